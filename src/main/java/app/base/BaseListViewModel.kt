@@ -1,0 +1,183 @@
+package app.base
+
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModel
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.paging.AuthManager
+import app.tasks.FloatingViewController
+import app.tasks.UploadFile
+import app.util.AppLog
+import com.sollano.shortbinge.interfaces.listener.HttpResponseApiListener
+import com.sollano.shortbinge.interfaces.listener.RecyclerNavigator
+import java.lang.ref.WeakReference
+import okhttp3.Request
+
+abstract class BaseListViewModel : ViewModel(), HttpResponseApiListener {
+
+    private val logTag by lazy {
+        javaClass.canonicalName
+    }
+
+    private val subscriptions = UploadFile()
+
+    private val refreshListener: SwipeRefreshLayout.OnRefreshListener by lazy {
+        SwipeRefreshLayout.OnRefreshListener {
+
+            // autoOffRefresh runs before the loading check, so the swipe spinner is handed back to
+            // the bound data object even when this refresh is ignored because a load is already
+            // running.
+            autoOffRefresh()
+
+            if (isLoading()) {
+                return@OnRefreshListener
+            }
+            refreshing = true
+            AppLog.info(logTag + " onRefreshData")
+
+            // The trigger is reset before refresh() so paging starts again from startPage instead
+            // of continuing the previous page count.
+            loadMoreTrigger.reset()
+            refresh()
+        }
+    }
+
+    private val loadMoreTrigger: AuthManager by lazy {
+        LoadMoreCallback(startPage)
+    }
+
+    inner class LoadMoreCallback(startPage: Int) : AuthManager(startPage) {
+
+        override fun loadMore() {
+            AppLog.info(logTag + " onLoadMore ${hasMore}, isLoading = ${isLoading()}")
+            // Loads only when idle and more pages exist. When idle with no more pages it reports
+            // the end. While a load is running the call is dropped.
+            if (isLoading().not() && hasMore) {
+                onLoadMoreData()
+            } else if (isLoading().not() && hasMore.not()) {
+                onNoMoreData()
+            }
+        }
+    }
+
+    var startPage = 1
+
+    var pageSize = 30
+
+    var refreshing = false
+
+    var hasMore = false
+
+    var offset = 0
+
+    private var loading = false
+
+    private var activityRef: WeakReference<FragmentActivity?>? = null
+
+    private var dataRef: WeakReference<Any?>? = null
+
+    private var lastRequest: FloatingViewController? = null
+
+    open fun setLoading(isLoading: Boolean) {
+        loading = isLoading
+    }
+
+    open fun setDataRef(data: Any?) {
+        // A null value is ignored, so the earlier reference is kept rather than cleared.
+        if (data != null) {
+            dataRef = WeakReference(data)
+        }
+    }
+
+    open fun getDataRef(): Any? {
+        return dataRef?.get()
+    }
+
+    open fun autoOffRefresh() {
+        getDataRef()?.also {
+            if(it is RecyclerNavigator) {
+                it.autoOffWipeRefresh()
+            }
+        }
+    }
+
+    open fun bindActivity(ac: FragmentActivity?) {
+        if(ac != null) {
+            activityRef = WeakReference(ac)
+        }
+    }
+
+    open fun shouldTrackRequests(): Boolean = false
+
+    fun trackRequest(request: FloatingViewController?) {
+        if(request != null) {
+            // Every request goes into subscriptions so onCleared can dispose it. lastRequest is
+            // set only when shouldTrackRequests() returns true.
+            subscriptions.add(request)
+            if (shouldTrackRequests()) {
+                lastRequest = request
+            }
+        }
+    }
+
+    open fun isFirstPage() = offset == 0
+
+    open fun isLoading() = loading
+
+    open fun refresh() {
+        // The loading flag is cleared and offset set back to 0 before loadData, so isFirstPage()
+        // is true for the reload.
+        setLoading(false)
+        offset = 0
+        AppLog.debug("$logTag onRefreshData")
+        loadData()
+    }
+
+    protected fun getLogTag() = logTag
+
+    open fun onLoadMoreData() {
+        // The offset moves forward by pageSize before loading. With pageSize 30, the second page
+        // asks for offset 30 and the third for 60.
+        offset += pageSize
+        AppLog.debug("$logTag onLoadMoreData $offset")
+        loadData()
+    }
+
+    open fun onNoMoreData() {
+        AppLog.debug("$logTag onNoMoreData $offset")
+    }
+
+    abstract fun loadData()
+
+    fun untrackRequest(request: FloatingViewController?) {
+        if(request != null) {
+            subscriptions.remove(request)
+        }
+    }
+
+    fun getRefreshListener(): SwipeRefreshLayout.OnRefreshListener {
+        return refreshListener
+    }
+
+    fun getLoadMoreTrigger(): AuthManager {
+        return loadMoreTrigger
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        AppLog.info("$logTag onCleared")
+        // The weak references are cleared and tracked requests disposed once the ViewModel is
+        // gone, so no callback reaches a dead screen.
+        dataRef?.clear()
+        activityRef?.clear()
+        subscriptions.dispose()
+    }
+
+    override fun onHttpResponse(
+        request: Request?,
+        statusCode: Int,
+        content: String?,
+        responseType: String?
+    ) {
+
+    }
+}

@@ -1,0 +1,27 @@
+package app.base
+
+import androidx.lifecycle.ViewModel
+import androidx.viewbinding.ViewBinding
+
+/**
+ * Keeps flags that subclasses set. The defaults hide the toolbar and do not use full screen.
+ */
+open abstract class BaseOptionsFragment<VB : ViewBinding, VM : ViewModel> : BaseFragment2<VB, VM>() {
+    
+    private var optionFlags: Int = 0
+    
+    open val shouldShowToolbar: Boolean
+        get() = false
+    
+    open val isFullScreen: Boolean
+        get() = false
+    
+    protected fun setOptionFlags(flags: Int) {
+        optionFlags = flags
+    }
+    
+    protected fun getOptionFlags(): Int = optionFlags
+    
+    open fun onOptionsReady() {
+    }
+}

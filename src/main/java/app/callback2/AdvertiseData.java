@@ -1,0 +1,121 @@
+package app.callback2;
+
+import android.view.View;
+
+import com.jalrolix.mocha.database.model.ChatMessage;
+import com.jalrolix.mocha.database.model.MediaModel;
+import com.jalrolix.mocha.database.model.StickerItem2;
+
+import enums.MessageEnums;
+import app.message.ReplyMessage;
+
+/**
+ * Callbacks from chat message rows. Most take the ChatMessage the action targets; some also take
+ * the View that was touched.
+ */
+public interface AdvertiseData {
+
+    void onScrollToBottom();
+
+    /**
+     * Carries the new marked state rather than a toggle request.
+     */
+    void onMessageMarked(ChatMessage message, boolean starred);
+
+    void onMessageDelete(ChatMessage message);
+
+    void onMessageInfo(ChatMessage message);
+
+    void onMessageForward(ChatMessage message);
+
+    void onMessageStarred(ChatMessage message, boolean starred);
+
+    void onMessageAvatarClick(View view, ChatMessage message);
+
+    void onMessageExpanded(ChatMessage message, boolean expanded);
+
+    void onMessageHide(ChatMessage message);
+
+    void onMessageResend(ChatMessage message);
+
+    void onMessageTextChanged(ChatMessage message, String text);
+
+    /**
+     * The view is passed so that menus can be anchored to it.
+     */
+    void onMessageLongPress(ChatMessage message, View view);
+
+    void onMessageCopy(ChatMessage message);
+
+    void onMessageMenu(ChatMessage message, View view);
+
+    void onMessageReply(ChatMessage message);
+
+    void onMessageLocation(ChatMessage message);
+
+    void onMessageDownload(ChatMessage message);
+
+    void onMessageVideoClick(ChatMessage message, View view);
+
+    void onMessagePin(ChatMessage message);
+
+    void onMessageSticker(ChatMessage message);
+
+    void onMessageMute(ChatMessage message);
+
+    void onMessageRetry(ChatMessage message);
+
+    void onMessageRecall(ChatMessage message);
+
+    /**
+     * The contact action value says which invite response was chosen.
+     */
+    void onContactAction(ChatMessage message, MessageEnums.ContactAction inviteResponse);
+
+    void onReplyClick(ReplyMessage replyMessage);
+
+    void onMessageMediaClick(ChatMessage message, MediaModel mediaModel);
+
+    void onLinkClick(String url, String type);
+
+    void onMessageTouch(ChatMessage message, View view);
+
+    void onMessageEdit(ChatMessage message);
+
+    void onMessageEmoji(ChatMessage message);
+
+    void onMessageImageClick(ChatMessage message, View view);
+
+    void onMessageOpen(ChatMessage message);
+
+    void onMessageSent(ChatMessage message);
+
+    void onMessageUrlClick(ChatMessage message, String url);
+
+    void onMessageRead(ChatMessage message);
+
+    void onTextAction(String action, int type);
+
+    void onMessageCallBack(ChatMessage message);
+
+    /**
+     * Selection from the sticker picker rather than from a message.
+     */
+    void onStickerSelect(StickerItem2 sticker);
+
+    void onMessageUnpin(ChatMessage message);
+
+    void onMessageShare(ChatMessage message);
+
+    void onMessageMediaSend(ChatMessage message, MediaModel result);
+
+    void onMessageSave(ChatMessage message);
+
+    /**
+     * Marks the start and end of a selection gesture.
+     */
+    interface SelectionListener {
+        void onSelectionEnd();
+        void onSelectionStart();
+    }
+}

@@ -1,0 +1,10 @@
+package app.callback2;
+
+/**
+ * Data cleared, data loaded, or a general change.
+ */
+public interface ChangeListener {
+    void onDataCleared();
+    void onDataLoaded();
+    void onChange();
+}

@@ -1,0 +1,22 @@
+package app.callback2;
+
+import android.net.Uri;
+
+import java.util.ArrayList;
+
+import com.jalrolix.mocha.database.model.BaseModel3;
+
+/**
+ * Things the chat input can produce: text with a mention, emoji, attachments, recordings, URIs,
+ * location and contact shares.
+ */
+public interface ChatInputListener {
+    void onTextSubmit(String text, String mentionJid, String mentionName);
+    void onEmojiSelect(String url);
+    void onAttachmentSelected(BaseModel3 attachment);
+    void onRecordingSent(String path, String duration, String jid);
+    void onMultiAttach(ArrayList paths);
+    void onUriSelected(Uri uri);
+    void onLocationSelect(String lat, String lng, int acc, int locType);
+    void onContactShare(String name, String jid);
+}

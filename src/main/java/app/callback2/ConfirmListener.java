@@ -1,0 +1,8 @@
+package app.callback2;
+
+/**
+ * Receives the data the user confirmed.
+ */
+public interface ConfirmListener {
+    void onConfirm(Object data);
+}

@@ -1,0 +1,12 @@
+package app.callback2;
+
+import com.jalrolix.mocha.database.model.onmedia.FeedModelOnMedia;
+
+/**
+ * Presence flags for online and typing, plus the feed they apply to.
+ */
+public interface FeedPresenceListener {
+    void onPresenceChanged(boolean online, boolean typing);
+
+    void onFeedPresence(FeedModelOnMedia feed);
+}

@@ -1,0 +1,8 @@
+package app.callback2;
+
+/**
+ * Notified once the login view has been hidden.
+ */
+public interface LoginHideListener {
+    void onLoginHidden();
+}

@@ -1,0 +1,75 @@
+package app.channel2;
+
+import app.api.ApiResponse;
+import app.base4.BasePresenter2;
+import app.callback3.ResultCallback;
+
+/**
+ * Runs each channel request through loadData from BasePresenter2.
+ */
+public class ChannelPresenter extends BasePresenter2 implements ChannelView {
+
+    public ChannelPresenter(ChannelHost view) {
+        super(view);
+    }
+
+    @Override
+    public void loadFollowing() {
+        // onSuccess casts the result to ApiResponse. Any other result type throws
+        // ClassCastException.
+        loadData(getDataManager().getFollowingChannels(), new ResultCallback() {
+            public void onResponse(ApiResponse response) {
+
+            }
+
+            @Override
+            public void onError(Throwable error) {
+
+            }
+
+            @Override
+            public void onSuccess(Object data) {
+                onResponse((ApiResponse) data);
+            }
+        });
+    }
+
+    @Override
+    public void loadRecommended() {
+        loadData(getDataManager().getRecommendedChannels(), new ResultCallback() {
+            public void onResponse(ApiResponse response) {
+
+            }
+
+            @Override
+            public void onError(Throwable error) {
+
+            }
+
+            @Override
+            public void onSuccess(Object data) {
+                onResponse((ApiResponse) data);
+            }
+        });
+    }
+
+    @Override
+    public void moveChannel(int from, int to) {
+        // Sends the move with the from and to values exactly as given, without checking them here.
+        loadData(getDataManager().moveChannel(from, to), new ResultCallback() {
+            public void onResponse(ApiResponse response) {
+
+            }
+
+            @Override
+            public void onError(Throwable error) {
+
+            }
+
+            @Override
+            public void onSuccess(Object data) {
+                onResponse((ApiResponse) data);
+            }
+        });
+    }
+}

@@ -1,0 +1,45 @@
+package app.choosenumber;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.jalrolix.mocha.activity.AVNOActivity;
+import com.jalrolix.mocha.database.model.Contact;
+import com.jalrolix.mocha.fragment.avno.PackageAVNODetailFragment;
+
+import hq.c_2;
+
+import callback.AvnoResultCallback;
+
+/**
+ * The request ends with the activity finishing with RESULT_OK, and then refresh events are posted
+ * for the AVNO screens.
+ */
+class PackageAvnoCallback implements AvnoResultCallback {
+    final ChooseNumberFragment fragment;
+    final Contact contact;
+
+    PackageAvnoCallback(ChooseNumberFragment fragment, Contact contact) {
+        this.fragment = fragment;
+        this.contact = contact;
+    }
+
+    @Override
+    public void onError(int errorCode, String message) {
+        fragment.activity.dismissLoadingDialog();
+        fragment.activity.showMessageAsync(message, Toast.LENGTH_LONG);
+    }
+
+    @Override
+    public void onSuccess(String msg) {
+        // Fragment fields are used directly, so this depends on the activity still being attached
+        // when the reply arrives.
+        fragment.activity.dismissLoadingDialog();
+        fragment.activity.showMessageAsync(msg, Toast.LENGTH_LONG);
+        fragment.activity.setResult(Activity.RESULT_OK);
+        fragment.activity.finish();
+        c_2.c().m(new AVNOActivity.RefreshEvent());
+        c_2.c().m(new PackageAVNODetailFragment.DetailRequest(contact.getNumber()));
+
+    }
+}

@@ -1,0 +1,17 @@
+package app.deeplink;
+
+import stomp.LinkArguments;
+
+public class BundleDestinationMatcher implements DestinationMatcher {
+
+    @Override
+    public boolean matches(String str, LinkArguments args) {
+        // Matches only when the "destination" argument is present and equal to str; str must not
+        // be null.
+        String destination = args.getString("destination");
+        if (destination == null) {
+            return false;
+        }
+        return str.equals(destination);
+    }
+}

@@ -1,0 +1,967 @@
+package app.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
+import app.backend.BackendReporter;
+import callback.HomeTabListener;
+import callback.InviteMessage;
+import app.callback2.TransferReadyListener;
+
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.ashokvarma.bottomnavigation.BottomNavigationTab;
+import com.ashokvarma.bottomnavigation.h;
+import com.ashokvarma.bottomnavigation.c_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.bumptech.glide.Glide;
+import com.halotel.superapp.R;
+import com.sollano.shortbinge.ui.MainActivity;
+import com.jalrolix.mocha.activity.HomeActivity;
+import com.jalrolix.mocha.activity.RewardFragment;
+import com.jalrolix.mocha.app.ApplicationController;
+import com.jalrolix.mocha.business.ConfigBusiness;
+import com.jalrolix.mocha.business.TabConfigHelper;
+import com.jalrolix.mocha.fragment.home.WapHomeFragment;
+import com.jalrolix.mocha.fragment.home.tabmobile.TabMobileFragment;
+import com.jalrolix.mocha.fragment.musickeeng.TabStrangerFragment;
+import com.jalrolix.mocha.business.ListenerHelper;
+import com.jalrolix.mocha.helper.TimeHelper;
+import com.jalrolix.mocha.model.setting.ConfigTabHomeItem;
+import com.jalrolix.mocha.module.selfcare.new_home.SelfCareHomeFragment;
+import com.jalrolix.mocha.restful.WSOnMedia;
+import com.jalrolix.mocha.util.AnalyticsHelper;
+import com.jalrolix.mocha.util.LogUtils;
+import com.jalrolix.mocha.util.TrackingHelper;
+import com.jalrolix.mocha.v5.home.fragment.TabHomeFragmentV2;
+
+import eventbus.EventHub;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import logging.CrashReporter;
+
+import pager.PagerBuilder;
+import pager.PagerItem;
+import pager.TabPagerAdapter;
+
+import request.ImageOptions;
+
+import app.contacts.HomeTabManager;
+
+import target.SizedImageTarget;
+
+import transition.ImageTransition;
+
+/**
+ * Home screen host: a ViewPager of tab pages kept in step with a BottomNavigationBar. Page index,
+ * tabItems index and bar item index all refer to the same tab, so the three lists must stay in the
+ * same order.
+ */
+public class HomeMainFragment extends Fragment
+        implements BottomNavigationBar.c_2, HomeTabListener,
+        ConfigBusiness.ConfigChangeListener, TransferReadyListener, InviteMessage {
+
+
+    private static final String TAG = "c";
+    /**
+     * Points at the instance while it is resumed or visible to the user; onPause and a false
+     * visibility hint set it back to null.
+     */
+    private static HomeMainFragment current;
+    private HomeActivity activity;
+    private ApplicationController app;
+
+    private ViewPager viewPager;
+    private FrameLayout adsLayout;
+
+    private BottomNavigationBar bottomNavigationBar;
+    private h homeBadge;
+    private h chatBadge;
+    private h selfcareBadge;
+    private h hotBadge;
+    private h videoBadge;
+    private h movieBadge;
+    private h musicBadge;
+    private h newsBadge;
+    private h securityBadge;
+    private h rewardBadge;
+    private h relaxBadge;
+    private h tiinBadge;
+    /**
+     * One ConfigTabHomeItem per page, in page order. onPageSelected reads it by position to tell
+     * which wap tab was chosen.
+     */
+    private ArrayList tabItems;
+    private TabPagerAdapter pagerAdapter;
+    private int selectedTab = 0;
+    /**
+     * Set once a tab tap has moved the pager. It is cleared when the pager settles on a page or
+     * the tab is reset.
+     */
+    private boolean ignoreNextSelect = false;
+    private int unreadMessages = 0;
+    private Resources resources;
+    private boolean active = false;
+
+    /**
+     * Stays -1 unless set elsewhere. refreshStrangerTab only acts when it is above 0, so position
+     * 0 is never refreshed.
+     */
+    private int strangerTabPosition = -1;
+
+    public static HomeMainFragment getCurrent() {
+        return current;
+    }
+
+    /**
+     * The flag must be on before the status bar colour is set, or the window does not paint the
+     * bar background and the colour has no effect.
+     */
+    public static void setTransparentStatusBar(Activity activity, Drawable drawable) {
+        Window window = activity.getWindow();
+
+        // Let the window draw the system bar backgrounds.
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+
+        // Set the status bar color to transparent.
+        window.setStatusBarColor(activity.getResources().getColor(android.R.color.transparent));
+        window.setBackgroundDrawable(drawable);
+    }
+
+    /**
+     * Builds the tabs first, then wires the bar and pager, then restores the tab the activity last
+     * stored.
+     */
+    private void setupViewPager() {
+        DisplayMetrics displaymetrics = new DisplayMetrics();
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        initTabs();
+        bottomNavigationBar.w(this);
+        viewPager.setAdapter(pagerAdapter);
+        // Keeps up to three pages on each side of the current one alive, so switching nearby tabs
+        // does not rebuild their fragments.
+        viewPager.setOffscreenPageLimit(3);
+        selectedTab = activity.getCurrentTabPosition();
+        // ViewPager clamps an out-of-range index to the adapter size. The position written back
+        // below therefore comes from getCurrentItem() and not from selectedTab.
+        viewPager.setCurrentItem(selectedTab);
+        LogUtils.i(TAG, "-----------mViewPager.setCurrentItem: " + selectedTab);
+        bottomNavigationBar.p(selectedTab);
+
+        updateStatusBar(selectedTab, false);
+        activity.setCurrentTabPosition(viewPager.getCurrentItem());
+
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            float scrollPosition;
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                LogUtils.i("Animation: state", state + "");
+            }
+
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                // An offset of exactly 0 means the pager has settled on a page. Only then is the
+                // pending tap flag cleared and the settled page recorded.
+                if (Float.compare(positionOffset, 0.0f) == 0) {
+                    ignoreNextSelect = false;
+                    selectedTab = position;
+                }
+                scrollPosition = position + positionOffset;
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                bottomNavigationBar.p(position);
+                activity.setCurrentTabPosition(position);
+                Fragment fragment = pagerAdapter.getPage(position);
+                if (fragment != null) {
+                    if (fragment instanceof WapHomeFragment) {
+                        ((WapHomeFragment) fragment).onTabSelected();
+                    }
+                }
+
+                // Fires for index 2 whatever tab sits there, before the tab-type dispatch. When
+                // self care is disabled, a different tab moves into index 2.
+                if (position == 2) {
+                    WSOnMedia rest = new WSOnMedia(app);
+                    rest.logClick("LOYALTY");
+                }
+                // Branches are tried in order and the first position match wins. The hot tab
+                // branch also needs the hot tab to be enabled; otherwise it falls through to the
+                // later checks.
+                if (position == HomeTabManager.getInstance(app).getTabPosition(HomeTabManager.TabType.tab_home, null)) {
+                    onHomeTabSelected();
+                } else if (position == HomeTabManager.getInstance(app).getTabPosition(HomeTabManager.TabType.tab_chat, null)) {
+                    openMobileTab();
+                } else if (position == HomeTabManager.getInstance(app).getTabPosition(HomeTabManager.TabType.tab_hot, null) && app.getValtelixBusiness().isHotTabEnabled()) {
+                    onHotTabSelected();
+                    TrackingHelper.logTabClick(app, activity, "social", "");
+                    AnalyticsHelper.logEvent(app, "social_click", null);
+                } else if (position == HomeTabManager.getInstance(app).getTabPosition(HomeTabManager.TabType.tab_video, null)) {
+                    onVideoTabSelected();
+                    TrackingHelper.logTabClick(app, activity, "videos", "");
+                } else if (position == HomeTabManager.getInstance(app).getTabPosition(HomeTabManager.TabType.tab_movie, null)) {
+                    onMovieTabSelected();
+                    TrackingHelper.logTabClick(app, activity, "movies", "");
+                } else if (position == HomeTabManager.getInstance(app).getTabPosition(HomeTabManager.TabType.tab_music, null)) {
+                    onMusicTabSelected();
+                    TrackingHelper.logTabClick(app, activity, "music", "");
+                    AnalyticsHelper.logEvent(app, "music_click", null);
+                } else if (position == HomeTabManager.getInstance(app).getTabPosition(HomeTabManager.TabType.tab_news, null)) {
+                    onNewsTabSelected();
+                    TrackingHelper.logTabClick(app, activity, "news", "");
+                } else if (position == HomeTabManager.getInstance(app).getTabPosition(HomeTabManager.TabType.tab_security, null)) {
+                    onSecurityTabSelected();
+                } else if (position == HomeTabManager.getInstance(app).getTabPosition(HomeTabManager.TabType.tab_stranger, null)) {
+                    onDatingTabSelected();
+                    TrackingHelper.logTabClick(app, activity, "dating", "");
+                } else if (position == HomeTabManager.getInstance(app).getTabPosition(HomeTabManager.TabType.tab_tiins, null)) {
+                    TrackingHelper.logTabClick(app, activity, "tiin", "");
+                    onTiinTabSelected();
+                } else if (position != HomeTabManager.getInstance(app).getTabPosition(HomeTabManager.TabType.tab_selfcare, null)
+                        && position != HomeTabManager.getInstance(app).getTabPosition(HomeTabManager.TabType.tab_kore_kliyan, null)
+                        && tabItems != null && tabItems.size() > position && position >= 0) {
+                    ConfigTabHomeItem mTabItem = (ConfigTabHomeItem) tabItems.get(position);
+                    if (mTabItem != null && mTabItem.getHomeTab() == HomeTabManager.TabType.tab_wap) {
+                        onWapTabSelected(mTabItem);
+                        TrackingHelper.logTabClick(app, activity, "wap", mTabItem.getId());
+                        Map param = new HashMap<>();
+                        param.put("tab_wap_name", mTabItem.getName());
+                        AnalyticsHelper.logEvent(app, "tab_wap_click", param);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Rebuilds the tab layout by restarting the activity with its own intent. The intent is read
+     * before finish() so the same extras are reused.
+     */
+    @Override
+    public void onConfigTabChange() {
+        LogUtils.i(TAG, "onConfigTabChange");
+        Intent intent = activity.getIntent();
+        activity.finish();
+        startActivity(intent);
+    }
+
+    public void setWaiting(boolean waiting) {
+        this.active = waiting;
+    }
+
+    public boolean isWaiting() {
+        return active;
+    }
+
+    /**
+     * Bar tap handler. It moves the pager first and then marks that the move came from a tap.
+     */
+    @Override
+    public void H4(final int position) {
+        viewPager.setCurrentItem(position);
+        ignoreNextSelect = true;
+    }
+
+    @Override
+    public void onUnreadMessageChanged(final int unreadMessage) {
+        // The count is stored before the badge update, because updateChatBadge reads the field and
+        // not the argument.
+        this.unreadMessages = unreadMessage;
+        LogUtils.i(TAG, "onChangeUnreadMessage unreadMsg: " + unreadMessages);
+        updateChatBadge();
+    }
+
+    public BottomNavigationBar getBottomNavigationBar() {
+        return bottomNavigationBar;
+    }
+
+    /**
+     * Runs on the UI thread because the callers are image-load callbacks. The bounds check happens
+     * inside the runnable, against the tab list taken when it was posted.
+     */
+    private void applyTabIcon(Bitmap myBitmap, int position, boolean isActive) {
+        ArrayList<BottomNavigationTab> tabList = bottomNavigationBar.getBottomNavigationTabs();
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (position < tabList.size()) {
+                    BottomNavigationTab tab = tabList.get(position);
+                    c_2 item = (c_2) bottomNavigationBar.getBottomNavigationItems().get(position);
+                    Drawable drawable = new BitmapDrawable(resources, myBitmap);
+                    if (isActive) {
+                        // The isActive flag picks which of the item's two icon setters receives
+                        // the bitmap. The tab is then redrawn with the updated item.
+                        item.j(drawable);
+                    } else {
+                        item.k(drawable);
+                    }
+                    bottomNavigationBar.o(tab, item);
+                    int currentTab = selectedTab;
+                }
+            }
+        });
+
+
+    }
+
+    private void updateChatBadge() {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // The event is posted on every call, even when no chat badge exists yet.
+                TabHomeFragmentV2.UnreadMessageEvent event = new TabHomeFragmentV2.UnreadMessageEvent();
+                EventHub.getDefault().post(event);
+                if (chatBadge != null) {
+                    if (unreadMessages > 0) {
+                        LogUtils.i(TAG, "showBadgeChat");
+                        String text;
+                        // Counts above 5 are shown as "+5". For example, 3 shows "3" and 12 shows
+                        // "+5"; 0 or a negative count takes the else branch.
+                        if (unreadMessages > 5) {
+                            text = "+5";
+                        } else {
+                            text = String.valueOf(unreadMessages);
+                        }
+                        chatBadge.z(text);
+                        chatBadge.m(false);
+                    } else {
+                        LogUtils.i(TAG, "hideBadgeChat");
+                        chatBadge.z("0");
+                        chatBadge.g(false);
+                    }
+                }
+            }
+        });
+    }
+
+    private void updateHotBadge() {
+        if (hotBadge != null) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // A key that was never written reads as 0. The tab-selected handler stores the
+                    // current time under this same key.
+                    long lastPreference = app.getSharedPreferences2().getLong("PREF_LAST_SHOW_ALERT_TAB_HOT", 0);
+                    boolean isAfterOneDay = TimeHelper.isAfterOneDay(lastPreference);
+                    if (isAfterOneDay) {
+                        hotBadge.g(false);
+                    } else {
+                        hotBadge.m(false);
+                    }
+                }
+            });
+        }
+    }
+
+    private void updateMovieBadge() {
+        if (movieBadge != null) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    long lastPreference = app.getSharedPreferences2().getLong("PREF_LAST_SHOW_ALERT_TAB_MOVIE", 0);
+                    boolean isAfterOneDay = TimeHelper.isAfterOneDay(lastPreference);
+                    if (isAfterOneDay) {
+                        movieBadge.g(false);
+                    } else {
+                        movieBadge.m(false);
+                    }
+                }
+            });
+        }
+    }
+
+    private void updateMusicBadge() {
+        if (musicBadge != null) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    musicBadge.g(false);
+                }
+            });
+        }
+    }
+
+    private void updateNewsBadge() {
+        if (newsBadge != null) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    newsBadge.g(false);
+                }
+            });
+        }
+    }
+
+    private void updateSecurityBadge() {
+        if (securityBadge != null) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    long lastPreference = app.getSharedPreferences2().getLong(
+                            "PREF_LAST_SHOW_ALERT_TAB_SECURITY", 0);
+                    boolean isAfterOneDay = TimeHelper.isAfterOneDay(
+                            lastPreference);
+                    if (isAfterOneDay) {
+                        securityBadge.g(false);
+                    } else {
+                        securityBadge.m(false);
+                    }
+                }
+            });
+        }
+    }
+
+    private void updateVideoBadge() {
+        if (videoBadge != null) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    long lastPreference = app.getSharedPreferences2().getLong("PREF_LAST_SHOW_ALERT_TAB_VIDEO", 0);
+                    boolean isAfterOneDay = TimeHelper.isAfterOneDay(lastPreference);
+                    if (isAfterOneDay) {
+                        videoBadge.g(false);
+                    } else {
+                        videoBadge.m(false);
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Both parameters are ignored. Every tab gets the same self care status bar background.
+     */
+    private void updateStatusBar(int position, boolean isInit) {
+        setTransparentStatusBar(activity, activity.getResources().getDrawable(R.drawable.bg_status_bar_selfcare));
+    }
+
+    /**
+     * Tabs are appended in display order: home, optional self care, mobile, relax, reward. When
+     * self care is off, every later tab moves one index left, and that changes which page the
+     * position checks match.
+     */
+    private void initTabs() {
+        // Bar setup calls come before any item is added. The bar is built by the k() call after
+        // all items are in.
+        bottomNavigationBar.v(1);
+        bottomNavigationBar.u(1);
+        bottomNavigationBar.g();
+
+        // Every badge is created and hidden again on each rebuild, so any state left from an
+        // earlier build is dropped.
+        homeBadge = new h().y(1).x(R.color.red).z("0").k(false);
+        homeBadge.g(false);
+        chatBadge = new h().y(1).x(R.color.red).z("0").k(false);
+        chatBadge.g(false);
+        selfcareBadge = new h().y(1).x(R.color.red).z("0").k(false);
+        selfcareBadge.g(false);
+        hotBadge = new h().y(1).x(R.color.red).z("N").k(false);
+        hotBadge.g(false);
+        videoBadge = new h().y(1).x(R.color.red).z("N").k(false);
+        videoBadge.g(false);
+        movieBadge = new h().y(1).x(R.color.red).z("N").k(false);
+        movieBadge.g(false);
+        musicBadge = new h().y(1).x(R.color.red).z("N").k(false);
+        musicBadge.g(false);
+        newsBadge = new h().y(1).x(R.color.red).z("N").k(false);
+        newsBadge.g(false);
+        tiinBadge = new h().y(1).x(R.color.red).z("N").k(false);
+        tiinBadge.g(false);
+        securityBadge = new h().y(1).x(R.color.red).z("N").k(false);
+        securityBadge.g(false);
+        rewardBadge = new h().y(1).x(R.color.red).z("N").k(false);
+        rewardBadge.g(false);
+        // The list is reused across rebuilds and cleared first, so it never holds entries from the
+        // previous layout.
+        if (tabItems == null) {
+            tabItems = new ArrayList<>();
+        } else {
+            tabItems.clear();
+        }
+
+        PagerBuilder.PagerItemsBuilder pageItems = new PagerBuilder.PagerItemsBuilder(activity);
+
+        // Loads the tab configuration before the items are added, so later position lookups see
+        // the current config.
+        HomeTabManager.getInstance(app).loadConfig();
+
+        pageItems.add(PagerItem.of(resources.getString(R.string.tab_home),
+                TabHomeFragmentV2.class));
+        tabItems.add(new ConfigTabHomeItem(HomeTabManager.TabType.tab_home, 1));
+        bottomNavigationBar
+                .e(new c_2(R.drawable.ic_tab_home_halo, resources.getString(R.string.tab_home))
+                        .h(R.color.home_tab_home).i(homeBadge));
+
+        if (app.getValtelixBusiness().isSelfCareEnabled()) {
+            pageItems.add(PagerItem.of(resources.getString(R.string.sc_tab_name),
+                    SelfCareHomeFragment.class));
+            tabItems.add(new ConfigTabHomeItem(HomeTabManager.TabType.tab_selfcare, 1));
+            bottomNavigationBar
+                    .e(new c_2(R.drawable.ic_tab_myhalotel,
+                            resources.getString(R.string.sc_tab_name))
+                            .h(R.color.sc_primary));
+        }
+
+        pageItems.add(PagerItem.of(resources.getString(R.string.tab_mobile),
+                TabMobileFragment.class));
+        tabItems.add(new ConfigTabHomeItem(HomeTabManager.TabType.tab_chat, 1));
+        bottomNavigationBar.e(new c_2(R.drawable.ic_tab_chat_v1,
+                resources.getString(R.string.tab_mobile))
+                .h(R.color.home_tab_chat).i(chatBadge));
+
+        // Created on each rebuild with text "+5". Unlike the others, the g(false) call is not made
+        // on it here.
+        relaxBadge = new h().y(1).x(R.color.red).z("+5");
+
+        // The relax page is backed by a plain Fragment. Selecting its tab type starts a separate
+        // activity from onVideoTabSelected.
+        pageItems.add(PagerItem.of(resources.getString(R.string.tab_relax),
+                Fragment.class));
+        tabItems.add(new ConfigTabHomeItem(HomeTabManager.TabType.tab_video, 1));
+        bottomNavigationBar.e(new c_2(2131234669,
+                resources.getString(R.string.tab_relax))
+                .i(relaxBadge)
+                .l(2131234669));
+
+        pageItems.add(PagerItem.of(resources.getString(R.string.sc_tab_name), RewardFragment.class));
+        tabItems.add(new ConfigTabHomeItem(HomeTabManager.TabType.tab_reward, 1));
+        bottomNavigationBar
+                .e(new c_2(2131234016,
+                        resources.getString(R.string.reward))
+                        .l(2131234016));
+
+        HashMap<Integer, ConfigTabHomeItem> mTabItemLoadList = new HashMap<>();
+
+        // The adapter is built from the page list as it stands now. Tabs appended after this point
+        // would not get a page.
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), pageItems.build());
+
+        // Badges are only filled from stored data once the app reports data ready; otherwise
+        // onDataReady does it later.
+        if (app.isDataReady()) {
+
+            unreadMessages = app.getMessageBusiness().getTotalUnreadMessages();
+            LogUtils.i(TAG, "initItemHomeAdapter unreadMsg: " + unreadMessages);
+            updateChatBadge();
+            updateHotBadge();
+            updateVideoBadge();
+            updateMovieBadge();
+            updateMusicBadge();
+            updateNewsBadge();
+            updateSecurityBadge();
+        }
+        bottomNavigationBar.k();
+        // Both loaders key icons by tab position and skip work when the map is empty.
+        loadTabIcons(mTabItemLoadList);
+        loadTabActiveIcons(mTabItemLoadList);
+    }
+
+    public static HomeMainFragment newInstance() {
+        HomeMainFragment fragment = new HomeMainFragment();
+        Bundle args = new Bundle();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /**
+     * Fields are set before super.onAttach so they are already available to any callback triggered
+     * during attach.
+     */
+    @Override
+    public void onAttach(Activity activity) {
+        this.activity = (HomeActivity) activity;
+        app = (ApplicationController) activity.getApplicationContext();
+        resources = this.activity.getResources();
+        super.onAttach(activity);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Also called from onCreateView when there is no saved state, so on a fresh start the
+        // activity hears about creation twice.
+        activity.onHomeFragmentCreated();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        long start = System.currentTimeMillis();
+        View view = inflater.inflate(R.layout.fragment_home_main, container, false);
+
+        viewPager = (ViewPager) view.findViewById(R.id.home_fragment_view_pager);
+        adsLayout = view.findViewById(R.id.ads);
+
+        bottomNavigationBar =
+                (BottomNavigationBar) view.findViewById(R.id.home_fragment_bottom_navigation_bar);
+
+        activity.setHomeViews(viewPager, bottomNavigationBar);
+
+        // If config is not ready, a loading dialog is shown and the pager is built later in
+        // onTabsReady, on the UI thread.
+        if (app.getValtelixBusiness().isConfigReady()) {
+            setupViewPager();
+        } else {
+            activity.showLoadingDialog("", R.string.loadding_data);
+            ListenerHelper.getInstance().addConfigReadyListener(this);
+            CrashReporter.getInstance().log("Draw item home pager init config bussiness not ready");
+            BackendReporter.report(app, "TAB_CONFIG", "Draw item home pager init config bussiness not ready");
+        }
+
+        // These listeners are removed in onDestroyView. The config-ready listener is removed there
+        // too, even when it was never added.
+        ListenerHelper.getInstance().addTabConfigListener(this);
+        app.setBadgeListener(this);
+        ListenerHelper.getInstance().addDataListener(this);
+        LogUtils.d(TAG, "[perform] onCreateView: " + (System.currentTimeMillis() - start));
+        if (savedInstanceState == null) {
+            activity.onHomeFragmentCreated();
+        }
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ListenerHelper.getInstance().removeConfigReadyListener(this);
+        ListenerHelper.getInstance().removeTabConfigListener(this);
+        ListenerHelper.getInstance().removeDataListener(this);
+        // Drops the badge listener so the app no longer calls into a fragment whose views are
+        // gone.
+        app.setBadgeListener(null);
+    }
+
+    /**
+     * Resets only the bar selection and the stored position. The pager's current item is left as
+     * it is.
+     */
+    private void resetTab() {
+        ignoreNextSelect = false;
+        selectedTab = 0;
+        if (bottomNavigationBar != null) {
+            bottomNavigationBar.p(0);
+        }
+        if (activity != null) {
+            activity.setCurrentTabPosition(0);
+        }
+    }
+
+    private void openMobileTab() {
+        TabMobileFragment.TabStateEvent tabStateEvent = new TabMobileFragment.TabStateEvent();
+        tabStateEvent.setSelected(true);
+        EventHub.getDefault().post(tabStateEvent);
+    }
+
+    private void onHomeTabSelected() {
+        LogUtils.d(TAG, "onTabHomeSelected");
+    }
+
+    private void onHotTabSelected() {
+        if (hotBadge != null) {
+            // The timestamp is saved and the badge hidden only when the h() check on the badge
+            // returns false.
+            if (!hotBadge.h()) {
+                LogUtils.i(TAG, "save time: " + System.currentTimeMillis());
+                app.getSharedPreferences2().edit()
+                        .putLong("PREF_LAST_SHOW_ALERT_TAB_HOT", System.currentTimeMillis()).apply();
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hotBadge.g(false);
+                    }
+                });
+            }
+        }
+    }
+
+    private void onMovieTabSelected() {
+        if (movieBadge != null) {
+            if (!movieBadge.h()) {
+                LogUtils.i(TAG, "save time: " + System.currentTimeMillis());
+                app.getSharedPreferences2().edit()
+                        .putLong("PREF_LAST_SHOW_ALERT_TAB_MOVIE", System.currentTimeMillis()).apply();
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        movieBadge.g(false);
+                    }
+                });
+            }
+        }
+        // The content event is logged on every selection, whether or not the badge branch ran.
+        app.logViewContentEvent(activity.getString(R.string.c_5dmax));
+    }
+
+    private void onMusicTabSelected() {
+        if (musicBadge != null) {
+            if (!musicBadge.h()) {
+                LogUtils.i(TAG, "save time: " + System.currentTimeMillis());
+                app.getSharedPreferences2().edit()
+                        .putLong("PREF_LAST_SHOW_ALERT_TAB_MUSIC", System.currentTimeMillis()).apply();
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        musicBadge.g(false);
+                    }
+                });
+            }
+        }
+        app.logViewContentEvent(activity.getString(R.string.c_nhac));
+    }
+
+    private void onNewsTabSelected() {
+        if (newsBadge != null) {
+            if (!newsBadge.h()) {
+                LogUtils.i(TAG, "save time: " + System.currentTimeMillis());
+                app.getSharedPreferences2().edit()
+                        .putLong("PREF_LAST_SHOW_ALERT_TAB_NEWS", System.currentTimeMillis()).apply();
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        newsBadge.g(false);
+                    }
+                });
+            }
+        }
+        activity.trackEvent(R.string.click_tab_new, R.string.action_tab_new, "");
+    }
+
+    private void onSecurityTabSelected() {
+        if (securityBadge != null) {
+            if (!securityBadge.h()) {
+                LogUtils.i(TAG, "save time: " + System.currentTimeMillis());
+                app.getSharedPreferences2().edit()
+                        .putLong("PREF_LAST_SHOW_ALERT_TAB_SECURITY", System.currentTimeMillis()).apply();
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        securityBadge.g(false);
+                    }
+                });
+            }
+        }
+    }
+
+    private void onDatingTabSelected() {
+        app.logViewContentEvent(activity.getString(R.string.c_lamquen));
+    }
+
+    /**
+     * Opens a separate activity for this tab and resets the bar to tab 0, so on return the bar
+     * does not show this tab as selected.
+     */
+    private void onVideoTabSelected() {
+        ActivityUtils.startActivity(MainActivity.class);
+        resetTab();
+        app.logViewContentEvent(activity.getString(R.string.c_video));
+    }
+
+    private void onTiinTabSelected() {
+        activity.trackEvent(R.string.click_tab_tiin, R.string.action_tab_tiin, "");
+    }
+
+    private void onWapTabSelected(ConfigTabHomeItem entry) {
+        // Ids are compared as strings. A null id or name would throw here.
+        if (entry.getId().equals("1") && entry.getName().equalsIgnoreCase(activity.getString(R.string.c_comic))) {
+            app.logViewContentEvent(activity.getString(R.string.c_comic));
+        } else if (entry.getId().equals("2") && entry.getName().equalsIgnoreCase("Horasas")) {
+            app.logViewContentEvent(activity.getString(R.string.c_xemboi));
+        }
+    }
+
+    /**
+     * Reloads the unread count and refreshes every badge; this matches the ready-data branch in
+     * initTabs.
+     */
+    @Override
+    public void onDataReady() {
+        unreadMessages = app.getMessageBusiness().getTotalUnreadMessages();
+        LogUtils.i(TAG, "onDataReady unreadMsg: " + unreadMessages);
+        updateChatBadge();
+        updateHotBadge();
+        updateVideoBadge();
+        updateMovieBadge();
+        updateMusicBadge();
+        updateNewsBadge();
+        updateSecurityBadge();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        current = null;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        current = this;
+        // Only the count is refreshed here. The chat badge is not redrawn until the next update
+        // call.
+        if (app.isDataReady()) {
+            unreadMessages = app.getMessageBusiness().getTotalUnreadMessages();
+            LogUtils.i(TAG, "onResume unreadMsg: " + unreadMessages);
+        }
+    }
+
+    @Override
+    public void B(int position) {
+        LogUtils.d(TAG, "onTabReselected: " + position);
+        activity.onHomeTabReselected(position);
+    }
+
+    @Override
+    public void p6(int position) {
+        LogUtils.d(TAG, "onTabUnselected: " + position);
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        LogUtils.d(TAG, "setUserVisibleHint: " + isVisibleToUser);
+        // Visibility inside a parent pager also sets the current instance, not only onResume.
+        current = isVisibleToUser ? this : null;
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && viewPager != null) {
+            activity.setCurrentTabPosition(viewPager.getCurrentItem());
+        }
+    }
+
+    @Override
+    public void onTabsShown() {
+    }
+
+    /**
+     * The callback can arrive off the main thread, so the dialog is hidden and the pager built on
+     * the UI thread.
+     */
+    @Override
+    public void onTabsReady() {
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.hideLoadingDialog();
+                    setupViewPager();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onTabsHidden() {
+
+    }
+
+    @Override
+    public void onTabConfigUpdated() {
+        TabConfigHelper.handleConfigUpdated(this);
+    }
+
+    private void loadTabIcons(HashMap<Integer, ConfigTabHomeItem> mTabItemLoadList) {
+        if (!mTabItemLoadList.isEmpty()) {
+            for (Map.Entry<Integer, ConfigTabHomeItem> entry : mTabItemLoadList.entrySet()) {
+                int position = entry.getKey();
+                ConfigTabHomeItem value = entry.getValue();
+                LogUtils.i(TAG, "load " + position + " data" + value.toString());
+                // Loads into a 200 by 200 target. Failures and placeholders use the default more
+                // icon.
+                Glide.v(app).f().T0(value.getImg()).b(new ImageOptions()
+                                .errorImage(R.drawable.ic_home_more_default)
+                                .placeholderImage(R.drawable.ic_home_more_default))
+                        .I0(new SizedImageTarget(200, 200) {
+                            @Override
+                            public void onResourceReady(Object resource, ImageTransition transition) {
+                                onBitmapLoaded((Bitmap) resource, transition);
+                            }
+
+                            @Override
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                super.onLoadFailed(errorDrawable);
+                                LogUtils.e(TAG, "onLoadFailed: " + position);
+                            }
+
+                            public void onBitmapLoaded(Bitmap resource, ImageTransition transition) {
+                                LogUtils.i(TAG, "----------load done: " + position);
+                                ArrayList<BottomNavigationTab> tabList =
+                                        bottomNavigationBar.getBottomNavigationTabs();
+                                // The icon is applied only once the bar has tabs, so a load that
+                                // finishes before the bar is built is dropped.
+                                if (resource != null && tabList != null && !tabList.isEmpty()) {
+                                    applyTabIcon(resource, position, false);
+                                }
+                            }
+                        });
+            }
+        }
+    }
+
+    private void loadTabActiveIcons(HashMap<Integer, ConfigTabHomeItem> mTabItemLoadList) {
+        if (!mTabItemLoadList.isEmpty()) {
+            for (Map.Entry<Integer, ConfigTabHomeItem> entry : mTabItemLoadList.entrySet()) {
+                int position = entry.getKey();
+                ConfigTabHomeItem value = entry.getValue();
+                LogUtils.i(TAG, "load " + position + " data" + value.toString());
+                // Same as loadTabIcons, but uses the active image and sets the active icon.
+                Glide.v(app).f().T0(value.getImgAct()).b(new ImageOptions()
+                                .errorImage(R.drawable.ic_home_more_default)
+                                .placeholderImage(R.drawable.ic_home_more_default))
+                        .I0(new SizedImageTarget(200, 200) {
+                            @Override
+                            public void onResourceReady(Object resource, ImageTransition transition) {
+                                onBitmapLoaded((Bitmap) resource, transition);
+                            }
+
+                            @Override
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                super.onLoadFailed(errorDrawable);
+                                LogUtils.e(TAG, "onLoadFailed: " + position);
+                            }
+
+                            public void onBitmapLoaded(Bitmap resource, ImageTransition transition) {
+                                LogUtils.i(TAG, "----------load done: " + position);
+                                ArrayList<BottomNavigationTab> tabList =
+                                        bottomNavigationBar.getBottomNavigationTabs();
+                                if (resource != null && tabList != null && !tabList.isEmpty()) {
+                                    applyTabIcon(resource, position, true);
+                                }
+                            }
+                        });
+            }
+        }
+    }
+
+    /**
+     * Treats the child fragment list index as the tab position. get() throws if the index is past
+     * the end of the list.
+     */
+    public void refreshStrangerTab(int unreadMessage) {
+        if (strangerTabPosition > 0) {
+            FragmentManager fragmentManager = getChildFragmentManager();
+            List<Fragment> fragmentList = fragmentManager.getFragments();
+            Fragment fragment = fragmentList.get(strangerTabPosition);
+            if (fragment != null && fragment instanceof TabStrangerFragment) {
+                ((TabStrangerFragment) fragment).setUnreadMessage(unreadMessage);
+            }
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package app.guestbook2;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.halotel.superapp.R;
+import com.jalrolix.mocha.app.ApplicationController;
+import com.jalrolix.mocha.helper.WebHelper;
+import com.jalrolix.mocha.ui.ProgressLoading;
+import holder.RecyclerHolder;
+
+/**
+ * Background cell with image and name, sized a third of the short side.
+ */
+public class BackgroundTitleHolder extends RecyclerHolder {
+
+    private Context context;
+    private ApplicationController app;
+    private Resources resources;
+
+    private ImageView imageView;
+    private TextView nameView;
+    private ProgressLoading progressView;
+
+    private int itemSize;
+
+    public BackgroundTitleHolder(View convertView, Context context) {
+        super(convertView);
+        this.context = context;
+        app = (ApplicationController) this.context.getApplicationContext();
+        resources = this.context.getResources();
+
+        imageView = convertView.findViewById(R.id.background_item);
+        nameView = convertView.findViewById(R.id.background_item_name);
+        progressView = convertView.findViewById(R.id.progress_loading_img);
+
+        //Size item page
+        itemSize = app.getScreenShortSide();
+        ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
+        // 1080 px short side gives a 360 px wide, (int) 604.87 = 604 px tall image.
+        int height = (int) ((layoutParams.width = itemSize / 3) * 1.6802F);
+        layoutParams.height = height;
+    }
+
+    @Override
+    public void bind(Object item) {
+        // The bound model type is not available in this build, so binding always fails
+        android.support.v4.media.a_2.a(item);
+        // The name is hidden before the throw below, so binding ends in an exception after that
+        // change.
+        nameView.setVisibility(View.GONE);
+        WebHelper.getInstance(context);
+        throw null;
+    }
+}

@@ -1,0 +1,82 @@
+package app.guestbook2;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.load.engine.GlideException;
+import com.halotel.superapp.R;
+import com.jalrolix.mocha.app.ApplicationController;
+import com.jalrolix.mocha.helper.WebHelper;
+import com.jalrolix.mocha.ui.ProgressLoading;
+import image.ImageLoader;
+import loader.ImageLoadCallbacks;
+import app.model.PageData;
+import holder.RecyclerHolder;
+
+/**
+ * Grid cell showing a page's icon image and owner name, sized like the other background cells.
+ */
+public class PageBackgroundHolder extends RecyclerHolder {
+
+    private Context context;
+    private ApplicationController app;
+    private Resources resources;
+
+    private ImageView imageView;
+    private TextView nameView;
+    private ProgressLoading progressView;
+
+    private int itemSize;
+
+    private PageData item;
+
+    public PageBackgroundHolder(View convertView, Context context) {
+        super(convertView);
+        this.context = context;
+        app = (ApplicationController) this.context.getApplicationContext();
+        resources = this.context.getResources();
+
+        imageView = convertView.findViewById(R.id.background_item);
+        nameView = convertView.findViewById(R.id.background_item_name);
+        progressView = convertView.findViewById(R.id.progress_loading_img);
+
+        //Size item page
+        itemSize = app.getScreenShortSide();
+        // The name label matches the image width so it lines up under its cell.
+        nameView.getLayoutParams().width = itemSize / 3;
+        ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
+        // A third of the short side wide, 1.6802 times as tall; 1080 px gives 360 by 604 px.
+        int height = (int) ((layoutParams.width = itemSize / 3) * 1.6802F);
+        layoutParams.height = height;
+    }
+
+    @Override
+    public void bind(Object item) {
+        this.item = (PageData) item;
+        nameView.setText(this.item.getOwnerName());
+
+        String imageUrl = WebHelper.getInstance(context).getThumbFileUrl(this.item.getIconUrl());
+        // Spinner shown on start, hidden on success and also on error, so it never stays after a
+        // failure.
+        ImageLoader.getInstance(context).displayImageWithListener(imageView, imageUrl, new ImageLoadCallbacks.LoadListener() {
+            @Override
+            public void onStart() {
+                progressView.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onLoadSuccess() {
+                progressView.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onLoadError(GlideException e) {
+                progressView.setVisibility(View.GONE);
+            }
+        });
+    }
+}

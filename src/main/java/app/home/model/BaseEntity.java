@@ -1,0 +1,10 @@
+package app.home.model;
+
+import java.io.Serializable;
+
+/**
+ * Empty marker base that only makes subclasses Serializable.
+ */
+public abstract class BaseEntity implements Serializable {
+
+}

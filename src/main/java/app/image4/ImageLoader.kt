@@ -1,0 +1,441 @@
+package app.image4
+
+import android.animation.Animator
+import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
+import android.content.res.Resources
+import android.view.View
+import android.view.animation.LinearInterpolator
+import android.widget.ImageView
+import androidx.annotation.DrawableRes
+import androidx.appcompat.widget.AppCompatImageView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.g_2
+import com.halotel.superapp.R
+import c1.a_2
+import cm.b_2
+import k1.j_2
+import r1.h
+import java.util.concurrent.ExecutionException
+
+/**
+ * Utility class for loading images using Glide with various configurations
+ */
+object ImageLoader {
+    
+    private val TAG = ImageLoader::class.java.simpleName
+    private var animationDuration: Int = 1000
+    private var currentAnimator: AnimatorSet? = null
+    
+    /**
+     * Restarts the given animator set each time it ends
+     */
+    class RepeatingAnimatorListener(private val animatorSet: AnimatorSet) : Animator.AnimatorListener {
+        override fun onAnimationStart(animation: Animator) {}
+
+        override fun onAnimationEnd(animation: Animator) {
+            animatorSet.start()
+        }
+
+        override fun onAnimationCancel(animation: Animator) {}
+        override fun onAnimationRepeat(animation: Animator) {}
+    }
+    
+    // Main loading methods
+    @JvmStatic
+    fun loadImage(imageView: AppCompatImageView?, url: String?) {
+        if (imageView == null) return
+        
+        try {
+            checkNotNull(
+                Glide.with(imageView)
+                    .f()
+                    .load(url)
+                    .g()
+                    .f0(R.drawable.halo_movie_audio_thumb)
+                    .n(R.drawable.halo_movie_audio_thumb)
+                    .into(imageView)
+            )
+        } catch (e: OutOfMemoryError) {
+            e.printStackTrace()
+        } catch (e: IllegalArgumentException) {
+            e.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    @JvmStatic
+    fun loadBanner(view: AppCompatImageView?, url: String?) {
+        if (view == null) return
+        loadWithSize(view, url, R.drawable.df_banner, R.drawable.df_banner, 0, 0)
+    }
+
+    @JvmStatic
+    fun loadWithLinePlaceholder(imageView: AppCompatImageView?, url: String?) {
+        if (imageView == null) return
+        
+        try {
+            checkNotNull(
+                Glide.with(imageView)
+                    .f()
+                    .load(url)
+                    .e()
+                    .f0(R.color.line)
+                    .n(R.color.line)
+                    .into(imageView)
+            )
+        } catch (e: OutOfMemoryError) {
+            e.printStackTrace()
+        } catch (e: IllegalArgumentException) {
+            e.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    @JvmStatic
+    fun loadCircleImage(imageView: AppCompatImageView?, url: String?) {
+        if (imageView == null) return
+        
+        try {
+            checkNotNull(
+                Glide.with(imageView)
+                    .f()
+                    .load(url)
+                    .p()
+                    .f0(R.color.transparent)
+                    .n(R.drawable.bg_circle)
+                    .h0(g_2.HIGH)
+                    .j(a_2.a)
+                    .q0(true)
+                    .into(imageView)
+            )
+        } catch (e: OutOfMemoryError) {
+            e.printStackTrace()
+        } catch (e: IllegalArgumentException) {
+            e.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    @JvmStatic
+    fun loadFitToView(imageView: AppCompatImageView?, url: String?) {
+        if (imageView == null) return
+        
+        try {
+            val width = imageView.width
+            val height = imageView.height
+
+            val options = if (width > 0 && height > 0) {
+                h()
+                    .f0(R.color.transparent)
+                    .n(R.color.black)
+                    .e0(width, height)
+                    .h0(g_2.HIGH)
+                    .d()
+                    .q0(true)
+                    .j(a_2.a)
+            } else {
+                h()
+                    .f0(R.color.transparent)
+                    .n(R.color.black)
+                    .h0(g_2.HIGH)
+                    .d()
+                    .q0(true)
+                    .j(a_2.a)
+            }
+
+            checkNotNull(
+                Glide.with(imageView)
+                    .f()
+                    .load(url)
+                    .b(options)
+                    .into(imageView)
+            )
+        } catch (e: OutOfMemoryError) {
+            e.printStackTrace()
+        } catch (e: IllegalArgumentException) {
+            e.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    @JvmStatic
+    fun loadWithBlackPlaceholder(imageView: AppCompatImageView?, url: String?) {
+        if (imageView == null) return
+        
+        try {
+            checkNotNull(
+                Glide.with(imageView)
+                    .f()
+                    .load(url)
+                    .p()
+                    .f0(R.color.transparent)
+                    .n(R.color.black)
+                    .h0(g_2.HIGH)
+                    .j(a_2.a)
+                    .q0(true)
+                    .into(imageView)
+            )
+        } catch (e: OutOfMemoryError) {
+            e.printStackTrace()
+        } catch (e: IllegalArgumentException) {
+            e.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    @JvmStatic
+    fun loadDefaultPlaceholder(view: AppCompatImageView?, url: String?) {
+        if (view == null) return
+        loadWithSize(view, url, 0, R.drawable.msg_default_avatar_photo, 0, 0)
+    }
+
+    @JvmStatic
+    fun loadFilmPoster(view: AppCompatImageView?, url: String?) {
+        if (view == null) return
+        loadWithSize(view, url, R.drawable.default_film_poster, R.drawable.default_film_poster, 0, 0)
+    }
+
+    @JvmStatic
+    fun loadTransparentFit(imageView: AppCompatImageView?, url: String?) {
+        if (imageView == null) return
+        
+        try {
+            val width = imageView.width
+            val height = imageView.height
+
+            val options = if (width > 0 && height > 0) {
+                h()
+                    .f0(R.color.transparent)
+                    .n(R.color.transparent)
+                    .e0(width, height)
+                    .h0(g_2.HIGH)
+                    .d()
+                    .j(a_2.a)
+            } else {
+                h()
+                    .f0(R.color.transparent)
+                    .n(R.color.transparent)
+                    .h0(g_2.HIGH)
+                    .d()
+                    .j(a_2.a)
+            }
+
+            checkNotNull(
+                Glide.with(imageView)
+                    .f()
+                    .load(url)
+                    .b(options)
+                    .into(imageView)
+            )
+        } catch (e: OutOfMemoryError) {
+            e.printStackTrace()
+        } catch (e: IllegalArgumentException) {
+            e.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    @JvmStatic
+    fun setBackgroundRes(view: View?, @DrawableRes resId: Int) {
+        if (view == null) return
+        try {
+            view.setBackgroundResource(resId)
+        } catch (e: Resources.NotFoundException) {
+            e.printStackTrace()
+        } catch (e: OutOfMemoryError) {
+            e.printStackTrace()
+        } catch (e: IllegalArgumentException) {
+            e.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    @JvmStatic
+    fun loadWithSize(
+        view: ImageView?,
+        url: String?,
+        @DrawableRes defaultDrawableRes: Int = 0,
+        @DrawableRes erroDrawableRes: Int = 0,
+        width: Int = 0,
+        height: Int = 0
+    ) {
+        if (view == null) return
+        
+        try {
+            val options = if (width > 0 && height > 0) {
+                h()
+                    .f0(defaultDrawableRes)
+                    .n(erroDrawableRes)
+                    .e0(width, height)
+                    .h0(g_2.HIGH)
+                    .d()
+                    .j(a_2.d)
+            } else {
+                h()
+                    .f0(defaultDrawableRes)
+                    .n(erroDrawableRes)
+                    .h0(g_2.HIGH)
+                    .d()
+                    .j(a_2.d)
+            }
+
+            checkNotNull(
+                Glide.with(view)
+                    .f()
+                    .load(url)
+                    .b(options)
+                    .q0(true)
+                    .into(view)
+            )
+        } catch (e: OutOfMemoryError) {
+            e.printStackTrace()
+        } catch (e: IllegalArgumentException) {
+            e.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    @JvmStatic
+    fun loadResourceImage(
+        imageView: ImageView?,
+        @DrawableRes resId: Int = 0,
+        width: Int = 0,
+        height: Int = 0
+    ) {
+        if (imageView == null || resId <= 0) return
+
+        try {
+            val requestBuilder = Glide.with(imageView)
+                .load(resId)
+            
+            val withSize = if (width > 0 && height > 0) {
+                requestBuilder
+                    .e0(width, height)
+                    .h0(g_2.HIGH)
+                    .j(a_2.d)
+            } else {
+                requestBuilder
+                    .h0(g_2.HIGH)
+                    .j(a_2.d)
+            }
+            
+            checkNotNull(withSize.into(imageView))
+        } catch (e: OutOfMemoryError) {
+            e.printStackTrace()
+        } catch (e: IllegalArgumentException) {
+            e.printStackTrace()
+        } catch (e: ExecutionException) {
+            e.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun loadAnimated(imageUrl: String?, imageView: ImageView?) {
+        if (imageView == null) return
+
+        Glide.with(imageView)
+            .load(imageUrl.orEmpty())
+            .b(h()
+                .f0(R.color.color_animation)
+                .n(R.color.color_animation)
+                .k())
+            .b1(j_2.l(animationDuration))
+            .into(imageView)
+    }
+
+    fun loadRoundedCorners(imageUrl: String?, imageView: ImageView?, cornerRadius: Int) {
+        if (imageView == null) return
+
+        try {
+            checkNotNull(
+                Glide.with(imageView)
+                    .load(imageUrl.orEmpty())
+                    .b(h().s0(b_2(cornerRadius, 2)))
+                    .b1(j_2.k())
+                    .into(imageView)
+            )
+        } catch (e: OutOfMemoryError) {
+        } catch (e: Exception) {
+        }
+    }
+
+    fun loadDrawableByName(imageView: ImageView?, name: String?) {
+        if (imageView == null) return
+        
+        try {
+            val context = imageView.context
+            val resourceId = context.resources.getIdentifier(
+                name.orEmpty(),
+                "drawable",
+                context.packageName
+            )
+            
+            if (resourceId != 0) {
+                imageView.setImageResource(resourceId)
+            } else {
+                // Fallback to default drawable if resource not found
+                imageView.setImageResource(R.drawable.halo_movie_audio_thumb)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun startPulseAnimation(imageView: ImageView?) {
+        if (imageView == null) return
+
+        // Cancel any existing animation
+        stopPulseAnimation()
+
+        try {
+            // Create scale animations
+            val scaleXAnimator1 = ObjectAnimator.ofFloat(imageView, "scaleX", 0.8f, 1.8f)
+            val scaleYAnimator1 = ObjectAnimator.ofFloat(imageView, "scaleY", 0.8f, 1.8f)
+            val scaleXAnimator2 = ObjectAnimator.ofFloat(imageView, "scaleX", 1.8f, 0.8f)
+            val scaleYAnimator2 = ObjectAnimator.ofFloat(imageView, "scaleY", 1.8f, 0.8f)
+
+            // Set duration for each animation
+            scaleXAnimator1.setDuration(800)
+            scaleYAnimator1.setDuration(800)
+            scaleXAnimator2.setDuration(800)
+            scaleYAnimator2.setDuration(800)
+
+            // Create animator sets
+            val scaleUp = AnimatorSet().apply {
+                playTogether(scaleXAnimator1, scaleYAnimator1)
+            }
+            
+            val scaleDown = AnimatorSet().apply {
+                playTogether(scaleXAnimator2, scaleYAnimator2)
+            }
+
+            // Create pulse animation that plays forward and backward
+            currentAnimator = AnimatorSet().apply {
+                playSequentially(scaleUp, scaleDown)
+                interpolator = LinearInterpolator()
+                addListener(RepeatingAnimatorListener(this))
+            }
+            currentAnimator?.start()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun stopPulseAnimation() {
+        try {
+            currentAnimator?.cancel()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}

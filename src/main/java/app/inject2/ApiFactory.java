@@ -1,0 +1,31 @@
+package app.inject2;
+
+import app.inject.Preconditions;
+import app.inject.ScopedProvider;
+import com.jalrolix.mocha.common.api.AccountApi;
+
+/**
+ * Creates a new account API on each get(); callers cache it.
+ */
+public final class ApiFactory
+  implements ScopedProvider
+{
+  private final AppModule module;
+  
+  public ApiFactory(AppModule paramAppModule)
+  {
+    this.module = paramAppModule;
+  }
+  
+  public static ScopedProvider create(AppModule paramAppModule)
+  {
+    return new ApiFactory(paramAppModule);
+  }
+  
+  @Override
+  public AccountApi get()
+  {
+    // Fails if the module returns null.
+    return (AccountApi)Preconditions.checkNotNull(this.module.provideApi(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

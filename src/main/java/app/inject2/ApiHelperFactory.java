@@ -1,0 +1,31 @@
+package app.inject2;
+
+import app.inject.Preconditions;
+import app.inject.ScopedProvider;
+import com.jalrolix.mocha.common.api.ApiClient;
+
+/**
+ * Creates a new API client on each get(); the app component caches it.
+ */
+public final class ApiHelperFactory
+  implements ScopedProvider
+{
+  private final AppModule module;
+  
+  public ApiHelperFactory(AppModule paramAppModule)
+  {
+    this.module = paramAppModule;
+  }
+  
+  public static ScopedProvider create(AppModule paramAppModule)
+  {
+    return new ApiHelperFactory(paramAppModule);
+  }
+  
+  @Override
+  public ApiClient get()
+  {
+    // Fails if the module returns null.
+    return (ApiClient)Preconditions.checkNotNull(this.module.provideApiHelper(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

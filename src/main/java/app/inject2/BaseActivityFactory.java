@@ -1,0 +1,30 @@
+package app.inject2;
+
+import app.inject.Preconditions;
+import app.inject.ScopedProvider;
+
+/**
+ * Exposes the module's stored owner as a provided value.
+ */
+public final class BaseActivityFactory
+  implements ScopedProvider
+{
+  private final VideoModule module;
+  
+  public BaseActivityFactory(VideoModule paramVideoModule)
+  {
+    this.module = paramVideoModule;
+  }
+  
+  public static ScopedProvider create(VideoModule paramVideoModule)
+  {
+    return new BaseActivityFactory(paramVideoModule);
+  }
+  
+  @Override
+  public InviteMessage get()
+  {
+    // A null owner throws here, when the value is first requested.
+    return (InviteMessage)Preconditions.checkNotNull(this.module.getActivity(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

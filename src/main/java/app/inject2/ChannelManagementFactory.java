@@ -1,0 +1,30 @@
+package app.inject2;
+
+import app.inject.Preconditions;
+import app.inject.ScopedProvider;
+
+/**
+ * Makes a new fragment on every get(); callers cache it.
+ */
+public final class ChannelManagementFactory
+  implements ScopedProvider
+{
+  private final VideoModule module;
+  
+  public ChannelManagementFactory(VideoModule paramVideoModule)
+  {
+    this.module = paramVideoModule;
+  }
+  
+  public static ScopedProvider create(VideoModule paramVideoModule)
+  {
+    return new ChannelManagementFactory(paramVideoModule);
+  }
+  
+  @Override
+  public channelmanage.ChannelManagementView get()
+  {
+    // Fails if the module returns null.
+    return (channelmanage.ChannelManagementView)Preconditions.checkNotNull(this.module.provideChannelManagement(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,39 @@
+package app.inject2;
+
+import app.channel.ChannelEditPresenter;
+import app.inject.Preconditions;
+import app.inject.ScopedProvider;
+import com.jalrolix.mocha.app.ApplicationController;
+
+import javax.inject.Provider;
+
+/**
+ * Builds the channel edit presenter from two providers. The argument order is the controller
+ * first, then the owner, and it must match the call site.
+ */
+public final class CreateChannelPresenterFactory
+  implements ScopedProvider
+{
+  private final Provider activityProvider;
+  private final Provider controllerProvider;
+  private final VideoModule module;
+  
+  public CreateChannelPresenterFactory(VideoModule paramVideoModule, Provider paramProvider1, Provider paramProvider2)
+  {
+    this.module = paramVideoModule;
+    this.controllerProvider = paramProvider1;
+    this.activityProvider = paramProvider2;
+  }
+  
+  public static ScopedProvider create(VideoModule paramVideoModule, Provider paramProvider1, Provider paramProvider2)
+  {
+    return new CreateChannelPresenterFactory(paramVideoModule, paramProvider1, paramProvider2);
+  }
+  
+  @Override
+  public ChannelEditPresenter get()
+  {
+    // Both providers are read only when get() runs, not at construction.
+    return (ChannelEditPresenter)Preconditions.checkNotNull(this.module.provideCreateChannelPresenter((ApplicationController)this.controllerProvider.get(), (InviteMessage)this.activityProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,31 @@
+package app.inject2;
+
+import app.inject.Preconditions;
+import app.inject.ScopedProvider;
+import config.ConfigHolder;
+
+/**
+ * Creates a new config holder on each get(); callers cache it.
+ */
+public final class HelperFactory
+  implements ScopedProvider
+{
+  private final AppModule module;
+  
+  public HelperFactory(AppModule paramAppModule)
+  {
+    this.module = paramAppModule;
+  }
+  
+  public static ScopedProvider create(AppModule paramAppModule)
+  {
+    return new HelperFactory(paramAppModule);
+  }
+  
+  @Override
+  public ConfigHolder get()
+  {
+    // Fails if the module returns null.
+    return (ConfigHolder)Preconditions.checkNotNull(this.module.provideHelper(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

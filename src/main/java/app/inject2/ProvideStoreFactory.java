@@ -1,0 +1,26 @@
+package app.inject2;
+
+import app.inject.Preconditions;
+import app.inject.ScopedProvider;
+import app.storage.Storage;
+
+/**
+ * Each get() calls module.provideStorage() again rather than caching; a null result throws with
+ * the message below instead of being returned.
+ */
+public final class ProvideStoreFactory implements ScopedProvider<Storage> {
+  private final AppModule module;
+
+  public ProvideStoreFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public Storage get() {
+    return Preconditions.checkNotNull(module.provideStorage(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static ScopedProvider<Storage> create(AppModule module) {
+    return new ProvideStoreFactory(module);
+  };
+}

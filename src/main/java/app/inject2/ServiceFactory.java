@@ -1,0 +1,31 @@
+package app.inject2;
+
+import app.channel.api.ChannelApi;
+import app.inject.Preconditions;
+import app.inject.ScopedProvider;
+
+/**
+ * Creates a new channel API on each get(); callers cache it.
+ */
+public final class ServiceFactory
+  implements ScopedProvider
+{
+  private final AppModule module;
+  
+  public ServiceFactory(AppModule paramAppModule)
+  {
+    this.module = paramAppModule;
+  }
+  
+  public static ScopedProvider create(AppModule paramAppModule)
+  {
+    return new ServiceFactory(paramAppModule);
+  }
+  
+  @Override
+  public ChannelApi get()
+  {
+    // Fails if the module returns null.
+    return (ChannelApi)Preconditions.checkNotNull(this.module.provideService(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

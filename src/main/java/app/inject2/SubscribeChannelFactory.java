@@ -1,0 +1,31 @@
+package app.inject2;
+
+import app.inject.Preconditions;
+import app.inject.ScopedProvider;
+import video.tab.ChannelListView;
+
+/**
+ * Makes a new subscribe channel fragment on every get(); callers wrap it to keep one instance.
+ */
+public final class SubscribeChannelFactory
+  implements ScopedProvider
+{
+  private final VideoModule module;
+  
+  public SubscribeChannelFactory(VideoModule paramVideoModule)
+  {
+    this.module = paramVideoModule;
+  }
+  
+  public static ScopedProvider create(VideoModule paramVideoModule)
+  {
+    return new SubscribeChannelFactory(paramVideoModule);
+  }
+  
+  @Override
+  public ChannelListView get()
+  {
+    // Fails if the module returns null.
+    return (ChannelListView)Preconditions.checkNotNull(this.module.provideSubscribeChannel(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,36 @@
+package app.inject2;
+
+import app.inject.Preconditions;
+import app.inject.ScopedProvider;
+import com.jalrolix.mocha.app.ApplicationController;
+import topmoney.TopMoneyPresenter;
+
+import javax.inject.Provider;
+
+/**
+ * Builds the top money presenter; the owner must implement TopMoneyView.
+ */
+public final class TopMoneyPresenterFactory
+  implements ScopedProvider
+{
+  private final Provider controllerProvider;
+  private final VideoModule module;
+  
+  public TopMoneyPresenterFactory(VideoModule paramVideoModule, Provider paramProvider)
+  {
+    this.module = paramVideoModule;
+    this.controllerProvider = paramProvider;
+  }
+  
+  public static ScopedProvider create(VideoModule paramVideoModule, Provider paramProvider)
+  {
+    return new TopMoneyPresenterFactory(paramVideoModule, paramProvider);
+  }
+  
+  @Override
+  public TopMoneyPresenter get()
+  {
+    // The controller is fetched on each call.
+    return (TopMoneyPresenter)Preconditions.checkNotNull(this.module.provideTopMoneyPresenter((ApplicationController)this.controllerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,39 @@
+package app.inject2;
+
+import app.inject.Preconditions;
+import app.inject.ScopedProvider;
+import app.video.upload.UploadPresenter;
+import com.jalrolix.mocha.app.ApplicationController;
+
+import javax.inject.Provider;
+
+/**
+ * Builds the device upload presenter. The arguments are the controller provider, then the owner
+ * provider.
+ */
+public final class UploadDevicePresenterFactory
+  implements ScopedProvider
+{
+  private final Provider activityProvider;
+  private final Provider controllerProvider;
+  private final VideoModule module;
+  
+  public UploadDevicePresenterFactory(VideoModule paramVideoModule, Provider paramProvider1, Provider paramProvider2)
+  {
+    this.module = paramVideoModule;
+    this.controllerProvider = paramProvider1;
+    this.activityProvider = paramProvider2;
+  }
+  
+  public static ScopedProvider create(VideoModule paramVideoModule, Provider paramProvider1, Provider paramProvider2)
+  {
+    return new UploadDevicePresenterFactory(paramVideoModule, paramProvider1, paramProvider2);
+  }
+  
+  @Override
+  public UploadPresenter get()
+  {
+    // Both providers are read on each call; the caller's cache keeps the result.
+    return (UploadPresenter)Preconditions.checkNotNull(this.module.provideUploadDevicePresenter((ApplicationController)this.controllerProvider.get(), (InviteMessage)this.activityProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,288 @@
+package app.inject2;
+
+import app.channel.ChannelEditPresenter;
+import app.inject.DoubleCheckProvider;
+import app.inject.Preconditions;
+import app.video.upload.UploadPresenter;
+import com.jalrolix.mocha.app.ApplicationController;
+import com.jalrolix.mocha.common.api.video.video.VideoCallback;
+import com.jalrolix.mocha.common.utils.VideoActions;
+import com.jalrolix.mocha.ui.tabvideo.activity.createChannel.CreateChannelActivity;
+import com.jalrolix.mocha.ui.tabvideo.activity.createChannel.CreateChannelActivityInjector;
+import com.jalrolix.mocha.ui.tabvideo.activity.uploadVideo.UploadVideoActivity;
+import com.jalrolix.mocha.ui.tabvideo.activity.uploadVideo.UploadVideoActivityHelper;
+import com.jalrolix.mocha.ui.tabvideo.fragment.uploadVideo.device.UploadVideoDeviceFragment;
+import com.jalrolix.mocha.ui.tabvideo.fragment.uploadVideo.device.UploadVideoDeviceFragmentInjector;
+import com.jalrolix.mocha.ui.tabvideo.fragment.uploadVideo.youtubes.UploadVideoYoutubeFragment;
+import com.jalrolix.mocha.ui.tabvideo.fragment.uploadVideo.youtubes.UploadVideoYoutubeFragmentInjector;
+import com.jalrolix.mocha.ui.tabvideo.fragment.videoLibrary.VideoLibraryFragment;
+import com.jalrolix.mocha.ui.tabvideo.fragment.videoLibrary.VideoLibraryFragmentInjector;
+import com.jalrolix.mocha.ui.tabvideo.subscribeChannel.SubscribeChannelActivity;
+import com.jalrolix.mocha.ui.tabvideo.subscribeChannel.SubscribeChannelInjector;
+import com.jalrolix.mocha.ui.tabvideo.subscribeChannel.channelManagement.ChannelManagementFragment;
+import com.jalrolix.mocha.ui.tabvideo.subscribeChannel.channelManagement.ChannelManagementFragmentBinder;
+import com.jalrolix.mocha.ui.tabvideo.subscribeChannel.detail.SubscribeChannelFragment;
+import com.jalrolix.mocha.ui.tabvideo.subscribeChannel.detail.SubscribeChannelFragmentHelper;
+import com.jalrolix.mocha.ui.tabvideo.subscribeChannel.topmoneyupload.PresenterBinder;
+import com.jalrolix.mocha.ui.tabvideo.subscribeChannel.topmoneyupload.TopMoneyUploadFragment;
+import video.tab.ChannelListView;
+import video.tab.TabVideoView;
+
+import javax.inject.Provider;
+
+/**
+ * Hand-wired dependency graph for the video screens, built from one VideoModule and one
+ * AppComponent. Every presenter and fragment below is created at most once per instance of this
+ * class, so a new instance is needed per screen owner.
+ */
+public final class VideoComponentImpl
+  implements VideoComponent
+{
+  private Provider activityProvider;
+  private Provider channelManagementFragment;
+  private Provider channelManagementPresenter;
+  private Provider controllerProvider;
+  private Provider createChannelPresenter;
+  private Provider subscribeChannelFragment;
+  private Provider subscribeDetailPresenter;
+  private Provider topMoneyPresenter;
+  private Provider topMoneyUploadFragment;
+  private Provider uploadDevicePresenter;
+  private Provider uploadYoutubePresenter;
+  private Provider videoLibraryPresenter;
+  private AppComponent appComponent;
+  
+  public static VideoComponentBuilder builder()
+  {
+    return new VideoComponentBuilder();
+  }
+  
+  /**
+   * Order matters: controllerProvider and activityProvider must exist before the presenter
+   * factories that take them are created, because those factories capture the provider references
+   * at construction.
+   */
+  private void initialize(VideoComponentBuilder paramVideoComponentBuilder)
+  {
+    // Not cached here; each get() asks the app component again, which returns its own single
+    // controller.
+    this.controllerProvider = new ApplicationControllerProvider(paramVideoComponentBuilder.appComponent);
+    // Cached so every presenter built by this component receives the same activity object from the
+    // module.
+    this.activityProvider = DoubleCheckProvider.wrap(BaseActivityFactory.create(paramVideoComponentBuilder.videoModule));
+    this.videoLibraryPresenter = DoubleCheckProvider.wrap(VideoLibraryPresenterFactory.create(paramVideoComponentBuilder.videoModule, this.controllerProvider, this.activityProvider));
+    // Kept for the inject methods, which pull app-wide objects straight from it on every call.
+    this.appComponent = paramVideoComponentBuilder.appComponent;
+    this.createChannelPresenter = DoubleCheckProvider.wrap(CreateChannelPresenterFactory.create(paramVideoComponentBuilder.videoModule, this.controllerProvider, this.activityProvider));
+    this.uploadDevicePresenter = DoubleCheckProvider.wrap(UploadDevicePresenterFactory.create(paramVideoComponentBuilder.videoModule, this.controllerProvider, this.activityProvider));
+    this.uploadYoutubePresenter = DoubleCheckProvider.wrap(YoutubePresenterFactory.create(paramVideoComponentBuilder.videoModule, this.controllerProvider, this.activityProvider));
+    // These three fragment providers are cached, so repeated injections of the subscribe screen
+    // reuse the same fragment instances rather than building new ones.
+    this.subscribeChannelFragment = DoubleCheckProvider.wrap(SubscribeChannelFactory.create(paramVideoComponentBuilder.videoModule));
+    this.channelManagementFragment = DoubleCheckProvider.wrap(ChannelManagementFactory.create(paramVideoComponentBuilder.videoModule));
+    this.topMoneyUploadFragment = DoubleCheckProvider.wrap(TopMoneyUploadFactory.create(paramVideoComponentBuilder.videoModule));
+    // These presenters need only the controller; the module supplies their view by casting its
+    // stored activity.
+    this.subscribeDetailPresenter = DoubleCheckProvider.wrap(SubscribeDetailPresenterFactory.create(paramVideoComponentBuilder.videoModule, this.controllerProvider));
+    this.channelManagementPresenter = DoubleCheckProvider.wrap(ChannelManagePresenterFactory.create(paramVideoComponentBuilder.videoModule, this.controllerProvider));
+    this.topMoneyPresenter = DoubleCheckProvider.wrap(TopMoneyPresenterFactory.create(paramVideoComponentBuilder.videoModule, this.controllerProvider));
+  }
+  
+  /**
+   * Each fill method sets fields on an already created screen object and returns it; nothing is
+   * constructed for the target itself.
+   */
+  private ChannelManagementFragment fillChannelManagement(ChannelManagementFragment paramChannelManagementFragment)
+  {
+    ChannelManagementFragmentBinder.bindAdapter(paramChannelManagementFragment, (channelmanage.ChannelManagementPresenter)this.channelManagementPresenter.get());
+    return paramChannelManagementFragment;
+  }
+  
+  private CreateChannelActivity fillCreateChannel(CreateChannelActivity paramCreateChannelActivity)
+  {
+    CreateChannelActivityInjector.setPresenter(paramCreateChannelActivity, (ChannelEditPresenter)this.createChannelPresenter.get());
+    // A null from the app component fails here with NullPointerException instead of leaving an
+    // unset field for later.
+    CreateChannelActivityInjector.setChannelHelper(paramCreateChannelActivity, (VideoActions)Preconditions.checkNotNull(this.appComponent.getUtils(), "Cannot return null from a non-@Nullable component method"));
+    CreateChannelActivityInjector.setImageLoader(paramCreateChannelActivity, (config.ConfigHolder)Preconditions.checkNotNull(this.appComponent.getHelper(), "Cannot return null from a non-@Nullable component method"));
+    return paramCreateChannelActivity;
+  }
+  
+  /**
+   * All three fragments come from cached providers, so a second call hands the activity the same
+   * fragment objects as the first.
+   */
+  private SubscribeChannelActivity fillSubscribeChannel(SubscribeChannelActivity paramSubscribeChannelActivity)
+  {
+    SubscribeChannelInjector.setChannelFragment(paramSubscribeChannelActivity, (ChannelListView)this.subscribeChannelFragment.get());
+    SubscribeChannelInjector.setManagementFragment(paramSubscribeChannelActivity, (channelmanage.ChannelManagementView)this.channelManagementFragment.get());
+    SubscribeChannelInjector.setSubscribedFragment(paramSubscribeChannelActivity, (topmoney.SubscribedChannelFragment)this.topMoneyUploadFragment.get());
+    return paramSubscribeChannelActivity;
+  }
+  
+  private SubscribeChannelFragment fillSubscribeDetail(SubscribeChannelFragment paramSubscribeChannelFragment)
+  {
+    SubscribeChannelFragmentHelper.setPresenter(paramSubscribeChannelFragment, (TabVideoView)this.subscribeDetailPresenter.get());
+    return paramSubscribeChannelFragment;
+  }
+  
+  private TopMoneyUploadFragment fillTopMoneyUpload(TopMoneyUploadFragment paramTopMoneyUploadFragment)
+  {
+    PresenterBinder.bindPresenter(paramTopMoneyUploadFragment, (topmoney.TopMoneyPresenter)this.topMoneyPresenter.get());
+    return paramTopMoneyUploadFragment;
+  }
+  
+  /**
+   * Both values come from the app component on each call; nothing in this method is cached by this
+   * component.
+   */
+  private UploadVideoActivity fillUploadVideo(UploadVideoActivity paramUploadVideoActivity)
+  {
+    UploadVideoActivityHelper.setVideoApi(paramUploadVideoActivity, (VideoCallback)Preconditions.checkNotNull(this.appComponent.getVideoApi(), "Cannot return null from a non-@Nullable component method"));
+    UploadVideoActivityHelper.setCategoryManager(paramUploadVideoActivity, (VideoActions)Preconditions.checkNotNull(this.appComponent.getUtils(), "Cannot return null from a non-@Nullable component method"));
+    return paramUploadVideoActivity;
+  }
+  
+  private UploadVideoDeviceFragment fillUploadDevice(UploadVideoDeviceFragment paramUploadVideoDeviceFragment)
+  {
+    UploadVideoDeviceFragmentInjector.setPresenter(paramUploadVideoDeviceFragment, (UploadPresenter)this.uploadDevicePresenter.get());
+    UploadVideoDeviceFragmentInjector.setVideoModel(paramUploadVideoDeviceFragment, (VideoCallback)Preconditions.checkNotNull(this.appComponent.getVideoApi(), "Cannot return null from a non-@Nullable component method"));
+    return paramUploadVideoDeviceFragment;
+  }
+  
+  private UploadVideoYoutubeFragment fillUploadYoutube(UploadVideoYoutubeFragment paramUploadVideoYoutubeFragment)
+  {
+    UploadVideoYoutubeFragmentInjector.setPresenter(paramUploadVideoYoutubeFragment, (app.video.upload2.UploadPresenter)this.uploadYoutubePresenter.get());
+    return paramUploadVideoYoutubeFragment;
+  }
+  
+  private VideoLibraryFragment fillVideoLibrary(VideoLibraryFragment paramVideoLibraryFragment)
+  {
+    VideoLibraryFragmentInjector.setPresenter(paramVideoLibraryFragment, (videolibrary.VideoLibraryPresenter)this.videoLibraryPresenter.get());
+    VideoLibraryFragmentInjector.setActionHelper(paramVideoLibraryFragment, (VideoActions)Preconditions.checkNotNull(this.appComponent.getUtils(), "Cannot return null from a non-@Nullable component method"));
+    return paramVideoLibraryFragment;
+  }
+  
+  /**
+   * The inject methods are the public entry points; each delegates to its fill method and drops
+   * the returned object.
+   */
+  @Override
+  public void injectUploadDevice(UploadVideoDeviceFragment paramUploadVideoDeviceFragment)
+  {
+    fillUploadDevice(paramUploadVideoDeviceFragment);
+  }
+  
+  @Override
+  public void injectSubscribeChannel(SubscribeChannelActivity paramSubscribeChannelActivity)
+  {
+    fillSubscribeChannel(paramSubscribeChannelActivity);
+  }
+  
+  @Override
+  public void injectUploadVideo(UploadVideoActivity paramUploadVideoActivity)
+  {
+    fillUploadVideo(paramUploadVideoActivity);
+  }
+  
+  @Override
+  public void injectVideoLibrary(VideoLibraryFragment paramVideoLibraryFragment)
+  {
+    fillVideoLibrary(paramVideoLibraryFragment);
+  }
+  
+  @Override
+  public void injectTopMoneyUpload(TopMoneyUploadFragment paramTopMoneyUploadFragment)
+  {
+    fillTopMoneyUpload(paramTopMoneyUploadFragment);
+  }
+  
+  @Override
+  public void injectSubscribeDetail(SubscribeChannelFragment paramSubscribeChannelFragment)
+  {
+    fillSubscribeDetail(paramSubscribeChannelFragment);
+  }
+  
+  @Override
+  public void injectCreateChannel(CreateChannelActivity paramCreateChannelActivity)
+  {
+    fillCreateChannel(paramCreateChannelActivity);
+  }
+  
+  @Override
+  public void injectChannelManagement(ChannelManagementFragment paramChannelManagementFragment)
+  {
+    fillChannelManagement(paramChannelManagementFragment);
+  }
+  
+  @Override
+  public void injectUploadYoutube(UploadVideoYoutubeFragment paramUploadVideoYoutubeFragment)
+  {
+    fillUploadYoutube(paramUploadVideoYoutubeFragment);
+  }
+  
+  /**
+   * Private so that instances come only from the builder, which checks that both inputs are set.
+   */
+  private VideoComponentImpl(VideoComponentBuilder paramVideoComponentBuilder)
+  {
+    initialize(paramVideoComponentBuilder);
+  }
+  
+  /**
+   * Both setters reject null at once; build() rejects a value that was never set, naming the
+   * missing type in the message.
+   */
+  public static final class VideoComponentBuilder
+  {
+    private VideoModule videoModule;
+    private AppComponent appComponent;
+    
+    public VideoComponentBuilder setVideoModule(VideoModule paramVideoModule)
+    {
+      this.videoModule = ((VideoModule)Preconditions.checkNotNull(paramVideoModule));
+      return this;
+    }
+    
+    public VideoComponentBuilder setAppComponent(AppComponent paramAppComponent)
+    {
+      this.appComponent = ((AppComponent)Preconditions.checkNotNull(paramAppComponent));
+      return this;
+    }
+    
+    public VideoComponent build()
+    {
+      if (this.videoModule == null) {
+        throw new IllegalStateException(VideoModule.class.getCanonicalName() + " must be set");
+      }
+      if (this.appComponent == null) {
+        throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
+      }
+      return new VideoComponentImpl(this);
+    }
+    
+    private VideoComponentBuilder() {}
+  }
+  
+  /**
+   * Reads the controller lazily so the app component is not touched until a presenter is first
+   * built.
+   */
+  private static class ApplicationControllerProvider
+    implements Provider
+  {
+    private final AppComponent appComponent;
+    
+    ApplicationControllerProvider(AppComponent paramAppComponent)
+    {
+      this.appComponent = paramAppComponent;
+    }
+    
+    @Override
+    public ApplicationController get()
+    {
+      // The app component's controller getter is treated as non-null; a null here throws.
+      return (ApplicationController)Preconditions.checkNotNull(this.appComponent.getController(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+}

@@ -1,0 +1,111 @@
+package app.inject2;
+
+import app.channel.ChannelEditPresenter;
+import app.channel.ChannelEditPresenterImpl;
+import app.video.upload.UploadPresenter;
+import app.video.upload2.UploadPresenterImpl;
+import base.BaseFragment2;
+import channelmanage.ChannelManagementPresenter;
+import com.jalrolix.mocha.app.ApplicationController;
+import com.jalrolix.mocha.ui.tabvideo.BaseActivity;
+import com.jalrolix.mocha.ui.tabvideo.subscribeChannel.channelManagement.ChannelManagementFragment;
+import com.jalrolix.mocha.ui.tabvideo.subscribeChannel.detail.SubscribeChannelFragment;
+import com.jalrolix.mocha.ui.tabvideo.subscribeChannel.topmoneyupload.TopMoneyUploadFragment;
+import topmoney.TopMoneyPresenter;
+import topmoney.TopMoneyPresenterImpl;
+import topmoney.TopMoneyView;
+import video.tab.ChannelListView;
+import video.tab.TabVideoView;
+import video.tab.VideoListView;
+import video.tab.VideoTabPresenter;
+
+/**
+ * Supplies the video-screen presenters and fragments for one screen owner. The presenters cast the
+ * stored owner to the view type they need, so a wrong owner fails with ClassCastException when
+ * that presenter is built.
+ */
+public class VideoModule
+{
+  private InviteMessage activity;
+  
+  /**
+   * The stored owner may be an activity or a fragment; both are stored in the same field.
+   */
+  public VideoModule(BaseActivity paramBaseActivity)
+  {
+    this.activity = paramBaseActivity;
+  }
+  
+  public VideoModule(BaseFragment2 paramBaseFragment2)
+  {
+    this.activity = paramBaseFragment2;
+  }
+  
+  /**
+   * Requires the owner to implement ChannelListCallback.
+   */
+  ChannelManagementPresenter provideChannelManagePresenter(ApplicationController paramApplicationController)
+  {
+    return new channelmanage.VideoListCallbacks((channelmanage.ChannelListCallback)this.activity, paramApplicationController);
+  }
+  
+  channelmanage.ChannelManagementView provideChannelManagement()
+  {
+    return new ChannelManagementFragment();
+  }
+  
+  /**
+   * Requires the owner to implement VideoListView.
+   */
+  TabVideoView provideSubscribeDetailPresenter(ApplicationController paramApplicationController)
+  {
+    return new VideoTabPresenter((VideoListView)this.activity, paramApplicationController);
+  }
+  
+  ChannelListView provideSubscribeChannel()
+  {
+    return new SubscribeChannelFragment();
+  }
+  
+  /**
+   * Requires the owner to implement TopMoneyView.
+   */
+  TopMoneyPresenter provideTopMoneyPresenter(ApplicationController paramApplicationController)
+  {
+    return new TopMoneyPresenterImpl((TopMoneyView)this.activity, paramApplicationController);
+  }
+  
+  topmoney.SubscribedChannelFragment provideTopMoneyUpload()
+  {
+    return new TopMoneyUploadFragment();
+  }
+  
+  /**
+   * The owner is passed in by the caller instead of read from the field, so the component can pass
+   * its cached value.
+   */
+  ChannelEditPresenter provideCreateChannelPresenter(ApplicationController paramApplicationController, InviteMessage paramInviteMessage)
+  {
+    return new ChannelEditPresenterImpl(paramApplicationController, paramInviteMessage);
+  }
+  
+  InviteMessage getActivity()
+  {
+    return this.activity;
+  }
+  
+  UploadPresenter provideUploadDevicePresenter(ApplicationController paramApplicationController, InviteMessage paramInviteMessage)
+  {
+    return new UploadPresenterImpl(paramApplicationController, paramInviteMessage);
+  }
+  
+  app.video.upload2.UploadPresenter provideUploadYoutubePresenter(ApplicationController paramApplicationController, InviteMessage paramInviteMessage)
+  {
+    return new app.video.upload2.UploadPresenterImpl(paramApplicationController, paramInviteMessage);
+  }
+  
+  videolibrary.VideoLibraryPresenter provideVideoLibraryPresenter(ApplicationController paramApplicationController, InviteMessage paramInviteMessage)
+  {
+    return new videolibrary.VideoLibraryPresenterImpl(paramApplicationController, paramInviteMessage);
+  }
+}

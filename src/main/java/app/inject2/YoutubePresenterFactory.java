@@ -1,0 +1,38 @@
+package app.inject2;
+
+import app.inject.Preconditions;
+import app.inject.ScopedProvider;
+import com.jalrolix.mocha.app.ApplicationController;
+
+import javax.inject.Provider;
+
+/**
+ * Builds the YouTube upload presenter. The arguments are the controller provider, then the owner
+ * provider.
+ */
+public final class YoutubePresenterFactory
+  implements ScopedProvider
+{
+  private final Provider activityProvider;
+  private final Provider controllerProvider;
+  private final VideoModule module;
+  
+  public YoutubePresenterFactory(VideoModule paramVideoModule, Provider paramProvider1, Provider paramProvider2)
+  {
+    this.module = paramVideoModule;
+    this.controllerProvider = paramProvider1;
+    this.activityProvider = paramProvider2;
+  }
+  
+  public static ScopedProvider create(VideoModule paramVideoModule, Provider paramProvider1, Provider paramProvider2)
+  {
+    return new YoutubePresenterFactory(paramVideoModule, paramProvider1, paramProvider2);
+  }
+  
+  @Override
+  public app.video.upload2.UploadPresenter get()
+  {
+    // Both providers are read on each call; the caller's cache keeps the result.
+    return (app.video.upload2.UploadPresenter)Preconditions.checkNotNull(this.module.provideUploadYoutubePresenter((ApplicationController)this.controllerProvider.get(), (InviteMessage)this.activityProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

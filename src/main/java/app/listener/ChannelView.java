@@ -1,0 +1,16 @@
+package app.listener;
+
+import app.search.model.SearchKeyPair;
+
+/**
+ * View for a channel, its loading state and its items.
+ */
+public interface ChannelView extends BaseView {
+    void showChannel(Object channel);
+
+    void hideChannel();
+
+    void showChannelLoading();
+
+    void showChannelItems(SearchKeyPair channel);
+}

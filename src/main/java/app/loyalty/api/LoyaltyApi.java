@@ -1,0 +1,135 @@
+package app.loyalty.api;
+
+import response.ApiResponse;
+import cl.x_2;
+
+import com.jalrolix.mocha.module.loyalty.models.LuckyCode;
+import com.jalrolix.mocha.module.loyalty.models.Redeem;
+
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+/**
+ * Retrofit endpoints for loyalty; every call carries msisdn, clientType, revision, timestamp and a
+ * security signature built by the caller.
+ */
+public interface LoyaltyApi {
+
+    @GET("getAbout")
+    x_2<ApiResponse> fetchAbout(
+            @Query("msisdn") String msisdn,
+            @Query("clientType") String clientType,
+            @Query("revision") String revision,
+            @Query("languageCode") String languageCode,
+            @Query("timestamp") Long timestamp,
+            @Query("security") String security
+    );
+
+    /**
+     * All values go as query parameters even though this is a POST, so the request body is empty.
+     */
+    @POST("redeemPoint")
+    x_2<Redeem> redeemPoint(
+            @Query("msisdn") String msisdn,
+            @Query("transferType") String type,
+            @Query("pointAmount") Number value,
+            @Query("datatype") String time,
+            @Query("staffUser") String staffUser,
+            @Query("clientType") String clientType,
+            @Query("revision") String revision,
+            @Query("languageCode") String languageCode,
+            @Query("timestamp") Long timestamp,
+            @Query("security") String security,
+            @Query("pointId") Integer pointId,
+            @Query("amountGift") Integer amountGift
+    );
+
+    @GET("getAccountRankInfo")
+    x_2<ApiResponse> fetchAccountRankInfo(
+            @Query("msisdn") String msisdn,
+            @Query("clientType") String clientType,
+            @Query("revision") String revision,
+            @Query("languageCode") String languageCode,
+            @Query("timestamp") Long timestamp,
+            @Query("security") String security
+    );
+
+
+    /**
+     * offset and limit are strings and are sent exactly as the caller formats them.
+     */
+    @GET("getPointTransferHistoryV2")
+    x_2<ApiResponse> fetchPointTransferHistory(
+            @Query("msisdn") String msisdn,
+            @Query("clientType") String clientType,
+            @Query("revision") String revision,
+            @Query("languageCode") String languageCode,
+            @Query("timestamp") Long timestamp,
+            @Query("security") String security,
+            @Query("offset") String offset,
+            @Query("limit") String limit
+
+    );
+
+    /**
+     * The parameter order differs here, with timestamp before languageCode; callers must match
+     * this order.
+     */
+    @GET("getHome")
+    x_2<ApiResponse> fetchHome(
+            @Query("msisdn") String msisdn,
+            @Query("clientType") String clientType,
+            @Query("revision") String revision,
+            @Query("timestamp") Long timestamp,
+            @Query("languageCode") String languageCode,
+            @Query("security") String security
+
+    );
+
+    @GET("getDetailGiftInfo")
+    x_2<ApiResponse> fetchDetailGiftInfo(
+            @Query("msisdn") String msisdn,
+            @Query("giftId") Long giftId,
+            @Query("clientType") String clientType,
+            @Query("revision") String revision,
+            @Query("languageCode") String languageCode,
+            @Query("timestamp") Long timestamp,
+            @Query("security") String security
+    );
+
+    /**
+     * POST with query parameters only, so the request body is empty.
+     */
+    @POST("luckyCode")
+    x_2<LuckyCode> submitLuckyCode(
+            @Query("msisdn") String msisdn,
+            @Query("clientType") String clientType,
+            @Query("revision") String revision,
+            @Query("languageCode") String languageCode,
+            @Query("timestamp") Long timestamp,
+            @Query("security") String security
+    );
+
+
+    // API lấy personal info
+    @GET("getPersonalInfomation")
+    x_2<ApiResponse> fetchPersonalInfo(
+            @Query("msisdn") String msisdn,
+            @Query("clientType") String clientType,
+            @Query("revision") String revision,
+            @Query("timestamp") Long timestamp,
+            @Query("languageCode") String languageCode,
+            @Query("security") String security
+    );
+
+    @GET("getAccountPointInfo")
+    x_2<ApiResponse> fetchAccountPointInfo(
+            @Query("msisdn") String msisdn,
+            @Query("clientType") String clientType,
+            @Query("revision") String revision,
+            @Query("languageCode") String languageCode,
+            @Query("timestamp") Long timestamp,
+            @Query("security") String security
+    );
+}

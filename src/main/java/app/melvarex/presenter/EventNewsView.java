@@ -1,0 +1,10 @@
+package app.melvarex.presenter;
+
+import mvp.MvpPresenter;
+
+/**
+ * Contract through which a view asks its presenter to load one page of events.
+ */
+public interface EventNewsView extends MvpPresenter {
+    void loadData(int pageEvent);
+}

@@ -1,0 +1,34 @@
+package app.message;
+
+import com.jalrolix.mocha.database.model.ChatMessage;
+import com.jalrolix.mocha.database.model.ChatThread;
+
+import java.util.Date;
+
+import enums.MessageEnums;
+
+/**
+ * Outgoing video; url goes into the remote id, the thumbnail path into extra, and minuteSize into
+ * size.
+ */
+public class ShareVideoMessage extends ChatMessage {
+    public ShareVideoMessage(ChatThread thread, String packetId, String sender, String filePath, int duration
+            , String token, int minuteSize, String filePathThumb, String url) {
+        super(thread.getThreadType(), MessageEnums.MessageType.shareVideo);
+
+        setPacketId(packetId);
+        setSender(sender);
+        setThreadId(thread.getThreadId());
+        setFilePath(filePath);
+        setDuration(duration);
+        setMediaId(token);
+        setSize(minuteSize);
+        setStatus(1);
+        setContentType(7);
+        setMessageType(MessageEnums.MessageType.shareVideo);
+        setDirection(MessageEnums.MessageDirection.send);
+        setTime(new Date().getTime());
+        setRemoteId(url);
+        setExtra(filePathThumb);
+    }
+}

@@ -1,0 +1,29 @@
+package app.message;
+
+import com.jalrolix.mocha.database.model.ChatMessage;
+import com.jalrolix.mocha.database.model.ChatThread;
+
+import java.util.Date;
+
+import enums.MessageEnums;
+
+/**
+ * Outgoing voicemail; the upload token is stored as the media id and the length as duration.
+ */
+public class VoicemailMessage extends ChatMessage {
+    public VoicemailMessage(ChatThread thread, String packetId, String sender, String filePath, int duration, String token) {
+        super(thread.getThreadType(), MessageEnums.MessageType.voicemail);
+
+        setPacketId(packetId);
+        setSender(sender);
+        setThreadId(thread.getThreadId());
+        setFilePath(filePath);
+        setDuration(duration);
+        setMediaId(token);
+        setStatus(1);
+        setContentType(7);
+        setMessageType(MessageEnums.MessageType.voicemail);
+        setDirection(MessageEnums.MessageDirection.send);
+        setTime(new Date().getTime());
+    }
+}

@@ -1,0 +1,187 @@
+package app.mylist
+
+import android.view.View
+import app.base.BaseFragment2
+import app.binding.FragmentFavoriteMovieBinding
+import app.recycler.GridSpacingDecoration
+import app.ui.dialog.DialogResult
+import app.ui.dialog.MessageDialog
+import app.util.AppUtils2
+import app.util.hide
+import app.util.hideBindingRoot
+import app.util.showBindingRoot
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ThreadUtils
+import com.halotel.superapp.R
+import com.sollano.shortbinge.data.model.BaseModel
+import com.sollano.shortbinge.data.model.MyListModel
+import com.sollano.shortbinge.interfaces.listener.CategoryAdapterListener
+import com.sollano.shortbinge.interfaces.listener.OnSingleClickListener
+import com.sollano.shortbinge.interfaces.listener.RecyclerNavigator
+import com.sollano.shortbinge.widgets.recycler.CustomGridLayoutManager
+
+/**
+ * Acts as the list's load-state navigator and as the click listener passed to the adapter, so
+ * state and clicks share one screen.
+ */
+class MyListFragment : BaseFragment2<FragmentFavoriteMovieBinding, MyListViewModel>(),
+    RecyclerNavigator, CategoryAdapterListener {
+
+    private val adapter: MyListAdapter by lazy { MyListAdapter(this) }
+    /**
+     * Local copy of every loaded entry; it is used to find an entry's position when removing it
+     * from the adapter.
+     */
+    private var items = ArrayList<MyListModel>()
+
+    override fun createBinding(): FragmentFavoriteMovieBinding {
+        return FragmentFavoriteMovieBinding.inflate(layoutInflater)
+    }
+
+    /**
+     * Clears the local copy and stops the spinner 800 ms later, and only while the fragment is
+     * still alive, so a refresh starts from an empty copy.
+     */
+    override fun autoOffWipeRefresh() {
+        ThreadUtils.runOnUiThreadDelayed({
+            if (isAlive) {
+                items.clear()
+                binding.swipeRefresh.isRefreshing = false
+            }
+        }, 800L)
+    }
+
+    override fun initData() {
+        viewModel.setDataRef(this)
+        viewModel.liveDataList.observe(this) { onItemsLoaded(it) }
+        viewModel.setup()
+        viewModel.refresh()
+    }
+
+    override fun initView() {
+        binding.swipeRefresh.setColorSchemeResources(R.color.colorPrimary)
+        binding.swipeRefresh.setOnRefreshListener(viewModel.refreshListener)
+        binding.multiStatusView.setOnRetryClickListener { onRetryClick(it) }
+        val recyclerView = binding.recyclerView
+        // The checks on the layout manager and decorations keep a second initView on the same view
+        // from stacking another grid or doubling the spacing.
+        if (recyclerView.layoutManager == null) {
+            recyclerView.layoutManager = CustomGridLayoutManager(requireContext(), SPAN_COUNT)
+        }
+        recyclerView.setHasFixedSize(true)
+        if (recyclerView.itemDecorationCount <= 0) {
+            recyclerView.addItemDecoration(
+                GridSpacingDecoration(
+                    SPAN_COUNT,
+                    SizeUtils.dp2px(10.0f),
+                    true
+                )
+            )
+        }
+        recyclerView.adapter = adapter
+        recyclerView.addOnScrollListener(viewModel.loadMoreTrigger)
+
+        binding.ivBack.setOnClickListener(object : OnSingleClickListener() {
+            override fun onSingleClick(v: View) {
+                this@MyListFragment.activity?.finish()
+            }
+        })
+    }
+
+    override fun loadBegin() {
+        // The full-screen loader shows only on the first page when no pull-to-refresh spinner is
+        // already visible, so only one indicator appears.
+        if (!binding.swipeRefresh.isRefreshing && viewModel.isFirstPage) {
+            binding.multiStatusView.showLoading()
+        }
+    }
+
+    override fun loadEmpty() {
+        binding.layoutLoadMore.hideBindingRoot()
+        if (viewModel.isFirstPage) {
+            binding.multiStatusView.showEmpty()
+        }
+    }
+
+    override fun loadError() {
+        binding.layoutLoadMore.root.hide()
+        if (viewModel.isFirstPage) {
+            binding.multiStatusView.showError()
+        }
+    }
+
+    override fun loadFinished() {
+        binding.layoutLoadMore.hideBindingRoot()
+        // Chooses empty or content by what the adapter holds, not by the last response, so a later
+        // page that returns nothing keeps earlier rows on screen.
+        if (adapter.itemCount <= 0) {
+            binding.multiStatusView.showEmpty()
+        } else {
+            binding.multiStatusView.showContent()
+        }
+    }
+
+    override fun onClickFavoriteItem(v: View, item: BaseModel) {
+        if (item is MyListModel) {
+            val confirmDialog = MessageDialog.newInstance()
+            confirmDialog.setTitle(R.string.confirm)
+            confirmDialog.setMessage(R.string.favorite_movie_remove_desc)
+            confirmDialog.setClickableLink(true)
+            confirmDialog.setPositiveButton(R.string.remove)
+            confirmDialog.setNegativeButton(R.string.cancel)
+            confirmDialog.setDialogCancelable(false)
+            confirmDialog.setCanceledOnTouchOutside(false)
+            confirmDialog.setTextCentered(false)
+            confirmDialog.setButtonCallback {
+                if (it == DialogResult.positive) {
+                    // The row is removed at once without waiting for the server reply;
+                    // removeFavorite reports success or failure through loadFinished or loadError.
+                    viewModel.removeFavorite(item)
+                    // indexOf gives -1 when the entry is not in the local copy, for example after
+                    // autoOffWipeRefresh cleared it.
+                    val index = items.indexOf(item)
+                    adapter.removeItemAt(index)
+                }
+                confirmDialog.dismissAllowingStateLoss()
+            }
+            // The dialog cannot be cancelled or closed by tapping outside, so it closes only
+            // through one of its two buttons.
+            confirmDialog.show(parentFragmentManager, "ConfirmDialog")
+        }
+    }
+
+    override fun onClickItem(v: View, item: BaseModel) {
+        if (item is MyListModel) {
+            activity?.let { AppUtils2.openMovieDetail(it, item) }
+        }
+    }
+
+    override fun retryLoadData() {
+        viewModel.loadData()
+    }
+
+    override fun showLoadMore() {
+        binding.layoutLoadMore.showBindingRoot()
+    }
+
+    private fun onItemsLoaded(it: ArrayList<MyListModel>?) {
+        // The first page replaces the adapter contents and later pages append. The local copy
+        // always appends.
+        if (viewModel.isFirstPage) {
+            adapter.updateItemsDirect(it)
+        } else {
+            adapter.addItems(it)
+        }
+        if (it != null) {
+            items.addAll(it)
+        }
+    }
+
+    private fun onRetryClick(v: View) {
+        retryLoadData()
+    }
+
+    companion object {
+        private const val SPAN_COUNT = 3
+    }
+}

@@ -1,0 +1,10 @@
+package app.news;
+
+import app.mvp.MvpPresenter;
+
+/**
+ * Presenter contract for loading a category's news by offset and count.
+ */
+public interface CategoryNewsContract extends MvpPresenter {
+    void loadData(int offset, int count, long catId);
+}

@@ -1,0 +1,11 @@
+package app.picker;
+
+/**
+ * Callbacks that a host activity must implement to receive picker results.
+ */
+public interface PickerListener {
+	void onFontPicked(String font);
+	void onColorPicked(int color);
+	void onTextEntered(String text, sticker.StickerAction.ActionType action);
+	void onDialogDismissed();
+}

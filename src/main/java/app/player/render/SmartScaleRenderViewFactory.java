@@ -1,0 +1,20 @@
+package app.player.render;
+
+import android.content.Context;
+
+import render.RenderView;
+import render.RenderViewFactory;
+import xyz.doikki.videoplayer.render.TextureRenderView;
+
+public class SmartScaleRenderViewFactory extends RenderViewFactory {
+
+    public static SmartScaleRenderViewFactory create() {
+        return new SmartScaleRenderViewFactory();
+    }
+
+    @Override
+    public RenderView createRenderView(Context context) {
+        // Each call wraps a new TextureRenderView. The wrapper's constructor is package-private.
+        return new SmartScaleRenderView(new TextureRenderView(context));
+    }
+}

@@ -1,0 +1,40 @@
+package app.store;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import playback.PlaybackListener;
+
+/**
+ * Process-wide holder for one list, created on first use.
+ */
+public class SharedListHolder {
+
+    private static SharedListHolder instance;
+    private List list;
+
+    public static SharedListHolder getInstance() {
+        if (instance == null) {
+            synchronized (SharedListHolder.class) {
+                if (instance == null) {
+                    instance = new SharedListHolder();
+                }
+            }
+        }
+        return instance;
+    }
+
+
+    /**
+     * Creates the list on the first call, so this never returns null and every caller gets the
+     * same list.
+     */
+    public List getItems() {
+        if(list==null){
+            list = new ArrayList<>();
+        }
+        return list;
+    }
+
+    public PlaybackListener getService() { return null; }
+}

@@ -1,0 +1,32 @@
+package app.streaming;
+
+import com.jalrolix.mocha.app.ApplicationController;
+import com.jalrolix.mocha.business.BlockBusiness;
+import com.jalrolix.mocha.common.api.BaseApi;
+
+import java.security.PublicKey;
+
+import app.crypto.EncryptHelper;
+
+public class StreamingConfig {
+    private static String domain;
+    private PublicKey publicKey;
+    private String domainParam;
+
+    /**
+     * Reads both values from the block config on every construction; domain is static, so each new
+     * instance overwrites it for all.
+     */
+    public StreamingConfig() {
+        BlockBusiness blockBusiness = ApplicationController.getInstance().getValtelixBusiness();
+        domain = blockBusiness.getConfig("domain.video.game.streaming.api");
+        String publicKeyV2 = blockBusiness.getConfig("public.key.video.game.streaming");
+        domainParam  = BaseApi.convertDomainToDomainParam(domain);
+        // If the key cannot be parsed the error is swallowed and publicKey stays null.
+        try {
+            publicKey = EncryptHelper.getPublicKey(publicKeyV2);
+        } catch (Exception ignore) {
+
+        }
+    }
+}

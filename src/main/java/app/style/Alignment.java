@@ -1,0 +1,11 @@
+package app.style;
+
+/**
+ * Horizontal placement options.
+ */
+public enum Alignment {
+
+    LEFT,
+    CENTER,
+    RIGHT
+}

@@ -1,0 +1,10 @@
+package app.style;
+
+/**
+ * Outline shapes offered by the style settings.
+ */
+public enum Shape {
+
+    CIRCLE,
+    RECTANGLE
+}

@@ -1,0 +1,127 @@
+package app.ui.topup
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.base.BaseListAdapter
+import app.base.FallbackViewHolder
+import app.binding.BenefitSubPremiumBinding
+import app.binding.HolderSubBinding
+import app.binding.HolderTipsBinding
+import app.image4.ImageLoader
+import app.topup.adapter.PackageAdapter
+import app.topup.adapter.SubscriptionCoinAdapter
+import app.util.ViewUtils
+import app.widget.DividerDecoration
+import com.blankj.utilcode.util.EncodeUtils
+import com.halotel.superapp.R
+import com.sollano.shortbinge.App
+import com.sollano.shortbinge.data.model.TopupModel
+import com.sollano.shortbinge.interfaces.listener.PremiumAdapterListener
+import com.sollano.shortbinge.widgets.recycler.CustomLinearLayoutManager
+
+class TopupAdapter(private val listener: PremiumAdapterListener) : BaseListAdapter() {
+
+	/**
+	 * The view type is the item's productType: 2 builds subscription plans, 4 coin plans, 6 rules,
+	 * 9 premium benefits; any other value gets a fallback holder.
+	 */
+	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+		return when (viewType) {
+			// subscription plans
+			2 -> SubPlansViewHolder(HolderSubBinding.inflate(LayoutInflater.from(parent.context), parent, false).apply {
+				val rv = this.recyclerView
+				// The holder's layout manager and divider are set only when absent, so inflating a
+				// layout that already declares them keeps its own and the divider is never added
+				// twice.
+				if (rv.layoutManager == null) rv.layoutManager = CustomLinearLayoutManager(parent.context, RecyclerView.VERTICAL, false)
+				rv.setHasFixedSize(true)
+				// The inner list is laid out inside this outer list, so its own nested scrolling
+				// is turned off and the outer list does the scrolling.
+				rv.isNestedScrollingEnabled = false
+				if (rv.itemDecorationCount <= 0) rv.addItemDecoration(DividerDecoration(parent.context, R.drawable.divider_vert, false))
+				// With no item animator, swapping the whole plan list on rebind does not animate
+				// every row.
+				rv.itemAnimator = null
+				rv.adapter = PackageAdapter(listener).also { it.isGridMode = true }
+			})
+
+			// coin plans
+			4 -> CoinPlansViewHolder(HolderSubBinding.inflate(LayoutInflater.from(parent.context), parent, false).apply {
+				val rv = this.recyclerView
+				if (rv.layoutManager == null) rv.layoutManager = CustomLinearLayoutManager(parent.context, RecyclerView.VERTICAL, false)
+				rv.setHasFixedSize(true)
+				rv.isNestedScrollingEnabled = false
+				if (rv.itemDecorationCount <= 0) rv.addItemDecoration(DividerDecoration(parent.context, R.drawable.divider_vert, false))
+				rv.itemAnimator = null
+				rv.adapter = SubscriptionCoinAdapter(listener).also { it.isGridMode = true }
+			})
+
+			// rules
+			6 -> RulesViewHolder(HolderTipsBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+
+			// premium benefits
+			9 -> PromoViewHolder(BenefitSubPremiumBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+
+			else -> FallbackViewHolder(parent)
+		}
+	}
+
+	override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+		// A null item leaves the holder as it was bound before.
+		val item = getItem(position) as TopupModel? ?: return
+		when (holder) {
+			is SubPlansViewHolder -> {
+				holder.binding.txtTitle.setText(R.string.plans)
+				ViewUtils.show(holder.binding.txtTitle)
+				val rv = holder.binding.recyclerView
+				(rv.adapter as? PackageAdapter)?.updateItemsDirect(item.listSub)
+			}
+
+			is CoinPlansViewHolder -> {
+				holder.binding.txtTitle.setText(R.string.plans)
+				ViewUtils.show(holder.binding.txtTitle)
+				val rv = holder.binding.recyclerView
+				(rv.adapter as? SubscriptionCoinAdapter)?.updateItemsDirect(item.listSubCoin)
+			}
+
+			is RulesViewHolder -> {
+				holder.binding.tvTitle.setText(R.string.rules)
+				val desc = item.rules
+				// Rules text is HTML-decoded before display, so entities in the stored text show
+				// as characters.
+				holder.binding.tvDesc.text = EncodeUtils.htmlDecode(desc)
+			}
+
+			is PromoViewHolder -> {
+				val binding = holder.binding
+				ImageLoader.loadResourceImage(binding.watchAllEpisodesIcon, R.drawable.ic_watch_all_episodes)
+				ImageLoader.loadResourceImage(binding.qualityHdIcon, R.drawable.ic_quality_high)
+				ImageLoader.loadResourceImage(binding.frameAvatarIcon, R.drawable.ic_frame_avatar)
+				ImageLoader.loadResourceImage(binding.noAdsIcon, R.drawable.ic_no_ads)
+
+				// The HD quality row is hidden whenever revision review is enabled on the app
+				// instance.
+				binding.qualityHdLayout.visibility =
+					if (App.getInstance().isRevisionReviewEnabled) View.GONE else View.VISIBLE
+			}
+		}
+	}
+
+	/**
+	 * A null item maps to the base adapter's empty view type instead of a product type.
+	 */
+	override fun getItemViewType(position: Int): Int {
+		val item = getItem(position) as TopupModel?
+		return item?.productType ?: getEmptyViewType()
+	}
+
+	private class SubPlansViewHolder(val binding: HolderSubBinding) : RecyclerView.ViewHolder(binding.root)
+
+	private class CoinPlansViewHolder(val binding: HolderSubBinding) : RecyclerView.ViewHolder(binding.root)
+
+	private class RulesViewHolder(val binding: HolderTipsBinding) : RecyclerView.ViewHolder(binding.root)
+
+	private class PromoViewHolder(val binding: BenefitSubPremiumBinding) : RecyclerView.ViewHolder(binding.root)
+}

@@ -1,0 +1,83 @@
+package app.ui.viewholder;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import com.halotel.superapp.R;
+import com.jalrolix.mocha.app.ApplicationController;
+
+import app.poll.OptionListener;
+import app.adapter2.BaseRecyclerAdapter.BaseViewHolder;
+
+/**
+ * One editable poll option row; text edits and the close button report to the listener by
+ * position.
+ */
+public class PollOptionViewHolder extends BaseViewHolder {
+
+    AppCompatEditText optionEdit;
+    View closeButton;
+    boolean autoFocus;
+    private OptionListener listener;
+
+    /**
+     * autoFocus is set after the views are looked up; the earlier false assignment is overwritten.
+     */
+    public PollOptionViewHolder(View view, OptionListener listener, boolean autoFocus) {
+        super(view);
+        this.autoFocus = false;
+        optionEdit = itemView.findViewById(R.ViewIds.edt_option);
+        closeButton = itemView.findViewById(R.ViewIds.iv_close);
+        this.autoFocus = autoFocus;
+        this.listener = listener;
+    }
+
+    @Override
+    public void bind(Object o, int position) {
+        super.bind(o, position);
+        // Hint numbers options from 1, so position 0 shows as option 1.
+        final String hint = ApplicationController.getInstance().getString(R.string.hint_input_poll_option, position + 1);
+        if (autoFocus) {
+            optionEdit.requestFocus();
+        }
+        optionEdit.setHint(hint);
+        // A new watcher is added on every bind, and earlier ones stay attached to the same field.
+        optionEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                if (listener != null) {
+                    // The position captured at bind time is reported, not the holder's current
+                    // adapter position.
+                    listener.onOptionChanged(position, editable.toString());
+
+                }
+            }
+        });
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Clearing the text also fires the watcher, so onOptionChanged with an empty
+                // string comes before onOptionRemoved.
+                optionEdit.setText("");
+                optionEdit.setHint(hint);
+                if (listener != null) {
+                    listener.onOptionRemoved(position);
+                }
+            }
+        });
+    }
+
+}

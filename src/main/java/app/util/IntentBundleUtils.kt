@@ -1,0 +1,50 @@
+package app.util
+
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import java.io.Serializable
+
+@Suppress("UNCHECKED_CAST")
+inline fun <reified T : Serializable> Bundle.getArrayListCompat(
+    key: String,
+    clazz: Class<T>
+): ArrayList<T>? =
+    try {
+        // From API 33 the typed getSerializable is used; older versions fall back to the untyped
+        // call with an unchecked cast.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) getSerializable(
+            key,
+            ArrayList::class.java
+        ) as? ArrayList<T>
+        else @Suppress("DEPRECATION") (getSerializable(key) as? ArrayList<T>)
+    } catch (e: Exception) {
+        e.printStackTrace()
+        null
+    }
+
+inline fun <reified T : Serializable> Bundle.getSerializableCompat(
+    key: String,
+    clazz: Class<T>
+): T? = try {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) getSerializable(key, clazz)
+    else @Suppress("DEPRECATION") (getSerializable(key) as? T)
+} catch (e: Exception) {
+    e.printStackTrace()
+    null
+}
+
+// Does nothing.
+fun Intent?.clearIntentExtra(key: String?) {}
+
+// Does nothing.
+fun Bundle?.clearBundleKey(key: String?) {}
+
+/**
+ * Drops every extra and the data URI, whatever key is passed.
+ */
+fun Intent?.clearExtras(key: String?) {
+    if (this == null) return
+    replaceExtras(Bundle())
+    data = null
+}

@@ -1,0 +1,9 @@
+package base;
+
+import java.io.Serializable;
+
+/**
+ * Serializable root type with no members.
+ */
+public abstract class BaseModel2 implements Serializable {
+}

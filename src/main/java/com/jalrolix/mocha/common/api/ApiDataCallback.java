@@ -1,0 +1,8 @@
+package com.jalrolix.mocha.common.api;
+
+/**
+ * Callback that also receives a keyed result object, alongside completion and error.
+ */
+public interface ApiDataCallback extends ApiCallback {
+    void onData(String key, Object object);
+}

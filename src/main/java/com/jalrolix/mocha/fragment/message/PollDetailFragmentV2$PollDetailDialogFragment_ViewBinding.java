@@ -1,0 +1,43 @@
+package com.jalrolix.mocha.fragment.message;
+
+import android.view.View;
+
+import androidx.annotation.UiThread;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.google.android.material.tabs.TabLayout;
+import com.halotel.superapp.R;
+
+/**
+ * ButterKnife binding for PollDetailDialogFragment; each view is required and fails during binding
+ * if its id is missing from the layout.
+ */
+public class PollDetailFragmentV2$PollDetailDialogFragment_ViewBinding implements Unbinder {
+  private PollDetailFragmentV2.PollDetailDialogFragment target;
+
+  @UiThread
+  public PollDetailFragmentV2$PollDetailDialogFragment_ViewBinding(
+      PollDetailFragmentV2.PollDetailDialogFragment target, View source) {
+    this.target = target;
+
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+  }
+
+  /**
+   * May run only once; a second call throws because target was already cleared. The fields are
+   * nulled so the destroyed view is not kept.
+   */
+  @Override
+  public void unbind() {
+    PollDetailFragmentV2.PollDetailDialogFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tabLayout = null;
+    target.viewPager = null;
+  }
+}

@@ -1,0 +1,7 @@
+package com.jalrolix.mocha.helper;
+
+/**
+ * helper base for application
+ */
+public abstract class HelperBase {
+}

@@ -1,0 +1,7 @@
+package com.jalrolix.mocha.helper;
+
+public enum LogUploadMode{
+    LogStreaming,
+    log5s,
+    log30s;
+}

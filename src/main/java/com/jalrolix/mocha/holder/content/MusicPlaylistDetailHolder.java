@@ -1,0 +1,12 @@
+package com.jalrolix.mocha.holder.content;
+
+import app.adapter2.BaseRecyclerAdapter;
+
+/**
+ * Passes null as its view to the parent. Only subclasses can create one.
+ */
+public abstract class MusicPlaylistDetailHolder extends BaseRecyclerAdapter.BaseViewHolder {
+    protected MusicPlaylistDetailHolder() {
+        super(null);
+    }
+}

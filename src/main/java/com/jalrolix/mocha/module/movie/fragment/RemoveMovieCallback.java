@@ -1,0 +1,39 @@
+package com.jalrolix.mocha.module.movie.fragment;
+
+import com.jalrolix.mocha.common.api.ApiDataCallback;
+import com.jalrolix.mocha.model.tabMovie.Movie;
+
+/**
+ * Result of deleting watched history. Holds the fragment strongly, so it reaches the fragment even
+ * after the screen is gone; activity checks avoid touching a finishing activity.
+ */
+class RemoveMovieCallback implements ApiDataCallback<String> {
+    final CategoryDetailFragment fragment;
+    final boolean all;
+    final Movie movie;
+
+    RemoveMovieCallback(CategoryDetailFragment fragment, boolean all, Movie movie) {
+        this.fragment = fragment;
+        this.all = all;
+        this.movie = movie;
+    }
+
+    @Override
+    public void onData(String action, String data) {
+        fragment.onMovieRemoved(all, movie);
+    }
+
+    @Override
+    public void onComplete() {
+        if (fragment.activity != null && !fragment.activity.isFinishing()) {
+            fragment.activity.hideLoadingDialog();
+        }
+    }
+
+    @Override
+    public void onError(String error) {
+        if (fragment.activity != null && !fragment.activity.isFinishing()) {
+            fragment.activity.showError(error);
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.jalrolix.mocha.module.selfcare.fragment;
+
+import android.view.View;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.halotel.superapp.R;
+import com.jalrolix.mocha.module.selfcare.widget.LoadingViewSC;
+
+/**
+ * Binds the recycler and loading views of the registered-services fragment and clears them on
+ * unbind.
+ */
+public class SCServiceRegisteredFragment_ViewBinding implements Unbinder {
+  private SCServiceRegisteredFragment target;
+
+  @UiThread
+  public SCServiceRegisteredFragment_ViewBinding(SCServiceRegisteredFragment target, View source) {
+    this.target = target;
+
+    // Throws if the layout lacks either id or holds a view of another type.
+    target.recyclerView =
+        Utils.findRequiredViewAsType(source, R.ViewIds.recycler_view, "field 'recyclerView'",
+            RecyclerView.class);
+    target.loadingView =
+        Utils.findRequiredViewAsType(source, R.ViewIds.loading_view, "field 'loadingView'",
+            LoadingViewSC.class);
+  }
+
+  @Override
+  public void unbind() {
+    SCServiceRegisteredFragment target = this.target;
+    // A second unbind throws instead of passing silently.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+    target.loadingView = null;
+  }
+}

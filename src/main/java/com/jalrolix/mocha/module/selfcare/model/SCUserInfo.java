@@ -1,0 +1,76 @@
+package com.jalrolix.mocha.module.selfcare.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+public class SCUserInfo implements Serializable {
+
+    @SerializedName("name")
+    private String name;
+    /**
+     * Account balances and data volume are text, so any units or formatting pass through as sent.
+     */
+    @SerializedName("mainAcc")
+    private String mainAcc;
+    @SerializedName("proAcc")
+    private String proAcc;
+    @SerializedName("dataPkgName")
+    private String dataPkgName;
+    @SerializedName("dataVolume")
+    private String dataVolume;
+
+    public SCUserInfo() {
+    }
+
+    public String getDataPkgName() {
+        return dataPkgName;
+    }
+
+    public String getDataVolume() {
+        return dataVolume;
+    }
+
+    public String getMainAcc() {
+        return mainAcc;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getProAcc() {
+        return proAcc;
+    }
+
+    public void setDataPkgName(String dataPkgName) {
+        this.dataPkgName = dataPkgName;
+    }
+
+    public void setDataVolume(String dataVolume) {
+        this.dataVolume = dataVolume;
+    }
+
+    public void setMainAcc(String mainAcc) {
+        this.mainAcc = mainAcc;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setProAcc(String proAcc) {
+        this.proAcc = proAcc;
+    }
+
+    @Override
+    public String toString() {
+        return "SCUserInfo{" +
+                "name='" + name + '\'' +
+                ", mainAcc='" + mainAcc + '\'' +
+                ", proAcc='" + proAcc + '\'' +
+                ", dataPkgName='" + dataPkgName + '\'' +
+                ", dataVolume='" + dataVolume + '\'' +
+                '}';
+    }
+}

@@ -1,0 +1,13 @@
+package com.jalrolix.mocha.module.tiin.detailtiin.maindetailtiin.presenter;
+
+import callbacks.TaskListener;
+
+/**
+ * Presenter contract for the Tiin detail screen; it also receives task callbacks through
+ * TaskListener.
+ */
+public interface MainTiinDetailPresenter extends TaskListener {
+    void markCategorySeen(String idCategory);
+    void loadSiblingCategory(int idCategory, int wid, int limit);
+    void onDestroyView();
+}

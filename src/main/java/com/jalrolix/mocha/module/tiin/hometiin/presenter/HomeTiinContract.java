@@ -1,0 +1,15 @@
+package com.jalrolix.mocha.module.tiin.hometiin.presenter;
+
+import callbacks.TaskListener;
+
+/**
+ * Contract for the Tiin home presenter; loadCachedData is meant to show stored data and loadData
+ * to fetch fresh data.
+ */
+public interface HomeTiinContract extends TaskListener {
+    void loadData();
+
+    void loadCachedData();
+
+
+}

@@ -1,0 +1,154 @@
+package com.jalrolix.mocha.module.valtelix
+
+import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.halotel.superapp.R
+import com.telsalor.apptool.utils.hide
+import com.telsalor.apptool.utils.show
+import com.sollano.shortbinge.interfaces.listener.RecyclerNavigator
+import com.sollano.shortbinge.ui.base.BaseActivity
+import com.sollano.shortbinge.widgets.recycler.CustomLinearLayoutManager
+import com.jalrolix.mocha.module.valtelix.model.AllModel
+import com.jalrolix.mocha.module.valtelix.model.DownloadState
+import com.jalrolix.mocha.module.valtelix.model.PlayingList
+import app.base3.AllModelActionListener
+import app.binding.ActivityMyDownloadBinding
+import app.callback2.SongActionListener
+import app.dialogs.SongConfirmDialog
+import app.download.viewmodel.DownloadViewModel
+import app.download2.DownloadAdapter
+import app.valtelix.callback.ConfirmCallback
+import app.util.AppLog
+import decoration.DividerDecoration
+
+class MyDownloadActivity : BaseActivity<ActivityMyDownloadBinding, DownloadViewModel>(),
+    RecyclerNavigator, AllModelActionListener, SongActionListener {
+
+    private val adapter by lazy { DownloadAdapter(this) }
+    private val orignalData = ArrayList<AllModel>()
+
+    override fun createBinding(): ActivityMyDownloadBinding {
+        return ActivityMyDownloadBinding.inflate(layoutInflater)
+    }
+
+    override fun initData(intent: Intent?, isNewIntent: Boolean) {
+        super.initData(intent, isNewIntent)
+        getViewModel().setDataRef(this)
+        getViewModel().getDownloads().observe(this) { songs ->
+            orignalData.addAll(songs)
+            // The first page replaces the adapter contents while later pages are appended.
+            if (getViewModel().isFirstPage()) {
+                adapter.updateItemsDirect(songs)
+            } else {
+                adapter.addItems(songs)
+            }
+        }
+        // The observer is registered before loading so the first emission is not missed.
+        getViewModel().loadData()
+    }
+
+    override fun initView() {
+        initBackButton()
+        getBinding().recyclerView.layoutManager =
+            CustomLinearLayoutManager(this, RecyclerView.VERTICAL, false)
+        getBinding().recyclerView.setHasFixedSize(true)
+
+        // Guard so a repeated initView does not stack a second divider.
+        if (getBinding().recyclerView.itemDecorationCount <= 0) {
+            getBinding().recyclerView.addItemDecoration(
+                DividerDecoration(
+                    SizeUtils.dp2px(16.0f)
+                )
+            )
+        }
+        getBinding().recyclerView.adapter = adapter
+    }
+
+    private fun initBackButton() {
+        getBinding().ivBack.setOnClickListener { finish() }
+    }
+
+    override fun setTheme() {
+        changeTheme()
+    }
+
+    override fun loadBegin() {
+        show(getBinding().progressBar)
+    }
+
+    override fun loadEmpty() {
+        hide(getBinding().progressBar)
+        show(getBinding().viewEmpty)
+    }
+
+    override fun loadError() {
+        hide(getBinding().progressBar)
+        show(getBinding().viewEmpty)
+    }
+
+    override fun loadFinished() {
+        hide(getBinding().progressBar)
+        hide(getBinding().viewEmpty)
+    }
+
+    override fun retryLoadData() {
+        getViewModel().loadData()
+    }
+
+    override fun onItemClicked(model: AllModel, position: Int) {
+        playAt(position)
+    }
+
+    override fun onItemChanged(model: AllModel) {
+        adapter.notifyDataSetChanged()
+    }
+
+    override fun onItemLongClicked(model: AllModel?, position: Int) {
+        // A null model shows the default error toast and stops there.
+        model ?: return ToastUtils.showShort(R.string.error_message_default)
+        // Items already downloading or downloaded are ignored so the download is not started
+        // twice.
+        if (model.state == DownloadState.DOWNLOADING ||
+            model.state == DownloadState.SUCCESS
+        ) {
+            return
+        }
+        downloadSong(model, this)
+    }
+
+    override fun onItemMenuClicked(model: AllModel?, position: Int) {
+        val dialog = SongConfirmDialog.newInstance(model?.id.toString(),
+            object : ConfirmCallback {
+                override fun onConfirm() {
+                    // The row is removed before the delete call returns and is not restored if the
+                    // delete fails.
+                    adapter.removeItemAt(position)
+                    getViewModel().deleteItem(model?.id.toString(), {
+                        // The empty view is decided from the adapter count once the delete
+                        // succeeds.
+                        if (adapter.itemCount == 0) {
+                            show(getBinding().viewEmpty)
+                        } else {
+                            hide(getBinding().viewEmpty)
+                        }
+                        AppLog.errorAll(getLogTag(), "Remove song success!")
+                    }, {
+                        AppLog.errorAll(getLogTag(), "Remove song fail!")
+                    })
+                }
+            })
+        dialog.show(supportFragmentManager, dialog.javaClass.simpleName)
+    }
+
+    private fun playAt(position: Int) {
+        try {
+            // Passes the whole accumulated list with the tapped position; a failure to open the
+            // player is only logged.
+            openPlayer(PlayingList(orignalData, 0, 1), position)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}

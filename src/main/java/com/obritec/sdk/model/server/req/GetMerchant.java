@@ -1,0 +1,9 @@
+package com.obritec.sdk.model.server.req;
+
+public class GetMerchant extends BaseReq {
+
+    public GetMerchant() {
+        this.cmd = "LOAD_CONFIG";
+    }
+
+}

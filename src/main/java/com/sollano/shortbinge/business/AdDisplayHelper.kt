@@ -1,0 +1,45 @@
+package com.sollano.shortbinge.business
+
+import android.app.Activity
+import ads.AdsManager
+import listener.AdCallback
+
+/**
+ * Every ad entry point is skipped when ads are disabled remotely or the user holds an active
+ * subscription.
+ */
+object AdDisplayHelper {
+
+    /**
+     * Despite its name, this disposes the native ad with this id rather than loading one.
+     */
+    fun loadBanner(id: String) {
+        if (RemoteConfigHelper.instance.isAdsEnabled() && !UserSession.getInstance().isSubscribed()) {
+            AdsManager.disposeNative(id)
+        }
+    }
+
+    fun showInterstitial(activity: Activity, id: String, maxPerView: Int) {
+        if (RemoteConfigHelper.instance.isAdsEnabled() && !UserSession.getInstance().isSubscribed()) {
+            AdsManager.showInterstitial(activity, id, maxPerView = maxPerView)
+        }
+    }
+
+    fun showRewardedAd(
+        activity: Activity,
+        placement: String,
+        isAutoClose: Boolean = false,
+        callback: AdCallback? = null
+    ) {
+        if (RemoteConfigHelper.instance.isAdsEnabled() && !UserSession.getInstance().isSubscribed()) {
+            AdsManager.showRewardedAd(activity, placement, isAutoClose, true,
+                onReward = { callback?.onReward() },
+                onDismiss = { callback?.onDismiss() }
+            )
+        } else {
+            // The callback still gets onDismiss when no ad is shown, so callers can always
+            // continue their flow.
+            callback?.onDismiss()
+        }
+    }
+}

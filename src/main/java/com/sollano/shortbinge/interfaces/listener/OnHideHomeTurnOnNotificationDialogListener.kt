@@ -1,0 +1,10 @@
+package com.sollano.shortbinge.interfaces.listener
+
+/**
+ * Signals that the home notification prompt dialog was dismissed.
+ */
+interface OnHideHomeTurnOnNotificationDialogListener : Listener {
+
+    fun onHideHomeTurnOnNotificationDialog()
+
+}

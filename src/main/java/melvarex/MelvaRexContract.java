@@ -1,0 +1,10 @@
+package melvarex;
+
+import mvp.MvpPresenter;
+
+public interface MelvaRexContract extends MvpPresenter {
+    /**
+     * Loads one page of news. The date value is the time to load from.
+     */
+    public void loadData(int start, int numb, long date);
+}
