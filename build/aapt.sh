@@ -4,7 +4,7 @@
 # Run by the build at generate-sources, after the AARs are copied into target/aar-files: unpacks
 # each into target/aars/NAME and its classes into target/aar-classes (the test-only AARs into
 # target/aar-test-classes), which the build copies onto the class paths.
-set -e
+set -eo pipefail
 cd "$(dirname "$0")/.."
 T=$PWD/target; GEN=$T/generated-sources/r; APK=$T/resources.ap_
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
@@ -49,4 +49,4 @@ A=(); [ -d src/main/assets ] && A=(-A src/main/assets)
 R=(); [ -d src/main/res ] && R=(-S src/main/res)
 rm -rf $GEN; mkdir -p $GEN
 aapt package -f -m --auto-add-overlay -J $GEN -M src/main/AndroidManifest.xml "${R[@]}" "${S[@]}" "${A[@]}" \
-  --extra-packages $EXTRA -I $FRAMEWORK -F $APK 2> >(grep -v 'nothing matches overlay file' >&2)
+  --extra-packages $EXTRA -I $FRAMEWORK -F $APK 2>&1 | { grep -v 'nothing matches overlay file' || true; }
