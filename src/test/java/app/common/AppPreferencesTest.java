@@ -2,14 +2,18 @@ package app.common;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
 import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+// A plain Application: the manifest's application class is not in the build yet.
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class AppPreferencesTest {
 
     @Test
