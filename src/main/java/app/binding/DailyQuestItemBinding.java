@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.halotel.superapp.R;
-import com.halotel.superapp.R.ViewIds;
 import com.jalrolix.mocha.ui.ProgressLoading;
 import com.jalrolix.mocha.ui.TextViewOutline;
 
@@ -88,43 +87,43 @@ public final class DailyQuestItemBinding implements ViewBinding {
     // Lookups run in field order, so the exception names only the first missing id, even if later
     // ones are missing too.
     missingId: {
-      id = ViewIds.bg;
+      id = R.id.bg;
       AppCompatImageView bg = ViewBindings.findChildViewById(rootView, id);
       if (bg == null) {
         break missingId;
       }
 
-      id = ViewIds.btnClaim;
+      id = R.id.btnClaim;
       AppCompatTextView btnClaim = ViewBindings.findChildViewById(rootView, id);
       if (btnClaim == null) {
         break missingId;
       }
 
-      id = ViewIds.constraint;
+      id = R.id.constraint;
       ConstraintLayout constraint = ViewBindings.findChildViewById(rootView, id);
       if (constraint == null) {
         break missingId;
       }
 
-      id = ViewIds.loading;
+      id = R.id.loading;
       ProgressLoading loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
-      id = ViewIds.tvCount;
+      id = R.id.tvCount;
       TextViewOutline tvCount = ViewBindings.findChildViewById(rootView, id);
       if (tvCount == null) {
         break missingId;
       }
 
-      id = ViewIds.tvPoint;
+      id = R.id.tvPoint;
       AppCompatTextView tvPoint = ViewBindings.findChildViewById(rootView, id);
       if (tvPoint == null) {
         break missingId;
       }
 
-      id = ViewIds.tvUnit;
+      id = R.id.tvUnit;
       AppCompatTextView tvUnit = ViewBindings.findChildViewById(rootView, id);
       if (tvUnit == null) {
         break missingId;

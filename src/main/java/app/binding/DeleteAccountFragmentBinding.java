@@ -16,7 +16,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.halotel.superapp.R;
-import com.halotel.superapp.R.ViewIds;
 
 /**
  * Holds the views of the fragment_delete_account layout; the root must be a LinearLayout.
@@ -118,7 +117,7 @@ public final class DeleteAccountFragmentBinding implements ViewBinding {
     int id;
     // Thirteen required lookups run in field order, and only the first missing one is reported.
     missingId: {
-      id = ViewIds.appbar;
+      id = R.id.appbar;
       // appbar is an included layout, found as a plain View and then wrapped.
       View appbar = ViewBindings.findChildViewById(rootView, id);
       if (appbar == null) {
@@ -128,13 +127,13 @@ public final class DeleteAccountFragmentBinding implements ViewBinding {
       // views below are checked.
       ToolbarBackBinding binding_appbar = ToolbarBackBinding.bind(appbar);
 
-      id = ViewIds.btnSubmit;
+      id = R.id.btnSubmit;
       AppCompatTextView btnSubmit = ViewBindings.findChildViewById(rootView, id);
       if (btnSubmit == null) {
         break missingId;
       }
 
-      id = ViewIds.edtFeedback;
+      id = R.id.edtFeedback;
       AppCompatEditText edtFeedback = ViewBindings.findChildViewById(rootView, id);
       if (edtFeedback == null) {
         break missingId;
@@ -142,37 +141,37 @@ public final class DeleteAccountFragmentBinding implements ViewBinding {
 
       // The five radio buttons and rdGroup are looked up separately, so each must carry its own id
       // in the layout.
-      id = ViewIds.rd1;
+      id = R.id.rd1;
       AppCompatRadioButton rd1 = ViewBindings.findChildViewById(rootView, id);
       if (rd1 == null) {
         break missingId;
       }
 
-      id = ViewIds.rd2;
+      id = R.id.rd2;
       AppCompatRadioButton rd2 = ViewBindings.findChildViewById(rootView, id);
       if (rd2 == null) {
         break missingId;
       }
 
-      id = ViewIds.rd3;
+      id = R.id.rd3;
       AppCompatRadioButton rd3 = ViewBindings.findChildViewById(rootView, id);
       if (rd3 == null) {
         break missingId;
       }
 
-      id = ViewIds.rd4;
+      id = R.id.rd4;
       AppCompatRadioButton rd4 = ViewBindings.findChildViewById(rootView, id);
       if (rd4 == null) {
         break missingId;
       }
 
-      id = ViewIds.rd5;
+      id = R.id.rd5;
       AppCompatRadioButton rd5 = ViewBindings.findChildViewById(rootView, id);
       if (rd5 == null) {
         break missingId;
       }
 
-      id = ViewIds.rdGroup;
+      id = R.id.rdGroup;
       RadioGroup rdGroup = ViewBindings.findChildViewById(rootView, id);
       if (rdGroup == null) {
         break missingId;
@@ -186,19 +185,19 @@ public final class DeleteAccountFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.tvCanShare;
+      id = R.id.tvCanShare;
       AppCompatTextView tvCanShare = ViewBindings.findChildViewById(rootView, id);
       if (tvCanShare == null) {
         break missingId;
       }
 
-      id = ViewIds.tvDes;
+      id = R.id.tvDes;
       AppCompatTextView tvDes = ViewBindings.findChildViewById(rootView, id);
       if (tvDes == null) {
         break missingId;
       }
 
-      id = ViewIds.viewInput;
+      id = R.id.viewInput;
       FrameLayout viewInput = ViewBindings.findChildViewById(rootView, id);
       if (viewInput == null) {
         break missingId;

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.halotel.superapp.R.ViewIds;
+import com.halotel.superapp.R;
 
 /**
  * Data binding for the banner dialog; it declares no variables, so binding only clears dirty
@@ -24,16 +24,16 @@ public class DialogBannerBinding extends HomeSectionBaseBinding {
         sViewsWithIds = new SparseIntArray();
         // Maps view ids to indexes in the bindings array; index 0 is the root, so 1 to 10 plus the
         // root give the size 11 passed to mapBindings.
-        sViewsWithIds.put(ViewIds.llContentTitle, 1);
-        sViewsWithIds.put(ViewIds.iconClose, 2);
-        sViewsWithIds.put(ViewIds.tvTitle, 3);
-        sViewsWithIds.put(ViewIds.imageBanner, 4);
-        sViewsWithIds.put(ViewIds.progressBar, 5);
-        sViewsWithIds.put(ViewIds.btnBottom, 6);
-        sViewsWithIds.put(ViewIds.viewHideDialog, 7);
-        sViewsWithIds.put(ViewIds.tvHideDialog, 8);
-        sViewsWithIds.put(ViewIds.viewCloseDialog, 9);
-        sViewsWithIds.put(ViewIds.tvCloseDialog, 10);
+        sViewsWithIds.put(R.id.llContentTitle, 1);
+        sViewsWithIds.put(R.id.iconClose, 2);
+        sViewsWithIds.put(R.id.tvTitle, 3);
+        sViewsWithIds.put(R.id.imageBanner, 4);
+        sViewsWithIds.put(R.id.progressBar, 5);
+        sViewsWithIds.put(R.id.btnBottom, 6);
+        sViewsWithIds.put(R.id.viewHideDialog, 7);
+        sViewsWithIds.put(R.id.tvHideDialog, 8);
+        sViewsWithIds.put(R.id.viewCloseDialog, 9);
+        sViewsWithIds.put(R.id.tvCloseDialog, 10);
     }
     private final android.widget.RelativeLayout rlRoot;
 

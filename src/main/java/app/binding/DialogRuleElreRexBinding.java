@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.halotel.superapp.R;
-import com.halotel.superapp.R.ViewIds;
 import com.jalrolix.mocha.ui.ProgressLoading;
 
 /**
@@ -89,25 +88,25 @@ public final class DialogRuleElreRexBinding implements ViewBinding {
         // Lookups run in a fixed order and id is set before each one, so the exception names the
         // first missing child.
         missingId: {
-            id = ViewIds.bg;
+            id = R.id.bg;
             AppCompatImageView bgImage = ViewBindings.findChildViewById(rootView, id);
             if (bgImage == null) {
                 break missingId;
             }
 
-            id = ViewIds.icBack;
+            id = R.id.icBack;
             AppCompatImageView backIcon = ViewBindings.findChildViewById(rootView, id);
             if (backIcon == null) {
                 break missingId;
             }
 
-            id = ViewIds.icTop;
+            id = R.id.icTop;
             AppCompatImageView topIcon = ViewBindings.findChildViewById(rootView, id);
             if (topIcon == null) {
                 break missingId;
             }
 
-            id = ViewIds.progressLoading;
+            id = R.id.progressLoading;
             ProgressLoading loadingView = ViewBindings.findChildViewById(rootView, id);
             if (loadingView == null) {
                 break missingId;
@@ -115,13 +114,13 @@ public final class DialogRuleElreRexBinding implements ViewBinding {
 
             // The id named rv must refer to a ScrollView; a view of another type here makes the
             // assignment fail.
-            id = ViewIds.rv;
+            id = R.id.rv;
             ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;
             }
 
-            id = ViewIds.tvContent;
+            id = R.id.tvContent;
             AppCompatTextView contentText = ViewBindings.findChildViewById(rootView, id);
             if (contentText == null) {
                 break missingId;

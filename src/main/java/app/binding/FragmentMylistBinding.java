@@ -19,7 +19,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.halotel.superapp.R;
-import com.halotel.superapp.R.ViewIds;
 import com.sollano.shortbinge.widgets.MultipleStatusView;
 
 /**
@@ -134,43 +133,43 @@ public final class FragmentMylistBinding implements ViewBinding {
         // Every lookup assigns id first, so on a break the thrown message names exactly the first
         // absent child.
         missingId: {
-            id = ViewIds.btn_cancel;
+            id = R.id.btn_cancel;
             AppCompatTextView btnCancel = ViewBindings.findChildViewById(rootView, id);
             if (btnCancel == null) {
                 break missingId;
             }
 
-            id = ViewIds.btn_history;
+            id = R.id.btn_history;
             AppCompatImageView btnHistory = ViewBindings.findChildViewById(rootView, id);
             if (btnHistory == null) {
                 break missingId;
             }
 
-            id = ViewIds.btn_select;
+            id = R.id.btn_select;
             AppCompatImageView btnSelect = ViewBindings.findChildViewById(rootView, id);
             if (btnSelect == null) {
                 break missingId;
             }
 
-            id = ViewIds.btn_select_all;
+            id = R.id.btn_select_all;
             AppCompatCheckBox selectAllCheckBox = ViewBindings.findChildViewById(rootView, id);
             if (selectAllCheckBox == null) {
                 break missingId;
             }
 
-            id = ViewIds.layout_action_bar;
+            id = R.id.layout_action_bar;
             ConstraintLayout actionBarLayout = ViewBindings.findChildViewById(rootView, id);
             if (actionBarLayout == null) {
                 break missingId;
             }
 
-            id = ViewIds.layout_ad;
+            id = R.id.layout_ad;
             FrameLayout adLayout = ViewBindings.findChildViewById(rootView, id);
             if (adLayout == null) {
                 break missingId;
             }
 
-            id = ViewIds.layout_load_more;
+            id = R.id.layout_load_more;
             RelativeLayout loadMoreLayout = ViewBindings.findChildViewById(rootView, id);
             if (loadMoreLayout == null) {
                 break missingId;
@@ -181,43 +180,43 @@ public final class FragmentMylistBinding implements ViewBinding {
 
             // The lookup order follows the constructor arguments; reordering changes which missing
             // id is reported when several are absent.
-            id = ViewIds.layout_select;
+            id = R.id.layout_select;
             RelativeLayout selectLayout = ViewBindings.findChildViewById(rootView, id);
             if (selectLayout == null) {
                 break missingId;
             }
 
-            id = ViewIds.multi_status_view;
+            id = R.id.multi_status_view;
             MultipleStatusView multiStatusView = ViewBindings.findChildViewById(rootView, id);
             if (multiStatusView == null) {
                 break missingId;
             }
 
-            id = ViewIds.recycler_view;
+            id = R.id.recycler_view;
             RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
-            id = ViewIds.spaceTop;
+            id = R.id.spaceTop;
             Space spaceTop = ViewBindings.findChildViewById(rootView, id);
             if (spaceTop == null) {
                 break missingId;
             }
 
-            id = ViewIds.swipe_refresh;
+            id = R.id.swipe_refresh;
             SwipeRefreshLayout swipeRefresh = ViewBindings.findChildViewById(rootView, id);
             if (swipeRefresh == null) {
                 break missingId;
             }
 
-            id = ViewIds.tv_load_more;
+            id = R.id.tv_load_more;
             AppCompatTextView loadMoreText = ViewBindings.findChildViewById(rootView, id);
             if (loadMoreText == null) {
                 break missingId;
             }
 
-            id = ViewIds.tv_title;
+            id = R.id.tv_title;
             AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;

@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.halotel.superapp.R;
-import com.halotel.superapp.R.ViewIds;
 
 /**
  * View binding for holder_recommend; the root doubles as contentLayout and two children are
@@ -71,13 +70,13 @@ public final class HolderRecommendBinding implements ViewBinding {
 
             // id is assigned before each lookup so the error below reports the first child that is
             // absent.
-            id = ViewIds.recycler_recommend;
+            id = R.id.recycler_recommend;
             RecyclerView recommendRecycler = ViewBindings.findChildViewById(rootView, id);
             if (recommendRecycler == null) {
                 break missingId;
             }
 
-            id = ViewIds.tv_title;
+            id = R.id.tv_title;
             AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.halotel.superapp.R.ViewIds;
+import com.halotel.superapp.R;
 
 /**
  * Data binding for item_reward_voucher reusing the ItemPackJustForYouHome fields; no variables are
@@ -24,15 +24,15 @@ public class ItemRewardVoucherBinding extends ItemPackJustForYouHomeBinding {
         sViewsWithIds = new SparseIntArray();
         // Indexes 1 to 9 plus the root at 0 give the count 10 passed to mapBindings; these ids
         // must exist in the layout.
-        sViewsWithIds.put(ViewIds.bgTvLeft, 1);
-        sViewsWithIds.put(ViewIds.bgTvRight, 2);
-        sViewsWithIds.put(ViewIds.tvAmount, 3);
-        sViewsWithIds.put(ViewIds.tvName, 4);
-        sViewsWithIds.put(ViewIds.viewBottom, 5);
-        sViewsWithIds.put(ViewIds.tvDetail, 6);
-        sViewsWithIds.put(ViewIds.tvValid, 7);
-        sViewsWithIds.put(ViewIds.btnDetail, 8);
-        sViewsWithIds.put(ViewIds.btnBuy, 9);
+        sViewsWithIds.put(R.id.bgTvLeft, 1);
+        sViewsWithIds.put(R.id.bgTvRight, 2);
+        sViewsWithIds.put(R.id.tvAmount, 3);
+        sViewsWithIds.put(R.id.tvName, 4);
+        sViewsWithIds.put(R.id.viewBottom, 5);
+        sViewsWithIds.put(R.id.tvDetail, 6);
+        sViewsWithIds.put(R.id.tvValid, 7);
+        sViewsWithIds.put(R.id.btnDetail, 8);
+        sViewsWithIds.put(R.id.btnBuy, 9);
     }
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 

@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.halotel.superapp.R;
-import com.halotel.superapp.R.ViewIds;
 import com.sollano.shortbinge.widgets.roundedimage.RoundedImageView;
 
 /**
@@ -87,25 +86,25 @@ public final class ItemWatchHistoryBinding implements ViewBinding {
         // Each lookup records its id before checking, so a break leaves id naming the first child
         // that was not found.
         missingId: {
-            id = ViewIds.cb;
+            id = R.id.cb;
             AppCompatImageView cbIcon = ViewBindings.findChildViewById(rootView, id);
             if (cbIcon == null) {
                 break missingId;
             }
 
-            id = ViewIds.icSave;
+            id = R.id.icSave;
             AppCompatImageView saveIcon = ViewBindings.findChildViewById(rootView, id);
             if (saveIcon == null) {
                 break missingId;
             }
 
-            id = ViewIds.img;
+            id = R.id.img;
             RoundedImageView image = ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
 
-            id = ViewIds.rvCate;
+            id = R.id.rvCate;
             RecyclerView categoryList = ViewBindings.findChildViewById(rootView, id);
             if (categoryList == null) {
                 break missingId;
@@ -119,13 +118,13 @@ public final class ItemWatchHistoryBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = ViewIds.tvEp;
+            id = R.id.tvEp;
             AppCompatTextView episodeText = ViewBindings.findChildViewById(rootView, id);
             if (episodeText == null) {
                 break missingId;
             }
 
-            id = ViewIds.watchedTime;
+            id = R.id.watchedTime;
             AppCompatTextView watchedTimeText = ViewBindings.findChildViewById(rootView, id);
             if (watchedTimeText == null) {
                 break missingId;

@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.halotel.superapp.R;
-import com.halotel.superapp.R.ViewIds;
 
 /**
  * Holds the views of the dialog_limited_offer_sub_premium layout; the root must be a
@@ -113,43 +112,43 @@ public final class LimitedOfferSubPremiumBinding implements ViewBinding {
     // Twelve required lookups run in field order. The first null one leaves the block, and later
     // views are not checked.
     missingId: {
-      id = ViewIds.btn_submit;
+      id = R.id.btn_submit;
       AppCompatTextView btnSubmit = ViewBindings.findChildViewById(rootView, id);
       if (btnSubmit == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_background;
+      id = R.id.iv_background;
       AppCompatImageView ivBackground = ViewBindings.findChildViewById(rootView, id);
       if (ivBackground == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_close;
+      id = R.id.iv_close;
       AppCompatImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_info;
+      id = R.id.iv_info;
       AppCompatImageView ivInfo = ViewBindings.findChildViewById(rootView, id);
       if (ivInfo == null) {
         break missingId;
       }
 
-      id = ViewIds.layout_info;
+      id = R.id.layout_info;
       ConstraintLayout layoutInfo = ViewBindings.findChildViewById(rootView, id);
       if (layoutInfo == null) {
         break missingId;
       }
 
-      id = ViewIds.layout_price;
+      id = R.id.layout_price;
       LinearLayout layoutPrice = ViewBindings.findChildViewById(rootView, id);
       if (layoutPrice == null) {
         break missingId;
       }
 
-      id = ViewIds.layout_time_limited;
+      id = R.id.layout_time_limited;
       // layout_time_limited is looked up as a plain View because it is the root of an included
       // layout.
       View layoutTimeLimited = ViewBindings.findChildViewById(rootView, id);
@@ -160,31 +159,31 @@ public final class LimitedOfferSubPremiumBinding implements ViewBinding {
       // exception, naming that layout's id rather than layout_time_limited.
       CountdownBinding binding_layoutTimeLimited = CountdownBinding.bind(layoutTimeLimited);
 
-      id = ViewIds.tv_desc;
+      id = R.id.tv_desc;
       AppCompatTextView tvDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvDesc == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_discount;
+      id = R.id.tv_discount;
       AppCompatTextView tvDiscount = ViewBindings.findChildViewById(rootView, id);
       if (tvDiscount == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_price;
+      id = R.id.tv_price;
       AppCompatTextView tvPrice = ViewBindings.findChildViewById(rootView, id);
       if (tvPrice == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_price_original;
+      id = R.id.tv_price_original;
       AppCompatTextView tvPriceOriginal = ViewBindings.findChildViewById(rootView, id);
       if (tvPriceOriginal == null) {
         break missingId;
       }
 
-      id = ViewIds.view_info;
+      id = R.id.view_info;
       // viewInfo is only required to exist; any View type is accepted.
       View viewInfo = ViewBindings.findChildViewById(rootView, id);
       if (viewInfo == null) {

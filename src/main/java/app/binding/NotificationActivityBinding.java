@@ -15,7 +15,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.halotel.superapp.R;
-import com.halotel.superapp.R.ViewIds;
 import com.jalrolix.mocha.ui.ProgressLoading;
 
 /**
@@ -87,37 +86,37 @@ public final class NotificationActivityBinding implements ViewBinding {
     // Each view is required. The first one absent aborts binding, and its id is used in the
     // message.
     missingId: {
-      id = ViewIds.emptyView;
+      id = R.id.emptyView;
       LinearLayout emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
-      id = ViewIds.icBack;
+      id = R.id.icBack;
       AppCompatImageView icBack = ViewBindings.findChildViewById(rootView, id);
       if (icBack == null) {
         break missingId;
       }
 
-      id = ViewIds.icEmpty;
+      id = R.id.icEmpty;
       AppCompatImageView icEmpty = ViewBindings.findChildViewById(rootView, id);
       if (icEmpty == null) {
         break missingId;
       }
 
-      id = ViewIds.progressLoading;
+      id = R.id.progressLoading;
       ProgressLoading progressLoading = ViewBindings.findChildViewById(rootView, id);
       if (progressLoading == null) {
         break missingId;
       }
 
-      id = ViewIds.rv;
+      id = R.id.rv;
       RecyclerView rv = ViewBindings.findChildViewById(rootView, id);
       if (rv == null) {
         break missingId;
       }
 
-      id = ViewIds.tvTitle;
+      id = R.id.tvTitle;
       AppCompatTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

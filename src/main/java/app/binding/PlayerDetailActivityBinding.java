@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.halotel.superapp.R;
-import com.halotel.superapp.R.ViewIds;
 import com.sollano.shortbinge.widgets.MultipleStatusView;
 
 /**
@@ -85,19 +84,19 @@ public final class PlayerDetailActivityBinding implements ViewBinding {
     int id;
     // Required views are checked in order, and only the first missing id is reported.
     missingId: {
-      id = ViewIds.btn_back;
+      id = R.id.btn_back;
       AppCompatImageView btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_cover;
+      id = R.id.iv_cover;
       AppCompatImageView ivCover = ViewBindings.findChildViewById(rootView, id);
       if (ivCover == null) {
         break missingId;
       }
 
-      id = ViewIds.layout_ad;
+      id = R.id.layout_ad;
       FrameLayout layoutAd = ViewBindings.findChildViewById(rootView, id);
       if (layoutAd == null) {
         break missingId;
@@ -106,13 +105,13 @@ public final class PlayerDetailActivityBinding implements ViewBinding {
       // constraintLayout is the root itself, so it needs no lookup and cannot fail the check.
       ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
 
-      id = ViewIds.multi_status_view;
+      id = R.id.multi_status_view;
       MultipleStatusView multiStatusView = ViewBindings.findChildViewById(rootView, id);
       if (multiStatusView == null) {
         break missingId;
       }
 
-      id = ViewIds.view_pager_player;
+      id = R.id.view_pager_player;
       ViewPager2 viewPagerPlayer = ViewBindings.findChildViewById(rootView, id);
       if (viewPagerPlayer == null) {
         break missingId;

@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.halotel.superapp.R;
-import com.halotel.superapp.R.ViewIds;
 
 /**
  * Holds the views of the item_reward_history layout; the root must be a ConstraintLayout.
@@ -83,13 +82,13 @@ public final class RewardHistoryItemBinding implements ViewBinding {
     // The first lookup that fails leaves the block with id set to that view, and only that id is
     // reported.
     missingId: {
-      id = ViewIds.guideline;
+      id = R.id.guideline;
       Guideline guideline = ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
-      id = ViewIds.ivCoins;
+      id = R.id.ivCoins;
       AppCompatImageView ivCoins = ViewBindings.findChildViewById(rootView, id);
       if (ivCoins == null) {
         break missingId;
@@ -100,25 +99,25 @@ public final class RewardHistoryItemBinding implements ViewBinding {
       ConstraintLayout mainLayout = (ConstraintLayout) rootView;
 
       // The ids use a txt prefix while the fields use tv. Renaming either side breaks this lookup.
-      id = ViewIds.txtDate;
+      id = R.id.txtDate;
       AppCompatTextView tvDate = ViewBindings.findChildViewById(rootView, id);
       if (tvDate == null) {
         break missingId;
       }
 
-      id = ViewIds.txtDesc;
+      id = R.id.txtDesc;
       AppCompatTextView tvDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvDesc == null) {
         break missingId;
       }
 
-      id = ViewIds.txtSubTitle;
+      id = R.id.txtSubTitle;
       AppCompatTextView tvSubTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSubTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.txtTitle;
+      id = R.id.txtTitle;
       AppCompatTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.halotel.superapp.R.ViewIds;
+import com.halotel.superapp.R;
 
 /**
  * View binding for the back toolbar; both children are required and the root must be a
@@ -49,13 +49,13 @@ public final class ToolbarBackBinding implements ViewBinding {
         int id;
         // id is set before each lookup so the exception names the first child that is missing.
         missingId: {
-            id = ViewIds.icBackToolbar;
+            id = R.id.icBackToolbar;
             AppCompatImageView backIcon = ViewBindings.findChildViewById(rootView, id);
             if (backIcon == null) {
                 break missingId;
             }
 
-            id = ViewIds.titleToolbar;
+            id = R.id.titleToolbar;
             AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;

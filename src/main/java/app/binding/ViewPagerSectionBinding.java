@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.halotel.superapp.R.ViewIds;
+import com.halotel.superapp.R;
 
 /**
  * Data binding for the view pager section; it has no variables, so a rebind only resets the dirty
@@ -23,10 +23,10 @@ public class ViewPagerSectionBinding extends TelecomSelfCareBinding {
     static {
         sViewsWithIds = new SparseIntArray();
         // Ids map to bindings indexes 1 to 4; index 0 is the root, which gives the array size 5.
-        sViewsWithIds.put(ViewIds.icHeart, 1);
-        sViewsWithIds.put(ViewIds.tvTitle, 2);
-        sViewsWithIds.put(ViewIds.viewPager, 3);
-        sViewsWithIds.put(ViewIds.indicator, 4);
+        sViewsWithIds.put(R.id.icHeart, 1);
+        sViewsWithIds.put(R.id.tvTitle, 2);
+        sViewsWithIds.put(R.id.viewPager, 3);
+        sViewsWithIds.put(R.id.indicator, 4);
     }
     private final androidx.constraintlayout.widget.ConstraintLayout clRoot;
 

@@ -16,7 +16,6 @@ import app.image.ImageLoader;
 
 import com.google.gson.Gson;
 import com.halotel.superapp.R;
-import com.halotel.superapp.R.ViewIds;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.database.model.ChatMessage;
 import com.jalrolix.mocha.database.model.onmedia.FeedContent;
@@ -75,17 +74,17 @@ public class ReceivedTextHolder extends BaseMessageViewHolder {
     public void createView(ViewGroup parent, View convertView, int position, LayoutInflater layoutInflater) {
         View v = layoutInflater.inflate(R.layout.holder_text_received, parent, false);
         initViews(v);
-        messageText = v.findViewById(ViewIds.message_text_content);
-        fileImage = v.findViewById(ViewIds.message_detail_file_item_content);
-        previewUrlLayout = v.findViewById(ViewIds.view_preview_url);
-        titlePreviewText = v.findViewById(ViewIds.tvw_title_preview_url);
-        descPreviewText = v.findViewById(ViewIds.tvw_desc_preview_url);
-        sitePreviewText = v.findViewById(ViewIds.tvw_site_preview_url);
-        thumbPreviewImage = v.findViewById(ViewIds.img_thumb_preview_url);
-        actionLayout = v.findViewById(ViewIds.llActionChangeNumber);
-        chatButton = v.findViewById(ViewIds.btnChatNew);
-        saveContactButton = v.findViewById(ViewIds.btnSaveContact);
-        syncButton = v.findViewById(ViewIds.btnSync);
+        messageText = v.findViewById(R.id.message_text_content);
+        fileImage = v.findViewById(R.id.message_detail_file_item_content);
+        previewUrlLayout = v.findViewById(R.id.view_preview_url);
+        titlePreviewText = v.findViewById(R.id.tvw_title_preview_url);
+        descPreviewText = v.findViewById(R.id.tvw_desc_preview_url);
+        sitePreviewText = v.findViewById(R.id.tvw_site_preview_url);
+        thumbPreviewImage = v.findViewById(R.id.img_thumb_preview_url);
+        actionLayout = v.findViewById(R.id.llActionChangeNumber);
+        chatButton = v.findViewById(R.id.btnChatNew);
+        saveContactButton = v.findViewById(R.id.btnSaveContact);
+        syncButton = v.findViewById(R.id.btnSync);
         v.setTag(this);
         attachView(v);
     }

@@ -13,7 +13,6 @@ import app.image.ImageLoader;
 import app.callback2.AdvertiseData;
 
 import com.halotel.superapp.R;
-import com.halotel.superapp.R.ViewIds;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.business.AvatarBusiness;
 import com.jalrolix.mocha.database.model.ChatMessage;
@@ -143,17 +142,17 @@ public class SuggestVoiceStickerHolder extends BaseMessageViewHolder {
     }
 
     private void bindViews(View v) {
-        imgCover = v.findViewById(ViewIds.img_cover);
-        imgAvatar = v.findViewById(ViewIds.thread_avatar);
-        tvwContactAvatarText = v.findViewById(ViewIds.contact_avatar_text);
-        tvwContent = v.findViewById(ViewIds.tvw_content);
-        sendStickerLayout = v.findViewById(ViewIds.layout_send_sticker);
-        stickerLayout1 = v.findViewById(ViewIds.layout_sticker_1);
-        stickerLayout2 = v.findViewById(ViewIds.layout_sticker_2);
-        stickerLayout3 = v.findViewById(ViewIds.layout_sticker_3);
-        imgSticker1 = v.findViewById(ViewIds.img_sticker_item_1);
-        imgSticker2 = v.findViewById(ViewIds.img_sticker_item_2);
-        imgSticker3 = v.findViewById(ViewIds.img_sticker_item_3);
+        imgCover = v.findViewById(R.id.img_cover);
+        imgAvatar = v.findViewById(R.id.thread_avatar);
+        tvwContactAvatarText = v.findViewById(R.id.contact_avatar_text);
+        tvwContent = v.findViewById(R.id.tvw_content);
+        sendStickerLayout = v.findViewById(R.id.layout_send_sticker);
+        stickerLayout1 = v.findViewById(R.id.layout_sticker_1);
+        stickerLayout2 = v.findViewById(R.id.layout_sticker_2);
+        stickerLayout3 = v.findViewById(R.id.layout_sticker_3);
+        imgSticker1 = v.findViewById(R.id.img_sticker_item_1);
+        imgSticker2 = v.findViewById(R.id.img_sticker_item_2);
+        imgSticker3 = v.findViewById(R.id.img_sticker_item_3);
     }
 
     private void clearExtras() {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.halotel.superapp.R;
-import com.halotel.superapp.R.ViewIds;
 import com.jalrolix.mocha.database.model.ChatMessage;
 import com.jalrolix.mocha.helper.MessageHelper;
 import com.jalrolix.mocha.helper.TimeUtil;
@@ -44,8 +43,8 @@ public class TransferMoneyReceivedHolder extends BaseMessageViewHolder {
     public void createView(ViewGroup parent, View convertView, int position, LayoutInflater layoutInflater) {
         View v = layoutInflater.inflate(R.layout.holder_transfer_money_received, parent, false);
         initViews(v);
-        messageText = v.findViewById(ViewIds.message_text_content);
-        transferTimeText = v.findViewById(ViewIds.time_stransfer_money_txt);
+        messageText = v.findViewById(R.id.message_text_content);
+        transferTimeText = v.findViewById(R.id.time_stransfer_money_txt);
         v.setTag(this);
         attachView(v);
 

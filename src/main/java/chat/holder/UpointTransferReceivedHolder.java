@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.halotel.superapp.R;
-import com.halotel.superapp.R.ViewIds;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.database.model.ChatMessage;
 import com.jalrolix.mocha.helper.MessageHelper;
@@ -44,14 +43,14 @@ public class UpointTransferReceivedHolder extends BaseMessageViewHolder {
     public void createView(ViewGroup parent, View convertView, int position, LayoutInflater layoutInflater) {
         View v = layoutInflater.inflate(R.layout.holder_transfers_upoint_received, parent, false);
         initViews(v);
-        nameText = v.findViewById(ViewIds.tv_name);
-        phoneNumberText = v.findViewById(ViewIds.tv_phone_number);
-        moneyText = v.findViewById(ViewIds.tv_money_upoint);
-        noteText = v.findViewById(ViewIds.tv_note);
-        agreeButton = v.findViewById(ViewIds.btn_agree);
-        titleText = v.findViewById(ViewIds.tv_title);
-        titleNameText = v.findViewById(ViewIds.tv_title_name);
-        titlePhoneText = v.findViewById(ViewIds.tv_title_phone);
+        nameText = v.findViewById(R.id.tv_name);
+        phoneNumberText = v.findViewById(R.id.tv_phone_number);
+        moneyText = v.findViewById(R.id.tv_money_upoint);
+        noteText = v.findViewById(R.id.tv_note);
+        agreeButton = v.findViewById(R.id.btn_agree);
+        titleText = v.findViewById(R.id.tv_title);
+        titleNameText = v.findViewById(R.id.tv_title_name);
+        titlePhoneText = v.findViewById(R.id.tv_title_phone);
         v.setTag(this);
         attachView(v);
     }

@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.halotel.superapp.R;
-import com.halotel.superapp.R.ViewIds;
 
 /**
  * Snackbar content view inflated from view_custom_snackbar; every setter checks its target view
@@ -39,9 +38,9 @@ public class CustomSnackBarView extends ConstraintLayout {
 
     private void initView(){
         inflate(getContext(), R.layout.view_custom_snackbar, this);
-        constraintView = findViewById(ViewIds.snack_constraint);
-        titleView = findViewById(ViewIds.tv_title);
-        buttonView = findViewById(ViewIds.button_submit);
+        constraintView = findViewById(R.id.snack_constraint);
+        titleView = findViewById(R.id.tv_title);
+        buttonView = findViewById(R.id.button_submit);
     }
 
     public View getConstraintView() {

@@ -35,7 +35,6 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.l_2;
 import com.halotel.superapp.R;
-import com.halotel.superapp.R.ViewIds;
 import com.jalrolix.mocha.activity.CropImageActivity;
 import com.jalrolix.mocha.activity.ImageBrowserActivity;
 import com.jalrolix.mocha.app.ApplicationController;
@@ -61,36 +60,36 @@ import java.util.ArrayList;
 
 @SuppressLint("SetTextI18n")
 public class CreateChannelActivity extends BaseActivity implements ChannelEditView {
-    @BindView(ViewIds.ivBack)
+    @BindView(R.id.ivBack)
     ImageView ivBack;
-    @BindView(ViewIds.header)
+    @BindView(R.id.header)
     RelativeLayout header;
-    @BindView(ViewIds.ivChannelAvatar)
+    @BindView(R.id.ivChannelAvatar)
     ImageView ivChannelAvatar;
-    @BindView(ViewIds.flChannelAvatar)
+    @BindView(R.id.flChannelAvatar)
     LinearLayout flChannelAvatar;
-    @BindView(ViewIds.tvLimitNameChannel)
+    @BindView(R.id.tvLimitNameChannel)
     TextView tvLimitNameChannel;
-    @BindView(ViewIds.edNameChannel)
+    @BindView(R.id.edNameChannel)
     EditText edNameChannel;
-    @BindView(ViewIds.tvLimitDescriptionChannel)
+    @BindView(R.id.tvLimitDescriptionChannel)
     TextView tvLimitDescriptionChannel;
-    @BindView(ViewIds.edDescriptionChannel)
+    @BindView(R.id.edDescriptionChannel)
     EditText edDescriptionChannel;
-    @BindView(ViewIds.btnCompleted)
+    @BindView(R.id.btnCompleted)
     RoundTextView btnCompleted;
-    @BindView(ViewIds.tvTitle)
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView(ViewIds.ivAvatar)
+    @BindView(R.id.ivAvatar)
     ImageView ivAvatar;
-    @BindView(ViewIds.tvAvatar)
+    @BindView(R.id.tvAvatar)
     TextView tvAvatar;
-    @BindView(ViewIds.checkbox_accept_terms_conditions)
+    @BindView(R.id.checkbox_accept_terms_conditions)
     AppCompatCheckBox checkboxAcceptTermsConditions;
-    @BindView(ViewIds.tv_terms_and_conditions)
+    @BindView(R.id.tv_terms_and_conditions)
     TextView tvTermsAndConditions;
 
-    @BindView(ViewIds.iv_channel_cover)
+    @BindView(R.id.iv_channel_cover)
     ImageView ivChannelCover;
 
     ChannelEditPresenter presenter;
@@ -150,16 +149,16 @@ public class CreateChannelActivity extends BaseActivity implements ChannelEditVi
         addDescriptionWatcher();
     }
 
-    @OnClick({ViewIds.ivBack, ViewIds.flChannelAvatar, ViewIds.btnCompleted, ViewIds.tv_terms_and_conditions})
+    @OnClick({R.id.ivBack, R.id.flChannelAvatar, R.id.btnCompleted, R.id.tv_terms_and_conditions})
     public void onViewClicked(View view) {
             switch (view.getId()) {
-                case ViewIds.ivBack:
+                case R.id.ivBack:
                     finish();
                     break;
-                case ViewIds.flChannelAvatar:
+                case R.id.flChannelAvatar:
                     openAvatarPicker();
                     break;
-                case ViewIds.btnCompleted:
+                case R.id.btnCompleted:
                     // Saving is blocked until the terms box is ticked; a null checkbox skips the
                     // check.
                     if (checkboxAcceptTermsConditions != null && !checkboxAcceptTermsConditions.isChecked()) {
@@ -171,7 +170,7 @@ public class CreateChannelActivity extends BaseActivity implements ChannelEditVi
                                 avatarFile.getAbsolutePath(), avatarChanged);
                     }
                     break;
-                case ViewIds.tv_terms_and_conditions:
+                case R.id.tv_terms_and_conditions:
                     // The language check picks the English or the default terms page.
                     if (ContextHelper.getDeviceInfo(this).equals("sw")) {
                         ListUtils.openWebView(app2, this, getString(R.string.link_web_en), "0", "1", "", false);

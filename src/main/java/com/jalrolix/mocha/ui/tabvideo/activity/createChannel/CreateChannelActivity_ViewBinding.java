@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.halotel.superapp.R.ViewIds;
+import com.halotel.superapp.R;
 import com.jalrolix.mocha.ui.roundview.RoundTextView;
 
 /**
@@ -35,8 +35,8 @@ public class CreateChannelActivity_ViewBinding implements Unbinder {
         View view;
         // findRequiredView throws if the id is missing from the layout, so a layout change that
         // drops a bound view fails at bind time.
-        view = Utils.findRequiredView(source, ViewIds.ivBack, "field 'ivBack' and method 'onViewClicked'");
-        target.ivBack = Utils.castView(view, ViewIds.ivBack, "field 'ivBack'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.ivBack, "field 'ivBack' and method 'onViewClicked'");
+        target.ivBack = Utils.castView(view, R.id.ivBack, "field 'ivBack'", ImageView.class);
         ivBackView = view;
         // Debounced listeners drop rapid repeat taps, so Completed cannot trigger several saves
         // from one quick double tap.
@@ -46,10 +46,10 @@ public class CreateChannelActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.header = Utils.findRequiredViewAsType(source, ViewIds.header, "field 'header'", RelativeLayout.class);
-        target.ivChannelAvatar = Utils.findRequiredViewAsType(source, ViewIds.ivChannelAvatar, "field 'ivChannelAvatar'", ImageView.class);
-        view = Utils.findRequiredView(source, ViewIds.flChannelAvatar, "field 'flChannelAvatar' and method 'onViewClicked'");
-        target.flChannelAvatar = Utils.castView(view, ViewIds.flChannelAvatar, "field 'flChannelAvatar'", LinearLayout.class);
+        target.header = Utils.findRequiredViewAsType(source, R.id.header, "field 'header'", RelativeLayout.class);
+        target.ivChannelAvatar = Utils.findRequiredViewAsType(source, R.id.ivChannelAvatar, "field 'ivChannelAvatar'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.flChannelAvatar, "field 'flChannelAvatar' and method 'onViewClicked'");
+        target.flChannelAvatar = Utils.castView(view, R.id.flChannelAvatar, "field 'flChannelAvatar'", LinearLayout.class);
         flChannelAvatarView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -57,12 +57,12 @@ public class CreateChannelActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.tvLimitNameChannel = Utils.findRequiredViewAsType(source, ViewIds.tvLimitNameChannel, "field 'tvLimitNameChannel'", TextView.class);
-        target.edNameChannel = Utils.findRequiredViewAsType(source, ViewIds.edNameChannel, "field 'edNameChannel'", EditText.class);
-        target.tvLimitDescriptionChannel = Utils.findRequiredViewAsType(source, ViewIds.tvLimitDescriptionChannel, "field 'tvLimitDescriptionChannel'", TextView.class);
-        target.edDescriptionChannel = Utils.findRequiredViewAsType(source, ViewIds.edDescriptionChannel, "field 'edDescriptionChannel'", EditText.class);
-        view = Utils.findRequiredView(source, ViewIds.btnCompleted, "field 'btnCompleted' and method 'onViewClicked'");
-        target.btnCompleted = Utils.castView(view, ViewIds.btnCompleted, "field 'btnCompleted'", RoundTextView.class);
+        target.tvLimitNameChannel = Utils.findRequiredViewAsType(source, R.id.tvLimitNameChannel, "field 'tvLimitNameChannel'", TextView.class);
+        target.edNameChannel = Utils.findRequiredViewAsType(source, R.id.edNameChannel, "field 'edNameChannel'", EditText.class);
+        target.tvLimitDescriptionChannel = Utils.findRequiredViewAsType(source, R.id.tvLimitDescriptionChannel, "field 'tvLimitDescriptionChannel'", TextView.class);
+        target.edDescriptionChannel = Utils.findRequiredViewAsType(source, R.id.edDescriptionChannel, "field 'edDescriptionChannel'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.btnCompleted, "field 'btnCompleted' and method 'onViewClicked'");
+        target.btnCompleted = Utils.castView(view, R.id.btnCompleted, "field 'btnCompleted'", RoundTextView.class);
         btnCompletedView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -70,12 +70,12 @@ public class CreateChannelActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.tvTitle = Utils.findRequiredViewAsType(source, ViewIds.tvTitle, "field 'tvTitle'", TextView.class);
-        target.ivAvatar = Utils.findRequiredViewAsType(source, ViewIds.ivAvatar, "field 'ivAvatar'", ImageView.class);
-        target.tvAvatar = Utils.findRequiredViewAsType(source, ViewIds.tvAvatar, "field 'tvAvatar'", TextView.class);
-        target.checkboxAcceptTermsConditions = Utils.findRequiredViewAsType(source, ViewIds.checkbox_accept_terms_conditions, "field 'checkboxAcceptTermsConditions'", AppCompatCheckBox.class);
-        view = Utils.findRequiredView(source, ViewIds.tv_terms_and_conditions, "field 'tvTermsAndConditions' and method 'onViewClicked'");
-        target.tvTermsAndConditions = Utils.castView(view, ViewIds.tv_terms_and_conditions, "field 'tvTermsAndConditions'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.ivAvatar, "field 'ivAvatar'", ImageView.class);
+        target.tvAvatar = Utils.findRequiredViewAsType(source, R.id.tvAvatar, "field 'tvAvatar'", TextView.class);
+        target.checkboxAcceptTermsConditions = Utils.findRequiredViewAsType(source, R.id.checkbox_accept_terms_conditions, "field 'checkboxAcceptTermsConditions'", AppCompatCheckBox.class);
+        view = Utils.findRequiredView(source, R.id.tv_terms_and_conditions, "field 'tvTermsAndConditions' and method 'onViewClicked'");
+        target.tvTermsAndConditions = Utils.castView(view, R.id.tv_terms_and_conditions, "field 'tvTermsAndConditions'", TextView.class);
         tvTermsAndConditionsView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -84,7 +84,7 @@ public class CreateChannelActivity_ViewBinding implements Unbinder {
             }
         });
         // The cover view is bound but given no click handler.
-        target.ivChannelCover = Utils.findRequiredViewAsType(source, ViewIds.iv_channel_cover, "field 'ivChannelCover'", ImageView.class);
+        target.ivChannelCover = Utils.findRequiredViewAsType(source, R.id.iv_channel_cover, "field 'ivChannelCover'", ImageView.class);
     }
 
     @Override
