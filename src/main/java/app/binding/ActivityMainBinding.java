@@ -77,25 +77,25 @@ public final class ActivityMainBinding implements ViewBinding {
     // The labeled block lets any failed lookup jump straight to the error path. id always names
     // the last view searched for.
     missingId: {
-      id = R.IdRes.btn_remove;
+      id = R.id.btn_remove;
       AppCompatTextView btnRemove = ViewBindings.findChildViewById(rootView, id);
       if (btnRemove == null) {
         break missingId;
       }
 
-      id = R.IdRes.layout_remove;
+      id = R.id.layout_remove;
       RelativeLayout layoutRemove = ViewBindings.findChildViewById(rootView, id);
       if (layoutRemove == null) {
         break missingId;
       }
 
-      id = R.IdRes.nav_view;
+      id = R.id.nav_view;
       BottomNavigationView navView = ViewBindings.findChildViewById(rootView, id);
       if (navView == null) {
         break missingId;
       }
 
-      id = R.IdRes.view_pager_main;
+      id = R.id.view_pager_main;
       ViewPager2 viewPagerMain = ViewBindings.findChildViewById(rootView, id);
       if (viewPagerMain == null) {
         break missingId;

@@ -96,13 +96,13 @@ public final class ActivityPremiumBinding implements ViewBinding {
         // Any missing child breaks out with id naming it; nothing is built unless every view
         // exists.
         missingId: {
-            id = R.ViewIds.ivBack;
+            id = R.id.ivBack;
             AppCompatImageView ivBack = ViewBindings.findChildViewById(rootView, id);
             if (ivBack == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_background;
+            id = R.id.iv_background;
             AppCompatImageView ivBackground = ViewBindings.findChildViewById(rootView, id);
             if (ivBackground == null) {
                 break missingId;
@@ -111,43 +111,43 @@ public final class ActivityPremiumBinding implements ViewBinding {
             // container is not looked up by id; it is the root itself, so it can never be missing.
             ConstraintLayout container = (ConstraintLayout) rootView;
 
-            id = R.ViewIds.multi_status_view;
+            id = R.id.multi_status_view;
             MultipleStatusView multiStatusView = ViewBindings.findChildViewById(rootView, id);
             if (multiStatusView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.recycler_sub;
+            id = R.id.recycler_sub;
             RecyclerView recyclerSub = ViewBindings.findChildViewById(rootView, id);
             if (recyclerSub == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.recycler_sub_coin;
+            id = R.id.recycler_sub_coin;
             RecyclerView recyclerSubCoin = ViewBindings.findChildViewById(rootView, id);
             if (recyclerSubCoin == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.spaceTop;
+            id = R.id.spaceTop;
             Space spaceTop = ViewBindings.findChildViewById(rootView, id);
             if (spaceTop == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tab_layout;
+            id = R.id.tab_layout;
             TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
             if (tabLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.txtTitle;
+            id = R.id.txtTitle;
             AppCompatTextView txtTitle = ViewBindings.findChildViewById(rootView, id);
             if (txtTitle == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.viewHeader;
+            id = R.id.viewHeader;
             ConstraintLayout viewHeader = ViewBindings.findChildViewById(rootView, id);
             if (viewHeader == null) {
                 break missingId;

@@ -62,7 +62,7 @@ public final class AddMyListItemBinding implements ViewBinding {
     // The only lookup that can fail is the cover. A missing cover ends the block with id still set
     // to iv_cover.
     missingId: {
-      id = R.ViewIds.iv_cover;
+      id = R.id.iv_cover;
       RoundedImageView cover = ViewBindings.findChildViewById(rootView, id);
       if (cover == null) {
         break missingId;

@@ -191,7 +191,7 @@ public final class CheckInHolderBinding implements ViewBinding {
     // Leaving this block early means some id was not found. Reaching its end means every view was
     // found and the binding is returned.
     missingId: {
-      id = R.ViewIds.btn_checkin;
+      id = R.id.btn_checkin;
       // The search covers only the children of rootView, so a view placed outside this root counts
       // as missing.
       AppCompatTextView btnCheckin = ViewBindings.findChildViewById(rootView, id);
@@ -199,151 +199,151 @@ public final class CheckInHolderBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.btn_claim_ad;
+      id = R.id.btn_claim_ad;
       AppCompatTextView btnClaimAd = ViewBindings.findChildViewById(rootView, id);
       if (btnClaimAd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_claim_top_up;
+      id = R.id.btn_claim_top_up;
       AppCompatTextView btnClaimTopUp = ViewBindings.findChildViewById(rootView, id);
       if (btnClaimTopUp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_watch_checkin_ad;
+      id = R.id.btn_watch_checkin_ad;
       RoundLinearLayout btnWatchCheckinAd = ViewBindings.findChildViewById(rootView, id);
       if (btnWatchCheckinAd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guideline;
+      id = R.id.guideline;
       Guideline guideline = ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_banner_event;
+      id = R.id.iv_banner_event;
       RoundedImageView ivBannerEvent = ViewBindings.findChildViewById(rootView, id);
       if (ivBannerEvent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivNotify;
+      id = R.id.ivNotify;
       AppCompatImageView ivNotify = ViewBindings.findChildViewById(rootView, id);
       if (ivNotify == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_reward_top_up;
+      id = R.id.iv_reward_top_up;
       AppCompatImageView ivRewardTopUp = ViewBindings.findChildViewById(rootView, id);
       if (ivRewardTopUp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_reward_watch_ad;
+      id = R.id.iv_reward_watch_ad;
       AppCompatImageView ivRewardWatchAd = ViewBindings.findChildViewById(rootView, id);
       if (ivRewardWatchAd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_checked;
+      id = R.id.label_checked;
       AppCompatTextView labelChecked = ViewBindings.findChildViewById(rootView, id);
       if (labelChecked == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_balance;
+      id = R.id.layout_balance;
       RoundLinearLayout layoutBalance = ViewBindings.findChildViewById(rootView, id);
       if (layoutBalance == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_checkin;
+      id = R.id.layout_checkin;
       CardView layoutCheckin = ViewBindings.findChildViewById(rootView, id);
       if (layoutCheckin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_gradient_top_up;
+      id = R.id.layout_gradient_top_up;
       LinearLayout layoutGradientTopUp = ViewBindings.findChildViewById(rootView, id);
       if (layoutGradientTopUp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_gradient_watch_ad;
+      id = R.id.layout_gradient_watch_ad;
       LinearLayout layoutGradientWatchAd = ViewBindings.findChildViewById(rootView, id);
       if (layoutGradientWatchAd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_reward_top_up;
+      id = R.id.layout_reward_top_up;
       ConstraintLayout layoutRewardTopUp = ViewBindings.findChildViewById(rootView, id);
       if (layoutRewardTopUp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_reward_watch_ad;
+      id = R.id.layout_reward_watch_ad;
       ConstraintLayout layoutRewardWatchAd = ViewBindings.findChildViewById(rootView, id);
       if (layoutRewardWatchAd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shimmer_line_top_up;
+      id = R.id.shimmer_line_top_up;
       View shimmerLineTopUp = ViewBindings.findChildViewById(rootView, id);
       if (shimmerLineTopUp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shimmer_line_watch_ad;
+      id = R.id.shimmer_line_watch_ad;
       View shimmerLineWatchAd = ViewBindings.findChildViewById(rootView, id);
       if (shimmerLineWatchAd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_bonus;
+      id = R.id.tv_bonus;
       AppCompatTextView tvBonus = ViewBindings.findChildViewById(rootView, id);
       if (tvBonus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_checked;
+      id = R.id.tv_checked;
       AppCompatTextView tvChecked = ViewBindings.findChildViewById(rootView, id);
       if (tvChecked == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_desc_checkin_ad;
+      id = R.id.tv_desc_checkin_ad;
       AppCompatTextView tvDescCheckinAd = ViewBindings.findChildViewById(rootView, id);
       if (tvDescCheckinAd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_desc_watch_ad;
+      id = R.id.tv_desc_watch_ad;
       AppCompatTextView tvDescWatchAd = ViewBindings.findChildViewById(rootView, id);
       if (tvDescWatchAd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_total_bonus_top_up;
+      id = R.id.tv_total_bonus_top_up;
       AppCompatTextView tvTotalBonusTopUp = ViewBindings.findChildViewById(rootView, id);
       if (tvTotalBonusTopUp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_total_bonus_watch_ad;
+      id = R.id.tv_total_bonus_watch_ad;
       AppCompatTextView tvTotalBonusWatchAd = ViewBindings.findChildViewById(rootView, id);
       if (tvTotalBonusWatchAd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewNotify;
+      id = R.id.viewNotify;
       ConstraintLayout viewNotify = ViewBindings.findChildViewById(rootView, id);
       if (viewNotify == null) {
         break missingId;

@@ -79,19 +79,19 @@ public final class DialogAddToMyListBinding implements ViewBinding {
     int id;
     // Lookups run in field order and stop at the first missing view, leaving id set to it.
     missingId: {
-      id = R.ViewIds.btn_close;
+      id = R.id.btn_close;
       AppCompatImageView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_negative;
+      id = R.id.btn_negative;
       AppCompatTextView negativeButton = ViewBindings.findChildViewById(rootView, id);
       if (negativeButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_positive;
+      id = R.id.btn_positive;
       AppCompatTextView positiveButton = ViewBindings.findChildViewById(rootView, id);
       if (positiveButton == null) {
         break missingId;
@@ -107,7 +107,7 @@ public final class DialogAddToMyListBinding implements ViewBinding {
 
       // layout_title is also bound in HolderLimitedDiscountBinding, so that id covers a view in
       // both layouts.
-      id = R.ViewIds.layout_title;
+      id = R.id.layout_title;
       LinearLayout titleLayout = ViewBindings.findChildViewById(rootView, id);
       if (titleLayout == null) {
         break missingId;

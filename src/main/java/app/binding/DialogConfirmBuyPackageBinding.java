@@ -86,37 +86,37 @@ public final class DialogConfirmBuyPackageBinding implements ViewBinding {
     // The radio buttons are found from the root, not from the radio group, so they only need to be
     // descendants of the root. The first missing id exits the block.
     missingId: {
-      id = R.ViewIds.radio_group;
+      id = R.id.radio_group;
       final RadioGroup radioGroup = ViewBindings.findChildViewById(rootView, id);
       if (radioGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rb_airtime;
+      id = R.id.rb_airtime;
       final RadioButton rbAirtime = ViewBindings.findChildViewById(rootView, id);
       if (rbAirtime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rb_halo;
+      id = R.id.rb_halo;
       final RadioButton rbHalo = ViewBindings.findChildViewById(rootView, id);
       if (rbHalo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_no;
+      id = R.id.tv_no;
       final AppCompatTextView tvNo = ViewBindings.findChildViewById(rootView, id);
       if (tvNo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       final AppCompatTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_yes;
+      id = R.id.tv_yes;
       final AppCompatTextView tvYes = ViewBindings.findChildViewById(rootView, id);
       if (tvYes == null) {
         break missingId;

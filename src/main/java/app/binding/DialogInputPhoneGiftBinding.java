@@ -109,13 +109,13 @@ public final class DialogInputPhoneGiftBinding implements ViewBinding {
     // Lookups run in a fixed order. When several views are missing, the exception reports only the
     // first one found absent.
     missingId: {
-      id = R.IdRes.btn_close;
+      id = R.id.btn_close;
       TextView btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
-      id = R.IdRes.btn_ok;
+      id = R.id.btn_ok;
       TextView btnOk = ViewBindings.findChildViewById(rootView, id);
       if (btnOk == null) {
         break missingId;
@@ -123,56 +123,56 @@ public final class DialogInputPhoneGiftBinding implements ViewBinding {
 
       // The field is named otpInput while the id is edtOtp, so search the layout by the id, not
       // the field name.
-      id = R.IdRes.edtOtp;
+      id = R.id.edtOtp;
       EditText otpInput = ViewBindings.findChildViewById(rootView, id);
       if (otpInput == null) {
         break missingId;
       }
 
-      id = R.IdRes.iv_close;
+      id = R.id.iv_close;
       AppCompatImageView closeImage = ViewBindings.findChildViewById(rootView, id);
       if (closeImage == null) {
         break missingId;
       }
 
-      id = R.IdRes.iv_select_contact;
+      id = R.id.iv_select_contact;
       AppCompatImageView selectContactImage = ViewBindings.findChildViewById(rootView, id);
       if (selectContactImage == null) {
         break missingId;
       }
 
       // These two are plain View dividers, so any view type with these ids satisfies the lookup.
-      id = R.IdRes.lineHorizontalTwo;
+      id = R.id.lineHorizontalTwo;
       View horizontalLineTwo = ViewBindings.findChildViewById(rootView, id);
       if (horizontalLineTwo == null) {
         break missingId;
       }
 
-      id = R.IdRes.lineVertical;
+      id = R.id.lineVertical;
       View verticalLine = ViewBindings.findChildViewById(rootView, id);
       if (verticalLine == null) {
         break missingId;
       }
 
-      id = R.IdRes.ll_input;
+      id = R.id.ll_input;
       RoundLinearLayout inputLayout = ViewBindings.findChildViewById(rootView, id);
       if (inputLayout == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_content;
+      id = R.id.tv_content;
       TextDrawableView contentText = ViewBindings.findChildViewById(rootView, id);
       if (contentText == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_error;
+      id = R.id.tv_error;
       AppCompatTextView errorText = ViewBindings.findChildViewById(rootView, id);
       if (errorText == null) {
         break missingId;
       }
 
-      id = R.IdRes.txtTitle;
+      id = R.id.txtTitle;
       AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

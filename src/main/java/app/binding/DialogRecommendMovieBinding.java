@@ -100,19 +100,19 @@ public final class DialogRecommendMovieBinding implements ViewBinding {
     // Each id is stored before its lookup so that, on a miss, the break leaves id naming that view
     // for the exception.
     missingId: {
-      id = R.ViewIds.btnPlay;
+      id = R.id.btnPlay;
       ConstraintLayout btnPlay = ViewBindings.findChildViewById(rootView, id);
       if (btnPlay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivClose;
+      id = R.id.ivClose;
       AppCompatImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivPlayNow;
+      id = R.id.ivPlayNow;
       AppCompatImageView ivPlayNow = ViewBindings.findChildViewById(rootView, id);
       if (ivPlayNow == null) {
         break missingId;
@@ -122,31 +122,31 @@ public final class DialogRecommendMovieBinding implements ViewBinding {
       // getRoot; a different root type throws ClassCastException here.
       ConstraintLayout layoutContentPlayFull = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.txtMovieDesc;
+      id = R.id.txtMovieDesc;
       AppCompatTextView txtMovieDesc = ViewBindings.findChildViewById(rootView, id);
       if (txtMovieDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtMovieName;
+      id = R.id.txtMovieName;
       AppCompatTextView txtMovieName = ViewBindings.findChildViewById(rootView, id);
       if (txtMovieName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtPlayNow;
+      id = R.id.txtPlayNow;
       AppCompatTextView txtPlayNow = ViewBindings.findChildViewById(rootView, id);
       if (txtPlayNow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtTitle;
+      id = R.id.txtTitle;
       AppCompatTextView txtTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewPagerRecommend;
+      id = R.id.viewPagerRecommend;
       // The lookup's type must match the view in the layout; a different class fails at this
       // assignment rather than returning null.
       CustomBannerViewPager viewPagerRecommend = ViewBindings.findChildViewById(rootView, id);

@@ -178,13 +178,13 @@ public final class DialogTopupUnlockChapterBinding implements ViewBinding {
     // Twenty-five lookups run in the order of the constructor parameters. The first null breaks
     // out, so only that view's id is reported, even if later ones are also absent.
     missingId: {
-      id = R.ViewIds.btn_close;
+      id = R.id.btn_close;
       final AppCompatImageView btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_store;
+      id = R.id.btn_store;
       final AppCompatTextView btnStore = ViewBindings.findChildViewById(rootView, id);
       if (btnStore == null) {
         break missingId;
@@ -193,73 +193,73 @@ public final class DialogTopupUnlockChapterBinding implements ViewBinding {
       // btn_unlock_ad and btn_unlock_ads are distinct ids bound to distinct types, RoundTextView
       // and CardView. Swapping them in the layout would fail only when a value is read as the
       // declared type.
-      id = R.ViewIds.btn_unlock_ad;
+      id = R.id.btn_unlock_ad;
       final RoundTextView btnUnlockAd = ViewBindings.findChildViewById(rootView, id);
       if (btnUnlockAd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_unlock_ads;
+      id = R.id.btn_unlock_ads;
       final CardView btnUnlockAds = ViewBindings.findChildViewById(rootView, id);
       if (btnUnlockAds == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ic_ads;
+      id = R.id.ic_ads;
       final AppCompatImageView icAds = ViewBindings.findChildViewById(rootView, id);
       if (icAds == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ic_bonus;
+      id = R.id.ic_bonus;
       final AppCompatImageView icBonus = ViewBindings.findChildViewById(rootView, id);
       if (icBonus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ic_coin;
+      id = R.id.ic_coin;
       final AppCompatImageView icCoin = ViewBindings.findChildViewById(rootView, id);
       if (icCoin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ic_day_event;
+      id = R.id.ic_day_event;
       final AppCompatImageView icDayEvent = ViewBindings.findChildViewById(rootView, id);
       if (icDayEvent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ic_more;
+      id = R.id.ic_more;
       final AppCompatImageView icMore = ViewBindings.findChildViewById(rootView, id);
       if (icMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ic_tag_discount;
+      id = R.id.ic_tag_discount;
       final AppCompatImageView icTagDiscount = ViewBindings.findChildViewById(rootView, id);
       if (icTagDiscount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_balance;
+      id = R.id.label_balance;
       final AppCompatTextView labelBalance = ViewBindings.findChildViewById(rootView, id);
       if (labelBalance == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_price;
+      id = R.id.label_price;
       final AppCompatTextView labelPrice = ViewBindings.findChildViewById(rootView, id);
       if (labelPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_watch_ads;
+      id = R.id.label_watch_ads;
       final AppCompatTextView labelWatchAds = ViewBindings.findChildViewById(rootView, id);
       if (labelWatchAds == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_watch_ads_today;
+      id = R.id.label_watch_ads_today;
       final AppCompatTextView labelWatchAdsToday = ViewBindings.findChildViewById(rootView, id);
       if (labelWatchAdsToday == null) {
         break missingId;
@@ -267,61 +267,61 @@ public final class DialogTopupUnlockChapterBinding implements ViewBinding {
 
       // layoutHeader is a child looked up by id, not the root. It may fail as missing like any
       // other child.
-      id = R.ViewIds.layout_header;
+      id = R.id.layout_header;
       final ConstraintLayout layoutHeader = ViewBindings.findChildViewById(rootView, id);
       if (layoutHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.multi_status_view;
+      id = R.id.multi_status_view;
       final MultipleStatusView multiStatusView = ViewBindings.findChildViewById(rootView, id);
       if (multiStatusView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       final RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.space_top;
+      id = R.id.space_top;
       final Space spaceTop = ViewBindings.findChildViewById(rootView, id);
       if (spaceTop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_bonus;
+      id = R.id.tv_bonus;
       final AppCompatTextView tvBonus = ViewBindings.findChildViewById(rootView, id);
       if (tvBonus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_coin;
+      id = R.id.tv_coin;
       final AppCompatTextView tvCoin = ViewBindings.findChildViewById(rootView, id);
       if (tvCoin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_coin_chapter;
+      id = R.id.tv_coin_chapter;
       final AppCompatTextView tvCoinChapter = ViewBindings.findChildViewById(rootView, id);
       if (tvCoinChapter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_coin_chapter_event;
+      id = R.id.tv_coin_chapter_event;
       final AppCompatTextView tvCoinChapterEvent = ViewBindings.findChildViewById(rootView, id);
       if (tvCoinChapterEvent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_day_event;
+      id = R.id.tv_day_event;
       final AppCompatTextView tvDayEvent = ViewBindings.findChildViewById(rootView, id);
       if (tvDayEvent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_discount;
+      id = R.id.tv_discount;
       final AppCompatTextView tvDiscount = ViewBindings.findChildViewById(rootView, id);
       if (tvDiscount == null) {
         break missingId;
@@ -329,7 +329,7 @@ public final class DialogTopupUnlockChapterBinding implements ViewBinding {
 
       // This is the last lookup. A miss here still reports view_space_coin_bonus, because its id
       // was assigned just before.
-      id = R.ViewIds.view_space_coin_bonus;
+      id = R.id.view_space_coin_bonus;
       final View viewSpaceCoinBonus = ViewBindings.findChildViewById(rootView, id);
       if (viewSpaceCoinBonus == null) {
         break missingId;

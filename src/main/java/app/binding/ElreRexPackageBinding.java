@@ -89,43 +89,43 @@ public final class ElreRexPackageBinding implements ViewBinding {
     // Breaking out of this block skips the return and reaches the exception with id still set to
     // the failing view.
     missingId: {
-      id = R.ViewIds.imgBackground;
+      id = R.id.imgBackground;
       AppCompatImageView imgBackground = ViewBindings.findChildViewById(rootView, id);
       if (imgBackground == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAmount;
+      id = R.id.tvAmount;
       AppCompatTextView tvAmount = ViewBindings.findChildViewById(rootView, id);
       if (tvAmount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvBuy;
+      id = R.id.tvBuy;
       AppCompatTextView tvBuy = ViewBindings.findChildViewById(rootView, id);
       if (tvBuy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvMP;
+      id = R.id.tvMP;
       AppCompatTextView tvMP = ViewBindings.findChildViewById(rootView, id);
       if (tvMP == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTurn;
+      id = R.id.tvTurn;
       AppCompatTextView tvTurn = ViewBindings.findChildViewById(rootView, id);
       if (tvTurn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvValid;
+      id = R.id.tvValid;
       AppCompatTextView tvValid = ViewBindings.findChildViewById(rootView, id);
       if (tvValid == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vDivider;
+      id = R.id.vDivider;
       // Typed as a plain View, so any view class under this id is accepted.
       View vDivider = ViewBindings.findChildViewById(rootView, id);
       if (vDivider == null) {

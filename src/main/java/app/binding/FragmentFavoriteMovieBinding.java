@@ -91,19 +91,19 @@ public final class FragmentFavoriteMovieBinding implements ViewBinding {
         // Each failed lookup leaves id set to the missing view, used for the message after the
         // block.
         missingId: {
-            id = R.ViewIds.ivBack;
+            id = R.id.ivBack;
             AppCompatImageView ivBack = ViewBindings.findChildViewById(rootView, id);
             if (ivBack == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ivSearch;
+            id = R.id.ivSearch;
             AppCompatImageView ivSearch = ViewBindings.findChildViewById(rootView, id);
             if (ivSearch == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.layout_load_more;
+            id = R.id.layout_load_more;
             // Looked up as a plain View because it is the root of an included layout bound
             // separately.
             View layoutLoadMore = ViewBindings.findChildViewById(rootView, id);
@@ -117,31 +117,31 @@ public final class FragmentFavoriteMovieBinding implements ViewBinding {
             // container aliases the root and needs no lookup.
             ConstraintLayout container = (ConstraintLayout) rootView;
 
-            id = R.ViewIds.multi_status_view;
+            id = R.id.multi_status_view;
             MultipleStatusView multiStatusView = ViewBindings.findChildViewById(rootView, id);
             if (multiStatusView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.recycler_view;
+            id = R.id.recycler_view;
             RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.swipe_refresh;
+            id = R.id.swipe_refresh;
             SwipeRefreshLayout swipeRefresh = ViewBindings.findChildViewById(rootView, id);
             if (swipeRefresh == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.txtTitle;
+            id = R.id.txtTitle;
             AppCompatTextView txtTitle = ViewBindings.findChildViewById(rootView, id);
             if (txtTitle == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.viewHeader;
+            id = R.id.viewHeader;
             ConstraintLayout viewHeader = ViewBindings.findChildViewById(rootView, id);
             if (viewHeader == null) {
                 break missingId;

@@ -274,7 +274,7 @@ public final class FragmentHomeSelfcareNewBinding implements ViewBinding {
     missingId: {
       // The lookups run in a fixed order, and the first missing id is the one reported. Later
       // views are not checked once one fails.
-      id = R.ViewIds.appBar;
+      id = R.id.appBar;
       AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
@@ -282,248 +282,248 @@ public final class FragmentHomeSelfcareNewBinding implements ViewBinding {
 
       // The field name differs from the resource id name (appCompatImageView5). Renaming the id in
       // the layout needs this line changed, but the field can keep its name.
-      id = R.ViewIds.appCompatImageView5;
+      id = R.id.appCompatImageView5;
       AppCompatImageView appIcon = ViewBindings.findChildViewById(rootView, id);
       if (appIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.avatar;
+      id = R.id.avatar;
       CircleImageView avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bannerAds;
+      id = R.id.bannerAds;
       FrameLayout bannerAds = ViewBindings.findChildViewById(rootView, id);
       if (bannerAds == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnLogin;
+      id = R.id.btnLogin;
       RoundTextView loginButton = ViewBindings.findChildViewById(rootView, id);
       if (loginButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.constraintAppBar;
+      id = R.id.constraintAppBar;
       ConstraintLayout appBarConstraint = ViewBindings.findChildViewById(rootView, id);
       if (appBarConstraint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.coordinatorLayout;
+      id = R.id.coordinatorLayout;
       CoordinatorLayout coordinatorLayout = ViewBindings.findChildViewById(rootView, id);
       if (coordinatorLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       // Declared as a plain View, so any view type in the layout under this id will bind.
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guideline;
+      id = R.id.guideline;
       Guideline guideline = ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icBalance;
+      id = R.id.icBalance;
       AppCompatImageView balanceIcon = ViewBindings.findChildViewById(rootView, id);
       if (balanceIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icRank;
+      id = R.id.icRank;
       AppCompatImageView rankIcon = ViewBindings.findChildViewById(rootView, id);
       if (rankIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icRight;
+      id = R.id.icRight;
       AppCompatImageView rightIcon = ViewBindings.findChildViewById(rootView, id);
       if (rightIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icShowBalance;
+      id = R.id.icShowBalance;
       AppCompatImageView showBalanceIcon = ViewBindings.findChildViewById(rootView, id);
       if (showBalanceIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icShowHalo;
+      id = R.id.icShowHalo;
       AppCompatImageView showHaloIcon = ViewBindings.findChildViewById(rootView, id);
       if (showHaloIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgRank;
+      id = R.id.imgRank;
       ShapeableImageView rankImage = ViewBindings.findChildViewById(rootView, id);
       if (rankImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivAnonymousAvatar;
+      id = R.id.ivAnonymousAvatar;
       CircleImageView anonymousAvatar = ViewBindings.findChildViewById(rootView, id);
       if (anonymousAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivBackground;
+      id = R.id.ivBackground;
       AppCompatImageView backgroundImage = ViewBindings.findChildViewById(rootView, id);
       if (backgroundImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivThumbLogin;
+      id = R.id.ivThumbLogin;
       AppCompatImageView thumbLoginIcon = ViewBindings.findChildViewById(rootView, id);
       if (thumbLoginIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llViewLogin;
+      id = R.id.llViewLogin;
       LinearLayout loginLayout = ViewBindings.findChildViewById(rootView, id);
       if (loginLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loadingBalance;
+      id = R.id.loadingBalance;
       ProgressLoading balanceLoading = ViewBindings.findChildViewById(rootView, id);
       if (balanceLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loadingHaloPlay;
+      id = R.id.loadingHaloPlay;
       ProgressLoading haloPlayLoading = ViewBindings.findChildViewById(rootView, id);
       if (haloPlayLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.name;
+      id = R.id.name;
       AppCompatTextView nameText = ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phone;
+      id = R.id.phone;
       AppCompatTextView phoneText = ViewBindings.findChildViewById(rootView, id);
       if (phoneText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab1;
+      id = R.id.tab1;
       AppCompatTextView tab1Text = ViewBindings.findChildViewById(rootView, id);
       if (tab1Text == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab2;
+      id = R.id.tab2;
       AppCompatTextView tab2Text = ViewBindings.findChildViewById(rootView, id);
       if (tab2Text == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleData;
+      id = R.id.titleData;
       AppCompatTextView titleDataText = ViewBindings.findChildViewById(rootView, id);
       if (titleDataText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleHaloData;
+      id = R.id.titleHaloData;
       AppCompatTextView titleHaloDataText = ViewBindings.findChildViewById(rootView, id);
       if (titleHaloDataText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleTotal;
+      id = R.id.titleTotal;
       AppCompatTextView titleTotalText = ViewBindings.findChildViewById(rootView, id);
       if (titleTotalText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAboutPoint;
+      id = R.id.tvAboutPoint;
       AppCompatTextView aboutPointText = ViewBindings.findChildViewById(rootView, id);
       if (aboutPointText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAnonymousId;
+      id = R.id.tvAnonymousId;
       AppCompatTextView anonymousIdText = ViewBindings.findChildViewById(rootView, id);
       if (anonymousIdText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvBalance;
+      id = R.id.tvBalance;
       AppCompatTextView balanceText = ViewBindings.findChildViewById(rootView, id);
       if (balanceText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvContentLogin;
+      id = R.id.tvContentLogin;
       AppCompatTextView loginContentText = ViewBindings.findChildViewById(rootView, id);
       if (loginContentText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvData;
+      id = R.id.tvData;
       AppCompatTextView dataText = ViewBindings.findChildViewById(rootView, id);
       if (dataText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvExpire;
+      id = R.id.tvExpire;
       AppCompatTextView expireText = ViewBindings.findChildViewById(rootView, id);
       if (expireText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvGuest;
+      id = R.id.tvGuest;
       AppCompatTextView guestText = ViewBindings.findChildViewById(rootView, id);
       if (guestText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvHaloData;
+      id = R.id.tvHaloData;
       AppCompatTextView haloDataText = ViewBindings.findChildViewById(rootView, id);
       if (haloDataText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvPoint;
+      id = R.id.tvPoint;
       AppCompatTextView pointText = ViewBindings.findChildViewById(rootView, id);
       if (pointText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvRank;
+      id = R.id.tvRank;
       AppCompatTextView rankText = ViewBindings.findChildViewById(rootView, id);
       if (rankText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvUnit;
+      id = R.id.tvUnit;
       AppCompatTextView unitText = ViewBindings.findChildViewById(rootView, id);
       if (unitText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvUnitPoint;
+      id = R.id.tvUnitPoint;
       AppCompatTextView unitPointText = ViewBindings.findChildViewById(rootView, id);
       if (unitPointText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewAnonymous;
+      id = R.id.viewAnonymous;
       ConstraintLayout anonymousLayout = ViewBindings.findChildViewById(rootView, id);
       if (anonymousLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewPager;
+      id = R.id.viewPager;
       // The resource id viewPager maps to a ConstraintLayout, not to the pager itself. The actual
       // pager is the view under vp2.
       ConstraintLayout viewPagerLayout = ViewBindings.findChildViewById(rootView, id);
@@ -531,7 +531,7 @@ public final class FragmentHomeSelfcareNewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.vp2;
+      id = R.id.vp2;
       NoVerticalScrollViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

@@ -126,49 +126,49 @@ public final class FragmentWatchHistoryBinding implements ViewBinding {
     // Each step sets id before searching, so breaking out on a null result leaves id naming the
     // missing view for the exception below.
     missingId: {
-      id = R.IdRes.btn_back;
+      id = R.id.btn_back;
       AppCompatImageView backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = R.IdRes.btn_cancel;
+      id = R.id.btn_cancel;
       AppCompatTextView cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
-      id = R.IdRes.btn_remove;
+      id = R.id.btn_remove;
       AppCompatTextView removeButton = ViewBindings.findChildViewById(rootView, id);
       if (removeButton == null) {
         break missingId;
       }
 
-      id = R.IdRes.btn_select;
+      id = R.id.btn_select;
       AppCompatImageView selectButton = ViewBindings.findChildViewById(rootView, id);
       if (selectButton == null) {
         break missingId;
       }
 
-      id = R.IdRes.btn_select_all;
+      id = R.id.btn_select_all;
       AppCompatCheckBox selectAllCheckBox = ViewBindings.findChildViewById(rootView, id);
       if (selectAllCheckBox == null) {
         break missingId;
       }
 
-      id = R.IdRes.layout_action_bar;
+      id = R.id.layout_action_bar;
       ConstraintLayout actionBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (actionBarLayout == null) {
         break missingId;
       }
 
-      id = R.IdRes.layout_ad;
+      id = R.id.layout_ad;
       FrameLayout adLayout = ViewBindings.findChildViewById(rootView, id);
       if (adLayout == null) {
         break missingId;
       }
 
-      id = R.IdRes.layout_load_more;
+      id = R.id.layout_load_more;
       // The included layout is first found as a plain View by its include id, then handed to its
       // own binding.
       View layoutLoadMore = ViewBindings.findChildViewById(rootView, id);
@@ -181,37 +181,37 @@ public final class FragmentWatchHistoryBinding implements ViewBinding {
 
       // This reuses the layout_remove id also seen in the main activity layout. Ids are scoped to
       // each inflated tree, so the two do not clash.
-      id = R.IdRes.layout_remove;
+      id = R.id.layout_remove;
       RelativeLayout removeLayout = ViewBindings.findChildViewById(rootView, id);
       if (removeLayout == null) {
         break missingId;
       }
 
-      id = R.IdRes.layout_select;
+      id = R.id.layout_select;
       RelativeLayout selectLayout = ViewBindings.findChildViewById(rootView, id);
       if (selectLayout == null) {
         break missingId;
       }
 
-      id = R.IdRes.multi_status_view;
+      id = R.id.multi_status_view;
       MultipleStatusView statusView = ViewBindings.findChildViewById(rootView, id);
       if (statusView == null) {
         break missingId;
       }
 
-      id = R.IdRes.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.IdRes.swipe_refresh;
+      id = R.id.swipe_refresh;
       SwipeRefreshLayout swipeRefresh = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefresh == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_title;
+      id = R.id.tv_title;
       AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

@@ -60,13 +60,13 @@ public final class HaloCoinCheckInBinding implements ViewBinding {
     int id;
     // The id of the first failed lookup stays in id for the error below.
     missingId: {
-      id = R.ViewIds.rvDay;
+      id = R.id.rvDay;
       RecyclerView dayList = ViewBindings.findChildViewById(rootView, id);
       if (dayList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

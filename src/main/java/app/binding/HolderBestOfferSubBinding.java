@@ -52,7 +52,7 @@ public final class HolderBestOfferSubBinding implements ViewBinding {
         int id;
         // The only lookup; a missing recycler_view breaks out to the error below.
         missingId: {
-            id = R.ViewIds.recycler_view;
+            id = R.id.recycler_view;
             RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;

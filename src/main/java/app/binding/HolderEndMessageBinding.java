@@ -54,7 +54,7 @@ public final class HolderEndMessageBinding implements ViewBinding {
     int id;
     // The break leaves id set to the missing view's id for the error message below.
     missingId: {
-      id = R.ViewIds.tvMessage;
+      id = R.id.tvMessage;
       AppCompatTextView messageText = ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;

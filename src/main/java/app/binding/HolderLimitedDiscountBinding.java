@@ -104,7 +104,7 @@ public final class HolderLimitedDiscountBinding implements ViewBinding {
     // Each lookup records its id before searching, so breaking out of this block leaves id naming
     // the first missing view. Lookups stop at the first miss.
     missingId: {
-      id = R.ViewIds.ic_more;
+      id = R.id.ic_more;
       AppCompatImageView icMore = ViewBindings.findChildViewById(rootView, id);
       if (icMore == null) {
         break missingId;
@@ -114,55 +114,55 @@ public final class HolderLimitedDiscountBinding implements ViewBinding {
       // ClassCastException if the root is not a LinearLayout.
       LinearLayout container = (LinearLayout) rootView;
 
-      id = R.ViewIds.layout_title;
+      id = R.id.layout_title;
       LinearLayout layoutTitle = ViewBindings.findChildViewById(rootView, id);
       if (layoutTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_desc;
+      id = R.id.tv_desc;
       AppCompatTextView tvDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_hour;
+      id = R.id.tv_hour;
       AppCompatTextView tvHour = ViewBindings.findChildViewById(rootView, id);
       if (tvHour == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_minute;
+      id = R.id.tv_minute;
       AppCompatTextView tvMinute = ViewBindings.findChildViewById(rootView, id);
       if (tvMinute == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_point;
+      id = R.id.tv_point;
       AppCompatTextView tvPoint = ViewBindings.findChildViewById(rootView, id);
       if (tvPoint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_point_2;
+      id = R.id.tv_point_2;
       AppCompatTextView tvPoint2 = ViewBindings.findChildViewById(rootView, id);
       if (tvPoint2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_second;
+      id = R.id.tv_second;
       AppCompatTextView tvSecond = ViewBindings.findChildViewById(rootView, id);
       if (tvSecond == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       GradientTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -59,13 +59,13 @@ public final class HolderTipsBinding implements ViewBinding {
     // The labeled block stops at the first child not found. id then names that child, and the code
     // after the block turns it into the exception message.
     missingId: {
-      id = R.ViewIds.tv_desc;
+      id = R.id.tv_desc;
       final AppCompatTextView tvDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       final AppCompatTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -111,19 +111,19 @@ public final class HomeNewForYouItemBinding implements ViewBinding {
     // id holds the view being looked up, so the error can name the missing one.
     int id;
     missingId: {
-      id = R.ViewIds.btn_continue;
+      id = R.id.btn_continue;
       LinearLayout btnContinue = ViewBindings.findChildViewById(rootView, id);
       if (btnContinue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_volume_mute;
+      id = R.id.btn_volume_mute;
       AppCompatImageView btnVolumeMute = ViewBindings.findChildViewById(rootView, id);
       if (btnVolumeMute == null) {
         break missingId;
       }
 
-      id = R.ViewIds.card_view;
+      id = R.id.card_view;
       CardView cardView = ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
@@ -140,19 +140,19 @@ public final class HomeNewForYouItemBinding implements ViewBinding {
 
       // iv_cover is also looked up in AddMyListItemBinding, but there it is bound as a
       // RoundedImageView. Here the same id must resolve to an AppCompatImageView.
-      id = R.ViewIds.iv_cover;
+      id = R.id.iv_cover;
       AppCompatImageView cover = ViewBindings.findChildViewById(rootView, id);
       if (cover == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_cover_small;
+      id = R.id.iv_cover_small;
       RoundedImageView coverSmall = ViewBindings.findChildViewById(rootView, id);
       if (coverSmall == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_cover_small;
+      id = R.id.layout_cover_small;
       LinearLayout layoutCoverSmall = ViewBindings.findChildViewById(rootView, id);
       if (layoutCoverSmall == null) {
         break missingId;
@@ -162,31 +162,31 @@ public final class HomeNewForYouItemBinding implements ViewBinding {
       // missing layout_title still reports its own id.
       ConstraintLayout layoutRoot = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.layout_title;
+      id = R.id.layout_title;
       LinearLayout layoutTitle = ViewBindings.findChildViewById(rootView, id);
       if (layoutTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_desc;
+      id = R.id.tv_desc;
       AppCompatTextView tvDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_label;
+      id = R.id.tv_label;
       AppCompatTextView tvLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       AppCompatTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view;
+      id = R.id.view;
       RoundedImageView view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;

@@ -47,13 +47,13 @@ public final class IconLabelBinding implements ViewBinding {
     // id holds the view being looked up, so the error can name the missing one.
     int id;
     missingId: {
-      id = R.ViewIds.ic;
+      id = R.id.ic;
       AppCompatImageView ic = ViewBindings.findChildViewById(rootView, id);
       if (ic == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv;
+      id = R.id.tv;
       AppCompatTextView tv = ViewBindings.findChildViewById(rootView, id);
       if (tv == null) {
         break missingId;

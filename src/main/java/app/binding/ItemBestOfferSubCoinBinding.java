@@ -161,67 +161,67 @@ public final class ItemBestOfferSubCoinBinding implements ViewBinding {
     // Every lookup first writes id, so a break leaves id set to the view not found. Later views
     // are not searched once one is missing.
     missingId: {
-      id = R.IdRes.ic_bonus;
+      id = R.id.ic_bonus;
       AppCompatImageView bonusIcon = ViewBindings.findChildViewById(rootView, id);
       if (bonusIcon == null) {
         break missingId;
       }
 
-      id = R.IdRes.ic_bonus_daily;
+      id = R.id.ic_bonus_daily;
       AppCompatImageView bonusDailyIcon = ViewBindings.findChildViewById(rootView, id);
       if (bonusDailyIcon == null) {
         break missingId;
       }
 
-      id = R.IdRes.ic_discount;
+      id = R.id.ic_discount;
       AppCompatImageView discountIcon = ViewBindings.findChildViewById(rootView, id);
       if (discountIcon == null) {
         break missingId;
       }
 
-      id = R.IdRes.iv_background;
+      id = R.id.iv_background;
       AppCompatImageView backgroundImage = ViewBindings.findChildViewById(rootView, id);
       if (backgroundImage == null) {
         break missingId;
       }
 
-      id = R.IdRes.iv_background_parent;
+      id = R.id.iv_background_parent;
       AppCompatImageView backgroundParentImage = ViewBindings.findChildViewById(rootView, id);
       if (backgroundParentImage == null) {
         break missingId;
       }
 
-      id = R.IdRes.iv_coin;
+      id = R.id.iv_coin;
       AppCompatImageView coinImage = ViewBindings.findChildViewById(rootView, id);
       if (coinImage == null) {
         break missingId;
       }
 
-      id = R.IdRes.label_instantly;
+      id = R.id.label_instantly;
       AppCompatTextView instantlyLabel = ViewBindings.findChildViewById(rootView, id);
       if (instantlyLabel == null) {
         break missingId;
       }
 
-      id = R.IdRes.label_title;
+      id = R.id.label_title;
       AppCompatTextView titleLabel = ViewBindings.findChildViewById(rootView, id);
       if (titleLabel == null) {
         break missingId;
       }
 
-      id = R.IdRes.label_total;
+      id = R.id.label_total;
       AppCompatTextView totalLabel = ViewBindings.findChildViewById(rootView, id);
       if (totalLabel == null) {
         break missingId;
       }
 
-      id = R.IdRes.layout_gradient;
+      id = R.id.layout_gradient;
       LinearLayout gradientLayout = ViewBindings.findChildViewById(rootView, id);
       if (gradientLayout == null) {
         break missingId;
       }
 
-      id = R.IdRes.layout_info;
+      id = R.id.layout_info;
       CardView infoCard = ViewBindings.findChildViewById(rootView, id);
       if (infoCard == null) {
         break missingId;
@@ -229,7 +229,7 @@ public final class ItemBestOfferSubCoinBinding implements ViewBinding {
 
       // RoundLinearLayout here comes from the shortbinge widgets package. The layout must use that
       // same class or the assignment fails with a ClassCastException.
-      id = R.IdRes.layout_price;
+      id = R.id.layout_price;
       RoundLinearLayout priceLayout = ViewBindings.findChildViewById(rootView, id);
       if (priceLayout == null) {
         break missingId;
@@ -239,7 +239,7 @@ public final class ItemBestOfferSubCoinBinding implements ViewBinding {
       // ConstraintLayout, and this field and getRoot return the same object.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = R.IdRes.layout_timer;
+      id = R.id.layout_timer;
       // The timer is an included layout found as a plain View. Its own binding resolves the inner
       // views and may throw on its own missing ids.
       View layoutTimer = ViewBindings.findChildViewById(rootView, id);
@@ -250,62 +250,62 @@ public final class ItemBestOfferSubCoinBinding implements ViewBinding {
       // not through this method's missingId path.
       CountdownBinding2 timerLayout = CountdownBinding2.bind(layoutTimer);
 
-      id = R.IdRes.shimmer_line;
+      id = R.id.shimmer_line;
       // shimmerLine is held as a plain View, so any view type carrying this id passes the lookup.
       View shimmerLine = ViewBindings.findChildViewById(rootView, id);
       if (shimmerLine == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_bonus_per;
+      id = R.id.tv_bonus_per;
       AppCompatTextView bonusPerText = ViewBindings.findChildViewById(rootView, id);
       if (bonusPerText == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_coin;
+      id = R.id.tv_coin;
       AppCompatTextView coinText = ViewBindings.findChildViewById(rootView, id);
       if (coinText == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_coin_bonus_check_in;
+      id = R.id.tv_coin_bonus_check_in;
       AppCompatTextView checkInBonusText = ViewBindings.findChildViewById(rootView, id);
       if (checkInBonusText == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_coin_bonus_daily;
+      id = R.id.tv_coin_bonus_daily;
       AppCompatTextView dailyBonusText = ViewBindings.findChildViewById(rootView, id);
       if (dailyBonusText == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_coin_bonus_instantly;
+      id = R.id.tv_coin_bonus_instantly;
       AppCompatTextView instantlyBonusText = ViewBindings.findChildViewById(rootView, id);
       if (instantlyBonusText == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_discount;
+      id = R.id.tv_discount;
       AppCompatTextView discountText = ViewBindings.findChildViewById(rootView, id);
       if (discountText == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_price;
+      id = R.id.tv_price;
       AppCompatTextView priceText = ViewBindings.findChildViewById(rootView, id);
       if (priceText == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_price_per;
+      id = R.id.tv_price_per;
       AppCompatTextView pricePerText = ViewBindings.findChildViewById(rootView, id);
       if (pricePerText == null) {
         break missingId;
       }
 
-      id = R.IdRes.tv_total_coin;
+      id = R.id.tv_total_coin;
       AppCompatTextView totalCoinText = ViewBindings.findChildViewById(rootView, id);
       if (totalCoinText == null) {
         break missingId;

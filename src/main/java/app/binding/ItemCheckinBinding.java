@@ -63,7 +63,7 @@ public final class ItemCheckinBinding implements ViewBinding {
         int id;
         // A missing child breaks out with id naming it; no partial binding is returned.
         missingId: {
-            id = R.ViewIds.ivCheckIn;
+            id = R.id.ivCheckIn;
             AppCompatImageView ivCheckIn = ViewBindings.findChildViewById(rootView, id);
             if (ivCheckIn == null) {
                 break missingId;
@@ -72,13 +72,13 @@ public final class ItemCheckinBinding implements ViewBinding {
             // container needs no lookup since it is the root itself.
             LinearLayout container = (LinearLayout) rootView;
 
-            id = R.ViewIds.txtCoins;
+            id = R.id.txtCoins;
             AppCompatTextView txtCoins = ViewBindings.findChildViewById(rootView, id);
             if (txtCoins == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.txtDay;
+            id = R.id.txtDay;
             AppCompatTextView txtDay = ViewBindings.findChildViewById(rootView, id);
             if (txtDay == null) {
                 break missingId;

@@ -73,32 +73,32 @@ public final class ItemDailyQuestBinding implements ViewBinding {
     int id;
     // Views are checked in declaration order, and only the first missing id is reported.
     missingId: {
-      id = R.ViewIds.bg;
+      id = R.id.bg;
       AppCompatImageView backgroundImage = ViewBindings.findChildViewById(rootView, id);
       if (backgroundImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icStatus;
+      id = R.id.icStatus;
       AppCompatImageView statusIcon = ViewBindings.findChildViewById(rootView, id);
       if (statusIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reward;
+      id = R.id.reward;
       TextViewOutline rewardText = ViewBindings.findChildViewById(rootView, id);
       if (rewardText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDay;
+      id = R.id.tvDay;
       TextViewOutline dayText = ViewBindings.findChildViewById(rootView, id);
       if (dayText == null) {
         break missingId;
       }
 
       // Typed as a plain View, so the layout may use any view class for viewOverlay.
-      id = R.ViewIds.viewOverlay;
+      id = R.id.viewOverlay;
       View overlay = ViewBindings.findChildViewById(rootView, id);
       if (overlay == null) {
         break missingId;

@@ -75,43 +75,43 @@ public final class ItemElreRexHomeBinding implements ViewBinding {
         int id;
         // Lookups run in field order; the first missing one sets id and breaks out.
         missingId: {
-            id = R.ViewIds.bg;
+            id = R.id.bg;
             AppCompatImageView bg = ViewBindings.findChildViewById(rootView, id);
             if (bg == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.btnOpen;
+            id = R.id.btnOpen;
             AppCompatButton btnOpen = ViewBindings.findChildViewById(rootView, id);
             if (btnOpen == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.btnRule;
+            id = R.id.btnRule;
             AppCompatTextView btnRule = ViewBindings.findChildViewById(rootView, id);
             if (btnRule == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.btnTurn;
+            id = R.id.btnTurn;
             AppCompatTextView btnTurn = ViewBindings.findChildViewById(rootView, id);
             if (btnTurn == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.icBox;
+            id = R.id.icBox;
             AppCompatImageView icBox = ViewBindings.findChildViewById(rootView, id);
             if (icBox == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.img;
+            id = R.id.img;
             AppCompatImageView img = ViewBindings.findChildViewById(rootView, id);
             if (img == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvContent;
+            id = R.id.tvContent;
             AppCompatTextView tvContent = ViewBindings.findChildViewById(rootView, id);
             if (tvContent == null) {
                 break missingId;

@@ -83,13 +83,13 @@ public final class ItemFlashHotBinding implements ViewBinding {
     // Tracks the id being looked up so a missing view can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.btn_volume_mute;
+      id = R.id.btn_volume_mute;
       AppCompatImageView btnVolumeMute = ViewBindings.findChildViewById(rootView, id);
       if (btnVolumeMute == null) {
         break missingId;
       }
 
-      id = R.ViewIds.card_view;
+      id = R.id.card_view;
       CardView cardView = ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
@@ -103,7 +103,7 @@ public final class ItemFlashHotBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.iv_cover;
+      id = R.id.iv_cover;
       AppCompatImageView ivCover = ViewBindings.findChildViewById(rootView, id);
       if (ivCover == null) {
         break missingId;
@@ -113,13 +113,13 @@ public final class ItemFlashHotBinding implements ViewBinding {
       // another type fails the cast with ClassCastException.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.tv_label;
+      id = R.id.tv_label;
       AppCompatTextView tvLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view;
+      id = R.id.view;
       // The view with the id named view is expected to be a RoundedImageView; a different type
       // fails at this assignment.
       RoundedImageView roundedImage = ViewBindings.findChildViewById(rootView, id);

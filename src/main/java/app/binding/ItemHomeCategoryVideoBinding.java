@@ -85,13 +85,13 @@ public final class ItemHomeCategoryVideoBinding implements ViewBinding {
     // Children are looked up in field order, and the first one missing ends the block. Only that
     // first id is reported, even when several are missing.
     missingId: {
-      id = R.ViewIds.bg_total_view;
+      id = R.id.bg_total_view;
       final View bgTotalView = ViewBindings.findChildViewById(rootView, id);
       if (bgTotalView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_cover;
+      id = R.id.iv_cover;
       final RoundedImageView ivCover = ViewBindings.findChildViewById(rootView, id);
       if (ivCover == null) {
         break missingId;
@@ -101,19 +101,19 @@ public final class ItemHomeCategoryVideoBinding implements ViewBinding {
       // missing. A root that is not a ConstraintLayout throws ClassCastException here.
       final ConstraintLayout layout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.tv_label;
+      id = R.id.tv_label;
       final AppCompatTextView tvLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       final AppCompatTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_total_view;
+      id = R.id.tv_total_view;
       final AppCompatTextView tvTotalView = ViewBindings.findChildViewById(rootView, id);
       if (tvTotalView == null) {
         break missingId;

@@ -60,7 +60,7 @@ public final class ItemNativeAdSearchVideoBinding implements ViewBinding {
       // a wrong root type fails, with ClassCastException.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.template_view;
+      id = R.id.template_view;
       TemplateView templateView = ViewBindings.findChildViewById(rootView, id);
       if (templateView == null) {
         break missingId;

@@ -76,13 +76,13 @@ public final class ItemProfileMediaBinding implements ViewBinding {
     // Checks the children in a fixed order and exits at the first missing one, leaving its id in
     // id for the message below.
     missingId: {
-      id = R.ViewIds.ic_more;
+      id = R.id.ic_more;
       final AppCompatImageView icMore = ViewBindings.findChildViewById(rootView, id);
       if (icMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ic_tick;
+      id = R.id.ic_tick;
       final AppCompatImageView icTick = ViewBindings.findChildViewById(rootView, id);
       if (icTick == null) {
         break missingId;
@@ -92,7 +92,7 @@ public final class ItemProfileMediaBinding implements ViewBinding {
       // A non-LinearLayout root throws ClassCastException.
       final LinearLayout layout = (LinearLayout) rootView;
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       final AppCompatTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

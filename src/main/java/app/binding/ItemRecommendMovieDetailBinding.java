@@ -81,13 +81,13 @@ public final class ItemRecommendMovieDetailBinding implements ViewBinding {
     // Each lookup records its id before the search, so when a view is missing the break leaves id
     // holding the one that failed.
     missingId: {
-      id = R.IdRes.btn_volume_mute;
+      id = R.id.btn_volume_mute;
       AppCompatImageView btnVolumeMute = ViewBindings.findChildViewById(rootView, id);
       if (btnVolumeMute == null) {
         break missingId;
       }
 
-      id = R.IdRes.card_view;
+      id = R.id.card_view;
       CardView cardView = ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
@@ -101,7 +101,7 @@ public final class ItemRecommendMovieDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.IdRes.iv_cover;
+      id = R.id.iv_cover;
       AppCompatImageView coverImage = ViewBindings.findChildViewById(rootView, id);
       if (coverImage == null) {
         break missingId;
@@ -111,7 +111,7 @@ public final class ItemRecommendMovieDetailBinding implements ViewBinding {
       // root is not a ConstraintLayout.
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
-      id = R.IdRes.view;
+      id = R.id.view;
       RoundedImageView roundedImage = ViewBindings.findChildViewById(rootView, id);
       if (roundedImage == null) {
         break missingId;

@@ -72,31 +72,31 @@ public final class ItemSongSearchBinding implements ViewBinding {
         // Any missing child exits this block with id naming it; only a complete set reaches the
         // constructor.
         missingId: {
-            id = R.ViewIds.button_option;
+            id = R.id.button_option;
             AppCompatImageView buttonOption = ViewBindings.findChildViewById(rootView, id);
             if (buttonOption == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ivCover;
+            id = R.id.ivCover;
             RoundedImageView ivCover = ViewBindings.findChildViewById(rootView, id);
             if (ivCover == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ivState;
+            id = R.id.ivState;
             AppCompatImageView ivState = ViewBindings.findChildViewById(rootView, id);
             if (ivState == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.txtName;
+            id = R.id.txtName;
             AppCompatTextView txtName = ViewBindings.findChildViewById(rootView, id);
             if (txtName == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.txtPlay;
+            id = R.id.txtPlay;
             AppCompatTextView txtPlay = ViewBindings.findChildViewById(rootView, id);
             if (txtPlay == null) {
                 break missingId;

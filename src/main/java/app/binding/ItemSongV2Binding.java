@@ -63,7 +63,7 @@ public final class ItemSongV2Binding implements ViewBinding {
         int id;
         // A missing child breaks out with id naming it for the error below.
         missingId: {
-            id = R.ViewIds.icMenu;
+            id = R.id.icMenu;
             AppCompatImageView icMenu = ViewBindings.findChildViewById(rootView, id);
             if (icMenu == null) {
                 break missingId;
@@ -77,13 +77,13 @@ public final class ItemSongV2Binding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.tvListen;
+            id = R.id.tvListen;
             AppCompatTextView tvListen = ViewBindings.findChildViewById(rootView, id);
             if (tvListen == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvName;
+            id = R.id.tvName;
             AppCompatTextView tvName = ViewBindings.findChildViewById(rootView, id);
             if (tvName == null) {
                 break missingId;

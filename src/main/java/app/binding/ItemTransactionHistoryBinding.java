@@ -76,31 +76,31 @@ public final class ItemTransactionHistoryBinding implements ViewBinding {
     missingId: {
       // The field names differ from the layout ids, for example coinsIcon maps to ivCoins, so
       // renaming an id in the layout means changing it here too.
-      id = R.ViewIds.ivCoins;
+      id = R.id.ivCoins;
       AppCompatImageView coinsIcon = ViewBindings.findChildViewById(rootView, id);
       if (coinsIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtAmount;
+      id = R.id.txtAmount;
       AppCompatTextView amountText = ViewBindings.findChildViewById(rootView, id);
       if (amountText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtDate;
+      id = R.id.txtDate;
       AppCompatTextView dateText = ViewBindings.findChildViewById(rootView, id);
       if (dateText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtSubTitle;
+      id = R.id.txtSubTitle;
       AppCompatTextView subTitleText = ViewBindings.findChildViewById(rootView, id);
       if (subTitleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtTitle;
+      id = R.id.txtTitle;
       AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

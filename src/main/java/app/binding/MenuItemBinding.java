@@ -46,13 +46,13 @@ public final class MenuItemBinding implements ViewBinding {
   public static MenuItemBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.icMenu;
+      id = R.id.icMenu;
       AppCompatImageView menuIcon = ViewBindings.findChildViewById(rootView, id);
       if (menuIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleMenu;
+      id = R.id.titleMenu;
       AppCompatTextView menuTitle = ViewBindings.findChildViewById(rootView, id);
       if (menuTitle == null) {
         break missingId;

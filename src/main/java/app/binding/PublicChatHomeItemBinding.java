@@ -90,25 +90,25 @@ public final class PublicChatHomeItemBinding implements ViewBinding {
     // Eight required children are checked in field order. The first missing one stops the search,
     // and its id is the one reported.
     missingId: {
-      id = R.ViewIds.icDaily;
+      id = R.id.icDaily;
       AppCompatImageView icDaily = ViewBindings.findChildViewById(rootView, id);
       if (icDaily == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icHelpCC;
+      id = R.id.icHelpCC;
       AppCompatImageView icHelpCC = ViewBindings.findChildViewById(rootView, id);
       if (icHelpCC == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icTypeAC;
+      id = R.id.icTypeAC;
       AppCompatImageView icTypeAC = ViewBindings.findChildViewById(rootView, id);
       if (icTypeAC == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rlAnnouncement;
+      id = R.id.rlAnnouncement;
       LinearLayout rlAnnouncement = ViewBindings.findChildViewById(rootView, id);
       if (rlAnnouncement == null) {
         break missingId;
@@ -116,25 +116,25 @@ public final class PublicChatHomeItemBinding implements ViewBinding {
 
       // rtvPlay and tvCountMessage must be RoundTextView in the layout. A plain TextView with the
       // same id would throw ClassCastException rather than the missing-view error.
-      id = R.ViewIds.rtvPlay;
+      id = R.id.rtvPlay;
       RoundTextView rtvPlay = ViewBindings.findChildViewById(rootView, id);
       if (rtvPlay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAnnouncement;
+      id = R.id.tvAnnouncement;
       AppCompatTextView tvAnnouncement = ViewBindings.findChildViewById(rootView, id);
       if (tvAnnouncement == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCountMessage;
+      id = R.id.tvCountMessage;
       RoundTextView tvCountMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvCountMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewScroll;
+      id = R.id.viewScroll;
       HorizontalScrollView viewScroll = ViewBindings.findChildViewById(rootView, id);
       if (viewScroll == null) {
         break missingId;

@@ -157,103 +157,103 @@ public final class RankingUserBinding2 implements ViewBinding {
     missingId: {
       // Lookups run in field order. The first missing view stops the search, so the error reports
       // only that one even if several are absent.
-      id = R.ViewIds.bg_ranking_1;
+      id = R.id.bg_ranking_1;
       AppCompatImageView bgRanking1 = ViewBindings.findChildViewById(rootView, id);
       if (bgRanking1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bg_ranking_2;
+      id = R.id.bg_ranking_2;
       AppCompatImageView bgRanking2 = ViewBindings.findChildViewById(rootView, id);
       if (bgRanking2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bg_ranking_3;
+      id = R.id.bg_ranking_3;
       AppCompatImageView bgRanking3 = ViewBindings.findChildViewById(rootView, id);
       if (bgRanking3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guideline1;
+      id = R.id.guideline1;
       Guideline guideline1 = ViewBindings.findChildViewById(rootView, id);
       if (guideline1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guideline2;
+      id = R.id.guideline2;
       Guideline guideline2 = ViewBindings.findChildViewById(rootView, id);
       if (guideline2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivAvatar1;
+      id = R.id.ivAvatar1;
       AppCompatImageView ivAvatar1 = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivAvatar2;
+      id = R.id.ivAvatar2;
       AppCompatImageView ivAvatar2 = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivAvatar3;
+      id = R.id.ivAvatar3;
       AppCompatImageView ivAvatar3 = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivEmpty;
+      id = R.id.ivEmpty;
       AppCompatImageView ivEmpty = ViewBindings.findChildViewById(rootView, id);
       if (ivEmpty == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvName1;
+      id = R.id.tvName1;
       AppCompatTextView tvName1 = ViewBindings.findChildViewById(rootView, id);
       if (tvName1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvName2;
+      id = R.id.tvName2;
       AppCompatTextView tvName2 = ViewBindings.findChildViewById(rootView, id);
       if (tvName2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvName3;
+      id = R.id.tvName3;
       AppCompatTextView tvName3 = ViewBindings.findChildViewById(rootView, id);
       if (tvName3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvScore1;
+      id = R.id.tvScore1;
       RoundTextView tvScore1 = ViewBindings.findChildViewById(rootView, id);
       if (tvScore1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvScore2;
+      id = R.id.tvScore2;
       RoundTextView tvScore2 = ViewBindings.findChildViewById(rootView, id);
       if (tvScore2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvScore3;
+      id = R.id.tvScore3;
       RoundTextView tvScore3 = ViewBindings.findChildViewById(rootView, id);
       if (tvScore3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewEmpty;
+      id = R.id.viewEmpty;
       ConstraintLayout viewEmpty = ViewBindings.findChildViewById(rootView, id);
       if (viewEmpty == null) {
         break missingId;

@@ -62,37 +62,37 @@ public final class ServiceGridBinding implements ViewBinding {
     // The six containers are looked up in order under the root. The first one absent breaks out,
     // and its id becomes the one named in the exception.
     missingId: {
-      id = R.ViewIds.layout_airtime_bundle;
+      id = R.id.layout_airtime_bundle;
       final LinearLayout layoutAirtimeBundle = ViewBindings.findChildViewById(rootView, id);
       if (layoutAirtimeBundle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_bills_payment;
+      id = R.id.layout_bills_payment;
       final LinearLayout layoutBillsPayment = ViewBindings.findChildViewById(rootView, id);
       if (layoutBillsPayment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_buy_luku;
+      id = R.id.layout_buy_luku;
       final LinearLayout layoutBuyLuku = ViewBindings.findChildViewById(rootView, id);
       if (layoutBuyLuku == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_gaming;
+      id = R.id.layout_gaming;
       final LinearLayout layoutGaming = ViewBindings.findChildViewById(rootView, id);
       if (layoutGaming == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_merchants;
+      id = R.id.layout_merchants;
       final LinearLayout layoutMerchants = ViewBindings.findChildViewById(rootView, id);
       if (layoutMerchants == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_top;
+      id = R.id.layout_top;
       final LinearLayout layoutTop = ViewBindings.findChildViewById(rootView, id);
       if (layoutTop == null) {
         break missingId;

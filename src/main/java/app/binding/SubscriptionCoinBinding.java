@@ -159,55 +159,55 @@ public final class SubscriptionCoinBinding implements ViewBinding {
     // On success the return inside this block is reached. Any break falls through to the
     // exception.
     missingId: {
-      id = R.ViewIds.ic_bonus;
+      id = R.id.ic_bonus;
       AppCompatImageView icBonus = ViewBindings.findChildViewById(rootView, id);
       if (icBonus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ic_bonus_daily;
+      id = R.id.ic_bonus_daily;
       AppCompatImageView icBonusDaily = ViewBindings.findChildViewById(rootView, id);
       if (icBonusDaily == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ic_discount;
+      id = R.id.ic_discount;
       AppCompatImageView icDiscount = ViewBindings.findChildViewById(rootView, id);
       if (icDiscount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_background;
+      id = R.id.iv_background;
       AppCompatImageView ivBackground = ViewBindings.findChildViewById(rootView, id);
       if (ivBackground == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_coin;
+      id = R.id.iv_coin;
       AppCompatImageView ivCoin = ViewBindings.findChildViewById(rootView, id);
       if (ivCoin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_instantly;
+      id = R.id.label_instantly;
       AppCompatTextView labelInstantly = ViewBindings.findChildViewById(rootView, id);
       if (labelInstantly == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_total;
+      id = R.id.label_total;
       AppCompatTextView labelTotal = ViewBindings.findChildViewById(rootView, id);
       if (labelTotal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_gradient;
+      id = R.id.layout_gradient;
       LinearLayout layoutGradient = ViewBindings.findChildViewById(rootView, id);
       if (layoutGradient == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_price;
+      id = R.id.layout_price;
       RoundLinearLayout layoutPrice = ViewBindings.findChildViewById(rootView, id);
       if (layoutPrice == null) {
         break missingId;
@@ -219,68 +219,68 @@ public final class SubscriptionCoinBinding implements ViewBinding {
       // also missing.
       CardView cardRoot = (CardView) rootView;
 
-      id = R.ViewIds.layout_using;
+      id = R.id.layout_using;
       RoundLinearLayout layoutUsing = ViewBindings.findChildViewById(rootView, id);
       if (layoutUsing == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shimmer_line;
+      id = R.id.shimmer_line;
       // Typed as a plain View, so the lookup accepts any view class under this id.
       View shimmerLine = ViewBindings.findChildViewById(rootView, id);
       if (shimmerLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_bonus_per;
+      id = R.id.tv_bonus_per;
       AppCompatTextView tvBonusPer = ViewBindings.findChildViewById(rootView, id);
       if (tvBonusPer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_coin;
+      id = R.id.tv_coin;
       AppCompatTextView tvCoin = ViewBindings.findChildViewById(rootView, id);
       if (tvCoin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_coin_bonus_check_in;
+      id = R.id.tv_coin_bonus_check_in;
       AppCompatTextView tvCoinBonusCheckIn = ViewBindings.findChildViewById(rootView, id);
       if (tvCoinBonusCheckIn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_coin_bonus_daily;
+      id = R.id.tv_coin_bonus_daily;
       AppCompatTextView tvCoinBonusDaily = ViewBindings.findChildViewById(rootView, id);
       if (tvCoinBonusDaily == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_coin_bonus_instantly;
+      id = R.id.tv_coin_bonus_instantly;
       AppCompatTextView tvCoinBonusInstantly = ViewBindings.findChildViewById(rootView, id);
       if (tvCoinBonusInstantly == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_discount;
+      id = R.id.tv_discount;
       AppCompatTextView tvDiscount = ViewBindings.findChildViewById(rootView, id);
       if (tvDiscount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_price;
+      id = R.id.tv_price;
       AppCompatTextView tvPrice = ViewBindings.findChildViewById(rootView, id);
       if (tvPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_price_per;
+      id = R.id.tv_price_per;
       AppCompatTextView tvPricePer = ViewBindings.findChildViewById(rootView, id);
       if (tvPricePer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_total_coin;
+      id = R.id.tv_total_coin;
       AppCompatTextView tvTotalCoin = ViewBindings.findChildViewById(rootView, id);
       if (tvTotalCoin == null) {
         break missingId;

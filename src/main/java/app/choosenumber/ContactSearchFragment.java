@@ -210,18 +210,18 @@ public class ContactSearchFragment extends BaseEmptyFragment
     private void initToolbar(View rootView, ViewGroup container, LayoutInflater inflater) {
         activity.setCustomViewToolBar(inflater.inflate(R.layout.ab_contacts, null));
         toolbarView = activity.getToolBar();
-        backButton = toolbarView.findViewById(R.ViewIds.ab_back_btn);
-        moreButton = toolbarView.findViewById(R.ViewIds.ab_more_btn);
-        searchButton = toolbarView.findViewById(R.ViewIds.ab_search_btn);
+        backButton = toolbarView.findViewById(R.id.ab_back_btn);
+        moreButton = toolbarView.findViewById(R.id.ab_more_btn);
+        searchButton = toolbarView.findViewById(R.id.ab_search_btn);
         // The search button stays hidden, so onSearchClick is not reachable from the UI as shown.
         searchButton.setVisibility(View.GONE);
-        titleView = toolbarView.findViewById(R.ViewIds.ab_title);
-        searchBackButton = toolbarView.findViewById(R.ViewIds.ab_search_back);
-        emptyView3 = toolbarView.findViewById(R.ViewIds.ab_detail_ll);
-        searchLayout = toolbarView.findViewById(R.ViewIds.ab_search_ll);
-        searchView = toolbarView.findViewById(R.ViewIds.ab_search_view);
+        titleView = toolbarView.findViewById(R.id.ab_title);
+        searchBackButton = toolbarView.findViewById(R.id.ab_search_back);
+        emptyView3 = toolbarView.findViewById(R.id.ab_detail_ll);
+        searchLayout = toolbarView.findViewById(R.id.ab_search_ll);
+        searchView = toolbarView.findViewById(R.id.ab_search_view);
 
-        recyclerView = rootView.findViewById(R.ViewIds.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         initEmptyView(inflater, recyclerView, this);
         emptyMessage = resources.getString(R.string.list_empty);
 

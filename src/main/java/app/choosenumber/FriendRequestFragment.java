@@ -112,8 +112,8 @@ public class FriendRequestFragment extends BaseEmptyFragment implements BaseEmpt
      */
     private void initFooter(View rootView, ViewGroup container, LayoutInflater inflater) {
         View footer = inflater.inflate(R.layout.item_onmedia_loading_footer, container, false);
-        LinearLayout loadingMore = footer.findViewById(R.ViewIds.layout_loadmore);
-        recyclerView = rootView.findViewById(R.ViewIds.recycler_view);
+        LinearLayout loadingMore = footer.findViewById(R.id.layout_loadmore);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
 
         initEmptyView(inflater, recyclerView, this);
 

@@ -55,13 +55,13 @@ public class ImageReceivedHolder extends BaseMessageViewHolder {
 
         initViews(convertView);
 
-        image = (RoundedImageView) convertView.findViewById(R.ViewIds.message_detail_file_item_content);
-        loading = (RoundRelativeLayout) convertView.findViewById(R.ViewIds.message_detail_file_loading);
-        progress = (ProgressLoading) convertView.findViewById(R.ViewIds.message_detail_file_loading_progress);
-        loadingLabel = (TextView) convertView.findViewById(R.ViewIds.message_detail_file_loading_label);
-        fileName = (TextView) convertView.findViewById(R.ViewIds.message_detail_file_item_file_name);
-        attachmentIcon = (ImageView) convertView.findViewById(R.ViewIds.message_detail_file_item_attachment);
-        textContent = (EmoTextViewListChat) convertView.findViewById(R.ViewIds.message_text_content);
+        image = (RoundedImageView) convertView.findViewById(R.id.message_detail_file_item_content);
+        loading = (RoundRelativeLayout) convertView.findViewById(R.id.message_detail_file_loading);
+        progress = (ProgressLoading) convertView.findViewById(R.id.message_detail_file_loading_progress);
+        loadingLabel = (TextView) convertView.findViewById(R.id.message_detail_file_loading_label);
+        fileName = (TextView) convertView.findViewById(R.id.message_detail_file_item_file_name);
+        attachmentIcon = (ImageView) convertView.findViewById(R.id.message_detail_file_item_attachment);
+        textContent = (EmoTextViewListChat) convertView.findViewById(R.id.message_text_content);
 
         convertView.setTag(this);
         attachView(convertView);

@@ -153,12 +153,12 @@ public class StickerReceivedHolder extends BaseMessageViewHolder {
 
         initViews(convertView);
 
-        messageText = (TextView) convertView.findViewById(R.ViewIds.message_text_content);
-        stickerItem1 = (ImageView) convertView.findViewById(R.ViewIds.img_sticker_item_1);
-        stickerItem2 = (ImageView) convertView.findViewById(R.ViewIds.img_sticker_item_2);
-        previewText1 = (TextView) convertView.findViewById(R.ViewIds.txt_touch_to_preview_1);
-        previewText2 = (TextView) convertView.findViewById(R.ViewIds.txt_touch_to_preview_2);
-        sendStickerLayout = (LinearLayout) convertView.findViewById(R.ViewIds.layout_send_sticker);
+        messageText = (TextView) convertView.findViewById(R.id.message_text_content);
+        stickerItem1 = (ImageView) convertView.findViewById(R.id.img_sticker_item_1);
+        stickerItem2 = (ImageView) convertView.findViewById(R.id.img_sticker_item_2);
+        previewText1 = (TextView) convertView.findViewById(R.id.txt_touch_to_preview_1);
+        previewText2 = (TextView) convertView.findViewById(R.id.txt_touch_to_preview_2);
+        sendStickerLayout = (LinearLayout) convertView.findViewById(R.id.layout_send_sticker);
 
         convertView.setTag(this);
         attachView(convertView);

@@ -45,13 +45,13 @@ public class UpointTransferSendHolder extends BaseMessageViewHolder {
 
         initViews(convertView);
 
-        this.tvName = (TextView) convertView.findViewById(R.ViewIds.tv_name);
-        this.tvPhoneNumber = (TextView) convertView.findViewById(R.ViewIds.tv_phone_number);
-        this.tvMoneyUpoint = (TextView) convertView.findViewById(R.ViewIds.tv_money_upoint);
-        this.tvNote = (TextView) convertView.findViewById(R.ViewIds.tv_note);
-        this.tvTitle = (TextView) convertView.findViewById(R.ViewIds.tv_title);
-        this.tvTitleName = (TextView) convertView.findViewById(R.ViewIds.tv_title_name);
-        this.tvTitlePhone = (TextView) convertView.findViewById(R.ViewIds.tv_title_phone);
+        this.tvName = (TextView) convertView.findViewById(R.id.tv_name);
+        this.tvPhoneNumber = (TextView) convertView.findViewById(R.id.tv_phone_number);
+        this.tvMoneyUpoint = (TextView) convertView.findViewById(R.id.tv_money_upoint);
+        this.tvNote = (TextView) convertView.findViewById(R.id.tv_note);
+        this.tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
+        this.tvTitleName = (TextView) convertView.findViewById(R.id.tv_title_name);
+        this.tvTitlePhone = (TextView) convertView.findViewById(R.id.tv_title_phone);
 
         convertView.setTag(this);
         attachView(convertView);

@@ -69,7 +69,7 @@ public class VoiceStickerSendHolder extends BaseMessageViewHolder {
 
         initViews(convertView);
 
-        imageView = (ImageView) convertView.findViewById(R.ViewIds.message_detail_file_item_content);
+        imageView = (ImageView) convertView.findViewById(R.id.message_detail_file_item_content);
         convertView.setTag(this);
         attachView(convertView);
     }

@@ -36,9 +36,9 @@ public class VoicemailSendHolder extends BaseMessageViewHolder {
     public void createView(ViewGroup parent, View convertView, int viewType, LayoutInflater layoutInflater) {
         convertView = layoutInflater.inflate(R.layout.holder_voicemail_send, parent, false);
         initViews(convertView);
-        playButton = (ImageView) convertView.findViewById(R.ViewIds.voicemail_detail_button_play);
-        lengthText = (TextView) convertView.findViewById(R.ViewIds.voicemail_detail_length);
-        progressView = (RevealView) convertView.findViewById(R.ViewIds.image_progress);
+        playButton = (ImageView) convertView.findViewById(R.id.voicemail_detail_button_play);
+        lengthText = (TextView) convertView.findViewById(R.id.voicemail_detail_length);
+        progressView = (RevealView) convertView.findViewById(R.id.image_progress);
         Resources resources = getContext().getResources();
         int progressWidth = resources.getDimensionPixelOffset(R.dimen.voice_progress_bar_width);
         int progressHeight = resources.getDimensionPixelOffset(R.dimen.voice_progress_bar_height);

@@ -802,7 +802,7 @@ public class SearchMessageDetailFragment extends Fragment implements
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.ViewIds.ab_profile_chat_layout) {
+        if (v.getId() == R.id.ab_profile_chat_layout) {
             if (threadType == 0) {
                 String friendPhone = peerNumber;
                 Contact clicked = friendBusiness.getContactByNumber(friendPhone);
@@ -850,10 +850,10 @@ public class SearchMessageDetailFragment extends Fragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootLayout = (CusRelativeLayout) inflater.inflate(R.layout.fragment_search_message_details, container, false);
-        messageListView = (ListView) rootLayout.findViewById(R.ViewIds.person_chat_detail_content);
-        backgroundImage = (ImageView) rootLayout.findViewById(R.ViewIds.layout_background);
-        descriptionText = (TextView) rootLayout.findViewById(R.ViewIds.tv_message_description);
-        View descriptionLayout = rootLayout.findViewById(R.ViewIds.message_detail_description_layout);
+        messageListView = (ListView) rootLayout.findViewById(R.id.person_chat_detail_content);
+        backgroundImage = (ImageView) rootLayout.findViewById(R.id.layout_background);
+        descriptionText = (TextView) rootLayout.findViewById(R.id.tv_message_description);
+        View descriptionLayout = rootLayout.findViewById(R.id.message_detail_description_layout);
         if (descriptionLayout != null) {
             descriptionLayout.setVisibility(View.VISIBLE);
         }

@@ -46,11 +46,11 @@ public class HomeBannerViewHolder extends BaseViewHolder {
     public HomeBannerViewHolder(Activity activity, View view, RecyclerView.RecycledViewPool poolBanner, ItemClickListener listener) {
         super(view);
 
-        titleText = view.findViewById(R.ViewIds.tvTitle);
-        contentText = view.findViewById(R.ViewIds.tvContent);
-        recyclerView = view.findViewById(R.ViewIds.rv);
+        titleText = view.findViewById(R.id.tvTitle);
+        contentText = view.findViewById(R.id.tvContent);
+        recyclerView = view.findViewById(R.id.rv);
         ListUtils.disableItemAnimator(recyclerView);
-        indicator = view.findViewById(R.ViewIds.indicator);
+        indicator = view.findViewById(R.id.indicator);
         layoutManager = new SpeedyLinearLayoutManager(activity, RecyclerView.HORIZONTAL, false);
         // Speed 70 sets how fast the smooth scroll moves between pages.
         layoutManager.setSpeed(70);

@@ -81,7 +81,7 @@ public class HomeFeatureViewHolder extends BaseViewHolder {
                     // layoutType is never assigned here, so it stays 0 and this styling branch
                     // does not run.
                     if (layoutType == 1) {
-                        ShapeableImageView ic = view.findViewById(R.ViewIds.ic);
+                        ShapeableImageView ic = view.findViewById(R.id.ic);
                         // A relative corner size of 0.5 rounds the icon into a circle.
                         ic.setShapeAppearanceModel(ShapeAppearanceModel.builder().setAllCornerSizes(new RelativeCornerSize(0.5f)).build());
                         ViewCompat.setElevation(ic, 8);
@@ -145,11 +145,11 @@ public class HomeFeatureViewHolder extends BaseViewHolder {
 
         public MoreFeatureViewHolder(View view) {
             super(view);
-            this.icon1 = view.findViewById(R.ViewIds.ic1);
-            this.icon2 = view.findViewById(R.ViewIds.ic2);
-            this.icon3 = view.findViewById(R.ViewIds.ic3);
-            this.icon4 = view.findViewById(R.ViewIds.ic4);
-            this.moreText = view.findViewById(R.ViewIds.tvMore);
+            this.icon1 = view.findViewById(R.id.ic1);
+            this.icon2 = view.findViewById(R.id.ic2);
+            this.icon3 = view.findViewById(R.id.ic3);
+            this.icon4 = view.findViewById(R.id.ic4);
+            this.moreText = view.findViewById(R.id.tvMore);
             view.setOnClickListener(this::onContainerClick);
             icons = new AppCompatImageView[]{icon1, icon2, icon3, icon4};
 

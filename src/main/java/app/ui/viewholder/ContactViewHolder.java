@@ -21,9 +21,9 @@ public class ContactViewHolder extends BaseViewHolder {
 
     public ContactViewHolder(View view) {
         super(view);
-        avatarImage = view.findViewById(R.ViewIds.iv_avatar);
-        nameText = view.findViewById(R.ViewIds.tv_name);
-        avatarText = view.findViewById(R.ViewIds.contact_avatar_text);
+        avatarImage = view.findViewById(R.id.iv_avatar);
+        nameText = view.findViewById(R.id.tv_name);
+        avatarText = view.findViewById(R.id.contact_avatar_text);
     }
 
     @Override

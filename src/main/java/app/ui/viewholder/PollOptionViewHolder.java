@@ -29,8 +29,8 @@ public class PollOptionViewHolder extends BaseViewHolder {
     public PollOptionViewHolder(View view, OptionListener listener, boolean autoFocus) {
         super(view);
         this.autoFocus = false;
-        optionEdit = itemView.findViewById(R.ViewIds.edt_option);
-        closeButton = itemView.findViewById(R.ViewIds.iv_close);
+        optionEdit = itemView.findViewById(R.id.edt_option);
+        closeButton = itemView.findViewById(R.id.iv_close);
         this.autoFocus = autoFocus;
         this.listener = listener;
     }

@@ -28,9 +28,9 @@ public class PollVoteViewHolder extends BaseViewHolder {
         // Not recyclable, so each item keeps its own holder and listeners never carry over between
         // items.
         setIsRecyclable(false);
-        voteCheckBox = view.findViewById(R.ViewIds.cb_option);
-        pollNameText = view.findViewById(R.ViewIds.tv_poll_name);
-        voteCountText = view.findViewById(R.ViewIds.tv_num_vote);
+        voteCheckBox = view.findViewById(R.id.cb_option);
+        pollNameText = view.findViewById(R.id.tv_poll_name);
+        voteCountText = view.findViewById(R.id.tv_num_vote);
         this.listener = listener;
         this.readOnly = readOnly;
     }

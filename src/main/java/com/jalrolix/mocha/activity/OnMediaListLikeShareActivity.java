@@ -123,7 +123,7 @@ public class OnMediaListLikeShareActivity extends BaseSlidingFragmentActivity im
     }
 
     public void initToolBar() {
-        setToolBar(findViewById(R.ViewIds.tool_bar));
+        setToolBar(findViewById(R.id.tool_bar));
         View abLayout = getLayoutInflater().inflate(R.layout.ab_detail, null);
         setCustomViewToolBar(abLayout);
     }
@@ -142,11 +142,11 @@ public class OnMediaListLikeShareActivity extends BaseSlidingFragmentActivity im
         // The "data" extra goes straight to the fragment and may be null if the caller left it
         // out.
         String data = getIntent().getStringExtra("data");
-        replaceFragment(UserLikesFragment.newInstance(data), R.ViewIds.fragment_container, false, true);
+        replaceFragment(UserLikesFragment.newInstance(data), R.id.fragment_container, false, true);
     }
 
     private void showShareFragment() {
         String data = getIntent().getStringExtra("data");
-        replaceFragment(OnMediaLikeShareFragment.newInstance(data), R.ViewIds.fragment_container, false, true);
+        replaceFragment(OnMediaLikeShareFragment.newInstance(data), R.id.fragment_container, false, true);
     }
 }

@@ -44,11 +44,11 @@ public class PollMessageActivity extends BaseSlidingFragmentActivity {
         // empty.
         if (dataType != -1 && threadId != -1) {
             if (dataType == 1) {
-                replaceFragment(PollCreateFragmentV2.newInstance(threadId), R.ViewIds.fragment_container, false, false);
+                replaceFragment(PollCreateFragmentV2.newInstance(threadId), R.id.fragment_container, false, false);
             } else {
                 // Any data type other than 1 opens the detail view, and pollDetailId may be null
                 // here.
-                replaceFragment(PollDetailFragmentV2.newInstance(pollDetailId, threadId, isPollUpdate), R.ViewIds.fragment_container, false, false);
+                replaceFragment(PollDetailFragmentV2.newInstance(pollDetailId, threadId, isPollUpdate), R.id.fragment_container, false, false);
             }
         }
     }
@@ -58,7 +58,7 @@ public class PollMessageActivity extends BaseSlidingFragmentActivity {
      * previous poll screen.
      */
     public void showPollSetting(int allowAddOption, String question, ArrayList<String> answers) {
-        replaceFragment(PollSettingFragmentV2.newInstance(allowAddOption, question, answers), R.ViewIds.fragment_container, false, false);
+        replaceFragment(PollSettingFragmentV2.newInstance(allowAddOption, question, answers), R.id.fragment_container, false, false);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class PollMessageActivity extends BaseSlidingFragmentActivity {
         setContentView(R.layout.activity_detail);
         setStatusBarTransparent(true);
         applicationController = (ApplicationController) getApplicationContext();
-        setToolBar(findViewById(R.ViewIds.tool_bar));
+        setToolBar(findViewById(R.id.tool_bar));
         // Runs after setContentView, because the fragment goes into fragment_container from that
         // layout.
         handleIntentData(savedInstanceState);

@@ -49,7 +49,7 @@ public class PreviewImageActivity extends BaseSlidingFragmentActivity {
         Logger.logVerbose(TAG, " onCreate ... ");
         setStatusBarTransparent(true);
         setContentView(R.layout.activity_preview_image_detail);
-        setToolBar(findViewById(R.ViewIds.tool_bar));
+        setToolBar(findViewById(R.id.tool_bar));
         app9 = (ApplicationController) getApplication();
         messageBusiness = app9.getMessageBusiness();
 
@@ -98,7 +98,7 @@ public class PreviewImageActivity extends BaseSlidingFragmentActivity {
     }
 
     private void showImageDetail(int messageId) {
-        replaceFragment(ImageGridFragment.newInstance(messageId), R.ViewIds.fragment_container, false, false);
+        replaceFragment(ImageGridFragment.newInstance(messageId), R.id.fragment_container, false, false);
     }
 
     @Override
@@ -263,19 +263,19 @@ public class PreviewImageActivity extends BaseSlidingFragmentActivity {
         getToolBar().setVisibility(View.GONE);
         replaceFragment(MessageImagePreviewFragment.newInstanceWithLink(messageId,
                 imageUrl, linkUrl),
-                R.ViewIds.fragment_container, addStack, false);
+                R.id.fragment_container, addStack, false);
     }
 
     public void showImageWithoutLink(int messageId, String imageUrl, boolean addStack) {
         getToolBar().setVisibility(View.GONE);
-        replaceFragment(MessageImagePreviewFragment.newInstance(messageId, imageUrl), R.ViewIds.fragment_container, addStack, false);
+        replaceFragment(MessageImagePreviewFragment.newInstance(messageId, imageUrl), R.id.fragment_container, addStack, false);
     }
 
     public void showImageFromUrl(String mediaModel, String path, String link) {
         getToolBar().setVisibility(View.GONE);
         // The arguments are passed in a different order than received: path, which holds the
         // title, goes first, and mediaModel, which holds the image, goes second.
-        replaceFragment(SingleImagePreviewFragment.newInstance(path, mediaModel, link), R.ViewIds.fragment_container, false, false);
+        replaceFragment(SingleImagePreviewFragment.newInstance(path, mediaModel, link), R.id.fragment_container, false, false);
     }
 
     public boolean isPrivate() {

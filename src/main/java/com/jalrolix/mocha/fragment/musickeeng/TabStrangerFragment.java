@@ -61,19 +61,19 @@ public class TabStrangerFragment extends TabLayoutFragment
     private TabPagerAdapter pagerAdapter;
 
     private MusicManager strangerManager;
-    @BindView(R.ViewIds.tabLayout)
+    @BindView(R.id.tabLayout)
     TabLayout tabLayout;
-    @BindView(R.ViewIds.viewPager)
+    @BindView(R.id.viewPager)
     ViewPager viewPager;
-    @BindView(R.ViewIds.icBackToolbar)
+    @BindView(R.id.icBackToolbar)
     AppCompatImageView icBack;
-    @BindView(R.ViewIds.tv_tab_name)
+    @BindView(R.id.tv_tab_name)
     AppCompatTextView tvTabTitle;
-    @BindView(R.ViewIds.iv_more)
+    @BindView(R.id.iv_more)
     AppCompatImageView ivMore;
-    @BindView(R.ViewIds.ivAddFriend)
+    @BindView(R.id.ivAddFriend)
     AppCompatImageView ivAddFriend;
-    @BindView(R.ViewIds.ivPhoneStranger)
+    @BindView(R.id.ivPhoneStranger)
     AppCompatImageView ivPhoneStranger;
     /**
      * Starting page index. It can come from the "POSITION" argument or from a sticky TabEvent, and
@@ -178,7 +178,7 @@ public class TabStrangerFragment extends TabLayoutFragment
         moreDialog = new ShareBottomDialog(activity);
 
         View view = getLayoutInflater().inflate(R.layout.dialog_more_tab_video, null, false);
-        RecyclerView mRecyclerView = view.findViewById(R.ViewIds.recycler_view);
+        RecyclerView mRecyclerView = view.findViewById(R.id.recycler_view);
 
         initMenuItems();
         MenuAdapter menuAdapter = new MenuAdapter(menuItems);

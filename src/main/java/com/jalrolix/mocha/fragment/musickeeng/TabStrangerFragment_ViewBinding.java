@@ -24,13 +24,13 @@ public class TabStrangerFragment_ViewBinding implements Unbinder {
     public TabStrangerFragment_ViewBinding(TabStrangerFragment target, View source) {
         this.target = target;
 
-        target.viewPager = Utils.findRequiredViewAsType(source, R.ViewIds.viewPager, "field 'viewPager'", ViewPager.class);
-        target.ivAddFriend = Utils.findRequiredViewAsType(source, R.ViewIds.ivAddFriend, "field 'ivAddFriend'", AppCompatImageView.class);
-        target.ivPhoneStranger = Utils.findRequiredViewAsType(source, R.ViewIds.ivPhoneStranger, "field 'ivPhoneStranger'", AppCompatImageView.class);
-        target.ivMore = Utils.findRequiredViewAsType(source, R.ViewIds.iv_more, "field 'ivMore'", AppCompatImageView.class);
-        target.tabLayout = Utils.findRequiredViewAsType(source, R.ViewIds.tabLayout, "field 'tabLayout'", TabLayout.class);
-        target.icBack = Utils.findRequiredViewAsType(source, R.ViewIds.icBackToolbar, "field 'icBack'", AppCompatImageView.class);
-        target.tvTabTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_tab_name, "field 'tvTabTitle'", AppCompatTextView.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+        target.ivAddFriend = Utils.findRequiredViewAsType(source, R.id.ivAddFriend, "field 'ivAddFriend'", AppCompatImageView.class);
+        target.ivPhoneStranger = Utils.findRequiredViewAsType(source, R.id.ivPhoneStranger, "field 'ivPhoneStranger'", AppCompatImageView.class);
+        target.ivMore = Utils.findRequiredViewAsType(source, R.id.iv_more, "field 'ivMore'", AppCompatImageView.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
+        target.icBack = Utils.findRequiredViewAsType(source, R.id.icBackToolbar, "field 'icBack'", AppCompatImageView.class);
+        target.tvTabTitle = Utils.findRequiredViewAsType(source, R.id.tv_tab_name, "field 'tvTabTitle'", AppCompatTextView.class);
     }
 
     @Override

@@ -33,25 +33,25 @@ public class AboutFragment extends BaseSettingFragment {
 
     private static final String TAG = AboutFragment.class.getSimpleName();
 
-    @BindView(R.ViewIds.setting_help_view)
+    @BindView(R.id.setting_help_view)
     LinearLayoutCompat mViewHelp;
 
-    @BindView(R.ViewIds.setting_privacy_view)
+    @BindView(R.id.setting_privacy_view)
     LinearLayoutCompat mViewPrivacy;
 
-    @BindView(R.ViewIds.viewGroupAppInfor)
+    @BindView(R.id.viewGroupAppInfor)
     ConstraintLayout viewAppVersion;
 
-    @BindView(R.ViewIds.tvVersionApp)
+    @BindView(R.id.tvVersionApp)
     AppCompatTextView tvVersion;
 
-    @BindView(R.ViewIds.tvVersionDes)
+    @BindView(R.id.tvVersionDes)
     AppCompatTextView tvVersionDes;
 
-    @BindView(R.ViewIds.btnUpdate)
+    @BindView(R.id.btnUpdate)
     RoundTextView btnUpdate;
 
-    @BindView(R.ViewIds.ivCircleRed)
+    @BindView(R.id.ivCircleRed)
     View ivCircleRed;
 
     private OnWebPageListener listener;
@@ -78,7 +78,7 @@ public class AboutFragment extends BaseSettingFragment {
     }
 
     private void bindVersionInfo(View rootView) {
-        appIcon = rootView.findViewById(R.ViewIds.imgIconApp);
+        appIcon = rootView.findViewById(R.id.imgIconApp);
         try {
             // The version text is a fixed literal, not read from the package.
             tvVersion.setText(String.format(getString(R.string.version_name), "1.0.24"));

@@ -24,14 +24,14 @@ public class AboutFragment_ViewBinding extends BaseSettingFragment_ViewBinding {
         super(target, source);
         this.target = target;
 
-        target.mViewHelp = Utils.findRequiredViewAsType(source, R.ViewIds.setting_help_view, "field 'mViewHelp'", LinearLayoutCompat.class);
-        target.mViewPrivacy = Utils.findRequiredViewAsType(source, R.ViewIds.setting_privacy_view, "field 'mViewPrivacy'", LinearLayoutCompat.class);
-        target.viewAppVersion = Utils.findRequiredViewAsType(source, R.ViewIds.viewGroupAppInfor, "field 'viewAppVersion'", ConstraintLayout.class);
-        target.tvVersion = Utils.findRequiredViewAsType(source, R.ViewIds.tvVersionApp, "field 'tvVersion'", AppCompatTextView.class);
-        target.tvVersionDes = Utils.findRequiredViewAsType(source, R.ViewIds.tvVersionDes, "field 'tvVersionDes'", AppCompatTextView.class);
-        target.btnUpdate = Utils.findRequiredViewAsType(source, R.ViewIds.btnUpdate, "field 'btnUpdate'", RoundTextView.class);
+        target.mViewHelp = Utils.findRequiredViewAsType(source, R.id.setting_help_view, "field 'mViewHelp'", LinearLayoutCompat.class);
+        target.mViewPrivacy = Utils.findRequiredViewAsType(source, R.id.setting_privacy_view, "field 'mViewPrivacy'", LinearLayoutCompat.class);
+        target.viewAppVersion = Utils.findRequiredViewAsType(source, R.id.viewGroupAppInfor, "field 'viewAppVersion'", ConstraintLayout.class);
+        target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tvVersionApp, "field 'tvVersion'", AppCompatTextView.class);
+        target.tvVersionDes = Utils.findRequiredViewAsType(source, R.id.tvVersionDes, "field 'tvVersionDes'", AppCompatTextView.class);
+        target.btnUpdate = Utils.findRequiredViewAsType(source, R.id.btnUpdate, "field 'btnUpdate'", RoundTextView.class);
         // ivCircleRed is bound as a plain View, so no type cast is checked.
-        target.ivCircleRed = Utils.findRequiredView(source, R.ViewIds.ivCircleRed, "field 'ivCircleRed'");
+        target.ivCircleRed = Utils.findRequiredView(source, R.id.ivCircleRed, "field 'ivCircleRed'");
     }
 
     @Override

@@ -25,12 +25,12 @@ import dialogs.DialogListeners;
 public class AccountSettingFragment extends BaseSettingFragment {
 
     private static final String TAG = AccountSettingFragment.class.getSimpleName();
-    @BindView(R.ViewIds.setting_backup)
+    @BindView(R.id.setting_backup)
     LinearLayoutCompat settingBackup;
-    @BindView(R.ViewIds.setting_hide_thread_chat)
+    @BindView(R.id.setting_hide_thread_chat)
     LinearLayoutCompat settingHideThreadChat;
 
-    @BindView(R.ViewIds.setting_deactive_account)
+    @BindView(R.id.setting_deactive_account)
     LinearLayoutCompat settingDeactiveAccount;
 
     private MainSettingFragment.MainSettingListener listener;
@@ -87,28 +87,28 @@ public class AccountSettingFragment extends BaseSettingFragment {
         }
     }
 
-    @OnClick({R.ViewIds.settingLockApp,
-            R.ViewIds.setting_backup,
-            R.ViewIds.setting_deactive_account,
-            R.ViewIds.setting_hide_thread_chat})
+    @OnClick({R.id.settingLockApp,
+            R.id.setting_backup,
+            R.id.setting_deactive_account,
+            R.id.setting_hide_thread_chat})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             // The lock-app row calls onBackAction on the listener.
-            case R.ViewIds.settingLockApp:
+            case R.id.settingLockApp:
                 if (listener != null) {
                     listener.onBackAction();
                 }
                 break;
             // The backup row calls onRefreshRequested rather than opening backup directly.
-            case R.ViewIds.setting_backup:
+            case R.id.setting_backup:
                 if (listener != null) {
                     listener.onRefreshRequested();
                 }
                 break;
-            case R.ViewIds.setting_deactive_account:
+            case R.id.setting_deactive_account:
                 showLogoutDialog(activity);
                 break;
-            case R.ViewIds.setting_hide_thread_chat:
+            case R.id.setting_hide_thread_chat:
                 if (listener != null) {
                     listener.onAccountAction();
                 }

@@ -26,15 +26,15 @@ public class MovieDetailHolder_ViewBinding implements Unbinder {
 
         // Fails binding when the layout has no root view, since the holder's own code reads it
         // without a null check.
-        target.viewRoot = Utils.findRequiredView(source, R.ViewIds.layout_root, "field 'viewRoot'");
-        target.ivCover = Utils.findOptionalViewAsType(source, R.ViewIds.iv_cover, "field 'ivCover'", ImageView.class);
-        target.tvTitle = Utils.findOptionalViewAsType(source, R.ViewIds.tv_title, "field 'tvTitle'", TextView.class);
-        target.tvDesc = Utils.findOptionalViewAsType(source, R.ViewIds.tv_desc, "field 'tvDesc'", TextView.class);
-        target.tvTotalView = Utils.findOptionalViewAsType(source, R.ViewIds.tv_total_view, "field 'tvTotalView'", TextView.class);
-        target.tvDuration = Utils.findOptionalViewAsType(source, R.ViewIds.tv_duration, "field 'tvDuration'", TextView.class);
-        target.btnOption = source.findViewById(R.ViewIds.button_option);
-        target.tagContainerLayout = Utils.findOptionalViewAsType(source, R.ViewIds.tag_view, "field 'tagContainerLayout'", TagContainerLayout.class);
-        target.ivLike = source.findViewById(R.ViewIds.iv_like);
+        target.viewRoot = Utils.findRequiredView(source, R.id.layout_root, "field 'viewRoot'");
+        target.ivCover = Utils.findOptionalViewAsType(source, R.id.iv_cover, "field 'ivCover'", ImageView.class);
+        target.tvTitle = Utils.findOptionalViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvDesc = Utils.findOptionalViewAsType(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
+        target.tvTotalView = Utils.findOptionalViewAsType(source, R.id.tv_total_view, "field 'tvTotalView'", TextView.class);
+        target.tvDuration = Utils.findOptionalViewAsType(source, R.id.tv_duration, "field 'tvDuration'", TextView.class);
+        target.btnOption = source.findViewById(R.id.button_option);
+        target.tagContainerLayout = Utils.findOptionalViewAsType(source, R.id.tag_view, "field 'tagContainerLayout'", TagContainerLayout.class);
+        target.ivLike = source.findViewById(R.id.iv_like);
         // This id is looked up through the share library's resource class rather than the app's
         // own R.
         target.progressBar = Utils.findOptionalViewAsType(source, com.facebook.share.R.id.progress_bar, "field 'progressBar'", ProgressBar.class);

@@ -14,7 +14,7 @@ public class MusicDetailHolder_ViewBinding implements Unbinder {
     public MusicDetailHolder_ViewBinding(MusicDetailHolder target, View source) {
         // The looked-up view is discarded. The constructor then always throws, so this binding can
         // never finish.
-        Utils.findRequiredView(source, R.ViewIds.layout_root, "field 'viewRoot'");
+        Utils.findRequiredView(source, R.id.layout_root, "field 'viewRoot'");
         // The holder declares no field to receive the view.
         throw null;
     }

@@ -14,7 +14,7 @@ public class MusicPlaylistDetailHolder_ViewBinding implements Unbinder {
     public MusicPlaylistDetailHolder_ViewBinding(MusicPlaylistDetailHolder target, View source) {
         // The result is discarded, and the throw after it means constructing this binding always
         // fails.
-        Utils.findRequiredView(source, R.ViewIds.layout_root, "field 'viewRoot'");
+        Utils.findRequiredView(source, R.id.layout_root, "field 'viewRoot'");
         // The holder declares no field to receive the view.
         throw null;
     }

@@ -13,7 +13,7 @@ public class NewsDetailHolder_ViewBinding implements Unbinder {
     @UiThread
     public NewsDetailHolder_ViewBinding(NewsDetailHolder target, View source) {
         // The view is discarded and the constructor always throws, so binding never succeeds.
-        Utils.findRequiredView(source, R.ViewIds.layout_root, "field 'viewRoot'");
+        Utils.findRequiredView(source, R.id.layout_root, "field 'viewRoot'");
         // The holder declares no field to receive the view.
         throw null;
     }

@@ -13,7 +13,7 @@ public class TiinDetailHolder_ViewBinding implements Unbinder {
     @UiThread
     public TiinDetailHolder_ViewBinding(TiinDetailHolder target, View source) {
         // The view is discarded and the constructor always throws.
-        Utils.findRequiredView(source, R.ViewIds.layout_root, "field 'viewRoot'");
+        Utils.findRequiredView(source, R.id.layout_root, "field 'viewRoot'");
         // The holder declares no field to receive the view.
         throw null;
     }

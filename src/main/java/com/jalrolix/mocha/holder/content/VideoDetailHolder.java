@@ -31,33 +31,33 @@ import com.jalrolix.mocha.util.ListUtils;
  * layouts.
  */
 public class VideoDetailHolder extends BaseRecyclerAdapter.BaseViewHolder {
-    @BindView(R.ViewIds.layout_root)
+    @BindView(R.id.layout_root)
     View viewRoot;
-    @BindView(R.ViewIds.iv_cover)
+    @BindView(R.id.iv_cover)
     @Nullable
     ImageView ivCover;
-    @BindView(R.ViewIds.tv_title)
+    @BindView(R.id.tv_title)
     @Nullable
     TextView tvTitle;
-    @BindView(R.ViewIds.tv_desc)
+    @BindView(R.id.tv_desc)
     @Nullable
     TextView tvDesc;
-    @BindView(R.ViewIds.tv_total_view)
+    @BindView(R.id.tv_total_view)
     @Nullable
     TextView tvTotalView;
-    @BindView(R.ViewIds.tv_datetime)
+    @BindView(R.id.tv_datetime)
     @Nullable
     TextView tvDatetime;
-    @BindView(R.ViewIds.tv_duration)
+    @BindView(R.id.tv_duration)
     @Nullable
     TextView tvDuration;
-    @BindView(R.ViewIds.button_option)
+    @BindView(R.id.button_option)
     @Nullable
     View btnOption;
-    @BindView(R.ViewIds.iv_avatar)
+    @BindView(R.id.iv_avatar)
     @Nullable
     ImageView ivAvatar;
-    @BindView(R.ViewIds.iv_live_stream)
+    @BindView(R.id.iv_live_stream)
     @Nullable
     View ivLiveStream;
 

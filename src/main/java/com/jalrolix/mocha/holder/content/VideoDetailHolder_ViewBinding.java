@@ -22,16 +22,16 @@ public class VideoDetailHolder_ViewBinding implements Unbinder {
     public VideoDetailHolder_ViewBinding(VideoDetailHolder target, View source) {
         this.target = target;
 
-        target.viewRoot = Utils.findRequiredView(source, R.ViewIds.layout_root, "field 'viewRoot'");
-        target.ivCover = Utils.findOptionalViewAsType(source, R.ViewIds.iv_cover, "field 'ivCover'", ImageView.class);
-        target.tvTitle = Utils.findOptionalViewAsType(source, R.ViewIds.tv_title, "field 'tvTitle'", TextView.class);
-        target.tvDesc = Utils.findOptionalViewAsType(source, R.ViewIds.tv_desc, "field 'tvDesc'", TextView.class);
-        target.tvTotalView = Utils.findOptionalViewAsType(source, R.ViewIds.tv_total_view, "field 'tvTotalView'", TextView.class);
-        target.tvDatetime = Utils.findOptionalViewAsType(source, R.ViewIds.tv_datetime, "field 'tvDatetime'", TextView.class);
-        target.tvDuration = Utils.findOptionalViewAsType(source, R.ViewIds.tv_duration, "field 'tvDuration'", TextView.class);
-        target.btnOption = source.findViewById(R.ViewIds.button_option);
-        target.ivAvatar = Utils.findOptionalViewAsType(source, R.ViewIds.iv_avatar, "field 'ivAvatar'", ImageView.class);
-        target.ivLiveStream = source.findViewById(R.ViewIds.iv_live_stream);
+        target.viewRoot = Utils.findRequiredView(source, R.id.layout_root, "field 'viewRoot'");
+        target.ivCover = Utils.findOptionalViewAsType(source, R.id.iv_cover, "field 'ivCover'", ImageView.class);
+        target.tvTitle = Utils.findOptionalViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvDesc = Utils.findOptionalViewAsType(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
+        target.tvTotalView = Utils.findOptionalViewAsType(source, R.id.tv_total_view, "field 'tvTotalView'", TextView.class);
+        target.tvDatetime = Utils.findOptionalViewAsType(source, R.id.tv_datetime, "field 'tvDatetime'", TextView.class);
+        target.tvDuration = Utils.findOptionalViewAsType(source, R.id.tv_duration, "field 'tvDuration'", TextView.class);
+        target.btnOption = source.findViewById(R.id.button_option);
+        target.ivAvatar = Utils.findOptionalViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
+        target.ivLiveStream = source.findViewById(R.id.iv_live_stream);
     }
 
     @Override

@@ -98,19 +98,19 @@ public class AddFriendFragment extends Fragment implements View.OnClickListener 
     private LinearLayout scanQRCodeLayout;
     private LinearLayout findAroundLayout;
     private LinearLayout loadMoreLayout;
-    @BindView(R.ViewIds.empty_progress)
+    @BindView(R.id.empty_progress)
     ProgressLoading mPrbLoading;
-    @BindView(R.ViewIds.etSearch)
+    @BindView(R.id.etSearch)
     ReengSearchView etSearch;
-    @BindView(R.ViewIds.btnSearch)
+    @BindView(R.id.btnSearch)
     TextView btnSearch;
-    @BindView(R.ViewIds.recycler_view)
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
-    @BindView(R.ViewIds.llDefault)
+    @BindView(R.id.llDefault)
     LinearLayout llDefault;
-    @BindView(R.ViewIds.iv_keyboard)
+    @BindView(R.id.iv_keyboard)
     ImageView ivKeyboard;
-    @BindView(R.ViewIds.recycler_view_search)
+    @BindView(R.id.recycler_view_search)
     RecyclerView recyclerViewSearch;
     private TextWatcher searchTextWatcher = new TextWatcher() {
         @Override
@@ -192,8 +192,8 @@ public class AddFriendFragment extends Fragment implements View.OnClickListener 
 
         activity.setCustomViewToolBar(inflater.inflate(R.layout.ab_detail_no_action, null));
         View mToolBar = activity.getToolBar();
-        ImageView backBtn = (mToolBar.findViewById(R.ViewIds.ab_back_btn));
-        EllipsisTextView mTitle = (mToolBar.findViewById(R.ViewIds.ab_title));
+        ImageView backBtn = (mToolBar.findViewById(R.id.ab_back_btn));
+        EllipsisTextView mTitle = (mToolBar.findViewById(R.id.ab_title));
         mTitle.setText(activity.getResources().getString(R.string.title_add_friend));
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -215,9 +215,9 @@ public class AddFriendFragment extends Fragment implements View.OnClickListener 
 
         loadMoreFooter = inflater.inflate(R.layout.item_onmedia_loading_footer, container, false);
         searchHeaderView = inflater.inflate(R.layout.view_header_search, container, false);
-        loadMoreLayout = loadMoreFooter.findViewById(R.ViewIds.layout_loadmore);
+        loadMoreLayout = loadMoreFooter.findViewById(R.id.layout_loadmore);
         loadMoreLayout.setVisibility(View.GONE);
-        searchTitleView = searchHeaderView.findViewById(R.ViewIds.tvw_search_user);
+        searchTitleView = searchHeaderView.findViewById(R.id.tvw_search_user);
         searchTitleView.setVisibility(View.GONE);
 
         // Setup search RecyclerView
@@ -234,9 +234,9 @@ public class AddFriendFragment extends Fragment implements View.OnClickListener 
         searchHeaderAdapter.addHeaderView(searchHeaderView);
 
         View headerView = inflater.inflate(R.layout.item_header_add_friend, container, false);
-        inviteFriendLayout = headerView.findViewById(R.ViewIds.llInviteFriend);
-        scanQRCodeLayout = headerView.findViewById(R.ViewIds.llScanQRCode);
-        findAroundLayout = headerView.findViewById(R.ViewIds.llFindAround);
+        inviteFriendLayout = headerView.findViewById(R.id.llInviteFriend);
+        scanQRCodeLayout = headerView.findViewById(R.id.llScanQRCode);
+        findAroundLayout = headerView.findViewById(R.id.llFindAround);
         suggestHeaderAdapter.addHeaderView(headerView);
 
         setupListeners();
@@ -601,13 +601,13 @@ public class AddFriendFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.llInviteFriend:
+            case R.id.llInviteFriend:
                 AppNavigator.openChooseContactEmpty(activity, 25);
                 break;
-            case R.ViewIds.llScanQRCode:
+            case R.id.llScanQRCode:
                 AppNavigator.openQrCode(activity);
                 break;
-            case R.ViewIds.llFindAround:
+            case R.id.llFindAround:
                 AppNavigator.openSetting(activity, 14);
                 break;
             default:
@@ -637,10 +637,10 @@ public class AddFriendFragment extends Fragment implements View.OnClickListener 
         suggestItemAdapter.notifyDataSetChanged();
     }
 
-    @OnClick({R.ViewIds.btnSearch})
+    @OnClick({R.id.btnSearch})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.ViewIds.btnSearch:
+            case R.id.btnSearch:
                 if (TextUtils.isEmpty(etSearch.getText().toString().trim()))
                     return;
                 // A new search always restarts from page 1.

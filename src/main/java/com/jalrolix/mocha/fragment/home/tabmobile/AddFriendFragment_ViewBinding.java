@@ -30,10 +30,10 @@ public class AddFriendFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.etSearch = Utils.findRequiredViewAsType(source, R.ViewIds.etSearch, "field 'etSearch'", ReengSearchView.class);
-        target.ivKeyboard = Utils.findRequiredViewAsType(source, R.ViewIds.iv_keyboard, "field 'ivKeyboard'", ImageView.class);
-        view = Utils.findRequiredView(source, R.ViewIds.btnSearch, "field 'btnSearch' and method 'onViewClicked'");
-        target.btnSearch = Utils.castView(view, R.ViewIds.btnSearch, "field 'btnSearch'", TextView.class);
+        target.etSearch = Utils.findRequiredViewAsType(source, R.id.etSearch, "field 'etSearch'", ReengSearchView.class);
+        target.ivKeyboard = Utils.findRequiredViewAsType(source, R.id.iv_keyboard, "field 'ivKeyboard'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.btnSearch, "field 'btnSearch' and method 'onViewClicked'");
+        target.btnSearch = Utils.castView(view, R.id.btnSearch, "field 'btnSearch'", TextView.class);
         btnSearchView = view;
         // The debouncing listener ignores rapid repeat clicks, which limits duplicate searches.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,10 +42,10 @@ public class AddFriendFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(clicked);
             }
         });
-        target.recyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.recycler_view, "field 'recyclerView'", RecyclerView.class);
-        target.llDefault = Utils.findRequiredViewAsType(source, R.ViewIds.llDefault, "field 'llDefault'", LinearLayout.class);
-        target.recyclerViewSearch = Utils.findRequiredViewAsType(source, R.ViewIds.recycler_view_search, "field 'recyclerViewSearch'", RecyclerView.class);
-        target.mPrbLoading = Utils.findRequiredViewAsType(source, R.ViewIds.empty_progress, "field 'mPrbLoading'", ProgressLoading.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.llDefault = Utils.findRequiredViewAsType(source, R.id.llDefault, "field 'llDefault'", LinearLayout.class);
+        target.recyclerViewSearch = Utils.findRequiredViewAsType(source, R.id.recycler_view_search, "field 'recyclerViewSearch'", RecyclerView.class);
+        target.mPrbLoading = Utils.findRequiredViewAsType(source, R.id.empty_progress, "field 'mPrbLoading'", ProgressLoading.class);
     }
 
     /**

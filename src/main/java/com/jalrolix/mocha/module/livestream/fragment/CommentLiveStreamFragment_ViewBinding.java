@@ -59,11 +59,11 @@ public class CommentLiveStreamFragment_ViewBinding implements Unbinder {
     // Reused for each clickable view; the lookup result is cast into the target field and also
     // kept in a holder field.
     View view;
-    target.rvMessage = Utils.findRequiredViewAsType(source, R.ViewIds.rvMessage, "field 'rvMessage'", RecyclerView.class);
-    target.ivAvatar = Utils.findRequiredViewAsType(source, R.ViewIds.ivAvatar, "field 'ivAvatar'", CircleImageView.class);
-    target.tvAvatar = Utils.findRequiredViewAsType(source, R.ViewIds.tvAvatar, "field 'tvAvatar'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.viewAvatar, "field 'viewAvatar' and method 'onViewClicked'");
-    target.viewAvatar = Utils.castView(view, R.ViewIds.viewAvatar, "field 'viewAvatar'", FrameLayout.class);
+    target.rvMessage = Utils.findRequiredViewAsType(source, R.id.rvMessage, "field 'rvMessage'", RecyclerView.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.ivAvatar, "field 'ivAvatar'", CircleImageView.class);
+    target.tvAvatar = Utils.findRequiredViewAsType(source, R.id.tvAvatar, "field 'tvAvatar'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.viewAvatar, "field 'viewAvatar' and method 'onViewClicked'");
+    target.viewAvatar = Utils.castView(view, R.id.viewAvatar, "field 'viewAvatar'", FrameLayout.class);
     viewAvatarClickTarget = view;
     // The debouncing listener drops repeated taps that arrive close together across all bound
     // views, so rapid taps on different buttons may not all reach the handler.
@@ -75,9 +75,9 @@ public class CommentLiveStreamFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.etComment = Utils.findRequiredViewAsType(source, R.ViewIds.etComment, "field 'etComment'", TagsCompletionView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.ivLike, "field 'ivLike' and method 'onViewClicked'");
-    target.ivLike = Utils.castView(view, R.ViewIds.ivLike, "field 'ivLike'", ImageView.class);
+    target.etComment = Utils.findRequiredViewAsType(source, R.id.etComment, "field 'etComment'", TagsCompletionView.class);
+    view = Utils.findRequiredView(source, R.id.ivLike, "field 'ivLike' and method 'onViewClicked'");
+    target.ivLike = Utils.castView(view, R.id.ivLike, "field 'ivLike'", ImageView.class);
     ivLikeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,8 +85,8 @@ public class CommentLiveStreamFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.ivShare, "field 'ivShare' and method 'onViewClicked'");
-    target.ivShare = Utils.castView(view, R.ViewIds.ivShare, "field 'ivShare'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivShare, "field 'ivShare' and method 'onViewClicked'");
+    target.ivShare = Utils.castView(view, R.id.ivShare, "field 'ivShare'", ImageView.class);
     ivShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -94,8 +94,8 @@ public class CommentLiveStreamFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btnSend, "field 'btnSend' and method 'onViewClicked'");
-    target.btnSend = Utils.castView(view, R.ViewIds.btnSend, "field 'btnSend'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btnSend, "field 'btnSend' and method 'onViewClicked'");
+    target.btnSend = Utils.castView(view, R.id.btnSend, "field 'btnSend'", ImageView.class);
     btnSendView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -104,10 +104,10 @@ public class CommentLiveStreamFragment_ViewBinding implements Unbinder {
       }
     });
     // Bound as a plain View with no cast, so the layout may use any view type for this id.
-    target.layoutComment = Utils.findRequiredView(source, R.ViewIds.layout_comment, "field 'layoutComment'");
-    target.viewComment = Utils.findRequiredViewAsType(source, R.ViewIds.viewComment, "field 'viewComment'", RoundRelativeLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.viewUnreadMsg, "field 'viewUnreadMsg' and method 'onViewClicked'");
-    target.viewUnreadMsg = Utils.castView(view, R.ViewIds.viewUnreadMsg, "field 'viewUnreadMsg'", RoundLinearLayout.class);
+    target.layoutComment = Utils.findRequiredView(source, R.id.layout_comment, "field 'layoutComment'");
+    target.viewComment = Utils.findRequiredViewAsType(source, R.id.viewComment, "field 'viewComment'", RoundRelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.viewUnreadMsg, "field 'viewUnreadMsg' and method 'onViewClicked'");
+    target.viewUnreadMsg = Utils.castView(view, R.id.viewUnreadMsg, "field 'viewUnreadMsg'", RoundLinearLayout.class);
     viewUnreadMsgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -115,8 +115,8 @@ public class CommentLiveStreamFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.spaceFake, "field 'spaceFake' and method 'onViewClicked'");
-    target.spaceFake = Utils.castView(view, R.ViewIds.spaceFake, "field 'spaceFake'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.spaceFake, "field 'spaceFake' and method 'onViewClicked'");
+    target.spaceFake = Utils.castView(view, R.id.spaceFake, "field 'spaceFake'", RelativeLayout.class);
     spaceFakeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -124,10 +124,10 @@ public class CommentLiveStreamFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.rootView = Utils.findRequiredView(source, R.ViewIds.rootView, "field 'rootView'");
-    target.layoutReplyComment = Utils.findRequiredView(source, R.ViewIds.layout_reply_comment, "field 'layoutReplyComment'");
-    view = Utils.findRequiredView(source, R.ViewIds.btnClose, "field 'btnClose' and method 'onViewClicked'");
-    target.btnClose = Utils.castView(view, R.ViewIds.btnClose, "field 'btnClose'", ImageView.class);
+    target.rootView = Utils.findRequiredView(source, R.id.rootView, "field 'rootView'");
+    target.layoutReplyComment = Utils.findRequiredView(source, R.id.layout_reply_comment, "field 'layoutReplyComment'");
+    view = Utils.findRequiredView(source, R.id.btnClose, "field 'btnClose' and method 'onViewClicked'");
+    target.btnClose = Utils.castView(view, R.id.btnClose, "field 'btnClose'", ImageView.class);
     btnCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -135,10 +135,10 @@ public class CommentLiveStreamFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tvTitle, "field 'tvTitle'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
     // Kept as a plain View, unlike the other clickable views, which are cast to specific widget
     // types.
-    view = Utils.findRequiredView(source, R.ViewIds.viewAvatarComment, "field 'viewAvatarComment' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.viewAvatarComment, "field 'viewAvatarComment' and method 'onViewClicked'");
     target.viewAvatarComment = view;
     viewAvatarCommentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -147,18 +147,18 @@ public class CommentLiveStreamFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.ivAvatarComment = Utils.findRequiredViewAsType(source, R.ViewIds.ivAvatarComment, "field 'ivAvatarComment'", CircleImageView.class);
-    target.tvAvatarComment = Utils.findRequiredViewAsType(source, R.ViewIds.tvAvatarComment, "field 'tvAvatarComment'", TextView.class);
-    target.tvName = Utils.findRequiredViewAsType(source, R.ViewIds.tvName, "field 'tvName'", TextView.class);
-    target.tvNumberLike = Utils.findRequiredViewAsType(source, R.ViewIds.tvNumberLike, "field 'tvNumberLike'", TextView.class);
-    target.ivLikeCmt = Utils.findRequiredViewAsType(source, R.ViewIds.ivLikeCmt, "field 'ivLikeCmt'", ImageView.class);
-    target.tvContent = Utils.findRequiredViewAsType(source, R.ViewIds.tvContent, "field 'tvContent'", TagTextView.class);
-    target.tvTime = Utils.findRequiredViewAsType(source, R.ViewIds.tvTime, "field 'tvTime'", TextView.class);
-    target.tvReply = Utils.findRequiredViewAsType(source, R.ViewIds.tvReply, "field 'tvReply'", TextView.class);
-    target.tvDot = Utils.findRequiredViewAsType(source, R.ViewIds.tvDot, "field 'tvDot'", TextView.class);
-    target.rvCommentLevel2 = Utils.findRequiredViewAsType(source, R.ViewIds.rvCommentLevel2, "field 'rvCommentLevel2'", RecyclerView.class);
-    target.viewWarningSpam = Utils.findRequiredView(source, R.ViewIds.layout_warning_spam, "field 'viewWarningSpam'");
-    target.tvMsgSpam = Utils.findRequiredViewAsType(source, R.ViewIds.tv_warning_spam, "field 'tvMsgSpam'", TextView.class);
+    target.ivAvatarComment = Utils.findRequiredViewAsType(source, R.id.ivAvatarComment, "field 'ivAvatarComment'", CircleImageView.class);
+    target.tvAvatarComment = Utils.findRequiredViewAsType(source, R.id.tvAvatarComment, "field 'tvAvatarComment'", TextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+    target.tvNumberLike = Utils.findRequiredViewAsType(source, R.id.tvNumberLike, "field 'tvNumberLike'", TextView.class);
+    target.ivLikeCmt = Utils.findRequiredViewAsType(source, R.id.ivLikeCmt, "field 'ivLikeCmt'", ImageView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tvContent, "field 'tvContent'", TagTextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tvTime, "field 'tvTime'", TextView.class);
+    target.tvReply = Utils.findRequiredViewAsType(source, R.id.tvReply, "field 'tvReply'", TextView.class);
+    target.tvDot = Utils.findRequiredViewAsType(source, R.id.tvDot, "field 'tvDot'", TextView.class);
+    target.rvCommentLevel2 = Utils.findRequiredViewAsType(source, R.id.rvCommentLevel2, "field 'rvCommentLevel2'", RecyclerView.class);
+    target.viewWarningSpam = Utils.findRequiredView(source, R.id.layout_warning_spam, "field 'viewWarningSpam'");
+    target.tvMsgSpam = Utils.findRequiredViewAsType(source, R.id.tv_warning_spam, "field 'tvMsgSpam'", TextView.class);
   }
 
   /**

@@ -21,8 +21,8 @@ public class DisableCommentLiveStreamFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Both ids are required; construction throws if the layout lacks either of them.
-    target.rootView = Utils.findRequiredView(source, R.ViewIds.rootView, "field 'rootView'");
-    target.viewContent = Utils.findRequiredView(source, R.ViewIds.layout_content, "field 'viewContent'");
+    target.rootView = Utils.findRequiredView(source, R.id.rootView, "field 'rootView'");
+    target.viewContent = Utils.findRequiredView(source, R.id.layout_content, "field 'viewContent'");
   }
 
   @Override

@@ -60,22 +60,22 @@ import selfcare.SelfCareApi;
  * gallery followed by a crop step, and loads rank definitions into a tab plus pager pair.
  */
 public class SCLoyaltyAccountInfoFragment extends BaseFragment2 {
-    @BindView(R.ViewIds.imgAvatar) RoundedImageView imgAvatar;
-    @BindView(R.ViewIds.txtContactAvatar) AppCompatTextView txtContactAvatar;
-    @BindView(R.ViewIds.imgEditAvatar) AppCompatImageView imgEditAvatar;
-    @BindView(R.ViewIds.txtName) AppCompatTextView txtName;
-    @BindView(R.ViewIds.txtRank) AppCompatTextView txtRank;
-    @BindView(R.ViewIds.txtUserName) AppCompatTextView txtUserName;
-    @BindView(R.ViewIds.txtBirthday) AppCompatTextView txtBirthday;
-    @BindView(R.ViewIds.txtGender) AppCompatTextView txtGender;
-    @BindView(R.ViewIds.txtEmail) AppCompatTextView txtEmail;
-    @BindView(R.ViewIds.txtAddress) AppCompatTextView txtAddress;
-    @BindView(R.ViewIds.txtExchangePoints) AppCompatTextView txtExchangePoints;
-    @BindView(R.ViewIds.txtExchangeDate) AppCompatTextView txtExchangeDate;
-    @BindView(R.ViewIds.txtExpirePoints) AppCompatTextView txtExpirePoints;
-    @BindView(R.ViewIds.txtExpireDate) AppCompatTextView txtExpireDate;
-    @BindView(R.ViewIds.tabLayout) TabLayout tabLayout;
-    @BindView(R.ViewIds.viewPager) EnhancedWrapContentViewPager viewPager;
+    @BindView(R.id.imgAvatar) RoundedImageView imgAvatar;
+    @BindView(R.id.txtContactAvatar) AppCompatTextView txtContactAvatar;
+    @BindView(R.id.imgEditAvatar) AppCompatImageView imgEditAvatar;
+    @BindView(R.id.txtName) AppCompatTextView txtName;
+    @BindView(R.id.txtRank) AppCompatTextView txtRank;
+    @BindView(R.id.txtUserName) AppCompatTextView txtUserName;
+    @BindView(R.id.txtBirthday) AppCompatTextView txtBirthday;
+    @BindView(R.id.txtGender) AppCompatTextView txtGender;
+    @BindView(R.id.txtEmail) AppCompatTextView txtEmail;
+    @BindView(R.id.txtAddress) AppCompatTextView txtAddress;
+    @BindView(R.id.txtExchangePoints) AppCompatTextView txtExchangePoints;
+    @BindView(R.id.txtExchangeDate) AppCompatTextView txtExchangeDate;
+    @BindView(R.id.txtExpirePoints) AppCompatTextView txtExpirePoints;
+    @BindView(R.id.txtExpireDate) AppCompatTextView txtExpireDate;
+    @BindView(R.id.tabLayout) TabLayout tabLayout;
+    @BindView(R.id.viewPager) EnhancedWrapContentViewPager viewPager;
 
     private Unbinder unbinder;
     private ApplicationController appController;
@@ -255,8 +255,8 @@ public class SCLoyaltyAccountInfoFragment extends BaseFragment2 {
             if (tab != null) {
                 View tabView = LayoutInflater.from(activity).inflate(R.layout.item_sc_custom_tablayout, null);
                 tab.setCustomView(tabView);
-                TextView txtTitle = tabView.findViewById(R.ViewIds.txtTitle);
-                AppCompatImageView imgIcon = tabView.findViewById(R.ViewIds.imgIcon);
+                TextView txtTitle = tabView.findViewById(R.id.txtTitle);
+                AppCompatImageView imgIcon = tabView.findViewById(R.id.imgIcon);
                 txtTitle.setText(rankList.get(i).getRankName());
                 imgIcon.setImageResource(getRankIconRes(rankList.get(i).getRankName()));
             }
@@ -520,12 +520,12 @@ public class SCLoyaltyAccountInfoFragment extends BaseFragment2 {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    @OnClick(R.ViewIds.imgBack)
+    @OnClick(R.id.imgBack)
     public void onBackClick() {
         activity.finish();
     }
 
-    @OnClick(R.ViewIds.imgEditAvatar)
+    @OnClick(R.id.imgEditAvatar)
     public void onChangeAvatarClick() {
         showAvatarPickerDialog();
     }

@@ -32,11 +32,11 @@ public class SCLoyaltyAccountInfoFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.imgAvatar = Utils.findRequiredViewAsType(source, R.ViewIds.imgAvatar, "field 'imgAvatar'", RoundedImageView.class);
-    target.txtContactAvatar = Utils.findRequiredViewAsType(source, R.ViewIds.txtContactAvatar, "field 'txtContactAvatar'", AppCompatTextView.class);
+    target.imgAvatar = Utils.findRequiredViewAsType(source, R.id.imgAvatar, "field 'imgAvatar'", RoundedImageView.class);
+    target.txtContactAvatar = Utils.findRequiredViewAsType(source, R.id.txtContactAvatar, "field 'txtContactAvatar'", AppCompatTextView.class);
     // One lookup serves both the field and the click binding, so the message names both.
-    view = Utils.findRequiredView(source, R.ViewIds.imgEditAvatar, "field 'imgEditAvatar' and method 'onChangeAvatarClick'");
-    target.imgEditAvatar = Utils.castView(view, R.ViewIds.imgEditAvatar, "field 'imgEditAvatar'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.imgEditAvatar, "field 'imgEditAvatar' and method 'onChangeAvatarClick'");
+    target.imgEditAvatar = Utils.castView(view, R.id.imgEditAvatar, "field 'imgEditAvatar'", AppCompatImageView.class);
     avatarEditView = view;
     // The debouncing listener drops rapid repeat taps, so the picker dialog opens only once per
     // burst.
@@ -46,20 +46,20 @@ public class SCLoyaltyAccountInfoFragment_ViewBinding implements Unbinder {
         target.onChangeAvatarClick();
       }
     });
-    target.txtName = Utils.findRequiredViewAsType(source, R.ViewIds.txtName, "field 'txtName'", AppCompatTextView.class);
-    target.txtRank = Utils.findRequiredViewAsType(source, R.ViewIds.txtRank, "field 'txtRank'", AppCompatTextView.class);
-    target.txtUserName = Utils.findRequiredViewAsType(source, R.ViewIds.txtUserName, "field 'txtUserName'", AppCompatTextView.class);
-    target.txtBirthday = Utils.findRequiredViewAsType(source, R.ViewIds.txtBirthday, "field 'txtBirthday'", AppCompatTextView.class);
-    target.txtGender = Utils.findRequiredViewAsType(source, R.ViewIds.txtGender, "field 'txtGender'", AppCompatTextView.class);
-    target.txtEmail = Utils.findRequiredViewAsType(source, R.ViewIds.txtEmail, "field 'txtEmail'", AppCompatTextView.class);
-    target.txtAddress = Utils.findRequiredViewAsType(source, R.ViewIds.txtAddress, "field 'txtAddress'", AppCompatTextView.class);
-    target.txtExchangePoints = Utils.findRequiredViewAsType(source, R.ViewIds.txtExchangePoints, "field 'txtExchangePoints'", AppCompatTextView.class);
-    target.txtExchangeDate = Utils.findRequiredViewAsType(source, R.ViewIds.txtExchangeDate, "field 'txtExchangeDate'", AppCompatTextView.class);
-    target.txtExpirePoints = Utils.findRequiredViewAsType(source, R.ViewIds.txtExpirePoints, "field 'txtExpirePoints'", AppCompatTextView.class);
-    target.txtExpireDate = Utils.findRequiredViewAsType(source, R.ViewIds.txtExpireDate, "field 'txtExpireDate'", AppCompatTextView.class);
-    target.tabLayout = Utils.findRequiredViewAsType(source, R.ViewIds.tabLayout, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = Utils.findRequiredViewAsType(source, R.ViewIds.viewPager, "field 'viewPager'", EnhancedWrapContentViewPager.class);
-    view = Utils.findRequiredView(source, R.ViewIds.imgBack, "method 'onBackClick'");
+    target.txtName = Utils.findRequiredViewAsType(source, R.id.txtName, "field 'txtName'", AppCompatTextView.class);
+    target.txtRank = Utils.findRequiredViewAsType(source, R.id.txtRank, "field 'txtRank'", AppCompatTextView.class);
+    target.txtUserName = Utils.findRequiredViewAsType(source, R.id.txtUserName, "field 'txtUserName'", AppCompatTextView.class);
+    target.txtBirthday = Utils.findRequiredViewAsType(source, R.id.txtBirthday, "field 'txtBirthday'", AppCompatTextView.class);
+    target.txtGender = Utils.findRequiredViewAsType(source, R.id.txtGender, "field 'txtGender'", AppCompatTextView.class);
+    target.txtEmail = Utils.findRequiredViewAsType(source, R.id.txtEmail, "field 'txtEmail'", AppCompatTextView.class);
+    target.txtAddress = Utils.findRequiredViewAsType(source, R.id.txtAddress, "field 'txtAddress'", AppCompatTextView.class);
+    target.txtExchangePoints = Utils.findRequiredViewAsType(source, R.id.txtExchangePoints, "field 'txtExchangePoints'", AppCompatTextView.class);
+    target.txtExchangeDate = Utils.findRequiredViewAsType(source, R.id.txtExchangeDate, "field 'txtExchangeDate'", AppCompatTextView.class);
+    target.txtExpirePoints = Utils.findRequiredViewAsType(source, R.id.txtExpirePoints, "field 'txtExpirePoints'", AppCompatTextView.class);
+    target.txtExpireDate = Utils.findRequiredViewAsType(source, R.id.txtExpireDate, "field 'txtExpireDate'", AppCompatTextView.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", EnhancedWrapContentViewPager.class);
+    view = Utils.findRequiredView(source, R.id.imgBack, "method 'onBackClick'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

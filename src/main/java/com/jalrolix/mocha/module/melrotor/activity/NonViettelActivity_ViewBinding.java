@@ -25,17 +25,17 @@ public class NonViettelActivity_ViewBinding implements Unbinder {
 
         // Every lookup is required, so a layout missing any of these ids fails here at bind time
         // rather than later on first use.
-        target.tvTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title, "field 'tvTitle'", TextView.class);
-        target.btnBack = Utils.findRequiredView(source, R.ViewIds.button_back, "field 'btnBack'");
-        target.btnHelp = Utils.findRequiredView(source, R.ViewIds.button_help, "field 'btnHelp'");
-        target.tvAvatarDefault = Utils.findRequiredViewAsType(source, R.ViewIds.tv_avatar_default, "field 'tvAvatarDefault'", TextView.class);
-        target.tvContactAvatar = Utils.findRequiredViewAsType(source, R.ViewIds.tv_contact_avatar, "field 'tvContactAvatar'", TextView.class);
-        target.ivProfileAvatar = Utils.findRequiredViewAsType(source, R.ViewIds.iv_profile_avatar, "field 'ivProfileAvatar'", CircleImageView.class);
-        target.ivCover = Utils.findRequiredViewAsType(source, R.ViewIds.iv_cover, "field 'ivCover'", ImageView.class);
-        target.tvName = Utils.findRequiredViewAsType(source, R.ViewIds.tv_name, "field 'tvName'", EllipsisTextView.class);
-        target.tvPhone = Utils.findRequiredViewAsType(source, R.ViewIds.tv_phone, "field 'tvPhone'", TextView.class);
-        target.tvDesc = Utils.findRequiredViewAsType(source, R.ViewIds.tv_desc, "field 'tvDesc'", TextView.class);
-        target.btnLearnMore = Utils.findRequiredView(source, R.ViewIds.button_learn_more, "field 'btnLearnMore'");
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.btnBack = Utils.findRequiredView(source, R.id.button_back, "field 'btnBack'");
+        target.btnHelp = Utils.findRequiredView(source, R.id.button_help, "field 'btnHelp'");
+        target.tvAvatarDefault = Utils.findRequiredViewAsType(source, R.id.tv_avatar_default, "field 'tvAvatarDefault'", TextView.class);
+        target.tvContactAvatar = Utils.findRequiredViewAsType(source, R.id.tv_contact_avatar, "field 'tvContactAvatar'", TextView.class);
+        target.ivProfileAvatar = Utils.findRequiredViewAsType(source, R.id.iv_profile_avatar, "field 'ivProfileAvatar'", CircleImageView.class);
+        target.ivCover = Utils.findRequiredViewAsType(source, R.id.iv_cover, "field 'ivCover'", ImageView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", EllipsisTextView.class);
+        target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
+        target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
+        target.btnLearnMore = Utils.findRequiredView(source, R.id.button_learn_more, "field 'btnLearnMore'");
     }
 
     /**

@@ -53,25 +53,25 @@ public class TopUpActivity extends BaseSlidingFragmentActivity implements Action
     private String ownName = "";
     private String ownNumber = "";
     private MusicStateManager eventListener;
-    @BindView(R.ViewIds.text_input_card_code)
+    @BindView(R.id.text_input_card_code)
     TextInputLayout textInputCardCode;
-    @BindView(R.ViewIds.text_input_captcha)
+    @BindView(R.id.text_input_captcha)
     TextInputLayout textInputCaptcha;
     private EditText editCardCode;
     private EditText editCaptcha;
-    @BindView(R.ViewIds.loading_captcha)
+    @BindView(R.id.loading_captcha)
     View loadingCaptcha;
-    @BindView(R.ViewIds.iv_captcha)
+    @BindView(R.id.iv_captcha)
     ImageView ivCaptcha;
-    @BindView(R.ViewIds.iv_renew_captcha)
+    @BindView(R.id.iv_renew_captcha)
     View ivRenewCaptcha;
-    @BindView(R.ViewIds.button_submit)
+    @BindView(R.id.button_submit)
     View btnSubmit;
-    @BindView(R.ViewIds.button_back)
+    @BindView(R.id.button_back)
     View btnBack;
-    @BindView(R.ViewIds.tv_receiver_number)
+    @BindView(R.id.tv_receiver_number)
     TextView tvReceiverNumber;
-    @BindView(R.ViewIds.layout_root)
+    @BindView(R.id.layout_root)
     View viewRoot;
     private MelroTorApi network;
     /**

@@ -25,15 +25,15 @@ public class TopUpActivity_ViewBinding implements Unbinder {
         // All views are required, so a layout without one of these ids throws during bind. That is
         // why setupViews can set click listeners on btnBack, btnSubmit and ivRenewCaptcha without
         // null checks.
-        target.textInputCardCode = Utils.findRequiredViewAsType(source, R.ViewIds.text_input_card_code, "field 'textInputCardCode'", TextInputLayout.class);
-        target.textInputCaptcha = Utils.findRequiredViewAsType(source, R.ViewIds.text_input_captcha, "field 'textInputCaptcha'", TextInputLayout.class);
-        target.loadingCaptcha = Utils.findRequiredView(source, R.ViewIds.loading_captcha, "field 'loadingCaptcha'");
-        target.ivCaptcha = Utils.findRequiredViewAsType(source, R.ViewIds.iv_captcha, "field 'ivCaptcha'", ImageView.class);
-        target.ivRenewCaptcha = Utils.findRequiredView(source, R.ViewIds.iv_renew_captcha, "field 'ivRenewCaptcha'");
-        target.btnSubmit = Utils.findRequiredView(source, R.ViewIds.button_submit, "field 'btnSubmit'");
-        target.btnBack = Utils.findRequiredView(source, R.ViewIds.button_back, "field 'btnBack'");
-        target.tvReceiverNumber = Utils.findRequiredViewAsType(source, R.ViewIds.tv_receiver_number, "field 'tvReceiverNumber'", TextView.class);
-        target.viewRoot = Utils.findRequiredView(source, R.ViewIds.layout_root, "field 'viewRoot'");
+        target.textInputCardCode = Utils.findRequiredViewAsType(source, R.id.text_input_card_code, "field 'textInputCardCode'", TextInputLayout.class);
+        target.textInputCaptcha = Utils.findRequiredViewAsType(source, R.id.text_input_captcha, "field 'textInputCaptcha'", TextInputLayout.class);
+        target.loadingCaptcha = Utils.findRequiredView(source, R.id.loading_captcha, "field 'loadingCaptcha'");
+        target.ivCaptcha = Utils.findRequiredViewAsType(source, R.id.iv_captcha, "field 'ivCaptcha'", ImageView.class);
+        target.ivRenewCaptcha = Utils.findRequiredView(source, R.id.iv_renew_captcha, "field 'ivRenewCaptcha'");
+        target.btnSubmit = Utils.findRequiredView(source, R.id.button_submit, "field 'btnSubmit'");
+        target.btnBack = Utils.findRequiredView(source, R.id.button_back, "field 'btnBack'");
+        target.tvReceiverNumber = Utils.findRequiredViewAsType(source, R.id.tv_receiver_number, "field 'tvReceiverNumber'", TextView.class);
+        target.viewRoot = Utils.findRequiredView(source, R.id.layout_root, "field 'viewRoot'");
     }
 
     @Override

@@ -42,14 +42,14 @@ public class CategoryActivity_ViewBinding implements Unbinder {
     View view;
     // Each required lookup throws if the id is missing from the layout or the view has another
     // type, so the layout must hold every id bound here.
-    target.emptyProgress = Utils.findRequiredViewAsType(source, R.ViewIds.empty_progress, "field 'emptyProgress'", ProgressLoading.class);
-    target.emptyText = Utils.findRequiredViewAsType(source, R.ViewIds.empty_text, "field 'emptyText'", TextView.class);
-    target.emptyRetryText1 = Utils.findRequiredViewAsType(source, R.ViewIds.empty_retry_text1, "field 'emptyRetryText1'", TextView.class);
-    target.emptyRetryText2 = Utils.findRequiredViewAsType(source, R.ViewIds.empty_retry_text2, "field 'emptyRetryText2'", TextView.class);
+    target.emptyProgress = Utils.findRequiredViewAsType(source, R.id.empty_progress, "field 'emptyProgress'", ProgressLoading.class);
+    target.emptyText = Utils.findRequiredViewAsType(source, R.id.empty_text, "field 'emptyText'", TextView.class);
+    target.emptyRetryText1 = Utils.findRequiredViewAsType(source, R.id.empty_retry_text1, "field 'emptyRetryText1'", TextView.class);
+    target.emptyRetryText2 = Utils.findRequiredViewAsType(source, R.id.empty_retry_text2, "field 'emptyRetryText2'", TextView.class);
     // The lookup and the cast are split because this view is both stored in a field and given a
     // click handler; the description names both for error messages.
-    view = Utils.findRequiredView(source, R.ViewIds.empty_retry_button, "field 'emptyRetryButton' and method 'onEmptyRetryButtonClicked'");
-    target.emptyRetryButton = Utils.castView(view, R.ViewIds.empty_retry_button, "field 'emptyRetryButton'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.empty_retry_button, "field 'emptyRetryButton' and method 'onEmptyRetryButtonClicked'");
+    target.emptyRetryButton = Utils.castView(view, R.id.empty_retry_button, "field 'emptyRetryButton'", ImageView.class);
     emptyRetryButtonView = view;
     // DebouncingOnClickListener drops a click that arrives before the previous click has been
     // handled, so a fast double tap runs the handler only once.
@@ -59,15 +59,15 @@ public class CategoryActivity_ViewBinding implements Unbinder {
         target.onEmptyRetryButtonClicked();
       }
     });
-    target.emptyLayout = Utils.findRequiredViewAsType(source, R.ViewIds.empty_layout, "field 'emptyLayout'", LinearLayout.class);
-    target.frameEmpty = Utils.findRequiredViewAsType(source, R.ViewIds.frame_empty, "field 'frameEmpty'", LinearLayout.class);
-    target.tab = Utils.findRequiredViewAsType(source, R.ViewIds.tab, "field 'tab'", TabLayout.class);
-    target.appBarLayout = Utils.findRequiredViewAsType(source, R.ViewIds.app_bar_layout, "field 'appBarLayout'", AppBarLayout.class);
-    target.viewPager = Utils.findRequiredViewAsType(source, R.ViewIds.view_pager, "field 'viewPager'", ViewPager.class);
-    target.coordinatorLayout = Utils.findRequiredViewAsType(source, R.ViewIds.coordinator_layout, "field 'coordinatorLayout'", CoordinatorLayout.class);
-    target.tvTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title, "field 'tvTitle'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.button_delete, "field 'btnDelete' and method 'onDeleteClicked'");
-    target.btnDelete = Utils.castView(view, R.ViewIds.button_delete, "field 'btnDelete'", ImageView.class);
+    target.emptyLayout = Utils.findRequiredViewAsType(source, R.id.empty_layout, "field 'emptyLayout'", LinearLayout.class);
+    target.frameEmpty = Utils.findRequiredViewAsType(source, R.id.frame_empty, "field 'frameEmpty'", LinearLayout.class);
+    target.tab = Utils.findRequiredViewAsType(source, R.id.tab, "field 'tab'", TabLayout.class);
+    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar_layout, "field 'appBarLayout'", AppBarLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+    target.coordinatorLayout = Utils.findRequiredViewAsType(source, R.id.coordinator_layout, "field 'coordinatorLayout'", CoordinatorLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.button_delete, "field 'btnDelete' and method 'onDeleteClicked'");
+    target.btnDelete = Utils.castView(view, R.id.button_delete, "field 'btnDelete'", ImageView.class);
     deleteButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,10 +75,10 @@ public class CategoryActivity_ViewBinding implements Unbinder {
         target.onDeleteClicked();
       }
     });
-    target.line = Utils.findRequiredView(source, R.ViewIds.line, "field 'line'");
+    target.line = Utils.findRequiredView(source, R.id.line, "field 'line'");
     // The back view has no field on the target; it is only found to attach the click handler, so
     // unbind() reaches it through backButtonView alone.
-    view = Utils.findRequiredView(source, R.ViewIds.iv_back, "method 'onBackClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onBackClicked'");
     backButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -27,7 +27,7 @@ public class ChannelVideoDetailHolder_ViewBinding implements Unbinder {
 
         View view;
         // Throws if layout_root is absent, so viewRoot is non-null after construction.
-        view = Utils.findRequiredView(source, R.ViewIds.layout_root, "field 'viewRoot' and method 'onClickItem'");
+        view = Utils.findRequiredView(source, R.id.layout_root, "field 'viewRoot' and method 'onClickItem'");
         target.viewRoot = view;
         layoutRootView = view;
         // DebouncingOnClickListener drops clicks arriving right after another, so a double tap
@@ -40,11 +40,11 @@ public class ChannelVideoDetailHolder_ViewBinding implements Unbinder {
         });
         // Optional lookups leave the field null when the id is missing, and holder code must
         // null-check these fields.
-        target.ivCover = Utils.findOptionalViewAsType(source, R.ViewIds.iv_cover, "field 'ivCover'", RoundedImageView.class);
-        target.tvTitle = Utils.findOptionalViewAsType(source, R.ViewIds.tv_title, "field 'tvTitle'", TextView.class);
-        target.tvViewAll = Utils.findOptionalViewAsType(source, R.ViewIds.tv_view_all, "field 'tvViewAll'", TextView.class);
-        target.tvNumberFollow = Utils.findOptionalViewAsType(source, R.ViewIds.tv_number_follow, "field 'tvNumberFollow'", TextView.class);
-        target.btnSubscribe = Utils.findOptionalViewAsType(source, R.ViewIds.button_subscribe, "field 'btnSubscribe'", SubscribeChannelLayout.class);
+        target.ivCover = Utils.findOptionalViewAsType(source, R.id.iv_cover, "field 'ivCover'", RoundedImageView.class);
+        target.tvTitle = Utils.findOptionalViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvViewAll = Utils.findOptionalViewAsType(source, R.id.tv_view_all, "field 'tvViewAll'", TextView.class);
+        target.tvNumberFollow = Utils.findOptionalViewAsType(source, R.id.tv_number_follow, "field 'tvNumberFollow'", TextView.class);
+        target.btnSubscribe = Utils.findOptionalViewAsType(source, R.id.button_subscribe, "field 'btnSubscribe'", SubscribeChannelLayout.class);
     }
 
     @Override

@@ -21,7 +21,7 @@ import app.adapter2.BaseRecyclerAdapter;
  * Row showing a SearchKeyPair's old key; tapping it hands the pair to a ChannelView listener.
  */
 public class CreateThreadChatHolder extends BaseRecyclerAdapter.BaseViewHolder {
-    @BindView(R.ViewIds.tv_title)
+    @BindView(R.id.tv_title)
     @Nullable
     TextView tvTitle;
     private SearchKeyPair item;
@@ -44,7 +44,7 @@ public class CreateThreadChatHolder extends BaseRecyclerAdapter.BaseViewHolder {
         }
     }
 
-    @OnClick(R.ViewIds.layout_root)
+    @OnClick(R.id.layout_root)
     public void onClickItem() {
         // Listeners that are not a ChannelView get nothing on click, as do rows never bound.
         if (listener instanceof ChannelView && item != null) {

@@ -24,9 +24,9 @@ public class CreateThreadChatHolder_ViewBinding implements Unbinder {
 
         View view;
         // Null when the layout has no tv_title, matching the @Nullable field.
-        target.tvTitle = Utils.findOptionalViewAsType(source, R.ViewIds.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvTitle = Utils.findOptionalViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
         // Throws if layout_root is missing, so layoutRootView is non-null for unbind().
-        view = Utils.findRequiredView(source, R.ViewIds.layout_root, "method 'onClickItem'");
+        view = Utils.findRequiredView(source, R.id.layout_root, "method 'onClickItem'");
         layoutRootView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -31,26 +31,26 @@ import app.adapter2.BaseRecyclerAdapter;
  * with call buttons shown case by case.
  */
 public class HistorySearchHolder extends BaseRecyclerAdapter.BaseViewHolder {
-    @BindView(R.ViewIds.layout_root)
+    @BindView(R.id.layout_root)
     View viewRoot;
-    @BindView(R.ViewIds.tv_title)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R.ViewIds.tv_des)
+    @BindView(R.id.tv_des)
     TextView tvDes;
 
-    @BindView(R.ViewIds.icon_search)
+    @BindView(R.id.icon_search)
     ImageView iconSearch;
-    @BindView(R.ViewIds.iv_avatar)
+    @BindView(R.id.iv_avatar)
     RoundedImageView ivAvatar;
 
-    @BindView(R.ViewIds.tv_avatar)
+    @BindView(R.id.tv_avatar)
     TextView tvAvatar;
-    @BindView(R.ViewIds.icon_delete)
+    @BindView(R.id.icon_delete)
     ImageView ivDelete;
-    @BindView(R.ViewIds.button_action_video)
+    @BindView(R.id.button_action_video)
     ImageView ivVideoCall;
 
-    @BindView(R.ViewIds.button_action_call)
+    @BindView(R.id.button_action_call)
     ImageView ivCall;
     private Activity activity;
     private ApplicationController app;
@@ -197,7 +197,7 @@ public class HistorySearchHolder extends BaseRecyclerAdapter.BaseViewHolder {
         }
     }
 
-    @OnClick(R.ViewIds.button_action_video)
+    @OnClick(R.id.button_action_video)
     public void onClickVideoCallItem() {
         // Calls need a live BaseSlidingFragmentActivity; a finishing activity drops the tap.
         if (app != null && activity instanceof BaseSlidingFragmentActivity
@@ -217,7 +217,7 @@ public class HistorySearchHolder extends BaseRecyclerAdapter.BaseViewHolder {
         }
     }
 
-    @OnClick(R.ViewIds.button_action_call)
+    @OnClick(R.id.button_action_call)
     public void onClickCallItem() {
         if (app != null && activity != null
                 && activity instanceof BaseSlidingFragmentActivity
@@ -236,7 +236,7 @@ public class HistorySearchHolder extends BaseRecyclerAdapter.BaseViewHolder {
         }
     }
 
-    @OnClick(R.ViewIds.icon_delete)
+    @OnClick(R.id.icon_delete)
     public void onClickDeleteItem() {
         // Delete goes to TabLoadView.showList with this history entry.
         if (listener instanceof TabLoadView && item != null) {
@@ -244,7 +244,7 @@ public class HistorySearchHolder extends BaseRecyclerAdapter.BaseViewHolder {
         }
     }
 
-    @OnClick(R.ViewIds.layout_root)
+    @OnClick(R.id.layout_root)
     public void onClickItem() {
         if (listener instanceof TabLoadView && item != null) {
             ((TabLoadView) listener).showTabs(item);

@@ -30,7 +30,7 @@ public class HistorySearchHolder_ViewBinding implements Unbinder {
 
         View view;
         // The same view fills viewRoot and receives the row click.
-        view = Utils.findRequiredView(source, R.ViewIds.layout_root, "field 'viewRoot' and method 'onClickItem'");
+        view = Utils.findRequiredView(source, R.id.layout_root, "field 'viewRoot' and method 'onClickItem'");
         target.viewRoot = view;
         layoutRootView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -39,14 +39,14 @@ public class HistorySearchHolder_ViewBinding implements Unbinder {
                 target.onClickItem();
             }
         });
-        target.tvTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title, "field 'tvTitle'", TextView.class);
-        target.tvDes = Utils.findRequiredViewAsType(source, R.ViewIds.tv_des, "field 'tvDes'", TextView.class);
-        target.iconSearch = Utils.findRequiredViewAsType(source, R.ViewIds.icon_search, "field 'iconSearch'", ImageView.class);
-        target.ivAvatar = Utils.findRequiredViewAsType(source, R.ViewIds.iv_avatar, "field 'ivAvatar'", RoundedImageView.class);
-        target.tvAvatar = Utils.findRequiredViewAsType(source, R.ViewIds.tv_avatar, "field 'tvAvatar'", TextView.class);
-        view = Utils.findRequiredView(source, R.ViewIds.icon_delete, "field 'ivDelete' and method 'onClickDeleteItem'");
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvDes = Utils.findRequiredViewAsType(source, R.id.tv_des, "field 'tvDes'", TextView.class);
+        target.iconSearch = Utils.findRequiredViewAsType(source, R.id.icon_search, "field 'iconSearch'", ImageView.class);
+        target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", RoundedImageView.class);
+        target.tvAvatar = Utils.findRequiredViewAsType(source, R.id.tv_avatar, "field 'tvAvatar'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.icon_delete, "field 'ivDelete' and method 'onClickDeleteItem'");
         // castView throws if the found view is not an ImageView.
-        target.ivDelete = Utils.castView(view, R.ViewIds.icon_delete, "field 'ivDelete'", ImageView.class);
+        target.ivDelete = Utils.castView(view, R.id.icon_delete, "field 'ivDelete'", ImageView.class);
         deleteView = view;
         // Each clickable view keeps its own field so unbind() can detach its listener.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -55,8 +55,8 @@ public class HistorySearchHolder_ViewBinding implements Unbinder {
                 target.onClickDeleteItem();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.button_action_video, "field 'ivVideoCall' and method 'onClickVideoCallItem'");
-        target.ivVideoCall = Utils.castView(view, R.ViewIds.button_action_video, "field 'ivVideoCall'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.button_action_video, "field 'ivVideoCall' and method 'onClickVideoCallItem'");
+        target.ivVideoCall = Utils.castView(view, R.id.button_action_video, "field 'ivVideoCall'", ImageView.class);
         videoCallView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -64,8 +64,8 @@ public class HistorySearchHolder_ViewBinding implements Unbinder {
                 target.onClickVideoCallItem();
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.button_action_call, "field 'ivCall' and method 'onClickCallItem'");
-        target.ivCall = Utils.castView(view, R.ViewIds.button_action_call, "field 'ivCall'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.button_action_call, "field 'ivCall' and method 'onClickCallItem'");
+        target.ivCall = Utils.castView(view, R.id.button_action_call, "field 'ivCall'", ImageView.class);
         callView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -29,22 +29,22 @@ import app.adapter2.BaseRecyclerAdapter;
  * or "view all".
  */
 public class MVDetailHolder extends BaseRecyclerAdapter.BaseViewHolder {
-    @BindView(R.ViewIds.layout_root)
+    @BindView(R.id.layout_root)
     View viewRoot;
 
-    @BindView(R.ViewIds.iv_cover)
+    @BindView(R.id.iv_cover)
     @Nullable
     ImageView ivCover;
 
-    @BindView(R.ViewIds.tv_title)
+    @BindView(R.id.tv_title)
     @Nullable
     TextView tvTitle;
 
-    @BindView(R.ViewIds.tv_view_all)
+    @BindView(R.id.tv_view_all)
     @Nullable
     TextView tvViewAll ;
 
-    @BindView(R.ViewIds.tv_description)
+    @BindView(R.id.tv_description)
     @Nullable
     TextView tvDescription;
     private String imageBaseUrl;
@@ -95,7 +95,7 @@ public class MVDetailHolder extends BaseRecyclerAdapter.BaseViewHolder {
         }
     }
 
-    @OnClick(R.ViewIds.iv_more)
+    @OnClick(R.id.iv_more)
     public void onClickItemMore() {
         // More-tap reports the item through showError on a SearchView listener.
         if (listener instanceof SearchView && item != null) {
@@ -103,7 +103,7 @@ public class MVDetailHolder extends BaseRecyclerAdapter.BaseViewHolder {
         }
     }
 
-    @OnClick(R.ViewIds.layout_root)
+    @OnClick(R.id.layout_root)
     public void onClickItem() {
         // Item taps go only to SearchView listeners, and only after a SearchModel was bound.
         if (listener instanceof SearchView && item != null) {

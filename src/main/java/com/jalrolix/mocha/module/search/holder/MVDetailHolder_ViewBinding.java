@@ -26,7 +26,7 @@ public class MVDetailHolder_ViewBinding implements Unbinder {
 
         View view;
         // Root is both a field and a click target; missing it throws.
-        view = Utils.findRequiredView(source, R.ViewIds.layout_root, "field 'viewRoot' and method 'onClickItem'");
+        view = Utils.findRequiredView(source, R.id.layout_root, "field 'viewRoot' and method 'onClickItem'");
         target.viewRoot = view;
         layoutRootView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -36,12 +36,12 @@ public class MVDetailHolder_ViewBinding implements Unbinder {
             }
         });
         // Optional fields stay null on layouts without them, which bindData checks before use.
-        target.ivCover = Utils.findOptionalViewAsType(source, R.ViewIds.iv_cover, "field 'ivCover'", ImageView.class);
-        target.tvTitle = Utils.findOptionalViewAsType(source, R.ViewIds.tv_title, "field 'tvTitle'", TextView.class);
-        target.tvDescription = Utils.findOptionalViewAsType(source, R.ViewIds.tv_description, "field 'tvDescription'", TextView.class);
-        target.tvViewAll = Utils.findOptionalViewAsType(source, R.ViewIds.tv_view_all, "field 'tvViewAll'", TextView.class);
+        target.ivCover = Utils.findOptionalViewAsType(source, R.id.iv_cover, "field 'ivCover'", ImageView.class);
+        target.tvTitle = Utils.findOptionalViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvDescription = Utils.findOptionalViewAsType(source, R.id.tv_description, "field 'tvDescription'", TextView.class);
+        target.tvViewAll = Utils.findOptionalViewAsType(source, R.id.tv_view_all, "field 'tvViewAll'", TextView.class);
         // iv_more is required although no field holds it; layouts without it throw here.
-        view = Utils.findRequiredView(source, R.ViewIds.iv_more, "method 'onClickItemMore'");
+        view = Utils.findRequiredView(source, R.id.iv_more, "method 'onClickItemMore'");
         moreView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -35,16 +35,16 @@ public class SecurityDetailFragment_ViewBinding implements Unbinder {
 
     View view;
     target.recyclerView =
-        Utils.findRequiredViewAsType(source, R.ViewIds.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.noDataView = Utils.findRequiredView(source, R.ViewIds.layout_no_data, "field 'noDataView'");
+        Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.noDataView = Utils.findRequiredView(source, R.id.layout_no_data, "field 'noDataView'");
     target.iconNoData =
-        Utils.findRequiredViewAsType(source, R.ViewIds.icon_no_data, "field 'iconNoData'", ImageView.class);
-    target.tvTitleNoData = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title_no_data, "field 'tvTitleNoData'", TextView.class);
-    target.tvDescNoData = Utils.findRequiredViewAsType(source, R.ViewIds.tv_description_no_data, "field 'tvDescNoData'", TextView.class);
-    target.viewActionFooter = Utils.findRequiredView(source, R.ViewIds.layout_action_footer, "field 'viewActionFooter'");
+        Utils.findRequiredViewAsType(source, R.id.icon_no_data, "field 'iconNoData'", ImageView.class);
+    target.tvTitleNoData = Utils.findRequiredViewAsType(source, R.id.tv_title_no_data, "field 'tvTitleNoData'", TextView.class);
+    target.tvDescNoData = Utils.findRequiredViewAsType(source, R.id.tv_description_no_data, "field 'tvDescNoData'", TextView.class);
+    target.viewActionFooter = Utils.findRequiredView(source, R.id.layout_action_footer, "field 'viewActionFooter'");
     // The same local is reused for each clickable view; it must be stored in the matching field
     // before being reassigned to the next button.
-    view = Utils.findRequiredView(source, R.ViewIds.button_action_footer_01,
+    view = Utils.findRequiredView(source, R.id.button_action_footer_01,
         "field 'btnActionFooter01' and method 'onClickView'");
     target.btnActionFooter01 = view;
     btnActionFooter01View = view;
@@ -57,10 +57,10 @@ public class SecurityDetailFragment_ViewBinding implements Unbinder {
       }
     });
     target.ivIconActionFooter01 =
-        Utils.findRequiredViewAsType(source, R.ViewIds.icon_action_footer_01, "field 'ivIconActionFooter01'", ImageView.class);
+        Utils.findRequiredViewAsType(source, R.id.icon_action_footer_01, "field 'ivIconActionFooter01'", ImageView.class);
     target.tvTitleActionFooter01 =
-        Utils.findRequiredViewAsType(source, R.ViewIds.tv_title_action_footer_01, "field 'tvTitleActionFooter01'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.button_action_footer_02,
+        Utils.findRequiredViewAsType(source, R.id.tv_title_action_footer_01, "field 'tvTitleActionFooter01'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.button_action_footer_02,
         "field 'btnActionFooter02' and method 'onClickView'");
     target.btnActionFooter02 = view;
     btnActionFooter02View = view;
@@ -71,10 +71,10 @@ public class SecurityDetailFragment_ViewBinding implements Unbinder {
       }
     });
     target.ivIconActionFooter02 =
-        Utils.findRequiredViewAsType(source, R.ViewIds.icon_action_footer_02, "field 'ivIconActionFooter02'", ImageView.class);
+        Utils.findRequiredViewAsType(source, R.id.icon_action_footer_02, "field 'ivIconActionFooter02'", ImageView.class);
     target.tvTitleActionFooter02 =
-        Utils.findRequiredViewAsType(source, R.ViewIds.tv_title_action_footer_02, "field 'tvTitleActionFooter02'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.button_action_footer_03,
+        Utils.findRequiredViewAsType(source, R.id.tv_title_action_footer_02, "field 'tvTitleActionFooter02'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.button_action_footer_03,
         "field 'btnActionFooter03' and method 'onClickView'");
     target.btnActionFooter03 = view;
     btnActionFooter03View = view;
@@ -85,9 +85,9 @@ public class SecurityDetailFragment_ViewBinding implements Unbinder {
       }
     });
     target.ivIconActionFooter03 =
-        Utils.findRequiredViewAsType(source, R.ViewIds.icon_action_footer_03, "field 'ivIconActionFooter03'", ImageView.class);
+        Utils.findRequiredViewAsType(source, R.id.icon_action_footer_03, "field 'ivIconActionFooter03'", ImageView.class);
     target.tvTitleActionFooter03 =
-        Utils.findRequiredViewAsType(source, R.ViewIds.tv_title_action_footer_03, "field 'tvTitleActionFooter03'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.tv_title_action_footer_03, "field 'tvTitleActionFooter03'", TextView.class);
   }
 
   /**

@@ -53,31 +53,31 @@ import java.util.Date;
  */
 public class SecurityFragment extends BaseFragment2 implements ItemEventListener, ContactListCallback {
 
-    @BindView(R.ViewIds.headerController)
+    @BindView(R.id.headerController)
     LinearLayout headerController;
-    @BindView(R.ViewIds.headerTop)
+    @BindView(R.id.headerTop)
     HeaderFrameLayout headerTop;
-    @BindView(R.ViewIds.bgHeader)
+    @BindView(R.id.bgHeader)
     View bgHeader;
-    @BindView(R.ViewIds.ivBack)
+    @BindView(R.id.ivBack)
     ImageView ivBack;
-    @BindView(R.ViewIds.statusBarHeight)
+    @BindView(R.id.statusBarHeight)
     View statusBarHeight;
-    @BindView(R.ViewIds.tvTitle)
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView(R.ViewIds.tv_title)
+    @BindView(R.id.tv_title)
     TextView tvTitle2;
-    @BindView(R.ViewIds.tv_description)
+    @BindView(R.id.tv_description)
     TextView tvDesc;
-    @BindView(R.ViewIds.button_scan)
+    @BindView(R.id.button_scan)
     TextView btnScan;
-    @BindView(R.ViewIds.recycler_view)
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
     @BindView(butterknife.R.id.icon)
     ImageView ivIcon;
-    @BindView(R.ViewIds.loading_view)
+    @BindView(R.id.loading_view)
     LoadingView loadingView;
-    @BindView(R.ViewIds.loading_vulnerability)
+    @BindView(R.id.loading_vulnerability)
     View loadingVulnerability;
 
     private Unbinder unbinder;
@@ -337,24 +337,24 @@ public class SecurityFragment extends BaseFragment2 implements ItemEventListener
         unbinder.unbind();
     }
 
-    @OnClick({R.ViewIds.ivBack, R.ViewIds.button_scan, R.ViewIds.tab_firewall, R.ViewIds.tab_security_center, R.ViewIds.tab_spam})
+    @OnClick({R.id.ivBack, R.id.button_scan, R.id.tab_firewall, R.id.tab_security_center, R.id.tab_spam})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.ViewIds.ivBack:
+            case R.id.ivBack:
                 goBack();
                 break;
-            case R.ViewIds.button_scan:
+            case R.id.button_scan:
                 // A scan tap also refreshes the remote data quietly, without the loader.
                 startScan();
                 loadSecurityData(false);
                 break;
-            case R.ViewIds.tab_security_center:
+            case R.id.tab_security_center:
                 AppNavigator.openSecurityCenter(activity);
                 break;
-            case R.ViewIds.tab_spam:
+            case R.id.tab_spam:
                 AppNavigator.openSecurityOverview(activity);
                 break;
-            case R.ViewIds.tab_firewall:
+            case R.id.tab_firewall:
                 AppNavigator.openSecurityAlerts(activity);
                 break;
             default:

@@ -39,13 +39,13 @@ public class SecurityFragment_ViewBinding implements Unbinder {
 
     View view;
     target.headerController =
-        Utils.findRequiredViewAsType(source, R.ViewIds.headerController, "field 'headerController'", LinearLayout.class);
-    target.headerTop = Utils.findRequiredViewAsType(source, R.ViewIds.headerTop, "field 'headerTop'", HeaderFrameLayout.class);
-    target.bgHeader = Utils.findRequiredView(source, R.ViewIds.bgHeader, "field 'bgHeader'");
-    view = Utils.findRequiredView(source, R.ViewIds.ivBack, "field 'ivBack' and method 'onViewClicked'");
+        Utils.findRequiredViewAsType(source, R.id.headerController, "field 'headerController'", LinearLayout.class);
+    target.headerTop = Utils.findRequiredViewAsType(source, R.id.headerTop, "field 'headerTop'", HeaderFrameLayout.class);
+    target.bgHeader = Utils.findRequiredView(source, R.id.bgHeader, "field 'bgHeader'");
+    view = Utils.findRequiredView(source, R.id.ivBack, "field 'ivBack' and method 'onViewClicked'");
     // The view is looked up untyped once and then cast, so the same instance gets both the field
     // and the click listener.
-    target.ivBack = Utils.castView(view, R.ViewIds.ivBack, "field 'ivBack'", ImageView.class);
+    target.ivBack = Utils.castView(view, R.id.ivBack, "field 'ivBack'", ImageView.class);
     ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,12 +53,12 @@ public class SecurityFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.statusBarHeight = Utils.findRequiredView(source, R.ViewIds.statusBarHeight, "field 'statusBarHeight'");
-    target.tvTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tvTitle, "field 'tvTitle'", TextView.class);
-    target.tvTitle2 = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title, "field 'tvTitle2'", TextView.class);
-    target.tvDesc = Utils.findRequiredViewAsType(source, R.ViewIds.tv_description, "field 'tvDesc'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.button_scan, "field 'btnScan' and method 'onViewClicked'");
-    target.btnScan = Utils.castView(view, R.ViewIds.button_scan, "field 'btnScan'", TextView.class);
+    target.statusBarHeight = Utils.findRequiredView(source, R.id.statusBarHeight, "field 'statusBarHeight'");
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.tvTitle2 = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle2'", TextView.class);
+    target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tv_description, "field 'tvDesc'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.button_scan, "field 'btnScan' and method 'onViewClicked'");
+    target.btnScan = Utils.castView(view, R.id.button_scan, "field 'btnScan'", TextView.class);
     btnScanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,14 +67,14 @@ public class SecurityFragment_ViewBinding implements Unbinder {
       }
     });
     target.recyclerView =
-        Utils.findRequiredViewAsType(source, R.ViewIds.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
     // This id comes from the ButterKnife library's own R class rather than the app's, so the
     // layout must use that same id.
     target.ivIcon = Utils.findRequiredViewAsType(source, butterknife.R.id.icon, "field 'ivIcon'", ImageView.class);
-    target.loadingView = Utils.findRequiredViewAsType(source, R.ViewIds.loading_view, "field 'loadingView'", LoadingView.class);
-    target.loadingVulnerability = Utils.findRequiredView(source, R.ViewIds.loading_vulnerability, "field 'loadingVulnerability'");
+    target.loadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loadingView'", LoadingView.class);
+    target.loadingVulnerability = Utils.findRequiredView(source, R.id.loading_vulnerability, "field 'loadingVulnerability'");
     // The tab views are bound only for clicks; the fragment keeps no reference to them.
-    view = Utils.findRequiredView(source, R.ViewIds.tab_security_center, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tab_security_center, "method 'onViewClicked'");
     tabSecurityCenterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -82,7 +82,7 @@ public class SecurityFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tab_spam, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tab_spam, "method 'onViewClicked'");
     tabSpamView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -90,7 +90,7 @@ public class SecurityFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tab_firewall, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tab_firewall, "method 'onViewClicked'");
     tabFirewallView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -23,13 +23,13 @@ public class SCDataPlusAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     // Fields must keep the types declared in the ViewHolder, since the cast here is checked
     // against TextView.
-    target.txtData = Utils.findRequiredViewAsType(source, R.ViewIds.txt_data, "field 'txtData'", TextView.class);
-    target.txtDataUnit = Utils.findRequiredViewAsType(source, R.ViewIds.txt_data_unit, "field 'txtDataUnit'", TextView.class);
-    target.lineLeft = Utils.findRequiredView(source, R.ViewIds.line_left, "field 'lineLeft'");
-    target.btnSelect = Utils.findRequiredView(source, R.ViewIds.btn_select, "field 'btnSelect'");
-    target.lineRight = Utils.findRequiredView(source, R.ViewIds.line_right, "field 'lineRight'");
-    target.txtMoney = Utils.findRequiredViewAsType(source, R.ViewIds.txt_money, "field 'txtMoney'", TextView.class);
-    target.txtMoneyUnit = Utils.findRequiredViewAsType(source, R.ViewIds.txt_money_unit, "field 'txtMoneyUnit'", TextView.class);
+    target.txtData = Utils.findRequiredViewAsType(source, R.id.txt_data, "field 'txtData'", TextView.class);
+    target.txtDataUnit = Utils.findRequiredViewAsType(source, R.id.txt_data_unit, "field 'txtDataUnit'", TextView.class);
+    target.lineLeft = Utils.findRequiredView(source, R.id.line_left, "field 'lineLeft'");
+    target.btnSelect = Utils.findRequiredView(source, R.id.btn_select, "field 'btnSelect'");
+    target.lineRight = Utils.findRequiredView(source, R.id.line_right, "field 'lineRight'");
+    target.txtMoney = Utils.findRequiredViewAsType(source, R.id.txt_money, "field 'txtMoney'", TextView.class);
+    target.txtMoneyUnit = Utils.findRequiredViewAsType(source, R.id.txt_money_unit, "field 'txtMoneyUnit'", TextView.class);
   }
 
   /**

@@ -33,19 +33,19 @@ public class SCDataPlusAdapter extends RecyclerView.Adapter {
     private PlusSelectListener onSelectListener;
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.ViewIds.txt_data)
+        @BindView(R.id.txt_data)
         TextView txtData;
-        @BindView(R.ViewIds.txt_data_unit)
+        @BindView(R.id.txt_data_unit)
         TextView txtDataUnit;
-        @BindView(R.ViewIds.line_left)
+        @BindView(R.id.line_left)
         View lineLeft;
-        @BindView(R.ViewIds.btn_select)
+        @BindView(R.id.btn_select)
         View btnSelect;
-        @BindView(R.ViewIds.line_right)
+        @BindView(R.id.line_right)
         View lineRight;
-        @BindView(R.ViewIds.txt_money)
+        @BindView(R.id.txt_money)
         TextView txtMoney;
-        @BindView(R.ViewIds.txt_money_unit)
+        @BindView(R.id.txt_money_unit)
         TextView txtMoneyUnit;
 
         public ViewHolder(View view){

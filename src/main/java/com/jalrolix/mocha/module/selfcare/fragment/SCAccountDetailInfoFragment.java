@@ -46,31 +46,31 @@ import selfcare.adapter.SelfCareDetailAdapter;
 public class SCAccountDetailInfoFragment extends BaseFragment2 implements SCPackageListener, SwipeRefreshLayout.OnRefreshListener {
 
 
-    @BindView(R.ViewIds.btnBack)
+    @BindView(R.id.btnBack)
     AppCompatImageView btnBack;
-    @BindView(R.ViewIds.txt_title)
+    @BindView(R.id.txt_title)
     AppCompatTextView txtTitle;
-    @BindView(R.ViewIds.layout_back)
+    @BindView(R.id.layout_back)
     RelativeLayout layoutBack;
-    @BindView(R.ViewIds.imvAvatar)
+    @BindView(R.id.imvAvatar)
     CircleImageView imvAvatar;
-    @BindView(R.ViewIds.tv_contact_avatar)
+    @BindView(R.id.tv_contact_avatar)
     AppCompatTextView tvContactAvatar;
-    @BindView(R.ViewIds.tv_avatar_default)
+    @BindView(R.id.tv_avatar_default)
     AppCompatTextView tvAvatarDefault;
-    @BindView(R.ViewIds.layout_profile_avatar)
+    @BindView(R.id.layout_profile_avatar)
     RelativeLayout layoutProfileAvatar;
-    @BindView(R.ViewIds.txt_name)
+    @BindView(R.id.txt_name)
     AppCompatTextView txtName;
-    @BindView(R.ViewIds.txt_phone_number)
+    @BindView(R.id.txt_phone_number)
     AppCompatTextView txtPhoneNumber;
-    @BindView(R.ViewIds.txt_to_change_info)
+    @BindView(R.id.txt_to_change_info)
     AppCompatTextView txtToChangeInfo;
-    @BindView(R.ViewIds.btn_find_a_showroom)
+    @BindView(R.id.btn_find_a_showroom)
     AppCompatTextView btnFindAShowroom;
-    @BindView(R.ViewIds.recycler_view)
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
-    @BindView(R.ViewIds.loading_view)
+    @BindView(R.id.loading_view)
     LoadingViewSC loadingView;
     private LinearLayoutManager layoutManager;
     private SelfCareDetailAdapter adapter;
@@ -96,7 +96,7 @@ public class SCAccountDetailInfoFragment extends BaseFragment2 implements SCPack
 
     private void initViews(View view) {
         unbinder = ButterKnife.bind(this, view);
-        refreshLayout = view.findViewById(R.ViewIds.refresh);
+        refreshLayout = view.findViewById(R.id.refresh);
 
         if(getArguments() != null){
             // Argument "DATA" replaces the stored user name in the header when it is present and
@@ -111,7 +111,7 @@ public class SCAccountDetailInfoFragment extends BaseFragment2 implements SCPack
             refreshLayout.setOnRefreshListener(this::onRefresh);
         }
 
-        loadingView = view.findViewById(R.ViewIds.loading_view);
+        loadingView = view.findViewById(R.id.loading_view);
 
         // Tapping the error state retries the load; the retry button instead asks for login,
         // matching the token-expired message.
@@ -129,7 +129,7 @@ public class SCAccountDetailInfoFragment extends BaseFragment2 implements SCPack
             }
         });
 
-        recyclerView = view.findViewById(R.ViewIds.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         adapter = new SelfCareDetailAdapter(activity, this);
         // The layout manager is set up only while no item decoration is present, which keeps a
         // reused RecyclerView from being configured twice.
@@ -167,13 +167,13 @@ public class SCAccountDetailInfoFragment extends BaseFragment2 implements SCPack
         }
     }
 
-    @OnClick({R.ViewIds.btnBack, R.ViewIds.btn_find_a_showroom})
+    @OnClick({R.id.btnBack, R.id.btn_find_a_showroom})
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.btnBack:
+            case R.id.btnBack:
                 activity.onBackPressed();
                 break;
-            case R.ViewIds.btn_find_a_showroom:
+            case R.id.btn_find_a_showroom:
                 ((TabSelfCareActivity)activity).openTab6(null);
                 break;
         }

@@ -33,8 +33,8 @@ public class SCAccountDetailInfoFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.ViewIds.btnBack, "field 'btnBack' and method 'onClick'");
-    target.btnBack = Utils.castView(view, R.ViewIds.btnBack, "field 'btnBack'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.btnBack, "field 'btnBack' and method 'onClick'");
+    target.btnBack = Utils.castView(view, R.id.btnBack, "field 'btnBack'", AppCompatImageView.class);
     // The clicked views are kept so unbind can remove their listeners, which would otherwise still
     // reference the fragment.
     btnBackView = view;
@@ -44,17 +44,17 @@ public class SCAccountDetailInfoFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.txtTitle = Utils.findRequiredViewAsType(source, R.ViewIds.txt_title, "field 'txtTitle'", AppCompatTextView.class);
-    target.layoutBack = Utils.findRequiredViewAsType(source, R.ViewIds.layout_back, "field 'layoutBack'", RelativeLayout.class);
-    target.imvAvatar = Utils.findRequiredViewAsType(source, R.ViewIds.imvAvatar, "field 'imvAvatar'", CircleImageView.class);
-    target.tvContactAvatar = Utils.findRequiredViewAsType(source, R.ViewIds.tv_contact_avatar, "field 'tvContactAvatar'", AppCompatTextView.class);
-    target.tvAvatarDefault = Utils.findRequiredViewAsType(source, R.ViewIds.tv_avatar_default, "field 'tvAvatarDefault'", AppCompatTextView.class);
-    target.layoutProfileAvatar = Utils.findRequiredViewAsType(source, R.ViewIds.layout_profile_avatar, "field 'layoutProfileAvatar'", RelativeLayout.class);
-    target.txtName = Utils.findRequiredViewAsType(source, R.ViewIds.txt_name, "field 'txtName'", AppCompatTextView.class);
-    target.txtPhoneNumber = Utils.findRequiredViewAsType(source, R.ViewIds.txt_phone_number, "field 'txtPhoneNumber'", AppCompatTextView.class);
-    target.txtToChangeInfo = Utils.findRequiredViewAsType(source, R.ViewIds.txt_to_change_info, "field 'txtToChangeInfo'", AppCompatTextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.btn_find_a_showroom, "field 'btnFindAShowroom' and method 'onClick'");
-    target.btnFindAShowroom = Utils.castView(view, R.ViewIds.btn_find_a_showroom, "field 'btnFindAShowroom'", AppCompatTextView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", AppCompatTextView.class);
+    target.layoutBack = Utils.findRequiredViewAsType(source, R.id.layout_back, "field 'layoutBack'", RelativeLayout.class);
+    target.imvAvatar = Utils.findRequiredViewAsType(source, R.id.imvAvatar, "field 'imvAvatar'", CircleImageView.class);
+    target.tvContactAvatar = Utils.findRequiredViewAsType(source, R.id.tv_contact_avatar, "field 'tvContactAvatar'", AppCompatTextView.class);
+    target.tvAvatarDefault = Utils.findRequiredViewAsType(source, R.id.tv_avatar_default, "field 'tvAvatarDefault'", AppCompatTextView.class);
+    target.layoutProfileAvatar = Utils.findRequiredViewAsType(source, R.id.layout_profile_avatar, "field 'layoutProfileAvatar'", RelativeLayout.class);
+    target.txtName = Utils.findRequiredViewAsType(source, R.id.txt_name, "field 'txtName'", AppCompatTextView.class);
+    target.txtPhoneNumber = Utils.findRequiredViewAsType(source, R.id.txt_phone_number, "field 'txtPhoneNumber'", AppCompatTextView.class);
+    target.txtToChangeInfo = Utils.findRequiredViewAsType(source, R.id.txt_to_change_info, "field 'txtToChangeInfo'", AppCompatTextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_find_a_showroom, "field 'btnFindAShowroom' and method 'onClick'");
+    target.btnFindAShowroom = Utils.castView(view, R.id.btn_find_a_showroom, "field 'btnFindAShowroom'", AppCompatTextView.class);
     btnFindAShowroomView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,10 +62,10 @@ public class SCAccountDetailInfoFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
     // The fragment looks up recyclerView and loadingView again after binding, so these ids must
     // stay the same in both places.
-    target.loadingView = Utils.findRequiredViewAsType(source, R.ViewIds.loading_view, "field 'loadingView'", LoadingViewSC.class);
+    target.loadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loadingView'", LoadingViewSC.class);
   }
 
   @Override

@@ -28,18 +28,18 @@ public class SCServiceFragment_ViewBinding implements Unbinder {
     // Each lookup throws if the id is absent or the view has another type, so the layout must hold
     // all five views.
     target.btnBack =
-        Utils.findRequiredViewAsType(source, R.ViewIds.btnBack, "field 'btnBack'",
+        Utils.findRequiredViewAsType(source, R.id.btnBack, "field 'btnBack'",
             AppCompatImageView.class);
     target.tvTitle =
-        Utils.findRequiredViewAsType(source, R.ViewIds.tvTitle, "field 'tvTitle'",
+        Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'",
             AppCompatTextView.class);
     target.layoutBack =
-        Utils.findRequiredViewAsType(source, R.ViewIds.layout_back, "field 'layoutBack'",
+        Utils.findRequiredViewAsType(source, R.id.layout_back, "field 'layoutBack'",
             RelativeLayout.class);
     target.tabLayout =
-        Utils.findRequiredViewAsType(source, R.ViewIds.tab_layout, "field 'tabLayout'", TabLayout.class);
+        Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
     target.viewPager =
-        Utils.findRequiredViewAsType(source, R.ViewIds.viewPager, "field 'viewPager'", ViewPager.class);
+        Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
   }
 
   @Override

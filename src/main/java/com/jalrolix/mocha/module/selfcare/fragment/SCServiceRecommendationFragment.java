@@ -44,10 +44,10 @@ import selfcare.adapter.ServiceGroupAdapter;
  */
 public class SCServiceRecommendationFragment extends BaseFragment2 implements ServiceListener,
         SwipeRefreshLayout.OnRefreshListener {
-    @BindView(R.ViewIds.recycler_view)
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
 
-    @BindView(R.ViewIds.loading_view)
+    @BindView(R.id.loading_view)
     LoadingViewSC loadingView;
 
     private ServiceGroupAdapter adapter;
@@ -58,7 +58,7 @@ public class SCServiceRecommendationFragment extends BaseFragment2 implements Se
         ButterKnife.bind(this, rootView);
         // The refresh view is optional in the layout; without it only the loading view shows
         // progress.
-        refreshLayout = rootView.findViewById(R.ViewIds.refresh);
+        refreshLayout = rootView.findViewById(R.id.refresh);
         if (refreshLayout != null) {
             refreshLayout.setColorSchemeColors(getResources().getColor(R.color.sc_primary));
             refreshLayout.setOnRefreshListener(this);

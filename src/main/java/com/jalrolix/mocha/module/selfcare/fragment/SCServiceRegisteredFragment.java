@@ -35,10 +35,10 @@ import listener.ServiceListener;
  */
 public class SCServiceRegisteredFragment extends BaseFragment2 implements ServiceListener,
         SwipeRefreshLayout.OnRefreshListener {
-    @BindView(R.ViewIds.recycler_view)
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
 
-    @BindView(R.ViewIds.loading_view)
+    @BindView(R.id.loading_view)
     LoadingViewSC loadingView;
 
     private VasAdapter adapter;
@@ -49,7 +49,7 @@ public class SCServiceRegisteredFragment extends BaseFragment2 implements Servic
         ButterKnife.bind(this, rootView);
         // The refresh view is optional in the layout; without it only the loading view shows
         // progress.
-        refreshLayout = rootView.findViewById(R.ViewIds.refresh);
+        refreshLayout = rootView.findViewById(R.id.refresh);
         if (refreshLayout != null) {
             refreshLayout.setColorSchemeColors(getResources().getColor(R.color.sc_primary));
             refreshLayout.setOnRefreshListener(this);

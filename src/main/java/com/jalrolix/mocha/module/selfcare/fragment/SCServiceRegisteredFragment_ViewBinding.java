@@ -24,10 +24,10 @@ public class SCServiceRegisteredFragment_ViewBinding implements Unbinder {
 
     // Throws if the layout lacks either id or holds a view of another type.
     target.recyclerView =
-        Utils.findRequiredViewAsType(source, R.ViewIds.recycler_view, "field 'recyclerView'",
+        Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'",
             RecyclerView.class);
     target.loadingView =
-        Utils.findRequiredViewAsType(source, R.ViewIds.loading_view, "field 'loadingView'",
+        Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loadingView'",
             LoadingViewSC.class);
   }
 

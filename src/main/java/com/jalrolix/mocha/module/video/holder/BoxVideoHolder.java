@@ -28,16 +28,16 @@ import listener.SectionClickListener;
 public class BoxVideoHolder extends BaseRecyclerAdapter.BaseViewHolder {
 
     @Nullable
-    @BindView(R.ViewIds.recycler_view)
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
     @Nullable
-    @BindView(R.ViewIds.tv_title)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
     @Nullable
-    @BindView(R.ViewIds.tv_view_all)
+    @BindView(R.id.tv_view_all)
     TextView btnMore;
     @Nullable
-    @BindView(R.ViewIds.line)
+    @BindView(R.id.line)
     View line;
     /**
      * The adapter keeps this same list instance, so bind refills it in place rather than replacing

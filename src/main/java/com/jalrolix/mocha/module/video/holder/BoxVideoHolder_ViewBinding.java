@@ -22,12 +22,12 @@ public class BoxVideoHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // A plain lookup with no type check; a missing view gives null, as with the optional lookups.
-    target.line = source.findViewById(R.ViewIds.line);
-    target.tvTitle = Utils.findOptionalViewAsType(source, R.ViewIds.tv_title,
+    target.line = source.findViewById(R.id.line);
+    target.tvTitle = Utils.findOptionalViewAsType(source, R.id.tv_title,
         "field 'tvTitle'", TextView.class);
-    target.recyclerView = Utils.findOptionalViewAsType(source, R.ViewIds.recycler_view,
+    target.recyclerView = Utils.findOptionalViewAsType(source, R.id.recycler_view,
         "field 'recyclerView'", RecyclerView.class);
-    target.btnMore = Utils.findOptionalViewAsType(source, R.ViewIds.tv_view_all,
+    target.btnMore = Utils.findOptionalViewAsType(source, R.id.tv_view_all,
         "field 'btnMore'", TextView.class);
   }
 

@@ -21,7 +21,7 @@ import app.model3.ItemData;
 public class HeaderListVideoHolder extends BaseRecyclerAdapter.BaseViewHolder {
 
     @Nullable
-    @BindView(R.ViewIds.tv_title)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
     ItemData item;
 

@@ -20,7 +20,7 @@ public class HeaderListVideoHolder_ViewBinding implements Unbinder {
   public HeaderListVideoHolder_ViewBinding(HeaderListVideoHolder target, View source) {
     this.target = target;
 
-    target.tvTitle = Utils.findOptionalViewAsType(source, R.ViewIds.tv_title,
+    target.tvTitle = Utils.findOptionalViewAsType(source, R.id.tv_title,
         "field 'tvTitle'", TextView.class);
   }
 

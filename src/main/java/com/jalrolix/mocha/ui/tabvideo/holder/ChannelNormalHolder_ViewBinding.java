@@ -28,16 +28,16 @@ public class ChannelNormalHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.vStatus = Utils.findRequiredView(source, R.ViewIds.v_status, "field 'vStatus'");
-        target.ivChannel = Utils.findRequiredViewAsType(source, R.ViewIds.iv_channel, "field 'ivChannel'", RoundedImageView.class);
-        target.tvChannel = Utils.findRequiredViewAsType(source, R.ViewIds.tv_channel, "field 'tvChannel'", TextView.class);
-        target.tvNumberFollow = Utils.findRequiredViewAsType(source, R.ViewIds.tv_number_follow, "field 'tvNumberFollow'", TextView.class);
-        target.tvNumberVideo = Utils.findRequiredViewAsType(source, R.ViewIds.tv_number_video, "field 'tvNumberVideo'", TextView.class);
-        target.btnSubscriptionsChannel = Utils.findRequiredViewAsType(source, R.ViewIds.btn_subscriptions_channel, "field 'btnSubscriptionsChannel'", SubscribeChannelLayout.class);
+        target.vStatus = Utils.findRequiredView(source, R.id.v_status, "field 'vStatus'");
+        target.ivChannel = Utils.findRequiredViewAsType(source, R.id.iv_channel, "field 'ivChannel'", RoundedImageView.class);
+        target.tvChannel = Utils.findRequiredViewAsType(source, R.id.tv_channel, "field 'tvChannel'", TextView.class);
+        target.tvNumberFollow = Utils.findRequiredViewAsType(source, R.id.tv_number_follow, "field 'tvNumberFollow'", TextView.class);
+        target.tvNumberVideo = Utils.findRequiredViewAsType(source, R.id.tv_number_video, "field 'tvNumberVideo'", TextView.class);
+        target.btnSubscriptionsChannel = Utils.findRequiredViewAsType(source, R.id.btn_subscriptions_channel, "field 'btnSubscriptionsChannel'", SubscribeChannelLayout.class);
         // The root item is both a bound field and the click target, so it is found once and then
         // cast to LinearLayout.
-        view = Utils.findRequiredView(source, R.ViewIds.root_item, "field 'rootItem' and method 'onViewClicked'");
-        target.rootItem = Utils.castView(view, R.ViewIds.root_item, "field 'rootItem'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.root_item, "field 'rootItem' and method 'onViewClicked'");
+        target.rootItem = Utils.castView(view, R.id.root_item, "field 'rootItem'", LinearLayout.class);
         viewRootItem = view;
         // A debouncing listener drops a click that follows too closely after another, so rapid
         // taps call onViewClicked only once.

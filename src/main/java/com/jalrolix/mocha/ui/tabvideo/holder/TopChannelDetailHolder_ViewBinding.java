@@ -18,7 +18,7 @@ public class TopChannelDetailHolder_ViewBinding implements Unbinder {
 
     @UiThread
     public TopChannelDetailHolder_ViewBinding(TopChannelDetailHolder target, View source) {
-        Utils.findRequiredViewAsType(source, R.ViewIds.iv_channel, "field 'ivChannel'", CircleImageView.class);
+        Utils.findRequiredViewAsType(source, R.id.iv_channel, "field 'ivChannel'", CircleImageView.class);
         // The holder declares no bound fields, so binding always fails here.
         throw null;
     }

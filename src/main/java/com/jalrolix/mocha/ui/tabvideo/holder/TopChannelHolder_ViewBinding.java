@@ -18,7 +18,7 @@ public class TopChannelHolder_ViewBinding implements Unbinder {
 
     @UiThread
     public TopChannelHolder_ViewBinding(TopChannelHolder target, View source) {
-        Utils.findRequiredViewAsType(source, R.ViewIds.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
         // The holder declares no bound fields, so binding always fails here.
         throw null;
     }

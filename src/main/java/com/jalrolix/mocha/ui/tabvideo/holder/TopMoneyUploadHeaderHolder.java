@@ -34,31 +34,31 @@ public class TopMoneyUploadHeaderHolder extends BaseItemAdapter.ClickableViewHol
      */
     private static boolean usePlaceholders;
 
-    @BindView(R.ViewIds.avatar_left)
+    @BindView(R.id.avatar_left)
     CircleImageView ivAvatarLeft;
-    @BindView(R.ViewIds.tv_name_left)
+    @BindView(R.id.tv_name_left)
     TextView tvNameLeft;
-    @BindView(R.ViewIds.tv_score_left)
+    @BindView(R.id.tv_score_left)
     TextView tvScoreLeft;
-    @BindView(R.ViewIds.layout_left)
+    @BindView(R.id.layout_left)
     View viewLeft;
 
-    @BindView(R.ViewIds.avatar_center)
+    @BindView(R.id.avatar_center)
     CircleImageView ivAvatarCenter;
-    @BindView(R.ViewIds.tv_name_center)
+    @BindView(R.id.tv_name_center)
     TextView tvNameCenter;
-    @BindView(R.ViewIds.tv_score_center)
+    @BindView(R.id.tv_score_center)
     TextView tvScoreCenter;
-    @BindView(R.ViewIds.layout_center)
+    @BindView(R.id.layout_center)
     View viewCenter;
 
-    @BindView(R.ViewIds.avatar_right)
+    @BindView(R.id.avatar_right)
     CircleImageView ivAvatarRight;
-    @BindView(R.ViewIds.tv_name_right)
+    @BindView(R.id.tv_name_right)
     TextView tvNameRight;
-    @BindView(R.ViewIds.tv_score_right)
+    @BindView(R.id.tv_score_right)
     TextView tvScoreRight;
-    @BindView(R.ViewIds.layout_right)
+    @BindView(R.id.layout_right)
     View viewRight;
 
     private ArrayList channelObjects;

@@ -22,21 +22,21 @@ public class TopMoneyUploadHeaderHolder_ViewBinding implements Unbinder {
     public TopMoneyUploadHeaderHolder_ViewBinding(TopMoneyUploadHeaderHolder target, View source) {
         this.target = target;
 
-        target.ivAvatarLeft = Utils.findRequiredViewAsType(source, R.ViewIds.avatar_left, "field 'ivAvatarLeft'", CircleImageView.class);
-        target.tvNameLeft = Utils.findRequiredViewAsType(source, R.ViewIds.tv_name_left, "field 'tvNameLeft'", TextView.class);
-        target.tvScoreLeft = Utils.findRequiredViewAsType(source, R.ViewIds.tv_score_left, "field 'tvScoreLeft'", TextView.class);
+        target.ivAvatarLeft = Utils.findRequiredViewAsType(source, R.id.avatar_left, "field 'ivAvatarLeft'", CircleImageView.class);
+        target.tvNameLeft = Utils.findRequiredViewAsType(source, R.id.tv_name_left, "field 'tvNameLeft'", TextView.class);
+        target.tvScoreLeft = Utils.findRequiredViewAsType(source, R.id.tv_score_left, "field 'tvScoreLeft'", TextView.class);
         // Layout containers are bound as plain View since only their click listener is used.
-        target.viewLeft = Utils.findRequiredView(source, R.ViewIds.layout_left, "field 'viewLeft'");
+        target.viewLeft = Utils.findRequiredView(source, R.id.layout_left, "field 'viewLeft'");
 
-        target.ivAvatarCenter = Utils.findRequiredViewAsType(source, R.ViewIds.avatar_center, "field 'ivAvatarCenter'", CircleImageView.class);
-        target.tvNameCenter = Utils.findRequiredViewAsType(source, R.ViewIds.tv_name_center, "field 'tvNameCenter'", TextView.class);
-        target.tvScoreCenter = Utils.findRequiredViewAsType(source, R.ViewIds.tv_score_center, "field 'tvScoreCenter'", TextView.class);
-        target.viewCenter = Utils.findRequiredView(source, R.ViewIds.layout_center, "field 'viewCenter'");
+        target.ivAvatarCenter = Utils.findRequiredViewAsType(source, R.id.avatar_center, "field 'ivAvatarCenter'", CircleImageView.class);
+        target.tvNameCenter = Utils.findRequiredViewAsType(source, R.id.tv_name_center, "field 'tvNameCenter'", TextView.class);
+        target.tvScoreCenter = Utils.findRequiredViewAsType(source, R.id.tv_score_center, "field 'tvScoreCenter'", TextView.class);
+        target.viewCenter = Utils.findRequiredView(source, R.id.layout_center, "field 'viewCenter'");
 
-        target.ivAvatarRight = Utils.findRequiredViewAsType(source, R.ViewIds.avatar_right, "field 'ivAvatarRight'", CircleImageView.class);
-        target.tvNameRight = Utils.findRequiredViewAsType(source, R.ViewIds.tv_name_right, "field 'tvNameRight'", TextView.class);
-        target.tvScoreRight = Utils.findRequiredViewAsType(source, R.ViewIds.tv_score_right, "field 'tvScoreRight'", TextView.class);
-        target.viewRight = Utils.findRequiredView(source, R.ViewIds.layout_right, "field 'viewRight'");
+        target.ivAvatarRight = Utils.findRequiredViewAsType(source, R.id.avatar_right, "field 'ivAvatarRight'", CircleImageView.class);
+        target.tvNameRight = Utils.findRequiredViewAsType(source, R.id.tv_name_right, "field 'tvNameRight'", TextView.class);
+        target.tvScoreRight = Utils.findRequiredViewAsType(source, R.id.tv_score_right, "field 'tvScoreRight'", TextView.class);
+        target.viewRight = Utils.findRequiredView(source, R.id.layout_right, "field 'viewRight'");
     }
 
     @Override

@@ -36,13 +36,13 @@ public class TopMoneyUploadHolder extends BaseItemAdapter.ClickableViewHolder {
      */
     private static boolean sPlaceholders;
 
-    @BindView(R.ViewIds.tv_name)
+    @BindView(R.id.tv_name)
     TextView tvName;
-    @BindView(R.ViewIds.tv_score)
+    @BindView(R.id.tv_score)
     TextView tvScore;
-    @BindView(R.ViewIds.tv_position)
+    @BindView(R.id.tv_position)
     TextView tvPosition;
-    @BindView(R.ViewIds.iv_avatar)
+    @BindView(R.id.iv_avatar)
     CircleImageView ivAvatar;
 
     private TopMoneyUploadListener listener;
@@ -97,10 +97,10 @@ public class TopMoneyUploadHolder extends BaseItemAdapter.ClickableViewHolder {
         refreshAvatar();
     }
 
-    @OnClick(R.ViewIds.root_item)
+    @OnClick(R.id.root_item)
     public void onViewClicked(View view) {
         // The guard makes this handler ignore any view other than root_item.
-        if (view.getId() == R.ViewIds.root_item) {
+        if (view.getId() == R.id.root_item) {
             if (channel != null) {
                 // The new-video flag is cleared and saved before the listener is told, so the
                 // stored copy is updated first.

@@ -25,12 +25,12 @@ public class TopMoneyUploadHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.ivAvatar = Utils.findRequiredViewAsType(source, R.ViewIds.iv_avatar, "field 'ivAvatar'", CircleImageView.class);
-        target.tvName = Utils.findRequiredViewAsType(source, R.ViewIds.tv_name, "field 'tvName'", TextView.class);
-        target.tvScore = Utils.findRequiredViewAsType(source, R.ViewIds.tv_score, "field 'tvScore'", TextView.class);
-        target.tvPosition = Utils.findRequiredViewAsType(source, R.ViewIds.tv_position, "field 'tvPosition'", TextView.class);
+        target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", CircleImageView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+        target.tvScore = Utils.findRequiredViewAsType(source, R.id.tv_score, "field 'tvScore'", TextView.class);
+        target.tvPosition = Utils.findRequiredViewAsType(source, R.id.tv_position, "field 'tvPosition'", TextView.class);
         // root_item is used only as a click target and is not stored on the holder.
-        view = Utils.findRequiredView(source, R.ViewIds.root_item, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.root_item, "method 'onViewClicked'");
         viewRootItem = view;
         // A debouncing listener drops a click that follows too closely after another, so rapid
         // taps call onViewClicked only once.

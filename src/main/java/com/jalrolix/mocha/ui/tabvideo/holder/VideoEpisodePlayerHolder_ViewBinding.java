@@ -20,7 +20,7 @@ public class VideoEpisodePlayerHolder_ViewBinding implements Unbinder {
             final VideoEpisodePlayerHolder target,
             View source
     ) {
-        Utils.findRequiredView(source, R.ViewIds.layout_root, "field 'viewRoot' and method 'onClickItem'");
+        Utils.findRequiredView(source, R.id.layout_root, "field 'viewRoot' and method 'onClickItem'");
         // The holder declares no bound fields, so binding always fails here.
         throw null;
     }

@@ -17,7 +17,7 @@ public class VideoHolder_ViewBinding implements Unbinder {
 
     @UiThread
     public VideoHolder_ViewBinding(VideoHolder target, View source) {
-        Utils.findRequiredViewAsType(source, R.ViewIds.iv_video, "field 'ivVideo'", ImageView.class);
+        Utils.findRequiredViewAsType(source, R.id.iv_video, "field 'ivVideo'", ImageView.class);
         // The holder declares no bound fields, so binding always fails here.
         throw null;
     }

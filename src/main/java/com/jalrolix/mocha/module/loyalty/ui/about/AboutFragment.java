@@ -45,14 +45,14 @@ public class AboutFragment extends BasePresenterFragment<ViewContract, Refreshab
         return R.layout.fragment_about_kore_kliyan;
     }
 
-    @BindView(R.ViewIds.tab_about)
+    @BindView(R.id.tab_about)
     TabLayout tabAbout;
 
-    @BindView(R.ViewIds.vp_about)
+    @BindView(R.id.vp_about)
     ViewPager vpAbout;
 
 
-    @BindView(R.ViewIds.img_back_home)
+    @BindView(R.id.img_back_home)
     ImageView imgBackHome;
 
     @Override
@@ -61,7 +61,7 @@ public class AboutFragment extends BasePresenterFragment<ViewContract, Refreshab
 
     @Override
     public void initData() {
-        initLoadingView(R.ViewIds.loadingFrame);
+        initLoadingView(R.id.loadingFrame);
 
         imgBackHome.setOnClickListener(new View.OnClickListener() {
             @Override

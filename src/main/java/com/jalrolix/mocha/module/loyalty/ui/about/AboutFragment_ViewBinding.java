@@ -23,9 +23,9 @@ public class AboutFragment_ViewBinding implements Unbinder {
   public AboutFragment_ViewBinding(AboutFragment target, View source) {
     this.target = target;
 
-    target.tabAbout = Utils.findRequiredViewAsType(source, R.ViewIds.tab_about, "field 'tabAbout'", TabLayout.class);
-    target.vpAbout = Utils.findRequiredViewAsType(source, R.ViewIds.vp_about, "field 'vpAbout'", ViewPager.class);
-    target.imgBackHome = Utils.findRequiredViewAsType(source, R.ViewIds.img_back_home, "field 'imgBackHome'", ImageView.class);
+    target.tabAbout = Utils.findRequiredViewAsType(source, R.id.tab_about, "field 'tabAbout'", TabLayout.class);
+    target.vpAbout = Utils.findRequiredViewAsType(source, R.id.vp_about, "field 'vpAbout'", ViewPager.class);
+    target.imgBackHome = Utils.findRequiredViewAsType(source, R.id.img_back_home, "field 'imgBackHome'", ImageView.class);
   }
 
   @Override

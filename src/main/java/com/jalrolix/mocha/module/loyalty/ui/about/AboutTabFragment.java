@@ -19,7 +19,7 @@ public class AboutTabFragment extends BaseFragment2 {
     }
 
 
-    @BindView(R.ViewIds.wv_about)
+    @BindView(R.id.wv_about)
     WebView wvAbout;
 
     @Override

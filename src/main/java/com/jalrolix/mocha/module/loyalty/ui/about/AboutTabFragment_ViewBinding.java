@@ -21,7 +21,7 @@ public class AboutTabFragment_ViewBinding implements Unbinder {
   public AboutTabFragment_ViewBinding(AboutTabFragment target, View source) {
     this.target = target;
 
-    target.wvAbout = Utils.findRequiredViewAsType(source, R.ViewIds.wv_about, "field 'wvAbout'", WebView.class);
+    target.wvAbout = Utils.findRequiredViewAsType(source, R.id.wv_about, "field 'wvAbout'", WebView.class);
   }
 
   @Override

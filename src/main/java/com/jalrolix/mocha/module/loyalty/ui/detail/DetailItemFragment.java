@@ -48,22 +48,22 @@ public class DetailItemFragment extends BasePresenterFragment<GiftRedeemView, Gi
 
     HomeGift gift;
 
-    @BindView(R.ViewIds.tvDescription)
+    @BindView(R.id.tvDescription)
     TextView tvDescription;
 
-    @BindView(R.ViewIds.tvContent)
+    @BindView(R.id.tvContent)
     TextView tvContent;
 
-    @BindView(R.ViewIds.num_point_in_gift)
+    @BindView(R.id.num_point_in_gift)
     TextView tvNumPoint;
 
-    @BindView(R.ViewIds.tv_title_name_detail)
+    @BindView(R.id.tv_title_name_detail)
     TextView tvTitleNameDetail;
 
-    @BindView(R.ViewIds.img_image_in_detail)
+    @BindView(R.id.img_image_in_detail)
     ImageView imgImage;
 
-    @BindView(R.ViewIds.btn_redeem_on_detail)
+    @BindView(R.id.btn_redeem_on_detail)
     Button btnRedeemOnDetail;
 
     @Override
@@ -73,7 +73,7 @@ public class DetailItemFragment extends BasePresenterFragment<GiftRedeemView, Gi
 
     @Override
     public void initData() {
-        initLoadingView(R.ViewIds.loadingFrame);
+        initLoadingView(R.id.loadingFrame);
         Context context = getContext();
          // The gift must be passed through newInstance; a missing "PARAM_LIST" argument makes gift
          // null and the next line throws.
@@ -126,10 +126,10 @@ public class DetailItemFragment extends BasePresenterFragment<GiftRedeemView, Gi
         }
     }
 
-    @OnClick(R.ViewIds.img_back)
+    @OnClick(R.id.img_back)
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.img_back:
+            case R.id.img_back:
                 if (activity4 != null){
                     activity4.onBackPressed();
                 }else {

@@ -30,14 +30,14 @@ public class DetailItemFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvDescription = Utils.findRequiredViewAsType(source, R.ViewIds.tvDescription, "field 'tvDescription'", TextView.class);
-    target.tvContent = Utils.findRequiredViewAsType(source, R.ViewIds.tvContent, "field 'tvContent'", TextView.class);
-    target.tvNumPoint = Utils.findRequiredViewAsType(source, R.ViewIds.num_point_in_gift, "field 'tvNumPoint'", TextView.class);
-    target.tvTitleNameDetail = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title_name_detail, "field 'tvTitleNameDetail'", TextView.class);
-    target.imgImage = Utils.findRequiredViewAsType(source, R.ViewIds.img_image_in_detail, "field 'imgImage'", ImageView.class);
-    target.btnRedeemOnDetail = Utils.findRequiredViewAsType(source, R.ViewIds.btn_redeem_on_detail, "field 'btnRedeemOnDetail'", Button.class);
+    target.tvDescription = Utils.findRequiredViewAsType(source, R.id.tvDescription, "field 'tvDescription'", TextView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tvContent, "field 'tvContent'", TextView.class);
+    target.tvNumPoint = Utils.findRequiredViewAsType(source, R.id.num_point_in_gift, "field 'tvNumPoint'", TextView.class);
+    target.tvTitleNameDetail = Utils.findRequiredViewAsType(source, R.id.tv_title_name_detail, "field 'tvTitleNameDetail'", TextView.class);
+    target.imgImage = Utils.findRequiredViewAsType(source, R.id.img_image_in_detail, "field 'imgImage'", ImageView.class);
+    target.btnRedeemOnDetail = Utils.findRequiredViewAsType(source, R.id.btn_redeem_on_detail, "field 'btnRedeemOnDetail'", Button.class);
     // img_back is bound only for its click; the fragment keeps no field for it.
-    view = Utils.findRequiredView(source, R.ViewIds.img_back, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.img_back, "method 'onClick'");
     viewImgBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -38,18 +38,18 @@ public class ConfirmRedeemDialog extends BaseDialog {
         return R.layout.dialog_confirm_redeem;
     }
 
-    @BindView(R.ViewIds.img_out_popup)
+    @BindView(R.id.img_out_popup)
     ImageView imgOutPopup;
 
-    @BindView(R.ViewIds.tv_title_point_gifts)
+    @BindView(R.id.tv_title_point_gifts)
     TextView tvTitlePoint;
 
-    @BindView(R.ViewIds.tv_title)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R.ViewIds.ln_back_confirm)
+    @BindView(R.id.ln_back_confirm)
     LinearLayout lnBackConfirm;
 
-    @BindView(R.ViewIds.tv_confirm_content)
+    @BindView(R.id.tv_confirm_content)
     TextView tvConfirmContent;
 
     @Override
@@ -67,14 +67,14 @@ public class ConfirmRedeemDialog extends BaseDialog {
 
     }
 
-    @OnClick({R.ViewIds.img_out_popup, R.ViewIds.btn_back, R.ViewIds.btn_confirm_redeem})
+    @OnClick({R.id.img_out_popup, R.id.btn_back, R.id.btn_confirm_redeem})
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.btn_back:
-            case R.ViewIds.img_out_popup:
+            case R.id.btn_back:
+            case R.id.img_out_popup:
                 dismiss();
                 break;
-            case R.ViewIds.btn_confirm_redeem:
+            case R.id.btn_confirm_redeem:
                 // Dismiss before notifying so the confirm dialog is gone before the listener
                 // starts the redeem and any result dialog appears.
                 dismiss();

@@ -34,8 +34,8 @@ public class ConfirmRedeemDialog_ViewBinding implements Unbinder {
     View view;
     // img_out_popup is used both as a field and as a click source, so it is found once and then
     // cast to ImageView.
-    view = Utils.findRequiredView(source, R.ViewIds.img_out_popup, "field 'imgOutPopup' and method 'onClick'");
-    target.imgOutPopup = Utils.castView(view, R.ViewIds.img_out_popup, "field 'imgOutPopup'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_out_popup, "field 'imgOutPopup' and method 'onClick'");
+    target.imgOutPopup = Utils.castView(view, R.id.img_out_popup, "field 'imgOutPopup'", ImageView.class);
     viewImgOutPopup = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,12 +43,12 @@ public class ConfirmRedeemDialog_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.tvTitlePoint = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title_point_gifts, "field 'tvTitlePoint'", TextView.class);
-    target.tvTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title, "field 'tvTitle'", TextView.class);
-    target.lnBackConfirm = Utils.findRequiredViewAsType(source, R.ViewIds.ln_back_confirm, "field 'lnBackConfirm'", LinearLayout.class);
-    target.tvConfirmContent = Utils.findRequiredViewAsType(source, R.ViewIds.tv_confirm_content, "field 'tvConfirmContent'", TextView.class);
+    target.tvTitlePoint = Utils.findRequiredViewAsType(source, R.id.tv_title_point_gifts, "field 'tvTitlePoint'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.lnBackConfirm = Utils.findRequiredViewAsType(source, R.id.ln_back_confirm, "field 'lnBackConfirm'", LinearLayout.class);
+    target.tvConfirmContent = Utils.findRequiredViewAsType(source, R.id.tv_confirm_content, "field 'tvConfirmContent'", TextView.class);
     // btn_back and btn_confirm_redeem have no fields; they are bound only to forward clicks.
-    view = Utils.findRequiredView(source, R.ViewIds.btn_back, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_back, "method 'onClick'");
     viewBtnBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,7 +56,7 @@ public class ConfirmRedeemDialog_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_confirm_redeem, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_confirm_redeem, "method 'onClick'");
     viewBtnConfirmRedeem = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -27,10 +27,10 @@ public class CongratulationDialog extends BaseDialog {
         return R.layout.dialog_congratulation_redeem;
     }
 
-    @BindView(R.ViewIds.img_out_popup)
+    @BindView(R.id.img_out_popup)
     ImageView imgOutPopup;
 
-    @BindView(R.ViewIds.btn_detail)
+    @BindView(R.id.btn_detail)
     Button btnDetail;
 
     @Override

@@ -22,8 +22,8 @@ public class CongratulationDialog_ViewBinding implements Unbinder {
   public CongratulationDialog_ViewBinding(CongratulationDialog target, View source) {
     this.target = target;
 
-    target.imgOutPopup = Utils.findRequiredViewAsType(source, R.ViewIds.img_out_popup, "field 'imgOutPopup'", ImageView.class);
-    target.btnDetail = Utils.findRequiredViewAsType(source, R.ViewIds.btn_detail, "field 'btnDetail'", Button.class);
+    target.imgOutPopup = Utils.findRequiredViewAsType(source, R.id.img_out_popup, "field 'imgOutPopup'", ImageView.class);
+    target.btnDetail = Utils.findRequiredViewAsType(source, R.id.btn_detail, "field 'btnDetail'", Button.class);
   }
 
   @Override

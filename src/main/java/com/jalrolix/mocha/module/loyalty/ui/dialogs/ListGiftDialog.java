@@ -42,7 +42,7 @@ public class ListGiftDialog extends BaseDialog {
         return R.layout.dialog_list_gift_type;
     }
 
-    @BindView(R.ViewIds.rcv_list_type_gift)
+    @BindView(R.id.rcv_list_type_gift)
     RecyclerView recyclerView;
 
     @Override

@@ -20,7 +20,7 @@ public class ListGiftDialog_ViewBinding implements Unbinder {
   public ListGiftDialog_ViewBinding(ListGiftDialog target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.rcv_list_type_gift, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rcv_list_type_gift, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -31,13 +31,13 @@ public class LuckyCodeDialog extends BaseDialog {
         return R.layout.dialog_lucky_code;
     }
 
-    @BindView(R.ViewIds.img_dismiss_lucky_code)
+    @BindView(R.id.img_dismiss_lucky_code)
     ImageView imgDismissLucky;
 
-    @BindView(R.ViewIds.tv_code_lucky)
+    @BindView(R.id.tv_code_lucky)
     TextView tvCodeLucky;
 
-    @BindView(R.ViewIds.btn_ok)
+    @BindView(R.id.btn_ok)
     Button btnOk;
 
     @Override

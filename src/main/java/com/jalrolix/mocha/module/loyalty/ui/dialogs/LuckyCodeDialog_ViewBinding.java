@@ -23,9 +23,9 @@ public class LuckyCodeDialog_ViewBinding implements Unbinder {
   public LuckyCodeDialog_ViewBinding(LuckyCodeDialog target, View source) {
     this.target = target;
 
-    target.imgDismissLucky = Utils.findRequiredViewAsType(source, R.ViewIds.img_dismiss_lucky_code, "field 'imgDismissLucky'", ImageView.class);
-    target.tvCodeLucky = Utils.findRequiredViewAsType(source, R.ViewIds.tv_code_lucky, "field 'tvCodeLucky'", TextView.class);
-    target.btnOk = Utils.findRequiredViewAsType(source, R.ViewIds.btn_ok, "field 'btnOk'", Button.class);
+    target.imgDismissLucky = Utils.findRequiredViewAsType(source, R.id.img_dismiss_lucky_code, "field 'imgDismissLucky'", ImageView.class);
+    target.tvCodeLucky = Utils.findRequiredViewAsType(source, R.id.tv_code_lucky, "field 'tvCodeLucky'", TextView.class);
+    target.btnOk = Utils.findRequiredViewAsType(source, R.id.btn_ok, "field 'btnOk'", Button.class);
   }
 
   @Override

@@ -38,15 +38,15 @@ public class MovieChannelFragment_ViewBinding implements Unbinder {
     View view;
     // Each lookup throws if the id is missing from the inflated layout, so every bound view must
     // exist there.
-    target.emptyProgress = Utils.findRequiredViewAsType(source, R.ViewIds.empty_progress, "field 'emptyProgress'", ProgressLoading.class);
-    target.emptyText = Utils.findRequiredViewAsType(source, R.ViewIds.empty_text, "field 'emptyText'", TextView.class);
-    target.tvEmptyTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tvEmptyTitle, "field 'tvEmptyTitle'", TextView.class);
-    target.tvEmptyDes = Utils.findRequiredViewAsType(source, R.ViewIds.tvEmptyDes, "field 'tvEmptyDes'", TextView.class);
-    target.icEmpty = Utils.findRequiredViewAsType(source, R.ViewIds.icEmpty, "field 'icEmpty'", ImageView.class);
+    target.emptyProgress = Utils.findRequiredViewAsType(source, R.id.empty_progress, "field 'emptyProgress'", ProgressLoading.class);
+    target.emptyText = Utils.findRequiredViewAsType(source, R.id.empty_text, "field 'emptyText'", TextView.class);
+    target.tvEmptyTitle = Utils.findRequiredViewAsType(source, R.id.tvEmptyTitle, "field 'tvEmptyTitle'", TextView.class);
+    target.tvEmptyDes = Utils.findRequiredViewAsType(source, R.id.tvEmptyDes, "field 'tvEmptyDes'", TextView.class);
+    target.icEmpty = Utils.findRequiredViewAsType(source, R.id.icEmpty, "field 'icEmpty'", ImageView.class);
     // Found as a plain View first so the same reference can be stored for unbind() and given the
     // listener.
-    view = Utils.findRequiredView(source, R.ViewIds.btnUpload, "field 'btnUpload' and method 'onBtnUploadClicked'");
-    target.btnUpload = Utils.castView(view, R.ViewIds.btnUpload, "field 'btnUpload'", RoundTextView.class);
+    view = Utils.findRequiredView(source, R.id.btnUpload, "field 'btnUpload' and method 'onBtnUploadClicked'");
+    target.btnUpload = Utils.castView(view, R.id.btnUpload, "field 'btnUpload'", RoundTextView.class);
     viewBtnUpload = view;
     // The debouncing listener drops a click arriving right after another one, so rapid taps run
     // onBtnUploadClicked once.
@@ -56,10 +56,10 @@ public class MovieChannelFragment_ViewBinding implements Unbinder {
         target.onBtnUploadClicked();
       }
     });
-    target.emptyRetryText1 = Utils.findRequiredViewAsType(source, R.ViewIds.empty_retry_text1, "field 'emptyRetryText1'", TextView.class);
-    target.emptyRetryText2 = Utils.findRequiredViewAsType(source, R.ViewIds.empty_retry_text2, "field 'emptyRetryText2'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.empty_retry_button, "field 'emptyRetryButton' and method 'onEmptyRetryButtonClicked'");
-    target.emptyRetryButton = Utils.castView(view, R.ViewIds.empty_retry_button, "field 'emptyRetryButton'", ImageView.class);
+    target.emptyRetryText1 = Utils.findRequiredViewAsType(source, R.id.empty_retry_text1, "field 'emptyRetryText1'", TextView.class);
+    target.emptyRetryText2 = Utils.findRequiredViewAsType(source, R.id.empty_retry_text2, "field 'emptyRetryText2'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.empty_retry_button, "field 'emptyRetryButton' and method 'onEmptyRetryButtonClicked'");
+    target.emptyRetryButton = Utils.castView(view, R.id.empty_retry_button, "field 'emptyRetryButton'", ImageView.class);
     viewEmptyRetryButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,10 +67,10 @@ public class MovieChannelFragment_ViewBinding implements Unbinder {
         target.onEmptyRetryButtonClicked();
       }
     });
-    target.emptyLayout = Utils.findRequiredViewAsType(source, R.ViewIds.empty_layout, "field 'emptyLayout'", LinearLayout.class);
-    target.frameEmpty = Utils.findRequiredViewAsType(source, R.ViewIds.frame_empty, "field 'frameEmpty'", LinearLayout.class);
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.refreshLayout = Utils.findRequiredViewAsType(source, R.ViewIds.refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.emptyLayout = Utils.findRequiredViewAsType(source, R.id.empty_layout, "field 'emptyLayout'", LinearLayout.class);
+    target.frameEmpty = Utils.findRequiredViewAsType(source, R.id.frame_empty, "field 'frameEmpty'", LinearLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
   }
 
   /**

@@ -43,43 +43,43 @@ import base.BaseFragment2;
  */
 public class StatisticalChannelFragment extends BaseFragment2 implements SwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemSelectedListener, ApiDataCallback {
 
-    @BindView(R.ViewIds.tv_total_revenue_now)
+    @BindView(R.id.tv_total_revenue_now)
     TextView tvTotalRevenueNow;
-    @BindView(R.ViewIds.ll_total_revenue_now)
+    @BindView(R.id.ll_total_revenue_now)
     LinearLayout llTotalRevenueNow;
-    @BindView(R.ViewIds.sp_filter_estimated_revenue)
+    @BindView(R.id.sp_filter_estimated_revenue)
     Spinner spFilterEstimatedRevenue;
-    @BindView(R.ViewIds.tv_number_spoint)
+    @BindView(R.id.tv_number_spoint)
     TextView tvNumberSpoint;
-    @BindView(R.ViewIds.tv_date)
+    @BindView(R.id.tv_date)
     TextView tvDate;
-    @BindView(R.ViewIds.rec_revenue_details)
+    @BindView(R.id.rec_revenue_details)
     RecyclerView recRevenueDetails;
     Unbinder binding;
 
-    @BindView(R.ViewIds.empty_progress)
+    @BindView(R.id.empty_progress)
     ProgressLoading emptyProgress;
-    @BindView(R.ViewIds.empty_text)
+    @BindView(R.id.empty_text)
     TextView emptyText;
-    @BindView(R.ViewIds.empty_retry_text1)
+    @BindView(R.id.empty_retry_text1)
     TextView emptyRetryText1;
-    @BindView(R.ViewIds.empty_retry_text2)
+    @BindView(R.id.empty_retry_text2)
     TextView emptyRetryText2;
-    @BindView(R.ViewIds.empty_retry_button)
+    @BindView(R.id.empty_retry_button)
     ImageView emptyRetryButton;
-    @BindView(R.ViewIds.empty_layout)
+    @BindView(R.id.empty_layout)
     LinearLayout emptyLayout;
-    @BindView(R.ViewIds.frame_empty)
+    @BindView(R.id.frame_empty)
     LinearLayout frameEmpty;
-    @BindView(R.ViewIds.refresh_layout)
+    @BindView(R.id.refresh_layout)
     SwipeRefreshLayout refreshLayout;
-    @BindView(R.ViewIds.ll_content)
+    @BindView(R.id.ll_content)
     LinearLayout llContent;
-    @BindView(R.ViewIds.tv_see_all)
+    @BindView(R.id.tv_see_all)
     TextView tvSeeAll;
-    @BindView(R.ViewIds.ll_header_evenue_details)
+    @BindView(R.id.ll_header_evenue_details)
     LinearLayout llHeaderEvenueDetails;
-    @BindView(R.ViewIds.ll_info_evenue_details)
+    @BindView(R.id.ll_info_evenue_details)
     LinearLayout llInfoEvenueDetails;
 
 
@@ -293,7 +293,7 @@ public class StatisticalChannelFragment extends BaseFragment2 implements SwipeRe
         super.onDestroyView();
     }
 
-    @OnClick(R.ViewIds.empty_retry_button)
+    @OnClick(R.id.empty_retry_button)
     public void onEmptyRetryButtonClicked() {
         initView();
     }
@@ -333,7 +333,7 @@ public class StatisticalChannelFragment extends BaseFragment2 implements SwipeRe
         refreshLayout.setRefreshing(false);
     }
 
-    @OnClick(R.ViewIds.tv_see_all)
+    @OnClick(R.id.tv_see_all)
     public void onTvSeeAllClicked() {
         ((ChannelDetailActivity) activity).showAllVideos();
     }

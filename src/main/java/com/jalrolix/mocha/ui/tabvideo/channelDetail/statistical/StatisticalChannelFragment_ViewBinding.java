@@ -39,20 +39,20 @@ public class StatisticalChannelFragment_ViewBinding implements Unbinder {
     View view;
     // Each lookup throws if the id is absent from the layout, so the layout must contain every one
     // of these views.
-    target.tvTotalRevenueNow = Utils.findRequiredViewAsType(source, R.ViewIds.tv_total_revenue_now, "field 'tvTotalRevenueNow'", TextView.class);
-    target.llTotalRevenueNow = Utils.findRequiredViewAsType(source, R.ViewIds.ll_total_revenue_now, "field 'llTotalRevenueNow'", LinearLayout.class);
-    target.spFilterEstimatedRevenue = Utils.findRequiredViewAsType(source, R.ViewIds.sp_filter_estimated_revenue, "field 'spFilterEstimatedRevenue'", Spinner.class);
-    target.tvNumberSpoint = Utils.findRequiredViewAsType(source, R.ViewIds.tv_number_spoint, "field 'tvNumberSpoint'", TextView.class);
-    target.tvDate = Utils.findRequiredViewAsType(source, R.ViewIds.tv_date, "field 'tvDate'", TextView.class);
-    target.recRevenueDetails = Utils.findRequiredViewAsType(source, R.ViewIds.rec_revenue_details, "field 'recRevenueDetails'", RecyclerView.class);
-    target.emptyProgress = Utils.findRequiredViewAsType(source, R.ViewIds.empty_progress, "field 'emptyProgress'", ProgressLoading.class);
-    target.emptyText = Utils.findRequiredViewAsType(source, R.ViewIds.empty_text, "field 'emptyText'", TextView.class);
-    target.emptyRetryText1 = Utils.findRequiredViewAsType(source, R.ViewIds.empty_retry_text1, "field 'emptyRetryText1'", TextView.class);
-    target.emptyRetryText2 = Utils.findRequiredViewAsType(source, R.ViewIds.empty_retry_text2, "field 'emptyRetryText2'", TextView.class);
+    target.tvTotalRevenueNow = Utils.findRequiredViewAsType(source, R.id.tv_total_revenue_now, "field 'tvTotalRevenueNow'", TextView.class);
+    target.llTotalRevenueNow = Utils.findRequiredViewAsType(source, R.id.ll_total_revenue_now, "field 'llTotalRevenueNow'", LinearLayout.class);
+    target.spFilterEstimatedRevenue = Utils.findRequiredViewAsType(source, R.id.sp_filter_estimated_revenue, "field 'spFilterEstimatedRevenue'", Spinner.class);
+    target.tvNumberSpoint = Utils.findRequiredViewAsType(source, R.id.tv_number_spoint, "field 'tvNumberSpoint'", TextView.class);
+    target.tvDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tvDate'", TextView.class);
+    target.recRevenueDetails = Utils.findRequiredViewAsType(source, R.id.rec_revenue_details, "field 'recRevenueDetails'", RecyclerView.class);
+    target.emptyProgress = Utils.findRequiredViewAsType(source, R.id.empty_progress, "field 'emptyProgress'", ProgressLoading.class);
+    target.emptyText = Utils.findRequiredViewAsType(source, R.id.empty_text, "field 'emptyText'", TextView.class);
+    target.emptyRetryText1 = Utils.findRequiredViewAsType(source, R.id.empty_retry_text1, "field 'emptyRetryText1'", TextView.class);
+    target.emptyRetryText2 = Utils.findRequiredViewAsType(source, R.id.empty_retry_text2, "field 'emptyRetryText2'", TextView.class);
     // Found as a plain View first so the same reference can be stored for unbind() and given the
     // listener.
-    view = Utils.findRequiredView(source, R.ViewIds.empty_retry_button, "field 'emptyRetryButton' and method 'onEmptyRetryButtonClicked'");
-    target.emptyRetryButton = Utils.castView(view, R.ViewIds.empty_retry_button, "field 'emptyRetryButton'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.empty_retry_button, "field 'emptyRetryButton' and method 'onEmptyRetryButtonClicked'");
+    target.emptyRetryButton = Utils.castView(view, R.id.empty_retry_button, "field 'emptyRetryButton'", ImageView.class);
     viewEmptyRetryButton = view;
     // Debounced so a burst of taps triggers a single reload through onEmptyRetryButtonClicked.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -61,12 +61,12 @@ public class StatisticalChannelFragment_ViewBinding implements Unbinder {
         target.onEmptyRetryButtonClicked();
       }
     });
-    target.emptyLayout = Utils.findRequiredViewAsType(source, R.ViewIds.empty_layout, "field 'emptyLayout'", LinearLayout.class);
-    target.frameEmpty = Utils.findRequiredViewAsType(source, R.ViewIds.frame_empty, "field 'frameEmpty'", LinearLayout.class);
-    target.refreshLayout = Utils.findRequiredViewAsType(source, R.ViewIds.refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
-    target.llContent = Utils.findRequiredViewAsType(source, R.ViewIds.ll_content, "field 'llContent'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.tv_see_all, "field 'tvSeeAll' and method 'onTvSeeAllClicked'");
-    target.tvSeeAll = Utils.castView(view, R.ViewIds.tv_see_all, "field 'tvSeeAll'", TextView.class);
+    target.emptyLayout = Utils.findRequiredViewAsType(source, R.id.empty_layout, "field 'emptyLayout'", LinearLayout.class);
+    target.frameEmpty = Utils.findRequiredViewAsType(source, R.id.frame_empty, "field 'frameEmpty'", LinearLayout.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.llContent = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_see_all, "field 'tvSeeAll' and method 'onTvSeeAllClicked'");
+    target.tvSeeAll = Utils.castView(view, R.id.tv_see_all, "field 'tvSeeAll'", TextView.class);
     viewTvSeeAll = view;
     // Debounced so a burst of taps calls showAllVideos only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -75,8 +75,8 @@ public class StatisticalChannelFragment_ViewBinding implements Unbinder {
         target.onTvSeeAllClicked();
       }
     });
-    target.llHeaderEvenueDetails = Utils.findRequiredViewAsType(source, R.ViewIds.ll_header_evenue_details, "field 'llHeaderEvenueDetails'", LinearLayout.class);
-    target.llInfoEvenueDetails = Utils.findRequiredViewAsType(source, R.ViewIds.ll_info_evenue_details, "field 'llInfoEvenueDetails'", LinearLayout.class);
+    target.llHeaderEvenueDetails = Utils.findRequiredViewAsType(source, R.id.ll_header_evenue_details, "field 'llHeaderEvenueDetails'", LinearLayout.class);
+    target.llInfoEvenueDetails = Utils.findRequiredViewAsType(source, R.id.ll_info_evenue_details, "field 'llInfoEvenueDetails'", LinearLayout.class);
   }
 
   /**
