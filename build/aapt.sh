@@ -38,7 +38,7 @@ if [ ! -f $T/aars/.fixed ]; then
   bash build/aar-res-fixups.sh $T/aars/*/
   touch $T/aars/.fixed
 fi
-S=(); P=(butterknife com.google.android.exoplayer2 com.obritec.sdk com.appsflyer com.sollano.shortbinge com.brarevio ads.banner)
+S=(); P=(butterknife com.google.android.exoplayer2 com.obritec.sdk com.appsflyer com.sollano.shortbinge com.brarevio ads.banner app.editor)
 for d in $T/aars/*/; do
   [ -d $d/res ] || continue
   S+=(-S $d/res)
