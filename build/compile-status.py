@@ -59,6 +59,9 @@ def first_commit_files():
                                capture_output=True, text=True, check=True).stdout.split()
     except subprocess.CalledProcessError:
         return None
+    moved = subprocess.run(["git", "diff", "-M", "--name-status", FIRST, "--", "src/main/java"], cwd=ROOT,
+                           capture_output=True, text=True).stdout.splitlines()
+    names += [row.split("\t")[2] for row in moved if row.startswith("R")]   # renamed since: still theirs
     return {os.path.relpath(n, "src/main/java") for n in names}
 
 
