@@ -75,7 +75,7 @@ public class ChannelEditPresenterImpl implements ChannelEditPresenter, ChannelAc
         }
         view.hideLoading();
         // The upload result comes back through onChannelSelected on this presenter.
-        channelModel.uploadChannel(changedImage, channel, this);
+        channelModel.saveChannel(changedImage, channel, this);
     }
 
     @Override

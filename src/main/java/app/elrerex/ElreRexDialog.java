@@ -46,8 +46,8 @@ import app.binding.DialogElreRexBinding;
 import app.binding.ItemMissionGetTurnBinding;
 import app.ui.common.ToastUtil;
 import ads.AdsManager;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Iterator;

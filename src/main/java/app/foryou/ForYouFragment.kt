@@ -28,8 +28,8 @@ import com.sollano.shortbinge.player.widget.controller.TikTokController
 import com.sollano.shortbinge.player.widget.videoview.ExoVideoView
 import com.sollano.shortbinge.ui.base.BaseActivity
 import app.ui.dialog.QualityDialog
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import media.MediaLauncher
 import org.greenrobot.eventbus.ThreadMode
 import player.PlayerManager
@@ -463,8 +463,8 @@ class ForYouFragment : BaseFragment2<FragmentForYouBinding, ForYouViewModel>(), 
         super.onDestroy()
         // Unregistering only when registered avoids an error from unregistering twice; onResume
         // registers under the same check.
-        if (EventBus.c().k(this)) {
-            EventBus.c().u(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
         PlayerManager.Instance.get().notifyReleased(AppKeys.PlayerScene.ForYou)
     }
@@ -522,8 +522,8 @@ class ForYouFragment : BaseFragment2<FragmentForYouBinding, ForYouViewModel>(), 
     override fun onResume() {
         super.onResume()
 
-        if (!EventBus.c().k(this)) {
-            EventBus.c().r(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
 
         if (App.getInstance().isTabForYouActive()) {
@@ -652,7 +652,7 @@ class ForYouFragment : BaseFragment2<FragmentForYouBinding, ForYouViewModel>(), 
             }
             // The event is removed as sticky after handling so it is not delivered again on the
             // next registration.
-            EventBus.c().s(event)
+            EventBus.getDefault().post(event)
 
         }
     }

@@ -19,7 +19,7 @@ import com.jalrolix.mocha.module.selfcare.widget.LoadingViewSC;
 import com.jalrolix.mocha.ui.dialog.SuccessDialog;
 import com.jalrolix.mocha.util.AppLogger;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;

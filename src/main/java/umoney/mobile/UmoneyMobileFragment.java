@@ -37,8 +37,8 @@ import com.jalrolix.mocha.ui.dialog.ConfirmDialog;
 import com.jalrolix.mocha.util.Logger;
 
 import event.ContactEvent;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Iterator;

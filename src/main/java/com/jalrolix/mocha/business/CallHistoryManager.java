@@ -31,7 +31,7 @@ import app.callhistory2.CallHistoryDetail;
 import app.callhistory2.BaseEntity;
 import app.database.CallHistoryDatabase;
 import app.backend.SecurityUtils;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -31,7 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import crypto.EncryptHelper;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import listener.ApiCallback;
 import app.backend.SecurityUtils;
 

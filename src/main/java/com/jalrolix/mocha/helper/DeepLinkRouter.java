@@ -1235,7 +1235,7 @@ public class DeepLinkRouter {
             actions.openUploadVideo(activity);
         } else {
             activity.showLoadingDialog("", R.string.loading);
-            application.getPushFacade().getChannelApi().getMyChannelInfo(new ChannelActionListener() {
+            application.getPushFacade().getChannelApi().getMyChannel(new ChannelActionListener() {
                 @Override
                 public void onChannelSelected(Channel obj) {
                     if (obj == null || TextUtils.isEmpty(obj.getId())) {
@@ -1271,7 +1271,7 @@ public class DeepLinkRouter {
                     actions.openChannelDetail(activity, myChannel);
                 } else {
                     activity.showLoadingDialog("", R.string.loading);
-                    channelApi.getMyChannelInfo(new ChannelActionListener() {
+                    channelApi.getMyChannel(new ChannelActionListener() {
                         @Override
                         public void onChannelSelected(Channel obj) {
                             if (obj != null && !TextUtils.isEmpty(obj.getId())) {

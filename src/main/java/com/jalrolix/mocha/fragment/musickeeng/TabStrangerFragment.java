@@ -32,7 +32,7 @@ import com.jalrolix.mocha.ui.dialog.BannerAppDialog;
 import com.jalrolix.mocha.ui.dialog.ShareBottomDialog;
 import com.jalrolix.mocha.v5.home.fragment.TabLayoutFragment;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.event.EventBusHelper;
 

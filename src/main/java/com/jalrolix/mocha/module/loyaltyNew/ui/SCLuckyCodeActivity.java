@@ -21,7 +21,7 @@ import com.jalrolix.mocha.model.BannerAppResponse;
 import com.jalrolix.mocha.model.loyalty.response.SCInfoPromotionModel;
 import com.jalrolix.mocha.ui.dialog.BannerAppDialog;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import selfcare.SelfCareApi;
 

@@ -25,7 +25,7 @@ import com.jalrolix.mocha.model.loyalty.response.SCInfoPromotionModel;
 import com.jalrolix.mocha.ui.dialog.BannerAppDialog;
 import com.jalrolix.mocha.util.ListUtils;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import pager.TabPagerAdapter;
 

@@ -27,8 +27,8 @@ import com.jalrolix.mocha.ui.ProgressLoading;
 import com.jalrolix.mocha.ui.tabvideo.BaseActivity;
 import com.jalrolix.mocha.util.ListUtils;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -47,8 +47,8 @@ import app.callback2.DebouncedClickListener;
 import callback.ItemActionListener;
 import tablistener.ActionListener;
 import tablistener.TabReselectListener;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -26,7 +26,7 @@ import com.jalrolix.mocha.module.valtelix.widget.DrawableDividerDecoration;
 import com.jalrolix.mocha.module.saving.activity.SavingActivity;
 import com.jalrolix.mocha.module.saving.model.SavingStatisticsModel;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 

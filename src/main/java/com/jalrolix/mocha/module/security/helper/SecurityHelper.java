@@ -34,7 +34,7 @@ import java.util.function.Predicate;
 import app.callback.ContactListCallback;
 import app.security.check.SecurityCheck;
 import event.ListActionEvent;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.share.ShareTargetProvider;
 
 /**

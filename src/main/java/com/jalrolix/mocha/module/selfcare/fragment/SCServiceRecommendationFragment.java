@@ -21,8 +21,8 @@ import com.jalrolix.mocha.module.selfcare.model.SCVasModel;
 import com.jalrolix.mocha.module.selfcare.network.restpaser.RestSCService;
 import com.jalrolix.mocha.module.selfcare.widget.LoadingViewSC;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 
@@ -180,7 +180,7 @@ public class SCServiceRecommendationFragment extends BaseFragment2 implements Se
     public void onDestroyView() {
         // Unregisters from the bus here because registration happens in onStart; the view is gone
         // once this returns.
-        EventBus.c().u(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -200,7 +200,7 @@ public class SCServiceRecommendationFragment extends BaseFragment2 implements Se
             }, 1000);
             // The sticky event is removed right after handling so it does not trigger again on the
             // next registration.
-            EventBus.c().s(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -215,8 +215,8 @@ public class SCServiceRecommendationFragment extends BaseFragment2 implements Se
     public void onStart() {
         super.onStart();
         // Guards against registering twice, which the bus would reject, when onStart runs again.
-        if ((!EventBus.c().k(this))) {
-            EventBus.c().r(this);
+        if ((!EventBus.getDefault().isRegistered(this))) {
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -577,7 +577,7 @@ public class TabVideoFragmentV2 extends TabLayoutFragment implements ViewPager.O
             return;
         }
         if (channelApi != null) {
-            channelApi.requestMyChannelInfo(channelCallback);
+            channelApi.getChannelList(channelCallback);
         }
     }
 

@@ -135,7 +135,7 @@ public class StatisticalChannelFragment extends BaseFragment2 implements SwipeRe
         // The channel comes from the arguments and may be null, in which case no request is made
         // and the refresh indicator keeps spinning.
         if (channel == null || presenter == null) return;
-        presenter.getChannelStatistical(channel.getId(), this);
+        presenter.getChannelStats(channel.getId(), this);
     }
 
     public static StatisticalChannelFragment newInstance(Channel channel) {
