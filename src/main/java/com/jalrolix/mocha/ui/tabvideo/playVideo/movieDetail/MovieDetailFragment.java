@@ -2011,7 +2011,7 @@ public class MovieDetailFragment
     public void onReadMore() {
         if (tvDescription != null && currentVideo != null) {
             currentVideo.setCollapse(false);
-            tvDescription.setContent(currentVideo.getDescription(), currentVideo.isCallLogEnd());
+            tvDescription.setContent(currentVideo.getDescription(), currentVideo.isCollapse());
         }
     }
 
