@@ -7,7 +7,7 @@ import java.io.Serializable;
  * user follows it or owns it, and when it last published a video. Filled from the video backend's
  * channel JSON (see VideoApiImpl.parseChannel) and handed between screens as an extra.
  */
-public class Channel implements Serializable {
+public class Channel implements Serializable, Cloneable {
 
     /** Kinds of channel, as the backend's "type" field numbers them. */
     public enum TypeChanel {
@@ -166,5 +166,11 @@ public class Channel implements Serializable {
 
     public void setLastPublishVideo(long lastPublishVideo) {
         this.lastPublishVideo = lastPublishVideo;
+    }
+
+    /** A field-by-field copy. */
+    @Override
+    public Channel clone() throws CloneNotSupportedException {
+        return (Channel) super.clone();
     }
 }

@@ -15,7 +15,7 @@ import java.util.Map;
  * and the player's state (playing, paused, chosen quality, position). Cached as JSON by
  * VideoCache. Two videos are equal when their ids are.
  */
-public class Video implements Serializable {
+public class Video implements Serializable, Cloneable {
 
     private String id;
     private String title;
@@ -605,5 +605,11 @@ public class Video implements Serializable {
     @Override
     public int hashCode() {
         return id != null ? id.hashCode() : 0;
+    }
+
+    /** A shallow copy: lists, channel and film group stay shared with the original. */
+    @Override
+    public Video clone() throws CloneNotSupportedException {
+        return (Video) super.clone();
     }
 }
