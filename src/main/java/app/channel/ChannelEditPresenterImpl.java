@@ -13,7 +13,7 @@ import app.tabvideo.listener.ChannelActionListener;
 
 import app.channel.api.ChannelApi;
 
-import app.music.MusicStateManager;
+import music.MusicStateManager;
 
 /**
  * Drives the channel create/edit form. Edit mode is entered only when setChannel receives a

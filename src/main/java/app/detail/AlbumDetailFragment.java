@@ -21,7 +21,7 @@ import app.image2.ValtelixLog;
 import app.image2.ModelConverter;
 import app.valtelix.api.ValtelixApi;
 import app.valtelix.callback.AllModelClickListener;
-import app.music.MusicStateManager;
+import music.MusicStateManager;
 import app.network.RequestManager;
 import app.ui.common.ToastUtil;
 

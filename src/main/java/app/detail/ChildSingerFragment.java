@@ -24,7 +24,7 @@ import app.base3.LoadMoreListener;
 import app.base3.BaseListFragment;
 import app.valtelix.callback.AllModelClickListener;
 import app.valtelix.api.ValtelixApi;
-import manager.MusicStateManager;
+import music.MusicStateManager;
 import adapters.SingerAdapter;
 
 import java.util.List;

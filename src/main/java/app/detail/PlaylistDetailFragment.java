@@ -31,7 +31,7 @@ import app.base3.CategoryListener;
 import app.base3.AllModelItemListener;
 import app.callback2.SongActionListener;
 import app.detail.ui.PlaylistDetailAdapter;
-import app.music.MusicStateManager;
+import music.MusicStateManager;
 
 import com.android.volley.VolleyError;
 import com.google.android.material.appbar.AppBarLayout;

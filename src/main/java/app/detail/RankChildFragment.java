@@ -23,7 +23,7 @@ import app.ui.common.ToastUtil;
 import app.image2.ValtelixLog;
 import app.image2.ModelConverter;
 
-import playback.MusicStateManager;
+import music.MusicStateManager;
 
 import java.util.List;
 

@@ -23,7 +23,7 @@ import app.image2.ModelConverter;
 import app.valtelix.adapter.AllModelAdapter;
 import app.valtelix.api.ValtelixApi;
 import app.valtelix.callback.AllModelClickListener;
-import app.music.MusicStateManager;
+import music.MusicStateManager;
 import app.ui.common.ToastUtil;
 
 import java.util.List;

@@ -34,7 +34,7 @@ import adapter.FeedAdapter;
 import adapter.VideoAdapter;
 import contact.ContactChangeListener;
 import friend.FriendRequestManager;
-import media.MusicStateManager;
+import music.MusicStateManager;
 import refresh.RefreshDirection;
 import response.ServerEventManager;
 import wrapper.HeaderFooterAdapter;

@@ -2,7 +2,7 @@ package app.inject2;
 
 import app.config.ConfigHolder;
 import app.channel.api.ChannelApi;
-import app.music.MusicStateManager;
+import music.MusicStateManager;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.common.api.video.video.VideoCallback;
 import com.jalrolix.mocha.common.utils.VideoActions;

@@ -2,7 +2,7 @@ package app.inject2;
 
 import app.inject.Preconditions;
 import app.inject.ScopedProvider;
-import app.music.MusicStateManager;
+import music.MusicStateManager;
 import app.storage.Storage;
 import com.jalrolix.mocha.common.api.video.video.VideoCallback;
 import com.jalrolix.mocha.common.utils.VideoActions;

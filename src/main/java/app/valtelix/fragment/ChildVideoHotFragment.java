@@ -10,7 +10,7 @@ import app.base3.BaseListFragment;
 import app.base3.LoadMoreListener;
 import app.image2.ValtelixLog;
 import app.valtelix.api.ValtelixApi;
-import app.music.MusicStateManager;
+import music.MusicStateManager;
 import app.network.RequestManager;
 
 import com.android.volley.VolleyError;

@@ -29,7 +29,7 @@ import com.jalrolix.mocha.module.valtelix.widget.OvershootItemAnimator;
 
 import java.util.List;
 
-import events.MusicStateManager;
+import music.MusicStateManager;
 import valtelix.home.adapter.MediaListAdapter;
 
 /**

@@ -22,7 +22,7 @@ import com.jalrolix.mocha.module.valtelix.network.restpaser.RestAllTopic;
 
 import java.util.ArrayList;
 
-import events.MusicStateManager;
+import music.MusicStateManager;
 import valtelix.home.adapter.TopicGridAdapter;
 
 /**

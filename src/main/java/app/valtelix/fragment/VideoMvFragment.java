@@ -17,7 +17,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.app.ApplicationController;
 
-import events.MusicStateManager;
+import music.MusicStateManager;
 import pager.TabPagerAdapter;
 
 /**

@@ -26,7 +26,7 @@ import android.widget.AbsListView;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b8.MusicStateManager;
+import music.MusicStateManager;
 
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;

@@ -34,7 +34,7 @@ import app.adapter2.GiftReceiverAdapter;
 import app.backend.PollManager;
 import app.callback2.ClickItemListener;
 
-import manager.MusicStateManager;
+import music.MusicStateManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

@@ -14,7 +14,7 @@ import app.ralrelix.HistoryRalreLixFragment;
 import app.ralrelix.InviteRalreLixFragment;
 import app.image2.ImageBusiness;
 
-import state.MusicStateManager;
+import music.MusicStateManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

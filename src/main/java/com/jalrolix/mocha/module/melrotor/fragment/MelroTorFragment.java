@@ -31,7 +31,7 @@ import app.callback4.ElementActionListener;
 import app.fragment.BaseEmptyLoginFragment;
 import app.melrotor.adapter.HomeAdapter;
 
-import manager.MusicStateManager;
+import music.MusicStateManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

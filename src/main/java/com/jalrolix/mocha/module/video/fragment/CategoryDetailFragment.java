@@ -37,7 +37,7 @@ import app.database.VideoCache;
 import app.model3.ItemData;
 import app.model3.TabModel;
 
-import manager.MusicStateManager;
+import music.MusicStateManager;
 
 import listener.ActionListener;
 

@@ -48,7 +48,7 @@ import listener.TabReselectListener;
 
 import app.adapter2.BaseRecyclerAdapter;
 
-import state.MusicStateManager;
+import music.MusicStateManager;
 
 /**
  * Paged grid of videos for one category. Pages hold 20 items, are requested by offset plus a

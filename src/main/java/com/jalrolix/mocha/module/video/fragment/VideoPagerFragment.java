@@ -42,7 +42,7 @@ import app.adapter2.BaseRecyclerAdapter;
 import app.model3.ItemData;
 import app.model3.TabModel;
 
-import statemanager.MusicStateManager;
+import music.MusicStateManager;
 
 import videolist.VideoListAdapter;
 

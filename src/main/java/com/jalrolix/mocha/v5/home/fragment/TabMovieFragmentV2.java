@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import state.MusicStateManager;
+import music.MusicStateManager;
 
 import butterknife.BindView;
 
@@ -240,7 +240,7 @@ public class TabMovieFragmentV2 extends TabLayoutFragment
         super.onActivityCreated(savedInstanceState);
         musicStateManager = application.g0();
         if (musicStateManager != null) {
-            musicStateManager.k(this);
+            musicStateManager.addListener(this);
         }
         AppEventDispatcher.getInstance().addLoginAnonymousListener(this);
         // The title resource depends on application.u0().R().
@@ -284,7 +284,7 @@ public class TabMovieFragmentV2 extends TabLayoutFragment
     @Override
     public void onDestroyView() {
         if (musicStateManager != null) {
-            musicStateManager.c(this);
+            musicStateManager.removeListener(this);
         }
         AppEventDispatcher.getInstance().removeLoginAnonymousListener(this);
         super.onDestroyView();
@@ -301,7 +301,7 @@ public class TabMovieFragmentV2 extends TabLayoutFragment
                 appBarLayout.setExpanded(true);
             }
             if (musicStateManager != null && viewPager != null) {
-                musicStateManager.a(239, viewPager.getCurrentItem());
+                musicStateManager.notifyTabReselected(239, viewPager.getCurrentItem());
             }
         }
     }

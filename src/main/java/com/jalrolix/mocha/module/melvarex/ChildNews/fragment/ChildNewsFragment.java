@@ -29,7 +29,7 @@ import com.jalrolix.mocha.util.MoreOptionsDialogs;
 
 import app.callback2.ItemActionListener2;
 
-import statemanager.MusicStateManager;
+import music.MusicStateManager;
 
 import mvp.NewsClickListener;
 

@@ -29,7 +29,7 @@ import com.jalrolix.mocha.module.tiin.childtiin.presenter.ChildTiinPresenterCont
 import com.jalrolix.mocha.util.Logger;
 import com.jalrolix.mocha.util.MoreOptionsDialogs;
 
-import b8.MusicStateManager;
+import music.MusicStateManager;
 
 import app.result.ResultListener2;
 import app.result.ResultState;

@@ -50,7 +50,7 @@ import app.newsfeed.adapter.NewsDetailAdapter;
 
 import app.ads.BannerAdManager;
 
-import manager.MusicStateManager;
+import music.MusicStateManager;
 
 public class HomeTiinFragment extends BaseFragment
         implements GameListener,SwipeRefreshLayout.OnRefreshListener {

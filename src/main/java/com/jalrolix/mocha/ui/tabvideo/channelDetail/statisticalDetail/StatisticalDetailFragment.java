@@ -30,7 +30,7 @@ import com.jalrolix.mocha.ui.tabvideo.adapter.RevenueAdapter;
 import com.jalrolix.mocha.ui.tabvideo.channelDetail.ChannelDetailActivity;
 import com.jalrolix.mocha.util.ListUtils;
 
-import manager.MusicStateManager;
+import music.MusicStateManager;
 import listener.ActionListener;
 import ui.adapter.BaseFragment2;
 import ui.adapter.StaggeredListAdapter;

@@ -1,0 +1,44 @@
+package music;
+
+import com.jalrolix.mocha.model.tab_video.Channel;
+
+/**
+ * The app's registry of screens that follow shared state (music, presence, channel, news and tab
+ * events). Screens add themselves when they start and remove themselves when they stop; the app
+ * keeps one instance (ApplicationController.getMusicStateManager()).
+ */
+public interface MusicStateManager {
+
+    void addListener(Object listener);
+
+    void removeListener(Object listener);
+
+    void register(Object listener);
+
+    void unregister(Object listener);
+
+    void addPresenceListener(Object listener);
+
+    void removePresenceListener(Object listener);
+
+    /** Tells the registered tab listeners that the tab {@code tabId} was selected again at page {@code position}. */
+    void notifyTabReselected(int tabId, int position);
+
+    /** Tells the registered channel listeners that the user created {@code channel}. */
+    void addChannel(Channel channel);
+
+    /** Tells the registered channel listeners that the user changed {@code channel}. */
+    void updateChannel(Channel channel);
+
+    /** A screen that shows the user's channel. */
+    interface OnChannelChangedListener {
+        void onChannelCreated(Channel channel);
+
+        void onChannelUpdated(Channel channel);
+    }
+
+    /** A screen that reacts when its tab is selected again. */
+    interface OnTabReselectedListener {
+        void onTabReselected(int tabId, int position);
+    }
+}

@@ -1,0 +1,77 @@
+package music;
+
+import com.jalrolix.mocha.model.tab_video.Channel;
+
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+/** Keeps the registered screens of {@link MusicStateManager} in registration order. */
+public class MusicStateManagerImpl implements MusicStateManager {
+
+    private final Set<Object> listeners = new CopyOnWriteArraySet<>();
+    private final Set<Object> presenceListeners = new CopyOnWriteArraySet<>();
+
+    @Override
+    public void addListener(Object listener) {
+        if (listener != null) listeners.add(listener);
+    }
+
+    @Override
+    public void removeListener(Object listener) {
+        listeners.remove(listener);
+    }
+
+    @Override
+    public void register(Object listener) {
+        addListener(listener);
+    }
+
+    @Override
+    public void unregister(Object listener) {
+        removeListener(listener);
+    }
+
+    @Override
+    public void addPresenceListener(Object listener) {
+        if (listener != null) presenceListeners.add(listener);
+    }
+
+    @Override
+    public void removePresenceListener(Object listener) {
+        presenceListeners.remove(listener);
+    }
+
+    @Override
+    public void notifyTabReselected(int tabId, int position) {
+        for (Object listener : listeners) {
+            if (listener instanceof OnTabReselectedListener) {
+                ((OnTabReselectedListener) listener).onTabReselected(tabId, position);
+            }
+        }
+    }
+
+    @Override
+    public void addChannel(Channel channel) {
+        for (Object listener : allListeners()) {
+            if (listener instanceof OnChannelChangedListener) {
+                ((OnChannelChangedListener) listener).onChannelCreated(channel);
+            }
+        }
+    }
+
+    @Override
+    public void updateChannel(Channel channel) {
+        for (Object listener : allListeners()) {
+            if (listener instanceof OnChannelChangedListener) {
+                ((OnChannelChangedListener) listener).onChannelUpdated(channel);
+            }
+        }
+    }
+
+    /** Each registered screen once, whichever way it registered. */
+    private Set<Object> allListeners() {
+        Set<Object> all = new java.util.LinkedHashSet<>(listeners);
+        all.addAll(presenceListeners);
+        return all;
+    }
+}
