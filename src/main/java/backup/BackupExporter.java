@@ -24,7 +24,7 @@ import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import kk.CrashReporter;
+import crash.CrashReporter;
 
 /**
  * Process-wide singleton that owns at most one running export task, which writes, zips, encrypts

@@ -15,7 +15,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.util.Logger;
 
-import reporting.CrashReporter;
+import crash.CrashReporter;
 
 import bonuspoint.IqPacket;
 import bonuspoint.IqRequest;

@@ -57,7 +57,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import logging.CrashReporter;
+import crash.CrashReporter;
 
 import pager.PagerBuilder;
 import pager.PagerItem;

@@ -94,7 +94,7 @@ import cm.PositionedCrop;
 import app.comment.MusicPlayer;
 import app.database.MochaDatabaseHelper;
 import hq.EventBus;
-import kk.CrashReporter;
+import crash.CrashReporter;
 import app.inject2.AppComponent;
 import app.inject2.AppModule;
 import app.inject2.DaggerAppComponent;

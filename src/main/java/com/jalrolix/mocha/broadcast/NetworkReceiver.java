@@ -9,7 +9,7 @@ import com.jalrolix.mocha.common.api.CommonApi;
 import com.jalrolix.mocha.helper.ChatHelper;
 import com.jalrolix.mocha.util.Logger;
 
-import utils.CrashReporter;
+import crash.CrashReporter;
 
 /**
  * broadcast receiver for network states
