@@ -352,7 +352,7 @@ class ProfileFragment : BaseFragment2<MoreFragmentBinding, BlockBusiness>(),
             adLoaded = false
         } else {
             adHelper.loadBanner(
-                RemoteConfigHelper.getInstance().getBannerAdUnitId(),
+                RemoteConfigHelper.getInstance().bannerAdUnitId,
                 AdUtils.getAdaptiveBannerSize(),
                 object : BannerAdListener {
                     override fun getPlacement(): String {

@@ -137,7 +137,7 @@ class RewardViewHolder(
             val config = RemoteConfigHelper.instance.bannerRewardConfig
             // When disabled the banner is hidden, but a click listener from an earlier enabled
             // bind stays attached.
-            if(config.isEnable) {
+            if(config.isEnable()) {
                 ViewUtils.show(ivBannerEvent)
                 ImageLoader.loadWithSize(ivBannerEvent,
                     config.urlBanner,

@@ -123,7 +123,7 @@ fun openNotificationSettings(activity: FragmentActivity?) {
 }
 fun openMovieDetail(activity: Activity?, model:BaseModel?){
     if(ActivityUtils.isActivityAlive(activity) && model != null){
-        if(RemoteConfigHelper.getInstance().isMovieAdsEnabled){
+        if(RemoteConfigHelper.getInstance().isMovieAdsEnabled()){
             // The top activity is taken now and used by the later ad callbacks for the loading
             // indicator and for starting the detail screen.
             val topAct = ActivityUtils.getTopActivity()

@@ -43,24 +43,24 @@ class HomeEventDialog2 : BaseDialog() {
         // first four show a countdown panel.
         when {
             remote.isHalloweenEventEnabled -> {
-                binding.ivBackground.loadCircleImage(remote.getHalloweenDialogUrl)
+                binding.ivBackground.loadCircleImage(remote.getHalloweenDialogUrl())
                 ViewUtils.show(binding.timeLimitedHalloween.root)
             }
             remote.isBlackFridayEventEnabled -> {
-                binding.ivBackground.loadCircleImage(remote.getBlackFridayDialogUrl)
+                binding.ivBackground.loadCircleImage(remote.getBlackFridayDialogUrl())
                 ViewUtils.show(binding.timeLimited.root)
             }
                 remote.isNoelEventEnabled -> {
-                    binding.ivBackground.loadCircleImage(remote.getNoelDialogUrl)
+                    binding.ivBackground.loadCircleImage(remote.getNoelDialogUrl())
                     ViewUtils.show(binding.timeLimited.root)
                 }
                 remote.isNewYearEventEnabled -> {
-                    binding.ivBackground.loadCircleImage(remote.getNewYearDialogUrl)
+                    binding.ivBackground.loadCircleImage(remote.getNewYearDialogUrl())
                     ViewUtils.show(binding.timeLimited.root)
 
             }
             else -> {
-                binding.ivBackground.loadCircleImage(remote.getEventHomeDialogUrl)
+                binding.ivBackground.loadCircleImage(remote.getEventHomeDialogUrl())
             }
         }
 

@@ -233,7 +233,7 @@ class MovieDetailActivity : BaseActivity<ActivityMovieDetailBinding, PlaybackLis
                 if (uri.getQueryParameter("url") == null) return
                 if (!RemoteConfigHelper.getInstance().isMovieAdsEnabled()) return
                 AdStateManager.getInstance().showInterstitialFor(
-                    RemoteConfigHelper.getInstance().getMovieInterstitialAdUnitId(),
+                    RemoteConfigHelper.getInstance().movieInterstitialAdUnitId,
                     object : InterstitialAdCallback {
 
                         override fun getPlacement(): String {

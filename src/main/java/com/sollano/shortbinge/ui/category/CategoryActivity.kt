@@ -216,7 +216,7 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding, MovieListViewMode
         // banner is torn down and its container hidden.
         if (!adReady && AdUtils.isBannerEnabled()) {
             adManager.loadBanner(
-                RemoteConfigHelper.getInstance().BannerAdUnitId, AdUtils.getAdaptiveBannerSize(),
+                RemoteConfigHelper.getInstance().bannerAdUnitId, AdUtils.getAdaptiveBannerSize(),
                 object : BannerAdListener {
                     override fun onAdFailedToLoad() {
                         ViewUtils.hide(viewBinding.adContainer)

@@ -473,7 +473,7 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, HomeViewModel>(),
     private val adapter: TaskManager get() = adapterLazy
 
     private fun checkVipStatus() {
-        if (RemoteConfigHelper.instance.isAdsEnabled) {
+        if (RemoteConfigHelper.instance.isAdsEnabled()) {
             UserSession.instance.checkVipInfo()
         }
     }

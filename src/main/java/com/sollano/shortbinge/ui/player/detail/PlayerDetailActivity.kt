@@ -630,7 +630,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
     private val shortControlListener = object : TikTokView.ShortControlListener {
         override fun onSettingClicked() {
             if (viewModel.getMovie() != null && viewModel.getChapter() != null) {
-                val packages = RemoteConfigHelper.instance.getAllPackagesList()
+                val packages = RemoteConfigHelper.instance.reportMovieReasons
                 if (CollectionUtils.isEmpty(packages))
                     return
                 ReportMovieDialog.newInstance(viewModel.getMovie(), viewModel.getChapter(), packages)
