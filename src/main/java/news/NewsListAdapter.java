@@ -13,7 +13,7 @@ import com.jalrolix.mocha.module.newdetails.view.BaseRecyclerAdapter;
 import com.jalrolix.mocha.module.newdetails.view.CustomImageRatio;
 import com.jalrolix.mocha.module.newdetails.view.DetailViewHolder;
 
-import article.NewsItem2;
+import newsmodel.NewsItem2;
 
 import java.util.List;
 

@@ -18,7 +18,7 @@ import com.jalrolix.mocha.util.ActivityUtils2;
 import com.jalrolix.mocha.util.AppLogger;
 
 import app.home.model.Article;
-import news.NewsItem2;
+import newsmodel.NewsItem2;
 import app.search.model.ContactProvisional;
 import searchmodel.ContextMenuItem;
 import app.search.model.SearchResult;

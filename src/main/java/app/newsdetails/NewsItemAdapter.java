@@ -13,7 +13,7 @@ import com.jalrolix.mocha.module.newdetails.view.DetailViewHolder;
 import app.image2.ImageBusiness;
 import app.category.TimeAgoFormatter;
 
-import hf.NewsItem2;
+import newsmodel.NewsItem2;
 import ff.OnLoadMoreListener;
 
 import java.util.List;

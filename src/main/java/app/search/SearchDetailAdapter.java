@@ -32,7 +32,7 @@ import app.listener.BaseView;
 
 import app.home.model.Article;
 
-import app.news.NewsItem2;
+import newsmodel.NewsItem2;
 
 import java.util.ArrayList;
 

@@ -67,7 +67,7 @@ import com.jalrolix.mocha.util.ControllerUtil;
 import com.jalrolix.mocha.util.ListUtils;
 import com.jalrolix.mocha.util.Logger;
 
-import news.NewsItem2;
+import newsmodel.NewsItem2;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

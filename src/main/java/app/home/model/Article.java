@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.news.model.NewsData;
+import newsmodel.NewsData;
 
 public class Article implements Serializable, Filterable {
 

@@ -2,7 +2,7 @@ package com.jalrolix.mocha.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import news.NewsData;
+import newsmodel.NewsData;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -25,7 +25,7 @@ import f8.VideoLibraryType;
 
 import app.adapter2.BaseRecyclerAdapter;
 
-import hf.NewsItem2;
+import newsmodel.NewsItem2;
 
 import hq.EventDispatcher;
 

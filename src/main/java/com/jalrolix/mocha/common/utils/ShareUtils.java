@@ -22,7 +22,7 @@ import app.home.model.Article;
 import callback.ShareImageCallback;
 import enums.MessageEnums;
 import guide.GuideView;
-import news.NewsItem2;
+import newsmodel.NewsItem2;
 import app.share2.ShareContentBusiness;
 import search2.FacebookImageTask;
 

@@ -16,7 +16,7 @@ import com.jalrolix.mocha.module.valtelix.model.AllModel;
 
 import app.home.model.Article;
 
-import melvarex.NewsItem2;
+import newsmodel.NewsItem2;
 
 import java.io.Serializable;
 import java.net.URL;

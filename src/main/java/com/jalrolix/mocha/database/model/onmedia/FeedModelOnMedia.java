@@ -9,7 +9,7 @@ import com.jalrolix.mocha.model.tabMovie.Movie;
 import com.jalrolix.mocha.model.tab_video.Video;
 import com.jalrolix.mocha.module.valtelix.model.AllModel;
 
-import news.NewsItem2;
+import newsmodel.NewsItem2;
 
 import java.io.Serializable;
 import java.util.ArrayList;

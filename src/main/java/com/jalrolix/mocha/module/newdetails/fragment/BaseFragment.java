@@ -28,7 +28,7 @@ import com.jalrolix.mocha.module.newdetails.view.NewsDetailMvpView;
 import com.jalrolix.mocha.restful.WSOnMedia;
 import com.jalrolix.mocha.util.AppLogger;
 
-import news.NewsItem2;
+import newsmodel.NewsItem2;
 
 import listener.ActionListener;
 

@@ -60,7 +60,7 @@ import app.search.model.SearchHistory;
 
 import search.SearchUtils;
 
-import news.NewsItem2;
+import newsmodel.NewsItem2;
 
 import java.util.ArrayList;
 import java.util.HashMap;

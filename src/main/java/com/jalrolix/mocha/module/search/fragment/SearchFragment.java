@@ -71,7 +71,7 @@ import app.backend.InviteManager;
 import app.event2.KeySearchChangeEvent;
 import background.IoScheduler;
 import mainthread.MainScheduler;
-import news.NewsItem2;
+import newsmodel.NewsItem2;
 import contactchange.ContactChangeListener;
 
 import java.util.ArrayList;

@@ -144,7 +144,7 @@ import app.elrerex.ElreRexRulesDialog;
 
 import music.MusicStateManager;
 
-import news.NewsItem2;
+import newsmodel.NewsItem2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

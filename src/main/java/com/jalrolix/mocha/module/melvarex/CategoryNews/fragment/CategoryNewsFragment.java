@@ -30,7 +30,7 @@ import com.jalrolix.mocha.util.ListUtils;
 
 import app.news.CategoryNewsContract;
 import app.news.CategoryNewsPresenter;
-import model.NewsItem2;
+import newsmodel.NewsItem2;
 import news.NewsListAdapter;
 import recycler.RecyclerItemClickListener;
 import app.model.response.CommentResponse;

@@ -21,7 +21,7 @@ import com.jalrolix.mocha.module.newdetails.view.AdapterCallback;
 import com.jalrolix.mocha.module.newdetails.view.BaseRecyclerAdapter;
 import com.jalrolix.mocha.util.ListUtils;
 
-import model.NewsItem2;
+import newsmodel.NewsItem2;
 import recycler.RecyclerItemClickListener;
 import app.model.response.CommentResponse;
 import specialnews.SpecialNewsAdapter;

@@ -31,8 +31,8 @@ import com.jalrolix.mocha.util.MoreOptionsDialogs;
 
 import mvp.NewsDetailListener;
 
-import news.NewsData;
-import news.NewsItem2;
+import newsmodel.NewsData;
+import newsmodel.NewsItem2;
 
 import newsdetail.NewsDetailAdapter;
 
