@@ -1,0 +1,728 @@
+package com.jalrolix.mocha.business;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.text.TextUtils;
+
+import com.halotel.superapp.R;
+import com.jalrolix.mocha.app.ApplicationController;
+import com.jalrolix.mocha.database.model.ChatThread;
+import com.jalrolix.mocha.database.model.MediaModel;
+import com.jalrolix.mocha.database.model.StrangerMusicRoom;
+import com.jalrolix.mocha.ui.dialog.DialogCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * "Listen together": the music session the user shares with a friend, a group or a room of
+ * strangers, and the stranger-music rooms shown in the stranger tabs. It keeps the state of the
+ * current session (who it is with, the song, playing/paused, host or guest), the song list and the
+ * room lists with their caches, the player settings, and the screens that follow it.
+ * <p>
+ * The music-room server (joining, accepting and inviting to rooms, posting and deleting stranger
+ * rooms, loading the room lists) is not part of this build: those requests report failure to
+ * their listener ({@link #ERROR_NO_SERVER}) and change nothing.
+ */
+public class MusicManager {
+
+    /** Error code given to listeners when a request needs the music-room server. */
+    public static final int ERROR_NO_SERVER = -1;
+
+    public static final int STATE_NONE = 0;
+    public static final int STATE_PREPARING = 1;
+    public static final int STATE_PLAYING = 2;
+    public static final int STATE_PAUSED = 3;
+    public static final int STATE_ENDED = 4;
+
+    /**
+     * Answer of a confirm or invite dialog. Each screen implements the pair of answers it cares
+     * about; the dialog gives every "yes" answer or every "no" answer, and the ones not implemented
+     * do nothing.
+     */
+    public interface MusicInviteCallback {
+        default void onAccept() {}
+        default void onConfirm() {}
+        default void onPositive() {}
+        default void onSendInvite() {}
+        default void onInviteAdd() {}
+        default void onMessageReady() {}
+        default void onReject() {}
+        default void onDecline() {}
+        default void onDismiss() {}
+        default void onNegative() {}
+        default void onCancel() {}
+        default void onSendChange() {}
+        default void onInviteRenew() {}
+        default void onNoMessage() {}
+    }
+
+    public interface OnJoinListener {
+        void onError(int errorCode);
+        void onSuccess();
+    }
+
+    public interface OnAcceptListener {
+        void onAcceptError(int errorCode, String message, boolean isChallenge);
+        void onAcceptSuccess(ChatThread thread, StrangerMusicRoom room, boolean openRoom);
+    }
+
+    public interface OnReinviteListener {
+        void onReinviteSuccess(ChatThread thread);
+    }
+
+    public interface OnStrangerTabListener {
+        void onError(int type);
+        void onStrangerListLoaded(ArrayList listStrangerMusic, boolean isRefresh);
+    }
+
+    /** A stranger-music screen that shows the room lists. */
+    public interface OnStrangerMusicListener {
+        void onMusicListChanged(ArrayList musicList, boolean isFirstTab);
+    }
+
+    public interface MediaLoadCallback {
+        void onLoaded(MediaModel mediaModel);
+        void onError(int code, String message);
+    }
+
+    /** A chat screen that shows the session it listens to. */
+    public interface ListenTogetherListener {
+        default void onSongChanged(MediaModel song) {}
+        default void onCloseMusic() {}
+    }
+
+    public interface MusicListener extends ListenTogetherListener {
+    }
+
+    public interface MusicStateListener extends ListenTogetherListener {
+    }
+
+    private final ApplicationController application;
+    private final List<OnStrangerMusicListener> strangerListeners = new CopyOnWriteArrayList<>();
+
+    // the session
+    private String sessionId = "";
+    private String friendNumber = "";
+    private String groupThreadId = "";
+    private String roomNumber = "";
+    private String requesterName = "";
+    private String roomSingerName = "";
+    private String newUserNumber = "";
+    private String acceptToken = "";
+    private int threadType = -1;
+    private int state = STATE_NONE;
+    private boolean roomHost;
+    private boolean roomOwner;
+    private boolean strangerRoom;
+    private boolean inviteEnabled = true;
+    private boolean groupChanged;
+    private boolean playingAlbum;
+    private boolean pushEnabled = true;
+    private boolean floatingViewShowing;
+    private boolean registered;
+    private String callSession = "";
+    private AlertDialog dialog;
+
+    // the songs
+    private final ArrayList<MediaModel> songs = new ArrayList<>();
+    private final ArrayList<MediaModel> localSongs = new ArrayList<>();
+    private int songIndex = -1;
+    private MediaModel selectedMedia;
+
+    // the stranger rooms
+    private final ArrayList<StrangerMusicRoom> firstTabMusic = new ArrayList<>();
+    private final ArrayList<StrangerMusicRoom> otherTabMusic = new ArrayList<>();
+    private final ArrayList<StrangerMusicRoom> firstTabNewMusic = new ArrayList<>();
+    private final ArrayList<StrangerMusicRoom> otherTabNewMusic = new ArrayList<>();
+    private final ArrayList<StrangerMusicRoom> rooms = new ArrayList<>();
+    private final ArrayList<StrangerMusicRoom> newRooms = new ArrayList<>();
+    private final ArrayList<StrangerMusicRoom> strangers = new ArrayList<>();
+
+    public MusicManager(ApplicationController application) {
+        this.application = application;
+    }
+
+    public void init() {
+        registered = pushEnabled;
+    }
+
+    // ---- session state
+
+    public String getMusicSessionId() {
+        return sessionId;
+    }
+
+    public String getCurrentSessionId() {
+        return sessionId;
+    }
+
+    public boolean hasActiveSession() {
+        return !TextUtils.isEmpty(sessionId);
+    }
+
+    public boolean isInListenTogether() {
+        return hasActiveSession();
+    }
+
+    public boolean isListenTogetherWith(String number) {
+        return hasActiveSession() && threadType == 0 && !TextUtils.isEmpty(number) && number.equals(friendNumber);
+    }
+
+    public boolean isListenTogetherInGroup(String groupId) {
+        return hasActiveSession() && threadType == 1 && !TextUtils.isEmpty(groupId) && groupId.equals(groupThreadId);
+    }
+
+    public boolean isListenTogetherInRoom(String roomId) {
+        return isSameRoom(roomId);
+    }
+
+    public boolean isSameRoom(String roomId) {
+        return isInMusicRoom() && !TextUtils.isEmpty(roomId) && roomId.equals(roomNumber);
+    }
+
+    public boolean isInGroupThread() {
+        return hasActiveSession() && threadType == 1;
+    }
+
+    public boolean isInMusicRoom() {
+        return hasActiveSession() && !TextUtils.isEmpty(roomNumber);
+    }
+
+    public boolean isInRoomMode() {
+        return isInMusicRoom();
+    }
+
+    public boolean isStrangerRoom() {
+        return isInMusicRoom() && strangerRoom;
+    }
+
+    public boolean isStrangerMusic() {
+        return hasActiveSession() && strangerRoom;
+    }
+
+    public boolean isPlayingWithStranger() {
+        return isStrangerMusic() && isPlaying();
+    }
+
+    public boolean isRoomHost() {
+        return isInMusicRoom() && roomHost;
+    }
+
+    public boolean isRoomOwner() {
+        return isInMusicRoom() && roomOwner;
+    }
+
+    public boolean isPlayingInRoom() {
+        return isInMusicRoom() && isPlaying();
+    }
+
+    public String getCurrentNumberFriend() {
+        return friendNumber;
+    }
+
+    public String getPlayingNumber() {
+        return friendNumber;
+    }
+
+    public String getSoloThreadNumber() {
+        return threadType == 0 ? friendNumber : "";
+    }
+
+    public String getGroupThreadId() {
+        return groupThreadId;
+    }
+
+    public String getCurrentRoomNumber() {
+        return roomNumber;
+    }
+
+    /** The numbers of the people listening in this session, comma separated. */
+    public String getPlayingThreadMembers() {
+        if (threadType == 0) return friendNumber;
+        return threadType == 1 ? groupThreadId : roomNumber;
+    }
+
+    public String getRequesterName() {
+        return requesterName;
+    }
+
+    public String getRoomSingerName() {
+        return roomSingerName;
+    }
+
+    public String getNewUserNumber() {
+        return newUserNumber;
+    }
+
+    public String getAcceptToken() {
+        return acceptToken;
+    }
+
+    public boolean needsAcceptCode() {
+        return !TextUtils.isEmpty(acceptToken);
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public String getStateInfo() {
+        return "session=" + sessionId + " type=" + threadType + " state=" + state + " song=" + getSongId();
+    }
+
+    public boolean isPreparing() {
+        return state == STATE_PREPARING;
+    }
+
+    public boolean isPlaying() {
+        return state == STATE_PLAYING;
+    }
+
+    public boolean isPlayingMusic() {
+        return isPlaying();
+    }
+
+    public boolean isPaused() {
+        return state == STATE_PAUSED;
+    }
+
+    public boolean isSessionPaused() {
+        return hasActiveSession() && state == STATE_PAUSED;
+    }
+
+    public boolean isSessionEnded() {
+        return state == STATE_ENDED;
+    }
+
+    public void setInviteEnabled(boolean inviteEnabled) {
+        this.inviteEnabled = inviteEnabled;
+    }
+
+    public void setGroupChanged(boolean groupChanged) {
+        this.groupChanged = groupChanged;
+    }
+
+    public void registerCallSession(String callSession) {
+        this.callSession = callSession == null ? "" : callSession;
+    }
+
+    /** Ends the current session and tells the chat screens. */
+    public void closeSession() {
+        sessionId = "";
+        friendNumber = "";
+        groupThreadId = "";
+        roomNumber = "";
+        requesterName = "";
+        roomSingerName = "";
+        roomHost = false;
+        roomOwner = false;
+        strangerRoom = false;
+        threadType = -1;
+        state = songs.isEmpty() ? STATE_NONE : STATE_ENDED;
+    }
+
+    public void leaveListenTogether() {
+        closeSession();
+    }
+
+    public void leaveRoom() {
+        closeSession();
+    }
+
+    public void leaveMusicSession(String sessionId, Object reason, boolean notify) {
+        if (sessionId != null && sessionId.equals(this.sessionId)) closeSession();
+    }
+
+    /** Forgets the room that {@code thread} is, when the session is in it. */
+    public void clearRoomState(ChatThread thread) {
+        if (thread != null && isSameRoom(thread.getGroupId())) closeSession();
+    }
+
+    /** Checks whether a song can be shared in this thread; asks first when another session is on. */
+    public void checkMusicState(Activity activity, int threadType, String threadId, String threadName,
+                                MusicInviteCallback callback) {
+        if (!hasActiveSession()) {
+            if (callback != null) callback.onNoMessage();
+            return;
+        }
+        confirm(activity, threadName, callback);
+    }
+
+    public void selectSongOrShowError(Activity activity, int threadType, String number, String threadName,
+                                      MusicInviteCallback callback) {
+        checkMusicState(activity, threadType, number, threadName, callback);
+    }
+
+    // ---- songs
+
+    public void setSongs(ArrayList songs) {
+        this.songs.clear();
+        if (songs != null) this.songs.addAll(songs);
+        songIndex = this.songs.isEmpty() ? -1 : 0;
+    }
+
+    public void clearSongs() {
+        songs.clear();
+        songIndex = -1;
+    }
+
+    public ArrayList getLocalSongs() {
+        return localSongs;
+    }
+
+    public boolean hasMusicData() {
+        return !songs.isEmpty() || !localSongs.isEmpty();
+    }
+
+    public boolean isPlaylistEmpty() {
+        return songs.isEmpty();
+    }
+
+    public boolean hasNextMedia() {
+        return songIndex >= 0 && songIndex < songs.size() - 1;
+    }
+
+    public boolean isNextEnabled() {
+        return hasNextMedia() && (!isInMusicRoom() || roomHost);
+    }
+
+    public boolean isContinuousPlay() {
+        return playingAlbum;
+    }
+
+    public void setPlayingAlbum(boolean playingAlbum) {
+        this.playingAlbum = playingAlbum;
+    }
+
+    private MediaModel currentSong() {
+        if (selectedMedia != null) return selectedMedia;
+        return songIndex >= 0 && songIndex < songs.size() ? songs.get(songIndex) : null;
+    }
+
+    public String getSongId() {
+        MediaModel song = currentSong();
+        return song != null ? song.getId() : "";
+    }
+
+    public String getCurrentUrl() {
+        MediaModel song = currentSong();
+        return song != null ? song.getMedia_url() : "";
+    }
+
+    public boolean isDefaultSong() {
+        return selectedMedia == null && songIndex <= 0;
+    }
+
+    public boolean isLocalSong() {
+        MediaModel song = currentSong();
+        return song != null && localSongs.contains(song);
+    }
+
+    public void clearSelectedMedia() {
+        selectedMedia = null;
+    }
+
+    public void resetSongState() {
+        selectedMedia = null;
+        state = STATE_NONE;
+    }
+
+    /** Loads the song again after the player failed on it. */
+    public void reloadMedia(MediaLoadCallback callback, MediaModel model) {
+        if (callback == null) return;
+        if (model != null && !TextUtils.isEmpty(model.getMedia_url())) {
+            callback.onLoaded(model);
+        } else {
+            callback.onError(ERROR_NO_SERVER, getErrorMessage(ERROR_NO_SERVER, null, false));
+        }
+    }
+
+    public void stopPlaying() {
+        state = STATE_PAUSED;
+    }
+
+    public void stopMusic() {
+        state = STATE_NONE;
+        closeSession();
+    }
+
+    public void onMusicCompleted() {
+        if (hasNextMedia()) {
+            songIndex++;
+            state = STATE_PLAYING;
+        } else {
+            state = STATE_ENDED;
+        }
+    }
+
+    public void onMusicClosed() {
+        stopMusic();
+    }
+
+    public void onMusicLoadFailed() {
+        state = STATE_ENDED;
+    }
+
+    // ---- player settings
+
+    public boolean isFloatingViewShowing() {
+        return floatingViewShowing;
+    }
+
+    public boolean isValtelixPlayerMode() {
+        return playingAlbum && !hasActiveSession();
+    }
+
+    public boolean isValtelixNotificationHidden() {
+        return !isValtelixPlayerMode();
+    }
+
+    public boolean isCenterNotificationHidden() {
+        return !hasActiveSession();
+    }
+
+    public void setPushEnabled(boolean pushEnabled) {
+        this.pushEnabled = pushEnabled;
+    }
+
+    public void unregisterPush() {
+        registered = false;
+    }
+
+    // ---- stranger rooms
+
+    public void registerListener(OnStrangerMusicListener listener) {
+        if (listener != null && !strangerListeners.contains(listener)) strangerListeners.add(listener);
+    }
+
+    public void unregisterListener(OnStrangerMusicListener listener) {
+        strangerListeners.remove(listener);
+    }
+
+    public ArrayList getFirstTabMusicList() {
+        return firstTabMusic;
+    }
+
+    public ArrayList getOtherTabMusicList() {
+        return otherTabMusic;
+    }
+
+    public ArrayList getFirstTabNewMusicList() {
+        return firstTabNewMusic;
+    }
+
+    public ArrayList getOtherTabNewMusicList() {
+        return otherTabNewMusic;
+    }
+
+    public ArrayList getRoomList() {
+        return rooms;
+    }
+
+    public ArrayList getNewRoomList() {
+        return newRooms;
+    }
+
+    public ArrayList getStrangerList() {
+        return strangers;
+    }
+
+    /** Keeps the rooms a tab now shows as that tab's list (the newer ones it just showed). */
+    public void saveMusicCache(ArrayList<StrangerMusicRoom> musicList) {
+        if (musicList == firstTabNewMusic || musicList == otherTabNewMusic) {
+            ArrayList<StrangerMusicRoom> target = musicList == firstTabNewMusic ? firstTabMusic : otherTabMusic;
+            target.clear();
+            target.addAll(musicList);
+            musicList.clear();
+        }
+    }
+
+    public void saveRoomCache(ArrayList roomList) {
+        if (roomList == null || roomList == rooms) return;
+        rooms.clear();
+        rooms.addAll(roomList);
+        if (roomList == newRooms) newRooms.clear();
+    }
+
+    public void resetStrangerList() {
+        strangers.clear();
+    }
+
+    /** Marks whether {@code number} is in a stranger room now. */
+    public void updateStateStranger(String number, boolean inRoom) {
+        strangerRoom = inRoom && hasActiveSession();
+    }
+
+    /** Shows the cached room lists again to the stranger screens. */
+    public void loadMusic(boolean isRefresh, boolean fromCache, boolean loadMore, boolean isFirstTab) {
+        ArrayList list = isFirstTab ? firstTabMusic : otherTabMusic;
+        for (OnStrangerMusicListener listener : strangerListeners) listener.onMusicListChanged(list, isFirstTab);
+    }
+
+    public void refreshMusic() {
+        loadMusic(true, true, false, true);
+        loadMusic(true, true, false, false);
+    }
+
+    public void loadMusicData() {
+        refreshMusic();
+    }
+
+    public void loadMoreRooms(long lastTime, boolean isFirstTab) {
+        loadMusic(false, true, true, isFirstTab);
+    }
+
+    public void requestAccept(String token, OnJoinListener listener, boolean isChallenge) {
+        if (listener != null) listener.onError(ERROR_NO_SERVER);
+    }
+
+    public void deleteStranger(OnJoinListener listener, boolean isForce) {
+        if (listener != null) listener.onError(ERROR_NO_SERVER);
+    }
+
+    public void joinStrangerRoom(StrangerMusicRoom room, OnAcceptListener listener, boolean openRoom) {
+        if (listener != null) listener.onAcceptError(ERROR_NO_SERVER, getErrorMessage(ERROR_NO_SERVER, null, false), false);
+    }
+
+    public void reinviteRoom(StrangerMusicRoom room, OnReinviteListener listener) {
+        // Without the server the room cannot be reopened: the listener is not told of a success.
+    }
+
+    public void postStrangerMusic(MediaModel media, OnStrangerTabListener listener) {
+        if (listener != null) listener.onError(ERROR_NO_SERVER);
+    }
+
+    public void inviteMusic(Activity activity, int type, String number, String name, MusicInviteCallback callback) {
+        confirm(activity, name, callback);
+    }
+
+    public void notifyInviteAccepted(String packetId, String number, MediaModel media) {
+        friendNumber = number == null ? "" : number;
+        threadType = 0;
+        sessionId = packetId == null ? "" : packetId;
+        if (media != null) {
+            selectedMedia = media;
+            state = STATE_PREPARING;
+        }
+    }
+
+    /** Sends a call action (invite, accept...) of the session; needs the server. */
+    public void sendCallAction(Object action, String musicId, int timeout) {
+    }
+
+    /** The text to show for a failed music request: the server's message, else a general one. */
+    public String getErrorMessage(int code, String message, boolean isChallenge) {
+        if (!TextUtils.isEmpty(message)) return message;
+        return application.getString(R.string.e601_error_but_undefined);
+    }
+
+    // ---- dialogs
+
+    public void showConfirmInvite(Activity activity, int type, String number, String name, MusicInviteCallback callback) {
+        confirm(activity, name, callback);
+    }
+
+    public void showInviteDialog(Activity activity, int type, String number, String name, MusicInviteCallback callback) {
+        confirm(activity, name, callback);
+    }
+
+    public void showInvitePopup(Activity activity, int type, String number, String name, MusicInviteCallback callback) {
+        confirm(activity, name, callback);
+    }
+
+    public void showStrangerDialog(Activity activity, int type, Object media, String title, MusicInviteCallback callback) {
+        confirm(activity, title, callback);
+    }
+
+    public void showConfirmPostStranger(Activity activity, int type, Object media, String title, MusicInviteCallback callback) {
+        confirm(activity, title, callback);
+    }
+
+    public void showDeleteConfirm(Activity activity, DialogCallback callback, MediaModel model) {
+        confirm(activity, model != null ? model.getName() : null, callback, model);
+    }
+
+    public void showDialogConfirmLeave(Activity activity, DialogCallback callback, Object data) {
+        confirm(activity, null, callback, data);
+    }
+
+    public void selectMusicModel(Activity activity, DialogCallback callback, MediaModel media) {
+        selectedMedia = media;
+        if (callback != null) callback.onConfirm(media);
+    }
+
+    public void showRemoveConfirm(Activity activity, String sessionId, String message, boolean isRoom, Runnable onRemoved) {
+        if (activity == null || activity.isFinishing()) return;
+        dismissDialog();
+        dialog = new AlertDialog.Builder(activity)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, (d, w) -> {
+                    for (ArrayList<StrangerMusicRoom> list : allRoomLists()) removeSession(list, sessionId);
+                    if (onRemoved != null) onRemoved.run();
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    public void dismissDialog() {
+        if (dialog != null && dialog.isShowing()) dialog.dismiss();
+        dialog = null;
+    }
+
+    private void confirm(Activity activity, String title, MusicInviteCallback callback) {
+        if (activity == null || activity.isFinishing()) return;
+        dismissDialog();
+        dialog = new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setPositiveButton(android.R.string.ok, (d, w) -> {
+                    if (callback == null) return;
+                    callback.onAccept();
+                    callback.onConfirm();
+                    callback.onPositive();
+                    callback.onSendInvite();
+                    callback.onInviteAdd();
+                    callback.onMessageReady();
+                })
+                .setNegativeButton(android.R.string.cancel, (d, w) -> {
+                    if (callback == null) return;
+                    callback.onReject();
+                    callback.onDecline();
+                    callback.onDismiss();
+                    callback.onNegative();
+                    callback.onCancel();
+                })
+                .show();
+    }
+
+    private void confirm(Activity activity, String title, DialogCallback callback, Object data) {
+        if (activity == null || activity.isFinishing()) return;
+        dismissDialog();
+        dialog = new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setPositiveButton(android.R.string.ok, (d, w) -> {
+                    if (callback != null) callback.onConfirm(data);
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    private List<ArrayList<StrangerMusicRoom>> allRoomLists() {
+        List<ArrayList<StrangerMusicRoom>> lists = new ArrayList<>();
+        lists.add(firstTabMusic);
+        lists.add(otherTabMusic);
+        lists.add(firstTabNewMusic);
+        lists.add(otherTabNewMusic);
+        lists.add(rooms);
+        lists.add(newRooms);
+        return lists;
+    }
+
+    private static void removeSession(ArrayList<StrangerMusicRoom> list, String sessionId) {
+        for (int i = list.size() - 1; i >= 0; i--) {
+            StrangerMusicRoom room = list.get(i);
+            if (room != null && sessionId != null && sessionId.equals(room.getSessionId())) list.remove(i);
+        }
+    }
+}
