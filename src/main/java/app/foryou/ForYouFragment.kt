@@ -652,7 +652,7 @@ class ForYouFragment : BaseFragment2<FragmentForYouBinding, ForYouViewModel>(), 
             }
             // The event is removed as sticky after handling so it is not delivered again on the
             // next registration.
-            EventBus.getDefault().post(event)
+            EventBus.getDefault().removeStickyEvent(event)
 
         }
     }

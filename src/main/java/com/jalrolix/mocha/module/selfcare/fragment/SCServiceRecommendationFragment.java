@@ -200,7 +200,7 @@ public class SCServiceRecommendationFragment extends BaseFragment2 implements Se
             }, 1000);
             // The sticky event is removed right after handling so it does not trigger again on the
             // next registration.
-            EventBus.getDefault().post(event);
+            EventBus.getDefault().removeStickyEvent(event);
         }
     }
 
