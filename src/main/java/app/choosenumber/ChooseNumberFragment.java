@@ -62,7 +62,7 @@ import app.ui.widget.ItemEventListener;
 
 import search.SearchUtils;
 
-import hq.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import events.ContactEvent;
 
@@ -737,7 +737,7 @@ public class ChooseNumberFragment extends Fragment
                     // The activity is finished first, and then a ContactEvent carrying the chosen
                     // number is posted through c_2.
                     activity.finish();
-                    c_2.c().p(new ContactEvent(number.getNumber()));
+                    EventBus.getDefault().postSticky(new ContactEvent(number.getNumber()));
                 }
             }
         });

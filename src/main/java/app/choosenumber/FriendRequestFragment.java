@@ -29,7 +29,7 @@ import com.jalrolix.mocha.helper.RequestManager;
 import com.jalrolix.mocha.util.Logger;
 import com.jalrolix.mocha.v5.widget.CustomTypefaceSpan;
 
-import hq.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -266,7 +266,7 @@ public class FriendRequestFragment extends BaseEmptyFragment implements BaseEmpt
                 loadRequests();
 
                 // Tells other screens, such as the add-friend list, to refresh.
-                EventBus.c().m(new AddFriendFragment.UpdateListEvent());
+                EventBus.getDefault().post(new AddFriendFragment.UpdateListEvent());
             }
 
             @Override
@@ -397,7 +397,7 @@ public class FriendRequestFragment extends BaseEmptyFragment implements BaseEmpt
                 requests.addAll(newList);
                 refreshAdapter();
 
-                EventBus.c().m(new AddFriendFragment.UpdateListEvent());
+                EventBus.getDefault().post(new AddFriendFragment.UpdateListEvent());
             }
 
             @Override

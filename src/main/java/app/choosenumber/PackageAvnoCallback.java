@@ -7,7 +7,7 @@ import com.jalrolix.mocha.activity.AVNOActivity;
 import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.fragment.avno.PackageAVNODetailFragment;
 
-import hq.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import callback.AvnoResultCallback;
 
@@ -38,8 +38,8 @@ class PackageAvnoCallback implements AvnoResultCallback {
         fragment.activity.showMessageAsync(msg, Toast.LENGTH_LONG);
         fragment.activity.setResult(Activity.RESULT_OK);
         fragment.activity.finish();
-        c_2.c().m(new AVNOActivity.RefreshEvent());
-        c_2.c().m(new PackageAVNODetailFragment.DetailRequest(contact.getNumber()));
+        EventBus.getDefault().post(new AVNOActivity.RefreshEvent());
+        EventBus.getDefault().post(new PackageAVNODetailFragment.DetailRequest(contact.getNumber()));
 
     }
 }

@@ -1913,7 +1913,7 @@ public class OnMediaCommentFragment extends Fragment
 			feedManager.notifyFeedUpdate(true, false);
 		}
 		if (feedModel != null) {
-			hq.c_2.c().p(feedModel);
+			org.greenrobot.eventbus.EventBus.getDefault().postSticky(feedModel);
 		}
 	}
 

@@ -1,10 +1,10 @@
 package app.event;
 
-import hq.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public abstract class EventBusHelper {
-    public static c_2 getEventBus() {
-        return c_2.c();
+    public static EventBus getEventBus() {
+        return EventBus.getDefault();
     }
 
     /**
@@ -12,7 +12,7 @@ public abstract class EventBusHelper {
      */
     public static void post(Object obj) {
         if (obj != null) {
-            getEventBus().s(obj);
+            getEventBus().post(obj);
         }
     }
 }

@@ -20,7 +20,7 @@ import com.jalrolix.mocha.module.selfcare.network.restpaser.RestSCPackage;
 import com.jalrolix.mocha.module.selfcare.widget.LoadingViewSC;
 
 import app.base3.BaseFragment2;
-import hq.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import selfcare.adapter.SCPackageAdapter;
 import selfcare.SelfCareApi;
 import selfcare.events.PackageChangeListener;
@@ -157,7 +157,7 @@ public class DataPackagesFragment2 extends BaseFragment2 implements PackageChang
             if ("0".equals(result.getErrorCode())) {
                 showSuccessToast(getString(R.string.sc_send_request_successfully));
                 // Reload package information
-                EventBus.c().p(new SelfCareEvent(4));
+                EventBus.getDefault().postSticky(new SelfCareEvent(4));
             } else {
                 showFailToast(getString(R.string.sc_send_request_unsuccessfully));
             }

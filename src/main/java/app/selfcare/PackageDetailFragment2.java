@@ -19,7 +19,7 @@ import com.jalrolix.mocha.ui.imageview.roundedimageview.RoundedImageView;
 
 import app.base3.BaseFragment2;
 import app.common.util.ImageLoader;
-import hq.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import selfcare.SelfCareApi;
 import selfcare.events.SelfCareEvent;
 
@@ -123,7 +123,7 @@ public class PackageDetailFragment2 extends BaseFragment2 {
                 loadVas();
                 // Event type 4 is the same one the recharge and data-package screens post after a
                 // successful change.
-                EventBus.c().p(new SelfCareEvent(4));
+                EventBus.getDefault().postSticky(new SelfCareEvent(4));
             } else {
                 showFailToast(getString(R.string.sc_send_request_unsuccessfully));
             }

@@ -20,8 +20,8 @@ import com.jalrolix.mocha.util.AppLogger;
 
 import app.base3.BaseFragment2;
 import app.common.util.AppUtils2;
-import hq.EventBus;
-import hq.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import selfcare.SelfCareApi;
 import selfcare.events.ContactEvent;
 import selfcare.events.QrCodeEvent;
@@ -119,7 +119,7 @@ public class RechargeFragment extends BaseFragment2 implements View.OnClickListe
                             // defaults to -1, so it reads as failure.
                             if (errorCode == 200) {
                                 showResultDialog(true);
-                                EventBus.c().p(new SelfCareEvent(4));
+                                EventBus.getDefault().postSticky(new SelfCareEvent(4));
                                 // The dialog is shown before leaving the screen. It is attached to
                                 // the activity context, not to this fragment's view.
                                 activity.onBackPressed();
@@ -184,12 +184,12 @@ public class RechargeFragment extends BaseFragment2 implements View.OnClickListe
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.c().r(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBus.c().u(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -236,7 +236,7 @@ public class RechargeFragment extends BaseFragment2 implements View.OnClickListe
             }
             // The sticky event is removed after use so it is not reapplied on the next
             // registration.
-            EventBus.c().s(contactEvent);
+            EventBus.getDefault().removeStickyEvent(contactEvent);
         }
     }
 
@@ -258,7 +258,7 @@ public class RechargeFragment extends BaseFragment2 implements View.OnClickListe
                 }
                 seriesInput.setText(content);
             }
-            EventBus.c().s(event);
+            EventBus.getDefault().removeStickyEvent(event);
         }
     }
 }

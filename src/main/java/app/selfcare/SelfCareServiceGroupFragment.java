@@ -103,7 +103,7 @@ public class SelfCareServiceGroupFragment extends BaseFragment2 implements Servi
                     }
                     // Broadcasts the change so other screens reload. onRefresh then reloads this
                     // list straight away.
-                    EventBus.c().p(new SelfCareEvent(4));
+                    EventBus.getDefault().postSticky(new SelfCareEvent(4));
                     onRefresh();
                 } else {
 
@@ -144,7 +144,7 @@ public class SelfCareServiceGroupFragment extends BaseFragment2 implements Servi
                             } else {
                                 showSuccessToast(response.getUserMsg());
                             }
-                            EventBus.c().p(new SelfCareEvent(4));
+                            EventBus.getDefault().postSticky(new SelfCareEvent(4));
                             onRefresh();
                         } else {
                             showFailToast(response.getUserMsg());
@@ -183,7 +183,7 @@ public class SelfCareServiceGroupFragment extends BaseFragment2 implements Servi
                     } else {
                         showSuccessToast(response.getUserMsg());
                     }
-                    EventBus.c().p(new SelfCareEvent(4));
+                    EventBus.getDefault().postSticky(new SelfCareEvent(4));
                 } else {
 
                     showFailToast(response.getUserMsg());
@@ -224,7 +224,7 @@ public class SelfCareServiceGroupFragment extends BaseFragment2 implements Servi
                             } else {
                                 showSuccessToast(response.getUserMsg());
                             }
-                            EventBus.c().p(new SelfCareEvent(4));
+                            EventBus.getDefault().postSticky(new SelfCareEvent(4));
                         } else {
                             showFailToast(response.getUserMsg());
                         }
@@ -423,7 +423,7 @@ public class SelfCareServiceGroupFragment extends BaseFragment2 implements Servi
     public void onDestroyView() {
         // The subscription is dropped here, matching the registration in onStart, so no events
         // arrive after the view is gone.
-        EventBus.c().u(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -441,7 +441,7 @@ public class SelfCareServiceGroupFragment extends BaseFragment2 implements Servi
                     onRefresh();
                 }
             }, 1000);
-            EventBus.c().s(event);
+            EventBus.getDefault().removeStickyEvent(event);
         }
     }
 
@@ -458,8 +458,8 @@ public class SelfCareServiceGroupFragment extends BaseFragment2 implements Servi
         super.onStart();
         // The check avoids registering twice when onStart runs again without the view being
         // destroyed.
-        if (!EventBus.c().k(this)) {
-            EventBus.c().r(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

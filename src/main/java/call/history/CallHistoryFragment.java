@@ -46,7 +46,7 @@ import app.callhistory2.CallHistory;
 import app.fragment.BaseEmptyLoginFragment;
 import app.ui.widget.ItemEventListener;
 
-import hq.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -98,7 +98,7 @@ public class CallHistoryFragment extends BaseEmptyLoginFragment implements CallH
         // With no call history there is nothing to scroll, so the app bar is expanded and nested
         // scrolling is switched off before the layout manager is consulted.
         if (threads == null || threads.isEmpty()) {
-            c_2.c().m(new TabMobileFragment.ExpandAppBarEvent(true));
+            EventBus.getDefault().post(new TabMobileFragment.ExpandAppBarEvent(true));
             recyclerView.setNestedScrollingEnabled(false);
             return;
         }
@@ -112,10 +112,10 @@ public class CallHistoryFragment extends BaseEmptyLoginFragment implements CallH
         // NO_POSITION means no item is fully laid out yet, which is handled the same way as a list
         // that fits on screen.
         if (allVisible || firstCompletelyVisible == RecyclerView.NO_POSITION) {
-            c_2.c().m(new TabMobileFragment.ExpandAppBarEvent(true));
+            EventBus.getDefault().post(new TabMobileFragment.ExpandAppBarEvent(true));
             recyclerView.setNestedScrollingEnabled(false);
         } else {
-            c_2.c().m(new TabMobileFragment.ExpandAppBarEvent(false));
+            EventBus.getDefault().post(new TabMobileFragment.ExpandAppBarEvent(false));
             recyclerView.setNestedScrollingEnabled(true);
         }
     }

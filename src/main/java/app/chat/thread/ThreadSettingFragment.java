@@ -65,8 +65,8 @@ import app.image5.ImageLoader;
 import app.ui.widget.ItemEventListener;
 import enums.MessageEnums;
 import headerfooter.HeaderFooterHelper;
-import hq.EventBus;
-import hq.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.callback2.ChatAvatarListener;
 import app.callback2.ClickItemListener;
 import app.callback2.LifecycleListener;
@@ -1553,7 +1553,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
         super.onCreate(savedInstanceState);
         preferences = activity.getSharedPreferences("com.jalrolix.reeng.app", Activity.MODE_PRIVATE);
         activity.setMediaListener(this);
-        EventBus.c().r(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -1578,7 +1578,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -29,7 +29,7 @@ import com.sollano.shortbinge.interfaces.listener.DialogLimitedOfferInAppListene
 import com.sollano.shortbinge.interfaces.listener.OnPurchaseListener
 import com.sollano.shortbinge.interfaces.listener.OnSingleClickListener
 import com.sollano.shortbinge.interfaces.listener.QueryPackageListener
-import hq.c_2
+import org.greenrobot.eventbus.EventBus
 
 class LimitedOfferDialog : BaseDialog(), OnPurchaseListener, QueryPackageListener {
 
@@ -124,13 +124,13 @@ class LimitedOfferDialog : BaseDialog(), OnPurchaseListener, QueryPackageListene
         // Both subscription and in-app purchases refresh the balance and close the dialog; only
         // the flag passed to the listener differs, and other payment types are ignored.
         if ("subs" == paymentType) {
-            c_2.c().m(BalanceEvent())
+            EventBus.getDefault().post(BalanceEvent())
             cancelOnDismiss = false
             listener?.onPurchaseSuccess(true)
             dismissAllowingStateLoss()
         } else {
             if ("inapp" == paymentType) {
-                c_2.c().m(BalanceEvent())
+                EventBus.getDefault().post(BalanceEvent())
                 cancelOnDismiss = false
                 listener?.onPurchaseSuccess(false)
                 dismissAllowingStateLoss()
@@ -180,7 +180,7 @@ class LimitedOfferDialog : BaseDialog(), OnPurchaseListener, QueryPackageListene
         // A null balance leaves the dialog open; a non-null one is treated as a completed in-app
         // purchase.
         if (model != null) {
-            c_2.c().m(BalanceEvent())
+            EventBus.getDefault().post(BalanceEvent())
             cancelOnDismiss = false
             listener?.onPurchaseSuccess(false)
             dismissAllowingStateLoss()

@@ -33,7 +33,7 @@ import com.sollano.shortbinge.interfaces.listener.DialogLimitedOfferInAppListene
 import com.sollano.shortbinge.interfaces.listener.OnPurchaseListener
 import com.sollano.shortbinge.interfaces.listener.OnSingleClickListener
 import com.sollano.shortbinge.interfaces.listener.QueryPackageListener
-import hq.c_2
+import org.greenrobot.eventbus.EventBus
 
 class LimitedOfferDialog2 : BaseDialog(), OnPurchaseListener, QueryPackageListener {
 
@@ -127,7 +127,7 @@ class LimitedOfferDialog2 : BaseDialog(), OnPurchaseListener, QueryPackageListen
     private fun onBalanceUpdated(data: BalanceModel?) {
         cancelSessionTimeout()
         if (data != null) {
-            c_2.c().m(BalanceEvent())
+            EventBus.getDefault().post(BalanceEvent())
             cancelPending = false
             listener?.onPurchaseSuccess(true)
             dismissAllowingStateLoss()
@@ -307,12 +307,12 @@ class LimitedOfferDialog2 : BaseDialog(), OnPurchaseListener, QueryPackageListen
      */
     override fun onPurchaseSuccess(paymentType: String, productId: String) {
         if ("subs" == paymentType) {
-            c_2.c().m(BalanceEvent())
+            EventBus.getDefault().post(BalanceEvent())
             cancelPending = false
             listener?.onPurchaseSuccess(true)
             dismissAllowingStateLoss()
         } else if ("inapp" == paymentType) {
-            c_2.c().m(BalanceEvent())
+            EventBus.getDefault().post(BalanceEvent())
             cancelPending = false
             listener?.onPurchaseSuccess(false)
             dismissAllowingStateLoss()

@@ -14,7 +14,7 @@ import app.util.IntentBundleUtils
 import com.sollano.shortbinge.data.model.MediaProfileModel
 import com.sollano.shortbinge.interfaces.listener.OnSingleClickListener
 import com.sollano.shortbinge.widgets.recycler.CustomLinearLayoutManager
-import hq.c_2
+import org.greenrobot.eventbus.EventBus
 
 class QualityDialog : BaseDialog() {
 
@@ -81,7 +81,7 @@ class QualityDialog : BaseDialog() {
             override fun onProfileClick(view: View, model: MediaProfileModel) {
                 // The chosen profile is posted as an event and the dialog closes; nothing is
                 // returned to the caller directly.
-                c_2.c().m(model)
+                EventBus.getDefault().post(model)
                 dismissAllowingStateLoss()
             }
         })

@@ -459,7 +459,7 @@ open class App : ApplicationController(), Configuration.Provider,
                         }
 
                         if (updatedKeys.contains("revision_review")) {
-                            hq.c_2.c().p(UpdateRevisionReviewEvent())
+                            org.greenrobot.eventbus.EventBus.getDefault().postSticky(UpdateRevisionReviewEvent())
                         }
 
                         // Runs after the specific keys above. An update with no keys does nothing.

@@ -40,7 +40,7 @@ import com.jalrolix.mocha.ui.dialog.DialogCallback;
 import com.jalrolix.mocha.ui.dialog.ResultCallback;
 import com.jalrolix.mocha.util.Logger;
 
-import hq.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -146,7 +146,7 @@ public class QRCodeActivity extends BaseSlidingFragmentActivity implements
                     .setPositiveListener(new DialogCallback() {
                         @Override
                         public void onPositive(Object result) {
-                            c_2.c().p(new QrCodeEvent(finalValue));
+                            EventBus.getDefault().postSticky(new QrCodeEvent(finalValue));
                             finish();
                         }
                     }).show();

@@ -42,8 +42,8 @@ import app.util.ViewUtils
 import holder.MissionRewardListener
 import holder.RewardCheckInHolder
 import selfcare.SelfCareApi
-import hq.c_2
-import hq.l_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class RewardTabFragment : Fragment(), MissionRewardListener {
@@ -72,7 +72,7 @@ class RewardTabFragment : Fragment(), MissionRewardListener {
         setupRewardViews()
         // Paired with the u call in onDestroy, so this fragment is released from c_2 when it is
         // destroyed.
-        c_2.c().r(this)
+        EventBus.getDefault().register(this)
         val loginStatus = if (activity != null) (activity is HomeActivity) else false
 
         // Data loads here only when tab position 3 is already showing at creation. Otherwise
@@ -87,7 +87,7 @@ class RewardTabFragment : Fragment(), MissionRewardListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        c_2.c().u(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
@@ -108,7 +108,7 @@ class RewardTabFragment : Fragment(), MissionRewardListener {
      * Delivered on the main thread and marked sticky. A null event is ignored, and any non-null
      * event triggers a full reload.
      */
-    @l_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun changeKey(event: ChangeKeyEvent?) {
         event?.run {
             loadRewardData()

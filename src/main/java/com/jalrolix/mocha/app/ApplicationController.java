@@ -93,7 +93,7 @@ import bi.XmppManager;
 import cm.PositionedCrop;
 import app.comment.MusicPlayer;
 import app.database.MochaDatabaseHelper;
-import hq.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import crash.CrashReporter;
 import app.inject2.AppComponent;
 import app.inject2.AppModule;
@@ -1641,7 +1641,7 @@ public class ApplicationController extends Application {
             loadDataThread = null;
             ContactApi.getInstance(ApplicationController.this).getBlockList();
             AppEventDispatcher.getInstance().notifyLoadDataComplete();
-            EventBus.getInstance().post(new ContactsFragment.ContactReloadEvent());
+            EventBus.getDefault().post(new ContactsFragment.ContactReloadEvent());
         }
     }
 

@@ -309,7 +309,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 				// Registers as a data listener only for the life of the call. resetCallState
 				// removes it.
 				AppEventDispatcher.getInstance().addDataListener(this);
-				hq.c_2.c().m(new RecallActivity.RecallEvent());
+				org.greenrobot.eventbus.EventBus.getDefault().post(new RecallActivity.RecallEvent());
 				// Marking the thread read is optional and only happens when it has unread
 				// messages, which avoids a needless database write.
 				if (markThreadRead && chatThread.hasNewMessage()) {
@@ -1449,7 +1449,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 				bundle.putBoolean("first_start_mocha_call_activity", true);
 				intent.putExtras(bundle);
 				applicationController.startActivity(intent);
-				hq.c_2.c().m(new RecallActivity.RecallEvent());
+				org.greenrobot.eventbus.EventBus.getDefault().post(new RecallActivity.RecallEvent());
 				return;
 			}
 			insertCallMessage(chatThread, parserCallInData.getSender(), false, parserCallInData.getTime(), parserData.isFromNotification(), 1);
@@ -1520,7 +1520,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 				bundle.putBoolean("first_start_mocha_call_activity", true);
 				intent.putExtras(bundle);
 				applicationController.startActivity(intent);
-				hq.c_2.c().m(new RecallActivity.RecallEvent());
+				org.greenrobot.eventbus.EventBus.getDefault().post(new RecallActivity.RecallEvent());
 			}
 		}
 	}

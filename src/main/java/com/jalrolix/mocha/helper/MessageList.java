@@ -29,7 +29,7 @@ public class MessageList {
         String idGame = presence.getIdGame();
         long playNumb = presence.getPlayNumb();
         long viewNumb = presence.getViewNumb();
-        hq.c_2.c().m(new GameEvent(idGame, playNumb, viewNumb));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new GameEvent(idGame, playNumb, viewNumb));
     }
 
     /**

@@ -27,7 +27,7 @@ import app.adapter2.BaseRecyclerAdapter;
 
 import newsmodel.NewsItem2;
 
-import hq.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import app.ui.common.ToastUtil;
 
@@ -550,7 +550,7 @@ public abstract class MoreOptionsDialogs {
                     }
                     // The event is posted only after a successful registration, so listeners are
                     // not refreshed after a failed or rejected request.
-                    EventDispatcher.getDefault().post(new SelfCareEvent(4));
+                    EventBus.getDefault().post(new SelfCareEvent(4));
                 } else {
                     ToastUtil.show(selfcareActivity, result.getUserMsg());
                 }
@@ -599,7 +599,7 @@ public abstract class MoreOptionsDialogs {
                             } else {
                                 ToastUtil.show(selfcareActivity, result.getUserMsg());
                             }
-                            EventDispatcher.getDefault().post(new SelfCareEvent(4));
+                            EventBus.getDefault().post(new SelfCareEvent(4));
                         } else {
                             ToastUtil.show(selfcareActivity, result.getUserMsg());
                         }

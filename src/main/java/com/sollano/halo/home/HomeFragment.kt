@@ -48,8 +48,8 @@ import com.sollano.shortbinge.ui.search.SearchFragment2
 import com.sollano.shortbinge.ui.topup.TopupActivity
 import com.sollano.shortbinge.widgets.recycler.CustomLinearLayoutManager
 import home.adapter.HomeAdapter
-import hq.EventBus
-import hq.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import player.PlayerManager
 import org.greenrobot.eventbus.ThreadMode
 import profile.ProfileFragment
@@ -372,7 +372,7 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, MovieHomeViewModel>(),
         viewModel.loadData()
         viewModel.refreshUserData()
         // Registration is guarded because initData may run again while already registered.
-        if (!EventBus.c().k(this)) EventBus.c().r(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 
     override fun initView() {
@@ -556,7 +556,7 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, MovieHomeViewModel>(),
         super.onDestroyView()
         // Unregistering here mirrors the registration in initData, so events stop reaching a
         // destroyed view.
-        if (EventBus.c().k(this)) EventBus.c()
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault()
             .u(this)
         // The autoplay player is released with the view, and the title timer is removed so its
         // runnable stops.
@@ -591,7 +591,7 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, MovieHomeViewModel>(),
         }
         // The sticky event is removed once handled so it is not delivered again on the next
         // registration.
-        EventBus.c().s(event)
+        EventBus.getDefault().removeStickyEvent(event)
     }
 
     override fun onClickItem(view: View, data: MovieInfo?) {

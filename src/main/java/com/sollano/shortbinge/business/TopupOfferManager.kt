@@ -7,7 +7,7 @@ import com.sollano.shortbinge.App
 import com.sollano.shortbinge.data.model.PackageModel
 import com.sollano.shortbinge.data.model.TopupModel
 import com.sollano.shortbinge.interfaces.eventBus.ShowDiscountHomeEvent
-import hq.c_2
+import org.greenrobot.eventbus.EventBus
 
 class TopupOfferManager {
     var topup: TopupModel? = null
@@ -36,7 +36,7 @@ class TopupOfferManager {
             if (TimeUtils.isToday(lastShow)) App.getInstance().showDiscountHome = false
             else {
                 App.getInstance().showDiscountHome = true
-                c_2.c().p(ShowDiscountHomeEvent(packagePay))
+                EventBus.getDefault().postSticky(ShowDiscountHomeEvent(packagePay))
             }
         } else {
             App.getInstance().showDiscountHome = false

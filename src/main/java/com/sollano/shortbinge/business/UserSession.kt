@@ -12,7 +12,7 @@ import com.sollano.shortbinge.data.model.BalanceModel
 import com.sollano.shortbinge.data.model.VipInfo
 import com.sollano.shortbinge.interfaces.eventBus.UpdateCanShowAdEvent
 import com.sollano.shortbinge.interfaces.eventBus.UpdateVipInfoEvent
-import hq.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Stores user info and provides static member for accessing data
@@ -127,10 +127,10 @@ class UserSession {
         val isSubscribed = isSubscribed()
         if (isSubscribed != vipSubscribed) {
             vipSubscribed = isSubscribed
-            c_2.c().m(UpdateVipInfoEvent())
+            EventBus.getDefault().post(UpdateVipInfoEvent())
         } else {
             if (updateCanShowAd)
-                c_2.c().m(UpdateCanShowAdEvent())
+                EventBus.getDefault().post(UpdateCanShowAdEvent())
         }
     }
 

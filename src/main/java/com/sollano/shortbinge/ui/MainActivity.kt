@@ -51,8 +51,8 @@ import foryou2.ForYouFragmentV2
 import home.HomeEntryFragment
 import ui.home.HomeTabFragment
 import home.MainViewModel
-import hq.EventBus
-import hq.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import kotlinx.coroutines.launch
 import app.valtelix.fragment.MusicHomeFragment
 import app.mylist3.MyListTabsFragment

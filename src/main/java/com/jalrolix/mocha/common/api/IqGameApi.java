@@ -122,7 +122,7 @@ public class IqGameApi extends BaseApi {
                                 long numViewer = jsonObject.optLong("numViewer");
                                 // Publishes player and viewer counts for this game; missing counts
                                 // default to 0.
-                                hq.c_2.c().m(new GameEventHelper.GameEvent(gameId, numPlayer, numViewer));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new GameEventHelper.GameEvent(gameId, numPlayer, numViewer));
                             }
                         }
                     }

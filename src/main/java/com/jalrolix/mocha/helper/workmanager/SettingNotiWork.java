@@ -13,7 +13,7 @@ import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.business.NotificationSettings;
 import com.jalrolix.mocha.fragment.setting.SettingNotificationFragment;
 
-import hq.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.concurrent.Executor;
 
@@ -34,7 +34,7 @@ public class SettingNotiWork extends Worker {
             public void run() {
                 try {
                     NotificationSettings.getInstance(ApplicationController.getInstance()).setNotiOn(true, -1);
-                    c_2.c().m(new SettingNotificationFragment.NotiEvent(true));
+                    EventBus.getDefault().post(new SettingNotificationFragment.NotiEvent(true));
                 } catch (Exception e) {
                 }
             }

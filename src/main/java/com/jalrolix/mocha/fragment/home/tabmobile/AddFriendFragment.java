@@ -41,8 +41,8 @@ import app.backend.ContactApi;
 import app.contacts.ContactManager;
 import app.ui.widget.ItemEventListener;
 import app.feed2.MixedFeedAdapter;
-import hq.c_2;
-import hq.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.callback2.AdapterListener;
 import app.social.SocialFriendInfo;
 import app.adapter2.OfficerViewerAdapter;
@@ -184,8 +184,8 @@ public class AddFriendFragment extends Fragment implements View.OnClickListener 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Register with the event bus only once, since the view can be created again for the same
         // fragment. onDestroyView unregisters.
-        if (!c_2.c().k(this)) {
-            c_2.c().r(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         View rootView = inflater.inflate(R.layout.fragment_add_friend, container, false);
         unbinder = ButterKnife.bind(this, rootView);
@@ -487,7 +487,7 @@ public class AddFriendFragment extends Fragment implements View.OnClickListener 
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
-        c_2.c().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void loadMoreSearchResults() {
@@ -620,7 +620,7 @@ public class AddFriendFragment extends Fragment implements View.OnClickListener 
      * removed by its length from the front of displayItems, which relies on the block still being
      * at the front.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateListEvent(AddFriendFragment.UpdateListEvent event) {
         for (int t = 0; t < followedItems.size(); t++) {
             displayItems.remove(0);

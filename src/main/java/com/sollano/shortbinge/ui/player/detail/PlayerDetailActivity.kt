@@ -262,19 +262,19 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
     // EventBus / Navigator callbacks
     // ====================================================================================
 
-    @hq.l_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: MediaProfileModel?) {
         this.mediaProfile = event
     }
 
-    @hq.l_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: UpdateVipInfoEvent) {
         if (isAlive()) {
             setBannerState(UserSession.instance.isVip())
         }
     }
 
-    @hq.l_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: UpdateCanShowAdEvent) {
         if (isAlive()) {
             setBannerState(UserSession.instance.isVip())
@@ -323,8 +323,8 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
 
     override fun onResume() {
         super.onResume()
-        if (!hq.c_2.c().k(this))
-            hq.c_2.c().r(this)
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this))
+            org.greenrobot.eventbus.EventBus.getDefault().register(this)
         // Playback resumes only when no recommendation dialog or ad is covering the screen and a
         // page is bound.
         if (!recommendShowing && !AdStateManager.instance.isAdShowing() && currentTikTokView != null) {
@@ -358,8 +358,8 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
         checkOfferOnExit()
         window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
         super.onDestroy()
-        if (hq.c_2.c().k(this))
-            hq.c_2.c().u(this)
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this))
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
 
         PlayerManager.instance.release(AppKeys.PlayerScene.PlayerDetail)
 
@@ -1319,7 +1319,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
                         "last_movie_watched",
                         GsonUtils.toJson(data)
                     )
-                hq.c_2.c().p(UpdateLastWatchedEvent())
+                org.greenrobot.eventbus.EventBus.getDefault().postSticky(UpdateLastWatchedEvent())
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -1332,7 +1332,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
     override fun finish() {
         App.getInstance().setCounter(App.getInstance().getCounter() + 1)
         if (viewModel.isBalanceLoaded()) {
-            hq.c_2.c().m(BalanceEvent())
+            org.greenrobot.eventbus.EventBus.getDefault().post(BalanceEvent())
         }
         super.finish()
     }
@@ -1375,12 +1375,12 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
                             // time.
                             if (source == "AutoPlay" || source == "ForYou") {
                                 if (viewModel.getChapter()?.isLocked == true) {
-                                    hq.c_2.c().p(
+                                    org.greenrobot.eventbus.EventBus.getDefault().postSticky(
                                         MovieDetailEvent(viewModel.getMovie(), viewModel.getChapter(), "AutoPlay")
                                     )
                                 } else {
                                     viewModel.getChapter()?.timePlay = videoView?.currentPosition ?: 0L
-                                    hq.c_2.c().p(
+                                    org.greenrobot.eventbus.EventBus.getDefault().postSticky(
                                         MovieDetailEvent(viewModel.getMovie(), viewModel.getChapter(), source)
                                     )
                                 }

@@ -36,8 +36,8 @@ import app.result.ResultState;
 
 import hh.ChildTiinAdapter;
 
-import hq.EventBus;
-import hq.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -49,8 +49,8 @@ import com.jalrolix.mocha.util.Logger;
 
 import app.adapter2.UserSuggestionAdapter;
 
-import hq.c_2;
-import hq.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -823,7 +823,7 @@ public class ChildTiinDetailFragment extends BaseFragment {
 
     }
 
-    @l_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(final FeedModelOnMedia item) {
         // Sticky events are matched by url; a feed for another url is ignored.
         if (url.equals(item.getFeedContent().getUrl())) {
@@ -838,13 +838,13 @@ public class ChildTiinDetailFragment extends BaseFragment {
         super.onStart();
         // Registration follows onStart and onStop, so events are received only while the fragment
         // is started.
-        c_2.c().r(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        c_2.c().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void toggleLike(final FeedModelOnMedia item) {
