@@ -397,7 +397,7 @@ public class ElreRexDialog extends Dialog implements View.OnClickListener {
                     // The event is posted only on a forced reload, so other subscribers hear about
                     // changes made from this dialog and not about plain first loads.
                     if (force) {
-                        EventBus.getDefault().p(new TabHomeFragmentV2.ElreRexEvent(turnResponse, true));
+                        EventBus.getDefault().postSticky(new TabHomeFragmentV2.ElreRexEvent(turnResponse, true));
                     }
                 }
             });
@@ -478,8 +478,8 @@ public class ElreRexDialog extends Dialog implements View.OnClickListener {
     @Override
     public void dismiss() {
         super.dismiss();
-        if (EventBus.getDefault().k(this)) {
-            EventBus.getDefault().u(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // Dispose ad when dismissed
         AdsManager.disposeNative(NATIVE_UNIT_ID);
@@ -663,8 +663,8 @@ public class ElreRexDialog extends Dialog implements View.OnClickListener {
 
         binding.tvLucky.getPaint().setShader(textShader);
         binding.constraintRoot.postDelayed(this::fixButtonHeight, 200L);
-        if (!EventBus.getDefault().k(this)) {
-            EventBus.getDefault().r(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // A cache flagged as outdated is fetched again, after the cached value was already shown
         // by loadTurns(false) above.

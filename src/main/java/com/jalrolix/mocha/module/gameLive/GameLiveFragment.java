@@ -535,7 +535,7 @@ public class GameLiveFragment extends BaseFragment2 {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(SupportEvent event) {
-        EventBus.getDefault().s(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     /**
@@ -544,7 +544,7 @@ public class GameLiveFragment extends BaseFragment2 {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(GameEvent event) {
         if(gameFinished){
-            EventBus.getDefault().s(event);
+            EventBus.getDefault().removeStickyEvent(event);
         }
     }
 }
