@@ -89,7 +89,6 @@ import com.jalrolix.mocha.util.Logger;
 import app.image.ImageLoader;
 import app.account.AccountManagerHelper;
 import app.core.FileBusiness;
-import bi.XmppManager;
 import cm.PositionedCrop;
 import app.comment.MusicPlayer;
 import app.database.MochaDatabaseHelper;
@@ -121,7 +120,7 @@ public class ApplicationController extends Application {
     private static final long[] NO_VIBRATE_PATTERN = {0L, 0L, 0L, 0L};
     private MochaDatabaseHelper database;
     private PhoneNumberUtil phoneNumberUtil;
-    private XmppManager xmppConnection;
+    private response.PresenceManager xmppConnection;
     private PresenceBusiness mediaBusiness;
     private AppLockManager cacheBusiness;
     private AccountBusiness accountBusiness;
@@ -620,7 +619,7 @@ public class ApplicationController extends Application {
         super.onConfigurationChanged(configuration);
         String currentLanguage = accountBusiness.getCurrentLanguage();
         String deviceLanguage = accountBusiness.getDeviceLanguage();
-        XmppManager.ContentMode contentMode = XmppManager.ContentMode.NORMAL;
+        response.PresenceManager.ContentMode contentMode = response.PresenceManager.ContentMode.NORMAL;
         if (!TextUtils.isEmpty(deviceLanguage) && !deviceLanguage.equals(currentLanguage)) {
             accountBusiness.updateLanguage();
             contactBusiness.initPhoneNumberList();
@@ -642,7 +641,7 @@ public class ApplicationController extends Application {
      */
     protected void createBusinessObjects() {
         if (xmppConnection == null) {
-            xmppConnection = new XmppManager(this);
+            xmppConnection = new response.PresenceManager(this);
         }
         if (phoneNumberUtil == null) {
             phoneNumberUtil = PhoneNumberUtil.getInstance();
@@ -769,10 +768,10 @@ public class ApplicationController extends Application {
             // created if needed and a new authentication is started.
             if (xmppConnection != null && xmppConnection.isAuthenticated()) {
                 xmppConnection.updateProperty("token", true,
-                        XmppManager.ContentMode.AFTER_UPDATE.VALUE);
+                        response.PresenceManager.ContentMode.AFTER_UPDATE.VALUE);
             } else {
                 if (xmppConnection == null) {
-                    xmppConnection = new XmppManager(this);
+                    xmppConnection = new response.PresenceManager(this);
                 }
                 xmppConnection.startAuthentication(true);
             }
@@ -1008,7 +1007,7 @@ public class ApplicationController extends Application {
         }
     }
 
-    public XmppManager getXmppConnection() {
+    public response.PresenceManager getXmppConnection() {
         return xmppConnection;
     }
 
@@ -1178,7 +1177,7 @@ public class ApplicationController extends Application {
                 Logger.logDebug(TAG, "[] Start A thread call connectByToken ");
 
                 if (xmppConnection != null) {
-                    XmppManager.prepareConnection();
+                    response.PresenceManager.prepareConnection();
                     xmppConnection.connectWithToken(ApplicationController.this,
                             userDataBusiness.getMsisdn(),
                             userDataBusiness.getToken(),

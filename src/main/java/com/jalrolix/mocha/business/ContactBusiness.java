@@ -1680,7 +1680,7 @@ public class ContactBusiness {
         if (presenceManager == null)
             return;
         IqPacket iqResponse = new IqRequest("contactInfo");
-        iqResponse.setType(IqPacket.Type.RESULT);
+        iqResponse.setType(IqPacket.IqResultType.RESULT);
         presenceManager.sendPacket(iqResponse);
     }
 

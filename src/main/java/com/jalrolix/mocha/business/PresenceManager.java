@@ -18,7 +18,6 @@ import com.jalrolix.mocha.util.Logger;
 import java.util.HashSet;
 import java.util.LinkedList;
 
-import xmpp.XmppManager;
 
 /**
  * Tracks up to 10 most-recent solo presence subscriptions, the single followed room (currentUser),
@@ -27,7 +26,7 @@ import xmpp.XmppManager;
 public class PresenceManager implements ChatMediaListener {
     private final String TAG = PresenceManager.class.getSimpleName();
     private static PresenceManager instance;
-    private XmppManager xmppManager;
+    private response.PresenceManager xmppManager;
     private ApplicationController app;
 
     private LinkedList<String> subscribeList;
@@ -64,7 +63,7 @@ public class PresenceManager implements ChatMediaListener {
         xmppManager = app.getXmppConnection();
         subscribeList = new LinkedList<>();
         jids=new HashSet<>();
-        XmppManager.register(this);
+        response.PresenceManager.register(this);
         wakeLock = ((PowerManager)app.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
                 "Countdown");
 
