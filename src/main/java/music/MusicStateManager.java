@@ -21,7 +21,7 @@ public interface MusicStateManager {
 
     void removePresenceListener(Object listener);
 
-    /** Tells the registered tab listeners that the tab {@code tabId} was selected again at page {@code position}. */
+    /** Tells the registered pages (listener.TabReselectListener) that the tab {@code tabId} was selected again at page {@code position}. */
     void notifyTabReselected(int tabId, int position);
 
     /** Tells the registered channel listeners that the user created {@code channel}. */
@@ -35,10 +35,5 @@ public interface MusicStateManager {
         void onChannelCreated(Channel channel);
 
         void onChannelUpdated(Channel channel);
-    }
-
-    /** A screen that reacts when its tab is selected again. */
-    interface OnTabReselectedListener {
-        void onTabReselected(int tabId, int position);
     }
 }

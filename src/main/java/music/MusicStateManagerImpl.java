@@ -5,6 +5,8 @@ import com.jalrolix.mocha.model.tab_video.Channel;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
+import listener.TabReselectListener;
+
 /** Keeps the registered screens of {@link MusicStateManager} in registration order. */
 public class MusicStateManagerImpl implements MusicStateManager {
 
@@ -44,8 +46,8 @@ public class MusicStateManagerImpl implements MusicStateManager {
     @Override
     public void notifyTabReselected(int tabId, int position) {
         for (Object listener : listeners) {
-            if (listener instanceof OnTabReselectedListener) {
-                ((OnTabReselectedListener) listener).onTabReselected(tabId, position);
+            if (listener instanceof TabReselectListener) {
+                ((TabReselectListener) listener).onTabReselected(position);
             }
         }
     }

@@ -46,7 +46,7 @@ import app.callback2.ItemActionListener2;
 import app.callback2.DebouncedClickListener;
 import callback.ItemActionListener;
 import tablistener.ActionListener;
-import tablistener.TabReselectListener;
+import listener.TabReselectListener;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -686,7 +686,7 @@ public class MoviePagerFragment extends TabLayoutFragment implements
     }
 
     @Override
-    public void onTabReselected2(int currentPosition) {
+    public void onTabReselected(int currentPosition) {
         Logger.logVerbose(tag, "onTabReselected currentPosition: " + currentPosition
                 + ", position: " + position
                 + ", isVisibleToUser: " + visibleToUser);

@@ -433,7 +433,7 @@ public class MoviePagerFragment extends TabLayoutFragment implements ActionListe
 
 
     @Override
-    public void onTabReselected3(int position) {
+    public void onTabReselected(int position) {
         Logger.logVerbose(tag, "onTabReselected currentPosition: " + position + ", position: " + this.position + ", isVisibleToUser: " + visibleToUser);
         // Scrolls only when the reselected tab is this page's own position.
         if (position == this.position) {

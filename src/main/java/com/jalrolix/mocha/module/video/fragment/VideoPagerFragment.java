@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import listeners.ActionListener;
-import listeners.TabReselectListener;
+import listener.TabReselectListener;
 
 import app.callback2.ItemActionListener2;
 import app.callback2.DebouncedClickListener;
@@ -899,7 +899,7 @@ public class VideoPagerFragment extends TabLayoutFragment implements ActionListe
     }
 
     @Override
-    public void onTabReselected4(int currentPosition) {
+    public void onTabReselected(int currentPosition) {
         Logger.logVerbose(tag, "onTabReselected" +
                 " currentPosition: " + currentPosition +
                 ", position: " + position +

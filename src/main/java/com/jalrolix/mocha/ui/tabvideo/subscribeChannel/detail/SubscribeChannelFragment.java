@@ -38,7 +38,7 @@ import app.callback2.ItemActionListener2;
 import app.database.VideoCache;
 import headerfooter.EndlessScrollListener;
 import music.MusicStateManager;
-import tab.TabReselectListener;
+import listener.TabReselectListener;
 import ui.adapter.BaseFragment2;
 import ui.adapter.BaseItemAdapter;
 import video.tab.ChannelListView;
