@@ -13,7 +13,7 @@ import app.tabvideo.listener.ChannelActionListener;
 
 import app.channel.api.ChannelApi;
 
-import app.music.MusicStateManager;
+import music.MusicStateManager;
 
 /**
  * Drives the channel create/edit form. Edit mode is entered only when setChannel receives a
@@ -75,7 +75,7 @@ public class ChannelEditPresenterImpl implements ChannelEditPresenter, ChannelAc
         }
         view.hideLoading();
         // The upload result comes back through onChannelSelected on this presenter.
-        channelModel.uploadChannel(changedImage, channel, this);
+        channelModel.saveChannel(changedImage, channel, this);
     }
 
     @Override

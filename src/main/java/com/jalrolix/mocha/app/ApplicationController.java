@@ -26,7 +26,7 @@ import android.widget.AbsListView;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b8.MusicStateManager;
+import music.MusicStateManager;
 
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
@@ -89,12 +89,11 @@ import com.jalrolix.mocha.util.Logger;
 import app.image.ImageLoader;
 import app.account.AccountManagerHelper;
 import app.core.FileBusiness;
-import bi.XmppManager;
 import cm.PositionedCrop;
 import app.comment.MusicPlayer;
 import app.database.MochaDatabaseHelper;
-import hq.EventBus;
-import kk.CrashReporter;
+import org.greenrobot.eventbus.EventBus;
+import crash.CrashReporter;
 import app.inject2.AppComponent;
 import app.inject2.AppModule;
 import app.inject2.DaggerAppComponent;
@@ -121,7 +120,7 @@ public class ApplicationController extends Application {
     private static final long[] NO_VIBRATE_PATTERN = {0L, 0L, 0L, 0L};
     private MochaDatabaseHelper database;
     private PhoneNumberUtil phoneNumberUtil;
-    private XmppManager xmppConnection;
+    private response.PresenceManager xmppConnection;
     private PresenceBusiness mediaBusiness;
     private AppLockManager cacheBusiness;
     private AccountBusiness accountBusiness;
@@ -620,7 +619,7 @@ public class ApplicationController extends Application {
         super.onConfigurationChanged(configuration);
         String currentLanguage = accountBusiness.getCurrentLanguage();
         String deviceLanguage = accountBusiness.getDeviceLanguage();
-        XmppManager.ContentMode contentMode = XmppManager.ContentMode.NORMAL;
+        response.PresenceManager.ContentMode contentMode = response.PresenceManager.ContentMode.NORMAL;
         if (!TextUtils.isEmpty(deviceLanguage) && !deviceLanguage.equals(currentLanguage)) {
             accountBusiness.updateLanguage();
             contactBusiness.initPhoneNumberList();
@@ -642,7 +641,7 @@ public class ApplicationController extends Application {
      */
     protected void createBusinessObjects() {
         if (xmppConnection == null) {
-            xmppConnection = new XmppManager(this);
+            xmppConnection = new response.PresenceManager(this);
         }
         if (phoneNumberUtil == null) {
             phoneNumberUtil = PhoneNumberUtil.getInstance();
@@ -769,10 +768,10 @@ public class ApplicationController extends Application {
             // created if needed and a new authentication is started.
             if (xmppConnection != null && xmppConnection.isAuthenticated()) {
                 xmppConnection.updateProperty("token", true,
-                        XmppManager.ContentMode.AFTER_UPDATE.VALUE);
+                        response.PresenceManager.ContentMode.AFTER_UPDATE.VALUE);
             } else {
                 if (xmppConnection == null) {
-                    xmppConnection = new XmppManager(this);
+                    xmppConnection = new response.PresenceManager(this);
                 }
                 xmppConnection.startAuthentication(true);
             }
@@ -1008,7 +1007,7 @@ public class ApplicationController extends Application {
         }
     }
 
-    public XmppManager getXmppConnection() {
+    public response.PresenceManager getXmppConnection() {
         return xmppConnection;
     }
 
@@ -1178,7 +1177,7 @@ public class ApplicationController extends Application {
                 Logger.logDebug(TAG, "[] Start A thread call connectByToken ");
 
                 if (xmppConnection != null) {
-                    XmppManager.prepareConnection();
+                    response.PresenceManager.prepareConnection();
                     xmppConnection.connectWithToken(ApplicationController.this,
                             userDataBusiness.getMsisdn(),
                             userDataBusiness.getToken(),
@@ -1641,7 +1640,7 @@ public class ApplicationController extends Application {
             loadDataThread = null;
             ContactApi.getInstance(ApplicationController.this).getBlockList();
             AppEventDispatcher.getInstance().notifyLoadDataComplete();
-            EventBus.getInstance().post(new ContactsFragment.ContactReloadEvent());
+            EventBus.getDefault().post(new ContactsFragment.ContactReloadEvent());
         }
     }
 

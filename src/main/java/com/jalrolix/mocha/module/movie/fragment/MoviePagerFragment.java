@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import musicstate.MusicStateManager;
+import music.MusicStateManager;
 
 import butterknife.BindView;
 
@@ -46,9 +46,9 @@ import app.callback2.ItemActionListener2;
 import app.callback2.DebouncedClickListener;
 import callback.ItemActionListener;
 import tablistener.ActionListener;
-import tablistener.TabReselectListener;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import listener.TabReselectListener;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -686,7 +686,7 @@ public class MoviePagerFragment extends TabLayoutFragment implements
     }
 
     @Override
-    public void onTabReselected2(int currentPosition) {
+    public void onTabReselected(int currentPosition) {
         Logger.logVerbose(tag, "onTabReselected currentPosition: " + currentPosition
                 + ", position: " + position
                 + ", isVisibleToUser: " + visibleToUser);

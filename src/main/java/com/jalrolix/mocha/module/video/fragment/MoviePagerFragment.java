@@ -48,7 +48,7 @@ import listener.TabReselectListener;
 
 import app.adapter2.BaseRecyclerAdapter;
 
-import state.MusicStateManager;
+import music.MusicStateManager;
 
 /**
  * Paged grid of videos for one category. Pages hold 20 items, are requested by offset plus a
@@ -433,7 +433,7 @@ public class MoviePagerFragment extends TabLayoutFragment implements ActionListe
 
 
     @Override
-    public void onTabReselected3(int position) {
+    public void onTabReselected(int position) {
         Logger.logVerbose(tag, "onTabReselected currentPosition: " + position + ", position: " + this.position + ", isVisibleToUser: " + visibleToUser);
         // Scrolls only when the reselected tab is this page's own position.
         if (position == this.position) {

@@ -29,15 +29,15 @@ import com.jalrolix.mocha.module.tiin.childtiin.presenter.ChildTiinPresenterCont
 import com.jalrolix.mocha.util.Logger;
 import com.jalrolix.mocha.util.MoreOptionsDialogs;
 
-import b8.MusicStateManager;
+import music.MusicStateManager;
 
 import app.result.ResultListener2;
 import app.result.ResultState;
 
 import hh.ChildTiinAdapter;
 
-import hq.EventBus;
-import hq.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
