@@ -188,7 +188,7 @@ def main():
             print(f"the build failed with no error in a source file: see {log}")
             sys.exit(1)
         for f, errs in errors.items():
-            all_errors[f] = errs
+            all_errors[f] = [f"(round {rnd})"] + errs
             reason[f] = "error"
         # whatever uses a class that no file in the build defines goes out too
         changed = True
