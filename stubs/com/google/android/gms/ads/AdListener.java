@@ -1,0 +1,27 @@
+// Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads), which no registry here
+// serves. No ad is ever served: every load reports "no fill" through the callback the caller
+// registered.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdClicked() {
+    }
+
+    public void onAdClosed() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+
+    public void onAdImpression() {
+    }
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdSwipeGestureClicked() {
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads), which no registry here
+// serves. No ad is ever served: every load reports "no fill" through the callback the caller
+// registered.
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+    public LoadAdError(int code, String message, String domain) {
+        super(code, message, domain);
+    }
+
+    /** No ad network answered, so there is no response. */
+    public ResponseInfo getResponseInfo() {
+        return null;
+    }
+}

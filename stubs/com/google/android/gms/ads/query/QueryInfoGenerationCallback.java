@@ -1,0 +1,12 @@
+// Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads), which no registry here
+// serves. No ad is ever served: every load reports "no fill" through the callback the caller
+// registered.
+package com.google.android.gms.ads.query;
+
+public abstract class QueryInfoGenerationCallback {
+    public void onSuccess(QueryInfo queryInfo) {
+    }
+
+    public void onFailure(String errorMessage) {
+    }
+}
