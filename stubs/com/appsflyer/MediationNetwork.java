@@ -1,0 +1,8 @@
+// Stand-in for the AppsFlyer ad revenue API newer than the af-android-sdk 6.13.0 that the registry
+// serves (the ad revenue classes of later SDKs and of the adrevenue module).
+package com.appsflyer;
+
+/** The mediation network an ad was served through. */
+public enum MediationNetwork {
+    GOOGLE_ADMOB
+}

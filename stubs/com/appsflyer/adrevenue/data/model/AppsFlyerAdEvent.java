@@ -1,0 +1,7 @@
+// Stand-in for the AppsFlyer ad revenue API newer than the af-android-sdk 6.13.0 that the registry
+// serves (the ad revenue classes of later SDKs and of the adrevenue module).
+package com.appsflyer.adrevenue.data.model;
+
+/** An ad event reported to the ad revenue listener. */
+public class AppsFlyerAdEvent {
+}
