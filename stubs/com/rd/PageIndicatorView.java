@@ -43,19 +43,11 @@ public class PageIndicatorView extends View {
         spacing = 8 * density;
     }
 
-    public int getCount() {
-        return count;
-    }
-
     public void setCount(int count) {
         this.count = Math.max(0, count);
         if (selection >= this.count) selection = Math.max(0, this.count - 1);
         requestLayout();
         invalidate();
-    }
-
-    public int getSelection() {
-        return selection;
     }
 
     public void setSelection(int position) {

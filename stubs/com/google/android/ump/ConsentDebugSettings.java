@@ -15,10 +15,6 @@ public class ConsentDebugSettings {
         this.testDeviceHashedIds = Collections.unmodifiableList(testDeviceHashedIds);
     }
 
-    public List<String> getTestDeviceHashedIds() {
-        return testDeviceHashedIds;
-    }
-
     public static class Builder {
         private final List<String> ids = new ArrayList<>();
 

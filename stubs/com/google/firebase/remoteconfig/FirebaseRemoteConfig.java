@@ -41,14 +41,6 @@ public class FirebaseRemoteConfig {
         }
     }
 
-    public double getDouble(String key) {
-        try {
-            return Double.parseDouble(getString(key).trim());
-        } catch (NumberFormatException e) {
-            return 0.0;
-        }
-    }
-
     public boolean getBoolean(String key) {
         String value = getString(key).trim().toLowerCase();
         return value.equals("true") || value.equals("1") || value.equals("yes") || value.equals("on");
@@ -64,15 +56,6 @@ public class FirebaseRemoteConfig {
     /** Reads one value ahead of use; returns it as text. */
     public String p(String key) {
         return getString(key);
-    }
-
-    public Task<Void> setDefaultsAsync(Map<String, Object> defaults) {
-        synchronized (values) {
-            for (Map.Entry<String, Object> e : defaults.entrySet()) {
-                values.put(e.getKey(), String.valueOf(e.getValue()));
-            }
-        }
-        return Tasks.forResult(null);
     }
 
     /** Loads the defaults from an XML resource: a defaultsMap of entry(key, value) elements. */

@@ -27,10 +27,6 @@ public class TemplateView extends LinearLayout {
         setOrientation(VERTICAL);
     }
 
-    public NativeAd getNativeAd() {
-        return nativeAd;
-    }
-
     public void setNativeAd(NativeAd nativeAd) {
         this.nativeAd = nativeAd;
         if (nativeAd == null) {

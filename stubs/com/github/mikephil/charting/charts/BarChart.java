@@ -227,10 +227,6 @@ public class BarChart extends View {
             canvas.drawRect(left, top, right, bottom, paint);
             paint.setStyle(Paint.Style.FILL);
         }
-        if (description != null && description.isEnabled() && !description.getText().isEmpty()) {
-            textPaint.setTextAlign(Paint.Align.RIGHT);
-            canvas.drawText(description.getText(), right, getHeight() - getPaddingBottom() - 2 * density, textPaint);
-        }
     }
 
     private int entryCount() {

@@ -19,18 +19,6 @@ public class AdRequest {
         this.networkExtras = new HashMap<>(builder.networkExtras);
     }
 
-    public String getRequestAgent() {
-        return requestAgent;
-    }
-
-    public String getAdString() {
-        return adString;
-    }
-
-    public Bundle getNetworkExtrasBundle(Class<?> adapterClass) {
-        return networkExtras.get(adapterClass);
-    }
-
     public static class Builder {
         private String requestAgent;
         private String adString;

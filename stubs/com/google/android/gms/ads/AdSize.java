@@ -36,14 +36,6 @@ public final class AdSize {
         return height;
     }
 
-    public int getWidthInPixels(Context context) {
-        return Math.round(width * context.getResources().getDisplayMetrics().density);
-    }
-
-    public int getHeightInPixels(Context context) {
-        return Math.round(height * context.getResources().getDisplayMetrics().density);
-    }
-
     @Override
     public String toString() {
         return width + "x" + height;

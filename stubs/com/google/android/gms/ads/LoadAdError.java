@@ -7,9 +7,4 @@ public class LoadAdError extends AdError {
     public LoadAdError(int code, String message, String domain) {
         super(code, message, domain);
     }
-
-    /** No ad network answered, so there is no response. */
-    public ResponseInfo getResponseInfo() {
-        return null;
-    }
 }

@@ -16,14 +16,6 @@ public class NativeAdOptions {
         this.adChoicesPlacement = builder.adChoicesPlacement;
     }
 
-    public int getMediaAspectRatio() {
-        return mediaAspectRatio;
-    }
-
-    public int getAdChoicesPlacement() {
-        return adChoicesPlacement;
-    }
-
     public static class Builder {
         private int mediaAspectRatio = NATIVE_MEDIA_ASPECT_RATIO_UNKNOWN;
         private int adChoicesPlacement = ADCHOICES_TOP_RIGHT;
