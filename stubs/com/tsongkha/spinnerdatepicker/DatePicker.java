@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
 import java.text.DateFormatSymbols;
+import java.util.Arrays;
 import java.util.Calendar;
 
 public class DatePicker extends LinearLayout {
@@ -28,7 +29,7 @@ public class DatePicker extends LinearLayout {
         addView(yearPicker, params);
         monthPicker.setMinValue(0);
         monthPicker.setMaxValue(11);
-        monthPicker.setDisplayedValues(new DateFormatSymbols().getShortMonths().clone());
+        monthPicker.setDisplayedValues(Arrays.copyOf(new DateFormatSymbols().getShortMonths(), 12));
         yearPicker.setMinValue(1900);
         yearPicker.setMaxValue(2100);
         dayPicker.setMinValue(1);

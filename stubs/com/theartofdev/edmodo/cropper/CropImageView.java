@@ -177,10 +177,11 @@ public class CropImageView extends ImageView {
         }).start();
     }
 
+    /** The image matrix is set during layout, so the window is placed after it. */
     @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
-        resetWindow();
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        if (changed || window.isEmpty()) resetWindow();
     }
 
     @Override
