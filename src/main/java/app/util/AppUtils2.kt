@@ -342,3 +342,25 @@ fun showSubscriptionDialog(
     }
     return false
 }
+
+/** Callers name the helpers above through AppUtils2; each member hands on to one of them. */
+object AppUtils2 {
+    fun openNotificationSettings(activity: FragmentActivity?) = app.util.openNotificationSettings(activity)
+    fun openMovieDetail(activity: Activity?, model: BaseModel?) = app.util.openMovieDetail(activity, model)
+    fun openMovieInfo(activity: Activity?, model: BaseModel?) = app.util.openMovieDetail(activity, model)
+    fun openPlayerDetail(activity: Activity?, model: BaseModel?, source: ScreenRoute, isLandscape: Boolean = false) =
+        app.util.openPlayerDetail(activity, model, source, isLandscape)
+    fun openMovie(activity: Activity?, model: BaseModel?, screen: ScreenRoute) = app.util.openPlayerDetail(activity, model, screen)
+    fun playMovie(activity: Activity?, model: BaseModel?, screen: ScreenRoute) = app.util.openPlayerDetail(activity, model, screen)
+    fun openMovieDetailByRoute(activity: Activity?, model: BaseModel?, source: ScreenRoute, isLandscape: Boolean) =
+        app.util.openPlayerDetail(activity, model, source, isLandscape)
+    fun openStoreListing(activity: FragmentActivity?) = app.util.openStoreListing(activity)
+    fun openFragmentScreen(activity: Activity?) = app.util.openFragmentScreen(activity)
+    fun openContinueWatching(activity: Activity?) = app.util.openFragmentScreen(activity)
+    fun openFragmentWithArgs(activity: Activity?, url: String?, title: String?) = app.util.openFragmentWithArgs(activity, url, title)
+    fun openStoreThen(activity: Activity?, postAction: (() -> Unit)?) = app.util.openStoreThen(activity, postAction)
+    fun showInAppPackageDialog(activity: FragmentActivity?, pkList: ArrayList<PackageModel>?, listener: DialogLimitedOfferInAppListener?) =
+        app.util.showInAppPackageDialog(activity, pkList, listener)
+    fun showSubscriptionDialog(activity: FragmentActivity?, pkList: ArrayList<PackageModel>?, listener: DialogLimitedOfferInAppListener?, screenId: String?) =
+        app.util.showSubscriptionDialog(activity, pkList, listener, screenId)
+}

@@ -48,3 +48,13 @@ fun Intent?.clearExtras(key: String?) {
     replaceExtras(Bundle())
     data = null
 }
+
+/** Callers name the helpers above through IntentBundleUtils; each member hands on to one of them. */
+object IntentBundleUtils {
+    inline fun <reified T : Serializable> getArrayListCompat(bundle: Bundle?, key: String, clazz: Class<T>) =
+        bundle?.getArrayListCompat(key, clazz)
+    inline fun <reified T : Serializable> getSerializableCompat(bundle: Bundle?, key: String, clazz: Class<T>) =
+        bundle?.getSerializableCompat(key, clazz)
+    fun clearBundleKey(bundle: Bundle?, key: String?) = bundle.clearBundleKey(key)
+    fun clearExtras(intent: Intent?, key: String?) = intent.clearExtras(key)
+}

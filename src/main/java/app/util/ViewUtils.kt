@@ -427,3 +427,32 @@ fun RecyclerView.visibleHoldersFlow(expanded: Int) = flow {
         }
     }
 }
+
+/** Callers name the helpers above through ViewUtils; each member hands on to one of them. */
+object ViewUtils {
+    fun show(view: View?) = view.show()
+    fun hide(view: View?) = view.hide()
+    fun invisible(view: View?) = view.invisible()
+    fun showBindingRoot(binding: LoadMoreBinding?) = binding?.showRoot()
+    fun hideBindingRoot(binding: LoadMoreBinding?) = binding?.hideRoot()
+    fun getString(view: View, @StringRes resId: Int) = view.getString2(resId)
+    fun getString2(view: View, @StringRes resId: Int) = view.getString2(resId)
+    fun showKeyboard(view: View?) = app.util.showKeyboard(view)
+    fun hideKeyboard(view: View?) = app.util.hideKeyboard(view)
+    fun whenSizeKnown(view: View?, callback: (Int, Int) -> Unit) = app.util.whenSizeKnown(view, callback)
+    fun isFullyVisible(view: View, recyclerView: RecyclerView, reverse: Boolean) = app.util.isFullyVisible(view, recyclerView, reverse)
+    fun setCountdown(titleView: AppCompatTextView?, countdown: Long, groupView: View?) = app.util.setCountdown(titleView, countdown, groupView)
+    fun setMarginStart(view: View, @Px margin: Int) = view.setStartMargin(margin)
+    fun setMarginEnd(view: View, @Px margin: Int) = view.setEndMargin(margin)
+    fun setMarginTop(view: View, @Px margin: Int) = view.setTopMargin(margin)
+    fun setMarginTopDp(view: View, num: Int) = view.setMarginTopDp(num)
+    fun setPaddingBottom(view: View, @Px bottom: Int) = view.setPaddingBottom(bottom)
+    fun setWidth(view: View, width: Int) = view.setWidth(width)
+    fun setHeight(view: View, height: Int) = view.setHeight(height)
+    fun slideOut(view: View, leftFrom: Int, autoHide: Boolean = true) = view.slideOut(leftFrom, autoHide)
+    fun setIndicatorCount(layout: LinearLayout, num: Int) = layout.setIndicatorCount(num)
+    fun setIndicatorSelection(layout: LinearLayout, position: Int) = layout.setIndicatorSelection(position)
+    fun animateTextChange(view: AppCompatTextView, newText: String) = view.animateTextChange(newText)
+    fun setStrikeText(view: TextView?, text: String?) = view.setStrikeText(text)
+    fun setVideoLabel(view: AppCompatTextView?, type: Int, text: String?) = view.setVideoLabel(type, text)
+}
