@@ -1,0 +1,479 @@
+package com.jalrolix.mocha.activity;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.facebook.CallbackManager;
+import com.facebook.share.model.SharePhoto;
+import com.facebook.share.model.SharePhotoContent;
+import com.facebook.share.widget.ShareDialog;
+import com.halotel.superapp.R;
+import com.jalrolix.mocha.helper.AppNavigator;
+import com.jalrolix.mocha.model.tabMovie.Movie;
+import com.jalrolix.mocha.module.loyalty.ui.main.MainKoreKliyanActivity;
+import com.jalrolix.mocha.module.melrotor.activity.TopUpActivity;
+import com.jalrolix.mocha.module.movie.fragment.FilmDetailFragment;
+import com.jalrolix.mocha.module.valtelix.TabValtelixActivity;
+import com.jalrolix.mocha.module.valtelix.model.AllModel;
+import com.jalrolix.mocha.module.valtelix.model.PlayListModel;
+import com.jalrolix.mocha.module.valtelix.model.Topic;
+
+import java.io.Serializable;
+
+import app.base4.BaseFragment2;
+import app.callback2.SuccessErrorCallback;
+import app.dialogs.ThemedOverlayDialog;
+
+/**
+ * Base of the app's activities: tool bar, fragment changes, loading dialog, toasts and message
+ * dialogs, status bar styles, login prompts and the shared ways of opening other screens.
+ */
+public class BaseSlidingFragmentActivity extends AppCompatActivity {
+    private static final String TAG = "BaseSlidingActivity";
+
+    private View toolBar;
+    private ProgressDialog loadingDialog;
+    private CallbackManager callbackManager;
+    /** Set while a screen started for a result is open, so returning is not a new app entry. */
+    protected boolean isActivityForResult;
+    /** Set when the next return to this screen must not ask for the passcode. */
+    protected boolean isIgnorePasscode;
+
+    // ---- tool bar ----
+
+    public void setToolBar(View toolBar) {
+        this.toolBar = toolBar;
+    }
+
+    public View getToolBar() {
+        return toolBar;
+    }
+
+    /** Replaces what the tool bar shows with the given view. */
+    public void setCustomViewToolBar(View customView) {
+        if (toolBar instanceof ViewGroup && customView != null) {
+            ViewGroup group = (ViewGroup) toolBar;
+            group.removeAllViews();
+            group.addView(customView, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+    }
+
+    // ---- fragments ----
+
+    public void replaceFragment(Fragment fragment, int containerId, boolean addToBackStack, boolean animate) {
+        replaceFragmentCommit(fragment, containerId, addToBackStack, animate, null);
+    }
+
+    public void replaceFragmentCommit(Fragment fragment, int containerId, boolean addToBackStack,
+                                      boolean animate, String tag) {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        if (animate) ft.setCustomAnimations(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
+        ft.replace(containerId, fragment, tag);
+        if (addToBackStack) ft.addToBackStack(tag);
+        ft.commitAllowingStateLoss();
+    }
+
+    public void replaceFragmentWithAnimation(Fragment fragment, int containerId, boolean addToBackStack) {
+        replaceFragmentCommit(fragment, containerId, addToBackStack, true, null);
+    }
+
+    public void addFragment(Fragment fragment, int containerId, boolean addToBackStack, boolean animate) {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        if (animate) ft.setCustomAnimations(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
+        ft.add(containerId, fragment);
+        if (addToBackStack) ft.addToBackStack(null);
+        ft.commitAllowingStateLoss();
+    }
+
+    public void removeFragment(Fragment fragment) {
+        if (fragment == null) return;
+        getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+    }
+
+    public void popAllBackStack() {
+        FragmentManager fm = getSupportFragmentManager();
+        if (fm.getBackStackEntryCount() > 0) {
+            fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
+    }
+
+    public void dismissDialogFragment(String tag) {
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
+        if (fragment instanceof DialogFragment) {
+            ((DialogFragment) fragment).dismissAllowingStateLoss();
+        }
+    }
+
+    public boolean isDialogShowing(String tag) {
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
+        return fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
+                && ((DialogFragment) fragment).getDialog().isShowing();
+    }
+
+    // ---- loading dialog ----
+
+    public void showLoading(String title, String message) {
+        showLoadingAsync(title, message, false);
+    }
+
+    public void showLoadingRes(String title, int messageRes) {
+        showLoading(title, getString(messageRes));
+    }
+
+    public void showLoadingDialog(String title, int messageRes) {
+        showLoadingRes(title, messageRes);
+    }
+
+    public void showLoadingDialogMessage(String title, String message) {
+        showLoading(title, message);
+    }
+
+    public void showLoadingAsync(final String title, final String message, final boolean cancelable) {
+        runOnUiThread(() -> {
+            if (isFinishing()) return;
+            if (loadingDialog == null) loadingDialog = new ProgressDialog(this);
+            loadingDialog.setTitle(TextUtils.isEmpty(title) ? null : title);
+            loadingDialog.setMessage(message);
+            loadingDialog.setCancelable(cancelable);
+            if (!loadingDialog.isShowing()) loadingDialog.show();
+        });
+    }
+
+    public void dismissLoadingDialog() {
+        runOnUiThread(() -> {
+            if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
+        });
+    }
+
+    public void hideLoadingDialog() {
+        dismissLoadingDialog();
+    }
+
+    // ---- toasts and message dialogs ----
+
+    public void showToast(int messageRes) {
+        showToast(getString(messageRes), Toast.LENGTH_SHORT);
+    }
+
+    public void showToast(String message, int duration) {
+        if (!TextUtils.isEmpty(message)) Toast.makeText(this, message, duration).show();
+    }
+
+    public void showToastMessage(String message, int duration) {
+        showMessageAsync(message, duration);
+    }
+
+    public void showToastResAsync(int messageRes) {
+        showMessageAsync(getString(messageRes), Toast.LENGTH_SHORT);
+    }
+
+    public void showMessage(String message) {
+        showMessageAsync(message, Toast.LENGTH_SHORT);
+    }
+
+    public void showMessageAsync(final String message, final int duration) {
+        runOnUiThread(() -> showToast(message, duration));
+    }
+
+    public void showDialogText(String message, String title) {
+        if (isFinishing()) return;
+        new AlertDialog.Builder(this)
+                .setTitle(TextUtils.isEmpty(title) ? null : title)
+                .setMessage(message)
+                .setPositiveButton(R.string.ok, null)
+                .show();
+    }
+
+    public void showDialogResTitle(int messageRes, String title) {
+        showDialogText(getString(messageRes), title);
+    }
+
+    /** Asks the user to confirm before a paid action; the answer goes to the callback. */
+    public void showAuthDialog(final SuccessErrorCallback callback) {
+        if (isFinishing()) return;
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.confirmation)
+                .setMessage(R.string.confirm_fingerprint_or_passcode)
+                .setPositiveButton(R.string.confirm, (d, w) -> callback.onSuccess())
+                .setNegativeButton(R.string.cancel, (d, w) -> callback.onError(null))
+                .show();
+    }
+
+    // ---- tracking ----
+
+    public void trackingEvent(String category, String action, String label) {
+        Log.i(TAG, "event " + category + " / " + action + " / " + label);
+    }
+
+    public void trackingEventRes(int categoryRes, int actionRes, int labelRes) {
+        trackingEvent(getString(categoryRes), getString(actionRes), getString(labelRes));
+    }
+
+    public void setPlaybackState(int categoryRes, int actionRes, int labelRes) {
+        trackingEventRes(categoryRes, actionRes, labelRes);
+    }
+
+    public void showDialogRes(int categoryRes, int actionRes, String label) {
+        trackingEvent(getString(categoryRes), getString(actionRes), label);
+    }
+
+    public void showDialogResText(int categoryRes, String action, String label) {
+        trackingEvent(getString(categoryRes), action, label);
+    }
+
+    /** Records that a screen was opened. */
+    public void onLogEvent(String screen) {
+        Log.i(TAG, "screen " + screen);
+    }
+
+    // ---- window and status bar ----
+
+    public void setKeepScreenOn(boolean keepOn) {
+        if (keepOn) getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        else getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    public void setStatusBarTransparent(boolean transparent) {
+        View decor = getWindow().getDecorView();
+        if (transparent) {
+            decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+            getWindow().setStatusBarColor(Color.TRANSPARENT);
+        } else {
+            decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+        }
+    }
+
+    public void setStatusBarColor2(int colorRes) {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, colorRes));
+    }
+
+    public void setLightStatusBar() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            View decor = getWindow().getDecorView();
+            decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
+    }
+
+    public void setStatusBarWhite() {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        getWindow().setStatusBarColor(Color.WHITE);
+        setLightStatusBar();
+    }
+
+    public void setStatusBarBg() {
+        setStatusBarColor2(R.color.v5_main_color);
+    }
+
+    public void hideSystemUi() {
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+    }
+
+    public void showSystemUi() {
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+    }
+
+    // ---- keyboard ----
+
+    public void showKeyboard(View view) {
+        if (view == null) return;
+        view.requestFocus();
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    public void hideKeyboard() {
+        View view = getCurrentFocus();
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null && view != null) imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /** Runs after the user leaves an input: closes the keyboard. */
+    public void runDelayedTask() {
+        hideKeyboard();
+    }
+
+    // ---- starting other screens ----
+
+    public void setActivityForResult(boolean activityForResult) {
+        isActivityForResult = activityForResult;
+    }
+
+    public void setIgnorePasscode(boolean ignorePasscode) {
+        isIgnorePasscode = ignorePasscode;
+    }
+
+    public void startActivityWithIntent(Intent intent, boolean animate) {
+        startActivity(intent);
+        if (animate) overridePendingTransition(R.anim.slide_in_from_left, R.anim.fade_out);
+    }
+
+    public void startActivityWithTransition(Intent intent, boolean animate) {
+        startActivityWithIntent(intent, animate);
+    }
+
+    public void startActivityForResultWith(Intent intent, int requestCode, boolean animate) {
+        setActivityForResult(true);
+        startActivityForResult(intent, requestCode);
+        if (animate) overridePendingTransition(R.anim.slide_in_from_left, R.anim.fade_out);
+    }
+
+    public void startActivityForWith(Intent intent, int requestCode, boolean animate) {
+        startActivityForResultWith(intent, requestCode, animate);
+    }
+
+    public void launchActivityForResult(Intent intent, int requestCode, boolean animate) {
+        startActivityForResultWith(intent, requestCode, animate);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        setActivityForResult(false);
+        if (callbackManager != null) callbackManager.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /** Leaves this screen for the home screen. */
+    public void onInfoSaved() {
+        Intent intent = new Intent(this, HomeActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        startActivity(intent);
+        finish();
+    }
+
+    public void showChargeMoney(String number) {
+        startActivityWithIntent(new Intent(this, TopUpActivity.class), true);
+    }
+
+    /** Opens the loyalty screen that shows the given fragment. */
+    public void openMainKoreActivity(BaseSlidingFragmentActivity activity, BaseFragment2 fragment) {
+        Intent intent = new Intent(activity, MainKoreKliyanActivity.class);
+        intent.putExtra("KEY_FRAGMENT", fragment);
+        activity.startActivityWithIntent(intent, true);
+    }
+
+    public void playMovie(Movie movie) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("MOVIE", movie);
+        addFragment(FilmDetailFragment.newInstance(bundle), android.R.id.content, true, true);
+    }
+
+    // ---- music screens (shown in TabValtelixActivity by type) ----
+
+    private void openValtelix(int type, Serializable data) {
+        Intent intent = new Intent(this, TabValtelixActivity.class);
+        intent.putExtra("TYPE", type);
+        intent.putExtra("DATA", data);
+        startActivity(intent);
+    }
+
+    public void openValtelixAlbum(AllModel album) {
+        openValtelix(171, album);
+    }
+
+    public void openValtelixPlaylist(PlayListModel playListModel) {
+        openValtelix(117, playListModel);
+    }
+
+    public void openValtelixTopic(Topic topic) {
+        openValtelix(118, topic);
+    }
+
+    public void openValtelixTopicList(Topic topic) {
+        openValtelix(192, topic);
+    }
+
+    public void openValtelixTopicBanner(Topic topic) {
+        openValtelix(141, topic);
+    }
+
+    public void openSingerDetail(Topic topic) {
+        openValtelix(118, topic);
+    }
+
+    public void openTopicDetail(Topic topic) {
+        openValtelix(192, topic);
+    }
+
+    public void openTopHitDetail(Topic topic) {
+        openValtelix(195, topic);
+    }
+
+    public void playMusicSong(AllModel song, boolean autoPlay) {
+        openValtelix(171, song);
+    }
+
+    // ---- login ----
+
+    /** Shows the dialog that asks an anonymous user to log in. */
+    public void showLoginPopup() {
+        if (isFinishing()) return;
+        ThemedOverlayDialog.ThemedOverlayFactory.newInstance(false)
+                .show(getSupportFragmentManager(), ThemedOverlayDialog.class.getSimpleName());
+    }
+
+    public void showDialogLogin() {
+        showLoginPopup();
+    }
+
+    /** Opens the login screen. */
+    public void showLoginPrompt() {
+        AppNavigator.openLogin(this, false);
+    }
+
+    public void showLoginPrompt(boolean fromUser) {
+        showLoginPrompt();
+    }
+
+    public void openLogin(String source) {
+        showLoginPrompt();
+    }
+
+    public void loginFromAnonymous() {
+        showLoginPrompt();
+    }
+
+    // ---- facebook ----
+
+    public CallbackManager getCallbackManager() {
+        if (callbackManager == null) callbackManager = CallbackManager.Factory.create();
+        return callbackManager;
+    }
+
+    public void shareBitmapFacebook(Bitmap bitmap, String caption) {
+        if (bitmap == null) return;
+        SharePhoto photo = new SharePhoto.Builder().setBitmap(bitmap).setCaption(caption).build();
+        SharePhotoContent content = new SharePhotoContent.Builder().addPhoto(photo).build();
+        ShareDialog dialog = new ShareDialog(this);
+        dialog.registerCallback(getCallbackManager(), null);
+        dialog.show(content);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
+        super.onDestroy();
+    }
+}
