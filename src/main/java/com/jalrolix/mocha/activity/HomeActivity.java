@@ -1,0 +1,4 @@
+package com.jalrolix.mocha.activity;
+
+public class HomeActivity extends BaseSlidingFragmentActivity {
+}
