@@ -43,7 +43,7 @@ import com.sollano.shortbinge.interfaces.eventBus.UpdateLastWatchedEvent
 import com.sollano.shortbinge.interfaces.listener.OnSingleClickListener
 import com.sollano.shortbinge.interfaces.listener.WatchHistoryNavigator
 import com.sollano.shortbinge.ui.MainActivity
-import com.sollano.shortbinge.widgets.recycler.CustomLinearLayoutManager
+import com.jalrolix.mocha.module.valtelix.widget.CustomLinearLayoutManager
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 

@@ -32,7 +32,7 @@ import com.sollano.shortbinge.interfaces.listener.OnUserInfoChangedListener
 import com.sollano.shortbinge.ui.base.AloneFragmentActivity
 import com.sollano.shortbinge.ui.topup.TopupActivity
 import com.sollano.shortbinge.ui.wallet.WalletActivity
-import com.sollano.shortbinge.widgets.recycler.CustomLinearLayoutManager
+import com.jalrolix.mocha.module.valtelix.widget.CustomLinearLayoutManager
 import com.jalrolix.mocha.helper.AppConstants
 import app.ads3.AdUtils
 import app.ads3.BannerAdController

@@ -6,7 +6,7 @@ import com.halotel.superapp.R
 import com.sollano.shortbinge.data.model.MovieInfo
 import com.sollano.shortbinge.data.model.TabHomeModel
 import com.sollano.shortbinge.interfaces.listener.HomeAdapterListener
-import com.sollano.shortbinge.widgets.recycler.CustomLinearLayoutManager
+import com.jalrolix.mocha.module.valtelix.widget.CustomLinearLayoutManager
 import app.util.ViewUtils
 import q5.DividerDecoration
 import app.binding.HolderHomeBinding

@@ -21,7 +21,7 @@ import com.sollano.shortbinge.App
 import com.sollano.shortbinge.data.model.MyListModel
 import com.sollano.shortbinge.interfaces.listener.MyListAdapterListener
 import com.sollano.shortbinge.widgets.TapClickListener
-import com.sollano.shortbinge.widgets.recycler.CustomLinearLayoutManager
+import com.jalrolix.mocha.module.valtelix.widget.CustomLinearLayoutManager
 import kotlin.math.roundToInt
 
 class MyListAdapter(val listener: MyListActionListener?) : BaseDiffAdapter() {

@@ -10,7 +10,7 @@ import com.halotel.superapp.R
 import com.sollano.shortbinge.data.model.MovieInfo
 import com.sollano.shortbinge.interfaces.listener.RecyclerNavigator
 import com.sollano.shortbinge.interfaces.listener.VideoHomeAdapterListener
-import com.sollano.shortbinge.widgets.recycler.CustomLinearLayoutManager
+import com.jalrolix.mocha.module.valtelix.widget.CustomLinearLayoutManager
 import n3.BankScreens
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -40,7 +40,7 @@ import com.sollano.shortbinge.ui.MainActivity
 import com.sollano.shortbinge.ui.base.AloneFragmentActivity
 import com.sollano.shortbinge.ui.base.BaseActivity
 import com.sollano.shortbinge.ui.topup.TopupActivity
-import com.sollano.shortbinge.widgets.recycler.CustomLinearLayoutManager
+import com.jalrolix.mocha.module.valtelix.widget.CustomLinearLayoutManager
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 

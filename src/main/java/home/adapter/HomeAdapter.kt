@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.SizeUtils
 import com.halotel.superapp.R
 import com.sollano.shortbinge.data.model.TabHomeModel
 import com.sollano.shortbinge.interfaces.listener.HomeAdapterListener
-import com.sollano.shortbinge.widgets.recycler.CustomLinearLayoutManager
+import com.jalrolix.mocha.module.valtelix.widget.CustomLinearLayoutManager
 
 import app.app_divider.DividerDecoration
 import app.base.BaseListAdapter

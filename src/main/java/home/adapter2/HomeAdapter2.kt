@@ -34,7 +34,7 @@ import com.sollano.shortbinge.data.model.TabHomeModel
 import com.sollano.shortbinge.interfaces.listener.HomeAdapterListener
 import com.sollano.shortbinge.widgets.BannerViewPagerKT
 import com.sollano.shortbinge.widgets.recycler.CustomGridLayoutManager
-import com.sollano.shortbinge.widgets.recycler.CustomLinearLayoutManager
+import com.jalrolix.mocha.module.valtelix.widget.CustomLinearLayoutManager
 
 /**
  * Outer home list. Each TabHomeModel's type doubles as its view type, and most types host a nested

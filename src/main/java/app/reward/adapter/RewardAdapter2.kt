@@ -15,7 +15,7 @@ import com.blankj.utilcode.util.CollectionUtils
 import com.halotel.superapp.R
 import com.sollano.shortbinge.data.model.RewardModel
 import com.sollano.shortbinge.interfaces.listener.RewardListener
-import com.sollano.shortbinge.widgets.recycler.CustomLinearLayoutManager
+import com.jalrolix.mocha.module.valtelix.widget.CustomLinearLayoutManager
 
 /**
  * Outer list. Each RewardModel becomes either a horizontal check-in strip or a vertical task

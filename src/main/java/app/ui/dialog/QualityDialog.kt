@@ -13,7 +13,7 @@ import app.util.AppKeys
 import app.util.IntentBundleUtils
 import com.sollano.shortbinge.data.model.MediaProfileModel
 import com.sollano.shortbinge.interfaces.listener.OnSingleClickListener
-import com.sollano.shortbinge.widgets.recycler.CustomLinearLayoutManager
+import com.jalrolix.mocha.module.valtelix.widget.CustomLinearLayoutManager
 import hq.c_2
 
 class QualityDialog : BaseDialog() {

@@ -30,7 +30,7 @@ import com.sollano.shortbinge.data.model.MovieInfo
 import com.sollano.shortbinge.data.model.ReportModel
 import com.sollano.shortbinge.interfaces.listener.OnSingleClickListener
 import com.sollano.shortbinge.interfaces.listener.ReportMovieListener
-import com.sollano.shortbinge.widgets.recycler.CustomLinearLayoutManager
+import com.jalrolix.mocha.module.valtelix.widget.CustomLinearLayoutManager
 
 /**
  * Bottom sheet that lets the user pick one report reason, optionally type a free-text reason,

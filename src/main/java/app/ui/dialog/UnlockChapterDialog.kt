@@ -38,7 +38,7 @@ import com.sollano.shortbinge.interfaces.listener.RecyclerNavigator
 import com.sollano.shortbinge.interfaces.listener.TopupListener
 import com.sollano.shortbinge.ui.base.BaseActivity
 import com.sollano.shortbinge.ui.topup.TopupActivity
-import com.sollano.shortbinge.widgets.recycler.CustomLinearLayoutManager
+import com.jalrolix.mocha.module.valtelix.widget.CustomLinearLayoutManager
 import app.ads3.AdStateManager
 import app.ads3.RewardedAdCallback
 import app.api.ApiClient

@@ -19,7 +19,7 @@ import com.halotel.superapp.R
 import com.sollano.shortbinge.App
 import com.sollano.shortbinge.data.model.TopupModel
 import com.sollano.shortbinge.interfaces.listener.PremiumAdapterListener
-import com.sollano.shortbinge.widgets.recycler.CustomLinearLayoutManager
+import com.jalrolix.mocha.module.valtelix.widget.CustomLinearLayoutManager
 
 class TopupAdapter(private val listener: PremiumAdapterListener) : BaseListAdapter() {
 

@@ -46,7 +46,7 @@ import com.sollano.shortbinge.ui.MainActivity
 import com.sollano.shortbinge.ui.base.AloneFragmentActivity
 import com.sollano.shortbinge.ui.search.SearchFragment2
 import com.sollano.shortbinge.ui.topup.TopupActivity
-import com.sollano.shortbinge.widgets.recycler.CustomLinearLayoutManager
+import com.jalrolix.mocha.module.valtelix.widget.CustomLinearLayoutManager
 import home.adapter.HomeAdapter
 import hq.EventBus
 import hq.Subscribe

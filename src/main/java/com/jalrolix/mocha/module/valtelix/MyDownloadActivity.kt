@@ -9,7 +9,7 @@ import com.telsalor.apptool.utils.hide
 import com.telsalor.apptool.utils.show
 import com.sollano.shortbinge.interfaces.listener.RecyclerNavigator
 import com.sollano.shortbinge.ui.base.BaseActivity
-import com.sollano.shortbinge.widgets.recycler.CustomLinearLayoutManager
+import com.jalrolix.mocha.module.valtelix.widget.CustomLinearLayoutManager
 import com.jalrolix.mocha.module.valtelix.model.AllModel
 import com.jalrolix.mocha.module.valtelix.model.DownloadState
 import com.jalrolix.mocha.module.valtelix.model.PlayingList

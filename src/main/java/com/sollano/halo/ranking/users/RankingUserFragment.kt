@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.halotel.superapp.R
 import com.sollano.halo.model.RankingModel
 import com.sollano.halo.model.RankingUserInfo
-import com.sollano.shortbinge.widgets.recycler.CustomLinearLayoutManager
+import com.jalrolix.mocha.module.valtelix.widget.CustomLinearLayoutManager
 import app.base.BaseFragment2
 import app.binding.RankingUserBinding2
 import decoration.DividerDecoration

@@ -51,7 +51,7 @@ import com.sollano.shortbinge.ui.base.AloneFragmentActivity
 import com.sollano.shortbinge.ui.category.CategoryActivity
 import com.sollano.shortbinge.ui.search.SearchFragment2
 import com.sollano.shortbinge.ui.topup.TopupActivity
-import com.sollano.shortbinge.widgets.recycler.CustomLinearLayoutManager
+import com.jalrolix.mocha.module.valtelix.widget.CustomLinearLayoutManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import adapters.TaskManager

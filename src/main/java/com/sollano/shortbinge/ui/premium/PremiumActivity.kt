@@ -24,7 +24,7 @@ import com.sollano.shortbinge.interfaces.listener.PremiumAdapterListener
 import com.sollano.shortbinge.interfaces.listener.PremiumNavigator
 import com.sollano.shortbinge.interfaces.listener.QueryPackageListener
 import com.sollano.shortbinge.ui.base.BaseActivity
-import com.sollano.shortbinge.widgets.recycler.CustomLinearLayoutManager
+import com.jalrolix.mocha.module.valtelix.widget.CustomLinearLayoutManager
 import app.binding.ActivityPremiumBinding
 import app.ui.dialog.DialogResult
 import app.ui.dialog.MessageDialog

@@ -42,7 +42,7 @@ import com.sollano.shortbinge.interfaces.listener.RecyclerNavigator
 import com.sollano.shortbinge.interfaces.listener.TopupListener
 import com.sollano.shortbinge.ui.MainActivity
 import com.sollano.shortbinge.ui.base.BaseActivity
-import com.sollano.shortbinge.widgets.recycler.CustomLinearLayoutManager
+import com.jalrolix.mocha.module.valtelix.widget.CustomLinearLayoutManager
 
 class TopupActivity : BaseActivity<TopupActivityBinding, BillingViewModel>(), TopupListener, OnPurchaseListener, RecyclerNavigator,
   QueryPackageListener {

@@ -13,7 +13,7 @@ import com.sollano.shortbinge.interfaces.listener.OnSingleClickListener
 import com.sollano.shortbinge.interfaces.listener.RecyclerNavigator
 import com.sollano.shortbinge.interfaces.listener.WalletHistoryListener
 import com.sollano.shortbinge.ui.base.BaseActivity
-import com.sollano.shortbinge.widgets.recycler.CustomLinearLayoutManager
+import com.jalrolix.mocha.module.valtelix.widget.CustomLinearLayoutManager
 import app.binding.WalletHistoryBinding
 import app.history.adapter.RewardHistoryAdapter
 import app.history.adapter.TransactionHistoryAdapter

@@ -1,0 +1,2 @@
+package app.image;
+public class ImageLoader { }

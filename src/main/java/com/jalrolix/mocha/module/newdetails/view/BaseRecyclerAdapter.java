@@ -1,0 +1,2 @@
+package com.jalrolix.mocha.module.newdetails.view;
+public interface BaseRecyclerAdapter { }

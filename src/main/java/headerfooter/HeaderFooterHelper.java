@@ -1,0 +1,2 @@
+package headerfooter;
+public class HeaderFooterHelper { }

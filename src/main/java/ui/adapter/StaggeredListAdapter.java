@@ -1,0 +1,2 @@
+package ui.adapter;
+public class StaggeredListAdapter { }

@@ -1,0 +1,2 @@
+package ui.dialog;
+public class ConfirmFragment extends androidx.fragment.app.DialogFragment { }
