@@ -97,7 +97,7 @@ public class NewsListAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void bindData(DetailViewHolder holder, Object o) {
+    protected void convert(DetailViewHolder holder, Object o) {
         NewsItem2 newsItem = (NewsItem2) o;
         bindNews(holder, newsItem);
     }

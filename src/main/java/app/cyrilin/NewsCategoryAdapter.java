@@ -209,7 +209,7 @@ public class NewsCategoryAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void bindItem(DetailViewHolder holder, Object o) {
+    protected void convert(DetailViewHolder holder, Object o) {
         // An element that is not an Article throws ClassCastException here, outside the try in
         // bindFeedItem.
         bindFeedItem(holder, (Article) o);

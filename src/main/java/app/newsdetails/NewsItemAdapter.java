@@ -101,7 +101,7 @@ public class NewsItemAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void bindViewHolder(DetailViewHolder holder, Object item) {
+    protected void convert(DetailViewHolder holder, Object item) {
         bindNews(holder,
                 (NewsItem2) item);
     }

@@ -64,7 +64,7 @@ public class NewsListAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void bindItem(DetailViewHolder holder, Object o) {
+    protected void convert(DetailViewHolder holder, Object o) {
         // An element that is not a NewsItem2 throws ClassCastException here. A null element binds
         // nothing.
         bindNewsItem(holder, (NewsItem2) o);
