@@ -1,2 +1,75 @@
 package pager;
-public class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter { public TabPagerAdapter(androidx.fragment.app.FragmentManager fm){super(fm);} public androidx.fragment.app.Fragment getItem(int p){return null;} public int getCount(){return 0;} }
+
+import android.util.SparseArray;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A tab pager adapter whose pages are either built from PagerItems (a new fragment per page) or
+ * added as ready fragments with a title. getPage gives the fragment a page shows now.
+ */
+public class TabPagerAdapter extends FragmentPagerAdapter {
+    private final PagerBuilder items;
+    private final List<Fragment> fragments = new ArrayList<>();
+    private final List<CharSequence> titles = new ArrayList<>();
+    private final SparseArray<Fragment> pages = new SparseArray<>();
+
+    public TabPagerAdapter(FragmentManager fm) {
+        this(fm, null);
+    }
+
+    public TabPagerAdapter(FragmentManager fm, PagerBuilder items) {
+        super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
+        this.items = items;
+    }
+
+    public void addFragment(Fragment fragment, String title) {
+        fragments.add(fragment);
+        titles.add(title);
+        notifyDataSetChanged();
+    }
+
+    public void addPage(Fragment fragment, String title) {
+        addFragment(fragment, title);
+    }
+
+    /** The fragment shown at position, or null when that page has not been made. */
+    public Fragment getPage(int position) {
+        return pages.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return items != null ? items.size() : fragments.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        if (items != null) return items.get(position).instantiate(items.getContext());
+        return fragments.get(position);
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return items != null ? items.get(position).getTitle() : titles.get(position);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof Fragment) pages.put(position, (Fragment) item);
+        return item;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        pages.remove(position);
+        super.destroyItem(container, position, object);
+    }
+}
