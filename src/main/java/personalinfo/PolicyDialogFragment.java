@@ -24,7 +24,7 @@ import com.halotel.superapp.R;
 import com.jalrolix.mocha.app.ApplicationController;
 
 import app.binding.AgreePolicySheetBinding;
-import dialog.DialogListeners.ActionSheetListener;
+import listener.DialogListeners.ActionSheetListener;
 
 /**
  * Bottom sheet asking the user to accept the policy. It cannot be cancelled, so the user must

@@ -61,7 +61,7 @@ import ui.dialog.TaskManager;
 
 import functions.PermissionResultConsumer;
 
-import dialogs.DialogListeners;
+import listener.DialogListeners;
 
 import app.adapter2.UploadMusicAdapter2;
 

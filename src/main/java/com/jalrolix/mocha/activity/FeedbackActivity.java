@@ -31,7 +31,7 @@ import com.jalrolix.mocha.ui.dialog.DialogCallback;
 import com.jalrolix.mocha.ui.tabvideo.BaseActivity;
 import com.jalrolix.mocha.util.ListUtils;
 
-import dialogbase.DialogListeners;
+import listener.DialogListeners;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

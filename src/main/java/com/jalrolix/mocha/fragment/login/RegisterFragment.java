@@ -61,7 +61,7 @@ import com.jalrolix.mocha.util.ControllerUtil;
 import com.jalrolix.mocha.util.Logger;
 
 import app.callback2.ClickItemListener;
-import dialog.DialogListeners;
+import listener.DialogListeners;
 import personalinfo.PolicyDialogFragment;
 
 import r1.h;

@@ -16,7 +16,7 @@ import com.jalrolix.mocha.util.Logger;
 
 import ui.dialog.ConfirmFragment;
 
-import dialogs.DialogListeners;
+import listener.DialogListeners;
 
 /**
  * Account settings: backup, hidden chats, deactivate and lock-app entries, each passed on to the

@@ -30,7 +30,7 @@ import com.jalrolix.mocha.util.Logger;
 
 import app.adapter.SavedMessageAdapter;
 import app.backend.ContactApi;
-import basedialog.DialogListeners;
+import listener.DialogListeners;
 import ui.dialog.ConfirmFragment;
 import app.callback2.ClickItemListener;
 import app.callback2.TransferReadyListener;

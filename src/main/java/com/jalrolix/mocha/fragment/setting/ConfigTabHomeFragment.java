@@ -25,7 +25,7 @@ import com.jalrolix.mocha.util.Logger;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import basedialog.DialogListeners;
+import listener.DialogListeners;
 import app.ui.common.ToastUtil;
 import ui.dialog.ActionDialog;
 import ui.dialog.ConfirmFragment;

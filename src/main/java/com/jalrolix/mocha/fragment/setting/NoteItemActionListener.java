@@ -79,8 +79,8 @@ class NoteItemActionListener implements SavedMessageAdapter.ItemActionListener {
                 fragment.getString(R.string.delete_message),
                 body,
                 0,
-                R.string.delete,
-                R.string.cancel);
+                R.string.cancel,
+                R.string.delete);
         // The position is captured now and used when the user confirms.
         consentAction.setListener(new DeleteConfirmListener(this, position));
         consentAction.show(fragment.getChildFragmentManager(), "");

@@ -15,7 +15,7 @@ import com.jalrolix.mocha.v5.widget.SwitchButton;
 import ui.dialog.ConfirmFragment;
 import ui.dialog.LockTimePickerDialog;
 
-import dialogbase.DialogListeners;
+import listener.DialogListeners;
 
 import app.backend.UserInfoManager;
 

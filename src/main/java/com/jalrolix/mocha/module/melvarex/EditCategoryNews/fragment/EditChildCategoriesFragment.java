@@ -38,7 +38,7 @@ import app.common.AppSession;
 
 import mvp.CategoryEditCallback;
 
-import basedialog.DialogListeners;
+import listener.DialogListeners;
 
 import newsmodel.FavouriteCategories;
 

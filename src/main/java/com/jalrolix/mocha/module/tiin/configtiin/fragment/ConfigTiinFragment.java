@@ -30,7 +30,7 @@ import com.jalrolix.mocha.module.tiin.base.BaseFragment;
 import app.adapter3.SettingCategoryAdapter;
 import app.category.CategoryCache;
 import ui.dialog.ConfirmFragment;
-import dialog.DialogListeners;
+import listener.DialogListeners;
 import app.result.CategoryListener;
 import touch.ItemDragCallback;
 
