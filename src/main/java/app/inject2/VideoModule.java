@@ -4,7 +4,7 @@ import app.channel.ChannelEditPresenter;
 import app.channel.ChannelEditPresenterImpl;
 import app.video.upload.UploadPresenter;
 import app.video.upload2.UploadPresenterImpl;
-import base.BaseFragment2;
+import ui.adapter.BaseFragment2;
 import channelmanage.ChannelManagementPresenter;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.ui.tabvideo.BaseActivity;

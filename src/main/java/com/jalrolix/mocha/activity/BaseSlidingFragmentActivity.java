@@ -52,6 +52,7 @@ public class BaseSlidingFragmentActivity extends AppCompatActivity {
     private static final String TAG = "BaseSlidingActivity";
 
     private View toolBar;
+    private View customViewToolBar;
     private ProgressDialog loadingDialog;
     private CallbackManager callbackManager;
     /** Set while a screen started for a result is open, so returning is not a new app entry. */
@@ -71,12 +72,17 @@ public class BaseSlidingFragmentActivity extends AppCompatActivity {
 
     /** Replaces what the tool bar shows with the given view. */
     public void setCustomViewToolBar(View customView) {
+        customViewToolBar = customView;
         if (toolBar instanceof ViewGroup && customView != null) {
             ViewGroup group = (ViewGroup) toolBar;
             group.removeAllViews();
             group.addView(customView, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
+    }
+
+    public View getCustomViewToolBar() {
+        return customViewToolBar;
     }
 
     // ---- fragments ----

@@ -36,7 +36,7 @@ import com.jalrolix.mocha.util.MoreOptionsDialogs;
 
 import java.util.ArrayList;
 
-import base.BaseFragment2;
+import ui.adapter.BaseFragment2;
 
 import ui.adapter.StaggeredListAdapter;
 

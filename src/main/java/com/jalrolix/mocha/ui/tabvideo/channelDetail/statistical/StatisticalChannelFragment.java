@@ -34,7 +34,7 @@ import app.channel.api.ChannelApi;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.BaseFragment2;
+import ui.adapter.BaseFragment2;
 
 /**
  * Shows a channel's revenue statistics: a total, a spinner of revenue periods with points and date

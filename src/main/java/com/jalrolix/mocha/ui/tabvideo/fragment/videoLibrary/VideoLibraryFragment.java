@@ -32,7 +32,7 @@ import headerfooter.HeaderFooterHelper;
 
 import java.util.ArrayList;
 
-import base.BaseFragment2;
+import ui.adapter.BaseFragment2;
 
 import mvp.VideoLibraryPresenter;
 import mvp.VideoLibraryView;
@@ -88,15 +88,15 @@ public class VideoLibraryFragment extends BaseFragment2 implements VideoLibraryV
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_video_library;
     }
 
     @Override
-    protected void onFragmentViewCreated(View view, Bundle savedInstanceState) {
+    protected void onViewReady(View view, Bundle savedInstanceState) {
         // When ready is false nothing is bound and no load starts, so every bound view field stays
         // null.
-        if (!ready) return;
+        if (!active) return;
         unbinder = ButterKnife.bind(this, view);
         initView();
         // The load starts only after initView, so a result that arrives at once still finds
@@ -109,7 +109,7 @@ public class VideoLibraryFragment extends BaseFragment2 implements VideoLibraryV
         super.onCreate(savedInstanceState);
         // Fills presenter and actionHelper; every callback below dereferences them without a null
         // check.
-        injector.inject(this);
+        component.injectVideoLibrary(this);
         Bundle arguments = getArguments();
         if (arguments != null) {
             type = arguments.getString("TYPE");

@@ -198,7 +198,7 @@ public class ChannelManagementFragment extends BaseFragment2 implements ChannelL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        component.inject(this);
+        component.injectChannelManagement(this);
         loadMoreItem = new BaseItemAdapter.ItemObject();
         // The timestamp gives the load-more row an id distinct from channel items.
         loadMoreItem.setId(String.valueOf(System.currentTimeMillis()));

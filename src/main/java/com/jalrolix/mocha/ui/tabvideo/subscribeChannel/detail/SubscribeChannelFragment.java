@@ -475,7 +475,7 @@ public class SubscribeChannelFragment extends BaseFragment2
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        appComponent.inject(this);
+        component.injectSubscribeDetail(this);
         headerItem = ChannelHeaderHolder.HeaderInfo.createItem(new ArrayList<>());
         loadMoreItem = new BaseItemAdapter.ItemObject();
         // Uses the creation time as the row id, so each fragment instance gets its own load-more

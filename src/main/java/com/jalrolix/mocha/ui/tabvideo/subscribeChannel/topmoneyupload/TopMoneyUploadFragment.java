@@ -439,7 +439,7 @@ public class TopMoneyUploadFragment extends BaseFragment2 implements ChannelList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        component.inject(this);
+        component.injectTopMoneyUpload(this);
 
         // The id comes from the current time in milliseconds, which keeps it apart from channel
         // items.

@@ -389,7 +389,7 @@ public class UploadVideoDeviceFragment extends BaseFragment2 implements UploadVi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection fills presenter, which onActivityCreated and the click handlers use.
-        injector.inject(this);
+        component.injectUploadDevice(this);
     }
 
     @Nullable

@@ -133,7 +133,7 @@ public class UploadVideoYoutubeFragment extends BaseFragment2 implements UploadV
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        appComponent.inject(this);
+        component.injectUploadYoutube(this);
     }
 
     @Override
