@@ -59,8 +59,9 @@ public class ConfirmFragment extends DialogFragment {
         String title = args.getString(KEY_TITLE);
         if (!TextUtils.isEmpty(title)) builder.setTitle(title);
         String message = args.getString(KEY_MESSAGE);
-        String shortcutTitle = args.getString(KEY_SHORTCUT_TITLE);
-        if (!TextUtils.isEmpty(shortcutTitle)) message = message + "\n\n" + shortcutTitle;
+        if (args.getInt(KEY_SHORTCUT_TITLE) != 0) {
+            message = message + "\n\n" + getString(args.getInt(KEY_SHORTCUT_TITLE));
+        }
         builder.setMessage(message);
         if (args.getInt(KEY_SHORTCUT_ICON) != 0) builder.setIcon(args.getInt(KEY_SHORTCUT_ICON));
         if (args.getInt(KEY_LEFT) != 0) {
@@ -104,7 +105,7 @@ public class ConfirmFragment extends DialogFragment {
         private String message;
         private int leftButtonRes;
         private int rightButtonRes;
-        private String shortcutTitle;
+        private int shortcutTitle;
         private int shortcutIcon;
 
         public ConfirmDialogBuilder(int id) {
@@ -132,8 +133,8 @@ public class ConfirmFragment extends DialogFragment {
         }
 
         /** The name of the home-screen shortcut the dialog offers to add. */
-        public ConfirmDialogBuilder setShortcutTitle(String title) {
-            shortcutTitle = title;
+        public ConfirmDialogBuilder setShortcutTitle(int titleRes) {
+            shortcutTitle = titleRes;
             return this;
         }
 
@@ -145,7 +146,7 @@ public class ConfirmFragment extends DialogFragment {
 
         public ConfirmFragment build() {
             ConfirmFragment fragment = newInstance(title, message, id, leftButtonRes, rightButtonRes);
-            fragment.requireArguments().putString(KEY_SHORTCUT_TITLE, shortcutTitle);
+            fragment.requireArguments().putInt(KEY_SHORTCUT_TITLE, shortcutTitle);
             fragment.requireArguments().putInt(KEY_SHORTCUT_ICON, shortcutIcon);
             return fragment;
         }

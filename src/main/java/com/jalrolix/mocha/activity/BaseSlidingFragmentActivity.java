@@ -151,6 +151,14 @@ public class BaseSlidingFragmentActivity extends AppCompatActivity {
         showLoadingRes(title, messageRes);
     }
 
+    public void showLoadingDialog(String title, String message, boolean cancelable) {
+        showLoadingAsync(title, message, cancelable);
+    }
+
+    public void showProgressDialog(String title, int messageRes) {
+        showLoadingRes(title, messageRes);
+    }
+
     public void showLoadingDialogMessage(String title, String message) {
         showLoading(title, message);
     }
@@ -209,6 +217,10 @@ public class BaseSlidingFragmentActivity extends AppCompatActivity {
                 .setMessage(message)
                 .setPositiveButton(R.string.ok, null)
                 .show();
+    }
+
+    public void showErrorMessage(String message, String title) {
+        showDialogText(message, title);
     }
 
     public void showDialogResTitle(int messageRes, String title) {
