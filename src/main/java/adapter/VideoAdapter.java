@@ -17,7 +17,7 @@ import com.jalrolix.mocha.model.tab_video.Video;
 import java.util.ArrayList;
 
 import holder.RecyclerHolder;
-import app.image.ImageLoader;
+import image.ImageLoader;
 import log.DebugLogger;
 
 /**

@@ -1,7 +1,7 @@
 package gallery;
 
 import app.image.ImageInfo;
-import app.image.ImageLoader;
+import image.ImageLoader;
 
 import android.view.View;
 import android.widget.ImageView;

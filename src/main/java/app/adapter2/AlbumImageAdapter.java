@@ -16,7 +16,7 @@ import com.jalrolix.mocha.ui.imageview.AspectImageView;
 import java.util.ArrayList;
 
 import holder.RecyclerHolder;
-import app.image.ImageLoader;
+import image.ImageLoader;
 import app.ui.widget.ItemEventListener;
 
 /**

@@ -12,7 +12,7 @@ import com.halotel.superapp.R;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.database.model.onmedia.ContentDiscovery;
 import com.jalrolix.mocha.ui.imageview.AspectImageView;
-import app.image.ImageLoader;
+import image.ImageLoader;
 import app.ui.widget.ItemEventListener;
 import holder.RecyclerHolder;
 

@@ -24,7 +24,7 @@ import com.jalrolix.mocha.helper.DomainConfig;
 import com.jalrolix.mocha.ui.viewpagerindicator.TabItem;
 import com.jalrolix.mocha.ui.viewpagerindicator.TabProvider;
 import com.jalrolix.mocha.util.Logger;
-import app.image.ImageLoader;
+import image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

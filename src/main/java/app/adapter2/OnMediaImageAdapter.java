@@ -15,7 +15,7 @@ import com.jalrolix.mocha.util.Logger;
 
 import java.util.ArrayList;
 
-import app.image.ImageLoader;
+import image.ImageLoader;
 import holder.RecyclerHolder;
 
 /**

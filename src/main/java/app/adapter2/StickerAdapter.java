@@ -8,7 +8,7 @@ import com.halotel.superapp.R;
 import com.jalrolix.mocha.database.model.StickerItem2;
 import com.jalrolix.mocha.util.Logger;
 
-import app.image.ImageLoader;
+import image.ImageLoader;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.database.model.StickerItem2;
 
-import app.image.ImageLoader;
+import image.ImageLoader;
 
 import java.util.ArrayList;
 

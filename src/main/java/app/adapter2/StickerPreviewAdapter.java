@@ -16,7 +16,7 @@ import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.StickerActivity;
 import com.jalrolix.mocha.database.model.StickerCollection;
 import com.jalrolix.mocha.helper.DomainConfig;
-import app.image.ImageLoader;
+import image.ImageLoader;
 import app.sticker.ui.StickerStoreFragment;
 
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.DimenUtils;
-import app.image.ImageLoader;
+import image.ImageLoader;
 import app.image2.Utilities;
 import app.backend.ContactApi;
 import app.backend.InviteManager;

@@ -14,7 +14,7 @@ import com.jalrolix.mocha.database.model.OfficialAccount;
 import com.jalrolix.mocha.ui.imageview.roundedimageview.RoundedImageView;
 import com.jalrolix.mocha.util.ActivityUtils2;
 
-import app.image.ImageLoader;
+import image.ImageLoader;
 import app.social.SocialFriendInfo;
 import holder.RecyclerHolder;
 import app.callback2.ContactEventListener;

@@ -1,6 +1,6 @@
 package app.discovery;
 
-import app.image.ImageLoader;
+import image.ImageLoader;
 
 import android.animation.Animator;
 import android.app.Activity;

@@ -4,7 +4,7 @@ import app.adapter2.OnMediaImageAdapter;
 import app.adapter2.UserSuggestionAdapter;
 import app.callback2.ChatInputListener;
 import app.callback2.UriHandler;
-import app.image.ImageLoader;
+import image.ImageLoader;
 import app.image2.ImageBusiness;
 
 import android.app.Activity;

@@ -23,7 +23,7 @@ import app.callback2.ClickItemListener;
 import app.fragment.BaseEmptyFragment;
 import app.guestbook2.GuestBookPageHolder;
 import app.image.ImageCacheManager;
-import app.image.ImageLoader;
+import image.ImageLoader;
 import app.model.BoundsRect;
 import app.model.NamePair;
 import app.model.PageData;

@@ -25,7 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.halotel.superapp.R;
 import app.image.ImageCacheManager;
-import app.image.ImageLoader;
+import image.ImageLoader;
 import app.model.PageData;
 import app.model.ThreadContent;
 import com.jalrolix.mocha.activity.GuestBookPreviewActivity;

@@ -16,7 +16,7 @@ import com.jalrolix.mocha.helper.MessageHelper;
 import com.jalrolix.mocha.util.AppLogger;
 
 import app.callback2.AdvertiseData;
-import app.image.ImageLoader;
+import image.ImageLoader;
 import app.message.ShareInfo;
 
 import java.util.ArrayList;

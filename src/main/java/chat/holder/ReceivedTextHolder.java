@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.image.ImageLoader;
+import image.ImageLoader;
 
 import com.google.gson.Gson;
 import com.halotel.superapp.R;

@@ -11,7 +11,7 @@ import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.database.model.ChatMessage;
 import com.jalrolix.mocha.helper.MessageHelper;
 import com.jalrolix.mocha.ui.imageview.SelectableRoundedImageView;
-import app.image.ImageLoader;
+import image.ImageLoader;
 import app.callback2.AdvertiseData;
 
 /**

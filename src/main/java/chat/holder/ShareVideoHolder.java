@@ -17,7 +17,7 @@ import com.jalrolix.mocha.helper.TimeHelper;
 import com.jalrolix.mocha.ui.ProgressWheel;
 import com.jalrolix.mocha.ui.imageview.roundedimageview.RoundedImageView;
 import com.jalrolix.mocha.util.AppLogger;
-import app.image.ImageLoader;
+import image.ImageLoader;
 
 /**
  * Row for a received video; with forceHideAvatar it collapses to a file-style row with an icon and

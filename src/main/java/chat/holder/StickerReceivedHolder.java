@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.image.ImageLoader;
+import image.ImageLoader;
 
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.app.ApplicationController;

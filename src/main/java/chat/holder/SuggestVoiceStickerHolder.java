@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.image.ImageLoader;
+import image.ImageLoader;
 
 import app.callback2.AdvertiseData;
 

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import app.callback2.AdvertiseData;
 import app.callback2.ChatEventCallback;
-import app.image.ImageLoader;
+import image.ImageLoader;
 import com.google.gson.Gson;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.app.ApplicationController;

@@ -18,7 +18,7 @@ import com.jalrolix.mocha.database.model.StickerItem2;
 import com.jalrolix.mocha.helper.MessageHelper;
 import com.jalrolix.mocha.util.AppLogger;
 import enums.MessageEnums;
-import app.image.ImageLoader;
+import image.ImageLoader;
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifDrawableBuilder;
 

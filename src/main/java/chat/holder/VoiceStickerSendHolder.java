@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import app.image.ImageLoader;
+import image.ImageLoader;
 
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.app.ApplicationController;

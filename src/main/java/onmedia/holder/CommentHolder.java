@@ -25,7 +25,7 @@ import com.jalrolix.mocha.ui.roundview.RoundTextView;
 import com.jalrolix.mocha.util.ListUtils;
 import com.jalrolix.mocha.util.Logger;
 
-import app.image.ImageLoader;
+import image.ImageLoader;
 import app.callback2.OnFeedActionListener;
 import holder.RecyclerHolder;
 

@@ -1,6 +1,6 @@
 package onmedia.holder;
 
-import app.image.ImageLoader;
+import image.ImageLoader;
 
 import android.content.res.Resources;
 import android.text.TextUtils;

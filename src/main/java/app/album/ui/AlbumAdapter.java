@@ -16,7 +16,7 @@ import app.callback2.ImageSelectListener;
 import app.gallery.GalleryAdapter;
 import app.image.ImageGroup;
 import app.image.ImageInfo;
-import app.image.ImageLoader;
+import image.ImageLoader;
 import holder.RecyclerHolder;
 
 import java.util.ArrayList;

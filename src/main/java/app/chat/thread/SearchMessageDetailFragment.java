@@ -29,7 +29,7 @@ import app.core.CallLogFactory;
 import app.core.ContextMenuItem;
 import app.core.CountDownManager;
 
-import app.image.ImageLoader;
+import image.ImageLoader;
 import app.message.ReplyMessage;
 import app.session.SessionRequest;
 import app.share2.ShareContentBusiness;

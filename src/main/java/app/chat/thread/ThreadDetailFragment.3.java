@@ -31,7 +31,7 @@ import adapter.ThreadAdapter;
 import app.comment.MusicPlayer;
 import app.backend.ContactApi;
 import core.AnalyticsTracker;
-import app.image.ImageLoader;
+import image.ImageLoader;
 import app.message.ActionCard;
 import app.message.FileMessage;
 import app.message.PageCursor;

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
 
-import app.image.ImageLoader;
+import image.ImageLoader;
 import app.core.MediaEvents;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.ChatActivity;

@@ -30,7 +30,7 @@ import app.backend.BackendReporter;
 import app.comment.MusicPlayer;
 import app.core.CallLogFactory;
 import app.core.MediaEvents;
-import app.image.ImageLoader;
+import image.ImageLoader;
 import app.message.LixiMessage;
 import app.notification.NotificationHelper;
 import app.session.SessionRequest;

@@ -102,7 +102,7 @@ import app.comment.ScreenTouchHelper;
 import enums.MessageEnums;
 import feature.FeatureHelper;
 import app.image.ImageInfo;
-import app.image.ImageLoader;
+import image.ImageLoader;
 import task.LoadStickerItemTask;
 
 public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.EmoticonListener, ChatInputListener,

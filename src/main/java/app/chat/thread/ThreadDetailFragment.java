@@ -98,7 +98,7 @@ import app.core.MediaEvents;
 import emoticon.DraftParser;
 import emoticon.EmoticonManager;
 import app.chat.GalleryPanel;
-import app.image.ImageLoader;
+import image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;

@@ -1,6 +1,6 @@
 package app.sticker.ui;
 
-import app.image.ImageLoader;
+import image.ImageLoader;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;

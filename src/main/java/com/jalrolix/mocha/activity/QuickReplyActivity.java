@@ -40,7 +40,7 @@ import app.callback2.ChatCallback;
 import app.callback2.TransferReadyListener;
 import app.core.CallLogFactory;
 import app.core.CountDownManager;
-import app.image.ImageLoader;
+import image.ImageLoader;
 import app.message.PlainMessage;
 import app.message.ReplyMessage;
 import app.message.TextMessage;

@@ -1,6 +1,6 @@
 package com.jalrolix.mocha.activity;
 
-import app.image.ImageLoader;
+import image.ImageLoader;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;

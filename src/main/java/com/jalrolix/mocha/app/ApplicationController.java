@@ -86,7 +86,7 @@ import com.jalrolix.mocha.module.valtelix.model.MediaLogModel;
 import com.jalrolix.mocha.util.ListUtils;
 import com.jalrolix.mocha.util.Logger;
 
-import app.image.ImageLoader;
+import image.ImageLoader;
 import app.account.AccountManagerHelper;
 import app.core.FileBusiness;
 import bi.XmppManager;

@@ -1,6 +1,6 @@
 package com.jalrolix.mocha.ui.dialog;
 
-import app.image.ImageLoader;
+import image.ImageLoader;
 
 import android.app.Dialog;
 import android.content.DialogInterface;

@@ -1,6 +1,6 @@
 package com.jalrolix.mocha.ui.guestbook;
 
-import app.image.ImageLoader;
+import image.ImageLoader;
 
 import android.content.Context;
 import android.util.AttributeSet;

@@ -2,7 +2,7 @@ package com.jalrolix.mocha.holder.onmedia.feeds;
 
 import android.view.View;
 
-import app.image.ImageLoader;
+import image.ImageLoader;
 
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.app.ApplicationController;

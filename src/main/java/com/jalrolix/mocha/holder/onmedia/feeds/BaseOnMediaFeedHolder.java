@@ -1,7 +1,7 @@
 package com.jalrolix.mocha.holder.onmedia.feeds;
 
 import app.callback2.FeedActionListener;
-import app.image.ImageLoader;
+import image.ImageLoader;
 
 import adapter.MiniAvatarAdapter;
 

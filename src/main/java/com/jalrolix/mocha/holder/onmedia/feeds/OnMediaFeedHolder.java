@@ -1,6 +1,6 @@
 package com.jalrolix.mocha.holder.onmedia.feeds;
 
-import app.image.ImageLoader;
+import image.ImageLoader;
 
 import android.content.res.Resources;
 import android.text.TextUtils;

@@ -1,2 +1,0 @@
-package app.image;
-public class ImageLoader { }
