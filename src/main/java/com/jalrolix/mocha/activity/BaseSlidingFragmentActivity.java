@@ -28,6 +28,8 @@ import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.ShareDialog;
 import com.halotel.superapp.R;
+import com.jalrolix.mocha.database.model.Contact;
+import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.helper.AppNavigator;
 import com.jalrolix.mocha.model.tabMovie.Movie;
 import com.jalrolix.mocha.module.loyalty.ui.main.MainKoreKliyanActivity;
@@ -36,11 +38,13 @@ import com.jalrolix.mocha.module.movie.fragment.FilmDetailFragment;
 import com.jalrolix.mocha.module.valtelix.TabValtelixActivity;
 import com.jalrolix.mocha.module.valtelix.model.AllModel;
 import com.jalrolix.mocha.module.valtelix.model.PlayListModel;
+import com.jalrolix.mocha.module.valtelix.model.PlayingList;
 import com.jalrolix.mocha.module.valtelix.model.Topic;
 
 import java.io.Serializable;
 
 import app.base4.BaseFragment2;
+import app.callback2.SongActionListener;
 import app.callback2.SuccessErrorCallback;
 import app.dialogs.ThemedOverlayDialog;
 
@@ -181,6 +185,10 @@ public class BaseSlidingFragmentActivity extends AppCompatActivity {
     }
 
     public void hideLoadingDialog() {
+        dismissLoadingDialog();
+    }
+
+    public void hideLoading() {
         dismissLoadingDialog();
     }
 
@@ -381,6 +389,10 @@ public class BaseSlidingFragmentActivity extends AppCompatActivity {
         finish();
     }
 
+    public void openContactDetailWithNumber(Contact contact) {
+        AppNavigator.openContactDetail(this, contact);
+    }
+
     public void showChargeMoney(String number) {
         startActivityWithIntent(new Intent(this, TopUpActivity.class), true);
     }
@@ -443,6 +455,51 @@ public class BaseSlidingFragmentActivity extends AppCompatActivity {
         openValtelix(171, song);
     }
 
+    public void playAlbum(AllModel album, boolean shuffle) {
+        openValtelixAlbum(album);
+    }
+
+    /** Plays a song or clip in the device's media player. */
+    private void playMedia(AllModel media, String mimeType) {
+        if (media == null || TextUtils.isEmpty(media.getMediaUrl())) {
+            showToast(R.string.e601_error_but_undefined);
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(android.net.Uri.parse(media.getMediaUrl()), mimeType);
+        try {
+            startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            showToast(R.string.e666_not_support_function);
+        }
+    }
+
+    public void playVideo(AllModel video) {
+        playMedia(video, "video/*");
+    }
+
+    public void openMedia(AllModel media) {
+        playMedia(media, "video/*");
+    }
+
+    public void playPlayingList(PlayingList list, int position) {
+        if (list == null || list.getSongList() == null || position < 0 || position >= list.getSongList().size()) return;
+        playMedia(list.getSongList().get(position), "audio/*");
+    }
+
+    public void playPlayingListRange(PlayingList list, int index, int from, int shuffle) {
+        playPlayingList(list, index);
+    }
+
+    /** A guest must log in before downloading; otherwise the download goes on. */
+    public void checkBeforeDownload(AllModel song, SongActionListener listener) {
+        if (ApplicationController.getInstance().getAccountBusiness().isAnonymousLogin()) {
+            showLoginPopup();
+        } else if (listener != null) {
+            listener.onSongAction(song);
+        }
+    }
+
     // ---- login ----
 
     /** Shows the dialog that asks an anonymous user to log in. */
@@ -454,6 +511,20 @@ public class BaseSlidingFragmentActivity extends AppCompatActivity {
 
     public void showDialogLogin() {
         showLoginPopup();
+    }
+
+    public void showDialogWithFlag(boolean loginRequired) {
+        if (loginRequired) showLoginPopup();
+    }
+
+    /** For a feature this version does not offer. */
+    public void showDefaultDialog() {
+        showDialogText(getString(R.string.e666_not_support_function), null);
+    }
+
+    /** Most actions wait while the account's number is being changed. */
+    public void showChangingNumberDialog() {
+        showDialogText(getString(R.string.msg_popup_change_number), getString(R.string.title_change_number));
     }
 
     /** Opens the login screen. */

@@ -37,6 +37,10 @@ public class MessageDialog extends Dialog {
         return setTitle(title);
     }
 
+    public MessageDialog setHeader(String title) {
+        return setTitle(title);
+    }
+
     public MessageDialog setMessage(String message) {
         messageText = message;
         return this;
