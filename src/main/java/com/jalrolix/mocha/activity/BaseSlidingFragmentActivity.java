@@ -31,6 +31,7 @@ import com.halotel.superapp.R;
 import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.helper.AppNavigator;
+import com.jalrolix.mocha.util.MoreOptionsDialogs;
 import com.jalrolix.mocha.model.tabMovie.Movie;
 import com.jalrolix.mocha.module.loyalty.ui.main.MainKoreKliyanActivity;
 import com.jalrolix.mocha.module.melrotor.activity.TopUpActivity;
@@ -491,6 +492,20 @@ public class BaseSlidingFragmentActivity extends AppCompatActivity {
         playPlayingList(list, index);
     }
 
+    /** The song menu: share sends the song's link; the other actions go to the listener. */
+    public void showMediaOptions(final AllModel song, final SongActionListener listener) {
+        MoreOptionsDialogs.showMusicOptionsDialog(this, song, (data, action) -> {
+            if (action == 192) {
+                Intent share = new Intent(Intent.ACTION_SEND);
+                share.setType("text/plain");
+                share.putExtra(Intent.EXTRA_TEXT, song.getUrl());
+                startActivity(Intent.createChooser(share, null));
+            } else if (action != 654 && listener != null) {
+                listener.onSongAction(song);
+            }
+        });
+    }
+
     /** A guest must log in before downloading; otherwise the download goes on. */
     public void checkBeforeDownload(AllModel song, SongActionListener listener) {
         if (ApplicationController.getInstance().getAccountBusiness().isAnonymousLogin()) {
@@ -510,6 +525,10 @@ public class BaseSlidingFragmentActivity extends AppCompatActivity {
     }
 
     public void showDialogLogin() {
+        showLoginPopup();
+    }
+
+    public void showLoginDialog() {
         showLoginPopup();
     }
 

@@ -50,6 +50,10 @@ public class MessageDialog extends Dialog {
         return setMessage(message);
     }
 
+    public MessageDialog setContent(String message) {
+        return setMessage(message);
+    }
+
     public MessageDialog setBody(String message) {
         return setMessage(message);
     }
