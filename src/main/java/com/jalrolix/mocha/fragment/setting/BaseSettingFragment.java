@@ -86,9 +86,6 @@ public class BaseSettingFragment extends Fragment {
     protected void initView(View view) {
     }
 
-    protected void initViews(View view) {
-    }
-
     protected void onViewReady(View view) {
     }
 
@@ -112,7 +109,6 @@ public class BaseSettingFragment extends Fragment {
         View back = view.findViewById(R.id.ab_back_btn);
         if (back != null) back.setOnClickListener(v -> requireActivity().onBackPressed());
         initView(view);
-        initViews(view);
         onViewReady(view);
         setupViews(view);
         onFragmentViewCreated(view);

@@ -144,7 +144,7 @@ public class MainSettingFragment extends BaseSettingFragment
 	}
 
 	@Override
-	protected void initViews(View root) {
+	protected void initView(View root) {
 		// getInt falls back to 0 if the key is absent, which matches no special function.
 		if (getArguments() != null) {
 			functionId = getArguments().getInt(ARG_FUNC_ID);

@@ -46,7 +46,7 @@ public class PrivateSettingFragment extends BaseSettingFragment
 	}
 
 	@Override
-	protected void initViews(View root) {
+	protected void initView(View root) {
 		bindViews(root);
 		setClickListeners();
 
