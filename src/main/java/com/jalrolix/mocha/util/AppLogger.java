@@ -2,7 +2,7 @@ package com.jalrolix.mocha.util;
 
 import android.content.Context;
 
-import logging.Logger;
+import com.jalrolix.mocha.util.Logger;
 
 /**
  * A static facade that forwards to logging.Logger. It has no instance state.

@@ -92,7 +92,7 @@ import core.media.kit.listener.VideoInfoListener;
 import core.media.kit.model.movie.Movie;
 import core.media.kit.model.movie.MovieInfo;
 import core.media.kit.util.DialogUtils;
-import core.media.kit.util.Logger;
+import com.jalrolix.mocha.util.Logger;
 import core.media.kit.util.StringUtils;
 
 import java.io.Serializable;

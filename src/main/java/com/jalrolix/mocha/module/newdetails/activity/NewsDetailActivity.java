@@ -44,7 +44,7 @@ import lib.shared.core.app.PlaybackManager;
 import lib.shared.core.base.common.PreferenceStore;
 import lib.shared.core.base.common.player.PlayerPool;
 import lib.shared.core.base.common.player.VideoPlayer;
-import lib.shared.core.log.Logger;
+import com.jalrolix.mocha.util.Logger;
 
 import java.util.Stack;
 

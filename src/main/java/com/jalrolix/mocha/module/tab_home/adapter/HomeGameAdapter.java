@@ -19,7 +19,7 @@ import com.jalrolix.mocha.module.valtelix.utils.ImageUtils;
 import com.jalrolix.mocha.module.content.model.Content;
 import com.jalrolix.mocha.module.content.utils.DisplayUtils;
 
-import core.app.common.log.Logger;
+import com.jalrolix.mocha.util.Logger;
 
 public class HomeGameAdapter extends BaseHomeAdapter {
 

@@ -37,7 +37,7 @@ import com.jalrolix.mocha.ui.tabvideo.listener.VideoActionListener;
 import com.jalrolix.mocha.ui.tabvideo.playVideo.dialog.VideoFullScreenPlayerDialog;
 import com.jalrolix.mocha.ui.view.tab_video.VideoPlaybackControlView;
 
-import shared.core.common.log.Logger;
+import com.jalrolix.mocha.util.Logger;
 import shared.core.common.playback.VideoPlayer;
 import shared.core.common.video.player.manager.PlayerManager;
 import shared.core.common.video.player.manager.PlayerManagerPool;

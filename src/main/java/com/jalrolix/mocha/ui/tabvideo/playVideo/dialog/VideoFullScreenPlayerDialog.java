@@ -53,7 +53,7 @@ import com.jalrolix.mocha.ui.view.tab_video.VideoPlayerView;
 import lib.app.common.base.helper.ScreenUtils;
 import lib.app.common.base.helper.player.PlayerController;
 import lib.app.common.base.helper.player.PlayerControllerFactory;
-import lib.app.common.utils.Logger;
+import com.jalrolix.mocha.util.Logger;
 import lib.app.common.utils.StringUtils;
 import lib.app.common.view.OnSingleClickListener;
 

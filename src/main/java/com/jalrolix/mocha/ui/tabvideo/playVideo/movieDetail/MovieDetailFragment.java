@@ -97,7 +97,7 @@ import lib.video.core.listener.OnDialogActionListener;
 import lib.video.core.listener.SingleClickListener;
 import lib.video.core.model.movie.Movie;
 import lib.video.core.util.DialogUtils;
-import lib.video.core.util.Logger;
+import com.jalrolix.mocha.util.Logger;
 import lib.video.core.util.StringUtils;
 
 import java.util.ArrayList;

@@ -68,7 +68,7 @@ import com.jalrolix.mocha.ui.view.tab_video.VideoPlaybackControlView;
 import app.core.common.data.cache.ChannelCache;
 import app.core.common.listener.DialogCallback;
 import app.core.common.listener.OnSingleClickListener;
-import app.core.common.util.Logger;
+import com.jalrolix.mocha.util.Logger;
 import app.core.common.util.StringUtils;
 import app.core.common.util.VideoDialogUtils;
 import app.core.common.video.base.DeviceUtils;
