@@ -7,7 +7,7 @@ import com.google.i18n.phonenumbers.Phonenumber;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.common.utils.AppPreferences;
 import com.jalrolix.mocha.database.model.Contact;
-import com.jalrolix.mocha.database.model.ThreadModel;
+import com.jalrolix.mocha.database.model.ChatThread;
 import com.jalrolix.mocha.helper.PhoneNumberHelper;
 import com.jalrolix.mocha.helper.TextHelper;
 import com.jalrolix.mocha.model.tabMovie.Movie;
@@ -150,12 +150,12 @@ public abstract class SearchUtils {
             ArrayList<Object> listWithDisplayNameContains = new ArrayList<>();
             ArrayList<Object> listWithMemberContains = new ArrayList<>();
             HashMap<String, Integer> listValue = new HashMap<>();
-            ArrayList<ThreadModel> listThreadFinding = new ArrayList<>();
+            ArrayList<ChatThread> listThreadFinding = new ArrayList<>();
             ArrayList<Contact> listContactFinding = new ArrayList<>();
             String phoneNumber, phoneWithoutZero, phoneWithGlobal;
             for (Object item : listStrangerThreads) {
-                if (item instanceof ThreadModel) {
-                    ThreadModel thread = (ThreadModel) item;
+                if (item instanceof ChatThread) {
+                    ChatThread thread = (ChatThread) item;
                     // Hidden threads are never returned, even on an exact match.
                     if (!thread.isVisible()) {
                         continue;
@@ -209,7 +209,7 @@ public abstract class SearchUtils {
             boolean sameStranger;
             String threadName;
             int threadType;
-            for (ThreadModel thread : listThreadFinding) {
+            for (ChatThread thread : listThreadFinding) {
                 threadName = thread.getName();
                 if (threadName == null) {
                     threadName = "";
@@ -417,15 +417,15 @@ public abstract class SearchUtils {
             }
 
             HashMap<String, Integer> listValue = new HashMap<>();
-            ArrayList<ThreadModel> listThreadFinding = new ArrayList<>();
+            ArrayList<ChatThread> listThreadFinding = new ArrayList<>();
             ArrayList<Contact> listContactFinding = new ArrayList<>();
             String title, originalTitle, displayName, titleWithoutAccent, titleRemoveSpecialChars, phoneNumber;
             int numberWord, threadType;
             boolean startWord;
             for (Object item : listStrangerThreads) {
                 boolean found;
-                if (item instanceof ThreadModel) {
-                    ThreadModel thread = (ThreadModel) item;
+                if (item instanceof ChatThread) {
+                    ChatThread thread = (ChatThread) item;
                     if (!thread.isVisible()) {
                         continue;
                     }
@@ -486,7 +486,7 @@ public abstract class SearchUtils {
             }
 
             boolean sameStranger, containsPrefix;
-            for (ThreadModel thread : listThreadFinding) {
+            for (ChatThread thread : listThreadFinding) {
                 title = thread.getName();
                 title = title.trim();
                 originalTitle = title;
@@ -804,15 +804,15 @@ public abstract class SearchUtils {
         String str1 = "";
         String str2 = "";
 
-        if (o1 instanceof ThreadModel) {
-            str1 = ((ThreadModel) o1).getName();
+        if (o1 instanceof ChatThread) {
+            str1 = ((ChatThread) o1).getName();
         } else if (o1 instanceof Contact) {
             str1 = ((Contact) o1).getName();
         } else if (o1 instanceof ContactProvisional) {
             str1 = ((ContactProvisional) o1).getContactName();
         }
-        if (o2 instanceof ThreadModel) {
-            str2 = ((ThreadModel) o2).getName();
+        if (o2 instanceof ChatThread) {
+            str2 = ((ChatThread) o2).getName();
         } else if (o2 instanceof Contact) {
             str2 = ((Contact) o2).getName();
         } else if (o2 instanceof ContactProvisional) {
@@ -838,18 +838,18 @@ public abstract class SearchUtils {
         try {
             Long id1 = 0L;
             Long id2 = 0L;
-            if (o1 instanceof ThreadModel) {
-                id1 = ((ThreadModel) o1).getLatestMessageTime();
+            if (o1 instanceof ChatThread) {
+                id1 = ((ChatThread) o1).getLatestMessageTime();
             } else if (o1 instanceof ContactProvisional) {
-                if (((ContactProvisional) o1).getContact() instanceof ThreadModel) {
-                    id1 = ((ThreadModel) ((ContactProvisional) o1).getContact()).getLatestMessageTime();
+                if (((ContactProvisional) o1).getContact() instanceof ChatThread) {
+                    id1 = ((ChatThread) ((ContactProvisional) o1).getContact()).getLatestMessageTime();
                 }
             }
-            if (o2 instanceof ThreadModel) {
-                id2 = ((ThreadModel) o2).getLatestMessageTime();
+            if (o2 instanceof ChatThread) {
+                id2 = ((ChatThread) o2).getLatestMessageTime();
             } else if (o2 instanceof ContactProvisional) {
-                if (((ContactProvisional) o2).getContact() instanceof ThreadModel) {
-                    id2 = ((ThreadModel) ((ContactProvisional) o2).getContact()).getLatestMessageTime();
+                if (((ContactProvisional) o2).getContact() instanceof ChatThread) {
+                    id2 = ((ChatThread) ((ContactProvisional) o2).getContact()).getLatestMessageTime();
                 }
             }
             return id2.compareTo(id1);
@@ -917,8 +917,8 @@ public abstract class SearchUtils {
             searchContent = ((SearchModel) resource).getFullName();
         } else if (resource instanceof Channel) {
             searchContent = ((Channel) resource).getName();
-        } else if (resource instanceof ThreadModel) {
-            searchContent = ((ThreadModel) resource).getName();
+        } else if (resource instanceof ChatThread) {
+            searchContent = ((ChatThread) resource).getName();
         } else if (resource instanceof Contact) {
             searchContent = ((Contact) resource).getName();
         } else if (resource instanceof Article) {

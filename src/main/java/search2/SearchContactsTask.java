@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.database.model.Contact;
-import com.jalrolix.mocha.database.model.ThreadModel;
+import com.jalrolix.mocha.database.model.ChatThread;
 import com.jalrolix.mocha.helper.NumberParser;
 import com.jalrolix.mocha.helper.PhoneNumberHelper;
 import com.jalrolix.mocha.util.AppLogger;
@@ -85,8 +85,8 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Contac
                     continue;
                 }
                 Object object = contact.getModel();
-                if (object instanceof ThreadModel) {
-                    ThreadModel model = (ThreadModel) contact.getModel();
+                if (object instanceof ChatThread) {
+                    ChatThread model = (ChatThread) contact.getModel();
                     String name = model.getName();
                     if (name == null) name = "";
                     name = name.trim();
@@ -134,7 +134,7 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Contac
             // bucket. Phone matches only count for one-to-one threads (type 0) that are not
             // strangers.
             for (ContactProvisional thread : tmpThread) {
-                ThreadModel model = (ThreadModel) thread.getModel();
+                ChatThread model = (ChatThread) thread.getModel();
                 String name = model.getName();
                 if (name == null) name = "";
                 name = name.trim();
@@ -358,7 +358,7 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Contac
                     continue;
                 }
                 Object object = contact.getModel();
-                if (object instanceof ThreadModel) {
+                if (object instanceof ChatThread) {
                     //thread
                     String name = NumberParser.normalizeText(contact.getName()).toLowerCase(Locale.US).trim();
                     if (name.contains(keySearchFull)) {
@@ -403,7 +403,7 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Contac
                 }
             }
             for (ContactProvisional thread : tmpThread) {
-                ThreadModel model = (ThreadModel) thread.getModel();
+                ChatThread model = (ChatThread) thread.getModel();
                 String name = model.getName().trim();
                 String nameNumber = name.toLowerCase(Locale.US);
                 if (ActivityUtils2.isStringNotEmpty(nameNumber)) {

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.business.ThreadBusiness;
 import com.jalrolix.mocha.database.model.ChatMessage;
-import com.jalrolix.mocha.database.model.ThreadModel;
+import com.jalrolix.mocha.database.model.ChatThread;
 import com.jalrolix.mocha.module.backup_restore.BackupMessage;
 import com.jalrolix.mocha.util.Logger;
 
@@ -140,7 +140,7 @@ public class MessageDao {
      * Expects the 11 columns in the order built by getTextMessagesInIdRange; the thread key
      * depends on the thread type.
      */
-    private BackupMessage readBackupMessage(Cursor cursor, ThreadModel threadMsg) {
+    private BackupMessage readBackupMessage(Cursor cursor, ChatThread threadMsg) {
         BackupMessage message = new BackupMessage();
         message.setPacketId(cursor.getString(0));
         message.setSender(cursor.getString(1));
@@ -405,11 +405,11 @@ public class MessageDao {
     }
 
     // xoa tat ca message voi list thread
-    public void deleteMessagesOfThreads(ArrayList<ThreadModel> listThreads) {
+    public void deleteMessagesOfThreads(ArrayList<ChatThread> listThreads) {
         try {
             writableDatabase.beginTransaction();
             try {
-                for (ThreadModel entry : listThreads) {
+                for (ChatThread entry : listThreads) {
                     String whereClause = "thread_id = " + entry.getThreadId();
                     writableDatabase.delete("message", whereClause, null);
                 }
@@ -667,7 +667,7 @@ public class MessageDao {
      * Builds the comma-separated column list; its order must match the column positions read in
      * readBackupMessage.
      */
-    public CopyOnWriteArrayList<BackupMessage> getTextMessagesInIdRange(ThreadModel threadMsg, int firstId, int lastId) {
+    public CopyOnWriteArrayList<BackupMessage> getTextMessagesInIdRange(ChatThread threadMsg, int firstId, int lastId) {
         CopyOnWriteArrayList<BackupMessage> messages = new CopyOnWriteArrayList<>();
 
         ArrayList<String> header = new ArrayList<>();

@@ -9,7 +9,7 @@ import app.menu.BottomSheetMenu;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
 import com.jalrolix.mocha.app.ApplicationController;
-import com.jalrolix.mocha.database.model.ThreadModel;
+import com.jalrolix.mocha.database.model.ChatThread;
 import com.jalrolix.mocha.helper.AppNavigator;
 
 /**
@@ -69,7 +69,7 @@ public class SupportBottomSheet implements View.OnClickListener {
         if (id == R.id.btnChat) {
             // Finds the existing support thread or creates one, so repeated taps reuse the same
             // conversation.
-            ThreadModel threadModel = ApplicationController.getInstance().getMessageBusiness().findOrCreateThread("support", "mocha", "", 0);
+            ChatThread threadModel = ApplicationController.getInstance().getMessageBusiness().findOrCreateThread("support", "mocha", "", 0);
             AppNavigator.openThread(activity, threadModel);
             dismiss();
         } else if (id == R.id.btnCall) {

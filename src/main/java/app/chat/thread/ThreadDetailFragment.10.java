@@ -31,7 +31,7 @@ import com.jalrolix.mocha.business.PresenceManager;
 import com.jalrolix.mocha.business.ContactBusiness;
 import com.jalrolix.mocha.business.BlockBusiness;
 import com.jalrolix.mocha.database.model.MediaModel;
-import com.jalrolix.mocha.database.model.ThreadModel;
+import com.jalrolix.mocha.database.model.ChatThread;
 import com.jalrolix.mocha.database.model.onmedia.TagMocha;
 import com.jalrolix.mocha.database.model.ContactModel;
 import com.jalrolix.mocha.database.model.ChatMessage;
@@ -110,7 +110,7 @@ public class ThreadDetailFragment extends Fragment implements MessageAdapter.Lis
     private UserSuggestionAdapter suggestionAdapter;
     private View blockContainer;
     private int bubbleHeight;
-    private ThreadModel thread;
+    private ChatThread thread;
     private GetMoreMessageTask loadTask;
     private View pinnedView;
     private com.jalrolix.mocha.business.ApplicationState appConfig;
@@ -158,7 +158,7 @@ public class ThreadDetailFragment extends Fragment implements MessageAdapter.Lis
 
         void onNameChanged(String name);
 
-        void onRoomChanged(ThreadModel thread);
+        void onRoomChanged(ChatThread thread);
 
         void onAddressChosen(String address);
 
@@ -168,11 +168,11 @@ public class ThreadDetailFragment extends Fragment implements MessageAdapter.Lis
 
         void onAvatarClick(String phone, String friendJid);
 
-        void onForwardRequested(ArrayList messages, ThreadModel thread);
+        void onForwardRequested(ArrayList messages, ChatThread thread);
 
         void onErrorCode(int type, int threadId, String msg);
 
-        void onMessageSent(ThreadModel thread, ChatMessage message, String text, int threadType, boolean hasMessage);
+        void onMessageSent(ChatThread thread, ChatMessage message, String text, int threadType, boolean hasMessage);
 
         void onContactMenuRequested(String number);
     }
@@ -286,7 +286,7 @@ public class ThreadDetailFragment extends Fragment implements MessageAdapter.Lis
     }
 
     @Override
-    public void onTypingStateUpdate(String jidNumber, final ThreadModel chatThread) {
+    public void onTypingStateUpdate(String jidNumber, final ChatThread chatThread) {
         Logger.logVerbose(TAG, "onUpdateStateTyping chat person");
         handler.post(new Runnable() {
             @Override
@@ -578,7 +578,7 @@ public class ThreadDetailFragment extends Fragment implements MessageAdapter.Lis
     }
 
     @Override
-    public void onBannerDeepLinkUpdate(ChatMessage message, ThreadModel chatThread) {
+    public void onBannerDeepLinkUpdate(ChatMessage message, ChatThread chatThread) {
         Logger.logVerbose(TAG, "onBannerDeepLinkUPdate");
         drawPinnedMessage(message, false);
     }
@@ -696,7 +696,7 @@ public class ThreadDetailFragment extends Fragment implements MessageAdapter.Lis
      * lang nghe tin nhan gui den va update lai thong tin cuar thread
      */
     @Override
-    public void onNewIncomingMessage(final ChatMessage incomMessage, final ThreadModel chatThread) {
+    public void onNewIncomingMessage(final ChatMessage incomMessage, final ChatThread chatThread) {
         app.logNotificationError("notifyNewIncomingMessage: " + incomMessage.getContent() + " | threadName: "
                 + chatThread.getName() + " | threadID: " + chatThread.getThreadId() + " current thread: " + threadId);
         // push tin nhan neu nhan dung thread

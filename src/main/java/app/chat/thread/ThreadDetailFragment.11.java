@@ -49,7 +49,7 @@ import com.jalrolix.mocha.database.model.MessageList;
 import com.jalrolix.mocha.database.model.OfficialAccount;
 import com.jalrolix.mocha.database.model.StickerItem2;
 import com.jalrolix.mocha.database.model.StrangerMusicInfo;
-import com.jalrolix.mocha.database.model.ThreadModel;
+import com.jalrolix.mocha.database.model.ChatThread;
 import com.jalrolix.mocha.database.model.onmedia.TagMocha;
 import com.jalrolix.mocha.helper.ChatHelper;
 import com.jalrolix.mocha.helper.ContextMenuHelper;
@@ -108,7 +108,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     public static final String TAG;
     private static int PLAYBACK_TIMEOUT_MS;
     private ApplicationController app;
-    private ThreadModel thread;
+    private ChatThread thread;
     private int threadType, threadId, pageIndex, lastCount;
     private boolean canSend = false, canSendSms;
     private View headerView, contentView;
@@ -175,7 +175,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
         void onTextEvent(String text);
 
-        void onThreadEvent(ThreadModel thread);
+        void onThreadEvent(ChatThread thread);
 
         void onContactMenuRequested(String phoneNumber);
 
@@ -185,11 +185,11 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
         void onAvatarClick(String phoneNumber, String name);
 
-        void onForwardRequested(ArrayList members, ThreadModel thread);
+        void onForwardRequested(ArrayList members, ChatThread thread);
 
         void onActionEvent(int first, int second, String value);
 
-        void onThreadMessageEvent(ThreadModel thread, ChatMessage message, String text, int position, boolean flag);
+        void onThreadMessageEvent(ChatThread thread, ChatMessage message, String text, int position, boolean flag);
 
         void onNumberEvent(String number);
     }

@@ -57,7 +57,7 @@ import com.jalrolix.mocha.database.model.ChatThread2;
 import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.database.model.MessageList;
 import com.jalrolix.mocha.database.model.StrangerMusicInfo;
-import com.jalrolix.mocha.database.model.ThreadModel;
+import com.jalrolix.mocha.database.model.ChatThread;
 import com.jalrolix.mocha.database.model.onmedia.TagMocha;
 import com.jalrolix.mocha.helper.NetworkHelper;
 import com.jalrolix.mocha.helper.PhonePrefixManager;
@@ -99,7 +99,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     private CopyOnWriteArrayList messages;
     private String phoneNumber;
     private ListView messageList;
-    private ThreadModel thread;
+    private ChatThread thread;
     private ChatMessageAdapter2 threadAdapter;
     private View placeholderView;
     private ClickItemListener callback;
@@ -154,9 +154,9 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
         void onAvatarClick(String number, String avatar);
 
-        void onMessageSent(ThreadModel thread, ChatMessage message, String number, int type, boolean isMusic);
+        void onMessageSent(ChatThread thread, ChatMessage message, String number, int type, boolean isMusic);
 
-        void onForwardRequested(ArrayList messages, ThreadModel thread);
+        void onForwardRequested(ArrayList messages, ChatThread thread);
 
         void onMessageDeleted(String number);
 
@@ -164,7 +164,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
         void onContactMenuRequested(String number);
 
-        void onRoomChanged(ThreadModel thread);
+        void onRoomChanged(ChatThread thread);
     }
 
     @Override

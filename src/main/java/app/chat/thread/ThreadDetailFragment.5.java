@@ -62,7 +62,7 @@ import com.jalrolix.mocha.database.model.MessageList;
 import com.jalrolix.mocha.database.model.OfficialAccount;
 import com.jalrolix.mocha.database.model.Poll;
 import com.jalrolix.mocha.database.model.StrangerMusicInfo;
-import com.jalrolix.mocha.database.model.ThreadModel;
+import com.jalrolix.mocha.database.model.ChatThread;
 import com.jalrolix.mocha.database.model.onmedia.TagMocha;
 import com.jalrolix.mocha.helper.DeviceHelper2;
 import com.jalrolix.mocha.helper.FileUtils2;
@@ -194,7 +194,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     private View backLayout;
     private View typingView;
     private ThreadBusiness messageBusiness;
-    private ThreadModel thread;
+    private ChatThread thread;
     private MediaEvents emoticonHelper;
     private ChatMessageAdapter2 threadAdapter;
     private ClickItemListener callback;

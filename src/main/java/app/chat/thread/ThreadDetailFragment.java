@@ -72,7 +72,7 @@ import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.database.model.MediaModel;
 import com.jalrolix.mocha.database.model.MessageList;
 import com.jalrolix.mocha.database.model.OfficialAccount;
-import com.jalrolix.mocha.database.model.ThreadModel;
+import com.jalrolix.mocha.database.model.ChatThread;
 import com.jalrolix.mocha.database.model.onmedia.TagMocha;
 import com.jalrolix.mocha.helper.ChatHelper;
 import com.jalrolix.mocha.helper.NumberParser;
@@ -148,7 +148,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
         void onMessageDeleted(String messageId);
 
-        void onRoomChanged(ThreadModel thread);
+        void onRoomChanged(ChatThread thread);
 
         void onContactMenuRequested(String phone);
 
@@ -158,11 +158,11 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
         void onAvatarClick(String path, String uid);
 
-        void onForwardRequested(ArrayList messages, ThreadModel thread);
+        void onForwardRequested(ArrayList messages, ChatThread thread);
 
         void onErrorCode(int errorCode, int requestId, String path);
 
-        void onMessageSent(ThreadModel thread, ChatMessage message, String path, int requestId, boolean playMusic);
+        void onMessageSent(ChatThread thread, ChatMessage message, String path, int requestId, boolean playMusic);
 
         void onAddressChosen(String address);
     }
@@ -309,7 +309,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     private ReactionAdapter reactionAdapter;
     private View musicLayout;
     private int visibleItemCount;
-    private ThreadModel thread;
+    private ChatThread thread;
     private View locationLayout;
     private LoadDataTask loadDataTask;
     private View pinnedView;
@@ -532,7 +532,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         }
 
         @Override
-        public void onResponse(ThreadModel room) {
+        public void onResponse(ChatThread room) {
             Logger.logVerbose(TAG, "onResponseFollowRoomChat when reconnect");
             // Updates the room manager with the fragment's own thread field, not the room passed
             // in the response.

@@ -21,7 +21,7 @@ import com.jalrolix.mocha.business.ContactObserverManager;
 import com.jalrolix.mocha.business.ThreadBusiness;
 import com.jalrolix.mocha.common.api.http.HttpCallback;
 import com.jalrolix.mocha.database.model.BlockRequest;
-import com.jalrolix.mocha.database.model.ThreadModel;
+import com.jalrolix.mocha.database.model.ChatThread;
 import com.jalrolix.mocha.fragment.setting.AboutFragment;
 import com.jalrolix.mocha.fragment.setting.AccountSettingFragment;
 import com.jalrolix.mocha.fragment.setting.BaseSettingFragment;
@@ -73,7 +73,7 @@ public class SettingActivity extends BaseSlidingFragmentActivity implements
 	private final String tag = SettingActivity.class.getSimpleName();
 	private int fragmentType = -1;
 	private boolean requirePin = false;
-	private ThreadModel thread;
+	private ChatThread thread;
 	private ApplicationController app;
 	private ThreadBusiness threadBusiness;
 	private FacebookHelper facebookHelper;
@@ -90,7 +90,7 @@ public class SettingActivity extends BaseSlidingFragmentActivity implements
 	 * PINSettingFragment.newInstanceForThread with this thread, so the thread extra must be set
 	 * alongside it.
 	 */
-	public static void openPinSettings(BaseSlidingFragmentActivity activity, ThreadModel thread, int requestCode){
+	public static void openPinSettings(BaseSlidingFragmentActivity activity, ChatThread thread, int requestCode){
 		Intent intent = new Intent(activity, SettingActivity.class);
 		intent.putExtra("fragment", 23);
 		intent.putExtra("thread", thread);
@@ -177,7 +177,7 @@ public class SettingActivity extends BaseSlidingFragmentActivity implements
 			// A missing "fragment" key reads as 0, which showInitialFragment treats as the default
 			// main settings screen.
 			fragmentType = extras.getInt("fragment");
-			thread = (ThreadModel) extras.getSerializable("thread");
+			thread = (ChatThread) extras.getSerializable("thread");
 			requirePin = extras.getBoolean("reset_pin");
 		}
 	}
@@ -247,7 +247,7 @@ public class SettingActivity extends BaseSlidingFragmentActivity implements
 	}
 
 	@Override
-	public void onContactSaved(ThreadModel thread) {
+	public void onContactSaved(ChatThread thread) {
         AppNavigator.openThread(this, thread);
 	}
 

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.app.ApplicationController;
-import com.jalrolix.mocha.database.model.ThreadModel;
+import com.jalrolix.mocha.database.model.ChatThread;
 import com.jalrolix.mocha.database.model.PollItem;
 import com.jalrolix.mocha.database.model.Poll;
 import com.jalrolix.mocha.fragment.message.PollDetailFragmentV2.PollVoteListener;
@@ -40,7 +40,7 @@ public class VoteAdapter extends StaggeredListAdapter implements PollVoteListene
     private boolean viewOnly;
     private Poll pollData;
     private PollVoteListener pollListener;
-    private ThreadModel pollInfo;
+    private ChatThread pollInfo;
     private ApplicationController appController;
     private int totalVote;
 
@@ -160,7 +160,7 @@ public class VoteAdapter extends StaggeredListAdapter implements PollVoteListene
         this.viewOnly = viewOnly;
     }
 
-    public void setPollInfo(ThreadModel pollInfo) {
+    public void setPollInfo(ChatThread pollInfo) {
         this.pollInfo = pollInfo;
     }
 

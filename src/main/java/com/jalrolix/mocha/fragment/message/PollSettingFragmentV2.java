@@ -23,7 +23,7 @@ import com.halotel.superapp.R;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.business.ThreadBusiness;
 import com.jalrolix.mocha.common.api.ApiDataCallback;
-import com.jalrolix.mocha.database.model.ThreadModel;
+import com.jalrolix.mocha.database.model.ChatThread;
 import com.jalrolix.mocha.database.model.Poll;
 import com.jalrolix.mocha.database.model.ChatMessage;
 import com.jalrolix.mocha.helper.TimeUtil;
@@ -82,7 +82,7 @@ public class PollSettingFragmentV2 extends BaseFragment2 implements View.OnClick
 
     private View backButton;
     private TextView agreeText;
-    private ThreadModel thread;
+    private ChatThread thread;
 
     private int year;
     private int month;

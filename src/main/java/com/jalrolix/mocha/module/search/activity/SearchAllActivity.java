@@ -28,7 +28,7 @@ import com.jalrolix.mocha.business.ChatListener;
 import com.jalrolix.mocha.common.MovieApi;
 import com.jalrolix.mocha.common.api.ApiDataCallback;
 import com.jalrolix.mocha.common.utils.ShareUtils;
-import com.jalrolix.mocha.database.model.ThreadModel;
+import com.jalrolix.mocha.database.model.ChatThread;
 import com.jalrolix.mocha.database.model.onmedia.FeedModelOnMedia;
 import com.jalrolix.mocha.helper.AppNavigator;
 import com.jalrolix.mocha.helper.DomainConfig;
@@ -385,7 +385,7 @@ public class SearchAllActivity extends BaseSlidingFragmentActivity
             }
         } else if (searchHistory.getType() == 2 && searchHistory.getContact() != null) {
             //get thread message
-            ThreadModel thread = mApplication.getMessageBusiness().findThreadByNumber(searchHistory.getContact().getPhoneNumber());
+            ChatThread thread = mApplication.getMessageBusiness().findThreadByNumber(searchHistory.getContact().getPhoneNumber());
             if (thread == null) {
                 AppNavigator.openContactDetail(this, searchHistory.getContact());
             } else {
@@ -395,7 +395,7 @@ public class SearchAllActivity extends BaseSlidingFragmentActivity
             mApplication.getPushFacade().getLinkHandler().openLinkContent(this, searchHistory.getLinkContent());
         } else if (searchHistory.getType() == 4 && searchHistory.getOfficialAccount() != null) {
             //get thread message
-            ThreadModel thread = mApplication.getMessageBusiness().findOfficialThread(searchHistory.getOfficialAccount().getOfficialId());
+            ChatThread thread = mApplication.getMessageBusiness().findOfficialThread(searchHistory.getOfficialAccount().getOfficialId());
             // When the official thread no longer exists, the entry is removed from history and not
             // saved again. That is why this path returns early.
             if (thread == null) {
