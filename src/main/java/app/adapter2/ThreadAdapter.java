@@ -18,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.callback2.AdvertiseData;
 import app.callback2.ChatEventCallback;
-import chat.constant.MessageEnums;
+import enums.MessageEnums;
 import chat.holder.AdvertiseHolder;
 import chat.holder.BankPlusReceivedHolder;
 import chat.holder.BankPlusSendHolder;

@@ -13,7 +13,7 @@ import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.database.model.ChatMessage;
 import com.jalrolix.mocha.database.model.ChatThread;
 import com.jalrolix.mocha.database.model.UserInfo2;
-import com.jalrolix.mocha.enums.MessageEnums;
+import enums.MessageEnums;
 import com.jalrolix.mocha.helper.AppConstants;
 import com.jalrolix.mocha.helper.ContactHelper;
 import com.jalrolix.mocha.helper.DomainConfig;

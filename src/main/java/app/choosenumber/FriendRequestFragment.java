@@ -40,7 +40,7 @@ import app.feed2.MixedFeedAdapter;
 import app.fragment.BaseEmptyFragment;
 import app.social.SocialFriendInfo;
 import app.ui.common.CommonDialog;
-import app.ui.dialog.ActionListener;
+import listener.ActionListener;
 import app.util.BundleBuilder;
 
 /**

@@ -37,7 +37,7 @@ import app.model.BankItem;
 import app.payment.ApiCallback;
 import app.payment.ApiClient;
 import app.session.SdkSession;
-import app.util.AppConstants;
+import com.jalrolix.mocha.helper.AppConstants;
 import app.util.StringUtils2;
 
 // Screen Lì xì

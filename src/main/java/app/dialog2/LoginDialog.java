@@ -27,7 +27,7 @@ import java.util.Arrays;
 import session.SdkSession;
 import app.payment.ApiCallback;
 import app.payment.ApiClient;
-import util.AppConstants;
+import com.jalrolix.mocha.helper.AppConstants;
 import util.StringUtils2;
 import model.AuthMethod;
 import listener.BankClickListener;

@@ -28,7 +28,7 @@ import com.obritec.sdk.model.server.res.Transaction;
 import com.squareup.picasso.Picasso;
 
 import session.SdkSession;
-import util.AppConstants;
+import com.jalrolix.mocha.helper.AppConstants;
 import util.StringUtils2;
 import model.AuthMethod;
 import model.BankItem;

@@ -9,7 +9,7 @@ import com.jalrolix.mocha.common.utils.VideoActions;
 import com.jalrolix.mocha.model.tab_video.Channel;
 import com.jalrolix.mocha.model.tab_video.Video;
 import app.upload.UploadFile;
-import app.listener.ActionListener;
+import listener.ActionListener;
 import app.listener.ChannelActionListener;
 import app.listener.ContactChangeListener;
 

@@ -10,7 +10,7 @@ import com.obritec.sdk.model.server.res.Rep;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import util.AppConstants;
+import com.jalrolix.mocha.helper.AppConstants;
 import util.StringUtils;
 
 public abstract class ApiCallback implements Callback {

@@ -21,7 +21,7 @@ import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
-import util.AppConstants;
+import com.jalrolix.mocha.helper.AppConstants;
 import util.StringUtils;
 
 class SignedFormConverterFactory extends Converter.Factory {

@@ -15,7 +15,7 @@ import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
-import util.AppConstants;
+import com.jalrolix.mocha.helper.AppConstants;
 import util.StringUtils;
 
 class SignedQueryInterceptor implements Interceptor {

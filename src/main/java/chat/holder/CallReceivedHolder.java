@@ -15,7 +15,7 @@ import com.jalrolix.mocha.database.model.ChatMessage;
 import com.jalrolix.mocha.helper.MessageHelper;
 import com.jalrolix.mocha.util.Logger;
 
-import constant.MessageEnums;
+import enums.MessageEnums;
 
 /**
  * View holder for a received call entry: call type icon, call result text, duration and a "call

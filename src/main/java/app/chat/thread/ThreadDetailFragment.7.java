@@ -56,7 +56,7 @@ import com.jalrolix.mocha.util.Logger;
 import com.jalrolix.mocha.util.ViewStateController;
 
 import app.comment.MessagePopup;
-import f8.MessageEnums;
+import enums.MessageEnums;
 import app.adapter2.ChatItemAdapter;
 import app.adapter2.ChatMessageAdapter2;
 import java.util.ArrayList;

@@ -92,7 +92,7 @@ import com.jalrolix.mocha.util.Logger;
 import com.jalrolix.mocha.util.MiniPlayerView;
 import com.jalrolix.mocha.util.Utilities;
 
-import constant.MessageEnums;
+import enums.MessageEnums;
 import app.core.CountDownManager;
 import app.core.MediaEvents;
 import emoticon.DraftParser;

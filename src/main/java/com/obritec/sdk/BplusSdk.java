@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Keep;
 
-import constants.AppConstants;
+import com.jalrolix.mocha.helper.AppConstants;
 import constants.StringUtils;
 import app.dialog2.LoginDialog;
 import app.payment.ApiClient;

@@ -14,7 +14,7 @@ import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.database.model.ChatMessage;
 import com.jalrolix.mocha.database.model.StickerCollection;
 import com.jalrolix.mocha.database.model.StickerCollectionResponse;
-import com.jalrolix.mocha.database.model.StickerItem;
+import com.jalrolix.mocha.database.model.StickerItem2;
 import com.jalrolix.mocha.database.model.StoreInfo;
 import com.jalrolix.mocha.database.model.UserInfo2;
 import com.jalrolix.mocha.helper.AppConstants;
@@ -59,12 +59,12 @@ public class StickerManager implements StickerDownloadTask.DownloadCallback {
     private StickerDatabase stickerDao;
     private StickerCollection defaultCollection;
     private int retryCount = 0;
-    private List<StickerItem> stickerItems;
+    private List<StickerItem2> stickerItems;
     private boolean downloadingDefault;
     private List<StickerCollection> collections;
     private long lastListTimestamp;
-    private ArrayList<StickerItem> recentStickers = new ArrayList<>();
-    private HashMap<Integer, ArrayList<StickerItem>> itemsByCollection;
+    private ArrayList<StickerItem2> recentStickers = new ArrayList<>();
+    private HashMap<Integer, ArrayList<StickerItem2>> itemsByCollection;
     private SharedPreferences prefs;
     private List<Integer> newCollectionIds;
     private List<StickerCollection> visibleCollections;
@@ -85,11 +85,11 @@ public class StickerManager implements StickerDownloadTask.DownloadCallback {
      * Groups items by collection id into a new map and swaps it in only when complete, so readers
      * never see a half-built map. Items keep their order from the input list.
      */
-    private void rebuildItemMap(List<StickerItem> items) {
-        HashMap<Integer, ArrayList<StickerItem>> map = new HashMap<>();
-        for (StickerItem item : items) {
+    private void rebuildItemMap(List<StickerItem2> items) {
+        HashMap<Integer, ArrayList<StickerItem2>> map = new HashMap<>();
+        for (StickerItem2 item : items) {
             int colId = item.getCollectionId();
-            ArrayList<StickerItem> list = map.containsKey(colId)
+            ArrayList<StickerItem2> list = map.containsKey(colId)
                     ? map.get(colId)
                     : new ArrayList<>();
             list.add(item);
@@ -140,14 +140,14 @@ public class StickerManager implements StickerDownloadTask.DownloadCallback {
     private void loadRecentStickers() {
         // This list starts empty and nothing is ever added to it, so it contributes no entries.
         // With 7 usable rows the list ends up holding exactly those 7.
-        ArrayList<StickerItem> dummies = new ArrayList<>();
-        ArrayList<StickerItem> loaded = fetchAllRecentStickers();
+        ArrayList<StickerItem2> dummies = new ArrayList<>();
+        ArrayList<StickerItem2> loaded = fetchAllRecentStickers();
 
-        List<StickerItem> toDelete = new ArrayList<>();
-        List<StickerItem> toUse    = new ArrayList<>();
+        List<StickerItem2> toDelete = new ArrayList<>();
+        List<StickerItem2> toUse    = new ArrayList<>();
 
         // collections -1, 47 and 73 are never kept among the recent stickers
-        for (StickerItem item : loaded) {
+        for (StickerItem2 item : loaded) {
             if (item.getCollectionId() != -1 && item.getCollectionId() != 47 && item.getCollectionId() != 73) {
                 toUse.add(item);
             } else {
@@ -183,7 +183,7 @@ public class StickerManager implements StickerDownloadTask.DownloadCallback {
         }
     }
 
-    private void saveRecentItem(StickerItem recent) {
+    private void saveRecentItem(StickerItem2 recent) {
         long id = stickerDao.insertRecent(recent);
         // A return of -1 means the insert failed. The item then keeps its old local id, and
         // useSticker will try to insert it again the next time it is used.
@@ -201,7 +201,7 @@ public class StickerManager implements StickerDownloadTask.DownloadCallback {
         return -1L;
     }
 
-    public void addStickerItem(StickerItem item) {
+    public void addStickerItem(StickerItem2 item) {
         stickerDao.insertSticker(item);
         stickerItems.add(item);
         rebuildItemMap(stickerItems);
@@ -231,13 +231,13 @@ public class StickerManager implements StickerDownloadTask.DownloadCallback {
     public boolean useSticker(int stickerId, int collectionId) {
         if (collectionId == -1 || collectionId == 73 || collectionId == 47) return false;
 
-        StickerItem ref = new StickerItem();
+        StickerItem2 ref = new StickerItem2();
         ref.setCollectionId(collectionId);
         ref.setStickerId(stickerId);
 
-        // A match is decided by StickerItem.equals against a probe that carries only the
+        // A match is decided by StickerItem2.equals against a probe that carries only the
         // collection id and sticker id.
-        StickerItem existing = findRecentItem(ref);
+        StickerItem2 existing = findRecentItem(ref);
         if (existing != null) {
             existing.setLastUsedTime(TimeHelper.now());
             if (existing.getLocalId() == -1) {
@@ -251,7 +251,7 @@ public class StickerManager implements StickerDownloadTask.DownloadCallback {
             // When the list is full, the last entry is evicted from both memory and the database
             // before the new one is added, so the size never goes past 20.
             if (recentStickers.size() >= 20) {
-                StickerItem last = recentStickers.get(recentStickers.size() - 1);
+                StickerItem2 last = recentStickers.get(recentStickers.size() - 1);
                 stickerDao.deleteRecent(last);
                 recentStickers.remove(last);
             }
@@ -354,15 +354,15 @@ public class StickerManager implements StickerDownloadTask.DownloadCallback {
      * Parses a JSON array of stickers. Returns null both for an empty string and for an empty
      * array, never an empty list.
      */
-    public ArrayList<StickerItem> parseStickerItems(String encId) throws JSONException {
+    public ArrayList<StickerItem2> parseStickerItems(String encId) throws JSONException {
         if (TextUtils.isEmpty(encId)) return null;
 
         JSONArray arr = new JSONArray(encId);
-        ArrayList<StickerItem> list = new ArrayList<>();
+        ArrayList<StickerItem2> list = new ArrayList<>();
         if (arr.length() > 0) {
             for (int i = 0, size = arr.length(); i < size; i++) {
                 JSONObject obj = arr.getJSONObject(i);
-                StickerItem item = new StickerItem();
+                StickerItem2 item = new StickerItem2();
                 item.loadFromJson(obj);
                 list.add(item);
             }
@@ -377,9 +377,9 @@ public class StickerManager implements StickerDownloadTask.DownloadCallback {
      * marks the item as not downloaded and not cached. A non-empty pool with no matching id leaves
      * the item unchanged.
      */
-    private StickerItem mergeItemPaths( StickerItem item, ArrayList<StickerItem> pool) {
+    private StickerItem2 mergeItemPaths( StickerItem2 item, ArrayList<StickerItem2> pool) {
         if (pool != null && !pool.isEmpty()) {
-            for (StickerItem p : pool) {
+            for (StickerItem2 p : pool) {
                 if (p.getStickerId() == item.getStickerId()) {
                     item.setDownloaded(true);
                     item.setFileCached(true);
@@ -419,7 +419,7 @@ public class StickerManager implements StickerDownloadTask.DownloadCallback {
         rebuildCollectionLists();
     }
 
-    public void updateStickerItem(StickerItem item) {
+    public void updateStickerItem(StickerItem2 item) {
         stickerDao.updateSticker(item);
     }
 
@@ -545,13 +545,13 @@ public class StickerManager implements StickerDownloadTask.DownloadCallback {
         return a.getOrder() != b.getOrder();
     }
 
-    private ArrayList<StickerItem> fetchAllRecentStickers() {
+    private ArrayList<StickerItem2> fetchAllRecentStickers() {
         return stickerDao.getAllRecentStickers();
     }
 
-    private StickerItem findRecentItem(StickerItem item) {
+    private StickerItem2 findRecentItem(StickerItem2 item) {
         if (recentStickers != null && !recentStickers.isEmpty()) {
-            for (StickerItem r : recentStickers) {
+            for (StickerItem2 r : recentStickers) {
                 if (r.equals(item)) return r;
             }
         }
@@ -564,10 +564,10 @@ public class StickerManager implements StickerDownloadTask.DownloadCallback {
      * gives .../.Sticker/12/3.png and 3.mp3.
      */
     private void createStickerItems(List<StickerCollection> cols) {
-        List<StickerItem> toSave = new ArrayList<>();
+        List<StickerItem2> toSave = new ArrayList<>();
         for (StickerCollection col : cols) {
             for (int i = 1; i <= col.getNumberSticker(); i++) {
-                StickerItem item = new StickerItem();
+                StickerItem2 item = new StickerItem2();
                 item.setStickerId(i);
                 item.setCollectionId(col.getServerId());
                 StringBuilder sb = new StringBuilder();
@@ -697,30 +697,30 @@ public class StickerManager implements StickerDownloadTask.DownloadCallback {
      * from the file are deleted, items not yet cached take their paths from the file, and new ones
      * are inserted. Negative ids and empty input are ignored.
      */
-    private void reconcileItems(final int collectionId, ArrayList<StickerItem> source) {
+    private void reconcileItems(final int collectionId, ArrayList<StickerItem2> source) {
         if (collectionId < 0 || source == null || source.isEmpty()) return;
 
-        ArrayList<StickerItem> localList = itemsByCollection.get(collectionId);
+        ArrayList<StickerItem2> localList = itemsByCollection.get(collectionId);
         if (localList != null && !localList.isEmpty()) {
-            HashSet<StickerItem> localSet = new HashSet<>(localList);
-            HashSet<StickerItem> sourceSet = new HashSet<>(source);
+            HashSet<StickerItem2> localSet = new HashSet<>(localList);
+            HashSet<StickerItem2> sourceSet = new HashSet<>(source);
 
-            HashSet<StickerItem> missing = new HashSet<>(localList);
+            HashSet<StickerItem2> missing = new HashSet<>(localList);
             missing.removeAll(sourceSet);
 
-            HashSet<StickerItem> added = new HashSet<>(source);
+            HashSet<StickerItem2> added = new HashSet<>(source);
             added.removeAll(localSet);
 
             if (!missing.isEmpty()) {
-                List<StickerItem> toRemove = new ArrayList<>(missing);
+                List<StickerItem2> toRemove = new ArrayList<>(missing);
                 stickerItems.removeAll(toRemove);
                 stickerDao.deleteStickers(toRemove);
             }
 
             localList = itemsByCollection.get(collectionId);
             if (localList != null && !localList.isEmpty()) {
-                ArrayList<StickerItem> updated = new ArrayList<>();
-                for (StickerItem item : localList) {
+                ArrayList<StickerItem2> updated = new ArrayList<>();
+                for (StickerItem2 item : localList) {
                     // Items that are already downloaded and cached keep their existing paths.
                     if (item.isDownloaded() && item.isFileCached()) continue;
                     updated.add(mergeItemPaths(item, source));
@@ -731,7 +731,7 @@ public class StickerManager implements StickerDownloadTask.DownloadCallback {
             }
 
             if (!added.isEmpty()) {
-                List<StickerItem> toInsert = new ArrayList<>(added);
+                List<StickerItem2> toInsert = new ArrayList<>(added);
                 stickerDao.insertStickers(toInsert);
                 stickerItems.addAll(toInsert);
             }
@@ -799,7 +799,7 @@ public class StickerManager implements StickerDownloadTask.DownloadCallback {
         return AppConstants.StoragePaths.baseDir + "/.Gif/" + name;
     }
 
-    public ArrayList<StickerItem> getRecentStickers() {
+    public ArrayList<StickerItem2> getRecentStickers() {
         return recentStickers;
     }
 
@@ -860,11 +860,11 @@ public class StickerManager implements StickerDownloadTask.DownloadCallback {
      * Id -1 returns the recent stickers from DraftParser. Other ids have their stored list sorted
      * in place by index and returned. A missing id gives a new empty list.
      */
-    public ArrayList<StickerItem> getStickersForCollection(int collectionId) {
+    public ArrayList<StickerItem2> getStickersForCollection(int collectionId) {
         if (itemsByCollection == null) {
             rebuildItemMap(stickerItems);
         }
-        ArrayList<StickerItem> items;
+        ArrayList<StickerItem2> items;
         if (collectionId == -1) {
             items = new ArrayList<>(
                     Arrays.asList(DraftParser.getRecentStickers())
@@ -962,12 +962,12 @@ public class StickerManager implements StickerDownloadTask.DownloadCallback {
                     StickerCollection col = new StickerCollection();
                     col.setDataFromJsonObject(data);
 
-                    ArrayList<StickerItem> newItems = new ArrayList<>();
+                    ArrayList<StickerItem2> newItems = new ArrayList<>();
                     JSONArray stickers = data.getJSONArray("stickers");
                     if (stickers != null && stickers.length() > 0) {
                         for (int i = 0, size = stickers.length(); i < size; i++) {
                             JSONObject obj = stickers.getJSONObject(i);
-                            StickerItem item = new StickerItem();
+                            StickerItem2 item = new StickerItem2();
                             item.loadStickerFromJson(obj, collectionId, dirPath);
                             item.setDownloaded(true);
                             item.setFileCached(true);
@@ -982,10 +982,10 @@ public class StickerManager implements StickerDownloadTask.DownloadCallback {
         }
     }
 
-    public StickerItem findStickerItem(int collectionId, int stickerId) {
-        List<StickerItem> list = itemsByCollection.get(collectionId);
+    public StickerItem2 findStickerItem(int collectionId, int stickerId) {
+        List<StickerItem2> list = itemsByCollection.get(collectionId);
         if (list != null && !list.isEmpty()) {
-            for (StickerItem item : itemsByCollection.get(collectionId)) {
+            for (StickerItem2 item : itemsByCollection.get(collectionId)) {
                 if (item.getStickerId() == stickerId) return item;
             }
         }

@@ -33,7 +33,7 @@ import com.jalrolix.mocha.module.melrotor.network.MelroTorCallback;
 
 import pager.TabPagerAdapter;
 
-import action.ActionListener;
+import listener.ActionListener;
 
 import app.callback2.DebouncedClickListener;
 

@@ -45,7 +45,7 @@ import app.tabmovie.state.TabMovieUpdateState;
 import app.callback2.ItemActionListener2;
 import app.callback2.DebouncedClickListener;
 import callback.ItemActionListener;
-import tablistener.ActionListener;
+import listener.ActionListener;
 import tablistener.TabReselectListener;
 import eventbus.EventBus;
 import eventbus.Subscribe;

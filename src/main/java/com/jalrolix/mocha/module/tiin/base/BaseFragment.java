@@ -27,7 +27,7 @@ import callbacks.TiinListener;
 
 import app.home.model.Article;
 
-import listeners.ActionListener;
+import listener.ActionListener;
 
 /**
  * Base for Tiin fragments: it keeps the host activity while attached and handles shared share and

@@ -49,7 +49,7 @@ import videolist.VideoListAdapter;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import listeners.ActionListener;
+import listener.ActionListener;
 import listeners.TabReselectListener;
 
 import app.callback2.ItemActionListener2;

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import actions.ActionListener;
+import listener.ActionListener;
 
 import app.adapter2.BaseRecyclerAdapter;
 

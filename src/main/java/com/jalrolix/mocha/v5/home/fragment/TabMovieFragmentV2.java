@@ -41,7 +41,7 @@ import com.jalrolix.mocha.util.ControllerUtil;
 import com.jalrolix.mocha.util.Logger;
 import com.jalrolix.mocha.util.ListUtils;
 
-import action.ActionListener;
+import listener.ActionListener;
 import app.callback2.DebouncedClickListener;
 import app.callback2.LoginHideListener;
 import menu.MenuAdapter;

@@ -60,7 +60,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import callback.ActionListener;
+import listener.ActionListener;
 import callback.ContactChangeListener;
 
 import app.callback2.DebouncedClickListener;

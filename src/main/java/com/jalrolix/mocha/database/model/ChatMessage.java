@@ -1,0 +1,1299 @@
+package com.jalrolix.mocha.database.model;
+
+import java.io.Serializable;
+
+import app.message.ActionCard;
+import app.message.ReplyMessage;
+import app.session.SessionRequest;
+import enums.MessageEnums;
+import java.util.ArrayList;
+import java.util.List;
+import com.jalrolix.mocha.database.model.onmedia.TagMocha;
+
+
+public class ChatMessage implements Serializable {
+
+    private long time;
+    private String messageId;
+    private int status;
+    private MessageEnums.MessageDirection direction;
+    private MessageEnums.MessageType messageType;
+    private String fileId;
+    private String mediaLink;
+    private int threadId;
+    private String messageKey;
+    private String fileName;
+    private String fileType;
+    private boolean uploading;
+    private String filePath;
+    private String thumbUrl;
+    private boolean previewable;
+    private String uploadResponse;
+    private String defaultStoragePath;
+    private String storagePath;
+    private String qualityInfo;
+    private int numericFileId;
+    private int id;
+    private int inviteType;
+    private String sender;
+    private boolean seen;
+    private boolean forwardingMessage;
+    private boolean selected;
+    private String packetId;
+    private int reactionCount;
+    private boolean unread;
+    private String extra;
+    private long expireTime;
+    private String content;
+    private boolean countingDown;
+    private String message;
+    private long createdDate;
+    private boolean fromNotification;
+    private String locationAddress;
+    private String latitude;
+    private String longitude;
+    private ArrayList<Integer> reactions;
+    private int readState;
+    private boolean noNotify;
+    private int duration;
+    private ActionCard.PinAction pinAction;
+    private String encryptedData;
+    private String senderName;
+    private int e2eFlag;
+    private String senderAvatar;
+    private String directLinkMedia;
+    private boolean sharing;
+    private int callType;
+    private int transferState;
+    private int fileSize;
+    private SessionRequest sendRequest;
+    private String link;
+    private boolean expanded;
+    private ArrayList<TagMocha> tags;
+    private String forwardContent;
+    private boolean forwarding;
+    private int userType;
+    private int musicState;
+    private boolean playing;
+    private int progress;
+    private String subType;
+    private int countDownMillis;
+    private String countDownId;
+    private int musicStatus;
+    private int chatMode;
+    private boolean transparentBubble;
+    private ReplyMessage replyMessage;
+    private String timeText;
+    private boolean timeVisible;
+    private ArrayList<Integer> reactionCounts;
+    private int myReaction;
+    private boolean reactionVisible;
+    private boolean newMessage;
+    private String receiver;
+    private boolean send;
+    private int serverFileId;
+    private String deliveredMembers;
+    private String imageUrl;
+    private String roomInfo;
+    private String fileIdNew;
+    private String replyDetail;
+    private long expired;
+    private String tagContent;
+    private String targetIdE2E;
+    private String senderPhone;
+    private String receiverPhone;
+    private String amount;
+    private String currency;
+    private String note;
+    private String gifUrl;
+    private String imagePath;
+    private String gifPath;
+    private int downloadStatus;
+    private ArrayList<TagMocha> tagList;
+    private String ratio;
+    private int forwardType;
+    private ArrayList advertiseItems;
+    private String extraValue;
+    private int state;
+    private long callState;
+    private String leftLabel;
+    private String rightLabel;
+    private boolean showButtons;
+    private String leftDeepLink;
+    private String rightDeepLink;
+    private int size;
+    private boolean progressStarted;
+    private String mediaUrl;
+    private int mediaType;
+    private long timestamp;
+    private int countDownTime;
+    private boolean deepLinkShown;
+    private String leftDeepLinkLabel;
+    private String rightDeepLinkLabel;
+    private String extraContent;
+    private String actionType;
+    private int lixiState;
+    private boolean countDownRunning;
+    private boolean read;
+    private String extraText;
+    private String pollId;
+    private int messageOrder;
+    private String encryptType;
+    private boolean imageContent;
+    private boolean showAlternateText;
+    private String alternateText;
+    private String text;
+    private String thumbnail;
+    private String buttonLabel;
+    private String videoUri;
+    private ArrayList<StickerItem2> stickerItems;
+    private String avatarUrl;
+    private boolean onlyEmoji;
+    private String emoText;
+    private String displayName;
+    private boolean accepted;
+    private int transferType;
+    private String amountUnit;
+    private int transferStatus;
+    private Object videoContentUri;
+    private String stickerCollectionId;
+    private String stickerItemId;
+    private String mediaJson;
+    private String info;
+    private String title;
+    private boolean sent;
+    private String friendNumber;
+    private int priority;
+    private String musicId;
+    private long specialId;
+    private String body;
+    private String formattedBody;
+    private int inviteState;
+    private String stickerSet;
+    private int stickerIndex;
+    private int played;
+    private int sendState;
+    private String thumb;
+    private String description;
+    private long createdTime;
+    private String subject;
+    private String key;
+    private int index;
+    private int deliveryStatus;
+    private String imageRatio;
+    private String replyPhoneNumber;
+    private String mediaContent;
+    private String translatedContent;
+    private String translatedBy;
+    private boolean notTranslatable;
+    private String contactNumber;
+    private String mediaData;
+    private boolean fetchingMetaData;
+    private int metaDataId;
+    private boolean flag;
+    private String listReaction;
+
+    public ChatMessage() {
+    }
+
+    public ChatMessage(int chatMode, MessageEnums.MessageType messageType) {
+        this.chatMode = chatMode;
+        this.messageType = messageType;
+    }
+
+    public int getTime() {
+        return (int) time;
+    }
+
+    public String getMessageId() {
+        return messageId;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int value) {
+        this.status = value;
+    }
+
+    public MessageEnums.MessageDirection getDirection() {
+        return direction;
+    }
+
+    public MessageEnums.MessageType getMessageType() {
+        return messageType;
+    }
+
+    public String getFileId() {
+        return fileId;
+    }
+
+    public String getMediaLink() {
+        return mediaLink;
+    }
+
+    public int getThreadId() {
+        return threadId;
+    }
+
+    public String getMessageKey() {
+        return messageKey;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public String getFileType() {
+        return fileType;
+    }
+
+    public boolean isUploading() {
+        return uploading;
+    }
+
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public void setFilePath(String value) {
+        this.filePath = value;
+    }
+
+    public void setUploading(boolean value) {
+        this.uploading = value;
+    }
+
+    public void setThumbUrl(String value) {
+        this.thumbUrl = value;
+    }
+
+    public void setFileId(String value) {
+        this.fileId = value;
+    }
+
+    public void setMediaLink(String value) {
+        this.mediaLink = value;
+    }
+
+    public void setPreviewable(boolean value) {
+        this.previewable = value;
+    }
+
+    public void setUploadResponse(String value) {
+        this.uploadResponse = value;
+    }
+
+    public String getDefaultStoragePath() {
+        return defaultStoragePath;
+    }
+
+    public void setStoragePath(String value) {
+        this.storagePath = value;
+    }
+
+    public void setQualityInfo(String value) {
+        this.qualityInfo = value;
+    }
+
+    public int getNumericFileId() {
+        return numericFileId;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public int getInviteType() {
+        return inviteType;
+    }
+
+    public String getSender() {
+        return sender;
+    }
+
+    public boolean isSeen() {
+        return seen;
+    }
+
+    public boolean isForwardingMessage() {
+        return forwardingMessage;
+    }
+
+    public MessageEnums.MessageType getType() {
+        return messageType;
+    }
+
+    public void setSelected(boolean value) {
+        this.selected = value;
+    }
+
+    public String getPacketId() {
+        return packetId;
+    }
+
+    public int getReactionCount() {
+        return reactionCount;
+    }
+
+    public boolean isUnread() {
+        return unread;
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+
+    public long getExpireTime() {
+        return expireTime;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setCountingDown(boolean value) {
+        this.countingDown = value;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public long getCreatedDate() {
+        return createdDate;
+    }
+
+    public void setFromNotification(boolean value) {
+        this.fromNotification = value;
+    }
+
+    public String getLocationAddress() {
+        return locationAddress;
+    }
+
+    public String getLatitude() {
+        return latitude;
+    }
+
+    public String getLongitude() {
+        return longitude;
+    }
+
+    public ArrayList<Integer> getReactions() {
+        return reactions;
+    }
+
+    public int getReadState() {
+        return readState;
+    }
+
+    public void setReadState(int value) {
+        this.readState = value;
+    }
+
+    public boolean isNoNotify() {
+        return noNotify;
+    }
+
+    public void setNoNotify(boolean value) {
+        this.noNotify = value;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public ActionCard.PinAction getPinAction() {
+        return pinAction;
+    }
+
+    public String getEncryptedData() {
+        return encryptedData;
+    }
+
+    public String getSenderName() {
+        return senderName;
+    }
+
+    public int getE2eFlag() {
+        return e2eFlag;
+    }
+
+    public String getSenderAvatar() {
+        return senderAvatar;
+    }
+
+    public String getDirectLinkMedia() {
+        return directLinkMedia;
+    }
+
+    public void setSharing(boolean value) {
+        this.sharing = value;
+    }
+
+    public int getCallType() {
+        return callType;
+    }
+
+    public void setTransferState(int value) {
+        this.transferState = value;
+    }
+
+    public int getFileSize() {
+        return fileSize;
+    }
+
+    public void setSendRequest(SessionRequest value) {
+        this.sendRequest = value;
+    }
+
+    public int getTransferState() {
+        return transferState;
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+    public boolean isExpanded() {
+        return expanded;
+    }
+
+    public ArrayList<TagMocha> getTags() {
+        return tags;
+    }
+
+    public void setForwardContent(String value) {
+        this.forwardContent = value;
+    }
+
+    public void setForwarding(boolean value) {
+        this.forwarding = value;
+    }
+
+    public void setUserType(int value) {
+        this.userType = value;
+    }
+
+    public int getMusicState() {
+        return musicState;
+    }
+
+    public void setPlaying(boolean value) {
+        this.playing = value;
+    }
+
+    public void setDuration(int value) {
+        this.duration = value;
+    }
+
+    public void setProgress(int value) {
+        this.progress = value;
+    }
+
+    public String getSubType() {
+        return subType;
+    }
+
+    public void setContent(String value) {
+        this.content = value;
+    }
+
+    public int getCountDownMillis() {
+        return countDownMillis;
+    }
+
+    public void setCountDownMillis(int value) {
+        this.countDownMillis = value;
+    }
+
+    public String getCountDownId() {
+        return countDownId;
+    }
+
+    public int getMusicStatus() {
+        return musicStatus;
+    }
+
+    public int getChatMode() {
+        return chatMode;
+    }
+
+    public boolean isTransparentBubble() {
+        return transparentBubble;
+    }
+
+    public ReplyMessage getReplyMessage() {
+        return replyMessage;
+    }
+
+    public String getTimeText() {
+        return timeText;
+    }
+
+    public boolean isTimeVisible() {
+        return timeVisible;
+    }
+
+    public ArrayList<Integer> getReactionCounts() {
+        return reactionCounts;
+    }
+
+    public int getMyReaction() {
+        return myReaction;
+    }
+
+    public void setReactionVisible(boolean value) {
+        this.reactionVisible = value;
+    }
+
+    public void setId(int value) {
+        this.id = value;
+    }
+
+    public void setNewMessage(boolean value) {
+        this.newMessage = value;
+    }
+
+    public void setReceiver(String value) {
+        this.receiver = value;
+    }
+
+    public void setSender(String value) {
+        this.sender = value;
+    }
+
+    public void setTime(long value) {
+        this.time = value;
+    }
+
+    public void setThreadId(int value) {
+        this.threadId = value;
+    }
+
+    public void setSend(boolean value) {
+        this.send = value;
+    }
+
+    public void setFileType(String value) {
+        this.fileType = value;
+    }
+
+    public void setPacketId(String value) {
+        this.packetId = value;
+    }
+
+    public void setServerFileId(int value) {
+        this.serverFileId = value;
+    }
+
+    public void setChatMode(int value) {
+        this.chatMode = value;
+    }
+
+    public void setFileName(String value) {
+        this.fileName = value;
+    }
+
+    public void setFileSize(int value) {
+        this.fileSize = value;
+    }
+
+    public void setDeliveredMembers(String value) {
+        this.deliveredMembers = value;
+    }
+
+    public void setMusicState(int value) {
+        this.musicState = value;
+    }
+
+    public void setImageUrl(String value) {
+        this.imageUrl = value;
+    }
+
+    public void setDirectLinkMedia(String value) {
+        this.directLinkMedia = value;
+    }
+
+    public void setRoomInfo(String value) {
+        this.roomInfo = value;
+    }
+
+    public void setFileIdNew(String value) {
+        this.fileIdNew = value;
+    }
+
+    public void setReplyDetail(String value) {
+        this.replyDetail = value;
+    }
+
+    public void setExpired(long value) {
+        this.expired = value;
+    }
+
+    public void setTagContent(String value) {
+        this.tagContent = value;
+    }
+
+    public void setReactions(ArrayList<Integer> value) {
+        this.reactions = value;
+    }
+
+    public void setTargetIdE2E(String value) {
+        this.targetIdE2E = value;
+    }
+
+    public void setMyReaction(int value) {
+        this.myReaction = value;
+    }
+
+    public String getReceiver() {
+        return receiver;
+    }
+
+    public boolean isSend() {
+        return send;
+    }
+
+    public int getServerFileId() {
+        return serverFileId;
+    }
+
+    public String getDeliveredMembers() {
+        return deliveredMembers;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public String getRoomInfo() {
+        return roomInfo;
+    }
+
+    public String getFileIdNew() {
+        return fileIdNew;
+    }
+
+    public String getReplyDetail() {
+        return replyDetail;
+    }
+
+    public long getExpired() {
+        return expired;
+    }
+
+    public String getTagContent() {
+        return tagContent;
+    }
+
+    public String getTargetIdE2E() {
+        return targetIdE2E;
+    }
+
+    public String getSenderPhone() {
+        return senderPhone;
+    }
+
+    public String getReceiverPhone() {
+        return receiverPhone;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public String getNote() {
+        return note;
+    }
+
+    public String getGifUrl() {
+        return gifUrl;
+    }
+
+    public void setImagePath(String value) {
+        this.imagePath = value;
+    }
+
+    public void setGifPath(String value) {
+        this.gifPath = value;
+    }
+
+    public void setDownloadStatus(int value) {
+        this.downloadStatus = value;
+    }
+
+    public String getImagePath() {
+        return imagePath;
+    }
+
+    public String getGifPath() {
+        return gifPath;
+    }
+
+    public int getDownloadStatus() {
+        return downloadStatus;
+    }
+
+    public void setMessageType(MessageEnums.MessageType value) {
+        this.messageType = value;
+    }
+
+    public ArrayList<TagMocha> getTagList() {
+        return tagList;
+    }
+
+    public String getRatio() {
+        return ratio;
+    }
+
+    public void setForwardingMessage(boolean value) {
+        this.forwardingMessage = value;
+    }
+
+    public void setRatio(String value) {
+        this.ratio = value;
+    }
+
+    public void setForwardType(int value) {
+        this.forwardType = value;
+    }
+
+    public ArrayList getAdvertiseItems() {
+        return advertiseItems;
+    }
+
+    public String getExtraValue() {
+        return extraValue;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public long getCallState() {
+        return callState;
+    }
+
+    public String getLeftLabel() {
+        return leftLabel;
+    }
+
+    public String getRightLabel() {
+        return rightLabel;
+    }
+
+    public void setShowButtons(boolean value) {
+        this.showButtons = value;
+    }
+
+    public String getLeftDeepLink() {
+        return leftDeepLink;
+    }
+
+    public String getRightDeepLink() {
+        return rightDeepLink;
+    }
+
+    public int getSize() {
+        return size;
+    }
+
+    public boolean isPlaying() {
+        return playing;
+    }
+
+    public boolean isProgressStarted() {
+        return progressStarted;
+    }
+
+    public void setProgressStarted(boolean value) {
+        this.progressStarted = value;
+    }
+
+    public String getMediaUrl() {
+        return mediaUrl;
+    }
+
+    public int getMediaType() {
+        return mediaType;
+    }
+
+    public long isExpired() {
+        return expired;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public void setCountDownTime(int value) {
+        this.countDownTime = value;
+    }
+
+    public boolean isDeepLinkShown() {
+        return deepLinkShown;
+    }
+
+    public void setDeepLinkShown(boolean value) {
+        this.deepLinkShown = value;
+    }
+
+    public String getLeftDeepLinkLabel() {
+        return leftDeepLinkLabel;
+    }
+
+    public String getRightDeepLinkLabel() {
+        return rightDeepLinkLabel;
+    }
+
+    public String getExtraContent() {
+        return extraContent;
+    }
+
+    public String getActionType() {
+        return actionType;
+    }
+
+    public int getLixiState() {
+        return lixiState;
+    }
+
+    public boolean isCountDownRunning() {
+        return countDownRunning;
+    }
+
+    public boolean isRead() {
+        return read;
+    }
+
+    public void setRead(boolean value) {
+        this.read = value;
+    }
+
+    public String getExtraText() {
+        return extraText;
+    }
+
+    public String getPollId() {
+        return pollId;
+    }
+
+    public int getMessageOrder() {
+        return messageOrder;
+    }
+
+    public String getEncryptType() {
+        return encryptType;
+    }
+
+    public boolean isImageContent() {
+        return imageContent;
+    }
+
+    public boolean isShowAlternateText() {
+        return showAlternateText;
+    }
+
+    public String getAlternateText() {
+        return alternateText;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public String getThumbnail() {
+        return thumbnail;
+    }
+
+    public String getButtonLabel() {
+        return buttonLabel;
+    }
+
+    public int getProgress() {
+        return progress;
+    }
+
+    public String getVideoUri() {
+        return videoUri;
+    }
+
+    public ArrayList<StickerItem2> getStickerItems() {
+        return stickerItems;
+    }
+
+    public void setStickerItems(ArrayList<StickerItem2> value) {
+        this.stickerItems = value;
+    }
+
+    public String getAvatarUrl() {
+        return avatarUrl;
+    }
+
+    public String parseStickerItems() {
+        return null;
+    }
+
+    public String isImageUrl() {
+        return imageUrl;
+    }
+
+    public boolean hasOnlyEmoji() {
+        return onlyEmoji;
+    }
+
+    public String getEmoText() {
+        return emoText;
+    }
+
+    public void setDisplayName(String value) {
+        this.displayName = value;
+    }
+
+    public boolean isAccepted() {
+        return accepted;
+    }
+
+    public int getTransferType() {
+        return transferType;
+    }
+
+    public String getAmountUnit() {
+        return amountUnit;
+    }
+
+    public int getTransferStatus() {
+        return transferStatus;
+    }
+
+    public Object getVideoContentUri() {
+        return videoContentUri;
+    }
+
+    public String getStickerCollectionId() {
+        return stickerCollectionId;
+    }
+
+    public String getStickerItemId() {
+        return stickerItemId;
+    }
+
+    public String getMediaJson() {
+        return mediaJson;
+    }
+
+    public String getInfo() {
+        return info;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setSent(boolean value) {
+        this.sent = value;
+    }
+
+    public String getFriendNumber() {
+        return friendNumber;
+    }
+
+    public void setPriority(int value) {
+        this.priority = value;
+    }
+
+    public String getMusicId() {
+        return musicId;
+    }
+
+    public void setSpecialId(long value) {
+        this.specialId = value;
+    }
+
+    public void setBody(String value) {
+        this.body = value;
+    }
+
+    public void setFormattedBody(String value) {
+        this.formattedBody = value;
+    }
+
+    public int getInviteState() {
+        return inviteState;
+    }
+
+    public void setInviteState(int value) {
+        this.inviteState = value;
+    }
+
+    public String getStickerSet() {
+        return stickerSet;
+    }
+
+    public int getStickerIndex() {
+        return stickerIndex;
+    }
+
+    public void setPlayed(int value) {
+        this.played = value;
+    }
+
+    public void setSendState(int value) {
+        this.sendState = value;
+    }
+
+    public void setThumb(String value) {
+        this.thumb = value;
+    }
+
+    public void setDescription(String value) {
+        this.description = value;
+    }
+
+    public void setLink(String value) {
+        this.link = value;
+    }
+
+    public long getCreatedTime() {
+        return createdTime;
+    }
+
+    public void setSubject(String value) {
+        this.subject = value;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public int getDeliveryStatus() {
+        return deliveryStatus;
+    }
+
+    public void setImageRatio(String value) {
+        this.imageRatio = value;
+    }
+
+    public String getReplyPhoneNumber() {
+        return replyPhoneNumber;
+    }
+
+    public String getMediaContent() {
+        return mediaContent;
+    }
+
+    public String getTranslatedContent() {
+        return translatedContent;
+    }
+
+    public String getTranslatedBy() {
+        return translatedBy;
+    }
+
+    public boolean isNotTranslatable() {
+        return notTranslatable;
+    }
+
+    public void setContactNumber(String value) {
+        this.contactNumber = value;
+    }
+
+    public void setMediaData(String value) {
+        this.mediaData = value;
+    }
+
+    public void setFetchingMetaData(boolean value) {
+        this.fetchingMetaData = value;
+    }
+
+    public boolean isFetchingMetaData() {
+        return fetchingMetaData;
+    }
+
+    public int getMetaDataId() {
+        return metaDataId;
+    }
+
+    public void setMetaDataId(int value) {
+        this.metaDataId = value;
+    }
+
+    public void setFlag(boolean value) {
+        this.flag = value;
+    }
+
+    public String getListReaction() {
+        return listReaction;
+    }
+
+    public void setExpanded(boolean value) {
+        this.expanded = value;
+    }
+
+    public void setDirection(MessageEnums.MessageDirection value) {
+        this.direction = value;
+    }
+
+    public void setMusicId(String value) {
+        this.musicId = value;
+    }
+
+    public void setType(MessageEnums.MessageType value) {
+        this.messageType = value;
+    }
+
+    private String caller;
+    private String callee;
+    private String callSession;
+    private long timeConnect;
+    private ArrayList iceServers;
+    private boolean restartCompleted;
+    private String settingXml;
+    private String iceTimeout;
+    private String restartICEDelay;
+    private String restartICEPeriod;
+    private String restartICELoop;
+    private String zeroBwEndCall;
+    private long network2failedTime;
+    private String timedis2recon;
+    private String timeRestartBw;
+    private String delayRestartOnFailed;
+    private String bundlePolicy;
+    private String rtcpMuxPolicy;
+    private int iceTransportsType;
+    private String mediaId;
+    private int contentType;
+    private String remoteId;
+    private int variant;
+
+    public void setCaller(String value) {
+        this.caller = value;
+    }
+
+    public void setCallee(String value) {
+        this.callee = value;
+    }
+
+    public void setCallSession(String value) {
+        this.callSession = value;
+    }
+
+    public void setTimeConnect(long value) {
+        this.timeConnect = value;
+    }
+
+    public void setIceServers(ArrayList value) {
+        this.iceServers = value;
+    }
+
+    public void setRestartCompleted(boolean value) {
+        this.restartCompleted = value;
+    }
+
+    public void setSettingXml(String value) {
+        this.settingXml = value;
+    }
+
+    public void setSubType(int value) {
+        this.subType = value;
+    }
+
+    public String getIceTimeout() {
+        return iceTimeout;
+    }
+
+    public String getRestartICEDelay() {
+        return restartICEDelay;
+    }
+
+    public String getRestartICEPeriod() {
+        return restartICEPeriod;
+    }
+
+    public String getRestartICELoop() {
+        return restartICELoop;
+    }
+
+    public String getZeroBwEndCall() {
+        return zeroBwEndCall;
+    }
+
+    public long getNetwork2failedTime() {
+        return network2failedTime;
+    }
+
+    public String getTimedis2recon() {
+        return timedis2recon;
+    }
+
+    public String getTimeRestartBw() {
+        return timeRestartBw;
+    }
+
+    public String getDelayRestartOnFailed() {
+        return delayRestartOnFailed;
+    }
+
+    public String getBundlePolicy() {
+        return bundlePolicy;
+    }
+
+    public String getRtcpMuxPolicy() {
+        return rtcpMuxPolicy;
+    }
+
+    public int getIceTransportsType() {
+        return iceTransportsType;
+    }
+
+    public String getCaller() {
+        return caller;
+    }
+
+    public String getCallee() {
+        return callee;
+    }
+
+    public String getCallSession() {
+        return callSession;
+    }
+
+    public ArrayList getIceServers() {
+        return iceServers;
+    }
+
+    public void setMediaId(String value) {
+        this.mediaId = value;
+    }
+
+    public void setContentType(int value) {
+        this.contentType = value;
+    }
+
+    public void setSize(int value) {
+        this.size = value;
+    }
+
+    public void setRemoteId(String value) {
+        this.remoteId = value;
+    }
+
+    public void setExtra(String value) {
+        this.extra = value;
+    }
+
+    public void setVariant(int value) {
+        this.variant = value;
+    }
+}

@@ -1,0 +1,782 @@
+package com.jalrolix.mocha.database.model;
+
+
+import com.google.i18n.phonenumbers.Phonenumber;
+import java.util.ArrayList;
+import org.json.JSONObject;
+
+
+public class Contact {
+
+    private String jidNumber;
+    private String numberId;
+    private boolean keyInfo;
+    private String keyInfo_String;
+    private boolean fake;
+    private int state;
+    private String contactId;
+    private String idNumber;
+    private String number;
+    private Phonenumber.PhoneNumber phoneNumberProtocol;
+    private String displayName;
+    private int starred;
+    private int gender;
+    private String status;
+    private String avatarUrl;
+    private String birthday;
+    private int permission;
+    private String nickName;
+    private long stateTime;
+    private long lastSeen;
+    private boolean online;
+    private String operator;
+    private String preKey;
+    private int register;
+    private boolean reeng;
+    private String carrierName;
+    private int desktop;
+    private int clientType;
+    private String coverId;
+    private String albums;
+    private String formattedNumber;
+    private String coverUrl;
+    private boolean mocha;
+    private String sortName;
+    private int relationType;
+    private boolean flagged;
+    private int itemType;
+    private String normalizedName;
+    private String nameAvatar;
+    private int contactType;
+    private String colorCode;
+    private boolean showAvatar;
+    private String lastChangeAvatar;
+    private String avatarToken;
+    private int stateFollow;
+    private String name;
+    private String avatar;
+    private String msisdn;
+    private boolean ottUser;
+    private boolean mochaUser;
+    private int userType;
+    private String lcAvatar;
+    private int isNew;
+    private int addRoster;
+    private String nameUnicode;
+    private int favorite;
+    private String numberFormatE164;
+    private String birthdayString;
+    private boolean locked;
+    private boolean viettel;
+    private boolean initialSelected;
+    private boolean selected;
+    private String jid;
+    private boolean disabled;
+    private String phoneId;
+    private boolean registered;
+    private Object numberInfo;
+    private boolean appUser;
+    private boolean operatorNumber;
+    private String phoneNumber;
+    private boolean officialAccount;
+    private boolean videoCallEnabled;
+    private boolean visibleContact;
+    private boolean reengUser;
+    private boolean active;
+    private String statusText;
+    private int statusVersion;
+    private Object friendNumber;
+    private boolean operatorSubscriber;
+    private ArrayList profileImages;
+    private String id;
+    private ArrayList imageProfiles;
+    private boolean supportNonMocha;
+    private String avatarVersion;
+    private boolean checked;
+    private String statusId;
+    private int sectionType;
+    private int type;
+    private Object avatarId;
+    private String avatarPath;
+    private Object numbers;
+    private String rawNumber;
+    private String e164Number;
+    private Object info;
+    private boolean friend;
+    private long fakeLastSeen;
+    private boolean homeNetwork;
+    private boolean freeChatUser;
+    private String newNumber;
+    private boolean videoCallable;
+    private boolean callSupported;
+    private String oldNumber;
+    private String description;
+    private String contactName;
+
+    public Contact() {
+    }
+
+    public Contact(String jidNumber, String name) {
+        this.jidNumber = jidNumber;
+        this.name = name;
+    }
+
+    /** A list row that is not a saved contact: a section title or divider of the given type. */
+    public Contact(String contactId, String name, int type) {
+        this.contactId = contactId;
+        this.name = name;
+        this.type = type;
+    }
+
+    public String getJidNumber() {
+        return jidNumber;
+    }
+
+    public String getNumberId() {
+        return numberId;
+    }
+
+    public boolean hasKeyInfo() {
+        return keyInfo;
+    }
+
+    public String getKeyInfo() {
+        return keyInfo_String;
+    }
+
+    public boolean isFake() {
+        return fake;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public String getContactId() {
+        return contactId;
+    }
+
+    public String getIdNumber() {
+        return idNumber;
+    }
+
+    public String getNumber() {
+        return number;
+    }
+
+    public void setNumber(String value) {
+        this.number = value;
+    }
+
+    public void setIdNumber(String value) {
+        this.idNumber = value;
+    }
+
+    public void setContactId(String value) {
+        this.contactId = value;
+    }
+
+    public void setPhoneNumberProtocol(Phonenumber.PhoneNumber value) {
+        this.phoneNumberProtocol = value;
+    }
+
+    public void setDisplayName(String value) {
+        this.displayName = value;
+    }
+
+    public void setStarred(int value) {
+        this.starred = value;
+    }
+
+    public int getGender() {
+        return gender;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getAvatarUrl() {
+        return avatarUrl;
+    }
+
+    public String getBirthday() {
+        return birthday;
+    }
+
+    public int getPermission() {
+        return permission;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public long getStateTime() {
+        return stateTime;
+    }
+
+    public int getLastSeen() {
+        return (int) lastSeen;
+    }
+
+    public boolean isOnline() {
+        return online;
+    }
+
+    public String getOperator() {
+        return operator;
+    }
+
+    public String getPreKey() {
+        return preKey;
+    }
+
+    public int getRegister() {
+        return register;
+    }
+
+    public void setStateTime(long value) {
+        this.stateTime = value;
+    }
+
+    public void setOnline(boolean value) {
+        this.online = value;
+    }
+
+    public void setLastSeen(long value) {
+        this.lastSeen = value;
+    }
+
+    public void setState(int value) {
+        this.state = value;
+    }
+
+    public void setReeng(boolean value) {
+        this.reeng = value;
+    }
+
+    public void setGender(int value) {
+        this.gender = value;
+    }
+
+    public void setStatus(String value) {
+        this.status = value;
+    }
+
+    public void setAvatarUrl(String value) {
+        this.avatarUrl = value;
+    }
+
+    public void setBirthday(String value) {
+        this.birthday = value;
+    }
+
+    public void setRegister(int value) {
+        this.register = value;
+    }
+
+    public void setPermission(int value) {
+        this.permission = value;
+    }
+
+    public void setNickName(String value) {
+        this.nickName = value;
+    }
+
+    public void setOperator(String value) {
+        this.operator = value;
+    }
+
+    public void setPreKey(String value) {
+        this.preKey = value;
+    }
+
+    public String getCarrierName() {
+        return carrierName;
+    }
+
+    public int getDesktop() {
+        return desktop;
+    }
+
+    public int getClientType() {
+        return clientType;
+    }
+
+    public void setCoverId(String value) {
+        this.coverId = value;
+    }
+
+    public void setAlbums(String value) {
+        this.albums = value;
+    }
+
+    public void setDesktop(int value) {
+        this.desktop = value;
+    }
+
+    public boolean isReeng() {
+        return reeng;
+    }
+
+    public String getFormattedNumber() {
+        return formattedNumber;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public String getCoverId() {
+        return coverId;
+    }
+
+    public String getCoverUrl() {
+        return coverUrl;
+    }
+
+    public String getAlbums() {
+        return albums;
+    }
+
+    public boolean isMocha() {
+        return mocha;
+    }
+
+    public int getStarred() {
+        return starred;
+    }
+
+    public String getSortName() {
+        return sortName;
+    }
+
+    public int getRelationType() {
+        return relationType;
+    }
+
+    public Phonenumber.PhoneNumber getPhoneNumberProtocol() {
+        return phoneNumberProtocol;
+    }
+
+    public void setFormattedNumber(String value) {
+        this.formattedNumber = value;
+    }
+
+    public boolean isFlagged() {
+        return flagged;
+    }
+
+    public void setItemType(int value) {
+        this.itemType = value;
+    }
+
+    public void setNormalizedName(String value) {
+        this.normalizedName = value;
+    }
+
+    public String getNameAvatar() {
+        return nameAvatar;
+    }
+
+    public int getContactType() {
+        return contactType;
+    }
+
+    public String getColorCode() {
+        return colorCode;
+    }
+
+    public boolean isShowAvatar() {
+        return showAvatar;
+    }
+
+    public String getLastChangeAvatar() {
+        return lastChangeAvatar;
+    }
+
+    public String getAvatarToken() {
+        return avatarToken;
+    }
+
+    public int getStateFollow() {
+        return stateFollow;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public String getMsisdn() {
+        return msisdn;
+    }
+
+    public boolean isOttUser() {
+        return ottUser;
+    }
+
+    public boolean isMochaUser() {
+        return mochaUser;
+    }
+
+    public void setUserType(int value) {
+        this.userType = value;
+    }
+
+    public void setNumberId(String value) {
+        this.numberId = value;
+    }
+
+    public void setLcAvatar(String value) {
+        this.lcAvatar = value;
+    }
+
+    public void setIsNew(int value) {
+        this.isNew = value;
+    }
+
+    public void setName(String value) {
+        this.name = value;
+    }
+
+    public void setAddRoster(int value) {
+        this.addRoster = value;
+    }
+
+    public void setNameUnicode(String value) {
+        this.nameUnicode = value;
+    }
+
+    public void setFavorite(int value) {
+        this.favorite = value;
+    }
+
+    public void setNumberFormatE164(String value) {
+        this.numberFormatE164 = value;
+    }
+
+    public void setBirthdayString(String value) {
+        this.birthdayString = value;
+    }
+
+    public int getAddRoster() {
+        return addRoster;
+    }
+
+    public String getLcAvatar() {
+        return lcAvatar;
+    }
+
+    public int getIsNew() {
+        return isNew;
+    }
+
+    public String getNameUnicode() {
+        return nameUnicode;
+    }
+
+    public int getFavorite() {
+        return favorite;
+    }
+
+    public String getNumberFormatE164() {
+        return numberFormatE164;
+    }
+
+    public String getBirthdayString() {
+        return birthdayString;
+    }
+
+    public String toJson(boolean value) {
+        return null;
+    }
+
+    public String parseFromJson(JSONObject arg0, long arg1) {
+        return null;
+    }
+
+    public void setContactType(int value) {
+        this.contactType = value;
+    }
+
+    public String parseFromStrangerJson(JSONObject arg0, long arg1) {
+        return null;
+    }
+
+    public int getItemType() {
+        return itemType;
+    }
+
+    public boolean isLocked() {
+        return locked;
+    }
+
+    public boolean isViettel() {
+        return viettel;
+    }
+
+    public void setInitialSelected(boolean value) {
+        this.initialSelected = value;
+    }
+
+    public void setSelected(boolean value) {
+        this.selected = value;
+    }
+
+    public String getJid() {
+        return jid;
+    }
+
+    public boolean isDisabled() {
+        return disabled;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setAvatar(String value) {
+        this.avatar = value;
+    }
+
+    public String getPhoneId() {
+        return phoneId;
+    }
+
+    public int getUserType() {
+        return userType;
+    }
+
+    public boolean isRegistered() {
+        return registered;
+    }
+
+    public Object getNumberInfo() {
+        return numberInfo;
+    }
+
+    public boolean isAppUser() {
+        return appUser;
+    }
+
+    public boolean isOperatorNumber() {
+        return operatorNumber;
+    }
+
+    public String getPhoneNumber() {
+        return phoneNumber;
+    }
+
+    public boolean isOfficialAccount() {
+        return officialAccount;
+    }
+
+    public boolean isVideoCallEnabled() {
+        return videoCallEnabled;
+    }
+
+    public boolean isVisibleContact() {
+        return visibleContact;
+    }
+
+    public boolean isReengUser() {
+        return reengUser;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public String getStatusText() {
+        return statusText;
+    }
+
+    public int getStatusVersion() {
+        return statusVersion;
+    }
+
+    public Object getFriendNumber() {
+        return friendNumber;
+    }
+
+    public boolean isOperatorSubscriber() {
+        return operatorSubscriber;
+    }
+
+    public String hasBirthday() {
+        return birthday;
+    }
+
+    public ArrayList getProfileImages() {
+        return profileImages;
+    }
+
+    public void setJidNumber(String value) {
+        this.jidNumber = value;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public ArrayList getImageProfiles() {
+        return imageProfiles;
+    }
+
+    public void setMsisdn(String value) {
+        this.msisdn = value;
+    }
+
+    public boolean isSupportNonMocha() {
+        return supportNonMocha;
+    }
+
+    public String getAvatarVersion() {
+        return avatarVersion;
+    }
+
+    public void setChecked(boolean value) {
+        this.checked = value;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public String getStatusId() {
+        return statusId;
+    }
+
+    public int getSectionType() {
+        return sectionType;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public boolean supportsSmsOut() {
+        return false;
+    }
+
+    public void setFromJson(JSONObject arg0, long arg1) {
+
+    }
+
+    public Object getAvatarId() {
+        return avatarId;
+    }
+
+    public String getAvatarPath() {
+        return avatarPath;
+    }
+
+    public Object getNumbers() {
+        return numbers;
+    }
+
+    public String getRawNumber() {
+        return rawNumber;
+    }
+
+    public String getE164Number() {
+        return e164Number;
+    }
+
+    public Object getInfo() {
+        return info;
+    }
+
+    public void setJid(String value) {
+        this.jid = value;
+    }
+
+    public boolean isFriend() {
+        return friend;
+    }
+
+    public long getFakeLastSeen() {
+        return fakeLastSeen;
+    }
+
+    public void setFakeLastSeen(long value) {
+        this.fakeLastSeen = value;
+    }
+
+    public void setId(String value) {
+        this.id = value;
+    }
+
+    public void setSectionType(int value) {
+        this.sectionType = value;
+    }
+
+    public boolean isHomeNetwork() {
+        return homeNetwork;
+    }
+
+    public boolean isFreeChatUser() {
+        return freeChatUser;
+    }
+
+    public String getNewNumber() {
+        return newNumber;
+    }
+
+    public boolean isVideoCallable() {
+        return videoCallable;
+    }
+
+    public boolean isCallSupported() {
+        return callSupported;
+    }
+
+    public void setLastChangeAvatar(String value) {
+        this.lastChangeAvatar = value;
+    }
+
+    public void setPhoneNumber(String value) {
+        this.phoneNumber = value;
+    }
+
+    public String getOldNumber() {
+        return oldNumber;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getContactName() {
+        return contactName;
+    }
+
+    private String originalName;
+    private String lastAvatar;
+    private String searchName;
+
+    public void setOriginalName(String value) {
+        this.originalName = value;
+    }
+
+    public void setCoverUrl(String value) {
+        this.coverUrl = value;
+    }
+
+    public void setLastAvatar(String value) {
+        this.lastAvatar = value;
+    }
+
+    public void setProfileImages(ArrayList value) {
+        this.profileImages = value;
+    }
+
+    public void setSearchName(String value) {
+        this.searchName = value;
+    }
+}

@@ -1,0 +1,186 @@
+package com.jalrolix.mocha.database.model;
+
+import java.util.ArrayList;
+import org.json.JSONObject;
+
+
+public class UserInfo {
+
+    private String id;
+    private String msisdn;
+    private String token;
+    private String avatar;
+    private String name;
+    private boolean addFriend;
+    private String secretKey;
+    private int user_type;
+    private boolean userMocha;
+    private String coverUrl;
+    private ArrayList<ImageProfile> imageProfiles;
+    private String status;
+    private String birthdayString;
+    private int gender;
+    private int stateMocha;
+    private String sessionToken;
+    private String avnoNumber;
+    private String identityCard;
+    private String identityName;
+    private String birthdayTime;
+    private String birthday;
+    private String prize;
+    private String jidNumber;
+    private String userId;
+    private String avatarUrl;
+
+    public UserInfo() {
+    }
+
+    public UserInfo(String msisdn, String name) {
+        this.msisdn = msisdn;
+        this.name = name;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getMsisdn() {
+        return msisdn;
+    }
+
+    public void setMsisdn(String value) {
+        this.msisdn = value;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean isAddFriend() {
+        return addFriend;
+    }
+
+    public void setAddFriend(boolean value) {
+        this.addFriend = value;
+    }
+
+    public String getSecretKey() {
+        return secretKey;
+    }
+
+    public int getUser_type() {
+        return user_type;
+    }
+
+    public boolean isUserMocha() {
+        return userMocha;
+    }
+
+    public void updateFromJson(JSONObject value) {
+
+    }
+
+    public String getCoverUrl() {
+        return coverUrl;
+    }
+
+    public ArrayList<ImageProfile> getImageProfiles() {
+        return imageProfiles;
+    }
+
+    public void setStatus(String value) {
+        this.status = value;
+    }
+
+    public String getBirthdayString() {
+        return birthdayString;
+    }
+
+    public int getGender() {
+        return gender;
+    }
+
+    public String toJson(String value) {
+        return null;
+    }
+
+    public void setName(String value) {
+        this.name = value;
+    }
+
+    public void setUser_type(int value) {
+        this.user_type = value;
+    }
+
+    public void setStateMocha(int value) {
+        this.stateMocha = value;
+    }
+
+    public void setAvatar(String value) {
+        this.avatar = value;
+    }
+
+    public String getSessionToken() {
+        return sessionToken;
+    }
+
+    public String getAvnoNumber() {
+        return avnoNumber;
+    }
+
+    public String getIdentityCard() {
+        return identityCard;
+    }
+
+    public String getIdentityName() {
+        return identityName;
+    }
+
+    public void setBirthdayTime(String value) {
+        this.birthdayTime = value;
+    }
+
+    public void setGender(int value) {
+        this.gender = value;
+    }
+
+    public String getBirthday() {
+        return birthday;
+    }
+
+    public void setBirthday(String value) {
+        this.birthday = value;
+    }
+
+    public String getPrize() {
+        return prize;
+    }
+
+    public String getJidNumber() {
+        return jidNumber;
+    }
+
+    public void setPrize(String value) {
+        this.prize = value;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getAvatarUrl() {
+        return avatarUrl;
+    }
+
+    public void setBirthdayString(String value) {
+        this.birthdayString = value;
+    }
+}

@@ -1,0 +1,344 @@
+package com.jalrolix.mocha.database.model;
+
+
+public class UserInfo2 {
+
+    private String phoneNumber;
+    private String userKey;
+    private String sessionId;
+    private boolean active;
+    private String jidNumber;
+    private String lastChangeAvatar;
+    private String avatarPath;
+    private String avatarToken;
+    private boolean needDownloadAvatar;
+    private String token;
+    private String msisdn;
+    private String idNumber;
+    private String frontImageUrl;
+    private String backImageUrl;
+    private String name;
+    private int gender;
+    private String birthday;
+    private String birthdayTime;
+    private String avatar;
+    private String userId;
+    private String secretKey;
+    private String region;
+    private String username;
+    private String avatarLastChanged;
+    private String status;
+    private String birthdayString;
+    private boolean needUpload;
+    private int permission;
+    private String avnoNumber;
+    private String icFront;
+    private String icBack;
+    private String prekey;
+    private long id;
+    private String avatarLastChange;
+    private String regionCode;
+    private String displayName;
+    private String userDisplayPhone;
+    private String securityKey;
+    private String avatarUrl;
+    private long birthdayMillis;
+    private String countryCode;
+    private String password;
+    private String avatarId;
+    private String avatarKey;
+    private long avatarTimestamp;
+    private String key;
+    private String avnoDescription;
+    private String birthdayTimestamp;
+    private String accountId;
+
+    public String getPhoneNumber() {
+        return phoneNumber;
+    }
+
+    public String getUserKey() {
+        return userKey;
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public String getJidNumber() {
+        return jidNumber;
+    }
+
+    public String getLastChangeAvatar() {
+        return lastChangeAvatar;
+    }
+
+    public String getAvatarPath() {
+        return avatarPath;
+    }
+
+    public String getAvatarToken() {
+        return avatarToken;
+    }
+
+    public void setNeedDownloadAvatar(boolean value) {
+        this.needDownloadAvatar = value;
+    }
+
+    public void setAvatarPath(String value) {
+        this.avatarPath = value;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getMsisdn() {
+        return msisdn;
+    }
+
+    public String getIdNumber() {
+        return idNumber;
+    }
+
+    public String getFrontImageUrl() {
+        return frontImageUrl;
+    }
+
+    public String getBackImageUrl() {
+        return backImageUrl;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getGender() {
+        return gender;
+    }
+
+    public String getBirthday() {
+        return birthday;
+    }
+
+    public String getBirthdayTime() {
+        return birthdayTime;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setName(String value) {
+        this.name = value;
+    }
+
+    public void setGender(int value) {
+        this.gender = value;
+    }
+
+    public void setBirthdayTime(String value) {
+        this.birthdayTime = value;
+    }
+
+    public void setUserId(String value) {
+        this.userId = value;
+    }
+
+    public String getSecretKey() {
+        return secretKey;
+    }
+
+    public String getRegion() {
+        return region;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public String getAvatarLastChanged() {
+        return avatarLastChanged;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getBirthdayString() {
+        return birthdayString;
+    }
+
+    public boolean isNeedUpload() {
+        return needUpload;
+    }
+
+    public int getPermission() {
+        return permission;
+    }
+
+    public String getAvnoNumber() {
+        return avnoNumber;
+    }
+
+    public String getIcFront() {
+        return icFront;
+    }
+
+    public String getIcBack() {
+        return icBack;
+    }
+
+    public String getPrekey() {
+        return prekey;
+    }
+
+    public void setId(long value) {
+        this.id = value;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public void setActive(boolean value) {
+        this.active = value;
+    }
+
+    public void setPhoneNumber(String value) {
+        this.phoneNumber = value;
+    }
+
+    public void setToken(String value) {
+        this.token = value;
+    }
+
+    public void setAvatarLastChange(String value) {
+        this.avatarLastChange = value;
+    }
+
+    public void setStatus(String value) {
+        this.status = value;
+    }
+
+    public void setBirthday(String value) {
+        this.birthday = value;
+    }
+
+    public void setRegionCode(String value) {
+        this.regionCode = value;
+    }
+
+    public void setBirthdayString(String value) {
+        this.birthdayString = value;
+    }
+
+    public void setNeedUpload(boolean value) {
+        this.needUpload = value;
+    }
+
+    public void setPermission(int value) {
+        this.permission = value;
+    }
+
+    public void setAvnoNumber(String value) {
+        this.avnoNumber = value;
+    }
+
+    public void setIcFront(String value) {
+        this.icFront = value;
+    }
+
+    public void setIcBack(String value) {
+        this.icBack = value;
+    }
+
+    public void setPrekey(String value) {
+        this.prekey = value;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public String getUserDisplayPhone() {
+        return userDisplayPhone;
+    }
+
+    public String getSecurityKey() {
+        return securityKey;
+    }
+
+    public String getAvatarUrl() {
+        return avatarUrl;
+    }
+
+    public long getBirthdayMillis() {
+        return birthdayMillis;
+    }
+
+    public void setJidNumber(String value) {
+        this.jidNumber = value;
+    }
+
+    public String getRegionCode() {
+        return regionCode;
+    }
+
+    public void setUsername(String value) {
+        this.username = value;
+    }
+
+    public void setCountryCode(String value) {
+        this.countryCode = value;
+    }
+
+    public void setPassword(String value) {
+        this.password = value;
+    }
+
+    public String getAvatarId() {
+        return avatarId;
+    }
+
+    public String getAvatarKey() {
+        return avatarKey;
+    }
+
+    public long getAvatarTimestamp() {
+        return avatarTimestamp;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getAvnoDescription() {
+        return avnoDescription;
+    }
+
+    public void save() {
+
+    }
+
+    public void setAvatarUrl(String value) {
+        this.avatarUrl = value;
+    }
+
+    public String getBirthdayTimestamp() {
+        return birthdayTimestamp;
+    }
+
+    public void setBirthdayTimestamp(String value) {
+        this.birthdayTimestamp = value;
+    }
+
+    public String getAccountId() {
+        return accountId;
+    }
+
+}

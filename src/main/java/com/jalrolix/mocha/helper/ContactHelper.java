@@ -1,0 +1,4 @@
+package com.jalrolix.mocha.helper;
+
+public abstract class ContactHelper extends AppNavigator {
+}
