@@ -96,7 +96,7 @@ public abstract class BackupScheduler {
         if (sharedPreferences == null) return;
         boolean isBackupOnlyWifi = sharedPreferences.getBoolean("BackupOnlyWiFi", false);
         // Kiểm tra nếu setting là Yes "Backup chỉ qua Wifi" thì phải kiểm tra điều kiện này không
-        if (isBackupOnlyWifi && NetworkHelper.getNetworkType(context) == 0) {
+        if (isBackupOnlyWifi && NetworkHelper.getConnectedType(context) == 0) {
             return;
         }
         BackupExporter.getInstance().startExport(null, 0);

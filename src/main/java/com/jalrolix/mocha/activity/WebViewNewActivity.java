@@ -281,7 +281,7 @@ public class WebViewNewActivity extends BaseSlidingFragmentActivity {
             return true;
         }
         int count = (Integer) AppPreferences.getInstance().get("PREF_COUNT_SHOW_DIALOG_WEB", Integer.class, 0);
-        if (appController.getAccountBusiness().isLocalSubscriber() && NetworkHelper.getNetworkType(this) == 0 && count <= 3) {
+        if (appController.getAccountBusiness().isLocalSubscriber() && NetworkHelper.getConnectedType(this) == 0 && count <= 3) {
             long lastTime = (Long) AppPreferences.getInstance().get("PREF_LAST_TIME_SHOW_DIALOG_WEB", Long.class, 0L);
             return TimeHelper.checkLastShowTime(lastTime);
         }

@@ -36,125 +36,130 @@ public final class AppConstants {
     private AppConstants() {
     }
 
-    /** Keys of the API endpoints. */
-    public static final class ApiEndpoint {
-        public static final String ACCEPT_STRANGER_VALTELIX = "accept_stranger_valtelix";
-        public static final String ACCUMULATE_CONVERT = "accumulate_convert";
-        public static final String ANONYMOUS_DETAIL = "anonymous_detail";
-        public static final String AUTO_SMS_OUT = "auto_sms_out";
-        public static final String AVATAR_GROUP_DOWNLOAD = "avatar_group_download";
-        public static final String AVATAR_GROUP_UPLOAD = "avatar_group_upload";
-        public static final String AVATAR_UPLOAD = "avatar_upload";
-        public static final String AVNO_ABORT = "avno_abort";
-        public static final String AVNO_PAYMENT_SCRATCH_CARD = "avno_payment_scratch_card";
-        public static final String AVNO_REMOVE_IC = "avno_remove_ic";
-        public static final String AVNO_SEARCH = "avno_search";
-        public static final String AVNO_SUGGEST = "avno_suggest";
-        public static final String AVNO_UPLOAD_IC = "avno_upload_ic";
-        public static final String BOOK_ASSIGN_PAGE = "book_assign_page";
-        public static final String BOOK_GET_BACKGROUND = "book_get_background";
-        public static final String BOOK_GET_BOOK_DETAIL = "book_get_book_detail";
-        public static final String BOOK_GET_LIST_BOOK = "book_get_list_book";
-        public static final String BOOK_GET_MUSIC = "book_get_music";
-        public static final String BOOK_GET_PAGES_ASSIGNED = "book_get_pages_assigned";
-        public static final String BOOK_GET_STICKERS = "book_get_stickers";
-        public static final String BOOK_GET_TEMPLATES = "book_get_templates";
-        public static final String BOOK_PROCESS_BOOK = "book_process_book";
-        public static final String BOOK_SAVE = "book_save";
-        public static final String BOOK_UPLOAD_IMAGE = "book_upload_image";
-        public static final String BOOK_VOTE = "book_vote";
-        public static final String BOOK_VOTE_GET_DETAIL = "book_vote_get_detail";
-        public static final String BOOK_VOTE_GET_LIST = "book_vote_get_list";
-        public static final String BROADCAST_CHANGE_NUMBER_AVNO = "broadcast_change_number_avno";
-        public static final String CALLOUT_CANCEL_PACKAGE = "callout_cancel_package";
-        public static final String CALLOUT_GET_INFO = "callout_get_info";
-        public static final String CALLOUT_REGISTER_FREE = "callout_register_free";
-        public static final String CALLOUT_REGISTER_PACKAGE = "callout_register_package";
-        public static final String CALLOUT_SET_CALL_LIMITED = "callout_set_call_limited";
-        public static final String CALL_SUBSCRIPTION_GET_REMAIN = "call_subscription_get_remain";
-        public static final String CALL_SUBSCRIPTION_SET_FREE_FROM_CALLOUTGUIDE = "call_subscription_set_free_from_calloutguide";
-        public static final String CHANGE_STATUS = "change_status";
-        public static final String CRBT_ACCEPT = "crbt_accept";
-        public static final String CRBT_GIFT = "crbt_gift";
-        public static final String DOWNLOAD_STICKER_COLLECTION = "download_sticker_collection";
-        public static final String FEEDBACK_GET_DEFAULT_V2 = "feedback_get_default_v2";
-        public static final String FEEDBACK_SEND_KEY_V2 = "feedback_send_key_v2";
-        public static final String FILE_DOWNLOAD_URL = "file_download_url";
-        public static final String FILE_UPLOAD_URL = "file_upload_url";
-        public static final String GAME_SHAKE = "game_shake";
-        public static final String GEN_OTP_INTERNATIONAL = "gen_otp_international";
-        public static final String GET_ALL_STICKER = "get_all_sticker";
-        public static final String GET_GIFT_WOMEN = "get_gift_women";
-        public static final String GET_GROUP_DOCUMENT = "get_group_document";
-        public static final String GET_LIST_GAME = "get_list_game";
-        public static final String GET_LIST_GROUP = "get_list_group";
-        public static final String GET_LIST_OFFICER_ACCOUNT = "get_list_officer_account";
-        public static final String GET_PACK_DATA_INFO = "get_pack_data_info";
-        public static final String GET_PROFILE_V2 = "get_profile_v2";
-        public static final String GET_STAR_ROOM_TAB = "get_star_room_tab";
-        public static final String GET_USER_INFO = "get_user_info";
-        public static final String IMAGE_COVER_UPLOAD_URL = "image_cover_upload_url";
-        public static final String IMAGE_PROFILE_UPLOAD_URL = "image_profile_upload_url";
-        public static final String INAPP_CHECK_FREE_SMS = "inapp_check_free_sms";
-        public static final String LIXI_GENOTP = "lixi_genotp";
-        public static final String LOGGER_CALL = "logger_call";
-        public static final String LOGGER_CALL_QUALITY = "logger_call_quality";
-        public static final String LOG_ACCUMULATE = "log_accumulate";
-        public static final String LOG_ERROR = "log_error";
-        public static final String LOG_LISTEN_TOGETHER = "log_listen_together";
-        public static final String LOG_SHARE_FB = "log_share_fb";
-        public static final String REPORT_ERROR = "report_error";
-        public static final String REPORT_ROOM = "report_room";
-        public static final String ROOM_CHAT_FOLLOW = "room_chat_follow";
-        public static final String SEARCH_OFFICER_ACCOUNT = "search_officer_account";
-        public static final String SEND_LOG_KPI = "send_log_kpi";
-        public static final String SETTING_RECEIVE_SMSOUT = "setting_receive_smsout";
-        public static final String SET_PERMISSION = "set_permission";
-        public static final String SET_REMINDER = "set_reminder";
-        public static final String SET_USER_INFO = "set_user_info";
-        public static final String SHARE_SIEU_HAI = "share_sieu_hai";
-        public static final String SPONSOR_READ_SUCCESS = "sponsor_read_success";
-        public static final String UPLOAD_IMAGE_SOCIAL_ONMEDIA = "upload_image_social_onmedia";
-        public static final String UPLOAD_LOG_DEBUG = "upload_log_debug";
-
-        private ApiEndpoint() {
-        }
+    /** The API endpoints; the URL of each is configured under its name. */
+    public enum ApiEndpoint {
+        ACCEPT_STRANGER_VALTELIX,
+        ACCUMULATE_CONVERT,
+        ADD_CONTACT,
+        ANONYMOUS_DETAIL,
+        AUTO_SMS_OUT,
+        AVATAR_GROUP_DOWNLOAD,
+        AVATAR_GROUP_UPLOAD,
+        AVATAR_UPLOAD,
+        AVNO_ABORT,
+        AVNO_PAYMENT_SCRATCH_CARD,
+        AVNO_REMOVE_IC,
+        AVNO_SEARCH,
+        AVNO_SUGGEST,
+        AVNO_UPLOAD_IC,
+        BOOK_ASSIGN_PAGE,
+        BOOK_GET_BACKGROUND,
+        BOOK_GET_BOOK_DETAIL,
+        BOOK_GET_LIST_BOOK,
+        BOOK_GET_MUSIC,
+        BOOK_GET_PAGES_ASSIGNED,
+        BOOK_GET_STICKERS,
+        BOOK_GET_TEMPLATES,
+        BOOK_PROCESS_BOOK,
+        BOOK_SAVE,
+        BOOK_UPLOAD_IMAGE,
+        BOOK_VOTE,
+        BOOK_VOTE_GET_DETAIL,
+        BOOK_VOTE_GET_LIST,
+        BROADCAST_CHANGE_NUMBER_AVNO,
+        CALLOUT_CANCEL_PACKAGE,
+        CALLOUT_GET_INFO,
+        CALLOUT_REGISTER_FREE,
+        CALLOUT_REGISTER_PACKAGE,
+        CALLOUT_SET_CALL_LIMITED,
+        CALL_SUBSCRIPTION_GET_REMAIN,
+        CALL_SUBSCRIPTION_SET_FREE_FROM_CALLOUTGUIDE,
+        CHANGE_STATUS,
+        CRBT_ACCEPT,
+        CRBT_GIFT,
+        DEEPLINK_CAMPAIGN,
+        DOWNLOAD_STICKER_COLLECTION,
+        FEEDBACK_GET_DEFAULT_V2,
+        FEEDBACK_SEND_KEY_V2,
+        FILE_DOWNLOAD_URL,
+        FILE_UPLOAD_URL,
+        GAME_SHAKE,
+        GEN_OTP_INTERNATIONAL,
+        GET_ALL_STICKER,
+        GET_BLOCKLIST_V5,
+        GET_CONTACT,
+        GET_FORTUNE,
+        GET_GIFT_WOMEN,
+        GET_GROUP_DOCUMENT,
+        GET_LIST_GAME,
+        GET_LIST_GROUP,
+        GET_LIST_OFFICER_ACCOUNT,
+        GET_PACK_DATA_INFO,
+        GET_POPUP_INTRO,
+        GET_PROFILE_URL,
+        GET_PROFILE_V2,
+        GET_STAR_ROOM_TAB,
+        GET_USER_INFO,
+        IMAGE_COVER_UPLOAD_URL,
+        IMAGE_PROFILE_UPLOAD_URL,
+        INAPP_CHECK_FREE_SMS,
+        LIXI_GENOTP,
+        LOGGER_CALL,
+        LOGGER_CALL_QUALITY,
+        LOG_ACCUMULATE,
+        LOG_ERROR,
+        LOG_LISTEN_TOGETHER,
+        LOG_SHARE_FB,
+        REMOVE_CONTACT,
+        REPORT_ERROR,
+        REPORT_ROOM,
+        REQUEST_INVITE_ROOM,
+        ROOM_CHAT_FOLLOW,
+        SCAN_QR_CODE,
+        SEARCH_OFFICER_ACCOUNT,
+        SEARCH_USER_MOCHA,
+        SEND_LOG_KPI,
+        SETTING_RECEIVE_SMSOUT,
+        SET_BLOCKLIST_V5,
+        SET_CONTACT,
+        SET_PERMISSION,
+        SET_REMINDER,
+        SET_USER_INFO,
+        SHARE_SIEU_HAI,
+        SPONSOR_READ_SUCCESS,
+        UPLOAD_IMAGE_SOCIAL_ONMEDIA,
+        UPLOAD_LOG_DEBUG
     }
-    /** Keys of further API endpoints. */
+    /** Endpoints under another group name. */
     public static final class Apien {
-        public static final String DEEPLINK_CAMPAIGN = "deeplink_campaign";
-        public static final String REQUEST_INVITE_ROOM = "request_invite_room";
+        public static final ApiEndpoint DEEPLINK_CAMPAIGN = ApiEndpoint.DEEPLINK_CAMPAIGN;
+        public static final ApiEndpoint REQUEST_INVITE_ROOM = ApiEndpoint.REQUEST_INVITE_ROOM;
 
         private Apien() {
         }
     }
-    /** Keys of the media service endpoints. */
-    public static final class ServiceEndpoint {
-        public static final String MEDIA2_SEARCH_SUGGESTION = "media2_search_suggestion";
-        public static final String MEDIA_UPLOAD_SONG = "media_upload_song";
-        public static final String SERVICE_GET_ALBUM = "service_get_album";
-        public static final String SERVICE_GET_SONG = "service_get_song";
-
-        private ServiceEndpoint() {
-        }
+    /** The media service endpoints. */
+    public enum ServiceEndpoint {
+        SERVICE_GET_SONG, SERVICE_GET_TOP_SONG, SERVICE_GET_ALBUM, SERVICE_GET_SONG_UPLOAD,
+        MEDIA2_SEARCH_SUGGESTION, MEDIA_UPLOAD_SONG
     }
-    /** Keys of media service settings. */
+    /** Service endpoints under another group name. */
     public static final class ServiceKey {
-        public static final String MEDIA_UPLOAD_SONG = "media_upload_song";
+        public static final ServiceEndpoint MEDIA_UPLOAD_SONG = ServiceEndpoint.MEDIA_UPLOAD_SONG;
 
         private ServiceKey() {
         }
     }
-    /** Keys of configured URLs. */
+    /** Endpoints under another group name. */
     public static final class URLConstant {
-        public static final String GET_POPUP_INTRO = "get_popup_intro";
+        public static final ApiEndpoint GET_POPUP_INTRO = ApiEndpoint.GET_POPUP_INTRO;
 
         private URLConstant() {
         }
     }
-    /** Keys of configured URLs. */
+    /** Endpoints under another group name. */
     public static final class UrlKey {
-        public static final String SCAN_QR_CODE = "scan_qr_code";
+        public static final ApiEndpoint SCAN_QR_CODE = ApiEndpoint.SCAN_QR_CODE;
 
         private UrlKey() {
         }

@@ -1,77 +1,113 @@
 package com.jalrolix.mocha.helper;
 
+import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-import android.widget.LinearLayout;
-import androidx.appcompat.widget.AppCompatEditText;
-import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
-import com.jalrolix.mocha.activity.ChatActivity;
-import com.jalrolix.mocha.activity.ChooseContactActivity;
-import com.jalrolix.mocha.activity.ContactListActivity;
-import com.jalrolix.mocha.activity.GuestBookActivity;
-import com.jalrolix.mocha.activity.LoginActivity;
-import com.jalrolix.mocha.activity.OnMediaActivityNew;
-import com.jalrolix.mocha.activity.PollMessageActivity;
-import com.jalrolix.mocha.activity.SearchSongActivity;
-import com.jalrolix.mocha.activity.SettingActivity;
-import com.jalrolix.mocha.activity.TransferMoneyActivity;
-import com.jalrolix.mocha.activity.WebViewNewActivity;
-import com.jalrolix.mocha.app.ApplicationController;
-import com.jalrolix.mocha.module.melrotor.activity.TopUpActivity;
-import com.jalrolix.mocha.module.sc_umoney.main_umoney.TabUmoneyActivity;
-import com.jalrolix.mocha.module.search.activity.SearchAllActivity;
-import com.jalrolix.mocha.ui.ReengSearchView;
-import com.jalrolix.mocha.v5.widget.ViewPIN;
 
+/**
+ * Shows and hides the soft keyboard, and keeps the measured keyboard heights in the app's
+ * preferences.
+ */
+public final class KeyboardUtils2 {
 
-public class KeyboardUtils2 {
+    private static final String PREF_NAME = "com.jalrolix.reeng.app";
 
-
-    public static boolean showKeyboardForView(@ChooseContactActivity|ContactListActivity arg0, ReengSearchView arg1) {
-        return false;
+    private KeyboardUtils2() {
     }
 
-    public static void hideKeyboardForView(@@@@@@ReengSearchView|AppCompatEditText|EditText|EditText|AppCompatEditText|EditText|EditText arg0, @@@@@@@ChooseContactActivity|ContactListActivity|SearchSongActivity|SettingActivity|LoginActivity|FragmentActivity|TopUpActivity|SearchAllActivity arg1) {
-
+    private static InputMethodManager imm(Context context) {
+        return (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
-    public static boolean showKeyboard(@@@@@@@ChooseContactActivity|ContactListActivity|SearchSongActivity|SettingActivity|LoginActivity|FragmentActivity|TopUpActivity|SearchAllActivity arg0, @@@@@@ReengSearchView|AppCompatEditText|EditText|EditText|ViewPIN|EditText|EditText arg1) {
-        return false;
+    public static void hideKeyboard(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        View view = activity.getCurrentFocus();
+        if (view == null) {
+            view = activity.getWindow().getDecorView();
+        }
+        hideKeyboardForView(view, activity);
     }
 
-    public static void hideKeyboardOnTouchOutside(View arg0, ChooseContactActivity arg1) {
-
+    public static void hideKeyboardForView(View view, Context context) {
+        if (view == null || context == null) {
+            return;
+        }
+        InputMethodManager manager = imm(context);
+        if (manager != null) {
+            manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
     }
 
-    public static void hideKeyboard(@@@@@@@@ChooseContactActivity|ContactListActivity|OnMediaActivityNew|FragmentActivity|SearchSongActivity|SettingActivity|PollMessageActivity|WebViewNewActivity|TabUmoneyActivity value) {
-
+    public static boolean showKeyboard(Context context, View view) {
+        if (view == null || context == null) {
+            return false;
+        }
+        view.requestFocus();
+        InputMethodManager manager = imm(context);
+        return manager != null && manager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }
 
-    public static int getInt(@ApplicationController|Activity arg0, String arg1, int arg2) {
-        return 0;
+    public static boolean showKeyboardForView(Context context, View view) {
+        return showKeyboard(context, view);
     }
 
-    public static void putInt(Activity arg0, String arg1, int arg2) {
-
+    /**
+     * Touching the view, or any of its children that is not a text field, hides the keyboard.
+     */
+    @SuppressLint("ClickableViewAccessibility")
+    public static void attachHideKeyboardListener(View view, final Activity activity) {
+        if (view == null) {
+            return;
+        }
+        if (!(view instanceof EditText)) {
+            view.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    hideKeyboard(activity);
+                    return false;
+                }
+            });
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                attachHideKeyboardListener(group.getChildAt(i), activity);
+            }
+        }
     }
 
-    public static void hideKeyboardWhenTouchOutside(View arg0, ContactListActivity arg1) {
-
+    public static void setupUI(View view, Activity activity) {
+        attachHideKeyboardListener(view, activity);
     }
 
-    public static String attachHideKeyboardListener(@@@@@@@@@View|RecyclerView|View|View|View|View|RecyclerView|View|View|LinearLayout arg0, @@@@@@@@@ContactListActivity|OnMediaActivityNew|GuestBookActivity|SearchSongActivity|LoginActivity|TopUpActivity|SearchAllActivity|SearchAllActivity|TransferMoneyActivity|TabUmoneyActivity arg1) {
-        return null;
+    public static void hideKeyboardOnTouchOutside(View view, Activity activity) {
+        attachHideKeyboardListener(view, activity);
     }
 
-    public static String getPrefInt(SettingActivity arg0, String arg1, int arg2) {
-        return null;
+    public static void hideKeyboardWhenTouchOutside(View view, Activity activity) {
+        attachHideKeyboardListener(view, activity);
     }
 
-    public static void setPrefInt(@SettingActivity|ChatActivity arg0, String arg1, int arg2) {
-
+    public static int getInt(Context context, String key, int defValue) {
+        return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getInt(key, defValue);
     }
 
+    public static void putInt(Context context, String key, int value) {
+        context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit().putInt(key, value).apply();
+    }
+
+    public static int getPrefInt(Context context, String key, int defValue) {
+        return getInt(context, key, defValue);
+    }
+
+    public static void setPrefInt(Context context, String key, int value) {
+        putInt(context, key, value);
+    }
 }
-

@@ -1,80 +1,127 @@
 package com.jalrolix.mocha.helper;
 
 import android.content.Context;
-import androidx.fragment.app.FragmentActivity;
-import com.jalrolix.mocha.activity.ChatActivity;
-import com.jalrolix.mocha.activity.ContactDetailActivity;
-import com.jalrolix.mocha.activity.GiftLixiActivity;
-import com.jalrolix.mocha.activity.ListDataPackagesActivity;
-import com.jalrolix.mocha.activity.ListGamesActivity;
-import com.jalrolix.mocha.activity.LoginActivity;
-import com.jalrolix.mocha.activity.OnMediaActivityNew;
-import com.jalrolix.mocha.activity.OnMediaListLikeShareActivity;
-import com.jalrolix.mocha.activity.OnMediaViewImageActivity;
-import com.jalrolix.mocha.activity.RestoreActivity;
-import com.jalrolix.mocha.activity.SettingActivity;
-import com.jalrolix.mocha.activity.WebViewNewActivity;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
+import android.widget.Toast;
+
+import com.halotel.superapp.R;
 import com.jalrolix.mocha.app.ApplicationController;
-import com.jalrolix.mocha.fragment.setting.EditProfileFragment;
-import com.jalrolix.mocha.module.melrotor.activity.RalreLixActivity;
-import com.jalrolix.mocha.module.melrotor.activity.TopUpActivity;
-import com.jalrolix.mocha.module.valtelix.TabValtelixActivity;
 
+/**
+ * Answers whether the device is online and over which kind of network, and remembers the last
+ * network type it saw.
+ */
+public final class NetworkHelper {
 
-public class NetworkHelper {
-
-
-    public static boolean isNetworkAvailable(@@@@@@@@@@ApplicationController|EditProfileFragment|ChatActivity|TabValtelixActivity|FragmentActivity|OnMediaActivityNew|OnMediaListLikeShareActivity|ListGamesActivity|SettingActivity|Context|LoginActivity value) {
-        return false;
+    /** Implemented by screens that follow the chat connection. */
+    public interface ChatHelperListener {
     }
 
-    public static boolean isConnectInternet(@@@@@ApplicationController|ContactDetailActivity|SettingActivity|GiftLixiActivity|RestoreActivity|WebViewNewActivity value) {
-        return false;
+    /** Implemented by screens that follow network changes. */
+    public interface NetworkListener {
     }
 
-    public static String getNetworkType(@@ApplicationController|Context|WebViewNewActivity value) {
-        return null;
+    private static volatile String lastNetworkType = "NONE";
+
+    private NetworkHelper() {
     }
 
-    public static boolean isConnected(@@@@@@@ApplicationController|OnMediaListLikeShareActivity|OnMediaActivityNew|Context|ListDataPackagesActivity|OnMediaViewImageActivity|TopUpActivity|CategoryActivity value) {
-        return false;
+    private static NetworkInfo activeNetwork(Context context) {
+        if (context == null) {
+            return null;
+        }
+        ConnectivityManager cm = (ConnectivityManager) context.getApplicationContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        return cm == null ? null : cm.getActiveNetworkInfo();
     }
 
-    public static boolean isConnectingToInternet(@ContactDetailActivity|ApplicationController value) {
-        return false;
+    public static boolean isNetworkAvailable(Context context) {
+        NetworkInfo info = activeNetwork(context);
+        return info != null && info.isConnected();
     }
 
-    public static boolean isConnectedInternet(@@ApplicationController|TabValtelixActivity|OnMediaActivityNew value) {
-        return false;
+    public static boolean isConnected(Context context) {
+        return isNetworkAvailable(context);
     }
 
-    public static boolean isNetworkConnected(ApplicationController value) {
-        return false;
+    public static boolean isConnectInternet(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    public static boolean isConnectedInternet(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    public static boolean isConnectedToInternet(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    public static boolean isConnectingToInternet(Context context) {
+        NetworkInfo info = activeNetwork(context);
+        return info != null && info.isConnectedOrConnecting();
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    public static boolean isConnectivityAvailable(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    /** Shows the "no internet" message when the device is offline. */
+    public static boolean checkConnection(Context context) {
+        boolean connected = isNetworkAvailable(context);
+        if (!connected && context != null) {
+            Toast.makeText(context, R.string.error_internet_disconnect, Toast.LENGTH_SHORT).show();
+        }
+        return connected;
+    }
+
+    /** The ConnectivityManager type of the active network (TYPE_MOBILE is 0), or -1 when offline. */
+    public static int getConnectedType(Context context) {
+        NetworkInfo info = activeNetwork(context);
+        return info != null && info.isConnected() ? info.getType() : -1;
+    }
+
+    /** "WIFI", "MOBILE" or "NONE". */
+    public static String getNetworkType(Context context) {
+        int type = getConnectedType(context);
+        String name;
+        if (type == ConnectivityManager.TYPE_WIFI) {
+            name = "WIFI";
+        } else if (type == -1) {
+            name = "NONE";
+        } else {
+            name = "MOBILE";
+        }
+        lastNetworkType = name;
+        return name;
+    }
+
+    public static String getNetworkTypeName(Context context) {
+        return getNetworkType(context);
+    }
+
+    public static String getNetworkTypeLabel(Context context) {
+        return getNetworkType(context);
     }
 
     public static void refreshNetworkState() {
-
+        getNetworkType(ApplicationController.getInstance());
     }
 
-    public static String getNetworkTypeLabel(ApplicationController value) {
-        return null;
+    public static String getNetworkTypeString(boolean refresh) {
+        if (refresh) {
+            refreshNetworkState();
+        }
+        return lastNetworkType;
     }
 
-    public static boolean isConnectedToInternet(ApplicationController value) {
-        return false;
+    public static String getNetworkOperator(Context context) {
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return tm == null ? "" : tm.getNetworkOperatorName();
     }
-
-    public static String getNetworkOperator(ApplicationController value) {
-        return null;
-    }
-
-    public static String getNetworkTypeString(boolean value) {
-        return null;
-    }
-
-    public static String checkConnection(RalreLixActivity value) {
-        return null;
-    }
-
 }
-

@@ -2,162 +2,280 @@ package com.jalrolix.mocha.helper;
 
 import android.content.Context;
 import android.content.res.Resources;
-import com.jalrolix.mocha.app.ApplicationController;
+import android.text.TextUtils;
+import android.text.format.DateUtils;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 
+/**
+ * Clock, date and duration helpers: the current time, formatting of times, dates, birthdays and
+ * durations, and parsing of date strings.
+ */
 public class TimeHelper {
 
-    private static long currentTime;
-    private static long currentTimeMillis;
-    private static long serverTime;
+    public static final long ONE_DAY = 24L * 60 * 60 * 1000;
+    /** How long fetched data counts as fresh. */
+    public static final long CACHE_TIME = 30L * 60 * 1000;
+    /** How long something counts as recent. */
+    public static final long RECENT_TIME = 5L * 60 * 1000;
 
-    public static long now() {
-        return 0;
-    }
+    private static final String DISPLAY_DATE = "dd/MM/yyyy";
+    private static final String STORAGE_DATE = "yyyy-MM-dd";
+    private static final String[] DATE_PATTERNS = {DISPLAY_DATE, STORAGE_DATE, "yyyy-MM-dd HH:mm:ss", "dd-MM-yyyy"};
 
-    public static boolean isCacheValid(long value) {
-        return false;
+    protected TimeHelper() {
     }
 
     public static long getCurrentTime() {
-        return currentTime;
+        return System.currentTimeMillis();
     }
 
-    public static String formatLastSeen(int arg0, Resources arg1, long arg2) {
-        return null;
-    }
-
-    public static long getTimeMillis(String value) {
-        return 0;
-    }
-
-    public static String toDisplayDate(String value) {
-        return null;
-    }
-
-    public static String formatDisplayDate(@String|long value) {
-        return null;
-    }
-
-    public static long formatStorageDate(@String|long value) {
-        return 0;
-    }
-
-    public static long parseDate(String value) {
-        return 0;
-    }
-
-    public static String convertServerTime(long value) {
-        return null;
-    }
-
-    public static String formatCallTime(long arg0, Resources arg1) {
-        return null;
+    public static long now() {
+        return System.currentTimeMillis();
     }
 
     public static long currentTimeMillis() {
-        return 0;
-    }
-
-    public static boolean isWithinDuration(long arg0, long arg1) {
-        return false;
-    }
-
-    public static boolean isToday(long value) {
-        return false;
-    }
-
-    public static String formatTime(long arg0, Resources arg1) {
-        return null;
-    }
-
-    public static String formatDuration(long value) {
-        return null;
-    }
-
-    public static String formatTime(@@long|Context|ApplicationController arg0, long arg1, @@Resources|long|long arg2) {
-        return null;
-    }
-
-    public static long formatTime(long value) {
-        return 0;
-    }
-
-    public static long parseBirthday(String value) {
-        return 0;
-    }
-
-    public static String getAge(long value) {
-        return null;
-    }
-
-    public static String formatBirthday(@long|String value) {
-        return null;
-    }
-
-    public static String formatDate(long value) {
-        return null;
-    }
-
-    public static long convertBirthdayToTime(String value) {
-        return 0;
-    }
-
-    public static String formatTimeAgo(@ApplicationController|long arg0, long arg1, @long|Resources arg2) {
-        return null;
-    }
-
-    public static boolean isSameDay(long value) {
-        return false;
-    }
-
-    public static boolean isAfterOneDay(long value) {
-        return false;
+        return System.currentTimeMillis();
     }
 
     public static long getCurrentTimeMillis() {
-        return currentTimeMillis;
-    }
-
-    public static long parseDateMillis(String value) {
-        return 0;
-    }
-
-    public static long formatDateMillis(long value) {
-        return 0;
-    }
-
-    public static long daysSince(long value) {
-        return 0;
-    }
-
-    public static String checkLastShowTime(long value) {
-        return null;
-    }
-
-    public static boolean isTimeOut(long arg0, long arg1) {
-        return false;
+        return System.currentTimeMillis();
     }
 
     public static long getServerTime() {
-        return serverTime;
+        return System.currentTimeMillis();
     }
 
-    public static String convertDateFormat(String arg0, String arg1, String arg2) {
-        return null;
+    /** A server time stamp in seconds or milliseconds, as milliseconds. */
+    public static long convertServerTime(long serverTime) {
+        return serverTime < 100000000000L ? serverTime * 1000 : serverTime;
     }
 
-    public static String formatDate(String arg0, String arg1, String arg2) {
-        return null;
+    /** A time offset or last-seen value sent as a number string, in milliseconds; 0 if none. */
+    public static long parseTimeOffset(String value) {
+        if (TextUtils.isEmpty(value)) {
+            return 0;
+        }
+        try {
+            return Long.parseLong(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
-    public static boolean isRecent(long value) {
-        return false;
+    public static long getRemainingTime(long timeSend, long timeReceive) {
+        return timeReceive - timeSend;
     }
 
-    public static String formatBirthdayString(String value) {
-        return null;
+    public static boolean isToday(long time) {
+        return isSameDay(time, System.currentTimeMillis());
     }
 
+    public static boolean isSameDay(long time) {
+        return isToday(time);
+    }
+
+    public static boolean isSameDay(long first, long second) {
+        Calendar a = Calendar.getInstance();
+        a.setTimeInMillis(first);
+        Calendar b = Calendar.getInstance();
+        b.setTimeInMillis(second);
+        return a.get(Calendar.YEAR) == b.get(Calendar.YEAR)
+                && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
+    }
+
+    /** True once a day has passed since the given time. */
+    public static boolean isAfterOneDay(long time) {
+        return System.currentTimeMillis() - time >= ONE_DAY;
+    }
+
+    /** True when the time is not today, so a once-a-day thing may show again. */
+    public static boolean checkLastShowTime(long lastTime) {
+        return !isToday(lastTime);
+    }
+
+    public static boolean checkTimeInDay(long lastTime) {
+        return !isToday(lastTime);
+    }
+
+    public static boolean isCacheValid(long fetchTime) {
+        return !isElapsed(fetchTime, CACHE_TIME);
+    }
+
+    public static boolean isRecent(long time) {
+        return !isElapsed(time, RECENT_TIME);
+    }
+
+    public static boolean isWithinDuration(long time, long duration) {
+        return !isElapsed(time, duration);
+    }
+
+    public static boolean isElapsed(long time, long duration) {
+        return System.currentTimeMillis() - time > duration;
+    }
+
+    public static boolean isTimeOut(long time, long timeout) {
+        return isElapsed(time, timeout);
+    }
+
+    public static long daysSince(long time) {
+        return (System.currentTimeMillis() - time) / ONE_DAY;
+    }
+
+    /** Full years from the birthday to now. */
+    public static int getAge(long birthday) {
+        Calendar birth = Calendar.getInstance();
+        birth.setTimeInMillis(birthday);
+        Calendar today = Calendar.getInstance();
+        int age = today.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
+        if (today.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR)) {
+            age--;
+        }
+        return age;
+    }
+
+    private static String format(long time, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(time));
+    }
+
+    /** Parses a date in any of the app's date formats; -1 when it cannot. */
+    private static long parse(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return -1;
+        }
+        for (String pattern : DATE_PATTERNS) {
+            SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
+            format.setLenient(false);
+            try {
+                return format.parse(text.trim()).getTime();
+            } catch (ParseException ignored) {
+                // try the next pattern
+            }
+        }
+        return -1;
+    }
+
+    public static long parseDate(String text) {
+        return parse(text);
+    }
+
+    public static long parseDateMillis(String text) {
+        return parse(text);
+    }
+
+    public static long getTimeMillis(String text) {
+        return parse(text);
+    }
+
+    public static long parseBirthday(String text) {
+        return parse(text);
+    }
+
+    public static long convertBirthdayToTime(String text) {
+        return parse(text);
+    }
+
+    public static String formatDate(long time) {
+        return format(time, DISPLAY_DATE);
+    }
+
+    public static String formatDisplayDate(long time) {
+        return format(time, DISPLAY_DATE);
+    }
+
+    public static String formatBirthday(long time) {
+        return format(time, DISPLAY_DATE);
+    }
+
+    public static String formatBirthday(String birthday) {
+        long time = parse(birthday);
+        return time == -1 ? birthday : formatBirthday(time);
+    }
+
+    public static String formatBirthdayString(String birthday) {
+        return formatBirthday(birthday);
+    }
+
+    public static String toDisplayDate(String storageDate) {
+        return formatBirthday(storageDate);
+    }
+
+    /** The form in which a birthday is stored and sent: yyyy-MM-dd. */
+    public static String formatStorageDate(long time) {
+        return format(time, STORAGE_DATE);
+    }
+
+    public static String formatDateMillis(long time) {
+        return formatStorageDate(time);
+    }
+
+    /** Re-formats a date string from one pattern to another; the input is returned if unparsable. */
+    public static String convertDateFormat(String date, String fromPattern, String toPattern) {
+        if (TextUtils.isEmpty(date)) {
+            return "";
+        }
+        try {
+            Date parsed = new SimpleDateFormat(fromPattern, Locale.getDefault()).parse(date);
+            return new SimpleDateFormat(toPattern, Locale.getDefault()).format(parsed);
+        } catch (ParseException e) {
+            return date;
+        }
+    }
+
+    public static String formatDate(String date, String fromPattern, String toPattern) {
+        return convertDateFormat(date, fromPattern, toPattern);
+    }
+
+    /** Time of day, HH:mm. */
+    public static String formatTime(long time) {
+        return format(time, "HH:mm");
+    }
+
+    /** Time of day for today's times, otherwise the date and time. */
+    public static String formatTime(long time, Resources res) {
+        return isToday(time) ? formatTime(time) : format(time, "HH:mm dd/MM/yyyy");
+    }
+
+    /** How long ago, measured against the server-corrected now (local time + delta). */
+    public static String formatTime(Context context, long time, long delta) {
+        return formatTimeAgo(time, System.currentTimeMillis() + delta, context.getResources());
+    }
+
+    public static String formatTimeAgo(long time, long now, Resources res) {
+        return DateUtils.getRelativeTimeSpanString(time, now, DateUtils.MINUTE_IN_MILLIS).toString();
+    }
+
+    public static String formatTimeAgo(Context context, long time, long delta) {
+        return formatTime(context, time, delta);
+    }
+
+    public static String formatFeedTime(Context context, long time, long delta) {
+        return formatTime(context, time, delta);
+    }
+
+    public static String formatLastSeen(long lastSeen, Resources res, long timeDiff) {
+        return formatTimeAgo(lastSeen, System.currentTimeMillis() + timeDiff, res);
+    }
+
+    public static String formatCallTime(long time, Resources res) {
+        return formatTime(time, res);
+    }
+
+    public static String formatDateTime(long time, Resources res) {
+        return format(time, "HH:mm dd/MM/yyyy");
+    }
+
+    /** mm:ss, or h:mm:ss from one hour, of a duration in milliseconds. */
+    public static String formatDuration(long durationMillis) {
+        long seconds = durationMillis / 1000;
+        long h = seconds / 3600;
+        long m = (seconds % 3600) / 60;
+        long s = seconds % 60;
+        return h > 0 ? String.format(Locale.US, "%d:%02d:%02d", h, m, s)
+                : String.format(Locale.US, "%02d:%02d", m, s);
+    }
 }
-

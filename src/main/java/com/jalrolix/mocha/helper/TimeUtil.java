@@ -1,49 +1,45 @@
 package com.jalrolix.mocha.helper;
 
+import android.content.res.Resources;
 
-public class TimeUtil {
+/**
+ * TimeHelper's clock and formatting, with the date separator, progress and time parsing that
+ * chat and player screens use.
+ */
+public final class TimeUtil extends TimeHelper {
 
-    private static long currentTime;
-
-    public static int getPercent(int arg0, int arg1) {
-        return 0;
+    private TimeUtil() {
     }
 
-    public static long getCurrentTime() {
-        return currentTime;
+    public static boolean isToday(Long time) {
+        return time != null && isToday(time.longValue());
     }
 
-    public static long now() {
-        return 0;
+    /** A date-time text, yyyy-MM-dd HH:mm:ss or a number, in milliseconds; 0 if unparsable. */
+    public static long parseTime(String text) {
+        long time = parseTimeOffset(text);
+        if (time == 0) {
+            time = Math.max(0, parseDate(text));
+        }
+        return time;
     }
 
-    public static boolean isToday(@Long|long value) {
-        return false;
+    public static String formatDateTime(long time) {
+        return formatDateTime(time, (Resources) null);
     }
 
-    public static boolean isSameDay(long arg0, long arg1) {
-        return false;
+    /** Today's times show only the time of day; older ones the date too. */
+    public static String formatDateTime(long time, long currentTime, Resources res) {
+        return isSameDay(time, currentTime) ? formatTime(time) : formatDateTime(time, res);
     }
 
-    public static String parseTime(String value) {
-        return null;
+    /** The date shown above the first chat entry of a day. */
+    public static String formatDateSeparator(Resources res, long time) {
+        return formatDate(time);
     }
 
-    public static String formatDateTime(long value) {
-        return null;
+    /** Position as a percentage of the duration, 0 when the duration is unknown. */
+    public static int getPercent(int position, int duration) {
+        return duration <= 0 ? 0 : (int) (position * 100L / duration);
     }
-
-    public static String formatDuration(int value) {
-        return null;
-    }
-
-    public static boolean isRecent(long value) {
-        return false;
-    }
-
-    public static long formatTime(long value) {
-        return 0;
-    }
-
 }
-

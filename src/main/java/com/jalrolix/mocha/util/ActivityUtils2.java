@@ -1,132 +1,117 @@
 package com.jalrolix.mocha.util;
 
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.Context;
 import android.content.res.Resources;
-import android.graphics.Bitmap;
-import app.search.model.ContactProvisional;
-import com.jalrolix.mocha.activity.OnMediaActivityNew;
+
 import com.jalrolix.mocha.app.ApplicationController;
-import com.jalrolix.mocha.database.model.ChatThread;
-import com.jalrolix.mocha.database.model.Contact;
-import com.jalrolix.mocha.database.model.onmedia.FeedModelOnMedia;
+
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Set;
 
+/**
+ * ListUtils' helpers plus the ones that media, news and notification screens use.
+ */
+public final class ActivityUtils2 extends ListUtils {
 
-public class ActivityUtils2 {
+    /** The notification channel of the music player. */
+    private static final int MUSIC_CHANNEL = 2147483646;
+    /** Layouts are drawn for a screen this many dp wide. */
+    private static final int DESIGN_WIDTH_DP = 360;
 
-    private static ArrayList activityIntentFlags;
-    private static ArrayList serviceIntentFlags;
-    private static ArrayList pendingIntentFlags;
+    private static final Set<Object> viewedNews = Collections.synchronizedSet(new HashSet<>());
 
-    public static ArrayList getActivityIntentFlags() {
-        return activityIntentFlags;
+    private ActivityUtils2() {
     }
 
-    public static String getNotificationChannelId(ApplicationController value) {
-        return null;
+    public static boolean isStringNotEmpty(String text) {
+        return !isEmpty(text);
     }
 
-    public static ArrayList getServiceIntentFlags() {
-        return serviceIntentFlags;
+    public static boolean isValidString(String text) {
+        return text != null && !text.trim().isEmpty();
     }
 
-    public static int dpToPx(double value) {
-        return 0;
+    public static boolean hasItems(Collection<?> list) {
+        return !isEmpty(list);
     }
 
-    public static boolean isEmpty(@@ArrayList<Bitmap>|List|ArrayList<String> value) {
-        return false;
+    public static boolean isListNotEmpty(Collection<?> list) {
+        return !isEmpty(list);
     }
 
-    public static String formatPhoneNumber(String value) {
-        return null;
+    public static boolean isContextAlive(WeakReference<? extends Context> ref) {
+        return isAlive(ref);
     }
 
-    public static boolean isRestrictedMode(ApplicationController value) {
-        return false;
+    public static boolean isReferenceValid(WeakReference<?> ref) {
+        return isAlive(ref);
     }
 
-    public static boolean isNotEmpty(@@@@CopyOnWriteArrayList|String|ArrayList<FeedModelOnMedia>|ArrayList<Object>|ArrayList<String> value) {
-        return false;
+    /** Whether a list item is the marker row of the given type (the lists hold Integers for them). */
+    public static boolean isViewType(Object item, int type) {
+        return item instanceof Integer && (Integer) item == type;
     }
 
-    public static void openLink(ApplicationController arg0, OnMediaActivityNew arg1, String arg2) {
-
+    public static int getServiceIntentFlags() {
+        return PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
     }
 
-    public static String getDisplayName(String value) {
-        return null;
+    public static int getActivityIntentFlags() {
+        return PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
     }
 
-    public static boolean isValidString(String value) {
-        return false;
+    public static String getNotificationChannelId(ApplicationController app) {
+        return app.getChannelId(MUSIC_CHANNEL);
     }
 
-    public static boolean isViewType(Object arg0, int arg1) {
-        return false;
+    /** Width of one item when ratio items fill the screen width less margin and padding. */
+    public static int calculateItemWidth(int screenWidth, float ratio, int margin, int padding) {
+        return (int) ((screenWidth - margin - padding) / ratio);
     }
 
-    public static ArrayList getPendingIntentFlags() {
-        return pendingIntentFlags;
+    public static int getDimension(int dimenRes, Resources res) {
+        return res.getDimensionPixelSize(dimenRes);
     }
 
-    public static boolean hasItems(@@@ArrayList<ChatThread>|ArrayList<Contact>|List<ContactProvisional>|ArrayList value) {
-        return false;
+    /** A height from the design width scaled to this screen's width. */
+    public static int getScaledSize(int size) {
+        android.util.DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
+        return Math.round(size * dm.widthPixels / (DESIGN_WIDTH_DP * dm.density));
     }
 
-    public static boolean isReferenceValid(WeakReference<ApplicationController> value) {
-        return false;
+    /** Position as a percentage of the duration. */
+    public static int getProgressPercentage(long position, long duration) {
+        return duration <= 0 ? 0 : (int) (position * 100 / duration);
     }
 
-    public static boolean isListNotEmpty(@CopyOnWriteArrayList<ContactProvisional>|ArrayList<ContactProvisional> value) {
-        return false;
+    /** A seek bar progress (percent) as a position in milliseconds. */
+    public static int progressToTimer(int progress, int duration) {
+        return (int) ((long) progress * duration / 100);
     }
 
-    public static boolean isStringNotEmpty(String value) {
-        return false;
+    /** [h:]mm:ss of a time in milliseconds. */
+    public static String milliSecondsToTimer(long millis) {
+        long seconds = millis / 1000;
+        long h = seconds / 3600;
+        long m = (seconds % 3600) / 60;
+        long s = seconds % 60;
+        return h > 0 ? String.format(Locale.US, "%d:%02d:%02d", h, m, s)
+                : String.format(Locale.US, "%02d:%02d", m, s);
     }
 
-    public static boolean isContextAlive(WeakReference<ApplicationController> value) {
-        return false;
+    public static void markNewsViewed(Object newsItem) {
+        if (newsItem != null) {
+            viewedNews.add(newsItem);
+        }
     }
 
-    public static String getDimension(int arg0, Resources arg1) {
-        return null;
+    public static void openScreen(Activity activity, int source) {
+        openSearch(activity, source);
     }
-
-    public static String milliSecondsToTimer(long value) {
-        return null;
-    }
-
-    public static int getProgressPercentage(long arg0, int arg1) {
-        return 0;
-    }
-
-    public static String progressToTimer(int arg0, int arg1) {
-        return null;
-    }
-
-    public static boolean isEqual(String arg0, String arg1) {
-        return false;
-    }
-
-    public static boolean hasText(String value) {
-        return false;
-    }
-
-    public static int getScaledSize(int value) {
-        return 0;
-    }
-
-    public static boolean isNotEmptyList(@CopyOnWriteArrayList|ArrayList<Object> value) {
-        return false;
-    }
-
-    public static int calculateItemWidth(int arg0, float arg1, int arg2, int arg3) {
-        return 0;
-    }
-
 }
-
