@@ -8,7 +8,7 @@ import app.resource.RecyclableResource;
 
 import media.ReusableDrawable;
 
-import util.Preconditions;
+import app.inject.Preconditions;
 
 /**
  * A base resource wrapping a given {@link android.graphics.drawable.Drawable}.

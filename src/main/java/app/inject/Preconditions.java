@@ -1,25 +1,24 @@
 package app.inject;
 
-import app.inject2.AppComponent;
-import app.inject2.AppModule;
-import app.inject2.VideoModule;
-import com.jalrolix.mocha.app.ApplicationController;
-import com.jalrolix.mocha.common.api.video.video.VideoCallback;
-import com.jalrolix.mocha.common.utils.VideoActions;
-import video.tab.ChannelListView;
-import video.tab.TabVideoView;
+/**
+ * Null checks for values handed out by the injection code.
+ */
+public final class Preconditions {
 
-
-public class Preconditions {
-
-
-    public static String checkNotNull(@@@@@ApiClient|ApplicationController|VideoCallback|ChannelListView|TabVideoView|VideoActions arg0, String arg1) {
-        return null;
+    private Preconditions() {
     }
 
-    public static String checkNotNull(@@AppModule|VideoModule|AppComponent value) {
-        return null;
+    public static <T> T checkNotNull(T reference) {
+        if (reference == null) {
+            throw new NullPointerException();
+        }
+        return reference;
     }
 
+    public static <T> T checkNotNull(T reference, String errorMessage) {
+        if (reference == null) {
+            throw new NullPointerException(errorMessage);
+        }
+        return reference;
+    }
 }
-

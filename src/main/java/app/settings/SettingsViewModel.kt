@@ -10,7 +10,7 @@ import app.api.ApiClient
 import app.base.DataLoadingPage
 import app.cache.ImageCacheManager
 import app.coroutines.AppScope
-import app.file.FileUtils2
+import com.jalrolix.mocha.helper.FileUtils2
 import app.repository.AuthRepository
 import app.util.AppHelper
 import com.sollano.shortbinge.App

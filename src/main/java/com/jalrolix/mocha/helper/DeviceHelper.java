@@ -1,66 +1,74 @@
 package com.jalrolix.mocha.helper;
 
+import android.os.Build;
 
-public class DeviceHelper {
+/**
+ * What the running Android version supports.
+ */
+public final class DeviceHelper {
 
-    private static boolean networkCapable;
-    private static boolean dozeModeSupported;
-    private static boolean alarmSupported;
-    private static boolean previewImageSupported;
-    private static boolean volumeControlSupported;
-    private static boolean supportedPowerApi;
-
-    public static boolean isNetworkCapable() {
-        return networkCapable;
+    private DeviceHelper() {
     }
 
-    public static boolean isDozeModeSupported() {
-        return dozeModeSupported;
+    private static boolean atLeast(int sdk) {
+        return Build.VERSION.SDK_INT >= sdk;
     }
 
-    public static boolean isAlarmSupported() {
-        return alarmSupported;
+    public static boolean isAtLeastMarshmallow() {
+        return atLeast(Build.VERSION_CODES.M);
     }
 
-    public static boolean supportsSystemFilePicker() {
-        return false;
-    }
-
-    public static boolean isPreviewImageSupported() {
-        return previewImageSupported;
-    }
-
-    public static boolean isVolumeControlSupported() {
-        return volumeControlSupported;
-    }
-
-    public static boolean supportsReplyAction() {
-        return false;
-    }
-
-    public static boolean supportsDirectReply() {
-        return false;
-    }
-
+    /** Before Android 7 the connectivity broadcast reaches a registered receiver. */
     public static boolean needsNetworkReceiver() {
-        return false;
+        return !atLeast(Build.VERSION_CODES.N);
     }
 
     public static boolean supportsChooserTargets() {
-        return false;
+        return atLeast(Build.VERSION_CODES.M);
     }
 
-    public static boolean needsPduFormat() {
-        return false;
+    public static boolean isAlarmSupported() {
+        return atLeast(Build.VERSION_CODES.M);
+    }
+
+    public static boolean isDozeModeSupported() {
+        return atLeast(Build.VERSION_CODES.M);
+    }
+
+    public static boolean isNetworkCapable() {
+        return atLeast(Build.VERSION_CODES.M);
     }
 
     public static boolean isSupportedPowerApi() {
-        return supportedPowerApi;
+        return atLeast(Build.VERSION_CODES.M);
     }
 
+    public static boolean isVolumeControlSupported() {
+        return atLeast(Build.VERSION_CODES.M);
+    }
+
+    public static boolean needsPduFormat() {
+        return atLeast(Build.VERSION_CODES.M);
+    }
+
+    public static boolean isPreviewImageSupported() {
+        return atLeast(Build.VERSION_CODES.N);
+    }
+
+    /** From Android 7 files are shared through content URIs that need a granted permission. */
     public static boolean needGrantUriPermission() {
-        return false;
+        return atLeast(Build.VERSION_CODES.N);
     }
 
-}
+    public static boolean supportsDirectReply() {
+        return atLeast(Build.VERSION_CODES.N);
+    }
 
+    public static boolean supportsReplyAction() {
+        return atLeast(Build.VERSION_CODES.N);
+    }
+
+    public static boolean supportsSystemFilePicker() {
+        return atLeast(Build.VERSION_CODES.KITKAT);
+    }
+}

@@ -1,7 +1,11 @@
 package com.jalrolix.mocha.helper;
 
+import android.text.TextUtils;
 
-public class NumberParser {
+/**
+ * TextHelper with the number parsing and escaping that chat and config code use.
+ */
+public class NumberParser extends TextHelper {
 
     private static NumberParser instance;
 
@@ -12,45 +16,34 @@ public class NumberParser {
         return instance;
     }
 
-    public static long parseLongOrDefault(String arg0, long arg1) {
-        return 0;
+    public static double parseDouble(String text, double defValue) {
+        try {
+            return Double.parseDouble(text.trim());
+        } catch (Exception e) {
+            return defValue;
+        }
     }
 
-    public static String formatNumber(String value) {
-        return null;
+    public static long parseLongOrDefault(String text, long defValue) {
+        return parseLong(text, defValue);
     }
 
-    public static int parseIntOrDefault(String arg0, int arg1) {
-        return 0;
+    public static String escapeHtml(String text) {
+        return text == null ? "" : TextUtils.htmlEncode(text);
     }
 
-    public static String x() {
-        return null;
+    /** A name as it is put into HTML-formatted text. */
+    public static String getDisplayText(String name) {
+        return escapeHtml(name);
     }
 
-    public static String normalizeText(String value) {
-        return null;
+    /** A short id made from a text. */
+    public String convertText(String text) {
+        return text == null ? "" : Integer.toHexString(text.hashCode());
     }
 
-    public static String escapeHtml((contact ![...]der() value) {
-        return null;
+    /** Reached only when a parsed entry is unusable: the parse ends with a NullPointerException. */
+    public static void x() {
+        throw new NullPointerException();
     }
-
-    public static String fromHtml(String value) {
-        return null;
-    }
-
-    public static String formatMoney(String value) {
-        return null;
-    }
-
-    public static String formatAmount(String value) {
-        return null;
-    }
-
-    public static double parseDouble(String arg0, double arg1) {
-        return 0;
-    }
-
 }
-
