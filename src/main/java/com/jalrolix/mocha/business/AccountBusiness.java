@@ -461,7 +461,7 @@ public class AccountBusiness {
         return currentUserInfo;
     }
 
-    public void updateUserInfo(@UserInfo|UserInfo2 value) {
+    public void updateUserInfo(UserInfo2 value) {
 
     }
 

@@ -1,5 +1,8 @@
 package com.jalrolix.mocha.business;
 
+import app.callback2.ChatAvatarListener;
+import app.callback2.ChatCallback;
+
 import android.content.res.Resources;
 import app.chat.thread.MessageStatusFragment;
 import app.chat.thread.ThreadDetailFragment2;
@@ -131,7 +134,7 @@ public class ThreadBusiness {
 
     }
 
-    public void addObserver(@@@@ChooseNumberFragment2|ThreadSettingFragment|ThreadDetailFragment2|ThreadListFragment|MessageStatusFragment value) {
+    public void addObserver(ChatAvatarListener value) {
 
     }
 
@@ -143,7 +146,7 @@ public class ThreadBusiness {
         return null;
     }
 
-    public void removeMessageListener(@@@@ChooseNumberFragment2|ThreadSettingFragment|ThreadDetailFragment2|ThreadListFragment|MessageStatusFragment value) {
+    public void removeMessageListener(ChatAvatarListener value) {
 
     }
 
@@ -275,7 +278,7 @@ public class ThreadBusiness {
         return null;
     }
 
-    public void refreshThread(@ChatThread|int value) {
+    public void refreshThread(ChatThread value) {
 
     }
 
@@ -327,11 +330,11 @@ public class ThreadBusiness {
 
     }
 
-    public void removeListener(@@@ThreadListFragment|GroupsFragment|TabHomeFragmentV2|QuickReplyActivity value) {
+    public void removeListener(ChatCallback value) {
 
     }
 
-    public void addListener(@@@ThreadListFragment|GroupsFragment|TabHomeFragmentV2|QuickReplyActivity value) {
+    public void addListener(ChatCallback value) {
 
     }
 
@@ -531,7 +534,7 @@ public class ThreadBusiness {
         return null;
     }
 
-    public void sendMessage(ChatThread arg0, int arg1, @ChatMessage|VoiceStickerMessage arg2) {
+    public void sendMessage(ChatThread arg0, int arg1, ChatMessage arg2) {
 
     }
 

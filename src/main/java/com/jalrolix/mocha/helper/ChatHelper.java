@@ -1,36 +1,69 @@
 package com.jalrolix.mocha.helper;
 
-import com.jalrolix.mocha.activity.ProfileActivity;
-import com.jalrolix.mocha.app.ApplicationController;
-import com.jalrolix.mocha.business.MilatroCallManager;
+import android.content.Context;
 
+import app.callback2.NetworkChangeListener;
 
-public class ChatHelper {
+import java.util.concurrent.CopyOnWriteArrayList;
 
-    private static ChatHelper instance;
+/**
+ * NetworkHelper plus a watcher: on each connectivity change the network receiver calls init,
+ * and the registered listeners hear when the connection comes or goes.
+ */
+public final class ChatHelper extends NetworkHelper {
 
-    public static String getInfo(ApplicationController value) {
-        return null;
+    /** Implemented by screens that follow the chat connection. */
+    public interface Listener {
     }
 
-    public static boolean isConnected(ApplicationController value) {
-        return false;
+    private static final ChatHelper INSTANCE = new ChatHelper();
+    private static final CopyOnWriteArrayList<NetworkChangeListener> networkListeners = new CopyOnWriteArrayList<>();
+    private static volatile ChatHelperListener listener;
+
+    private Boolean lastConnected;
+    private int lastType = -1;
+
+    private ChatHelper() {
     }
 
-    public static boolean isNetworkAvailable(@ApplicationController|ProfileActivity value) {
-        return false;
+    public static ChatHelper getInstance() {
+        return INSTANCE;
     }
 
-    public static synchronized ChatHelper getInstance() {
-        if (instance == null) {
-            instance = new ChatHelper();
+    public static void addNetworkChangeListener(NetworkChangeListener networkListener) {
+        if (networkListener != null && !networkListeners.contains(networkListener)) {
+            networkListeners.add(networkListener);
         }
-        return instance;
     }
 
-    public static void addNetworkChangeListener(MilatroCallManager value) {
-
+    /** The screen now following the connection; null when it leaves. */
+    public static void setListener(ChatHelperListener chatListener) {
+        listener = chatListener;
     }
 
+    /** Reads the network state again and tells the listeners when it changed. */
+    public synchronized void init(Context context) {
+        boolean connected = isNetworkAvailable(context);
+        int type = getConnectedType(context);
+        if (lastConnected == null || lastConnected != connected || lastType != type) {
+            lastConnected = connected;
+            lastType = type;
+            for (NetworkChangeListener l : networkListeners) {
+                l.onNetworkChanged(connected, type);
+            }
+            ChatHelperListener current = listener;
+            if (current instanceof NetworkChangeListener) {
+                ((NetworkChangeListener) current).onNetworkChanged(connected, type);
+            }
+        }
+    }
+
+    public static boolean isAvailable(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    /** The network type and operator, for logs and reports. */
+    public static String getInfo(Context context) {
+        return getNetworkType(context) + "|" + getNetworkOperator(context);
+    }
 }
-

@@ -13,7 +13,7 @@ import com.jalrolix.mocha.app.ApplicationController;
  * Answers whether the device is online and over which kind of network, and remembers the last
  * network type it saw.
  */
-public final class NetworkHelper {
+public class NetworkHelper {
 
     /** Implemented by screens that follow the chat connection. */
     public interface ChatHelperListener {
@@ -25,7 +25,7 @@ public final class NetworkHelper {
 
     private static volatile String lastNetworkType = "NONE";
 
-    private NetworkHelper() {
+    protected NetworkHelper() {
     }
 
     private static NetworkInfo activeNetwork(Context context) {

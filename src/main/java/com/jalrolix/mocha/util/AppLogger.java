@@ -89,4 +89,36 @@ public abstract class AppLogger {
         Logger.fatalWithThrowable(tag, error, throwable);
     }
 
+    public static void v(String tag, String body) {
+        Logger.verbose(tag, body);
+    }
+
+    public static void d(String tag, String body) {
+        Logger.debug(tag, body);
+    }
+
+    public static void i(String tag, String body) {
+        Logger.info(tag, body);
+    }
+
+    public static void info(String tag, String body) {
+        Logger.info(tag, body);
+    }
+
+    public static void e(String tag, String body) {
+        Logger.error(tag, body);
+    }
+
+    public static void e(String tag, Throwable throwable) {
+        logError(tag, throwable);
+    }
+
+    public static void e(String tag, String body, Throwable throwable) {
+        Logger.errorWithThrowable(tag, body, throwable);
+    }
+
+    public static void error(String tag, Throwable throwable) {
+        logError(tag, throwable);
+    }
+
 }

@@ -94,30 +94,6 @@ public final class Logger extends AppLogger {
         debug(tag, body);
     }
 
-    public static void v(String tag, String body) {
-        verbose(tag, body);
-    }
-
-    public static void d(String tag, String body) {
-        debug(tag, body);
-    }
-
-    public static void i(String tag, String body) {
-        info(tag, body);
-    }
-
-    public static void e(String tag, String body) {
-        error(tag, body);
-    }
-
-    public static void e(String tag, Throwable throwable) {
-        logError(tag, throwable);
-    }
-
-    public static void e(String tag, String body, Throwable throwable) {
-        errorWithThrowable(tag, body, throwable);
-    }
-
     public static void logError(String tag, String body, Throwable throwable) {
         errorWithThrowable(tag, body, throwable);
     }
