@@ -41,7 +41,7 @@ import com.jalrolix.mocha.helper.TimeHelper;
 import com.jalrolix.mocha.helper.AppNavigator;
 import com.jalrolix.mocha.helper.NetworkHelper;
 import com.jalrolix.mocha.helper.PermissionHelper;
-import com.jalrolix.mocha.helper.ContextMenuHelper;
+import com.jalrolix.mocha.helper.DialogManager;
 import com.jalrolix.mocha.helper.ComposedViewHelper;
 import com.jalrolix.mocha.ui.imageview.CircleImageView;
 import com.jalrolix.mocha.ui.roundview.RoundTextView;
@@ -652,7 +652,7 @@ public class PersonalInfoFragment extends Fragment implements ClickItemListener,
         String title = res.getString(R.string.note_title);
         String msg = res.getString(R.string.close);
         String msg1 = res.getString(R.string.msg_note_banana);
-        ContextMenuHelper.getInstance().showDialog(parentActivity, title, msg1, msg, null, listener, null, -1);
+        DialogManager.getInstance().showDialog(parentActivity, title, msg1, msg, null, listener, null, -1);
     }
 
     private void showAvatarOptions() {
@@ -670,7 +670,7 @@ public class PersonalInfoFragment extends Fragment implements ClickItemListener,
             menuList.add(captureTextSpan);
             menuList.add(galleryTextSpan);
         }
-        ContextMenuHelper.getInstance().showMenu(parentActivity, null, menuList, this);
+        DialogManager.getInstance().showMenu(parentActivity, null, menuList, this);
 
     }
 

@@ -14,7 +14,7 @@ import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.helper.AppConstants;
-import com.jalrolix.mocha.helper.ContextMenuHelper;
+import com.jalrolix.mocha.helper.DialogManager;
 import com.jalrolix.mocha.helper.DomainConfig;
 import com.jalrolix.mocha.helper.RequestManager;
 import com.jalrolix.mocha.helper.TimeHelper;
@@ -234,7 +234,7 @@ public class InAppPopupManager {
             }
         };
 
-        ContextMenuHelper.getInstance().showDialog(activity, null, text, register, cancel, clickItemListener, dt, 100);
+        DialogManager.getInstance().showDialog(activity, null, text, register, cancel, clickItemListener, dt, 100);
     }
 
     private void showConfirmPopup(BaseSlidingFragmentActivity activity, String confirm, String fakeMo) {

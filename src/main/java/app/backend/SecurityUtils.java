@@ -101,6 +101,10 @@ public final class SecurityUtils {
         return sign(context, msisdn + phoneNumber + token + timeStamp, token);
     }
 
+    public static String encryptData(Context context, String data, String key) {
+        return sign(context, data, key);
+    }
+
     public static String encryptData(Context context, String msisdn, String token, Object timeStamp) {
         return sign(context, msisdn + token + timeStamp, token);
     }
@@ -169,6 +173,11 @@ public final class SecurityUtils {
 
     public static String encodeValue(String value) {
         return encode(value);
+    }
+
+    /** A value sent in place of the clear text: its hash. */
+    public static String encrypt(String value) {
+        return hash(value);
     }
 
     /** The number as a hash, so it is not sent in clear. */

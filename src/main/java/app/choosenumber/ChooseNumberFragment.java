@@ -38,7 +38,7 @@ import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.database.model.TextSpan;
 import com.jalrolix.mocha.helper.AppEventDispatcher;
 import com.jalrolix.mocha.helper.AvnoRequestHelper;
-import com.jalrolix.mocha.helper.ContextMenuHelper;
+import com.jalrolix.mocha.helper.DialogManager;
 import com.jalrolix.mocha.helper.KeyboardUtils2;
 import com.jalrolix.mocha.helper.PhoneNumberHelper;
 import com.jalrolix.mocha.helper.TextHelper;
@@ -225,7 +225,7 @@ public class ChooseNumberFragment extends Fragment
         String positive = resources.getString(R.string.ok);
         String negative = resources.getString(R.string.cancel);
         String content = String.format(resources.getString(R.string.guest_book_confirm_assign), number.getName());
-        ContextMenuHelper.getInstance().
+        DialogManager.getInstance().
                 showDialog(activity, title, content, positive, negative, dialogListener, number, ASSIGN_GUEST_PAGE_CONFIRM_REQUEST_CODE);
     }
 
@@ -281,7 +281,7 @@ public class ChooseNumberFragment extends Fragment
         String okStr = resources.getString(R.string.ok);
         String cancelStr = resources.getString(R.string.cancel);
         String title = resources.getString(R.string.title_share_contact);
-        ContextMenuHelper.getInstance().
+        DialogManager.getInstance().
                 showDialog(activity, title, content, okStr, cancelStr, dialogListener, number, SHARE_CONTACT_REQUEST_CODE);
     }
 
@@ -748,7 +748,7 @@ public class ChooseNumberFragment extends Fragment
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        ContextMenuHelper.getInstance().dismissMenuPopup();
+        DialogManager.getInstance().dismissMenuPopup();
     }
 
     /**
@@ -853,13 +853,13 @@ public class ChooseNumberFragment extends Fragment
      */
     @Override
     public void onStop() {
-        ContextMenuHelper.getInstance().dismissMenuPopup();
+        DialogManager.getInstance().dismissMenuPopup();
         dialogListener = null;
         super.onStop();
     }
 
     /**
-     * This receives the request codes given to ContextMenuHelper dialogs. The item is the Contact
+     * This receives the request codes given to DialogManager dialogs. The item is the Contact
      * that was passed when the dialog opened.
      */
     @Override

@@ -38,7 +38,7 @@ import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.database.model.TextSpan;
 import com.jalrolix.mocha.helper.AppEventDispatcher;
 import com.jalrolix.mocha.helper.AppNavigator;
-import com.jalrolix.mocha.helper.ContextMenuHelper;
+import com.jalrolix.mocha.helper.DialogManager;
 import com.jalrolix.mocha.helper.KeyboardUtils2;
 import com.jalrolix.mocha.helper.PermissionHelper;
 import com.jalrolix.mocha.ui.EllipsisTextView;
@@ -121,7 +121,7 @@ public class ContactListFragment extends Fragment
 	}
 
 	private void showMoreMenu(View v) {
-		ContextMenuHelper.getInstance().showMenuPopup(moreButton, contactListener, menuItems);
+		DialogManager.getInstance().showMenuPopup(moreButton, contactListener, menuItems);
 	}
 
 	public static ContactListFragment newInstance() {
@@ -239,7 +239,7 @@ public class ContactListFragment extends Fragment
 
 	@Override
 	public void onStop() {
-		ContextMenuHelper.getInstance().dismissMenuPopup();
+		DialogManager.getInstance().dismissMenuPopup();
 		super.onStop();
 	}
 
@@ -270,7 +270,7 @@ public class ContactListFragment extends Fragment
 	@Override
 	public void onConfigurationChanged(@NonNull Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		ContextMenuHelper.getInstance().dismissMenuPopup();
+		DialogManager.getInstance().dismissMenuPopup();
 	}
 
 	/**
@@ -336,7 +336,7 @@ public class ContactListFragment extends Fragment
 				if (contact instanceof Contact) {
 					Contact item = (Contact) contact;
 					if (item.getContactId() != null) {
-						ContextMenuHelper.getInstance().showMenu(contactActivity, item.getName(),
+						DialogManager.getInstance().showMenu(contactActivity, item.getName(),
 								buildContextMenu(item), contactListener);
 					}
 				}
@@ -437,7 +437,7 @@ public class ContactListFragment extends Fragment
 		String negative = resources.getString(R.string.cancel);
 		String content = resources.getString(R.string.title_delete_contact);
 		String title = resources.getString(R.string.msg_delete_contact);
-		ContextMenuHelper.getInstance().showDialog(contactActivity, content, title, positive, negative, contactListener, phoneNumber, 129);
+		DialogManager.getInstance().showDialog(contactActivity, content, title, positive, negative, contactListener, phoneNumber, 129);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ import com.jalrolix.mocha.business.ItemListManager;
 import com.jalrolix.mocha.database.model.ChatThread;
 import com.jalrolix.mocha.database.model.OfficialAccount;
 import com.jalrolix.mocha.helper.AppEventDispatcher;
-import com.jalrolix.mocha.helper.ContextMenuHelper;
+import com.jalrolix.mocha.helper.DialogManager;
 import com.jalrolix.mocha.helper.DeepLinkRouter;
 import com.jalrolix.mocha.helper.KeyboardUtils2;
 import com.jalrolix.mocha.ui.EllipsisTextView;
@@ -449,7 +449,7 @@ public class ContactSearchFragment extends BaseEmptyFragment
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        ContextMenuHelper.getInstance().dismissMenuPopup();
+        DialogManager.getInstance().dismissMenuPopup();
     }
 
     @Override
@@ -525,7 +525,7 @@ public class ContactSearchFragment extends BaseEmptyFragment
     @Override
     public void onStop() {
         handler = null;
-        ContextMenuHelper.getInstance().dismissMenuPopup();
+        DialogManager.getInstance().dismissMenuPopup();
         super.onStop();
     }
 

@@ -28,7 +28,7 @@ import com.jalrolix.mocha.helper.AppEventDispatcher;
 import com.jalrolix.mocha.helper.AppNavigator;
 import com.jalrolix.mocha.helper.BannerAppListener;
 import com.jalrolix.mocha.helper.BannerPopupHelper;
-import com.jalrolix.mocha.helper.ContextMenuHelper;
+import com.jalrolix.mocha.helper.DialogManager;
 import com.jalrolix.mocha.helper.PermissionHelper;
 import com.jalrolix.mocha.model.BannerAppResponse;
 import com.jalrolix.mocha.model.Divider;
@@ -525,7 +525,7 @@ public class ContactsFragment extends BaseEmptyLoginFragment
                                 resources.getString(R.string.del_contact), -1, contact, 100);
                         ArrayList<Object> list = new ArrayList<>();
                         list.add(textSpan);
-                        ContextMenuHelper.getInstance().showMenu(activity,
+                        DialogManager.getInstance().showMenu(activity,
                                 contact.getName(), list,
                                 (view, object, position) -> this.onContextMenuItemClick(view, object, position));
                     }

@@ -23,7 +23,7 @@ import com.jalrolix.mocha.activity.ContactListActivity;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.business.StrangerManager;
 import com.jalrolix.mocha.fragment.home.tabmobile.AddFriendFragment;
-import com.jalrolix.mocha.helper.ContextMenuHelper;
+import com.jalrolix.mocha.helper.DialogManager;
 import com.jalrolix.mocha.helper.NetworkHelper;
 import com.jalrolix.mocha.helper.RequestManager;
 import com.jalrolix.mocha.util.Logger;
@@ -75,7 +75,7 @@ public class FriendRequestFragment extends BaseEmptyFragment implements BaseEmpt
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        ContextMenuHelper.getInstance().dismissMenuPopup();
+        DialogManager.getInstance().dismissMenuPopup();
     }
 
     @Override
@@ -152,7 +152,7 @@ public class FriendRequestFragment extends BaseEmptyFragment implements BaseEmpt
 
     @Override
     public void onStop() {
-        ContextMenuHelper.getInstance().dismissMenuPopup();
+        DialogManager.getInstance().dismissMenuPopup();
         super.onStop();
     }
 

@@ -50,7 +50,7 @@ import com.jalrolix.mocha.helper.TimeHelper;
 import com.jalrolix.mocha.helper.AppNavigator;
 import com.jalrolix.mocha.helper.NetworkHelper;
 import com.jalrolix.mocha.helper.OnMediaHelper;
-import com.jalrolix.mocha.helper.ContextMenuHelper;
+import com.jalrolix.mocha.helper.DialogManager;
 import com.jalrolix.mocha.helper.ComposedViewHelper;
 import com.jalrolix.mocha.helper.FeedMediaClickHandler;
 import com.jalrolix.mocha.helper.AppEventDispatcher;
@@ -501,7 +501,7 @@ public class StrangerProfileFragment extends Fragment implements ClickItemListen
         // 225 is the menu id carried by this item; the click handler ignores it and always shows
         // the unfriend confirmation.
         menuItems.add(new TextSpan(unfollowText, -1, null, 225));
-        ContextMenuHelper.getInstance().showMenu(activity, null, menuItems, (view, item, position) -> showUnfriendDialog(view, item, position));
+        DialogManager.getInstance().showMenu(activity, null, menuItems, (view, item, position) -> showUnfriendDialog(view, item, position));
     }
 
     private void writeStatus(FeedModelOnMedia feed) {
@@ -936,7 +936,7 @@ public class StrangerProfileFragment extends Fragment implements ClickItemListen
         ArrayList<Object> menuItems = new ArrayList();
         String saveTitle = resources.getString(R.string.save);
         menuItems.add(new TextSpan(saveTitle, -1, null, 118));
-        ContextMenuHelper.getInstance().showMenuPopup(view, (view12, data, mode) -> onSaveMenuClick(view12, data, mode), menuItems);
+        DialogManager.getInstance().showMenuPopup(view, (view12, data, mode) -> onSaveMenuClick(view12, data, mode), menuItems);
     }
 
     private void showReportDialog(FeedModelOnMedia onMedia) {
@@ -944,7 +944,7 @@ public class StrangerProfileFragment extends Fragment implements ClickItemListen
         String no = resources.getString(R.string.cancel);
         String title = resources.getString(R.string.onmedia_setting_report);
         String content = resources.getString(R.string.onmedia_message_report);
-        ContextMenuHelper.getInstance().showDialog(activity, title, content, yes, no, StrangerProfileFragment.this, onMedia, 208);
+        DialogManager.getInstance().showDialog(activity, title, content, yes, no, StrangerProfileFragment.this, onMedia, 208);
     }
 
     private void saveNonContactBeforeChat() {
@@ -959,7 +959,7 @@ public class StrangerProfileFragment extends Fragment implements ClickItemListen
         String no = resources.getString(R.string.cancel);
         String title = resources.getString(R.string.onmedia_setting_unfollow_text1);
         String content = resources.getString(R.string.onmedia_message_unfollow);
-        ContextMenuHelper.getInstance().showDialog(activity, title, content, yes, no, StrangerProfileFragment.this, onMedia, 207);
+        DialogManager.getInstance().showDialog(activity, title, content, yes, no, StrangerProfileFragment.this, onMedia, 207);
     }
 
     private void initOptionListeners() {
@@ -1415,7 +1415,7 @@ public class StrangerProfileFragment extends Fragment implements ClickItemListen
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        ContextMenuHelper.getInstance().dismissMenuPopup();
+        DialogManager.getInstance().dismissMenuPopup();
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE || newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (feedAdapter != null && feedAdapter.getItemCount() > 0) {
                 feedAdapter.notifyDataSetChanged();
@@ -1529,7 +1529,7 @@ public class StrangerProfileFragment extends Fragment implements ClickItemListen
 
     @Override
     public void onStop() {
-        ContextMenuHelper.getInstance().dismissMenuPopup();
+        DialogManager.getInstance().dismissMenuPopup();
         super.onStop();
     }
 

@@ -40,7 +40,7 @@ import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.database.model.StrangerMusicInfo;
 import com.jalrolix.mocha.database.model.TextSpan;
 import com.jalrolix.mocha.helper.AppNavigator;
-import com.jalrolix.mocha.helper.ContextMenuHelper;
+import com.jalrolix.mocha.helper.DialogManager;
 import com.jalrolix.mocha.helper.DomainConfig;
 import com.jalrolix.mocha.ui.EllipsisTextView;
 import com.jalrolix.mocha.util.Logger;
@@ -363,7 +363,7 @@ public class GuestBookFragment extends BaseEmptyFragment implements BaseEmptyFra
         String ok = resources.getString(R.string.ok);
         String cancel = resources.getString(R.string.cancel);
         String message = resources.getString(R.string.guest_book_confirm_delete_book);
-        ContextMenuHelper.getInstance().showDialog(guestBookActivity,
+        DialogManager.getInstance().showDialog(guestBookActivity,
                 title, message, ok, cancel, this, book, 137);
     }
 
@@ -375,7 +375,7 @@ public class GuestBookFragment extends BaseEmptyFragment implements BaseEmptyFra
             String ok = resources.getString(R.string.ok);
             String cancel = resources.getString(R.string.cancel);
             String message = resources.getString(R.string.guest_book_confirm_delete_page);
-            ContextMenuHelper.getInstance().showDialog(guestBookActivity, title, message, ok, cancel,
+            DialogManager.getInstance().showDialog(guestBookActivity, title, message, ok, cancel,
                     this, page, 136);
         } else {
             guestBookActivity.showToastResAsync(R.string.guest_book_alert_delete_last_page);
@@ -384,7 +384,7 @@ public class GuestBookFragment extends BaseEmptyFragment implements BaseEmptyFra
 
     private void showMoreMenu() {
         ArrayList<TextSpan> items = createMenuItems();
-        ContextMenuHelper.getInstance().showMenuPopup(moreButton, this, items);
+        DialogManager.getInstance().showMenuPopup(moreButton, this, items);
     }
 
     @Override
@@ -640,7 +640,7 @@ public class GuestBookFragment extends BaseEmptyFragment implements BaseEmptyFra
     @Override
     public void onStop() {
         // The popup menu is dismissed on stop, so it never stays open over a hidden screen.
-        ContextMenuHelper.getInstance().dismissMenuPopup();
+        DialogManager.getInstance().dismissMenuPopup();
         super.onStop();
     }
 

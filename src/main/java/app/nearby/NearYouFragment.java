@@ -37,7 +37,7 @@ import com.jalrolix.mocha.helper.AppEventDispatcher;
 import com.jalrolix.mocha.helper.AppNavigator;
 import com.jalrolix.mocha.helper.BannerAppListener;
 import com.jalrolix.mocha.helper.BannerPopupHelper;
-import com.jalrolix.mocha.helper.ContextMenuHelper;
+import com.jalrolix.mocha.helper.DialogManager;
 import com.jalrolix.mocha.helper.DeepLinkRouter;
 import com.jalrolix.mocha.helper.GpsLocationHelper;
 import com.jalrolix.mocha.helper.PermissionHelper;
@@ -635,7 +635,7 @@ public class NearYouFragment extends BaseSettingFragment implements StrangerArou
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         Logger.logDebug(TAG, "onConfigurationChanged");
-        ContextMenuHelper.getInstance().dismissMenuPopup();
+        DialogManager.getInstance().dismissMenuPopup();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -681,7 +681,7 @@ public class NearYouFragment extends BaseSettingFragment implements StrangerArou
 
     @Override
     public void onStop() {
-        ContextMenuHelper.getInstance().dismissMenuPopup();
+        DialogManager.getInstance().dismissMenuPopup();
         GpsLocationHelper.getInstance(app).disconnectClient();
         super.onStop();
     }

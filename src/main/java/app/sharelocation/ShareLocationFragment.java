@@ -44,7 +44,7 @@ import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.ShareLocationActivity;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.database.model.TextSpan;
-import com.jalrolix.mocha.helper.ContextMenuHelper;
+import com.jalrolix.mocha.helper.DialogManager;
 import com.jalrolix.mocha.helper.GpsLocationHelper;
 import com.jalrolix.mocha.helper.PermissionHelper;
 import com.jalrolix.mocha.ui.EllipsisTextView;
@@ -224,7 +224,7 @@ public class ShareLocationFragment extends Fragment implements OnMapReadyCallbac
         super.onConfigurationChanged(newConfig);
         // Closes any open popup menu so it does not stay anchored to a view from the old
         // configuration.
-        ContextMenuHelper.getInstance().dismissMenuPopup();
+        DialogManager.getInstance().dismissMenuPopup();
     }
 
     @Override
@@ -263,7 +263,7 @@ public class ShareLocationFragment extends Fragment implements OnMapReadyCallbac
 
     @Override
     public void onStop() {
-        ContextMenuHelper.getInstance().dismissMenuPopup();
+        DialogManager.getInstance().dismissMenuPopup();
         super.onStop();
     }
 
@@ -733,7 +733,7 @@ public class ShareLocationFragment extends Fragment implements OnMapReadyCallbac
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ContextMenuHelper.getInstance().showMenuPopup(moreButton, menuListener, menuItems);
+                DialogManager.getInstance().showMenuPopup(moreButton, menuListener, menuItems);
             }
         });
     }

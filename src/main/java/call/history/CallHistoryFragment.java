@@ -31,7 +31,7 @@ import com.jalrolix.mocha.fragment.home.tabmobile.TabMobileFragment;
 import com.jalrolix.mocha.helper.AppEventDispatcher;
 import com.jalrolix.mocha.helper.AppLaunchHelper;
 import com.jalrolix.mocha.helper.ContactHelper;
-import com.jalrolix.mocha.helper.ContextMenuHelper;
+import com.jalrolix.mocha.helper.DialogManager;
 import com.jalrolix.mocha.helper.DeepLinkRouter;
 import com.jalrolix.mocha.helper.KeyboardUtils2;
 import com.jalrolix.mocha.helper.PermissionHelper;
@@ -297,7 +297,7 @@ public class CallHistoryFragment extends BaseEmptyLoginFragment implements CallH
             return;
         }
         if (!listMenu.isEmpty()) {
-            ContextMenuHelper.getInstance().showMenu(activity, title, listMenu, this);
+            DialogManager.getInstance().showMenu(activity, title, listMenu, this);
         }
     }
 

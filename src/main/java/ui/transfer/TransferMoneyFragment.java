@@ -18,7 +18,7 @@ import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.TransferMoneyActivity;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.business.OtpBusiness;
-import com.jalrolix.mocha.helper.ContextMenuHelper;
+import com.jalrolix.mocha.helper.DialogManager;
 import com.jalrolix.mocha.helper.KeyboardUtils2;
 import com.jalrolix.mocha.ui.AmountTextWatcher;
 import com.jalrolix.mocha.ui.EllipsisTextView;
@@ -161,7 +161,7 @@ public class TransferMoneyFragment extends Fragment
     };
     String title = resources.getString(R.string.note_title);
     String okText = resources.getString(R.string.ok);
-    ContextMenuHelper.getInstance().showDialog(activity, title, message, okText, null, listener, extra, actionType);
+    DialogManager.getInstance().showDialog(activity, title, message, okText, null, listener, extra, actionType);
   }
 
   /**

@@ -57,7 +57,7 @@ import com.jalrolix.mocha.database.model.StickerItem2;
 import com.jalrolix.mocha.database.model.StrangerMusicInfo;
 import com.jalrolix.mocha.database.model.onmedia.TagMocha;
 import com.jalrolix.mocha.helper.DeepLinkRouter;
-import com.jalrolix.mocha.helper.ContextMenuHelper;
+import com.jalrolix.mocha.helper.DialogManager;
 import com.jalrolix.mocha.helper.DomainConfig;
 import com.jalrolix.mocha.helper.FileUtils2;
 import com.jalrolix.mocha.helper.MessageHelper;
@@ -419,7 +419,7 @@ public class SearchMessageDetailFragment extends Fragment implements
             onUrlClick(phone);
         } else {
             FragmentManager fragmentManager = getFragmentManager();
-            ContextMenuHelper.getInstance().showPhoneMenu(activity, fragmentManager, phone, phone, smartType, this);
+            DialogManager.getInstance().showPhoneMenu(activity, fragmentManager, phone, phone, smartType, this);
         }
     }
 
@@ -569,7 +569,7 @@ public class SearchMessageDetailFragment extends Fragment implements
         // The report menu shows only while the lock time is not positive.
         if (cmi.getLockTime() <= 0L) {
             ArrayList messageActions = MessageHelper.getReportMenuItems(activity, chatMessage);
-            ContextMenuHelper.getInstance().showMenu(activity, null, messageActions, this);
+            DialogManager.getInstance().showMenu(activity, null, messageActions, this);
         }
     }
 
@@ -620,7 +620,7 @@ public class SearchMessageDetailFragment extends Fragment implements
                 (selectedMessage.getMessageType() == MessageEnums.MessageType.text || selectedMessage.getMessageType() == MessageEnums.MessageType.image)) {
             ArrayList messageActions = MessageHelper.getMessageMenuItems(application, selectedMessage, thread, language, true, false, false);
             String previewHeader = threadBusiness.getMessagePreview(selectedMessage, getResources(), application);
-            ContextMenuHelper.getInstance().showMenu(activity, previewHeader, messageActions, this);
+            DialogManager.getInstance().showMenu(activity, previewHeader, messageActions, this);
         }
     }
 

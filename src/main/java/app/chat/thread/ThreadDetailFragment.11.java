@@ -52,7 +52,7 @@ import com.jalrolix.mocha.database.model.StrangerMusicInfo;
 import com.jalrolix.mocha.database.model.ChatThread;
 import com.jalrolix.mocha.database.model.onmedia.TagMocha;
 import com.jalrolix.mocha.helper.ChatHelper;
-import com.jalrolix.mocha.helper.ContextMenuHelper;
+import com.jalrolix.mocha.helper.DialogManager;
 import com.jalrolix.mocha.helper.PhonePrefixManager;
 import com.jalrolix.mocha.helper.WHBCandidateChecker;
 import com.jalrolix.mocha.helper.facebook.FacebookHelper;
@@ -675,8 +675,8 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         if (handler == null)
             handler = new Handler(Looper.getMainLooper());
         // Context popups are cleared first, because their anchors change when the screen rotates.
-        ContextMenuHelper.getInstance().onDestroy();
-        ContextMenuHelper.getInstance().dismissInfoPopup();
+        DialogManager.getInstance().onDestroy();
+        DialogManager.getInstance().dismissInfoPopup();
         chatViewController.onScreenStateChange(newConfig, handler);
         // A visible video goes fullscreen on portrait only when autoRotate is true, and on
         // landscape only when it is false.

@@ -56,7 +56,7 @@ import com.jalrolix.mocha.database.model.StickerItem2;
 import com.jalrolix.mocha.database.model.StrangerMusicInfo;
 import com.jalrolix.mocha.database.model.onmedia.TagMocha;
 import com.jalrolix.mocha.helper.AppEventDispatcher;
-import com.jalrolix.mocha.helper.ContextMenuHelper;
+import com.jalrolix.mocha.helper.DialogManager;
 import com.jalrolix.mocha.helper.DeepLinkRouter;
 import com.jalrolix.mocha.helper.FileUtils2;
 import com.jalrolix.mocha.helper.GpsLocationHelper;
@@ -613,7 +613,7 @@ public class ThreadDetailFragment extends Fragment
 			ListUtils.handleSmartText(app, activity, content);
 		} else {
 			FragmentManager fragmentManager = getFragmentManager();
-			ContextMenuHelper.getInstance().showPhoneMenu(activity, fragmentManager, content, content, type, callback);
+			DialogManager.getInstance().showPhoneMenu(activity, fragmentManager, content, content, type, callback);
 		}
 	}
 

@@ -53,7 +53,7 @@ import com.jalrolix.mocha.database.model.StickerItem2;
 import com.jalrolix.mocha.database.model.StrangerMusicInfo;
 import com.jalrolix.mocha.database.model.onmedia.TagMocha;
 import com.jalrolix.mocha.helper.AppNavigator;
-import com.jalrolix.mocha.helper.ContextMenuHelper;
+import com.jalrolix.mocha.helper.DialogManager;
 import com.jalrolix.mocha.helper.DeepLinkRouter;
 import com.jalrolix.mocha.helper.DomainConfig;
 import com.jalrolix.mocha.helper.FileHelper;
@@ -270,7 +270,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             activity.showToastResAsync(R.string.error_internet_disconnect);
         } else if (UnreadCounter.getInstance(app).getCount() <= 0L) {
             ArrayList items = MessageHelper.getReportMenuItems(activity, message);
-            ContextMenuHelper.getInstance().showMenu(activity, null, items, this);
+            DialogManager.getInstance().showMenu(activity, null, items, this);
         }
     }
 

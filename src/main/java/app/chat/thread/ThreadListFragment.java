@@ -78,7 +78,7 @@ import com.jalrolix.mocha.fragment.setting.SettingNotificationFragment;
 import com.jalrolix.mocha.helper.AppEventDispatcher;
 import com.jalrolix.mocha.helper.AppLaunchHelper;
 import com.jalrolix.mocha.helper.AppNavigator;
-import com.jalrolix.mocha.helper.ContextMenuHelper;
+import com.jalrolix.mocha.helper.DialogManager;
 import com.jalrolix.mocha.helper.DeepLinkRouter;
 import com.jalrolix.mocha.helper.KeyboardUtils2;
 import com.jalrolix.mocha.helper.LogUploader;
@@ -697,7 +697,7 @@ public class ThreadListFragment extends BaseEmptyLoginFragment implements ChatCa
         String title = resources.getString(R.string.title_delete_room);
         String content = resources.getString(R.string.msg_delete_room);
 
-        ContextMenuHelper.getInstance().showDialog(homeActivity, title, content, yes, no, this,
+        DialogManager.getInstance().showDialog(homeActivity, title, content, yes, no, this,
                 threadItem, 186);
     }
 
@@ -707,7 +707,7 @@ public class ThreadListFragment extends BaseEmptyLoginFragment implements ChatCa
         String title = resources.getString(R.string.title_delete_groupchat);
         String content = resources.getString(R.string.msg_delete_group);
 
-        ContextMenuHelper.getInstance().showDialog(homeActivity, title, content, yes, no, this,
+        DialogManager.getInstance().showDialog(homeActivity, title, content, yes, no, this,
                 threadItem, 129);
     }
 

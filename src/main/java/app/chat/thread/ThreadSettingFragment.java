@@ -45,7 +45,7 @@ import com.jalrolix.mocha.database.model.OfficialAccount;
 import com.jalrolix.mocha.database.model.StrangerMusicInfo;
 import com.jalrolix.mocha.helper.AppEventDispatcher;
 import com.jalrolix.mocha.helper.AppNavigator;
-import com.jalrolix.mocha.helper.ContextMenuHelper;
+import com.jalrolix.mocha.helper.DialogManager;
 import com.jalrolix.mocha.helper.NetworkHelper;
 import com.jalrolix.mocha.helper.TimeUtil;
 import com.jalrolix.mocha.ui.EllipsisTextView;
@@ -457,7 +457,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
             }
         }
         if (!menuItems.isEmpty()) {
-            ContextMenuHelper.getInstance().showMenu(activity, null, menuItems,
+            DialogManager.getInstance().showMenu(activity, null, menuItems,
                     this);
         }
     }
@@ -473,7 +473,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
         menuItems.add(captureImage);
         menuItems.add(selectImage);
 
-        ContextMenuHelper.getInstance().showMenu(activity, null, menuItems,
+        DialogManager.getInstance().showMenu(activity, null, menuItems,
                 this);
     }
 
@@ -483,7 +483,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
         String cancel = resources.getString(R.string.cancel);
         String title = resources.getString(R.string.delete_all_msg_in_group);
         String content = resources.getString(R.string.msg_delete_all_msg_in_group);
-        ContextMenuHelper.getInstance().showDialog(activity, title, content, okStr, cancel, dialogListener, null, 239);
+        DialogManager.getInstance().showDialog(activity, title, content, okStr, cancel, dialogListener, null, 239);
     }
 
     private void confirmDeleteBroadcast() {
@@ -491,7 +491,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
         String cancel = resources.getString(R.string.cancel);
         String title = resources.getString(R.string.title_delete_broadcast);
         String content = resources.getString(R.string.msg_delete_broadcast);
-        ContextMenuHelper.getInstance().showDialog(activity, title, content, okStr, cancel, dialogListener, null, 198);
+        DialogManager.getInstance().showDialog(activity, title, content, okStr, cancel, dialogListener, null, 198);
     }
 
     private void confirmLeaveGroup() {
@@ -499,7 +499,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
         String cancel = resources.getString(R.string.cancel);
         String title = resources.getString(R.string.title_leave_groupchat);
         String content = resources.getString(R.string.msg_leave_group);
-        ContextMenuHelper.getInstance().showDialog(activity, title, content,
+        DialogManager.getInstance().showDialog(activity, title, content,
                 okStr, cancel, dialogListener, null, 129);
     }
 

@@ -44,7 +44,7 @@ import com.jalrolix.mocha.database.model.onmedia.RestAllFeedContent;
 import com.jalrolix.mocha.helper.AppConstants;
 import com.jalrolix.mocha.helper.AppEventDispatcher;
 import com.jalrolix.mocha.helper.AppNavigator;
-import com.jalrolix.mocha.helper.ContextMenuHelper;
+import com.jalrolix.mocha.helper.DialogManager;
 import com.jalrolix.mocha.helper.FeedMediaClickHandler;
 import com.jalrolix.mocha.helper.FileHelper;
 import com.jalrolix.mocha.helper.NetworkHelper;
@@ -363,7 +363,7 @@ public class OnMediaViewImageActivity extends BaseSlidingFragmentActivity implem
                                         String textNo = getString(R.string.no);
                                         String title = getString(R.string.remove_image_profile_title);
                                         String content = getString(R.string.remove_image_profile_msg);
-                                        ContextMenuHelper.getInstance().showDialog(OnMediaViewImageActivity.this, title, content, textYes, textNo, OnMediaViewImageActivity.this, null, 204);
+                                        DialogManager.getInstance().showDialog(OnMediaViewImageActivity.this, title, content, textYes, textNo, OnMediaViewImageActivity.this, null, 204);
                                         break;
                                     case 248:
                                         Logger.logVerbose(TAG, "onItemClick: list people share");

@@ -14,7 +14,7 @@ import com.jalrolix.mocha.database.model.ChatMessage;
 import com.jalrolix.mocha.database.model.ChatThread;
 import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.database.model.StrangerMusicInfo;
-import com.jalrolix.mocha.helper.ContextMenuHelper;
+import com.jalrolix.mocha.helper.DialogManager;
 import com.jalrolix.mocha.util.Logger;
 
 import app.chat.thread.SearchMessageDetailFragment;
@@ -82,7 +82,7 @@ public class SearchMessageActivity extends BaseSlidingFragmentActivity implement
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		ContextMenuHelper.getInstance().dismissMenuPopup();
+		DialogManager.getInstance().dismissMenuPopup();
 	}
 
 	@Override

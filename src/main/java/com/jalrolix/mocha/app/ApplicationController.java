@@ -73,7 +73,7 @@ import com.jalrolix.mocha.common.api.ApiClient;
 import com.jalrolix.mocha.common.utils.AppPreferences;
 import com.jalrolix.mocha.helper.AppConstants;
 import com.jalrolix.mocha.helper.AppEventDispatcher;
-import com.jalrolix.mocha.helper.ContextMenuHelper;
+import com.jalrolix.mocha.helper.DialogManager;
 import com.jalrolix.mocha.helper.CrashHandler;
 import com.jalrolix.mocha.helper.DeviceHelper;
 import com.jalrolix.mocha.helper.FileUtils2;
@@ -587,7 +587,7 @@ public class ApplicationController extends Application {
         if (accountBusiness.shouldMonitorSignal()) {
             SignalStrengthMonitor.getInstance(this).start();
         }
-        ContextMenuHelper.init(this);
+        DialogManager.init(this);
         initCompatVectors();
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         Logger.logInfo(TAG, "[perform] finish onCreate" + (System.currentTimeMillis() - time0));

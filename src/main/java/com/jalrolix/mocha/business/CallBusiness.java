@@ -34,7 +34,7 @@ import com.jalrolix.mocha.helper.TimeHelper;
 import com.jalrolix.mocha.helper.NetworkHelper;
 import com.jalrolix.mocha.helper.PermissionHelper;
 import com.jalrolix.mocha.helper.PhoneNumberHelper;
-import com.jalrolix.mocha.helper.ContextMenuHelper;
+import com.jalrolix.mocha.helper.DialogManager;
 import com.jalrolix.mocha.helper.PhonePrefixManager;
 import com.jalrolix.mocha.helper.AppEventDispatcher;
 import com.jalrolix.mocha.helper.LuckyWheelHelper;
@@ -2804,7 +2804,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 		} else if (!chatThread.isStranger() && chatThread.getThreadType() == 0) {
 			if (applicationController.getAccountBusiness().isCallOutEnabled()) {
 				if (applicationController.getAccountBusiness().isValidAccount() && !isContactRestricted(chatThread.getSoloNumber())) {
-					new CallTypeDialog(activity, chatThread, new ContextMenuHelper.ContextMenuListener() {
+					new CallTypeDialog(activity, chatThread, new DialogManager.ContextMenuListener() {
 						@Override
 						public void onItemSelected(ChatThread currentThread) {
 							startCallWithPermission(currentThread, activity, false, true, markThreadRead);

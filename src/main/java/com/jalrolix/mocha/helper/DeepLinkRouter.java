@@ -1337,7 +1337,7 @@ public class DeepLinkRouter {
         final String textCancel = mRes.getString(R.string.cancel);
         final String title = application.getValtelixBusiness().getVipInfo().getTitle();
         final String desc = application.getValtelixBusiness().getVipInfo().getMessage();
-        ContextMenuHelper.getInstance().showConfirmDialog(activity, title, desc, textOk,
+        DialogManager.getInstance().showConfirmDialog(activity, title, desc, textOk,
                 textCancel, new ClickItemListener() {
                     @Override
                     public void onItemClick2(View v, Object object, int menuId) {
@@ -1934,7 +1934,7 @@ public class DeepLinkRouter {
 
     private void showIntroPopup(ApplicationController application, BaseSlidingFragmentActivity activity, String id) {
         activity.showLoadingDialog("", R.string.loading);
-        ContextMenuHelper.getInstance().requestIntroPopup(application, id, new HttpCallback() {
+        DialogManager.getInstance().requestIntroPopup(application, id, new HttpCallback() {
             @Override
             public void onFailure(String message) {
                 super.onFailure(message);
@@ -2133,7 +2133,7 @@ public class DeepLinkRouter {
             }
         };
 
-        ContextMenuHelper.getInstance().showDialogWithOption(activity,
+        DialogManager.getInstance().showDialogWithOption(activity,
                 title, mContent, textOk, textCancel, onMenuClick,
                 null, 219, false);
     }

@@ -190,6 +190,25 @@ public class DialogManager {
     public void onDestroy() {
     }
 
+    /** Gives the manager the application context its popups are made with. */
+    public static void init(ApplicationController application) {
+        getInstance().setContext(application);
+    }
+
+    public void dismissMenu() {
+        dismissMenuPopup();
+    }
+
+    public void requestIntroPopup(ApplicationController application, String ref, HttpCallback callback) {
+        loadPopupIntro(application, ref, callback);
+    }
+
+    public void showConfirmDialog(BaseSlidingFragmentActivity activity, String title, String content, String rightText,
+                                  String leftText, ClickItemListener listener, Object entry, int type) {
+        showDialog(activity, title, content, rightText, leftText, listener, entry, type);
+    }
+
+
     /**
      * menuPopup is nulled whether or not it was showing, so the next showMenuPopup creates a fresh
      * popup against the new view.

@@ -39,7 +39,7 @@ import com.jalrolix.mocha.business.PresenceManager;
 import com.jalrolix.mocha.database.model.ChatThread;
 import com.jalrolix.mocha.database.model.StrangerMusicRoom;
 import com.jalrolix.mocha.helper.AppNavigator;
-import com.jalrolix.mocha.helper.ContextMenuHelper;
+import com.jalrolix.mocha.helper.DialogManager;
 import com.jalrolix.mocha.helper.DeepLinkRouter;
 import com.jalrolix.mocha.helper.ListenerHelper;
 import com.jalrolix.mocha.helper.NetworkHelper;
@@ -419,7 +419,7 @@ public class StrangerMusicFragment extends BaseEmptyLoginFragment implements Mus
 
 	@Override
 	public void onStop() {
-		ContextMenuHelper.getInstance().dismissMenu();
+		DialogManager.getInstance().dismissMenu();
 		stopBannerAutoChange();
 		super.onStop();
 	}
@@ -474,7 +474,7 @@ public class StrangerMusicFragment extends BaseEmptyLoginFragment implements Mus
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		AppLogger.d(TAG, "onConfigurationChanged");
-		ContextMenuHelper.getInstance().dismissMenu();
+		DialogManager.getInstance().dismissMenu();
 		refreshLayoutParams();
 		reloadIfHasData();
 		if (mAdapter != null) {
