@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.app.ApplicationController;
-import com.jalrolix.mocha.helper.AvnoRequestHelper;
+import com.jalrolix.mocha.helper.BankScreens;
 import com.jalrolix.mocha.ui.roundview.RoundTextView;
 
 import holder.RecyclerHolder;
@@ -29,11 +29,11 @@ public class AvnoPackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private ApplicationController app;
     private ArrayList<Form> items;
-    private AvnoRequestHelper.PackageActionListener listener;
+    private BankScreens.PackageActionListener listener;
     private Resources resources;
 
     public AvnoPackageAdapter(ApplicationController app, ArrayList<Form> items,
-                              AvnoRequestHelper.PackageActionListener listener) {
+                              BankScreens.PackageActionListener listener) {
         this.app = app;
         this.items = items;
         // Resources come from the activity that is current at construction time, so string lookups

@@ -37,7 +37,7 @@ import com.jalrolix.mocha.database.model.ChatThread;
 import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.database.model.TextSpan;
 import com.jalrolix.mocha.helper.AppEventDispatcher;
-import com.jalrolix.mocha.helper.AvnoRequestHelper;
+import com.jalrolix.mocha.helper.BankScreens;
 import com.jalrolix.mocha.helper.DialogManager;
 import com.jalrolix.mocha.helper.KeyboardUtils2;
 import com.jalrolix.mocha.helper.PhoneNumberHelper;
@@ -527,9 +527,9 @@ public class ChooseNumberFragment extends Fragment
         activity.showLoadingRes("", R.string.loading);
         PackageAvnoCallback callback = new PackageAvnoCallback(this, user);
         if (actionType == ACTION_REGISTER_FREE_NUM_CALLCENTER) {
-            AvnoRequestHelper.getInstance(app).setCallLimited(packageId, user.getNumber(), user.getUserType(), callback);
+            BankScreens.getInstance(app).setCallLimited(packageId, user.getNumber(), user.getUserType(), callback);
         } else {
-            AvnoRequestHelper.getInstance(app).registerFreeNumberPackage(user, packageId, callback);
+            BankScreens.getInstance(app).registerFreeNumberPackage(user, packageId, callback);
         }
     }
 

@@ -63,7 +63,7 @@ import com.jalrolix.mocha.database.model.ChatThread;
 import com.jalrolix.mocha.database.model.ChatMessage;
 import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.helper.AppEventDispatcher;
-import com.jalrolix.mocha.helper.AvnoRequestHelper;
+import com.jalrolix.mocha.helper.BankScreens;
 import com.jalrolix.mocha.helper.KeyboardUtils2;
 import com.jalrolix.mocha.helper.LuckyWheelHelper;
 import com.jalrolix.mocha.helper.DeepLinkRouter;
@@ -1771,9 +1771,9 @@ public class ChooseNumberFragment2 extends Fragment implements ClickItemListener
 
     private void requestBroadcastChangeNumber(final ArrayList<String> listNumber) {
         AppLogger.logVerbose(TAG, "doRequestBroadcastChangeNumber: " + listNumber.size());
-        AvnoRequestHelper.getInstance(applicationController)
+        BankScreens.getInstance(applicationController)
                 .requestBroadcastChangeNumberAvno(applicationController,
-                        chooseContactActivity, listNumber, new AvnoRequestHelper.ChangeNumberCallback() {
+                        chooseContactActivity, listNumber, new BankScreens.ChangeNumberCallback() {
 
                             @Override
                             public void onSuccess(String msg) {

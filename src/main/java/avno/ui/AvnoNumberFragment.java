@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.AVNOActivity;
 import com.jalrolix.mocha.app.ApplicationController;
-import com.jalrolix.mocha.helper.AvnoRequestHelper;
+import com.jalrolix.mocha.helper.BankScreens;
 import com.jalrolix.mocha.ui.EllipsisTextView;
 import com.jalrolix.mocha.ui.ReengSearchView;
 import com.jalrolix.mocha.ui.dialog.ConfirmDialog;
@@ -75,7 +75,7 @@ public class AvnoNumberFragment extends BaseEmptyFragment {
      * Fetches the suggestion page held in page; each non-empty result is appended to the list.
      */
     private void loadNumbers() {
-        AvnoRequestHelper.getInstance(app).getSuggestNumberAvno(new AvnoRequestHelper.SearchCallback() {
+        BankScreens.getInstance(app).getSuggestNumberAvno(new BankScreens.SearchCallback() {
             @Override
             public void onSuccess(ArrayList list) {
                 AppLogger.logVerbose(AvnoNumberFragment.TAG, "onSuccess: " + list.size());
@@ -122,7 +122,7 @@ public class AvnoNumberFragment extends BaseEmptyFragment {
             loading = true;
             // A new request reopens paging that an earlier empty page had closed.
             endReached = false;
-            AvnoRequestHelper.getInstance(app).searchAvnoNumber(input, new AvnoRequestHelper.SearchCallback() {
+            BankScreens.getInstance(app).searchAvnoNumber(input, new BankScreens.SearchCallback() {
                 @Override
                 public void onSuccess(ArrayList list) {
                     AppLogger.logVerbose(AvnoNumberFragment.TAG, "onSuccess: " + list.size());

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.database.model.UserInfo;
-import com.jalrolix.mocha.helper.AvnoRequestHelper;
+import com.jalrolix.mocha.helper.BankScreens;
 import com.jalrolix.mocha.ui.dialog.ConfirmDialog;
 import com.jalrolix.mocha.util.AppLogger;
 
@@ -50,7 +50,7 @@ class NumberItemListener implements ItemEventListener {
             // A leading +84 is replaced by 0 before the OTP is requested, e.g. +84912 becomes
             // 0912.
             number = number.replace("+84", "0");
-            AvnoRequestHelper.getInstance(fragment.app).createOtp(number, new RegisterCallback(this, numberInfo));
+            BankScreens.getInstance(fragment.app).createOtp(number, new RegisterCallback(this, numberInfo));
         }
     }
 }

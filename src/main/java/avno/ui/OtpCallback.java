@@ -1,13 +1,13 @@
 package avno.ui;
 
 import com.halotel.superapp.R;
-import com.jalrolix.mocha.helper.AvnoRequestHelper;
+import com.jalrolix.mocha.helper.BankScreens;
 import com.jalrolix.mocha.ui.dialog.ConfirmDialog;
 
 /**
  * Handles the result of registering a number with the entered OTP.
  */
-class OtpCallback implements AvnoRequestHelper.RegisterCallback {
+class OtpCallback implements BankScreens.RegisterCallback {
     final RegisterDialog registerDialog;
 
     OtpCallback(RegisterDialog registerDialog) {

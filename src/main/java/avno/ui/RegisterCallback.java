@@ -1,6 +1,6 @@
 package avno.ui;
 
-import com.jalrolix.mocha.helper.AvnoRequestHelper;
+import com.jalrolix.mocha.helper.BankScreens;
 
 import model2.NumberInfo;
 import model2.Tag;
@@ -8,7 +8,7 @@ import model2.Tag;
 /**
  * Opens the OTP dialog once an OTP has been created for the chosen number.
  */
-class RegisterCallback implements AvnoRequestHelper.OtpCallback {
+class RegisterCallback implements BankScreens.OtpCallback {
     final NumberItemListener numberItemListener;
     final NumberInfo numberInfo;
 

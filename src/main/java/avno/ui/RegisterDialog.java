@@ -3,7 +3,7 @@ package avno.ui;
 import android.content.Context;
 
 import com.halotel.superapp.R;
-import com.jalrolix.mocha.helper.AvnoRequestHelper;
+import com.jalrolix.mocha.helper.BankScreens;
 import com.jalrolix.mocha.ui.dialog.OtpAvnoDialog;
 
 import model2.Tag;
@@ -36,7 +36,7 @@ class RegisterDialog extends OtpAvnoDialog {
             registerCallback.numberItemListener.fragment.progressDialog.startCountdown();
         }
         // Resends to the number as stored, without the prefix change used for the first request.
-        AvnoRequestHelper.getInstance(registerCallback.numberItemListener.fragment.app).createOtp(registerCallback.numberInfo.getNumber(), new TokenCallback(this));
+        BankScreens.getInstance(registerCallback.numberItemListener.fragment.app).createOtp(registerCallback.numberInfo.getNumber(), new TokenCallback(this));
     }
 
     @Override
@@ -46,7 +46,7 @@ class RegisterDialog extends OtpAvnoDialog {
         if (!registerCallback.numberItemListener.fragment.tokenReceived) {
             registerCallback.numberItemListener.fragment.sessionToken=tag.getExtra();
         } 
-        AvnoRequestHelper.getInstance(registerCallback.numberItemListener.fragment.app).
+        BankScreens.getInstance(registerCallback.numberItemListener.fragment.app).
                 registerAvnoNumber(registerCallback.numberItemListener.fragment.activity, registerCallback.numberInfo, otp,
                         registerCallback.numberItemListener.fragment.sessionToken, new OtpCallback(this));
                 // Cleared after each submit, so a later submit without a resend falls back to the

@@ -1,13 +1,13 @@
 package avno.ui;
 
-import com.jalrolix.mocha.helper.AvnoRequestHelper;
+import com.jalrolix.mocha.helper.BankScreens;
 
 import model2.Tag;
 
 /**
  * Receives the OTP sent again on resend and stores its token for the next submit.
  */
-class TokenCallback implements AvnoRequestHelper.OtpCallback {
+class TokenCallback implements BankScreens.OtpCallback {
     final RegisterDialog registerDialog;
 
     TokenCallback(RegisterDialog registerDialog) {

@@ -24,7 +24,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
 import com.jalrolix.mocha.app.ApplicationController;
-import com.jalrolix.mocha.helper.AvnoRequestHelper;
+import com.jalrolix.mocha.helper.BankScreens;
 import com.jalrolix.mocha.helper.DeepLinkRouter;
 import com.jalrolix.mocha.ui.roundview.RoundTextView;
 import com.jalrolix.mocha.util.ListUtils;
@@ -48,7 +48,7 @@ public class CallOutGlobalAdapter extends RecyclerView.Adapter {
     private ArrayList items;
     private ApplicationController applicationController;
     private Resources resources;
-    private AvnoRequestHelper.DeeplinkListener listener;
+    private BankScreens.DeeplinkListener listener;
     /**
      * Puts a ClickableSpan over the same range and flags as the URLSpan and then removes the
      * URLSpan, so a tap routes the URL through DeepLinkRouter instead of the default URL handling.
@@ -112,7 +112,7 @@ public class CallOutGlobalAdapter extends RecyclerView.Adapter {
         this.displayMode = displayMode;
     }
 
-    public CallOutGlobalAdapter(BaseSlidingFragmentActivity activity, ArrayList items, AvnoRequestHelper.DeeplinkListener listener) {
+    public CallOutGlobalAdapter(BaseSlidingFragmentActivity activity, ArrayList items, BankScreens.DeeplinkListener listener) {
         this.activity = activity;
         this.applicationController = (ApplicationController) activity.getApplication();
         this.items = items;

@@ -28,7 +28,7 @@ import com.jalrolix.mocha.activity.AVNOActivity;
 import com.jalrolix.mocha.activity.AgencyTransferMoneyActivity;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
 import com.jalrolix.mocha.app.ApplicationController;
-import com.jalrolix.mocha.helper.AvnoRequestHelper;
+import com.jalrolix.mocha.helper.BankScreens;
 import com.jalrolix.mocha.helper.DeepLinkRouter;
 import com.jalrolix.mocha.ui.EllipsisTextView;
 import com.jalrolix.mocha.ui.imageview.CircleImageView;
@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * filled from one info request. It must be hosted by an AVNOActivity, since package detail and
  * number selection cast the host to that type.
  */
-public class AVNOFragment extends Fragment implements AvnoRequestHelper.PackageListener, AvnoRequestHelper.AvnoInfoCallback {
+public class AVNOFragment extends Fragment implements BankScreens.PackageListener, BankScreens.AvnoInfoCallback {
     private static final String TAG = AVNOFragment.class.getSimpleName();
     @BindView(R.id.ivAvatar)
     CircleImageView ivAvatar;
@@ -243,8 +243,8 @@ public class AVNOFragment extends Fragment implements AvnoRequestHelper.PackageL
     public void loadAvnoData() {
         AppLogger.logVerbose(TAG, "getDataAVNO");
         activity.showLoadingRes("", R.string.loading);
-        // The 0 passed here is forwarded as given; its meaning lies in AvnoRequestHelper.
-        AvnoRequestHelper.getInstance(application).getInfoAvno(this, 0);
+        // The 0 passed here is forwarded as given; its meaning lies in BankScreens.
+        BankScreens.getInstance(application).getInfoAvno(this, 0);
     }
 
     @Override

@@ -25,7 +25,7 @@ import butterknife.Unbinder;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.AVNOActivity;
 import com.jalrolix.mocha.app.ApplicationController;
-import com.jalrolix.mocha.helper.AvnoRequestHelper;
+import com.jalrolix.mocha.helper.BankScreens;
 import com.jalrolix.mocha.ui.EllipsisTextView;
 import com.jalrolix.mocha.ui.dialog.ConfirmDialog;
 import com.jalrolix.mocha.ui.dialog.DialogCallback;
@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * register or cancel a package through a confirm dialog, then reloads everything.
  */
 public class AVNOManagerFragmentNew extends Fragment
-        implements AvnoRequestHelper.AvnoInfoCallback, AvnoRequestHelper.PackageActionListener {
+        implements BankScreens.AvnoInfoCallback, BankScreens.PackageActionListener {
 
     private static final String TAG = AVNOManagerFragmentNew.class.getSimpleName();
 
@@ -181,7 +181,7 @@ public class AVNOManagerFragmentNew extends Fragment
                 });
                 break;
             case R.id.tvActive:
-                AvnoRequestHelper.getInstance(appController).openPaymentWebsite(activity);
+                BankScreens.getInstance(appController).openPaymentWebsite(activity);
                 break;
         }
     }
@@ -214,7 +214,7 @@ public class AVNOManagerFragmentNew extends Fragment
         Logger.logVerbose(TAG, "getDataAVNO");
         activity.showLoadingRes("", R.string.loading);
         // Type 0 is always requested here, while CalloutGlobalFragment passes its own type.
-        AvnoRequestHelper.getInstance(appController).getInfoAvno(this, 0);
+        BankScreens.getInstance(appController).getInfoAvno(this, 0);
     }
 
     @Override
@@ -309,7 +309,7 @@ public class AVNOManagerFragmentNew extends Fragment
                         activity.showLoadingRes("", R.string.loading);
                         // The id is sent as a string. On success the loading dialog is dismissed,
                         // the message shown and the data reloaded to reflect the change.
-                        AvnoRequestHelper.getInstance(appController).actionPackageAvno(isRegister, String.valueOf(form.getId()), new AvnoRequestHelper.ActionCallback() {
+                        BankScreens.getInstance(appController).actionPackageAvno(isRegister, String.valueOf(form.getId()), new BankScreens.ActionCallback() {
                             @Override
                             public void onFailure(int errorCode, String errorMsg) {
                                 activity.dismissLoadingDialog();

@@ -29,7 +29,7 @@ import com.jalrolix.mocha.activity.AVNOActivity;
 import com.jalrolix.mocha.activity.AgencyTransferMoneyActivity;
 import com.jalrolix.mocha.adapter.avno.CallOutGlobalAdapter;
 import com.jalrolix.mocha.app.ApplicationController;
-import com.jalrolix.mocha.helper.AvnoRequestHelper;
+import com.jalrolix.mocha.helper.BankScreens;
 import com.jalrolix.mocha.helper.DeepLinkRouter;
 import com.jalrolix.mocha.module.valtelix.widget.DrawableDividerDecoration;
 import com.jalrolix.mocha.ui.imageview.AspectImageView;
@@ -55,7 +55,7 @@ import app.backend.BackendReporter;
  * Call-out and SMS-out screen. The type chooses the title, the request and the adapter display
  * mode; it also handles deeplink and fake MO actions from list items.
  */
-public class CalloutGlobalFragment extends Fragment implements AvnoRequestHelper.AvnoInfoCallback, AvnoRequestHelper.DeeplinkListener {
+public class CalloutGlobalFragment extends Fragment implements BankScreens.AvnoInfoCallback, BankScreens.DeeplinkListener {
 
     private static final String TAG = CalloutGlobalFragment.class.getSimpleName();
 
@@ -197,7 +197,7 @@ public class CalloutGlobalFragment extends Fragment implements AvnoRequestHelper
                 });
                 break;
             case R.id.tvActive:
-                AvnoRequestHelper.getInstance(appController).openPaymentWebsite(activity);
+                BankScreens.getInstance(appController).openPaymentWebsite(activity);
                 break;
             case R.id.tvTransferMoney:
                 AgencyTransferMoneyActivity.launch(activity);
@@ -208,7 +208,7 @@ public class CalloutGlobalFragment extends Fragment implements AvnoRequestHelper
     public void loadAvnoData() {
         Logger.logVerbose(TAG, "getDataAVNO");
         activity.showLoadingRes("", R.string.loading);
-        AvnoRequestHelper.getInstance(appController).getInfoAvno(this, type);
+        BankScreens.getInstance(appController).getInfoAvno(this, type);
     }
 
     public void setType(int type) {

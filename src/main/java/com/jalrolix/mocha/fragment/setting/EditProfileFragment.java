@@ -42,7 +42,7 @@ import com.jalrolix.mocha.business.NotificationSettings;
 import com.jalrolix.mocha.business.MediaUploader;
 import com.jalrolix.mocha.database.model.ContextMenuItem;
 import com.jalrolix.mocha.database.model.UserInfo2;
-import com.jalrolix.mocha.helper.AvnoRequestHelper;
+import com.jalrolix.mocha.helper.BankScreens;
 import com.jalrolix.mocha.helper.AppEventDispatcher;
 import com.jalrolix.mocha.helper.TextHelper;
 import com.jalrolix.mocha.helper.TimeHelper;
@@ -359,7 +359,7 @@ public class EditProfileFragment extends BaseSlidingFragmentActivity implements 
      */
     private void deleteIdCardImage(final boolean front) {
         showLoadingRes("", R.string.loading);
-        AvnoRequestHelper.getInstance(appController).removeIdentifyCard(front,new AvnoRequestHelper.RemoveIdentifyCallback() {
+        BankScreens.getInstance(appController).removeIdentifyCard(front,new BankScreens.RemoveIdentifyCallback() {
             @Override
             public void onSuccess() {
                 dismissLoadingDialog();

@@ -20,7 +20,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
 import com.jalrolix.mocha.app.ApplicationController;
-import com.jalrolix.mocha.helper.AvnoRequestHelper;
+import com.jalrolix.mocha.helper.BankScreens;
 import com.jalrolix.mocha.ui.EllipsisTextView;
 import com.jalrolix.mocha.ui.dialog.DismissListener;
 import com.jalrolix.mocha.ui.dialog.DialogCallback;
@@ -93,13 +93,13 @@ public class ChangePassFragment extends Fragment {
                     activity.showLoadingRes("", R.string.loading);
                     // Number, amount and content are sent empty; the new password goes in the
                     // password slot. The returned session id is what the OTP step confirms.
-                    AvnoRequestHelper.getInstance(application)
+                    BankScreens.getInstance(application)
                             .createSessionAgency("",
                                     "reset_pass",
                                     newPassEdit.getText().toString().trim(),
                                     "",
                                     "",
-                                    new AvnoRequestHelper.AgencyCallback() {
+                                    new BankScreens.AgencyCallback() {
                                         @Override
                                         public void onSessionCreated(String sessionId) {
                                             super.onSessionCreated(sessionId);
@@ -140,10 +140,10 @@ public class ChangePassFragment extends Fragment {
                         // fails this cast.
                         String otp = ((String) o).trim();
                         activity.showLoadingRes("", R.string.loading);
-                        AvnoRequestHelper.getInstance(application)
+                        BankScreens.getInstance(application)
                                 .changeOrResetPassAgency(sessionId,
                                         otp,
-                                        new AvnoRequestHelper.AgencyCallback() {
+                                        new BankScreens.AgencyCallback() {
                                             @Override
                                             public void onChangePassSuccess(String message) {
                                                 super.onChangePassSuccess(message);

@@ -31,7 +31,7 @@ import com.jalrolix.mocha.activity.AgencyTransferMoneyActivity;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
 import com.jalrolix.mocha.activity.ChooseContactActivity;
 import com.jalrolix.mocha.app.ApplicationController;
-import com.jalrolix.mocha.helper.AvnoRequestHelper;
+import com.jalrolix.mocha.helper.BankScreens;
 import com.jalrolix.mocha.ui.EllipsisTextView;
 import com.jalrolix.mocha.ui.dialog.DismissListener;
 import com.jalrolix.mocha.ui.dialog.DialogCallback;
@@ -146,7 +146,7 @@ public class CreateNewTransferFragment extends Fragment implements HistoryAdapte
         footerAdapter.addFooterView(footerView);
 
         // First page fetch. page stays 1, and an empty result does not set reachedEnd.
-        AvnoRequestHelper.getInstance(application).getHistoryAgency(page, new AvnoRequestHelper.AgencyCallback() {
+        BankScreens.getInstance(application).getHistoryAgency(page, new BankScreens.AgencyCallback() {
 
             @Override
             public void onFailure(int errorCode, String errorText) {
@@ -251,12 +251,12 @@ public class CreateNewTransferFragment extends Fragment implements HistoryAdapte
             activity.showLoadingRes("", R.string.loading);
             // The session id this returns is what transferMoneyAgency confirms with the OTP in
             // showConfirmDialog.
-            AvnoRequestHelper.getInstance(application).createSessionAgency(numb,
+            BankScreens.getInstance(application).createSessionAgency(numb,
                     "transfer",
                     pass,
                     amount,
                     content,
-                    new AvnoRequestHelper.AgencyCallback() {
+                    new BankScreens.AgencyCallback() {
 
                         @Override
                         public void onSessionCreated(String sessionId) {
@@ -312,8 +312,8 @@ public class CreateNewTransferFragment extends Fragment implements HistoryAdapte
                         // fails this cast.
                         String otp = ((String) o).trim();
                         activity.showLoadingRes("", R.string.loading);
-                        AvnoRequestHelper.getInstance(application)
-                                .transferMoneyAgency(sessionId, otp, new AvnoRequestHelper.AgencyCallback() {
+                        BankScreens.getInstance(application)
+                                .transferMoneyAgency(sessionId, otp, new BankScreens.AgencyCallback() {
                                     @Override
                                     public void onFailure(int errorCode, String errorText) {
                                         activity.showMessage(errorText);
@@ -400,7 +400,7 @@ public class CreateNewTransferFragment extends Fragment implements HistoryAdapte
         AppLogger.logVerbose(logTag, "onloadmore");
         // Shown until either callback hides it.
         loadMoreView.setVisibility(View.VISIBLE);
-        AvnoRequestHelper.getInstance(application).getHistoryAgency(page + 1, new AvnoRequestHelper.AgencyCallback() {
+        BankScreens.getInstance(application).getHistoryAgency(page + 1, new BankScreens.AgencyCallback() {
 
             @Override
             public void onFailure(int errorCode, String errorText) {

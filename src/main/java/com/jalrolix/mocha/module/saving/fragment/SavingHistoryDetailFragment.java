@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.app.ApplicationController;
-import com.jalrolix.mocha.helper.AvnoRequestHelper;
+import com.jalrolix.mocha.helper.BankScreens;
 import com.jalrolix.mocha.module.valtelix.widget.CustomLinearLayoutManager;
 import com.jalrolix.mocha.module.valtelix.widget.LoadingView;
 import com.jalrolix.mocha.module.saving.activity.SavingActivity;
@@ -171,8 +171,8 @@ public class SavingHistoryDetailFragment extends Fragment {
     // Cleared before the request so scrolling cannot page ahead until this page's result is known.
     hasMore = false;
     loading = true;
-    AvnoRequestHelper.getInstance(applicationController)
-        .getSavingDetail(startDate, endDate, currentPage, new AvnoRequestHelper.SavingDetailCallback() {
+    BankScreens.getInstance(applicationController)
+        .getSavingDetail(startDate, endDate, currentPage, new BankScreens.SavingDetailCallback() {
           @Override
           public void onDetailLoaded(SavingDetailModel savingDetailModel) {
             loading = false;

@@ -20,7 +20,7 @@ import app.image2.ValtelixLog;
 
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.app.ApplicationController;
-import com.jalrolix.mocha.helper.AvnoRequestHelper;
+import com.jalrolix.mocha.helper.BankScreens;
 import com.jalrolix.mocha.module.valtelix.widget.CustomLinearLayoutManager;
 import com.jalrolix.mocha.module.valtelix.widget.DrawableDividerDecoration;
 import com.jalrolix.mocha.module.saving.activity.SavingActivity;
@@ -70,7 +70,7 @@ public class SavingStatisticsFragment extends Fragment {
     public void loadStatistics() {
         ValtelixLog.logInfo(TAG, "getDataAVNO");
         activity.showLoadingRes("", R.string.loading);
-        AvnoRequestHelper.getInstance(appController).getSavingStatistic(new AvnoRequestHelper.SavingStatisticCallback() {
+        BankScreens.getInstance(appController).getSavingStatistic(new BankScreens.SavingStatisticCallback() {
 
             @Override
             public void onStatisticLoaded(SavingStatisticsModel response) {
