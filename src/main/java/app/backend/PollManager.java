@@ -11,7 +11,7 @@ import com.jalrolix.mocha.common.api.ApiDataCallback;
 import com.jalrolix.mocha.common.api.BaseApi;
 import com.jalrolix.mocha.common.api.http.HttpCallback;
 import com.jalrolix.mocha.database.model.ChatThread;
-import com.jalrolix.mocha.database.model.ChatThread2;
+import com.jalrolix.mocha.database.model.ContactModel;
 import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.database.model.PollItem;
 import com.jalrolix.mocha.database.model.Poll;
@@ -837,7 +837,7 @@ public class PollManager extends BaseApi {
                 if (contact != null) {
                     name = contact.getName();
                 } else {
-                    ChatThread2 contactModel = applicationController.getContactBusiness().getContactModel(jid);
+                    ContactModel contactModel = applicationController.getContactBusiness().getContactModel(jid);
                     if (contactModel != null) {
                         name = contactModel.getAvatarUrl();
                     }
@@ -855,7 +855,7 @@ public class PollManager extends BaseApi {
                 if (contact != null) {
                     name = contact.getName();
                 } else {
-                    ChatThread2 contactModel = applicationController.getContactBusiness().getContactModel(jid);
+                    ContactModel contactModel = applicationController.getContactBusiness().getContactModel(jid);
                     if (contactModel != null) {
                         name = contactModel.getAvatarUrl();
                     }
@@ -873,7 +873,7 @@ public class PollManager extends BaseApi {
                 if (contact != null) {
                     name = contact.getName();
                 } else {
-                    ChatThread2 contactModel = applicationController.getContactBusiness().getContactModel(jid);
+                    ContactModel contactModel = applicationController.getContactBusiness().getContactModel(jid);
                     if (contactModel != null) {
                         name = contactModel.getAvatarUrl();
                     }
@@ -891,7 +891,7 @@ public class PollManager extends BaseApi {
                 if (contact != null) {
                     name = contact.getName();
                 } else {
-                    ChatThread2 contactModel = applicationController.getContactBusiness().getContactModel(jid);
+                    ContactModel contactModel = applicationController.getContactBusiness().getContactModel(jid);
                     if (contactModel != null) {
                         name = contactModel.getAvatarUrl();
                     }
@@ -921,7 +921,7 @@ public class PollManager extends BaseApi {
             if (contact != null) {
                 result = contact.getName();
             } else {
-                ChatThread2 contact1 = applicationController.getContactBusiness().getContactModel(jid);
+                ContactModel contact1 = applicationController.getContactBusiness().getContactModel(jid);
                 if (contact1 != null && !TextUtils.isEmpty(contact1.getAvatarUrl()))
                     result = contact1.getAvatarUrl();
                 else

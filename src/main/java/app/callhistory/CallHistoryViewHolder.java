@@ -13,7 +13,7 @@ import com.halotel.superapp.R;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.business.AvatarBusiness;
 import com.jalrolix.mocha.business.ContactBusiness;
-import com.jalrolix.mocha.database.model.ChatThread2;
+import com.jalrolix.mocha.database.model.ContactModel;
 import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.database.model.StrangerMusicInfo;
 import com.jalrolix.mocha.helper.TimeHelper;
@@ -93,7 +93,7 @@ public class CallHistoryViewHolder extends RecyclerHolder implements View.OnClic
                 hasVideo = false;
             } else {
                 nameView.setText(item.getFriend());
-                ChatThread2 threadMessage = appl.getContactBusiness().getNonContact(item.getFriend());
+                ContactModel threadMessage = appl.getContactBusiness().getNonContact(item.getFriend());
                 mAvatarBusiness.setUnknownNumberAvatarInner(avatarView, avatarTextView, threadMessage, item.getFriend(), avatarSize);
                 // For an unknown number, video is offered only when a non-contact thread exists
                 // and is a group.

@@ -45,7 +45,7 @@ import com.jalrolix.mocha.database.model.UserInfo2;
 import com.jalrolix.mocha.database.model.TextSpan;
 import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.database.model.ChatThread;
-import com.jalrolix.mocha.database.model.ChatThread2;
+import com.jalrolix.mocha.database.model.ContactModel;
 import com.jalrolix.mocha.database.model.onmedia.FeedContent;
 import com.jalrolix.mocha.database.model.onmedia.FeedModelOnMedia;
 import com.jalrolix.mocha.database.model.onmedia.RestAllFeedsModel;
@@ -124,7 +124,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
     private String mNumberJid;
     private String mName;
     private AccountBusiness userBusiness;
-    private ChatThread2 mStrangerPhoneNumber;
+    private ContactModel mStrangerPhoneNumber;
     private Contact mContact;
     private ProfileListener listener;
     private ImageProfileBusiness chatBusiness;

@@ -5,13 +5,13 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.jalrolix.mocha.app.ApplicationController;
-import com.jalrolix.mocha.database.model.ChatThread2;
+import com.jalrolix.mocha.database.model.ContactModel;
 import com.jalrolix.mocha.util.AppLogger;
 
 import java.util.ArrayList;
 
 /**
- * Singleton over non_contact_table, storing ChatThread2 objects in columns whose names do not
+ * Singleton over non_contact_table, storing ContactModel objects in columns whose names do not
  * match the fields they hold.
  */
 public class NonContactDao {
@@ -42,7 +42,7 @@ public class NonContactDao {
     /**
      * builds the column values of one non-contact row
      */
-    private ContentValues toContentValues(ChatThread2 contact) {
+    private ContentValues toContentValues(ContactModel contact) {
         // Each field goes to a fixed column; readNonContact must read the same columns back at
         // matching positions.
         ContentValues myContentValues = new ContentValues();
@@ -72,7 +72,7 @@ public class NonContactDao {
     /**
      * delete 1 contact
      */
-    public void delete(ChatThread2 contact) {
+    public void delete(ContactModel contact) {
         if (contact == null)
             return;
         try {
@@ -86,7 +86,7 @@ public class NonContactDao {
     /**
      * update 1 contact
      */
-    public void update(ChatThread2 contact) {
+    public void update(ContactModel contact) {
         if (contact == null)
             return;
         try {
@@ -100,7 +100,7 @@ public class NonContactDao {
     /**
      * update all list thread
      */
-    public void updateAll(ArrayList<ChatThread2> threads) {
+    public void updateAll(ArrayList<ContactModel> threads) {
         if (threads == null || threads.isEmpty())
             return;
         try {
@@ -108,7 +108,7 @@ public class NonContactDao {
             // them.
             writeDatabase.beginTransaction();
             try {
-                for (ChatThread2 contact : threads) {
+                for (ContactModel contact : threads) {
                     String whereClause = "non_contact_id = " + contact.getRowId();
                     writeDatabase.update("non_contact_table", toContentValues(contact), whereClause, null);
                 }
@@ -126,7 +126,7 @@ public class NonContactDao {
     /**
      * insert 1 contact
      */
-    public void insert(ChatThread2 contact) {
+    public void insert(ContactModel contact) {
         try {
             ContentValues myContentValues = toContentValues(contact);
             long id = writeDatabase.insert("non_contact_table", null, myContentValues);
@@ -139,14 +139,14 @@ public class NonContactDao {
     /**
      * insert all list thread
      */
-    public void insertAll(ArrayList<ChatThread2> threads) {
+    public void insertAll(ArrayList<ContactModel> threads) {
         // A null or empty list writes nothing and opens no transaction.
         if (threads == null || threads.isEmpty())
             return;
         try {
             writeDatabase.beginTransaction();
             try {
-                for (ChatThread2 thread : threads) {
+                for (ContactModel thread : threads) {
                     ContentValues myContentValues = toContentValues(thread);
                     long id = writeDatabase.insert("non_contact_table", null, myContentValues);
                     thread.setRowId(id);
@@ -167,8 +167,8 @@ public class NonContactDao {
     /**
      * lay contact co number nay
      */
-    public ChatThread2 getByNumber(String number) {
-        ChatThread2 contact = null;
+    public ContactModel getByNumber(String number) {
+        ContactModel contact = null;
         Cursor cursor = null;
         try {
             if (readDatabase == null) return null;
@@ -187,13 +187,13 @@ public class NonContactDao {
     }
 
     /**
-     * chuyen tu cursor qua Object ChatThread2
+     * chuyen tu cursor qua Object ContactModel
      */
-    public ChatThread2 readNonContact(Cursor cursor) {
+    public ContactModel readNonContact(Cursor cursor) {
         // Positions 0 to 5 are read in sequence; later fields use fixed positions 9, 11, 12, 13
         // and 14, skipping 6, 7, 8 and 10.
         int i = 0;
-        ChatThread2 contact = new ChatThread2();
+        ContactModel contact = new ContactModel();
         contact.setRowId(cursor.getLong(i++));
         contact.setServerId(cursor.getString(i++));
         contact.setThreadType(cursor.getInt(i++));

@@ -18,7 +18,7 @@ import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.CallHistoryDetailActivity;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.database.model.StrangerMusicInfo;
-import com.jalrolix.mocha.database.model.ChatThread2;
+import com.jalrolix.mocha.database.model.ContactModel;
 import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.util.ListUtils;
 
@@ -202,7 +202,7 @@ public class CallHistoryDetailFragment extends Fragment
                         binding.tvAvatar,
                         avatarSize
                 );
-                ChatThread2 thread = viewModel.getThread();
+                ContactModel thread = viewModel.getThread();
                 if (thread != null) {
                     isShowMessage = thread.isMochaUser();
                 }

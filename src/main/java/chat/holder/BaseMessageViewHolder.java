@@ -16,7 +16,7 @@ import com.halotel.superapp.R;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.database.model.ChatMessage;
 import com.jalrolix.mocha.database.model.ChatThread;
-import com.jalrolix.mocha.database.model.ChatThread2;
+import com.jalrolix.mocha.database.model.ContactModel;
 import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.database.model.onmedia.TagMocha;
 import com.jalrolix.mocha.helper.ImageLoader;
@@ -499,7 +499,7 @@ public abstract class BaseMessageViewHolder extends ItemHolder {
                     if (contact != null) {
                         senderName = contact.getDisplayName();
                     } else {
-                        ChatThread2 chatThread = application.getContactBusiness().getThreadFromNumber(message.getSender());
+                        ContactModel chatThread = application.getContactBusiness().getThreadFromNumber(message.getSender());
                         if (chatThread != null && !TextUtils.isEmpty(chatThread.getName())) {
                             // A number outside the contacts is shown as "<sender> (<name>)". The
                             // name comes from the thread when it has one, otherwise from the

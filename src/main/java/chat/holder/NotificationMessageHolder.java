@@ -15,7 +15,7 @@ import com.halotel.superapp.R;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.database.model.ChatMessage;
 import com.jalrolix.mocha.database.model.ChatThread;
-import com.jalrolix.mocha.database.model.ChatThread2;
+import com.jalrolix.mocha.database.model.ContactModel;
 import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.database.model.MediaModel;
 import com.jalrolix.mocha.helper.MessageHelper;
@@ -132,7 +132,7 @@ public class NotificationMessageHolder extends BaseMessageViewHolder {
                 if (contact != null) {
                     nameUser = contact.getName();
                 } else {
-                    ChatThread2 chatThread2 = controller.getContactBusiness().findByNumber(message.getSender());
+                    ContactModel chatThread2 = controller.getContactBusiness().findByNumber(message.getSender());
                     if (chatThread2 != null && !TextUtils.isEmpty(chatThread2.getName())) {
                         nameUser = chatThread2.getName();
                     } else {

@@ -17,7 +17,7 @@ import com.halotel.superapp.R;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.database.model.ChatMessage;
 import com.jalrolix.mocha.database.model.ChatThread;
-import com.jalrolix.mocha.database.model.ChatThread2;
+import com.jalrolix.mocha.database.model.ContactModel;
 import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.database.model.UserInfo2;
 import com.jalrolix.mocha.helper.TimeHelper;
@@ -135,7 +135,7 @@ public class SearchMessageAdapter extends BaseAdapter {
                     if (contact != null) {
                         return contact.getName();
                     }
-                    ChatThread2 chatThread2 = app.getContactBusiness().getNonContact(message.getSender());
+                    ContactModel chatThread2 = app.getContactBusiness().getNonContact(message.getSender());
                     if (chatThread2 != null && !TextUtils.isEmpty(chatThread2.getAvatarUrl())) {
                         // The bracketed text comes from getAvatarUrl of the non-contact record.
                         return message.getSender() + " (" + chatThread2.getAvatarUrl() + ")";

@@ -49,7 +49,7 @@ import com.jalrolix.mocha.business.ContactBusiness;
 import com.jalrolix.mocha.business.ItemListManager;
 import com.jalrolix.mocha.business.ThreadBusiness;
 import com.jalrolix.mocha.database.model.ChatThread;
-import com.jalrolix.mocha.database.model.ChatThread2;
+import com.jalrolix.mocha.database.model.ContactModel;
 import com.jalrolix.mocha.database.model.ChatMessage;
 import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.database.model.MediaModel;
@@ -637,7 +637,7 @@ public class SearchMessageDetailFragment extends Fragment implements
         }
         if (threadType == 0) {
             Contact myFriend = friendBusiness.getContactByNumber(peerNumber);
-            ChatThread2 nonContact = friendBusiness.getNonContact(peerNumber);
+            ContactModel nonContact = friendBusiness.getNonContact(peerNumber);
             readStatus = friendBusiness.getUserType(myFriend, nonContact);
         } else {
             readStatus = -1;

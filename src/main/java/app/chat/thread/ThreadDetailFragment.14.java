@@ -53,7 +53,7 @@ import com.jalrolix.mocha.business.ItemListManager;
 import com.jalrolix.mocha.business.MusicManager;
 import com.jalrolix.mocha.business.ThreadBusiness;
 import com.jalrolix.mocha.database.model.ChatMessage;
-import com.jalrolix.mocha.database.model.ChatThread2;
+import com.jalrolix.mocha.database.model.ContactModel;
 import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.database.model.MessageList;
 import com.jalrolix.mocha.database.model.StrangerMusicInfo;
@@ -436,7 +436,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                             app.getDbBusiness().updateStranger(strangerInfo);
                         }
 
-                        ChatThread2 storedContact = app.getContactBusiness().getNonContact(phoneNumber);
+                        ContactModel storedContact = app.getContactBusiness().getNonContact(phoneNumber);
                         if (storedContact != null) {
                             storedContact.setServerId(newPrefixedNumber);
                             app.getContactBusiness().updateNonContact(storedContact);
@@ -462,7 +462,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                             pendingContactChange = new PhonePrefixManager.PendingContactChange(1, null, converted, matchedContact);
                         } else {
                             Contact contactWithNewNumber = app.getContactBusiness().getContactByNumber(converted);
-                            ChatThread2 nonContact = app.getContactBusiness().getNonContact(phoneNumber);
+                            ContactModel nonContact = app.getContactBusiness().getNonContact(phoneNumber);
 
                             // A saved contact already holds the converted number, so only the
                             // thread's member list is moved to it.
@@ -519,7 +519,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                                 thread.setMemberNumbers(updatedList);
                                 messageBusiness.saveThreadAsync(thread);
 
-                                ChatThread2 nonContact = contactBusiness2.getNonContact(result.getOldNumber());
+                                ContactModel nonContact = contactBusiness2.getNonContact(result.getOldNumber());
                                 if (nonContact != null) {
                                     contactBusiness2.updateNonContact(nonContact);
                                 }

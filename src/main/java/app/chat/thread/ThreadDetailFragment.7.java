@@ -38,7 +38,7 @@ import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.database.model.MediaModel;
 import com.jalrolix.mocha.database.model.ChatThread;
 import com.jalrolix.mocha.database.model.onmedia.TagMocha;
-import com.jalrolix.mocha.database.model.ChatThread2;
+import com.jalrolix.mocha.database.model.ContactModel;
 import com.jalrolix.mocha.database.model.ChatMessage;
 import com.jalrolix.mocha.helper.KeyboardUtils;
 import com.jalrolix.mocha.helper.MochaTagHelper;
@@ -633,7 +633,7 @@ public class ThreadDetailFragment extends Fragment implements
                 if(contactShareWith != null){
                     pinTitleText.setText(contactShareWith.getName());
                 }else{
-                    ChatThread2 chatThread2 = app.getContactBusiness().getContactModel(actionTitle);
+                    ContactModel chatThread2 = app.getContactBusiness().getContactModel(actionTitle);
                     if(chatThread2 != null && !TextUtils.isEmpty(chatThread2.getAvatarUrl())){
                         pinTitleText.setText(chatThread2.getAvatarUrl());
                     }else{
@@ -656,7 +656,7 @@ public class ThreadDetailFragment extends Fragment implements
                 if(contactShareWith != null){
                     sender = contactShareWith.getName();
                 }else{
-                    ChatThread2 chatThread2 = app.getContactBusiness().getContactModel(sender);
+                    ContactModel chatThread2 = app.getContactBusiness().getContactModel(sender);
                     if(chatThread2 != null && !TextUtils.isEmpty(chatThread2.getAvatarUrl())){
                         sender = chatThread2.getAvatarUrl();
                     }

@@ -38,7 +38,7 @@ import com.jalrolix.mocha.business.ThreadBusiness;
 import com.jalrolix.mocha.database.model.BlockRequest;
 import com.jalrolix.mocha.database.model.ChatMessage;
 import com.jalrolix.mocha.database.model.ChatThread;
-import com.jalrolix.mocha.database.model.ChatThread2;
+import com.jalrolix.mocha.database.model.ContactModel;
 import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.database.model.ContextMenuItem;
 import com.jalrolix.mocha.database.model.OfficialAccount;
@@ -177,7 +177,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
                 addFriendLayout.setVisibility(View.GONE);
             }
         } else {
-            ChatThread2 nonContact = app.getContactBusiness().getNonContact(thread.getDisplayName());
+            ContactModel nonContact = app.getContactBusiness().getNonContact(thread.getDisplayName());
             String avatarUrl = "N/A";
             String desTmp;
             // Strangers never get the add-friend row. The avatar comes from the stranger info when
@@ -880,7 +880,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
                 if (strangerMusic != null) {
                     listener.onContactUpdated(strangerMusic, null, null);
                 } else {
-                    ChatThread2 nonContact = contactBusiness.getNonContact(number);
+                    ContactModel nonContact = contactBusiness.getNonContact(number);
                     if (nonContact == null) {
                         contactBusiness.insertNonContact(contact, false);
                     }

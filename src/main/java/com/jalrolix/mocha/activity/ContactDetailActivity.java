@@ -24,7 +24,7 @@ import com.jalrolix.mocha.business.ContactObserverManager;
 import com.jalrolix.mocha.business.OnMediaFeedManager;
 import com.jalrolix.mocha.business.ThreadBusiness;
 import com.jalrolix.mocha.database.model.ChatThread;
-import com.jalrolix.mocha.database.model.ChatThread2;
+import com.jalrolix.mocha.database.model.ContactModel;
 import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.database.model.PhoneContact;
 import com.jalrolix.mocha.database.model.onmedia.FeedContent;
@@ -57,7 +57,7 @@ public class ContactDetailActivity extends BaseSlidingFragmentActivity
     private AccountBusiness userSettings;
     private OnMediaFeedManager feedManager;
     private Resources resources;
-    private ChatThread2 contact;
+    private ContactModel contact;
     private Contact thread;
     private String number;
     private String notificationNumber;

@@ -20,7 +20,7 @@ import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.HomeActivity;
 import com.jalrolix.mocha.business.AvatarBusiness;
 import com.jalrolix.mocha.database.model.ChatThread;
-import com.jalrolix.mocha.database.model.ChatThread2;
+import com.jalrolix.mocha.database.model.ContactModel;
 import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.database.model.StrangerMusicInfo;
 import com.jalrolix.mocha.helper.DeviceHelper;
@@ -126,7 +126,7 @@ public class MochaChooserTargetService extends ChooserTargetService {
             return avatarBusiness.getAvatarUrl(contact.getLastChangeAvatar(),
                     otherPhoneNumber, avatarSize);
         } else {
-            ChatThread2 stranger = controller.getContactBusiness().getNonContactByNumber(otherPhoneNumber);
+            ContactModel stranger = controller.getContactBusiness().getNonContactByNumber(otherPhoneNumber);
             if (stranger != null) {
                 return avatarBusiness.getAvatarUrl(stranger.getLastChangeAvatar(),
                         otherPhoneNumber, avatarSize);

@@ -26,7 +26,7 @@ import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
 import com.jalrolix.mocha.activity.LoginActivity;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.database.model.ChatThread;
-import com.jalrolix.mocha.database.model.ChatThread2;
+import com.jalrolix.mocha.database.model.ContactModel;
 import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.database.model.ImageProfile;
 import com.jalrolix.mocha.database.model.OfficialAccount;
@@ -179,7 +179,7 @@ public class AvatarBusiness {
      * the label is the last three digits of the number, for example "678" for "0912345678".
      * Numbers shorter than three characters without a key show nothing new.
      */
-    private void setGroupUnknownAvatar(ImageView imgThumb, TextView txtAvatar, ChatThread2 contact, String jidNumber, String name, int avatarDimension) {
+    private void setGroupUnknownAvatar(ImageView imgThumb, TextView txtAvatar, ContactModel contact, String jidNumber, String name, int avatarDimension) {
         if (contact != null && contact.getState() == 4) {
             setSystemBlockAvatar(imgThumb, txtAvatar);
             return;
@@ -203,7 +203,7 @@ public class AvatarBusiness {
      */
     private void setUnknownNumberAvatarOnMedia(ImageView imgThumb, TextView txtAvatar, String jidNumber, String name, int avatarDimension) {
         AppLogger.logVerbose("AvatarBusiness", "setUnknownNumberAvatarOnMedia");
-        final ChatThread2 contact = contactBusiness.getNonContact(jidNumber);
+        final ContactModel contact = contactBusiness.getNonContact(jidNumber);
         if (contact != null && contact.getState() == 4) {
             setSystemBlockAvatar(imgThumb, txtAvatar);
             return;
@@ -727,7 +727,7 @@ public class AvatarBusiness {
      * or the whole number when it has fewer than three characters. A null number leaves the view
      * unchanged.
      */
-    public void setUnknownNumberAvatarInner(ImageView imgThumb, TextView txtAvatar, ChatThread2 contact, String jidNumber, int avatarDimension) {
+    public void setUnknownNumberAvatarInner(ImageView imgThumb, TextView txtAvatar, ContactModel contact, String jidNumber, int avatarDimension) {
         if (contact != null && contact.getState() == 4) {
             setSystemBlockAvatar(imgThumb, txtAvatar);
             return;
@@ -747,13 +747,13 @@ public class AvatarBusiness {
 
     public void setUnknownNumberAvatar(ImageView imgThumb, TextView txtAvatar, String jidNumber, int avatarDimension) {
         AppLogger.logVerbose("AvatarBusiness", "setUnknownNumberAvatar: " + jidNumber);
-        final ChatThread2 contactInfor = contactBusiness.getNonContact(jidNumber);
+        final ContactModel contactInfor = contactBusiness.getNonContact(jidNumber);
         setUnknownNumberAvatarInner(imgThumb, txtAvatar, contactInfor, jidNumber, avatarDimension);
     }
 
     public void setUnknownNumberAvatarWithCallback(ImageView imgThumb, TextView txtAvatar, String jidNumber, int avatarDimension, LoadListener listener) {
         AppLogger.logVerbose("AvatarBusiness", "setUnknownNumberAvatar: " + jidNumber);
-        final ChatThread2 contact = contactBusiness.getNonContact(jidNumber);
+        final ContactModel contact = contactBusiness.getNonContact(jidNumber);
 
         if (contact != null && contact.getState() == 4) {
             setSystemBlockAvatar(imgThumb, txtAvatar);
@@ -774,7 +774,7 @@ public class AvatarBusiness {
 
     public void setUnknownNumberGroupAvatar(ImageView imgThumb, TextView txtAvatar, String jidNumber, String name, int avatarDimension) {
         AppLogger.logVerbose("AvatarBusiness", "setUnknownNumberAvatarGroup: " + jidNumber);
-        final ChatThread2 contactInfor = contactBusiness.getNonContact(jidNumber);
+        final ContactModel contactInfor = contactBusiness.getNonContact(jidNumber);
 
         setGroupUnknownAvatar(imgThumb, txtAvatar, contactInfor, jidNumber, name, avatarDimension);
     }
@@ -822,7 +822,7 @@ public class AvatarBusiness {
         String avatarName = null;
         int color = getAvatarColorIndex(jidNumber);
 
-        ChatThread2 nonContact = contactBusiness.getNonContact(jidNumber);
+        ContactModel nonContact = contactBusiness.getNonContact(jidNumber);
 
         String urlAvatar = null;
         if (info != null) {
@@ -900,7 +900,7 @@ public class AvatarBusiness {
             } else {
                 color = 5;
 
-                ChatThread2 nonContact = contactBusiness.getNonContact(jidNumber);
+                ContactModel nonContact = contactBusiness.getNonContact(jidNumber);
 
                 if (nonContact != null && nonContact.getState() == 1) {
                     url = nonContact.getLastChangeAvatar();
@@ -911,8 +911,8 @@ public class AvatarBusiness {
                 }
 
             }
-        } else if (object instanceof ChatThread2) {
-            ChatThread2 contact = (ChatThread2) object;
+        } else if (object instanceof ContactModel) {
+            ContactModel contact = (ContactModel) object;
             jidNumber = contact.getJidNumber();
 
             if (contact.getState() == 1) {
@@ -930,7 +930,7 @@ public class AvatarBusiness {
             if (info.getStrangerType() == StrangerMusicInfo.StrangerType.other_app_stranger)
                 urlDefault = info.getAvatar();
             else {
-                ChatThread2 nonContact = contactBusiness.getNonContact(jidNumber);
+                ContactModel nonContact = contactBusiness.getNonContact(jidNumber);
                 if (nonContact != null && nonContact.getState() == 1) {
                     url = nonContact.getLastChangeAvatar();
                 } else if (nonContact == null) {
@@ -953,7 +953,7 @@ public class AvatarBusiness {
                 color = Integer.parseInt(contact.getColorCode());
                 avatarName = contact.getNameAvatar();
             } else {
-                ChatThread2 nonContact = contactBusiness.getNonContact(jidNumber);
+                ContactModel nonContact = contactBusiness.getNonContact(jidNumber);
 
                 if (nonContact != null && nonContact.getState() == 1) {
                     url = nonContact.getLastChangeAvatar();
@@ -1273,7 +1273,7 @@ public class AvatarBusiness {
                         groupThumbs.add(presentUrl);
                     }
                 } else {
-                    final ChatThread2 unknown = application.getContactBusiness().getNonContact(strNumber);
+                    final ContactModel unknown = application.getContactBusiness().getNonContact(strNumber);
                     if (unknown != null) {
                         final String url = unknown.getLastChangeAvatar();
                         if (!TextUtils.isEmpty(url)) {

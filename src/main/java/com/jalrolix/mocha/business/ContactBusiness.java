@@ -23,7 +23,7 @@ import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.database.model.ChatThread;
-import com.jalrolix.mocha.database.model.ChatThread2;
+import com.jalrolix.mocha.database.model.ContactModel;
 import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.database.model.PhoneContact;
 import com.jalrolix.mocha.database.model.PrefixCounter;
@@ -742,7 +742,7 @@ public class ContactBusiness {
      */
     private void updateNonContactPresence(String number, Presence presence) {
         // A non-contact in state 4 is not updated by presence at all.
-        ChatThread2 nonContact = getNonContact(number);
+        ContactModel nonContact = getNonContact(number);
 
         if (nonContact != null && nonContact.getState() == 4) return;
 
@@ -990,8 +990,8 @@ public class ContactBusiness {
      * who are neither the user nor a saved contact. Known non-contacts only get a new nickname.
      */
     private void updateNonContactGroupMembers(ArrayList mems) {
-        ArrayList<ChatThread2> nonUpdateList = new ArrayList<>();
-        ArrayList<ChatThread2> nonInsertList = new ArrayList<>();
+        ArrayList<ContactModel> nonUpdateList = new ArrayList<>();
+        ArrayList<ContactModel> nonInsertList = new ArrayList<>();
 
         String mySelfNumber = app.getAccountBusiness().getJidNumber();
         for (GroupMember mem : (ArrayList<GroupMember>) mems) {
@@ -1002,12 +1002,12 @@ public class ContactBusiness {
                 phoneNumber = convertedNumber;
             }
             if ((mySelfNumber == null || !mySelfNumber.equals(phoneNumber)) && getContactByNumber(phoneNumber) == null) {
-                ChatThread2 nonContact = getNonContact(phoneNumber);
+                ContactModel nonContact = getNonContact(phoneNumber);
                 if (nonContact != null) {
                     nonContact.setNickName(mem.getName());
                     nonUpdateList.add(nonContact);
                 } else {
-                    nonContact = new ChatThread2();
+                    nonContact = new ContactModel();
                     nonContact.setNumber(phoneNumber);
                     nonContact.setState(1);
                     nonContact.setNickName(mem.getName());
@@ -1133,7 +1133,7 @@ public class ContactBusiness {
      * Returns 1 or 0 for a saved contact, based on whether its state is 1. For a non-contact, a
      * last update of -1 gives -1. With no record at all, the result is -1.
      */
-    public int getUserType(Contact localContact, ChatThread2 nc) {
+    public int getUserType(Contact localContact, ContactModel nc) {
         int userStatus = 0;
         if (localContact != null) {
             if (localContact.getState() == 1) {
@@ -1160,10 +1160,10 @@ public class ContactBusiness {
      * also added to the memory cache under the lock.
      */
     public void insertOrUpdateNonContacts(ArrayList listDB) {
-        ArrayList<ChatThread2> updateList = new ArrayList<>();
-        ArrayList<ChatThread2> insertList = new ArrayList<>();
+        ArrayList<ContactModel> updateList = new ArrayList<>();
+        ArrayList<ContactModel> insertList = new ArrayList<>();
         for (Contact contact : (ArrayList<Contact>) listDB) {
-            ChatThread2 nonContact = getNonContact(contact.getNumber());
+            ContactModel nonContact = getNonContact(contact.getNumber());
             if (nonContact != null) {
                 nonContact = copyToNonContact(nonContact, contact);
                 updateList.add(nonContact);
@@ -1201,7 +1201,7 @@ public class ContactBusiness {
     public int getUserTypeByNumber(String phone) {
         int userStatus = 0;
         Contact localContact = getContactByNumber(phone);
-        ChatThread2 nonContact = null;
+        ContactModel nonContact = null;
         if (localContact == null) {
             nonContact = getNonContact(phone);
         }
@@ -1224,7 +1224,7 @@ public class ContactBusiness {
         }
 
         // lay non contact cu xem co ton tai
-        ChatThread2 nonContact = getNonContact(phoneNumber);
+        ContactModel nonContact = getNonContact(phoneNumber);
         app.getStrangerBusiness().updateStrangerInfo(contact, nonContact, usingFriendInfoResponse);
         // check non contact
         if (nonContact != null) {
@@ -1310,15 +1310,15 @@ public class ContactBusiness {
      * All access to nonContacts is guarded by a lock on the TAG string. On a memory miss the
      * database is queried and the result cached, so a later call returns the same object.
      */
-    public ChatThread2 getNonContact(String phoneNumber) {
+    public ContactModel getNonContact(String phoneNumber) {
         // dung 1 object dong bo cho list nonContact
-        ChatThread2 nonContact = null;
+        ContactModel nonContact = null;
         synchronized (TAG) {
             // The empty check sits inside the lock, so even a lookup for an empty number takes it.
             if (TextUtils.isEmpty(phoneNumber)) {
                 return null;
             }
-            for (ChatThread2 item : (List<ChatThread2>) nonContacts) {
+            for (ContactModel item : (List<ContactModel>) nonContacts) {
                 if (phoneNumber.equals(item.getNumber())) {
                     nonContact = item;
                     break;
@@ -1349,7 +1349,7 @@ public class ContactBusiness {
         if (contact != null) {
             return contact.getBirthday();
         }
-        ChatThread2 nonContact = getNonContact(phoneNumber);
+        ContactModel nonContact = getNonContact(phoneNumber);
         if (nonContact != null) {
             return nonContact.getBirthday();
         }
@@ -1526,7 +1526,7 @@ public class ContactBusiness {
      * expired.
      */
     public void requestContactInfo(final String phoneNumber) {
-        ChatThread2 nonContact = getNonContact(phoneNumber);
+        ContactModel nonContact = getNonContact(phoneNumber);
         if (nonContact != null) {
             ArrayList<Contact> res = new ArrayList<>();
             res.add(toContact(nonContact));
@@ -1562,7 +1562,7 @@ public class ContactBusiness {
                     Contact contact = (Contact) result.get(0);
                     saveContact(contact, true, true);
 
-                    ChatThread2 nonContact = getNonContact(contact.getNumber());
+                    ContactModel nonContact = getNonContact(contact.getNumber());
                     if (nonContact != null) {
                         Logger.logDebug(TAG, "lastSeen: " + nonContact.getLastSeen() + " state: " + nonContact.getState());
                         ArrayList<Contact> res = new ArrayList<>();
@@ -2492,7 +2492,7 @@ public class ContactBusiness {
             listSaveDB.add(contact);
             phoneNumberDao.updateList(listSaveDB, false);
         } else {
-            ChatThread2 nonContact = getNonContact(number);
+            ContactModel nonContact = getNonContact(number);
             if (nonContact != null) {
                 nonContact.setPreKey(preKey);
                 updateNonContact(nonContact);
@@ -2555,7 +2555,7 @@ public class ContactBusiness {
                 if (chatThread.getThreadType() == 0 && !chatThread.isStranger()) {
                     Contact contact = contactBusiness.getContactByNumber(chatThread.getSoloNumber());
                     if (contact == null) {
-                        ChatThread2 nonContact = getNonContact(chatThread.getSoloNumber());
+                        ContactModel nonContact = getNonContact(chatThread.getSoloNumber());
                         if (nonContact != null) {
                             if (nonContact.getState() != 4) {
                                 contact = toContact(nonContact);
@@ -2579,7 +2579,7 @@ public class ContactBusiness {
         return result;
     }
 
-    public void updateNonContact(ChatThread2 nonContact) {
+    public void updateNonContact(ContactModel nonContact) {
         nonContactDao.update(nonContact);
     }
 
@@ -2632,7 +2632,7 @@ public class ContactBusiness {
      * operator or prekey keep the stored value. The other fields are always overwritten, including
      * with null.
      */
-    public ChatThread2 copyToNonContact(ChatThread2 nonContact, Contact contact) {
+    public ContactModel copyToNonContact(ContactModel nonContact, Contact contact) {
         nonContact.setState(contact.getState());
         nonContact.setStatus(contact.getStatus());
         nonContact.setAvatar(contact.getAvatarUrl());
@@ -2931,8 +2931,8 @@ public class ContactBusiness {
         }
     }
 
-    public ChatThread2 toNonContact(Contact contact) {
-        return new ChatThread2(
+    public ContactModel toNonContact(Contact contact) {
+        return new ContactModel(
                 contact.getNumber(),
                 contact.getState(),
                 contact.getStatus(),
@@ -2959,7 +2959,7 @@ public class ContactBusiness {
         favoriteContacts = favorite;
     }
 
-    public Contact toContact(ChatThread2 nonContact) {
+    public Contact toContact(ContactModel nonContact) {
         Contact contact = new Contact();
         contact.setNumber(nonContact.getNumber());
         contact.setDisplayName(nonContact.getDisplayName(app));
@@ -3067,7 +3067,7 @@ public class ContactBusiness {
                     // is queued for upload. A number already known copies its stored info and is
                     // not uploaded.
                     if (!contactMap.containsKey(contactTmp.getNumber())) {
-                        ChatThread2 nonContact = getNonContact(contactTmp.getNumber());
+                        ContactModel nonContact = getNonContact(contactTmp.getNumber());
                         if (nonContact != null) {
                             contactTmp.setLastSeen(nonContact.getLastSeen());
                         }
@@ -3102,7 +3102,7 @@ public class ContactBusiness {
      */
     public void deleteNonContact(String sender) {
         Logger.logDebug(TAG, "deleteNonContact");
-        ChatThread2 nonContact = getNonContact(sender);
+        ContactModel nonContact = getNonContact(sender);
         if (nonContact != null) {
             nonContactDao.delete(nonContact);
             nonContacts.remove(nonContact);
@@ -3110,7 +3110,7 @@ public class ContactBusiness {
     }
 
     public void insertNonContact(Contact contact, boolean insertNonContact) {
-        ChatThread2 nonContact = toNonContact(contact);
+        ContactModel nonContact = toNonContact(contact);
         if (insertNonContact)
             nonContact.setInsertTime(TimeHelper.now());
         nonContactDao.insert(nonContact);

@@ -9,7 +9,7 @@ import com.jalrolix.mocha.app.ApplicationController;
 import app.backend.OfficialRoomManager;
 import app.callback2.ChatMediaListener;
 import com.jalrolix.mocha.database.model.ChatThread;
-import com.jalrolix.mocha.database.model.ChatThread2;
+import com.jalrolix.mocha.database.model.ContactModel;
 import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.database.model.OfficialAccount;
 import com.jalrolix.mocha.helper.NetworkHelper;
@@ -128,7 +128,7 @@ public class PresenceManager implements ChatMediaListener {
             return contact.isMocha()
                     && contact.getFakeLastSeen() == -1L;
         } else {
-            ChatThread2 nonContact = contactBusiness.getNonContact(jid);
+            ContactModel nonContact = contactBusiness.getNonContact(jid);
             if (nonContact != null) {
                 return nonContact.isGroup()
                         && nonContact.getExpireTime() == -1L;
@@ -143,7 +143,7 @@ public class PresenceManager implements ChatMediaListener {
         if (contact != null) {
             contact.setFakeLastSeen(-1L);
         } else {
-            ChatThread2 nonContact = contactBusiness.getNonContact(jid);
+            ContactModel nonContact = contactBusiness.getNonContact(jid);
             if (nonContact != null) {
                 nonContact.setExpireTime(-1L);
             }

@@ -12,7 +12,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.database.model.ChatThread;
-import com.jalrolix.mocha.database.model.ChatThread2;
+import com.jalrolix.mocha.database.model.ContactModel;
 import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.database.model.StrangerMusicInfo;
 import com.jalrolix.mocha.database.model.StrangerMusicRoom;
@@ -836,7 +836,7 @@ public class StrangerManager {
      * remote follow state differs from the contact's, and when the contact state is 1 or 4. A null
      * remote thread counts as state 0.
      */
-    public void syncStrangerInfo(Contact contact, ChatThread2 remoteThread, boolean isConnectionAvailable) {
+    public void syncStrangerInfo(Contact contact, ContactModel remoteThread, boolean isConnectionAvailable) {
         if (!isConnectionAvailable) return;
 
         int roomType = (remoteThread != null) ? remoteThread.getStateFollow() : 0;

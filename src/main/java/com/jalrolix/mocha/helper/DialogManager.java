@@ -21,7 +21,7 @@ import com.jalrolix.mocha.business.ApplicationState;
 import com.jalrolix.mocha.common.api.http.HttpCallback;
 import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.database.model.ChatThread;
-import com.jalrolix.mocha.database.model.ChatThread2;
+import com.jalrolix.mocha.database.model.ContactModel;
 import com.jalrolix.mocha.database.model.TextSpan;
 import com.jalrolix.mocha.database.model.UserInfo2;
 import com.jalrolix.mocha.database.model.onmedia.FeedContent;
@@ -107,7 +107,7 @@ public class DialogManager {
                 if (contact != null && contact.isFreeChatUser())
                     menu.add(choice3);
                 else {
-                    ChatThread2 chatThread = application.getContactBusiness().getChatThreadByNumber(phoneNumber);
+                    ContactModel chatThread = application.getContactBusiness().getChatThreadByNumber(phoneNumber);
                     if (chatThread != null && chatThread.isFreeChatUser())
                         menu.add(choice3);
                 }

@@ -17,7 +17,7 @@ import com.halotel.superapp.R;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.business.ContactBusiness;
 import com.jalrolix.mocha.database.model.ChatThread;
-import com.jalrolix.mocha.database.model.ChatThread2;
+import com.jalrolix.mocha.database.model.ContactModel;
 import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.database.model.UserInfo2;
 import com.jalrolix.mocha.ui.GroupAvatarRenderer;
@@ -410,7 +410,7 @@ public class GroupAvatarGenerator implements Runnable {
                 // an avatar.
                 avatarMembers.add(index, contact);
             } else {
-                ChatThread2 nonContact = contactBusiness.getNonContact(msisdn);
+                ContactModel nonContact = contactBusiness.getNonContact(msisdn);
                 if (nonContact == null || nonContact.getState() != 1 || TextUtils.isEmpty(nonContact.getAvatarVersion())) {
                     contact = new Contact();
                     contact.setNumber(msisdn);

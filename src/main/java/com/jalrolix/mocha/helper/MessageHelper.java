@@ -38,7 +38,7 @@ import com.jalrolix.mocha.business.NotificationSettings;
 import com.jalrolix.mocha.common.utils.FileIconHelper;
 import com.jalrolix.mocha.database.model.ChatMessage;
 import com.jalrolix.mocha.database.model.ChatThread;
-import com.jalrolix.mocha.database.model.ChatThread2;
+import com.jalrolix.mocha.database.model.ContactModel;
 import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.database.model.TextSpan;
 import com.jalrolix.mocha.database.model.onmedia.FeedContent;
@@ -462,7 +462,7 @@ public abstract class MessageHelper {
                 if (chatThread.getThreadType() == 0) {
                     name = app.getMessageBusiness().getFriendName(phoneNumberReply);
                 } else {
-                    ChatThread2 thread2 = app.getContactBusiness().getChatThread2ByNumber(phoneNumberReply);
+                    ContactModel thread2 = app.getContactBusiness().getChatThread2ByNumber(phoneNumberReply);
                     if (thread2 != null && !TextUtils.isEmpty(thread2.getName())) {
                         name = thread2.getName();
                     } else {
@@ -534,7 +534,7 @@ public abstract class MessageHelper {
                 if (chatThread.getThreadType() == 0) {
                     name = app.getMessageBusiness().getFriendName(reply.getMemberNumber());
                 } else {
-                    ChatThread2 thread2 = app.getContactBusiness().getChatThread2ByNumber(reply.getMemberNumber());
+                    ContactModel thread2 = app.getContactBusiness().getChatThread2ByNumber(reply.getMemberNumber());
                     if (thread2 != null && !TextUtils.isEmpty(thread2.getName())) {
                         name = thread2.getName();
                     } else {

@@ -19,7 +19,7 @@ import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.database.model.ChatThread;
-import com.jalrolix.mocha.database.model.ChatThread2;
+import com.jalrolix.mocha.database.model.ContactModel;
 import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.database.model.UserInfo2;
 import com.jalrolix.mocha.ui.dialog.ContactListDialog;
@@ -420,10 +420,10 @@ public class RulesDialogFactory {
         // Contact models looked up by the old key get the new server id, and only the ones found
         // are saved in one call.
         if (oldToNewServerIdMap != null && !oldToNewServerIdMap.isEmpty()) {
-            ArrayList<ChatThread2> contactList = new ArrayList<>();
+            ArrayList<ContactModel> contactList = new ArrayList<>();
             for (Object obj : oldToNewServerIdMap.entrySet()) {
                 Map.Entry<String, String> entry = (Map.Entry<String, String>) obj;
-                ChatThread2 newContact = app.getContactBusiness().getContactModel(entry.getKey());
+                ContactModel newContact = app.getContactBusiness().getContactModel(entry.getKey());
                 if (newContact != null) {
                     newContact.setServerId(entry.getValue());
                     contactList.add(newContact);
@@ -511,10 +511,10 @@ public class RulesDialogFactory {
     /**
      * The caller's callback is attached directly, so confirming does no contact update here.
      */
-    public void showSingleContactUpdate(ChatThread2 newContact, BaseSlidingFragmentActivity activity, DialogCallback callback,int idThread) {
+    public void showSingleContactUpdate(ContactModel newContact, BaseSlidingFragmentActivity activity, DialogCallback callback,int idThread) {
         Resources res = activity.getResources();
         String title = String.format(res.getString(R.string.change_prefix_msg_contact_update_old), newContact.getServerId());
-        ArrayList<ChatThread2> contactList = new ArrayList<>();
+        ArrayList<ContactModel> contactList = new ArrayList<>();
         contactList.add(newContact);
         ContactListDialog dialog = new ContactListDialog(activity, true, contactList);
         dialog.setTitle(title);
@@ -590,13 +590,13 @@ public class RulesDialogFactory {
 
     /**
      * Carries one pending number change: id, old and new number, the member and, once set, its
-     * ChatThread2 model.
+     * ContactModel model.
      */
     public static class PendingContactChange {
         int id;
         String oldNumber;
         String newNumber;
-        ChatThread2 contact;
+        ContactModel contact;
         Contact member;
 
         public PendingContactChange(int id) {
@@ -614,7 +614,7 @@ public class RulesDialogFactory {
             return newNumber;
         }
 
-        public ChatThread2 getContact() {
+        public ContactModel getContact() {
             return contact;
         }
 
@@ -630,7 +630,7 @@ public class RulesDialogFactory {
             return id;
         }
 
-        public void setContact(ChatThread2 contact) {
+        public void setContact(ContactModel contact) {
             this.contact = contact;
         }
     }

@@ -36,7 +36,7 @@ import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
 import com.jalrolix.mocha.activity.ContactDetailActivity;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.database.model.ChatMessage;
-import com.jalrolix.mocha.database.model.ChatThread2;
+import com.jalrolix.mocha.database.model.ContactModel;
 import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.database.model.StrangerMusicInfo;
 import com.jalrolix.mocha.helper.ContactHelper;
@@ -555,7 +555,7 @@ public class ReactionBottomSheetDialog extends BottomSheetDialogFragment {
 
                     // Nếu không tìm thấy contact trong danh bạ, thử tìm trong danh sách người lạ
                     if (contact == null) {
-                        ChatThread2 thread = app.getContactBusiness().getNonContactByNumber(phoneNumber);
+                        ContactModel thread = app.getContactBusiness().getNonContactByNumber(phoneNumber);
                         if (thread != null) {
                             contact = app.getContactBusiness().createContactFromNonContact(thread);
                             // The name is set to the thread's avatar URL, or to the number when

@@ -280,4 +280,208 @@ public class ContactModel implements Serializable {
         this.remoteId = remoteId;
         this.groupName = groupName;
     }
+
+    private String number;
+    private int lastUpdate;
+    private String birthday;
+    private boolean expired;
+    private String lastSeen;
+    private String preKey;
+    private String status;
+    private String avatar;
+    private int gender;
+    private long stateTime;
+    private String permission;
+    private String operator;
+    private String lastChangeAvatar;
+    private String jidNumber;
+    private String stateFollow;
+    private boolean reeng;
+    private String avatarVersion;
+    private int strangerType;
+    private boolean mochaUser;
+    private boolean strangerMocha;
+    private String nickName;
+    private String id;
+    private boolean birthday_boolean;
+    private String birthdayString;
+    private String name;
+    private boolean freeChatUser;
+    private String carrierName;
+    private int desktop;
+    private int clientType;
+    private int relationType;
+    private ArrayList profileImages;
+
+    public int getState() {
+        return state;
+    }
+
+    public void setNumber(String value) {
+        this.number = value;
+    }
+
+    public int getLastUpdate() {
+        return lastUpdate;
+    }
+
+    public String getNumber() {
+        return number;
+    }
+
+    public String getBirthday() {
+        return birthday;
+    }
+
+    public boolean isExpired() {
+        return expired;
+    }
+
+    public String getLastSeen() {
+        return lastSeen;
+    }
+
+    public void setPreKey(String value) {
+        this.preKey = value;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public int getGender() {
+        return gender;
+    }
+
+    public long getStateTime() {
+        return stateTime;
+    }
+
+    public String getPermission() {
+        return permission;
+    }
+
+    public String getOperator() {
+        return operator;
+    }
+
+    public String getPreKey() {
+        return preKey;
+    }
+
+    public String getLastChangeAvatar() {
+        return lastChangeAvatar;
+    }
+
+    public String getJidNumber() {
+        return jidNumber;
+    }
+
+    public String getStateFollow() {
+        return stateFollow;
+    }
+
+    public boolean isReeng() {
+        return reeng;
+    }
+
+    public String getAvatarVersion() {
+        return avatarVersion;
+    }
+
+    public int getStrangerType() {
+        return strangerType;
+    }
+
+    public boolean isMochaUser() {
+        return mochaUser;
+    }
+
+    public boolean isStrangerMocha() {
+        return strangerMocha;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public boolean hasBirthday() {
+        return birthday_boolean;
+    }
+
+    public String getBirthdayString() {
+        return birthdayString;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean isFreeChatUser() {
+        return freeChatUser;
+    }
+
+    public void setOperator(String value) {
+        this.operator = value;
+    }
+
+    public void setCarrierName(String value) {
+        this.carrierName = value;
+    }
+
+    public void setDesktop(int value) {
+        this.desktop = value;
+    }
+
+    public void setClientType(int value) {
+        this.clientType = value;
+    }
+
+    public void setStatus(String value) {
+        this.status = value;
+    }
+
+    public void setAvatar(String value) {
+        this.avatar = value;
+    }
+
+    public void setGender(int value) {
+        this.gender = value;
+    }
+
+    public void setNickName(String value) {
+        this.nickName = value;
+    }
+
+    public void setStateTime(long value) {
+        this.stateTime = value;
+    }
+
+    public void setLastSeen(int value) {
+        this.lastSeen = value;
+    }
+
+    public void setBirthday(String value) {
+        this.birthday = value;
+    }
+
+    public void setPermission(int value) {
+        this.permission = value;
+    }
+
+    public void setRelationType(int value) {
+        this.relationType = value;
+    }
+
+    public void setProfileImages(ArrayList value) {
+        this.profileImages = value;
+    }
 }
