@@ -39,6 +39,18 @@ public final class MessageEnums {
         restore, pin_message, poll_create, poll_action, enable_e2e, event_follow_room, talk_stranger,
         luckywheel_help, update_app, inviteShareMusic, actionShareMusic, suggestShareMusic;
 
+        /** The type stored under the name; text when the name is unknown. */
+        public static MessageType fromString(String name) {
+            if (name != null) {
+                for (MessageType type : values()) {
+                    if (type.name().equals(name)) {
+                        return type;
+                    }
+                }
+            }
+            return text;
+        }
+
         public static boolean isTextType(MessageType type) {
             return type == text;
         }

@@ -115,6 +115,10 @@ public class TextHelper {
         return text + ", " + suffix;
     }
 
+    public static String formatPhoneNumber(String number) {
+        return number == null ? "" : number.trim();
+    }
+
     public static String prepareName(String name) {
         return name == null ? "" : name.trim().replaceAll("\\s+", " ");
     }
@@ -226,6 +230,10 @@ public class TextHelper {
 
     public static Spanned toSpanned(String html, Html.ImageGetter imageGetter, Html.TagHandler tagHandler) {
         return Html.fromHtml(html == null ? "" : html, Html.FROM_HTML_MODE_LEGACY, imageGetter, tagHandler);
+    }
+
+    public static Spanned fromHtml(String html, Html.ImageGetter imageGetter, Html.TagHandler tagHandler) {
+        return toSpanned(html, imageGetter, tagHandler);
     }
 
     public static Spanned formatText(String html) {

@@ -121,4 +121,12 @@ public abstract class AppLogger {
         logError(tag, throwable);
     }
 
+    public static void logError(String tag, String body, Throwable throwable) {
+        Logger.errorWithThrowable(tag, body, throwable);
+    }
+
+    public static void logWarning(String tag, String body, Throwable throwable) {
+        Logger.warningWithThrowable(tag, body, throwable);
+    }
+
 }

@@ -94,14 +94,6 @@ public final class Logger extends AppLogger {
         debug(tag, body);
     }
 
-    public static void logError(String tag, String body, Throwable throwable) {
-        errorWithThrowable(tag, body, throwable);
-    }
-
-    public static void logWarning(String tag, String body, Throwable throwable) {
-        warningWithThrowable(tag, body, throwable);
-    }
-
     public static void logException(String tag, String body, Throwable throwable) {
         errorWithThrowable(tag, body, throwable);
     }

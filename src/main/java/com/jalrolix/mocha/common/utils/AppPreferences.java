@@ -48,6 +48,10 @@ public class AppPreferences {
         put(key, value);
     }
 
+    public void putValue(String key, Object value) {
+        put(key, value);
+    }
+
     public void putString(String key, String value) {
         put(key, value);
     }

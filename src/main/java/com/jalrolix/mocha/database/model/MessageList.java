@@ -1,15 +1,20 @@
 package com.jalrolix.mocha.database.model;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
+/**
+ * A list of chat messages that can be put into a Bundle.
+ */
+public class MessageList implements Serializable {
 
-public class MessageList {
+    private final ArrayList<ChatMessage> messages;
 
-    private ArrayList messages;
-
-    public ArrayList getMessages() {
-        return messages;
+    public MessageList(ArrayList<ChatMessage> messages) {
+        this.messages = messages != null ? messages : new ArrayList<ChatMessage>();
     }
 
+    public ArrayList<ChatMessage> getMessages() {
+        return messages;
+    }
 }
-

@@ -2,114 +2,108 @@ package com.jalrolix.mocha.database.model;
 
 import org.json.JSONObject;
 
-public class StickerItem2 {
+import java.io.Serializable;
 
-    private String itemId;
-    private int collectionId;
-    private long recentTime;
-    private String type;
-    private String imagePath;
-    private String voicePath;
-    private boolean downloadImage;
-    private boolean downloadVoice;
+/**
+ * One sticker of a collection: its ids, kind, the image and voice files (server paths and local
+ * copies), whether they are on the device, and when it was last used.
+ */
+public class StickerItem2 implements Serializable {
+
     private long id;
-    private int subType;
-    private String stickerId;
-    private String filePath;
-    private boolean downloaded;
+    private int collectionId;
+    private int itemId;
+    private String type;
+    /** Server paths of the image and the voice file. */
     private String firstUrl;
     private String secondUrl;
-    private String firstFile;
-    private boolean firstDownloadSuccess;
-    private String secondFile;
-    private boolean secondDownloadSuccess;
+    /** Local copies of the image and the voice file. */
+    private String imagePath;
+    private String voicePath;
     private String extraPath;
     private String gifPath;
-    private Integer index;
-    private Long time;
+    private boolean downloadImage;
+    private boolean downloadVoice;
+    private long recentTime;
 
-    public String getItemId() {
-        return itemId;
+    public StickerItem2() {
     }
 
-    public int getCollectionId() {
-        return collectionId;
+    /** Reads a sticker of the stickers list from the server. */
+    public void loadFromJson(JSONObject json) {
+        itemId = json.optInt("stickerId", itemId);
+        collectionId = json.optInt("collectionId", collectionId);
+        type = json.optString("type", type);
+        firstUrl = json.optString("image", firstUrl);
+        secondUrl = json.optString("voice", secondUrl);
+        gifPath = json.optString("gif", gifPath);
+        extraPath = json.optString("extra", extraPath);
     }
 
-    public long getRecentTime() {
-        return recentTime;
+    /** Reads a sticker of a downloaded collection whose files are in dirPath. */
+    public void loadStickerFromJson(JSONObject json, int collectionId, String dirPath) {
+        loadFromJson(json);
+        this.collectionId = collectionId;
+        if (firstUrl != null && !firstUrl.isEmpty()) {
+            imagePath = dirPath + fileName(firstUrl);
+        }
+        if (secondUrl != null && !secondUrl.isEmpty()) {
+            voicePath = dirPath + fileName(secondUrl);
+        }
     }
 
-    public String getType() {
-        return type;
-    }
-
-    public String getImagePath() {
-        return imagePath;
-    }
-
-    public String getVoicePath() {
-        return voicePath;
-    }
-
-    public boolean isDownloadImage() {
-        return downloadImage;
-    }
-
-    public boolean isDownloadVoice() {
-        return downloadVoice;
+    private static String fileName(String path) {
+        int slash = path.lastIndexOf('/');
+        return slash >= 0 ? path.substring(slash + 1) : path;
     }
 
     public long getId() {
         return id;
     }
 
-    public void setId(long value) {
-        this.id = value;
+    public void setId(long id) {
+        this.id = id;
     }
 
-    public void setCollectionId(int value) {
-        this.collectionId = value;
+    public int getLocalId() {
+        return (int) id;
     }
 
-    public void setSubType(int value) {
-        this.subType = value;
+    public void setLocalId(long id) {
+        this.id = id;
     }
 
-    public void setImagePath(String value) {
-        this.imagePath = value;
+    public int getCollectionId() {
+        return collectionId;
     }
 
-    public void setVoicePath(String value) {
-        this.voicePath = value;
+    public void setCollectionId(int collectionId) {
+        this.collectionId = collectionId;
     }
 
-    public void setType(String value) {
-        this.type = value;
-    }
-
-    public void setDownloadImage(boolean value) {
-        this.downloadImage = value;
-    }
-
-    public void setDownloadVoice(boolean value) {
-        this.downloadVoice = value;
-    }
-
-    public void setRecentTime(long value) {
-        this.recentTime = value;
+    public String getItemId() {
+        return String.valueOf(itemId);
     }
 
     public String getStickerId() {
-        return stickerId;
+        return String.valueOf(itemId);
     }
 
-    public String getFilePath() {
-        return filePath;
+    public void setStickerId(int itemId) {
+        this.itemId = itemId;
     }
 
-    public boolean isDownloaded() {
-        return downloaded;
+    /** The sticker's number in its collection, as stored in the database. */
+    public void setSubType(int itemId) {
+        this.itemId = itemId;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
     }
 
     public String getFirstUrl() {
@@ -120,83 +114,131 @@ public class StickerItem2 {
         return secondUrl;
     }
 
-    public void setFirstFile(String value) {
-        this.firstFile = value;
+    public String getImagePath() {
+        return imagePath;
     }
 
-    public void setFirstDownloadSuccess(boolean value) {
-        this.firstDownloadSuccess = value;
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
     }
 
-    public void setSecondFile(String value) {
-        this.secondFile = value;
+    public String getFilePath() {
+        return imagePath;
     }
 
-    public void setSecondDownloadSuccess(boolean value) {
-        this.secondDownloadSuccess = value;
+    public void setFirstFile(String path) {
+        this.imagePath = path;
+    }
+
+    public String getVoicePath() {
+        return voicePath;
+    }
+
+    public void setVoicePath(String voicePath) {
+        this.voicePath = voicePath;
+    }
+
+    public String getAudioPath() {
+        return voicePath;
+    }
+
+    public void setAudioPath(String path) {
+        this.voicePath = path;
+    }
+
+    public void setSecondFile(String path) {
+        this.voicePath = path;
     }
 
     public String getExtraPath() {
         return extraPath;
     }
 
+    public void setExtraPath(String extraPath) {
+        this.extraPath = extraPath;
+    }
+
     public String getGifPath() {
         return gifPath;
     }
 
-    public Integer getIndex() {
-        return index;
+    public boolean isDownloadImage() {
+        return downloadImage;
     }
 
-    public Long getTime() {
-        return time;
+    public void setDownloadImage(boolean downloadImage) {
+        this.downloadImage = downloadImage;
     }
 
-    private long localId;
-    private boolean fileCached;
-    private String audioPath;
-
-    public void setLocalId(long value) {
-        this.localId = value;
+    public void setFirstDownloadSuccess(boolean success) {
+        this.downloadImage = success;
     }
 
-    public void setStickerId(int value) {
-        this.stickerId = value;
+    public boolean isDownloadVoice() {
+        return downloadVoice;
     }
 
-    public int getLocalId() {
-        return (int) localId;
+    public void setDownloadVoice(boolean downloadVoice) {
+        this.downloadVoice = downloadVoice;
     }
 
-    public void loadFromJson(JSONObject value) {
-
+    public void setSecondDownloadSuccess(boolean success) {
+        this.downloadVoice = success;
     }
 
-    public void setDownloaded(boolean value) {
-        this.downloaded = value;
+    /** The image is on the device. */
+    public boolean isDownloaded() {
+        return downloadImage;
     }
 
-    public void setFileCached(boolean value) {
-        this.fileCached = value;
-    }
-
-    public String getAudioPath() {
-        return audioPath;
-    }
-
-    public void setAudioPath(String value) {
-        this.audioPath = value;
+    public void setDownloaded(boolean downloaded) {
+        this.downloadImage = downloaded;
     }
 
     public boolean isFileCached() {
-        return fileCached;
+        return downloadImage;
     }
 
-    public void loadStickerFromJson(JSONObject arg0, int arg1, String arg2) {
-
+    public void setFileCached(boolean cached) {
+        this.downloadImage = cached;
     }
 
-    public void setExtraPath(String value) {
-        this.extraPath = value;
+    public long getRecentTime() {
+        return recentTime;
+    }
+
+    public void setRecentTime(long recentTime) {
+        this.recentTime = recentTime;
+    }
+
+    public void setLastUsedTime(long time) {
+        this.recentTime = time;
+    }
+
+    public Long getTime() {
+        return recentTime;
+    }
+
+    /** The sticker's place in its collection. */
+    public Integer getIndex() {
+        return itemId;
+    }
+
+    /** A sticker is identified by its collection and its number in it. */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof StickerItem2)) {
+            return false;
+        }
+        StickerItem2 other = (StickerItem2) o;
+        return collectionId == other.collectionId && itemId == other.itemId;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * collectionId + itemId;
     }
 }

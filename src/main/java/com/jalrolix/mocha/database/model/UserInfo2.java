@@ -341,4 +341,14 @@ public class UserInfo2 {
         return accountId;
     }
 
+    private String facebookId;
+    private String avatarVerify;
+
+    public void setFacebookId(String value) {
+        this.facebookId = value;
+    }
+
+    public String getAvatarVerify() {
+        return avatarVerify;
+    }
 }

@@ -115,6 +115,10 @@ public class HttpRequest {
         }
     }
 
+    public static void cancel(String tag) {
+        cancelRequest(tag);
+    }
+
     public static void cancelRequests(String tag) {
         cancelRequest(tag);
     }
@@ -315,6 +319,14 @@ public class HttpRequest {
 
         public HttpRequest execute() {
             return build().execute();
+        }
+
+        public HttpRequest execute(HttpCallback callback) {
+            return setCallBack(callback).execute();
+        }
+
+        public HttpRequest enqueue(HttpCallback callback) {
+            return execute(callback);
         }
 
         Request toRequest() {
