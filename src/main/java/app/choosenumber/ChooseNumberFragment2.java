@@ -68,7 +68,7 @@ import com.jalrolix.mocha.helper.KeyboardUtils2;
 import com.jalrolix.mocha.helper.LuckyWheelHelper;
 import com.jalrolix.mocha.helper.DeepLinkRouter;
 import com.jalrolix.mocha.helper.PhoneNumberHelper;
-import com.jalrolix.mocha.helper.PhonePrefixManager;
+import com.jalrolix.mocha.helper.RulesDialogFactory;
 import com.jalrolix.mocha.helper.SortComparators;
 import com.jalrolix.mocha.helper.TextHelper;
 import com.jalrolix.mocha.ui.EllipsisTextView;
@@ -627,7 +627,7 @@ public class ChooseNumberFragment2 extends Fragment implements ClickItemListener
                 ArrayList<String> listNewFriends = new ArrayList<>();
                 for (String number : checkedList) {
                     if (!TextUtils.isEmpty(number)) {
-                        if (!PhonePrefixManager.getInstance(applicationController).isBroadcastNumber(number)
+                        if (!RulesDialogFactory.getInstance(applicationController).isBroadcastNumber(number)
                                 && !number.equals(myNumber)) {
                             listNewFriends.add(number);
                         }
@@ -1232,7 +1232,7 @@ public class ChooseNumberFragment2 extends Fragment implements ClickItemListener
                         chooseContactActivity.showToastResAsync(R.string.request_success);
                         chooseContactActivity.onBackPressed();
                         if ("prefixchange".equals(campaign)) {
-                            PhonePrefixManager.getInstance(applicationController).addBroadcastNumbers(numbers);
+                            RulesDialogFactory.getInstance(applicationController).addBroadcastNumbers(numbers);
                         }
                     }
 

@@ -30,7 +30,7 @@ import com.jalrolix.mocha.helper.AppEventDispatcher;
 import com.jalrolix.mocha.helper.ContactHelper;
 import com.jalrolix.mocha.helper.KeyboardUtils2;
 import com.jalrolix.mocha.helper.PhoneNumberHelper;
-import com.jalrolix.mocha.helper.PhonePrefixManager;
+import com.jalrolix.mocha.helper.RulesDialogFactory;
 import com.jalrolix.mocha.helper.TextHelper;
 import com.jalrolix.mocha.ui.EllipsisTextView;
 import com.jalrolix.mocha.ui.ProgressLoading;
@@ -678,7 +678,7 @@ public class CreateChatFragment extends Fragment implements ChatActionListener,
                 // Uses the last searched text, converted to the new prefix format when the
                 // converter returns one.
                 String number = searchText.trim();
-                String newPrefixNumber = PhonePrefixManager.getInstance(application).convertToNewPrefix(number);
+                String newPrefixNumber = RulesDialogFactory.getInstance(application).convertToNewPrefix(number);
                 if (newPrefixNumber != null) number = newPrefixNumber;
                 application.getMessageBusiness().startChatWithNumber(activity, number);
                 break;

@@ -38,7 +38,7 @@ import com.jalrolix.mocha.database.model.ChatMessage;
 import com.jalrolix.mocha.database.model.StrangerMusicInfo;
 import com.jalrolix.mocha.helper.MessageHelper;
 import com.jalrolix.mocha.helper.ChatHelper;
-import com.jalrolix.mocha.helper.PhonePrefixManager;
+import com.jalrolix.mocha.helper.RulesDialogFactory;
 import com.jalrolix.mocha.model.DataAwardPopup;
 import com.jalrolix.mocha.ui.EllipsisTextView;
 import com.jalrolix.mocha.ui.chatviews.MultiLineEdittextTag;
@@ -75,8 +75,8 @@ public class ThreadDetailFragment extends Fragment implements MessageAdapter.Lis
         ChatActionController.ActionListener, com.jalrolix.mocha.util.MiniPlayerView.VisibilityListener,
         ItemListManager.ThreadActionListener, View.OnClickListener, MediaPlayer.OnCompletionListener,
         MediaPlayer.OnPreparedListener, EmoticonAdapter.EmoticonListener, MediaPlayer.OnErrorListener,
-        TagMocha.OnClickTag, BlockBusiness.BlockListener, PhonePrefixManager.UpdateCallback,
-        PhonePrefixManager.NumberSetCallback, com.jalrolix.mocha.ui.ReactionPopup.Listener {
+        TagMocha.OnClickTag, BlockBusiness.BlockListener, RulesDialogFactory.UpdateCallback,
+        RulesDialogFactory.NumberSetCallback, com.jalrolix.mocha.ui.ReactionPopup.Listener {
     public static final String TAG = ThreadDetailFragment.class.getSimpleName();
     private static int PLAYBACK_TIMEOUT_MS;
     private String phoneNumber;
@@ -350,7 +350,7 @@ public class ThreadDetailFragment extends Fragment implements MessageAdapter.Lis
                 protected Void doInBackground(Void... voids) {
                     // Prefix rewriting and the save run on the thread pool. The follow-up lookup
                     // starts only after both have finished.
-                    PhonePrefixManager.getInstance(app).applyPrefixChanges(oldMap, newMap, thread);
+                    RulesDialogFactory.getInstance(app).applyPrefixChanges(oldMap, newMap, thread);
                     messageBusiness.saveThread(thread);
                     return null;
                 }
@@ -358,7 +358,7 @@ public class ThreadDetailFragment extends Fragment implements MessageAdapter.Lis
                 @Override
                 protected void onPostExecute(Void aVoid) {
                     super.onPostExecute(aVoid);
-                    messageBusiness.updateOldPrefixNumbers(thread, oldMap, new PhonePrefixManager.ThreadIdCallback() {
+                    messageBusiness.updateOldPrefixNumbers(thread, oldMap, new RulesDialogFactory.ThreadIdCallback() {
                         @Override
                         public void onThreadIdReady(int updatedThreadId) {
                             Logger.logVerbose(TAG, "-------PREFIX----- onUpdateThreadChat: " + updatedThreadId + " current: " + threadId);

@@ -53,7 +53,7 @@ import com.jalrolix.mocha.database.model.ChatThread;
 import com.jalrolix.mocha.database.model.onmedia.TagMocha;
 import com.jalrolix.mocha.helper.ChatHelper;
 import com.jalrolix.mocha.helper.DialogManager;
-import com.jalrolix.mocha.helper.PhonePrefixManager;
+import com.jalrolix.mocha.helper.RulesDialogFactory;
 import com.jalrolix.mocha.helper.WHBCandidateChecker;
 import com.jalrolix.mocha.helper.facebook.FacebookHelper;
 import com.jalrolix.mocha.ui.ChatKeyboardController;
@@ -103,7 +103,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         MiniPlayerView.VisibilityListener, ItemListManager.ThreadActionListener,
         View.OnClickListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener,
         SuggestionPanel.SuggestionListener, MediaPlayer.OnErrorListener, TagMocha.OnClickTag,
-        BlockBusiness.BlockListener, PhonePrefixManager.UpdateCallback, PhonePrefixManager.NumberSetCallback,
+        BlockBusiness.BlockListener, RulesDialogFactory.UpdateCallback, RulesDialogFactory.NumberSetCallback,
         ReactionPopup.ReactionListener {
     public static final String TAG;
     private static int PLAYBACK_TIMEOUT_MS;

@@ -61,7 +61,7 @@ import com.jalrolix.mocha.helper.ChatHelper;
 import com.jalrolix.mocha.helper.DialogManager;
 import com.jalrolix.mocha.helper.KeyboardUtils;
 import com.jalrolix.mocha.helper.LogUploader;
-import com.jalrolix.mocha.helper.PhonePrefixManager;
+import com.jalrolix.mocha.helper.RulesDialogFactory;
 import com.jalrolix.mocha.helper.ResultCode;
 import com.jalrolix.mocha.helper.TextHelper;
 import com.jalrolix.mocha.helper.TimeHelper;
@@ -107,7 +107,7 @@ public class ThreadDetailFragment extends Fragment
         View.OnClickListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener,
         MediaEvents.SuggestionListener, MediaPlayer.OnErrorListener,
         TagMocha.OnClickTag, ChatListener.EventListener,
-        PhonePrefixManager.UpdateCallback, PhonePrefixManager.NumberSetCallback,
+        RulesDialogFactory.UpdateCallback, RulesDialogFactory.NumberSetCallback,
         ReactionPopup.ReactionListener {
 
     public static final String TAG;

@@ -54,7 +54,7 @@ import com.jalrolix.mocha.helper.FileUtils2;
 import com.jalrolix.mocha.helper.MochaTagHelper;
 import com.jalrolix.mocha.helper.NetworkHelper;
 import com.jalrolix.mocha.helper.NoteDataManager;
-import com.jalrolix.mocha.helper.PhonePrefixManager;
+import com.jalrolix.mocha.helper.RulesDialogFactory;
 import com.jalrolix.mocha.helper.TextHelper;
 import com.jalrolix.mocha.helper.UrlHelper;
 import com.jalrolix.mocha.module.chat.editimage.EditImageActivity;
@@ -128,8 +128,8 @@ public class ThreadDetailFragment extends Fragment implements
         MediaPlayer.OnErrorListener,
         TagMocha.OnClickTag,
         ChatListener.Listener2,
-        PhonePrefixManager.UpdateCallback,
-        PhonePrefixManager.NumberSetCallback,
+        RulesDialogFactory.UpdateCallback,
+        RulesDialogFactory.NumberSetCallback,
         ReactionPopup.ReactionListener {
     public static final String TAG;
     private FeedMediaClickHandler facebookHelper;

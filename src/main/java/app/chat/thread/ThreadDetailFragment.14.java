@@ -60,7 +60,7 @@ import com.jalrolix.mocha.database.model.StrangerMusicInfo;
 import com.jalrolix.mocha.database.model.ChatThread;
 import com.jalrolix.mocha.database.model.onmedia.TagMocha;
 import com.jalrolix.mocha.helper.NetworkHelper;
-import com.jalrolix.mocha.helper.PhonePrefixManager;
+import com.jalrolix.mocha.helper.RulesDialogFactory;
 import com.jalrolix.mocha.helper.TextHelper;
 import com.jalrolix.mocha.ui.ChatKeyboardController;
 import com.jalrolix.mocha.ui.CusRelativeLayout;
@@ -80,8 +80,8 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         NetworkHelper.ChatHelperListener, MusicManager.ListenTogetherListener, MiniPlayerView.VisibilityListener,
         ItemListManager.MessageSyncListener,
         View.OnClickListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaEvents.SuggestionListener,
-        MediaPlayer.OnErrorListener, TagMocha.OnClickTag, ChatListener.Listener2, PhonePrefixManager.UpdateCallback,
-        PhonePrefixManager.NumberSetCallback, ReactionPopup.ReactionListener {
+        MediaPlayer.OnErrorListener, TagMocha.OnClickTag, ChatListener.Listener2, RulesDialogFactory.UpdateCallback,
+        RulesDialogFactory.NumberSetCallback, ReactionPopup.ReactionListener {
 
     public static final String TAG;
 
@@ -410,11 +410,11 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         }
     }
 
-    class PhoneNumberUpdateTask extends AsyncTask<Void, Void, PhonePrefixManager.PendingContactChange> {
+    class PhoneNumberUpdateTask extends AsyncTask<Void, Void, RulesDialogFactory.PendingContactChange> {
 
         @Override
-        protected PhonePrefixManager.PendingContactChange doInBackground(Void... voids) {
-            PhonePrefixManager.PendingContactChange pendingContactChange = null;
+        protected RulesDialogFactory.PendingContactChange doInBackground(Void... voids) {
+            RulesDialogFactory.PendingContactChange pendingContactChange = null;
             Logger.logVerbose(TAG, "friendPhoneNumber: " + phoneNumber);
 
             // Strangers are only rewritten when their number is 11 digits and maps to a new
@@ -422,7 +422,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             // the stranger alias and the non-contact entry.
             if (thread.isStranger()) {
                 if (phoneNumber.length() == 11) {
-                    String newPrefixedNumber = PhonePrefixManager.getInstance(app).convertToNewPrefix(phoneNumber);
+                    String newPrefixedNumber = RulesDialogFactory.getInstance(app).convertToNewPrefix(phoneNumber);
                     if (newPrefixedNumber != null) {
                         ArrayList<String> updatedMemberList = new ArrayList<>();
                         updatedMemberList.add(newPrefixedNumber);
@@ -444,7 +444,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
                         // Id 3 leaves no dialog to show and only triggers onContactChange after
                         // the records have been updated.
-                        pendingContactChange = new PhonePrefixManager.PendingContactChange(3);
+                        pendingContactChange = new RulesDialogFactory.PendingContactChange(3);
                         Logger.logVerbose(TAG, "edit stranger number ");
                     }
                 }
@@ -453,13 +453,13 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 // An 11-digit number is converted forward to the new prefix. Any other length is
                 // tried backwards, to find a saved contact still stored under the old prefix.
                 if (phoneNumber.length() == 11) {
-                    String converted = PhonePrefixManager.getInstance(app).convertToNewPrefix(phoneNumber);
+                    String converted = RulesDialogFactory.getInstance(app).convertToNewPrefix(phoneNumber);
                     if (converted != null) {
                         // A saved contact under the old number is edited in memory only here. The
                         // dialog for id 1 decides what happens next.
                         if (matchedContact != null) {
                             matchedContact.setNumber(converted);
-                            pendingContactChange = new PhonePrefixManager.PendingContactChange(1, null, converted, matchedContact);
+                            pendingContactChange = new RulesDialogFactory.PendingContactChange(1, null, converted, matchedContact);
                         } else {
                             Contact contactWithNewNumber = app.getContactBusiness().getContactByNumber(converted);
                             ContactModel nonContact = app.getContactBusiness().getNonContact(phoneNumber);
@@ -472,25 +472,25 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                                 thread.setMemberNumbers(updatedMembers);
                                 messageBusiness.saveThreadAsync(thread);
 
-                                pendingContactChange = new PhonePrefixManager.PendingContactChange(3);
+                                pendingContactChange = new RulesDialogFactory.PendingContactChange(3);
                                 Logger.logVerbose(TAG, "số này đã được đổi ngoài danh bạ từ 11 sang 10, và đang có threadchat");
                             } else if (nonContact != null) {
                                 nonContact.setStatusText(converted);
-                                pendingContactChange = new PhonePrefixManager.PendingContactChange(0);
+                                pendingContactChange = new RulesDialogFactory.PendingContactChange(0);
                                 pendingContactChange.setContact(nonContact);
                                 Logger.logVerbose(TAG, "edit non contact threadchat");
                             }
                         }
                     }
                 } else {
-                    String convertedOld = PhonePrefixManager.getInstance(app).convertToOldPrefix(phoneNumber);
+                    String convertedOld = RulesDialogFactory.getInstance(app).convertToOldPrefix(phoneNumber);
                     if (convertedOld != null) {
                         Contact contactWithOld = app.getContactBusiness().getContactByNumber(convertedOld);
                         if (contactWithOld != null) {
                             contactWithOld.setNumber(phoneNumber);
                             // Id 2 carries both the old-prefix number and the current one, so the
                             // dialog can tell the user the saved contact is the same person.
-                            pendingContactChange = new PhonePrefixManager.PendingContactChange(2, convertedOld, phoneNumber, contactWithOld);
+                            pendingContactChange = new RulesDialogFactory.PendingContactChange(2, convertedOld, phoneNumber, contactWithOld);
                             Logger.logVerbose(TAG, "số 11 số đã nằm trong danh bạ, thông báo rằng đây là số 11 số của thằng đó");
                         }
                     }
@@ -501,12 +501,12 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         }
 
         @Override
-        protected void onPostExecute(PhonePrefixManager.PendingContactChange result) {
+        protected void onPostExecute(RulesDialogFactory.PendingContactChange result) {
             super.onPostExecute(result);
             if (result != null) {
                 switch (result.getId()) {
                     case 0:
-                        PhonePrefixManager.getInstance(app).showSingleContactUpdate(result.getContact(), activity, new DialogCallback() {
+                        RulesDialogFactory.getInstance(app).showSingleContactUpdate(result.getContact(), activity, new DialogCallback() {
                             @Override
                             public void onResult(Object selectedResults) {
                                 activity.showLoadingRes("", R.string.loading);
@@ -541,7 +541,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                         break;
 
                     case 1:
-                        PhonePrefixManager.getInstance(app).showOldNameUpdate(
+                        RulesDialogFactory.getInstance(app).showOldNameUpdate(
                                 result.getMember(),
                                 result.getNewNumber(),
                                 activity,
@@ -551,7 +551,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                         break;
 
                     case 2:
-                        PhonePrefixManager.getInstance(app).showNewNameUpdate(
+                        RulesDialogFactory.getInstance(app).showNewNameUpdate(
                                 result.getMember(),
                                 result.getNewNumber(),
                                 activity,

@@ -60,7 +60,7 @@ import com.jalrolix.mocha.database.model.StickerItem2;
 import com.jalrolix.mocha.database.model.onmedia.TagMocha;
 import com.jalrolix.mocha.helper.NetworkHelper;
 import com.jalrolix.mocha.helper.PhoneNumberHelper;
-import com.jalrolix.mocha.helper.PhonePrefixManager;
+import com.jalrolix.mocha.helper.RulesDialogFactory;
 import com.jalrolix.mocha.helper.TextHelper;
 import com.jalrolix.mocha.helper.TimeHelper;
 import com.jalrolix.mocha.ui.CusRelativeLayout;
@@ -129,8 +129,8 @@ public class ThreadDetailFragment extends Fragment
         MediaPlayer.OnPreparedListener,
         AnalyticsTracker.AnalyticsListener,
         MediaPlayer.OnErrorListener,
-        TagMocha.OnClickTag, BlockEventManager.BlockListener, PhonePrefixManager.UpdateCallback,
-        PhonePrefixManager.NumberSetCallback, ReactionView.ReactionListener {
+        TagMocha.OnClickTag, BlockEventManager.BlockListener, RulesDialogFactory.UpdateCallback,
+        RulesDialogFactory.NumberSetCallback, ReactionView.ReactionListener {
     public static final String TAG = ThreadDetailFragment.class.getSimpleName();
     private static int LONG_DELAY_MS;
     private String abStatus;
@@ -336,7 +336,7 @@ public class ThreadDetailFragment extends Fragment
             // An 11-digit number is treated as an old-format number and looked up for its new
             // form.
             if (phoneNumber.length() == 11) {
-                String fixedNumber = PhonePrefixManager.getInstance(app).getNewNumber(phoneNumber);
+                String fixedNumber = RulesDialogFactory.getInstance(app).getNewNumber(phoneNumber);
                 if (fixedNumber != null) {
                     Contact contact = contactBusiness2.getContact(phoneNumber);
                     if (contact != null) {
@@ -347,7 +347,7 @@ public class ThreadDetailFragment extends Fragment
                     }
                 }
             } else if (phoneNumber.length() == 10) {
-                String fixedNumber = PhonePrefixManager.getInstance(app).getOldNumber(phoneNumber);
+                String fixedNumber = RulesDialogFactory.getInstance(app).getOldNumber(phoneNumber);
                 if (fixedNumber != null) {
                     Contact contact = contactBusiness2.getContact(fixedNumber);
                     if (contact != null) {

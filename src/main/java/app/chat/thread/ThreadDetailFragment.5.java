@@ -67,7 +67,7 @@ import com.jalrolix.mocha.database.model.onmedia.TagMocha;
 import com.jalrolix.mocha.helper.DeviceHelper2;
 import com.jalrolix.mocha.helper.FileUtils2;
 import com.jalrolix.mocha.helper.NetworkHelper;
-import com.jalrolix.mocha.helper.PhonePrefixManager;
+import com.jalrolix.mocha.helper.RulesDialogFactory;
 import com.jalrolix.mocha.helper.TextHelper;
 import com.jalrolix.mocha.ui.ChatKeyboardController;
 import com.jalrolix.mocha.ui.CusRelativeLayout;
@@ -92,8 +92,8 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         NetworkHelper.ChatHelperListener, ChatActionController.ListenTogetherListener,
         MiniPlayerView.VisibilityListener, ItemListManager.ThreadActionListener, View.OnClickListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener,
         MediaEvents.SuggestionListener, MediaPlayer.OnErrorListener, TagMocha.OnClickTag,
-        BlockBusiness.BlockListener, PhonePrefixManager.UpdateCallback,
-        PhonePrefixManager.NumberSetCallback, ReactionPopup.ReactionListener {
+        BlockBusiness.BlockListener, RulesDialogFactory.UpdateCallback,
+        RulesDialogFactory.NumberSetCallback, ReactionPopup.ReactionListener {
 
     public static final String TAG = ThreadDetailFragment.class.getSimpleName();
 

@@ -53,7 +53,7 @@ import com.jalrolix.mocha.database.model.onmedia.TagMocha;
 import com.jalrolix.mocha.database.model.ChatMessage;
 import com.jalrolix.mocha.helper.DomainConfig;
 import com.jalrolix.mocha.helper.NetworkHelper;
-import com.jalrolix.mocha.helper.PhonePrefixManager;
+import com.jalrolix.mocha.helper.RulesDialogFactory;
 import com.jalrolix.mocha.helper.SortComparators;
 import com.jalrolix.mocha.module.valtelix.widget.floatingView.MusicFloatingView;
 import com.jalrolix.mocha.ui.ChatKeyboardController;
@@ -102,7 +102,7 @@ public class ThreadDetailFragment extends Fragment
         ItemListManager.ThreadActionListener, View.OnClickListener,
         MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener,
         MediaEvents.SuggestionListener, MediaPlayer.OnErrorListener, TagMocha.OnClickTag,
-        BlockBusiness.BlockListener, PhonePrefixManager.UpdateCallback, PhonePrefixManager.NumberSetCallback,
+        BlockBusiness.BlockListener, RulesDialogFactory.UpdateCallback, RulesDialogFactory.NumberSetCallback,
         ReactionPopup.ReactionListener
 {
     public static final String TAG = ThreadDetailFragment.class.getSimpleName();
@@ -860,7 +860,7 @@ public class ThreadDetailFragment extends Fragment
         if (app.getConfigBusiness().isContactSyncDisabled()) {
             return;
         }
-        PhonePrefixManager prefixManager = PhonePrefixManager.getInstance(app);
+        RulesDialogFactory prefixManager = RulesDialogFactory.getInstance(app);
         if (prefixManager.isThreadRecentlyChanged(threadId)) {
             return;
         }
@@ -965,7 +965,7 @@ public class ThreadDetailFragment extends Fragment
         if (app.getConfigBusiness().isContactSyncDisabled()) {
             return;
         }
-        PhonePrefixManager prefixManager = PhonePrefixManager.getInstance(app);
+        RulesDialogFactory prefixManager = RulesDialogFactory.getInstance(app);
         if (prefixManager.isThreadRecentlyChanged(threadId)) {
             return;
         }

@@ -44,7 +44,7 @@ import com.jalrolix.mocha.helper.KeyboardUtils;
 import com.jalrolix.mocha.helper.MochaTagHelper;
 import com.jalrolix.mocha.helper.TextHelper;
 import com.jalrolix.mocha.helper.NetworkHelper;
-import com.jalrolix.mocha.helper.PhonePrefixManager;
+import com.jalrolix.mocha.helper.RulesDialogFactory;
 import com.jalrolix.mocha.ui.AutoScrollListView;
 import com.jalrolix.mocha.ui.ChatKeyboardController;
 import com.jalrolix.mocha.ui.CusRelativeLayout;
@@ -114,8 +114,8 @@ public class ThreadDetailFragment extends Fragment implements
     MediaPlayer.OnErrorListener,
     TagMocha.OnClickTag,
     ChatListener.ContactDataListener,
-    PhonePrefixManager.PrefixListener,
-    PhonePrefixManager.UpdateListener,
+    RulesDialogFactory.PrefixListener,
+    RulesDialogFactory.UpdateListener,
     AutoScrollListView.ScrollViewListener {
     public static final String TAG;
     private static int sCounter;

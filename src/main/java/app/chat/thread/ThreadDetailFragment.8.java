@@ -63,7 +63,7 @@ import com.jalrolix.mocha.helper.GpsLocationHelper;
 import com.jalrolix.mocha.helper.MessageHelper;
 import com.jalrolix.mocha.helper.NetworkHelper;
 import com.jalrolix.mocha.helper.PermissionUtil;
-import com.jalrolix.mocha.helper.PhonePrefixManager;
+import com.jalrolix.mocha.helper.RulesDialogFactory;
 import com.jalrolix.mocha.helper.TextHelper;
 import com.jalrolix.mocha.ui.ChatKeyboardController;
 import com.jalrolix.mocha.ui.CusRelativeLayout;
@@ -110,7 +110,7 @@ public class ThreadDetailFragment extends Fragment
 		ChatMenuListener, ChatSelectionListener, ChatScrollListener, MusicPlayer.PlaybackListener, VideoActionListener,
 		NetworkHelper.NetworkListener, MusicManager.MusicListener, MiniPlayerView.VisibilityListener, ItemListManager.ThreadActionListener,
 		View.OnClickListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaEvents.SuggestionListener,
-		MediaPlayer.OnErrorListener, TagMocha.OnClickTag, ChatListener.Listener2, PhonePrefixManager.UpdateCallback, PhonePrefixManager.NumberSetCallback,
+		MediaPlayer.OnErrorListener, TagMocha.OnClickTag, ChatListener.Listener2, RulesDialogFactory.UpdateCallback, RulesDialogFactory.NumberSetCallback,
 		ReactionPopup.ReactionListener {
 
 	public static final String TAG = ThreadDetailFragment.class.getSimpleName();

@@ -60,7 +60,7 @@ import com.jalrolix.mocha.helper.FileHelper;
 import com.jalrolix.mocha.helper.KeyboardUtils;
 import com.jalrolix.mocha.helper.MessageHelper;
 import com.jalrolix.mocha.helper.NetworkHelper;
-import com.jalrolix.mocha.helper.PhonePrefixManager;
+import com.jalrolix.mocha.helper.RulesDialogFactory;
 import com.jalrolix.mocha.ui.ActionSheetFactory;
 import com.jalrolix.mocha.ui.ChatViewController;
 import com.jalrolix.mocha.ui.CusRelativeLayout;
@@ -112,7 +112,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         MusicManager.ListenTogetherListener, MiniPlayerView.VisibilityListener, ThreadBusiness.ThreadActionListener,
         View.OnClickListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener,
         MediaEvents.SuggestionListener, MediaPlayer.OnErrorListener, TagMocha.OnClickTag,
-        ChatHelper.SendStickerListener, PhonePrefixManager.UpdateCallback, PhonePrefixManager.NumberSetCallback,
+        ChatHelper.SendStickerListener, RulesDialogFactory.UpdateCallback, RulesDialogFactory.NumberSetCallback,
         ReactionPopup.ReactionListener {
 
     public static final String TAG = ThreadDetailFragment.class.getSimpleName();

@@ -1,7 +1,7 @@
 package com.jalrolix.mocha.business;
 
 import com.jalrolix.mocha.app.ApplicationController;
-import com.jalrolix.mocha.helper.PhonePrefixManager;
+import com.jalrolix.mocha.helper.RulesDialogFactory;
 import app.database.BlockNumberDatabase;
 
 import java.util.ArrayList;
@@ -64,12 +64,12 @@ public class BlockListManager {
                 }
 
                 // a stored number also matches in its other prefix form
-                String newPrefix = PhonePrefixManager.getInstance(this.applicationController).convertToNewPrefix(number);
+                String newPrefix = RulesDialogFactory.getInstance(this.applicationController).convertToNewPrefix(number);
                 if (newPrefix != null && newPrefix.equals(msisdn)) {
                     return true;
                 }
 
-                String oldPrefix = PhonePrefixManager.getInstance(this.applicationController).convertToOldPrefix(number);
+                String oldPrefix = RulesDialogFactory.getInstance(this.applicationController).convertToOldPrefix(number);
                 if (oldPrefix != null && oldPrefix.equals(msisdn)) {
                     return true;
                 }
@@ -87,8 +87,8 @@ public class BlockListManager {
      * the first matching copy.
      */
     public void removeFromBlockList(String msisdn) {
-        String newPrefix = PhonePrefixManager.getInstance(this.applicationController).convertToNewPrefix(msisdn);
-        String oldPrefix = PhonePrefixManager.getInstance(this.applicationController).convertToOldPrefix(msisdn);
+        String newPrefix = RulesDialogFactory.getInstance(this.applicationController).convertToNewPrefix(msisdn);
+        String oldPrefix = RulesDialogFactory.getInstance(this.applicationController).convertToOldPrefix(msisdn);
         if (newPrefix != null) {
             this.blockedNumbers.remove(newPrefix);
             this.storage.deleteNumber(newPrefix);

@@ -35,7 +35,7 @@ import com.jalrolix.mocha.helper.NetworkHelper;
 import com.jalrolix.mocha.helper.PermissionHelper;
 import com.jalrolix.mocha.helper.PhoneNumberHelper;
 import com.jalrolix.mocha.helper.DialogManager;
-import com.jalrolix.mocha.helper.PhonePrefixManager;
+import com.jalrolix.mocha.helper.RulesDialogFactory;
 import com.jalrolix.mocha.helper.AppEventDispatcher;
 import com.jalrolix.mocha.helper.LuckyWheelHelper;
 import com.jalrolix.mocha.helper.AppConstants;
@@ -3095,11 +3095,11 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 	 * matching all see the converted numbers.
 	 */
 	public void onCallMessageReceived(CallModel packet, IncomingMessageEvent.ConversationType convType) {
-		String callee = PhonePrefixManager.getInstance(applicationController).convertNewPrefix(packet.getCallee());
+		String callee = RulesDialogFactory.getInstance(applicationController).convertNewPrefix(packet.getCallee());
 		if (callee != null) {
 			packet.setCallee(callee);
 		}
-		String caller = PhonePrefixManager.getInstance(applicationController).convertNewPrefix(packet.getCaller());
+		String caller = RulesDialogFactory.getInstance(applicationController).convertNewPrefix(packet.getCaller());
 		if (caller != null) {
 			packet.setCaller(caller);
 		}
@@ -3116,7 +3116,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 			return;
 		}
 		String from = packet.getFrom().split("@")[0];
-		String convertedFrom = PhonePrefixManager.getInstance(applicationController).convertNewPrefix(from);
+		String convertedFrom = RulesDialogFactory.getInstance(applicationController).convertNewPrefix(from);
 		if (convertedFrom != null) {
 			from = convertedFrom;
 		}

@@ -33,7 +33,7 @@ import com.jalrolix.mocha.helper.AppEventDispatcher;
 import com.jalrolix.mocha.helper.GroupAvatarGenerator;
 import com.jalrolix.mocha.helper.PermissionHelper;
 import com.jalrolix.mocha.helper.PhoneNumberHelper;
-import com.jalrolix.mocha.helper.PhonePrefixManager;
+import com.jalrolix.mocha.helper.RulesDialogFactory;
 import com.jalrolix.mocha.helper.SortComparators;
 import com.jalrolix.mocha.helper.TextHelper;
 import com.jalrolix.mocha.helper.TimeHelper;
@@ -996,7 +996,7 @@ public class ContactBusiness {
         String mySelfNumber = app.getAccountBusiness().getJidNumber();
         for (GroupMember mem : (ArrayList<GroupMember>) mems) {
             String phoneNumber = mem.getPhoneNumber();
-            String convertedNumber = PhonePrefixManager.getInstance(app).convertToNewPrefix(phoneNumber);
+            String convertedNumber = RulesDialogFactory.getInstance(app).convertToNewPrefix(phoneNumber);
             // TH so cu trong thanhvien nhom chua doi prefix
             if (convertedNumber != null) {
                 phoneNumber = convertedNumber;

@@ -20,7 +20,7 @@ import com.jalrolix.mocha.database.model.UserInfo2;
 import com.jalrolix.mocha.helper.AppConstants;
 import com.jalrolix.mocha.helper.DomainConfig;
 import com.jalrolix.mocha.helper.NetworkHelper;
-import com.jalrolix.mocha.helper.PhonePrefixManager;
+import com.jalrolix.mocha.helper.RulesDialogFactory;
 import com.jalrolix.mocha.helper.RequestManager;
 import com.jalrolix.mocha.helper.TimeUtil;
 import com.jalrolix.mocha.restful.StringRequest;
@@ -275,7 +275,7 @@ public class StrangerManager {
         // converted form. A null conversion keeps the number as given, so callers should look
         // strangers up by the same converted number.
         if (number.length() == 11) {
-            String convertPhone = PhonePrefixManager.getInstance(app).convertNewPrefix(number);
+            String convertPhone = RulesDialogFactory.getInstance(app).convertNewPrefix(number);
             if (convertPhone != null) {
                 number = convertPhone;
             }

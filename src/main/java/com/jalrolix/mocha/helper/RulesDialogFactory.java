@@ -334,6 +334,15 @@ public class RulesDialogFactory {
         }
     }
 
+    public String convertNewPrefix(String number) {
+        return convertToNewPrefix(number);
+    }
+
+    /** The jid's number under the new prefix, or null when it has none. */
+    public String normalizeJid(String jid) {
+        return convertToNewPrefix(jid);
+    }
+
     public String convertToOldPrefix(String number) {
         if (TextUtils.isEmpty(number)) {
             return null;
@@ -633,6 +642,14 @@ public class RulesDialogFactory {
         public void setContact(ContactModel contact) {
             this.contact = contact;
         }
+    }
+
+    /** Implemented by screens that follow prefix changes. */
+    public interface PrefixListener {
+    }
+
+    /** Implemented by screens that follow number updates. */
+    public interface UpdateListener {
     }
 
     public interface NumberSetCallback {

@@ -43,7 +43,7 @@ import com.jalrolix.mocha.helper.DialogManager;
 import com.jalrolix.mocha.helper.DeepLinkRouter;
 import com.jalrolix.mocha.helper.ListenerHelper;
 import com.jalrolix.mocha.helper.NetworkHelper;
-import com.jalrolix.mocha.helper.PhonePrefixManager;
+import com.jalrolix.mocha.helper.RulesDialogFactory;
 import com.jalrolix.mocha.helper.StrangerFilter;
 import com.jalrolix.mocha.module.ModuleActivity;
 import com.jalrolix.mocha.ui.GridSpacingDecoration;
@@ -1014,7 +1014,7 @@ public class StrangerMusicFragment extends BaseEmptyLoginFragment implements Mus
 				} else {
 					// The poster jid is normalized in place before joining. If normalization
 					// returns null, the original jid is kept.
-					String jidNumberAccept = PhonePrefixManager.getInstance(mApplication).normalizeJid(stranger.getPosterJid());
+					String jidNumberAccept = RulesDialogFactory.getInstance(mApplication).normalizeJid(stranger.getPosterJid());
 					if (jidNumberAccept != null) {
 						stranger.setPosterJid(jidNumberAccept);
 					}

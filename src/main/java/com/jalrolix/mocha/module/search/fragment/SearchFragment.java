@@ -45,7 +45,7 @@ import com.jalrolix.mocha.helper.DomainConfig;
 import com.jalrolix.mocha.helper.KeyboardUtils2;
 import com.jalrolix.mocha.helper.NetworkHelper;
 import com.jalrolix.mocha.helper.PhoneNumberHelper;
-import com.jalrolix.mocha.helper.PhonePrefixManager;
+import com.jalrolix.mocha.helper.RulesDialogFactory;
 import com.jalrolix.mocha.model.tabMovie.Movie;
 import com.jalrolix.mocha.model.tab_video.Channel;
 import com.jalrolix.mocha.model.tab_video.Video;
@@ -964,7 +964,7 @@ public abstract class SearchFragment extends BaseFragment2 implements ChannelVie
     public void onPhoneNumberSelected(PhoneNumberItem phoneNumberItem) {
         if (searchActivity != null && app != null) {
             searchActivity.hideKeyboard();
-            String convertedNumber = PhonePrefixManager.getInstance(app).convertNewPrefix(phoneNumberItem.getNumber());
+            String convertedNumber = RulesDialogFactory.getInstance(app).convertNewPrefix(phoneNumberItem.getNumber());
             String inputNumber = ListUtils.isEmpty(convertedNumber) ? phoneNumberItem.getNumber() : convertedNumber;
             String regionCode = app.getAccountBusiness().getRegionCode();
             Phonenumber.PhoneNumber phoneNumber = PhoneNumberHelper.getInstance().getPhoneNumberProtocol(app.getPhoneUtil(), inputNumber, regionCode);
