@@ -1,383 +1,467 @@
 package com.jalrolix.mocha.business;
 
+import android.text.TextUtils;
+
+import app.database.ConfigUserDatabase;
+
+import com.google.gson.reflect.TypeToken;
+import com.jalrolix.mocha.app.ApplicationController;
+import com.jalrolix.mocha.common.utils.AppPreferences;
+import com.jalrolix.mocha.database.model.KeyValue;
+import com.jalrolix.mocha.database.model.UserInfo2;
+import com.jalrolix.mocha.helper.RulesDialogFactory;
+import com.jalrolix.mocha.model.setting.ConfigTabHomeItem;
+import com.jalrolix.mocha.model.setting.TabHomeDefault;
+
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
-
+/**
+ * The server configuration of the app: key-value settings kept in the config table, the feature
+ * and tab switches read from them, the home tab lists, the VIP offer and the phone number prefix
+ * change. A feature is on unless its setting is "0".
+ */
 public class ChatListener {
 
-    private boolean loadingState;
-    private boolean enabled;
-    private boolean shareOnMediaEnabled;
-    private boolean configChanged;
-    private boolean securityEnabled;
-    private ArrayList banners;
-    private boolean videoEnabled;
-    private boolean videoPopupEnabled;
-    private boolean savingEnabled;
-    private boolean onMediaEnabled;
-    private boolean timelineEnabled;
-    private ArrayList<ConfigTabHomeItem> wapTabs;
-    private boolean tabSelfcareEnabled;
-    private boolean tabHotEnabled;
-    private boolean tabMovieEnabled;
-    private boolean tabNewsEnabled;
-    private boolean tabStrangerEnabled;
-    private boolean tabMusicEnabled;
-    private boolean tabSecurityEnabled;
-    private boolean tabTiinEnabled;
-    private boolean tabVideoEnabled;
-    private boolean tabHaloPesaEnabled;
-    private boolean tabKoreKliyanEnabled;
-    private boolean tabMelroTorEnabled;
-    private ArrayList<TabHomeDefault> tabHomeDefaults;
-    private boolean newSetting;
-    private boolean hotTabEnabled;
-    private boolean selfCareEnabled;
-    private boolean configReady;
-    private String userInfo;
-    private boolean crbtEnabled;
-    private boolean crbtAvailable;
-    private boolean locationEnabled;
-    private boolean enableStar;
-    private boolean enableGame;
-    private boolean enableQrScan;
-    private boolean enableMusicValtelix;
-    private boolean enableAccumulate;
-    private boolean enableDiscover;
-    private boolean enableSelfCare;
-    private boolean enableVideo;
-    private String vipInfo;
-    private boolean enableShake;
-    private boolean enableGuestBook;
-    private boolean enableSaving;
-    private boolean enableSonTung;
-    private boolean enableTopMoneyUpload;
-    private boolean disabled;
-    private ArrayList oldToNewPrefixes;
-    private ArrayList newToOldPrefixes;
-    private boolean movieEnabled;
-    private boolean musicEnabled;
-    private boolean tiinEnabled;
-    private boolean newsEnabled;
-    private boolean videoSearchEnabled;
-    private boolean subTabSearchEnabled;
-    private boolean movieSearchEnabled;
-    private boolean musicSearchEnabled;
-    private boolean programSearchEnabled;
-    private String threadBackground;
-    private int onlineRewardTime;
+    private static final String PREF_WAP_TABS = "PREF_CONFIG_WAP_TABS";
+    private static final String PREF_TAB_DEFAULTS = "PREF_CONFIG_TAB_HOME_DEFAULTS";
+    private static final String PREF_BANNERS = "PREF_CONFIG_BANNER_CONTENT_V2";
+    /** Default minutes online that earn a reward. */
+    private static final int DEFAULT_ONLINE_REWARD_TIME = 5;
+
+    /** Screens that show the app's tabs. */
+    public interface Listener {
+    }
+
+    public interface Listener2 {
+    }
+
+    public interface ThreadsChangeListener {
+    }
+
+    public interface EventListener {
+    }
+
+    public interface ContactDataListener {
+    }
+
+    public interface ChatStateListener {
+    }
+
+    /** The VIP offer shown to users. */
+    public static class VipInfo {
+        private final Map<String, String> config;
+
+        VipInfo(Map<String, String> config) {
+            this.config = config;
+        }
+
+        private String get(String key) {
+            String v = config.get(key);
+            return v == null ? "" : v;
+        }
+
+        public String getTitle() {
+            return get("vip.title");
+        }
+
+        public String getMessage() {
+            return get("vip.message");
+        }
+
+        public String getContent() {
+            return get("vip.content");
+        }
+
+        public String getLabel() {
+            return get("vip.label");
+        }
+
+        public String getCommand() {
+            return get("vip.command");
+        }
+
+        public String getConfirmMessage() {
+            return get("vip.confirm");
+        }
+    }
+
+    private final ApplicationController app;
+    private final Map<String, String> configs = new ConcurrentHashMap<>();
+    private volatile boolean configReady;
+    private volatile boolean loading;
+    private volatile boolean configChanged;
+
+    public ChatListener(ApplicationController app) {
+        this.app = app;
+    }
+
+    // ---- loading ----
 
     public void init() {
-
+        loadData();
     }
 
-    public void setLoadingState(boolean value) {
-        this.loadingState = value;
+    /** Reads the stored settings into memory. */
+    public synchronized void loadData() {
+        configs.clear();
+        for (KeyValue kv : ConfigUserDatabase.getInstance(app).getAll()) {
+            if (kv.getKey() != null && kv.getValue() != null) {
+                configs.put(kv.getKey(), kv.getValue());
+            }
+        }
+        configReady = true;
     }
 
-    public void loadData() {
-
+    public String reloadData() {
+        loadData();
+        return String.valueOf(configs.size());
     }
 
-    public String getConfig(String value) {
-        return null;
+    public void refresh(boolean reloadConfig, boolean notifyChanged) {
+        if (reloadConfig) {
+            loadData();
+        }
+        if (notifyChanged) {
+            configChanged = true;
+        }
     }
 
-    public String getConfigValue(String value) {
-        return null;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
-    }
-
-    public boolean isShareOnMediaEnabled() {
-        return shareOnMediaEnabled;
-    }
-
-    public void setConfigChanged(boolean value) {
-        this.configChanged = value;
-    }
-
-    public boolean isSecurityEnabled() {
-        return securityEnabled;
-    }
-
-    public void saveListToPref(ArrayList arg0, String arg1) {
-
-    }
-
-    public ArrayList getBanners() {
-        return banners;
-    }
-
-    public boolean isVideoEnabled() {
-        return videoEnabled;
-    }
-
-    public boolean isVideoPopupEnabled() {
-        return videoPopupEnabled;
-    }
-
-    public boolean isSavingEnabled() {
-        return savingEnabled;
-    }
-
-    public boolean isOnMediaEnabled() {
-        return onMediaEnabled;
-    }
-
-    public boolean isTimelineEnabled() {
-        return timelineEnabled;
-    }
-
-    public ArrayList<ConfigTabHomeItem> getWapTabs() {
-        return wapTabs;
-    }
-
-    public String getWapTabById(String value) {
-        return null;
-    }
-
-    public boolean isTabSelfcareEnabled() {
-        return tabSelfcareEnabled;
-    }
-
-    public boolean isTabHotEnabled() {
-        return tabHotEnabled;
-    }
-
-    public boolean isTabMovieEnabled() {
-        return tabMovieEnabled;
-    }
-
-    public boolean isTabNewsEnabled() {
-        return tabNewsEnabled;
-    }
-
-    public boolean isTabStrangerEnabled() {
-        return tabStrangerEnabled;
-    }
-
-    public boolean isTabMusicEnabled() {
-        return tabMusicEnabled;
-    }
-
-    public boolean isTabSecurityEnabled() {
-        return tabSecurityEnabled;
-    }
-
-    public boolean isTabTiinEnabled() {
-        return tabTiinEnabled;
-    }
-
-    public boolean isTabVideoEnabled() {
-        return tabVideoEnabled;
-    }
-
-    public boolean isTabHaloPesaEnabled() {
-        return tabHaloPesaEnabled;
-    }
-
-    public boolean isTabKoreKliyanEnabled() {
-        return tabKoreKliyanEnabled;
-    }
-
-    public boolean isTabMelroTorEnabled() {
-        return tabMelroTorEnabled;
-    }
-
-    public ArrayList<TabHomeDefault> getTabHomeDefaults() {
-        return tabHomeDefaults;
-    }
-
-    public boolean hasNewSetting() {
-        return newSetting;
-    }
-
-    public boolean isHotTabEnabled() {
-        return hotTabEnabled;
-    }
-
-    public boolean isSelfCareEnabled() {
-        return selfCareEnabled;
+    /** Forgets every setting, in memory and stored. */
+    public synchronized void clearCache() {
+        configs.clear();
+        ConfigUserDatabase.getInstance(app).deleteAll();
+        configReady = false;
     }
 
     public boolean isConfigReady() {
         return configReady;
     }
 
-    public boolean canLoadTimeline() {
-        return false;
+    public void setLoadingState(boolean loading) {
+        this.loading = loading;
     }
 
-    public String getUserInfo() {
-        return userInfo;
+    public void setConfigChanged(boolean changed) {
+        this.configChanged = changed;
     }
 
-    public String getConfigByKey(String value) {
-        return null;
+    /** Whether settings changed since the settings screen last looked. */
+    public boolean hasNewSetting() {
+        return configChanged;
     }
 
-    public boolean isCrbtEnabled() {
-        return crbtEnabled;
+    // ---- values ----
+
+    public String getConfig(String key) {
+        String value = key == null ? null : configs.get(key);
+        return value == null ? "" : value;
     }
 
-    public boolean isCrbtAvailable() {
-        return crbtAvailable;
+    public String getConfigValue(String key) {
+        return getConfig(key);
     }
 
-    public void clearCache() {
-
+    public String getConfigByKey(String key) {
+        return getConfig(key);
     }
 
-    public String reloadData() {
-        return null;
+    public String getConfigFromKey(String key) {
+        return getConfig(key);
     }
 
-    public void refresh(boolean arg0, boolean arg1) {
-
+    private boolean on(String key) {
+        return !"0".equals(configs.get(key));
     }
 
-    public boolean isLocationEnabled() {
-        return locationEnabled;
+    public boolean isEnabled() {
+        return on("config.enable");
     }
 
-    public void onSmsReceived(String arg0, String arg1) {
-
-    }
-
-    public void onCodeMatched(String value) {
-
-    }
-
-    public void onColonValue(String value) {
-
-    }
-
-    public String findTabById(String value) {
-        return null;
-    }
-
-    public boolean isEnableStar() {
-        return enableStar;
-    }
-
-    public boolean isEnableGame() {
-        return enableGame;
-    }
-
-    public boolean isEnableQrScan() {
-        return enableQrScan;
-    }
-
-    public boolean isEnableMusicValtelix() {
-        return enableMusicValtelix;
-    }
-
-    public boolean isEnableAccumulate() {
-        return enableAccumulate;
-    }
-
-    public boolean isEnableDiscover() {
-        return enableDiscover;
-    }
-
-    public boolean isEnableSelfCare() {
-        return enableSelfCare;
-    }
-
-    public boolean isEnableVideo() {
-        return enableVideo;
-    }
-
-    public String getVipInfo() {
-        return vipInfo;
-    }
-
-    public boolean isEnableShake() {
-        return enableShake;
-    }
-
-    public boolean isEnableGuestBook() {
-        return enableGuestBook;
-    }
-
-    public String getConfigFromKey(String value) {
-        return null;
-    }
-
-    public boolean isEnableSaving() {
-        return enableSaving;
-    }
-
-    public boolean isEnableSonTung() {
-        return enableSonTung;
-    }
-
-    public boolean isEnableTopMoneyUpload() {
-        return enableTopMoneyUpload;
-    }
-
+    /** The prefix change is switched off. */
     public boolean isDisabled() {
-        return disabled;
+        return "1".equals(configs.get("prefix.change.disable"));
     }
 
-    public boolean isValidPhoneNumber(String value) {
-        return false;
+    public UserInfo2 getUserInfo() {
+        return app.getAccountBusiness().getCurrentAccount();
     }
 
-    public ArrayList getOldToNewPrefixes() {
-        return oldToNewPrefixes;
-    }
-
-    public ArrayList getNewToOldPrefixes() {
-        return newToOldPrefixes;
-    }
-
-    public boolean isMovieEnabled() {
-        return movieEnabled;
-    }
-
-    public boolean isMusicEnabled() {
-        return musicEnabled;
-    }
-
-    public boolean isTiinEnabled() {
-        return tiinEnabled;
-    }
-
-    public boolean isNewsEnabled() {
-        return newsEnabled;
-    }
-
-    public boolean isVideoSearchEnabled() {
-        return videoSearchEnabled;
-    }
-
-    public boolean isSubTabSearchEnabled() {
-        return subTabSearchEnabled;
-    }
-
-    public boolean isMovieSearchEnabled() {
-        return movieSearchEnabled;
-    }
-
-    public boolean isMusicSearchEnabled() {
-        return musicSearchEnabled;
-    }
-
-    public boolean isProgramSearchEnabled() {
-        return programSearchEnabled;
+    public VipInfo getVipInfo() {
+        return new VipInfo(configs);
     }
 
     public String getThreadBackground() {
-        return threadBackground;
+        return getConfig("thread.background");
     }
 
     public int getOnlineRewardTime() {
-        return onlineRewardTime;
+        try {
+            return Integer.parseInt(getConfig("online.reward.time"));
+        } catch (NumberFormatException e) {
+            return DEFAULT_ONLINE_REWARD_TIME;
+        }
     }
 
-}
+    // ---- feature switches ----
 
+    public boolean isShareOnMediaEnabled() {
+        return on("onmedia.share.enable");
+    }
+
+    public boolean isSecurityEnabled() {
+        return on("security.enable");
+    }
+
+    public boolean isVideoEnabled() {
+        return on("video.enable");
+    }
+
+    public boolean isVideoPopupEnabled() {
+        return on("video.popup.enable");
+    }
+
+    public boolean isSavingEnabled() {
+        return on("saving.enable");
+    }
+
+    public boolean isOnMediaEnabled() {
+        return on("onmedia.enable");
+    }
+
+    public boolean isTimelineEnabled() {
+        return on("timeline.enable");
+    }
+
+    public boolean canLoadTimeline() {
+        return isTimelineEnabled();
+    }
+
+    public boolean isHotTabEnabled() {
+        return on("tab.hot.enable");
+    }
+
+    public boolean isSelfCareEnabled() {
+        return on("selfcare.enable");
+    }
+
+    public boolean isCrbtEnabled() {
+        return on("crbt.enable");
+    }
+
+    public boolean isCrbtAvailable() {
+        return isCrbtEnabled();
+    }
+
+    public boolean isLocationEnabled() {
+        return on("location.enable");
+    }
+
+    public boolean isMovieEnabled() {
+        return on("movie.enable");
+    }
+
+    public boolean isMusicEnabled() {
+        return on("music.enable");
+    }
+
+    public boolean isTiinEnabled() {
+        return on("tiin.enable");
+    }
+
+    public boolean isNewsEnabled() {
+        return on("news.enable");
+    }
+
+    public boolean isVideoSearchEnabled() {
+        return on("search.video.enable");
+    }
+
+    public boolean isSubTabSearchEnabled() {
+        return on("search.subtab.enable");
+    }
+
+    public boolean isMovieSearchEnabled() {
+        return on("search.movie.enable");
+    }
+
+    public boolean isMusicSearchEnabled() {
+        return on("search.music.enable");
+    }
+
+    public boolean isProgramSearchEnabled() {
+        return on("search.program.enable");
+    }
+
+    public boolean isEnableStar() {
+        return on("star.enable");
+    }
+
+    public boolean isEnableGame() {
+        return on("game.enable");
+    }
+
+    public boolean isEnableQrScan() {
+        return on("qrscan.enable");
+    }
+
+    public boolean isEnableMusicValtelix() {
+        return on("music.valtelix.enable");
+    }
+
+    public boolean isEnableAccumulate() {
+        return on("accumulate.enable");
+    }
+
+    public boolean isEnableDiscover() {
+        return on("discover.enable");
+    }
+
+    public boolean isEnableSelfCare() {
+        return isSelfCareEnabled();
+    }
+
+    public boolean isEnableVideo() {
+        return isVideoEnabled();
+    }
+
+    public boolean isEnableShake() {
+        return on("shake.enable");
+    }
+
+    public boolean isEnableGuestBook() {
+        return on("guestbook.enable");
+    }
+
+    public boolean isEnableSaving() {
+        return isSavingEnabled();
+    }
+
+    public boolean isEnableSonTung() {
+        return on("sontung.enable");
+    }
+
+    public boolean isEnableTopMoneyUpload() {
+        return on("topmoney.upload.enable");
+    }
+
+    // ---- home tabs ----
+
+    public boolean isTabSelfcareEnabled() {
+        return on("tab.selfcare.enable");
+    }
+
+    public boolean isTabHotEnabled() {
+        return isHotTabEnabled();
+    }
+
+    public boolean isTabMovieEnabled() {
+        return on("tab.movie.enable");
+    }
+
+    public boolean isTabNewsEnabled() {
+        return on("tab.news.enable");
+    }
+
+    public boolean isTabStrangerEnabled() {
+        return on("tab.stranger.enable");
+    }
+
+    public boolean isTabMusicEnabled() {
+        return on("tab.music.enable");
+    }
+
+    public boolean isTabSecurityEnabled() {
+        return on("tab.security.enable");
+    }
+
+    public boolean isTabTiinEnabled() {
+        return on("tab.tiin.enable");
+    }
+
+    public boolean isTabVideoEnabled() {
+        return on("tab.video.enable");
+    }
+
+    public boolean isTabHaloPesaEnabled() {
+        return on("tab.halopesa.enable");
+    }
+
+    public boolean isTabKoreKliyanEnabled() {
+        return on("tab.korekliyan.enable");
+    }
+
+    public boolean isTabMelroTorEnabled() {
+        return on("tab.melrotor.enable");
+    }
+
+    /** The web tabs of the home screen, as last saved. */
+    public ArrayList<ConfigTabHomeItem> getWapTabs() {
+        ArrayList<ConfigTabHomeItem> tabs = AppPreferences.getInstance()
+                .getObject(PREF_WAP_TABS, new TypeToken<ArrayList<ConfigTabHomeItem>>() {
+                }.getType());
+        return tabs != null ? tabs : new ArrayList<ConfigTabHomeItem>();
+    }
+
+    public ConfigTabHomeItem getWapTabById(String id) {
+        for (ConfigTabHomeItem item : getWapTabs()) {
+            if (id != null && id.equals(String.valueOf(item.getId()))) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    public ConfigTabHomeItem findTabById(String id) {
+        return getWapTabById(id);
+    }
+
+    public ArrayList<TabHomeDefault> getTabHomeDefaults() {
+        ArrayList<TabHomeDefault> list = AppPreferences.getInstance()
+                .getObject(PREF_TAB_DEFAULTS, new TypeToken<ArrayList<TabHomeDefault>>() {
+                }.getType());
+        return list != null ? list : new ArrayList<TabHomeDefault>();
+    }
+
+    // ---- banners ----
+
+    public void saveListToPref(ArrayList list, String key) {
+        AppPreferences.getInstance().put(key, list);
+    }
+
+    public ArrayList getBanners() {
+        ArrayList banners = AppPreferences.getInstance().getObject(PREF_BANNERS, ArrayList.class);
+        return banners != null ? banners : new ArrayList();
+    }
+
+    // ---- phone number prefix change ----
+
+    public HashMap<String, String> getOldToNewPrefixes() {
+        HashMap<String, String> map = new HashMap<>();
+        int n = Math.min(RulesDialogFactory.OLD_PREFIXES.length, RulesDialogFactory.NEW_PREFIXES.length);
+        for (int i = 0; i < n; i++) {
+            map.put(RulesDialogFactory.OLD_PREFIXES[i], RulesDialogFactory.NEW_PREFIXES[i]);
+        }
+        return map;
+    }
+
+    public HashMap<String, String> getNewToOldPrefixes() {
+        HashMap<String, String> map = new HashMap<>();
+        int n = Math.min(RulesDialogFactory.OLD_PREFIXES.length, RulesDialogFactory.NEW_PREFIXES.length);
+        for (int i = 0; i < n; i++) {
+            map.put(RulesDialogFactory.NEW_PREFIXES[i], RulesDialogFactory.OLD_PREFIXES[i]);
+        }
+        return map;
+    }
+
+    /** A number whose prefix is one of the changed ones, old or new. */
+    public boolean isValidPhoneNumber(String number) {
+        if (TextUtils.isEmpty(number) || !TextUtils.isDigitsOnly(number)) {
+            return false;
+        }
+        return (number.length() >= 4 && getOldToNewPrefixes().containsKey(number.substring(0, 4)))
+                || (number.length() >= 3 && getNewToOldPrefixes().containsKey(number.substring(0, 3)));
+    }
+}
