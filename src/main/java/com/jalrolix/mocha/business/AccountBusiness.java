@@ -1,55 +1,58 @@
 package com.jalrolix.mocha.business;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.text.TextUtils;
+
+import app.database.AccountDao;
+
 import com.jalrolix.mocha.app.ApplicationController;
+import com.jalrolix.mocha.database.model.UserInfo;
 import com.jalrolix.mocha.database.model.UserInfo2;
-import com.jalrolix.mocha.model.tab_video.AdsRegisterVip;
+import com.jalrolix.mocha.helper.AppConstants;
+import com.jalrolix.mocha.helper.DomainConfig;
+import com.jalrolix.mocha.helper.NetworkHelper;
 import com.jalrolix.mocha.v5.home.fragment.TabHomeFragmentV2;
+import com.jalrolix.mocha.model.tab_video.AdsRegisterVip;
+
 import java.util.ArrayList;
+import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 
-
+/**
+ * The signed-in account: loaded from and saved to the account table, it answers who the user is
+ * (number, name, token, region, language) and whether the account can be used. The account's
+ * feature switches are kept here as the server or the screens set them.
+ */
 public class AccountBusiness {
 
-    private boolean validAccount;
-    private String currentLanguage;
-    private String deviceLanguage;
+    private static final String PREF_NAME = "com.jalrolix.reeng.app";
+    private static final String PREF_GAME_PLAYED = "pref_game_played_";
+    private static final String DEFAULT_REGION = "TZ";
+
+    private final ApplicationController app;
+    private volatile UserInfo2 account;
+    private boolean anonymousLogin;
+    private final CopyOnWriteArrayList<TabHomeFragmentV2> listeners = new CopyOnWriteArrayList<>();
+    private ArrayList<AdsRegisterVip> adsRegisterVips = new ArrayList<>();
+
     private boolean signalMonitorEnabled;
     private boolean logoutInProgress;
     private boolean processingChangeNumber;
-    private String msisdn;
-    private String token;
-    private String secret;
-    private String deviceInfo;
-    private boolean loggedIn;
-    private UserInfo2 userInfo;
     private boolean viewStranger;
-    private String regionCode;
-    private String jidNumber;
-    private UserInfo2 currentUser;
-    private UserInfo2 currentAccount;
-    private String userName;
-    private String userId;
     private boolean ottEnabled;
     private boolean enableInitCallV2;
-    private String languageCode;
-    private int userType;
-    private int networkType;
     private boolean callConfigEnabled;
-    private String carrier;
     private boolean callOutEnabled;
-    private String mochaApi;
-    private String countryCode;
     private boolean decryptEnabled;
     private boolean idCardEnabled;
     private String frontImageUrl;
     private String backImageUrl;
     private String avatarUrl;
     private boolean newUser;
-    private String accountNumber;
-    private String selfNumber;
-    private boolean anonymousLogin;
     private int desktopFlag;
     private boolean avnoEnabled;
-    private String phoneNumber;
     private boolean premium;
     private boolean employee;
     private boolean trial;
@@ -57,124 +60,512 @@ public class AccountBusiness {
     private boolean testAccount;
     private boolean locked;
     private boolean exempt;
-    private String securityKey;
     private boolean largeLimit;
-    private String myNumber;
     private boolean premiumLimit;
-    private boolean accountActive;
-    private String currentNumber;
     private boolean operatorAccount;
-    private String operator;
-    private String jid;
-    private String language;
-    private String secretKey;
-    private String username;
-    private String nickname;
     private boolean changingNumber;
-    private boolean registered;
-    private boolean activated;
-    private String sessionToken;
-    private boolean accountReady;
-    private String currentMsisdn;
-    private UserInfo currentUserInfo;
     private String desktop;
     private boolean operatorEnabled;
-    private Object accountInfo;
     private boolean e2eEnabled;
     private boolean uploadLogEnabled;
     private boolean viettel;
-    private boolean anonymous;
     private boolean savingPackage;
     private boolean calloutEnabled;
     private boolean calloutActive;
-    private boolean guest;
     private boolean textExpandEnabled;
     private int callOutState;
     private boolean operatorSubscriber;
     private boolean smsOutEnabled;
     private boolean videoCallEnabled;
     private boolean enableNonMocha;
-    private boolean mochaActive;
     private boolean vunaPointiEnabled;
     private boolean fiveDmaxEnabled;
     private boolean securityAvailable;
     private boolean moneySavingAvailable;
     private boolean localSubscriber;
-    private boolean loggedOut;
     private String userAccountInfo;
-    private boolean loginRequired;
-    private String avatarPath;
-    private UserInfo2 user;
-    private boolean sessionReady;
-    private String accountToken;
-    private String accountKey;
     private boolean vip;
-    private String accountName;
     private boolean translateEnabled;
     private boolean showBirthday;
     private String userBusiness;
     private boolean vipAccount;
     private long haloCoinBalance;
-    private boolean deactivated;
     private boolean longMessageEnabled;
-    private String userNumber;
-    private String myName;
     private boolean validRevision;
-    private String domain;
     private boolean smsInviteEnabled;
-    private boolean valid;
     private boolean smsSettingAvailable;
-    private boolean avnoUser;
-    private String decryptKey;
-    private boolean avno;
     private boolean avnoSuspended;
     private boolean vietnamesePhone;
     private boolean enableChangeNumber;
     private boolean enableTranslate;
     private boolean enableCallOut;
-    private String lastChangeAvatar;
     private boolean registerVip;
     private boolean enableLoyalty;
     private boolean enableSaving;
     private boolean enableCallMocha;
     private boolean avnoEnable;
-    private String avnoNumber;
     private boolean callEnabled;
     private boolean freeChatEnabled;
     private boolean vipDomain;
     private int sslMode;
     private boolean smlEnabled;
     private boolean viettelAccount;
-    private boolean anonymousUser;
     private boolean voiceCallEnabled;
     private boolean callSupported;
     private boolean videoCallSupported;
-    private boolean userMissing;
-    private ArrayList<AdsRegisterVip> adsRegisterVips;
-    private String currentName;
 
-    public boolean isValidAccount() {
-        return validAccount;
+    public AccountBusiness(ApplicationController app) {
+        this.app = app;
     }
 
-    public boolean shouldMonitorSignal() {
-        return false;
+    // ---- the account ----
+
+    /** Loads the saved account. */
+    public void init() {
+        account = AccountDao.getInstance(app).getLatestAccount();
+    }
+
+    public void initData() {
+        init();
+    }
+
+    public void refreshAccount() {
+        init();
+    }
+
+    public void refreshAccountInfo() {
+        init();
+    }
+
+    public void restoreUserInfo() {
+        init();
+    }
+
+    public UserInfo2 getCurrentAccount() {
+        return account;
+    }
+
+    public UserInfo2 getUserInfo() {
+        return account;
+    }
+
+    public UserInfo2 getCurrentUser() {
+        return account;
+    }
+
+    public UserInfo2 getUser() {
+        return account;
+    }
+
+    public Object getAccountInfo() {
+        return account;
+    }
+
+    /** The account's name, number, avatar and birthday as a feed user. */
+    public UserInfo getCurrentUserInfo() {
+        UserInfo2 a = account;
+        if (a == null) {
+            return null;
+        }
+        UserInfo user = new UserInfo(a.getPhoneNumber(), a.getName());
+        user.setAvatar(a.getAvatarPath());
+        user.setBirthday(a.getBirthday());
+        user.setGender(a.getGender());
+        return user;
+    }
+
+    /** Saves the account as the signed-in one. */
+    public void updateAccount(UserInfo2 userInfo) {
+        if (userInfo == null) {
+            return;
+        }
+        if (account == null || account.getId() <= 0) {
+            account = AccountDao.getInstance(app).insertAccount(userInfo);
+        } else {
+            userInfo.setId(account.getId());
+            AccountDao.getInstance(app).updateAccount(userInfo);
+            account = userInfo;
+        }
+    }
+
+    public void updateUserInfo(UserInfo2 userInfo) {
+        updateAccount(userInfo);
+    }
+
+    /** Takes the edited profile fields into the account and saves it. */
+    public void saveUserInfo(UserInfo info) {
+        UserInfo2 a = account;
+        if (a == null || info == null) {
+            return;
+        }
+        if (!TextUtils.isEmpty(info.getName())) {
+            a.setName(info.getName());
+        }
+        if (info.getBirthday() != null) {
+            a.setBirthday(info.getBirthday());
+        }
+        a.setGender(info.getGender());
+        AccountDao.getInstance(app).updateAccount(a);
+    }
+
+    public void updateUserInfo(UserInfo info) {
+        saveUserInfo(info);
+    }
+
+    /** Forgets the account, here and in the account table. */
+    public void resetLocalData(ApplicationController application) {
+        if (account != null) {
+            account.setActive(false);
+            account.setToken(null);
+            AccountDao.getInstance(application).updateAccount(account);
+        }
+        account = null;
+        anonymousLogin = false;
+    }
+
+    public boolean isValidAccount() {
+        UserInfo2 a = account;
+        return a != null && a.isActive() && !TextUtils.isEmpty(a.getToken())
+                && !TextUtils.isEmpty(a.getPhoneNumber());
+    }
+
+    public boolean isValid() {
+        return isValidAccount();
+    }
+
+    public boolean isLoggedIn() {
+        return isValidAccount();
+    }
+
+    public boolean isRegistered() {
+        return isValidAccount();
+    }
+
+    public boolean isActivated() {
+        return isValidAccount();
+    }
+
+    public boolean isAccountActive() {
+        return isValidAccount();
+    }
+
+    public boolean isAccountReady() {
+        return isValidAccount();
+    }
+
+    public boolean isSessionReady() {
+        return isValidAccount();
+    }
+
+    public boolean isMochaActive() {
+        return isValidAccount();
+    }
+
+    public boolean isLoggedOut() {
+        return !isValidAccount();
+    }
+
+    public boolean needsLogin() {
+        return !isValidAccount();
+    }
+
+    public boolean isLoginRequired() {
+        return !isValidAccount();
+    }
+
+    public boolean isUserMissing() {
+        return !isValidAccount();
+    }
+
+    public boolean isDeactivated() {
+        return !isValidAccount();
+    }
+
+    public void setRegistered(boolean registered) {
+        if (account != null) {
+            account.setActive(registered);
+        }
+    }
+
+    /** Signed in without a verified number. */
+    public boolean isAnonymousLogin() {
+        return anonymousLogin;
+    }
+
+    public void setAnonymousLogin(boolean anonymousLogin) {
+        this.anonymousLogin = anonymousLogin;
+    }
+
+    public boolean isAnonymous() {
+        return anonymousLogin;
+    }
+
+    public boolean isAnonymousUser() {
+        return anonymousLogin;
+    }
+
+    /** Using the app without a usable account. */
+    public boolean isGuest() {
+        return anonymousLogin || !isValidAccount();
+    }
+
+    // ---- identity ----
+
+    private String number() {
+        UserInfo2 a = account;
+        return a == null ? null : a.getPhoneNumber();
+    }
+
+    private String token() {
+        UserInfo2 a = account;
+        return a == null ? null : a.getToken();
+    }
+
+    private String name() {
+        UserInfo2 a = account;
+        return a == null ? null : a.getName();
+    }
+
+    public String getMsisdn() {
+        return number();
+    }
+
+    public String getJidNumber() {
+        return number();
+    }
+
+    public String getPhoneNumber() {
+        return number();
+    }
+
+    public String getMyNumber() {
+        return number();
+    }
+
+    public String getCurrentNumber() {
+        return number();
+    }
+
+    public String getCurrentMsisdn() {
+        return number();
+    }
+
+    public String getAccountNumber() {
+        return number();
+    }
+
+    public String getSelfNumber() {
+        return number();
+    }
+
+    public String getUserNumber() {
+        return number();
+    }
+
+    public String getJid() {
+        return number();
+    }
+
+    public String getUserId() {
+        return number();
+    }
+
+    public String getToken() {
+        return token();
+    }
+
+    public String getAccountToken() {
+        return token();
+    }
+
+    public String getSessionToken() {
+        return token();
+    }
+
+    public String getSecurityKey() {
+        return token();
+    }
+
+    public String getSecretKey() {
+        return token();
+    }
+
+    public String getSecret() {
+        return token();
+    }
+
+    public String getDecryptKey() {
+        return token();
+    }
+
+    public String getAccountKey() {
+        return token();
+    }
+
+    public String getUserName() {
+        return name();
+    }
+
+    public String getUsername() {
+        return name();
+    }
+
+    public String getAccountName() {
+        return name();
+    }
+
+    public String getMyName() {
+        return name();
+    }
+
+    public String getCurrentName() {
+        return name();
+    }
+
+    public String getNickname() {
+        return name();
+    }
+
+    public String getRegionCode() {
+        UserInfo2 a = account;
+        return a == null || TextUtils.isEmpty(a.getRegion()) ? DEFAULT_REGION : a.getRegion();
+    }
+
+    public String getCountryCode() {
+        return getRegionCode();
     }
 
     public String getCurrentLanguage() {
-        return currentLanguage;
+        return Locale.getDefault().getLanguage();
+    }
+
+    public String getLanguageCode() {
+        return getCurrentLanguage();
+    }
+
+    public String getLanguage() {
+        return getCurrentLanguage();
     }
 
     public String getDeviceLanguage() {
-        return deviceLanguage;
+        return Locale.getDefault().getLanguage();
     }
 
+    /** The language follows the device's; nothing is kept apart from it. */
     public void updateLanguage() {
-
+        Locale.setDefault(Locale.getDefault());
     }
 
-    public void init() {
+    public int getUserType() {
+        return anonymousLogin ? 1 : 0;
+    }
 
+    public String getAvnoNumber() {
+        UserInfo2 a = account;
+        return a == null ? null : a.getAvnoNumber();
+    }
+
+    public boolean isAvno() {
+        return !TextUtils.isEmpty(getAvnoNumber());
+    }
+
+    public boolean isAvnoUser() {
+        return isAvno();
+    }
+
+    public String getAvatarPath() {
+        UserInfo2 a = account;
+        return a == null ? null : a.getAvatarPath();
+    }
+
+    public void updateAvatarPath(String path) {
+        UserInfo2 a = account;
+        if (a != null) {
+            a.setAvatarPath(path);
+            AccountDao.getInstance(app).updateAccount(a);
+        }
+    }
+
+    public void saveAvatarPath(String path) {
+        updateAvatarPath(path);
+    }
+
+    public String getLastChangeAvatar() {
+        UserInfo2 a = account;
+        return a == null ? null : a.getLastChangeAvatar();
+    }
+
+    /** The client's API revision, sent with every request. */
+    public String getMochaApi() {
+        return AppConstants.REVISION;
+    }
+
+    public String getDomain() {
+        return DomainConfig.getInstance(app).getFileDomain();
+    }
+
+    public String getDeviceInfo() {
+        return Build.MANUFACTURER + " " + Build.MODEL + " Android " + Build.VERSION.RELEASE;
+    }
+
+    public String getCarrier() {
+        return NetworkHelper.getNetworkOperator(app);
+    }
+
+    public String getOperator() {
+        return getCarrier();
+    }
+
+    public int getNetworkType() {
+        return NetworkHelper.getConnectedType(app);
+    }
+
+    /** Number, region, language and client version, for reports. */
+    public String getUserInfoString(ApplicationController application) {
+        return number() + "|" + getRegionCode() + "|" + getCurrentLanguage() + "|" + AppConstants.CLIENT_VERSION;
+    }
+
+    /** True the first time it is asked about a game; it remembers the game after that. */
+    public boolean isFirstTimeGame(String gameId) {
+        SharedPreferences prefs = app.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+        String key = PREF_GAME_PLAYED + gameId;
+        boolean first = !prefs.getBoolean(key, false);
+        if (first) {
+            prefs.edit().putBoolean(key, true).apply();
+        }
+        return first;
+    }
+
+    // ---- VIP offers ----
+
+    public void setAdsRegisterVips(ArrayList<AdsRegisterVip> list) {
+        adsRegisterVips = list != null ? list : new ArrayList<AdsRegisterVip>();
+    }
+
+    /** The VIP offer of a category, if there is one. */
+    public AdsRegisterVip getAdsRegisterVip(String categoryId) {
+        for (AdsRegisterVip vip : adsRegisterVips) {
+            if (categoryId != null && categoryId.equals(vip.getCategoryId())) {
+                return vip;
+            }
+        }
+        return null;
+    }
+
+    public void addListener(TabHomeFragmentV2 listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeListener(TabHomeFragmentV2 listener) {
+        listeners.remove(listener);
+    }
+
+    // ---- switches set for the account ----
+
+    public boolean shouldMonitorSignal() {
+        return false;
     }
 
     public boolean isSignalMonitorEnabled() {
@@ -182,7 +573,7 @@ public class AccountBusiness {
     }
 
     public boolean shouldReconnect() {
-        return false;
+        return isValidAccount();
     }
 
     public boolean isLogoutInProgress() {
@@ -193,60 +584,8 @@ public class AccountBusiness {
         return processingChangeNumber;
     }
 
-    public String getMsisdn() {
-        return msisdn;
-    }
-
-    public String getToken() {
-        return token;
-    }
-
-    public String getSecret() {
-        return secret;
-    }
-
-    public String getDeviceInfo() {
-        return deviceInfo;
-    }
-
-    public boolean isLoggedIn() {
-        return loggedIn;
-    }
-
-    public UserInfo2 getUserInfo() {
-        return userInfo;
-    }
-
     public boolean isViewStranger() {
         return viewStranger;
-    }
-
-    public String getRegionCode() {
-        return regionCode;
-    }
-
-    public String getJidNumber() {
-        return jidNumber;
-    }
-
-    public UserInfo2 getCurrentUser() {
-        return currentUser;
-    }
-
-    public UserInfo2 getCurrentAccount() {
-        return currentAccount;
-    }
-
-    public void updateAccount(UserInfo2 value) {
-
-    }
-
-    public String getUserName() {
-        return userName;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 
     public boolean isOttEnabled() {
@@ -257,36 +596,12 @@ public class AccountBusiness {
         return enableInitCallV2;
     }
 
-    public String getLanguageCode() {
-        return languageCode;
-    }
-
-    public int getUserType() {
-        return userType;
-    }
-
-    public int getNetworkType() {
-        return networkType;
-    }
-
     public boolean isCallConfigEnabled() {
         return callConfigEnabled;
     }
 
-    public String getCarrier() {
-        return carrier;
-    }
-
     public boolean isCallOutEnabled() {
         return callOutEnabled;
-    }
-
-    public String getMochaApi() {
-        return mochaApi;
-    }
-
-    public String getCountryCode() {
-        return countryCode;
     }
 
     public boolean isDecryptEnabled() {
@@ -321,28 +636,12 @@ public class AccountBusiness {
 
     }
 
-    public String getAccountNumber() {
-        return accountNumber;
-    }
-
-    public String getSelfNumber() {
-        return selfNumber;
-    }
-
-    public boolean isAnonymousLogin() {
-        return anonymousLogin;
-    }
-
     public int getDesktopFlag() {
         return desktopFlag;
     }
 
     public boolean isAvnoEnabled() {
         return avnoEnabled;
-    }
-
-    public String getPhoneNumber() {
-        return phoneNumber;
     }
 
     public boolean isPremium() {
@@ -373,124 +672,32 @@ public class AccountBusiness {
         return exempt;
     }
 
-    public String getSecurityKey() {
-        return securityKey;
-    }
-
     public boolean isLargeLimit() {
         return largeLimit;
-    }
-
-    public String getMyNumber() {
-        return myNumber;
     }
 
     public boolean isPremiumLimit() {
         return premiumLimit;
     }
 
-    public void refreshAccountInfo() {
-
-    }
-
-    public boolean isAccountActive() {
-        return accountActive;
-    }
-
-    public String getCurrentNumber() {
-        return currentNumber;
-    }
-
     public boolean isOperatorAccount() {
         return operatorAccount;
-    }
-
-    public void refreshAccount() {
-
-    }
-
-    public String getOperator() {
-        return operator;
-    }
-
-    public String getJid() {
-        return jid;
-    }
-
-    public String getLanguage() {
-        return language;
-    }
-
-    public String getSecretKey() {
-        return secretKey;
-    }
-
-    public String getUsername() {
-        return username;
-    }
-
-    public String getNickname() {
-        return nickname;
     }
 
     public boolean isChangingNumber() {
         return changingNumber;
     }
 
-    public boolean isRegistered() {
-        return registered;
-    }
-
-    public boolean isActivated() {
-        return activated;
-    }
-
-    public String getSessionToken() {
-        return sessionToken;
-    }
-
-    public boolean isAccountReady() {
-        return accountReady;
-    }
-
-    public String getCurrentMsisdn() {
-        return currentMsisdn;
-    }
-
-    public UserInfo getCurrentUserInfo() {
-        return currentUserInfo;
-    }
-
-    public void updateUserInfo(UserInfo2 value) {
-
-    }
-
     public String getDesktop() {
         return desktop;
-    }
-
-    public void restoreUserInfo() {
-
-    }
-
-    public String getUserInfoString(ApplicationController value) {
-        return null;
     }
 
     public boolean isOperatorEnabled() {
         return operatorEnabled;
     }
 
-    public Object getAccountInfo() {
-        return accountInfo;
-    }
-
     public boolean isE2eEnabled() {
         return e2eEnabled;
-    }
-
-    public boolean needsLogin() {
-        return false;
     }
 
     public boolean isUploadLogEnabled() {
@@ -499,10 +706,6 @@ public class AccountBusiness {
 
     public boolean isViettel() {
         return viettel;
-    }
-
-    public boolean isAnonymous() {
-        return anonymous;
     }
 
     public boolean hasSavingPackage() {
@@ -515,14 +718,6 @@ public class AccountBusiness {
 
     public boolean isCalloutActive() {
         return calloutActive;
-    }
-
-    public void updateAvatarPath(String value) {
-
-    }
-
-    public boolean isGuest() {
-        return guest;
     }
 
     public boolean isTextExpandEnabled() {
@@ -549,10 +744,6 @@ public class AccountBusiness {
         return enableNonMocha;
     }
 
-    public boolean isMochaActive() {
-        return mochaActive;
-    }
-
     public boolean isVunaPointiEnabled() {
         return vunaPointiEnabled;
     }
@@ -573,52 +764,12 @@ public class AccountBusiness {
         return localSubscriber;
     }
 
-    public boolean isLoggedOut() {
-        return loggedOut;
-    }
-
     public String getUserAccountInfo() {
         return userAccountInfo;
     }
 
-    public boolean isLoginRequired() {
-        return loginRequired;
-    }
-
-    public String getAvatarPath() {
-        return avatarPath;
-    }
-
-    public UserInfo2 getUser() {
-        return user;
-    }
-
-    public void addListener(TabHomeFragmentV2 value) {
-
-    }
-
-    public boolean isSessionReady() {
-        return sessionReady;
-    }
-
-    public void removeListener(TabHomeFragmentV2 value) {
-
-    }
-
-    public String getAccountToken() {
-        return accountToken;
-    }
-
-    public String getAccountKey() {
-        return accountKey;
-    }
-
     public boolean isVip() {
         return vip;
-    }
-
-    public String getAccountName() {
-        return accountName;
     }
 
     public void clearSelection() {
@@ -638,7 +789,11 @@ public class AccountBusiness {
     }
 
     public void clearPendingUpload() {
-
+        UserInfo2 a = account;
+        if (a != null) {
+            a.setNeedUpload(false);
+            AccountDao.getInstance(app).updateAccount(a);
+        }
     }
 
     public String getUserBusiness() {
@@ -653,10 +808,6 @@ public class AccountBusiness {
         this.haloCoinBalance = value;
     }
 
-    public void resetLocalData(ApplicationController value) {
-
-    }
-
     public void clearCountryConfig() {
 
     }
@@ -665,76 +816,28 @@ public class AccountBusiness {
         this.processingChangeNumber = value;
     }
 
-    public boolean isDeactivated() {
-        return deactivated;
-    }
-
     public void prepareForPickImage() {
 
-    }
-
-    public void initData() {
-
-    }
-
-    public void setRegistered(boolean value) {
-        this.registered = value;
     }
 
     public void setChangingNumber(boolean value) {
         this.changingNumber = value;
     }
 
-    public void saveUserInfo(UserInfo value) {
-
-    }
-
     public boolean isLongMessageEnabled() {
         return longMessageEnabled;
     }
 
-    public String getUserNumber() {
-        return userNumber;
-    }
-
-    public String getMyName() {
-        return myName;
-    }
-
     public boolean isValidRevision() {
-        return validRevision;
-    }
-
-    public String getDomain() {
-        return domain;
+        return !TextUtils.isEmpty(AppConstants.REVISION);
     }
 
     public boolean isSmsInviteEnabled() {
         return smsInviteEnabled;
     }
 
-    public boolean isFirstTimeGame(String value) {
-        return false;
-    }
-
-    public boolean isValid() {
-        return valid;
-    }
-
     public boolean isSmsSettingAvailable() {
         return smsSettingAvailable;
-    }
-
-    public boolean isAvnoUser() {
-        return avnoUser;
-    }
-
-    public String getDecryptKey() {
-        return decryptKey;
-    }
-
-    public boolean isAvno() {
-        return avno;
     }
 
     public boolean isAvnoSuspended() {
@@ -742,7 +845,8 @@ public class AccountBusiness {
     }
 
     public boolean isVietnamesePhone() {
-        return vietnamesePhone;
+        String n = number();
+        return n != null && (n.startsWith("84") || n.startsWith("+84"));
     }
 
     public boolean isEnableChangeNumber() {
@@ -755,10 +859,6 @@ public class AccountBusiness {
 
     public boolean isEnableCallOut() {
         return enableCallOut;
-    }
-
-    public String getLastChangeAvatar() {
-        return lastChangeAvatar;
     }
 
     public boolean isRegisterVip() {
@@ -781,10 +881,6 @@ public class AccountBusiness {
         return avnoEnable;
     }
 
-    public String getAvnoNumber() {
-        return avnoNumber;
-    }
-
     public boolean isCallEnabled() {
         return callEnabled;
     }
@@ -794,7 +890,7 @@ public class AccountBusiness {
     }
 
     public boolean shouldAutoReconnect() {
-        return false;
+        return isValidAccount();
     }
 
     public boolean isVipDomain() {
@@ -813,16 +909,8 @@ public class AccountBusiness {
 
     }
 
-    public void saveAvatarPath(String value) {
-
-    }
-
     public boolean isViettelAccount() {
         return viettelAccount;
-    }
-
-    public boolean isAnonymousUser() {
-        return anonymousUser;
     }
 
     public boolean isVoiceCallEnabled() {
@@ -837,29 +925,8 @@ public class AccountBusiness {
         return videoCallSupported;
     }
 
-    public boolean isUserMissing() {
-        return userMissing;
-    }
-
-    public AdsRegisterVip getAdsRegisterVip(String value) {
-        return null;
-    }
-
-    public void setAdsRegisterVips(ArrayList<AdsRegisterVip> value) {
-        this.adsRegisterVips = value;
-    }
-
     public void uploadAvatar(String value) {
-
-    }
-
-    public void setAnonymousLogin(boolean value) {
-        this.anonymousLogin = value;
-    }
-
-    public String getCurrentName() {
-        return currentName;
+        updateAvatarPath(value);
     }
 
 }
-

@@ -4,16 +4,12 @@ package com.jalrolix.mocha.database.model;
 public class UserInfo2 {
 
     private String phoneNumber;
-    private String userKey;
     private String sessionId;
     private boolean active;
-    private String jidNumber;
-    private String lastChangeAvatar;
     private String avatarPath;
     private String avatarToken;
     private boolean needDownloadAvatar;
     private String token;
-    private String msisdn;
     private String idNumber;
     private String frontImageUrl;
     private String backImageUrl;
@@ -23,10 +19,7 @@ public class UserInfo2 {
     private String birthdayTime;
     private String avatar;
     private String userId;
-    private String secretKey;
     private String region;
-    private String username;
-    private String avatarLastChanged;
     private String status;
     private String birthdayString;
     private boolean needUpload;
@@ -37,20 +30,13 @@ public class UserInfo2 {
     private String prekey;
     private long id;
     private String avatarLastChange;
-    private String regionCode;
-    private String displayName;
-    private String userDisplayPhone;
-    private String securityKey;
     private String avatarUrl;
     private long birthdayMillis;
-    private String countryCode;
     private String password;
     private String avatarId;
     private String avatarKey;
     private long avatarTimestamp;
-    private String key;
     private String avnoDescription;
-    private String birthdayTimestamp;
     private String accountId;
 
     public String getPhoneNumber() {
@@ -58,7 +44,7 @@ public class UserInfo2 {
     }
 
     public String getUserKey() {
-        return userKey;
+        return token;
     }
 
     public String getSessionId() {
@@ -70,11 +56,11 @@ public class UserInfo2 {
     }
 
     public String getJidNumber() {
-        return jidNumber;
+        return phoneNumber;
     }
 
     public String getLastChangeAvatar() {
-        return lastChangeAvatar;
+        return avatarLastChange;
     }
 
     public String getAvatarPath() {
@@ -98,7 +84,7 @@ public class UserInfo2 {
     }
 
     public String getMsisdn() {
-        return msisdn;
+        return phoneNumber;
     }
 
     public String getIdNumber() {
@@ -150,7 +136,7 @@ public class UserInfo2 {
     }
 
     public String getSecretKey() {
-        return secretKey;
+        return token;
     }
 
     public String getRegion() {
@@ -158,11 +144,11 @@ public class UserInfo2 {
     }
 
     public String getUsername() {
-        return username;
+        return name;
     }
 
     public String getAvatarLastChanged() {
-        return avatarLastChanged;
+        return avatarLastChange;
     }
 
     public String getStatus() {
@@ -230,7 +216,7 @@ public class UserInfo2 {
     }
 
     public void setRegionCode(String value) {
-        this.regionCode = value;
+        this.region = value;
     }
 
     public void setBirthdayString(String value) {
@@ -262,15 +248,15 @@ public class UserInfo2 {
     }
 
     public String getDisplayName() {
-        return displayName;
+        return name;
     }
 
     public String getUserDisplayPhone() {
-        return userDisplayPhone;
+        return phoneNumber;
     }
 
     public String getSecurityKey() {
-        return securityKey;
+        return token;
     }
 
     public String getAvatarUrl() {
@@ -282,19 +268,19 @@ public class UserInfo2 {
     }
 
     public void setJidNumber(String value) {
-        this.jidNumber = value;
+        this.phoneNumber = value;
     }
 
     public String getRegionCode() {
-        return regionCode;
+        return region;
     }
 
     public void setUsername(String value) {
-        this.username = value;
+        this.name = value;
     }
 
     public void setCountryCode(String value) {
-        this.countryCode = value;
+        this.region = value;
     }
 
     public void setPassword(String value) {
@@ -314,7 +300,7 @@ public class UserInfo2 {
     }
 
     public String getKey() {
-        return key;
+        return token;
     }
 
     public String getAvnoDescription() {
@@ -330,11 +316,11 @@ public class UserInfo2 {
     }
 
     public String getBirthdayTimestamp() {
-        return birthdayTimestamp;
+        return birthdayTime;
     }
 
     public void setBirthdayTimestamp(String value) {
-        this.birthdayTimestamp = value;
+        this.birthdayTime = value;
     }
 
     public String getAccountId() {
