@@ -39,7 +39,7 @@ import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.database.model.MediaModel;
 import com.jalrolix.mocha.database.model.MessageList;
 import com.jalrolix.mocha.database.model.ReengMessage;
-import com.jalrolix.mocha.database.model.ThreadMessage;
+import com.jalrolix.mocha.database.model.ChatThread;
 import com.jalrolix.mocha.database.model.onmedia.FeedModelOnMedia;
 import com.jalrolix.mocha.helper.AppEventDispatcher;
 import com.jalrolix.mocha.helper.DialogManager;
@@ -108,7 +108,7 @@ public class ThreadAllMessageFragment extends Fragment implements ChatActionList
     private MediaModel mediaModel;
     private MusicManager messageBusiness;
     private int threadType;
-    private ThreadMessage threadMessage;
+    private ChatThread threadMessage;
     
     private View chatMoreLayout;
     private TextView chatMoreNumber;
@@ -286,7 +286,7 @@ public class ThreadAllMessageFragment extends Fragment implements ChatActionList
      * Asks MusicManager to pick a song or show an error, then sends either an invite or a change
      * for the thread, and reports it as sent to the host.
      */
-    private void forwardToThread(final int threadType, final ThreadMessage threadMessage, final String number, final String threadName, final MediaModel mediaModel) {
+    private void forwardToThread(final int threadType, final ChatThread threadMessage, final String number, final String threadName, final MediaModel mediaModel) {
         AppLogger.logVerbose(TAG, "goToSelectSongOr ShowError " + messageBusiness.getState());
         messageBusiness.selectSongOrShowError(activity, threadType, number, threadName, new MusicManager.MusicInviteCallback() {
             @Override
@@ -323,8 +323,8 @@ public class ThreadAllMessageFragment extends Fragment implements ChatActionList
         for (Object obj : items) {
             if (obj instanceof Contact) {
                 return true;
-            } else if (obj instanceof ThreadMessage) {
-                ThreadMessage threadMessage = (ThreadMessage) obj;
+            } else if (obj instanceof ChatThread) {
+                ChatThread threadMessage = (ChatThread) obj;
                 if (threadMessage.getThreadType() == 0) {
                     return true;
                 }
@@ -360,7 +360,7 @@ public class ThreadAllMessageFragment extends Fragment implements ChatActionList
         if (actionType == 29) {
             if (messageList != null && !messageList.getMessages().isEmpty()) {
                 if (PhoneNumberHelper.getInstance().hasMinimumDigits(searchText)) {
-                    ThreadMessage thread = threadBusiness.createThread(searchText);
+                    ChatThread thread = threadBusiness.createThread(searchText);
                     forwardListener.onThreadSelected(thread);
                 }
             } else {
@@ -453,12 +453,12 @@ public class ThreadAllMessageFragment extends Fragment implements ChatActionList
      * A selected thread wins over a contact. For a contact, the thread type is 0 and the thread is
      * looked up by number. With neither, nothing is sent.
      */
-    private void sendMusicToThread(ThreadMessage threadSelected, Contact contactSelected, MediaModel mediaModel) {
+    private void sendMusicToThread(ChatThread threadSelected, Contact contactSelected, MediaModel mediaModel) {
         messageBusiness = application.getPushBusiness();
         String threadName;
         String number;
         int threadType;
-        ThreadMessage thread;
+        ChatThread thread;
         if (threadSelected != null) {
             // Stored in a field so it is saved in onSaveInstanceState and restored after
             // recreation.
@@ -547,8 +547,8 @@ public class ThreadAllMessageFragment extends Fragment implements ChatActionList
             @Override
             public void onItemLongClick(View view, int position, Object data) {
                 KeyboardUtils2.hideKeyboardForView(searchView, activity);
-                if (data instanceof ThreadMessage) {
-                    ThreadMessage threadMessage = (ThreadMessage) data;
+                if (data instanceof ChatThread) {
+                    ChatThread threadMessage = (ChatThread) data;
                     // Type 26 forwards a message. Rooms (thread type 3) are refused. Text is
                     // forwarded at once; other message types first ask for confirmation, using
                     // request code 143, which onItemClick2 handles.
@@ -612,7 +612,7 @@ public class ThreadAllMessageFragment extends Fragment implements ChatActionList
                             if (messageList != null && !messageList.getMessages().isEmpty()) {
                                 // The thread found for the number is passed on as it is, which may
                                 // be null when no thread exists for it.
-                                ThreadMessage _thread = threadBusiness.getThreadByNumber(number);
+                                ChatThread _thread = threadBusiness.getThreadByNumber(number);
                                 forwardListener.onThreadSelected(_thread);
                             }
                         }
@@ -689,7 +689,7 @@ public class ThreadAllMessageFragment extends Fragment implements ChatActionList
                 messageList = (MessageList) savedInstanceState.getSerializable("array_message");
             }
             mediaModel = (MediaModel) savedInstanceState.getSerializable("data_together_music");
-            threadMessage = (ThreadMessage) savedInstanceState.getSerializable("thread_message");
+            threadMessage = (ChatThread) savedInstanceState.getSerializable("thread_message");
         }
         super.onActivityCreated(savedInstanceState);
     }
@@ -813,13 +813,13 @@ public class ThreadAllMessageFragment extends Fragment implements ChatActionList
     }
 
     /**
-     * Dialog callback: 143 carries a ThreadMessage and 144 a Contact, matching the codes passed to
+     * Dialog callback: 143 carries a ChatThread and 144 a Contact, matching the codes passed to
      * showDialog.
      */
     @Override
     public void onItemClick2(View view, Object data, int requestCode) {
         if (requestCode == 143) {
-            ThreadMessage thread = (ThreadMessage) data;
+            ChatThread thread = (ChatThread) data;
             forwardListener.onMessageChosen(thread);
         } else if (requestCode == 144) {
             Contact contact = (Contact) data;
@@ -828,10 +828,10 @@ public class ThreadAllMessageFragment extends Fragment implements ChatActionList
     }
 
     public interface ForwardListener {
-        public void onThreadSelected(ThreadMessage threadMessage);
+        public void onThreadSelected(ChatThread threadMessage);
         public void onNumberSelected(String destinationNumber);
-        public void onMessageSent(ThreadMessage thread);
-        public void onMessageChosen(ThreadMessage threadMessage);
+        public void onMessageSent(ChatThread thread);
+        public void onMessageChosen(ChatThread threadMessage);
     }
 
     private static interface SearchListener {
@@ -869,7 +869,7 @@ public class ThreadAllMessageFragment extends Fragment implements ChatActionList
 
         /**
          * Runs on a worker thread. The searched list is the loaded threads followed by every
-         * contact, so one result list can mix ThreadMessage and Contact items.
+         * contact, so one result list can mix ChatThread and Contact items.
          */
         protected ArrayList searchInBackground(String... strings) {
             searchTime = System.currentTimeMillis();
@@ -973,8 +973,8 @@ public class ThreadAllMessageFragment extends Fragment implements ChatActionList
                 // The cast assumes the thread business keeps its threads in a
                 // CopyOnWriteArrayList; iterating that snapshot lets other threads change the list
                 // during the loop without a ConcurrentModificationException.
-                CopyOnWriteArrayList<ThreadMessage> threads = (CopyOnWriteArrayList<ThreadMessage>) threadBusiness.getThreads();
-                for (ThreadMessage threadMessage : threads) {
+                CopyOnWriteArrayList<ChatThread> threads = (CopyOnWriteArrayList<ChatThread>) threadBusiness.getThreads();
+                for (ChatThread threadMessage : threads) {
                     // music sharing only lists one-to-one threads, other actions skip room chats
                     if (actionType == 28) {
                         if ((threadMessage.getThreadType() == 0)

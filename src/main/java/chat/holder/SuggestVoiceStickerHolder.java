@@ -20,7 +20,7 @@ import com.jalrolix.mocha.database.model.ChatMessage;
 import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.database.model.StickerItem2;
 import com.jalrolix.mocha.database.model.StrangerMusicInfo;
-import com.jalrolix.mocha.database.model.ThreadMessage;
+import com.jalrolix.mocha.database.model.ChatThread;
 import com.jalrolix.mocha.ui.EllipsisTextView;
 import com.jalrolix.mocha.ui.imageview.AspectImageView;
 import com.jalrolix.mocha.ui.imageview.CircleImageView;
@@ -67,7 +67,7 @@ public class SuggestVoiceStickerHolder extends BaseMessageViewHolder {
      * message bound into them.
      */
     private void bindContent() {
-        ThreadMessage thread = mApplication.getMessageBusiness().findThreadById(mChatMessage.getThreadId());
+        ChatThread thread = mApplication.getMessageBusiness().findThreadById(mChatMessage.getThreadId());
         if (thread != null) {
             // An avatar URL carried on the message takes precedence; the contact lookup and
             // stranger fallbacks run only when it is empty.

@@ -53,7 +53,7 @@ import com.jalrolix.mocha.business.StickerManager;
 import com.jalrolix.mocha.business.ThreadBusiness;
 import com.jalrolix.mocha.database.model.ChatMessage;
 import com.jalrolix.mocha.database.model.StrangerMusicInfo;
-import com.jalrolix.mocha.database.model.ThreadMessage;
+import com.jalrolix.mocha.database.model.ChatThread;
 import com.jalrolix.mocha.database.model.onmedia.TagMocha;
 import com.jalrolix.mocha.helper.AppNavigator;
 import com.jalrolix.mocha.helper.ChatHelper;
@@ -156,7 +156,7 @@ public class ThreadDetailFragment extends Fragment implements MessageAdapter.OnM
     private View bottomBar;
     private boolean isLocked;
     private View popupView;
-    private ThreadMessage thread;
+    private ChatThread thread;
     private GetMoreMessageTask loadTask;
     private ThreadDetailAdapter threadDetailAdapter;
     private ApplicationController app;
@@ -806,7 +806,7 @@ public class ThreadDetailFragment extends Fragment implements MessageAdapter.OnM
 
         void onOpenProfile(String number);
 
-        void onOpenThread(ThreadMessage thread);
+        void onOpenThread(ChatThread thread);
 
         void onOpenChat(String number);
 
@@ -816,11 +816,11 @@ public class ThreadDetailFragment extends Fragment implements MessageAdapter.OnM
 
         void onOpenLink(String url, String title);
 
-        void onForwardMessages(ArrayList messages, ThreadMessage thread);
+        void onForwardMessages(ArrayList messages, ChatThread thread);
 
         void onShowDialog(int type, int value, String content);
 
-        void onOpenMessage(ThreadMessage thread, ChatMessage message, String content, int position, boolean flag);
+        void onOpenMessage(ChatThread thread, ChatMessage message, String content, int position, boolean flag);
 
         void onSearch(String query);
     }

@@ -1,19 +1,20 @@
 package com.jalrolix.mocha.business;
 
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.text.TextUtils;
+
 import app.callback2.ChatAvatarListener;
 import app.callback2.ChatCallback;
-
-import android.content.res.Resources;
-import app.chat.thread.MessageStatusFragment;
 import app.chat.thread.ThreadDetailFragment2;
-import app.chat.thread.ThreadSettingFragment;
-import app.choosenumber.ChooseNumberFragment2;
-import app.choosenumber.GroupsFragment;
+import app.database.MessageDao;
+import app.database.ThreadCache;
+import app.message.CallMessage;
 import app.message.MessageImageDb;
-import app.message.VoiceStickerMessage;
+
+import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.ChatActivity;
 import com.jalrolix.mocha.activity.ChooseContactActivity;
-import com.jalrolix.mocha.activity.QuickReplyActivity;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.database.model.ChatMessage;
 import com.jalrolix.mocha.database.model.ChatThread;
@@ -21,598 +22,1112 @@ import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.database.model.ContactModel;
 import com.jalrolix.mocha.database.model.StrangerMusicInfo;
 import com.jalrolix.mocha.fragment.home.tabmobile.TabMobileFragment;
-import com.jalrolix.mocha.v5.home.fragment.TabHomeFragmentV2;
+import com.jalrolix.mocha.helper.RulesDialogFactory;
+import com.jalrolix.mocha.util.Logger;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import enums.MessageEnums;
+import response.LoginResponse2;
 
+/**
+ * The chat threads and their messages: loaded from the thread and message tables, kept in memory,
+ * created, updated and deleted here, with the screens that follow them told of each change.
+ * Thread types: 0 one-to-one, 1 group, 2 official account, 3 room, 4 broadcast. There is no chat
+ * server in this build, so sending stores the message as sent and tells the listeners; group
+ * changes are applied locally and answered with code 200.
+ */
 public class ThreadBusiness {
 
-    private boolean loaded;
-    private int unreadMessageCount;
-    private List<ChatThread> threadList;
-    private Object threads;
-    private ArrayList<ChatThread> backgroundForThreads;
+    private static final String TAG = "ThreadBusiness";
+    public static final int TYPE_SOLO = 0;
+    public static final int TYPE_GROUP = 1;
+    public static final int TYPE_OFFICIAL = 2;
+    public static final int TYPE_ROOM = 3;
+    public static final int TYPE_BROADCAST = 4;
+    private static final int STATUS_SENT = 2;
+    private static final int STATUS_RECEIVED = 5;
+
+    /** The audio and video codecs to offer a peer in calls. */
+    public static class CallCodec {
+        private final String audioCodec;
+        private final String videoCodec;
+
+        CallCodec(String audioCodec, String videoCodec) {
+            this.audioCodec = audioCodec;
+            this.videoCodec = videoCodec;
+        }
+
+        public String getAudioCodec() {
+            return audioCodec;
+        }
+
+        public String getVideoCodec() {
+            return videoCodec;
+        }
+    }
+
+    /**
+     * Receives the chat, group and room messages parsed from the chat connection. The parsed
+     * events are logged; turning them into messages needs the event's fields.
+     */
+    public static class ChatHandler {
+        public void handleChat(ApplicationController app, Object incomingMessage) {
+            Logger.logDebug(TAG, "chat message: " + incomingMessage);
+        }
+
+        public void handleGroupChat(ApplicationController app, Object incomingMessage) {
+            Logger.logDebug(TAG, "group message: " + incomingMessage);
+        }
+
+        public void handleRoomChat(ApplicationController app, Object incomingMessage) {
+            Logger.logDebug(TAG, "room message: " + incomingMessage);
+        }
+    }
+
+    private final ApplicationController app;
+    private final CopyOnWriteArrayList<ChatThread> threads = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<ChatCallback> listeners = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<ChatAvatarListener> observers = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<TabMobileFragment> chatCallbacks = new CopyOnWriteArrayList<>();
+    private final ChatHandler chatHandler = new ChatHandler();
+    private final HashMap<String, Boolean> followedRooms = new HashMap<>();
+    private volatile boolean loaded;
     private ChatActivity threadCallback;
-    private ThreadDetailFragment2 listener;
-    private boolean darkMode;
-    private ArrayList groupThreads;
-    private int unreadCount;
-    private ArrayList totalUnreadMessages;
-    private String chatHandler;
+    private ThreadDetailFragment2 detailListener;
+
+    public ThreadBusiness(ApplicationController app) {
+        this.app = app;
+    }
+
+    private ThreadCache threadDb() {
+        return ThreadCache.getInstance(app);
+    }
+
+    private MessageDao messageDb() {
+        return MessageDao.getInstance(app);
+    }
+
+    // ---- loading ----
 
     public void init() {
+        loadAllThreads(null);
+    }
 
+    /** Loads every thread with its last message; a keyword keeps only threads whose name has it. */
+    public synchronized void loadAllThreads(String keyword) {
+        threads.clear();
+        for (ChatThread thread : threadDb().getAllThreads()) {
+            if (!TextUtils.isEmpty(keyword) && (thread.getName() == null
+                    || !thread.getName().toLowerCase().contains(keyword.toLowerCase()))) {
+                continue;
+            }
+            ChatMessage last = messageDb().getLastMessageOfThread(thread.getThreadId());
+            if (last != null && thread.getMessageList() == null) {
+                CopyOnWriteArrayList<ChatMessage> list = new CopyOnWriteArrayList<>();
+                list.add(last);
+                thread.setMessageList(list);
+            }
+            threads.add(thread);
+        }
+        loaded = true;
     }
 
     public boolean isLoaded() {
         return loaded;
     }
 
-    public void loadAllThreads(String value) {
-
-    }
-
-    public void sendUnsentMessages() {
-
-    }
-
-    public int getUnreadMessageCount() {
-        return unreadMessageCount;
-    }
-
-    public List<ChatThread> getThreadList() {
-        return threadList;
-    }
-
-    public ChatThread findExistingSoloThread(String value) {
-        return null;
-    }
-
-    public void updateThread(ChatThread value) {
-
-    }
-
-    public String createSoloThread(String value) {
-        return null;
-    }
-
-    public String createOtherAppStrangerThread(String arg0, StrangerMusicInfo arg1, boolean arg2) {
-        return null;
-    }
-
-    public String createStrangerThread(String arg0, StrangerMusicInfo arg1, boolean arg2) {
-        return null;
-    }
-
-    public ChatThread findExistingOrCreateNewThread(String value) {
-        return null;
-    }
-
-    public String getCallCodec(String value) {
-        return null;
-    }
-
-    public String createCallMessage(ChatThread arg0, String arg1, String arg2, String arg3, MessageDirection arg4, int arg5, int arg6, long arg7, int arg8, int arg9, boolean arg10) {
-        return null;
-    }
-
-    public void insertNewMessageToMemory(ChatMessage arg0, ChatThread arg1) {
-
-    }
-
-    public void saveThreadAsync(ChatThread value) {
-
-    }
-
-    public void deleteMessage(ChatMessage value) {
-
-    }
-
-    public void notifyThreadChanged(int value) {
-
-    }
-
-    public ChatThread getThreadById(int value) {
-        return null;
-    }
-
-    public void uploadMedia(ChatMessage arg0, String arg1) {
-
-    }
-
-    public void sendXmppMessage(ChatMessage arg0, ChatThread arg1) {
-
-    }
-
-    public String createThread(String arg0, String arg1, ArrayList<String> arg2, int arg3, boolean arg4) {
-        return null;
-    }
-
-    public void addNumbersToBroadcast(ArrayList<String> arg0, ChatThread arg1) {
-
-    }
-
-    public void addObserver(ChatAvatarListener value) {
-
-    }
-
-    public LoginResponse2 inviteMembers(ArrayList arg0, ChatThread arg1) {
-        return null;
-    }
-
-    public String createGroup(String arg0, ArrayList<String> arg1) {
-        return null;
-    }
-
-    public void removeMessageListener(ChatAvatarListener value) {
-
-    }
-
-    public ChatThread findOrCreateThread(String value) {
-        return null;
-    }
-
-    public void sendForwardingMessage(ChooseContactActivity arg0, ChatThread arg1, ChatMessage arg2, String arg3) {
-
-    }
-
-    public void sendNewMessage(ChooseContactActivity arg0, ChatThread arg1, ChatMessage arg2, String arg3) {
-
-    }
-
-    public String getThreadName(ChatThread value) {
-        return null;
-    }
-
-    public ThreadMessage createThread(String value) {
-        return null;
-    }
-
-    public ChatThread getThreadByNumber(String value) {
-        return null;
-    }
-
-    public Object getThreads() {
-        return threads;
-    }
-
-    public String getNameFromMembers(String value) {
-        return null;
-    }
-
-    public String findOrCreateThread(String arg0, String arg1, String arg2, String arg3, boolean arg4) {
-        return null;
-    }
-
-    public void processExpiredMessage(ChatMessage value) {
-
-    }
-
-    public void refreshThreadAfterExpire(int value) {
-
-    }
-
-    public void refreshThreadCountdown(int value) {
-
-    }
-
-    public void saveMessage(ChatMessage value) {
-
-    }
-
-    public ChatThread getOrCreateRoomThread(String arg0, String arg1, String arg2, int arg3, int arg4) {
-        return null;
-    }
-
-    public void setRoomBackground(ChatThread arg0, String arg1) {
-
-    }
-
-    public void updateRoomFollowState(String arg0, boolean arg1) {
-
-    }
-
-    public void notifyPollUpdated(int value) {
-
-    }
-
-    public ChatThread getThreadById2(int value) {
-        return null;
-    }
-
-    public String getThreadAvatar(String value) {
-        return null;
-    }
-
-    public void updateUnreadMessageAsync(ChatThread arg0, int arg1) {
-
-    }
-
-    public void setBackgroundForThreads(ArrayList<ChatThread> value) {
-        this.backgroundForThreads = value;
-    }
-
-    public void setThreadCallback(ChatActivity value) {
-        this.threadCallback = value;
-    }
-
-    public void clearDataListener() {
-
-    }
-
-    public void updateAllFieldsOfMessage(ChatMessage value) {
-
-    }
-
-    public String getDisplayName(String value) {
-        return null;
-    }
-
-    public void saveThread(ChatThread value) {
-
-    }
-
-    public int getContactType(Contact arg0, ContactModel arg1) {
-        return 0;
-    }
-
-    public void sendReaction(ChatActivity arg0, ChatMessage arg1, ReactionType arg2, ChatThread arg3) {
-
-    }
-
-    public boolean canWatchVideo(ChatMessage value) {
-        return false;
-    }
-
-    public void updateThreadMessage(ChatThread value) {
-
-    }
-
-    public boolean isNewContactThread(ChatThread value) {
-        return false;
-    }
-
-    public String renameGroup(String arg0, ChatThread arg1) {
-        return null;
-    }
-
-    public void refreshThread(ChatThread value) {
-
-    }
-
-    public void sendE2eEnableMessage(int arg0, ChatThread arg1) {
-
-    }
-
-    public void removeBroadcastMembers(ArrayList arg0, ChatThread arg1) {
-
-    }
-
-    public void clearGroupMembers(ChatThread value) {
-
-    }
-
-    public void notifyMediaDetailUpdated(ChatThread value) {
-
-    }
-
-    public void requestRenameThread(ChatThread arg0, String arg1) {
-
-    }
-
-    public void setAdmin(String arg0, ChatThread arg1, boolean arg2) {
-
-    }
-
-    public String kickMember(String arg0, ChatThread arg1) {
-        return null;
-    }
-
-    public void removeThread(ChatThread value) {
-
-    }
-
-    public void setGroupPrivate(ChatThread arg0, boolean arg1) {
-
-    }
-
-    public void deleteThread(ChatThread value) {
-
-    }
-
-    public void setListener(ThreadDetailFragment2 value) {
-        this.listener = value;
-    }
-
-    public void removeEmptyMessages(ChatThread value) {
-
-    }
-
-    public void removeListener(ChatCallback value) {
-
-    }
-
-    public void addListener(ChatCallback value) {
-
-    }
-
-    public String leaveThread(ChatThread value) {
-        return null;
-    }
-
-    public void deleteThreads(ArrayList<ChatThread> value) {
-
-    }
-
-    public void updateMessageStatus(int value) {
-
-    }
-
-    public String pinThreads(ArrayList arg0, boolean arg1) {
-        return null;
-    }
-
-    public boolean isDarkMode() {
-        return darkMode;
-    }
-
-    public void removeChatCallback(TabMobileFragment value) {
-
-    }
-
-    public void addChatCallback(TabMobileFragment value) {
-
-    }
-
-    public String getOfficialSenderName(String arg0, String arg1, String arg2) {
-        return null;
-    }
-
-    public String getFriendName(String value) {
-        return null;
-    }
-
-    public ArrayList getMediaMessages(String arg0, boolean arg1) {
-        return null;
-    }
-
-    public String getMessagesByThreadId(String arg0, boolean arg1) {
-        return null;
-    }
-
-    public void deleteMessage(ChatThread arg0, ChatMessage arg1) {
-
-    }
-
-    public String getMessageById(int arg0, ChatThread arg1) {
-        return null;
-    }
-
-    public ArrayList getRelatedUsers(ChatMessage value) {
-        return null;
-    }
-
-    public CopyOnWriteArrayList<ChatMessage> getMessagesInRange(int arg0, int arg1, int arg2) {
-        return null;
-    }
-
-    public void saveMessage(ChatMessage arg0, ChatThread arg1) {
-
-    }
-
-    public boolean showThread(ChatThread value) {
-        return false;
-    }
-
-    public String getMessagePreview(ChatMessage arg0, Resources arg1, ApplicationController arg2) {
-        return null;
-    }
-
-    public String translateMessage(ChatMessage arg0, String arg1, int arg2) {
-        return null;
-    }
-
-    public String reportMessage(ChatMessage arg0, ChatThread arg1) {
-        return null;
-    }
-
-    public CopyOnWriteArrayList getThreads(int arg0, String arg1) {
-        return null;
+    public void setLoaded(boolean loaded) {
+        this.loaded = loaded;
     }
 
     public void refreshThreads() {
-
+        loadAllThreads(null);
+        notifyRefresh();
     }
 
     public void refreshAllThreads() {
-
+        refreshThreads();
     }
 
-    public ChatThread getOrCreateOfficialThread(String arg0, String arg1, String arg2, int arg3) {
+    public void refreshThread(ChatThread thread) {
+        notifyThreadUpdated(thread);
+    }
+
+    public void refreshThreadAfterExpire(int threadId) {
+        notifyThreadChanged(threadId);
+    }
+
+    public void refreshThreadCountdown(int threadId) {
+        notifyThreadChanged(threadId);
+    }
+
+    // ---- listeners ----
+
+    public void addListener(ChatCallback listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeListener(ChatCallback listener) {
+        listeners.remove(listener);
+    }
+
+    public void addObserver(ChatAvatarListener observer) {
+        if (observer != null && !observers.contains(observer)) {
+            observers.add(observer);
+        }
+    }
+
+    public void removeMessageListener(ChatAvatarListener observer) {
+        observers.remove(observer);
+    }
+
+    public void addChatCallback(TabMobileFragment callback) {
+        if (callback != null && !chatCallbacks.contains(callback)) {
+            chatCallbacks.add(callback);
+        }
+    }
+
+    public void removeChatCallback(TabMobileFragment callback) {
+        chatCallbacks.remove(callback);
+    }
+
+    public void setThreadCallback(ChatActivity activity) {
+        this.threadCallback = activity;
+    }
+
+    public void setListener(ThreadDetailFragment2 listener) {
+        this.detailListener = listener;
+    }
+
+    public void clearDataListener() {
+        threadCallback = null;
+        detailListener = null;
+    }
+
+    private void notifyRefresh() {
+        for (ChatCallback l : listeners) {
+            l.onRefresh();
+        }
+    }
+
+    private void notifyThreadUpdated(ChatThread thread) {
+        if (thread == null) {
+            return;
+        }
+        for (ChatCallback l : listeners) {
+            l.onThreadUpdated(String.valueOf(thread.getThreadId()), thread);
+        }
+    }
+
+    public void notifyThreadChanged(int threadId) {
+        notifyThreadUpdated(findThreadById(threadId));
+    }
+
+    public void notifyMessageChanged(ChatMessage message) {
+        for (ChatCallback l : listeners) {
+            l.onMessageUpdated(-1, message, false, "");
+        }
+    }
+
+    public void notifyPollUpdated(int status) {
+        notifyRefresh();
+    }
+
+    public void notifyMediaDetailUpdated(ChatThread thread) {
+        notifyThreadUpdated(thread);
+    }
+
+    private void notifyThreadState(ChatThread thread, int action) {
+        for (ChatAvatarListener o : observers) {
+            o.onThreadAction(thread, action);
+        }
+    }
+
+    // ---- finding threads ----
+
+    public List<ChatThread> getThreadList() {
+        return threads;
+    }
+
+    public CopyOnWriteArrayList<ChatThread> getThreads() {
+        return threads;
+    }
+
+    public ChatThread findThreadById(int threadId) {
+        for (ChatThread t : threads) {
+            if (t.getThreadId() == threadId) {
+                return t;
+            }
+        }
         return null;
     }
 
-    public ArrayList<ChatThread> filterGroupThreads(boolean value) {
+    public ChatThread getThreadById(int threadId) {
+        return findThreadById(threadId);
+    }
+
+    public ChatThread getThreadById2(int threadId) {
+        return findThreadById(threadId);
+    }
+
+    public ChatThread findThreadByThreadId(int threadId) {
+        return findThreadById(threadId);
+    }
+
+    private static String soloNumber(ChatThread thread) {
+        ArrayList numbers = thread.getMemberNumbers();
+        return numbers == null || numbers.isEmpty() ? null : String.valueOf(numbers.get(0));
+    }
+
+    /** The one-to-one thread with the number, if there is one. */
+    public ChatThread findExistingSoloThread(String number) {
+        if (TextUtils.isEmpty(number)) {
+            return null;
+        }
+        for (ChatThread t : threads) {
+            if (t.getThreadType() == TYPE_SOLO && number.equals(soloNumber(t))) {
+                return t;
+            }
+        }
         return null;
     }
 
-    public ArrayList getGroupThreads() {
-        return groupThreads;
+    public ChatThread findThreadByNumber(String number) {
+        return findExistingSoloThread(number);
     }
 
-    public void insertNewThread(ChatThread value) {
-
+    public ChatThread getThreadByNumber(String number) {
+        return findExistingSoloThread(number);
     }
 
-    public void addThreadToList(ChatThread value) {
-
+    public ChatThread getThreadForContact(String number) {
+        return findExistingSoloThread(number);
     }
 
-    public ChatThread getThreadForContact(String value) {
+    private ChatThread findByGroupId(String groupId, int type) {
+        if (groupId == null) {
+            return null;
+        }
+        for (ChatThread t : threads) {
+            if (t.getThreadType() == type && groupId.equals(t.getGroupId())) {
+                return t;
+            }
+        }
         return null;
     }
 
-    public void sendMessage(ChatMessage arg0, ChatThread arg1) {
-
+    public ChatThread findRoomThread(String roomId) {
+        return findByGroupId(roomId, TYPE_ROOM);
     }
 
-    public void addMessage(ChatThread arg0, ChatMessage arg1) {
-
+    public ArrayList<ChatThread> filterGroupThreads(boolean includeBroadcast) {
+        ArrayList<ChatThread> list = new ArrayList<>();
+        for (ChatThread t : threads) {
+            if (t.getThreadType() == TYPE_GROUP || (includeBroadcast && t.getThreadType() == TYPE_BROADCAST)) {
+                list.add(t);
+            }
+        }
+        return list;
     }
 
-    public String dispatchMessage(ChatMessage arg0, ChatThread arg1) {
+    public ArrayList<ChatThread> getGroupThreads() {
+        return filterGroupThreads(false);
+    }
+
+    /** Messages of the thread that hold the keyword. */
+    public CopyOnWriteArrayList<ChatMessage> getThreads(int threadId, String keyword) {
+        return messageDb().searchMessagesInThread(threadId, keyword);
+    }
+
+    // ---- creating threads ----
+
+    private ChatThread newThread(int type, String name) {
+        ChatThread thread = new ChatThread();
+        thread.setThreadType(type);
+        thread.setName(name);
+        thread.setMessageList(new CopyOnWriteArrayList<ChatMessage>());
+        thread.setLastActivityTime(System.currentTimeMillis());
+        return thread;
+    }
+
+    /** Stores the new thread and puts it first in the list. */
+    public void insertNewThread(ChatThread thread) {
+        threadDb().insertThread(thread);
+        addThreadToList(thread);
+    }
+
+    public void addThreadToList(ChatThread thread) {
+        if (thread != null && !threads.contains(thread)) {
+            threads.add(0, thread);
+            notifyThreadUpdated(thread);
+        }
+    }
+
+    public ChatThread createSoloThread(String number) {
+        ChatThread thread = newThread(TYPE_SOLO, getDisplayName(number));
+        thread.addMemberNumber(number);
+        insertNewThread(thread);
+        return thread;
+    }
+
+    public ChatThread findExistingOrCreateNewThread(String number) {
+        ChatThread thread = findExistingSoloThread(number);
+        return thread != null ? thread : createSoloThread(number);
+    }
+
+    public ChatThread findOrCreateThread(String number) {
+        return findExistingOrCreateNewThread(number);
+    }
+
+    /** A one-to-one thread with someone who is not a contact. */
+    public ChatThread findOrCreateThread(String number, String name, String avatar, String source, boolean stranger) {
+        ChatThread thread = findExistingSoloThread(number);
+        if (thread == null) {
+            thread = newThread(TYPE_SOLO, TextUtils.isEmpty(name) ? number : name);
+            thread.addMemberNumber(number);
+            thread.setStranger(stranger);
+            insertNewThread(thread);
+        }
+        return thread;
+    }
+
+    public ChatThread findOrCreateThread(String number, String name, String avatar, int type) {
+        ChatThread thread = findExistingSoloThread(number);
+        if (thread == null) {
+            thread = newThread(type, TextUtils.isEmpty(name) ? number : name);
+            thread.addMemberNumber(number);
+            insertNewThread(thread);
+        }
+        return thread;
+    }
+
+    public ChatThread createStrangerThread(String number, StrangerMusicInfo stranger, boolean save) {
+        ChatThread thread = findExistingSoloThread(number);
+        if (thread == null) {
+            thread = newThread(TYPE_SOLO, number);
+            thread.addMemberNumber(number);
+            thread.setStranger(true);
+            thread.setTheme(stranger);
+            if (save) {
+                insertNewThread(thread);
+            } else {
+                addThreadToList(thread);
+            }
+        }
+        return thread;
+    }
+
+    public ChatThread createOtherAppStrangerThread(String number, StrangerMusicInfo stranger, boolean save) {
+        return createStrangerThread(number, stranger, save);
+    }
+
+    /** A group or broadcast thread with the given members. */
+    public ChatThread createThread(String groupId, String name, ArrayList<String> members, int type, boolean save) {
+        ChatThread thread = newThread(type, name);
+        thread.setGroupId(groupId);
+        if (members != null) {
+            for (String number : members) {
+                thread.addMemberNumber(number);
+            }
+        }
+        if (save) {
+            insertNewThread(thread);
+        } else {
+            addThreadToList(thread);
+        }
+        return thread;
+    }
+
+    public ChatThread createThread(String number) {
+        return findExistingOrCreateNewThread(number);
+    }
+
+    public ChatThread createThread(String key, String name, String avatar, int type) {
+        ChatThread thread = findByGroupId(key, type);
+        if (thread == null) {
+            thread = newThread(type, TextUtils.isEmpty(name) ? key : name);
+            thread.setGroupId(key);
+            insertNewThread(thread);
+        }
+        return thread;
+    }
+
+    public LoginResponse2 createGroup(String name, ArrayList<String> members) {
+        createThread(String.valueOf(System.currentTimeMillis()), name, members, TYPE_GROUP, true);
+        return ok();
+    }
+
+    public ChatThread getOrCreateRoomThread(String roomId, String roomJid, String roomName, int state, int type) {
+        ChatThread thread = findRoomThread(roomId);
+        if (thread == null) {
+            thread = newThread(TYPE_ROOM, roomName);
+            thread.setGroupId(roomId);
+            insertNewThread(thread);
+        }
+        return thread;
+    }
+
+    public ChatThread getOrCreateOfficialThread(String officialId, String name, String avatar, int type) {
+        ChatThread thread = findByGroupId(officialId, TYPE_OFFICIAL);
+        if (thread == null) {
+            thread = newThread(TYPE_OFFICIAL, name);
+            thread.setGroupId(officialId);
+            insertNewThread(thread);
+        }
+        return thread;
+    }
+
+    public ChatThread createOfficialThread(String officialId, String name, String avatar, int type) {
+        return getOrCreateOfficialThread(officialId, name, avatar, type);
+    }
+
+    /** The app's own official account thread. */
+    public ChatThread createOfficialThread() {
+        return getOrCreateOfficialThread("official", app.getString(R.string.app_name), null, TYPE_OFFICIAL);
+    }
+
+    // ---- saving and removing threads ----
+
+    public void updateThread(ChatThread thread) {
+        if (thread != null) {
+            threadDb().updateThread(thread);
+            notifyThreadUpdated(thread);
+        }
+    }
+
+    public void updateThread(ChatThread thread, CopyOnWriteArrayList messages) {
+        if (thread != null && messages != null) {
+            thread.setMessageList(messages);
+        }
+        updateThread(thread);
+    }
+
+    public void saveThread(ChatThread thread) {
+        updateThread(thread);
+    }
+
+    public void updateThreadMessage(ChatThread thread) {
+        updateThread(thread);
+    }
+
+    public void updateThreadMessage(ChatThread thread, ChatMessage message) {
+        if (thread != null && message != null) {
+            thread.replaceMessage(message);
+        }
+        updateThread(thread);
+    }
+
+    public void saveThreadAsync(final ChatThread thread) {
+        app.getExecutorService().execute(new Runnable() {
+            @Override
+            public void run() {
+                updateThread(thread);
+            }
+        });
+    }
+
+    public boolean showThread(ChatThread thread) {
+        if (thread == null) {
+            return false;
+        }
+        thread.setVisible(true);
+        thread.setHidden(false);
+        updateThread(thread);
+        return true;
+    }
+
+    public void removeThread(ChatThread thread) {
+        if (thread != null) {
+            threads.remove(thread);
+            notifyThreadState(thread, 0);
+        }
+    }
+
+    /** Deletes the thread and its messages. */
+    public void deleteThread(ChatThread thread) {
+        if (thread == null) {
+            return;
+        }
+        messageDb().deleteMessagesOfThread(thread.getThreadId());
+        threadDb().deleteThread(thread.getThreadId());
+        removeThread(thread);
+        notifyRefresh();
+    }
+
+    public void deleteThreads(ArrayList<ChatThread> list) {
+        if (list == null) {
+            return;
+        }
+        messageDb().deleteMessagesOfThreads(list);
+        threadDb().deleteThreads(list);
+        threads.removeAll(list);
+        notifyRefresh();
+    }
+
+    public void setBackgroundForThreads(ArrayList<ChatThread> list) {
+        threadDb().updateBackgrounds(list);
+    }
+
+    public void setRoomBackground(ChatThread thread, String background) {
+        if (thread != null) {
+            thread.setBackground(background);
+            updateThread(thread);
+        }
+    }
+
+    public void updateRoomFollowState(String roomId, boolean follow) {
+        followedRooms.put(roomId, follow);
+    }
+
+    /** Pins or unpins the threads by archiving them out of or into the list order. */
+    public String pinThreads(ArrayList list, boolean pin) {
+        if (list != null) {
+            for (Object o : list) {
+                ChatThread thread = (ChatThread) o;
+                thread.setArchived(pin);
+                threadDb().updateThread(thread);
+                for (ChatAvatarListener ob : observers) {
+                    ob.onThreadStateChanged(String.valueOf(thread.getThreadId()), pin);
+                }
+            }
+        }
+        return pin ? "pinned" : "unpinned";
+    }
+
+    public boolean isNewContactThread(ChatThread thread) {
+        return thread != null && thread.getThreadType() == TYPE_SOLO && thread.isStranger();
+    }
+
+    /** Drops messages that have neither text nor a file. */
+    public void removeEmptyMessages(ChatThread thread) {
+        CopyOnWriteArrayList list = thread == null ? null : thread.getMessageList();
+        if (list == null) {
+            return;
+        }
+        for (Object o : list) {
+            ChatMessage m = (ChatMessage) o;
+            if (TextUtils.isEmpty(m.getContent()) && TextUtils.isEmpty(m.getFilePath())) {
+                list.remove(m);
+            }
+        }
+    }
+
+    /** Moves the threads of numbers whose prefix changed to the new numbers. */
+    public void updateOldPrefixNumbers(ChatThread thread, HashMap oldToNew, RulesDialogFactory.ThreadIdCallback callback) {
+        if (thread != null && oldToNew != null && thread.getMemberNumbers() != null) {
+            ArrayList numbers = thread.getMemberNumbers();
+            ArrayList<String> updated = new ArrayList<>();
+            for (Object n : numbers) {
+                Object newNumber = oldToNew.get(n);
+                updated.add(String.valueOf(newNumber != null ? newNumber : n));
+            }
+            thread.setMemberNumbers(updated);
+            updateThread(thread);
+        }
+        if (callback != null && thread != null) {
+            callback.onThreadIdReady(thread.getThreadId());
+        }
+    }
+
+    // ---- groups (applied locally; there is no chat server) ----
+
+    private static LoginResponse2 ok() {
+        LoginResponse2 response = new LoginResponse2();
+        response.setCode(200);
+        response.setMessage("");
+        return response;
+    }
+
+    public LoginResponse2 renameGroup(String name, ChatThread thread) {
+        thread.setName(name);
+        thread.setSubject(name);
+        updateThread(thread);
+        return ok();
+    }
+
+    public LoginResponse2 requestRenameThread(ChatThread thread, String name) {
+        return renameGroup(name, thread);
+    }
+
+    public LoginResponse2 setAdmin(String userId, ChatThread thread, boolean admin) {
+        String me = app.getAccountBusiness().getJidNumber();
+        if (userId != null && userId.equals(me)) {
+            thread.setAdmin(admin);
+        }
+        updateThread(thread);
+        return ok();
+    }
+
+    public LoginResponse2 kickMember(String userId, ChatThread thread) {
+        thread.removeMember(userId);
+        updateThread(thread);
+        return ok();
+    }
+
+    public LoginResponse2 leaveThread(ChatThread thread) {
+        thread.removeMember(app.getAccountBusiness().getJidNumber());
+        deleteThread(thread);
+        return ok();
+    }
+
+    public LoginResponse2 setGroupPrivate(ChatThread thread, boolean isPrivate) {
+        thread.setSendMode(isPrivate ? 1 : 0);
+        updateThread(thread);
+        return ok();
+    }
+
+    public LoginResponse2 clearGroupMembers(ChatThread thread) {
+        thread.setMemberNumbers(new ArrayList<String>());
+        updateThread(thread);
+        return ok();
+    }
+
+    public LoginResponse2 inviteMembers(ArrayList members, ChatThread thread) {
+        if (members != null) {
+            for (Object m : members) {
+                thread.addMemberNumber(String.valueOf(m));
+            }
+        }
+        updateThread(thread);
+        return ok();
+    }
+
+    public void addNumbersToBroadcast(ArrayList<String> numbers, ChatThread thread) {
+        inviteMembers(numbers, thread);
+    }
+
+    public void removeBroadcastMembers(ArrayList numbers, ChatThread thread) {
+        if (numbers != null) {
+            for (Object n : numbers) {
+                thread.removeMember(String.valueOf(n));
+            }
+        }
+        updateThread(thread);
+    }
+
+    // ---- messages ----
+
+    public void insertNewMessageToMemory(ChatMessage message, ChatThread thread) {
+        if (thread != null && message != null) {
+            thread.addMessage(message);
+            thread.setLastActivityTime(System.currentTimeMillis());
+        }
+    }
+
+    /** Stores the message and adds it to its thread. */
+    public void insertMessage(ChatThread thread, ChatMessage message) {
+        if (message == null) {
+            return;
+        }
+        if (thread != null) {
+            message.setThreadId(thread.getThreadId());
+        }
+        message.setId((int) messageDb().insertMessage(message));
+        insertNewMessageToMemory(message, thread);
+    }
+
+    public void addMessage(ChatThread thread, ChatMessage message) {
+        insertMessage(thread, message);
+    }
+
+    public void saveMessage(ChatMessage message, ChatThread thread) {
+        insertMessage(thread, message);
+    }
+
+    public void saveMessage(ChatMessage message) {
+        insertMessage(findThreadById(message.getThreadId()), message);
+    }
+
+    public void updateMessage(ChatMessage message) {
+        messageDb().updateMessage(message);
+        notifyMessageChanged(message);
+    }
+
+    public void updateAllFieldsOfMessage(ChatMessage message) {
+        updateMessage(message);
+    }
+
+    public void updateMessageState(ChatMessage message) {
+        updateMessage(message);
+    }
+
+    public void updateMessageMedia(ChatMessage message, ChatThread thread) {
+        updateMessage(message);
+    }
+
+    public void uploadMedia(ChatMessage message, String oldPath) {
+        updateMessage(message);
+    }
+
+    public void deleteMessage(ChatMessage message) {
+        deleteMessage(findThreadById(message.getThreadId()), message);
+    }
+
+    public void deleteMessage(ChatThread thread, ChatMessage message) {
+        messageDb().deleteMessage(message.getId());
+        if (thread != null && thread.getMessageList() != null) {
+            thread.getMessageList().remove(message);
+        }
+        for (ChatCallback l : listeners) {
+            l.onMessageUpdated(-1, message, true, "");
+        }
+    }
+
+    public ChatMessage getMessageById(int messageId, ChatThread thread) {
+        CopyOnWriteArrayList list = thread == null ? null : thread.getMessageList();
+        if (list != null) {
+            for (Object o : list) {
+                if (((ChatMessage) o).getId() == messageId) {
+                    return (ChatMessage) o;
+                }
+            }
+        }
         return null;
     }
 
-    public void markCountDownExpired(ChatMessage value) {
-
+    public CopyOnWriteArrayList<ChatMessage> getThreadMessageList(int threadId) {
+        ChatThread thread = findThreadById(threadId);
+        if (thread != null && thread.getMessageList() != null && !thread.getMessageList().isEmpty()) {
+            return thread.getMessageList();
+        }
+        return messageDb().getMessagesOfThread(threadId, 50, this, -1);
     }
 
-    public boolean isStatusVisible(ChatMessage value) {
-        return false;
+    public ArrayList<ChatMessage> getThreadMessages(int threadId) {
+        return new ArrayList<>(getThreadMessageList(threadId));
     }
 
-    public String checkMessageWhenLoadFromDB(ChatMessage value) {
-        return null;
+    public CopyOnWriteArrayList<ChatMessage> getMessagesInRange(int threadId, int firstId, int lastId) {
+        return messageDb().getMessagesInIdRange(threadId, firstId, lastId);
     }
+
+    public ArrayList<ChatMessage> getMediaMessages(String threadId, boolean desc) {
+        return messageDb().getImageMessages(threadId, desc);
+    }
+
+    public ArrayList<ChatMessage> getMessagesByThreadId(String threadId, boolean desc) {
+        return messageDb().getImageMessages(threadId, desc);
+    }
+
+    /** Called for each message read from the database: an expired countdown is marked expired. */
+    public void checkMessageWhenLoadFromDB(ChatMessage message) {
+        if (message.getExpireTime() > 0 && message.getExpireTime() < System.currentTimeMillis()) {
+            message.setExpired(message.getExpireTime());
+        }
+    }
+
+    public void markCountDownExpired(ChatMessage message) {
+        message.setCountingDown(false);
+        message.setExpired(System.currentTimeMillis());
+        updateMessage(message);
+    }
+
+    public void processExpiredMessage(ChatMessage message) {
+        markCountDownExpired(message);
+    }
+
+    /** The delivery status shows on the user's own messages. */
+    public boolean isStatusVisible(ChatMessage message) {
+        return message.getDirection() == MessageEnums.MessageDirection.send;
+    }
+
+    public boolean canWatchVideo(ChatMessage message) {
+        return message.getMessageType() == MessageEnums.MessageType.watch_video
+                || message.getMessageType() == MessageEnums.MessageType.shareVideo;
+    }
+
+    // ---- sending (stored as sent; there is no chat server) ----
+
+    /** Stores the message as sent and tells the listeners. */
+    public void sendMessage(ChatMessage message, ChatThread thread) {
+        message.setDirection(MessageEnums.MessageDirection.send);
+        message.setSender(app.getAccountBusiness().getJidNumber());
+        message.setTime(System.currentTimeMillis());
+        message.setStatus(STATUS_SENT);
+        if (message.getId() <= 0) {
+            insertMessage(thread, message);
+        } else {
+            updateMessage(message);
+        }
+        for (ChatCallback l : listeners) {
+            l.onMessageSent(message, thread);
+        }
+    }
+
+    public void sendMessage(ChatThread thread, int type, ChatMessage message) {
+        sendMessage(message, thread);
+    }
+
+    public void sendXmppMessage(ChatMessage message, ChatThread thread) {
+        sendMessage(message, thread);
+    }
+
+    public String postMessage(ChatMessage message, ChatThread thread) {
+        sendMessage(message, thread);
+        return message.getPacketId();
+    }
+
+    public String dispatchMessage(ChatMessage message, ChatThread thread) {
+        return postMessage(message, thread);
+    }
+
+    public void sendMessageSimple(ApplicationController application, ChatThread thread, ChatMessage message, int type) {
+        sendMessage(message, thread);
+    }
+
+    public void sendNewMessage(ChooseContactActivity activity, ChatThread thread, ChatMessage message, String text) {
+        sendMessage(message, thread);
+    }
+
+    public void sendForwardingMessage(ChooseContactActivity activity, ChatThread thread, ChatMessage message, String text) {
+        message.setForwardingMessage(true);
+        sendMessage(message, thread);
+    }
+
+    /** Sends again the user's messages that were not sent. */
+    public void sendUnsentMessages() {
+        for (ChatThread thread : threads) {
+            CopyOnWriteArrayList list = thread.getMessageList();
+            if (list == null) {
+                continue;
+            }
+            for (Object o : list) {
+                ChatMessage m = (ChatMessage) o;
+                if (m.getDirection() == MessageEnums.MessageDirection.send && m.getStatus() < STATUS_SENT) {
+                    sendMessage(m, thread);
+                }
+            }
+        }
+    }
+
+    public void sendReaction(ChatActivity activity, ChatMessage message, MessageEnums.ReactionType reaction, ChatThread thread) {
+        message.setMyReaction(reaction.ordinal());
+        updateMessage(message);
+    }
+
+    /** Records the end-to-end encryption switch as a notice in the thread. */
+    public void sendE2eEnableMessage(int enabled, ChatThread thread) {
+        ChatMessage notice = new ChatMessage(thread.getThreadType(), MessageEnums.MessageType.enable_e2e);
+        notice.setContent(String.valueOf(enabled));
+        sendMessage(notice, thread);
+    }
+
+    public ChatMessage createCallMessage(ChatThread thread, String sender, String receiver, String content,
+                                         MessageEnums.MessageDirection direction, int callType, int callState,
+                                         long time, int duration, int status, boolean videoCall) {
+        ChatMessage message = new ChatMessage(thread.getThreadType(), MessageEnums.MessageType.call);
+        message.setThreadId(thread.getThreadId());
+        message.setSender(sender);
+        message.setReceiver(receiver);
+        message.setContent(content);
+        message.setDirection(direction);
+        message.setTime(time);
+        message.setDuration(duration);
+        message.setStatus(status);
+        insertMessage(thread, message);
+        return message;
+    }
+
+    public ChatMessage createDeepLinkMessage(int threadId, String sender, String content, String leftLabel,
+                                             String leftLink, String rightLabel, String rightLink, String image) {
+        ChatThread thread = findThreadById(threadId);
+        ChatMessage message = new ChatMessage(thread == null ? TYPE_OFFICIAL : thread.getThreadType(),
+                MessageEnums.MessageType.deep_link);
+        message.setThreadId(threadId);
+        message.setSender(sender);
+        message.setContent(content);
+        message.setImageUrl(image);
+        message.setDirection(MessageEnums.MessageDirection.received);
+        message.setTime(System.currentTimeMillis());
+        message.setStatus(STATUS_RECEIVED);
+        return message;
+    }
+
+    public String translateMessage(ChatMessage message, String language, int threadType) {
+        return message.getContent();
+    }
+
+    public String reportMessage(ChatMessage message, ChatThread thread) {
+        Logger.logInfo(TAG, "reported message " + message.getPacketId());
+        return message.getPacketId();
+    }
+
+    // ---- unread ----
 
     public int getUnreadCount() {
-        return unreadCount;
+        int count = 0;
+        for (ChatThread t : threads) {
+            count += Math.max(0, t.getUnreadCount());
+        }
+        return count;
     }
 
-    public ArrayList getTotalUnreadMessages() {
-        return totalUnreadMessages;
+    public int getUnreadMessageCount() {
+        return getUnreadCount();
     }
 
-    public ChatThread createOfficialThread() {
-        return null;
+    public ArrayList<ChatThread> getTotalUnreadMessages() {
+        ArrayList<ChatThread> list = new ArrayList<>();
+        for (ChatThread t : threads) {
+            if (t.getUnreadCount() > 0) {
+                list.add(t);
+            }
+        }
+        return list;
     }
 
-    public String createDeepLinkMessage(int arg0, String arg1, String arg2, String arg3, String arg4, String arg5, String arg6, String arg7) {
-        return null;
+    public void updateUnreadMessageAsync(final ChatThread thread, final int count) {
+        thread.setUnreadCount(count);
+        saveThreadAsync(thread);
     }
 
-    public void sendMessageSimple(ApplicationController arg0, ChatThread arg1, ChatMessage arg2, int arg3) {
-
+    /** The messages are seen: the thread's unread count goes to 0. */
+    public void updateUnreadAndSendSeen(ChatThread thread, CopyOnWriteArrayList messages) {
+        thread.setUnreadCount(0);
+        messageDb().markThreadAsRead(thread.getThreadId(), 1);
+        updateThread(thread);
     }
 
-    public ChatThread findThreadById(int value) {
-        return null;
+    public void updateMessageStatus(int status) {
+        notifyRefresh();
     }
 
-    public String getMessageContent(ChatMessage arg0, Resources arg1, ApplicationController arg2) {
-        return null;
+    // ---- names ----
+
+    public String getDisplayName(String number) {
+        Contact contact = number == null ? null : app.getContactBusiness().getContactByNumber(number);
+        return contact != null && !TextUtils.isEmpty(contact.getName()) ? contact.getName() : number;
     }
 
-    public ChatThread findThreadByNumber(String value) {
-        return null;
+    public String getFriendName(String number) {
+        return getDisplayName(number);
     }
 
-    public ChatThread findThreadByThreadId(int value) {
-        return null;
+    public String getSenderName(String number) {
+        return getDisplayName(number);
     }
 
-    public void updateMessageState(ChatMessage value) {
-
+    public String getContactName(String number) {
+        return getDisplayName(number);
     }
 
-    public void updateMessage(ChatMessage value) {
-
+    public String getThreadAvatar(String number) {
+        Contact contact = number == null ? null : app.getContactBusiness().getContactByNumber(number);
+        return contact == null ? null : contact.getAvatarUrl();
     }
 
-    public void notifyMessageChanged(ChatMessage value) {
-
+    /** The sender's contact name, else the name sent with the message, else the number. */
+    public String getSenderDisplayName(String number, String sentName, String threadName) {
+        Contact contact = number == null ? null : app.getContactBusiness().getContactByNumber(number);
+        if (contact != null && !TextUtils.isEmpty(contact.getName())) {
+            return contact.getName();
+        }
+        return !TextUtils.isEmpty(sentName) ? sentName : number;
     }
 
-    public String getSenderDisplayName(String arg0, String arg1, String arg2) {
-        return null;
+    public String getNameFromNumber(String number, String sentName, String threadName) {
+        return getSenderDisplayName(number, sentName, threadName);
     }
 
-    public String getNameFromNumber(String arg0, String arg1, String arg2) {
-        return null;
+    public String getOfficialSenderName(String number, String sentName, String officialName) {
+        return !TextUtils.isEmpty(officialName) ? officialName : getSenderDisplayName(number, sentName, null);
     }
 
-    public void sendMessage(ChatThread arg0, int arg1, ChatMessage arg2) {
-
+    /** Member names joined with ", ". */
+    public String getNameFromMembers(String members) {
+        if (TextUtils.isEmpty(members)) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (String number : members.split(",")) {
+            if (sb.length() > 0) {
+                sb.append(", ");
+            }
+            sb.append(getDisplayName(number.trim()));
+        }
+        return sb.toString();
     }
 
-    public void updateMessageMedia(ChatMessage arg0, ChatThread arg1) {
-
+    public String getThreadName(ChatThread thread) {
+        if (thread == null) {
+            return "";
+        }
+        if (!TextUtils.isEmpty(thread.getName())) {
+            return thread.getName();
+        }
+        return thread.getThreadType() == TYPE_SOLO ? getDisplayName(soloNumber(thread)) : thread.getDisplayName();
     }
 
-    public void setLoaded(boolean value) {
-        this.loaded = value;
+    public String formatPhoneNumber(String number) {
+        return number == null ? "" : number.trim();
     }
 
-    public void updateUnreadAndSendSeen(ChatThread arg0, CopyOnWriteArrayList arg1) {
-
+    /** 0 a saved contact, 1 someone known only as a non-contact, 2 unknown. */
+    public int getContactType(Contact contact, ContactModel nonContact) {
+        if (contact != null) {
+            return 0;
+        }
+        return nonContact != null ? 1 : 2;
     }
 
-    public void updateThreadMessage(ChatThread arg0, ChatMessage arg1) {
-
+    /** The users a message concerns: its sender and receiver. */
+    public ArrayList<String> getRelatedUsers(ChatMessage message) {
+        ArrayList<String> users = new ArrayList<>();
+        if (message.getSender() != null) {
+            users.add(message.getSender());
+        }
+        if (message.getReceiver() != null && !users.contains(message.getReceiver())) {
+            users.add(message.getReceiver());
+        }
+        return users;
     }
 
-    public CopyOnWriteArrayList<ChatMessage> getThreadMessageList(int value) {
-        return null;
+    /** Numbers that reacted to the message; reactions are kept on the message itself. */
+    public ArrayList<String> getReactorNumbers(String packetId, int threadId, int status) {
+        ArrayList<String> numbers = new ArrayList<>();
+        ChatMessage message = messageDb().getMessageByPacketId(packetId);
+        if (message != null && message.getMyReaction() > 0) {
+            numbers.add(app.getAccountBusiness().getJidNumber());
+        }
+        return numbers;
     }
 
-    public ArrayList getThreadMessages(int value) {
-        return null;
+    /** A line of text that stands for the message in lists and notifications. */
+    public String getMessagePreview(ChatMessage message, Resources res, ApplicationController application) {
+        MessageEnums.MessageType type = message.getMessageType();
+        if (type == null || type == MessageEnums.MessageType.text || TextUtils.isEmpty(message.getFileName())
+                && !MessageEnums.MessageType.isFileType(type)) {
+            return message.getContent();
+        }
+        return res.getString(MessageEnums.MessageType.getNameResource(type));
     }
 
-    public String postMessage(ChatMessage arg0, ChatThread arg1) {
-        return null;
+    public String getMessageContent(ChatMessage message, Resources res, ApplicationController application) {
+        return getMessagePreview(message, res, application);
     }
 
-    public void updateThread(ChatThread arg0, CopyOnWriteArrayList arg1) {
+    // ---- other ----
 
+    public boolean isDarkMode() {
+        return (app.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
+                == Configuration.UI_MODE_NIGHT_YES;
     }
 
-    public ChatThread createThread(String arg0, String arg1, String arg2, int arg3) {
-        return null;
+    public CallCodec getCallCodec(String number) {
+        return new CallCodec("OPUS", "VP8");
     }
 
-    public void insertMessage(ChatThread arg0, ChatMessage arg1) {
-
-    }
-
-    public String getChatHandler() {
+    public ChatHandler getChatHandler() {
         return chatHandler;
     }
 
-    public MessageImageDb getCachedFile(String value) {
+    public MessageImageDb getCachedFile(String fileId) {
         return null;
     }
-
-    public ThreadMessage findRoomThread(String value) {
-        return null;
-    }
-
-    public String createOfficialThread(String arg0, String arg1, String arg2, int arg3) {
-        return null;
-    }
-
-    public ArrayList getReactorNumbers(String arg0, int arg1, int arg2) {
-        return null;
-    }
-
-    public String getSenderName(String value) {
-        return null;
-    }
-
-    public String getContactName(String value) {
-        return null;
-    }
-
-    public String findOrCreateThread(String arg0, String arg1, String arg2, int arg3) {
-        return null;
-    }
-
-    public String formatPhoneNumber(String value) {
-        return null;
-    }
-
 }
-

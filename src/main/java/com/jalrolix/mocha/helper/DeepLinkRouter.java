@@ -60,7 +60,7 @@ import com.jalrolix.mocha.database.model.OfficerAccount;
 import com.jalrolix.mocha.database.model.ReengAccount;
 import com.jalrolix.mocha.database.model.StickerCollection;
 import com.jalrolix.mocha.database.model.StrangerMusicInfo;
-import com.jalrolix.mocha.database.model.ThreadMessage;
+import com.jalrolix.mocha.database.model.ChatThread;
 import com.jalrolix.mocha.database.model.onmedia.FeedContent;
 import com.jalrolix.mocha.database.model.onmedia.FeedModelOnMedia;
 import com.jalrolix.mocha.helper.facebook.FacebookHelper;
@@ -393,7 +393,7 @@ public class DeepLinkRouter {
                                     String number, String name,
                                     String avatar) {
 
-        ThreadMessage roomThread = application.getMessageBusiness().findRoomThread(number);
+        ChatThread roomThread = application.getMessageBusiness().findRoomThread(number);
         if (roomThread != null && roomThread.isJoined()) {
             openThreadDetail(activity, roomThread.getId(), roomThread.getThreadType());
         } else {
@@ -405,7 +405,7 @@ public class DeepLinkRouter {
                 }
 
                 @Override
-                public void onSuccess(ThreadMessage thread) {
+                public void onSuccess(ChatThread thread) {
                     activity.hideLoadingDialog();
                     openThreadDetail(activity, thread.getId(), thread.getThreadType());
                 }
@@ -459,7 +459,7 @@ public class DeepLinkRouter {
                 TextUtils.isEmpty(offcialAvatar)) {
             activity.showToast(R.string.e601_error_but_undefined);
         } else {
-            ThreadMessage mCorrespondingThread =
+            ChatThread mCorrespondingThread =
                     application.getMessageBusiness().createOfficialThread(
                             shortIdNumber, offocialName, offcialAvatar, 0);
             AppNavigator.openChatDetail(activity, mCorrespondingThread);
@@ -766,7 +766,7 @@ public class DeepLinkRouter {
             boolean isViettel = application.getAccountBusiness().isViettel();
             String jidNumber = PhoneNumberHelper.getInstance().convertToJid(
                     application.getPhoneUtil().format(phoneProtocol, PhoneNumberUtil.PhoneNumberFormat.E164));
-            ThreadMessage thread = application.getMessageBusiness().findExistingSoloThread(jidNumber);
+            ChatThread thread = application.getMessageBusiness().findExistingSoloThread(jidNumber);
             if (thread == null) {
                 Contact contact = application.getContactBusiness().getContactFromPhoneNumber(jidNumber);
                 if (contact != null && !jidNumber.equals(myNumber)
@@ -2234,7 +2234,7 @@ public class DeepLinkRouter {
             return;
         }
         if (PhoneNumberHelper.getInstance().isValidPhoneNumber(phoneNumber)) {
-            ThreadMessage thread = application.getMessageBusiness().findExistingOrCreateNewThread(phoneNumber);
+            ChatThread thread = application.getMessageBusiness().findExistingOrCreateNewThread(phoneNumber);
             application.getFriendBusiness().startCallOut(thread, activity, true, false);
         } else {
             activity.showToast(R.string.e601_error_but_undefined);
@@ -2270,7 +2270,7 @@ public class DeepLinkRouter {
                 activity.showToastMessage(res.getString(R.string.msg_not_send_me), 1);
             } else if ("chat".equals(action)) {
                 MessageBusiness messageBusiness = application.getMessageBusiness();
-                ThreadMessage thread = messageBusiness.findExistingSoloThread(friendNumber);
+                ChatThread thread = messageBusiness.findExistingSoloThread(friendNumber);
                 Contact contact = application.getContactBusiness().getContactFromPhoneNumber(friendNumber);
                 if (thread == null) {
                     if (contact == null) {

@@ -24,7 +24,7 @@ import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.database.model.ImageProfile;
 import com.jalrolix.mocha.database.model.MediaModel;
 import com.jalrolix.mocha.database.model.TextSpan;
-import com.jalrolix.mocha.database.model.ThreadMessage;
+import com.jalrolix.mocha.database.model.ChatThread;
 import com.jalrolix.mocha.database.model.UserInfo;
 import com.jalrolix.mocha.database.model.onmedia.FeedContent;
 import com.jalrolix.mocha.database.model.onmedia.FeedModelOnMedia;
@@ -678,7 +678,7 @@ public class FeedMediaClickHandler {
                 }
             } else {
                 ApplicationController applicationController = application;
-                ThreadMessage mThreadMessage;
+                ChatThread mThreadMessage;
                 // tạo một threadmessage người lạ sau đó gọi sang thread detail chat
                 mThreadMessage = applicationController.getMessageBusiness().findOrCreateThread(userInfo.getMsisdn(), userInfo.getName(), userInfo.getAvatar(), "mocha_stranger", true);
                 ContactHelper.openChatThread(activity, mThreadMessage);
