@@ -161,17 +161,9 @@ public class AccountBusiness {
         return account;
     }
 
-    /** The account's name, number, avatar and birthday as a feed user. */
+    /** The account is also the user shown in feeds and profiles. */
     public UserInfo getCurrentUserInfo() {
-        UserInfo2 a = account;
-        if (a == null) {
-            return null;
-        }
-        UserInfo user = new UserInfo(a.getPhoneNumber(), a.getName());
-        user.setAvatar(a.getAvatarPath());
-        user.setBirthday(a.getBirthday());
-        user.setGender(a.getGender());
-        return user;
+        return account;
     }
 
     /** Saves the account as the signed-in one. */

@@ -54,9 +54,9 @@ public class ThreadBusiness {
     /** The audio and video codecs to offer a peer in calls. */
     public static class CallCodec {
         private final String audioCodec;
-        private final String videoCodec;
+        private final int videoCodec;
 
-        CallCodec(String audioCodec, String videoCodec) {
+        CallCodec(String audioCodec, int videoCodec) {
             this.audioCodec = audioCodec;
             this.videoCodec = videoCodec;
         }
@@ -65,7 +65,8 @@ public class ThreadBusiness {
             return audioCodec;
         }
 
-        public String getVideoCodec() {
+        /** 0 is VP8, 1 is H264. */
+        public int getVideoCodec() {
             return videoCodec;
         }
     }
@@ -155,6 +156,10 @@ public class ThreadBusiness {
 
     public void refreshThread(ChatThread thread) {
         notifyThreadUpdated(thread);
+    }
+
+    public void refreshThread(int threadId) {
+        notifyThreadChanged(threadId);
     }
 
     public void refreshThreadAfterExpire(int threadId) {
@@ -972,14 +977,8 @@ public class ThreadBusiness {
         return getUnreadCount();
     }
 
-    public ArrayList<ChatThread> getTotalUnreadMessages() {
-        ArrayList<ChatThread> list = new ArrayList<>();
-        for (ChatThread t : threads) {
-            if (t.getUnreadCount() > 0) {
-                list.add(t);
-            }
-        }
-        return list;
+    public int getTotalUnreadMessages() {
+        return getUnreadCount();
     }
 
     public void updateUnreadMessageAsync(final ChatThread thread, final int count) {
@@ -1120,7 +1119,7 @@ public class ThreadBusiness {
     }
 
     public CallCodec getCallCodec(String number) {
-        return new CallCodec("OPUS", "VP8");
+        return new CallCodec("OPUS", 0);
     }
 
     public ChatHandler getChatHandler() {

@@ -187,6 +187,17 @@ public class TimeHelper {
         return format(time, DISPLAY_DATE);
     }
 
+    /** A time kept as a string of milliseconds; the text itself when it is not a number. */
+    public static String formatDisplayDate(String millis) {
+        long time = parseTimeOffset(millis);
+        return time > 0 ? formatDisplayDate(time) : millis;
+    }
+
+    public static String formatStorageDate(String millis) {
+        long time = parseTimeOffset(millis);
+        return time > 0 ? formatStorageDate(time) : millis;
+    }
+
     public static String formatBirthday(long time) {
         return format(time, DISPLAY_DATE);
     }

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 public class UserInfo {
 
-    private String id;
+    private long id;
     private String msisdn;
     private String token;
     private String avatar;
@@ -40,7 +40,7 @@ public class UserInfo {
         this.name = name;
     }
 
-    public String getId() {
+    public long getId() {
         return id;
     }
 

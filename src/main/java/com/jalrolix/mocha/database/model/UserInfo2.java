@@ -1,7 +1,7 @@
 package com.jalrolix.mocha.database.model;
 
 
-public class UserInfo2 {
+public class UserInfo2 extends UserInfo {
 
     private String phoneNumber;
     private String sessionId;
