@@ -756,8 +756,8 @@ public class AccountBusiness {
         return localSubscriber;
     }
 
-    public String getUserAccountInfo() {
-        return userAccountInfo;
+    public UserInfo2 getUserAccountInfo() {
+        return account;
     }
 
     public boolean isVip() {

@@ -256,7 +256,7 @@ public class ThreadBusiness {
 
     // ---- finding threads ----
 
-    public List<ChatThread> getThreadList() {
+    public CopyOnWriteArrayList<ChatThread> getThreadList() {
         return threads;
     }
 

@@ -85,7 +85,7 @@ public class ValtelixProfileBusiness {
                                 lastUpdateTime = TimeHelper.now();
                                 AppLogger.logVerbose(TAG, "userInfo = " + userInfo);
                                 if (userInfo != null) {
-                                    userId = this.userInfo.getId();
+                                    userId = String.valueOf(this.userInfo.getId());
                                     prefs.edit().putString("PREF_VALTELIX_USER_ID", userId).apply();
                                     if (callback != null) {
                                         callback.onSuccess(userInfo);

@@ -183,8 +183,8 @@ public final class FileUtils2 {
         return files;
     }
 
-    /** Copies the file; returns the new path, or null when the copy fails. */
-    public static String copyFile(String fromPath, String toPath) {
+    /** Copies the file; returns the copy, or null when the copy fails. */
+    public static File copyFile(String fromPath, String toPath) {
         File target = new File(toPath);
         if (target.getParentFile() != null) {
             target.getParentFile().mkdirs();
@@ -195,7 +195,7 @@ public final class FileUtils2 {
             while ((n = in.read(buffer)) > 0) {
                 out.write(buffer, 0, n);
             }
-            return target.getAbsolutePath();
+            return target;
         } catch (IOException e) {
             Logger.logErrorWithThrowable(TAG, "copyFile", e);
             return null;
@@ -337,11 +337,12 @@ public final class FileUtils2 {
     /** Copies a received image into the app's image folder so the gallery shows it. */
     public static String saveReceivedFile(Activity activity, Context context, String path) {
         File dir = new File(AppConstants.StoragePaths.IMAGE_DIR);
-        String saved = copyFile(path, new File(dir, getFileNameFromPath(path)).getAbsolutePath());
-        if (saved != null) {
-            scanMediaPath(context, saved);
+        File saved = copyFile(path, new File(dir, getFileNameFromPath(path)).getAbsolutePath());
+        if (saved == null) {
+            return null;
         }
-        return saved;
+        scanMediaPath(context, saved.getAbsolutePath());
+        return saved.getAbsolutePath();
     }
 
     public static void saveImageFromMessage(Activity activity, Context context, ChatMessage message) {

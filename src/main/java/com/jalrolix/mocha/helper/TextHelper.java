@@ -65,8 +65,8 @@ public class TextHelper {
         return normalize(text);
     }
 
-    public String normalizeInput(String text) {
-        return text == null ? "" : text.trim().replaceAll("\\s+", " ");
+    public String normalizeInput(CharSequence text) {
+        return text == null ? "" : text.toString().trim().replaceAll("\\s+", " ");
     }
 
     public static String normalizeName(String name) {

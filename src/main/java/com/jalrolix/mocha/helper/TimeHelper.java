@@ -246,6 +246,15 @@ public class TimeHelper {
         return format(time, "HH:mm");
     }
 
+    /** Time of day when the time is on the same day as now, otherwise the date. */
+    public static String formatTime(long time, long now, Resources res) {
+        return isSameDay(time, now) ? formatTime(time) : formatDate(time);
+    }
+
+    public static String formatTime(long time, String pattern) {
+        return format(time, pattern);
+    }
+
     /** Time of day for today's times, otherwise the date and time. */
     public static String formatTime(long time, Resources res) {
         return isToday(time) ? formatTime(time) : format(time, "HH:mm dd/MM/yyyy");

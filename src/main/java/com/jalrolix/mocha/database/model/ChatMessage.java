@@ -121,7 +121,7 @@ public class ChatMessage implements Serializable {
     private boolean showButtons;
     private String leftDeepLink;
     private String rightDeepLink;
-    private int size;
+    private long size;
     private boolean progressStarted;
     private String mediaUrl;
     private int mediaType;
@@ -201,8 +201,8 @@ public class ChatMessage implements Serializable {
         this.messageType = messageType;
     }
 
-    public int getTime() {
-        return (int) time;
+    public long getTime() {
+        return time;
     }
 
     public String getMessageId() {
@@ -1281,7 +1281,7 @@ public class ChatMessage implements Serializable {
         this.contentType = value;
     }
 
-    public void setSize(int value) {
+    public void setSize(long value) {
         this.size = value;
     }
 

@@ -216,8 +216,8 @@ public class Contact {
         return stateTime;
     }
 
-    public int getLastSeen() {
-        return (int) lastSeen;
+    public long getLastSeen() {
+        return lastSeen;
     }
 
     public boolean isOnline() {
