@@ -13,6 +13,7 @@ import app.message.CallMessage;
 import app.message.MessageImageDb;
 
 import com.halotel.superapp.R;
+import com.jalrolix.mocha.activity.ChangeNumberActivity;
 import com.jalrolix.mocha.activity.ChatActivity;
 import com.jalrolix.mocha.activity.ChooseContactActivity;
 import com.jalrolix.mocha.app.ApplicationController;
@@ -952,6 +953,74 @@ public class ThreadBusiness {
         message.setTime(System.currentTimeMillis());
         message.setStatus(STATUS_RECEIVED);
         return message;
+    }
+
+    private ChatMessage newMessage(MessageEnums.MessageType type, String content, String sender, String receiver,
+                                   ChatThread thread, int status, long time) {
+        ChatMessage message = new ChatMessage(thread == null ? TYPE_SOLO : thread.getThreadType(), type);
+        if (thread != null) {
+            message.setThreadId(thread.getThreadId());
+        }
+        message.setContent(content);
+        message.setSender(sender);
+        message.setReceiver(receiver);
+        message.setStatus(status);
+        message.setTime(time);
+        String me = app.getAccountBusiness().getJidNumber();
+        message.setDirection(sender != null && sender.equals(me)
+                ? MessageEnums.MessageDirection.send : MessageEnums.MessageDirection.received);
+        return message;
+    }
+
+    /** A text message, not yet stored or sent. */
+    public ChatMessage createMessage(String content, String sender, String receiver, ChatThread thread, int status, long time) {
+        return newMessage(MessageEnums.MessageType.text, content, sender, receiver, thread, status, time);
+    }
+
+    /** A notice shown in the thread, not yet stored. */
+    public ChatMessage createNotificationMessage(String content, String sender, String receiver, ChatThread thread,
+                                                 int status, long time) {
+        return newMessage(MessageEnums.MessageType.notification, content, sender, receiver, thread, status, time);
+    }
+
+    public ChatMessage createDeclinedPermissionMessage(String content, String sender, String receiver, ChatThread thread,
+                                                       int status, long time) {
+        return createNotificationMessage(content, sender, receiver, thread, status, time);
+    }
+
+    /** A money transfer message: the amount, its text, the icon and the kind of transfer. */
+    public ChatMessage createPaymentMessage(String sender, String receiver, ChatThread thread, String amount,
+                                            String amountText, String icon, String subType, long time) {
+        ChatMessage message = newMessage(MessageEnums.MessageType.bank_plus, amountText, sender, receiver, thread,
+                STATUS_SENT, time);
+        message.setExtraContent(amount);
+        message.setImageUrl(icon);
+        try {
+            message.setSubType(Integer.parseInt(subType));
+        } catch (NumberFormatException e) {
+            message.setSubType(0);
+        }
+        return message;
+    }
+
+    /** Moves the one-to-one threads of the old number to the new one. */
+    public void processChangeNumber(String oldNumber, String newNumber, ChangeNumberActivity.OnResultListener listener) {
+        boolean changed = false;
+        for (ChatThread thread : threads) {
+            ArrayList numbers = thread.getMemberNumbers();
+            if (numbers != null && numbers.contains(oldNumber)) {
+                thread.removeMember(oldNumber);
+                thread.addMemberNumber(newNumber);
+                threadDb().updateThread(thread);
+                changed = true;
+            }
+        }
+        if (changed) {
+            notifyRefresh();
+        }
+        if (listener != null) {
+            listener.onResult(changed);
+        }
     }
 
     public String translateMessage(ChatMessage message, String language, int threadType) {

@@ -14,12 +14,10 @@ import com.jalrolix.mocha.database.model.onmedia.TagMocha;
 public class ChatMessage implements Serializable {
 
     private long time;
-    private String messageId;
     private int status;
     private MessageEnums.MessageDirection direction;
     private MessageEnums.MessageType messageType;
     private String fileId;
-    private String mediaLink;
     private int threadId;
     private String messageKey;
     private String fileName;
@@ -46,7 +44,6 @@ public class ChatMessage implements Serializable {
     private long expireTime;
     private String content;
     private boolean countingDown;
-    private String message;
     private long createdDate;
     private boolean fromNotification;
     private String locationAddress;
@@ -100,13 +97,10 @@ public class ChatMessage implements Serializable {
     private long expired;
     private String tagContent;
     private String targetIdE2E;
-    private String senderPhone;
-    private String receiverPhone;
     private String amount;
     private String currency;
     private String note;
     private String gifUrl;
-    private String imagePath;
     private String gifPath;
     private int downloadStatus;
     private ArrayList<TagMocha> tagList;
@@ -125,7 +119,6 @@ public class ChatMessage implements Serializable {
     private boolean progressStarted;
     private String mediaUrl;
     private int mediaType;
-    private long timestamp;
     private int countDownTime;
     private boolean deepLinkShown;
     private String leftDeepLinkLabel;
@@ -133,7 +126,6 @@ public class ChatMessage implements Serializable {
     private String extraContent;
     private String actionType;
     private int lixiState;
-    private boolean countDownRunning;
     private boolean read;
     private String extraText;
     private String pollId;
@@ -142,12 +134,9 @@ public class ChatMessage implements Serializable {
     private boolean imageContent;
     private boolean showAlternateText;
     private String alternateText;
-    private String text;
-    private String thumbnail;
     private String buttonLabel;
     private String videoUri;
     private ArrayList<StickerItem2> stickerItems;
-    private String avatarUrl;
     private boolean onlyEmoji;
     private String emoText;
     private String displayName;
@@ -161,26 +150,20 @@ public class ChatMessage implements Serializable {
     private String mediaJson;
     private String info;
     private String title;
-    private boolean sent;
     private String friendNumber;
     private int priority;
     private String musicId;
     private long specialId;
-    private String body;
     private String formattedBody;
     private int inviteState;
     private String stickerSet;
     private int stickerIndex;
     private int played;
     private int sendState;
-    private String thumb;
     private String description;
-    private long createdTime;
     private String subject;
-    private String key;
     private int index;
     private int deliveryStatus;
-    private String imageRatio;
     private String replyPhoneNumber;
     private String mediaContent;
     private String translatedContent;
@@ -206,7 +189,7 @@ public class ChatMessage implements Serializable {
     }
 
     public String getMessageId() {
-        return messageId;
+        return packetId;
     }
 
     public int getStatus() {
@@ -230,7 +213,7 @@ public class ChatMessage implements Serializable {
     }
 
     public String getMediaLink() {
-        return mediaLink;
+        return mediaUrl;
     }
 
     public int getThreadId() {
@@ -274,7 +257,7 @@ public class ChatMessage implements Serializable {
     }
 
     public void setMediaLink(String value) {
-        this.mediaLink = value;
+        this.mediaUrl = value;
     }
 
     public void setPreviewable(boolean value) {
@@ -358,7 +341,7 @@ public class ChatMessage implements Serializable {
     }
 
     public String getMessage() {
-        return message;
+        return content;
     }
 
     public long getCreatedDate() {
@@ -694,11 +677,11 @@ public class ChatMessage implements Serializable {
     }
 
     public String getSenderPhone() {
-        return senderPhone;
+        return sender;
     }
 
     public String getReceiverPhone() {
-        return receiverPhone;
+        return receiver;
     }
 
     public String getAmount() {
@@ -718,7 +701,7 @@ public class ChatMessage implements Serializable {
     }
 
     public void setImagePath(String value) {
-        this.imagePath = value;
+        this.filePath = value;
     }
 
     public void setGifPath(String value) {
@@ -730,7 +713,7 @@ public class ChatMessage implements Serializable {
     }
 
     public String getImagePath() {
-        return imagePath;
+        return filePath;
     }
 
     public String getGifPath() {
@@ -830,7 +813,7 @@ public class ChatMessage implements Serializable {
     }
 
     public long getTimestamp() {
-        return timestamp;
+        return time;
     }
 
     public void setCountDownTime(int value) {
@@ -853,6 +836,10 @@ public class ChatMessage implements Serializable {
         return rightDeepLinkLabel;
     }
 
+    public void setExtraContent(String value) {
+        this.extraContent = value;
+    }
+
     public String getExtraContent() {
         return extraContent;
     }
@@ -866,7 +853,7 @@ public class ChatMessage implements Serializable {
     }
 
     public boolean isCountDownRunning() {
-        return countDownRunning;
+        return countingDown;
     }
 
     public boolean isRead() {
@@ -906,11 +893,11 @@ public class ChatMessage implements Serializable {
     }
 
     public String getText() {
-        return text;
+        return content;
     }
 
     public String getThumbnail() {
-        return thumbnail;
+        return thumbUrl;
     }
 
     public String getButtonLabel() {
@@ -934,7 +921,7 @@ public class ChatMessage implements Serializable {
     }
 
     public String getAvatarUrl() {
-        return avatarUrl;
+        return senderAvatar;
     }
 
     public String parseStickerItems() {
@@ -998,7 +985,7 @@ public class ChatMessage implements Serializable {
     }
 
     public void setSent(boolean value) {
-        this.sent = value;
+        this.send = value;
     }
 
     public String getFriendNumber() {
@@ -1018,7 +1005,7 @@ public class ChatMessage implements Serializable {
     }
 
     public void setBody(String value) {
-        this.body = value;
+        this.content = value;
     }
 
     public void setFormattedBody(String value) {
@@ -1050,7 +1037,7 @@ public class ChatMessage implements Serializable {
     }
 
     public void setThumb(String value) {
-        this.thumb = value;
+        this.thumbUrl = value;
     }
 
     public void setDescription(String value) {
@@ -1062,7 +1049,7 @@ public class ChatMessage implements Serializable {
     }
 
     public long getCreatedTime() {
-        return createdTime;
+        return time;
     }
 
     public void setSubject(String value) {
@@ -1070,7 +1057,7 @@ public class ChatMessage implements Serializable {
     }
 
     public String getKey() {
-        return key;
+        return messageKey;
     }
 
     public int getIndex() {
@@ -1082,7 +1069,7 @@ public class ChatMessage implements Serializable {
     }
 
     public void setImageRatio(String value) {
-        this.imageRatio = value;
+        this.ratio = value;
     }
 
     public String getReplyPhoneNumber() {

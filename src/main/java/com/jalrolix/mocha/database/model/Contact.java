@@ -16,13 +16,10 @@ public class Contact {
     private int state;
     private String contactId;
     private String idNumber;
-    private String number;
     private Phonenumber.PhoneNumber phoneNumberProtocol;
-    private String displayName;
     private int starred;
     private int gender;
     private String status;
-    private String avatarUrl;
     private String birthday;
     private int permission;
     private String nickName;
@@ -40,7 +37,6 @@ public class Contact {
     private String albums;
     private String formattedNumber;
     private String coverUrl;
-    private boolean mocha;
     private String sortName;
     private int relationType;
     private boolean flagged;
@@ -55,9 +51,6 @@ public class Contact {
     private int stateFollow;
     private String name;
     private String avatar;
-    private String msisdn;
-    private boolean ottUser;
-    private boolean mochaUser;
     private int userType;
     private String lcAvatar;
     private int isNew;
@@ -70,18 +63,13 @@ public class Contact {
     private boolean viettel;
     private boolean initialSelected;
     private boolean selected;
-    private String jid;
     private boolean disabled;
     private String phoneId;
-    private boolean registered;
     private Object numberInfo;
-    private boolean appUser;
     private boolean operatorNumber;
-    private String phoneNumber;
     private boolean officialAccount;
     private boolean videoCallEnabled;
     private boolean visibleContact;
-    private boolean reengUser;
     private boolean active;
     private String statusText;
     private int statusVersion;
@@ -99,7 +87,6 @@ public class Contact {
     private Object avatarId;
     private String avatarPath;
     private Object numbers;
-    private String rawNumber;
     private String e164Number;
     private Object info;
     private boolean friend;
@@ -107,11 +94,9 @@ public class Contact {
     private boolean homeNetwork;
     private boolean freeChatUser;
     private String newNumber;
-    private boolean videoCallable;
     private boolean callSupported;
     private String oldNumber;
     private String description;
-    private String contactName;
 
     public Contact() {
     }
@@ -161,11 +146,11 @@ public class Contact {
     }
 
     public String getNumber() {
-        return number;
+        return jidNumber;
     }
 
     public void setNumber(String value) {
-        this.number = value;
+        this.jidNumber = value;
     }
 
     public void setIdNumber(String value) {
@@ -181,7 +166,7 @@ public class Contact {
     }
 
     public void setDisplayName(String value) {
-        this.displayName = value;
+        this.name = value;
     }
 
     public void setStarred(int value) {
@@ -197,7 +182,7 @@ public class Contact {
     }
 
     public String getAvatarUrl() {
-        return avatarUrl;
+        return avatar;
     }
 
     public String getBirthday() {
@@ -265,7 +250,7 @@ public class Contact {
     }
 
     public void setAvatarUrl(String value) {
-        this.avatarUrl = value;
+        this.avatar = value;
     }
 
     public void setBirthday(String value) {
@@ -325,7 +310,7 @@ public class Contact {
     }
 
     public String getDisplayName() {
-        return displayName;
+        return name;
     }
 
     public String getCoverId() {
@@ -341,7 +326,7 @@ public class Contact {
     }
 
     public boolean isMocha() {
-        return mocha;
+        return reeng;
     }
 
     public int getStarred() {
@@ -413,15 +398,15 @@ public class Contact {
     }
 
     public String getMsisdn() {
-        return msisdn;
+        return jidNumber;
     }
 
     public boolean isOttUser() {
-        return ottUser;
+        return reeng;
     }
 
     public boolean isMochaUser() {
-        return mochaUser;
+        return reeng;
     }
 
     public void setUserType(int value) {
@@ -529,7 +514,7 @@ public class Contact {
     }
 
     public String getJid() {
-        return jid;
+        return jidNumber;
     }
 
     public boolean isDisabled() {
@@ -553,7 +538,7 @@ public class Contact {
     }
 
     public boolean isRegistered() {
-        return registered;
+        return reeng;
     }
 
     public Object getNumberInfo() {
@@ -561,7 +546,7 @@ public class Contact {
     }
 
     public boolean isAppUser() {
-        return appUser;
+        return reeng;
     }
 
     public boolean isOperatorNumber() {
@@ -569,7 +554,7 @@ public class Contact {
     }
 
     public String getPhoneNumber() {
-        return phoneNumber;
+        return jidNumber;
     }
 
     public boolean isOfficialAccount() {
@@ -585,7 +570,7 @@ public class Contact {
     }
 
     public boolean isReengUser() {
-        return reengUser;
+        return reeng;
     }
 
     public boolean isActive() {
@@ -629,7 +614,7 @@ public class Contact {
     }
 
     public void setMsisdn(String value) {
-        this.msisdn = value;
+        this.jidNumber = value;
     }
 
     public boolean isSupportNonMocha() {
@@ -681,7 +666,7 @@ public class Contact {
     }
 
     public String getRawNumber() {
-        return rawNumber;
+        return jidNumber;
     }
 
     public String getE164Number() {
@@ -693,7 +678,7 @@ public class Contact {
     }
 
     public void setJid(String value) {
-        this.jid = value;
+        this.jidNumber = value;
     }
 
     public boolean isFriend() {
@@ -729,7 +714,7 @@ public class Contact {
     }
 
     public boolean isVideoCallable() {
-        return videoCallable;
+        return videoCallEnabled;
     }
 
     public boolean isCallSupported() {
@@ -741,7 +726,7 @@ public class Contact {
     }
 
     public void setPhoneNumber(String value) {
-        this.phoneNumber = value;
+        this.jidNumber = value;
     }
 
     public String getOldNumber() {
@@ -753,12 +738,10 @@ public class Contact {
     }
 
     public String getContactName() {
-        return contactName;
+        return name;
     }
 
     private String originalName;
-    private String lastAvatar;
-    private String searchName;
 
     public void setOriginalName(String value) {
         this.originalName = value;
@@ -769,7 +752,7 @@ public class Contact {
     }
 
     public void setLastAvatar(String value) {
-        this.lastAvatar = value;
+        this.lastChangeAvatar = value;
     }
 
     public void setProfileImages(ArrayList value) {
@@ -777,6 +760,6 @@ public class Contact {
     }
 
     public void setSearchName(String value) {
-        this.searchName = value;
+        this.normalizedName = value;
     }
 }

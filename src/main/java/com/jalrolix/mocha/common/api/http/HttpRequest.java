@@ -123,6 +123,10 @@ public class HttpRequest {
         cancelRequest(tag);
     }
 
+    public HttpRequest start() {
+        return execute();
+    }
+
     public void cancel() {
         if (call != null) {
             call.cancel();
@@ -289,6 +293,10 @@ public class HttpRequest {
         public Builder setTag(String tag) {
             this.tag = tag;
             return this;
+        }
+
+        public Builder addTag(String tag) {
+            return setTag(tag);
         }
 
         public Builder setTimeout(long seconds) {
