@@ -784,7 +784,7 @@ public class ChatMessage implements Serializable {
         return rightDeepLink;
     }
 
-    public int getSize() {
+    public long getSize() {
         return size;
     }
 

@@ -337,4 +337,10 @@ public class UserInfo2 extends UserInfo {
     public String getAvatarVerify() {
         return avatarVerify;
     }
+
+    private String serviceId;
+
+    public String getServiceId() {
+        return serviceId;
+    }
 }
