@@ -557,7 +557,7 @@ public class AccountBusiness {
     // ---- switches set for the account ----
 
     public boolean shouldMonitorSignal() {
-        return false;
+        return isSignalMonitorEnabled();
     }
 
     public boolean isSignalMonitorEnabled() {
@@ -625,7 +625,7 @@ public class AccountBusiness {
     }
 
     public void prepareImagePick() {
-
+        prepareAvatarTemp();
     }
 
     public int getDesktopFlag() {
@@ -765,7 +765,7 @@ public class AccountBusiness {
     }
 
     public void clearSelection() {
-
+        prepareAvatarTemp();
     }
 
     public boolean isTranslateEnabled() {
@@ -800,8 +800,13 @@ public class AccountBusiness {
         this.haloCoinBalance = value;
     }
 
+    /** Forgets the account's region, so the default one applies until it is set again. */
     public void clearCountryConfig() {
-
+        UserInfo2 a = account;
+        if (a != null) {
+            a.setRegionCode(null);
+            AccountDao.getInstance(app).updateAccount(a);
+        }
     }
 
     public void setProcessingChangeNumber(boolean value) {
@@ -809,7 +814,7 @@ public class AccountBusiness {
     }
 
     public void prepareForPickImage() {
-
+        prepareAvatarTemp();
     }
 
     public void setChangingNumber(boolean value) {
@@ -897,8 +902,9 @@ public class AccountBusiness {
         this.smlEnabled = value;
     }
 
+    /** Removes the temporary avatar picture left by an earlier pick. */
     public void prepareAvatarTemp() {
-
+        new java.io.File(app.getCacheDir(), "avatar_temp.jpg").delete();
     }
 
     public boolean isViettelAccount() {

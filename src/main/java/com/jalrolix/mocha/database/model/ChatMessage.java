@@ -1,6 +1,8 @@
 package com.jalrolix.mocha.database.model;
 
 import java.io.Serializable;
+import org.json.JSONException;
+import org.json.JSONArray;
 
 import app.message.ActionCard;
 import app.message.ReplyMessage;
@@ -924,8 +926,20 @@ public class ChatMessage implements Serializable {
         return senderAvatar;
     }
 
-    public String parseStickerItems() {
-        return null;
+    /** Reads the stickers listed as a JSON array in the content. */
+    public void parseStickerItems() {
+        ArrayList<StickerItem2> items = new ArrayList<>();
+        try {
+            JSONArray array = new JSONArray(content);
+            for (int i = 0; i < array.length(); i++) {
+                StickerItem2 item = new StickerItem2();
+                item.loadFromJson(array.getJSONObject(i));
+                items.add(item);
+            }
+        } catch (JSONException | NullPointerException e) {
+            // content that is not a sticker list leaves the list empty
+        }
+        stickerItems = items;
     }
 
     public String isImageUrl() {

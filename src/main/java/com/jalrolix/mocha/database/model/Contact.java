@@ -1,5 +1,9 @@
 package com.jalrolix.mocha.database.model;
 
+import android.text.TextUtils;
+
+import org.json.JSONException;
+
 
 import com.google.i18n.phonenumbers.Phonenumber;
 import java.util.ArrayList;
@@ -477,20 +481,39 @@ public class Contact {
         return birthdayString;
     }
 
-    public String toJson(boolean value) {
-        return null;
+    /** The number and name as sent to the server; hidden marks the contact as private. */
+    public JSONObject toJson(boolean hidden) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("msisdn", jidNumber);
+            json.put("name", name);
+            json.put("privacy", hidden ? 1 : 0);
+        } catch (JSONException e) {
+            // the keys and values are plain strings and numbers
+        }
+        return json;
     }
 
-    public String parseFromJson(JSONObject arg0, long arg1) {
-        return null;
+    /** Fills the contact from a server entry, as known at the given time. */
+    public void parseFromJson(JSONObject json, long time) {
+        jidNumber = json.optString("msisdn", jidNumber);
+        name = json.optString("name", name);
+        avatar = json.optString("lastAvatar", avatar);
+        status = json.optString("status", status);
+        gender = json.optInt("gender", gender);
+        birthday = json.optString("birthday", birthday);
+        reeng = json.optInt("isMocha", reeng ? 1 : 0) == 1 || json.has("lastAvatar");
+        stateTime = time;
     }
 
     public void setContactType(int value) {
         this.contactType = value;
     }
 
-    public String parseFromStrangerJson(JSONObject arg0, long arg1) {
-        return null;
+    /** Fills a stranger found by a search. */
+    public void parseFromStrangerJson(JSONObject json, long time) {
+        parseFromJson(json, time);
+        reeng = true;
     }
 
     public int getItemType() {
@@ -645,12 +668,13 @@ public class Contact {
         return type;
     }
 
+    /** SMS out goes to numbers that do not use the app. */
     public boolean supportsSmsOut() {
-        return false;
+        return !reeng && !TextUtils.isEmpty(jidNumber);
     }
 
-    public void setFromJson(JSONObject arg0, long arg1) {
-
+    public void setFromJson(JSONObject json, long time) {
+        parseFromJson(json, time);
     }
 
     public Object getAvatarId() {

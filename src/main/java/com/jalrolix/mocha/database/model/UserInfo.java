@@ -1,5 +1,7 @@
 package com.jalrolix.mocha.database.model;
 
+import org.json.JSONException;
+
 import java.util.ArrayList;
 import org.json.JSONObject;
 
@@ -84,8 +86,13 @@ public class UserInfo {
         return userMocha;
     }
 
-    public void updateFromJson(JSONObject value) {
-
+    /** Takes the profile fields the server sent. */
+    public void updateFromJson(JSONObject json) {
+        msisdn = json.optString("msisdn", msisdn);
+        name = json.optString("name", name);
+        avatar = json.optString("lastAvatar", avatar);
+        birthdayString = json.optString("birthdayStr", birthdayString);
+        gender = json.optInt("gender", gender);
     }
 
     public String getCoverUrl() {
@@ -108,8 +115,20 @@ public class UserInfo {
         return gender;
     }
 
-    public String toJson(String value) {
-        return null;
+    /** The profile as JSON, under the given domain. */
+    public JSONObject toJson(String domain) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("domain", domain);
+            json.put("msisdn", msisdn);
+            json.put("name", name);
+            json.put("lastAvatar", avatar);
+            json.put("birthdayStr", birthdayString);
+            json.put("gender", gender);
+        } catch (JSONException e) {
+            // the keys and values are plain strings and numbers
+        }
+        return json;
     }
 
     public void setName(String value) {

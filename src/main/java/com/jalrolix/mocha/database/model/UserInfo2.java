@@ -1,5 +1,8 @@
 package com.jalrolix.mocha.database.model;
 
+import app.database.AccountDao;
+import com.jalrolix.mocha.app.ApplicationController;
+
 
 public class UserInfo2 extends UserInfo {
 
@@ -307,8 +310,9 @@ public class UserInfo2 extends UserInfo {
         return avnoDescription;
     }
 
+    /** Writes the account back to the account table. */
     public void save() {
-
+        AccountDao.getInstance(ApplicationController.getInstance()).updateAccount(this);
     }
 
     public void setAvatarUrl(String value) {
