@@ -188,6 +188,10 @@ public class ListUtils {
         return (int) Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
+    public static int dpToPx(float dp) {
+        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
+    }
+
     public static int dpToPx(int dp, Resources res) {
         return Math.round(dp * res.getDisplayMetrics().density);
     }
