@@ -137,7 +137,7 @@ public class ChatListener {
     }
 
     public boolean isConfigReady() {
-        return configReady;
+        return configReady && !loading;
     }
 
     public void setLoadingState(boolean loading) {

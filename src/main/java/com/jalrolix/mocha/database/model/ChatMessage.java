@@ -75,7 +75,7 @@ public class ChatMessage implements Serializable {
     private int musicState;
     private boolean playing;
     private int progress;
-    private String subType;
+    private int subType;
     private int countDownMillis;
     private String countDownId;
     private int musicStatus;
@@ -478,7 +478,7 @@ public class ChatMessage implements Serializable {
         this.progress = value;
     }
 
-    public String getSubType() {
+    public int getSubType() {
         return subType;
     }
 

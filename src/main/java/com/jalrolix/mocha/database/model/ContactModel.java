@@ -466,7 +466,7 @@ public class ContactModel implements Serializable {
     }
 
     public void setLastSeen(int value) {
-        this.lastSeen = value;
+        this.lastSeen = String.valueOf(value);
     }
 
     public void setBirthday(String value) {
@@ -474,7 +474,7 @@ public class ContactModel implements Serializable {
     }
 
     public void setPermission(int value) {
-        this.permission = value;
+        this.permission = String.valueOf(value);
     }
 
     public void setRelationType(int value) {
