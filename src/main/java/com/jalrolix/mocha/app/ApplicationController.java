@@ -956,7 +956,7 @@ public class ApplicationController extends Application {
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
     }
 
-    ApiClient apiClient;
+    ApiClient apiClient = new ApiClient();
 
     public ApiClient getApiClient() {
         return apiClient;

@@ -8,6 +8,7 @@ import app.callback2.ChatAvatarListener;
 import app.callback2.ChatCallback;
 import app.chat.thread.ThreadDetailFragment2;
 import app.database.MessageDao;
+import app.database.MessageImageDao;
 import app.database.ThreadCache;
 import app.message.CallMessage;
 import app.message.MessageImageDb;
@@ -1195,7 +1196,9 @@ public class ThreadBusiness {
         return chatHandler;
     }
 
+    /** The uploaded image already known for the file id, if any. */
     public MessageImageDb getCachedFile(String fileId) {
-        return null;
+        HashMap<String, MessageImageDb> images = MessageImageDao.getInstance(app).getAllImages();
+        return images == null || fileId == null ? null : images.get(fileId);
     }
 }
