@@ -44,7 +44,6 @@ import com.jalrolix.mocha.util.Logger;
 import com.jalrolix.mocha.util.ListUtils;
 import com.jalrolix.mocha.ui.dialog.CallTypeDialog;
 import com.jalrolix.mocha.database.model.ChatThread;
-import com.jalrolix.mocha.database.model.ContactModel;
 import com.jalrolix.mocha.database.model.ChatMessage;
 import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.database.model.StrangerMusicInfo;
@@ -1886,7 +1885,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 		if (contact != null && contact.isReeng()) {
 			return false;
 		}
-		ContactModel nonContact = applicationController.getContactBusiness().getNonContact(number);
+		com.jalrolix.mocha.database.model.ContactModel nonContact = applicationController.getContactBusiness().getNonContact(number);
 		return nonContact == null || !nonContact.isReeng();
 	}
 
