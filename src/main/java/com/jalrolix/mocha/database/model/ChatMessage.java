@@ -1158,7 +1158,7 @@ public class ChatMessage implements Serializable {
     private String callee;
     private String callSession;
     private long timeConnect;
-    private ArrayList iceServers;
+    private transient ArrayList iceServers;
     private boolean restartCompleted;
     private String settingXml;
     private String iceTimeout;
