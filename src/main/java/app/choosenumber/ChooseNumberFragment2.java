@@ -63,12 +63,12 @@ import com.jalrolix.mocha.database.model.ChatThread;
 import com.jalrolix.mocha.database.model.ChatMessage;
 import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.helper.AppEventDispatcher;
-import com.jalrolix.mocha.helper.AvnoRequestHelper;
+import com.jalrolix.mocha.helper.BankScreens;
 import com.jalrolix.mocha.helper.KeyboardUtils2;
 import com.jalrolix.mocha.helper.LuckyWheelHelper;
 import com.jalrolix.mocha.helper.DeepLinkRouter;
 import com.jalrolix.mocha.helper.PhoneNumberHelper;
-import com.jalrolix.mocha.helper.PhonePrefixManager;
+import com.jalrolix.mocha.helper.RulesDialogFactory;
 import com.jalrolix.mocha.helper.SortComparators;
 import com.jalrolix.mocha.helper.TextHelper;
 import com.jalrolix.mocha.ui.EllipsisTextView;
@@ -627,7 +627,7 @@ public class ChooseNumberFragment2 extends Fragment implements ClickItemListener
                 ArrayList<String> listNewFriends = new ArrayList<>();
                 for (String number : checkedList) {
                     if (!TextUtils.isEmpty(number)) {
-                        if (!PhonePrefixManager.getInstance(applicationController).isBroadcastNumber(number)
+                        if (!RulesDialogFactory.getInstance(applicationController).isBroadcastNumber(number)
                                 && !number.equals(myNumber)) {
                             listNewFriends.add(number);
                         }
@@ -1232,7 +1232,7 @@ public class ChooseNumberFragment2 extends Fragment implements ClickItemListener
                         chooseContactActivity.showToastResAsync(R.string.request_success);
                         chooseContactActivity.onBackPressed();
                         if ("prefixchange".equals(campaign)) {
-                            PhonePrefixManager.getInstance(applicationController).addBroadcastNumbers(numbers);
+                            RulesDialogFactory.getInstance(applicationController).addBroadcastNumbers(numbers);
                         }
                     }
 
@@ -1771,9 +1771,9 @@ public class ChooseNumberFragment2 extends Fragment implements ClickItemListener
 
     private void requestBroadcastChangeNumber(final ArrayList<String> listNumber) {
         AppLogger.logVerbose(TAG, "doRequestBroadcastChangeNumber: " + listNumber.size());
-        AvnoRequestHelper.getInstance(applicationController)
+        BankScreens.getInstance(applicationController)
                 .requestBroadcastChangeNumberAvno(applicationController,
-                        chooseContactActivity, listNumber, new AvnoRequestHelper.ChangeNumberCallback() {
+                        chooseContactActivity, listNumber, new BankScreens.ChangeNumberCallback() {
 
                             @Override
                             public void onSuccess(String msg) {

@@ -72,7 +72,7 @@ import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.database.model.MediaModel;
 import com.jalrolix.mocha.database.model.MessageList;
 import com.jalrolix.mocha.database.model.OfficialAccount;
-import com.jalrolix.mocha.database.model.ThreadModel;
+import com.jalrolix.mocha.database.model.ChatThread;
 import com.jalrolix.mocha.database.model.onmedia.TagMocha;
 import com.jalrolix.mocha.helper.ChatHelper;
 import com.jalrolix.mocha.helper.NumberParser;
@@ -135,7 +135,6 @@ import com.jalrolix.mocha.business.MessageBusiness;
 import com.jalrolix.mocha.business.MessageCommandHandler;
 import com.jalrolix.mocha.business.MusicManager;
 import com.jalrolix.mocha.database.model.StrangerMusicInfo;
-import com.jalrolix.mocha.database.model.ThreadMessage;
 import com.jalrolix.mocha.helper.AppNavigator;
 import com.jalrolix.mocha.helper.MochaTagHelper;
 import com.jalrolix.mocha.helper.SyncHelper;
@@ -179,12 +178,10 @@ import com.jalrolix.mocha.business.BlockEventManager;
 import com.jalrolix.mocha.business.ThreadActionManager;
 import com.jalrolix.mocha.common.api.http.HttpCallback;
 import com.jalrolix.mocha.database.model.BlockRequest;
-import com.jalrolix.mocha.database.model.ChatThread;
 import com.jalrolix.mocha.database.model.StickerCollection;
 import com.jalrolix.mocha.database.model.StickerItem2;
 import com.jalrolix.mocha.helper.NetworkHelper;
 import com.jalrolix.mocha.helper.PhoneNumberHelper;
-import com.jalrolix.mocha.helper.PhonePrefixManager;
 import com.jalrolix.mocha.helper.TimeHelper;
 import com.jalrolix.mocha.ui.ReactionView;
 import com.jalrolix.mocha.ui.dialog.DialogCallback;
@@ -247,7 +244,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import com.jalrolix.mocha.business.ThreadOperation;
-import com.jalrolix.mocha.database.model.ChatThread2;
+import com.jalrolix.mocha.database.model.ContactModel;
 import com.jalrolix.mocha.helper.KeyboardUtils;
 import com.jalrolix.mocha.ui.AutoScrollListView;
 import com.jalrolix.mocha.ui.popup.PopupIntro;
@@ -270,7 +267,7 @@ import app.session.SessionRequest;
 import com.jalrolix.mocha.business.ChatActionManager;
 import com.jalrolix.mocha.database.model.GiftRequest;
 import com.jalrolix.mocha.helper.AppEventDispatcher;
-import com.jalrolix.mocha.helper.ContextMenuHelper;
+import com.jalrolix.mocha.helper.DialogManager;
 import com.jalrolix.mocha.helper.DeepLinkRouter;
 import com.jalrolix.mocha.helper.GpsLocationHelper;
 import com.jalrolix.mocha.helper.MessageHelper;
@@ -300,7 +297,6 @@ import feature.FeatureHelper;
 import app.image.ImageInfo;
 import task.LoadStickerItemTask;
 import app.adapter2.UserSuggestionAdapter;
-import com.jalrolix.mocha.database.model.ContactModel;
 import com.jalrolix.mocha.model.DataAwardPopup;
 import app.callback2.AwardPopupHelper;
 import callback.AwardPopupListener;
@@ -317,7 +313,6 @@ import suggestion.SuggestionPanel;
 import app.core.CacheCleaner;
 import app.backend.InAppPopupManager;
 import com.jalrolix.mocha.business.RoomTimerManager;
-import com.jalrolix.mocha.helper.DialogManager;
 import com.jalrolix.mocha.helper.LogUploader;
 import com.jalrolix.mocha.helper.ResultCode;
 import com.jalrolix.mocha.ui.tokenautocomplete.TokenAutoCompleteAdapter;
@@ -364,7 +359,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         SyncHelper.OnClickSyncAnswerListener, ChatCallback, NetworkHelper.ConnectivityListener,
         MusicManager.ListenTogetherListener, ThreadActionManager.ThreadActionListener,
         AnalyticsTracker.AnalyticsListener, BlockEventManager.BlockListener,
-        PhonePrefixManager.UpdateCallback, PhonePrefixManager.NumberSetCallback,
+        RulesDialogFactory.UpdateCallback, RulesDialogFactory.NumberSetCallback,
         ReactionView.ReactionListener, MessageAdapterBase.Listener, ChatStateListener, InputPanel.Listener,
         ReactionListener, NetworkHelper.ChatHelperListener, MusicRoomBusiness.RoomListener,
         MiniPlayerView.Listener, PresenceBusiness.PresenceListener, SuggestionHelper.Listener,
@@ -373,7 +368,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         ChatItemAdapter.OnItemListener, ChatStickerListener, ChatReactionListener, ChatReplyListener,
         MessagePopup.OnActionListener, NetworkHelper.NetworkListener, MusicManager.MusicListener,
         ViewStateController.StateListener, ItemListManager.ItemSyncListener, ChatListener.ContactDataListener,
-        PhonePrefixManager.PrefixListener, PhonePrefixManager.UpdateListener,
+        RulesDialogFactory.PrefixListener, RulesDialogFactory.UpdateListener,
         AutoScrollListView.ScrollViewListener, ChatListener.Listener2, ImageDataListener, ActionCallback,
         ThreadBusiness.ThreadActionListener, ChatHelper.SendStickerListener, MessageAdapter.Listener,
         AwardPopupListener, callback.MessageClickListener, callback.ReplyClickListener,
@@ -414,7 +409,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
         void onNameChanged(String name);
 
-        void onRoomChanged(ThreadModel thread);
+        void onRoomChanged(ChatThread thread);
 
         void onAddressChosen(String address);
 
@@ -424,11 +419,11 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
         void onAvatarClick(String phone, String friendJid);
 
-        void onForwardRequested(ArrayList messages, ThreadModel thread);
+        void onForwardRequested(ArrayList messages, ChatThread thread);
 
         void onErrorCode(int type, int threadId, String msg);
 
-        void onMessageSent(ThreadModel thread, ChatMessage message, String text, int threadType, boolean hasMessage);
+        void onMessageSent(ChatThread thread, ChatMessage message, String text, int threadType, boolean hasMessage);
 
         void onContactMenuRequested(String number);
     }
@@ -808,7 +803,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         }
 
         @Override
-        public void onResponse(ThreadModel room) {
+        public void onResponse(ChatThread room) {
             Logger.logVerbose(TAG, "onResponseFollowRoomChat when reconnect");
             // Updates the room manager with the fragment's own thread field, not the room passed
             // in the response.
@@ -1909,7 +1904,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             // An 11-digit number is treated as an old-format number and looked up for its new
             // form.
             if (phoneNumber.length() == 11) {
-                String fixedNumber = PhonePrefixManager.getInstance(app).getNewNumber(phoneNumber);
+                String fixedNumber = RulesDialogFactory.getInstance(app).getNewNumber(phoneNumber);
                 if (fixedNumber != null) {
                     Contact contact = contactBusiness2.getContact(phoneNumber);
                     if (contact != null) {
@@ -1920,7 +1915,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                     }
                 }
             } else if (phoneNumber.length() == 10) {
-                String fixedNumber = PhonePrefixManager.getInstance(app).getOldNumber(phoneNumber);
+                String fixedNumber = RulesDialogFactory.getInstance(app).getOldNumber(phoneNumber);
                 if (fixedNumber != null) {
                     Contact contact = contactBusiness2.getContact(fixedNumber);
                     if (contact != null) {
@@ -4173,7 +4168,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         if (app.getConfigBusiness().isContactSyncDisabled()) {
             return;
         }
-        PhonePrefixManager prefixManager = PhonePrefixManager.getInstance(app);
+        RulesDialogFactory prefixManager = RulesDialogFactory.getInstance(app);
         if (prefixManager.isThreadRecentlyChanged(threadId)) {
             return;
         }
@@ -4278,7 +4273,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         if (app.getConfigBusiness().isContactSyncDisabled()) {
             return;
         }
-        PhonePrefixManager prefixManager = PhonePrefixManager.getInstance(app);
+        RulesDialogFactory prefixManager = RulesDialogFactory.getInstance(app);
         if (prefixManager.isThreadRecentlyChanged(threadId)) {
             return;
         }
@@ -4734,7 +4729,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 if(contactShareWith != null){
                     pinTitleText.setText(contactShareWith.getName());
                 }else{
-                    ChatThread2 chatThread2 = app.getContactBusiness().getContactModel(actionTitle);
+                    ContactModel chatThread2 = app.getContactBusiness().getContactModel(actionTitle);
                     if(chatThread2 != null && !TextUtils.isEmpty(chatThread2.getAvatarUrl())){
                         pinTitleText.setText(chatThread2.getAvatarUrl());
                     }else{
@@ -4757,7 +4752,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 if(contactShareWith != null){
                     sender = contactShareWith.getName();
                 }else{
-                    ChatThread2 chatThread2 = app.getContactBusiness().getContactModel(sender);
+                    ContactModel chatThread2 = app.getContactBusiness().getContactModel(sender);
                     if(chatThread2 != null && !TextUtils.isEmpty(chatThread2.getAvatarUrl())){
                         sender = chatThread2.getAvatarUrl();
                     }
@@ -5414,7 +5409,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 			ListUtils.handleSmartText(app, activity, content);
 		} else {
 			FragmentManager fragmentManager = getFragmentManager();
-			ContextMenuHelper.getInstance().showPhoneMenu(activity, fragmentManager, content, content, type, callback);
+			DialogManager.getInstance().showPhoneMenu(activity, fragmentManager, content, content, type, callback);
 		}
 	}
 
@@ -5684,7 +5679,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             activity.showToastResAsync(R.string.error_internet_disconnect);
         } else if (UnreadCounter.getInstance(app).getCount() <= 0L) {
             ArrayList items = MessageHelper.getReportMenuItems(activity, message);
-            ContextMenuHelper.getInstance().showMenu(activity, null, items, this);
+            DialogManager.getInstance().showMenu(activity, null, items, this);
         }
     }
 
@@ -6350,7 +6345,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     }
 
     @Override
-    public void onTypingStateUpdate(String jidNumber, final ThreadModel chatThread) {
+    public void onTypingStateUpdate(String jidNumber, final ChatThread chatThread) {
         Logger.logVerbose(TAG, "onUpdateStateTyping chat person");
         handler.post(new Runnable() {
             @Override
@@ -6414,7 +6409,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 protected Void doInBackground(Void... voids) {
                     // Prefix rewriting and the save run on the thread pool. The follow-up lookup
                     // starts only after both have finished.
-                    PhonePrefixManager.getInstance(app).applyPrefixChanges(oldMap, newMap, thread);
+                    RulesDialogFactory.getInstance(app).applyPrefixChanges(oldMap, newMap, thread);
                     messageBusiness.saveThread(thread);
                     return null;
                 }
@@ -6422,7 +6417,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 @Override
                 protected void onPostExecute(Void aVoid) {
                     super.onPostExecute(aVoid);
-                    messageBusiness.updateOldPrefixNumbers(thread, oldMap, new PhonePrefixManager.ThreadIdCallback() {
+                    messageBusiness.updateOldPrefixNumbers(thread, oldMap, new RulesDialogFactory.ThreadIdCallback() {
                         @Override
                         public void onThreadIdReady(int updatedThreadId) {
                             Logger.logVerbose(TAG, "-------PREFIX----- onUpdateThreadChat: " + updatedThreadId + " current: " + threadId);
@@ -6642,7 +6637,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     }
 
     @Override
-    public void onBannerDeepLinkUpdate(ChatMessage message, ThreadModel chatThread) {
+    public void onBannerDeepLinkUpdate(ChatMessage message, ChatThread chatThread) {
         Logger.logVerbose(TAG, "onBannerDeepLinkUPdate");
         drawPinnedMessage(message, false);
     }
@@ -6760,7 +6755,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
      * lang nghe tin nhan gui den va update lai thong tin cuar thread
      */
     @Override
-    public void onNewIncomingMessage(final ChatMessage incomMessage, final ThreadModel chatThread) {
+    public void onNewIncomingMessage(final ChatMessage incomMessage, final ChatThread chatThread) {
         app.logNotificationError("notifyNewIncomingMessage: " + incomMessage.getContent() + " | threadName: "
                 + chatThread.getName() + " | threadID: " + chatThread.getThreadId() + " current thread: " + threadId);
         // push tin nhan neu nhan dung thread
@@ -6927,7 +6922,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
         void onTextEvent(String text);
 
-        void onThreadEvent(ThreadModel thread);
+        void onThreadEvent(ChatThread thread);
 
         void onContactMenuRequested(String phoneNumber);
 
@@ -6937,11 +6932,11 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
         void onAvatarClick(String phoneNumber, String name);
 
-        void onForwardRequested(ArrayList members, ThreadModel thread);
+        void onForwardRequested(ArrayList members, ChatThread thread);
 
         void onActionEvent(int first, int second, String value);
 
-        void onThreadMessageEvent(ThreadModel thread, ChatMessage message, String text, int position, boolean flag);
+        void onThreadMessageEvent(ChatThread thread, ChatMessage message, String text, int position, boolean flag);
 
         void onNumberEvent(String number);
     }
@@ -7427,8 +7422,8 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         if (handler == null)
             handler = new Handler(Looper.getMainLooper());
         // Context popups are cleared first, because their anchors change when the screen rotates.
-        ContextMenuHelper.getInstance().onDestroy();
-        ContextMenuHelper.getInstance().dismissInfoPopup();
+        DialogManager.getInstance().onDestroy();
+        DialogManager.getInstance().dismissInfoPopup();
         chatViewController.onScreenStateChange(newConfig, handler);
         // A visible video goes fullscreen on portrait only when autoRotate is true, and on
         // landscape only when it is false.
@@ -8824,11 +8819,11 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         }
     }
 
-    class PhoneNumberUpdateTask extends AsyncTask<Void, Void, PhonePrefixManager.PendingContactChange> {
+    class PhoneNumberUpdateTask extends AsyncTask<Void, Void, RulesDialogFactory.PendingContactChange> {
 
         @Override
-        protected PhonePrefixManager.PendingContactChange doInBackground(Void... voids) {
-            PhonePrefixManager.PendingContactChange pendingContactChange = null;
+        protected RulesDialogFactory.PendingContactChange doInBackground(Void... voids) {
+            RulesDialogFactory.PendingContactChange pendingContactChange = null;
             Logger.logVerbose(TAG, "friendPhoneNumber: " + phoneNumber);
 
             // Strangers are only rewritten when their number is 11 digits and maps to a new
@@ -8836,7 +8831,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             // the stranger alias and the non-contact entry.
             if (thread.isStranger()) {
                 if (phoneNumber.length() == 11) {
-                    String newPrefixedNumber = PhonePrefixManager.getInstance(app).convertToNewPrefix(phoneNumber);
+                    String newPrefixedNumber = RulesDialogFactory.getInstance(app).convertToNewPrefix(phoneNumber);
                     if (newPrefixedNumber != null) {
                         ArrayList<String> updatedMemberList = new ArrayList<>();
                         updatedMemberList.add(newPrefixedNumber);
@@ -8850,7 +8845,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                             app.getDbBusiness().updateStranger(strangerInfo);
                         }
 
-                        ChatThread2 storedContact = app.getContactBusiness().getNonContact(phoneNumber);
+                        ContactModel storedContact = app.getContactBusiness().getNonContact(phoneNumber);
                         if (storedContact != null) {
                             storedContact.setServerId(newPrefixedNumber);
                             app.getContactBusiness().updateNonContact(storedContact);
@@ -8858,7 +8853,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
                         // Id 3 leaves no dialog to show and only triggers onContactChange after
                         // the records have been updated.
-                        pendingContactChange = new PhonePrefixManager.PendingContactChange(3);
+                        pendingContactChange = new RulesDialogFactory.PendingContactChange(3);
                         Logger.logVerbose(TAG, "edit stranger number ");
                     }
                 }
@@ -8867,16 +8862,16 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 // An 11-digit number is converted forward to the new prefix. Any other length is
                 // tried backwards, to find a saved contact still stored under the old prefix.
                 if (phoneNumber.length() == 11) {
-                    String converted = PhonePrefixManager.getInstance(app).convertToNewPrefix(phoneNumber);
+                    String converted = RulesDialogFactory.getInstance(app).convertToNewPrefix(phoneNumber);
                     if (converted != null) {
                         // A saved contact under the old number is edited in memory only here. The
                         // dialog for id 1 decides what happens next.
                         if (matchedContact != null) {
                             matchedContact.setNumber(converted);
-                            pendingContactChange = new PhonePrefixManager.PendingContactChange(1, null, converted, matchedContact);
+                            pendingContactChange = new RulesDialogFactory.PendingContactChange(1, null, converted, matchedContact);
                         } else {
                             Contact contactWithNewNumber = app.getContactBusiness().getContactByNumber(converted);
-                            ChatThread2 nonContact = app.getContactBusiness().getNonContact(phoneNumber);
+                            ContactModel nonContact = app.getContactBusiness().getNonContact(phoneNumber);
 
                             // A saved contact already holds the converted number, so only the
                             // thread's member list is moved to it.
@@ -8886,25 +8881,25 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                                 thread.setMemberNumbers(updatedMembers);
                                 messageBusiness.saveThreadAsync(thread);
 
-                                pendingContactChange = new PhonePrefixManager.PendingContactChange(3);
+                                pendingContactChange = new RulesDialogFactory.PendingContactChange(3);
                                 Logger.logVerbose(TAG, "số này đã được đổi ngoài danh bạ từ 11 sang 10, và đang có threadchat");
                             } else if (nonContact != null) {
                                 nonContact.setStatusText(converted);
-                                pendingContactChange = new PhonePrefixManager.PendingContactChange(0);
+                                pendingContactChange = new RulesDialogFactory.PendingContactChange(0);
                                 pendingContactChange.setContact(nonContact);
                                 Logger.logVerbose(TAG, "edit non contact threadchat");
                             }
                         }
                     }
                 } else {
-                    String convertedOld = PhonePrefixManager.getInstance(app).convertToOldPrefix(phoneNumber);
+                    String convertedOld = RulesDialogFactory.getInstance(app).convertToOldPrefix(phoneNumber);
                     if (convertedOld != null) {
                         Contact contactWithOld = app.getContactBusiness().getContactByNumber(convertedOld);
                         if (contactWithOld != null) {
                             contactWithOld.setNumber(phoneNumber);
                             // Id 2 carries both the old-prefix number and the current one, so the
                             // dialog can tell the user the saved contact is the same person.
-                            pendingContactChange = new PhonePrefixManager.PendingContactChange(2, convertedOld, phoneNumber, contactWithOld);
+                            pendingContactChange = new RulesDialogFactory.PendingContactChange(2, convertedOld, phoneNumber, contactWithOld);
                             Logger.logVerbose(TAG, "số 11 số đã nằm trong danh bạ, thông báo rằng đây là số 11 số của thằng đó");
                         }
                     }
@@ -8915,12 +8910,12 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         }
 
         @Override
-        protected void onPostExecute(PhonePrefixManager.PendingContactChange result) {
+        protected void onPostExecute(RulesDialogFactory.PendingContactChange result) {
             super.onPostExecute(result);
             if (result != null) {
                 switch (result.getId()) {
                     case 0:
-                        PhonePrefixManager.getInstance(app).showSingleContactUpdate(result.getContact(), activity, new DialogCallback() {
+                        RulesDialogFactory.getInstance(app).showSingleContactUpdate(result.getContact(), activity, new DialogCallback() {
                             @Override
                             public void onResult(Object selectedResults) {
                                 activity.showLoadingRes("", R.string.loading);
@@ -8933,7 +8928,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                                 thread.setMemberNumbers(updatedList);
                                 messageBusiness.saveThreadAsync(thread);
 
-                                ChatThread2 nonContact = contactBusiness2.getNonContact(result.getOldNumber());
+                                ContactModel nonContact = contactBusiness2.getNonContact(result.getOldNumber());
                                 if (nonContact != null) {
                                     contactBusiness2.updateNonContact(nonContact);
                                 }
@@ -8955,7 +8950,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                         break;
 
                     case 1:
-                        PhonePrefixManager.getInstance(app).showOldNameUpdate(
+                        RulesDialogFactory.getInstance(app).showOldNameUpdate(
                                 result.getMember(),
                                 result.getNewNumber(),
                                 activity,
@@ -8965,7 +8960,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                         break;
 
                     case 2:
-                        PhonePrefixManager.getInstance(app).showNewNameUpdate(
+                        RulesDialogFactory.getInstance(app).showNewNameUpdate(
                                 result.getMember(),
                                 result.getNewNumber(),
                                 activity,

@@ -34,8 +34,8 @@ import com.jalrolix.mocha.helper.TimeHelper;
 import com.jalrolix.mocha.helper.NetworkHelper;
 import com.jalrolix.mocha.helper.PermissionHelper;
 import com.jalrolix.mocha.helper.PhoneNumberHelper;
-import com.jalrolix.mocha.helper.ContextMenuHelper;
-import com.jalrolix.mocha.helper.PhonePrefixManager;
+import com.jalrolix.mocha.helper.DialogManager;
+import com.jalrolix.mocha.helper.RulesDialogFactory;
 import com.jalrolix.mocha.helper.AppEventDispatcher;
 import com.jalrolix.mocha.helper.LuckyWheelHelper;
 import com.jalrolix.mocha.helper.AppConstants;
@@ -44,7 +44,6 @@ import com.jalrolix.mocha.util.Logger;
 import com.jalrolix.mocha.util.ListUtils;
 import com.jalrolix.mocha.ui.dialog.CallTypeDialog;
 import com.jalrolix.mocha.database.model.ChatThread;
-import com.jalrolix.mocha.database.model.ChatThread2;
 import com.jalrolix.mocha.database.model.ChatMessage;
 import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.database.model.StrangerMusicInfo;
@@ -1886,7 +1885,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 		if (contact != null && contact.isReeng()) {
 			return false;
 		}
-		ChatThread2 nonContact = applicationController.getContactBusiness().getNonContact(number);
+		com.jalrolix.mocha.database.model.ContactModel nonContact = applicationController.getContactBusiness().getNonContact(number);
 		return nonContact == null || !nonContact.isReeng();
 	}
 
@@ -2804,7 +2803,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 		} else if (!chatThread.isStranger() && chatThread.getThreadType() == 0) {
 			if (applicationController.getAccountBusiness().isCallOutEnabled()) {
 				if (applicationController.getAccountBusiness().isValidAccount() && !isContactRestricted(chatThread.getSoloNumber())) {
-					new CallTypeDialog(activity, chatThread, new ContextMenuHelper.ContextMenuListener() {
+					new CallTypeDialog(activity, chatThread, new DialogManager.ContextMenuListener() {
 						@Override
 						public void onItemSelected(ChatThread currentThread) {
 							startCallWithPermission(currentThread, activity, false, true, markThreadRead);
@@ -3095,11 +3094,11 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 	 * matching all see the converted numbers.
 	 */
 	public void onCallMessageReceived(CallModel packet, IncomingMessageEvent.ConversationType convType) {
-		String callee = PhonePrefixManager.getInstance(applicationController).convertNewPrefix(packet.getCallee());
+		String callee = RulesDialogFactory.getInstance(applicationController).convertNewPrefix(packet.getCallee());
 		if (callee != null) {
 			packet.setCallee(callee);
 		}
-		String caller = PhonePrefixManager.getInstance(applicationController).convertNewPrefix(packet.getCaller());
+		String caller = RulesDialogFactory.getInstance(applicationController).convertNewPrefix(packet.getCaller());
 		if (caller != null) {
 			packet.setCaller(caller);
 		}
@@ -3116,7 +3115,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 			return;
 		}
 		String from = packet.getFrom().split("@")[0];
-		String convertedFrom = PhonePrefixManager.getInstance(applicationController).convertNewPrefix(from);
+		String convertedFrom = RulesDialogFactory.getInstance(applicationController).convertNewPrefix(from);
 		if (convertedFrom != null) {
 			from = convertedFrom;
 		}

@@ -12,7 +12,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.database.model.ChatThread;
-import com.jalrolix.mocha.database.model.ChatThread2;
+import com.jalrolix.mocha.database.model.ContactModel;
 import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.database.model.StrangerMusicInfo;
 import com.jalrolix.mocha.database.model.StrangerMusicRoom;
@@ -20,7 +20,7 @@ import com.jalrolix.mocha.database.model.UserInfo2;
 import com.jalrolix.mocha.helper.AppConstants;
 import com.jalrolix.mocha.helper.DomainConfig;
 import com.jalrolix.mocha.helper.NetworkHelper;
-import com.jalrolix.mocha.helper.PhonePrefixManager;
+import com.jalrolix.mocha.helper.RulesDialogFactory;
 import com.jalrolix.mocha.helper.RequestManager;
 import com.jalrolix.mocha.helper.TimeUtil;
 import com.jalrolix.mocha.restful.StringRequest;
@@ -275,7 +275,7 @@ public class StrangerManager {
         // converted form. A null conversion keeps the number as given, so callers should look
         // strangers up by the same converted number.
         if (number.length() == 11) {
-            String convertPhone = PhonePrefixManager.getInstance(app).convertNewPrefix(number);
+            String convertPhone = RulesDialogFactory.getInstance(app).convertNewPrefix(number);
             if (convertPhone != null) {
                 number = convertPhone;
             }
@@ -836,7 +836,7 @@ public class StrangerManager {
      * remote follow state differs from the contact's, and when the contact state is 1 or 4. A null
      * remote thread counts as state 0.
      */
-    public void syncStrangerInfo(Contact contact, ChatThread2 remoteThread, boolean isConnectionAvailable) {
+    public void syncStrangerInfo(Contact contact, ContactModel remoteThread, boolean isConnectionAvailable) {
         if (!isConnectionAvailable) return;
 
         int roomType = (remoteThread != null) ? remoteThread.getStateFollow() : 0;

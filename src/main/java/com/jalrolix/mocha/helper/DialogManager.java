@@ -21,7 +21,7 @@ import com.jalrolix.mocha.business.ApplicationState;
 import com.jalrolix.mocha.common.api.http.HttpCallback;
 import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.database.model.ChatThread;
-import com.jalrolix.mocha.database.model.ChatThread2;
+import com.jalrolix.mocha.database.model.ContactModel;
 import com.jalrolix.mocha.database.model.TextSpan;
 import com.jalrolix.mocha.database.model.UserInfo2;
 import com.jalrolix.mocha.database.model.onmedia.FeedContent;
@@ -107,7 +107,7 @@ public class DialogManager {
                 if (contact != null && contact.isFreeChatUser())
                     menu.add(choice3);
                 else {
-                    ChatThread2 chatThread = application.getContactBusiness().getChatThreadByNumber(phoneNumber);
+                    ContactModel chatThread = application.getContactBusiness().getChatThreadByNumber(phoneNumber);
                     if (chatThread != null && chatThread.isFreeChatUser())
                         menu.add(choice3);
                 }
@@ -189,6 +189,25 @@ public class DialogManager {
 
     public void onDestroy() {
     }
+
+    /** Gives the manager the application context its popups are made with. */
+    public static void init(ApplicationController application) {
+        getInstance().setContext(application);
+    }
+
+    public void dismissMenu() {
+        dismissMenuPopup();
+    }
+
+    public void requestIntroPopup(ApplicationController application, String ref, HttpCallback callback) {
+        loadPopupIntro(application, ref, callback);
+    }
+
+    public void showConfirmDialog(BaseSlidingFragmentActivity activity, String title, String content, String rightText,
+                                  String leftText, ClickItemListener listener, Object entry, int type) {
+        showDialog(activity, title, content, rightText, leftText, listener, entry, type);
+    }
+
 
     /**
      * menuPopup is nulled whether or not it was showing, so the next showMenuPopup creates a fresh

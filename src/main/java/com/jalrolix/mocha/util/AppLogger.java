@@ -2,7 +2,7 @@ package com.jalrolix.mocha.util;
 
 import android.content.Context;
 
-import logging.Logger;
+import com.jalrolix.mocha.util.Logger;
 
 /**
  * A static facade that forwards to logging.Logger. It has no instance state.
@@ -87,6 +87,46 @@ public abstract class AppLogger {
 
     public static void logFatalWithThrowable(String tag, String error, Throwable throwable) {
         Logger.fatalWithThrowable(tag, error, throwable);
+    }
+
+    public static void v(String tag, String body) {
+        Logger.verbose(tag, body);
+    }
+
+    public static void d(String tag, String body) {
+        Logger.debug(tag, body);
+    }
+
+    public static void i(String tag, String body) {
+        Logger.info(tag, body);
+    }
+
+    public static void info(String tag, String body) {
+        Logger.info(tag, body);
+    }
+
+    public static void e(String tag, String body) {
+        Logger.error(tag, body);
+    }
+
+    public static void e(String tag, Throwable throwable) {
+        logError(tag, throwable);
+    }
+
+    public static void e(String tag, String body, Throwable throwable) {
+        Logger.errorWithThrowable(tag, body, throwable);
+    }
+
+    public static void error(String tag, Throwable throwable) {
+        logError(tag, throwable);
+    }
+
+    public static void logError(String tag, String body, Throwable throwable) {
+        Logger.errorWithThrowable(tag, body, throwable);
+    }
+
+    public static void logWarning(String tag, String body, Throwable throwable) {
+        Logger.warningWithThrowable(tag, body, throwable);
     }
 
 }

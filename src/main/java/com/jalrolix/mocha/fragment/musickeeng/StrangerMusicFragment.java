@@ -39,11 +39,11 @@ import com.jalrolix.mocha.business.PresenceManager;
 import com.jalrolix.mocha.database.model.ChatThread;
 import com.jalrolix.mocha.database.model.StrangerMusicRoom;
 import com.jalrolix.mocha.helper.AppNavigator;
-import com.jalrolix.mocha.helper.ContextMenuHelper;
+import com.jalrolix.mocha.helper.DialogManager;
 import com.jalrolix.mocha.helper.DeepLinkRouter;
 import com.jalrolix.mocha.helper.ListenerHelper;
 import com.jalrolix.mocha.helper.NetworkHelper;
-import com.jalrolix.mocha.helper.PhonePrefixManager;
+import com.jalrolix.mocha.helper.RulesDialogFactory;
 import com.jalrolix.mocha.helper.StrangerFilter;
 import com.jalrolix.mocha.module.ModuleActivity;
 import com.jalrolix.mocha.ui.GridSpacingDecoration;
@@ -419,7 +419,7 @@ public class StrangerMusicFragment extends BaseEmptyLoginFragment implements Mus
 
 	@Override
 	public void onStop() {
-		ContextMenuHelper.getInstance().dismissMenu();
+		DialogManager.getInstance().dismissMenu();
 		stopBannerAutoChange();
 		super.onStop();
 	}
@@ -474,7 +474,7 @@ public class StrangerMusicFragment extends BaseEmptyLoginFragment implements Mus
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		AppLogger.d(TAG, "onConfigurationChanged");
-		ContextMenuHelper.getInstance().dismissMenu();
+		DialogManager.getInstance().dismissMenu();
 		refreshLayoutParams();
 		reloadIfHasData();
 		if (mAdapter != null) {
@@ -1014,7 +1014,7 @@ public class StrangerMusicFragment extends BaseEmptyLoginFragment implements Mus
 				} else {
 					// The poster jid is normalized in place before joining. If normalization
 					// returns null, the original jid is kept.
-					String jidNumberAccept = PhonePrefixManager.getInstance(mApplication).normalizeJid(stranger.getPosterJid());
+					String jidNumberAccept = RulesDialogFactory.getInstance(mApplication).normalizeJid(stranger.getPosterJid());
 					if (jidNumberAccept != null) {
 						stranger.setPosterJid(jidNumberAccept);
 					}

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Service entry filled from server JSON; followCount, order and groupId use -1 to mean absent.
  */
-public class HomeViewModel implements Serializable {
+public class OfficialAccount implements Serializable {
     private int localId;
     protected String serviceId = null;
     protected String name = null;
