@@ -138,18 +138,20 @@ def run_build(out):
     errors = collections.defaultdict(list)
     other = []
     with open(log, encoding="utf-8", errors="replace") as h:
-        for line in h:
-            line = line.rstrip("\n")
-            m = ERR.match(line)
-            if not m:
-                continue
-            path = m.group(1)
-            ln = m.group(2) or m.group(4)
-            msg = m.group(6)
-            if path.startswith(BUILD_SRC + "/"):
-                errors[os.path.relpath(path, BUILD_SRC)].append(f"{ln}: {msg}")
-            else:
-                other.append(f"{os.path.relpath(path, ROOT)}:{ln}: {msg}")
+        lines = [line.rstrip("\n") for line in h]
+    for i, line in enumerate(lines):
+        m = ERR.match(line)
+        if not m:
+            continue
+        path = m.group(1)
+        ln = m.group(2) or m.group(4)
+        msg = m.group(6)
+        if i + 1 < len(lines) and lines[i + 1].lstrip().startswith("symbol:"):   # javac's next line
+            msg += " (" + " ".join(lines[i + 1].split()[1:]) + ")"
+        if path.startswith(BUILD_SRC + "/"):
+            errors[os.path.relpath(path, BUILD_SRC)].append(f"{ln}: {msg}")
+        else:
+            other.append(f"{os.path.relpath(path, ROOT)}:{ln}: {msg}")
     return rc, errors, other, log
 
 
