@@ -48,7 +48,7 @@ import com.jalrolix.mocha.ui.SwipyRefresh.SwipyRefreshLayout;
 import com.jalrolix.mocha.ui.dialog.BannerAppDialog;
 import com.jalrolix.mocha.util.Logger;
 
-import swipy.RefreshDirection;
+import refresh.RefreshDirection;
 
 import app.adapter2.StrangerAdapter;
 import app.backend.StrangerAroundLoader;

@@ -59,7 +59,7 @@ import bundle.BundleBuilder;
 
 import app.contacts.HomeTabManager;
 
-import swipyrefresh.RefreshDirection;
+import refresh.RefreshDirection;
 
 /**
  * Fragment that shows one configured home tab as a web page, gated by the login view of its base

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 /**
  * Poll holder: items keep insertion order and selectedItems holds strings, not indexes into items.
  */
-public class WatchHistoryViewModel implements Serializable {
+public class Poll implements Serializable {
     private int totalVotes;
 
     private String pollId;
@@ -57,6 +57,7 @@ public class WatchHistoryViewModel implements Serializable {
     public String getQuestion() {
         return question;
     }
+    public String getCreator() { return question; }
 
     public int getStatus() {
         return status;
