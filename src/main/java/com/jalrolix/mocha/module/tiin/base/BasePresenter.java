@@ -1,0 +1,26 @@
+package com.jalrolix.mocha.module.tiin.base;
+
+/**
+ * Base of the Tiin presenters: holds the screen they report to. Results that arrive after the
+ * screen went away are dropped by checking isViewAttached() first.
+ */
+public abstract class BasePresenter {
+
+    private Object view;
+
+    public void attachView(Object view) {
+        this.view = view;
+    }
+
+    public void detachView() {
+        view = null;
+    }
+
+    public boolean isViewAttached() {
+        return view != null;
+    }
+
+    public Object getView() {
+        return view;
+    }
+}
