@@ -565,7 +565,7 @@ public class NearYouFragment extends BaseSettingFragment implements StrangerArou
     }
 
     @Override
-    public void onSwipeRefresh(RefreshDirection direction) {
+    public void onRefresh(RefreshDirection direction) {
         Logger.logDebug(TAG, "onRefresh: direction --> " + direction.toString());
         if (!app.isDataReady()) {
             swipeRefresh.setRefreshing(false);

@@ -318,9 +318,9 @@ public class ThreadDetailAdapter extends ChatMessageAdapter2 {
                 // Only these two round layout classes get the tint. Other background types keep
                 // their colour.
                 if (message_received_border_bgr instanceof RoundRelativeLayout) {
-                    ((RoundRelativeLayout) message_received_border_bgr).a(app.getResources().getColor((position == highlightIndex) ? R.color.bg_search_message_result : R.color.bg_color_bubble_received));
+                    ((RoundRelativeLayout) message_received_border_bgr).setBackgroundColorRound(app.getResources().getColor((position == highlightIndex) ? R.color.bg_search_message_result : R.color.bg_color_bubble_received));
                 } else if (message_received_border_bgr instanceof RoundLinearLayout) {
-                    ((RoundLinearLayout) message_received_border_bgr).a(app.getResources().getColor((position == highlightIndex) ? R.color.bg_search_message_result : R.color.bg_color_bubble_received));
+                    ((RoundLinearLayout) message_received_border_bgr).setBackgroundColorRound(app.getResources().getColor((position == highlightIndex) ? R.color.bg_search_message_result : R.color.bg_color_bubble_received));
                 }
             }
 

@@ -41,6 +41,8 @@ public class SearchModel implements Serializable {
     public long listenNo;
     @SerializedName("score")
     private float score;
+    @SerializedName("is_singer")
+    public int isSinger;
     @SerializedName("is_favorite")
     private boolean favorite;
     @SerializedName("user")
