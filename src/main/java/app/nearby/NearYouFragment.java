@@ -48,7 +48,7 @@ import com.jalrolix.mocha.ui.SwipyRefresh.SwipyRefreshLayout;
 import com.jalrolix.mocha.ui.dialog.BannerAppDialog;
 import com.jalrolix.mocha.util.Logger;
 
-import swipy.RefreshDirection;
+import refresh.RefreshDirection;
 
 import app.adapter2.StrangerAdapter;
 import app.backend.StrangerAroundLoader;
@@ -565,7 +565,7 @@ public class NearYouFragment extends BaseSettingFragment implements StrangerArou
     }
 
     @Override
-    public void onSwipeRefresh(RefreshDirection direction) {
+    public void onRefresh(RefreshDirection direction) {
         Logger.logDebug(TAG, "onRefresh: direction --> " + direction.toString());
         if (!app.isDataReady()) {
             swipeRefresh.setRefreshing(false);
