@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * and tab switches read from them, the home tab lists, the VIP offer and the phone number prefix
  * change. A feature is on unless its setting is "0".
  */
-public class ChatListener {
+public class ChatListener implements BlockBusiness {
 
     private static final String PREF_WAP_TABS = "PREF_CONFIG_WAP_TABS";
     private static final String PREF_TAB_DEFAULTS = "PREF_CONFIG_TAB_HOME_DEFAULTS";
