@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.halotel.superapp.R
 import com.sollano.shortbinge.App
 import com.sollano.shortbinge.business.AnalyticsTracker
-import com.sollano.shortbinge.business.TaskManager
+import com.sollano.shortbinge.business.TaskRewardManager
 import com.sollano.shortbinge.business.UserSession
 import com.sollano.shortbinge.data.api.response.BaseResponse
 import com.sollano.shortbinge.data.api.response.UnlockChapterResponse
@@ -426,22 +426,22 @@ class PlayerDetailPresenter : BaseListViewModel(), ActionVideoListener {
                     // UNLOCK_ADS sets the invite task and FORCE_UNLOCK_ADS the watch task; failure
                     // or no info clears both.
                     if ("UNLOCK_ADS" == task.taskCode) {
-                        TaskManager.instance.inviteTask = task
+                        TaskRewardManager.getInstance().inviteTask = task
                     } else if ("FORCE_UNLOCK_ADS" == task.taskCode) {
-                        TaskManager.instance.setWatchTask(task)
+                        TaskRewardManager.getInstance().watchTask = task
                     }
                 }
             }
         }
 
         override fun onLoadedFailure(error: CommonException) {
-            TaskManager.instance.inviteTask = null
-            TaskManager.instance.setWatchTask(null)
+            TaskRewardManager.getInstance().inviteTask = null
+            TaskRewardManager.getInstance().watchTask = null
         }
 
         override fun onLoadedNoInfo() {
-            TaskManager.instance.inviteTask = null
-            TaskManager.instance.setWatchTask(null)
+            TaskRewardManager.getInstance().inviteTask = null
+            TaskRewardManager.getInstance().watchTask = null
         }
     }
 

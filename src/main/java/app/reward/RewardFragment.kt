@@ -29,7 +29,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.google.android.gms.ads.rewarded.RewardItem
 import com.halotel.superapp.R
 import com.sollano.shortbinge.App
-import com.sollano.shortbinge.business.TaskManager
+import com.sollano.shortbinge.business.TaskRewardManager
 import com.sollano.shortbinge.business.UserSession
 import com.sollano.shortbinge.data.model.RewardModel
 import com.sollano.shortbinge.data.model.TaskModel
@@ -59,7 +59,7 @@ class RewardFragment : BaseFragment2<FragmentRewardBinding, RewardViewModel>(), 
     // Claims every unclaimed check-in task of today, once until reset
     private fun autoCheckIn() {
         if (checkInDone) return
-        TaskManager.getInstance().checkInTasks?.filter { it.isToday && it.claimedState != 2 }?.forEach {
+        TaskRewardManager.getInstance().checkInTasks?.filter { it.isToday && it.claimedState != 2 }?.forEach {
             it.isCheckIn = true
             task = it
             currentPosition = 0
@@ -160,8 +160,8 @@ class RewardFragment : BaseFragment2<FragmentRewardBinding, RewardViewModel>(), 
                         }
                         // Keep the shared check-in task in step when it is the task just claimed,
                         // so the watch-ads entry shows the new count.
-                        if (task?.taskCode == TaskManager.getInstance().checkInTask?.taskCode) {
-                            TaskManager.getInstance().checkInTask = task
+                        if (task?.taskCode == TaskRewardManager.getInstance().checkInTask?.taskCode) {
+                            TaskRewardManager.getInstance().checkInTask = task
                         }
                         task?.isDisable = false
                         showClaimDialog(task, null)
@@ -170,7 +170,7 @@ class RewardFragment : BaseFragment2<FragmentRewardBinding, RewardViewModel>(), 
                     else -> {
                         if (task?.isCheckIn == true) {
                             checkInDone = true
-                            showClaimDialog(task, TaskManager.getInstance().checkInTask)
+                            showClaimDialog(task, TaskRewardManager.getInstance().checkInTask)
                         }
                         task!!.claimedState = it
                         // The claimed task is saved as JSON under this key, and each later state-2
@@ -187,11 +187,11 @@ class RewardFragment : BaseFragment2<FragmentRewardBinding, RewardViewModel>(), 
             // Push the current sections back into TaskManager, so other screens read the same task
             // objects.
             rewards.forEach { model ->
-                model.watchAds?.let { TaskManager.getInstance().limitedTask = it }
-                model.checkInAds?.let { TaskManager.getInstance().checkInTask = it }
-                model.listCheckIn?.let { TaskManager.getInstance().checkInTasks = it }
-                model.listOneTime?.let { TaskManager.getInstance().pendingTasks = it }
-                model.listDaily?.let { TaskManager.getInstance().rewardTasks = it }
+                model.watchAds?.let { TaskRewardManager.getInstance().limitedTask = it }
+                model.checkInAds?.let { TaskRewardManager.getInstance().checkInTask = it }
+                model.listCheckIn?.let { TaskRewardManager.getInstance().checkInTasks = it }
+                model.listOneTime?.let { TaskRewardManager.getInstance().pendingTasks = it }
+                model.listDaily?.let { TaskRewardManager.getInstance().rewardTasks = it }
             }
 
         }
@@ -289,7 +289,7 @@ class RewardFragment : BaseFragment2<FragmentRewardBinding, RewardViewModel>(), 
     override fun onClaimRewardAds() {
         // The watch-ads task is enabled before the request because requestRewardAd skips disabled
         // tasks.
-        val model = TaskManager.getInstance().limitedTask ?: return
+        val model = TaskRewardManager.getInstance().limitedTask ?: return
         task = model
         task!!.isDisable = false
         currentPosition = -1
@@ -307,7 +307,7 @@ class RewardFragment : BaseFragment2<FragmentRewardBinding, RewardViewModel>(), 
         if (task != null && task!!.isDisable && (task == null || 1 != task!!.claimFlow)) return
         // Flow 3 and flow 5 states can change while the screen is away (permission, elapsed time),
         // so they are rechecked on return.
-        TaskManager.getInstance().also { task ->
+        TaskRewardManager.getInstance().also { task ->
             refreshClaimStates(task.pendingTasks);
             refreshClaimStates(task.rewardTasks);
         }
@@ -382,7 +382,7 @@ class RewardFragment : BaseFragment2<FragmentRewardBinding, RewardViewModel>(), 
     }
 
     override fun onWatchRewardAds() {
-        val model = TaskManager.getInstance().checkInTask ?: return
+        val model = TaskRewardManager.getInstance().checkInTask ?: return
         task = model
         task!!.isDisable = false
         currentPosition = -1
@@ -438,7 +438,7 @@ class RewardFragment : BaseFragment2<FragmentRewardBinding, RewardViewModel>(), 
             }
         }
         rules = model?.rules ?: ""
-        TaskManager.getInstance().also { task ->
+        TaskRewardManager.getInstance().also { task ->
             task.tag = rules
             task.checkInTask = model?.checkInAds
             task.checkInTasks = model?.listCheckIn
@@ -523,16 +523,16 @@ class RewardFragment : BaseFragment2<FragmentRewardBinding, RewardViewModel>(), 
             when {
                 3 == list[i].claimFlow && 2 != list[i].claimedState -> {
                     list[i].claimedState =
-                        if (TaskManager.getInstance().canClaimByFlow(list[i])) 1 else 0
+                        if (TaskRewardManager.getInstance().canClaimByFlow(list[i])) 1 else 0
                 }
 
                 5 == list[i].claimFlow && 2 != list[i].claimedState -> {
                     list[i].claimedState =
-                        if (TaskManager.getInstance().isDurationReached(list[i])) 1 else 0
+                        if (TaskRewardManager.getInstance().isDurationReached(list[i])) 1 else 0
                 }
 
                 4 == list[i].claimFlow -> {
-                    TaskManager.getInstance().limitedTask = list[i]
+                    TaskRewardManager.getInstance().limitedTask = list[i]
                 }
             }
         }

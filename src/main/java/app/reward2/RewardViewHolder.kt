@@ -12,7 +12,7 @@ import app.util.ViewUtils
 import com.blankj.utilcode.util.ActivityUtils
 import com.halotel.superapp.R
 import com.sollano.shortbinge.business.RemoteConfigHelper
-import com.sollano.shortbinge.business.TaskManager
+import com.sollano.shortbinge.business.TaskRewardManager
 import com.sollano.shortbinge.business.TopupOfferManager
 import com.sollano.shortbinge.business.UserSession
 import com.sollano.shortbinge.data.model.RewardModel
@@ -54,7 +54,7 @@ class RewardViewHolder(
             }
             tvBonus.text= UserSession.instance.totalBonusCoins.toString()
 
-            val checkInModel = TaskManager.instance.checkInTask
+            val checkInModel = TaskRewardManager.getInstance().checkInTask
             // claimedState 2 on the shared check-in task beats the per-item list: the button stays
             // visible but disabled until tomorrow.
             if (checkInModel?.claimedState==2) {
@@ -121,7 +121,7 @@ class RewardViewHolder(
                 }
             })
 
-            val quickTask = TaskManager.instance.limitedTask
+            val quickTask = TaskRewardManager.getInstance().limitedTask
 
             //update card daily
             tvTotalBonusWatchAd.text = (quickTask?.totalCoinMax?:0L).toString()

@@ -423,14 +423,14 @@ class HomeTabFragment : BaseFragment2<FragmentMainShortBinding, DataLoadingPage>
         // claimable coins, or during revision review. For example, 0 coins always hides it.
         if (hide
             || App.getInstance().getUserState().isRestricted()
-            || TaskRewardManager.holder.getInstance().getClaimableCoins() <= 0
+            || TaskRewardManager.getInstance().claimableCoins <= 0
             || App.getInstance().isRevisionReviewEnabled()
         ) {
             isBalanceVisible = false
             ViewUtils.hide(binding.tvCoins)
         } else {
             binding.tvCoins.text =
-                "+" + TaskRewardManager.holder.getInstance().getClaimableCoins()
+                "+" + TaskRewardManager.getInstance().claimableCoins
             // The text is always refreshed, but the badge is shown only on tabs 0 and 1 (Hot, For
             // You), since other tabs hide it themselves. At -1, before any selection, it is shown
             // too.

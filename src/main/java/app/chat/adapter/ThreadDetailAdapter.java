@@ -12,7 +12,7 @@ import com.jalrolix.mocha.ui.roundview.RoundLinearLayout;
 import com.jalrolix.mocha.ui.roundview.RoundRelativeLayout;
 import com.jalrolix.mocha.util.Logger;
 
-import app.adapter2.ChatMessageAdapter2;
+import app.adapter2.ThreadAdapter;
 
 import app.callback2.AdvertiseData;
 import app.callback2.ChatEventCallback;
@@ -34,7 +34,7 @@ import enums.MessageEnums.MessageType;
  * Read-only thread view for search results: it hides reply, retry and reaction controls and tints
  * the bubble at highlightIndex.
  */
-public class ThreadDetailAdapter extends ChatMessageAdapter2 {
+public class ThreadDetailAdapter extends ThreadAdapter {
     public static final String TAG = "b";
 
     private int highlightIndex;

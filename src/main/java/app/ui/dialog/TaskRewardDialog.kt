@@ -5,7 +5,7 @@ import android.view.View
 import app.binding.DialogClaimRewardSuccessBinding
 import app.util.IntentBundleUtils
 import com.halotel.superapp.R
-import com.sollano.shortbinge.business.TaskManager
+import com.sollano.shortbinge.business.TaskRewardManager
 import com.sollano.shortbinge.data.model.TaskModel
 import com.sollano.shortbinge.interfaces.listener.OnSingleClickListener
 import com.sollano.shortbinge.interfaces.listener.RewardListener
@@ -73,7 +73,7 @@ class TaskRewardDialog : BaseDialog() {
                 // Dismisses first, then hands off to the listener. With no watch-ads task an empty
                 // code is used, which matches only a pushed task whose code is also empty.
                 dismissAllowingStateLoss()
-                val watchAdsTaskCode = TaskManager.getInstance().getWatchAdsTask()?.taskCode ?: ""
+                val watchAdsTaskCode = TaskRewardManager.getInstance().limitedTask?.taskCode ?: ""
                 // The pushed task is the watch-ads task: play a rewarded ad instead of opening the task
                 if (watchAdsTaskCode == pushTask?.taskCode) {
                     if (rewardListener != null) rewardListener!!.onWatchRewardAds()

@@ -19,7 +19,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.halotel.superapp.R
 import com.sollano.shortbinge.business.AnalyticsTracker
-import com.sollano.shortbinge.business.TaskManager
+import com.sollano.shortbinge.business.TaskRewardManager
 import com.sollano.shortbinge.business.TopupOfferManager
 import com.sollano.shortbinge.business.UserSession
 import com.sollano.shortbinge.data.api.response.TransactionResponse
@@ -557,7 +557,7 @@ class UnlockChapterDialog : BaseBottomSheet(), TopupListener, OnPurchaseListener
                 // In single-ad mode a fixed source name is reported. Otherwise the invite task's
                 // code is used, or an empty string when there is no task.
                 val adNetworkName = if (singleAd) "UNLOCK_ADS_FREE" else {
-                    val model = TaskManager.holder.instance.inviteTask
+                    val model = TaskRewardManager.getInstance().inviteTask
                     model?.taskCode ?: ""
                 }
                 AdStateManager.instance.showRewarded(
@@ -683,7 +683,7 @@ class UnlockChapterDialog : BaseBottomSheet(), TopupListener, OnPurchaseListener
         viewModel.getBalanceData().observe(
             this
         ) { t: BalanceModel? -> this.onBalanceChanged(t) }
-        val taskModel = TaskManager.holder.instance.inviteTask
+        val taskModel = TaskRewardManager.getInstance().inviteTask
         // The ad button ends up hidden in both branches. The branches differ only in the label
         // texts: single-ad mode or the daily claimed/max counts.
         if (singleAd || taskModel != null && taskModel.isShowUnlockAds) {
@@ -775,7 +775,7 @@ class UnlockChapterDialog : BaseBottomSheet(), TopupListener, OnPurchaseListener
         }
 
         override fun onUserEarnedReward(item: RewardItem) {
-            val taskModel = TaskManager.holder.instance.inviteTask
+            val taskModel = TaskRewardManager.getInstance().inviteTask
             if (taskModel != null) {
                 taskModel.totalClaimed = taskModel.totalClaimed + 1
             }

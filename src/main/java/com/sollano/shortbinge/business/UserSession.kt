@@ -76,7 +76,7 @@ class UserSession {
         AnalyticsTracker.getInstance().updateUserInfo(getUserIdString(), "logout")
         App.instance.listenerUtils.notifyLogout()
 
-        TaskManager.instance.isLoaded = false
+        TaskRewardManager.getInstance().isLoaded = false
         TopupOfferManager.instance.isLimitedOfferPending = false
     }
 
@@ -90,7 +90,7 @@ class UserSession {
         totalWatchTime = 0
         updateBalance(null)
         SPUtils.getInstanceUser().clear(true)
-        TaskManager.instance.isLoaded = false
+        TaskRewardManager.getInstance().isLoaded = false
         TopupOfferManager.instance.isLimitedOfferPending = false
     }
 

@@ -21,7 +21,7 @@ import com.sollano.shortbinge.App
 import com.sollano.shortbinge.business.AdDisplayHelper
 import com.sollano.shortbinge.business.AnalyticsTracker
 import com.sollano.shortbinge.business.RemoteConfigHelper
-import com.sollano.shortbinge.business.TaskManager
+import com.sollano.shortbinge.business.TaskRewardManager
 import com.sollano.shortbinge.business.TopupOfferManager
 import com.sollano.shortbinge.business.UserSession
 import com.sollano.shortbinge.data.model.UpdateAppModel
@@ -919,7 +919,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
                     R.color.colorPrimary
                 )
             }
-            val coins: Long = TaskManager.getInstance().claimableCoins
+            val coins: Long = TaskRewardManager.getInstance().claimableCoins
             if (coins > 0) {
                 badge.isVisible = true
                 badge.text =

@@ -303,9 +303,9 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, HomeViewModel>(),
     fun updateCoinsLabel(ignored: Boolean = false) {
         // The label is left as it is when there is nothing to claim, so a zero or negative count
         // never shows as "+0".
-        if (!isAlive || ignored || TaskRewardManager.holder.instance.getClaimableCoins() <= 0L) return
+        if (!isAlive || ignored || TaskRewardManager.getInstance().claimableCoins <= 0L) return
         if (App.getInstance().isRevisionReviewEnabled()) return
-        binding.tvCoins.text = buildString { append('+').append(TaskRewardManager.holder.instance.getClaimableCoins()) }
+        binding.tvCoins.text = buildString { append('+').append(TaskRewardManager.getInstance().claimableCoins) }
     }
 
     override fun onPause() {

@@ -37,7 +37,7 @@ import com.halotel.superapp.R
 import com.sollano.shortbinge.App
 import com.sollano.shortbinge.business.AdDisplayHelper
 import com.sollano.shortbinge.business.RemoteConfigHelper
-import com.sollano.shortbinge.business.TaskManager
+import com.sollano.shortbinge.business.TaskRewardManager
 import com.sollano.shortbinge.business.TopupOfferManager
 import com.sollano.shortbinge.business.UserSession
 import com.sollano.shortbinge.data.model.ChapterModel
@@ -683,7 +683,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
                     AppLog.debug("onAdShow")
                     adPending = false
                     (ActivityUtils.getTopActivity() as? BaseActivity<*, *>)?.dismissLoading()
-                    val task = TaskManager.holder.getInstance().getInviteTask()
+                    val task = TaskRewardManager.getInstance().inviteTask
                     EventLogger.logWatchAdUnlock(
                         viewModel.getMovie()?.filmId,
                         chapter.index,
@@ -700,14 +700,14 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
                 override fun onAdClosed() {
                     AppLog.debug("onAdClosed")
                     if (rewarded) {
-                        unlockAfterAd(chapter, TaskManager.holder.getInstance().getInviteTask()?.taskCode)
+                        unlockAfterAd(chapter, TaskRewardManager.getInstance().inviteTask?.taskCode)
                     } else {
                         onRewardAdFailed()
                     }
                 }
 
                 override fun onUserEarnedReward(reward: RewardItem) {
-                    val task = TaskManager.holder.getInstance().getInviteTask()
+                    val task = TaskRewardManager.getInstance().inviteTask
                     if (task != null) {
                         task.totalClaimed = task.totalClaimed + 1
                     }
@@ -999,7 +999,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
                 val taskCode = if (isFreeAd) {
                     "UNLOCK_ADS_FREE"
                 } else {
-                    TaskManager.holder.getInstance().getInviteTask()?.taskCode ?: ""
+                    TaskRewardManager.getInstance().inviteTask?.taskCode ?: ""
                 }
                 unlockAfterAd(next, taskCode)
             }
@@ -1011,12 +1011,12 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
         dismissDialog(unlockAdsDialog)
         // Once the tasks are marked loaded, or when no limited task allows ad unlock, only the
         // lock view is restored.
-        if (TaskManager.holder.getInstance().isLoaded()) {
+        if (TaskRewardManager.getInstance().isLoaded) {
             val isFreeAd = viewModel.getMovie()?.isFreeAd ?: false
             currentTikTokView?.showLockView(isFreeAd)
             return
         }
-        val task = TaskManager.holder.getInstance().getLimitedTask()
+        val task = TaskRewardManager.getInstance().limitedTask
         if (task == null) {
             val isFreeAd = viewModel.getMovie()?.isFreeAd ?: false
             currentTikTokView?.showLockView(isFreeAd)
@@ -1030,7 +1030,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
         if (viewModel.getMovie() != null) {
             currentTikTokView?.hideLockView()
             adPending = false
-            TaskManager.holder.getInstance().setLoaded(true)
+            TaskRewardManager.getInstance().isLoaded = true
         }
     }
 
