@@ -13,7 +13,7 @@ import com.obritec.sdk.ViewIds;
 
 import java.util.List;
 
-import r0.StringUtils2;
+import util.StringUtils2;
 import s0.AuthMethod;
 import t0.BankClickListener;
 

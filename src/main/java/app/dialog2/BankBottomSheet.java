@@ -18,7 +18,7 @@ import com.google.android.material.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import app.model.BankItem;
+import model.BankItem;
 import app.payment.ApiCallback;
 import app.payment.ApiClient;
 import app.session.SdkSession;

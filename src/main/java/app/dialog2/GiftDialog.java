@@ -33,12 +33,12 @@ import java.util.List;
 
 import app.adapter.BankAdapter;
 import app.listener.BankClickListener;
-import app.model.BankItem;
+import model.BankItem;
 import app.payment.ApiCallback;
 import app.payment.ApiClient;
 import app.session.SdkSession;
 import app.util.AppConstants;
-import app.util.StringUtils2;
+import util.StringUtils2;
 
 // Screen Lì xì
 class GiftDialog extends BankBottomSheet {

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.obritec.sdk.LayoutIds;
 import com.obritec.sdk.ViewIds;
 
-import r0.StringUtils2;
+import util.StringUtils2;
 
 /**
  * OTP entry sheet fed only by its own keypad. It cannot be cancelled by back-outside touches;

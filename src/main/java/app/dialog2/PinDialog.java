@@ -13,7 +13,7 @@ import com.obritec.sdk.ViewIds;
 import com.obritec.sdk.view.Circle;
 import com.obritec.sdk.view.CircleAnimation;
 
-import r0.StringUtils2;
+import util.StringUtils2;
 
 /**
  * Single-row six-digit PIN pad; reports the PIN once all six dots are filled and then closes.

@@ -13,7 +13,7 @@ import com.obritec.sdk.ViewIds;
 import com.obritec.sdk.view.Circle;
 import com.obritec.sdk.view.CircleAnimation;
 
-import r0.StringUtils2;
+import util.StringUtils2;
 
 /**
  * Two-row PIN pad: one keypad fills a six-dot upper row and then a six-dot card row, reporting

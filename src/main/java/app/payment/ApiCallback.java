@@ -11,7 +11,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import util.AppConstants;
-import util.StringUtils;
+import util.StringUtils2;
 
 public abstract class ApiCallback implements Callback {
 
@@ -69,7 +69,7 @@ public abstract class ApiCallback implements Callback {
             }
             try {
                 // Get first 3 lines of stack trace
-                String stackTrace = StringUtils.stackTraceOf(t);
+                String stackTrace = StringUtils2.stackTraceOf(t);
                 String[] lines = stackTrace.split("\n");
                 int maxLines = 3;
                 if (lines.length < maxLines) {
@@ -89,7 +89,7 @@ public abstract class ApiCallback implements Callback {
                 message = shortStackTrace.toString();
             } catch (Exception ignored) {
             }
-        } else if (!StringUtils.isNetworkConnected(context)) {
+        } else if (!StringUtils2.isNetworkConnected(context)) {
             onFailure("-2", context.getString(ResourceIds.bp_no_internet_connection), null);
             return;
         } else {
@@ -125,7 +125,7 @@ public abstract class ApiCallback implements Callback {
         String message;
         if (AppConstants.DEBUG) {
             message = result.message();
-        } else if (!StringUtils.isNetworkConnected(context)) {
+        } else if (!StringUtils2.isNetworkConnected(context)) {
             onFailure("-2", context.getString(ResourceIds.bp_no_internet_connection), null);
             return;
         } else {

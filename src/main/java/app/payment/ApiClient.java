@@ -16,7 +16,7 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import retrofit2.Response;
 import retrofit2.Retrofit;
-import util.StringUtils;
+import util.StringUtils2;
 
 public abstract class ApiClient {
 
@@ -47,7 +47,7 @@ public abstract class ApiClient {
             throw new CodedException(rep.response.status, rep.response.message);
         }
 
-        if (!StringUtils.isNetworkConnected(context)) {
+        if (!StringUtils2.isNetworkConnected(context)) {
             throw new CodedException(-1, context.getString(ResourceIds.bp_no_internet_connection));
         } else {
             throw new CodedException(-1, context.getString(ResourceIds.bp_loading_failed_try_again_later));
@@ -79,7 +79,7 @@ public abstract class ApiClient {
                     .baseUrl(sandbox ? "http://203.0.113.34:8085/SDKPayment/webresources/"
                             : "https://pay.gateway.example/PaymentAPI/webresources/")
                     .client(client)
-                    .addConverterFactory(SignedFormConverterFactory.create(StringUtils.getGson()))
+                    .addConverterFactory(SignedFormConverterFactory.create(StringUtils2.getGson()))
                     .build();
 
             api = retrofit.create(PaymentApi.class);

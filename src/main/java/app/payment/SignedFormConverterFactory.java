@@ -22,7 +22,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
 import util.AppConstants;
-import util.StringUtils;
+import util.StringUtils2;
 
 class SignedFormConverterFactory extends Converter.Factory {
 
@@ -60,7 +60,7 @@ class SignedFormConverterFactory extends Converter.Factory {
                 value = "";
             }
 
-            if (!StringUtils.isEmptyValue(value)) {
+            if (!StringUtils2.isEmptyValue(value)) {
                 body
                         .append(field.getName())
                         .append('=')
@@ -73,7 +73,7 @@ class SignedFormConverterFactory extends Converter.Factory {
 
         String value = "";
         try {
-            value = StringUtils.sign(signed.toString(), BplusSdk.getMerchantSecureKey());
+            value = StringUtils2.sign(signed.toString(), BplusSdk.getMerchantSecureKey());
         } catch (SignatureException e) {
             if (AppConstants.DEBUG) {
                 e.printStackTrace();

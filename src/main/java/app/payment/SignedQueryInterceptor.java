@@ -16,7 +16,7 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 import util.AppConstants;
-import util.StringUtils;
+import util.StringUtils2;
 
 class SignedQueryInterceptor implements Interceptor {
 
@@ -37,7 +37,7 @@ class SignedQueryInterceptor implements Interceptor {
 
         String signature;
         try {
-            signature = StringUtils.sign(data.toString(), BplusSdk.getMerchantSecureKey());
+            signature = StringUtils2.sign(data.toString(), BplusSdk.getMerchantSecureKey());
         } catch (SignatureException e) {
             e.printStackTrace();
             signature = null;
@@ -52,7 +52,7 @@ class SignedQueryInterceptor implements Interceptor {
         Request.Builder requestBuilder = originalRequest.newBuilder()
                 .headers(originalRequest.headers());
 
-        if (StringUtils.isNetworkConnected(context)) {
+        if (StringUtils2.isNetworkConnected(context)) {
             int maxAge = 60;
             requestBuilder.addHeader("Cache-Control", "public, max-age=" + maxAge).build();
         } else {

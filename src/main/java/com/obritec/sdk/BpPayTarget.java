@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import utils.StringUtils2;
+import util.StringUtils2;
 
 /**
  * Class to hold payment target information

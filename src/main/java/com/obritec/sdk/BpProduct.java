@@ -3,7 +3,7 @@ package com.obritec.sdk;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
-import utils.StringUtils2;
+import util.StringUtils2;
 
 /**
  * Class to hold product's information

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.Keep;
 
 import constants.AppConstants;
-import constants.StringUtils;
+import util.StringUtils2;
 import app.dialog2.LoginDialog;
 import app.payment.ApiClient;
 import session.SdkSession;
@@ -149,18 +149,18 @@ public class BplusSdk {
 
     // Each failed check clears the listener and pending session data before throwing. That way a
     // callback set by the caller is not left behind for a later flow.
-    if (StringUtils.isBlank(sdkKey)) {
+    if (StringUtils2.isBlank(sdkKey)) {
       resetCallbacks();
       throw new RuntimeException("BplusSdk is not initialized. Please init the SDK using"
           + " BplusSdk.init() first.");
     }
 
-    if (StringUtils.isBlank(merchantSecureKey)) {
+    if (StringUtils2.isBlank(merchantSecureKey)) {
       resetCallbacks();
       throw new RuntimeException("No merchant key provided.");
     }
 
-    if (StringUtils.isBlank(accessCode)) {
+    if (StringUtils2.isBlank(accessCode)) {
       resetCallbacks();
       throw new RuntimeException("No merchant access code provided.");
     }
@@ -208,14 +208,14 @@ public class BplusSdk {
   public static void setUserPhoneNumber(String userPhoneNumber) {
 
     // A blank phone clears the stored user identity
-    if (StringUtils.isBlank(userPhoneNumber)) {
+    if (StringUtils2.isBlank(userPhoneNumber)) {
       // This returns without clearing the session, unlike a change of identity.
       BplusSdk.userPhoneNumber = null;
       BplusSdk.externalAccountId = null;
       return;
     }
 
-    String normalizedPhone = StringUtils.normalizePhone(userPhoneNumber);
+    String normalizedPhone = StringUtils2.normalizePhone(userPhoneNumber);
 
     // The stored value must be 10 to 12 characters long after normalization. A failed check throws
     // and leaves the stored identity unchanged.

@@ -4,7 +4,7 @@ import com.obritec.sdk.model.server.res.Fee;
 
 import java.util.List;
 
-import utils.StringUtils2;
+import util.StringUtils2;
 
 @SuppressWarnings("DeprecatedIsStillUsed")
 public class FeeRequest extends BaseReq {

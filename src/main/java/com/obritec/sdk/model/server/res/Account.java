@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import util.StringUtils;
+import util.StringUtils2;
 
 import model.BankItem;
 
@@ -98,7 +98,7 @@ public class Account extends Otp {
      */
     public List<BankItem> getVttAccount() {
         List<BankItem> vttAccounts = new ArrayList<>();
-        if (StringUtils.isEmpty(vttInfo)) {
+        if (StringUtils2.isEmpty(vttInfo)) {
             return vttAccounts;
         }
         AccountInfo vtt = null;
@@ -124,7 +124,7 @@ public class Account extends Otp {
                 item.accountInfo = vtt;
                 item.pack = vtt.pack;
                 item.isVtt = true;
-                item.formattedNumber = StringUtils.formatNumber(info[1]);
+                item.formattedNumber = StringUtils2.formatNumber(info[1]);
                 vttAccounts.add(item);
             }
         }
@@ -132,7 +132,7 @@ public class Account extends Otp {
     }
 
     public String getVttCardNumber() {
-        if (StringUtils.isEmpty(vttInfo)) {
+        if (StringUtils2.isEmpty(vttInfo)) {
             return null;
         }
         // Computed once and cached. It is the second '-' segment of the raw vttInfo, so "VTT-123"
@@ -151,7 +151,7 @@ public class Account extends Otp {
      * Converts to the leading-zero form before formatting, unlike getFormattedPhone.
      */
     public String getPhoneHeadZero() {
-        return StringUtils.formatPhone(StringUtils.toHeadZero(phone));
+        return StringUtils2.formatPhone(StringUtils2.toHeadZero(phone));
     }
 
 
@@ -164,7 +164,7 @@ public class Account extends Otp {
     }
 
     public String getFormattedPhone() {
-        return StringUtils.formatPhone(phone);
+        return StringUtils2.formatPhone(phone);
     }
 
     /**
