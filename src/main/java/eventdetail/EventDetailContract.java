@@ -1,6 +1,6 @@
 package eventdetail;
 
-import mvp.MvpPresenter;
+import app.newslist.listener.MvpPresenter;
 
  /**
   * Presenter side of event detail; loading results are pushed back to the attached view.

@@ -1,6 +1,6 @@
 package melvarex;
 
-import mvp.MvpPresenter;
+import app.newslist.listener.MvpPresenter;
 
 public interface MelvaRexContract extends MvpPresenter {
     /**

@@ -11,7 +11,7 @@ import com.sollano.shortbinge.data.model.MovieInfo
 import com.sollano.shortbinge.interfaces.listener.SearchAdapterListener
 import com.sollano.shortbinge.ui.search.SearchModel2
 import com.sollano.shortbinge.widgets.TapClickListener
-import decoration.DividerDecoration
+import app.decoration.DividerDecoration
 import dimen.DimenUtils
 import app.image4.ImageLoader
 import app.util.AppHelper

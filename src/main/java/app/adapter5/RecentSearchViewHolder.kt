@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.SizeUtils
 import com.halotel.superapp.R
 import com.sollano.shortbinge.interfaces.listener.SearchAdapterListener
 import com.sollano.shortbinge.ui.search.SearchModel2
-import decoration.DividerDecoration
+import app.decoration.DividerDecoration
 
 /**
  * Shows recent search terms as a single horizontal row of tags with a clear button.

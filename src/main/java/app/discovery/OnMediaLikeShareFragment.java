@@ -29,7 +29,7 @@ import com.jalrolix.mocha.util.Logger;
 import app.adapter2.UserLikeAdapter;
 import app.callback2.ConnectionFeedListener;
 import app.fragment.BaseEmptyFragment;
-import app.ui.widget.RecyclerDividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import headerfooter.AdapterWrapper;
 import wrapper.HeaderFooterAdapter;
 
@@ -60,7 +60,7 @@ public class OnMediaLikeShareFragment extends BaseEmptyFragment implements BaseE
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         initEmptyView(inflater, recyclerView, this);
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
-        recyclerView.addItemDecoration(new RecyclerDividerDecoration(applicationController, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(applicationController, 1));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         //xml footer

@@ -29,7 +29,7 @@ import com.jalrolix.mocha.util.Logger;
 import app.adapter2.UserLikeAdapter;
 import app.callback2.ConnectionFeedListener;
 import app.fragment.BaseEmptyFragment;
-import app.ui.widget.RecyclerDividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import headerfooter.AdapterWrapper;
 import adapterwrapper.HeaderFooterAdapter;
 
@@ -82,7 +82,7 @@ public class UserLikesFragment extends BaseEmptyFragment implements BaseEmptyFra
 		recyclerView = rootView.findViewById(R.id.recycler_view);
 		initEmptyView(inflater, recyclerView, this);
 		recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
-		recyclerView.addItemDecoration(new RecyclerDividerDecoration(application, 1));
+		recyclerView.addItemDecoration(new DividerItemDecoration(application, 1));
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		//add load more
 		footerView = inflater.inflate(R.layout.item_onmedia_loading_footer, container, false);

@@ -361,7 +361,7 @@ class ForYouFragment : BaseFragment2<FragmentForYouBinding, ForYouViewModel>(), 
 
             }
 
-            controller?.g(currentTikTokView, true)
+            controller?.addControlComponent(currentTikTokView, true)
             viewHolder.container.addView(player, 0)
 
             if (needsReload) {

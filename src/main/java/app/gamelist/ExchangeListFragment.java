@@ -31,7 +31,7 @@ import com.jalrolix.mocha.util.Logger;
 import app.accumulate.AccumulatePointItem;
 import adapter.ExchangeListAdapter;
 import app.fragment.BaseEmptyFragment;
-import app.ui.widget.RecyclerDividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -267,7 +267,7 @@ public class ExchangeListFragment extends BaseEmptyFragment implements
             // only swap the items, so decorations and scroll listeners are not stacked.
             listAdapter = new ExchangeListAdapter(this.appController, this.items);
             recyclerView.setLayoutManager(new LinearLayoutManager(appController));
-            recyclerView.addItemDecoration(new RecyclerDividerDecoration(appController, DividerItemDecoration.VERTICAL));
+            recyclerView.addItemDecoration(new DividerItemDecoration(appController, DividerItemDecoration.VERTICAL));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(listAdapter);
             bindListeners();

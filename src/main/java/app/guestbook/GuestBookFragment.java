@@ -29,7 +29,7 @@ import app.model.NamePair;
 import app.model.PageData;
 import app.model.ThreadContent;
 import app.ui.widget.ItemEventListener;
-import app.ui.widget.RecyclerDividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.ChooseContactActivity;
@@ -317,7 +317,7 @@ public class GuestBookFragment extends BaseEmptyFragment implements BaseEmptyFra
         RecyclerView.LayoutManager layout = new LinearLayoutManager(application);
         recyclerView.setLayoutManager(layout);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new RecyclerDividerDecoration(application,
+        recyclerView.addItemDecoration(new DividerItemDecoration(application,
                 DividerItemDecoration.VERTICAL));
         // This requires guestBook to be non-null. It is only reached from setupViews after
         // loadGuestBook has checked it.

@@ -14,7 +14,7 @@ import com.jalrolix.mocha.helper.WebHelper;
 import com.jalrolix.mocha.ui.ProgressLoading;
 import com.jalrolix.mocha.util.AppLogger;
 import image.ImageLoader;
-import loader.ImageLoadCallbacks;
+import loader.ImageLoader2;
 import app.model.ThreadContent;
 import holder.RecyclerHolder;
 
@@ -65,7 +65,7 @@ public class BackgroundHolder extends RecyclerHolder {
         String imageUrl = WebHelper.getInstance(context).getThumbFileUrl(this.item.getUrl());
         // The spinner is shown while loading and hidden on both success and error, so a failed
         // image does not leave it spinning.
-        ImageLoader.getInstance(context).displayImageWithListener(imageView, imageUrl, new ImageLoadCallbacks.LoadListener() {
+        ImageLoader.getInstance(context).displayImageWithListener(imageView, imageUrl, new ImageLoader2.LoadListener() {
             @Override
             public void onStart() {
                 progressView.setVisibility(View.VISIBLE);

@@ -12,7 +12,7 @@ import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.helper.WebHelper;
 import com.jalrolix.mocha.ui.ProgressLoading;
 import image.ImageLoader;
-import loader.ImageLoadCallbacks;
+import loader.ImageLoader2;
 import app.model.BoundsRect;
 import holder.RecyclerHolder;
 
@@ -58,7 +58,7 @@ public class BackgroundImageHolder extends RecyclerHolder {
         String imageUrl = WebHelper.getInstance(context).getThumbFileUrl(this.item.getLabel());
         // The spinner is hidden on both success and error, so it does not stay visible after a
         // failure.
-        ImageLoader.getInstance(context).displayImageWithListener(imageView, imageUrl, new ImageLoadCallbacks.LoadListener() {
+        ImageLoader.getInstance(context).displayImageWithListener(imageView, imageUrl, new ImageLoader2.LoadListener() {
             @Override
             public void onStart() {
                 progressView.setVisibility(View.VISIBLE);

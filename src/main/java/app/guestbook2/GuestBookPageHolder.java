@@ -18,7 +18,7 @@ import com.jalrolix.mocha.ui.ProgressLoading;
 import com.jalrolix.mocha.ui.imageview.CircleImageView;
 import com.jalrolix.mocha.util.ActivityUtils2;
 import image.ImageLoader;
-import loader.ImageLoadCallbacks;
+import loader.ImageLoader2;
 import app.model.PageData;
 import holder.RecyclerHolder;
 
@@ -174,7 +174,7 @@ public class GuestBookPageHolder extends RecyclerHolder implements View.OnClickL
         String imageUrl = WebHelper.getInstance(context).getThumbFileUrl(page.getIconUrl());
         // The spinner stays visible from load start until success or error. Both outcomes must
         // hide it, or it stays on screen.
-        ImageLoader.getInstance(context).displayImageWithListener(pageImage, imageUrl, new ImageLoadCallbacks.LoadListener() {
+        ImageLoader.getInstance(context).displayImageWithListener(pageImage, imageUrl, new ImageLoader2.LoadListener() {
             @Override
             public void onStart() {
                 progressView.setVisibility(View.VISIBLE);

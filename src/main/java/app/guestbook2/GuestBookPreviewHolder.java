@@ -12,7 +12,7 @@ import com.jalrolix.mocha.helper.WebHelper;
 import com.jalrolix.mocha.ui.ProgressLoading;
 import com.jalrolix.mocha.util.AppLogger;
 import image.ImageLoader;
-import loader.ImageLoadCallbacks;
+import loader.ImageLoader2;
 import app.model.PageData;
 import holder.ItemHolder;
 
@@ -39,7 +39,7 @@ public class GuestBookPreviewHolder extends ItemHolder {
         // The icon URL goes through the thumbnail URL helper before loading, like the other
         // holders.
         String imageUrl = WebHelper.getInstance(context4).getThumbFileUrl(item.getIconUrl());
-        ImageLoader.getInstance(context4).displayImageWithListener(previewImage, imageUrl, new ImageLoadCallbacks.LoadListener() {
+        ImageLoader.getInstance(context4).displayImageWithListener(previewImage, imageUrl, new ImageLoader2.LoadListener() {
             @Override
             public void onStart() {
                 progressView.setVisibility(View.VISIBLE);

@@ -13,7 +13,7 @@ import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.helper.WebHelper;
 import com.jalrolix.mocha.ui.ProgressLoading;
 import image.ImageLoader;
-import loader.ImageLoadCallbacks;
+import loader.ImageLoader2;
 import app.model.PageData;
 import holder.RecyclerHolder;
 
@@ -62,7 +62,7 @@ public class PageBackgroundHolder extends RecyclerHolder {
         String imageUrl = WebHelper.getInstance(context).getThumbFileUrl(this.item.getIconUrl());
         // Spinner shown on start, hidden on success and also on error, so it never stays after a
         // failure.
-        ImageLoader.getInstance(context).displayImageWithListener(imageView, imageUrl, new ImageLoadCallbacks.LoadListener() {
+        ImageLoader.getInstance(context).displayImageWithListener(imageView, imageUrl, new ImageLoader2.LoadListener() {
             @Override
             public void onStart() {
                 progressView.setVisibility(View.VISIBLE);

@@ -22,9 +22,9 @@ public final class BaseActivityFactory
   }
   
   @Override
-  public InviteMessage get()
+  public BaseListView get()
   {
     // A null owner throws here, when the value is first requested.
-    return (InviteMessage)Preconditions.checkNotNull(this.module.getActivity(), "Cannot return null from a non-@Nullable @Provides method");
+    return (BaseListView)Preconditions.checkNotNull(this.module.getActivity(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

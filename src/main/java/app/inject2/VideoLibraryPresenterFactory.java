@@ -33,6 +33,6 @@ public final class VideoLibraryPresenterFactory
   public videolibrary.VideoLibraryPresenter get()
   {
     // Both providers are read on each call; the caller's cache keeps the result.
-    return (videolibrary.VideoLibraryPresenter)Preconditions.checkNotNull(this.module.provideVideoLibraryPresenter((ApplicationController)this.controllerProvider.get(), (InviteMessage)this.activityProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return (videolibrary.VideoLibraryPresenter)Preconditions.checkNotNull(this.module.provideVideoLibraryPresenter((ApplicationController)this.controllerProvider.get(), (BaseListView)this.activityProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

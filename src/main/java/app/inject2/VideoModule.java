@@ -26,7 +26,7 @@ import video.tab.VideoTabPresenter;
  */
 public class VideoModule
 {
-  private InviteMessage activity;
+  private BaseListView activity;
   
   /**
    * The stored owner may be an activity or a fragment; both are stored in the same field.
@@ -84,27 +84,27 @@ public class VideoModule
    * The owner is passed in by the caller instead of read from the field, so the component can pass
    * its cached value.
    */
-  ChannelEditPresenter provideCreateChannelPresenter(ApplicationController paramApplicationController, InviteMessage paramInviteMessage)
+  ChannelEditPresenter provideCreateChannelPresenter(ApplicationController paramApplicationController, BaseListView paramInviteMessage)
   {
     return new ChannelEditPresenterImpl(paramApplicationController, paramInviteMessage);
   }
   
-  InviteMessage getActivity()
+  BaseListView getActivity()
   {
     return this.activity;
   }
   
-  UploadPresenter provideUploadDevicePresenter(ApplicationController paramApplicationController, InviteMessage paramInviteMessage)
+  UploadPresenter provideUploadDevicePresenter(ApplicationController paramApplicationController, BaseListView paramInviteMessage)
   {
     return new UploadPresenterImpl(paramApplicationController, paramInviteMessage);
   }
   
-  app.video.upload2.UploadPresenter provideUploadYoutubePresenter(ApplicationController paramApplicationController, InviteMessage paramInviteMessage)
+  app.video.upload2.UploadPresenter provideUploadYoutubePresenter(ApplicationController paramApplicationController, BaseListView paramInviteMessage)
   {
     return new app.video.upload2.UploadPresenterImpl(paramApplicationController, paramInviteMessage);
   }
   
-  videolibrary.VideoLibraryPresenter provideVideoLibraryPresenter(ApplicationController paramApplicationController, InviteMessage paramInviteMessage)
+  videolibrary.VideoLibraryPresenter provideVideoLibraryPresenter(ApplicationController paramApplicationController, BaseListView paramInviteMessage)
   {
     return new videolibrary.VideoLibraryPresenterImpl(paramApplicationController, paramInviteMessage);
   }

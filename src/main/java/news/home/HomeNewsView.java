@@ -1,7 +1,7 @@
 package news.home;
 
 import app.common.LoadParams;
-import mvp.MvpPresenter;
+import app.newslist.listener.MvpPresenter;
 
 /**
  * Contract for the home news presenter: a fast load from local storage and a network load.

@@ -1,7 +1,7 @@
 package news.presenter;
 
 import app.common.AppPreferences;
-import mvp.MvpPresenter;
+import app.newslist.listener.MvpPresenter;
 
 /**
  * Presenter contract for the news list: loading a page and remembering the last seen item.

@@ -1,6 +1,6 @@
 package app.melvarex.presenter;
 
-import mvp.MvpPresenter;
+import app.newslist.listener.MvpPresenter;
 
 /**
  * Contract through which a view asks its presenter to load one page of events.

@@ -1,6 +1,6 @@
 package app.news.relate;
 
-import mvp.MvpPresenter;
+import app.newslist.listener.MvpPresenter;
 import newsmodel.NewsItem2;
 
 /**

@@ -381,7 +381,7 @@ class RecommendDialog : BaseDialog(), RecommendMovieAdapterListener {
                     if (binding.container.indexOfChild(it) == -1) {
                         binding.container.addView(it, 0)
                     }
-                    controller?.g(it, true)
+                    controller?.addControlComponent(it, true)
                 }
 
                 movie?.let { current ->

@@ -26,6 +26,7 @@ import com.jalrolix.mocha.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
+import permissions.PermissionResult;
 
 public abstract class PermissionUtil {
     static void launchAppSettings(Activity activity) {
@@ -320,11 +321,11 @@ public abstract class PermissionUtil {
     }
 
     public interface PermissionListener {
-        void onPermanentDenied(n6.a_2 result);
+        void onPermanentDenied(PermissionResult result);
 
-        void onRationaleShown(n6.a_2 result);
+        void onRationaleShown(PermissionResult result);
 
-        void onAllGranted(n6.a_2 result);
+        void onAllGranted(PermissionResult result);
     }
 
     public static void showPermissionSettingIntro(final Activity activity, final ArrayList<String> permissions, final int requestCode) {
@@ -345,11 +346,11 @@ public abstract class PermissionUtil {
         n6.b_2 permissionManager = new n6.b_2(activity);
         permissionManager.s(false);
         permissionManager.p(permissions).Q(new il.e_2() {
-            public void handleResult(n6.a_2 permissionResult) {
+            public void handleResult(PermissionResult permissionResult) {
                 if (listenerHolder != null) {
-                    if (permissionResult.b) {
+                    if (permissionResult.granted) {
                         listenerHolder.onAllGranted(permissionResult);
-                    } else if (permissionResult.c) {
+                    } else if (permissionResult.shouldShowRationale) {
                         listenerHolder.onPermanentDenied(permissionResult);
                     } else {
                         listenerHolder.onRationaleShown(permissionResult);
@@ -359,7 +360,7 @@ public abstract class PermissionUtil {
 
             @Override
             public void accept(Object obj) {
-                handleResult((n6.a_2) obj);
+                handleResult((PermissionResult) obj);
             }
         });
     }

@@ -33,7 +33,7 @@ import app.ads3.NativeAdController
 import app.base.BaseFragment2
 import app.binding.FragmentSearchBinding
 import app.binding.LayoutEmptyCommonBinding
-import decoration.DividerDecoration
+import app.decoration.DividerDecoration
 import app.util.AppKeys
 import app.util.AppUtils2
 import app.util.ViewUtils

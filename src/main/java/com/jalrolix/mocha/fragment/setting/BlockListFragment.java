@@ -34,7 +34,7 @@ import basedialog.DialogListeners;
 import ui.dialog.ConfirmFragment;
 import app.callback2.ClickItemListener;
 import app.callback2.TransferReadyListener;
-import app.ui.widget.RecyclerDividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public class BlockListFragment extends BaseSettingFragment implements ClickItemL
         blockedUsers = new ArrayList<>();
         blockListAdapter = new SavedMessageAdapter(getActivity(), 1);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(settingActivity, RecyclerView.VERTICAL, false));
-        mRecyclerView.addItemDecoration(new RecyclerDividerDecoration(settingActivity, RecyclerView.VERTICAL));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(settingActivity, RecyclerView.VERTICAL));
         mRecyclerView.setAdapter(blockListAdapter);
 
         blockListAdapter.setItemActionListener(new SavedMessageAdapter.ItemActionListener() {

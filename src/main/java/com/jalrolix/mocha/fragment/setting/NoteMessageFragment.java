@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.SavedMessageAdapter;
 import app.fragment.BaseEmptyFragment;
 import app.message.NotificationRecord;
-import app.ui.widget.RecyclerDividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import scroll.LoadMoreScrollListener;
 
 import butterknife.BindView;
@@ -122,7 +122,7 @@ public class NoteMessageFragment extends BaseSettingFragment
         adapter = new SavedMessageAdapter(activity, 2);
         adapter.setItemActionListener(new NoteItemActionListener(this));
         if (mRecyclerView != null) {
-            mRecyclerView.addItemDecoration(new RecyclerDividerDecoration(activity, 1));
+            mRecyclerView.addItemDecoration(new DividerItemDecoration(activity, 1));
             mRecyclerView.setLayoutManager(layoutManager);
             mRecyclerView.setAdapter(adapter);
             mRecyclerView.addOnScrollListener(new LoadMoreScrollListener(layoutManager) {

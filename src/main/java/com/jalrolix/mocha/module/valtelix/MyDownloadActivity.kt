@@ -21,7 +21,7 @@ import app.download.viewmodel.DownloadViewModel
 import app.download2.DownloadAdapter
 import app.valtelix.callback.ConfirmCallback
 import app.util.AppLog
-import decoration.DividerDecoration
+import app.decoration.DividerDecoration
 
 class MyDownloadActivity : BaseActivity<ActivityMyDownloadBinding, DownloadViewModel>(),
     RecyclerNavigator, AllModelActionListener, SongActionListener {

@@ -8,7 +8,7 @@ import com.sollano.halo.model.RankingUserInfo
 import com.sollano.shortbinge.widgets.recycler.CustomLinearLayoutManager
 import app.base.BaseFragment2
 import app.binding.RankingUserBinding2
-import decoration.DividerDecoration
+import app.decoration.DividerDecoration
 import app.ranking2.RankingUserAdapter
 import app.ranking2.RankingViewModel
 import app.util.AppHelper

@@ -23,7 +23,7 @@ import app.util.AppKeys
 import app.util.AppUtils2
 import app.util.ScreenRoute
 import app.util.ViewUtils
-import decoration.DividerDecoration
+import app.decoration.DividerDecoration
 
 /**
  * One screen for the three wallet histories, picking the title, adapter and empty layout from the

@@ -2,7 +2,7 @@ package com.jalrolix.mocha.module.melvarex.base;
 
 import com.jalrolix.mocha.module.newdetails.view.NewsDetailMvpView;
 
-import mvp.MvpPresenter;
+import app.newslist.listener.MvpPresenter;
 
 /**
  * Holds at most one news-detail view; subclasses must check isViewAttached before using
