@@ -1,6 +1,6 @@
 package app.inject2;
 
-import app.config.ConfigHolder;
+import config.ConfigHolder;
 import app.channel.api.ChannelApi;
 import app.music.MusicStateManager;
 import com.jalrolix.mocha.app.ApplicationController;

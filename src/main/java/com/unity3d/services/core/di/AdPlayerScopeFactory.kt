@@ -1,7 +1,7 @@
 package com.unity3d.services.core.di
 
 import com.unity3d.ads.adplayer.AdPlayerScope
-import gp.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlin.jvm.internal.Lambda
 
 /**

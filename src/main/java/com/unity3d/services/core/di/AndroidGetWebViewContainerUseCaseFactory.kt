@@ -4,7 +4,7 @@ import android.content.Context
 import com.unity3d.ads.adplayer.AndroidWebViewClient
 import com.unity3d.ads.core.domain.AndroidGetWebViewContainerUseCase
 import com.unity3d.ads.core.domain.SendWebViewClientErrorDiagnostics
-import gp.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlin.jvm.internal.Lambda
 
 /**

@@ -8,7 +8,7 @@ import com.unity3d.ads.core.domain.CommonGetAdPlayer
 import com.unity3d.ads.core.domain.ExecuteAdViewerRequest
 import com.unity3d.ads.core.domain.GetAdPlayer
 import com.unity3d.ads.core.domain.SendDiagnosticEvent
-import gp.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlin.jvm.internal.Lambda
 
 /**

@@ -3,7 +3,7 @@ package com.unity3d.services.core.di
 import android.content.Context
 import androidx.datastore.core.DataStore
 import com.unity3d.ads.datastore.ByteStringStoreOuterClass
-import gp.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlin.jvm.internal.Lambda
 
 /**

@@ -1,6 +1,6 @@
 package com.jalrolix.mocha.ui.tabvideo.activity.createChannel;
 
-import imageloader.ConfigHolder;
+import config.ConfigHolder;
 
 import com.jalrolix.mocha.common.utils.VideoActions;
 
