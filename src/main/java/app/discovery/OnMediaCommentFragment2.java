@@ -51,7 +51,6 @@ import app.adapter2.UserSuggestionAdapter;
 import app.ui.widget.ItemEventListener;
 import adapter.CommentStatusAdapter;
 import headerfooter.AdapterWrapper;
-import wrapper.HeaderFooterAdapter;
 import app.callback2.ConnectionFeedListener;
 import app.callback2.OnFeedActionListener;
 import hashing.HashUtil;
@@ -224,7 +223,7 @@ public class OnMediaCommentFragment2 extends Fragment implements TagMocha.OnClic
 
         commentAdapter = new CommentStatusAdapter(app, comments, this, this, this);
         commentAdapter.setHighlighted(true);
-        AdapterWrapper headerFooterAdapter = new HeaderFooterAdapter(commentAdapter); // Décorateur HeaderView + FooterView
+        AdapterWrapper headerFooterAdapter = new AdapterWrapper(commentAdapter); // Décorateur HeaderView + FooterView
         headerFooterAdapter.addFooter(footerView);
 
         commentList.setAdapter(headerFooterAdapter);

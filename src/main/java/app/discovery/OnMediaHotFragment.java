@@ -37,7 +37,7 @@ import friend.FriendRequestManager;
 import media.MusicStateManager;
 import refresh.RefreshDirection;
 import response.ServerEventManager;
-import wrapper.HeaderFooterAdapter;
+import headerfooter.AdapterWrapper;
 
 import com.android.volley.VolleyError;
 import com.halotel.superapp.R;
@@ -111,7 +111,7 @@ public class OnMediaHotFragment extends BaseEmptyLoginFragment implements
     private RoundedImageView headerAvatar;
     private TextView writeStatusText, headerAvatarName;
     private WSOnMedia wsOnMedia;
-    private HeaderFooterAdapter wrappedAdapter;
+    private AdapterWrapper wrappedAdapter;
     private boolean isLoading = false;
     private boolean noMoreFeed = false;
     private boolean firstShowHoroscope;
@@ -431,7 +431,7 @@ public class OnMediaHotFragment extends BaseEmptyLoginFragment implements
         // Change animations are off, so the frequent notifyDataSetChanged calls below redraw
         // without animating.
         feedRecycler.setItemAnimator(null);
-        wrappedAdapter = new HeaderFooterAdapter(feedAdapter);
+        wrappedAdapter = new AdapterWrapper(feedAdapter);
 
         feedRecycler.setAdapter(wrappedAdapter);
         // Footer and header are added to the wrapper, not to feedAdapter, so feed positions in

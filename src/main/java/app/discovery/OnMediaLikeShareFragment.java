@@ -31,7 +31,6 @@ import app.callback2.ConnectionFeedListener;
 import app.fragment.BaseEmptyFragment;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import headerfooter.AdapterWrapper;
-import wrapper.HeaderFooterAdapter;
 
 import java.util.ArrayList;
 
@@ -96,7 +95,7 @@ public class OnMediaLikeShareFragment extends BaseEmptyFragment implements BaseE
         // swap in the new list, so the footer is never added twice.
         if (adapter == null) {
             adapter = new UserLikeAdapter(applicationController, feedList, callback);
-            AdapterWrapper adapterWrapper = new HeaderFooterAdapter(adapter);
+            AdapterWrapper adapterWrapper = new AdapterWrapper(adapter);
             recyclerView.setAdapter(adapterWrapper);
             adapterWrapper.addFooter(loadingFooter);
         } else {

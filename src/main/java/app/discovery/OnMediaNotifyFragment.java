@@ -38,7 +38,7 @@ import app.callback2.ConnectionFeedListener;
 import app.callback2.TransferReadyListener;
 import app.ui.widget.ItemEventListener;
 import refresh.RefreshDirection;
-import wrapper.HeaderFooterAdapter;
+import headerfooter.AdapterWrapper;
 
 import java.util.ArrayList;
 
@@ -53,7 +53,7 @@ public class OnMediaNotifyFragment extends Fragment implements TransferReadyList
     private RecyclerView recyclerView;
     private LinearLayout emptyView;
     private NotificationAdapter adapter;
-    private HeaderFooterAdapter adapterWrapper;
+    private AdapterWrapper adapterWrapper;
     private boolean noMoreData;
     private boolean loading = false;
     private SwipyRefreshLayout refreshLayout;
@@ -394,7 +394,7 @@ public class OnMediaNotifyFragment extends Fragment implements TransferReadyList
         ArrayList<NotificationModel> list = feedManager.loadNotifyFromCache();
         adapter = new NotificationAdapter(applicationController, list, this);
 
-        adapterWrapper = new HeaderFooterAdapter(adapter);
+        adapterWrapper = new AdapterWrapper(adapter);
         recyclerView.setAdapter(adapterWrapper);
         adapterWrapper.addFooter(footerView);
         setupListeners();

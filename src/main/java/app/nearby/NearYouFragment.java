@@ -62,7 +62,7 @@ import headerfooter.HeaderFooterHelper;
 
 import java.util.ArrayList;
 
-import wrapper.HeaderFooterAdapter;
+import headerfooter.AdapterWrapper;
 
 /**
  * Screen listing nearby strangers, paged through StrangerAroundLoader. It only shows once the
@@ -91,7 +91,7 @@ public class NearYouFragment extends BaseSettingFragment implements StrangerArou
     private StrangerAroundLoader musicManager;
     private int pageMode;
     private boolean pendingFinish = false;
-    private HeaderFooterAdapter wrapperAdapter;
+    private AdapterWrapper wrapperAdapter;
     private Handler handler;
     private boolean permissionRequested = false;
     /**
@@ -269,7 +269,7 @@ public class NearYouFragment extends BaseSettingFragment implements StrangerArou
         layoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
         layoutManager.setAutoMeasureEnabled(false);
         adapter = new StrangerAdapter(activity, items, this);
-        wrapperAdapter = new HeaderFooterAdapter(adapter);
+        wrapperAdapter = new AdapterWrapper(adapter);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new SpacingItemDecoration(DimenUtils.dpToPx(15), 1));
         recyclerView.setAdapter(wrapperAdapter);

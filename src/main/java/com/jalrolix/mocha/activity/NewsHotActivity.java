@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import headerfooter.HeaderFooterHelper;
 
-import wrapper.HeaderFooterAdapter;
+import headerfooter.AdapterWrapper;
 
 /**
  * A paged list of hot news. Page 1 replaces the list, and later pages append to it. Loading more
@@ -35,7 +35,7 @@ public class NewsHotActivity extends BaseSlidingFragmentActivity implements HotN
     private RecyclerView recyclerView;
 
     private HotNewsAdapter newsAdapter;
-    HeaderFooterAdapter footerAdapter;
+    AdapterWrapper footerAdapter;
     private LinearLayoutManager layoutManager;
 
     private ArrayList newsList = new ArrayList<>();
@@ -66,7 +66,7 @@ public class NewsHotActivity extends BaseSlidingFragmentActivity implements HotN
         recyclerView.setLayoutManager(layoutManager);
 
         newsAdapter = new HotNewsAdapter(getBaseContext(), newsList, this);
-        footerAdapter = new HeaderFooterAdapter(newsAdapter);
+        footerAdapter = new AdapterWrapper(newsAdapter);
         recyclerView.setAdapter(footerAdapter);
 
         LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -70,7 +70,7 @@ import refresh.RefreshDirection;
 import java.util.ArrayList;
 
 import wrapper.GridSpanSizeLookup;
-import wrapper.HeaderFooterAdapter;
+import headerfooter.AdapterWrapper;
 
 /**
  * Fragment listing stranger music rooms in a two-column grid, with a filter header, a sticky
@@ -88,7 +88,7 @@ public class StrangerMusicFragment extends BaseEmptyLoginFragment implements Mus
 	private ProgressLoading progressLoading;
 	private View progressLayout;
 	private StrangerAroundAdapter mAdapter;
-	private HeaderFooterAdapter mWrapperAdapter;
+	private AdapterWrapper mWrapperAdapter;
 	private SwipyRefreshLayout mSwipyRefresh;
 	private GridLayoutManager layoutManager;
 	private View mLayoutLoadMoreBS;
@@ -277,14 +277,14 @@ public class StrangerMusicFragment extends BaseEmptyLoginFragment implements Mus
 		}
 		mAdapter = new StrangerAroundAdapter(mActivity, musicList, this);
 		mAdapter.setHasStableIds(true);
-		mWrapperAdapter = new HeaderFooterAdapter(mAdapter);
+		mWrapperAdapter = new AdapterWrapper(mAdapter);
 		mWrapperAdapter.setHasStableIds(true);
 		// Two columns with the normal spacing. The span lookup lets the header and footer fill a
 		// whole row.
 		recyclerView.addItemDecoration(new GridSpacingDecoration(2, (int) (mActivity.getResources().getDimension(R.dimen.v5_spacing_normal)), false, 1));
 		recyclerView.setAdapter(mWrapperAdapter);
 		layoutManager = new GridLayoutManager(mActivity, 2);
-		layoutManager.setSpanSizeLookup(new GridSpanSizeLookup((HeaderFooterAdapter) recyclerView.getAdapter(), layoutManager.getSpanCount()));
+		layoutManager.setSpanSizeLookup(new GridSpanSizeLookup((AdapterWrapper) recyclerView.getAdapter(), layoutManager.getSpanCount()));
 		recyclerView.setLayoutManager(layoutManager);
 		HeaderFooterHelper.addHeader(recyclerView, titleStrangerLayout);
 		HeaderFooterHelper.addFooter(recyclerView, mLayoutLoadMoreBS);
