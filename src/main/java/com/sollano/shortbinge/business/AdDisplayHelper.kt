@@ -2,7 +2,7 @@ package com.sollano.shortbinge.business
 
 import android.app.Activity
 import ads.AdsManager
-import listener.AdCallback
+import callback.AdCallback
 
 /**
  * Every ad entry point is skipped when ads are disabled remotely or the user holds an active

@@ -1,0 +1,32 @@
+package callback;
+
+/**
+ * What a screen hears back from an ad it asked to show. Each step defaults to the next one, so a
+ * caller overrides only what it needs: an error is a failure, dismissing is dismissed, and both
+ * a failure and a dismissal complete the ad flow (onComplete). onReward comes when a rewarded ad
+ * was watched through.
+ */
+public interface AdCallback {
+
+    default void onComplete() {
+    }
+
+    default void onReward() {
+    }
+
+    default void onDismissed() {
+        onComplete();
+    }
+
+    default void onDismiss() {
+        onDismissed();
+    }
+
+    default void onFailed() {
+        onComplete();
+    }
+
+    default void onError(Exception error) {
+        onFailed();
+    }
+}
