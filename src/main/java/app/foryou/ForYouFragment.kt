@@ -223,7 +223,7 @@ class ForYouFragment : BaseFragment2<FragmentForYouBinding, ForYouViewModel>(), 
         if (viewModel.isFirstPage()) {
             playingPosition = -1
             if (player?.isPlaying() == true) {
-                player?.v()
+                player?.release()
                 currentTikTokView?.setShortControlListener(null)
             }
             this.videoList.clear()
@@ -260,7 +260,7 @@ class ForYouFragment : BaseFragment2<FragmentForYouBinding, ForYouViewModel>(), 
                         // playing, and then cleared so a later replay starts from the beginning.
                         val pendingSeekMs = viewModel.movieDetail?.chapterStart?.timePlay ?: 0L
                         if (pendingSeekMs > 0L) {
-                            this@ForYouFragment.player!!.g(pendingSeekMs)
+                            this@ForYouFragment.player!!.seekTo(pendingSeekMs)
                             viewModel.movieDetail?.chapterStart?.timePlay = 0L
                         }
                         // Playback can reach the playing state after the page is hidden, because
@@ -312,7 +312,7 @@ class ForYouFragment : BaseFragment2<FragmentForYouBinding, ForYouViewModel>(), 
         currentTikTokView?.let {
             it.setShortControlListener(null)
             currentTikTokView = null
-            player?.v()
+            player?.release()
         }
 
         if (CollectionUtils.isEmpty(videoList)) {
@@ -415,7 +415,7 @@ class ForYouFragment : BaseFragment2<FragmentForYouBinding, ForYouViewModel>(), 
                 // does not immediately hit completion. For example, at 29 800 ms of 30 000 ms, a
                 // seek to 0 happens.
                 if (abs(position - (player?.duration ?: 0L)) < 500) {
-                    player?.g(0)
+                    player?.seekTo(0)
                 }
                 PlayerManager.Instance.get().notifyResumed(AppKeys.PlayerScene.ForYou)
                 player?.onPlaybackStarted()
@@ -535,7 +535,7 @@ class ForYouFragment : BaseFragment2<FragmentForYouBinding, ForYouViewModel>(), 
                 val position = player?.currentPosition ?: 0L
                 if (position > 0L) {
                     if (abs(position - (player?.duration ?: 0L)) < 500) {
-                        player?.g(0)
+                        player?.seekTo(0)
                     }
                     App.getInstance().sessionManager.reset()
                     PlayerManager.Instance.get().notifyResumed(AppKeys.PlayerScene.ForYou)
@@ -632,7 +632,7 @@ class ForYouFragment : BaseFragment2<FragmentForYouBinding, ForYouViewModel>(), 
 
                         val pendingSeekMs = event.chapterModel?.timePlay ?: 0L
                         if (isPlaying && pendingSeekMs > 0L) {
-                            player?.g(pendingSeekMs)
+                            player?.seekTo(pendingSeekMs)
                             viewModel.movieDetail?.chapterStart?.timePlay = 0L
                         }
                     } else {
@@ -643,7 +643,7 @@ class ForYouFragment : BaseFragment2<FragmentForYouBinding, ForYouViewModel>(), 
                             // clip that is within one second of its end is rewound so it does not
                             // complete immediately.
                             if (position > 0 && abs(duration - position) < 1000) {
-                                player?.g(0)
+                                player?.seekTo(0)
                                 viewModel.movieDetail?.chapterStart?.timePlay = 0L
                             }
                         }

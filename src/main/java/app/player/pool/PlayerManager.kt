@@ -119,7 +119,7 @@ class PlayerManager {
     }
 
     fun releasePlayer(playerType: PlayerScene) {
-        players[playerType.name]?.v()
+        players[playerType.name]?.release()
         // Dropping the entry makes the matching scene getter build a fresh player on its next
         // call.
         players.remove(playerType.name)
@@ -132,7 +132,7 @@ class PlayerManager {
         var switched = false
         for (key in players.keys) {
             if (playerType.name == key) {
-                players[key]?.w()
+                players[key]?.resume()
                 switched = true
                 continue
             }

@@ -275,7 +275,7 @@ class RecommendDialog : BaseDialog(), RecommendMovieAdapterListener {
     override fun onResume() {
         super.onResume()
         val player = PlayerManager.Instance.manager().get(AppKeys.PlayerScene.PlayerRecommend)
-        player?.w()
+        player?.resume()
     }
 
     // region Adapter & ViewHolder
@@ -358,7 +358,7 @@ class RecommendDialog : BaseDialog(), RecommendMovieAdapterListener {
             // A single shared video view serves every page. It is detached from its old parent
             // before being added here, because a View can have only one parent.
             val video = player.manager().currentView()
-            video?.v()
+            video?.release()
 
             video?.setVideoController(controller)
             video?.setOnStateChangeListener(stateListener)

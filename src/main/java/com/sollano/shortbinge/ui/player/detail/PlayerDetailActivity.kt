@@ -148,7 +148,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
             if (currentTikTokView != null) {
                 currentTikTokView?.setShortControlListener(null)
                 currentTikTokView = null
-                videoView?.v()
+                videoView?.release()
             }
             videoList.clear()
             viewBinding.viewPagerPlayer.setOffscreenPageLimit(offscreenLimit)
@@ -431,7 +431,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
                         fadeOutCover()
                         val timestamp = viewModel.getChapter()?.timePlay ?: 0L
                         if (timestamp > 0) {
-                            videoView!!.g(timestamp)
+                            videoView!!.seekTo(timestamp)
                             viewModel.getChapter()?.timePlay = 0L
                         }
                         // A video that becomes ready while the screen is paused or an ad is
@@ -478,7 +478,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
             currentPosition = -1
             val isPlaying = videoView?.isPlaying ?: false
             if (isPlaying) {
-                videoView?.v()
+                videoView?.release()
                 currentTikTokView?.setShortControlListener(null)
             }
         }
@@ -532,7 +532,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
         if (currentTikTokView != null) {
             currentTikTokView?.setShortControlListener(null)
             currentTikTokView = null
-            videoView?.v()
+            videoView?.release()
         }
         val size = recyclerView?.childCount ?: 0
         // Position is compared against the number of attached children, not against the list size.
@@ -584,7 +584,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
                     )
                 }
             }
-            tikTokController?.g(currentTikTokView, true)
+            tikTokController?.addControlComponent(currentTikTokView, true)
             val chapter = selectedChapter
             if (chapter != null) {
                 // A locked chapter never starts playback. It is auto-unlocked when remote config
@@ -1362,7 +1362,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
                         recommendDismissed = true
                         recommendShowing = false
                         if (currentTikTokView != null) {
-                            videoView?.w()
+                            videoView?.resume()
                         }
                     }
 
@@ -1389,7 +1389,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
                             return
                         }
                         if (currentTikTokView != null) {
-                            videoView?.w()
+                            videoView?.resume()
                         }
                     }
                 })
