@@ -12,7 +12,7 @@ import com.halotel.superapp.R
 import com.sollano.shortbinge.data.model.MovieDetailModel
 import com.sollano.shortbinge.interfaces.listener.HomeAdapterListener
 import com.sollano.shortbinge.ui.home.HomeFragment
-import j4.PlayerManager
+import player.PlayerManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -12,7 +12,7 @@ import com.sollano.shortbinge.player.widget.controller.TikTokController
 import em.Lazy
 import em.createLazy
 import app.image4.ImageLoader
-import j4.PlayerManager
+import player.PlayerManager
 import app.util.AppLog
 import app.util.AppUtils2
 import app.util.ScreenRoute

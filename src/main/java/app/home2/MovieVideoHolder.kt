@@ -12,7 +12,7 @@ import com.sollano.shortbinge.player.widget.controller.TikTokController
 import em.Lazy
 import em.createLazy
 import app.image4.ImageLoader
-import j4.PlayerManager
+import player.PlayerManager
 import j4.PlayerUtils
 import jr.AnalyticsEvent
 import app.util.AppKeys
