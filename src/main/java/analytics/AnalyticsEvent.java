@@ -3,8 +3,8 @@ package analytics;
 /**
  * One playback log record of the short-drama player (START when a chapter starts, then its watch
  * statistics), sent by ApiClient.logView. Screens fill it under several names that mean the same
- * field: eventType/action/state, screen/screenName, watchTime/watchDuration,
- * mediaUrl/mediaLink, linkShare/pageLink, cateIds/cateId, language/filmLanguage,
+ * field: eventType/action/state, screen/screenName, watchTime/watchDuration, filmId/itemId,
+ * mediaUrl/mediaLink, linkShare/pageLink, cateIds/cateId/categoryIds, language/filmLanguage,
  * sourceType/source, playStats/playArr, errorMessage/errorDesc.
  */
 public class AnalyticsEvent {
@@ -101,6 +101,14 @@ public class AnalyticsEvent {
         this.filmId = filmId;
     }
 
+    public String getItemId() {
+        return filmId;
+    }
+
+    public void setItemId(String itemId) {
+        this.filmId = itemId;
+    }
+
     public String getVideoId() {
         return videoId;
     }
@@ -147,6 +155,14 @@ public class AnalyticsEvent {
 
     public void setCateIds(String cateIds) {
         this.cateIds = cateIds;
+    }
+
+    public String getCategoryIds() {
+        return cateIds;
+    }
+
+    public void setCategoryIds(String categoryIds) {
+        this.cateIds = categoryIds;
     }
 
     public String getCateId() {

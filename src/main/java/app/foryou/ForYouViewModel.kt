@@ -25,7 +25,7 @@ import com.sollano.shortbinge.interfaces.listener.AuthListener
 import com.sollano.shortbinge.interfaces.listener.CallbackApiListener
 import com.sollano.shortbinge.interfaces.listener.ForYouNavigator
 import com.sollano.shortbinge.ui.player.detail.PlayerDetailActivity
-import tracking.AnalyticsEvent
+import analytics.AnalyticsEvent
 import java.util.Collections
 
 class ForYouViewModel : BaseListViewModel(), ActionVideoListener, AuthListener {

@@ -2,7 +2,7 @@ package app.foryou2
 
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.MutableLiveData
-import app.analytics.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.api.ApiClient
 import app.base.BaseListViewModel
 import app.foryou.ForYouFragment

@@ -14,7 +14,7 @@ import em.createLazy
 import app.image4.ImageLoader
 import player.PlayerManager
 import j4.PlayerUtils
-import jr.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.util.AppKeys
 import app.util.AppLog
 import app.util.AppUtils2

@@ -11,7 +11,8 @@ import xyz.doikki.videoplayer.player.PlayerFactory;
 /**
  * The short-drama video view: a BaseVideoView on ExoMediaPlayer, with an optional disk cache.
  * Once a chapter is marked as playing it logs a START event, and when playback stops (paused,
- * finished or released) an END event with the time watched since, in ms.
+ * finished or released) an END event with the time watched since, in ms (as its watch time
+ * and its duration).
  */
 public class ExoVideoView extends BaseVideoView<ExoMediaPlayer> {
 
@@ -126,7 +127,7 @@ public class ExoVideoView extends BaseVideoView<ExoMediaPlayer> {
         AnalyticsEvent event = new AnalyticsEvent();
         event.setEventType("END");
         event.setWatchTime(watchedMs);
-        event.setDuration(getDuration());
+        event.setDuration(watchedMs);
         watchedMs = 0;
         sendLog(event);
     }
