@@ -2,9 +2,9 @@ package callback;
 
 /**
  * What a screen hears back from an ad it asked to show. Each step defaults to the next one, so a
- * caller overrides only what it needs: an error is a failure, dismissing is dismissed, and both
- * a failure and a dismissal complete the ad flow (onComplete). onReward comes when a rewarded ad
- * was watched through.
+ * caller overrides only what it needs: an error is a failure, dismissing is dismissed, a dismissed
+ * ad is closed, and both a failure and a closed ad complete the ad flow (onComplete). onReward
+ * comes when a rewarded ad was watched through.
  */
 public interface AdCallback {
 
@@ -14,8 +14,12 @@ public interface AdCallback {
     default void onReward() {
     }
 
-    default void onDismissed() {
+    default void onAdClosed() {
         onComplete();
+    }
+
+    default void onDismissed() {
+        onAdClosed();
     }
 
     default void onDismiss() {

@@ -1,6 +1,6 @@
 package app.news;
 
-import app.mvp.MvpPresenter;
+import app.newslist.listener.MvpPresenter;
 
 /**
  * Presenter contract for loading a category's news by offset and count.

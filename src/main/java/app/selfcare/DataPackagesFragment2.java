@@ -24,7 +24,7 @@ import hq.EventBus;
 import selfcare.adapter.SCPackageAdapter;
 import selfcare.SelfCareApi;
 import selfcare.events.PackageChangeListener;
-import selfcare.events.SelfCareEvent;
+import events.SelfCareEvent;
 
 import java.util.ArrayList;
 

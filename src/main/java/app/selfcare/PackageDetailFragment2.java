@@ -21,7 +21,7 @@ import app.base3.BaseFragment2;
 import app.common.util.ImageLoader;
 import hq.EventBus;
 import selfcare.SelfCareApi;
-import selfcare.events.SelfCareEvent;
+import events.SelfCareEvent;
 
 /**
  * Detail screen for one VAS item; the item is found by matching the "DATA" argument id against a

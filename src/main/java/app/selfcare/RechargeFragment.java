@@ -25,7 +25,7 @@ import hq.Subscribe;
 import selfcare.SelfCareApi;
 import selfcare.events.ContactEvent;
 import selfcare.events.QrCodeEvent;
-import selfcare.events.SelfCareEvent;
+import events.SelfCareEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import selfcare.adapter.SelfCareAirTimeAdapter;
 
 import selfcareevent.AirtimeListener;
-import selfcareevent.SelfCareEvent;
+import events.SelfCareEvent;
 
 import selfcare.SelfCareApi;
 

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import selfcare.adapter.AirtimeAdapter;
 
 import selfcareevent.AirtimeListener;
-import selfcareevent.SelfCareEvent;
+import events.SelfCareEvent;
 
 import selfcare.SelfCareApi;
 

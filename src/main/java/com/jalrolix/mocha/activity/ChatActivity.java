@@ -52,7 +52,7 @@ import com.jalrolix.mocha.ui.choosefile.FloatingViewController;
 import com.jalrolix.mocha.ui.dialog.PermissionDialogFragment;
 import com.jalrolix.mocha.util.Logger;
 
-import ads.AdCallback;
+import callback.AdCallback;
 import app.callback2.ChatInputListener;
 import app.callback2.ClickCallback;
 import callback.DownloadCallback;

@@ -80,7 +80,7 @@ import app.callback2.ConnectionFeedListener;
 import app.callback2.DebouncedClickListener;
 import refresh.RefreshDirection;
 import menu.MenuAdapter;
-import ads.AdCallback;
+import callback.AdCallback;
 import app.backend.SecurityUtils;
 
 import java.util.ArrayList;

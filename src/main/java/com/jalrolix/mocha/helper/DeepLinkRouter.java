@@ -106,7 +106,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ads.AdCallback;
+import callback.AdCallback;
 import app.channel.api.ChannelApi;
 import app.common.AppSession;
 import app.common.DimenUtils;

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 
 import j7.MenuAdapter;
 
-import kg.SelfCareEvent;
+import events.SelfCareEvent;
 
 import app.home.model.Article;
 

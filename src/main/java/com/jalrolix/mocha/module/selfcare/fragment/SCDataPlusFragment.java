@@ -33,7 +33,7 @@ import bus.EventHub;
 
 import java.util.ArrayList;
 
-import selfcare.SelfCareEvent;
+import events.SelfCareEvent;
 
 import selfcare.SelfCareApi;
 

@@ -62,7 +62,7 @@ import java.util.ArrayList;
 import selfcare.adapter.BannerAdapter;
 
 import selfcare.BannerListener;
-import selfcare.SelfCareEvent;
+import events.SelfCareEvent;
 
 import selfcare.SelfCareApi;
 

@@ -27,7 +27,7 @@ import eventbus.Subscribe;
 import java.util.ArrayList;
 
 import listener.MediaBusiness;
-import listener.SelfCareEvent;
+import events.SelfCareEvent;
 import listener.ServiceListener;
 
 import selfcare.SelfCareApi;
