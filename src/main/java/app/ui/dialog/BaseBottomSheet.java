@@ -54,6 +54,11 @@ public abstract class BaseBottomSheet extends BottomSheetDialogFragment {
     protected void setupSheetHeight() {
     }
 
+    /** The tag the sheet logs under: its class name. */
+    protected String logTag() {
+        return getClass().getSimpleName();
+    }
+
     protected void setCancelableFlag(boolean cancelable) {
         setCancelable(cancelable);
     }
