@@ -22,7 +22,7 @@ import com.sollano.shortbinge.data.model.MyListModel
 import com.sollano.shortbinge.interfaces.listener.MyListAdapterListener
 import com.sollano.shortbinge.widgets.TapClickListener
 import com.sollano.shortbinge.widgets.recycler.CustomLinearLayoutManager
-import recycler.DividerDecoration
+import app.decoration.DividerDecoration
 import kotlin.math.roundToInt
 
 class MyListAdapter(val listener: Listener?) : BaseDiffAdapter<MyListModel>() {

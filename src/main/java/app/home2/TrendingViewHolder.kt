@@ -8,7 +8,7 @@ import com.sollano.shortbinge.data.model.TabHomeModel
 import com.sollano.shortbinge.interfaces.listener.HomeAdapterListener
 import com.sollano.shortbinge.widgets.recycler.CustomLinearLayoutManager
 import app.util.ViewUtils
-import q5.DividerDecoration
+import app.decoration.DividerDecoration
 import app.binding.HolderHomeBinding
 import home.adapter2.TrendingAdapter
 

@@ -13,7 +13,7 @@ import com.sollano.shortbinge.data.model.TabHomeModel
 import com.sollano.shortbinge.interfaces.listener.HomeAdapterListener
 import com.sollano.shortbinge.widgets.recycler.CustomLinearLayoutManager
 
-import app.app_divider.DividerDecoration
+import app.decoration.DividerDecoration
 import app.base.BaseListAdapter
 import app.base.FallbackViewHolder
 

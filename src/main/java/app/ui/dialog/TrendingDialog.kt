@@ -26,7 +26,7 @@ import app.util.ScreenRoute
 import app.util.getArrayListCompat
 import app.util.hide
 import app.util.show
-import app.widget.DividerDecoration
+import app.decoration.DividerDecoration
 
 /**
  * Full-screen list of trending movies. Reports to its listener once, on dismiss, as a cancel, a

@@ -13,7 +13,7 @@ import app.image4.ImageLoader
 import app.topup.adapter.PackageAdapter
 import app.topup.adapter.SubscriptionCoinAdapter
 import app.util.ViewUtils
-import app.widget.DividerDecoration
+import app.decoration.DividerDecoration
 import com.blankj.utilcode.util.EncodeUtils
 import com.halotel.superapp.R
 import com.sollano.shortbinge.App

@@ -39,7 +39,7 @@ import app.util.AppKeys
 import app.util.AppUtils2
 import app.util.ScreenRoute
 import app.util.ViewUtils
-import widget.DividerDecoration
+import app.decoration.DividerDecoration
 
 /**
  * Search screen that switches between browse mode (recent searches, explore results, trending)
