@@ -29,9 +29,8 @@ import com.jalrolix.mocha.util.Logger;
 import app.adapter2.UserLikeAdapter;
 import app.callback2.ConnectionFeedListener;
 import app.fragment.BaseEmptyFragment;
-import app.ui.widget.RecyclerDividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import headerfooter.AdapterWrapper;
-import wrapper.HeaderFooterAdapter;
 
 import java.util.ArrayList;
 
@@ -60,7 +59,7 @@ public class OnMediaLikeShareFragment extends BaseEmptyFragment implements BaseE
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         initEmptyView(inflater, recyclerView, this);
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
-        recyclerView.addItemDecoration(new RecyclerDividerDecoration(applicationController, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(applicationController, 1));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         //xml footer
@@ -96,7 +95,7 @@ public class OnMediaLikeShareFragment extends BaseEmptyFragment implements BaseE
         // swap in the new list, so the footer is never added twice.
         if (adapter == null) {
             adapter = new UserLikeAdapter(applicationController, feedList, callback);
-            AdapterWrapper adapterWrapper = new HeaderFooterAdapter(adapter);
+            AdapterWrapper adapterWrapper = new AdapterWrapper(adapter);
             recyclerView.setAdapter(adapterWrapper);
             adapterWrapper.addFooter(loadingFooter);
         } else {

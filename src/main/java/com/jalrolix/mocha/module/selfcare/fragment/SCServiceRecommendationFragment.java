@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.Subscribe;
 import java.util.ArrayList;
 
 import listener.MediaBusiness;
-import listener.SelfCareEvent;
+import events.SelfCareEvent;
 import listener.ServiceListener;
 
 import selfcare.SelfCareApi;

@@ -37,7 +37,7 @@ import com.halotel.superapp.R
 import com.sollano.shortbinge.App
 import com.sollano.shortbinge.business.AdDisplayHelper
 import com.sollano.shortbinge.business.RemoteConfigHelper
-import com.sollano.shortbinge.business.TaskManager
+import com.sollano.shortbinge.business.TaskRewardManager
 import com.sollano.shortbinge.business.TopupOfferManager
 import com.sollano.shortbinge.business.UserSession
 import com.sollano.shortbinge.data.model.ChapterModel
@@ -148,7 +148,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
             if (currentTikTokView != null) {
                 currentTikTokView?.setShortControlListener(null)
                 currentTikTokView = null
-                videoView?.v()
+                videoView?.release()
             }
             videoList.clear()
             viewBinding.viewPagerPlayer.setOffscreenPageLimit(offscreenLimit)
@@ -431,7 +431,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
                         fadeOutCover()
                         val timestamp = viewModel.getChapter()?.timePlay ?: 0L
                         if (timestamp > 0) {
-                            videoView!!.g(timestamp)
+                            videoView!!.seekTo(timestamp)
                             viewModel.getChapter()?.timePlay = 0L
                         }
                         // A video that becomes ready while the screen is paused or an ad is
@@ -478,7 +478,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
             currentPosition = -1
             val isPlaying = videoView?.isPlaying ?: false
             if (isPlaying) {
-                videoView?.v()
+                videoView?.release()
                 currentTikTokView?.setShortControlListener(null)
             }
         }
@@ -532,7 +532,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
         if (currentTikTokView != null) {
             currentTikTokView?.setShortControlListener(null)
             currentTikTokView = null
-            videoView?.v()
+            videoView?.release()
         }
         val size = recyclerView?.childCount ?: 0
         // Position is compared against the number of attached children, not against the list size.
@@ -584,7 +584,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
                     )
                 }
             }
-            tikTokController?.g(currentTikTokView, true)
+            tikTokController?.addControlComponent(currentTikTokView, true)
             val chapter = selectedChapter
             if (chapter != null) {
                 // A locked chapter never starts playback. It is auto-unlocked when remote config
@@ -683,7 +683,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
                     AppLog.debug("onAdShow")
                     adPending = false
                     (ActivityUtils.getTopActivity() as? BaseActivity<*, *>)?.dismissLoading()
-                    val task = TaskManager.holder.getInstance().getInviteTask()
+                    val task = TaskRewardManager.getInstance().inviteTask
                     EventLogger.logWatchAdUnlock(
                         viewModel.getMovie()?.filmId,
                         chapter.index,
@@ -700,14 +700,14 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
                 override fun onAdClosed() {
                     AppLog.debug("onAdClosed")
                     if (rewarded) {
-                        unlockAfterAd(chapter, TaskManager.holder.getInstance().getInviteTask()?.taskCode)
+                        unlockAfterAd(chapter, TaskRewardManager.getInstance().inviteTask?.taskCode)
                     } else {
                         onRewardAdFailed()
                     }
                 }
 
                 override fun onUserEarnedReward(reward: RewardItem) {
-                    val task = TaskManager.holder.getInstance().getInviteTask()
+                    val task = TaskRewardManager.getInstance().inviteTask
                     if (task != null) {
                         task.totalClaimed = task.totalClaimed + 1
                     }
@@ -999,7 +999,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
                 val taskCode = if (isFreeAd) {
                     "UNLOCK_ADS_FREE"
                 } else {
-                    TaskManager.holder.getInstance().getInviteTask()?.taskCode ?: ""
+                    TaskRewardManager.getInstance().inviteTask?.taskCode ?: ""
                 }
                 unlockAfterAd(next, taskCode)
             }
@@ -1011,12 +1011,12 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
         dismissDialog(unlockAdsDialog)
         // Once the tasks are marked loaded, or when no limited task allows ad unlock, only the
         // lock view is restored.
-        if (TaskManager.holder.getInstance().isLoaded()) {
+        if (TaskRewardManager.getInstance().isLoaded) {
             val isFreeAd = viewModel.getMovie()?.isFreeAd ?: false
             currentTikTokView?.showLockView(isFreeAd)
             return
         }
-        val task = TaskManager.holder.getInstance().getLimitedTask()
+        val task = TaskRewardManager.getInstance().limitedTask
         if (task == null) {
             val isFreeAd = viewModel.getMovie()?.isFreeAd ?: false
             currentTikTokView?.showLockView(isFreeAd)
@@ -1030,7 +1030,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
         if (viewModel.getMovie() != null) {
             currentTikTokView?.hideLockView()
             adPending = false
-            TaskManager.holder.getInstance().setLoaded(true)
+            TaskRewardManager.getInstance().isLoaded = true
         }
     }
 
@@ -1362,7 +1362,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
                         recommendDismissed = true
                         recommendShowing = false
                         if (currentTikTokView != null) {
-                            videoView?.w()
+                            videoView?.resume()
                         }
                     }
 
@@ -1389,7 +1389,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
                             return
                         }
                         if (currentTikTokView != null) {
-                            videoView?.w()
+                            videoView?.resume()
                         }
                     }
                 })
