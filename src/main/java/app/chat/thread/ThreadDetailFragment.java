@@ -131,7 +131,7 @@ import app.message.VoiceStickerMessage;
 import app.message.VoicemailMessage;
 import com.bumptech.glide.Glide;
 import com.jalrolix.mocha.business.ChatListener;
-import com.jalrolix.mocha.business.MessageBusiness;
+import com.jalrolix.mocha.business.ThreadBusiness;
 import com.jalrolix.mocha.business.MessageCommandHandler;
 import com.jalrolix.mocha.business.MusicManager;
 import com.jalrolix.mocha.database.model.StrangerMusicInfo;

@@ -11,7 +11,7 @@ import app.content.MarqueeText;
 
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.app.ApplicationController;
-import com.jalrolix.mocha.helper.ListUtils;
+import com.jalrolix.mocha.util.ListUtils;
 import com.jalrolix.mocha.model.home.HomeModel;
 
 import app.home.HomeActionListener;

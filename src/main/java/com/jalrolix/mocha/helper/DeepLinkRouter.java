@@ -45,7 +45,7 @@ import com.jalrolix.mocha.activity.StickerActivity;
 import com.jalrolix.mocha.activity.ViettelIQActivity;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.business.AccountBusiness;
-import com.jalrolix.mocha.business.MessageBusiness;
+import com.jalrolix.mocha.business.ThreadBusiness;
 import com.jalrolix.mocha.business.MusicManager;
 import com.jalrolix.mocha.business.RoomBusiness;
 import com.jalrolix.mocha.common.api.ApiDataCallback;
@@ -2269,7 +2269,7 @@ public class DeepLinkRouter {
             } else if ("chat".equals(action) && myNumber.equals(friendNumber)) {
                 activity.showToastMessage(res.getString(R.string.msg_not_send_me), 1);
             } else if ("chat".equals(action)) {
-                MessageBusiness messageBusiness = application.getMessageBusiness();
+                ThreadBusiness messageBusiness = application.getMessageBusiness();
                 ChatThread thread = messageBusiness.findExistingSoloThread(friendNumber);
                 Contact contact = application.getContactBusiness().getContactFromPhoneNumber(friendNumber);
                 if (thread == null) {

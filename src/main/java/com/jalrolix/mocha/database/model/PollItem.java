@@ -1,7 +1,7 @@
 package com.jalrolix.mocha.database.model;
 
 import com.google.gson.Gson;
-import com.jalrolix.mocha.helper.ListUtils;
+import com.jalrolix.mocha.util.ListUtils;
 import com.jalrolix.mocha.util.Utilities;
 
 import java.io.Serializable;

@@ -19,7 +19,7 @@ import com.halotel.superapp.R;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.database.model.PollItem;
-import com.jalrolix.mocha.helper.ListUtils;
+import com.jalrolix.mocha.util.ListUtils;
 import com.jalrolix.mocha.module.valtelix.widget.CustomLinearLayoutManager;
 import com.jalrolix.mocha.util.StringUtils;
 

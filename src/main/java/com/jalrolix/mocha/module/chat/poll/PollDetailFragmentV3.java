@@ -30,7 +30,7 @@ import com.jalrolix.mocha.database.model.ChatThread;
 import com.jalrolix.mocha.database.model.Poll;
 import com.jalrolix.mocha.database.model.PollItem;
 import com.jalrolix.mocha.helper.KeyboardUtils;
-import com.jalrolix.mocha.helper.ListUtils;
+import com.jalrolix.mocha.util.ListUtils;
 import com.jalrolix.mocha.module.valtelix.widget.CustomLinearLayoutManager;
 import com.jalrolix.mocha.module.selfcare.widget.LoadingViewSC;
 import com.jalrolix.mocha.ui.roundview.RoundTextView;

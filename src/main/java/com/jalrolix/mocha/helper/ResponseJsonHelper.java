@@ -4,13 +4,13 @@ import org.json.JSONObject;
 
 import com.jalrolix.mocha.util.Logger;
 
-public abstract class CallSendHolder {
+public abstract class ResponseJsonHelper {
 
     /**
      * Returns def when the key is missing, the value isn't an int, or obj is null. Each failure is
      * logged.
      */
-    public static int getIntFromJson(JSONObject obj, String key, int def) {
+    public static int getInt(JSONObject obj, String key, int def) {
         try{
             return obj.getInt(key);
         }catch(Exception ex){
