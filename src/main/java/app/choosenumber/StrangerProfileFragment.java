@@ -42,7 +42,7 @@ import com.jalrolix.mocha.database.model.onmedia.FeedModelOnMedia;
 import com.jalrolix.mocha.database.model.onmedia.RestAllFeedsModel;
 import com.jalrolix.mocha.database.model.onmedia.TagMocha;
 import com.jalrolix.mocha.database.model.Contact;
-import com.jalrolix.mocha.database.model.NonContact;
+import com.jalrolix.mocha.database.model.ContactModel;
 import com.jalrolix.mocha.database.model.ImageProfile;
 import com.jalrolix.mocha.database.model.ChatThread;
 import com.jalrolix.mocha.helper.TextHelper;
@@ -151,7 +151,7 @@ public class StrangerProfileFragment extends Fragment implements ClickItemListen
 
     private ArrayList albumList;
     private ImageProfile phoneContact;
-    private NonContact contactModel;
+    private ContactModel contactModel;
 
     private boolean hasBirthday;
     private boolean isStranger;

@@ -16,7 +16,7 @@ import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.database.model.ChatMessage;
 import com.jalrolix.mocha.database.model.ChatThread;
 import com.jalrolix.mocha.database.model.Contact;
-import com.jalrolix.mocha.database.model.NonContact;
+import com.jalrolix.mocha.database.model.ContactModel;
 import com.jalrolix.mocha.helper.MessageHelper;
 import com.jalrolix.mocha.helper.TextHelper;
 import com.jalrolix.mocha.ui.EmoTextViewListChat;
@@ -135,7 +135,7 @@ public class MessageNotifyHolder extends BaseMessageViewHolder {
                 if (contact != null) {
                     user_name = contact.getName();
                 } else {
-                    NonContact nonContact = app.getContactBusiness().getNonContact(message.getSender());
+                    ContactModel nonContact = app.getContactBusiness().getNonContact(message.getSender());
                     if (nonContact != null && !TextUtils.isEmpty(nonContact.getName()))
                         user_name = nonContact.getName();
                     else

@@ -200,7 +200,7 @@ import com.jalrolix.mocha.business.MusicRoomBusiness;
 import com.jalrolix.mocha.business.PresenceBusiness;
 import com.jalrolix.mocha.business.UpointBusiness;
 import com.jalrolix.mocha.common.api.http.HttpCallBack;
-import com.jalrolix.mocha.database.model.NonContact;
+import com.jalrolix.mocha.database.model.ContactModel;
 import com.jalrolix.mocha.database.model.PhoneNumber;
 import com.jalrolix.mocha.helper.FileHelper;
 import com.jalrolix.mocha.helper.MessagePopupHelper;
@@ -2759,7 +2759,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             } else {
                 // For a number that is not in the contacts, only a stored non-contact marked as a
                 // Mocha user counts as one. A missing record counts as not a Mocha user.
-                NonContact nonContact = contactBusiness.getExistNonContact(number);
+                ContactModel nonContact = contactBusiness.getExistNonContact(number);
                 if (nonContact == null || !nonContact.isMochaUser()) {
                     isMochaUser = false;
                 }
