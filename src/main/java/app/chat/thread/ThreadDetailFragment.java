@@ -202,7 +202,7 @@ import com.jalrolix.mocha.business.UpointBusiness;
 import com.jalrolix.mocha.common.api.http.HttpCallBack;
 import com.jalrolix.mocha.database.model.ContactModel;
 import com.jalrolix.mocha.database.model.PhoneNumber;
-import com.jalrolix.mocha.helper.FileHelper;
+import com.jalrolix.mocha.helper.FileUtils2;
 import com.jalrolix.mocha.helper.MessagePopupHelper;
 import com.jalrolix.mocha.ui.SwipeDetector;
 import app.common.ToastHelper;
@@ -2492,7 +2492,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     }
 
     private FileMessage createFileMessage(String filePath, int messageType, String fileName, int duration) {
-        String mimeType = FileHelper.getMimeType(app, filePath);
+        String mimeType = FileUtils2.getMimeType(new File(filePath));
         // Type 1 threads are addressed by the thread's server id; every other type goes to the
         // phone number.
         FileMessage message = new FileMessage(thread, userNumber, threadType == 1 ? thread.getServerId() : phoneNumber,
@@ -5660,7 +5660,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         // call.
         for (ImageInfo info : (ArrayList<ImageInfo>) files) {
             if (info.getMediaStoreItem()) {
-                onMediaUpdated(info.getImagePath(), FileHelper.getFileNameFromPath(info.getImagePath()), info.getDuration(), 0);
+                onMediaUpdated(info.getImagePath(), FileUtils2.getFileNameFromPath(info.getImagePath()), info.getDuration(), 0);
                 continue;
             }
             paths.add(info.getImagePath());

@@ -44,7 +44,7 @@ import com.jalrolix.mocha.helper.FileUtils2;
 import com.jalrolix.mocha.helper.MessageHelper;
 import com.jalrolix.mocha.helper.PermissionHelper;
 import com.jalrolix.mocha.helper.PhoneNumberHelper;
-import com.jalrolix.mocha.helper.TaskChecker;
+import com.jalrolix.mocha.helper.MediaBusiness;
 import com.jalrolix.mocha.module.chat.poll.PollDetailBottomSheet;
 import com.jalrolix.mocha.module.chat.poll.PollMessageActivityV3;
 import com.jalrolix.mocha.ui.ProgressLoading;
@@ -622,13 +622,13 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
         showInterstitialThen(new ClickCallback() {
             @Override
             public void onClick(Object msg) {
-                if (TaskChecker.getInstance().isLastActivity(
+                if (MediaBusiness.getInstance().isLastActivity(
                         getApplication(), ChatActivity.class.getName())) {
                     onInfoSaved();
-                } else if (!TaskChecker.getInstance().isTopActivityRunning(
+                } else if (!MediaBusiness.getInstance().isTopActivityRunning(
                         getApplication(), ChatActivity.class.getName())) {
                     finish();
-                } else if (TaskChecker.getInstance().isBaseActivity(
+                } else if (MediaBusiness.getInstance().isBaseActivity(
                         getApplication(), ChooseContactActivity.class.getName())) {
                     onInfoSaved();
                 } else {

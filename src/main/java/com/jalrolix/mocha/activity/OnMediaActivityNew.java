@@ -16,7 +16,7 @@ import com.jalrolix.mocha.database.model.onmedia.FeedAction;
 import com.jalrolix.mocha.database.model.onmedia.FeedContent;
 import com.jalrolix.mocha.database.model.onmedia.FeedModelOnMedia;
 import com.jalrolix.mocha.helper.AppNavigator;
-import com.jalrolix.mocha.helper.TaskChecker;
+import com.jalrolix.mocha.helper.MediaBusiness;
 import com.jalrolix.mocha.model.tabMovie.Movie;
 import com.jalrolix.mocha.util.AppLogger;
 import com.jalrolix.mocha.util.ActivityUtils2;
@@ -345,7 +345,7 @@ public class OnMediaActivityNew extends BaseSlidingFragmentActivity implements C
         }
         // When this is the last activity in the task, onInfoSaved runs instead of finishing to an
         // empty task.
-        if (TaskChecker.getInstance().isLastActivity(getApplication(), OnMediaActivityNew.class.getName())) {
+        if (MediaBusiness.getInstance().isLastActivity(getApplication(), OnMediaActivityNew.class.getName())) {
             onInfoSaved();
         } else {
             super.onBackPressed();

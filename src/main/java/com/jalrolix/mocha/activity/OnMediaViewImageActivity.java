@@ -46,7 +46,7 @@ import com.jalrolix.mocha.helper.AppEventDispatcher;
 import com.jalrolix.mocha.helper.AppNavigator;
 import com.jalrolix.mocha.helper.DialogManager;
 import com.jalrolix.mocha.helper.FeedMediaClickHandler;
-import com.jalrolix.mocha.helper.FileHelper;
+import com.jalrolix.mocha.helper.FileUtils2;
 import com.jalrolix.mocha.helper.NetworkHelper;
 import com.jalrolix.mocha.helper.OnMediaHelper;
 import com.jalrolix.mocha.helper.TextHelper;
@@ -599,7 +599,7 @@ public class OnMediaViewImageActivity extends BaseSlidingFragmentActivity implem
         if (currentPM == 0) {
             AccountInfo userInfo = application.getAccountBusiness().getCurrentAccount();
             String avatarId = userInfo.getAvatarId();
-            FileHelper.deleteFile(application, avatarId);
+            FileUtils2.deleteFile(application, avatarId);
             userInfo.setAvatarPath(newPath);
             userInfo.setLastChangeAvatar("");
             application.getAccountBusiness().updateCurrentAccount(userInfo);
@@ -917,7 +917,7 @@ public class OnMediaViewImageActivity extends BaseSlidingFragmentActivity implem
         }
         // Runs even after a failed copy, so the media scanner is asked to index whatever desFile
         // holds.
-        FileHelper.scanMediaFile(application, desFile);
+        FileUtils2.scanMediaFile(application, desFile);
     }
 
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {

@@ -33,7 +33,7 @@ import com.jalrolix.mocha.database.model.onmedia.FeedModelOnMedia;
 import com.jalrolix.mocha.helper.AppNavigator;
 import com.jalrolix.mocha.helper.DomainConfig;
 import com.jalrolix.mocha.helper.KeyboardUtils2;
-import com.jalrolix.mocha.helper.TaskChecker;
+import com.jalrolix.mocha.helper.MediaBusiness;
 import com.jalrolix.mocha.model.tabMovie.Movie;
 import com.jalrolix.mocha.model.tab_video.Channel;
 import com.jalrolix.mocha.model.tab_video.Video;
@@ -595,7 +595,7 @@ public class SearchAllActivity extends BaseSlidingFragmentActivity
     public void onBackPressed() {
         // When this is the last activity in the task, onInfoSaved() runs instead of the default
         // back behavior, which would finish the task.
-        if (TaskChecker.getInstance().isLastActivity(getApplication(), SearchAllActivity.class.getName())) {
+        if (MediaBusiness.getInstance().isLastActivity(getApplication(), SearchAllActivity.class.getName())) {
             onInfoSaved();
         } else {
             super.onBackPressed();
