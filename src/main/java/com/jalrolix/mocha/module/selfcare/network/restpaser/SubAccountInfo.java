@@ -1,10 +1,10 @@
-package com.jalrolix.mocha.module.selfcare.model;
+package com.jalrolix.mocha.module.selfcare.network.restpaser;
 
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-public class SCUserInfo implements Serializable {
+public class SubAccountInfo implements Serializable {
 
     @SerializedName("name")
     private String name;
@@ -20,7 +20,7 @@ public class SCUserInfo implements Serializable {
     @SerializedName("dataVolume")
     private String dataVolume;
 
-    public SCUserInfo() {
+    public SubAccountInfo() {
     }
 
     public String getDataPkgName() {
@@ -65,7 +65,7 @@ public class SCUserInfo implements Serializable {
 
     @Override
     public String toString() {
-        return "SCUserInfo{" +
+        return "SubAccountInfo{" +
                 "name='" + name + '\'' +
                 ", mainAcc='" + mainAcc + '\'' +
                 ", proAcc='" + proAcc + '\'' +
