@@ -90,7 +90,7 @@ import com.jalrolix.mocha.ui.chatviews.MultiLineEdittextTag;
 import com.jalrolix.mocha.ui.imageview.CircleImageView;
 import com.jalrolix.mocha.util.Logger;
 import com.jalrolix.mocha.util.MiniPlayerView;
-import com.jalrolix.mocha.util.Utilities;
+import com.jalrolix.mocha.util.ActivityUtils2;
 
 import enums.MessageEnums;
 import app.core.CountDownManager;
@@ -755,11 +755,11 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             }
             int duration = videoView.getDuration();
             long position = videoView.getCurrentPosition();
-            videoCurrentTime.setText(Utilities.milliSecondsToTimer(position));
+            videoCurrentTime.setText(ActivityUtils2.milliSecondsToTimer(position));
             videoDuration.setText(videoDurationText);
             // Progress is a percentage of the duration, so for example 30000 ms into a 120000 ms
             // video the bar shows 25.
-            int progress = Utilities.getProgressPercentage(position, duration);
+            int progress = ActivityUtils2.getProgressPercentage(position, duration);
             videoProgress.setProgress(progress);
             // Reschedules itself every 200 ms, giving about five label and bar updates per second
             // while the video plays.

@@ -2,7 +2,7 @@ package com.jalrolix.mocha.database.model;
 
 import com.google.gson.Gson;
 import com.jalrolix.mocha.util.ListUtils;
-import com.jalrolix.mocha.util.Utilities;
+import com.jalrolix.mocha.util.ActivityUtils2;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class PollItem implements Serializable {
         }
 
         PollItem pollItem = (PollItem) obj;
-        return Utilities.isEqual(title, pollItem.title);
+        return ActivityUtils2.isEqual(title, pollItem.title);
     }
 
     public int getTotalVoted() {

@@ -23,7 +23,7 @@ import com.jalrolix.mocha.module.gameLive.service.GameLiveService;
 import com.jalrolix.mocha.module.gameLive.service.response.GameLiveResponse;
 import com.jalrolix.mocha.module.valtelix.utils.ImageUtils;
 import com.jalrolix.mocha.ui.dialog.ConfirmDialog;
-import com.jalrolix.mocha.ui.dialog.OnDialogConfirmListener;
+import com.jalrolix.mocha.ui.dialog.DialogCallback;
 import com.jalrolix.mocha.ui.view.tab_video.VideoPlaybackControlView;
 
 import core.common.base.app.utils.DisplayUtils;
@@ -240,7 +240,7 @@ public class GameLiveActivity extends BaseSlidingFragmentActivity {
                 ConfirmDialog confirmDialog = new ConfirmDialog(GameLiveActivity.this, true);
                 confirmDialog.setMessage(getString(R.string.e601_error_but_undefined));
 
-                confirmDialog.setConfirmListener(new OnDialogConfirmListener() {
+                confirmDialog.setConfirmListener(new DialogCallback() {
                     @Override
                     public void onConfirm(Object o) {
                         // Confirming the error closes the screen. There is no retry path.

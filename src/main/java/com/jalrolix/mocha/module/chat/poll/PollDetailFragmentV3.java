@@ -34,7 +34,7 @@ import com.jalrolix.mocha.util.ListUtils;
 import com.jalrolix.mocha.module.valtelix.widget.CustomLinearLayoutManager;
 import com.jalrolix.mocha.module.selfcare.widget.LoadingViewSC;
 import com.jalrolix.mocha.ui.roundview.RoundTextView;
-import com.jalrolix.mocha.util.Utilities;
+import com.jalrolix.mocha.util.ActivityUtils2;
 
 import ui.adapter.BaseFragment2;
 
@@ -96,7 +96,7 @@ public class PollDetailFragmentV3 extends BaseFragment2 implements ApiDataCallba
         if (ListUtils.isNotEmpty(answerTexts)) {
             Iterator iterator = answerTexts.iterator();
             while (iterator.hasNext()) {
-                if (Utilities.isSameText(((String) iterator.next()).toUpperCase(), option.toUpperCase())) {
+                if (ActivityUtils2.isEqual(((String) iterator.next()).toUpperCase(), option.toUpperCase())) {
                     baseActivity.showMessage(R.string.poll_detail_notify_exist_vote);
                     valid = false;
                     break;
@@ -385,7 +385,7 @@ public class PollDetailFragmentV3 extends BaseFragment2 implements ApiDataCallba
 
         originalAnswers = new ArrayList();
         ArrayList<PollItem> items = this.poll.getItems();
-        if (Utilities.isNotEmpty(items)) {
+        if (ActivityUtils2.isNotEmpty(items)) {
             for (PollItem item : items) {
                 // drop duplicate voters
                 ArrayList<String> itemVoteNumbers = new ArrayList<>();

@@ -57,7 +57,7 @@ import com.jalrolix.mocha.module.share.ShareVideoDialog;
 import com.jalrolix.mocha.module.share.listener.ShareListener;
 import com.jalrolix.mocha.restful.WSOnMedia;
 import com.jalrolix.mocha.ui.dialog.AlertDialogBuilder;
-import com.jalrolix.mocha.ui.dialog.OnDialogConfirmListener;
+import com.jalrolix.mocha.ui.dialog.DialogCallback;
 import com.jalrolix.mocha.ui.dialog.OnOptionClickListener;
 import com.jalrolix.mocha.ui.dialog.OnPositiveListener;
 import com.jalrolix.mocha.ui.tabvideo.BaseVideoFragment;
@@ -316,7 +316,7 @@ public class FilmDetailFragment extends BaseVideoFragment
                         dialog.setAutoDismiss(true);
                         dialog.setNegativeLabel(activity.getResources().getString(com.halotel.superapp.R.string.negative_text_dialog_movies_watched));
                         dialog.setPositiveLabel(activity.getResources().getString(com.halotel.superapp.R.string.positive_text_dialog_movies_watched));
-                        dialog.setNegativeListener(new OnDialogConfirmListener() {
+                        dialog.setNegativeListener(new DialogCallback() {
                             @Override
                             public void onConfirm(Object o) {
                                 playerController.setVideo(currentVideo);

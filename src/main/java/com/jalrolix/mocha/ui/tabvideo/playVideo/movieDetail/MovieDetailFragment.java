@@ -59,7 +59,7 @@ import com.jalrolix.mocha.module.valtelix.utils.ImageUtils;
 import com.jalrolix.mocha.module.share.ShareVideoDialog;
 import com.jalrolix.mocha.module.share.listener.ShareListener;
 import com.jalrolix.mocha.ui.dialog.AlertDialogBuilder;
-import com.jalrolix.mocha.ui.dialog.OnDialogConfirmListener;
+import com.jalrolix.mocha.ui.dialog.DialogCallback;
 import com.jalrolix.mocha.ui.dialog.OnPositiveListener;
 import com.jalrolix.mocha.ui.dialog.OptionClickListener;
 import com.jalrolix.mocha.ui.imageview.roundedimageview.RoundedImageView;
@@ -1366,7 +1366,7 @@ public class MovieDetailFragment
                 }
             });
 
-            alertDialog.setNegativeListener(new OnDialogConfirmListener() {
+            alertDialog.setNegativeListener(new DialogCallback() {
                 @Override
                 public void onClick(Object result) {
                     if (alertDialog != null) {
@@ -1416,7 +1416,7 @@ public class MovieDetailFragment
                         startActivityForResult(myIntent, 110);
                     }
                 });
-                builder.setNegativeListener(new OnDialogConfirmListener() {
+                builder.setNegativeListener(new DialogCallback() {
                     @Override
                     public void onClick(Object result) {
                         activity.finish();
