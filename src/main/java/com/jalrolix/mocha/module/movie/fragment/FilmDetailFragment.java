@@ -49,7 +49,7 @@ import com.jalrolix.mocha.helper.share.ShareHelper;
 import com.jalrolix.mocha.model.tab_video.Video;
 import com.jalrolix.mocha.module.film.adapter.FilmInfoAdapter;
 import com.jalrolix.mocha.module.film.adapter.RelatedFilmAdapter;
-import com.jalrolix.mocha.module.valtelix.utils.DateTimeUtils;
+import app.image2.DateTimeUtils;
 import com.jalrolix.mocha.module.movie.holder.FilmDetailHolder;
 import com.jalrolix.mocha.module.newdetails.utils.ToastUtils;
 import com.jalrolix.mocha.module.pager.adapter.FilmPagerAdapter;
@@ -308,7 +308,7 @@ public class FilmDetailFragment extends BaseVideoFragment
                         // Signed-in users choose between starting over (negative) and resuming
                         // (positive). Both choices and the dismissal clear dialogShowing, which
                         // otherwise blocks the service hand-off and the full-screen rotation.
-                        String time = DateTimeUtils.formatDuration(currentVideo.getTimeWatched());
+                        String time = DateTimeUtils.formatDurationString(currentVideo.getTimeWatched());
                         String content = String.format(getString(com.halotel.superapp.R.string.text_dialog_movies_watched), time, currentVideo.getTitle());
                         AlertDialogBuilder dialog = new AlertDialogBuilder(activity, false);
                         dialog.setLabel(activity.getResources().getString(com.halotel.superapp.R.string.title_dialog_movies_watched));

@@ -54,7 +54,7 @@ import com.jalrolix.mocha.model.tab_video.BannerVideo;
 import com.jalrolix.mocha.model.tab_video.Channel;
 import com.jalrolix.mocha.model.tab_video.Resolution;
 import com.jalrolix.mocha.model.tab_video.Video;
-import com.jalrolix.mocha.module.valtelix.utils.DateTimeUtils;
+import app.image2.DateTimeUtils;
 import com.jalrolix.mocha.module.valtelix.utils.ImageUtils;
 import com.jalrolix.mocha.module.share.ShareVideoDialog;
 import com.jalrolix.mocha.module.share.listener.ShareListener;
@@ -744,7 +744,7 @@ public class MovieDetailFragment
         if (video.getPublishTime() > 0) {
             if (tvPublish != null) {
                 tvPublish.setVisibility(View.VISIBLE);
-                tvPublish.setText(DateTimeUtils.formatPublishTime(activity.getResources(),
+                tvPublish.setText(DateTimeUtils.timeAgo(activity.getResources(),
                         video.getPublishTime()));
             }
         } else {

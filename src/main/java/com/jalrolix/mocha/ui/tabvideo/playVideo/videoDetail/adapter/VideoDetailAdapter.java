@@ -35,7 +35,7 @@ import com.jalrolix.mocha.helper.share.ShareHelper;
 import com.jalrolix.mocha.model.tab_video.BannerVideo;
 import com.jalrolix.mocha.model.tab_video.Channel;
 import com.jalrolix.mocha.model.tab_video.Video;
-import com.jalrolix.mocha.module.valtelix.utils.DateTimeUtils;
+import app.image2.DateTimeUtils;
 import com.jalrolix.mocha.ui.imageview.CircleImageView;
 import com.jalrolix.mocha.ui.imageview.roundedimageview.RoundedImageView;
 import com.jalrolix.mocha.ui.roundview.RoundTextView;
@@ -446,7 +446,7 @@ public class VideoDetailAdapter extends BaseTabVideoAdapter {
             if (tvDatetime != null) {
                 if (video.getPublishTime() > 0) {
                     tvDatetime.setVisibility(View.VISIBLE);
-                    tvDatetime.setText(DateTimeUtils.formatTime(activity.getResources(), video.getPublishTime()));
+                    tvDatetime.setText(DateTimeUtils.timeAgo(activity.getResources(), video.getPublishTime()));
                     // The separator icon is drawn before the date only when the view count is also
                     // shown; otherwise the drawable is cleared with null.
                     Drawable d = null;
