@@ -90,7 +90,7 @@ import com.jalrolix.mocha.ui.chatviews.MultiLineEdittextTag;
 import com.jalrolix.mocha.ui.imageview.CircleImageView;
 import com.jalrolix.mocha.util.Logger;
 import com.jalrolix.mocha.util.MiniPlayerView;
-import com.jalrolix.mocha.util.Utilities;
+import com.jalrolix.mocha.util.ActivityUtils2;
 
 import enums.MessageEnums;
 import app.core.CountDownManager;
@@ -131,7 +131,7 @@ import app.message.VoiceStickerMessage;
 import app.message.VoicemailMessage;
 import com.bumptech.glide.Glide;
 import com.jalrolix.mocha.business.ChatListener;
-import com.jalrolix.mocha.business.MessageBusiness;
+import com.jalrolix.mocha.business.ThreadBusiness;
 import com.jalrolix.mocha.business.MessageCommandHandler;
 import com.jalrolix.mocha.business.MusicManager;
 import com.jalrolix.mocha.database.model.StrangerMusicInfo;
@@ -199,9 +199,9 @@ import com.jalrolix.mocha.business.MusicRoomBusiness;
 import com.jalrolix.mocha.business.PresenceBusiness;
 import com.jalrolix.mocha.business.UpointBusiness;
 import com.jalrolix.mocha.common.api.http.HttpCallBack;
-import com.jalrolix.mocha.database.model.NonContact;
+import com.jalrolix.mocha.database.model.ContactModel;
 import com.jalrolix.mocha.database.model.PhoneNumber;
-import com.jalrolix.mocha.helper.FileHelper;
+import com.jalrolix.mocha.helper.FileUtils2;
 import com.jalrolix.mocha.helper.MessagePopupHelper;
 import com.jalrolix.mocha.ui.SwipeDetector;
 import app.common.ToastHelper;
@@ -754,11 +754,11 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             }
             int duration = videoView.getDuration();
             long position = videoView.getCurrentPosition();
-            videoCurrentTime.setText(Utilities.milliSecondsToTimer(position));
+            videoCurrentTime.setText(ActivityUtils2.milliSecondsToTimer(position));
             videoDuration.setText(videoDurationText);
             // Progress is a percentage of the duration, so for example 30000 ms into a 120000 ms
             // video the bar shows 25.
-            int progress = Utilities.getProgressPercentage(position, duration);
+            int progress = ActivityUtils2.getProgressPercentage(position, duration);
             videoProgress.setProgress(progress);
             // Reschedules itself every 200 ms, giving about five label and bar updates per second
             // while the video plays.
@@ -2491,7 +2491,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     }
 
     private FileMessage createFileMessage(String filePath, int messageType, String fileName, int duration) {
-        String mimeType = FileHelper.getMimeType(app, filePath);
+        String mimeType = FileUtils2.getMimeType(new File(filePath));
         // Type 1 threads are addressed by the thread's server id; every other type goes to the
         // phone number.
         FileMessage message = new FileMessage(thread, userNumber, threadType == 1 ? thread.getServerId() : phoneNumber,
@@ -2758,7 +2758,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             } else {
                 // For a number that is not in the contacts, only a stored non-contact marked as a
                 // Mocha user counts as one. A missing record counts as not a Mocha user.
-                NonContact nonContact = contactBusiness.getExistNonContact(number);
+                ContactModel nonContact = contactBusiness.getExistNonContact(number);
                 if (nonContact == null || !nonContact.isMochaUser()) {
                     isMochaUser = false;
                 }
@@ -5659,7 +5659,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         // call.
         for (ImageInfo info : (ArrayList<ImageInfo>) files) {
             if (info.getMediaStoreItem()) {
-                onMediaUpdated(info.getImagePath(), FileHelper.getFileNameFromPath(info.getImagePath()), info.getDuration(), 0);
+                onMediaUpdated(info.getImagePath(), FileUtils2.getFileNameFromPath(info.getImagePath()), info.getDuration(), 0);
                 continue;
             }
             paths.add(info.getImagePath());
