@@ -18,7 +18,7 @@ import java.util.List;
 
 import r0.StringUtils2;
 import s0.BankItem;
-import t0.BankClickListener;
+import listener.BankClickListener;
 
 /**
  * Lists BankItem rows; a click passes the item at the clicked position to the listener.

@@ -15,7 +15,7 @@ import java.util.List;
 
 import r0.StringUtils2;
 import s0.AuthMethod;
-import t0.BankClickListener;
+import listener.BankClickListener;
 
 /**
  * Lists AuthMethod rows; a click passes the item at the clicked position to the listener.

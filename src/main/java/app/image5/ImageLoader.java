@@ -11,7 +11,7 @@ import com.jalrolix.mocha.app.ApplicationController;
 
 import origin.DataOrigin;
 import request.ImageRequestListener;
-import request.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import target.ImageTarget;
 
 /**

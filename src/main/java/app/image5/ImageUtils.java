@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.halotel.superapp.R;
 
-import request.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import transformation.ImageTransformation;
 

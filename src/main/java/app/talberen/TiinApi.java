@@ -5,7 +5,7 @@ import com.jalrolix.mocha.common.api.BaseApi;
 import com.jalrolix.mocha.common.api.http.HttpCallback;
 import com.jalrolix.mocha.common.api.http.HttpRequest;
 
-import ph.SiblingCategoryRequest;
+import request.SiblingCategoryRequest;
 
 /**
  * Client for the news endpoints; each call builds a GET on the domain fixed at construction and

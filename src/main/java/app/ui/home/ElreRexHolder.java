@@ -1,6 +1,6 @@
 package app.ui.home;
 
-import app.listener.HomeActionListener;
+import action.HomeActionListener;
 
 import android.view.View;
 

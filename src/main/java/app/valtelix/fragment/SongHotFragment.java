@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import app.base3.BaseListFragment;
 import app.base3.LoadMoreListener;
 import app.callback2.SongActionListener;
-import util.AppLog;
+import app.image2.ValtelixLog;
 import app.image2.ModelConverter;
 import api.MusicApi;
 import app.valtelix.callback.AllModelClickListener;
@@ -47,7 +47,7 @@ public class SongHotFragment extends BaseListFragment<AllModel> implements LoadM
      * Handles a page outcome: null after the retry fails, otherwise songs to append.
      */
     private void showSongs(List list) {
-        AppLog.logTrace(screenName, "doAddResult ...............");
+        ValtelixLog.logTrace(screenName, "doAddResult ...............");
         // Resets the retry counter and busy before any step that can throw.
         offset = 0;
         busy = false;
@@ -84,7 +84,7 @@ public class SongHotFragment extends BaseListFragment<AllModel> implements LoadM
                 }
             }
         } catch (Exception e) {
-            AppLog.logException(screenName, e);
+            ValtelixLog.logException(screenName, e);
         }
     }
 
@@ -113,7 +113,7 @@ public class SongHotFragment extends BaseListFragment<AllModel> implements LoadM
      * One retry after 3000 ms, then the error state; offset is reset in showSongs.
      */
     private void onSongHotError(VolleyError volleyError) {
-        AppLog.logDebug(screenName, volleyError.getMessage());
+        ValtelixLog.logDebug(screenName, volleyError.getMessage());
 
         if (offset < 1) {
             offset += 1;
@@ -132,7 +132,7 @@ public class SongHotFragment extends BaseListFragment<AllModel> implements LoadM
      * Same single-retry rule as the hot-song error path.
      */
     private void onSongNewError(VolleyError volleyError) {
-        AppLog.logDebug(screenName, volleyError.getMessage());
+        ValtelixLog.logDebug(screenName, volleyError.getMessage());
 
         if (offset < 1) {
             offset += 1;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.base3.BaseListFragment;
 import app.base3.LoadMoreListener;
 import app.callback2.DebouncedClickListener;
-import util.AppLog;
+import app.image2.ValtelixLog;
 import api.MusicApi;
 import app.network.RequestManager;
 
@@ -41,7 +41,7 @@ public class TopHitFragment extends BaseListFragment<Topic> implements LoadMoreL
      * after its retry, a non-null list is one page of results.
      */
     private void handleTopicList(ArrayList ArrayList) {
-        AppLog.logTrace(screenName, "doAddResult ...............");
+        ValtelixLog.logTrace(screenName, "doAddResult ...............");
         // Resets the retry counter so the next request again gets one delayed retry.
         offset = 0;
         // Cleared before anything else so a retry or load-more can start even if the code below
@@ -81,7 +81,7 @@ public class TopHitFragment extends BaseListFragment<Topic> implements LoadMoreL
                 }
             }
         } catch (Exception e) {
-            AppLog.logException(screenName, e);
+            ValtelixLog.logException(screenName, e);
         }
     }
 
@@ -104,7 +104,7 @@ public class TopHitFragment extends BaseListFragment<Topic> implements LoadMoreL
         new MusicApi().getTopHitList(page, pageSize, restAllTopic -> {
             handleTopicList(((RestAllTopic) restAllTopic).getData());
         }, volleyError -> {
-            AppLog.logErrorResponse(screenName, volleyError);
+            ValtelixLog.logErrorResponse(screenName, volleyError);
             // offset counts retries for the current request: 0 allows one retry 3000 ms later, and
             // the second failure reports null.
             if (offset < 1) {

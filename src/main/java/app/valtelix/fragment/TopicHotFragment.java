@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.base3.BaseListFragment;
 import app.base3.LoadMoreListener;
 import app.callback2.DebouncedClickListener;
-import util.AppLog;
+import app.image2.ValtelixLog;
 import api.MusicApi;
 import app.network.RequestManager;
 
@@ -40,7 +40,7 @@ public class TopicHotFragment extends BaseListFragment<Topic> implements LoadMor
      * Handles one page outcome: null means failure after the retry, otherwise the page of topics.
      */
     private void handleTopicList(ArrayList ArrayList) {
-        AppLog.logTrace(screenName, "doAddResult ...............");
+        ValtelixLog.logTrace(screenName, "doAddResult ...............");
         // Resets the retry counter so the next request gets its own single retry.
         offset = 0;
         // Cleared first so later requests are not blocked if the rest of this method throws.
@@ -77,7 +77,7 @@ public class TopicHotFragment extends BaseListFragment<Topic> implements LoadMor
                 }
             }
         } catch (Exception e) {
-            AppLog.logException(screenName, e);
+            ValtelixLog.logException(screenName, e);
         }
     }
 
@@ -99,7 +99,7 @@ public class TopicHotFragment extends BaseListFragment<Topic> implements LoadMor
         new MusicApi().getHotTopicList(page, pageSize, restAllTopic -> {
             handleTopicList(((RestAllTopic) restAllTopic).getData());
         }, volleyError -> {
-            AppLog.logErrorResponse(screenName, volleyError);
+            ValtelixLog.logErrorResponse(screenName, volleyError);
             // First error schedules one retry 3000 ms later; the second error shows the error
             // state.
             if (offset < 1) {

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.base3.BaseFragment2;
 import app.callback2.DebouncedClickListener;
-import util.AppLog;
+import app.image2.ValtelixLog;
 
 import com.google.android.material.tabs.TabLayout;
 import com.halotel.superapp.R;
@@ -81,7 +81,7 @@ public class VideoMvFragment extends BaseFragment2 implements ViewPager.OnPageCh
             tab.select();
         }
         catch (Exception e) {
-            AppLog.logException(screenName, e);
+            ValtelixLog.logException(screenName, e);
         }
     }
 

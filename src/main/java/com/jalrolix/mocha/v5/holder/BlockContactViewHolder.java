@@ -27,7 +27,7 @@ import holder.RecyclerHolder;
 
 import java.io.File;
 
-import request.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Row holder that shows either a Contact or a NotificationRecord; viewType 2 switches the row to

@@ -15,7 +15,7 @@ import com.halotel.superapp.R;
 import com.jalrolix.mocha.helper.TimeHelper;
 import com.jalrolix.mocha.model.loyalty.SCHistoryTransfer;
 
-import recycler.BaseRecyclerAdapter;
+import app.adapter2.BaseRecyclerAdapter;
 
 import app.common.util.AppUtils2;
 

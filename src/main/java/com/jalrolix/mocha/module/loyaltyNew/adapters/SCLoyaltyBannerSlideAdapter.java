@@ -17,7 +17,7 @@ import app.image2.ImageBusiness;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.model.loyalty.SCHomeBanner;
 
-import recycler.BaseRecyclerAdapter;
+import app.adapter2.BaseRecyclerAdapter;
 
 import java.util.List;
 

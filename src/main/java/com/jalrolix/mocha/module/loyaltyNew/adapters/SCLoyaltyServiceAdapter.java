@@ -13,7 +13,7 @@ import butterknife.BindView;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.model.loyalty.SCHomeService;
 
-import recycler.BaseRecyclerAdapter;
+import app.adapter2.BaseRecyclerAdapter;
 
 import home.SCHomeAccountListener;
 

@@ -12,7 +12,7 @@ import app.talberen.TiinApi;
 
 import app.home.model.BaseEntity;
 
-import ph.SiblingCategoryRequest;
+import request.SiblingCategoryRequest;
 
 import java.util.List;
 

@@ -1,0 +1,8 @@
+package network;
+
+/**
+ * Told by NetworkStateNotifier when the device gains or loses its connection.
+ */
+public interface NetworkStateListener {
+    void onNetworkStateChanged(boolean isConnected);
+}
