@@ -14,7 +14,7 @@ import com.obritec.sdk.ViewIds;
 import java.util.List;
 
 import r0.StringUtils2;
-import s0.AuthMethod;
+import model.AuthMethod;
 import listener.BankClickListener;
 
 /**

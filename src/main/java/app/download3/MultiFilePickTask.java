@@ -14,7 +14,7 @@ import com.jalrolix.mocha.helper.AppConstants;
 import com.jalrolix.mocha.helper.FileUtils2;
 import com.jalrolix.mocha.util.Logger;
 
-import constant.MessageConstants;
+import enums.MessageEnums;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -74,7 +74,7 @@ public class MultiFilePickTask extends AsyncTask<Void, Void, ArrayList<ChatMessa
             // Only the extensions png and jpg become images. Every other extension is sent as a
             // file.
             message.setMessageType("png".equals(extension) || "jpg".equals(extension)
-                    ? MessageConstants.MessageType.image : MessageConstants.MessageType.file);
+                    ? MessageEnums.MessageType.image : MessageEnums.MessageType.file);
             message.setFileName(fileName);
             return message;
         }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import app.callback2.AdvertiseData;
 import app.callback2.ChatEventCallback;
-import constant.MessageConstants.MessageType;
+import enums.MessageEnums.MessageType;
 
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.app.ApplicationController;

@@ -49,7 +49,7 @@ import app.adapter2.EmoticonAdapter;
 import app.adapter2.EmoticonPagerAdapter;
 
 import notification.DraftParser;
-import notification.EmoticonManager;
+import emoticon.EmoticonManager;
 
 import app.backend.UserInfoManager;
 

@@ -12,7 +12,7 @@ import app.base3.LoadMoreListener;
 import app.callback2.SongActionListener;
 import app.image2.ValtelixLog;
 import app.image2.ModelConverter;
-import api.MusicApi;
+import app.valtelix.api.ValtelixApi;
 import app.valtelix.callback.AllModelClickListener;
 import app.network.RequestManager;
 import app.ui.common.ToastUtil;
@@ -162,13 +162,13 @@ public class SongHotFragment extends BaseListFragment<AllModel> implements LoadM
         // listType is read in onActivityCreated before setupList is posted, so the first request
         // already uses the right endpoint.
         if (listType == 0) {
-            new MusicApi().getHotSongList(page, pageSize, response -> {
+            new ValtelixApi().getHotSongList(page, pageSize, response -> {
                 onSongHotResponse((RestAllModel) response);
             }, error -> {
                 onSongHotError(error);
             });
         } else {
-            new MusicApi().getNewSongList(page, pageSize, response -> {
+            new ValtelixApi().getNewSongList(page, pageSize, response -> {
                 onSongNewResponse((RestAllModel) response);
             }, error -> {
                 onSongNewError(error);

@@ -11,7 +11,7 @@ import app.base3.BaseListFragment;
 import app.base3.LoadMoreListener;
 import app.callback2.DebouncedClickListener;
 import app.image2.ValtelixLog;
-import api.MusicApi;
+import app.valtelix.api.ValtelixApi;
 import app.network.RequestManager;
 
 import com.halotel.superapp.R;
@@ -101,7 +101,7 @@ public class TopHitFragment extends BaseListFragment<Topic> implements LoadMoreL
 
     // On error, retry once after a short delay before showing the error state
     private void fetchTopics() {
-        new MusicApi().getTopHitList(page, pageSize, restAllTopic -> {
+        new ValtelixApi().getTopHitList(page, pageSize, restAllTopic -> {
             handleTopicList(((RestAllTopic) restAllTopic).getData());
         }, volleyError -> {
             ValtelixLog.logErrorResponse(screenName, volleyError);

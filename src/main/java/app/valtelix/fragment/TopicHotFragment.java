@@ -11,7 +11,7 @@ import app.base3.BaseListFragment;
 import app.base3.LoadMoreListener;
 import app.callback2.DebouncedClickListener;
 import app.image2.ValtelixLog;
-import api.MusicApi;
+import app.valtelix.api.ValtelixApi;
 import app.network.RequestManager;
 
 import com.halotel.superapp.R;
@@ -96,7 +96,7 @@ public class TopicHotFragment extends BaseListFragment<Topic> implements LoadMor
 
     // On error, retry once after a short delay before showing the error state
     private void fetchTopics() {
-        new MusicApi().getHotTopicList(page, pageSize, restAllTopic -> {
+        new ValtelixApi().getHotTopicList(page, pageSize, restAllTopic -> {
             handleTopicList(((RestAllTopic) restAllTopic).getData());
         }, volleyError -> {
             ValtelixLog.logErrorResponse(screenName, volleyError);

@@ -50,7 +50,7 @@ import bonuspoint.SongMessage;
 import enums.MessageEnums;
 import enums.MessageEnums.MessageType;
 import notification.DraftParser;
-import notification.EmoticonManager;
+import emoticon.EmoticonManager;
 
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.app.ApplicationController;

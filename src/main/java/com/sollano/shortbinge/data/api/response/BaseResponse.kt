@@ -4,7 +4,7 @@ import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.annotations.SerializedName
 import com.sollano.shortbinge.business.UserSession
 import com.sollano.shortbinge.data.model.BaseModel
-import crypto.StringDecryptor
+import app.backend.SecurityUtils as StringDecryptor
 
 /**
  * Common envelope for API responses; T is the shape of the "result" field.

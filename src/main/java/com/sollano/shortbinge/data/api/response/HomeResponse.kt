@@ -4,7 +4,7 @@ import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.reflect.TypeToken
 import com.sollano.shortbinge.business.RemoteConfigHelper
 import com.sollano.shortbinge.data.model.TabHomeModel
-import crypto.StringDecryptor
+import app.backend.SecurityUtils as StringDecryptor
 
 class HomeResponse : BaseResponse<ArrayList<TabHomeModel>>() {
 

@@ -3,7 +3,7 @@ package com.sollano.shortbinge.data.api.response
 import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.reflect.TypeToken
 import com.sollano.shortbinge.business.RemoteConfigHelper
-import crypto.StringDecryptor
+import app.backend.SecurityUtils as StringDecryptor
 
 class RefreshTokenResponse : BaseResponse<User>() {
 
