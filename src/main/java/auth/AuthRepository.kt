@@ -20,7 +20,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import request.RequestParams
-import scope.AppScope
+import app.scope.AppScope
 
 /**
  * Authentication operations — login, logout, account deactivation.

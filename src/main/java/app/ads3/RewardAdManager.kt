@@ -14,7 +14,7 @@ import com.sollano.shortbinge.App
 import com.sollano.shortbinge.business.AnalyticsTracker
 import com.sollano.shortbinge.business.RemoteConfigHelper
 import app.util.AppLog
-import x3.AppScope
+import app.scope.AppScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -18,7 +18,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.util.PlayerScenes.PlayerScene
 import app.binding.BannerHolderBinding
-import x3.AppScope
+import app.scope.AppScope
 
 /**
  * ViewHolder for Banner ViewPager

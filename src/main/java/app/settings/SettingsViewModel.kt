@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import app.api.ApiClient
 import app.base.DataLoadingPage
 import app.cache.ImageCacheManager
-import app.coroutines.AppScope
+import app.scope.AppScope
 import com.jalrolix.mocha.helper.FileUtils2
 import app.repository.AuthRepository
 import app.util.AppHelper

@@ -11,7 +11,7 @@ import com.jalrolix.mocha.module.valtelix.model.AllModel
 import com.jalrolix.mocha.module.valtelix.model.DownloadState
 import database.SongDao
 import entity.DownloadEvent
-import scope.AppScope
+import app.scope.AppScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

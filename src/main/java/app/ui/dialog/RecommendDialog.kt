@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import androidx.viewpager2.widget.ViewPager2
-import app.AppScope
+import app.scope.AppScope
 import com.blankj.utilcode.util.SizeUtils
 import com.halotel.superapp.R
 import com.sollano.shortbinge.data.model.ChapterModel

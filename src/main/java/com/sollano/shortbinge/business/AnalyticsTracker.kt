@@ -34,7 +34,7 @@ import com.sollano.shortbinge.data.model.NoticeModel
 import com.sollano.shortbinge.interfaces.listener.CallbackApiListener
 import com.jalrolix.mocha.helper.AppConstants
 import app.api.ApiClient
-import coroutine.AppScope
+import app.scope.AppScope
 import tracking.EventLogger
 import app.util.AppLog
 import utils.PushNotificationHelper.ContentSource

@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import push.PushRegistrar
 import response.PresenceManager
-import coroutine.AppScope
+import app.scope.AppScope
 
 class MyFirebaseMessagingService : FirebaseMessagingService() {
 

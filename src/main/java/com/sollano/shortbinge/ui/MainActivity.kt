@@ -36,7 +36,7 @@ import com.sollano.shortbinge.widgets.ActivityFragmentAdapter
 import com.jalrolix.mocha.activity.HomeActivity
 import com.jalrolix.mocha.app.ApplicationController
 import com.jalrolix.mocha.v5.home.fragment.TabHomeFragmentV2
-import core.AppScope
+import app.scope.AppScope
 import app.database.NoticeDao
 import app.database.NoticeSqlStore
 import app.binding.ActivityMainBinding

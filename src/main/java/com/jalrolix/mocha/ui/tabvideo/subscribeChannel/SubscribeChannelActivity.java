@@ -9,8 +9,8 @@ import com.jalrolix.mocha.model.tab_video.Channel;
 import com.jalrolix.mocha.ui.tabvideo.BaseActivity;
 
 import video.tab.ChannelListView;
-import managechannel.ChannelManagementView;
-import subscribedchannel.SubscribedChannelFragment;
+import channelmanage.ChannelManagementView;
+import topmoney.SubscribedChannelFragment;
 
 /**
  * Hosts one of three channel screens, chosen by the TYPE extra when the activity is opened.

@@ -1,8 +1,8 @@
 package com.jalrolix.mocha.ui.tabvideo.subscribeChannel;
 
 import video.tab.ChannelListView;
-import managechannel.ChannelManagementView;
-import subscribedchannel.SubscribedChannelFragment;
+import channelmanage.ChannelManagementView;
+import topmoney.SubscribedChannelFragment;
 
 /**
  * Static setters that fill the activity's package-level fragment fields from outside the class.

@@ -80,7 +80,7 @@ import playback.PlaybackErrorHandler
 import player.PlayerManager
 import player.PlayerUtils
 import playerdetail.PlayerDetailPresenter
-import scope.AppScope
+import app.scope.AppScope
 import app.util.AppKeys
 import app.util.AppLog
 import app.util.AppUtils2

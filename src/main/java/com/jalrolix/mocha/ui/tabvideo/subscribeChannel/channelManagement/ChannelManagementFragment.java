@@ -28,8 +28,8 @@ import ui.adapter.BaseFragment2;
 import ui.adapter.BaseItemAdapter;
 import headerfooter.EndlessScrollListener;
 import managechannel.ChannelListCallback;
-import managechannel.ChannelManagementPresenter;
-import managechannel.ChannelManagementView;
+import channelmanage.ChannelManagementPresenter;
+import channelmanage.ChannelManagementView;
 
 import java.util.ArrayList;
 

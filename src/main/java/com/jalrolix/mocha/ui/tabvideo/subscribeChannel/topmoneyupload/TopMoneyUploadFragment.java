@@ -35,7 +35,7 @@ import java.util.ArrayList;
 
 import channel.ChannelListView;
 import channel.ChannelPresenter;
-import channel.SubscribedChannelFragment;
+import topmoney.SubscribedChannelFragment;
 import headerfooter.EndlessScrollListener;
 
 /**
