@@ -1,30 +1,36 @@
 package app.player.render;
 
+import android.graphics.Bitmap;
 import android.view.View;
 
-import render.RenderView;
+import xyz.doikki.videoplayer.render.IRenderView;
 import xyz.doikki.videoplayer.player.AbstractPlayer;
 
 /**
  * Wraps another RenderView and pins its scale type. Every call passes through except setScaleType,
  * which is ignored.
  */
-public class FixedScaleRenderView implements RenderView {
+public class FixedScaleRenderView implements IRenderView {
 
-    private final RenderView delegate;
+    private final IRenderView delegate;
 
-    FixedScaleRenderView(RenderView delegate) {
+    FixedScaleRenderView(IRenderView delegate) {
         this.delegate = delegate;
     }
 
     @Override
-    public void attachPlayer(AbstractPlayer player) {
-        delegate.attachPlayer(player);
+    public void attachToPlayer(AbstractPlayer player) {
+        delegate.attachToPlayer(player);
     }
 
     @Override
     public View getView() {
         return delegate.getView();
+    }
+
+    @Override
+    public Bitmap doScreenShot() {
+        return delegate.doScreenShot();
     }
 
     @Override

@@ -2,8 +2,8 @@ package app.player.render;
 
 import android.content.Context;
 
-import render.RenderView;
-import render.RenderViewFactory;
+import xyz.doikki.videoplayer.render.IRenderView;
+import xyz.doikki.videoplayer.render.RenderViewFactory;
 import xyz.doikki.videoplayer.render.TextureRenderView;
 
 public class FixedScaleRenderViewFactory extends RenderViewFactory {
@@ -13,7 +13,7 @@ public class FixedScaleRenderViewFactory extends RenderViewFactory {
     }
 
     @Override
-    public RenderView createRenderView(Context context) {
+    public IRenderView createRenderView(Context context) {
         // Each call wraps a new TextureRenderView. The wrapper's constructor is package-private.
         return new FixedScaleRenderView(new TextureRenderView(context));
     }

@@ -1,32 +1,38 @@
 package app.player.render;
 
+import android.graphics.Bitmap;
 import android.view.View;
 
 import com.sollano.shortbinge.App;
 
-import render.RenderView;
+import xyz.doikki.videoplayer.render.IRenderView;
 import xyz.doikki.videoplayer.player.AbstractPlayer;
 
 /**
  * Wraps a RenderView and picks the scale type from the video's shape. Scale types set from outside
  * are ignored.
  */
-public class SmartScaleRenderView implements RenderView {
+public class SmartScaleRenderView implements IRenderView {
 
-    private final RenderView delegate;
+    private final IRenderView delegate;
 
-    SmartScaleRenderView(RenderView delegate) {
+    SmartScaleRenderView(IRenderView delegate) {
         this.delegate = delegate;
     }
 
     @Override
-    public void attachPlayer(AbstractPlayer player) {
-        delegate.attachPlayer(player);
+    public void attachToPlayer(AbstractPlayer player) {
+        delegate.attachToPlayer(player);
     }
 
     @Override
     public View getView() {
         return delegate.getView();
+    }
+
+    @Override
+    public Bitmap doScreenShot() {
+        return delegate.doScreenShot();
     }
 
     @Override

@@ -854,7 +854,7 @@ public class ContactBusiness {
                 // This follows the same rule as the saved-contact path: only a 0 or -1 last seen
                 // is replaced, and a nonzero parsed value stamps the current time.
                 if (tmp.getLastSeen() == 0 || tmp.getLastSeen() == -1) {
-                    long lastSeen = TimeHelper.parseTimeOffset(presence.getLastSeen());
+                    long lastSeen = TimeHelper.parseTimeOffset(String.valueOf(presence.getLastSeen()));
                     if (lastSeen != 0) {
                         tmp.setLastSeen(TimeHelper.now());
                     } else {
@@ -2190,7 +2190,7 @@ public class ContactBusiness {
                     // concrete value survives a plain unavailable presence. Here the offset is
                     // parsed from the last-seen value itself, not from the time offset.
                     if (contactClone.getLastSeen() == 0 || contactClone.getLastSeen() == -1) {
-                        long lastSeen = TimeHelper.parseTimeOffset(presence.getLastSeen());
+                        long lastSeen = TimeHelper.parseTimeOffset(String.valueOf(presence.getLastSeen()));
                         if (lastSeen != 0) {
                             contactClone.setLastSeen(TimeHelper.now());
                         } else {

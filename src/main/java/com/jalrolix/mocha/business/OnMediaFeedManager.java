@@ -552,7 +552,7 @@ public class OnMediaFeedManager {
         void onNotifyCountChanged(int count);
     }
     public void handlePresence(Presence presence) {
-        if (presence.getType() == Presence.PresenceType.available) {
+        if (presence.getType() == Presence.Type.available) {
             String feedString = presence.getFeedJson();
             Logger.logVerbose(TAG, "feedString: " + feedString);
 
