@@ -14,8 +14,8 @@ import com.obritec.sdk.ViewIds;
 import java.util.List;
 
 import util.StringUtils2;
-import s0.AuthMethod;
-import t0.BankClickListener;
+import model.AuthMethod;
+import listener.BankClickListener;
 
 /**
  * Lists AuthMethod rows; a click passes the item at the clicked position to the listener.

@@ -1,6 +1,5 @@
 package app.ui.dialog;
 
-import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,9 +10,9 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 /**
- * Base of the short-drama dialogs, the centred twin of BaseBottomSheet: applyStyle sets the
- * window style on creation, the content comes from createContentView and the arguments are then
- * read into it (readArguments).
+ * Base of the short-drama dialogs. A dialog sets its style in applyStyle (before the dialog is
+ * made), reads its arguments in readArguments and builds its view in createContentView. A dialog
+ * closes itself when one of its buttons is pressed unless it says otherwise (isAutoDismiss).
  */
 public abstract class BaseDialog extends DialogFragment {
     private boolean canceledOnTouchOutside = true;
@@ -28,33 +27,42 @@ public abstract class BaseDialog extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View view = createContentView();
         readArguments(getArguments());
-        return view;
+        return createContentView();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = getDialog();
-        if (dialog != null) dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+        if (getDialog() != null) getDialog().setCanceledOnTouchOutside(canceledOnTouchOutside);
     }
 
-    protected abstract void readArguments(@Nullable Bundle bundle);
-
-    protected abstract View createContentView();
-
-    /** Sets the window style (setStyle) before the dialog is made; none by default. */
-    protected void applyStyle() {
-    }
-
-    protected void setCancelableFlag(boolean cancelable) {
+    public void setCancelableFlag(boolean cancelable) {
         setCancelable(cancelable);
     }
 
-    protected void setCanceledOnTouchOutsideFlag(boolean cancel) {
-        canceledOnTouchOutside = cancel;
-        Dialog dialog = getDialog();
-        if (dialog != null) dialog.setCanceledOnTouchOutside(cancel);
+    public void setCanceledOnTouchOutsideFlag(boolean canceled) {
+        canceledOnTouchOutside = canceled;
+        if (getDialog() != null) getDialog().setCanceledOnTouchOutside(canceled);
     }
+
+    public void setDialogCancelable(boolean cancelable) {
+        setCancelableFlag(cancelable);
+    }
+
+    public void setDialogCanceledOnTouchOutside(boolean canceled) {
+        setCanceledOnTouchOutsideFlag(canceled);
+    }
+
+    protected boolean isAutoDismiss() {
+        return true;
+    }
+
+    protected void applyStyle() {
+    }
+
+    protected void readArguments(@Nullable Bundle bundle) {
+    }
+
+    protected abstract View createContentView();
 }

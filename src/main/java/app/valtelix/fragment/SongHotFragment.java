@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import app.base3.BaseListFragment;
 import app.base3.LoadMoreListener;
 import app.callback2.SongActionListener;
-import util.AppLog;
+import app.image2.ValtelixLog;
 import app.image2.ModelConverter;
-import api.MusicApi;
+import app.valtelix.api.ValtelixApi;
 import app.valtelix.callback.AllModelClickListener;
 import app.network.RequestManager;
 import app.ui.common.ToastUtil;
@@ -47,7 +47,7 @@ public class SongHotFragment extends BaseListFragment<AllModel> implements LoadM
      * Handles a page outcome: null after the retry fails, otherwise songs to append.
      */
     private void showSongs(List list) {
-        AppLog.logTrace(screenName, "doAddResult ...............");
+        ValtelixLog.logTrace(screenName, "doAddResult ...............");
         // Resets the retry counter and busy before any step that can throw.
         offset = 0;
         busy = false;
@@ -84,7 +84,7 @@ public class SongHotFragment extends BaseListFragment<AllModel> implements LoadM
                 }
             }
         } catch (Exception e) {
-            AppLog.logException(screenName, e);
+            ValtelixLog.logException(screenName, e);
         }
     }
 
@@ -113,7 +113,7 @@ public class SongHotFragment extends BaseListFragment<AllModel> implements LoadM
      * One retry after 3000 ms, then the error state; offset is reset in showSongs.
      */
     private void onSongHotError(VolleyError volleyError) {
-        AppLog.logDebug(screenName, volleyError.getMessage());
+        ValtelixLog.logDebug(screenName, volleyError.getMessage());
 
         if (offset < 1) {
             offset += 1;
@@ -132,7 +132,7 @@ public class SongHotFragment extends BaseListFragment<AllModel> implements LoadM
      * Same single-retry rule as the hot-song error path.
      */
     private void onSongNewError(VolleyError volleyError) {
-        AppLog.logDebug(screenName, volleyError.getMessage());
+        ValtelixLog.logDebug(screenName, volleyError.getMessage());
 
         if (offset < 1) {
             offset += 1;
@@ -162,13 +162,13 @@ public class SongHotFragment extends BaseListFragment<AllModel> implements LoadM
         // listType is read in onActivityCreated before setupList is posted, so the first request
         // already uses the right endpoint.
         if (listType == 0) {
-            new MusicApi().getHotSongList(page, pageSize, response -> {
+            new ValtelixApi().getHotSongList(page, pageSize, response -> {
                 onSongHotResponse((RestAllModel) response);
             }, error -> {
                 onSongHotError(error);
             });
         } else {
-            new MusicApi().getNewSongList(page, pageSize, response -> {
+            new ValtelixApi().getNewSongList(page, pageSize, response -> {
                 onSongNewResponse((RestAllModel) response);
             }, error -> {
                 onSongNewError(error);
