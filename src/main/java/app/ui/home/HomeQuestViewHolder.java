@@ -14,7 +14,7 @@ import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.util.ListUtils;
 import com.jalrolix.mocha.model.home.HomeModel;
 
-import app.home.HomeActionListener;
+import action.HomeActionListener;
 
 import java.util.ArrayList;
 

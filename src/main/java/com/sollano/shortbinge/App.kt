@@ -63,7 +63,7 @@ import com.jalrolix.mocha.activity.HomeActivity
 import com.jalrolix.mocha.app.ApplicationController
 import com.jalrolix.mocha.common.utils.ContextHelper
 import com.jalrolix.mocha.helper.AppConstants
-import coroutine.AppScope
+import app.scope.AppScope
 import java.lang.ref.WeakReference
 import java.nio.channels.OverlappingFileLockException
 import kotlinx.coroutines.SupervisorJob

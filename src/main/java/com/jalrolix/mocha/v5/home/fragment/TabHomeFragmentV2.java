@@ -119,7 +119,7 @@ import com.jalrolix.mocha.util.Logger;
 import com.jalrolix.mocha.util.MoreOptionsDialogs;
 import com.jalrolix.mocha.v5.ChatBotActivity;
 
-import homeactions.HomeActionListener;
+import action.HomeActionListener;
 
 import app.content.ContentMapper;
 import app.content.TabHomeUtils;
