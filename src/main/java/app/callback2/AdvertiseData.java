@@ -118,4 +118,11 @@ public interface AdvertiseData {
         void onSelectionEnd();
         void onSelectionStart();
     }
+
+    /** Told when a reload of the stored data starts and when all of it is loaded. */
+    interface LoadCallback {
+        void onStartLoadData();
+
+        void onLoadAllDone();
+    }
 }

@@ -288,8 +288,8 @@ public class ApplicationController extends Application {
     private void initBusinessData() {
         valtelixBusiness.init();
         AppEventDispatcher.getInstance().init();
-        threadBusiness.init();
-        groupBusiness.init();
+        threadBusiness.initStorage();
+        groupBusiness.initStorage();
         messageBusiness.init();
         contactBusiness.initDependencies();
         pushBusiness.init();
@@ -531,10 +531,10 @@ public class ApplicationController extends Application {
         // Set first so that code reached during the rest of onCreate can already call
         // getInstance().
         instance = this;
-        ShortcutHelper.getInstance().init(this);
+        ShortcutHelper.checkShortcutSupport(this);
         Logger.init(false, this);
         appComponent = DaggerAppComponent.builder().appModule(new AppModule(this)).build();
-        appComponent.inject(this);
+        appComponent.injectApplication(this);
         positionedCrop = new PositionedCrop(getNotificationIconSize(), 0);
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         IntentFilter screenFilter = new IntentFilter();
@@ -584,7 +584,7 @@ public class ApplicationController extends Application {
         registerSmsOtpObserver();
         exoCacheDir = Util.getUserAgent(this, "ExoPlayerDemo");
         if (accountBusiness.shouldMonitorSignal()) {
-            SignalStrengthMonitor.getInstance(this).start();
+            SignalStrengthMonitor.getInstance(this).startListening();
         }
         DialogManager.init(this);
         initCompatVectors();
@@ -876,9 +876,9 @@ public class ApplicationController extends Application {
                 facebookLogger.logEvent(name);
             } else {
                 params.putString(FirebaseAnalytics.Param.ITEM_NAME, name);
-                firebaseAnalytics.logEvent(FirebaseAnalytics.Event.VIEW_CONTENT, params);
+                firebaseAnalytics.logEvent(FirebaseAnalytics.Event.VIEW_ITEM, params);
                 bundle.putString("item_name", name);
-                facebookLogger.logEvent(FirebaseAnalytics.Event.VIEW_CONTENT, bundle);
+                facebookLogger.logEvent(FirebaseAnalytics.Event.VIEW_ITEM, bundle);
             }
             firebaseAnalytics.logEvent(name, params);
             facebookLogger.logEvent(name);
@@ -1225,7 +1225,7 @@ public class ApplicationController extends Application {
      */
     private void logFirstOpenCam() {
         if (!sharedPreferences.getBoolean("PREF_FIRST_OPEN_CAM", false)
-                && "KH".equalsIgnoreCase(PhoneNumberHelper.getInstance().getRegionCode(this))) {
+                && "KH".equalsIgnoreCase(PhoneNumberHelper.getInstance().getDefaultRegion(this))) {
             logSelectEvent(getResources().getString(R.string.c_first_open));
             sharedPreferences.edit().putBoolean("PREF_FIRST_OPEN_CAM", true).apply();
         }
@@ -1281,7 +1281,7 @@ public class ApplicationController extends Application {
     private void registerHeadsetReceiver() {
         headsetPlugReceiver = new HeadsetPlugReceiver();
         IntentFilter filter = new IntentFilter();
-        String[] actions = HeadsetPlugReceiver.getActions();
+        String[] actions = HeadsetPlugReceiver.getHeadsetActions();
         for (String action : actions) {
             filter.addAction(action);
         }
@@ -1362,8 +1362,8 @@ public class ApplicationController extends Application {
     private void cancelAlarms() {
         AlarmReceiver receiver = alarmReceiver;
         if (receiver != null) {
-            receiver.cancel(this, 11112);
-            alarmReceiver.cancel(this, 11113);
+            receiver.cancelAlarm(this, 11112);
+            alarmReceiver.cancelAlarm(this, 11113);
         }
     }
 

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import app.database.AccountDao;
 
 import com.jalrolix.mocha.app.ApplicationController;
+import com.jalrolix.mocha.helper.DeviceHelper2;
 import com.jalrolix.mocha.database.model.UserInfo;
 import com.jalrolix.mocha.database.model.UserInfo2;
 import com.jalrolix.mocha.helper.AppConstants;
@@ -33,6 +34,7 @@ public class AccountBusiness {
 
     private final ApplicationController app;
     private volatile UserInfo2 account;
+    private volatile boolean accountLoaded;
     private boolean anonymousLogin;
     private final CopyOnWriteArrayList<TabHomeFragmentV2> listeners = new CopyOnWriteArrayList<>();
     private ArrayList<AdsRegisterVip> adsRegisterVips = new ArrayList<>();
@@ -123,6 +125,12 @@ public class AccountBusiness {
     /** Loads the saved account. */
     public void init() {
         account = AccountDao.getInstance(app).getLatestAccount();
+        accountLoaded = true;
+    }
+
+    /** Whether the saved account has been read (init has run), whether or not there was one. */
+    public boolean isAccountLoaded() {
+        return accountLoaded;
     }
 
     public void initData() {
@@ -496,8 +504,26 @@ public class AccountBusiness {
         return DomainConfig.getInstance(app).getFileDomain();
     }
 
-    public String getDeviceInfo() {
-        return Build.MANUFACTURER + " " + Build.MODEL + " Android " + Build.VERSION.RELEASE;
+    public DeviceInfo getDeviceInfo() {
+        return new DeviceInfo(app);
+    }
+
+    /** This device: its id (DeviceHelper2) and, as text, maker, model and Android version. */
+    public static class DeviceInfo {
+        private final ApplicationController app;
+
+        DeviceInfo(ApplicationController app) {
+            this.app = app;
+        }
+
+        public String getDeviceId() {
+            return DeviceHelper2.getDeviceId(app);
+        }
+
+        @Override
+        public String toString() {
+            return Build.MANUFACTURER + " " + Build.MODEL + " Android " + Build.VERSION.RELEASE;
+        }
     }
 
     public String getCarrier() {

@@ -2,8 +2,11 @@ package com.jalrolix.mocha.business;
 
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
+import app.callback2.AdvertiseData;
 import app.callback2.ChatAvatarListener;
 import app.callback2.ChatCallback;
 import app.chat.thread.ThreadDetailFragment2;
@@ -137,6 +140,28 @@ public class ThreadBusiness {
             threads.add(thread);
         }
         loaded = true;
+    }
+
+    /**
+     * Reloads every thread from storage on a background thread, telling the callback when it
+     * starts and, on the main thread, when it is done.
+     */
+    public void loadFromXml(final AdvertiseData.LoadCallback callback) {
+        if (callback != null) callback.onStartLoadData();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                loadAllThreads(null);
+                if (callback != null) {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onLoadAllDone();
+                        }
+                    });
+                }
+            }
+        }, "load-threads").start();
     }
 
     public boolean isLoaded() {

@@ -119,6 +119,10 @@ public class AppEventDispatcher {
         return instance;
     }
 
+    /** Called when the app's data is set up; the listener lists are ready from the constructor on. */
+    public void init() {
+    }
+
     /**
      * Listeners run on the caller's thread, in the order they were added. An exception from one
      * listener stops the loop, and the later listeners are not called.
