@@ -56,7 +56,7 @@ import com.sollano.shortbinge.interfaces.eventBus.UpdateRevisionReviewEvent
 import com.sollano.shortbinge.interfaces.listener.CallbackApiListener
 import com.sollano.shortbinge.interfaces.listener.ListenerUtils
 import com.sollano.shortbinge.interfaces.listener.ListenerUtilsImpl
-import com.sollano.shortbinge.receiver.NetworkReceiver
+import com.jalrolix.mocha.app.Receiver.NetworkReceiver
 import com.sollano.shortbinge.ui.MainActivity
 import com.sollano.shortbinge.worker.DailyCheckInWork
 import com.jalrolix.mocha.activity.HomeActivity

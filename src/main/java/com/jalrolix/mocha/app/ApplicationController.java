@@ -1281,7 +1281,7 @@ public class ApplicationController extends Application {
     private void registerHeadsetReceiver() {
         headsetPlugReceiver = new HeadsetPlugReceiver();
         IntentFilter filter = new IntentFilter();
-        String[] actions = HeadsetPlugReceiver.getHeadsetActions();
+        String[] actions = HeadsetPlugReceiver.getActions();
         for (String action : actions) {
             filter.addAction(action);
         }

@@ -24,7 +24,7 @@ public class HeadsetPlugReceiver extends BroadcastReceiver {
     public HeadsetPlugReceiver() {
     }
 
-    public static String[] getHeadsetActions() {
+    public static String[] getActions() {
         return HEADSET_ACTIONS;
     }
 

@@ -10,7 +10,7 @@ import com.telsalor.apptool.utils.DebugLog
  * Reports only transitions of internet availability, so repeated broadcasts with the same state
  * reach the callback once.
  */
-internal class NetworkReceiver(private val onChanged: ((isConnected: Boolean) -> Unit)?) : BroadcastReceiver() {
+internal class NetworkReceiver(private val onChanged: ((isConnected: Boolean) -> Unit)? = null) : BroadcastReceiver() {
 
     private var connected = false
 
