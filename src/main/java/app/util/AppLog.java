@@ -11,12 +11,20 @@ public abstract class AppLog {
         LogUtils.log(3, LogUtils.getConfig().getGlobalTag(), message);
     }
 
+    public static final void debugWithTag(String tag, String message) {
+        LogUtils.log(3, tag, message);
+    }
+
     public static final void debugAll(Object... objects) {
         LogUtils.log(3, LogUtils.getConfig().getGlobalTag(), objects);
     }
 
     public static final void error(String message) {
         LogUtils.log(6, LogUtils.getConfig().getGlobalTag(), message);
+    }
+
+    public static final void error(String tag, String message) {
+        LogUtils.log(6, tag, message);
     }
 
     /**

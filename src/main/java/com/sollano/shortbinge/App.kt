@@ -70,7 +70,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.base.LanguageManager
-import repository.AuthRepository
+import auth.AuthRepository
 import app.util.AppHelper
 import app.util.AppKeys
 import app.util.AppLog
@@ -334,7 +334,7 @@ open class App : ApplicationController(), Configuration.Provider,
                     WebView.setDataDirectorySuffix(processName)
                 } catch (e: OverlappingFileLockException) {
                     AnalyticsTracker.getInstance()
-                        .reportEventWithDefaults("OverlappingFileLockException_1", e.message)
+                        .reportEvent("OverlappingFileLockException_1", e.message)
                     e.printStackTrace()
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -484,7 +484,7 @@ open class App : ApplicationController(), Configuration.Provider,
     fun refreshAppConfigAsync() {
         AppScope.getScope().launch {
             val authRepository = AuthRepository(
-                ApiClient.createApiWithDefaults(
+                ApiClient.createApi(
                     RemoteConfigHelper.getInstance().getAccountBaseUrl()
                 )
             )
@@ -556,7 +556,7 @@ open class App : ApplicationController(), Configuration.Provider,
      * empty result logs out and falls back to phone login. Failures leave the session as is.
      */
     fun refreshUserSession(loginType: String?) {
-        ApiClient.refreshTokenWithDefaults(object : CallbackApiListener {
+        ApiClient.refreshToken(object : CallbackApiListener {
             override fun onLoadedSuccess(data: Any?) {
                 this.onUserLoaded(data as User?)
             }
@@ -647,7 +647,7 @@ open class App : ApplicationController(), Configuration.Provider,
                 }
 
                 val authRepository = AuthRepository(
-                    ApiClient.createApiWithDefaults(
+                    ApiClient.createApi(
                         RemoteConfigHelper.getInstance().getAccountBaseUrl()
                     )
                 )
