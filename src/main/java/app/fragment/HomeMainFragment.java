@@ -46,7 +46,7 @@ import com.jalrolix.mocha.model.setting.ConfigTabHomeItem;
 import com.jalrolix.mocha.module.selfcare.new_home.SelfCareHomeFragment;
 import com.jalrolix.mocha.restful.WSOnMedia;
 import com.jalrolix.mocha.util.AnalyticsHelper;
-import com.jalrolix.mocha.util.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.jalrolix.mocha.util.TrackingHelper;
 import com.jalrolix.mocha.v5.home.fragment.TabHomeFragmentV2;
 

@@ -355,12 +355,12 @@ open class App : ApplicationController(), Configuration.Provider,
                 // When the remote "revision_review" value matches this build's revision, only the
                 // app-open path is used and the interstitial switches are ignored.
                 if (this.isRevisionReviewEnabled()) {
-                    AdStateManager.instance.initAppOpen(topActivity)
+                    AdStateManager.getInstance().initAppOpen(topActivity)
                 } else {
                     if (RemoteConfigHelper.getInstance().isInterstitialFromBackgroundOn) {
-                        AdStateManager.instance.showInterstitial(topActivity)
+                        AdStateManager.getInstance().showInterstitial(topActivity)
                     } else if (RemoteConfigHelper.getInstance().isInterstitialFromBackgroundOff) {
-                        AdStateManager.instance.initAppOpen(topActivity)
+                        AdStateManager.getInstance().initAppOpen(topActivity)
                     }
                 }
             }
@@ -373,9 +373,9 @@ open class App : ApplicationController(), Configuration.Provider,
      */
     private fun isAppCanShowAppOpen(): Boolean {
         return !this.isFirstInit
-                && AdStateManager.instance.isAdShowing
+                && AdStateManager.getInstance().isAdShowing
                 && !TopupOfferManager.getInstance().isBestOfferPending()
-                && !AdStateManager.instance.isAnyAdActive()
+                && !AdStateManager.getInstance().isAnyAdActive()
                 && AdUtils.isBannerEnabled()
                 && !UserSession.getInstance().isSubscribed()
     }
