@@ -223,6 +223,11 @@ public class AccountBusiness {
         anonymousLogin = false;
     }
 
+    /** Ends the signed-in session: the same as resetLocalData for this app. */
+    public void clearSession() {
+        resetLocalData(app);
+    }
+
     public boolean isValidAccount() {
         UserInfo2 a = account;
         return a != null && a.isActive() && !TextUtils.isEmpty(a.getToken())

@@ -760,12 +760,12 @@ public class DeepLinkRouter {
                                 String phoneNumber) {
 
         Phonenumber.PhoneNumber phoneProtocol = PhoneNumberHelper.getInstance().getPhoneNumberProtocol(
-                application.getPhoneUtil(), phoneNumber, application.getAccountBusiness().getRegionCode());
-        if (PhoneNumberHelper.getInstance().isValidNumber(application.getPhoneUtil(), phoneProtocol)) {
+                application.getPhoneNumberUtil(), phoneNumber, application.getAccountBusiness().getRegionCode());
+        if (PhoneNumberHelper.getInstance().isValidNumber(application.getPhoneNumberUtil(), phoneProtocol)) {
             String myNumber = application.getAccountBusiness().getJidNumber();
             boolean isViettel = application.getAccountBusiness().isViettel();
             String jidNumber = PhoneNumberHelper.getInstance().convertToJid(
-                    application.getPhoneUtil().format(phoneProtocol, PhoneNumberUtil.PhoneNumberFormat.E164));
+                    application.getPhoneNumberUtil().format(phoneProtocol, PhoneNumberUtil.PhoneNumberFormat.E164));
             ChatThread thread = application.getMessageBusiness().findExistingSoloThread(jidNumber);
             if (thread == null) {
                 Contact contact = application.getContactBusiness().getContactFromPhoneNumber(jidNumber);
@@ -2253,17 +2253,17 @@ public class DeepLinkRouter {
         }
         Resources res = application.getResources();
         Phonenumber.PhoneNumber friendPhone = PhoneNumberHelper.getInstance().getPhoneNumberProtocol(
-                application.getPhoneUtil(), friendNumber, account.getRegionCode());
+                application.getPhoneNumberUtil(), friendNumber, account.getRegionCode());
         Phonenumber.PhoneNumber senderPhone = PhoneNumberHelper.getInstance().getPhoneNumberProtocol(
-                application.getPhoneUtil(), senderNumber, account.getRegionCode());
+                application.getPhoneNumberUtil(), senderNumber, account.getRegionCode());
         if (senderPhone != null && (!"chat".equals(action) || friendPhone != null)) {
             String myNumber = account.getJidNumber();
             if (friendPhone != null) {
                 friendNumber = PhoneNumberHelper.getInstance().convertToJid(
-                        application.getPhoneUtil().format(friendPhone, PhoneNumberUtil.PhoneNumberFormat.E164));
+                        application.getPhoneNumberUtil().format(friendPhone, PhoneNumberUtil.PhoneNumberFormat.E164));
             }
             String sender = PhoneNumberHelper.getInstance().convertToJid(
-                    application.getPhoneUtil().format(senderPhone, PhoneNumberUtil.PhoneNumberFormat.E164));
+                    application.getPhoneNumberUtil().format(senderPhone, PhoneNumberUtil.PhoneNumberFormat.E164));
             if ("chat".equals(action) && TextUtils.isEmpty(friendNumber) || !myNumber.equals(sender)) {
                 activity.showToastMessage(res.getString(R.string.e405_user_invalid), 1);
             } else if ("chat".equals(action) && myNumber.equals(friendNumber)) {

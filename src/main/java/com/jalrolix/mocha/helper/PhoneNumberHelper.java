@@ -63,7 +63,7 @@ public class PhoneNumberHelper {
 		if (phoneNumber == null) {
 			return false;
 		}
-		return phoneNumberUtil.Q(phoneNumber);
+		return phoneNumberUtil.isValidNumber(phoneNumber);
 	}
 
 	public Phonenumber.PhoneNumber parseNumber(PhoneNumberUtil phoneNumberUtil, String phoneNumber, String region) {
@@ -73,7 +73,7 @@ public class PhoneNumberHelper {
 		try {
 			Phonenumber.PhoneNumber pn = null;
 			// Any parse exception is swallowed and reported as null.
-			pn = phoneNumberUtil.d0(phoneNumber, region);
+			pn = phoneNumberUtil.parse(phoneNumber, region);
 			return pn;
 		} catch (Exception e) {
 			return null;
@@ -104,7 +104,7 @@ public class PhoneNumberHelper {
 			return "";
 		}
 
-		PhoneNumberUtil phoneUtil = application.getPhoneUtil();
+		PhoneNumberUtil phoneUtil = application.getPhoneNumberUtil();
 		String region = application.getAccountBusiness().getRegionCode();
 
 		Phonenumber.PhoneNumber parsedNumber;
@@ -139,12 +139,12 @@ public class PhoneNumberHelper {
 				|| TextUtils.isEmpty(phoneNumber))
 			return "";
 		String region = application.getAccountBusiness().getRegionCode();
-		int countryCode = application.getPhoneUtil().getCountryCodeForRegion(region);
-		Phonenumber.PhoneNumber parsedNumber = getInstance().parseNumber(application.getPhoneUtil(), phoneNumber, region);
+		int countryCode = application.getPhoneNumberUtil().getCountryCodeForRegion(region);
+		Phonenumber.PhoneNumber parsedNumber = getInstance().parseNumber(application.getPhoneNumberUtil(), phoneNumber, region);
 		// The parsed country code must equal the account region's, so numbers from other countries
 		// give "" even when they are valid.
-		if (parsedNumber != null && countryCode == parsedNumber.getCountryCode() && isValidNumber(application.getPhoneUtil(), parsedNumber)) {
-			phoneNumber = application.getPhoneUtil().format(parsedNumber, PhoneNumberFormat.E164);
+		if (parsedNumber != null && countryCode == parsedNumber.getCountryCode() && isValidNumber(application.getPhoneNumberUtil(), parsedNumber)) {
+			phoneNumber = application.getPhoneNumberUtil().format(parsedNumber, PhoneNumberFormat.E164);
 			phoneNumber = toLocalNumber(phoneNumber);
 			if (!TextUtils.isEmpty(phoneNumber)) {
 				return phoneNumber;
@@ -236,13 +236,13 @@ public class PhoneNumberHelper {
 			return false;
 		}
 		String regionCode = applicationController.getAccountBusiness().getRegionCode();
-		Phonenumber.PhoneNumber parsedNumber = parseNumber(applicationController.getPhoneUtil(), phoneNumber, regionCode);
+		Phonenumber.PhoneNumber parsedNumber = parseNumber(applicationController.getPhoneNumberUtil(), phoneNumber, regionCode);
 		if (parsedNumber == null) {
 			return false;
 		}
 		// Both sides are compared in local form, so the stored own number must be written the same
 		// way (for example "09...") to be recognised.
-		String e164Number = toLocalNumber(applicationController.getPhoneUtil().format(parsedNumber, PhoneNumberFormat.E164));
+		String e164Number = toLocalNumber(applicationController.getPhoneNumberUtil().format(parsedNumber, PhoneNumberFormat.E164));
 		String ownNumber = applicationController.getAccountBusiness().getPhoneNumber();
 		if (!TextUtils.isEmpty(e164Number)) {
 			if (e164Number.equals(ownNumber)) {
@@ -251,7 +251,7 @@ public class PhoneNumberHelper {
 		}
 		// The own number gives false even if it is valid. Any other number is accepted only when
 		// it passes the validity check.
-		return isValidNumber(applicationController.getPhoneUtil(), parsedNumber);
+		return isValidNumber(applicationController.getPhoneNumberUtil(), parsedNumber);
 	}
 
 	public boolean isSmsOutNumber(String phoneNumber) {

@@ -967,15 +967,15 @@ public abstract class SearchFragment extends BaseFragment2 implements ChannelVie
             String convertedNumber = RulesDialogFactory.getInstance(app).convertNewPrefix(phoneNumberItem.getNumber());
             String inputNumber = ListUtils.isEmpty(convertedNumber) ? phoneNumberItem.getNumber() : convertedNumber;
             String regionCode = app.getAccountBusiness().getRegionCode();
-            Phonenumber.PhoneNumber phoneNumber = PhoneNumberHelper.getInstance().getPhoneNumberProtocol(app.getPhoneUtil(), inputNumber, regionCode);
+            Phonenumber.PhoneNumber phoneNumber = PhoneNumberHelper.getInstance().getPhoneNumberProtocol(app.getPhoneNumberUtil(), inputNumber, regionCode);
             if (phoneNumber == null) {
                 searchActivity.showToast(searchActivity.getString(R.string.msg_not_phone_number), 0);
             } else {
-                String jidNumber = PhoneNumberHelper.getInstance().getRawNumber(app.getPhoneUtil().format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.E164));
+                String jidNumber = PhoneNumberHelper.getInstance().getRawNumber(app.getPhoneNumberUtil().format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.E164));
                 String myNumber = app.getAccountBusiness().getJidNumber();
                 if (ListUtils.isNotEmpty(jidNumber) && jidNumber.equals(myNumber)) {
                     searchActivity.showToast(searchActivity.getString(R.string.msg_not_send_me), 0);
-                } else if (!PhoneNumberHelper.getInstance().isValidPhoneNumber(app.getPhoneUtil(), phoneNumber)) {
+                } else if (!PhoneNumberHelper.getInstance().isValidPhoneNumber(app.getPhoneNumberUtil(), phoneNumber)) {
                     searchActivity.showToast(searchActivity.getString(R.string.msg_not_phone_number), 0);
                 } else {
                     ArrayList numbers = new ArrayList<>();
