@@ -43,7 +43,7 @@ class ConsentManager private constructor(context: Context) : DefaultLifecycleObs
      */
     private val scope = CoroutineScope(SupervisorJob().plus(Dispatchers.Main.immediate))
 
-    interface OnConsentGatheringCompleteListener {
+    fun interface OnConsentGatheringCompleteListener {
         fun onComplete(error: FormError?)
     }
 

@@ -57,7 +57,7 @@ open class BaseAdsApp : App() {
         }
 
         private fun createConsentManager(app: BaseAdsApp): ConsentManager {
-            return ConsentManager.factory.create(app.applicationContext)
+            return ConsentManager.getInstance(app.applicationContext)
         }
 
         private val defaultScopeLazy = lazy(::createDefaultScope)
@@ -129,7 +129,7 @@ open class BaseAdsApp : App() {
         private set
 
     val currentActivity2: Activity?
-        get() = foregroundTracker.activityRef()?.get()
+        get() = foregroundTracker.activityRef?.get()
 
     private val consentManager: ConsentManager
         get() = consentManagerLazy.value
@@ -152,7 +152,7 @@ open class BaseAdsApp : App() {
         registerActivityLifecycleCallbacks(foregroundTracker)
         DebugLog.setEnabled(false)
         initTracking()
-        foregroundTracker.setMinTimeBackground(AppConfig.minTimeBackground)
+        foregroundTracker.backgroundTimeoutMs = AppConfig.minTimeBackground
         // This runs on Dispatchers.Default. Consent UI work is moved to Main inside
         // requestConsent.
         appScope2.launch {
@@ -211,7 +211,7 @@ open class BaseAdsApp : App() {
                 if (activity != null) {
                     // The callback runs once the form flow ends, whether it succeeded or failed.
                     // Ads start only if consent now permits them.
-                    consentManager.showConsentForm(activity, { error ->
+                    consentManager.gatherConsent(activity, { error ->
                         if (error != null) {
                             DebugLog.warn("Consent error: ${error.errorCode} - ${error.message}")
                         } else {
