@@ -288,7 +288,7 @@ open class BaseAdsApp : App() {
         AnalyticsTracker.logFirstOpen()
         AnalyticsTracker.logAppOpen()
         AnalyticsTracker.updateUserInfo(
-            installId = installId,
+            userId = installId,
             source = "onCreate application"
         )
     }

@@ -107,7 +107,7 @@ public class IMService extends Service {
         AppLogger.printLog("IMService", "IMService onStartCommand");
         // This relies on onCreate having already set controller. The system always calls onCreate
         // before onStartCommand.
-        controller.getSessionManager().handleIntent(intent);
+        controller.getSessionManager().handleNotificationAction(intent);
         return super.onStartCommand(intent, flags, startId);
     }
 

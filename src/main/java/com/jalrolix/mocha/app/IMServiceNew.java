@@ -293,7 +293,7 @@ public class IMServiceNew extends JobIntentService {
 
         // Assumes controller was set in onHandleWork. If that has not happened yet, this throws a
         // NullPointerException.
-        controller.getSessionManager().handleIntent(intent);
+        controller.getSessionManager().handleNotificationAction(intent);
         return super.onStartCommand(intent, flags, startId);
     }
 
