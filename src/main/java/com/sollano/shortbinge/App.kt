@@ -56,7 +56,7 @@ import com.sollano.shortbinge.interfaces.eventBus.UpdateRevisionReviewEvent
 import com.sollano.shortbinge.interfaces.listener.CallbackApiListener
 import com.sollano.shortbinge.interfaces.listener.ListenerUtils
 import com.sollano.shortbinge.interfaces.listener.ListenerUtilsImpl
-import com.sollano.shortbinge.receiver.NetworkReceiver
+import com.jalrolix.mocha.app.Receiver.NetworkReceiver
 import com.sollano.shortbinge.ui.MainActivity
 import com.sollano.shortbinge.worker.DailyCheckInWork
 import com.jalrolix.mocha.activity.HomeActivity
@@ -70,7 +70,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.base.LanguageManager
-import repository.AuthRepository
+import auth.AuthRepository
 import app.util.AppHelper
 import app.util.AppKeys
 import app.util.AppLog
@@ -334,7 +334,7 @@ open class App : ApplicationController(), Configuration.Provider,
                     WebView.setDataDirectorySuffix(processName)
                 } catch (e: OverlappingFileLockException) {
                     AnalyticsTracker.getInstance()
-                        .reportEventWithDefaults("OverlappingFileLockException_1", e.message)
+                        .reportEvent("OverlappingFileLockException_1", e.message)
                     e.printStackTrace()
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -355,12 +355,12 @@ open class App : ApplicationController(), Configuration.Provider,
                 // When the remote "revision_review" value matches this build's revision, only the
                 // app-open path is used and the interstitial switches are ignored.
                 if (this.isRevisionReviewEnabled()) {
-                    AdStateManager.instance.initAppOpen(topActivity)
+                    AdStateManager.getInstance().initAppOpen(topActivity)
                 } else {
                     if (RemoteConfigHelper.getInstance().isInterstitialFromBackgroundOn) {
-                        AdStateManager.instance.showInterstitial(topActivity)
+                        AdStateManager.getInstance().showInterstitial(topActivity)
                     } else if (RemoteConfigHelper.getInstance().isInterstitialFromBackgroundOff) {
-                        AdStateManager.instance.initAppOpen(topActivity)
+                        AdStateManager.getInstance().initAppOpen(topActivity)
                     }
                 }
             }
@@ -373,9 +373,9 @@ open class App : ApplicationController(), Configuration.Provider,
      */
     private fun isAppCanShowAppOpen(): Boolean {
         return !this.isFirstInit
-                && AdStateManager.instance.isAdShowing
+                && AdStateManager.getInstance().isAdShowing
                 && !TopupOfferManager.getInstance().isBestOfferPending()
-                && !AdStateManager.instance.isAnyAdActive()
+                && !AdStateManager.getInstance().isAnyAdActive()
                 && AdUtils.isBannerEnabled()
                 && !UserSession.getInstance().isSubscribed()
     }
@@ -484,7 +484,7 @@ open class App : ApplicationController(), Configuration.Provider,
     fun refreshAppConfigAsync() {
         AppScope.getScope().launch {
             val authRepository = AuthRepository(
-                ApiClient.createApiWithDefaults(
+                ApiClient.createApi(
                     RemoteConfigHelper.getInstance().getAccountBaseUrl()
                 )
             )
@@ -556,7 +556,7 @@ open class App : ApplicationController(), Configuration.Provider,
      * empty result logs out and falls back to phone login. Failures leave the session as is.
      */
     fun refreshUserSession(loginType: String?) {
-        ApiClient.refreshTokenWithDefaults(object : CallbackApiListener {
+        ApiClient.refreshToken(object : CallbackApiListener {
             override fun onLoadedSuccess(data: Any?) {
                 this.onUserLoaded(data as User?)
             }
@@ -647,7 +647,7 @@ open class App : ApplicationController(), Configuration.Provider,
                 }
 
                 val authRepository = AuthRepository(
-                    ApiClient.createApiWithDefaults(
+                    ApiClient.createApi(
                         RemoteConfigHelper.getInstance().getAccountBaseUrl()
                     )
                 )
