@@ -132,7 +132,7 @@ public final class HomeNewForYouItemBinding implements ViewBinding {
       // This id comes from the com.appsflyer R class rather than the app's own. The child with
       // that id in this layout must be a FrameLayout, or the lookup fails with a
       // ClassCastException.
-      id = com.appsflyer.R.id_2.container;
+      id = com.appsflyer.R.id.container;
       FrameLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;

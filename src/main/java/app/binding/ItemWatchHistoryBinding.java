@@ -112,7 +112,7 @@ public final class ItemWatchHistoryBinding implements ViewBinding {
 
             // This id comes from a different R class than the other lookups; the layout child must
             // carry that exact id.
-            id = butterknife.R.id_2.title;
+            id = butterknife.R.id.title;
             AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;

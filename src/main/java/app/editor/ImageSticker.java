@@ -84,7 +84,7 @@ public class ImageSticker extends StickerItem {
             // no bitmap yet: draw the placeholder instead
             if(placeholderDrawable ==null){
                 // Loaded on first use and kept, so later draws reuse the same drawable.
-                placeholderDrawable = ContextCompat.getDrawable(getContext(), ColorIds.guest_book_item);
+                placeholderDrawable = ContextCompat.getDrawable(getContext(), com.halotel.superapp.R.color.bg_guest_book_item);
             }
             placeholderDrawable.setBounds(bounds);
             placeholderDrawable.draw(canvas);

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 
-import app.util.StickerUtils;
+import app.editor2.StickerUtils;
 
 /**
  * Base for a movable drawn item: subclasses own the matrix and size, and this class derives
@@ -74,7 +74,7 @@ public abstract class StickerItem {
 		
 		noRotationMatrix.mapPoints(noRotationPoints, getTransformedCorners());
 		noRotationMatrix.mapPoints(localCoords, new float[]{X, Y});
-		return StickerUtils.toPolygon(noRotationPoints).contains(localCoords[0], localCoords[1]);
+		return StickerUtils.boundsOf(noRotationPoints).contains(localCoords[0], localCoords[1]);
 	}
 	
 	/**

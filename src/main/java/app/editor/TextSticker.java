@@ -35,7 +35,7 @@ public class TextSticker extends StickerItem {
 	private String text;
 	
 	public TextSticker(Context context) {
-		this(context, context.getResources().getDimensionPixelSize(DimenRes.text_box_width), context.getResources().getDimensionPixelSize(DimenRes.text_box_height));
+		this(context, context.getResources().getDimensionPixelSize(com.halotel.superapp.R.dimen.text_box_width), context.getResources().getDimensionPixelSize(com.halotel.superapp.R.dimen.text_box_height));
 	}
 	/**
 	 * The paint starts at the largest size; resizeText later picks the size that fits.

@@ -93,4 +93,12 @@ public abstract class StickerUtils {
         rect.sort();
         return rect;
     }
+
+    /** Typeface style (Typeface.NORMAL, BOLD, ITALIC or BOLD_ITALIC) from bold and italic flags (0 = off). */
+    public static int toTypefaceStyle(int bold, int italic){
+        int style = android.graphics.Typeface.NORMAL;
+        if (bold != 0) style |= android.graphics.Typeface.BOLD;
+        if (italic != 0) style |= android.graphics.Typeface.ITALIC;
+        return style;
+    }
 }

@@ -9,7 +9,7 @@ public class ColorItem {
 
     public ColorItem ( String colorS ) {
         // Parsing happens once here; getColor never re-reads the string.
-        this.color = sticker.StickerUtils.parseColor(colorS);
+        this.color = app.editor2.StickerUtils.parseColor(colorS);
     }
 
     public int getColor(){
@@ -25,6 +25,6 @@ public class ColorItem {
     }
 
     public String toString () {
-        return "color: " + color + " -- colorS: " + sticker.StickerUtils.colorToString(color);
+        return "color: " + color + " -- colorS: " + app.editor2.StickerUtils.toHexColor(color);
     }
 }

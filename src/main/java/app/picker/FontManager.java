@@ -97,6 +97,6 @@ public class FontManager {
     }
 
     public Typeface createStyledTypeface ( String fontName, int style, int weight ){
-        return Typeface.create( getTypeface ( fontName ), sticker.StickerUtils.toTypefaceStyle( style, weight ) );
+        return Typeface.create( getTypeface ( fontName ), app.editor2.StickerUtils.toTypefaceStyle( style, weight ) );
     }
 }

@@ -6,6 +6,6 @@ package app.picker;
 public interface PickerListener {
 	void onFontPicked(String font);
 	void onColorPicked(int color);
-	void onTextEntered(String text, sticker.StickerAction.ActionType action);
+	void onTextEntered(String text, app.editor2.StickerAction.ActionType action);
 	void onDialogDismissed();
 }

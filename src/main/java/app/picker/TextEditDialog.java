@@ -18,7 +18,7 @@ import androidx.fragment.app.DialogFragment;
 
 import app.editor.IdRes;
 import app.editor.LayoutRes;
-import sticker.StickerAction.ActionType;
+import app.editor2.StickerAction.ActionType;
 
 /**
  * Single-line text editor whose confirmed, trimmed text is sent to the host together with the

@@ -117,7 +117,7 @@ public class MaterialProgressBar extends ProgressBar {
         return animatorSet;
     }
 
-    private boolean isAnimating() {
+    private boolean isAnimating0() {
         return this.animator != null && this.animator.isStarted();
     }
 
@@ -128,7 +128,7 @@ public class MaterialProgressBar extends ProgressBar {
 
     @Override
     public synchronized void setIndeterminate(boolean indeterminate) {
-        if (!isAnimating()) {
+        if (!isAnimating0()) {
             animator = createAnimator();
             animator.setTarget(this);
             animator.start();
@@ -138,7 +138,7 @@ public class MaterialProgressBar extends ProgressBar {
     public void setStart(boolean start) {
         if (start) {
             setIndeterminate(true);
-        } else if (isAnimating()) {
+        } else if (isAnimating0()) {
             // Cancelling leaves the animator object in place. A later setStart(true) builds a new
             // one, since isStarted is then false.
             animator.cancel();
