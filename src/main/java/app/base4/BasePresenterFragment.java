@@ -52,7 +52,7 @@ public abstract class BasePresenterFragment<V extends BaseView, P extends Presen
     public void onError() {
         // Shows the error only when initLoadingView ran first.
         if (loadingView != null && loadingContainer != null) {
-            loadingView.showError();
+            loadingView.showErrorMessage(null);
             loadingContainer.setVisibility(View.VISIBLE);
         }
     }

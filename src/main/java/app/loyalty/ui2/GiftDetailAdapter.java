@@ -55,7 +55,7 @@ public class GiftDetailAdapter extends SimpleRecyclerAdapter {
 
         ((RequestBuilder) Glide.with(itemView.getContext())
                 .load(gift.getAvatar())
-                .f0(2131233770))
+                .placeholder(2131233770))
                 .into(img_image_gift_list);
 
         num_point_in_list_gift.setText(String.format(c.getString(R.string.kore_points), String.valueOf(gift.getPoint())));

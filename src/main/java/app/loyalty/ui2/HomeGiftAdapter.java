@@ -59,7 +59,7 @@ public class HomeGiftAdapter extends SimpleRecyclerAdapter {
 
         ((RequestBuilder) Glide.with(itemView.getContext())
                 .load(gift.getAvatar())
-                .f0(2131233770))
+                .placeholder(2131233770))
                 .into(img_gift);
 
         tv_natcom.setText(gift.getNatCom());

@@ -8,7 +8,7 @@ public abstract class ScreenSizeUtils {
     /**
      * Get Screen Size Width Height
      */
-    public static Pair getScreenSize(Context context) {
+    public static Pair<Integer, Integer> getScreenSize(Context context) {
         Pair size;
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         int height = displayMetrics.heightPixels;
