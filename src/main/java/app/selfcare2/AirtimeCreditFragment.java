@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 import selfcare.adapter.SelfCareAirTimeAdapter;
 
-import selfcareevent.AirtimeListener;
+import listener.AirtimeListener;
 import events.SelfCareEvent;
 
 import selfcare.SelfCareApi;

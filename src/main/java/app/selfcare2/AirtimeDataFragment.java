@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 import selfcare.adapter.AirtimeAdapter;
 
-import selfcareevent.AirtimeListener;
+import listener.AirtimeListener;
 import events.SelfCareEvent;
 
 import selfcare.SelfCareApi;

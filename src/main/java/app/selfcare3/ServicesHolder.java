@@ -14,7 +14,7 @@ import com.jalrolix.mocha.module.newdetails.view.DetailViewHolder;
 import java.util.ArrayList;
 
 import selfcare.adapter.SelfCarePackageAdapter;
-import kg.SCPackageListener;
+import listener.SCPackageListener;
 
 public class ServicesHolder extends DetailViewHolder {
     private TextView titleView;

@@ -17,7 +17,7 @@ import com.jalrolix.mocha.module.selfcare.model.SCAirTimeInfo;
 
 import java.util.ArrayList;
 
-import listeners.AirtimeListener;
+import listener.AirtimeListener;
 
 /**
  * Binds a fixed three-row airtime list: row content comes from the position, not from the item, so
@@ -89,7 +89,7 @@ public class AirtimeAdapter extends BaseRecyclerAdapter {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onBorrowClick(item);
+                        listener.onAirtimeAction(item);
                     }
                 }
             });

@@ -138,7 +138,7 @@ public class SelfCareAirTimeAdapter extends BaseRecyclerAdapter {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onBorrowClick(airTime);
+                        listener.onAirtimeAction(airTime);
                     }
                 }
             });

@@ -52,7 +52,7 @@ public class SelfCarePackageAdapter extends BaseRecyclerAdapter {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onPackageClick(pkg);
+                        listener.onPackageSelected(pkg);
                     }
                 }
             });

@@ -35,7 +35,7 @@ import com.jalrolix.mocha.ui.imageview.CircleImageView;
 
 import app.base3.BaseFragment2;
 import app.image2.ImageBusiness;
-import selfcarelistener.SCPackageListener;
+import listener.SCPackageListener;
 import selfcare.SelfCareApi;
 import selfcare.adapter.SelfCareDetailAdapter;
 
