@@ -12,7 +12,7 @@ import com.jalrolix.mocha.database.model.PollItem;
 
 import app.adapter2.BaseRecyclerAdapter;
 import app.ui.viewholder.PollVoteViewHolder;
-import polllistener.PollVoteListener;
+import listener.PollVoteListener;
 
 import java.util.ArrayList;
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import gift.ItemCallback;
+import gift.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
 public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter {
 
     private final ArrayList items = new ArrayList();
-    private ItemCallback listener;
+    private ResultCallback listener;
 
     /**
      * Returns the live list, not a copy; changes made through it need a notify call.
@@ -55,7 +55,7 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
-    public void setListener(ItemCallback listener) {
+    public void setListener(ResultCallback listener) {
         this.listener = listener;
     }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.module.newdetails.view.DetailViewHolder;
 
-import category.CategoryListener;
+import app.base3.CategoryListener;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package app.util;
 
-import km.b_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * No codes are attached, so the names and declaration order are the only identity of a route.
@@ -11,5 +11,5 @@ public enum  ScreenRoute {
     SearchHistory, Notification,
     ForYouDetail, AutoPlay, Trending,
     Recommend, DeepLink, Consumption;
-    private static final km.a_2 $ENTRIES= b_2.a(ScreenRoute.values());
+    private static final kotlin.enums.EnumEntries $ENTRIES= EnumEntriesKt.enumEntries(ScreenRoute.values());
 }

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.database.model.PollItem;
 
-import app.poll.PollVoteListener;
+import listener.PollVoteListener;
 import app.adapter2.BaseRecyclerAdapter.BaseViewHolder;
 
 /**
@@ -54,7 +54,7 @@ public class PollVoteViewHolder extends BaseViewHolder {
                     if (listener != null) {
                         // Fires for user taps and for any later programmatic setChecked on this
                         // box.
-                        listener.onVoteChanged((PollItem) o, isChecked);
+                        listener.onOptionSelected((PollItem) o, isChecked);
                     }
                 }
             });
@@ -63,7 +63,7 @@ public class PollVoteViewHolder extends BaseViewHolder {
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        listener.onPollItemClicked((PollItem) o);
+                        listener.onOptionClick((PollItem) o);
                     }
                 }
             });
@@ -71,7 +71,7 @@ public class PollVoteViewHolder extends BaseViewHolder {
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        listener.onPollItemClicked((PollItem) o);
+                        listener.onOptionClick((PollItem) o);
                     }
                 }
             });
