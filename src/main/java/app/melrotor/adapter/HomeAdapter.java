@@ -14,7 +14,7 @@ import com.jalrolix.mocha.module.melrotor.holder.PromotionHolder;
 import com.jalrolix.mocha.module.melrotor.holder.UtilitiesHolder;
 import homemodel.AccountInfo;
 import homemodel.DataPlusSection;
-import homemodel.HotSection;
+import model.HotSection;
 import homemodel.PromoSection;
 import app.callback4.ElementActionListener;
 
