@@ -2,7 +2,7 @@ package app.image6;
 
 import com.bumptech.glide.TransitionOptions;
 
-import transition.FrameTransformation;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 /**
  * Transition options for drawable loads.
@@ -31,18 +31,18 @@ public final class ImageOptions extends TransitionOptions {
   }
 
   public ImageOptions withDefaultFrame() {
-    return withFrameOption(new FrameTransformation.FrameOption());
+    return withFrameOption(new DrawableCrossFadeFactory.Builder());
   }
 
-  public ImageOptions withFrameOption(FrameTransformation.FrameOption fo) {
+  public ImageOptions withFrameOption(DrawableCrossFadeFactory.Builder fo) {
     return withFrameTransformation(fo.build());
   }
 
   public ImageOptions withFrameTime(int frameTime) {
-    return withFrameOption(new FrameTransformation.FrameOption(frameTime));
+    return withFrameOption(new DrawableCrossFadeFactory.Builder(frameTime));
   }
 
-  public ImageOptions withFrameTransformation(FrameTransformation valTrans) {
+  public ImageOptions withFrameTransformation(DrawableCrossFadeFactory valTrans) {
     // transition returns the base type, so the result is cast back for chaining.
     return (ImageOptions) transition(valTrans);
   }

@@ -3,7 +3,7 @@ package app.store;
 import java.util.ArrayList;
 import java.util.List;
 
-import playback.PlaybackListener;
+import app.comment.MusicPlayer.PlaybackListener;
 
 /**
  * Process-wide holder for one list, created on first use.

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.MediaController;
+import android.widget.VideoView;
 
 import com.jalrolix.mocha.util.Logger;
 
