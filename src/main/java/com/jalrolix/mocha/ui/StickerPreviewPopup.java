@@ -54,7 +54,7 @@ public class StickerPreviewPopup extends PopupWindow implements AnimationListene
             previewImage.setImageDrawable(gifDrawable);
             // Registers this popup as the animation listener so onAnimationCompleted can dismiss
             // it.
-            gifDrawable.a(this);
+            gifDrawable.addAnimationListener(this);
         } catch (Exception e) {
             Logger.logErrorWithThrowable(TAG, "Exception", e);
         }
@@ -101,7 +101,7 @@ public class StickerPreviewPopup extends PopupWindow implements AnimationListene
         // The drawable is cleared so that a second dismiss, from touch and from completion
         // together, does not repeat the cleanup.
         if (gifDrawable != null) {
-            gifDrawable.g();
+            gifDrawable.recycle();
             gifDrawable = null;
         }
         super.dismiss();
