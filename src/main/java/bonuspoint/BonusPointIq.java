@@ -1,6 +1,6 @@
 package bonuspoint;
 
-import util.XmlUtils;
+import org.jivesoftware.smack.util.StringUtils;
 
 public class BonusPointIq extends IqPacket {
     private int limit;
@@ -41,11 +41,11 @@ public class BonusPointIq extends IqPacket {
         }
 
         if (this.getTo() != null) {
-            builder.append(" to=\"").append(XmlUtils.escapeForXml(getTo())).append("\"");
+            builder.append(" to=\"").append(StringUtils.escapeForXml(getTo())).append("\"");
         }
 
         if (getFrom() != null) {
-            builder.append(" from=\"").append(XmlUtils.escapeForXml(getFrom())).append("\"");
+            builder.append(" from=\"").append(StringUtils.escapeForXml(getFrom())).append("\"");
         }
 
         if (getType() != null) {

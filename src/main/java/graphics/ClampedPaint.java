@@ -6,7 +6,7 @@ import android.graphics.PorterDuffXfermode;
 import android.os.Build;
 import android.os.LocaleList;
 
-import f0.AnalyticsTracker;
+import androidx.core.math.MathUtils;
 
 public class ClampedPaint extends Paint {
     /**
@@ -39,10 +39,10 @@ public class ClampedPaint extends Paint {
             int color = getColor();
             // Keeps RGB and replaces the top byte, e.g. color 0x80FF0000 with alpha 300 becomes
             // 0xFFFF0000.
-            setColor((color & 0xffffff) | (AnalyticsTracker.clamp(alpha, 0, 255) << 24));
+            setColor((color & 0xffffff) | (MathUtils.clamp(alpha, 0, 255) << 24));
             return;
         }
         // Alpha outside 0..255 is clamped before it reaches Paint.
-        super.setAlpha(AnalyticsTracker.clamp(alpha, 0, 255));
+        super.setAlpha(MathUtils.clamp(alpha, 0, 255));
     }
 }

@@ -11,7 +11,7 @@ import com.halotel.superapp.R;
 import com.jalrolix.mocha.database.model.Country;
 import com.jalrolix.mocha.module.selfcare.model.SCAirTimeInfo;
 
-import item.DateRangeItem;
+import app.melrotor.model.DateRangeItem;
 
 /**
  * Spinner row for Country, SCAirTimeInfo or DateRangeItem entries; any other type leaves the
@@ -47,7 +47,7 @@ public class SpinnerItemHolder extends ItemHolder {
         } else if (entry instanceof SCAirTimeInfo) {
             selfHolder.textView.setText(((SCAirTimeInfo) entry).getName());
         } else if (entry instanceof DateRangeItem) {
-            selfHolder.textView.setText(((DateRangeItem) entry).getLabel());
+            selfHolder.textView.setText(((DateRangeItem) entry).getTitle());
         }
     }
 
