@@ -18,7 +18,7 @@ import com.jalrolix.mocha.module.valtelix.widget.CustomLinearLayoutManager;
 import com.jalrolix.mocha.module.valtelix.widget.DrawableDividerDecoration;
 import com.jalrolix.mocha.ui.GridSpacingDecoration;
 import com.jalrolix.mocha.util.Logger;
-import app.ui.widget.MenuDividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -265,7 +265,7 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter {
             recyclerView.setFocusable(false);
             recyclerView.setLayoutManager(linearLayoutManager);
             if (recyclerView.getItemDecorationCount() <= 0 && include) {
-                recyclerView.addItemDecoration(new MenuDividerDecoration(context, LinearLayoutManager.VERTICAL));
+                recyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
             }
             recyclerView.setAdapter(adapter);
         }
