@@ -78,7 +78,7 @@ public class CommentStatusFeed implements Serializable{
     public String getUserName(){
         // A missing user shows as "***" instead of a null name.
         if(user==null)return "***";
-        return user.getNameUser();
+        return user.getName();
     }
 
     public void setChannel(String channel) {
