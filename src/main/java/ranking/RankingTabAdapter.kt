@@ -12,7 +12,7 @@ import app.binding.ItemHomeCateFilmBinding
 class RankingTabAdapter : BaseListAdapter() {
     private var enabled = true
 
-    override fun isAnimated(): Boolean {
+    override val isAnimated: Boolean get() {
         return enabled
     }
 

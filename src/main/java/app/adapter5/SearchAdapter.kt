@@ -30,7 +30,7 @@ class SearchAdapter(
         return (getItem(position) as SearchModel2?)?.type ?: emptyViewType
     }
 
-    override fun isAnimated(): Boolean {
+    override val isAnimated: Boolean get() {
         return enabled
     }
 

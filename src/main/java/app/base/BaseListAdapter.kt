@@ -102,7 +102,7 @@ abstract class BaseListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
         items = newItems
     }
     
-    fun updateItemsDirect(newItems: ArrayList<Any?>?) {
+    fun updateItemsDirect(newItems: List<Any?>?) {
         if (isAnimated) {
             if (CollectionUtils.isNotEmpty(newItems)) {
                 dispatchDiff(items, newItems!!) {

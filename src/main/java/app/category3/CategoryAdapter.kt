@@ -34,9 +34,9 @@ class CategoryAdapter(val listener: CategoryAdapterListener?) :
     override fun getItemViewType(position: Int): Int {
         val movieInfo = getItem(position) as? MovieInfo
         return when {
-            movieInfo == null -> getEmptyViewType()
-            movieInfo.isNativeAds -> getLoadingViewType()
-            else -> getContentViewType()
+            movieInfo == null -> emptyViewType
+            movieInfo.isNativeAds -> loadingViewType
+            else -> contentViewType
         }
     }
 
@@ -104,7 +104,7 @@ class CategoryAdapter(val listener: CategoryAdapterListener?) :
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            getContentViewType() -> {
+            contentViewType -> {
                 val layoutView = CategoryVideoItemBinding.inflate(LayoutInflater.from(parent.context))
                 // Only the first inflated item reports its size
                 if (!listenerAttached) {
@@ -116,7 +116,7 @@ class CategoryAdapter(val listener: CategoryAdapterListener?) :
                 MovieViewHolder(layoutView)
             }
 
-            getLoadingViewType() -> {
+            loadingViewType -> {
                 val layoutView = ItemNativeAdVideoBinding.inflate(LayoutInflater.from(parent.context))
                 AdViewHolder(layoutView)
             }

@@ -24,7 +24,7 @@ class DownloadAdapter(val listener: AllModelActionListener?) :
      */
     private var hasMore = true
 
-    override fun isAnimated(): Boolean {
+    override val isAnimated: Boolean get() {
         return hasMore
     }
 

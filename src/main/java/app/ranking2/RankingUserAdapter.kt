@@ -43,7 +43,7 @@ class RankingUserAdapter : BaseListAdapter() {
             // separators, so 999999 and 1000000 render in different styles.
             val score = info?.viewCount ?: 0L
             if (score >= 1_000_000) {
-                binding.txtScore.text = AppHelper.instance.formatShortNumber(score)
+                binding.txtScore.text = AppHelper.formatShortNumber(score)
             } else {
                 binding.txtScore.text = AppHelper.formatWithSeparators(score.toLong())
             }

@@ -113,7 +113,7 @@ class ClaimViewHolder(
                 // Only a RewardFragment listener gets the adapter refreshed, so rows rebind with
                 // the item no longer disabled.
                 if (listener is RewardFragment) {
-                    listener.getAdapter().notifyDataSetChanged()
+                    listener.adapter.notifyDataSetChanged()
                 }
             }
         }

@@ -30,13 +30,13 @@ class ContinueWatchingAdapter : BaseListAdapter() {
     override fun getItemViewType(position: Int): Int {
         // A null item maps to the empty view type and ends up in a FallbackViewHolder.
         val media = getItem(position) as MovieDetailModel?
-        media ?: return getEmptyViewType()
-        return getContentViewType()
+        media ?: return emptyViewType
+        return contentViewType
     }
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        if (viewType == getContentViewType()) {
+        if (viewType == contentViewType) {
             val binding = ItemProfileHistoryWatchingBinding.inflate(
                 LayoutInflater.from(parent.context), parent, false
             )
@@ -82,7 +82,7 @@ class ContinueWatchingAdapter : BaseListAdapter() {
     private class ContinueWatchingHolder(val binding: ItemProfileHistoryWatchingBinding) :
         RecyclerView.ViewHolder(binding.root)
 
-    override fun isAnimated(): Boolean {
+    override val isAnimated: Boolean get() {
         return hasMore
     }
 }

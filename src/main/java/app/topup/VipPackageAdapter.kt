@@ -45,16 +45,16 @@ class VipPackageAdapter : BaseListAdapter() {
     override fun getItemViewType(position: Int): Int {
         val model = getItem(position) as VipInfo?
         return if (model?.isSub == true) {
-            getContentViewType()
+            contentViewType
         } else if (model?.isSubCoin == true) {
-            getNormalViewType()
+            normalViewType
         } else {
-            getEmptyViewType()
+            emptyViewType
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return if (viewType == getContentViewType()) {
+        return if (viewType == contentViewType) {
             val binding = MembershipSubPremiumItemBinding.inflate(
                 LayoutInflater.from(parent.context), parent, false
             )
@@ -63,7 +63,7 @@ class VipPackageAdapter : BaseListAdapter() {
                 // TopupActivity.
                 binding.root.setOnClickListener(TopupClickListener())
             }
-        } else if (viewType == getNormalViewType()) {
+        } else if (viewType == normalViewType) {
             val binding = MembershipSubCoinBinding.inflate(
                 LayoutInflater.from(parent.context), parent, false
             )

@@ -384,7 +384,7 @@ fun setCountdown(
     // Zero or negative countdowns hide both views.
     if (countdown > 0) {
         titleView?.show()
-        titleView?.text = countdown.formatCompactCount()
+        titleView?.text = AppHelper.formatCompactCount(countdown)
         groupView?.show()
     } else {
         titleView?.hide()

@@ -79,16 +79,16 @@ class HomeAdapter(
                     }
 
                     else -> {
-                        getEmptyViewType()
+                        emptyViewType
                     }
                 }
             } else if (item.type != 0 && !CollectionUtils.isNotEmpty(item.listContent) && 10 != item.type && -1 != item.type) {
-                return getEmptyViewType()
+                return emptyViewType
             }
             return item.type
         }
         // A null item also maps to the empty view type.
-        return getEmptyViewType()
+        return emptyViewType
     }
 
     /**
@@ -96,7 +96,7 @@ class HomeAdapter(
      */
     private var snapToCenter = true
 
-    override fun isAnimated(): Boolean {
+    override val isAnimated: Boolean get() {
         return snapToCenter
     }
 

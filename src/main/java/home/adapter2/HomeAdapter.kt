@@ -41,9 +41,9 @@ class HomeAdapter(
         // A null entry becomes the empty view type, so a placeholder position never reaches
         // HomeRowViewHolder.
         return if (getItem(position) as List<MovieInfo>? != null)
-            getContentViewType()
+            contentViewType
         else
-            getEmptyViewType()
+            emptyViewType
     }
 
     override val isAnimated: Boolean
@@ -51,7 +51,7 @@ class HomeAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            getContentViewType() -> {
+            contentViewType -> {
                 val binding = ItemHomeRowTrendingBinding.inflate(
                     LayoutInflater.from(parent.context), parent, false
                 )

@@ -56,9 +56,9 @@ class MovieGridAdapter(
         if (item != null) {
             // Native ad entries reuse the loading view type as their ad slot, so that type never
             // shows a loading spinner here.
-            return if (item.isNativeAds) getLoadingViewType() else viewType
+            return if (item.isNativeAds) loadingViewType else viewType
         }
-        return getEmptyViewType()
+        return emptyViewType
     }
 
     override val isAnimated: Boolean
@@ -118,9 +118,9 @@ class MovieGridAdapter(
                 MovieViewHolder(binding)
             }
 
-            getEmptyViewType() -> FallbackViewHolder(parent)
+            emptyViewType -> FallbackViewHolder(parent)
 
-            getLoadingViewType() -> {
+            loadingViewType -> {
                 // Inflated without a parent, so the root's own layout params from XML are not
                 // applied.
                 val binding = ItemNativeAdVideoBinding.inflate(LayoutInflater.from(parent.context))

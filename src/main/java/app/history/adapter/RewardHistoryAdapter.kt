@@ -25,12 +25,12 @@ class RewardHistoryAdapter : BaseListAdapter() {
          * As in the other history adapters, a missing item maps to the empty view type and gets a
          * FallbackViewHolder.
          */
-        return (getItem(position) as RewardHistoryModel?)?.let { getContentViewType() } ?: getEmptyViewType()
+        return (getItem(position) as RewardHistoryModel?)?.let { contentViewType } ?: emptyViewType
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            getContentViewType() -> {
+            contentViewType -> {
                 RewardViewHolder(
 
                     RewardHistoryItemBinding.inflate(

@@ -65,13 +65,13 @@ class TransactionHistoryAdapter :
 
     override fun getItemViewType(position: Int): Int {
         // A null item maps to the empty view type, so placeholder rows get a FallbackViewHolder.
-        return (getItem(position) as TransactionModel?)?.let { getContentViewType() }
-            ?: getEmptyViewType()
+        return (getItem(position) as TransactionModel?)?.let { contentViewType }
+            ?: emptyViewType
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            getContentViewType() -> {
+            contentViewType -> {
                 TransactionViewHolder(
 
                     ItemTransactionHistoryBinding.inflate(

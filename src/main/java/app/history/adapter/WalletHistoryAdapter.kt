@@ -30,12 +30,12 @@ class WalletHistoryAdapter(val listener: WalletHistoryListener?) : BaseListAdapt
          * A null item at this position maps to the empty view type, so placeholders bind through
          * FallbackViewHolder instead of a content row.
          */
-        return (getItem(position) as ConsumptionModel?)?.let { getContentViewType() } ?: getEmptyViewType()
+        return (getItem(position) as ConsumptionModel?)?.let { contentViewType } ?: emptyViewType
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            getContentViewType() -> {
+            contentViewType -> {
                 WalletViewHolder(
 
                     ItemConsumptionHistoryBinding.inflate(

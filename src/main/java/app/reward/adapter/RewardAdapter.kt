@@ -24,16 +24,16 @@ class RewardAdapter(val rewardListener: RewardListener?) : BaseListAdapter() {
     @Suppress("UNCHECKED_CAST")
     override fun getItemViewType(position: Int): Int {
         getItem(position).run {
-            // A null item maps to EMPTY_VIEW, which onCreateViewHolder turns into a
+            // A null item maps to emptyViewType, which onCreateViewHolder turns into a
             // FallbackViewHolder.
             if (this as TaskModel? == null) {
-                return EMPTY_VIEW
+                return emptyViewType
             }
         }
-        return CONTENT_VIEW
+        return contentViewType
     }
 
-    override fun isAnimated(): Boolean = enabled
+    override val isAnimated: Boolean get() = enabled
 
     @Suppress("UNCHECKED_CAST")
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -67,7 +67,7 @@ class RewardAdapter(val rewardListener: RewardListener?) : BaseListAdapter() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         when (viewType) {
-            CONTENT_VIEW -> {
+            contentViewType -> {
                 val binding = ItemCheckinBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 binding.container.apply {
                     // The width is fixed once when the holder is created and is not recomputed on

@@ -36,7 +36,7 @@ class RewardAdapter2(private val rewardListener: RewardListener?) : BaseListAdap
                         return REWARD_VIEW
                     }
                     // A section needs a non-empty one-time or daily list. If both are empty, the
-                    // row falls back to EMPTY_VIEW.
+                    // row falls back to emptyViewType.
                     CollectionUtils.isNotEmpty(item.listOneTime) -> {
                         return SUBSECTION_VIEW
                     }
@@ -44,17 +44,17 @@ class RewardAdapter2(private val rewardListener: RewardListener?) : BaseListAdap
                         return SUBSECTION_VIEW
                     }
                     else -> {
-                        return EMPTY_VIEW
+                        return emptyViewType
                     }
                 }
             }
             else -> {
-                return EMPTY_VIEW
+                return emptyViewType
             }
         }
     }
 
-    override fun isAnimated(): Boolean = enabled
+    override val isAnimated: Boolean get() = enabled
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = getItem(position) as RewardModel?
@@ -136,7 +136,7 @@ class RewardAdapter2(private val rewardListener: RewardListener?) : BaseListAdap
 
     companion object {
         /**
-         * These values must stay distinct from EMPTY_VIEW, or getItemViewType results become
+         * These values must stay distinct from emptyViewType, or getItemViewType results become
          * ambiguous in onCreateViewHolder.
          */
         private const val REWARD_VIEW = 0

@@ -17,15 +17,15 @@ class TaskAdapter(private val rewardListener: RewardListener?) : BaseListAdapter
     @Suppress("UNCHECKED_CAST")
     override fun getItemViewType(position: Int): Int {
         getItem(position).run {
-            // A null item maps to EMPTY_VIEW, which is rendered by FallbackViewHolder.
+            // A null item maps to emptyViewType, which is rendered by FallbackViewHolder.
             if (this as TaskModel? == null) {
-                return EMPTY_VIEW
+                return emptyViewType
             }
         }
-        return CONTENT_VIEW
+        return contentViewType
     }
 
-    override fun isAnimated(): Boolean = enabled
+    override val isAnimated: Boolean get() = enabled
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The item stays nullable here, so ClaimViewHolder.bind must accept null.
@@ -37,7 +37,7 @@ class TaskAdapter(private val rewardListener: RewardListener?) : BaseListAdapter
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         when (viewType) {
-            CONTENT_VIEW -> {
+            contentViewType -> {
                 val binding = ItemRewardBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 return ClaimViewHolder(binding, rewardListener)
             }

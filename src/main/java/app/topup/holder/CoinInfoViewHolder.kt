@@ -14,7 +14,7 @@ class CoinInfoViewHolder(
         // A missing model or coinInfo shows 0 rather than blank text.
         val coin = model?.coinInfo?.coinMain ?: 0L
         binding.tvCoin.text = "$coin"
-        val bonus = model?.coinInfo?.totalCoinBonus ?: 0L
+        val bonus = model?.coinInfo?.getTotalCoinBonus() ?: 0L
         binding.tvBonus.text = "$bonus"
     }
 }

@@ -100,7 +100,7 @@ class QualityDialog : BaseDialog() {
          * list.
          */
         override fun getItemViewType(position: Int): Int {
-            return getContentViewType()
+            return contentViewType
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -124,7 +124,7 @@ class QualityDialog : BaseDialog() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val holder: RecyclerView.ViewHolder
-            if (viewType == getContentViewType()) {
+            if (viewType == contentViewType) {
                 // Inflated without a parent, so the row layout's own root layout params are not
                 // applied.
                 val binding =

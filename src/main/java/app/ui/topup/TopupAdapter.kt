@@ -114,7 +114,7 @@ class TopupAdapter(private val listener: PremiumAdapterListener) : BaseListAdapt
 	 */
 	override fun getItemViewType(position: Int): Int {
 		val item = getItem(position) as TopupModel?
-		return item?.productType ?: getEmptyViewType()
+		return item?.productType ?: emptyViewType
 	}
 
 	private class SubPlansViewHolder(val binding: HolderSubBinding) : RecyclerView.ViewHolder(binding.root)

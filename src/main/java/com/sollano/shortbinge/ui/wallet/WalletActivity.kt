@@ -33,9 +33,9 @@ class WalletActivity : BaseActivity<WalletBinding, ListViewModel>() {
         super.initData(intent, isNewIntent)
         // A balance already in the session is shown at once with no request; loadBalance runs only
         // when none has been loaded yet.
-        if (UserSession.getInstance().isBalanceLoaded) {
+        if (UserSession.getInstance().balanceLoaded) {
             coinMain = UserSession.getInstance().coinMain
-            totalCoinBonus = UserSession.getInstance().totalBonusCoins
+            totalCoinBonus = UserSession.getInstance().getTotalBonusCoins()
             binding.txtCoins.text = coinMain.toString()
             binding.txtRewardCoins.text = totalCoinBonus.toString()
         } else {
@@ -56,12 +56,12 @@ class WalletActivity : BaseActivity<WalletBinding, ListViewModel>() {
         // top-up screen returns.
         if (
             coinMain != UserSession.getInstance().coinMain
-            || totalCoinBonus != UserSession.getInstance().totalBonusCoins
+            || totalCoinBonus != UserSession.getInstance().getTotalBonusCoins()
         ) {
             // coinMain and totalCoinBonus are not updated here, so later resumes keep comparing
             // against the older values and rewrite the labels again.
             binding.txtCoins.text = UserSession.getInstance().coinMain.toString()
-            binding.txtRewardCoins.text = UserSession.getInstance().totalBonusCoins.toString()
+            binding.txtRewardCoins.text = UserSession.getInstance().getTotalBonusCoins().toString()
         }
     }
 
@@ -74,7 +74,7 @@ class WalletActivity : BaseActivity<WalletBinding, ListViewModel>() {
         // this screen shows.
         UserSession.getInstance().updateBalance(model)
         coinMain = model.coinMain
-        totalCoinBonus = model.totalCoinBonus
+        totalCoinBonus = model.getTotalCoinBonus()
         binding.txtCoins.text = coinMain.toString()
         binding.txtRewardCoins.text = totalCoinBonus.toString()
     }

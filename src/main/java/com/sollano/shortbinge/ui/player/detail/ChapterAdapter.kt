@@ -25,7 +25,7 @@ class ChapterAdapter : BaseListAdapter() {
         )
     }
 
-    override fun isAnimated(): Boolean = enabled
+    override val isAnimated: Boolean get() = enabled
 
     /**
      * Holders must be ChapterViewHolder; any other type fails the cast.
