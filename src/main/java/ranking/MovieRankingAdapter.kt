@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseListAdapter
 import app.binding.ItemHomeRankingBinding
-import app.image.loadFilmPoster
+import app.image4.ImageLoader
 import app.util.AppHelper
 import app.util.hide
 import app.util.show
@@ -67,10 +67,10 @@ class MovieRankingAdapter : BaseListAdapter() {
                 if (layoutManager == null) {
                     // Flexbox options for the category tags
                     layoutManager = FlexboxLayoutManager(itemView.context).apply {
-                        U(0)
-                        V(1)
-                        T(0)
-                        W(0)
+                        setFlexDirection(0)
+                        setFlexWrap(1)
+                        setJustifyContent(0)
+                        setAlignItems(0)
                     }
                 }
                 adapter = getRankingAdapter()
@@ -112,8 +112,7 @@ class MovieRankingAdapter : BaseListAdapter() {
 
                 // A null item clears the title.
                 tvTitle.text = item?.filmName
-                ivCover
-                    .loadFilmPoster(item?.filmImage)
+                ImageLoader.loadFilmPoster(ivCover, item?.filmImage)
                 // A null item makes this comparison true, and then when(null) falls to else, so
                 // the badge is hidden. Ranks 1–20 get a badge. Any other value, and -1, hide it.
                 if (item?.ranking != -1) {

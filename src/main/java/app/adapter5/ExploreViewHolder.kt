@@ -31,9 +31,9 @@ class ExploreViewHolder(
         val layoutManager = FlexboxLayoutManager(itemView.context, FlexDirection.ROW)
         // V, W and T are single-letter setters on the flexbox manager; the values are passed as
         // given.
-        layoutManager.V(1)
-        layoutManager.W(0)
-        layoutManager.T(0)
+        layoutManager.setFlexWrap(1)
+        layoutManager.setAlignItems(0)
+        layoutManager.setJustifyContent(0)
         rv.layoutManager = layoutManager
         val tagColor = ContextCompat.getColor(itemView.context, R.color.bg_tag_cate)
         // The third argument makes each tag use flexbox layout params, which this layout manager

@@ -20,7 +20,7 @@ class SearchAdapter(
     private val listener: SearchAdapterListener,
 ) : BaseListAdapter() {
 
-    companion object
+    companion object {}
 
     var nativeAd: NativeAd? = null
     private var enabled = true

@@ -26,7 +26,7 @@ class TagAdapter(
     private val useFlexLayout: Boolean = false
 ) : BaseListAdapter() {
 
-    companion object
+    companion object {}
 
     /**
      * Types 0, 1 and 2 must stay in step with the styling branches in onCreateViewHolder.

@@ -70,8 +70,8 @@ abstract class BaseFragment2<VB : ViewBinding, VM : ViewModel> : Fragment(), Bas
     
     protected open fun initViewModel() {
         viewModel = ViewModelProvider(this).get(getViewModelClass()) as VM
-        if (viewModel is BaseListViewModel<*>) {
-            (viewModel as BaseListViewModel<*>).bindActivity(activity)
+        if (viewModel is BaseListViewModel) {
+            (viewModel as BaseListViewModel).bindActivity(activity)
         }
     }
     

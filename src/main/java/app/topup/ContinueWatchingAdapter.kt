@@ -52,7 +52,7 @@ class ContinueWatchingAdapter : BaseListAdapter() {
         val media = getItem(position) as MovieDetailModel? ?: return
         if (holder is ContinueWatchingHolder) {
             val binding = holder.binding
-            binding.txtName.text = media.startMediaName
+            binding.txtName.text = media.getStartMediaName()
             binding.txtDesc.text = Html.fromHtml(
                 binding.txtDesc.context.getString(
                     R.string.watching_desc,
@@ -63,9 +63,9 @@ class ContinueWatchingAdapter : BaseListAdapter() {
             )
             ImageLoader.loadFilmPoster(binding.ivCover, media.filmInfo?.filmImage)
             // Zero or negative progress hides the bar instead of showing an empty one.
-            if (media.watchingProgress > 0) {
+            if (media.getWatchingProgress() > 0) {
                 ViewUtils.show(binding.progressBar)
-                binding.progressBar.progress = media.watchingProgress
+                binding.progressBar.progress = media.getWatchingProgress()
             } else {
                 ViewUtils.hide(binding.progressBar)
             }

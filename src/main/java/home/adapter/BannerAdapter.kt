@@ -45,7 +45,7 @@ class BannerAdapter(val listener: HomeAdapterListener?) : BaseListAdapter() {
             itemView.tag = this
         }
         fun bind(data: MovieInfo?) {
-            ImageLoader.loadBanner(binding.ivCover,data?.imageBannerMovieHome)
+            ImageLoader.loadBanner(binding.ivCover,data?.getImageBannerMovieHome())
         }
     }
 

@@ -14,7 +14,7 @@ class CategoryAdapter : BaseListAdapter() {
     override var isAnimated: Boolean = true
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val binding = ItemHomeCateFilmBinding.inflateAndAttach(LayoutInflater.from(parent.context), parent, false)
+        val binding = ItemHomeCateFilmBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return CategoryViewHolder(binding)
     }
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseListAdapter
 import app.base.FallbackViewHolder
 import app.binding.ItemHomeWatchingBinding
-import app.image4.loadFilmPoster
+import app.image4.ImageLoader
 import app.util.hide
 import app.util.show
 import com.blankj.utilcode.util.ScreenUtils
@@ -62,17 +62,17 @@ class ContentListAdapter(
 
         if (holder is WatchingItemHolder) {
             holder.binding.run {
-                txtName.setText(item.startMediaName)
+                txtName.setText(item.getStartMediaName())
                 // A missing chapter index or chapter total shows as 0. Flag 0 selects legacy HTML
                 // parsing.
                 txtDesc.setText(Html.fromHtml(txtDesc.context.getString(R.string.watching_desc, item.chapterStart?.index ?: 0, item.filmInfo?.totalChapter ?: 0), 0))
-                ivCover.loadFilmPoster(item.filmInfo?.imageHome)
+                ImageLoader.loadFilmPoster(ivCover, item.filmInfo?.getImageHome())
 
                 // The else branch hides the bar, so a recycled holder does not keep the previous
                 // item's progress.
-                if (item.watchingProgress > 0) {
+                if (item.getWatchingProgress() > 0) {
                     progressBar.show()
-                    progressBar.setProgress(item.watchingProgress)
+                    progressBar.setProgress(item.getWatchingProgress())
                 } else {
                     progressBar.hide()
                 }

@@ -158,10 +158,10 @@ class HomeAdapter(
             // overwritten.
             if (view.layoutManager == null) {
                 val manager = FlexboxLayoutManager(itemView.context)
-                manager.U(0)
-                manager.V(1)
-                manager.T(0)
-                manager.W(0)
+                manager.setFlexDirection(0)
+                manager.setFlexWrap(1)
+                manager.setJustifyContent(0)
+                manager.setAlignItems(0)
                 view.layoutManager = manager
             }
             view.adapter = adapter

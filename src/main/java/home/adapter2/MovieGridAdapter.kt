@@ -145,7 +145,7 @@ class MovieGridAdapter(
             is MovieViewHolder -> {
                 holder.binding.apply {
                     txtName.text = info.filmName
-                    ImageLoader.loadFilmPoster(ivCover, info.imageHome)
+                    ImageLoader.loadFilmPoster(ivCover, info.getImageHome())
                     ViewUtils.setVideoLabel(tvLabel, info.labelType, info.labelTitle)
                     ViewUtils.setCountdown(tvTotalView, info.totalView, bgTotalView)
                 }
@@ -154,7 +154,7 @@ class MovieGridAdapter(
             is SmallMovieViewHolder -> {
                 holder.binding.apply {
                     txtName.text = info.filmName
-                    ImageLoader.loadFilmPoster(ivCover, info.imageHome)
+                    ImageLoader.loadFilmPoster(ivCover, info.getImageHome())
                     ViewUtils.setVideoLabel(tvLabel, info.labelType, info.labelTitle)
                     ViewUtils.setCountdown(tvTotalView, info.totalView, bgTotalView)
                 }

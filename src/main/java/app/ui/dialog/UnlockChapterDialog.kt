@@ -42,7 +42,7 @@ import com.jalrolix.mocha.module.valtelix.widget.CustomLinearLayoutManager
 import app.ads3.AdStateManager
 import app.ads3.RewardedAdCallback
 import app.api.ApiClient
-import app.topup.adapter.TopupAdapter
+import app.ui.topup.TopupAdapter
 import app.binding.DialogTopupUnlockChapterBinding
 import app.util.AppHelper
 import app.util.AppKeys

@@ -23,7 +23,7 @@ class WatchForceAdDialog : BaseDialog() {
     private var timer: CountDownTimer? = null
     private var showAd = true
 
-    companion object
+    companion object {}
 
     /**
      * Both cancel flags are turned off, so the dialog is meant to close only through the close

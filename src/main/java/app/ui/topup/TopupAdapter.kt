@@ -18,10 +18,10 @@ import com.blankj.utilcode.util.EncodeUtils
 import com.halotel.superapp.R
 import com.sollano.shortbinge.App
 import com.sollano.shortbinge.data.model.TopupModel
-import com.sollano.shortbinge.interfaces.listener.PremiumAdapterListener
+import com.sollano.shortbinge.interfaces.listener.TopupListener
 import com.jalrolix.mocha.module.valtelix.widget.CustomLinearLayoutManager
 
-class TopupAdapter(private val listener: PremiumAdapterListener) : BaseListAdapter() {
+class TopupAdapter(private val listener: TopupListener) : BaseListAdapter() {
 
 	/**
 	 * The view type is the item's productType: 2 builds subscription plans, 4 coin plans, 6 rules,

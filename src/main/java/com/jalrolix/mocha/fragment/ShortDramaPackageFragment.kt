@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.ElreRexPackageBinding2
 import app.elrerex.ElreRexDialog
-import app.topup.adapter.TopupAdapter
+import app.ui.topup.TopupAdapter
 import com.sollano.shortbinge.data.model.PackageModel
 import com.sollano.shortbinge.data.model.TopupModel
 import com.sollano.shortbinge.interfaces.listener.TopupListener

@@ -2,7 +2,7 @@ package com.sollano.shortbinge.widgets
 
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import common.EmptyFragment
+import app.detail.EmptyFragment
 
 /**
  * Fragments and titles are parallel lists; addFragment and clearFragments keep them the same

@@ -3,7 +3,7 @@ package com.jalrolix.mocha.app.Receiver
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import com.telsalor.apptool.utils.AppUtils2
+import com.telsalor.apptool.utils.isInternetAvailable
 import com.telsalor.apptool.utils.DebugLog
 
 /**
@@ -16,7 +16,7 @@ internal class NetworkReceiver(private val onChanged: ((isConnected: Boolean) ->
 
     override fun onReceive(context: Context, intent: Intent) {
         try {
-            val currentState = AppUtils2.isInternetAvailable(context)
+            val currentState = isInternetAvailable(context)
             DebugLog.d("NetworkReceiver onReceive currentState: $connected, newState: $currentState")
             // The initial state is false, so a first broadcast that finds no connection fires
             // nothing.

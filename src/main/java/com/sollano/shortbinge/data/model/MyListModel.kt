@@ -55,7 +55,7 @@ class MyListModel : BaseModel() {
 
     fun getStartMediaUrl() : String {
         // With no start chapter the URL is empty; the film gives no fallback.
-        return this.chapterStart?.mediaUrl
+        return this.chapterStart?.getMediaUrl()
             ?: ""
     }
 }

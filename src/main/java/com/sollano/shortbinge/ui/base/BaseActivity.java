@@ -204,6 +204,10 @@ public abstract class BaseActivity<VB extends ViewBinding, VM> extends AppCompat
                 .commitAllowingStateLoss();
     }
 
+    public void onFragmentAttached(String tag) {
+        Log.d(getLogTag(), "fragment attached: " + tag);
+    }
+
     public void onFragmentDetached(String tag) {
         Log.d(getLogTag(), "fragment detached: " + tag);
     }

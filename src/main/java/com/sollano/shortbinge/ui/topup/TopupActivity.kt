@@ -8,7 +8,7 @@ import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.core.net.toUri
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.topup.adapter.TopupAdapter
+import app.ui.topup.TopupAdapter
 import billing.BillingViewModel
 import app.binding.TopupActivityBinding
 import app.image4.DeepLinkRouter
