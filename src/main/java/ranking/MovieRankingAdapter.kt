@@ -90,7 +90,7 @@ class MovieRankingAdapter : BaseListAdapter() {
                 // first two categories are shown.
                 val list = mutableListOf<String>()
                 list.add(
-                    App.appContext().getString(R.string.label_total_view_ranking, AppHelper.formatCompactCount(item?.totalView ?: 0L))
+                    App.instance.getString(R.string.label_total_view_ranking, AppHelper.formatCompactCount(item?.totalView ?: 0L))
                 )
                 item?.listCate?.forEach {
                     val cateName = it.cateName

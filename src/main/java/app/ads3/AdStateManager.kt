@@ -108,8 +108,8 @@ class AdStateManager private constructor() {
 
     fun showInterstitial(activity: Activity) {
         getInstance().loadInterstitial(object : InterstitialAdCallback {
-            override val placement: String
-                get() = activity.javaClass.canonicalName ?: ""
+            override fun getPlacement(): String =
+                activity.javaClass.canonicalName ?: ""
 
             override fun release() {
             }
@@ -148,7 +148,7 @@ class AdStateManager private constructor() {
 
     fun showRewarded(callback: RewardedAdCallback?) {
         if(AdUtils.isAdEnabled())  {
-            val manager = RewardAdManager.getInstance()
+            val manager = RewardAdManager.instance
             manager.show(callback)
         } else {
             rewardedActive = false
@@ -163,7 +163,7 @@ class AdStateManager private constructor() {
             callback?.onAdFailedToLoad()
             return
         }
-        val manager = RewardAdManager.getInstance()
+        val manager = RewardAdManager.instance
         manager.showWithId(id, callback)
     }
 

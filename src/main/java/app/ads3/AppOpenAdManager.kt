@@ -119,18 +119,18 @@ class AppOpenAdManager {
                 callback?.onAdShown()
 
                 // 开屏广告显示时的状态处理
-                if (!AdStateManager.getInstance().isSplashActive) {
+                if (!AdStateManager.getInstance().splashActive) {
                     // The counter grows only on the first show while the splash flag is unset; the
                     // flag then blocks further increments.
                     AdStateManager.getInstance().loadErrorCount++
-                    AdStateManager.getInstance().isSplashActive = true
+                    AdStateManager.getInstance().splashActive = true
                 }
             }
 
             override fun onAdClicked() {
                 super.onAdClicked()
                 // A click clears the showing flag while the full-screen ad may still be on screen.
-                AdStateManager.getInstance().isAdShowing = false
+                AdStateManager.getInstance().adShowing = false
                 AppLog.debugAll(this.javaClass.canonicalName, "onAdClicked.")
                 AnalyticsTracker.getInstance().trackOpenAdClick()
             }

@@ -15,7 +15,7 @@ public interface InterstitialAdCallback {
 
     void onAdClosed();
 
-    String getPlacement();
+    default String getPlacement() { return ""; }
 
-    void release();
+    default void release() {}
 }

@@ -14,7 +14,7 @@ import com.sollano.shortbinge.App
 import com.sollano.shortbinge.business.AnalyticsTracker
 import com.sollano.shortbinge.business.RemoteConfigHelper
 import app.util.AppLog
-import x3.AppScope
+import app.scope.AppScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -88,7 +88,7 @@ class RewardAdManager private constructor() {
                 failCount++
                 AppLog.errorAll(javaClass.canonicalName, "onAdFailedToLoad: ${loadAdError.code}-${loadAdError.message}")
                 loadedAd = null
-                AnalyticsTracker.getInstance().trackRewardLoadFail(loadAdError.code, loadAdError.message)
+                AnalyticsTracker.getInstance().trackRewardFail(loadAdError.code, loadAdError.message)
                 AdStateManager.getInstance().rewardedActive = false
 
                 listener?.onAdFailedToLoad()
@@ -295,7 +295,7 @@ class RewardAdManager private constructor() {
                 failCount++
                 AppLog.errorAll(javaClass.canonicalName, "onAdFailedToLoad: ${loadAdError.code}-${loadAdError.message}")
                 secondAd = null
-                AnalyticsTracker.getInstance().trackRewardLoadFail(loadAdError.code, loadAdError.message)
+                AnalyticsTracker.getInstance().trackRewardFail(loadAdError.code, loadAdError.message)
                 AdStateManager.getInstance().rewardedActive = false
                 callback?.let {
                     callback.onAdFailedToLoad()

@@ -97,7 +97,7 @@ class ThemedOverlayDialog : BaseDialog() {
                 when (val act = activity) {
                     null -> {}
                     is BaseSlidingFragmentActivity -> act.showLoginPrompt()
-                    is BaseActivity -> act.requestLogin()
+                    is BaseActivity<*, *> -> act.requestLogin()
                     else -> {}
                 }
                 // Dismisses whether or not a login prompt was shown.

@@ -215,7 +215,7 @@ class PackageAdapter : BaseListAdapter<PackageModel>() {
                 val product = model
                 // Server text wins over local formatting; with no currency the price is formatted
                 // as USD.
-                val priceFormated = if (StringUtils.isNotEmpty(product.priceText)) {
+                val priceFormated = if (!StringUtils.isEmpty(product.priceText)) {
                     product.priceText
                 } else {
                     AppHelper.formatCurrency(product.price, product.currency ?: "USD")
@@ -382,13 +382,13 @@ class PackageAdapter : BaseListAdapter<PackageModel>() {
                 }
 
                 // Only visibility is toggled here; tvDiscount's text is not set by this holder.
-                if (StringUtils.isNotEmpty(product.descriptionBonus)) {
+                if (!StringUtils.isEmpty(product.descriptionBonus)) {
                     show(tvDiscount)
                 } else {
                     hide(tvDiscount)
                 }
 
-                if (StringUtils.isNotEmpty(product.descriptionData)) {
+                if (!StringUtils.isEmpty(product.descriptionData)) {
                     show(tvCancelAnytime)
                     // descriptionData is HTML-decoded, so entities such as &amp; show as their
                     // characters.
@@ -460,7 +460,7 @@ class PackageAdapter : BaseListAdapter<PackageModel>() {
         fun bind(model: PackageModel) {
             binding.apply {
                 val coin = model.coin
-                val totalCoin = model.totalSubCoin
+                val totalCoin = model.getTotalSubCoin()
 
                 // A check-in bonus from the model is used as is; only when it is zero or negative
                 // is it derived from the daily bonus per package period.
@@ -484,7 +484,7 @@ class PackageAdapter : BaseListAdapter<PackageModel>() {
                     hide(icBonus)
                     hide(labelInstantly)
                 }
-                val priceFormated = if (StringUtils.isNotEmpty(model.priceText)) {
+                val priceFormated = if (!StringUtils.isEmpty(model.priceText)) {
                     model.priceText
                 } else {
                     AppHelper.formatCurrency(model.price, model.currency ?: "USD")
@@ -592,7 +592,7 @@ class PackageAdapter : BaseListAdapter<PackageModel>() {
                 }
 
                 tvPrice.text = priceFormated
-                if (StringUtils.isNotEmpty(model.descriptionBonus)) {
+                if (!StringUtils.isEmpty(model.descriptionBonus)) {
                     show(tvDiscount)
                     show(icDiscount)
                     tvDiscount.text = model.descriptionBonus.toString()

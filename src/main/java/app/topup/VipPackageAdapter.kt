@@ -136,7 +136,7 @@ class VipPackageAdapter : BaseListAdapter() {
                 R.string.expired_date, TimeUtils.millis2String(model.expiredDate ?: 0L, "dd/MM/yyyy")
             )
 
-            if (StringUtils.isNotEmpty(model.descriptionData)) {
+            if (!StringUtils.isEmpty(model.descriptionData)) {
                 ViewUtils.show(binding.tvDescData)
                 // The description arrives HTML-encoded and is decoded before display.
                 binding.tvDescData.text = EncodeUtils.htmlDecode(model.descriptionData)
@@ -156,7 +156,7 @@ class VipPackageAdapter : BaseListAdapter() {
     private class SubCoinHolder(private val binding: MembershipSubCoinBinding) :
         RecyclerView.ViewHolder(binding.root) {
         fun bind(model: VipInfo) {
-            binding.tvName.text = model.totalSubCoin.toString()
+            binding.tvName.text = model.getTotalSubCoin().toString()
             binding.tvDesc.text = binding.root.context.getString(
                 R.string.expired_date, TimeUtils.millis2String(model.expiredDate ?: 0L, "dd/MM/yyyy")
             )

@@ -19,7 +19,7 @@ public interface Lock2 {
             // If either callback is null, a plain DelegatingLock is returned and the non-null
             // callback is dropped.
             if (runnableOnLockFailed == null || runnableOnUnlockFailed == null) {
-                return new DelegatingLock(null, 1, null);
+                return new DelegatingLock();
             }
             return new CancellableLock(runnableOnLockFailed, runnableOnUnlockFailed);
         }

@@ -18,7 +18,7 @@ class CoinPackageViewHolder(
     fun bind(model: PackageModel) {
         packageModel = model
 
-        binding.tvTotalCoin.text = model.totalCoinInApp.toString()
+        binding.tvTotalCoin.text = model.getTotalCoinInApp().toString()
         binding.tvCoin.text = model.coin.toString()
         
         // The event bonus takes display priority, but hasBonus still reflects only the regular
@@ -36,14 +36,14 @@ class CoinPackageViewHolder(
 
         // A server price text is preferred. Otherwise the numeric price is formatted, with USD
         // when no currency is given.
-        val tmpTvPrice = if (StringUtils.isNotEmpty(model.priceText)) {
+        val tmpTvPrice = if (!StringUtils.isEmpty(model.priceText)) {
             model.priceText
         } else {
             AppHelper.formatCurrency(model.price, model.currency ?: "USD")
         }
         binding.tvPrice.text = tmpTvPrice
 
-        if (StringUtils.isNotEmpty(model.descriptionBonus)) {
+        if (!StringUtils.isEmpty(model.descriptionBonus)) {
             ViewUtils.show(binding.tvDiscount)
             binding.tvDiscount.text = model.descriptionBonus
         } else {
@@ -59,7 +59,7 @@ class CoinPackageViewHolder(
                     // branch.
                     model.descriptionBonus = "+$xNum%"
                 }
-                if (StringUtils.isNotEmpty(model.descriptionBonus)) {
+                if (!StringUtils.isEmpty(model.descriptionBonus)) {
                     ViewUtils.show(binding.tvDiscount)
                     binding.tvDiscount.text = model.descriptionBonus
                 } else {

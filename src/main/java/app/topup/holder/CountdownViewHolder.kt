@@ -52,9 +52,9 @@ abstract class CountdownViewHolder(
     // Saves the remaining best-offer time and the moment it was saved.
     fun releaseBestOffer() {
         countdownTimer?.cancel()
-        TopupOfferManager.holder.apply {
-            instance.bestOfferMillis = remainingMillis
-            SPUtils.getInstance().put("PREF_KEY_TIME_BEST_OFFER", instance.bestOfferMillis)
+        TopupOfferManager.getInstance().apply {
+            bestOfferMillis = remainingMillis
+            SPUtils.getInstance().put("PREF_KEY_TIME_BEST_OFFER", bestOfferMillis)
             SPUtils.getInstance().put("PREF_LAST_TIME_BEST_OFFER", System.currentTimeMillis())
         }
         // Reset so a later bind hides the timer until updateRemaining supplies a fresh value.

@@ -54,7 +54,7 @@ class InAppPackageViewHolder(private val binding: ItemInAppBinding) :
 
         }
 
-        binding.tvTotalCoin.text = model.totalCoinInApp.toString()
+        binding.tvTotalCoin.text = model.getTotalCoinInApp().toString()
         binding.tvCoin.text = "${model.coin}"
 
 
@@ -86,14 +86,14 @@ class InAppPackageViewHolder(private val binding: ItemInAppBinding) :
         }
 
 
-        val priceText = if (StringUtils.isNotEmpty(model.priceText)) {
+        val priceText = if (!StringUtils.isEmpty(model.priceText)) {
             model.priceText
         } else {
-            AppHelper.formatPriceText(model.price, model.currency ?: "USD")
+            AppHelper.formatCurrency(model.price, model.currency ?: "USD")
         }
         binding.tvPrice.text = priceText
 
-        if (StringUtils.isNotEmpty(model.descriptionBonus)) {
+        if (!StringUtils.isEmpty(model.descriptionBonus)) {
             ViewUtils.show(binding.tvDiscount)
             binding.tvDiscount.text = model.descriptionBonus
         } else if (model.coin > 0) {
@@ -106,7 +106,7 @@ class InAppPackageViewHolder(private val binding: ItemInAppBinding) :
                 model.descriptionBonus = "+${bonus}%"
             }
 
-            if (StringUtils.isNotEmpty(model.descriptionBonus)) {
+            if (!StringUtils.isEmpty(model.descriptionBonus)) {
                 ViewUtils.show(binding.tvDiscount)
                 binding.tvDiscount.text = model.descriptionBonus
             } else {

@@ -33,10 +33,10 @@ class PackageViewHolder(private val binding: SubscriptionPremiumItemBinding) :
         binding.tvName.text = model.productName.toString().trim()
         ImageLoader.loadDefaultPlaceholder(binding.ivBackground, model.imgBg)
 
-        val priceText = if (StringUtils.isNotEmpty(model.priceText)) {
+        val priceText = if (!StringUtils.isEmpty(model.priceText)) {
             model.priceText
         } else {
-            AppHelper.formatPriceText(model.price, model.currency ?: "USD")
+            AppHelper.formatCurrency(model.price, model.currency ?: "USD")
         }
 
         // The flag is read once per bind. It switches the per-period strings to their _2 variants
@@ -115,10 +115,10 @@ class PackageViewHolder(private val binding: SubscriptionPremiumItemBinding) :
             ViewUtils.show(binding.tvPriceOriginal)
             ViewUtils.setStrikeText(binding.tvPriceOriginal, priceText)
 
-            val priceDiscountText = if (StringUtils.isNotEmpty(model.priceDiscountText)) {
+            val priceDiscountText = if (!StringUtils.isEmpty(model.priceDiscountText)) {
                 model.priceDiscountText
             } else {
-                AppHelper.formatPriceText(model.priceDiscount, model.currency ?: "USD")
+                AppHelper.formatCurrency(model.priceDiscount, model.currency ?: "USD")
             }
             binding.tvPrice.text = priceDiscountText
         }
@@ -134,14 +134,14 @@ class PackageViewHolder(private val binding: SubscriptionPremiumItemBinding) :
             ViewUtils.hide(binding.tvPrice)
         }
 
-        if (StringUtils.isNotEmpty(model.descriptionBonus)) {
+        if (!StringUtils.isEmpty(model.descriptionBonus)) {
             ViewUtils.show(binding.tvDiscount)
             binding.tvDiscount.text = model.descriptionBonus
         } else {
             ViewUtils.hide(binding.tvDiscount)
         }
 
-        if (StringUtils.isNotEmpty(model.descriptionData)) {
+        if (!StringUtils.isEmpty(model.descriptionData)) {
             ViewUtils.show(binding.tvCancelAnytime)
             binding.tvCancelAnytime.text = EncodeUtils.htmlDecode(model.descriptionData)
         } else {

@@ -22,16 +22,16 @@ class PackageViewHolder2(
 ) : CountdownViewHolder(binding, listener) {
 
     fun bindPackage(model: PackageModel) {
-        setPackageModel(model)
+        packageModel = model
 
         binding.tvName.text = model.productName
         ImageLoader.loadDefaultPlaceholder(binding.ivBackground, model.imgBg)
         // Server-supplied price text wins; otherwise the price is formatted, with "USD" when
         // currency is null.
-        val priceText = if (StringUtils.isNotEmpty(model.priceText)) {
+        val priceText = if (!StringUtils.isEmpty(model.priceText)) {
             model.priceText
         } else {
-            AppHelper.formatPriceText(model.price, model.currency ?: "USD")
+            AppHelper.formatCurrency(model.price, model.currency ?: "USD")
         }
 
 
@@ -94,22 +94,22 @@ class PackageViewHolder2(
             ViewUtils.show(binding.tvPriceOriginal)
             ViewUtils.setStrikeText(binding.tvPriceOriginal, priceText)
 
-            val priceDiscountText = if (StringUtils.isNotEmpty(model.priceDiscountText)) {
+            val priceDiscountText = if (!StringUtils.isEmpty(model.priceDiscountText)) {
                 model.priceDiscountText
             } else {
-                AppHelper.formatPriceText(model.priceDiscount, model.currency ?: "USD")
+                AppHelper.formatCurrency(model.priceDiscount, model.currency ?: "USD")
             }
             binding.tvPrice.text = priceDiscountText
         }
 
-        if (StringUtils.isNotEmpty(model.descriptionBonus)) {
+        if (!StringUtils.isEmpty(model.descriptionBonus)) {
             ViewUtils.show(binding.tvDiscount)
             binding.tvDiscount.text = model.descriptionBonus
         } else {
             ViewUtils.hide(binding.tvDiscount)
         }
 
-        if (StringUtils.isNotEmpty(model.descriptionData)) {
+        if (!StringUtils.isEmpty(model.descriptionData)) {
             ViewUtils.show(binding.tvCancelAnytime)
             // descriptionData may carry HTML entities, so it is decoded before display.
             binding.tvCancelAnytime.text = EncodeUtils.htmlDecode(model.descriptionData)

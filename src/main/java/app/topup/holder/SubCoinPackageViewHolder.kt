@@ -20,7 +20,7 @@ class SubCoinPackageViewHolder(
         packageModel = model
 
         val coinValue = model.coin
-        val totalSubCoinValue = model.totalSubCoin
+        val totalSubCoinValue = model.getTotalSubCoin()
         // A local copy: the fallbacks below never change the model's check-in value.
         var coinBonusCheckinValue = model.coinBonusCheckin
         
@@ -45,7 +45,7 @@ class SubCoinPackageViewHolder(
             ViewUtils.hide(binding.instantlyLabel)
         }
 
-        val formattedPrice = if (StringUtils.isNotEmpty(model.priceText)) {
+        val formattedPrice = if (!StringUtils.isEmpty(model.priceText)) {
             model.priceText
         } else {
             AppHelper.formatCurrency(model.price, model.currency ?: "USD")
@@ -141,7 +141,7 @@ class SubCoinPackageViewHolder(
 
         // Shown only when the server supplied it. Unlike CoinPackageViewHolder, this holder never
         // derives a percentage.
-        if (StringUtils.isNotEmpty(model.descriptionBonus)) {
+        if (!StringUtils.isEmpty(model.descriptionBonus)) {
             ViewUtils.show(binding.discountText)
             ViewUtils.show(binding.discountIcon)
             binding.discountText.text = model.descriptionBonus.toString()

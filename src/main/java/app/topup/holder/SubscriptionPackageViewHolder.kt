@@ -20,7 +20,7 @@ class SubscriptionPackageViewHolder(private val binding: SubscriptionCoinBinding
 
     fun bindPackage(model: PackageModel) {
         val coin = model.coin
-        val totalSubCoin = model.totalSubCoin
+        val totalSubCoin = model.getTotalSubCoin()
         // Declared var because a value of zero or less is replaced by a per-period estimate in the
         // when below.
         var coinBonusCheckin = model.coinBonusCheckin
@@ -46,10 +46,10 @@ class SubscriptionPackageViewHolder(private val binding: SubscriptionCoinBinding
             ViewUtils.hide(binding.labelInstantly)
         }
 
-        val priceText = if (StringUtils.isNotEmpty(model.priceText)) {
+        val priceText = if (!StringUtils.isEmpty(model.priceText)) {
             model.priceText
         } else {
-            AppHelper.formatPriceText(model.price, model.currency ?: "USD")
+            AppHelper.formatCurrency(model.price, model.currency ?: "USD")
         }
 
 
@@ -175,7 +175,7 @@ class SubscriptionPackageViewHolder(private val binding: SubscriptionCoinBinding
 
         binding.tvPrice.text = priceText
 
-        if (StringUtils.isNotEmpty(model.descriptionBonus)) {
+        if (!StringUtils.isEmpty(model.descriptionBonus)) {
             ViewUtils.show(binding.tvDiscount)
             ViewUtils.show(binding.icDiscount)
 

@@ -208,12 +208,12 @@ class LimitedOfferDialog : BaseDialog(), OnPurchaseListener, QueryPackageListene
 
         // A preformatted price text wins; otherwise the numeric price is formatted, with USD
         // assumed when the currency is null.
-        val price: String? = if (StringUtils.isNotEmpty(model.priceText)) {
+        val price: String? = if (!StringUtils.isEmpty(model.priceText)) {
             model.priceText
         } else AppHelper.formatCurrency(model.price, model.currency ?: "USD")
         binding.tvPrice.text = this.getString(R.string.label_only_price, price)
 
-        if (StringUtils.isNotEmpty(model.descriptionBonus)) {
+        if (!StringUtils.isEmpty(model.descriptionBonus)) {
             ViewUtils.show(binding.layoutDiscount)
             binding.tvDiscount.text = model.descriptionBonus
         } else if (model.coinBonusEvent > 0) {
@@ -224,7 +224,7 @@ class LimitedOfferDialog : BaseDialog(), OnPurchaseListener, QueryPackageListene
             if (percent > 0) {
                 model.descriptionBonus = "+$percent%"
             }
-            if (StringUtils.isNotEmpty(model.descriptionBonus)) {
+            if (!StringUtils.isEmpty(model.descriptionBonus)) {
                 ViewUtils.show(binding.layoutDiscount)
                 binding.tvDiscount.text = model.descriptionBonus
             } else ViewUtils.hide(binding.layoutDiscount)

@@ -142,7 +142,7 @@ class LimitedOfferDialog2 : BaseDialog(), OnPurchaseListener, QueryPackageListen
      */
     private fun bindPackage(packageModel: PackageModel) {
         val priceString: String =
-            if (StringUtils.isNotEmpty(packageModel.priceText)) packageModel.priceText.orEmpty()
+            if (!StringUtils.isEmpty(packageModel.priceText)) packageModel.priceText.orEmpty()
             else AppHelper.formatCurrency(packageModel.price, packageModel.currency ?: "USD")
         if (packageModel.priceDiscount < 0) {
             ViewUtils.hide(binding.tvPriceOriginal)
@@ -152,7 +152,7 @@ class LimitedOfferDialog2 : BaseDialog(), OnPurchaseListener, QueryPackageListen
             ViewUtils.show(binding.tvPriceOriginal)
             ViewUtils.setStrikeText(binding.tvPriceOriginal, priceString)
             val priceDiscountString: String =
-                if (StringUtils.isNotEmpty(packageModel.priceDiscountText)) packageModel.priceDiscountText.orEmpty()
+                if (!StringUtils.isEmpty(packageModel.priceDiscountText)) packageModel.priceDiscountText.orEmpty()
                 else AppHelper.formatCurrency(packageModel.priceDiscount, packageModel.currency ?: "USD")
             binding.tvPrice.text = priceDiscountString
             val savings = packageModel.price - packageModel.priceDiscount

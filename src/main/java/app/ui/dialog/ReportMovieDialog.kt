@@ -203,13 +203,13 @@ class ReportMovieDialog : BaseBottomSheet(), ReportMovieListener {
     fun updateSubmitState() {
         val enabled = when {
             otherReasonSelected &&
-                    StringUtils.isNotEmpty(binding.edtOther.text) &&
-                    StringUtils.isNotEmpty(binding.edtEmail.text) ->
+                    !StringUtils.isEmpty(binding.edtOther.text) &&
+                    !StringUtils.isEmpty(binding.edtEmail.text) ->
                 true
 
             !otherReasonSelected &&
                     hasSelection &&
-                    StringUtils.isNotEmpty(binding.edtEmail.text) ->
+                    !StringUtils.isEmpty(binding.edtEmail.text) ->
                 true
 
             else -> false

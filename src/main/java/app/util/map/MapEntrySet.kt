@@ -3,7 +3,7 @@ package app.util.map
 /**
  * Set of map entries whose membership test is delegated to [containsEntry].
  */
-abstract class MapEntrySet<K, V> : j_2<MutableMap.MutableEntry<K, V>>() {
+abstract class MapEntrySet<K, V> : AbstractMutableSet<MutableMap.MutableEntry<K, V>>() {
 
     abstract fun containsEntry(element: MutableMap.MutableEntry<K, V>): Boolean
 
