@@ -29,7 +29,7 @@ class MyListAdapter(private val listener: MyListAdapterListener?) : BaseDiffAdap
      * Contents always count as the same, so rows of the same film are not rebound when their data
      * changes; selection is refreshed through the view holder methods instead.
      */
-    override fun isContentSame(oldItem: Any?, newItem: Any?): Boolean {
+    override fun isContentSame(oldItem: Any, newItem: Any): Boolean {
         return isSameItem(oldItem as MyListModel, newItem as MyListModel)
     }
 
@@ -37,7 +37,7 @@ class MyListAdapter(private val listener: MyListAdapterListener?) : BaseDiffAdap
      * Rows match by film id; two rows whose filmInfo is null both have a null id and so match each
      * other.
      */
-    override fun areItemsSame(oldItem: Any?, newItem: Any?): Boolean {
+    override fun areItemsSame(oldItem: Any, newItem: Any): Boolean {
         return haveSameFilmId(oldItem as MyListModel, newItem as MyListModel)
     }
 
@@ -105,7 +105,7 @@ class MyListAdapter(private val listener: MyListAdapterListener?) : BaseDiffAdap
         listener?.onClickItem(holder, folderModel)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == defaultViewType) {
             val binding = ItemHomeVideoBinding.inflate(LayoutInflater.from(parent.context))
             MovieItemViewHolder(binding)
@@ -119,7 +119,7 @@ class MyListAdapter(private val listener: MyListAdapterListener?) : BaseDiffAdap
                     if (!selectionMode) {
                         DeepLinkRouter.getInstance().open(
                             ActivityUtils.getTopActivity(),
-                            DeepLinkRouter.getInstance().homeDeepLink
+                            DeepLinkRouter.getInstance().homeDeepLink()
                         )
                     }
                 }

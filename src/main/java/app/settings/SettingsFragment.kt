@@ -55,8 +55,8 @@ class SettingsFragment : BaseFragment2<FragmentSettingBinding, SettingsViewModel
         (this.viewModel).logoutResult.observe(getViewLifecycleOwner()) { apiResponse: DataApiResponse -> this.onLogoutResponse(apiResponse) }
         (this.viewModel).cacheSizeData.observe(this) { text: String? -> this.setTitleText(text) }
 
-        binding.appBar.tvTitle.setText(R.string.settings)
-        binding.appBar.btnBack.setOnClickListener(object : OnSingleClickListener() {
+        binding.appBar.titleText.setText(R.string.settings)
+        binding.appBar.backIcon.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(view: View) {
                 activity?.onBackPressedDispatcher?.onBackPressed()
             }

@@ -1,7 +1,7 @@
 package app.util;
 
-import em.i_2;
-import em.j_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -15,24 +15,24 @@ public final class AppKeys {
      */
     public static final AppKeys instance=new AppKeys();
     private static final String prefix="sw";
-    private static final i_2 titleKey= j_2.b(() -> titleKeyValue());
-    private static final i_2 urlKey= j_2.b(() -> urlKeyValue());
-    private static final i_2 idKey= j_2.b(() -> idKeyValue());
-    private static final i_2 typeKey= j_2.b(() -> typeKeyValue());
-    private static final i_2 sourceKey= j_2.b(() -> sourceKeyValue());
-    private static final i_2 indexKey= j_2.b(() -> indexKeyValue());
-    private static final i_2 clickPushKey= j_2.b(() -> clickPushKeyValue());
+    private static final Lazy titleKey= LazyKt.lazy(() -> titleKeyValue());
+    private static final Lazy urlKey= LazyKt.lazy(() -> urlKeyValue());
+    private static final Lazy idKey= LazyKt.lazy(() -> idKeyValue());
+    private static final Lazy typeKey= LazyKt.lazy(() -> typeKeyValue());
+    private static final Lazy sourceKey= LazyKt.lazy(() -> sourceKeyValue());
+    private static final Lazy indexKey= LazyKt.lazy(() -> indexKeyValue());
+    private static final Lazy clickPushKey= LazyKt.lazy(() -> clickPushKeyValue());
     /**
      * No getter reads this key, so the value is never handed out.
      */
-    private static final i_2 totalKey= j_2.b(() -> totalKeyValue());
-    private static final i_2 zero= j_2.b(() -> zeroValue());
-    private static final i_2 one= j_2.b(() -> oneValue());
-    private static final i_2 two= j_2.b(() -> twoValue());
-    private static final i_2 three= j_2.b(() -> threeValue());
-    private static final i_2 four= j_2.b(() -> fourValue());
-    private static final i_2 delayMs= j_2.b(() -> delayValue());
-    private static final i_2 intervalMs= j_2.b(() -> intervalValue());
+    private static final Lazy totalKey= LazyKt.lazy(() -> totalKeyValue());
+    private static final Lazy zero= LazyKt.lazy(() -> zeroValue());
+    private static final Lazy one= LazyKt.lazy(() -> oneValue());
+    private static final Lazy two= LazyKt.lazy(() -> twoValue());
+    private static final Lazy three= LazyKt.lazy(() -> threeValue());
+    private static final Lazy four= LazyKt.lazy(() -> fourValue());
+    private static final Lazy delayMs= LazyKt.lazy(() -> delayValue());
+    private static final Lazy intervalMs= LazyKt.lazy(() -> intervalValue());
 
     public final String getClickPushKey() {
         return (String) clickPushKey.getValue();
@@ -104,7 +104,7 @@ public final class AppKeys {
          * The entries list is built once from values(), so declaration order is the order it
          * reports.
          */
-        private static final km.a_2 $ENTRIES = km.b_2.a(AccountType.values());
+        private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(AccountType.values());
 
 
         AccountType(String type) {
@@ -129,7 +129,7 @@ public final class AppKeys {
         @NotNull
         private final String source;
 
-        private static final km.a_2 $ENTRIES = km.b_2.a(ContentSource.values());
+        private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(ContentSource.values());
 
 
         ContentSource(String source) {
@@ -155,7 +155,7 @@ public final class AppKeys {
         TabMovie,
         TabMusic;
 
-        private static final km.a_2 $ENTRIES = km.b_2.a(HomeTab.values());
+        private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(HomeTab.values());
     }
     /**
      * Identifies where playback started; like HomeTab it carries no code, so reordering changes
@@ -168,7 +168,7 @@ public final class AppKeys {
         PlayerRecommend,
         HomeFlashHot;
 
-        private static final km.a_2 $ENTRIES = km.b_2.a(PlayerScene.values());
+        private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(PlayerScene.values());
     }
     /**
      * Each reversible action has its opposite listed right after it.
@@ -182,7 +182,7 @@ public final class AppKeys {
         DELETE_HISTORY ,//删除历史数据
         DELETE_MYLIST;  //删除mylist数据
 
-        private static final km.a_2 $ENTRIES = km.b_2.a(ActionType.values());
+        private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(ActionType.values());
     }
     private static final String fourValue() {
         return "4";

@@ -24,10 +24,10 @@ class WebViewFragment : BaseFragment2<FragmentWebViewBinding, DataLoadingPage>()
         arguments?.let {
             // A missing argument bundle leaves url null, so an empty string is loaded and the
             // title stays blank.
-            url = it.getString(AppKeys.urlKey)
-            title = it.getString(AppKeys.titleKey) ?: ""
+            url = it.getString(AppKeys.instance.urlKey)
+            title = it.getString(AppKeys.instance.titleKey) ?: ""
         }
-        binding.appBar.tvTitle.text = title
+        binding.appBar.titleText.text = title
         binding.webView.loadUrl(url ?: "")
     }
 
@@ -60,7 +60,7 @@ class WebViewFragment : BaseFragment2<FragmentWebViewBinding, DataLoadingPage>()
         binding.webView.setDownloadListener { url, userAgent, contentDisposition, mimeType, contentLength ->
             onDownloadStart(url, userAgent, contentDisposition, mimeType, contentLength)
         }
-        binding.appBar.btnBack.setOnClickListener(object : OnSingleClickListener() {
+        binding.appBar.backIcon.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(view: View) {
                 // Goes through the activity's back dispatcher, not webView.goBack, so page history
                 // is skipped.

@@ -57,7 +57,7 @@ class RewardHistoryAdapter : BaseListAdapter() {
                 // Every field's alpha is set in both branches, because rows are recycled and an
                 // inactive row's dimming would otherwise carry over to an active one.
                 if (item.isActive) {
-                    contentLayout.alpha = 1F
+                    mainLayout.alpha = 1F
                     ivCoins.alpha = 1F
                     tvTitle.alpha = 1F
                     tvSubTitle.alpha = 1F
@@ -66,7 +66,7 @@ class RewardHistoryAdapter : BaseListAdapter() {
                 } else {
                     // Inactive rewards are dimmed to 65% opacity across the card and each of its
                     // child views.
-                    contentLayout.alpha = .65F
+                    mainLayout.alpha = .65F
                     ivCoins.alpha = .65F
                     tvTitle.alpha = .65F
                     tvSubTitle.alpha = .65F

@@ -102,16 +102,16 @@ class TransactionHistoryAdapter :
                         // The bonus > 0 check avoids applying a span when there is no suffix, so
                         // plain text is set instead.
                         if (bonus > 0) applyBonusText(
-                            txtTitle, item.productName!!, bonus
+                            titleText, item.productName!!, bonus
                         )
-                        else txtTitle.text = item.productName
+                        else titleText.text = item.productName
 
                         subTitleText.hide()
                     } else {
                         if (bonus > 0) applyBonusText(
-                            txtTitle, item.coin.toString(), bonus
+                            titleText, item.coin.toString(), bonus
                         )
-                        else txtTitle.text = item.coin.toString()
+                        else titleText.text = item.coin.toString()
 
                         subTitleText.show()
                     }

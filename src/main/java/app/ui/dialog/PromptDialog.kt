@@ -7,8 +7,8 @@ import com.halotel.superapp.R
 import com.sollano.shortbinge.interfaces.listener.OnSingleClickListener
 import app.binding.NotificationPermissionDialogBinding
 import app.ads3.AdStateManager
-import app.image.loadDrawableRes
-import app.util.AppUtils
+import app.image4.ImageLoader
+import app.util.AppUtils2
 
 /**
  * Dialog asking the user to open the system notification settings; it reports its dismissal
@@ -36,7 +36,7 @@ class PromptDialog : BaseDialog() {
     }
 
     override fun readArguments(bundle: Bundle?) {
-            binding.ivBackground.loadDrawableRes(R.drawable.bg_ntf)
+            ImageLoader.loadResourceImage(binding.ivBackground, R.drawable.bg_ntf)
 
     }
 
@@ -59,8 +59,8 @@ class PromptDialog : BaseDialog() {
         binding.ivBackground.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(view: View) {
                 // Cleared before leaving for the settings screen.
-                AdStateManager.instance.setAdShowing(false)
-                AppUtils.openNotificationSettings(activity)
+                AdStateManager.getInstance().adShowing = false
+                AppUtils2.openNotificationSettings(activity)
                 dismissAllowingStateLoss()
             }
         })

@@ -30,7 +30,7 @@ class QualityDialog : BaseDialog() {
                 bundle, "_key_data", MediaProfileModel::class.java
             )
             currentProfile = IntentBundleUtils.getSerializableCompat(
-                bundle, AppKeys.typeKey, MediaProfileModel::class.java
+                bundle, AppKeys.instance.typeKey, MediaProfileModel::class.java
             )
         }
 
@@ -146,7 +146,7 @@ class QualityDialog : BaseDialog() {
             // The list goes under the data key and the current profile under the type key;
             // readArguments reads them back from the same keys.
             bundle.putSerializable("_key_data", list)
-            bundle.putSerializable(AppKeys.typeKey, currentProfile)
+            bundle.putSerializable(AppKeys.instance.typeKey, currentProfile)
             dialog.arguments = bundle
             return dialog
         }

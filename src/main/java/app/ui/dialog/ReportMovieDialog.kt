@@ -190,7 +190,7 @@ class ReportMovieDialog : BaseBottomSheet(), ReportMovieListener {
             addProperty("video_id", ep?.videoId)
             addProperty("video_name", ep?.videoName)
         }
-        AnalyticsTracker.instance.reportEvent("report_content_movies", eventData.toString())
+        AnalyticsTracker.getInstance().reportEvent("report_content_movies", eventData.toString())
     }
 
     private fun setSubmitEnabled(enabled: Boolean) {

@@ -41,7 +41,7 @@ class UnlockChapterDialog2 : BaseBottomSheet() {
             // null listener and its callbacks do nothing.
             val bundle = Bundle().apply {
                 putSerializable("_key_data", movieInfo)
-                putSerializable(AppKeys.typeKey, chapter)
+                putSerializable(AppKeys.instance.typeKey, chapter)
             }
             return UnlockChapterDialog2().apply {
                 arguments = bundle
@@ -136,7 +136,7 @@ class UnlockChapterDialog2 : BaseBottomSheet() {
     override fun readArguments(bundle: Bundle?) {
         bundle?.let {
             movieInfo = IntentBundleUtils.getSerializableCompat(it, "_key_data", MovieInfo::class.java)
-            chapter = IntentBundleUtils.getSerializableCompat(it, AppKeys.typeKey, ChapterModel::class.java)
+            chapter = IntentBundleUtils.getSerializableCompat(it, AppKeys.instance.typeKey, ChapterModel::class.java)
         }
 
         val coin = chapter?.coin ?: 0
@@ -176,7 +176,7 @@ class UnlockChapterDialog2 : BaseBottomSheet() {
             ViewUtils.hide(binding.tvDayEvent)
         }
 
-        binding.tvCoin.setText(AppHelper.formatCompactCount(UserSession.getInstance().getCoinMain()))
+        binding.tvCoin.setText(AppHelper.formatCompactCount(UserSession.getInstance().coinMain))
         binding.tvBonus.setText(AppHelper.formatCompactCount(UserSession.getInstance().getTotalBonusCoins()))
 
         // The initial checkbox state follows the same value that the toggles flip.

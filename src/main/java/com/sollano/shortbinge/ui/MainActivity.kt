@@ -41,7 +41,7 @@ import app.database.NoticeDao
 import app.database.NoticeSqlStore
 import app.binding.ActivityMainBinding
 import app.ui.dialog.BaseDialog
-import dialog.DialogAction
+import app.ui.dialog.DialogAction
 import app.ui.dialog.HomeEventDialog2
 import app.ui.dialog.PromptDialog
 import app.ui.dialog.TrendingDialog
