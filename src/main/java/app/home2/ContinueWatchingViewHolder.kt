@@ -7,7 +7,7 @@ import app.binding.HolderHomeBinding
 import app.util.ViewUtils
 import com.sollano.shortbinge.data.model.TabHomeModel
 import com.sollano.shortbinge.interfaces.listener.HomeAdapterListener
-import com.sollano.shortbinge.ui.home.adapter.ContinueWatchingAdapter
+import app.topup.ContinueWatchingAdapter
 
 class ContinueWatchingViewHolder(
     private val binding: HolderHomeBinding,

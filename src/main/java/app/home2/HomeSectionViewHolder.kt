@@ -7,7 +7,7 @@ import app.binding.HolderRecommendBinding
 import app.util.ViewUtils
 import com.sollano.shortbinge.data.model.TabHomeModel
 import com.sollano.shortbinge.interfaces.listener.HomeAdapterListener
-import com.sollano.shortbinge.ui.home.adapter.VideoAdapter
+import home.adapter2.VideoAdapter
 
 class HomeSectionViewHolder(
     private val binding: HolderRecommendBinding,

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.RewardAdapter
+import app.reward.adapter.RewardAdapter
 import app.ads3.AdStateManager
 import app.ads3.RewardedAdCallback
 import app.base.BaseFragment2

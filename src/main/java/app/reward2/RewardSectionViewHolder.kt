@@ -6,7 +6,7 @@ import com.halotel.superapp.R
 import com.sollano.shortbinge.data.model.RewardModel
 import com.sollano.shortbinge.interfaces.listener.RewardListener
 import app.binding.EarnRewardHolderBinding
-import app.reward.RewardAdapter
+import app.reward.adapter.RewardAdapter
 
 class RewardSectionViewHolder(private val binding: EarnRewardHolderBinding, listener: RewardListener?) : RecyclerView.ViewHolder(binding.getRoot()) {
     private val listener: RewardListener?

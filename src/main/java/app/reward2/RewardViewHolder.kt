@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.CheckInHolderBinding
 import app.image4.DeepLinkRouter
 import app.image4.ImageLoader
-import app.rewards.RewardAdapter
+import app.reward.adapter.RewardAdapter
 import app.util.AppHelper
 import app.util.ViewUtils
 import com.blankj.utilcode.util.ActivityUtils
