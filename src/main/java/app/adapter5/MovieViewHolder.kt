@@ -12,7 +12,7 @@ import com.sollano.shortbinge.interfaces.listener.SearchAdapterListener
 import com.sollano.shortbinge.ui.search.SearchModel2
 import com.sollano.shortbinge.widgets.TapClickListener
 import app.decoration.DividerDecoration
-import dimen.DimenUtils
+import kotlin.math.roundToInt
 import app.image4.ImageLoader
 import app.util.AppHelper
 import app.util.ViewUtils
@@ -46,7 +46,7 @@ class MovieViewHolder(
         }
         // The poster is about 29% of screen width; on a 1080px screen that is 1080 / 3.4 = 317.6,
         // rounded to 318px.
-        binding.img.layoutParams.width = DimenUtils.roundToInt(ScreenUtils.getScreenWidth() / 3.4f)
+        binding.img.layoutParams.width = (ScreenUtils.getScreenWidth() / 3.4f).roundToInt()
     }
 
     fun bind(position: Int, data: Any?) {

@@ -51,7 +51,7 @@ class InterstitialManager private constructor() {
             val adRequest = AdRequest.Builder()
                 .build()
             InterstitialAd.load(
-                App.getInstance(),
+                App.instance,
                 adsId!!, adRequest, object : InterstitialAdLoadCallback() {
                     override fun onAdLoaded(interstitialAd: InterstitialAd) {
                         super.onAdLoaded(interstitialAd)
@@ -252,7 +252,7 @@ class InterstitialManager private constructor() {
             val adRequest = AdRequest.Builder()
                 .build()
             InterstitialAd.load(
-                App.getInstance(),
+                App.instance,
                 adsId, adRequest, object : InterstitialAdLoadCallback() {
                     override fun onAdLoaded(interstitialAd: InterstitialAd) {
                         super.onAdLoaded(interstitialAd)

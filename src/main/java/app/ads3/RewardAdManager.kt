@@ -56,7 +56,7 @@ class RewardAdManager private constructor() {
         callback?.release()
         AnalyticsTracker.getInstance().trackRewardOffer()
         val adRequest = AdRequest.Builder().build()
-        RewardedAd.load(App.getInstance(), adUnitId, adRequest, object : RewardedAdLoadCallback() {
+        RewardedAd.load(App.instance, adUnitId, adRequest, object : RewardedAdLoadCallback() {
             override fun onAdLoaded(rewardedAd: RewardedAd) {
                 super.onAdLoaded(rewardedAd)
                 loading = false
@@ -265,7 +265,7 @@ class RewardAdManager private constructor() {
         loading = true
         AnalyticsTracker.getInstance().trackRewardOffer()
         val adRequest = AdRequest.Builder().build()
-        RewardedAd.load(App.getInstance(), idReward, adRequest, object : RewardedAdLoadCallback() {
+        RewardedAd.load(App.instance, idReward, adRequest, object : RewardedAdLoadCallback() {
             override fun onAdLoaded(rewardedAd: RewardedAd) {
                 super.onAdLoaded(rewardedAd)
                 loading = false

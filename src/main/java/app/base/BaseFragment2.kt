@@ -64,8 +64,8 @@ abstract class BaseFragment2<VB : ViewBinding, VM : ViewModel> : Fragment(), Bas
     fun registerNetworkListener() {
         // Removing before adding keeps repeated registration from creating duplicates.
         // onDestroyView removes the listener again.
-        App.getInstance().listenerUtils.removerListener(this)
-        App.getInstance().listenerUtils.addListener(this)
+        App.instance.listenerUtils.removerListener(this)
+        App.instance.listenerUtils.addListener(this)
     }
     
     protected open fun initViewModel() {
@@ -136,7 +136,7 @@ abstract class BaseFragment2<VB : ViewBinding, VM : ViewModel> : Fragment(), Bas
     
     override fun onDestroyView() {
         AppLog.info("$logTag onDestroyView")
-        App.getInstance().listenerUtils.removerListener(this)
+        App.instance.listenerUtils.removerListener(this)
         super.onDestroyView()
     }
     

@@ -44,7 +44,7 @@ object LanguageManager {
                 }
             }
             if (lang.isNullOrEmpty()) {
-                lang = AppKeys.getInstance().prefix
+                lang = AppKeys.instance.prefix
             }
         }
         // Safe to assert here because the prefix fallback filled any empty value, assuming that
@@ -83,7 +83,7 @@ object LanguageManager {
         
         // Detect again when forced or nothing is cached in memory; otherwise reload the stored country.
         if (force || countryCode.isNullOrEmpty()) {
-            val detected = AppHelper.getInstance().detectCountryCode(context)
+            val detected = AppHelper.detectCountryCode(context)
             // Preferences are written only when the detected value changed, so an unchanged result
             // costs no write.
             if (detected != countryCode) {
@@ -94,7 +94,7 @@ object LanguageManager {
             var stored = prefs.getString("PREF_COUNTRY_DEVICE", "")
             countryCode = stored
             if (stored.isNullOrEmpty()) {
-                countryCode = AppHelper.getInstance().detectCountryCode(context)
+                countryCode = AppHelper.detectCountryCode(context)
                 prefs.edit().putString("PREF_COUNTRY_DEVICE", countryCode).apply()
             }
         }
@@ -122,31 +122,31 @@ object LanguageManager {
             // With detectCountry set, only the country is refreshed and no catalogue match is
             // tried, so the language falls straight to the prefix.
             if (detectCountry) {
-                countryCode = AppHelper.getInstance().detectCountryCode(context)
+                countryCode = AppHelper.detectCountryCode(context)
                 prefs.edit().putString("PREF_COUNTRY_DEVICE", countryCode).apply()
             } else {
                 if (countryCode.isNullOrEmpty()) {
-                    countryCode = AppHelper.getInstance().detectCountryCode(context)
+                    countryCode = AppHelper.detectCountryCode(context)
                     prefs.edit().putString("PREF_COUNTRY_DEVICE", countryCode).apply()
                 }
                 val models = loadLanguageModels()
                 val defaultLocale = Locale.getDefault().language
                 for (model in models) {
-                    if (model.languageCode.startsWith(defaultLocale)) {
+                    if (model.languageCode?.startsWith(defaultLocale) == true) {
                         lang = model.languageCode
                         selectedLanguage = model
                     }
                 }
             }
             if (lang.isNullOrEmpty()) {
-                lang = AppKeys.getInstance().prefix
+                lang = AppKeys.instance.prefix
             }
         }
         
         val resources = context.resources
         val config = Configuration(resources.configuration)
         try {
-            val locale = Locale(lang ?: AppKeys.getInstance().prefix)
+            val locale = Locale(lang ?: AppKeys.instance.prefix)
             // This also changes the JVM-wide default locale, so later Locale.getDefault() lookups
             // return the app language, not the device one.
             Locale.setDefault(locale)

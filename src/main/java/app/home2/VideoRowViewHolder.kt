@@ -36,6 +36,6 @@ class VideoRowViewHolder(
 
         // Bottom padding is reset to zero on every bind because recycled rows may carry padding
         // from earlier use.
-        ViewUtils.setPaddingBottom(binding.layoutRoot, 0)
+        ViewUtils.setPaddingBottom(binding.root, 0)
     }
 }

@@ -156,7 +156,7 @@ class VipPackageAdapter : BaseListAdapter() {
     private class SubCoinHolder(private val binding: MembershipSubCoinBinding) :
         RecyclerView.ViewHolder(binding.root) {
         fun bind(model: VipInfo) {
-            binding.tvName.text = model.getTotalSubCoin().toString()
+            binding.tvName.text = model.totalSubCoin.toString()
             binding.tvDesc.text = binding.root.context.getString(
                 R.string.expired_date, TimeUtils.millis2String(model.expiredDate ?: 0L, "dd/MM/yyyy")
             )

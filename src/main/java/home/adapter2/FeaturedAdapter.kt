@@ -42,7 +42,7 @@ class FeaturedAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == contentViewType) {
             val binding = HomeNewForYouItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-            binding.contentLayout.layoutParams.width = computeItemWidth()
+            binding.layoutRoot.layoutParams.width = computeItemWidth()
             MovieItemHolder(binding)
         } else {
             FallbackViewHolder(parent)

@@ -58,7 +58,7 @@ class RewardAdapter(val rewardListener: RewardListener?) : BaseListAdapter() {
                 override fun onSingleClick(view: View) {
                     // The flag is set on the shared model before the callback, so the listener
                     // already sees checkIn as true.
-                    item.checkIn = true
+                    item.isCheckIn = true
                     rewardListener?.onCheckInClick(position, item)
                 }
             })

@@ -47,7 +47,7 @@ class DailyCheckInWork(context: Context, params: WorkerParameters) :
          * enqueued.
          */
         fun cancelDailyReminder() {
-            WorkManager.getInstance(App.getInstance()).cancelUniqueWork("remind_series_day")
+            WorkManager.getInstance(App.instance).cancelUniqueWork("remind_series_day")
         }
 
     }
