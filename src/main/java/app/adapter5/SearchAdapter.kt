@@ -20,7 +20,7 @@ class SearchAdapter(
     private val listener: SearchAdapterListener,
 ) : BaseListAdapter() {
 
-    companion object
+    companion object {}
 
     var nativeAd: NativeAd? = null
     private var enabled = true
@@ -30,7 +30,7 @@ class SearchAdapter(
         return (getItem(position) as SearchModel2?)?.type ?: emptyViewType
     }
 
-    override fun isAnimated(): Boolean {
+    override val isAnimated: Boolean get() {
         return enabled
     }
 

@@ -56,7 +56,7 @@ class RewardAdManager private constructor() {
         callback?.release()
         AnalyticsTracker.getInstance().trackRewardOffer()
         val adRequest = AdRequest.Builder().build()
-        RewardedAd.load(App.getInstance(), adUnitId, adRequest, object : RewardedAdLoadCallback() {
+        RewardedAd.load(App.instance, adUnitId, adRequest, object : RewardedAdLoadCallback() {
             override fun onAdLoaded(rewardedAd: RewardedAd) {
                 super.onAdLoaded(rewardedAd)
                 loading = false
@@ -88,7 +88,7 @@ class RewardAdManager private constructor() {
                 failCount++
                 AppLog.errorAll(javaClass.canonicalName, "onAdFailedToLoad: ${loadAdError.code}-${loadAdError.message}")
                 loadedAd = null
-                AnalyticsTracker.getInstance().trackRewardLoadFail(loadAdError.code, loadAdError.message)
+                AnalyticsTracker.getInstance().trackRewardFail(loadAdError.code, loadAdError.message)
                 AdStateManager.getInstance().rewardedActive = false
 
                 listener?.onAdFailedToLoad()
@@ -265,7 +265,7 @@ class RewardAdManager private constructor() {
         loading = true
         AnalyticsTracker.getInstance().trackRewardOffer()
         val adRequest = AdRequest.Builder().build()
-        RewardedAd.load(App.getInstance(), idReward, adRequest, object : RewardedAdLoadCallback() {
+        RewardedAd.load(App.instance, idReward, adRequest, object : RewardedAdLoadCallback() {
             override fun onAdLoaded(rewardedAd: RewardedAd) {
                 super.onAdLoaded(rewardedAd)
                 loading = false
@@ -295,7 +295,7 @@ class RewardAdManager private constructor() {
                 failCount++
                 AppLog.errorAll(javaClass.canonicalName, "onAdFailedToLoad: ${loadAdError.code}-${loadAdError.message}")
                 secondAd = null
-                AnalyticsTracker.getInstance().trackRewardLoadFail(loadAdError.code, loadAdError.message)
+                AnalyticsTracker.getInstance().trackRewardFail(loadAdError.code, loadAdError.message)
                 AdStateManager.getInstance().rewardedActive = false
                 callback?.let {
                     callback.onAdFailedToLoad()

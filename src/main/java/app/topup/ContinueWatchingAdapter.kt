@@ -30,13 +30,13 @@ class ContinueWatchingAdapter : BaseListAdapter() {
     override fun getItemViewType(position: Int): Int {
         // A null item maps to the empty view type and ends up in a FallbackViewHolder.
         val media = getItem(position) as MovieDetailModel?
-        media ?: return getEmptyViewType()
-        return getContentViewType()
+        media ?: return emptyViewType
+        return contentViewType
     }
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        if (viewType == getContentViewType()) {
+        if (viewType == contentViewType) {
             val binding = ItemProfileHistoryWatchingBinding.inflate(
                 LayoutInflater.from(parent.context), parent, false
             )
@@ -52,7 +52,7 @@ class ContinueWatchingAdapter : BaseListAdapter() {
         val media = getItem(position) as MovieDetailModel? ?: return
         if (holder is ContinueWatchingHolder) {
             val binding = holder.binding
-            binding.txtName.text = media.startMediaName
+            binding.txtName.text = media.getStartMediaName()
             binding.txtDesc.text = Html.fromHtml(
                 binding.txtDesc.context.getString(
                     R.string.watching_desc,
@@ -63,9 +63,9 @@ class ContinueWatchingAdapter : BaseListAdapter() {
             )
             ImageLoader.loadFilmPoster(binding.ivCover, media.filmInfo?.filmImage)
             // Zero or negative progress hides the bar instead of showing an empty one.
-            if (media.watchingProgress > 0) {
+            if (media.getWatchingProgress() > 0) {
                 ViewUtils.show(binding.progressBar)
-                binding.progressBar.progress = media.watchingProgress
+                binding.progressBar.progress = media.getWatchingProgress()
             } else {
                 ViewUtils.hide(binding.progressBar)
             }
@@ -82,7 +82,7 @@ class ContinueWatchingAdapter : BaseListAdapter() {
     private class ContinueWatchingHolder(val binding: ItemProfileHistoryWatchingBinding) :
         RecyclerView.ViewHolder(binding.root)
 
-    override fun isAnimated(): Boolean {
+    override val isAnimated: Boolean get() {
         return hasMore
     }
 }

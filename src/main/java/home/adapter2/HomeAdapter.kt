@@ -41,9 +41,9 @@ class HomeAdapter(
         // A null entry becomes the empty view type, so a placeholder position never reaches
         // HomeRowViewHolder.
         return if (getItem(position) as List<MovieInfo>? != null)
-            getContentViewType()
+            contentViewType
         else
-            getEmptyViewType()
+            emptyViewType
     }
 
     override val isAnimated: Boolean
@@ -51,7 +51,7 @@ class HomeAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            getContentViewType() -> {
+            contentViewType -> {
                 val binding = ItemHomeRowTrendingBinding.inflate(
                     LayoutInflater.from(parent.context), parent, false
                 )
@@ -158,10 +158,10 @@ class HomeAdapter(
             // overwritten.
             if (view.layoutManager == null) {
                 val manager = FlexboxLayoutManager(itemView.context)
-                manager.U(0)
-                manager.V(1)
-                manager.T(0)
-                manager.W(0)
+                manager.setFlexDirection(0)
+                manager.setFlexWrap(1)
+                manager.setJustifyContent(0)
+                manager.setAlignItems(0)
                 view.layoutManager = manager
             }
             view.adapter = adapter

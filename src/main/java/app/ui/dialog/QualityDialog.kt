@@ -30,7 +30,7 @@ class QualityDialog : BaseDialog() {
                 bundle, "_key_data", MediaProfileModel::class.java
             )
             currentProfile = IntentBundleUtils.getSerializableCompat(
-                bundle, AppKeys.typeKey, MediaProfileModel::class.java
+                bundle, AppKeys.instance.typeKey, MediaProfileModel::class.java
             )
         }
 
@@ -100,7 +100,7 @@ class QualityDialog : BaseDialog() {
          * list.
          */
         override fun getItemViewType(position: Int): Int {
-            return getContentViewType()
+            return contentViewType
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -124,7 +124,7 @@ class QualityDialog : BaseDialog() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val holder: RecyclerView.ViewHolder
-            if (viewType == getContentViewType()) {
+            if (viewType == contentViewType) {
                 // Inflated without a parent, so the row layout's own root layout params are not
                 // applied.
                 val binding =
@@ -146,7 +146,7 @@ class QualityDialog : BaseDialog() {
             // The list goes under the data key and the current profile under the type key;
             // readArguments reads them back from the same keys.
             bundle.putSerializable("_key_data", list)
-            bundle.putSerializable(AppKeys.typeKey, currentProfile)
+            bundle.putSerializable(AppKeys.instance.typeKey, currentProfile)
             dialog.arguments = bundle
             return dialog
         }

@@ -190,7 +190,7 @@ class ReportMovieDialog : BaseBottomSheet(), ReportMovieListener {
             addProperty("video_id", ep?.videoId)
             addProperty("video_name", ep?.videoName)
         }
-        AnalyticsTracker.instance.reportEvent("report_content_movies", eventData.toString())
+        AnalyticsTracker.getInstance().reportEvent("report_content_movies", eventData.toString())
     }
 
     private fun setSubmitEnabled(enabled: Boolean) {
@@ -203,13 +203,13 @@ class ReportMovieDialog : BaseBottomSheet(), ReportMovieListener {
     fun updateSubmitState() {
         val enabled = when {
             otherReasonSelected &&
-                    StringUtils.isNotEmpty(binding.edtOther.text) &&
-                    StringUtils.isNotEmpty(binding.edtEmail.text) ->
+                    !StringUtils.isEmpty(binding.edtOther.text) &&
+                    !StringUtils.isEmpty(binding.edtEmail.text) ->
                 true
 
             !otherReasonSelected &&
                     hasSelection &&
-                    StringUtils.isNotEmpty(binding.edtEmail.text) ->
+                    !StringUtils.isEmpty(binding.edtEmail.text) ->
                 true
 
             else -> false
