@@ -26,8 +26,8 @@ import app.callback2.TransferReadyListener;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.ashokvarma.bottomnavigation.BottomNavigationTab;
-import com.ashokvarma.bottomnavigation.h;
-import com.ashokvarma.bottomnavigation.c_2;
+import com.ashokvarma.bottomnavigation.TextBadgeItem;
+import com.ashokvarma.bottomnavigation.BottomNavigationItem;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.bumptech.glide.Glide;
 import com.halotel.superapp.R;
@@ -77,7 +77,7 @@ import transition.ImageTransition;
  * same order.
  */
 public class HomeMainFragment extends Fragment
-        implements BottomNavigationBar.c_2, HomeTabListener,
+        implements BottomNavigationBar.OnTabSelectedListener, HomeTabListener,
         ConfigBusiness.ConfigChangeListener, TransferReadyListener, InviteMessage {
 
 
@@ -94,18 +94,18 @@ public class HomeMainFragment extends Fragment
     private FrameLayout adsLayout;
 
     private BottomNavigationBar bottomNavigationBar;
-    private h homeBadge;
-    private h chatBadge;
-    private h selfcareBadge;
-    private h hotBadge;
-    private h videoBadge;
-    private h movieBadge;
-    private h musicBadge;
-    private h newsBadge;
-    private h securityBadge;
-    private h rewardBadge;
-    private h relaxBadge;
-    private h tiinBadge;
+    private TextBadgeItem homeBadge;
+    private TextBadgeItem chatBadge;
+    private TextBadgeItem selfcareBadge;
+    private TextBadgeItem hotBadge;
+    private TextBadgeItem videoBadge;
+    private TextBadgeItem movieBadge;
+    private TextBadgeItem musicBadge;
+    private TextBadgeItem newsBadge;
+    private TextBadgeItem securityBadge;
+    private TextBadgeItem rewardBadge;
+    private TextBadgeItem relaxBadge;
+    private TextBadgeItem tiinBadge;
     /**
      * One ConfigTabHomeItem per page, in page order. onPageSelected reads it by position to tell
      * which wap tab was chosen.
@@ -155,7 +155,7 @@ public class HomeMainFragment extends Fragment
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         initTabs();
-        bottomNavigationBar.w(this);
+        bottomNavigationBar.setTabSelectedListener(this);
         viewPager.setAdapter(pagerAdapter);
         // Keeps up to three pages on each side of the current one alive, so switching nearby tabs
         // does not rebuild their fragments.
@@ -165,7 +165,7 @@ public class HomeMainFragment extends Fragment
         // below therefore comes from getCurrentItem() and not from selectedTab.
         viewPager.setCurrentItem(selectedTab);
         LogUtils.i(TAG, "-----------mViewPager.setCurrentItem: " + selectedTab);
-        bottomNavigationBar.p(selectedTab);
+        bottomNavigationBar.selectTab(selectedTab);
 
         updateStatusBar(selectedTab, false);
         activity.setCurrentTabPosition(viewPager.getCurrentItem());
@@ -191,7 +191,7 @@ public class HomeMainFragment extends Fragment
 
             @Override
             public void onPageSelected(int position) {
-                bottomNavigationBar.p(position);
+                bottomNavigationBar.selectTab(position);
                 activity.setCurrentTabPosition(position);
                 Fragment fragment = pagerAdapter.getPage(position);
                 if (fragment != null) {
@@ -278,7 +278,7 @@ public class HomeMainFragment extends Fragment
      * Bar tap handler. It moves the pager first and then marks that the move came from a tap.
      */
     @Override
-    public void H4(final int position) {
+    public void onTabSelected(final int position) {
         viewPager.setCurrentItem(position);
         ignoreNextSelect = true;
     }
@@ -307,14 +307,14 @@ public class HomeMainFragment extends Fragment
             public void run() {
                 if (position < tabList.size()) {
                     BottomNavigationTab tab = tabList.get(position);
-                    c_2 item = (c_2) bottomNavigationBar.getBottomNavigationItems().get(position);
+                    BottomNavigationItem item = (BottomNavigationItem) bottomNavigationBar.getBottomNavigationItems().get(position);
                     Drawable drawable = new BitmapDrawable(resources, myBitmap);
                     if (isActive) {
                         // The isActive flag picks which of the item's two icon setters receives
                         // the bitmap. The tab is then redrawn with the updated item.
                         item.j(drawable);
                     } else {
-                        item.k(drawable);
+                        item.setInactiveIcon(drawable);
                     }
                     bottomNavigationBar.o(tab, item);
                     int currentTab = selectedTab;
@@ -343,12 +343,12 @@ public class HomeMainFragment extends Fragment
                         } else {
                             text = String.valueOf(unreadMessages);
                         }
-                        chatBadge.z(text);
-                        chatBadge.m(false);
+                        chatBadge.setText(text);
+                        chatBadge.show(false);
                     } else {
                         LogUtils.i(TAG, "hideBadgeChat");
-                        chatBadge.z("0");
-                        chatBadge.g(false);
+                        chatBadge.setText("0");
+                        chatBadge.hide(false);
                     }
                 }
             }
@@ -365,9 +365,9 @@ public class HomeMainFragment extends Fragment
                     long lastPreference = app.getSharedPreferences2().getLong("PREF_LAST_SHOW_ALERT_TAB_HOT", 0);
                     boolean isAfterOneDay = TimeHelper.isAfterOneDay(lastPreference);
                     if (isAfterOneDay) {
-                        hotBadge.g(false);
+                        hotBadge.hide(false);
                     } else {
-                        hotBadge.m(false);
+                        hotBadge.show(false);
                     }
                 }
             });
@@ -382,9 +382,9 @@ public class HomeMainFragment extends Fragment
                     long lastPreference = app.getSharedPreferences2().getLong("PREF_LAST_SHOW_ALERT_TAB_MOVIE", 0);
                     boolean isAfterOneDay = TimeHelper.isAfterOneDay(lastPreference);
                     if (isAfterOneDay) {
-                        movieBadge.g(false);
+                        movieBadge.hide(false);
                     } else {
-                        movieBadge.m(false);
+                        movieBadge.show(false);
                     }
                 }
             });
@@ -396,7 +396,7 @@ public class HomeMainFragment extends Fragment
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    musicBadge.g(false);
+                    musicBadge.hide(false);
                 }
             });
         }
@@ -407,7 +407,7 @@ public class HomeMainFragment extends Fragment
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    newsBadge.g(false);
+                    newsBadge.hide(false);
                 }
             });
         }
@@ -423,9 +423,9 @@ public class HomeMainFragment extends Fragment
                     boolean isAfterOneDay = TimeHelper.isAfterOneDay(
                             lastPreference);
                     if (isAfterOneDay) {
-                        securityBadge.g(false);
+                        securityBadge.hide(false);
                     } else {
-                        securityBadge.m(false);
+                        securityBadge.show(false);
                     }
                 }
             });
@@ -440,9 +440,9 @@ public class HomeMainFragment extends Fragment
                     long lastPreference = app.getSharedPreferences2().getLong("PREF_LAST_SHOW_ALERT_TAB_VIDEO", 0);
                     boolean isAfterOneDay = TimeHelper.isAfterOneDay(lastPreference);
                     if (isAfterOneDay) {
-                        videoBadge.g(false);
+                        videoBadge.hide(false);
                     } else {
-                        videoBadge.m(false);
+                        videoBadge.show(false);
                     }
                 }
             });
@@ -464,34 +464,34 @@ public class HomeMainFragment extends Fragment
     private void initTabs() {
         // Bar setup calls come before any item is added. The bar is built by the k() call after
         // all items are in.
-        bottomNavigationBar.v(1);
-        bottomNavigationBar.u(1);
-        bottomNavigationBar.g();
+        bottomNavigationBar.setMode(1);
+        bottomNavigationBar.setBackgroundStyle(1);
+        bottomNavigationBar.clearAll();
 
         // Every badge is created and hidden again on each rebuild, so any state left from an
         // earlier build is dropped.
-        homeBadge = new h().y(1).x(R.color.red).z("0").k(false);
-        homeBadge.g(false);
-        chatBadge = new h().y(1).x(R.color.red).z("0").k(false);
-        chatBadge.g(false);
-        selfcareBadge = new h().y(1).x(R.color.red).z("0").k(false);
-        selfcareBadge.g(false);
-        hotBadge = new h().y(1).x(R.color.red).z("N").k(false);
-        hotBadge.g(false);
-        videoBadge = new h().y(1).x(R.color.red).z("N").k(false);
-        videoBadge.g(false);
-        movieBadge = new h().y(1).x(R.color.red).z("N").k(false);
-        movieBadge.g(false);
-        musicBadge = new h().y(1).x(R.color.red).z("N").k(false);
-        musicBadge.g(false);
-        newsBadge = new h().y(1).x(R.color.red).z("N").k(false);
-        newsBadge.g(false);
-        tiinBadge = new h().y(1).x(R.color.red).z("N").k(false);
-        tiinBadge.g(false);
-        securityBadge = new h().y(1).x(R.color.red).z("N").k(false);
-        securityBadge.g(false);
-        rewardBadge = new h().y(1).x(R.color.red).z("N").k(false);
-        rewardBadge.g(false);
+        homeBadge = new TextBadgeItem().setBorderWidth(1).setBackgroundColorResource(R.color.red).setText("0").setHideOnSelect(false);
+        homeBadge.hide(false);
+        chatBadge = new TextBadgeItem().setBorderWidth(1).setBackgroundColorResource(R.color.red).setText("0").setHideOnSelect(false);
+        chatBadge.hide(false);
+        selfcareBadge = new TextBadgeItem().setBorderWidth(1).setBackgroundColorResource(R.color.red).setText("0").setHideOnSelect(false);
+        selfcareBadge.hide(false);
+        hotBadge = new TextBadgeItem().setBorderWidth(1).setBackgroundColorResource(R.color.red).setText("N").setHideOnSelect(false);
+        hotBadge.hide(false);
+        videoBadge = new TextBadgeItem().setBorderWidth(1).setBackgroundColorResource(R.color.red).setText("N").setHideOnSelect(false);
+        videoBadge.hide(false);
+        movieBadge = new TextBadgeItem().setBorderWidth(1).setBackgroundColorResource(R.color.red).setText("N").setHideOnSelect(false);
+        movieBadge.hide(false);
+        musicBadge = new TextBadgeItem().setBorderWidth(1).setBackgroundColorResource(R.color.red).setText("N").setHideOnSelect(false);
+        musicBadge.hide(false);
+        newsBadge = new TextBadgeItem().setBorderWidth(1).setBackgroundColorResource(R.color.red).setText("N").setHideOnSelect(false);
+        newsBadge.hide(false);
+        tiinBadge = new TextBadgeItem().setBorderWidth(1).setBackgroundColorResource(R.color.red).setText("N").setHideOnSelect(false);
+        tiinBadge.hide(false);
+        securityBadge = new TextBadgeItem().setBorderWidth(1).setBackgroundColorResource(R.color.red).setText("N").setHideOnSelect(false);
+        securityBadge.hide(false);
+        rewardBadge = new TextBadgeItem().setBorderWidth(1).setBackgroundColorResource(R.color.red).setText("N").setHideOnSelect(false);
+        rewardBadge.hide(false);
         // The list is reused across rebuilds and cleared first, so it never holds entries from the
         // previous layout.
         if (tabItems == null) {
@@ -510,46 +510,46 @@ public class HomeMainFragment extends Fragment
                 TabHomeFragmentV2.class));
         tabItems.add(new ConfigTabHomeItem(HomeTabManager.TabType.tab_home, 1));
         bottomNavigationBar
-                .e(new c_2(R.drawable.ic_tab_home_halo, resources.getString(R.string.tab_home))
-                        .h(R.color.home_tab_home).i(homeBadge));
+                .addItem(new BottomNavigationItem(R.drawable.ic_tab_home_halo, resources.getString(R.string.tab_home))
+                        .setActiveColorResource(R.color.home_tab_home).setBadgeItem(homeBadge));
 
         if (app.getValtelixBusiness().isSelfCareEnabled()) {
             pageItems.add(PagerItem.of(resources.getString(R.string.sc_tab_name),
                     SelfCareHomeFragment.class));
             tabItems.add(new ConfigTabHomeItem(HomeTabManager.TabType.tab_selfcare, 1));
             bottomNavigationBar
-                    .e(new c_2(R.drawable.ic_tab_myhalotel,
+                    .addItem(new BottomNavigationItem(R.drawable.ic_tab_myhalotel,
                             resources.getString(R.string.sc_tab_name))
-                            .h(R.color.sc_primary));
+                            .setActiveColorResource(R.color.sc_primary));
         }
 
         pageItems.add(PagerItem.of(resources.getString(R.string.tab_mobile),
                 TabMobileFragment.class));
         tabItems.add(new ConfigTabHomeItem(HomeTabManager.TabType.tab_chat, 1));
-        bottomNavigationBar.e(new c_2(R.drawable.ic_tab_chat_v1,
+        bottomNavigationBar.addItem(new BottomNavigationItem(R.drawable.ic_tab_chat_v1,
                 resources.getString(R.string.tab_mobile))
-                .h(R.color.home_tab_chat).i(chatBadge));
+                .setActiveColorResource(R.color.home_tab_chat).setBadgeItem(chatBadge));
 
         // Created on each rebuild with text "+5". Unlike the others, the g(false) call is not made
         // on it here.
-        relaxBadge = new h().y(1).x(R.color.red).z("+5");
+        relaxBadge = new TextBadgeItem().setBorderWidth(1).setBackgroundColorResource(R.color.red).setText("+5");
 
         // The relax page is backed by a plain Fragment. Selecting its tab type starts a separate
         // activity from onVideoTabSelected.
         pageItems.add(PagerItem.of(resources.getString(R.string.tab_relax),
                 Fragment.class));
         tabItems.add(new ConfigTabHomeItem(HomeTabManager.TabType.tab_video, 1));
-        bottomNavigationBar.e(new c_2(2131234669,
+        bottomNavigationBar.addItem(new BottomNavigationItem(2131234669,
                 resources.getString(R.string.tab_relax))
-                .i(relaxBadge)
-                .l(2131234669));
+                .setBadgeItem(relaxBadge)
+                .setInactiveIconResource(2131234669));
 
         pageItems.add(PagerItem.of(resources.getString(R.string.sc_tab_name), RewardFragment.class));
         tabItems.add(new ConfigTabHomeItem(HomeTabManager.TabType.tab_reward, 1));
         bottomNavigationBar
-                .e(new c_2(2131234016,
+                .addItem(new BottomNavigationItem(2131234016,
                         resources.getString(R.string.reward))
-                        .l(2131234016));
+                        .setInactiveIconResource(2131234016));
 
         HashMap<Integer, ConfigTabHomeItem> mTabItemLoadList = new HashMap<>();
 
@@ -571,7 +571,7 @@ public class HomeMainFragment extends Fragment
             updateNewsBadge();
             updateSecurityBadge();
         }
-        bottomNavigationBar.k();
+        bottomNavigationBar.initialise();
         // Both loaders key icons by tab position and skip work when the map is empty.
         loadTabIcons(mTabItemLoadList);
         loadTabActiveIcons(mTabItemLoadList);
@@ -659,7 +659,7 @@ public class HomeMainFragment extends Fragment
         ignoreNextSelect = false;
         selectedTab = 0;
         if (bottomNavigationBar != null) {
-            bottomNavigationBar.p(0);
+            bottomNavigationBar.selectTab(0);
         }
         if (activity != null) {
             activity.setCurrentTabPosition(0);
@@ -680,14 +680,14 @@ public class HomeMainFragment extends Fragment
         if (hotBadge != null) {
             // The timestamp is saved and the badge hidden only when the h() check on the badge
             // returns false.
-            if (!hotBadge.h()) {
+            if (!hotBadge.isHidden()) {
                 LogUtils.i(TAG, "save time: " + System.currentTimeMillis());
                 app.getSharedPreferences2().edit()
                         .putLong("PREF_LAST_SHOW_ALERT_TAB_HOT", System.currentTimeMillis()).apply();
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        hotBadge.g(false);
+                        hotBadge.hide(false);
                     }
                 });
             }
@@ -696,14 +696,14 @@ public class HomeMainFragment extends Fragment
 
     private void onMovieTabSelected() {
         if (movieBadge != null) {
-            if (!movieBadge.h()) {
+            if (!movieBadge.isHidden()) {
                 LogUtils.i(TAG, "save time: " + System.currentTimeMillis());
                 app.getSharedPreferences2().edit()
                         .putLong("PREF_LAST_SHOW_ALERT_TAB_MOVIE", System.currentTimeMillis()).apply();
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        movieBadge.g(false);
+                        movieBadge.hide(false);
                     }
                 });
             }
@@ -714,14 +714,14 @@ public class HomeMainFragment extends Fragment
 
     private void onMusicTabSelected() {
         if (musicBadge != null) {
-            if (!musicBadge.h()) {
+            if (!musicBadge.isHidden()) {
                 LogUtils.i(TAG, "save time: " + System.currentTimeMillis());
                 app.getSharedPreferences2().edit()
                         .putLong("PREF_LAST_SHOW_ALERT_TAB_MUSIC", System.currentTimeMillis()).apply();
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        musicBadge.g(false);
+                        musicBadge.hide(false);
                     }
                 });
             }
@@ -731,14 +731,14 @@ public class HomeMainFragment extends Fragment
 
     private void onNewsTabSelected() {
         if (newsBadge != null) {
-            if (!newsBadge.h()) {
+            if (!newsBadge.isHidden()) {
                 LogUtils.i(TAG, "save time: " + System.currentTimeMillis());
                 app.getSharedPreferences2().edit()
                         .putLong("PREF_LAST_SHOW_ALERT_TAB_NEWS", System.currentTimeMillis()).apply();
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        newsBadge.g(false);
+                        newsBadge.hide(false);
                     }
                 });
             }
@@ -748,14 +748,14 @@ public class HomeMainFragment extends Fragment
 
     private void onSecurityTabSelected() {
         if (securityBadge != null) {
-            if (!securityBadge.h()) {
+            if (!securityBadge.isHidden()) {
                 LogUtils.i(TAG, "save time: " + System.currentTimeMillis());
                 app.getSharedPreferences2().edit()
                         .putLong("PREF_LAST_SHOW_ALERT_TAB_SECURITY", System.currentTimeMillis()).apply();
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        securityBadge.g(false);
+                        securityBadge.hide(false);
                     }
                 });
             }
@@ -825,13 +825,13 @@ public class HomeMainFragment extends Fragment
     }
 
     @Override
-    public void B(int position) {
+    public void onTabReselected(int position) {
         LogUtils.d(TAG, "onTabReselected: " + position);
         activity.onHomeTabReselected(position);
     }
 
     @Override
-    public void p6(int position) {
+    public void onTabUnselected(int position) {
         LogUtils.d(TAG, "onTabUnselected: " + position);
     }
 
@@ -885,10 +885,10 @@ public class HomeMainFragment extends Fragment
                 LogUtils.i(TAG, "load " + position + " data" + value.toString());
                 // Loads into a 200 by 200 target. Failures and placeholders use the default more
                 // icon.
-                Glide.v(app).f().T0(value.getImg()).b(new ImageOptions()
+                Glide.with(app).asBitmap().load(value.getImg()).apply(new ImageOptions()
                                 .errorImage(R.drawable.ic_home_more_default)
                                 .placeholderImage(R.drawable.ic_home_more_default))
-                        .I0(new SizedImageTarget(200, 200) {
+                        .into(new SizedImageTarget(200, 200) {
                             @Override
                             public void onResourceReady(Object resource, ImageTransition transition) {
                                 onBitmapLoaded((Bitmap) resource, transition);
@@ -922,10 +922,10 @@ public class HomeMainFragment extends Fragment
                 ConfigTabHomeItem value = entry.getValue();
                 LogUtils.i(TAG, "load " + position + " data" + value.toString());
                 // Same as loadTabIcons, but uses the active image and sets the active icon.
-                Glide.v(app).f().T0(value.getImgAct()).b(new ImageOptions()
+                Glide.with(app).asBitmap().load(value.getImgAct()).apply(new ImageOptions()
                                 .errorImage(R.drawable.ic_home_more_default)
                                 .placeholderImage(R.drawable.ic_home_more_default))
-                        .I0(new SizedImageTarget(200, 200) {
+                        .into(new SizedImageTarget(200, 200) {
                             @Override
                             public void onResourceReady(Object resource, ImageTransition transition) {
                                 onBitmapLoaded((Bitmap) resource, transition);
