@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestOptions;
 import com.halotel.superapp.R;
@@ -98,11 +99,11 @@ public class ImageLoader {
     }
 
     private static void clearGlideMemory() {
-        Glide.d(ApplicationController.getInstance()).b();
+        Glide.get(ApplicationController.getInstance()).clearMemory();
     }
 
     private static void clearGlideMemoryAsync() {
-        Glide.d(ApplicationController.getInstance()).b();
+        Glide.get(ApplicationController.getInstance()).clearMemory();
     }
 
     private String getStickerPath(int collectionId, int itemId) {
@@ -160,9 +161,9 @@ public class ImageLoader {
                         bitmap.compress(Bitmap.CompressFormat.PNG, 80, stream);
                         // Hiển thị sticker vào imageView
                         if (ivImage != null) {
-                            RequestOptions options = stickerOptions.e0(voiceStickerSize, voiceStickerSize);
-                            Glide.v(ApplicationController.getInstance()).y(getStickerPath(collectionId, itemId))
-                                    .b(options).L0(ivImage);
+                            RequestOptions options = stickerOptions.override(voiceStickerSize, voiceStickerSize);
+                            Glide.with(ApplicationController.getInstance()).load(getStickerPath(collectionId, itemId))
+                                    .apply(options).into(ivImage);
                         }
                     } catch (Exception e) {
                         AppLogger.logErrorWithThrowable(logTag, "Exception", e);
@@ -259,141 +260,141 @@ public class ImageLoader {
 
     private void initRequestOptions() {
         photoOptions = new RequestOptions()
-                .f0(R.drawable.ic_images_default)
-                .n(R.drawable.ic_images_default)
-                .k().l()
-                .e().j(c1.a_2.b).q(DecodeFormat.DEFAULT)
-                .q0(false);
+                .placeholder(R.drawable.ic_images_default)
+                .error(R.drawable.ic_images_default)
+                .dontAnimate().dontTransform()
+                .centerCrop().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).format(DecodeFormat.DEFAULT)
+                .skipMemoryCache(false);
 
 
         thumbnailOptions = new RequestOptions()
-                .f0(R.drawable.ic_images_default)
-                .n(R.drawable.ic_images_default)
-                .k().l()
-                .e().j(c1.a_2.d).q(DecodeFormat.DEFAULT)
-                .q0(false);
+                .placeholder(R.drawable.ic_images_default)
+                .error(R.drawable.ic_images_default)
+                .dontAnimate().dontTransform()
+                .centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE).format(DecodeFormat.DEFAULT)
+                .skipMemoryCache(false);
 
         portraitOptions = new RequestOptions()
-                .f0(R.drawable.ic_images_defaul_portrait)
-                .n(R.drawable.ic_images_defaul_portrait)
-                .k().l()
-                .e().j(c1.a_2.d).q(DecodeFormat.DEFAULT)
-                .q0(false);
+                .placeholder(R.drawable.ic_images_defaul_portrait)
+                .error(R.drawable.ic_images_defaul_portrait)
+                .dontAnimate().dontTransform()
+                .centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE).format(DecodeFormat.DEFAULT)
+                .skipMemoryCache(false);
 
         guestBookOptions = new RequestOptions()
-                .f0(R.color.bg_guest_book_item)
-                .n(R.color.bg_guest_book_item)
-                .k().l()
-                .e().j(c1.a_2.d).q(DecodeFormat.DEFAULT)
-                .q0(false);
+                .placeholder(R.color.bg_guest_book_item)
+                .error(R.color.bg_guest_book_item)
+                .dontAnimate().dontTransform()
+                .centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE).format(DecodeFormat.DEFAULT)
+                .skipMemoryCache(false);
 
         mapOptions = new RequestOptions()
-                .f0(R.drawable.ic_thumbnail_maps_default)
-                .n(R.drawable.ic_thumbnail_maps_default)
-                .k().l()
-                .e().j(c1.a_2.d).q(DecodeFormat.DEFAULT)
-                .q0(false);
+                .placeholder(R.drawable.ic_thumbnail_maps_default)
+                .error(R.drawable.ic_thumbnail_maps_default)
+                .dontAnimate().dontTransform()
+                .centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE).format(DecodeFormat.DEFAULT)
+                .skipMemoryCache(false);
 
-        threadBackgroundOptions = new RequestOptions().k().l()
-                .e().j(c1.a_2.d).q(DecodeFormat.DEFAULT)
-                .q0(false);
+        threadBackgroundOptions = new RequestOptions().dontAnimate().dontTransform()
+                .centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE).format(DecodeFormat.DEFAULT)
+                .skipMemoryCache(false);
 
         stickerOptions = new RequestOptions()
-                .f0(R.drawable.ic_sticker_default)
-                .n(R.drawable.ic_sticker_default)
-                .k().l()
-                .p().j(c1.a_2.b).q(DecodeFormat.DEFAULT)
-                .q0(false);
+                .placeholder(R.drawable.ic_sticker_default)
+                .error(R.drawable.ic_sticker_default)
+                .dontAnimate().dontTransform()
+                .fitCenter().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).format(DecodeFormat.DEFAULT)
+                .skipMemoryCache(false);
 
-        plainOptions = new RequestOptions().k().l()
-                .j(c1.a_2.d).q(DecodeFormat.DEFAULT)
-                .q0(false);
+        plainOptions = new RequestOptions().dontAnimate().dontTransform()
+                .diskCacheStrategy(DiskCacheStrategy.NONE).format(DecodeFormat.DEFAULT)
+                .skipMemoryCache(false);
 
         videoOptions = new RequestOptions()
-                .f0(R.drawable.ic_videos_default)
-                .n(R.drawable.ic_videos_default)
-                .k().l()
-                .e().j(c1.a_2.b).q(DecodeFormat.DEFAULT)
-                .q0(false);
+                .placeholder(R.drawable.ic_videos_default)
+                .error(R.drawable.ic_videos_default)
+                .dontAnimate().dontTransform()
+                .centerCrop().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).format(DecodeFormat.DEFAULT)
+                .skipMemoryCache(false);
 
         videoThumbnailOptions = new RequestOptions()
-                .f0(R.drawable.ic_videos_default)
-                .n(R.drawable.ic_videos_default)
-                .k().l()
-                .e().j(c1.a_2.d).q(DecodeFormat.DEFAULT)
-                .q0(false);
+                .placeholder(R.drawable.ic_videos_default)
+                .error(R.drawable.ic_videos_default)
+                .dontAnimate().dontTransform()
+                .centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE).format(DecodeFormat.DEFAULT)
+                .skipMemoryCache(false);
 
         voiceStickerOptions = new RequestOptions()
-                .f0(R.drawable.ic_voice_sticker)
-                .n(R.drawable.ic_voice_sticker)
-                .k().l()
-                .e().j(c1.a_2.d).q(DecodeFormat.DEFAULT)
-                .q0(false);
+                .placeholder(R.drawable.ic_voice_sticker)
+                .error(R.drawable.ic_voice_sticker)
+                .dontAnimate().dontTransform()
+                .centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE).format(DecodeFormat.DEFAULT)
+                .skipMemoryCache(false);
 
         lwOptions = new RequestOptions()
-                .f0(R.drawable.ic_lw_default)
-                .n(R.drawable.ic_lw_default)
-                .k().l()
-                .e().j(c1.a_2.d).q(DecodeFormat.DEFAULT)
-                .q0(false);
+                .placeholder(R.drawable.ic_lw_default)
+                .error(R.drawable.ic_lw_default)
+                .dontAnimate().dontTransform()
+                .centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE).format(DecodeFormat.DEFAULT)
+                .skipMemoryCache(false);
 
         onMediaOptions = new RequestOptions()
-                .f0(R.color.bg_onmedia_content_item)
-                .n(R.color.bg_onmedia_content_item)
-                .k().l()
-                .e().j(c1.a_2.d).q(DecodeFormat.DEFAULT)
-                .q0(false);
+                .placeholder(R.color.bg_onmedia_content_item)
+                .error(R.color.bg_onmedia_content_item)
+                .dontAnimate().dontTransform()
+                .centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE).format(DecodeFormat.DEFAULT)
+                .skipMemoryCache(false);
 
 
         songDiscOptions = new RequestOptions()
-                .f0(R.drawable.bg_song_disc)
-                .n(R.drawable.bg_song_disc)
-                .k().l()
-                .e().j(c1.a_2.d).q(DecodeFormat.DEFAULT)
-                .q0(false);
+                .placeholder(R.drawable.bg_song_disc)
+                .error(R.drawable.bg_song_disc)
+                .dontAnimate().dontTransform()
+                .centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE).format(DecodeFormat.DEFAULT)
+                .skipMemoryCache(false);
 
         onMediaContentOptions = new RequestOptions()
-                .f0(R.color.bg_onmedia_content_item)
-                .n(R.color.bg_onmedia_content_item)
-                .k().l()
-                .e().j(c1.a_2.d).q(DecodeFormat.DEFAULT)
-                .q0(false);
+                .placeholder(R.color.bg_onmedia_content_item)
+                .error(R.color.bg_onmedia_content_item)
+                .dontAnimate().dontTransform()
+                .centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE).format(DecodeFormat.DEFAULT)
+                .skipMemoryCache(false);
 
     }
 
     public void displayThumbnail(ImageView imageView, String url) {
-        RequestOptions options = stickerOptions.e0(thumbnailSize, thumbnailSize);
-        Glide.v(ApplicationController.getInstance()).y(url).b(options).L0(imageView);
+        RequestOptions options = stickerOptions.override(thumbnailSize, thumbnailSize);
+        Glide.with(ApplicationController.getInstance()).load(url).apply(options).into(imageView);
     }
 
     public void displayNetworkSticker(final ImageView imageView, int collectionId, int itemId) {
         String stickerItemUrl = StickerFileHelper.getStickerImagePath(appController, collectionId, itemId);
         AppLogger.logVerbose(logTag, "displayStickerOnNetwork collectionId "
                 + collectionId + " itemId " + itemId + " stickerPath " + stickerItemUrl);
-        RequestOptions options = stickerOptions.e0(voiceStickerSize, voiceStickerSize);
-        Glide.v(ApplicationController.getInstance()).y(stickerItemUrl)
-                .b(options)
-                .L0(imageView);
+        RequestOptions options = stickerOptions.override(voiceStickerSize, voiceStickerSize);
+        Glide.with(ApplicationController.getInstance()).load(stickerItemUrl)
+                .apply(options)
+                .into(imageView);
     }
 
     public void displayPhoto(String imagePath, ImageView imageView) {
         imagePath = getLocalUrl(imagePath);
-        RequestOptions options = photoOptions.e0(photoWidth, photoWidth);
-        Glide.v(ApplicationController.getInstance()).y(imagePath).b(options).L0(imageView);
+        RequestOptions options = photoOptions.override(photoWidth, photoWidth);
+        Glide.with(ApplicationController.getInstance()).load(imagePath).apply(options).into(imageView);
     }
 
     public void displayMapThumbnail(ImageView mapThumb) {
-        Glide.v(ApplicationController.getInstance()).w(R.drawable.ic_thumb_map).b(mapOptions).L0(mapThumb);
+        Glide.with(ApplicationController.getInstance()).load(R.drawable.ic_thumb_map).apply(mapOptions).into(mapThumb);
     }
 
     public void displayImageThumbnail(String imagePath, ImageView thumnbailView) {
-        RequestOptions options = thumbnailOptions.e0(thumbnailSize, thumbnailSize);
-        Glide.v(ApplicationController.getInstance()).y(imagePath).b(options).L0(thumnbailView);
+        RequestOptions options = thumbnailOptions.override(thumbnailSize, thumbnailSize);
+        Glide.with(ApplicationController.getInstance()).load(imagePath).apply(options).into(thumnbailView);
     }
 
     public void displayVideoThumbnail(String videoPath, ImageView thumnbailView) {
-        RequestOptions options = videoOptions.e0(photoWidth, photoWidth);
-        Glide.v(ApplicationController.getInstance()).y(videoPath).b(options).L0(thumnbailView);
+        RequestOptions options = videoOptions.override(photoWidth, photoWidth);
+        Glide.with(ApplicationController.getInstance()).load(videoPath).apply(options).into(thumnbailView);
     }
 
     /**
@@ -437,19 +438,19 @@ public class ImageLoader {
     public void displayThreadBackground(String url, ImageLoader2.BitmapListener listener) {
         AppLogger.logDebug(logTag, "displayBackgroundOfThreadDetail: " + url);
         url = getLocalUrl(url);
-        RequestOptions options = threadBackgroundOptions.e0(displayWidth, displayHeight);
+        RequestOptions options = threadBackgroundOptions.override(displayWidth, displayHeight);
         ImageLoader2 loader = new ImageLoader2(listener);
         loader.loadBitmap(url, options);
     }
 
     public void displayImageSized(final String url, int width, int height, final ImageLoader2.BitmapListener listener) {
-        RequestOptions options = guestBookOptions.e0(width, height);
+        RequestOptions options = guestBookOptions.override(width, height);
         ImageLoader2 loader = new ImageLoader2(listener);
         loader.loadBitmap(url, options);
     }
 
     public void loadLocalOrRemoteImage(String url, int width, int height, final ImageLoader2.BitmapListener listener) {
-        RequestOptions options = guestBookOptions.e0(width, height);
+        RequestOptions options = guestBookOptions.override(width, height);
         File file = new File("file://" + url);
         if (file.exists()) {
             url = "file://" + url;
@@ -465,7 +466,7 @@ public class ImageLoader {
      */
     public Bitmap loadBitmap(String url) {
         try {
-            return Glide.v(appController).f().T0(url).H0(scaledMainImageSize, scaledMainImageSize).get();
+            return Glide.with(appController).asBitmap().load(url).into(scaledMainImageSize, scaledMainImageSize).get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
         }
@@ -473,8 +474,8 @@ public class ImageLoader {
     }
 
     public void displayOnMedia(ImageView imageView, String url, int maxSize) {
-        RequestOptions options = onMediaOptions.e0(maxSize, maxSize);
-        Glide.v(ApplicationController.getInstance()).y(url).b(options).L0(imageView);
+        RequestOptions options = onMediaOptions.override(maxSize, maxSize);
+        Glide.with(ApplicationController.getInstance()).load(url).apply(options).into(imageView);
     }
 
     /**
@@ -495,31 +496,31 @@ public class ImageLoader {
     }
 
     public void displayOnMediaContent(ImageView imageView, String url, int largeSize, int smallSize) {
-        RequestOptions options = onMediaContentOptions.e0(largeSize, smallSize);
-        Glide.v(ApplicationController.getInstance()).y(url).b(options).L0(imageView);
+        RequestOptions options = onMediaContentOptions.override(largeSize, smallSize);
+        Glide.with(ApplicationController.getInstance()).load(url).apply(options).into(imageView);
     }
 
     public void displayOnMediaContentDefault(ImageView imageView, String url) {
-        Glide.v(ApplicationController.getInstance()).y(url).b(onMediaContentOptions).L0(imageView);
+        Glide.with(ApplicationController.getInstance()).load(url).apply(onMediaContentOptions).into(imageView);
     }
 
     public void displayOnMediaSized(ImageView imageView, String url, int width, int height) {
-        RequestOptions options = onMediaOptions.e0(width, height);
-        Glide.v(ApplicationController.getInstance()).y(url).b(options).L0(imageView);
+        RequestOptions options = onMediaOptions.override(width, height);
+        Glide.with(ApplicationController.getInstance()).load(url).apply(options).into(imageView);
     }
 
     public void displaySongDisc(ImageView imageView, String url, int width, int height) {
-        RequestOptions options = songDiscOptions.e0(width, height);
-        Glide.v(ApplicationController.getInstance()).y(url).b(options).L0(imageView);
+        RequestOptions options = songDiscOptions.override(width, height);
+        Glide.with(ApplicationController.getInstance()).load(url).apply(options).into(imageView);
     }
 
     public void displayPhotoInActivity(FragmentActivity context, String imagePath, ImageView imageView) {
-        RequestOptions options = photoOptions.e0(photoWidth, photoWidth);
-        Glide.y(context).y(imagePath).b(options).L0(imageView);
+        RequestOptions options = photoOptions.override(photoWidth, photoWidth);
+        Glide.with(context).load(imagePath).apply(options).into(imageView);
     }
 
     public void clearImage(ImageView imageView) {
-        Glide.v(appController).n(imageView);
+        Glide.with(appController).clear(imageView);
     }
 
     /**
@@ -558,7 +559,7 @@ public class ImageLoader {
         // screenHeight fields.
         int heightCrop = appController.getScreenLongSide() - appController.getStatusBarHeight() - resources.getDimensionPixelSize(R.dimen.action_bar_height);
         AppLogger.logDebug(logTag, "displayBackgroundOfThreadDetail - height: " + heightCrop);
-        final RequestOptions options = threadBackgroundOptions.e0(appController.getScreenShortSide(), heightCrop);
+        final RequestOptions options = threadBackgroundOptions.override(appController.getScreenShortSide(), heightCrop);
         ImageLoader2.LoadListener listener = new ImageLoader2.LoadListener() {
             @Override
             public void onStart() {
@@ -578,8 +579,8 @@ public class ImageLoader {
             }
 
             private void loadDefaultBackground(RequestOptions options, final ImageView backgroundImage) {
-                Glide.v(ApplicationController.getInstance()).y(getLocalUrl("assets:bgfull/bg_default_white.jpg"))
-                        .b(options).L0(backgroundImage);
+                Glide.with(ApplicationController.getInstance()).load(getLocalUrl("assets:bgfull/bg_default_white.jpg"))
+                        .apply(options).into(backgroundImage);
             }
         };
         ImageLoader2 loader = new ImageLoader2(backgroundImage, listener);
@@ -603,30 +604,30 @@ public class ImageLoader {
 
         RequestOptions options;
         if (forListRecommend) {
-            options = videoThumbnailOptions.e0(thumbnailSize, thumbnailSize);
-            Glide.v(ApplicationController.getInstance()).y(fullLinkImage)
-                    .b(options)
-                    .L0(imageView);
+            options = videoThumbnailOptions.override(thumbnailSize, thumbnailSize);
+            Glide.with(ApplicationController.getInstance()).load(fullLinkImage)
+                    .apply(options)
+                    .into(imageView);
         } else if (forListHolderLocation) {
             // Holder-location images are sized to the capped screen dimensions instead of the
             // thumbnail size.
-            options = thumbnailOptions.e0(screenWidth, screenHeight);
-            Glide.v(ApplicationController.getInstance()).y(fullLinkImage)
-                    .b(options)
-                    .L0(imageView);
+            options = thumbnailOptions.override(screenWidth, screenHeight);
+            Glide.with(ApplicationController.getInstance()).load(fullLinkImage)
+                    .apply(options)
+                    .into(imageView);
         } else {
-            options = thumbnailOptions.e0(thumbnailSize, thumbnailSize);
-            Glide.v(ApplicationController.getInstance()).y(fullLinkImage)
-                    .b(options)
-                    .L0(imageView);
+            options = thumbnailOptions.override(thumbnailSize, thumbnailSize);
+            Glide.with(ApplicationController.getInstance()).load(fullLinkImage)
+                    .apply(options)
+                    .into(imageView);
         }
     }
 
     public void displayFullScreenImage(ImageView imageView, String imagePath) {
-        RequestOptions options = thumbnailOptions.e0(screenWidth, screenWidth);
-        Glide.v(ApplicationController.getInstance()).y(imagePath)
-                .b(options)
-                .L0(imageView);
+        RequestOptions options = thumbnailOptions.override(screenWidth, screenWidth);
+        Glide.with(ApplicationController.getInstance()).load(imagePath)
+                .apply(options)
+                .into(imageView);
     }
 
     /**
@@ -636,8 +637,8 @@ public class ImageLoader {
     public void displayGifSticker(ImageView imageView, String linkUrl) {
         linkUrl = WebHelper.getInstance(appController).getBaseUrl() + linkUrl;
         AppLogger.logVerbose(logTag, "URL GIF sticker: " + linkUrl);
-        RequestOptions options = stickerOptions.e0(voiceStickerSize, voiceStickerSize);
-        Glide.v(ApplicationController.getInstance()).y(linkUrl).b(options).L0(imageView);
+        RequestOptions options = stickerOptions.override(voiceStickerSize, voiceStickerSize);
+        Glide.with(ApplicationController.getInstance()).load(linkUrl).apply(options).into(imageView);
     }
 
     public void displayStickerFromPath(ImageView view, String fullPathImgSticker) {
@@ -645,8 +646,8 @@ public class ImageLoader {
         if (!TextUtils.isEmpty(fullPathImgSticker) && new File("file://" + fullPathImgSticker).exists()) {
             fullPathImgSticker = "file://" + fullPathImgSticker;
         }
-        RequestOptions options = stickerOptions.e0(voiceStickerSize, voiceStickerSize);
-        Glide.v(ApplicationController.getInstance()).y(fullPathImgSticker).b(options).L0(view);
+        RequestOptions options = stickerOptions.override(voiceStickerSize, voiceStickerSize);
+        Glide.with(ApplicationController.getInstance()).load(fullPathImgSticker).apply(options).into(view);
     }
 
     public void displayImageSimple(final ImageView imageView, final String imagePath) {
@@ -660,7 +661,7 @@ public class ImageLoader {
     public void displayImageWithListener(final ImageView imageView,
                                          final String imagePath,
                                          ImageLoader2.LoadListener listener) {
-        RequestOptions options = portraitOptions.e0(scaledMainImageSize, mainImageSize);
+        RequestOptions options = portraitOptions.override(scaledMainImageSize, mainImageSize);
         ImageLoader2 loader = new ImageLoader2(imageView, listener);
         loader.display(imagePath, options);
     }
@@ -673,7 +674,7 @@ public class ImageLoader {
     public void displayImageOrPlaceholder(String imagePath, ImageView imageView, final int placeholder) {
         if (TextUtils.isEmpty(imagePath)) {
             imageView.setImageResource(placeholder);
-            Glide.v(appController).n(imageView);
+            Glide.with(appController).clear(imageView);
         } else {
             ImageLoader2.LoadListener listener = new ImageLoader2.LoadListener() {
                 @Override
@@ -697,8 +698,8 @@ public class ImageLoader {
     }
 
     public void displayAspectImage(AspectImageView imageView, String imagePath, int width, int height) {
-        RequestOptions options = new RequestOptions().e0(width, height);
-        Glide.v(ApplicationController.getInstance()).y(imagePath).b(options).L0(imageView);
+        RequestOptions options = new RequestOptions().override(width, height);
+        Glide.with(ApplicationController.getInstance()).load(imagePath).apply(options).into(imageView);
     }
 
     /**
@@ -707,16 +708,16 @@ public class ImageLoader {
      */
     public void displayUriImage(ImageView imageView, String imagePath) {
         imagePath = DraftParser.toUriString(imagePath);
-        RequestOptions options = stickerOptions.e0(emoticonLargeSize, emoticonLargeSize);
-        Glide.v(ApplicationController.getInstance()).v(Uri.parse(imagePath)).b(options).L0(imageView);
+        RequestOptions options = stickerOptions.override(emoticonLargeSize, emoticonLargeSize);
+        Glide.with(ApplicationController.getInstance()).load(Uri.parse(imagePath)).apply(options).into(imageView);
     }
 
     public void displayImageOnly(ImageView imageView, String url) {
-        Glide.v(ApplicationController.getInstance())
-                .y(url)
-                .b(lwOptions)
-                .f()
-                .L0(imageView);
+        Glide.with(ApplicationController.getInstance())
+                .load(url)
+                .apply(lwOptions)
+                .centerInside()
+                .into(imageView);
     }
 
     /**
@@ -731,7 +732,7 @@ public class ImageLoader {
         if (TextUtils.isEmpty(stickerUrl)) {
             displayNetworkSticker(ivImage, collectionId, itemId + 1);
         } else {
-            RequestOptions options = stickerOptions.e0(voiceStickerSize, voiceStickerSize).f();
+            RequestOptions options = stickerOptions.override(voiceStickerSize, voiceStickerSize).centerInside();
             ImageLoader2.LoadListener listener = new ImageLoader2.LoadListener() {
                 @Override
                 public void onStart() {
@@ -759,11 +760,11 @@ public class ImageLoader {
         if (!TextUtils.isEmpty(linkPath) && new File("file://" + linkPath).exists()) {
             linkPath = "file://" + linkPath;
         }
-        RequestOptions options = stickerOptions.e0(voiceStickerSize, voiceStickerSize);
-        Glide.v(ApplicationController.getInstance()).y(linkPath).b(options).L0(image);
+        RequestOptions options = stickerOptions.override(voiceStickerSize, voiceStickerSize);
+        Glide.with(ApplicationController.getInstance()).load(linkPath).apply(options).into(image);
     }
 
     public void displayVoiceSticker(ImageView imageView, String endUrl) {
-        Glide.v(ApplicationController.getInstance()).y(endUrl).b(voiceStickerOptions).L0(imageView);
+        Glide.with(ApplicationController.getInstance()).load(endUrl).apply(voiceStickerOptions).into(imageView);
     }
 }
