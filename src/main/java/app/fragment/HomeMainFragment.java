@@ -63,13 +63,13 @@ import pager.PagerBuilder;
 import pager.PagerItem;
 import pager.TabPagerAdapter;
 
-import request.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.contacts.HomeTabManager;
 
-import target.SizedImageTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Home screen host: a ViewPager of tab pages kept in step with a BottomNavigationBar. Page index,
@@ -885,12 +885,12 @@ public class HomeMainFragment extends Fragment
                 LogUtils.i(TAG, "load " + position + " data" + value.toString());
                 // Loads into a 200 by 200 target. Failures and placeholders use the default more
                 // icon.
-                Glide.with(app).asBitmap().load(value.getImg()).apply(new ImageOptions()
-                                .errorImage(R.drawable.ic_home_more_default)
-                                .placeholderImage(R.drawable.ic_home_more_default))
-                        .into(new SizedImageTarget(200, 200) {
+                Glide.with(app).asBitmap().load(value.getImg()).apply(new RequestOptions()
+                                .error(R.drawable.ic_home_more_default)
+                                .placeholder(R.drawable.ic_home_more_default))
+                        .into(new SimpleTarget(200, 200) {
                             @Override
-                            public void onResourceReady(Object resource, ImageTransition transition) {
+                            public void onResourceReady(Object resource, Transition transition) {
                                 onBitmapLoaded((Bitmap) resource, transition);
                             }
 
@@ -900,7 +900,7 @@ public class HomeMainFragment extends Fragment
                                 LogUtils.e(TAG, "onLoadFailed: " + position);
                             }
 
-                            public void onBitmapLoaded(Bitmap resource, ImageTransition transition) {
+                            public void onBitmapLoaded(Bitmap resource, Transition transition) {
                                 LogUtils.i(TAG, "----------load done: " + position);
                                 ArrayList<BottomNavigationTab> tabList =
                                         bottomNavigationBar.getBottomNavigationTabs();
@@ -922,12 +922,12 @@ public class HomeMainFragment extends Fragment
                 ConfigTabHomeItem value = entry.getValue();
                 LogUtils.i(TAG, "load " + position + " data" + value.toString());
                 // Same as loadTabIcons, but uses the active image and sets the active icon.
-                Glide.with(app).asBitmap().load(value.getImgAct()).apply(new ImageOptions()
-                                .errorImage(R.drawable.ic_home_more_default)
-                                .placeholderImage(R.drawable.ic_home_more_default))
-                        .into(new SizedImageTarget(200, 200) {
+                Glide.with(app).asBitmap().load(value.getImgAct()).apply(new RequestOptions()
+                                .error(R.drawable.ic_home_more_default)
+                                .placeholder(R.drawable.ic_home_more_default))
+                        .into(new SimpleTarget(200, 200) {
                             @Override
-                            public void onResourceReady(Object resource, ImageTransition transition) {
+                            public void onResourceReady(Object resource, Transition transition) {
                                 onBitmapLoaded((Bitmap) resource, transition);
                             }
 
@@ -937,7 +937,7 @@ public class HomeMainFragment extends Fragment
                                 LogUtils.e(TAG, "onLoadFailed: " + position);
                             }
 
-                            public void onBitmapLoaded(Bitmap resource, ImageTransition transition) {
+                            public void onBitmapLoaded(Bitmap resource, Transition transition) {
                                 LogUtils.i(TAG, "----------load done: " + position);
                                 ArrayList<BottomNavigationTab> tabList =
                                         bottomNavigationBar.getBottomNavigationTabs();
