@@ -5,10 +5,11 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Priority;
 import com.halotel.superapp.R;
 
-import r1.h;
+import com.bumptech.glide.request.RequestOptions;
 
 public abstract class ImageLoader {
 
@@ -16,28 +17,28 @@ public abstract class ImageLoader {
         // With no URL, the placeholder colour itself is loaded, so the view never stays blank or
         // keeps an earlier image.
         if (!TextUtils.isEmpty(imageUrl)) {
-            h options = new h()
-                    .f0(R.color.sc_color_place_holder)
-                    .n(R.color.sc_color_place_holder)
-                    .h0(g_2.HIGH).k()
-                    .j(c1.a_2.d);
+            RequestOptions options = new RequestOptions()
+                    .placeholder(R.color.sc_color_place_holder)
+                    .error(R.color.sc_color_place_holder)
+                    .priority(Priority.HIGH).dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE);
 
-            Glide.v(context)
-                    .y(imageUrl)
-                    .b(options)
-                    .L0(imageView);
+            Glide.with(context)
+                    .load(imageUrl)
+                    .apply(options)
+                    .into(imageView);
 
         } else {
-            h options = new h()
-                    .f0(R.color.sc_color_place_holder)
-                    .n(R.color.sc_color_place_holder)
-                    .h0(g_2.HIGH)
-                    .j(c1.a_2.d);
+            RequestOptions options = new RequestOptions()
+                    .placeholder(R.color.sc_color_place_holder)
+                    .error(R.color.sc_color_place_holder)
+                    .priority(Priority.HIGH)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE);
 
-            Glide.v(context)
-                    .w(R.color.sc_color_place_holder)
-                    .b(options)
-                    .L0(imageView);
+            Glide.with(context)
+                    .load(R.color.sc_color_place_holder)
+                    .apply(options)
+                    .into(imageView);
         }
     }
 
@@ -46,15 +47,15 @@ public abstract class ImageLoader {
      * set in the options is what gets shown.
      */
     public static void loadDefaultImage(Context context, ImageView imageView, String imageUrl) {
-        h options = new h()
-                .f0(R.drawable.ic_image_default_sc)
-                .n(R.drawable.ic_image_default_sc)
-                .h0(g_2.HIGH)
-                .k()
-                .j(c1.a_2.d);
-        Glide.v(context)
-                .y(imageUrl)
-                .b(options)
-                .L0(imageView);
+        RequestOptions options = new RequestOptions()
+                .placeholder(R.drawable.ic_image_default_sc)
+                .error(R.drawable.ic_image_default_sc)
+                .priority(Priority.HIGH)
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
+        Glide.with(context)
+                .load(imageUrl)
+                .apply(options)
+                .into(imageView);
     }
 }
