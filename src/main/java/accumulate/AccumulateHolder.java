@@ -14,7 +14,7 @@ import app.accumulate.AccumulatePointItem;
 import app.adapter2.AccumulateAdapter;
 import holder.RecyclerHolder;
 
-import r1.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Binds one accumulate entry, whose layout depends on its order value: 0, 1 or 2. The only click
@@ -74,9 +74,9 @@ public class AccumulateHolder extends RecyclerHolder implements View.OnClickList
                 // The load is not replaced, so a recycled request cannot overwrite the drawable.
                 if (TextUtils.isEmpty(item.getIcon())) {
                     icon.setImageResource(R.drawable.ic_accumulate_default);
-                    Glide.v(app).n(icon);
+                    Glide.with(app).clear(icon);
                 } else {
-                    Glide.v(app).y(item.getIcon()).b(new RequestOptions().e0(iconSize, iconSize)).L0(icon);
+                    Glide.with(app).load(item.getIcon()).apply(new RequestOptions().override(iconSize, iconSize)).into(icon);
                 }
                 divider.setVisibility(View.GONE);
                 balance.setVisibility(View.GONE);
@@ -131,9 +131,9 @@ public class AccumulateHolder extends RecyclerHolder implements View.OnClickList
                     button.setVisibility(View.VISIBLE);
                     // Glide receives either a drawable id or a URL string, depending on whether
                     // the icon is empty.
-                    Glide.v(context).x(TextUtils.isEmpty(
+                    Glide.with(context).load(TextUtils.isEmpty(
                         item.getIcon()) ? R.drawable.ic_accumulate_default : item.getIcon())
-                        .L0(icon);
+                        .into(icon);
                     divider.setVisibility(View.GONE);
                     balance.setVisibility(View.GONE);
                 }

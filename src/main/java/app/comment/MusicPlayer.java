@@ -59,10 +59,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 
-import s1.NotificationTarget;
-import s1.i_2;
+import com.bumptech.glide.request.target.NotificationTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import t1.f_2;
+import com.bumptech.glide.request.transition.Transition;
 
 public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
         MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener,
@@ -1318,10 +1318,10 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
         final MediaModel media = getCurrentModel();
 
         ImageBusiness.preloadIntoTarget(app, media.getImage(),
-                R.drawable.default_player, new i_2() {
+                R.drawable.default_player, new SimpleTarget() {
                     @Override
-                    public void c(Object resource,
-                                  f_2 transition) {
+                    public void onResourceReady(Object resource,
+                                  Transition transition) {
                         final Notification notification = buildMediaNotification(
                                 (Bitmap) resource);
 

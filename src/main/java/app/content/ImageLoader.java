@@ -23,10 +23,10 @@ import com.jalrolix.mocha.util.ListUtils;
 
 import java.io.File;
 
-import c1.a_2;
-import r1.h;
-import s1.i_2;
-import t1.f_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 public abstract class ImageLoader extends ImageBusiness {
 
@@ -42,19 +42,19 @@ public abstract class ImageLoader extends ImageBusiness {
             try {
                 Glide.with(mApplication).asBitmap()
                         .load(url)
-                        .into(new i_2() {
+                        .into(new SimpleTarget() {
                             @Override
-                            public void c(Object resource, f_2 transition) {
+                            public void onResourceReady(Object resource, Transition transition) {
                                 saveDownloadedBitmap((Bitmap) resource, transition);
                             }
 
                             @Override
-                            public void i(Drawable errorDrawable) {
-                                super.i(errorDrawable);
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                super.onLoadFailed(errorDrawable);
                                 Logger.logDebug("ImageBusiness", "download Image onLoadFailed");
                             }
 
-                            public void saveDownloadedBitmap(Bitmap bitmap, f_2 transition) {
+                            public void saveDownloadedBitmap(Bitmap bitmap, Transition transition) {
                                 String dirPath = AppConstants.StoragePaths.imageDir;
                                 File dir = new File(dirPath);
                                 if (!dir.exists()) {
@@ -114,16 +114,16 @@ public abstract class ImageLoader extends ImageBusiness {
             try {
                 Context context = imageView.getContext();
                 int bimapSize = ListUtils.dpToPx(90);
-                h options = new h()
-                        .n(defaultResId)
-                        .h0(Priority.HIGH)
-                        .e0(bimapSize, bimapSize)
-                        .k()
-                        .l()
-                        .e()
-                        .j(a_2.d)
+                RequestOptions options = new RequestOptions()
+                        .error(defaultResId)
+                        .priority(Priority.HIGH)
+                        .override(bimapSize, bimapSize)
+                        .dontAnimate()
+                        .dontTransform()
+                        .centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .clone();
-                Glide.with(context).j()
+                Glide.with(context).asDrawable()
                         .load(defaultResId)
                         .apply(options)
                         .into(imageView);
@@ -139,20 +139,20 @@ public abstract class ImageLoader extends ImageBusiness {
                 // Any URL containing ".gif" anywhere, not only as a suffix, takes the animated
                 // branch. That branch uses a fixed placeholder instead of defaultResId.
                 if (url.contains(".gif")) {
-                    Glide.with(imageView.getContext()).m().load(url).f0(R.drawable.df_image_home_circle).into(imageView);
+                    Glide.with(imageView.getContext()).asGif().load(url).placeholder(R.drawable.df_image_home_circle).into(imageView);
                 } else {
                     Context context = imageView.getContext();
                     int bimapSize = ListUtils.dpToPx(90);
                     // The target size comes from the view's width and height at call time, so it
                     // depends on whether layout has already happened.
-                    h options = new h()
-                            .n(defaultResId)
-                            .h0(Priority.HIGH)
-                            .e0(imageView.getWidth(), imageView.getHeight())
-                            .k()
-                            .l()
-                            .e()
-                            .j(a_2.d)
+                    RequestOptions options = new RequestOptions()
+                            .error(defaultResId)
+                            .priority(Priority.HIGH)
+                            .override(imageView.getWidth(), imageView.getHeight())
+                            .dontAnimate()
+                            .dontTransform()
+                            .centerCrop()
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .clone();
                     Glide.with(context)
                             .load(url)

@@ -22,7 +22,7 @@ import com.jalrolix.mocha.helper.FileUtils2;
 import com.jalrolix.mocha.helper.TimeUtil;
 import com.jalrolix.mocha.util.Logger;
 
-import c1.a_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -151,9 +151,9 @@ public class ImageCacheManager {
              .load(bitmap == null ? defaultImage : bitmap)
              .transition(BitmapTransitionOptions.withCrossFade())
              .apply(new RequestOptions()
-                  .g0(applicationController.getGroupFacade().getDefaultImages()[6])
-                  .e()
-                  .j(a_2.d))
+                  .placeholder(applicationController.getGroupFacade().getDefaultImages()[6])
+                  .centerCrop()
+                  .diskCacheStrategy(DiskCacheStrategy.NONE))
              .into(imgView);
     }
 

@@ -53,8 +53,8 @@ public class PromotionViewHolder extends BaseRecyclerAdapter.BaseViewHolder {
             // Loads the thumbnail from the image URL, with default_image as the fallback drawable.
             Glide.with(binding.getRoot().getContext())
                     .load(promotion.getImageUrl())
-                    .f0(R.drawable.default_image)
-                    .e()
+                    .placeholder(R.drawable.default_image)
+                    .centerCrop()
                     .into(binding.imvThumb);
 
             // The click handler is set again on each bind, so a reused row reports its current

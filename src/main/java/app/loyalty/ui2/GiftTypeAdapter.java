@@ -58,7 +58,7 @@ public class GiftTypeAdapter extends SimpleRecyclerAdapter {
 
         ((RequestBuilder) Glide.with(itemView.getContext())
                .load(category.getAvatar())
-                .f0(R.drawable.icon_default))
+                .placeholder(R.drawable.icon_default))
                .into(img_type_gifts);
 
         img_check_v.setVisibility(category.isChecked() ? View.VISIBLE : View.GONE);

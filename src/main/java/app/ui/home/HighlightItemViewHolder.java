@@ -92,10 +92,10 @@ public class HighlightItemViewHolder extends BaseRecyclerAdapter.BaseViewHolder 
         // No request is made once the activity is gone, destroyed or finishing, so the image view
         // keeps its previous content.
         if (activityRef.get() != null && !((Activity) activityRef.get()).isDestroyed() && !((Activity) activityRef.get()).isFinishing()) {
-            Glide.v(itemView.getContext())
-                    .y(media.img)
-                    .f0(placeHolder).n(placeHolder)
-                    .L0(image);
+            Glide.with(itemView.getContext())
+                    .load(media.img)
+                    .placeholder(placeHolder).error(placeHolder)
+                    .into(image);
         }
 
         title.setText(media.title);

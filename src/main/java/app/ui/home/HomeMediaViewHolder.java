@@ -15,6 +15,7 @@ import app.resource.a_2;
 import app.callback2.ClickCallback;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.HomeActivity;
@@ -26,9 +27,9 @@ import com.jalrolix.mocha.util.ListUtils;
 
 import app.image2.ImageBusiness;
 
-import app.image6.j_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
-import r1.h;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Tile for one home media entry. bind sizes both the row and its image from the screen's short
@@ -131,17 +132,17 @@ public class HomeMediaViewHolder extends BaseRecyclerAdapter.BaseViewHolder {
             // This branch runs only while the context is a non-finishing HomeActivity. Otherwise
             // the image and scale type stay as the last bind left them.
             if (isHorizontal && media.type == 0) {
-                h requestOptions = new h().f0(placeHolder).n(placeHolder).j(a_2.d);
+                RequestOptions requestOptions = new RequestOptions().placeholder(placeHolder).error(placeHolder).diskCacheStrategy(DiskCacheStrategy.NONE);
 
                 if (image.getContext() != null && image.getContext() instanceof HomeActivity && !((HomeActivity) image.getContext()).isFinishing()) {
-                    Glide.w(image).y(media.img).b(requestOptions).b1(j_2.l(100)).L0(image);
+                    Glide.with(image).load(media.img).apply(requestOptions).transition(DrawableTransitionOptions.withCrossFade(100)).into(image);
                     image.setScaleType(ImageView.ScaleType.FIT_XY);
                 }
             } else {
                 // Reset here because the full-bleed branch switches recycled views to FIT_XY.
                 image.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 if (media.type == -1)
-                    Glide.w(image).y(media.img).n(placeHolder).f0(placeHolder).b1(j_2.l(100)).L0(image);
+                    Glide.with(image).load(media.img).error(placeHolder).placeholder(placeHolder).transition(DrawableTransitionOptions.withCrossFade(100)).into(image);
                 else
                     ImageBusiness.displaySized(image, media.img, placeHolder, marginLayoutParams.width, marginLayoutParams.height);
             }
@@ -165,7 +166,7 @@ public class HomeMediaViewHolder extends BaseRecyclerAdapter.BaseViewHolder {
             itemView.setLayoutParams(layoutParams);
 
             BannerModel bannerModel = (BannerModel) data;
-            Glide.w(image).y(bannerModel.getImgUrl()).b1(j_2.l(100)).L0(image);
+            Glide.with(image).load(bannerModel.getImgUrl()).transition(DrawableTransitionOptions.withCrossFade(100)).into(image);
 
             contentText.setVisibility(View.GONE);
         } else {
@@ -183,7 +184,7 @@ public class HomeMediaViewHolder extends BaseRecyclerAdapter.BaseViewHolder {
             itemView.setLayoutParams(layoutParams);
 
             Content content = (Content) data;
-            Glide.w(image).y(content.getImage()).b1(j_2.l(100)).L0(image);
+            Glide.with(image).load(content.getImage()).transition(DrawableTransitionOptions.withCrossFade(100)).into(image);
         }
     }
 

@@ -62,9 +62,9 @@ public class ItemViewHolder extends BaseRecyclerAdapter.BaseViewHolder {
                 // A ".gif" anywhere in the URL, query string included, selects the other request
                 // chain.
                 if(itemMoreHome.overlayUrl.contains(".gif")) {
-                    Glide.w(stateIcon).m().T0(itemMoreHome.overlayUrl).L0(stateIcon);
+                    Glide.with(stateIcon).asGif().load(itemMoreHome.overlayUrl).into(stateIcon);
                 } else {
-                    Glide.w(stateIcon).y(itemMoreHome.overlayUrl).L0(stateIcon);
+                    Glide.with(stateIcon).load(itemMoreHome.overlayUrl).into(stateIcon);
                 }
             }
             ImageLoader.loadImage(icon, itemMoreHome.logo, R.color.gray);

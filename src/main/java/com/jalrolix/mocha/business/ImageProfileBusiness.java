@@ -8,6 +8,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.engine.GlideException;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.app.ApplicationController;
@@ -59,9 +62,9 @@ public class ImageProfileBusiness {
         return imageProfile;
     }
 
-    private r1.h defaultOptions;
-    private r1.h coverOptions;
-    private r1.h avatarOptions;
+    private RequestOptions defaultOptions;
+    private RequestOptions coverOptions;
+    private RequestOptions avatarOptions;
 
     private int maxSize = 20;
 
@@ -283,7 +286,7 @@ public class ImageProfileBusiness {
                             .apply(coverOptions)
                             .into(view);
                 } else {
-                    r1.h options = (r1.h) defaultOptions.e0(sizeFinal, sizeFinal);
+                    RequestOptions options = (RequestOptions) defaultOptions.override(sizeFinal, sizeFinal);
                     Glide.with(app)
                             .load(fileUri)
                             .apply(options)
@@ -297,7 +300,7 @@ public class ImageProfileBusiness {
     }
 
     public void displayImageResized(ImageView img, String url,int w,int h) {
-        r1.h options = (r1.h) defaultOptions.e0(w, h);
+        RequestOptions options = (RequestOptions) defaultOptions.override(w, h);
         Glide.with(app)
                 .load(url)
                 .apply(options)
@@ -334,7 +337,7 @@ public class ImageProfileBusiness {
             if (sizeLoad > 300) {
                 sizeLoad = 300;
             }
-            r1.h options = (r1.h) defaultOptions.e0(sizeLoad, sizeLoad);
+            RequestOptions options = (RequestOptions) defaultOptions.override(sizeLoad, sizeLoad);
             Glide.with(app)
                     .load(urlThumb)
                     .apply(options)
@@ -532,7 +535,7 @@ public class ImageProfileBusiness {
                 return;
             }
             AppLogger.logDebug(TAG, "displayAndSaveImageProfile isSaveDB=" + saveToDB + "; IMAGE_PROFILE=" + imageProfile.getImageUrl());
-            r1.h options = (r1.h) defaultOptions.e0(size, size);
+            RequestOptions options = (RequestOptions) defaultOptions.override(size, size);
             ImageLoader loader = new ImageLoader(new BitmapListener() {
                 @Override
                 public void onLoadStart() {
@@ -595,32 +598,32 @@ public class ImageProfileBusiness {
     }
 
     private void initOptions() {
-        defaultOptions = new r1.h()
-                .f0(R.color.bg_onmedia_content_item)
-                .n(R.color.bg_onmedia_content_item)
-                .k()
-                .l()
-                .j(c1.a_2.d)
-                .q(a1.b_2.DEFAULT)
-                .q0(false);
-        r1.h options = new r1.h()
-                .f0(R.color.avatar_default)
-                .n(R.color.avatar_default)
-                .k()
-                .l()
-                .e();
+        defaultOptions = new RequestOptions()
+                .placeholder(R.color.bg_onmedia_content_item)
+                .error(R.color.bg_onmedia_content_item)
+                .dontAnimate()
+                .dontTransform()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .format(DecodeFormat.DEFAULT)
+                .skipMemoryCache(false);
+        RequestOptions options = new RequestOptions()
+                .placeholder(R.color.avatar_default)
+                .error(R.color.avatar_default)
+                .dontAnimate()
+                .dontTransform()
+                .centerCrop();
         avatarOptions = options
-                .j(c1.a_2.b)
-                .q(a1.b_2.DEFAULT)
-                .q0(false);
-        coverOptions = new r1.h()
-                .f0(R.color.bg_onmedia_content_item)
-                .n(R.color.bg_onmedia_content_item)
-                .k()
-                .l()
-                .e()
-                .j(c1.a_2.b)
-                .q(a1.b_2.DEFAULT)
-                .q0(false);
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .format(DecodeFormat.DEFAULT)
+                .skipMemoryCache(false);
+        coverOptions = new RequestOptions()
+                .placeholder(R.color.bg_onmedia_content_item)
+                .error(R.color.bg_onmedia_content_item)
+                .dontAnimate()
+                .dontTransform()
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .format(DecodeFormat.DEFAULT)
+                .skipMemoryCache(false);
     }
 }

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.database.model.ChatMessage;
@@ -71,34 +73,34 @@ public class InviteMessage {
             // image domain instead.
             if (TextUtils.isEmpty(url) && !TextUtils.isEmpty(message.getFileName())) {
                 url = DomainConfig.getInstance(app).getDomainImageV1() + message.getFileName();
-                r1.h options = new r1.h()
-                        .f0(R.drawable.ic_images_default)
-                        .n(R.drawable.ic_images_default)
-                        .e0(width, height)
-                        .j(c1.a_2.d)
-                        .p();
+                RequestOptions options = new RequestOptions()
+                        .placeholder(R.drawable.ic_images_default)
+                        .error(R.drawable.ic_images_default)
+                        .override(width, height)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .fitCenter();
                 Glide.with(app)
                         .load(url)
                         .apply(options)
                         .into(thumbImageView);
                 return;
             }
-            Glide.with(app).f().load(Uri.fromFile(new File(url))).apply(new r1.h()
-                    .f0(isVideo ? R.drawable.ic_videos_default : R.drawable.ic_images_default)
-                    .n(isVideo ? R.drawable.ic_videos_default : R.drawable.ic_images_default)
-                    .e0(width, height)
-                    .p()).into(thumbImageView);
+            Glide.with(app).asBitmap().load(Uri.fromFile(new File(url))).apply(new RequestOptions()
+                    .placeholder(isVideo ? R.drawable.ic_videos_default : R.drawable.ic_images_default)
+                    .error(isVideo ? R.drawable.ic_videos_default : R.drawable.ic_images_default)
+                    .override(width, height)
+                    .fitCenter()).into(thumbImageView);
         } else if (message.getMessageType() == enums.MessageEnums.MessageType.image && message.getDirection() == enums.MessageEnums.MessageDirection.send
                 && TextUtils.isEmpty(message.getFilePath())
                 && !TextUtils.isEmpty(message.getFileName())){
 
             String url = DomainConfig.getInstance(app).getDomainImageV1() + message.getFileName();
-            r1.h options = new r1.h()
-                    .f0(R.drawable.ic_images_default)
-                    .n(R.drawable.ic_images_default)
-                    .e0(width, height)
-                    .j(c1.a_2.d)
-                    .p();
+            RequestOptions options = new RequestOptions()
+                    .placeholder(R.drawable.ic_images_default)
+                    .error(R.drawable.ic_images_default)
+                    .override(width, height)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .fitCenter();
             Glide.with(app)
                     .load(url)
                     .apply(options)
@@ -130,16 +132,16 @@ public class InviteMessage {
                     urlEnd = linkImage;
                 }
             }
-            Glide.with(app).f().load(Uri.fromFile(new File(urlEnd)))
-                    .apply(new r1.h()
-                            .f0(R.drawable.ic_images_default)
-                            .n(R.drawable.ic_images_default).p())
+            Glide.with(app).asBitmap().load(Uri.fromFile(new File(urlEnd)))
+                    .apply(new RequestOptions()
+                            .placeholder(R.drawable.ic_images_default)
+                            .error(R.drawable.ic_images_default).fitCenter())
                     .into(imgThumb);
         }
 
     }
 
     public void loadImageUrl(ImageView ivPreview, String linkImage) {
-        Glide.with(app).load(linkImage).apply(new r1.h().f0(2131234051).n(2131234051)).into(ivPreview);
+        Glide.with(app).load(linkImage).apply(new RequestOptions().placeholder(2131234051).error(2131234051)).into(ivPreview);
     }
 }

@@ -28,6 +28,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.gson.Gson;
 import com.halotel.superapp.R;
 import com.plattysoft.leonids.ParticleSystem;
@@ -155,29 +157,29 @@ public abstract class MessageHelper {
         Glide.with(app)
                 .load(Uri.fromFile(new File(str)))
                 .apply(new RequestOptions()
-                        .f0(R.drawable.ic_images_default)
-                        .n(R.drawable.ic_images_default)
+                        .placeholder(R.drawable.ic_images_default)
+                        .error(R.drawable.ic_images_default)
                         .override(desiredWidth, desiredHeight)
-                        .p())
-                .into(new s1.i_2<Drawable>() {
+                        .fitCenter())
+                .into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void c(Drawable resource, t1.f_2<? super Drawable> transition) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         imageView.setImageDrawable(resource);
                     }
 
                     @Override
-                    public void i(Drawable placeholder) {
+                    public void onLoadFailed(Drawable placeholder) {
                         // This override loads the same reply image from the image domain instead
                         // of the local file.
-                        super.i(placeholder);
+                        super.onLoadFailed(placeholder);
                         Logger.logVerbose(TAG, "loadThumbReplyImage ảnh đã bị xóa, load online");
                         Glide.with(app)
                                 .load(WebHelper.getInstance(app).getDomainImageV1() + replyMessage.getImagePath())
                                 .apply(new RequestOptions()
-                                        .f0(R.drawable.ic_images_default)
-                                        .n(R.drawable.ic_images_default)
+                                        .placeholder(R.drawable.ic_images_default)
+                                        .error(R.drawable.ic_images_default)
                                         .override(desiredWidth, desiredHeight)
-                                        .p())
+                                        .fitCenter())
                                 .into(imageView);
                     }
                 });
@@ -618,10 +620,10 @@ public abstract class MessageHelper {
                         Glide.with(app)
                                 .load(WebHelper.getInstance(app).getDomainImageV1() + reply.getImagePath())
                                 .apply(new RequestOptions()
-                                        .f0(R.drawable.ic_images_default)
-                                        .n(R.drawable.ic_images_default)
+                                        .placeholder(R.drawable.ic_images_default)
+                                        .error(R.drawable.ic_images_default)
                                         .override(widthImage, heightImage)
-                                        .p()).into(ivReplyImage);
+                                        .fitCenter()).into(ivReplyImage);
                     }
                 } else {
                     Logger.logVerbose(TAG, "wtf ko có msgid");

@@ -15,6 +15,10 @@ import android.widget.Toast;
 
 import androidx.core.content.pm.ShortcutManagerCompat;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.HomeActivity;
 import com.jalrolix.mocha.app.ApplicationController;
@@ -117,26 +121,26 @@ public abstract class ShortcutHelper {
                 ShortcutInfo pinned = findPinnedShortcut(configTabHomeItem.getId(), context);
                 // each shortcut should be pinned only once
                 if (pinned == null) {
-                    com.bumptech.glide.b_2.v(context)
-                            .f().T0(configTabHomeItem.getImgMore())
-                            .b(new r1.h()
-                                    .n(R.drawable.ic_home_more_default)
-                                    .f0(R.drawable.ic_home_more_default))
-                            .I0(new s1.i_2(200, 200) {
+                    Glide.with(context)
+                            .asBitmap().load(configTabHomeItem.getImgMore())
+                            .apply(new RequestOptions()
+                                    .error(R.drawable.ic_home_more_default)
+                                    .placeholder(R.drawable.ic_home_more_default))
+                            .into(new SimpleTarget(200, 200) {
                                 @Override
-                                public void i(Drawable drawable) {
-                                    super.i(drawable);
+                                public void onLoadFailed(Drawable drawable) {
+                                    super.onLoadFailed(drawable);
                                     Logger.logDebug("MochaShortcutManager", "download Image onLoadFailed");
                                 }
 
                                 @Override
-                                public void c(Object bitmapListener, t1.f_2 glideAnimation) {
+                                public void onResourceReady(Object bitmapListener, Transition glideAnimation) {
                                     onBitmapLoaded((Bitmap) bitmapListener, glideAnimation);
                                 }
 
                                 // Runs asynchronously after the surrounding try has returned, so
                                 // exceptions here are not caught by it.
-                                public void onBitmapLoaded(Bitmap bitmap, t1.f_2 anim) {
+                                public void onBitmapLoaded(Bitmap bitmap, Transition anim) {
                                     ShortcutInfo shortcutInfo = buildShortcutInfo(configTabHomeItem, context, bitmap);
                                     if (shortcutManager != null) {
                                         Intent shortcutResultIntent = shortcutManager.createShortcutResultIntent(shortcutInfo);

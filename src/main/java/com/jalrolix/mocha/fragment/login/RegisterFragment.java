@@ -64,7 +64,7 @@ import app.callback2.ClickItemListener;
 import listener.DialogListeners;
 import personalinfo.PolicyDialogFragment;
 
-import r1.h;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -462,18 +462,18 @@ public class RegisterFragment extends Fragment implements ClickItemListener {
 
         // Update flag
         Glide.with(activity).load(Uri.parse(url))
-                .apply(new h().n(R.color.gray)
-                        .p()).into(ivFlCountry);
+                .apply(new RequestOptions().error(R.color.gray)
+                        .fitCenter()).into(ivFlCountry);
         // The language icon follows the device language code, with a separate icon only for "sw"
         // and one shared icon for all other codes.
         if (ContextHelper.getDeviceInfo(activity).equals("sw")) {
             Glide.with(activity).load(getResources().getDrawable(R.drawable.ic_lang_tz))
-                    .apply(new h().n(R.color.gray)
-                            .e()).into(ivChangeLanguage);
+                    .apply(new RequestOptions().error(R.color.gray)
+                            .centerCrop()).into(ivChangeLanguage);
         } else {
             Glide.with(activity).load(R.drawable.ic_change_language_en)
-                    .apply(new h().n(R.color.gray)
-                            .e()).into(ivChangeLanguage);
+                    .apply(new RequestOptions().error(R.color.gray)
+                            .centerCrop()).into(ivChangeLanguage);
         }
         // The country name must contain "(" followed by at least one character; the text between
         // the first "(" and the last character is shown, dropping the trailing ")". Example:

@@ -23,6 +23,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.load.engine.GlideException;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -37,9 +41,9 @@ import app.image2.PrefsStore;
 
 import java.util.ArrayList;
 
-import r1.h;
+import com.bumptech.glide.request.RequestOptions;
 
-import s1.k;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Promotional banner dialog that shows an image from arguments and either opens its link or
@@ -98,10 +102,10 @@ public class DialogBanner extends DialogFragment {
         isGameBanner = getArguments().getBoolean("is_banner_game", false);
         fromLoginBanner = getArguments().getBoolean("fromBannerAfterLogin", false);
 
-        h requestOptions = new h()
-                .h0(com.bumptech.glide.g_2.HIGH)
-                .k()
-                .j(c1.a_2.c);
+        RequestOptions requestOptions = new RequestOptions()
+                .priority(Priority.HIGH)
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
 
         // Game banners skip loading the URL, type and link, so type stays null for them; the click
         // handler below checks isGameBanner before using it.
@@ -115,31 +119,31 @@ public class DialogBanner extends DialogFragment {
                 tvTitle.setText(title);
             // With no image URL the progress bar is never hidden.
             if (imageUrl != null) {
-                Glide.v(getContext())
-                        .j()
-                        .T0(imageUrl)
-                        .b(requestOptions)
-                        .N0(new r1.g_2() {
+                Glide.with(getContext())
+                        .asDrawable()
+                        .load(imageUrl)
+                        .apply(requestOptions)
+                        .listener(new RequestListener() {
                             @Override
-                            public boolean f(Object resource, Object model, k target, a1.a_2 dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                                 return showImage((Drawable) resource, model, target, dataSource, isFirstResource);
                             }
 
                             @Override
-                            public boolean j(GlideException e, Object model, k target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                                 progressBar.setVisibility(View.GONE);
                                 return true;
                             }
 
                             // Returning true means Glide will not set the drawable itself, so it
                             // is set here by hand.
-                            public boolean showImage(Drawable resource, Object model, k target, a1.a_2 dataSource, boolean isFirstResource) {
+                            public boolean showImage(Drawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                                 progressBar.setVisibility(View.GONE);
                                 imgBanner.setImageDrawable(resource);
                                 return true;
                             }
                         })
-                        .L0(imgBanner);
+                        .into(imgBanner);
             }
         }
 
@@ -214,7 +218,7 @@ public class DialogBanner extends DialogFragment {
         }
         if (!dataExisted) {
             items.add(bannerId);
-            String jsonInString = new Gson().w(items);
+            String jsonInString = new Gson().toJson(items);
             PrefsStore.open(ApplicationController.getInstance()).putString("DATA_POPUP_DIALOG_BANNER_CLOSE", jsonInString);
         }
     }

@@ -83,13 +83,13 @@ public class BlockContactViewHolder extends RecyclerHolder {
         if (viewType == 2) {
             btnRemove.setText(R.string.unarchive);
             requestOptions = new RequestOptions()
-                    .f0(R.drawable.ic_empty_new).n(R.drawable.ic_empty_new)
-                    .k()
-                    .l()
-                    .e()
-                    .j(ImageTransformation.STANDARD)
-                    .q(CacheStrategy.DEFAULT)
-                    .q0(false);
+                    .placeholder(R.drawable.ic_empty_new).error(R.drawable.ic_empty_new)
+                    .dontAnimate()
+                    .dontTransform()
+                    .centerCrop()
+                    .diskCacheStrategy(ImageTransformation.STANDARD)
+                    .format(CacheStrategy.DEFAULT)
+                    .skipMemoryCache(false);
 
             // Consumes long presses so they do nothing in this mode.
             viewRoot.setOnLongClickListener(v -> true);

@@ -29,7 +29,7 @@ import com.jalrolix.mocha.util.ListUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import r1.h;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.backend.BackendReporter;
 
@@ -224,7 +224,7 @@ public class OMFeedMovieViewHolder extends BaseOnMediaFeedHolder implements View
             } else {
                 Glide.with(applicationController)
                         .load(feedContent.getChannel().getAvatarUrl())
-                        .apply(new h().f0(R.drawable.error))
+                        .apply(new RequestOptions().placeholder(R.drawable.error))
                         .into(ivChannel);
             }
         } else {
@@ -242,7 +242,7 @@ public class OMFeedMovieViewHolder extends BaseOnMediaFeedHolder implements View
         }
         Glide.with(applicationController)
                 .load(feedContent.getImageUrl())
-                .apply(new h().f0(R.color.bg_onmedia_content_item))
+                .apply(new RequestOptions().placeholder(R.color.bg_onmedia_content_item))
                 .into(ivCover);
         String posterUrl = feedContent.getPosterUrl();
         // Falls back to the cover image when there is no poster url, so the poster slot is still

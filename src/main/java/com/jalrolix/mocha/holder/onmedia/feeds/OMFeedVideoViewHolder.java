@@ -18,7 +18,7 @@ import com.jalrolix.mocha.database.model.onmedia.FeedContent;
 import com.jalrolix.mocha.database.model.onmedia.FeedModelOnMedia;
 import com.jalrolix.mocha.util.ListUtils;
 
-import r1.h;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Feed card for a video item: a 16:9 thumbnail, title, channel and view count.
@@ -81,7 +81,7 @@ public class OMFeedVideoViewHolder extends BaseOnMediaFeedHolder implements View
                 } else {
                     Glide.with(getApp())
                             .load(feedContent.getChannel().getAvatarUrl())
-                            .apply(new h().f0(R.drawable.error))
+                            .apply(new RequestOptions().placeholder(R.drawable.error))
                             .into(ivChannel);
                 }
             } else {
@@ -106,7 +106,7 @@ public class OMFeedVideoViewHolder extends BaseOnMediaFeedHolder implements View
             tvTitle.setText(feedContent.getItemName());
             Glide.with(getApp())
                     .load(feedContent.getImageUrl())
-                    .apply(new h().f0(R.color.bg_onmedia_content_item))
+                    .apply(new RequestOptions().placeholder(R.color.bg_onmedia_content_item))
                     .into(ivVideo);
         }
     }

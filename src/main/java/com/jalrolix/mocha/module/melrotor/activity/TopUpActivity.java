@@ -1,6 +1,6 @@
 package com.jalrolix.mocha.module.melrotor.activity;
 
-import a1.a_2;
+import com.bumptech.glide.load.DataSource;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -40,9 +40,9 @@ import listener.ActionListener;
 
 import app.callback2.DebouncedClickListener;
 
-import r1.g_2;
+import com.bumptech.glide.request.RequestListener;
 
-import s1.k;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Screen for entering a card code and captcha, showing the signed-in number as the receiver; it
@@ -116,9 +116,9 @@ public class TopUpActivity extends BaseSlidingFragmentActivity implements Action
         if (loadingCaptcha != null) {
             loadingCaptcha.setVisibility(View.VISIBLE);
         }
-        ImageBusiness.loadImageWithCallback(ivCaptcha, imageUrl, new g_2<Drawable>() {
+        ImageBusiness.loadImageWithCallback(ivCaptcha, imageUrl, new RequestListener<Drawable>() {
             @Override
-            public boolean j(GlideException e, Object model, k target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                 Logger.logDebug(TAG, "onLoadFailed displayCaptcha: " + imageUrl);
                 if (loadingCaptcha != null) {
                     loadingCaptcha.setVisibility(View.GONE);
@@ -129,8 +129,8 @@ public class TopUpActivity extends BaseSlidingFragmentActivity implements Action
             }
 
             @Override
-            public boolean f(Drawable resource, Object model,
-                             k target, a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model,
+                             Target target, DataSource dataSource, boolean isFirstResource) {
                 Logger.logDebug(TAG, "onResourceReady displayCaptcha: " + imageUrl);
                 if (loadingCaptcha != null) {
                     loadingCaptcha.setVisibility(View.GONE);

@@ -29,11 +29,11 @@ import enums.MessageEnums;
 
 import news.SerializableImageList;
 
-import s1.i_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import slide.SlideImagePagerAdapter;
 
-import t1.f_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -92,20 +92,20 @@ public class SlideImageActivity extends BaseSlidingFragmentActivity {
             // hides it.
             showLoadingDialog("", R.string.processing);
             try {
-                Glide.v(controller)
-                        .f()
-                        .T0(imageUrl)
-                        .I0(new i_2() {
+                Glide.with(controller)
+                        .asBitmap()
+                        .load(imageUrl)
+                        .into(new SimpleTarget() {
                             @Override
-                            public void c(Object resource, f_2 transition) {
+                            public void onResourceReady(Object resource, Transition transition) {
                                 saveBitmapAndShare((Bitmap) resource, transition);
                             }
 
                             @Override
-                            public void i(Drawable errorDrawable) {
+                            public void onLoadFailed(Drawable errorDrawable) {
                                 // Calls the base failure handling first, then clears the dialog
                                 // and reports the error.
-                                super.i(errorDrawable);
+                                super.onLoadFailed(errorDrawable);
                                 hideLoadingDialog();
                                 showToast(R.string.e601_error_but_undefined);
                                 AppLogger.logDebug(TAG, "download Image onLoadFailed");
@@ -114,7 +114,7 @@ public class SlideImageActivity extends BaseSlidingFragmentActivity {
                             /***
                              * sau khi down anh hoan thanh,  uu dang thanh 1 file len disk cache
                              */
-                            public void saveBitmapAndShare(Bitmap bitmap, f_2 transition) {
+                            public void saveBitmapAndShare(Bitmap bitmap, Transition transition) {
                                 if (controller == null) return;
                                 File file = new File(StoragePaths.Folder.IMAGE_FOLDER);
                                 if (!file.exists()) {

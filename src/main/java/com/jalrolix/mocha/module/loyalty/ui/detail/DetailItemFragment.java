@@ -81,7 +81,7 @@ public class DetailItemFragment extends BasePresenterFragment<GiftRedeemView, Gi
         tvTitleNameDetail.setText(gift.getName());
         Glide.with(requireContext())
                 .load(gift.getAvatar())
-                .f0(2131233770)
+                .placeholder(2131233770)
                 .into(imgImage);
 
         tvContent.setText(gift.getName());

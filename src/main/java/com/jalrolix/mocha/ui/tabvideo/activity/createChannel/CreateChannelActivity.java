@@ -33,6 +33,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.l_2;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.CropImageActivity;
@@ -53,7 +55,7 @@ import com.jalrolix.mocha.util.MoreOptionsDialogs;
 import app.channel.ChannelEditPresenter;
 import app.channel.ChannelEditView;
 
-import r1.h;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -444,16 +446,16 @@ public class CreateChannelActivity extends BaseActivity implements ChannelEditVi
                         // The crop wrote avatarFile, so the flag makes the next save upload it.
                         avatarChanged = true;
 
-                        Glide.v(ApplicationController.getInstance())
-                                .f()
-                                .T0(avatarFile.getAbsolutePath())
-                                .b1(com.bumptech.glide.load.resource.bitmap.h.l(500))
-                                .b(new h()
-                                        .j(c1.a_2.b)
-                                        .q0(true)
-                                        .f0(R.drawable.xml_background_iv_channel)
+                        Glide.with(ApplicationController.getInstance())
+                                .asBitmap()
+                                .load(avatarFile.getAbsolutePath())
+                                .transition(BitmapTransitionOptions.withCrossFade(500))
+                                .apply(new RequestOptions()
+                                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                                        .skipMemoryCache(true)
+                                        .placeholder(R.drawable.xml_background_iv_channel)
                                         .w0(new l_2(), new cm.c_2(ListUtils.dpToPx(30.0F), 0)))
-                                .L0(ivChannelAvatar);
+                                .into(ivChannelAvatar);
                     }
                     break;
                 default:
