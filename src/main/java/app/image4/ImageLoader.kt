@@ -10,12 +10,12 @@ import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import androidx.appcompat.widget.AppCompatImageView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.g_2
+import com.bumptech.glide.Priority
 import com.halotel.superapp.R
-import c1.a_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import cm.b_2
-import k1.j_2
-import r1.h
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import java.util.concurrent.ExecutionException
 
 /**
@@ -49,11 +49,11 @@ object ImageLoader {
         try {
             checkNotNull(
                 Glide.with(imageView)
-                    .f()
+                    .asBitmap()
                     .load(url)
-                    .g()
-                    .f0(R.drawable.halo_movie_audio_thumb)
-                    .n(R.drawable.halo_movie_audio_thumb)
+                    .circleCrop()
+                    .placeholder(R.drawable.halo_movie_audio_thumb)
+                    .error(R.drawable.halo_movie_audio_thumb)
                     .into(imageView)
             )
         } catch (e: OutOfMemoryError) {
@@ -78,11 +78,11 @@ object ImageLoader {
         try {
             checkNotNull(
                 Glide.with(imageView)
-                    .f()
+                    .asBitmap()
                     .load(url)
-                    .e()
-                    .f0(R.color.line)
-                    .n(R.color.line)
+                    .centerCrop()
+                    .placeholder(R.color.line)
+                    .error(R.color.line)
                     .into(imageView)
             )
         } catch (e: OutOfMemoryError) {
@@ -101,14 +101,14 @@ object ImageLoader {
         try {
             checkNotNull(
                 Glide.with(imageView)
-                    .f()
+                    .asBitmap()
                     .load(url)
-                    .p()
-                    .f0(R.color.transparent)
-                    .n(R.drawable.bg_circle)
-                    .h0(g_2.HIGH)
-                    .j(a_2.a)
-                    .q0(true)
+                    .fitCenter()
+                    .placeholder(R.color.transparent)
+                    .error(R.drawable.bg_circle)
+                    .priority(Priority.HIGH)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .skipMemoryCache(true)
                     .into(imageView)
             )
         } catch (e: OutOfMemoryError) {
@@ -129,29 +129,29 @@ object ImageLoader {
             val height = imageView.height
 
             val options = if (width > 0 && height > 0) {
-                h()
-                    .f0(R.color.transparent)
-                    .n(R.color.black)
-                    .e0(width, height)
-                    .h0(g_2.HIGH)
-                    .d()
-                    .q0(true)
-                    .j(a_2.a)
+                RequestOptions()
+                    .placeholder(R.color.transparent)
+                    .error(R.color.black)
+                    .override(width, height)
+                    .priority(Priority.HIGH)
+                    .autoClone()
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
             } else {
-                h()
-                    .f0(R.color.transparent)
-                    .n(R.color.black)
-                    .h0(g_2.HIGH)
-                    .d()
-                    .q0(true)
-                    .j(a_2.a)
+                RequestOptions()
+                    .placeholder(R.color.transparent)
+                    .error(R.color.black)
+                    .priority(Priority.HIGH)
+                    .autoClone()
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
             }
 
             checkNotNull(
                 Glide.with(imageView)
-                    .f()
+                    .asBitmap()
                     .load(url)
-                    .b(options)
+                    .apply(options)
                     .into(imageView)
             )
         } catch (e: OutOfMemoryError) {
@@ -170,14 +170,14 @@ object ImageLoader {
         try {
             checkNotNull(
                 Glide.with(imageView)
-                    .f()
+                    .asBitmap()
                     .load(url)
-                    .p()
-                    .f0(R.color.transparent)
-                    .n(R.color.black)
-                    .h0(g_2.HIGH)
-                    .j(a_2.a)
-                    .q0(true)
+                    .fitCenter()
+                    .placeholder(R.color.transparent)
+                    .error(R.color.black)
+                    .priority(Priority.HIGH)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .skipMemoryCache(true)
                     .into(imageView)
             )
         } catch (e: OutOfMemoryError) {
@@ -210,27 +210,27 @@ object ImageLoader {
             val height = imageView.height
 
             val options = if (width > 0 && height > 0) {
-                h()
-                    .f0(R.color.transparent)
-                    .n(R.color.transparent)
-                    .e0(width, height)
-                    .h0(g_2.HIGH)
-                    .d()
-                    .j(a_2.a)
+                RequestOptions()
+                    .placeholder(R.color.transparent)
+                    .error(R.color.transparent)
+                    .override(width, height)
+                    .priority(Priority.HIGH)
+                    .autoClone()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
             } else {
-                h()
-                    .f0(R.color.transparent)
-                    .n(R.color.transparent)
-                    .h0(g_2.HIGH)
-                    .d()
-                    .j(a_2.a)
+                RequestOptions()
+                    .placeholder(R.color.transparent)
+                    .error(R.color.transparent)
+                    .priority(Priority.HIGH)
+                    .autoClone()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
             }
 
             checkNotNull(
                 Glide.with(imageView)
-                    .f()
+                    .asBitmap()
                     .load(url)
-                    .b(options)
+                    .apply(options)
                     .into(imageView)
             )
         } catch (e: OutOfMemoryError) {
@@ -271,28 +271,28 @@ object ImageLoader {
         
         try {
             val options = if (width > 0 && height > 0) {
-                h()
-                    .f0(defaultDrawableRes)
-                    .n(erroDrawableRes)
-                    .e0(width, height)
-                    .h0(g_2.HIGH)
-                    .d()
-                    .j(a_2.d)
+                RequestOptions()
+                    .placeholder(defaultDrawableRes)
+                    .error(erroDrawableRes)
+                    .override(width, height)
+                    .priority(Priority.HIGH)
+                    .autoClone()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
             } else {
-                h()
-                    .f0(defaultDrawableRes)
-                    .n(erroDrawableRes)
-                    .h0(g_2.HIGH)
-                    .d()
-                    .j(a_2.d)
+                RequestOptions()
+                    .placeholder(defaultDrawableRes)
+                    .error(erroDrawableRes)
+                    .priority(Priority.HIGH)
+                    .autoClone()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
             }
 
             checkNotNull(
                 Glide.with(view)
-                    .f()
+                    .asBitmap()
                     .load(url)
-                    .b(options)
-                    .q0(true)
+                    .apply(options)
+                    .skipMemoryCache(true)
                     .into(view)
             )
         } catch (e: OutOfMemoryError) {
@@ -319,13 +319,13 @@ object ImageLoader {
             
             val withSize = if (width > 0 && height > 0) {
                 requestBuilder
-                    .e0(width, height)
-                    .h0(g_2.HIGH)
-                    .j(a_2.d)
+                    .override(width, height)
+                    .priority(Priority.HIGH)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
             } else {
                 requestBuilder
-                    .h0(g_2.HIGH)
-                    .j(a_2.d)
+                    .priority(Priority.HIGH)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
             }
             
             checkNotNull(withSize.into(imageView))
@@ -345,11 +345,11 @@ object ImageLoader {
 
         Glide.with(imageView)
             .load(imageUrl.orEmpty())
-            .b(h()
-                .f0(R.color.color_animation)
-                .n(R.color.color_animation)
-                .k())
-            .b1(j_2.l(animationDuration))
+            .apply(RequestOptions()
+                .placeholder(R.color.color_animation)
+                .error(R.color.color_animation)
+                .dontAnimate())
+            .transition(DrawableTransitionOptions.withCrossFade(animationDuration))
             .into(imageView)
     }
 
@@ -360,8 +360,8 @@ object ImageLoader {
             checkNotNull(
                 Glide.with(imageView)
                     .load(imageUrl.orEmpty())
-                    .b(h().s0(b_2(cornerRadius, 2)))
-                    .b1(j_2.k())
+                    .apply(RequestOptions().s0(b_2(cornerRadius, 2)))
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .into(imageView)
             )
         } catch (e: OutOfMemoryError) {
