@@ -207,8 +207,8 @@ class NotificationActivity : BaseSlidingFragmentActivity() {
                     this@NotificationActivity.let {
                         Glide.with(it)
                             .load(notificationNew.image)
-                            .f0(R.drawable.bg_dot_notification)
-                            .d0(dot.layoutParams.width)
+                            .placeholder(R.drawable.bg_dot_notification)
+                            .override(dot.layoutParams.width)
                             .into(dot)
                     }
 
