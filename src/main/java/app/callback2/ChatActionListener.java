@@ -10,4 +10,17 @@ public interface ChatActionListener {
     void onEmpty();
     void onStatusChanged(int status);
     void onRetry();
+
+    // The contact events that AppEventDispatcher sends to its presence listeners.
+    default void onPresenceChanged(ArrayList phoneNumbers) {
+    }
+
+    default void onRosterChanged() {
+    }
+
+    default void onInitContactListComplete(int state) {
+    }
+
+    default void onContactsChanged() {
+    }
 }

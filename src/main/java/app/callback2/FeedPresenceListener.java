@@ -9,4 +9,11 @@ public interface FeedPresenceListener {
     void onPresenceChanged(boolean online, boolean typing);
 
     void onFeedPresence(FeedModelOnMedia feed);
+
+    // The feed events that AppEventDispatcher sends to its feed listeners.
+    default void onFeedOnMediaChanged(boolean titleChange, boolean statusChange) {
+    }
+
+    default void onPostFeedSuccess(FeedModelOnMedia newFeed) {
+    }
 }

@@ -5,4 +5,8 @@ package app.callback2;
  */
 public interface LoginHideListener {
     void onLoginHidden();
+
+    // Sent by AppEventDispatcher.notifyLoginAnonymous.
+    default void onLoginAnonymous() {
+    }
 }

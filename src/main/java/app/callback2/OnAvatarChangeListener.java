@@ -25,4 +25,17 @@ public interface OnAvatarChangeListener {
      * Called when all user avatars are reset.
      */
     void onAvatarReset();
+
+    // The profile events that AppEventDispatcher sends to its profile listeners.
+    default void onProfileChanged() {
+    }
+
+    default void onAvatarChanged(String avatarUrl) {
+    }
+
+    default void onCoverChanged(String coverUrl) {
+    }
+
+    default void onFacebookRequest(String avatarUrl, String cover, int type) {
+    }
 }

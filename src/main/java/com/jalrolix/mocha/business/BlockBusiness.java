@@ -11,7 +11,11 @@ public interface BlockBusiness {
      */
     String getConfig(String key);
 
-    interface BlockListener {
+    /**
+     * The launcher's listener; it is a ChatListener.Listener2, so AppEventDispatcher's config list can
+     * hold it.
+     */
+    interface BlockListener extends ChatListener.Listener2 {
         void onStickyBannerConfigChanged();
 
         void onConfigRefreshed();
@@ -19,5 +23,15 @@ public interface BlockBusiness {
         void onForceUpdateConfigChanged();
 
         void onConfigTabChanged();
+
+        @Override
+        default void onConfigStickyBannerChanged() {
+            onStickyBannerConfigChanged();
+        }
+
+        @Override
+        default void onConfigForceUpdateHomeChanged() {
+            onForceUpdateConfigChanged();
+        }
     }
 }

@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * and tab switches read from them, the home tab lists, the VIP offer and the phone number prefix
  * change. A feature is on unless its setting is "0".
  */
-public class ChatListener implements BlockBusiness {
+public class ChatListener implements ConfigBusiness {
 
     private static final String PREF_WAP_TABS = "PREF_CONFIG_WAP_TABS";
     private static final String PREF_TAB_DEFAULTS = "PREF_CONFIG_TAB_HOME_DEFAULTS";
@@ -35,10 +35,12 @@ public class ChatListener implements BlockBusiness {
     public interface Listener {
     }
 
-    public interface Listener2 {
+    /** Screens told of configuration changes through AppEventDispatcher.addConfigListener. */
+    public interface Listener2 extends ConfigBusiness.ConfigChangeListener {
     }
 
-    public interface ThreadsChangeListener {
+    /** The thread list, told of banner configuration changes. */
+    public interface ThreadsChangeListener extends ConfigBusiness.BannerConfigListener {
     }
 
     public interface EventListener {
@@ -355,6 +357,32 @@ public class ChatListener implements BlockBusiness {
 
     public boolean isTabHotEnabled() {
         return isHotTabEnabled();
+    }
+
+    // The same tab switches under the names AppEventDispatcher uses.
+
+    public boolean isVideoTabEnabled() {
+        return isTabVideoEnabled();
+    }
+
+    public boolean isMovieTabEnabled() {
+        return isTabMovieEnabled();
+    }
+
+    public boolean isMusicTabEnabled() {
+        return isTabMusicEnabled();
+    }
+
+    public boolean isNewsTabEnabled() {
+        return isTabNewsEnabled();
+    }
+
+    public boolean isStrangerTabEnabled() {
+        return isTabStrangerEnabled();
+    }
+
+    public boolean isTiinsTabEnabled() {
+        return isTabTiinEnabled();
     }
 
     public boolean isTabMovieEnabled() {

@@ -12,15 +12,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.callback2.ChatActionListener;
 import callback.ChatChangeListener;
-import callback.ClientListener;
+import listener.ClientListener;
 import callback.DataLoadListener;
 import app.callback2.FeedPresenceListener;
-import callback.GeneralListener;
+import app.callback2.GeneralListener;
 import callback.HomeViewModel;
 import app.callback2.LoginHideListener;
 import app.callback2.OnAvatarChangeListener;
 import callback.RoomListener;
-import callback.StatusListener;
+import app.callback2.StatusListener;
 import app.callback2.TransferReadyListener;
 import app.contacts.HomeTabManager;
 import upload.DownloadListener;

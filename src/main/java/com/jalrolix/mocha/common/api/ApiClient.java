@@ -70,7 +70,7 @@ public class ApiClient {
     public enum FuncType {
         FUNC_MOVIE("movie"), FUNC_MUSIC("music"), FUNC_NEWS("news"), FUNC_SECURITY("security"),
         FUNC_SELFCARE("selfcare"), FUNC_SOCIAL("social"), FUNC_STRANGER("stranger"), FUNC_TIIN("tiin"),
-        FUNC_VIDEO("video");
+        FUNC_VIDEO("video"), FUNC_MY_VIETTEL("my_account"), FUNC_HALO_PESA("halo_pesa");
 
         public final String VALUE;
 

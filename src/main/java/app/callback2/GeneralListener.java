@@ -1,0 +1,8 @@
+package app.callback2;
+
+/**
+ * Told by AppEventDispatcher.notifyGeneralListeners that something general changed.
+ */
+public interface GeneralListener {
+    void onGeneralChanged();
+}

@@ -1,0 +1,7 @@
+package callback;
+
+/**
+ * A data listener that AppEventDispatcher keeps (addDataListener / removeDataListener).
+ */
+public interface HomeViewModel {
+}

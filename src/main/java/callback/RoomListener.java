@@ -1,0 +1,8 @@
+package callback;
+
+/**
+ * Told by AppEventDispatcher.notifyRoomChanged that the rooms changed.
+ */
+public interface RoomListener {
+    void onRoomChanged();
+}
