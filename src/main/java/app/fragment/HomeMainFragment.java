@@ -33,7 +33,7 @@ import com.bumptech.glide.Glide;
 import com.halotel.superapp.R;
 import com.sollano.shortbinge.ui.MainActivity;
 import com.jalrolix.mocha.activity.HomeActivity;
-import com.jalrolix.mocha.activity.RewardFragment;
+import app.reward.RewardFragment;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.business.ConfigBusiness;
 import com.jalrolix.mocha.business.TabConfigHelper;
@@ -41,6 +41,7 @@ import com.jalrolix.mocha.fragment.home.WapHomeFragment;
 import com.jalrolix.mocha.fragment.home.tabmobile.TabMobileFragment;
 import com.jalrolix.mocha.fragment.musickeeng.TabStrangerFragment;
 import com.jalrolix.mocha.business.ListenerHelper;
+import com.jalrolix.mocha.helper.AppEventDispatcher;
 import com.jalrolix.mocha.helper.TimeHelper;
 import com.jalrolix.mocha.model.setting.ConfigTabHomeItem;
 import com.jalrolix.mocha.module.selfcare.new_home.SelfCareHomeFragment;
@@ -50,7 +51,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.jalrolix.mocha.util.TrackingHelper;
 import com.jalrolix.mocha.v5.home.fragment.TabHomeFragmentV2;
 
-import eventbus.EventHub;
+import events.EventHub;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -196,7 +197,7 @@ public class HomeMainFragment extends Fragment
                 Fragment fragment = pagerAdapter.getPage(position);
                 if (fragment != null) {
                     if (fragment instanceof WapHomeFragment) {
-                        ((WapHomeFragment) fragment).onTabSelected();
+                        ((WapHomeFragment) fragment).logTabClick();
                     }
                 }
 
@@ -259,7 +260,7 @@ public class HomeMainFragment extends Fragment
      * before finish() so the same extras are reused.
      */
     @Override
-    public void onConfigTabChange() {
+    public void onConfigTabChanged() {
         LogUtils.i(TAG, "onConfigTabChange");
         Intent intent = activity.getIntent();
         activity.finish();
@@ -504,7 +505,7 @@ public class HomeMainFragment extends Fragment
 
         // Loads the tab configuration before the items are added, so later position lookups see
         // the current config.
-        HomeTabManager.getInstance(app).loadConfig();
+        HomeTabManager.getInstance(app).loadTabs();
 
         pageItems.add(PagerItem.of(resources.getString(R.string.tab_home),
                 TabHomeFragmentV2.class));
@@ -625,14 +626,14 @@ public class HomeMainFragment extends Fragment
             activity.showLoadingDialog("", R.string.loadding_data);
             ListenerHelper.getInstance().addConfigReadyListener(this);
             CrashReporter.getInstance().log("Draw item home pager init config bussiness not ready");
-            BackendReporter.report(app, "TAB_CONFIG", "Draw item home pager init config bussiness not ready");
+            BackendReporter.reportError(app, "TAB_CONFIG", "Draw item home pager init config bussiness not ready");
         }
 
         // These listeners are removed in onDestroyView. The config-ready listener is removed there
         // too, even when it was never added.
-        ListenerHelper.getInstance().addTabConfigListener(this);
+        AppEventDispatcher.getInstance().addConfigListener(this);
         app.setBadgeListener(this);
-        ListenerHelper.getInstance().addDataListener(this);
+        AppEventDispatcher.getInstance().addLoadListener(this);
         LogUtils.d(TAG, "[perform] onCreateView: " + (System.currentTimeMillis() - start));
         if (savedInstanceState == null) {
             activity.onHomeFragmentCreated();
@@ -644,8 +645,8 @@ public class HomeMainFragment extends Fragment
     public void onDestroyView() {
         super.onDestroyView();
         ListenerHelper.getInstance().removeConfigReadyListener(this);
-        ListenerHelper.getInstance().removeTabConfigListener(this);
-        ListenerHelper.getInstance().removeDataListener(this);
+        AppEventDispatcher.getInstance().removeConfigListener(this);
+        AppEventDispatcher.getInstance().removeLoadListener(this);
         // Drops the badge listener so the app no longer calls into a fragment whose views are
         // gone.
         app.setBadgeListener(null);
@@ -794,7 +795,7 @@ public class HomeMainFragment extends Fragment
      * initTabs.
      */
     @Override
-    public void onDataReady() {
+    public void onTransferReady() {
         unreadMessages = app.getMessageBusiness().getTotalUnreadMessages();
         LogUtils.i(TAG, "onDataReady unreadMsg: " + unreadMessages);
         updateChatBadge();
