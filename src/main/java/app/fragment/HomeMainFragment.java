@@ -669,7 +669,7 @@ public class HomeMainFragment extends Fragment
 
     private void openMobileTab() {
         TabMobileFragment.TabStateEvent tabStateEvent = new TabMobileFragment.TabStateEvent();
-        tabStateEvent.setSelected(true);
+        tabStateEvent.setReselect(true);
         EventHub.getDefault().post(tabStateEvent);
     }
 

@@ -115,6 +115,7 @@ public class ChatListener implements ConfigBusiness {
             }
         }
         configReady = true;
+        ListenerHelper.getInstance().notifyConfigReady();
     }
 
     public String reloadData() {
