@@ -1410,6 +1410,11 @@ public class ApplicationController extends Application {
         return valtelixBusiness;
     }
 
+    /** The server configuration business, as getValtelixBusiness(). */
+    public ChatListener getConfigBusiness() {
+        return valtelixBusiness;
+    }
+
     public BlockListManager getBlockListManager() {
         return threadBusiness;
     }

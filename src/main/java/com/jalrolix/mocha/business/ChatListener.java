@@ -426,6 +426,65 @@ public class ChatListener implements ConfigBusiness {
         return on("tab.melrotor.enable");
     }
 
+    // ---- switches read through ApplicationController.getConfigBusiness() ----
+
+    public String getSettingValue(String key) {
+        return getConfig(key);
+    }
+
+    public boolean isQrScanEnabled() {
+        return isEnableQrScan();
+    }
+
+    public boolean isDiscoverEnabled() {
+        return isEnableDiscover();
+    }
+
+    public boolean isDiscoverSupported() {
+        return isEnableDiscover();
+    }
+
+    public boolean isEnableOnMedia() {
+        return isOnMediaEnabled();
+    }
+
+    public boolean isMoneySavingEnabled() {
+        return isSavingEnabled();
+    }
+
+    public boolean isMelroTorEnabled() {
+        return on("melrotor.enable");
+    }
+
+    public boolean isRalreLixEnabled() {
+        return on("ralrelix.enable");
+    }
+
+    public boolean isSpointEnabled() {
+        return on("spoint.enable");
+    }
+
+    public boolean isUpointEnabled() {
+        return on("upoint.enable");
+    }
+
+    public boolean isLuckyWheelEnabled() {
+        return on("luckywheel.enable");
+    }
+
+    public boolean isNextSongEnabled() {
+        return on("music.nextsong.enable");
+    }
+
+    public boolean isEnableSmsOut() {
+        return on("smsout.enable");
+    }
+
+    /** Contact sync is switched off. */
+    public boolean isContactSyncDisabled() {
+        return "1".equals(configs.get("contact.sync.disable"));
+    }
+
     /** The web tabs of the home screen, as last saved. */
     public ArrayList<ConfigTabHomeItem> getWapTabs() {
         ArrayList<ConfigTabHomeItem> tabs = AppPreferences.getInstance()
