@@ -90,6 +90,36 @@ public class ChatListener implements ConfigBusiness {
         }
     }
 
+    /** The registration offer of the home menu: its dialog text, service code and deeplink. */
+    public static class RegisterInfo {
+        private final Map<String, String> config;
+
+        RegisterInfo(Map<String, String> config) {
+            this.config = config;
+        }
+
+        private String get(String key) {
+            String v = config.get(key);
+            return v == null ? "" : v;
+        }
+
+        public String getTitle() {
+            return get("register.title");
+        }
+
+        public String getMessage() {
+            return get("register.message");
+        }
+
+        public String getCode() {
+            return get("register.code");
+        }
+
+        public String getDeeplink() {
+            return get("register.deeplink");
+        }
+    }
+
     private final ApplicationController app;
     private final Map<String, String> configs = new ConcurrentHashMap<>();
     private volatile boolean configReady;
@@ -190,6 +220,10 @@ public class ChatListener implements ConfigBusiness {
 
     public UserInfo2 getUserInfo() {
         return app.getAccountBusiness().getCurrentAccount();
+    }
+
+    public RegisterInfo getRegisterInfo() {
+        return new RegisterInfo(configs);
     }
 
     public VipInfo getVipInfo() {
