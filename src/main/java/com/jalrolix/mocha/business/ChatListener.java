@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * and tab switches read from them, the home tab lists, the VIP offer and the phone number prefix
  * change. A feature is on unless its setting is "0".
  */
-public class ChatListener implements BlockBusiness {
+public class ChatListener implements ConfigBusiness {
 
     private static final String PREF_WAP_TABS = "PREF_CONFIG_WAP_TABS";
     private static final String PREF_TAB_DEFAULTS = "PREF_CONFIG_TAB_HOME_DEFAULTS";
@@ -35,10 +35,12 @@ public class ChatListener implements BlockBusiness {
     public interface Listener {
     }
 
-    public interface Listener2 {
+    /** Screens told of configuration changes through AppEventDispatcher.addConfigListener. */
+    public interface Listener2 extends ConfigBusiness.ConfigChangeListener {
     }
 
-    public interface ThreadsChangeListener {
+    /** The thread list, told of banner configuration changes. */
+    public interface ThreadsChangeListener extends ConfigBusiness.BannerConfigListener {
     }
 
     public interface EventListener {
@@ -88,6 +90,36 @@ public class ChatListener implements BlockBusiness {
         }
     }
 
+    /** The registration offer of the home menu: its dialog text, service code and deeplink. */
+    public static class RegisterInfo {
+        private final Map<String, String> config;
+
+        RegisterInfo(Map<String, String> config) {
+            this.config = config;
+        }
+
+        private String get(String key) {
+            String v = config.get(key);
+            return v == null ? "" : v;
+        }
+
+        public String getTitle() {
+            return get("register.title");
+        }
+
+        public String getMessage() {
+            return get("register.message");
+        }
+
+        public String getCode() {
+            return get("register.code");
+        }
+
+        public String getDeeplink() {
+            return get("register.deeplink");
+        }
+    }
+
     private final ApplicationController app;
     private final Map<String, String> configs = new ConcurrentHashMap<>();
     private volatile boolean configReady;
@@ -113,6 +145,7 @@ public class ChatListener implements BlockBusiness {
             }
         }
         configReady = true;
+        ListenerHelper.getInstance().notifyConfigReady();
     }
 
     public String reloadData() {
@@ -187,6 +220,10 @@ public class ChatListener implements BlockBusiness {
 
     public UserInfo2 getUserInfo() {
         return app.getAccountBusiness().getCurrentAccount();
+    }
+
+    public RegisterInfo getRegisterInfo() {
+        return new RegisterInfo(configs);
     }
 
     public VipInfo getVipInfo() {
@@ -357,6 +394,32 @@ public class ChatListener implements BlockBusiness {
         return isHotTabEnabled();
     }
 
+    // The same tab switches under the names AppEventDispatcher uses.
+
+    public boolean isVideoTabEnabled() {
+        return isTabVideoEnabled();
+    }
+
+    public boolean isMovieTabEnabled() {
+        return isTabMovieEnabled();
+    }
+
+    public boolean isMusicTabEnabled() {
+        return isTabMusicEnabled();
+    }
+
+    public boolean isNewsTabEnabled() {
+        return isTabNewsEnabled();
+    }
+
+    public boolean isStrangerTabEnabled() {
+        return isTabStrangerEnabled();
+    }
+
+    public boolean isTiinsTabEnabled() {
+        return isTabTiinEnabled();
+    }
+
     public boolean isTabMovieEnabled() {
         return on("tab.movie.enable");
     }
@@ -395,6 +458,65 @@ public class ChatListener implements BlockBusiness {
 
     public boolean isTabMelroTorEnabled() {
         return on("tab.melrotor.enable");
+    }
+
+    // ---- switches read through ApplicationController.getConfigBusiness() ----
+
+    public String getSettingValue(String key) {
+        return getConfig(key);
+    }
+
+    public boolean isQrScanEnabled() {
+        return isEnableQrScan();
+    }
+
+    public boolean isDiscoverEnabled() {
+        return isEnableDiscover();
+    }
+
+    public boolean isDiscoverSupported() {
+        return isEnableDiscover();
+    }
+
+    public boolean isEnableOnMedia() {
+        return isOnMediaEnabled();
+    }
+
+    public boolean isMoneySavingEnabled() {
+        return isSavingEnabled();
+    }
+
+    public boolean isMelroTorEnabled() {
+        return on("melrotor.enable");
+    }
+
+    public boolean isRalreLixEnabled() {
+        return on("ralrelix.enable");
+    }
+
+    public boolean isSpointEnabled() {
+        return on("spoint.enable");
+    }
+
+    public boolean isUpointEnabled() {
+        return on("upoint.enable");
+    }
+
+    public boolean isLuckyWheelEnabled() {
+        return on("luckywheel.enable");
+    }
+
+    public boolean isNextSongEnabled() {
+        return on("music.nextsong.enable");
+    }
+
+    public boolean isEnableSmsOut() {
+        return on("smsout.enable");
+    }
+
+    /** Contact sync is switched off. */
+    public boolean isContactSyncDisabled() {
+        return "1".equals(configs.get("contact.sync.disable"));
     }
 
     /** The web tabs of the home screen, as last saved. */
