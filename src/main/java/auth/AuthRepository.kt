@@ -109,8 +109,8 @@ class AuthRepository(private val apiService: ShortDramaApi) {
                             UserSession.getInstance().resetSession()
                         }
                         user.loginType = accountType.getType()
-                        SPUtils.getInstanceUser().put("pref_user", Gson().toJson(user))
-                        SPUtils.getInstanceUser().put("PREF_LAST_TIME_REFRESH_TOKEN", System.currentTimeMillis())
+                        SPUtils.getInstance("user").put("pref_user", Gson().toJson(user))
+                        SPUtils.getInstance("user").put("PREF_LAST_TIME_REFRESH_TOKEN", System.currentTimeMillis())
                         UserSession.getInstance().login(user, "login_" + accountType.name)
                         app.getListenerUtils().notifyLogin()
                     }

@@ -499,14 +499,14 @@ class WatchHistoryFragment :
                 lastWatch.filmInfo = item.filmInfo
                 lastWatch.chapterStart = item.chapterStart
                 val json = GsonUtils.toJson(lastWatch)
-                SPUtils.getInstanceUser().put("last_movie_watched", json)
+                SPUtils.getInstance("user").put("last_movie_watched", json)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
 
         } else {
             binding.statusView.showEmpty()
-            SPUtils.getInstanceUser().remove("last_movie_watched")
+            SPUtils.getInstance("user").remove("last_movie_watched")
         }
         // Posted in both branches so listeners reread the last-watched entry whether it was
         // rewritten or removed.

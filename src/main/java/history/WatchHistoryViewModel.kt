@@ -12,7 +12,7 @@ import com.sollano.shortbinge.data.model.CommonException
 import com.sollano.shortbinge.data.model.MyListModel
 import com.sollano.shortbinge.interfaces.listener.ActionVideoListener
 import com.sollano.shortbinge.interfaces.listener.AuthListener
-import com.sollano.shortbinge.interfaces.listener.CallbackApiListener
+import com.sollano.shortbinge.interfaces.listener.AnyCallbackApiListener as CallbackApiListener
 import com.sollano.shortbinge.interfaces.listener.WatchHistoryNavigator
 
 class WatchHistoryViewModel : BaseListViewModel(), ActionVideoListener, AuthListener {

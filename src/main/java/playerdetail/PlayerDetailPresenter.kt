@@ -26,7 +26,7 @@ import com.sollano.shortbinge.data.model.MovieInfo
 import com.sollano.shortbinge.data.model.MyListModel
 import com.sollano.shortbinge.data.model.TaskModel
 import com.sollano.shortbinge.interfaces.listener.ActionVideoListener
-import com.sollano.shortbinge.interfaces.listener.CallbackApiListener
+import com.sollano.shortbinge.interfaces.listener.AnyCallbackApiListener as CallbackApiListener
 import com.sollano.shortbinge.interfaces.listener.PlayerDetailNavigator
 import com.sollano.shortbinge.interfaces.listener.UnlockChapterListener
 import com.sollano.shortbinge.ui.player.detail.PlayerDetailActivity
@@ -42,9 +42,14 @@ class PlayerDetailPresenter : BaseListViewModel(), ActionVideoListener {
 
     val listData: MutableLiveData<ArrayList<ChapterModel>> by lazy { createLiveData() }
 
+    @get:JvmName("movieOf") @set:JvmName("assignMovie")
     var movie: MovieInfo? = null
 
+    @get:JvmName("chapterOf")
     var chapter: ChapterModel? = null
+    fun getMovie() = movie
+    fun setMovie(value: MovieInfo?) { movie = value }
+    fun getChapter() = chapter
     private val playlist = ArrayList<ChapterModel>()
 
     var chapterChanged = false
@@ -157,13 +162,13 @@ class PlayerDetailPresenter : BaseListViewModel(), ActionVideoListener {
                 // The running watch total resets when the last recorded watch was not today, so
                 // the stored total is per day.
                 if (!TimeUtils.isToday(
-                        SPUtils.getInstanceUser().getLong("PREF_LAST_TIME_WATCH_VIDEO")
+                        SPUtils.getInstance("user").getLong("PREF_LAST_TIME_WATCH_VIDEO")
                     )
                 ) {
                     UserSession.instance.totalWatchTime = 0
                 }
                 UserSession.instance.totalWatchTime += event.watchDuration
-                SPUtils.getInstanceUser().apply {
+                SPUtils.getInstance("user").apply {
                     put(
                         "PREF_TOTAL_TIME_WATCH_VIDEO",
                         UserSession.instance.totalWatchTime

@@ -39,7 +39,7 @@ import com.sollano.shortbinge.data.api.response.UpdateAppInfoResponse
 import com.sollano.shortbinge.data.model.CommonException
 import com.sollano.shortbinge.data.model.MyListModel
 import com.sollano.shortbinge.interfaces.eventBus.UpdateListProduct
-import com.sollano.shortbinge.interfaces.listener.CallbackApiListener
+import com.sollano.shortbinge.interfaces.listener.AnyCallbackApiListener as CallbackApiListener
 import com.sollano.shortbinge.interfaces.listener.HttpResponseApiListener
 import com.jalrolix.mocha.helper.AppConstants
 import converter.ConverterFactories

@@ -61,13 +61,24 @@ abstract class BaseListViewModel : ViewModel(), HttpResponseApiListener {
 
     var startPage = 1
 
+    @get:JvmName("pageSizeOf")
     var pageSize = 30
 
     var refreshing = false
 
+    @set:JvmName("assignHasMore")
     var hasMore = false
 
+    @get:JvmName("offsetOf") @set:JvmName("assignOffset")
     var offset = 0
+
+    // The subclasses call these accessors in their Java form.
+    fun getPageSize() = pageSize
+    fun setHasMore(more: Boolean) { hasMore = more }
+    fun getOffset() = offset
+    fun setOffset(value: Int) { offset = value }
+    fun getNavigator() = getDataRef()
+    fun setNavigator(navigator: Any?) = setDataRef(navigator)
 
     private var loading = false
 

@@ -52,7 +52,7 @@ class MovieListViewModel : BaseListViewModel<RecyclerNavigator>() {
             categoryId = categoryId,
             offset = getOffset(),
             limit = getPageSize(),
-            callbackApiListener = object : CallbackApiListener<ArrayList<Any>>() {
+            callbackApiListener = object : CallbackApiListener<ArrayList<Any>> {
                 override fun onLoading() {
                     setLoading(true)
                     if (isEmptyData()) {
@@ -120,7 +120,7 @@ class MovieListViewModel : BaseListViewModel<RecyclerNavigator>() {
             categoryId = categoryId,
             offset = getOffset(),
             limit = getPageSize(),
-            callbackApiListener = object : CallbackApiListener<ArrayList<Any>>() {
+            callbackApiListener = object : CallbackApiListener<ArrayList<Any>> {
                 override fun onLoading() {
                     setLoading(true)
                     if (isEmptyData()) {
@@ -182,7 +182,7 @@ class MovieListViewModel : BaseListViewModel<RecyclerNavigator>() {
         val request = ApiClient.getRelatedFilms(
             offset = getOffset(),
             limit = getPageSize(),
-            callbackApiListener = object : CallbackApiListener<ArrayList<Any>>() {
+            callbackApiListener = object : CallbackApiListener<ArrayList<Any>> {
                 override fun onLoading() {
                     setLoading(true)
                     if (isEmptyData()) {

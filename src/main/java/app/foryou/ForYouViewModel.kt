@@ -73,15 +73,15 @@ class ForYouViewModel : BaseListViewModel(), ActionVideoListener, AuthListener {
                 // The running watch time is reset when the last saved watch was not today, so the
                 // stored total covers only the current day; the timestamp is written after the
                 // total so this check uses the previous watch.
-                if (!TimeUtils.isToday(SPUtils.getInstanceUser().getLong("PREF_LAST_TIME_WATCH_VIDEO"))) {
+                if (!TimeUtils.isToday(SPUtils.getInstance("user").getLong("PREF_LAST_TIME_WATCH_VIDEO"))) {
                     UserSession.getInstance().totalWatchTime = 0
                 }
                 UserSession.getInstance().totalWatchTime += this.duration
-                SPUtils.getInstanceUser().put(
+                SPUtils.getInstance("user").put(
                     "PREF_TOTAL_TIME_WATCH_VIDEO",
                     UserSession.getInstance().totalWatchTime
                 )
-                SPUtils.getInstanceUser().put(
+                SPUtils.getInstance("user").put(
                     "PREF_LAST_TIME_WATCH_VIDEO",
                     System.currentTimeMillis()
                 )

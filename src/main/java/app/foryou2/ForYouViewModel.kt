@@ -21,7 +21,7 @@ import com.sollano.shortbinge.data.model.CommonException
 import com.sollano.shortbinge.data.model.MovieDetailModel
 import com.sollano.shortbinge.data.model.MyListModel
 import com.sollano.shortbinge.interfaces.listener.ActionVideoListener
-import com.sollano.shortbinge.interfaces.listener.CallbackApiListener
+import com.sollano.shortbinge.interfaces.listener.AnyCallbackApiListener as CallbackApiListener
 import com.sollano.shortbinge.interfaces.listener.ForYouNavigator
 import com.sollano.shortbinge.ui.player.detail.PlayerDetailActivity
 
@@ -64,13 +64,13 @@ class ForYouViewModel : BaseListViewModel(), ActionVideoListener {
                 coin = (movieDetail?.chapterStart?.coin ?: 0).toString()
             } else {
                 // The accumulated watch time only counts for the current day
-                if (!TimeUtils.isToday(SPUtils.getInstanceUser().getLong("PREF_LAST_TIME_WATCH_VIDEO"))) {
+                if (!TimeUtils.isToday(SPUtils.getInstance("user").getLong("PREF_LAST_TIME_WATCH_VIDEO"))) {
                     UserSession.getInstance().totalWatchTime = 0L
                 }
                 UserSession.getInstance().totalWatchTime += watchTime
                 // The total is written before the last-watch timestamp, so the next event checks
                 // its day against this one.
-                SPUtils.getInstanceUser().apply {
+                SPUtils.getInstance("user").apply {
                     put("PREF_TOTAL_TIME_WATCH_VIDEO", UserSession.getInstance().totalWatchTime)
                     put("PREF_LAST_TIME_WATCH_VIDEO", System.currentTimeMillis())
                 }

@@ -22,7 +22,7 @@ class LogUploader {
         private val  logTag = LogUploader::class.java
 
         val instance: LogUploader
-            @Synchronized get() {
+            @Synchronized @JvmName("instanceOf") get() {
                 if (singleton == null) {
                     synchronized(LogUploader::class.java) {
                         singleton = LogUploader()
@@ -30,6 +30,8 @@ class LogUploader {
                 }
                 return singleton!!
             }
+
+        fun getInstance(): LogUploader = instance
     }
 
     private var cachedLogs = emptyList<LogEntry>()
@@ -88,7 +90,7 @@ class LogUploader {
         if (!NetworkUtils.isConnected()) {
             return
         }
-        val uploadTime = SPUtils.getInstanceUser().getLong("pref_time_upload_log_kqi")
+        val uploadTime = SPUtils.getInstance("user").getLong("pref_time_upload_log_kqi")
         // Runs at most one upload per day: a stored time of 0 means no upload has succeeded yet,
         // otherwise the day check gates it.
         if (uploadTime == 0L || !TimeUtils.checkTimeInDay(uploadTime)) {
@@ -110,7 +112,7 @@ class LogUploader {
                             // before the table is cleared so the day gate holds even if clearing
                             // fails.
                             if (baseResponse != null && baseResponse.isSuccess()) {
-                                SPUtils.getInstanceUser()
+                                SPUtils.getInstance("user")
                                     .put("pref_time_upload_log_kqi", System.currentTimeMillis())
                                 // Clearing runs in its own coroutine, so entries recorded between
                                 // the file write and this call are deleted without being uploaded.

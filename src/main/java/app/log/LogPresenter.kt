@@ -6,7 +6,7 @@ import app.log.model.AnalyticsEvent
 import app.util.AppLog
 import com.sollano.shortbinge.data.api.response.BaseResponse
 import com.sollano.shortbinge.data.model.CommonException
-import com.sollano.shortbinge.interfaces.listener.CallbackApiListener
+import com.sollano.shortbinge.interfaces.listener.AnyCallbackApiListener as CallbackApiListener
 
 /**
  * loadData is a no-op because this presenter only sends tracking events and never loads a list.

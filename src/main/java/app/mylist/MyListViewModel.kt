@@ -80,7 +80,7 @@ class MyListViewModel : BaseListViewModel(), AuthListener {
                         if (isFirstPage) {
                             // Stores whether the user's first page held any entries; the no-info
                             // path stores false.
-                            SPUtils.getInstanceUser()
+                            SPUtils.getInstance("user")
                                 .put("pref_had_a_collection", CollectionUtils.isNotEmpty(response))
 
                             if (CollectionUtils.isEmpty(liveDataList.value)) {
@@ -117,7 +117,7 @@ class MyListViewModel : BaseListViewModel(), AuthListener {
                     override fun onLoadedNoInfo() {
                         isLoading = false
                         if (isFirstPage) {
-                            SPUtils.getInstanceUser()
+                            SPUtils.getInstance("user")
                                 .put("pref_had_a_collection", false)
 
                             liveDataList.value = arrayListOf()

@@ -13,7 +13,7 @@ import com.sollano.shortbinge.data.model.CommonException
 import com.sollano.shortbinge.data.model.MyListModel
 import com.sollano.shortbinge.interfaces.listener.ActionVideoListener
 import com.sollano.shortbinge.interfaces.listener.AuthListener
-import com.sollano.shortbinge.interfaces.listener.CallbackApiListener
+import com.sollano.shortbinge.interfaces.listener.AnyCallbackApiListener as CallbackApiListener
 import com.sollano.shortbinge.interfaces.listener.MyListNavigator
 
 /**
@@ -220,7 +220,7 @@ class MyListViewModel : BaseListViewModel(), ActionVideoListener,
                     dataLiveData.value = datas
 
                     if (isFirstPage) {
-                        SPUtils.getInstanceUser().put(
+                        SPUtils.getInstance("user").put(
                             "pref_had_a_collection",
                             CollectionUtils.isNotEmpty(datas)
                         )
@@ -268,7 +268,7 @@ class MyListViewModel : BaseListViewModel(), ActionVideoListener,
                 override fun onLoadedNoInfo() {
                     setLoading(false)
                     if (isFirstPage) {
-                        SPUtils.getInstanceUser().put("pref_had_a_collection", false)
+                        SPUtils.getInstance("user").put("pref_had_a_collection", false)
                         dataLiveData.value = ArrayList()
                         val listener =
                             dataRef as? MyListNavigator

@@ -6,7 +6,7 @@ import app.base.BaseListViewModel
 import com.sollano.halo.model.RankingUserInfo
 import com.sollano.shortbinge.business.UserSession
 import com.sollano.shortbinge.data.model.CommonException
-import com.sollano.shortbinge.interfaces.listener.CallbackApiListener
+import com.sollano.shortbinge.interfaces.listener.AnyCallbackApiListener as CallbackApiListener
 import com.sollano.shortbinge.interfaces.listener.RecyclerNavigator
 
 class RankingViewModel : BaseListViewModel() {

@@ -32,7 +32,7 @@ import com.sollano.shortbinge.data.api.response.User
 import com.sollano.shortbinge.data.model.CommonException
 import com.sollano.shortbinge.data.model.PackageModel
 import com.sollano.shortbinge.data.model.TopupModel
-import com.sollano.shortbinge.interfaces.listener.CallbackApiListener
+import com.sollano.shortbinge.interfaces.listener.AnyCallbackApiListener as CallbackApiListener
 import com.jalrolix.mocha.helper.AppConstants
 import java.text.DecimalFormat
 import java.text.NumberFormat
@@ -255,7 +255,7 @@ object AppHelper {
             // The registered flag is set only on success, so a failed call is retried on the next
             // fetch.
             SPUtils.getInstance().put("pref_log_reg_device", true)
-            SPUtils.getInstanceUser().put("pref_time_reg_device", System.currentTimeMillis())
+            SPUtils.getInstance("user").put("pref_time_reg_device", System.currentTimeMillis())
         }
     }
 

@@ -32,7 +32,7 @@ class AccountViewModel : BaseListViewModel(), AuthListener {
     }
 
     fun loadBalance() {
-        val disposable = ApiClient.getBalance(object : CallbackApiListener<BalanceModel?>() {
+        val disposable = ApiClient.getBalance(object : CallbackApiListener<BalanceModel?> {
             override fun onLoadedSuccess(data: BalanceModel?) {
                 setLoading(false)
                 // A null body becomes an empty BalanceModel, so observers always get a value on
@@ -67,18 +67,18 @@ class AccountViewModel : BaseListViewModel(), AuthListener {
         if (updating) {
             return
         }
-        val preferenceForUser = SPUtils.getInstanceUser()
+        val preferenceForUser = SPUtils.getInstance("user")
         val lastTimeUpdateAppInfo = preferenceForUser.getLong("PREF_LAST_TIME_GET_UPDATE_APP_INFO")
         // A non-positive stored time counts as never fetched. The period is compared in
         // milliseconds: with 86,400,000 and a fetch 3,600,000 ms ago, the request is skipped.
         val now = System.currentTimeMillis()
         // Unless forced, only ask again once the configured period has passed
         if (force || lastTimeUpdateAppInfo <= 0 || now - lastTimeUpdateAppInfo >= RemoteConfigHelper.getInstance().getUpdateAppInfoPeriod()) {
-            val disposable = ApiClient.getUpdateAppInfo(object : CallbackApiListener<UpdateAppModel?>() {
+            val disposable = ApiClient.getUpdateAppInfo(object : CallbackApiListener<UpdateAppModel?> {
                 override fun onLoadedSuccess(data: UpdateAppModel?) {
                     // The timestamp is stored only on success or no-info, so a failed or offline
                     // check runs again next time.
-                    SPUtils.getInstanceUser()
+                    SPUtils.getInstance("user")
                             .put("PREF_LAST_TIME_GET_UPDATE_APP_INFO", System.currentTimeMillis())
                     setUpdating(false)
                     // LiveData.setValue must run on the main thread, hence the switch to
@@ -93,7 +93,7 @@ class AccountViewModel : BaseListViewModel(), AuthListener {
                 }
 
                 override fun onLoadedNoInfo() {
-                    SPUtils.getInstanceUser()
+                    SPUtils.getInstance("user")
                             .put("PREF_LAST_TIME_GET_UPDATE_APP_INFO", System.currentTimeMillis())
                     setUpdating(false)
                     updateInfo.setValue(null)

@@ -494,7 +494,7 @@ class HomeTabFragment : BaseFragment2<FragmentMainShortBinding, DataLoadingPage>
             // Otherwise the chain falls through to trending.
             if (AppUtils2.showSubscriptionDialog(
                     requireActivity(),
-                    TopupOfferManager.holder.getInstance().getTopup()?.showHome,
+                    TopupOfferManager.getInstance().topup?.showHome,
                     LimitedOfferCallback(),
                     "home"
                 )

@@ -51,7 +51,7 @@ class LimitedOfferDialog : BaseDialog(), OnPurchaseListener, QueryPackageListene
     override fun readArguments(bundle: Bundle?) {
         // Records when the offer was last shown, in the user-scoped preferences, before anything
         // else runs.
-        SPUtils.getInstanceUser().put("PREF_LAST_TIME_SHOW_LIMITED_OFFER_INAPP", System.currentTimeMillis())
+        SPUtils.getInstance("user").put("PREF_LAST_TIME_SHOW_LIMITED_OFFER_INAPP", System.currentTimeMillis())
 
         // The dialog can only be closed by the close button, a purchase result or the countdown
         // ending.

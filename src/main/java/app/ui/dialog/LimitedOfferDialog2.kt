@@ -223,7 +223,7 @@ class LimitedOfferDialog2 : BaseDialog(), OnPurchaseListener, QueryPackageListen
     override fun readArguments(bundle: Bundle?) {
         // Records the show time before anything else, so it is stored even if arguments are
         // missing.
-        SPUtils.getInstanceUser().put("PREF_LAST_TIME_SHOW_LIMITED_OFFER_SUB", System.currentTimeMillis())
+        SPUtils.getInstance("user").put("PREF_LAST_TIME_SHOW_LIMITED_OFFER_SUB", System.currentTimeMillis())
         setDialogCancelable(false)
         setDialogCanceledOnTouchOutside(false)
         if (bundle != null) {

@@ -9,7 +9,7 @@ import com.sollano.shortbinge.data.api.response.BalanceResponse
 import com.sollano.shortbinge.data.api.response.TransactionResponse
 import com.sollano.shortbinge.data.model.CommonException
 import com.sollano.shortbinge.data.model.TopupModel
-import com.sollano.shortbinge.interfaces.listener.CallbackApiListener
+import com.sollano.shortbinge.interfaces.listener.AnyCallbackApiListener as CallbackApiListener
 import com.sollano.shortbinge.interfaces.listener.PremiumNavigator
 
 /**

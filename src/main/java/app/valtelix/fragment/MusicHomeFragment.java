@@ -219,7 +219,7 @@ public class MusicHomeFragment extends BaseFragment2
      */
     private void onHomeLoaded(long startTime, RestMusicHome response) {
         long endTime = System.currentTimeMillis();
-        SPUtils.getInstanceUser().put("PREF_DATA_MUSIC_HOME", GsonUtils.toJson(response));
+        SPUtils.getInstance("user").put("PREF_DATA_MUSIC_HOME", GsonUtils.toJson(response));
         isLoading = false;
 
         if (homeItems == null) {
@@ -268,7 +268,7 @@ public class MusicHomeFragment extends BaseFragment2
      */
     private void onHomeLoadError(long startTime, VolleyError error) {
         long endTime = System.currentTimeMillis();
-        SPUtils.getInstanceUser().remove("PREF_DATA_MUSIC_HOME");
+        SPUtils.getInstance("user").remove("PREF_DATA_MUSIC_HOME");
         isLoading = false;
 
         if (retryCount < 1) {
@@ -304,7 +304,7 @@ public class MusicHomeFragment extends BaseFragment2
         isLoading = true;
         RequestManager.getInstance().cancelRequests("/KeengWSRestful/ws/common/getHomeV5");
 
-        String cached = SPUtils.getInstanceUser().getString("PREF_DATA_MUSIC_HOME", "");
+        String cached = SPUtils.getInstance("user").getString("PREF_DATA_MUSIC_HOME", "");
 
         // When a cached response exists, it is drawn at once and the network result replaces it
         // later. Without a cache, the loading state is shown while the request runs.

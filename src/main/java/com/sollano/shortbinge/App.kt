@@ -53,7 +53,7 @@ import com.sollano.shortbinge.data.local.db.AppDatabase
 import com.sollano.shortbinge.data.model.AppLanguageModel
 import com.sollano.shortbinge.data.model.CommonException
 import com.sollano.shortbinge.interfaces.eventBus.UpdateRevisionReviewEvent
-import com.sollano.shortbinge.interfaces.listener.CallbackApiListener
+import com.sollano.shortbinge.interfaces.listener.AnyCallbackApiListener as CallbackApiListener
 import com.sollano.shortbinge.interfaces.listener.ListenerUtils
 import com.sollano.shortbinge.interfaces.listener.ListenerUtilsImpl
 import com.jalrolix.mocha.app.Receiver.NetworkReceiver
@@ -78,6 +78,7 @@ import app.util.TripleDesCipher
 
 open class App : ApplicationController(), Configuration.Provider,
     Application.ActivityLifecycleCallbacks {
+    @set:JvmName("assignCachedList")
     var cachedList: ArrayList<Any>? = null
 
     var limitedEventTimeLeft: Long = 0
@@ -96,6 +97,7 @@ open class App : ApplicationController(), Configuration.Provider,
 
     protected val foregroundTracker: ForegroundTracker = ForegroundTracker()
 
+    @set:JvmName("assignCurrentTab")
     var currentTab: AppKeys.HomeTab = AppKeys.HomeTab.Other
 
     /**
@@ -106,13 +108,28 @@ open class App : ApplicationController(), Configuration.Provider,
     // Lazy initialization for ListenerUtils
     private val _listenerUtils: Lazy<ListenerUtils> = lazy { ListenerUtilsImpl() }
     val listenerUtils: ListenerUtils
-        get() = _listenerUtils.value
+        @JvmName("listenerUtilsOf") get() = _listenerUtils.value
+
+    // Kotlin callers use these in their Java accessor form. A home dialog being shown blocks the
+    // next one; showTrending marks the trending dialog as due.
+    @get:JvmName("showingHomeDialogOf") @set:JvmName("assignShowingHomeDialog")
+    var isShowingHomeDialog = false
+    private var showTrending = false
+    fun isShowingHomeDialog() = isShowingHomeDialog
+    fun setShowingHomeDialog(showing: Boolean) { isShowingHomeDialog = showing }
+    fun isShowTrending() = showTrending
+    fun setShowTrending(show: Boolean) { showTrending = show }
+    fun setCachedList(list: ArrayList<Any>?) { cachedList = list }
+    fun setCurrentTab(tab: AppKeys.HomeTab) { currentTab = tab }
+    fun getListenerUtils() = listenerUtils
 
     companion object {
         private lateinit var mInstance: App
 
         val instance: App
-            get() = mInstance
+            @JvmName("instanceOf") get() = mInstance
+
+        fun getInstance(): App = mInstance
     }
 
     override val workManagerConfiguration: Configuration
@@ -525,7 +542,7 @@ open class App : ApplicationController(), Configuration.Provider,
      */
     private fun restoreUserSession() {
         var user: User? = null
-        val strUser = SPUtils.getInstanceUser().getString("pref_user", null)
+        val strUser = SPUtils.getInstance("user").getString("pref_user", null)
         if (strUser != null && !strUser.isEmpty()) {
             // A parse failure leaves user null, which takes the logout branch.
             try {
@@ -537,7 +554,7 @@ open class App : ApplicationController(), Configuration.Provider,
                 UserSession.getInstance().login(user, "init_user_when_start")
 
                 val lastTimeRefreshToken =
-                    SPUtils.getInstanceUser().getLong("PREF_LAST_TIME_REFRESH_TOKEN", 0)
+                    SPUtils.getInstance("user").getLong("PREF_LAST_TIME_REFRESH_TOKEN", 0)
                 if (!TimeUtils.isToday(lastTimeRefreshToken)) {
                     this.refreshUserSession(user.loginType)
                 }
@@ -580,8 +597,8 @@ open class App : ApplicationController(), Configuration.Provider,
                     val userSession = UserSession.getInstance()
                     val oldUser = userSession.getUser()
 
-                    SPUtils.getInstanceUser().put("pref_user", Gson().toJson(user))
-                    SPUtils.getInstanceUser().put(
+                    SPUtils.getInstance("user").put("pref_user", Gson().toJson(user))
+                    SPUtils.getInstance("user").put(
                         "PREF_LAST_TIME_REFRESH_TOKEN",
                         System.currentTimeMillis()
                     )

@@ -6,7 +6,7 @@ import com.sollano.shortbinge.data.model.ChapterModel
 import com.sollano.shortbinge.data.model.CommonException
 import com.sollano.shortbinge.data.model.MovieInfo
 import com.sollano.shortbinge.data.model.MyListModel
-import com.sollano.shortbinge.interfaces.listener.CallbackApiListener
+import com.sollano.shortbinge.interfaces.listener.AnyCallbackApiListener as CallbackApiListener
 import com.sollano.shortbinge.ui.home.HomeFragment
 
 /**

@@ -288,7 +288,7 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, MovieHomeViewModel>(),
             override fun onSingleClick(v: View) {
                 // With no stored last movie, the prompt is hidden and the pending flag cleared
                 // instead of opening playback.
-                val json = SPUtils.getInstanceUser().getString("last_movie_watched")
+                val json = SPUtils.getInstance("user").getString("last_movie_watched")
                 if (StringUtils.isEmpty(json)) {
                     lastWatchedPending = false
                     ViewUtils.hide(binding.viewLastMovieWatched)

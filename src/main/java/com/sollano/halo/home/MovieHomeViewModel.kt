@@ -20,7 +20,7 @@ import com.sollano.shortbinge.data.model.MovieDetailModel
 import com.sollano.shortbinge.data.model.MovieInfo
 import com.sollano.shortbinge.data.model.TabHomeModel
 import com.sollano.shortbinge.interfaces.listener.AuthListener
-import com.sollano.shortbinge.interfaces.listener.CallbackApiListener
+import com.sollano.shortbinge.interfaces.listener.AnyCallbackApiListener as CallbackApiListener
 import com.sollano.shortbinge.interfaces.listener.RecyclerNavigator
 import com.sollano.shortbinge.ui.home.HomeFragment
 import kotlin.math.min
@@ -275,7 +275,7 @@ class MovieHomeViewModel : BaseListViewModel(), AuthListener {
             return
         }
         loadMoreTrigger.reset()
-        var home = SPUtils.getInstanceUser().getString("PREF_DATA_MOVIE_HOME", "")
+        var home = SPUtils.getInstance("user").getString("PREF_DATA_MOVIE_HOME", "")
         if (!TextUtils.isEmpty(home)) {
             // A corrupt cache is only logged, and the network request still runs.
             try {
@@ -437,9 +437,9 @@ class MovieHomeViewModel : BaseListViewModel(), AuthListener {
                         // An empty result removes the cache. Otherwise the cache is written only
                         // when the items differ from what is already shown.
                         if (this@MovieHomeViewModel.items.isEmpty()) {
-                            SPUtils.getInstanceUser().remove("PREF_DATA_MOVIE_HOME")
+                            SPUtils.getInstance("user").remove("PREF_DATA_MOVIE_HOME")
                         } else if (this@MovieHomeViewModel.getHomeList().value != this@MovieHomeViewModel.items) {
-                            SPUtils.getInstanceUser().put(
+                            SPUtils.getInstance("user").put(
                                 "PREF_DATA_MOVIE_HOME",
                                 GsonUtils.toJson(this@MovieHomeViewModel.items)
                             )

@@ -31,7 +31,7 @@ import com.sollano.shortbinge.App
 import com.sollano.shortbinge.data.model.ChapterModel
 import com.sollano.shortbinge.data.model.MovieInfo
 import com.sollano.shortbinge.data.model.NoticeModel
-import com.sollano.shortbinge.interfaces.listener.CallbackApiListener
+import com.sollano.shortbinge.interfaces.listener.AnyCallbackApiListener as CallbackApiListener
 import com.jalrolix.mocha.helper.AppConstants
 import app.api.ApiClient
 import app.scope.AppScope

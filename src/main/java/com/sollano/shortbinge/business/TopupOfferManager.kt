@@ -187,16 +187,17 @@ class TopupOfferManager {
     }
 
     companion object {
-        private var instance: TopupOfferManager? = null
+        private var sInstance: TopupOfferManager? = null
+        val instance: TopupOfferManager @JvmName("instanceOf") get() = getInstance()
 
         /**
          * Unlike TaskRewardManager, creation here is unsynchronized.
          */
         fun getInstance(): TopupOfferManager {
-            if (instance == null) {
-                instance = TopupOfferManager()
+            if (sInstance == null) {
+                sInstance = TopupOfferManager()
             }
-            return instance!!
+            return sInstance!!
         }
     }
 }

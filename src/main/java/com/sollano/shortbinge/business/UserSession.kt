@@ -20,18 +20,19 @@ import org.greenrobot.eventbus.EventBus
 class UserSession {
 
     companion object {
-        private var instance: UserSession? = null
+        private var sInstance: UserSession? = null
+        val instance: UserSession @JvmName("instanceOf") get() = getInstance()
         /**
          * Lazy singleton without synchronization; meant for use from one thread.
          */
         fun getInstance(): UserSession {
-            if (instance == null)
-                instance = UserSession()
-            return instance!!
+            if (sInstance == null)
+                sInstance = UserSession()
+            return sInstance!!
         }
 
         fun getUserPrefs(): SPUtils {
-            return SPUtils.getInstanceUser(getInstance().getUserId())
+            return SPUtils.getInstance("user_" + getInstance().getUserId())
         }
     }
 
@@ -72,7 +73,7 @@ class UserSession {
         // the session is already empty of user data.
         updateBalance(null)
 
-        SPUtils.getInstanceUser().clear(true)
+        SPUtils.getInstance("user").clear(true)
         AnalyticsTracker.getInstance().updateUserInfo(getUserIdString(), "logout")
         App.instance.listenerUtils.notifyLogout()
 
@@ -89,7 +90,7 @@ class UserSession {
         countryCode = null
         totalWatchTime = 0
         updateBalance(null)
-        SPUtils.getInstanceUser().clear(true)
+        SPUtils.getInstance("user").clear(true)
         TaskRewardManager.getInstance().isLoaded = false
         TopupOfferManager.instance.isLimitedOfferPending = false
     }
@@ -118,7 +119,7 @@ class UserSession {
             if (balance.isCanShowAd != canShowAd()) {
                 user?.canShowAds = balance.canShowAds
                 updateCanShowAd = true
-                SPUtils.getInstanceUser().put("pref_user", Gson().toJson(user))
+                SPUtils.getInstance("user").put("pref_user", Gson().toJson(user))
             }
         }
 
@@ -171,7 +172,7 @@ class UserSession {
         this.user = user
 
         AnalyticsTracker.getInstance().updateUserInfo(getUserIdString(), source)
-        totalWatchTime = SPUtils.getInstanceUser().getLong("PREF_TOTAL_TIME_WATCH_VIDEO")
+        totalWatchTime = SPUtils.getInstance("user").getLong("PREF_TOTAL_TIME_WATCH_VIDEO")
 
         this.user?.let {
             if(it.isLoginAccount) {
@@ -235,7 +236,7 @@ class UserSession {
      */
     fun getAvatarResName(): String {
         var resourceName = "ic_female_avatar_3"
-        val oldResName = SPUtils.getInstanceUser().getString("PREF_RESOURCE_AVATAR_NAME")
+        val oldResName = SPUtils.getInstance("user").getString("PREF_RESOURCE_AVATAR_NAME")
         if (oldResName.isNullOrEmpty()) {
             try {
                 when (getUserIdString().toLong() % 5) {
@@ -295,6 +296,8 @@ class UserSession {
     fun getTotalBonusCoins(): Long {
         return coinBonus + coinReward
     }
+
+    val userIdString: String @JvmName("userIdStringOf") get() = getUserIdString()
 
     fun getUserIdString(): String {
         return user?.id ?: "0"

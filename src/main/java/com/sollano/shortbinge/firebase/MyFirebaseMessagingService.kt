@@ -369,7 +369,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     // The success flag and the time are stored through two different SPUtils
                     // instances, the default one and getInstanceUser.
                     SPUtils.getInstance().put("pref_log_reg_device", true)
-                    SPUtils.getInstanceUser().put("pref_time_reg_device", System.currentTimeMillis())
+                    SPUtils.getInstance("user").put("pref_time_reg_device", System.currentTimeMillis())
                 }
 
                 override fun onLoadedFailure(error: CommonException) {}

@@ -130,14 +130,14 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
 
         // Watch time is a daily total; if the last recorded watch was not today, the count starts
         // again at zero.
-        if (!TimeUtils.isToday(SPUtils.getInstanceUser().getLong("PREF_LAST_TIME_WATCH_VIDEO"))) {
+        if (!TimeUtils.isToday(SPUtils.getInstance("user").getLong("PREF_LAST_TIME_WATCH_VIDEO"))) {
             UserSession.getInstance().totalWatchTime = 0L
-            SPUtils.getInstanceUser().apply {
+            SPUtils.getInstance("user").apply {
                 remove("PREF_TOTAL_TIME_WATCH_VIDEO")
                 remove("PREF_LAST_TIME_WATCH_VIDEO")
             }
         }
-        if (!TimeUtils.isToday(SPUtils.getInstanceUser().getLong("pref_time_reg_device"))) {
+        if (!TimeUtils.isToday(SPUtils.getInstance("user").getLong("pref_time_reg_device"))) {
             AppHelper.fetchPushToken(true)
             AnalyticsTracker.getInstance().trackMainScreenOpened()
         }
@@ -149,14 +149,14 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
         }
         // The session is refreshed only when a login type is stored; the balance is marked stale
         // either way so it is reloaded.
-        if (!TimeUtils.isToday(SPUtils.getInstanceUser().getLong("PREF_LAST_TIME_REFRESH_TOKEN"))) {
+        if (!TimeUtils.isToday(SPUtils.getInstance("user").getLong("PREF_LAST_TIME_REFRESH_TOKEN"))) {
             val loginType: String = UserSession.getInstance().loginType
             if (!TextUtils.isEmpty(loginType)) {
                 App.getInstance().refreshUserSession(loginType)
             }
             UserSession.getInstance().isBalanceLoaded = false
         }
-        if (!TimeUtils.isToday(SPUtils.getInstanceUser().getLong("PREF_LAST_TIME_GET_UPDATE_APP_INFO"))) {
+        if (!TimeUtils.isToday(SPUtils.getInstance("user").getLong("PREF_LAST_TIME_GET_UPDATE_APP_INFO"))) {
             viewModel.fetchUpdateInfo(true)
         }
         // The trending key carries the user id, so each account on the device gets its own daily
@@ -403,9 +403,9 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
                 }
                 // The optional backend prompt is shown at most once per day, tracked per user,
                 // separately from the remote-config prompt.
-                if (!TimeUtils.checkTimeInDay(SPUtils.getInstanceUser().getLong("PREF_KEY_LAST_TIME_SHOW_UPDATE_BACKEND", 0))) {
+                if (!TimeUtils.checkTimeInDay(SPUtils.getInstance("user").getLong("PREF_KEY_LAST_TIME_SHOW_UPDATE_BACKEND", 0))) {
                     showUpdateDialog(model, backendUpdateTag)
-                    SPUtils.getInstanceUser().put("PREF_KEY_LAST_TIME_SHOW_UPDATE_BACKEND", System.currentTimeMillis())
+                    SPUtils.getInstance("user").put("PREF_KEY_LAST_TIME_SHOW_UPDATE_BACKEND", System.currentTimeMillis())
                     AnalyticsTracker.getInstance().trackUpdateDialog()
                 }
             } catch (e: Exception) {

@@ -9,7 +9,7 @@ import app.util.AppLog
  * Result callback for one API call, where T is the response type. The response passed to
  * onLoadedSuccess may be null.
  */
-interface CallbackApiListener<T> : Listener {
+interface CallbackApiListener<out T> : Listener {
     fun onLoading()
     fun onLoadedNoInfo() {
         AppLog.errorAll("CallbackApiListener", "onLoadedNoInfo")
@@ -24,6 +24,9 @@ interface CallbackApiListener<T> : Listener {
         ToastUtils.showShort(R.string.error_internet_disconnect)
     }
 
-    fun onLoadedSuccess(response: T?)
+    fun onLoadedSuccess(response: @UnsafeVariance T?)
     fun onLoadedFailure(error: CommonException)
 }
+
+/** The listener the untyped callers use: any response, cast by the receiver as Java's raw type did. */
+typealias AnyCallbackApiListener = CallbackApiListener<Any?>

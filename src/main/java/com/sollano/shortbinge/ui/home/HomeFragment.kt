@@ -213,7 +213,7 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, HomeViewModel>(),
         binding.viewLastMovieWatched.setOnClickListener(object :
             OnSingleClickListener() {
             override fun onSingleClick(view: View) {
-                val previousViewString = SPUtils.getInstanceUser().getString("last_movie_watched")
+                val previousViewString = SPUtils.getInstance("user").getString("last_movie_watched")
 
                 // The saved entry can be cleared elsewhere, so a tap on a stale card hides it
                 // instead of opening the player.
@@ -383,7 +383,7 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, HomeViewModel>(),
 
 
     private fun bindLastWatched(show: Boolean) {
-        val previousViewString = SPUtils.getInstanceUser().getString("last_movie_watched")
+        val previousViewString = SPUtils.getInstance("user").getString("last_movie_watched")
         // Clearing the flag here means onResume binds again only when an UpdateLastWatchedEvent
         // arrives after this call.
         lastWatchedDirty = false

@@ -24,7 +24,7 @@ import com.sollano.shortbinge.data.model.MovieInfo
 import com.sollano.shortbinge.data.model.MyListModel
 import com.sollano.shortbinge.data.model.TabHomeModel
 import com.sollano.shortbinge.interfaces.listener.AuthListener
-import com.sollano.shortbinge.interfaces.listener.CallbackApiListener
+import com.sollano.shortbinge.interfaces.listener.AnyCallbackApiListener as CallbackApiListener
 import com.sollano.shortbinge.interfaces.listener.RecyclerNavigator
 import kotlin.random.Random
 
@@ -162,7 +162,7 @@ class HomeViewModel : BaseListViewModel(), AuthListener {
         // Cached tabs are shown before the network answer arrives, so the screen is not blank
         // while loading.
         loadMoreTrigger.reset()
-        val sp = SPUtils.getInstanceUser()
+        val sp = SPUtils.getInstance("user")
         val jsonHome = sp.getString("PREF_DATA_HOME", "")
         if (!TextUtils.isEmpty(jsonHome)) {
             try {
@@ -301,12 +301,12 @@ class HomeViewModel : BaseListViewModel(), AuthListener {
                 //Save Home
                 when {
                     homeItems.isEmpty() -> {
-                        SPUtils.getInstanceUser().remove("PREF_DATA_HOME")
+                        SPUtils.getInstance("user").remove("PREF_DATA_HOME")
                     }
                     // The cache is rewritten only when the list differs from the one shown, which
                     // saves a Gson write when nothing changed.
                     homeLiveData.value != homeItems -> {
-                        SPUtils.getInstanceUser().put("PREF_DATA_HOME", GsonUtils.toJson(homeItems))
+                        SPUtils.getInstance("user").put("PREF_DATA_HOME", GsonUtils.toJson(homeItems))
                     }
                 }
                 // This passes the same homeItems instance each time. Observers get a list that is
@@ -394,7 +394,7 @@ class HomeViewModel : BaseListViewModel(), AuthListener {
                 homeLiveData.setValue(null)
                 recommendLiveData.setValue(null)
                 setOffset(0)
-                val sp1 = SPUtils.getInstanceUser()
+                val sp1 = SPUtils.getInstance("user")
                 sp1.remove("PREF_DATA_HOME")
                 reloadMovies()
             }

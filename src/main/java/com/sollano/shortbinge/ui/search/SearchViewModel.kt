@@ -17,7 +17,7 @@ import com.sollano.shortbinge.App
 import com.sollano.shortbinge.data.api.response.SuggestionContent
 import com.sollano.shortbinge.data.model.CommonException
 import com.sollano.shortbinge.data.model.MovieInfo
-import com.sollano.shortbinge.interfaces.listener.CallbackApiListener
+import com.sollano.shortbinge.interfaces.listener.AnyCallbackApiListener as CallbackApiListener
 import com.sollano.shortbinge.interfaces.listener.SearchNavigator
 import rx.Disposable
 import kotlinx.coroutines.Dispatchers

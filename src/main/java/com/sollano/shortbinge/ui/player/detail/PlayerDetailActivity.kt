@@ -922,12 +922,12 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
                     return
                 }
                 if (!TimeUtils.isToday(
-                        SPUtils.getInstanceUser()
+                        SPUtils.getInstance("user")
                             .getLong("PREF_LAST_TIME_SHOW_LIMITED_OFFER")
                     )
                 ) {
                     val topupModel =
-                        TopupOfferManager.holder.getInstance().getTopup()
+                        TopupOfferManager.getInstance().topup
                     if (AppUtils2.showInAppPackageDialog(
                             this@PlayerDetailActivity,
                             topupModel?.limitedOffer,
@@ -1314,7 +1314,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
                 viewModel.getChapter()?.timePlay = videoView?.currentPosition ?: 0L
                 data.filmInfo = viewModel.getMovie()
                 data.chapterStart = viewModel.getChapter()
-                SPUtils.getInstanceUser()
+                SPUtils.getInstance("user")
                     .put(
                         "last_movie_watched",
                         GsonUtils.toJson(data)
@@ -1405,7 +1405,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
      */
     private fun shouldShowRecommend(): Boolean {
         if (this.offerShown) return false
-        val pref = SPUtils.getInstanceUser()
+        val pref = SPUtils.getInstance("user")
             .getLong("PREF_MOVIE_ID_PREFER_NOT", 0)
         val data = viewModel.getMovie()
         if (data != null && pref == data.filmId) return false
@@ -1417,14 +1417,14 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
             ConfirmBottomSheet.newInstance { type: DialogResult ->
                 when (type) {
                     DialogResult.positive -> {
-                        SPUtils.getInstanceUser()
+                        SPUtils.getInstance("user")
                             .put("PREF_MOVIE_ID_PREFER_NOT", data.filmInfo?.filmId ?: 0L)
                         viewModel.toggleSave(data.filmInfo, data.chapterStart, true, null)
                         offerShown = true
                     }
 
                     DialogResult.negative -> {
-                        SPUtils.getInstanceUser()
+                        SPUtils.getInstance("user")
                             .put("PREF_MOVIE_ID_PREFER_NOT", data.filmInfo?.filmId ?: 0L)
                         offerShown = true
                     }
