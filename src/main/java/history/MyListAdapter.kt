@@ -102,7 +102,7 @@ class MyListAdapter(val listener: Listener?) : BaseDiffAdapter<MyListModel>() {
                     setSelectedState(item.isSelect)
                     binding.saveIcon.hide()
                 }else{
-                    setSavedState(item.filmInfo?.isSaved)
+                    setSavedState(item.filmInfo?.isSaved())
                     binding.cbIcon.visibility = View.GONE
                 }
                 setProcessingState(item.isProcessing)

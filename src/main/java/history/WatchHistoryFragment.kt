@@ -282,7 +282,7 @@ class WatchHistoryFragment :
         if (model.isProcessing) return
         model.isProcessing = true
         holder.setProcessingState(true)
-        val check = model.filmInfo?.isSaved == true
+        val check = model.filmInfo?.isSaved() == true
         if (check) {
             viewModel.removeFromMyList(model)
         } else {
@@ -305,7 +305,7 @@ class WatchHistoryFragment :
                 var viewHolder = binding.recyclerView.findViewHolderForAdapterPosition(index)
                 if (viewHolder != null) {
                     viewHolder = viewHolder as MyListAdapter.ViewHolder
-                    viewHolder.setSavedState(item.filmInfo?.isSaved)
+                    viewHolder.setSavedState(item.filmInfo?.isSaved())
                     viewHolder.setProcessingState(false)
                     return
                 }

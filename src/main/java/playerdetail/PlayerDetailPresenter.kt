@@ -245,11 +245,11 @@ class PlayerDetailPresenter : BaseListViewModel(), ActionVideoListener {
                         if (null != items) {
                             // Subscribers get every chapter as unlocked, ignoring each chapter's
                             // isLocked flag.
-                            if (UserSession.instance.isSubscribed) {
+                            if (UserSession.instance.isSubscribed()) {
                                 unlockedChapters.addAll(items)
                             } else {
                                 for (item in items) {
-                                    if (item.isLocked) {
+                                    if (item.isLocked()) {
                                         lockedChapters.add(item)
                                     } else {
                                         unlockedChapters.add(item)
@@ -307,7 +307,7 @@ class PlayerDetailPresenter : BaseListViewModel(), ActionVideoListener {
 
                         // Refreshes the balance when the subscription state reported by the server
                         // differs from the session's, or when the server asks for it.
-                        val oldSub = UserSession.instance.isSubscribed
+                        val oldSub = UserSession.instance.isSubscribed()
                         val mustReload = model?.mustReloadBalance ?: false
                         val newSub = model?.isSub ?: false
                         if (oldSub != newSub || mustReload) {

@@ -1948,7 +1948,7 @@ object ApiClient {
         params.addLongParam("date", startCallApi)
         params.addStringParam("cdr", analyticsEvent.cdr)
         params.addStringParam("state", analyticsEvent.state)
-        params.addStringParam("vip", if (session.isSubscribed) SubscriptionState.SUB.name else SubscriptionState.NO_SUB.name)
+        params.addStringParam("vip", if (session.isSubscribed()) SubscriptionState.SUB.name else SubscriptionState.NO_SUB.name)
         params.addStringParam("source", analyticsEvent.source)
         params.addStringParam("channel", analyticsEvent.channel)
         params.addStringParam("ip_address", ipAddress)

@@ -79,6 +79,12 @@ abstract class BaseListViewModel : ViewModel(), HttpResponseApiListener {
     fun setOffset(value: Int) { offset = value }
     fun getNavigator() = getDataRef()
     fun setNavigator(navigator: Any?) = setDataRef(navigator)
+    @get:JvmName("loadingOf") @set:JvmName("assignLoading")
+    var isLoading: Boolean
+        get() = isLoading()
+        set(value) = setLoading(value)
+    @get:JvmName("firstPageOf")
+    val isFirstPage: Boolean get() = isFirstPage()
 
     private var loading = false
 

@@ -202,7 +202,7 @@ class CategoryFragment : BaseFragment2<FragmentCategoryBinding, CategoryMovieVie
      */
     private fun loadNativeAd() {
         if (adShown || adLoading || UserSession.instance.isVipSubscribed ||
-            !AdUtils.isBannerEnabled || App.instance.isRevisionReviewEnabled
+            !AdUtils.isBannerEnabled() || App.instance.isRevisionReviewEnabled
         ) {
             return
         }

@@ -350,13 +350,13 @@ class ForYouFragment : BaseFragment2<FragmentForYouBinding, ForYouViewModel>(), 
                 if (movieInfo == null) {
                     tikTokView.setLabelSave(0, false)
                 } else {
-                    tikTokView.setLabelSave(movieInfo.totalSave, movieInfo.isSaved)
+                    tikTokView.setLabelSave(movieInfo.totalSave, movieInfo.isSaved())
                 }
                 val chapterModel = viewModel.movieDetail?.chapterStart
                 if (chapterModel == null) {
                     tikTokView.setLabelLike(0, false)
                 } else {
-                    tikTokView.setLabelLike(chapterModel.totalLike, chapterModel.isLiked)
+                    tikTokView.setLabelLike(chapterModel.totalLike, chapterModel.isLiked())
                 }
 
             }
@@ -371,7 +371,7 @@ class ForYouFragment : BaseFragment2<FragmentForYouBinding, ForYouViewModel>(), 
 
             // Playback starts only while the For You tab is active. The view is still attached and
             // the URL set, so onResume or resumePlayback can start it later.
-            if (App.getInstance().isTabForYouActive()) {
+            if (App.getInstance().isTabForYouActive) {
                 ThreadUtils.runOnUiThreadDelayed({
                     startPlayback()
                 }, 50L)
@@ -526,7 +526,7 @@ class ForYouFragment : BaseFragment2<FragmentForYouBinding, ForYouViewModel>(), 
             EventBus.getDefault().register(this)
         }
 
-        if (App.getInstance().isTabForYouActive()) {
+        if (App.getInstance().isTabForYouActive) {
             if (currentTikTokView == null) {
                 if (requestedPosition >= 0) {
                     playVideo(requestedPosition)
@@ -579,7 +579,7 @@ class ForYouFragment : BaseFragment2<FragmentForYouBinding, ForYouViewModel>(), 
                             currentTikTokView = viewHolder.tikTokView
 
                             currentTikTokView?.let { tikTokView ->
-                                tikTokView.setLabelSave(movie.filmInfo!!.totalSave, movie.filmInfo!!.isSaved)
+                                tikTokView.setLabelSave(movie.filmInfo!!.totalSave, movie.filmInfo!!.isSaved())
                             }
 
                         }

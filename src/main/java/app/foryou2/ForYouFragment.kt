@@ -307,14 +307,14 @@ class ForYouFragment : BaseFragment2<FragmentPlayerListMoviesBinding, ForYouView
                     it.setShortControlListener(controlListener)
                     val filmInfo: MovieInfo? = viewModel.getMovieDetail()?.getFilmInfo()
                     if (filmInfo == null) it.setLabelSave(0,
-                        false) else it.setLabelSave(filmInfo.totalSave, filmInfo.isSaved)
+                        false) else it.setLabelSave(filmInfo.totalSave, filmInfo.isSaved())
 
                     val currentChapter: ChapterModel? =
                         viewModel.getMovieDetail()?.getChapterStart()
                     if (currentChapter == null) it.setLabelLike(0L,
                         false) else it.setLabelLike(
                         currentChapter.totalLike,
-                        currentChapter.isLiked
+                        currentChapter.isLiked()
                     )
                 }
                 controller?.addControlComponent(currentTikTokView, true)
@@ -437,7 +437,7 @@ class ForYouFragment : BaseFragment2<FragmentPlayerListMoviesBinding, ForYouView
                             currentTikTokView = holder.tikTokView
                             currentTikTokView?.setLabelSave(
                                 movieDetailModel.filmInfo!!.totalSave,
-                                movieDetailModel.filmInfo!!.isSaved
+                                movieDetailModel.filmInfo!!.isSaved()
                             )
                         }
                     }

@@ -164,7 +164,7 @@ class MovieItemHolder(val binding: HomeNewForYouItemBinding) :
                 3 -> {
                     // Playback that reaches this row while the home tab is inactive or the row is
                     // detached is paused at once.
-                    if (!App.instance.isTabHomeActive() || !holder.itemView.isAttachedToWindow) {
+                    if (!App.instance.isTabHomeActive || !holder.itemView.isAttachedToWindow) {
                         PlayerManager.instance.getVideoView()?.pause()
                     }
                     // Invisible rather than gone, so the row keeps its size during playback.

@@ -211,7 +211,7 @@ class MovieVideoHolder(val binding: ItemFlashHotBinding) :
                     3 -> {
                         // Playback can start after the user has left the home tab or scrolled this
                         // row off screen; pausing here stops sound from an invisible row.
-                        if (!App.instance.isTabHomeActive() || !itemView.isAttachedToWindow) {
+                        if (!App.instance.isTabHomeActive || !itemView.isAttachedToWindow) {
                             PlayerManager.instance.getVideoView()?.pause()
                         }
                         // The cover is set invisible, not gone, so the layout size does not change

@@ -130,7 +130,7 @@ class MyListAdapter(val listener: MyListActionListener?) : BaseDiffAdapter() {
                     setSelectState(item.isSelect)
                     saveIcon.hide()
                 } else {
-                    setSavedState(item.filmInfo?.isSaved)
+                    setSavedState(item.filmInfo?.isSaved())
                     cbIcon.visibility = View.GONE
                 }
                 // A row being processed shows the save icon at half opacity.
@@ -175,7 +175,7 @@ class MyListAdapter(val listener: MyListActionListener?) : BaseDiffAdapter() {
                     setSelectState(item.isSelect)
                     binding.saveIcon.hide()
                 } else {
-                    setSavedState(item.filmInfo?.isSaved)
+                    setSavedState(item.filmInfo?.isSaved())
                     binding.cbIcon.visibility = View.GONE
                 }
             }

@@ -131,7 +131,7 @@ class RewardFragment : BaseFragment2<FragmentRewardBinding, RewardViewModel>(), 
             if (task != null && task!!.isDisable && (task == null || 1 != task!!.claimFlow)) return@observe
             bindRewards(it)
             adapter.setItems(rewards)
-            if (App.getInstance().isTabRewardActive()) {
+            if (App.getInstance().isTabRewardActive) {
                 AppScope.scope.launch {
                     delay(100)
                     autoCheckIn()
@@ -312,7 +312,7 @@ class RewardFragment : BaseFragment2<FragmentRewardBinding, RewardViewModel>(), 
             refreshClaimStates(task.rewardTasks);
         }
         adapter.notifyDataSetChanged()
-        if (App.getInstance().isTabRewardActive()) {
+        if (App.getInstance().isTabRewardActive) {
             AppScope.scope.launch {
                 delay(300)
                 autoCheckIn()

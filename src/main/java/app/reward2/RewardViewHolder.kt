@@ -81,7 +81,7 @@ class RewardViewHolder(
             }
 
             // The notify prompt shows only while notification permission is missing.
-            viewNotify.visibility = if(AppHelper.hasNotificationPermission) View.GONE else View.VISIBLE
+            viewNotify.visibility = if(AppHelper.hasNotificationPermission()) View.GONE else View.VISIBLE
 
             btnCheckin.setOnClickListener(object : OnSingleClickListener() {
                 override fun onSingleClick(view: View) {

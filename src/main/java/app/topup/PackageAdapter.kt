@@ -52,11 +52,11 @@ class PackageAdapter : BaseListAdapter<PackageModel>() {
         val model = getItem(position) as PackageModel?
 
         return when {
-            model?.isSub == true -> {
+            model?.isSub() == true -> {
                 contentViewType
             }
 
-            model?.isSubCoin == true -> {
+            model?.isSubCoin() == true -> {
                 normalViewType
             }
 

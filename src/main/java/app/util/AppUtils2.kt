@@ -296,7 +296,7 @@ fun showInAppPackageDialog(
     // Only the first in-app package is offered. The function returns true only when a dialog was
     // shown.
     for (item in pkList){
-        if(item.isInApp){
+        if(item.isInApp()){
             model = item
             break
         }
@@ -320,7 +320,7 @@ fun showSubscriptionDialog(
     try {
         var model: PackageModel? = null
         for (item in pkList){
-            if(item.isSub){
+            if(item.isSub()){
                 model = item
                 break
             }

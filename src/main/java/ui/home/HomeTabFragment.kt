@@ -456,7 +456,7 @@ class HomeTabFragment : BaseFragment2<FragmentMainShortBinding, DataLoadingPage>
             return false
         }
 
-        if (!App.getInstance().isTabHomeActive()) {
+        if (!App.getInstance().isTabHomeActive) {
             AppLog.debug("showDialogHomeFragment don't show tab home")
             return false
         }

@@ -686,7 +686,7 @@ class UnlockChapterDialog : BaseBottomSheet(), TopupListener, OnPurchaseListener
         val taskModel = TaskRewardManager.getInstance().inviteTask
         // The ad button ends up hidden in both branches. The branches differ only in the label
         // texts: single-ad mode or the daily claimed/max counts.
-        if (singleAd || taskModel != null && taskModel.isShowUnlockAds) {
+        if (singleAd || taskModel != null && taskModel.isShowUnlockAds()) {
             ViewUtils.hide(
                 binding.btnUnlockAds
             )

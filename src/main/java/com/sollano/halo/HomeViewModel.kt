@@ -90,7 +90,7 @@ class HomeViewModel : BaseListViewModel(), AuthListener {
                     // The failure state is shown only while nothing is displayed; cached tabs stay
                     // visible on error.
                     val listener: OnTabHomeListener? = dataRef as OnTabHomeListener?
-                    if (listener != null && listener.isEmptyData) {
+                    if (listener != null && listener.isEmptyData()) {
                         (dataRef as OnTabHomeListener?)?.onLoadedFailure()
                     }
                 }
@@ -110,7 +110,7 @@ class HomeViewModel : BaseListViewModel(), AuthListener {
 
                 override fun onLoadedNoNetwork() {
                     val listener: OnTabHomeListener? = dataRef as OnTabHomeListener?
-                    if (listener != null && listener.isEmptyData) {
+                    if (listener != null && listener.isEmptyData()) {
                         (dataRef as OnTabHomeListener?)?.onLoadedNoNetwork()
                     }
                 }

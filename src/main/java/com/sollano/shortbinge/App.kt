@@ -391,7 +391,7 @@ open class App : ApplicationController(), Configuration.Provider,
     private fun isAppCanShowAppOpen(): Boolean {
         return !this.isFirstInit
                 && AdStateManager.getInstance().isAdShowing
-                && !TopupOfferManager.getInstance().isBestOfferPending()
+                && !TopupOfferManager.getInstance().isBestOfferPending
                 && !AdStateManager.getInstance().isAnyAdActive()
                 && AdUtils.isBannerEnabled()
                 && !UserSession.getInstance().isSubscribed()
@@ -400,6 +400,9 @@ open class App : ApplicationController(), Configuration.Provider,
     /**
      * Compares as strings, so the remote value must match REVISION's toString() form exactly.
      */
+    @get:JvmName("revisionReviewEnabledOf")
+    val isRevisionReviewEnabled: Boolean get() = isRevisionReviewEnabled()
+
     fun isRevisionReviewEnabled(): Boolean {
         return AppConstants.REVISION.toString() == Firebase.remoteConfig.getString("revision_review")
     }

@@ -190,12 +190,12 @@ class CategoryMovieActivity :
     // adViewShown records the subscription state last applied by initAdView, so a change in
     // subscription since then rebuilds or removes the banner. Otherwise a loaded banner is only
     // resumed, and a first visit with nothing loaded starts the banner load.
-    if (adViewShown != UserSession.instance.isSubscribed) {
-      initAdView(UserSession.instance.isSubscribed)
+    if (adViewShown != UserSession.instance.isSubscribed()) {
+      initAdView(UserSession.instance.isSubscribed())
     } else if (adViewShown || adViewLoaded) {
       if (adViewLoaded) adLoader.resume()
     } else {
-      initAdView(UserSession.instance.isSubscribed)
+      initAdView(UserSession.instance.isSubscribed())
     }
     // The native ad is tried only while the banner is not suppressed by a subscription.
     // loadNativeAd repeats this check and also skips when an ad is already shown or loading.

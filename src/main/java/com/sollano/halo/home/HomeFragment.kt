@@ -570,7 +570,7 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, MovieHomeViewModel>(),
         updateBannerBackground(false, true)
         // Autoplay resumes only while the home tab is active and the holder's view is still
         // attached.
-        if (!App.getInstance().isTabHomeActive()) return
+        if (!App.getInstance().isTabHomeActive) return
         val holder = playingHolder ?: return
         if (holder.itemView.isAttachedToWindow) holder.onRefresh()
     }

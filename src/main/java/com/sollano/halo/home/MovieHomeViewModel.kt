@@ -471,7 +471,7 @@ class MovieHomeViewModel : BaseListViewModel(), AuthListener {
 
                         // sessionActive is set before scheduling, so only one auto-reload is
                         // queued per session, and only when the configured delay is positive.
-                        if (!App.getInstance().isSessionActive()) {
+                        if (!App.getInstance().isSessionActive) {
                             val autoReloadHomeTime =
                                 RemoteConfigHelper.getInstance().autoReloadHomeTime
                             if (autoReloadHomeTime > 0) {

@@ -360,7 +360,7 @@ class SearchFragment2 : BaseFragment2<FragmentSearchBinding, SearchViewModel>(),
 
     override fun onResume() {
         super.onResume()
-        isVip = UserSession.instance.isSubscribed
+        isVip = UserSession.instance.isSubscribed()
         // Subscribed users get no ad. Dropping the ad and resetting adLoaded lets an ad load again
         // if the subscription ends.
         if (isVip) {

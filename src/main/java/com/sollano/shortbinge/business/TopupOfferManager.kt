@@ -24,7 +24,7 @@ class TopupOfferManager {
 
     private fun showHomeDiscount(showHome: ArrayList<PackageModel>?) {
         if (CollectionUtils.isNotEmpty(showHome)) {
-            val packagePay = showHome!!.firstOrNull { it.isSub }
+            val packagePay = showHome!!.firstOrNull { it.isSub() }
             if (packagePay == null) {
                 App.getInstance().showDiscountHome = false
                 return
@@ -93,7 +93,7 @@ class TopupOfferManager {
                 val listDiscountAll = topup!!.discount!!
                 val listSub = ArrayList<PackageModel>()
                 for (packageModel in listDiscountAll) {
-                    if (packageModel.isSub) listSub.add(packageModel)
+                    if (packageModel.isSub()) listSub.add(packageModel)
                 }
 
                 if (CollectionUtils.isNotEmpty(listSub)) {

@@ -116,7 +116,7 @@ class UserSession {
 
             // When the ad flag from the balance differs from the stored user, the user is updated
             // and saved back to "pref_user" so the flag survives a restart.
-            if (balance.isCanShowAd != canShowAd()) {
+            if (balance.isCanShowAd() != canShowAd()) {
                 user?.canShowAds = balance.canShowAds
                 updateCanShowAd = true
                 SPUtils.getInstance("user").put("pref_user", Gson().toJson(user))

@@ -66,7 +66,7 @@ class ChapterModel : BaseModel() {
      * as unlocked.
      */
     fun isLocked(): Boolean {
-        return if (UserSession.instance.isSubscribed) false else true == isLock
+        return if (UserSession.instance.isSubscribed()) false else true == isLock
     }
 
 

@@ -845,7 +845,7 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, HomeViewModel>(),
         // The 500ms delay lets the last-watched entry be written before it is read.
         ThreadUtils.runOnUiThreadDelayed({ refreshLastWatchedDelayed(this) }, 500)
         updateHeaderBanner(false, ignored = true)
-        if (App.getInstance().isTabHomeActive() &&
+        if (App.getInstance().isTabHomeActive &&
             playingHolder?.itemView?.isAttachedToWindow == true) {
             playingHolder?.onRefresh()
         }

@@ -325,7 +325,7 @@ class SearchFragment2 : BaseFragment2<FragmentSearchBinding, SearchViewModel>(),
         super.onResume()
         // Subscription status is re-read on each resume. Subscribers lose any loaded ad, and the
         // next rebuild then leaves out the ad slot.
-        isVip = UserSession.getInstance().isSubscribed
+        isVip = UserSession.getInstance().isSubscribed()
         if (isVip) {
             adReady = false
             adapter.nativeAd = null

@@ -247,7 +247,7 @@ class TopupActivity : BaseActivity<TopupActivityBinding, BillingViewModel>(), To
             HomeEventDialog.create { result ->
               when (result) {
                 DialogResult.positive -> {
-                  DeepLinkRouter.getInstance().open(this@TopupActivity, DeepLinkRouter.getInstance().rewardDeepLink)
+                  DeepLinkRouter.getInstance().open(this@TopupActivity, DeepLinkRouter.getInstance().rewardDeepLink())
                 }
                 DialogResult.negative -> {}
                 // Only dismissing the limited-offer dialog marks it as pending and closes the

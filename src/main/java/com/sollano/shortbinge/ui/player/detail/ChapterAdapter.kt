@@ -52,7 +52,7 @@ class ChapterAdapter : BaseListAdapter() {
         }
 
         mMovieInfo?.let { movieInfo ->
-            holder.tikTokView.setLabelSave(movieInfo.totalSave, movieInfo.isSaved)
+            holder.tikTokView.setLabelSave(movieInfo.totalSave, movieInfo.isSaved())
         }
     }
 

@@ -251,7 +251,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
 
         viewModel.getListData().observe(this, ::onVideoListChanged)
 
-        if (App.getInstance().isFirstInit()) {
+        if (App.getInstance().isFirstInit) {
             App.getInstance().setFirstInit(false)
             SPUtils.getInstance()
                 .put("PREF_FIRST_INIT_APP", false)
@@ -571,7 +571,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
                 } else {
                     setLabelSave(
                         viewModel.getMovie()!!.totalSave,
-                        viewModel.getMovie()!!.isSaved
+                        viewModel.getMovie()!!.isSaved()
                     )
                 }
 
@@ -580,7 +580,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
                 } else {
                     setLabelLike(
                         viewModel.getChapter()!!.totalLike,
-                        viewModel.getChapter()!!.isLiked
+                        viewModel.getChapter()!!.isLiked()
                     )
                 }
             }
@@ -590,7 +590,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
                 // A locked chapter never starts playback. It is auto-unlocked when remote config
                 // allows it; otherwise a purchase dialog is shown if the balance covers the coin
                 // price, and the unlock dialog is shown if not.
-                if (chapter.isLocked) {
+                if (chapter.isLocked()) {
                     dismissDialog(chaptersDialog)
                     AdStateManager.instance.setVideoPlaying(false)
                     when {
@@ -742,7 +742,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
         override fun onPlaybackCompleted() {
             val nextIndex = viewBinding.viewPagerPlayer.currentItem + 1
             if (nextIndex < videoList.size) {
-                if (!videoList[nextIndex].isLocked) {
+                if (!videoList[nextIndex].isLocked()) {
                     if (nextIndex < videoList.size) {
                         viewBinding.viewPagerPlayer.setCurrentItem(nextIndex, false)
                     }
@@ -833,7 +833,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
                     return
                 }
                 if (isAlive()) {
-                    val isFreeAd = viewModel.getMovie()?.isFreeAd ?: false
+                    val isFreeAd = viewModel.getMovie()?.isFreeAd() ?: false
                     currentTikTokView?.showLockView(isFreeAd)
                 }
 
@@ -893,7 +893,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
 
                 override fun onCancelPlayChapter() {
                     currentTikTokView?.showLockView(
-                        viewModel.getMovie()?.isFreeAd ?: false
+                        viewModel.getMovie()?.isFreeAd() ?: false
                     )
                 }
             }
@@ -908,7 +908,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
         dismissDialog(unlockDialog)
         val movie = viewModel.getMovie() ?: return
         currentTikTokView?.hideLockView()
-        val isFreeAd = movie.isFreeAd
+        val isFreeAd = movie.isFreeAd()
         unlockDialog = UnlockChapterDialog.newInstance(movie, next, object : DialogUnlockChapterListener {
             override fun onCancelUnlock() {
                 // With offers disabled the lock view simply returns. Otherwise a limited top-up
@@ -916,7 +916,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
                 if (App.getInstance().isOfferDisabled()) {
                     if (isAlive()) {
                         currentTikTokView?.showLockView(
-                            viewModel.getMovie()?.isFreeAd ?: false
+                            viewModel.getMovie()?.isFreeAd() ?: false
                         )
                     }
                     return
@@ -935,7 +935,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
                                 override fun onCancelPurchase() {
                                     if (isAlive()) {
                                         currentTikTokView?.showLockView(
-                                            viewModel.getMovie()?.isFreeAd
+                                            viewModel.getMovie()?.isFreeAd()
                                                 ?: false
                                         )
                                     }
@@ -956,7 +956,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
                                 override fun onPurchaseFailure() {
                                     if (isAlive()) {
                                         currentTikTokView?.showLockView(
-                                            viewModel.getMovie()?.isFreeAd
+                                            viewModel.getMovie()?.isFreeAd()
                                                 ?: false
                                         )
                                     }
@@ -1012,18 +1012,18 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
         // Once the tasks are marked loaded, or when no limited task allows ad unlock, only the
         // lock view is restored.
         if (TaskRewardManager.getInstance().isLoaded) {
-            val isFreeAd = viewModel.getMovie()?.isFreeAd ?: false
+            val isFreeAd = viewModel.getMovie()?.isFreeAd() ?: false
             currentTikTokView?.showLockView(isFreeAd)
             return
         }
         val task = TaskRewardManager.getInstance().limitedTask
         if (task == null) {
-            val isFreeAd = viewModel.getMovie()?.isFreeAd ?: false
+            val isFreeAd = viewModel.getMovie()?.isFreeAd() ?: false
             currentTikTokView?.showLockView(isFreeAd)
             return
         }
-        if (!task.isShowUnlockAds) {
-            val isFreeAd = viewModel.getMovie()?.isFreeAd ?: false
+        if (!task.isShowUnlockAds()) {
+            val isFreeAd = viewModel.getMovie()?.isFreeAd() ?: false
             currentTikTokView?.showLockView(isFreeAd)
             return
         }
@@ -1049,7 +1049,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
     fun onRewardAdFailed() {
         adPending = false
         if (isAlive()) {
-            val isFreeAd = viewModel.getMovie()?.isFreeAd ?: false
+            val isFreeAd = viewModel.getMovie()?.isFreeAd() ?: false
             currentTikTokView?.showLockView(isFreeAd)
         }
         dismissLoading()
@@ -1069,7 +1069,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
                     override fun onClickItem(view: View, chapter: ChapterModel?, position: Int) {
                         dismissDialog(chaptersDialog)
                         chapter?.let {
-                            if (it.isLocked) {
+                            if (it.isLocked()) {
                                 lockedChapterSelected = true
                             }
                             // Picking another chapter moves and plays it with the callback
@@ -1087,7 +1087,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
                                     schedulePageCheck()
                                 }
                             } else {
-                                if (it.isLocked) {
+                                if (it.isLocked()) {
                                     unlockChapter(it, true)
                                 }
                             }
@@ -1374,7 +1374,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
                             // back to the source feed. Locked chapters are sent without a resume
                             // time.
                             if (source == "AutoPlay" || source == "ForYou") {
-                                if (viewModel.getChapter()?.isLocked == true) {
+                                if (viewModel.getChapter()?.isLocked() == true) {
                                     org.greenrobot.eventbus.EventBus.getDefault().postSticky(
                                         MovieDetailEvent(viewModel.getMovie(), viewModel.getChapter(), "AutoPlay")
                                     )
@@ -1409,7 +1409,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
             .getLong("PREF_MOVIE_ID_PREFER_NOT", 0)
         val data = viewModel.getMovie()
         if (data != null && pref == data.filmId) return false
-        if (viewModel.getMovie()?.isSaved == true) return false
+        if (viewModel.getMovie()?.isSaved() == true) return false
         if (isAlive()) {
             val data = MovieDetailModel()
             data.filmInfo = viewModel.getMovie()
