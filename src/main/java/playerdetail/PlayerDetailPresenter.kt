@@ -1,5 +1,6 @@
 package playerdetail
 
+import com.sollano.shortbinge.data.api.response.result
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.MutableLiveData
 import app.api.ApiClient

@@ -468,7 +468,7 @@ class ProfileFragment : BaseFragment2<MoreFragmentBinding, BlockBusiness>(),
         } else {
             // Device logins never load a remote avatar. The name is "guest" when account login is
             // enabled, and the device name otherwise.
-            if (user.isLoginDevice()) {
+            if (user.isLoginDevice) {
                 ImageLoader.loadResourceImage(
                     binding.ivAvatar,
                     R.drawable.ic_default_avatar

@@ -1,5 +1,6 @@
 package viewmodel
 
+import com.sollano.shortbinge.data.api.response.result
 import androidx.lifecycle.MutableLiveData
 import app.api.ApiClient
 import app.base.BaseListViewModel

@@ -1,5 +1,6 @@
 package app.api
 
+import com.sollano.shortbinge.data.api.response.result
 import adapter.RxCallAdapterFactory
 import analytics.AnalyticsEvent
 import android.text.TextUtils

@@ -1,5 +1,6 @@
 package app.ui.dialog
 
+import com.sollano.shortbinge.data.api.response.result
 import android.content.DialogInterface
 import android.os.Bundle
 import android.os.CountDownTimer
@@ -140,7 +141,7 @@ class LimitedOfferDialog : BaseDialog(), OnPurchaseListener, QueryPackageListene
 
     private fun handleTransactionResult(response: TransactionResponse) {
         cancelSessionTimeout()
-        if (response.result != null && response.isSuccess()) {
+        if (response.result != null && response.isSuccess) {
             transactionId = response.result?.transactionId.orEmpty()
 
             // Verification runs thirty seconds after a successful order, on the UI thread; the

@@ -1,5 +1,6 @@
 package app.ui.dialog
 
+import com.sollano.shortbinge.data.api.response.result
 import android.content.DialogInterface
 import android.os.Bundle
 import android.os.CountDownTimer
@@ -94,7 +95,7 @@ class LimitedOfferDialog2 : BaseDialog(), OnPurchaseListener, QueryPackageListen
      */
     private fun onTransactionResult(data: TransactionResponse) {
         cancelSessionTimeout()
-        if (data.result != null && data.isSuccess()) {
+        if (data.result != null && data.isSuccess) {
             transactionId = data.result?.transactionId
             // Submit the purchase for the new transaction after a fixed delay
             ThreadUtils.runOnUiThreadDelayed({ launchPurchase() }, 30000)

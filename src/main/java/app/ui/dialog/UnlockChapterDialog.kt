@@ -1,5 +1,6 @@
 package app.ui.dialog
 
+import com.sollano.shortbinge.data.api.response.result
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri

@@ -1,5 +1,6 @@
 package com.sollano.shortbinge.ui.home
 
+import com.sollano.shortbinge.data.api.response.result
 import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData

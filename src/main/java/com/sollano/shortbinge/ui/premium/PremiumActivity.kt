@@ -1,5 +1,6 @@
 package com.sollano.shortbinge.ui.premium
 
+import com.sollano.shortbinge.data.api.response.result
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils

@@ -1,5 +1,6 @@
 package com.sollano.shortbinge.ui.topup
 
+import com.sollano.shortbinge.data.api.response.result
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri

@@ -56,3 +56,6 @@ open class BaseResponse<T> : BaseModel() {
         return GsonUtils.toJson(this)
     }
 }
+
+/** The "result" field as the Kotlin callers read it; the same value as each response's getResult(). */
+val <T> BaseResponse<T>.result: T? get() = resultObj
