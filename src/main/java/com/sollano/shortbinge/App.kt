@@ -93,6 +93,7 @@ open class App : ApplicationController(), Configuration.Provider,
     var appsFlyerId: String? = ""
     private var isMainActivityVisible: Boolean = false
     var ipAddress: String = ""
+    var showDiscountHome: Boolean = false
     var counter: Int = 0
 
     protected val foregroundTracker: ForegroundTracker = ForegroundTracker()

@@ -116,6 +116,9 @@ class RemoteConfigHelper private constructor() {
     val limitedEventHomeTime: Long get() = number("limited_event_home_time")
     val limitedOfferHomeTime: Long get() = number("limited_offer_home_time")
     fun getUpdateAppInfoPeriod(): Long = number("update_app_info_period")
+    fun getBestOfferTime(): Long = number("best_offer_time")
+    fun getLimitedOfferTime(): Long = number("limited_offer_time")
+    fun getSkipDiscountCount(): Long = number("skip_discount_count")
 
     // App updates
     val updateAppModel: UpdateAppModel?

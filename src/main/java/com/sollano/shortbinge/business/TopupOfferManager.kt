@@ -142,7 +142,7 @@ class TopupOfferManager {
         if (currentTimeMillis > lastTimeBestOffer) bestOfferMillis -= currentTimeMillis - lastTimeBestOffer
         SPUtils.getInstance().put("PREF_LAST_TIME_BEST_OFFER", currentTimeMillis)
         // Under one second left restarts the countdown from the configured full duration.
-        if (bestOfferMillis < 1000) bestOfferMillis = ConfigManager.getInstance().getBestOfferTime()
+        if (bestOfferMillis < 1000) bestOfferMillis = RemoteConfigHelper.getInstance().getBestOfferTime()
         SPUtils.getInstance().put("PREF_KEY_TIME_BEST_OFFER", bestOfferMillis)
     }
 
@@ -157,7 +157,7 @@ class TopupOfferManager {
         limitedOfferMillis = SPUtils.getInstance().getLong("PREF_KEY_TIME_LIMITED_OFFER", 0)
         if (currentTimeMillis > lastTimeLimitedOffer) limitedOfferMillis -= currentTimeMillis - lastTimeLimitedOffer
         SPUtils.getInstance().put("PREF_LAST_TIME_LIMITED_OFFER", currentTimeMillis)
-        if (limitedOfferMillis < 1000) limitedOfferMillis = ConfigManager.getInstance().getLimitedOfferTime()
+        if (limitedOfferMillis < 1000) limitedOfferMillis = RemoteConfigHelper.getInstance().getLimitedOfferTime()
         SPUtils.getInstance().put("PREF_KEY_TIME_LIMITED_OFFER", limitedOfferMillis)
     }
 
@@ -173,7 +173,7 @@ class TopupOfferManager {
         if (currentTimeMillis > lastTimeLimitedOfferSub) subOfferMillis -= currentTimeMillis - lastTimeLimitedOfferSub
         SPUtils.getInstance().put("PREF_LAST_TIME_LIMITED_OFFER_SUB", currentTimeMillis)
         // The subscription offer also resets to the limited-offer duration.
-        if (subOfferMillis < 1000) subOfferMillis = ConfigManager.getInstance().getLimitedOfferTime()
+        if (subOfferMillis < 1000) subOfferMillis = RemoteConfigHelper.getInstance().getLimitedOfferTime()
         SPUtils.getInstance().put("PREF_KEY_TIME_LIMITED_OFFER_SUB", subOfferMillis)
     }
 
@@ -181,7 +181,7 @@ class TopupOfferManager {
         if (productId.isNullOrEmpty()) return false
         val key = buildSkipKey(productId)
         val count = SPUtils.getInstance().getInt(key, 0)
-        val limit = ConfigManager.getInstance().getSkipDiscountCount()
+        val limit = RemoteConfigHelper.getInstance().getSkipDiscountCount()
         // With a configured limit of 0 or less, every non-empty product counts as reached.
         return count >= limit
     }

@@ -203,7 +203,7 @@ class UserSession {
     }
 
     fun getDeviceId(): String {
-        return LanguageManager.instance.getCountryCode() ?: ""
+        return LanguageManager.country ?: ""
     }
 
     /**
@@ -215,7 +215,7 @@ class UserSession {
 
     fun getTrackingSource(isActivation: Boolean = false): String {
         return if (App.instance.isRevisionReviewEnabled && isActivation) "review_app"
-        else LanguageManager.instance.resolveDeviceLanguage(App.instance).ifEmpty { AppKeys.instance.getPrefix() }
+        else LanguageManager.resolveDeviceLanguage(App.instance).ifEmpty { AppKeys.instance.getPrefix() }
     }
 
     fun getVipList(): ArrayList<VipInfo>? {

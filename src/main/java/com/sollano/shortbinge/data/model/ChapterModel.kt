@@ -93,7 +93,7 @@ class ChapterModel : BaseModel() {
             try {
                 // The HLS value needs two steps: UrlCipher with the session token, then
                 // TripleDesCipher.
-                val tokens = UrlCipher.decrypt(this.m3u8Sec ?: "", UserSession.instance.tokenS)
+                val tokens = UrlCipher.decrypt(this.m3u8Sec ?: "", UserSession.instance.getTokenS())
                 val url3des = TripleDesCipher.instance.decrypt(tokens ?: "")
                 // A decrypted result is used only if it starts with "http"; anything else falls
                 // through to the next source.

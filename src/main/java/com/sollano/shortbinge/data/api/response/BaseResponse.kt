@@ -39,7 +39,7 @@ open class BaseResponse<T> : BaseModel() {
             val encryptedData = data
             encryptedData?.let {
 
-                val token = UserSession.getInstance().tokenS
+                val token = UserSession.getInstance().getTokenS()
                 decrypted = StringDecryptor.decrypt(encryptedData, token) ?: ""
             }
             return decrypted
