@@ -236,7 +236,7 @@ open class App : ApplicationController(), Configuration.Provider,
 
         override fun onActivityResumed(activity: Activity) {
             DebugLog.verbose("App", "onActivityResumed: " + activity.javaClass.simpleName)
-            if (activity is BaseActivity) {
+            if (activity is BaseActivity<*>) {
                 AdsManager.isAdClicked = false
             }
             // A weak reference so the tracker does not keep a finished activity alive.
@@ -391,7 +391,7 @@ open class App : ApplicationController(), Configuration.Provider,
      */
     private fun isAppCanShowAppOpen(): Boolean {
         return !this.isFirstInit
-                && AdStateManager.getInstance().isAdShowing
+                && AdStateManager.getInstance().adShowing
                 && !TopupOfferManager.getInstance().isBestOfferPending
                 && !AdStateManager.getInstance().isAnyAdActive()
                 && AdUtils.isBannerEnabled()
@@ -586,7 +586,7 @@ open class App : ApplicationController(), Configuration.Provider,
                 // Daily check-in work is cancelled once. The flag keeps later refreshes from
                 // cancelling it again.
                 if (!SPUtils.getInstance().getBoolean("PREF_CANCEL_DAILY_CHECK_IN", false)) {
-                    DailyCheckInWork.cancel()
+                    DailyCheckInWork.cancelDailyReminder()
                     SPUtils.getInstance().put("PREF_CANCEL_DAILY_CHECK_IN", true)
                 }
 
@@ -599,7 +599,7 @@ open class App : ApplicationController(), Configuration.Provider,
                     user.loginType = loginType
 
                     val userSession = UserSession.getInstance()
-                    val oldUser = userSession.getUser()
+                    val oldUser = userSession.user
 
                     SPUtils.getInstance("user").put("pref_user", Gson().toJson(user))
                     SPUtils.getInstance("user").put(
@@ -622,7 +622,7 @@ open class App : ApplicationController(), Configuration.Provider,
                 loginByPhone(200)
 
                 if (!SPUtils.getInstance().getBoolean("PREF_CANCEL_DAILY_CHECK_IN", false)) {
-                    DailyCheckInWork.cancel()
+                    DailyCheckInWork.cancelDailyReminder()
                     SPUtils.getInstance().put("PREF_CANCEL_DAILY_CHECK_IN", true)
                 }
             }
@@ -673,7 +673,7 @@ open class App : ApplicationController(), Configuration.Provider,
                     )
                 )
 
-                authRepository.loginByToken(
+                authRepository.login(
                     accountBusiness.currentAccount.token,
                     AppKeys.AccountType.PHONE
                 )
