@@ -8,7 +8,7 @@ import app.base.BaseListViewModel
 import app.foryou.ForYouFragment
 import app.util.AppHelper
 import app.util.AppLog
-import app.util.UserActions.ActionType
+import app.util.AppKeys.ActionType
 import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.SPUtils
