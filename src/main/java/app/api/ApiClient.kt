@@ -53,7 +53,7 @@ import request.RequestParams
 import app.image4.LogUploader
 import app.util.AppLog
 import app.util.SubscriptionState
-import util.UserActions.ActionType
+import app.util.AppKeys.ActionType
 import java.io.File
 import java.util.concurrent.TimeUnit
 import okhttp3.Cache
