@@ -282,7 +282,7 @@ class WatchHistoryFragment :
         if (model.isProcessing) return
         model.isProcessing = true
         holder.setProcessingState(true)
-        val check = model.filmInfo?.isSaved == true
+        val check = model.filmInfo?.isSaved() == true
         if (check) {
             viewModel.removeFromMyList(model)
         } else {
@@ -305,7 +305,7 @@ class WatchHistoryFragment :
                 var viewHolder = binding.recyclerView.findViewHolderForAdapterPosition(index)
                 if (viewHolder != null) {
                     viewHolder = viewHolder as MyListAdapter.ViewHolder
-                    viewHolder.setSavedState(item.filmInfo?.isSaved)
+                    viewHolder.setSavedState(item.filmInfo?.isSaved())
                     viewHolder.setProcessingState(false)
                     return
                 }
@@ -499,14 +499,14 @@ class WatchHistoryFragment :
                 lastWatch.filmInfo = item.filmInfo
                 lastWatch.chapterStart = item.chapterStart
                 val json = GsonUtils.toJson(lastWatch)
-                SPUtils.getInstanceUser().put("last_movie_watched", json)
+                SPUtils.getInstance("user").put("last_movie_watched", json)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
 
         } else {
             binding.statusView.showEmpty()
-            SPUtils.getInstanceUser().remove("last_movie_watched")
+            SPUtils.getInstance("user").remove("last_movie_watched")
         }
         // Posted in both branches so listeners reread the last-watched entry whether it was
         // rewritten or removed.

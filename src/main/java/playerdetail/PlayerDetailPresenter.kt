@@ -1,5 +1,6 @@
 package playerdetail
 
+import com.sollano.shortbinge.data.api.response.result
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.MutableLiveData
 import app.api.ApiClient
@@ -26,7 +27,7 @@ import com.sollano.shortbinge.data.model.MovieInfo
 import com.sollano.shortbinge.data.model.MyListModel
 import com.sollano.shortbinge.data.model.TaskModel
 import com.sollano.shortbinge.interfaces.listener.ActionVideoListener
-import com.sollano.shortbinge.interfaces.listener.CallbackApiListener
+import com.sollano.shortbinge.interfaces.listener.AnyCallbackApiListener as CallbackApiListener
 import com.sollano.shortbinge.interfaces.listener.PlayerDetailNavigator
 import com.sollano.shortbinge.interfaces.listener.UnlockChapterListener
 import com.sollano.shortbinge.ui.player.detail.PlayerDetailActivity
@@ -42,9 +43,14 @@ class PlayerDetailPresenter : BaseListViewModel(), ActionVideoListener {
 
     val listData: MutableLiveData<ArrayList<ChapterModel>> by lazy { createLiveData() }
 
+    @get:JvmName("movieOf") @set:JvmName("assignMovie")
     var movie: MovieInfo? = null
 
+    @get:JvmName("chapterOf")
     var chapter: ChapterModel? = null
+    fun getMovie() = movie
+    fun setMovie(value: MovieInfo?) { movie = value }
+    fun getChapter() = chapter
     private val playlist = ArrayList<ChapterModel>()
 
     var chapterChanged = false
@@ -157,13 +163,13 @@ class PlayerDetailPresenter : BaseListViewModel(), ActionVideoListener {
                 // The running watch total resets when the last recorded watch was not today, so
                 // the stored total is per day.
                 if (!TimeUtils.isToday(
-                        SPUtils.getInstanceUser().getLong("PREF_LAST_TIME_WATCH_VIDEO")
+                        SPUtils.getInstance("user").getLong("PREF_LAST_TIME_WATCH_VIDEO")
                     )
                 ) {
                     UserSession.instance.totalWatchTime = 0
                 }
                 UserSession.instance.totalWatchTime += event.watchDuration
-                SPUtils.getInstanceUser().apply {
+                SPUtils.getInstance("user").apply {
                     put(
                         "PREF_TOTAL_TIME_WATCH_VIDEO",
                         UserSession.instance.totalWatchTime
@@ -240,11 +246,11 @@ class PlayerDetailPresenter : BaseListViewModel(), ActionVideoListener {
                         if (null != items) {
                             // Subscribers get every chapter as unlocked, ignoring each chapter's
                             // isLocked flag.
-                            if (UserSession.instance.isSubscribed) {
+                            if (UserSession.instance.isSubscribed()) {
                                 unlockedChapters.addAll(items)
                             } else {
                                 for (item in items) {
-                                    if (item.isLocked) {
+                                    if (item.isLocked()) {
                                         lockedChapters.add(item)
                                     } else {
                                         unlockedChapters.add(item)
@@ -302,7 +308,7 @@ class PlayerDetailPresenter : BaseListViewModel(), ActionVideoListener {
 
                         // Refreshes the balance when the subscription state reported by the server
                         // differs from the session's, or when the server asks for it.
-                        val oldSub = UserSession.instance.isSubscribed
+                        val oldSub = UserSession.instance.isSubscribed()
                         val mustReload = model?.mustReloadBalance ?: false
                         val newSub = model?.isSub ?: false
                         if (oldSub != newSub || mustReload) {

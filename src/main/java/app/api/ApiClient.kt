@@ -1,5 +1,6 @@
 package app.api
 
+import com.sollano.shortbinge.data.api.response.result
 import adapter.RxCallAdapterFactory
 import analytics.AnalyticsEvent
 import android.text.TextUtils
@@ -39,7 +40,7 @@ import com.sollano.shortbinge.data.api.response.UpdateAppInfoResponse
 import com.sollano.shortbinge.data.model.CommonException
 import com.sollano.shortbinge.data.model.MyListModel
 import com.sollano.shortbinge.interfaces.eventBus.UpdateListProduct
-import com.sollano.shortbinge.interfaces.listener.CallbackApiListener
+import com.sollano.shortbinge.interfaces.listener.AnyCallbackApiListener as CallbackApiListener
 import com.sollano.shortbinge.interfaces.listener.HttpResponseApiListener
 import com.jalrolix.mocha.helper.AppConstants
 import converter.ConverterFactories
@@ -52,7 +53,7 @@ import request.RequestParams
 import app.image4.LogUploader
 import app.util.AppLog
 import app.util.SubscriptionState
-import util.UserActions.ActionType
+import app.util.AppKeys.ActionType
 import java.io.File
 import java.util.concurrent.TimeUnit
 import okhttp3.Cache
@@ -1948,7 +1949,7 @@ object ApiClient {
         params.addLongParam("date", startCallApi)
         params.addStringParam("cdr", analyticsEvent.cdr)
         params.addStringParam("state", analyticsEvent.state)
-        params.addStringParam("vip", if (session.isSubscribed) SubscriptionState.SUB.name else SubscriptionState.NO_SUB.name)
+        params.addStringParam("vip", if (session.isSubscribed()) SubscriptionState.SUB.name else SubscriptionState.NO_SUB.name)
         params.addStringParam("source", analyticsEvent.source)
         params.addStringParam("channel", analyticsEvent.channel)
         params.addStringParam("ip_address", ipAddress)

@@ -1,5 +1,6 @@
 package app.ui.dialog
 
+import com.sollano.shortbinge.data.api.response.result
 import android.content.DialogInterface
 import android.os.Bundle
 import android.os.CountDownTimer
@@ -51,7 +52,7 @@ class LimitedOfferDialog : BaseDialog(), OnPurchaseListener, QueryPackageListene
     override fun readArguments(bundle: Bundle?) {
         // Records when the offer was last shown, in the user-scoped preferences, before anything
         // else runs.
-        SPUtils.getInstanceUser().put("PREF_LAST_TIME_SHOW_LIMITED_OFFER_INAPP", System.currentTimeMillis())
+        SPUtils.getInstance("user").put("PREF_LAST_TIME_SHOW_LIMITED_OFFER_INAPP", System.currentTimeMillis())
 
         // The dialog can only be closed by the close button, a purchase result or the countdown
         // ending.
@@ -140,7 +141,7 @@ class LimitedOfferDialog : BaseDialog(), OnPurchaseListener, QueryPackageListene
 
     private fun handleTransactionResult(response: TransactionResponse) {
         cancelSessionTimeout()
-        if (response.result != null && response.isSuccess()) {
+        if (response.result != null && response.isSuccess) {
             transactionId = response.result?.transactionId.orEmpty()
 
             // Verification runs thirty seconds after a successful order, on the UI thread; the

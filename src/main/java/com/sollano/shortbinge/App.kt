@@ -53,7 +53,7 @@ import com.sollano.shortbinge.data.local.db.AppDatabase
 import com.sollano.shortbinge.data.model.AppLanguageModel
 import com.sollano.shortbinge.data.model.CommonException
 import com.sollano.shortbinge.interfaces.eventBus.UpdateRevisionReviewEvent
-import com.sollano.shortbinge.interfaces.listener.CallbackApiListener
+import com.sollano.shortbinge.interfaces.listener.AnyCallbackApiListener as CallbackApiListener
 import com.sollano.shortbinge.interfaces.listener.ListenerUtils
 import com.sollano.shortbinge.interfaces.listener.ListenerUtilsImpl
 import com.jalrolix.mocha.app.Receiver.NetworkReceiver
@@ -78,6 +78,7 @@ import app.util.TripleDesCipher
 
 open class App : ApplicationController(), Configuration.Provider,
     Application.ActivityLifecycleCallbacks {
+    @set:JvmName("assignCachedList")
     var cachedList: ArrayList<Any>? = null
 
     var limitedEventTimeLeft: Long = 0
@@ -92,10 +93,12 @@ open class App : ApplicationController(), Configuration.Provider,
     var appsFlyerId: String? = ""
     private var isMainActivityVisible: Boolean = false
     var ipAddress: String = ""
+    var showDiscountHome: Boolean = false
     var counter: Int = 0
 
     protected val foregroundTracker: ForegroundTracker = ForegroundTracker()
 
+    @set:JvmName("assignCurrentTab")
     var currentTab: AppKeys.HomeTab = AppKeys.HomeTab.Other
 
     /**
@@ -106,13 +109,28 @@ open class App : ApplicationController(), Configuration.Provider,
     // Lazy initialization for ListenerUtils
     private val _listenerUtils: Lazy<ListenerUtils> = lazy { ListenerUtilsImpl() }
     val listenerUtils: ListenerUtils
-        get() = _listenerUtils.value
+        @JvmName("listenerUtilsOf") get() = _listenerUtils.value
+
+    // Kotlin callers use these in their Java accessor form. A home dialog being shown blocks the
+    // next one; showTrending marks the trending dialog as due.
+    @get:JvmName("showingHomeDialogOf") @set:JvmName("assignShowingHomeDialog")
+    var isShowingHomeDialog = false
+    private var showTrending = false
+    fun isShowingHomeDialog() = isShowingHomeDialog
+    fun setShowingHomeDialog(showing: Boolean) { isShowingHomeDialog = showing }
+    fun isShowTrending() = showTrending
+    fun setShowTrending(show: Boolean) { showTrending = show }
+    fun setCachedList(list: ArrayList<Any>?) { cachedList = list }
+    fun setCurrentTab(tab: AppKeys.HomeTab) { currentTab = tab }
+    fun getListenerUtils() = listenerUtils
 
     companion object {
         private lateinit var mInstance: App
 
         val instance: App
-            get() = mInstance
+            @JvmName("instanceOf") get() = mInstance
+
+        fun getInstance(): App = mInstance
     }
 
     override val workManagerConfiguration: Configuration
@@ -218,7 +236,7 @@ open class App : ApplicationController(), Configuration.Provider,
 
         override fun onActivityResumed(activity: Activity) {
             DebugLog.verbose("App", "onActivityResumed: " + activity.javaClass.simpleName)
-            if (activity is BaseActivity) {
+            if (activity is BaseActivity<*>) {
                 AdsManager.isAdClicked = false
             }
             // A weak reference so the tracker does not keep a finished activity alive.
@@ -373,8 +391,8 @@ open class App : ApplicationController(), Configuration.Provider,
      */
     private fun isAppCanShowAppOpen(): Boolean {
         return !this.isFirstInit
-                && AdStateManager.getInstance().isAdShowing
-                && !TopupOfferManager.getInstance().isBestOfferPending()
+                && AdStateManager.getInstance().adShowing
+                && !TopupOfferManager.getInstance().isBestOfferPending
                 && !AdStateManager.getInstance().isAnyAdActive()
                 && AdUtils.isBannerEnabled()
                 && !UserSession.getInstance().isSubscribed()
@@ -383,6 +401,9 @@ open class App : ApplicationController(), Configuration.Provider,
     /**
      * Compares as strings, so the remote value must match REVISION's toString() form exactly.
      */
+    @get:JvmName("revisionReviewEnabledOf")
+    val isRevisionReviewEnabled: Boolean get() = isRevisionReviewEnabled()
+
     fun isRevisionReviewEnabled(): Boolean {
         return AppConstants.REVISION.toString() == Firebase.remoteConfig.getString("revision_review")
     }
@@ -525,7 +546,7 @@ open class App : ApplicationController(), Configuration.Provider,
      */
     private fun restoreUserSession() {
         var user: User? = null
-        val strUser = SPUtils.getInstanceUser().getString("pref_user", null)
+        val strUser = SPUtils.getInstance("user").getString("pref_user", null)
         if (strUser != null && !strUser.isEmpty()) {
             // A parse failure leaves user null, which takes the logout branch.
             try {
@@ -537,7 +558,7 @@ open class App : ApplicationController(), Configuration.Provider,
                 UserSession.getInstance().login(user, "init_user_when_start")
 
                 val lastTimeRefreshToken =
-                    SPUtils.getInstanceUser().getLong("PREF_LAST_TIME_REFRESH_TOKEN", 0)
+                    SPUtils.getInstance("user").getLong("PREF_LAST_TIME_REFRESH_TOKEN", 0)
                 if (!TimeUtils.isToday(lastTimeRefreshToken)) {
                     this.refreshUserSession(user.loginType)
                 }
@@ -565,7 +586,7 @@ open class App : ApplicationController(), Configuration.Provider,
                 // Daily check-in work is cancelled once. The flag keeps later refreshes from
                 // cancelling it again.
                 if (!SPUtils.getInstance().getBoolean("PREF_CANCEL_DAILY_CHECK_IN", false)) {
-                    DailyCheckInWork.cancel()
+                    DailyCheckInWork.cancelDailyReminder()
                     SPUtils.getInstance().put("PREF_CANCEL_DAILY_CHECK_IN", true)
                 }
 
@@ -578,10 +599,10 @@ open class App : ApplicationController(), Configuration.Provider,
                     user.loginType = loginType
 
                     val userSession = UserSession.getInstance()
-                    val oldUser = userSession.getUser()
+                    val oldUser = userSession.user
 
-                    SPUtils.getInstanceUser().put("pref_user", Gson().toJson(user))
-                    SPUtils.getInstanceUser().put(
+                    SPUtils.getInstance("user").put("pref_user", Gson().toJson(user))
+                    SPUtils.getInstance("user").put(
                         "PREF_LAST_TIME_REFRESH_TOKEN",
                         System.currentTimeMillis()
                     )
@@ -601,7 +622,7 @@ open class App : ApplicationController(), Configuration.Provider,
                 loginByPhone(200)
 
                 if (!SPUtils.getInstance().getBoolean("PREF_CANCEL_DAILY_CHECK_IN", false)) {
-                    DailyCheckInWork.cancel()
+                    DailyCheckInWork.cancelDailyReminder()
                     SPUtils.getInstance().put("PREF_CANCEL_DAILY_CHECK_IN", true)
                 }
             }
@@ -652,7 +673,7 @@ open class App : ApplicationController(), Configuration.Provider,
                     )
                 )
 
-                authRepository.loginByToken(
+                authRepository.login(
                     accountBusiness.currentAccount.token,
                     AppKeys.AccountType.PHONE
                 )

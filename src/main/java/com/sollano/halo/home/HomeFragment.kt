@@ -288,7 +288,7 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, MovieHomeViewModel>(),
             override fun onSingleClick(v: View) {
                 // With no stored last movie, the prompt is hidden and the pending flag cleared
                 // instead of opening playback.
-                val json = SPUtils.getInstanceUser().getString("last_movie_watched")
+                val json = SPUtils.getInstance("user").getString("last_movie_watched")
                 if (StringUtils.isEmpty(json)) {
                     lastWatchedPending = false
                     ViewUtils.hide(binding.viewLastMovieWatched)
@@ -570,7 +570,7 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, MovieHomeViewModel>(),
         updateBannerBackground(false, true)
         // Autoplay resumes only while the home tab is active and the holder's view is still
         // attached.
-        if (!App.getInstance().isTabHomeActive()) return
+        if (!App.getInstance().isTabHomeActive) return
         val holder = playingHolder ?: return
         if (holder.itemView.isAttachedToWindow) holder.onRefresh()
     }

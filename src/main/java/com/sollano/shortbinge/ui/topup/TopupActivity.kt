@@ -1,5 +1,6 @@
 package com.sollano.shortbinge.ui.topup
 
+import com.sollano.shortbinge.data.api.response.result
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
@@ -247,7 +248,7 @@ class TopupActivity : BaseActivity<TopupActivityBinding, BillingViewModel>(), To
             HomeEventDialog.create { result ->
               when (result) {
                 DialogResult.positive -> {
-                  DeepLinkRouter.getInstance().open(this@TopupActivity, DeepLinkRouter.getInstance().rewardDeepLink)
+                  DeepLinkRouter.getInstance().open(this@TopupActivity, DeepLinkRouter.getInstance().rewardDeepLink())
                 }
                 DialogResult.negative -> {}
                 // Only dismissing the limited-offer dialog marks it as pending and closes the

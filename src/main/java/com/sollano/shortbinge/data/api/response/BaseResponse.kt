@@ -39,7 +39,7 @@ open class BaseResponse<T> : BaseModel() {
             val encryptedData = data
             encryptedData?.let {
 
-                val token = UserSession.getInstance().tokenS
+                val token = UserSession.getInstance().getTokenS()
                 decrypted = StringDecryptor.decrypt(encryptedData, token) ?: ""
             }
             return decrypted
@@ -56,3 +56,6 @@ open class BaseResponse<T> : BaseModel() {
         return GsonUtils.toJson(this)
     }
 }
+
+/** The "result" field as the Kotlin callers read it; the same value as each response's getResult(). */
+val <T> BaseResponse<T>.result: T? get() = resultObj
