@@ -9,7 +9,7 @@ import java.util.Date;
 import app.core.CallLogFactory;
 import enums.MessageEnums;
 import bonuspoint.CallModel;
-import xmpp.ContactModel;
+import bonuspoint.ContactModel;
 import bonuspoint.IncomingMessageEvent;
 
 /**

@@ -1,0 +1,375 @@
+package bonuspoint;
+
+import org.jivesoftware.smack.model.CallData;
+
+/**
+ * A call stanza from the chat server (call-in signalling): the call state it carries, its session
+ * and the SDP/ICE data. The server is not part of this build; the fields are filled by whoever
+ * parses or builds the stanza.
+ */
+public class CallModel {
+
+    /** State of a call as written in the stanza. */
+    public enum CallState {
+        invite, ringing, connecting, connected, reconnect, timeConnect, timeOut, busyCall, endCall,
+        failed, disconnect, close, restartICE, restartSuccess, lastSeen102, notSupport,
+        videoEnable, videoDisable
+    }
+
+    /** Which side ended a call that never connected. */
+    public enum CallDirection {
+        NOT_CONNECTED, BEFORE_FAILED_, AFTER_FAILED_
+    }
+
+    private String packetId;
+    private String from;
+    private String sender;
+    private String caller;
+    private String callee;
+    private String callSession;
+    private String action;
+    private long timeSend;
+    private long timeReceive;
+    private String strangerId;
+    private String strangerName;
+    private java.util.ArrayList iceServers;
+    private CallState callState;
+    private CallData callData;
+    private IncomingMessageEvent.ConversationType type;
+    private IncomingMessageEvent.SubType subType;
+    private String senderName;
+    private String senderAvatar;
+    private String senderAvatarVersion;
+    private String strangerAvatar;
+    private boolean fromNotification;
+    private boolean videoCall;
+    private boolean onlyVoice;
+    private boolean callDataPacket;
+    private boolean candidate;
+    private boolean removeCandidate;
+    private boolean enableRestartICE;
+    private int iceTimeout;
+    private int restartICEDelay;
+    private int restartICEPeriod;
+    private int restartICELoop;
+    private long zeroBwEndCall;
+    private int network2failedTime;
+    private int timedis2recon;
+    private int timeRestartBw;
+    private int delayRestartOnFailed;
+    private String bundlePolicy;
+    private String rtcpMuxPolicy;
+    private String iceTransportsType;
+
+    public String getPacketId() {
+        return packetId;
+    }
+
+    public void setPacketId(String packetId) {
+        this.packetId = packetId;
+    }
+
+    public String getFrom() {
+        return from;
+    }
+
+    public void setFrom(String from) {
+        this.from = from;
+    }
+
+    public String getSender() {
+        return sender;
+    }
+
+    public void setSender(String sender) {
+        this.sender = sender;
+    }
+
+    public String getCaller() {
+        return caller;
+    }
+
+    public void setCaller(String caller) {
+        this.caller = caller;
+    }
+
+    public String getCallee() {
+        return callee;
+    }
+
+    public void setCallee(String callee) {
+        this.callee = callee;
+    }
+
+    public String getCallSession() {
+        return callSession;
+    }
+
+    public void setCallSession(String callSession) {
+        this.callSession = callSession;
+    }
+
+    public String getAction() {
+        return action;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    public long getTimeSend() {
+        return timeSend;
+    }
+
+    public void setTimeSend(long timeSend) {
+        this.timeSend = timeSend;
+    }
+
+    public long getTimeReceive() {
+        return timeReceive;
+    }
+
+    public void setTimeReceive(long timeReceive) {
+        this.timeReceive = timeReceive;
+    }
+
+    public String getStrangerId() {
+        return strangerId;
+    }
+
+    public void setStrangerId(String strangerId) {
+        this.strangerId = strangerId;
+    }
+
+    public String getStrangerName() {
+        return strangerName;
+    }
+
+    public void setStrangerName(String strangerName) {
+        this.strangerName = strangerName;
+    }
+
+    public java.util.ArrayList getIceServers() {
+        return iceServers;
+    }
+
+    public void setIceServers(java.util.ArrayList iceServers) {
+        this.iceServers = iceServers;
+    }
+
+    public CallState getCallState() {
+        return callState;
+    }
+
+    public void setCallState(CallState callState) {
+        this.callState = callState;
+    }
+
+    public CallData getCallData() {
+        return callData;
+    }
+
+    public void setCallData(CallData callData) {
+        this.callData = callData;
+    }
+
+    public IncomingMessageEvent.ConversationType getType() {
+        return type;
+    }
+
+    public void setType(IncomingMessageEvent.ConversationType type) {
+        this.type = type;
+    }
+
+    public IncomingMessageEvent.SubType getSubType() {
+        return subType;
+    }
+
+    public void setSubType(IncomingMessageEvent.SubType subType) {
+        this.subType = subType;
+    }
+
+    public String getSenderName() {
+        return senderName;
+    }
+
+    public void setSenderName(String senderName) {
+        this.senderName = senderName;
+    }
+
+    public String getSenderAvatar() {
+        return senderAvatar;
+    }
+
+    public void setSenderAvatar(String senderAvatar) {
+        this.senderAvatar = senderAvatar;
+    }
+
+    public String getSenderAvatarVersion() {
+        return senderAvatarVersion;
+    }
+
+    public void setSenderAvatarVersion(String senderAvatarVersion) {
+        this.senderAvatarVersion = senderAvatarVersion;
+    }
+
+    public String getStrangerAvatar() {
+        return strangerAvatar;
+    }
+
+    public void setStrangerAvatar(String strangerAvatar) {
+        this.strangerAvatar = strangerAvatar;
+    }
+
+    public boolean isFromNotification() {
+        return fromNotification;
+    }
+
+    public void setFromNotification(boolean fromNotification) {
+        this.fromNotification = fromNotification;
+    }
+
+    public boolean isVideoCall() {
+        return videoCall;
+    }
+
+    public void setVideoCall(boolean videoCall) {
+        this.videoCall = videoCall;
+    }
+
+    public boolean isOnlyVoice() {
+        return onlyVoice;
+    }
+
+    public void setOnlyVoice(boolean onlyVoice) {
+        this.onlyVoice = onlyVoice;
+    }
+
+    public boolean isCallData() {
+        return callDataPacket;
+    }
+
+    public void setCallDataPacket(boolean callDataPacket) {
+        this.callDataPacket = callDataPacket;
+    }
+
+    public boolean isCandidate() {
+        return candidate;
+    }
+
+    public void setCandidate(boolean candidate) {
+        this.candidate = candidate;
+    }
+
+    public boolean isRemoveCandidate() {
+        return removeCandidate;
+    }
+
+    public void setRemoveCandidate(boolean removeCandidate) {
+        this.removeCandidate = removeCandidate;
+    }
+
+    public boolean isEnableRestartICE() {
+        return enableRestartICE;
+    }
+
+    public void setEnableRestartICE(boolean enableRestartICE) {
+        this.enableRestartICE = enableRestartICE;
+    }
+
+    public int getIceTimeout() {
+        return iceTimeout;
+    }
+
+    public void setIceTimeout(int iceTimeout) {
+        this.iceTimeout = iceTimeout;
+    }
+
+    public int getRestartICEDelay() {
+        return restartICEDelay;
+    }
+
+    public void setRestartICEDelay(int restartICEDelay) {
+        this.restartICEDelay = restartICEDelay;
+    }
+
+    public int getRestartICEPeriod() {
+        return restartICEPeriod;
+    }
+
+    public void setRestartICEPeriod(int restartICEPeriod) {
+        this.restartICEPeriod = restartICEPeriod;
+    }
+
+    public int getRestartICELoop() {
+        return restartICELoop;
+    }
+
+    public void setRestartICELoop(int restartICELoop) {
+        this.restartICELoop = restartICELoop;
+    }
+
+    public long getZeroBwEndCall() {
+        return zeroBwEndCall;
+    }
+
+    public void setZeroBwEndCall(long zeroBwEndCall) {
+        this.zeroBwEndCall = zeroBwEndCall;
+    }
+
+    public int getNetwork2failedTime() {
+        return network2failedTime;
+    }
+
+    public void setNetwork2failedTime(int network2failedTime) {
+        this.network2failedTime = network2failedTime;
+    }
+
+    public int getTimedis2recon() {
+        return timedis2recon;
+    }
+
+    public void setTimedis2recon(int timedis2recon) {
+        this.timedis2recon = timedis2recon;
+    }
+
+    public int getTimeRestartBw() {
+        return timeRestartBw;
+    }
+
+    public void setTimeRestartBw(int timeRestartBw) {
+        this.timeRestartBw = timeRestartBw;
+    }
+
+    public int getDelayRestartOnFailed() {
+        return delayRestartOnFailed;
+    }
+
+    public void setDelayRestartOnFailed(int delayRestartOnFailed) {
+        this.delayRestartOnFailed = delayRestartOnFailed;
+    }
+
+    public String getBundlePolicy() {
+        return bundlePolicy;
+    }
+
+    public void setBundlePolicy(String bundlePolicy) {
+        this.bundlePolicy = bundlePolicy;
+    }
+
+    public String getRtcpMuxPolicy() {
+        return rtcpMuxPolicy;
+    }
+
+    public void setRtcpMuxPolicy(String rtcpMuxPolicy) {
+        this.rtcpMuxPolicy = rtcpMuxPolicy;
+    }
+
+    public String getIceTransportsType() {
+        return iceTransportsType;
+    }
+
+    public void setIceTransportsType(String iceTransportsType) {
+        this.iceTransportsType = iceTransportsType;
+    }
+}

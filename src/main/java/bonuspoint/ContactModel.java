@@ -1,0 +1,176 @@
+package bonuspoint;
+
+/**
+ * A call-out stanza from the chat server (calls to numbers outside the app): its status and source.
+ * The server is not part of this build; the fields are filled by whoever parses or builds the stanza.
+ */
+public class ContactModel {
+
+    /** Status of a call-out session. */
+    public enum ContactType {
+        session_ok, session_fail, ringing, ringing_183, connecting, connected, timeConnect, timeOut,
+        busyCall, endCall, endCall_700, failed, disconnect, close, restartICE, restartSuccess;
+
+        public String getValue() {
+            return name();
+        }
+
+        /** True for a status after which the session is over. */
+        public static boolean isEndStatus(ContactType type) {
+            return type == busyCall || type == endCall || type == endCall_700 || type == timeOut
+                    || type == failed || type == close || type == session_fail;
+        }
+    }
+
+    /** What a call-out stanza carries. */
+    public enum ContactSource {
+        invite, data_sdp, data_canditate, receive_status, stop_call
+    }
+
+    private String packetId;
+    private String from;
+    private String sender;
+    private String caller;
+    private String callee;
+    private String callSession;
+    private String action;
+    private long timeSend;
+    private long timeReceive;
+    private String strangerId;
+    private String strangerName;
+    private java.util.ArrayList iceServers;
+    private ContactType status;
+    private ContactSource source;
+    private String data;
+
+    public String getPacketId() {
+        return packetId;
+    }
+
+    public void setPacketId(String packetId) {
+        this.packetId = packetId;
+    }
+
+    public String getFrom() {
+        return from;
+    }
+
+    public void setFrom(String from) {
+        this.from = from;
+    }
+
+    public String getSender() {
+        return sender;
+    }
+
+    public void setSender(String sender) {
+        this.sender = sender;
+    }
+
+    public String getCaller() {
+        return caller;
+    }
+
+    public void setCaller(String caller) {
+        this.caller = caller;
+    }
+
+    public String getCallee() {
+        return callee;
+    }
+
+    public void setCallee(String callee) {
+        this.callee = callee;
+    }
+
+    public String getCallSession() {
+        return callSession;
+    }
+
+    public void setCallSession(String callSession) {
+        this.callSession = callSession;
+    }
+
+    public String getAction() {
+        return action;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    public long getTimeSend() {
+        return timeSend;
+    }
+
+    public void setTimeSend(long timeSend) {
+        this.timeSend = timeSend;
+    }
+
+    public long getTimeReceive() {
+        return timeReceive;
+    }
+
+    public void setTimeReceive(long timeReceive) {
+        this.timeReceive = timeReceive;
+    }
+
+    public String getStrangerId() {
+        return strangerId;
+    }
+
+    public void setStrangerId(String strangerId) {
+        this.strangerId = strangerId;
+    }
+
+    public String getStrangerName() {
+        return strangerName;
+    }
+
+    public void setStrangerName(String strangerName) {
+        this.strangerName = strangerName;
+    }
+
+    public java.util.ArrayList getIceServers() {
+        return iceServers;
+    }
+
+    public void setIceServers(java.util.ArrayList iceServers) {
+        this.iceServers = iceServers;
+    }
+
+    public ContactType getStatus() {
+        return status;
+    }
+
+    public void setStatus(ContactType status) {
+        this.status = status;
+    }
+
+    public ContactSource getSource() {
+        return source;
+    }
+
+    public void setSource(ContactSource source) {
+        this.source = source;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+
+    /** The stanza as the chat server reads it. */
+    public String toXmlString() {
+        StringBuilder xml = new StringBuilder("<message");
+        if (from != null) xml.append(" from=\"").append(from).append('"');
+        xml.append("><callout session=\"").append(callSession == null ? "" : callSession)
+                .append("\" status=\"").append(status == null ? "" : status.getValue())
+                .append("\" source=\"").append(source == null ? "" : source.name()).append("\">");
+        if (data != null) xml.append("<data>").append(data).append("</data>");
+        return xml.append("</callout></message>").toString();
+    }
+}
