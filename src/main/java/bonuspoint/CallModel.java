@@ -16,9 +16,9 @@ public class CallModel {
         videoEnable, videoDisable
     }
 
-    /** Which side ended a call that never connected. */
+    /** Why a call restarted ICE: it never connected, or it failed within or after its first 5 s. */
     public enum CallDirection {
-        NOT_CONNECTED, BEFORE_FAILED_, AFTER_FAILED_
+        NOT_CONNECTED, BEFORE_FAILED_5s, AFTER_FAILED_5s
     }
 
     private String packetId;
@@ -49,14 +49,14 @@ public class CallModel {
     private boolean removeCandidate;
     private boolean enableRestartICE;
     private int iceTimeout;
-    private int restartICEDelay;
-    private int restartICEPeriod;
+    private long restartICEDelay;
+    private long restartICEPeriod;
     private int restartICELoop;
     private long zeroBwEndCall;
-    private int network2failedTime;
-    private int timedis2recon;
-    private int timeRestartBw;
-    private int delayRestartOnFailed;
+    private long network2failedTime;
+    private long timedis2recon;
+    private long timeRestartBw;
+    private long delayRestartOnFailed;
     private String bundlePolicy;
     private String rtcpMuxPolicy;
     private String iceTransportsType;
@@ -285,19 +285,19 @@ public class CallModel {
         this.iceTimeout = iceTimeout;
     }
 
-    public int getRestartICEDelay() {
+    public long getRestartICEDelay() {
         return restartICEDelay;
     }
 
-    public void setRestartICEDelay(int restartICEDelay) {
+    public void setRestartICEDelay(long restartICEDelay) {
         this.restartICEDelay = restartICEDelay;
     }
 
-    public int getRestartICEPeriod() {
+    public long getRestartICEPeriod() {
         return restartICEPeriod;
     }
 
-    public void setRestartICEPeriod(int restartICEPeriod) {
+    public void setRestartICEPeriod(long restartICEPeriod) {
         this.restartICEPeriod = restartICEPeriod;
     }
 
@@ -317,35 +317,35 @@ public class CallModel {
         this.zeroBwEndCall = zeroBwEndCall;
     }
 
-    public int getNetwork2failedTime() {
+    public long getNetwork2failedTime() {
         return network2failedTime;
     }
 
-    public void setNetwork2failedTime(int network2failedTime) {
+    public void setNetwork2failedTime(long network2failedTime) {
         this.network2failedTime = network2failedTime;
     }
 
-    public int getTimedis2recon() {
+    public long getTimedis2recon() {
         return timedis2recon;
     }
 
-    public void setTimedis2recon(int timedis2recon) {
+    public void setTimedis2recon(long timedis2recon) {
         this.timedis2recon = timedis2recon;
     }
 
-    public int getTimeRestartBw() {
+    public long getTimeRestartBw() {
         return timeRestartBw;
     }
 
-    public void setTimeRestartBw(int timeRestartBw) {
+    public void setTimeRestartBw(long timeRestartBw) {
         this.timeRestartBw = timeRestartBw;
     }
 
-    public int getDelayRestartOnFailed() {
+    public long getDelayRestartOnFailed() {
         return delayRestartOnFailed;
     }
 
-    public void setDelayRestartOnFailed(int delayRestartOnFailed) {
+    public void setDelayRestartOnFailed(long delayRestartOnFailed) {
         this.delayRestartOnFailed = delayRestartOnFailed;
     }
 

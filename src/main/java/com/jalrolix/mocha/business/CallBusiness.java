@@ -53,7 +53,7 @@ import app.audio.BluetoothHelper;
 import app.audio.VibratePattern;
 import app.core.PacketIdGenerator;
 import app.message.CallMessage;
-import bonuspoint.IqPacket;
+import app.message.IqPacket;
 import app.callhistory2.CallStats;
 import app.backend.ContactApi;
 import app.backend.InviteManager;

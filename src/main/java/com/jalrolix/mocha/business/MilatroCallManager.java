@@ -34,7 +34,7 @@ import org.json.JSONObject;
 import org.webrtc.CameraVideoCapturer;
 import org.webrtc.IceCandidate;
 import org.webrtc.SurfaceViewRenderer;
-import report.CallReport.CallDirection;
+import bonuspoint.CallModel.CallDirection;
 
 public class MilatroCallManager implements MilatroCallListener, AudioStatsListener, SuccessCallback, NetworkChangeListener {
     private static final String TAG = MilatroCallManager.class.getSimpleName();

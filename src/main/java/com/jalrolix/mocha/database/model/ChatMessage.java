@@ -1161,18 +1161,21 @@ public class ChatMessage implements Serializable {
     private transient ArrayList iceServers;
     private boolean restartCompleted;
     private String settingXml;
-    private String iceTimeout;
-    private String restartICEDelay;
-    private String restartICEPeriod;
-    private String restartICELoop;
-    private String zeroBwEndCall;
+    private int iceTimeout;
+    private long restartICEDelay;
+    private long restartICEPeriod;
+    private int restartICELoop;
+    private long zeroBwEndCall;
     private long network2failedTime;
-    private String timedis2recon;
-    private String timeRestartBw;
-    private String delayRestartOnFailed;
+    private long timedis2recon;
+    private long timeRestartBw;
+    private long delayRestartOnFailed;
     private String bundlePolicy;
     private String rtcpMuxPolicy;
-    private int iceTransportsType;
+    private String iceTransportsType;
+    private boolean enableRestartICE;
+    private bonuspoint.CallModel.CallDirection restartReason;
+    private String senderAvatarVersion;
     private String mediaId;
     private int contentType;
     private String remoteId;
@@ -1210,23 +1213,103 @@ public class ChatMessage implements Serializable {
         this.subType = value;
     }
 
-    public String getIceTimeout() {
+    public void setSenderName(String value) {
+        this.senderName = value;
+    }
+
+    public void setSenderAvatar(String value) {
+        this.senderAvatar = value;
+    }
+
+    public String getSenderAvatarVersion() {
+        return senderAvatarVersion;
+    }
+
+    public void setSenderAvatarVersion(String value) {
+        this.senderAvatarVersion = value;
+    }
+
+    public boolean isEnableRestartICE() {
+        return enableRestartICE;
+    }
+
+    public void setEnableRestartICE(boolean value) {
+        this.enableRestartICE = value;
+    }
+
+    public bonuspoint.CallModel.CallDirection getRestartReason() {
+        return restartReason;
+    }
+
+    public void setRestartReason(bonuspoint.CallModel.CallDirection value) {
+        this.restartReason = value;
+    }
+
+    public void setIceTimeout(int value) {
+        this.iceTimeout = value;
+    }
+
+    public void setRestartICEDelay(long value) {
+        this.restartICEDelay = value;
+    }
+
+    public void setRestartICEPeriod(long value) {
+        this.restartICEPeriod = value;
+    }
+
+    public void setRestartICELoop(int value) {
+        this.restartICELoop = value;
+    }
+
+    public void setZeroBwEndCall(long value) {
+        this.zeroBwEndCall = value;
+    }
+
+    public void setNetwork2failedTime(long value) {
+        this.network2failedTime = value;
+    }
+
+    public void setTimedis2recon(long value) {
+        this.timedis2recon = value;
+    }
+
+    public void setTimeRestartBw(long value) {
+        this.timeRestartBw = value;
+    }
+
+    public void setDelayRestartOnFailed(long value) {
+        this.delayRestartOnFailed = value;
+    }
+
+    public void setBundlePolicy(String value) {
+        this.bundlePolicy = value;
+    }
+
+    public void setRtcpMuxPolicy(String value) {
+        this.rtcpMuxPolicy = value;
+    }
+
+    public void setIceTransportsType(String value) {
+        this.iceTransportsType = value;
+    }
+
+    public int getIceTimeout() {
         return iceTimeout;
     }
 
-    public String getRestartICEDelay() {
+    public long getRestartICEDelay() {
         return restartICEDelay;
     }
 
-    public String getRestartICEPeriod() {
+    public long getRestartICEPeriod() {
         return restartICEPeriod;
     }
 
-    public String getRestartICELoop() {
+    public int getRestartICELoop() {
         return restartICELoop;
     }
 
-    public String getZeroBwEndCall() {
+    public long getZeroBwEndCall() {
         return zeroBwEndCall;
     }
 
@@ -1234,15 +1317,15 @@ public class ChatMessage implements Serializable {
         return network2failedTime;
     }
 
-    public String getTimedis2recon() {
+    public long getTimedis2recon() {
         return timedis2recon;
     }
 
-    public String getTimeRestartBw() {
+    public long getTimeRestartBw() {
         return timeRestartBw;
     }
 
-    public String getDelayRestartOnFailed() {
+    public long getDelayRestartOnFailed() {
         return delayRestartOnFailed;
     }
 
@@ -1254,7 +1337,7 @@ public class ChatMessage implements Serializable {
         return rtcpMuxPolicy;
     }
 
-    public int getIceTransportsType() {
+    public String getIceTransportsType() {
         return iceTransportsType;
     }
 
