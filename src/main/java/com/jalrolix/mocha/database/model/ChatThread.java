@@ -868,4 +868,40 @@ public class ChatThread implements Serializable {
             pendingMembers.remove(msisdn);
         }
     }
+
+    // Names the business classes use for the members above.
+    private String groupAvatarKey;
+
+    public int getId() {
+        return threadId;
+    }
+
+    /** The other party's number in a one-to-one thread. */
+    public String getSoloNumber() {
+        return memberNumbers == null || memberNumbers.isEmpty() ? null : (String) memberNumbers.get(0);
+    }
+
+    public ArrayList getPhoneNumbers() {
+        return memberNumbers;
+    }
+
+    public StrangerMusicInfo getStrangerPhoneNumber() {
+        return theme;
+    }
+
+    public void setStrangerPhoneNumber(StrangerMusicInfo stranger) {
+        this.theme = stranger;
+    }
+
+    public boolean hasNewMessage() {
+        return unreadCount > 0;
+    }
+
+    public String getGroupAvatarKey() {
+        return groupAvatarKey;
+    }
+
+    public void setGroupAvatarKey(String groupAvatarKey) {
+        this.groupAvatarKey = groupAvatarKey;
+    }
 }
