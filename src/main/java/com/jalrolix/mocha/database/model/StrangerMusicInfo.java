@@ -184,4 +184,67 @@ public class StrangerMusicInfo implements Serializable {
     public void setStrangerId(long strangerId) {
         this.strangerId = strangerId;
     }
+
+    // The stranger-thread names the business classes use: the friend is the stranger, whose
+    // number is friendMsisdn; the nicknames and avatar come from the stranger server.
+    private String myName;
+    private String friendName;
+    private String friendAvatar;
+
+    public String getPhoneNumber() {
+        return friendMsisdn;
+    }
+
+    public void setPhoneNumber(String phoneNumber) {
+        setFriendMsisdn(phoneNumber);
+    }
+
+    public String getJidNumber() {
+        return friendMsisdn;
+    }
+
+    public String getMyName() {
+        return myName;
+    }
+
+    public void setMyName(String myName) {
+        this.myName = myName;
+    }
+
+    public String getFriendName() {
+        return friendName;
+    }
+
+    public void setFriendName(String friendName) {
+        this.friendName = friendName;
+    }
+
+    public String getStrangerName() {
+        return friendName;
+    }
+
+    public String getName() {
+        return friendName;
+    }
+
+    public String getFriendAvatar() {
+        return friendAvatar;
+    }
+
+    public void setFriendAvatar(String friendAvatar) {
+        this.friendAvatar = friendAvatar;
+    }
+
+    public String getAvatar() {
+        return friendAvatar;
+    }
+
+    public void setState(String state) {
+        setAcceptStatusValue(state);
+    }
+
+    public boolean isSameInfo(String myName, String friendName, String friendAvatar) {
+        return TextUtils.equals(myName, this.myName) && TextUtils.equals(friendName, this.friendName)
+                && TextUtils.equals(friendAvatar, this.friendAvatar);
+    }
 }
