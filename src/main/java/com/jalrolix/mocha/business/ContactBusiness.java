@@ -3159,4 +3159,13 @@ public class ContactBusiness {
             return null;
         }
     }
+
+    // Names other classes use for getContactByNumber.
+    public Contact getContactFromNumber(String number) {
+        return getContactByNumber(number);
+    }
+
+    public Contact getExistContact(String number) {
+        return getContactByNumber(number);
+    }
 }

@@ -939,4 +939,18 @@ public class StrangerManager {
             strangerMap.put(stranger.getPhoneNumber(), stranger);
         }
     }
+
+    // Names other classes use for the lookups above.
+    public StrangerMusicInfo getStrangerInfo(String number) {
+        return getStranger(number);
+    }
+
+    public ChatThread findOrCreateStrangerThread(String number, String friendName, String strangerType) {
+        return getThreadForMakeFriend(number, friendName, strangerType);
+    }
+
+    public ChatThread findOrCreateStrangerCallThread(String number, String friendName, String friendAvatar,
+                                                     String strangerType, boolean process) {
+        return getOrCreateThread(number, friendName, friendAvatar, strangerType, process);
+    }
 }
