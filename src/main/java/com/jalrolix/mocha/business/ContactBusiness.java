@@ -341,11 +341,11 @@ public class ContactBusiness {
         if (contactsToDelete.size() >= 200) {
             // xoa het, insert then
             contactDao.deleteAll();
-            contactDao.insertList(result);
+            contactDao.insertListContact(result);
         } else {
-            contactDao.updateList(contactsToUpdate);
-            contactDao.deleteList(contactsToDelete);
-            contactDao.insertList(contactsToInsert);
+            contactDao.updateListContact(contactsToUpdate);
+            contactDao.deleteListContact(contactsToDelete);
+            contactDao.insertListContact(contactsToInsert);
         }
         setContacts(result);
     }
@@ -447,13 +447,13 @@ public class ContactBusiness {
         }
 
         String currentRegionCode = account.getRegionCode();
-        phoneNumberDao.updateList(contactsToUpdate, true);
-        phoneNumberDao.updateList(phoneNumberConflict, true);
-        phoneNumberDao.deleteList(phoneNumberToDelete);
+        phoneNumberDao.updatePhoneNumbers(contactsToUpdate, true);
+        phoneNumberDao.updatePhoneNumbers(phoneNumberConflict, true);
+        phoneNumberDao.deletePhoneNumbers(phoneNumberToDelete);
         // Display names are resolved over the whole result before inserting, so the inserted rows
         // carry formatted and normalized names.
         resolveDisplayNames(result, currentRegionCode);
-        phoneNumberDao.insertList(contactsToInsert, phoneNumberUtil, currentRegionCode);
+        phoneNumberDao.insertPhoneNumbers(contactsToInsert, phoneNumberUtil, currentRegionCode);
         // contactMap is replaced only after the database writes, and before the server sync reads
         // it.
         contactMap = newPhoneNumber;
@@ -704,7 +704,7 @@ public class ContactBusiness {
                 updateContactsInfo(list);
                 AppEventDispatcher.getInstance().notifyContactsAdded();
                 // update phonenumber đã đồng bộ thành công vào db
-                phoneNumberDao.markSynced(contactList);
+                phoneNumberDao.updateRosterState(contactList);
                 logUpdatedNumbers(contactList);
             }
         });
@@ -1018,12 +1018,12 @@ public class ContactBusiness {
         Logger.logDebug(TAG, "updateStateNonContactGroupMember - insert: " + nonInsertList.size() + " updateSize: " + nonUpdateList.size());
         if (!nonInsertList.isEmpty()) {
             synchronized (TAG) {
-                nonContactDao.insertList(nonInsertList);
+                nonContactDao.insertAll(nonInsertList);
                 nonContacts.addAll(nonInsertList);
             }
         }
         if (!nonUpdateList.isEmpty()) {
-            nonContactDao.updateList(nonUpdateList);
+            nonContactDao.updateAll(nonUpdateList);
         }
     }
 
@@ -1174,12 +1174,12 @@ public class ContactBusiness {
 
         if (!insertList.isEmpty()) {
             synchronized (TAG) {
-                nonContactDao.insertList(insertList);
+                nonContactDao.insertAll(insertList);
                 nonContacts.addAll(insertList);
             }
         }
         if (!updateList.isEmpty()) {
-            nonContactDao.updateList(updateList);
+            nonContactDao.updateAll(updateList);
         }
     }
 
@@ -1326,7 +1326,7 @@ public class ContactBusiness {
             }
             if (nonContact == null) {
                 // lay khong thay, lay nonContact tu trong db
-                nonContact = nonContactDao.findByNumber(phoneNumber);
+                nonContact = nonContactDao.getByNumber(phoneNumber);
                 if (nonContact != null) {
                     Logger.logDebug(TAG, "getNonContactFromDB");
                     nonContacts.add(nonContact);
@@ -1753,7 +1753,7 @@ public class ContactBusiness {
             public void onSuccess(ArrayList result) {
                 resetPhoneNumberState();
                 updateContactsInfo(result);
-                phoneNumberDao.markAllSynced();
+                phoneNumberDao.updateAllRosterState();
             }
         });
     }
@@ -1962,7 +1962,7 @@ public class ContactBusiness {
         if (deviceContacts.isEmpty()) {
             //xoa trang danh ba
             contactDao.deleteAll();
-            phoneNumberDao.deleteAll();
+            phoneNumberDao.deleteAllPhoneNumbers();
             setContacts(new ArrayList());
             setPhoneNumbers(new ArrayList());
             fetchAllContacts();
@@ -1978,9 +1978,9 @@ public class ContactBusiness {
         } else {
             // lan khoi dong dau tien, luu danh ba vao db
             String currentRegionCode = account.getRegionCode();
-            contactDao.insertList(deviceContacts);
+            contactDao.insertListContact(deviceContacts);
             resolveDisplayNames(devicePhoneNumbers, currentRegionCode);
-            phoneNumberDao.insertList(devicePhoneNumbers, phoneNumberUtil, currentRegionCode);
+            phoneNumberDao.insertPhoneNumbers(devicePhoneNumbers, phoneNumberUtil, currentRegionCode);
             setContacts(deviceContacts);
             setPhoneNumbers(devicePhoneNumbers);
             syncedFirstTime = true;
@@ -2250,7 +2250,7 @@ public class ContactBusiness {
             // presence on an existing mocha user therefore changes memory and notifies listeners,
             // but is not saved.
             if (needSaveToDB || needUpdateInfo || changeOperator || changePrekey) {
-                phoneNumberDao.updateList(savedContacts, false);
+                phoneNumberDao.updatePhoneNumbers(savedContacts, false);
             }
             if (requestNumber != null && requestNumber.length() > 0) {
                 requestNewUserInfo(requestNumber);
@@ -2315,7 +2315,7 @@ public class ContactBusiness {
                     AppEventDispatcher.getInstance().notifyPresenceChanged(changeContactsList);
                 }
                 initPhoneNumberList();
-                phoneNumberDao.updateList(changeContactsList, false);
+                phoneNumberDao.updatePhoneNumbers(changeContactsList, false);
             }
             // The acknowledgement is sent whether or not the payload contained contacts, but not
             // when parsing throws.
@@ -2466,7 +2466,7 @@ public class ContactBusiness {
                 }
             }
         }
-        phoneNumberDao.updateList(changeContactsList, true);
+        phoneNumberDao.updatePhoneNumbers(changeContactsList, true);
 
         // neu so list thay doi phai init lai
         if (!changeContactsList.isEmpty()) {
@@ -2490,7 +2490,7 @@ public class ContactBusiness {
             contact.setPreKey(preKey);
             ArrayList<Contact> listSaveDB = new ArrayList<>();
             listSaveDB.add(contact);
-            phoneNumberDao.updateList(listSaveDB, false);
+            phoneNumberDao.updatePhoneNumbers(listSaveDB, false);
         } else {
             ContactModel nonContact = getNonContact(number);
             if (nonContact != null) {
@@ -2527,7 +2527,7 @@ public class ContactBusiness {
 
     public void updateNonContactList(ArrayList contacts) {
         if (!contacts.isEmpty())
-            nonContactDao.updateList(contacts);
+            nonContactDao.updateAll(contacts);
     }
 
     /**
@@ -2610,8 +2610,8 @@ public class ContactBusiness {
                             phone.setStarred(star1);
                         }
                     }
-                    contactDao.update(e);
-                    phoneNumberDao.updateList(contactList, false);
+                    contactDao.updateContact(e);
+                    phoneNumberDao.updatePhoneNumbers(contactList, false);
                     ContentValues e1 = new ContentValues();
                     e1.put("starred", star);
                     String select = "_ID=?";
@@ -2670,7 +2670,7 @@ public class ContactBusiness {
                     removeContactsFromServer(removeFail, true);
                 }
             }
-            ArrayList failAddList = phoneNumberDao.getUnsyncedList();
+            ArrayList failAddList = phoneNumberDao.getPhoneNumbersNotInRoster();
             if (failAddList != null && !failAddList.isEmpty()) {
                 addContactsToServer(failAddList);
             }
@@ -2881,12 +2881,12 @@ public class ContactBusiness {
      */
     public synchronized void loadAllContacts() {
         long startTime = System.currentTimeMillis();
-        ArrayList contacts = contactDao.getAll();
+        ArrayList contacts = contactDao.getAllContacts();
         Logger.logDebug(TAG, "[] load all contact from db take: " + (System.currentTimeMillis() - startTime) +
                 " have: ");
 
         long startTime1 = System.currentTimeMillis();
-        ArrayList phones = phoneNumberDao.getAll();
+        ArrayList phones = phoneNumberDao.getAllPhoneNumbers();
         Logger.logDebug(TAG, "[] load all phone number from db take: " + (System.currentTimeMillis() - startTime1) +
                 " have: ");
 
@@ -2916,9 +2916,9 @@ public class ContactBusiness {
             }
             String currentRegionCode = account.getRegionCode();
             contacts = mergeContacts(deviceContact, devicePhoneNumbers);
-            contactDao.insertList(contacts);
+            contactDao.insertListContact(contacts);
             resolveDisplayNames(devicePhoneNumbers, currentRegionCode);
-            phoneNumberDao.insertList(devicePhoneNumbers, phoneNumberUtil, currentRegionCode);
+            phoneNumberDao.insertPhoneNumbers(devicePhoneNumbers, phoneNumberUtil, currentRegionCode);
             // syncAllContacts runs before the lists are assigned here. At that point isDataLoaded
             // is false, so it returns at once.
             syncAllContacts();
@@ -2984,8 +2984,8 @@ public class ContactBusiness {
 
     public void saveContactWithNumbers(PhoneContact contact, ArrayList contacts) {
         String currentRegionCode = account.getRegionCode();
-        contactDao.insert(contact);
-        phoneNumberDao.insertList(contacts, phoneNumberUtil, currentRegionCode);
+        contactDao.insertContact(contact);
+        phoneNumberDao.insertPhoneNumbers(contacts, phoneNumberUtil, currentRegionCode);
     }
 
     /**
@@ -3051,7 +3051,7 @@ public class ContactBusiness {
                     return null;
                 }
                 //check xem da co trong db hay chua, ton tai roi thi thoat
-                PhoneContact existingContact = contactDao.getById(idContact);
+                PhoneContact existingContact = contactDao.getContactById(idContact);
                 if (existingContact != null) {
                     setLoadingLastContact(false);
                     return null;
@@ -3134,10 +3134,10 @@ public class ContactBusiness {
         @Override
         protected Void doInBackground(Void... params) {
             String currentRegionCode = account.getRegionCode();
-            phoneNumberDao.deleteList(oldPhones);
-            phoneNumberDao.insertList(newPhones, phoneNumberUtil,
+            phoneNumberDao.deletePhoneNumbers(oldPhones);
+            phoneNumberDao.insertPhoneNumbers(newPhones, phoneNumberUtil,
                     currentRegionCode);
-            contactDao.update(contact);
+            contactDao.updateContact(contact);
             return null;
         }
     }
@@ -3153,8 +3153,8 @@ public class ContactBusiness {
         @Override
         protected Void doInBackground(Void... params) {
             if (!TextUtils.isEmpty(contactId)) {
-                phoneNumberDao.deleteByContactId(contactId);
-                contactDao.deleteById(contactId);
+                phoneNumberDao.deletePhoneNumbersByContact(contactId);
+                contactDao.deleteContact(contactId);
             }
             return null;
         }
