@@ -2544,7 +2544,7 @@ public class ContactBusiness {
         ArrayList<Contact> result = new ArrayList<>();
         ArrayList<ChatThread> recentThreadMessages = new ArrayList<>();
         for (ChatThread thread : (CopyOnWriteArrayList<ChatThread>) threadBusiness.getThreadList()) {
-            if (thread.getThreadType() == 0 && thread.isVisible(threadBusiness)) {
+            if (thread.getThreadType() == 0 && thread.hasAccessibleContent(threadBusiness)) {
                 recentThreadMessages.add(thread);
             }
         }

@@ -285,13 +285,13 @@ public class ContactModel implements Serializable {
     private int lastUpdate;
     private String birthday;
     private boolean expired;
-    private String lastSeen;
+    private long lastSeen;
     private String preKey;
     private String status;
     private String avatar;
     private int gender;
     private long stateTime;
-    private String permission;
+    private int permission;
     private String operator;
     private String lastChangeAvatar;
     private String jidNumber;
@@ -337,7 +337,7 @@ public class ContactModel implements Serializable {
         return expired;
     }
 
-    public String getLastSeen() {
+    public long getLastSeen() {
         return lastSeen;
     }
 
@@ -361,7 +361,7 @@ public class ContactModel implements Serializable {
         return stateTime;
     }
 
-    public String getPermission() {
+    public int getPermission() {
         return permission;
     }
 
@@ -465,8 +465,8 @@ public class ContactModel implements Serializable {
         this.stateTime = value;
     }
 
-    public void setLastSeen(int value) {
-        this.lastSeen = String.valueOf(value);
+    public void setLastSeen(long value) {
+        this.lastSeen = value;
     }
 
     public void setBirthday(String value) {
@@ -474,7 +474,7 @@ public class ContactModel implements Serializable {
     }
 
     public void setPermission(int value) {
-        this.permission = String.valueOf(value);
+        this.permission = value;
     }
 
     public void setRelationType(int value) {

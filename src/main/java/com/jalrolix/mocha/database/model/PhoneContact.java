@@ -140,4 +140,43 @@ public class PhoneContact implements Serializable {
 				numbersHash(phoneNumbers));
 		return result;
 	}
+
+	// Names ContactBusiness uses for the members above; rowId is the contact's database row.
+	private long rowId;
+
+	public String getId() {
+		return contactId;
+	}
+
+	public void setId(String id) {
+		this.contactId = id;
+	}
+
+	public ArrayList<Contact> getPhones() {
+		return phoneNumbers;
+	}
+
+	public void setPhones(ArrayList<Contact> phones) {
+		this.phoneNumbers = phones;
+	}
+
+	public int getStarred() {
+		return favorite;
+	}
+
+	public void setStarred(int starred) {
+		this.favorite = starred;
+	}
+
+	public boolean isSameInfo(PhoneContact contact) {
+		return isSameContact(contact);
+	}
+
+	public long getRowId() {
+		return rowId;
+	}
+
+	public void setRowId(long rowId) {
+		this.rowId = rowId;
+	}
 }
