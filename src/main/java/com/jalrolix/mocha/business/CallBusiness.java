@@ -1130,10 +1130,10 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 				MilatroCallManager.getInstance(applicationController).startConnect();
 				if (isCallOut) {
 					notifyConnectStateChange(200);
-					LuckyWheelHelper.getInstance(ApplicationController.getSelf()).doMission(13);
+					LuckyWheelHelper.getInstance(ApplicationController.getInstance()).doMission(13);
 				} else {
 					notifyConnectStateChange(198);
-					LuckyWheelHelper.getInstance(ApplicationController.getSelf()).doMission(27);
+					LuckyWheelHelper.getInstance(ApplicationController.getInstance()).doMission(27);
 				}
 				callStartMillis = System.currentTimeMillis();
 				updateCallNotification(remoteNumber, 1, true);
@@ -2108,7 +2108,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 		// The bare number before "@" identifies the sender.
 		String from = packet.getFrom().split("@")[0];
 		if (!TextUtils.isEmpty(from) && applicationController.getAccountBusiness().isValidAccount()
-				&& !applicationController.getBlockContactBusiness().isBlockNumber(from)) {
+				&& !applicationController.getBlockListManager().isBlocked(from)) {
 			localUserId = applicationController.getAccountBusiness().getJidNumber();
 			ChatThread chatThread;
 			if (!TextUtils.isEmpty(packet.getStrangerId())) {
@@ -3049,7 +3049,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 		}
 		String from = packet.getFrom().split("@")[0];
 		if (!TextUtils.isEmpty(from) && applicationController.getAccountBusiness().isValidAccount()
-				&& !applicationController.getBlockContactBusiness().isBlockNumber(from)) {
+				&& !applicationController.getBlockListManager().isBlocked(from)) {
 			localUserId = applicationController.getAccountBusiness().getJidNumber();
 			ChatThread chatThread;
 			if (!TextUtils.isEmpty(packet.getStrangerId())) {
@@ -3120,7 +3120,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 			from = convertedFrom;
 		}
 		if (!TextUtils.isEmpty(from) && applicationController.getAccountBusiness().isValidAccount()
-				&& !applicationController.getBlockContactBusiness().isBlockNumber(from)) {
+				&& !applicationController.getBlockListManager().isBlocked(from)) {
 			localUserId = applicationController.getAccountBusiness().getJidNumber();
 			ChatThread chatThread;
 			if (!TextUtils.isEmpty(packet.getStrangerId())) {

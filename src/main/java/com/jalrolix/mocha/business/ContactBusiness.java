@@ -1225,7 +1225,7 @@ public class ContactBusiness {
 
         // lay non contact cu xem co ton tai
         ContactModel nonContact = getNonContact(phoneNumber);
-        app.getStrangerBusiness().updateStrangerInfo(contact, nonContact, usingFriendInfoResponse);
+        app.getDbBusiness().syncStrangerInfo(contact, nonContact, usingFriendInfoResponse);
         // check non contact
         if (nonContact != null) {
             nonContact = copyToNonContact(nonContact, contact);
@@ -1577,7 +1577,7 @@ public class ContactBusiness {
     public String getPresenceText(Contact presenceContact, BaseSlidingFragmentActivity activity) {
         String presenceText = null;
         Resources res = activity.getResources();
-        if (app.getPresenceManager().isConnected()) {
+        if (app.getXmppConnection().isConnected()) {
             if (presenceContact.isMocha()) {
                 if (presenceContact.getLastSeen() == 0) {
                     presenceText = res.getString(R.string.online);
@@ -1676,7 +1676,7 @@ public class ContactBusiness {
 
     public void sendContactInfoIq() {
         Logger.logDebug(TAG, "sendIQAfterResponseContactInfo");
-        PresenceManager presenceManager = app.getPresenceManager();
+        PresenceManager presenceManager = app.getXmppConnection();
         if (presenceManager == null)
             return;
         IqPacket iqResponse = new IqRequest("contactInfo");
@@ -1692,13 +1692,13 @@ public class ContactBusiness {
             return "";
         }
         StringBuilder displayNames = new StringBuilder();
-        displayNames = displayNames.append(app.getThreadBusiness()
+        displayNames = displayNames.append(app.getMessageBusiness()
                 .getFriendName((String) numbers.get(0)));
         int size = numbers.size();
         for (int i = 1; i < size; i++) {
             try {
                 displayNames = displayNames.append(", ").append(
-                        app.getThreadBusiness().getFriendName((String) numbers.get(i)));
+                        app.getMessageBusiness().getFriendName((String) numbers.get(i)));
             } catch (IndexOutOfBoundsException e) {
                 break;
             }
@@ -2006,7 +2006,7 @@ public class ContactBusiness {
             if (contact != null) {
                 result.add(contact);
             } else {
-                StrangerMusicInfo stranger = app.getStrangerBusiness().getStrangerByNumber(number);
+                StrangerMusicInfo stranger = app.getDbBusiness().getStranger(number);
                 if (stranger != null) {//lay info stranger tu list stranger
                     Contact newContact = new Contact();
                     newContact.setNumber(number);
@@ -2094,7 +2094,7 @@ public class ContactBusiness {
                     contactClone.setStatus(presence.getStatus());
                     needSaveToDB = true;
                 } else if (presenceAction == Presence.Action.change_avatar) {
-                    app.getAvatarBusiness().updateContact(contactClone);
+                    app.getGroupFacade().updateContact(contactClone);
                     GroupAvatarGenerator.getInstance(app).removeAvatarCache(contactClone.getNumber());
                     contactClone.setAvatarUrl(presence.getAvatarUrl());
                     needSaveToDB = true;
@@ -2536,7 +2536,7 @@ public class ContactBusiness {
      * contact id "-1".
      */
     public ArrayList getRecentContacts() {
-        ThreadBusiness threadBusiness = app.getThreadBusiness();
+        ThreadBusiness threadBusiness = app.getMessageBusiness();
         if (threadBusiness.getThreadList() == null || threadBusiness.getThreadList().isEmpty()) {
             return null;
         }
