@@ -786,4 +786,12 @@ public class Contact {
     public void setSearchName(String value) {
         this.normalizedName = value;
     }
+
+    public void setCarrierName(String value) {
+        this.carrierName = value;
+    }
+
+    public void setClientType(Integer value) {
+        this.clientType = value == null ? 0 : value;
+    }
 }

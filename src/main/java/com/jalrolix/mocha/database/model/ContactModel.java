@@ -292,6 +292,7 @@ public class ContactModel implements Serializable {
     private int gender;
     private long stateTime;
     private int permission;
+    private long insertTime;
     private String operator;
     private String lastChangeAvatar;
     private String jidNumber;
@@ -483,5 +484,13 @@ public class ContactModel implements Serializable {
 
     public void setProfileImages(ArrayList value) {
         this.profileImages = value;
+    }
+
+    public long getInsertTime() {
+        return insertTime;
+    }
+
+    public void setInsertTime(long value) {
+        this.insertTime = value;
     }
 }
