@@ -226,7 +226,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 					public void onSuccess(ArrayList result) {
 						activity.dismissLoadingDialog();
 						ContactBusiness contactBusiness = applicationController.getContactBusiness();
-						String jid = PhoneNumberHelper.getInstance().getJidFromNumber(applicationController, number);
+						String jid = PhoneNumberHelper.getInstance().toE164IfValid(applicationController, number);
 						// An empty or null result means the number is unknown to the server. In
 						// that case only the plain-call path falls back to a chat invite.
 						if (result != null && !result.isEmpty()) {
@@ -2873,9 +2873,9 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 	}
 
 	public void callPhoneNumber(final BaseSlidingFragmentActivity activity, final String number, final boolean markThreadRead) {
-		Phonenumber.PhoneNumber phoneNumberProtocol = PhoneNumberHelper.getInstance().getPhoneNumberProtocol(
+		Phonenumber.PhoneNumber phoneNumberProtocol = PhoneNumberHelper.getInstance().parseNumber(
 				applicationController.getPhoneNumberUtil(), number, applicationController.getAccountBusiness().getRegionCode());
-		String formatNumber = PhoneNumberHelper.getInstance().normalizeNumber(applicationController.getPhoneNumberUtil()
+		String formatNumber = PhoneNumberHelper.getInstance().toLocalNumber(applicationController.getPhoneNumberUtil()
 				.format(phoneNumberProtocol, PhoneNumberUtil.PhoneNumberFormat.E164));
 		String myNumber = applicationController.getAccountBusiness().getJidNumber();
 		// The own-number check runs on the E.164-normalized form.
@@ -2894,16 +2894,16 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 	}
 
 	public void callByNumber(BaseSlidingFragmentActivity activity, String threadId, boolean isVideoCall, boolean isOut) {
-		Phonenumber.PhoneNumber phoneNumber = PhoneNumberHelper.getInstance().getPhoneNumberProtocol(applicationController.getPhoneNumberUtil(), threadId, applicationController.getAccountBusiness().getRegionCode());
+		Phonenumber.PhoneNumber phoneNumber = PhoneNumberHelper.getInstance().parseNumber(applicationController.getPhoneNumberUtil(), threadId, applicationController.getAccountBusiness().getRegionCode());
 		if (phoneNumber == null) {
 			activity.showMessageAsync(resources.getString(R.string.msg_not_phone_number), 0);
 		} else {
-			String formatNumber = PhoneNumberHelper.getInstance().normalizeNumber(applicationController.getPhoneNumberUtil()
+			String formatNumber = PhoneNumberHelper.getInstance().toLocalNumber(applicationController.getPhoneNumberUtil()
 					.format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.E164));
 			String myNumber = applicationController.getAccountBusiness().getJidNumber();
 			if (ListUtils.isNotEmpty(formatNumber) && formatNumber.equals(myNumber)) {
 				activity.showMessageAsync(resources.getString(R.string.msg_not_call_me), 0); // calling oneself
-			} else if (!PhoneNumberHelper.getInstance().isValidPhoneNumber(applicationController.getPhoneNumberUtil(), phoneNumber)) {
+			} else if (!PhoneNumberHelper.getInstance().isValidNumber(applicationController.getPhoneNumberUtil(), phoneNumber)) {
 				activity.showMessageAsync(resources.getString(R.string.msg_not_phone_number), 0);
 			} else {
 				Contact threadContact = applicationController.getContactBusiness().getContactFromNumber(formatNumber);
@@ -2952,9 +2952,9 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 		}
 		if (friend != null && friend.getJidNumber() != null) {
 			if (friend.isReeng()) {
-				Phonenumber.PhoneNumber phoneNumberProtocol = PhoneNumberHelper.getInstance().getPhoneNumberProtocol(
+				Phonenumber.PhoneNumber phoneNumberProtocol = PhoneNumberHelper.getInstance().parseNumber(
 						applicationController.getPhoneNumberUtil(), friend.getJidNumber(), applicationController.getAccountBusiness().getRegionCode());
-				String formatNumber = PhoneNumberHelper.getInstance().normalizeNumber(applicationController.getPhoneNumberUtil()
+				String formatNumber = PhoneNumberHelper.getInstance().toLocalNumber(applicationController.getPhoneNumberUtil()
 						.format(phoneNumberProtocol, PhoneNumberUtil.PhoneNumberFormat.E164));
 				String myNumber = applicationController.getAccountBusiness().getJidNumber();
 				if (formatNumber != null && myNumber.equals(formatNumber)) {

@@ -1364,7 +1364,7 @@ public class ContactBusiness {
         if (PermissionHelper.isDeclined(activity, "android.permission.WRITE_CONTACTS")) {
             PermissionHelper.requestPermission(activity, "android.permission.WRITE_CONTACTS", 7);
         } else {
-            String phoneNumberE164 = PhoneNumberHelper.getInstance().toE164Number(app.getPhoneNumberUtil(),
+            String phoneNumberE164 = PhoneNumberHelper.getInstance().toInternationalNumber(app.getPhoneNumberUtil(),
                     phone, app.getAccountBusiness().getRegionCode());
             try {
                 ContactObserverManager.getInstance(activity).setAction(1002);
@@ -2010,7 +2010,7 @@ public class ContactBusiness {
                 if (stranger != null) {//lay info stranger tu list stranger
                     Contact newContact = new Contact();
                     newContact.setNumber(number);
-                    newContact.setFormattedNumber(PhoneNumberHelper.getInstance().getDisplayNumber(app, number));
+                    newContact.setFormattedNumber(PhoneNumberHelper.getInstance().formatNumberForRegion(app, number));
                     newContact.setDisplayName(stranger.getFriendMsisdn());// set lai name
                     newContact.setNormalizedName(TextHelper.getInstance().normalize(stranger.getFriendMsisdn()));// set lai normal name
                     newContact.setContactId("-1");// set ID this un contact
@@ -2863,7 +2863,7 @@ public class ContactBusiness {
         for (String number : (ArrayList<String>) phoneNumbers) {
             Contact newContact = new Contact();
             newContact.setNumber(number);
-            String name = PhoneNumberHelper.getInstance().getDisplayNumber(app, number);
+            String name = PhoneNumberHelper.getInstance().formatNumberForRegion(app, number);
             newContact.setFormattedNumber(name);
             newContact.setDisplayName(name);
             newContact.setNormalizedName(name);
