@@ -786,7 +786,7 @@ public class AvatarBusiness {
         String currentKey = entry.getGroupAvatarKey();
         int threadId = entry.getThreadId();
         if (currentKey == null) {
-            currentKey = groupAvatarGenerator.getGroupAvatarKey(threadId);
+            currentKey = groupAvatarGenerator.getSavedAvatarPath(threadId);
             entry.setGroupAvatarKey(currentKey);
         }
         // A null avatarKey never counts as equal here, so it always clears the cache and stores
@@ -799,7 +799,7 @@ public class AvatarBusiness {
         if (file.exists()) {
             file.delete();
         }
-        groupAvatarGenerator.saveGroupAvatarKey(threadId, avatarKey);
+        groupAvatarGenerator.saveAvatarPath(threadId, avatarKey);
         entry.setGroupAvatarKey(avatarKey);
         return true;
     }

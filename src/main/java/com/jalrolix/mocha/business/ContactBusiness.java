@@ -2095,7 +2095,7 @@ public class ContactBusiness {
                     needSaveToDB = true;
                 } else if (presenceAction == Presence.Action.change_avatar) {
                     app.getGroupFacade().updateContact(contactClone);
-                    GroupAvatarGenerator.getInstance(app).removeAvatarCache(contactClone.getNumber());
+                    GroupAvatarGenerator.getInstance(app).updateGroupAvatarInfo(contactClone.getNumber());
                     contactClone.setAvatarUrl(presence.getAvatarUrl());
                     needSaveToDB = true;
                 } else if (presenceAction == Presence.Action.change_operator) {
@@ -2279,7 +2279,7 @@ public class ContactBusiness {
         // Duplicates are removed through a HashSet before sorting by name.
         Set<Contact> uniqueSet = new HashSet<Contact>(result);
         ArrayList<Contact> newArray = new ArrayList<>(uniqueSet);
-        Collections.sort(newArray, SortComparators.getContactNameComparator());
+        Collections.sort(newArray, SortComparators.nameComparator());
         return newArray;
     }
 
@@ -2427,8 +2427,8 @@ public class ContactBusiness {
         for (int i = 0; i < contactSize; i++) {
             if (((Contact) contacts.get(i)).getIdNumber() == null) {
                 PrefixCounter sectionIndexItem = new PrefixCounter();
-                sectionIndexItem.setTitle(((Contact) contacts.get(i)).getDisplayName());
-                sectionIndexItem.setPosition(i);
+                sectionIndexItem.setPrefix(((Contact) contacts.get(i)).getDisplayName());
+                sectionIndexItem.setCount(i);
                 sectionIndexes.add(sectionIndexItem);
             }
         }
@@ -2549,7 +2549,7 @@ public class ContactBusiness {
             }
         }
         if (!recentThreadMessages.isEmpty()) {
-            Collections.sort(recentThreadMessages, SortComparators.getThreadComparator());
+            Collections.sort(recentThreadMessages, SortComparators.createdTimeComparator());
             int i = 0;
             for (ChatThread chatThread : recentThreadMessages) {
                 if (chatThread.getThreadType() == 0 && !chatThread.isStranger()) {
@@ -2758,7 +2758,7 @@ public class ContactBusiness {
             ArrayList<Contact> tmp = removeDuplicates(phoneNumbers);
             int fiterSize = tmp.size();
             try {
-                Collections.sort(tmp, SortComparators.getContactNameComparator());
+                Collections.sort(tmp, SortComparators.nameComparator());
             } catch (IllegalArgumentException iae) {
                 iae.printStackTrace();
             } catch (Exception e) {
