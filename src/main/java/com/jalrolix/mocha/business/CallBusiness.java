@@ -1218,12 +1218,12 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 	}
 
 	private void updateCallNotification(String number, int direction, boolean isConnected) {
-		NotificationHelper.getInstance(applicationController).showCallNotification(applicationController, number, direction, isConnected);
+		NotificationHelper.getInstance(applicationController).drawCallNotificationDefault(applicationController, number, direction, isConnected);
 	}
 
 	private void startCallAlerts(String remoteNumber, int callDirection, boolean isConnected, CallData callData) {
 		NotificationHelper helper = NotificationHelper.getInstance(applicationController);
-		helper.showIncomingCallNotification(applicationController, remoteNumber, callDirection, isConnected, callData, ListUtils.isLockScreen(applicationController));
+		helper.drawCallNotificationWithData(applicationController, remoteNumber, callDirection, isConnected, callData, ListUtils.isLockScreen(applicationController));
 		// Samsung devices with the screen off get the notification shown again after 3000 ms. The
 		// repost repeats until the call ends, because refreshCallNotification calls back into this
 		// method.
@@ -2274,7 +2274,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 		NotificationHelper helper = NotificationHelper.getInstance(applicationController);
 		if (helper.isNotificationShown()) {
 			handler.postDelayed(this::dismissCallNotification, 800L);
-			helper.showIncomingCallNotification(applicationController, remoteNumber, callDirection, false, sdpCallData, false);
+			helper.drawCallNotificationWithData(applicationController, remoteNumber, callDirection, false, sdpCallData, false);
 		}
 	}
 

@@ -1396,7 +1396,7 @@ public class ContactBusiness {
             return;
         }
         NotificationSettings notification = NotificationSettings.getInstance(app);
-        if (notification != null && notification.isEnabled()) {
+        if (notification != null && notification.isNotifyNewFriend()) {
             String curMsIsdn = app.getAccountBusiness().getJidNumber();
             if (curMsIsdn != null && curMsIsdn.equals(phoneNumber)) {
                 return;
@@ -1422,7 +1422,7 @@ public class ContactBusiness {
                     } else {
                         message = contact.getDisplayName() + botMessage;
                     }
-                    notificationHelper.notifyNewUser(app, contact, contact.getNumber(), message);
+                    notificationHelper.drawContactNotification(app, contact, contact.getNumber(), message);
                 }
             }
         }
@@ -1444,7 +1444,7 @@ public class ContactBusiness {
             phone = PhoneNumberHelper.getInstance().toLocalNumber(
                     app.getPhoneNumberUtil().format(mPhoneNumberProtocol, PhoneNumberUtil.PhoneNumberFormat.E164));
             if (PhoneNumberHelper.getInstance().isValidNumber(app.getPhoneNumberUtil(), mPhoneNumberProtocol)) {
-                NotificationHelper.getInstance(app).sendInviteSms(app, phone, smsContent);
+                NotificationHelper.getInstance(app).drawSuggestSmsNotification(app, phone, smsContent);
             }
         }
     }
