@@ -353,7 +353,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 							sendCallOutInvite(chatThread, chatThread.getSoloNumber());
 						} else {
 							playIncomingRingtone();
-							MilatroCallManager.getInstance(applicationController).startCall(callDirection, participantList,
+							MilatroCallManager.getInstance(applicationController).startCallWithOptions(callDirection, participantList,
 									isCallOut, isVideoCall, CallBusiness.this.callerName, CallBusiness.this.calleeName);
 						}
 					}
@@ -517,7 +517,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 	 */
 	private void resetCallState() {
 		if (callState >= 200) {
-			String session = MilatroCallManager.getInstance(applicationController).getCallReport();
+			String session = MilatroCallManager.getInstance(applicationController).getWebrtcInternalDump();
 			String reportType;
 			// The order matters: push calls win over video, and video wins over call-out. An
 			// incoming push video call is therefore reported as "callfs".
@@ -543,7 +543,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				MilatroCallManager.getInstance(applicationController).releaseCall();
+				MilatroCallManager.getInstance(applicationController).stopCall();
 				stopRingtone();
 				vibrator.cancel();
 			}
@@ -1106,7 +1106,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 	}
 
 	private void connectAcceptedCall() {
-		MilatroCallManager.getInstance(applicationController).startConnect();
+		MilatroCallManager.getInstance(applicationController).flushQueuedCallData();
 	}
 
 	private void sendCallDataToPeer(CallMessage callMessage) {
@@ -1127,7 +1127,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 				if (switchToVoice) {
 					resetCallFlags();
 				}
-				MilatroCallManager.getInstance(applicationController).startConnect();
+				MilatroCallManager.getInstance(applicationController).flushQueuedCallData();
 				if (isCallOut) {
 					notifyConnectStateChange(200);
 					LuckyWheelHelper.getInstance(ApplicationController.getInstance()).doMission(13);
@@ -1148,7 +1148,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 	}
 
 	private void connectAfterInit() {
-		MilatroCallManager.getInstance(applicationController).startConnect();
+		MilatroCallManager.getInstance(applicationController).flushQueuedCallData();
 	}
 
 	private CallMessage buildReceivedCallMessage(CallModel packet, int threadId, String from, String receiver,
@@ -1498,7 +1498,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 				IncomingInData inData = parseCallInData(parserCallInData.getData());
 				if (inData.getCandidates() != null) {
 					for (CallData item : inData.getCandidates()) {
-						MilatroCallManager.getInstance(applicationController).addPendingRemoteData(item);
+						MilatroCallManager.getInstance(applicationController).queueCallData(item);
 					}
 				}
 				if (isCallFromNotification) {
@@ -1613,7 +1613,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 	private void notifyRinging() {
 		if (!callStateListeners.isEmpty()) {
 			for (MilatroCallListener2 callStateListener : callStateListeners) {
-				callStateListener.onRinging();
+				callStateListener.onCallRinging();
 			}
 		}
 	}
@@ -1669,7 +1669,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 	private void notifyCallTimeChanged(int currentTimeCall) {
 		if (!callStateListeners.isEmpty()) {
 			for (MilatroCallListener2 listener : callStateListeners) {
-				listener.onCallTimeChanged(currentTimeCall);
+				listener.onCallDurationChanged(currentTimeCall);
 			}
 		}
 	}
@@ -1809,9 +1809,9 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 		synchronized (TAG) {
 			if (isCallActive()) {
 				if (callState >= 198) {
-					MilatroCallManager.getInstance(applicationController).addRemoteData(parserCallInData.getCallData(), isCallOut);
+					MilatroCallManager.getInstance(applicationController).addCallData(parserCallInData.getCallData(), isCallOut);
 				} else {
-					MilatroCallManager.getInstance(applicationController).addPendingRemoteData(parserCallInData.getCallData());
+					MilatroCallManager.getInstance(applicationController).queueCallData(parserCallInData.getCallData());
 				}
 			} else {
 				Logger.logInfo(TAG, "received call data candidate when !exist call");
@@ -1872,7 +1872,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 				type = "candidate";
 			}
 			CallData data = new CallData(type, packet.getData());
-			MilatroCallManager.getInstance(applicationController).addRemoteData(data, isCallOut);
+			MilatroCallManager.getInstance(applicationController).addCallData(data, isCallOut);
 		}
 	}
 
@@ -1896,7 +1896,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 				endCallWithError(resources.getString(R.string.e_call__1), false);
 				break;
 			case session_ok:
-				MilatroCallManager.getInstance(applicationController).startCallOutSession(
+				MilatroCallManager.getInstance(applicationController).startCall(
 						callDirection, participantList, isCallOut, callerName, calleeName);
 				break;
 			case ringing:
@@ -1943,10 +1943,10 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 		synchronized (TAG) {
 			if (isCallActive()) {
 				if (callState >= 198) {
-					MilatroCallManager.getInstance(applicationController).removeCandidate(parserCallInData.getCallData(), isCallOut);
+					MilatroCallManager.getInstance(applicationController).removeCallData(parserCallInData.getCallData(), isCallOut);
 				} else {
 					Logger.logVerbose(TAG, "handleReceivedCallRemoveCandidate");
-					MilatroCallManager.getInstance(applicationController).removePendingCandidate(parserCallInData.getCallData());
+					MilatroCallManager.getInstance(applicationController).removeCallDataFromQueue(parserCallInData.getCallData());
 				}
 			} else {
 				Logger.logInfo(TAG, "handleReceivedCallRemoveCandidate remove candidate when !exist call");
@@ -2026,7 +2026,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 							parserCallInData.getTimeSend(), 1, parserCallInData.isFromNotification(), videoFlag);
 				}
 			} else if (isCallActive()) {
-				MilatroCallManager.getInstance(applicationController).addRemoteData(parserCallInData.getCallData(), isCallOut);
+				MilatroCallManager.getInstance(applicationController).addCallData(parserCallInData.getCallData(), isCallOut);
 			} else {
 				Logger.logInfo(TAG, "received call data sdp when !exist call");
 			}
@@ -2043,7 +2043,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 		Logger.logVerbose(TAG, "processAddCallInData");
 		notifyConnectStateChange(198);
 		sendConnectedStatus();
-		MilatroCallManager.getInstance(applicationController).startConnect();
+		MilatroCallManager.getInstance(applicationController).flushQueuedCallData();
 		callStartMillis = System.currentTimeMillis();
 	}
 
@@ -2169,7 +2169,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 					applicationController.getMessageBusiness().findExistingOrCreateNewThread(remoteNumber);
 					notifyConnectStateChange(198);
 					MilatroCallManager.getInstance(applicationController).enableVideo(isVideoCall);
-					MilatroCallManager.getInstance(applicationController).updateAudioState();
+					MilatroCallManager.getInstance(applicationController).applyMicrophoneMute();
 					handler.post(() -> connectAfterInit());
 				} else {
 					answerPending = true;
@@ -2515,7 +2515,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 					@Override
 					public void run() {
 						MilatroCallManager.getInstance(applicationController)
-								.startCallee(callDirection, participantList, isCallOut, isVideoCall, callerName, null, sdpCallData);
+								.startCallWithData(callDirection, participantList, isCallOut, isVideoCall, callerName, null, sdpCallData);
 					}
 				});
 			} else {
@@ -2566,7 +2566,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 						Logger.logDebug("Kaelt", "answer call after click accept");
 						notifyConnectStateChange(198);
 						MilatroCallManager.getInstance(applicationController).enableVideo(isVideoCall);
-						MilatroCallManager.getInstance(applicationController).updateAudioState();
+						MilatroCallManager.getInstance(applicationController).applyMicrophoneMute();
 						handler.post(() -> connectAcceptedCall());
 					} else {
 						Logger.logDebug("Kaelt", "click answer but not ready");
@@ -2842,7 +2842,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 
 	public void restoreCallAudio() {
 		if (isCallActive() && callState >= 198) {
-			MilatroCallManager.getInstance(applicationController).refreshAudio();
+			MilatroCallManager.getInstance(applicationController).applyMicrophoneMute();
 			audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
 			if (!BluetoothHelper.getInstance(applicationController).isBluetoothConnected() && !isHeadsetConnected()) {
 				audioManager.setSpeakerphoneOn(isSpeakerphoneOn);
@@ -2977,7 +2977,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 	public void toggleMicMute() {
 		this.isMicMuted = !this.isMicMuted;
 		audioManager.setMicrophoneMute(isMicMuted);
-		MilatroCallManager.getInstance(applicationController).updateAudioState();
+		MilatroCallManager.getInstance(applicationController).applyMicrophoneMute();
 	}
 
 	public void startVideoCall(BaseSlidingFragmentActivity activity, ChatThread chatThread, boolean markThreadRead) {
