@@ -1088,6 +1088,13 @@ public class ThreadBusiness {
         updateThread(thread);
     }
 
+    /** Every message of the thread is read: its unread count goes to 0. */
+    public void markAllMessagesAsRead(ChatThread thread, int threadId) {
+        thread.setUnreadCount(0);
+        messageDb().markThreadAsRead(threadId, 1);
+        updateThread(thread);
+    }
+
     public void updateMessageStatus(int status) {
         notifyRefresh();
     }
