@@ -190,7 +190,7 @@ public class StrangerManager {
                 Logger.logErrorWithThrowable(TAG, "VolleyError", error);
             }
         });
-        RequestManager.getInstance(app).addRequestToQueue(getTokenRequest, TAG, false);
+        RequestManager.getInstance(app).addToRequestQueue(getTokenRequest, TAG, false);
     }
 
     /**
@@ -568,7 +568,7 @@ public class StrangerManager {
                 return params;
             }
         };
-        RequestManager.getInstance(app).addRequestToQueue(stringRequest, TAG, false);
+        RequestManager.getInstance(app).addToRequestQueue(stringRequest, TAG, false);
     }
 
     /**
@@ -674,7 +674,7 @@ public class StrangerManager {
                 Logger.logErrorWithThrowable(TAG, "VolleyError", error);
             }
         });
-        RequestManager.getInstance(app).addRequestToQueue(stringRequest, "SOCIAL_REQUEST", false);
+        RequestManager.getInstance(app).addToRequestQueue(stringRequest, "SOCIAL_REQUEST", false);
     }
 
     /**
@@ -690,8 +690,8 @@ public class StrangerManager {
                 for (JsonElement element : dataArray) {
                     JsonObject itemObj = element.getAsJsonObject();
                     SocialFriendInfo item = new SocialFriendInfo();
-                    item.parseFromJson(itemObj);
-                    item.setType(type);
+                    item.fromJson(itemObj);
+                    item.setSource(type);
                     result.add(item);
                 }
             }
@@ -771,7 +771,7 @@ public class StrangerManager {
                 return params;
             }
         };
-        RequestManager.getInstance(app).addRequestToQueue(stringRequest, TAG, false);
+        RequestManager.getInstance(app).addToRequestQueue(stringRequest, TAG, false);
     }
 
     /**
@@ -903,14 +903,14 @@ public class StrangerManager {
             if (item.getUserType() == 0) {
                 String phone = item.getMsisdn();
                 if (TextUtils.isEmpty(phone)) {
-                    item.setContact(null);
+                    item.setModel(null);
                 } else {
                     ContactBusiness contactBusiness = app.getContactBusiness();
                     Contact contact = contactBusiness.getExistContact(phone);
-                    item.setContact(contact);
+                    item.setModel(contact);
                 }
             } else {
-                item.setContact(null);
+                item.setModel(null);
             }
         }
     }

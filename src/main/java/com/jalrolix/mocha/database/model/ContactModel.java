@@ -296,7 +296,7 @@ public class ContactModel implements Serializable {
     private String operator;
     private String lastChangeAvatar;
     private String jidNumber;
-    private String stateFollow;
+    private int stateFollow;
     private boolean reeng;
     private String avatarVersion;
     private int strangerType;
@@ -382,7 +382,7 @@ public class ContactModel implements Serializable {
         return jidNumber;
     }
 
-    public String getStateFollow() {
+    public int getStateFollow() {
         return stateFollow;
     }
 
