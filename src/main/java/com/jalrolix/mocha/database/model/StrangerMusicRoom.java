@@ -381,4 +381,25 @@ public class StrangerMusicRoom implements Serializable {
         this.acceptorGender = acceptorGender;
     }
 
+    // The two sides seen from the local user: the friend is the other side of the room.
+    private boolean isLocalUserPoster() {
+        String me = com.jalrolix.mocha.app.ApplicationController.getInstance().getAccountBusiness().getJidNumber();
+        return me != null && me.equals(posterJid);
+    }
+
+    public String getMyName() {
+        return isLocalUserPoster() ? posterName : acceptorName;
+    }
+
+    public String getFriendNumber() {
+        return isLocalUserPoster() ? acceptorJid : posterJid;
+    }
+
+    public String getFriendName() {
+        return isLocalUserPoster() ? acceptorName : posterName;
+    }
+
+    public String getFriendAvatar() {
+        return isLocalUserPoster() ? acceptorLastAvatar : posterLastAvatar;
+    }
 }
