@@ -1064,7 +1064,7 @@ public class AvatarBusiness {
             } else {
                 image.setImageKey(avatarPath);
             }
-            image.setDescription(status);
+            image.setCaption(status);
             lstImage.add(image);
             FeedMediaClickHandler.openImageViewerFromApp(application, title, friendJid, lstImage, 0, "profile_avatar", -1, true);
         }
