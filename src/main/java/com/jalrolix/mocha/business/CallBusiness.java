@@ -53,7 +53,7 @@ import app.audio.BluetoothHelper;
 import app.audio.VibratePattern;
 import app.core.PacketIdGenerator;
 import app.message.CallMessage;
-import bonuspoint.IqPacket;
+import app.message.IqPacket;
 import app.callhistory2.CallStats;
 import app.backend.ContactApi;
 import app.backend.InviteManager;
@@ -226,7 +226,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 					public void onSuccess(ArrayList result) {
 						activity.dismissLoadingDialog();
 						ContactBusiness contactBusiness = applicationController.getContactBusiness();
-						String jid = PhoneNumberHelper.getInstance().getJidFromNumber(applicationController, number);
+						String jid = PhoneNumberHelper.getInstance().toE164IfValid(applicationController, number);
 						// An empty or null result means the number is unknown to the server. In
 						// that case only the plain-call path falls back to a chat invite.
 						if (result != null && !result.isEmpty()) {
@@ -353,7 +353,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 							sendCallOutInvite(chatThread, chatThread.getSoloNumber());
 						} else {
 							playIncomingRingtone();
-							MilatroCallManager.getInstance(applicationController).startCall(callDirection, participantList,
+							MilatroCallManager.getInstance(applicationController).startCallWithOptions(callDirection, participantList,
 									isCallOut, isVideoCall, CallBusiness.this.callerName, CallBusiness.this.calleeName);
 						}
 					}
@@ -517,7 +517,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 	 */
 	private void resetCallState() {
 		if (callState >= 200) {
-			String session = MilatroCallManager.getInstance(applicationController).getCallReport();
+			String session = MilatroCallManager.getInstance(applicationController).getWebrtcInternalDump();
 			String reportType;
 			// The order matters: push calls win over video, and video wins over call-out. An
 			// incoming push video call is therefore reported as "callfs".
@@ -543,7 +543,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				MilatroCallManager.getInstance(applicationController).releaseCall();
+				MilatroCallManager.getInstance(applicationController).stopCall();
 				stopRingtone();
 				vibrator.cancel();
 			}
@@ -1106,7 +1106,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 	}
 
 	private void connectAcceptedCall() {
-		MilatroCallManager.getInstance(applicationController).startConnect();
+		MilatroCallManager.getInstance(applicationController).flushQueuedCallData();
 	}
 
 	private void sendCallDataToPeer(CallMessage callMessage) {
@@ -1127,13 +1127,13 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 				if (switchToVoice) {
 					resetCallFlags();
 				}
-				MilatroCallManager.getInstance(applicationController).startConnect();
+				MilatroCallManager.getInstance(applicationController).flushQueuedCallData();
 				if (isCallOut) {
 					notifyConnectStateChange(200);
-					LuckyWheelHelper.getInstance(ApplicationController.getSelf()).doMission(13);
+					LuckyWheelHelper.getInstance(ApplicationController.getInstance()).doMission(13);
 				} else {
 					notifyConnectStateChange(198);
-					LuckyWheelHelper.getInstance(ApplicationController.getSelf()).doMission(27);
+					LuckyWheelHelper.getInstance(ApplicationController.getInstance()).doMission(27);
 				}
 				callStartMillis = System.currentTimeMillis();
 				updateCallNotification(remoteNumber, 1, true);
@@ -1148,7 +1148,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 	}
 
 	private void connectAfterInit() {
-		MilatroCallManager.getInstance(applicationController).startConnect();
+		MilatroCallManager.getInstance(applicationController).flushQueuedCallData();
 	}
 
 	private CallMessage buildReceivedCallMessage(CallModel packet, int threadId, String from, String receiver,
@@ -1218,12 +1218,12 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 	}
 
 	private void updateCallNotification(String number, int direction, boolean isConnected) {
-		NotificationHelper.getInstance(applicationController).showCallNotification(applicationController, number, direction, isConnected);
+		NotificationHelper.getInstance(applicationController).drawCallNotificationDefault(applicationController, number, direction, isConnected);
 	}
 
 	private void startCallAlerts(String remoteNumber, int callDirection, boolean isConnected, CallData callData) {
 		NotificationHelper helper = NotificationHelper.getInstance(applicationController);
-		helper.showIncomingCallNotification(applicationController, remoteNumber, callDirection, isConnected, callData, ListUtils.isLockScreen(applicationController));
+		helper.drawCallNotificationWithData(applicationController, remoteNumber, callDirection, isConnected, callData, ListUtils.isLockScreen(applicationController));
 		// Samsung devices with the screen off get the notification shown again after 3000 ms. The
 		// repost repeats until the call ends, because refreshCallNotification calls back into this
 		// method.
@@ -1498,7 +1498,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 				IncomingInData inData = parseCallInData(parserCallInData.getData());
 				if (inData.getCandidates() != null) {
 					for (CallData item : inData.getCandidates()) {
-						MilatroCallManager.getInstance(applicationController).addPendingRemoteData(item);
+						MilatroCallManager.getInstance(applicationController).queueCallData(item);
 					}
 				}
 				if (isCallFromNotification) {
@@ -1613,7 +1613,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 	private void notifyRinging() {
 		if (!callStateListeners.isEmpty()) {
 			for (MilatroCallListener2 callStateListener : callStateListeners) {
-				callStateListener.onRinging();
+				callStateListener.onCallRinging();
 			}
 		}
 	}
@@ -1669,7 +1669,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 	private void notifyCallTimeChanged(int currentTimeCall) {
 		if (!callStateListeners.isEmpty()) {
 			for (MilatroCallListener2 listener : callStateListeners) {
-				listener.onCallTimeChanged(currentTimeCall);
+				listener.onCallDurationChanged(currentTimeCall);
 			}
 		}
 	}
@@ -1809,9 +1809,9 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 		synchronized (TAG) {
 			if (isCallActive()) {
 				if (callState >= 198) {
-					MilatroCallManager.getInstance(applicationController).addRemoteData(parserCallInData.getCallData(), isCallOut);
+					MilatroCallManager.getInstance(applicationController).addCallData(parserCallInData.getCallData(), isCallOut);
 				} else {
-					MilatroCallManager.getInstance(applicationController).addPendingRemoteData(parserCallInData.getCallData());
+					MilatroCallManager.getInstance(applicationController).queueCallData(parserCallInData.getCallData());
 				}
 			} else {
 				Logger.logInfo(TAG, "received call data candidate when !exist call");
@@ -1872,7 +1872,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 				type = "candidate";
 			}
 			CallData data = new CallData(type, packet.getData());
-			MilatroCallManager.getInstance(applicationController).addRemoteData(data, isCallOut);
+			MilatroCallManager.getInstance(applicationController).addCallData(data, isCallOut);
 		}
 	}
 
@@ -1896,7 +1896,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 				endCallWithError(resources.getString(R.string.e_call__1), false);
 				break;
 			case session_ok:
-				MilatroCallManager.getInstance(applicationController).startCallOutSession(
+				MilatroCallManager.getInstance(applicationController).startCall(
 						callDirection, participantList, isCallOut, callerName, calleeName);
 				break;
 			case ringing:
@@ -1943,10 +1943,10 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 		synchronized (TAG) {
 			if (isCallActive()) {
 				if (callState >= 198) {
-					MilatroCallManager.getInstance(applicationController).removeCandidate(parserCallInData.getCallData(), isCallOut);
+					MilatroCallManager.getInstance(applicationController).removeCallData(parserCallInData.getCallData(), isCallOut);
 				} else {
 					Logger.logVerbose(TAG, "handleReceivedCallRemoveCandidate");
-					MilatroCallManager.getInstance(applicationController).removePendingCandidate(parserCallInData.getCallData());
+					MilatroCallManager.getInstance(applicationController).removeCallDataFromQueue(parserCallInData.getCallData());
 				}
 			} else {
 				Logger.logInfo(TAG, "handleReceivedCallRemoveCandidate remove candidate when !exist call");
@@ -2026,7 +2026,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 							parserCallInData.getTimeSend(), 1, parserCallInData.isFromNotification(), videoFlag);
 				}
 			} else if (isCallActive()) {
-				MilatroCallManager.getInstance(applicationController).addRemoteData(parserCallInData.getCallData(), isCallOut);
+				MilatroCallManager.getInstance(applicationController).addCallData(parserCallInData.getCallData(), isCallOut);
 			} else {
 				Logger.logInfo(TAG, "received call data sdp when !exist call");
 			}
@@ -2043,7 +2043,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 		Logger.logVerbose(TAG, "processAddCallInData");
 		notifyConnectStateChange(198);
 		sendConnectedStatus();
-		MilatroCallManager.getInstance(applicationController).startConnect();
+		MilatroCallManager.getInstance(applicationController).flushQueuedCallData();
 		callStartMillis = System.currentTimeMillis();
 	}
 
@@ -2108,7 +2108,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 		// The bare number before "@" identifies the sender.
 		String from = packet.getFrom().split("@")[0];
 		if (!TextUtils.isEmpty(from) && applicationController.getAccountBusiness().isValidAccount()
-				&& !applicationController.getBlockContactBusiness().isBlockNumber(from)) {
+				&& !applicationController.getBlockListManager().isBlocked(from)) {
 			localUserId = applicationController.getAccountBusiness().getJidNumber();
 			ChatThread chatThread;
 			if (!TextUtils.isEmpty(packet.getStrangerId())) {
@@ -2169,7 +2169,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 					applicationController.getMessageBusiness().findExistingOrCreateNewThread(remoteNumber);
 					notifyConnectStateChange(198);
 					MilatroCallManager.getInstance(applicationController).enableVideo(isVideoCall);
-					MilatroCallManager.getInstance(applicationController).updateAudioState();
+					MilatroCallManager.getInstance(applicationController).applyMicrophoneMute();
 					handler.post(() -> connectAfterInit());
 				} else {
 					answerPending = true;
@@ -2274,7 +2274,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 		NotificationHelper helper = NotificationHelper.getInstance(applicationController);
 		if (helper.isNotificationShown()) {
 			handler.postDelayed(this::dismissCallNotification, 800L);
-			helper.showIncomingCallNotification(applicationController, remoteNumber, callDirection, false, sdpCallData, false);
+			helper.drawCallNotificationWithData(applicationController, remoteNumber, callDirection, false, sdpCallData, false);
 		}
 	}
 
@@ -2515,7 +2515,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 					@Override
 					public void run() {
 						MilatroCallManager.getInstance(applicationController)
-								.startCallee(callDirection, participantList, isCallOut, isVideoCall, callerName, null, sdpCallData);
+								.startCallWithData(callDirection, participantList, isCallOut, isVideoCall, callerName, null, sdpCallData);
 					}
 				});
 			} else {
@@ -2566,7 +2566,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 						Logger.logDebug("Kaelt", "answer call after click accept");
 						notifyConnectStateChange(198);
 						MilatroCallManager.getInstance(applicationController).enableVideo(isVideoCall);
-						MilatroCallManager.getInstance(applicationController).updateAudioState();
+						MilatroCallManager.getInstance(applicationController).applyMicrophoneMute();
 						handler.post(() -> connectAcceptedCall());
 					} else {
 						Logger.logDebug("Kaelt", "click answer but not ready");
@@ -2842,7 +2842,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 
 	public void restoreCallAudio() {
 		if (isCallActive() && callState >= 198) {
-			MilatroCallManager.getInstance(applicationController).refreshAudio();
+			MilatroCallManager.getInstance(applicationController).applyMicrophoneMute();
 			audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
 			if (!BluetoothHelper.getInstance(applicationController).isBluetoothConnected() && !isHeadsetConnected()) {
 				audioManager.setSpeakerphoneOn(isSpeakerphoneOn);
@@ -2873,9 +2873,9 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 	}
 
 	public void callPhoneNumber(final BaseSlidingFragmentActivity activity, final String number, final boolean markThreadRead) {
-		Phonenumber.PhoneNumber phoneNumberProtocol = PhoneNumberHelper.getInstance().getPhoneNumberProtocol(
+		Phonenumber.PhoneNumber phoneNumberProtocol = PhoneNumberHelper.getInstance().parseNumber(
 				applicationController.getPhoneNumberUtil(), number, applicationController.getAccountBusiness().getRegionCode());
-		String formatNumber = PhoneNumberHelper.getInstance().normalizeNumber(applicationController.getPhoneNumberUtil()
+		String formatNumber = PhoneNumberHelper.getInstance().toLocalNumber(applicationController.getPhoneNumberUtil()
 				.format(phoneNumberProtocol, PhoneNumberUtil.PhoneNumberFormat.E164));
 		String myNumber = applicationController.getAccountBusiness().getJidNumber();
 		// The own-number check runs on the E.164-normalized form.
@@ -2894,16 +2894,16 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 	}
 
 	public void callByNumber(BaseSlidingFragmentActivity activity, String threadId, boolean isVideoCall, boolean isOut) {
-		Phonenumber.PhoneNumber phoneNumber = PhoneNumberHelper.getInstance().getPhoneNumberProtocol(applicationController.getPhoneNumberUtil(), threadId, applicationController.getAccountBusiness().getRegionCode());
+		Phonenumber.PhoneNumber phoneNumber = PhoneNumberHelper.getInstance().parseNumber(applicationController.getPhoneNumberUtil(), threadId, applicationController.getAccountBusiness().getRegionCode());
 		if (phoneNumber == null) {
 			activity.showMessageAsync(resources.getString(R.string.msg_not_phone_number), 0);
 		} else {
-			String formatNumber = PhoneNumberHelper.getInstance().normalizeNumber(applicationController.getPhoneNumberUtil()
+			String formatNumber = PhoneNumberHelper.getInstance().toLocalNumber(applicationController.getPhoneNumberUtil()
 					.format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.E164));
 			String myNumber = applicationController.getAccountBusiness().getJidNumber();
 			if (ListUtils.isNotEmpty(formatNumber) && formatNumber.equals(myNumber)) {
 				activity.showMessageAsync(resources.getString(R.string.msg_not_call_me), 0); // calling oneself
-			} else if (!PhoneNumberHelper.getInstance().isValidPhoneNumber(applicationController.getPhoneNumberUtil(), phoneNumber)) {
+			} else if (!PhoneNumberHelper.getInstance().isValidNumber(applicationController.getPhoneNumberUtil(), phoneNumber)) {
 				activity.showMessageAsync(resources.getString(R.string.msg_not_phone_number), 0);
 			} else {
 				Contact threadContact = applicationController.getContactBusiness().getContactFromNumber(formatNumber);
@@ -2952,9 +2952,9 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 		}
 		if (friend != null && friend.getJidNumber() != null) {
 			if (friend.isReeng()) {
-				Phonenumber.PhoneNumber phoneNumberProtocol = PhoneNumberHelper.getInstance().getPhoneNumberProtocol(
+				Phonenumber.PhoneNumber phoneNumberProtocol = PhoneNumberHelper.getInstance().parseNumber(
 						applicationController.getPhoneNumberUtil(), friend.getJidNumber(), applicationController.getAccountBusiness().getRegionCode());
-				String formatNumber = PhoneNumberHelper.getInstance().normalizeNumber(applicationController.getPhoneNumberUtil()
+				String formatNumber = PhoneNumberHelper.getInstance().toLocalNumber(applicationController.getPhoneNumberUtil()
 						.format(phoneNumberProtocol, PhoneNumberUtil.PhoneNumberFormat.E164));
 				String myNumber = applicationController.getAccountBusiness().getJidNumber();
 				if (formatNumber != null && myNumber.equals(formatNumber)) {
@@ -2977,7 +2977,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 	public void toggleMicMute() {
 		this.isMicMuted = !this.isMicMuted;
 		audioManager.setMicrophoneMute(isMicMuted);
-		MilatroCallManager.getInstance(applicationController).updateAudioState();
+		MilatroCallManager.getInstance(applicationController).applyMicrophoneMute();
 	}
 
 	public void startVideoCall(BaseSlidingFragmentActivity activity, ChatThread chatThread, boolean markThreadRead) {
@@ -3049,7 +3049,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 		}
 		String from = packet.getFrom().split("@")[0];
 		if (!TextUtils.isEmpty(from) && applicationController.getAccountBusiness().isValidAccount()
-				&& !applicationController.getBlockContactBusiness().isBlockNumber(from)) {
+				&& !applicationController.getBlockListManager().isBlocked(from)) {
 			localUserId = applicationController.getAccountBusiness().getJidNumber();
 			ChatThread chatThread;
 			if (!TextUtils.isEmpty(packet.getStrangerId())) {
@@ -3120,7 +3120,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 			from = convertedFrom;
 		}
 		if (!TextUtils.isEmpty(from) && applicationController.getAccountBusiness().isValidAccount()
-				&& !applicationController.getBlockContactBusiness().isBlockNumber(from)) {
+				&& !applicationController.getBlockListManager().isBlocked(from)) {
 			localUserId = applicationController.getAccountBusiness().getJidNumber();
 			ChatThread chatThread;
 			if (!TextUtils.isEmpty(packet.getStrangerId())) {

@@ -341,11 +341,11 @@ public class ContactBusiness {
         if (contactsToDelete.size() >= 200) {
             // xoa het, insert then
             contactDao.deleteAll();
-            contactDao.insertList(result);
+            contactDao.insertListContact(result);
         } else {
-            contactDao.updateList(contactsToUpdate);
-            contactDao.deleteList(contactsToDelete);
-            contactDao.insertList(contactsToInsert);
+            contactDao.updateListContact(contactsToUpdate);
+            contactDao.deleteListContact(contactsToDelete);
+            contactDao.insertListContact(contactsToInsert);
         }
         setContacts(result);
     }
@@ -447,13 +447,13 @@ public class ContactBusiness {
         }
 
         String currentRegionCode = account.getRegionCode();
-        phoneNumberDao.updateList(contactsToUpdate, true);
-        phoneNumberDao.updateList(phoneNumberConflict, true);
-        phoneNumberDao.deleteList(phoneNumberToDelete);
+        phoneNumberDao.updatePhoneNumbers(contactsToUpdate, true);
+        phoneNumberDao.updatePhoneNumbers(phoneNumberConflict, true);
+        phoneNumberDao.deletePhoneNumbers(phoneNumberToDelete);
         // Display names are resolved over the whole result before inserting, so the inserted rows
         // carry formatted and normalized names.
         resolveDisplayNames(result, currentRegionCode);
-        phoneNumberDao.insertList(contactsToInsert, phoneNumberUtil, currentRegionCode);
+        phoneNumberDao.insertPhoneNumbers(contactsToInsert, phoneNumberUtil, currentRegionCode);
         // contactMap is replaced only after the database writes, and before the server sync reads
         // it.
         contactMap = newPhoneNumber;
@@ -704,7 +704,7 @@ public class ContactBusiness {
                 updateContactsInfo(list);
                 AppEventDispatcher.getInstance().notifyContactsAdded();
                 // update phonenumber đã đồng bộ thành công vào db
-                phoneNumberDao.markSynced(contactList);
+                phoneNumberDao.updateRosterState(contactList);
                 logUpdatedNumbers(contactList);
             }
         });
@@ -1018,12 +1018,12 @@ public class ContactBusiness {
         Logger.logDebug(TAG, "updateStateNonContactGroupMember - insert: " + nonInsertList.size() + " updateSize: " + nonUpdateList.size());
         if (!nonInsertList.isEmpty()) {
             synchronized (TAG) {
-                nonContactDao.insertList(nonInsertList);
+                nonContactDao.insertAll(nonInsertList);
                 nonContacts.addAll(nonInsertList);
             }
         }
         if (!nonUpdateList.isEmpty()) {
-            nonContactDao.updateList(nonUpdateList);
+            nonContactDao.updateAll(nonUpdateList);
         }
     }
 
@@ -1174,12 +1174,12 @@ public class ContactBusiness {
 
         if (!insertList.isEmpty()) {
             synchronized (TAG) {
-                nonContactDao.insertList(insertList);
+                nonContactDao.insertAll(insertList);
                 nonContacts.addAll(insertList);
             }
         }
         if (!updateList.isEmpty()) {
-            nonContactDao.updateList(updateList);
+            nonContactDao.updateAll(updateList);
         }
     }
 
@@ -1225,7 +1225,7 @@ public class ContactBusiness {
 
         // lay non contact cu xem co ton tai
         ContactModel nonContact = getNonContact(phoneNumber);
-        app.getStrangerBusiness().updateStrangerInfo(contact, nonContact, usingFriendInfoResponse);
+        app.getDbBusiness().syncStrangerInfo(contact, nonContact, usingFriendInfoResponse);
         // check non contact
         if (nonContact != null) {
             nonContact = copyToNonContact(nonContact, contact);
@@ -1326,7 +1326,7 @@ public class ContactBusiness {
             }
             if (nonContact == null) {
                 // lay khong thay, lay nonContact tu trong db
-                nonContact = nonContactDao.findByNumber(phoneNumber);
+                nonContact = nonContactDao.getByNumber(phoneNumber);
                 if (nonContact != null) {
                     Logger.logDebug(TAG, "getNonContactFromDB");
                     nonContacts.add(nonContact);
@@ -1364,7 +1364,7 @@ public class ContactBusiness {
         if (PermissionHelper.isDeclined(activity, "android.permission.WRITE_CONTACTS")) {
             PermissionHelper.requestPermission(activity, "android.permission.WRITE_CONTACTS", 7);
         } else {
-            String phoneNumberE164 = PhoneNumberHelper.getInstance().toE164Number(app.getPhoneNumberUtil(),
+            String phoneNumberE164 = PhoneNumberHelper.getInstance().toInternationalNumber(app.getPhoneNumberUtil(),
                     phone, app.getAccountBusiness().getRegionCode());
             try {
                 ContactObserverManager.getInstance(activity).setAction(1002);
@@ -1396,7 +1396,7 @@ public class ContactBusiness {
             return;
         }
         NotificationSettings notification = NotificationSettings.getInstance(app);
-        if (notification != null && notification.isEnabled()) {
+        if (notification != null && notification.isNotifyNewFriend()) {
             String curMsIsdn = app.getAccountBusiness().getJidNumber();
             if (curMsIsdn != null && curMsIsdn.equals(phoneNumber)) {
                 return;
@@ -1422,7 +1422,7 @@ public class ContactBusiness {
                     } else {
                         message = contact.getDisplayName() + botMessage;
                     }
-                    notificationHelper.notifyNewUser(app, contact, contact.getNumber(), message);
+                    notificationHelper.drawContactNotification(app, contact, contact.getNumber(), message);
                 }
             }
         }
@@ -1444,7 +1444,7 @@ public class ContactBusiness {
             phone = PhoneNumberHelper.getInstance().toLocalNumber(
                     app.getPhoneNumberUtil().format(mPhoneNumberProtocol, PhoneNumberUtil.PhoneNumberFormat.E164));
             if (PhoneNumberHelper.getInstance().isValidNumber(app.getPhoneNumberUtil(), mPhoneNumberProtocol)) {
-                NotificationHelper.getInstance(app).sendInviteSms(app, phone, smsContent);
+                NotificationHelper.getInstance(app).drawSuggestSmsNotification(app, phone, smsContent);
             }
         }
     }
@@ -1577,7 +1577,7 @@ public class ContactBusiness {
     public String getPresenceText(Contact presenceContact, BaseSlidingFragmentActivity activity) {
         String presenceText = null;
         Resources res = activity.getResources();
-        if (app.getPresenceManager().isConnected()) {
+        if (app.getXmppConnection().isConnected()) {
             if (presenceContact.isMocha()) {
                 if (presenceContact.getLastSeen() == 0) {
                     presenceText = res.getString(R.string.online);
@@ -1676,7 +1676,7 @@ public class ContactBusiness {
 
     public void sendContactInfoIq() {
         Logger.logDebug(TAG, "sendIQAfterResponseContactInfo");
-        PresenceManager presenceManager = app.getPresenceManager();
+        PresenceManager presenceManager = app.getXmppConnection();
         if (presenceManager == null)
             return;
         IqPacket iqResponse = new IqRequest("contactInfo");
@@ -1692,13 +1692,13 @@ public class ContactBusiness {
             return "";
         }
         StringBuilder displayNames = new StringBuilder();
-        displayNames = displayNames.append(app.getThreadBusiness()
+        displayNames = displayNames.append(app.getMessageBusiness()
                 .getFriendName((String) numbers.get(0)));
         int size = numbers.size();
         for (int i = 1; i < size; i++) {
             try {
                 displayNames = displayNames.append(", ").append(
-                        app.getThreadBusiness().getFriendName((String) numbers.get(i)));
+                        app.getMessageBusiness().getFriendName((String) numbers.get(i)));
             } catch (IndexOutOfBoundsException e) {
                 break;
             }
@@ -1753,7 +1753,7 @@ public class ContactBusiness {
             public void onSuccess(ArrayList result) {
                 resetPhoneNumberState();
                 updateContactsInfo(result);
-                phoneNumberDao.markAllSynced();
+                phoneNumberDao.updateAllRosterState();
             }
         });
     }
@@ -1962,7 +1962,7 @@ public class ContactBusiness {
         if (deviceContacts.isEmpty()) {
             //xoa trang danh ba
             contactDao.deleteAll();
-            phoneNumberDao.deleteAll();
+            phoneNumberDao.deleteAllPhoneNumbers();
             setContacts(new ArrayList());
             setPhoneNumbers(new ArrayList());
             fetchAllContacts();
@@ -1978,9 +1978,9 @@ public class ContactBusiness {
         } else {
             // lan khoi dong dau tien, luu danh ba vao db
             String currentRegionCode = account.getRegionCode();
-            contactDao.insertList(deviceContacts);
+            contactDao.insertListContact(deviceContacts);
             resolveDisplayNames(devicePhoneNumbers, currentRegionCode);
-            phoneNumberDao.insertList(devicePhoneNumbers, phoneNumberUtil, currentRegionCode);
+            phoneNumberDao.insertPhoneNumbers(devicePhoneNumbers, phoneNumberUtil, currentRegionCode);
             setContacts(deviceContacts);
             setPhoneNumbers(devicePhoneNumbers);
             syncedFirstTime = true;
@@ -2006,11 +2006,11 @@ public class ContactBusiness {
             if (contact != null) {
                 result.add(contact);
             } else {
-                StrangerMusicInfo stranger = app.getStrangerBusiness().getStrangerByNumber(number);
+                StrangerMusicInfo stranger = app.getDbBusiness().getStranger(number);
                 if (stranger != null) {//lay info stranger tu list stranger
                     Contact newContact = new Contact();
                     newContact.setNumber(number);
-                    newContact.setFormattedNumber(PhoneNumberHelper.getInstance().getDisplayNumber(app, number));
+                    newContact.setFormattedNumber(PhoneNumberHelper.getInstance().formatNumberForRegion(app, number));
                     newContact.setDisplayName(stranger.getFriendMsisdn());// set lai name
                     newContact.setNormalizedName(TextHelper.getInstance().normalize(stranger.getFriendMsisdn()));// set lai normal name
                     newContact.setContactId("-1");// set ID this un contact
@@ -2094,8 +2094,8 @@ public class ContactBusiness {
                     contactClone.setStatus(presence.getStatus());
                     needSaveToDB = true;
                 } else if (presenceAction == Presence.Action.change_avatar) {
-                    app.getAvatarBusiness().updateContact(contactClone);
-                    GroupAvatarGenerator.getInstance(app).removeAvatarCache(contactClone.getNumber());
+                    app.getGroupFacade().updateContact(contactClone);
+                    GroupAvatarGenerator.getInstance(app).updateGroupAvatarInfo(contactClone.getNumber());
                     contactClone.setAvatarUrl(presence.getAvatarUrl());
                     needSaveToDB = true;
                 } else if (presenceAction == Presence.Action.change_operator) {
@@ -2250,7 +2250,7 @@ public class ContactBusiness {
             // presence on an existing mocha user therefore changes memory and notifies listeners,
             // but is not saved.
             if (needSaveToDB || needUpdateInfo || changeOperator || changePrekey) {
-                phoneNumberDao.updateList(savedContacts, false);
+                phoneNumberDao.updatePhoneNumbers(savedContacts, false);
             }
             if (requestNumber != null && requestNumber.length() > 0) {
                 requestNewUserInfo(requestNumber);
@@ -2279,7 +2279,7 @@ public class ContactBusiness {
         // Duplicates are removed through a HashSet before sorting by name.
         Set<Contact> uniqueSet = new HashSet<Contact>(result);
         ArrayList<Contact> newArray = new ArrayList<>(uniqueSet);
-        Collections.sort(newArray, SortComparators.getContactNameComparator());
+        Collections.sort(newArray, SortComparators.nameComparator());
         return newArray;
     }
 
@@ -2315,7 +2315,7 @@ public class ContactBusiness {
                     AppEventDispatcher.getInstance().notifyPresenceChanged(changeContactsList);
                 }
                 initPhoneNumberList();
-                phoneNumberDao.updateList(changeContactsList, false);
+                phoneNumberDao.updatePhoneNumbers(changeContactsList, false);
             }
             // The acknowledgement is sent whether or not the payload contained contacts, but not
             // when parsing throws.
@@ -2427,8 +2427,8 @@ public class ContactBusiness {
         for (int i = 0; i < contactSize; i++) {
             if (((Contact) contacts.get(i)).getIdNumber() == null) {
                 PrefixCounter sectionIndexItem = new PrefixCounter();
-                sectionIndexItem.setTitle(((Contact) contacts.get(i)).getDisplayName());
-                sectionIndexItem.setPosition(i);
+                sectionIndexItem.setPrefix(((Contact) contacts.get(i)).getDisplayName());
+                sectionIndexItem.setCount(i);
                 sectionIndexes.add(sectionIndexItem);
             }
         }
@@ -2466,7 +2466,7 @@ public class ContactBusiness {
                 }
             }
         }
-        phoneNumberDao.updateList(changeContactsList, true);
+        phoneNumberDao.updatePhoneNumbers(changeContactsList, true);
 
         // neu so list thay doi phai init lai
         if (!changeContactsList.isEmpty()) {
@@ -2490,7 +2490,7 @@ public class ContactBusiness {
             contact.setPreKey(preKey);
             ArrayList<Contact> listSaveDB = new ArrayList<>();
             listSaveDB.add(contact);
-            phoneNumberDao.updateList(listSaveDB, false);
+            phoneNumberDao.updatePhoneNumbers(listSaveDB, false);
         } else {
             ContactModel nonContact = getNonContact(number);
             if (nonContact != null) {
@@ -2527,7 +2527,7 @@ public class ContactBusiness {
 
     public void updateNonContactList(ArrayList contacts) {
         if (!contacts.isEmpty())
-            nonContactDao.updateList(contacts);
+            nonContactDao.updateAll(contacts);
     }
 
     /**
@@ -2536,7 +2536,7 @@ public class ContactBusiness {
      * contact id "-1".
      */
     public ArrayList getRecentContacts() {
-        ThreadBusiness threadBusiness = app.getThreadBusiness();
+        ThreadBusiness threadBusiness = app.getMessageBusiness();
         if (threadBusiness.getThreadList() == null || threadBusiness.getThreadList().isEmpty()) {
             return null;
         }
@@ -2544,12 +2544,12 @@ public class ContactBusiness {
         ArrayList<Contact> result = new ArrayList<>();
         ArrayList<ChatThread> recentThreadMessages = new ArrayList<>();
         for (ChatThread thread : (CopyOnWriteArrayList<ChatThread>) threadBusiness.getThreadList()) {
-            if (thread.getThreadType() == 0 && thread.isVisible(threadBusiness)) {
+            if (thread.getThreadType() == 0 && thread.hasAccessibleContent(threadBusiness)) {
                 recentThreadMessages.add(thread);
             }
         }
         if (!recentThreadMessages.isEmpty()) {
-            Collections.sort(recentThreadMessages, SortComparators.getThreadComparator());
+            Collections.sort(recentThreadMessages, SortComparators.createdTimeComparator());
             int i = 0;
             for (ChatThread chatThread : recentThreadMessages) {
                 if (chatThread.getThreadType() == 0 && !chatThread.isStranger()) {
@@ -2610,8 +2610,8 @@ public class ContactBusiness {
                             phone.setStarred(star1);
                         }
                     }
-                    contactDao.update(e);
-                    phoneNumberDao.updateList(contactList, false);
+                    contactDao.updateContact(e);
+                    phoneNumberDao.updatePhoneNumbers(contactList, false);
                     ContentValues e1 = new ContentValues();
                     e1.put("starred", star);
                     String select = "_ID=?";
@@ -2670,7 +2670,7 @@ public class ContactBusiness {
                     removeContactsFromServer(removeFail, true);
                 }
             }
-            ArrayList failAddList = phoneNumberDao.getUnsyncedList();
+            ArrayList failAddList = phoneNumberDao.getPhoneNumbersNotInRoster();
             if (failAddList != null && !failAddList.isEmpty()) {
                 addContactsToServer(failAddList);
             }
@@ -2758,7 +2758,7 @@ public class ContactBusiness {
             ArrayList<Contact> tmp = removeDuplicates(phoneNumbers);
             int fiterSize = tmp.size();
             try {
-                Collections.sort(tmp, SortComparators.getContactNameComparator());
+                Collections.sort(tmp, SortComparators.nameComparator());
             } catch (IllegalArgumentException iae) {
                 iae.printStackTrace();
             } catch (Exception e) {
@@ -2863,7 +2863,7 @@ public class ContactBusiness {
         for (String number : (ArrayList<String>) phoneNumbers) {
             Contact newContact = new Contact();
             newContact.setNumber(number);
-            String name = PhoneNumberHelper.getInstance().getDisplayNumber(app, number);
+            String name = PhoneNumberHelper.getInstance().formatNumberForRegion(app, number);
             newContact.setFormattedNumber(name);
             newContact.setDisplayName(name);
             newContact.setNormalizedName(name);
@@ -2881,12 +2881,12 @@ public class ContactBusiness {
      */
     public synchronized void loadAllContacts() {
         long startTime = System.currentTimeMillis();
-        ArrayList contacts = contactDao.getAll();
+        ArrayList contacts = contactDao.getAllContacts();
         Logger.logDebug(TAG, "[] load all contact from db take: " + (System.currentTimeMillis() - startTime) +
                 " have: ");
 
         long startTime1 = System.currentTimeMillis();
-        ArrayList phones = phoneNumberDao.getAll();
+        ArrayList phones = phoneNumberDao.getAllPhoneNumbers();
         Logger.logDebug(TAG, "[] load all phone number from db take: " + (System.currentTimeMillis() - startTime1) +
                 " have: ");
 
@@ -2916,9 +2916,9 @@ public class ContactBusiness {
             }
             String currentRegionCode = account.getRegionCode();
             contacts = mergeContacts(deviceContact, devicePhoneNumbers);
-            contactDao.insertList(contacts);
+            contactDao.insertListContact(contacts);
             resolveDisplayNames(devicePhoneNumbers, currentRegionCode);
-            phoneNumberDao.insertList(devicePhoneNumbers, phoneNumberUtil, currentRegionCode);
+            phoneNumberDao.insertPhoneNumbers(devicePhoneNumbers, phoneNumberUtil, currentRegionCode);
             // syncAllContacts runs before the lists are assigned here. At that point isDataLoaded
             // is false, so it returns at once.
             syncAllContacts();
@@ -2984,8 +2984,8 @@ public class ContactBusiness {
 
     public void saveContactWithNumbers(PhoneContact contact, ArrayList contacts) {
         String currentRegionCode = account.getRegionCode();
-        contactDao.insert(contact);
-        phoneNumberDao.insertList(contacts, phoneNumberUtil, currentRegionCode);
+        contactDao.insertContact(contact);
+        phoneNumberDao.insertPhoneNumbers(contacts, phoneNumberUtil, currentRegionCode);
     }
 
     /**
@@ -3051,7 +3051,7 @@ public class ContactBusiness {
                     return null;
                 }
                 //check xem da co trong db hay chua, ton tai roi thi thoat
-                PhoneContact existingContact = contactDao.getById(idContact);
+                PhoneContact existingContact = contactDao.getContactById(idContact);
                 if (existingContact != null) {
                     setLoadingLastContact(false);
                     return null;
@@ -3134,10 +3134,10 @@ public class ContactBusiness {
         @Override
         protected Void doInBackground(Void... params) {
             String currentRegionCode = account.getRegionCode();
-            phoneNumberDao.deleteList(oldPhones);
-            phoneNumberDao.insertList(newPhones, phoneNumberUtil,
+            phoneNumberDao.deletePhoneNumbers(oldPhones);
+            phoneNumberDao.insertPhoneNumbers(newPhones, phoneNumberUtil,
                     currentRegionCode);
-            contactDao.update(contact);
+            contactDao.updateContact(contact);
             return null;
         }
     }
@@ -3153,10 +3153,19 @@ public class ContactBusiness {
         @Override
         protected Void doInBackground(Void... params) {
             if (!TextUtils.isEmpty(contactId)) {
-                phoneNumberDao.deleteByContactId(contactId);
-                contactDao.deleteById(contactId);
+                phoneNumberDao.deletePhoneNumbersByContact(contactId);
+                contactDao.deleteContact(contactId);
             }
             return null;
         }
+    }
+
+    // Names other classes use for getContactByNumber.
+    public Contact getContactFromNumber(String number) {
+        return getContactByNumber(number);
+    }
+
+    public Contact getExistContact(String number) {
+        return getContactByNumber(number);
     }
 }

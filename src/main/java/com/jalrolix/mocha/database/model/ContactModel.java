@@ -285,17 +285,18 @@ public class ContactModel implements Serializable {
     private int lastUpdate;
     private String birthday;
     private boolean expired;
-    private String lastSeen;
+    private long lastSeen;
     private String preKey;
     private String status;
     private String avatar;
     private int gender;
     private long stateTime;
-    private String permission;
+    private int permission;
+    private long insertTime;
     private String operator;
     private String lastChangeAvatar;
     private String jidNumber;
-    private String stateFollow;
+    private int stateFollow;
     private boolean reeng;
     private String avatarVersion;
     private int strangerType;
@@ -337,7 +338,7 @@ public class ContactModel implements Serializable {
         return expired;
     }
 
-    public String getLastSeen() {
+    public long getLastSeen() {
         return lastSeen;
     }
 
@@ -361,7 +362,7 @@ public class ContactModel implements Serializable {
         return stateTime;
     }
 
-    public String getPermission() {
+    public int getPermission() {
         return permission;
     }
 
@@ -381,7 +382,7 @@ public class ContactModel implements Serializable {
         return jidNumber;
     }
 
-    public String getStateFollow() {
+    public int getStateFollow() {
         return stateFollow;
     }
 
@@ -465,8 +466,8 @@ public class ContactModel implements Serializable {
         this.stateTime = value;
     }
 
-    public void setLastSeen(int value) {
-        this.lastSeen = String.valueOf(value);
+    public void setLastSeen(long value) {
+        this.lastSeen = value;
     }
 
     public void setBirthday(String value) {
@@ -474,7 +475,7 @@ public class ContactModel implements Serializable {
     }
 
     public void setPermission(int value) {
-        this.permission = String.valueOf(value);
+        this.permission = value;
     }
 
     public void setRelationType(int value) {
@@ -483,5 +484,13 @@ public class ContactModel implements Serializable {
 
     public void setProfileImages(ArrayList value) {
         this.profileImages = value;
+    }
+
+    public long getInsertTime() {
+        return insertTime;
+    }
+
+    public void setInsertTime(long value) {
+        this.insertTime = value;
     }
 }
