@@ -1,7 +1,7 @@
 package com.jalrolix.mocha.v5.holder;
 
-import cache.CacheStrategy;
-import transform.ImageTransformation;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -87,8 +87,8 @@ public class BlockContactViewHolder extends RecyclerHolder {
                     .dontAnimate()
                     .dontTransform()
                     .centerCrop()
-                    .diskCacheStrategy(ImageTransformation.STANDARD)
-                    .format(CacheStrategy.DEFAULT)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .format(DecodeFormat.DEFAULT)
                     .skipMemoryCache(false);
 
             // Consumes long presses so they do nothing in this mode.
