@@ -42,13 +42,13 @@ import app.callback2.ClickItemListener;
 
 import download.StickerDownloadTask;
 
-import source.ImageDataSource;
+import com.bumptech.glide.load.DataSource;
 
-import transition.ImageOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
-import request.ImageRequestListener;
+import com.bumptech.glide.request.RequestListener;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Preview screen for one sticker collection: shows its name, count, icon and preview image, and
@@ -245,22 +245,22 @@ public class StickerPreviewFragment extends Fragment implements ClickItemListene
                 previewImage.setVisibility(View.VISIBLE);
                 Glide.with(activity)
                         .load(fullPrevLink)
-                        .transition(ImageOptions.defaultTransition())
-                        .N0(new ImageRequestListener() {
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .listener(new RequestListener() {
                             @Override
-                            public boolean onResourceReady(Object data, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Object data, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                                 return onImageReady((Drawable) data, model, target, dataSource, isFirstResource);
                             }
 
                             @Override
-                            public boolean onLoadFailed(GlideException e, Object model, ImageTarget target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                                 loadingView.setVisibility(View.GONE);
                                 // Returning false lets Glide go on to its normal handling of the
                                 // result.
                                 return false;
                             }
 
-                            public boolean onImageReady(Drawable resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
+                            public boolean onImageReady(Drawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                                 loadingView.setVisibility(View.GONE);
                                 return false;
                             }
