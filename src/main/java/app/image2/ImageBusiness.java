@@ -1,6 +1,6 @@
 package app.image2;
 
-import a1.Transformation;
+import com.bumptech.glide.load.Transformation;
 
 import android.app.Activity;
 import android.content.Context;
@@ -26,19 +26,19 @@ import java.net.URL;
 import java.util.List;
 import java.util.Random;
 
-import k1.ImageOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
-import r1.ImageRequestListener;
-import r1.RequestOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
-import s1.ImageTarget;
+import com.bumptech.glide.request.target.Target;
 
-import c1.ImageTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import cm.PositionedCrop;
-import cm.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
-import t1.CrossFadeFactory;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 public abstract class ImageBusiness {
     private static final String TAG = "ImageBusiness";
@@ -79,15 +79,15 @@ public abstract class ImageBusiness {
                 RequestOptions options = new RequestOptions()
                         .override(width, height)
                         .priority(Priority.HIGH)
-                        .diskCacheStrategy(ImageTransformation.AUTO)
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .transform(new RoundedCorners(radius));
-                Glide.with(context).load(R.drawable.df_cover_media).apply(options).transition(new ImageOptions().transition(new CrossFadeFactory.Builder().setCrossFadeEnabled(true))).into(view);
+                Glide.with(context).load(R.drawable.df_cover_media).apply(options).transition(new DrawableTransitionOptions().crossFade(new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true))).into(view);
             } else {
                 RequestOptions options = new RequestOptions()
                         .priority(Priority.HIGH)
-                        .diskCacheStrategy(ImageTransformation.AUTO)
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .transform(new RoundedCorners(radius));
-                Glide.with(context).load(R.drawable.df_cover_media).apply(options).transition(new ImageOptions().transition(new CrossFadeFactory.Builder().setCrossFadeEnabled(true))).into(view);
+                Glide.with(context).load(R.drawable.df_cover_media).apply(options).transition(new DrawableTransitionOptions().crossFade(new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true))).into(view);
             }
         } catch (OutOfMemoryError e) {
             Logger.logError(TAG, e);
@@ -109,8 +109,8 @@ public abstract class ImageBusiness {
                 .error(placeholder)
                 .override(width, height)
                 .centerCrop()
-                .diskCacheStrategy(ImageTransformation.AUTO);
-        Glide.with(view).load(url).apply(options).transition(ImageOptions.fadeIn(200)).into(view);
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+        Glide.with(view).load(url).apply(options).transition(DrawableTransitionOptions.withCrossFade(200)).into(view);
     }
 
     /**
@@ -141,17 +141,17 @@ public abstract class ImageBusiness {
                             .error(error)
                             .override(width, height)
                             .centerCrop()
-                            .diskCacheStrategy(ImageTransformation.AUTO);
-                    Glide.with(view).load(url).apply(options).transition(ImageOptions.fadeIn(500)).into(view);
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+                    Glide.with(view).load(url).apply(options).transition(DrawableTransitionOptions.withCrossFade(500)).into(view);
                 } else {
                     RequestOptions options = new RequestOptions()
                             .placeholder(placeholder)
                             .error(error)
                             .centerCrop()
-                            .diskCacheStrategy(ImageTransformation.AUTO);
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
                     // This branch loads through the context instead of the view, so the request is
                     // tied to the activity's lifecycle rather than the view's.
-                    Glide.with(context).load(url).apply(options).transition(ImageOptions.fadeIn(500)).into(view);
+                    Glide.with(context).load(url).apply(options).transition(DrawableTransitionOptions.withCrossFade(500)).into(view);
                 }
             } else {
                 if (width > 0 && height > 0) {
@@ -160,28 +160,28 @@ public abstract class ImageBusiness {
                             .override(width, height)
                             .error(error)
                             .priority(Priority.HIGH)
-                            .diskCacheStrategy(ImageTransformation.AUTO)
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                             .centerCrop()
                             .fitCenter()
                             .transform(transformation);
-                    ImageOptions transition = new ImageOptions();
-                    transition.transition(new CrossFadeFactory.Builder().setCrossFadeEnabled(true));
+                    DrawableTransitionOptions transition = new DrawableTransitionOptions();
+                    transition.crossFade(new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true));
                     // The result of this call is not used. The transition that is applied is the
                     // cross-fade built just above.
-                    ImageOptions.fadeIn(500);
+                    DrawableTransitionOptions.withCrossFade(500);
                     Glide.with(context).load(url).apply(options).transition(transition).into(view);
                 } else {
                     RequestOptions options = new RequestOptions()
                             .placeholder(placeholder)
                             .error(error)
                             .priority(Priority.HIGH)
-                            .diskCacheStrategy(ImageTransformation.AUTO)
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                             .centerCrop()
                             .fitCenter()
                             .transform(transformation);
-                    ImageOptions transition = new ImageOptions();
-                    transition.transition(new CrossFadeFactory.Builder().setCrossFadeEnabled(true));
-                    ImageOptions.fadeIn(500);
+                    DrawableTransitionOptions transition = new DrawableTransitionOptions();
+                    transition.crossFade(new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true));
+                    DrawableTransitionOptions.withCrossFade(500);
                     Glide.with(context).load(url).apply(options).transition(transition).into(view);
                 }
             }
@@ -224,14 +224,14 @@ public abstract class ImageBusiness {
                         .placeholder(R.drawable.ic_call_blur)
                         .error(R.drawable.ic_call_blur)
                         .priority(Priority.HIGH)
-                        .diskCacheStrategy(ImageTransformation.AUTO)
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .transform(new RoundedCorners(150));
             } else {
                 options = new RequestOptions()
                         .priority(Priority.HIGH)
                         .placeholder(R.drawable.ic_call_blur)
                         .error(R.drawable.ic_call_blur)
-                        .diskCacheStrategy(ImageTransformation.AUTO)
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .transform(new RoundedCorners(150));
             }
             Glide.with(context).asBitmap().load(url).apply(options).transition(BitmapTransitionOptions.withCrossFade()).into(view);
@@ -249,7 +249,7 @@ public abstract class ImageBusiness {
      * decoded resource is what goes to the disk cache. A white color resource serves as both the
      * placeholder and the error image.
      */
-    public static void loadImageWithCallback(ImageView view, String url, ImageRequestListener listener) {
+    public static void loadImageWithCallback(ImageView view, String url, RequestListener listener) {
         if (view == null) return;
         try {
             Context context = view.getContext();
@@ -261,7 +261,7 @@ public abstract class ImageBusiness {
                     .priority(Priority.HIGH)
                     .circleCrop()
                     .fitCenter()
-                    .diskCacheStrategy(ImageTransformation.RESOURCE);
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             // Without a laid-out size, no override is set and the loader picks the size.
             if (width > 0 && height > 0) {
                 options = options.override(width, height);
@@ -298,20 +298,20 @@ public abstract class ImageBusiness {
                     .placeholder(placeholder)
                     .error(error)
                     .priority(Priority.HIGH)
-                    .diskCacheStrategy(ImageTransformation.AUTO);
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
             // A zero or negative target on either side leaves the decode size to the loader.
             if (targetWidth > 0 && targetHeight > 0) {
                 options.override(targetWidth, targetHeight);
             }
             if (transformation == null) {
-                Glide.with(context).load(uri).apply(options).transition(ImageOptions.fadeIn(500)).into(view);
+                Glide.with(context).load(uri).apply(options).transition(DrawableTransitionOptions.withCrossFade(500)).into(view);
             } else {
                 // The caller's transformation is applied after the two crop steps, so it sees the
                 // already-cropped bitmap.
                 options.centerCrop().fitCenter().transform(transformation);
-                ImageOptions transition = new ImageOptions();
-                transition.transition(new CrossFadeFactory.Builder().setCrossFadeEnabled(true));
-                ImageOptions.fadeIn(500);
+                DrawableTransitionOptions transition = new DrawableTransitionOptions();
+                transition.crossFade(new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true));
+                DrawableTransitionOptions.withCrossFade(500);
                 Glide.with(context).load(uri).apply(options).transition(transition).into(view);
             }
         } catch (OutOfMemoryError e) {
@@ -351,7 +351,7 @@ public abstract class ImageBusiness {
             RequestOptions options = new RequestOptions()
                     .placeholder(R.drawable.df_image_home_21_9)
                     .priority(Priority.HIGH)
-                    .diskCacheStrategy(ImageTransformation.AUTO)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .fitCenter()
                     .circleCrop()
                     .centerCrop();
@@ -389,7 +389,7 @@ public abstract class ImageBusiness {
             Context context = view.getContext();
             RequestOptions options = new RequestOptions()
                     .priority(Priority.IMMEDIATE)
-                    .diskCacheStrategy(ImageTransformation.AUTO)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .placeholder(placeholder)
                     .skipMemoryCache()
                     .clone()
@@ -487,7 +487,7 @@ public abstract class ImageBusiness {
                 .placeholder(R.drawable.df_image_home_16_9)
                 .error(R.drawable.df_image_home_16_9)
                 .priority(Priority.HIGH)
-                .diskCacheStrategy(ImageTransformation.AUTO);
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         Glide.with(ApplicationController.getInstance()).load(url).apply(options).centerCrop()
                 .transform(ApplicationController.getInstance().getImageLoader()).into(view);
     }
@@ -498,18 +498,18 @@ public abstract class ImageBusiness {
      * memory cache and is center-fitted and circle-cropped. A null context or target makes the
      * call do nothing.
      */
-    public static void preloadIntoTarget(Context context, String url, int placeholder, ImageTarget target) {
+    public static void preloadIntoTarget(Context context, String url, int placeholder, Target target) {
         if (context == null || target == null) return;
         try {
             if (TextUtils.isEmpty(url)) {
                 RequestOptions options = new RequestOptions()
                         .priority(Priority.IMMEDIATE)
-                        .diskCacheStrategy(ImageTransformation.AUTO);
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
                 Glide.with(context).asBitmap().load(placeholder).apply(options).into(target);
             } else {
                 RequestOptions options = new RequestOptions()
                         .priority(Priority.IMMEDIATE)
-                        .diskCacheStrategy(ImageTransformation.AUTO)
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .placeholder(placeholder)
                         .skipMemoryCache()
                         .clone()
@@ -545,7 +545,7 @@ public abstract class ImageBusiness {
                     .priority(Priority.HIGH)
                     .fitCenter()
                     .circleCrop()
-                    .diskCacheStrategy(ImageTransformation.AUTO);
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
             if (width > 0 && height > 0) {
                 options.override(width, height);
             }
@@ -609,20 +609,20 @@ public abstract class ImageBusiness {
             Context context = view.getContext();
             RequestOptions options;
             if (width > 0 && height > 0) {
-                options = RequestOptions.transformOf(transformation)
+                options = RequestOptions.bitmapTransform(transformation)
                         .override(width, height)
                         .priority(Priority.HIGH)
                         .fitCenter()
                         .circleCrop()
-                        .diskCacheStrategy(ImageTransformation.AUTO)
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .clone();
                 Glide.with(context).load(resId).apply(options).into(view);
             } else {
-                options = RequestOptions.transformOf(transformation)
+                options = RequestOptions.bitmapTransform(transformation)
                         .priority(Priority.HIGH)
                         .fitCenter()
                         .circleCrop()
-                        .diskCacheStrategy(ImageTransformation.AUTO)
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .clone();
                 Glide.with(context).load(resId).apply(options).into(view);
             }
@@ -865,7 +865,7 @@ public abstract class ImageBusiness {
                             .placeholder(R.drawable.df_channel_avatar)
                             .error(R.drawable.df_channel_avatar)
                             .priority(Priority.HIGH)
-                            .diskCacheStrategy(ImageTransformation.AUTO)
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                             .override(width, height)
                             .fitCenter()
                             .circleCrop()
@@ -879,7 +879,7 @@ public abstract class ImageBusiness {
                             .placeholder(R.drawable.df_channel_avatar)
                             .error(R.drawable.df_channel_avatar)
                             .priority(Priority.HIGH)
-                            .diskCacheStrategy(ImageTransformation.AUTO)
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                             .override(size, size)
                             .fitCenter()
                             .circleCrop()
@@ -916,7 +916,7 @@ public abstract class ImageBusiness {
                             .placeholder(R.drawable.df_avatar_profile)
                             .error(R.drawable.df_avatar_profile)
                             .priority(Priority.HIGH)
-                            .diskCacheStrategy(ImageTransformation.AUTO)
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                             .override(width, height)
                             .fitCenter()
                             .circleCrop()
@@ -929,7 +929,7 @@ public abstract class ImageBusiness {
                             .placeholder(R.drawable.df_avatar_profile)
                             .error(R.drawable.df_avatar_profile)
                             .priority(Priority.HIGH)
-                            .diskCacheStrategy(ImageTransformation.AUTO)
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                             .override(size, size)
                             .fitCenter()
                             .circleCrop()
@@ -966,7 +966,7 @@ public abstract class ImageBusiness {
                             .placeholder(R.drawable.df_image)
                             .error(getAlbumRoundDrawable(index))
                             .priority(Priority.HIGH)
-                            .diskCacheStrategy(ImageTransformation.AUTO)
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                             .override(width, height)
                             .fitCenter()
                             .circleCrop()
@@ -983,7 +983,7 @@ public abstract class ImageBusiness {
                             .placeholder(R.drawable.df_image)
                             .error(getAlbumRoundDrawable(index))
                             .priority(Priority.HIGH)
-                            .diskCacheStrategy(ImageTransformation.AUTO)
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                             .fitCenter()
                             .circleCrop()
                             .skipMemoryCache()
@@ -1104,8 +1104,8 @@ public abstract class ImageBusiness {
                     .load(url)
                     .transition(BitmapTransitionOptions.withCrossFade(500))
                     .apply(new RequestOptions()
-                    .diskCacheStrategy(ImageTransformation.AUTO)
-                    .applyTransforms(new PositionedCrop(ApplicationController.getInstance().getNotificationIconSize(), 0, PositionedCrop.Position.TOP))
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .transform(new PositionedCrop(ApplicationController.getInstance().getNotificationIconSize(), 0, PositionedCrop.Position.TOP))
                     .error(R.drawable.df_profile))
                     .into(view);
         } catch (OutOfMemoryError e) {
@@ -1164,7 +1164,7 @@ public abstract class ImageBusiness {
                 options.override(width, height);
             }
             options.priority(Priority.HIGH)
-                    .diskCacheStrategy(ImageTransformation.AUTO)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .fitCenter().circleCrop().centerCrop()
                     .clone();
             Glide.with(view.getContext()).asBitmap().load(url)
