@@ -391,7 +391,7 @@ public abstract class ImageBusiness {
                     .priority(Priority.IMMEDIATE)
                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .placeholder(placeholder)
-                    .skipMemoryCache()
+                    .skipMemoryCache(true)
                     .clone()
                     .fitCenter()
                     .circleCrop();
@@ -511,7 +511,7 @@ public abstract class ImageBusiness {
                         .priority(Priority.IMMEDIATE)
                         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .placeholder(placeholder)
-                        .skipMemoryCache()
+                        .skipMemoryCache(true)
                         .clone()
                         .fitCenter()
                         .circleCrop();
@@ -869,7 +869,7 @@ public abstract class ImageBusiness {
                             .override(width, height)
                             .fitCenter()
                             .circleCrop()
-                            .skipMemoryCache()
+                            .skipMemoryCache(true)
                             .clone();
                     Glide.with(context).load(url).apply(options).into(view);
                 } else {
@@ -883,7 +883,7 @@ public abstract class ImageBusiness {
                             .override(size, size)
                             .fitCenter()
                             .circleCrop()
-                            .skipMemoryCache()
+                            .skipMemoryCache(true)
                             .clone();
                     Glide.with(context).load(url).apply(options).into(view);
                 }
@@ -920,7 +920,7 @@ public abstract class ImageBusiness {
                             .override(width, height)
                             .fitCenter()
                             .circleCrop()
-                            .skipMemoryCache()
+                            .skipMemoryCache(true)
                             .clone();
                     Glide.with(context).load(url).apply(options).into(view);
                 } else {
@@ -933,7 +933,7 @@ public abstract class ImageBusiness {
                             .override(size, size)
                             .fitCenter()
                             .circleCrop()
-                            .skipMemoryCache()
+                            .skipMemoryCache(true)
                             .clone();
                     Glide.with(context).load(url).apply(options).into(view);
                 }
@@ -970,7 +970,7 @@ public abstract class ImageBusiness {
                             .override(width, height)
                             .fitCenter()
                             .circleCrop()
-                            .skipMemoryCache()
+                            .skipMemoryCache(true)
                             .clone();
                     Glide.with(context).load(url).apply(options).into(view);
                 } else {
@@ -986,7 +986,7 @@ public abstract class ImageBusiness {
                             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                             .fitCenter()
                             .circleCrop()
-                            .skipMemoryCache()
+                            .skipMemoryCache(true)
                             .clone();
                     Glide.with(context).load(url).apply(options).into(view);
                 }
