@@ -1001,4 +1001,8 @@ public class ContactApi {
     public interface CompletionCallback {
         void onSuccess();
     }
+
+    public interface CompleteCallback {
+        void onComplete();
+    }
 }

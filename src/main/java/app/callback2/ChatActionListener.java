@@ -23,4 +23,16 @@ public interface ChatActionListener {
 
     default void onContactsChanged() {
     }
+
+    default void onContactsAdded() {
+    }
+
+    default void onContactsRefreshed() {
+    }
+
+    default void onContactListReady() {
+    }
+
+    default void onUnsupportedCount(int count) {
+    }
 }

@@ -27,4 +27,23 @@ public interface MilatroCallListener2 {
     void onCallHold();
 
     void onUserStatusChanged(String status, boolean hold);
+
+    // Events CallBusiness also sends; a listener that has no use for them ignores them.
+    default void onVideoStateChanged() {
+    }
+
+    default void onCallBusy() {
+    }
+
+    default void onCallError(String msgError, boolean isFromCall) {
+    }
+
+    default void onCallStats(long id) {
+    }
+
+    default void onHeadsetStateChanged(boolean isPluggedIn) {
+    }
+
+    default void onConnectStateChanged() {
+    }
 }

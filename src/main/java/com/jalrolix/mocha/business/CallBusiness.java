@@ -62,6 +62,7 @@ import app.notification.NotificationHelper;
 import app.callback2.MilatroCallListener2;
 import app.callback2.ChatMediaListener;
 import app.callback2.XmppConnectionListener;
+import callback.HomeViewModel;
 import enums.MessageEnums;
 import xmpp.BaseIq;
 import bonuspoint.CallModel;
@@ -86,7 +87,7 @@ import org.json.JSONObject;
  * XMPP and the call-history messages. Most state changes happen under synchronized(TAG), so every
  * path that reads or writes callState should take that lock too.
  */
-public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
+public class CallBusiness implements XmppConnectionListener, ChatMediaListener, HomeViewModel {
 	private static final String TAG = "CallBusiness";
 	/**
 	 * Static, so listeners registered by any screen outlive this instance. They are notified in

@@ -2063,7 +2063,7 @@ public class ContactBusiness {
         ArrayList savedContacts = getContactsByNumber(number);
         if (savedContacts == null || savedContacts.isEmpty()) {
             Logger.logDebug(TAG, "updateContactAfterReceiverPresence---> null");
-            app.writeLog("updateContactAfterReceiverPresence---> null: " + number);
+            app.logNotificationError("updateContactAfterReceiverPresence---> null: " + number);
             updateNonContactPresence(number, presence);
         } else {
 
@@ -2201,7 +2201,7 @@ public class ContactBusiness {
                     needSaveToDB = false;
                 }
             } else {
-                app.writeLog("presence type khac: " + presenceType.name());
+                app.logNotificationError("presence type khac: " + presenceType.name());
                 return;
             }
             app.getStatusHelper().prepare(contactClone.getStatus());

@@ -599,4 +599,48 @@ public class AppEventDispatcher {
             Logger.logVerbose(TAG, "no listener for onCoverChange");
         }
     }
+
+    public void notifyContactsAdded() {
+        if (presenceListeners != null && !presenceListeners.isEmpty()) {
+            for (Object t : presenceListeners) {
+                ChatActionListener listener = (ChatActionListener) t;
+                listener.onContactsAdded();
+            }
+        } else {
+            Logger.logVerbose(TAG, "no listener for onContactsAdded");
+        }
+    }
+
+    public void notifyContactsRefreshed() {
+        if (presenceListeners != null && !presenceListeners.isEmpty()) {
+            for (Object t : presenceListeners) {
+                ChatActionListener listener = (ChatActionListener) t;
+                listener.onContactsRefreshed();
+            }
+        } else {
+            Logger.logVerbose(TAG, "no listener for onContactsRefreshed");
+        }
+    }
+
+    public void notifyContactListReady() {
+        if (presenceListeners != null && !presenceListeners.isEmpty()) {
+            for (Object t : presenceListeners) {
+                ChatActionListener listener = (ChatActionListener) t;
+                listener.onContactListReady();
+            }
+        } else {
+            Logger.logVerbose(TAG, "no listener for onContactListReady");
+        }
+    }
+
+    public void notifyUnsupportedCount(int unsupportedCount) {
+        if (presenceListeners != null && !presenceListeners.isEmpty()) {
+            for (Object t : presenceListeners) {
+                ChatActionListener listener = (ChatActionListener) t;
+                listener.onUnsupportedCount(unsupportedCount);
+            }
+        } else {
+            Logger.logVerbose(TAG, "no listener for onUnsupportedCount");
+        }
+    }
 }
