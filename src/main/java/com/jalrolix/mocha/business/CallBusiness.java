@@ -42,7 +42,7 @@ import com.jalrolix.mocha.helper.AppConstants;
 import com.jalrolix.mocha.util.ControllerUtil;
 import com.jalrolix.mocha.util.Logger;
 import com.jalrolix.mocha.util.ListUtils;
-import com.jalrolix.mocha.ui.dialog.CallTypeDialog;
+import com.jalrolix.mocha.ui.dialog.CallOptionDialog;
 import com.jalrolix.mocha.database.model.ChatThread;
 import com.jalrolix.mocha.database.model.ChatMessage;
 import com.jalrolix.mocha.database.model.Contact;
@@ -2804,7 +2804,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener, 
 		} else if (!chatThread.isStranger() && chatThread.getThreadType() == 0) {
 			if (applicationController.getAccountBusiness().isCallOutEnabled()) {
 				if (applicationController.getAccountBusiness().isValidAccount() && !isContactRestricted(chatThread.getSoloNumber())) {
-					new CallTypeDialog(activity, chatThread, new DialogManager.ContextMenuListener() {
+					new CallOptionDialog(activity, chatThread, new DialogManager.ContextMenuListener() {
 						@Override
 						public void onItemSelected(ChatThread currentThread) {
 							startCallWithPermission(currentThread, activity, false, true, markThreadRead);
