@@ -42,7 +42,7 @@ import com.jalrolix.mocha.helper.AppConstants;
 import com.jalrolix.mocha.util.ControllerUtil;
 import com.jalrolix.mocha.util.Logger;
 import com.jalrolix.mocha.util.ListUtils;
-import com.jalrolix.mocha.ui.dialog.CallTypeDialog;
+import com.jalrolix.mocha.ui.dialog.CallOptionDialog;
 import com.jalrolix.mocha.database.model.ChatThread;
 import com.jalrolix.mocha.database.model.ChatMessage;
 import com.jalrolix.mocha.database.model.Contact;
@@ -62,6 +62,7 @@ import app.notification.NotificationHelper;
 import app.callback2.MilatroCallListener2;
 import app.callback2.ChatMediaListener;
 import app.callback2.XmppConnectionListener;
+import callback.HomeViewModel;
 import enums.MessageEnums;
 import xmpp.BaseIq;
 import bonuspoint.CallModel;
@@ -86,7 +87,7 @@ import org.json.JSONObject;
  * XMPP and the call-history messages. Most state changes happen under synchronized(TAG), so every
  * path that reads or writes callState should take that lock too.
  */
-public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
+public class CallBusiness implements XmppConnectionListener, ChatMediaListener, HomeViewModel {
 	private static final String TAG = "CallBusiness";
 	/**
 	 * Static, so listeners registered by any screen outlive this instance. They are notified in
@@ -2803,7 +2804,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener {
 		} else if (!chatThread.isStranger() && chatThread.getThreadType() == 0) {
 			if (applicationController.getAccountBusiness().isCallOutEnabled()) {
 				if (applicationController.getAccountBusiness().isValidAccount() && !isContactRestricted(chatThread.getSoloNumber())) {
-					new CallTypeDialog(activity, chatThread, new DialogManager.ContextMenuListener() {
+					new CallOptionDialog(activity, chatThread, new DialogManager.ContextMenuListener() {
 						@Override
 						public void onItemSelected(ChatThread currentThread) {
 							startCallWithPermission(currentThread, activity, false, true, markThreadRead);
