@@ -7,7 +7,7 @@ import org.jivesoftware.smack.model.CallData;
  * and the SDP/ICE data. The server is not part of this build; the fields are filled by whoever
  * parses or builds the stanza.
  */
-public class CallModel {
+public class CallModel extends CallStanza {
 
     /** State of a call as written in the stanza. */
     public enum CallState {
@@ -21,18 +21,6 @@ public class CallModel {
         NOT_CONNECTED, BEFORE_FAILED_5s, AFTER_FAILED_5s
     }
 
-    private String packetId;
-    private String from;
-    private String sender;
-    private String caller;
-    private String callee;
-    private String callSession;
-    private String action;
-    private long timeSend;
-    private long timeReceive;
-    private String strangerId;
-    private String strangerName;
-    private java.util.ArrayList iceServers;
     private CallState callState;
     private CallData callData;
     private IncomingMessageEvent.ConversationType type;
@@ -60,102 +48,6 @@ public class CallModel {
     private String bundlePolicy;
     private String rtcpMuxPolicy;
     private String iceTransportsType;
-
-    public String getPacketId() {
-        return packetId;
-    }
-
-    public void setPacketId(String packetId) {
-        this.packetId = packetId;
-    }
-
-    public String getFrom() {
-        return from;
-    }
-
-    public void setFrom(String from) {
-        this.from = from;
-    }
-
-    public String getSender() {
-        return sender;
-    }
-
-    public void setSender(String sender) {
-        this.sender = sender;
-    }
-
-    public String getCaller() {
-        return caller;
-    }
-
-    public void setCaller(String caller) {
-        this.caller = caller;
-    }
-
-    public String getCallee() {
-        return callee;
-    }
-
-    public void setCallee(String callee) {
-        this.callee = callee;
-    }
-
-    public String getCallSession() {
-        return callSession;
-    }
-
-    public void setCallSession(String callSession) {
-        this.callSession = callSession;
-    }
-
-    public String getAction() {
-        return action;
-    }
-
-    public void setAction(String action) {
-        this.action = action;
-    }
-
-    public long getTimeSend() {
-        return timeSend;
-    }
-
-    public void setTimeSend(long timeSend) {
-        this.timeSend = timeSend;
-    }
-
-    public long getTimeReceive() {
-        return timeReceive;
-    }
-
-    public void setTimeReceive(long timeReceive) {
-        this.timeReceive = timeReceive;
-    }
-
-    public String getStrangerId() {
-        return strangerId;
-    }
-
-    public void setStrangerId(String strangerId) {
-        this.strangerId = strangerId;
-    }
-
-    public String getStrangerName() {
-        return strangerName;
-    }
-
-    public void setStrangerName(String strangerName) {
-        this.strangerName = strangerName;
-    }
-
-    public java.util.ArrayList getIceServers() {
-        return iceServers;
-    }
-
-    public void setIceServers(java.util.ArrayList iceServers) {
-        this.iceServers = iceServers;
-    }
 
     public CallState getCallState() {
         return callState;

@@ -4,7 +4,7 @@ package bonuspoint;
  * A call-out stanza from the chat server (calls to numbers outside the app): its status and source.
  * The server is not part of this build; the fields are filled by whoever parses or builds the stanza.
  */
-public class ContactModel {
+public class ContactModel extends CallStanza {
 
     /** Status of a call-out session. */
     public enum ContactType {
@@ -27,117 +27,9 @@ public class ContactModel {
         invite, data_sdp, data_canditate, receive_status, stop_call
     }
 
-    private String packetId;
-    private String from;
-    private String sender;
-    private String caller;
-    private String callee;
-    private String callSession;
-    private String action;
-    private long timeSend;
-    private long timeReceive;
-    private String strangerId;
-    private String strangerName;
-    private java.util.ArrayList iceServers;
     private ContactType status;
     private ContactSource source;
     private String data;
-
-    public String getPacketId() {
-        return packetId;
-    }
-
-    public void setPacketId(String packetId) {
-        this.packetId = packetId;
-    }
-
-    public String getFrom() {
-        return from;
-    }
-
-    public void setFrom(String from) {
-        this.from = from;
-    }
-
-    public String getSender() {
-        return sender;
-    }
-
-    public void setSender(String sender) {
-        this.sender = sender;
-    }
-
-    public String getCaller() {
-        return caller;
-    }
-
-    public void setCaller(String caller) {
-        this.caller = caller;
-    }
-
-    public String getCallee() {
-        return callee;
-    }
-
-    public void setCallee(String callee) {
-        this.callee = callee;
-    }
-
-    public String getCallSession() {
-        return callSession;
-    }
-
-    public void setCallSession(String callSession) {
-        this.callSession = callSession;
-    }
-
-    public String getAction() {
-        return action;
-    }
-
-    public void setAction(String action) {
-        this.action = action;
-    }
-
-    public long getTimeSend() {
-        return timeSend;
-    }
-
-    public void setTimeSend(long timeSend) {
-        this.timeSend = timeSend;
-    }
-
-    public long getTimeReceive() {
-        return timeReceive;
-    }
-
-    public void setTimeReceive(long timeReceive) {
-        this.timeReceive = timeReceive;
-    }
-
-    public String getStrangerId() {
-        return strangerId;
-    }
-
-    public void setStrangerId(String strangerId) {
-        this.strangerId = strangerId;
-    }
-
-    public String getStrangerName() {
-        return strangerName;
-    }
-
-    public void setStrangerName(String strangerName) {
-        this.strangerName = strangerName;
-    }
-
-    public java.util.ArrayList getIceServers() {
-        return iceServers;
-    }
-
-    public void setIceServers(java.util.ArrayList iceServers) {
-        this.iceServers = iceServers;
-    }
 
     public ContactType getStatus() {
         return status;
