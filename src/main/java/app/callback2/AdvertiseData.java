@@ -125,4 +125,126 @@ public interface AdvertiseData {
 
         void onLoadAllDone();
     }
+
+    // Row callbacks that the chat message holders (chat.holder.*) call.
+
+    void onTextMessageClick(ChatMessage message);
+
+    void onMessageClick(ChatMessage message);
+
+    void onMessageLongClick(ChatMessage message, View view);
+
+    void onLongClickMessage(ChatMessage message, View view);
+
+    void onTimeClick();
+
+    void onRetryClick(ChatMessage message);
+
+    void onReportClick(ChatMessage message);
+
+    void onAvatarClick(String number, String name);
+
+    void onReplyMessageClick(ReplyMessage replyMessage);
+
+    void onReplyImageClick(ReplyMessage replyMessage);
+
+    void onReactClick(ChatMessage message, View view);
+
+    void onReactionListClick(ChatMessage message, View view);
+
+    void onReactionLongClick(View view, ChatMessage message);
+
+    void onImageClick(ChatMessage message);
+
+    void onFileClick(ChatMessage message, boolean isLongClick);
+
+    void onFileDownloadClick(ChatMessage message, boolean open);
+
+    void onVoicemailClick(ChatMessage message);
+
+    void onContactClick(ChatMessage message);
+
+    void onVoiceStickerClick(ChatMessage message, View view);
+
+    void onShareVideoClick(ChatMessage message, View view);
+
+    void onWatchVideoClick(ChatMessage message, boolean autoPlay);
+
+    void onLocationClick(ChatMessage message);
+
+    void onGiftClick(ChatMessage message);
+
+    void onGiftClick(ChatMessage message, MediaModel song);
+
+    void onStickerClick(StickerItem2 sticker);
+
+    void onSuggestStickerClick(StickerItem2 sticker);
+
+    void onPreviewUrlClick(ChatMessage message, String url);
+
+    void onDeepLinkClick(ChatMessage message, String link);
+
+    void onAdvertiseClick(ChatMessage message, String link);
+
+    void onFakeMoClick(ChatMessage message);
+
+    void onLuckyWheelSosClick(ChatMessage message);
+
+    void onContactActionClick(ChatMessage message, MessageEnums.ContactAction action);
+
+    void onNumberClick(String number, int type);
+
+    void onPhoneNumberClick(String number, int type);
+
+    void onPollDetailClick(ChatMessage message, boolean showResult);
+
+    void onShowPollDetail(ChatMessage message, boolean showResult);
+
+    void onFollowRoom(ChatMessage message);
+
+    void onJoinRoomClick(ChatMessage message);
+
+    void onCallBackClick(ChatMessage message);
+
+    void onBubbleClick(ChatMessage message);
+
+    void onAcceptClick(ChatMessage message);
+
+    void onAcceptGroupClick(ChatMessage message);
+
+    void onReinviteClick(ChatMessage message);
+
+    void onReinviteFbClick(ChatMessage message);
+
+    void onTryPlayClick(ChatMessage message);
+
+    void onAcceptMusicInvite(ChatMessage message, MediaModel song);
+
+    void onCancelMusicInvite(ChatMessage message);
+
+    void onReinviteMusic(ChatMessage message);
+
+    void onReinviteMusicViaFacebook(ChatMessage message);
+
+    void onTryPlayMusic(ChatMessage message);
+
+    void onMusicClick(ChatMessage message, MediaModel song);
+
+    void onGiftCrbt(ChatMessage message, MediaModel song);
+
+    void onGiftCrbtClick(ChatMessage message, MediaModel song);
+
+    void onLixiClick(ChatMessage message);
+
+    void onOpenLixiClick(ChatMessage message);
+
+    void onReplyLixiClick(ChatMessage message);
+
+    void onBannerLixiClick(ChatMessage message);
+
+    void onRetryLixi(ChatMessage message);
+
+    void onAgreeClick(ChatMessage message);
+
+    void onUpointAgreeClick(ChatMessage message);
 }

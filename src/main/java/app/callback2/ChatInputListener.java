@@ -19,4 +19,15 @@ public interface ChatInputListener {
     void onUriSelected(Uri uri);
     void onLocationSelect(String lat, String lng, int acc, int locType);
     void onContactShare(String name, String jid);
+
+    // What ChatActivity hands back from its pickers.
+    void onFileUriPicked(Uri uri);
+    void onFileTransfer(String filePath, String name, String type);
+    void onContactShared(String name, String number);
+    void onImagePicked(String path);
+    void onImagesPicked(ArrayList<String> paths);
+    void onImagesSelected(ArrayList<String> paths);
+    void onDocumentPicked(BaseModel3 document);
+    void onLocationPicked(String address, String latitude, String longitude);
+    void onVideoPicked(String path, String fileName, int duration, int size);
 }

@@ -29,4 +29,18 @@ public interface ChatLifecycleListener {
     void onConnected();
 
     void onStatusChanged(int n);
+
+    // What the chat keyboard / footer (ChatKeyboardController) asks the chat screen to do.
+    void onMediaPreviewShown();
+    void shareContact();
+    void sendVoicemail(String path, int duration, String key);
+    void onReplyCleared();
+    void onFooterViewsHidden();
+    void sendImages(ArrayList paths);
+    void sendPath(String path);
+    void dismissPopups();
+    void onFooterAction(int type);
+    void onInteract();
+    void sendMessage();
+    void requestKeyboard();
 }

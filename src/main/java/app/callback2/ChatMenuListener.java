@@ -15,4 +15,8 @@ public interface ChatMenuListener {
      * Called when a menu is dismissed.
      */
     void onMenuDismissed();
+
+    void onChatInputClick();
+
+    void onCustomKeyboardOpened();
 }

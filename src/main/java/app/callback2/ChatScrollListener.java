@@ -9,4 +9,7 @@ public interface ChatScrollListener {
      * Called when the view has been scrolled.
      */
     void onScrolled(int dy);
+
+    /** The message list gets this height, in pixels, as the keyboard or chat bar changes. */
+    void onListHeightChanged(int height);
 }

@@ -9,4 +9,6 @@ public interface ChatSelectionListener {
      * Called when the selection changes.
      */
     void onSelectionChanged();
+
+    void onCustomKeyboardClosed();
 }

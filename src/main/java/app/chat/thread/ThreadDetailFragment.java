@@ -32,7 +32,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import adapter.ChatMessageAdapter;
+import app.adapter2.ChatMessageAdapter;
 import app.adapter2.EmoticonAdapter;
 import adapter.ReactionAdapter;
 import app.callback2.AdvertiseData;
@@ -46,7 +46,7 @@ import app.callback2.ChatMenuListener;
 import app.callback2.ChatScrollListener;
 import app.callback2.ChatSelectionListener;
 import app.callback2.ClickItemListener;
-import callback.MessageCallback;
+import app.callback2.MessageCallback;
 import app.callback2.TransferReadyListener;
 import app.callback2.VideoActionListener;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -121,7 +121,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import adapter.MessageAdapter;
-import adapter.ThreadDetailAdapter;
+import app.chat.adapter.ThreadDetailAdapter;
 import app.audio.StickerPlayer;
 import app.comment.ScreenTouchHelper;
 import app.message.ReplyMessage;
@@ -250,8 +250,8 @@ import com.jalrolix.mocha.ui.popup.PopupIntro;
 import com.jalrolix.mocha.util.ViewStateController;
 import app.comment.MessagePopup;
 import app.adapter2.ChatItemAdapter;
-import o8.PopupIntroContent;
-import o8.PopupIntroItem;
+import model.PopupIntroContent;
+import model.PopupIntroItem;
 import app.callback2.ChatStickerListener;
 import app.callback2.ChatReactionListener;
 import app.callback2.ChatReplyListener;
@@ -2387,7 +2387,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     private void reloadAfterDialog() {
         chatPermissions.showDialogConfirmLeave(activity, new DialogCallback() {
             @Override
-            public void onPositive(Object object) {
+            public void onConfirm(Object object) {
                 chatPermissions.leaveListenTogether();
                 app.getSessionManager().resetPlayer();
                 playMedia(thread.getMedia(), lastPosition);
@@ -6676,7 +6676,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     }
 
     @Override
-    public void onTimeOutRequest(final xmpp.RequestPacket packet) {
+    public void onTimeOutRequest(final bonuspoint.IqRequest packet) {
 
         Logger.logDebug(TAG, "onTimeOutRequest: " + packet.getPacketId());
         // Request timeouts in stranger threads are dropped without any handling.
@@ -6729,7 +6729,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     }
 
     @Override
-    public void onActionResponse(xmpp.RequestPacket packet) {
+    public void onActionResponse(bonuspoint.IqRequest packet) {
         Logger.logDebug(TAG, "onActionResponse: " + packet.getPacketId());
     }
 
@@ -8152,7 +8152,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                     confirmDialog.setNegativeLabel(resources.getString(R.string.cancel));
                     confirmDialog.setPositiveListener(new DialogCallback() {
                         @Override
-                        public void onPositiveClick(Object selectedItem) {
+                        public void onConfirm(Object selectedItem) {
                             // If the current pin is a vote card, the replacement is sent as a poll
                             // action with option 0 on the card's target instead of a plain pin.
                             if (card.getType() == ActionCard.ActionType.TYPE_VOTE.VALUE) {
@@ -8916,7 +8916,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                     case 0:
                         RulesDialogFactory.getInstance(app).showSingleContactUpdate(result.getContact(), activity, new DialogCallback() {
                             @Override
-                            public void onResult(Object selectedResults) {
+                            public void onConfirm(Object selectedResults) {
                                 activity.showLoadingRes("", R.string.loading);
 
                                 ArrayList<String> updatedList = new ArrayList<>();

@@ -1,0 +1,29 @@
+package com.jalrolix.mocha.business;
+
+import com.jalrolix.mocha.database.model.ChatMessage;
+import com.jalrolix.mocha.database.model.MediaModel;
+
+/**
+ * Listen-together music room listener role.
+ */
+public class MusicRoomBusiness {
+
+    /** Events of the listen-together music room. */
+    public interface RoomListener {
+        void cancelInviteMusic(ChatMessage message);
+
+        void onMediaDeleteRequest(MediaModel model);
+
+        void onAcceptMusicGroupClick(ChatMessage message);
+
+        void onPlayMedia(ChatMessage message);
+
+        void onRequestMedia(ChatMessage message, MediaModel model);
+
+        void onMusicBarChanged();
+
+        void onUpdateStateRoom();
+
+        void onRoomStateEmpty();
+    }
+}
