@@ -193,4 +193,7 @@ object AnalyticsTracker {
             sendEvent("af_first_open", "", json)
         }
     }
+
+    /** Screens that are told of tracked analytics events. */
+    interface AnalyticsListener
 }

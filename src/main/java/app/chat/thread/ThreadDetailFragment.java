@@ -169,7 +169,7 @@ import android.text.method.ScrollingMovementMethod;
 import android.view.KeyEvent;
 import android.webkit.MimeTypeMap;
 import app.backend.ContactApi;
-import core.AnalyticsTracker;
+import app.analytics2.AnalyticsTracker;
 import app.message.FileMessage;
 import app.message.PageCursor;
 import com.jalrolix.mocha.activity.StickerActivity;

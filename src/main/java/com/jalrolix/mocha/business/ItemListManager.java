@@ -171,4 +171,13 @@ public class ItemListManager {
 
         void onError3(int code, String message);
     }
+
+    /** Told when the synchronised item lists change. */
+    public interface ItemSyncListener {
+    }
+
+    /** Told when the message synchronisation changes state. */
+    public interface MessageSyncListener {
+        void onStateChanged2(int state);
+    }
 }

@@ -1233,4 +1233,30 @@ public class ThreadBusiness {
         HashMap<String, MessageImageDb> images = MessageImageDao.getInstance(app).getAllImages();
         return images == null || fileId == null ? null : images.get(fileId);
     }
+
+    /** Actions asked for on a message of a thread. */
+    public interface ThreadActionListener {
+        void onMessageOptions(ChatMessage message);
+
+        void showMessageMenu(ChatMessage message, android.view.View anchor);
+
+        void forwardMessage(ChatMessage message);
+
+        void onCallRequest(ChatMessage message);
+
+        void onSendError(com.jalrolix.mocha.database.model.BaseModel3 message);
+
+        void onAdminActionClick();
+
+        void onTagAction(ChatMessage message, boolean flag);
+    }
+
+    /** Told when a thread, its contact or its sent messages change. */
+    public interface ThreadChangeListener {
+        void onThreadChanged(ChatThread thread, int status);
+
+        void onContactChange();
+
+        void onMessageSent(int threadId);
+    }
 }

@@ -66,4 +66,26 @@ public final class ChatHelper extends NetworkHelper {
     public static String getInfo(Context context) {
         return getNetworkType(context) + "|" + getNetworkOperator(context);
     }
+
+    /** Actions of the chat screen on a message or on its text. */
+    public interface ChatHelperListener {
+        void sendTextMessage(String text);
+
+        void onTextContentClick(com.jalrolix.mocha.database.model.ChatMessage message);
+
+        void shareMessageToFacebook(com.jalrolix.mocha.database.model.ChatMessage message);
+
+        void onPinUpdated(boolean hidePinned);
+
+        void onAdapterRefresh(int position);
+
+        void onResetChat();
+    }
+
+    /** Taps on sticker messages and on the greeting sticker preview. */
+    public interface SendStickerListener {
+        void onStickerClick(com.jalrolix.mocha.database.model.ChatMessage message, android.view.View view);
+
+        void onGreetingStickerPreview(com.jalrolix.mocha.database.model.StickerItem2 item);
+    }
 }

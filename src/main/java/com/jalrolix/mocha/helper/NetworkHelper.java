@@ -124,4 +124,9 @@ public class NetworkHelper {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         return tm == null ? "" : tm.getNetworkOperatorName();
     }
+
+    /** Told while the XMPP connection is being made. */
+    public interface ConnectivityListener {
+        void onXmppConnecting();
+    }
 }

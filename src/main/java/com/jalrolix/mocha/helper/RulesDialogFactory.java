@@ -680,4 +680,12 @@ public class RulesDialogFactory {
             return time;
         }
     }
+
+    /** Told when a synchronisation of the rules starts. */
+    public interface SyncListener {
+    }
+
+    /** Told of the result of a synchronisation of the rules. */
+    public interface SyncResultListener {
+    }
 }

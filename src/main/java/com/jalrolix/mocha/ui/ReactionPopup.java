@@ -317,4 +317,9 @@ public class ReactionPopup implements ActionCallback {
     public interface ReactionListener {
         void onReactionSelected(ChatMessage chatMessage, MessageEnums.ReactionType type);
     }
+
+    /** Told when the love reaction is given to a message. */
+    public interface Listener {
+        void onLoveReaction(com.jalrolix.mocha.database.model.ChatMessage message, View view);
+    }
 }

@@ -253,4 +253,12 @@ public class MiniPlayerView {
 		}
 		visibilityListener.onVisibilityChanged(visible);
 	}	
+
+    /** Told of the mini player's playback controls. */
+    public interface PlayerListener {
+    }
+
+    /** Told of the mini player's events. */
+    public interface Listener {
+    }
 }
