@@ -479,7 +479,7 @@ public class SearchMessageDetailFragment extends Fragment implements
                 // Received files are downloaded again and sent files are uploaded again. Each
                 // transfer state is set before the business call, so the adapter shows progress.
                 chatMessage.setTransferState(5);
-                application.getMochaBusiness().downloadMessage(chatMessage);
+                application.getMochaBusiness().downloadMessageFile(chatMessage);
             } else if (direction == MessageEnums.MessageDirection.send) {
                 chatMessage.setTransferState(7);
 

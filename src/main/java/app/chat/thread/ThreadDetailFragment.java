@@ -390,11 +390,9 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         ChatMenuListener,
         ChatSelectionListener,
         ChatScrollListener,
-        MusicPlayer.PlaybackListener,
         VideoActionListener,
         ChatHelper.ChatHelperListener,
         ChatActionController.ListenTogetherListener,
-        MiniPlayerView.VisibilityListener,
         ItemListManager.ThreadActionListener,
         View.OnClickListener,
         MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener,
@@ -1224,7 +1222,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         if (tags != null && !tags.isEmpty()) {
             String textTag = MochaTagHelper.tagListToJson(tags);
             Logger.logVerbose(TAG, "textTag: " + textTag);
-            message.setTextTag(textTag);
+            message.setTagContent(textTag);
             message.setTags(tags);
         }
         // Type 2 is used only for thread type 0 while isLoadingFlag is set. Every other
@@ -1697,11 +1695,11 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                     IncomingMessageEvent.LinkPreviewType replySubType = TextUtils.isEmpty(replyingMessage.getLink()) ? IncomingMessageEvent.LinkPreviewType.text : IncomingMessageEvent.LinkPreviewType.image;
                     replyMessage = new ReplyMessage();
                     replyMessage.setSubType(replySubType);
-                    replyMessage.setBody(MochaTagHelper.replaceTagsWithNames(replyingMessage.getBody(), replyingMessage.getTags(), app));
-                    replyMessage.setMember(replyingMessage.getMember());
+                    replyMessage.setBody(MochaTagHelper.replaceTagsWithNames(replyingMessage.getContent(), replyingMessage.getTags(), app));
+                    replyMessage.setMember(replyingMessage.getSender());
                     replyMessage.setLink(replyingMessage.getLink());
                     replyMessage.setFilePath(replyingMessage.getFilePath());
-                    replyMessage.setMsgId(replyingMessage.getMsgId());
+                    replyMessage.setMsgId(replyingMessage.getPacketId());
                 }
                 // Tags are read before clearTags, which would otherwise leave the list empty.
                 ArrayList<TagMocha> tags = MochaTagHelper.buildTagList(inputText.getUserInfo(), true);
@@ -1972,7 +1970,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
      */
     private boolean isTextMessageSelected() {
         if (editingMessage == null) return false;
-        else if (!editingMessage.isSent()) return false;
+        else if (!editingMessage.isSend()) return false;
         return editingMessage.getMessageType() == MessageEnums.MessageType.text;
     }
 
@@ -2483,7 +2481,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         };
         // The listener is wrapped by the application's pause-on-scroll listener, which receives
         // every scroll event before this one does.
-        messageList.setOnScrollListener(app.getPauseOnScrollListener(scrollListener));
+        messageList.setOnScrollListener(app.createListScrollListener(scrollListener));
     }
 
     private void hideScrollDownButton() {
@@ -2513,16 +2511,16 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             @Override
             public void onClick(View view) {
                 if (view.getId() == R.id.media_play) {
-                    if (!app.getMusicBusiness().isPlaying()) {
+                    if (!app.getSessionManager().isPlaying()) {
                         musicPlayer.setStopped(false);
                         musicPlayer.play(threadAdapter, activity);
                     } else {
                         musicPlayer.setPlaying(false);
                     }
-                    app.getMusicBusiness().togglePlay();
-                    app.getMusicBusiness().setPausedByUser(false);
+                    app.getSessionManager().togglePlay();
+                    app.getSessionManager().setPausedByUser(false);
                 } else if (view.getId() == R.id.media_close) {
-                    app.getMusicBusiness().closeMusic();
+                    app.getSessionManager().closeMusic();
                     attachmentMenu.setVisible(false);
                     musicRoomBusiness.leaveRoom();
                     activity.trackingEvent(R.string.ga_category_invite_music,
@@ -2530,15 +2528,15 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                             R.string.ga_cancel_listening_music);
                 } else if (view.getId() == R.id.media_next) {
                     if (app.getConfigBusiness().isNextSongEnabled()) {
-                        app.getMusicBusiness().playNext();
+                        app.getSessionManager().playNext();
                     } else {
                         requestNextSong(false);
                     }
                 }
             }
         });
-        MediaModel model = app.getMusicBusiness().getCurrentSong();
-        attachmentMenu.bind(model, app.getMusicBusiness().getPlayState(), thread);
+        MediaModel model = app.getSessionManager().getCurrentSong();
+        attachmentMenu.bind(model, app.getSessionManager().getPlayState(), thread);
     }
 
     private void dismissPopup() {
@@ -3395,7 +3393,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         videoLayout = anchor.findViewById(R.id.layout_video);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) videoLayout.getLayoutParams();
         Logger.logVerbose(TAG, "video width: " + params.width + " video height: " + params.height);
-        params.width = app.getScreenWidth();
+        params.width = app.getScreenShortSide();
         // 16:9 frame across the full screen width
         videoHeight = params.height = params.width / 16 * 9;
         Logger.logVerbose(TAG, "AFTER SET video width: " + params.width + " video height: " + params.height);
@@ -3749,7 +3747,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         // selectedMessage is kept in a field because the callbacks read it later. A call made
         // before they fire replaces it.
         selectedMessage = chatMessage;
-        this.chatPermissions = this.app.getMusicManager();
+        this.chatPermissions = this.app.getPushBusiness();
 
         chatPermissions.checkMusicState(this.activity, threadType, thread.getGroupId(), thread.getName(),
                 new MusicManager.MusicInviteCallback() {
@@ -3768,7 +3766,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
                 } else
                 {
-                    MediaModel mediaModel = selectedMessage.getMediaModel(app.getMusicManager());
+                    MediaModel mediaModel = selectedMessage.getMediaModel(app.getPushBusiness());
                     removeMessage(selectedMessage ,mediaModel);
                 }
             }
@@ -3787,7 +3785,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                     }
                 } else
                 {
-                    MediaModel mediaModel = selectedMessage.getMediaModel(app.getMusicManager());
+                    MediaModel mediaModel = selectedMessage.getMediaModel(app.getPushBusiness());
                     // The old invite is removed from the in-memory list and from storage before a
                     // new invite for the same media is sent.
                     messages.remove(selectedMessage);
@@ -3841,7 +3839,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             return;
         }
 
-        chatPermissions = app.getMusicManager();
+        chatPermissions = app.getPushBusiness();
         final String displayName = messageBusiness.getDisplayName(threadNumber);
 
         chatPermissions.checkMusicState(activity, threadType, threadNumber, displayName,
@@ -3856,7 +3854,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                             }
 
                         } else {
-                            MediaModel PhonePrefixManager2 = selectedMessage.getMediaModel(app.getMusicManager());
+                            MediaModel PhonePrefixManager2 = selectedMessage.getMediaModel(app.getPushBusiness());
                             removeMessage(selectedMessage, PhonePrefixManager2);
                         }
                     }
@@ -3870,7 +3868,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                                 activity.openSongSearch(1034, threadId);
                             }
                         } else {
-                            MediaModel model = selectedMessage.getMediaModel(app.getMusicManager());
+                            MediaModel model = selectedMessage.getMediaModel(app.getPushBusiness());
                             messages.remove(selectedMessage);
                             messageBusiness.deleteMessage(thread, selectedMessage);
                             refreshAdapter();
@@ -4555,7 +4553,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                                     app
                             ));
                             item.setMediaPath(message.getMediaPath());
-                            item.setTimestamp(message.getTimestamp());
+                            item.setTime(message.getTimestamp());
                             item.setMediaType(message.getMediaType());
                             break;
                         }
@@ -5025,7 +5023,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 	private void forwardMessage2(ChatMessage message) {
 		// The forward flag is cleared before anything else, so onDataReady will not forward this
 		// message again even when checkInviteAllowed returns true and nothing is sent.
-		message.setForward(false);
+		message.setForwarding(false);
 		if (messageBusiness.checkInviteAllowed(activity, thread)) {
 			return;
 		}
@@ -5055,7 +5053,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 		} else if (type == MessageEnums.MessageType.shareVideo) {
 			forwardVideo(message);
 		} else if (type == MessageEnums.MessageType.shareLocation) {
-			sendLocation(message.getText(), message.getFilePath(), message.getAddress());
+			sendLocation(message.getText(), message.getFilePath(), message.getLocationAddress());
 		}
 	}
 
@@ -5186,7 +5184,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 			@Override
 			public void run() {
 				if (miniPlayerView != null) {
-					miniPlayerView.updatePlayState(app.getMusicController().getState());
+					miniPlayerView.updatePlayState(app.getPushBusiness().getState());
 				}
 			}
 		});
@@ -5238,7 +5236,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 		// to the SMS path; any other case sends normally.
 		if (threadType == 0
 				&& !thread.isStranger() && app.getAccountBusiness().isActive()
-				&& app.getLoginBusiness().isLoggedIn()
+				&& app.getAccountBusiness().isLoggedIn()
 				&& (!NetworkHelper.isNetworkAvailable(app))) {
 			trackSmsSend();
 		} else {
@@ -5416,7 +5414,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 	public void onReportClick(ChatMessage chatMessage) {
 		String reported = chatMessage.getUrl();
 		if (!TextUtils.isEmpty(reported)) {
-			String reporter = chatMessage.getSenderNumber();
+			String reporter = chatMessage.getSenderPhone();
 			// No prefix is known here, so the fixed "unknown" is sent; reports for messages
 			// without a URL are skipped.
 			String prefix = "unknown";
@@ -5460,7 +5458,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 			// with a name; anything else falls back to the contact menu.
 			listener.onNameChanged(contact.getName());
 		} else {
-			StrangerMusicInfo stranger = app.getStrangerBusiness().getStranger(numberJid);
+			StrangerMusicInfo stranger = app.getDbBusiness().getStranger(numberJid);
 			if (stranger != null) {
 				listener.onContactUpdated(stranger, null, null);
 			} else if (threadType == 1) {
@@ -5479,7 +5477,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 			@Override
 			public void onConfirm(Object result) {
 				ThreadDetailFragment.this.musicManager.clearSelectedMedia();
-				ThreadDetailFragment.this.app.getMusicController().releaseSession();
+				ThreadDetailFragment.this.app.getPushBusiness().releaseSession();
 				ThreadDetailFragment.this.sendMedia((MediaModel) result);
 			}
 		}, model);
@@ -5536,7 +5534,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 			// status 7, and video also gets a fresh session with a temp output file.
 			if (msgDir == MessageEnums.MessageDirection.received) {
 				chatMessage.setStatus(5);
-				app.getTransferFileBusiness().downloadMessage(chatMessage);
+				app.getMochaBusiness().downloadMessageFile(chatMessage);
 			} else if (msgDir == MessageEnums.MessageDirection.send) {
 				chatMessage.setStatus(7);
 				if (msgType == MessageEnums.MessageType.shareVideo) {
@@ -5552,7 +5550,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 					} catch (IOException e) {
 						Logger.logErrorWithThrowable(TAG, "Exception", e);
 					}
-					chatMessage.setSessionRequest(sessionRequest);
+					chatMessage.setSendRequest(sessionRequest);
 					app.getTransferFileBusiness().uploadMessage(chatMessage);
 					Logger.logDebug(TAG, "ResendVideo");
 				} else {
@@ -5567,8 +5565,8 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
 	public void sendMedia(final MediaModel music) {
 		// Any running playback is stopped before the new media starts at position 0.
-		if (app.getMusicController().isPlaying())
-			app.getMusicController().stopPlayback();
+		if (app.getPushBusiness().isPlaying())
+			app.getPushBusiness().stopPlayback();
 		playMedia(music, 0);
 		messageBusiness.sendMusicChange(thread, music, activity);
 	}
@@ -5800,7 +5798,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
     @Override
     public void onCallRequest(ChatMessage message) {
-        if (app.getFeatureConfig().isCallEnabled()) {
+        if (app.getAccountBusiness().isCallEnabled()) {
             onMenuAction(108);
         } else {
             activity.showToastResAsync(R.string.e666_not_support_function);
@@ -5917,7 +5915,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         if (app.getFeatureConfig().isLixiEnabled()) {
             // Gift state 0 means not yet received. The account check must pass before receiveLixi
             // is called, and every path hides the loading view again.
-            if (message.getGiftState() == 0) {
+            if (message.getLixiState() == 0) {
                 activity.showLoadingRes("", R.string.loadding_data);
                 // the lixi can only be opened once the user has a Bplus account
                 BplusManager.AccountCallback accountCallback = new BplusManager.AccountCallback() {
@@ -6023,7 +6021,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     public void onVideoClick(final ChatMessage message, final boolean autoPlay) {
         // Video is allowed when the feature is on, or when the account is registered in a type 3
         // thread.
-        if (app.getFeatureConfig().isVideoEnabled() || (app.getAccountBusiness().isRegistered() && threadType == 3)) {
+        if (app.getConfigBusiness().isVideoEnabled() || (app.getAccountBusiness().isRegistered() && threadType == 3)) {
             // Content that parses to null, for example empty content, is rejected before the
             // picker dialog is shown.
             MediaModel media = new Gson().fromJson(message.getContent(), MediaModel.class);
@@ -6236,7 +6234,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     int lastState;
 
     @Override
-    public void onEmoticonSelected(String codeTab, String emoticon, int index) {
+    public void onStickerSelected(String codeTab, String emoticon, int index) {
         // The emoticon is turned into a Spanned sized to the input's current text size, so it
         // lines up with the typed text around it.
         Spanned spanned = DraftParser.parseEmoticon(activity.getApplicationContext(),
@@ -6511,7 +6509,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                         if (stranger != null) {
                             avatarBusiness.setContactAvatar(avatarFour, avatarNameText,
                                     stranger, stranger.getAlias(), null, null, mAvatarSize);
-                            avatarUrl = app.getAvatarBusiness()
+                            avatarUrl = app.getGroupFacade()
                                     .getAvatarUrl(stranger.getLastChangeAvatar(), phoneNumber, mAvatarSize);
                             Logger.logDebug(TAG, "stranger != null urlAvatarTmp = "+ avatarUrl);
                         } else {
@@ -7971,7 +7969,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
     @Override
     public void onCallMessage(ChatMessage message) {
-        String number = message.getSenderNumber();
+        String number = message.getSenderPhone();
         String name = message.getSenderName();
         String myNumber = accountBusiness.getMsisdn();
         // Tapping your own number opens the home screen instead of the profile.
@@ -8354,7 +8352,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             case 702:
                 // Work for code 702 runs on the background executor, so processClickedItem must
                 // not touch views directly.
-                app.getBackgroundExecutor().execute(() -> processClickedItem(data));
+                app.getExecutorService().execute(() -> processClickedItem(data));
                 break;
             case 1021:
                 messageBusiness.getMessageActionManager().onAction((ChatMessage) data, activity, thread, actionSource);
@@ -8407,7 +8405,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         Logger.debug(TAG, "onAcceptMusicGroupClick");
         // The music manager is fetched fresh on each accept and cached in chatPermissions. A
         // blocked thread stops the flow before any music state is read.
-        chatPermissions = app.getMusicManager();
+        chatPermissions = app.getPushBusiness();
         if (messageBusiness.showBlockedIfNeeded(activity, thread)) {
             return;
         }
@@ -8579,7 +8577,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
     @Override
     public void onPlayMedia(ChatMessage message) {
-        MediaModel media = message.getSongModel(app.getMusicManager());
+        MediaModel media = message.getSongModel(app.getPushBusiness());
         if (media == null) {
             activity.showToastMessage(resources.getString(R.string.e601_error_but_undefined), 1);
         } else {

@@ -199,7 +199,7 @@ public class ThreadListFragment extends BaseEmptyLoginFragment implements ChatCa
     private void fetchAdsData() {
         // Returns early unless the loading-data flag is set; otherwise ads data is fetched at most
         // once a day based on the stored time.
-        if (!app.isLoadingDataFlag()) {
+        if (!app.isLoadingDataState()) {
             return;
         }
         CommonApi.getInstance().setVerboseEnabled(false);

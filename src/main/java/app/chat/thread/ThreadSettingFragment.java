@@ -145,7 +145,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
         deleteAllMsgLayout.setVisibility(View.GONE);
         imageTogetherLayout.setVisibility(View.VISIBLE);
         layoutEncryptMsg.setVisibility(View.GONE);
-        blockSwitch.setChecked(app.getBlockManager().isBlocked(thread.getDisplayName()));
+        blockSwitch.setChecked(app.getBlockListManager().isBlocked(thread.getDisplayName()));
         int avatarWidth = (int) resources.getDimension(R.dimen.avatar_small_size);
         String clientKey = app.getAccountBusiness().getAccountInfo().getToken();
         Contact contact = app.getContactBusiness().getContactByNumber(thread.getDisplayName());
@@ -504,7 +504,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
     }
 
     private void saveBlockState(String thread) {
-        app.getBlockManager().isBlocked(thread);
+        app.getBlockListManager().isBlocked(thread);
     }
 
     private void updateAdminTitles() {
@@ -1155,7 +1155,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
                 }
             }
         });
-        recyclerView.addOnScrollListener(app.getScrollListener(null));
+        recyclerView.addOnScrollListener(app.createRecyclerScrollListener(null));
     }
 
     /**
@@ -1370,7 +1370,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
         super.onAttach(activity);
         this.activity = (ChatActivity) activity;
         app = (ApplicationController) activity.getApplicationContext();
-        blockManager = app.getBlockManager();
+        blockManager = app.getBlockListManager();
         try {
             listener = (ThreadSettingListener) activity;
         } catch (ClassCastException e) {

@@ -1380,4 +1380,237 @@ public class ChatMessage implements Serializable {
     public void setVariant(int value) {
         this.variant = value;
     }
+
+    // Set and read by the chat thread screen and the message holders.
+    private int messageMode;
+    private String preview;
+    private int sendFlags;
+    private long orderTime;
+    private boolean pending;
+    private boolean confirmed;
+    private long pinState;
+    private long itemId = -1L;
+    private int voteCount;
+    private int activeIndex;
+    private String draftText;
+    private String mediaPath;
+    private int pinType;
+    private String targetUrl;
+    private String threadKey;
+    private long longValue;
+    private String ssId;
+    private String url;
+    private int sendRetry;
+    private int retryCount;
+    private int durationSec;
+    private long offset;
+    private String threadMessageId;
+    private int replyCount;
+    private String extraInfo;
+    private String giftValue;
+    private boolean editable;
+    private int requestState;
+    private int requestType;
+    private int requestCode;
+    private int resultCode;
+    private String quoteInfo;
+    private int threadType;
+    private String callLog;
+
+    public String getThumbnailUrl() {
+        return thumbUrl;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setState(int value) {
+        this.state = value;
+    }
+
+    public void setReplyMessage(ReplyMessage value) {
+        this.replyMessage = value;
+    }
+
+    public void setTags(ArrayList<TagMocha> value) {
+        this.tags = value;
+    }
+
+    public void setPollId(String value) {
+        this.pollId = value;
+    }
+
+    public void setMediaType(int value) {
+        this.mediaType = value;
+    }
+
+    public void setActionType(int value) {
+        this.actionType = String.valueOf(value);
+    }
+
+    public void setGiftState(int value) {
+        this.lixiState = value;
+    }
+
+    /** The song this message carries (its media JSON), or null when it carries none. */
+    public MediaModel getMediaModel(com.jalrolix.mocha.business.MusicManager musicManager) {
+        if (mediaJson == null || mediaJson.isEmpty()) {
+            return null;
+        }
+        return new com.google.gson.Gson().fromJson(mediaJson, MediaModel.class);
+    }
+
+    public MediaModel toMediaModel(com.jalrolix.mocha.business.MusicManager musicManager) {
+        return getMediaModel(musicManager);
+    }
+
+    public MediaModel getSongModel(com.jalrolix.mocha.business.MusicManager musicManager) {
+        return getMediaModel(musicManager);
+    }
+
+    public void setMessageMode(int value) {
+        this.messageMode = value;
+    }
+
+    public void setPreview(String value) {
+        this.preview = value;
+    }
+
+    public void setSendFlags(int value) {
+        this.sendFlags = value;
+    }
+
+    public void setOrderTime(long value) {
+        this.orderTime = value;
+    }
+
+    public void setPending(boolean value) {
+        this.pending = value;
+    }
+
+    /** A message still waiting to be sent. */
+    public boolean hasPendingSend() {
+        return pending;
+    }
+
+    public void setConfirmed(boolean value) {
+        this.confirmed = value;
+    }
+
+    public void setPinState(long value) {
+        this.pinState = value;
+    }
+
+    public long getItemId() {
+        return itemId;
+    }
+
+    public int getVoteCount() {
+        return voteCount;
+    }
+
+    public void setActiveIndex(int value) {
+        this.activeIndex = value;
+    }
+
+    public void setDraftText(String value) {
+        this.draftText = value;
+    }
+
+    public String getMediaPath() {
+        return mediaPath;
+    }
+
+    public void setMediaPath(String value) {
+        this.mediaPath = value;
+    }
+
+    public int getPinType() {
+        return pinType;
+    }
+
+    public String getTargetUrl() {
+        return targetUrl;
+    }
+
+    public String getThreadKey() {
+        return threadKey;
+    }
+
+    public long getLongValue() {
+        return longValue;
+    }
+
+    public String getSsId() {
+        return ssId;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public int getSendRetry() {
+        return sendRetry;
+    }
+
+    public int getRetryCount() {
+        return retryCount;
+    }
+
+    public int getDurationSec() {
+        return durationSec;
+    }
+
+    public long getOffset() {
+        return offset;
+    }
+
+    public String getThreadMessageId() {
+        return threadMessageId;
+    }
+
+    public int getReplyCount() {
+        return replyCount;
+    }
+
+    public String getExtraInfo() {
+        return extraInfo;
+    }
+
+    public void setGiftValue(String value) {
+        this.giftValue = value;
+    }
+
+    public boolean isEditable() {
+        return editable;
+    }
+
+    public void setRequestState(int value) {
+        this.requestState = value;
+    }
+
+    public void setRequestType(int value) {
+        this.requestType = value;
+    }
+
+    public int getRequestCode() {
+        return requestCode;
+    }
+
+    public int getResultCode() {
+        return resultCode;
+    }
+
+    public String getQuoteInfo() {
+        return quoteInfo;
+    }
+
+    public int getThreadType() {
+        return threadType;
+    }
+
+    public void setCallLog(String value) {
+        this.callLog = value;
+    }
 }
