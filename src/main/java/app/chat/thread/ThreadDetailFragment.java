@@ -1000,7 +1000,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     private void setupHeader() {
     }
 
-    private void sendImages(ArrayList list) {
+    public void sendImages(ArrayList list) {
         // The thread is loaded lazily from threadId; when the invite check returns true, no images
         // are sent.
         if (thread == null) {
@@ -1640,7 +1640,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         }
     }
 
-    private void sendMessage() {
+    public void sendMessage() {
         if (inputText.getText().toString().trim().length() > 0) {
             Editable content = inputText.getText();
             TextHelper.getInstance().normalize(content);
