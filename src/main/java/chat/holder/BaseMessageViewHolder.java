@@ -57,7 +57,7 @@ public abstract class BaseMessageViewHolder extends ItemHolder {
     private MessageEnums.MessageType messageType;
     private Contact contact;
     private AdvertiseData listener;
-    private ApplicationController application;
+    protected ApplicationController application;
     private int moreContentMargin;
     private View rootView;
     private View statusLayout;

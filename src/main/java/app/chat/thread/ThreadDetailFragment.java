@@ -306,7 +306,7 @@ import app.backend.InviteManager;
 import app.backend.OfficialRoomManager;
 import com.jalrolix.mocha.business.StrangerManager;
 import com.jalrolix.mocha.helper.WHBCandidateChecker;
-import com.jalrolix.mocha.ui.dialog.NegativeCallback;
+import com.jalrolix.mocha.ui.dialog.ResultCallback;
 import player.PlayerController;
 import suggestion.SuggestionPanel;
 import app.core.CacheCleaner;
@@ -7078,12 +7078,12 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             OfficialAccount account = officialAccount;
             // Only thread type 3 with an official account in state 1 gets the confirmation dialog.
             if (account != null && account.getState() == 1) {
-                new ConfirmDialog(activity, true).setTitle(resources.getString(R.string.exit))
-                        .setMessage(resources.getString(R.string.msg_exit_room_star))
-                        .setNegativeButton(resources.getString(R.string.no))
-                        .setPositiveButton(resources.getString(R.string.yes)).setNegativeCallback(new NegativeCallback() {
+                new ConfirmDialog(activity, true).setTitleText(resources.getString(R.string.exit))
+                        .setMessageText(resources.getString(R.string.msg_exit_room_star))
+                        .setNegativeText(resources.getString(R.string.no))
+                        .setPositiveText(resources.getString(R.string.yes)).setNegativeListener(new ResultCallback() {
                     @Override
-                    public void onNegative(Object object) {
+                    public void onResult(Object object) {
                         // The negative button leaves the room on the server, and the fragment is
                         // the callback for the result. If the account has gone, it just exits.
                         if (officialAccount != null) {
@@ -7146,10 +7146,10 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                         return;
                     }
                     ConfirmDialog confirmDialog = new ConfirmDialog(activity, true);
-                    confirmDialog.setMessage(resources.getString(R.string.message_confirm_delete_pin_message));
-                    confirmDialog.setPositiveButton(resources.getString(R.string.ok));
-                    confirmDialog.setNegativeButton(resources.getString(R.string.cancel));
-                    confirmDialog.setCallback(new DialogCallback() {
+                    confirmDialog.setMessageText(resources.getString(R.string.message_confirm_delete_pin_message));
+                    confirmDialog.setPositiveText(resources.getString(R.string.ok));
+                    confirmDialog.setNegativeText(resources.getString(R.string.cancel));
+                    confirmDialog.setPositiveListener(new DialogCallback() {
                         @Override
                         public void onConfirm(Object object) {
                             // Removing a vote pin sends a poll action with the vote's target.
@@ -8145,9 +8145,9 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 // replaced. With no pin, the message is pinned directly.
                 if (card != null && !TextUtils.isEmpty(card.getContent())) {
                     ConfirmDialog confirmDialog = new ConfirmDialog(activity, true);
-                    confirmDialog.setMessage(resources.getString(R.string.message_confirm_pin_another_message));
-                    confirmDialog.setPositiveLabel(resources.getString(R.string.ok));
-                    confirmDialog.setNegativeLabel(resources.getString(R.string.cancel));
+                    confirmDialog.setMessageText(resources.getString(R.string.message_confirm_pin_another_message));
+                    confirmDialog.setPositiveText(resources.getString(R.string.ok));
+                    confirmDialog.setNegativeText(resources.getString(R.string.cancel));
                     confirmDialog.setPositiveListener(new DialogCallback() {
                         @Override
                         public void onConfirm(Object selectedItem) {

@@ -145,7 +145,7 @@ public class ThreadDetailFragment2 extends Fragment
                     // avatar URL when no official account is found.
                     if (thread.getThreadType() == 3) {
                         String serviceId = thread.getGroupId();
-                        OfficialAccount official = appController.getGroupBusiness().getOfficialAccount(serviceId);
+                        OfficialAccount official = appController.getGroupBusiness().getItem(serviceId);
                         String urlAvatar = "";
                         if (official != null) {
                             urlAvatar = official.getAvatarUrl();

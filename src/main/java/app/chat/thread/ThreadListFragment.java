@@ -82,7 +82,7 @@ import com.jalrolix.mocha.helper.DialogManager;
 import com.jalrolix.mocha.helper.DeepLinkRouter;
 import com.jalrolix.mocha.helper.KeyboardUtils2;
 import com.jalrolix.mocha.helper.LogUploader;
-import com.jalrolix.mocha.helper.NumberSetHelper;
+import com.jalrolix.mocha.helper.RulesDialogFactory;
 import com.jalrolix.mocha.helper.SortComparators;
 import com.jalrolix.mocha.helper.TimeUtil;
 import com.jalrolix.mocha.helper.WebHelper;
@@ -108,7 +108,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class ThreadListFragment extends BaseEmptyLoginFragment implements ChatCallback, ChatActionListener,
         TransferReadyListener, ChatAvatarListener, ChatListener.ThreadsChangeListener, ChatDataListener,
-        ClickItemListener, View.OnClickListener, PageStateListener, NumberSetHelper.NumberSetCallback,
+        ClickItemListener, View.OnClickListener, PageStateListener, RulesDialogFactory.NumberSetCallback,
         OnAvatarChangeListener {
     public static class HideThreadEvent {
         int action;
@@ -448,7 +448,7 @@ public class ThreadListFragment extends BaseEmptyLoginFragment implements ChatCa
                         if (threadItem.getThreadType() == 3) {
                             String serviceId = threadItem.getGroupId();
                             String threadName = threadItem.getName();
-                            OfficialAccount oa = app.getGroupBusiness().findOfficialAccount(serviceId);
+                            OfficialAccount oa = app.getGroupBusiness().getItem(serviceId);
                             String avatarUrl = (oa != null) ? oa.getAvatarUrl() : null;
                             DeepLinkRouter.getInstance()
                                     .openThreadForNumber(app, homeActivity, serviceId, threadName, avatarUrl);
@@ -816,7 +816,7 @@ public class ThreadListFragment extends BaseEmptyLoginFragment implements ChatCa
      * Leaves an official chat room and removes its thread
      */
     private void deleteThreadRoom(final ChatThread mThread) {
-        final OfficialAccount groupAccount = app.getGroupBusiness().findOfficialAccount(mThread.getGroupId());
+        final OfficialAccount groupAccount = app.getGroupBusiness().getItem(mThread.getGroupId());
         if (groupAccount != null) {
             ItemListManager.ThreadActionListener listener = new ItemListManager.ThreadActionListener() {
                 @Override
@@ -1008,15 +1008,15 @@ public class ThreadListFragment extends BaseEmptyLoginFragment implements ChatCa
         refreshThreadList();
         configBusiness.saveListToPref(banners, "PREF_CONFIG_BANNER_CONTENT_V2");
         if (type == 1) {
-            WebHelper.prepare(app);
-            WebHelper.openWebLink(app, homeActivity, link);
+            WebHelper.getInstance(app);
+            WebHelper.openWebView(app, homeActivity, link);
         } else if (type == 2) {
             if (app != null) {
                 app.getLogBusiness().logClick(link, ClickSource.INBOX, null);
             }
-            DeepLinkRouter.getInstance().handleDeepLink(homeActivity, link);
+            DeepLinkRouter.getInstance().openDeepLink(homeActivity, link);
         } else if (type == 3) {
-            AppLaunchHelper.launchApp(homeActivity, link);
+            AppLaunchHelper.openApp(homeActivity, link);
         } else if (type == 4) {
             ConfirmLinkHelper.open(app, homeActivity, confirm, link, "inbox_banner");
         }
@@ -1328,10 +1328,10 @@ public class ThreadListFragment extends BaseEmptyLoginFragment implements ChatCa
                 if (shouldShowConfirmation) {
                     ConfirmDialog dialog = new ConfirmDialog(homeActivity, false);
                     dialog.setTitle(resources.getString(R.string.delete_all_msg));
-                    dialog.setMessage(resources.getString(R.string.confirm_delete_all_msg));
-                    dialog.setOkLabel(resources.getString(R.string.delete));
-                    dialog.setCancelLabel(resources.getString(R.string.cancel));
-                    dialog.setCallback(new DialogCallback() {
+                    dialog.setMessageText(resources.getString(R.string.confirm_delete_all_msg));
+                    dialog.setPositiveText(resources.getString(R.string.delete));
+                    dialog.setNegativeText(resources.getString(R.string.cancel));
+                    dialog.setPositiveListener(new DialogCallback() {
                         @Override
                         public void onConfirm(Object item) {
                             deleteAllThreads();
@@ -1581,15 +1581,15 @@ public class ThreadListFragment extends BaseEmptyLoginFragment implements ChatCa
         } else {
             ConfirmDialog dialog = new ConfirmDialog(homeActivity, true);
             if (threads.size() == 1) {
-                dialog.setMessage(homeActivity.getString(R.string.msg_popup_hide_thread_chat));
+                dialog.setMessageText(homeActivity.getString(R.string.msg_popup_hide_thread_chat));
                 dialog.setTitle(homeActivity.getString(R.string.hide_thread_chat));
             } else {
-                dialog.setMessage(homeActivity.getString(R.string.msg_popup_hide_multi_thread_chat));
+                dialog.setMessageText(homeActivity.getString(R.string.msg_popup_hide_multi_thread_chat));
                 dialog.setTitle(homeActivity.getString(R.string.hide_multi_thread_chat));
             }
-            dialog.setOkLabel(homeActivity.getString(R.string.set_pin));
-            dialog.setCancelLabel(homeActivity.getString(R.string.cancel));
-            dialog.setCallback(new DialogCallback() {
+            dialog.setPositiveText(homeActivity.getString(R.string.set_pin));
+            dialog.setNegativeText(homeActivity.getString(R.string.cancel));
+            dialog.setPositiveListener(new DialogCallback() {
                 @Override
                 public void onConfirm(Object item) {
                     Intent intent = new Intent(homeActivity, SettingActivity.class);

@@ -266,7 +266,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
         contactNameText.setText(thread.getName());
         contactStatusText.setText(resources.getString(R.string.music_room));
         int avatarWidth = (int) resources.getDimension(R.dimen.avatar_small_size);
-        OfficialAccount roomInfo = app.getGroupBusiness().getOfficialAccount(thread.getGroupId());
+        OfficialAccount roomInfo = app.getGroupBusiness().getItem(thread.getGroupId());
         app.getGroupFacade().loadOfficialAvatar(contactAvatar, avatarWidth, roomInfo.getServiceId(), roomInfo, false);
 
         updateMemberAdapter(new ArrayList<>());
@@ -372,7 +372,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
         contactStatusText.setText(resources.getString(R.string.menu_officials));
 
         int avatarWidth = (int) resources.getDimension(R.dimen.avatar_small_size);
-        OfficialAccount roomInfo = app.getGroupBusiness().getOfficialAccount(thread.getGroupId());
+        OfficialAccount roomInfo = app.getGroupBusiness().getItem(thread.getGroupId());
         app.getGroupFacade().loadOfficialAvatar(contactAvatar, avatarWidth, roomInfo.getServiceId(), roomInfo, false);
         updateMemberAdapter(new ArrayList<>());
     }
@@ -901,11 +901,11 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
             activity.startActivityWithIntent(intent, true);
         } else {
             ConfirmDialog confirmDialog = new ConfirmDialog(activity, true);
-            confirmDialog.setMessage(activity.getString(R.string.msg_popup_hide_thread_chat));
+            confirmDialog.setMessageText(activity.getString(R.string.msg_popup_hide_thread_chat));
             confirmDialog.setPositiveText(activity.getString(R.string.set_pin));
             confirmDialog.setTitle(activity.getString(R.string.hide_thread_chat));
             confirmDialog.setNegativeText(activity.getString(R.string.cancel));
-            confirmDialog.setListener(new DialogCallback() {
+            confirmDialog.setPositiveListener(new DialogCallback() {
                 @Override
                 public void onResult(Object object) {
                     Intent intent = new Intent(activity, SettingActivity.class);
@@ -927,10 +927,10 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
         }
         ConfirmDialog confirmDialog = new ConfirmDialog(activity, true);
         confirmDialog.setTitle(activity.getString(R.string.confirm));
-        confirmDialog.setMessage(String.format(activity.getString(R.string.msg_popup_unhide_thread_with), thread.getName()));
+        confirmDialog.setMessageText(String.format(activity.getString(R.string.msg_popup_unhide_thread_with), thread.getName()));
         confirmDialog.setPositiveText(activity.getString(R.string.ok));
         confirmDialog.setNegativeText(activity.getString(R.string.cancel));
-        confirmDialog.setListener(new DialogCallback() {
+        confirmDialog.setPositiveListener(new DialogCallback() {
             @Override
             public void onResult(Object object) {
                 thread.setFailedCount(0);
