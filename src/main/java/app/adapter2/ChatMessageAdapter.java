@@ -33,7 +33,7 @@ import chat.holder.TransferMoneyReceivedHolder;
 import chat.holder.VoiceMailHolder;
 import chat.holder.VoiceStickerHolder;
 
-import constant.ReengMessageConstant.MessageType;
+import enums.MessageEnums.MessageType;
 
 import app.callback2.ChatEventCallback;
 import app.callback2.AdvertiseData;
@@ -353,40 +353,40 @@ public class ChatMessageAdapter extends BaseAdapter {
         // The first row has nothing before it to compare with, so it always shows the avatar and
         // never shows the time.
         if (i <= 0) {
-            messageTextHolder.setShowTime(false);
-            messageTextHolder.setShowAvatar(true);
+            messageTextHolder.setFocused(false);
+            messageTextHolder.setEnabled(true);
         } else {
             ChatMessage chatMessage = (ChatMessage) this.messages.get(i - 1);
             // 1800000 ms is 30 minutes. As the code reads, the time is shown only when the gap to
             // the previous message is under 30 minutes, for example 10 minutes apart shows it and
             // 40 minutes apart hides it.
             if (item.getTime() - chatMessage.getTime() <= -1800000 || item.getTime() - chatMessage.getTime() >= 1800000) {
-                messageTextHolder.setShowTime(false);
+                messageTextHolder.setFocused(false);
             } else {
-                messageTextHolder.setShowTime(true);
+                messageTextHolder.setFocused(true);
             }
             // A message that follows a notification always starts a new avatar group.
             if (chatMessage.getMessageType() == MessageType.notification && item.getMessageType() != MessageType.notification) {
-                messageTextHolder.setShowAvatar(true);
-            } else if (!item.getSender().equals(chatMessage.getSender()) || !messageTextHolder.isShowAvatar()) {
-                messageTextHolder.setShowAvatar(true);
+                messageTextHolder.setEnabled(true);
+            } else if (!item.getSender().equals(chatMessage.getSender()) || !messageTextHolder.isFocused()) {
+                messageTextHolder.setEnabled(true);
             } else {
-                messageTextHolder.setShowAvatar(false);
+                messageTextHolder.setEnabled(false);
             }
             if (chatMessage.isSeen() || !item.isSeen()) {
-                messageTextHolder.setShowSenderName(false);
+                messageTextHolder.setExpanded(false);
             } else {
-                messageTextHolder.setShowSenderName(true);
+                messageTextHolder.setExpanded(true);
             }
         }
         // A message is last in its group when it is the final one or when the next message has
         // another sender; getSender must not be null.
         if (i == this.messages.size() - 1) {
-            messageTextHolder.setLastInGroup(true);
+            messageTextHolder.setSelected(true);
         } else if (item.getSender().equals(((ChatMessage) this.messages.get(i + 1)).getSender())) {
-            messageTextHolder.setLastInGroup(false);
+            messageTextHolder.setSelected(false);
         } else {
-            messageTextHolder.setLastInGroup(true);
+            messageTextHolder.setSelected(true);
         }
         messageTextHolder.bindMessage(item);
         View view2 = messageTextHolder.getView();

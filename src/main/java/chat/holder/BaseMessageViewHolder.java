@@ -845,7 +845,7 @@ public abstract class BaseMessageViewHolder extends ItemHolder {
      * colour. bindSenderName runs before bindAvatarVisibility because bindAvatarImage passes
      * senderName to the avatar loader and to the avatar click.
      */
-    protected void bindMessage(final Object object) {
+    public void bindMessage(final Object object) {
         ChatMessage message = (ChatMessage) object;
         setupMessageState(message);
         bindLinkPreview(message);

@@ -240,12 +240,12 @@ public class ThreadDetailAdapter extends ThreadAdapter {
         // The first row always shows its sender and is the first unread row exactly when it is
         // itself unread.
         if (position <= 0) {
-            holder.setNearPrevious(false);
-            holder.setShowSender(true);
+            holder.setFocused(false);
+            holder.setEnabled(true);
             if (currentMsg.isUnread()) {
-                holder.setFirstUnread(true);
+                holder.setExpanded(true);
             } else {
-                holder.setFirstUnread(false);
+                holder.setExpanded(false);
             }
         } else {
 
@@ -255,15 +255,15 @@ public class ThreadDetailAdapter extends ThreadAdapter {
             if (currentMsg.getTime() - previousMessage.getTime() > -1800000
                     && currentMsg.getTime()
                     - previousMessage.getTime() < 1800000) {
-                holder.setNearPrevious(true);
+                holder.setFocused(true);
             } else {
-                holder.setNearPrevious(false);
+                holder.setFocused(false);
             }
             // A normal message right after a generic-type one always shows its sender.
             if (isOtherType(previousMessage.getMessageType())
                     && !isOtherType(currentMsg
                     .getMessageType())) {
-                holder.setShowSender(true);
+                holder.setEnabled(true);
             } else {
                 // getSender() must be non-null here, or equals throws NullPointerException.
                 if (currentMsg.getSender()
@@ -274,32 +274,32 @@ public class ThreadDetailAdapter extends ThreadAdapter {
                     if (TextUtils.isEmpty(currentMsg
                             .getSender())) {
                         if (currentMsg.getSenderName() != null && !currentMsg.getSenderName().equals(previousMessage.getSenderName())) {
-                            holder.setShowSender(true);
+                            holder.setEnabled(true);
                         } else {
-                            holder.setShowSender(false);
+                            holder.setEnabled(false);
                         }
                     } else {
-                        holder.setShowSender(false);
+                        holder.setEnabled(false);
                     }
                 } else {
-                    holder.setShowSender(true);
+                    holder.setEnabled(true);
                 }
             }
             if (!previousMessage.isUnread()
                     && currentMsg.isUnread()) {
-                holder.setFirstUnread(true);
+                holder.setExpanded(true);
             } else {
-                holder.setFirstUnread(false);
+                holder.setExpanded(false);
             }
         }
         // The last row always ends its sender's run. Otherwise the next row's sender decides.
         if (position == messages.size() - 1) {
-            holder.setLastOfSender(true);
+            holder.setSelected(true);
         } else {
             if (currentMsg.getSender().equals(messages.get(position + 1).getSender())) {
-                holder.setLastOfSender(false);
+                holder.setSelected(false);
             } else {
-                holder.setLastOfSender(true);
+                holder.setSelected(true);
             }
         }
         holder.setMessage(currentMsg);
