@@ -927,23 +927,23 @@ public abstract class BaseMessageViewHolder extends ItemHolder {
                 application.getGroupFacade().loadGroupAvatar(receiverAvatar, groupName, avatarSize);
             } else {
                 int avatarSizeSmall = (int) context.getResources().getDimension(R.dimen.avatar_thumbnail_size);
-                application.getGroupFacade().loadMemberAvatar(receiverAvatar, receiverAvatarText, message.getSender(), senderName, contact, avatarSizeSmall, message.getSenderAvatar());
+                application.getGroupFacade().setNumberAvatar(receiverAvatar, receiverAvatarText, message.getSender(), senderName, contact, avatarSizeSmall, message.getSenderAvatar());
             }
         } else if (threadType == 1) {
             if (contact != null) {
-                application.getGroupFacade().loadContactAvatar(receiverAvatar, receiverAvatarText, contact, avatarSize);
+                application.getGroupFacade().setThreadMemberAvatar(receiverAvatar, receiverAvatarText, contact, avatarSize);
             } else {
                 application.getGroupFacade().loadStrangerAvatar(receiverAvatar, receiverAvatarText, userNumber, message.getSenderAvatar(), avatarSize);
             }
         } else {
             if (contact != null) {
-                application.getGroupFacade().loadContactAvatar(receiverAvatar, receiverAvatarText, contact, avatarSize);
+                application.getGroupFacade().setThreadMemberAvatar(receiverAvatar, receiverAvatarText, contact, avatarSize);
             } else {
                 if (thread.isGiftThread()) {
                     // choi tang qua
                     application.getGroupFacade().loadFriendAvatar(receiverAvatar, receiverAvatarText, thread.getFriendNumber(), message.getSender(), message.getSender(), null, avatarSize);
                 } else {
-                    application.getGroupFacade().loadNumberAvatar(receiverAvatar, receiverAvatarText, userNumber, avatarSize);
+                    application.getGroupFacade().setUnknownNumberAvatar(receiverAvatar, receiverAvatarText, userNumber, avatarSize);
                 }
             }
         }

@@ -221,7 +221,7 @@ public class InviteMusicHolder extends BaseMessageViewHolder {
                 this.singer.setText("");
             }
 
-            controller.getGroupFacade().displayImage(avatar, image);
+            controller.getGroupFacade().setContactAvatarPlaceholder(avatar, image);
             // A crbt code of "0" always hides the gift, whatever the other checks say.
             if ("0".equals(mediaModel.getCrbtCode())) {
                 giftButton.setVisibility(View.GONE);
@@ -236,7 +236,7 @@ public class InviteMusicHolder extends BaseMessageViewHolder {
             songName.setText("");
             singer.setText("");
             // An empty image path lets the avatar be reset on a reused row.
-            controller.getGroupFacade().displayImage(avatar, "");
+            controller.getGroupFacade().setContactAvatarPlaceholder(avatar, "");
             giftButton.setVisibility(View.GONE);
         }
     }

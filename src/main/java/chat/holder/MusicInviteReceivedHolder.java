@@ -102,11 +102,11 @@ public class MusicInviteReceivedHolder extends BaseMessageViewHolder {
                 singerText.setText("");
             }
 
-            controller.getGroupFacade().displaySongAvatar(avatarImage, imageUrl);
+            controller.getGroupFacade().setContactAvatarPlaceholder(avatarImage, imageUrl);
         } else {
             songNameText.setText("");
             singerText.setText("");
-            controller.getGroupFacade().displaySongAvatar(avatarImage, "");
+            controller.getGroupFacade().setContactAvatarPlaceholder(avatarImage, "");
         }
     }
 

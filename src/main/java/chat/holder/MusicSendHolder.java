@@ -195,7 +195,7 @@ public class MusicSendHolder extends BaseMessageViewHolder {
                 singerText.setText("");
             }
 
-            controller.getGroupFacade().displaySongAvatar(avatarImage, imageUrl);
+            controller.getGroupFacade().setContactAvatarPlaceholder(avatarImage, imageUrl);
             String crbtCode = mediaModel.getCrbtCode();
             // A crbt code of "0" always hides the gift button. Otherwise it shows only if the
             // feature is available, the thread type is 0 and the code is not empty.
@@ -211,7 +211,7 @@ public class MusicSendHolder extends BaseMessageViewHolder {
         } else {
             songNameText.setText("");
             singerText.setText("");
-            controller.getGroupFacade().displaySongAvatar(avatarImage, "");
+            controller.getGroupFacade().setContactAvatarPlaceholder(avatarImage, "");
             giftButton.setVisibility(View.GONE);
         }
     }

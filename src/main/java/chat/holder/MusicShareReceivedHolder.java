@@ -81,7 +81,7 @@ public class MusicShareReceivedHolder extends BaseMessageViewHolder {
             else
                 singerText.setText("");
 
-            appController.getGroupFacade().displayImage(albumArt, imageUrl);
+            appController.getGroupFacade().setContactAvatarPlaceholder(albumArt, imageUrl);
             // A crbt code of "0" always hides the button. Otherwise the button shows only when the
             // feature is enabled, the thread type is 0, and the code is not empty.
             if ("0".equals(media.getCrbtCode())) {
@@ -95,7 +95,7 @@ public class MusicShareReceivedHolder extends BaseMessageViewHolder {
         } else {
             songNameText.setText("");
             singerText.setText("");
-            appController.getGroupFacade().displayImage(albumArt, "");
+            appController.getGroupFacade().setContactAvatarPlaceholder(albumArt, "");
             crbtButton.setVisibility(View.GONE);
         }
     }

@@ -65,7 +65,7 @@ public class ShareMusicSendHolder extends BaseMessageViewHolder {
             } else {
                 singerText.setText("");
             }
-            controller.getGroupFacade().displayImage(avatarImage, imagePath);
+            controller.getGroupFacade().setContactAvatarPlaceholder(avatarImage, imagePath);
 
             // A crbt code of "0" always hides the gift button. It is shown only when crbt is
             // enabled, the thread type is 0 and the code is non-empty.
@@ -82,7 +82,7 @@ public class ShareMusicSendHolder extends BaseMessageViewHolder {
             // With no song model, every field is cleared so a recycled row shows no stale song.
             songNameText.setText("");
             singerText.setText("");
-            controller.getGroupFacade().displayImage(avatarImage, "");
+            controller.getGroupFacade().setContactAvatarPlaceholder(avatarImage, "");
             crbtButton.setVisibility(View.GONE);
         }
     }

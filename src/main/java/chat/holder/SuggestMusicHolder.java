@@ -64,12 +64,12 @@ public class SuggestMusicHolder extends BaseMessageViewHolder {
                 this.singer.setText("");
             }
 
-            controller.getGroupFacade().displayImage(avatar, image);
+            controller.getGroupFacade().setContactAvatarPlaceholder(avatar, image);
         } else {
             // No media model: clear both texts and reset the avatar with an empty path.
             songName.setText("");
             singer.setText("");
-            controller.getGroupFacade().displayImage(avatar, "");
+            controller.getGroupFacade().setContactAvatarPlaceholder(avatar, "");
         }
     }
 

@@ -57,7 +57,7 @@ public class WatchVideoHolder extends BaseMessageViewHolder {
         // example when it is empty, the previous image is left in the reused view.
         MediaModel mediaModel = new Gson().fromJson(mediaMessage.getMediaJson(), MediaModel.class);
         if (mediaModel != null) {
-            appController.getGroupFacade().displayImage(thumbView, mediaModel.getImage());
+            appController.getGroupFacade().setContactAvatarPlaceholder(thumbView, mediaModel.getImage());
         }
         infoView.setText(mediaMessage.getInfo());
         titleView.setText(TextHelper.formatText(mediaMessage.getTitle()));

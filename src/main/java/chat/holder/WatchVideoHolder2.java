@@ -56,7 +56,7 @@ public class WatchVideoHolder2 extends BaseMessageViewHolder {
         MediaModel mediaModel = new Gson().fromJson(message.getMediaJson(), MediaModel.class);
 
         if (mediaModel != null) {
-            controller.getGroupFacade().displayThumbnail(thumb, mediaModel.getImage());
+            controller.getGroupFacade().setContactAvatarPlaceholder(thumb, mediaModel.getImage());
         }
         // The info line shows the file path field as plain text.
         info.setText(message.getFilePath());

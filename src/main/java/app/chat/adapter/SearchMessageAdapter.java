@@ -249,17 +249,17 @@ public class SearchMessageAdapter extends BaseAdapter {
                     app.getGroupFacade().loadOfficialAvatar(avatar, isdn, avatarSize);
                 } else {
                     int avatarSizeThumbnail = (int) context.getResources().getDimension(R.dimen.avatar_thumbnail_size);
-                    app.getGroupFacade().loadMemberAvatar(avatar, null, message.getSender(), message.getSenderName(), contact, avatarSizeThumbnail, message.getSenderAvatar());
+                    app.getGroupFacade().setNumberAvatar(avatar, null, message.getSender(), message.getSenderName(), contact, avatarSizeThumbnail, message.getSenderAvatar());
                 }
             } else if(threadType == 1) {
                 if(contact != null) {
-                    app.getGroupFacade().loadContactAvatar(avatar, null, contact, avatarSize);
+                    app.getGroupFacade().setThreadMemberAvatar(avatar, null, contact, avatarSize);
                 } else {
                     app.getGroupFacade().loadSenderAvatar(avatar, null, senderId, message.getSenderAvatar(), avatarSize);
                 }
             } else{
                 if (contact != null) {
-                    app.getGroupFacade().loadContactAvatar(avatar, null, contact, avatarSize);
+                    app.getGroupFacade().setThreadMemberAvatar(avatar, null, contact, avatarSize);
                 } else {
                     if (mThreadMessage.isStranger()) {
                         app.getGroupFacade().loadStrangerAvatar(avatar, null, mThreadMessage.getStrangerInfo(),

@@ -170,7 +170,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
                 contactStatusText.setEmoticon(app, statusContact, contact.getStatusVersion(), contact);
             }
             contactNameText.setText(contact.getDisplayName());
-            app.getGroupFacade().loadContactAvatar(contactAvatar, contactAvatarText, contact, avatarWidth);
+            app.getGroupFacade().setThreadMemberAvatar(contactAvatar, contactAvatarText, contact, avatarWidth);
             if (contact.isActive()) {
                 addFriendLayout.setVisibility(View.VISIBLE);
             } else {
@@ -186,10 +186,10 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
                 StrangerMusicInfo stranger = thread.getTheme();
                 if (stranger != null) {
                     desTmp = stranger.getFriendMsisdn();
-                    app.getGroupFacade().loadStrangerAvatar(contactAvatar, contactAvatarText, stranger, thread.getDisplayName(), desTmp, null, avatarWidth);
+                    app.getGroupFacade().setContactAvatar(contactAvatar, contactAvatarText, stranger, thread.getDisplayName(), desTmp, null, avatarWidth);
                 } else {
                     desTmp = thread.getDisplayName();
-                    app.getGroupFacade().loadNumberAvatar(contactAvatar, contactAvatarText, thread.getDisplayName(), avatarWidth);
+                    app.getGroupFacade().setUnknownNumberAvatar(contactAvatar, contactAvatarText, thread.getDisplayName(), avatarWidth);
                 }
                 addFriendLayout.setVisibility(View.GONE);
             } else {
@@ -217,7 +217,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
                     desTmp = thread.getDisplayName();
                     addFriendLayout.setVisibility(View.GONE);
                 }
-                app.getGroupFacade().loadNumberAvatar(contactAvatar, contactAvatarText, thread.getDisplayName(), avatarWidth);
+                app.getGroupFacade().setUnknownNumberAvatar(contactAvatar, contactAvatarText, thread.getDisplayName(), avatarWidth);
             }
             // When a non-contact record exists, its avatar url overrides the "N/A" default for
             // every branch, stranger branch included.
@@ -267,7 +267,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
         contactStatusText.setText(resources.getString(R.string.music_room));
         int avatarWidth = (int) resources.getDimension(R.dimen.avatar_small_size);
         OfficialAccount roomInfo = app.getGroupBusiness().getItem(thread.getGroupId());
-        app.getGroupFacade().loadOfficialAvatar(contactAvatar, avatarWidth, roomInfo.getServiceId(), roomInfo, false);
+        app.getGroupFacade().setOfficialAvatar(contactAvatar, avatarWidth, roomInfo.getServiceId(), roomInfo, false);
 
         updateMemberAdapter(new ArrayList<>());
         refreshMemberList();
@@ -328,7 +328,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
         showFullMemberText.setText(R.string.show_full_member);
         groupNameText.setText(thread.getName());
         addFriendButton.setText(resources.getString(R.string.add_friend_chat_group));
-        app.getGroupFacade().loadThreadAvatar(threadAvatar, avatarGroupView, thread);
+        app.getGroupFacade().setThreadAvatar(threadAvatar, avatarGroupView, thread);
 
         if (thread.isVisible()) {
             adminTitle.setVisibility(View.VISIBLE);
@@ -373,7 +373,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
 
         int avatarWidth = (int) resources.getDimension(R.dimen.avatar_small_size);
         OfficialAccount roomInfo = app.getGroupBusiness().getItem(thread.getGroupId());
-        app.getGroupFacade().loadOfficialAvatar(contactAvatar, avatarWidth, roomInfo.getServiceId(), roomInfo, false);
+        app.getGroupFacade().setOfficialAvatar(contactAvatar, avatarWidth, roomInfo.getServiceId(), roomInfo, false);
         updateMemberAdapter(new ArrayList<>());
     }
 
@@ -1068,7 +1068,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
 
     private void refreshGroupAvatar() {
         if (thread.getThreadType() == 1) {
-            app.getGroupFacade().loadThreadAvatar(threadAvatar, avatarGroupView, thread);
+            app.getGroupFacade().setThreadAvatar(threadAvatar, avatarGroupView, thread);
         }
     }
 
