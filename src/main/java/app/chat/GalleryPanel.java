@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.Executors;
 
-import decoration.GridSpacingDecoration;
+import com.jalrolix.mocha.ui.GridSpacingDecoration;
 
 /**
  * Grid panel that lists device and asset images, tracks an ordered selection capped at 10, and

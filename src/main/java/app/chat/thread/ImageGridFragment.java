@@ -23,7 +23,7 @@ import com.jalrolix.mocha.database.model.ChatThread;
 import com.jalrolix.mocha.helper.DomainConfig;
 import com.jalrolix.mocha.ui.EllipsisTextView;
 
-import app.adapter2.FloatingViewController;
+import app.adapter2.AlbumImageAdapter;
 import app.fragment.BaseEmptyFragment;
 import app.ui.widget.ItemEventListener;
 import enums.MessageEnums;
@@ -42,7 +42,7 @@ public class ImageGridFragment extends BaseEmptyFragment {
     private ApplicationController application;
     private Resources resources;
     private ArrayList<String> imagePaths;
-    private FloatingViewController adapter;
+    private AlbumImageAdapter adapter;
     private ChatThread message;
     private int messageId;
     private ThreadBusiness messageBusiness;
@@ -59,7 +59,7 @@ public class ImageGridFragment extends BaseEmptyFragment {
         initEmptyView(inflater, recyclerView, null);
         GridLayoutManager layoutManager = new GridLayoutManager(application, 3);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new FloatingViewController(application, false);
+        adapter = new AlbumImageAdapter(application, false);
         adapter.setItems(imagePaths);
         recyclerView.setAdapter(adapter);
         adapter.setListener(new ItemEventListener() {
