@@ -490,7 +490,7 @@ public abstract class BaseMessageViewHolder extends ItemHolder {
                 if (threadType == 3) {
                     // In group threads (type 3) the name is resolved against the thread's member
                     // list.
-                    final String mySelf = application.getMessageBusiness().getDisplayNameInGroup(message.getSender(), message.getSenderName(), thread.getGroupMembers());
+                    final String mySelf = application.getMessageBusiness().getDisplayNameInGroup(message.getSender(), message.getSenderName(), thread.getMembers());
                     senderNameText.setVisibility(View.VISIBLE);
                     senderName = mySelf;
                     senderNameText.setText(senderName);
@@ -912,7 +912,7 @@ public abstract class BaseMessageViewHolder extends ItemHolder {
         // empty, otherwise the member avatar. Type 1 and other types use the contact avatar when
         // one exists.
         if (threadType == 2) {
-            application.getGroupFacade().loadPublicAvatar(receiverAvatar, avatarSize, thread.getServerId(), null, false);
+            application.getGroupFacade().loadPublicAvatar(receiverAvatar, avatarSize, thread.getGroupId(), null, false);
         } else if (threadType == 3) {
             if (TextUtils.isEmpty(senderId)) {
                 receiverAvatarText.setVisibility(View.GONE);
@@ -922,7 +922,7 @@ public abstract class BaseMessageViewHolder extends ItemHolder {
                 if (!TextUtils.isEmpty(message.getSenderAvatar())) {
                     groupName = message.getSenderAvatar();
                 } else {
-                    groupName = application.getGroupBusiness().getDisplayName(thread.getServerId());
+                    groupName = application.getGroupBusiness().getDisplayName(thread.getGroupId());
                 }
                 application.getGroupFacade().loadGroupAvatar(receiverAvatar, groupName, avatarSize);
             } else {
@@ -941,7 +941,7 @@ public abstract class BaseMessageViewHolder extends ItemHolder {
             } else {
                 if (thread.isGiftThread()) {
                     // choi tang qua
-                    application.getGroupFacade().loadFriendAvatar(receiverAvatar, receiverAvatarText, thread.getFriendNumber(), message.getSender(), message.getSender(), null, avatarSize);
+                    application.getGroupFacade().loadFriendAvatar(receiverAvatar, receiverAvatarText, thread.getSoloNumber(), message.getSender(), message.getSender(), null, avatarSize);
                 } else {
                     application.getGroupFacade().setUnknownNumberAvatar(receiverAvatar, receiverAvatarText, userNumber, avatarSize);
                 }

@@ -57,7 +57,7 @@ public class GiftLixiReceivedHolder extends BaseMessageViewHolder {
                     // a contact name is shown literally.
                     senderName = NumberParser.escapeHtml((contact != null) ? contact.getName() : message.getSender());
                 } else {
-                    senderName = NumberParser.escapeHtml(threadMessage.getThreadName());
+                    senderName = NumberParser.escapeHtml(threadMessage.getDisplayName());
                 }
                 String content = String.format(resources.getString(R.string.text_receive_gift_lixi_holder), senderName);
                 contentText.setText(NumberParser.fromHtml(content));

@@ -161,7 +161,7 @@ public class MessageNotifyHolder extends BaseMessageViewHolder {
             ChatThread chatThread = app.getMessageBusiness().getThreadById(message.getThreadId());
             if (chatThread != null) {
                 content = String.format(resources.getString(R.string.content_notify_send_lixi),
-                        chatThread.getThreadName(), TextHelper.formatAmount(message.getExtraContent()));
+                        chatThread.getDisplayName(), TextHelper.formatAmount(message.getExtraContent()));
             } else {
                 content = String.format(resources.getString(R.string.content_notify_send_lixi),
                         "", TextHelper.formatAmount(message.getExtraContent()));

@@ -155,7 +155,7 @@ public class NotificationMessageHolder extends BaseMessageViewHolder {
             ChatThread chatThread = controller.getMessageBusiness().findThreadById(message.getThreadId());
             String content = "";
             if (chatThread != null) {
-                content = String.format(resources.getString(R.string.content_notify_send_lixi), chatThread.getThreadName(), TextHelper.formatAmount(message.getExtraValue()));
+                content = String.format(resources.getString(R.string.content_notify_send_lixi), chatThread.getDisplayName(), TextHelper.formatAmount(message.getExtraValue()));
             } else {
                 content = String.format(resources.getString(R.string.content_notify_send_lixi), "", TextHelper.formatAmount(message.getExtraValue()));
             }

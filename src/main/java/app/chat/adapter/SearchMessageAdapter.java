@@ -262,7 +262,7 @@ public class SearchMessageAdapter extends BaseAdapter {
                     app.getGroupFacade().setThreadMemberAvatar(avatar, null, contact, avatarSize);
                 } else {
                     if (mThreadMessage.isStranger()) {
-                        app.getGroupFacade().loadStrangerAvatar(avatar, null, mThreadMessage.getStrangerInfo(),
+                        app.getGroupFacade().loadStrangerAvatar(avatar, null, mThreadMessage.getTheme(),
                                 message.getSender(), message.getSender(), null, avatarSize);
                     } else {
                         app.getGroupFacade().loadPhoneAvatar(avatar, null, senderId, avatarSize);

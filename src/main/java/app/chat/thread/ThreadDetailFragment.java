@@ -2043,9 +2043,9 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         if (phoneNumber != null && threadType == 0) {
             isMusicPlayer = chatPermissions.isListenTogetherWith(phoneNumber);
         } else if (threadType == 1) {
-            isMusicPlayer = chatPermissions.isListenTogetherInGroup(thread.getServerId());
+            isMusicPlayer = chatPermissions.isListenTogetherInGroup(thread.getGroupId());
         } else if (threadType == 3) {
-            isMusicPlayer = chatPermissions.isListenTogetherInRoom(thread.getServerId());
+            isMusicPlayer = chatPermissions.isListenTogetherInRoom(thread.getGroupId());
         }
 
         if (app.getSessionManager() != null) {
@@ -2492,7 +2492,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         String mimeType = FileUtils2.getMimeType(new File(filePath));
         // Type 1 threads are addressed by the thread's server id; every other type goes to the
         // phone number.
-        FileMessage message = new FileMessage(thread, userNumber, threadType == 1 ? thread.getServerId() : phoneNumber,
+        FileMessage message = new FileMessage(thread, userNumber, threadType == 1 ? thread.getGroupId() : phoneNumber,
                 filePath, messageType, fileName, duration, mimeType, "");
         // The send state is set before the message is stored, so the saved row already carries it.
         message.setSendState(1);
@@ -2567,7 +2567,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 if (action != MotionEvent.ACTION_DOWN) {
                     if (action != MotionEvent.ACTION_UP) {
                         if (action == MotionEvent.ACTION_MOVE) {
-                            activity.setSwipeEnable(true);
+                            activity.setDrawersEnabled(true);
                             // a move beyond 10px cancels the tap
                             if (clickPending && (Math.abs(downX - event.getX()) > 10.0F
                                     || Math.abs(downY - event.getY()) > 10.0F)) {
@@ -2579,7 +2579,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                         chatViewController.collapse();
                     }
                 } else {
-                    activity.setSwipeEnable(true);
+                    activity.setDrawersEnabled(true);
                     downX = event.getX();
                     downY = event.getY();
                     clickPending = true;
@@ -2615,7 +2615,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                         // the thread's full list, so the local copy and the adapter stay the same
                         // object.
                         thread.addMessages(result.getMessages());
-                        messages = thread.getAllMessages();
+                        messages = thread.getMessageList();
                         threadAdapter.setMessages(messages);
                         Logger.logVerbose(TAG, "doSearchOnDB: " + result.toString());
                         notifyMessagesChanged();
@@ -2734,7 +2734,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         if (type == 0) {
             groupButton.setVisibility(View.GONE);
             officialIcon.setVisibility(View.GONE);
-            activity.setSwipeEnable(true);
+            activity.setDrawersEnabled(true);
             String number = phoneNumber;
             String friendName = getFriendName();
             if (friendName != null) {
@@ -2788,27 +2788,27 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         } else if (type == 1) {
             groupButton.setVisibility(View.VISIBLE);
             officialIcon.setVisibility(View.GONE);
-            activity.setSwipeEnable(true);
-            titleText.setText(thread.getThreadName());
+            activity.setDrawersEnabled(true);
+            titleText.setText(thread.getDisplayName());
             callButton.setVisibility(View.GONE);
             videoCallButton.setVisibility(View.GONE);
         } else if (type == 3) {
             groupButton.setVisibility(View.GONE);
-            activity.disableSwipe();
-            titleText.setText(thread.getThreadName());
+            activity.setDrawersEnabled(false);
+            titleText.setText(thread.getDisplayName());
             officialIcon.setVisibility(View.VISIBLE);
             officialIcon.setImageResource(R.drawable.ic_checkbox_select_offical);
             callButton.setVisibility(View.GONE);
             videoCallButton.setVisibility(View.GONE);
         } else if (type == 2) {
-            activity.disableSwipe();
+            activity.setDrawersEnabled(false);
             titleText.setText(messageBusiness.getThreadName(thread));
             officialIcon.setVisibility(View.VISIBLE);
             officialIcon.setImageResource(R.drawable.ic_checkbox_select_offical);
             callButton.setVisibility(View.GONE);
             videoCallButton.setVisibility(View.GONE);
         } else if (type == 5) {
-            activity.disableSwipe();
+            activity.setDrawersEnabled(false);
             titleText.setText(getString(R.string.storage_thread));
             officialIcon.setVisibility(View.VISIBLE);
             officialIcon.setImageResource(R.drawable.ic_checkbox_select_offical);
@@ -2817,7 +2817,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         } else {
             groupButton.setVisibility(View.GONE);
             officialIcon.setVisibility(View.GONE);
-            activity.disableSwipe();
+            activity.setDrawersEnabled(false);
             titleText.setText(messageBusiness.getThreadName(thread));
             titleText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_ab_broadcast, 0);
             callButton.setVisibility(View.GONE);
@@ -2947,12 +2947,12 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 } else if (threadType == 1) {
                     statusText.setVisibility(View.VISIBLE);
                     // Types 1 and 4 both show the member count of the thread's member list.
-                    int size = thread.getMemberList(app).size();
+                    int size = thread.getMembers().size();
                     statusText.setText(String.format(activity.getString(R.string.title_mess_number_member_group),
                             Integer.valueOf(size)));
                 } else if (threadType == 4) {
                     statusText.setVisibility(View.VISIBLE);
-                    int size = thread.getMemberList(app).size();
+                    int size = thread.getMembers().size();
                     statusText.setText(String.format(activity.getString(R.string.title_mess_number_member_group),
                             Integer.valueOf(size)));
                 } else if (threadType == 3 && thread.getFollowerCount() > 0) {
@@ -5352,7 +5352,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 		messageBusiness.updateMessage(message);
 		if (phoneNumber.equals(musicManager.getPlayingNumber())) {
 			musicManager.setInviteEnabled(false);
-			activity.trackGaEvent(R.string.ga_category_invite_music,
+			activity.trackingEventRes(R.string.ga_category_invite_music,
 					R.string.ga_cancel_invite_music, R.string.ga_cancel_invite_music);
 		}
 	}
@@ -5830,7 +5830,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         ChatThread threadById = messageBusiness.getThreadById(threadId);
         thread = threadById;
         if (threadById != null && messageList != null) {
-            messages = threadById.getAllMessages();
+            messages = threadById.getMessageList();
             int type = threadType;
             // For type 0 the stranger's number is refreshed before the mini player is updated.
             // Types 1 and 3 only update the mini player, and any other type leaves it alone.
@@ -5878,7 +5878,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         // Opening the admin action needs either admin rights or member permission. Mode 1 is
         // passed with no message.
         if (!thread.isAdmin() && !thread.isMemberAllowed()) {
-            activity.showToast(resources.getString(R.string.title_admin_off_permission));
+            activity.showToast(resources.getString(R.string.title_admin_off_permission), 0);
         } else {
             listener.onMessageSent(thread, null, null, 1, false);
         }
@@ -5942,7 +5942,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                                     BplusManager.getInstance(app).showLixiDialog(activity, thread, message, new GiftDialog.ShareListener() {
                                         @Override
                                         public void onBitmapReady(Bitmap bitmap) {
-                                            activity.shareImage(bitmap,
+                                            activity.shareBitmapFacebook(bitmap,
                                                     resources.getString(R.string.ga_facebook_label_share_lixi));
                                             onLixiShared();
                                         }
@@ -5957,7 +5957,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                                     if (code == -1) {
                                         activity.showToastResAsync(R.string.e601_error_but_undefined);
                                     } else {
-                                        activity.showToast(error);
+                                        activity.showToast(error, 0);
                                     }
                                 }
                             });
@@ -5999,7 +5999,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 BplusManager.getInstance(app).showLixiDialog(activity, thread, message, new GiftDialog.ShareListener() {
                     @Override
                     public void onBitmapReady(Bitmap bitmap) {
-                        activity.shareImage(bitmap,
+                        activity.shareBitmapFacebook(bitmap,
                                 resources.getString(R.string.ga_facebook_label_share_lixi));
                         onLixiShared();
                     }
@@ -6466,7 +6466,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 actionView1.setVisibility(View.GONE);
                 com.jalrolix.mocha.database.model.Contact contact = contactBusiness.getContactByNumber(phoneNumber);
                 ContactModel nonContact = contactBusiness.getNonContact(phoneNumber);
-                StrangerMusicInfo stranger = thread.getStrangerInfo();
+                StrangerMusicInfo stranger = thread.getTheme();
                 // The contact type from the thread business comes first. A result of -1 means
                 // undecided, and only then is the contact business asked.
                 contactAction = messageBusiness.getContactType(contact, nonContact);
@@ -6699,7 +6699,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     public void onMenuItemClick(int menuId) {
         switch (menuId) {
             case 0: {
-                activity.openSettingDrawer();
+                activity.openRightDrawer();
                 break;
             }
             case 1: {
@@ -7243,7 +7243,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 }
                 break;
             case R.id.message_menu_attach:
-                activity.openSettingDrawer();
+                activity.openRightDrawer();
                 break;
             case R.id.message_menu_add_friend:
                 if (listener != null) {
@@ -8140,7 +8140,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                     activity.showToast(R.string.toast_pin_message_only_admin);
                     return;
                 }
-                final ActionCard card = thread.getPinMessage();
+                final ActionCard card = thread.getImageProfile();
                 // A pin that already exists with non-empty content needs confirmation before it is
                 // replaced. With no pin, the message is pinned directly.
                 if (card != null && !TextUtils.isEmpty(card.getContent())) {
@@ -8206,14 +8206,14 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 setBlockState(false, "0");
                 break;
             case 134:
-                ArrayList<String> oAtits = thread.getListMember();
+                ArrayList<String> oAtits = thread.getMemberNumbers();
                 // Popups are dismissed before the member list opens. The 154 path below opens the
                 // same list without dismissing them.
                 activity.dismissPopups();
                 listener.onShowMembers(oAtits, thread);
                 break;
             case 154:
-                listener.onShowMembers(thread.getListMember(), thread);
+                listener.onShowMembers(thread.getMemberNumbers(), thread);
                 break;
             case 109:
                 ChatThread oThread = messageBusiness.findThreadByNumber((String) data);
@@ -8285,9 +8285,9 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 // Other threads, including unrestricted groups, are saved.
                 if (!(threadType == 1 && thread.isRestrictedGroup())) {
                     NoteDataManager.getInstance(app).saveNote(getContext(), (ChatMessage) data, thread, contactBusiness2, contactBusiness, threadType, phoneNumber, userNumber, pendingMessage);
-                    activity.showToastText(getString(R.string.setting_note_message_success));
+                    activity.showToast(getString(R.string.setting_note_message_success), 0);
                 } else {
-                    activity.showToastText(getString(R.string.save_message_not_support));
+                    activity.showToast(getString(R.string.save_message_not_support), 0);
                 }
                 break;
             case 139:
@@ -8300,7 +8300,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 permissionHelper.setSettingChanged(true);
                 break;
             case 145:
-                activity.showLoadingText(null, resources.getString(R.string.waiting));
+                activity.showLoading(null, resources.getString(R.string.waiting));
                 // The loading indicator stays up until one of the two callbacks runs. Both paths
                 // hide it and show the returned text.
                 BackendReporter.sendRequest(app, (String) data, new BackendReporter.ResultCallback() {
@@ -8385,7 +8385,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 @Override
                 public void run() {
                     if (isDialog) {
-                        activity.showAlert(response,
+                        activity.showDialogText(response,
                                 null);
                     } else {
                         activity.showToastMessage(response, 1);
@@ -8395,7 +8395,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 }
             });
         } else {
-            activity.showAlert(resources.getString(R.string.e666_not_support_function),
+            activity.showDialogText(resources.getString(R.string.e666_not_support_function),
                     resources.getString(R.string.message));
         }
     }
@@ -8412,7 +8412,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         // In the same room the song changes in place. State 7 means the group is gone. When
         // another session is actively playing, not paused and not preparing, media loads into that
         // session; otherwise the invite is accepted.
-        if (chatPermissions.isSameRoom(thread.getServerId())) {
+        if (chatPermissions.isSameRoom(thread.getGroupId())) {
             changeSong(chatMessage, false);
         } else if (chatMessage.getMusicState() == 7) {
             activity.showToast(R.string.music_group_no_longer_exist);
@@ -8452,7 +8452,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         intent.putExtra("image_path", filePath);
         // Request code 1045 must match the code the activity-result handling checks for edited
         // images.
-        activity.startActivityForResultAnim(intent, 1045,
+        activity.startActivityForResultWith(intent, 1045,
                 true);
     }
 

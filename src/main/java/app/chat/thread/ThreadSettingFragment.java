@@ -1257,7 +1257,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
         UploadListener listener = new UploadListener() {
             @Override
             public void onUploadStarted(UploadRequest request) {
-                activity.showLoading("", R.string.waiting);
+                activity.showLoadingRes("", R.string.waiting);
             }
 
             @Override
@@ -1801,7 +1801,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
 
         @Override
         protected void onPreExecute() {
-            activity.showLoadingRes(title, waitingMessage);
+            activity.showLoading(title, waitingMessage);
             super.onPreExecute();
         }
 
@@ -1923,7 +1923,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
         @Override
         protected void onPreExecute() {
             title = resources.getString(R.string.title_rename_group);
-            activity.showLoadingRes(title, resources.getString(R.string.processing));
+            activity.showLoading(title, resources.getString(R.string.processing));
             super.onPreExecute();
         }
 
@@ -1971,7 +1971,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
 
         @Override
         protected void onPreExecute() {
-            activity.showLoadingRes(title, waitingMessage);
+            activity.showLoading(title, waitingMessage);
             super.onPreExecute();
         }
 
@@ -2015,7 +2015,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
 
         @Override
         protected void onPreExecute() {
-            activity.showLoadingRes(null, waitingMessage);
+            activity.showLoading(null, waitingMessage);
             super.onPreExecute();
         }
 
@@ -2057,7 +2057,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
 
         @Override
         protected void onPreExecute() {
-            activity.showLoadingRes(title, waitingMessage);
+            activity.showLoading(title, waitingMessage);
             super.onPreExecute();
         }
 
@@ -2094,7 +2094,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
         @Override
         protected void onPreExecute() {
             title = resources.getString(R.string.title_private_group);
-            activity.showLoadingRes(title, resources.getString(R.string.processing));
+            activity.showLoading(title, resources.getString(R.string.processing));
             super.onPreExecute();
         }
 
@@ -2135,7 +2135,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
 
         @Override
         protected void onPreExecute() {
-            activity.showLoadingRes(title, waitingMessage);
+            activity.showLoading(title, waitingMessage);
             super.onPreExecute();
         }
 

@@ -904,4 +904,64 @@ public class ChatThread implements Serializable {
     public void setGroupAvatarKey(String groupAvatarKey) {
         this.groupAvatarKey = groupAvatarKey;
     }
+
+    // Read by the chat screens.
+    private boolean appUser = true;
+    private boolean readOnly;
+    private boolean replied;
+    private int followerCount;
+    private int groupType;
+    private boolean memberAllowed = true;
+    private boolean restrictedGroup;
+    private boolean giftThread;
+    /** Votes per poll message packet id. */
+    private HashMap<String, Integer> voteMap = new HashMap<>();
+    /** Message id of each poll, by poll id. */
+    private HashMap<String, Integer> pollMessageIds = new HashMap<>();
+
+    public int getFailedCount() {
+        return failedCount;
+    }
+
+    /** Whether the other side of a one-to-one thread uses the app. */
+    public boolean isAppUser() {
+        return appUser;
+    }
+
+    public boolean isReadOnly() {
+        return readOnly;
+    }
+
+    public boolean hasReplied() {
+        return replied;
+    }
+
+    public int getFollowerCount() {
+        return followerCount;
+    }
+
+    public int getGroupType() {
+        return groupType;
+    }
+
+    /** Whether members who are not admins may act in the group. */
+    public boolean isMemberAllowed() {
+        return memberAllowed;
+    }
+
+    public boolean isRestrictedGroup() {
+        return restrictedGroup;
+    }
+
+    public boolean isGiftThread() {
+        return giftThread;
+    }
+
+    public HashMap<String, Integer> getVoteMap() {
+        return voteMap;
+    }
+
+    public HashMap<String, Integer> getPollMessageIds() {
+        return pollMessageIds;
+    }
 }
