@@ -180,4 +180,18 @@ public class ItemListManager {
     public interface MessageSyncListener {
         void onStateChanged2(int state);
     }
+
+    /** Result of reporting a room. */
+    public interface ReportRoomListener {
+        void onSuccess();
+
+        void onFail(int errorCode);
+    }
+
+    /** Result of following a room. */
+    public interface FollowRoomListener {
+        void onResponse(com.jalrolix.mocha.database.model.ChatThread room);
+
+        void onError(int errorCode, String message);
+    }
 }

@@ -1029,7 +1029,7 @@ public class ChatKeyboardController implements CusKeyboardWidget.OnDrawerCloseLi
      * too, so it never stays open with no content.
      */
     @Override
-    public void onSystemKeyboardHidden() {
+    public void onKeyboardHidden() {
         Logger.logVerbose(TAG, "onSystemKeyboardHidden");
         softKeyboardHidden = true;
         if (!customKeyboardOpening) {
@@ -1117,7 +1117,7 @@ public class ChatKeyboardController implements CusKeyboardWidget.OnDrawerCloseLi
      * footer panels are hidden.
      */
     @Override
-    public void onSystemKeyboardShown(int width, int height) {
+    public void onKeyboardShown(int width, int height) {
         softKeyboardHidden = false;
         Logger.logDebug(TAG, "onSystemKeyboardShown:  " + width + " - " + height);
         if (!mCusKeyboardWidget.isOpened()) {
