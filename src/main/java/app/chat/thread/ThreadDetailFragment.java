@@ -1043,7 +1043,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 // The message is removed from the in-memory list and from the stored thread before
                 // the adapter refresh, so the list never shows the chosen message again.
                 messages.remove(changeMusicMessage);
-                messageBusiness.removeFromThread(thread, changeMusicMessage);
+                messageBusiness.deleteMessage(thread, changeMusicMessage);
                 refreshAdapter();
                 MediaModel model = changeMusicMessage.toMediaModel(chatPermissions);
                 // Non-admins send the change as an invite rather than a direct switch.
@@ -1319,7 +1319,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                removeExpiredMessages(messageBusiness.getCachedThreads());
+                removeExpiredMessages(messageBusiness.getThreads());
                 uiHandler.postDelayed(this, REFRESH_INTERVAL);
             }
         };
@@ -4421,7 +4421,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
      */
     private void removeMessage(ChatMessage msg, final MediaModel targetMedia) {
         messages.remove(msg);
-        messageBusiness.removeMessageFromThread(thread, msg);
+        messageBusiness.deleteMessage(thread, msg);
         refreshAdapter();
 
         // The thread is fetched again here only if it was null, yet the removal call above already
@@ -5620,7 +5620,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                     // A hidden stranger thread is marked read before the preview opens, and the
                     // block views are refreshed to match the new state.
                     if (thread.isStranger() && !thread.isVisible()) {
-                        messageBusiness.markThreadRead(thread);
+                        messageBusiness.markAllMessagesAsRead(thread, thread.getThreadId());
 
                         updateBlockVisibility();
                     }
@@ -7755,7 +7755,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         PresenceManager.removeListener(this);
         AppEventDispatcher.getInstance().removeStateListener(this);
         messageBusiness.removeListener(this);
-        messageBusiness.removeObserver(this);
+        messageBusiness.removeMessageListener(this);
         ChatActionController.removeListener(this);
         releaseResources();
         InAppPopupManager.getInstance(app).cancelCheckRequest();
@@ -7925,7 +7925,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             Logger.logVerbose(TAG, "save draft: " + draftSource);
             thread.setDraftMessage(draftSource);
             thread.setLastReadTime(System.currentTimeMillis());
-            messageBusiness.saveThreadDraft(thread);
+            messageBusiness.saveThread(thread);
         }
         RoomTimerManager.getInstance(app).startRoomTimer(thread);
         chatViewController.hideKeyboardAll();

@@ -892,12 +892,14 @@ public class ThreadBusiness {
         }
     }
 
-    public void sendMessage(ChatThread thread, int type, ChatMessage message) {
+    public boolean sendMessage(ChatThread thread, int type, ChatMessage message) {
         sendMessage(message, thread);
+        return true;
     }
 
-    public void sendXmppMessage(ChatMessage message, ChatThread thread) {
+    public boolean sendXmppMessage(ChatMessage message, ChatThread thread) {
         sendMessage(message, thread);
+        return true;
     }
 
     public String postMessage(ChatMessage message, ChatThread thread) {
@@ -1258,5 +1260,55 @@ public class ThreadBusiness {
         void onContactChange();
 
         void onMessageSent(int threadId);
+    }
+
+    // ---- checks and helpers of the chat thread screen ----
+
+    private final java.util.Set<Integer> strangerNoticeShown = new java.util.HashSet<>();
+
+    /** The friend's number for a one-to-one thread, the group id for any other thread. */
+    public String getThreadKey(ChatThread thread, com.jalrolix.mocha.activity.BaseSlidingFragmentActivity activity) {
+        if (thread == null) {
+            return null;
+        }
+        return thread.getThreadType() == 0 ? thread.getSoloNumber() : thread.getGroupId();
+    }
+
+    /**
+     * True when nothing may be sent to the thread now: there is no thread, or it is blocked. The
+     * user is told why.
+     */
+    public boolean checkInviteAllowed(com.jalrolix.mocha.activity.BaseSlidingFragmentActivity activity, ChatThread thread) {
+        if (thread == null) {
+            return true;
+        }
+        if (thread.isBlocked()) {
+            if (activity != null) {
+                activity.showToast(R.string.msg_block_forward_message);
+            }
+            return true;
+        }
+        return false;
+    }
+
+    public boolean showBlockedIfNeeded(com.jalrolix.mocha.activity.BaseSlidingFragmentActivity activity, ChatThread thread) {
+        return checkInviteAllowed(activity, thread);
+    }
+
+    /** Whether the message may be sent to the thread. */
+    public boolean checkBeforeSend(ChatThread thread, int threadType, ChatMessage message) {
+        return thread != null && message != null && !thread.isBlocked();
+    }
+
+    public ChatMessage getLastMessage(CopyOnWriteArrayList<ChatMessage> messages) {
+        if (messages == null || messages.isEmpty()) {
+            return null;
+        }
+        return messages.get(messages.size() - 1);
+    }
+
+    /** True the first time it is asked for a stranger thread, so the stranger notice shows once. */
+    public boolean markThreadNotified(ChatThread thread) {
+        return thread != null && thread.isStranger() && strangerNoticeShown.add(thread.getThreadId());
     }
 }
