@@ -177,7 +177,7 @@ public class VoiceStickerHolder extends BaseMessageViewHolder {
                     GifDrawableBuilder bd = new GifDrawableBuilder().from(item.getImagePath());
                     gifDrawable = bd.build();
                     stickerImage.setImageDrawable(gifDrawable);
-                    gifDrawable.i(0);
+                    gifDrawable.setLoopCount(0);
                 } catch (Exception ex) {
                     AppLogger.logErrorWithThrowable(TAG, "Exception", ex);
                 }

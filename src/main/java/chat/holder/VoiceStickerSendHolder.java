@@ -55,7 +55,7 @@ public class VoiceStickerSendHolder extends BaseMessageViewHolder {
                     Logger.logVerbose(TAG, "Play gif");
                     gifDrawable = new GifDrawableBuilder().from(stickerItem2.getGifPath()).build();
                     imageView.setImageDrawable(gifDrawable);
-                    gifDrawable.i(0);
+                    gifDrawable.setLoopCount(0);
                 } catch (IOException e) {
                     Logger.logErrorWithThrowable(TAG, "Exception", e);
                 }

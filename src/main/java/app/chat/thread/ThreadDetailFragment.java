@@ -79,7 +79,6 @@ import com.jalrolix.mocha.helper.NumberParser;
 import com.jalrolix.mocha.helper.RulesDialogFactory;
 import com.jalrolix.mocha.helper.TypingHelper;
 import com.jalrolix.mocha.helper.facebook.FacebookHelper;
-import com.jalrolix.mocha.ui.ChatPopupMenu;
 import com.jalrolix.mocha.ui.CusRelativeLayout;
 import com.jalrolix.mocha.ui.EllipsisTextView;
 import com.jalrolix.mocha.ui.ProgressLoading;
@@ -560,10 +559,10 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     private int videoPosition;
     private long lastTypingTime;
     private View readOnlyLayout;
-    private pl.droidsonroids.gif.c_2 gifDrawable;
+    private GifDrawable gifDrawable;
     private SharedPreferences prefs;
     private View suggestionLayout;
-    private pl.droidsonroids.gif.c_2 gifDrawablePause;
+    private GifDrawable gifDrawablePause;
     private ClickItemListener callback;
     private View scrollDownLayout;
     private boolean isFirstLoad;
@@ -623,7 +622,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     private Resources resources;
     private LinearLayout blockLayout;
     private float touchDownY;
-    private ChatPopupMenu popupMenu;
+    private ReactionPopup popupMenu;
     private CopyOnWriteArrayList<ChatMessage> messages;
     private LinearLayout inviteLayout;
     private boolean isSwiping;
@@ -3016,7 +3015,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
     private View bottomBar2;
     private View contentView2;
-    private pl.droidsonroids.gif.c_2 gifDrawable2;
+    private GifDrawable gifDrawable2;
     private View backLayout;
     private View typingView;
     private MediaEvents emoticonHelper;
@@ -4306,7 +4305,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     private ListView mListView;
     private View rootView;
     private ViewStateController stateController;
-    private pl.droidsonroids.gif.c_2 animatedBackground;
+    private GifDrawable animatedBackground;
     private int bubbleWidth;
     private View mainContentWrapper;
     private ImageView attachIc2;
@@ -5076,9 +5075,9 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 			// URL; any other or empty format goes through ImageLoader by category and item id.
 			if (!TextUtils.isEmpty(format) && format.equals("gif")) {
 				try {
-					gifDrawable = new GifDrawableBuilder().b(sticker.getUrl()).a();
+					gifDrawable = new GifDrawableBuilder().from(sticker.getUrl()).build();
 					ivSticker.setImageDrawable(gifDrawable);
-					gifDrawable.i(200);
+					gifDrawable.setLoopCount(200);
 				} catch (IOException ex) {
 					// If the gif cannot be decoded, the error is logged and the preview shows
 					// whatever image ivSticker already held, but the popup still opens and the ids
@@ -6912,7 +6911,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     private CountDownTimer hideTimer2;
     private VoicemailPlayer emojiController;
     private ImageView imgAttachKeyboard;
-    private pl.droidsonroids.gif.c_2 gifImage;
+    private GifDrawable gifImage;
 
     public interface OnFragmentInteractionListener {
         void onMessageEvent(ChatMessage message);
