@@ -156,4 +156,14 @@ public class ReplyMessage implements Serializable {
         return "ReplyMessage" + " member: " + member + " subType: " + subType + " body: " + body
                 + " imglink: " + link + " msgId: " + msgId;
     }
+
+    /** Whether the replied-to message had text to quote. */
+    public boolean hasText() {
+        return body != null && !body.isEmpty();
+    }
+
+    /** Whether the replied-to message had an image to show. */
+    public boolean hasImage() {
+        return filePath != null && !filePath.isEmpty();
+    }
 }

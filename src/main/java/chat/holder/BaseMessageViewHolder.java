@@ -252,7 +252,7 @@ public abstract class BaseMessageViewHolder extends ItemHolder {
             public void onClick(View view) {
                 // listener is not null-checked here, so setListener must be called before the
                 // button can be clicked.
-                listener.onReplyClick(message);
+                listener.onMessageReply(message);
             }
         });
     }
@@ -270,8 +270,8 @@ public abstract class BaseMessageViewHolder extends ItemHolder {
         if (messageType == MessageEnums.MessageType.text) {
             ReplyMessage replyMessage = message.getReplyMessage();
             if (replyMessage != null &&
-                    ((replyMessage.hasText() && replyMessage.getType() == IncomingMessageEvent.LinkPreviewType.text)
-                            || (replyMessage.hasImage() && replyMessage.getType() == IncomingMessageEvent.LinkPreviewType.image))) {
+                    ((replyMessage.hasText() && replyMessage.getSubType() == IncomingMessageEvent.LinkPreviewType.text)
+                            || (replyMessage.hasImage() && replyMessage.getSubType() == IncomingMessageEvent.LinkPreviewType.image))) {
                 bubbleClickable = false;
                 replyLayout.setVisibility(View.VISIBLE);
                 MessageHelper.bindReplyView(application, replyLayout, replyMessage, thread,

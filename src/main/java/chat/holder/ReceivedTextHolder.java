@@ -91,7 +91,7 @@ public class ReceivedTextHolder extends BaseMessageViewHolder {
 
     @Override
     public void setContext(Context context) {
-        this.application = context;
+        this.application = (ApplicationController) context;
     }
 
     @Override

@@ -208,7 +208,7 @@ public class TextSendHolder extends BaseMessageViewHolder {
 
             // The image view is used only outside chat mode 2 and only when the bubble accepts
             // clicks; otherwise the URL is shown as text.
-            if (message.getChatMode() != 2 && message.isImageUrl() && isBubbleClickable()) {
+            if (message.getChatMode() != 2 && message.isImageContent() && isBubbleClickable()) {
                 //hide mediaview when receive img
                 textView.setVisibility(View.GONE);
                 mediaView.setVisibility(View.VISIBLE);

@@ -1,6 +1,8 @@
 package chat.holder;
 
 import android.content.Context;
+
+import com.jalrolix.mocha.app.ApplicationController;
 import android.content.res.Resources;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -52,7 +54,7 @@ public class TransferMoneyReceivedHolder extends BaseMessageViewHolder {
 
     @Override
     public void setContext(Context context) {
-        this.application = context;
+        this.application = (ApplicationController) context;
     }
 
     @Override
