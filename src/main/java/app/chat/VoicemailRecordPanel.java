@@ -154,7 +154,7 @@ public class VoicemailRecordPanel {
                     i += 100;
                     // recording is capped at 120000 ms, mapped onto the full 360 degrees of the wheel
                     if (audioRecorder
-                            .getElapsedTime() <= 120000L) {
+                            .getElapsedMillis() <= 120000L) {
                         Logger.logDebug(TAG, "Update-Progressbar");
                         progressWheel
                                 .setProgress(i * 360 / 120000);
@@ -167,7 +167,7 @@ public class VoicemailRecordPanel {
                             @Override
                             public void run() {
                                 if (!TextUtils.isEmpty(stopwatchText.getText())) {
-                                    stopwatchText.setText(audioRecorder.getTimeText());
+                                    stopwatchText.setText(audioRecorder.getFormattedTime());
                                 }
                             }
                         });
@@ -226,7 +226,7 @@ public class VoicemailRecordPanel {
                 return;
             }
 
-            int duration = (int) audioRecorder.getDuration();
+            int duration = (int) audioRecorder.getElapsedSeconds();
             // Durations below 1 count as an accidental tap, so nothing is sent and the partial
             // file is removed.
             if (duration < 1) {
@@ -234,7 +234,7 @@ public class VoicemailRecordPanel {
                 return;
             }
             sent = true;
-            sendListener.onVoicemailReady(f.getAbsolutePath(), (int) audioRecorder.getDuration(), f.getName());
+            sendListener.onVoicemailReady(f.getAbsolutePath(), (int) audioRecorder.getElapsedSeconds(), f.getName());
         }
     }
 

@@ -499,7 +499,7 @@ public abstract class BaseMessageViewHolder extends ItemHolder {
                     if (contact != null) {
                         senderName = contact.getDisplayName();
                     } else {
-                        ContactModel chatThread = application.getContactBusiness().getThreadFromNumber(message.getSender());
+                        ContactModel chatThread = application.getContactBusiness().getNonContact(message.getSender());
                         if (chatThread != null && !TextUtils.isEmpty(chatThread.getName())) {
                             // A number outside the contacts is shown as "<sender> (<name>)". The
                             // name comes from the thread when it has one, otherwise from the

@@ -52,7 +52,7 @@ public class GiftLixiReceivedHolder extends BaseMessageViewHolder {
                 // For thread type 1 the sender is named from contacts, falling back to the raw
                 // sender number; other threads use the thread name.
                 if (threadMessage.getThreadType() == 1) {
-                    Contact contact = appController.getContactBusiness().findContactByNumber(message.getSender());
+                    Contact contact = appController.getContactBusiness().getContactByNumber(message.getSender());
                     // The name is escaped before being put into HTML-formatted text, so markup in
                     // a contact name is shown literally.
                     senderName = NumberParser.escapeHtml((contact != null) ? contact.getName() : message.getSender());

@@ -168,7 +168,7 @@ public class InviteMusicHolder extends BaseMessageViewHolder {
                 application.getMessageBusiness().updateMessage(message);
             }
             // Shows getDuration in whole seconds, not the countdown time just computed.
-            countDownTime.setText(VoicemailAudioRecorder.formatTime(true, (message.getDuration() / 1000)));
+            countDownTime.setText(VoicemailAudioRecorder.formatClock(true, (message.getDuration() / 1000)));
         }
         else if (message.getStatus() == 5 ||
         message.getStatus() == 7) {

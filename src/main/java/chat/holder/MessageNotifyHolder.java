@@ -131,7 +131,7 @@ public class MessageNotifyHolder extends BaseMessageViewHolder {
             if (message.getDirection() == MessageDirection.send) {
                 user_name = resources.getString(R.string.you);
             } else {
-                Contact contact = app.getContactBusiness().getContact(message.getSender());
+                Contact contact = app.getContactBusiness().getContactByNumber(message.getSender());
                 if (contact != null) {
                     user_name = contact.getName();
                 } else {

@@ -84,7 +84,7 @@ public class MusicInviteReceivedHolder extends BaseMessageViewHolder {
 
         // mediaModel is kept as a field because the accept click passes it on. It may be null, and
         // the else branch clears the song fields in that case.
-        mediaModel = message.getSongModel(controller.getMusicBusiness());
+        mediaModel = message.getSongModel(controller.getPushBusiness());
 
         if (mediaModel != null) {
             String songName = mediaModel.getName();

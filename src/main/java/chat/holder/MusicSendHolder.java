@@ -157,7 +157,7 @@ public class MusicSendHolder extends BaseMessageViewHolder {
             ((ApplicationController) getContext().getApplicationContext()).getMessageBusiness().notifyMessageChanged(message);
         }
         // Duration is in milliseconds; formatDuration is given whole seconds.
-        countDownText.setText(VoicemailAudioRecorder.formatDuration(true, message.getDuration() / 1000));
+        countDownText.setText(VoicemailAudioRecorder.formatClock(true, message.getDuration() / 1000));
     }
 
     private void bindSongInfo(ChatMessage message) {
@@ -172,7 +172,7 @@ public class MusicSendHolder extends BaseMessageViewHolder {
         String filePath = message.getFilePath();
         titleText.setText(TextHelper.formatText(filePath));
 
-        mediaModel = message.getSongModel(controller.getMusicBusiness());
+        mediaModel = message.getSongModel(controller.getPushBusiness());
         // The countdown text starts hidden on every bind; this holder does not show it again.
         countDownText.setVisibility(View.GONE);
 

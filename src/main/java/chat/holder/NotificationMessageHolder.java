@@ -128,11 +128,11 @@ public class NotificationMessageHolder extends BaseMessageViewHolder {
             if (message.getDirection() == MessageDirection.send) {
                 nameUser = resources.getString(R.string.you);
             } else {
-                Contact contact = controller.getContactBusiness().getContact(message.getSender());
+                Contact contact = controller.getContactBusiness().getContactByNumber(message.getSender());
                 if (contact != null) {
                     nameUser = contact.getName();
                 } else {
-                    ContactModel chatThread2 = controller.getContactBusiness().findByNumber(message.getSender());
+                    ContactModel chatThread2 = controller.getContactBusiness().getNonContact(message.getSender());
                     if (chatThread2 != null && !TextUtils.isEmpty(chatThread2.getName())) {
                         nameUser = chatThread2.getName();
                     } else {

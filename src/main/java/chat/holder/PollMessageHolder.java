@@ -239,7 +239,7 @@ public class PollMessageHolder extends BaseMessageViewHolder {
                 text = String.format(app.getResources().getString(R.string.poll_detail_creator),
                         app.getResources().getString(R.string.you));
             } else {
-                Contact contact = app.getContactBusiness().getContact(message.getSender());
+                Contact contact = app.getContactBusiness().getContactByNumber(message.getSender());
                 String userName = "";
                 if (contact != null) {
                     userName = contact.getName();

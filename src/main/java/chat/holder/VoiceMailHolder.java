@@ -79,6 +79,6 @@ public class VoiceMailHolder extends BaseMessageViewHolder {
             ((RevealView) progressView).setPercentage(0);
         }
 
-        lengthText.setText(VoicemailAudioRecorder.formatDuration(false, message.getDuration()));
+        lengthText.setText(VoicemailAudioRecorder.formatClock(false, message.getDuration()));
     }
 }

@@ -68,7 +68,7 @@ public class VoicemailSendHolder extends BaseMessageViewHolder {
         } else {
             playButton.setImageResource(R.drawable.ic_voice_play);
             progressView.setPercentage(0);
-            lengthText.setText(VoicemailAudioRecorder.formatDuration(false, message.getDuration()));
+            lengthText.setText(VoicemailAudioRecorder.formatClock(false, message.getDuration()));
         }
     }
 }

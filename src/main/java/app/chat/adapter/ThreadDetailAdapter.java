@@ -155,7 +155,7 @@ public class ThreadDetailAdapter extends ThreadAdapter {
         int type = getItemViewType(position);
 
         BaseMessageViewHolder holder = null;
-        ChatMessage currentMsg = messages.get(position);
+        ChatMessage currentMsg = (ChatMessage) messages.get(position);
 
         switch (type) {
             case 0:
@@ -234,7 +234,7 @@ public class ThreadDetailAdapter extends ThreadAdapter {
             default:
                 throw new IllegalArgumentException("" + type);
         }
-        holder.setThreadType(threadType);
+        holder.setThreadType(mode);
         holder.setListener(optionsListener);
         holder.setShowExtraInfo(selectMode);
         // The first row always shows its sender and is the first unread row exactly when it is
@@ -249,7 +249,7 @@ public class ThreadDetailAdapter extends ThreadAdapter {
             }
         } else {
 
-            ChatMessage previousMessage = messages.get(position - 1);
+            ChatMessage previousMessage = (ChatMessage) messages.get(position - 1);
             // Rows within 30 minutes either way of the previous one count as near. 1800000 ms is
             // 30 * 60 * 1000.
             if (currentMsg.getTime() - previousMessage.getTime() > -1800000
@@ -268,7 +268,7 @@ public class ThreadDetailAdapter extends ThreadAdapter {
                 // getSender() must be non-null here, or equals throws NullPointerException.
                 if (currentMsg.getSender()
                         .equals(previousMessage.getSender())
-                        && holder.canMerge()) {
+                        && holder.isFocused()) {
                     // When the sender id is empty, the sender name decides whether to repeat the
                     // header.
                     if (TextUtils.isEmpty(currentMsg
@@ -296,15 +296,15 @@ public class ThreadDetailAdapter extends ThreadAdapter {
         if (position == messages.size() - 1) {
             holder.setSelected(true);
         } else {
-            if (currentMsg.getSender().equals(messages.get(position + 1).getSender())) {
+            if (currentMsg.getSender().equals(((ChatMessage) messages.get(position + 1)).getSender())) {
                 holder.setSelected(false);
             } else {
                 holder.setSelected(true);
             }
         }
-        holder.setMessage(currentMsg);
+        holder.bindData(currentMsg);
         Logger.logDebug(TAG, "[perform] - threadDetailAdapter getView (type: "+type+") take: " + (System.currentTimeMillis() - startTime));
-        View convertView_ = holder.getConvertView();
+        View convertView_ = holder.getView();
         // Controls are hidden after setMessage, so they stay hidden even if binding turned them
         // on.
         if (convertView_ != null) {

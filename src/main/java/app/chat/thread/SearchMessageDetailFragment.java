@@ -439,7 +439,7 @@ public class SearchMessageDetailFragment extends Fragment implements
         if (fr != null) {
             interactionListener.onFriendSelected(fr.getContactId());
         } else {
-            StrangerMusicInfo stt = application.getDbBusiness().getStrangerByNumber(phoneNumber);
+            StrangerMusicInfo stt = application.getDbBusiness().getStranger(phoneNumber);
             if (stt != null) {
                 interactionListener.onStrangerSelected(stt, null, null);
             } else {

@@ -120,7 +120,7 @@ public class SearchMessageFragment extends Fragment implements SearchMessageDial
             this.listener.onFriendSelected(contact.getMsisdn());
             return;
         }
-        StrangerMusicInfo strangerMusicInfo = this.app.getDbBusiness().getStrangerByNumber(chatUserJid);
+        StrangerMusicInfo strangerMusicInfo = this.app.getDbBusiness().getStranger(chatUserJid);
         if (strangerMusicInfo != null) {
             this.listener.onStrangerSelected(strangerMusicInfo, null, null);
         } else if (this.threadType == 1) {

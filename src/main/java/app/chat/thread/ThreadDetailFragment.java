@@ -1902,7 +1902,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             if (phoneNumber.length() == 11) {
                 String fixedNumber = RulesDialogFactory.getInstance(app).getNewNumber(phoneNumber);
                 if (fixedNumber != null) {
-                    Contact contact = contactBusiness2.getContact(phoneNumber);
+                    Contact contact = contactBusiness2.getContactByNumber(phoneNumber);
                     if (contact != null) {
                         contact.setNewNumber(fixedNumber);
                         knownContacts.put(phoneNumber, contact);
@@ -1913,7 +1913,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             } else if (phoneNumber.length() == 10) {
                 String fixedNumber = RulesDialogFactory.getInstance(app).getOldNumber(phoneNumber);
                 if (fixedNumber != null) {
-                    Contact contact = contactBusiness2.getContact(fixedNumber);
+                    Contact contact = contactBusiness2.getContactByNumber(fixedNumber);
                     if (contact != null) {
                         contact.setNewNumber(phoneNumber);
                         knownContacts.put(fixedNumber, contact);
@@ -5724,7 +5724,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 if (contact != null) {
                     listener.onNameChanged(contact.getId());
                 } else {
-                    StrangerMusicInfo mgr = app.getDbBusiness().getStrangerByNumber(msg);
+                    StrangerMusicInfo mgr = app.getDbBusiness().getStranger(msg);
                     if (mgr != null) {
                         listener.onContactUpdated(mgr, null, null);
                     } else {
@@ -8835,7 +8835,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                         thread.setMemberNumbers(updatedMemberList);
                         messageBusiness.saveThreadAsync(thread);
 
-                        StrangerMusicInfo strangerInfo = app.getDbBusiness().getStrangerByNumber(phoneNumber);
+                        StrangerMusicInfo strangerInfo = app.getDbBusiness().getStranger(phoneNumber);
                         if (strangerInfo != null) {
                             strangerInfo.setAlias(newPrefixedNumber);
                             app.getDbBusiness().updateStranger(strangerInfo);
