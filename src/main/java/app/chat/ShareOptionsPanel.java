@@ -65,7 +65,7 @@ public class ShareOptionsPanel implements ItemEventListener {
         if (type == 0) {
             // Music preload happens as a side effect of building the list, for type 0 only.
             if (!skipSync) {
-                app.getSessionManager().preload();
+                app.getSessionManager().initPlayer();
             }
 
             items.add(share_location);

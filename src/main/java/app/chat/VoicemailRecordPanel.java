@@ -124,7 +124,7 @@ public class VoicemailRecordPanel {
             if (app.getSessionManager().isPlaying()) {
                 Logger.logVerbose(TAG, "Media is playing");
                 app.getSessionManager().setPausedByRecord(true);
-                app.getSessionManager().pauseMedia();
+                app.getSessionManager().pauseMusic();
             }
             app.getSessionManager().setRecording(true);
         }
@@ -415,7 +415,7 @@ public class VoicemailRecordPanel {
             }
         });
         if (app.getSessionManager() != null) {
-            app.getSessionManager().onRecordStopped();
+            app.getSessionManager().resumeIfPaused();
         }
     }
 

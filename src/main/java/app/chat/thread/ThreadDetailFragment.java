@@ -2050,9 +2050,9 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         if (app.getSessionManager() != null) {
             // The mini player shows only when this thread is in a listen-together session and a
             // song is set; a missing session manager hides it.
-            if (isMusicPlayer && app.getSessionManager().getCurrentSong() != null) {
+            if (isMusicPlayer && app.getSessionManager().getCurrentModel() != null) {
                 attachmentMenu.setShowing(true);
-                MediaModel model = app.getSessionManager().getCurrentSong();
+                MediaModel model = app.getSessionManager().getCurrentModel();
                 attachmentMenu.bindData(model, app.getSessionManager().getPlayingState(), thread);
             } else {
                 attachmentMenu.setShowing(false);
@@ -2516,8 +2516,8 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                     } else {
                         musicPlayer.setPlaying(false);
                     }
-                    app.getSessionManager().togglePlay();
-                    app.getSessionManager().setPausedByUser(false);
+                    app.getSessionManager().togglePlayPause();
+                    app.getSessionManager().setPausedRequested(false);
                 } else if (view.getId() == R.id.media_close) {
                     app.getSessionManager().closeMusic();
                     attachmentMenu.setVisible(false);
@@ -2534,7 +2534,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 }
             }
         });
-        MediaModel model = app.getSessionManager().getCurrentSong();
+        MediaModel model = app.getSessionManager().getCurrentModel();
         attachmentMenu.bind(model, app.getSessionManager().getPlayState(), thread);
     }
 
@@ -5476,7 +5476,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 			@Override
 			public void onConfirm(Object result) {
 				ThreadDetailFragment.this.musicManager.clearSelectedMedia();
-				ThreadDetailFragment.this.app.getPushBusiness().releaseSession();
+				ThreadDetailFragment.this.app.getPushBusiness().closeSession();
 				ThreadDetailFragment.this.sendMedia((MediaModel) result);
 			}
 		}, model);
