@@ -422,6 +422,23 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         void onMessageSent(ChatThread thread, ChatMessage message, String text, int threadType, boolean hasMessage);
 
         void onContactMenuRequested(String number);
+
+        // Screens the chat opens through its host.
+        void onShowContact(String number);
+
+        void onShowSocialProfile(String jidNumber);
+
+        void onShowStrangerProfile(String number, StrangerMusicInfo stranger);
+
+        void onShowProfile(ChatThread thread);
+
+        void onShowMembers(ArrayList<String> members, ChatThread thread);
+
+        void onShowOfficialMenu(int threadId, int messageId, String keyword);
+
+        void onOpenReport(ChatThread thread, ChatMessage message, String content, int type, boolean fromMenu);
+
+        void onClickLink(String url);
     }
 
     /**
@@ -7041,7 +7058,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         try {
             // The activity is cast a second time to the listener interface. If that cast fails,
             // the exception is rethrown with a clearer message, so attaching fails fast.
-            listener = (OnFragmentInteractionListener) activity;
+            listener = (ChatCallback) activity;
         } catch (ClassCastException e) {
             Logger.logErrorWithThrowable(TAG, "ClassCastException", e);
             throw new ClassCastException(activity.toString() + " must implement OnFragmentInteractionListener");
