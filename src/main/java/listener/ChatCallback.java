@@ -1,22 +1,46 @@
 package listener;
 
 import com.jalrolix.mocha.database.model.ChatMessage;
+import com.jalrolix.mocha.database.model.ChatThread;
+import com.jalrolix.mocha.model.DataAwardPopup;
+
+import java.util.ArrayList;
 
 /**
- * Message actions of the chat screen: download, call, copy, expand.
+ * Changes of the chat threads, their messages and counts, as the thread screens are told of them.
  */
 public interface ChatCallback {
-    void downloadMessage(ChatMessage message);
+    void onThreadsChanged(ArrayList<ChatThread> threads);
 
-    void onCallMessage(ChatMessage message);
+    void onReload();
 
-    void onCopyMessage(ChatMessage message);
+    void onMessageStatusChanged(ChatThread thread, int messageId);
 
-    void toggleExpanded();
+    void onUnreadCountChanged(int totalUnread);
 
-    void hideOverlay();
+    void onPresenceChanged(String number, boolean outDate);
 
-    void onMediaUpdated(String filePath, String fileType, int sizeKb, int duration);
+    void onThreadUpdated(String groupId, ChatThread thread);
 
-    void onLeaveRoomSuccess();
+    void onBadgeCountChanged(int totalUnread);
+
+    void onAwardPopup(DataAwardPopup popup);
+
+    void onMessageDelivered(ChatMessage message, ChatThread thread);
+
+    void onNewIncomingMessage(ChatMessage message, ChatThread thread);
+
+    void onRefreshRequested();
+
+    void onAllThreadsLoaded();
+
+    void onMessageReceived(int position, ChatMessage message, boolean isDelete, String data);
+
+    void onTypingUpdate(int typingFlag);
+
+    void onNameChanged(String number);
+
+    void onMessageRefresh(int totalMessage);
+
+    void onRoomCountChanged(int count);
 }

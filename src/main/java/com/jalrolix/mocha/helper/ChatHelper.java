@@ -80,6 +80,20 @@ public final class ChatHelper extends NetworkHelper {
         void onAdapterRefresh(int position);
 
         void onResetChat();
+
+        void downloadMessage(com.jalrolix.mocha.database.model.ChatMessage message);
+
+        void onCallMessage(com.jalrolix.mocha.database.model.ChatMessage message);
+
+        void onCopyMessage(com.jalrolix.mocha.database.model.ChatMessage message);
+
+        void toggleExpanded();
+
+        void hideOverlay();
+
+        void onMediaUpdated(String filePath, String fileType, int sizeKb, int duration);
+
+        void onLeaveRoomSuccess();
     }
 
     /** Taps on sticker messages and on the greeting sticker preview. */
