@@ -5934,19 +5934,19 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             if (message.getLixiState() == 0) {
                 activity.showLoadingRes("", R.string.loadding_data);
                 // the lixi can only be opened once the user has a Bplus account
-                BplusManager.AccountCallback accountCallback = new BplusManager.AccountCallback() {
+                BplusManager.CheckUserCallback accountCallback = new BplusManager.CheckUserCallback() {
                     @Override
-                    public void onFailure(int code) {
+                    public void onError2(int code) {
                         activity.hideLoading();
                         activity.showToastResAsync(R.string.e601_error_but_undefined);
                     }
 
                     @Override
-                    public void onChecked(boolean registered) {
+                    public void onResult(boolean registered) {
                         if (registered) {
-                            BplusManager.getInstance(app).receiveLixi(message.getFilePath(), new BplusManager.LixiCallback() {
+                            BplusManager.getInstance(app).openLixi(message.getFilePath(), new BplusManager.OpenLixiCallback() {
                                 @Override
-                                public void onSuccess(long value) {
+                                public void onSuccess2(long value) {
                                     activity.hideLoading();
                                     // The received value is stored as text, and the state is set
                                     // to 1 before saving, so the next click takes the dialog-only
