@@ -1311,4 +1311,14 @@ public class ThreadBusiness {
     public boolean markThreadNotified(ChatThread thread) {
         return thread != null && thread.isStranger() && strangerNoticeShown.add(thread.getThreadId());
     }
+
+    private ThreadOperation threadOperation;
+
+    /** Edits and recalls of sent messages. */
+    public ThreadOperation getCurrentThread() {
+        if (threadOperation == null) {
+            threadOperation = new ThreadOperation(app);
+        }
+        return threadOperation;
+    }
 }

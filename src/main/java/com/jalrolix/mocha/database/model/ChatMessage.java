@@ -1518,6 +1518,10 @@ public class ChatMessage implements Serializable {
         this.draftText = value;
     }
 
+    public String getDraftText() {
+        return draftText;
+    }
+
     public String getMediaPath() {
         return mediaPath;
     }
