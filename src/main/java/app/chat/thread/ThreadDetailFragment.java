@@ -66,7 +66,7 @@ import com.jalrolix.mocha.business.PresenceManager;
 import com.jalrolix.mocha.business.RoomChatManager;
 import com.jalrolix.mocha.business.StickerManager;
 import com.jalrolix.mocha.business.ThreadBusiness;
-import com.jalrolix.mocha.common.utils.ScreenUtils;
+import com.jalrolix.mocha.common.utils.ScreenUtils2;
 import com.jalrolix.mocha.database.model.ChatMessage;
 import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.database.model.MediaModel;
@@ -319,7 +319,7 @@ import com.jalrolix.mocha.database.model.onmedia.FeedModelOnMedia;
 import com.jalrolix.mocha.helper.AppLaunchHelper;
 import com.jalrolix.mocha.helper.FeedMediaClickHandler;
 import com.jalrolix.mocha.helper.NoteDataManager;
-import com.jalrolix.mocha.helper.UrlHelper;
+import com.jalrolix.mocha.helper.WebHelper;
 import com.jalrolix.mocha.module.chat.editimage.EditImageActivity;
 import listener.ChatDetailListener;
 
@@ -1001,7 +1001,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         if (contentRoot != null) {
             // Starts the panel one activity width to the right and slides it to 0, so it always
             // enters from off screen whatever its last position was.
-            int maxWidth = ScreenUtils.getActivityWidth(activity);
+            int maxWidth = ScreenUtils2.getActivityWidth(activity);
             contentRoot.setTranslationX(maxWidth);
             contentRoot.setVisibility(View.VISIBLE);
             contentRoot.animate()
@@ -7767,7 +7767,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     public void onPause() {
         super.onPause();
         Logger.logVerbose(TAG, "onPause");
-        KeyboardUtils.hideKeyboardForView(inputText, activity);
+        KeyboardUtils.hideKeyboard(inputText);
         PresenceManager.removeListener(this);
         AppEventDispatcher.getInstance().removeStateListener(this);
         messageBusiness.removeListener(this);
@@ -8009,7 +8009,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         // Only type 4 messages show an info popup, and the keyboard is hidden first so it does not
         // cover the popup.
         if (message.getType() == 4) {
-            KeyboardUtils.hideKeyboardForView(inputText, activity);
+            KeyboardUtils.hideKeyboard(inputText);
             DialogManager.getInstance().showInfoPopup(anchorView, message.getDescription());
         }
 
@@ -8341,8 +8341,8 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 listener.onClickLink((String) data);
                 break;
             case 105:
-                UrlHelper.hideKeyboard(activity);
-                UrlHelper.openUrl(app, activity, (String) data);
+                activity.hideKeyboard();
+                WebHelper.openUrl(activity, (String) data);
                 break;
             case 250:
                 activity.showToast(R.string.msg_block_forward_message);
@@ -8597,7 +8597,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         if (media == null) {
             activity.showToastMessage(resources.getString(R.string.e601_error_but_undefined), 1);
         } else {
-            AppLaunchHelper.openMedia(activity, media, app, false);
+            AppLaunchHelper.playMedia(activity, media, app, false);
         }
     }
 
