@@ -350,7 +350,7 @@ public class SearchMessageDetailFragment extends Fragment implements
     private void setInfoVisible(boolean show) {
         Logger.logVerbose(LOG_TAG, "ThreadDetailAdapter show info msg");
         infoShown = show;
-        adapter.setShowInfo(infoShown);
+        adapter.setSelectMode(infoShown);
         notifyAdapterChanged();
     }
 
@@ -931,7 +931,7 @@ public class SearchMessageDetailFragment extends Fragment implements
             case 114: {
                 ChatMessage message = (ChatMessage) item;
                 ArrayList<TagMocha> listHashTag = message.getTags();
-                String tagString = MochaTagHelper.buildTagText(message.getContent(), listHashTag, application);
+                String tagString = MochaTagHelper.replaceTagsWithNames(message.getContent(), listHashTag, application);
                 TextHelper.copyToClipboard(getContext(), tagString);
                 break;
             }
@@ -947,7 +947,7 @@ public class SearchMessageDetailFragment extends Fragment implements
             case 140: {
                 ChatMessage message = (ChatMessage) item;
                 ArrayList<TagMocha> listHashTag = message.getTags();
-                String tagString = MochaTagHelper.buildTagText(message.getContent(), listHashTag, application);
+                String tagString = MochaTagHelper.replaceTagsWithNames(message.getContent(), listHashTag, application);
                 message.setForwardContent(tagString);
                 message.setForwarding(true);
                 ShareContentBusiness business = new ShareContentBusiness(activity, message);

@@ -8060,7 +8060,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             case 114:
                 final ChatMessage chatMessage = (ChatMessage) data;
                 ArrayList<TagMocha> tags = chatMessage.getTagList();
-                String textToCopy = MochaTagHelper.buildText(chatMessage.getContent(), tags, app);
+                String textToCopy = MochaTagHelper.replaceTagsWithNames(chatMessage.getContent(), tags, app);
                 TextHelper.copyToClipboard(activity, textToCopy);
                 break;
             case 115:
@@ -8115,7 +8115,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                     final ChatMessage messageText = (ChatMessage) data;
                     if (messageText.getMessageType() == MessageEnums.MessageType.text) {
                         ArrayList<TagMocha> listMoca = messageText.getTagList();
-                        String textShare = MochaTagHelper.buildText(messageText.getContent(), listMoca, app);
+                        String textShare = MochaTagHelper.replaceTagsWithNames(messageText.getContent(), listMoca, app);
                         Intent i = new Intent();
                         i.setAction(Intent.ACTION_SEND);
                         i.putExtra(Intent.EXTRA_TEXT, textShare);
@@ -8262,7 +8262,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 ArrayList<TagMocha> tagMochas = chatMessage1.getTagList();
                 // This rewrites the original message object's content with the tag-expanded text
                 // and marks it as forwarding. The change stays on that object after the share.
-                chatMessage1.setContent(MochaTagHelper.buildText(chatMessage1.getContent(), tagMochas, app));
+                chatMessage1.setContent(MochaTagHelper.replaceTagsWithNames(chatMessage1.getContent(), tagMochas, app));
                 chatMessage1.setForwardingMessage(true);
                 ShareContentBusiness shareContentBusiness = new ShareContentBusiness(activity, chatMessage1);
                 shareContentBusiness.setActionType(2);
