@@ -888,7 +888,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         // here.
         snackBar.setDuration(5000);
         snackBar.setTitle(R.string.save_message_success);
-        snackBar.setAction(R.string.view_message, v -> dismissActionSheet(v));
+        snackBar.setAction(R.string.view_message, v -> onActionSheetDismiss(v));
         snackBar.setNotifyListener(true);
         snackBar.setPosition(SnackBarPosition.BOTTOM);
         snackBar.show();
@@ -1257,7 +1257,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 message.setSendFlags(this.actionType);
                 notifyChangeAndSetSelection();
                 boolean sent = this.messageBusiness.sendXmppMessage(message, this.thread);
-                resetReplyState();
+                clearReply();
                 // Tracking fires only for entrySource 1 and only after the XMPP send reported
                 // success.
                 if (sent && this.entrySource == 1) {
@@ -1275,7 +1275,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             // Text equal to pendingText is treated as already handled. Only the reply state and
             // tags are cleared, and no message is built into the list.
             if (pending != null && pending.equals(text)) {
-                resetReplyState();
+                clearReply();
                 this.inputText.clearTags();
                 return;
             }
@@ -1893,7 +1893,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                                 , 1
                                 , TimeHelper.getCurrentTime());
                         messageBusiness.insertNewMessageToMemory(chatMessage, thread);
-                        updateBlockLabel();
+                        updateBlockText();
                     } else {
                         String errorMsg = activity.getResources().getString(R.string.e601_error_but_undefined);
                         activity.showDialogText(errorMsg, null);
@@ -2211,7 +2211,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 } else {
                     blockBar.setVisibility(View.GONE);
                 }
-                updateBlockLabel();
+                updateBlockText();
                 bottomView.setVisibility(View.GONE);
             } else {
                 if (thread.isAppUser()) {
@@ -2634,7 +2634,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                         messages = thread.getMessageList();
                         threadAdapter.setMessages(messages);
                         Logger.logVerbose(TAG, "doSearchOnDB: " + result.toString());
-                        notifyMessagesChanged();
+                        refreshAdapter();
                         // The scroll to the top is delayed by 50 ms so it runs after the list has
                         // laid out the merged data.
                         messageList.postDelayed(new Runnable() {
@@ -2727,7 +2727,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                                 && abStatus.equals(resources.getString(R.string.online))) {
                             lastTypingText = inputText.getText().toString().trim();
                             Logger.logVerbose(TAG, "onTextChanged: " + lastTypingText);
-                            sendTypingMessage();
+                            sendTypingStatus();
                         }
                     }
                 }
@@ -3119,9 +3119,9 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         callView.setOnClickListener(this);
 
         setupScrollListener();
-        setupTouchListener();
-        setupTextWatcher();
-        setupMediaControls();
+        setupListTouchListener();
+        setupTypingWatcher();
+        setupMiniPlayer();
         setupClickListeners();
         // Type 5 threads never show the group intro, so its rows get no click handlers.
         if(threadType != 5) {
@@ -3172,8 +3172,8 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         applyGroupPrivacy(thread);
         updateMessageFlags();
         updateAcceptStrangerFooter();
-        drawActionBar(null);
-        updateBlockVisibility();
+        drawActionbar(null);
+        updateBlockLayout();
         // This registers the open thread as the current one with NotificationHelper, keyed by
         // threadId.
         NotificationHelper.setCurrentThreadId(threadId);
@@ -3582,7 +3582,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             addContactLayout.setVisibility(View.VISIBLE);
             addContactTitle.setVisibility(View.VISIBLE);
             actionButton.setVisibility(View.VISIBLE);
-            updateBlockLabel();
+            updateBlockText();
         } else
         {
             addContactLayout.setVisibility(View.GONE);
@@ -4014,7 +4014,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             public void onOtpConfirmed(String otp) {
                 if (TextUtils.isEmpty(otp))
                     return;
-                payWithUpoint(text, otp, message);
+                verifyUpointOtp(otp, text, message);
                 dialog.dismiss();
             }
 
@@ -4578,7 +4578,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                         threadAdapter.setThread(thread);
                         refreshAdapter();
                         messageBusiness.saveThreadAsync(thread);
-                        resetReplyState();
+                        clearReply();
 
                         inputText.refreshTagSpans();
                     }
@@ -5290,7 +5290,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 						app.writeLog("onPresenceChange lastseen " + contact.getPhoneNumber() + ": " + abStatus);
 
 						Logger.logDebug(TAG, "----------PREFIX-------------onPresenceChange: " + contact.toString());
-						drawActionBar(abStatus);
+						drawActionbar(abStatus);
 
 						// Coming online clears pendingData and updates the bottom bar and GSM
 						// mode; going offline only clears the online flag.
@@ -5324,7 +5324,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 			public void run() {
 				Logger.logDebug(TAG, "----------PREFIX----------onContactChange");
 				updateMessageFlags();
-				drawActionBar(null);
+				drawActionbar(null);
 				refreshHeaderView();
 				refreshAdapter();
 			}
@@ -5638,7 +5638,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                     if (thread.isStranger() && !thread.isVisible()) {
                         messageBusiness.markAllMessagesAsRead(thread, thread.getThreadId());
 
-                        updateBlockVisibility();
+                        updateBlockLayout();
                     }
                 }
                 Intent intent = new Intent(app, PreviewImageActivity.class);
@@ -6296,7 +6296,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             } else {
                 drawStatus();
                 Logger.logDebug(TAG,"displayBackgroundOfThreadDetail: onConfigRoomChange");
-                loadAvatar(thread.getBackground());
+                loadThreadImage(thread.getBackground());
             }
         }
     }
@@ -7283,7 +7283,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 break;
             case R.id.chat_bar_alert_stranger_chat:
                 messageBusiness.acceptStrangerThread(thread);
-                updateBlockVisibility();
+                updateBlockLayout();
                 refreshAdapter();
                 break;
             case R.id.chat_bar_alert_stranger_block:
