@@ -744,7 +744,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     private Runnable statusRunnable = new Runnable() {
         @Override
         public void run() {
-            refreshThreadStatus();
+            drawStatus();
         }
     };
 
@@ -2047,7 +2047,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             thread.setBackground(background);
         }
         Logger.logDebug(TAG, "displayBackgroundOfThreadDetail: updateBackground");
-        updateBackground(background);
+        ImageLoader.getInstance(app).displayThreadDetailBackground(background, backgroundImage);
     }
 
     private void updateAttachmentMenu() {
@@ -2992,7 +2992,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             public void run() {
                 refreshMessageList();
                 threadAdapter.notifyDataSetChanged();
-                setListSelection();
+                scrollToBottom();
             }
         });
         Logger.logVerbose(TAG, "end notifyChangeAndSetSelection");
@@ -3323,7 +3323,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         sendButton = emptyView2
                 .findViewById(R.id.btn_footer_accept_stranger);
 
-        messageList = (ListView) anchor.findViewById(R.id.person_chat_detail_content);
+        mListView = messageList = (ListView) anchor.findViewById(R.id.person_chat_detail_content);
         inputText = anchor.findViewById(R.id.person_chat_detail_input_text);
         inputText.setUseJid(true);
 
@@ -4941,6 +4941,20 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         bottomBar2.setVisibility(View.VISIBLE);
     }
 
+    /** Hides the "more unread messages" bar that showBottomBar shows. */
+    private void hideNoticeView() {
+        if (bottomBar2 != null) {
+            bottomBar2.setVisibility(View.GONE);
+        }
+    }
+
+    /** Shows the newest message, at the end of the list. */
+    private void scrollToBottom() {
+        if (messageList != null && messageList.getCount() > 0) {
+            messageList.setSelection(messageList.getCount() - 1);
+        }
+    }
+
     private void hideUnreadBar() {
         if (bannerView != null && bannerView.getVisibility() == View.VISIBLE) {
             bannerView.setVisibility(View.GONE);
@@ -5853,10 +5867,10 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             if (type == 0) {
                 phoneNumber = thread.getStrangerPhoneNumber();
                 if (miniPlayer != null) {
-                    updateMiniPlayer();
+                    updateMusicView();
                 }
             } else if ((type == 1 || type == 3) && miniPlayer != null) {
-                updateMiniPlayer();
+                updateMusicView();
             }
             threadAdapter.setMessages(messages);
             threadAdapter.setThread(thread);
@@ -6233,7 +6247,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
     @Override
     public void onMusicBarChanged() {
-        refreshMusicBar();
+        updateMusicView();
     }
     private View actionView2;
     private int itemLimit;
