@@ -192,12 +192,10 @@ import android.view.MotionEvent;
 import android.widget.AbsListView;
 import app.adapter2.ThreadAdapter;
 import adapter.MessageAdapterBase;
-import api.UpointApi;
 import com.jalrolix.mocha.business.GroupBusiness;
 import com.jalrolix.mocha.business.MusicRoomBusiness;
 import com.jalrolix.mocha.business.PresenceBusiness;
 import com.jalrolix.mocha.business.UpointBusiness;
-import com.jalrolix.mocha.common.api.http.HttpCallBack;
 import com.jalrolix.mocha.database.model.ContactModel;
 import com.jalrolix.mocha.database.model.PhoneNumber;
 import com.jalrolix.mocha.helper.FileUtils2;
@@ -270,22 +268,18 @@ import com.jalrolix.mocha.helper.DeepLinkRouter;
 import com.jalrolix.mocha.helper.GpsLocationHelper;
 import com.jalrolix.mocha.helper.MessageHelper;
 import com.jalrolix.mocha.helper.PermissionUtil;
-import com.jalrolix.mocha.ui.MessagePopupMenu;
 import com.jalrolix.mocha.ui.ZodiacDialog;
 import java.io.IOException;
 import listener.ListenerUtils;
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifDrawableBuilder;
 import app.core.BplusManager;
-import service.UnreadCounter;
 import com.obritec.sdk.BplusSdk;
 import com.obritec.sdk.ResultListener;
 import com.google.gson.Gson;
 import com.jalrolix.mocha.activity.PreviewImageActivity;
-import com.jalrolix.mocha.business.StickerBusiness;
 import com.jalrolix.mocha.database.model.BaseModel3;
 import com.jalrolix.mocha.ui.ActionSheetFactory;
-import com.jalrolix.mocha.ui.ChatViewController;
 import com.jalrolix.mocha.ui.MessageActionSheet;
 import com.jalrolix.mocha.ui.dialog.GiftDialog;
 import java.io.File;
@@ -2431,7 +2425,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
     private void verifyUpointOtp(String otp, String transactionId, ChatMessage message) {
         activity.showLoadingDialog("", R.string.loading);
-        new UpointApi(app).confirmOtp(otp, transactionId, new HttpCallBack() {
+        new UPointApi(app).validateTransfer(transactionId, otp, new HttpCallback() {
             @Override
             public void onFailure(String error) {
                 // Both callbacks hide the loading dialog shown above, so it cannot stay on screen
@@ -2630,7 +2624,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                         // Found messages are merged into the thread first. The adapter then gets
                         // the thread's full list, so the local copy and the adapter stay the same
                         // object.
-                        thread.addMessages(result.getMessages());
+                        thread.prependMessageList(result.getMessages());
                         messages = thread.getMessageList();
                         threadAdapter.setMessages(messages);
                         Logger.logVerbose(TAG, "doSearchOnDB: " + result.toString());
@@ -5704,7 +5698,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     public void onMessageOptions(ChatMessage message) {
         if (!NetworkHelper.isConnected(app)) {
             activity.showToastResAsync(R.string.error_internet_disconnect);
-        } else if (UnreadCounter.getInstance(app).getCount() <= 0L) {
+        } else if (app.getUnreadCount() <= 0) {
             ArrayList items = MessageHelper.getReportMenuItems(activity, message);
             DialogManager.getInstance().showMenu(activity, null, items, this);
         }

@@ -1321,4 +1321,35 @@ public class ThreadBusiness {
         }
         return threadOperation;
     }
+
+    /**
+     * Looks, off the main thread, for the messages of a thread older than a given message that
+     * contain a keyword. The result is a message.SearchResult, or null when nothing was found.
+     */
+    public static class SearchMessageTask extends android.os.AsyncTask<Void, Void, Object> {
+        private final int threadId;
+        private final int beforeMessageId;
+        private final String keyword;
+
+        public SearchMessageTask(int threadId, int beforeMessageId, String keyword) {
+            this.threadId = threadId;
+            this.beforeMessageId = beforeMessageId;
+            this.keyword = keyword;
+        }
+
+        @Override
+        protected Object doInBackground(Void... params) {
+            CopyOnWriteArrayList<ChatMessage> found = ApplicationController.getInstance()
+                    .getMessageBusiness().getThreads(threadId, keyword);
+            CopyOnWriteArrayList<ChatMessage> older = new CopyOnWriteArrayList<>();
+            if (found != null) {
+                for (ChatMessage message : found) {
+                    if (message.getId() < beforeMessageId) {
+                        older.add(message);
+                    }
+                }
+            }
+            return older.isEmpty() ? null : new message.SearchResult(keyword, older);
+        }
+    }
 }
