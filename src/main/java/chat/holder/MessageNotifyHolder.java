@@ -144,7 +144,7 @@ public class MessageNotifyHolder extends BaseMessageViewHolder {
             }
             // Only the pin value shows the pinned content. Any other pin action is treated as an
             // unpin, and the unpin text omits the content.
-            if (message.getPinAction() == ActionCard.PinAction.ACTION_PIN.VALUE) {
+            if (message.getPinAction() == ActionCard.PinAction.ACTION_PIN) {
                 String content = String.format(resources.getString(R.string.pin_msg_notify),
                         user_name,
                         message.getContent());

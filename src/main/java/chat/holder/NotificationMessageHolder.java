@@ -142,7 +142,7 @@ public class NotificationMessageHolder extends BaseMessageViewHolder {
             }
             // Any pin action other than ACTION_PIN is shown as an unpin, so it uses the unpin
             // string with no message text.
-            if (message.getPinAction() == ActionCard.PinAction.ACTION_PIN.VALUE) {
+            if (message.getPinAction() == ActionCard.PinAction.ACTION_PIN) {
                 String contentPin = String.format(resources.getString(R.string.pin_msg_notify), nameUser, getMessageText(message, resources, controller));
                 messageContent.setNormalText(contentPin, listener32, longClickListener);
             } else {

@@ -2377,12 +2377,12 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         int idMessage = Integer.valueOf(message.getCollectionId());
         int idSticker = (int) message.getStickerId();
         if (idMessage == -1) {
-            activity.trackingEvent(R.string.ga_category_voice_sticker, resources.getString(R.string.ga_action_voice_sticker_defaule), String.format(resources.getString(R.string.ga_label_voice_sticker_item), idSticker));
+            activity.trackingEvent(resources.getString(R.string.ga_category_voice_sticker), resources.getString(R.string.ga_action_voice_sticker_defaule), String.format(resources.getString(R.string.ga_label_voice_sticker_item), idSticker));
         } else {
             StickerCollection stickerCollection = stickerBusiness.findCollectionByServerId(idMessage);
             if (stickerCollection != null) {
                 String collectionName = stickerCollection.getCollectionName();
-                activity.trackingEvent(R.string.ga_category_voice_sticker, collectionName, String.format(resources.getString(R.string.ga_label_voice_sticker_item), idSticker));
+                activity.trackingEvent(resources.getString(R.string.ga_category_voice_sticker), collectionName, String.format(resources.getString(R.string.ga_label_voice_sticker_item), idSticker));
             }
         }
         activity.trackingEventRes(pageIndex, R.string.ga_action_send_message, R.string.send_sticker);
@@ -2533,7 +2533,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                     app.getSessionManager().closeMusic();
                     attachmentMenu.setVisible(false);
                     musicRoomBusiness.leaveRoom();
-                    activity.trackingEvent(R.string.ga_category_invite_music,
+                    activity.trackingEventRes(R.string.ga_category_invite_music,
                             R.string.ga_cancel_listening_music,
                             R.string.ga_cancel_listening_music);
                 } else if (view.getId() == R.id.media_next) {
@@ -2880,7 +2880,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                     setBlockIcon(true);
                     startProgressUpdate();
                     hideVideoControls();
-                    activity.trackingEvent(
+                    activity.trackingEventRes(
                             R.string.ga_category_watch_video,
                             R.string.ga_action_interaction,
                             R.string.ga_label_click_play_icon_watch_video
@@ -3631,12 +3631,12 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         String message = String.format(resources.getString(R.string.warning_accept_send_crbt_gift), mediaModel.getName(), price);
         ConfirmDialog confirmDialog = new ConfirmDialog(this.activity, true);
 
-        confirmDialog.setTitle(null)
-                .setMessage(message)
-                .setNegativeButton(resources.getString(R.string.cancel))
-                .setPositiveButton(resources.getString(R.string.ok))
-                .setModel(mediaModel)
-                .setCallback(new DialogCallback() {
+        confirmDialog.setTitleText(null)
+                .setMessageText(message)
+                .setNegativeText(resources.getString(R.string.cancel))
+                .setPositiveText(resources.getString(R.string.ok))
+                .setPayload(mediaModel)
+                .setPositiveListener(new DialogCallback() {
                     @Override
                     public void onConfirm(Object model) {
                         final MediaModel mediaModel = (MediaModel) model;
@@ -4654,7 +4654,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             return;
         }
 
-        if (typedMessage != null && typedMessage.getPinAction() == ActionCard.PinAction.ACTION_UNPIN.VALUE) {
+        if (typedMessage != null && typedMessage.getPinAction() == ActionCard.PinAction.ACTION_UNPIN) {
             setPinnedVisible(false);
             return;
         }
@@ -5987,10 +5987,10 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                             });
                         } else {
                             activity.hideLoading();
-                            new ConfirmDialog(activity, true).setTitle(null)
-                                    .setMessage(resources.getString(R.string.bplus_msg_register_open))
-                                    .setNegativeLabel(resources.getString(R.string.non_skip))
-                                    .setPositiveLabel(resources.getString(R.string.non_register)).setPositiveListener(new DialogCallback() {
+                            new ConfirmDialog(activity, true).setTitleText(null)
+                                    .setMessageText(resources.getString(R.string.bplus_msg_register_open))
+                                    .setNegativeText(resources.getString(R.string.non_skip))
+                                    .setPositiveText(resources.getString(R.string.non_register)).setPositiveListener(new DialogCallback() {
                                 @Override
                                 public void onConfirm(Object obj) {
                                     BplusSdk.register(activity, new ResultListener() {
@@ -6820,7 +6820,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                     } else if (incomMessage.getMessageType() == enums.MessageEnums.MessageType.pin_message) {
                         // An unpin event hides the pinned bar. Any other pin action redraws it
                         // with this message.
-                        if (incomMessage.getPinAction() == ActionCard.PinAction.ACTION_UNPIN.VALUE) {
+                        if (incomMessage.getPinAction() == ActionCard.PinAction.ACTION_UNPIN) {
                             pinnedView.setVisibility(View.GONE);
                         } else {
                             drawPinnedMessage(incomMessage, false);
@@ -8503,7 +8503,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
     @Override
     public void onRequestMedia(final ChatMessage chatMessage, MediaModel itemModel) {
-        activity.showLoading(null,
+        activity.showLoadingRes(null,
                 R.string.waiting);
         CrbtService.getInstance(app).acceptRequest(thread, chatMessage, chatMessage.getSender(),
                 chatMessage.getReceiver(), itemModel, new CrbtService.AcceptCallback() {

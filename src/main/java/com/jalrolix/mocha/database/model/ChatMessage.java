@@ -148,7 +148,7 @@ public class ChatMessage implements Serializable {
     private int transferStatus;
     private Object videoContentUri;
     private String stickerCollectionId;
-    private String stickerItemId;
+    private int stickerItemId;
     private String mediaJson;
     private String info;
     private String title;
@@ -982,7 +982,7 @@ public class ChatMessage implements Serializable {
         return stickerCollectionId;
     }
 
-    public String getStickerItemId() {
+    public int getStickerItemId() {
         return stickerItemId;
     }
 

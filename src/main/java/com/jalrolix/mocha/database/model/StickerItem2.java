@@ -81,8 +81,8 @@ public class StickerItem2 implements Serializable {
         this.collectionId = collectionId;
     }
 
-    public String getItemId() {
-        return String.valueOf(itemId);
+    public int getItemId() {
+        return itemId;
     }
 
     public String getStickerId() {
