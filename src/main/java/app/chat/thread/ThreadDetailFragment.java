@@ -1329,7 +1329,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                removeExpiredMessages(messageBusiness.getThreads());
+                removeExpiredMessages(messageBusiness.getCachedThreads());
                 uiHandler.postDelayed(this, REFRESH_INTERVAL);
             }
         };
@@ -2640,7 +2640,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                     } else {
                         // No result still keeps paging in search mode 1, so the keyword can be
                         // looked for in older messages.
-                        ToastHelper.showToast(app, getString(R.string.cannot_find_message), 0);
+                        ToastHelper.showToastWithDuration(app, getString(R.string.cannot_find_message), 0);
                         if (searchMode == 1) {
                             checkLoadMore(true);
                         }
@@ -4904,7 +4904,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             @Override
             public void onDeeplinkClicked() {
                 // Mở bàn phím
-                KeyboardUtils.showKeyboard(activity, inputText);
+                KeyboardUtils.showKeyboard(inputText);
             }
 
             @Override
@@ -5086,7 +5086,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 			activity.showToastResAsync(R.string.e601_error_but_undefined);
 			return;
 		}
-		final int catId = sticker.getCategoryId();
+		final int catId = sticker.getCollectionId();
 		final int itemId = sticker.getItemId();
 		// a second tap on the sticker already in preview sends it
 		if (catId == currentStickerCatId && currentStickerId == itemId) {
@@ -5095,12 +5095,12 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 		} else {
 			currentStickerCatId = catId;
 			currentStickerId = itemId;
-			String format = sticker.getFormat();
+			String format = sticker.getType();
 			// Only a format equal to "gif" is decoded with GifDrawableBuilder from the sticker
 			// URL; any other or empty format goes through ImageLoader by category and item id.
 			if (!TextUtils.isEmpty(format) && format.equals("gif")) {
 				try {
-					gifDrawable = new GifDrawableBuilder().from(sticker.getUrl()).build();
+					gifDrawable = new GifDrawableBuilder().from(sticker.getGifPath()).build();
 					ivSticker.setImageDrawable(gifDrawable);
 					gifDrawable.setLoopCount(200);
 				} catch (IOException ex) {
@@ -5789,7 +5789,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             actionMenu = ActionSheetFactory.create(activity, thread, msg, options, this, this);
         } else {
             options = MessageHelper.getMessageMenuItems(app, msg, thread, keyword, false, true, false);
-            KeyboardUtils.hideKeyboard(activity);
+            activity.hideKeyboard();
             actionMenu = ActionSheetFactory.create(activity, thread, msg, options, this, this);
 
         }
@@ -5838,7 +5838,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ImageLoader.getInstance(activity).displayImage(url, threadImageView);
+                ImageLoader.getInstance(activity).displayImage(url, threadImageView, false);
             }
         }, 100L);
     }
@@ -6157,8 +6157,8 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         if (item != null) {
             File dir = null;
 
-            if (!TextUtils.isEmpty(item.getLocalPath())) {
-                dir = new File(item.getLocalPath());
+            if (!TextUtils.isEmpty(item.getImagePath())) {
+                dir = new File(item.getImagePath());
             }
 
             // The preview is shown straight away only when the local file exists and the item is
@@ -6182,7 +6182,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 });
 
                 headerLayout.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance(app).displayGifSticker(stickerPreviewView, item.getImageUrl());
+                ImageLoader.getInstance(app).displayGifSticker(stickerPreviewView, item.getFirstUrl());
                 loadingView.setVisibility(View.GONE);
                 // This flag is set while the download is pending. The greeting button can send the
                 // sticker before the download finishes.
