@@ -5062,10 +5062,10 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 				Logger.logVerbose(TAG,"------------- forwarding text: " + message.getText());
 			}
 		} else if (type == MessageEnums.MessageType.image) {
-			forwardImage(message);
+			sendAudioMessage(message);
 		} else if (type == MessageEnums.MessageType.voicemail) {
 			// send voicemail
-			forwardVoicemail(message);
+			sendMusicMessage(message);
 		} else if (type == MessageEnums.MessageType.shareContact) {
 			// share contact
 			sendContact(message.getText(), message.getExtra());
@@ -5075,7 +5075,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 			sendSticker(TextHelper.parseIntOrDefault(message.getExtra(), -1),
 					(int) message.getLongValue());
 		} else if (type == MessageEnums.MessageType.shareVideo) {
-			forwardVideo(message);
+			sendVideoMessage(message);
 		} else if (type == MessageEnums.MessageType.shareLocation) {
 			sendLocation(message.getText(), message.getFilePath(), message.getLocationAddress());
 		}
@@ -6142,7 +6142,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
     @Override
     public void onEmoticonSelected(StickerItem2 item) {
-        showMediaPreview(item);
+        showStickerPreview(item);
     }
 
     @Override
@@ -6165,7 +6165,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             // marked downloaded. Otherwise the item is downloaded first while a placeholder popup
             // is shown.
             if (dir != null && dir.exists() && item.isDownloaded()) {
-                showMediaPreview(item);
+                showStickerPreview(item);
             } else {
                 Logger.verbose(TAG, "download voice va img");
 
@@ -6202,7 +6202,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
                             // show the preview once the download is done, unless it was already shown
                             if (isLocked) {
-                                showMediaPreview(entry);
+                                showStickerPreview(entry);
                                 isLocked = false;
                             }
                         } else {
@@ -7364,7 +7364,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 if (itemList.size() < 1) {
                     activity.showToastResAsync(R.string.e601_error_but_undefined);
                 } else {
-                    showMediaPreview((StickerItem2) itemList.get(0));
+                    showStickerPreview((StickerItem2) itemList.get(0));
                 }
                 activity.showDialogRes(pageIndex, R.string.ga_action_suggest_stranger_sticker, "sticker1");
                 break;
@@ -7373,7 +7373,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 if (itemList.size() < 2) {
                     activity.showToastResAsync(R.string.e601_error_but_undefined);
                 } else {
-                    showMediaPreview((StickerItem2) itemList.get(1));
+                    showStickerPreview((StickerItem2) itemList.get(1));
                 }
                 activity.showDialogRes(pageIndex, R.string.ga_action_suggest_stranger_sticker, "sticker2");
                 break;
@@ -7382,7 +7382,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 if (itemList.size() < 3) {
                     activity.showToastResAsync(R.string.e601_error_but_undefined);
                 } else {
-                    showMediaPreview((StickerItem2) itemList.get(2));
+                    showStickerPreview((StickerItem2) itemList.get(2));
                 }
                 activity.showDialogRes(pageIndex, R.string.ga_action_suggest_stranger_sticker, "sticker3");
                 break;
