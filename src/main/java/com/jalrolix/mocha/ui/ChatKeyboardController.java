@@ -415,7 +415,7 @@ public class ChatKeyboardController implements CusKeyboardWidget.OnDrawerCloseLi
                     }
                     break;
                 case 3:
-                    chatFooterView.requestInputFocus();
+                    chatFooterView.refreshKeyboardState();
                     break;
                 default:
             }
@@ -723,7 +723,7 @@ public class ChatKeyboardController implements CusKeyboardWidget.OnDrawerCloseLi
             onSlidingOff(3);
         } else {
             mCusKeyboardWidget.open();
-            chatFooterView.requestInputFocus();
+            chatFooterView.refreshKeyboardState();
         }
     }
 
@@ -896,7 +896,7 @@ public class ChatKeyboardController implements CusKeyboardWidget.OnDrawerCloseLi
         ic.setVisibility(View.VISIBLE);
         textReplyPerson.setText(R.string.edit_message);
         textReplyContent.setText(message.getContent());
-        chatFooterView.onKeyboardShow();
+        chatFooterView.onKeyboardShowAndHide();
     }
 
     @Override
@@ -925,7 +925,7 @@ public class ChatKeyboardController implements CusKeyboardWidget.OnDrawerCloseLi
     public void showReplyMessage(ChatMessage quotedMessage, ChatThread myThreadMessage) {
         replyLayout.setVisibility(View.VISIBLE);
         MessageHelper.bindReplyHeader(application, replyLayout, quotedMessage, myThreadMessage);
-        chatFooterView.onKeyboardShow();
+        chatFooterView.onKeyboardShowAndHide();
         if (destructLayout != null && destructLayout.getVisibility() == View.VISIBLE) {
             destructLayout.setVisibility(View.GONE);
         }
@@ -1123,7 +1123,7 @@ public class ChatKeyboardController implements CusKeyboardWidget.OnDrawerCloseLi
         if (!mCusKeyboardWidget.isOpened()) {
             mCusKeyboardWidget.open();
         }
-        chatFooterView.onSoftKeyboardShown();
+        chatFooterView.onSystemKeyboardShown();
         hideFooterViews();
     }
 
@@ -1132,7 +1132,7 @@ public class ChatKeyboardController implements CusKeyboardWidget.OnDrawerCloseLi
         chatActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                chatFooterView.updateFooterState();
+                chatFooterView.refreshLayout();
             }
         });
     }
@@ -1165,7 +1165,7 @@ public class ChatKeyboardController implements CusKeyboardWidget.OnDrawerCloseLi
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    chatFooterView.prepareOfficialAction();
+                    chatFooterView.showOfficialAction();
                     onModeChanged(11);
                 }
             }, 200);
@@ -1179,7 +1179,7 @@ public class ChatKeyboardController implements CusKeyboardWidget.OnDrawerCloseLi
 
     public void updateStickerList(ArrayList list) {
         if (stickerView != null) {
-            stickerView.updateStickers(list);
+            stickerView.setStickers(list);
         }
     }
 
@@ -1212,7 +1212,7 @@ public class ChatKeyboardController implements CusKeyboardWidget.OnDrawerCloseLi
                 chatView.dismissPopups();
                 break;
             case 2:
-                chatFooterView.onKeyboardModeSelected();
+                chatFooterView.showEditText();
                 // On landscape phones the custom keyboard is hidden instead of resized when
                 // switching to the soft keyboard; tablets keep it.
                 if (!isTablet && mCusKeyboardHeightHelper.getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
@@ -1237,7 +1237,7 @@ public class ChatKeyboardController implements CusKeyboardWidget.OnDrawerCloseLi
                 chatView.dismissPopups();
                 break;
             case 8:
-                chatFooterView.onKeyboardModeSelected();
+                chatFooterView.showEditText();
                 if (chatView != null) {
                     chatView.dismissPopups();
                 }
