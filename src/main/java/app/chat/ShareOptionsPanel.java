@@ -128,6 +128,6 @@ public class ShareOptionsPanel implements ItemEventListener {
     @Override
     public void onItemLongClick(View view, int postion, Object item) {
         // Throws if the callback is null, which the constructor allows.
-        callback.onItemSelected((ContextMenuItem) item);
+        callback.onConfirm(item);
     }
 }

@@ -42,6 +42,7 @@ import com.jalrolix.mocha.business.ChatActionManager;
 import com.jalrolix.mocha.database.model.ChatMessage;
 import com.jalrolix.mocha.database.model.ChatThread;
 import com.jalrolix.mocha.database.model.TextSpan;
+import com.jalrolix.mocha.database.model.ContextMenuItem;
 import com.jalrolix.mocha.helper.AppNavigator;
 import com.jalrolix.mocha.helper.DeviceHelper2;
 import com.jalrolix.mocha.helper.GpsLocationHelper;
@@ -246,12 +247,12 @@ public class ChatKeyboardController implements CusKeyboardWidget.OnDrawerCloseLi
                     threadId, threadType, customKeyboardFlag,
                     isGsmFooter, new DialogCallback() {
                 @Override
-                public void onSelected(Object item) {
-                    handleOption((TextSpan) item);
+                public void onConfirm(Object item) {
+                    handleOption((ContextMenuItem) item);
                 }
 
-                public void handleOption(TextSpan textSpan) {
-                    Logger.logVerbose(TAG, "showMoreOptionV5: " + textSpan.getText());
+                public void handleOption(ContextMenuItem textSpan) {
+                    Logger.logVerbose(TAG, "showMoreOptionV5: " + textSpan.getTitle());
                     switch (textSpan.getEnd()) {
                         case 100:
                             onModeChanged(10);
@@ -1445,5 +1446,11 @@ public class ChatKeyboardController implements CusKeyboardWidget.OnDrawerCloseLi
 
     public void clearProcessing() {
         setInProcessControlClick(false);
+    }
+
+    /** The contact button of the location/contact panel shares a contact in the chat. */
+    @Override
+    public void onContactClick() {
+        chatView.shareContact();
     }
 }
