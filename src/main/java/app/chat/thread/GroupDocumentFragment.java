@@ -148,7 +148,7 @@ public class GroupDocumentFragment extends BaseEmptyFragment implements BaseEmpt
                             // reported as an error rather than as success.
                             int errorCode = -1;
                             if (objResponse.has("code")) {
-                                errorCode = objResponse.t("code").getAsInt();
+                                errorCode = objResponse.get("code").getAsInt();
                             }
                             // A 200 response without objects_info still calls onSuccess with an
                             // empty list, so the empty message is shown instead of an error.
@@ -160,7 +160,7 @@ public class GroupDocumentFragment extends BaseEmptyFragment implements BaseEmpt
                                         int size = objectsInfo.size();
                                         Gson gson = new Gson();
                                         for (int i = 0; i < size; i++) {
-                                            DocumentModel document = gson.fromJson(objectsInfo.s(i), DocumentModel.class);
+                                            DocumentModel document = gson.fromJson(objectsInfo.get(i), DocumentModel.class);
                                             items.add(document);
                                         }
 

@@ -1129,7 +1129,7 @@ public class ChatKeyboardController implements CusKeyboardWidget.OnDrawerCloseLi
     }
 
     @Override
-    public void onFooterStateChanged() {
+    public void onReset() {
         chatActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
