@@ -18,7 +18,7 @@ public class PlainMessage extends ChatMessage {
         setThreadId(chatThread.getThreadId());
         setStatus(1);
 
-        setSent(1);
+        setSent(true);
         setContentType(7);
         setDirection(MessageEnums.MessageDirection.send);
         // Size is fixed at 1 and no message type is set.

@@ -91,7 +91,7 @@ public class VideoSendHolder extends BaseMessageViewHolder {
 		} else {
 			Logger.logVerbose(TAG, "video uri" + message.getVideoContentUri());
 			ImageLoader.getInstance(getContext())
-					.displayVideoThumbnail(message.getVideoContentUri(), mediaThumbnail);
+					.displayVideoThumbnail((String) message.getVideoContentUri(), mediaThumbnail);
 		}
 
 		mediaThumbnail.setVisibility(View.VISIBLE);

@@ -175,7 +175,7 @@ public class MessageImagePreviewFragment extends Fragment implements View.OnClic
 
         // thread type 3: also take the images held in the thread's message list
         if (thread.getThreadType() == 3 && thread.getMessageList() != null) {
-            for (ChatMessage imageMessage : thread.getMessageList()) {
+            for (ChatMessage imageMessage : (java.util.concurrent.CopyOnWriteArrayList<ChatMessage>) thread.getMessageList()) {
                 String filePath = imageMessage.getFilePath();
                 if (imageMessage.getMessageType() == MessageType.image && filePath != null && !imagePaths.contains(filePath)) {
                     File imageFile = new File(imageMessage.getFilePath());
@@ -340,7 +340,7 @@ public class MessageImagePreviewFragment extends Fragment implements View.OnClic
             if (thread.getMessageList() != null) {
                 // The same rule applies here: one matching image message is removed, then the loop
                 // exits.
-                for (ChatMessage mMessage : thread.getMessageList()) {
+                for (ChatMessage mMessage : (java.util.concurrent.CopyOnWriteArrayList<ChatMessage>) thread.getMessageList()) {
                     if (mMessage.getMessageType() == MessageType.image && mMessage.getFilePath() != null
                             && mMessage.getFilePath().equals(imagePath)) {
                         thread.getMessageList().remove(mMessage);

@@ -810,8 +810,8 @@ public class ChatMessage implements Serializable {
         return mediaType;
     }
 
-    public long isExpired() {
-        return expired;
+    public boolean isExpired() {
+        return expired != 0;
     }
 
     public long getTimestamp() {
