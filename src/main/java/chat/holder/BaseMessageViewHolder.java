@@ -912,7 +912,7 @@ public abstract class BaseMessageViewHolder extends ItemHolder {
         // empty, otherwise the member avatar. Type 1 and other types use the contact avatar when
         // one exists.
         if (threadType == 2) {
-            application.getGroupFacade().loadPublicAvatar(receiverAvatar, avatarSize, thread.getGroupId(), null, false);
+            application.getGroupFacade().setOfficialAvatar(receiverAvatar, avatarSize, thread.getGroupId(), null, false);
         } else if (threadType == 3) {
             if (TextUtils.isEmpty(senderId)) {
                 receiverAvatarText.setVisibility(View.GONE);
@@ -924,7 +924,7 @@ public abstract class BaseMessageViewHolder extends ItemHolder {
                 } else {
                     groupName = application.getGroupBusiness().getDisplayName(thread.getGroupId());
                 }
-                application.getGroupFacade().loadGroupAvatar(receiverAvatar, groupName, avatarSize);
+                application.getGroupFacade().setOfficialThreadAvatar(receiverAvatar, groupName, avatarSize);
             } else {
                 int avatarSizeSmall = (int) context.getResources().getDimension(R.dimen.avatar_thumbnail_size);
                 application.getGroupFacade().setNumberAvatar(receiverAvatar, receiverAvatarText, message.getSender(), senderName, contact, avatarSizeSmall, message.getSenderAvatar());
@@ -933,7 +933,7 @@ public abstract class BaseMessageViewHolder extends ItemHolder {
             if (contact != null) {
                 application.getGroupFacade().setThreadMemberAvatar(receiverAvatar, receiverAvatarText, contact, avatarSize);
             } else {
-                application.getGroupFacade().loadStrangerAvatar(receiverAvatar, receiverAvatarText, userNumber, message.getSenderAvatar(), avatarSize);
+                application.getGroupFacade().setUnknownNumberGroupAvatar(receiverAvatar, receiverAvatarText, userNumber, message.getSenderAvatar(), avatarSize);
             }
         } else {
             if (contact != null) {

@@ -234,7 +234,7 @@ public class SearchMessageAdapter extends BaseAdapter {
         int threadType = thread.getThreadType();
         // Group threads (2) show the group avatar, and their avatar click does nothing.
         if (threadType == 2) {
-            app.getGroupFacade().loadGroupAvatar(avatar, avatarSize, mThreadMessage.getGroupId(), null, false);
+            app.getGroupFacade().setOfficialAvatar(avatar, avatarSize, mThreadMessage.getGroupId(), null, false);
         } else {
             if (threadType == 3) {
                 // An official message with no sender id gets its avatar key from the message, else
@@ -244,9 +244,9 @@ public class SearchMessageAdapter extends BaseAdapter {
                     if (!TextUtils.isEmpty(message.getSenderAvatar())) {
                         isdn = message.getSenderAvatar();
                     } else {
-                        isdn = app.getGroupBusiness().getAvatar(mThreadMessage.getGroupId());
+                        isdn = app.getGroupBusiness().getOfficialAvatarUrl(mThreadMessage.getGroupId());
                     }
-                    app.getGroupFacade().loadOfficialAvatar(avatar, isdn, avatarSize);
+                    app.getGroupFacade().setOfficialThreadAvatar(avatar, isdn, avatarSize);
                 } else {
                     int avatarSizeThumbnail = (int) context.getResources().getDimension(R.dimen.avatar_thumbnail_size);
                     app.getGroupFacade().setNumberAvatar(avatar, null, message.getSender(), message.getSenderName(), contact, avatarSizeThumbnail, message.getSenderAvatar());
@@ -255,17 +255,17 @@ public class SearchMessageAdapter extends BaseAdapter {
                 if(contact != null) {
                     app.getGroupFacade().setThreadMemberAvatar(avatar, null, contact, avatarSize);
                 } else {
-                    app.getGroupFacade().loadSenderAvatar(avatar, null, senderId, message.getSenderAvatar(), avatarSize);
+                    app.getGroupFacade().setUnknownNumberGroupAvatar(avatar, null, senderId, message.getSenderAvatar(), avatarSize);
                 }
             } else{
                 if (contact != null) {
                     app.getGroupFacade().setThreadMemberAvatar(avatar, null, contact, avatarSize);
                 } else {
                     if (mThreadMessage.isStranger()) {
-                        app.getGroupFacade().loadStrangerAvatar(avatar, null, mThreadMessage.getTheme(),
+                        app.getGroupFacade().setContactAvatar(avatar, null, mThreadMessage.getTheme(),
                                 message.getSender(), message.getSender(), null, avatarSize);
                     } else {
-                        app.getGroupFacade().loadPhoneAvatar(avatar, null, senderId, avatarSize);
+                        app.getGroupFacade().setUnknownNumberAvatar(avatar, null, senderId, avatarSize);
                     }
                 }
             }
