@@ -922,7 +922,7 @@ public abstract class BaseMessageViewHolder extends ItemHolder {
                 if (!TextUtils.isEmpty(message.getSenderAvatar())) {
                     groupName = message.getSenderAvatar();
                 } else {
-                    groupName = application.getGroupBusiness().getDisplayName(thread.getGroupId());
+                    groupName = application.getGroupBusiness().getItemName(thread.getGroupId());
                 }
                 application.getGroupFacade().setOfficialThreadAvatar(receiverAvatar, groupName, avatarSize);
             } else {

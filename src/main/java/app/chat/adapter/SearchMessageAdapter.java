@@ -244,7 +244,7 @@ public class SearchMessageAdapter extends BaseAdapter {
                     if (!TextUtils.isEmpty(message.getSenderAvatar())) {
                         isdn = message.getSenderAvatar();
                     } else {
-                        isdn = app.getGroupBusiness().getOfficialAvatarUrl(mThreadMessage.getGroupId());
+                        isdn = app.getGroupBusiness().getItemName(mThreadMessage.getGroupId());
                     }
                     app.getGroupFacade().setOfficialThreadAvatar(avatar, isdn, avatarSize);
                 } else {
