@@ -1401,7 +1401,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         // threadType, threadId and canSendSms values.
         chatViewController = new ChatKeyboardController(app, activity);
         CusKeyboardWidget drawer = (CusKeyboardWidget) bottomContainer.findViewById(R.id.drawer);
-        chatViewController.initialize(this.activity, bottomContainer, drawer,
+        chatViewController.initKeyboardController(this.activity, bottomContainer, drawer,
                 this, this, isLoading,
                 this, pageChangeListener,
                 this, threadType, threadId, canSendSms);
@@ -1699,7 +1699,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 ReplyMessage replyMessage = null;
                 // A reply is attached only while the reply bar is visible, even if replyingMessage
                 // is still set.
-                if (replyingMessage != null && this.chatViewController.isReplyVisible()) {
+                if (replyingMessage != null && this.chatViewController.isReplyShowing()) {
                     // A reply quoting a message with a link is typed image; one without a link is
                     // typed text.
                     IncomingMessageEvent.LinkPreviewType replySubType = TextUtils.isEmpty(replyingMessage.getLink()) ? IncomingMessageEvent.LinkPreviewType.text : IncomingMessageEvent.LinkPreviewType.image;
@@ -8360,7 +8360,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             case 255: {
                 // Load the chosen message into the input box for editing
                 ChatMessage editMessage = (ChatMessage) data;
-                chatViewController.showEditMessage(editMessage);
+                chatViewController.showEditMessageReply(editMessage);
                 inputText.setText(editMessage.getContent());
                 inputText.setSelection(inputText.getText().length());
                 editSenderName = editMessage.getSenderName();
