@@ -7747,11 +7747,11 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         if (gifDrawable != null) {
             // The animated drawables are stopped on detach rather than in onDestroyView, so they
             // keep running while the fragment is still attached.
-            gifDrawable.g();
+            gifDrawable.stop();
         }
 
         if (animatedBackground != null) {
-            animatedBackground.g();
+            animatedBackground.stop();
         }
         super.onDetach();
     }

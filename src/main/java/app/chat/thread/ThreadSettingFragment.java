@@ -58,7 +58,7 @@ import com.jalrolix.mocha.ui.imageview.roundedimageview.RoundedImageView;
 import com.jalrolix.mocha.util.Logger;
 import com.jalrolix.mocha.v5.widget.SwitchButton;
 
-import adapter.HeaderFooterAdapter;
+import headerfooter.HeaderFooterAdapter;
 import app.adapter2.GiftReceiverAdapter;
 import app.core.ActionType;
 import app.image5.ImageLoader;
@@ -788,7 +788,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
                 .setPositiveText(resources.getString(R.string.save))
                 .setInputListener(new DialogCallback() {
                     @Override
-                    public void onResult(Object object) {
+                    public void onConfirm(Object object) {
                         String newName = (String) object;
                         saveRename(newName);
                     }
@@ -907,7 +907,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
             confirmDialog.setNegativeText(activity.getString(R.string.cancel));
             confirmDialog.setPositiveListener(new DialogCallback() {
                 @Override
-                public void onResult(Object object) {
+                public void onConfirm(Object object) {
                     Intent intent = new Intent(activity, SettingActivity.class);
                     intent.putExtra("fragment", 21);
                     activity.startActivityWithIntent(intent, true);
@@ -932,7 +932,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
         confirmDialog.setNegativeText(activity.getString(R.string.cancel));
         confirmDialog.setPositiveListener(new DialogCallback() {
             @Override
-            public void onResult(Object object) {
+            public void onConfirm(Object object) {
                 thread.setFailedCount(0);
                 app.getMessageBusiness().saveThreadAsync(thread);
                 updateHiddenThreadView(false);
@@ -1256,12 +1256,12 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
         }
         UploadListener listener = new UploadListener() {
             @Override
-            public void onUploadStarted(UploadRequest request) {
+            public void onStart(UploadRequest request) {
                 activity.showLoadingRes("", R.string.waiting);
             }
 
             @Override
-            public void onUploadSuccess(UploadRequest request, String urlResponse) {
+            public void onSuccess(UploadRequest request, String urlResponse) {
                 activity.dismissLoadingDialog();
                 try {
                     JSONObject jsonObject = new JSONObject(urlResponse);
@@ -1292,17 +1292,17 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
             }
 
             @Override
-            public void onUploadProgress(UploadRequest request, long totalRequestLength, long uploadedLength, int percentage, long speed) {
+            public void onProgress(UploadRequest request, long totalRequestLength, long uploadedLength, int percentage, long speed) {
 
             }
 
             @Override
-            public void onUploadError(UploadRequest request, int errorCode, String desc) {
+            public void onError(UploadRequest request, int errorCode, String desc) {
                 activity.dismissLoadingDialog();
                 activity.showToastResAsync(R.string.update_infor_fail);
             }
         };
-        app.getMochaBusiness().uploadAvatar(thread.getGroupId(), pathFileChoose, listener);
+        app.getMochaBusiness().uploadGroupAvatar(thread.getGroupId(), pathFileChoose, listener);
     }
 
     @Override
@@ -1327,9 +1327,9 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
     protected void loadAvatar(String url) {
         if(activity == null) return;
         if (!TextUtils.isEmpty(url))
-            app.getGroupFacade().loadAvatarImage(thread, url, new ImageLoader.BitmapListener() {
+            app.getGroupFacade().loadGroupAvatar(thread, url, new ImageLoader.BitmapListener() {
                 @Override
-                public void onLoadStarted() {
+                public void onLoadStart() {
 
                 }
 
@@ -1339,7 +1339,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
                 }
 
                 @Override
-                public void onLoadComplete(Bitmap bitmap) {
+                public void onResourceReady(Bitmap bitmap) {
                     sendAvatarChangedMessage(url);
                 }
             });
