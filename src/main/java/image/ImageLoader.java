@@ -767,4 +767,23 @@ public class ImageLoader {
     public void displayVoiceSticker(ImageView imageView, String endUrl) {
         Glide.with(ApplicationController.getInstance()).load(endUrl).apply(voiceStickerOptions).into(imageView);
     }
+
+    /**
+     * Shows a chat image message at the given size: the local file when it is there, else the
+     * image on the server.
+     */
+    public void loadMessageImage(ImageView imageView, com.jalrolix.mocha.database.model.ChatMessage message,
+                                 int width, int height) {
+        String path = message.getFilePath();
+        Object source;
+        if (path != null && !path.isEmpty() && new java.io.File(path).exists()) {
+            source = new java.io.File(path);
+        } else if (message.getDirectLinkMedia() != null && !message.getDirectLinkMedia().isEmpty()) {
+            source = message.getDirectLinkMedia();
+        } else {
+            source = message.getImageUrl();
+        }
+        RequestOptions options = new RequestOptions().override(width, height);
+        Glide.with(ApplicationController.getInstance()).load(source).apply(options).into(imageView);
+    }
 }

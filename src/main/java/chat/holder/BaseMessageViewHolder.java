@@ -19,7 +19,7 @@ import com.jalrolix.mocha.database.model.ChatThread;
 import com.jalrolix.mocha.database.model.ContactModel;
 import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.database.model.onmedia.TagMocha;
-import com.jalrolix.mocha.helper.ImageLoader;
+import image.ImageLoader;
 import com.jalrolix.mocha.helper.MessageHelper;
 import com.jalrolix.mocha.helper.TimeHelper;
 import com.jalrolix.mocha.ui.imageview.CircleImageView;
@@ -490,7 +490,7 @@ public abstract class BaseMessageViewHolder extends ItemHolder {
                 if (threadType == 3) {
                     // In group threads (type 3) the name is resolved against the thread's member
                     // list.
-                    final String mySelf = application.getMessageBusiness().getDisplayNameInGroup(message.getSender(), message.getSenderName(), thread.getMembers());
+                    final String mySelf = application.getMessageBusiness().getSenderDisplayName(message.getSender(), message.getSenderName(), thread.getDisplayName());
                     senderNameText.setVisibility(View.VISIBLE);
                     senderName = mySelf;
                     senderNameText.setText(senderName);
@@ -941,7 +941,7 @@ public abstract class BaseMessageViewHolder extends ItemHolder {
             } else {
                 if (thread.isGiftThread()) {
                     // choi tang qua
-                    application.getGroupFacade().loadFriendAvatar(receiverAvatar, receiverAvatarText, thread.getSoloNumber(), message.getSender(), message.getSender(), null, avatarSize);
+                    application.getGroupFacade().setNumberAvatar(receiverAvatar, receiverAvatarText, thread.getSoloNumber(), message.getSender(), null, avatarSize, null);
                 } else {
                     application.getGroupFacade().setUnknownNumberAvatar(receiverAvatar, receiverAvatarText, userNumber, avatarSize);
                 }
@@ -1207,4 +1207,8 @@ public abstract class BaseMessageViewHolder extends ItemHolder {
         return threadType;
     }
 
+    /** The SMS notice of a sent message shows with the other extra info (time, status). */
+    protected boolean shouldShowNotice() {
+        return showExtraInfo;
+    }
 }

@@ -103,7 +103,7 @@ public class CallReceivedHolder extends BaseMessageViewHolder {
         // database lookup on every bind.
         if (message.getMessageType() == MessageEnums.MessageType.talk_stranger) {
             callBackText.setVisibility(View.GONE);
-        } else if (appController.getDbBusiness().getBlockNumber(message.getSender()) != null) { // block vao day
+        } else if (appController.getBlockListManager().isBlocked(message.getSender())) { // block vao day
             callBackText.setVisibility(View.GONE);
         } else {
             callBackText.setVisibility(callBackHidden ? View.GONE : View.VISIBLE);
