@@ -276,7 +276,7 @@ public class MessageNotifyHolder extends BaseMessageViewHolder {
                 thumbImage.setVisibility(View.GONE);
             } else {
                 thumbImage.setVisibility(View.VISIBLE);
-                app.getGroupFacade().displayThumbnail(thumbImage, getThread(), message.getExtraContent());
+                app.getGroupFacade().setThreadAvatarFromUrl(thumbImage, getThread(), message.getExtraContent());
             }
             bindDeepLink();
         }

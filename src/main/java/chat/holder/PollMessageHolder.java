@@ -84,7 +84,7 @@ public class PollMessageHolder extends BaseMessageViewHolder {
         // The adapter runs in preview mode. Nested scrolling is turned off so the list stays
         // inside the chat list's scrolling instead of scrolling on its own.
         adapter = new VoteAdapter(app);
-        adapter.setPreview(true);
+        adapter.setViewOnly(true);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(),
                 DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(resources.getDrawable(R.drawable.xml_divider_item_decoration));
@@ -133,8 +133,8 @@ public class PollMessageHolder extends BaseMessageViewHolder {
         } else {
             pollView.setVisibility(View.VISIBLE);
 
-            adapter.setPoll(poll);
-            adapter.setThread(getThread());
+            adapter.setPollData(poll);
+            adapter.setPollInfo(getThread());
             int totalVote = 0;
             if (poll.getItems() != null) {
                 for (PollItem item : poll.getItems()) {
@@ -181,7 +181,7 @@ public class PollMessageHolder extends BaseMessageViewHolder {
                 ArrayList<String> creator = new ArrayList<>();
                 creator.add(poll.getCreator());
                 ownerText.setText(String.format(resources.getString(R.string.poll_detail_creator),
-                        app.getContactBusiness().getNamesOfNumbers(creator)));
+                        app.getContactBusiness().joinDisplayNames(creator)));
             }
             if (poll.getCloseTime() <= 0) {
                 expireText.setVisibility(View.GONE);
