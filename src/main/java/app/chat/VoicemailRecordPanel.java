@@ -33,7 +33,7 @@ import com.jalrolix.mocha.util.Logger;
 
 import app.voicemail.VoicemailRecorder;
 
-import reactive.PermissionResultConsumer;
+import functions.PermissionResultConsumer;
 
 import permissions.PermissionManager;
 import permissions.PermissionResult;
