@@ -123,10 +123,10 @@ public class VoicemailRecordPanel {
         if (app.getSessionManager() != null) {
             if (app.getSessionManager().isPlaying()) {
                 Logger.logVerbose(TAG, "Media is playing");
-                app.getSessionManager().setPausedByRecord(true);
+                app.getSessionManager().setPausedWhilePreparing(true);
                 app.getSessionManager().pauseMusic();
             }
-            app.getSessionManager().setRecording(true);
+            app.getSessionManager().setPausedRequested(true);
         }
         introText.setText(resources
                 .getString(R.string.record_voicemail_intro_recoding_1));
