@@ -34,7 +34,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The listener is held only in a field, so it is lost if the fragment is recreated from its
  * arguments.
  */
-public class SearchMessageFragment extends Fragment implements SearchMessageDialog.SearchListener, SearchMessageAdapter.AvatarClickListener, AdapterView.OnItemClickListener {
+public class SearchMessageFragment extends Fragment implements SearchMessageDialog.SearchListener, SearchMessageAdapter.SearchResultListener, AdapterView.OnItemClickListener {
     private static final String TAG = "f";
     private ApplicationController app;
     private ThreadBusiness threadBusiness;
