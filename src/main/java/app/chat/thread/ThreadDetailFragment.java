@@ -2062,14 +2062,14 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             // The mini player shows only when this thread is in a listen-together session and a
             // song is set; a missing session manager hides it.
             if (isMusicPlayer && app.getSessionManager().getCurrentModel() != null) {
-                attachmentMenu.setShowing(true);
+                attachmentMenu.setVisible(true);
                 MediaModel model = app.getSessionManager().getCurrentModel();
-                attachmentMenu.bindData(model, app.getSessionManager().getPlayingState(), thread);
+                attachmentMenu.setMediaInfo(model, app.getSessionManager().getPlayState(), thread);
             } else {
-                attachmentMenu.setShowing(false);
+                attachmentMenu.setVisible(false);
             }
         } else {
-            attachmentMenu.setShowing(false);
+            attachmentMenu.setVisible(false);
         }
     }
 
@@ -2516,8 +2516,8 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     }
 
     private void setupMiniPlayer() {
-        attachmentMenu.setListener(this);
-        attachmentMenu.setOnControlClickListener(new View.OnClickListener() {
+        attachmentMenu.setVisibilityListener(this);
+        attachmentMenu.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (view.getId() == R.id.media_play) {
@@ -2546,7 +2546,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             }
         });
         MediaModel model = app.getSessionManager().getCurrentModel();
-        attachmentMenu.bind(model, app.getSessionManager().getPlayState(), thread);
+        attachmentMenu.setMediaInfo(model, app.getSessionManager().getPlayState(), thread);
     }
 
     private void dismissPopup() {
