@@ -3223,7 +3223,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                     pinnedView.setVisibility(View.GONE);
                 }
                 app.getMessageBusiness().addMessage(thread, chatMessage);
-                app.getMessageBusiness().notifyNewMessage(chatMessage, thread);
+                app.getMessageBusiness().notifyMessageChanged(chatMessage);
 
                 if(message!=null){
                     pinMessage(message);

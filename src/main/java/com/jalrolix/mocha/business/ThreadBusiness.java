@@ -1352,4 +1352,12 @@ public class ThreadBusiness {
             return older.isEmpty() ? null : new message.SearchResult(keyword, older);
         }
     }
+
+    /**
+     * Up to limit messages of the thread older than beforeMessageId (the newest ones when it is
+     * -1), oldest first.
+     */
+    public CopyOnWriteArrayList<ChatMessage> loadMessageRange(int threadId, int limit, int beforeMessageId) {
+        return messageDb().getMessagesOfThread(threadId, limit, this, beforeMessageId);
+    }
 }
