@@ -1301,7 +1301,7 @@ public class ThreadListFragment extends BaseEmptyLoginFragment implements ChatCa
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackPressEvent(TabMobileFragment.BackPressEvent event) {
-        if (event.getRefresh()) {
+        if (event.isRefresh()) {
             selectionMode = false;
             selectAllThreads(false);
             if (adapter != null) {
@@ -1381,7 +1381,7 @@ public class ThreadListFragment extends BaseEmptyLoginFragment implements ChatCa
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTabMobileHeaderEvent(TabMobileFragment.CheckboxEvent event) {
         if (event == null) return;
-        if (event.getType2() == 1) {
+        if (event.getType() == 1) {
             boolean isSelectedAll = threads != null && threads.size() == selectedCount;
             // Tapping select-all when everything is already selected leaves selection mode through
             // back, rather than clearing the selection in place.
@@ -2061,7 +2061,7 @@ public class ThreadListFragment extends BaseEmptyLoginFragment implements ChatCa
                     : String.format(resources.getString(R.string.option_unpin_more_item),
                     Integer.valueOf(selectedThreads.size()));
             homeActivity.showMessage(message);
-            AppEventDispatcher.getInstance().notifyThreadsChanged(new HashSet<>(selectedThreads));
+            AppEventDispatcher.getInstance().notifyChatChanged();
             // Leaves selection mode after the pin change is applied and announced.
             homeActivity.onBackPressed();
         }
