@@ -205,8 +205,6 @@ import app.common.ToastHelper;
 import input.InputPanel;
 import listener.ChatStateListener;
 import com.jalrolix.mocha.ui.ReactionListener;
-import message.MessageConstants;
-import message.OutgoingMessage;
 import message.SearchResult;
 import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
@@ -222,7 +220,6 @@ import com.jalrolix.mocha.helper.FileUtils2;
 import android.content.DialogInterface;
 import android.widget.Toast;
 import app.message.ImageMessage;
-import app.message.RewardViewModel;
 import app.dialog3.OtpDialogListener;
 import app.dialog3.OtpTransferDialog;
 import com.jalrolix.mocha.business.ApplicationState;
@@ -2459,7 +2456,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         });
     }
 
-    private void insertAndNotify(OutgoingMessage message) {
+    private void insertAndNotify(FileMessage message) {
         // The list is told about the message only when the insert succeeds. The notice is posted
         // through the handler rather than called directly.
         if (messageBusiness.insertNewMessage(thread, threadType, message)) {
@@ -2663,8 +2660,8 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         // The pin notice carries the pinned message's sender and packet id, which is how receivers
         // know which message was pinned. Its content and image are deliberately empty strings.
         ChatMessage pinNotice = new ChatMessage();
-        pinNotice.setPinAction(MessageConstants.PinAction.ACTION_PIN.VALUE);
-        pinNotice.setPinType(MessageConstants.PinType.TYPE_MESSAGE.VALUE);
+        pinNotice.setPinAction(ActionCard.PinAction.ACTION_PIN);
+        pinNotice.setPinType(ActionCard.ActionType.TYPE_MESSAGE.VALUE);
         pinNotice.setContent("");
         pinNotice.setSender(message.getSender());
         pinNotice.setImageUrl("");
@@ -3490,7 +3487,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     private boolean canSend = false;
 
     private ApplicationState appConfig;
-    private RewardViewModel chatSession;
+    private ActionCard chatSession;
 
     private void seekToItem(String str)
     {

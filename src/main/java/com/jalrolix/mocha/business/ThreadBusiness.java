@@ -1360,4 +1360,13 @@ public class ThreadBusiness {
     public CopyOnWriteArrayList<ChatMessage> loadMessageRange(int threadId, int limit, int beforeMessageId) {
         return messageDb().getMessagesOfThread(threadId, limit, this, beforeMessageId);
     }
+
+    /** Stores a new message of the thread; true when it got a row (an id). */
+    public boolean insertNewMessage(ChatThread thread, int threadType, ChatMessage message) {
+        if (thread == null || message == null) {
+            return false;
+        }
+        insertMessage(thread, message);
+        return message.getId() > 0;
+    }
 }

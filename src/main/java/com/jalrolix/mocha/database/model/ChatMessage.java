@@ -1534,6 +1534,14 @@ public class ChatMessage implements Serializable {
         return pinType;
     }
 
+    public void setPinType(int value) {
+        this.pinType = value;
+    }
+
+    public void setPinAction(ActionCard.PinAction value) {
+        this.pinAction = value;
+    }
+
     public String getTargetUrl() {
         return targetUrl;
     }
