@@ -63,7 +63,6 @@ import com.jalrolix.mocha.business.ContactBusiness;
 import com.jalrolix.mocha.business.ItemListManager;
 import com.jalrolix.mocha.business.NotificationSettings;
 import com.jalrolix.mocha.business.PresenceManager;
-import com.jalrolix.mocha.business.RoomChatManager;
 import com.jalrolix.mocha.business.StickerManager;
 import com.jalrolix.mocha.business.ThreadBusiness;
 import com.jalrolix.mocha.common.utils.ScreenUtils2;
@@ -295,7 +294,6 @@ import android.content.res.Configuration;
 import app.backend.InviteManager;
 import app.backend.OfficialRoomManager;
 import com.jalrolix.mocha.business.StrangerManager;
-import com.jalrolix.mocha.helper.WHBCandidateChecker;
 import com.jalrolix.mocha.ui.dialog.ResultCallback;
 import player.PlayerController;
 import suggestion.SuggestionPanel;
@@ -811,7 +809,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             Logger.logVerbose(TAG, "onResponseFollowRoomChat when reconnect");
             // Updates the room manager with the fragment's own thread field, not the room passed
             // in the response.
-            RoomChatManager.getInstance(app).updateRoom(thread);
+            app.getMessageBusiness().updateThread(thread);
         }
     };
 
@@ -7055,7 +7053,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         userNumber = accountBusiness.getMsisdn();
         dataListener = this;
         resources = this.activity.getResources();
-        facebookHelper = new WHBCandidateChecker(this.activity);
+        facebookHelper = new FacebookHelper(this.activity);
         facebookHelper2 = new FacebookHelper(this.activity);
         // Preferences are loaded only once and kept across re-attach.
         if (preferences == null)
