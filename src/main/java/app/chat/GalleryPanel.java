@@ -543,7 +543,7 @@ public class GalleryPanel implements ImageViewerAdapter.OnItemClickListener, Loc
         actionView.setVisibility(View.GONE);
     }
 
-    public void setPanelHeight(Float percent) {
+    public void setPanelHeight(float percent) {
         float heightDp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 68,
                 activity.getResources().getDisplayMetrics());
         RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) previewContainer.getLayoutParams();

@@ -1233,9 +1233,9 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         // Type 2 is used only for thread type 0 while isLoadingFlag is set. Every other
         // combination sends type 1. The analytics branch below reads this type back.
         if (this.threadType != 0 || !this.isLoadingFlag) {
-            message.setMessageType(1);
+            message.setChatMode(1);
         } else {
-            message.setMessageType(2);
+            message.setChatMode(2);
         }
         // A negative lastCount takes the normal send path. Any other value re-orders the message
         // at anchorTime instead of sending it.
@@ -1251,7 +1251,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 // success.
                 if (sent && this.entrySource == 1) {
                     Map<String, Object> map = new HashMap<>();
-                    if (message.getMessageType() == 2) {
+                    if (message.getChatMode() == 2) {
                         map.put("chat_option", ControllerUtil.TabType.SMS_OUT.VALUE);
                     } else {
                         map.put("chat_option", com.jalrolix.mocha.util.ControllerUtil.TabType.SMS.VALUE);
@@ -1415,7 +1415,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         String threadKey = this.messageBusiness.getThreadKey(this.thread, this.activity);
         if (TextUtils.isEmpty(threadKey)) return;
         ChatMessage message = new VoicemailMessage(this.thread, this.userNumber, threadKey, filePath, duration, fileName);
-        message.setMessageType(1);
+        message.setChatMode(1);
         if (this.messageBusiness.sendMessage(this.thread, this.threadType, message)) {
             this.app.getMochaBusiness().send(message);
             notifyChangeAndSetSelection();
@@ -1648,7 +1648,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     public void sendMessage() {
         if (inputText.getText().toString().trim().length() > 0) {
             Editable content = inputText.getText();
-            TextHelper.getInstance().normalize(content);
+            TextHelper.getInstance().normalize(content.toString());
             String textContent;
             // Thread type 1 sends the tag-encoded text from the input. Other types send the draft
             // content converted to plain text.
@@ -2272,7 +2272,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             String fileExtension = MimeTypeMap.getSingleton().getExtensionFromMimeType(activity.getContentResolver().getType(uri));
 
             FileMessage pendingMessage = new FileMessage(thread, sender, threadId, fileSize, fileExtension, fileName);
-            pendingMessage.setFileSize(fileSize);
+            pendingMessage.setFileSize((int) fileSize);
             pendingMessage.setFilePath(uri.toString());
             // Status 6 is set before the message is shown, so the list first shows it in that
             // state.
@@ -5854,7 +5854,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             // For type 0 the stranger's number is refreshed before the mini player is updated.
             // Types 1 and 3 only update the mini player, and any other type leaves it alone.
             if (type == 0) {
-                phoneNumber = thread.getStrangerPhoneNumber();
+                phoneNumber = thread.getSoloNumber();
                 if (miniPlayer != null) {
                     updateMusicView();
                 }
@@ -7044,7 +7044,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         chatPermissions = app.getPushBusiness();
         adapter = NotificationHelper.getInstance(app);
         accountBusiness = app.getAccountBusiness();
-        contactBusiness = app.getGroupFacade();
+        contactBusiness = app.getContactBusiness();
         contactBusiness2 = app.getContactBusiness();
         stickerBusiness = app.getMainBusiness();
         permissionHelper = NotificationSettings.getInstance(app);

@@ -1403,7 +1403,7 @@ public class ChatMessage implements Serializable {
     private int sendRetry;
     private int retryCount;
     private int durationSec;
-    private long offset;
+    private int offset;
     private String threadMessageId;
     private int replyCount;
     private String extraInfo;
@@ -1574,7 +1574,7 @@ public class ChatMessage implements Serializable {
         return durationSec;
     }
 
-    public long getOffset() {
+    public int getOffset() {
         return offset;
     }
 
