@@ -2458,7 +2458,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         // The list is told about the message only when the insert succeeds. The notice is posted
         // through the handler rather than called directly.
         if (messageBusiness.insertNewMessage(thread, threadType, message)) {
-            handler.post(() -> onMessageInserted(message));
+            handler.post(() -> onFileMessageCreated(message));
         }
     }
 
@@ -2761,7 +2761,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             } else {
                 // For a number that is not in the contacts, only a stored non-contact marked as a
                 // Mocha user counts as one. A missing record counts as not a Mocha user.
-                ContactModel nonContact = contactBusiness.getExistNonContact(number);
+                ContactModel nonContact = contactBusiness.getNonContact(number);
                 if (nonContact == null || !nonContact.isMochaUser()) {
                     isMochaUser = false;
                 }
@@ -3968,7 +3968,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         if (canSend)
         {
             final ChatMessage lastMessage = messageBusiness.getLastMessage(messages);
-            if (lastMessage != null && lastMessage.getDirection() != 1)
+            if (lastMessage != null && lastMessage.getDirection() != MessageEnums.MessageDirection.received)
             {
                 handler.postDelayed(new Runnable()
                 {
@@ -4731,7 +4731,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 if(contactShareWith != null){
                     pinTitleText.setText(contactShareWith.getName());
                 }else{
-                    ContactModel chatThread2 = app.getContactBusiness().getContactModel(actionTitle);
+                    ContactModel chatThread2 = app.getContactBusiness().getNonContact(actionTitle);
                     if(chatThread2 != null && !TextUtils.isEmpty(chatThread2.getAvatarUrl())){
                         pinTitleText.setText(chatThread2.getAvatarUrl());
                     }else{
@@ -4754,7 +4754,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 if(contactShareWith != null){
                     sender = contactShareWith.getName();
                 }else{
-                    ContactModel chatThread2 = app.getContactBusiness().getContactModel(sender);
+                    ContactModel chatThread2 = app.getContactBusiness().getNonContact(sender);
                     if(chatThread2 != null && !TextUtils.isEmpty(chatThread2.getAvatarUrl())){
                         sender = chatThread2.getAvatarUrl();
                     }
@@ -5307,7 +5307,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 						}
 
 						loadThreadSettings();
-						controller.setGsmMode(canSendSms);
+						controller.setGsmMode(canSendSms, threadType);
 						refreshHeaderView();
 					} else if (threadType == 1) {
 						Logger.logVerbose(TAG, "ThreadDetailAdapter on presence change");
