@@ -1667,7 +1667,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             int contentLength = textContent.length();
             int maxMessageLength;
 
-            if (accountBusiness.isExtended()) {
+            if (accountBusiness.isLongMessageEnabled()) {
                 maxMessageLength = 6000;
             } else {
                 maxMessageLength = 3000;
@@ -2114,7 +2114,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
      */
     private void showOfflineSmsHint() {
         if (!app.getConfigBusiness().isEnableSmsOut()) return;
-        if (!app.getAccountBusiness().isVietnam()) return;
+        if (!app.getAccountBusiness().isVietnamesePhone()) return;
         if (threadType != 0 || thread == null || thread.isAppUser())
             return;
         if (!canSendSms) return;
@@ -3388,7 +3388,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         if (DeviceHelper2.isTablet(activity)) {
             inputText.setImeOptions(EditorInfo.IME_FLAG_NO_FULLSCREEN);
         } else {
-            if(NotificationSettings.getInstance(activity).isEnterToSend()){
+            if(NotificationSettings.getInstance(activity).isSetupKeyboardSend()){
                 inputText.setEditerAction(true, EditorInfo.IME_ACTION_SEND);
             }else{
                 inputText.setEditerAction(false, EditorInfo.IME_ACTION_NONE);
@@ -5254,7 +5254,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 		// A one-to-one thread with a non-stranger, an active logged-in account and no network goes
 		// to the SMS path; any other case sends normally.
 		if (threadType == 0
-				&& !thread.isStranger() && app.getAccountBusiness().isActive()
+				&& !thread.isStranger() && app.getAccountBusiness().isAccountActive()
 				&& app.getAccountBusiness().isLoggedIn()
 				&& (!NetworkHelper.isNetworkAvailable(app))) {
 			trackSmsSend();
