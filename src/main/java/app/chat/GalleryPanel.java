@@ -513,7 +513,7 @@ public class GalleryPanel implements ImageViewerAdapter.OnItemClickListener, Loc
     }
 
     @Override
-    public void onAlbumSelected(ImageGroup album, int position) {
+    public void onImageSelected(ImageGroup album, int position) {
         clearSelection();
         titleText.setText(album.getPath());
         if (galleryAdapter == null) {
