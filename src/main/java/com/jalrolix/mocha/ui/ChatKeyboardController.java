@@ -1005,9 +1005,9 @@ public class ChatKeyboardController implements CusKeyboardWidget.OnDrawerCloseLi
 
     @Override
     public void onLocationClick() {
-        if (!GpsLocationHelper.getInstance(application).isGoogleLocationSupported()) {
+        if (!GpsLocationHelper.getInstance(application).isGlEs2Supported()) {
             chatActivity.showToast(chatActivity.getResources().getString(R.string.not_support_gle_v2), 1);
-        } else if (GpsLocationHelper.getInstance(application).isPlayServiceAvailable()) {
+        } else if (GpsLocationHelper.getInstance(application).isLocationServiceReady()) {
             Logger.logVerbose(TAG, "checkGooglePlayService-----ok");
             if (PermissionHelper.hasPermission(chatActivity, "android.permission.ACCESS_COARSE_LOCATION")
                     && PermissionHelper.hasPermission(chatActivity, "android.permission.ACCESS_FINE_LOCATION")) {
@@ -1042,7 +1042,7 @@ public class ChatKeyboardController implements CusKeyboardWidget.OnDrawerCloseLi
     }
 
     @Override
-    public void onOfficialActionUpdated() {
+    public void onComplete() {
         if (officialActionView != null) {
             if (officialActionLayout != null && officialActionLayout.getVisibility() == View.VISIBLE) {
                 officialActionView.refresh();
@@ -1098,7 +1098,7 @@ public class ChatKeyboardController implements CusKeyboardWidget.OnDrawerCloseLi
     }
 
     @Override
-    public void onThreadOfficialActionUpdated(int threadId) {
+    public void onError(int threadId) {
         if (this.threadId == threadId && officialActionView != null) {
             if (officialActionLayout != null && officialActionLayout.getVisibility() == View.VISIBLE) {
                 officialActionView.refresh();
@@ -1159,7 +1159,7 @@ public class ChatKeyboardController implements CusKeyboardWidget.OnDrawerCloseLi
     }
 
     @Override
-    public void onOfficialActionReady(int threadId) {
+    public void onProgress(int threadId) {
         if (this.threadId == threadId && chatFooterView != null) {
             // Delayed 200 ms, then switches to official-action mode (11), only for the thread this
             // controller was set up with.
