@@ -266,5 +266,8 @@ public class SearchMessageFragment extends Fragment implements SearchMessageDial
         void onStrangerSelected(StrangerMusicInfo stranger, String userJid, String chatUserJid);
         void onMessageSelected(String query, ChatMessage message);
         void onOptionSelected(int type, int id, String msisdn);
+
+        /** Opens the thread at the given message (from a search result's menu). */
+        void onJumpToMessage(int threadId, int messageId, String query);
     }
 }
