@@ -7107,7 +7107,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                         // the callback for the result. If the account has gone, it just exits.
                         if (officialAccount != null) {
                             activity.showLoading(resources.getString(R.string.loading), "");
-                            OfficialRoomManager.getInstance(app).leaveRoom(officialAccount.getRoomId(), ThreadDetailFragment.this);
+                            OfficialRoomManager.getInstance(app).leaveRoomChat(officialAccount.getServiceId(), ThreadDetailFragment.this);
                         } else {
                             activity.confirmExit();
                         }
@@ -7119,7 +7119,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                             // The positive button exits but keeps the room. It stores state 2 so
                             // that state 1 no longer triggers this dialog.
                             officialAccount.setState(2);
-                            threadBusiness.updateOfficialAccount(officialAccount);
+                            threadBusiness.saveItem(officialAccount);
                             Logger.logVerbose(TAG, "updateOfficerAccount: " + officialAccount.toString());
                         }
                         activity.confirmExit();
@@ -8080,7 +8080,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 // message.
                 if (message.getMessageType() == MessageEnums.MessageType.inviteShareMusic &&
                         message.getMusicState() == 4) {
-                    CountDownManager.getInstance(app).cancel(message);
+                    CountDownManager.getInstance(app).stopCountDown(message);
                 }
                 if (message.getMessageType() == MessageEnums.MessageType.shareVideo) {
                     app.getVideoBusiness().removeVideoMessage(message);
@@ -8939,8 +8939,8 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                                 ArrayList<String> updatedList = new ArrayList<>();
                                 // phoneNumber is replaced before the thread is saved, so later
                                 // actions in this fragment use the updated number.
-                                phoneNumber = result.getContact().getMsisdn();
-                                updatedList.add(result.getContact().getMsisdn());
+                                phoneNumber = result.getContact().getNumber();
+                                updatedList.add(result.getContact().getNumber());
                                 thread.setMemberNumbers(updatedList);
                                 messageBusiness.saveThreadAsync(thread);
 
