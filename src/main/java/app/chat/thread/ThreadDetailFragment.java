@@ -1026,7 +1026,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         chatPermissions = app.getPushBusiness();
         // Room sharing is already active, so a null message opens the song search with request
         // code 1034; with no active room the state is reset and code 1033 is used instead.
-        if (chatPermissions.isActiveRoom(thread.getGroupId())) {
+        if (chatPermissions.isListenTogetherInGroup(thread.getGroupId())) {
             if (changeMusicMessage == null) {
                 activity.openSongSearch(1034, threadId);
             } else {
@@ -1056,7 +1056,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 messageBusiness.sendMusicChange(thread, model, activity, isInvite);
             }
         } else {
-            chatPermissions.reset();
+            chatPermissions.clearRoomState(thread);
             activity.openSongSearch(1033, threadId);
         }
     }
@@ -4140,7 +4140,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             loadingIndicator.setVisibility(View.VISIBLE);
             // Any other playing session is stopped so that two audio streams never overlap.
             if (app.getSessionManager().isPlaying()) {
-                app.getSessionManager().stop();
+                app.getSessionManager().pauseMusic();
             }
             videoView.seekTo(lastPosition);
         }
