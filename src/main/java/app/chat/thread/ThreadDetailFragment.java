@@ -1906,7 +1906,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             // An 11-digit number is treated as an old-format number and looked up for its new
             // form.
             if (phoneNumber.length() == 11) {
-                String fixedNumber = RulesDialogFactory.getInstance(app).getNewNumber(phoneNumber);
+                String fixedNumber = RulesDialogFactory.getInstance(app).convertToNewPrefix(phoneNumber);
                 if (fixedNumber != null) {
                     Contact contact = contactBusiness2.getContactByNumber(phoneNumber);
                     if (contact != null) {
@@ -1917,7 +1917,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                     }
                 }
             } else if (phoneNumber.length() == 10) {
-                String fixedNumber = RulesDialogFactory.getInstance(app).getOldNumber(phoneNumber);
+                String fixedNumber = RulesDialogFactory.getInstance(app).convertToOldPrefix(phoneNumber);
                 if (fixedNumber != null) {
                     Contact contact = contactBusiness2.getContactByNumber(fixedNumber);
                     if (contact != null) {
@@ -2313,7 +2313,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             if (!TextUtils.isEmpty(lastQuery)) {
                 canSendSms = PhoneNumberHelper.isSupportedOperator(lastQuery);
             } else {
-                canSendSms = PhoneNumberHelper.getInstance().isSupportedNumber(phoneNumber);
+                canSendSms = PhoneNumberHelper.getInstance().isSmsOutNumber(phoneNumber);
             }
         }
     }
