@@ -1369,4 +1369,14 @@ public class ThreadBusiness {
         insertMessage(thread, message);
         return message.getId() > 0;
     }
+
+    /** The user accepted a chat with a stranger: the thread becomes a normal one and is saved. */
+    public void acceptStrangerThread(ChatThread thread) {
+        if (thread == null) {
+            return;
+        }
+        thread.setStranger(false);
+        saveThread(thread);
+        notifyThreadUpdated(thread);
+    }
 }
