@@ -1457,7 +1457,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         // The receiver is created once and reused. Only the registration is repeated on each call.
         if (this.keyguardReceiver == null) {
             this.keyguardReceiver = new KeyguardGoneReceiver();
-            this.keyguardReceiver.setFragment(this);
+            this.keyguardReceiver.setListener(this);
         }
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_USER_PRESENT);
         ListUtils.registerReceiver(this.activity, this.keyguardReceiver, intentFilter);
@@ -2681,7 +2681,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         // only when a sheet existed.
         CustomSnackBar sheet = actionSheet;
         if (sheet != null) {
-            sheet.setShown(false);
+            sheet.dismiss();
             actionSheet.dismiss();
             activity.updateThreadData(messageBusiness.getCurrentData());
         }
@@ -3938,7 +3938,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                     @Override
                     public void run()
                     {
-                        ShakeHelper.startShake(activity, callbackListener);
+                        ShakeHelper.shakeActivity(activity, callbackListener);
                     }
                 }, 200);
             }
@@ -7274,7 +7274,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 if (thread.isStranger()) {
                     activity.showMessageAsync("tâm sự", Toast.LENGTH_LONG);
                 } else {
-                    app.getFriendBusiness().startVoiceCall(activity, thread, true);
+                    app.getFriendBusiness().startCallWithPermissions(activity, thread, true);
                 }
                 break;
             case R.id.message_menu_video_call:
@@ -8073,7 +8073,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 // not left on a message that no longer exists.
                 if (message.getMessageType() == MessageEnums.MessageType.voicemail) {
                     // Stop voicemail playback
-                    emojiController.stop(true);
+                    emojiController.stopPlayback(true);
                 }
                 // A listen-together invite in music state 4 still has a countdown in
                 // CountDownManager. It is cancelled so the timer does not fire for a deleted
