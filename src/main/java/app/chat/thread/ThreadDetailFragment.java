@@ -7772,7 +7772,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         Logger.logVerbose(TAG, "onPause");
         KeyboardUtils.hideKeyboard(inputText);
         PresenceManager.removeListener(this);
-        AppEventDispatcher.getInstance().removeStateListener(this);
+        AppEventDispatcher.getInstance().removePresenceListener(this);
         messageBusiness.removeListener(this);
         messageBusiness.removeMessageListener(this);
         ChatActionController.removeListener(this);
@@ -7857,7 +7857,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         chatViewController.setActive(true);
 
         PresenceManager.addListener(this);
-        AppEventDispatcher.getInstance().addStateListener(this);
+        AppEventDispatcher.getInstance().addPresenceListener(this);
         ChatActionController.addListener(this);
         registerKeyguardReceiver();
         if (app.isDataReady()) {
