@@ -380,7 +380,7 @@ public class MessageStatusFragment extends Fragment implements ChatAvatarListene
     }
 
     @Override
-    public void onThreadUpdated(ChatThread updatedThread, int event) {
+    public void onThreadAction(ChatThread updatedThread, int event) {
         if (thread == null) {
             return;
         }

@@ -1208,7 +1208,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
      * handler.
      */
     @Override
-    public void onGroupInfoChanged(final ChatThread chatThread, int eventType) {
+    public void onThreadAction(final ChatThread chatThread, int eventType) {
         if (chatThread.getThreadId() != thread.getThreadId())
             return;
         if (eventType == 200) {
