@@ -494,8 +494,8 @@ public class MessageStatusFragment extends Fragment implements ChatAvatarListene
      */
     @Override
     public void onPause() {
-        AppEventDispatcher.getInstance().removeContactChangeListener(this);
-        AppEventDispatcher.getInstance().removeThreadChangeListener(this);
+        AppEventDispatcher.getInstance().removePresenceListener(this);
+        AppEventDispatcher.getInstance().removeLoadListener(this);
         messageBusiness.removeMessageListener(this);
         super.onPause();
         Logger.logVerbose(TAG, "onPause");
@@ -504,8 +504,8 @@ public class MessageStatusFragment extends Fragment implements ChatAvatarListene
     @Override
     public void onResume() {
         super.onResume();
-        AppEventDispatcher.getInstance().addContactChangeListener(this);
-        AppEventDispatcher.getInstance().addThreadChangeListener(this);
+        AppEventDispatcher.getInstance().addPresenceListener(this);
+        AppEventDispatcher.getInstance().addLoadListener(this);
         Logger.logVerbose(TAG, "onResume");
         // The handler is created on the main thread during onResume. Posted updates therefore run
         // on the UI thread.
