@@ -339,7 +339,7 @@ public class MessageStatusFragment extends Fragment implements ChatAvatarListene
     }
 
     @Override
-    public void onMessagesUpdated(ArrayList contacts) {
+    public void onPresenceChanged(ArrayList contacts) {
         // Only type 0 threads react. The header is refreshed only when a changed contact's jid
         // matches the thread's display name.
         if (handler == null || thread == null || threadType != 0) {
@@ -367,7 +367,7 @@ public class MessageStatusFragment extends Fragment implements ChatAvatarListene
     }
 
     @Override
-    public void onContactNameChanged() {
+    public void onRosterChanged() {
         if (handler != null) {
             handler.post(new Runnable() {
 

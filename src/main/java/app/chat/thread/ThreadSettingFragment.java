@@ -1181,7 +1181,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
     }
 
     @Override
-    public void onMessagesChanged(ArrayList messageList) {
+    public void onPresenceChanged(ArrayList messageList) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -1193,7 +1193,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
     }
 
     @Override
-    public void onThreadsChanged() {
+    public void onRosterChanged() {
         handler.post(new Runnable() {
             @Override
             public void run() {
