@@ -2580,7 +2580,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                             }
                         }
                     } else if (clickPending) {
-                        setExpandMode(!isExpanded);
+                        setInfoMsgShown(!infoMsgShown);
                         chatViewController.collapse();
                     }
                 } else {
@@ -2741,7 +2741,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             officialIcon.setVisibility(View.GONE);
             activity.setDrawersEnabled(true);
             String number = phoneNumber;
-            String friendName = getFriendName();
+            String friendName = this.friendName;
             if (friendName != null) {
                 titleText.setText(friendName);
             } else {
