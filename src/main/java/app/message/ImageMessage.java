@@ -1,5 +1,7 @@
 package app.message;
 
+import app.core.PacketIdGenerator;
+
 import com.jalrolix.mocha.database.model.ChatMessage;
 import com.jalrolix.mocha.database.model.ChatThread;
 import com.jalrolix.mocha.helper.MessageHelper;
@@ -12,11 +14,12 @@ import enums.MessageEnums;
  * Outgoing image message; the media id comes from the file name given a jpg extension.
  */
 public class ImageMessage extends ChatMessage {
-    public ImageMessage(ChatThread thread, String packetId, String sender, String filePath) {
+    public ImageMessage(ChatThread thread, String sender, String receiver, String filePath) {
         super(thread.getThreadType(), MessageEnums.MessageType.image);
 
-        setPacketId(packetId);
+        setPacketId(PacketIdGenerator.getInstance().generatePacketId("chat", "image"));
         setSender(sender);
+        setReceiver(receiver);
         setThreadId(thread.getThreadId());
         setFilePath(filePath);
         setContentType(7);

@@ -1,5 +1,7 @@
 package app.message;
 
+import app.core.PacketIdGenerator;
+
 import android.text.TextUtils;
 
 import com.jalrolix.mocha.database.model.ChatMessage;
@@ -16,10 +18,11 @@ import enums.MessageEnums;
  * decimal string.
  */
 public class LixiMessage extends ChatMessage {
-    public LixiMessage(ChatThread thread, String packetId, String sender, GiftRequest giftRequest) {
+    public LixiMessage(ChatThread thread, String sender, String receiver, GiftRequest giftRequest) {
         super(thread.getThreadType(), MessageEnums.MessageType.lixi);
-        setPacketId(packetId);
+        setPacketId(PacketIdGenerator.getInstance().generatePacketId("chat", "lixi"));
         setSender(sender);
+        setReceiver(receiver);
         setThreadId(thread.getThreadId());
         setContentType(7);
         setDirection(MessageEnums.MessageDirection.send);

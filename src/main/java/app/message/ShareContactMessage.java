@@ -1,5 +1,7 @@
 package app.message;
 
+import app.core.PacketIdGenerator;
+
 import com.jalrolix.mocha.database.model.ChatMessage;
 import com.jalrolix.mocha.database.model.ChatThread;
 
@@ -11,11 +13,12 @@ import enums.MessageEnums;
  * Outgoing shared contact; msgId is stored as the media id and the contact text as content.
  */
 public class ShareContactMessage extends ChatMessage {
-    public ShareContactMessage(ChatThread thread, String packetId, String sender, String contactContent, String msgId) {
+    public ShareContactMessage(ChatThread thread, String sender, String receiver, String contactContent, String msgId) {
         super(thread.getThreadType(), MessageEnums.MessageType.shareContact);
 
-        setPacketId(packetId);
+        setPacketId(PacketIdGenerator.getInstance().generatePacketId("chat", "contact"));
         setSender(sender);
+        setReceiver(receiver);
         setThreadId(thread.getThreadId());
         setContent(contactContent);
         setStatus(1);

@@ -1,5 +1,7 @@
 package app.message;
 
+import app.core.PacketIdGenerator;
+
 import com.jalrolix.mocha.database.model.ChatMessage;
 import com.jalrolix.mocha.database.model.ChatThread;
 
@@ -12,10 +14,11 @@ import enums.MessageEnums;
  * media id.
  */
 public class ShareLocationMessage extends ChatMessage {
-    public ShareLocationMessage(ChatThread thread, String packetId, String sender, String content, String filePath, String msgId) {
+    public ShareLocationMessage(ChatThread thread, String sender, String receiver, String content, String filePath, String msgId) {
         super(thread.getThreadType(), MessageEnums.MessageType.shareLocation);
-        setPacketId(packetId);
+        setPacketId(PacketIdGenerator.getInstance().generatePacketId("chat", "location"));
         setSender(sender);
+        setReceiver(receiver);
         setThreadId(thread.getThreadId());
         setFilePath(filePath);
         setRemoteId(msgId);

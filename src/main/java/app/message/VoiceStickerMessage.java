@@ -1,5 +1,7 @@
 package app.message;
 
+import app.core.PacketIdGenerator;
+
 import com.jalrolix.mocha.database.model.ChatMessage;
 import com.jalrolix.mocha.database.model.ChatThread;
 
@@ -11,11 +13,12 @@ import enums.MessageEnums;
  * Sticker id is stored as a string media id; duration goes into variant, not duration.
  */
 public class VoiceStickerMessage extends ChatMessage {
-    public VoiceStickerMessage(ChatThread thread, String packetId, String sender, int stickerId, int duration) {
+    public VoiceStickerMessage(ChatThread thread, String sender, String receiver, int stickerId, int duration) {
         super(thread.getThreadType(), MessageEnums.MessageType.voiceSticker);
 
-        setPacketId(packetId);
+        setPacketId(PacketIdGenerator.getInstance().generatePacketId("chat", "voice_sticker"));
         setSender(sender);
+        setReceiver(receiver);
         setThreadId(thread.getThreadId());
         setMediaId(String.valueOf(stickerId));
         setVariant(duration);

@@ -1,5 +1,7 @@
 package app.message;
 
+import app.core.PacketIdGenerator;
+
 import com.jalrolix.mocha.database.model.ChatMessage;
 import com.jalrolix.mocha.database.model.ChatThread;
 
@@ -11,11 +13,12 @@ import enums.MessageEnums;
  * Outgoing voicemail; the upload token is stored as the media id and the length as duration.
  */
 public class VoicemailMessage extends ChatMessage {
-    public VoicemailMessage(ChatThread thread, String packetId, String sender, String filePath, int duration, String token) {
+    public VoicemailMessage(ChatThread thread, String sender, String receiver, String filePath, int duration, String token) {
         super(thread.getThreadType(), MessageEnums.MessageType.voicemail);
 
-        setPacketId(packetId);
+        setPacketId(PacketIdGenerator.getInstance().generatePacketId("chat", "voicemail"));
         setSender(sender);
+        setReceiver(receiver);
         setThreadId(thread.getThreadId());
         setFilePath(filePath);
         setDuration(duration);
