@@ -85,8 +85,8 @@ public class StickerItem2 implements Serializable {
         return itemId;
     }
 
-    public String getStickerId() {
-        return String.valueOf(itemId);
+    public int getStickerId() {
+        return itemId;
     }
 
     public void setStickerId(int itemId) {
