@@ -147,7 +147,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
         layoutEncryptMsg.setVisibility(View.GONE);
         blockSwitch.setChecked(app.getBlockListManager().isBlocked(thread.getDisplayName()));
         int avatarWidth = (int) resources.getDimension(R.dimen.avatar_small_size);
-        String clientKey = app.getAccountBusiness().getAccountInfo().getToken();
+        String clientKey = app.getAccountBusiness().getToken();
         Contact contact = app.getContactBusiness().getContactByNumber(thread.getDisplayName());
         if (contact != null) {
             // The encryption row needs e2e enabled, an active contact, a non-empty account token
@@ -694,7 +694,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
         if (!hashSet1Admin.isEmpty()) {
             ArrayList<String> adminArray = new ArrayList();
             adminArray.addAll(hashSet1Admin);
-            ArrayList<Contact> adminSort = contactBusiness.sortContacts(adminArray);
+            ArrayList<Contact> adminSort = contactBusiness.getSortedContacts(adminArray);
             result.addAll(adminSort);
             showMakeAdminTitle = false;
         } else {
@@ -705,7 +705,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
         // member
         ArrayList<String> memberArray = new ArrayList();
         memberArray.addAll(hashSet2Member);
-        ArrayList<Contact> friendSort = contactBusiness.sortContacts(memberArray);
+        ArrayList<Contact> friendSort = contactBusiness.getSortedContacts(memberArray);
         List visibleContacts = friendSort;
 
         // Add myself if not admin
@@ -1129,7 +1129,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
      * are ignored.
      */
     private void initListeners(){
-        threadAdapter.setItemEventListener(new ItemEventListener() {
+        threadAdapter.setListener(new ItemEventListener() {
             @Override
             public void onItemLongClick(View view, int position, Object entry) {
                 Contact contact = (Contact) entry;
