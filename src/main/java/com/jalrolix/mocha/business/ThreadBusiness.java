@@ -1379,4 +1379,23 @@ public class ThreadBusiness {
         saveThread(thread);
         notifyThreadUpdated(thread);
     }
+
+    /**
+     * Puts a notice message (someone left, the group avatar changed...) into the thread, from
+     * sender to receiver at the given time; extra carries a value such as the new avatar's url.
+     */
+    public void sendNotification(ApplicationController application, ChatThread thread, String packetId,
+                                 String receiver, String sender, String content,
+                                 bonuspoint.IncomingMessageEvent.LinkPreviewType type, long time,
+                                 String extra, String action) {
+        if (thread == null) {
+            return;
+        }
+        ChatMessage message = createNotificationMessage(content, sender, receiver, thread, STATUS_SENT, time);
+        message.setPacketId(packetId);
+        if (extra != null) {
+            message.setExtra(extra);
+        }
+        insertMessage(thread, message);
+    }
 }
