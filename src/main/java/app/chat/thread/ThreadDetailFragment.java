@@ -2581,7 +2581,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                         }
                     } else if (clickPending) {
                         setInfoMsgShown(!infoMsgShown);
-                        chatViewController.collapse();
+                        chatViewController.hideKeyboardAll();
                     }
                 } else {
                     activity.setDrawersEnabled(true);
@@ -6998,7 +6998,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     public void onPinUpdated(boolean hidePinned) {
         // The layout is refreshed before the pinned view is hidden, so it is refreshed even when
         // the pin stays visible.
-        chatViewController.refreshLayout();
+        chatViewController.refreshLayoutState();
         if (hidePinned) {
             pinnedView.setVisibility(View.GONE);
         }
@@ -8455,7 +8455,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
     public void closeInputPanel() {
         if (chatViewController != null) {
-            chatViewController.collapseInput();
+            chatViewController.resetCustomKeyboard();
         }
     }
 
@@ -8466,7 +8466,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
     @Override
     public void onEditImage(String filePath) {
-        chatViewController.hideInputPanels();
+        chatViewController.hideKeyboardAll();
         Intent intent = new Intent(activity, EditImageActivity.class);
         intent.putExtra("image_path", filePath);
         // Request code 1045 must match the code the activity-result handling checks for edited
@@ -8555,7 +8555,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     public void showMediaSheet() {
         // The sheet height is the root height minus the input and toolbar heights. For example,
         // 1800 − 150 − 120 gives 1530.
-        final int popupHeight = rootHeight - chatViewController.getInputHeight() - chatViewController.getToolbarHeight();
+        final int popupHeight = rootHeight - chatViewController.getChatBarHeight() - chatViewController.getKeyboardHeight();
         // The panel is inflated, attached and loaded only once. Later calls reshow it only if it
         // is hidden, and reuse the height worked out above.
         if (mediaPopup == null) {
