@@ -7112,7 +7112,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                             activity.confirmExit();
                         }
                     }
-                }).setCallback(new DialogCallback() {
+                }).setPositiveListener(new DialogCallback() {
                     @Override
                     public void onConfirm(Object object) {
                         if (officialAccount != null) {
