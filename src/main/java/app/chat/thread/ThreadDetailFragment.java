@@ -6529,7 +6529,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                             avatarBusiness.setContactAvatar(avatarFour, avatarNameText,
                                     stranger, stranger.getAlias(), null, null, mAvatarSize);
                             avatarUrl = app.getGroupFacade()
-                                    .getAvatarUrl(stranger.getLastChangeAvatar(), phoneNumber, mAvatarSize);
+                                    .getAvatarUrl(stranger.getAvatar(), phoneNumber, mAvatarSize);
                             Logger.logDebug(TAG, "stranger != null urlAvatarTmp = "+ avatarUrl);
                         } else {
                             avatarBusiness.setUnknownNumberAvatar(avatarFour,
