@@ -15,8 +15,6 @@ public class InputPanel {
 
         void requestLocationShare(ChatMessage message);
 
-        void onSmartTextClick(String content, int type);
-
         void onCusKeyboardClick();
 
         void onMediaPicked(String filePath, int duration, String fileName);

@@ -12,6 +12,5 @@ public class PlayerController {
     public interface PlaybackListener {
         void onMediaMessageClick(ChatMessage message);
 
-        void onMediaMessageClick(ChatMessage message, MediaModel model);
     }
 }

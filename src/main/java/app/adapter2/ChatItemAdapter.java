@@ -12,8 +12,6 @@ public class ChatItemAdapter {
     public interface OnItemListener {
         void onFriendAvatarClick(String number, String name);
 
-        void resendMessage(ChatMessage message);
-
         void onItemsSelected(ArrayList selectedMessages);
     }
 }

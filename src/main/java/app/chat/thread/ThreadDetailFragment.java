@@ -963,7 +963,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                     // treating its target as a smart text click of type 4.
                     setPinnedVisible(false);
                     app.getValtelixBusiness().handleActionCard(card);
-                    onSmartTextClick(phoneNumber, 4);
+                    onNumberClick(phoneNumber, 4);
                 }
             });
             pinTitleText.setText(name);
@@ -1762,7 +1762,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         protected void showLoadedMessages(ChatMessage loadedMessage) {
             super.onPostExecute(loadedMessage);
             if (loadedMessage != null) {
-                onVideoClick(loadedMessage, true);
+                onWatchVideoClick(loadedMessage, true);
             }
         }
 
@@ -5360,7 +5360,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 	}
 
 	@Override
-	public void cancelInviteMusic(ChatMessage message) {
+	public void onCancelMusicInvite(ChatMessage message) {
 		// The message is redrawn before it is saved, and the music invite is switched off only if
 		// the number currently playing is this thread's number.
 		message.setState(2);
@@ -5377,7 +5377,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 	}
 
 	@Override
-	public void onMediaMessageClick(ChatMessage message, MediaModel mediaModel) {
+	public void onMusicClick(ChatMessage message, MediaModel mediaModel) {
 		if (mediaModel == null) {
 			activity.showToastResAsync(R.string.e601_error_but_undefined);
 			return;
@@ -5406,7 +5406,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 	}
 
 	@Override
-	public void onSmartTextClick(String content, int type) {
+	public void onNumberClick(String content, int type) {
 		// Clicks are handled as pairs: the first click records the time, the next click resets it
 		// and is dropped if it came within 200 ms of the first.
 		if (lastClickTime == 0) lastClickTime = System.currentTimeMillis();
@@ -5531,7 +5531,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 	}
 
 	@Override
-	public void resendMessage(ChatMessage chatMessage) {
+	public void onRetryClick(ChatMessage chatMessage) {
 		if (!NetworkHelper.isNetworkAvailable(activity)) {
 			activity.showToastResAsync(R.string.no_connectivity);
 			return;
@@ -5767,7 +5767,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     }
 
     @Override
-    public void showMessageMenu(ChatMessage msg, View x) {
+    public void onMessageLongClick(ChatMessage msg, View x) {
         activity.setDrawersEnabled(true);
         setInfoMsgShown(false);
         chatViewController.hideKeyboardController();
@@ -6037,7 +6037,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     }
 
     @Override
-    public void onVideoClick(final ChatMessage message, final boolean autoPlay) {
+    public void onWatchVideoClick(final ChatMessage message, final boolean autoPlay) {
         // Video is allowed when the feature is on, or when the account is registered in a type 3
         // thread.
         if (app.getConfigBusiness().isVideoEnabled() || (app.getAccountBusiness().isRegistered() && threadType == 3)) {
@@ -6096,7 +6096,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     }
 
     @Override
-    public void onStickerClick(ChatMessage message, View view) {
+    public void onVoiceStickerClick(ChatMessage message, View view) {
         // The value -1 marks an id that is missing or unparsable. In that case the result is
         // handled directly, without a collection lookup.
         int collectionId = -1;
@@ -6141,13 +6141,13 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     }
 
     @Override
-    public void onVideoContentClick(ChatMessage message, View view) {
+    public void onShareVideoClick(ChatMessage message, View view) {
         Logger.debug(TAG, "videoContentClickCallBack" + message.getSubType());
         MessageHelper.handleVideoClick(app, activity, message);
     }
 
     @Override
-    public void onGreetingStickerPreview(StickerItem2 item) {
+    public void onStickerClick(StickerItem2 item) {
         Logger.verbose(TAG, "onGreetingStickerPreviewCallBack");
         if (item != null) {
             File dir = null;
@@ -6218,7 +6218,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     }
 
     @Override
-    public void onDeeplinkClick(ChatMessage message, String link) {
+    public void onDeepLinkClick(ChatMessage message, String link) {
         // The file path is passed as content next to the link. An empty link is rejected before
         // routing.
         String content = message.getFilePath();
@@ -6346,7 +6346,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     }
 
     @Override
-    public void onMessageAccepted(final ChatMessage message) {
+    public void onAcceptClick(final ChatMessage message) {
         // The status is set to 1 and saved only in the success callback, so a failed accept leaves
         // the message unchanged.
         com.jalrolix.mocha.helper.LuckyWheelHelper.getInstance(app).acceptHelp(activity, message.getPacketId(),
@@ -6634,7 +6634,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     }
 
     @Override
-    public void onMessageAction(ChatMessage message, enums.MessageEnums.ContactAction action) {
+    public void onContactActionClick(ChatMessage message, enums.MessageEnums.ContactAction action) {
         switch (action) {
             case saveContact:
                 saveContactFromMessage(message);
@@ -6664,7 +6664,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     }
 
     @Override
-    public void onOpenMessageDialog(ChatMessage entry, View v) {
+    public void onLongClickMessage(ChatMessage entry, View v) {
         // A message with no reactions, or a null message, opens nothing, because the sheet would
         // be empty.
         if (entry == null || entry.getReactions() == null || entry.getReactions().isEmpty()) return;
@@ -6705,7 +6705,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     }
 
     @Override
-    public void onLoveReaction(ChatMessage entry, View view) {
+    public void onReactClick(ChatMessage entry, View view) {
         MessageHelper.showParticleEffect(activity, view, R.drawable.ic_reaction_love);
         messageBusiness.sendReaction(activity, entry, enums.MessageEnums.ReactionType.LOVE, thread);
     }
@@ -6811,7 +6811,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                             playVoiceSticker(id, duration);
                     } else if (incomMessage.getMessageType() == enums.MessageEnums.MessageType.watch_video) {
                         if (messageBusiness.canWatchVideo(incomMessage))
-                            onVideoClick(incomMessage, false);
+                            onWatchVideoClick(incomMessage, false);
                     } else if (incomMessage.getMessageType() == enums.MessageEnums.MessageType.pin_message) {
                         // An unpin event hides the pinned bar. Any other pin action redraws it
                         // with this message.
@@ -6966,7 +6966,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     }
 
     @Override
-    public void onTextContentClick(ChatMessage message) {
+    public void onTextMessageClick(ChatMessage message) {
         Logger.logVerbose(TAG, "textContentClickCallBack");
         // Accounts that may not chat cannot expand or collapse text either.
         if (!accountBusiness.isAllowedToChat()) {
@@ -7987,7 +7987,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     }
 
     @Override
-    public void onCallMessage(ChatMessage message) {
+    public void onCallBackClick(ChatMessage message) {
         String number = message.getSenderPhone();
         String name = message.getSenderName();
         String myNumber = accountBusiness.getMsisdn();
@@ -8420,7 +8420,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     }
 
     @Override
-    public void onAcceptMusicGroupClick(ChatMessage chatMessage) {
+    public void onAcceptGroupClick(ChatMessage chatMessage) {
         Logger.debug(TAG, "onAcceptMusicGroupClick");
         // The music manager is fetched fresh on each accept and cached in chatPermissions. A
         // blocked thread stops the flow before any music state is read.
@@ -8497,7 +8497,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     }
 
     @Override
-    public void onRequestMedia(final ChatMessage chatMessage, MediaModel itemModel) {
+    public void onAcceptMusicInvite(final ChatMessage chatMessage, MediaModel itemModel) {
         activity.showLoadingRes(null,
                 R.string.waiting);
         CrbtService.getInstance(app).acceptRequest(thread, chatMessage, chatMessage.getSender(),

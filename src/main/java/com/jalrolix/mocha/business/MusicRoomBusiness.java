@@ -10,15 +10,9 @@ public class MusicRoomBusiness {
 
     /** Events of the listen-together music room. */
     public interface RoomListener {
-        void cancelInviteMusic(ChatMessage message);
-
         void onMediaDeleteRequest(MediaModel model);
 
-        void onAcceptMusicGroupClick(ChatMessage message);
-
         void onPlayMedia(ChatMessage message);
-
-        void onRequestMedia(ChatMessage message, MediaModel model);
 
         void onMusicBarChanged();
 

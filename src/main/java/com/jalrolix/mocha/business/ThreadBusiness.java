@@ -1240,8 +1240,6 @@ public class ThreadBusiness {
     public interface ThreadActionListener {
         void onMessageOptions(ChatMessage message);
 
-        void showMessageMenu(ChatMessage message, android.view.View anchor);
-
         void forwardMessage(ChatMessage message);
 
         void onCallRequest(ChatMessage message);

@@ -71,8 +71,6 @@ public final class ChatHelper extends NetworkHelper {
     public interface ChatHelperListener {
         void sendTextMessage(String text);
 
-        void onTextContentClick(com.jalrolix.mocha.database.model.ChatMessage message);
-
         void shareMessageToFacebook(com.jalrolix.mocha.database.model.ChatMessage message);
 
         void onPinUpdated(boolean hidePinned);
@@ -82,8 +80,6 @@ public final class ChatHelper extends NetworkHelper {
         void onResetChat();
 
         void downloadMessage(com.jalrolix.mocha.database.model.ChatMessage message);
-
-        void onCallMessage(com.jalrolix.mocha.database.model.ChatMessage message);
 
         void onCopyMessage(com.jalrolix.mocha.database.model.ChatMessage message);
 
@@ -96,10 +92,7 @@ public final class ChatHelper extends NetworkHelper {
         void onLeaveRoomSuccess();
     }
 
-    /** Taps on sticker messages and on the greeting sticker preview. */
+    /** Told when a sticker is sent from the chat. */
     public interface SendStickerListener {
-        void onStickerClick(com.jalrolix.mocha.database.model.ChatMessage message, android.view.View view);
-
-        void onGreetingStickerPreview(com.jalrolix.mocha.database.model.StickerItem2 item);
     }
 }

@@ -318,8 +318,7 @@ public class ReactionPopup implements ActionCallback {
         void onReactionSelected(ChatMessage chatMessage, MessageEnums.ReactionType type);
     }
 
-    /** Told when the love reaction is given to a message. */
+    /** Told of the reaction popup's events. */
     public interface Listener {
-        void onLoveReaction(com.jalrolix.mocha.database.model.ChatMessage message, View view);
     }
 }
