@@ -19,7 +19,7 @@ import java.io.File
  * Both maps are returned by reference from getParams and getHeaders, so callers that change them
  * change this request.
  */
-open class RequestParams(private val params: HashMap<String, String> = HashMap(), private val headers: HashMap<String, String> = HashMap()) {
+open class RequestParams(@JvmField val params: HashMap<String, String> = HashMap(), @JvmField val headers: HashMap<String, String> = HashMap()) {
     companion object RequestFactory {
         fun createFilePart(file: File): MultipartBody.Part {
             // The body streams from the file when the request is written, so the file must still
@@ -45,8 +45,8 @@ open class RequestParams(private val params: HashMap<String, String> = HashMap()
             params.addStringParam("bundle_id", "com.example.superapp")
             params.addStringParam("revision", AppConstants.REVISION)
             params.addStringParam("device_id", DeviceUtils.getAndroidID())
-            params.addStringParam("device_name", DeviceUtils.getDeviceName())
-            params.addStringParam("language", UserSession.getInstance().getLanguage())
+            params.addStringParam("device_name", DeviceUtils.getModel())
+            params.addStringParam("language", UserSession.getInstance().getTrackingSource())
             // The "country" field is filled from getDeviceId, not from a country value.
             params.addStringParam("country", UserSession.getInstance().getDeviceId())
             params.addObjectParam("os_version", DeviceUtils.getSDKVersionCode())
@@ -54,7 +54,7 @@ open class RequestParams(private val params: HashMap<String, String> = HashMap()
             params.addLongParam("is_review", if (App.getInstance().isRevisionReviewEnabled()) 1L else 0L)
             params.addStringParam("appsflyer_id", App.getInstance().appsFlyerId)
 
-            val token = UserSession.getInstance().accessToken
+            val token = UserSession.getInstance().getAccessToken()
             if (!TextUtils.isEmpty(token)) {
                 params.addHeader("Authorization", "Bearer $token")
             }
@@ -69,8 +69,8 @@ open class RequestParams(private val params: HashMap<String, String> = HashMap()
             params.addStringParam("bundle_id", "com.example.superapp")
             params.addStringParam("revision", AppConstants.REVISION)
             params.addStringParam("device_id", DeviceUtils.getAndroidID())
-            params.addStringParam("device_name", DeviceUtils.getDeviceName())
-            params.addStringParam("language", UserSession.getInstance().getLanguage())
+            params.addStringParam("device_name", DeviceUtils.getModel())
+            params.addStringParam("language", UserSession.getInstance().getTrackingSource())
             params.addStringParam("country", UserSession.getInstance().getDeviceId())
             params.addObjectParam("os_version", DeviceUtils.getSDKVersionCode())
             params.addLongParam("is_review", if (App.getInstance().isRevisionReviewEnabled()) 1L else 0L)
@@ -124,7 +124,7 @@ open class RequestParams(private val params: HashMap<String, String> = HashMap()
 
     fun addSign(input: String?) {
         // The MD5 result is URL-encoded before it is stored under "sign".
-        addStringParam("sign", EncodeUtils.urlEncode(EncryptUtils.encryptMD5(input)))
+        addStringParam("sign", EncodeUtils.urlEncode(EncryptUtils.encryptMD5ToString(input)))
     }
 
     fun getHeaders(): HashMap<String, String> {

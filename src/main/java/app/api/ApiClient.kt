@@ -1,13 +1,13 @@
 package app.api
 
 import com.sollano.shortbinge.data.api.response.result
-import adapter.RxCallAdapterFactory
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory as RxCallAdapterFactory
 import analytics.AnalyticsEvent
 import android.text.TextUtils
-import background.IoScheduler
+import io.reactivex.rxjava3.schedulers.Schedulers as IoScheduler
 import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.DeviceUtils
-import com.blankj.utilcode.util.EncryptUtils
+import app.util.EncryptUtils
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.TimeUtils
 import com.google.gson.JsonArray
@@ -17,7 +17,6 @@ import com.sollano.shortbinge.business.RemoteConfigHelper
 import com.sollano.shortbinge.business.TopupOfferManager
 import com.sollano.shortbinge.business.UserSession
 import com.sollano.shortbinge.data.api.response.BalanceResponse
-import com.sollano.shortbinge.data.api.response.BaseResponse
 import com.sollano.shortbinge.data.api.response.ConfigTabResponse
 import com.sollano.shortbinge.data.api.response.ConsumptionResponse
 import com.sollano.shortbinge.data.api.response.HomeResponse
@@ -43,12 +42,12 @@ import com.sollano.shortbinge.interfaces.eventBus.UpdateListProduct
 import com.sollano.shortbinge.interfaces.listener.AnyCallbackApiListener as CallbackApiListener
 import com.sollano.shortbinge.interfaces.listener.HttpResponseApiListener
 import com.jalrolix.mocha.helper.AppConstants
-import converter.ConverterFactories
+import retrofit2.converter.gson.GsonConverterFactory as ConverterFactories
 import events.EventHub
-import floating.FloatingViewController
-import http.BodyConverter
-import http.ServiceFactory
-import mainthread.MainScheduler
+import io.reactivex.rxjava3.disposables.Disposable as FloatingViewController
+import retrofit2.Converter as BodyConverter
+import retrofit2.Retrofit as ServiceFactory
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainScheduler
 import request.RequestParams
 import app.image4.LogUploader
 import app.util.AppLog
@@ -63,6 +62,7 @@ import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Response
 import okhttp3.logging.HttpLoggingInterceptor
+private typealias BaseResponse = com.sollano.shortbinge.data.api.response.BaseResponse<String>
 
 object ApiClient {
     private fun createLoggingInterceptor(): Interceptor {
@@ -76,7 +76,7 @@ object ApiClient {
     private fun addAuthorizationHeader(chain: Interceptor.Chain): Response {
         val requestBuilder = chain.request().newBuilder()
         // add Authorization to header
-        val token = UserSession.instance.accessToken
+        val token = UserSession.instance.getAccessToken()
         if (!TextUtils.isEmpty(token)) {
             requestBuilder.header("Authorization", "Bearer $token")
         }
@@ -109,14 +109,14 @@ object ApiClient {
         // pass each response on to the caller's listener
         builder.addInterceptor(Interceptor { chain ->
             val response = chain.proceed(chain.request())
-            listener?.onResponse(response)
+            listener?.onHttpResponse(response.request, response.code, response.message, response.peekBody(Long.MAX_VALUE).string())
             response
         })
         return builder.build()
     }
 
     @JvmStatic
-    fun createApi(baseUrl: String? = null, listener: HttpResponseApiListener? = null, timeoutSeconds: Long = 30, converterFactory: BodyConverter.Factory = ConverterFactories.createDefault()): ShortDramaApi {
+    fun createApi(baseUrl: String? = null, listener: HttpResponseApiListener? = null, timeoutSeconds: Long = 30, converterFactory: BodyConverter.Factory = ConverterFactories.create()): ShortDramaApi {
         val builder = ServiceFactory.Builder().addCallAdapterFactory(RxCallAdapterFactory.create()).addConverterFactory(converterFactory)
         return builder.baseUrl(baseUrl!!).client(createHttpClient(null, timeoutSeconds, listener)).build().create(ShortDramaApi::class.java)
     }
@@ -161,7 +161,7 @@ object ApiClient {
 
         // call API
         val api: ShortDramaApi = createApi(config.videoBaseUrl, responseListener)
-        return api.getListFilmForYou(params.params, params.headers).observeOn(MainScheduler.get()).subscribeOn(IoScheduler.get()).subscribe({ response: ListMoviesForYouResponse ->
+        return api.getListFilmForYou(params.params, params.headers).observeOn(MainScheduler.mainThread()).subscribeOn(IoScheduler.io()).subscribe({ response: ListMoviesForYouResponse ->
             onForYouLoaded(startCallApi, listener, userId, response)
         }, { throwable: Throwable ->
             if (listener != null) listener.onLoadedFailure(CommonException(throwable))
@@ -218,7 +218,7 @@ object ApiClient {
 
         // call API
         val api: ShortDramaApi = createApi(config.videoBaseUrl, responseListener)
-        return api.getHomeV3(params.params, params.headers).observeOn(MainScheduler.get()).subscribeOn(IoScheduler.get()).subscribe({ response: HomeResponse ->
+        return api.getHomeV3(params.params, params.headers).observeOn(MainScheduler.mainThread()).subscribeOn(IoScheduler.io()).subscribe({ response: HomeResponse ->
             onHomeLoaded(startCallApi, listener, userId, response)
         }, { throwable: Throwable ->
             AppLog.errorWithThrowable("onLoadedFailure", throwable)
@@ -259,8 +259,8 @@ object ApiClient {
         val session = UserSession.instance
         val userId = session.userIdString
         val lang = session.getTrackingSource(true)
-        val refreshToken = session.refreshToken
-        val params: RequestParams = RequestParams.createRefreshParams()
+        val refreshToken = session.getRefreshToken()
+        val params: RequestParams = RequestParams.createBaseParams()
         params.addLongParam("timestamp", start)
         params.addStringParam("language", lang)
         val encodedData: String = EncryptUtils.encrypt3DES(secretKey, clientKey
@@ -271,7 +271,7 @@ object ApiClient {
         params.addEncodedData(encodedData)
         params.addSign(signKey)
         val api: ShortDramaApi = createApi(config.baseUrl, responseListener)
-        return api.refreshToken(params.params, params.headers).observeOn(MainScheduler.get()).subscribeOn(IoScheduler.get()).subscribe({ response: RefreshTokenResponse ->
+        return api.refreshToken(params.params, params.headers).observeOn(MainScheduler.mainThread()).subscribeOn(IoScheduler.io()).subscribe({ response: RefreshTokenResponse ->
             val endTime = System.currentTimeMillis()
             val calculatedDuration = endTime - start
             val model = response.result
@@ -326,7 +326,7 @@ object ApiClient {
 
         // call API
         val api: ShortDramaApi = createApi(config.videoBaseUrl, responseListener)
-        return api.getFilmDetail(params.params, params.headers).observeOn(MainScheduler.get()).subscribeOn(IoScheduler.get()).subscribe({ response: MovieDetailResponse ->
+        return api.getFilmDetail(params.params, params.headers).observeOn(MainScheduler.mainThread()).subscribeOn(IoScheduler.io()).subscribe({ response: MovieDetailResponse ->
             onFilmDetailLoaded(startCallApi, listener, userId, response)
         }, { throwable: Throwable ->
             if (listener != null) listener.onLoadedFailure(CommonException(throwable))
@@ -388,7 +388,7 @@ object ApiClient {
 
         // call API
         val api: ShortDramaApi = createApi(config.videoBaseUrl, responseListener)
-        return api.getListFilmRelate(params.params, params.headers).observeOn(MainScheduler.get()).subscribeOn(IoScheduler.get()).subscribe({ response: ListRelateMoviesResponse ->
+        return api.getListFilmRelate(params.params, params.headers).observeOn(MainScheduler.mainThread()).subscribeOn(IoScheduler.io()).subscribe({ response: ListRelateMoviesResponse ->
             onRelatedFilmsLoaded(startCallApi, listener, userId, response)
         }, { throwable: Throwable ->
             if (listener != null) listener.onLoadedFailure(CommonException(throwable))
@@ -451,7 +451,7 @@ object ApiClient {
 
         // call API
         val api: ShortDramaApi = createApi(config.videoBaseUrl, responseListener)
-        return api.getListFilmByCate(params.params, params.headers).observeOn(MainScheduler.get()).subscribeOn(IoScheduler.get()).subscribe({ response: ListMoviesByCateResponse ->
+        return api.getListFilmByCate(params.params, params.headers).observeOn(MainScheduler.mainThread()).subscribeOn(IoScheduler.io()).subscribe({ response: ListMoviesByCateResponse ->
             onFilmsByCateLoaded(startCallApi, listener, userId, response)
         }, { throwable: Throwable ->
             if (listener != null) listener.onLoadedFailure(CommonException(throwable))
@@ -514,7 +514,7 @@ object ApiClient {
 
         // call API
         val api: ShortDramaApi = createApi(config.videoBaseUrl, responseListener)
-        return api.getListFilmByCateYoutube(params.params, params.headers).observeOn(MainScheduler.get()).subscribeOn(IoScheduler.get()).subscribe({ response: ListMoviesByCateResponse ->
+        return api.getListFilmByCateYoutube(params.params, params.headers).observeOn(MainScheduler.mainThread()).subscribeOn(IoScheduler.io()).subscribe({ response: ListMoviesByCateResponse ->
             onFilmsByCateListLoaded(startCallApi, listener, userId, response)
         }, { throwable: Throwable ->
             listener?.onLoadedFailure(CommonException(throwable))
@@ -577,7 +577,7 @@ object ApiClient {
 
         // call API
         val api: ShortDramaApi = createApi(config.videoBaseUrl, responseListener)
-        return api.getListFilmByCondition(params.params, params.headers).observeOn(MainScheduler.get()).subscribeOn(IoScheduler.get()).subscribe({ response: ListMoviesByCateResponse ->
+        return api.getListFilmByCondition(params.params, params.headers).observeOn(MainScheduler.mainThread()).subscribeOn(IoScheduler.io()).subscribe({ response: ListMoviesByCateResponse ->
             onFilmsByConditionLoaded(startCallApi, listener, userId, response)
         }, { throwable: Throwable ->
             if (listener != null) listener.onLoadedFailure(CommonException(throwable))
@@ -626,7 +626,7 @@ object ApiClient {
 
         // call API
         val api: ShortDramaApi = createApi(config.videoBaseUrl, responseListener)
-        return api.getListFilmByConditionYoutube(params.params, params.headers).observeOn(MainScheduler.get()).subscribeOn(IoScheduler.get()).subscribe({ response: ListMoviesByCateResponse ->
+        return api.getListFilmByConditionYoutube(params.params, params.headers).observeOn(MainScheduler.mainThread()).subscribeOn(IoScheduler.io()).subscribe({ response: ListMoviesByCateResponse ->
             onFilmsByConditionListLoaded(startCallApi, listener, userId, response)
         }, { throwable: Throwable ->
             listener?.onLoadedFailure(CommonException(throwable))
@@ -700,7 +700,7 @@ object ApiClient {
 
         // call API
         val api: ShortDramaApi = createApi(config.videoBaseUrl, responseListener)
-        return api.getMyList(params.params, params.headers).observeOn(MainScheduler.get()).subscribeOn(IoScheduler.get()).subscribe({ response: MyListResponse ->
+        return api.getMyList(params.params, params.headers).observeOn(MainScheduler.mainThread()).subscribeOn(IoScheduler.io()).subscribe({ response: MyListResponse ->
             onMyListLoadedAlt(startCallApi, listener, userId, response)
         }, { throwable: Throwable ->
             listener?.onLoadedFailure(CommonException(throwable))
@@ -746,7 +746,7 @@ object ApiClient {
 
         // call API
         val api: ShortDramaApi = createApi(config.videoBaseUrl, responseListener)
-        return api.getMyListPaged(params.params, params.headers).observeOn(MainScheduler.get()).subscribeOn(IoScheduler.get()).subscribe({ response: MyListResponse ->
+        return api.getMyListYoutube(params.params, params.headers).observeOn(MainScheduler.mainThread()).subscribeOn(IoScheduler.io()).subscribe({ response: MyListResponse ->
             onMyListLoaded(startCallApi, listener, userId, response)
         }, { throwable: Throwable ->
             listener?.onLoadedFailure(CommonException(throwable))
@@ -820,7 +820,7 @@ object ApiClient {
 
         // call API
         val api: ShortDramaApi = createApi(config.videoBaseUrl, responseListener)
-        return api.getMyHistory(params.params, params.headers).observeOn(MainScheduler.get()).subscribeOn(IoScheduler.get()).subscribe({ response: MyListResponse ->
+        return api.getMyHistory(params.params, params.headers).observeOn(MainScheduler.mainThread()).subscribeOn(IoScheduler.io()).subscribe({ response: MyListResponse ->
             onMyHistoryLoaded(startCallApi, listener, userId, response)
         }, { throwable: Throwable ->
             listener?.onLoadedFailure(CommonException(throwable))
@@ -866,7 +866,7 @@ object ApiClient {
 
         // call API
         val api: ShortDramaApi = createApi(config.videoBaseUrl, responseListener)
-        return api.getMyHistoryPaged(params.params, params.headers).observeOn(MainScheduler.get()).subscribeOn(IoScheduler.get()).subscribe({ response: MyListResponse ->
+        return api.getMyHistoryYoutube(params.params, params.headers).observeOn(MainScheduler.mainThread()).subscribeOn(IoScheduler.io()).subscribe({ response: MyListResponse ->
             onMyHistoryLoadedAlt(startCallApi, listener, userId, response)
         }, { throwable: Throwable ->
             listener?.onLoadedFailure(CommonException(throwable))
@@ -937,7 +937,7 @@ object ApiClient {
 
         // call API
         val api: ShortDramaApi = createApi(config.videoBaseUrl)
-        return api.getRankingYoutube(params.params, params.headers).observeOn(MainScheduler.get()).subscribeOn(IoScheduler.get()).subscribe({ response: ListRankingResponse ->
+        return api.getRankingYoutube(params.params, params.headers).observeOn(MainScheduler.mainThread()).subscribeOn(IoScheduler.io()).subscribe({ response: ListRankingResponse ->
             onRankingLoaded(startCallApi, listener, response)
         }, { throwable: Throwable ->
             listener?.onLoadedFailure(CommonException(throwable))
@@ -993,7 +993,7 @@ object ApiClient {
 
         // call API
         val api: ShortDramaApi = createApi(config.videoBaseUrl, responseListener)
-        return api.getNewest(params.params, params.headers).observeOn(MainScheduler.get()).subscribeOn(IoScheduler.get()).subscribe({ response: ListMoviesByCateResponse ->
+        return api.getListFilmRecommend(params.params, params.headers).observeOn(MainScheduler.mainThread()).subscribeOn(IoScheduler.io()).subscribe({ response: ListMoviesByCateResponse ->
             onNewestLoaded(startCallApi, listener, response)
         }, { throwable: Throwable ->
             listener?.onLoadedFailure(CommonException(throwable))
@@ -1065,7 +1065,7 @@ object ApiClient {
 
         // call API
         val api: ShortDramaApi = createApi(config.videoBaseUrl)
-        return api.getSuggestionSearch(params.params, params.headers).observeOn(MainScheduler.get()).subscribeOn(IoScheduler.get()).subscribe({ response: SuggestionResponse ->
+        return api.getSuggestionSearch(params.params, params.headers).observeOn(MainScheduler.mainThread()).subscribeOn(IoScheduler.io()).subscribe({ response: SuggestionResponse ->
             onSuggestionLoaded(startCallApi, listener, userId, response)
         }, { throwable: Throwable ->
             listener?.onLoadedFailure(CommonException(throwable))
@@ -1112,7 +1112,7 @@ object ApiClient {
 
         // call API
         val api: ShortDramaApi = createApi(config.videoBaseUrl)
-        return api.getSuggestionSearchYoutube(params.params, params.headers).observeOn(MainScheduler.get()).subscribeOn(IoScheduler.get()).subscribe({ response: SuggestionResponse ->
+        return api.getSuggestionSearchYoutube(params.params, params.headers).observeOn(MainScheduler.mainThread()).subscribeOn(IoScheduler.io()).subscribe({ response: SuggestionResponse ->
             onSuggestionLoaded(startCallApi, listener, userId, response)
         }, { throwable: Throwable ->
             listener?.onLoadedFailure(CommonException(throwable))
@@ -1162,7 +1162,7 @@ object ApiClient {
 
         // call API
         val api: ShortDramaApi = createApi(config.videoBaseUrl)
-        return api.searchMoviesYoutube(params.params, params.headers).observeOn(MainScheduler.get()).subscribeOn(IoScheduler.get()).subscribe({ response: ListMoviesByCateResponse ->
+        return api.searchMoviesYoutube(params.params, params.headers).observeOn(MainScheduler.mainThread()).subscribeOn(IoScheduler.io()).subscribe({ response: ListMoviesByCateResponse ->
             onSearchLoaded(startCallApi, listener, userId, response)
         }, { throwable: Throwable ->
             listener?.onLoadedFailure(CommonException(throwable))
@@ -1226,7 +1226,7 @@ object ApiClient {
 
         // call API
         val api: ShortDramaApi = createApi(config.videoBaseUrl)
-        return api.searchFilmsByKey(params.params, params.headers).observeOn(MainScheduler.get()).subscribeOn(IoScheduler.get()).subscribe({ response: ListMoviesByCateResponse ->
+        return api.searchMovies(params.params, params.headers).observeOn(MainScheduler.mainThread()).subscribeOn(IoScheduler.io()).subscribe({ response: ListMoviesByCateResponse ->
             onSearchFilmsLoaded(startCallApi, listener, userId, response)
         }, { throwable: Throwable ->
             listener?.onLoadedFailure(CommonException(throwable))
@@ -1283,7 +1283,7 @@ object ApiClient {
 
         // call API
         val api: ShortDramaApi = createApi(config.videoBaseUrl)
-        return api.getRanking(params.params, params.headers).observeOn(MainScheduler.get()).subscribeOn(IoScheduler.get()).subscribe({ response: ListRankingResponse ->
+        return api.getRanking(params.params, params.headers).observeOn(MainScheduler.mainThread()).subscribeOn(IoScheduler.io()).subscribe({ response: ListRankingResponse ->
             onRankingListLoaded(startCallApi, listener, response)
         }, { throwable: Throwable ->
             listener?.onLoadedFailure(CommonException(throwable))
@@ -1339,7 +1339,7 @@ object ApiClient {
 
         // call API
         val api: ShortDramaApi = createApi(config.videoBaseUrl, responseListener)
-        return api.getListFilmRecommendYoutube(params.params, params.headers).observeOn(MainScheduler.get()).subscribeOn(IoScheduler.get()).subscribe({ response: ListMoviesByCateResponse ->
+        return api.getListFilmRecommendYoutube(params.params, params.headers).observeOn(MainScheduler.mainThread()).subscribeOn(IoScheduler.io()).subscribe({ response: ListMoviesByCateResponse ->
             onRecommendationsLoaded(startCallApi, listener, userId, response)
         }, { throwable: Throwable ->
             listener?.onLoadedFailure(CommonException(throwable))
@@ -1398,7 +1398,7 @@ object ApiClient {
 
         // call API
         val api: ShortDramaApi = createApi(config.videoBaseUrl, responseListener)
-        return api.unlockNext(params.params, params.headers).observeOn(MainScheduler.get()).subscribeOn(IoScheduler.get()).subscribe({ response: UnlockChapterResponse ->
+        return api.unlockNext(params.params, params.headers).observeOn(MainScheduler.mainThread()).subscribeOn(IoScheduler.io()).subscribe({ response: UnlockChapterResponse ->
             onUnlockNextLoaded(startCallApi, listener, userId, response)
         }, { throwable: Throwable ->
             listener?.onLoadedFailure(CommonException(throwable))
@@ -1449,7 +1449,7 @@ object ApiClient {
 
         // call API
         val api: ShortDramaApi = createApi(config.videoBaseUrl, responseListener)
-        return api.getUnlockAdsInfoV2(params.params, params.headers).observeOn(MainScheduler.get()).subscribeOn(IoScheduler.get()).subscribe({ response: UnlockAdsInfoResponse ->
+        return api.getUnlockAdsInfoV2(params.params, params.headers).observeOn(MainScheduler.mainThread()).subscribeOn(IoScheduler.io()).subscribe({ response: UnlockAdsInfoResponse ->
             onUnlockAdsInfoLoaded(startCallApi, listener, userId, response)
         }, { throwable: Throwable ->
             listener?.onLoadedFailure(CommonException(throwable))
@@ -1483,7 +1483,7 @@ object ApiClient {
         val videoSecretKey = config.secretKeyVideo
         val ipAddress = App.getInstance().ipAddress
         val encodedData: String = EncryptUtils.encrypt3DES(videoSecretKey, videoClientKey
-                + "|" + session.userId
+                + "|" + session.getUserId()
                 + "|" + "Android"
                 + "|" + AppConstants.appVer
                 + "|" + lang
@@ -1499,7 +1499,7 @@ object ApiClient {
 
         // call API
         val api: ShortDramaApi = createApi(config.videoBaseUrl, responseListener)
-        return api.getConfigTab(params.params, params.headers).observeOn(MainScheduler.get()).subscribeOn(IoScheduler.get()).subscribe({ response: ConfigTabResponse ->
+        return api.getConfigTab(params.params, params.headers).observeOn(MainScheduler.mainThread()).subscribeOn(IoScheduler.io()).subscribe({ response: ConfigTabResponse ->
             onConfigTabsLoaded(listener, response)
         }, { throwable: Throwable ->
             listener?.onLoadedFailure(CommonException(throwable))
@@ -1558,12 +1558,12 @@ object ApiClient {
         params.addEncodedData(encodedData)
         params.addSign(signKey)
         val api: ShortDramaApi = createApi(config.videoBaseUrl, responseListener)
-        return api.getUpdateAppInfo(params.params, params.headers).observeOn(MainScheduler.get()).subscribeOn(IoScheduler.get()).subscribe({ response: UpdateAppInfoResponse ->
+        return api.getUpdateAppInfo(params.params, params.headers).observeOn(MainScheduler.mainThread()).subscribeOn(IoScheduler.io()).subscribe({ response: UpdateAppInfoResponse ->
             val result = response.result
             if (result == null) {
                 if (listener != null) listener.onLoadedNoInfo()
             } else {
-                result.setBackend(true)
+                result.isBackend = true
                 if (listener != null) listener.onLoadedSuccess(result)
             }
         }, { throwable: Throwable ->
@@ -1608,7 +1608,7 @@ object ApiClient {
 
         // call API
         val api: ShortDramaApi = createApi(config.videoBaseUrl, responseListener)
-        return api.getHomeV4Youtube(params.params, params.headers).observeOn(MainScheduler.get()).subscribeOn(IoScheduler.get()).subscribe({ response: HomeResponse -> onHomeLoadedAlt(startCallApi, listener, response) }, { throwable: Throwable ->
+        return api.getHomeV4Youtube(params.params, params.headers).observeOn(MainScheduler.mainThread()).subscribeOn(IoScheduler.io()).subscribe({ response: HomeResponse -> onHomeLoadedAlt(startCallApi, listener, response) }, { throwable: Throwable ->
             AppLog.errorWithThrowable("onLoadedFailure", throwable)
             listener?.onLoadedFailure(CommonException(throwable))
         })
@@ -1631,7 +1631,7 @@ object ApiClient {
         val paymentSecretKey = config.secretKeyPayment
         val ipAddress = App.getInstance().ipAddress
         val encodedData: String = EncryptUtils.encrypt3DES(paymentSecretKey, paymentClientKey
-                + "|" + session.userId
+                + "|" + session.getUserId()
                 + "|" + "Android"
                 + "|" + AppConstants.appVer
                 + "|" + session.getTrackingSource()
@@ -1645,7 +1645,7 @@ object ApiClient {
 
         // call API
         val api: ShortDramaApi = createApi(config.paymentBaseUrl, responseListener)
-        return api.listProducts(params.params, params.headers).observeOn(MainScheduler.get()).subscribeOn(IoScheduler.get()).subscribe({ response: TopupResponse ->
+        return api.listProducts(params.params, params.headers).observeOn(MainScheduler.mainThread()).subscribeOn(IoScheduler.io()).subscribe({ response: TopupResponse ->
             onTopupLoaded(startCallApi, listener, sourceScreen, session, response)
         }, { throwable: Throwable ->
             listener?.onLoadedFailure(CommonException(throwable))
@@ -1685,7 +1685,7 @@ object ApiClient {
         val paymentSecretKey = config.secretKeyPayment
         val ipAddress = App.getInstance().ipAddress
         val encodedData: String = EncryptUtils.encrypt3DES(paymentSecretKey, paymentClientKey
-                + "|" + session.userId
+                + "|" + session.getUserId()
                 + "|" + "Android"
                 + "|" + AppConstants.appVer
                 + "|" + session.getTrackingSource()
@@ -1704,7 +1704,7 @@ object ApiClient {
 
         // call API
         val api: ShortDramaApi = createApi(config.paymentBaseUrl, responseListener)
-        return api.getPaymentHistory(params.params, params.headers).observeOn(MainScheduler.get()).subscribeOn(IoScheduler.get()).subscribe({ response: TransactionHistoryResponse ->
+        return api.getPaymentHistory(params.params, params.headers).observeOn(MainScheduler.mainThread()).subscribeOn(IoScheduler.io()).subscribe({ response: TransactionHistoryResponse ->
             onPaymentHistoryLoaded(startCallApi, listener, session, response)
         }, { throwable: Throwable ->
             listener?.onLoadedFailure(CommonException(throwable))
@@ -1741,7 +1741,7 @@ object ApiClient {
         val paymentSecretKey = config.secretKeyPayment
         val ipAddress = App.getInstance().ipAddress
         val encodedData: String = EncryptUtils.encrypt3DES(paymentSecretKey, paymentClientKey
-                + "|" + session.userId
+                + "|" + session.getUserId()
                 + "|" + "Android"
                 + "|" + AppConstants.appVer
                 + "|" + session.getTrackingSource()
@@ -1754,7 +1754,7 @@ object ApiClient {
 
         // call API
         val api: ShortDramaApi = createApi(config.videoBaseUrl, responseListener)
-        return api.getContinueWatching(params.params, params.headers).observeOn(MainScheduler.get()).subscribeOn(IoScheduler.get()).subscribe({ response: ListMoviesForYouResponse ->
+        return api.getContinueWatching(params.params, params.headers).observeOn(MainScheduler.mainThread()).subscribeOn(IoScheduler.io()).subscribe({ response: ListMoviesForYouResponse ->
             onContinueWatchingLoaded(startCallApi, listener, session, response)
         }, { throwable: Throwable ->
             listener?.onLoadedFailure(CommonException(throwable))
@@ -1787,7 +1787,7 @@ object ApiClient {
         val paymentSecretKey = config.secretKeyPayment
         val ipAddress = App.getInstance().ipAddress
         val encodedData: String = EncryptUtils.encrypt3DES(paymentSecretKey, paymentClientKey
-                + "|" + session.userId
+                + "|" + session.getUserId()
                 + "|" + "Android"
                 + "|" + AppConstants.appVer
                 + "|" + session.getTrackingSource()
@@ -1800,7 +1800,7 @@ object ApiClient {
 
         // call API
         val api: ShortDramaApi = createApi(config.paymentBaseUrl, responseListener)
-        return api.getBalanceV2(params.params, params.headers).observeOn(MainScheduler.get()).subscribeOn(IoScheduler.get()).subscribe({ response: BalanceResponse ->
+        return api.getBalanceV2(params.params, params.headers).observeOn(MainScheduler.mainThread()).subscribeOn(IoScheduler.io()).subscribe({ response: BalanceResponse ->
             onBalanceLoaded(startCallApi, listener, session, response)
         }, { throwable: Throwable ->
             listener?.onLoadedFailure(CommonException(throwable))
@@ -1838,7 +1838,7 @@ object ApiClient {
         val paymentSecretKey = config.secretKeyPayment
         val ipAddress = App.getInstance().ipAddress
         val encodedData: String = EncryptUtils.encrypt3DES(paymentSecretKey, paymentClientKey
-                + "|" + session.userId
+                + "|" + session.getUserId()
                 + "|" + "Android"
                 + "|" + AppConstants.appVer
                 + "|" + session.getTrackingSource()
@@ -1855,7 +1855,7 @@ object ApiClient {
 
         // call API
         val api: ShortDramaApi = createApi(config.paymentBaseUrl, responseListener)
-        return api.getConsumptionHistory(params.params, params.headers).observeOn(MainScheduler.get()).subscribeOn(IoScheduler.get()).subscribe({ response: ConsumptionResponse ->
+        return api.getConsumptionHistory(params.params, params.headers).observeOn(MainScheduler.mainThread()).subscribeOn(IoScheduler.io()).subscribe({ response: ConsumptionResponse ->
             onConsumptionLoaded(startCallApi, listener, session, response)
         }, { throwable: Throwable ->
             listener?.onLoadedFailure(CommonException(throwable))
@@ -1912,7 +1912,7 @@ object ApiClient {
 
         // call API
         val api: ShortDramaApi = createApi(config.videoBaseUrl)
-        return api.postToUrl(config.trackingUrl, params.params, params.headers).observeOn(MainScheduler.get()).subscribeOn(IoScheduler.get()).subscribe({ response: BaseResponse ->
+        return api.postToUrl(config.trackingUrl, params.params, params.headers).observeOn(MainScheduler.mainThread()).subscribeOn(IoScheduler.io()).subscribe({ response: BaseResponse ->
             onSuccessNotifyC(listener, response)
         }, { throwable: Throwable ->
             listener?.onLoadedFailure(CommonException(throwable))
@@ -1987,11 +1987,11 @@ object ApiClient {
 
         // call API
         val api: ShortDramaApi = createApi(config.videoBaseUrl, null)
-        return api.logView(params.params, params.headers).observeOn(MainScheduler.get()).subscribeOn(IoScheduler.get()).subscribe({ response: BaseResponse ->
+        return api.logView(params.params, params.headers).observeOn(MainScheduler.mainThread()).subscribeOn(IoScheduler.io()).subscribe({ response: BaseResponse ->
             listener?.onLoadedSuccess(response)
             if (analyticsEvent.state == "START") {
                 App.getInstance().listenerUtils.notifyChangeHistory()
-                UserSession.instance.setWatchVideoEnabled(false)
+                UserSession.instance.watchVideoEnabled = false
             }
         }, { throwable: Throwable ->
             listener?.onLoadedFailure(CommonException(throwable))
@@ -2035,7 +2035,7 @@ object ApiClient {
 
         // call API
         val api: ShortDramaApi = createApi(RemoteConfigHelper.getInstanceMonitor().videoBaseUrl)
-        return api.uploadFile(parts, params.headers, part).observeOn(MainScheduler.get()).subscribeOn(IoScheduler.get()).subscribe({ response: BaseResponse -> onSuccessNotify(listener, response) }, { throwable: Throwable ->
+        return api.uploadKqi(parts, params.headers, part).observeOn(MainScheduler.mainThread()).subscribeOn(IoScheduler.io()).subscribe({ response: BaseResponse -> onSuccessNotify(listener, response) }, { throwable: Throwable ->
             listener?.onLoadedFailure(CommonException(throwable))
         })
     }
@@ -2096,7 +2096,7 @@ object ApiClient {
 
         // call API
         val api: ShortDramaApi = createApi(RemoteConfigHelper.getInstanceMonitor().videoBaseUrl, null, 30)
-        return api.userActionRmdV2(params.params, params.headers).observeOn(MainScheduler.get()).subscribeOn(IoScheduler.get()).subscribe({ response: BaseResponse -> onSuccessNotifyAlt(listener, response) }, { throwable: Throwable ->
+        return api.userActionRmdV2(params.params, params.headers).observeOn(MainScheduler.mainThread()).subscribeOn(IoScheduler.io()).subscribe({ response: BaseResponse -> onSuccessNotifyAlt(listener, response) }, { throwable: Throwable ->
             listener?.onLoadedFailure(CommonException(throwable))
         })
     }
@@ -2157,7 +2157,7 @@ object ApiClient {
 
         // call API
         val api: ShortDramaApi = createApi(RemoteConfigHelper.getInstanceMonitor().videoBaseUrl, null, 30)
-        return api.userActionRmdV2Youtube(params.params, params.headers).observeOn(MainScheduler.get()).subscribeOn(IoScheduler.get()).subscribe({ response: BaseResponse -> onSuccessNotifyB(listener, response) }, { throwable: Throwable -> listener?.onLoadedFailure(CommonException(throwable)) })
+        return api.userActionRmdV2Youtube(params.params, params.headers).observeOn(MainScheduler.mainThread()).subscribeOn(IoScheduler.io()).subscribe({ response: BaseResponse -> onSuccessNotifyB(listener, response) }, { throwable: Throwable -> listener?.onLoadedFailure(CommonException(throwable)) })
     }
 
     private fun onSuccessNotify(listener: CallbackApiListener?, response: BaseResponse) {
@@ -2217,7 +2217,7 @@ object ApiClient {
 
         // call API
         val api: ShortDramaApi = createApi(config.videoBaseUrl, null)
-        return api.userAction(params.params, params.headers).observeOn(MainScheduler.get()).subscribeOn(IoScheduler.get()).subscribe({ response: BaseResponse ->
+        return api.userAction(params.params, params.headers).observeOn(MainScheduler.mainThread()).subscribeOn(IoScheduler.io()).subscribe({ response: BaseResponse ->
             onUserActionLoaded(startCallApi, listener, userId, response)
         }, { throwable: Throwable ->
             listener?.onLoadedFailure(CommonException(throwable))
@@ -2265,7 +2265,7 @@ object ApiClient {
 
         // call API
         val api: ShortDramaApi = createApi(config.videoBaseUrl, null)
-        return api.userActionYoutube(params.params, params.headers).observeOn(MainScheduler.get()).subscribeOn(IoScheduler.get()).subscribe({ response: BaseResponse ->
+        return api.userActionYoutube(params.params, params.headers).observeOn(MainScheduler.mainThread()).subscribeOn(IoScheduler.io()).subscribe({ response: BaseResponse ->
             onUserActionLoadedAlt(startCallApi, listener, userId, response)
         }, { throwable: Throwable ->
             listener?.onLoadedFailure(CommonException(throwable))
@@ -2307,7 +2307,7 @@ object ApiClient {
         val paymentSecretKey = config.secretKeyPayment
         val ipAddress = App.getInstance().ipAddress
         val encodedData: String = EncryptUtils.encrypt3DES(paymentSecretKey, paymentClientKey
-                + "|" + session.userId
+                + "|" + session.getUserId()
                 + "|" + "Android"
                 + "|" + AppConstants.appVer
                 + "|" + session.getTrackingSource()
@@ -2322,7 +2322,7 @@ object ApiClient {
 
         // call API
         val api: ShortDramaApi = createApi(config.paymentBaseUrl, responseListener)
-        return api.listTasks(params.params, params.headers).observeOn(MainScheduler.get()).subscribeOn(IoScheduler.get()).subscribe({ response: RewardResponse ->
+        return api.listTasks(params.params, params.headers).observeOn(MainScheduler.mainThread()).subscribeOn(IoScheduler.io()).subscribe({ response: RewardResponse ->
             onRewardListLoaded(startCallApi, listener, session, response)
         }, { throwable: Throwable ->
             listener?.onLoadedFailure(CommonException(throwable))
@@ -2355,7 +2355,7 @@ object ApiClient {
         val paymentSecretKey = config.secretKeyPayment
         val ipAddress = App.getInstance().ipAddress
         val encodedData: String = EncryptUtils.encrypt3DES(paymentSecretKey, paymentClientKey
-                + "|" + session.userId
+                + "|" + session.getUserId()
                 + "|" + "Android"
                 + "|" + AppConstants.appVer
                 + "|" + session.getTrackingSource()
@@ -2370,7 +2370,7 @@ object ApiClient {
 
         // call API
         val api: ShortDramaApi = createApi(config.paymentBaseUrl, null)
-        return api.claimReward(params.params, params.headers).observeOn(MainScheduler.get()).subscribeOn(IoScheduler.get()).subscribe({ response: BaseResponse ->
+        return api.claimReward(params.params, params.headers).observeOn(MainScheduler.mainThread()).subscribeOn(IoScheduler.io()).subscribe({ response: BaseResponse ->
             onClaimRewardSuccess(startCallApi, listener, session, response)
         }, { throwable: Throwable ->
             listener?.onLoadedFailure(CommonException(throwable))
@@ -2403,7 +2403,7 @@ object ApiClient {
         val paymentSecretKey = config.secretKeyPayment
         val ipAddress = App.getInstance().ipAddress
         val encodedData: String = EncryptUtils.encrypt3DES(paymentSecretKey, paymentClientKey
-                + "|" + session.userId
+                + "|" + session.getUserId()
                 + "|" + "Android"
                 + "|" + AppConstants.appVer
                 + "|" + session.getTrackingSource()
@@ -2420,7 +2420,7 @@ object ApiClient {
 
         // call API
         val api: ShortDramaApi = createApi(config.paymentBaseUrl, responseListener)
-        return api.getRewardHistory(params.params, params.headers).observeOn(MainScheduler.get()).subscribeOn(IoScheduler.get()).subscribe({ response: RewardHistoryResponse ->
+        return api.getRewardHistory(params.params, params.headers).observeOn(MainScheduler.mainThread()).subscribeOn(IoScheduler.io()).subscribe({ response: RewardHistoryResponse ->
             onRewardHistoryLoaded(startCallApi, listener, session, response)
         }, { throwable: Throwable ->
             listener?.onLoadedFailure(CommonException(throwable))
@@ -2479,7 +2479,7 @@ object ApiClient {
 
         // call API
         val api: ShortDramaApi = createApi(config.videoBaseUrl, responseListener)
-        return api.unlockNextByAds(params.params, params.headers).observeOn(MainScheduler.get()).subscribeOn(IoScheduler.get()).subscribe({ response: UnlockChapterResponse ->
+        return api.unlockNextByAds(params.params, params.headers).observeOn(MainScheduler.mainThread()).subscribeOn(IoScheduler.io()).subscribe({ response: UnlockChapterResponse ->
             onUnlockNextByAdsLoaded(startCallApi, listener, userId, response)
         }, { throwable: Throwable ->
             listener?.onLoadedFailure(CommonException(throwable))
@@ -2513,7 +2513,7 @@ object ApiClient {
         val ipAddress = App.getInstance().ipAddress
         val lang = session.getTrackingSource()
         val encodedData: String = EncryptUtils.encrypt3DES(paymentSecretKey, paymentClientKey
-                + "|" + session.userId
+                + "|" + session.getUserId()
                 + "|" + (transId ?: "")
                 + "|" + (errorDesc ?: "")
                 + "|" + (state ?: "")
@@ -2536,7 +2536,7 @@ object ApiClient {
 
         // call API
         val api: ShortDramaApi = createApi(config.paymentBaseUrl, null)
-        return api.verifyTransactionV2(params.params, params.headers).observeOn(MainScheduler.get()).subscribeOn(IoScheduler.get()).subscribe({ response: BalanceResponse ->
+        return api.verifyTransactionV2(params.params, params.headers).observeOn(MainScheduler.mainThread()).subscribeOn(IoScheduler.io()).subscribe({ response: BalanceResponse ->
             onVerifyPurchaseLoaded(startCallApi, listener, session, response)
         }, { throwable: Throwable ->
             listener?.onLoadedFailure(CommonException(throwable))
@@ -2569,7 +2569,7 @@ object ApiClient {
         val paymentSecretKey = config.secretKeyPayment
         val ipAddress = App.getInstance().ipAddress
         val encodedData: String = EncryptUtils.encrypt3DES(paymentSecretKey, (paymentClientKey
-                + "|" + session.userId
+                + "|" + session.getUserId()
                 + "|" + "3"
                 + "|" + (packageId ?: "")
                 + "|" + (voucherInfo ?: "")
@@ -2590,7 +2590,7 @@ object ApiClient {
 
         // call API
         val api: ShortDramaApi = createApi(config.paymentBaseUrl, null)
-        return api.initiateTransaction(params.params, params.headers).observeOn(MainScheduler.get()).subscribeOn(IoScheduler.get()).subscribe({ response: TransactionResponse ->
+        return api.initiateTransaction(params.params, params.headers).observeOn(MainScheduler.mainThread()).subscribeOn(IoScheduler.io()).subscribe({ response: TransactionResponse ->
             onTransactionLoaded(startCallApi, listener, session, response)
         }, { throwable: Throwable ->
             listener?.onLoadedFailure(CommonException(throwable))
@@ -2641,7 +2641,7 @@ object ApiClient {
 
         // call API
         val api: ShortDramaApi = createApi(config.videoBaseUrl)
-        return api.regDevice(params.params, params.headers).observeOn(MainScheduler.get()).subscribeOn(IoScheduler.get()).subscribe({ response: BaseResponse ->
+        return api.regDevice(params.params, params.headers).observeOn(MainScheduler.mainThread()).subscribeOn(IoScheduler.io()).subscribe({ response: BaseResponse ->
             onRegisterDeviceLoaded(startCallApi, listener, userId, response)
         }, { throwable: Throwable ->
             listener?.onLoadedFailure(CommonException(throwable))

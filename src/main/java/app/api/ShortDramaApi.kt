@@ -1,6 +1,6 @@
 package app.api
 
-import calls.ApiCall
+import io.reactivex.rxjava3.core.Observable as ApiCall
 import com.sollano.shortbinge.data.api.response.BalanceResponse
 import com.sollano.shortbinge.data.api.response.BaseResponse
 import com.sollano.shortbinge.data.api.response.ConfigTabResponse
@@ -23,18 +23,18 @@ import com.sollano.shortbinge.data.api.response.TransactionResponse
 import com.sollano.shortbinge.data.api.response.UnlockAdsInfoResponse
 import com.sollano.shortbinge.data.api.response.UnlockChapterResponse
 import com.sollano.shortbinge.data.api.response.UpdateAppInfoResponse
-import results.ApiResult
-import results.ResponseCall
-import http.DynamicUrl
-import http.Field
-import http.FormEncoded
-import http.HttpGet
-import http.Header
-import http.HttpPost
-import http.Multipart
-import http.MultipartPart
-import http.PartMap
-import http.QueryMap
+import retrofit2.Response as ApiResult
+import retrofit2.Call as ResponseCall
+import retrofit2.http.Url as DynamicUrl
+import retrofit2.http.FieldMap as Field
+import retrofit2.http.FormUrlEncoded as FormEncoded
+import retrofit2.http.GET as HttpGet
+import retrofit2.http.HeaderMap as Header
+import retrofit2.http.POST as HttpPost
+import retrofit2.http.Multipart
+import retrofit2.http.Part as MultipartPart
+import retrofit2.http.PartMap
+import retrofit2.http.QueryMap
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
