@@ -118,7 +118,7 @@ object AdsManager {
         // The banner type and reload interval are reapplied on every call, so the most recent
         // caller's values win for this shared controller.
         bannerAd.setBannerType(bannerType)
-        bannerAd.setAutoReloadInterval(adsRemoteConfig.getBannerReloadIntervalMs())
+        bannerAd.setAutoReloadInterval(adsRemoteConfig.getBannerReloadMillis())
         bannerAd.showInActivity(
             activity = activity, 
             layoutResId = layoutResId,
@@ -186,7 +186,7 @@ object AdsManager {
         if (::adsRemoteConfig.isInitialized) {
             // This is the only place the cached debug flag is refreshed. Logs written before the
             // first interstitial request use the initial value of false.
-            debugLogging.set(adsRemoteConfig.isDebugLoggingEnabled())
+            debugLogging.set(adsRemoteConfig.isTestMode())
         }
         
         val adUnitId = getAdUnitId(placement)
@@ -222,7 +222,7 @@ object AdsManager {
         if (timeoutMs > 0) {
             interstitialAd.setLoadTimeout(timeoutMs)
         } else {
-            interstitialAd.setLoadTimeout(adsRemoteConfig.getInterstitialLoadTimeoutMs())
+            interstitialAd.setLoadTimeout(adsRemoteConfig.getInterstitialTimeoutMillis())
         }
 
         // The interval clock is stamped in onComplete, so the gap is measured from when the flow
@@ -331,23 +331,23 @@ object AdsManager {
         if (loadTimeoutMs != null) {
             nativeAd.setLoadTimeoutMs(loadTimeoutMs)
         } else {
-            nativeAd.setLoadTimeoutMs(adsRemoteConfig.getLoadTimeoutMs())
+            nativeAd.setLoadTimeoutMs(adsRemoteConfig.getNativeTimeoutMillis())
         }
         
         // Configure reload interval
         if (reloadIntervalMs != null) {
             nativeAd.setReloadIntervalMs(reloadIntervalMs)
         } else {
-            nativeAd.setReloadIntervalMs(adsRemoteConfig.getReloadIntervalMs())
+            nativeAd.setReloadIntervalMs(adsRemoteConfig.getNativeReloadMillis())
         }
         
         // Configure size-specific settings
         when (nativeAdType) {
             AdDialogSize.COLLAPSIBLE -> {
-                nativeAd.setCountdownSeconds(adsRemoteConfig.getCollapsibleCountdownSeconds())
+                nativeAd.setCountdownSeconds(adsRemoteConfig.getCloseNativeCollapsibleSeconds())
             }
             AdDialogSize.DIALOG_FULLSCREEN -> {
-                nativeAd.setCountdownSeconds(adsRemoteConfig.getDialogCountdownSeconds())
+                nativeAd.setCountdownSeconds(adsRemoteConfig.getCloseNativeDialogSeconds())
                 // Fullscreen dialogs don't auto-reload
                 nativeAd.setAutoReloadEnabled(false)
             }
@@ -439,23 +439,23 @@ object AdsManager {
         if (loadTimeoutMs != null) {
             nativeAd.setLoadTimeoutMs(loadTimeoutMs)
         } else {
-            nativeAd.setLoadTimeoutMs(adsRemoteConfig.getLoadTimeoutMs())
+            nativeAd.setLoadTimeoutMs(adsRemoteConfig.getNativeTimeoutMillis())
         }
         
         // Configure reload interval
         if (reloadIntervalMs != null) {
             nativeAd.setReloadIntervalMs(reloadIntervalMs)
         } else {
-            nativeAd.setReloadIntervalMs(adsRemoteConfig.getReloadIntervalMs())
+            nativeAd.setReloadIntervalMs(adsRemoteConfig.getNativeReloadMillis())
         }
         
         // Configure size-specific settings
         when (nativeAdType) {
             AdDialogSize.COLLAPSIBLE -> {
-                nativeAd.setCountdownSeconds(adsRemoteConfig.getCollapsibleCountdownSeconds())
+                nativeAd.setCountdownSeconds(adsRemoteConfig.getCloseNativeCollapsibleSeconds())
             }
             AdDialogSize.DIALOG_FULLSCREEN -> {
-                nativeAd.setCountdownSeconds(adsRemoteConfig.getDialogCountdownSeconds())
+                nativeAd.setCountdownSeconds(adsRemoteConfig.getCloseNativeDialogSeconds())
             }
             else -> {
                 nativeAd.setCountdownSeconds(0)
@@ -522,14 +522,14 @@ object AdsManager {
         if (loadTimeoutMs != null) {
             nativeAd.setLoadTimeoutMs(loadTimeoutMs)
         } else {
-            nativeAd.setLoadTimeoutMs(adsRemoteConfig.getLoadTimeoutMs())
+            nativeAd.setLoadTimeoutMs(adsRemoteConfig.getNativeTimeoutMillis())
         }
 
         // Configure reload interval
         if (reloadIntervalMs != null) {
             nativeAd.setReloadIntervalMs(reloadIntervalMs)
         } else {
-            nativeAd.setReloadIntervalMs(adsRemoteConfig.getReloadIntervalMs())
+            nativeAd.setReloadIntervalMs(adsRemoteConfig.getNativeReloadMillis())
         }
 
         // Clears any completion handler left on the shared controller by an earlier call, and
@@ -819,7 +819,7 @@ object AdsManager {
         params.putAll(additionalParams)
         // Events sent before setTrackingManager are dropped without error.
         if (::adsTrackingManager.isInitialized) {
-            adsTrackingManager.trackEvent(event, params)
+            adsTrackingManager.logEvent(event, params)
         }
     }
 
@@ -837,7 +837,7 @@ object AdsManager {
     ) {
         if (::adsTrackingManager.isInitialized) {
             // Null ids and placements are sent as empty strings.
-            adsTrackingManager.trackAdAction(adType.name, adUnitId ?: "", placement ?: "", action, content, value)
+            adsTrackingManager.logKqi(adType.name, adUnitId ?: "", placement ?: "", action, content, value)
         }
     }
 
@@ -854,7 +854,7 @@ object AdsManager {
         precision: String?
     ) {
         if (::adsTrackingManager.isInitialized) {
-            adsTrackingManager.trackAdRevenue(
+            adsTrackingManager.logAdRevenue(
                 adType.name,
                 adUnitId ?: "",
                 placement ?: "",
@@ -871,7 +871,7 @@ object AdsManager {
     @JvmStatic
     fun log(key: String, value: String, debug: Boolean = isDebugLoggingEnabled()) {
         if (::adsTrackingManager.isInitialized) {
-            adsTrackingManager.log(key, value, debug)
+            adsTrackingManager.logDebug(key, value, debug)
         }
     }
 
@@ -886,7 +886,7 @@ object AdsManager {
     fun isPlacementEnabled(place: String): Boolean {
         // Any exception, including remote config not having been set yet, is treated as disabled.
         return try {
-            adsRemoteConfig.isAdsEnabled() && adsRemoteConfig.isPlacementEnabled(place)
+            adsRemoteConfig.isAllAdsEnabled() && adsRemoteConfig.isPlacementEnabled(place)
         } catch (e: Exception) {
             log("AdsManager", "Error checking ad place enable for $place: ${e.message}", true)
             false
@@ -915,7 +915,7 @@ object AdsManager {
         // lastInterstitialTime starts at 0, so the first check sees a huge delta and passes.
         // Example: with an interval of 30000 ms, a last show at 100000 and now at 120000, the
         // delta is 20000, which is less than 30000, so the ad is blocked.
-        val interstitialInterval = adsRemoteConfig.getInterstitialIntervalMs()
+        val interstitialInterval = adsRemoteConfig.getInterstitialIntervalMillis()
         val now = System.currentTimeMillis()
         val deltaInter = now - lastInterstitialTime.get()
 
@@ -926,7 +926,7 @@ object AdsManager {
 
         // Both gaps must have elapsed. lastInterstitialAppOpenTime is only ever read here, so this
         // check compares against its starting value of 0.
-        val interstitialAppOpenInterval = adsRemoteConfig.getInterstitialAppOpenIntervalMs()
+        val interstitialAppOpenInterval = adsRemoteConfig.getInterAppOpenIntervalMillis()
         val deltaInterAppOpen = now - lastInterstitialAppOpenTime.get()
 
         if (deltaInterAppOpen < interstitialAppOpenInterval) {

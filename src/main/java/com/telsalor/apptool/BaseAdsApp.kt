@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
+import com.google.firebase.FirebaseApp
 import com.telsalor.apptool.utils.AppPreferences
 import com.telsalor.apptool.utils.DebugLog
 import com.telsalor.apptool.utils.DeviceInfo
@@ -134,7 +135,7 @@ open class BaseAdsApp : App() {
     private val consentManager: ConsentManager
         get() = consentManagerLazy.value
 
-    override fun attachBaseContext(base: Context) {
+    override fun attachBaseContext(base: Context?) {
         // This is taken before super so the attach duration includes the framework work. For
         // example, attach at 1000, create at 1040 and end at 1200 give 40 ms, 160 ms and 200 ms.
         attachStartTime = System.currentTimeMillis()
@@ -161,7 +162,7 @@ open class BaseAdsApp : App() {
                 // Completed only inside initMobileAds, so if consent never allows ads this await
                 // suspends for good and initChannel never emits.
                 val adInitSuccess = initDeferred.await()
-                val firebaseInitSuccess = appScope.await()
+                val firebaseInitSuccess = FirebaseApp.getApps(this@BaseAdsApp).isNotEmpty()
                 DebugLog.info(
                     "Initialization completed - Ads: $adInitSuccess, Firebase: $firebaseInitSuccess"
                 )
@@ -183,7 +184,7 @@ open class BaseAdsApp : App() {
             ipAddress = currentIp
             DebugLog.debug("App", "IP changed: $ipAddress")
         }
-        AppPreferences.lastFetchTime
+        AppPreferences.getLastFetchTime()
         System.currentTimeMillis()
         TimeUnit.MINUTES.toMillis(30)
         AdsManager.reloadFailedAds()
@@ -320,13 +321,13 @@ open class BaseAdsApp : App() {
         forceShow: Boolean,
         callback: AdCallback?
     ) {
-        AdsManager.showInterstitial(
+        AdsManager.showInterstitialAd(
             activity,
             placement,
             forceShow,
             true,
-            onDismissed = { dispatchDismissCallback(callback) },
-            onFailed = { dispatchFailureCallback(callback) }
+            onClose = { dispatchDismissCallback(callback) },
+            onFinish = { dispatchFailureCallback(callback) }
         )
     }
 

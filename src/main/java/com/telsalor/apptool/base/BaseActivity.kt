@@ -99,7 +99,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), NetworkList
                 View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
             window.statusBarColor = ContextCompat.getColor(this, R.color.status_bar)
             val insetsController = WindowCompat.getInsetsController(window, window.decorView)
-            insetsController.isAppearanceLightStatusBars =
+            insetsController?.isAppearanceLightStatusBars =
                 true // true = black/dark icons, false = white icons
         } catch (e: Exception) {
             e.printStackTrace()

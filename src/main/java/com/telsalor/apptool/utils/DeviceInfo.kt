@@ -129,11 +129,11 @@ object DeviceInfo {
             )
             deviceJson.put(
                 "android_id",
-                BaseAdsApp.requireInstance().getInstallationId()
+                BaseAdsApp.requireInstance().installId
             )
             deviceJson.put(
                 "udid",
-                BaseAdsApp.requireInstance().getDeviceName()
+                BaseAdsApp.requireInstance().deviceName
             )
             deviceJson.put("is_tablet", if (isTablet()) 1 else 0)
             deviceJson.toString()
