@@ -168,7 +168,7 @@ object ApiClient {
         })
     }
 
-    private fun onForYouLoaded(startTime: Long, listener: CallbackApiListener?, userId: String?, response: ListMoviesForYouResponse) {
+    private fun onForYouLoaded(startTime: Long, listener: CallbackApiListener?, userId: String, response: ListMoviesForYouResponse) {
         val endTime = System.currentTimeMillis()
         val duration = endTime - startTime
         val model = response.result
@@ -226,7 +226,7 @@ object ApiClient {
         })
     }
 
-    private fun onHomeLoaded(startTime: Long, listener: CallbackApiListener?, userId: String?, response: HomeResponse) {
+    private fun onHomeLoaded(startTime: Long, listener: CallbackApiListener?, userId: String, response: HomeResponse) {
         val endTime = System.currentTimeMillis()
         val duration = endTime - startTime
         val serverTime = response.timestamp
@@ -333,7 +333,7 @@ object ApiClient {
         })
     }
 
-    private fun onFilmDetailLoaded(startTime: Long, listener: CallbackApiListener?, userId: String?, response: MovieDetailResponse) {
+    private fun onFilmDetailLoaded(startTime: Long, listener: CallbackApiListener?, userId: String, response: MovieDetailResponse) {
         val endTime = System.currentTimeMillis()
         val duration = endTime - startTime
         val serverTime = response.timestamp
@@ -395,7 +395,7 @@ object ApiClient {
         })
     }
 
-    private fun onRelatedFilmsLoaded(startTime: Long, listener: CallbackApiListener?, userId: String?, response: ListRelateMoviesResponse) {
+    private fun onRelatedFilmsLoaded(startTime: Long, listener: CallbackApiListener?, userId: String, response: ListRelateMoviesResponse) {
         val endTime = System.currentTimeMillis()
         val duration = endTime - startTime
         val model = response.result
@@ -458,7 +458,7 @@ object ApiClient {
         })
     }
 
-    private fun onFilmsByCateLoaded(startTime: Long, listener: CallbackApiListener?, userId: String?, response: ListMoviesByCateResponse) {
+    private fun onFilmsByCateLoaded(startTime: Long, listener: CallbackApiListener?, userId: String, response: ListMoviesByCateResponse) {
         val endTime = System.currentTimeMillis()
         val duration = endTime - startTime
         val model = response.result
@@ -521,7 +521,7 @@ object ApiClient {
         })
     }
 
-    private fun onFilmsByCateListLoaded(startTime: Long, listener: CallbackApiListener?, userId: String?, response: ListMoviesByCateResponse) {
+    private fun onFilmsByCateListLoaded(startTime: Long, listener: CallbackApiListener?, userId: String, response: ListMoviesByCateResponse) {
         val endTime = System.currentTimeMillis()
         val duration = endTime - startTime
         val model = response.result
@@ -633,7 +633,7 @@ object ApiClient {
         })
     }
 
-    private fun onFilmsByConditionLoaded(startTime: Long, listener: CallbackApiListener?, userId: String?, response: ListMoviesByCateResponse) {
+    private fun onFilmsByConditionLoaded(startTime: Long, listener: CallbackApiListener?, userId: String, response: ListMoviesByCateResponse) {
         val endTime = System.currentTimeMillis()
         val duration = endTime - startTime
         val model = response.result
@@ -647,7 +647,7 @@ object ApiClient {
         LogUploader.getInstance().recordLog("get-list-film-by-condition", userId, response.code, duration)
     }
 
-    private fun onFilmsByConditionListLoaded(startTime: Long, listener: CallbackApiListener?, userId: String?, response: ListMoviesByCateResponse) {
+    private fun onFilmsByConditionListLoaded(startTime: Long, listener: CallbackApiListener?, userId: String, response: ListMoviesByCateResponse) {
         val endTime = System.currentTimeMillis()
         val duration = endTime - startTime
         val model = response.result
@@ -753,7 +753,7 @@ object ApiClient {
         })
     }
 
-    private fun onMyListLoaded(startTime: Long, listener: CallbackApiListener?, userId: String?, response: MyListResponse) {
+    private fun onMyListLoaded(startTime: Long, listener: CallbackApiListener?, userId: String, response: MyListResponse) {
         val endTime = System.currentTimeMillis()
         val duration = endTime - startTime
         val model = response.result
@@ -767,7 +767,7 @@ object ApiClient {
         LogUploader.getInstance().recordLog("get-my-list", userId, response.code, duration)
     }
 
-    private fun onMyListLoadedAlt(startTime: Long, listener: CallbackApiListener?, userId: String?, response: MyListResponse) {
+    private fun onMyListLoadedAlt(startTime: Long, listener: CallbackApiListener?, userId: String, response: MyListResponse) {
         val endTime = System.currentTimeMillis()
         val duration = endTime - startTime
         val model = response.result
@@ -873,7 +873,7 @@ object ApiClient {
         })
     }
 
-    private fun onMyHistoryLoaded(startTime: Long, listener: CallbackApiListener?, userId: String?, response: MyListResponse) {
+    private fun onMyHistoryLoaded(startTime: Long, listener: CallbackApiListener?, userId: String, response: MyListResponse) {
         val endTime = System.currentTimeMillis()
         val duration = endTime - startTime
         val model = response.result
@@ -887,7 +887,7 @@ object ApiClient {
         LogUploader.getInstance().recordLog("get-my-history", userId, response.code, duration)
     }
 
-    private fun onMyHistoryLoadedAlt(startTime: Long, listener: CallbackApiListener?, userId: String?, response: MyListResponse) {
+    private fun onMyHistoryLoadedAlt(startTime: Long, listener: CallbackApiListener?, userId: String, response: MyListResponse) {
         val endTime = System.currentTimeMillis()
         val duration = endTime - startTime
         val model = response.result
@@ -1000,7 +1000,7 @@ object ApiClient {
         })
     }
 
-    private fun onSuggestionLoaded(startTime: Long, listener: CallbackApiListener?, userId: String?, response: SuggestionResponse) {
+    private fun onSuggestionLoaded(startTime: Long, listener: CallbackApiListener?, userId: String, response: SuggestionResponse) {
         val endTime = System.currentTimeMillis()
         val duration = endTime - startTime
         val model = response.result
@@ -1169,7 +1169,7 @@ object ApiClient {
         })
     }
 
-    private fun onSearchLoaded(startTime: Long, listener: CallbackApiListener?, userId: String?, response: ListMoviesByCateResponse) {
+    private fun onSearchLoaded(startTime: Long, listener: CallbackApiListener?, userId: String, response: ListMoviesByCateResponse) {
         val endTime = System.currentTimeMillis()
         val duration = endTime - startTime
         val model = response.result
@@ -1233,7 +1233,7 @@ object ApiClient {
         })
     }
 
-    private fun onSearchFilmsLoaded(startTime: Long, listener: CallbackApiListener?, userId: String?, response: ListMoviesByCateResponse) {
+    private fun onSearchFilmsLoaded(startTime: Long, listener: CallbackApiListener?, userId: String, response: ListMoviesByCateResponse) {
         val endTime = System.currentTimeMillis()
         val duration = endTime - startTime
         val model = response.result
@@ -1346,7 +1346,7 @@ object ApiClient {
         })
     }
 
-    private fun onRecommendationsLoaded(startTime: Long, listener: CallbackApiListener?, userId: String?, response: ListMoviesByCateResponse) {
+    private fun onRecommendationsLoaded(startTime: Long, listener: CallbackApiListener?, userId: String, response: ListMoviesByCateResponse) {
         val endTime = System.currentTimeMillis()
         val duration = endTime - startTime
         val model = response.result
@@ -1405,7 +1405,7 @@ object ApiClient {
         })
     }
 
-    private fun onUnlockNextLoaded(startTime: Long, listener: CallbackApiListener?, userId: String?, response: UnlockChapterResponse) {
+    private fun onUnlockNextLoaded(startTime: Long, listener: CallbackApiListener?, userId: String, response: UnlockChapterResponse) {
         val endTime = System.currentTimeMillis()
         val duration = endTime - startTime
         listener?.onLoadedSuccess(response)
@@ -1456,7 +1456,7 @@ object ApiClient {
         })
     }
 
-    private fun onUnlockAdsInfoLoaded(startTime: Long, listener: CallbackApiListener?, userId: String?, response: UnlockAdsInfoResponse) {
+    private fun onUnlockAdsInfoLoaded(startTime: Long, listener: CallbackApiListener?, userId: String, response: UnlockAdsInfoResponse) {
         val endTime = System.currentTimeMillis()
         val duration = endTime - startTime
         listener?.onLoadedSuccess(response.result)
@@ -2272,7 +2272,7 @@ object ApiClient {
         })
     }
 
-    private fun onUserActionLoaded(startTime: Long, listener: CallbackApiListener?, userId: String?, response: BaseResponse) {
+    private fun onUserActionLoaded(startTime: Long, listener: CallbackApiListener?, userId: String, response: BaseResponse) {
         val endTime = System.currentTimeMillis()
         val duration = endTime - startTime
         listener?.onLoadedSuccess(response)
@@ -2281,7 +2281,7 @@ object ApiClient {
         LogUploader.getInstance().recordLog("user-action", userId, response.code, duration)
     }
 
-    private fun onUserActionLoadedAlt(startTime: Long, listener: CallbackApiListener?, userId: String?, response: BaseResponse) {
+    private fun onUserActionLoadedAlt(startTime: Long, listener: CallbackApiListener?, userId: String, response: BaseResponse) {
         val endTime = System.currentTimeMillis()
         val duration = endTime - startTime
         listener?.onLoadedSuccess(response)
@@ -2486,7 +2486,7 @@ object ApiClient {
         })
     }
 
-    private fun onUnlockNextByAdsLoaded(startTime: Long, listener: CallbackApiListener?, userId: String?, response: UnlockChapterResponse) {
+    private fun onUnlockNextByAdsLoaded(startTime: Long, listener: CallbackApiListener?, userId: String, response: UnlockChapterResponse) {
         val endTime = System.currentTimeMillis()
         val duration = endTime - startTime
         listener?.onLoadedSuccess(response)
@@ -2648,7 +2648,7 @@ object ApiClient {
         })
     }
 
-    private fun onRegisterDeviceLoaded(startTime: Long, listener: CallbackApiListener?, userId: String?, response: BaseResponse) {
+    private fun onRegisterDeviceLoaded(startTime: Long, listener: CallbackApiListener?, userId: String, response: BaseResponse) {
         val endTime = System.currentTimeMillis()
         val duration = endTime - startTime
         listener?.onLoadedSuccess(response.toString())
