@@ -117,12 +117,12 @@ object AdsManager {
         
         // The banner type and reload interval are reapplied on every call, so the most recent
         // caller's values win for this shared controller.
-        bannerAd.setBannerType(bannerType)
-        bannerAd.setAutoReloadInterval(adsRemoteConfig.getBannerReloadMillis())
+        bannerAd.bannerType = bannerType
+        bannerAd.reloadIntervalMs = adsRemoteConfig.getBannerReloadMillis()
         bannerAd.showInActivity(
             activity = activity, 
-            layoutResId = layoutResId,
-            shimmerLayoutResId = shimmerLayoutResId
+            containerId = layoutResId,
+            layoutResId = shimmerLayoutResId
         )
     }
 
@@ -216,7 +216,7 @@ object AdsManager {
             InterstitialAdManager(placement = placement, adUnitId = adUnitId)
         }
 
-        interstitialAd.setLoadingDialogEnabled(showLoading)
+        interstitialAd.loadingDialogEnabled = showLoading
         
         // Use custom timeout if provided, otherwise use remote config
         if (timeoutMs > 0) {
@@ -230,9 +230,9 @@ object AdsManager {
         // interval check never updates lastInterstitialTime.
         interstitialAd.showAd(
             activity = activity,
-            onShow = onShow,
-            onAdDismissed = onClose,
-            onComplete = {
+            callBackWhenShow = onShow,
+            onError = null,
+            onFinished = {
                 lastInterstitialTime.set(System.currentTimeMillis())
                 onFinish?.invoke()
             }
@@ -317,48 +317,48 @@ object AdsManager {
         if (loadingDialogEnabled == null) {
             // Null means disabled here, not "leave unchanged". A value set by an earlier call is
             // therefore reset to false.
-            nativeAd.setLoadingDialogEnabled(false)
+            nativeAd.loadingDialogEnabled = false
         } else {
-            nativeAd.setLoadingDialogEnabled(loadingDialogEnabled)
+            nativeAd.loadingDialogEnabled = loadingDialogEnabled
         }
         
         // Configure auto-reload
         if (autoReloadEnabled != null) {
-            nativeAd.setAutoReloadEnabled(autoReloadEnabled)
+            nativeAd.autoReloadEnabled = autoReloadEnabled
         }
         
         // Configure timeout
         if (loadTimeoutMs != null) {
-            nativeAd.setLoadTimeoutMs(loadTimeoutMs)
+            nativeAd.loadTimeoutMs = loadTimeoutMs
         } else {
-            nativeAd.setLoadTimeoutMs(adsRemoteConfig.getNativeTimeoutMillis())
+            nativeAd.loadTimeoutMs = adsRemoteConfig.getNativeTimeoutMillis()
         }
         
         // Configure reload interval
         if (reloadIntervalMs != null) {
-            nativeAd.setReloadIntervalMs(reloadIntervalMs)
+            nativeAd.reloadIntervalMs = reloadIntervalMs
         } else {
-            nativeAd.setReloadIntervalMs(adsRemoteConfig.getNativeReloadMillis())
+            nativeAd.reloadIntervalMs = adsRemoteConfig.getNativeReloadMillis()
         }
         
         // Configure size-specific settings
         when (nativeAdType) {
             AdDialogSize.COLLAPSIBLE -> {
-                nativeAd.setCountdownSeconds(adsRemoteConfig.getCloseNativeCollapsibleSeconds())
+                nativeAd.refreshIntervalSeconds = adsRemoteConfig.getCloseNativeCollapsibleSeconds()
             }
             AdDialogSize.DIALOG_FULLSCREEN -> {
-                nativeAd.setCountdownSeconds(adsRemoteConfig.getCloseNativeDialogSeconds())
+                nativeAd.refreshIntervalSeconds = adsRemoteConfig.getCloseNativeDialogSeconds()
                 // Fullscreen dialogs don't auto-reload
-                nativeAd.setAutoReloadEnabled(false)
+                nativeAd.autoReloadEnabled = false
             }
             else -> {
                 // Sizes other than COLLAPSIBLE and DIALOG_FULLSCREEN get no countdown.
-                nativeAd.setCountdownSeconds(0)
+                nativeAd.refreshIntervalSeconds = 0
             }
         }
 
-        nativeAd.setAdSize(nativeAdType)
-        nativeAd.setCustomLayoutResId(customLayoutResId)
+        nativeAd.adSize = nativeAdType
+        nativeAd.customLayoutResId = customLayoutResId
         nativeAd.loadAdInActivity(activity, layoutResId, shimmerLayoutResId)
     }
 
@@ -425,49 +425,49 @@ object AdsManager {
 
         // Configure loading dialog
         if (loadingDialogEnabled == null) {
-            nativeAd.setLoadingDialogEnabled(false)
+            nativeAd.loadingDialogEnabled = false
         } else {
-            nativeAd.setLoadingDialogEnabled(loadingDialogEnabled)
+            nativeAd.loadingDialogEnabled = loadingDialogEnabled
         }
         
         // Configure auto-reload
         if (autoReloadEnabled != null) {
-            nativeAd.setAutoReloadEnabled(autoReloadEnabled)
+            nativeAd.autoReloadEnabled = autoReloadEnabled
         }
         
         // Configure timeout
         if (loadTimeoutMs != null) {
-            nativeAd.setLoadTimeoutMs(loadTimeoutMs)
+            nativeAd.loadTimeoutMs = loadTimeoutMs
         } else {
-            nativeAd.setLoadTimeoutMs(adsRemoteConfig.getNativeTimeoutMillis())
+            nativeAd.loadTimeoutMs = adsRemoteConfig.getNativeTimeoutMillis()
         }
         
         // Configure reload interval
         if (reloadIntervalMs != null) {
-            nativeAd.setReloadIntervalMs(reloadIntervalMs)
+            nativeAd.reloadIntervalMs = reloadIntervalMs
         } else {
-            nativeAd.setReloadIntervalMs(adsRemoteConfig.getNativeReloadMillis())
+            nativeAd.reloadIntervalMs = adsRemoteConfig.getNativeReloadMillis()
         }
         
         // Configure size-specific settings
         when (nativeAdType) {
             AdDialogSize.COLLAPSIBLE -> {
-                nativeAd.setCountdownSeconds(adsRemoteConfig.getCloseNativeCollapsibleSeconds())
+                nativeAd.refreshIntervalSeconds = adsRemoteConfig.getCloseNativeCollapsibleSeconds()
             }
             AdDialogSize.DIALOG_FULLSCREEN -> {
-                nativeAd.setCountdownSeconds(adsRemoteConfig.getCloseNativeDialogSeconds())
+                nativeAd.refreshIntervalSeconds = adsRemoteConfig.getCloseNativeDialogSeconds()
             }
             else -> {
-                nativeAd.setCountdownSeconds(0)
+                nativeAd.refreshIntervalSeconds = 0
             }
         }
 
-        nativeAd.setAdSize(nativeAdType)
-        nativeAd.setCustomLayoutResId(customLayoutResId)
+        nativeAd.adSize = nativeAdType
+        nativeAd.customLayoutResId = customLayoutResId
         nativeAd.loadAdInContainer(
-            container = adContainer, 
-            containerId = adContainer.id,
-            shimmerLayoutResId = shimmerLayoutResId
+            adContainer = adContainer, 
+            layoutRes = adContainer.id,
+            shimmerRes = shimmerLayoutResId
         )
     }
 
@@ -504,38 +504,38 @@ object AdsManager {
 
         // The controller only loads here; a later show call on the same placement is what displays
         // it.
-        nativeAd.setAutoShow(false)
+        nativeAd.autoShow = false
 
         // Configure loading dialog
         if (loadingDialogEnabled == null) {
-            nativeAd.setLoadingDialogEnabled(false)
+            nativeAd.loadingDialogEnabled = false
         } else {
-            nativeAd.setLoadingDialogEnabled(loadingDialogEnabled)
+            nativeAd.loadingDialogEnabled = loadingDialogEnabled
         }
 
         // Configure auto-reload
         if (autoReloadEnabled != null) {
-            nativeAd.setAutoReloadEnabled(autoReloadEnabled)
+            nativeAd.autoReloadEnabled = autoReloadEnabled
         }
 
         // Configure timeout
         if (loadTimeoutMs != null) {
-            nativeAd.setLoadTimeoutMs(loadTimeoutMs)
+            nativeAd.loadTimeoutMs = loadTimeoutMs
         } else {
-            nativeAd.setLoadTimeoutMs(adsRemoteConfig.getNativeTimeoutMillis())
+            nativeAd.loadTimeoutMs = adsRemoteConfig.getNativeTimeoutMillis()
         }
 
         // Configure reload interval
         if (reloadIntervalMs != null) {
-            nativeAd.setReloadIntervalMs(reloadIntervalMs)
+            nativeAd.reloadIntervalMs = reloadIntervalMs
         } else {
-            nativeAd.setReloadIntervalMs(adsRemoteConfig.getNativeReloadMillis())
+            nativeAd.reloadIntervalMs = adsRemoteConfig.getNativeReloadMillis()
         }
 
         // Clears any completion handler left on the shared controller by an earlier call, and
         // replaces its callback with this one (possibly null).
-        nativeAd.setOnComplete(null)
-        nativeAd.setAdCallback(callback)
+        nativeAd.onComplete = null
+        nativeAd.adListener = callback
         nativeAd.loadAd(activity)
         return nativeAd
     }
@@ -573,7 +573,7 @@ object AdsManager {
      */
     @JvmStatic
     fun stopNative(placement: String) {
-        nativeAds[placement]?.stopAutoReload()
+        nativeAds[placement]?.pauseAutoReload()
     }
 
     /**
@@ -769,7 +769,7 @@ object AdsManager {
         // Only drops the map entry when the controller already reports itself disposed; this
         // method does not dispose the controller. A placement that is missing or not yet disposed
         // is left in place.
-        if (bannerAd?.isDisposed() == true) {
+        if (bannerAd?.dispose() == true) {
             bannerAds.remove(placement)
             log("AdsManager", "Banner ad disposed: $placement")
         }
@@ -781,7 +781,7 @@ object AdsManager {
     @JvmStatic
     fun disposeNative(placement: String) {
         val nativeAd = nativeAds[placement]
-        if (nativeAd?.isDisposed() == true) {
+        if (nativeAd?.dispose() == true) {
             nativeAds.remove(placement)
             log("AdsManager", "Native ad disposed: $placement")
         }

@@ -7,12 +7,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import ads.AdsManager.isAppOpenShowing
+import ads.AdsManager
 import ads.AdsManager.log
-import ads.AdsManager.setAdClicked
-import ads.AdsManager.setAppOpenShowing
-import ads.AdsManager.trackAdEvent
-import ads.AdsManager.trackAdLoad
+import ads.AdsManager.trackAdAction
+import ads.AdsManager.trackAdRevenue
 import ads.AdsManager.trackEvent
 import ads2.BaseAdLoader
 import ads4.AdBannerSize
@@ -58,28 +56,28 @@ class BannerAd(placement: String, adUnitId: String, var bannerType: AdBannerSize
     private fun createAdListener(): AdListener {
         return object : AdListener() {
             override fun onAdClicked() {
-                log(TAG, "$placement onAdClicked", true)
-                setAdClicked(true)
-                adListener?.onClicked()
+                log(tag, "$placement onAdClicked", true)
+                AdsManager.adClicked = true
+                adListener?.onAdClicked()
                 // A click schedules a fresh ad one second later, replacing any pending auto-reload
                 // job.
                 preloadNextAd()
             }
 
             override fun onAdClosed() {
-                log(TAG, "$placement onAdClosed", true)
+                log(tag, "$placement onAdClosed", true)
                 // Open and close events only matter for collapsible banners: they mark an overlay
                 // as showing so other full-screen ads can check isAppOpenShowing().
                 if (collapsible.get()) {
-                    setAppOpenShowing(false)
+                    AdsManager.appOpenShowing = false
                     showCollapse.set(false)
-                    adListener?.onClosed()
+                    adListener?.onAdClosed()
                 }
             }
 
             override fun onAdFailedToLoad(error: LoadAdError) {
                 markLoaded()
-                trackAdEvent(
+                trackAdAction(
                     AdType.BANNER,
                     adUnitId,
                     placement,
@@ -100,7 +98,7 @@ class BannerAd(placement: String, adUnitId: String, var bannerType: AdBannerSize
 
             override fun onAdImpression() {
                 markShown()
-                trackAdEvent(
+                trackAdAction(
                     AdType.BANNER,
                     adUnitId,
                     placement,
@@ -111,12 +109,12 @@ class BannerAd(placement: String, adUnitId: String, var bannerType: AdBannerSize
                 scope.launch { startVisibilityTracking() }
                 trackEvent("af_banner_displayed", adUnitId, placement)
                 if (collapsible.get()) showCollapse.set(true)
-                adListener?.onImpression()
+                adListener?.onAdImpression()
             }
 
             override fun onAdLoaded() {
                 markLoaded()
-                trackAdEvent(
+                trackAdAction(
                     AdType.BANNER,
                     adUnitId,
                     placement,
@@ -125,17 +123,17 @@ class BannerAd(placement: String, adUnitId: String, var bannerType: AdBannerSize
                     loadedTime - requestTime
                 )
                 trackEvent("af_banner_api_called", adUnitId, placement)
-                setStatus(AdState.LOADED)
+                status = AdState.LOADED
                 statusListener?.invoke(status)
-                adListener?.onLoaded()
+                adListener?.onAdLoaded()
             }
 
             override fun onAdOpened() {
-                log(TAG, "$placement onAdOpened")
+                log(tag, "$placement onAdOpened")
                 if (collapsible.get()) {
-                    setAppOpenShowing(true)
+                    AdsManager.appOpenShowing = true
                     showCollapse.set(true)
-                    adListener?.onOpened()
+                    adListener?.onAdOpened()
                 }
             }
         }
@@ -145,7 +143,7 @@ class BannerAd(placement: String, adUnitId: String, var bannerType: AdBannerSize
         val responseInfo = adView?.responseInfo
         val adSourceName = responseInfo?.loadedAdapterResponseInfo?.adSourceName
 
-        trackAdLoad(
+        trackAdRevenue(
             AdType.BANNER,
             adUnitId,
             placement,
@@ -180,7 +178,7 @@ class BannerAd(placement: String, adUnitId: String, var bannerType: AdBannerSize
             val view = inflater.inflate(resId, null, false)
             view
         } catch (e: Exception) {
-            log(TAG, "$placement Error creating loading view: ${e.message}")
+            log(tag, "$placement Error creating loading view: ${e.message}")
             e.printStackTrace()
             null
         }
@@ -205,17 +203,17 @@ class BannerAd(placement: String, adUnitId: String, var bannerType: AdBannerSize
     }
 
     private fun onBuildError(msg: String) {
-        log(TAG, "$placement Build ad view error: $msg")
+        log(tag, "$placement Build ad view error: $msg")
         activityRef?.clear()
-        setStatus(AdState.FAILED)
+        status = AdState.FAILED
         statusListener?.invoke(status)
-        adListener?.onBuildFailed(CommonException(msg))
+        adListener?.onError(CommonException(msg))
     }
 
     private fun onLoadFailed(e: CommonException) {
-        setStatus(AdState.FAILED)
+        status = AdState.FAILED
         statusListener?.invoke(status)
-        adListener?.onFailed(e)
+        adListener?.onError(e)
     }
 
     private fun preloadNextAd() {
@@ -224,13 +222,13 @@ class BannerAd(placement: String, adUnitId: String, var bannerType: AdBannerSize
             if (!isActive) return@launch
             // Wait a bit for smooth UX
             try {
-                log(TAG, "$placement Preloading fresh ad for better UX")
+                log(tag, "$placement Preloading fresh ad for better UX")
                 delay(1000)
                 if (isActive && canReuse()) {
                     reloadManually()
                 }
             } catch (e: Exception) {
-                log(TAG, "$placement Preload failed: ${e.message}")
+                log(tag, "$placement Preload failed: ${e.message}")
             }
         }
     }
@@ -242,7 +240,7 @@ class BannerAd(placement: String, adUnitId: String, var bannerType: AdBannerSize
         } else {
             AdRequest.Builder().build()
         }
-        adListener?.onRequested()
+        adListener?.onAdLoading()
         adView.loadAd(adRequest)
     }
 
@@ -250,14 +248,14 @@ class BannerAd(placement: String, adUnitId: String, var bannerType: AdBannerSize
         // While a load is in flight, the reload is dropped; tearing down the AdView now would
         // abandon that request.
         if (status == AdState.LOADING) {
-            log(TAG, "$placement Already loading, skipping reload")
+            log(tag, "$placement Already loading, skipping reload")
             return
         }
         withContext(Dispatchers.Main) {
-            log(TAG, "$placement Performing reload", true)
+            log(tag, "$placement Performing reload", true)
             adView?.destroy()
             adView = null
-            setStatus(AdState.NONE)
+            status = AdState.NONE
             // The old AdView is already destroyed at this point; if the activity has been
             // collected, the banner stays empty with status NONE until loadAd is called again.
             val context = activityRef?.get() ?: return@withContext
@@ -286,7 +284,7 @@ class BannerAd(placement: String, adUnitId: String, var bannerType: AdBannerSize
             // then have no context.
             val shouldReload = !showCol && reloadAd && !contextNull
             log(
-                TAG,
+                tag,
                 "$placement shouldPerformReload $shouldReload -> AdVisible: $isAdVisible, ShowCollapse: $showCol, CanReloadAd: $reloadAd, ContextNull: $contextNull"
             )
             shouldReload
@@ -294,8 +292,8 @@ class BannerAd(placement: String, adUnitId: String, var bannerType: AdBannerSize
     }
 
     private fun showAd(layout: ViewGroup) {
-        setStatus(AdState.SHOWING)
-        log(TAG, "$placement Showing ad")
+        status = AdState.SHOWING
+        log(tag, "$placement Showing ad")
         val view = adView ?: return
 
         // Clean up old views
@@ -312,14 +310,14 @@ class BannerAd(placement: String, adUnitId: String, var bannerType: AdBannerSize
 
     private fun scheduleAutoReload(forceReload: Boolean = false) {
         if (reloadIntervalMs <= 0) {
-            log(TAG, "$placement Auto-reload disabled")
+            log(tag, "$placement Auto-reload disabled")
             return
         }
-        log(TAG, "$placement Starting auto-reload with interval: $reloadIntervalMs ms")
+        log(tag, "$placement Starting auto-reload with interval: $reloadIntervalMs ms")
         reloadJob?.cancel()
         reloadJob = scope.launch {
             if (!isActive) return@launch
-            log(TAG, "$placement auto-reload adScope launch start delay: $reloadIntervalMs")
+            log(tag, "$placement auto-reload scope launch start delay: $reloadIntervalMs")
             delay(reloadIntervalMs)
             // Skipped when the reload guard says no, unless forceReload is set; a forced reload
             // also ignores the visible-time check below, so after a load failure the retry always
@@ -331,12 +329,12 @@ class BannerAd(placement: String, adUnitId: String, var bannerType: AdBannerSize
             // screen or paused for the whole interval is not swapped. Example: with a 30000 ms
             // interval, 18000 ms visible so far means no reload.
             if (total < reloadIntervalMs && !forceReload) {
-                log(TAG, "$placement Auto-reload not triggered after ${total}ms visible time")
+                log(tag, "$placement Auto-reload not triggered after ${total}ms visible time")
                 return@launch
             }
 
             log(
-                TAG,
+                tag,
                 "$placement Auto-reload triggered after ${total}ms visible time, forceReload: $forceReload"
             )
             reloadAdSuspend()
@@ -349,7 +347,7 @@ class BannerAd(placement: String, adUnitId: String, var bannerType: AdBannerSize
             if (!visibilityTracking.get()) {
                 visibilityTracking.set(true)
                 visibleSince.set(System.currentTimeMillis())
-                log(TAG, "$placement Started visibility tracking")
+                log(tag, "$placement Started visibility tracking")
 
                 // Auto-reload is armed only by the first impression of a tracking period and only
                 // if no reload job is already running, so repeated impressions do not restart the
@@ -386,7 +384,7 @@ class BannerAd(placement: String, adUnitId: String, var bannerType: AdBannerSize
                 }
                 visibilityTracking.set(false)
                 log(
-                    TAG,
+                    tag,
                     "$placement Stopped visibility tracking, total visible: ${totalVisibleMs.get()}ms"
                 )
             }
@@ -395,7 +393,7 @@ class BannerAd(placement: String, adUnitId: String, var bannerType: AdBannerSize
 
     fun showInActivity(activity: Activity, containerId: Int, layoutResId: Int) {
         restartScope()
-        log(TAG, "$placement Building ad view for activity")
+        log(tag, "$placement Building ad view for activity")
         activityRef?.clear()
         activityRef = WeakReference(activity)
         // Create views
@@ -421,11 +419,11 @@ class BannerAd(placement: String, adUnitId: String, var bannerType: AdBannerSize
         val layout = FrameLayout(activity)
 
         // Setup status listener before any status changes
-        log(TAG, "$placement Setting up ad view with status listener")
+        log(tag, "$placement Setting up ad view with status listener")
         // The listener must be registered before the status checks below, so that the LOADING
         // status set by loadAd already updates this layout.
-        setStatusListener { currentStatus ->
-            log(TAG, "$placement Status updated: $currentStatus")
+        statusListener = { currentStatus ->
+            log(tag, "$placement Status updated: $currentStatus")
 
             // Ad SDK callbacks and coroutines may report status off the main thread, and views can
             // only be changed on the main thread.
@@ -435,7 +433,7 @@ class BannerAd(placement: String, adUnitId: String, var bannerType: AdBannerSize
         }
 
         // Check initial status after listener is set
-        if (isLoaded()) {
+        if (isLoaded) {
             showAd(layout)
         } else if (canReuse()) {
             loadAd(activity)
@@ -482,36 +480,36 @@ class BannerAd(placement: String, adUnitId: String, var bannerType: AdBannerSize
         restartScope()
         if (context == null) {
             activityRef?.clear()
-            log(TAG, "$placement LoadAd failed: context null")
+            log(tag, "$placement LoadAd failed: context null")
             onLoadFailed(CommonException("Context is invalid"))
             return
         }
 
         if (adUnitId.isEmpty()) {
             activityRef?.clear()
-            log(TAG, "$placement LoadAd failed: adUnitId empty")
+            log(tag, "$placement LoadAd failed: adUnitId empty")
             onLoadFailed(CommonException("AdUnitId is invalid"))
             return
         }
 
         // Repeated calls while a load is pending or already done only re-notify the listener and
         // never start a second request.
-        if (isLoading()) {
-            log(TAG, "$placement Already loading")
-            adListener?.onRequested()
+        if (isLoading) {
+            log(tag, "$placement Already loading")
+            adListener?.onAdLoading()
             return
         }
 
-        if (isLoaded()) {
-            log(TAG, "$placement Already loaded")
-            adListener?.onLoaded()
+        if (isLoaded) {
+            log(tag, "$placement Already loaded")
+            adListener?.onAdLoaded()
             return
         }
 
         // Reset states
         visibilityTracking.set(false)
         reloadJob?.cancel()
-        setStatus(AdState.LOADING)
+        status = AdState.LOADING
         statusListener?.invoke(status)
         markRequested()
 
@@ -521,14 +519,14 @@ class BannerAd(placement: String, adUnitId: String, var bannerType: AdBannerSize
         }
 
         // Determine banner type
-        collapsible.set(bannerType == AdBannerSize.COLLAPSIBLE && !isAppOpenShowing())
+        collapsible.set(bannerType == AdBannerSize.COLLAPSIBLE && !AdsManager.appOpenShowing)
         if (collapsible.get()) {
             bannerType = AdBannerSize.ADAPTIVE
         }
 
         log(
-            TAG,
-            "$placement Starting ad load: $adUnitId; showCollapsible: ${isAppOpenShowing()}; isCollapsible: ${collapsible.get()}",
+            tag,
+            "$placement Starting ad load: $adUnitId; showCollapsible: ${AdsManager.appOpenShowing}; isCollapsible: ${collapsible.get()}",
             true
         )
         // Create and configure AdView
@@ -563,16 +561,16 @@ class BannerAd(placement: String, adUnitId: String, var bannerType: AdBannerSize
             }
         }
 
-        log(TAG, "$placement Auto-reload paused")
+        log(tag, "$placement Auto-reload paused")
     }
 
     fun reloadManually() {
-        if (isLoading()) {
-            log(TAG, "$placement Already loading, skipping manual reload")
+        if (isLoading) {
+            log(tag, "$placement Already loading, skipping manual reload")
             return
         }
 
-        log(TAG, "$placement Manual reload requested")
+        log(tag, "$placement Manual reload requested")
         restartScope()
 
         reloadJob?.cancel()
@@ -591,7 +589,7 @@ class BannerAd(placement: String, adUnitId: String, var bannerType: AdBannerSize
 
     fun reloadOnNetworkAvailable() {
         if (status == AdState.FAILED) {
-            log(TAG, "$placement Reloading ad when network available")
+            log(tag, "$placement Reloading ad when network available")
             reloadManually()
         }
     }
@@ -603,16 +601,16 @@ class BannerAd(placement: String, adUnitId: String, var bannerType: AdBannerSize
             withContext(Dispatchers.Main) {
                 adView?.resume()
             }
-            log(TAG, "$placement Auto-reload resumed")
+            log(tag, "$placement Auto-reload resumed")
 
             when {
-                isLoaded() || isShowing() -> {
+                isLoaded || isShowing -> {
                     startVisibilityTracking()
                 }
 
                 // A failed banner gets no impression to restart tracking, so a forced reload is
                 // scheduled instead.
-                isFailed() -> {
+                isFailed -> {
                     if (reloadIntervalMs > 0) scheduleAutoReload(true)
                 }
             }
@@ -620,10 +618,10 @@ class BannerAd(placement: String, adUnitId: String, var bannerType: AdBannerSize
     }
 
     override fun onDispose(): Boolean {
-        log(TAG, "$placement Disposing resources, status: $status")
+        log(tag, "$placement Disposing resources, status: $status")
         // The overlay flag is cleared in case a collapsible banner is disposed while still
         // expanded.
-        if (collapsible.get()) setAppOpenShowing(false)
+        if (collapsible.get()) AdsManager.appOpenShowing = false
 
         setStatusListener(null)
         reloadJob?.cancel()
@@ -644,11 +642,11 @@ class BannerAd(placement: String, adUnitId: String, var bannerType: AdBannerSize
             activityRef?.clear()
             adView?.destroy()
             adView = null
-            setStatus(AdState.NONE)
-            log(TAG, "$placement Dispose resources completed")
+            status = AdState.NONE
+            log(tag, "$placement Dispose resources completed")
             true
         } else {
-            log(TAG, "$placement Cannot dispose while loading")
+            log(tag, "$placement Cannot dispose while loading")
             false
         }
     }

@@ -43,26 +43,26 @@ open class InterstitialAdManager(
     private fun createLoadCallback(): InterstitialAdLoadCallback = object : InterstitialAdLoadCallback() {
         override fun onAdLoaded(ad: InterstitialAd) {
             markLoaded()
-            AdsManager.trackAdEvent(
+            AdsManager.trackAdAction(
                 AdType.INTERSTITIAL,
                 adUnitId,
-                placementOrDefault,
+                getPlacementOrDefault(),
                 "onAdLoaded",
                 "",
-                loadDuration
+                getLoadDuration()
             )
             this@InterstitialAdManager.onAdLoaded(ad)
         }
 
         override fun onAdFailedToLoad(error: LoadAdError) {
             markLoaded()
-            AdsManager.trackAdEvent(
+            AdsManager.trackAdAction(
                 AdType.INTERSTITIAL,
                 adUnitId,
-                placementOrDefault,
+                getPlacementOrDefault(),
                 "onAdFailedToLoad",
                 "${error.code} - ${error.message}",
-                loadDuration
+                getLoadDuration()
             )
             onLoadFailed(CommonException(error.code, error.message))
         }
@@ -93,17 +93,17 @@ open class InterstitialAdManager(
     }
 
     private fun canShow(): Boolean {
-        val manager = AdsManager.instance
+        val manager = AdsManager
 
-        if (manager.isAdClicked) {
+        if (manager.adClicked) {
             AdsManager.log(tag, "$placement Cannot show - ad recently clicked")
             // The clicked flag is cleared as it is read, so a click blocks only the next show
             // attempt, not every one after it.
-            manager.isAdClicked = false
+            manager.adClicked = false
             return false
         }
 
-        if (manager.isFullscreenShowing) {
+        if (manager.fullscreenShowing) {
             AdsManager.log(tag, "$placement Cannot show - fullscreen ad already showing")
             return false
         }
@@ -116,16 +116,16 @@ open class InterstitialAdManager(
     }
 
     private fun requestAd(context: Context) {
-        if (!isContextUsableFor(context)) return
+        if (!isContextValid(context)) return
 
         try {
             showLoadingDialog(context)
-            adListener?.onLoading()
+            adListener?.onAdLoading()
 
             val adRequest = AdRequest.Builder().build()
             InterstitialAd.load(context, adUnitId, adRequest, createLoadCallback())
         } catch (e: Exception) {
-            logErrorFor("Error in context operation", e)
+            logError("Error in context operation", e)
         }
     }
 
@@ -137,7 +137,7 @@ open class InterstitialAdManager(
         interstitialAd = null
         updateStatus(AdState.FAILED)
         contextRef?.clear()
-        adListener?.onLoadFailed(e)
+        adListener?.onError(e)
         notifyFinished()
     }
 
@@ -148,7 +148,7 @@ open class InterstitialAdManager(
         AdsManager.trackEvent(
             "af_inters_api_called",
             adUnitId,
-            placementOrDefault
+            getPlacementOrDefault()
         )
 
         interstitialAd = ad
@@ -159,10 +159,10 @@ open class InterstitialAdManager(
 
     private fun attachPaidEventListener(ad: InterstitialAd) {
         ad.setOnPaidEventListener { adValue ->
-            AdsManager.trackAdLoad(
+            AdsManager.trackAdRevenue(
                 AdType.INTERSTITIAL,
                 adUnitId,
-                placementOrDefault,
+                getPlacementOrDefault(),
                 adValue.valueMicros,
                 adValue.currencyCode,
                 interstitialAd?.responseInfo?.loadedAdapterResponseInfo?.adSourceName
@@ -177,13 +177,13 @@ open class InterstitialAdManager(
             override fun onAdDismissedFullScreenContent() {
                 showRequested = false
                 markDismissed()
-                AdsManager.trackAdEvent(
+                AdsManager.trackAdAction(
                     AdType.INTERSTITIAL,
                     adUnitId,
-                    placementOrDefault,
+                    getPlacementOrDefault(),
                     "onAdDismissedFullScreenContent",
                     "",
-                    displayDuration
+                    getDisplayDuration()
                 )
                 dismissAd()
             }
@@ -198,13 +198,13 @@ open class InterstitialAdManager(
                 }
 
                 markDismissed()
-                AdsManager.trackAdEvent(
+                AdsManager.trackAdAction(
                     AdType.INTERSTITIAL,
                     adUnitId,
-                    placementOrDefault,
+                    getPlacementOrDefault(),
                     "onAdFailedToShowFullScreenContent",
                     "${adError.code} - ${adError.message}",
-                    loadToShowDuration
+                    getLoadToShowDuration()
                 )
                 onShowFailed(CommonException(adError.code, adError.message))
             }
@@ -215,22 +215,22 @@ open class InterstitialAdManager(
 
             override fun onAdShowedFullScreenContent() {
                 showRequested = true
-                AdsManager.trackAdEvent(
+                AdsManager.trackAdAction(
                     AdType.INTERSTITIAL,
                     adUnitId,
-                    placementOrDefault,
+                    getPlacementOrDefault(),
                     "onAdShowedFullScreenContent",
                     "",
-                    loadToShowDuration
+                    getLoadToShowDuration()
                 )
-                AdsManager.trackEvent("af_inters_displayed", adUnitId, placementOrDefault)
-                AdsManager.instance.isFullscreenShowing = true
-                adListener?.onAdShown()
+                AdsManager.trackEvent("af_inters_displayed", adUnitId, getPlacementOrDefault())
+                AdsManager.fullscreenShowing = true
+                adListener?.onAdImpression()
             }
 
             override fun onAdClicked() {
                 AdsManager.log(tag, "$placement onAdClicked", true)
-                AdsManager.instance.isAdClicked = true
+                AdsManager.adClicked = true
                 adListener?.onAdClicked()
             }
         }
@@ -268,7 +268,7 @@ open class InterstitialAdManager(
         // the show returns early.
         cancelTimeout()
 
-        if (!isContextUsableFor(activity)) return
+        if (!isContextValid(activity)) return
 
         try {
             // showing is set before show() so a timeout firing in between skips onLoadTimedOut.
@@ -278,7 +278,7 @@ open class InterstitialAdManager(
             markShown()
             ad.show(activity)
         } catch (e: Exception) {
-            logErrorFor("Error in context operation", e)
+            logError("Error in context operation", e)
         }
     }
 
@@ -308,7 +308,7 @@ open class InterstitialAdManager(
             if (context != null) {
                 showLoadingDialog(context)
             }
-            adListener?.onLoading()
+            adListener?.onAdLoading()
             return
         }
 
@@ -321,10 +321,10 @@ open class InterstitialAdManager(
 
         // When a request comes too soon after the last one, it fails through adListener only. The
         // status stays unchanged and onFinished is not called.
-        if (!isLoadIntervalElapsed()) {
+        if (!canRetryLoad()) {
             AdsManager.log(tag, "$placement Load attempt too soon, waiting...")
             dismissLoadingDialog()
-            adListener?.onLoadFailed(CommonException("$placement Load attempt too soon, waiting..."))
+            adListener?.onError(CommonException("$placement Load attempt too soon, waiting..."))
             return
         }
 
@@ -390,13 +390,13 @@ open class InterstitialAdManager(
         // shows the ad once a later load reaches LOADED.
         when {
             isLoaded -> showLoadedAd(activity)
-            canLoad() -> loadAd(activity)
+            canLoad -> loadAd(activity)
         }
     }
 
     private fun dismissAd() {
         markShowTime()
-        AdsManager.instance.isFullscreenShowing = false
+        AdsManager.fullscreenShowing = false
         showing.set(false)
         // DISMISSED is published and then NONE straight away. Listeners see the dismissal, and the
         // loader returns to idle so a new load can start. The finished callback runs only after
@@ -409,10 +409,10 @@ open class InterstitialAdManager(
 
     private fun onShowFailed(e: CommonException) {
         showing.set(false)
-        AdsManager.instance.isFullscreenShowing = false
+        AdsManager.fullscreenShowing = false
         updateStatus(AdState.FAILED)
         interstitialAd = null
-        adListener?.onShowFailed(e)
+        adListener?.onError(e)
         notifyFinished()
     }
 
@@ -421,7 +421,7 @@ open class InterstitialAdManager(
         // 1.
         AdsManager.log(tag, "$placement Ad loading timeout after ${loadTimeoutMillis / 1000} seconds")
         dismissLoadingDialog()
-        adListener?.onLoadFailed(CommonException("Ad loading error due to ${loadTimeoutMillis / 1000} seconds timeout"))
+        adListener?.onError(CommonException("Ad loading error due to ${loadTimeoutMillis / 1000} seconds timeout"))
         notifyFinished()
         // The status listener is cleared before FAILED is published, so the onError passed to
         // showAd does not fire as well. The timeout is already reported through adListener and
@@ -436,7 +436,7 @@ open class InterstitialAdManager(
         // if several end paths are reached.
         onFinished?.invoke()
         onFinished = null
-        adListener?.onFinished()
+        adListener?.onComplete()
     }
 
     override fun onDispose(): Boolean {

@@ -37,7 +37,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import unnamed.attachView
+import unnamed.addChildView as attachView
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
@@ -60,6 +60,10 @@ class NativeAdController(placement: String, adUnitId: String) :
     private var layoutResId: Int = 0
     private var shimmerLayoutResId: Int = 0
     var autoReloadEnabled = true
+    /** False when the caller only loads: the loaded ad then goes to adListener instead of the view. */
+    var autoShow = true
+    /** Runs when the user closes the ad (the dialog's close button). */
+    var onComplete: (() -> Unit)? = null
 
     private val collapseVisible = AtomicBoolean(false)
     private val dialogVisible = AtomicBoolean(false)
@@ -88,7 +92,7 @@ class NativeAdController(placement: String, adUnitId: String) :
 
     fun loadAdInActivity(activity: Activity, layoutRes: Int = 0, shimmerRes: Int = 0, reuseExisting: Boolean = false) {
         restartScope()
-        AdsManager.log(TAG, "$placement Building ad view for activity")
+        AdsManager.log(tag, "$placement Building ad view for activity")
 
         // Reuse keeps the stored references and layout ids from the first build. A fresh build
         // clears them all first.
@@ -128,7 +132,7 @@ class NativeAdController(placement: String, adUnitId: String) :
 
     fun loadAdInContainer(adContainer: View, layoutRes: Int = 0, shimmerRes: Int = 0, reuseExisting: Boolean = false) {
         restartScope()
-        AdsManager.log(TAG, "$placement Building ad view for container")
+        AdsManager.log(tag, "$placement Building ad view for container")
         if (adContainer !is ViewGroup) {
             onBuildError("Ad container is not ViewGroup")
             return
@@ -164,7 +168,7 @@ class NativeAdController(placement: String, adUnitId: String) :
         if (context == null) {
             dismissLoadingDialog()
             contextRef?.clear()
-            AdsManager.log(TAG, "$placement LoadAd failed: context null")
+            AdsManager.log(tag, "$placement LoadAd failed: context null")
             onLoadFailure(CommonException("Context is invalid"))
             return
         }
@@ -172,15 +176,15 @@ class NativeAdController(placement: String, adUnitId: String) :
         if (adUnitId.isEmpty()) {
             dismissLoadingDialog()
             contextRef?.clear()
-            AdsManager.log(TAG, "$placement LoadAd failed: adUnitId empty")
+            AdsManager.log(tag, "$placement LoadAd failed: adUnitId empty")
             onLoadFailure(CommonException("AdUnitId is invalid"))
             return
         }
 
         // A second call while loading does not start another request. It only shows the loading
         // dialog once and repeats onAdLoading.
-        if (isLoading()) {
-            AdsManager.log(TAG, "$placement Already loading")
+        if (isLoading) {
+            AdsManager.log(tag, "$placement Already loading")
             if (!contextRegistered) {
                 contextRegistered = true
                 showLoadingDialog(context)
@@ -190,8 +194,8 @@ class NativeAdController(placement: String, adUnitId: String) :
             return
         }
 
-        if (isLoaded()) {
-            AdsManager.log(TAG, "$placement Already loaded")
+        if (isLoaded) {
+            AdsManager.log(tag, "$placement Already loaded")
             dismissLoadingDialog()
             notifyAdReady()
             adListener?.onAdLoaded()
@@ -206,11 +210,11 @@ class NativeAdController(placement: String, adUnitId: String) :
         reloadJob?.cancel()
         countdownJob?.cancel()
 
-        setStatus(AdState.LOADING)
+        status = AdState.LOADING
         statusListener?.invoke(status)
 
         markRequested()
-        AdsManager.logInfo(TAG, "$placement Starting ad load: $adUnitId", true)
+        AdsManager.log(tag, "$placement Starting ad load: $adUnitId", true)
 
         // contextRegistered limits the loading dialog to one per controller. It is not reset here
         // after a load finishes.
@@ -231,10 +235,10 @@ class NativeAdController(placement: String, adUnitId: String) :
 
     fun reloadOnNetworkAvailable() {
         if (status == AdState.FAILED) {
-            AdsManager.log(TAG, "$placement Reloading ad when network available")
+            AdsManager.log(tag, "$placement Reloading ad when network available")
             // The old ad is released before the one-second delayed reload, so the reload sees NONE
             // rather than a stale state.
-            adScope.launch { releaseAdCoroutine()
+            scope.launch { releaseAdCoroutine()
                 withContext(Dispatchers.Main) {
                     delay(1000)
                     reloadAdAsync()
@@ -244,24 +248,24 @@ class NativeAdController(placement: String, adUnitId: String) :
     }
 
     fun pauseAutoReload() {
-        adScope.launch {
+        scope.launch {
             reloadJob?.cancel()
             stopVisibilityTrackingAsync()
         }
-        AdsManager.log(TAG, "$placement Auto-reload paused")
+        AdsManager.log(tag, "$placement Auto-reload paused")
     }
 
     fun resumeAutoReload() {
         restartScope()
-        AdsManager.log(TAG, "$placement Auto-reload resumed")
-        adScope.launch {
+        AdsManager.log(tag, "$placement Auto-reload resumed")
+        scope.launch {
             // A loaded or showing ad resumes visibility tracking, which can rearm the reload
             // timer. A failed ad retries only when an interval is set.
-            if (isLoaded()) {
+            if (isLoaded) {
                 startVisibilityTrackingAsync()
-            } else if (isShowing()) {
+            } else if (isShowing) {
                 startVisibilityTrackingAsync()
-            } else if (isFailed() && reloadIntervalMs > 0) {
+            } else if (isFailed && reloadIntervalMs > 0) {
                 startAutoReload(forceReload = true)
             }
         }
@@ -271,15 +275,15 @@ class NativeAdController(placement: String, adUnitId: String) :
      * Ignored while loading. Otherwise this reloads now and forces a timer one second later.
      */
     fun manualReload() {
-        if (isLoading()) {
-            AdsManager.log(TAG, "$placement Already loading, skipping manual reload")
+        if (isLoading) {
+            AdsManager.log(tag, "$placement Already loading, skipping manual reload")
             return
         }
-        AdsManager.log(TAG, "$placement Manual reload requested")
+        AdsManager.log(tag, "$placement Manual reload requested")
 
         restartScope()
         reloadJob?.cancel()
-        adScope.launch {
+        scope.launch {
             reloadAdAsync()
             delay(1000)
             startAutoReload(forceReload = true)
@@ -292,11 +296,11 @@ class NativeAdController(placement: String, adUnitId: String) :
      */
     private suspend fun reloadAdAsync() {
         if (status == AdState.LOADING) {
-            AdsManager.log(TAG, "$placement Already loading, skipping reload")
+            AdsManager.log(tag, "$placement Already loading, skipping reload")
             return
         }
         withContext(Dispatchers.Main) {
-            AdsManager.logInfo(TAG, "$placement Performing reload", true)
+            AdsManager.log(tag, "$placement Performing reload", true)
             // Once an ad is rendered it stays on screen during the reload. applyStatusToLayout
             // keeps the old ad visible on LOADING and FAILED instead of clearing the layout.
             if (!adRendered) {
@@ -304,7 +308,7 @@ class NativeAdController(placement: String, adUnitId: String) :
                 nativeAd = null
             }
 
-            setStatus(AdState.NONE)
+            status = AdState.NONE
 
             val container = containerRef?.get()
             val context = contextRef?.get()
@@ -315,7 +319,7 @@ class NativeAdController(placement: String, adUnitId: String) :
                 container != null -> loadAdInContainer(container, layoutResId, shimmerLayoutResId, reuseExisting = true)
                 context is Activity -> loadAdInActivity(context, layoutResId, shimmerLayoutResId, reuseExisting = true)
                 context != null -> loadAd(context)
-                else -> AdsManager.log(TAG, "$placement No valid context for reload")
+                else -> AdsManager.log(tag, "$placement No valid context for reload")
             }
         }
     }
@@ -335,8 +339,8 @@ class NativeAdController(placement: String, adUnitId: String) :
              * shows new content.
              */
             override fun onAdClicked() {
-                AdsManager.logInfo(TAG, "$placement onAdClicked", true)
-                AdsManager.setAdClicked(true)
+                AdsManager.log(tag, "$placement onAdClicked", true)
+                AdsManager.adClicked = true
                 adListener?.onAdClicked()
                 preloadFreshAdInternal()
             }
@@ -346,16 +350,16 @@ class NativeAdController(placement: String, adUnitId: String) :
              * opened by a later request.
              */
             override fun onAdFailedToLoad(error: LoadAdError) {
-                onBannerAdLoaded()
+                markLoaded()
                 dismissLoadingDialog()
                 cancelPendingReload()
 
-                AdsManager.trackAdEvent(
+                AdsManager.trackAdAction(
                     AdType.NATIVE,
                     adUnitId, placement,
                     "onAdFailedToLoad",
                     "${error.code} - ${error.message}",
-                    (endTime - requestTime)
+                    (loadedTime - requestTime)
                 )
 
                 onLoadFailure(CommonException(error.code, error.message))
@@ -368,17 +372,17 @@ class NativeAdController(placement: String, adUnitId: String) :
             }
 
             override fun onAdImpression() {
-                onImpressionRecorded()
+                markShown()
 
-                AdsManager.trackAdEvent(
+                AdsManager.trackAdAction(
                     AdType.NATIVE,
                     adUnitId, placement, "onAdShowedContent", "",
-                    shownTime - endTime
+                    shownTime - loadedTime
                 )
 
                 // Auto-reload is armed half a second after the impression. The non-forced path
                 // then still needs enough visible time.
-                adScope.launch {
+                scope.launch {
                     delay(500)
                     startAutoReload(forceReload = false)
                 }
@@ -389,13 +393,13 @@ class NativeAdController(placement: String, adUnitId: String) :
             }
 
             override fun onAdLoaded() {
-                onBannerAdLoaded()
+                markLoaded()
                 dismissLoadingDialog()
                 cancelPendingReload()
-                AdsManager.trackAdEvent(
+                AdsManager.trackAdAction(
                     AdType.NATIVE,
                     adUnitId, placement, "onAdLoaded", "",
-                    (endTime - requestTime)
+                    (loadedTime - requestTime)
                 )
                 AdsManager.trackEvent("af_native_api_called", adUnitId, placement)
                 adListener?.onAdLoaded()
@@ -411,18 +415,18 @@ class NativeAdController(placement: String, adUnitId: String) :
     private fun startAutoReload(forceReload: Boolean = false) {
         if (!forceReload) {
             if (reloadIntervalMs <= 0 || adSize == AdDialogSize.DIALOG_FULLSCREEN) {
-                AdsManager.log(TAG, "$placement Auto-reload disabled for this ad type. ReloadInterval: $reloadIntervalMs")
+                AdsManager.log(tag, "$placement Auto-reload disabled for this ad type. ReloadInterval: $reloadIntervalMs")
                 return
             }
         }
 
-        AdsManager.log(TAG, "$placement Starting auto-reload with interval: $reloadIntervalMs ms")
+        AdsManager.log(tag, "$placement Starting auto-reload with interval: $reloadIntervalMs ms")
 
         reloadJob?.cancel()
-        reloadJob = adScope.launch {
+        reloadJob = scope.launch {
             if (!isActive) return@launch
 
-            AdsManager.log(TAG, "$placement auto-reload adScope launch start delay: $reloadIntervalMs")
+            AdsManager.log(tag, "$placement auto-reload scope launch start delay: $reloadIntervalMs")
 
             if (reloadIntervalMs > 0) delay(reloadIntervalMs)
 
@@ -437,11 +441,11 @@ class NativeAdController(placement: String, adUnitId: String) :
             // nothing reloads until tracking starts a new timer.
             val visibleTime = getVisibleDurationAsync()
             if (visibleTime < reloadIntervalMs && !forceReload) {
-                AdsManager.log(TAG, "$placement Auto-reload not triggered after ${visibleTime}ms visible time")
+                AdsManager.log(tag, "$placement Auto-reload not triggered after ${visibleTime}ms visible time")
                 return@launch
             }
 
-            AdsManager.log(TAG, "$placement Auto-reload triggered after ${visibleTime}ms visible time, forceReload: $forceReload")
+            AdsManager.log(tag, "$placement Auto-reload triggered after ${visibleTime}ms visible time, forceReload: $forceReload")
 
             reloadAdAsync()
             resetVisibilityTrackingAsync()
@@ -461,18 +465,18 @@ class NativeAdController(placement: String, adUnitId: String) :
             layoutRef = WeakReference(container)
         }
 
-        AdsManager.log(TAG, "$placement Setting up ad view with status listener")
+        AdsManager.log(tag, "$placement Setting up ad view with status listener")
         // Every later status change rebuilds this container on the main thread, so this listener
         // owns what the layout shows.
-        setStatusListener { currentStatus ->
-            AdsManager.log(TAG, "$placement Status updated: $currentStatus")
+        statusListener = { currentStatus ->
+            AdsManager.log(tag, "$placement Status updated: $currentStatus")
             runOnMainThread {
                 applyStatusToLayout(container, currentStatus, context, loadingView, errorView)
             }
         }
 
         when {
-            isLoaded() -> showAd(container)
+            isLoaded -> showAd(container)
             canReuse() -> loadAd(context)
         }
 
@@ -483,8 +487,8 @@ class NativeAdController(placement: String, adUnitId: String) :
         if (adRendered) {
             layoutRef = primaryLayoutRef
         }
-        setStatus(AdState.SHOWING)
-        AdsManager.log(TAG, "$placement Showing ad")
+        status = AdState.SHOWING
+        AdsManager.log(tag, "$placement Showing ad")
         nativeAd?.let { inflateAndBindAd(container, it) }
     }
 
@@ -493,16 +497,16 @@ class NativeAdController(placement: String, adUnitId: String) :
      * drives showAd through applyStatusToLayout.
      */
     private fun onAdLoadedSuccess(ad: NativeAd) {
-        AdsManager.log(TAG, "$placement Native ad loaded successfully")
+        AdsManager.log(tag, "$placement Native ad loaded successfully")
         nativeAd = ad
         nativeAd?.setOnPaidEventListener { adValue -> onPaidEvent(adValue) }
 
-        setStatus(AdState.LOADED)
+        status = AdState.LOADED
 
-        if (statusListener == null) {
+        if (statusListener == null || !autoShow) {
             adListener?.onNativeAdLoaded(nativeAd!!)
         } else {
-            adListener?.onNativeAdReady(nativeAd!!, layoutRef?.get())
+            adListener?.onNativeAdLoaded(nativeAd!!)
             statusListener?.invoke(status)
         }
     }
@@ -527,7 +531,7 @@ class NativeAdController(placement: String, adUnitId: String) :
 
     private fun onPaidEvent(adValue: AdValue) {
         val adSourceName = nativeAd?.responseInfo?.loadedAdapterResponseInfo?.adSourceName
-        AdsManager.trackAdLoad(
+        AdsManager.trackAdRevenue(
             AdType.NATIVE,
             adUnitId, placement,
             adValue.valueMicros,
@@ -537,19 +541,19 @@ class NativeAdController(placement: String, adUnitId: String) :
     }
 
     private fun onBuildError(message: String) {
-        AdsManager.log(TAG, "$placement Build ad view error: $message")
+        AdsManager.log(tag, "$placement Build ad view error: $message")
         containerRef?.clear()
         layoutRef?.clear()
         contextRef?.clear()
-        setStatus(AdState.FAILED)
+        status = AdState.FAILED
         statusListener?.invoke(status)
-        adListener?.onAdFailedToShow(CommonException(message))
+        adListener?.onError(CommonException(message))
     }
 
     private fun onLoadFailure(e: CommonException) {
-        setStatus(AdState.FAILED)
+        status = AdState.FAILED
         statusListener?.invoke(status)
-        adListener?.onAdFailedToLoad(e)
+        adListener?.onError(e)
     }
 
     private fun notifyAdReady() {
@@ -563,7 +567,7 @@ class NativeAdController(placement: String, adUnitId: String) :
         visibilityCheckJob?.cancel()
         if (loadTimeoutMs <= 0) return
         reloadPending.set(true)
-        visibilityCheckJob = adScope.launch {
+        visibilityCheckJob = scope.launch {
             delay(loadTimeoutMs)
             // The dialog is left open when the load has already finished (reloadPending cleared)
             // or when paused is set.
@@ -582,7 +586,7 @@ class NativeAdController(placement: String, adUnitId: String) :
     }
 
     private fun checkLoadTimeout() {
-        AdsManager.log(TAG, "$placement Ad loading timeout after ${loadTimeoutMs / 1000} seconds")
+        AdsManager.log(tag, "$placement Ad loading timeout after ${loadTimeoutMs / 1000} seconds")
         dismissLoadingDialog()
     }
 
@@ -604,7 +608,7 @@ class NativeAdController(placement: String, adUnitId: String) :
         try {
             view = LayoutInflater.from(context).inflate(loadingLayout, null, false)
         } catch (e: Exception) {
-            AdsManager.log(TAG, "$placement Error creating loading view: ${e.message}")
+            AdsManager.log(tag, "$placement Error creating loading view: ${e.message}")
             e.printStackTrace()
 
         }
@@ -651,7 +655,7 @@ class NativeAdController(placement: String, adUnitId: String) :
         try {
             adLayout = inflateAdLayout(inflater)
         } catch (e: Exception) {
-            AdsManager.log(TAG, "$placement Error inflating ad layout: ${e.message}")
+            AdsManager.log(tag, "$placement Error inflating ad layout: ${e.message}")
             e.printStackTrace()
             adLayout = null
         }
@@ -671,7 +675,7 @@ class NativeAdController(placement: String, adUnitId: String) :
             adRendered = true
             container.attachView(adLayout)
         } else {
-            AdsManager.log(TAG, "$placement Failed to create ad view")
+            AdsManager.log(tag, "$placement Failed to create ad view")
         }
     }
 
@@ -708,7 +712,7 @@ class NativeAdController(placement: String, adUnitId: String) :
         // Closing the collapsible view rebinds the same ad into the small layout. collapseVisible
         // becomes false there, so auto-reload is allowed again.
         closeButton?.setOnClickListener {
-            adListener?.onAdCollapsed()
+            adListener?.onAdClosed()
             showCustomAd(container, nativeAd, R.layout.custom_native_admob_small)
         }
 
@@ -728,7 +732,7 @@ class NativeAdController(placement: String, adUnitId: String) :
         val closeButton = adLayout.findViewById<AppCompatImageView>(R.id.btn_close_ad)
 
         clickLayout?.setOnClickListener { manualReload() }
-        closeButton?.setOnClickListener { adListener?.onAdClosed() }
+        closeButton?.setOnClickListener { adListener?.onAdClosed(); onComplete?.invoke() }
 
         updateCountdownState(refreshIntervalSeconds, clickLayout, countdownText, closeButton)
     }
@@ -887,7 +891,7 @@ class NativeAdController(placement: String, adUnitId: String) :
      */
     private fun startCountdownTimer(targetRef: WeakReference<TextView>?, action: () -> Unit) {
         countdownJob?.cancel()
-        countdownJob = adScope.launch {
+        countdownJob = scope.launch {
             var remaining = remainingSeconds
             while (remaining > 0 && isActive) {
                 withContext(Dispatchers.Main) { targetRef?.get()?.text = remaining.toString() }
@@ -932,19 +936,19 @@ class NativeAdController(placement: String, adUnitId: String) :
             }
             isAdVisible.set(false)
             val totalTime = totalVisibleMs.get()
-            AdsManager.log(TAG, "$placement Stopped visibility tracking, total visible: ${totalTime}ms")
+            AdsManager.log(tag, "$placement Stopped visibility tracking, total visible: ${totalTime}ms")
         }
     }
 
     private suspend fun startVisibilityTrackingAsync() {
         mutex.withLock {
             if (isAdVisible.get()) {
-                AdsManager.log(TAG, "$placement startTrackingVisibility AdVisible true")
+                AdsManager.log(tag, "$placement startTrackingVisibility AdVisible true")
                 return@withLock
             }
             isAdVisible.set(true)
             visibleStartTime.set(System.currentTimeMillis())
-            AdsManager.log(TAG, "$placement Started visibility tracking AdVisible false")
+            AdsManager.log(tag, "$placement Started visibility tracking AdVisible false")
             // Arms the timer only if none is running and auto-reload is enabled, so repeated
             // visibility starts don't reset the countdown.
             if (reloadJob?.isActive != true && reloadIntervalMs > 0 && autoReloadEnabled) {
@@ -959,7 +963,7 @@ class NativeAdController(placement: String, adUnitId: String) :
      */
     private suspend fun resetVisibilityTrackingAsync() {
         mutex.withLock {
-            AdsManager.log(TAG, "$placement resetVisibilityTracking")
+            AdsManager.log(tag, "$placement resetVisibilityTracking")
             totalVisibleMs.set(0)
             if (isAdVisible.get()) visibleStartTime.set(System.currentTimeMillis())
             else visibleStartTime.set(0)
@@ -992,26 +996,26 @@ class NativeAdController(placement: String, adUnitId: String) :
             val contextNull = contextRef?.get() == null
 
             val shouldReload = !showCollapse && !showDialog && canReloadAd && !contextNull
-            AdsManager.log(TAG, "$placement shouldPerformReload $shouldReload -> AdVisible: $isVisible, ShowCollapse: $showCollapse, ShowDialog: $showDialog, CanReloadAd: $canReloadAd, ContextNull: $contextNull")
+            AdsManager.log(tag, "$placement shouldPerformReload $shouldReload -> AdVisible: $isVisible, ShowCollapse: $showCollapse, ShowDialog: $showDialog, CanReloadAd: $canReloadAd, ContextNull: $contextNull")
             shouldReload
         }
     }
 
     private fun preloadFreshAdInternal() {
         if (!autoReloadEnabled) {
-            AdsManager.log(TAG, "$placement Auto-reload disabled")
+            AdsManager.log(tag, "$placement Auto-reload disabled")
             return
         }
 
         reloadJob?.cancel()
-        reloadJob = adScope.launch {
+        reloadJob = scope.launch {
             try {
                 if (!isActive) return@launch
-                AdsManager.log(TAG, "$placement Preloading fresh ad for better UX")
+                AdsManager.log(tag, "$placement Preloading fresh ad for better UX")
                 delay(1000)
                 if (isActive && canReuse()) manualReload()
             } catch (e: Exception) {
-                AdsManager.log(TAG, "$placement Preload failed: ${e.message}")
+                AdsManager.log(tag, "$placement Preload failed: ${e.message}")
             }
         }
     }
@@ -1023,7 +1027,7 @@ class NativeAdController(placement: String, adUnitId: String) :
     override fun onDispose(): Boolean {
         adRendered = false
         dismissed = false
-        AdsManager.log(TAG, "$placement Disposing resources, status: $status")
+        AdsManager.log(tag, "$placement Disposing resources, status: $status")
         setStatusListener(null)
         reloadJob?.cancel()
         countdownJob?.cancel()
@@ -1037,13 +1041,13 @@ class NativeAdController(placement: String, adUnitId: String) :
         // returns false. Listeners and jobs above are already cancelled, but the ad and the
         // references are kept.
         if (status == AdState.LOADING) {
-            AdsManager.log(TAG, "$placement Cannot dispose while loading")
+            AdsManager.log(tag, "$placement Cannot dispose while loading")
             return false
         }
 
         // Cancelling the scope stops every job launched in it. Callers that restart the scope
         // first (load, resume, manual reload) can use it again.
-        adScope.cancel()
+        scope.cancel()
         collapseVisible.set(false)
         dialogVisible.set(false)
         countdownActive.set(false)
@@ -1057,8 +1061,8 @@ class NativeAdController(placement: String, adUnitId: String) :
 
         nativeAd?.destroy()
         nativeAd = null
-        setStatus(AdState.NONE)
-        AdsManager.log(TAG, "$placement Dispose resources completed")
+        status = AdState.NONE
+        AdsManager.log(tag, "$placement Dispose resources completed")
         return true
     }
 
@@ -1074,6 +1078,6 @@ class NativeAdController(placement: String, adUnitId: String) :
         stopVisibilityTrackingAsync()
         reloadJob?.cancel()
         reloadJob = null
-        setStatus(AdState.NONE)
+        status = AdState.NONE
     }
 }
