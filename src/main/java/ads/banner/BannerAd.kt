@@ -623,7 +623,7 @@ class BannerAd(placement: String, adUnitId: String, var bannerType: AdBannerSize
         // expanded.
         if (collapsible.get()) AdsManager.appOpenShowing = false
 
-        setStatusListener(null)
+        statusListener = null
         reloadJob?.cancel()
 
         // Blocks the calling thread until the visible time is stored, because the scope may be

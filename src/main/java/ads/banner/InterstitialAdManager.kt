@@ -112,7 +112,7 @@ open class InterstitialAdManager(
     }
 
     open fun markShowTime() {
-        AdsManager.setLastInterstitialTime(System.currentTimeMillis())
+        AdsManager.updateLastInterstitialTime(System.currentTimeMillis())
     }
 
     private fun requestAd(context: Context) {

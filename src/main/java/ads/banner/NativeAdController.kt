@@ -1028,7 +1028,7 @@ class NativeAdController(placement: String, adUnitId: String) :
         adRendered = false
         dismissed = false
         AdsManager.log(tag, "$placement Disposing resources, status: $status")
-        setStatusListener(null)
+        statusListener = null
         reloadJob?.cancel()
         countdownJob?.cancel()
         cancelPendingReload()

@@ -8,7 +8,7 @@ import com.telsalor.apptool.utils.DebugLog
 class AdEventLogger : AdManager() {
     override fun logEvent(eventName: String, params: Map<String, Any>) {
         // Base params go in first so caller-supplied params with the same key overwrite them.
-        val bundleParams: MutableMap<String, Any> = AnalyticsTracker.buildBaseParams()
+        val bundleParams: MutableMap<String, Any> = AnalyticsTracker.buildBaseParams() as MutableMap<String, Any>
         bundleParams.putAll(params)
         AnalyticsTracker.reportEvent(eventName, bundleParams)
         EventLogger.logEvent(eventName, bundleParams)

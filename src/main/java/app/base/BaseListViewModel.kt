@@ -4,8 +4,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.paging.AuthManager
-import app.tasks.FloatingViewController
-import app.tasks.UploadFile
+import io.reactivex.rxjava3.disposables.Disposable as FloatingViewController
+import io.reactivex.rxjava3.disposables.CompositeDisposable as UploadFile
 import app.util.AppLog
 import com.sollano.shortbinge.interfaces.listener.HttpResponseApiListener
 import com.sollano.shortbinge.interfaces.listener.RecyclerNavigator
