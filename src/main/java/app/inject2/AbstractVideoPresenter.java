@@ -8,7 +8,7 @@ import com.jalrolix.mocha.common.api.video.video.VideoCallback;
 import com.jalrolix.mocha.common.utils.VideoActions;
 import com.jalrolix.mocha.model.tab_video.Channel;
 import com.jalrolix.mocha.model.tab_video.Video;
-import app.upload.UploadFile;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import listener.ActionListener;
 import app.listener.ChannelActionListener;
 import app.listener.ContactChangeListener;
@@ -28,7 +28,7 @@ public abstract class AbstractVideoPresenter implements Disposable, ContactChang
     protected VideoCallback videoApi;
     protected ApplicationController appController;
     protected VideoActions videoUtils;
-    protected UploadFile disposables;
+    protected CompositeDisposable disposables;
     protected int pageState;
     protected int pageLimit;
 
@@ -38,7 +38,7 @@ public abstract class AbstractVideoPresenter implements Disposable, ContactChang
      * view.
      */
     public AbstractVideoPresenter(BaseListView view, ApplicationController appController) {
-        AppComponent component = appController.getPushFacade();
+        AppComponent component = appController.getAppComponent();
         this.view = view;
         this.appController = appController;
         this.listenerManager = component.getCache();
@@ -50,7 +50,7 @@ public abstract class AbstractVideoPresenter implements Disposable, ContactChang
         // construction.
         this.pageState = videoUtils.getScreenWidth();
         this.pageLimit = videoUtils.getScreenHeight();
-        this.disposables = new UploadFile();
+        this.disposables = new CompositeDisposable();
         this.listenerManager.addListener(this);
     }
 

@@ -3,7 +3,7 @@ package app.inject2;
 import app.channel.ChannelEditPresenter;
 import app.channel.ChannelEditPresenterImpl;
 import app.video.upload.UploadPresenter;
-import app.video.upload2.UploadPresenterImpl;
+import app.video.upload.UploadPresenterImpl;
 import ui.adapter.BaseFragment2;
 import channelmanage.ChannelManagementPresenter;
 import com.jalrolix.mocha.app.ApplicationController;

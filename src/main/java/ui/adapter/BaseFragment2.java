@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
 import com.jalrolix.mocha.app.ApplicationController;
 
+import app.inject2.BaseListView;
 import app.inject2.VideoComponent;
 import app.inject2.VideoComponentImpl;
 import app.inject2.VideoModule;
@@ -20,7 +21,7 @@ import app.inject2.VideoModule;
  * injection component, the layout a subclass names, and the state that decides when a page of a
  * pager loads its data.
  */
-public class BaseFragment2 extends Fragment {
+public class BaseFragment2 extends Fragment implements BaseListView {
     protected BaseSlidingFragmentActivity activity;
     /** The same host, under the name some screens use. */
     protected BaseSlidingFragmentActivity mActivity;
