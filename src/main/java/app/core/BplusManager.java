@@ -24,7 +24,7 @@ import com.jalrolix.mocha.helper.NetworkHelper;
 import com.jalrolix.mocha.helper.NumberParser;
 import com.jalrolix.mocha.helper.RequestManager;
 import com.jalrolix.mocha.helper.TimeUtil;
-import com.jalrolix.mocha.helper.UrlConfig;
+import com.jalrolix.mocha.helper.AppConstants;
 import com.jalrolix.mocha.restful.StringRequest;
 import com.jalrolix.mocha.ui.dialog.ConfirmDialog;
 import com.jalrolix.mocha.ui.dialog.DialogCallback;
@@ -264,11 +264,11 @@ public class BplusManager {
 
     private void showRegisterDialogInChat(final ChatActivity activity, final ArrayList list, final int position) {
         new ConfirmDialog(activity, true)
-                .setTitle(null)
-                .setMessage(res.getString(R.string.bplus_msg_register))
-                .setPositiveButton(res.getString(R.string.non_skip))
-                .setNegativeButton(res.getString(R.string.non_register))
-                .setConfirmCallback(new DialogCallback() {
+                .setTitleText(null)
+                .setMessageText(res.getString(R.string.bplus_msg_register))
+                .setPositiveText(res.getString(R.string.non_skip))
+                .setNegativeText(res.getString(R.string.non_register))
+                .setPositiveListener(new DialogCallback() {
                     @Override
                     public void onConfirm(Object entry) {
                         BplusSdk.register(activity, new ResultListener() {
@@ -296,11 +296,11 @@ public class BplusManager {
                                     final String libraryPreview,
                                     final String itemCode) {
         new ConfirmDialog(activity, true)
-                .setTitle(null)
-                .setMessage(res.getString(R.string.bplus_msg_register))
-                .setPositiveButton(res.getString(R.string.non_skip))
-                .setNegativeButton(res.getString(R.string.non_register))
-                .setConfirmCallback(new DialogCallback() {
+                .setTitleText(null)
+                .setMessageText(res.getString(R.string.bplus_msg_register))
+                .setPositiveText(res.getString(R.string.non_skip))
+                .setNegativeText(res.getString(R.string.non_register))
+                .setPositiveListener(new DialogCallback() {
                     @Override
                     public void onConfirm(Object entry) {
                         BplusSdk.register(activity, new ResultListener() {
@@ -508,7 +508,7 @@ public class BplusManager {
         // Cancels any queued request with the same tag, so only the latest failure log is in
         // flight.
         RequestManager.getInstance(controller).cancelPendingRequests("TAG_LOG_BANKPLUS_FAIL");
-        String url = DomainConfig.getInstance(controller).getFileUrl(UrlConfig.UrlKey.LIXI_LOG_BPLUS_FAIL);
+        String url = DomainConfig.getInstance(controller).getFileUrl(AppConstants.ApiEndpoint.LIXI_LOG_BPLUS_FAIL);
         // The timestamp is captured once so the signed value and the sent parameter match.
         final String timestamp = String.valueOf(System.currentTimeMillis());
         String msisdn = userInfo.getMsisdn();
@@ -561,7 +561,7 @@ public class BplusManager {
         // A new open cancels a pending one with the same tag; the cancelled request's callback
         // will not fire.
         RequestManager.getInstance(controller).cancelPendingRequests("TAG_LIXI_OPEN");
-        String url = DomainConfig.getInstance(controller).getFileUrl(UrlConfig.UrlKey.LIXI_OPEN);
+        String url = DomainConfig.getInstance(controller).getFileUrl(AppConstants.ApiEndpoint.LIXI_OPEN);
 
         final String timestamp = String.valueOf(System.currentTimeMillis());
         String msisdn = userInfo.getMsisdn();

@@ -118,7 +118,7 @@ public class CountDownManager {
         Set<Map.Entry<BaseMessageViewHolder, Integer>> holderSet = holders.entrySet();
         for (Map.Entry<BaseMessageViewHolder, Integer> entry : holderSet) {
             int messageCountdownId = entry.getValue();
-            if (messageCountdownId == message.getCountDownId()) {
+            if (String.valueOf(messageCountdownId).equals(message.getCountDownId())) {
                 ItemHolder holder = entry.getKey();
                 // The handler is made lazily on the main looper, because views may only be touched
                 // on the UI thread.
@@ -133,7 +133,7 @@ public class CountDownManager {
                             RelativeLayout layoutUserActionMusic = (RelativeLayout) holderView.findViewById(R.id.layout_user_action_music);
                             RelativeLayout layoutReInvite = (RelativeLayout) holderView.findViewById(R.id.layout_reinvite_music);
 
-                            String timeTxt = VoicemailAudioRecorder.formatDuration(true,
+                            String timeTxt = VoicemailAudioRecorder.formatClock(true,
                                     message.getCountDownMillis() / 1000);
                             tvCountDownTime.setText(timeTxt);
                             if (message.getDirection() == MessageEnums.MessageDirection.send) {

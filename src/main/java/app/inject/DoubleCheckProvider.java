@@ -29,7 +29,7 @@ public final class DoubleCheckProvider implements Provider {
      */
     public static Provider wrap(Provider delegate) {
         // FloatingViewController.checkNotNull is called on the delegate before wrapping.
-        FloatingViewController.checkNotNull(delegate);
+        Preconditions.checkNotNull(delegate);
         // Avoids double wrapping, which would add a second lock for no benefit.
         return (delegate instanceof DoubleCheckProvider) ? delegate : new DoubleCheckProvider(delegate);
     }

@@ -7,7 +7,7 @@ import app.callback3.ResultCallback;
 /**
  * Presenter bound to a DataRequest view, passed straight to the base class.
  */
-public class DataLoaderImpl extends BasePresenter2<DataRequest> implements DataLoader {
+public class DataLoaderImpl extends BasePresenter2 implements DataLoader {
 
     public DataLoaderImpl(DataRequest view) {
         super(view);
@@ -16,7 +16,7 @@ public class DataLoaderImpl extends BasePresenter2<DataRequest> implements DataL
     @Override
     public void load() {
         loadData(getDataManager().fetchData(),
-                new ResultCallback<ApiResponse>() {
+                new ResultCallback() {
 
                     // Handling a response always ends in a NullPointerException.
                     public void onResponse(ApiResponse response) {
@@ -24,10 +24,10 @@ public class DataLoaderImpl extends BasePresenter2<DataRequest> implements DataL
                     }
 
                     @Override
-                    public void onSuccess(ApiResponse response) {
+                    public void onSuccess(Object response) {
                         // Success is routed through onResponse, so every successful result ends in
                         // the exception thrown there.
-                        onResponse(response);
+                        onResponse((ApiResponse) response);
                     }
 
                     // Errors are dropped here; the view is not told about a failed fetch.

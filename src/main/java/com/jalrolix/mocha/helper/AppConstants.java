@@ -104,6 +104,8 @@ public final class AppConstants {
         IMAGE_PROFILE_UPLOAD_URL,
         INAPP_CHECK_FREE_SMS,
         LIXI_GENOTP,
+        LIXI_LOG_BPLUS_FAIL,
+        LIXI_OPEN,
         LOGGER_CALL,
         LOGGER_CALL_QUALITY,
         LOG_ACCUMULATE,
