@@ -12,14 +12,14 @@ import com.sollano.shortbinge.business.RemoteConfigHelper;
 import com.sollano.shortbinge.business.UserSession;
 import com.jalrolix.mocha.app.ApplicationController;
 
-import app.core.AppContextHolder;
+import consent.ConsentManager;
 
 public abstract class AdUtils {
 
     public static boolean isAdEnabled() {
         // Both the app context and the remote config switch must be ready; either one off disables
         // all ads.
-        return AppContextHolder.Companion.getInstance(ApplicationController.getInstance()).isReady()
+        return ConsentManager.Companion.getInstance(ApplicationController.getInstance()).canRequestAds()
                 && RemoteConfigHelper.Companion.getInstance().isAdsEnabled();
     }
 
