@@ -29,7 +29,7 @@ import com.jalrolix.mocha.restful.StringRequest;
 import com.jalrolix.mocha.ui.dialog.ConfirmDialog;
 import com.jalrolix.mocha.ui.dialog.DialogCallback;
 import com.jalrolix.mocha.ui.dialog.DismissListener;
-import com.jalrolix.mocha.ui.dialog.GiftDialog;
+import com.jalrolix.mocha.ui.dialog.GiftLixiOpenDialog;
 import com.jalrolix.mocha.ui.dialog.TransferBankPlusDialog;
 import com.jalrolix.mocha.util.Logger;
 
@@ -649,8 +649,8 @@ public class BplusManager {
         });
     }
 
-    public void showGiftDialog(BaseSlidingFragmentActivity activity, ChatThread thread,
-                               ChatMessage chatMessage, GiftDialog.Callback callback) {
-        new GiftDialog(activity, thread, chatMessage, callback).show();
+    public void showLixiDialog(BaseSlidingFragmentActivity activity, ChatThread thread,
+                               ChatMessage chatMessage, GiftLixiOpenDialog.CaptureCallback callback) {
+        new GiftLixiOpenDialog(activity, thread, chatMessage, callback).show();
     }
 }
