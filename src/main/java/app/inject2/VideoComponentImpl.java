@@ -158,7 +158,7 @@ public final class VideoComponentImpl
   
   private VideoLibraryFragment fillVideoLibrary(VideoLibraryFragment paramVideoLibraryFragment)
   {
-    VideoLibraryFragmentInjector.setPresenter(paramVideoLibraryFragment, (videolibrary.VideoLibraryPresenter)this.videoLibraryPresenter.get());
+    VideoLibraryFragmentInjector.setPresenter(paramVideoLibraryFragment, (mvp.VideoLibraryPresenter)this.videoLibraryPresenter.get());
     VideoLibraryFragmentInjector.setActionHelper(paramVideoLibraryFragment, (VideoActions)Preconditions.checkNotNull(this.appComponent.getUtils(), "Cannot return null from a non-@Nullable component method"));
     return paramVideoLibraryFragment;
   }

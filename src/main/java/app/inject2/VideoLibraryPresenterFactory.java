@@ -30,9 +30,9 @@ public final class VideoLibraryPresenterFactory
   }
   
   @Override
-  public videolibrary.VideoLibraryPresenter get()
+  public mvp.VideoLibraryPresenter get()
   {
     // Both providers are read on each call; the caller's cache keeps the result.
-    return (videolibrary.VideoLibraryPresenter)Preconditions.checkNotNull(this.module.provideVideoLibraryPresenter((ApplicationController)this.controllerProvider.get(), (BaseListView)this.activityProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return (mvp.VideoLibraryPresenter)Preconditions.checkNotNull(this.module.provideVideoLibraryPresenter((ApplicationController)this.controllerProvider.get(), (BaseListView)this.activityProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -46,7 +46,7 @@ public class VideoModule
    */
   ChannelManagementPresenter provideChannelManagePresenter(ApplicationController paramApplicationController)
   {
-    return new channelmanage.VideoListCallbacks((channelmanage.ChannelListCallback)this.activity, paramApplicationController);
+    return new channelmanage.VideoListCallbacks((managechannel.ChannelListCallback)this.activity, paramApplicationController);
   }
   
   channelmanage.ChannelManagementView provideChannelManagement()
@@ -104,8 +104,8 @@ public class VideoModule
     return new app.video.upload2.UploadPresenterImpl(paramApplicationController, paramInviteMessage);
   }
   
-  videolibrary.VideoLibraryPresenter provideVideoLibraryPresenter(ApplicationController paramApplicationController, BaseListView paramInviteMessage)
+  mvp.VideoLibraryPresenter provideVideoLibraryPresenter(ApplicationController paramApplicationController, BaseListView paramInviteMessage)
   {
-    return new videolibrary.VideoLibraryPresenterImpl(paramApplicationController, paramInviteMessage);
+    return new mvp.VideoLibraryPresenterImpl(paramApplicationController, paramInviteMessage);
   }
 }
