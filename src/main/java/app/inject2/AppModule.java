@@ -6,7 +6,6 @@ import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.common.api.AccountApi;
 import com.jalrolix.mocha.common.api.AccountApiImpl;
 import com.jalrolix.mocha.common.api.ApiClient;
-import com.jalrolix.mocha.common.api.LogApiImpl;
 import com.jalrolix.mocha.common.api.video.video.VideoApiImpl;
 import com.jalrolix.mocha.common.api.video.video.VideoCallback;
 import com.jalrolix.mocha.common.utils.VideoActions;
@@ -32,7 +31,7 @@ public class AppModule
   
   ApiClient provideApiHelper()
   {
-    return new LogApiImpl(this.controller);
+    return new ApiClient();
   }
   
   AccountApi provideApi()
