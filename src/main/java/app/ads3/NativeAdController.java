@@ -114,7 +114,7 @@ public class NativeAdController {
                 .build();
 
         AnalyticsTracker.Companion.getInstance().trackNativeInit(adUnitId);
-        adLoader = new AdLoader.Builder(App.Companion.getContext(), adUnitId)
+        adLoader = new AdLoader.Builder(App.Companion.getInstance(), adUnitId)
                 .forNativeAd((NativeAd ad) -> {
                     onNativeAdLoaded(adUnitId, listener, ad);
                 })
