@@ -14,7 +14,7 @@ import okhttp3.Request
 
 abstract class BaseListViewModel : ViewModel(), HttpResponseApiListener {
 
-    private val logTag by lazy {
+    @get:JvmName("logTagOf") protected val logTag by lazy {
         javaClass.canonicalName
     }
 

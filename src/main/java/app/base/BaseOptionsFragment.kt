@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding
  */
 open abstract class BaseOptionsFragment<VB : ViewBinding, VM : ViewModel> : BaseFragment2<VB, VM>() {
     
-    private var optionFlags: Int = 0
+    @get:JvmName("optionFlagsOf") @set:JvmName("assignOptionFlags") protected var optionFlags: Int = 0
     
     open val shouldShowToolbar: Boolean
         get() = false

@@ -1,3 +1,5 @@
+@file:JvmName("AppUtils2")
+
 package com.telsalor.apptool.utils
 
 import android.app.Activity
