@@ -15,7 +15,7 @@ public class DataLoaderImpl extends BasePresenter2 implements DataLoader {
 
     @Override
     public void load() {
-        loadData(getDataManager().fetchData(),
+        loadData(getDataManager().getAccountInfo(),
                 new ResultCallback() {
 
                     // Handling a response always ends in a NullPointerException.
