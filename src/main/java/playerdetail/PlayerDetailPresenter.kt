@@ -189,7 +189,7 @@ class PlayerDetailPresenter : BaseListViewModel(), ActionVideoListener {
         // Without a movie there is nothing to request, so the view is told there is no data; a
         // load already in progress is not started twice.
         if (null == movie) {
-            (getDataRef<Any?>() as PlayerDetailNavigator?)?.onLoadedNoData()
+            (getDataRef() as PlayerDetailNavigator?)?.onLoadedNoData()
             return
         } else if (isLoading) return
 
@@ -203,7 +203,7 @@ class PlayerDetailPresenter : BaseListViewModel(), ActionVideoListener {
                         // The loading view is shown only on a first load; reloading over an
                         // existing playlist keeps it visible.
                         if (CollectionUtils.isEmpty(playlist)) {
-                            (getDataRef<Any?>() as PlayerDetailNavigator?)?.onLoadingData()
+                            (getDataRef() as PlayerDetailNavigator?)?.onLoadingData()
                         }
                     }
 
@@ -212,7 +212,7 @@ class PlayerDetailPresenter : BaseListViewModel(), ActionVideoListener {
                         playlist.clear()
                         visibleChapters.clear()
                         listData.value = playlist
-                        (getDataRef<Any?>() as PlayerDetailNavigator?)?.onLoadedNoNetwork()
+                        (getDataRef() as PlayerDetailNavigator?)?.onLoadedNoNetwork()
                     }
 
                     override fun onLoadedFailure(error: CommonException) {
@@ -221,7 +221,7 @@ class PlayerDetailPresenter : BaseListViewModel(), ActionVideoListener {
                         // reset to 1 for the retry.
                         if (isFirstPage) {
                             setOffset(1)
-                            (getDataRef<Any?>() as PlayerDetailNavigator?)?.onLoadedFailure()
+                            (getDataRef() as PlayerDetailNavigator?)?.onLoadedFailure()
                         }
                     }
 
@@ -232,7 +232,7 @@ class PlayerDetailPresenter : BaseListViewModel(), ActionVideoListener {
                         unlockedChapters.clear()
                         lockedChapters.clear()
                         listData.value = playlist
-                        (getDataRef<Any?>() as PlayerDetailNavigator?)?.onLoadedNoData()
+                        (getDataRef() as PlayerDetailNavigator?)?.onLoadedNoData()
                     }
 
                     override fun onLoadedSuccess(data: Any?) {
@@ -303,7 +303,7 @@ class PlayerDetailPresenter : BaseListViewModel(), ActionVideoListener {
                         // The success callback is posted 300 ms later, after listData has already
                         // been set.
                         ThreadUtils.runOnUiThreadDelayed({
-                            (getDataRef<Any?>() as PlayerDetailNavigator?)?.onLoadedSuccess()
+                            (getDataRef() as PlayerDetailNavigator?)?.onLoadedSuccess()
                         }, 300L)
 
                         // Refreshes the balance when the subscription state reported by the server

@@ -41,7 +41,8 @@ abstract class BaseListViewModel : ViewModel(), HttpResponseApiListener {
         }
     }
 
-    private val loadMoreTrigger: AuthManager by lazy {
+    @get:JvmName("loadMoreTriggerOf")
+    val loadMoreTrigger: AuthManager by lazy {
         LoadMoreCallback(startPage)
     }
 
@@ -90,7 +91,11 @@ abstract class BaseListViewModel : ViewModel(), HttpResponseApiListener {
 
     private var activityRef: WeakReference<FragmentActivity?>? = null
 
-    private var dataRef: WeakReference<Any?>? = null
+    private var navigatorRef: WeakReference<Any?>? = null
+
+    // Subclasses read the navigator (the referenced object) as dataRef.
+    @get:JvmName("dataRefOf")
+    protected val dataRef: Any? get() = getDataRef()
 
     private var lastRequest: FloatingViewController? = null
 
@@ -101,12 +106,12 @@ abstract class BaseListViewModel : ViewModel(), HttpResponseApiListener {
     open fun setDataRef(data: Any?) {
         // A null value is ignored, so the earlier reference is kept rather than cleared.
         if (data != null) {
-            dataRef = WeakReference(data)
+            navigatorRef = WeakReference(data)
         }
     }
 
     open fun getDataRef(): Any? {
-        return dataRef?.get()
+        return navigatorRef?.get()
     }
 
     open fun autoOffRefresh() {
@@ -184,7 +189,7 @@ abstract class BaseListViewModel : ViewModel(), HttpResponseApiListener {
         AppLog.info("$logTag onCleared")
         // The weak references are cleared and tracked requests disposed once the ViewModel is
         // gone, so no callback reaches a dead screen.
-        dataRef?.clear()
+        navigatorRef?.clear()
         activityRef?.clear()
         subscriptions.dispose()
     }

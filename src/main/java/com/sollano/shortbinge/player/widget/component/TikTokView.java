@@ -30,10 +30,10 @@ import app.util.AppLog;
 
 import media.MediaItem;
 
-import xyz.doikki.videoplayer.controller.a_2;
-import xyz.doikki.videoplayer.controller.b_2;
+import xyz.doikki.videoplayer.controller.ControlWrapper;
+import xyz.doikki.videoplayer.controller.IControlComponent;
 
-public class TikTokView extends FrameLayout implements b_2 {
+public class TikTokView extends FrameLayout implements IControlComponent {
 
     public interface ShortControlListener {
         ChapterModel getCurrentChapter();
@@ -86,7 +86,7 @@ public class TikTokView extends FrameLayout implements b_2 {
 
     private ShortControlListener shortControlListener;
 
-    private a_2 videoController;
+    private ControlWrapper videoController;
     private MediaItem mediaItem;
     private boolean isSeeking;
     private int playerState;
@@ -194,7 +194,7 @@ public class TikTokView extends FrameLayout implements b_2 {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ThreadUtils.removeCallback(hideProgressRunnable);
+                ThreadUtils.getMainHandler().removeCallbacks(hideProgressRunnable);
 
                 if (shortControlListener != null) {
                     // In flash-hot, home-auto and recommend modes every tap goes to the listener
@@ -236,11 +236,11 @@ public class TikTokView extends FrameLayout implements b_2 {
                     if (isPlaying) {
                         setShowBottomProgress(false);   // Ẩn luôn progress bar khi ở Tiktok mode
                     } else {
-                        ThreadUtils.runOnUiThreadDelayedAndRemoveCallbacks(hideProgressRunnable, AUTO_HIDE_DELAY_MS);
+                        ThreadUtils.getMainHandler().removeCallbacks(hideProgressRunnable); ThreadUtils.runOnUiThreadDelayed(hideProgressRunnable, AUTO_HIDE_DELAY_MS);
                     }
 
                     if (null != videoController) {
-                        videoController.n();
+                        videoController.togglePlay();
                     }
 
                     return;
@@ -255,7 +255,7 @@ public class TikTokView extends FrameLayout implements b_2 {
                     setShowBottomProgress(true);
                 } else {
                     setShowBottomProgress(false);
-                    ThreadUtils.runOnUiThreadDelayedAndRemoveCallbacks(hideProgressRunnable, AUTO_HIDE_DELAY_MS);
+                    ThreadUtils.getMainHandler().removeCallbacks(hideProgressRunnable); ThreadUtils.runOnUiThreadDelayed(hideProgressRunnable, AUTO_HIDE_DELAY_MS);
                 }
             }
         });
@@ -335,11 +335,11 @@ public class TikTokView extends FrameLayout implements b_2 {
                 // Auto-hide is armed only when this tap starts playback from paused; pausing
                 // leaves the controls up.
                 if (!isVideoPlaying()) {    // Chỉ auto hide khi trước đó đang ở trạng thái pause video
-                    ThreadUtils.runOnUiThreadDelayedAndRemoveCallbacks(hideProgressRunnable, AUTO_HIDE_DELAY_MS);
+                    ThreadUtils.getMainHandler().removeCallbacks(hideProgressRunnable); ThreadUtils.runOnUiThreadDelayed(hideProgressRunnable, AUTO_HIDE_DELAY_MS);
                 }
 
                 if (null != videoController) {
-                    videoController.n();
+                    videoController.togglePlay();
                 }
             }
         });
@@ -379,7 +379,7 @@ public class TikTokView extends FrameLayout implements b_2 {
                         return;
                     }
 
-                    ThreadUtils.removeCallback(hideProgressRunnable);
+                    ThreadUtils.getMainHandler().removeCallbacks(hideProgressRunnable);
 
                     final boolean isVideoPaused = btnPlay != null && VISIBLE == btnPlay.getVisibility();
 
@@ -387,7 +387,7 @@ public class TikTokView extends FrameLayout implements b_2 {
                         setShowBottomProgress(true);
                     } else {
                         setShowBottomProgress(false);
-                        ThreadUtils.runOnUiThreadDelayedAndRemoveCallbacks(hideProgressRunnable, AUTO_HIDE_DELAY_MS);
+                        ThreadUtils.getMainHandler().removeCallbacks(hideProgressRunnable); ThreadUtils.runOnUiThreadDelayed(hideProgressRunnable, AUTO_HIDE_DELAY_MS);
                     }
                 }
             });
@@ -639,12 +639,12 @@ public class TikTokView extends FrameLayout implements b_2 {
     }
 
     @Override
-    public void f(boolean isLocked, Animation anim) {
+    public void onVisibilityChanged(boolean isLocked, Animation anim) {
 
     }
 
     @Override
-    public void a(int state) {
+    public void onPlayerStateChanged(int state) {
         AppLog.infoWithTag(getClass().getCanonicalName(), "onPlayerStateChanged: " + state);
     }
 
@@ -654,7 +654,7 @@ public class TikTokView extends FrameLayout implements b_2 {
      * playerState, which the click handlers consult.
      */
     @Override
-    public void b(int playState) {
+    public void onPlayStateChanged(int playState) {
         playerState = playState;
 
         switch (playState) {
@@ -747,13 +747,13 @@ public class TikTokView extends FrameLayout implements b_2 {
                         if (tvDuration != null) tvDuration.setVisibility(GONE);
                     }
 
-                    ThreadUtils.runOnUiThreadDelayedAndRemoveCallbacks(hideProgressRunnable, AUTO_HIDE_DELAY_MS);
+                    ThreadUtils.getMainHandler().removeCallbacks(hideProgressRunnable); ThreadUtils.runOnUiThreadDelayed(hideProgressRunnable, AUTO_HIDE_DELAY_MS);
                 } else {
                     autoHideArmed = false;
 
                     if (MODE_DETAIL == viewMode || MODE_FOR_YOU == viewMode) {
                         setShowBottomProgress(true);
-                        ThreadUtils.removeCallback(hideProgressRunnable);
+                        ThreadUtils.getMainHandler().removeCallbacks(hideProgressRunnable);
                     }
                 }
 
@@ -781,7 +781,7 @@ public class TikTokView extends FrameLayout implements b_2 {
                 }
 
                 // Pausing cancels auto-hide so the controls stay while paused.
-                ThreadUtils.removeCallback(hideProgressRunnable);
+                ThreadUtils.getMainHandler().removeCallbacks(hideProgressRunnable);
                 break;
 
             case 6:
@@ -805,7 +805,7 @@ public class TikTokView extends FrameLayout implements b_2 {
                 if (btnPlay != null) btnPlay.setSelected(isVideoPlaying());
 
                 if (videoController != null) {
-                    videoController.k();
+                    videoController.stopProgress();
                 }
                 break;
 
@@ -832,7 +832,7 @@ public class TikTokView extends FrameLayout implements b_2 {
                 }
 
                 if (videoController != null) {
-                    videoController.b();
+                    videoController.startProgress();
                 }
                 break;
 
@@ -848,10 +848,10 @@ public class TikTokView extends FrameLayout implements b_2 {
                 if (btnPlay != null) btnPlay.setSelected(true);
 
                 // Entering playback re-arms auto-collapse, replacing any pending one.
-                ThreadUtils.runOnUiThreadDelayedAndRemoveCallbacks(hideProgressRunnable, AUTO_HIDE_DELAY_MS);
+                ThreadUtils.getMainHandler().removeCallbacks(hideProgressRunnable); ThreadUtils.runOnUiThreadDelayed(hideProgressRunnable, AUTO_HIDE_DELAY_MS);
 
                 if (videoController != null) {
-                    videoController.b();
+                    videoController.startProgress();
                 }
                 break;
 
@@ -861,7 +861,7 @@ public class TikTokView extends FrameLayout implements b_2 {
                 if (btnPlay != null) btnPlay.setSelected(false);
 
                 setShowBottomProgress(false);
-                ThreadUtils.removeCallback(hideProgressRunnable);
+                ThreadUtils.getMainHandler().removeCallbacks(hideProgressRunnable);
 
                 if (shortControlListener != null) {
                     shortControlListener.onPlaybackCompleted();
@@ -1012,11 +1012,11 @@ public class TikTokView extends FrameLayout implements b_2 {
 
                     // Cancels any pending auto-hide so the controls stay up for the whole drag; it
                     // is re-armed on release.
-                    ThreadUtils.removeCallback(hideProgressRunnable);
+                    ThreadUtils.getMainHandler().removeCallbacks(hideProgressRunnable);
 
                     if (videoController != null) {
-                        videoController.k();
-                        videoController.i();
+                        videoController.stopProgress();
+                        videoController.stopFadeOut();
                     }
 
                     if (tvPositionSeeking != null) tvPositionSeeking.setText(AppHelper.formatDuration(getCurrentPosition()));
@@ -1032,14 +1032,14 @@ public class TikTokView extends FrameLayout implements b_2 {
                         // controller directly; the position is narrowed to int before seeking, so
                         // durations past Integer.MAX_VALUE ms would not survive the cast.
                         long seekPosition = (videoController.getDuration() * seekBar.getProgress()) / seekBar.getMax();
-                        videoController.g((int) seekPosition);
-                        videoController.b();
-                        videoController.a();
+                        videoController.seekTo((int) seekPosition);
+                        videoController.startProgress();
+                        videoController.startFadeOut();
 
                         // Resumes playback after a seek only when the player is not already
                         // playing, so a user who drags while paused ends up playing.
                         if (isVideoPaused()) {
-                            videoController.n();
+                            videoController.togglePlay();
                         }
                     }
 
@@ -1048,12 +1048,12 @@ public class TikTokView extends FrameLayout implements b_2 {
                     // the drag.
                     isSeeking = false;
 
-                    ThreadUtils.runOnUiThreadDelayedAndRemoveCallbacks(hideProgressRunnable, AUTO_HIDE_DELAY_MS);
+                    ThreadUtils.getMainHandler().removeCallbacks(hideProgressRunnable); ThreadUtils.runOnUiThreadDelayed(hideProgressRunnable, AUTO_HIDE_DELAY_MS);
                 }
             };
 
     @Override
-    public void c(boolean b) {
+    public void onLockStateChanged(boolean b) {
         AppLog.infoWithTag(getClass().getCanonicalName(), "onLockStateChanged: " + b);
     }
 
@@ -1239,7 +1239,7 @@ public class TikTokView extends FrameLayout implements b_2 {
     }
 
     @Override
-    public void g(a_2 videoController) {
+    public void attach(ControlWrapper videoController) {
         this.videoController = videoController;
     }
 
