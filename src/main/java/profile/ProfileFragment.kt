@@ -567,8 +567,8 @@ class ProfileFragment : BaseFragment2<MoreFragmentBinding, BlockBusiness>(),
     private fun updateVipBadge() {
         // Coin counts are reread from the session so that onResume shows current values even if no
         // balance update has come in.
-        binding.tvCoin.text = UserSession.getInstance().getCoinMain().toString()
-        binding.tvBonus.text = UserSession.getInstance().getTotalCoinBonus().toString()
+        binding.tvCoin.text = UserSession.getInstance().coinMain.toString()
+        binding.tvBonus.text = UserSession.getInstance().getTotalBonusCoins().toString()
         val bestVip = UserSession.getInstance().getBestVip()
         if (bestVip != null) {
             ViewUtils.show(binding.ivAvatarFrame)

@@ -210,6 +210,15 @@ fun View.slideOut(
         .start()
 }
 
+/**
+ * Slides the view back to translationY [toY] (the reverse of slideOut); [autoHide] hides it when
+ * the slide ends.
+ */
+fun View.slideIn(
+    toY: Int,
+    autoHide: Boolean = false
+) = slideOut(toY, autoHide)
+
 fun LinearLayout.setIndicatorCount(num: Int) {
     // Rebuilding is skipped only when the count already matches; a count of 0 always clears the
     // row.

@@ -45,7 +45,7 @@ class HomeViewModel : BaseListViewModel(), AuthListener {
      * Load data.
      */
     public override fun loadData() {
-        val cache = UserSession.Companion.getPrefs().getString(
+        val cache = UserSession.Companion.getUserPrefs().getString(
             "PREF_CONFIG_TAB_HOME"
         )
 
@@ -72,7 +72,7 @@ class HomeViewModel : BaseListViewModel(), AuthListener {
             object : CallbackApiListener<ArrayList<ConfigTabModel>?> {
                 override fun onLoadedSuccess(tabList: ArrayList<ConfigTabModel>?) {
                     // A successful response overwrites the cache even when the list is null.
-                    UserSession.Companion.getPrefs().put(
+                    UserSession.Companion.getUserPrefs().put(
                         "PREF_CONFIG_TAB_HOME",
                         GsonUtils.toJson(tabList)
                     )
@@ -96,7 +96,7 @@ class HomeViewModel : BaseListViewModel(), AuthListener {
                 }
 
                 override fun onLoadedNoInfo() { // Xoá dữ liệu cache nếu không có tabs
-                    UserSession.Companion.getPrefs().remove(
+                    UserSession.Companion.getUserPrefs().remove(
                         "PREF_CONFIG_TAB_HOME"
                     )
                     // Posts an empty list, which the fragment turns into the default single home

@@ -133,8 +133,8 @@ open class App : ApplicationController(), Configuration.Provider,
         fun getInstance(): App = mInstance
     }
 
-    override val workManagerConfiguration: Configuration
-        get() = Configuration.Builder()
+    override fun getWorkManagerConfiguration(): Configuration =
+        Configuration.Builder()
             .setMinimumLoggingLevel(Log.INFO)
             .build()
 
@@ -743,4 +743,37 @@ open class App : ApplicationController(), Configuration.Provider,
     var isGuideShown: Boolean = false
     var isPending: Boolean = false
         private set
+
+    // Home dialogs: a "needShow" flag says a dialog is due, a "hasShown" flag that it was shown
+    // today (MainActivity.checkDailyTasks resets those once a day). HomeTabFragment uses the
+    // Java-form accessors below.
+    var needShowUpdateDialog: Boolean = false
+    var hasShownUpdateDialog: Boolean = false
+    var needShowNotificationDialog: Boolean = false
+    var hasShownNotificationDialog: Boolean = false
+    var needShowEventDialog: Boolean = false
+    var hasShownEventDialog: Boolean = false
+    var needShowDiscountDialog: Boolean = false
+    var hasShownDiscountDialog: Boolean = false
+    var needShowTrendingDialog: Boolean = false
+    var hasShownTrendingDialog: Boolean = false
+
+    // The review flag the tabs were last built for (MainActivity compares it on resume).
+    var isPreviousRevisionReview: Boolean = false
+
+    fun isNotificationDialogPending() = needShowNotificationDialog
+    fun setNotificationDialogPending(pending: Boolean) { needShowNotificationDialog = pending }
+    fun isNotificationDialogShown() = hasShownNotificationDialog
+    fun setNotificationDialogShown(shown: Boolean) { hasShownNotificationDialog = shown }
+    fun isHomeEventPending() = needShowEventDialog
+    fun isHomeEventShown() = hasShownEventDialog
+    fun setHomeEventShown(shown: Boolean) { hasShownEventDialog = shown }
+    fun isHomeDiscountPending() = needShowDiscountDialog
+    fun setHomeDiscountPending(pending: Boolean) { needShowDiscountDialog = pending }
+    fun isHomeDiscountShown() = hasShownDiscountDialog
+    fun setHomeDiscountShown(shown: Boolean) { hasShownDiscountDialog = shown }
+    fun isTrendingPending() = needShowTrendingDialog
+    fun setTrendingPending(pending: Boolean) { needShowTrendingDialog = pending }
+    fun isTrendingShown() = hasShownTrendingDialog
+    fun setTrendingShown(shown: Boolean) { hasShownTrendingDialog = shown }
 }

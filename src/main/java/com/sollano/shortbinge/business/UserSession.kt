@@ -51,6 +51,7 @@ class UserSession {
     private var coinBonus: Long = 0
     var coinReward: Long = 0
     var balanceLoaded = false
+    @set:JvmName("assignWatchVideoEnabled")
     var watchVideoEnabled = false
     var vipSubscribed = false
         private set
@@ -313,4 +314,37 @@ class UserSession {
     fun canShowAd(): Boolean {
         return user?.isCanShowAd ?: true
     }
+
+    // Property and Java-form accessors that callers use.
+    val accessToken: String? @JvmName("accessTokenOf") get() = getAccessToken()
+    val deviceId: String @JvmName("deviceIdOf") get() = getDeviceId()
+    val loginType: String @JvmName("loginTypeOf") get() = getLoginType()
+
+    @get:JvmName("balanceLoadedOf") @set:JvmName("assignBalanceLoaded")
+    var isBalanceLoaded: Boolean
+        get() = balanceLoaded
+        set(value) { balanceLoaded = value }
+
+    @get:JvmName("vipSubscribedOf")
+    val isVipSubscribed: Boolean get() = vipSubscribed
+    fun isVipSubscribed() = vipSubscribed
+
+    fun isWatchVideoEnabled() = watchVideoEnabled
+    fun setWatchVideoEnabled(enabled: Boolean) { watchVideoEnabled = enabled }
+
+    /** Re-reads the subscription state from the VIP list and reports a change. */
+    fun checkVipInfo() {
+        val isSubscribed = isSubscribed()
+        if (isSubscribed != vipSubscribed) {
+            vipSubscribed = isSubscribed
+            EventBus.getDefault().post(UpdateVipInfoEvent())
+        }
+    }
+
+    /** All coins the user can spend (main, bonus and reward). */
+    fun getCoinBalance(): Long = coinTotal
+
+    /** The device language code sent with requests. */
+    fun getLanguage(): String = LanguageManager.resolveDeviceLanguage(App.instance)
+    fun getLanguageCode(): String = getLanguage()
 }

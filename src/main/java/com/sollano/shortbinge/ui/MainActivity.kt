@@ -46,11 +46,11 @@ import app.ui.dialog.HomeEventDialog2
 import app.ui.dialog.PromptDialog
 import app.ui.dialog.TrendingDialog
 import app.ui.dialog.UpdateDialog
-import foryou.ForYouFragment
-import foryou2.ForYouFragmentV2
+import app.foryou.ForYouFragment
+import app.foryou2.ForYouFragment as ForYouFragmentV2
 import home.HomeEntryFragment
 import ui.home.HomeTabFragment
-import home.MainViewModel
+import ui.home.AccountViewModel
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import kotlinx.coroutines.launch
@@ -67,11 +67,11 @@ import app.util.AppKeys
 import app.util.AppLog
 import app.util.AppUtils2
 import app.util.IntentBundleUtils
-import util.show
-import util.slideIn
-import util.slideOut
+import app.util.show
+import app.util.slideIn
+import app.util.slideOut
 
-class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
+class MainActivity : BaseActivity<ActivityMainBinding, AccountViewModel>() {
     private var isRemoveLayoutShown = false
 
     private var isAppReview = false
@@ -157,7 +157,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
             UserSession.getInstance().isBalanceLoaded = false
         }
         if (!TimeUtils.isToday(SPUtils.getInstance("user").getLong("PREF_LAST_TIME_GET_UPDATE_APP_INFO"))) {
-            viewModel.fetchUpdateInfo(true)
+            viewModel.checkUpdate(true)
         }
         // The trending key carries the user id, so each account on the device gets its own daily
         // trending prompt.
@@ -459,8 +459,8 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
             return false
         }
         // Only dismiss when the backend info explicitly says no update is shown
-        if (viewModel.appUpdateData().value != null) {
-            val value = viewModel.appUpdateData().value
+        if (viewModel.updateInfo.value != null) {
+            val value = viewModel.updateInfo.value
             if (value == null || value.isShowUpdate) {
                 return false
             }
@@ -628,7 +628,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
 
     override fun initData(data: Intent?, newIntent: Boolean) {
         super.initData(data, newIntent)
-        viewModel.attach(this)
+        viewModel.setNavigator(this)
 
         // initData can run again for a new intent, so registering is guarded to avoid a second
         // registration.
@@ -731,10 +731,10 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
             requestNotificationPermission()
         }
 
-        viewModel.appUpdateData().observe(this) {
+        viewModel.updateInfo.observe(this) {
             handleUpdateApp(it)
         }
-        viewModel.balanceData().observe(this) {
+        viewModel.balance.observe(this) {
             UserSession.getInstance()
                 .updateBalance(it)
             EventBus.getDefault().post(CheckVipInfoEvent())
@@ -876,7 +876,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
     override fun onResume() {
         super.onResume()
         checkDailyTasks()
-        viewModel.fetchUpdateInfo(false)
+        viewModel.checkUpdate(false)
         if (needsTabReload) {
             needsTabReload = false
             isAppReview = App.getInstance().isRevisionReviewEnabled

@@ -131,7 +131,7 @@ class TopupActivity : BaseActivity<TopupActivityBinding, BillingViewModel>(), To
     val list = ArrayList<PackageModel>()
     list.clear()
     // Active subscriptions of the user are listed ahead of the offered packages.
-    val subscriptions = UserSession.getInstance().vipInfos?.filter { it.isSub }
+    val subscriptions = UserSession.getInstance().getVipList()?.filter { it.isSub }
     if (CollectionUtils.isNotEmpty(subscriptions)) {
       for (vipInfo in subscriptions!!) {
         list.add(vipInfo.convert2Package())

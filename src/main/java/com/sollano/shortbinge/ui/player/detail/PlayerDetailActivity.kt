@@ -270,14 +270,14 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: UpdateVipInfoEvent) {
         if (isAlive()) {
-            setBannerState(UserSession.instance.isVip())
+            setBannerState(UserSession.instance.isSubscribed())
         }
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: UpdateCanShowAdEvent) {
         if (isAlive()) {
-            setBannerState(UserSession.instance.isVip())
+            setBannerState(UserSession.instance.isSubscribed())
         }
     }
 
