@@ -43,7 +43,7 @@ class ForYouViewModel : BaseListViewModel(), ActionVideoListener, AuthListener {
     }
 
     private val isListEmpty: Boolean
-        get() = (dataRef as ForYouNavigator?)?.totalItems ?: 0 <= 0
+        get() = (dataRef as ForYouNavigator?)?.getTotalItems() ?: 0 <= 0
 
     fun getShareLink() : String {
         // The chapter's share link is used when present, otherwise the film's link, and an empty
@@ -302,7 +302,7 @@ class ForYouViewModel : BaseListViewModel(), ActionVideoListener, AuthListener {
                         // The next offset comes from the view's item count, not from this page's
                         // size, so it stays correct after shuffling or after items are added or
                         // removed elsewhere; with no view attached it resets to 0.
-                        offset = (dataRef as ForYouNavigator?)?.totalItems ?: 0
+                        offset = (dataRef as ForYouNavigator?)?.getTotalItems() ?: 0
                     }
 
                     override fun onLoadedFailure(error: CommonException) {

@@ -347,4 +347,9 @@ class UserSession {
     /** The device language code sent with requests. */
     fun getLanguage(): String = LanguageManager.resolveDeviceLanguage(App.instance)
     fun getLanguageCode(): String = getLanguage()
+
+    // Property forms of the getters above, as Kotlin callers read them.
+    val userId: Long @JvmName("userIdOf") get() = getUserId()
+    val refreshToken: String? @JvmName("refreshTokenOf") get() = getRefreshToken()
+    val totalBonusCoins: Long @JvmName("totalBonusCoinsOf") get() = getTotalBonusCoins()
 }

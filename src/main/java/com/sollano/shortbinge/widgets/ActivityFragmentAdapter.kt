@@ -62,11 +62,11 @@ class ActivityFragmentAdapter(activity: FragmentActivity) :
     }
 
     fun indexOfProfileFragment(): Int {
-        return fragments.indexOfFirst { it is home.ProfileFragment }
+        return fragments.indexOfFirst { it is ui.home.HomeTabFragment }
     }
 
     fun indexOfHomeFragment(): Int {
-        return fragments.indexOfFirst { it is ui.home.HomeTabFragment }
+        return fragments.indexOfFirst { it is home.HomeEntryFragment }
     }
 
     fun indexOfHaloFragment(): Int {

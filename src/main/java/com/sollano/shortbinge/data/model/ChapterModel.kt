@@ -155,5 +155,6 @@ class ChapterModel : BaseModel() {
         }
     }
 
-
+    // Property forms of the getters above, as Kotlin callers read them.
+    val mediaUrl: String @JvmName("mediaUrlOf") get() = getMediaUrl()
 }

@@ -108,4 +108,9 @@ class MovieDetailModel : BaseModel() {
             it.setUrl(getStartMediaUrl())
         }
     }
+
+    // Property forms of the getters above, as Kotlin callers read them.
+    val startMediaUrl: String @JvmName("startMediaUrlOf") get() = getStartMediaUrl()
+    val startVideoId: Long @JvmName("startVideoIdOf") get() = getStartVideoId()
+    val startMediaDesc: String @JvmName("startMediaDescOf") get() = getStartMediaDesc()
 }

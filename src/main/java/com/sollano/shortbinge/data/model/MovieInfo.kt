@@ -153,4 +153,8 @@ class MovieInfo : BaseModel() {
     fun isFreeAd(): Boolean {
         return freeAd == 1
     }
+
+    // Property forms of the getters above, as Kotlin callers read them.
+    val cateIds: String @JvmName("cateIdsOf") get() = getCateIds()
+    val imageHome: String @JvmName("imageHomeOf") get() = getImageHome()
 }

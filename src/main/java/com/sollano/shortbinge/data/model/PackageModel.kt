@@ -150,4 +150,7 @@ class PackageModel : BaseModel() {
         // Every productType except 1, including 0 and 3, maps to "subs".
         return if(productType == 1) "inapp" else "subs"
     }
+
+    // Property forms of the getters above, as Kotlin callers read them.
+    val paymentType: String @JvmName("paymentTypeOf") get() = getPaymentType()
 }

@@ -100,4 +100,8 @@ class TopupModel : BaseModel() {
         }
     }
 
+    // Property forms of the getters above, as Kotlin callers read them.
+    val bestOfferInApp: ArrayList<PackageModel>? @JvmName("bestOfferInAppOf") get() = getBestOfferInApp()
+    val bestOfferSub: ArrayList<PackageModel>? @JvmName("bestOfferSubOf") get() = getBestOfferSub()
+    val bestOfferSubCoin: ArrayList<PackageModel>? @JvmName("bestOfferSubCoinOf") get() = getBestOfferSubCoin()
 }
