@@ -41,29 +41,35 @@ class PlayerDetailPresenter : BaseListViewModel(), ActionVideoListener {
     override fun onRemoveMyList(items: ArrayList<MyListModel>, screenName: String?) {
     }
 
+    @get:JvmName("listDataOf")
     val listData: MutableLiveData<ArrayList<ChapterModel>> by lazy { createLiveData() }
 
     @get:JvmName("movieOf") @set:JvmName("assignMovie")
     var movie: MovieInfo? = null
 
-    @get:JvmName("chapterOf")
+    @get:JvmName("chapterOf") @set:JvmName("assignChapter")
     var chapter: ChapterModel? = null
     fun getMovie() = movie
     fun setMovie(value: MovieInfo?) { movie = value }
     fun getChapter() = chapter
     private val playlist = ArrayList<ChapterModel>()
 
+    @set:JvmName("assignChapterChanged")
     var chapterChanged = false
 
+    @set:JvmName("assignSourceTab")
     var sourceTab: String? = null
 
+    @set:JvmName("assignAutoPlayEnabled")
     var autoPlayEnabled = false
 
     var balanceLoading = false
+    @get:JvmName("visibleChaptersOf")
     val visibleChapters = ArrayList<ChapterModel>()
+    @get:JvmName("unlockedChaptersOf")
     val unlockedChapters = ArrayList<ChapterModel>()
     val lockedChapters = ArrayList<ChapterModel>()
-    val relatedMovies = ArrayList<MovieInfo>()
+    val relatedMovies = ArrayList<MovieDetailModel>()
 
     init {
         // Registered for the presenter's lifetime and removed in onCleared, so the global listener
@@ -118,7 +124,7 @@ class PlayerDetailPresenter : BaseListViewModel(), ActionVideoListener {
                     override fun onLoadedNoNetwork() {}
 
                     override fun onLoadedSuccess(data: Any?) {
-                        val films = data as ArrayList<MovieInfo>?
+                        val films = data as ArrayList<MovieDetailModel>?
                         relatedMovies.clear()
                         if (films != null) {
                             relatedMovies.addAll(films)
@@ -700,5 +706,33 @@ class PlayerDetailPresenter : BaseListViewModel(), ActionVideoListener {
         }
 
         override fun onLoadedFailure(error: CommonException) {}
+    }
+
+    // Java-form accessors the detail screen calls.
+    fun getListData() = listData
+    fun setChapter(value: ChapterModel?) { chapter = value }
+    fun isChapterChanged() = chapterChanged
+    fun setChapterChanged(changed: Boolean) { chapterChanged = changed }
+    fun setSourceTab(tab: String?) { sourceTab = tab }
+    fun isAutoPlayEnabled() = autoPlayEnabled
+    fun setAutoPlayEnabled(enabled: Boolean) { autoPlayEnabled = enabled }
+    fun getVisibleChapters() = visibleChapters
+    fun getUnlockedChapters() = unlockedChapters
+
+    // Set when the chapter list is loaded again (refresh, retry, VIP purchase), so the screen
+    // resets its pages for the new list; reading it clears it.
+    private var reloadData = false
+
+    override fun refresh() {
+        reloadData = true
+        super.refresh()
+    }
+
+    fun isReloadData(): Boolean = reloadData.also { reloadData = false }
+
+    /** After a VIP purchase every chapter is open: the balance and the chapter list are reloaded. */
+    fun onVipPurchased() {
+        refreshBalance()
+        refresh()
     }
 }

@@ -17,6 +17,7 @@ import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.halotel.superapp.R
 import com.sollano.shortbinge.App
 import com.sollano.shortbinge.business.AdDisplayHelper
+import com.sollano.shortbinge.business.UserSession
 import com.sollano.shortbinge.data.model.ChapterModel
 import com.sollano.shortbinge.data.model.MediaProfileModel
 import com.sollano.shortbinge.data.model.MovieDetailModel
@@ -104,7 +105,7 @@ class ForYouFragment : BaseFragment2<FragmentForYouBinding, ForYouViewModel>(), 
         override fun onShareClicked() {
             // Guests are shown the login dialog instead of sharing; save and like follow the same
             // rule.
-            if (App.getInstance().accountManager.isGuest()) {
+            if (!UserSession.getInstance().isLoginAccount()) {
                 (activity as BaseActivity<*, *>).showLoginDialog(true)
             } else {
                 val intent = IntentUtils.getShareTextIntent(viewModel.shareLink)
@@ -114,7 +115,7 @@ class ForYouFragment : BaseFragment2<FragmentForYouBinding, ForYouViewModel>(), 
         }
 
         override fun onSaveToggled(saved: Boolean, labelView: AppCompatTextView) {
-            if (App.getInstance().accountManager.isGuest()) {
+            if (!UserSession.getInstance().isLoginAccount()) {
                 (activity as BaseActivity<*, *>).showLoginDialog(true)
             } else {
                 viewModel.toggleSave(saved, labelView)
@@ -122,7 +123,7 @@ class ForYouFragment : BaseFragment2<FragmentForYouBinding, ForYouViewModel>(), 
         }
 
         override fun onLikeToggled(liked: Boolean, labelView: AppCompatTextView) {
-            if (App.getInstance().accountManager.isGuest()) {
+            if (!UserSession.getInstance().isLoginAccount()) {
                 (activity as BaseActivity<*, *>).showLoginDialog(true)
             } else {
                 viewModel.toggleLike(liked, labelView)

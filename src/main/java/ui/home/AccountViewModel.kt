@@ -8,6 +8,7 @@ import app.util.AppLog
 import com.blankj.utilcode.util.SPUtils
 import com.sollano.shortbinge.App
 import com.sollano.shortbinge.business.RemoteConfigHelper
+import com.sollano.shortbinge.business.UserSession
 import com.sollano.shortbinge.data.model.BalanceModel
 import com.sollano.shortbinge.data.model.CommonException
 import com.sollano.shortbinge.data.model.UpdateAppModel
@@ -113,6 +114,14 @@ class AccountViewModel : BaseListViewModel(), AuthListener {
 
     fun loadConfig() {
         AppLog.debugAll(AccountViewModel::class.java.getCanonicalName(), "loadConfig")
+    }
+
+    /** Reloads the signed-in user's profile (the session refresh of the stored login type). */
+    fun loadUserInfo() {
+        val loginType = UserSession.getInstance().getLoginType()
+        if (loginType.isNotEmpty()) {
+            App.getInstance().refreshUserSession(loginType)
+        }
     }
 
     fun setUpdating(updating: Boolean) {

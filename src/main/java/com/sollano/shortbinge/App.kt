@@ -776,4 +776,9 @@ open class App : ApplicationController(), Configuration.Provider,
     fun setTrendingPending(pending: Boolean) { needShowTrendingDialog = pending }
     fun isTrendingShown() = hasShownTrendingDialog
     fun setTrendingShown(shown: Boolean) { hasShownTrendingDialog = shown }
+
+    // While the build is under store review (revision_review) the trending prompt and the
+    // top-up offers stay off.
+    fun isTrendingDisabled(): Boolean = isRevisionReviewEnabled()
+    fun isOfferDisabled(): Boolean = isRevisionReviewEnabled()
 }

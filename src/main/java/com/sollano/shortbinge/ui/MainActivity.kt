@@ -403,7 +403,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, AccountViewModel>() {
                 }
                 // The optional backend prompt is shown at most once per day, tracked per user,
                 // separately from the remote-config prompt.
-                if (!TimeUtils.checkTimeInDay(SPUtils.getInstance("user").getLong("PREF_KEY_LAST_TIME_SHOW_UPDATE_BACKEND", 0))) {
+                if (!TimeUtils.isToday(SPUtils.getInstance("user").getLong("PREF_KEY_LAST_TIME_SHOW_UPDATE_BACKEND", 0))) {
                     showUpdateDialog(model, backendUpdateTag)
                     SPUtils.getInstance("user").put("PREF_KEY_LAST_TIME_SHOW_UPDATE_BACKEND", System.currentTimeMillis())
                     AnalyticsTracker.getInstance().trackUpdateDialog()
@@ -441,7 +441,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, AccountViewModel>() {
                     }
                     // The optional remote-config prompt is limited to once a day; the timestamp is
                     // stored in the shared, not per-user, preferences.
-                    if (!TimeUtils.checkTimeInDay(
+                    if (!TimeUtils.isToday(
                             SPUtils.getInstance().getLong("PREF_KEY_LAST_TIME_SHOW_UPDATE", 0)
                         )
                     ) {
@@ -836,7 +836,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, AccountViewModel>() {
         }
         if (app.needShowTrendingDialog && !app.hasShownTrendingDialog) {
             AppLog.debug("showDialogHomeFragment showing trending")
-            val dialog = TrendingDialog.newInstance(app.cachedList)
+            val dialog = TrendingDialog.newInstance(app.cachedList as ArrayList<com.sollano.shortbinge.data.model.MovieInfo>?)
             dialog.setListener(RecommendMovieDialogListener())
             dialog.show(supportFragmentManager, MainActivity::class.java.canonicalName)
 
@@ -1006,7 +1006,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, AccountViewModel>() {
                     if (model.link.isNullOrEmpty()) {
                         AppUtils2.openStoreListing(activity)
                     } else {
-                        IntentUtils.openBrowser(activity, model.link)
+                        activity.startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(model.link)))
                     }
                 }
 

@@ -152,7 +152,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
             }
             videoList.clear()
             viewBinding.viewPagerPlayer.setOffscreenPageLimit(offscreenLimit)
-            pagerAdapter.setData(videoList)
+            pagerAdapter.setItems(videoList as ArrayList<Any?>)
             viewBinding.viewPagerPlayer.adapter = pagerAdapter
             viewBinding.viewPagerPlayer.setOverScrollMode(View.OVER_SCROLL_NEVER)
             pagerAdapter.notifyDataSetChanged()
@@ -403,11 +403,11 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
 
     private fun createBanner() = BannerAdController(this)
 
-    private fun createPagerAdapter() = BankScreens()
+    private fun createPagerAdapter() = ChapterAdapter()
 
     private fun initPager() {
         viewBinding.viewPagerPlayer.setOffscreenPageLimit(offscreenLimit)
-        pagerAdapter.setData(videoList)
+        pagerAdapter.setItems(videoList as ArrayList<Any?>)
         viewBinding.viewPagerPlayer.adapter = pagerAdapter
         viewBinding.viewPagerPlayer.setOverScrollMode(View.OVER_SCROLL_NEVER)
         recyclerView = viewBinding.viewPagerPlayer.getChildAt(0) as? RecyclerView
@@ -443,7 +443,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
                 }
             })
             setLogActionListener {
-                viewModel.logAction(it)
+                viewModel.reportAnalyticsEvent(it)
             }
         }
     }
@@ -474,7 +474,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
      */
     private fun onVideoListChanged(list: ArrayList<ChapterModel>?) {
         if (viewModel.isReloadData()) {
-            pagerAdapter.setMovie(viewModel.getMovie())
+            pagerAdapter.setMovieInfo(viewModel.getMovie())
             currentPosition = -1
             val isPlaying = videoView?.isPlaying ?: false
             if (isPlaying) {
@@ -543,8 +543,8 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
 
         for (i in 0 until size) {
             val itemView = recyclerView?.getChildAt(i)
-            val holder = itemView?.tag as? BankScreens.ScreenHolder
-            if (holder == null || position != holder.boundPosition()) {
+            val holder = itemView?.tag as? ChapterAdapter.ChapterViewHolder
+            if (holder == null || position != holder.chapterPosition) {
                 continue
             }
             pendingPosition = position
@@ -563,7 +563,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
             if (this.chaptersDialog?.dialog != null && chaptersDialog?.dialog!!.isShowing)
                 chaptersDialog?.setSelectedChapter(position)
 
-            currentTikTokView = holder.getTikTokView()?.apply {
+            currentTikTokView = holder.tikTokView.apply {
                 // Gán listener cho shortcontrolview
                 setShortControlListener(shortControlListener)
                 if (viewModel.getMovie() == null) {
@@ -601,7 +601,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
                     return
                 } else {
 
-                    currentTikTokView?.hideLockView()
+                    currentTikTokView?.hideUnlockPanel()
                     val mediaUrl = chapter.mediaUrl
                     AppLog.error("startPlay position: $position mediaUrl: $mediaUrl")
                     videoView!!.apply {
@@ -756,7 +756,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
         }
 
         override fun onLikeToggled(saved: Boolean, labelLike: AppCompatTextView) {
-            if (App.getInstance().getAccountManager().isGuest()) {
+            if (!UserSession.getInstance().isLoginAccount()) {
                 requireLogin(true)
                 return
             }
@@ -767,10 +767,10 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
         }
 
         override fun onShareClicked() {
-            if (App.getInstance().getAccountManager().isGuest()) {
+            if (!UserSession.getInstance().isLoginAccount()) {
                 requireLogin(true)
             } else {
-                val list = viewModel.getRelatedMovies()
+                val list = viewModel.getLinkShare()
                 val shareIntent = IntentUtils.getShareTextIntent(list)
                 startActivity(shareIntent)
                 viewModel.share()
@@ -778,7 +778,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
         }
 
         override fun onSaveToggled(saved: Boolean, labelSave: AppCompatTextView) {
-            if (App.getInstance().getAccountManager().isGuest()) {
+            if (!UserSession.getInstance().isLoginAccount()) {
                 requireLogin(true)
             } else {
                 viewModel.toggleSave(
@@ -801,7 +801,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
      * pager while the request runs.
      */
     private fun unlockChapter(chapter: ChapterModel, fallbackToDialog: Boolean) {
-        if (App.getInstance().getAccountManager().isGuest()) {
+        if (!UserSession.getInstance().isLoginAccount()) {
             requireLogin(true)
             return
         }
@@ -811,7 +811,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
                 list: ArrayList<ChapterModel>
             ) {
                 chapterUnlocked = true
-                currentTikTokView?.hideLockView()
+                currentTikTokView?.hideUnlockPanel()
 
                 dismissLoading()
                 removePageCallback()
@@ -834,7 +834,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
                 }
                 if (isAlive()) {
                     val isFreeAd = viewModel.getMovie()?.isFreeAd() ?: false
-                    currentTikTokView?.showLockView(isFreeAd)
+                    currentTikTokView?.showUnlockPanel(isFreeAd)
                 }
 
                 ToastUtils.showShort(message)
@@ -877,7 +877,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
     private fun showPurchaseDialog(next: ChapterModel) {
         dismissDialog(confirmUnlockDialog)
         val movie = viewModel.getMovie() ?: return
-        currentTikTokView?.hideLockView()
+        currentTikTokView?.hideUnlockPanel()
         confirmUnlockDialog = ConfirmUnlockChapterDialog.newInstance(
             movie,
             next,
@@ -892,7 +892,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
                 }
 
                 override fun onCancelPlayChapter() {
-                    currentTikTokView?.showLockView(
+                    currentTikTokView?.showUnlockPanel(
                         viewModel.getMovie()?.isFreeAd() ?: false
                     )
                 }
@@ -907,7 +907,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
     fun showUnlockDialog(next: ChapterModel) {
         dismissDialog(unlockDialog)
         val movie = viewModel.getMovie() ?: return
-        currentTikTokView?.hideLockView()
+        currentTikTokView?.hideUnlockPanel()
         val isFreeAd = movie.isFreeAd()
         unlockDialog = UnlockChapterDialog.newInstance(movie, next, object : DialogUnlockChapterListener {
             override fun onCancelUnlock() {
@@ -915,7 +915,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
                 // offer is shown at most once a day before falling back to ad unlock.
                 if (App.getInstance().isOfferDisabled()) {
                     if (isAlive()) {
-                        currentTikTokView?.showLockView(
+                        currentTikTokView?.showUnlockPanel(
                             viewModel.getMovie()?.isFreeAd() ?: false
                         )
                     }
@@ -934,7 +934,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
                             object : DialogLimitedOfferInAppListener {
                                 override fun onCancelPurchase() {
                                     if (isAlive()) {
-                                        currentTikTokView?.showLockView(
+                                        currentTikTokView?.showUnlockPanel(
                                             viewModel.getMovie()?.isFreeAd()
                                                 ?: false
                                         )
@@ -942,7 +942,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
                                 }
 
                                 override fun onPurchaseSuccess(isVIP: Boolean) {
-                                    currentTikTokView?.hideLockView()
+                                    currentTikTokView?.hideUnlockPanel()
                                     if (isVIP) {
                                         unlocking = false
                                         viewModel.onVipPurchased()
@@ -955,7 +955,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
 
                                 override fun onPurchaseFailure() {
                                     if (isAlive()) {
-                                        currentTikTokView?.showLockView(
+                                        currentTikTokView?.showUnlockPanel(
                                             viewModel.getMovie()?.isFreeAd()
                                                 ?: false
                                         )
@@ -975,7 +975,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
 
             override fun onUnlockSuccess(isVIP: Boolean) {
                 chapterUnlocked = true
-                currentTikTokView?.hideLockView()
+                currentTikTokView?.hideUnlockPanel()
                 if (isVIP) {
                     unlocking = false
                     viewModel.onVipPurchased()
@@ -1013,22 +1013,22 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
         // lock view is restored.
         if (TaskRewardManager.getInstance().isLoaded) {
             val isFreeAd = viewModel.getMovie()?.isFreeAd() ?: false
-            currentTikTokView?.showLockView(isFreeAd)
+            currentTikTokView?.showUnlockPanel(isFreeAd)
             return
         }
         val task = TaskRewardManager.getInstance().limitedTask
         if (task == null) {
             val isFreeAd = viewModel.getMovie()?.isFreeAd() ?: false
-            currentTikTokView?.showLockView(isFreeAd)
+            currentTikTokView?.showUnlockPanel(isFreeAd)
             return
         }
         if (!task.isShowUnlockAds()) {
             val isFreeAd = viewModel.getMovie()?.isFreeAd() ?: false
-            currentTikTokView?.showLockView(isFreeAd)
+            currentTikTokView?.showUnlockPanel(isFreeAd)
             return
         }
         if (viewModel.getMovie() != null) {
-            currentTikTokView?.hideLockView()
+            currentTikTokView?.hideUnlockPanel()
             adPending = false
             TaskRewardManager.getInstance().isLoaded = true
         }
@@ -1041,7 +1041,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
     fun unlockAfterAd(chapter: ChapterModel, taskCode: String?) {
         if (adPending) return
         adPending = true
-        currentTikTokView?.hideLockView()
+        currentTikTokView?.hideUnlockPanel()
         dismissLoading()
         unlockChapterWithTask(chapter, taskCode)
     }
@@ -1050,7 +1050,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
         adPending = false
         if (isAlive()) {
             val isFreeAd = viewModel.getMovie()?.isFreeAd() ?: false
-            currentTikTokView?.showLockView(isFreeAd)
+            currentTikTokView?.showUnlockPanel(isFreeAd)
         }
         dismissLoading()
         ToastUtils.showShort(R.string.msg_load_reward_ads_failed)
@@ -1331,7 +1331,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
      */
     override fun finish() {
         App.getInstance().setCounter(App.getInstance().getCounter() + 1)
-        if (viewModel.isBalanceLoaded()) {
+        if (viewModel.balanceLoading) {
             org.greenrobot.eventbus.EventBus.getDefault().post(BalanceEvent())
         }
         super.finish()
@@ -1451,14 +1451,14 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
      */
     private fun showRecommendDialog(listener: DialogRecommendMovieListener?) {
         saveLastWatched()
-        if (CollectionUtils.isEmpty(viewModel.getRecommendMovies())) {
+        if (CollectionUtils.isEmpty(viewModel.relatedMovies)) {
             listener?.onDismiss(false)
             return
         }
         if (isAlive()) {
             PlayerManager.instance.setHoldPlayback(true)
             this.recommendShowing = true
-            RecommendDialog.newInstance(viewModel.getRecommendMovies()).let {
+            RecommendDialog.newInstance(viewModel.relatedMovies).let {
                 it.setDismissListener(listener)
 
                 it.show(supportFragmentManager, PlayerDetailActivity::class.java.canonicalName)
