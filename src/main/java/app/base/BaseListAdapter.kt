@@ -9,7 +9,8 @@ import com.blankj.utilcode.util.CollectionUtils
  */
 abstract class BaseListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     
-    private var items: MutableList<Any?> = ArrayList()
+    var items: MutableList<Any?> = ArrayList()
+        private set
     
     open val contentViewType: Int = 0
     open val normalViewType: Int = 1
@@ -79,7 +80,7 @@ abstract class BaseListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
         items.clear()
     }
     
-    open val dataList: List<Any?>
+    open val dataList: MutableList<Any?>
         get() = items
     
     /**

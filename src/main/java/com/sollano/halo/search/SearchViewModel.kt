@@ -22,7 +22,7 @@ import com.sollano.shortbinge.interfaces.listener.SearchNavigator
 import com.sollano.shortbinge.ui.search.SearchModel2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import request.RequestHandle
+import app.tasks.FloatingViewController as RequestHandle
 import java.util.Locale
 
 class SearchViewModel : BaseListViewModel() {
@@ -53,8 +53,8 @@ class SearchViewModel : BaseListViewModel() {
     init {
         // Pages are counted from 3 and hold 20 items for the base list helper. This ViewModel
         // keeps its own page counter starting at 0 for the server offset.
-        setStartPage(3)
-        setPageSize(20)
+        startPage = 3
+        pageSize = 20
     }
 
 
@@ -99,7 +99,7 @@ class SearchViewModel : BaseListViewModel() {
                         it.noTrendingData()
                     }
                 }
-            })
+            }, this)
         )
 
     }
@@ -144,7 +144,7 @@ class SearchViewModel : BaseListViewModel() {
     }
 
     fun search(content: String, save: Boolean) {
-        getLoadMoreHelper()?.reset()
+        getLoadMoreTrigger().reset()
         setHasMore(false)
         canLoadMore = true
         setLoading(true)
@@ -319,8 +319,8 @@ class SearchViewModel : BaseListViewModel() {
         if (query!!.length == 1) return
 
         val span = SpannableString(data.filmName)
-        var beginIndex = data.filmName!!.toLowerCase(Locale.getDefault())
-            .indexOf(query!!.toLowerCase(Locale.getDefault()), 0)
+        var beginIndex = data.filmName!!.lowercase(Locale.getDefault())
+            .indexOf(query!!.lowercase(Locale.getDefault()), 0)
 
         while (beginIndex != -1) {
             val endIndex = beginIndex + query!!.length
@@ -328,7 +328,7 @@ class SearchViewModel : BaseListViewModel() {
             span.setSpan(
                 ForegroundColorSpan(
                     ContextCompat.getColor(
-                        App.getAppContext(),
+                        App.getInstance(),
                         R.color.colorPrimary
                     )
                 ),
@@ -339,8 +339,8 @@ class SearchViewModel : BaseListViewModel() {
 
             // The next search starts at endIndex, so matches never overlap. Query "aa" in "aaaa"
             // colours 0 to 2 and 2 to 4, never 1 to 3.
-            beginIndex = data.filmName!!.toLowerCase(Locale.getDefault())
-                .indexOf(query!!.toLowerCase(Locale.getDefault()), endIndex)
+            beginIndex = data.filmName!!.lowercase(Locale.getDefault())
+                .indexOf(query!!.lowercase(Locale.getDefault()), endIndex)
         }
         data.spannableName = span
     }

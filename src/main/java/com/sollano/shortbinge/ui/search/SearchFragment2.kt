@@ -29,6 +29,7 @@ import com.sollano.shortbinge.data.model.MovieInfo
 import com.sollano.shortbinge.interfaces.listener.SearchAdapterListener
 import com.sollano.shortbinge.interfaces.listener.SearchNavigator
 import com.sollano.shortbinge.ui.category.CategoryActivity
+import app.adapter5.SearchAdapter as SearchResultsAdapter
 import app.ads3.AdUtils
 import app.ads3.NativeAdCallback
 import app.ads3.NativeAdController
@@ -149,7 +150,7 @@ class SearchFragment2 : BaseFragment2<FragmentSearchBinding, SearchViewModel>(),
         }
 
         // Observe recent searches from ViewModel
-        viewModel.recentSearches.observe(this) { recentSearches ->
+        viewModel.recentSearchesData.observe(this) { recentSearches ->
             if (!recentSearches.isNullOrEmpty()) {
                 recentSearchItem.data = recentSearches
                 if (!hasSearchText()) {
@@ -205,7 +206,7 @@ class SearchFragment2 : BaseFragment2<FragmentSearchBinding, SearchViewModel>(),
         }
 
         // Observe search results from ViewModel: page 0 replaces the list, later pages are appended
-        viewModel.searchResults.observe(this) { movieList ->
+        viewModel.searchResultsData.observe(this) { movieList ->
             ViewUtils.hideBindingRoot(binding.layoutLoadMore)
             val previousCount = this.adapter.itemCount
             if (previousCount == 0) {
@@ -275,7 +276,7 @@ class SearchFragment2 : BaseFragment2<FragmentSearchBinding, SearchViewModel>(),
         submittedSearch = false
         // Any edit clears the list when no results are held yet. Existing results stay on screen
         // until the new ones replace them.
-        if (!viewModel.searchResults.value.orEmpty().isNotEmpty()) {
+        if (!viewModel.searchResultsData.value.orEmpty().isNotEmpty()) {
             clearAdapter()
         }
         // Clearing the text cancels any pending search message and rebuilds the browse sections

@@ -19,7 +19,7 @@ import com.sollano.shortbinge.data.model.CommonException
 import com.sollano.shortbinge.data.model.MovieInfo
 import com.sollano.shortbinge.interfaces.listener.AnyCallbackApiListener as CallbackApiListener
 import com.sollano.shortbinge.interfaces.listener.SearchNavigator
-import rx.Disposable
+import app.tasks.FloatingViewController as Disposable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.Locale
@@ -54,8 +54,8 @@ class SearchViewModel : BaseListViewModel() {
     init {
         // The start page and page size for the base list class are set here; pageSize is the value
         // used in the search offsets.
-        setStartPage(3)
-        setPageSize(20)
+        startPage = 3
+        pageSize = 20
     }
 
     private fun createPreferences(): SPUtils {
@@ -95,10 +95,10 @@ class SearchViewModel : BaseListViewModel() {
             // Both sides are lowercased with the same locale so the match is case-insensitive;
             // this assumes lowercasing keeps the title's length, or the span offsets would not
             // line up with the original text.
-            var indexOfSearchQuery = filmInfo.filmName!!.toLowerCase(
+            var indexOfSearchQuery = filmInfo.filmName!!.lowercase(
                 Locale.getDefault()
             ).indexOf(
-                currentQuery!!.toLowerCase(Locale.getDefault()), 0, false
+                currentQuery!!.lowercase(Locale.getDefault()), 0, false
             )
             while (indexOfSearchQuery != -1) {
                 // The next lookup starts at endIndex, so matches never overlap; for "aa" in "aaaa"
@@ -106,21 +106,21 @@ class SearchViewModel : BaseListViewModel() {
                 val endIndex = indexOfSearchQuery + currentQuery!!.length
                 spannable.setSpan(
                     ForegroundColorSpan(
-                        ContextCompat.getColor(App.getAppContext(), R.color.colorPrimary)
+                        ContextCompat.getColor(App.getInstance(), R.color.colorPrimary)
                     ),
                     indexOfSearchQuery,
                     endIndex,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
-                indexOfSearchQuery = filmInfo.filmName!!.toLowerCase(
+                indexOfSearchQuery = filmInfo.filmName!!.lowercase(
                     Locale.getDefault()
                 ).indexOf(
-                    currentQuery!!.toLowerCase(Locale.getDefault()),
+                    currentQuery!!.lowercase(Locale.getDefault()),
                     endIndex,
                     false
                 )
             }
-            filmInfo.setSpannableName(spannable)
+            filmInfo.spannableName = spannable
         }
     }
 
@@ -210,7 +210,7 @@ class SearchViewModel : BaseListViewModel() {
                 override fun onLoadedSuccess(entity: Any?) {
                     val movies = entity as java.util.ArrayList<MovieInfo?>?
                     if (movies != null) {
-                        val results = java.util.ArrayList<SearchModel2?>()
+                        val results = java.util.ArrayList<SearchModel2>()
                         for (movie in movies) {
                             // The !! throws if the server sends a null element inside the list.
                             highlightMatches(movie!!)
@@ -305,7 +305,7 @@ class SearchViewModel : BaseListViewModel() {
                     val movies = entity as java.util.ArrayList<MovieInfo?>?
 
                     if (movies != null) {
-                        val results = java.util.ArrayList<SearchModel2?>()
+                        val results = java.util.ArrayList<SearchModel2>()
 
                         for (movie in movies) {
                             highlightMatches(movie!!)
