@@ -120,7 +120,8 @@ open class App : ApplicationController(), Configuration.Provider,
     fun setShowingHomeDialog(showing: Boolean) { isShowingHomeDialog = showing }
     fun isShowTrending() = showTrending
     fun setShowTrending(show: Boolean) { showTrending = show }
-    fun setCachedList(list: ArrayList<Any>?) { cachedList = list }
+    @Suppress("UNCHECKED_CAST")
+    fun setCachedList(list: ArrayList<*>?) { cachedList = list as ArrayList<Any>? }
     fun setCurrentTab(tab: AppKeys.HomeTab) { currentTab = tab }
     fun getListenerUtils() = listenerUtils
 

@@ -54,7 +54,7 @@ import com.sollano.shortbinge.ui.topup.TopupActivity
 import com.jalrolix.mocha.module.valtelix.widget.CustomLinearLayoutManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import adapters.TaskManager
+import home.adapter2.HomeAdapter2 as TaskManager
 import player.PlayerManager
 import org.greenrobot.eventbus.ThreadMode
 import profile.ProfileFragment
@@ -281,7 +281,7 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, HomeViewModel>(),
         this.refreshRunnable = refreshRunnable
         // Any earlier pending copy of this runnable is removed before posting, so calling this
         // again does not start a second refresh loop.
-        ThreadUtils.runOnUiThreadDelayedAndRemoveCallbacks(
+        ThreadUtils.getMainHandler().removeCallbacks(refreshRunnable); ThreadUtils.runOnUiThreadDelayed(
             refreshRunnable,
             5000L
         )
@@ -488,15 +488,15 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, HomeViewModel>(),
                 adapter.items.isEmpty() -> {
                     // An empty list always takes the item at position 0, whatever targetIndex
                     // says.
-                    adapter.getMutableItems().add(0, data)
+                    adapter.items.add(0, data)
                     adapter.notifyItemInserted(0)
                 }
                 (adapter.items[targetIndex] as TabHomeModel).type == 3 -> {
-                    adapter.getMutableItems()[targetIndex].listWatching = data.listWatching
+                    (adapter.items[targetIndex] as TabHomeModel).listWatching = data.listWatching
                     adapter.notifyItemChanged(targetIndex)
                 }
                 else -> {
-                    adapter.getMutableItems().add(targetIndex, data)
+                    adapter.items.add(targetIndex, data)
                     adapter.notifyItemInserted(targetIndex)
                 }
             }
@@ -654,7 +654,7 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, HomeViewModel>(),
         canLoadMore = false
 
         // Register ViewModel
-        viewModel.attachView(this)
+        viewModel.setNavigator(this)
 
         // Observe LiveData
         viewModel.homeLiveData.observe(viewLifecycleOwner, Observer { handleHomeData(this, it) })
@@ -663,7 +663,7 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, HomeViewModel>(),
         viewModel.featuredLiveData.observe(viewLifecycleOwner, Observer { handleTrendingList(this, it) })
 
         // Load initial data
-        viewModel.loadHome()
+        viewModel.loadData()
         // Both loads are started on init; which arrives first depends on the view model.
         viewModel.refresh()
 
@@ -678,7 +678,7 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, HomeViewModel>(),
     override fun initView() {
         // Configure SwipeRefreshLayout
         binding.swipeRefresh.setColorSchemeResources(R.color.colorPrimary)
-        binding.swipeRefresh.setOnRefreshListener(viewModel.refreshListener)
+        binding.swipeRefresh.setOnRefreshListener(viewModel.getRefreshListener())
         binding.swipeRefresh.setProgressViewOffset(false, SizeUtils.dp2px(0.0f), SizeUtils.dp2px(20.0f))
 
         // Setup MultipleStatusView
@@ -692,7 +692,7 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, HomeViewModel>(),
             rv.layoutManager = CustomLinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         }
         rv.setHasFixedSize(true)
-        rv.itemViewCacheSize = 11
+        rv.setItemViewCacheSize(11)
         rv.isNestedScrollingEnabled = true
         rv.adapter = adapter
         rv.addOnScrollListener(viewModel.loadMoreTrigger)
@@ -739,20 +739,20 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, HomeViewModel>(),
     }
 
     override fun loadEmpty() {
-        ViewUtils.hide(binding.layoutLoadMore)
+        ViewUtils.hideBindingRoot(binding.layoutLoadMore)
         if (adapter.itemCount == 0) {
             binding.multiStatusView.showEmpty(R.layout.layout_empty_home)
         }
     }
 
     override fun loadError() {
-        ViewUtils.hide(binding.layoutLoadMore)
+        ViewUtils.hideBindingRoot(binding.layoutLoadMore)
         binding.multiStatusView.showError()
     }
 
 
     override fun loadFinished() {
-        ViewUtils.hide(binding.layoutLoadMore)
+        ViewUtils.hideBindingRoot(binding.layoutLoadMore)
         binding.multiStatusView.showContent()
     }
 
@@ -764,7 +764,7 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, HomeViewModel>(),
         bannerImageUrl = model?.filmInfo?.imageHome
 
         // Load banner image with header style
-        ImageLoader.loadImage(model?.filmInfo?.imageHome, binding.ivHeaderHome, 25)
+        ImageLoader.loadRoundedCorners(model?.filmInfo?.imageHome, binding.ivHeaderHome, 25)
     }
 
 
@@ -794,7 +794,7 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, HomeViewModel>(),
         viewModel.dispose()
         // The auto-refresh loop is stopped here along with EventBus and the player scene, so no
         // title update runs after the view is destroyed.
-        refreshRunnable?.let { ThreadUtils.removeCallback(it) }
+        refreshRunnable?.let { ThreadUtils.getMainHandler().removeCallbacks(it) }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -864,12 +864,12 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, HomeViewModel>(),
         // The load-more footer appears only once at least 3 rows exist.
         if (adapter.itemCount >= 3) {
             loadMoreItem.type = 0
-            ViewUtils.show(binding.layoutLoadMore)
+            ViewUtils.showBindingRoot(binding.layoutLoadMore)
         }
     }
 
     override fun showNoLoadMore() {
-        ViewUtils.hide(binding.layoutLoadMore)
+        ViewUtils.hideBindingRoot(binding.layoutLoadMore)
         // Type 10 marks the end item as added, so repeated calls do not append the shared
         // loadMoreItem twice.
         if (10 != loadMoreItem.type && adapter.itemCount >= 3) {
@@ -900,7 +900,7 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, HomeViewModel>(),
         bannerImageUrl = model?.imageHome
 
         // Load banner image with header style
-        ImageLoader.loadImage(model?.imageHome, binding.ivHeaderHome, 25)
+        ImageLoader.loadRoundedCorners(model?.imageHome, binding.ivHeaderHome, 25)
 
     }
 

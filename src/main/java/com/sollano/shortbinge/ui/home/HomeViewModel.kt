@@ -86,7 +86,7 @@ class HomeViewModel : BaseListViewModel(), AuthListener {
 
             override fun onLoadedSuccess(rsp: Any?) {
                 // Only a code of 200 counts as saved. Any other response sends no notification.
-                val response = rsp as BaseResponse?
+                val response = rsp as BaseResponse<*>?
                 if (response != null && response.code == 200) {
                     val utils = App.getInstance().listenerUtils
                     val myItem = MyListModel()
@@ -138,7 +138,7 @@ class HomeViewModel : BaseListViewModel(), AuthListener {
             return
         }
         (dataRef as RecyclerNavigator?)?.showLoadMore()
-        AppLog.debug("$logTag onLoadMoreData $offset")
+        AppLog.debug("${getLogTag()} onLoadMoreData $offset")
         reloadMovies()
     }
 
@@ -229,7 +229,7 @@ class HomeViewModel : BaseListViewModel(), AuthListener {
                         }
                         // The refreshing flag is cleared only after a refresh that returned a
                         // list.
-                        setRefreshing(false)
+                        refreshing = false
                     } else {
                         // Without a refresh, type 1 tabs keep their server order and are only cut
                         // to six.
