@@ -94,6 +94,10 @@ public class AloneFragmentActivity extends BaseActivity<ViewBinding, Object> {
         return new Launcher(context);
     }
 
+    public static Launcher forActivity(Context context) {
+        return new Launcher(context);
+    }
+
     @Override
     protected ViewBinding createViewBinding() {
         final FrameLayout container = new FrameLayout(this);
