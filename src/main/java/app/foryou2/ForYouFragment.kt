@@ -48,7 +48,7 @@ class ForYouFragment : BaseFragment2<FragmentPlayerListMoviesBinding, ForYouView
 
 
     private fun stopRefreshing() {
-        if (isAlive()) binding.swipeRefresh.isRefreshing = false
+        if (isAlive) binding.swipeRefresh.isRefreshing = false
     }
 
     private fun playFirst() {
@@ -92,7 +92,7 @@ class ForYouFragment : BaseFragment2<FragmentPlayerListMoviesBinding, ForYouView
 
             override fun onPlayStateChanged(playState: Int) {
                 // Do not keep playing while the page is not shown
-                if (playState == 3 && !isPageVisible()) {
+                if (playState == 3 && !isPageResumed()) {
                     videoView?.pause()
                 }
             }
@@ -124,7 +124,7 @@ class ForYouFragment : BaseFragment2<FragmentPlayerListMoviesBinding, ForYouView
                 arrayList
             )
         }
-        viewModel.loadMovies()
+        viewModel.loadData()
     }
 
     override fun initView() {
@@ -207,7 +207,7 @@ class ForYouFragment : BaseFragment2<FragmentPlayerListMoviesBinding, ForYouView
                 videoView?.pause()
                 AppUtils2.openPlayerDetail(
                     activity,
-                    viewModel.getMovieDetail(),
+                    viewModel.movieDetail,
                     ScreenRoute.ForYou,
                     false)
             }
@@ -271,7 +271,7 @@ class ForYouFragment : BaseFragment2<FragmentPlayerListMoviesBinding, ForYouView
             }
 
             override fun getCurrentChapter(): ChapterModel? {
-                val movieDetail: MovieDetailModel? = viewModel.getMovieDetail()
+                val movieDetail: MovieDetailModel? = viewModel.movieDetail
                 return movieDetail?.chapterStart
             }
         }
@@ -295,7 +295,7 @@ class ForYouFragment : BaseFragment2<FragmentPlayerListMoviesBinding, ForYouView
             if (holder.position == position) {
                 PlayerUtils.release(videoView)
                 val m = movies[position]
-                viewModel.setMovieDetail(m)
+                viewModel.movieDetail = m
                 val mediaUrl = m.getStartMediaUrl()
 
                 AppLog.error("startPlay position: $position mediaUrl: $mediaUrl")
@@ -305,12 +305,12 @@ class ForYouFragment : BaseFragment2<FragmentPlayerListMoviesBinding, ForYouView
                 currentTikTokView = holder.tikTokView
                 currentTikTokView?.let {
                     it.setShortControlListener(controlListener)
-                    val filmInfo: MovieInfo? = viewModel.getMovieDetail()?.getFilmInfo()
+                    val filmInfo: MovieInfo? = viewModel.movieDetail?.getFilmInfo()
                     if (filmInfo == null) it.setLabelSave(0,
                         false) else it.setLabelSave(filmInfo.totalSave, filmInfo.isSaved())
 
                     val currentChapter: ChapterModel? =
-                        viewModel.getMovieDetail()?.getChapterStart()
+                        viewModel.movieDetail?.getChapterStart()
                     if (currentChapter == null) it.setLabelLike(0L,
                         false) else it.setLabelLike(
                         currentChapter.totalLike,
@@ -414,7 +414,7 @@ class ForYouFragment : BaseFragment2<FragmentPlayerListMoviesBinding, ForYouView
     }
 
     override fun retryLoadData() {
-        viewModel.reload()
+        viewModel.refresh()
     }
 
     override fun updateSavedItem(arrayList: ArrayList<MyListModel>, isSaved: Boolean) {

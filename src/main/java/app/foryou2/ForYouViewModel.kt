@@ -77,7 +77,7 @@ class ForYouViewModel : BaseListViewModel(), ActionVideoListener {
             }
         }
         // The event is sent for every type, including null. The response is ignored.
-        compositeDisposable.add(ApiClient.sendTrackingEvent(event, NoOpCallback()))
+        trackRequest(ApiClient.sendTrackingEvent(event, NoOpCallback()))
     }
 
     fun toggleLike(flag: Boolean, likeTextView: AppCompatTextView?) {
@@ -95,7 +95,7 @@ class ForYouViewModel : BaseListViewModel(), ActionVideoListener {
             }
             ActionType.UNLIKE
         }
-        compositeDisposable.add(
+        trackRequest(
             ApiClient.userAction(
                 actionType,
                 movieDetail?.filmInfo?.filmId ?: 0L,
@@ -119,7 +119,7 @@ class ForYouViewModel : BaseListViewModel(), ActionVideoListener {
             }
             ActionType.UNSAVE
         }
-        compositeDisposable.add(
+        trackRequest(
             ApiClient.userAction(
                 actionType,
                 movieDetail?.filmInfo?.filmId ?: 0L,
@@ -127,12 +127,12 @@ class ForYouViewModel : BaseListViewModel(), ActionVideoListener {
                 object : CallbackApiListener {
                     override fun onLoading() {}
                     override fun onLoadedSuccess(`object`: Any?) {
-                        onResponse(`object` as BaseResponse?)
+                        onResponse(`object` as BaseResponse<*>?)
                     }
                     override fun onLoadedNoNetwork() {}
                     override fun onLoadedFailure(error: CommonException) {}
 
-                    fun onResponse(response: BaseResponse?) {
+                    fun onResponse(response: BaseResponse<*>?) {
                         // Other lists are notified only when the server answers with code 200, so
                         // a failed save leaves only the local counter changed.
                         if (response != null && response.code == 200) {
@@ -165,7 +165,7 @@ class ForYouViewModel : BaseListViewModel(), ActionVideoListener {
     }
 
     fun share() {
-        compositeDisposable.add(
+        trackRequest(
             ApiClient.userAction(
                 ActionType.SHARE,
                 movieDetail?.filmInfo?.filmId ?: 0L,
@@ -183,7 +183,7 @@ class ForYouViewModel : BaseListViewModel(), ActionVideoListener {
         }
     }
 
-    override fun onPlayer() {
+    override fun autoOffRefresh() {
         (dataRef as? ForYouNavigator)?.autoOffWipeRefresh()
     }
 
@@ -195,11 +195,11 @@ class ForYouViewModel : BaseListViewModel(), ActionVideoListener {
     }
 
     override fun onLoadMoreData() {
-        // This stops further load-more triggers until onFetchData's response restores hasNext.
-        this.hasNext = false
+        // This stops further load-more triggers until onFetchData's response restores hasMore.
+        this.hasMore = false
         (dataRef as? ForYouNavigator)?.onLoadMoreData()
-        AppLog.debug("$TAG onLoadMoreData $offset")
-        onFetchData()
+        AppLog.debug("${getLogTag()} onLoadMoreData $offset")
+        loadData()
     }
 
     override fun onRemoveMyList(items: ArrayList<MyListModel>, tagFragment: String?) {
@@ -220,9 +220,9 @@ class ForYouViewModel : BaseListViewModel(), ActionVideoListener {
         items.clear()
         itemsResponse?.let {
             items.addAll(it)
-            hasNext = it.size >= pageSize
+            hasMore = it.size >= pageSize
         }
-        getUniversalLiveData().value = items
+        getItemsLiveData().value = items
         // The success callback runs 300 ms after the LiveData update, on the UI thread.
         ThreadUtils.runOnUiThreadDelayed({ callbackSuccess() }, 300L)
         val navigator = dataRef as? ForYouNavigator
@@ -231,14 +231,14 @@ class ForYouViewModel : BaseListViewModel(), ActionVideoListener {
         offset = if (navigator != null) navigator.getTotalItems() else 0
     }
 
-    override fun onFetchData() {
+    override fun loadData() {
         // Returns early while a request is in flight. isLoading is only set to true in onLoading,
         // so two calls before that callback can both start a request.
         if (this.isLoading) return
-        // hasNext is cleared before each request so load-more cannot fire again while this page is
+        // hasMore is cleared before each request so load-more cannot fire again while this page is
         // pending. It is set back only in responseFirst, and only when a full page arrived: 20
         // items with a pageSize of 20 gives true, 7 gives false.
-        this.hasNext = false
+        this.hasMore = false
         if (!NetworkUtils.isConnected()) {
             // Offline with items already shown, the list stays as it is. The no-network state is
             // shown only when there is nothing to display.
@@ -248,7 +248,7 @@ class ForYouViewModel : BaseListViewModel(), ActionVideoListener {
             this.isLoading = false
             return
         }
-        compositeDisposable.add(
+        trackRequest(
             ApiClient.getForYouList(offset, pageSize, object : CallbackApiListener {
                 override fun onLoading() {
                     this@ForYouViewModel.isLoading = true
@@ -265,7 +265,7 @@ class ForYouViewModel : BaseListViewModel(), ActionVideoListener {
                     // what is already loaded is kept.
                     if (this@ForYouViewModel.isFirstPage) {
                         items.clear()
-                        getUniversalLiveData().value = items
+                        getItemsLiveData().value = items
                     }
                     if (isNavigatorEmpty()) {
                         (dataRef as? ForYouNavigator)?.onLoadedNoData()
@@ -299,25 +299,27 @@ class ForYouViewModel : BaseListViewModel(), ActionVideoListener {
     class NoOpCallback : CallbackApiListener {
         override fun onLoading() {}
         override fun onLoadedSuccess(`object`: Any?) {
-            onResponse(`object` as BaseResponse?)
+            onResponse(`object` as BaseResponse<*>?)
         }
         override fun onLoadedNoInfo() {}
         override fun onLoadedNoNetwork() {}
         override fun onLoadedFailure(error: CommonException) {}
-        fun onResponse(response: BaseResponse?) {}
+        fun onResponse(response: BaseResponse<*>?) {}
     }
 
     class NoOpCallbackWithInfo : CallbackApiListener {
         override fun onLoading() {}
         override fun onLoadedSuccess(`object`: Any?) {
-            onResponse(`object` as BaseResponse?)
+            onResponse(`object` as BaseResponse<*>?)
         }
         override fun onLoadedNoNetwork() {}
         override fun onLoadedFailure(error: CommonException) {}
-        fun onResponse(response: BaseResponse?) {}
+        fun onResponse(response: BaseResponse<*>?) {}
     }
 
-    fun getUniversalLiveData(): MutableLiveData<ArrayList<MyListModel>> {
+    fun getItemsLiveData(): MutableLiveData<ArrayList<MyListModel>> {
         return lazyLiveData.value
     }
+
+    fun getItemsLiveData(): MutableLiveData<ArrayList<MyListModel>> = lazyLiveData.value
 }

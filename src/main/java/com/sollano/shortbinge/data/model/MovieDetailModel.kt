@@ -113,4 +113,6 @@ class MovieDetailModel : BaseModel() {
     val startMediaUrl: String @JvmName("startMediaUrlOf") get() = getStartMediaUrl()
     val startVideoId: Long @JvmName("startVideoIdOf") get() = getStartVideoId()
     val startMediaDesc: String @JvmName("startMediaDescOf") get() = getStartMediaDesc()
+    val startMediaName: String @JvmName("startMediaNameOf") get() = getStartMediaName()
+    val startMediaImage: String @JvmName("startMediaImageOf") get() = getStartMediaImage()
 }

@@ -354,7 +354,7 @@ class SearchFragment2 : BaseFragment2<FragmentSearchBinding, SearchViewModel>(),
                 // reset by hide, close or failure.
                 if (adReady || isVip) return
                 adReady = true
-                if (!isAlive()) return
+                if (!isAlive) return
                 val wasEmpty = adapter.nativeAd == null
                 adapter.nativeAd = ad
                 // The trending block only gets its ad slot when it is built, so the first ad
@@ -369,7 +369,7 @@ class SearchFragment2 : BaseFragment2<FragmentSearchBinding, SearchViewModel>(),
             override fun onAdFailedToLoad() {
                 adLoading = false
                 adReady = false
-                if (!isAlive()) return
+                if (!isAlive) return
                 adapter.nativeAd = null
                 adapter.notifyDataSetChanged()
             }
