@@ -47,7 +47,7 @@ class ForYouFragment : BaseFragment2<FragmentForYouBinding, ForYouViewModel>(), 
     private val playDelayMillis = 500L
     private var player: ExoVideoView? = null
     private var controller: TikTokController? = null
-    private var adapter: ForYouAdapter? = null
+    private var adapter: TikTokAdapter? = null
     private val videoList = ArrayList<MovieDetailModel>()
     private var recyclerView: RecyclerView? = null
     private var playingPosition = -1
@@ -108,7 +108,7 @@ class ForYouFragment : BaseFragment2<FragmentForYouBinding, ForYouViewModel>(), 
             if (!UserSession.getInstance().isLoginAccount()) {
                 (activity as BaseActivity<*, *>).showLoginDialog(true)
             } else {
-                val intent = IntentUtils.getShareTextIntent(viewModel.shareLink)
+                val intent = IntentUtils.getShareTextIntent(viewModel.getShareLink())
                 startActivity(intent)
                 viewModel.share()
             }
@@ -147,7 +147,7 @@ class ForYouFragment : BaseFragment2<FragmentForYouBinding, ForYouViewModel>(), 
         }
 
         override fun onPlaybackCompleted() {
-            player?.stopPlayback()
+            player?.release()
             AppUtils2.openPlayerDetail(activity, viewModel.movieDetail, ScreenRoute.AutoPlay)
         }
 
@@ -266,7 +266,7 @@ class ForYouFragment : BaseFragment2<FragmentForYouBinding, ForYouViewModel>(), 
                         }
                         // Playback can reach the playing state after the page is hidden, because
                         // of the delayed start in startPlay, so it is paused again here.
-                        if (!isPageVisible) {
+                        if (!isPageResumed()) {
                             this@ForYouFragment.player?.pause()
                         }
                     }
@@ -288,7 +288,7 @@ class ForYouFragment : BaseFragment2<FragmentForYouBinding, ForYouViewModel>(), 
 
     private fun initPager() {
         binding.viewPagerForYou.offscreenPageLimit = offscreenPageLimit
-        adapter = ForYouAdapter()
+        adapter = TikTokAdapter()
         adapter!!.setItems(videoList)
         binding.viewPagerForYou.adapter = adapter
         binding.viewPagerForYou.overScrollMode = View.OVER_SCROLL_NEVER
@@ -329,8 +329,8 @@ class ForYouFragment : BaseFragment2<FragmentForYouBinding, ForYouViewModel>(), 
         // unchanged.
         for (i in 0..<count) {
             val itemView = recyclerView?.getChildAt(i)
-            val viewHolder = itemView?.tag as? ForYouAdapter.ItemHolder
-            if (viewHolder == null || position != viewHolder.itemPosition) {
+            val viewHolder = itemView?.tag as? TikTokAdapter.TikTokViewHolder
+            if (viewHolder == null || position != viewHolder.getBoundPosition()) {
                 continue
             }
             playingPosition = position
@@ -343,7 +343,7 @@ class ForYouFragment : BaseFragment2<FragmentForYouBinding, ForYouViewModel>(), 
             val mediaUrl = movieDetailModel.startMediaUrl
             AppLog.error("startPlay position: $position mediaUrl: $mediaUrl")
             player!!.setUrl(mediaUrl)
-            currentTikTokView = viewHolder.tikTokView
+            currentTikTokView = viewHolder.getTikTokView()
             currentTikTokView?.let { tikTokView ->
                 tikTokView.hideBackButton()
                 tikTokView.setShortControlListener(shortControlListener)
@@ -363,7 +363,7 @@ class ForYouFragment : BaseFragment2<FragmentForYouBinding, ForYouViewModel>(), 
             }
 
             controller?.addControlComponent(currentTikTokView, true)
-            viewHolder.container.addView(player, 0)
+            viewHolder.getContainer().addView(player, 0)
 
             if (needsReload) {
                 viewHolder.bind(movieDetailModel)
@@ -440,7 +440,7 @@ class ForYouFragment : BaseFragment2<FragmentForYouBinding, ForYouViewModel>(), 
     override fun initData() {
         registerNetworkListener()
         initPlayer()
-        viewModel.navigator = this
+        viewModel.setNavigator(this)
         viewModel.itemsLiveData.observe(viewLifecycleOwner) {
             onVideoListChanged(it)
         }
@@ -508,7 +508,7 @@ class ForYouFragment : BaseFragment2<FragmentForYouBinding, ForYouViewModel>(), 
 
     override fun onOpenDetailPlayer() {
         try {
-            player?.stopPlayback()
+            player?.release()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -560,10 +560,10 @@ class ForYouFragment : BaseFragment2<FragmentForYouBinding, ForYouViewModel>(), 
             for ((position, movie) in videoList.withIndex()) {
                 if (savedModel.filmInfo?.filmId == movie.filmInfo?.filmId) {
                     if (isSave) {
-                        movie.filmInfo?.save = 1
+                        movie.filmInfo?.isSave = 1
                         movie.filmInfo?.totalSave = (movie.filmInfo?.totalSave ?: 0L) + 1
                     } else {
-                        movie.filmInfo?.save = 0
+                        movie.filmInfo?.isSave = 0
                         // The count is decremented without a lower bound, so a film that is not
                         // yet counted can drop below zero.
                         movie.filmInfo?.totalSave = (movie.filmInfo?.totalSave ?: 0L) - 1
@@ -571,13 +571,13 @@ class ForYouFragment : BaseFragment2<FragmentForYouBinding, ForYouViewModel>(), 
                     // The child index is treated as the list position; the holder's itemPosition
                     // check below skips children that do not match.
                     val itemView = recyclerView!!.getChildAt(position)
-                    if (itemView != null && itemView.tag != null && itemView.tag is ForYouAdapter.ItemHolder) {
-                        val viewHolder = itemView.tag as ForYouAdapter.ItemHolder
-                        if (viewHolder.itemPosition == position) {
+                    if (itemView != null && itemView.tag != null && itemView.tag is TikTokAdapter.TikTokViewHolder) {
+                        val viewHolder = itemView.tag as TikTokAdapter.TikTokViewHolder
+                        if (viewHolder.getBoundPosition() == position) {
 
                             // This reassigns currentTikTokView to the updated item's view, even if
                             // that page is not the one playing.
-                            currentTikTokView = viewHolder.tikTokView
+                            currentTikTokView = viewHolder.getTikTokView()
 
                             currentTikTokView?.let { tikTokView ->
                                 tikTokView.setLabelSave(movie.filmInfo!!.totalSave, movie.filmInfo!!.isSaved())

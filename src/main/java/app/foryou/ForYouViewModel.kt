@@ -90,8 +90,8 @@ class ForYouViewModel : BaseListViewModel(), ActionVideoListener, AuthListener {
 
         trackRequest(
             ApiClient.sendTrackingEvent(event,
-                object : CallbackApiListener<BaseResponse> {
-                    override fun onLoadedSuccess(result: BaseResponse?) {
+                object : CallbackApiListener<BaseResponse<*>> {
+                    override fun onLoadedSuccess(result: BaseResponse<*>?) {
                     }
 
                     override fun onLoadedFailure(error: CommonException) {
@@ -125,8 +125,8 @@ class ForYouViewModel : BaseListViewModel(), ActionVideoListener, AuthListener {
                     }
                     ActionType.UNLIKE
                 }, movieDetail?.filmInfo?.filmId ?: 0L, movieDetail?.chapterStart?.videoId ?: 0L,
-                object : CallbackApiListener<BaseResponse> {
-                    override fun onLoadedSuccess(result: BaseResponse?) {
+                object : CallbackApiListener<BaseResponse<*>> {
+                    override fun onLoadedSuccess(result: BaseResponse<*>?) {
                     }
 
                     override fun onLoadedFailure(error: CommonException) {
@@ -157,8 +157,8 @@ class ForYouViewModel : BaseListViewModel(), ActionVideoListener, AuthListener {
                     }
                     ActionType.UNSAVE
                 }, movieDetail?.filmInfo?.filmId ?: 0L, movieDetail?.chapterStart?.videoId ?: 0L,
-                object : CallbackApiListener<BaseResponse> {
-                    override fun onLoadedSuccess(result: BaseResponse?) {
+                object : CallbackApiListener<BaseResponse<*>> {
+                    override fun onLoadedSuccess(result: BaseResponse<*>?) {
                         // Other screens are notified only when the server answers with code 200,
                         // so a failed save leaves their lists unchanged even though the local
                         // count was already changed.
@@ -212,7 +212,7 @@ class ForYouViewModel : BaseListViewModel(), ActionVideoListener, AuthListener {
         }
     }
 
-    override fun stopRefreshing() {
+    override fun autoOffRefresh() {
         (dataRef as ForYouNavigator?)?.autoOffWipeRefresh()
     }
 
@@ -227,29 +227,29 @@ class ForYouViewModel : BaseListViewModel(), ActionVideoListener, AuthListener {
         // scroll callback cannot start a duplicate request.
         hasMore = false
         (dataRef as ForYouNavigator?)?.onLoadMoreData()
-        AppLog.debug("$logTag onLoadMoreData $offset")
+        AppLog.debug("${getLogTag()} onLoadMoreData $offset")
         this.loadData()
     }
 
     override fun onLogin() {
         // Logging in reloads the feed so it reflects the signed-in account.
-        reload()
+        refresh()
     }
 
     override fun onLogout() {
     }
 
-    override fun onRemoveMyList(items: ArrayList<MyListModel?>, name: String?) {
+    override fun onRemoveMyList(items: ArrayList<MyListModel>, name: String?) {
         if (ForYouFragment::class.java.name != name) {
             (dataRef as ForYouNavigator?)?.updateSavedItem(items, false)
         }
     }
 
     /** LiveData quản lý dữ liệu chính */
-    val itemsLiveData: MutableLiveData<ArrayList<MyListModel>> by lazy {
-        MutableLiveData<ArrayList<MyListModel>>()
+    val itemsLiveData: MutableLiveData<ArrayList<MovieDetailModel>> by lazy {
+        MutableLiveData<ArrayList<MovieDetailModel>>()
     }
-    private val items = ArrayList<MyListModel>()
+    private val items = ArrayList<MovieDetailModel>()
     override fun loadData() {
         if (isLoading) {
             return
@@ -270,8 +270,8 @@ class ForYouViewModel : BaseListViewModel(), ActionVideoListener, AuthListener {
 
         trackRequest(
             ApiClient.getForYouList(offset, pageSize,
-                object : CallbackApiListener<ArrayList<MyListModel>> {
-                    override fun onLoadedSuccess(result: ArrayList<MyListModel>?) {
+                object : CallbackApiListener<ArrayList<MovieDetailModel>> {
+                    override fun onLoadedSuccess(result: ArrayList<MovieDetailModel>?) {
                         isLoading = false
                         // Every successful page replaces the held list instead of appending, so
                         // the LiveData always carries only the latest page; the view appends it
