@@ -680,7 +680,7 @@ class PlayerDetailPresenter : BaseListViewModel(), ActionVideoListener {
         override fun onLoadedNoNetwork() {}
 
         override fun onLoadedSuccess(data: Any?) {
-            val response = data as BaseResponse?
+            val response = data as BaseResponse<*>?
             if (response?.code == 200) {
                 if (adding) {
                     if (tvCount != null) {

@@ -19,12 +19,12 @@ class AddToMyListCallback(
 ) :
     CallbackApiListener {
     override fun onLoadedSuccess(data: Any?) {
-        handleResponse(data as BaseResponse?)
+        handleResponse(data as BaseResponse<*>?)
     }
 
     override fun onLoadedFailure(error: CommonException) {}
 
-    private fun handleResponse(response: BaseResponse?) {
+    private fun handleResponse(response: BaseResponse<*>?) {
         if (response == null) {
             return
         }

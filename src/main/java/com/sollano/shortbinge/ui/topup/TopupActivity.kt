@@ -10,7 +10,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.core.net.toUri
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.topup.TopupAdapter
-import billing.BillingViewModel
+import viewmodel.BillingViewModel
 import app.binding.TopupActivityBinding
 import app.image4.DeepLinkRouter
 import app.ui.dialog.DialogResult
@@ -20,7 +20,7 @@ import app.util.AppHelper
 import app.util.AppKeys
 import app.util.AppLog
 import app.util.ViewUtils
-import util.showSubscriptionDialog
+import app.util.showSubscriptionDialog
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.SPUtils
@@ -76,20 +76,20 @@ class TopupActivity : BaseActivity<TopupActivityBinding, BillingViewModel>(), To
     intent?.let {
       source = it.getStringExtra(AppKeys.sourceKey) ?: ""
     }
-    viewModel.registerListener(this)
-    viewModel.topupLiveData.observe(this) { topupModel -> onModelLoaded(this, topupModel) }
-    viewModel.balanceLiveData.observe(this) { balanceModel -> onBalanceLoaded(this, intent, balanceModel) }
+    viewModel.setNavigator(this)
+    viewModel.products.observe(this) { topupModel -> onModelLoaded(this, topupModel) }
+    viewModel.getBalance().observe(this) { balanceModel -> onBalanceLoaded(this, intent, balanceModel) }
     // A balance the session already holds is shown at once, before loadBalance returns.
     if (UserSession.getInstance().isBalanceLoaded) {
       balanceSection.coinInfo = UserSession.getInstance().toBalanceModel()
     }
     viewModel.loadBalance()
-    viewModel.loadPackages()
+    viewModel.loadData()
     // The opening is tracked only on first creation, not when a new intent is delivered.
     if (!isNewIntent) {
       AnalyticsTracker.getInstance().trackPaymentScreenOpened()
     }
-    viewModel.transactionLiveData.observe(this) { response -> onTransactionResponse(this, response) }
+    viewModel.getTransactions().observe(this) { response -> onTransactionResponse(this, response) }
   }
 
   override fun initView() {
@@ -297,7 +297,7 @@ class TopupActivity : BaseActivity<TopupActivityBinding, BillingViewModel>(), To
   }
 
   override fun retryLoadData() {
-    viewModel.reloadPackages()
+    viewModel.refresh()
   }
 
   override fun onClickTopup(type: Int, model: PackageModel?) {
@@ -309,15 +309,15 @@ class TopupActivity : BaseActivity<TopupActivityBinding, BillingViewModel>(), To
     // While the account number is changing, no purchase starts; the user is asked to log in
     // instead.
     if (App.getInstance().accountBusiness.isChangingNumber) {
-      showLoginRequired(true)
+      requireLogin(true)
       return
     }
     selectPackage(model)
     // A 30000 ms timeout is set before the purchase begins, so the UI is not left waiting if no
     // response comes.
-    scheduleTimeout(30000)
+    showLoading(30000)
     // Each purchase attempt sends a fresh 16-character random id.
-    viewModel.startPurchase(model.productId, AppHelper.generateRandomId(16))
+    viewModel.startTransaction(model.productId, AppHelper.generateRandomId(16))
   }
 
 
@@ -352,7 +352,7 @@ class TopupActivity : BaseActivity<TopupActivityBinding, BillingViewModel>(), To
     balanceSection.coinInfo = UserSession.getInstance().toBalanceModel()
     // After a purchase the chosen package is deselected and the balance is read again from the
     // session.
-    selectedPackage?.setSelected(false)
+    selectedPackage?.isSelected = false
     adapter.updateItemsDirect(sections)
   }
 
@@ -361,23 +361,23 @@ class TopupActivity : BaseActivity<TopupActivityBinding, BillingViewModel>(), To
     val listIAP = iapSection.listIAP
     if (listIAP != null) {
       for (pkg in listIAP) {
-        pkg.setSelected(false)
+        pkg.isSelected = false
       }
     }
     val listSub = subscriptionSection.listSub
     if (listSub != null) {
       for (pkg in listSub) {
-        pkg.setSelected(false)
+        pkg.isSelected = false
       }
     }
     val listSubCoin = subCoinSection.listSubCoin
     if (listSubCoin != null) {
       for (pkg in listSubCoin) {
-        pkg.setSelected(false)
+        pkg.isSelected = false
       }
     }
     if (selected != null) {
-      selected.setSelected(true)
+      selected.isSelected = true
     }
     adapter.notifyDataSetChanged()
   }
@@ -484,7 +484,7 @@ class TopupActivity : BaseActivity<TopupActivityBinding, BillingViewModel>(), To
           activity.balanceSection.coinInfo = balanceModel
           // If packages have not loaded yet, sections is empty, so only balanceSection is updated
           // and buildSections adds it later.
-          if (CollectionUtils.isNotEmpty<TopupModel?>(activity.sections)) {
+          if (CollectionUtils.isNotEmpty(activity.sections)) {
             // The list holds the balance section first only when it has coinInfo; otherwise the
             // balance section is put in at index 0 so the balance always leads the list.
             if (activity.sections[0].coinInfo != null) {
@@ -512,16 +512,16 @@ class TopupActivity : BaseActivity<TopupActivityBinding, BillingViewModel>(), To
       }
       // Only codes 9009 and 9010 reach the user as a dialog with the server's description; any
       // other failure, or a success with no result, shows a generic toast.
-      if (response.getCode() != 9009 && response.getCode() != 9010) {
+      if (response.code != 9009 && response.code != 9010) {
         ToastUtils.showShort(R.string.msg_error_common)
       } else {
-        activity.showErrorDialog(response.getCode(), response.getDesc())
+        activity.showErrorDialog(response.code, response.desc)
       }
     }
 
     private fun checkTransaction(activity: TopupActivity) {
       if (!TextUtils.isEmpty(activity.transactionId)) {
-        activity.scheduleTimeout(30000)
+        activity.showLoading(30000)
         activity.viewModel.verifyPurchase(activity.selectedPackage?.productId, "com.example.app", activity.transactionId, UserSession.getInstance().getAccessToken(), activity.selectedPackage?.price.toString(), activity.selectedPackage?.currency)
       }
     }
