@@ -27,15 +27,15 @@ class TikTokAdapter : BaseListAdapter() {
         private var containerView: FrameLayout
 
         init {
-            tikTokView = itemView.findViewById(R.id.tiktok_View)
-            titleView = tikTokView.findViewById(R.id.tv_title)
-            descView = tikTokView.findViewById(R.id.tv_desc)
-            thumbView = tikTokView.findViewById(R.id.iv_thumb)
-            episodeView = tikTokView.findViewById(R.id.tv_episode_bottom)
+            tikTokView = itemView.findViewById(R.id.tiktok_View)!!
+            titleView = tikTokView.findViewById(R.id.tv_title)!!
+            descView = tikTokView.findViewById(R.id.tv_desc)!!
+            thumbView = tikTokView.findViewById(R.id.iv_thumb)!!
+            episodeView = tikTokView.findViewById(R.id.tv_episode_bottom)!!
 
             // The container id is resolved through the AppsFlyer library's R class, not this
             // module's R.
-            containerView = itemView.findViewById(com.appsflyer.R.id.container)
+            containerView = itemView.findViewById(com.appsflyer.R.id.container)!!
             // The holder is stored as the item view's tag so code holding only the view can get
             // back to it.
             itemView.tag = this

@@ -22,12 +22,12 @@ class MoviePagerAdapter(private val movies: List<MovieDetailModel>) : PagerAdapt
 
     class ViewHolder(itemView: View) {
         var position: Int = 0
-        val tikTokView: TikTokView = itemView.findViewById(R.id.tiktok_View)
-        val container: FrameLayout = itemView.findViewById(com.appsflyer.R.id.container)
-        private val titleView: AppCompatTextView = tikTokView.findViewById(R.id.tv_title)
-        private val descView: ReadMoreTextView = tikTokView.findViewById(R.id.tv_desc)
-        private val thumbView: AppCompatImageView = tikTokView.findViewById(R.id.iv_thumb)
-        private val episodeView: AppCompatTextView = tikTokView.findViewById(R.id.tv_episode_bottom)
+        val tikTokView: TikTokView = itemView.findViewById(R.id.tiktok_View)!!
+        val container: FrameLayout = itemView.findViewById(com.appsflyer.R.id.container)!!
+        private val titleView: AppCompatTextView = tikTokView.findViewById(R.id.tv_title)!!
+        private val descView: ReadMoreTextView = tikTokView.findViewById(R.id.tv_desc)!!
+        private val thumbView: AppCompatImageView = tikTokView.findViewById(R.id.iv_thumb)!!
+        private val episodeView: AppCompatTextView = tikTokView.findViewById(R.id.tv_episode_bottom)!!
 
         init {
             itemView.tag = this

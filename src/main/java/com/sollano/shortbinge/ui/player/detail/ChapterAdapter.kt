@@ -69,11 +69,11 @@ class ChapterAdapter : BaseListAdapter() {
     }
 
     class ChapterViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val tikTokView: TikTokView = itemView.findViewById(R.id.tiktok_View)
-        val titleView = tikTokView.findViewById<AppCompatTextView>(R.id.tv_title_top)
-        val episodeView = tikTokView.findViewById<AppCompatTextView>(R.id.tv_episode)
-        val thumbView = tikTokView.findViewById<AppCompatImageView>(R.id.iv_thumb)
-        val container = itemView.findViewById<FrameLayout>(com.appsflyer.R.id.container)
+        val tikTokView: TikTokView = itemView.findViewById(R.id.tiktok_View)!!
+        val titleView = tikTokView.findViewById<AppCompatTextView>(R.id.tv_title_top)!!
+        val episodeView = tikTokView.findViewById<AppCompatTextView>(R.id.tv_episode)!!
+        val thumbView = tikTokView.findViewById<AppCompatImageView>(R.id.iv_thumb)!!
+        val container = itemView.findViewById<FrameLayout>(com.appsflyer.R.id.container)!!
         var chapterPosition = 0
 
         init {
