@@ -10,13 +10,13 @@ import app.ads3.NativeAdController
 import app.binding.ActivityCategoryBinding
 import app.category2.CategoryMovieViewModel
 import app.category3.CategoryAdapter
-import app.decoration.GridSpacingDecoration
+import com.jalrolix.mocha.ui.GridSpacingDecoration
 import app.util.AppKeys
 import app.util.AppLog
-import app.util.AppUtils
+import app.util.AppUtils2 as AppUtils
 import app.util.hide
-import app.util.hideLayout
-import app.util.showLayout
+import app.util.hideRoot as hideLayout
+import app.util.showRoot as showLayout
 import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.google.android.gms.ads.AdView
@@ -92,9 +92,9 @@ class CategoryMovieActivity :
         // Reserve a slot for the native ad at position 4, or at the end of a short list
         if (nativeAdShown) {
           if (list.size > 4) {
-            list.add(4, MovieInfo().apply { setNativeAds(true) })
+            list.add(4, MovieInfo().apply { isNativeAds = true })
           } else if (list.size > 0) {
-            list.add(MovieInfo().apply { setNativeAds(true) })
+            list.add(MovieInfo().apply { isNativeAds = true })
           }
         }
         adapter.updateItemsDirect(list)
@@ -289,7 +289,7 @@ class CategoryMovieActivity :
         // The slot goes at position 4 to match the first-page layout in the observer. It is
         // skipped for an empty list, where that observer adds the slot once data arrives.
         if (adapter.itemCount > 0) {
-          adapter.insertItem(4, MovieInfo().apply { setNativeAds(true) })
+          adapter.insertItem(4, MovieInfo().apply { isNativeAds = true })
         }
       }
 

@@ -11,7 +11,7 @@ import com.sollano.shortbinge.ui.base.BaseActivity
 import com.sollano.shortbinge.widgets.ActivityFragmentAdapter
 import com.sollano.shortbinge.widgets.recycler.CustomGridLayoutManager
 import app.binding.RankingUserBinding
-import decoration.GridSpacingDecoration
+import com.jalrolix.mocha.ui.GridSpacingDecoration
 import app.ranking2.RankingViewModel
 import app.ranking2.TimeRankingAdapter
 import app.util.ViewUtils

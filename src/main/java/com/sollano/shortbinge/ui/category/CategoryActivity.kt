@@ -27,11 +27,11 @@ import app.util.AppKeys
 import app.util.AppLog
 import app.util.ScreenRoute
 import app.util.ViewUtils
-import util.openPlayerDetail
+import app.util.openPlayerDetail
 import app.category3.CategoryAdapter
 import app.category3.MovieListViewModel
 import app.binding.ActivityCategoryBinding
-import decoration.GridSpacingDecoration
+import com.jalrolix.mocha.ui.GridSpacingDecoration
 
 class CategoryActivity : BaseActivity<ActivityCategoryBinding, MovieListViewModel>(),
     RecyclerNavigator, CategoryAdapterListener {
@@ -58,7 +58,7 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding, MovieListViewMode
         // skips it once the activity is gone.
         ThreadUtils.runOnUiThreadDelayed({
             if (isAlive())
-                viewBinding.swipeRefreshLayout.setRefreshing(false)
+                viewBinding.swipeRefresh.setRefreshing(false)
         }, 800)
     }
 
@@ -75,7 +75,7 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding, MovieListViewMode
             }
         }
 
-        viewBinding.tvTitle.setText(title)
+        viewBinding.txtTitle.setText(title)
         // categoryId is passed as the load mode and timestamp as the category id, matching the
         // keys they were read from.
         viewModel.setLoadMode(categoryId)
@@ -89,11 +89,11 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding, MovieListViewMode
                 if (nativeAdInserted) {
                     if (it.size > 4) {
                         val nativeAdsItem = MovieInfo()
-                        nativeAdsItem.nativeAds = true
+                        nativeAdsItem.isNativeAds = true
                         it.add(4, nativeAdsItem)
                     } else if (it.size > 0) {
                         val nativeAdsItem = MovieInfo()
-                        nativeAdsItem.nativeAds = true
+                        nativeAdsItem.isNativeAds = true
                         it.add(nativeAdsItem)
                     }
                 }
@@ -110,11 +110,11 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding, MovieListViewMode
         bindClickListeners()
 
         // 刷新器
-        viewBinding.swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary)
-        viewBinding.swipeRefreshLayout.setOnRefreshListener(viewModel.getRefreshListener())
+        viewBinding.swipeRefresh.setColorSchemeResources(R.color.colorPrimary)
+        viewBinding.swipeRefresh.setOnRefreshListener(viewModel.getRefreshListener())
 
         // 加载时占位图
-        viewBinding.stateLayout.setOnRetryClickListener { v: View? -> retryLoadData() }
+        viewBinding.multiStatusView.setOnRetryClickListener { v: View? -> retryLoadData() }
 
         var recyclerView = viewBinding.recyclerView
 
@@ -147,8 +147,8 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding, MovieListViewMode
     override fun loadBegin() {
         // Pull-to-refresh shows its own spinner and later pages keep current content, so the full
         // loading state is shown only for a first page not triggered by a swipe.
-        if (!viewBinding.swipeRefreshLayout.isRefreshing() && viewModel.isFirstPage()) {
-            viewBinding.stateLayout.showLoading()
+        if (!viewBinding.swipeRefresh.isRefreshing() && viewModel.isFirstPage()) {
+            viewBinding.multiStatusView.showLoading()
         }
     }
 
@@ -158,7 +158,7 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding, MovieListViewMode
         // Empty and error states replace the whole list, so they are shown only for the first
         // page; later pages just hide the footer.
         if (viewModel.isFirstPage()) {
-            viewBinding.stateLayout.showEmpty()
+            viewBinding.multiStatusView.showEmpty()
         }
     }
 
@@ -166,7 +166,7 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding, MovieListViewMode
         // 隐藏加载更多
         ViewUtils.hideBindingRoot(viewBinding.layoutLoadMore)
         if (viewModel.isFirstPage()) {
-            viewBinding.stateLayout.showError()
+            viewBinding.multiStatusView.showError()
         }
     }
 
@@ -174,7 +174,7 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding, MovieListViewMode
         // 隐藏加载更多
         ViewUtils.hideBindingRoot(viewBinding.layoutLoadMore)
         // 显示正常视频内容
-        viewBinding.stateLayout.showContent()
+        viewBinding.multiStatusView.showContent()
     }
 
     override fun onDestroy() {
@@ -219,11 +219,11 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding, MovieListViewMode
                 RemoteConfigHelper.getInstance().bannerAdUnitId, AdUtils.getAdaptiveBannerSize(),
                 object : BannerAdListener {
                     override fun onAdFailedToLoad() {
-                        ViewUtils.hide(viewBinding.adContainer)
+                        ViewUtils.hide(viewBinding.layoutAd)
                     }
 
                     override fun onBannerLoaded(adView: AdView) {
-                        adManager.show(viewBinding.adContainer)
+                        adManager.show(viewBinding.layoutAd)
                         adViewLoaded = true
                     }
 
@@ -233,7 +233,7 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding, MovieListViewMode
             )
         } else {
             adManager.destroy()
-            ViewUtils.hide(viewBinding.adContainer)
+            ViewUtils.hide(viewBinding.layoutAd)
             adViewLoaded = false
         }
     }
@@ -299,7 +299,7 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding, MovieListViewMode
                     // the slot later because nativeAdInserted is already true.
                     if (adapter.itemCount > 0) {
                         val nativeAdsItem = MovieInfo()
-                        nativeAdsItem.nativeAds = true
+                        nativeAdsItem.isNativeAds = true
                         // Index 4 assumes the adapter holds at least 4 items; with fewer, this
                         // index is past the end of the list.
                         adapter.insertItem(4, nativeAdsItem)
