@@ -88,7 +88,7 @@ class HomeTabFragment : BaseFragment2<FragmentMainShortBinding, DataLoadingPage>
         // The Reward tab is added only for unrestricted users, so the tab count is 3 or 4. Both
         // tabTitles and the page limit must follow the same condition or TabLayoutMediator will
         // index past the titles.
-        if (!App.getInstance().getUserState().isRestricted()) {
+        if (!!UserSession.getInstance().isLoginAccount()) {
             pagerAdapter.addFragment(RewardFragment())
             tabTitles.add(getString(R.string.reward))
             // The page limit equals the page count, so every tab stays attached and keeps its
@@ -228,7 +228,7 @@ class HomeTabFragment : BaseFragment2<FragmentMainShortBinding, DataLoadingPage>
         // toolbar events
         binding.ivRewards.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(v: View) {
-                if (App.getInstance().getUserState().isRestricted()) {
+                if (!UserSession.getInstance().isLoginAccount()) {
                     (activity as BaseActivity<*, *>).showRestrictedNotice(true)
                 } else {
                     // Index 3 is the Reward page, which exists only when the user is not
@@ -246,7 +246,7 @@ class HomeTabFragment : BaseFragment2<FragmentMainShortBinding, DataLoadingPage>
         })
         binding.ivSetting.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(v: View) {
-                if (App.getInstance().getUserState().isRestricted()) {
+                if (!UserSession.getInstance().isLoginAccount()) {
                     (activity as BaseActivity<*, *>).showRestrictedNotice(true)
                 } else {
                     AloneFragmentActivity.launcher.from(requireActivity())
@@ -338,16 +338,16 @@ class HomeTabFragment : BaseFragment2<FragmentMainShortBinding, DataLoadingPage>
      * it in clearScrollBehavior lets the content sit under the now-transparent header on For You.
      */
     private fun setScrollingBehavior() {
-        val params = binding.multiStatusView.layoutParams as CoordinatorLayout.LayoutParams
+        val params = binding.multipleStatusView.layoutParams as CoordinatorLayout.LayoutParams
         params.behavior = AppBarLayout.ScrollingViewBehavior()
         // The params are reassigned so the layout picks up the new behaviour.
-        binding.multiStatusView.layoutParams = params
+        binding.multipleStatusView.layoutParams = params
     }
 
     private fun clearScrollBehavior() {
-        val params = binding.multiStatusView.layoutParams as CoordinatorLayout.LayoutParams
+        val params = binding.multipleStatusView.layoutParams as CoordinatorLayout.LayoutParams
         params.behavior = null
-        binding.multiStatusView.layoutParams = params
+        binding.multipleStatusView.layoutParams = params
     }
 
     /**
@@ -422,7 +422,7 @@ class HomeTabFragment : BaseFragment2<FragmentMainShortBinding, DataLoadingPage>
         // The badge is hidden when asked, for restricted users, when there are 0 or fewer
         // claimable coins, or during revision review. For example, 0 coins always hides it.
         if (hide
-            || App.getInstance().getUserState().isRestricted()
+            || !UserSession.getInstance().isLoginAccount()
             || TaskRewardManager.getInstance().claimableCoins <= 0
             || App.getInstance().isRevisionReviewEnabled()
         ) {
@@ -516,7 +516,7 @@ class HomeTabFragment : BaseFragment2<FragmentMainShortBinding, DataLoadingPage>
             AppLog.debug("showDialogHomeFragment showing trending")
             val trendingDialog = TrendingDialog
                 .factory
-                .create(App.getInstance().getCachedList())
+                .create(App.getInstance().cachedList)
             trendingDialog.setListener(RecommendDialogCallback())
             trendingDialog.show(childFragmentManager, HomeTabFragment::class.java.canonicalName)
 
