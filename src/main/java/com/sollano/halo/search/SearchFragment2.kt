@@ -80,7 +80,7 @@ class SearchFragment2 : BaseFragment2<FragmentSearchBinding, SearchViewModel>(),
         w5.tvEmpty.setText(R.string.label_seem_can_not_any_movie)
         binding.multiStatusView.setEmptyView(w5.root, params, false)
         binding.multiStatusView.showLoading()
-        viewModel.attach(this)
+        viewModel.setNavigator(this)
         binding.rvContent.apply {
             layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
             isNestedScrollingEnabled = true
@@ -89,7 +89,7 @@ class SearchFragment2 : BaseFragment2<FragmentSearchBinding, SearchViewModel>(),
             addItemDecoration(DividerDecoration(SizeUtils.dp2px(16f)))
             addOnScrollListener(viewModel.loadMoreTrigger)
         }
-        viewModel.getHistoryList().observe(this) { historyList ->
+        viewModel.recentSearches.observe(this) { historyList ->
             if (historyList.isNullOrEmpty()) return@observe
             historyItem.data = historyList
             when {
@@ -106,7 +106,7 @@ class SearchFragment2 : BaseFragment2<FragmentSearchBinding, SearchViewModel>(),
                 else -> adapter.notifyItemChanged(0)
             }
         }
-        viewModel.getRecentList().observe(this) { recent ->
+        viewModel.explore.observe(this) { recent ->
             binding.multiStatusView.showContent()
             if (!recent.isNullOrEmpty()) {
                 recentItem.data = recent
@@ -135,7 +135,7 @@ class SearchFragment2 : BaseFragment2<FragmentSearchBinding, SearchViewModel>(),
                 }
             }
         }
-        viewModel.getTrendingList().observe(this) { list ->
+        viewModel.trending.observe(this) { list ->
             if (CollectionUtils.isEmpty(list)) {
                 trendingList?.clear()
             } else {
@@ -144,7 +144,7 @@ class SearchFragment2 : BaseFragment2<FragmentSearchBinding, SearchViewModel>(),
             appendTrending()
             if (adapter.itemCount == 0) binding.multiStatusView.showEmpty() else binding.multiStatusView.showContent()
         }
-        viewModel.getSearchResults().observe(this) { result: ArrayList<Any>? ->
+        viewModel.results.observe(this) { result: ArrayList<SearchModel2>? ->
             ViewUtils.hideBindingRoot(binding.layoutLoadMore)
             val dataSize = adapter.itemCount
             if (dataSize == 0) {
@@ -154,7 +154,7 @@ class SearchFragment2 : BaseFragment2<FragmentSearchBinding, SearchViewModel>(),
             // Page 0 replaces the whole list, because a new query's first page must not keep rows
             // from the previous query or the idle screen; later pages are appended after the
             // existing rows.
-            if (viewModel.getPage() == 0) {
+            if (viewModel.page == 0) {
                 adapter.updateItemsDirect(result)
             } else if (result != null) {
                 adapter.dataList.addAll(result)
@@ -365,7 +365,7 @@ class SearchFragment2 : BaseFragment2<FragmentSearchBinding, SearchViewModel>(),
         // if the subscription ends.
         if (isVip) {
             adLoaded = false
-            adapter.setNativeAd(null)
+            adapter.nativeAd = null
         } else {
             loadAd()
         }
@@ -381,11 +381,11 @@ class SearchFragment2 : BaseFragment2<FragmentSearchBinding, SearchViewModel>(),
         querySubmitted = false
         // Stale rows are cleared on any edit when there are no results, so idle rows do not stay
         // under a new query.
-        if (viewModel.getSearchResults().value.isNullOrEmpty()) clearAdapter()
+        if (viewModel.results.value.isNullOrEmpty()) clearAdapter()
         if (text.isNullOrEmpty()) {
             ViewUtils.hide(binding.icClear)
             clearAdapter()
-            viewModel.resetQuery()
+            viewModel.cancelSearch()
             ViewUtils.hideBindingRoot(binding.layoutLoadMore)
             // Clearing the text cancels any pending search so a late message cannot replace the
             // idle screen with results.
@@ -406,7 +406,7 @@ class SearchFragment2 : BaseFragment2<FragmentSearchBinding, SearchViewModel>(),
         // because history is always inserted first.
         adapter.dataList.removeAt(0)
         adapter.notifyItemRemoved(0)
-        viewModel.clearHistory()
+        viewModel.clearRecentSearches()
     }
 
     override fun clickContentSearch(content: Any?) {
@@ -458,7 +458,7 @@ class SearchFragment2 : BaseFragment2<FragmentSearchBinding, SearchViewModel>(),
             // using the tapped film's name. An empty name is skipped.
             if (hasQuery() && !querySubmitted) {
                 val filmName = movieInfo?.filmName.orEmpty()
-                if (filmName.isNotEmpty()) viewModel.saveHistory(filmName)
+                if (filmName.isNotEmpty()) viewModel.saveSearchHistory(filmName)
             }
             AppUtils2.openMovieDetail(activity, movieInfo)
         }
@@ -501,7 +501,7 @@ class SearchFragment2 : BaseFragment2<FragmentSearchBinding, SearchViewModel>(),
                 adLoaded = true
                 if (!isAlive) return
                 val isNew = adapter.nativeAd == null
-                adapter.setNativeAd(nativeAd)
+                adapter.nativeAd = nativeAd
                 // The list is rebuilt only when the ad is new, so appendTrending can insert the ad
                 // row. Swapping one ad for another keeps the rows.
                 if (isNew) {
@@ -520,7 +520,7 @@ class SearchFragment2 : BaseFragment2<FragmentSearchBinding, SearchViewModel>(),
                 if (isAlive) {
                     // Without an ad, the ad row has no content, so the list is redrawn with the ad
                     // cleared.
-                    adapter.setNativeAd(null)
+                    adapter.nativeAd = null
                     adapter.notifyDataSetChanged()
                 }
             }

@@ -41,7 +41,7 @@ class RankingUserActivity : BaseActivity<RankingUserBinding, RankingViewModel>()
         dataKey = intent?.getIntExtra("_key_data", 0)
         viewModel.setPage(dataKey)
         // The observer is registered before loadData so the first result reaches updateData.
-        viewModel.getLiveData().observe(this) { data -> this@RankingUserActivity.updateData(data) }
+        viewModel.liveData.observe(this) { data -> this@RankingUserActivity.updateData(data) }
         viewModel.loadData()
     }
 

@@ -33,7 +33,7 @@ class RankingUserFragment : BaseFragment2<RankingUserBinding2, RankingViewModel>
         // Expects the arguments built by newInstance under the same key.
         model = arguments?.getSerializable("_key_data") as RankingModel
         if (!model?.rankingUsers.isNullOrEmpty()) {
-            ViewUtils.hide(binding.emptyView)
+            ViewUtils.hide(binding.viewEmpty)
             val users = model?.rankingUsers ?: emptyList()
             if (users.isNotEmpty()) {
                 // The first three users go on the podium, the rest into the list.
@@ -46,69 +46,69 @@ class RankingUserFragment : BaseFragment2<RankingUserBinding2, RankingViewModel>
                 adapter.updateItemsCopied(remainingUsers)
             }
         } else {
-            ViewUtils.show(binding.emptyView)
+            ViewUtils.show(binding.viewEmpty)
         }
 
         // Each podium slot is shown only if that rank exists. With two users, slot three is
         // hidden.
         if (firstUser != null) {
             ViewUtils.show(binding.bgRanking1)
-            ViewUtils.show(binding.avatar1)
-            ViewUtils.show(binding.name1)
-            ViewUtils.show(binding.score1)
+            ViewUtils.show(binding.ivAvatar1)
+            ViewUtils.show(binding.tvName1)
+            ViewUtils.show(binding.tvScore1)
             // The raw userId is passed through maskPhone rather than shown as is.
-            binding.name1.text = AppHelper.maskPhone(firstUser!!.userId.toString())
+            binding.tvName1.text = AppHelper.maskPhone(firstUser!!.userId.toString())
             val countLong = firstUser?.viewCount ?: 0L
             // Counts of one million or more use the short number form. Smaller counts use digit
             // separators.
             if (countLong >= 1_000_000L) {
-                binding.score1.text = AppHelper.instance.formatShortNumber(countLong)
+                binding.tvScore1.text = AppHelper.formatShortNumber(countLong)
             } else {
-                binding.score1.text = AppHelper.formatWithSeparators(countLong)
+                binding.tvScore1.text = AppHelper.formatWithSeparators(countLong)
             }
         } else {
             ViewUtils.hide(binding.bgRanking1)
-            ViewUtils.hide(binding.avatar1)
-            ViewUtils.hide(binding.name1)
-            ViewUtils.hide(binding.score1)
+            ViewUtils.hide(binding.ivAvatar1)
+            ViewUtils.hide(binding.tvName1)
+            ViewUtils.hide(binding.tvScore1)
         }
 
         if (secondUser != null) {
             ViewUtils.show(binding.bgRanking2)
-            ViewUtils.show(binding.avatar2)
-            ViewUtils.show(binding.name2)
-            ViewUtils.show(binding.score2)
-            binding.name2.text = AppHelper.maskPhone(secondUser!!.userId.toString())
+            ViewUtils.show(binding.ivAvatar2)
+            ViewUtils.show(binding.tvName2)
+            ViewUtils.show(binding.tvScore2)
+            binding.tvName2.text = AppHelper.maskPhone(secondUser!!.userId.toString())
             val countLong = secondUser?.viewCount ?: 0L
             if (countLong >= 1_000_000L) {
-                binding.score2.text = AppHelper.instance.formatShortNumber(countLong)
+                binding.tvScore2.text = AppHelper.formatShortNumber(countLong)
             } else {
-                binding.score2.text = AppHelper.formatWithSeparators(countLong)
+                binding.tvScore2.text = AppHelper.formatWithSeparators(countLong)
             }
         } else {
             ViewUtils.hide(binding.bgRanking2)
-            ViewUtils.hide(binding.avatar2)
-            ViewUtils.hide(binding.name2)
-            ViewUtils.hide(binding.score2)
+            ViewUtils.hide(binding.ivAvatar2)
+            ViewUtils.hide(binding.tvName2)
+            ViewUtils.hide(binding.tvScore2)
         }
 
         if (thirdUser != null) {
             ViewUtils.show(binding.bgRanking3)
-            ViewUtils.show(binding.avatar3)
-            ViewUtils.show(binding.name3)
-            ViewUtils.show(binding.score3)
-            binding.name3.text = AppHelper.maskPhone(thirdUser!!.userId.toString())
+            ViewUtils.show(binding.ivAvatar3)
+            ViewUtils.show(binding.tvName3)
+            ViewUtils.show(binding.tvScore3)
+            binding.tvName3.text = AppHelper.maskPhone(thirdUser!!.userId.toString())
             val countLong = thirdUser?.viewCount ?: 0L
             if (countLong >= 1_000_000L) {
-                binding.score3.text = AppHelper.instance.formatShortNumber(countLong)
+                binding.tvScore3.text = AppHelper.formatShortNumber(countLong)
             } else {
-                binding.score3.text = AppHelper.formatWithSeparators(countLong)
+                binding.tvScore3.text = AppHelper.formatWithSeparators(countLong)
             }
         } else {
             ViewUtils.hide(binding.bgRanking3)
-            ViewUtils.hide(binding.avatar3)
-            ViewUtils.hide(binding.name3)
-            ViewUtils.hide(binding.score3)
+            ViewUtils.hide(binding.ivAvatar3)
+            ViewUtils.hide(binding.tvName3)
+            ViewUtils.hide(binding.tvScore3)
         }
     }
 
