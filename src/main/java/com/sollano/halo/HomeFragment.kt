@@ -12,18 +12,19 @@ import app.base.BaseFragment2
 import app.binding.MainMovieFragmentBinding
 import app.category2.CategoryFragment
 import app.image4.ImageLoader
-import app.ranking.RankingFragment
-import app.sheet.SheetFactory
+import app.ranking.VideoHomeFragment as RankingFragment
+import app.ui.sheet.MoreOptionsSheet
 import app.util.AppKeys
 import app.util.AppLog
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.halotel.superapp.R
-import com.sollano.halo.home.MovieHomeFragment
+import com.sollano.halo.home.HomeFragment as MovieHomeFragment
 import com.sollano.halo.model.ConfigTabModel
 import com.sollano.halo.ranking.users.RankingUserActivity
 import com.sollano.halo.search.SearchFragment2
 import com.sollano.shortbinge.App
+import com.sollano.shortbinge.business.UserSession
 import com.sollano.shortbinge.interfaces.listener.OnSingleClickListener
 import com.sollano.shortbinge.interfaces.listener.OnTabHomeListener
 import com.sollano.shortbinge.ui.base.AloneFragmentActivity
@@ -130,14 +131,14 @@ class HomeFragment : BaseFragment2<MainMovieFragmentBinding, HomeViewModel>(), O
     }
 
     private fun setupClickListeners() {
-        binding.ivSetting.setOnClickListener(object : OnSingleClickListener {
+        binding.ivSetting.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(view: View) {
-                val settingSheet = SheetFactory.create()
+                val settingSheet = MoreOptionsSheet.newInstance()
                 settingSheet.show(childFragmentManager, "javaClass")
             }
         })
 
-        binding.ivSearch.setOnClickListener(object : OnSingleClickListener {
+        binding.ivSearch.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(view: View) {
                 val bundleArgs = Bundle()
                 AloneFragmentActivity.Companion.from(requireActivity()).withArgs(bundleArgs)
@@ -147,11 +148,11 @@ class HomeFragment : BaseFragment2<MainMovieFragmentBinding, HomeViewModel>(), O
             }
         })
 
-        binding.ivRating.setOnClickListener(object : OnSingleClickListener{
+        binding.ivRating.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(view: View) {
                 // A VIP session shows the login prompt and returns here; the ranking screen opens
                 // only for non-VIP sessions. The cast assumes the host activity is a BaseActivity.
-                if (App.getInstance().userSession.isVip) {
+                if (UserSession.getInstance().isSubscribed()) {
                     (activity as BaseActivity<*, *>).showLoginPrompt(true)
                     return
                 }
@@ -185,8 +186,8 @@ class HomeFragment : BaseFragment2<MainMovieFragmentBinding, HomeViewModel>(), O
      * dataLoaded lives on with the fragment instance.
      */
     override fun initData() {
-        mViewModel.setData(this)
-        val tabsLiveData: LiveData<ArrayList<ConfigTabModel>?> = mViewModel.tabs
+        viewModel.setDataRef(this)
+        val tabsLiveData: LiveData<ArrayList<ConfigTabModel>?> = viewModel.tabs
         tabsLiveData.observe(viewLifecycleOwner) {
             applyTabList(it)
         }
@@ -211,8 +212,8 @@ class HomeFragment : BaseFragment2<MainMovieFragmentBinding, HomeViewModel>(), O
                 pagerAdapter.getFragment(position)?.let { item ->
                     currentFragmentRef = WeakReference(item)
                     if (item is MovieHomeFragment) {
-                        onBannerChange(item, item.getBannerImageUrl())
-                        onBannerAlphaChange(item.getScrollFraction())
+                        onBannerChange(item, item.bannerImageUrl ?: "")
+                        onBannerAlphaChange(item.scrollFraction)
                         binding.ivBackground.visibility = View.VISIBLE
                         if (pageReady) {
 
@@ -265,12 +266,12 @@ class HomeFragment : BaseFragment2<MainMovieFragmentBinding, HomeViewModel>(), O
      * Counts pages, not content; it is true only before the first apply or when no tab type
      * matched.
      */
-    override val isEmptyData: Boolean
-        get() = pagerAdapter.itemCount == 0
+    override fun isEmptyData(): Boolean =
+        pagerAdapter.itemCount == 0
 
     // ====== Tải danh sách tab nếu chưa có dữ liệu ======
     fun loadTabsIfNeeded() {
-        if (!dataLoaded) mViewModel.loadData()
+        if (!dataLoaded) viewModel.loadData()
     }
 
     override fun onLoadedSuccess() {
@@ -305,7 +306,7 @@ class HomeFragment : BaseFragment2<MainMovieFragmentBinding, HomeViewModel>(), O
     }
 
     override fun retryLoadData() {
-        mViewModel.refresh()
+        viewModel.refresh()
     }
 
     /**
@@ -314,8 +315,8 @@ class HomeFragment : BaseFragment2<MainMovieFragmentBinding, HomeViewModel>(), O
     override fun onNetworkStateChanged(isConnected: Boolean) {
         super.onNetworkStateChanged(isConnected)
         // isAlive guards against refreshing after the view is gone.
-        if (isConnected && isEmptyData && isAlive) {
-            mViewModel.refresh()
+        if (isConnected && isEmptyData() && isAlive) {
+            viewModel.refresh()
         }
     }
 
@@ -336,7 +337,7 @@ class HomeFragment : BaseFragment2<MainMovieFragmentBinding, HomeViewModel>(), O
         binding.ivHeaderHome.alpha = (alpha)
     }
 
-    override fun onBannerChange(fragment: Fragment, imageUrl: String) {
+    override fun onBannerChange(fragment: Fragment?, imageUrl: String?) {
         val currentFragment = currentFragmentRef?.get()
         // The banner only loads when both the stored current page and the caller are this
         // HomeFragment type from the shortbinge package, so requests from other pages are ignored.
