@@ -177,12 +177,12 @@ class MovieDetailActivity : BaseActivity<ActivityMovieDetailBinding, PlaybackLis
         }
 
         // Hiện quảng cáo xen kẽ theo số lần mở được cấu hình từ remote config
-        App.getInstance().setLastCount(App.getInstance().getLastCount() + 1)
-        val lastCount = App.getInstance().getLastCount()
+        App.getInstance().lastCount = App.getInstance().lastCount + 1
+        val lastCount = App.getInstance().lastCount
         val defaultEpisode = Firebase.remoteConfig.getLong("interval_episode_film_youtube")
         val interval = lastCount != 1 && lastCount % defaultEpisode == 1L
         if (interval) {
-            App.getInstance().setLastCount(0)
+            App.getInstance().lastCount = 0
             AdDisplayHelper.showInterstitial(
                 this@MovieDetailActivity,
                 "And_Film_Short_Detail_Interstitial",

@@ -19,9 +19,9 @@ object AdDisplayHelper {
         }
     }
 
-    fun showInterstitial(activity: Activity, id: String, maxPerView: Int) {
+    fun showInterstitial(activity: Activity, id: String, force: Boolean) {
         if (RemoteConfigHelper.instance.isAdsEnabled() && !UserSession.getInstance().isSubscribed()) {
-            AdsManager.showInterstitial(activity, id, maxPerView = maxPerView)
+            AdsManager.showInterstitial(activity, id, force = force)
         }
     }
 

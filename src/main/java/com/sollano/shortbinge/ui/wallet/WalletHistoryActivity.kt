@@ -84,18 +84,18 @@ class WalletHistoryActivity : BaseActivity<WalletHistoryBinding, ListViewModel>(
         viewModel.setNavigator(this)
         // All three lists are observed whatever the type; only the adapter attached to the
         // RecyclerView is visible on screen.
-        val transaction = viewModel.getTransactionLiveData()
+        val transaction = viewModel.getFirstLiveData()
         transaction.observe(this, ::submitTransactionList)
 
-        val reward = viewModel.getRewardLiveData()
+        val reward = viewModel.getSecondLiveData()
         reward.observe(this, ::submitRewardList)
 
-        val consumption = viewModel.getConsumptionLiveData()
+        val consumption = viewModel.getThirdLiveData()
         consumption.observe(this, ::submitConsumptionList)
 
         // Paging is reset before refresh so isFirstPage is true for the first response and the
         // submit methods replace items rather than append.
-        viewModel.resetPaging()
+        viewModel.setOffset(0)
         viewModel.refresh()
     }
 
@@ -213,7 +213,7 @@ class WalletHistoryActivity : BaseActivity<WalletHistoryBinding, ListViewModel>(
         if (viewModel.isFirstPage()) {
             rewardAdapter.updateItemsDirect(rewards)
         } else {
-            rewardAdapter.addItems(rewards)
+            rewardAdapter.addItems(rewards as ArrayList<Any?>)
         }
     }
 
@@ -221,7 +221,7 @@ class WalletHistoryActivity : BaseActivity<WalletHistoryBinding, ListViewModel>(
         if (viewModel.isFirstPage()) {
             consumptionAdapter.updateItemsDirect(data)
         } else {
-            consumptionAdapter.addItems(data)
+            consumptionAdapter.addItems(data as ArrayList<Any?>)
         }
     }
 
@@ -229,7 +229,7 @@ class WalletHistoryActivity : BaseActivity<WalletHistoryBinding, ListViewModel>(
         if (viewModel.isFirstPage()) {
             transactionAdapter.updateItemsDirect(transactions)
         } else {
-            transactionAdapter.addItems(transactions)
+            transactionAdapter.addItems(transactions as ArrayList<Any?>)
         }
     }
 
