@@ -72,8 +72,8 @@ class MovieHomeViewModel : BaseListViewModel(), AuthListener {
         trackRequest(
             ApiClient.userAction(
                 AppKeys.ActionType.SAVE,
-                info.getFilmId(),
-                it?.getVideoId() ?: 0L,
+                info.filmId,
+                it?.videoId ?: 0L,
                 AddToMyListCallback(info, it)
             )
         )
@@ -90,7 +90,7 @@ class MovieHomeViewModel : BaseListViewModel(), AuthListener {
         val dataRef = getDataRef() as RecyclerNavigator?
         dataRef?.showLoadMore()
 
-        AppLog.debug("$logTag onLoadMoreData $offset")
+        AppLog.debug("${getLogTag()} onLoadMoreData $offset")
         requestListInstance()
     }
 
@@ -141,7 +141,7 @@ class MovieHomeViewModel : BaseListViewModel(), AuthListener {
      * again. The first page also drops previously collected movies.
      */
     private fun requestListInstance() {
-        loading = true
+        setLoading(true)
         hasMore = false
         if (isFirstPage()) {
             movies.clear()
@@ -152,7 +152,7 @@ class MovieHomeViewModel : BaseListViewModel(), AuthListener {
             }
 
             override fun onLoadedNoInfo() {
-                loading = false
+                setLoading(false)
                 val dataRef = getDataRef()
                 if (isEmptyData()) {
                     (dataRef as RecyclerNavigator?)?.loadEmpty()
@@ -162,7 +162,7 @@ class MovieHomeViewModel : BaseListViewModel(), AuthListener {
             }
 
             override fun onLoadedNoNetwork() {
-                loading = false
+                setLoading(false)
                 val dataRef = getDataRef()
                 if (isEmptyData()) {
                     (dataRef as RecyclerNavigator?)?.loadError()
@@ -172,7 +172,7 @@ class MovieHomeViewModel : BaseListViewModel(), AuthListener {
             }
 
             override fun onLoadedFailure(error: CommonException) {
-                loading = false
+                setLoading(false)
                 val dataRef = getDataRef()
                 if (isEmptyData()) {
                     (dataRef as RecyclerNavigator?)?.loadError()
@@ -182,7 +182,7 @@ class MovieHomeViewModel : BaseListViewModel(), AuthListener {
             }
 
             override fun onLoading() {
-                loading = true
+                setLoading(true)
                 val dataRef = getDataRef()
                 if (isEmptyData()) {
                     (dataRef as RecyclerNavigator?)?.loadBegin()
@@ -193,7 +193,7 @@ class MovieHomeViewModel : BaseListViewModel(), AuthListener {
             // plus a page of 7 gives offset 27. A page shorter than pageSize ends paging.
             private fun handleMovies(data: ArrayList<MovieInfo>?) {
                 val rowList = ArrayList<TabHomeModel>()
-                loading = false
+                setLoading(false)
                 if (data != null) {
                     movies.addAll(data)
                     val hasMore = data.size >= pageSize
@@ -203,12 +203,10 @@ class MovieHomeViewModel : BaseListViewModel(), AuthListener {
                     data.chunked(3).forEachIndexed { index, list ->
                         val model = TabHomeModel()
                         if (index == 0 && offset == 0) {
-                            model.setTitle(App.getInstance().getString(R.string.more_recommended))
+                            model.title = App.getInstance().getString(R.string.more_recommended)
                         }
-                        model.setType(-2)
-                        model.setListContent(
-                            ArrayList(list)
-                        )
+                        model.type = -2
+                        model.listContent = ArrayList(list)
                         rowList.add(model)
                     }
                     // rowList holds only this page's rows, not all rows loaded so far.
@@ -229,7 +227,7 @@ class MovieHomeViewModel : BaseListViewModel(), AuthListener {
 
 
     fun addToMyList(movie: MovieDetailModel?) {
-        addMovieToMyList(movie?.getFilmInfo(), movie?.getChapterStart())
+        addMovieToMyList(movie?.filmInfo, movie?.chapterStart)
     }
 
 
@@ -301,7 +299,7 @@ class MovieHomeViewModel : BaseListViewModel(), AuthListener {
                     }
 
                     override fun onLoadedFailure(error: CommonException) {
-                        loading = false
+                        setLoading(false)
                         if (isEmptyData()) {
                             (getDataRef() as RecyclerNavigator?)?.loadError()
                         }
@@ -310,7 +308,7 @@ class MovieHomeViewModel : BaseListViewModel(), AuthListener {
                     // With no tab content, everything is cleared, including the cache, and the
                     // screen falls back to recommendations from offset 0.
                     override fun onLoadedNoInfo() {
-                        loading = false
+                        setLoading(false)
                         this@MovieHomeViewModel.items.clear()
                         this@MovieHomeViewModel.getHomeList().value = null
                         this@MovieHomeViewModel.getRowList().value = null
@@ -320,14 +318,14 @@ class MovieHomeViewModel : BaseListViewModel(), AuthListener {
                     }
 
                     override fun onLoadedNoNetwork() {
-                        loading = false
+                        setLoading(false)
                         if (isEmptyData()) {
                             (getDataRef() as RecyclerNavigator?)?.loadError()
                         }
                     }
 
                     override fun onLoading() {
-                        loading = true
+                        setLoading(true)
                         if (isEmptyData()) {
                             (getDataRef() as RecyclerNavigator?)?.loadBegin()
                         }
@@ -336,7 +334,7 @@ class MovieHomeViewModel : BaseListViewModel(), AuthListener {
                     // This runs on every successful tab load. It rebuilds items from scratch, so
                     // stale rows never survive a reload.
                     private fun handleHome(data: ArrayList<TabHomeModel>?) {
-                        loading = false
+                        setLoading(false)
                         this@MovieHomeViewModel.items.clear()
                         var index = -1
                         var title = ""
@@ -347,23 +345,23 @@ class MovieHomeViewModel : BaseListViewModel(), AuthListener {
                             // then cleared, so the next load keeps server order.
                             if (this@MovieHomeViewModel.refreshing) {
                                 data.forEachIndexed { index, it ->
-                                    if (2 == it.getType() || 23 == it.getType()) {
-                                        it.getListContent()?.shuffle(Random)
-                                    } else if (3 != it.getType() && (1 == it.getType() || 22 == it.getType()) && CollectionUtils.isNotEmpty(
-                                            it.getListContent()
+                                    if (2 == it.type || 23 == it.type) {
+                                        it.listContent?.shuffle(Random)
+                                    } else if (3 != it.type && (1 == it.type || 22 == it.type) && CollectionUtils.isNotEmpty(
+                                            it.listContent
                                         )
                                     ) {
-                                        it.getListContent()!!.shuffle(Random)
+                                        it.listContent!!.shuffle(Random)
                                         val shuffleList =
                                             ArrayList<MovieInfo>().apply {
                                                 addAll(
-                                                    it.getListContent()!!.subList(
+                                                    it.listContent!!.subList(
                                                         0,
-                                                        min(it.getListContent()!!.size, 6)
+                                                        min(it.listContent!!.size, 6)
                                                     )
                                                 )
                                             }
-                                        it.setListContent(shuffleList)
+                                        it.listContent = shuffleList
                                     }
                                 }
                                 this@MovieHomeViewModel.refreshing = false
@@ -371,21 +369,20 @@ class MovieHomeViewModel : BaseListViewModel(), AuthListener {
                                 // On a normal load, type 1 rows keep server order but are still
                                 // capped at 6 entries.
                                 data.forEachIndexed { _index, it ->
-                                    if (CollectionUtils.isNotEmpty(it.getListContent())
-                                        && 1 == it.getType()
+                                    if (CollectionUtils.isNotEmpty(it.listContent)
+                                        && 1 == it.type
                                     ) {
                                         val sortList =
                                             ArrayList<MovieInfo>().apply {
                                                 addAll(
-                                                    it.getListContent()!!.subList(
+                                                    it.listContent!!.subList(
                                                         0,
-                                                        min(it.getListContent()!!.size, 6)
+                                                        min(it.listContent!!.size, 6)
                                                     )
                                                 )
                                             }
-                                        it.setListContent(sortList)
-
-                                    } else if (0 == it.getType()) {
+                                        it.listContent = sortList
+                                    } else if (0 == it.type) {
                                     }
                                 }
                             }
@@ -400,7 +397,7 @@ class MovieHomeViewModel : BaseListViewModel(), AuthListener {
                             this@MovieHomeViewModel.items.addAll(data)
                         }
                         var watchLate = this@MovieHomeViewModel.items.find {
-                            it.getType() == 0
+                            it.type == 0
                         }
                         // The flag key includes the user id, so each account gets the one-time
                         // auto add independently.
@@ -409,10 +406,10 @@ class MovieHomeViewModel : BaseListViewModel(), AuthListener {
                         // Once per user, the first three watched movies are added to the user's list
                         if (!SPUtils.getInstance()
                                 .getBoolean(sharedPreferenceKey) && CollectionUtils.isNotEmpty(
-                                watchLate?.getListWatching()
+                                watchLate?.listWatching
                             )
                         ) {
-                            watchLate?.getListWatching()!!
+                            watchLate?.listWatching!!
                                 .forEachIndexed { index, movieInfo ->
                                     if (index < 3) {
                                         addToMyList(movieInfo)
@@ -426,12 +423,12 @@ class MovieHomeViewModel : BaseListViewModel(), AuthListener {
                         // content, otherwise an empty list.
                         val watchList = arrayListOf<MovieInfo>().apply {
                             val watching = this@MovieHomeViewModel.items.find {
-                                it.getType() == 4
+                                it.type == 4
                             }
-                            if (CollectionUtils.isNotEmpty(watching?.getListContent())) {
-                                addAll(watching!!.getListContent()!!)
-                            } else if (CollectionUtils.isNotEmpty(watchLate?.getListContent())) {
-                                addAll(watchLate!!.getListContent()!!)
+                            if (CollectionUtils.isNotEmpty(watching?.listContent)) {
+                                addAll(watching!!.listContent!!)
+                            } else if (CollectionUtils.isNotEmpty(watchLate?.listContent)) {
+                                addAll(watchLate!!.listContent!!)
                             }
                         }
                         // An empty result removes the cache. Otherwise the cache is written only
@@ -475,7 +472,7 @@ class MovieHomeViewModel : BaseListViewModel(), AuthListener {
                             val autoReloadHomeTime =
                                 RemoteConfigHelper.getInstance().autoReloadHomeTime
                             if (autoReloadHomeTime > 0) {
-                                App.getInstance().sessionActive = true
+                                App.getInstance().isSessionActive = true
                                 ThreadUtils.runOnUiThreadDelayed({
                                     refresh()
                                 }, autoReloadHomeTime)
@@ -511,9 +508,9 @@ class MovieHomeViewModel : BaseListViewModel(), AuthListener {
                 val result = response?.getResult()
                 if (result?.isNotEmpty() == true) {
                     val tabHomeModel = TabHomeModel().apply {
-                        setType(3)
-                        setListWatching(result)
-                        setTitle(tabTitle)
+                        type = 3
+                        listWatching = result
+                        title = tabTitle
                     }
                     viewModel.getStateLiveData().value = ContinueData(selectedIndex, tabHomeModel)
                 } else {
