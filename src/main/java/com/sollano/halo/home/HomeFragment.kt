@@ -98,7 +98,7 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, MovieHomeViewModel>(),
     }
 
     private fun onMoreDataLoaded(items: ArrayList<TabHomeModel>?) {
-        homeAdapter.addItems(items)
+        homeAdapter.addItems(items as ArrayList<Any?>?)
         // A null or empty page leaves loadMoreAvailable untouched, so paging does not re-arm after
         // the last page.
         if (items.isNullOrEmpty()) return
@@ -230,7 +230,7 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, MovieHomeViewModel>(),
                 bundle.putString("_key_data", titleText)
                 AloneFragmentActivity
                     .with(requireActivity())
-                    .parameters(bundle)
+                    .withArgs(bundle)
                     .start(SearchFragment2::class.java, false)
             }
         })
@@ -279,7 +279,7 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, MovieHomeViewModel>(),
                 val bundle = Bundle()
                 AloneFragmentActivity
                     .with(requireActivity())
-                    .parameters(bundle)
+                    .withArgs(bundle)
                     .start(SearchFragment2::class.java, false)
             }
         })
@@ -365,10 +365,10 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, MovieHomeViewModel>(),
         }
         loadMoreAvailable = false
         viewModel.setNavigator(this)
-        viewModel.homeList.observe(viewLifecycleOwner) { items -> onHomeDataLoaded(items) }
-        viewModel.rowList.observe(viewLifecycleOwner) { items -> onMoreDataLoaded(items) }
-        viewModel.watchingState.observe(viewLifecycleOwner) { item -> onItemUpdated(item) }
-        viewModel.watchingList.observe(viewLifecycleOwner) { items -> onTrendingData(items) }
+        viewModel.getHomeList().observe(viewLifecycleOwner) { items -> onHomeDataLoaded(items) }
+        viewModel.getRowList().observe(viewLifecycleOwner) { items -> onMoreDataLoaded(items) }
+        viewModel.getWatchingState().observe(viewLifecycleOwner) { item -> onItemUpdated(item) }
+        viewModel.getWatchingList().observe(viewLifecycleOwner) { items -> onTrendingData(items) }
         viewModel.loadData()
         viewModel.refreshUserData()
         // Registration is guarded because initData may run again while already registered.
@@ -396,7 +396,7 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, MovieHomeViewModel>(),
         recyclerView.setItemViewCacheSize(11)
         recyclerView.setNestedScrollingEnabled(true)
         recyclerView.adapter = homeAdapter
-        recyclerView.addOnScrollListener(viewModel.getLoadMoreListener())
+        recyclerView.addOnScrollListener(viewModel.getLoadMoreTrigger())
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             private var lastScrollState = 0
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -407,7 +407,7 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, MovieHomeViewModel>(),
         })
 
         ImageLoader.setBackgroundRes(binding.ivBackground, R.drawable.bg_blur_gradient)
-        ImageLoader.loadResource(binding.btnCloseWatched, R.drawable.ic_close)
+        ImageLoader.loadResourceImage(binding.btnCloseWatched, R.drawable.ic_close)
 
         startTitleTimer()
         bindClickListeners()
@@ -423,7 +423,7 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, MovieHomeViewModel>(),
         if (playing != null) {
             // A playing holder still inside the fully visible range just refreshes and keeps
             // playing.
-            if (first <= playing.getBoundPosition() && playing.getBoundPosition() <= last) {
+            if (first <= playing.getItemPosition() && playing.getItemPosition() <= last) {
                 playing.onRefresh()
                 return
             }
@@ -455,7 +455,7 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, MovieHomeViewModel>(),
         refreshRunnable = Runnable { tickTitle() }
         // The first tick is posted with any earlier copy of this runnable removed, so re-creating
         // the view does not stack two timers.
-        ThreadUtils.runOnUiThreadDelayedAndRemoveCallbacks(refreshRunnable!!, 5000)
+        ThreadUtils.getMainHandler().removeCallbacks(refreshRunnable!!); ThreadUtils.runOnUiThreadDelayed(refreshRunnable!!, 5000)
     }
 
     private fun tickTitle() {
@@ -549,7 +549,7 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, MovieHomeViewModel>(),
     }
 
     override fun retryLoadData() {
-        viewModel.retry()
+        viewModel.refresh()
     }
 
     override fun onDestroyView() {
@@ -557,12 +557,12 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, MovieHomeViewModel>(),
         // Unregistering here mirrors the registration in initData, so events stop reaching a
         // destroyed view.
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault()
-            .u(this)
+            .unregister(this)
         // The autoplay player is released with the view, and the title timer is removed so its
         // runnable stops.
-        PlayerManager.getInstance().release(AppKeys.PlayerTag.HomeAutoPlay)
+        PlayerManager.getInstance().release(AppKeys.PlayerScene.HomeAutoPlay)
         viewModel.resetState()
-        refreshRunnable?.let { ThreadUtils.removeCallback(it) }
+        refreshRunnable?.let { ThreadUtils.getMainHandler().removeCallbacks(it) }
     }
 
     override fun onResume() {
@@ -577,8 +577,8 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, MovieHomeViewModel>(),
 
     override fun onPause() {
         super.onPause()
-        PlayerManager.getInstance().pause(AppKeys.PlayerTag.HomeFlashHot)
-        PlayerManager.getInstance().pause(AppKeys.PlayerTag.HomeAutoPlay)
+        PlayerManager.getInstance().pause(AppKeys.PlayerScene.HomeFlashHot)
+        PlayerManager.getInstance().pause(AppKeys.PlayerScene.HomeAutoPlay)
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)

@@ -435,7 +435,7 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, HomeViewModel>(),
         val last = lm.findLastCompletelyVisibleItemPosition()
         val playing = playingHolder
         if (playing != null) {
-            val p = playing.playPosition
+            val p = playing.getItemPosition()
             // The current holder stays selected while its position is still fully visible, and is
             // only refreshed.
             if (first <= p && p <= last) {
