@@ -66,7 +66,6 @@ class PlayerDetailPresenter : BaseListViewModel(), ActionVideoListener {
     var balanceLoading = false
     @get:JvmName("visibleChaptersOf")
     val visibleChapters = ArrayList<ChapterModel>()
-    @get:JvmName("unlockedChaptersOf")
     val unlockedChapters = ArrayList<ChapterModel>()
     val lockedChapters = ArrayList<ChapterModel>()
     val relatedMovies = ArrayList<MovieDetailModel>()
@@ -717,7 +716,6 @@ class PlayerDetailPresenter : BaseListViewModel(), ActionVideoListener {
     fun isAutoPlayEnabled() = autoPlayEnabled
     fun setAutoPlayEnabled(enabled: Boolean) { autoPlayEnabled = enabled }
     fun getVisibleChapters() = visibleChapters
-    fun getUnlockedChapters() = unlockedChapters
 
     // Set when the chapter list is loaded again (refresh, retry, VIP purchase), so the screen
     // resets its pages for the new list; reading it clears it.

@@ -252,7 +252,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
         viewModel.getListData().observe(this, ::onVideoListChanged)
 
         if (App.getInstance().isFirstInit) {
-            App.getInstance().setFirstInit(false)
+            App.getInstance().isFirstInit = false
             SPUtils.getInstance()
                 .put("PREF_FIRST_INIT_APP", false)
         }
@@ -422,9 +422,9 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
         videoView!!.apply {
             setVideoController(tikTokController)
             setOnStateChangeListener(object : BaseVideoView.OnStateChangeListener {
-                override fun a(state: Int) = Unit
+                override fun onPlayerStateChanged(state: Int) = Unit
 
-                override fun b(state: Int) {
+                override fun onPlayStateChanged(state: Int) {
                     // State 3 is treated as ready: the cover fades out and any saved resume time
                     // is applied once, then cleared so it does not seek again.
                     if (state == 3) {
@@ -436,7 +436,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
                         }
                         // A video that becomes ready while the screen is paused or an ad is
                         // showing is paused immediately.
-                        if (!resumedFlag.get() || AdStateManager.instance.isAdShowing()) {
+                        if (!isActivityResumed() || AdStateManager.instance.isAdShowing()) {
                             videoView?.pause()
                         }
                     }
@@ -607,9 +607,9 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
                     videoView!!.apply {
                         this.setUrl(mediaUrl)
                         // Index 0 places the video beneath the page's overlay views.
-                        holder.getPlayerContainer().addView(videoView, 0)
+                        holder.container.addView(videoView, 0)
                         this.start()
-                        this.onPlayStarted()
+                        this.onPlaybackStarted()
                     }
 
                     PlayerManager.instance.play(AppKeys.PlayerScene.PlayerDetail)
@@ -1244,7 +1244,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
                         // When the source is "AutoPlay", the chapter after the stored one is
                         // played, clamped to the last index. For example, a stored index of 4 in a
                         // 10-item list plays index 5, but a stored index of 9 stays at 9.
-                        if (viewModel.getUnlockedChapters() == "AutoPlay") {
+                        if (viewModel.sourceTab == "AutoPlay") {
                             if (index < videoList.size - 1) {
                                 index += 1
                             }
@@ -1330,7 +1330,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
      * The counter is incremented on every exit path, since all exits go through finish.
      */
     override fun finish() {
-        App.getInstance().setCounter(App.getInstance().getCounter() + 1)
+        App.getInstance().counter = App.getInstance().counter + 1
         if (viewModel.balanceLoading) {
             org.greenrobot.eventbus.EventBus.getDefault().post(BalanceEvent())
         }
@@ -1345,7 +1345,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
      */
     private fun shouldBlockBack(): Boolean {
         val player = videoView
-        if (player != null && !player.t()) {
+        if (player != null && !player.onBackPressed()) {
             if (recommendDismissed) {
                 showInterstitialAndFinish()
             } else {
@@ -1369,7 +1369,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
                     override fun onDismiss(isRecommendOpened: Boolean) {
                         recommendShowing = false
                         if (!isRecommendOpened) {
-                            val source = viewModel.getUnlockedChapters()
+                            val source = viewModel.sourceTab
                             // Closing without opening a recommendation hands the current movie
                             // back to the source feed. Locked chapters are sent without a resume
                             // time.
