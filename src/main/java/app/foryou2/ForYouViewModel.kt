@@ -321,5 +321,4 @@ class ForYouViewModel : BaseListViewModel(), ActionVideoListener {
         return lazyLiveData.value
     }
 
-    fun getItemsLiveData(): MutableLiveData<ArrayList<MyListModel>> = lazyLiveData.value
 }

@@ -28,7 +28,7 @@ class AddToMyListCallback(
         if (response == null) {
             return
         }
-        if (response.isSuccess()) {
+        if (response.isSuccess) {
             App.getInstance().getListenerUtils().notifyAddToMyList(
                 MyListModel().apply {
                     filmInfo = movieInfo

@@ -391,7 +391,7 @@ class SearchFragment2 : BaseFragment2<FragmentSearchBinding, SearchViewModel>(),
         if (content is Explore) {
             // Clicked on a Category or Browse item
             val bundle = Bundle()
-            val appKeys = AppKeys
+            val appKeys = AppKeys.instance
             // The type value 2 is what tells the category screen it is opening a browse entry.
             // hide_search hides that screen's own search box.
             bundle.putLong(appKeys.idKey, content.id)
