@@ -114,20 +114,20 @@ class ProfileFragment : BaseFragment2<MoreFragmentBinding, BlockBusiness>(),
             EventBus.getDefault().register(this)
         }
 
-        binding.history.ivIcon.setImageResource(R.drawable.ic_rta_history)
-        binding.history.tvTitle.setText(R.string.history_playback)
-        binding.reward.ivIcon.setImageResource(R.drawable.ic_rta_reward)
-        binding.reward.tvTitle.setText(R.string.reward)
-        binding.help.ivIcon.setImageResource(R.drawable.ic_rta_help)
-        binding.help.tvTitle.setText(R.string.help_feedback)
-        binding.rate.ivIcon.setImageResource(R.drawable.ic_rta_rate)
-        binding.rate.tvTitle.setText(R.string.rate_app)
-        binding.setting.ivIcon.setImageResource(R.drawable.ic_rta_setting)
-        binding.setting.tvTitle.setText(R.string.settings)
-        binding.termOfService.ivIcon.setImageResource(R.drawable.ic_rta_tos)
-        binding.termOfService.tvTitle.setText(R.string.term_of_service)
-        binding.privacyPolicy.ivIcon.setImageResource(R.drawable.ic_rta_privacy)
-        binding.privacyPolicy.tvTitle.setText(R.string.privacy_policy)
+        binding.history.menuIcon.setImageResource(R.drawable.ic_rta_history)
+        binding.history.menuTitle.setText(R.string.history_playback)
+        binding.reward.icMenu.setImageResource(R.drawable.ic_rta_reward)
+        binding.reward.titleMenu.setText(R.string.reward)
+        binding.help.menuIcon.setImageResource(R.drawable.ic_rta_help)
+        binding.help.menuTitle.setText(R.string.help_feedback)
+        binding.rate.menuIcon.setImageResource(R.drawable.ic_rta_rate)
+        binding.rate.menuTitle.setText(R.string.rate_app)
+        binding.setting.menuIcon.setImageResource(R.drawable.ic_rta_setting)
+        binding.setting.menuTitle.setText(R.string.settings)
+        binding.termOfService.menuIcon.setImageResource(R.drawable.ic_rta_tos)
+        binding.termOfService.menuTitle.setText(R.string.term_of_service)
+        binding.privacyPolicy.menuIcon.setImageResource(R.drawable.ic_rta_privacy)
+        binding.privacyPolicy.menuTitle.setText(R.string.privacy_policy)
 
         ViewUtils.hide(binding.about.root)
         ViewUtils.hide(binding.help.root)
@@ -245,7 +245,7 @@ class ProfileFragment : BaseFragment2<MoreFragmentBinding, BlockBusiness>(),
         // This observer uses the fragment as its lifecycle owner, unlike the viewLifecycleOwner
         // observers in initData.
         viewModel.userData.observe(this, Observer(::updateUserInfoUI))
-        binding.about.tvTitle.setText(getString(R.string.about))
+        binding.about.menuTitle.setText(getString(R.string.about))
         ImageLoader.setBackgroundRes(binding.layoutUpgradeMembership, R.drawable.bg_btn_pink)
 
         // Membership list setup
@@ -409,7 +409,7 @@ class ProfileFragment : BaseFragment2<MoreFragmentBinding, BlockBusiness>(),
      * both read from the session rather than from data.
      */
     private fun updateBalanceUI(data: BalanceModel) {
-        binding.tvCoin.setText(data.getCoinMain().toString())
+        binding.tvCoin.setText(data.coinMain.toString())
         binding.tvBonus.setText(data.getTotalCoinBonus().toString())
 
         UserSession.getInstance().updateBalance(data)
@@ -476,26 +476,26 @@ class ProfileFragment : BaseFragment2<MoreFragmentBinding, BlockBusiness>(),
                 if (RemoteConfigHelper.getInstance().isLoginEnabled()) {
                     binding.tvUsername.text = getString(R.string.guest)
                 } else {
-                    binding.tvUsername.text = DeviceUtils.getDeviceName()
+                    binding.tvUsername.text = DeviceUtils.getModel()
                 }
             } else {
                 // An empty account name falls back to the device name, and an empty avatar falls
                 // back to the drawable named by the session.
-                if (TextUtils.isEmpty(user.getName())) {
-                    binding.tvUsername.text = DeviceUtils.getDeviceName()
+                if (TextUtils.isEmpty(user.name)) {
+                    binding.tvUsername.text = DeviceUtils.getModel()
                 } else {
-                    binding.tvUsername.text = user.getName()
+                    binding.tvUsername.text = user.name
                 }
-                if (TextUtils.isEmpty(user.getAvatar())) {
+                if (TextUtils.isEmpty(user.avatar)) {
                     ImageLoader.loadDrawableByName(
                         binding.ivAvatar,
                         UserSession.getInstance().getAvatarResName()
                     )
                 } else {
-                    ImageLoader.loadImage(binding.ivAvatar, user.getAvatar())
+                    ImageLoader.loadImage(binding.ivAvatar, user.avatar)
                 }
             }
-            binding.tvUserId.text = getString(R.string.user_id, user.getId().toString())
+            binding.tvUserId.text = getString(R.string.user_id, user.id.toString())
         }
     }
 
@@ -574,7 +574,7 @@ class ProfileFragment : BaseFragment2<MoreFragmentBinding, BlockBusiness>(),
             ViewUtils.show(binding.ivAvatarFrame)
             // A null package type is treated as an empty string, so it falls into the else branch
             // and shows the weekly badge, just like any unrecognised type.
-            when (bestVip.getPackageType() ?: "") {
+            when (bestVip.packageType ?: "") {
                 "YEARLY" -> ImageLoader.loadResourceImage(
                     binding.ivAvatarFrame,
                     R.drawable.ic_badge_vip4_year
