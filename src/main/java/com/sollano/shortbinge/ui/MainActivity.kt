@@ -644,7 +644,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, AccountViewModel>() {
                 // the default short tab.
                 val currentIndex = bundle.getInt(AppKeys.indexKey, -1)
                 if (currentIndex >= 0) {
-                    AppLog.errorAll(logTag(), "currentIndex: $currentIndex")
+                    AppLog.errorAll(getLogTag(), "currentIndex: $currentIndex")
                     when (currentIndex) {
                         0 -> {
                             exitToHome()

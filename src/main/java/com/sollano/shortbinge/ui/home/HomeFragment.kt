@@ -532,7 +532,7 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, HomeViewModel>(),
             ?.toMutableList()
             ?: mutableListOf()
 
-        fragment.adapter.setItems(cleaned)
+        fragment.adapter.setItems(cleaned as ArrayList<Any?>)
 
         fragment.updateBannerVisibility()
 
@@ -555,7 +555,7 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, HomeViewModel>(),
     }
 
     private fun handleLoadMoreData(fragment: HomeFragment, resource: ArrayList<TabHomeModel>?) {
-        fragment.adapter.addItems(resource)
+        fragment.adapter.addItems(resource as ArrayList<Any?>?)
         if (!resource.isNullOrEmpty()) {
             fragment.canLoadMore = true
         }

@@ -193,7 +193,7 @@ class SearchFragment2 : BaseFragment2<FragmentSearchBinding, SearchViewModel>(),
              if (CollectionUtils.isEmpty(trendingData)) {
                 trendingList?.clear()
             } else {
-                 trendingList = trendingData
+                 trendingList = trendingData as ArrayList<Any>?
              }
              // This appends a fresh trending block each time it runs, after whatever sections are
              // already in the adapter.
@@ -259,7 +259,7 @@ class SearchFragment2 : BaseFragment2<FragmentSearchBinding, SearchViewModel>(),
         }
 
         binding.multiStatusView.showLoading()
-        viewModel.loadInitialData()
+        viewModel.loadData()
 
         binding.icBack.setOnClickListener {
             ViewUtils.hideKeyboard(binding.edtSearch)

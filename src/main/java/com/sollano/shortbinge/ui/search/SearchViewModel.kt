@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.google.gson.reflect.TypeToken
 import com.halotel.superapp.R
 import com.sollano.shortbinge.App
+import com.sollano.shortbinge.data.api.response.Explore
 import com.sollano.shortbinge.data.api.response.SuggestionContent
 import com.sollano.shortbinge.data.model.CommonException
 import com.sollano.shortbinge.data.model.MovieInfo
@@ -33,8 +34,8 @@ class SearchViewModel : BaseListViewModel() {
     private var currentQuery: String? = null
     private var canLoadMore: Boolean = false
 
-    private val _explore = MutableLiveData<Any?>()
-    val explore: LiveData<Any?> get() = _explore
+    private val _explore = MutableLiveData<ArrayList<Explore>?>()
+    val explore: LiveData<ArrayList<Explore>?> get() = _explore
 
     private val _trending = MutableLiveData<ArrayList<SearchModel2>?>()
     val trending: LiveData<ArrayList<SearchModel2>?> get() = _trending

@@ -334,7 +334,7 @@ class TopupActivity : BaseActivity<TopupActivityBinding, BillingViewModel>(), To
     }
   }
 
-  override fun onQueryPackageSuccess(list: ArrayList<PackageModel?>) {
+  override fun onQueryPackageSuccess(list: ArrayList<PackageModel>) {
     AppHelper.refreshTopupPrices(subscriptionSection, list)
     AppHelper.refreshTopupPrices(subCoinSection, list)
     AppHelper.refreshTopupPrices(iapSection, list)
