@@ -509,7 +509,7 @@ class PlayerDetailPresenter : BaseListViewModel(), ActionVideoListener {
                     deb.chapter = chapters[0]
                     deb.chapterChanged = true
                     for (item in chapters) {
-                        AnalyticsTracker.instance.trackUnlockVideo(
+                        AnalyticsTracker.getInstance().trackUnlockVideo(
                             deb.movie,
                             item
                         )
@@ -606,7 +606,7 @@ class PlayerDetailPresenter : BaseListViewModel(), ActionVideoListener {
                         // before the unlock, unlike the coin path, which tracks every returned
                         // chapter.
                         for (item in chapters) {
-                            AnalyticsTracker.instance.trackUnlockVideoByAds(
+                            AnalyticsTracker.getInstance().trackUnlockVideoByAds(
                                 deb.movie,
                                 item
                             )

@@ -35,9 +35,9 @@ import com.sollano.shortbinge.interfaces.listener.AnyCallbackApiListener as Call
 import com.jalrolix.mocha.helper.AppConstants
 import app.api.ApiClient
 import app.scope.AppScope
-import tracking.EventLogger
+import app.analytics.EventLogger
 import app.util.AppLog
-import utils.PushNotificationHelper.ContentSource
+import app.util.AppKeys.ContentSource
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.io.IOException

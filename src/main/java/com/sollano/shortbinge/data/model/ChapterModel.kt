@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.google.gson.annotations.SerializedName
 import com.sollano.shortbinge.business.RemoteConfigHelper
 import com.sollano.shortbinge.business.UserSession
-import app.image4.UrlCipher
+import app.backend.SecurityUtils as UrlCipher
 import app.util.TripleDesCipher
 
 class ChapterModel : BaseModel() {

@@ -1,6 +1,6 @@
 package com.sollano.shortbinge.ui.player.detail
 
-import analytics.EventLogger
+import app.analytics.EventLogger
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
