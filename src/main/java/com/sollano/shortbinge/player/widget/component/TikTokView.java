@@ -603,7 +603,7 @@ public class TikTokView extends FrameLayout implements IControlComponent {
         } else {
             // Without a task model the today label keeps its previous text; only the ads button
             // visibility changes.
-            final TaskModel task = TaskRewardManager.Companion.getInstance().getTaskModel();
+            final TaskModel task = TaskRewardManager.Companion.getInstance().getLimitedTask();
             if (task != null) {
                 final boolean isShowUnlockAds = task.isShowUnlockAds();
 

@@ -65,7 +65,7 @@ import com.sollano.shortbinge.ui.base.BaseActivity
 import app.binding.PlayerDetailActivityBinding
 import app.ui.dialog.ChapterListDialog
 import app.ui.dialog.ConfirmBottomSheet
-import dialog.ConfirmUnlockChapterDialog
+import app.ui.dialog.UnlockChapterDialog2 as ConfirmUnlockChapterDialog
 import app.ui.dialog.DialogResult
 import app.ui.dialog.RecommendDialog
 import app.ui.dialog.ReportMovieDialog
