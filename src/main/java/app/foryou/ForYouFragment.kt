@@ -98,7 +98,7 @@ class ForYouFragment : BaseFragment2<FragmentForYouBinding, ForYouViewModel>(), 
 
 
         override fun onSettingClicked() {
-            val dialog = QualityDialog.FACTORY.create(null, mediaProfile)
+            val dialog = QualityDialog.newInstance(null, mediaProfile)
             dialog.show(childFragmentManager, ForYouDialog::class.java.canonicalName)
         }
 
@@ -199,7 +199,7 @@ class ForYouFragment : BaseFragment2<FragmentForYouBinding, ForYouViewModel>(), 
             // on. An interval of 0 from remote config would make the modulo throw.
             if (pageChangeCount != 1 && pageChangeCount % interval == 1L) {
                 activity?.let { activity ->
-                    AdDisplayHelper.instance.showRewardedAd(activity, "And_For_You_Interstital", false)
+                    AdDisplayHelper.showRewardedAd(activity, "And_For_You_Interstital", false)
                 }
             }
         }

@@ -194,7 +194,7 @@ class ForYouFragment : BaseFragment2<FragmentPlayerListMoviesBinding, ForYouView
         object : TikTokView.ShortControlListener {
             override fun onSettingClicked() {
                 // The profile may still be null if no MediaProfileModel event has arrived yet.
-                val dialog = QualityDialog.FACTORY.create(null, profile)
+                val dialog = QualityDialog.newInstance(null, profile)
                 dialog.show(
                     childFragmentManager,
                     QualityDialogTag::class.java.getCanonicalName()

@@ -464,9 +464,7 @@ class HomeTabFragment : BaseFragment2<FragmentMainShortBinding, DataLoadingPage>
         // show notification
         if (App.getInstance().isNotificationDialogPending() && !App.getInstance().isNotificationDialogShown()) {
             AppLog.debug("showDialogHomeFragment showing notification permission")
-            PromptDialog
-                .factory
-                .create(NotificationDialogCallback())
+            PromptDialog.newInstance(NotificationDialogCallback())
                 .show(childFragmentManager, HomeTabFragment::class.java.canonicalName)
             // The global showing flag blocks further dialogs until a callback clears it. The shown
             // flag stops a repeat in the same session.
@@ -478,9 +476,7 @@ class HomeTabFragment : BaseFragment2<FragmentMainShortBinding, DataLoadingPage>
         // show event dialog
         if (App.getInstance().isHomeEventPending() && !App.getInstance().isHomeEventShown()) {
             AppLog.debug("showDialogHomeFragment showing home event")
-            HomeEventDialog2
-                .factory
-                .create()
+            HomeEventDialog2.newInstance()
                 .show(childFragmentManager, HomeTabFragment::class.java.canonicalName)
             App.getInstance().setShowingHomeDialog(true)
             App.getInstance().setHomeEventShown(true)
@@ -514,9 +510,7 @@ class HomeTabFragment : BaseFragment2<FragmentMainShortBinding, DataLoadingPage>
         // show trending
         if (App.getInstance().isTrendingPending() && !App.getInstance().isTrendingShown()) {
             AppLog.debug("showDialogHomeFragment showing trending")
-            val trendingDialog = TrendingDialog
-                .factory
-                .create(App.getInstance().cachedList)
+            val trendingDialog = TrendingDialog.newInstance(App.getInstance().cachedList as ArrayList<com.sollano.shortbinge.data.model.MovieInfo>?)
             trendingDialog.setListener(RecommendDialogCallback())
             trendingDialog.show(childFragmentManager, HomeTabFragment::class.java.canonicalName)
 

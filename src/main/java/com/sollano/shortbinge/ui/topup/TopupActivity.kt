@@ -430,7 +430,7 @@ class TopupActivity : BaseActivity<TopupActivityBinding, BillingViewModel>(), To
   }
 
   private fun showErrorDialog(code: Int, message: String?) {
-    val dialog = MessageDialog.factory.create()
+    val dialog = MessageDialog.createEmpty()
     dialog.setTitle(R.string.notification)
     dialog.setMessageText(message)
     dialog.setClickableLink(true)
