@@ -3,6 +3,6 @@ package app.callback2;
 /**
  * Receives the data the user confirmed.
  */
-public interface ConfirmListener {
-    void onConfirm(Object data);
+public interface ConfirmListener<T> {
+    void onConfirm(T data);
 }

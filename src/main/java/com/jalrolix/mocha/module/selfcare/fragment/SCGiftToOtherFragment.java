@@ -107,7 +107,7 @@ public class SCGiftToOtherFragment extends BaseSelfCareFragment implements
           data -> handleSendDataResult(data),
           error -> handleSendDataError(error));
     } else {
-      new SelfCareApi(activity).giftExchangeToFriend(selectedGift.getCode(), phone,
+      new SelfCareApi(activity).giftXchangeToFriend(selectedGift.getCode(), phone,
           response -> handleSendExchangeResult(response),
           error -> handleSendExchangeError(error));
     }

@@ -61,7 +61,7 @@ import java.util.ArrayList;
 
 import selfcare.adapter.BannerAdapter;
 
-import selfcare.BannerListener;
+import listeners.BannerListener;
 import events.SelfCareEvent;
 
 import selfcare.SelfCareApi;
@@ -543,7 +543,7 @@ public class SCHomeFragment extends BaseSelfCareFragment implements
 
     private void loadBanners() {
         SelfCareApi selfcareApi = new SelfCareApi(activity);
-        selfcareApi.getBanner(response -> {
+        selfcareApi.loadBanners(response -> {
                     handleBanner((RestSCBanner) response);
                 }, error -> onBannerError(error)
         );
@@ -573,7 +573,7 @@ public class SCHomeFragment extends BaseSelfCareFragment implements
 
     private void loadMainInfo() {
         SelfCareApi selfcareApi = new SelfCareApi(activity);
-        selfcareApi.getSubMainInfo(new Response.Listener() {
+        selfcareApi.loadMsisdnInfo(new Response.Listener() {
             @Override
             public void onResponse(Object obj) {
                 handleMainInfo((RestSCSubMainInfo) obj);
@@ -588,7 +588,7 @@ public class SCHomeFragment extends BaseSelfCareFragment implements
 
     private void loadSubAccountInfo() {
         SelfCareApi selfcareApi = new SelfCareApi(activity);
-        selfcareApi.getSubAccountInfo(new Response.Listener() {
+        selfcareApi.loadSubAccountInfo(new Response.Listener() {
             @Override
             public void onResponse(Object obj) {
                 handleSubAccountInfo((RestSCSubAccountInfo) obj);

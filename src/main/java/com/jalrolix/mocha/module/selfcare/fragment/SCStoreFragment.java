@@ -74,6 +74,7 @@ import app.common.ToastHelper;
  */
 public class SCStoreFragment extends BaseFragment2 implements OnStoreClickListener, OnMapReadyCallback, PermissionUtil.PermissionResultListener, ClickItemListener, GoogleMap.OnMyLocationButtonClickListener, LocationListener
         , GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
+    private static final String TAG = "SCStoreFragment";
     @BindView(R.id.btnBack)
     AppCompatImageView btnBack;
     @BindView(R.id.tvTitle)

@@ -165,4 +165,38 @@ public class LoadingViewSC extends LinearLayout {
         if (onClickListener != null)
             this.loadingError.setOnClickListener(onClickListener);
     }
+
+    /**
+     * Loading finished with data: the whole view is hidden.
+     */
+    public void hideLoading() {
+        hide();
+    }
+
+    public void showSuccess() {
+        hide();
+    }
+
+    /**
+     * The empty state with its own message; an empty message keeps the label's text.
+     */
+    public void showEmpty(String message) {
+        showNoData();
+        if (!TextUtils.isEmpty(message)) loadingError.setText(message);
+    }
+
+    public void showEmpty() {
+        showNoData();
+    }
+
+    /**
+     * The error state with the default "undefined error" text.
+     */
+    public void showError() {
+        showErrorMessage(getContext().getResources().getString(R.string.e601_error_but_undefined));
+    }
+
+    public void showLoadError() {
+        showError();
+    }
 }

@@ -12,13 +12,13 @@ public class SubAccountInfo implements Serializable {
      * Account balances and data volume are text, so any units or formatting pass through as sent.
      */
     @SerializedName("mainAcc")
-    private String mainAcc;
+    private Double mainAcc;
     @SerializedName("proAcc")
-    private String proAcc;
+    private double proAcc;
     @SerializedName("dataPkgName")
     private String dataPkgName;
     @SerializedName("dataVolume")
-    private String dataVolume;
+    private double dataVolume;
 
     public SubAccountInfo() {
     }
@@ -27,11 +27,11 @@ public class SubAccountInfo implements Serializable {
         return dataPkgName;
     }
 
-    public String getDataVolume() {
+    public double getDataVolume() {
         return dataVolume;
     }
 
-    public String getMainAcc() {
+    public Double getMainAcc() {
         return mainAcc;
     }
 
@@ -39,7 +39,7 @@ public class SubAccountInfo implements Serializable {
         return name;
     }
 
-    public String getProAcc() {
+    public double getProAcc() {
         return proAcc;
     }
 
@@ -47,11 +47,11 @@ public class SubAccountInfo implements Serializable {
         this.dataPkgName = dataPkgName;
     }
 
-    public void setDataVolume(String dataVolume) {
+    public void setDataVolume(double dataVolume) {
         this.dataVolume = dataVolume;
     }
 
-    public void setMainAcc(String mainAcc) {
+    public void setMainAcc(Double mainAcc) {
         this.mainAcc = mainAcc;
     }
 
@@ -59,7 +59,7 @@ public class SubAccountInfo implements Serializable {
         this.name = name;
     }
 
-    public void setProAcc(String proAcc) {
+    public void setProAcc(double proAcc) {
         this.proAcc = proAcc;
     }
 
