@@ -38,8 +38,8 @@ import com.jalrolix.mocha.ui.dialog.DialogCallback;
 import app.callback.PhoneNumberCallback;
 import app.ui.widget.ItemEventListener;
 import app.base3.BaseFragment2;
-import event.ListActionEvent;
-import event.SecurityEvent;
+import events.ListActionEvent;
+import events.SecurityEvent;
 import security.SecurityItemAdapter;
 
 import java.util.ArrayList;

@@ -33,7 +33,7 @@ import java.util.function.Predicate;
 
 import app.callback.ContactListCallback;
 import app.security.check.SecurityCheck;
-import event.ListActionEvent;
+import events.ListActionEvent;
 import org.greenrobot.eventbus.EventBus;
 import app.share.ShareTargetProvider;
 

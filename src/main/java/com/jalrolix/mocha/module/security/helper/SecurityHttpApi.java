@@ -18,7 +18,7 @@ import com.jalrolix.mocha.module.security.model.NewsModel;
 import com.jalrolix.mocha.module.security.model.SecurityModel;
 
 import events.ListActionEvent;
-import eventbus.EventDispatcher;
+import events.EventDispatcher;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

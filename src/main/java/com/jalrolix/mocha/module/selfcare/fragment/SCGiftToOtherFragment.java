@@ -34,7 +34,7 @@ import com.jalrolix.mocha.module.selfcare.widget.LoadingViewSC;
 import java.util.ArrayList;
 
 import app.common.util.AppUtils2;
-import event.ContactEvent;
+import events.ContactEvent;
 import selfcare.SelfCareApi;
 import selfcare.adapter.GiftAdapter;
 

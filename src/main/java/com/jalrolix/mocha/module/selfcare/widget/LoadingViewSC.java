@@ -199,4 +199,12 @@ public class LoadingViewSC extends LinearLayout {
     public void showLoadError() {
         showError();
     }
+
+    public void showLoadSuccess() {
+        hide();
+    }
+
+    public void showLoadEmpty() {
+        showNoData();
+    }
 }
