@@ -37,7 +37,7 @@ public class SearchAllSubmitFragment extends SearchFragment implements BaseRecyc
      */
     @Override
     public void showError(Object clip) {
-        if (activity11 != null) activity11.showError(clip);
+        if (searchActivity != null) searchActivity.showError(clip);
     }
 
     /**
@@ -101,8 +101,8 @@ public class SearchAllSubmitFragment extends SearchFragment implements BaseRecyc
         // Paging stays off until a response with more than 10 items turns it back on, so a scroll
         // while a request is in flight cannot request a page twice.
         canLoadMore = false;
-        if (activity11 != null && isAdded()) {
-            activity11.setShowingHistory(false);
+        if (searchActivity != null && isAdded()) {
+            searchActivity.setShowingHistory(false);
         }
         if (shouldReload) {
             showLoading2();
@@ -110,34 +110,34 @@ public class SearchAllSubmitFragment extends SearchFragment implements BaseRecyc
         }
         switch (searchType) {
             case 2:
-                onSearch();
+                startSearchTask();
                 break;
             case 3:
-                searchClips(apiClient, currentPage);
+                loadClips(apiClient, currentPage);
                 break;
             case 4:
-                searchSongs(apiClient, currentPage);
+                loadChannels(apiClient, currentPage);
                 break;
             case 5:
-                searchArtists(apiClient, currentPage);
+                loadMovies(apiClient, currentPage);
                 break;
             case 6:
-                searchSongsOnly(apiClient, currentPage);
+                loadSongs(apiClient, currentPage);
                 break;
             case 7:
                 if (shouldReload) {
                     currentPage = 1;
                 }
-                searchSubTab(apiClient, currentPage);
+                loadNews(apiClient, currentPage);
                 break;
             case 8:
-                searchVideos(apiClient, currentPage);
+                loadVideos(apiClient, currentPage);
                 break;
             case 9:
                 if (shouldReload) {
                     currentPage = 1;
                 }
-                searchPlaylists(apiClient, currentPage);
+                loadTiin(apiClient, currentPage);
                 break;
         }
     }
@@ -152,20 +152,20 @@ public class SearchAllSubmitFragment extends SearchFragment implements BaseRecyc
     protected void setupViews() {
         super.setupViews();
         keywordHistory = new ArrayList<>();
-        detailAdapter = new SearchDetailAdapter(activity11);
+        detailAdapter = new SearchDetailAdapter(searchActivity);
         detailAdapter.setMode(248);
         detailAdapter.setItems(keywordHistory);
         detailAdapter.setListener(this);
         switch (searchType) {
             case 2:
-                BaseRecyclerAdapter.setupVerticalListDefault(activity11, recyclerView, null, detailAdapter, false);
+                BaseRecyclerAdapter.setupVerticalListDefault(searchActivity, recyclerView, null, detailAdapter, false);
                 // Type 2 does not page. It sets up comparators and starts loading at once, and its
                 // results arrive through showCategories.
                 initComparators();
                 startLoading();
                 break;
             case 3:
-                BaseRecyclerAdapter.setupVerticalList(activity11, recyclerView, null, detailAdapter, R.drawable.divider_default);
+                BaseRecyclerAdapter.setupVerticalList(searchActivity, recyclerView, null, detailAdapter, R.drawable.divider_default);
                 BaseRecyclerAdapter.setLoadMoreListener(recyclerView, this);
                 clipCallback = new SearchResultListener() {
                     @Override
@@ -192,7 +192,7 @@ public class SearchAllSubmitFragment extends SearchFragment implements BaseRecyc
                 break;
 
             case 4:
-                BaseRecyclerAdapter.setupVerticalListDefault(activity11, recyclerView, null, detailAdapter, true);
+                BaseRecyclerAdapter.setupVerticalListDefault(searchActivity, recyclerView, null, detailAdapter, true);
                 BaseRecyclerAdapter.setLoadMoreListener(recyclerView, this);
                 songCallback = new SearchResultListener() {
                     @Override
@@ -220,7 +220,7 @@ public class SearchAllSubmitFragment extends SearchFragment implements BaseRecyc
             case 5:
                 // Artists are shown in a two-column grid, unlike the other types, which use
                 // single-column lists.
-                BaseRecyclerAdapter.setupGridList(activity11, recyclerView, null, detailAdapter, 2, R.dimen.padding_16, true);
+                BaseRecyclerAdapter.setupGridList(searchActivity, recyclerView, null, detailAdapter, 2, R.dimen.padding_16, true);
                 BaseRecyclerAdapter.setLoadMoreListener(recyclerView, this);
                 artistCallback = new SearchResultListener() {
                     @Override
@@ -246,7 +246,7 @@ public class SearchAllSubmitFragment extends SearchFragment implements BaseRecyc
                 };
                 break;
             case 6:
-                BaseRecyclerAdapter.setupVerticalList(activity11, recyclerView, null, detailAdapter, R.drawable.divider_default);
+                BaseRecyclerAdapter.setupVerticalList(searchActivity, recyclerView, null, detailAdapter, R.drawable.divider_default);
                 BaseRecyclerAdapter.setLoadMoreListener(recyclerView, this);
                 songOnlyCallback = new SearchResultListener() {
                     @Override
@@ -272,7 +272,7 @@ public class SearchAllSubmitFragment extends SearchFragment implements BaseRecyc
                 };
                 break;
             case 7:
-                BaseRecyclerAdapter.setupVerticalList(activity11, recyclerView, null, detailAdapter, R.drawable.divider_default);
+                BaseRecyclerAdapter.setupVerticalList(searchActivity, recyclerView, null, detailAdapter, R.drawable.divider_default);
                 BaseRecyclerAdapter.setLoadMoreListener(recyclerView, this);
                 subTabCallback = new SearchResultListener() {
                     @Override
@@ -298,7 +298,7 @@ public class SearchAllSubmitFragment extends SearchFragment implements BaseRecyc
                 };
                 break;
             case 8:
-                BaseRecyclerAdapter.setupVerticalList(activity11, recyclerView, null, detailAdapter, R.drawable.divider_default);
+                BaseRecyclerAdapter.setupVerticalList(searchActivity, recyclerView, null, detailAdapter, R.drawable.divider_default);
                 BaseRecyclerAdapter.setLoadMoreListener(recyclerView, this);
                 videoCallback = new SearchResultListener() {
                     @Override
@@ -326,7 +326,7 @@ public class SearchAllSubmitFragment extends SearchFragment implements BaseRecyc
                 };
                 break;
             case 9:
-                BaseRecyclerAdapter.setupVerticalList(activity11, recyclerView, null, detailAdapter, R.drawable.divider_default);
+                BaseRecyclerAdapter.setupVerticalList(searchActivity, recyclerView, null, detailAdapter, R.drawable.divider_default);
                 BaseRecyclerAdapter.setLoadMoreListener(recyclerView, this);
 
                 playlistCallback = new SearchResultListener() {
@@ -353,7 +353,7 @@ public class SearchAllSubmitFragment extends SearchFragment implements BaseRecyc
                 };
                 break;
             default:
-                BaseRecyclerAdapter.setupVerticalListDefault(activity11, recyclerView, null, detailAdapter, false);
+                BaseRecyclerAdapter.setupVerticalListDefault(searchActivity, recyclerView, null, detailAdapter, false);
                 break;
         }
     }
@@ -394,7 +394,7 @@ public class SearchAllSubmitFragment extends SearchFragment implements BaseRecyc
     @Override
     public void showCategories(String keyword, ArrayList results) {
         isLoadingSong = false;
-        if (activity11 == null || !isAdded() || activity11.isShowingHistory()) return;
+        if (searchActivity == null || !isAdded() || searchActivity.isShowingHistory()) return;
         showResults(results);
         final int count = results == null ? 0 : results.size();
         updateResultCount(count, 2);

@@ -92,14 +92,14 @@ public class SearchSuggestFragment extends SearchFragment {
         }
         // The first result after a reset, or a result arriving while history is shown, wipes the
         // list so entries from the previous query never mix with the new ones.
-        boolean isClearData = !hasLoadedOnce || activity11.isShowingHistory();
+        boolean isClearData = !hasLoadedOnce || searchActivity.isShowingHistory();
         hasLoadedOnce = true;
 
         if (searchAdapter != null) {
             searchAdapter.setQuery(keySearch);
         }
         applyLoadedData(searchAdapter, keywordHistory, item, isClearData, true);
-        if (!activity11.isShowingHistory()) {
+        if (!searchActivity.isShowingHistory()) {
             // Counts the sources whose loading flag is already cleared. With seven flags the value
             // ranges from 0 to 7.
             int totalCallback = 0;
@@ -117,7 +117,7 @@ public class SearchSuggestFragment extends SearchFragment {
                 // dispatching is not final yet, so no empty or error state is shown.
                 if (!searchPending) {
                     return;
-                } else if (NetworkHelper.isNetworkAvailable(activity11)) {
+                } else if (NetworkHelper.isNetworkAvailable(searchActivity)) {
                     showLoadedEmpty();
                 } else {
                     showLoadedError();
@@ -140,35 +140,35 @@ public class SearchSuggestFragment extends SearchFragment {
         searchPending = true;
         switch (position) {
             case 268, 240 -> {
-                searchSuggest(suggestRequest, 0);
-                searchVideo(videoRequest, 0);
-                searchMovie(movieRequest, 0);
-                searchClip(clipRequest, 0);
+                loadSongOrVideo(suggestRequest, 0);
+                loadVideos(videoRequest, 0);
+                loadMovies(movieRequest, 0);
+                loadClips(clipRequest, 0);
             }
             case 241 -> {
-                searchClip(clipRequest, 0);
-                searchSuggest(suggestRequest, 0);
-                searchVideo(videoRequest, 0);
-                searchMovie(movieRequest, 0);
+                loadClips(clipRequest, 0);
+                loadSongOrVideo(suggestRequest, 0);
+                loadVideos(videoRequest, 0);
+                loadMovies(movieRequest, 0);
             }
             case 239 -> {
-                searchMovie(movieRequest, 0);
-                searchSuggest(suggestRequest, 0);
-                searchVideo(videoRequest, 0);
-                searchClip(clipRequest, 0);
+                loadMovies(movieRequest, 0);
+                loadSongOrVideo(suggestRequest, 0);
+                loadVideos(videoRequest, 0);
+                loadClips(clipRequest, 0);
             }
             default -> {
-                searchSuggest(suggestRequest, 0);
-                searchVideo(videoRequest, 0);
-                searchMovie(movieRequest, 0);
-                searchClip(clipRequest, 0);
+                loadSongOrVideo(suggestRequest, 0);
+                loadVideos(videoRequest, 0);
+                loadMovies(movieRequest, 0);
+                loadClips(clipRequest, 0);
             }
         }
 
         // Covers the case where no request was started, or every one finished synchronously with
         // nothing listed. The state then depends on connectivity.
         if (ListUtils.isEmpty(keywordHistory) && !isAnyLoading() && searchPending) {
-            if (NetworkHelper.isNetworkAvailable(activity11)) {
+            if (NetworkHelper.isNetworkAvailable(searchActivity)) {
                 showLoadedEmpty();
             } else {
                 showLoadedError();
@@ -439,7 +439,7 @@ public class SearchSuggestFragment extends SearchFragment {
      */
     @Override
     public void showError(Object error) {
-        if (activity11 != null) activity11.showError(error);
+        if (searchActivity != null) searchActivity.showError(error);
     }
 
     /**
@@ -484,8 +484,8 @@ public class SearchSuggestFragment extends SearchFragment {
     public void performSearch() {
         needsRefreshOnVisible = false;
         Logger.logDebug(screenName, "doSearch keySearch: " + keySearch);
-        if (activity11 != null && isAdded()) {
-            activity11.setShowingHistory(false);
+        if (searchActivity != null && isAdded()) {
+            searchActivity.setShowingHistory(false);
 
         }
         // Reset comes before the loading state and the new requests, so their flags and sections
@@ -510,13 +510,13 @@ public class SearchSuggestFragment extends SearchFragment {
     protected void setupViews() {
         super.setupViews();
         keywordHistory = new ArrayList<>();
-        searchAdapter = new SearchAllAdapter(activity11);
+        searchAdapter = new SearchAllAdapter(searchActivity);
         // The adapter holds this same list instance, so later code must clear it in place rather
         // than reassign it.
         searchAdapter.setItems(keywordHistory);
         searchAdapter.setListener(this);
-        layoutManager = new CustomLinearLayoutManager(activity11, RecyclerView.VERTICAL, false);
-        BaseRecyclerAdapter.setupVerticalListDefault(activity11, recyclerView, layoutManager, searchAdapter,
+        layoutManager = new CustomLinearLayoutManager(searchActivity, RecyclerView.VERTICAL, false);
+        BaseRecyclerAdapter.setupVerticalListDefault(searchActivity, recyclerView, layoutManager, searchAdapter,
                 false);
         // Each source callback is created only when its feature is enabled. A disabled source
         // keeps whatever callback was set before.
@@ -759,7 +759,7 @@ public class SearchSuggestFragment extends SearchFragment {
     public void showCategories(String keySearch, ArrayList keywordHot) {
         // Cleared before the early return so this source never stays marked as loading.
         isLoadingSong = false;
-        if (activity11 == null || !isAdded() || activity11.isShowingHistory()) return;
+        if (searchActivity == null || !isAdded() || searchActivity.isShowingHistory()) return;
         // Dropped first so an empty keywordHot removes the old suggestion section.
         suggestItems = null;
         if (ListUtils.isNotEmpty(keywordHot)) {
