@@ -42,7 +42,7 @@ import app.common.ToastHelper;
 import app.contacts.HomeTabManager;
 import app.melrotor.challenge.RalreLixLauncher;
 import events.EventHub;
-import notification.NotificationEvent;
+import events.NotificationEvent;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -289,14 +289,14 @@ public abstract class TabHomeUtils {
      * wide with a margin of 30 px, (1080 - 150) / 4.8 gives 193.
      */
     public static int getCellWidth5() {
-        int widthScreen = ApplicationController.getInstance().getWidthPixels();
+        int widthScreen = ApplicationController.getInstance().getScreenShortSide();
         int result;
         result = (int) ((widthScreen - 5 * margin) / (double) 4.8);
         return result;
     }
 
     public static int getCellWidth2() {
-        int widthScreen = ApplicationController.getInstance().getWidthPixels();
+        int widthScreen = ApplicationController.getInstance().getScreenShortSide();
         int result;
         // For example, at 1080 px wide with a margin of 30 px, (1080 - 60) / 1.6 gives 637.
         // getCellWidthHalf and getCellWidthDouble use the same formula and return the same value.
@@ -305,7 +305,7 @@ public abstract class TabHomeUtils {
     }
 
     public static int getCellWidth3() {
-        int widthScreen = ApplicationController.getInstance().getWidthPixels();
+        int widthScreen = ApplicationController.getInstance().getScreenShortSide();
         int result;
         // For example, at 1080 px wide with a margin of 30 px, (1080 - 90) / 2.3 gives 430, since
         // the cast truncates the result.
@@ -314,7 +314,7 @@ public abstract class TabHomeUtils {
     }
 
     public static int getCellWidth1() {
-        int widthScreen = ApplicationController.getInstance().getWidthPixels();
+        int widthScreen = ApplicationController.getInstance().getScreenShortSide();
         int result;
         // For example, at 1080 px wide with a margin of 30 px, (1080 - 30) / 1.725 gives 608.
         result = (int) ((widthScreen - 1 * margin) / (double) 1.725);
@@ -323,14 +323,14 @@ public abstract class TabHomeUtils {
     }
 
     public static int getCellWidthHalf() {
-        int widthScreen = ApplicationController.getInstance().getWidthPixels();
+        int widthScreen = ApplicationController.getInstance().getScreenShortSide();
         int result;
         result = (int) ((widthScreen - 2 * margin) / (double) 1.6);
         return result;
     }
 
     public static int getCellWidthDouble() {
-        int widthScreen = ApplicationController.getInstance().getWidthPixels();
+        int widthScreen = ApplicationController.getInstance().getScreenShortSide();
         int result;
         result = (int) ((widthScreen - 2 * margin) / (double) 1.6);
         return result;
@@ -412,7 +412,7 @@ public abstract class TabHomeUtils {
             // lucky wheel
             case 5:
                 if (app.getAccountBusiness().isAnonymous()) {
-                    DeepLinkRouter.getInstance().handleDeeplink(activity, "mobileapp://intro?ref=93");
+                    DeepLinkRouter.getInstance().openDeepLink(activity, "mobileapp://intro?ref=93");
                 } else {
                     // Without a connection the method returns early, so the lucky_wheel_view event
                     // is not logged. Anonymous users are still logged after being sent to intro.
@@ -431,7 +431,7 @@ public abstract class TabHomeUtils {
             case 4:
                 new WSOnMedia(app).logClick("INIVTE");
                 if (app.getAccountBusiness().isAnonymous()) {
-                    DeepLinkRouter.getInstance().handleDeeplink(activity, "mobileapp://intro?ref=95");
+                    DeepLinkRouter.getInstance().openDeepLink(activity, "mobileapp://intro?ref=95");
                 } else {
                     AppNavigator.openInvite(activity, 25);
                 }
@@ -439,7 +439,7 @@ public abstract class TabHomeUtils {
             // call out
             case 1:
                 if (app.getAccountBusiness().isAnonymous()) {
-                    DeepLinkRouter.getInstance().handleDeeplink(activity, "mobileapp://intro?ref=94");
+                    DeepLinkRouter.getInstance().openDeepLink(activity, "mobileapp://intro?ref=94");
                 } else {
                     AppNavigator.openOutService(activity, 0);
                 }
@@ -447,7 +447,7 @@ public abstract class TabHomeUtils {
             // sms out
             case 30:
                 if (app.getAccountBusiness().isAnonymous()) {
-                    DeepLinkRouter.getInstance().handleDeeplink(activity, "mobileapp://intro?ref=97");
+                    DeepLinkRouter.getInstance().openDeepLink(activity, "mobileapp://intro?ref=97");
                 } else {
                     AppNavigator.openOutService(activity, 1);
                 }
@@ -455,7 +455,7 @@ public abstract class TabHomeUtils {
             // spoint
             case 6:
                 if (app.getAccountBusiness().isAnonymous()) {
-                    DeepLinkRouter.getInstance().handleDeeplink(activity, "mobileapp://intro?ref=92");
+                    DeepLinkRouter.getInstance().openDeepLink(activity, "mobileapp://intro?ref=92");
                 } else {
                     SpointManager.getInstance(app).openSpoint(activity);
                 }
@@ -483,7 +483,7 @@ public abstract class TabHomeUtils {
             case 8:
                 new WSOnMedia(app).logClick("FRIEND");
                 if (app.getAccountBusiness().isAnonymous()) {
-                    DeepLinkRouter.getInstance().handleDeeplink(activity, "mobileapp://intro?ref=96");
+                    DeepLinkRouter.getInstance().openDeepLink(activity, "mobileapp://intro?ref=96");
                 } else {
                     if (PermissionHelper.hasPermission(activity,
                             Manifest.permission.ACCESS_COARSE_LOCATION) &&
@@ -556,7 +556,7 @@ public abstract class TabHomeUtils {
                 if (TextUtils.isEmpty(item.getDeeplink())) {
                     ToastHelper.show(activity, activity.getString(R.string.coming_soon), 0);
                 } else {
-                    DeepLinkRouter.getInstance().handleDeeplink(activity, item.getDeeplink());
+                    DeepLinkRouter.getInstance().openDeepLink(activity, item.getDeeplink());
                 }
                 break;
             }

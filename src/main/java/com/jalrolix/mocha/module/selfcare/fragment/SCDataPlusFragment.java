@@ -37,7 +37,7 @@ import events.SelfCareEvent;
 
 import selfcare.SelfCareApi;
 
-import notification.NotificationEvent;
+import events.NotificationEvent;
 
 public class SCDataPlusFragment extends BaseFragment2 implements SwipeRefreshLayout.OnRefreshListener {
     @BindView(R.id.btnBack)

@@ -124,7 +124,7 @@ import action.HomeActionListener;
 import app.content.ContentMapper;
 import app.content.TabHomeUtils;
 
-import homeevents.NotificationEvent;
+import events.NotificationEvent;
 
 import homelist.HomeAdapter;
 
