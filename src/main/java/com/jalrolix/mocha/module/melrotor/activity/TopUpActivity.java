@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import captcha.CaptchaResponse;
+import model.CaptchaResponse;
 
 import music.MusicStateManager;
 

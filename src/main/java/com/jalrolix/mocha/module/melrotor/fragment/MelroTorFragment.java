@@ -1,7 +1,7 @@
 package com.jalrolix.mocha.module.melrotor.fragment;
 
 import model.AccountInfo;
-import model.DataEvent;
+import app.element.DataEvent;
 import model.DataPlusSection;
 import model.HotSection;
 import model.PromoSection;

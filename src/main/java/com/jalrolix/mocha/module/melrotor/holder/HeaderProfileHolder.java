@@ -1,6 +1,6 @@
 package com.jalrolix.mocha.module.melrotor.holder;
 
-import account.AccountInfo;
+import model.AccountInfo;
 
 import android.text.Html;
 import android.text.TextUtils;

@@ -2,9 +2,9 @@ package com.jalrolix.mocha.module.melrotor.network;
 
 import model.AccountInfo;
 import model.CaptchaResponse;
-import model.CommissionResult;
-import model.DataEvent;
-import model.InvitationItem;
+import app.melrotor.model.CommissionResult;
+import app.element.DataEvent;
+import app.melrotor.model.InvitationItem;
 
 import android.text.TextUtils;
 
@@ -374,7 +374,7 @@ public class MelroTorApi extends BaseApi {
                         // Blank entries are skipped before parsing.
                         if(StringHelper.isValidText(cdr)) {
                             try {
-                                android.support.v4.media.a_2.a(gson.fromJson(cdr, DataEvent.class));
+                                listEvent.add(gson.fromJson(cdr, DataEvent.class));
                             } catch (Exception e) {
                                 // A bad entry is logged and skipped, so one malformed item does
                                 // not fail the whole response.

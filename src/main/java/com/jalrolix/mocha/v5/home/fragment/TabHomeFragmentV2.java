@@ -160,7 +160,7 @@ import app.database.VideoCache;
 import app.common.ToastHelper;
 
 import vas.BannerListener;
-import vas.SelfCareEvent;
+import events.SelfCareEvent;
 
 import viewholders.ContentViewHolder;
 
