@@ -99,6 +99,14 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter {
          * No-op by default; subclasses override it to fill the view.
          */
         public void bind(Object item, int position) {
+            bindData(item, position);
+        }
+
+        /**
+         * The same step under the name the newer holders override; bind hands over to it, so
+         * either name fills the view.
+         */
+        public void bindData(Object item, int position) {
         }
     }
 
