@@ -66,7 +66,7 @@ import com.jalrolix.mocha.common.api.ApiClient;
 import com.jalrolix.mocha.common.api.ApiDataCallback;
 import com.jalrolix.mocha.common.api.CommonApi;
 import com.jalrolix.mocha.common.utils.AppPreferences;
-import com.jalrolix.mocha.common.utils.DeviceUtils2;
+import com.jalrolix.mocha.helper.AppNavigator;
 import com.jalrolix.mocha.common.utils.ShareUtils;
 import com.jalrolix.mocha.database.model.ChatMessage;
 import com.jalrolix.mocha.database.model.ChatThread;
@@ -128,10 +128,10 @@ import events.NotificationEvent;
 
 import homelist.HomeAdapter;
 
-import app.home.ui.ItemSpacingDecoration;
+import app.ui.common.SpacingItemDecoration;
 import app.home.ui.ItemsBottomSheetFragment;
 
-import interstitial.InterstitialCallback;
+import callback.AdCallback;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -1436,7 +1436,7 @@ public class TabHomeFragmentV2 extends TabLayoutFragment implements ActionListen
         listLayoutManager = new CustomLinearLayoutManager(activity, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(listLayoutManager);
         recyclerView.setAdapter(homeAdapter);
-        recyclerView.addItemDecoration(new ItemSpacingDecoration());
+        recyclerView.addItemDecoration(new SpacingItemDecoration(ListUtils.dpToPx(8)));
 
         if (btnMenu != null) {
             btnMenu.setOnClickListener(new DebouncedClickListener() {
@@ -1635,7 +1635,7 @@ public class TabHomeFragmentV2 extends TabLayoutFragment implements ActionListen
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
-                    BaseAdsApp.getInstance().showInterstitial(activity, AD_DAILY_QUEST_KEY, false, new InterstitialCallback() {});
+                    BaseAdsApp.requireInstance().showInterstitialAd(activity, AD_DAILY_QUEST_KEY, false, new AdCallback() {});
                 }
             });
             dialog.show();
@@ -2094,7 +2094,7 @@ public class TabHomeFragmentV2 extends TabLayoutFragment implements ActionListen
                 updateDialog.setConfirmListener(new ConfirmListener<Boolean>() {
                     @Override
                     public void onConfirm(Boolean window) {
-                        DeviceUtils2.openAppStore(requireActivity(), "com.halotel.superapp");
+                        AppNavigator.openPlayStore(activity, "com.halotel.superapp");
                     }
                 });
                 updateDialog.show();
@@ -2119,7 +2119,7 @@ public class TabHomeFragmentV2 extends TabLayoutFragment implements ActionListen
                                         @Override
                                         public void onConfirm(Boolean window) {
                                             if (window) {
-                                                DeviceUtils2.openAppStore(requireActivity(), "com.halotel.superapp");
+                                                AppNavigator.openPlayStore(activity, "com.halotel.superapp");
                                             } else {
                                                 onUpdateSkipped();
                                             }
