@@ -1,5 +1,7 @@
 package com.jalrolix.mocha.v5.fragment;
 
+import com.jalrolix.mocha.model.tab_video.Video;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,5 +48,40 @@ public class FilmEpisodesFragment extends BaseFragment2 {
         if (unbinder != null) {
             unbinder.unbind();
         }
+    }
+
+    /**
+     * The episode list of the given video's series.
+     */
+    public static FilmEpisodesFragment newInstance(Video video) {
+        FilmEpisodesFragment fragment = new FilmEpisodesFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("VIDEO", video);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    private RecyclerView.Adapter<?> adapter;
+
+    /**
+     * The adapter the hosting screen fills; it is put on the list once the view exists.
+     */
+    public void setAdapter(RecyclerView.Adapter<?> adapter) {
+        this.adapter = adapter;
+        if (recyclerView != null) attachAdapter();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        attachAdapter();
+    }
+
+    private void attachAdapter() {
+        if (recyclerView == null || adapter == null) return;
+        if (recyclerView.getLayoutManager() == null) {
+            recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
+        }
+        recyclerView.setAdapter(adapter);
     }
 }

@@ -1,5 +1,6 @@
 package com.jalrolix.mocha.v5.fragment;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,5 +49,40 @@ public class FilmRelatedFragment extends BaseFragment2 {
         if (unbinder != null) {
             unbinder.unbind();
         }
+    }
+
+    /**
+     * @param hasPadding whether the list is padded (it shares the pager with an episode tab)
+     */
+    public static FilmRelatedFragment newInstance(boolean hasPadding) {
+        FilmRelatedFragment fragment = new FilmRelatedFragment();
+        Bundle args = new Bundle();
+        args.putBoolean("HAS_PADDING", hasPadding);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    private RecyclerView.Adapter<?> adapter;
+
+    /**
+     * The adapter the hosting screen fills; it is put on the list once the view exists.
+     */
+    public void setAdapter(RecyclerView.Adapter<?> adapter) {
+        this.adapter = adapter;
+        if (recyclerView != null) attachAdapter();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        attachAdapter();
+    }
+
+    private void attachAdapter() {
+        if (recyclerView == null || adapter == null) return;
+        if (recyclerView.getLayoutManager() == null) {
+            recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
+        }
+        recyclerView.setAdapter(adapter);
     }
 }

@@ -87,9 +87,9 @@ import core.media.kit.api.common.player.PlayerManager;
 import core.media.kit.config.ConfigBusiness;
 import core.media.kit.listener.DialogClickListener;
 import core.media.kit.listener.MovieOptionListener;
-import core.media.kit.listener.OnSingleClickListener;
+import com.sollano.shortbinge.interfaces.listener.OnSingleClickListener;
 import core.media.kit.listener.VideoInfoListener;
-import core.media.kit.model.movie.Movie;
+import com.jalrolix.mocha.model.tabMovie.Movie;
 import core.media.kit.model.movie.MovieInfo;
 import core.media.kit.util.DialogUtils;
 import com.jalrolix.mocha.util.Logger;
@@ -159,6 +159,7 @@ public class FilmDetailFragment extends BaseVideoFragment
 
     private Dialog reportDialog;
     private boolean dialogShowing = false;
+    private boolean playbackReady = false;
     private boolean fullScreenShowing = false;
     private VideoFullScreenPlayerDialog fullScreenDialog;
 
@@ -473,7 +474,7 @@ public class FilmDetailFragment extends BaseVideoFragment
     private void setEpisodes(ArrayList<Movie> movies) {
         ArrayList<Video> videos = new ArrayList<>();
         for (Movie movie : movies) {
-            Video video = Movie.toVideo(movie);
+            Video video = Movie.movie2Video(movie);
             if (StringUtils.isEmpty(video.getChapter())) {
                 continue;
             }
@@ -536,7 +537,7 @@ public class FilmDetailFragment extends BaseVideoFragment
                     }
 
                     if (currentMovie != null)
-                        currentVideo = Movie.toVideo(currentMovie);
+                        currentVideo = Movie.movie2Video(currentMovie);
                 }
                 playerTag = getArguments().getString("PLAYER_TAG", "");
                 playFromService = getArguments().getBoolean("play_from_service", false);
@@ -857,7 +858,7 @@ public class FilmDetailFragment extends BaseVideoFragment
                             @Override
                             public void onSuccess(String msg, Movie result) throws JSONException {
                                 if (result != null) {
-                                    Movie.mergeToVideo(video, result);
+                                    Movie.copyLinkFromMovie(video, result);
                                     changeCurrentVideo(video);
                                     setupPlayback(currentVideo);
                                 }
@@ -1813,8 +1814,8 @@ public class FilmDetailFragment extends BaseVideoFragment
     /**
      * Only the ENDED transition is acted on; other states are just logged.
      */
-    private com.google.android.exoplayer2.Player.EventListener playerListener = new Player.
-            DefaultEventListener() {
+    private com.google.android.exoplayer2.Player.Listener playerListener = new Player.
+            Listener() {
         private int lastState;
 
         @Override
