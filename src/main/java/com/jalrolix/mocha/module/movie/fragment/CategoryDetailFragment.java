@@ -110,7 +110,7 @@ public class CategoryDetailFragment extends TabLayoutFragment implements ActionL
     public void onTabReselected(int index) {
         // Scrolls only when the reselected tab index matches this page, so sibling pages keep
         // their scroll position.
-        Logger.logVerbose(tag, "onTabReselected currentPosition: " + index + ", position: " + position + ", isVisibleToUser: " + visibleToUser);
+        Logger.logVerbose(tag, "onTabReselected currentPosition: " + index + ", position: " + position + ", isVisibleToUser: " + userVisibleHint);
         if (index == position) {
             scrollToTop();
         }

@@ -689,7 +689,7 @@ public class MoviePagerFragment extends TabLayoutFragment implements
     public void onTabReselected(int currentPosition) {
         Logger.logVerbose(tag, "onTabReselected currentPosition: " + currentPosition
                 + ", position: " + position
-                + ", isVisibleToUser: " + visibleToUser);
+                + ", isVisibleToUser: " + userVisibleHint);
         // Scrolls to the top only when the reselected tab is this page's position.
         if (currentPosition == position) {
             scrollToTop();

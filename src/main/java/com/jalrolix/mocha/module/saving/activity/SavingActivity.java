@@ -54,6 +54,12 @@ public class SavingActivity extends BaseSlidingFragmentActivity {
         }
     }
 
+    public void setTitleText(String text) {
+        if (tvTitle != null) {
+            tvTitle.setText(text);
+        }
+    }
+
     /**
      * Types 19, 20 and 21 pick a fragment and any other value does nothing. Arguments are merged
      * into existing ones rather than replaced, and only before the fragment is added, since

@@ -18,7 +18,7 @@ import app.listener.SearchView;
 
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.model.tabMovie.Movie;
-import com.jalrolix.mocha.util.ViewMovieUtils;
+import com.jalrolix.mocha.helper.TextHelper;
 
 import app.adapter2.BaseRecyclerAdapter;
 
@@ -112,7 +112,7 @@ public class MoviesDetailHolder extends BaseRecyclerAdapter.BaseViewHolder {
                 } else {
                     str = tvView.getContext().getString(R.string.video_views);
                 }
-                String view = ViewMovieUtils.format(movie.getIsView());
+                String view = TextHelper.formatNumber(movie.getIsView());
                 tvView.setText(String.format(str, view));
                 // the dot separator is only shown when the duration is displayed before the views
                 tvView.setCompoundDrawablesRelativeWithIntrinsicBounds(hasDuration ? tvView.getContext().getResources().getDrawable(R.drawable.ic_dot) : null, null, null, null);

@@ -25,7 +25,7 @@ import com.halotel.superapp.R;
 
 import app.adapter2.BaseRecyclerAdapter;
 
-import news.NewsItem;
+import newsmodel.NewsItem2;
 
 /**
  * Row for one news search result; the date line and dot depend on which optional views are
@@ -52,7 +52,7 @@ public class NewsDetailHolder extends BaseRecyclerAdapter.BaseViewHolder {
     @BindView(R.id.tv_fixed_dot)
     @Nullable
     TextView tvDot;
-    private NewsItem news;
+    private NewsItem2 news;
     private BaseView listener;
     private Activity activity;
 
@@ -66,8 +66,8 @@ public class NewsDetailHolder extends BaseRecyclerAdapter.BaseViewHolder {
      * Does nothing unless o is a NewsItem; b and id are not read.
      */
     public void bindData(Object o, boolean b, String id) {
-        if (o instanceof NewsItem) {
-            news = (NewsItem) o;
+        if (o instanceof NewsItem2) {
+            news = (NewsItem2) o;
 
             if (tvTitle != null) {
                 tvTitle.setText(news.getTitle());

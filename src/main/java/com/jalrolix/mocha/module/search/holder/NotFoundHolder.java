@@ -9,7 +9,7 @@ import butterknife.OnClick;
 import app.listener.BaseView;
 import app.listener.ChannelView;
 import app.listener.ContentView;
-import listener.MusicListView;
+import app.listener.ListView2;
 import app.listener.MovieView;
 import app.listener.SearchView;
 import app.listener.VideoTabView;
@@ -95,8 +95,8 @@ public class NotFoundHolder extends BaseRecyclerAdapter.BaseViewHolder {
                     }
                     break;
                 case 9:
-                    if (listener instanceof MusicListView) {
-                        ((MusicListView) listener).hideItems();
+                    if (listener instanceof ListView2) {
+                        ((ListView2) listener).hideItems();
                     }
                     break;
             }

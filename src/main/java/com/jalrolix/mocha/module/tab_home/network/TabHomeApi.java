@@ -23,6 +23,7 @@ import app.backend.SecurityUtils;
 
 import java.util.ArrayList;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -103,7 +104,7 @@ public class TabHomeApi extends BaseApi {
             }
 
             @Override
-            public void onSuccess(String responseString) throws Exception {
+            public void onSuccess(String responseString) throws JSONException {
                 // A body that is not a JSON object throws here and bypasses both the cache update
                 // and the listener.
                 JSONObject root = new JSONObject(responseString);

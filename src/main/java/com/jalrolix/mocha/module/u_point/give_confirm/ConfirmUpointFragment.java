@@ -164,7 +164,7 @@ public class ConfirmUpointFragment extends TabLayoutFragment {
 
         // The dialog closes only through confirm with a code or through onCancel.
         dialog.setCancelable(false);
-        dialog.show(getChildFragmentManager(), this.TAG);
+        dialog.show(getChildFragmentManager(), this.tag);
     }
 
     private void submitUpoint(String sessionId, String otpCode) {

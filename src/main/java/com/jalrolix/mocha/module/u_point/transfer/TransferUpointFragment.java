@@ -16,7 +16,7 @@ import com.halotel.superapp.R;
 import com.jalrolix.mocha.module.u_point.child.ChildUpointFragment;
 import com.jalrolix.mocha.v5.home.fragment.TabLayoutFragment;
 
-import adapter.TabPagerAdapter;
+import app.tabs.TabPagerAdapter;
 
 /**
  * Hosts two ChildUpointFragment tabs, redeem and giving, that share this fragment's arguments.

@@ -41,9 +41,9 @@ import music.MusicStateManager;
 
 import listener.ActionListener;
 
-import adapter.VideoListAdapter;
+import app.video.VideoListAdapter;
 
-import section.SectionClickListener;
+import app.section.SectionClickListener;
 
 import java.util.ArrayList;
 

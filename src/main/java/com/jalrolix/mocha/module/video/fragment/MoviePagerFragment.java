@@ -78,6 +78,7 @@ public class MoviePagerFragment extends TabLayoutFragment implements ActionListe
     private String nextToken;
     private boolean hasMore;
     private boolean isLoading;
+    private boolean dataLoaded;
     private int offset;
     /**
      * Tab index from the arguments; -1 until initViews reads it, so a reselect never matches
@@ -434,7 +435,7 @@ public class MoviePagerFragment extends TabLayoutFragment implements ActionListe
 
     @Override
     public void onTabReselected(int position) {
-        Logger.logVerbose(tag, "onTabReselected currentPosition: " + position + ", position: " + this.position + ", isVisibleToUser: " + visibleToUser);
+        Logger.logVerbose(tag, "onTabReselected currentPosition: " + position + ", position: " + this.position + ", isVisibleToUser: " + userVisibleHint);
         // Scrolls only when the reselected tab is this page's own position.
         if (position == this.position) {
             scrollToTop();

@@ -44,7 +44,7 @@ import app.model3.TabModel;
 
 import music.MusicStateManager;
 
-import videolist.VideoListAdapter;
+import app.video.VideoListAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -57,9 +57,9 @@ import app.callback2.DebouncedClickListener;
 
 import app.backend.BackendReporter;
 
-import bundlebuilder.BundleBuilder;
+import bundle.BundleBuilder;
 
-import sections.SectionClickListener;
+import app.section.SectionClickListener;
 
 public class VideoPagerFragment extends TabLayoutFragment implements ActionListener, SwipeRefreshLayout.OnRefreshListener, SectionClickListener, BaseRecyclerAdapter.LoadMoreListener,
         ItemActionListener2, TabReselectListener {
@@ -903,7 +903,7 @@ public class VideoPagerFragment extends TabLayoutFragment implements ActionListe
         Logger.logVerbose(tag, "onTabReselected" +
                 " currentPosition: " + currentPosition +
                 ", position: " + position +
-                ", isVisibleToUser: " + visibleToUser);
+                ", isVisibleToUser: " + userVisibleHint);
         if (currentPosition == position) {
             scrollToTop();
         }

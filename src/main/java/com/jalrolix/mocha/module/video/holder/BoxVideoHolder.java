@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import video.VideoAdapter;
 
-import listener.SectionClickListener;
+import app.section.SectionClickListener;
 
 /**
  * Row holding a titled horizontal list of videos; title and "view all" both report the whole box
@@ -53,7 +53,7 @@ public class BoxVideoHolder extends BaseRecyclerAdapter.BaseViewHolder {
 
         // Built once per holder; only its items and type change on each bind.
         adapter = new VideoAdapter(activity);
-        adapter.setSectionClickListener(listener);
+        adapter.setListener(listener);
         adapter.setItems(videos);
         BaseRecyclerAdapter.setupHorizontalListDivider(activity, recyclerView, null, adapter, true);
 

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import adapter.TabPagerAdapter;
+import app.tabs.TabPagerAdapter;
 
 import news.api.NewsApiClient;
 

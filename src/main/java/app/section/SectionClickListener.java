@@ -1,0 +1,57 @@
+package app.section;
+
+import app.model3.ItemData;
+
+/**
+ * Taps in the sectioned video lists (boxes of videos and channels under a header). A box header
+ * tap arrives as onSectionClick and is handed on as onClickSection, then trackSection, so a screen
+ * overrides whichever name it uses. The video, channel and menu taps default to doing nothing.
+ */
+public interface SectionClickListener {
+    default void onSectionClick(Object data, int position) {
+        if (data instanceof ItemData) onClickSection((ItemData) data, position);
+    }
+
+    default void onClickSection(ItemData section, int position) {
+        trackSection(section, position);
+    }
+
+    default void trackSection(ItemData section, int position) {
+    }
+
+    default void onVideoClick(Object video, int position) {
+    }
+
+    default void onClickVideo(Object video, int position) {
+    }
+
+    default void onVideoMenu(Object video, int position) {
+    }
+
+    default void onClickMoreVideo(Object video, int position) {
+    }
+
+    default void onClickChannelVideo(Object video, int position) {
+    }
+
+    default void onChannelOpen(Object channel, int position) {
+    }
+
+    default void onClickChannel(Object channel, int position) {
+    }
+
+    default void onChannelFollow(Object channel, int position) {
+    }
+
+    default void onChannelMore(Object channel, int position) {
+    }
+
+    default void onClickMoreChannel(Object channel, int position) {
+    }
+
+    default void onClickMoreItem(Object item, int menuId) {
+    }
+
+    default void onInternetChanged() {
+    }
+}
