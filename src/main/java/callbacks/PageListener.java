@@ -46,6 +46,4 @@ public interface PageListener {
     void onRefreshMessage(int threadId);
 
     void onDialogResult(int id, ChatMessage message, boolean confirm, String text);
-
-    void onDialogAction(int id);
 }

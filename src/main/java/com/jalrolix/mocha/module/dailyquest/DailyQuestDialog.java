@@ -225,7 +225,7 @@ public class DailyQuestDialog extends Dialog implements View.OnClickListener {
         setContentView(binding.getRoot());
 
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(getContext(), FlexDirection.ROW);
-        flexboxLayoutManager.V(1);
+        flexboxLayoutManager.setFlexWrap(1);
         binding.recyclerView.setLayoutManager(flexboxLayoutManager);
         binding.icClose.setOnClickListener(this);
         binding.btnClaim.setOnClickListener(this);
@@ -329,7 +329,7 @@ public class DailyQuestDialog extends Dialog implements View.OnClickListener {
                 // - 24) / 2 = 480, minus 2 gives 478. The minimum height is 478 * 109 / 167, which
                 // is 311.
                 binding.getRoot().getLayoutParams().width = (int) ((DailyQuestDialog.this.binding.getRoot().getWidth() - ActivityUtils2.dpToPx(16f) * 2 - ActivityUtils2.dpToPx(8f)) / 2f) - 2;
-                binding.constraintLayout.setMinHeight((int) (binding.getRoot().getLayoutParams().width * 109 / 167f));
+                binding.constraint.setMinHeight((int) (binding.getRoot().getLayoutParams().width * 109 / 167f));
                 holder = new MonthQuestItemHolder(binding);
                 binding.btnClaim.setOnClickListener(v -> {
                     MonthQuestItemHolder itemHolder = (MonthQuestItemHolder) holder;
@@ -459,7 +459,7 @@ public class DailyQuestDialog extends Dialog implements View.OnClickListener {
                 // Only id 9 switches the background. Other ids keep the one from the layout or
                 // from an earlier bind of a reused holder.
                 if (dailyModel.getId() == 9) {
-                    binding.bgImage.setImageResource(R.drawable.bg_item_month_daily);
+                    binding.bg.setImageResource(R.drawable.bg_item_month_daily);
                 }
                 binding.tvPoint.setText(dailyModel.getName());
                 binding.tvUnit.setText(R.string.bonus);

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 import indicator.IndicatorAttacher;
 
-import banner.BankScreens;
+import com.jalrolix.mocha.module.tab_home.adapter.SlideBannerAdapter;
 
 /**
  * Horizontal banner strip that auto-scrolls back and forth, pausing while the user touches it.
@@ -40,7 +40,7 @@ public class SlideBannerHolder extends BaseRecyclerAdapter.BaseViewHolder {
      */
     private int scrollDirection;
     private ArrayList items = new ArrayList();
-    private BankScreens adapter;
+    private SlideBannerAdapter adapter;
     private LinearLayoutManager layoutManager;
     private boolean fastSwitch;
 
@@ -56,7 +56,7 @@ public class SlideBannerHolder extends BaseRecyclerAdapter.BaseViewHolder {
         if (items == null) {
             items = new ArrayList();
         }
-        adapter = new BankScreens(activity, listener);
+        adapter = new SlideBannerAdapter(activity, listener);
         adapter.setItems(items);
         layoutManager = new CustomLinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         BaseRecyclerAdapter.setupHorizontalListDefault(
@@ -67,7 +67,7 @@ public class SlideBannerHolder extends BaseRecyclerAdapter.BaseViewHolder {
                 false);
         // The indicator is attached directly and also through the attacher, so both react to
         // scrolling.
-        indicator.attachToRecyclerView(recyclerView);
+        indicator.attachRecyclerView(recyclerView);
         new IndicatorAttacher(indicator).attachToRecyclerView(recyclerView);
         // autoScrollRunnable is a field initializer, so it is already set here even though it is
         // declared further down.
@@ -107,7 +107,7 @@ public class SlideBannerHolder extends BaseRecyclerAdapter.BaseViewHolder {
             layoutManager.smoothScrollToPosition(recyclerView, null, 0);
         }
         if (indicator != null) {
-            indicator.onPageSelected(0);
+            indicator.selectPosition(0);
         }
     }
 
@@ -138,7 +138,7 @@ public class SlideBannerHolder extends BaseRecyclerAdapter.BaseViewHolder {
                         }
                         int nextPosition = currentPosition + scrollDirection;
                         layoutManager.smoothScrollToPosition(recyclerView, null, nextPosition);
-                        indicator.onPageSelected(nextPosition);
+                        indicator.selectPosition(nextPosition);
                     } catch (Exception exception) {
                         exception.printStackTrace();
                     }

@@ -2150,7 +2150,7 @@ public class TabHomeFragmentV2 extends TabLayoutFragment implements ActionListen
     }
 
     @Override
-    public void onDialogAction(int id) {
+    public void onElreRexAction(int id) {
         // Id 0 opens the lucky box. Any other id opens the rules dialog at screen height.
         if (id == 0) {
             if (isLoggedIn()) {
