@@ -1,5 +1,7 @@
 package com.jalrolix.mocha.module.tiin.base;
 
+import callbacks.TiinListener;
+
 /**
  * Base of the Tiin presenters: holds the screen they report to. Results that arrive after the
  * screen went away are dropped by checking isViewAttached() first.
@@ -22,5 +24,23 @@ public abstract class BasePresenter {
 
     public Object getView() {
         return view;
+    }
+
+    private TiinListener task;
+
+    /**
+     * The screen waiting on this presenter's requests.
+     */
+    public void setTask(TiinListener task) {
+        this.task = task;
+    }
+
+    /**
+     * Ends the presenter's work for its screen: results that arrive later find no view and are
+     * dropped.
+     */
+    public void stop() {
+        task = null;
+        detachView();
     }
 }

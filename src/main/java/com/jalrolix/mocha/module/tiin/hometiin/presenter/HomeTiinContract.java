@@ -11,5 +11,8 @@ public interface HomeTiinContract extends TaskListener {
 
     void loadCachedData();
 
-
+    /**
+     * The screen the results are delivered to (the presenters' base keeps it).
+     */
+    void attachView(Object view);
 }
