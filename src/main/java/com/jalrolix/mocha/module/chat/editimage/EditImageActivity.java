@@ -26,18 +26,18 @@ import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.helper.AppConstants;
 import com.jalrolix.mocha.helper.FileUtils2;
-import com.jalrolix.mocha.helper.ImageLoader;
+import com.jalrolix.mocha.helper.InviteMessage;
 
 import ja.burhanrashid52.photoeditor.PhotoEditorView;
-import ja.burhanrashid52.photoeditor.g_2;
-import ja.burhanrashid52.photoeditor.j_2;
-import ja.burhanrashid52.photoeditor.k;
-import ja.burhanrashid52.photoeditor.p_2;
-import ja.burhanrashid52.photoeditor.r_2;
-import ja.burhanrashid52.photoeditor.t_2;
+import ja.burhanrashid52.photoeditor.OnPhotoEditorListener;
+import ja.burhanrashid52.photoeditor.PhotoEditor;
+import ja.burhanrashid52.photoeditor.PhotoFilter;
+import ja.burhanrashid52.photoeditor.SaveSettings;
+import ja.burhanrashid52.photoeditor.TextStyleBuilder;
+import ja.burhanrashid52.photoeditor.ViewType;
 import photo.PhotoItemListener;
 import photo.PlaybackListener;
-import brush.BankScreens;
+import app.properties.PropertiesDialogFragment;
 import text.TextEditorDialog;
 
 import java.io.File;
@@ -49,9 +49,9 @@ import java.io.IOException;
  * RESULT_OK.
  */
 public class EditImageActivity extends BaseSlidingFragmentActivity implements
-        View.OnClickListener, g_2,
+        View.OnClickListener, OnPhotoEditorListener,
         PhotoItemListener,
-        BankScreens.Listener {
+        PropertiesDialogFragment.PropertiesListener {
 
     private AppCompatImageView closeButton;
 
@@ -75,9 +75,9 @@ public class EditImageActivity extends BaseSlidingFragmentActivity implements
 
     private PhotoEditorView editorView;
 
-    private j_2 photoEditor;
+    private PhotoEditor photoEditor;
 
-    private BankScreens brushDialog;
+    private PropertiesDialogFragment brushDialog;
 
     private ConstraintSet constraintSet = new ConstraintSet();
 
@@ -107,12 +107,12 @@ public class EditImageActivity extends BaseSlidingFragmentActivity implements
     private void initEditor() {
         // With no "image_path" extra, imagePath becomes null and the loader is given null.
         imagePath = getIntent().getStringExtra("image_path");
-        photoEditor = new j_2.e_2(this, editorView)
-                .j(true)
-                .i();
+        photoEditor = new PhotoEditor.Builder(this, editorView)
+                .setPinchTextScalable(true)
+                .build();
 
         // load image
-        ImageLoader.getInstance(ApplicationController.getInstance()).loadLocalImage(editorView.getSource(), imagePath);
+        InviteMessage.getInstance(ApplicationController.getInstance()).loadLocalImage(editorView.getSource(), imagePath);
 
         LinearLayoutManager layoutManager
                 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
@@ -123,7 +123,7 @@ public class EditImageActivity extends BaseSlidingFragmentActivity implements
 
         // The brush dialog is built once and shown again on each brush tap, so its listener is set
         // only once in setClickListeners.
-        brushDialog = new BankScreens();
+        brushDialog = new PropertiesDialogFragment();
     }
 
     private void setClickListeners() {
@@ -131,7 +131,7 @@ public class EditImageActivity extends BaseSlidingFragmentActivity implements
         sendButton.setOnClickListener(this);
         // Registers this activity with the editor under the g_2 callbacks implemented at the
         // bottom of this class.
-        photoEditor.u(this);
+        photoEditor.setOnPhotoEditorListener(this);
         brushDialog.setListener(this);
         textButton.setOnClickListener(this);
         downloadButton.setOnClickListener(this);
@@ -153,16 +153,16 @@ public class EditImageActivity extends BaseSlidingFragmentActivity implements
                 // INVISIBLE, not GONE, keeps the filter strip's space so the layout does not shift
                 // while drawing or adding text.
                 filterRecycler.setVisibility(View.INVISIBLE);
-                photoEditor.r(true);
+                photoEditor.setBrushDrawingMode(true);
                 brushDialog.show(getSupportFragmentManager(), brushDialog.getTag());
                 break;
 
             case R.id.tv_undo:
-                photoEditor.w();
+                photoEditor.undo();
                 break;
 
             case R.id.iv_eraser:
-                photoEditor.j();
+                photoEditor.brushEraser();
                 break;
 
             case R.id.iv_filter:
@@ -180,9 +180,9 @@ public class EditImageActivity extends BaseSlidingFragmentActivity implements
                     public void onDone(String text, int colorCode) {
                         // Only the colour is set on the style model. Every other text style keeps
                         // whatever r_2 starts with.
-                        r_2 model = new r_2();
-                        model.i(colorCode);
-                        photoEditor.h(text, model);
+                        TextStyleBuilder model = new TextStyleBuilder();
+                        model.withTextColor(colorCode);
+                        photoEditor.addText(text, model);
                     }
                 });
                 break;
@@ -217,10 +217,10 @@ public class EditImageActivity extends BaseSlidingFragmentActivity implements
                 // An IOException here, such as a missing IMAGE_FOLDER, skips the save and only
                 // dismisses the loading dialog.
                 saveDestination.createNewFile();
-                p_2 saveSettings = new p_2.b_2()
-                        .f(true).g(true).e();
-                photoEditor.p(saveDestination.getAbsolutePath(),
-                        saveSettings, new j_2.f_2() {
+                SaveSettings saveSettings = new SaveSettings.Builder()
+                        .setClearViewsEnabled(true).setTransparencyEnabled(true).build();
+                photoEditor.saveAsFile(saveDestination.getAbsolutePath(),
+                        saveSettings, new PhotoEditor.OnSaveListener() {
                             @Override
                             public void onFailure(Exception exception) {
                                 // On failure the user gets no message; only the loading dialog is
@@ -302,46 +302,50 @@ public class EditImageActivity extends BaseSlidingFragmentActivity implements
     }
 
     @Override
-    public void V2(t_2 type, int itemPosition) {
+    public void onAddViewListener(ViewType type, int itemPosition) {
 
     }
 
     @Override
-    public void onBrushOpacityChanged(int actionId) {
-        photoEditor.s(actionId);
+    public void onOpacityChanged(int actionId) {
+        photoEditor.setOpacity(actionId);
     }
 
     @Override
-    public void a4(t_2 type) {
-
-    }
-
-    @Override
-    public void O(View v, String s, int action) {
-    }
-
-    @Override
-    public void T1(t_2 type) {
+    public void onStartViewChangeListener(ViewType type) {
 
     }
 
     @Override
-    public void onBrushColorChanged(int color) {
-        photoEditor.v(color);
+    public void onEditTextChangeListener(View v, String s, int action) {
     }
 
     @Override
-    public void onBrushSizeChanged(int color) {
-        photoEditor.q(color);
+    public void onStopViewChangeListener(ViewType type) {
+
     }
 
     @Override
-    public void onPhotoSelected(k item) {
-        photoEditor.t(item);
+    public void onColorSelected(int color) {
+        photoEditor.setBrushColor(color);
     }
 
     @Override
-    public void K0(t_2 photo, int itemPosition) {
+    public void onSizeChanged(int color) {
+        photoEditor.setBrushSize(color);
+    }
 
+    @Override
+    public void onPhotoSelected(PhotoFilter item) {
+        photoEditor.setFilterEffect(item);
+    }
+
+    @Override
+    public void onRemoveViewListener(ViewType photo, int itemPosition) {
+
+    }
+
+    @Override
+    public void onTouchSourceImage(android.view.MotionEvent event) {
     }
 }

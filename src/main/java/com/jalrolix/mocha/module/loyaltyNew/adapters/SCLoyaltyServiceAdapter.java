@@ -1,5 +1,6 @@
 package com.jalrolix.mocha.module.loyaltyNew.adapters;
 
+import java.util.ArrayList;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,7 @@ import com.jalrolix.mocha.model.loyalty.SCHomeService;
 
 import app.adapter2.BaseRecyclerAdapter;
 
-import home.SCHomeAccountListener;
+import listener.SCHomeAccountListener;
 
 /**
  * Grid of service entries that forwards a tapped entry to the listener given at construction.
@@ -76,5 +77,13 @@ public class SCLoyaltyServiceAdapter extends BaseRecyclerAdapter {
                 itemView.setOnClickListener(v -> holder.onItemClick(service, v));
             }
         }
+    }
+
+    /**
+     * Shows the given list; the adapter keeps the same instance, so later changes to it show on
+     * the next notify.
+     */
+    public void setDataList(ArrayList services) {
+        setItems(services);
     }
 }

@@ -22,12 +22,12 @@ import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.database.model.ChatMessage;
 import com.jalrolix.mocha.helper.AppNavigator;
 import com.jalrolix.mocha.helper.FeedMediaClickHandler;
-import com.jalrolix.mocha.helper.StoragePaths;
+import com.jalrolix.mocha.helper.AppConstants.StoragePaths;
 import com.jalrolix.mocha.util.AppLogger;
 
 import enums.MessageEnums;
 
-import news.SerializableImageList;
+import newsmodel.SerializableImageList;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 
@@ -116,7 +116,7 @@ public class SlideImageActivity extends BaseSlidingFragmentActivity {
                              */
                             public void saveBitmapAndShare(Bitmap bitmap, Transition transition) {
                                 if (controller == null) return;
-                                File file = new File(StoragePaths.Folder.IMAGE_FOLDER);
+                                File file = new File(StoragePaths.IMAGE_FOLDER);
                                 if (!file.exists()) {
                                     file.mkdirs();
                                 }

@@ -29,7 +29,7 @@ import com.jalrolix.mocha.util.Logger;
 import com.jalrolix.mocha.util.MoreOptionsDialogs;
 import com.jalrolix.mocha.v5.home.fragment.TabLayoutFragment;
 
-import adapter.PlaybackListener;
+import app.tab.adapter.MovieGridAdapter;
 
 import app.backend.BackendReporter;
 
@@ -67,7 +67,7 @@ public class MoviePagerFragment extends TabLayoutFragment implements ActionListe
 
     private MusicStateManager mediaManager;
     private VideoCallback videoApi;
-    private PlaybackListener adapter;
+    private MovieGridAdapter adapter;
     private GridLayoutManager layoutManager;
 
     /**
@@ -148,7 +148,7 @@ public class MoviePagerFragment extends TabLayoutFragment implements ActionListe
             videos = new java.util.ArrayList<>();
         else videos.clear();
 
-        adapter = new PlaybackListener(activity);
+        adapter = new MovieGridAdapter(activity);
         adapter.setItems(videos);
         adapter.setListener(this);
         // Two columns; the same span count is passed to setupGridList below.

@@ -17,7 +17,7 @@ import app.model3.ItemData;
 
 import java.util.ArrayList;
 
-import video.VideoAdapter;
+import app.video.VideoAdapter;
 
 import app.section.SectionClickListener;
 
