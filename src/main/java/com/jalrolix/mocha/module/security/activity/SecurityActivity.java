@@ -20,7 +20,7 @@ import com.jalrolix.mocha.module.security.fragment.NewsDetailFragment;
 import com.jalrolix.mocha.module.security.fragment.SecurityCenterFragment;
 import com.jalrolix.mocha.module.security.fragment.SecurityDetailFragment;
 import com.jalrolix.mocha.module.security.fragment.SecurityPagerFragment;
-import com.jalrolix.mocha.module.security.fragment.VulnerabilityFragment;
+import com.jalrolix.mocha.module.security.fragment.SecurityFragment;
 
 /**
  * Quản lý các fragment về Security center
@@ -67,7 +67,7 @@ public class SecurityActivity extends BaseSlidingFragmentActivity {
     public void showFragment(int viewType, Bundle data) {
         switch (viewType) {
             case 228:
-                currentFragment = VulnerabilityFragment.newInstance();
+                currentFragment = SecurityFragment.newInstance();
                 break;
             case 229:
                 currentFragment = SecurityCenterFragment.newInstance();
