@@ -72,7 +72,7 @@ import app.event2.KeySearchChangeEvent;
 import background.IoScheduler;
 import mainthread.MainScheduler;
 import newsmodel.NewsItem2;
-import contactchange.ContactChangeListener;
+import app.callback2.ContactChangeListener;
 
 import java.util.ArrayList;
 import java.util.Comparator;

@@ -61,7 +61,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.ThreadMode;
 
 import listener.ActionListener;
-import callback.ContactChangeListener;
+import app.callback2.ContactChangeListener;
 
 import app.callback2.DebouncedClickListener;
 

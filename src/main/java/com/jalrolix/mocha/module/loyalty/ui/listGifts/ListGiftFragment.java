@@ -27,9 +27,9 @@ import com.jalrolix.mocha.module.loyalty.ui.membership.MemberShipFragment;
 
 import app.loyalty.ui2.GiftDetailAdapter;
 import app.base4.BasePresenterFragment;
-import listgift.ListGiftPresenter;
-import listgift.ListGiftPresenterImpl;
-import listgift.ListGiftView;
+import gift2.ListGiftPresenter;
+import gift2.ListGiftPresenterImpl;
+import gift2.ListGiftView;
 
 import java.util.ArrayList;
 import java.util.List;
