@@ -40,7 +40,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
 import com.jalrolix.mocha.adapter.EpisodeAdapter;
 import com.jalrolix.mocha.app.ApplicationController;
-import com.jalrolix.mocha.database.model.OptionItem;
+import com.jalrolix.mocha.database.model.ContextMenuItem;
 import com.jalrolix.mocha.database.model.onmedia.FeedModelOnMedia;
 import com.jalrolix.mocha.helper.ActivityHelper;
 import com.jalrolix.mocha.helper.DialogHelper;
@@ -51,8 +51,8 @@ import com.jalrolix.mocha.module.film.adapter.FilmInfoAdapter;
 import com.jalrolix.mocha.module.film.adapter.RelatedFilmAdapter;
 import app.image2.DateTimeUtils;
 import com.jalrolix.mocha.module.movie.holder.FilmDetailHolder;
-import com.jalrolix.mocha.module.newdetails.utils.ToastUtils;
-import com.jalrolix.mocha.module.pager.adapter.FilmPagerAdapter;
+import app.common.ToastHelper;
+import app.tabs.TabPagerAdapter;
 import com.jalrolix.mocha.module.share.ShareVideoDialog;
 import com.jalrolix.mocha.module.share.listener.ShareListener;
 import com.jalrolix.mocha.restful.WSOnMedia;
@@ -80,8 +80,8 @@ import core.ads.reward.RewardManager;
 import core.media.kit.api.MovieRequestManager;
 import core.media.kit.api.callback.ApiCallback;
 import core.media.kit.api.callback.DataCallback;
-import core.media.kit.api.common.ScreenUtils;
-import core.media.kit.api.common.ShareUtils;
+import com.jalrolix.mocha.helper.DeviceHelper2;
+import com.jalrolix.mocha.common.utils.ShareUtils;
 import core.media.kit.api.common.player.PlayerController;
 import core.media.kit.api.common.player.PlayerManager;
 import core.media.kit.config.ConfigBusiness;
@@ -135,7 +135,7 @@ public class FilmDetailFragment extends BaseVideoFragment
     private FilmInfoAdapter infoAdapter;
     private ArrayList<Object> relatedList;
     private ArrayList<Object> infoList;
-    private FilmPagerAdapter pagerAdapter;
+    private TabPagerAdapter pagerAdapter;
     private Video currentVideo;
     private ArrayList<Object> videoList;
     private ArrayList<Movie> episodeMovies;
@@ -678,7 +678,7 @@ public class FilmDetailFragment extends BaseVideoFragment
 
         loadRelatedFilms();
 
-        pagerAdapter = new FilmPagerAdapter(getFragmentManager());
+        pagerAdapter = new TabPagerAdapter(getFragmentManager());
 
         boolean hasEpisode = false;
         // The episode tab exists only for videos with a positive film group id. Without one, the
@@ -866,7 +866,7 @@ public class FilmDetailFragment extends BaseVideoFragment
 
                             @Override
                             public void onError(String msg) {
-                                ToastUtils.showToast(activity, getString(com.halotel.superapp.R.string.e500_internal_server_error));
+                                ToastHelper.showToast(activity, getString(com.halotel.superapp.R.string.e500_internal_server_error));
                             }
 
                             @Override
@@ -901,18 +901,18 @@ public class FilmDetailFragment extends BaseVideoFragment
         return movieRequestManager;
     }
 
-    private OptionItem createOptionItemByRes(BaseSlidingFragmentActivity activity,
+    private ContextMenuItem createOptionItemByRes(BaseSlidingFragmentActivity activity,
                                              final @StringRes int title,
                                              final @DrawableRes int icon,
                                              final int code) {
         return createOptionItem(activity, activity.getString(title), icon, code);
     }
 
-    private OptionItem createOptionItem(BaseSlidingFragmentActivity activity,
+    private ContextMenuItem createOptionItem(BaseSlidingFragmentActivity activity,
                                         final String title,
                                         final @DrawableRes int icon,
                                         final int code) {
-        OptionItem item = new OptionItem(title, icon, null, code);
+        ContextMenuItem item = new ContextMenuItem(title, icon, null, code);
         return item;
     }
 
@@ -921,8 +921,8 @@ public class FilmDetailFragment extends BaseVideoFragment
      * permission. The VIP entry is offered only to signed-in users who have VIP enabled but are
      * not registered.
      */
-    private ArrayList<OptionItem> buildOptionItems(BaseSlidingFragmentActivity activity) {
-        ArrayList<OptionItem> items = new ArrayList<>();
+    private ArrayList<ContextMenuItem> buildOptionItems(BaseSlidingFragmentActivity activity) {
+        ArrayList<ContextMenuItem> items = new ArrayList<>();
         items.add(createOptionItemByRes(activity, com.halotel.superapp.R.string.report_video, com.halotel.superapp.R.drawable.ic_flag_option, 639));
         items.add(createOptionItemByRes(activity, com.halotel.superapp.R.string.speed_video, com.halotel.superapp.R.drawable.ic_play_speed_option, 642));
         if (hasOverlayPermission()) {
@@ -1518,7 +1518,7 @@ public class FilmDetailFragment extends BaseVideoFragment
     public void onOptionClicked(Object data, int type) {
         if (activity != null && !activity.isFinishing() && data != null) {
             if (type == 192) {
-                ShareUtils.shareMovie(activity, data);
+                ShareUtils.shareObject(activity, data);
             } else if (type == 655) {
                 if (data instanceof Movie) {
                     FeedModelOnMedia media = FeedModelOnMedia.convertMovieToFeedModelOnMedia((Movie) data);
@@ -1713,7 +1713,7 @@ public class FilmDetailFragment extends BaseVideoFragment
                             if ((screenRotation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ||
                                     screenRotation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE)
                                     && currentVideo != null && currentVideo.isVideoLandscape()
-                                    && !ScreenUtils.isTablet(activity)) {
+                                    && !DeviceHelper2.isTablet(activity)) {
                                 if (!dialogShowing && playerController != null && !playerController.isAdPlaying())
                                     rootView.postDelayed(showFullScreenRunnable, 300);
                             }
