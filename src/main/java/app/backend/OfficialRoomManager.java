@@ -29,7 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import crypto.EncryptHelper;
-import crypto.HashUtil;
+import hashing.HashUtil;
 import bonuspoint.IqPacket;
 import bonuspoint.IqRequest;
 
@@ -531,7 +531,7 @@ public class OfficialRoomManager {
     // ----------------------------------------------------------------
 
     private String buildDataEncrypt(String msisdn, String token, String roomId, long timestamp) {
-        String md5Str = HashUtil.md5(msisdn + token + roomId + String.valueOf(timestamp));
+        String md5Str = HashUtil.hash(msisdn + token + roomId + String.valueOf(timestamp));
         JSONObject obj = new JSONObject();
         try {
             obj.put("token", token);

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.halotel.superapp.R;
-import com.sollano.shortbinge.ads.template.TemplateView;
+import com.vtm.adslib.template.TemplateView;
 
 /**
  * Binding for item_native_ad_search_video: the root ConstraintLayout and one ad template view,

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.halotel.superapp.R;
-import com.sollano.shortbinge.ads.template.TemplateView;
+import com.vtm.adslib.template.TemplateView;
 
 /**
  * Binds R.layout.item_native_ad_video. rootView2 is the layout's root element again, exposed as a

@@ -1,6 +1,6 @@
 package app.channel2;
 
-import app.api.ApiResponse;
+import api.ApiResponse;
 import app.base4.BasePresenter2;
 import app.callback3.ResultCallback;
 

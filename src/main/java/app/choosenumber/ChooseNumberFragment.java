@@ -51,7 +51,7 @@ import com.jalrolix.mocha.util.AppLogger;
 import com.jalrolix.mocha.util.ListUtils;
 
 import app.adapter2.GiftReceiverAdapter;
-import adapter.HeaderFooterAdapter;
+import headerfooter.HeaderFooterAdapter;
 import app.backend.GuestBookManager;
 import app.backend.InviteManager;
 import app.callback2.ChatActionListener;

@@ -71,7 +71,7 @@ import adapter.FeedAdapter;
 
 import headerfooter.AdapterWrapper;
 
-import recycleradapter.HeaderFooterAdapter;
+import headerfooter.HeaderFooterAdapter;
 
 import java.util.ArrayList;
 

@@ -46,7 +46,7 @@ import app.callback2.ChatActionListener;
 import app.callback2.TransferReadyListener;
 import app.backend.InviteManager;
 
-import app.adapter.HeaderFooterAdapter;
+import headerfooter.HeaderFooterAdapter;
 
 import search.SearchUtils;
 

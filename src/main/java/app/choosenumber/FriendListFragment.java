@@ -27,7 +27,7 @@ import app.fragment.BaseEmptyFragment;
 
 import app.feed2.MixedFeedAdapter;
 
-import app.adapter.HeaderFooterAdapter;
+import headerfooter.HeaderFooterAdapter;
 
 import app.contacts.ContactManager;
 

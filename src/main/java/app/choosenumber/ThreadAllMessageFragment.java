@@ -62,7 +62,7 @@ import app.ui.widget.ItemEventListener;
 import enums.MessageEnums;
 import headerfooter.HeaderFooterHelper;
 import search.SearchUtils;
-import recycler.HeaderFooterAdapter;
+import headerfooter.HeaderFooterAdapter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import app.enums.VideoLibraryType;
+import enums.VideoLibraryType;
 
 import com.google.gson.Gson;
 import com.jalrolix.mocha.app.ApplicationController;

@@ -24,7 +24,7 @@ import app.base3.BaseFragment2;
 import app.image2.ValtelixLog;
 import app.network.RequestManager;
 
-import adapters.TabPagerAdapter;
+import pager.TabPagerAdapter;
 
 /**
  * Shows a rank as a pager with a single songs tab.

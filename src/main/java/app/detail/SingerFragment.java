@@ -24,7 +24,7 @@ import com.jalrolix.mocha.module.valtelix.network.restpaser.RestTopicModel;
 
 import java.util.List;
 
-import app.adapter.TabPagerAdapter;
+import pager.TabPagerAdapter;
 import app.base3.BaseFragment2;
 import app.image2.ImageBusiness;
 import app.image2.ValtelixLog;

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import app.adapter.TabPagerAdapter;
+import pager.TabPagerAdapter;
 import app.base3.BaseFragment2;
 import app.image2.ImageBusiness;
 import app.image2.ValtelixLog;

@@ -26,7 +26,7 @@ import com.jalrolix.mocha.module.valtelix.network.restpaser.RestTopicModel;
 import java.util.List;
 import java.util.Random;
 
-import adapters.TabPagerAdapter;
+import pager.TabPagerAdapter;
 
 import app.valtelix.api.ValtelixApi;
 import app.base3.BaseFragment2;

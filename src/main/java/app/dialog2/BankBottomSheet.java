@@ -21,7 +21,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import model.BankItem;
 import app.payment.ApiCallback;
 import app.payment.ApiClient;
-import app.session.SdkSession;
+import session.SdkSession;
 
 /**
  * Base bottom sheet for bank screens: shared PIN setup and activation flows, error alerts and a

@@ -31,12 +31,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.adapter.BankAdapter;
-import app.listener.BankClickListener;
+import torrirel.BankAdapter;
+import listener.BankClickListener;
 import model.BankItem;
 import app.payment.ApiCallback;
 import app.payment.ApiClient;
-import app.session.SdkSession;
+import session.SdkSession;
 import com.jalrolix.mocha.helper.AppConstants;
 import util.StringUtils2;
 

@@ -33,7 +33,7 @@ import util.StringUtils2;
 import model.AuthMethod;
 import model.BankItem;
 import listener.BankClickListener;
-import adapter.BankAdapter;
+import torrirel.BankAdapter;
 
 import java.util.List;
 

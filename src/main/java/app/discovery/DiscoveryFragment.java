@@ -32,7 +32,7 @@ import app.callback2.ClickItemListener;
 import app.fragment.BaseEmptyFragment;
 import app.ui.widget.ItemEventListener;
 import headerfooter.HeaderFooterHelper;
-import adapterwrapper.HeaderFooterAdapter;
+import headerfooter.HeaderFooterAdapter;
 
 import java.util.ArrayList;
 

@@ -31,7 +31,7 @@ import app.callback2.ConnectionFeedListener;
 import app.fragment.BaseEmptyFragment;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import headerfooter.AdapterWrapper;
-import adapterwrapper.HeaderFooterAdapter;
+import headerfooter.HeaderFooterAdapter;
 
 import java.util.ArrayList;
 

@@ -25,7 +25,7 @@ import com.jalrolix.mocha.util.AppLogger;
 import headerfooter.HeaderFooterHelper;
 import app.backend.GuestBookManager;
 import app.adapter.StrangerListAdapter;
-import app.recyclerview.HeaderFooterAdapter;
+import headerfooter.HeaderFooterAdapter;
 
 /**
  * Lists guest book templates in a three-column grid and keeps them fresh from the server.

@@ -27,7 +27,7 @@ import app.backend.GuestBookManager;
 import app.backend.InviteManager;
 import app.fragment.BaseEmptyFragment;
 import app.model.ThreadContent;
-import app.recyclerview.HeaderFooterAdapter;
+import headerfooter.HeaderFooterAdapter;
 import app.ui.widget.ItemEventListener;
 import headerfooter.HeaderFooterHelper;
 

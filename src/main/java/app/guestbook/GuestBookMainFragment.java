@@ -33,7 +33,7 @@ import app.callback2.ClickItemListener;
 import app.fragment.BaseEmptyFragment;
 import app.model.PageData;
 import app.model.ThreadContent;
-import app.recyclerview.HeaderFooterAdapter;
+import headerfooter.HeaderFooterAdapter;
 import app.ui.widget.ItemEventListener;
 import headerfooter.HeaderFooterHelper;
 

@@ -18,7 +18,7 @@ import app.backend.GuestBookManager;
 import app.fragment.BaseEmptyFragment;
 import app.guestbook2.VoteHolder;
 import app.model.SerializableModel;
-import app.ui.recycler.HeaderFooterAdapter;
+import headerfooter.HeaderFooterAdapter;
 import app.ui.widget.ItemEventListener;
 
 import com.halotel.superapp.R;

@@ -1,6 +1,6 @@
 package app.item;
 
-import app.api.ApiResponse;
+import api.ApiResponse;
 import app.base4.BasePresenter2;
 import app.callback3.ResultCallback;
 

@@ -34,7 +34,7 @@ import com.jalrolix.mocha.util.Logger;
 import app.adapter2.OfficerViewerAdapter;
 import app.backend.ContactApi;
 import app.fragment.BaseEmptyFragment;
-import app.recycler.HeaderFooterAdapter;
+import headerfooter.HeaderFooterAdapter;
 import app.ui.widget.ItemEventListener;
 
 import java.util.ArrayList;

@@ -35,7 +35,7 @@ import app.fragment.BaseEmptyFragment;
 
 import adapter.NumberAdapter;
 
-import recycler.HeaderFooterAdapter;
+import headerfooter.HeaderFooterAdapter;
 
 import java.util.ArrayList;
 

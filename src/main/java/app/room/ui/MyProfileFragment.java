@@ -74,7 +74,7 @@ import app.callback2.OnAvatarChangeListener;
 
 import music.MusicStateManager;
 
-import recycler.HeaderFooterAdapter;
+import headerfooter.HeaderFooterAdapter;
 
 public class MyProfileFragment extends Fragment
         implements OnAvatarChangeListener,

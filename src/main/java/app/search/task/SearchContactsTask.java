@@ -25,7 +25,7 @@ import app.search.model.SearchKeyPair;
 
 import search.SearchUtils;
 
-import security.HashUtil;
+import hashing.HashUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
