@@ -9,7 +9,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.sollano.shortbinge.App;
-import com.vtm.adslib.template.TemplateView;
+import com.sollano.shortbinge.ads.template.TemplateView;
 import com.sollano.shortbinge.business.AnalyticsTracker;
 
 import java.util.ArrayList;
