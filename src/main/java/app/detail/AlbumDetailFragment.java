@@ -35,7 +35,7 @@ import com.jalrolix.mocha.module.valtelix.network.restpaser.RestModel;
 import com.jalrolix.mocha.module.valtelix.widget.CustomGridLayoutManager;
 import com.jalrolix.mocha.module.valtelix.widget.CustomLinearLayoutManager;
 import com.jalrolix.mocha.module.valtelix.widget.DrawableDividerDecoration;
-import com.jalrolix.mocha.module.valtelix.widget.GridSpacingDecoration;
+import com.jalrolix.mocha.ui.GridSpacingDecoration;
 import com.jalrolix.mocha.module.valtelix.widget.LoadingView;
 import com.jalrolix.mocha.util.ControllerUtil;
 

@@ -49,7 +49,7 @@ import com.jalrolix.mocha.module.valtelix.network.restpaser.RestPlaylist;
 import com.jalrolix.mocha.module.valtelix.widget.CustomGridLayoutManager;
 import com.jalrolix.mocha.module.valtelix.widget.CustomLinearLayoutManager;
 import com.jalrolix.mocha.module.valtelix.widget.DrawableDividerDecoration;
-import com.jalrolix.mocha.module.valtelix.widget.GridSpacingDecoration;
+import com.jalrolix.mocha.ui.GridSpacingDecoration;
 import com.jalrolix.mocha.module.valtelix.widget.LoadingView;
 import com.jalrolix.mocha.util.ControllerUtil;
 

@@ -15,7 +15,7 @@ import app.binding.HolderLimitedFreeBinding
 import app.binding.HolderRecommendBinding
 import app.binding.NewForYouBinding
 import app.decoration.DividerDecoration
-import app.decoration.GridSpacingDecoration
+import com.jalrolix.mocha.ui.GridSpacingDecoration
 import app.home2.BannerRowHolder
 import app.home2.BannerViewHolder
 import app.home2.ContinueWatchingViewHolder
