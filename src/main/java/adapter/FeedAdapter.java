@@ -163,7 +163,7 @@ public class FeedAdapter extends RecyclerView.Adapter {
         if (holder instanceof BaseOnMediaFeedHolder) {
             BaseOnMediaFeedHolder holderCasted = (BaseOnMediaFeedHolder) holder;
             holderCasted.setOnClickTag(tagClickListener);
-            holderCasted.setFeedListener(listener);
+            holderCasted.setFeedActionListener(listener);
             // Every type binds the same way; the separate cases only list which types are bound.
             switch (type) {
                 case 3: {

@@ -50,7 +50,7 @@ public class DataPackageAdapter extends BaseRecyclerAdapter {
             ((BoxDataPackagesHolder) holder).bindPackages(getItem(position), position,
                     position + 1 == getItemCount() ? footerText : "");
         } else if (holder instanceof DataPackageDetailHolder) {
-            holder.bindData(getItem(position), position);
+            holder.bind(getItem(position), position);
         }
     }
 

@@ -515,7 +515,7 @@ public abstract class BackendReporter {
       confirmListener = new DialogCallback() {
         @Override
         public void onConfirm(Object data) {
-          DeepLinkRouter.getInstance().openDeeplink(activity, adsRegisterVip.getDeeplink());
+          DeepLinkRouter.getInstance().openDeepLink(activity, adsRegisterVip.getDeeplink());
         }
       };
     } else {

@@ -15,6 +15,6 @@ class FakemoConfirmListener implements DialogCallback {
 
     @Override
     public void onConfirm(Object data) {
-        DeepLinkRouter.getInstance().openDeeplink(outer.activity, outer.info.getThird());
+        DeepLinkRouter.getInstance().openDeepLink(outer.activity, outer.info.getThird());
     }
 }

@@ -81,11 +81,11 @@ public class SearchAllAdapter extends BaseRecyclerAdapter {
     public void bindHolder(BaseViewHolder holder, int position) {
         // Box holders also need the current query; other holders get only the item and position.
         if (holder instanceof BoxHolder) {
-            ((BoxHolder) holder).bind(getItem(position), position, query);
+            ((BoxHolder) holder).bindData(getItem(position), position, query);
         } else if (holder instanceof BoxMusicHolder) {
-            ((BoxMusicHolder) holder).bind(getItem(position), position, query);
+            ((BoxMusicHolder) holder).bindData(getItem(position), position, query);
         } else {
-            holder.bindItem(getItem(position), position);
+            holder.bind(getItem(position), position);
         }
     }
 

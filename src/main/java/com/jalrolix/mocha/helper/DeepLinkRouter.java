@@ -2834,4 +2834,9 @@ public class DeepLinkRouter {
             activity.showToast(R.string.e666_not_support_function);
         }
     }
+
+    /** Opens a deep link given as text (a halotel:// or other supported scheme link). */
+    public boolean openDeepLink(BaseSlidingFragmentActivity activity, String link) {
+        return openUrl(activity, link, true);
+    }
 }
