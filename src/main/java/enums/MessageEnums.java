@@ -21,7 +21,19 @@ public final class MessageEnums {
     }
 
     public enum MessageDirection {
-        send, received
+        send, received;
+
+        /** The direction stored under the given name; an unknown or missing name reads as received. */
+        public static MessageDirection fromString(String name) {
+            if (name != null) {
+                for (MessageDirection direction : values()) {
+                    if (direction.name().equals(name)) {
+                        return direction;
+                    }
+                }
+            }
+            return received;
+        }
     }
 
     public enum ContactAction {

@@ -31,4 +31,7 @@ public interface ActionListener {
 
     default void onTextResult(String text) {
     }
+
+    default void onCloseClick() {
+    }
 }

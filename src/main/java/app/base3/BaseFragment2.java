@@ -66,8 +66,8 @@ public abstract class BaseFragment2 extends Fragment implements ActionListener, 
         dialog.show();
         dialog.setTitle(title);
         dialog.setMessage(message);
-        dialog.setPositiveText(positiveText);
-        dialog.setNegativeText(negativeText);
+        dialog.setYesText(positiveText);
+        dialog.setNoText(negativeText);
         dialog.setListener(this);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }
@@ -201,6 +201,16 @@ public abstract class BaseFragment2 extends Fragment implements ActionListener, 
             activity.onBackPressed();
         }
     }
-    
 
+    /** The confirm dialog's yes button: the positive click. */
+    @Override
+    public void onYes() {
+        onPositiveClick();
+    }
+
+    /** The confirm dialog's no button: the negative click. */
+    @Override
+    public void onNo() {
+        onNegativeClick();
+    }
 }

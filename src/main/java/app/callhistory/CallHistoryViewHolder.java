@@ -83,7 +83,7 @@ public class CallHistoryViewHolder extends RecyclerHolder implements View.OnClic
             nameView.setText(contactName.getName());
             hasVideo = contactName.isVideoCallEnabled();
         } else {
-            StrangerMusicInfo stranger = appl.getDbBusiness().getStrangerByNumber(item.getFriend());
+            StrangerMusicInfo stranger = appl.getDbBusiness().getStrangerInfo(item.getFriend());
             if (stranger != null) {
                 if (TextUtils.isEmpty(stranger.getFriendMsisdn()))
                     nameView.setText(ListUtils.formatNumber(stranger.getFriendMsisdn()));
