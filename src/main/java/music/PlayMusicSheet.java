@@ -191,7 +191,7 @@ public class PlayMusicSheet extends BottomSheetDialogFragment implements Recycle
     }
 
     @Override
-    public void onSongDownloaded(AllModel allModel) {
+    public void onSongAction(AllModel allModel) {
 
 
     }

@@ -213,4 +213,8 @@ public abstract class BaseFragment2 extends Fragment implements ActionListener, 
     public void onNo() {
         onNegativeClick();
     }
+
+    /** Called when the connection may have come back; list screens reload if they are empty. */
+    public void onInternetChanged() {
+    }
 }

@@ -416,7 +416,7 @@ public class AlbumDetailFragment extends BaseFragment2 implements SongItemListen
     }
 
     @Override
-    public void onModelUpdated(AllModel item) {
+    public void onSongAction(AllModel item) {
     }
 
     @Override
@@ -432,7 +432,7 @@ public class AlbumDetailFragment extends BaseFragment2 implements SongItemListen
     }
 
     @Override
-    public void onNetworkRestored() {
+    public void onInternetChanged() {
         // Only refreshes when no album is set. Refresh is disabled by default in
         // onActivityCreated.
         if (NetworkHelper.isConnected(activity) && recyclerView != null && album == null) {

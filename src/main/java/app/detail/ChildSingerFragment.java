@@ -185,7 +185,7 @@ public class ChildSingerFragment extends BaseListFragment<AllModel> implements
     }
 
     @Override
-    public void onConnectivityChanged() {
+    public void onInternetChanged() {
         if (NetworkHelper.isNetworkAvailable(valtelixActivity)
                 && recyclerView != null && this.getItems().size() == 0) {
             onRefresh();
@@ -229,7 +229,7 @@ public class ChildSingerFragment extends BaseListFragment<AllModel> implements
     }
 
     @Override
-    public void onAllModelMoreClick(final AllModel entry) {
+    public void onSongAction(final AllModel entry) {
         // no op
     }
 

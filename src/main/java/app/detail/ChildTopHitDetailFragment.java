@@ -194,12 +194,12 @@ public class ChildTopHitDetailFragment extends BaseListFragment<AllModel> implem
     }
 
     @Override
-    public void onAllModelMoreClick(final AllModel entry) {
+    public void onSongAction(final AllModel entry) {
         // no op
     }
 
     @Override
-    public void onConnectivityChanged() {
+    public void onInternetChanged() {
         if (NetworkHelper.isNetworkAvailable(valtelixActivity)
                 && recyclerView != null && this.getItems().size() == 0) {
             onRefresh();

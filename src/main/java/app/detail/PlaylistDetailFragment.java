@@ -559,7 +559,7 @@ public class PlaylistDetailFragment extends BaseFragment2
     }
 
     @Override
-    public void onNetworkRestored() {
+    public void onInternetChanged() {
         // A reload after reconnect happens only when no playlist model exists. Since
         // onActivityCreated leaves when playlist is null, this rarely fires.
         if (NetworkHelper.isNetworkAvailable(activity) && recyclerView != null && playlist == null) {
@@ -595,7 +595,7 @@ public class PlaylistDetailFragment extends BaseFragment2
     }
 
     @Override
-    public void onModelSelected(AllModel allModel) {
+    public void onSongAction(AllModel allModel) {
 
     }
 

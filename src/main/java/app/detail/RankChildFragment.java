@@ -186,7 +186,7 @@ public class RankChildFragment extends BaseListFragment<AllModel> implements Loa
     }
 
     @Override
-    public void onMediaItemAction(AllModel item) {
+    public void onSongAction(AllModel item) {
 
     }
 
@@ -268,7 +268,7 @@ public class RankChildFragment extends BaseListFragment<AllModel> implements Loa
      * thrown away.
      */
     @Override
-    public void onNetworkRetry() {
+    public void onInternetChanged() {
         if (NetworkHelper.isNetworkAvailable(valtelixActivity) && recyclerView != null && getItems().size() == 0) {
             onRefresh();
         }

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.module.valtelix.model.Topic;
 
-import base.BaseFragment;
+import app.base3.BaseFragment2;
 
-public class SingerInfoFragment extends BaseFragment {
+public class SingerInfoFragment extends BaseFragment2 {
 
     private Topic topic;
     private TextView singerInfoView;

@@ -97,7 +97,7 @@ public class SongTopHitFragment extends BaseListFragment<AllModel>
     }
 
     @Override
-    public void onModelUpdated(AllModel model) {
+    public void onSongAction(AllModel model) {
     }
 
     @Override
@@ -175,7 +175,7 @@ public class SongTopHitFragment extends BaseListFragment<AllModel>
     }
 
     @Override
-    public void onNetworkRestored() {
+    public void onInternetChanged() {
         if (NetworkHelper.isNetworkAvailable(activity) && recyclerView != null && getItems().size() == 0) {
             onRefresh();
         }

@@ -98,7 +98,7 @@ public class SongTopicFragment extends BaseListFragment<AllModel>
     }
 
     @Override
-    public void onModelUpdated(AllModel model) {
+    public void onSongAction(AllModel model) {
     }
 
     @Override
@@ -176,7 +176,7 @@ public class SongTopicFragment extends BaseListFragment<AllModel>
     }
 
     @Override
-    public void onNetworkRestored() {
+    public void onInternetChanged() {
         if (NetworkHelper.isNetworkAvailable(activity) && recyclerView != null && getItems().size() == 0) {
             onRefresh();
         }

@@ -98,7 +98,7 @@ public class TopicDetailFragment extends BaseListFragment<AllModel>
     }
 
     @Override
-    public void onItemLoaded(AllModel entity) {
+    public void onSongAction(AllModel entity) {
     }
 
     @Override
@@ -174,7 +174,7 @@ public class TopicDetailFragment extends BaseListFragment<AllModel>
     }
 
     @Override
-    public void onEmptyRetry() {
+    public void onInternetChanged() {
         if (NetworkHelper.isConnectedInternet(activity13) && recyclerView != null) {
             // Retries only when nothing is shown, so an existing list is not reset.
             if (getItems().size() == 0) {

@@ -235,7 +235,7 @@ public class TopicDetailFragment2 extends Fragment implements AllModelClickListe
     }
 
     @Override
-    public void onItemSelected(AllModel item) {
+    public void onSongAction(AllModel item) {
 
     }
 
