@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import holder.RecyclerHolder;
 import image.ImageLoader;
-import log.DebugLogger;
+import com.jalrolix.mocha.util.AppLogger;
 
 /**
  * Horizontal list of video thumbnails with fixed item width and a fixed 16:9 image request size.
@@ -51,7 +51,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
         // Each item is three quarters of the short side wide, wider than the requested image
         // (half), so the loader's image is scaled up to fill it.
         thumbnailWidth = Math.round(application.getScreenShortSide() * 0.75f);
-        DebugLogger.logVerbose(TAG, "width: " + width + "height: " + height);
+        AppLogger.logVerbose(TAG, "width: " + width + "height: " + height);
     }
 
     @Override

@@ -102,8 +102,8 @@ public class LocalMediaLoader {
         mediaChanged = false;
         Map<String, ImageGroup> mediaAlbums = new HashMap<>();
         Map<String, ImageGroup> imageGRAlbums = new HashMap<>();
-        List<ImageInfo> allMediasList = new ArrayList<>();
-        List<ImageInfo> allIMGsList = new ArrayList<>();
+        ArrayList<ImageInfo> allMediasList = new ArrayList<>();
+        ArrayList<ImageInfo> allIMGsList = new ArrayList<>();
         String[] projection = {
                 MediaStore.Files.FileColumns.DATA,
                 MediaStore.Files.FileColumns.DISPLAY_NAME,

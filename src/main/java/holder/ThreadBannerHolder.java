@@ -10,7 +10,7 @@ import com.jalrolix.mocha.ui.EllipsisTextView;
 import com.jalrolix.mocha.ui.imageview.AspectImageView;
 import com.jalrolix.mocha.ui.imageview.CircleImageView;
 
-import image.ImageHelper;
+import image.ImageLoader;
 
 /**
  * Inbox banner row shown either as a full image (isImage) or as a thread-style item with icon,
@@ -58,7 +58,7 @@ public class ThreadBannerHolder extends RecyclerHolder {
         avatarLayout.setVisibility(View.GONE);
         bannerLabel.setVisibility(View.GONE);
         bannerImage.setVisibility(View.VISIBLE);
-        ImageHelper.getInstance(app).displayImageOrPlaceholder(banner.getImage(), bannerImage,
+        ImageLoader.getInstance(app).displayImageOrPlaceholder(banner.getImage(), bannerImage,
                 R.drawable.banner_inbox_default);
     }
 

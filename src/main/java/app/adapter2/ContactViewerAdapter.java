@@ -91,12 +91,12 @@ public class ContactViewerAdapter extends RecyclerView.Adapter {
             itemView = this.inflater.inflate(R.layout.holder_contact_viewer, parent, false);
             ContactViewHolder2 contactViewHolder = new ContactViewHolder2(itemView, this.app, null);
             holder = contactViewHolder;
-            contactViewHolder.setViewMode(5);
+            contactViewHolder.setPosition(5);
         } else if (viewType == 3) {
             itemView = this.inflater.inflate(R.layout.holder_contact_section, parent, false);
             SectionHeaderHolder sectionHeaderHolder = new SectionHeaderHolder(itemView, this.app, null);
             holder = sectionHeaderHolder;
-            sectionHeaderHolder.setViewMode(5);
+            sectionHeaderHolder.setPosition(5);
         } else {
             itemView = this.inflater.inflate(R.layout.holder_call_history, parent, false);
             holder = new CallHistoryViewHolder(itemView, this.app, this.callListener);

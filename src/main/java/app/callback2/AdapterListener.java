@@ -35,4 +35,36 @@ public abstract class AdapterListener implements ContactEventListener {
     @Override
     public void onShare(Object object) {
     }
+
+    @Override
+    public void onContactAdded(Object user) {
+    }
+
+    @Override
+    public void onContactRemoved(Object user) {
+    }
+
+    @Override
+    public void onContactUpdated(Object user) {
+    }
+
+    @Override
+    public void onContactUnblocked(Object user) {
+    }
+
+    @Override
+    public void onContactInvited(Object user) {
+    }
+
+    @Override
+    public void onContactBlocked(Object user) {
+    }
+
+    @Override
+    public void onContactAccepted(Object user) {
+    }
+
+    @Override
+    public void onContactDeclined(Object user) {
+    }
 }
