@@ -75,12 +75,12 @@ public class MediaDetailLoader {
                     return;
                 }
                 try {
-                    JsonObject object = new JsonParser().a(response).d();
+                    JsonObject object = JsonParser.parseString(response).getAsJsonObject();
                     // Success requires a data member that Gson maps to MediaModel. Without it the
                     // result is "no media".
-                    if (object.w("data")) {
+                    if (object.has("data")) {
                         Gson gson = new Gson();
-                        MediaModel mediaModel = gson.h(object.v("data"), MediaModel.class);
+                        MediaModel mediaModel = gson.fromJson(object.get("data"), MediaModel.class);
 
                         if (mediaModel != null) {
                             callback.onSuccess(mediaModel);

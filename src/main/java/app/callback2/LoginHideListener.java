@@ -9,4 +9,8 @@ public interface LoginHideListener {
     // Sent by AppEventDispatcher.notifyLoginAnonymous.
     default void onLoginAnonymous() {
     }
+
+    /** Hides the login prompt the listener shows. */
+    default void hideLoginView() {
+    }
 }

@@ -88,7 +88,7 @@ public class ThreadViewHolder extends RecyclerHolder {
         if (thread.getThreadType() == 1) {
             avatarText.setVisibility(View.GONE);
             app.getGroupFacade().setThreadAvatarLocal(avatar, thread);
-            String title = app.getContactBusiness().getMemberNames(thread.getMemberNumbers());
+            String title = app.getContactBusiness().joinDisplayNames(thread.getMemberNumbers());
             if (!TextUtils.isEmpty(title)) lastContent.setText(title);
             else lastContent.setText(res.getString(R.string.group_friend_empty));
         } else if (thread.isStranger() && thread.getTheme() != null) {
@@ -107,7 +107,7 @@ public class ThreadViewHolder extends RecyclerHolder {
         int numberOfMsg = thread.getMessageList().size();
         if (numberOfMsg > 0) {
             lastTime.setVisibility(View.VISIBLE);
-            ChatMessage message = thread.getMessageList().get(numberOfMsg - 1);
+            ChatMessage message = (ChatMessage) thread.getMessageList().get(numberOfMsg - 1);
             lastTime.setText(TimeHelper.formatTime(message.getTime(),
                     TimeHelper.getCurrentTime(), res));
         } else {

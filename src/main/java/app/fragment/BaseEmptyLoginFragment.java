@@ -154,7 +154,7 @@ public abstract class BaseEmptyLoginFragment extends Fragment
 
       // Registers for login-hide events. onDestroyView unregisters, so the prompt can be dismissed
       // from elsewhere while the view exists.
-      AppEventDispatcher.getInstance().addLoginHideListener(this);
+      AppEventDispatcher.getInstance().addLoginAnonymousListener(this);
 
       loginLayout.setVisibility(View.VISIBLE);
       loginButton.setText(context.getString(R.string.login));
@@ -262,7 +262,7 @@ public abstract class BaseEmptyLoginFragment extends Fragment
   public void onDestroyView() {
     // Removed before the view is torn down so the dispatcher holds no listener whose views are
     // gone.
-    AppEventDispatcher.getInstance().removeLoginHideListener(this);
+    AppEventDispatcher.getInstance().removeLoginAnonymousListener(this);
     super.onDestroyView();
   }
 
@@ -316,5 +316,17 @@ public abstract class BaseEmptyLoginFragment extends Fragment
     if (emptyView != null) {
       emptyView.setVisibility(View.GONE);
     }
+  }
+
+  /** The login prompt is no longer needed: hide it. */
+  @Override
+  public void onLoginHidden() {
+    hideLoginView();
+  }
+
+  /** Sent when the guest session changes; the prompt goes away. */
+  @Override
+  public void onLoginAnonymous() {
+    onLoginHidden();
   }
 }

@@ -28,6 +28,9 @@ public class MediaHolder extends EmptyViewHolder {
     private boolean showTitle = true;
     private boolean showRank;
     private boolean showPlayCount = true;
+    private boolean showSinger = true;
+    private boolean showIndex;
+    private boolean playerControls;
 
     public MediaHolder(View view, RecyclerItemListener listener) {
         super(view, listener);
@@ -54,20 +57,40 @@ public class MediaHolder extends EmptyViewHolder {
         return this;
     }
 
+    public MediaHolder setShowSinger(boolean showSinger) {
+        this.showSinger = showSinger;
+        return this;
+    }
+
+    /** Shows the row's number (position from 1) even when the list shows no rank. */
+    public MediaHolder setShowIndex(boolean showIndex) {
+        this.showIndex = showIndex;
+        return this;
+    }
+
+    /** The rows of the player's queue show their option button. */
+    public MediaHolder setPlayerControls(boolean playerControls) {
+        this.playerControls = playerControls;
+        return this;
+    }
+
     public void bind(Context context, AllModel model) {
         if (model == null) return;
         if (title != null) {
             title.setVisibility(showTitle ? View.VISIBLE : View.GONE);
             title.setText(model.getName());
         }
-        if (singer != null) singer.setText(model.getSinger());
+        if (singer != null) {
+            singer.setVisibility(showSinger ? View.VISIBLE : View.GONE);
+            singer.setText(model.getSinger());
+        }
         if (listenCount != null) {
             boolean show = showPlayCount && !TextUtils.isEmpty(model.getListenNo());
             listenCount.setVisibility(show ? View.VISIBLE : View.GONE);
             listenCount.setText(model.getListenNo());
         }
         if (rank != null) {
-            rank.setVisibility(showRank ? View.VISIBLE : View.GONE);
+            rank.setVisibility(showRank || showIndex ? View.VISIBLE : View.GONE);
             rank.setText(String.valueOf(getAdapterPosition() + 1));
         }
         if (image != null) {
@@ -82,6 +105,7 @@ public class MediaHolder extends EmptyViewHolder {
             return true;
         });
         if (optionButton != null) {
+            if (playerControls) optionButton.setVisibility(View.VISIBLE);
             optionButton.setOnClickListener(v -> {
                 if (listener != null) listener.onItemMenuClick(v, getAdapterPosition());
             });
