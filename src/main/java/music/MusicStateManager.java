@@ -1,6 +1,7 @@
 package music;
 
 import com.jalrolix.mocha.model.tab_video.Channel;
+import com.jalrolix.mocha.model.tab_video.Video;
 
 /**
  * The app's registry of screens that follow shared state (music, presence, channel, news and tab
@@ -29,6 +30,18 @@ public interface MusicStateManager {
 
     /** Tells the registered channel listeners that the user changed {@code channel}. */
     void updateChannel(Channel channel);
+
+    /** Tells the registered screens (listener.ContactChangeListener) that the user (un)subscribed {@code channel}. */
+    void notifyChannelChanged(Channel channel);
+
+    /** Tells the registered screens that the like state of {@code video} changed. */
+    void updateVideo(Video video);
+
+    /** Tells the registered screens that a comment was added to {@code video}. */
+    void addVideoToHistory(Video video);
+
+    /** Tells the registered screens that the connection changed; they reload what failed. */
+    void refresh();
 
     /** A screen that shows the user's channel. */
     interface OnChannelChangedListener {

@@ -1,10 +1,12 @@
 package music;
 
 import com.jalrolix.mocha.model.tab_video.Channel;
+import com.jalrolix.mocha.model.tab_video.Video;
 
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
+import listener.ContactChangeListener;
 import listener.TabReselectListener;
 
 /** Keeps the registered screens of {@link MusicStateManager} in registration order. */
@@ -75,5 +77,41 @@ public class MusicStateManagerImpl implements MusicStateManager {
         Set<Object> all = new java.util.LinkedHashSet<>(listeners);
         all.addAll(presenceListeners);
         return all;
+    }
+
+    @Override
+    public void notifyChannelChanged(Channel channel) {
+        for (Object listener : allListeners()) {
+            if (listener instanceof ContactChangeListener) {
+                ((ContactChangeListener) listener).onChannelSubscribeChanged(channel);
+            }
+        }
+    }
+
+    @Override
+    public void updateVideo(Video video) {
+        for (Object listener : allListeners()) {
+            if (listener instanceof ContactChangeListener) {
+                ((ContactChangeListener) listener).onVideoLikeChanged(video);
+            }
+        }
+    }
+
+    @Override
+    public void addVideoToHistory(Video video) {
+        for (Object listener : allListeners()) {
+            if (listener instanceof ContactChangeListener) {
+                ((ContactChangeListener) listener).onVideoCommentChanged(video);
+            }
+        }
+    }
+
+    @Override
+    public void refresh() {
+        for (Object listener : allListeners()) {
+            if (listener instanceof ContactChangeListener) {
+                ((ContactChangeListener) listener).onInternetChanged();
+            }
+        }
     }
 }

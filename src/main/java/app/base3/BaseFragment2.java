@@ -18,13 +18,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.image2.Utilities;
 import listener.ActionListener;
+import listener.ContactChangeListener;
 
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
 import com.jalrolix.mocha.ui.dialog.ConfirmDialog2;
 import com.jalrolix.mocha.util.Logger;
 
-public abstract class BaseFragment2 extends Fragment implements ActionListener, ConfirmDialog2.ConfirmDialogListener {
+public abstract class BaseFragment2 extends Fragment implements ActionListener, ConfirmDialog2.ConfirmDialogListener, ContactChangeListener {
     protected boolean visibleToUser;
     protected boolean created;
     protected boolean hidden;
@@ -215,6 +216,7 @@ public abstract class BaseFragment2 extends Fragment implements ActionListener, 
     }
 
     /** Called when the connection may have come back; list screens reload if they are empty. */
+    @Override
     public void onInternetChanged() {
     }
 }

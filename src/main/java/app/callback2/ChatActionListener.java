@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Results of loading a list: items, empty result, status changes and retry requests.
  */
-public interface ChatActionListener {
+public interface ChatActionListener extends ContactChangeListener {
     void onItemsLoaded(ArrayList items);
     void onEmpty();
     void onStatusChanged(int status);
@@ -13,15 +13,19 @@ public interface ChatActionListener {
 
     // The contact events that AppEventDispatcher sends to its presence listeners.
     default void onPresenceChanged(ArrayList phoneNumbers) {
+        onPresenceChange(phoneNumbers);
     }
 
     default void onRosterChanged() {
+        onRosterChange();
     }
 
     default void onInitContactListComplete(int state) {
+        initListContactComplete(state);
     }
 
     default void onContactsChanged() {
+        onContactChange();
     }
 
     default void onContactsAdded() {

@@ -636,7 +636,7 @@ public class ContactListFragment extends Fragment
 	}
 
 	@Override
-	public void onContactChanged() {
+	public void onContactChange() {
 		Logger.logDebug(TAG, "onContactChange");
 		handler.post(this::reloadContacts);
 	}

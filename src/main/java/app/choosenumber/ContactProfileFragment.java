@@ -77,7 +77,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import contacts.ContactChangeListener;
+import app.callback2.ContactChangeListener;
 
 import events.FeedEventHub;
 
@@ -1361,7 +1361,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
     }
 
     @Override
-    public void onContactInfoChange() {
+    public void onRosterChange() {
     }
 
     @Override
@@ -1383,7 +1383,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
     }
 
     @Override
-    public void onContactPresenceChange(ArrayList contacts) {
+    public void onPresenceChange(ArrayList contacts) {
         Logger.debug(tag, "onPresenceChange");
         if (mHandler != null) {
             // Updates are moved onto the handler's thread. After onDetach clears the handler, they
@@ -1433,7 +1433,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
     }
 
     @Override
-    public void onStateChange(int type) {
+    public void initListContactComplete(int type) {
     }
 
 

@@ -76,7 +76,7 @@ import app.callback2.ClickItemListener;
 import app.callback2.ConnectionFeedListener;
 import app.callback2.FeedActionListener;
 
-import contacts.ContactChangeListener;
+import app.callback2.ContactChangeListener;
 
 import app.common.DimenUtils;
 

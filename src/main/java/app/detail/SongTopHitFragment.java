@@ -27,7 +27,7 @@ import app.image2.ValtelixLog;
 import app.image2.ModelConverter;
 import app.valtelix.api.ValtelixApi;
 import app.valtelix.callback.AllModelClickListener;
-import app.music.CallbackHandler;
+import music.MusicStateManager;
 import app.ui.common.ToastUtil;
 
 /**
@@ -37,7 +37,7 @@ import app.ui.common.ToastUtil;
 public class SongTopHitFragment extends BaseListFragment<AllModel>
         implements LoadMoreListener, AllModelClickListener, SongActionListener {
     private Topic topic;
-    private CallbackHandler musicManager;
+    private MusicStateManager musicManager;
     private int type = 1;
     private TopicAdapter adapter;
     private TabValtelixActivity activity;

@@ -32,7 +32,7 @@ import app.comment.MusicPlayer;
 import app.fragment.BaseEmptyLoginFragment;
 import adapter.FeedAdapter;
 import adapter.VideoAdapter;
-import contact.ContactChangeListener;
+import app.callback2.ContactChangeListener;
 import friend.FriendRequestManager;
 import music.MusicStateManager;
 import refresh.RefreshDirection;

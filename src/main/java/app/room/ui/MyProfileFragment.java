@@ -62,7 +62,7 @@ import org.json.JSONObject;
 
 import adapter.FeedAdapter;
 
-import contact.ContactChangeListener;
+import app.callback2.ContactChangeListener;
 
 import app.callback2.ClickItemListener;
 import listener.ClientListener;
