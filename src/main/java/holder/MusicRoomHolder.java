@@ -69,7 +69,7 @@ public class MusicRoomHolder extends RecyclerHolder {
 		adapter = new ContactAdapter2(app, 1,
 				items, R.layout.holder_item_music_room);
 
-		adapter.setup();
+		adapter.limitItems();
 
 		// layout manager
         LinearLayoutManager llManager = new LinearLayoutManager(app,
@@ -94,7 +94,7 @@ public class MusicRoomHolder extends RecyclerHolder {
 			}
 		});
 
-		adapter.setItemEventListener(new ItemEventListener() {
+		adapter.setListener(new ItemEventListener() {
 			@Override
 			public void onItemClick(View view, int position, Object item) {
 

@@ -67,4 +67,7 @@ public abstract class RecyclerHolder extends RecyclerView.ViewHolder {
 		});
 	}
 
+	public View getItemView() {
+		return view;
+	}
 }

@@ -1606,4 +1606,24 @@ public abstract class SearchUtils {
         }
         return false;
     }
+
+    /** Contacts, threads and search rows by display name. */
+    public static Comparator nameComparator() {
+        return getListComparatorWithKeySearch();
+    }
+
+    /** Contacts and threads for a contact list: by display name. */
+    public static Comparator contactComparator() {
+        return getListComparatorWithKeySearch();
+    }
+
+    /** Threads (and rows holding one) newest message first. */
+    public static Comparator idComparator() {
+        return getListComparatorWithListKeySearch();
+    }
+
+    /** The search key strings. */
+    public static Comparator keyComparator() {
+        return getListComparatorWithDate();
+    }
 }

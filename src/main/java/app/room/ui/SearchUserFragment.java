@@ -259,7 +259,7 @@ public class SearchUserFragment extends BaseEmptyFragment {
             }
         });
 
-        adapter.setItemEventListener(new ItemEventListener() {
+        adapter.setListener(new ItemEventListener() {
             @Override
             public void onItemClick(View v, int position, Object object) {
 

@@ -124,7 +124,7 @@ public class StarMusicListFragment extends Fragment {
             }
         });
 
-        adapter.setItemEventListener(new ItemEventListener() {
+        adapter.setListener(new ItemEventListener() {
             @Override
             public void onItemClick(View v, int position, Object object) {
 
