@@ -48,5 +48,8 @@ public interface MusicStateManager {
         void onChannelCreated(Channel channel);
 
         void onChannelUpdated(Channel channel);
+
+        default void onChannelDeleted(Channel channel) {
+        }
     }
 }

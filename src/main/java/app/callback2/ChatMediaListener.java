@@ -4,7 +4,23 @@ package app.callback2;
  * Picking media, capturing media, or cancelling.
  */
 public interface ChatMediaListener {
-    void onMediaPick();
-    void onMediaCapture();
-    void onMediaCancel();
+    default void onMediaPick() {
+    }
+    default void onMediaCapture() {
+    }
+    default void onMediaCancel() {
+    }
+
+    // The chat (XMPP) connection's state, for the screens that follow it.
+    default void onXMPPConnected() {
+    }
+
+    default void onXMPPReady() {
+    }
+
+    default void onXMPPConnecting() {
+    }
+
+    default void onXMPPDisconnected() {
+    }
 }

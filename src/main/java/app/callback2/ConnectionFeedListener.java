@@ -62,4 +62,11 @@ public interface ConnectionFeedListener {
         void onFeedItemsLoaded(ArrayList items, String cursor);
         void onError(int type, String message);
     }
+
+    /** The suggested friends block of the feed, with its title. */
+    interface SuggestFriendListener {
+        void onResponse(ArrayList list, String title);
+
+        void onError(int code, String des);
+    }
 }

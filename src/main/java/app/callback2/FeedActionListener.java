@@ -10,40 +10,141 @@ import com.jalrolix.mocha.model.tab_video.Channel;
  * User actions on a feed item in a list. Most pass the FeedModelOnMedia that was acted on.
  */
 public interface FeedActionListener {
-    void onFeedReport(FeedModelOnMedia feed);
+    default void onFeedReport(FeedModelOnMedia feed) {
+    }
 
     /**
      * The view is passed so the opened media can be matched to it.
      */
-    void onFeedMediaClick(View view, FeedModelOnMedia feed);
+    default void onFeedMediaClick(View view, FeedModelOnMedia feed) {
+    }
 
-    void onFeedMore(FeedModelOnMedia feed);
+    default void onFeedMore(FeedModelOnMedia feed) {
+    }
 
-    void onFeedHide(FeedModelOnMedia feed);
+    default void onFeedHide(FeedModelOnMedia feed) {
+    }
 
-    void onFeedOpen(FeedModelOnMedia feed);
+    default void onFeedOpen(FeedModelOnMedia feed) {
+    }
 
-    void onFeedPin(FeedModelOnMedia feed);
+    default void onFeedPin(FeedModelOnMedia feed) {
+    }
 
-    void onFeedUserClick(UserInfo user);
+    default void onFeedUserClick(UserInfo user) {
+    }
 
-    void onFeedTextChanged(FeedModelOnMedia feed, String text);
+    default void onFeedTextChanged(FeedModelOnMedia feed, String text) {
+    }
 
     /**
      * Reports the feed's new position in the list.
      */
-    void onFeedPositionChanged(FeedModelOnMedia feed, int position);
+    default void onFeedPositionChanged(FeedModelOnMedia feed, int position) {
+    }
 
-    void onFeedUserFollow(UserInfo user);
+    default void onFeedUserFollow(UserInfo user) {
+    }
 
-    void onFeedSave(FeedModelOnMedia feed);
+    default void onFeedSave(FeedModelOnMedia feed) {
+    }
 
-    void onFeedChannelClick(FeedModelOnMedia feed, Channel channel);
+    default void onFeedChannelClick(FeedModelOnMedia feed, Channel channel) {
+    }
 
     /**
      * The channel is given as a string here, unlike onFeedChannelClick.
      */
-    void onFeedShareTo(FeedModelOnMedia feed, String channel);
+    default void onFeedShareTo(FeedModelOnMedia feed, String channel) {
+    }
 
-    void onFeedRemove(FeedModelOnMedia feed);
+    default void onFeedRemove(FeedModelOnMedia feed) {
+    }
+
+    // The feed rows' events, as the feed holders and adapters send them. Each is optional; the
+    // second names of an event lead to its first.
+
+    /** The acting user or the owner of a feed was tapped. */
+    default void onClickUser(UserInfo user) {
+    }
+
+    default void onAvatarClick(UserInfo user) {
+        onClickUser(user);
+    }
+
+    /** The add-friend button of a suggested user. */
+    default void onAddFriendClick(UserInfo user) {
+    }
+
+    /** The feed's media (video, link, content block) was tapped. */
+    default void onClickMediaItem(FeedModelOnMedia feed) {
+    }
+
+    /** The singer cover of a feed was tapped: it opens like the feed's media. */
+    default void setActivityForResult(FeedModelOnMedia feed) {
+        onClickMediaItem(feed);
+    }
+
+    /** Image {@code index} of a feed's image grid was tapped. */
+    default void onItemClicked(FeedModelOnMedia feed, int index) {
+    }
+
+    default void onDeepLinkClick(FeedModelOnMedia feed, String link) {
+    }
+
+    default void onDeeplinkClick(FeedModelOnMedia feed, String link) {
+        onDeepLinkClick(feed, link);
+    }
+
+    default void openDeeplink(FeedModelOnMedia feed, String link) {
+        onDeepLinkClick(feed, link);
+    }
+
+    /** The install button of an app feed, with the app's package name. */
+    default void onInstallAppClick(FeedModelOnMedia feed, String packageName) {
+    }
+
+    default void onClickLikeFeed(FeedModelOnMedia feed) {
+    }
+
+    default void onClickLike(FeedModelOnMedia feed) {
+        onClickLikeFeed(feed);
+    }
+
+    default void onClickShareFeed(FeedModelOnMedia feed) {
+    }
+
+    default void onClickShare(FeedModelOnMedia feed) {
+        onClickShareFeed(feed);
+    }
+
+    default void onClickCommentFeed(FeedModelOnMedia feed) {
+    }
+
+    default void onClickComment(FeedModelOnMedia feed) {
+        onClickCommentFeed(feed);
+    }
+
+    /** A long press on the feed's status text. */
+    default void onLongClickStatus(FeedModelOnMedia feed) {
+    }
+
+    /** The feed's more-options button. */
+    default void onClickMoreOption(FeedModelOnMedia feed) {
+    }
+
+    /** The like area (counts) of a feed; the view is the feed's row. */
+    default void onClickFeedButton(View view, FeedModelOnMedia feed) {
+    }
+
+    default void onClickChannel(FeedModelOnMedia feed) {
+    }
+
+    default void onChannelClicked(FeedModelOnMedia feed) {
+        onClickChannel(feed);
+    }
+
+    /** The follow state of the feed's channel was changed from the row. */
+    default void onChannelFollowed(FeedModelOnMedia feed, Channel channel) {
+    }
 }

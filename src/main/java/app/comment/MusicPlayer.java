@@ -1877,28 +1877,40 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
     }
 
     public interface PlaybackListener {
-        void onSongChanged(MediaModel data);
+        default void onSongChanged(MediaModel data) {
+        }
 
-        void onStopped();
+        default void onStopped() {
+        }
 
-        void onClosed();
+        default void onClosed() {
+        }
 
-        void onLoadingData();
+        default void onLoadingData() {
+        }
 
-        void onBufferingState(int state);
+        default void onBufferingState(int state) {
+        }
 
-        void onLoadFailed(String error);
+        default void onLoadFailed(String error) {
+        }
 
-        void onPreparing(MediaModel data);
+        default void onPreparing(MediaModel data) {
+        }
 
-        void onPausing(MediaModel data);
+        default void onPausing(MediaModel data) {
+        }
 
-        void onRepeatChanged(int state);
+        default void onRepeatChanged(int state) {
+        }
 
-        void onProgressChanged2(int percent, int currentPosition);
+        default void onProgressChanged2(int percent, int currentPosition) {
+        }
 
-        void onBufferUpdate(int percent);
+        default void onBufferUpdate(int percent) {
+        }
 
-        void onSongData(MediaModel media);
+        default void onSongData(MediaModel media) {
+        }
     }
 }

@@ -86,7 +86,7 @@ import org.json.JSONObject;
 
 public class OnMediaHotFragment extends BaseEmptyLoginFragment implements
         FeedActionListener, ClickItemListener, FeedPresenceListener,
-        TransferReadyListener, ChatMediaListener, TagMocha.OnClickTag, OnMediaFeedManager.NotifyCountListener, MusicPlayer.PlaybackListener, ContactChangeListener {
+        TransferReadyListener, ChatMediaListener, TagMocha.OnClickTag, OnMediaFeedManager.NotifyCountListener, MusicPlayer.PlaybackListener, ContactChangeListener, MusicStateManager.OnChannelChangedListener {
     private static final String logTag = "q0";
     private View rootView;
     private RecyclerView feedRecycler;
@@ -360,7 +360,7 @@ public class OnMediaHotFragment extends BaseEmptyLoginFragment implements
     }
 
     @Override
-    protected String getScreenName() {
+    protected String getLoginCategory() {
         return "OnMedia";
     }
 
@@ -1157,7 +1157,7 @@ public class OnMediaHotFragment extends BaseEmptyLoginFragment implements
     }
 
     @Override
-    public void onMusicStopCheck() {
+    public void onXMPPDisconnected() {
         // Feeds presence is stopped only when it is active, so repeated calls do nothing.
         if (PresenceManager.getInstance(appController).isFeedsActive()) {
             PresenceManager.getInstance(appController).stopFeeds();
@@ -1202,7 +1202,7 @@ public class OnMediaHotFragment extends BaseEmptyLoginFragment implements
     }
 
     @Override
-    public void onPlayerReleased() {
+    public void onXMPPConnecting() {
 
     }
 
@@ -1239,12 +1239,12 @@ public class OnMediaHotFragment extends BaseEmptyLoginFragment implements
     }
 
     @Override
-    public void onPlaying() {
+    public void onLoadingData() {
 
     }
 
     @Override
-    public void onResumeMusic() {
+    public void onXMPPConnected() {
         // Feeds presence is enabled only while the tab is visible.
         if (isVisibleToUser) {
             PresenceManager.getInstance(appController).enableFeeds();
@@ -1272,12 +1272,12 @@ public class OnMediaHotFragment extends BaseEmptyLoginFragment implements
     }
 
     @Override
-    public void onMusicStop() {
+    public void onStopped() {
 
     }
 
     @Override
-    public void onPostFeed(FeedModelOnMedia feedModel) {
+    public void onPostFeedSuccess(FeedModelOnMedia feedModel) {
         // them vao dau danh sach
         if (feedManager == null || feedAdapter == null || feedManager.getFeedList().contains(feedModel)) return;
         Logger.logVerbose(logTag, "onpostfeed");
@@ -1291,7 +1291,7 @@ public class OnMediaHotFragment extends BaseEmptyLoginFragment implements
     }
 
     @Override
-    public void onLikeClick(FeedModelOnMedia feedModel) {
+    public void onClickLikeFeed(FeedModelOnMedia feedModel) {
         // Offline clicks change nothing, so the local count never drifts from a like that was not
         // queued.
         if (!NetworkHelper.isConnectedInternet(activity)) {
@@ -1311,13 +1311,13 @@ public class OnMediaHotFragment extends BaseEmptyLoginFragment implements
     }
 
     @Override
-    public void onShareClick(FeedModelOnMedia feedModel) {
+    public void onClickShareFeed(FeedModelOnMedia feedModel) {
         feedActionHelper.showShareOptions(feedModel, this);
         activity.setPlaybackState(gaCategory, gaAction, R.string.ga_onmedia_label_click_share);
     }
 
     @Override
-    public void onCommentClick(FeedModelOnMedia feedModel) {
+    public void onClickCommentFeed(FeedModelOnMedia feedModel) {
         openComments(feedModel);
         activity.setPlaybackState(gaCategory, gaAction, R.string.ga_onmedia_label_click_comment);
     }
@@ -1330,12 +1330,12 @@ public class OnMediaHotFragment extends BaseEmptyLoginFragment implements
     }
 
     @Override
-    public void onOptionsClick(FeedModelOnMedia feedModelOnMedia, int position) {
+    public void onItemClicked(FeedModelOnMedia feedModelOnMedia, int position) {
         feedActionHelper.handleOptionsClick(feedModelOnMedia, position, 0);
     }
 
     @Override
-    public void onAvatarClick(UserInfo user) {
+    public void onClickUser(UserInfo user) {
         if (user != null) {
             feedActionHelper.openUserProfile(user);
         }
@@ -1367,12 +1367,12 @@ public class OnMediaHotFragment extends BaseEmptyLoginFragment implements
     }
 
     @Override
-    public void onLikeAreaClick(View view, FeedModelOnMedia feedModel) {
+    public void onClickFeedButton(View view, FeedModelOnMedia feedModel) {
         feedActionHelper.handleLikeAreaClick(view, feedModel, gaCategory, gaAction);
     }
 
     @Override
-    public void onMoreClick(FeedModelOnMedia feedModel) {
+    public void onClickMoreOption(FeedModelOnMedia feedModel) {
         feedActionHelper.handleMoreClick(feedModel, gaCategory, gaAction, feedListener, clickItemListener);
     }
 
@@ -1383,20 +1383,20 @@ public class OnMediaHotFragment extends BaseEmptyLoginFragment implements
     }
 
     @Override
-    public void onChannelClick(FeedModelOnMedia feedModel) {
+    public void onClickChannel(FeedModelOnMedia feedModel) {
         Channel channel = Channel.convertFromChannelOnMedia(feedModel.getFeedContent().getChannel());
         if (channel == null) return;
         appController.getPushFacade().getChannelNavigator().openChannel(activity, channel);
     }
 
     @Override
-    public void onFeedOptionClick(FeedModelOnMedia feedModel) {
+    public void onFeedMore(FeedModelOnMedia feedModel) {
         feedActionHelper.showFeedOptions(feedModel, this);
         activity.setPlaybackState(gaCategory, gaAction, R.string.ga_onmedia_label_click_option_feed);
     }
 
     @Override
-    public void onChannelFollowClick(FeedModelOnMedia feedModel, Channel channel) {
+    public void onChannelFollowed(FeedModelOnMedia feedModel, Channel channel) {
         if (channel != null) {
             ApplicationController.getInstance().getCallbackHandler().notifyChannelChanged(channel);
             ApplicationController.getInstance().getPushFacade().getChannelFollowManager().updateFollow(channel.getId(), channel.isFollow());
@@ -1404,7 +1404,7 @@ public class OnMediaHotFragment extends BaseEmptyLoginFragment implements
     }
 
     @Override
-    public void onTopListChanged(boolean isSize, boolean onTop) {
+    public void onFeedOnMediaChanged(boolean isSize, boolean onTop) {
         // Pending updates are ignored until the list exists, since every branch below uses the
         // adapter or new-feed button.
         if (!viewInitialized) return;
@@ -1427,7 +1427,7 @@ public class OnMediaHotFragment extends BaseEmptyLoginFragment implements
     }
 
     @Override
-    public void onPostClick(FeedModelOnMedia feedModel) {
+    public void onLongClickStatus(FeedModelOnMedia feedModel) {
         if (feedModel != null)
             showCopyMenu(feedModel);
     }
@@ -1442,7 +1442,7 @@ public class OnMediaHotFragment extends BaseEmptyLoginFragment implements
     }
 
     @Override
-    public void onHashtagClick(FeedModelOnMedia feedModel, String tag) {
+    public void onInstallAppClick(FeedModelOnMedia feedModel, String tag) {
         AppNavigator.openPlayStore(activity, tag);
     }
 

@@ -164,7 +164,7 @@ public class OnMediaLikeShareFragment extends BaseEmptyFragment implements BaseE
         WSOnMedia rest = new WSOnMedia(applicationController);
         rest.getLikeOrShare(dataParam, curPage, new ConnectionFeedListener.LikeShareListener() {
             @Override
-            public void onLikeShareResponse(RestAllFeedAction response) {
+            public void onLikeShareLoaded(RestAllFeedAction response) {
                 loading = false;
                 hideEmptyView();
                 loadMoreLayout.setVisibility(View.GONE);

@@ -298,9 +298,9 @@ public class OnMediaNotifyFragment extends Fragment implements TransferReadyList
         noMoreData = false;
         if (this.activity != null) {
             loading = true;
-            webService.getListNotify(lastId, new ConnectionFeedListener.ListNotifyListener() {
+            webService.getListNotify(lastId, new ConnectionFeedListener.NotifyListener() {
                 @Override
-                public void onNotifyResponse(RestAllNotifyModel response) {
+                public void onNotifyLoaded(RestAllNotifyModel response) {
                     Logger.logVerbose(TAG, "loaddata success code: " + response.getCode());
                     refreshLayout.setRefreshing(false);
                     loading = false;

@@ -231,7 +231,7 @@ public class UserLikesFragment extends BaseEmptyFragment implements BaseEmptyFra
 		WSOnMedia wsOnMedia = new WSOnMedia(application);
 		wsOnMedia.getLikeOrShare(dataParam, currentPage, new ConnectionFeedListener.LikeShareListener() {
 
-			@Override public void onResponse(RestAllFeedAction items) {
+			@Override public void onLikeShareLoaded(RestAllFeedAction items) {
 				hideEmptyView();
 				isLoading = false;
 				layoutLoadmore.setVisibility(View.GONE);
