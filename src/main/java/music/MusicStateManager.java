@@ -51,5 +51,9 @@ public interface MusicStateManager {
 
         default void onChannelDeleted(Channel channel) {
         }
+
+        /** The user followed or unfollowed {@code channel}. */
+        default void onChannelSubscribeChanged(Channel channel) {
+        }
     }
 }

@@ -85,6 +85,9 @@ public class MusicStateManagerImpl implements MusicStateManager {
             if (listener instanceof ContactChangeListener) {
                 ((ContactChangeListener) listener).onChannelSubscribeChanged(channel);
             }
+            if (listener instanceof OnChannelChangedListener) {
+                ((OnChannelChangedListener) listener).onChannelSubscribeChanged(channel);
+            }
         }
     }
 

@@ -78,6 +78,7 @@ public interface FeedActionListener {
 
     /** The feed's media (video, link, content block) was tapped. */
     default void onClickMediaItem(FeedModelOnMedia feed) {
+        onFeedMediaClick(null, feed);
     }
 
     /** The singer cover of a feed was tapped: it opens like the feed's media. */
@@ -146,5 +147,13 @@ public interface FeedActionListener {
 
     /** The follow state of the feed's channel was changed from the row. */
     default void onChannelFollowed(FeedModelOnMedia feed, Channel channel) {
+    }
+
+    /** A link in the feed's text. */
+    default void onClickTextLink(FeedModelOnMedia feed, String text) {
+    }
+
+    /** The status line of a feed (with its status code). */
+    default void onClickFeedStatus(FeedModelOnMedia feed, int statusCode) {
     }
 }

@@ -8,23 +8,27 @@ public interface OnAvatarChangeListener {
     /**
      * Called when a user avatar is clicked.
      */
-    void onAvatarClick(String avatarPhone);
+    default void onAvatarClick(String avatarPhone) {
+    }
 
     /**
      * Called when a user avatar is removed.
      */
-    void onAvatarRemoved(String avatarPhone);
+    default void onAvatarRemoved(String avatarPhone) {
+    }
 
     /**
      * Called when a user avatar is changed.
      */
-    void onAvatarChanged(String avatarPhone, String newAvatarUrl, int size);
+    default void onAvatarChanged(String avatarPhone, String newAvatarUrl, int size) {
+    }
 
 
     /**
      * Called when all user avatars are reset.
      */
-    void onAvatarReset();
+    default void onAvatarReset() {
+    }
 
     // The profile events that AppEventDispatcher sends to its profile listeners.
     default void onProfileChanged() {

@@ -88,7 +88,7 @@ import app.callback2.FeedActionListener;
 import app.callback2.ChatMediaListener;
 import app.callback2.ConnectionFeedListener;
 
-public class ContactProfileFragment extends Fragment implements ClickItemListener, ChatActionListener, ChatMediaListener, FeedActionListener, FeedPresenceListener, TagMocha.OnClickTag, ContactChangeListener {
+public class ContactProfileFragment extends Fragment implements ClickItemListener, ChatActionListener, ChatMediaListener, FeedActionListener, FeedPresenceListener, TagMocha.OnClickTag, ContactChangeListener, MusicStateManager.OnChannelChangedListener {
     private final String tag = ContactProfileFragment.class.getSimpleName();
     private ApplicationController app;
     private ContactDetailActivity activity;
@@ -1142,7 +1142,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
     }
 
     @Override
-    public void onPostFeed(FeedModelOnMedia item) {
+    public void onPostFeedSuccess(FeedModelOnMedia item) {
         if (feedBusiness != null) {
             // A new post goes to the top of the feed and profile lists and is also tracked in the
             // posting list.
@@ -1175,35 +1175,35 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
     }
 
     @Override
-    public void onClickLink(FeedModelOnMedia item, String url) {
+    public void onDeepLinkClick(FeedModelOnMedia item, String url) {
         feedActionHelper.handleClickLink(item, url);
     }
 
     @Override
-    public void onClickOption(FeedModelOnMedia newsFeedModelOnMedia) {
+    public void onClickMoreOption(FeedModelOnMedia newsFeedModelOnMedia) {
         feedActionHelper.showFeedOptions(newsFeedModelOnMedia, this);
         activity.trackGaEvent(mActionGaCategory, mActionGa, R.string.ga_onmedia_label_click_option_feed);
     }
 
     @Override
-    public void onClickMediaItem(View view, FeedModelOnMedia item) {
+    public void onFeedMediaClick(View view, FeedModelOnMedia item) {
         feedActionHelper.handleClickMediaItem(view, item, mActionGaCategory, mActionGa);
     }
 
     @Override
-    public void onLongClickFeed(FeedModelOnMedia newsFeedModelOnMedia) {
+    public void onLongClickStatus(FeedModelOnMedia newsFeedModelOnMedia) {
         if (newsFeedModelOnMedia != null) {
             feedActionHelper.handleLongClickFeed(newsFeedModelOnMedia, this);
         }
     }
 
     @Override
-    public void onClickFeedContent(FeedModelOnMedia feed) {
+    public void onFeedOpen(FeedModelOnMedia feed) {
         feedActionHelper.openFeedDetail(feed, mActionGaCategory, mActionGa, feedCallback, feedListener);
     }
 
     @Override
-    public void onClickLike(FeedModelOnMedia item) {
+    public void onClickLikeFeed(FeedModelOnMedia item) {
         if (!NetworkHelper.isConnectInternet(activity)) {
             activity.showToastResAsync(R.string.no_connectivity_check_again);
             return;
@@ -1220,7 +1220,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
     }
 
     @Override
-    public void onClickComment(FeedModelOnMedia item) {
+    public void onClickCommentFeed(FeedModelOnMedia item) {
         openComments(item);
         activity.trackGaEvent(mActionGaCategory, mActionGa, R.string.ga_onmedia_label_click_comment);
     }
@@ -1232,13 +1232,13 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
     }
 
     @Override
-    public void onClickShare(FeedModelOnMedia item) {
+    public void onClickShareFeed(FeedModelOnMedia item) {
         feedActionHelper.showShareDialog(item, this);
         activity.trackGaEvent(mActionGaCategory, mActionGa, R.string.ga_onmedia_label_click_share);
     }
 
     @Override
-    public void onClickUserAvatar(UserInfo item) {
+    public void onClickUser(UserInfo item) {
         // Tapping the avatar of the person whose profile this is does nothing except the tracking
         // event.
         if (item != null && !item.getMsisdn().equals(mPhoneNumber)) {
@@ -1248,7 +1248,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
     }
 
     @Override
-    public void onLongClickUser(UserInfo userInfo) {
+    public void onFeedUserClick(UserInfo userInfo) {
 
     }
 
@@ -1365,7 +1365,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
     }
 
     @Override
-    public void onSubscribeChannel(FeedModelOnMedia model, Channel channel) {
+    public void onChannelFollowed(FeedModelOnMedia model, Channel channel) {
         if (channel != null) {
             ApplicationController.self().getChannelNotifier().notifyChannelFollowChanged(channel);
             ApplicationController.self().getPushFacade().getChannelApi().updateFollowChannel(channel.getId(), channel.isFollow());
@@ -1395,7 +1395,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
     }
 
     @Override
-    public void onChannelFollowChanged(Channel channel) {
+    public void onChannelSubscribeChanged(Channel channel) {
         if (channel != null && feedAdapter != null) {
             int item = feedAdapter.getItemCount();
             boolean needUpdate = false;

@@ -94,7 +94,7 @@ import headerfooter.AdapterWrapper;
  * The host activity must be a ContactDetailActivity that also implements ProfileListener and
  * ConnectionFeedListener, or onAttach throws.
  */
-public class StrangerProfileFragment extends Fragment implements ClickItemListener, ChatMediaListener, ChatActionListener, FeedActionListener, TagMocha.OnClickTag, ContactInfoListener, ContactChangeListener {
+public class StrangerProfileFragment extends Fragment implements ClickItemListener, ChatMediaListener, ChatActionListener, FeedActionListener, TagMocha.OnClickTag, ContactInfoListener, ContactChangeListener, MusicStateManager.OnChannelChangedListener {
 
     private static final String TAG = "y3";
     int firstVisible;
@@ -617,7 +617,7 @@ public class StrangerProfileFragment extends Fragment implements ClickItemListen
      * After onDetach the handler is null and updates are dropped.
      */
     @Override
-    public void onPresenceList(ArrayList contacts) {
+    public void onPresenceChange(ArrayList contacts) {
         Logger.logDebug(TAG, "onPresenceChange");
         Handler handler = this.handler;
         if (handler != null) {
@@ -1185,12 +1185,12 @@ public class StrangerProfileFragment extends Fragment implements ClickItemListen
     }
 
     @Override
-    public void onFeedViewClick(View view, FeedModelOnMedia feedModel) {
+    public void onClickFeedButton(View view, FeedModelOnMedia feedModel) {
         onMediaHelper.shareTotalView(view, feedModel, gaCategory, gaAction);
     }
 
     @Override
-    public void onFeedLikeCount(FeedModelOnMedia feedModel, int position) {
+    public void onItemClicked(FeedModelOnMedia feedModel, int position) {
         onMediaHelper.onFeedImageClick(feedModel, position, 2);
     }
 
@@ -1238,7 +1238,7 @@ public class StrangerProfileFragment extends Fragment implements ClickItemListen
     }
 
     @Override
-    public void onFeedClick(FeedModelOnMedia feed) {
+    public void onFeedOpen(FeedModelOnMedia feed) {
         if (feed != null) {
             onMediaHelper.openFeedContent(feed, this);
         }
@@ -1249,7 +1249,7 @@ public class StrangerProfileFragment extends Fragment implements ClickItemListen
      * only if something changed.
      */
     @Override
-    public void onChannelChanged(Channel channel) {
+    public void onChannelUpdated(Channel channel) {
         if (channel != null) {
             if (feedAdapter != null) {
                 int itemCount = feedAdapter.getItemCount();
@@ -1274,10 +1274,10 @@ public class StrangerProfileFragment extends Fragment implements ClickItemListen
     }
 
     @Override
-    public void onFeedsLoaded() {}
+    public void onLoadMoreFeeds() {}
 
     @Override
-    public void onFeedShareClick(FeedModelOnMedia feed) {
+    public void onClickShareFeed(FeedModelOnMedia feed) {
         onMediaHelper.showShareOptions(feed, this);
         activity.setPlaybackState(gaCategory, gaAction, R.string.ga_onmedia_label_click_share);
     }
@@ -1301,17 +1301,17 @@ public class StrangerProfileFragment extends Fragment implements ClickItemListen
     }
 
     @Override
-    public void onChannelFollow(Channel channel) {
+    public void onChannelCreated(Channel channel) {
     }
 
     @Override
-    public void onUserInfoUpdate(UserInfo userInfo) {}
+    public void onFeedUserFollow(UserInfo userInfo) {}
 
     @Override
-    public void onFeedRefresh() {}
+    public void onRefreshStarted() {}
 
     @Override
-    public void onUserAvatarClick(UserInfo userInfo) {
+    public void onClickUser(UserInfo userInfo) {
         // Tapping the avatar of this same profile does not open it again.
         if (userInfo != null && !userInfo.getMsisdn().equals(phoneNumber)) {
             onMediaHelper.openUserProfile(userInfo);
@@ -1343,39 +1343,39 @@ public class StrangerProfileFragment extends Fragment implements ClickItemListen
     }
 
     @Override
-    public void onFeedContentClick(FeedModelOnMedia feedModel, String link) {
+    public void onClickTextLink(FeedModelOnMedia feedModel, String link) {
         onMediaHelper.shareFeedLink(feedModel, link);
     }
 
     @Override
-    public void onFeedComment(FeedModelOnMedia feedModel) {
+    public void onClickCommentFeed(FeedModelOnMedia feedModel) {
         openFeedDetail(feedModel);
         activity.setPlaybackState(gaCategory, gaAction, R.string.ga_onmedia_label_click_comment);
     }
 
     @Override
-    public void onFeedOptions(FeedModelOnMedia feedModel) {
+    public void onClickMediaItem(FeedModelOnMedia feedModel) {
         onMediaHelper.handleClickMediaItem(feedModel, gaCategory, gaAction, connectionListener, feedListener);
     }
 
     @Override
-    public void onFeedCountChanged(int countViewVideo) {}
+    public void onStatusChanged(int countViewVideo) {}
 
     @Override
-    public void onFeedCopyLink(FeedModelOnMedia feedModel, String link) {
+    public void onInstallAppClick(FeedModelOnMedia feedModel, String link) {
         AppNavigator.openPlayStore(activity, link);
     }
 
     @Override
-    public void onXmppConnected() {
+    public void onXMPPConnected() {
         Logger.logDebug(TAG, "onXMPPConnected");
     }
 
     @Override
-    public void onXmppConnecting() {}
+    public void onXMPPConnecting() {}
 
     @Override
-    public void onChannelSubscribe(FeedModelOnMedia feed, Channel channel) {
+    public void onChannelFollowed(FeedModelOnMedia feed, Channel channel) {
         if (channel != null) {
             ApplicationController.getInstance().getCallbackHandler().notifyChannelChanged(channel);
             ApplicationController.getInstance().getPushFacade().getChannelApi().setChannelFollow(channel.getId(), channel.isFollow());
@@ -1534,18 +1534,18 @@ public class StrangerProfileFragment extends Fragment implements ClickItemListen
     }
 
     @Override
-    public void onChannelUnfollow(Channel channel) {
+    public void onChannelDeleted(Channel channel) {
     }
 
     @Override
-    public void onChannelOpen(FeedModelOnMedia feed) {
+    public void onClickChannel(FeedModelOnMedia feed) {
         Channel channelTmp = Channel.convertFromChannelOnMedia(feed.getFeedContent().getChannel());
         if (channelTmp == null) return;
         app.getPushFacade().getChannelNavigator().openChannel(activity, channelTmp);
     }
 
     @Override
-    public void onFeedOptionMenu(FeedModelOnMedia feedModel) {
+    public void onClickMoreOption(FeedModelOnMedia feedModel) {
         onMediaHelper.showItemMenu(feedModel, StrangerProfileFragment.this);
         activity.setPlaybackState(gaCategory, gaAction, R.string.ga_onmedia_label_click_option_feed);
     }
@@ -1555,7 +1555,7 @@ public class StrangerProfileFragment extends Fragment implements ClickItemListen
      * of being sent here, so no rollback happens on failure.
      */
     @Override
-    public void onFeedLike(FeedModelOnMedia feed) {
+    public void onClickLikeFeed(FeedModelOnMedia feed) {
         if (!NetworkHelper.isConnectingToInternet(activity)) {
             activity.showToastRes(R.string.no_connectivity_check_again);
             return;
@@ -1575,7 +1575,7 @@ public class StrangerProfileFragment extends Fragment implements ClickItemListen
      * ignored.
      */
     @Override
-    public void onClickMenuItem(View view, Object entry, int menuId) {
+    public void onItemClick2(View view, Object entry, int menuId) {
         if (listener == null) return;
         try {
             switch (menuId) {
@@ -1651,7 +1651,7 @@ public class StrangerProfileFragment extends Fragment implements ClickItemListen
     }
 
     @Override
-    public void onXmppDisconnected() {
+    public void onXMPPDisconnected() {
         Logger.logDebug(TAG, "onXMPPDisconnected");
     }
 

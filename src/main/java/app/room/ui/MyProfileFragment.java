@@ -83,7 +83,7 @@ public class MyProfileFragment extends Fragment
         ClientListener,
         FeedPresenceListener,
         TagMocha.OnClickTag,
-        ContactChangeListener {
+        ContactChangeListener, MusicStateManager.OnChannelChangedListener {
     private ProfileActivity profileActivity;
     private int gaAction;
     private int gaCategory;
@@ -637,7 +637,7 @@ public class MyProfileFragment extends Fragment
             appController.getGroupFacade().setMyAvatar(avatarImage, appController.getAccountBusiness().getCurrentAccount());
     }
 
-    private void onProfileChanged() {
+    private void applyProfileChange() {
         Logger.logDebug(logTag, "onProfileChange");
         drawProfile();
     }
@@ -862,7 +862,7 @@ public class MyProfileFragment extends Fragment
     }
 
     @Override
-    public void onFeedPosted(FeedModelOnMedia feedModelOnMedia) {
+    public void onPostFeedSuccess(FeedModelOnMedia feedModelOnMedia) {
         if (feedAdapter == null || feedManager == null) return;
         // A feed already in the feed list is not added again, so a repeated post event does not
         // duplicate it.
@@ -880,32 +880,32 @@ public class MyProfileFragment extends Fragment
     }
 
     @Override
-    public void onFeedShareRequested(FeedModelOnMedia feedModelOnMedia) {
+    public void onClickShareFeed(FeedModelOnMedia feedModelOnMedia) {
         feedActionHelper.showFeedShareDialog(feedModelOnMedia, this);
         profileActivity.setPlaybackState(gaCategory, gaAction, R.string.ga_onmedia_label_click_share);
     }
 
     @Override
-    public void onDeepLinkClicked(FeedModelOnMedia feedModelOnMedia, String link) {
+    public void onDeepLinkClick(FeedModelOnMedia feedModelOnMedia, String link) {
         AppNavigator.handleDeepLink(profileActivity, link);
     }
 
     @Override
-    public void onFeedMenuRequested(FeedModelOnMedia model) {
+    public void onClickMediaItem(FeedModelOnMedia model) {
         feedActionHelper.handleClickMediaItem(model, gaCategory, gaAction, feedCallback, feedListener);
     }
 
     @Override
-    public void onUserInfoAction(UserInfo userInfo) {
+    public void onFeedUserFollow(UserInfo userInfo) {
     }
 
     @Override
-    public void onFeedLinkAction(FeedModelOnMedia feed, String url) {
+    public void onClickTextLink(FeedModelOnMedia feed, String url) {
         feedActionHelper.shareFeedLink(feed, url);
     }
 
     @Override
-    public void onFeedLikeClicked(FeedModelOnMedia feedModel) {
+    public void onClickLikeFeed(FeedModelOnMedia feedModel) {
         if (!com.jalrolix.mocha.helper.ChatHelper.isNetworkAvailable(profileActivity)) {
             profileActivity.showToastResAsync(R.string.no_connectivity_check_again);
             return;
@@ -925,24 +925,24 @@ public class MyProfileFragment extends Fragment
     }
 
     @Override
-    public void onFeedCommentRequested(FeedModelOnMedia feed) {
+    public void onLongClickStatus(FeedModelOnMedia feed) {
         if (feed != null)
             feedActionHelper.showCopyTextMenu(feed, this);
     }
 
     @Override
-    public void onFeedOptionsClicked(FeedModelOnMedia feed) {
+    public void onClickMoreOption(FeedModelOnMedia feed) {
         feedActionHelper.showItemMenu(feed, this);
         profileActivity.setPlaybackState(gaCategory, gaAction, R.string.ga_onmedia_label_click_option_feed);
     }
 
     @Override
-    public void onFeedItemClicked(View view, FeedModelOnMedia feed) {
+    public void onClickFeedButton(View view, FeedModelOnMedia feed) {
         feedActionHelper.shareTotalView(view, feed, gaCategory, gaAction);
     }
 
     @Override
-    public void onFeedOptionSelected(FeedModelOnMedia model, int menuId) {
+    public void onItemClicked(FeedModelOnMedia model, int menuId) {
         feedActionHelper.onFeedImageClick(model, menuId, 1);
     }
 
@@ -955,7 +955,7 @@ public class MyProfileFragment extends Fragment
     }
 
     @Override
-    public void onAvatarUserClicked(UserInfo userInfo) {
+    public void onClickUser(UserInfo userInfo) {
         // Tapping one's own avatar opens nothing, but the analytics event is still sent.
         if (userInfo != null && !userInfo.getMsisdn().equals(profileDataSource.getJidNumber())) {
 
@@ -965,11 +965,11 @@ public class MyProfileFragment extends Fragment
     }
 
     @Override
-    public void onChannelClicked(Channel channel) {
+    public void onChannelCreated(Channel channel) {
     }
 
     @Override
-    public void onChannelSelected(FeedModelOnMedia currentFeedModel, Channel channel) {
+    public void onChannelFollowed(FeedModelOnMedia currentFeedModel, Channel channel) {
         if (channel != null) {
             ApplicationController.getInstance().getCallbackHandler().notifyChannelChanged(channel);
             ApplicationController.getInstance().getPushFacade().getChannelApi().followChannel(channel.getId(), channel.isFollow());
@@ -977,7 +977,7 @@ public class MyProfileFragment extends Fragment
     }
 
     @Override
-    public void onFeedChannelOpened(FeedModelOnMedia currentFeedModel) {
+    public void onClickChannel(FeedModelOnMedia currentFeedModel) {
         // A channel that cannot be converted is ignored, so nothing is opened.
         Channel channel = Channel.convertFromChannelOnMedia(currentFeedModel.getFeedContent().getChannel());
         if (channel == null) return;
@@ -985,7 +985,7 @@ public class MyProfileFragment extends Fragment
     }
 
     @Override
-    public void onChannelFollowClicked(Channel channel) {
+    public void onChannelDeleted(Channel channel) {
     }
 
     @Override
@@ -1027,12 +1027,12 @@ public class MyProfileFragment extends Fragment
     }
 
     @Override
-    public void onProfileUpdated() {
-        if (uiHandler != null) uiHandler.post(this::onProfileChanged);
+    public void onProfileChanged() {
+        if (uiHandler != null) uiHandler.post(this::applyProfileChange);
     }
 
     @Override
-    public void onSelectionChanged(boolean changed, boolean refresh) {
+    public void onFeedOnMediaChanged(boolean changed, boolean refresh) {
         Logger.logVerbose(logTag, "notifyFeedOnMedia: " + changed + " selection: " + refresh);
         notifyFeedsChanged(refresh);
     }
@@ -1117,7 +1117,7 @@ public class MyProfileFragment extends Fragment
     }
 
     @Override
-    public void onCommentClicked(FeedModelOnMedia feedRowModel) {
+    public void onClickCommentFeed(FeedModelOnMedia feedRowModel) {
         requestComment(feedRowModel);
         profileActivity.setPlaybackState(gaCategory, gaAction, R.string.ga_onmedia_label_click_comment);
     }
