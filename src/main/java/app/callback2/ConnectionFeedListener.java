@@ -39,19 +39,26 @@ public interface ConnectionFeedListener {
         void onNotifyLoaded(RestAllNotifyModel response);
     }
 
-    void onFeedRemoved(FeedModelOnMedia feed);
+    default void onFeedRemoved(FeedModelOnMedia feed) {
+    }
 
-    void onFeedUpdated(FeedModelOnMedia feed);
+    default void onFeedUpdated(FeedModelOnMedia feed) {
+    }
 
-    void onFeedDetail(FeedModelOnMedia feed);
+    default void onFeedDetail(FeedModelOnMedia feed) {
+    }
 
-    void onFeedCreated(FeedModelOnMedia feed);
+    default void onFeedCreated(FeedModelOnMedia feed) {
+    }
 
-    void onFeedError(String error);
+    default void onFeedError(String error) {
+    }
 
-    void onFeedReposted(FeedModelOnMedia feed);
+    default void onFeedReposted(FeedModelOnMedia feed) {
+    }
 
-    void onFeedSaved(FeedModelOnMedia feed);
+    default void onFeedSaved(FeedModelOnMedia feed) {
+    }
 
 
 
@@ -68,5 +75,49 @@ public interface ConnectionFeedListener {
         void onResponse(ArrayList list, String title);
 
         void onError(int code, String des);
+    }
+
+    // Where a feed row's content opens; the host screen of a feed list does the navigation. The
+    // second names of a destination lead to its first.
+
+    /** A link feed: opens the link in the in-app browser. */
+    default void navigateToWebView(FeedModelOnMedia feed) {
+    }
+
+    default void openLink(FeedModelOnMedia feed) {
+        navigateToWebView(feed);
+    }
+
+    default void navigateToVideoView(FeedModelOnMedia feed) {
+    }
+
+    default void openMediaActivity(FeedModelOnMedia feed) {
+        navigateToVideoView(feed);
+    }
+
+    default void navigateToMovieView(FeedModelOnMedia feed) {
+    }
+
+    default void navigateToPlayStream(FeedModelOnMedia feed) {
+    }
+
+    /** The feed's comments. */
+    default void navigateToComment(FeedModelOnMedia feed) {
+    }
+
+    default void openComment(FeedModelOnMedia feed) {
+        navigateToComment(feed);
+    }
+
+    /** The users who liked or shared the feed with this row id. */
+    default void navigateToListShare(String rowId) {
+    }
+
+    default void openListShare(String rowId) {
+        navigateToListShare(rowId);
+    }
+
+    /** A chat with the given number. */
+    default void openChatByNumber(String number) {
     }
 }
