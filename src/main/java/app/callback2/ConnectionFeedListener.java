@@ -66,8 +66,14 @@ public interface ConnectionFeedListener {
      * Paged loading: cursor marks where the next page starts, and errors carry a type code.
      */
     interface FeedLoadListener {
-        void onFeedItemsLoaded(ArrayList items, String cursor);
-        void onError(int type, String message);
+        default void onFeedItemsLoaded(ArrayList items, String cursor) {
+        }
+        default void onError(int type, String message) {
+        }
+
+        /** The whole answer of a feed request (its code, posts and server time). */
+        default void onFeedLoaded(RestAllFeedsModel feeds) {
+        }
     }
 
     /** The suggested friends block of the feed, with its title. */

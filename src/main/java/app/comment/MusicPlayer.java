@@ -1642,32 +1642,32 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
             mediaSession = new MediaSessionCompat(app, "Mocha", comp, null);
             mediaSession.setCallback(new MediaSessionCompat.Callback() {
                 @Override
-                public void A() {
+                public void onSkipToPrevious() {
                     Logger.logVerbose(TAG, "MediaSessionCompat Callback onSkipToPrevious");
                 }
 
                 @Override
-                public void C() {
+                public void onStop() {
                     Logger.logVerbose(TAG, "MediaSessionCompat Callback onStop");
                 }
 
                 @Override
-                public void h() {
+                public void onPause() {
                     Logger.logVerbose(TAG, "MediaSessionCompat Callback onPause");
                 }
 
                 @Override
-                public void i() {
+                public void onPlay() {
                     Logger.logVerbose(TAG, "MediaSessionCompat Callback onPlay");
                 }
 
                 @Override
-                public void s(long pos) {
+                public void onSeekTo(long pos) {
                     Logger.logVerbose(TAG, "MediaSessionCompat Callback onSeekTo: " + pos);
                 }
 
                 @Override
-                public void z() {
+                public void onSkipToNext() {
                     Logger.logVerbose(TAG, "MediaSessionCompat Callback onSkipToNext");
                 }
             });

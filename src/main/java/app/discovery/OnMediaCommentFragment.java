@@ -183,12 +183,12 @@ public class OnMediaCommentFragment extends Fragment
 
 	private OnMediaHolderListener viewHolderListener = new OnMediaHolderListener() {
 		@Override
-		public void onClickMoreOption(View view, FeedModelOnMedia feed) {
+		public void onClickFeedButton(View view, FeedModelOnMedia feed) {
 			feedActionHelper.showMoreOption(view, feed, gaCategory, gaAction);
 		}
 
 		@Override
-		public void onClickImageItem(FeedModelOnMedia feed, int position) {
+		public void onItemClicked(FeedModelOnMedia feed, int position) {
 			feedActionHelper.openImageDetail(feedModel, position, 2);
 		}
 
@@ -201,11 +201,11 @@ public class OnMediaCommentFragment extends Fragment
 		}
 
 		@Override
-		public void onClickUserName(UserInfo userInfo) {
+		public void onFeedUserClick(UserInfo userInfo) {
 		}
 
 		@Override
-		public void onClickUserAvatar(UserInfo userInfo) {
+		public void onClickUser(UserInfo userInfo) {
 			if (userInfo != null) {
 				feedActionHelper.openUserProfile(userInfo);
 			}
@@ -213,7 +213,7 @@ public class OnMediaCommentFragment extends Fragment
 		}
 
 		@Override
-		public void onClickButtonLink(FeedModelOnMedia feed, String link) {
+		public void onDeepLinkClick(FeedModelOnMedia feed, String link) {
 			feedActionHelper.openLink(feed, link);
 		}
 
@@ -227,12 +227,12 @@ public class OnMediaCommentFragment extends Fragment
 		}
 
 		@Override
-		public void onClickUrl(FeedModelOnMedia feed, String url) {
+		public void onClickTextLink(FeedModelOnMedia feed, String url) {
 			AppNavigator.openUrl(activity, url);
 		}
 
 		@Override
-		public void onClickChannelItem(FeedModelOnMedia feed, Channel channel) {
+		public void onChannelFollowed(FeedModelOnMedia feed, Channel channel) {
 		}
 
 		@Override
@@ -249,7 +249,7 @@ public class OnMediaCommentFragment extends Fragment
 		}
 
 		@Override
-		public void onClickFeedContent(FeedModelOnMedia feed) {
+		public void onFeedOpen(FeedModelOnMedia feed) {
 		}
 	};
 
@@ -467,7 +467,7 @@ public class OnMediaCommentFragment extends Fragment
 			// This ties in-flight comment loads to this fragment instance.
 			onMediaWs.getListComment(url, rowId, new ConnectionFeedListener.CommentListListener() {
 				@Override
-				public void onError(int errorCode, String msg) {
+				public void onCommentsFailed(int errorCode, String msg) {
 
 				}
 
@@ -968,42 +968,42 @@ public class OnMediaCommentFragment extends Fragment
 	private void bindFeedViewHolder() {
 		if (feedModel != null) {
 			if (newsViewHolder != null) {
-				newsViewHolder.setListener(viewHolderListener);
+				newsViewHolder.setFeedActionListener(viewHolderListener);
 				newsViewHolder.bind(feedModel);
 				newsViewHolder.setHideUserState(true);
 				newsViewHolder.setOnClickTag(this);
 			} else if (audioViewHolder != null) {
-				audioViewHolder.setListener(viewHolderListener);
+				audioViewHolder.setFeedActionListener(viewHolderListener);
 				audioViewHolder.bind(feedModel);
 				audioViewHolder.setHideUserState(true);
 				audioViewHolder.setOnClickTag(this);
 			} else if (movieViewHolder != null) {
-				movieViewHolder.setListener(viewHolderListener);
+				movieViewHolder.setFeedActionListener(viewHolderListener);
 				movieViewHolder.bind(feedModel);
 				movieViewHolder.setHideUserState(true);
 				movieViewHolder.setOnClickTag(this);
 			} else if (videoViewHolder != null) {
-				videoViewHolder.setListener(viewHolderListener);
+				videoViewHolder.setFeedActionListener(viewHolderListener);
 				videoViewHolder.bind(feedModel);
 				videoViewHolder.setHideUserState(true);
 				videoViewHolder.setOnClickTag(this);
 			} else if (totalViewHolder != null) {
-				totalViewHolder.setListener(viewHolderListener);
+				totalViewHolder.setFeedActionListener(viewHolderListener);
 				totalViewHolder.bind(feedModel);
 				totalViewHolder.setHideUserState(true);
 				totalViewHolder.setOnClickTag(this);
 			} else if (singleImageViewHolder != null) {
-				singleImageViewHolder.setListener(viewHolderListener);
+				singleImageViewHolder.setFeedActionListener(viewHolderListener);
 				singleImageViewHolder.bind(feedModel);
 				singleImageViewHolder.setHideUserState(true);
 				singleImageViewHolder.setOnClickTag(this);
 			} else if (albumViewHolder != null) {
-				albumViewHolder.setListener(viewHolderListener);
+				albumViewHolder.setFeedActionListener(viewHolderListener);
 				albumViewHolder.bind(feedModel);
 				albumViewHolder.setHideUserState(true);
 				albumViewHolder.setOnClickTag(this);
 			} else if (channelViewHolder != null) {
-				channelViewHolder.setListener(viewHolderListener);
+				channelViewHolder.setFeedActionListener(viewHolderListener);
 				channelViewHolder.bind(feedModel);
 				channelViewHolder.setHideUserState(true);
 				channelViewHolder.setOnClickTag(this);
@@ -1368,7 +1368,7 @@ public class OnMediaCommentFragment extends Fragment
 	}
 
 	@Override
-	public void onPlaying() {
+	public void onStopped() {
 
 	}
 
@@ -1398,7 +1398,7 @@ public class OnMediaCommentFragment extends Fragment
 	}
 
 	@Override
-	public void onCommentLongClick(FeedAction feedAction) {
+	public void showCommentOptions(FeedAction feedAction) {
 		if (feedAction != null) {
 			showCommentMenu(feedAction);
 		}
@@ -1460,7 +1460,7 @@ public class OnMediaCommentFragment extends Fragment
 	}
 
 	@Override
-	public void onPlayStateChanged(boolean isPlaying, boolean isPause) {
+	public void onPresenceChanged(boolean isPlaying, boolean isPause) {
 
 	}
 
@@ -1488,7 +1488,7 @@ public class OnMediaCommentFragment extends Fragment
 	}
 
 	@Override
-	public void onLikeComment(FeedAction action, int position) {
+	public void onClickLikeComment(FeedAction action, int position) {
 		if (app.getAccountBusiness().isLoggedOut()) {
 			activity.showLoginPopup();
 			return;
@@ -1601,7 +1601,7 @@ public class OnMediaCommentFragment extends Fragment
 	}
 
 	@Override
-	public void onAvatarClick(UserInfo userInfo) {
+	public void onClickUser(UserInfo userInfo) {
 		if (app.getAccountBusiness().isLoggedOut()) {
 			activity.showLoginPopup();
 		} else if (userInfo != null) {
@@ -1610,7 +1610,7 @@ public class OnMediaCommentFragment extends Fragment
 	}
 
 	@Override
-	public void onShareSuccess(FeedModelOnMedia newFeed) {
+	public void onPostFeedSuccess(FeedModelOnMedia newFeed) {
 		if (feedManager != null) {
 			// A new share is added at the head of the feed list and the by-URL list, and at the
 			// end of the post list.
@@ -2087,7 +2087,7 @@ public class OnMediaCommentFragment extends Fragment
 	}
 
 	@Override
-	public void onCommentInfo(FeedAction feedAction) {
+	public void onClickNumberLike(FeedAction feedAction) {
 		// The liker list is opened only for comments with at least one like.
 		if (feedAction.getNumberLike() > 0) {
 			AppNavigator.openOnMediaListLikeShare(activity, feedAction.getBase64RowId(), true);
@@ -2095,7 +2095,7 @@ public class OnMediaCommentFragment extends Fragment
 	}
 
 	@Override
-	public void onMediaInfo(MediaModel song) {
+	public void onPausing(MediaModel song) {
 
 	}
 }
