@@ -4,5 +4,6 @@ package app.callback2;
  * Told by AppEventDispatcher.notifyGeneralListeners that something general changed.
  */
 public interface GeneralListener {
-    void onGeneralChanged();
+    default void onGeneralChanged() {
+    }
 }

@@ -1165,14 +1165,14 @@ public class ChooseNumberFragment2 extends Fragment implements ClickItemListener
     }
 
     @Override
-    public void onPresenceChanged(ArrayList<String> numbers) {
+    public void onPresenceChanged(ArrayList numbers) {
         // These callbacks post through handler, which is cleared in onPause, so they would throw
         // if one arrived after onPause.
         handler.post(this::notifyAdapterChanged);
     }
 
     @Override
-    public void onContactListChanged() {
+    public void onRosterChange() {
         handler.post(this::loadContacts);
     }
 
@@ -1180,7 +1180,7 @@ public class ChooseNumberFragment2 extends Fragment implements ClickItemListener
      * Only reacts to membership changes (type 201) on the thread this screen is bound to.
      */
     @Override
-    public void onThreadChanged(ChatThread chatThread, int typeChangeContent) {
+    public void onThreadAction(ChatThread chatThread, int typeChangeContent) {
         if (thread == null) {
             return;
         }
@@ -1193,7 +1193,7 @@ public class ChooseNumberFragment2 extends Fragment implements ClickItemListener
     }
 
     @Override
-    public void onStateChanged(String number, boolean isStranger) {
+    public void onThreadStateChanged(String number, boolean isStranger) {
 
     }
 
@@ -1596,12 +1596,12 @@ public class ChooseNumberFragment2 extends Fragment implements ClickItemListener
     }
 
     @Override
-    public void onCountChanged(int count) {
+    public void onStatusChanged(int count) {
 
     }
 
     @Override
-    public void onRefreshRequested() {
+    public void onRetry() {
 
     }
 
@@ -1800,7 +1800,7 @@ public class ChooseNumberFragment2 extends Fragment implements ClickItemListener
                     }
 
                     @Override
-                    public void onError4(int errorCode) {
+                    public void onError(int errorCode) {
                         chooseContactActivity.dismissLoadingDialog();
                         chooseContactActivity.showToastResAsync(R.string.e601_error_but_undefined);
                     }

@@ -273,7 +273,7 @@ public class GroupsFragment extends BaseEmptyLoginFragment
     }
 
     @Override
-    public void onClickItem(View v, Object item, int pos) {
+    public void onItemClick2(View v, Object item, int pos) {
 
     }
 
