@@ -904,7 +904,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
                     statusText.setVisibility(View.GONE);
                 } else {
                     statusText.setVisibility(View.VISIBLE);
-                    statusText.setEmoticonStatus(activity, status, (int) mStrangerPhoneNumber.getId(), mStrangerPhoneNumber);
+                    statusText.setEmoticonStatus(activity, status, mStrangerPhoneNumber.getId(), mStrangerPhoneNumber);
                 }
             } else if (mStrangerPhoneNumber.getStrangerType() == 1) {
                 if (mStrangerPhoneNumber.getGender() == 0) {
@@ -932,7 +932,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
                     ageText.setVisibility(View.GONE);
                 }
                 if (!TextUtils.isEmpty(status)) {
-                    statusText.setEmoticonStatus(activity, status, (int) mStrangerPhoneNumber.getId(), mStrangerPhoneNumber);
+                    statusText.setEmoticonStatus(activity, status, mStrangerPhoneNumber.getId(), mStrangerPhoneNumber);
                     statusText.setVisibility(View.VISIBLE);
                 } else {
                     statusText.setVisibility(View.GONE);

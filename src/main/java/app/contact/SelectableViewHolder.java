@@ -37,4 +37,9 @@ public abstract class SelectableViewHolder extends RecyclerHolder {
     public void setPosition(int position) {
         this.position = position;
     }
+
+    /** The list's view mode, which the adapters hand in through setPosition. */
+    public int getViewType() {
+        return position;
+    }
 }

@@ -162,7 +162,7 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Object
                 if (nameAndNumber.equals(keySearch)) {
                     int lengthName = nameAndNumber.length();
                     ContactProvisional itemProvisianal = new ContactProvisional();
-                    itemProvisianal.setThread(contact);
+                    itemProvisianal.setContact(contact);
                     SpannableStringBuilder builder = new SpannableStringBuilder(nameAndNumber);
                     int start = nameAndNumber.indexOf(keySearch); //tim vi tri cua ky tu dau trong chuoi
                     int end = start + keySearch.length();//tim vi tri cuoi trong chuoi
@@ -172,7 +172,7 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Object
                         //thiet lap font dam cho phan tu
                         builder.setSpan(new StyleSpan(Typeface.BOLD), start, end, 0);
                     }
-                    itemProvisianal.setSpannedName(builder);
+                    itemProvisianal.setTitleSpannable(builder);
                     itemProvisianal.setDescription(friendName);
                     listBestCharacter.add(itemProvisianal);
 
@@ -188,15 +188,15 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Object
 
                     int lengthName = friendName.length();
                     ContactProvisional itemProvisianal = new ContactProvisional();
-                    itemProvisianal.setThread(contact);
+                    itemProvisianal.setContact(contact);
                     SpannableStringBuilder builder = new SpannableStringBuilder(friendName);
                     int start = friendName.indexOf(keySearch);
                     int end = start + keySearch.length();
                     if (lengthName > 0 && end <= lengthName && start >= 0 && end >= 0) {
                         builder.setSpan(new StyleSpan(Typeface.BOLD), start, end, 0);
                     }
-                    itemProvisianal.setName(nameAndNumber);
-                    itemProvisianal.setSpannedDescription(builder);
+                    itemProvisianal.setTitle(nameAndNumber);
+                    itemProvisianal.setDescriptionSpannable(builder);
                     listSuccessfulCall.add(itemProvisianal);
                     add = true;
                     existedName.put(friendName, 1);
@@ -205,7 +205,7 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Object
 
                     int lengthName = nameAndNumber.length();
                     ContactProvisional itemProvisianal = new ContactProvisional();
-                    itemProvisianal.setThread(contact);
+                    itemProvisianal.setContact(contact);
                     SpannableStringBuilder builder = new SpannableStringBuilder(nameAndNumber);
                     int start = nameAndNumber.indexOf(keySearch);
                     int end = start + keySearch.length();
@@ -213,7 +213,7 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Object
                         builder.setSpan(new StyleSpan(Typeface.BOLD), start, end, 0);
                     }
 
-                    itemProvisianal.setSpannedName(builder);
+                    itemProvisianal.setTitleSpannable(builder);
                     itemProvisianal.setDescription(friendName);
                     listStrangePrefixName.add(itemProvisianal);
 
@@ -226,15 +226,15 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Object
                         && !contact.isPrivateNumber() && friendName.startsWith(keySearch)) {
                     int lengthName = friendName.length();
                     ContactProvisional itemProvisianal = new ContactProvisional();
-                    itemProvisianal.setThread(contact);
+                    itemProvisianal.setContact(contact);
                     SpannableStringBuilder builder = new SpannableStringBuilder(friendName);
                     int start = friendName.indexOf(keySearch);
                     int end = start + keySearch.length();
                     if (lengthName > 0 && end <= lengthName && start >= 0 && end >= 0) {
                         builder.setSpan(new StyleSpan(Typeface.BOLD), start, end, 0);
                     }
-                    itemProvisianal.setName(nameAndNumber);
-                    itemProvisianal.setSpannedDescription(builder);
+                    itemProvisianal.setTitle(nameAndNumber);
+                    itemProvisianal.setDescriptionSpannable(builder);
                     listBestProphet.add(itemProvisianal);
 
                     add = true;
@@ -245,15 +245,15 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Object
                         && !contact.isPrivateNumber() && friendName.contains(keySearch)) {
                     int lengthName = friendName.length();
                     ContactProvisional itemProvisianal = new ContactProvisional();
-                    itemProvisianal.setThread(contact);
+                    itemProvisianal.setContact(contact);
                     SpannableStringBuilder builder = new SpannableStringBuilder(friendName);
                     int start = friendName.indexOf(keySearch);
                     int end = start + keySearch.length();
                     if (lengthName > 0 && end <= lengthName && start >= 0 && end >= 0) {
                         builder.setSpan(new StyleSpan(Typeface.BOLD), start, end, 0);
                     }
-                    itemProvisianal.setName(nameAndNumber);
-                    itemProvisianal.setSpannedDescription(builder);
+                    itemProvisianal.setTitle(nameAndNumber);
+                    itemProvisianal.setDescriptionSpannable(builder);
                     listStrangerContain.add(itemProvisianal);
 
                     add = true;
@@ -272,7 +272,7 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Object
                     }
                     if (matchedMember != null) {
                         ContactProvisional itemProvisianal = new ContactProvisional();
-                        itemProvisianal.setThread(contact);
+                        itemProvisianal.setContact(contact);
                         String memberName = controllerRef.get().getResources().getString(R.string.group_member, matchedMember);
                         int lengthName = memberName.length();
                         SpannableStringBuilder builder = new SpannableStringBuilder(memberName);
@@ -282,8 +282,8 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Object
                         if (lengthName > 0 && end <= lengthName && start >= 0 && end >= 0) {
                             builder.setSpan(new StyleSpan(Typeface.BOLD), start, end, 0);
                         }
-                        itemProvisianal.setName(nameAndNumber);
-                        itemProvisianal.setSpannedDescription(builder);
+                        itemProvisianal.setTitle(nameAndNumber);
+                        itemProvisianal.setDescriptionSpannable(builder);
                         listNormal.add(itemProvisianal);
                         add = true;
                     } else {
@@ -297,10 +297,10 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Object
                 //thread an khi nhap dung ma pin
                 if (!add && includeHidden && contact.getHiddenThread() == 1) {
                     ContactProvisional itemProvisianal = new ContactProvisional();
-                    itemProvisianal.setThread(contact);
+                    itemProvisianal.setContact(contact);
                     SpannableStringBuilder builder = new SpannableStringBuilder(friendName);
-                    itemProvisianal.setName(nameAndNumber);
-                    itemProvisianal.setSpannedDescription(builder);
+                    itemProvisianal.setTitle(nameAndNumber);
+                    itemProvisianal.setDescriptionSpannable(builder);
                     listHidden.add(itemProvisianal);
                     if (chatMode == 0 && ActivityUtils2.isNotEmpty(friendName)) {
                         existedName.put(friendName, 1);
@@ -373,7 +373,7 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Object
                     if (lengthName > 0 && end <= lengthName && start >= 0 && end >= 0) {
                         builder.setSpan(new StyleSpan(Typeface.BOLD), start, end, 0);
                     }
-                    itemProvisianal.setSpannedName(builder);
+                    itemProvisianal.setTitleSpannable(builder);
 
                     itemProvisianal.setDescription(phoneNumber);
                     listBestCharacter.add(itemProvisianal);
@@ -390,8 +390,8 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Object
                     if (lengthName > 0 && end <= lengthName && start >= 0 && end >= 0) {
                         builder.setSpan(new StyleSpan(Typeface.BOLD), start, end, 0);
                     }
-                    itemProvisianal.setName(friendName);
-                    itemProvisianal.setSpannedDescription(builder);
+                    itemProvisianal.setTitle(friendName);
+                    itemProvisianal.setDescriptionSpannable(builder);
                     listSuccessfulCall.add(itemProvisianal);
                     existedNumber.put(phoneNumber, 1);
 
@@ -405,7 +405,7 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Object
                     if (lengthName > 0 && end <= lengthName && start >= 0 && end >= 0) {
                         builder.setSpan(new StyleSpan(Typeface.BOLD), start, end, 0);
                     }
-                    itemProvisianal.setSpannedName(builder);
+                    itemProvisianal.setTitleSpannable(builder);
 
                     itemProvisianal.setDescription(phoneNumber);
                     listStrangePrefixName.add(itemProvisianal);
@@ -421,8 +421,8 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Object
                     if (lengthName > 0 && end <= lengthName && start >= 0 && end >= 0) {
                         builder.setSpan(new StyleSpan(Typeface.BOLD), start, end, 0);
                     }
-                    itemProvisianal.setName(friendName);
-                    itemProvisianal.setSpannedDescription(builder);
+                    itemProvisianal.setTitle(friendName);
+                    itemProvisianal.setDescriptionSpannable(builder);
                     listBestProphet.add(itemProvisianal);
                     existedNumber.put(phoneNumber, 1);
                 } else if (phoneNumber.contains(keySearch)) {
@@ -435,8 +435,8 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Object
                     if (lengthName > 0 && end <= lengthName && start >= 0 && end >= 0) {
                         builder.setSpan(new StyleSpan(Typeface.BOLD), start, end, 0);
                     }
-                    itemProvisianal.setName(friendName);
-                    itemProvisianal.setSpannedDescription(builder);
+                    itemProvisianal.setTitle(friendName);
+                    itemProvisianal.setDescriptionSpannable(builder);
                     listStrangerContain.add(itemProvisianal);
                     existedNumber.put(phoneNumber, 1);
                 } else if (keySearch.startsWith("+") && keySearch.length() > 3) {
@@ -460,8 +460,8 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Object
                         if (lengthName > 0 && end <= lengthName && start >= 0 && end >= 0) {
                             builder.setSpan(new StyleSpan(Typeface.BOLD), start, end, 0);
                         }
-                        itemProvisianal.setName(friendName);
-                        itemProvisianal.setSpannedDescription(builder);
+                        itemProvisianal.setTitle(friendName);
+                        itemProvisianal.setDescriptionSpannable(builder);
                         listStrangerContain.add(itemProvisianal);
                         existedNumber.put(phoneNumber, 1);
                     }
@@ -665,7 +665,7 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Object
                 // the same query typed without them.
                 if (nameLower.equalsIgnoreCase(oldKeySearch)) {
                     ContactProvisional itemProvisianal = new ContactProvisional();
-                    itemProvisianal.setThread(contact);
+                    itemProvisianal.setContact(contact);
                     SpannableStringBuilder builder = new SpannableStringBuilder(name);
                     // Bold offsets found in the accent-free string are applied to the original
                     // name. This assumes removeAccents keeps string length; the bounds check
@@ -675,28 +675,28 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Object
                     if (lengthName > 0 && end <= lengthName && start >= 0 && end >= 0) {
                         builder.setSpan(new StyleSpan(Typeface.BOLD), start, end, 0);
                     }
-                    itemProvisianal.setSpannedName(builder);
+                    itemProvisianal.setTitleSpannable(builder);
                     listBestCharacter.add(itemProvisianal);
                     if (ActivityUtils2.isNotEmpty(friendName)) {
                         existedName.put(friendName, 1);
                     }
                 } else if (nameNoAccentsLower.equalsIgnoreCase(keySearch)) {
                     ContactProvisional itemProvisianal = new ContactProvisional();
-                    itemProvisianal.setThread(contact);
+                    itemProvisianal.setContact(contact);
                     SpannableStringBuilder builder = new SpannableStringBuilder(name);
                     int start = nameNoAccentsLower.indexOf(keySearch);
                     int end = start + keySearch.length();
                     if (lengthName > 0 && end <= lengthName && start >= 0 && end >= 0) {
                         builder.setSpan(new StyleSpan(Typeface.BOLD), start, end, 0);
                     }
-                    itemProvisianal.setSpannedName(builder);
+                    itemProvisianal.setTitleSpannable(builder);
                     listSuccessfulCall.add(itemProvisianal);
                     if (ActivityUtils2.isNotEmpty(friendName)) {
                         existedName.put(friendName, 1);
                     }
                 } else if (nameLower.startsWith(oldKeySearch)) {
                     ContactProvisional itemProvisianal = new ContactProvisional();
-                    itemProvisianal.setThread(contact);
+                    itemProvisianal.setContact(contact);
                     SpannableStringBuilder builder = new SpannableStringBuilder(name);
 
                     int start = nameLower.indexOf(oldKeySearch);
@@ -704,7 +704,7 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Object
                     if (lengthName > 0 && end <= lengthName && start >= 0 && end >= 0) {
                         builder.setSpan(new StyleSpan(Typeface.BOLD), start, end, 0);
                     }
-                    itemProvisianal.setSpannedName(builder);
+                    itemProvisianal.setTitleSpannable(builder);
                     listStrangePrefixName.add(itemProvisianal);
 
                     if (ActivityUtils2.isNotEmpty(friendName)) {
@@ -712,14 +712,14 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Object
                     }
                 } else if (nameNoAccentsLower.startsWith(keySearch)) {
                     ContactProvisional itemProvisianal = new ContactProvisional();
-                    itemProvisianal.setThread(contact);
+                    itemProvisianal.setContact(contact);
                     SpannableStringBuilder builder = new SpannableStringBuilder(name);
                     int start = nameNoAccentsLower.indexOf(keySearch);
                     int end = start + keySearch.length();
                     if (lengthName > 0 && end <= lengthName && start >= 0 && end >= 0) {
                         builder.setSpan(new StyleSpan(Typeface.BOLD), start, end, 0);
                     }
-                    itemProvisianal.setSpannedName(builder);
+                    itemProvisianal.setTitleSpannable(builder);
                     listStrangePrefixName.add(itemProvisianal);
                     if (ActivityUtils2.isNotEmpty(friendName)) {
                         existedName.put(friendName, 1);
@@ -773,8 +773,8 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Object
                         }
                         if (bFix) {
                             ContactProvisional itemProvisianal = new ContactProvisional();
-                            itemProvisianal.setThread(contact);
-                            itemProvisianal.setSpannedName(builder);
+                            itemProvisianal.setContact(contact);
+                            itemProvisianal.setTitleSpannable(builder);
                             listStrangePrefixName.add(itemProvisianal);
                             if (ActivityUtils2.isNotEmpty(friendName)) {
                                 existedName.put(friendName, 1);
@@ -824,8 +824,8 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Object
                             }
                             if (bFix) {
                                 ContactProvisional itemProvisianal = new ContactProvisional();
-                                itemProvisianal.setThread(contact);
-                                itemProvisianal.setSpannedName(builder);
+                                itemProvisianal.setContact(contact);
+                                itemProvisianal.setTitleSpannable(builder);
                                 listStrangePrefixName.add(itemProvisianal);
 
                                 if (ActivityUtils2.isNotEmpty(friendName)) {
@@ -894,7 +894,7 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Object
                     if (lengthName > 0 && end <= lengthName && start >= 0 && end >= 0) {
                         builder.setSpan(new StyleSpan(Typeface.BOLD), start, end, 0);
                     }
-                    itemProvisianal.setSpannedName(builder);
+                    itemProvisianal.setTitleSpannable(builder);
                     listBestCharacter.add(itemProvisianal);
                 } else if (nameNoAccentsLower.equalsIgnoreCase(keySearch)) {
                     ContactProvisional itemProvisianal = new ContactProvisional();
@@ -906,7 +906,7 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Object
                     if (lengthName > 0 && end <= lengthName && start >= 0 && end >= 0) {
                         builder.setSpan(new StyleSpan(Typeface.BOLD), start, end, 0);
                     }
-                    itemProvisianal.setSpannedName(builder);
+                    itemProvisianal.setTitleSpannable(builder);
                     listSuccessfulCall.add(itemProvisianal);
 
                 } else if (nameLower.startsWith(oldKeySearch)) {
@@ -918,7 +918,7 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Object
                     if (lengthName > 0 && end <= lengthName && start >= 0 && end >= 0) {
                         builder.setSpan(new StyleSpan(Typeface.BOLD), start, end, 0);
                     }
-                    itemProvisianal.setSpannedName(builder);
+                    itemProvisianal.setTitleSpannable(builder);
                     listBestProphet.add(itemProvisianal);
                 } else if (nameNoAccentsLower.startsWith(keySearch)) {
                     ContactProvisional itemProvisianal = new ContactProvisional();
@@ -929,7 +929,7 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Object
                     if (lengthName > 0 && end <= lengthName && start >= 0 && end >= 0) {
                         builder.setSpan(new StyleSpan(Typeface.BOLD), start, end, 0);
                     }
-                    itemProvisianal.setSpannedName(builder);
+                    itemProvisianal.setTitleSpannable(builder);
                     listBestProphet.add(itemProvisianal);
                 } else {
                     boolean bFix = false;
@@ -971,7 +971,7 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Object
                         if (bFix) {
                             ContactProvisional itemProvisianal = new ContactProvisional();
                             itemProvisianal.setContact(stranger);
-                            itemProvisianal.setSpannedName(builder);
+                            itemProvisianal.setTitleSpannable(builder);
                             // For phone contacts, word matches go into the prefix bucket, so they
                             // rank below the exact tiers.
                             listBestProphet.add(itemProvisianal);
@@ -1016,7 +1016,7 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Object
                             if (bFix) {
                                 ContactProvisional itemProvisianal = new ContactProvisional();
                                 itemProvisianal.setContact(stranger);
-                                itemProvisianal.setSpannedName(builder);
+                                itemProvisianal.setTitleSpannable(builder);
                                 listBestProphet.add(itemProvisianal);
                             }
                         }
@@ -1099,8 +1099,8 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Object
                     }
                     if (bFix) {
                         ContactProvisional contactProvisional = new ContactProvisional();
-                        contactProvisional.setThread(contact);
-                        contactProvisional.setName(contact.getThreadName());
+                        contactProvisional.setContact(contact);
+                        contactProvisional.setTitle(contact.getThreadName());
                         listSorted.add(contactProvisional);
                         if (contact.getThreadType() == 0
                                 && ActivityUtils2.isNotEmpty(contact.getFriendNumber())) {
@@ -1119,7 +1119,7 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Object
                     if (ActivityUtils2.isNotEmpty(phoneNumber) && !existedNumber.containsKey(phoneNumber)) {
                         ContactProvisional contactProvisional = new ContactProvisional();
                         contactProvisional.setContact(stranger);
-                        contactProvisional.setName(stranger.getName());
+                        contactProvisional.setTitle(stranger.getName());
                         listStrangerSorted.add(contactProvisional);
                     }
                 }

@@ -1694,9 +1694,4 @@ public class ApplicationController extends Application {
         }
         return screenDensityCache;
     }
-
-    /** The registry of screens that follow shared state, under the name the screens use. */
-    public MusicStateManager getCallbackHandler() {
-        return getMusicStateManager();
-    }
 }

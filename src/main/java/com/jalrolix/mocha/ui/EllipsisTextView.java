@@ -47,4 +47,13 @@ public class EllipsisTextView extends AppCompatTextView {
     public int getTextId() {
         return textId;
     }
+
+    /** Shows text known by a text id given as a string (a status or contact id). */
+    public void setEmoticon(Context context, String text, String textId, Object tag) {
+        setEmoticon(context, text, textId == null ? 0 : textId.hashCode(), tag);
+    }
+
+    public void setEmoticonStatus(Context context, String status, String textId, Object tag) {
+        setEmoticon(context, status, textId, tag);
+    }
 }
