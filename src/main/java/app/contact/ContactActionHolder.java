@@ -179,7 +179,7 @@ public class ContactActionHolder extends RecyclerHolder implements View.OnClickL
         }
 
         int imageSize = (int) resources.getDimension(R.dimen.avatar_small_size);
-        appController.getGroupFacade().setContactAvatar(avatarCircle, avatarText, entry, imageSize);
+        appController.getGroupFacade().setThreadMemberAvatar(avatarCircle, avatarText, entry, imageSize);
     }
 
     @Override

@@ -370,7 +370,7 @@ public class ContactViewHolder2 extends SelectableViewHolder implements View.OnC
             inviteFriendText.setVisibility(View.GONE);
         }
         int imageSize = (int) resources.getDimension(R.dimen.avatar_small_size);
-        appController.getGroupFacade().setContactAvatar(avatarCircle, avatarText, entry, imageSize);
+        appController.getGroupFacade().setThreadMemberAvatar(avatarCircle, avatarText, entry, imageSize);
     }
 
     /**
@@ -388,7 +388,7 @@ public class ContactViewHolder2 extends SelectableViewHolder implements View.OnC
         this.statusText.setVisibility(View.GONE);
         this.inviteFriendText.setVisibility(View.GONE);
         this.avatarText.setVisibility(View.GONE);
-        appController.getGroupFacade().setMyAvatar(avatarCircle,appController.getAccountBusiness().getCurrentAccount());
+        appController.getGroupFacade().setLastChangeAvatar(avatarCircle,appController.getAccountBusiness().getCurrentAccount());
     }
 
     /**

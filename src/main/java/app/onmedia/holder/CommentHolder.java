@@ -119,7 +119,7 @@ public class CommentHolder extends FeedItemHolder {
                         feedItem.getOwnerName(), feedItem.getOwnerAvatar(), avatarSize);
                 } else {
                     nameView.setText(contact.getName());
-                    this.app.getGroupFacade().setContactAvatar(avatar, avatarText, contact, avatarSize);
+                    this.app.getGroupFacade().setThreadMemberAvatar(avatar, avatarText, contact, avatarSize);
                 }
             }
         }

@@ -97,7 +97,7 @@ public class FriendSuggestHolder extends FeedItemHolder {
         } else {
             Contact contact = feedItem.getEntity();
             userName = contact.getName();
-            this.app.getGroupFacade().setContactAvatar(avatar, avatarText, contact, avatarSize);
+            this.app.getGroupFacade().setThreadMemberAvatar(avatar, avatarText, contact, avatarSize);
         }
         sayHi.setText(String.format(this.activity.getString(R.string.ls_friend_watch), userName));
 

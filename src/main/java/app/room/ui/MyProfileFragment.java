@@ -634,7 +634,7 @@ public class MyProfileFragment extends Fragment
 
     private void refreshAvatar() {
         if (avatarImage != null)
-            appController.getGroupFacade().setMyAvatar(avatarImage, appController.getAccountBusiness().getCurrentAccount());
+            appController.getGroupFacade().setLastChangeAvatar(avatarImage, appController.getAccountBusiness().getCurrentAccount());
     }
 
     private void applyProfileChange() {
@@ -1151,7 +1151,7 @@ public class MyProfileFragment extends Fragment
         Logger.logVerbose(logTag, "drawProfile");
         currentUser = profileDataSource.getCurrentAccount();
         if (currentUser != null) {
-            appController.getGroupFacade().setMyAvatar(avatarImage, currentUser);
+            appController.getGroupFacade().setLastChangeAvatar(avatarImage, currentUser);
             String status = currentUser.getStatus();
             String name = currentUser.getName();
             if (TextUtils.isEmpty(status)) {
