@@ -184,13 +184,13 @@ public class StickerDownloadTask extends AsyncTask<Void, Integer, Boolean> {
             if (!this.sticky && collection.isSticky() != 1) {
                 this.collection.setLastSticky(TimeHelper.getCurrentTime());
                 if (collection.isDefault() != 1) {
-                    this.application.getMainBusiness().stop(collection.getServerId());
+                    this.application.getMainBusiness().removePending(collection.getServerId());
                 }
             }
             this.collection.setCollectionState(0);
             this.collection.setLastLocalUpdate(collection.getLastServerUpdate() + 1);
             this.collection.setIsNew(false);
-            this.application.getMainBusiness().updateStickerCollection(this.collection);
+            this.application.getMainBusiness().updateCollection(this.collection);
 
         } else {
             this.collection.setDownloaded(false);

@@ -116,7 +116,7 @@ public abstract class StickerFileHelper {
                 }
                 // Reached even if some entries failed to write, because per-entry errors are only
                 // logged.
-                app.getMainBusiness().onCollectionUnzipped(collectionId);
+                app.getMainBusiness().loadStickerInfoFile(collectionId);
             }
         } catch (Exception e) {
             Logger.logErrorWithThrowable(TAG, "Exception", e);

@@ -6,7 +6,9 @@ import com.jalrolix.mocha.database.model.ChatThread;
  * Thread pin state changes and numbered actions on a chat thread.
  */
 public interface ChatAvatarListener {
-    void onThreadStateChanged(String conversationId, boolean pinned);
+    default void onThreadStateChanged(String conversationId, boolean pinned) {
+    }
 
-    void onThreadAction(ChatThread thread, int action);
+    default void onThreadAction(ChatThread thread, int action) {
+    }
 }

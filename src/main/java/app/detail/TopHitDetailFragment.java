@@ -82,7 +82,7 @@ public class TopHitDetailFragment extends BaseFragment2
             try {
                 Fragment fragment = pagerAdapter.getItem(currentPage);
                 if (fragment instanceof SongTopHitFragment) {
-                    List songs = ((SongTopHitFragment) fragment).getSongs();
+                    List songs = ((SongTopHitFragment) fragment).getItems();
                     if (!songs.isEmpty()) {
                         PlayingList list = new PlayingList(songs, 10, 15);
                         list.setId(topic.getId());
@@ -104,7 +104,7 @@ public class TopHitDetailFragment extends BaseFragment2
             try {
                 Fragment fragment = pagerAdapter.getItem(currentPage);
                 if (fragment instanceof SongTopHitFragment) {
-                    List songs = ((SongTopHitFragment) fragment).getSongs();
+                    List songs = ((SongTopHitFragment) fragment).getItems();
                     if (!songs.isEmpty()) {
                         PlayingList list = new PlayingList(songs, 10, 15);
                         list.setId(topic.getId());

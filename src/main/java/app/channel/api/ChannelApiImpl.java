@@ -69,7 +69,7 @@ public class ChannelApiImpl extends BaseApi implements ChannelApi {
         String password = application.getConfigBusiness().getConfig("video.upload.pass");
         String domain = application.getConfigBusiness().getConfig("video.upload.domain");
         upload(domain, "/onMediaBackendBiz/mochavideo/uploadLeadImage")
-                .putFile("uploadfile", channel.getUrlImage())
+                .addFile("uploadfile", channel.getUrlImage())
                 .putParameter("username", userName)
                 .putParameter("password", password)
                 .putParameter("msisdn", getReengAccountBusiness().getMsisdn())
@@ -406,7 +406,7 @@ public class ChannelApiImpl extends BaseApi implements ChannelApi {
                         if (code == 200) {
                             // A null result counts as failure, so the callback never gets a null
                             // statistical value on success.
-                            ChannelStatistical statistical = (ChannelStatistical) gson.n(response.optString("InfoChannel"), ChannelStatistical.class);
+                            ChannelStatistical statistical = (ChannelStatistical) gson.fromJson(response.optString("InfoChannel"), ChannelStatistical.class);
                             if (statistical != null) {
                                 if (callback != null) {
                                     callback.onData("", statistical);

@@ -54,7 +54,7 @@ public abstract class AppUtils2 {
         // code are read in that region.
         Phonenumber.PhoneNumber phoneNumber = PhoneNumberHelper.getInstance().parseNumber(phoneNumberUtil, phoneNumberStr, "LA");
         // Joins the two parsed parts with no separator between them.
-        return "" + phoneNumber.e() + phoneNumber.h();
+        return "" + phoneNumber.getCountryCode() + phoneNumber.getNationalNumber();
     }
 
     /**

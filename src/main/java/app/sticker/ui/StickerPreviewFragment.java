@@ -225,7 +225,7 @@ public class StickerPreviewFragment extends Fragment implements ClickItemListene
         retryButton = v.findViewById(R.id.btn_retry);
 
         previewImage.setVisibility(View.GONE);
-        toolbar = activity.getToolBar();
+        toolbar = (Toolbar) activity.getToolBar();
         moreButton = toolbar.findViewById(R.id.ab_more_btn);
         moreButton.setVisibility(View.GONE);
         // With no collection the loading view stays visible and the info layout is not shown.
@@ -348,7 +348,7 @@ public class StickerPreviewFragment extends Fragment implements ClickItemListene
             collectionId = getArguments().getInt("sticker_collection_id");
             // Works on a copy of the stored collection; changes here reach the manager only
             // through addOrUpdateCollection or resetCollection.
-            collection = cacheManager.findCollectionByServerIdCopy(collectionId);
+            collection = cacheManager.findCollectionByServerId(collectionId);
             // Opening the preview clears the new mark and saves it back.
             if (collection != null && collection.isNew()) {
                 collection.setIsNew(false);

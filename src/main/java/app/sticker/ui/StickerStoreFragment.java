@@ -87,7 +87,7 @@ public class StickerStoreFragment extends Fragment implements ClickItemListener,
         retryButton = (Button) view.findViewById(R.id.btn_retry);
         retryButton.setVisibility(View.GONE);
 
-        toolbar = activity.getToolBar();
+        toolbar = (Toolbar) activity.getToolBar();
         moreButton = toolbar.findViewById(R.id.ab_more_btn);
         titleText = toolbar.findViewById(R.id.ab_title);
         // Title depends on storeType, so onCreate must have read the arguments before this runs.
@@ -129,7 +129,7 @@ public class StickerStoreFragment extends Fragment implements ClickItemListener,
                                                 AppLogger.logVerbose(TAG, " mList.setOnItemClickListener");
                                                 view.setSelected(true);
                                                 StickerCollection item = (StickerCollection) stickers.get(position);
-                                                StickerCollection stickerCollection = cacheManager.findCollectionByServerIdCopy(item.getServerId());
+                                                StickerCollection stickerCollection = cacheManager.findCollectionByServerId(item.getServerId());
                                                 cacheManager.addOrUpdateCollection(stickerCollection);
                                                 activity.showStickerCollection(((StickerCollection) stickers.get(position)).getServerId(), false, true);
                                             }
