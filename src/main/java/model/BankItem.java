@@ -1,5 +1,9 @@
 package model;
 
+import android.content.Context;
+
+import com.obritec.sdk.Bank;
+import com.obritec.sdk.ResourceIds;
 import com.obritec.sdk.model.server.res.Account;
 
 /**
@@ -23,4 +27,11 @@ public class BankItem {
     public Account.AccountInfo accountInfo;
     /** The account's entry for this bank: activation and PIN status, pack. */
     public Account.AccountInfo info;
+
+    /** The source as shown to the user: its account number and its bank's name. */
+    public String getDisplayName(Context context) {
+        Bank bank = Bank.getBank(bankCode);
+        String bankName = bank != null ? bank.getBankName() : bankCode;
+        return context.getString(ResourceIds.bp_account_only, accountNumber, bankName);
+    }
 }
