@@ -23,6 +23,8 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
+import com.google.common.base.Charsets;
+
 import java.nio.charset.Charset;
 import java.util.Map;
 import java.util.Set;

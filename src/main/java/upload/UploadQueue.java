@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.database.model.ChatMessage;
 
-import logging.AppLog;
+import com.jalrolix.mocha.util.AppLogger;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -97,11 +97,11 @@ public class UploadQueue {
                     uploader.start(uploadRequest);
                 }
             }
-            AppLog.i(LOG_TAG, "upload thread is died");
+            AppLogger.i(LOG_TAG, "upload thread is died");
             // Requests still queued when the worker stops are dropped without any callback.
             queue.clear();
         } catch (Exception ex) {
-            AppLog.e(LOG_TAG, "Exception", ex);
+            AppLogger.e(LOG_TAG, "Exception", ex);
         }
     }
 
@@ -128,7 +128,7 @@ public class UploadQueue {
                 queue.notifyAll();
             }
         } catch (Exception ex) {
-            AppLog.e(LOG_TAG, "Exception", ex);
+            AppLogger.e(LOG_TAG, "Exception", ex);
         }
     }
 
@@ -194,7 +194,7 @@ public class UploadQueue {
     public void startWorker() {
         // A thread that has finished is not alive but cannot be started again; start would throw.
         if (workerThread.isAlive()) {
-            AppLog.i(LOG_TAG, "Return by writeThread existed");
+            AppLogger.i(LOG_TAG, "Return by writeThread existed");
             return;
         }
         workerThread.start();
