@@ -38,7 +38,7 @@ import com.jalrolix.mocha.business.ThreadBusiness;
 import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.database.model.MediaModel;
 import com.jalrolix.mocha.database.model.MessageList;
-import com.jalrolix.mocha.database.model.ReengMessage;
+import com.jalrolix.mocha.database.model.ChatMessage;
 import com.jalrolix.mocha.database.model.ChatThread;
 import com.jalrolix.mocha.database.model.onmedia.FeedModelOnMedia;
 import com.jalrolix.mocha.helper.AppEventDispatcher;
@@ -81,7 +81,7 @@ public class ThreadAllMessageFragment extends Fragment implements ChatActionList
     private RecyclerView recyclerView;
     private HeaderFooterAdapter searchAdapter;
     private View rootView;
-    private ReengMessage reengMessage;
+    private ChatMessage reengMessage;
     private MessageList messageList;
     private int actionType;
     private ThreadListAdapter threadAdapter;
@@ -262,7 +262,7 @@ public class ThreadAllMessageFragment extends Fragment implements ChatActionList
             // Messages are read from arguments only when the host is ChooseContactActivity; with
             // other hosts they remain whatever the factory method assigned.
             if (activity instanceof ChooseContactActivity) {
-                reengMessage = (ReengMessage) getArguments().getSerializable("reeng_message");
+                reengMessage = (ChatMessage) getArguments().getSerializable("reeng_message");
                 messageList = (MessageList) getArguments().getSerializable("array_message");
             }
             mediaModel = (MediaModel) getArguments().getSerializable("data_together_music");
@@ -392,14 +392,14 @@ public class ThreadAllMessageFragment extends Fragment implements ChatActionList
      */
     private void shareSelectedMessages() {
         if (messageList != null && !messageList.getMessages().isEmpty()) {
-            ReengMessage reengMessage = (ReengMessage) messageList.getMessages().get(0);
+            ChatMessage reengMessage = (ChatMessage) messageList.getMessages().get(0);
             if (reengMessage != null && !TextUtils.isEmpty(reengMessage.getContent())) {
                 if (reengMessage.getMessageType() == MessageEnums.MessageType.text) {
                     shareHelper.openOnMediaWithCallback(reengMessage.getContent(), R.string.ga_category_onmedia,
                             R.string.ga_onmedia_action_share_from_other_app, FeedModelOnMedia.ActionFrom.onmedia, new SearchListenerAdapter(this));
                 } else if (reengMessage.getMessageType() == MessageEnums.MessageType.image) {
                     ArrayList<String> listDataShare = new ArrayList<>();
-                    for (ReengMessage msg : (ArrayList<ReengMessage>) messageList.getMessages()
+                    for (ChatMessage msg : (ArrayList<ChatMessage>) messageList.getMessages()
                     ) {
                         listDataShare.add(msg.getContent());
                     }
@@ -413,7 +413,7 @@ public class ThreadAllMessageFragment extends Fragment implements ChatActionList
      * The message is put both in the bundle and straight on the field. The field is used at once;
      * the bundle lets it survive recreation.
      */
-    public static ThreadAllMessageFragment newInstanceWithMessage(int action, int threadType, ReengMessage message) {
+    public static ThreadAllMessageFragment newInstanceWithMessage(int action, int threadType, ChatMessage message) {
         ThreadAllMessageFragment fragment = new ThreadAllMessageFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("action_type", action);
@@ -685,7 +685,7 @@ public class ThreadAllMessageFragment extends Fragment implements ChatActionList
             actionType = savedInstanceState.getInt("action_type");
             threadType = savedInstanceState.getInt("thread_type");
             if (activity instanceof ChooseContactActivity) {
-                reengMessage = (ReengMessage) savedInstanceState.getSerializable("reeng_message");
+                reengMessage = (ChatMessage) savedInstanceState.getSerializable("reeng_message");
                 messageList = (MessageList) savedInstanceState.getSerializable("array_message");
             }
             mediaModel = (MediaModel) savedInstanceState.getSerializable("data_together_music");

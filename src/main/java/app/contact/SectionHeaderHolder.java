@@ -10,7 +10,7 @@ import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.util.ListUtils;
 
 import app.callback2.ContactEventListener;
-import style.TextStyleHelper;
+import androidx.core.widget.TextViewCompat;
 
 /**
  * Header row for a contact list section; its style and description text depend on
@@ -58,20 +58,20 @@ public class SectionHeaderHolder extends SelectableViewHolder implements View.On
         // Background and text style are reset on every bind so a recycled header doesn't keep
         // styling from a different section type.
         this.titleText.setBackgroundColor(resources.getColor(com.brarevio.R.color.white));
-        TextStyleHelper.setTextAppearance(this.titleText,R.style.V5_List_Main_Tittle);
+        TextViewCompat.setTextAppearance(this.titleText,R.style.V5_List_Main_Tittle);
         this.titleText.setText(entry.getName());
         // Negative types -1, -2 and -3 are title-only headers, each with its own style; every
         // other type shows a description.
         if (entry.getSectionType() == -1 || entry.getSectionType() == -2 || entry.getSectionType() == -3) {
             if (entry.getSectionType() == -2) {
                 this.titleText.setBackgroundColor(resources.getColor(R.color.v5_pre_select));
-                TextStyleHelper.setTextAppearance(this.titleText,R.style.V5_List_Tittle_Alphabet);
+                TextViewCompat.setTextAppearance(this.titleText,R.style.V5_List_Tittle_Alphabet);
             } else if (entry.getSectionType() == -3) {
                 this.titleText.setBackgroundColor(resources.getColor(com.brarevio.R.color.white));
-                TextStyleHelper.setTextAppearance(this.titleText,R.style.V5_List_Tittle_Sub_Section);
+                TextViewCompat.setTextAppearance(this.titleText,R.style.V5_List_Tittle_Sub_Section);
             } else {
                 this.titleText.setBackgroundColor(resources.getColor(com.brarevio.R.color.white));
-                TextStyleHelper.setTextAppearance(this.titleText,R.style.V5_List_Main_Tittle);
+                TextViewCompat.setTextAppearance(this.titleText,R.style.V5_List_Main_Tittle);
             }
             this.descText.setVisibility(View.GONE);
         } else {

@@ -19,7 +19,7 @@ import com.jalrolix.mocha.helper.VoicemailAudioRecorder;
 import com.jalrolix.mocha.ui.imageview.RevealView;
 import com.jalrolix.mocha.util.AppLogger;
 
-import adapter2.ThreadAdapter;
+import app.adapter2.ThreadAdapter;
 
 import viewid.ViewRegistry;
 
