@@ -28,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import crypto.EncryptHelper;
+import crypto.RSAEncrypt;
 import hashing.HashUtil;
 import bonuspoint.IqPacket;
 import bonuspoint.IqRequest;
@@ -540,7 +540,7 @@ public class OfficialRoomManager {
             AppLogger.logErrorWithThrowable(tag, "Exception", e);
             return null;
         }
-        String s = EncryptHelper.getInstance(app).encrypt(app, obj.toString());
+        String s = RSAEncrypt.getInstance(app).encrypt(app, obj.toString());
         return s;
     }
 

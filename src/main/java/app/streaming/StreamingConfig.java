@@ -6,7 +6,7 @@ import com.jalrolix.mocha.common.api.BaseApi;
 
 import java.security.PublicKey;
 
-import app.crypto.EncryptHelper;
+import crypto.RSAEncrypt;
 
 public class StreamingConfig {
     private static String domain;
@@ -24,7 +24,7 @@ public class StreamingConfig {
         domainParam  = BaseApi.convertDomainToDomainParam(domain);
         // If the key cannot be parsed the error is swallowed and publicKey stays null.
         try {
-            publicKey = EncryptHelper.getPublicKey(publicKeyV2);
+            publicKey = RSAEncrypt.getPublicKey(publicKeyV2);
         } catch (Exception ignore) {
 
         }

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.halotel.superapp.R;
 
 import app.callback2.ImageSelectListener;
-import app.gallery.GalleryAdapter;
 import app.image.ImageGroup;
 import app.image.ImageInfo;
 import image.ImageLoader;
@@ -26,7 +25,7 @@ import java.util.ArrayList;
  */
 public class AlbumAdapter extends RecyclerView.Adapter {
 
-    private static final String TAG = GalleryAdapter.class.getSimpleName();
+    private static final String TAG = AlbumAdapter.class.getSimpleName();
 
     private LayoutInflater inflater;
     private FragmentActivity activity;
@@ -106,7 +105,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
                     if (listener != null) {
                         // getAdapterPosition() is read at click time, so the position stays
                         // current after the list changes.
-                        listener.onAlbumClick(obj, getAdapterPosition());
+                        listener.onAlbumSelected(obj, getAdapterPosition());
                     }
                 }
             });
