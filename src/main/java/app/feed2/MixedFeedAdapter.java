@@ -12,7 +12,7 @@ import app.callback2.ContactEventListener;
 import app.contact.ContactActionHolder;
 import app.contact.ContentViewHolder;
 import app.contact.SectionHeaderHolder;
-import contact.SocialFriendHolder;
+import app.contact.ContactRowViewHolder;
 import app.contact.ThreadViewHolder;
 import app.social.SocialFriendInfo;
 import com.jalrolix.mocha.database.model.UserInfo;
@@ -170,11 +170,11 @@ public class MixedFeedAdapter extends RecyclerView.Adapter {
             holder = new ContentViewHolder(view, context, listener);
         } else if (viewType == 3) {
             View view = inflater.inflate(R.layout.holder_social_friend, parent, false);
-            holder = new SocialFriendHolder(view, context, friendMode, listener);
+            holder = new ContactRowViewHolder(view, context, listener, friendMode != 0);
         } else if (viewType == 5) {
             // Types 3 and 5 build the same holder with the same layout.
             View view = inflater.inflate(R.layout.holder_social_friend, parent, false);
-            holder = new SocialFriendHolder(view, context, friendMode, listener);
+            holder = new ContactRowViewHolder(view, context, listener, friendMode != 0);
         } else {
             View view = inflater.inflate(R.layout.holder_thread_layout, parent, false);
             holder = new ThreadViewHolder(view, context, listener);
