@@ -40,7 +40,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter2.GiftReceiverAdapter;
-import app.adapter2.HeaderAdapter;
+import headerfooter.HeaderFooterAdapter;
 import app.adapter2.SelectedContactAdapter;
 import app.callback2.ChatActionListener;
 import app.callback2.ChatAvatarListener;
@@ -155,7 +155,7 @@ public class ChooseNumberFragment2 extends Fragment implements ClickItemListener
     private RelativeLayout inviteMoreLayout;
     private EllipsisTextView inviteMoreNumberText;
     private String dataRoomId;
-    private HeaderAdapter adapter;
+    private HeaderFooterAdapter adapter;
 
     private TextView broadcastNoteText;
 
@@ -364,7 +364,7 @@ public class ChooseNumberFragment2 extends Fragment implements ClickItemListener
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(chooseContactActivity);
         recyclerView.setLayoutManager(linearLayoutManager);
-        adapter = new HeaderAdapter(contactAdapter, applicationController);
+        adapter = new HeaderFooterAdapter(contactAdapter, applicationController);
         recyclerView.setAdapter(adapter);
         adapter.addHeaderView(inviteMoreView);
         setupListViews();
