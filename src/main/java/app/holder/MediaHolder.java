@@ -31,6 +31,7 @@ public class MediaHolder extends EmptyViewHolder {
     private boolean showSinger = true;
     private boolean showIndex;
     private boolean playerControls;
+    private boolean showOption = true;
 
     public MediaHolder(View view, RecyclerItemListener listener) {
         super(view, listener);
@@ -74,6 +75,12 @@ public class MediaHolder extends EmptyViewHolder {
         return this;
     }
 
+    /** Whether the row shows its options button. */
+    public MediaHolder setShowOption(boolean showOption) {
+        this.showOption = showOption;
+        return this;
+    }
+
     public void bind(Context context, AllModel model) {
         if (model == null) return;
         if (title != null) {
@@ -106,6 +113,7 @@ public class MediaHolder extends EmptyViewHolder {
         });
         if (optionButton != null) {
             if (playerControls) optionButton.setVisibility(View.VISIBLE);
+            if (!showOption) optionButton.setVisibility(View.GONE);
             optionButton.setOnClickListener(v -> {
                 if (listener != null) listener.onItemMenuClick(v, getAdapterPosition());
             });
