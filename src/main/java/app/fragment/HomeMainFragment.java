@@ -25,7 +25,7 @@ import callback.InviteMessage;
 import app.callback2.TransferReadyListener;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
-import com.ashokvarma.bottomnavigation.BottomNavigationTab;
+import com.ashokvarma.bottomnavigation.BottomNavigationTabs;
 import com.ashokvarma.bottomnavigation.TextBadgeItem;
 import com.ashokvarma.bottomnavigation.BottomNavigationItem;
 import com.blankj.utilcode.util.ActivityUtils;
@@ -302,22 +302,22 @@ public class HomeMainFragment extends Fragment
      * inside the runnable, against the tab list taken when it was posted.
      */
     private void applyTabIcon(Bitmap myBitmap, int position, boolean isActive) {
-        ArrayList<BottomNavigationTab> tabList = bottomNavigationBar.getBottomNavigationTabs();
+        ArrayList<View> tabList = BottomNavigationTabs.getTabs(bottomNavigationBar);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (position < tabList.size()) {
-                    BottomNavigationTab tab = tabList.get(position);
-                    BottomNavigationItem item = (BottomNavigationItem) bottomNavigationBar.getBottomNavigationItems().get(position);
+                    View tab = tabList.get(position);
+                    BottomNavigationItem item = (BottomNavigationItem) BottomNavigationTabs.getItems(bottomNavigationBar).get(position);
                     Drawable drawable = new BitmapDrawable(resources, myBitmap);
                     if (isActive) {
                         // The isActive flag picks which of the item's two icon setters receives
                         // the bitmap. The tab is then redrawn with the updated item.
-                        item.j(drawable);
+                        BottomNavigationTabs.setActiveIcon(item, drawable);
                     } else {
                         item.setInactiveIcon(drawable);
                     }
-                    bottomNavigationBar.o(tab, item);
+                    BottomNavigationTabs.refreshTab(bottomNavigationBar, tab, item);
                     int currentTab = selectedTab;
                 }
             }
@@ -903,8 +903,8 @@ public class HomeMainFragment extends Fragment
 
                             public void onBitmapLoaded(Bitmap resource, Transition transition) {
                                 LogUtils.i(TAG, "----------load done: " + position);
-                                ArrayList<BottomNavigationTab> tabList =
-                                        bottomNavigationBar.getBottomNavigationTabs();
+                                ArrayList<View> tabList =
+                                        BottomNavigationTabs.getTabs(bottomNavigationBar);
                                 // The icon is applied only once the bar has tabs, so a load that
                                 // finishes before the bar is built is dropped.
                                 if (resource != null && tabList != null && !tabList.isEmpty()) {
@@ -940,8 +940,8 @@ public class HomeMainFragment extends Fragment
 
                             public void onBitmapLoaded(Bitmap resource, Transition transition) {
                                 LogUtils.i(TAG, "----------load done: " + position);
-                                ArrayList<BottomNavigationTab> tabList =
-                                        bottomNavigationBar.getBottomNavigationTabs();
+                                ArrayList<View> tabList =
+                                        BottomNavigationTabs.getTabs(bottomNavigationBar);
                                 if (resource != null && tabList != null && !tabList.isEmpty()) {
                                     applyTabIcon(resource, position, true);
                                 }
