@@ -14,7 +14,7 @@ import com.jalrolix.mocha.util.ActivityUtils2;
 
 import app.search.model.ContactProvisional;
 import search.SearchUtils;
-import searchresult.SearchResultListener;
+import app.callback4.SearchResultListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -84,9 +84,9 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Contac
                 if (contact == null) {
                     continue;
                 }
-                Object object = contact.getModel();
+                Object object = contact.getContact();
                 if (object instanceof ChatThread) {
-                    ChatThread model = (ChatThread) contact.getModel();
+                    ChatThread model = (ChatThread) contact.getContact();
                     String name = model.getName();
                     if (name == null) name = "";
                     name = name.trim();
@@ -97,8 +97,8 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Contac
                     if (name.contains(keySearch) || phone.contains(keySearch) || model.getThreadType() == 1) {
                         tmpThread.add(contact);
                     }
-                } else if (contact.getModel() instanceof Contact) {
-                    Contact contactModel = (Contact) contact.getModel();
+                } else if (contact.getContact() instanceof Contact) {
+                    Contact contactModel = (Contact) contact.getContact();
                     String name = contactModel.getName();
                     if (name == null) name = "";
                     name = name.trim();
@@ -134,7 +134,7 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Contac
             // bucket. Phone matches only count for one-to-one threads (type 0) that are not
             // strangers.
             for (ContactProvisional thread : tmpThread) {
-                ChatThread model = (ChatThread) thread.getModel();
+                ChatThread model = (ChatThread) thread.getContact();
                 String name = model.getName();
                 if (name == null) name = "";
                 name = name.trim();
@@ -182,7 +182,7 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Contac
             // Contacts are ranked only after every thread has been seen, so mapIgnore is complete.
             // Reversing the two loops would let duplicates through.
             for (ContactProvisional contact : tmpContact) {
-                Contact contactModel = (Contact) contact.getModel();
+                Contact contactModel = (Contact) contact.getContact();
                 String phone = contactModel.getPhoneNumber();
                 // skip numbers already shown by a thread
                 if (mapIgnore.containsKey(phone)) {
@@ -357,10 +357,10 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Contac
                 if (contact == null) {
                     continue;
                 }
-                Object object = contact.getModel();
+                Object object = contact.getContact();
                 if (object instanceof ChatThread) {
                     //thread
-                    String name = NumberParser.normalizeText(contact.getName()).toLowerCase(Locale.US).trim();
+                    String name = NumberParser.normalizeText(contact.getContactName()).toLowerCase(Locale.US).trim();
                     if (name.contains(keySearchFull)) {
                         tmpThread.add(contact);
                     } else {
@@ -382,7 +382,7 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Contac
                 } else if (object instanceof Contact) {
                     // Contacts without a phone number are excluded from text results altogether.
                     if (ActivityUtils2.isStringNotEmpty(((Contact) object).getPhoneNumber())) {
-                        String name = NumberParser.normalizeText(contact.getName()).toLowerCase(Locale.US).trim();
+                        String name = NumberParser.normalizeText(contact.getContactName()).toLowerCase(Locale.US).trim();
                         if (name.contains(keySearchFull)) {
                             tmpContact.add(contact);
                         } else {
@@ -403,7 +403,7 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Contac
                 }
             }
             for (ContactProvisional thread : tmpThread) {
-                ChatThread model = (ChatThread) thread.getModel();
+                ChatThread model = (ChatThread) thread.getContact();
                 String name = model.getName().trim();
                 String nameNumber = name.toLowerCase(Locale.US);
                 if (ActivityUtils2.isStringNotEmpty(nameNumber)) {
@@ -537,7 +537,7 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Contac
             // name-prefix and word matches go to the last bucket, so they rank below all thread
             // matches of the same kind.
             for (ContactProvisional contact : tmpContact) {
-                Contact number = (Contact) contact.getModel();
+                Contact number = (Contact) contact.getContact();
 
                 if (mapIgnore.containsKey(number.getPhoneNumber())) {
                     continue;

@@ -9,4 +9,8 @@ public interface SearchResultListener {
     void onSearchResults(String keySearch, ArrayList data);
 
     void onSearchCleared();
+
+    /** A search is about to run. */
+    default void onSearchStarted() {
+    }
 }
