@@ -7,13 +7,29 @@ import com.jalrolix.mocha.database.model.ChatThread;
  */
 public interface ContactActionListener {
 
-    void onContactSelect(String selected);
+    default void onContactSelect(String selected) {
+    }
 
-    void onContactRefresh();
+    default void onContactRefresh() {
+    }
 
-    void onThreadSelected(ChatThread thread);
+    default void onThreadSelected(ChatThread thread) {
+    }
 
-    void onContactRemove(String conversationId);
+    default void onContactRemove(String conversationId) {
+    }
 
-    void onContactAdd();
+    default void onContactAdd() {
+    }
+
+    // The contact list's actions that its host screen carries out.
+    void openInviteSocial();
+
+    void openChooseContact();
+
+    void editContact(String number);
+
+    void inviteContact(String number);
+
+    void openProfile(ChatThread thread);
 }

@@ -438,7 +438,7 @@ public class ChooseNumberFragment extends Fragment
     }
 
     @Override
-    public void onTimeout() {
+    public void onRetry() {
 
     }
 
@@ -447,7 +447,7 @@ public class ChooseNumberFragment extends Fragment
      * assume handler is not null, which holds only between onResume and onPause.
      */
     @Override
-    public void onListUpdated(final ArrayList<Contact> lists) {
+    public void onItemsLoaded(final ArrayList lists) {
 
         handler.post(() -> {
             notifyAdapterChanged();
@@ -468,17 +468,17 @@ public class ChooseNumberFragment extends Fragment
     }
 
     @Override
-    public void onRefreshFinished() {
+    public void onContactListReady() {
         handler.post(() -> {
             onContactsRefreshed();
         });
     }
 
-    private void onContactsRefreshed() {
+    public void onContactsRefreshed() {
         startLoadTask();
     }
 
-    private void onContactsChanged() {
+    public void onContactsChanged() {
         startLoadTask();
     }
 
@@ -489,7 +489,7 @@ public class ChooseNumberFragment extends Fragment
     }
 
     @Override
-    public void onProgressChanged(int value) {
+    public void onStatusChanged(int value) {
     }
 
     private void onBackClicked(View v) {
@@ -624,7 +624,7 @@ public class ChooseNumberFragment extends Fragment
             if (!fromSearch) {
                 contactAdapter.notifyDataSetChanged();
             } else {
-                contactAdapter.updateData(list);
+                contactAdapter.replaceItems(list);
                 choiceAdapter.setItems(filteredContacts);
                 choiceAdapter.notifyDataSetChanged();
             }
@@ -679,7 +679,7 @@ public class ChooseNumberFragment extends Fragment
     }
 
     private void setItemListener() {
-        contactAdapter.setItemEventListener(new ItemEventListener() {
+        contactAdapter.setListener(new ItemEventListener() {
             @Override
             public void onItemClick(View view, int position, Object item) {
             }

@@ -54,6 +54,7 @@ import app.backend.InviteManager;
 import app.callback2.ChatActionListener;
 import app.callback2.ClickItemListener;
 import app.callback2.ContactActionListener;
+import app.callback2.StatusListener;
 import app.callback2.ContactChangeListener;
 import app.callback2.TransferReadyListener;
 import app.search.model.SearchResult;
@@ -66,7 +67,7 @@ import java.util.Comparator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ContactListFragment extends Fragment
-		implements ClickItemListener, ChatActionListener, TransferReadyListener, ContactChangeListener {
+		implements ClickItemListener, ChatActionListener, TransferReadyListener, ContactChangeListener, StatusListener {
 	private static final String TAG = "v1";
 	private ContactListActivity contactActivity;
 	private ApplicationController application;
@@ -329,7 +330,7 @@ public class ContactListFragment extends Fragment
 	private void setupListeners() {
 		contactList.setOnTouchListener(this::onListTouched);
 
-		contactAdapter.setItemEventListener(new ItemEventListener() {
+		contactAdapter.setListener(new ItemEventListener() {
 
 			@Override
 			public void onItemClick(View view, int position, Object contact) {
@@ -445,7 +446,7 @@ public class ContactListFragment extends Fragment
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onRetry() {
 	}
 
 	/**
@@ -506,7 +507,7 @@ public class ContactListFragment extends Fragment
 		if (contactAdapter == null) {
 			createAdapter(updateList);
 		} else {
-			contactAdapter.setData(updateList);
+			contactAdapter.replaceItems(updateList);
 			// Section list and indexer are refreshed together with the data so the fast-scroll
 			// index matches the items now shown.
 			wrapperAdapter.setSectionList(contactBusiness.getSectionList());
