@@ -181,7 +181,7 @@ public class ContactsFragment extends BaseEmptyLoginFragment
     private void loadOfficials() {
         if (officialsLoading || friendsLoading) return;
         officialsLoading = true;
-        ContactManager.getInstance(application).loadContacts(new ContactManager.ContactListener() {
+        ContactManager.getInstance(application).loadContacts(new ContactManager.ContactsListener() {
             @Override
             public void onError(String message) {
                 officialsLoading = false;

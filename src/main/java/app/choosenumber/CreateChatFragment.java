@@ -621,21 +621,21 @@ public class CreateChatFragment extends Fragment implements ChatActionListener,
     }
 
     @Override
-    public void onThreadsChanged(ArrayList arrayList) {
+    public void onItemsLoaded(ArrayList arrayList) {
         activity.runOnUiThread(() -> CreateChatFragment.this.initData());
     }
 
     @Override
-    public void onEmptyEvent() {
+    public void onEmpty() {
         activity.runOnUiThread(() -> CreateChatFragment.this.initData());
     }
 
     @Override
-    public void onCountChanged(int count) {
+    public void onStatusChanged(int count) {
     }
 
     @Override
-    public void onStatusChanged() {
+    public void onRetry() {
         activity.runOnUiThread(() -> CreateChatFragment.this.initData());
     }
 

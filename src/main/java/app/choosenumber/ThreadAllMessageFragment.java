@@ -649,7 +649,7 @@ public class ThreadAllMessageFragment extends Fragment implements ChatActionList
     }
 
     @Override
-    public void onThreadsChanged(ArrayList threads) {
+    public void onItemsLoaded(ArrayList threads) {
         // The handler is set to null in onPause, so this runs only while the fragment is resumed
         // and listening.
         handler.post(new Runnable() {
@@ -663,15 +663,15 @@ public class ThreadAllMessageFragment extends Fragment implements ChatActionList
     }
 
     @Override
-    public void onEmptyEvent() {
+    public void onEmpty() {
     }
 
     @Override
-    public void onCountChanged(int total) {
+    public void onStatusChanged(int total) {
     }
 
     @Override
-    public void onStatusChanged() {
+    public void onRetry() {
     }
 
     /**
