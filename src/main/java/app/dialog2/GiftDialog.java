@@ -200,7 +200,7 @@ class GiftDialog extends BankBottomSheet {
                             && account.getNotSupportPacks().contains(bank.info.getPack())) {
                         showUpgradePrompt();
                     } else {
-                        PinDialog.createDialog(getContext(), bank.getTitle(getContext()), new PinDialog.PinListener() {
+                        PinDialog.createDialog(getContext(), bank.getDisplayName(getContext()), new PinDialog.PinListener() {
                             @Override
                             public void onPinEntered(String pin) {
                                 // A VTT source other than AIRTIME is first made the default bank;
@@ -236,7 +236,7 @@ class GiftDialog extends BankBottomSheet {
         });
 
         FeeRequest request = new FeeRequest(fees, transfer.getPrice(), account.getPhone());
-        ApiClient.getApi().getFees(request).enqueue(new ApiCallback<FeeResponse>(this) {
+        ApiClient.getApi().queryFee(request).enqueue(new ApiCallback<FeeResponse>(this) {
             @Override
             public void onFailure(String errorCode, String description, FeeResponse data) {
                 // Failure leaves the banks without fee data; no message is shown.
@@ -342,7 +342,7 @@ class GiftDialog extends BankBottomSheet {
         if (isTimedOut()) return;
         showProgress();
         DefaultBank defaultBank = new DefaultBank(account.getPhone(), item.bankId, pin, item.source);
-        ApiClient.getApi().setDefaultBank(defaultBank).enqueue(new ApiCallback<Void>(this) {
+        ApiClient.getApi().submitDefaultBank(defaultBank).enqueue(new ApiCallback<Void>(this) {
             @Override
             public void onFailure(String errorCode, String description, Void data) {
                 hideProgress();
@@ -373,7 +373,7 @@ class GiftDialog extends BankBottomSheet {
                 otp.originalRequestId
         );
 
-        ApiClient.getApi().sendGift(giftRequest).enqueue(new ApiCallback<Transaction>(this) {
+        ApiClient.getApi().submitGift(giftRequest).enqueue(new ApiCallback<Transaction>(this) {
             @Override
             public void onFailure(String errorCode, String description, Transaction transaction) {
                 if (transaction != null && transaction.status != null) {

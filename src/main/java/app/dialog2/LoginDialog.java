@@ -31,7 +31,7 @@ import com.jalrolix.mocha.helper.AppConstants;
 import util.StringUtils2;
 import model.AuthMethod;
 import listener.BankClickListener;
-import adapter.MethodAdapter;
+import torrirel.MethodAdapter;
 
 /**
  * Dialog for account login or payment method selection
@@ -90,7 +90,7 @@ public class LoginDialog extends BankBottomSheet implements View.OnClickListener
                                         : null,
                                 otp, account.otpId);
 
-                        ApiClient.getApi().verifyOtp(req)
+                        ApiClient.getApi().queryAccountDetail(req)
                                 .enqueue(new ApiCallback<Account>(LoginDialog.this) {
                                     @Override
                                     public void onSuccess(Account result, String body) {
@@ -155,7 +155,7 @@ public class LoginDialog extends BankBottomSheet implements View.OnClickListener
         showState(0);
 
     // Submit
-        ApiClient.getApi().login(GetAccount.forLoginOtp(phoneField.getText().toString(), lastUserCheckBox.isChecked() ? BplusSdk.getExternalAccountId() : null))
+        ApiClient.getApi().queryAccountSummary(GetAccount.forLoginOtp(phoneField.getText().toString(), lastUserCheckBox.isChecked() ? BplusSdk.getExternalAccountId() : null))
                 .enqueue(new ApiCallback<Account>(this) {
                     @Override
                     public void onSuccess(Account result, String body) {
@@ -336,7 +336,7 @@ public class LoginDialog extends BankBottomSheet implements View.OnClickListener
                 merchant = SdkSession.getMerchant();
                 if(merchant == null) {
                     merchant = (Merchant) ApiClient.parseResponse(dialog.getContext(), false,
-                            ApiClient.getApi().getMerchant(new GetMerchant()).execute());
+                            ApiClient.getApi().queryMerchant(new GetMerchant()).execute());
                 }
 
                 // Outside debug builds, the merchant's package list must contain this app's
@@ -365,7 +365,7 @@ public class LoginDialog extends BankBottomSheet implements View.OnClickListener
                         throw new RuntimeException("User account (phone or external) must be set for this merchant.");
                     if(!StringUtils2.isEmpty(SdkSession.getTarget().getPhone()))
                         phoneAccount = (Account) ApiClient.parseResponse(dialog.getContext(), true,
-                            ApiClient.getApi().getAccount(new GetAccount(SdkSession.getTarget().getPhone())).execute());
+                            ApiClient.getApi().queryAccount(new GetAccount(SdkSession.getTarget().getPhone())).execute());
                     // A target phone whose account lacks the haveBp flag yields code 3, the
                     // account-not-found alert.
                     if(phoneAccount != null && !phoneAccount.haveBp())
@@ -385,15 +385,15 @@ public class LoginDialog extends BankBottomSheet implements View.OnClickListener
                 if(dialog.flow == 234) dialog.flow = 147;
                 else if(account == null && (!StringUtils2.isEmpty(BplusSdk.getUserPhoneNumber()) || !StringUtils2.isEmpty(BplusSdk.getExternalAccountId()))) {
                     account = (Account) ApiClient.parseResponse(dialog.getContext(), true,
-                            ApiClient.getApi().getAccount(new GetAccount(BplusSdk.getUserPhoneNumber(), BplusSdk.getExternalAccountId())).execute());
+                            ApiClient.getApi().queryAccount(new GetAccount(BplusSdk.getUserPhoneNumber(), BplusSdk.getExternalAccountId())).execute());
                 }
                 else if(account == null && !StringUtils2.isEmpty(SdkSession.getLastPhone(dialog.getContext()))) {
                     account = (Account) ApiClient.parseResponse(dialog.getContext(), true,
-                            ApiClient.getApi().getAccount(new GetAccount(SdkSession.getLastPhone(dialog.getContext()), "")).execute());
+                            ApiClient.getApi().queryAccount(new GetAccount(SdkSession.getLastPhone(dialog.getContext()), "")).execute());
                 }
                 else if(account == null) {
                     account = (Account) ApiClient.parseResponse(dialog.getContext(), true,
-                            ApiClient.getApi().getAccount(new GetAccount()).execute());
+                            ApiClient.getApi().queryAccount(new GetAccount()).execute());
                 }
                 BaseRes response = account;
                 // Any response code other than "00" counts as failure. Transfer (256) and gift

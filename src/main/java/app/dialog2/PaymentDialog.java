@@ -187,7 +187,7 @@ class PaymentDialog extends BankBottomSheet {
     private void startPayment(BankItem bank, String pin) {
         if (isTimedOut()) return;
         showProgress();
-        ApiClient.getApi().requestPayment(new Payment(
+        ApiClient.getApi().requestPaymentOtp(new Payment(
                 account.getPhone(),
                 bank.bankCode,
                 SdkSession.getConfig().serviceCode,
@@ -201,7 +201,7 @@ class PaymentDialog extends BankBottomSheet {
     final void confirmPayment(BankItem bank, String pin, String otpValue, Otp otp) {
         if (isTimedOut()) return;
         showProgress();
-        ApiClient.getApi().confirmPayment(new Payment(
+        ApiClient.getApi().submitPayment(new Payment(
                 account.getPhone(),
                 bank.bankCode,
                 SdkSession.getConfig().serviceCode,
@@ -252,7 +252,7 @@ class PaymentDialog extends BankBottomSheet {
     private void registerBank(final BankItem item, final String pin) {
         if (isTimedOut()) return;
         showProgress();
-        ApiClient.getApi().setDefaultBank(
+        ApiClient.getApi().submitDefaultBank(
                 new DefaultBank(account.getPhone(),
                         item.bankId,
                         pin,

@@ -231,7 +231,7 @@ class RegisterDialog extends BankBottomSheet implements View.OnClickListener {
     private void registerAccount(final String phone, final String name, final String account,
                                  final String idNumber, final String pin, final Bank bank) {
         showProgress();
-        ApiClient.getApi().register(new Register(phone, bank.getBankCode(),
+        ApiClient.getApi().requestRegisterOtp(new Register(phone, bank.getBankCode(),
                 name, account, idNumber, pin)).enqueue(new ApiCallback<Otp>(this) {
             @Override
             public void onSuccess(Otp response, String successMessage) {
@@ -282,7 +282,7 @@ class RegisterDialog extends BankBottomSheet implements View.OnClickListener {
                                  final String idNumber, final String pin, final Bank bank,
                                  final String otpValue, final String otpId) {
         showProgress();
-        ApiClient.getApi().confirmRegister(new Register(phone, bank.getBankCode(), name, account, idNumber,
+        ApiClient.getApi().submitRegister(new Register(phone, bank.getBankCode(), name, account, idNumber,
                 otpValue, otpId, pin)).enqueue(new ApiCallback<Void>(this) {
             @Override
             public void onSuccess(Void response, String successMessage) {

@@ -116,7 +116,7 @@ class TransferGuideDialog extends BankBottomSheet implements View.OnClickListene
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        ApiClient.getApi().getAccount(new GetAccount(accountId)).enqueue(new ApiCallback<Account>(this) {
+        ApiClient.getApi().queryAccount(new GetAccount(accountId)).enqueue(new ApiCallback<Account>(this) {
             @Override
             public void onSuccess(Account response, String successMessage) {
                 handleAccount(response, successMessage);

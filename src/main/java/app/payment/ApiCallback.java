@@ -13,7 +13,7 @@ import retrofit2.Response;
 import com.jalrolix.mocha.helper.AppConstants;
 import util.StringUtils2;
 
-public abstract class ApiCallback implements Callback {
+public abstract class ApiCallback<T> implements Callback {
 
     private Object owner;
     private Context context;
@@ -111,13 +111,13 @@ public abstract class ApiCallback implements Callback {
             if (rep.response.status == 200) {
                 String code = rep.response.code;
                 if (code == null || "00".equals(code)) {
-                    onSuccess(rep.data, rep.response.message);
+                    onSuccess((T) rep.data, rep.response.message);
 
                     return;
                 }
             }
 
-            onFailure(rep.response.code, rep.response.message, rep.data);
+            onFailure(rep.response.code, rep.response.message, (T) rep.data);
 
             return;
         }
@@ -135,8 +135,8 @@ public abstract class ApiCallback implements Callback {
         onFailure("-1", message, null);
     }
 
-    public abstract void onSuccess(Object data, String message);
+    public abstract void onSuccess(T data, String message);
 
-    public abstract void onFailure(String code, String message, Object data);
+    public abstract void onFailure(String code, String message, T data);
 
 }

@@ -285,7 +285,7 @@ public class BplusSdk {
     ApiClient.init(context, sandbox);
     // Runs the request synchronously on the calling thread.
     Account account = (Account) ApiClient.parseResponse(
-        context, true, ApiClient.getApi().getAccount(GetAccount.forSpecialCase(phone)).execute());
+        context, true, ApiClient.getApi().queryAccount(GetAccount.forSpecialCase(phone)).execute());
     return account.haveBp();
   }
 
