@@ -11,7 +11,7 @@ import com.sollano.shortbinge.interfaces.listener.RecyclerNavigator
  * Pages through films for one category; loadMode picks the endpoint and items gathers every page
  * so far.
  */
-class MovieListViewModel : BaseListViewModel<RecyclerNavigator>() {
+class MovieListViewModel : BaseListViewModel() {
 
     private val liveDataHolder = lazy { MutableLiveData<ArrayList<Any>>() }
 
@@ -49,10 +49,10 @@ class MovieListViewModel : BaseListViewModel<RecyclerNavigator>() {
     }
     private fun fetchFilteredPage() {
         val request = ApiClient.getFilmsByCondition(
-            categoryId = categoryId,
+            condId = categoryId,
             offset = getOffset(),
             limit = getPageSize(),
-            callbackApiListener = object : CallbackApiListener<ArrayList<Any>> {
+            listener = object : CallbackApiListener<ArrayList<Any>> {
                 override fun onLoading() {
                     setLoading(true)
                     if (isEmptyData()) {
@@ -117,10 +117,10 @@ class MovieListViewModel : BaseListViewModel<RecyclerNavigator>() {
 
     private fun fetchNextPage() {
         val request = ApiClient.getFilmsByCate(
-            categoryId = categoryId,
+            cateId = categoryId,
             offset = getOffset(),
             limit = getPageSize(),
-            callbackApiListener = object : CallbackApiListener<ArrayList<Any>> {
+            listener = object : CallbackApiListener<ArrayList<Any>> {
                 override fun onLoading() {
                     setLoading(true)
                     if (isEmptyData()) {
@@ -271,6 +271,9 @@ class MovieListViewModel : BaseListViewModel<RecyclerNavigator>() {
 
     init {
         // The page size also sets the hasMore threshold in every success callback.
-        setPageSize(30)
+        pageSize = 30
     }
+
+    /** The bound screen is the list's RecyclerNavigator. */
+    override fun getDataRef(): RecyclerNavigator? = super.getDataRef() as? RecyclerNavigator
 }

@@ -24,16 +24,16 @@ import app.base.FallbackViewHolder
 import app.binding.SubscriptionCoinBinding
 import app.binding.SubscriptionPremiumItemBinding
 import app.util.AppHelper
-import app.util.debug
-import app.util.getString2
-import app.util.hide
-import app.util.setMarginEnd
-import app.util.setMarginStart
-import app.util.setWidth
-import app.util.show
+import app.util.AppLog.debug
+import app.util.ViewUtils.getString2
+import app.util.ViewUtils.hide
+import app.util.ViewUtils.setMarginEnd
+import app.util.ViewUtils.setMarginStart
+import app.util.ViewUtils.setWidth
+import app.util.ViewUtils.show
 import kotlin.math.roundToInt
 
-class PackageAdapter : BaseListAdapter<PackageModel>() {
+class PackageAdapter() : BaseListAdapter() {
 
     /**
      * Lazy, so the screen width is read once per adapter; a rotation or window resize after the
@@ -655,4 +655,13 @@ class PackageAdapter : BaseListAdapter<PackageModel>() {
             binding.shimmerLine.isVisible = false
         }
     }
+
+    constructor(listener: TopupListener?) : this() {
+        this.listener = listener
+    }
+
+    /** Grid mode is the compact layout: every card full width with side margins. */
+    var isGridMode: Boolean
+        get() = compact
+        set(value) { compact = value }
 }

@@ -15,12 +15,12 @@ public final class AppKeys {
      */
     public static final AppKeys instance=new AppKeys();
     private static final String prefix="sw";
-    private static final Lazy titleKey= LazyKt.lazy(() -> titleKeyValue());
-    private static final Lazy urlKey= LazyKt.lazy(() -> urlKeyValue());
-    private static final Lazy idKey= LazyKt.lazy(() -> idKeyValue());
-    private static final Lazy typeKey= LazyKt.lazy(() -> typeKeyValue());
-    private static final Lazy sourceKey= LazyKt.lazy(() -> sourceKeyValue());
-    private static final Lazy indexKey= LazyKt.lazy(() -> indexKeyValue());
+    public static final String titleKey = titleKeyValue();
+    public static final String urlKey = urlKeyValue();
+    public static final String idKey = idKeyValue();
+    public static final String typeKey = typeKeyValue();
+    public static final String sourceKey = sourceKeyValue();
+    public static final String indexKey = indexKeyValue();
     private static final Lazy clickPushKey= LazyKt.lazy(() -> clickPushKeyValue());
     /**
      * No getter reads this key, so the value is never handed out.
@@ -38,22 +38,22 @@ public final class AppKeys {
         return (String) clickPushKey.getValue();
     }
     public final String getIdKey() {
-        return (String) idKey.getValue();
+        return idKey;
     }
     public final String getIndexKey() {
-        return (String) indexKey.getValue();
+        return indexKey;
     }
     public final String getSourceKey() {
-        return (String) sourceKey.getValue();
+        return sourceKey;
     }
     public final String getTitleKey() {
-        return (String) titleKey.getValue();
+        return titleKey;
     }
     public final String getTypeKey() {
-        return (String) typeKey.getValue();
+        return typeKey;
     }
     public final String getUrlKey() {
-        return (String) urlKey.getValue();
+        return urlKey;
     }
     public final String getPrefix() {
         return prefix;

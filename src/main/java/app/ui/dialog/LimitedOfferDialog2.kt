@@ -43,7 +43,7 @@ class LimitedOfferDialog2 : BaseDialog(), OnPurchaseListener, QueryPackageListen
             val dialog = LimitedOfferDialog2()
             val bundle = Bundle().apply {
                 putSerializable("_key_data", packageModel)
-                putString(AppKeys.getSourceKey(), source)
+                putString(AppKeys.sourceKey, source)
             }
             dialog.arguments = bundle
             return dialog
@@ -229,7 +229,7 @@ class LimitedOfferDialog2 : BaseDialog(), OnPurchaseListener, QueryPackageListen
         setDialogCanceledOnTouchOutside(false)
         if (bundle != null) {
             packageModel = IntentBundleUtils.getSerializableCompat(bundle, "_key_data", PackageModel::class.java)
-            source = bundle.getString(AppKeys.getSourceKey())
+            source = bundle.getString(AppKeys.sourceKey)
         }
         packageModel?.let {
             bindPackage(it)

@@ -130,7 +130,7 @@ class TrendingDialog : BaseDialog(), TrendingMovieListener {
 
     private class TrendingAdapter(
         val listener: TrendingMovieListener?
-    ) : BaseListAdapter<MovieInfo>() {
+    ) : BaseListAdapter() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             val binding = ItemTrendingBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             val holder = ViewHolder(binding)
@@ -141,7 +141,7 @@ class TrendingDialog : BaseDialog(), TrendingMovieListener {
                     // is created; it can be NO_POSITION (-1) during a layout change.
                     val position = holder.adapterPosition
 
-                    listener?.onTrendingClick(position, getItem(position))
+                    listener?.onTrendingClick(position, getItem(position) as MovieInfo?)
                 }
             })
 
@@ -154,7 +154,7 @@ class TrendingDialog : BaseDialog(), TrendingMovieListener {
 
         fun bindItem(holder: ViewHolder, position: Int) {
             with(holder.binding) {
-                getItem(position)?.let { data ->
+                (getItem(position) as MovieInfo?)?.let { data ->
                     ImageLoader.loadFilmPoster(ivCover, data.filmImage ?: "")
 
                     txtTitle.text = data.filmName

@@ -10,8 +10,8 @@ import app.binding.BenefitSubPremiumBinding
 import app.binding.HolderSubBinding
 import app.binding.HolderTipsBinding
 import app.image4.ImageLoader
-import app.topup.adapter.PackageAdapter
-import app.topup.adapter.SubscriptionCoinAdapter
+import app.topup.PackageAdapter
+import app.topup.PackageAdapter as SubscriptionCoinAdapter
 import app.util.ViewUtils
 import app.decoration.DividerDecoration
 import com.blankj.utilcode.util.EncodeUtils
