@@ -123,7 +123,7 @@ class MyListFragment : BaseFragment2<FragmentFavoriteMovieBinding, MyListViewMod
 
     override fun onClickFavoriteItem(v: View, item: BaseModel) {
         if (item is MyListModel) {
-            val confirmDialog = MessageDialog.newInstance()
+            val confirmDialog = MessageDialog.createEmpty()
             confirmDialog.setTitle(R.string.confirm)
             confirmDialog.setMessage(R.string.favorite_movie_remove_desc)
             confirmDialog.setClickableLink(true)

@@ -494,4 +494,14 @@ object AppHelper {
         val hasDecimal = truncated < 100 && truncated / 10.0 != (truncated / 10).toDouble()
         return if (hasDecimal) "${truncated / 10.0}${suffix}" else "${truncated / 10}${suffix}"
     }
+
+    // The forms the callers use with the model as first argument.
+    @JvmStatic
+    @JvmName("refreshTopupPricesOf")
+    fun refreshTopupPrices(model: TopupModel, list: ArrayList<PackageModel>): TopupModel = model.refreshTopupPrices(list)
+
+    @JvmStatic
+    @JvmName("applyPackagePriceOf")
+    fun applyPackagePrice(model: PackageModel, listCache: List<PackageModel?>?, discountPromo: Boolean = false): PackageModel =
+        model.applyPackagePrice(listCache?.filterNotNullTo(ArrayList()), discountPromo)
 }

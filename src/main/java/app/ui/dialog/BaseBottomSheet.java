@@ -11,6 +11,10 @@ import androidx.annotation.Nullable;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
+import com.sollano.shortbinge.App;
+import com.sollano.shortbinge.interfaces.listener.Listener;
+import com.sollano.shortbinge.ui.base.BaseActivity;
+
 /**
  * Base of the short-drama bottom sheets. A sheet builds its content in createContentView, then
  * reads its arguments into it (readArguments); applyStyle runs on creation and setupSheetHeight
@@ -18,6 +22,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
  */
 public abstract class BaseBottomSheet extends BottomSheetDialogFragment {
     private boolean canceledOnTouchOutside = true;
+    private boolean listenerRegistered = false;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -67,5 +72,38 @@ public abstract class BaseBottomSheet extends BottomSheetDialogFragment {
         canceledOnTouchOutside = cancel;
         Dialog dialog = getDialog();
         if (dialog != null) dialog.setCanceledOnTouchOutside(cancel);
+    }
+
+    /**
+     * Shows the host screen's loading dialog while a payment request is pending; it closes by
+     * itself after 30 seconds if no answer comes (cancelSessionTimeout closes it sooner).
+     */
+    protected void extendSessionTimeout() {
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity<?, ?>) getActivity()).showLoadingDialog(30000);
+        }
+    }
+
+    protected void cancelSessionTimeout() {
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity<?, ?>) getActivity()).hideLoadingDialog();
+        }
+    }
+
+    /** Registers this dialog for the app-wide callbacks it implements (purchases); undone in onDestroy. */
+    protected void registerListener() {
+        if (this instanceof Listener && !listenerRegistered) {
+            App.Companion.getInstance().getListenerUtils().addListener((Listener) this);
+            listenerRegistered = true;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (listenerRegistered) {
+            App.Companion.getInstance().getListenerUtils().removerListener((Listener) this);
+            listenerRegistered = false;
+        }
+        super.onDestroy();
     }
 }

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
-import app.billing.BillingViewModel
+import viewmodel.BillingViewModel
 import app.binding.DialogLimitedOfferInAppBinding
 import app.util.AppHelper
 import app.util.FragmentUtils
@@ -76,10 +76,10 @@ class LimitedOfferDialog : BaseDialog(), OnPurchaseListener, QueryPackageListene
 
         registerListener()
         // Observed with the dialog as owner, so results stop arriving once it is destroyed.
-        viewModel.transactionResult().observe(this) { response ->
+        viewModel.getTransactions().observe(this) { response ->
             handleTransactionResult(response)
         }
-        viewModel.balanceResult().observe(this) { model ->
+        viewModel.getBalance().observe(this) { model ->
             handleBalanceUpdate(model)
         }
     }
@@ -97,7 +97,7 @@ class LimitedOfferDialog : BaseDialog(), OnPurchaseListener, QueryPackageListene
                 // The session timeout is extended before the order request and cancelled when its
                 // result arrives.
                 extendSessionTimeout()
-                viewModel.createOrder(packageModel?.productId, AppHelper.randomId(16))
+                viewModel.startTransaction(packageModel?.productId, AppHelper.generateRandomId(16))
             }
         })
         return binding.root
@@ -165,11 +165,11 @@ class LimitedOfferDialog : BaseDialog(), OnPurchaseListener, QueryPackageListene
         if (!TextUtils.isEmpty(transactionId)) {
             extendSessionTimeout()
             // The price is sent as text; with no package it becomes the string "null".
-            viewModel.verifyOrder(
+            viewModel.verifyPurchase(
                 packageModel?.productId,
                 "com.example.app",
                 transactionId,
-                UserSession.instance.accessToken,
+                UserSession.instance.getAccessToken(),
                 packageModel?.price.toString(),
                 packageModel?.currency
             )

@@ -14,7 +14,7 @@ import app.util.AppKeys
 import app.util.FragmentUtils
 import app.util.IntentBundleUtils
 import app.util.ViewUtils
-import app.viewmodel.BillingViewModel
+import viewmodel.BillingViewModel
 import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
@@ -75,10 +75,10 @@ class LimitedOfferDialog2 : BaseDialog(), OnPurchaseListener, QueryPackageListen
      */
     private fun notifyDismissed(){
         if ("home" == source) {
-            App.getInstance().setFlagL0(false)
+            App.getInstance().setShowingHomeDialog(false)
             App.getInstance().listenerUtils.notifyHideHomeDiscountDialog()
         } else {
-            TopupOfferManager.getInstance().setSubOfferMillis(remainingMillis)
+            TopupOfferManager.getInstance().subOfferMillis = remainingMillis
             SPUtils.getInstance().put("PREF_KEY_TIME_LIMITED_OFFER_SUB", remainingMillis)
             SPUtils.getInstance().put("PREF_LAST_TIME_LIMITED_OFFER_SUB", System.currentTimeMillis())
 
@@ -116,7 +116,7 @@ class LimitedOfferDialog2 : BaseDialog(), OnPurchaseListener, QueryPackageListen
     private fun launchPurchase(){
         if (!TextUtils.isEmpty(transactionId)) {
             extendSessionTimeout()
-            viewModel.submitPurchase(packageModel?.productId, "com.halotel.superapp", transactionId, UserSession.getInstance().accessToken, packageModel?.price.toString(), packageModel?.currency)
+            viewModel.verifyPurchase(packageModel?.productId, "com.halotel.superapp", transactionId, UserSession.getInstance().getAccessToken(), packageModel?.price.toString(), packageModel?.currency)
         }
     }
 
@@ -251,15 +251,15 @@ class LimitedOfferDialog2 : BaseDialog(), OnPurchaseListener, QueryPackageListen
             if ("home" == source) {
                 val homeReq = ArrayList<PackageModel?>()
                 homeReq.add(item)
-                TopupOfferManager.getInstance().collectProductIds(homeReq, ArrayList<String?>(), HashSet<String?>(), HashSet<String?>())
+                TopupOfferManager.getInstance().collectProductIds(ArrayList(homeReq.filterNotNull()), ArrayList(), HashSet(), HashSet())
             }
         }
         // The countdown starts before the observers are registered, so the timer already runs when
         // a purchase result arrives.
         startCountdown(binding.layoutTimeLimited.tvHour, binding.layoutTimeLimited.tvMinute, binding.layoutTimeLimited.tvSecond)
         registerListener()
-        viewModel.transactionResult().observe(this) { onTransactionResult(it) }
-        viewModel.balanceResult().observe(this) { onBalanceUpdated(it) }    }
+        viewModel.getTransactions().observe(this) { onTransactionResult(it) }
+        viewModel.getBalance().observe(this) { onBalanceUpdated(it) }    }
 
     override fun createContentView(): View {
         binding.ivClose.setOnClickListener(object : OnSingleClickListener() {
@@ -279,7 +279,7 @@ class LimitedOfferDialog2 : BaseDialog(), OnPurchaseListener, QueryPackageListen
                 // dialog mid-purchase.
                 purchasing = true
                 extendSessionTimeout()
-                viewModel.requestPurchase(packageModel?.productId, AppHelper.generateRandomId(16))
+                viewModel.startTransaction(packageModel?.productId, AppHelper.generateRandomId(16))
             }
         })
         return binding.root
@@ -325,7 +325,7 @@ class LimitedOfferDialog2 : BaseDialog(), OnPurchaseListener, QueryPackageListen
         // is alive.
         if (FragmentUtils.isAlive(this)) {
             packageModel?.let { item ->
-                AppHelper.copyPriceFromList(item, listPackage, item.priceDiscount < 0)
+                AppHelper.applyPackagePrice(item, listPackage, item.priceDiscount < 0)
                 bindPackage(item)
             }
         }

@@ -139,9 +139,9 @@ class MessageDialog : BaseDialog() {
                     messageResId > 0 -> {
                         if (linkCallback) {
                             tvMessage.setLinkText(
-                                text = getString(messageResId),
+                                content = getString(messageResId),
                                 linkColor = ContextCompat.getColor(tvMessage.context, R.color.color_click_link),
-                                onLinkClick = this@MessageDialog::onMessageLinkClick
+                                listener = this@MessageDialog::onMessageLinkClick
                             )
                         } else {
                             tvMessage.setText(messageResId)
@@ -160,12 +160,12 @@ class MessageDialog : BaseDialog() {
 
                             when {
                                 linkCallback -> setLinkText(
-                                    text = msg,
+                                    content = msg,
                                     linkColor = ContextCompat.getColor(
                                         tvMessage.context,
                                         R.color.color_click_link
                                     ),
-                                    onLinkClick = this@MessageDialog::onHtmlLinkClick
+                                    listener = this@MessageDialog::onHtmlLinkClick
                                 )
                                 html -> {
                                     // FROM_HTML_MODE_COMPACT needs API 24 (N); older devices use

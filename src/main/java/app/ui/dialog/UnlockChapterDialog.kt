@@ -51,7 +51,7 @@ import app.util.AppLog
 import app.util.AppUtils2
 import app.util.IntentBundleUtils
 import app.util.ViewUtils
-import billing.BillingViewModel
+import viewmodel.BillingViewModel
 import org.greenrobot.eventbus.EventBus
 
 class UnlockChapterDialog : BaseBottomSheet(), TopupListener, OnPurchaseListener,
@@ -116,7 +116,7 @@ class UnlockChapterDialog : BaseBottomSheet(), TopupListener, OnPurchaseListener
         val subs = ArrayList<PackageModel>()
         // The list is brand new, so this clear has no effect.
         subs.clear()
-        val bestOfferInApp = model.bestOfferInApp
+        val bestOfferInApp = model.getBestOfferInApp()
         if (bestOfferInApp != null) {
             subs.addAll(bestOfferInApp)
         }
@@ -168,11 +168,11 @@ class UnlockChapterDialog : BaseBottomSheet(), TopupListener, OnPurchaseListener
     private fun reportPurchase() {
         if (!TextUtils.isEmpty(transactionId)) {
             extendSessionTimeout()
-            viewModel.verifyTransaction(
+            viewModel.verifyPurchase(
                 selectedPackage?.productId,
                 "com.halotel.superapp",
                 transactionId,
-                UserSession.instance.accessToken,
+                UserSession.instance.getAccessToken(),
                 selectedPackage?.price.toString(),
                 selectedPackage?.currency
             )
@@ -195,14 +195,14 @@ class UnlockChapterDialog : BaseBottomSheet(), TopupListener, OnPurchaseListener
                 session.coinMain
             )
             binding.tvBonus.text = AppHelper.formatCompactCount(
-                session.totalBonusCoins
+                session.getTotalBonusCoins()
             )
             // A non-empty transactionId means this balance update follows a purchase made here.
             // Clearing it first means the purchase is handled only once. A paymentType other than
             // "subs" or "inapp" leaves the dialog open.
             if (!TextUtils.isEmpty(transactionId)) {
                 transactionId = ""
-                if (selectedPackage?.paymentType == "subs") {
+                if (selectedPackage?.getPaymentType() == "subs") {
                     EventBus.getDefault().post(
                         BalanceEvent()
                     )
@@ -213,7 +213,7 @@ class UnlockChapterDialog : BaseBottomSheet(), TopupListener, OnPurchaseListener
                         )
                     }
                     dismissAllowingStateLoss()
-                } else if (selectedPackage?.paymentType == "inapp") {
+                } else if (selectedPackage?.getPaymentType() == "inapp") {
                     EventBus.getDefault().post(
                         BalanceEvent()
                     )
@@ -263,7 +263,7 @@ class UnlockChapterDialog : BaseBottomSheet(), TopupListener, OnPurchaseListener
     }
 
     private fun showErrorDialog(code: Int, desc: String?) {
-        val dialog = MessageDialog.factory.newInstance()
+        val dialog = MessageDialog.createEmpty()
         dialog.setTitle(
             R.string.notification
         )
@@ -299,11 +299,11 @@ class UnlockChapterDialog : BaseBottomSheet(), TopupListener, OnPurchaseListener
     private fun onErrorDialogAction(
         dialog: MessageDialog,
         code: Int,
-        result: DialogResult
+        result: DialogAction
     ) {
         // Only the positive button has an effect, and only codes 9010 and 9013 open the dialer,
         // matching the "register" button label.
-        if (result == DialogResult.positive) {
+        if (result == DialogAction.positive) {
             dialog.dismissAllowingStateLoss()
             if (code == 9010 || code == 9013) {
                 // '#' is percent-encoded because in a URI it would otherwise start a fragment and
@@ -445,9 +445,9 @@ class UnlockChapterDialog : BaseBottomSheet(), TopupListener, OnPurchaseListener
         )
         extendSessionTimeout()
         // Each transaction request carries a fresh random 16-character string.
-        viewModel.createTransaction(
+        viewModel.startTransaction(
             pkg.productId,
-            AppHelper.randomString(
+            AppHelper.generateRandomId(
                 16
             )
         )
@@ -516,7 +516,7 @@ class UnlockChapterDialog : BaseBottomSheet(), TopupListener, OnPurchaseListener
     /**
      * The same queried price list is applied to all three models.
      */
-    override fun onQueryPackageSuccess(packages: ArrayList<PackageModel?>) {
+    override fun onQueryPackageSuccess(packages: ArrayList<PackageModel>) {
         AppHelper.refreshTopupPrices(
             iapModel, packages
         )
@@ -574,7 +574,7 @@ class UnlockChapterDialog : BaseBottomSheet(), TopupListener, OnPurchaseListener
     }
 
     override fun retryLoadData() {
-        viewModel.reloadData()
+        viewModel.refresh()
     }
 
     override fun readArguments(bundle: Bundle?) {
@@ -669,19 +669,19 @@ class UnlockChapterDialog : BaseBottomSheet(), TopupListener, OnPurchaseListener
             session.coinMain
         )
         binding.tvBonus.text = AppHelper.formatCompactCount(
-            session.totalBonusCoins
+            session.getTotalBonusCoins()
         )
         viewModel.setNavigator(
             this
         )
-        viewModel.setSource(
+        viewModel.source = (
             "unlock_player"
         )
         // Assumes the topup LiveData never emits null, because of the !! below.
-        viewModel.getTopupData().observe(
+        viewModel.products.observe(
             this
         ) { t: TopupModel? -> this.onTopupChanged(t!!) }
-        viewModel.getBalanceData().observe(
+        viewModel.getBalance().observe(
             this
         ) { t: BalanceModel? -> this.onBalanceChanged(t) }
         val taskModel = TaskRewardManager.getInstance().inviteTask
@@ -711,10 +711,10 @@ class UnlockChapterDialog : BaseBottomSheet(), TopupListener, OnPurchaseListener
         }
         // Balance is fetched only if the session has not loaded it yet. Otherwise the cached coin
         // values shown above are used.
-        if (!session.isBalanceLoaded) {
+        if (!session.balanceLoaded) {
             viewModel.loadBalance()
         }
-        viewModel.getTransactionData().observe(
+        viewModel.getTransactions().observe(
             this
         ) { t: TransactionResponse? ->
             this.onTransactionResponse(
@@ -755,11 +755,11 @@ class UnlockChapterDialog : BaseBottomSheet(), TopupListener, OnPurchaseListener
         private val adSource: String
     ) :
         RewardedAdCallback {
-        override val placement: String
-            get() = "WatchAdsOnUnlockVideoDialog"
+        override fun getPlacement(): String
+            = "WatchAdsOnUnlockVideoDialog"
 
         override fun onAdClosed() {
-            AppLog.d("onAdClosed")
+            AppLog.debug("onAdClosed")
             // If awaitingUnlock is still true, onUserEarnedReward never ran, so closing the ad
             // counts as a failure. Otherwise success is reported, and adFinished makes sure it is
             // reported only once per shown ad.
@@ -786,9 +786,9 @@ class UnlockChapterDialog : BaseBottomSheet(), TopupListener, OnPurchaseListener
         }
 
         override fun onAdFailedToLoad() {
-            AppLog.d("onAdFailed")
+            AppLog.debug("onAdFailed")
             val topActivity = ActivityUtils.getTopActivity()
-            if (topActivity is BaseActivity) {
+            if (topActivity is BaseActivity<*, *>) {
                 topActivity.hideLoadingDialog()
             }
             if (dialog.unlockListener != null) {
@@ -797,11 +797,11 @@ class UnlockChapterDialog : BaseBottomSheet(), TopupListener, OnPurchaseListener
         }
 
         override fun onAdShown() {
-            AppLog.d("onAdShow")
+            AppLog.debug("onAdShow")
             // Resets the once-only guard for each newly shown ad.
             dialog.adFinished = false
             val topActivity = ActivityUtils.getTopActivity()
-            if (topActivity is BaseActivity) {
+            if (topActivity is BaseActivity<*, *>) {
                 topActivity.hideLoadingDialog()
             }
             ApiClient.reportAdShow(
@@ -817,9 +817,9 @@ class UnlockChapterDialog : BaseBottomSheet(), TopupListener, OnPurchaseListener
          * onAdFailedToLoad hide it again.
          */
         override fun release() {
-            AppLog.d("onAdLoading")
+            AppLog.debug("onAdLoading")
             val topActivity = ActivityUtils.getTopActivity()
-            if (topActivity is BaseActivity) {
+            if (topActivity is BaseActivity<*, *>) {
                 topActivity.showLoadingDialog(60000)
             }
         }

@@ -40,7 +40,7 @@ class TopupAdapter(private val listener: TopupListener) : BaseListAdapter() {
 				// The inner list is laid out inside this outer list, so its own nested scrolling
 				// is turned off and the outer list does the scrolling.
 				rv.isNestedScrollingEnabled = false
-				if (rv.itemDecorationCount <= 0) rv.addItemDecoration(DividerDecoration(parent.context, R.drawable.divider_vert, false))
+				if (showDivider && rv.itemDecorationCount <= 0) rv.addItemDecoration(DividerDecoration(parent.context, R.drawable.divider_vert, false))
 				// With no item animator, swapping the whole plan list on rebind does not animate
 				// every row.
 				rv.itemAnimator = null
@@ -53,7 +53,7 @@ class TopupAdapter(private val listener: TopupListener) : BaseListAdapter() {
 				if (rv.layoutManager == null) rv.layoutManager = CustomLinearLayoutManager(parent.context, RecyclerView.VERTICAL, false)
 				rv.setHasFixedSize(true)
 				rv.isNestedScrollingEnabled = false
-				if (rv.itemDecorationCount <= 0) rv.addItemDecoration(DividerDecoration(parent.context, R.drawable.divider_vert, false))
+				if (showDivider && rv.itemDecorationCount <= 0) rv.addItemDecoration(DividerDecoration(parent.context, R.drawable.divider_vert, false))
 				rv.itemAnimator = null
 				rv.adapter = SubscriptionCoinAdapter(listener).also { it.isGridMode = true }
 			})
@@ -124,4 +124,10 @@ class TopupAdapter(private val listener: TopupListener) : BaseListAdapter() {
 	private class RulesViewHolder(val binding: HolderTipsBinding) : RecyclerView.ViewHolder(binding.root)
 
 	private class PromoViewHolder(val binding: BenefitSubPremiumBinding) : RecyclerView.ViewHolder(binding.root)
+
+	/** Time left on a limited offer counted down in this list, saved by the screens on close; -1 while none ran. */
+	var selectedProductId: Long = -1L
+
+	/** Whether the plan lists draw a divider between their rows. */
+	var showDivider: Boolean = true
 }
