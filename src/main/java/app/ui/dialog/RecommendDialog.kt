@@ -38,11 +38,11 @@ import app.util.AppKeys
 import app.util.AppLog
 import app.util.IntentBundleUtils
 import app.util.ScreenRoute
-import utils.alive
-import utils.hide
-import utils.invisible
-import utils.openPlayerDetail
-import utils.visible
+import app.util.FragmentUtils
+import app.util.hide
+import app.util.invisible
+import app.util.openPlayerDetail
+import app.util.show as visible
 import xyz.doikki.videoplayer.player.BaseVideoView
 
 /**
@@ -81,7 +81,7 @@ class RecommendDialog : BaseDialog(), RecommendMovieAdapterListener {
 
     @Suppress("UNCHECKED_CAST")
     override fun createContentView(): View {
-        pager = binding.recommendPager as BannerViewPager<MovieDetailModel>
+        pager = binding.viewPagerRecommend as BannerViewPager<MovieDetailModel>
         pager?.x(lifecycle)
         pager?.A(adapter)
 
@@ -131,7 +131,7 @@ class RecommendDialog : BaseDialog(), RecommendMovieAdapterListener {
     }
 
     private fun bindListeners() {
-        binding.closeIcon.setOnClickListener(object : OnSingleClickListener() {
+        binding.ivClose.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(v: View) {
                 // The close icon counts as a deliberate dismissal: cancelled = false reports
                 // onDismiss(false). A tap on the root reports onCancel instead.
@@ -141,7 +141,7 @@ class RecommendDialog : BaseDialog(), RecommendMovieAdapterListener {
             }
         })
 
-        binding.recommendPager.y(object : ViewPager2.OnPageChangeCallback() {
+        binding.viewPagerRecommend.y(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 playAt(position, false)
@@ -149,14 +149,14 @@ class RecommendDialog : BaseDialog(), RecommendMovieAdapterListener {
             }
         })
 
-        binding.playButton.setOnClickListener(object : OnSingleClickListener() {
+        binding.btnPlay.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(v: View) {
                 userSelected = true
                 cancelled = false
                 // The current pager item indexes into movies. This assumes the pager was given
                 // exactly this list, which happens in readArguments.
                 val model = movies[pager?.currentItem ?: 0]
-                activity.openPlayerDetail(model, ScreenRoute.Recommend)
+                openPlayerDetail(activity, model, ScreenRoute.Recommend)
                 dismissAllowingStateLoss()
             }
         })
@@ -172,7 +172,7 @@ class RecommendDialog : BaseDialog(), RecommendMovieAdapterListener {
     }
 
     private fun playAt(position: Int, force: Boolean) {
-        if (!alive()) return
+        if (!FragmentUtils.isAlive(this)) return
 
         // When the selected page has not changed, the player is not rebuilt. The current holder
         // only resumes if the recommend scene is still the active player scene.
@@ -189,7 +189,7 @@ class RecommendDialog : BaseDialog(), RecommendMovieAdapterListener {
             // Holders are found through the views the pager has laid out. Each item view carries
             // its MovieViewHolder in its tag, so only pages currently attached can be started. If
             // none matches, playingPosition stays unchanged and nothing plays.
-            val childView = binding.recommendPager.getChildAt(0)
+            val childView = binding.viewPagerRecommend.getChildAt(0)
             if (childView is ViewPager2) {
                 val viewPagerChild = childView.getChildAt(0)
                 if (viewPagerChild is RecyclerView) {
@@ -220,14 +220,14 @@ class RecommendDialog : BaseDialog(), RecommendMovieAdapterListener {
         // Position must be a valid index into movies. An empty argument list makes movies[0] throw
         // when readArguments calls this.
         val model = movies[position]
-        binding.movieNameText.text = model.filmInfo?.filmName ?: ""
+        binding.txtMovieName.text = model.filmInfo?.filmName ?: ""
 
-        val desc = model.startMediaDesc
+        val desc = model.getStartMediaDesc()
         if (TextUtils.isEmpty(desc)) {
-            binding.movieDescText.hide()
+            binding.txtMovieDesc.hide()
         } else {
-            binding.movieDescText.visible()
-            binding.movieDescText.text = desc
+            binding.txtMovieDesc.visible()
+            binding.txtMovieDesc.text = desc
         }
     }
 
@@ -238,7 +238,7 @@ class RecommendDialog : BaseDialog(), RecommendMovieAdapterListener {
     override fun onClickItem(view: View, position: Int, model: MovieDetailModel?) {
         userSelected = true
         cancelled = false
-        activity.openPlayerDetail(model, ScreenRoute.Recommend)
+        openPlayerDetail(activity, model, ScreenRoute.Recommend)
         dismissAllowingStateLoss()
     }
 
@@ -385,7 +385,7 @@ class RecommendDialog : BaseDialog(), RecommendMovieAdapterListener {
                 }
 
                 movie?.let { current ->
-                    val url = current.startMediaUrl
+                    val url = current.getStartMediaUrl()
                     AppLog.error("startPlay position: $position mediaUrl: $url")
                     video?.setUrl(url)
                     // Adding the video at index 1 assumes the overlay already sits at index 0.
