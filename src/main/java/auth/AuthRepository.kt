@@ -4,7 +4,7 @@ import app.api.ShortDramaApi
 import app.util.AppHelper
 import app.util.AppKeys
 import com.blankj.utilcode.util.DeviceUtils
-import com.blankj.utilcode.util.EncryptUtils
+import app.util.EncryptUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
 import com.facebook.login.LoginManager
@@ -33,10 +33,10 @@ class AuthRepository(private val apiService: ShortDramaApi) {
         val clientKey = rc.accountClientKey
         val secretKey = rc.secretKeyAccount
         val ip = App.getInstance().ipAddress
-        val token = UserSession.getInstance().accessToken
-        val lang = UserSession.getInstance().getLanguageCode()
+        val token = UserSession.getInstance().getAccessToken()
+        val lang = UserSession.getInstance().getTrackingSource()
 
-        val params = RequestParams.create()
+        val params = RequestParams.createCommonParams()
         params.addLongParam("timestamp", timestamp)
         params.addStringParam("language", lang)
         params.addStringParam("client_key", clientKey)
@@ -53,7 +53,7 @@ class AuthRepository(private val apiService: ShortDramaApi) {
         try {
             val resp = apiService.deleteAccount(params.getParams(), params.getHeaders()).execute()
             if (resp.isSuccessful) {
-                val body = resp.body?.string()
+                val body = resp.body()?.string()
                 if (body != null) {
                     val result = JSONObject(body)
                     if (result.optInt("code") == 0) {
@@ -79,10 +79,10 @@ class AuthRepository(private val apiService: ShortDramaApi) {
         val secretKey = rc.secretKeyAccount
         val app = App.getInstance()
         val ip = app.ipAddress
-        val lang = UserSession.getInstance().getLanguageCode()
-        val deviceId = app.deviceInfo.deviceId
+        val lang = UserSession.getInstance().getTrackingSource()
+        val deviceId = DeviceUtils.getAndroidID()
 
-        val params = RequestParams.create()
+        val params = RequestParams.createCommonParams()
         params.addLongParam("timestamp", timestamp)
         params.addStringParam("language", lang)
         params.addStringParam("client_key", clientKey)
@@ -101,12 +101,12 @@ class AuthRepository(private val apiService: ShortDramaApi) {
             val resp = apiService.loginOpenId(params.getParams(), params.getHeaders())
             if (resp.isSuccessful) {
                 app.setPendingFlag(false)
-                val body = resp.body
+                val body = resp.body()
                 if (body != null && body.code == 0 && body.data != null) {
                     val user = GsonUtils.fromJson(body.data, User::class.java)
                     if (user != null) {
                         if (AppKeys.AccountType.DEVICE != accountType) {
-                            UserSession.getInstance().resetSession()
+                            UserSession.getInstance().clearSession()
                         }
                         user.loginType = accountType.getType()
                         SPUtils.getInstance("user").put("pref_user", Gson().toJson(user))
@@ -117,7 +117,7 @@ class AuthRepository(private val apiService: ShortDramaApi) {
                     AppHelper.fetchPushToken(true)
                     return DataApiResponse.success(true)
                 }
-                return DataApiResponse.error(resp.body?.message ?: "error")
+                return DataApiResponse.error(resp.body()?.message ?: "error")
             }
             app.setPendingFlag(false)
         } catch (e: Exception) {
@@ -133,10 +133,10 @@ class AuthRepository(private val apiService: ShortDramaApi) {
         val clientKey = rc.accountClientKey
         val secretKey = rc.secretKeyAccount
         val ip = App.getInstance().ipAddress
-        val token = UserSession.getInstance().accessToken
-        val lang = UserSession.getInstance().getLanguageCode()
+        val token = UserSession.getInstance().getAccessToken()
+        val lang = UserSession.getInstance().getTrackingSource()
 
-        val params = RequestParams.create()
+        val params = RequestParams.createCommonParams()
         params.addLongParam("timestamp", timestamp)
         params.addStringParam("language", lang)
         params.addStringParam("client_key", clientKey)
@@ -152,9 +152,9 @@ class AuthRepository(private val apiService: ShortDramaApi) {
         try {
             val resp = apiService.logout(params.getParams(), params.getHeaders()).execute()
             if (resp.isSuccessful) {
-                val body = resp.body?.string()
+                val body = resp.body()?.string()
                 if (body != null) {
-                    if (UserSession.getInstance().loginType.contains("4")) {
+                    if (UserSession.getInstance().getLoginType().contains("4")) {
                         LoginManager.getInstance().logOut()
                     }
                     UserSession.getInstance().logout()

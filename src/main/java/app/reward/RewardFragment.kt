@@ -71,7 +71,7 @@ class RewardFragment : BaseFragment2<FragmentRewardBinding, RewardViewModel>(), 
     override fun onAdFailedToLoad() {
         adWatched = false
         ToastUtils.showShort(R.string.msg_error_common)
-        (activity as? BaseActivity)?.hideLoadingDialog()
+        (activity as? BaseActivity<*, *>)?.hideLoadingDialog()
     }
 
     override fun createBinding(): FragmentRewardBinding {
@@ -102,12 +102,12 @@ class RewardFragment : BaseFragment2<FragmentRewardBinding, RewardViewModel>(), 
     }
 
     override fun onAdShown() {
-        (activity as? BaseActivity)?.hideLoadingDialog()
+        (activity as? BaseActivity<*, *>)?.hideLoadingDialog()
         viewModel.claimReward(task, 1)
     }
 
     fun showRewardRules() {
-        HtmlTextDialog.factory.create(rules).show(childFragmentManager, "RewardRulesDialog")
+        HtmlTextDialog.newInstance(rules).show(childFragmentManager, "RewardRulesDialog")
     }
 
     override fun getPlacement(): String {
@@ -119,7 +119,7 @@ class RewardFragment : BaseFragment2<FragmentRewardBinding, RewardViewModel>(), 
      * onAdFailedToLoad hides it earlier.
      */
     override fun release() {
-        (activity as? BaseActivity)?.showLoadingDialog(10000L)
+        (activity as? BaseActivity<*, *>)?.showLoadingDialog(10000L)
         adWatched = false
     }
 
@@ -130,7 +130,7 @@ class RewardFragment : BaseFragment2<FragmentRewardBinding, RewardViewModel>(), 
             // 1, so the list doesn't rebuild under a pending claim.
             if (task != null && task!!.isDisable && (task == null || 1 != task!!.claimFlow)) return@observe
             bindRewards(it)
-            adapter.setItems(rewards)
+            adapter.updateItemsDirect(rewards)
             if (App.getInstance().isTabRewardActive) {
                 AppScope.scope.launch {
                     delay(100)
@@ -183,7 +183,7 @@ class RewardFragment : BaseFragment2<FragmentRewardBinding, RewardViewModel>(), 
             }
 
             AppLog.error("claimState -> $it")
-            adapter.setItems(rewards)
+            adapter.updateItemsDirect(rewards)
             // Push the current sections back into TaskManager, so other screens read the same task
             // objects.
             rewards.forEach { model ->
@@ -263,7 +263,7 @@ class RewardFragment : BaseFragment2<FragmentRewardBinding, RewardViewModel>(), 
      * so the item can be tried again. Either way the task is enabled again.
      */
     override fun onAdClosed() {
-        (activity as? BaseActivity)?.hideLoadingDialog()
+        (activity as? BaseActivity<*, *>)?.hideLoadingDialog()
         if (adWatched) {
             task?.isDisable = false
         } else {
@@ -342,7 +342,7 @@ class RewardFragment : BaseFragment2<FragmentRewardBinding, RewardViewModel>(), 
                     } else if (link.contains("facebook")) {
                         openLinkInApp(link, "com.facebook.katana")
                     } else {
-                        IntentUtils.openBrowser(activity, link)
+                        AppHelper.openInChrome(activity, link)
                     }
                 }
             }
@@ -472,7 +472,7 @@ class RewardFragment : BaseFragment2<FragmentRewardBinding, RewardViewModel>(), 
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            IntentUtils.openBrowser(activity, link)
+            AppHelper.openInChrome(activity, link)
         }
     }
 
@@ -485,7 +485,7 @@ class RewardFragment : BaseFragment2<FragmentRewardBinding, RewardViewModel>(), 
 
         binding.txtRules.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(v: View) {
-                HtmlTextDialog.factory.create(rules)
+                HtmlTextDialog.newInstance(rules)
                     .show(childFragmentManager, "RewardRulesDialog")
             }
         })
@@ -497,7 +497,7 @@ class RewardFragment : BaseFragment2<FragmentRewardBinding, RewardViewModel>(), 
      */
     private fun showClaimDialog(task: TaskModel?, checkInTask: TaskModel?) {
         claimDialog?.dismissAllowingStateLoss()
-        claimDialog = TaskRewardDialog.factory.create(task, checkInTask, this)
+        claimDialog = TaskRewardDialog.newInstance(task, checkInTask, this)
         claimDialog?.show(childFragmentManager, "ClaimSuccessDialog")
     }
 

@@ -484,10 +484,10 @@ class RecommendDialog : BaseDialog(), RecommendMovieAdapterListener {
 
         private val stateListenerLazy = lazy {
             object : BaseVideoView.OnStateChangeListener {
-                override fun a(playerState: Int) {}
+                override fun onPlayerStateChanged(playerState: Int) {}
 
                 // play states: -1 error, 0 idle, 3 playing, 4 paused
-                override fun b(playState: Int) {
+                override fun onPlayStateChanged(playState: Int) {
                     when (playState) {
                         -1 -> if (binding.coverImage.visibility != View.VISIBLE) {
                             binding.coverImage.visible()

@@ -743,4 +743,9 @@ open class App : ApplicationController(), Configuration.Provider,
     var isGuideShown: Boolean = false
     var isPending: Boolean = false
         private set
+
+    /** Marks a login request as running (true) or finished (false). */
+    fun setPendingFlag(pending: Boolean) {
+        isPending = pending
+    }
 }
