@@ -197,4 +197,8 @@ abstract class BaseListViewModel : ViewModel(), HttpResponseApiListener {
     ) {
 
     }
+
+    /** The activity bound with bindActivity, while it is alive. */
+    protected val activity: FragmentActivity?
+        @JvmName("activityOf") get() = activityRef?.get()
 }

@@ -8,7 +8,7 @@ import com.halotel.superapp.R
 import com.jalrolix.mocha.module.valtelix.model.AllModel
 import com.jalrolix.mocha.module.valtelix.model.DownloadState
 import dao.SongDao
-import entity.DownloadEvent
+import entities.DownloadEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -125,22 +125,22 @@ class SongDownloadManager(private val context: Context, private val songDao: Son
                     saveSongRecord(songEntity, DownloadState.DOWNLOADING)
                     withContext(Dispatchers.Main) {
                         dispatchSongState(songId, DownloadState.DOWNLOADING)
-                        ToastUtil.show(context, context.getString(R.string.label_download_start, song.title))
+                        ToastUtil.show(context, context.getString(R.string.label_download_start, song.name))
                     }
 
                     val targetDir = ensureDownloadDir()
                     // For example, id 42 and title "Hello World!" give "42_Hello_World_.mp3".
-                    val fileName = "${song.id}_${sanitizeTitle(song.title)}.mp3"
+                    val fileName = "${song.id}_${sanitizeTitle(song.name)}.mp3"
                     val destFile = File(targetDir, fileName)
-                    val request = Request.Builder().url(song.url).build()
+                    val request = Request.Builder().url(song.downloadUrl).build()
                     FirebasePerfOkHttpClient.execute(httpClient.newCall(request)).use { response ->
                         if (!response.isSuccessful) {
-                            throw java.io.IOException("Download failed: ${response.code()}")
+                            throw java.io.IOException("Download failed: ${response.code}")
                         }
-                        val source = response.body()?.source() ?: throw java.io.IOException("Response body is null")
+                        val source = response.body?.source() ?: throw java.io.IOException("Response body is null")
                         // The OkHttp content length is -1 when the server does not send it, so
                         // only values above zero are treated as known.
-                        val expectedBytes = response.body()?.contentLength() ?: 0L
+                        val expectedBytes = response.body?.contentLength() ?: 0L
                         val sink = destFile.sink().buffer()
                         var totalBytesRead = 0L
 
@@ -176,11 +176,11 @@ class SongDownloadManager(private val context: Context, private val songDao: Son
                                 songDao.updateSong(songEntity)
                                 withContext(Dispatchers.Main) {
                                     dispatchSongState(songId, DownloadState.SUCCESS, finalBytes)
-                                    ToastUtil.show(context, context.getString(R.string.label_download_success, song.title))
+                                    ToastUtil.show(context, context.getString(R.string.label_download_success, song.name))
                                 }
                             } else {
                                 if (destFile.exists()) destFile.delete()
-                                ToastUtil.show(context, context.getString(R.string.label_download_fail, song.title))
+                                ToastUtil.show(context, context.getString(R.string.label_download_fail, song.name))
                             }
                         } catch (e: Exception) {
                             sink.close()
@@ -197,7 +197,7 @@ class SongDownloadManager(private val context: Context, private val songDao: Son
                     saveSongRecord(song, DownloadState.FAILED)
                     withContext(Dispatchers.Main) {
                         dispatchSongState(songId, DownloadState.FAILED)
-                        ToastUtil.show(context, context.getString(R.string.label_download_fail, song.title))
+                        ToastUtil.show(context, context.getString(R.string.label_download_fail, song.name))
                     }
                 }
             } finally {

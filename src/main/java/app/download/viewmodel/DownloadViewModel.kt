@@ -9,8 +9,8 @@ import com.sollano.shortbinge.App
 import com.sollano.shortbinge.interfaces.listener.RecyclerNavigator
 import com.jalrolix.mocha.module.valtelix.model.AllModel
 import com.jalrolix.mocha.module.valtelix.model.DownloadState
-import database.SongDao
-import entity.DownloadEvent
+import dao.SongDao
+import entities.DownloadEvent
 import app.scope.AppScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -24,7 +24,7 @@ class DownloadViewModel : BaseListViewModel() {
     private val localSource: SongDownloadManager by lazy { createLocalSource() }
     private val repository: BankScreens by lazy { createRepository() }
 
-    private fun createDao(): SongDao = App.instance.getDatabase().songDao()
+    private fun createDao(): SongDao = App.instance.database.getSongDao()
 
     private fun createLocalSource(): SongDownloadManager = SongDownloadManager(App.instance, dao)
 
@@ -84,7 +84,7 @@ class DownloadViewModel : BaseListViewModel() {
 
     override fun loadData() {
         // loadBegin runs on the caller's thread; the later navigator calls run on the main thread.
-        val navigator = activity as? RecyclerNavigator<*, *, *>
+        val navigator = activity as? RecyclerNavigator
         navigator?.loadBegin()
 
         AppScope.scope.launch {
@@ -103,7 +103,7 @@ class DownloadViewModel : BaseListViewModel() {
                     // any navigator callback runs.
                     model.id = item.id.toLong()
                     model.name = item.name
-                    model.imagePath = item.imagePath
+                    model.imagePath = item.image
                     model.filePath = item.filePath
                     // A missing file size is stored as 0.
                     model.setFileSize(item.fileSize ?: 0L)
@@ -127,12 +127,12 @@ class DownloadViewModel : BaseListViewModel() {
                 // When nothing was loaded, downloads keeps its previous value and only the empty
                 // state is signalled.
                 if (items.isEmpty()) {
-                    (activity as? RecyclerNavigator<*, *, *>)?.loadEmpty()
+                    (activity as? RecyclerNavigator)?.loadEmpty()
                 } else {
                     // The same items list is posted every time and cleared on the next load, so
                     // observers hold a list that later changes under them.
                     downloads.value = items
-                    (activity as? RecyclerNavigator<*, *, *>)?.loadFinished()
+                    (activity as? RecyclerNavigator)?.loadFinished()
                 }
             }
         }
