@@ -20,7 +20,8 @@ abstract class BaseListViewModel : ViewModel(), HttpResponseApiListener {
 
     private val subscriptions = UploadFile()
 
-    private val refreshListener: SwipeRefreshLayout.OnRefreshListener by lazy {
+    @get:JvmName("refreshListenerOf")
+    val refreshListener: SwipeRefreshLayout.OnRefreshListener by lazy {
         SwipeRefreshLayout.OnRefreshListener {
 
             // autoOffRefresh runs before the loading check, so the swipe spinner is handed back to

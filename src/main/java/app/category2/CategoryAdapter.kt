@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.adstyles.NativeAdStyles
+import app.template.NativeAdStyles
 import app.ads3.AdStateManager
 import app.base.BaseListAdapter
 import app.base.FallbackViewHolder
@@ -38,7 +38,7 @@ class CategoryAdapter(val listener: CategoryAdapterListener?) :
      * Items are matched by filmId alone. Every ad placeholder has the default filmId, so two
      * placeholders would count as the same item.
      */
-    override fun isSameItem(oldObject: Any, newObject: Any): Boolean {
+    override fun isSameItem(oldObject: Any?, newObject: Any?): Boolean {
         return isSameFilm(oldObject as MovieInfo, newObject as MovieInfo)
     }
 
@@ -91,8 +91,8 @@ class CategoryAdapter(val listener: CategoryAdapterListener?) :
             // The ad cell takes the height of the first measured film cell so it lines up with the
             // grid. It stays unchanged until a cell has been measured and displayCount is above
             // zero.
-            if (AdStateManager.instance.displayCount > 0) ViewUtils.setHeight(
-                binding.layoutAdNative, AdStateManager.instance.displayCount
+            if (AdStateManager.getInstance().displayCount > 0) ViewUtils.setHeight(
+                binding.layoutAdNative, AdStateManager.getInstance().displayCount
             )
             // The ad cell can be bound before an ad arrives. In that case the template is left
             // empty but keeps its height.
@@ -147,11 +147,11 @@ class CategoryAdapter(val listener: CategoryAdapterListener?) :
      * Only the height is used. The width is ignored.
      */
     private fun trackGridImpression(w: Int, h: Int) {
-        AdStateManager.instance.displayCount = h
+        AdStateManager.getInstance().displayCount = h
     }
 
     private fun trackImpression(w: Int, h: Int) {
-        AdStateManager.instance.displayCount = h
+        AdStateManager.getInstance().displayCount = h
     }
 
     private class MovieViewHolder(

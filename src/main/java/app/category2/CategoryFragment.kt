@@ -7,7 +7,7 @@ import app.ads3.NativeAdCallback
 import app.ads3.NativeAdController
 import app.base.BaseFragment2
 import app.binding.FragmentCategoryBinding
-import app.decoration.GridSpacingDecoration
+import com.jalrolix.mocha.ui.GridSpacingDecoration
 import app.util.AppKeys
 import app.util.AppUtils2
 import app.util.ViewUtils
@@ -39,7 +39,7 @@ class CategoryFragment : BaseFragment2<FragmentCategoryBinding, CategoryMovieVie
      */
     private val adPlaceholder: MovieInfo by lazy {
         val info = MovieInfo()
-        info.nativeAds = true
+        info.isNativeAds = true
         info
     }
     private val adLoader: NativeAdController by lazy {
@@ -213,8 +213,8 @@ class CategoryFragment : BaseFragment2<FragmentCategoryBinding, CategoryMovieVie
                 adLoading = false
             }
 
-            override val placement: String
-                get() = "Category"
+            override fun getPlacement(): String
+                = "Category"
 
             override fun onNativeAdReady(ad: NativeAd) {
                 // Checked again because subscription or display state may have changed while the

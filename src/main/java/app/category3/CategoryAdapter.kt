@@ -1,6 +1,6 @@
 package app.category3
 
-import adstyle.NativeAdStyles
+import app.template.NativeAdStyles
 import app.ads3.AdStateManager
 import android.view.LayoutInflater
 import android.view.View
@@ -22,7 +22,7 @@ import app.util.ViewUtils
  * that same ad.
  */
 class CategoryAdapter(val listener: CategoryAdapterListener?) :
-    BaseListAdapter<MovieInfo>() {
+    BaseListAdapter() {
 
     private var nativeAd: NativeAd? = null
     private var listenerAttached: Boolean = false
@@ -80,8 +80,8 @@ class CategoryAdapter(val listener: CategoryAdapterListener?) :
 
                 // The stored value is the root height of the first movie row; zero means it is not
                 // measured yet, so the ad row keeps its layout height.
-                if (AdStateManager.getInstance().getDisplayCount() > 0) {
-                    ViewUtils.setHeight(itemHolder.layoutAdNative, AdStateManager.getInstance().getDisplayCount())
+                if (AdStateManager.getInstance().displayCount > 0) {
+                    ViewUtils.setHeight(itemHolder.layoutAdNative, AdStateManager.getInstance().displayCount)
                 }
 
                 //Show ads
@@ -130,7 +130,7 @@ class CategoryAdapter(val listener: CategoryAdapterListener?) :
      */
     private fun onViewportChanged(rootWidth: Int, rootHeight: Int) {
         val height: Int = rootHeight
-        AdStateManager.getInstance().setDisplayCount(height)
+        AdStateManager.getInstance().displayCount = height
     }
 
     fun setNativeAd(nativeAd: NativeAd?) {

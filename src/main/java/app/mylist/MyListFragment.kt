@@ -3,7 +3,7 @@ package app.mylist
 import android.view.View
 import app.base.BaseFragment2
 import app.binding.FragmentFavoriteMovieBinding
-import app.recycler.GridSpacingDecoration
+import com.jalrolix.mocha.ui.GridSpacingDecoration
 import app.ui.dialog.DialogResult
 import app.ui.dialog.MessageDialog
 import app.util.AppUtils2

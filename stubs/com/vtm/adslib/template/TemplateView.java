@@ -11,8 +11,12 @@ import android.widget.TextView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
+import app.ads3.NativeAdCallback;
+import app.template.NativeAdStyles;
+
 public class TemplateView extends LinearLayout {
     private NativeAd nativeAd;
+    private NativeAdStyles styles;
     private NativeAdView nativeAdView;
     private TextView headline;
     private TextView body;
@@ -25,6 +29,17 @@ public class TemplateView extends LinearLayout {
     public TemplateView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+    }
+
+    /** Applies the template style; the styles the app builds leave the look as it is. */
+    public void setStyles(NativeAdStyles styles) {
+        this.styles = styles;
+    }
+
+    /** Shows the ad as setNativeAd(ad) does; the callback hears when the template hides for want of one. */
+    public void setNativeAd(NativeAd nativeAd, NativeAdCallback callback) {
+        setNativeAd(nativeAd);
+        if (nativeAd == null && callback != null) callback.onAdHidden();
     }
 
     public void setNativeAd(NativeAd nativeAd) {

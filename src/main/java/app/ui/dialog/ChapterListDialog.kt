@@ -30,7 +30,7 @@ import com.sollano.shortbinge.data.model.MovieInfo
 import com.sollano.shortbinge.interfaces.listener.ListChaptersDialogAdapterListener
 import com.sollano.shortbinge.interfaces.listener.OnSingleClickListener
 import com.sollano.shortbinge.widgets.recycler.CustomGridLayoutManager
-import q5.GridSpacingDecoration
+import com.jalrolix.mocha.ui.GridSpacingDecoration
 
 class ChapterListDialog : BaseBottomSheet() {
 
@@ -155,9 +155,9 @@ class ChapterListDialog : BaseBottomSheet() {
         if (recyclerView.itemDecorationCount <= 0) {
             recyclerView.addItemDecoration(
                 GridSpacingDecoration(
-                    spanCount = 6,
-                    spacing = SizeUtils.dp2px(10f),
-                    includeEdge = true
+                    6,
+                    SizeUtils.dp2px(10f),
+                    true
                 )
             )
         }

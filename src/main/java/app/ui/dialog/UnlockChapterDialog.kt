@@ -561,7 +561,7 @@ class UnlockChapterDialog : BaseBottomSheet(), TopupListener, OnPurchaseListener
                     val model = TaskRewardManager.getInstance().inviteTask
                     model?.taskCode ?: ""
                 }
-                AdStateManager.instance.showRewarded(
+                AdStateManager.getInstance().showRewarded(
                     UnlockAdListener(
                         this@UnlockChapterDialog,
                         adNetworkName
