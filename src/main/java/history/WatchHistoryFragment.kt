@@ -685,4 +685,7 @@ class WatchHistoryFragment :
             adLoaded = false
         }
     }
+
+    /** How many history rows the list holds. */
+    fun getItemCount2(): Int = adapter.value.itemCount
 }

@@ -10,11 +10,11 @@ open abstract class BaseOptionsFragment<VB : ViewBinding, VM : ViewModel> : Base
     
     private var optionFlags: Int = 0
     
-    open val shouldShowToolbar: Boolean
-        get() = false
+    open fun shouldShowToolbar(): Boolean
+        = false
     
-    open val isFullScreen: Boolean
-        get() = false
+    open fun isFullScreen(): Boolean
+        = false
     
     protected fun setOptionFlags(flags: Int) {
         optionFlags = flags

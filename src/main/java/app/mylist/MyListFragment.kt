@@ -184,4 +184,7 @@ class MyListFragment : BaseFragment2<FragmentFavoriteMovieBinding, MyListViewMod
     companion object {
         private const val SPAN_COUNT = 3
     }
+
+    /** How many saved films the list shows. */
+    fun getVisibleItemCount(): Int = adapter.itemCount
 }

@@ -7,7 +7,8 @@ import app.base.BaseFragment2
 import app.base.BaseOptionsFragment
 import app.base.DataLoadingPage
 import app.binding.MyListHostBinding
-import app.mylist2.WatchHistoryFragment
+import app.mylist.MyListFragment
+import history.WatchHistoryFragment
 import app.util.AppUtils2
 import com.blankj.utilcode.util.SizeUtils
 import com.google.android.material.tabs.TabLayoutMediator
@@ -56,8 +57,8 @@ class MyListTabsFragment : BaseFragment2<MyListHostBinding, DataLoadingPage>() {
     override fun createBinding(): MyListHostBinding =
         MyListHostBinding.inflate(layoutInflater)
 
-    private fun currentPage(): BaseOptionsFragment? {
-        return adapter.getFragment(currentTab) as BaseOptionsFragment?
+    private fun currentPage(): BaseOptionsFragment<*, *>? {
+        return adapter.getFragment(currentTab) as? BaseOptionsFragment<*, *>
     }
 
     private fun setupTabs() {

@@ -33,7 +33,7 @@ class BannerViewHolder2(
             this.isNestedScrollingEnabled = false
             this.adapter = pageAdapter
         }
-        binding.dotsIndicator.setViewPager(
+        binding.dotsIndicator.setViewPager2(
             binding.pager
         )
 
@@ -58,7 +58,7 @@ class BannerViewHolder2(
         super.bindItem(position, item)
         val model = item as? HomeSelfCareModel
         this.model = model
-        binding.tvTitle.text = model?.title
+        binding.title.text = model?.title
 
 
         val data = model?.data as List<List<ServiceModel>>
@@ -114,7 +114,7 @@ class BannerViewHolder2(
 
             }
 
-            private fun createGridAdapter(pager: PageAdapter)  = app.selfcare.home.ServiceGridAdapter()
+            private fun createGridAdapter(pager: PageAdapter)  = pager.ServiceGridAdapter()
 
             private fun getGridAdapter(): ServiceGridAdapter{
                 return gridAdapterHolder
@@ -133,7 +133,7 @@ class BannerViewHolder2(
                 val holder = ServiceItemViewHolder(binding)
                 holder.itemView.apply{
                     setOnClickListener {
-                        listener.onItemClick(this@ServiceGridAdapter.getItem(holder.bindingAdapterPosition)!!)
+                        listener.onClick(this@ServiceGridAdapter.getItem(holder.bindingAdapterPosition)!!)
                     }
                 }
                 return holder

@@ -15,7 +15,7 @@ import com.sollano.shortbinge.business.RemoteConfigHelper
 import com.sollano.shortbinge.interfaces.listener.OnSingleClickListener
 import com.sollano.shortbinge.ui.topup.TopupActivity
 import app.binding.EventHomeDialogBinding
-import app.image.loadCircleImage
+import app.image4.ImageLoader
 import app.util.AppKeys
 import app.util.ViewUtils
 
@@ -43,24 +43,24 @@ class HomeEventDialog2 : BaseDialog() {
         // first four show a countdown panel.
         when {
             remote.isHalloweenEventEnabled -> {
-                binding.ivBackground.loadCircleImage(remote.getHalloweenDialogUrl())
+                ImageLoader.loadCircleImage(binding.ivBackground, remote.getHalloweenDialogUrl())
                 ViewUtils.show(binding.timeLimitedHalloween.root)
             }
             remote.isBlackFridayEventEnabled -> {
-                binding.ivBackground.loadCircleImage(remote.getBlackFridayDialogUrl())
+                ImageLoader.loadCircleImage(binding.ivBackground, remote.getBlackFridayDialogUrl())
                 ViewUtils.show(binding.timeLimited.root)
             }
                 remote.isNoelEventEnabled -> {
-                    binding.ivBackground.loadCircleImage(remote.getNoelDialogUrl())
+                    ImageLoader.loadCircleImage(binding.ivBackground, remote.getNoelDialogUrl())
                     ViewUtils.show(binding.timeLimited.root)
                 }
                 remote.isNewYearEventEnabled -> {
-                    binding.ivBackground.loadCircleImage(remote.getNewYearDialogUrl())
+                    ImageLoader.loadCircleImage(binding.ivBackground, remote.getNewYearDialogUrl())
                     ViewUtils.show(binding.timeLimited.root)
 
             }
             else -> {
-                binding.ivBackground.loadCircleImage(remote.getEventHomeDialogUrl())
+                ImageLoader.loadCircleImage(binding.ivBackground, remote.getEventHomeDialogUrl())
             }
         }
 
@@ -80,7 +80,7 @@ class HomeEventDialog2 : BaseDialog() {
         }
 
         // Clears the pending flag once the dialog has been set up.
-        App.instance.homeEventPending = false
+        App.instance.needShowEventDialog = false
     }
 
     override fun createContentView(): View {
@@ -151,7 +151,7 @@ class HomeEventDialog2 : BaseDialog() {
     }
 
     private fun finishEvent() {
-        App.instance.homeEventShowing = false
+        App.instance.isShowingHomeDialog = false
         // Persist the remaining time so the countdown can resume later
         if (remainingMillis >= 0L) {
             App.instance.limitedEventTimeLeft = remainingMillis
