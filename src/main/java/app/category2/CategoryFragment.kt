@@ -173,7 +173,7 @@ class CategoryFragment : BaseFragment2<FragmentCategoryBinding, CategoryMovieVie
                 else if (result.size > 0) result.add(adPlaceholder)
             }
             adapter.updateItemsDirect(result)
-        } else adapter.addItems(result)
+        } else adapter.addItems(ArrayList<Any?>(result))
     }
 
     override fun onResume() {

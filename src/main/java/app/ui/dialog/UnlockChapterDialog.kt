@@ -722,7 +722,7 @@ class UnlockChapterDialog : BaseBottomSheet(), TopupListener, OnPurchaseListener
             )
         }
         viewModel.loadData()
-        AnalyticsTracker.instance
+        AnalyticsTracker.getInstance()
             .trackPaymentScreenOpened()
     }
 

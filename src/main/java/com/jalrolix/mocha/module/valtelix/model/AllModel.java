@@ -6,7 +6,7 @@ import app.image2.Utilities;
 
 import com.google.gson.annotations.SerializedName;
 
-import download.DownloadEvent;
+import entities.DownloadEvent;
 
 import java.io.Serializable;
 import java.util.ArrayList;
