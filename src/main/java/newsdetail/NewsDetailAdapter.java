@@ -28,7 +28,7 @@ import com.jalrolix.mocha.module.newdetails.view.DetailViewHolder;
 import com.jalrolix.mocha.util.AppLogger;
 import com.vtm.adslib.template.TemplateView;
 
-import newslistener.NewsDetailListener;
+import app.newslist.listener.NewsDetailListener;
 
 import newsmodel.NewsData;
 import newsmodel.NewsItem2;
@@ -782,8 +782,8 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
       }
 
       private void bindClick() {
-         if (getRootView() != null)
-            getRootView().setOnClickListener(new View.OnClickListener() {
+         if (rootView != null)
+            rootView.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View v) {
                   if (callbackRef != null && callbackRef.get() != null)

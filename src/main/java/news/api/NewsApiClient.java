@@ -47,16 +47,16 @@ public class NewsApiClient extends BaseApi {
     }
 
     public void getHomeEvent(Bounds paging, HttpCallback callback) {
-        get(domain, "/Tinngan.svc/getHomeEvent/" + paging.getPage() + "/" + paging.getSize())
+        get(domain, "/Tinngan.svc/getHomeEvent/" + paging.getMin() + "/" + paging.getMax())
                 .withCallBack(callback).execute();
     }
 
     public void getMostViewNews(Interval interval, HttpCallback callback) {
         get(domain, "/Tinngan.svc/getMostView/"
-                + interval.getId() + "/"
-                + interval.getPage() + "/"
-                + interval.getNum() + "/"
-                + interval.getTime()).withCallBack(callback).execute();
+                + interval.getStart() + "/"
+                + interval.getStep() + "/"
+                + interval.getEnd() + "/"
+                + interval.getDelay()).withCallBack(callback).execute();
     }
 
     /**
@@ -65,33 +65,33 @@ public class NewsApiClient extends BaseApi {
      */
     public void getCateNews(Interval interval, HttpCallback callback) {
         // id 3000 stands for the most-viewed list
-        if (interval.getId() == 3000) {
+        if (interval.getStart() == 3000) {
             get(domain, "/Tinngan.svc/getMostView/0/"
-                    + interval.getPage() + "/"
-                    + interval.getNum() + "/"
-                    + interval.getTime()).withCallBack(callback).execute();
+                    + interval.getStep() + "/"
+                    + interval.getEnd() + "/"
+                    + interval.getDelay()).withCallBack(callback).execute();
         } else {
             get(domain, "/Tinngan.svc/getCateList/"
-                    + interval.getId() + "/"
-                    + interval.getPage() + "/"
-                    + interval.getNum() + "/"
-                    + interval.getTime()).withCallBack(callback).execute();
+                    + interval.getStart() + "/"
+                    + interval.getStep() + "/"
+                    + interval.getEnd() + "/"
+                    + interval.getDelay()).withCallBack(callback).execute();
         }
     }
 
     public void getEventNews(Interval interval, HttpCallback callback) {
         get(domain, "/Tinngan.svc/getEventView/"
-                + interval.getId() + "/"
-                + interval.getPage() + "/"
-                + interval.getNum()
+                + interval.getStart() + "/"
+                + interval.getStep() + "/"
+                + interval.getEnd()
         ).withCallBack(callback).execute();
     }
 
     public void getSourceNews(Interval interval, HttpCallback callback) {
         get(domain, "/Tinngan.svc/getListNewsOfSource/"
-                + interval.getId() + "/"
-                + interval.getPage() + "/"
-                + interval.getNum()
+                + interval.getStart() + "/"
+                + interval.getStep() + "/"
+                + interval.getEnd()
         ).withCallBack(callback).execute();
     }
 
@@ -142,7 +142,7 @@ public class NewsApiClient extends BaseApi {
 
             @Override
             public void onSuccess(String data) {
-                gson.n(data, SearchResponse.class);
+                gson.fromJson(data, SearchResponse.class);
                 if (callback != null) {
                     callback.onData("", null);
                 }
@@ -181,20 +181,20 @@ public class NewsApiClient extends BaseApi {
     public void getCateRelatedEvent(PageWindow paging, HttpCallback callback) {
         useCommonParams = true;
         get(domain, "/Tinngan.svc/getListCateRelateEvent/"
-                + paging.getCid() + "/"
-                + paging.getEventId() + "/"
-                + paging.getPid() + "/"
-                + paging.getPage() + "/"
-                + paging.getTime()).withCallBack(callback).execute();
+                + paging.getLimit() + "/"
+                + paging.getCount() + "/"
+                + paging.getKind() + "/"
+                + paging.getOffset() + "/"
+                + paging.getTimestamp()).withCallBack(callback).execute();
     }
 
     public void getCateRelatedOld(PageWindow paging, HttpCallback callback) {
         useCommonParams = true;
         get(domain, "/Tinngan.svc/getListCateRelateOld/"
-                + paging.getCid() + "/"
-                + paging.getPid() + "/"
-                + paging.getPage() + "/"
-                + paging.getTime())
+                + paging.getLimit() + "/"
+                + paging.getKind() + "/"
+                + paging.getOffset() + "/"
+                + paging.getTimestamp())
                 .withCallBack(callback).execute();
     }
 
@@ -244,10 +244,10 @@ public class NewsApiClient extends BaseApi {
     public void getCateRelatedOldCM(PageWindow paging, HttpCallback callback) {
         useCommonParams = true;
         get(domain, "/Tinngan.svc/getListCateRelateOldCM/"
-                + paging.getCid() + "/"
-                + paging.getPid() + "/"
-                + paging.getPage() + "/"
-                + paging.getTime())
+                + paging.getLimit() + "/"
+                + paging.getKind() + "/"
+                + paging.getOffset() + "/"
+                + paging.getTimestamp())
                 .withCallBack(callback).execute();
     }
 }
