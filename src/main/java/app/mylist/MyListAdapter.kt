@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseListAdapter
 import app.base.FallbackViewHolder
 import app.binding.FavoriteMovieItemBinding
-import app.image4.loadFilmPoster
+import app.image4.ImageLoader
 import app.util.setCountdown
 import com.sollano.shortbinge.data.model.MyListModel
 import com.sollano.shortbinge.interfaces.listener.CategoryAdapterListener
@@ -15,24 +15,24 @@ import com.sollano.shortbinge.interfaces.listener.OnSingleClickListener
 
 class MyListAdapter(
     val listener: CategoryAdapterListener?
-) : BaseListAdapter<MyListModel>() {
+) : BaseListAdapter() {
 
     /**
      * Two entries count as the same item when their film ids match; entries with no film info all
      * compare equal because both sides are null.
      */
-    override fun isSameItem(oldItem: MyListModel, newItem: MyListModel): Boolean {
-        return oldItem.filmInfo?.filmId == newItem.filmInfo?.filmId
+    override fun isSameItem(oldItem: Any?, newItem: Any?): Boolean {
+        return (oldItem as MyListModel?)?.filmInfo?.filmId == (newItem as MyListModel?)?.filmInfo?.filmId
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val model = getItem(position)
+        val model = getItem(position) as MyListModel?
         // Null entries and holders of any other type are left unbound, matching the fallback view
         // type chosen in getItemViewType.
         if (holder is MyListViewHolder && model != null) {
             val binding = holder.binding
-            binding.ivCover.loadFilmPoster(model.filmInfo?.filmImage.orEmpty())
-            binding.tvTotalView.setCountdown(model.filmInfo?.totalView ?: 0L, binding.bgTotalView)
+            ImageLoader.loadFilmPoster(binding.ivCover, model.filmInfo?.filmImage.orEmpty())
+            setCountdown(binding.tvTotalView, model.filmInfo?.totalView ?: 0L, binding.bgTotalView)
             binding.txtName.text = model.filmInfo?.filmName.orEmpty()
 
             // Listeners are set again on every bind so the click always reports the model now at
@@ -54,7 +54,7 @@ class MyListAdapter(
         RecyclerView.ViewHolder(binding.root)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return if (viewType == viewTypeItem()) {
+        return if (viewType == contentViewType) {
             // Inflated without the parent, so the layout params from the item root are not
             // resolved against the RecyclerView.
             val binding = FavoriteMovieItemBinding.inflate(LayoutInflater.from(parent.context))
@@ -67,8 +67,8 @@ class MyListAdapter(
     // A null entry is shown with the fallback holder instead of a movie card.
     override fun getItemViewType(position: Int): Int {
         return if (getItem(position) != null)
-            viewTypeItem()
+            contentViewType
         else
-            viewTypeFallback()
+            emptyViewType
     }
 }

@@ -4,12 +4,12 @@ import android.view.View
 import app.base.BaseFragment2
 import app.binding.FragmentFavoriteMovieBinding
 import com.jalrolix.mocha.ui.GridSpacingDecoration
-import app.ui.dialog.DialogResult
+import app.ui.dialog.DialogAction
 import app.ui.dialog.MessageDialog
 import app.util.AppUtils2
 import app.util.hide
-import app.util.hideBindingRoot
-import app.util.showBindingRoot
+import app.util.hideRoot as hideBindingRoot
+import app.util.showRoot as showBindingRoot
 import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.halotel.superapp.R
@@ -79,7 +79,7 @@ class MyListFragment : BaseFragment2<FragmentFavoriteMovieBinding, MyListViewMod
             )
         }
         recyclerView.adapter = adapter
-        recyclerView.addOnScrollListener(viewModel.loadMoreTrigger)
+        recyclerView.addOnScrollListener(viewModel.getLoadMoreTrigger())
 
         binding.ivBack.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(v: View) {
@@ -133,7 +133,7 @@ class MyListFragment : BaseFragment2<FragmentFavoriteMovieBinding, MyListViewMod
             confirmDialog.setCanceledOnTouchOutside(false)
             confirmDialog.setTextCentered(false)
             confirmDialog.setButtonCallback {
-                if (it == DialogResult.positive) {
+                if (it == DialogAction.positive) {
                     // The row is removed at once without waiting for the server reply;
                     // removeFavorite reports success or failure through loadFinished or loadError.
                     viewModel.removeFavorite(item)
@@ -170,7 +170,7 @@ class MyListFragment : BaseFragment2<FragmentFavoriteMovieBinding, MyListViewMod
         if (viewModel.isFirstPage) {
             adapter.updateItemsDirect(it)
         } else {
-            adapter.addItems(it)
+            adapter.addItems(it?.let { ArrayList<Any?>(it) })
         }
         if (it != null) {
             items.addAll(it)

@@ -13,6 +13,7 @@ import com.sollano.shortbinge.data.model.CommonException
 import com.sollano.shortbinge.data.model.MyListModel
 import com.sollano.shortbinge.interfaces.listener.AuthListener
 import com.sollano.shortbinge.interfaces.listener.CallbackApiListener
+import com.sollano.shortbinge.interfaces.listener.RecyclerNavigator
 
 class MyListViewModel : BaseListViewModel(), AuthListener {
 
@@ -39,8 +40,8 @@ class MyListViewModel : BaseListViewModel(), AuthListener {
     }
 
     override fun onLoadMoreData() {
-        AppLog.debug("$logTag onLoadMoreData $offset")
-        dataRef?.showLoadMore()
+        AppLog.debug("${getLogTag()} onLoadMoreData $offset")
+        (getDataRef() as? RecyclerNavigator)?.showLoadMore()
         loadData()
     }
 
@@ -48,14 +49,14 @@ class MyListViewModel : BaseListViewModel(), AuthListener {
      * Login and logout both reset paging so the next load starts at offset 0 for the new account.
      */
     override fun onLogin() {
-        loadMoreTrigger?.reset()
+        getLoadMoreTrigger().reset()
         offset = 0
         loggedIn = true
         loggedOut = false
     }
 
     override fun onLogout() {
-        loadMoreTrigger?.reset()
+        getLoadMoreTrigger().reset()
         offset = 0
         loggedIn = false
         loggedOut = true
@@ -84,12 +85,12 @@ class MyListViewModel : BaseListViewModel(), AuthListener {
                                 .put("pref_had_a_collection", CollectionUtils.isNotEmpty(response))
 
                             if (CollectionUtils.isEmpty(liveDataList.value)) {
-                                dataRef?.loadEmpty()
+                                (getDataRef() as? RecyclerNavigator)?.loadEmpty()
                             } else {
-                                dataRef?.loadFinished()
+                                (getDataRef() as? RecyclerNavigator)?.loadFinished()
                             }
                         } else {
-                            dataRef?.loadFinished()
+                            (getDataRef() as? RecyclerNavigator)?.loadFinished()
                         }
 
                         if (response != null) {
@@ -108,9 +109,9 @@ class MyListViewModel : BaseListViewModel(), AuthListener {
                             // clears stale rows. On later pages the loaded rows stay and only the
                             // footer is hidden.
                             liveDataList.value = arrayListOf()
-                            dataRef?.loadError()
+                            (getDataRef() as? RecyclerNavigator)?.loadError()
                         } else {
-                            dataRef?.loadFinished()
+                            (getDataRef() as? RecyclerNavigator)?.loadFinished()
                         }
                     }
 
@@ -121,9 +122,9 @@ class MyListViewModel : BaseListViewModel(), AuthListener {
                                 .put("pref_had_a_collection", false)
 
                             liveDataList.value = arrayListOf()
-                            dataRef?.loadEmpty()
+                            (getDataRef() as? RecyclerNavigator)?.loadEmpty()
                         } else {
-                            dataRef?.loadFinished()
+                            (getDataRef() as? RecyclerNavigator)?.loadFinished()
                         }
                     }
 
@@ -131,9 +132,9 @@ class MyListViewModel : BaseListViewModel(), AuthListener {
                         isLoading = false
                         if (isFirstPage) {
                             liveDataList.value = arrayListOf()
-                            dataRef?.loadError()
+                            (getDataRef() as? RecyclerNavigator)?.loadError()
                         } else {
-                            dataRef?.loadFinished()
+                            (getDataRef() as? RecyclerNavigator)?.loadFinished()
                         }
                     }
 
@@ -142,7 +143,7 @@ class MyListViewModel : BaseListViewModel(), AuthListener {
                         // The loading state is shown only on the first page and only while nothing
                         // is displayed yet.
                         if (isFirstPage && CollectionUtils.isEmpty(liveDataList.value)) {
-                            dataRef?.loadBegin()
+                            (getDataRef() as? RecyclerNavigator)?.loadBegin()
                         }
                     }
                 }
@@ -156,18 +157,18 @@ class MyListViewModel : BaseListViewModel(), AuthListener {
                 AppKeys.ActionType.UNSAVE,
                 item.filmInfo?.filmId ?: 0L,
                 item.chapterStart?.videoId ?: 0L,
-                object : CallbackApiListener<BaseResponse?> {
+                object : CallbackApiListener<BaseResponse<*>?> {
                     override fun onLoadedFailure(e: CommonException) {
-                        dataRef?.loadError()
+                        (getDataRef() as? RecyclerNavigator)?.loadError()
                     }
 
-                    override fun onLoadedSuccess(response: BaseResponse?) {
+                    override fun onLoadedSuccess(response: BaseResponse<*>?) {
                         // Only a response code of 200 counts as success; any other code, or a null
                         // response, is reported as an error.
                         if (response?.code == 200) {
-                            dataRef?.loadFinished()
+                            (getDataRef() as? RecyclerNavigator)?.loadFinished()
                         } else {
-                            dataRef?.loadError()
+                            (getDataRef() as? RecyclerNavigator)?.loadError()
                         }
                     }
 
@@ -175,5 +176,10 @@ class MyListViewModel : BaseListViewModel(), AuthListener {
                 }
             )
         )
+    }
+
+    /** Pages through the list 20 entries at a time. */
+    fun setup() {
+        pageSize = 20
     }
 }
