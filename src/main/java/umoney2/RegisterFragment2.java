@@ -32,7 +32,7 @@ import app.callback2.DebouncedClickListener;
 import app.store.SharedListHolder;
 import model4.SerializableBase;
 import umoney.UMoneyApi;
-import request.RegisterRequest;
+import umoney.model.UMoneyRegisterRequest;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -187,7 +187,7 @@ public class RegisterFragment2 extends Fragment {
                     return;
                 }
 
-                RegisterRequest registerRequest = new RegisterRequest();
+                UMoneyRegisterRequest registerRequest = new UMoneyRegisterRequest();
                 // The register type is always 1, and no attachment is sent.
                 registerRequest.setRegisterType(1);
                 registerRequest.setFullName(nameEdit == null ? "" : nameEdit.getText().toString().trim());
@@ -204,7 +204,7 @@ public class RegisterFragment2 extends Fragment {
                 registerRequest.setPaperNumber((idEdit != null) ? idEdit.getText().toString().trim() : "");
                 registerRequest.setAttachment(null);
 
-                requestService.register(new HttpCallback() {
+                requestService.registerUMoney(new HttpCallback() {
                     @Override
                     public void onFailure(String errorMessage) {
                         super.onFailure(errorMessage);

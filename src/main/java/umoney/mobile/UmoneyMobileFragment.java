@@ -36,7 +36,7 @@ import com.jalrolix.mocha.ui.dialog.ResultCallback;
 import com.jalrolix.mocha.ui.dialog.ConfirmDialog;
 import com.jalrolix.mocha.util.Logger;
 
-import event.ContactEvent;
+import events.ContactEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -48,8 +48,8 @@ import app.callback2.DebouncedClickListener;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import request.TopUpRequest;
-import response.TopUpResponse;
+import umoney.model.TopUpRequest;
+import umoney.model.TopUpResponse;
 import app.store.SharedListHolder;
 import umoney.UMoneyApi;
 import app.common.util.AppUtils2;
