@@ -1,6 +1,6 @@
 package loyalty;
 
-import cl.x_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.database.model.UserInfo2;
@@ -11,7 +11,7 @@ import app.common.util.AppUtils2;
 import app.loyalty.api.LoyaltyApi;
 import app.network.interceptor.HeaderInterceptor;
 
-import dr.j0_2;
+import retrofit2.Retrofit;
 
 import java.util.concurrent.TimeUnit;
 
@@ -46,20 +46,20 @@ public class LoyaltyService{
                 .readTimeout(30, TimeUnit.SECONDS)
                 .writeTimeout(30, TimeUnit.SECONDS)
                 .addInterceptor(new HeaderInterceptor());
-        j0_2 retrofit = new j0_2.b_2()
-                .g(httpClient.build())
-                .b(fr.a_2.f())
-                .a(er.g_2.d())
-                .c("https://api.example/ReengBackendBiz/loyalty/")
-                .e();
+        Retrofit retrofit = new Retrofit.Builder()
+                .client(httpClient.build())
+                .addCallAdapterFactory(retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory.create())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .baseUrl("https://api.example/ReengBackendBiz/loyalty/")
+                .build();
 
         // Every endpoint below goes through this single proxy. All of them share the base path
         // passed to the builder.
-        LoyaltyApi service = retrofit.b(LoyaltyApi.class);
+        LoyaltyApi service = retrofit.create(LoyaltyApi.class);
         return service;
     }
 
-    public x_2 getAccountInfo() {
+    public Observable getAccountInfo() {
         // The same millisecond timestamp goes into the signed string and is sent as a parameter.
         // Both must come from this one reading, or the signature and the sent value would differ.
         long encodeDate = System.currentTimeMillis();
@@ -86,7 +86,7 @@ public class LoyaltyService{
     /**
      * Signs the same string as getAccountInfo. Only the gift id is added as a request argument.
      */
-    public x_2 getGiftDetail(Long id) {
+    public Observable getGiftDetail(Long id) {
         long encodeDate = System.currentTimeMillis();
         ApplicationController applicationController = ApplicationController.getInstance();
         UserInfo2 userInfo = applicationController.getAccountBusiness().getCurrentAccount();
@@ -103,7 +103,7 @@ public class LoyaltyService{
                 security);
     }
 
-    public x_2 getHistory() {
+    public Observable getHistory() {
         long encodeDate = System.currentTimeMillis();
         ApplicationController applicationController = ApplicationController.getInstance();
         UserInfo2 userInfo = applicationController.getAccountBusiness().getCurrentAccount();
@@ -126,7 +126,7 @@ public class LoyaltyService{
     /**
      * Page and size are passed as strings, page first, after the signature.
      */
-    public x_2 getHistoryPage(int size, int page) {
+    public Observable getHistoryPage(int size, int page) {
         long encodeDate = System.currentTimeMillis();
         ApplicationController applicationController = ApplicationController.getInstance();
         UserInfo2 userInfo = applicationController.getAccountBusiness().getCurrentAccount();
@@ -149,7 +149,7 @@ public class LoyaltyService{
      * Signs without the device identifier. The timestamp comes before the device id, as in
      * getHistory.
      */
-    public x_2 getGiftCatalog() {
+    public Observable getGiftCatalog() {
         long encodeDate = System.currentTimeMillis();
         ApplicationController applicationController = ApplicationController.getInstance();
         UserInfo2 userInfo = applicationController.getAccountBusiness().getCurrentAccount();
@@ -169,7 +169,7 @@ public class LoyaltyService{
     /**
      * Signs without the device identifier.
      */
-    public x_2 getCampaigns() {
+    public Observable getCampaigns() {
         long encodeDate = System.currentTimeMillis();
         ApplicationController applicationController = ApplicationController.getInstance();
         UserInfo2 userInfo = applicationController.getAccountBusiness().getCurrentAccount();
@@ -189,7 +189,7 @@ public class LoyaltyService{
     /**
      * Signs without the device identifier.
      */
-    public x_2 getVouchers() {
+    public Observable getVouchers() {
         long encodeDate = System.currentTimeMillis();
         ApplicationController applicationController = ApplicationController.getInstance();
         UserInfo2 userInfo = applicationController.getAccountBusiness().getCurrentAccount();
@@ -208,7 +208,7 @@ public class LoyaltyService{
     /**
      * Signs without the device identifier.
      */
-    public x_2 getScore() {
+    public Observable getScore() {
         long encodeDate = System.currentTimeMillis();
         ApplicationController applicationController = ApplicationController.getInstance();
         UserInfo2 userInfo = applicationController.getAccountBusiness().getCurrentAccount();
@@ -228,7 +228,7 @@ public class LoyaltyService{
      * The phone number is passed twice. "POINT" and 1000001 are fixed values sent with the gift's
      * point, type and amount.
      */
-    public x_2 exchangeGift(HomeGift item) {
+    public Observable exchangeGift(HomeGift item) {
         long encodeDate = System.currentTimeMillis();
         ApplicationController applicationController = ApplicationController.getInstance();
         UserInfo2 userInfo = applicationController.getAccountBusiness().getCurrentAccount();

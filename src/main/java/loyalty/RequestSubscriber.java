@@ -1,13 +1,13 @@
 package loyalty;
 
-import cl.x_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import app.base4.BaseView;
 import app.callback3.ResultCallback;
 
 import com.jalrolix.mocha.util.AppLogger;
 
-import fl.b_2;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**
  * Runs a request on a background thread and delivers its result to a view and a callback. It keeps
@@ -15,7 +15,7 @@ import fl.b_2;
  */
 public class RequestSubscriber {
     private BaseView callback;
-    private final b_2 disposables = new b_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public static RequestSubscriber create(BaseView callback) {
         RequestSubscriber mDisposable = new RequestSubscriber();
@@ -76,14 +76,14 @@ public class RequestSubscriber {
      */
     public void dispose() {
         disposables.dispose();
-        disposables.d();
+        disposables.clear();
     }
 
     /**
      * The loading indicator is shown before subscribing so that the response handlers can hide it.
      * The same showLoading flag is passed to both handlers.
      */
-    public void execute(x_2 mResult,
+    public void execute(Observable<?> mResult,
                         final boolean showLoading,
                         final boolean showMessage,
                         final ResultCallback result){
@@ -94,9 +94,9 @@ public class RequestSubscriber {
         }
 
         // Work runs on one scheduler, and results are observed on another before the handlers run.
-        disposables.a(mResult.i(am.a_2.b())
-                .f(el.a_2.a())
-                .g((data) -> onResponse(showLoading, showMessage, result, data),
+        disposables.add(mResult.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((data) -> onResponse(showLoading, showMessage, result, data),
                         (e) -> onErrorResponse(showLoading, result,showMessage, e)
                 ));
     }

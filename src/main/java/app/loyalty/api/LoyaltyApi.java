@@ -1,7 +1,7 @@
 package app.loyalty.api;
 
-import response.ApiResponse;
-import cl.x_2;
+import api.ApiResponse;
+import io.reactivex.rxjava3.core.Observable;
 
 import com.jalrolix.mocha.module.loyalty.models.LuckyCode;
 import com.jalrolix.mocha.module.loyalty.models.Redeem;
@@ -17,7 +17,7 @@ import retrofit2.http.Query;
 public interface LoyaltyApi {
 
     @GET("getAbout")
-    x_2<ApiResponse> fetchAbout(
+    Observable<ApiResponse> fetchAbout(
             @Query("msisdn") String msisdn,
             @Query("clientType") String clientType,
             @Query("revision") String revision,
@@ -30,7 +30,7 @@ public interface LoyaltyApi {
      * All values go as query parameters even though this is a POST, so the request body is empty.
      */
     @POST("redeemPoint")
-    x_2<Redeem> redeemPoint(
+    Observable<Redeem> redeemPoint(
             @Query("msisdn") String msisdn,
             @Query("transferType") String type,
             @Query("pointAmount") Number value,
@@ -46,7 +46,7 @@ public interface LoyaltyApi {
     );
 
     @GET("getAccountRankInfo")
-    x_2<ApiResponse> fetchAccountRankInfo(
+    Observable<ApiResponse> fetchAccountRankInfo(
             @Query("msisdn") String msisdn,
             @Query("clientType") String clientType,
             @Query("revision") String revision,
@@ -60,7 +60,7 @@ public interface LoyaltyApi {
      * offset and limit are strings and are sent exactly as the caller formats them.
      */
     @GET("getPointTransferHistoryV2")
-    x_2<ApiResponse> fetchPointTransferHistory(
+    Observable<ApiResponse> fetchPointTransferHistory(
             @Query("msisdn") String msisdn,
             @Query("clientType") String clientType,
             @Query("revision") String revision,
@@ -77,7 +77,7 @@ public interface LoyaltyApi {
      * this order.
      */
     @GET("getHome")
-    x_2<ApiResponse> fetchHome(
+    Observable<ApiResponse> fetchHome(
             @Query("msisdn") String msisdn,
             @Query("clientType") String clientType,
             @Query("revision") String revision,
@@ -88,7 +88,7 @@ public interface LoyaltyApi {
     );
 
     @GET("getDetailGiftInfo")
-    x_2<ApiResponse> fetchDetailGiftInfo(
+    Observable<ApiResponse> fetchDetailGiftInfo(
             @Query("msisdn") String msisdn,
             @Query("giftId") Long giftId,
             @Query("clientType") String clientType,
@@ -102,7 +102,7 @@ public interface LoyaltyApi {
      * POST with query parameters only, so the request body is empty.
      */
     @POST("luckyCode")
-    x_2<LuckyCode> submitLuckyCode(
+    Observable<LuckyCode> submitLuckyCode(
             @Query("msisdn") String msisdn,
             @Query("clientType") String clientType,
             @Query("revision") String revision,
@@ -114,7 +114,7 @@ public interface LoyaltyApi {
 
     // API lấy personal info
     @GET("getPersonalInfomation")
-    x_2<ApiResponse> fetchPersonalInfo(
+    Observable<ApiResponse> fetchPersonalInfo(
             @Query("msisdn") String msisdn,
             @Query("clientType") String clientType,
             @Query("revision") String revision,
@@ -124,7 +124,7 @@ public interface LoyaltyApi {
     );
 
     @GET("getAccountPointInfo")
-    x_2<ApiResponse> fetchAccountPointInfo(
+    Observable<ApiResponse> fetchAccountPointInfo(
             @Query("msisdn") String msisdn,
             @Query("clientType") String clientType,
             @Query("revision") String revision,
