@@ -34,7 +34,7 @@ import java.util.ArrayList;
 
 import selfcare.adapter.PackageAdapter;
 
-import events.PackageListener;
+import listeners.PackageListener;
 
 import events.SelfCareEvent;
 
@@ -159,7 +159,7 @@ public class DataPackagesFragment extends BaseFragment2 implements PackageListen
         if (result != null) {
             if (result.getData() != null) {
                 if (result.getData().size() > 0) {
-                    loadingView.showContent();
+                    loadingView.hideLoading();
                     vasList.clear();
                     vasList.addAll(result.getData());
                     adapter.setItems(vasList);
@@ -169,7 +169,7 @@ public class DataPackagesFragment extends BaseFragment2 implements PackageListen
                 }
             } else {
                 if (result.getStatus() == 401 || result.getStatus() == 403) {
-                    loadingView.showErrorText(activity.getString(R.string.sc_token_expire));
+                    loadingView.showErrorMessage(activity.getString(R.string.sc_token_expire));
                 } else
                     loadingView.showError();
             }
@@ -181,7 +181,7 @@ public class DataPackagesFragment extends BaseFragment2 implements PackageListen
         if (volleyError != null) {
             NetworkResponse networkResponse = volleyError.networkResponse;
             if (networkResponse != null && (networkResponse.statusCode == 401 || networkResponse.statusCode == 403)) {
-                loadingView.showErrorText(activity.getString(R.string.sc_token_expire));
+                loadingView.showErrorMessage(activity.getString(R.string.sc_token_expire));
                 return;
             }
         }
@@ -191,7 +191,7 @@ public class DataPackagesFragment extends BaseFragment2 implements PackageListen
     private void loadVasList() {
         // During a swipe refresh the progress view is skipped because the refresh spinner is
         // already shown.
-        if (!refreshing) loadingView.showProgress();
+        if (!refreshing) loadingView.showLoading();
         SelfCareApi api = new SelfCareApi(activity);
         api.loadVasList(
                 (result) -> {
@@ -252,11 +252,11 @@ public class DataPackagesFragment extends BaseFragment2 implements PackageListen
     }
 
     @Override
-    public void onResume3() {
+    public void onPositiveClick() {
         // Sends the pending request whenever the screen resumes and selectedVas is set. Because
         // selectedVas is never cleared, the same request can be sent again on each later resume.
         sendVasRequest(this.selectedVas, this.selectedView);
-        super.onResume3();
+        super.onPositiveClick();
     }
 
     @Override

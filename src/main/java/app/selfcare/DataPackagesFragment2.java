@@ -216,8 +216,8 @@ public class DataPackagesFragment2 extends BaseFragment2 implements PackageChang
     }
 
     @Override
-    public void onResume4() {
-        super.onResume4();
+    public void onPositiveClick() {
+        super.onPositiveClick();
         changePackage(selectedPackage, selectedView);
     }
 }

@@ -307,8 +307,8 @@ public class PackageDetailFragment extends BaseFragment2 {
     }
 
     @Override
-    public void onResume3() {
-        super.onResume3();
+    public void onPositiveClick() {
+        super.onPositiveClick();
     }
 
     /**
@@ -320,7 +320,7 @@ public class PackageDetailFragment extends BaseFragment2 {
         stopRefreshing();
         if (result != null) {
             if (result.getData().size() > 0) {
-                loadingView.showContent();
+                loadingView.hideLoading();
                 if (result.getData().get(serviceGroupIndex).getServices().size() > 0) {
                     // pick the service whose id was passed in the arguments
                     for (SCVasModel itemService : result.getData().get(serviceGroupIndex).getServices()) {
@@ -403,7 +403,7 @@ public class PackageDetailFragment extends BaseFragment2 {
     }
 
     private void loadServices() {
-        loadingView.showProgress();
+        loadingView.showLoading();
         // A new API instance is made for each load rather than reusing vasPresenter.
         SelfCareApi api = new SelfCareApi(activity);
         api.loadBundles((result) -> {

@@ -141,11 +141,11 @@ public class PackageDetailFragment2 extends BaseFragment2 {
      * base class calls it once the confirmation dialog closes.
      */
     @Override
-    public void onResume4() {
+    public void onPositiveClick() {
         // This runs before super.onResume4, so the request starts before the base-class resume
         // work.
         submitRequest();
-        super.onResume4();
+        super.onPositiveClick();
 
     }
 

@@ -23,7 +23,7 @@ import app.common.util.AppUtils2;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import selfcare.SelfCareApi;
-import selfcare.events.ContactEvent;
+import events.ContactEvent;
 import selfcare.events.QrCodeEvent;
 import events.SelfCareEvent;
 

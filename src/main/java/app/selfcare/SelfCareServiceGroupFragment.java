@@ -36,7 +36,7 @@ import selfcare.adapter.VasAdapter;
 
 import events.SelfCareEvent;
 import events.ServiceGroupNavigator;
-import events.ServiceListener;
+import listeners.ServiceListener;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -74,7 +74,7 @@ public class SelfCareServiceGroupFragment extends BaseFragment2 implements Servi
     }
 
     @Override
-    public void openPackageDetail(SCVasModel data, int position) {
+    public void onServiceClick(SCVasModel data, int position) {
         // The bundle carries 1, this fragment's group index and the package id, so the detail tab
         // can find the same package again.
         SCBundle bundle = new SCBundle(1, groupIndex, data.getId());
@@ -314,7 +314,7 @@ public class SelfCareServiceGroupFragment extends BaseFragment2 implements Servi
         stopRefreshing();
         if (response != null) {
             if (response.getData().size() > 0) {
-                loadingView.showContent();
+                loadingView.hideLoading();
                 services.clear();
                 // Copies the group's services into the shared list the adapter already holds,
                 // rather than giving the adapter a new list.
@@ -394,7 +394,7 @@ public class SelfCareServiceGroupFragment extends BaseFragment2 implements Servi
     }
 
     @Override
-    public void onGiftRequested(SCVasModel data) {
+    public void onGiftClick(SCVasModel data) {
         PhoneNumberDialog dialog = new PhoneNumberDialog(activity);
         dialog.setCallback(new PhoneNumberDialog.PhoneNumberListener() {
             @Override
@@ -464,11 +464,11 @@ public class SelfCareServiceGroupFragment extends BaseFragment2 implements Servi
     }
 
     @Override
-    public void onServiceGroupClicked(SCServiceGroup data, int position) {
+    public void onViewAllClick(SCServiceGroup data, int position) {
         ServiceGroupNavigator.openGroup(this, data,position);
     }
     @Override
-    public void onServiceClicked(SCVasModel data) {
+    public void onRegisterClick(SCVasModel data) {
         showConfirmDialog("", PackageConfirmDialog.TYPE_DATA, data);
     }
 }

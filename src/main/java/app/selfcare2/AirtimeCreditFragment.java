@@ -103,7 +103,7 @@ public class AirtimeCreditFragment extends BaseSelfCareFragment implements Swipe
                     return;
                 }
                 // Whichever type answers first marks the shared loading view as loaded.
-                loadingView.showLoadedSuccess();
+                loadingView.showLoadSuccess();
                 // type 1 fills the basic list, any other type the promotion list
                 if (type == 1) {
                     // The items are replaced, not appended, so repeated refreshes do not duplicate
@@ -124,7 +124,7 @@ public class AirtimeCreditFragment extends BaseSelfCareFragment implements Swipe
             public void onErrorResponse(VolleyError error) {
                 // Either request failing shows the error state, even if the other one succeeded.
                 resetRefresh();
-                loadingView.showLoadedError();
+                loadingView.showLoadError();
             }
         });
     }

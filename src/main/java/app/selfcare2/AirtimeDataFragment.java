@@ -100,11 +100,11 @@ public class AirtimeDataFragment extends BaseSelfCareFragment implements Airtime
                 resetRefresh();
                 // Unlike the credit screen, a missing or empty reply here shows the error state.
                 if (response == null || response.getData() == null) {
-                    loadingView.showLoadedError();
+                    loadingView.showLoadError();
                     return;
                 }
 
-                loadingView.showLoadedSuccess();
+                loadingView.showLoadSuccess();
 
                 // The list is replaced, so a reload never duplicates items.
                 items.clear();
@@ -117,7 +117,7 @@ public class AirtimeDataFragment extends BaseSelfCareFragment implements Airtime
             @Override
             public void onErrorResponse(VolleyError error) {
                 resetRefresh();
-                loadingView.showLoadedError();
+                loadingView.showLoadError();
             }
         });
     }

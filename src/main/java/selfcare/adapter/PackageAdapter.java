@@ -108,7 +108,7 @@ public class PackageAdapter extends BaseRecyclerAdapter {
                         @Override
                         public void onClick(View v) {
                             if (listener != null) {
-                                listener.onVasActionClick(item, holder.getView(R.id.btnBuy));
+                                listener.showConfirmDialog(item, holder.getView(R.id.btnBuy));
                             }
                         }
                     });
@@ -136,7 +136,7 @@ public class PackageAdapter extends BaseRecyclerAdapter {
                         @Override
                         public void onClick(View v) {
                             if (listener != null) {
-                                listener.onPackageBuyClick(item, holder.getView(R.id.btnBuy));
+                                listener.onPackageAction(item, holder.getView(R.id.btnBuy));
 
                             }
                         }

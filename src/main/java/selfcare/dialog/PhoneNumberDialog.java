@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.Subscribe;
 import java.util.Arrays;
 import java.util.List;
 
-import app.event.ContactEvent;
+import events.ContactEvent;
 
 import selfcare.SelfCareApi;
 

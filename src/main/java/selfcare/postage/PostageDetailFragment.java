@@ -112,7 +112,7 @@ public class PostageDetailFragment extends BaseFragment2 {
                 // is shown only before a non-empty list is drawn.
                 if (response != null) {
                     if (response.getData() != null) {
-                        binding.loadingView.showContent();
+                        binding.loadingView.hideLoading();
                         if (response.getData().size() > 0) {
                             drawChart(response.getData());
                         } else {
