@@ -18,7 +18,6 @@ import com.jalrolix.mocha.common.api.http.HttpRequest;
 import com.jalrolix.mocha.helper.AppConstants;
 import com.jalrolix.mocha.helper.DeviceHelper2;
 import com.jalrolix.mocha.helper.DomainConfig;
-import com.jalrolix.mocha.helper.VolleyHelper;
 import com.jalrolix.mocha.module.valtelix.model.MediaLogModel;
 import com.jalrolix.mocha.module.valtelix.network.restpaser.RestAllModel;
 import com.jalrolix.mocha.module.valtelix.network.restpaser.RestAllPlaylist;
@@ -36,7 +35,7 @@ import com.jalrolix.mocha.restful.ResfulString;
 import com.jalrolix.mocha.restful.RestTopModel;
 import com.jalrolix.mocha.util.ListUtils;
 import com.jalrolix.mocha.util.Logger;
-import network.RequestManager;
+import app.network.RequestManager;
 import app.image2.Utilities;
 
 public class ValtelixApi extends BaseApi {
@@ -64,7 +63,7 @@ public class ValtelixApi extends BaseApi {
     private void addCommonHeaders(GsonRequest request) {
         request.setHeader("device_id", DeviceHelper2.getDeviceId(application));
         request.setHeader("country_code", getReengAccountBusiness().getCountryCode());
-        request.setHeader("language_code", Utilities.getLanguageCode());
+        request.setHeader("language_code", ApplicationController.getInstance().getAccountBusiness().getLanguageCode());
         request.setHeader("session_token", "");
         request.setHeader("user_id", "0");
         request.setHeader("version", "");
@@ -127,7 +126,7 @@ public class ValtelixApi extends BaseApi {
     protected HttpRequest.Builder configBuilder(HttpRequest.Builder builder) {
         builder.addHeader("device_id", DeviceHelper2.getDeviceId(application));
         builder.addHeader("country_code", getReengAccountBusiness().getCountryCode());
-        builder.addHeader("language_code", Utilities.getLanguageCode());
+        builder.addHeader("language_code", ApplicationController.getInstance().getAccountBusiness().getLanguageCode());
         builder.addHeader("version", "");
         builder.addHeader("revision", String.valueOf(1));
         builder.addHeader("session_token", "");
@@ -706,7 +705,7 @@ public class ValtelixApi extends BaseApi {
         GsonRequest<RestTopModel> request = new GsonRequest<>(Request.Method.GET,
                 restful.toString(), RestTopModel.class, null, listener, errorListener);
         request.setShouldCache(true);
-        VolleyHelper.getInstance(application).addToRequestQueue(request, "TAG_GET_TOP_SONG", true);
+        com.jalrolix.mocha.helper.RequestManager.getInstance(application).addToRequestQueue(request, "TAG_GET_TOP_SONG", true);
         return request;
     }
 
@@ -733,7 +732,7 @@ public class ValtelixApi extends BaseApi {
         Logger.logVerbose("ValtelixApi", "url getSearchSong: " + restful.toString());
         GsonRequest<ResfulSearchQueryObj> request = new GsonRequest<>(Request.Method.GET,
                 restful.toString(), ResfulSearchQueryObj.class, null, listener, errorListener);
-        VolleyHelper.getInstance(application).addToRequestQueue(request, "TAG_SEARCH_SONG", false);
+        com.jalrolix.mocha.helper.RequestManager.getInstance(application).addToRequestQueue(request, "TAG_SEARCH_SONG", false);
     }
 
     // *******************************************user api valtelix *******************************************
