@@ -192,10 +192,10 @@ public abstract class NewsUtils {
      */
     public static void showCopyLinkDialog(BaseSlidingFragmentActivity activity, String link) {
         ConfirmDialog confirmDialog = new ConfirmDialog(activity, false);
-        confirmDialog.setTitle("Link bài gốc");
-        confirmDialog.setMessage(link);
-        confirmDialog.setPositiveLabel("Sao chép link");
-        confirmDialog.setNegativeLabel("Hủy");
+        confirmDialog.setTitleText("Link bài gốc");
+        confirmDialog.setMessageText(link);
+        confirmDialog.setPositiveText("Sao chép link");
+        confirmDialog.setNegativeText("Hủy");
         confirmDialog.setNegativeListener(new ResultCallback() {
             @Override
             public void onResult(Object data) {

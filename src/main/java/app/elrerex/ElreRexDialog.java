@@ -698,7 +698,7 @@ public class ElreRexDialog extends Dialog implements View.OnClickListener {
                 binding.btnAction.setBackgroundResource(item.isDone() ? R.drawable.bg_action_done_lucky_box : R.drawable.bg_btn_claim_daily_quest);
                 binding.btnAction.setCompoundDrawablesWithIntrinsicBounds(item.isDone() ? R.drawable.ic_success_action_lucky_box : 0, 0, 0, 0);
 
-                ((RequestBuilder) Glide.with(getContext()).load(item.getIcon()).d0(binding.ic.getWidth())).into(binding.ic);
+                ((RequestBuilder) Glide.with(getContext()).load(item.getIcon()).override(binding.ic.getWidth())).into(binding.ic);
 
                 binding.tvAction.setText(item.getTitle());
 

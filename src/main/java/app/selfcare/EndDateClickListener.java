@@ -22,7 +22,7 @@ class EndDateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        DatePickerDialog dialog = new DatePickerDialog(fragment.activity,
+        DatePickerDialog dialog = new DatePickerDialog(fragment.getActivity(),
                 R.style.DialogTheme, new EndDateSetListener(this), endCalendar
                 .get(Calendar.YEAR), endCalendar.get(Calendar.MONTH),
                 endCalendar.get(Calendar.DAY_OF_MONTH));

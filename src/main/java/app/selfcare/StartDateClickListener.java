@@ -24,7 +24,7 @@ class StartDateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        DatePickerDialog dialog = new DatePickerDialog(fragment.activity, R.style.DialogTheme,
+        DatePickerDialog dialog = new DatePickerDialog(fragment.getActivity(), R.style.DialogTheme,
                 new StartDateSetListener(this), startCalendar
                 .get(Calendar.YEAR), startCalendar.get(Calendar.MONTH),
                 startCalendar.get(Calendar.DAY_OF_MONTH));

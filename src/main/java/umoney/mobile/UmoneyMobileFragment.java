@@ -342,12 +342,12 @@ public class UmoneyMobileFragment extends Fragment implements View.OnClickListen
      */
     private void showSupportDialog() {
         ConfirmDialog dialog = new ConfirmDialog(activity, true);
-        dialog.setLabel(activity.getString(R.string.Information_Umoney));
-        dialog.setMessage(activity.getString(R.string.Please_dial_168_or_0309168168_to_get_support));
-        dialog.setPositiveLabel("OK");
-        dialog.setPositiveListener(new ResultCallback() {
+        dialog.setTitleText(activity.getString(R.string.Information_Umoney));
+        dialog.setMessageText(activity.getString(R.string.Please_dial_168_or_0309168168_to_get_support));
+        dialog.setPositiveText("OK");
+        dialog.setPositiveListener(new com.jalrolix.mocha.ui.dialog.DialogCallback() {
             @Override
-            public void onResult(Object result) {
+            public void onConfirm(Object result) {
 
             }
         });

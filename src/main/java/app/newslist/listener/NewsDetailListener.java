@@ -10,15 +10,15 @@ import newsdetail.NewsDetailAdapter;
  * relevant, its position.
  */
 public interface NewsDetailListener {
-    public void onGroupRefresh(NewsData newsData2);
+    public void onImageClick(NewsData newsData2);
 
-    public void onItemMoved(NewsItem2 item, int position);
+    public void onNewsClick(NewsItem2 item, int position);
 
-    public void onGroupAction(NewsData newsData2, int position, NewsDetailAdapter.VideoHolder videoHolder);
+    public void onPlayVideo(NewsData newsData2, int position, NewsDetailAdapter.VideoHolder videoHolder);
 
-    public void onPositionChanged(int position, NewsItem2 item);
+    public void onLinkClick(int position, NewsItem2 item);
 
-    public void onTextChanged(String source, String value);
+    public void onCategoryClick(String source, String value);
 
-    public void onItemRemoved(NewsItem2 item);
+    public void onNewsOptionClick(NewsItem2 item);
 }

@@ -33,7 +33,7 @@ public class ContactViewHolder extends BaseViewHolder {
             Contact contact = (Contact) o;
             // The facade picks between the image and the text view; 32 is passed as the avatar
             // size argument.
-            ApplicationController.getInstance().getGroupFacade().displayContactAvatar(avatarImage, avatarText, contact, 32);
+            ApplicationController.getInstance().getGroupFacade().setThreadMemberAvatar(avatarImage, avatarText, contact, 32);
             // The raw contact name goes through the message layer before display.
             nameText.setText(ApplicationController.getInstance().getMessageBusiness().getDisplayName(contact.getName()));
         }
