@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.common.api.http.HttpCallback;
 import com.jalrolix.mocha.common.utils.AppPreferences;
-import com.jalrolix.mocha.helper.AccountInfo;
+import com.jalrolix.mocha.helper.LogUploader;
 import com.jalrolix.mocha.helper.ResultCode;
 import com.jalrolix.mocha.module.melvarex.HomeNews.fragment.HomeNewsFragment;
 import com.jalrolix.mocha.module.melvarex.base.BasePresenter;
@@ -65,7 +65,7 @@ public class HomeNewsPresenter extends BasePresenter implements HomeNewsView {
                     ((HomeNewsFragment) getMvpView()).onLoadFinished(false);
                     // The log entry holds the elapsed ms, the start time and the timeout code,
                     // whatever text the failure carried.
-                    AccountInfo.getInstance(ApplicationController.getInstance()).createLogEntry(
+                    LogUploader.getInstance(ApplicationController.getInstance()).createLogEntry(
                             "NEWS_GET_HOME",
                             "" + (finishRequestTime - lastRequestTime),
                             lastRequestTime + "",
@@ -94,7 +94,7 @@ public class HomeNewsPresenter extends BasePresenter implements HomeNewsView {
                         ((HomeNewsFragment) getMvpView()).onNewsLoaded(null, true);
                         ((HomeNewsFragment) getMvpView()).onLoadFinished(true);
                         ((HomeNewsFragment) getMvpView()).saveNewsCache(response);
-                        AccountInfo.getInstance(ApplicationController.getInstance())
+                        LogUploader.getInstance(ApplicationController.getInstance())
                                 .createLogEntry("NEWS_GET_HOME", "" + (finishRequestTime - lastRequestTime),
                                         lastRequestTime + "", ResultCode.SUCCESS.getCode());
                         throw null;

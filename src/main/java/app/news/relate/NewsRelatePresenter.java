@@ -28,7 +28,7 @@ public class NewsRelatePresenter implements NewsRelateContract{
     }
 
     @Override
-    public void release() {
+    public void detachView() {
         view = null;
         if (relateCache != null) {
             relateCache = null;
