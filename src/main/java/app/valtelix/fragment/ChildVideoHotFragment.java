@@ -31,6 +31,7 @@ import valtelix.home.adapter.MediaListAdapter;
  * list.
  */
 public class ChildVideoHotFragment extends BaseListFragment<AllModel> implements LoadMoreListener {
+    private static final String TAG = "ChildVideoHotFragment";
 
     private MediaListAdapter videoAdapter;
     private MusicStateManager playbackManager;

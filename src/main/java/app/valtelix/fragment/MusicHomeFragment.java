@@ -331,7 +331,7 @@ public class MusicHomeFragment extends BaseFragment2
 
         // The start time is captured here so both callbacks can report the request duration.
         long startTime = System.currentTimeMillis();
-        new ValtelixApi().getHomeMusic(
+        new ValtelixApi().getHotMusic(
                 (response) -> onHomeLoaded(startTime, (RestMusicHome) response),
                 (error) -> onHomeLoadError(startTime, error)
         );
