@@ -103,7 +103,7 @@ public class TabPagerFragment extends Fragment {
                 // GameListFragment, and position 1 uses the one in room, created with 1.
                 return new GameListFragment();
             } else {
-                return room.GameListFragment.newInstance(1);
+                return app.room.ui.GameListFragment.newInstance(1);
             }
         }
     }

@@ -52,7 +52,7 @@ public class SongHotFragment extends BaseListFragment<AllModel> implements LoadM
         offset = 0;
         busy = false;
         try {
-            songAdapter.setLoaded();
+            songAdapter.resetLoadMore();
             updateHasMore(list);
 
             // A failure cancels the pending reload, so existing songs stay visible.
@@ -267,7 +267,7 @@ public class SongHotFragment extends BaseListFragment<AllModel> implements LoadM
         stopRefresh();
         reloadIfPending();
         showListView();
-        if (songAdapter != null) songAdapter.setLoaded();
+        if (songAdapter != null) songAdapter.resetLoadMore();
         super.onDetach();
     }
 

@@ -48,7 +48,7 @@ public class TopHitFragment extends BaseListFragment<Topic> implements LoadMoreL
         // throws.
         busy = false;
         try {
-            topicAdapter.setLoaded();
+            topicAdapter.resetLoadMore();
             updateHasMore(ArrayList);
 
             // A failure drops any pending reload, so the existing items are kept rather than
@@ -212,7 +212,7 @@ public class TopHitFragment extends BaseListFragment<Topic> implements LoadMoreL
         reloadIfPending();
         stopRefresh();
         showListView();
-        if (topicAdapter != null) topicAdapter.setLoaded();
+        if (topicAdapter != null) topicAdapter.resetLoadMore();
     }
 
     @Override

@@ -46,7 +46,7 @@ public class TopicHotFragment extends BaseListFragment<Topic> implements LoadMor
         // Cleared first so later requests are not blocked if the rest of this method throws.
         busy = false;
         try {
-            topicAdapter.setLoaded();
+            topicAdapter.resetLoadMore();
             updateHasMore(ArrayList);
 
             // On failure the pending reload is dropped, keeping what is already on screen.
@@ -203,7 +203,7 @@ public class TopicHotFragment extends BaseListFragment<Topic> implements LoadMor
         reloadIfPending();
         stopRefresh();
         showListView();
-        if (topicAdapter != null) topicAdapter.setLoaded();
+        if (topicAdapter != null) topicAdapter.resetLoadMore();
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.jalrolix.mocha.module.valtelix.model.MusicHomeModel;
 import com.jalrolix.mocha.module.valtelix.model.RankModel;
 import com.jalrolix.mocha.module.valtelix.widget.CustomGridLayoutManager;
 import com.jalrolix.mocha.module.valtelix.widget.CustomLinearLayoutManager;
-import com.jalrolix.mocha.module.valtelix.widget.DividerDecoration;
+import app.decoration.DividerDecoration;
 import com.jalrolix.mocha.module.valtelix.widget.GridSpacingDecoration2;
 import com.jalrolix.mocha.module.newdetails.view.DetailViewHolder;
 import com.jalrolix.mocha.util.ListUtils;
