@@ -14,8 +14,8 @@ import com.jalrolix.mocha.module.loyaltyNew.holder.SCLoyaltySlideBannerHolder;
 import app.adapter2.BaseRecyclerAdapter;
 import app.callback2.OnItemLongClickListener;
 
-import app.listener.SCHomeServiceListener;
-import app.listener.SCHomeAccountListener;
+import listener.SCHomeServiceListener;
+import listener.SCHomeAccountListener;
 
 /**
  * Home list whose row type comes from which list is set on each item: 1 accounts, 2 services, 3

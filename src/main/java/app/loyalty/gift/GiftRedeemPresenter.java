@@ -17,7 +17,7 @@ public class GiftRedeemPresenter extends BasePresenter2 implements GiftRedeemer 
     @Override
     public void redeem(HomeGift homeGift) {
         // Errors are ignored, so a failed request leaves the view unchanged with no message.
-        loadData(getDataManager().redeemGift(homeGift), true, false, new ResultCallback() {
+        loadData(getDataManager().exchangeGift(homeGift), true, false, new ResultCallback() {
             @Override
             public void onError(Throwable e) {
 
