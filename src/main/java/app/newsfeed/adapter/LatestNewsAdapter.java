@@ -85,7 +85,7 @@ public class LatestNewsAdapter extends RecyclerView.Adapter {
                 TextView tvDesc = (TextView) hd.getView(R.id.tv_desc);
                 tvDesc.setVisibility(View.VISIBLE);
                 tvDesc.setMaxLines(3);
-                tvDesc.setText(article.getSummary());
+                tvDesc.setText(article.getShapo());
 
             }
             if (hd.getView(R.id.tv_category) != null) {
@@ -108,7 +108,7 @@ public class LatestNewsAdapter extends RecyclerView.Adapter {
                 txtTime.setVisibility(View.VISIBLE);
                 // Text color is forced each bind because this view is shared with mode 1, which
                 // hides it.
-                txtTime.setText(TimeAgoFormatter.formatTimeAgo(context, article.getPublishTime()));
+                txtTime.setText(TimeAgoFormatter.formatTimeAgo(context, article.getDatePub()));
             }
             if (hd.getView(R.id.button_option) != null) {
                 hd.setVisible(R.id.button_option, true);

@@ -73,7 +73,7 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
         // Result unused; unlike the other header binders, a null data list is not rejected here.
         item.getData();
         if (hd.getView(R.id.tv_header) != null) {
-            hd.setText(R.id.tv_header, item.getTitle());
+            hd.setText(R.id.tv_header, item.getHeader());
         }
         if (hd.getView(R.id.tv_view_all) != null) {
             hd.setOnClickListener(R.id.tv_view_all, new View.OnClickListener() {
@@ -81,7 +81,7 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     // First argument 3 is the action code this row reports; -1 is passed where
                     // other rows give a category id.
-                    listener.onProgress(3, -1, item.getTitle());
+                    listener.onProgress(3, -1, item.getHeader());
                 }
             });
         }
@@ -103,13 +103,13 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
         if (item == null) return;
         if (item.getData() == null) return;
         if (hd.getView(R.id.tv_header) != null) {
-            hd.setText(R.id.tv_header, item.getTitle());
+            hd.setText(R.id.tv_header, item.getHeader());
         }
         if (hd.getView(R.id.tv_view_all) != null) {
             hd.setOnClickListener(R.id.tv_view_all, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onProgress(11, -1, item.getTitle());
+                    listener.onProgress(11, -1, item.getHeader());
                 }
             });
         }
@@ -134,13 +134,13 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
         if (item == null) return;
         if (item.getData() == null) return;
         if (hd.getView(R.id.tv_header) != null) {
-            hd.setText(R.id.tv_header, item.getTitle());
+            hd.setText(R.id.tv_header, item.getHeader());
         }
         if (hd.getView(R.id.tv_view_all) != null) {
             hd.setOnClickListener(R.id.tv_view_all, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onProgress(1, -1, item.getTitle());
+                    listener.onProgress(1, -1, item.getHeader());
                 }
             });
         }
@@ -225,7 +225,7 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
             hd.setOnClickListener(R.id.tv_view_all, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onProgress(5, item.getCategoryId(), item.getTitle());
+                    listener.onProgress(5, item.getCategoryId(), item.getHeader());
                 }
             });
         }

@@ -83,7 +83,7 @@ public class NewsItemAdapter extends RecyclerView.Adapter {
         }
 
         if (hd.getView(R.id.tv_desc) != null) {
-            hd.setText(R.id.tv_desc, article.getDescription());
+            hd.setText(R.id.tv_desc, article.getShapo());
         }
 
         if (hd.getView(R.id.tv_datetime) != null) {

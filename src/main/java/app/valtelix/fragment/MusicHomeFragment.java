@@ -84,7 +84,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import selfcare.SelfCareApi;
 
-import subscription.Subscriber;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.ui.common.ToastUtil;
 
@@ -765,7 +765,7 @@ public class MusicHomeFragment extends BaseFragment2
      * The event is delivered on the main thread. It stops any fling first, so the smooth scroll to
      * the top is not fought by it.
      */
-    @Subscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MusicHomeFragment.ScrollToTopEvent event) {
         if (event.scrollToTop) {
             if (layoutManager != null && recyclerView != null) {
