@@ -584,4 +584,58 @@ public class BaseSlidingFragmentActivity extends AppCompatActivity {
         if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
         super.onDestroy();
     }
+
+    // ---- the other names the screens call these by ----
+
+    public void showToastRes(int messageRes) {
+        showToast(messageRes);
+    }
+
+    public void showToastText(String message) {
+        showToast(message, Toast.LENGTH_SHORT);
+    }
+
+    public void showError(String message) {
+        showToast(message, Toast.LENGTH_SHORT);
+    }
+
+    public void showSuccessMessageAsync(String message) {
+        showMessageAsync(message, Toast.LENGTH_SHORT);
+    }
+
+    public void showAlert(String message, String title) {
+        showDialogText(message, title);
+    }
+
+    public void showLoadingText(String title, String message) {
+        showLoading(title, message);
+    }
+
+    public void trackGaEvent(int categoryRes, int actionRes, int labelRes) {
+        trackingEventRes(categoryRes, actionRes, labelRes);
+    }
+
+    public void startActivityForResultAnim(Intent intent, int requestCode, boolean animate) {
+        startActivityForResultWith(intent, requestCode, animate);
+    }
+
+    public void shareImage(Bitmap bitmap, String caption) {
+        shareBitmapFacebook(bitmap, caption);
+    }
+
+    public void setTitleText(String title) {
+        setTitle(title);
+    }
+
+    public void openMovieDetail(Movie movie) {
+        playMovie(movie);
+    }
+
+    public void openTopicList(Topic topic) {
+        openValtelixTopicList(topic);
+    }
+
+    public void openTopicBanner(Topic topic) {
+        openValtelixTopicBanner(topic);
+    }
 }

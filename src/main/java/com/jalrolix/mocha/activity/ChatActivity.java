@@ -1662,4 +1662,48 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
         void onReset();
     }
 
+    public void setSwipeEnable(boolean enabled) {
+        setDrawersEnabled(enabled);
+    }
+
+    /** An official thread has no settings drawer: only the inbox drawer slides. */
+    public void disableSwipe() {
+        lockDrawers();
+    }
+
+    public void openSettingDrawer() {
+        openSettingMenu();
+    }
+
+    public void showSettingDialog() {
+        openSettingMenu();
+    }
+
+    /** Drawers are closed before another screen opens over the thread. */
+    public void dismissPopups() {
+        closeLeftDrawer();
+        closeRightDrawer();
+    }
+
+    public void dismissPopupDialog() {
+        dismissLoadingDialog();
+    }
+
+    /** A dialog opened from the settings drawer closed: the thread is shown again. */
+    public void handleDialogDismiss() {
+        closeRightDrawer();
+    }
+
+    /** For a message kind this version cannot show. */
+    public void showUpgradeDialog() {
+        showDialogText(getString(R.string.message_content_update_app), null);
+    }
+
+    /** The thread's messages changed (history cleared): the list is drawn again. */
+    public void refreshThread(boolean closeMenu) {
+        if (closeMenu) {
+            closeRightDrawer();
+        }
+        onMessagesDeleted(currentThread);
+    }
 }

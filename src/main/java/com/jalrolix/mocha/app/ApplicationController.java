@@ -102,6 +102,8 @@ import app.callback2.BadgeListener;
 import dbbackup.DbImportController;
 import u9.DownloadManager;
 import loyalty.LocalCache;
+import loyalty.LoyaltyService;
+import com.bumptech.glide.Glide;
 import app.ui.widget.GlideAbsListScrollListener;
 import app.ui.widget.GlideRecyclerScrollListener;
 import app.choosenumber.ContactsFragment;
@@ -183,7 +185,7 @@ public class ApplicationController extends Application {
     private boolean isLoggedOutState = false;
 
     public boolean isShowElreRex;
-    public TurnElreRexResponse turnElreRexResponse;
+    public TurnElreRexResponse elreRex;
     public boolean isElreRexLoaded;
     public ArrayList cachedList;
 
@@ -535,6 +537,7 @@ public class ApplicationController extends Application {
         Logger.init(false, this);
         appComponent = DaggerAppComponent.builder().appModule(new AppModule(this)).build();
         appComponent.injectApplication(this);
+        callbackHandler = appComponent.getCache();
         positionedCrop = new PositionedCrop(getNotificationIconSize(), 0);
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         IntentFilter screenFilter = new IntentFilter();
@@ -1693,5 +1696,233 @@ public class ApplicationController extends Application {
             screenDensityCache = ListUtils.dpToPixels(10.0f);
         }
         return screenDensityCache;
+    }
+
+    // ---- the names the rest of the app reaches the managers by ----
+
+    /** The lucky-box turn the ElreRex dialog last fetched, kept for the process. */
+    public TurnElreRexResponse elreRexTurn;
+    /** Set when the kept turn must be fetched again before it is shown. */
+    public boolean elreRexTurnOutdated;
+    /** Set while a web page was opened from a game, so closing it returns to the game. */
+    public boolean openedFromGame;
+    /** Set when a deep link opened a web game. */
+    public boolean openedWebGame;
+    private boolean isVideoResize219;
+    private boolean isLoadedMovieCategory;
+    private LoyaltyService loyaltyService;
+
+    public static ApplicationController self() {
+        return instance;
+    }
+
+    /** The app component: the video, channel and music services shared by the screens. */
+    public AppComponent getPushFacade() {
+        return appComponent;
+    }
+
+    public AppComponent getApiManager() {
+        return appComponent;
+    }
+
+    public AppComponent getApiProvider() {
+        return appComponent;
+    }
+
+    public AppComponent getServiceManager() {
+        return appComponent;
+    }
+
+    public AppComponent getVideoModule() {
+        return appComponent;
+    }
+
+    public AppComponent getMusicModule() {
+        return appComponent;
+    }
+
+    public AppComponent getMediaComponent() {
+        return appComponent;
+    }
+
+    /** The registry of screens that follow shared state, as getMusicStateManager(). */
+    public MusicStateManager getCallbackHandler() {
+        return callbackHandler;
+    }
+
+    public MusicStateManager g0() {
+        return callbackHandler;
+    }
+
+    public AccountBusiness getReengAccountBusiness() {
+        return accountBusiness;
+    }
+
+    public AccountBusiness getLoginBusiness() {
+        return accountBusiness;
+    }
+
+    public MusicManager getMusicManager() {
+        return pushBusiness;
+    }
+
+    /** The music player session, as getSessionManager(). */
+    public MusicPlayer getMusicBusiness() {
+        return sessionManager;
+    }
+
+    public MusicPlayer getMusicController() {
+        return sessionManager;
+    }
+
+    public AvatarBusiness getAvatarBusiness() {
+        return avatarBusiness;
+    }
+
+    public AvatarBusiness getAvatarManager() {
+        return avatarBusiness;
+    }
+
+    public ThreadBusiness getThreadBusiness() {
+        return messageBusiness;
+    }
+
+    public ContactBusiness getContactManager() {
+        return contactBusiness;
+    }
+
+    public StrangerManager getStrangerBusiness() {
+        return dbBusiness;
+    }
+
+    public BlockListManager getBlockManager() {
+        return threadBusiness;
+    }
+
+    public BlockListManager getBlockBusiness() {
+        return threadBusiness;
+    }
+
+    public BlockListManager getBlockContactBusiness() {
+        return threadBusiness;
+    }
+
+    public AppLockManager getCacheBusiness() {
+        return cacheBusiness;
+    }
+
+    public MochaDatabaseHelper getDatabaseHelper() {
+        return database;
+    }
+
+    /** The app-wide Glide transformation, as getPositionedCrop(). */
+    public PositionedCrop getImageLoader() {
+        return positionedCrop;
+    }
+
+    public SharedPreferences getPreferences() {
+        return sharedPreferences;
+    }
+
+    public synchronized LoyaltyService getSharedCache() {
+        if (loyaltyService == null) {
+            loyaltyService = new LoyaltyService();
+        }
+        return loyaltyService;
+    }
+
+    public ExecutorService getExecutor() {
+        return getExecutorService();
+    }
+
+    public ExecutorService getBackgroundExecutor() {
+        return getExecutorService();
+    }
+
+    public int getWidthPixels() {
+        return getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public int getScreenWidth() {
+        return getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public GlideAbsListScrollListener getPauseOnScrollListener(AbsListView.OnScrollListener scrollListener) {
+        return createListScrollListener(scrollListener);
+    }
+
+    public GlideRecyclerScrollListener getPauseOnScrollListener(RecyclerView.OnScrollListener scrollListener) {
+        return createRecyclerScrollListener(scrollListener);
+    }
+
+    public GlideRecyclerScrollListener getScrollListener(RecyclerView.OnScrollListener scrollListener) {
+        return createRecyclerScrollListener(scrollListener);
+    }
+
+    public boolean isReady() {
+        return isDataReady();
+    }
+
+    public boolean isLoadingDataFlag() {
+        return isLoadingDataState;
+    }
+
+    public boolean isAppInBackground() {
+        return isAppInBackground;
+    }
+
+    public void setContactLoading(boolean enabled) {
+        isContactLoadingEnabled = enabled;
+    }
+
+    public void setVoiceCallFlag(boolean enabled) {
+        setVoiceCallEnabled(enabled);
+    }
+
+    public boolean isVideoResize219() {
+        return isVideoResize219;
+    }
+
+    public void setVideoResize219(boolean resize219) {
+        isVideoResize219 = resize219;
+    }
+
+    public void setLoadedMovieCategory(boolean loaded) {
+        isLoadedMovieCategory = loaded;
+    }
+
+    /** Ends SMS code retrieval: the receiver registered by registerSmsOtpObserver() is removed. */
+    public void cancelSmsRetriever() {
+        if (isSmsObserverRegistered && smsBroadcastReceiver != null) {
+            try {
+                unregisterReceiver(smsBroadcastReceiver);
+            } catch (IllegalArgumentException e) {
+                Logger.logErrorMessage(TAG, "cancelSmsRetriever: " + e);
+            }
+        }
+        isSmsObserverRegistered = false;
+        unregisterSmsObserver();
+    }
+
+    /** Ringtone or vibrate settings changed: the notification channels are made again with them. */
+    public void updateNotificationConfig() {
+        deleteOldNotificationChannels();
+    }
+
+    /** Runs again what needs a permission just granted: the app's folders. */
+    public void initServices() {
+        createAppDirectories();
+    }
+
+    public void clearImageCache() {
+        Glide.get(this).clearMemory();
+    }
+
+    public void trackEvent(String itemName) {
+        logSelectEvent(itemName);
+    }
+
+    public void writeLog(String message) {
+        Logger.logVerbose(TAG, message);
     }
 }
