@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.halotel.superapp.R;
+import com.jalrolix.mocha.database.model.ContextMenuItem;
 import com.jalrolix.mocha.database.model.TextSpan;
 
 import java.util.ArrayList;
@@ -73,6 +74,10 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuHolder> {
                 TextSpan span = (TextSpan) item;
                 if (span.getStart() != 0) icon.setImageResource(span.getStart());
                 label.setText(span.getText());
+            } else if (item instanceof ContextMenuItem) {
+                ContextMenuItem entry = (ContextMenuItem) item;
+                if (entry.getImageRes() != 0) icon.setImageResource(entry.getImageRes());
+                label.setText(entry.getTitle());
             }
             itemView.setOnClickListener(v -> {
                 if (listener != null) listener.onItemClick(v, getAdapterPosition(), item);

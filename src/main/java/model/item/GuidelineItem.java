@@ -82,4 +82,21 @@ public class GuidelineItem implements Serializable {
     public void setCount(String count) {
         this.count = count;
     }
+
+    // A scanned user's U-point item (QRCodeActivity) also carries these.
+    private String balId;
+    private String birthday;
+    private String status;
+
+    public void setBalId(String balId) {
+        this.balId = balId;
+    }
+
+    public void setBirthday(String birthday) {
+        this.birthday = birthday;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
 }

@@ -260,7 +260,7 @@ public class ChangeNumberActivity extends BaseSlidingFragmentActivity {
         confirmDialog.setPositiveLabel(resources.getString(R.string.confirm));
         confirmDialog.setPositiveListener(new DialogCallback() {
             @Override
-            public void onPositive(Object from) {
+            public void onConfirm(Object from) {
                 requestOtp(true);
             }
         });

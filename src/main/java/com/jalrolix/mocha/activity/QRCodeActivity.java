@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.HashMap;
 import java.util.Map;
 
-import event.QrCodeEvent;
+import selfcare.events.QrCodeEvent;
 
 import org.json.JSONObject;
 
@@ -105,7 +105,7 @@ public class QRCodeActivity extends BaseSlidingFragmentActivity implements
     }
 
     private void handleQrResult(final String qrCode) {
-        if (readerView != null) readerView.j();
+        if (readerView != null) readerView.stopCamera();
         Logger.debug(TAG, "handleReadQRCode: " + qrCode);
         // Scanned codes that start with "*121*" and end with "#" are always handled by the
         // fromSource 2 branch, whatever the screen was opened with. The "my QR code" button is
@@ -139,13 +139,13 @@ public class QRCodeActivity extends BaseSlidingFragmentActivity implements
                     .setEntry(value)
                     .setNegativeListener(new ResultCallback() {
                         @Override
-                        public void onNegative(Object s) {
+                        public void onResult(Object s) {
                             onBackPressed();
                         }
                     })
                     .setPositiveListener(new DialogCallback() {
                         @Override
-                        public void onPositive(Object result) {
+                        public void onConfirm(Object result) {
                             EventBus.getDefault().postSticky(new QrCodeEvent(finalValue));
                             finish();
                         }
@@ -169,13 +169,13 @@ public class QRCodeActivity extends BaseSlidingFragmentActivity implements
                     .setEntry(value)
                     .setNegativeListener(new ResultCallback() {
                         @Override
-                        public void onNegative(Object s) {
+                        public void onResult(Object s) {
                             onBackPressed();
                         }
                     })
                     .setPositiveListener(new DialogCallback() {
                         @Override
-                        public void onPositive(Object result) {
+                        public void onConfirm(Object result) {
                             Intent intent = new Intent(QRCodeActivity.this, TabSelfCareActivity.class);
                             intent.putExtra("TYPE", 4);
                             intent.putExtra("DATA", new QrCodeEvent(finalValue));
@@ -202,14 +202,14 @@ public class QRCodeActivity extends BaseSlidingFragmentActivity implements
                     if (type == 1) {//show message
                         showErrorDialog(desc);
                     } else if (type == 2) {//open deeplink
-                        DeepLinkRouter.getInstance().handleDeepLink(QRCodeActivity.this, desc);
+                        DeepLinkRouter.getInstance().openDeepLink(QRCodeActivity.this, desc);
                         finish();
                     } else if (type == 3) {//show user information
                         if (userInfoDialog == null) {
                             userInfoDialog = new FeedMediaClickHandler(QRCodeActivity.this);
                         }
                         if (userInfo != null)
-                            userInfoDialog.showUserInfo(userInfo);
+                            userInfoDialog.openUserProfile(userInfo);
                     } else if (type == 4) {//to upoint detail
                         Intent intent = new Intent(QRCodeActivity.this, UpointActivity.class);
                         intent.putExtra("my_upoint", myUpointItem);
@@ -243,13 +243,13 @@ public class QRCodeActivity extends BaseSlidingFragmentActivity implements
                     .setEntry(qrCode)
                     .setNegativeListener(new ResultCallback() {
                         @Override
-                        public void onNegative(Object s) {
+                        public void onResult(Object s) {
                             onBackPressed();
                         }
                     })
                     .setPositiveListener(new DialogCallback() {
                         @Override
-                        public void onPositive(Object result) {
+                        public void onConfirm(Object result) {
                             // The DomainConfig instance is obtained before the static openUrl call
                             // is made.
                             DomainConfig.getInstance(applicationController);
@@ -268,13 +268,13 @@ public class QRCodeActivity extends BaseSlidingFragmentActivity implements
                     .setEntry(qrCode)
                     .setNegativeListener(new ResultCallback() {
                         @Override
-                        public void onNegative(Object s) {
+                        public void onResult(Object s) {
                             onBackPressed();
                         }
                     })
                     .setPositiveListener(new DialogCallback() {
                         @Override
-                        public void onPositive(Object result) {
+                        public void onConfirm(Object result) {
                             // After copying, the screen is closed as if the user had pressed back.
                             TextHelper.copyToClipboard(applicationController, (String) result);
                             onBackPressed();
@@ -315,7 +315,7 @@ public class QRCodeActivity extends BaseSlidingFragmentActivity implements
             readerView.setQRDecodingEnabled(true); // Enable QR decoding
             readerView.setAutofocusInterval(2000L); // Auto-focus every 2s.
             readerView.setBackCamera();
-            readerView.i();
+            readerView.startCamera();
             // The torch is synced to torchOn, which is false at start, so the icon matches the
             // camera state.
             updateTorch();
@@ -393,19 +393,19 @@ public class QRCodeActivity extends BaseSlidingFragmentActivity implements
                         if (jsonObject.has("myUpointInfo")) {
                             myUpointItem = new GuidelineItem();
                             JSONObject objectMyUpoint = jsonObject.getJSONObject("myUpointInfo");
-                            myUpointItem.setMsisdn(objectMyUpoint.optString("msisdn"));
-                            myUpointItem.setName(objectMyUpoint.optString("name"));
-                            myUpointItem.setUpoint(objectMyUpoint.optString("upoint"));
+                            myUpointItem.setCode(objectMyUpoint.optString("msisdn"));
+                            myUpointItem.setLabel(objectMyUpoint.optString("name"));
+                            myUpointItem.setCount(objectMyUpoint.optString("upoint"));
                         }
                         if (jsonObject.has("userUpointInfo")) {
                             userUpointItem = new GuidelineItem();
                             JSONObject objectUserUpoint = jsonObject.getJSONObject("userUpointInfo");
-                            userUpointItem.setMsisdn(objectUserUpoint.optString("msisdn"));
-                            userUpointItem.setName(objectUserUpoint.optString("name"));
-                            userUpointItem.setUpoint(objectUserUpoint.optString("upoint"));
+                            userUpointItem.setCode(objectUserUpoint.optString("msisdn"));
+                            userUpointItem.setLabel(objectUserUpoint.optString("name"));
+                            userUpointItem.setCount(objectUserUpoint.optString("upoint"));
 
                             userUpointItem.setBalId(objectUserUpoint.optString("balId"));
-                            userUpointItem.setAvatar(objectUserUpoint.optString("lavatar"));
+                            userUpointItem.setIcon(objectUserUpoint.optString("lavatar"));
                             userUpointItem.setBirthday(objectUserUpoint.optString("birthdayStr"));
                             userUpointItem.setStatus(objectUserUpoint.optString("status"));
                         }
@@ -460,7 +460,7 @@ public class QRCodeActivity extends BaseSlidingFragmentActivity implements
         };
         // The tag "request_qr" must match the tag used in the cancel calls in handleQrResult and
         // onPause.
-        RequestManager.getInstance(applicationController).addRequest(request, "request_qr", false);
+        RequestManager.getInstance(applicationController).addToRequestQueue(request, "request_qr", false);
 
     }
 
@@ -475,7 +475,7 @@ public class QRCodeActivity extends BaseSlidingFragmentActivity implements
                 .setPositiveLabel(null)
                 .setNegativeListener(new ResultCallback() {
                     @Override
-                    public void onNegative(Object s) {
+                    public void onResult(Object s) {
                         onBackPressed();
                     }
                 })
@@ -536,7 +536,7 @@ public class QRCodeActivity extends BaseSlidingFragmentActivity implements
             // view is still set up.
             updateTorch();
             overlayView.clearPoints();
-            readerView.j();
+            readerView.stopCamera();
         }
         // A pending scan request is dropped so its callback cannot show dialogs while the screen
         // is paused.
@@ -550,7 +550,7 @@ public class QRCodeActivity extends BaseSlidingFragmentActivity implements
         // readerView is null when permission has not been granted yet, so nothing is restarted in
         // that case.
         if (readerView != null) {
-            readerView.i();
+            readerView.startCamera();
             updateTorch();
         }
     }

@@ -21,7 +21,7 @@ import com.jalrolix.mocha.ui.dialog.OtpIshareDialog;
 import com.jalrolix.mocha.ui.dialog.ShareBottomDialog;
 import com.jalrolix.mocha.ui.tabvideo.activity.uploadVideo.UploadVideoActivity;
 
-import f8.VideoLibraryType;
+import enums.VideoLibraryType;
 
 import app.adapter2.BaseRecyclerAdapter;
 
@@ -33,7 +33,7 @@ import app.ui.common.ToastUtil;
 
 import java.util.ArrayList;
 
-import j7.MenuAdapter;
+import menu.MenuAdapter;
 
 import events.SelfCareEvent;
 

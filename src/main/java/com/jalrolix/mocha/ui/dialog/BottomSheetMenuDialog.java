@@ -22,7 +22,7 @@ import com.jalrolix.mocha.database.model.ContextMenuItem;
 import com.jalrolix.mocha.util.ListUtils;
 import com.jalrolix.mocha.util.Logger;
 
-import adapter.MenuAdapter;
+import menu.MenuAdapter;
 
 import java.util.ArrayList;
 

@@ -249,4 +249,46 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         bindClicks();
     }
 
+    // ---- the other names callers set the same texts by ----
+
+    public ConfirmDialog setLabel(String titleText) {
+        return setTitleText(titleText);
+    }
+
+    public ConfirmDialog setHeader(String titleText) {
+        return setTitleText(titleText);
+    }
+
+    public ConfirmDialog setDialogTitle(String titleText) {
+        return setTitleText(titleText);
+    }
+
+    public ConfirmDialog setMessage(String messageText) {
+        return setMessageText(messageText);
+    }
+
+    public ConfirmDialog setNegativeLabel(String negativeText) {
+        return setNegativeText(negativeText);
+    }
+
+    public ConfirmDialog setPositiveLabel(String positiveText) {
+        return setPositiveText(positiveText);
+    }
+
+    /** The object handed back to the listeners, as setPayload. */
+    public ConfirmDialog setEntry(Object payload) {
+        return setPayload(payload);
+    }
+
+    public ConfirmDialog setMsg(String messageText) {
+        return setMessageText(messageText);
+    }
+
+    /** The negative button shows while it has a text; hiding it drops the text. */
+    public ConfirmDialog setNegativeVisible(boolean visible) {
+        if (!visible) {
+            negativeText = null;
+        }
+        return this;
+    }
 }

@@ -227,7 +227,7 @@ public class UploadVideoYoutubeFragment extends BaseFragment2 implements UploadV
         confirmDialog.setPositiveLabel(getString(R.string.close));
         confirmDialog.setPositiveListener(new DialogCallback() {
             @Override
-            public void onPositive(Object result) {
+            public void onConfirm(Object result) {
                 finishOnce();
             }
         });
