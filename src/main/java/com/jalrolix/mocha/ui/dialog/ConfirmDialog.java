@@ -291,4 +291,66 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         }
         return this;
     }
+
+    public ConfirmDialog setContent(String messageText) {
+        return setMessageText(messageText);
+    }
+
+    public ConfirmDialog setPositiveButton(String positiveText) {
+        return setPositiveText(positiveText);
+    }
+
+    public ConfirmDialog setOkLabel(String positiveText) {
+        return setPositiveText(positiveText);
+    }
+
+    public ConfirmDialog setConfirmText(String positiveText) {
+        return setPositiveText(positiveText);
+    }
+
+    /** A dialog with one button: the positive one. */
+    public ConfirmDialog setButton(String positiveText) {
+        return setPositiveText(positiveText);
+    }
+
+    public ConfirmDialog setNegativeButton(String negativeText) {
+        return setNegativeText(negativeText);
+    }
+
+    public ConfirmDialog setCancelLabel(String negativeText) {
+        return setNegativeText(negativeText);
+    }
+
+    public ConfirmDialog setCancelText(String negativeText) {
+        return setNegativeText(negativeText);
+    }
+
+    public ConfirmDialog setCallback(DialogCallback positiveListener) {
+        return setPositiveListener(positiveListener);
+    }
+
+    public ConfirmDialog setListener(DialogCallback positiveListener) {
+        return setPositiveListener(positiveListener);
+    }
+
+    public ConfirmDialog setConfirmListener(DialogCallback positiveListener) {
+        return setPositiveListener(positiveListener);
+    }
+
+    public ConfirmDialog setOnPositiveListener(DialogCallback positiveListener) {
+        return setPositiveListener(positiveListener);
+    }
+
+    public ConfirmDialog setOnPositiveClick(DialogCallback positiveListener) {
+        return setPositiveListener(positiveListener);
+    }
+
+    public ConfirmDialog setOnNegativeListener(ResultCallback negativeListener) {
+        return setNegativeListener(negativeListener);
+    }
+
+    public ConfirmDialog setCancelableDialog(boolean cancelable) {
+        setCancelable(cancelable);
+        return this;
+    }
 }
