@@ -16,7 +16,7 @@ import imageloader.ImageRequest;
 
 import app.database.ChannelDatabase;
 
-import com.bumptech.glide.load.resource.bitmap.l_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.common.utils.ScreenUtils2;
@@ -183,7 +183,7 @@ public class ChannelNormalHolder extends BaseItemAdapter.ClickableViewHolder {
             // 270x270.
             image = ImageLoader.getInstance().load(channel.getUrlImage())
                     .resize(ScreenUtils2.getActivityWidth(activity) / 4, ScreenUtils2.getActivityWidth(activity) / 4)
-                    .transform(new l_2())
+                    .transform(new CircleCrop())
                     .placeholder(placeHolderResId).options().build();
 
             ChannelHolderFactory normalObject = new ChannelHolderFactory();

@@ -14,7 +14,7 @@ import com.jalrolix.mocha.model.tab_video.Channel;
 import com.jalrolix.mocha.ui.imageview.CircleImageView;
 import com.jalrolix.mocha.util.ListUtils;
 
-import imaging.ImageRequest;
+import imageloader.ImageRequest;
 
 import app.database.ChannelDatabase;
 

@@ -11,14 +11,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.load.resource.bitmap.l_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.common.utils.ScreenUtils2;
 import com.jalrolix.mocha.model.tab_video.Channel;
 import com.jalrolix.mocha.ui.imageview.CircleImageView;
 
-import imaging.ImageLoader;
-import imaging.ImageRequest;
+import imageloader.ImageLoader;
+import imageloader.ImageRequest;
 
 import app.database.ChannelDatabase;
 
@@ -140,7 +140,7 @@ public class TopMoneyUploadHolder extends BaseItemAdapter.ClickableViewHolder {
             // 1080 px wide gives 270 x 270.
             ImageRequest imageRequest = ImageLoader.getInstance().load(channel.getUrlImage())
                     .resize(ScreenUtils2.getActivityWidth(activity) / 4, ScreenUtils2.getActivityWidth(activity) / 4)
-                    .transform(new l_2())
+                    .transform(new CircleCrop())
                     .placeholder(placeholder)
                     .options().build();
             ChannelObject info = new ChannelObject();

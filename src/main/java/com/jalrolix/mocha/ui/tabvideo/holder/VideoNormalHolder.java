@@ -19,7 +19,7 @@ import butterknife.OnClick;
 
 import transformation.PositionedCrop;
 
-import com.bumptech.glide.load.resource.bitmap.l_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.common.utils.ScreenUtils2;
@@ -343,7 +343,7 @@ public class VideoNormalHolder extends BaseItemAdapter.ClickableViewHolder {
             // placeholder as the thumbnail.
             ImageRequest channelImageRequest = ImageLoader.getInstance().load(video.getChannel().getUrlImage())
                     .resize(ScreenUtils2.getActivityWidth(activity) / 4, ScreenUtils2.getActivityWidth(activity) / 4)
-                    .transform(new l_2())
+                    .transform(new CircleCrop())
                     .placeholder(imageIndex).prepare().build();
             VideoObject videoObject = new VideoObject();
             videoObject.setVideo(video);

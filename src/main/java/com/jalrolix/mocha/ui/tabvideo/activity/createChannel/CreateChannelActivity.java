@@ -35,7 +35,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.l_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.CropImageActivity;
 import com.jalrolix.mocha.activity.ImageBrowserActivity;
@@ -454,7 +454,7 @@ public class CreateChannelActivity extends BaseActivity implements ChannelEditVi
                                         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                                         .skipMemoryCache(true)
                                         .placeholder(R.drawable.xml_background_iv_channel)
-                                        .w0(new l_2(), new cm.c_2(ListUtils.dpToPx(30.0F), 0)))
+                                        .transform(new CircleCrop(), new cm.PositionedCrop(ListUtils.dpToPx(30.0F), 0)))
                                 .into(ivChannelAvatar);
                     }
                     break;
