@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.app.ApplicationController;
-import com.jalrolix.mocha.helper.ThreadModel;
+import com.jalrolix.mocha.helper.AppEventDispatcher;
 
 import call.history.CallHistoryFragment;
 import app.callback2.TransferReadyListener;
@@ -91,13 +91,13 @@ public class CallHistoryActivity extends BaseSlidingFragmentActivity implements 
     protected void onPause() {
         // Listening only while resumed keeps readiness callbacks from touching a paused or
         // destroyed activity.
-        ThreadModel.getInstance().removeLoadListener(this);
+        AppEventDispatcher.getInstance().removeLoadListener(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        ThreadModel.getInstance().addLoadListener(this);
+        AppEventDispatcher.getInstance().addLoadListener(this);
         super.onResume();
     }
 }

@@ -9,7 +9,7 @@ import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.database.model.StrangerMusicInfo;
 import com.jalrolix.mocha.helper.AppNavigator;
-import com.jalrolix.mocha.helper.ThreadModel;
+import com.jalrolix.mocha.helper.AppEventDispatcher;
 import com.jalrolix.mocha.util.Logger;
 
 import app.callhistory2.BaseEntity;
@@ -142,13 +142,13 @@ public class CallHistoryDetailActivity extends BaseSlidingFragmentActivity
 
     @Override
     protected void onPause() {
-        ThreadModel.getInstance().removeLoadListener(this);
+        AppEventDispatcher.getInstance().removeLoadListener(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        ThreadModel.getInstance().addLoadListener(this);
+        AppEventDispatcher.getInstance().addLoadListener(this);
         super.onResume();
     }
 

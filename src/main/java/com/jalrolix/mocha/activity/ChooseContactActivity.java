@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import threadlist.ThreadListFragment;
+import app.invite2.ThreadListFragment;
 
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.app.ApplicationController;
@@ -368,7 +368,7 @@ public class ChooseContactActivity extends BaseSlidingFragmentActivity implement
         if(mynumber != null && mynumber.equals(number)){
             showToastResAsync(R.string.msg_not_send_me);
         }else {
-            AppNavigator.openThreadChat(this, chatThread);
+            AppNavigator.openThread(this, chatThread);
             finish();
         }
     }
@@ -420,7 +420,7 @@ public class ChooseContactActivity extends BaseSlidingFragmentActivity implement
 
     @Override
     public void openThread(ChatThread thread) {
-        AppNavigator.openThreadChat(this, thread);
+        AppNavigator.openThread(this, thread);
     }
 
     @Override

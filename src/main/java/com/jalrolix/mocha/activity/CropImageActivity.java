@@ -140,7 +140,7 @@ public class CropImageActivity extends MonitoredActivity {
             } else {
                 previewLayout.setVisibility(View.VISIBLE);
                 AvatarBusiness mGroupAvatarBusiness = application.getGroupFacade();
-                mGroupAvatarBusiness.setMenuAvatar(avatarImage, avatarText, avatarText, application.getAccountBusiness().getCurrentNumber(), null);
+                mGroupAvatarBusiness.setMenuAvatar(avatarImage, avatarText, avatarText, application.getAccountBusiness().getCurrentAccount(), null);
             }
         }
 

@@ -183,7 +183,7 @@ public class ContactModel implements Serializable {
      */
     public String getDisplayName(ApplicationController applicationController) {
         if (TextUtils.isEmpty(this.displayName)) {
-            PhoneNumberHelper util = PhoneNumberHelper.getInstant();
+            PhoneNumberHelper util = PhoneNumberHelper.getInstance();
             this.displayName = util.formatNumberForRegion(applicationController, this.serverId);
         }
         return displayName;

@@ -141,7 +141,7 @@ public class PollItem implements Serializable {
 
             Gson gson = new Gson();
             // Voters go in as serialized text, not a nested JSON array.
-            result.put("voters", gson.w(voters));
+            result.put("voters", gson.toJson(voters));
 
             return result;
         } catch (Exception e) {

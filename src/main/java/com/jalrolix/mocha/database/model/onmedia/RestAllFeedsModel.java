@@ -20,7 +20,7 @@ public class RestAllFeedsModel extends AbsResultData {
     @SerializedName("timeserver")
     private long currentTimeServer;
     @SerializedName("list_quick_news")
-    private ArrayList<QuickNewsOnMedia> listQuickNews;
+    private ArrayList<FeedModelOnMedia> listQuickNews;
 
     public RestAllFeedsModel() {
     }
@@ -37,7 +37,7 @@ public class RestAllFeedsModel extends AbsResultData {
         return currentTimeServer;
     }
 
-    public ArrayList<QuickNewsOnMedia> getListQuickNews() {
+    public ArrayList<FeedModelOnMedia> getListQuickNews() {
         return listQuickNews;
     }
 

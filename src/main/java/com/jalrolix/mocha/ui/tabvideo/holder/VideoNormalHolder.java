@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import transformation.PositionedCrop;
+import cm.PositionedCrop;
 
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.halotel.superapp.R;
@@ -255,7 +255,7 @@ public class VideoNormalHolder extends BaseItemAdapter.ClickableViewHolder {
                 break;
             case R.id.llControllerChannel:
                 if (listener != null) {
-                    listener.onChannelClicked(channel);
+                    listener.onChannelClick(channel);
                 }
                 break;
             case R.id.itemVideoRoot:

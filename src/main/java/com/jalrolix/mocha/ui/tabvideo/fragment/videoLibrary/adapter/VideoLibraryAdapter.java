@@ -17,7 +17,7 @@ import app.image2.DateTimeUtils;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import transformation.PositionedCrop;
+import cm.PositionedCrop;
 
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.model.tab_video.Channel;
