@@ -26,7 +26,7 @@ import com.jalrolix.mocha.helper.MessageHelper;
 import com.jalrolix.mocha.helper.AppNavigator;
 import com.jalrolix.mocha.helper.PermissionHelper;
 import com.jalrolix.mocha.helper.FileUtils2;
-import com.jalrolix.mocha.helper.StorageConfig.StoragePaths;
+import com.jalrolix.mocha.helper.AppConstants.StoragePaths;
 import com.jalrolix.mocha.helper.facebook.FacebookHelper;
 import com.jalrolix.mocha.model.tabMovie.Movie;
 import com.jalrolix.mocha.restful.WSOnMedia;
