@@ -247,4 +247,9 @@ public class StrangerMusicInfo implements Serializable {
         return TextUtils.equals(myName, this.myName) && TextUtils.equals(friendName, this.friendName)
                 && TextUtils.equals(friendAvatar, this.friendAvatar);
     }
+
+    /** The stranger's avatar, as getFriendAvatar(). */
+    public String getAvatarUrl() {
+        return friendAvatar;
+    }
 }

@@ -173,4 +173,17 @@ public class Channel implements Serializable, Cloneable {
     public Channel clone() throws CloneNotSupportedException {
         return (Channel) super.clone();
     }
+
+    /** The full channel made from the short form a feed item carries. */
+    public static Channel convertFromChannelOnMedia(com.jalrolix.mocha.database.model.onmedia.ChannelOnMedia channelOnMedia) {
+        Channel channel = new Channel();
+        if (channelOnMedia == null) return channel;
+        channel.setId(channelOnMedia.getId());
+        channel.setName(channelOnMedia.getName());
+        channel.setUrlImage(channelOnMedia.getAvatarUrl());
+        channel.setUrlImageCover(channelOnMedia.getCoverUrl());
+        channel.setNumFollow(channelOnMedia.getNumFollow());
+        channel.setFollow(channelOnMedia.isFollow());
+        return channel;
+    }
 }

@@ -189,4 +189,9 @@ public class FingerprintDialog extends FingerprintManagerCompat.AuthenticationCa
 
         void onSucceeded(FingerprintManagerCompat.AuthenticationResult result);
     }
+
+    /** Closes the sheet and stops scanning, as release(). */
+    public void dismiss() {
+        release();
+    }
 }

@@ -61,4 +61,16 @@ public class ChannelOnMedia implements Serializable {
     public void setNumFollow(int numFollow) {
         this.numFollow = numFollow;
     }
+
+    /** Whether the user follows the channel; set here when a follow changes on another screen. */
+    @SerializedName("isFollow")
+    private boolean follow;
+
+    public boolean isFollow() {
+        return follow;
+    }
+
+    public void setFollow(boolean follow) {
+        this.follow = follow;
+    }
 }
