@@ -15,7 +15,7 @@ import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
 import com.jalrolix.mocha.app.ApplicationController;
 import app.image2.ImageBusiness;
-import loader.ImageLoader;
+import imageloader.ImageLoader;
 import com.jalrolix.mocha.common.api.ApiListenerManager;
 import com.jalrolix.mocha.database.model.onmedia.ChannelOnMedia;
 import com.jalrolix.mocha.database.model.onmedia.FeedContent;
