@@ -33,7 +33,7 @@ import com.jalrolix.mocha.business.AccountBusiness;
 import com.jalrolix.mocha.business.ImageProfileBusiness;
 import com.jalrolix.mocha.business.OnMediaFeedManager;
 import com.jalrolix.mocha.common.api.AccountApi;
-import com.jalrolix.mocha.database.model.AccountInfo;
+import com.jalrolix.mocha.database.model.UserInfo2;
 import com.jalrolix.mocha.database.model.ChatMessage;
 import com.jalrolix.mocha.database.model.ImageProfile;
 import com.jalrolix.mocha.database.model.TextSpan;
@@ -597,7 +597,7 @@ public class OnMediaViewImageActivity extends BaseSlidingFragmentActivity implem
         // Index 0 is treated as the current avatar. The account is pointed at newPath and the
         // local bitmap cache is refreshed.
         if (currentPM == 0) {
-            AccountInfo userInfo = application.getAccountBusiness().getCurrentAccount();
+            UserInfo2 userInfo = application.getAccountBusiness().getCurrentAccount();
             String avatarId = userInfo.getAvatarId();
             FileUtils2.deleteFile(application, avatarId);
             userInfo.setAvatarPath(newPath);
@@ -1028,7 +1028,7 @@ public class OnMediaViewImageActivity extends BaseSlidingFragmentActivity implem
     }
 
     private void updateAvatarCache(String localAvatarPath) {
-        AccountInfo userInfo = application.getAccountBusiness().getCurrentAccount();
+        UserInfo2 userInfo = application.getAccountBusiness().getCurrentAccount();
         // The avatar is fetched at the home-menu avatar size and saved to localAvatarPath.
         int dimension = (int) resources.getDimension(R.dimen.avatar_home_menu_size);
         String idParentImage = userInfo.getParentImageId();
