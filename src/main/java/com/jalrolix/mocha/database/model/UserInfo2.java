@@ -347,4 +347,20 @@ public class UserInfo2 extends UserInfo {
     public String getServiceId() {
         return serviceId;
     }
+
+    // ---- the names the avatar screens use for the same fields ----
+
+    public void setLastChangeAvatar(String value) {
+        setAvatarLastChange(value);
+    }
+
+    /** The id of the account's avatar image on the server. */
+    public String getParentImageId() {
+        return avatarId;
+    }
+
+    /** The base url the account's avatar is served from. */
+    public String getParentAvatarUrl() {
+        return avatarUrl;
+    }
 }
