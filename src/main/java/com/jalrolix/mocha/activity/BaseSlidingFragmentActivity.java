@@ -638,4 +638,23 @@ public class BaseSlidingFragmentActivity extends AppCompatActivity {
     public void openTopicBanner(Topic topic) {
         openValtelixTopicBanner(topic);
     }
+
+    /** Opens the loyalty screen on a gift's detail. */
+    public void openMainWithGift(BaseSlidingFragmentActivity activity, BaseFragment2 fragment, Serializable gift) {
+        Intent intent = new Intent(activity, MainKoreKliyanActivity.class);
+        intent.putExtra("KEY_FRAGMENT", fragment);
+        intent.putExtra("PARAM_LIST", gift);
+        activity.startActivityWithIntent(intent, true);
+    }
+
+    /** Opens the loyalty screen on the gift list of one category. */
+    public void openMainKoreActivityWithCategory(BaseSlidingFragmentActivity activity, BaseFragment2 fragment,
+                                                 java.util.ArrayList categories, int categoryIndex, Serializable customerInfo) {
+        Intent intent = new Intent(activity, MainKoreKliyanActivity.class);
+        intent.putExtra("KEY_FRAGMENT", fragment);
+        intent.putExtra("PARAM_LIST_CATEGORY_KEY", categories);
+        intent.putExtra("PARAM_CATEGORY_KEY", categoryIndex);
+        intent.putExtra("PARAM_CUSTOM", customerInfo);
+        activity.startActivityWithIntent(intent, true);
+    }
 }
