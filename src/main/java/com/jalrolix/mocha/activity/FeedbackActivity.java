@@ -478,7 +478,7 @@ public class FeedbackActivity extends BaseActivity {
         }
 
         @Override
-        public void onResult(Object result) {
+        public void onConfirm(Object result) {
             if (activity != null) {
                 // The pending automatic close is cancelled so finish is not called a second time.
                 activity.recPhoto.removeCallbacks(activity.timeoutTask);

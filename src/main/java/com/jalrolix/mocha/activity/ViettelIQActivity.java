@@ -373,7 +373,7 @@ public class ViettelIQActivity extends BaseSlidingFragmentActivity {
             // button was pressed.
             confirmDialog.setCallback(new DialogCallback() {
                 @Override
-                public void onResult(Object data) {
+                public void onConfirm(Object data) {
                     finish();
                 }
             });

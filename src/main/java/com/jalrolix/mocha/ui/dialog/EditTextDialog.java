@@ -242,7 +242,7 @@ public class EditTextDialog extends Dialog implements View.OnClickListener, Text
             case R.id.dialog_button_positive:
                 if (inputListener != null) {
                     String input = this.input.getText().toString().trim();
-                    inputListener.onInput(input);
+                    inputListener.onConfirm(input);
                 }
                 break;
             case R.id.dialog_button_negative:

@@ -220,7 +220,7 @@ public class TransferBankPlusDialog extends Dialog implements View.OnClickListen
                         // The raw amountText is kept next to the parsed amount, and mode marks
                         // whether it is a pay or a claim.
                         StickerItem sticker = new StickerItem(friendId, friendName, amount, amountText, description, time, mode);
-                        transferListener.onTransfer(sticker);
+                        transferListener.onConfirm(sticker);
                         dismiss();
                     } else {
                         activity.showToastResAsync(R.string.bplus_input_valid);
