@@ -614,9 +614,9 @@ public class MessageNotifier {
                 // Strangers from another app already have a full URL; other strangers have a path
                 // that still has to be built into one.
                 if(info != null && info.getStrangerType() == StrangerMusicInfo.StrangerType.other_app_stranger){
-                    url = info.getAvatarUrl();
+                    url = info.getAvatar();
                 }else if(info != null){
-                    url = avatarBusiness.getAvatarUrl(info.getAvatarUrl(), msisdn, avatarSize);
+                    url = avatarBusiness.getAvatarUrl(info.getAvatar(), msisdn, avatarSize);
                 }
             }
         }

@@ -42,7 +42,7 @@ import com.jalrolix.mocha.business.ThreadBusiness;
 import com.jalrolix.mocha.database.model.ChatMessage;
 import com.jalrolix.mocha.database.model.ChatThread;
 import com.jalrolix.mocha.database.model.Contact;
-import com.jalrolix.mocha.database.model.NumberInfo;
+import com.jalrolix.mocha.database.model.ContactModel;
 import com.jalrolix.mocha.database.model.StrangerMusicInfo;
 import com.jalrolix.mocha.helper.DeviceHelper;
 import com.jalrolix.mocha.helper.DomainConfig;
@@ -724,7 +724,7 @@ public class NotificationHelper {
                     avatarUrl = business.getAvatarUrl(contactImpl.getAvatar(), contactId, avatarSize);
                 } else {
                     StrangerMusicInfo musicStranger = this.app.getDbBusiness().getStrangerInfo(contactId);
-                    NumberInfo thread = this.app.getContactBusiness().getNumberInfo(contactId);
+                    ContactModel thread = this.app.getContactBusiness().getNumberInfo(contactId);
                     if (thread != null && thread.getState() == 1) {
                         avatarUrl = business.getAvatarUrl(thread.getAvatar(), contactId, avatarSize);
                     } else if (musicStranger != null) {
@@ -943,7 +943,7 @@ public class NotificationHelper {
                     cNumber, avatarSize);
         } else  {
             StrangerMusicInfo musicStranger = app.getDbBusiness().getStrangerInfo( numberCall);
-            NumberInfo thread = app.getContactBusiness().getNumberInfo(numberCall);
+            ContactModel thread = app.getContactBusiness().getNumberInfo(numberCall);
 
             if (musicStranger != null) {
                 numberCall = musicStranger.getName();

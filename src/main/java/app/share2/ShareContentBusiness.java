@@ -1177,19 +1177,19 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
             case 4:
                 sendShare(contact);
                 if (shareSource == 1) {
-                    activity.showDialog(getStringRes(R.string.ga_share_dialog_share_content),
+                    activity.trackingEvent(getStringRes(R.string.ga_share_dialog_share_content),
                             getStringRes(R.string.ga_share_content_click_retry), "");
                 } else if (shareSource == 2) {
-                    activity.showDialog(getStringRes(R.string.ga_share_dialog_forward_message),
+                    activity.trackingEvent(getStringRes(R.string.ga_share_dialog_forward_message),
                             getStringRes(R.string.ga_share_content_click_retry), "");
                 } else if (shareSource == 3) {
-                    activity.showDialog(getStringRes(R.string.ga_share_dialog_from_other_app),
+                    activity.trackingEvent(getStringRes(R.string.ga_share_dialog_from_other_app),
                             getStringRes(R.string.ga_share_content_click_retry), "");
                 } else if (shareSource == 4) {
-                    activity.showDialog(getStringRes(R.string.ga_share_dialog_from_deeplink),
+                    activity.trackingEvent(getStringRes(R.string.ga_share_dialog_from_deeplink),
                             getStringRes(R.string.ga_share_content_click_retry), "");
                 } else if (shareSource == 5) {
-                    activity.showDialog(getStringRes(R.string.ga_share_dialog_to_friend),
+                    activity.trackingEvent(getStringRes(R.string.ga_share_dialog_to_friend),
                             getStringRes(R.string.ga_share_content_click_retry), "");
                 }
                 break;
@@ -1213,19 +1213,19 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
                     }
                 }
                 if (shareSource == 1) {
-                    activity.showDialog(getStringRes(R.string.ga_share_dialog_share_content),
+                    activity.trackingEvent(getStringRes(R.string.ga_share_dialog_share_content),
                             getStringRes(R.string.ga_share_content_click_open_chat), "");
                 } else if (shareSource == 2) {
-                    activity.showDialog(getStringRes(R.string.ga_share_dialog_forward_message),
+                    activity.trackingEvent(getStringRes(R.string.ga_share_dialog_forward_message),
                             getStringRes(R.string.ga_share_content_click_open_chat), "");
                 } else if (shareSource == 3) {
-                    activity.showDialog(getStringRes(R.string.ga_share_dialog_from_other_app),
+                    activity.trackingEvent(getStringRes(R.string.ga_share_dialog_from_other_app),
                             getStringRes(R.string.ga_share_content_click_open_chat), "");
                 } else if (shareSource == 4) {
-                    activity.showDialog(getStringRes(R.string.ga_share_dialog_from_deeplink),
+                    activity.trackingEvent(getStringRes(R.string.ga_share_dialog_from_deeplink),
                             getStringRes(R.string.ga_share_content_click_open_chat), "");
                 } else if (shareSource == 5) {
-                    activity.showDialog(getStringRes(R.string.ga_share_dialog_to_friend),
+                    activity.trackingEvent(getStringRes(R.string.ga_share_dialog_to_friend),
                             getStringRes(R.string.ga_share_content_click_open_chat), "");
                 }
                 dismissAllDialogs();
@@ -1320,19 +1320,19 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
         intent.putExtras(bundle);
         activity.startActivityForResultWith(intent, 21, true);
         if (shareSource == 1) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_share_content),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_share_content),
                     getStringRes(R.string.ga_share_content_click_create_group), "");
         } else if (shareSource == 2) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_forward_message),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_forward_message),
                     getStringRes(R.string.ga_share_content_click_create_group), "");
         } else if (shareSource == 3) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_from_other_app),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_from_other_app),
                     getStringRes(R.string.ga_share_content_click_create_group), "");
         } else if (shareSource == 4) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_from_deeplink),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_from_deeplink),
                     getStringRes(R.string.ga_share_content_click_create_group), "");
         } else if (shareSource == 5) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_to_friend),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_to_friend),
                     getStringRes(R.string.ga_share_content_click_create_group), "");
         }
     }
@@ -2310,19 +2310,19 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
             return;
         }
         if (shareSource == 1) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_post_on_social1),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_post_on_social1),
                     getStringRes(R.string.ga_share_content_display), "");
         } else if (shareSource == 2) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_post_on_social2),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_post_on_social2),
                     getStringRes(R.string.ga_share_content_display), "");
         } else if (shareSource == 3) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_post_on_social3),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_post_on_social3),
                     getStringRes(R.string.ga_share_content_display), "");
         } else if (shareSource == 4) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_post_on_social4),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_post_on_social4),
                     getStringRes(R.string.ga_share_content_display), "");
         } else if (shareSource == 5) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_post_on_social5),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_post_on_social5),
                     getStringRes(R.string.ga_share_content_display), "");
         }
     }
@@ -2332,19 +2332,19 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
             return;
         }
         if (shareSource == 1) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_post_on_social1),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_post_on_social1),
                     getStringRes(R.string.ga_share_content_click_post), "");
         } else if (shareSource == 2) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_post_on_social2),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_post_on_social2),
                     getStringRes(R.string.ga_share_content_click_post), "");
         } else if (shareSource == 3) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_post_on_social3),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_post_on_social3),
                     getStringRes(R.string.ga_share_content_click_post), "");
         } else if (shareSource == 4) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_post_on_social4),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_post_on_social4),
                     getStringRes(R.string.ga_share_content_click_post), "");
         } else if (shareSource == 5) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_post_on_social5),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_post_on_social5),
                     getStringRes(R.string.ga_share_content_click_post), "");
         }
         // The click is still tracked while the metadata is loading, but nothing is posted until
@@ -2367,19 +2367,19 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
             return;
         }
         if (shareSource == 1) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_post_on_social1),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_post_on_social1),
                     getStringRes(R.string.ga_share_content_click_post), "");
         } else if (shareSource == 2) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_post_on_social2),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_post_on_social2),
                     getStringRes(R.string.ga_share_content_click_post), "");
         } else if (shareSource == 3) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_post_on_social3),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_post_on_social3),
                     getStringRes(R.string.ga_share_content_click_post), "");
         } else if (shareSource == 4) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_post_on_social4),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_post_on_social4),
                     getStringRes(R.string.ga_share_content_click_post), "");
         } else if (shareSource == 5) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_post_on_social5),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_post_on_social5),
                     getStringRes(R.string.ga_share_content_click_post), "");
         }
 
@@ -2530,19 +2530,19 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
             return;
         }
         if (shareSource == 1) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_share_content),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_share_content),
                     getStringRes(R.string.ga_share_content_display), "");
         } else if (shareSource == 2) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_forward_message),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_forward_message),
                     getStringRes(R.string.ga_share_content_display), "");
         } else if (shareSource == 3) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_from_other_app),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_from_other_app),
                     getStringRes(R.string.ga_share_content_display), "");
         } else if (shareSource == 4) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_from_deeplink),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_from_deeplink),
                     getStringRes(R.string.ga_share_content_display), "");
         } else if (shareSource == 5) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_to_friend),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_to_friend),
                     getStringRes(R.string.ga_share_content_display), "");
         }
     }
@@ -2552,19 +2552,19 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
             return;
         }
         if (shareSource == 1) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_share_content),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_share_content),
                     getStringRes(R.string.ga_share_content_click_other_app), "");
         } else if (shareSource == 2) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_forward_message),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_forward_message),
                     getStringRes(R.string.ga_share_content_click_other_app), "");
         } else if (shareSource == 3) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_from_other_app),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_from_other_app),
                     getStringRes(R.string.ga_share_content_click_other_app), "");
         } else if (shareSource == 4) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_from_deeplink),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_from_deeplink),
                     getStringRes(R.string.ga_share_content_click_other_app), "");
         } else if (shareSource == 5) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_to_friend),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_to_friend),
                     getStringRes(R.string.ga_share_content_click_other_app), "");
         }
     }
@@ -2574,19 +2574,19 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
             return;
         }
         if (shareSource == 1) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_share_content),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_share_content),
                     getStringRes(R.string.ga_share_content_click_facebook), "");
         } else if (shareSource == 2) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_forward_message),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_forward_message),
                     getStringRes(R.string.ga_share_content_click_facebook), "");
         } else if (shareSource == 3) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_from_other_app),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_from_other_app),
                     getStringRes(R.string.ga_share_content_click_facebook), "");
         } else if (shareSource == 4) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_from_deeplink),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_from_deeplink),
                     getStringRes(R.string.ga_share_content_click_facebook), "");
         } else if (shareSource == 5) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_to_friend),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_to_friend),
                     getStringRes(R.string.ga_share_content_click_facebook), "");
         }
     }
@@ -2596,19 +2596,19 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
             return;
         }
         if (shareSource == 1) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_share_content),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_share_content),
                     getStringRes(isNetworkUrl ? R.string.ga_share_content_click_copy_link : R.string.ga_share_content_click_copy), "");
         } else if (shareSource == 2) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_forward_message),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_forward_message),
                     getStringRes(isNetworkUrl ? R.string.ga_share_content_click_copy_link : R.string.ga_share_content_click_copy), "");
         } else if (shareSource == 3) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_from_other_app),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_from_other_app),
                     getStringRes(isNetworkUrl ? R.string.ga_share_content_click_copy_link : R.string.ga_share_content_click_copy), "");
         } else if (shareSource == 4) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_from_deeplink),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_from_deeplink),
                     getStringRes(isNetworkUrl ? R.string.ga_share_content_click_copy_link : R.string.ga_share_content_click_copy), "");
         } else if (shareSource == 5) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_to_friend),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_to_friend),
                     getStringRes(isNetworkUrl ? R.string.ga_share_content_click_copy_link : R.string.ga_share_content_click_copy), "");
         }
     }
@@ -2618,19 +2618,19 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
             return;
         }
         if (shareSource == 1) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_share_content),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_share_content),
                     getStringRes(R.string.ga_share_content_click_close), "");
         } else if (shareSource == 2) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_forward_message),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_forward_message),
                     getStringRes(R.string.ga_share_content_click_close), "");
         } else if (shareSource == 3) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_from_other_app),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_from_other_app),
                     getStringRes(R.string.ga_share_content_click_close), "");
         } else if (shareSource == 4) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_from_deeplink),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_from_deeplink),
                     getStringRes(R.string.ga_share_content_click_close), "");
         } else if (shareSource == 5) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_to_friend),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_to_friend),
                     getStringRes(R.string.ga_share_content_click_close), "");
         }
     }
@@ -2640,19 +2640,19 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
             return;
         }
         if (shareSource == 1) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_post_on_social1),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_post_on_social1),
                     getStringRes(R.string.ga_share_content_click_close), "");
         } else if (shareSource == 2) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_post_on_social2),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_post_on_social2),
                     getStringRes(R.string.ga_share_content_click_close), "");
         } else if (shareSource == 3) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_post_on_social3),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_post_on_social3),
                     getStringRes(R.string.ga_share_content_click_close), "");
         } else if (shareSource == 4) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_post_on_social4),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_post_on_social4),
                     getStringRes(R.string.ga_share_content_click_close), "");
         } else if (shareSource == 5) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_post_on_social5),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_post_on_social5),
                     getStringRes(R.string.ga_share_content_click_close), "");
         }
     }
@@ -2670,19 +2670,19 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
         pendingShares.put(contact.getProvisionalKey(), contact);
         refreshShareItemStates();
         if (shareSource == 1) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_share_content),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_share_content),
                     getStringRes(R.string.ga_share_content_click_undo), "");
         } else if (shareSource == 2) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_forward_message),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_forward_message),
                     getStringRes(R.string.ga_share_content_click_undo), "");
         } else if (shareSource == 3) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_from_other_app),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_from_other_app),
                     getStringRes(R.string.ga_share_content_click_undo), "");
         } else if (shareSource == 4) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_from_deeplink),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_from_deeplink),
                     getStringRes(R.string.ga_share_content_click_undo), "");
         } else if (shareSource == 5) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_to_friend),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_to_friend),
                     getStringRes(R.string.ga_share_content_click_undo), "");
         }
     }

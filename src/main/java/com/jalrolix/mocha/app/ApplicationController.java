@@ -1694,4 +1694,9 @@ public class ApplicationController extends Application {
         }
         return screenDensityCache;
     }
+
+    /** The app's dependency component, as the video, channel and push screens name it. */
+    public AppComponent getPushFacade() {
+        return appComponent;
+    }
 }

@@ -3168,4 +3168,43 @@ public class ContactBusiness {
     public Contact getExistContact(String number) {
         return getContactByNumber(number);
     }
+
+    public Contact getContactFromPhoneNumber(String number) {
+        return getContactByNumber(number);
+    }
+
+    public Contact getContact(String number) {
+        return getContactByNumber(number);
+    }
+
+    // Names other classes use for getNonContact: the saved info of a number that is no contact.
+    public ContactModel getNumberInfo(String number) {
+        return getNonContact(number);
+    }
+
+    public ContactModel getContactModel(String number) {
+        return getNonContact(number);
+    }
+
+    public ContactModel getContactModelFromNumber(String number) {
+        return getNonContact(number);
+    }
+
+    public ContactModel getChatThreadByNumber(String number) {
+        return getNonContact(number);
+    }
+
+    public ContactModel getChatThread2ByNumber(String number) {
+        return getNonContact(number);
+    }
+
+    public String getNames(ArrayList numbers) {
+        return joinDisplayNames(numbers);
+    }
+
+    public void updateContactModels(ArrayList<ContactModel> contactModels) {
+        for (ContactModel contactModel : contactModels) {
+            updateNonContact(contactModel);
+        }
+    }
 }

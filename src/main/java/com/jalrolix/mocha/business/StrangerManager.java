@@ -953,4 +953,13 @@ public class StrangerManager {
                                                      String strangerType, boolean process) {
         return getOrCreateThread(number, friendName, friendAvatar, strangerType, process);
     }
+
+    // Names other classes use for getStrangerInfo.
+    public StrangerMusicInfo getStrangerByPhone(String number) {
+        return getStrangerInfo(number);
+    }
+
+    public StrangerMusicInfo findStrangerByNumber(String number) {
+        return getStrangerInfo(number);
+    }
 }

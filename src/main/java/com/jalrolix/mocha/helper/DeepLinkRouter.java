@@ -57,7 +57,7 @@ import com.jalrolix.mocha.database.model.ChatMessage;
 import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.database.model.MediaModel;
 import com.jalrolix.mocha.database.model.OfficerAccount;
-import com.jalrolix.mocha.database.model.ReengAccount;
+import com.jalrolix.mocha.database.model.UserInfo2;
 import com.jalrolix.mocha.database.model.StickerCollection;
 import com.jalrolix.mocha.database.model.StrangerMusicInfo;
 import com.jalrolix.mocha.database.model.ChatThread;
@@ -206,7 +206,7 @@ public class DeepLinkRouter {
         boolean isVisibleTab = HomeTabManager.isTabVisible(type, application);
         if (!isVisibleTab) {
             activity.showToast(R.string.e666_not_support_function);
-        } else if (HomeTabManager.getInstance(application).isMainTab(type, id)) {
+        } else if (HomeTabManager.getInstance(application).isTabActive(type, id)) {
             // open main tab
             openTab(activity, type, id);
         } else {
@@ -421,7 +421,7 @@ public class DeepLinkRouter {
                              String target, String jsonParam) {
 
         if (TextUtils.isEmpty(target)) {
-            AppNavigator.openSettingFragment(activity, -1);
+            AppNavigator.openSetting(activity, -1);
         } else if ("/translate".equals(target)) {
             boolean isForeignNumber = application.getAccountBusiness().isEnableTranslate();
             int type = isForeignNumber ? 2 : -1;
@@ -443,7 +443,7 @@ public class DeepLinkRouter {
             return;
         }
         if (TextUtils.isEmpty(number)) {
-            AppNavigator.openContactFragment(activity, 25);
+            AppNavigator.openContactList(activity, 25);
         } else {
             ArrayList<String> listNumber = new ArrayList<>();
             listNumber.add(number);
@@ -462,7 +462,7 @@ public class DeepLinkRouter {
             ChatThread mCorrespondingThread =
                     application.getMessageBusiness().createOfficialThread(
                             shortIdNumber, offocialName, offcialAvatar, 0);
-            AppNavigator.openChatDetail(activity, mCorrespondingThread);
+            AppNavigator.openThread(activity, mCorrespondingThread);
         }
     }
 
@@ -482,7 +482,7 @@ public class DeepLinkRouter {
     private void openQr(ApplicationController application, BaseSlidingFragmentActivity activity) {
         boolean isSupport = application.getValtelixBusiness().isEnableQrScan();
         if (isSupport) {
-            AppNavigator.openQrScan(activity);
+            AppNavigator.openQrCode(activity);
         } else {
             activity.showToast(R.string.e666_not_support_function);
         }
@@ -725,7 +725,7 @@ public class DeepLinkRouter {
                              String phoneNumber) {
 
         if (TextUtils.isEmpty(phoneNumber)) {
-            AppNavigator.openMyProfile(activity);
+            AppNavigator.openProfile(activity);
         } else {
             Contact contact = application.getContactBusiness().getContactFromPhoneNumber(phoneNumber);
             StrangerMusicInfo stranger = application.getDbBusiness().getStrangerByPhone(phoneNumber);
@@ -750,7 +750,7 @@ public class DeepLinkRouter {
             bundle.putInt("CONTACT_DETAIL_TYPE", 3);
             bundle.putString("name", stranger.getName());
             bundle.putString("STRANGER_PHONE_NUMBER", stranger.getPhoneNumber());
-            bundle.putString("lc_avatar", stranger.getAvatarUrl());
+            bundle.putString("lc_avatar", stranger.getAvatar());
         }
         intent.putExtras(bundle);
         activity.startActivityWithTransition(intent, true);
@@ -759,12 +759,12 @@ public class DeepLinkRouter {
     public void openChatByPhone(ApplicationController application, BaseSlidingFragmentActivity activity,
                                 String phoneNumber) {
 
-        Phonenumber.PhoneNumber phoneProtocol = PhoneNumberHelper.getInstance().getPhoneNumberProtocol(
+        Phonenumber.PhoneNumber phoneProtocol = PhoneNumberHelper.getInstance().parseNumber(
                 application.getPhoneNumberUtil(), phoneNumber, application.getAccountBusiness().getRegionCode());
         if (PhoneNumberHelper.getInstance().isValidNumber(application.getPhoneNumberUtil(), phoneProtocol)) {
             String myNumber = application.getAccountBusiness().getJidNumber();
             boolean isViettel = application.getAccountBusiness().isViettel();
-            String jidNumber = PhoneNumberHelper.getInstance().convertToJid(
+            String jidNumber = PhoneNumberHelper.getInstance().toLocalNumber(
                     application.getPhoneNumberUtil().format(phoneProtocol, PhoneNumberUtil.PhoneNumberFormat.E164));
             ChatThread thread = application.getMessageBusiness().findExistingSoloThread(jidNumber);
             if (thread == null) {
@@ -812,7 +812,7 @@ public class DeepLinkRouter {
                     && "1".equals(source)) {
                 ((CallHistoryDetailActivity) activity).refreshCallHistory();
             } else {
-                AppNavigator.openCallHistoryList(application, activity);
+                AppNavigator.openCallHistory(activity);
             }
         } else {
             activity.showToast(R.string.e666_not_support_function);
@@ -1211,7 +1211,7 @@ public class DeepLinkRouter {
         Logger.logVerbose(TAG, "------------openTabVideoFromIdSubTab: " + id + " index: " + index);
         HomeTabManager.TabType tabVideo = HomeTabManager.TabType.tab_video;
         if (HomeTabManager.isTabVisible(tabVideo, application)) {
-            if (HomeTabManager.getInstance(application).isMainTab(tabVideo, "")) {
+            if (HomeTabManager.getInstance(application).isTabActive(tabVideo, "")) {
                 handleOtherTab(activity, tabVideo, "", index);
             } else {
                 startModuleTab(activity, tabVideo, "", index);
@@ -1226,7 +1226,7 @@ public class DeepLinkRouter {
             activity.showToast(R.string.e666_not_support_function);
             return;
         }
-        final VideoActions actions = application.getPushFacade().getVideoActions();
+        final VideoActions actions = application.getPushFacade().getUtils();
         if (actions == null) {
             return;
         }
@@ -1235,7 +1235,7 @@ public class DeepLinkRouter {
             actions.openUploadVideo(activity);
         } else {
             activity.showLoadingDialog("", R.string.loading);
-            application.getPushFacade().getChannelApi().getMyChannel(new ChannelActionListener() {
+            application.getPushFacade().getService().getMyChannel(new ChannelActionListener() {
                 @Override
                 public void onChannelSelected(Channel obj) {
                     if (obj == null || TextUtils.isEmpty(obj.getId())) {
@@ -1260,11 +1260,11 @@ public class DeepLinkRouter {
 
     public void openChannel(final ApplicationController application, final BaseSlidingFragmentActivity activity, String id) {
         if (application.getValtelixBusiness().isEnableVideo() && application.getAccountBusiness().isVip()) {
-            final VideoActions actions = application.getPushFacade().getVideoActions();
+            final VideoActions actions = application.getPushFacade().getUtils();
             if (actions == null) {
                 return;
             }
-            ChannelApi channelApi = application.getPushFacade().getChannelApi();
+            ChannelApi channelApi = application.getPushFacade().getService();
             if (TextUtils.isEmpty(id)) {
                 Channel myChannel = actions.getMyChannel();
                 if (myChannel != null && !TextUtils.isEmpty(myChannel.getId())) {
@@ -1481,7 +1481,7 @@ public class DeepLinkRouter {
     private void openShake(ApplicationController application, BaseSlidingFragmentActivity activity) {
         boolean isSupport = application.getValtelixBusiness().isEnableShake();
         if (isSupport) {
-            AppNavigator.openShake(activity);
+            AppNavigator.openShakeGame(activity);
         } else {
             activity.showToast(R.string.e666_not_support_function);
         }
@@ -1694,7 +1694,7 @@ public class DeepLinkRouter {
             activity.showDialogLogin();
         } else if (ApplicationController.getInstance().getValtelixBusiness().isEnableSaving()
                 && ApplicationController.getInstance().getAccountBusiness().isEnableSaving()) {
-            AppNavigator.openSavingPage(activity);
+            AppNavigator.openSaving(activity);
         } else {
             activity.showToast(R.string.e666_not_support_function);
         }
@@ -1790,7 +1790,7 @@ public class DeepLinkRouter {
     }
 
     private void openTabSetup(BaseSlidingFragmentActivity activity) {
-        AppNavigator.openSettingFragment(activity, 20);
+        AppNavigator.openSetting(activity, 20);
     }
 
     private void openBrowser(BaseSlidingFragmentActivity activity, String url) {
@@ -1834,7 +1834,7 @@ public class DeepLinkRouter {
         Logger.logVerbose(TAG, "handleSchemaCalloutGuide");
         boolean isSupport = application.getAccountBusiness().isEnableCallOut();
         if (isSupport) {
-            AppNavigator.openContactFragment(activity, 41);
+            AppNavigator.openContactList(activity, 41);
         } else {
             activity.showToast(R.string.e666_not_support_function);
         }
@@ -1881,7 +1881,7 @@ public class DeepLinkRouter {
                 video.setChannel(null);
                 video.setLink(url);
                 video.setOriginalPath(url);
-                application.getPushFacade().getVideoActions().playVideo(activity, video);
+                application.getPushFacade().getUtils().playVideo(activity, video);
             } else {
                 DomainConfig.handleLink(application, activity, url);
             }
@@ -2142,7 +2142,7 @@ public class DeepLinkRouter {
                                 BaseSlidingFragmentActivity activity, String idVideo) {
         Logger.logDebug(TAG, "handleSchemaManageAVNO avno: " + application.getAccountBusiness().isAvnoEnable());
         if (application.getAccountBusiness().isEnableCallOut()) {
-            AppNavigator.openAvnoManager(activity);
+            AppNavigator.openAvno(activity);
         } else {
             activity.showToast(R.string.e666_not_support_function);
         }
@@ -2189,14 +2189,14 @@ public class DeepLinkRouter {
     private void openAvnoBuy(ApplicationController application, BaseSlidingFragmentActivity activity) {
         if (application.getAccountBusiness().isAvnoEnable()
                 && !TextUtils.isEmpty(application.getAccountBusiness().getAvnoNumber())) {
-            AppNavigator.openContactFragment(activity, 40);
+            AppNavigator.openContactList(activity, 40);
         } else {
             activity.showToast(R.string.e666_not_support_function);
         }
     }
 
     private void openThreadDetail(BaseSlidingFragmentActivity activity, int threadId, int threadType) {
-        AppNavigator.openThreadDetail(activity, threadId, threadType);
+        AppNavigator.openChatDetail(activity, threadId, threadType);
     }
 
     private void openContactList(BaseSlidingFragmentActivity activity, int fragment) {
@@ -2233,7 +2233,7 @@ public class DeepLinkRouter {
             activity.showToast(R.string.msg_not_call_me);
             return;
         }
-        if (PhoneNumberHelper.getInstance().isValidPhoneNumber(phoneNumber)) {
+        if (application.getValtelixBusiness().isValidPhoneNumber(phoneNumber)) {
             ChatThread thread = application.getMessageBusiness().findExistingOrCreateNewThread(phoneNumber);
             application.getFriendBusiness().startCallOut(thread, activity, true, false);
         } else {
@@ -2246,23 +2246,23 @@ public class DeepLinkRouter {
         String friendNumber = intent.getStringExtra("friend_number");
         String action = intent.getStringExtra("action");
         String songModel = intent.getStringExtra("song_model");
-        ReengAccount account = application.getAccountBusiness().getCurrentAccount();
+        UserInfo2 account = application.getAccountBusiness().getCurrentAccount();
         if (!application.getAccountBusiness().isValidAccount()) {
-            AppNavigator.openIntroLogin(activity, true);
+            AppNavigator.openLogin(activity, true);
             return;
         }
         Resources res = application.getResources();
-        Phonenumber.PhoneNumber friendPhone = PhoneNumberHelper.getInstance().getPhoneNumberProtocol(
+        Phonenumber.PhoneNumber friendPhone = PhoneNumberHelper.getInstance().parseNumber(
                 application.getPhoneNumberUtil(), friendNumber, account.getRegionCode());
-        Phonenumber.PhoneNumber senderPhone = PhoneNumberHelper.getInstance().getPhoneNumberProtocol(
+        Phonenumber.PhoneNumber senderPhone = PhoneNumberHelper.getInstance().parseNumber(
                 application.getPhoneNumberUtil(), senderNumber, account.getRegionCode());
         if (senderPhone != null && (!"chat".equals(action) || friendPhone != null)) {
             String myNumber = account.getJidNumber();
             if (friendPhone != null) {
-                friendNumber = PhoneNumberHelper.getInstance().convertToJid(
+                friendNumber = PhoneNumberHelper.getInstance().toLocalNumber(
                         application.getPhoneNumberUtil().format(friendPhone, PhoneNumberUtil.PhoneNumberFormat.E164));
             }
-            String sender = PhoneNumberHelper.getInstance().convertToJid(
+            String sender = PhoneNumberHelper.getInstance().toLocalNumber(
                     application.getPhoneNumberUtil().format(senderPhone, PhoneNumberUtil.PhoneNumberFormat.E164));
             if ("chat".equals(action) && TextUtils.isEmpty(friendNumber) || !myNumber.equals(sender)) {
                 activity.showToastMessage(res.getString(R.string.e405_user_invalid), 1);
@@ -2287,7 +2287,7 @@ public class DeepLinkRouter {
                     }
                 }
                 if (thread != null) {
-                    AppNavigator.openChatDetail(activity, thread);
+                    AppNavigator.openThread(activity, thread);
                 } else if (contact != null) {
                     InviteManager.getInstance().inviteFriend(application, activity, contact.getName(), contact.getJidNumber(), false);
                 } else {
@@ -2561,7 +2561,7 @@ public class DeepLinkRouter {
             openNote(application, activity);
         } else if ("calldetail".equals(host)) {
             if ("1".equals(refer)) {
-                AppNavigator.openCallHistory(activity, 1);
+                AppNavigator.openCallHistory(activity);
                 return;
             }
             String src = deepLinkUri.getQueryParameter("src");
@@ -2701,7 +2701,7 @@ public class DeepLinkRouter {
                 getInstance().openHaloLink(activity, "halotel://intro?ref=96");
             } else if (PermissionHelper.isGranted(activity, Manifest.permission.ACCESS_COARSE_LOCATION)
                     && PermissionHelper.isGranted(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                AppNavigator.openSettingFragment(activity, 14);
+                AppNavigator.openSetting(activity, 14);
             } else {
                 if (PermissionHelper.shouldRequest(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
                     PermissionHelper.requestPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION, 2);

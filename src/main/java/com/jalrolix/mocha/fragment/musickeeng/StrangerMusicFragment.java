@@ -163,7 +163,7 @@ public class StrangerMusicFragment extends BaseEmptyLoginFragment implements Mus
 				if (openRoom) {
 					mApplication.getMusicBusiness().openStrangerMusicRoom(thread, mActivity, room);
 				} else {
-					AppNavigator.openChatThread(mActivity, thread);
+					AppNavigator.openThread(mActivity, thread);
 				}
 			}
 		}
@@ -173,7 +173,7 @@ public class StrangerMusicFragment extends BaseEmptyLoginFragment implements Mus
 		@Override
 		public void onReinviteSuccess(ChatThread thread) {
 			mActivity.hideLoadingDialog();
-			AppNavigator.openChatThread(mActivity, thread);
+			AppNavigator.openThread(mActivity, thread);
 		}
 	};
 
@@ -1137,7 +1137,7 @@ public class StrangerMusicFragment extends BaseEmptyLoginFragment implements Mus
 		if (TextUtils.isEmpty(jid)) {
 			mActivity.showToastResAsync(R.string.e601_error_but_undefined);
 		} else if (myJid.equals(jid)) {
-			AppNavigator.openMyProfile(mActivity);
+			AppNavigator.openProfile(mActivity);
 		} else {
 			AppNavigator.openStrangerProfile(mApplication, mActivity, jid, name, avatar, status, gender);
 		}

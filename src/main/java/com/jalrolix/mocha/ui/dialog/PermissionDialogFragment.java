@@ -32,7 +32,7 @@ import java.util.List;
  * Custom dialog for the app permission request.
  */
 public class PermissionDialogFragment extends DialogFragment implements DialogInterface.OnKeyListener {
-    private static final String TAG = "j0";
+    public static final String TAG = "j0";
 
     PermissionAdapter adapter;
     ListView listView;
