@@ -687,8 +687,8 @@ public class DeepLinkRouter {
         listMsg.add(chatMessage);
         ShareContentBusiness shareContentBusiness = new ShareContentBusiness(
                 activity, listMsg, false);
-        shareContentBusiness.setTypeSharing(4);
-        shareContentBusiness.showPopupShareContent();
+        shareContentBusiness.setShareSource(4);
+        shareContentBusiness.showMessagesShareDialog();
     }
 
     private void shareFacebook(BaseSlidingFragmentActivity activity, String link, String type) {
@@ -696,7 +696,7 @@ public class DeepLinkRouter {
         if (TextUtils.isEmpty(link)) {
             link = activity.getResources().getString(R.string.link_download_mocha);
         }
-        facebookHelper.shareContentToFacebook(activity, activity.getCallbackManager(), link, null, null, null, type);
+        facebookHelper.shareLinkWithConfigHashtag(activity, activity.getCallbackManager(), link, null, null, null, type);
     }
 
     private void openCampaign(BaseSlidingFragmentActivity activity, String campaignId) {
@@ -854,7 +854,7 @@ public class DeepLinkRouter {
 
         AccountBusiness account = application.getAccountBusiness();
         JSONObject object = new JSONObject();
-        String avatar = application.getGroupFacade().getAvatarUrl(
+        String avatar = application.getGroupFacade().buildAvatarUrl(
                 account.getLastChangeAvatar(), account.getJidNumber(), 400, account.getCurrentAccount().getAvatarVerify());
         try {
             object.put("phonenumber", account.getJidNumber());
@@ -901,7 +901,7 @@ public class DeepLinkRouter {
         AccountBusiness account = application.getAccountBusiness();
         if (application.getValtelixBusiness().isEnableGame()) {
             JSONObject object = new JSONObject();
-            application.getGroupFacade().getAvatarUrl(
+            application.getGroupFacade().buildAvatarUrl(
                     account.getLastChangeAvatar(), account.getJidNumber(), 400, account.getCurrentAccount().getAvatarVerify());
             try {
                 object.put("userid", RSAEncrypt.getInstance(application).encrypt(application, account.getJidNumber()));
@@ -1005,7 +1005,7 @@ public class DeepLinkRouter {
                                 onServiceFailed(activity, error);
                             }
                         };
-                        mSelfCareApi.getServices(listener, errorListener);
+                        mSelfCareApi.loadBundles(listener, errorListener);
                     } else {
                         int groupId;
                         int serviceId;
@@ -1032,7 +1032,7 @@ public class DeepLinkRouter {
                                 onServiceSubFailed(activity, error);
                             }
                         };
-                        mSelfCareApi.getServices(listener, errorListener);
+                        mSelfCareApi.loadBundles(listener, errorListener);
                     }
                 } else {
                     openSelfCareTab(activity, 30, null);
@@ -1064,7 +1064,7 @@ public class DeepLinkRouter {
                             onVasFailed(activity, error);
                         }
                     };
-                    mSelfCareApi.getVasList(listener, errorListener);
+                    mSelfCareApi.loadRegisteredBundles(listener, errorListener);
                 }
             } else if (action.equals("/myshare")) {
                 openSelfCareTab(activity, 14, null);
@@ -1429,7 +1429,7 @@ public class DeepLinkRouter {
         String timestamp = String.valueOf(System.currentTimeMillis());
         String msisdn = account.getJidNumber();
         String clientType = "Android";
-        String revision = AppInfo.REVISION;
+        String revision = AppConstants.REVISION;
         String languageCode = account.getCurrentLanguage();
         String generateSecurity = msisdn + clientType + revision + languageCode + account.getToken() + timestamp;
         String security = SecurityUtils.encryptHmac(application, generateSecurity, account.getToken());
@@ -1593,8 +1593,8 @@ public class DeepLinkRouter {
         if (activity != null && deepLinkUri != null) {
             String packageName = ApplicationController.getInstance().getValtelixBusiness()
                     .getConfigFromKey("android.melrotor.package.name");
-            if (!TextUtils.isEmpty(packageName) && !PackageHelper.isAppInstalled(activity, packageName)) {
-                PackageHelper.openInStore(activity, packageName);
+            if (!TextUtils.isEmpty(packageName) && !DimenUtils.isAppInstalled(activity, packageName)) {
+                AppNavigator.openPlayStore(activity, packageName);
             } else {
                 try {
                     Intent intent = new Intent();
@@ -1613,7 +1613,7 @@ public class DeepLinkRouter {
 
         Intent intent = new Intent(activity, StickerActivity.class);
         StickerCollection stickerCollection = application.getMainBusiness()
-                .getStickerCollectionById(TextHelper.parseLong(id, 0L));
+                .getCollectionByServerId(TextHelper.parseLong(id, 0L));
         if (stickerCollection != null) {
             intent.putExtra("sticker_collection_id",
                     stickerCollection.getServerId());

@@ -646,8 +646,8 @@ public class FeedMediaClickHandler {
         // The click listener parameter takes no part here; the share popup is built from the
         // activity and the feed alone.
         ShareContentBusiness shareContentBusiness = new ShareContentBusiness(activity, feedModel);
-        shareContentBusiness.setTypeShare(1);
-        shareContentBusiness.showPopupShare();
+        shareContentBusiness.setShareSource(1);
+        shareContentBusiness.showShareDialog();
     }
 
     public void openImageListActivity(ArrayList<String> listImage) {
