@@ -1,15 +1,18 @@
 package app.util;
 
-import kotlin.enums.EnumEntriesKt;
-
 /**
- * No codes are attached, so the names and declaration order are the only identity of a route.
+ * The screen a movie player was opened from; its name travels with the player intent as the
+ * source.
  */
-public enum  ScreenRoute {
-    Home, Category, Search,
-    MyList, ForYou, History,
-    SearchHistory, Notification,
-    ForYouDetail, AutoPlay, Trending,
-    Recommend, DeepLink, Consumption;
-    private static final kotlin.enums.EnumEntries $ENTRIES= EnumEntriesKt.enumEntries(ScreenRoute.values());
+public enum ScreenRoute {
+    Home,
+    ForYou,
+    Search,
+    History,
+    Category,
+    Recommend,
+    Trending,
+    AutoPlay,
+    Consumption,
+    DeepLink
 }

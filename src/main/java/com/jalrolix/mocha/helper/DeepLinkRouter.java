@@ -117,13 +117,13 @@ import crypto.RSAEncrypt;
 import enums.MessageEnums;
 import events.EventDispatcher;
 import app.contacts.HomeTabManager;
-import intro.IntroPopupModel;
+import model.PopupIntroContent;
 import app.valtelix.api.ValtelixApi;
 import app.callback2.ClickItemListener;
 import app.callback2.ConnectionFeedListener;
 import app.elrerex.ElreRexDialog;
-import movie.MovieNavigator;
-import movie.OpenSource;
+import app.util.AppUtils2;
+import app.util.ScreenRoute;
 import profile.ProfileFragment;
 import promotion.ToggleState;
 import selfcare.SelfCareApi;
@@ -1743,7 +1743,7 @@ public class DeepLinkRouter {
                 chapterModel.setVideoId(chapterId);
                 movieDetailModel.setChapterStart(chapterModel);
             }
-            MovieNavigator.openMovie(activity, movieDetailModel);
+            AppUtils2.INSTANCE.openMovieDetail(activity, movieDetailModel);
         }
     }
 
@@ -1776,7 +1776,7 @@ public class DeepLinkRouter {
                 chapterModel.setVideoId(chapterId);
                 movieDetailModel.setChapterStart(chapterModel);
             }
-            MovieNavigator.playMovie(activity, movieDetailModel, OpenSource.DeepLink, false);
+            AppUtils2.INSTANCE.openPlayerDetail(activity, movieDetailModel, ScreenRoute.DeepLink, false);
         }
     }
 
@@ -1823,9 +1823,9 @@ public class DeepLinkRouter {
             dialog.setTitle(R.string.title_confirm_cancel_pkg_avno);
 
         }
-        dialog.setMessage(content);
-        dialog.setPositiveLabel(res.getString(R.string.ok));
-        dialog.setNegativeLabel(res.getString(R.string.cancel));
+        dialog.setMessageText(content);
+        dialog.setPositiveText(res.getString(R.string.ok));
+        dialog.setNegativeText(res.getString(R.string.cancel));
         dialog.setPositiveListener(new PackageConfirmListener(this, activity, application, pkgCode));
         dialog.show();
     }
@@ -1881,7 +1881,7 @@ public class DeepLinkRouter {
                 video.setChannel(null);
                 video.setLink(url);
                 video.setOriginalPath(url);
-                application.getPushFacade().getUtils().playVideo(activity, video);
+                application.getPushFacade().getUtils().playVideo(activity, video, null, null);
             } else {
                 DomainConfig.handleLink(application, activity, url);
             }
@@ -1907,7 +1907,7 @@ public class DeepLinkRouter {
     private void openCallMocha(ApplicationController application, BaseSlidingFragmentActivity activity, String idMessage) {
         boolean isSupport = application.getAccountBusiness().isEnableCallMocha();
         if (isSupport) {
-            application.getFriendBusiness().startCallMocha(activity, idMessage, false, true);
+            application.getFriendBusiness().callByNumber(activity, idMessage, false, true);
         } else {
             activity.showToast(R.string.e666_not_support_function);
         }
@@ -1949,7 +1949,7 @@ public class DeepLinkRouter {
                 if (json.optInt("code") == 200) {
                     String popup = json.optString("popup");
                     if (!TextUtils.isEmpty(popup)) {
-                        IntroPopupModel model = new Gson().fromJson(popup, IntroPopupModel.class);
+                        PopupIntroContent model = new Gson().fromJson(popup, PopupIntroContent.class);
                         if (model != null) {
                             final int requestedOrientation = activity.getRequestedOrientation();
                             Dialog popupIntro = new PopupIntro(activity, model);
@@ -2235,7 +2235,7 @@ public class DeepLinkRouter {
         }
         if (application.getValtelixBusiness().isValidPhoneNumber(phoneNumber)) {
             ChatThread thread = application.getMessageBusiness().findExistingOrCreateNewThread(phoneNumber);
-            application.getFriendBusiness().startCallOut(thread, activity, true, false);
+            application.getFriendBusiness().startCallWithPermission(thread, activity, true, false, false);
         } else {
             activity.showToast(R.string.e601_error_but_undefined);
         }
@@ -2333,8 +2333,8 @@ public class DeepLinkRouter {
 
     final void showMessageDialog(BaseSlidingFragmentActivity activity, String message) {
         ConfirmDialog messageDialog = new ConfirmDialog(activity, false);
-        messageDialog.setMessage(message);
-        messageDialog.setPositiveLabel(activity.getResources().getString(R.string.close));
+        messageDialog.setMessageText(message);
+        messageDialog.setPositiveText(activity.getResources().getString(R.string.close));
         messageDialog.show();
     }
 

@@ -25,7 +25,7 @@ import com.jalrolix.mocha.util.MoreOptionsDialogs;
 import java.util.ArrayList;
 
 import app.callback2.ItemActionListener2;
-import screen.ScreenInfo;
+import storage.VideoStorage;
 
 /**
  * Screen size is read once in the constructor. Categories go to shared preferences; the user's
@@ -38,7 +38,7 @@ public class VideoActionsImpl implements VideoActions {
     private int screenWidth;
     private int screenHeight;
 
-    public VideoActionsImpl(ApplicationController applicationController, ScreenInfo screenInfo) {
+    public VideoActionsImpl(ApplicationController applicationController, VideoStorage screenInfo) {
         this.applicationController = applicationController;
         this.screenWidth = screenInfo.getScreenWidth();
         this.screenHeight = screenInfo.getScreenHeight();
@@ -108,13 +108,13 @@ public class VideoActionsImpl implements VideoActions {
     public void confirmRemoveVideo(BaseSlidingFragmentActivity activity, VideoActionCallback videoActionCallback) {
         ConfirmDialog confirmDialog = new ConfirmDialog(activity, true);
         confirmDialog.setTitle(activity.getString(R.string.notification));
-        confirmDialog.setMessage(activity.getString(R.string.removeVideoMessage));
+        confirmDialog.setMessageText(activity.getString(R.string.removeVideoMessage));
         confirmDialog.setPositiveText(activity.getString(R.string.unRemoveVideoUpperCase));
         confirmDialog.setNegativeText(activity.getString(R.string.noUpperCase));
         // Only the positive button runs the callback; negative and dismiss do nothing.
-        confirmDialog.setOnNegativeListener(obj -> ignoreObject(obj));
-        confirmDialog.setOnPositiveListener(obj -> invokeConfirmCallback(videoActionCallback, obj));
-        confirmDialog.setOnDismissListener(() -> doNothing());
+        confirmDialog.setNegativeListener(obj -> ignoreObject(obj));
+        confirmDialog.setPositiveListener(obj -> invokeConfirmCallback(videoActionCallback, obj));
+        confirmDialog.setDismissListener(() -> doNothing());
         confirmDialog.show();
     }
 

@@ -110,11 +110,11 @@ public class InputNumberFragment extends Fragment {
     private void showConfirmDialog() {
         Resources resources = activity.getResources();
         ConfirmDialog dialog = new ConfirmDialog(activity, true);
-        dialog.setLabel(resources.getString(R.string.title_popup_change_number));
-        dialog.setMessage(resources.getString(R.string.msg_popup_change_number));
+        dialog.setTitleText(resources.getString(R.string.title_popup_change_number));
+        dialog.setMessageText(resources.getString(R.string.msg_popup_change_number));
         dialog.setUseHtml(true);
-        dialog.setNegativeLabel(resources.getString(R.string.cancel));
-        dialog.setPositiveLabel(resources.getString(R.string.confirm));
+        dialog.setNegativeText(resources.getString(R.string.cancel));
+        dialog.setPositiveText(resources.getString(R.string.confirm));
         dialog.setPositiveListener(new DialogCallback() {
             @Override
             public void onPositive(Object o) {

@@ -148,6 +148,9 @@ public class HttpRequest {
                 .callTimeout(builder.timeoutSeconds, TimeUnit.SECONDS)
                 .build();
         call = client.newCall(request);
+        if (builder.uploadFile != null) {
+            builder.uploadFile.add(this);
+        }
         final String tag = builder.tag;
         if (tag != null) {
             synchronized (CALLS_BY_TAG) {
@@ -244,6 +247,7 @@ public class HttpRequest {
         private String tag;
         private long timeoutSeconds = DEFAULT_TIMEOUT_SECONDS;
         private HttpCallback callback;
+        private upload.UploadFile uploadFile;
 
         Builder(HttpMethod2 method, String url) {
             this.method = method;
@@ -287,6 +291,12 @@ public class HttpRequest {
 
         public Builder addFile(String key, String filePath) {
             files.put(key, filePath);
+            return this;
+        }
+
+        /** The holder that stops this request when its screen goes away. */
+        public Builder setUploadFile(upload.UploadFile uploadFile) {
+            this.uploadFile = uploadFile;
             return this;
         }
 

@@ -165,8 +165,8 @@ public class HideThreadSettingFragment extends BaseSettingFragment {
         pinDialog = new ConfirmDialog(activity, true);
         pinDialog.setTitleText(getString(R.string.popup_fingerprint_register));
         pinDialog.setMessageText(getString(R.string.fingerprint_need_register));
-        pinDialog.setNegativeLabel(getString(R.string.cancel));
-        pinDialog.setPositiveLabel(getString(R.string.title_message_setting));
+        pinDialog.setNegativeText(getString(R.string.cancel));
+        pinDialog.setPositiveText(getString(R.string.title_message_setting));
         pinDialog.setPositiveListener((result) -> openSecuritySettings(result));
         pinDialog.show();
     }

@@ -22,7 +22,7 @@ import com.jalrolix.mocha.database.model.onmedia.FeedModelOnMedia;
 import com.jalrolix.mocha.helper.LogUploader;
 import com.jalrolix.mocha.helper.NetworkHelper;
 import com.jalrolix.mocha.helper.ResultCode;
-import com.jalrolix.mocha.helper.RewardViewModel;
+import com.jalrolix.mocha.helper.AppConstants;
 import com.jalrolix.mocha.model.tab_video.AdSense;
 import com.jalrolix.mocha.model.tab_video.AdsRegisterVip;
 import com.jalrolix.mocha.model.tab_video.Category;
@@ -406,7 +406,7 @@ public class VideoApiImpl extends BaseApi implements VideoCallback {
         // timestamp. Adding or reordering a parameter requires the same change here, or the
         // signature will not match the request.
         String security = SecurityUtils.createSecurity(application, msisdn + domainParam +
-                video.getTitle() + video.getDescription() + "imagelead" + itemVideo + categoryId + "Android" + RewardViewModel.revision + getReengAccountBusiness().getSecretKey() + timeServer, getReengAccountBusiness().getSecretKey());
+                video.getTitle() + video.getDescription() + "imagelead" + itemVideo + categoryId + "Android" + AppConstants.revision + getReengAccountBusiness().getSecretKey() + timeServer, getReengAccountBusiness().getSecretKey());
         post(domain, "/onMediaBackendBiz/onmedia/video/createVideoUploadByUser")
                 .addParam("msisdn", getReengAccountBusiness().getMsisdn())
                 .addParam("vip", getReengAccountBusiness().isVip() ? "VIP" : "NOVIP")
@@ -418,7 +418,7 @@ public class VideoApiImpl extends BaseApi implements VideoCallback {
                 .addParam("itemvideo", itemVideo)
                 .addParam("categoryId", categoryId)
                 .addParam("clientType", "Android")
-                .addParam("revision", RewardViewModel.revision)
+                .addParam("revision", AppConstants.revision)
                 .addParam("timestamp", timeServer)
                 .addParam("security", security)
                 .setCallback(new HttpCallback() {
@@ -497,14 +497,14 @@ public class VideoApiImpl extends BaseApi implements VideoCallback {
         UserInfo2 userInfo = getReengAccount();
         // The signature covers msisdn, domain, limit, offset, client type, revision, secret key
         // and timestamp in that order. It must match the parameters sent.
-        String security = SecurityUtils.createSecurity(application, userInfo.getMsisdn() + domainParam + limit + offset + "Android" + RewardViewModel.revision + userInfo.getSecretKey() + timeServer, userInfo.getSecretKey());
+        String security = SecurityUtils.createSecurity(application, userInfo.getMsisdn() + domainParam + limit + offset + "Android" + AppConstants.revision + userInfo.getSecretKey() + timeServer, userInfo.getSecretKey());
         HttpRequest.Builder builder = get(domain, "/onMediaBackendBiz/onmedia/video/getChannelUserfollow")
                 .addParam("msisdn", userInfo.getMsisdn())
                 .addParam("domain", domainParam)
                 .addParam("limit", limit)
                 .addParam("offset", offset)
                 .addParam("clientType", "Android")
-                .addParam("revision", RewardViewModel.revision)
+                .addParam("revision", AppConstants.revision)
                 .addParam("timestamp", timeServer)
                 .addParam("security", security)
                 .setCallback(new HttpCallback() {
@@ -534,7 +534,7 @@ public class VideoApiImpl extends BaseApi implements VideoCallback {
                         // the cursor. Any other ApiCallback receives no data, only onComplete.
                         if(listener instanceof VideoTabPresenter.ChannelListCallback) {
                             ((VideoTabPresenter.ChannelListCallback) listener)
-                                    .onChannelsLoaded(channelsOne);
+                                    .onSuccess(channelsOne);
                         }
                         if(listener instanceof VideoListCallbacks.ListCallback) {
                             ((VideoListCallbacks.ListCallback) listener)
@@ -573,7 +573,7 @@ public class VideoApiImpl extends BaseApi implements VideoCallback {
                 .addParam("timestamp", timeServer)
                 .addParam("security", security)
                 .addParam("clientType", "Android")
-                .addParam("revision", RewardViewModel.revision)
+                .addParam("revision", AppConstants.revision)
                 .addParam("gender", userInfo.getGender() + "")
                 .addParam("vip", getReengAccountBusiness().isVip() ? "VIP" : "NOVIP")
                 .setCallback(new HttpCallback() {
@@ -659,7 +659,7 @@ public class VideoApiImpl extends BaseApi implements VideoCallback {
         builder.addParam("limit", String.valueOf(limitListTopView));
         builder.addParam("offset", String.valueOf(offset));
         builder.addParam("clientType", "Android");
-        builder.addParam("revision", RewardViewModel.revision);
+        builder.addParam("revision", AppConstants.revision);
         builder.addParam("timestamp", timeServer);
         builder.addParam("security", security);
         builder.setCallback(new HttpCallback() {
@@ -719,7 +719,7 @@ public class VideoApiImpl extends BaseApi implements VideoCallback {
 
         final String domain = getDomainMochaVideo();
         final String domainParam = BaseApi.convertDomainToDomainParam(domain);
-        String security = SecurityUtils.createSecurity(application, getReengAccountBusiness().getMsisdn() + domainParam + limit + offset + type + "Android" + RewardViewModel.revision + getReengAccountBusiness().getSecretKey() + timeServer, getReengAccountBusiness().getSecretKey());
+        String security = SecurityUtils.createSecurity(application, getReengAccountBusiness().getMsisdn() + domainParam + limit + offset + type + "Android" + AppConstants.revision + getReengAccountBusiness().getSecretKey() + timeServer, getReengAccountBusiness().getSecretKey());
         HttpRequest.Builder builder = get(domain, "/onMediaBackendBiz/onmedia/video/getVideoNewPublish")
                 .addParam("msisdn", getReengAccountBusiness().getMsisdn())
                 .addParam("domain", domainParam)
@@ -727,7 +727,7 @@ public class VideoApiImpl extends BaseApi implements VideoCallback {
                 .addParam("limit", limit)
                 .addParam("offset", offset)
                 .addParam("clientType", "Android")
-                .addParam("revision", RewardViewModel.revision)
+                .addParam("revision", AppConstants.revision)
                 .addParam("timestamp", timeServer)
                 .addParam("security", security)
                 .setCallback(new HttpCallback() {
@@ -758,7 +758,7 @@ public class VideoApiImpl extends BaseApi implements VideoCallback {
                         // Any other listener gets only completion or error.
                         if(listener instanceof VideoTabPresenter.VideoListCallback) {
                             ((VideoTabPresenter.VideoListCallback) listener)
-                                    .onVideosLoaded(lastID, videosOne);
+                                    .onSuccess(lastID, videosOne);
                         }
                     }
                 });
@@ -777,7 +777,7 @@ public class VideoApiImpl extends BaseApi implements VideoCallback {
         final String domainParam = BaseApi.convertDomainToDomainParam(domain);
         // The category id is fixed at "10" for this request and is part of the signed string.
         String categoryId = String.valueOf(10);
-        String security = SecurityUtils.createSecurity(application, getReengAccountBusiness().getMsisdn() + domainParam + categoryId + limit + lastId + "Android" + RewardViewModel.revision + getReengAccountBusiness().getSecretKey() + timeServer, getReengAccountBusiness().getSecretKey());
+        String security = SecurityUtils.createSecurity(application, getReengAccountBusiness().getMsisdn() + domainParam + categoryId + limit + lastId + "Android" + AppConstants.revision + getReengAccountBusiness().getSecretKey() + timeServer, getReengAccountBusiness().getSecretKey());
         HttpRequest.Builder builder = get(domain, "/onMediaBackendBiz/onmedia/video/getListFilmGroupsOfChannel")
                 .addParam("msisdn", getReengAccountBusiness().getMsisdn())
                 .addParam("domain", domainParam)
@@ -788,7 +788,7 @@ public class VideoApiImpl extends BaseApi implements VideoCallback {
                 .addParam("offset", offset)
                 .addParam("lastIdStr", lastId)
                 .addParam("clientType", "Android")
-                .addParam("revision", RewardViewModel.revision)
+                .addParam("revision", AppConstants.revision)
                 .addParam("timestamp", timeServer)
                 .addParam("security", security)
                 .setCallback(new HttpCallback() {
@@ -843,7 +843,7 @@ public class VideoApiImpl extends BaseApi implements VideoCallback {
                 .addParam("lastIdStr", lastId)
                 .addParam("security", security)
                 .addParam("clientType", "Android")
-                .addParam("revision", RewardViewModel.revision)
+                .addParam("revision", AppConstants.revision)
                 .addParam("vip", getReengAccountBusiness().isVip() ? "VIP" : "NOVIP")
                 .setCallback(new HttpCallback() {
                     @Override
@@ -889,7 +889,7 @@ public class VideoApiImpl extends BaseApi implements VideoCallback {
         final String timeServer = String.valueOf(System.currentTimeMillis());
         final String domain = getDomainMochaVideo();
         final String domainParam = BaseApi.convertDomainToDomainParam(domain);
-        String security = SecurityUtils.createSecurity(application, getReengAccountBusiness().getMsisdn() + domainParam + videoName + limit + offset + "Android" + RewardViewModel.revision + getReengAccountBusiness().getSecretKey() + timeServer, getReengAccountBusiness().getSecretKey());
+        String security = SecurityUtils.createSecurity(application, getReengAccountBusiness().getMsisdn() + domainParam + videoName + limit + offset + "Android" + AppConstants.revision + getReengAccountBusiness().getSecretKey() + timeServer, getReengAccountBusiness().getSecretKey());
         HttpRequest.Builder builder = get(domain, "/onMediaBackendBiz/onmedia/video/getStatOfVideo")
                 .addParam("msisdn", getReengAccountBusiness().getMsisdn())
                 .addParam("domain", domainParam)
@@ -897,7 +897,7 @@ public class VideoApiImpl extends BaseApi implements VideoCallback {
                 .addParam("limit", String.valueOf(limit))
                 .addParam("offset", String.valueOf(offset))
                 .addParam("clientType", "Android")
-                .addParam("revision", RewardViewModel.revision)
+                .addParam("revision", AppConstants.revision)
                 .addParam("timestamp", timeServer)
                 .addParam("security", security)
                 .addParam("vip", getReengAccountBusiness().isVip() ? "VIP" : "NOVIP")
@@ -950,12 +950,12 @@ public class VideoApiImpl extends BaseApi implements VideoCallback {
         final String timeServer = "" + System.currentTimeMillis();
         final String domain = getDomainMochaVideo();
         final String domainParam = BaseApi.convertDomainToDomainParam(domain);
-        String security = SecurityUtils.createSecurity(application, getReengAccountBusiness().getMsisdn() + domainParam + "Android" + RewardViewModel.revision + getReengAccountBusiness().getSecretKey() + timeServer, getReengAccountBusiness().getSecretKey());
+        String security = SecurityUtils.createSecurity(application, getReengAccountBusiness().getMsisdn() + domainParam + "Android" + AppConstants.revision + getReengAccountBusiness().getSecretKey() + timeServer, getReengAccountBusiness().getSecretKey());
         HttpRequest.Builder builder = get(domain, "/onMediaBackendBiz/onmedia/video/getCategoryUpload")
                 .addParam("msisdn", getReengAccountBusiness().getMsisdn())
                 .addParam("domain", domainParam)
                 .addParam("clientType", "Android")
-                .addParam("revision", RewardViewModel.revision)
+                .addParam("revision", AppConstants.revision)
                 .addParam("timestamp", timeServer)
                 .addParam("security", security)
                 .addParam("vip", getReengAccountBusiness().isVip() ? "VIP" : "NOVIP")
@@ -995,7 +995,7 @@ public class VideoApiImpl extends BaseApi implements VideoCallback {
                 .addParam("offset", String.valueOf(page))
                 .addParam("overwrite", String.valueOf(overwrite))
                 .addParam("clientType", "Android")
-                .addParam("revision", RewardViewModel.revision)
+                .addParam("revision", AppConstants.revision)
                 .addParam("vip", getReengAccountBusiness().isVip() ? "VIP" : "NOVIP")
                 .addParam("timestamp", timeServer)
                 .addParam("security", security)
@@ -1068,7 +1068,7 @@ public class VideoApiImpl extends BaseApi implements VideoCallback {
         builder.addParam("limit", String.valueOf(limit));
         builder.addParam("offset", String.valueOf(page));
         builder.addParam("clientType", "Android");
-        builder.addParam("revision", RewardViewModel.revision);
+        builder.addParam("revision", AppConstants.revision);
         builder.addParam("timestamp", timeServer);
         builder.addParam("security", security);
         builder.addParam("categoryid", categoryId);
@@ -1132,7 +1132,7 @@ public class VideoApiImpl extends BaseApi implements VideoCallback {
         builder.addParam("url", link);
         builder.addParam("timestamp", timeServer);
         builder.addParam("clientType", "Android");
-        builder.addParam("revision", RewardViewModel.revision);
+        builder.addParam("revision", AppConstants.revision);
         builder.addParam("recommendType", "");
         // networkType here comes from getNetworkType. The report request uses getNetworkTypeLabel
         // instead.
@@ -1210,7 +1210,7 @@ public class VideoApiImpl extends BaseApi implements VideoCallback {
         final String domainParam = BaseApi.convertDomainToDomainParam(domain);
         // The signature includes categoryId, limit and lastId but not the page number that is sent
         // as the offset.
-        String security = SecurityUtils.createSecurity(application, getReengAccountBusiness().getMsisdn() + domainParam + categoryId + limit + lastId + "Android" + RewardViewModel.revision + getReengAccountBusiness().getSecretKey() + timeServer, getReengAccountBusiness().getSecretKey());
+        String security = SecurityUtils.createSecurity(application, getReengAccountBusiness().getMsisdn() + domainParam + categoryId + limit + lastId + "Android" + AppConstants.revision + getReengAccountBusiness().getSecretKey() + timeServer, getReengAccountBusiness().getSecretKey());
         HttpRequest.Builder builder = get(domain, "/onMediaBackendBiz/onmedia/video/getListFilmGroups")
                 .addParam("msisdn", getReengAccountBusiness().getMsisdn())
                 .addParam("domain", domainParam)
@@ -1219,7 +1219,7 @@ public class VideoApiImpl extends BaseApi implements VideoCallback {
                 .addParam("limit", String.valueOf(limit))
                 .addParam("offset", String.valueOf(page))
                 .addParam("lastIdStr", lastId).addParam("clientType", "Android")
-                .addParam("revision", RewardViewModel.revision)
+                .addParam("revision", AppConstants.revision)
                 .addParam("timestamp", timeServer)
                 .addParam("security", security)
                 .setCallback(new HttpCallback() {
@@ -1283,7 +1283,7 @@ public class VideoApiImpl extends BaseApi implements VideoCallback {
                 .addParam("reportId", reportId)
                 .addParam("reason", reason)
                 .addParam("clientType", "Android")
-                .addParam("revision", RewardViewModel.revision)
+                .addParam("revision", AppConstants.revision)
                 .addParam("timestamp", timeServer)
                 .addParam("security", security)
                 .execute();
@@ -1342,7 +1342,7 @@ public class VideoApiImpl extends BaseApi implements VideoCallback {
                 .addParam("type", type)
                 .addParam("security", security)
                 .addParam("clientType", "Android")
-                .addParam("revision", RewardViewModel.revision)
+                .addParam("revision", AppConstants.revision)
                 .addParam("vip", getReengAccountBusiness().isVip() ? "VIP" : "NOVIP")
                 .setCallback(new HttpCallback() {
                     @Override
@@ -1412,7 +1412,7 @@ public class VideoApiImpl extends BaseApi implements VideoCallback {
                 .addParam("lastIdStr", lastId)
                 .addParam("security", security)
                 .addParam("clientType", "Android")
-                .addParam("revision", RewardViewModel.revision)
+                .addParam("revision", AppConstants.revision)
                 .addParam("vip", getReengAccountBusiness().isVip() ? "VIP" : "NOVIP")
                 .setCallback(new HttpCallback() {
                     @Override
@@ -1461,7 +1461,7 @@ public class VideoApiImpl extends BaseApi implements VideoCallback {
         final String domain = getDomainMochaVideo();
         final String domainParam = BaseApi.convertDomainToDomainParam(domain);
         String security = SecurityUtils.createSecurity(application, getReengAccountBusiness().getMsisdn() + domainParam +
-                linkYoutube + categoryId + "Android" + RewardViewModel.revision +
+                linkYoutube + categoryId + "Android" + AppConstants.revision +
                 getReengAccountBusiness().getSecretKey() + timeServer, getReengAccountBusiness().getSecretKey());
         HttpRequest.Builder builder = post(domain, "/onMediaBackendBiz/onmedia/video/createVideoByLinkYoutube")
                 .addParam("msisdn", getReengAccountBusiness().getMsisdn())
@@ -1471,7 +1471,7 @@ public class VideoApiImpl extends BaseApi implements VideoCallback {
                 .addParam("categoryId", categoryId)
                 .addParam("postOnProfile", onProfile ? "1" : "0")
                 .addParam("clientType", "Android")
-                .addParam("revision", RewardViewModel.revision)
+                .addParam("revision", AppConstants.revision)
                 .addParam("timestamp", timeServer)
                 .addParam("security", security)
                 .setCallback(new HttpCallback() {

@@ -1,13 +1,13 @@
 package com.jalrolix.mocha.common.api.video.video;
 
 import com.jalrolix.mocha.common.api.ApiCallback;
-import com.jalrolix.mocha.common.api.ApiCallbackV2;
+import com.jalrolix.mocha.common.api.ApiDataCallback;
 import com.jalrolix.mocha.common.api.http.HttpRequest;
 import com.jalrolix.mocha.common.api.http.ProgressCallback;
 import com.jalrolix.mocha.model.tab_video.Video;
 
 import app.tabvideo.listener.TabListener;
-import listener.VideoRequestListener;
+import app.tabvideo.listener.ContactResultListener;
 import upload.UploadFile;
 
 /**
@@ -17,41 +17,41 @@ import upload.UploadFile;
 public interface VideoCallback {
     void onVideoUpdated(String videoId, Video video);
 
-    void updateVideoInfo(Video video, boolean enabled, String title, String description, TabListener tabListener);
+    void uploadVideo(Video video, boolean enabled, String title, String description, TabListener tabListener);
 
-    void requestCategories(VideoRequestListener videoRequestListener);
+    void requestCategories(ContactResultListener videoRequestListener);
 
-    void requestChannelList(ApiCallbackV2 apiCallbackV2);
+    void requestChannelList(ApiDataCallback apiCallbackV2);
 
-    void requestChannelVideos(String channelId, String createdAt, int offset, int limit, String path, ApiCallbackV2 apiCallbackV2);
+    void requestChannelVideos(String channelId, String createdAt, int offset, int limit, String path, ApiDataCallback apiCallbackV2);
 
     void requestVideoByUrl(String videoUrl, TabListener tabListener);
 
-    void requestVideoComments(String videoId, int offset, int limit, String commentId, ApiCallbackV2 apiCallbackV2);
+    void requestVideoComments(String videoId, int offset, int limit, String commentId, ApiDataCallback apiCallbackV2);
 
-    void requestVideoDetail(String videoId, ApiCallbackV2 apiCallbackV2);
+    void requestVideoDetail(String videoId, ApiDataCallback apiCallbackV2);
 
-    void requestVideoFeed(boolean forceRefresh, String lang, int offset, int limit, ApiCallbackV2 apiCallbackV2);
+    void requestVideoFeed(boolean forceRefresh, String lang, int offset, int limit, ApiDataCallback apiCallbackV2);
 
-    void requestVideoFollow(String userId, int offset, int limit, boolean subscribed, ApiCallbackV2 apiCallbackV2);
+    void requestVideoFollow(String userId, int offset, int limit, boolean subscribed, ApiDataCallback apiCallbackV2);
 
     void requestVideoList(int categoryId, ApiCallback apiCallback);
 
     void requestVideoListByType(String type, int total, ApiCallback apiCallback);
 
-    void requestVideoPage(int page, int limit, ApiCallbackV2 apiCallbackV2);
+    void requestVideoPage(int page, int limit, ApiDataCallback apiCallbackV2);
 
-    void requestVideoRelated(String videoId, int offset, int limit, String channelId, String categoryId, ApiCallbackV2 apiCallbackV2);
+    void requestVideoRelated(String videoId, int offset, int limit, String channelId, String categoryId, ApiDataCallback apiCallbackV2);
 
-    void requestVideoSearch(String query, int offset, int limit, String sort, ApiCallbackV2 apiCallbackV2);
+    void requestVideoSearch(String query, int offset, int limit, String sort, ApiDataCallback apiCallbackV2);
 
     void requestVideoStatus(String videoId, String channelId, boolean active, TabListener tabListener);
 
-    void requestVideoSubscribe(String channelId, int offset, int limit, String sort, ApiCallbackV2 apiCallbackV2);
+    void requestVideoSubscribe(String channelId, int offset, int limit, String sort, ApiDataCallback apiCallbackV2);
 
     void updateVideo(Video video);
 
-    void uploadVideo(UploadFile uploadFile, String title, int categoryId, int duration, String description, TabListener tabListener);
+    void requestVideoListByCategory(UploadFile uploadFile, String title, int categoryId, int duration, String description, TabListener tabListener);
 
     /**
      * Builds the request without sending it, so the caller decides when to run it and receives
@@ -64,5 +64,5 @@ public interface VideoCallback {
      */
     boolean isVideoLiked(Video video);
 
-    void createReport(String reportId, String reason, String category, String userId, String sessionId, String description);
+    void reportVideo(String reportId, String reason, String category, String userId, String sessionId, String description);
 }
