@@ -39,19 +39,19 @@ public interface ConnectionFeedListener {
         void onNotifyLoaded(RestAllNotifyModel response);
     }
 
-    void onFeedRemoved(FeedModelOnMedia feed);
+    default void onFeedRemoved(FeedModelOnMedia feed) { }
 
-    void onFeedUpdated(FeedModelOnMedia feed);
+    default void onFeedUpdated(FeedModelOnMedia feed) { }
 
-    void onFeedDetail(FeedModelOnMedia feed);
+    default void onFeedDetail(FeedModelOnMedia feed) { }
 
-    void onFeedCreated(FeedModelOnMedia feed);
+    default void onFeedCreated(FeedModelOnMedia feed) { }
 
-    void onFeedError(String error);
+    default void onFeedError(String error) { }
 
-    void onFeedReposted(FeedModelOnMedia feed);
+    default void onFeedReposted(FeedModelOnMedia feed) { }
 
-    void onFeedSaved(FeedModelOnMedia feed);
+    default void onFeedSaved(FeedModelOnMedia feed) { }
 
 
 
@@ -62,4 +62,29 @@ public interface ConnectionFeedListener {
         void onFeedItemsLoaded(ArrayList items, String cursor);
         void onError(int type, String message);
     }
+
+    // Taps on a feed item, for the screens that handle them; each is ignored unless overridden.
+    default void navigateToWebView(FeedModelOnMedia feed) { }
+
+    default void navigateToVideoView(FeedModelOnMedia feed) { }
+
+    default void navigateToMovieView(FeedModelOnMedia feed) { }
+
+    default void navigateToPlayStream(FeedModelOnMedia feed) { }
+
+    default void openLink(FeedModelOnMedia feed) { }
+
+    default void onClickLink(FeedModelOnMedia feed) { }
+
+    default void onClickLike(FeedModelOnMedia feed) { }
+
+    default void onClickComment(FeedModelOnMedia feed) { }
+
+    default void onClickShare(FeedModelOnMedia feed) { }
+
+    default void onClickUser(FeedModelOnMedia feed) { }
+
+    default void onClickHashtag(String url) { }
+
+    default void onClickImage(FeedModelOnMedia feed) { }
 }

@@ -1844,6 +1844,43 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
         this.keepScreenOn = keepScreenOn;
     }
 
+    private boolean showPlayer;
+
+    /** Whether a media session is open: something is loading, playing or paused. */
+    public boolean isActive() {
+        return playState != MusicState.NONE && playState != MusicState.CLOSED;
+    }
+
+    /** Whether a stream is being played or prepared right now. */
+    public boolean isStreaming() {
+        return currentModel != null && (playState == MusicState.PLAYING || playState == MusicState.PREPARING
+                || playState == MusicState.PLAYING_PREPARED || playState == MusicState.BUFFERING_START
+                || playState == MusicState.BUFFERING_END);
+    }
+
+    /** Ends the open session before another one starts. */
+    public void deactivate() {
+        closeMusic();
+    }
+
+    public void closeSessions() {
+        closeMusic();
+    }
+
+    /** Makes the media the only item of the playlist, to be played next. */
+    public void setMediaModel(MediaModel mediaModel) {
+        playlist.clear();
+        if (mediaModel != null) {
+            playlist.add(mediaModel);
+        }
+        currentIndex = 0;
+        pendingModel = mediaModel;
+    }
+
+    public void setShowPlayer(boolean showPlayer) {
+        this.showPlayer = showPlayer;
+    }
+
     /**
      * Several values overlap: NONE and UPDATE_STATE_NONE are 0, PREPARING and
      * UPDATE_STATE_PREPARING are 3, PLAYING and UPDATE_STATE_PLAYING are 5. Playback states and

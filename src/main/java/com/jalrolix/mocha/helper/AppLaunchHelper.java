@@ -37,7 +37,7 @@ public abstract class AppLaunchHelper {
             return;
         }
         // The model is saved before launch, so it is stored even when no app can open the URL.
-        application.getRoomBusiness().saveMediaModel(mediaModel);
+        application.getRoomBusiness().logListenTogether(mediaModel);
         if (isTrackingGA)
             activity.setPlaybackState(R.string.ga_category_valtelix, R.string.ga_action_interaction, R.string.ga_label_listen_song);
         try {

@@ -2834,4 +2834,34 @@ public class DeepLinkRouter {
             activity.showToast(R.string.e666_not_support_function);
         }
     }
+
+    // Names other classes use for openHaloLink: open a deep link or web address in the app.
+    public boolean openDeepLink(BaseSlidingFragmentActivity activity, String url) {
+        return openHaloLink(activity, url);
+    }
+
+    public boolean openDeeplink(BaseSlidingFragmentActivity activity, String url) {
+        return openHaloLink(activity, url);
+    }
+
+    public boolean handleDeeplink(BaseSlidingFragmentActivity activity, String url) {
+        return openHaloLink(activity, url);
+    }
+
+    public boolean handleDeepLink(BaseSlidingFragmentActivity activity, String url) {
+        return openHaloLink(activity, url);
+    }
+
+    public boolean openAppLink(BaseSlidingFragmentActivity activity, String url) {
+        return openHaloLink(activity, url);
+    }
+
+    public boolean openUrl(BaseSlidingFragmentActivity activity, String url) {
+        return openUrl(activity, url, true);
+    }
+
+    /** Offers the link to the user's chats, as the "share" deep link does. */
+    public void shareLink(BaseSlidingFragmentActivity activity, String url) {
+        shareForward(activity, url);
+    }
 }

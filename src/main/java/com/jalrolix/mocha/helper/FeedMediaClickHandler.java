@@ -82,10 +82,10 @@ public class FeedMediaClickHandler {
         // The floating music view is closed before any dialog appears, so it does not stay on
         // screen over the confirmation or the player.
         if (musicManager.isFloatingViewShowing()) {
-            MusicFloatingView.closeFloatingView(application);
+            MusicFloatingView.stopFloating(application);
         }
         String members = musicManager.getPlayingThreadMembers();
-        ThreadBusiness threadBusiness = application.getThreadBusiness();
+        ThreadBusiness threadBusiness = application.getMessageBusiness();
         // Thread music is checked before stranger music. A non-empty member list wins, and its
         // member names fill the warning text.
         if (!TextUtils.isEmpty(members)) {
@@ -251,7 +251,7 @@ public class FeedMediaClickHandler {
 
     private void playMedia(FeedModelOnMedia feedModel, final ConnectionFeedListener connectionListener) {
         if (musicManager.isFloatingViewShowing()) {
-            MusicFloatingView.closeFloatingView(application);
+            MusicFloatingView.stopFloating(application);
         }
         //Bat giao dien play stream
         application.getSessionManager().closeSessions(); //Dong cac session cu di
@@ -259,7 +259,7 @@ public class FeedMediaClickHandler {
         MediaModel mediaModel = feedModel.getFeedContent().getMediaMode();
         // The session manager and the room business receive the same MediaModel instance.
         application.getSessionManager().setMediaModel(mediaModel);
-        application.getRoomBusiness().addMediaModel(mediaModel);
+        application.getRoomBusiness().logListenTogether(mediaModel);
         Logger.logVerbose(TAG, "mediamode: mediaurl: " + mediaModel.getMedia_url()
                 + " itemid: " + mediaModel.getId()
                 + " url: " + mediaModel.getUrl());
@@ -357,15 +357,15 @@ public class FeedMediaClickHandler {
             // Every image in a "profile_cover" feed is tagged as type 1; everything else is tagged
             // as type 2.
             if (feedModel.getFeedContent().getItemType().equals("profile_cover")) {
-                imageProfile.setTypeImage(1);//1 la cover
+                imageProfile.setType(1);//1 la cover
             } else {
-                imageProfile.setTypeImage(2);
+                imageProfile.setType(2);
             }
             String idImage = imgContent.getIdImage();
             String url = imgContent.getThumbUrl(application);
             String desUrl = imgContent.getImgUrl(application);
 
-            imageProfile.setImageId(idImage);
+            imageProfile.setServerIdString(idImage);
             imageProfile.setThumbUrl(url);
             imageProfile.setImageUrl(desUrl);
 
@@ -527,7 +527,7 @@ public class FeedMediaClickHandler {
      */
     public void playFeedItem(final FeedModelOnMedia feedModel, final ConnectionFeedListener connectionListener) {
         if (musicManager.isFloatingViewShowing()) {
-            MusicFloatingView.closeFloatingView(application);
+            MusicFloatingView.stopFloating(application);
         }
 
         FeedContent feedContent = feedModel.getFeedContent();
@@ -587,7 +587,7 @@ public class FeedMediaClickHandler {
             }
             // This runs on both paths, so tapping the same stream again still adds its media model
             // to the room business.
-            application.getRoomBusiness().addMediaModel(feedContent.getMediaMode());
+            application.getRoomBusiness().logListenTogether(feedContent.getMediaMode());
         }
     }
 

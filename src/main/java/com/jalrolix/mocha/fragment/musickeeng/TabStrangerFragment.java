@@ -147,7 +147,7 @@ public class TabStrangerFragment extends TabLayoutFragment
     }
 
     private void onPhoneClick(View view) {
-        DeepLinkRouter.getInstance().refreshAfterConfide(appController, (BaseSlidingFragmentActivity) getActivity(), false,this);
+        DeepLinkRouter.getInstance().requestPostStranger(appController, (BaseSlidingFragmentActivity) getActivity(), false,this);
     }
 
     /**
