@@ -156,4 +156,15 @@ public class ReplyMessage implements Serializable {
         return "ReplyMessage" + " member: " + member + " subType: " + subType + " body: " + body
                 + " imglink: " + link + " msgId: " + msgId;
     }
+
+    /** Whether the reply's caption is shown in full; a display state, not part of the JSON. */
+    private boolean expanded;
+
+    public boolean isExpanded() {
+        return expanded;
+    }
+
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
+    }
 }

@@ -612,7 +612,7 @@ public class FeedMediaClickHandler {
                 Bitmap cardBitmap = captureView(cardView.findViewById(R.id.layout_horoscope_share));
                 activity.shareBitmapFacebook(cardBitmap, resources.getString(R.string.ga_facebook_label_share_horoscope));
             } else if (mFeed.getFeedContent().getItemSubType().equals("luckywheel")) {
-                LuckyWheelHelper.getInstance(application).showLuckyWheel(activity);
+                LuckyWheelHelper.getInstance(application).openListGames(activity);
             } else {
                 Logger.logVerbose(TAG, "type total but not define subtype " + mFeed.getFeedContent().getItemSubType());
             }

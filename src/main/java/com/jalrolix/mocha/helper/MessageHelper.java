@@ -52,7 +52,7 @@ import com.jalrolix.mocha.util.Logger;
 import enums.MessageEnums;
 import hashing.HashUtil;
 import app.callback2.AdvertiseData;
-import media.LinkPreview;
+import bonuspoint.IncomingMessageEvent;
 import app.message.ReplyMessage;
 
 import java.io.BufferedReader;
@@ -174,7 +174,7 @@ public abstract class MessageHelper {
                         super.onLoadFailed(placeholder);
                         Logger.logVerbose(TAG, "loadThumbReplyImage ảnh đã bị xóa, load online");
                         Glide.with(app)
-                                .load(WebHelper.getInstance(app).getDomainImageV1() + replyMessage.getImagePath())
+                                .load(WebHelper.getInstance(app).getDomainImageV1() + replyMessage.getFilePath())
                                 .apply(new RequestOptions()
                                         .placeholder(R.drawable.ic_images_default)
                                         .error(R.drawable.ic_images_default)
@@ -486,7 +486,7 @@ public abstract class MessageHelper {
                                      boolean isMine, AdvertiseData adListener) {
         if (chatThread == null) return;
         if (reply == null) return;
-        if (TextUtils.isEmpty(reply.getMemberNumber())) {
+        if (TextUtils.isEmpty(reply.getMember())) {
             return;
         }
         final EllipsisTextView reply_content, reply_name;
@@ -526,21 +526,21 @@ public abstract class MessageHelper {
 
         // The user's own replies use the account name. Other names resolve in the same order as in
         // bindReplyHeader.
-        if (reply.getMemberNumber().equals(myNumber)) {
+        if (reply.getMember().equals(myNumber)) {
             name = app.getAccountBusiness().getUserName();
         } else {
-            Contact contact = app.getContactBusiness().getContactFromPhoneNumber(reply.getMemberNumber());
+            Contact contact = app.getContactBusiness().getContactFromPhoneNumber(reply.getMember());
             if (contact != null) {
                 name = contact.getName();
             } else {
                 if (chatThread.getThreadType() == 0) {
-                    name = app.getMessageBusiness().getFriendName(reply.getMemberNumber());
+                    name = app.getMessageBusiness().getFriendName(reply.getMember());
                 } else {
-                    ContactModel thread2 = app.getContactBusiness().getChatThread2ByNumber(reply.getMemberNumber());
+                    ContactModel thread2 = app.getContactBusiness().getChatThread2ByNumber(reply.getMember());
                     if (thread2 != null && !TextUtils.isEmpty(thread2.getName())) {
                         name = thread2.getName();
                     } else {
-                        name = reply.getMemberNumber();
+                        name = reply.getMember();
                     }
                 }
             }
@@ -549,7 +549,7 @@ public abstract class MessageHelper {
 
         LinearLayout llReplyImage = view.findViewById(R.id.llReplyImage);
         LinearLayout llReplyText = view.findViewById(R.id.llReplyText);
-        if (reply.getType() == LinkPreview.LinkPreviewType.image) {
+        if (reply.getSubType() == IncomingMessageEvent.LinkPreviewType.image) {
             llReplyImage.setVisibility(View.VISIBLE);
             llReplyText.setVisibility(View.GONE);
             EllipsisTextView tvReplyCaption = view.findViewById(R.id.tvReplyCaption);
@@ -558,7 +558,7 @@ public abstract class MessageHelper {
             int widthImage = app.getResources().getDimensionPixelOffset(R.dimen.width_reply_image);
             int heightImage = app.getResources().getDimensionPixelOffset(R.dimen.height_reply_image);
 
-            if (TextUtils.isEmpty(reply.getContent())) {
+            if (TextUtils.isEmpty(reply.getBody())) {
                 tvReplyCaption.setVisibility(View.GONE);
             } else {
                 tvReplyCaption.setVisibility(View.VISIBLE);
@@ -570,7 +570,7 @@ public abstract class MessageHelper {
                     tvReplyCaption.setMaxLines(5);
                 }
 
-                tvReplyCaption.setEmoticon(app, reply.getContent(), reply.getContent().hashCode(), reply.getContent());
+                tvReplyCaption.setEmoticon(app, reply.getBody(), reply.getBody().hashCode(), reply.getBody());
                 tvReplyCaption.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -602,9 +602,9 @@ public abstract class MessageHelper {
                 // Otherwise the image is looked up under the root path in "Mocha Images", named by
                 // message id with a .jpg extension. If found, the path is stored on the reply for
                 // later binds. If not, the server copy is loaded.
-                StringBuilder builder = new StringBuilder(Storage.StoragePaths.rootPath).append("/Mocha Images");
+                StringBuilder builder = new StringBuilder(AppConstants.StoragePaths.rootPath).append("/Mocha Images");
 
-                String localFileName =  reply.getMessageId();
+                String localFileName =  reply.getMsgId();
                 if (!TextUtils.isEmpty(localFileName)) {
                     localFileName = MessageHelper.withJpgExtension(localFileName);
                     builder.append("/").append(localFileName);
@@ -618,7 +618,7 @@ public abstract class MessageHelper {
                     }else {
                         Logger.logVerbose(TAG, "ko tìm được file, load online");
                         Glide.with(app)
-                                .load(WebHelper.getInstance(app).getDomainImageV1() + reply.getImagePath())
+                                .load(WebHelper.getInstance(app).getDomainImageV1() + reply.getFilePath())
                                 .apply(new RequestOptions()
                                         .placeholder(R.drawable.ic_images_default)
                                         .error(R.drawable.ic_images_default)
@@ -636,7 +636,7 @@ public abstract class MessageHelper {
         } else {
             llReplyText.setVisibility(View.VISIBLE);
             llReplyImage.setVisibility(View.GONE);
-            reply_content.setEmoticon(app, reply.getContent(), reply.getContent().hashCode(), reply.getContent());
+            reply_content.setEmoticon(app, reply.getBody(), reply.getBody().hashCode(), reply.getBody());
         }
 
     }
@@ -1094,7 +1094,7 @@ public abstract class MessageHelper {
         Bitmap scaledBitmap = null;
 
         try {
-            scaledBitmap = Bitmap.createBitmap(actualWidth, actualHeight, ImageSettings.ImageConfig.bitmapConfig);
+            scaledBitmap = Bitmap.createBitmap(actualWidth, actualHeight, LuckyWheelConstants.ImageConfig.bitmapConfig);
         } catch (OutOfMemoryError exception) {
             Logger.logErrorWithThrowable(TAG, "OutOfMemoryError", exception);
         }
@@ -1138,7 +1138,7 @@ public abstract class MessageHelper {
 
         if (!TextUtils.isEmpty(newDir)) {
             String timeStamp = "" + System.currentTimeMillis();
-            String realDirectory = Storage.StoragePaths.rootPath + newDir;
+            String realDirectory = AppConstants.StoragePaths.rootPath + newDir;
             if (!oldPath.startsWith(realDirectory)) {
                 // With no image name supplied, a millisecond timestamp keeps names distinct
                 // between calls.
@@ -1212,7 +1212,7 @@ public abstract class MessageHelper {
         // check nan
         if (actualWidth <= 0 || actualHeight <= 0) {
             if (listener != null) {
-                listener.onImageError();
+                listener.onFailure();
             }
             return;
         }
@@ -1247,14 +1247,14 @@ public abstract class MessageHelper {
         } catch (OutOfMemoryError exception) {
             Logger.logErrorWithThrowable(TAG, "OutOfMemoryError", exception);
             if (listener != null) {
-                listener.onImageError();
+                listener.onFailure();
             }
             return;
         }
         Bitmap scaledBitmap = null;
 
         try {
-            scaledBitmap = Bitmap.createBitmap(actualWidth, actualHeight, ImageSettings.ImageConfig.bitmapConfig);
+            scaledBitmap = Bitmap.createBitmap(actualWidth, actualHeight, LuckyWheelConstants.ImageConfig.bitmapConfig);
         } catch (OutOfMemoryError exception) {
             Logger.logErrorWithThrowable(TAG, "OutOfMemoryError", exception);
         }
@@ -1274,7 +1274,7 @@ public abstract class MessageHelper {
         // is reported as an image error.
         if (scaledBitmap == null || bmp == null) {
             if (listener != null) {
-                listener.onImageError();
+                listener.onFailure();
             }
             return;
         }
@@ -1300,7 +1300,7 @@ public abstract class MessageHelper {
 
         if (!TextUtils.isEmpty(newDir)) {
             String timeStamp = "" + System.currentTimeMillis();
-            String realDirectory = Storage.StoragePaths.rootPath + newDir;
+            String realDirectory = AppConstants.StoragePaths.rootPath + newDir;
             if (!oldPath.startsWith(realDirectory)) {
                 newPath = realDirectory + "/image_mocha_" + timeStamp + ".jpg";
             }
@@ -1313,12 +1313,12 @@ public abstract class MessageHelper {
                     + " height = " + scaledBitmap.getHeight() + " width = " + scaledBitmap.getWidth());
             out.close();
             if (listener != null) {
-                listener.onImageSuccess(newPath, ratioStr);
+                listener.onSuccess(newPath, ratioStr);
             }
         } catch (Exception e) {
             Logger.logErrorWithThrowable(TAG, "ExceptionEnd", e);
             if (listener != null) {
-                listener.onImageError();
+                listener.onFailure();
             }
         }
     }
@@ -1340,9 +1340,9 @@ public abstract class MessageHelper {
 
         // Text-size mode 1 scales by 0.85 and mode 3 by 1.2. For example, a 16px dimension becomes
         // 13.6px in mode 1. Level 8, and any level not listed, uses the level_3 size.
-        if (NotificationSettings.getInstance(context).getTextSizeMode() == 1) {
+        if (NotificationSettings.getInstance(context).getFontSize() == 1) {
             scaleFont = 0.85f;
-        } else if (NotificationSettings.getInstance(context).getTextSizeMode() == 3) {
+        } else if (NotificationSettings.getInstance(context).getFontSize() == 3) {
             scaleFont = 1.2f;
         }
         float textSize;
@@ -1517,12 +1517,12 @@ public abstract class MessageHelper {
                 if (thumb.length() > 307200L) {
                     String imgPath = MessageHelper.scaleAndSaveImage(
                             path, "/.cpthumbs", fileName,
-                            NotificationSettings.getInstance(activity).isHdImageEnabled());
+                            NotificationSettings.getInstance(activity).isImageHd());
                     if (imgPath != null) {
                         return new File(imgPath);
                     }
                 }
-                String newDir = Storage.StoragePaths.rootPath + "/.cpthumbs";
+                String newDir = AppConstants.StoragePaths.rootPath + "/.cpthumbs";
                 return FileUtils2.copyFile(path, newDir + "/" + fileName);
             } else {
                 return thumb;

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
+import com.google.gson.reflect.TypeToken;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.business.ContactBusiness;
 import com.jalrolix.mocha.database.model.Contact;
@@ -67,7 +68,7 @@ public abstract class MochaTagHelper {
 	public static String tagListToJson(ArrayList<TagMocha> tagList) {
 		 try {
 			if (!tagList.isEmpty()) {
-				JsonElement element = new GsonBuilder().b().C(tagList).c();
+				JsonElement element = new GsonBuilder().create().toJsonTree(tagList).getAsJsonArray();
 				Logger.logVerbose(TAG, "jsonarray: "+ element.toString());
 				return element.toString();
 			}
@@ -103,5 +104,19 @@ public abstract class MochaTagHelper {
 			}
 		}
 		return tagList;
+	}
+
+	/** The same, for tags kept as the JSON that tagListToJson writes. */
+	public static String replaceTagsWithNames(String text, String tagJson, ApplicationController app) {
+		ArrayList<TagMocha> tagList = null;
+		if (!TextUtils.isEmpty(tagJson)) {
+			try {
+				tagList = new GsonBuilder().create().fromJson(tagJson,
+						new TypeToken<ArrayList<TagMocha>>() { }.getType());
+			} catch (Exception e) {
+				Logger.logErrorWithThrowable(TAG, "Exception", e);
+			}
+		}
+		return replaceTagsWithNames(text, tagList, app);
 	}
 }

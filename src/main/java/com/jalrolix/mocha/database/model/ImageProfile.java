@@ -106,4 +106,14 @@ public class ImageProfile implements Serializable{
                 ", time=" + time +
                 '}';
     }
+
+    private String thumbUrl;
+
+    public String getThumbUrl() {
+        return thumbUrl;
+    }
+
+    public void setThumbUrl(String thumbUrl) {
+        this.thumbUrl = thumbUrl;
+    }
 }

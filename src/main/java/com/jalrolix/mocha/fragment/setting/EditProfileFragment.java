@@ -1066,7 +1066,7 @@ public class EditProfileFragment extends BaseSlidingFragmentActivity implements 
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        NotificationSettings.getInstance(getApplicationContext()).refreshSettings();
+        NotificationSettings.getInstance(getApplicationContext()).loadSettings();
         Logger.logDebug(TAG,
                 "onActivityResult requestCode: " + requestCode + " resultCode: " + resultCode);
         if (resultCode == Activity.RESULT_OK) {

@@ -110,7 +110,7 @@ public class SettingCallAndMessageFragment extends BaseSettingFragment implement
         this.replySmsToggle.setChecked(this.settingBusiness.isReplySms());
         this.autoSmsOutToggle.setChecked(this.settingBusiness.isAutoSmsOut());
         this.receiveSmsOutToggle.setChecked(this.settingBusiness.isReceiveSmsOut());
-        this.keyboardSendToggle.setChecked(this.settingBusiness.isKeyboardSend());
+        this.keyboardSendToggle.setChecked(this.settingBusiness.isSetupKeyboardSend());
 
         // Update font size value
         updateFontSizeLabel();
@@ -239,7 +239,7 @@ public class SettingCallAndMessageFragment extends BaseSettingFragment implement
 
     private void saveKeyboardSend() {
         boolean isEnabled = this.keyboardSendToggle.isChecked();
-        this.settingBusiness.setKeyboardSend(isEnabled);
+        this.settingBusiness.setSetupKeyboardSend(isEnabled);
     }
 
     private void saveReplySms() {
