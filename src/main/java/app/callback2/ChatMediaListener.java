@@ -4,7 +4,20 @@ package app.callback2;
  * Picking media, capturing media, or cancelling.
  */
 public interface ChatMediaListener {
-    void onMediaPick();
-    void onMediaCapture();
-    void onMediaCancel();
+    default void onMediaPick() { }
+    default void onMediaCapture() { }
+    default void onMediaCancel() { }
+
+    // The other callbacks its implementers take; each is ignored unless overridden.
+    default void onNoOp2() { }
+
+    default void onDeleteThread() { }
+
+    default void onConnecting() { }
+
+    default void onXMPPConnected() { }
+
+    default void onXMPPReady() { }
+
+    default void onXMPPDisconnected() { }
 }

@@ -62,7 +62,7 @@ public class CallPeerObserver implements PeerConnection.Observer {
                 // The listener is told about the state only after the queue has been flushed.
                 call.listener.onChangeConnectionState(callState);
 
-                call.addSignalingStatistics(new SignalingStatistic("onIceConnectionChange", callState.name()));
+                call.addSignalingStatistics(new MilatroSignalingStats("onIceConnectionChange", callState.name()));
             }
         }
     }
@@ -76,7 +76,7 @@ public class CallPeerObserver implements PeerConnection.Observer {
     public void onIceGatheringChange(final PeerConnection.IceGatheringState iceGatheringState) {
         new StringBuilder().append("+++++++++++++++++++++++ onIceGatheringChange ").append(iceGatheringState.toString());//log
 
-        call.addSignalingStatistics(new SignalingStatistic("onIceGatheringChange", iceGatheringState.toString()));
+        call.addSignalingStatistics(new MilatroSignalingStats("onIceGatheringChange", iceGatheringState.toString()));
     }
 
     @Override
@@ -86,7 +86,7 @@ public class CallPeerObserver implements PeerConnection.Observer {
             MilatroIceCandidate candidate = new MilatroIceCandidate(iceCandidate.sdpMid, iceCandidate.sdpMLineIndex, iceCandidate.sdp);
             call.listener.onCreateIceCandidate(candidate);
 
-            call.addSignalingStatistics(new SignalingStatistic("onIceCandidate", iceCandidate.toString()));
+            call.addSignalingStatistics(new MilatroSignalingStats("onIceCandidate", iceCandidate.toString()));
         }
     }
 

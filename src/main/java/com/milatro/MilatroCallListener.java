@@ -29,4 +29,10 @@ public interface MilatroCallListener {
     void onIceCandidatesRemoved(IceCandidate[] candidates);
 
     void onSetSdpSuccess(boolean isOfferer, MilatroSessionDescription description);
+
+    /** The other side's media arrived. */
+    void onAddStream(MilatroStream stream);
+
+    /** The own camera and microphone stream is ready. */
+    void onLocalStreamCreated(MilatroStream stream);
 }

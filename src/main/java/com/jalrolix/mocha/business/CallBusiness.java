@@ -64,7 +64,6 @@ import app.callback2.ChatMediaListener;
 import app.callback2.XmppConnectionListener;
 import callback.HomeViewModel;
 import enums.MessageEnums;
-import xmpp.BaseIq;
 import bonuspoint.CallModel;
 import bonuspoint.ContactModel;
 import bonuspoint.IncomingMessageEvent;
@@ -949,7 +948,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener, 
 					String namespace = applicationController.getAccountBusiness().isEnableInitCallV2() && !isCallOut && !isVideoCall ? "mocha:iq:initcallv2"
 							: isCallOut ? "mocha:iq:initcallout" : "mocha:iq:initcall";
 					InitCallIq request = new InitCallIq(namespace);
-					request.setType(BaseIq.Type.SET);
+					request.setType(bonuspoint.IqPacket.IqResultType.SET);
 					// The packet id is the session id, so the response and later signalling share
 					// one key.
 					request.setPacketID(callSessionId);
@@ -970,7 +969,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener, 
 					request.setOsVersion(Build.VERSION.RELEASE);
 					try {
 						InitCallIq response = (InitCallIq) applicationController.getXmppConnection().sendPacketAndWaitResult(request, false);
-						if (response != null && response.getType() != null && response.getType() == BaseIq.Type.RESULT) {
+						if (response != null && response.getType() != null && response.getType() == bonuspoint.IqPacket.IqResultType.RESULT) {
 							Logger.logVerbose(TAG, "init call success: " + response.toXmlString());
 							// An empty status code counts as success. 401 and 404 get specific
 							// messages; every other non-200 code gets the generic error.

@@ -87,7 +87,7 @@ public class MilatroCallManager implements MilatroCallListener, AudioStatsListen
         CallBusiness callBusiness = app.getFriendBusiness();
         // Only the side that placed the call drives ICE restarts; the callee returns without
         // logging or scheduling.
-        if (!callBusiness.isCurrentUserCaller())
+        if (!callBusiness.isCallFromMe())
             return;
         MilatroSignalingStats milatroSignalingStats = new MilatroSignalingStats("restartICETimerOnFail",
                 "-------setting:------ isEnableRestartICE: " + callBusiness.isRestartIceEnabled() +
@@ -215,7 +215,7 @@ public class MilatroCallManager implements MilatroCallListener, AudioStatsListen
         Iterator itr = pendingCallData.iterator();
         while (itr.hasNext()) {
             CallData cd = (CallData) itr.next();
-            if (cd.e()) {
+            if (cd.f()) {
                 try {
                     JSONObject signalingMsg = new JSONObject(cd.c());
                     MilatroIceCandidate candidate = MilatroIceCandidate.parseFromCallData(signalingMsg);
@@ -476,7 +476,7 @@ public class MilatroCallManager implements MilatroCallListener, AudioStatsListen
     public void forceRestartIce() {
         CallBusiness callBusiness = app.getFriendBusiness();
         // Only the caller restarts ICE, matching scheduleRestartIceTimer.
-        if (!callBusiness.isCurrentUserCaller())
+        if (!callBusiness.isCallFromMe())
             return;
         AppLogger.logVerbose(TAG, "forceRestartICE: ");
         if (call != null) {
@@ -485,7 +485,7 @@ public class MilatroCallManager implements MilatroCallListener, AudioStatsListen
         // The restart is marked complete and RESTARTICE_ONFAIL is posted even when no call exists.
         callBusiness.setRestartCompleted(true);
         EventDispatcher.getInstance().post(new MochaCallActivity.CallStateEvent(MilatroConnectionState.RESTARTICE_ONFAIL));
-        callBusiness.onConnectionStateChanged(MilatroConnectionState.RESTARTICE_ONFAIL);
+        callBusiness.onConnectionStateChange(MilatroConnectionState.RESTARTICE_ONFAIL);
     }
 
     public SurfaceViewRenderer getLocalRenderer() {
@@ -552,7 +552,7 @@ public class MilatroCallManager implements MilatroCallListener, AudioStatsListen
             CallBusiness callBusiness = app.getFriendBusiness();
             // Receive rates are passed in bps, but the send arguments are cumulative byte counts,
             // not audioSendBps or videoSendBps.
-            callBusiness.addCallStats(audioReceiveBps, videoReceiveBps, lastAudioBytesSent, lastVideoBytesSent);
+            callBusiness.onCallStatsReport(audioReceiveBps, videoReceiveBps, lastAudioBytesSent, lastVideoBytesSent);
         }
     }
 
@@ -570,9 +570,9 @@ public class MilatroCallManager implements MilatroCallListener, AudioStatsListen
             // reason is cleared only in stopCall, so every later CONNECTED in the same call is
             // also reported as a restart.
             if (restartReason != null && newState == MilatroConnectionState.CONNECTED) {
-                callBusiness.onConnectionStateChanged(MilatroConnectionState.RESTARTICE_CONNECTED);
+                callBusiness.onConnectionStateChange(MilatroConnectionState.RESTARTICE_CONNECTED);
             } else {
-                callBusiness.onConnectionStateChanged(newState);
+                callBusiness.onConnectionStateChange(newState);
             }
             if (newState == MilatroConnectionState.CHECKING) {
                 // do nothing
