@@ -1699,4 +1699,7 @@ public class ApplicationController extends Application {
     public AppComponent getPushFacade() {
         return appComponent;
     }
+
+    /** Set when a web game was opened from a deep link. */
+    public boolean openedWebGame;
 }

@@ -741,4 +741,8 @@ public abstract class AppNavigator {
         activity.startActivityWithIntent(intent, true);
     }
 
+    /** Opens the address in the app's web view. */
+    public static void openWebView(BaseSlidingFragmentActivity activity, String url) {
+        ListUtils.openWithParams(ApplicationController.getInstance(), activity, url, "", "", "", "", "", "");
+    }
 }

@@ -134,7 +134,7 @@ import app.backend.OfficialRoomManager;
 import app.backend.SecurityUtils;
 import app.share2.ShareContentBusiness;
 import app.tabvideo.listener.ChannelActionListener;
-import utils.DensityUtil;
+import util.DensityUtil;
 
 public class DeepLinkRouter {
     private static DeepLinkRouter instance;
@@ -776,7 +776,7 @@ public class DeepLinkRouter {
             }
             // fall back to the number in its other numbering format
             if (thread == null) {
-                String oldNumber = NumberConvertHelper.getInstance(application).getOldNumber(jidNumber);
+                String oldNumber = RulesDialogFactory.getInstance(application).getOldNumber(jidNumber);
                 if (oldNumber != null) {
                     Contact contact = application.getContactBusiness().getContactFromPhoneNumber(oldNumber);
                     if (contact != null && !oldNumber.equals(myNumber)
@@ -784,7 +784,7 @@ public class DeepLinkRouter {
                         thread = application.getMessageBusiness().findExistingOrCreateNewThread(oldNumber);
                     }
                 } else {
-                    String newNumber = NumberConvertHelper.getInstance(application).getNewNumber(jidNumber);
+                    String newNumber = RulesDialogFactory.getInstance(application).getNewNumber(jidNumber);
                     if (newNumber != null) {
                         Contact contact = application.getContactBusiness().getContactFromPhoneNumber(newNumber);
                         if (contact != null && !newNumber.equals(myNumber)
@@ -810,7 +810,7 @@ public class DeepLinkRouter {
         if (isSupport) {
             if (activity instanceof CallHistoryDetailActivity
                     && "1".equals(source)) {
-                ((CallHistoryDetailActivity) activity).refreshCallHistory();
+                ((CallHistoryDetailActivity) activity).refreshHistoryFragment();
             } else {
                 AppNavigator.openCallHistory(activity);
             }
@@ -1810,7 +1810,7 @@ public class DeepLinkRouter {
                 } catch (Exception anfe) {
                 }
             }
-            AppNavigator.openWebView(activity, DomainConfig.getInstance(activity).getUrl(url));
+            AppNavigator.openWebView(activity, url);
         }
     }
 
@@ -2283,13 +2283,13 @@ public class DeepLinkRouter {
                             }
                         }
                     } else if (contact.isReeng() || application.getAccountBusiness().isViettel() && contact.isViettel()) {
-                        thread = messageBusiness.createNewSoloThread(friendNumber);
+                        thread = messageBusiness.createSoloThread(friendNumber);
                     }
                 }
                 if (thread != null) {
                     AppNavigator.openThread(activity, thread);
                 } else if (contact != null) {
-                    InviteManager.getInstance().inviteFriend(application, activity, contact.getName(), contact.getJidNumber(), false);
+                    InviteManager.getInstance().showInviteDialog(application, activity, contact.getName(), contact.getJidNumber(), false);
                 } else {
                     activity.showToastMessage(res.getString(R.string.e405_user_invalid), 1);
                 }
@@ -2552,8 +2552,8 @@ public class DeepLinkRouter {
                 playMusicFeed(activity, application, refer, itemId, itemName, itemType);
             }
         } else if ("sponsorlink".equals(host)) {
-            int timeOut = DensityUtil.parseInt(deepLinkUri.getQueryParameter("timeout"), -1);
-            int amount = DensityUtil.parseInt(deepLinkUri.getQueryParameter("amount"), 0);
+            int timeOut = TextHelper.parseInt(deepLinkUri.getQueryParameter("timeout"), -1);
+            int amount = TextHelper.parseInt(deepLinkUri.getQueryParameter("amount"), 0);
             DomainConfig.handleSponsorLink(application, activity, refer, deepLinkUri.getQueryParameter("id"), timeOut, amount);
         } else if ("browser".equals(host)) {
             openBrowser(activity, refer);
@@ -2658,7 +2658,7 @@ public class DeepLinkRouter {
             openLogin(application, activity);
         } else if ("package".equals(host)) {
             if (application.getAccountBusiness().isVip() && application.getAccountBusiness().isViettel()) {
-                AppNavigator.openPackageList(activity);
+                AppNavigator.openDataPackages(activity);
             } else {
                 activity.showToast(R.string.e666_not_support_function);
             }

@@ -680,4 +680,13 @@ public class RulesDialogFactory {
             return time;
         }
     }
+
+    // Names other classes use for the prefix conversions.
+    public String getNewNumber(String number) {
+        return convertToNewPrefix(number);
+    }
+
+    public String getOldNumber(String number) {
+        return convertToOldPrefix(number);
+    }
 }
