@@ -1702,4 +1702,15 @@ public class ApplicationController extends Application {
 
     /** Set when a web game was opened from a deep link. */
     public boolean openedWebGame;
+
+    /** Whether the movie tab's category list has been loaded in this run. */
+    private boolean loadedMovieCategory;
+
+    public boolean isLoadedMovieCategory() {
+        return loadedMovieCategory;
+    }
+
+    public void setLoadedMovieCategory(boolean loadedMovieCategory) {
+        this.loadedMovieCategory = loadedMovieCategory;
+    }
 }

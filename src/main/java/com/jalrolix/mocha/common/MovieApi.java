@@ -108,13 +108,13 @@ public class MovieApi extends BaseApi {
                 // Reuses the sticky update event if one exists, so subscribers that register later
                 // still see that the movie tab needs a refresh. This runs on completion whether or
                 // not the delete succeeded.
-                TabMovieUpdateState event = EventBusHelper.getDefault().getStickyEvent(TabMovieUpdateState.class);
+                TabMovieUpdateState event = EventBusHelper.getEventBus().getStickyEvent(TabMovieUpdateState.class);
                 if (event == null) {
                     event = new TabMovieUpdateState(true);
                 } else {
                     event.setUpdate(true);
                 }
-                EventBusHelper.getDefault().postSticky(event);
+                EventBusHelper.getEventBus().postSticky(event);
             }
         }).setTimeOut(30);
         b.execute();
@@ -248,7 +248,7 @@ public class MovieApi extends BaseApi {
 
         HttpRequest.Builder b = post(valtelixDomain, "/ReengBackendBiz/invite/v2/sendInviteSms");
         b.putParameter("msisdn", getReengAccountBusiness().getJidNumber());
-        b.putParameter("languageCode", AppUtils2.getLanguageCode());
+        b.putParameter("languageCode", getReengAccountBusiness().getLanguageCode());
         b.putParameter("timestamp", String.valueOf(timestamp));
         b.putParameter("clientType", "Android");
         b.putParameter("revision", AppConstants.REVISION);
@@ -361,7 +361,7 @@ public class MovieApi extends BaseApi {
      */
     public void getHome(SubtabInfo subtab, final ApiDataCallback callback) {
         long timeStart = System.currentTimeMillis();
-        ValtelixLog.info("MovieApi", "getHomeOfSubtab: " + subtab);
+        ValtelixLog.logInfo("MovieApi", "getHomeOfSubtab: " + subtab);
         HttpRequest.Builder b = get(valtelixDomain, "/serviceapi/keeng/api/getHomeV3");
         if (subtab != null) {
             b.putParameter("categoryid", subtab.getCategoryId());
@@ -412,7 +412,7 @@ public class MovieApi extends BaseApi {
             @Override
             public void onFailure(String response) {
                 long timeEnd = System.currentTimeMillis();
-                ValtelixLog.debug("MovieApi", "onFailure: " + response);
+                ValtelixLog.logDebug("MovieApi", "onFailure: " + response);
                 if (callback != null) {
                     callback.onError(application.getString(R.string.e601_error_but_undefined));
                 }
@@ -526,7 +526,7 @@ public class MovieApi extends BaseApi {
 
                 @Override
                 public void onFailure(String response) {
-                    ValtelixLog.debug("MovieApi", "onFailure: " + response);
+                    ValtelixLog.logDebug("MovieApi", "onFailure: " + response);
                     if (callback != null) {
                         callback.onError(application.getString(R.string.e601_error_but_undefined));
                     }
@@ -632,7 +632,7 @@ public class MovieApi extends BaseApi {
                 @Override
                 public void onSuccess(String response) throws JSONException {
                     long timeEnd = System.currentTimeMillis();
-                    ValtelixLog.debug("MovieApi", "loadData onSuccress: " + response);
+                    ValtelixLog.logDebug("MovieApi", "loadData onSuccress: " + response);
                     CrashReporter.getInstance().log("loadData onSuccress: " + response);
                     JSONObject obj = new JSONObject(response);
                     ArrayList<SubtabInfo> listSubTab = (ArrayList<SubtabInfo>)
@@ -651,7 +651,7 @@ public class MovieApi extends BaseApi {
                 @Override
                 public void onFailure(String response) {
                     long timeEnd = System.currentTimeMillis();
-                    ValtelixLog.debug("MovieApi", "loadData onFailure: " + response);
+                    ValtelixLog.logDebug("MovieApi", "loadData onFailure: " + response);
                     CrashReporter.getInstance().log("loadData onFailure: " + response);
                     if (callback != null) {
                         callback.onError(application.getString(R.string.e601_error_but_undefined));
@@ -661,7 +661,7 @@ public class MovieApi extends BaseApi {
 
                 @Override
                 public void onCompleted() {
-                    ValtelixLog.debug("MovieApi", "loadData onCompleted");
+                    ValtelixLog.logDebug("MovieApi", "loadData onCompleted");
                     CrashReporter.getInstance().log("loadData onCompleted");
                     if (callback != null) {
                         callback.onComplete();

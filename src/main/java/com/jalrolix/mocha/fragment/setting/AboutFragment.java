@@ -189,7 +189,7 @@ public class AboutFragment extends BaseSettingFragment {
         if (clickCount == 7) {
             clickCount = 0;
             EditTextDialog dialog = new EditTextDialog(activity, false);
-            dialog.setLabel("Enter code");
+            dialog.setDialogTitle("Enter code");
             dialog.setNegativeText(getString(R.string.exit));
             dialog.setPositiveText(getString(R.string.ok));
             dialog.setPositiveListener(value -> {
@@ -206,7 +206,7 @@ public class AboutFragment extends BaseSettingFragment {
     }
 
     private void onUpdateClick(View view)  {
-        AppNavigator.openStore(activity, "com.halotel.superapp");
+        AppNavigator.openPlayStore(activity, "com.halotel.superapp");
     }
 
     private void setupListeners() {
