@@ -80,6 +80,23 @@ public class MusicManager {
     /** A stranger-music screen that shows the room lists. */
     public interface OnStrangerMusicListener {
         void onMusicListChanged(ArrayList musicList, boolean isFirstTab);
+
+        // The answers to the room-list requests; a screen takes those it shows.
+        default void onFirstTabRefreshResponse(ArrayList musicList, ArrayList roomList) {}
+
+        default void onOtherTabRefreshResponse(ArrayList musicList, ArrayList roomList) {}
+
+        default void onLoadMoreMusicResponse(ArrayList musicList, ArrayList roomList) {}
+
+        default void onLoadMoreConfirmResponse(ArrayList musicList, ArrayList roomList) {}
+
+        default void onCheckNewRoomStart() {}
+
+        default void onCheckNewRoomResponse(boolean success) {}
+
+        default void onResponseError(int errorCode) {}
+
+        default void onLoadDataError(int errorCode) {}
     }
 
     public interface MediaLoadCallback {
@@ -100,7 +117,7 @@ public class MusicManager {
     }
 
     private final ApplicationController application;
-    private final List<OnStrangerMusicListener> strangerListeners = new CopyOnWriteArrayList<>();
+    private static final List<OnStrangerMusicListener> strangerListeners = new CopyOnWriteArrayList<>();
 
     // the session
     private String sessionId = "";
@@ -493,11 +510,11 @@ public class MusicManager {
 
     // ---- stranger rooms
 
-    public void registerListener(OnStrangerMusicListener listener) {
+    public static void registerListener(OnStrangerMusicListener listener) {
         if (listener != null && !strangerListeners.contains(listener)) strangerListeners.add(listener);
     }
 
-    public void unregisterListener(OnStrangerMusicListener listener) {
+    public static void unregisterListener(OnStrangerMusicListener listener) {
         strangerListeners.remove(listener);
     }
 
@@ -558,7 +575,17 @@ public class MusicManager {
     /** Shows the cached room lists again to the stranger screens. */
     public void loadMusic(boolean isRefresh, boolean fromCache, boolean loadMore, boolean isFirstTab) {
         ArrayList list = isFirstTab ? firstTabMusic : otherTabMusic;
-        for (OnStrangerMusicListener listener : strangerListeners) listener.onMusicListChanged(list, isFirstTab);
+        for (OnStrangerMusicListener listener : strangerListeners) {
+            if (loadMore) {
+                listener.onLoadMoreMusicResponse(list, rooms);
+            } else if (isRefresh && isFirstTab) {
+                listener.onFirstTabRefreshResponse(list, rooms);
+            } else if (isRefresh) {
+                listener.onOtherTabRefreshResponse(list, rooms);
+            } else {
+                listener.onMusicListChanged(list, isFirstTab);
+            }
+        }
     }
 
     public void refreshMusic() {

@@ -2864,4 +2864,15 @@ public class DeepLinkRouter {
     public void shareLink(BaseSlidingFragmentActivity activity, String url) {
         shareForward(activity, url);
     }
+
+    /** Opens the profile of a number: the contact's page, else a stranger page with the given name and avatar. */
+    public void openProfile(ApplicationController application, BaseSlidingFragmentActivity activity,
+                            String number, String name, String avatar) {
+        Contact contact = application.getContactBusiness().getContactFromPhoneNumber(number);
+        if (contact != null) {
+            openContactDetail(activity, contact, null);
+        } else {
+            AppNavigator.openStrangerDetail(activity, null, number, name, avatar, null, 0);
+        }
+    }
 }

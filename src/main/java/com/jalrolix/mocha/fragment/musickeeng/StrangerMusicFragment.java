@@ -1139,7 +1139,7 @@ public class StrangerMusicFragment extends BaseEmptyLoginFragment implements Mus
 		} else if (myJid.equals(jid)) {
 			AppNavigator.openProfile(mActivity);
 		} else {
-			AppNavigator.openStrangerProfile(mApplication, mActivity, jid, name, avatar, status, gender);
+			AppNavigator.openStrangerDetail(mActivity, null, jid, name, avatar, status, gender);
 		}
 	}
 
