@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 import crypto.EncryptHelper;
 import org.greenrobot.eventbus.EventBus;
-import listener.ApiCallback;
+import app.callback2.ResultCallback;
 import app.backend.SecurityUtils;
 
 public class BankScreens {
@@ -353,7 +353,7 @@ public class BankScreens {
      * The request parameters are built in getParams when Volley sends the request. The timestamp
      * and call-out state therefore reflect send time, not call time.
      */
-    public void setCallLimited(String packageId, String contact, String operator, ApiCallback callback) {
+    public void setCallLimited(String packageId, String contact, String operator, ResultCallback callback) {
         if (!ChatHelper.isNetworkAvailable(application)) {
             callback.onError(-1, resources.getString(R.string.e601_error_but_undefined));
             return;
@@ -418,7 +418,7 @@ public class BankScreens {
                 params.put("countryCode", application.getAccountBusiness().getCountryCode());
                 params.put("timestamp", String.valueOf(timestamp));
                 params.put("security", security);
-                Logger.logDebug(getTag(), "params: " + params.toString());
+                Logger.logDebug(BankScreens.getTag(), "params: " + params.toString());
                 return params;
             }
         };
@@ -499,7 +499,7 @@ public class BankScreens {
                 params.put("timestamp", String.valueOf(timestamp));
                 params.put("security", security);
                 // Only parameter names are logged here, because the map holds the OTP.
-                Logger.logDebug(getTag(), "params: " + params.keySet());
+                Logger.logDebug(BankScreens.getTag(), "params: " + params.keySet());
                 return params;
             }
         };
@@ -566,7 +566,7 @@ public class BankScreens {
                 params.put("countryCode", application.getAccountBusiness().getCountryCode());
                 params.put("timestamp", String.valueOf(timestamp));
                 params.put("security", security);
-                Logger.logDebug(getTag(), "params: " + params.toString());
+                Logger.logDebug(BankScreens.getTag(), "params: " + params.toString());
                 return params;
             }
         };
@@ -641,7 +641,7 @@ public class BankScreens {
                 params.put("countryCode", countryCode);
                 params.put("timestamp", String.valueOf(timestamp));
                 params.put("security", security);
-                Logger.logDebug(getTag(), "params: " + params.keySet());
+                Logger.logDebug(BankScreens.getTag(), "params: " + params.keySet());
                 return params;
             }
         };
@@ -737,7 +737,7 @@ public class BankScreens {
                 params.put("countryCode", application.getAccountBusiness().getCountryCode());
                 params.put("timestamp", String.valueOf(timestamp));
                 params.put("security", security);
-                Logger.logDebug(getTag(), "params: " + params.keySet());
+                Logger.logDebug(BankScreens.getTag(), "params: " + params.keySet());
                 return params;
             }
         };
@@ -810,7 +810,7 @@ public class BankScreens {
                 params.put("countryCode", application.getAccountBusiness().getCountryCode());
                 params.put("timestamp", String.valueOf(timestamp));
                 params.put("security", security);
-                Logger.logDebug(getTag(), "params: " + params.keySet());
+                Logger.logDebug(BankScreens.getTag(), "params: " + params.keySet());
                 return params;
             }
         };
@@ -880,7 +880,7 @@ public class BankScreens {
                 params.put("countryCode", application.getAccountBusiness().getCountryCode());
                 params.put("timestamp", String.valueOf(timestamp));
                 params.put("security", security);
-                Logger.logDebug(getTag(), "params: " + params.keySet());
+                Logger.logDebug(BankScreens.getTag(), "params: " + params.keySet());
                 return params;
             }
         };
@@ -949,7 +949,7 @@ public class BankScreens {
                 params.put("countryCode", countryCode);
                 params.put("timestamp", String.valueOf(timestamp));
                 params.put("security", security);
-                Logger.logDebug(getTag(), "params: " + params.toString());
+                Logger.logDebug(BankScreens.getTag(), "params: " + params.toString());
                 return params;
             }
         };
@@ -1040,7 +1040,7 @@ public class BankScreens {
                 params.put("timestamp", String.valueOf(timestamp));
                 params.put("security", security);
                 // Only parameter names are logged, because the map holds the password.
-                Logger.logDebug(getTag(), "params: " + params.keySet());
+                Logger.logDebug(BankScreens.getTag(), "params: " + params.keySet());
                 return params;
             }
         };
@@ -1052,7 +1052,7 @@ public class BankScreens {
      * request is queued under the shared TAG, while the pending request cancelled is the one
      * tagged "AVNO_ABORT".
      */
-    public void deleteAvnoNumber(String number, ApiCallback callback) {
+    public void deleteAvnoNumber(String number, ResultCallback callback) {
         if (!ChatHelper.isNetworkAvailable(application)) {
             callback.onError(-1, resources.getString(R.string.e601_error_but_undefined));
             return;
@@ -1105,7 +1105,7 @@ public class BankScreens {
                 params.put("countryCode", application.getAccountBusiness().getCountryCode());
                 params.put("timestamp", String.valueOf(ts));
                 params.put("security", security);
-                Logger.logDebug(getTag(), "params: " + params.toString());
+                Logger.logDebug(BankScreens.getTag(), "params: " + params.toString());
                 return params;
             }
         };
@@ -1541,7 +1541,7 @@ public class BankScreens {
      * The operator and phone number come from the chosen contact, not from the account, and both
      * are signed.
      */
-    public void registerFreeNumberPackage(Contact member, String packageId, ApiCallback callback) {
+    public void registerFreeNumberPackage(Contact member, String packageId, ResultCallback callback) {
         if (!ChatHelper.isNetworkAvailable(application)) {
             callback.onError(-1, resources.getString(R.string.e601_error_but_undefined));
             return;
@@ -1597,7 +1597,7 @@ public class BankScreens {
                 params.put("countryCode", application.getAccountBusiness().getCountryCode());
                 params.put("timestamp", String.valueOf(timestamp));
                 params.put("security", security);
-                Logger.logDebug(getTag(), "params: " + params.toString());
+                Logger.logDebug(BankScreens.getTag(), "params: " + params.toString());
                 return params;
             }
         };
@@ -1655,7 +1655,7 @@ public class BankScreens {
                 params.put("clientType", "Android");
                 params.put("timestamp", String.valueOf(timestamp));
                 params.put("security", security);
-                Logger.logDebug(getTag(), "params: " + params.toString());
+                Logger.logDebug(BankScreens.getTag(), "params: " + params.toString());
                 return params;
             }
         };
@@ -1744,7 +1744,7 @@ public class BankScreens {
                 params.put("timestamp", String.valueOf(time));
                 params.put("security", security);
 
-                Logger.logDebug(getTag(), "requestBroadcastChangeNumberAVNO params: " + params.toString());
+                Logger.logDebug(BankScreens.getTag(), "requestBroadcastChangeNumberAVNO params: " + params.toString());
                 return params;
             }
         };
