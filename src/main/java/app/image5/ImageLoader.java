@@ -9,10 +9,10 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.GlideException;
 import com.jalrolix.mocha.app.ApplicationController;
 
-import origin.DataOrigin;
-import request.ImageRequestListener;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
-import target.ImageTarget;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Wraps Glide requests: one constructor serves view loads with LoadListener, the other serves
@@ -50,8 +50,8 @@ public class ImageLoader {
             // tied to a screen's lifecycle.
             Glide.with(ApplicationController.getInstance())
                     .load(url)
-                    .listener(new ImageRequestListener() {
-                        public boolean handleResource(Drawable resource, Object model, ImageTarget target, DataOrigin dataSource, boolean isFirstResource) {
+                    .listener(new RequestListener() {
+                        public boolean handleResource(Drawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                             if (loadListener != null) {
                                 loadListener.onLoadSuccess();
                             }
@@ -62,14 +62,14 @@ public class ImageLoader {
 
                         // Untyped entry point that forwards to the typed handler
                         @Override
-                        public boolean onResourceReady(Object resource, Object model, ImageTarget target, DataOrigin dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                             // The cast assumes a Drawable, which holds because this request has no
                             // asBitmap call.
                             return handleResource((Drawable) resource, model, target, dataSource, isFirstResource);
                         }
 
                         @Override
-                        public boolean onLoadFailed(GlideException e, Object model, ImageTarget target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                             if (loadListener != null) {
                                 loadListener.onLoadError(e);
                             }
@@ -94,9 +94,9 @@ public class ImageLoader {
         Glide.with(context)
                 .asBitmap()
                 .load(url)
-                .listener(new ImageRequestListener() {
+                .listener(new RequestListener() {
 
-                    public boolean handleResource(Bitmap bitmap, Object model, ImageTarget target, DataOrigin dataSource, boolean isFirstResource) {
+                    public boolean handleResource(Bitmap bitmap, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         if (bitmapListener != null)
                             bitmapListener.onResourceReady(bitmap);
                         return false;
@@ -104,13 +104,13 @@ public class ImageLoader {
 
                     // Untyped entry point that forwards to the typed handler
                     @Override
-                    public boolean onResourceReady(Object resource, Object model, ImageTarget target, DataOrigin dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         // The cast holds because the request is built with asBitmap.
                         return handleResource((Bitmap) resource, model, target, dataSource, isFirstResource);
                     }
 
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object model, ImageTarget target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                         if (bitmapListener != null)
                             bitmapListener.onLoadFailed(url, e);
                         return false;
@@ -132,9 +132,9 @@ public class ImageLoader {
         Glide.with(context)
                 .asBitmap()
                 .load(url)
-                .listener(new ImageRequestListener() {
+                .listener(new RequestListener() {
 
-                    public boolean handleResource(Bitmap bitmap, Object model, ImageTarget target, DataOrigin dataSource, boolean isFirstResource) {
+                    public boolean handleResource(Bitmap bitmap, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         if (bitmapListener != null)
                             bitmapListener.onResourceReady(bitmap);
                         return false;
@@ -142,12 +142,12 @@ public class ImageLoader {
 
                     // Untyped entry point that forwards to the typed handler
                     @Override
-                    public boolean onResourceReady(Object resource, Object model, ImageTarget target, DataOrigin dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         return handleResource((Bitmap) resource, model, target, dataSource, isFirstResource);
                     }
 
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object model, ImageTarget target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                         if (bitmapListener != null)
                             bitmapListener.onLoadFailed(url, e);
                         return false;

@@ -8,7 +8,7 @@ import com.halotel.superapp.R;
 
 import com.bumptech.glide.request.RequestOptions;
 
-import transformation.ImageTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Static helpers; each call starts a Glide load straight into the given view.
@@ -24,8 +24,8 @@ public abstract class ImageUtils {
      */
     public static void loadCropped(Context c, String url, ImageView v) {
         RequestOptions o = new RequestOptions()
-                .transformation(ImageTransformation.DEFAULT)
-                .crop();
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .centerCrop();
         Glide.with(c)
                 .load(url)
                 .apply(o)
@@ -38,8 +38,8 @@ public abstract class ImageUtils {
      */
     public static void loadWithPlaceholder(Context c, String url, ImageView v) {
         RequestOptions o = new RequestOptions()
-                .transformation(ImageTransformation.DEFAULT)
-                .crop();
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .centerCrop();
         // The casts are needed because placeholder and error return a type wider than
         // RequestOptions.
         o = (RequestOptions) ((RequestOptions) o.placeholder(c.getResources().getDrawable(R.drawable.video1)))
@@ -56,8 +56,8 @@ public abstract class ImageUtils {
      */
     public static void loadWithCropPlaceholder(Context c, String url, ImageView v) {
         RequestOptions o = new RequestOptions()
-                .transformation(ImageTransformation.FULL)
-                .crop();
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop();
 
         o = (RequestOptions) ((RequestOptions) o.placeholder(c.getResources().getDrawable(R.drawable.video1)))
                 .error(c.getResources().getDrawable(R.drawable.video1));

@@ -508,7 +508,7 @@ public class MessageNotifier {
                 return bitmap;
             }
 
-            url = avatarBusiness.getGroupAvatarUrl(thread, thread.getWallpaper());
+            url = avatarBusiness.buildGroupAvatarUrl(thread, thread.getWallpaper());
         } else if (threadType == 2) {//oa
             url = app.getGroupBusiness().getAvatarUrl(thread.getGroupId());
         }
@@ -524,9 +524,9 @@ public class MessageNotifier {
             }
         } else {
             // A cached bitmap avoids the network load and the second notify it would cause.
-            Bitmap original = avatarBusiness.getCachedBitmap(url, thread.getThreadId());
+            Bitmap original = avatarBusiness.getCachedAvatarBitmap(url, thread.getThreadId());
             if (original != null) return original;
-            avatarBusiness.loadBitmap(url, new ImageLoader.BitmapListener() {
+            avatarBusiness.loadAvatar(url, new ImageLoader.BitmapListener() {
                 @Override
                 public void onLoadStart() {
 

@@ -22,7 +22,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.TaskStackBuilder;
 import androidx.core.content.ContextCompat;
 
-import bus.EventHub;
+import events.EventHub;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.GlideException;
@@ -36,7 +36,7 @@ import com.jalrolix.mocha.activity.OnMediaActivityNew;
 import com.jalrolix.mocha.activity.ProfileActivity;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.broadcast.DeclineCallReceiver;
-import com.jalrolix.mocha.business.GroupAvatarBusiness;
+import com.jalrolix.mocha.business.AvatarBusiness;
 import com.jalrolix.mocha.business.NotificationSettings;
 import com.jalrolix.mocha.business.ThreadBusiness;
 import com.jalrolix.mocha.database.model.ChatMessage;
@@ -61,9 +61,9 @@ import app.image5.ImageLoader;
 
 import org.jivesoftware.smack.model.CallData;
 
-import target.ImageListener;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import transition.GlideTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Singleton that builds and posts the app's notifications: chat, feed, call, media and preview
@@ -172,9 +172,9 @@ public class NotificationHelper {
             avatarBitmap = null;
             showMediaBigPictureNotification(bigPictureBitmap, avatarBitmap, intent, titleNotify, contentNotify, numberNotifications);
         } else {
-            Glide.with(app).asBitmap().load(avatar).into(new ImageListener(600, 600) {
+            Glide.with(app).asBitmap().load(avatar).into(new SimpleTarget(600, 600) {
                 @Override
-                public void onResourceReady(Object resource, GlideTransition glideAnimation) {
+                public void onResourceReady(Object resource, Transition glideAnimation) {
                     onBitmapLoaded((Bitmap) resource, glideAnimation);
                 }
 
@@ -186,7 +186,7 @@ public class NotificationHelper {
                     showMediaBigPictureNotification(bigPictureBitmap, avatarBitmap, intent, titleNotify, contentNotify, numberNotifications);
                 }
 
-                public void onBitmapLoaded(Bitmap bitmap, GlideTransition glideAnimation) {
+                public void onBitmapLoaded(Bitmap bitmap, Transition glideAnimation) {
                     avatarBitmap = bitmap;
                     showMediaBigPictureNotification(bigPictureBitmap, avatarBitmap, intent, titleNotify, contentNotify, numberNotifications);
                 }
@@ -206,9 +206,9 @@ public class NotificationHelper {
             bigPictureBitmap = null;
             loadAvatarBitmap(avatar, intent, titleNotify, contentNotify, numberNotifications);
         } else {
-            Glide.with(app).asBitmap().load(bigPicture).into(new ImageListener(600, 600) {
+            Glide.with(app).asBitmap().load(bigPicture).into(new SimpleTarget(600, 600) {
                 @Override
-                public void onResourceReady(Object resource, GlideTransition glideAnimation) {
+                public void onResourceReady(Object resource, Transition glideAnimation) {
                     onBitmapLoaded((Bitmap) resource, glideAnimation);
                 }
 
@@ -221,7 +221,7 @@ public class NotificationHelper {
                 }
 
 
-                public void onBitmapLoaded(Bitmap bitmap, GlideTransition glideAnimation) {
+                public void onBitmapLoaded(Bitmap bitmap, Transition glideAnimation) {
                     bigPictureBitmap = bitmap;
                     loadAvatarBitmap(avatar, intent, titleNotify, contentNotify, numberNotifications);
                 }
@@ -239,7 +239,7 @@ public class NotificationHelper {
                                   final long when, final boolean isRingTone, final boolean isVibrate,
                                   final int idNotifyPush) {
 
-        GroupAvatarBusiness business = app.getGroupFacade();
+        AvatarBusiness business = app.getGroupFacade();
         ImageLoader.BitmapListener listener = new ImageLoader.BitmapListener() {
 
             @Override
@@ -670,7 +670,7 @@ public class NotificationHelper {
         // Recorded before the load starts. A newer call overwrites it and so cancels the pending
         // redraw of this one.
         lastIntentId = notificationIntent.getIntExtra("id", -1);
-        GroupAvatarBusiness business = app.getGroupFacade();
+        AvatarBusiness business = app.getGroupFacade();
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Bitmap icon = null;
@@ -930,7 +930,7 @@ public class NotificationHelper {
     public void drawCallingNotification(final Intent intent, String numberCall, final int idNotifyPush,
                                       final int answerCall, final boolean hangCall, final boolean isFullScreenIntent) {
         if (!NotificationSettings.getInstance(app).isNotiOn()) return;
-        GroupAvatarBusiness business = app.getGroupFacade();
+        AvatarBusiness business = app.getGroupFacade();
         final String titleNotify = app.getResources().getString(R.string.call_state_calling)+"...";
         // Keeps the raw number for lookups and the avatar check, since numberCall may be replaced
         // by a display name.
@@ -1062,7 +1062,7 @@ public class NotificationHelper {
         // The update is skipped while that thread is on screen.
         if (currentRoomId != mThread.getThreadId()) {
             MessageNotifier messageNotifier = MessageNotifier.getInstance(application);
-            messageNotifier.updateThreadNotification(mThread, mChatMessage);
+            messageNotifier.notifyNewMessage(mThread, mChatMessage);
         }
     }
 
@@ -1186,7 +1186,7 @@ public class NotificationHelper {
             Uri uri = DomainConfig.getInstance(app).toUri(host);
             if (uri == null) return;
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            GroupAvatarBusiness business = app.getGroupFacade();
+            AvatarBusiness business = app.getGroupFacade();
             // Uses lastIntentId as the cache key, which is the thread of the last chat
             // notification and not the thread of this image.
             Bitmap icon = business.getCachedAvatarBitmap(urlImage, lastIntentId);

@@ -1569,4 +1569,9 @@ public class AvatarBusiness {
             AppEventDispatcher.getInstance().notifyAvatarChanged(path); // update imgProfile
         }
     }
+
+    /** The avatar address of a number, as the group avatar drawer names it (number first). */
+    public String getAvatarPath(String msisdn, String avatar, int size) {
+        return getAvatarUrl(avatar, msisdn, size);
+    }
 }

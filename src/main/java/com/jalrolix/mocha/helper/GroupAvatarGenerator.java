@@ -203,7 +203,7 @@ public class GroupAvatarGenerator implements Runnable {
                 Logger.logDebug(TAG, "G-" + groupId + " Runnable ");
                 // Regenerates only when the avatar hash token changed or the holder forces it.
                 // Either way, the holder is marked done.
-                if (application.getGroupFacade().checkTokenChanged(this, currentHash, ct, avatarSize) || holder.isForceRegenerate()) {
+                if (application.getGroupFacade().updateGroupAvatarKey(this, currentHash, ct, avatarSize) || holder.isForceRegenerate()) {
                     Logger.logDebug(TAG, "G-" + groupId + " token changed ");
                     ArrayList<Bitmap> images = new ArrayList<>();
                     List<Contact> members = buildAvatarMembers(ct.getPhoneNumbers());
@@ -300,7 +300,7 @@ public class GroupAvatarGenerator implements Runnable {
                 } else {
                     // A set group avatar URL is tried through the group facade first, then loaded
                     // directly.
-                    groupAvatar = application.getGroupFacade().getGroupAvatarBitmap(url, ct.getId());
+                    groupAvatar = application.getGroupFacade().getCachedAvatarBitmap(url, ct.getId());
                     if (groupAvatar == null) {
                         groupAvatar = loadAvatarBitmap(url);
                     }
