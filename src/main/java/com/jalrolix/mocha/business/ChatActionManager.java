@@ -34,7 +34,7 @@ import app.backend.SecurityUtils;
 import app.chat.thread.ThreadDetailFragment;
 import app.message.TextMessage;
 import bonuspoint.IncomingMessageEvent;
-import official.OfficialActionSet;
+import official.OfficialAccount;
 import official.OfficialAction;
 import packet.MessageParser;
 
@@ -47,7 +47,7 @@ public class ChatActionManager {
     private static ChatActionManager instance;
     private ApplicationController app;
 
-    private ArrayList<OfficialActionSet> actionList ;
+    private ArrayList<OfficialAccount> actionList ;
 
     private HashSet<String> failedKeys;
 
@@ -132,7 +132,7 @@ public class ChatActionManager {
      * set exists for the key.
      */
     private void releaseAction(String threadKey){
-        OfficialActionSet officialAccount =getAction(threadKey);
+        OfficialAccount officialAccount =getAction(threadKey);
         if (officialAccount!=null){
             officialAccount.setLocked(false);
         }
@@ -168,7 +168,7 @@ public class ChatActionManager {
                     // listeners can be told about completion before those messages are handled.
                     processMessages(messages);
 
-                    OfficialActionSet officialAccount = new OfficialActionSet(threadKey, keywords, actions);
+                    OfficialAccount officialAccount = new OfficialAccount(threadKey, keywords, actions);
                     actionList.add(officialAccount);
                     notifyListeners(false, -1);
                     // The key is cleared from the failed set only after success, so a thread that
@@ -354,7 +354,7 @@ public class ChatActionManager {
                                 ArrayList<OfficialAction> actions= parseActions(jaActions);
                                 JSONArray messages =joData.optJSONArray("messages");
                                 processMessages(messages);
-                                OfficialActionSet item = getAction(threadKey);
+                                OfficialAccount item = getAction(threadKey);
                                 if (item!=null){
                                     // An extra enabled, empty action is appended to any non-empty
                                     // list before it replaces the current actions. An empty result
@@ -428,7 +428,7 @@ public class ChatActionManager {
      * logged.
      */
     public void selectAction(String threadKey, OfficialAction action, Fragment tabMessageFragment) {
-        OfficialActionSet officialAccount =getAction(threadKey);
+        OfficialAccount officialAccount =getAction(threadKey);
         if (officialAccount!=null){
             officialAccount.setLocked(true);
             action.setSelected(true);
@@ -447,9 +447,9 @@ public class ChatActionManager {
      * A linear search that returns the first set whose official id equals the key. An empty or
      * null key always returns null.
      */
-    public OfficialActionSet getAction(String threadKey){
+    public OfficialAccount getAction(String threadKey){
         if (!actionList.isEmpty()&& !TextUtils.isEmpty(threadKey)){
-            for (OfficialActionSet acc:actionList){
+            for (OfficialAccount acc:actionList){
                 if (threadKey.equals(acc.getOfficialId())){
                     return acc;
                 }
@@ -489,7 +489,7 @@ public class ChatActionManager {
             return false;
         }
         if (currentThread.getThreadType()==2 && content.startsWith("@")){
-            OfficialActionSet officialAccount = getAction(currentThread.getGroupId());
+            OfficialAccount officialAccount = getAction(currentThread.getGroupId());
             if (officialAccount!=null){
                 String contentKey = content.substring(1);
                 Logger.logDebug(TAG,"contentKey: "+contentKey);

@@ -94,6 +94,11 @@ public class ThreadBusiness {
         }
     }
 
+    /** An official account's message parsed from the chat connection. */
+    public void handleIncomingMessage(ApplicationController app, Object incomingMessage) {
+        Logger.logDebug(TAG, "official message: " + incomingMessage);
+    }
+
     private final ApplicationController app;
     private final CopyOnWriteArrayList<ChatThread> threads = new CopyOnWriteArrayList<>();
     private final CopyOnWriteArrayList<ChatCallback> listeners = new CopyOnWriteArrayList<>();
