@@ -363,6 +363,23 @@ public class ThreadBusiness {
         return findByGroupId(roomId, TYPE_ROOM);
     }
 
+    public ChatThread findGroupThread(String groupId) {
+        return findByGroupId(groupId, TYPE_GROUP);
+    }
+
+    /** A thread that is neither one-to-one nor a group (room, official, broadcast) with this id. */
+    public ChatThread findOtherThread(String groupId) {
+        if (groupId == null) {
+            return null;
+        }
+        for (ChatThread t : threads) {
+            if (t.getThreadType() != TYPE_SOLO && t.getThreadType() != TYPE_GROUP && groupId.equals(t.getGroupId())) {
+                return t;
+            }
+        }
+        return null;
+    }
+
     public ArrayList<ChatThread> filterGroupThreads(boolean includeBroadcast) {
         ArrayList<ChatThread> list = new ArrayList<>();
         for (ChatThread t : threads) {

@@ -177,7 +177,7 @@ public class DialogManager {
                     }else {
                         final String ok = context.getString(R.string.ok);
                         final String cancel = context.getString(R.string.cancel);
-                        new ConfirmDialog(activity, true).setLabel(title).setMessage(content).setNegativeLabel(cancel).setPositiveLabel(ok).setEntry(entry).setPositiveListener(callback).show();
+                        new ConfirmDialog(activity, true).setTitleText(title).setMessageText(content).setNegativeText(cancel).setPositiveText(ok).setPayload(entry).setPositiveListener(callback).show();
                         return true;
                     }
                 }

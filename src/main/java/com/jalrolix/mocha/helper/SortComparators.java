@@ -5,7 +5,7 @@ import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.database.model.StickerCollection;
 import com.jalrolix.mocha.database.model.StickerItem2;
 import com.jalrolix.mocha.database.model.StrangerMessage;
-import com.jalrolix.mocha.helper.LocaleHelper.LocaleConfig;
+import com.jalrolix.mocha.helper.LuckyWheelConstants.LocaleConfig;
 import com.jalrolix.mocha.util.Logger;
 
 import java.text.Collator;

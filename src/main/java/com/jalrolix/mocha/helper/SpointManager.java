@@ -217,7 +217,7 @@ public class SpointManager {
             }
         };
 
-        RequestManager.getInstance(application).addRequestToQueue(request, "READ_SPONSOR_SUCCESS", false);
+        RequestManager.getInstance(application).addToRequestQueue(request, "READ_SPONSOR_SUCCESS", false);
 
     }
 
@@ -294,7 +294,7 @@ public class SpointManager {
             }
         };
 
-        RequestManager.getInstance(application).addRequestToQueue(request, TAG, false);
+        RequestManager.getInstance(application).addToRequestQueue(request, TAG, false);
     }
 
     /**
@@ -393,7 +393,7 @@ public class SpointManager {
             }
         };
 
-        RequestManager.getInstance(application).addRequestToQueue(request, TAG, false);
+        RequestManager.getInstance(application).addToRequestQueue(request, TAG, false);
     }
 
 
@@ -482,7 +482,7 @@ public class SpointManager {
                 }
         );
 
-        RequestManager.getInstance(application).addRequestToQueue(request, "ACCUMULATE_GET_DETAIL", false);
+        RequestManager.getInstance(application).addToRequestQueue(request, "ACCUMULATE_GET_DETAIL", false);
     }
 
     /**
@@ -736,7 +736,7 @@ public class SpointManager {
             }
         };
 
-        RequestManager.getInstance(application).addRequestToQueue(request, "TAG_LOG_ACCUMULATE", false);
+        RequestManager.getInstance(application).addToRequestQueue(request, "TAG_LOG_ACCUMULATE", false);
     }
 
     /**

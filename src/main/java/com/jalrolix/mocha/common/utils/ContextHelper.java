@@ -14,6 +14,6 @@ public abstract class ContextHelper {
      * resolves for this context.
      */
     public static String getDeviceInfo(Context context) {
-        return LanguageManager.instance.resolveDeviceLanguage(context);
+        return LanguageManager.INSTANCE.resolveDeviceLanguage(context);
     }
 }

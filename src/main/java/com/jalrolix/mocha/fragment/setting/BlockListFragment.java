@@ -71,7 +71,7 @@ public class BlockListFragment extends BaseSettingFragment implements ClickItemL
      * Opens the chat thread for the number, creating the thread if none exists.
      */
     private void openUserProfile(String blockedUserId) {
-        ChatThread thread = app.getMessageBusiness().getOrCreateThread(blockedUserId);
+        ChatThread thread = app.getMessageBusiness().findOrCreateThread(blockedUserId);
         AppNavigator.openThread(settingActivity, thread);
     }
 

@@ -27,7 +27,7 @@ import com.jalrolix.mocha.v5.widget.MochaProgressBarV5;
 
 import app.ui.common.SlideTransitions;
 import app.backend.ContactApi;
-import display.DensityUtil;
+import dimension.DimensionUtils;
 
 import java.util.ArrayList;
 
@@ -170,14 +170,14 @@ public class MainSettingFragment extends BaseSettingFragment
 			// The layout params are changed in place without setLayoutParams; the new size applies
 			// on the next layout pass.
 			ViewGroup.LayoutParams params = icAppInformation.getLayoutParams();
-			params.width = DensityUtil.dpToPx(application, 23);
-			params.height = DensityUtil.dpToPx(application, 23);
+			params.width = DimensionUtils.dpToPx(application, 23);
+			params.height = DimensionUtils.dpToPx(application, 23);
 			icAppInformation.invalidate();
 			icAppInformation.setImageResource(R.drawable.ic_infor_has_update);
 
 			AppCompatTextView tvTitleInformation = root.findViewById(R.id.tvTitleInformation);
 			LinearLayoutCompat.LayoutParams paramsSetting = (LinearLayoutCompat.LayoutParams) tvTitleInformation.getLayoutParams();
-			paramsSetting.leftMargin = DensityUtil.dpToPx(application, 5);
+			paramsSetting.leftMargin = DimensionUtils.dpToPx(application, 5);
 			tvTitleInformation.invalidate();
 		}
 	}
@@ -333,10 +333,10 @@ public class MainSettingFragment extends BaseSettingFragment
 	public void showDeactivateDialog(SettingActivity activity) {
 		Resources res = activity.getResources();
 		new ConfirmDialog(activity, true)
-			.setLabel(res.getString(R.string.warning))
-			.setMessage(res.getString(R.string.msg_deactive_account))
-			.setNegativeLabel(res.getString(R.string.cancel))
-			.setPositiveLabel(res.getString(R.string.ok))
+			.setTitleText(res.getString(R.string.warning))
+			.setMessageText(res.getString(R.string.msg_deactive_account))
+			.setNegativeText(res.getString(R.string.cancel))
+			.setPositiveText(res.getString(R.string.ok))
 			.setPositiveListener(confirmed -> onDeactivateConfirmed(confirmed))
 			.show();
 	}

@@ -43,7 +43,7 @@ class NoteItemActionListener implements SavedMessageAdapter.ItemActionListener {
             ChatThread thread;
             NotificationRecord record = ((NotificationRecord) fragment.messages.get(position));
             if (record.getType() == 0) {
-                thread = fragment.app.getMessageBusiness().findSoloThread(record.getTitle());
+                thread = fragment.app.getMessageBusiness().findExistingSoloThread(record.getTitle());
             } else if (record.getType() == 1) {
                 thread = fragment.app.getMessageBusiness().findGroupThread(record.getTitle());
             } else {

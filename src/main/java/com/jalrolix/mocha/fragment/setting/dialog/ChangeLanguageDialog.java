@@ -140,14 +140,14 @@ public class ChangeLanguageDialog extends BottomSheetDialog {
                 appLanguageModel.setLanguageCode((String) languageCodes.get(currentIndex));
                 // The choice is saved through LanguageManager and the user settings before the
                 // locale is applied, so listeners see the stored value.
-                LanguageManager.instance.saveLanguage(activity, appLanguageModel);
+                LanguageManager.INSTANCE.saveLanguage(activity, appLanguageModel);
 
                 ApplicationController.getInstance().getUserSettings().setLanguageCode((String) languageCodes.get(currentIndex));
 
                 // With a listener (as from RegisterFragment) the caller applies the returned
                 // context; otherwise the locale is applied directly through LanguageUtils.
                 if (languageChangeListener != null) {
-                    languageChangeListener.onLanguageSelected(LanguageManager.instance.applyLocale(getContext(), false), (String) languageCodes.get(currentIndex));
+                    languageChangeListener.onLanguageSelected(LanguageManager.INSTANCE.applyLocale(getContext(), false), (String) languageCodes.get(currentIndex));
                 } else {
                     LanguageUtils.applyLanguage(new Locale((String) languageCodes.get(currentIndex)));
                 }
