@@ -80,11 +80,11 @@ import app.home.model.Article;
 
 import org.json.JSONObject;
 
-import listener.ContactsLoadCallback;
-import listener.SearchResultListener;
-import listener.ShareActionListener;
-import listener.ShareImageCallback;
-import listener.ShareUriCallback;
+import taskcallback.ContactsLoadCallback;
+import searchresult.SearchResultListener;
+import app.listener.ContentListener;
+import taskcallback.ShareImageCallback;
+import taskcallback.ShareUriCallback;
 
 import search2.ContactsLoadTask;
 import search2.FacebookImagesTask;
@@ -94,7 +94,7 @@ import search2.ShareUrisTask;
 import app.adapter2.BaseRecyclerAdapter;
 import app.callback2.DebouncedClickListener;
 import api.guideline.GuidelineApi;
-import keyboard.ShareContent;
+import app.share.ShareContent;
 import app.search.model.ContactProvisional;
 import comparator.ContactComparators;
 import enums.MessageEnums;
@@ -102,11 +102,11 @@ import app.image2.ImageBusiness;
 import app.snackbar.CustomSnackBar;
 import app.snackbar.SnackBarPosition;
 import guide.GuideView;
-import adapter.ShareImageAdapter;
-import adapter.ShareListAdapter;
+import app.share3.ShareImageAdapter;
+import app.share3.ShareContentAdapter;
 import tabmovie.TabData;
 
-public final class ShareContentBusiness implements ShareActionListener, MediaUploader.SocialUploadListener, SearchResultListener, ContactsLoadCallback {
+public final class ShareContentBusiness implements ContentListener, MediaUploader.SocialUploadListener, SearchResultListener, ContactsLoadCallback {
     private static final String TAG = "ShareContentBusiness";
 
     private CustomSnackBar snackBar;
@@ -125,7 +125,7 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
     private View dialogView;
     private ShareBottomDialog mainDialog;
     private TextView titleView;
-    private ShareListAdapter listAdapter;
+    private ShareContentAdapter listAdapter;
     private ArrayList<ContactProvisional> allContacts;
     private ArrayList<ContactProvisional> filteredContacts;
     private String searchKeyword;
@@ -264,10 +264,10 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
             shareUrl = swapMovieDomain(app, shareUrl);
         } else if (shareObj instanceof NewsItem2) {
             NewsItem2 newsItem = (NewsItem2) shareObj;
-            shareUrl = ShareUtils.getNewsShareLink(newsItem);
+            shareUrl = ShareUtils.getNewsItemUrl(newsItem);
         } else if (shareObj instanceof Article) {
             Article article = (Article) shareObj;
-            shareUrl = ShareUtils.getArticleShareLink(article);
+            shareUrl = ShareUtils.getArticleUrl(article);
         } else if (shareObj instanceof MediaModel) {
             MediaModel media = (MediaModel) shareObj;
             shareUrl = media.getUrl();
@@ -520,8 +520,8 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
         minPeekHeight = screenWidth;
         maxPeekHeight = screenHeight;
         isLandscape = minPeekHeight > maxPeekHeight;
-        listAdapter = new ShareListAdapter(activity, isLandscape);
-        listAdapter.setShareListener(this);
+        listAdapter = new ShareContentAdapter(activity, isLandscape);
+        listAdapter.setListener(this);
         listAdapter.setItems(filteredContacts);
         // titleView is still null when this runs from a constructor, so the custom title is not
         // applied here.
@@ -601,9 +601,9 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
                 public void onDebouncedClick(View v) {
                     trackOtherAppClick();
                     if (contentType == MessageEnums.MessageType.image) {
-                        ShareUtils.shareImageOtherApp(activity, shareUrl, shareAppTitle);
+                        ShareUtils.shareFileChooser(activity, shareUrl, shareAppTitle);
                     } else {
-                        ShareUtils.shareTextOtherApp(activity, shareUrl, shareAppTitle);
+                        ShareUtils.shareText(activity, shareUrl, shareAppTitle);
                     }
                     dismissAllDialogs();
                 }
@@ -902,14 +902,14 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
                                         public void onFailure(String error) {
                                             super.onFailure(error);
                                             Logger.logDebug(TAG, "onFailure: " + error);
-                                            feedbackCallback.onFeedbackSubmitted(false);
+                                            feedbackCallback.setHelpfulViewVisible(false);
                                             mainDialog.dismiss();
                                         }
 
                                         @Override
                                         public void onSuccess(String response) {
                                             Logger.logDebug(TAG, "onSuccess: " + response);
-                                            feedbackCallback.onFeedbackSubmitted(true);
+                                            feedbackCallback.setHelpfulViewVisible(true);
                                             mainDialog.dismiss();
                                         }
                                     });
@@ -1017,7 +1017,7 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
                     if (isImageShare) {
                         shareImagesExternally();
                     } else {
-                        ShareUtils.shareFacebook(activity, content, shareType);
+                        ShareUtils.shareToFacebook(activity, content, shareType);
                         dismissAllDialogs();
                     }
                 }
@@ -1032,7 +1032,7 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
                     if (isImageShare) {
                         shareImagesViaIntent();
                     } else {
-                        ShareUtils.shareTextOtherApp(activity, content, shareAppTitle);
+                        ShareUtils.shareText(activity, content, shareAppTitle);
                         dismissAllDialogs();
                     }
                 }
@@ -1122,7 +1122,7 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
     }
 
     @Override
-    public void onLoadStart() {
+    public void onPrepare() {
         if (loadingView != null) {
             loadingView.setVisibility(View.VISIBLE);
         }
@@ -1133,7 +1133,7 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
      * is only filled by onSearchResult, which the load task presumably also calls.
      */
     @Override
-    public void onContactsUpdated(String tag, ArrayList<ContactProvisional> contacts) {
+    public void onSearchResults(String tag, ArrayList<ContactProvisional> contacts) {
         if (activity == null) {
             return;
         }
@@ -1152,7 +1152,7 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
      * Other types ignore the tap.
      */
     @Override
-    public void onItemClick(ContactProvisional contact, int position) {
+    public void onClickAction(ContactProvisional contact, int position) {
         if (activity == null || activity.isFinishing()) {
             return;
         }
@@ -1239,7 +1239,7 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
      * Search results become the new base list, so a later empty search restores this result set.
      */
     @Override
-    public void onSearchResult(ArrayList<ContactProvisional> results) {
+    public void onContactsLoaded(ArrayList<ContactProvisional> results) {
         if (loadingView != null && mainDialog != null && mainDialog.isShowing()) {
             loadingView.setVisibility(View.GONE);
         }
@@ -1254,7 +1254,7 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
     }
 
     @Override
-    public void onClearResults() {
+    public void onSearchStarted() {
     }
 
     /**
@@ -1721,19 +1721,19 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
                         activity.showToastResAsync(R.string.e601_error_but_undefined);
                         return;
                     }
-                    ShareUtils.shareImagesFacebook(activity, paths);
+                    ShareUtils.shareListToFacebook(activity, paths);
                     dismissAllDialogs();
                 }
 
                 @Override
-                public void onImageLoadStart() {
+                public void onLoadStart() {
                     if (activity != null) {
                         activity.showLoadingRes("", R.string.processing);
                     }
                 }
 
                 @Override
-                public void onImageBitmap(Bitmap bitmap) {
+                public void onBitmapLoaded(Bitmap bitmap) {
 
                 }
             });
@@ -1751,7 +1751,7 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
             ShareUrisTask task = new ShareUrisTask(app, imageContents);
             task.setListener(new ShareUriCallback() {
                 @Override
-                public void onUrisDelivered(ArrayList<Uri> uris) {
+                public void onUrisLoaded(ArrayList<Uri> uris) {
 
                     if (activity == null || activity.isFinishing()) {
                         return;
@@ -1763,12 +1763,12 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
                         activity.showToastResAsync(R.string.e601_error_but_undefined);
                         return;
                     }
-                    ShareUtils.shareImagesOtherApp(activity, uris, shareAppTitle);
+                    ShareUtils.shareMultipleImages(activity, uris, shareAppTitle);
                     dismissAllDialogs();
                 }
 
                 @Override
-                public void onUriLoadStart() {
+                public void onPrepare() {
                     if (activity != null) {
                         activity.showLoadingRes("", R.string.processing);
                     }
@@ -2503,8 +2503,8 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
         }
 
         loadTask = new ContactsLoadTask(app);
-        loadTask.setFriendComparator(thirdComparator);
-        loadTask.setContactComparator(fourthComparator);
+        loadTask.setFriendComparator((Comparator) thirdComparator);
+        loadTask.setContactComparator((Comparator) fourthComparator);
         loadTask.setListener(this);
         //noinspection unchecked
         loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);

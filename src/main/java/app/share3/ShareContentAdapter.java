@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter2.BaseRecyclerAdapter;
 import app.search.model.ContactProvisional;
-import app.sharing.ContentListener;
+import app.listener.ContentListener;
 
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.database.model.ChatThread;

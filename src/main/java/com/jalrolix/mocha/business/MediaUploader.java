@@ -1231,9 +1231,9 @@ public class MediaUploader {
         /**
          * responses holds the raw JSON string of each successful upload, in completion order.
          */
-        void onSocialUploadSucceeded(ArrayList responses);
+        void onSocialUploadSucceeded(ArrayList<String> responses);
 
-        void onSocialUploadFailed(int errorCode, String message, ArrayList responses);
+        void onSocialUploadFailed(int errorCode, String message, ArrayList<String> responses);
     }
 
 }

@@ -19,7 +19,7 @@ import com.jalrolix.mocha.helper.facebook.FacebookHelper;
 import com.jalrolix.mocha.util.ListUtils;
 
 import app.home.model.Article;
-import callback.ShareImageCallback;
+import taskcallback.ShareImageCallback;
 import enums.MessageEnums;
 import guide.GuideView;
 import newsmodel.NewsItem2;

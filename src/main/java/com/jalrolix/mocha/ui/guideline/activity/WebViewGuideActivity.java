@@ -27,7 +27,7 @@ import com.jalrolix.mocha.common.utils.ShareUtils;
 
 import api.guideline.GuidelineApi;
 
-import guidecontract.GuideView;
+import guide.GuideView;
 
 import guidemodel.GuideResponse;
 
