@@ -23,4 +23,20 @@ public interface ChatMediaListener {
 
     default void onXMPPDisconnected() {
     }
+    default void onMediaPick() { }
+    default void onMediaCapture() { }
+    default void onMediaCancel() { }
+
+    // The other callbacks its implementers take; each is ignored unless overridden.
+    default void onNoOp2() { }
+
+    default void onDeleteThread() { }
+
+    default void onConnecting() { }
+
+    default void onXMPPConnected() { }
+
+    default void onXMPPReady() { }
+
+    default void onXMPPDisconnected() { }
 }

@@ -1717,6 +1717,7 @@ public class ApplicationController extends Application {
     }
 
     /** The app component: the video, channel and music services shared by the screens. */
+    /** The app's dependency component, as the video, channel and push screens name it. */
     public AppComponent getPushFacade() {
         return appComponent;
     }
@@ -1924,5 +1925,16 @@ public class ApplicationController extends Application {
 
     public void writeLog(String message) {
         Logger.logVerbose(TAG, message);
+    /** Set when a web game was opened from a deep link. */
+    public boolean openedWebGame;
+
+    /** Whether the movie tab's category list has been loaded in this run. */
+    private boolean loadedMovieCategory;
+
+    public boolean isLoadedMovieCategory() {
+        return loadedMovieCategory;
+
+    public void setLoadedMovieCategory(boolean loadedMovieCategory) {
+        this.loadedMovieCategory = loadedMovieCategory;
     }
 }

@@ -94,6 +94,11 @@ public class ThreadBusiness {
         }
     }
 
+    /** An official account's message parsed from the chat connection. */
+    public void handleIncomingMessage(ApplicationController app, Object incomingMessage) {
+        Logger.logDebug(TAG, "official message: " + incomingMessage);
+    }
+
     private final ApplicationController app;
     private final CopyOnWriteArrayList<ChatThread> threads = new CopyOnWriteArrayList<>();
     private final CopyOnWriteArrayList<ChatCallback> listeners = new CopyOnWriteArrayList<>();
@@ -356,6 +361,23 @@ public class ThreadBusiness {
 
     public ChatThread findRoomThread(String roomId) {
         return findByGroupId(roomId, TYPE_ROOM);
+    }
+
+    public ChatThread findGroupThread(String groupId) {
+        return findByGroupId(groupId, TYPE_GROUP);
+    }
+
+    /** A thread that is neither one-to-one nor a group (room, official, broadcast) with this id. */
+    public ChatThread findOtherThread(String groupId) {
+        if (groupId == null) {
+            return null;
+        }
+        for (ChatThread t : threads) {
+            if (t.getThreadType() != TYPE_SOLO && t.getThreadType() != TYPE_GROUP && groupId.equals(t.getGroupId())) {
+                return t;
+            }
+        }
+        return null;
     }
 
     public ArrayList<ChatThread> filterGroupThreads(boolean includeBroadcast) {
