@@ -23,9 +23,6 @@ public interface ChatMediaListener {
 
     default void onXMPPDisconnected() {
     }
-    default void onMediaPick() { }
-    default void onMediaCapture() { }
-    default void onMediaCancel() { }
 
     // The other callbacks its implementers take; each is ignored unless overridden.
     default void onNoOp2() { }
@@ -34,9 +31,4 @@ public interface ChatMediaListener {
 
     default void onConnecting() { }
 
-    default void onXMPPConnected() { }
-
-    default void onXMPPReady() { }
-
-    default void onXMPPDisconnected() { }
 }

@@ -59,19 +59,6 @@ public interface ConnectionFeedListener {
 
     default void onFeedSaved(FeedModelOnMedia feed) {
     }
-    default void onFeedRemoved(FeedModelOnMedia feed) { }
-
-    default void onFeedUpdated(FeedModelOnMedia feed) { }
-
-    default void onFeedDetail(FeedModelOnMedia feed) { }
-
-    default void onFeedCreated(FeedModelOnMedia feed) { }
-
-    default void onFeedError(String error) { }
-
-    default void onFeedReposted(FeedModelOnMedia feed) { }
-
-    default void onFeedSaved(FeedModelOnMedia feed) { }
 
 
 
@@ -139,17 +126,6 @@ public interface ConnectionFeedListener {
     /** A chat with the given number. */
     default void openChatByNumber(String number) {
     }
-
-    // Taps on a feed item, for the screens that handle them; each is ignored unless overridden.
-    default void navigateToWebView(FeedModelOnMedia feed) { }
-
-    default void navigateToVideoView(FeedModelOnMedia feed) { }
-
-    default void navigateToMovieView(FeedModelOnMedia feed) { }
-
-    default void navigateToPlayStream(FeedModelOnMedia feed) { }
-
-    default void openLink(FeedModelOnMedia feed) { }
 
     default void onClickLink(FeedModelOnMedia feed) { }
 

@@ -1925,8 +1925,6 @@ public class ApplicationController extends Application {
 
     public void writeLog(String message) {
         Logger.logVerbose(TAG, message);
-    /** Set when a web game was opened from a deep link. */
-    public boolean openedWebGame;
 
     /** Whether the movie tab's category list has been loaded in this run. */
     private boolean loadedMovieCategory;
@@ -1934,7 +1932,4 @@ public class ApplicationController extends Application {
     public boolean isLoadedMovieCategory() {
         return loadedMovieCategory;
 
-    public void setLoadedMovieCategory(boolean loadedMovieCategory) {
-        this.loadedMovieCategory = loadedMovieCategory;
-    }
 }

@@ -2838,10 +2838,6 @@ public class DeepLinkRouter {
     /** Opens a deep link given as text (a halotel:// or other supported scheme link). */
     public boolean openDeepLink(BaseSlidingFragmentActivity activity, String link) {
         return openUrl(activity, link, true);
-    // Names other classes use for openHaloLink: open a deep link or web address in the app.
-    public boolean openDeepLink(BaseSlidingFragmentActivity activity, String url) {
-        return openHaloLink(activity, url);
-    }
 
     public boolean openDeeplink(BaseSlidingFragmentActivity activity, String url) {
         return openHaloLink(activity, url);

@@ -1,38 +1,5 @@
 package com.jalrolix.mocha.ui.tabvideo.playVideo.dialog;
 
-import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
-import com.jalrolix.mocha.ui.dialog.BottomSheetMenuDialog;
-import com.jalrolix.mocha.ui.dialog.OnOptionClickListener;
-
-import java.util.ArrayList;
-
-/**
- * The video and movie screens' option sheet: a bottom menu of ContextMenuItem entries; choosing
- * one reports its code and tag to the option listener and closes the sheet.
- */
-public class OptionsDialog extends BottomSheetMenuDialog {
-
-    public OptionsDialog(BaseSlidingFragmentActivity activity, boolean cancelable) {
-        super(activity, cancelable);
-    }
-
-    /**
-     * The sheet is a plain list without a title row, so there is no title to hide or show.
-     */
-    public OptionsDialog setHasTitle(boolean hasTitle) {
-        return this;
-    }
-
-    public OptionsDialog setItems(ArrayList items) {
-        setMenuItems(items);
-        return this;
-    }
-
-    public OptionsDialog setOnOptionClickListener(OnOptionClickListener listener) {
-        setItemListener((code, entry) -> {
-            if (listener != null) listener.onOptionClick(code, entry);
-        });
-        return this;
 import android.content.Context;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -44,11 +11,14 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.database.model.ContextMenuItem;
 
+import java.util.ArrayList;
 
 import com.jalrolix.mocha.ui.dialog.OptionClickListener;
 
+/**
  * The player's "more" sheet: one row per option (icon and text). A tap closes the sheet and gives
  * the option's action id and object to the listener.
+ */
 public class OptionsDialog extends BottomSheetDialog {
     private final ArrayList<ContextMenuItem> options = new ArrayList<>();
     private OptionClickListener listener;
@@ -57,27 +27,38 @@ public class OptionsDialog extends BottomSheetDialog {
     public OptionsDialog(Context context, boolean cancelable) {
         super(context);
         setCancelable(cancelable);
+    }
 
     /** The header line is not part of this sheet; the flag is kept for callers that set it. */
     public OptionsDialog setShowHeader(boolean showHeader) {
         this.showHeader = showHeader;
+        return this;
+    }
 
+    public OptionsDialog setHasTitle(boolean hasTitle) {
         return setShowHeader(hasTitle);
+    }
 
     public OptionsDialog setOptions(ArrayList<? extends ContextMenuItem> items) {
         options.clear();
         if (items != null) options.addAll(items);
+        return this;
+    }
 
     public OptionsDialog setItems(ArrayList<? extends ContextMenuItem> items) {
         return setOptions(items);
+    }
 
     public OptionsDialog setOptionClickListener(OptionClickListener listener) {
         this.listener = listener;
+        return this;
+    }
 
     @Override
     public void show() {
         setContentView(buildRows(getContext()));
         super.show();
+    }
 
     private ScrollView buildRows(Context context) {
         LinearLayout rows = new LinearLayout(context);
