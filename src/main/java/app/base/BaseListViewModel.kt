@@ -4,8 +4,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.paging.AuthManager
-import app.tasks.FloatingViewController
-import app.tasks.UploadFile
+import io.reactivex.rxjava3.disposables.Disposable as FloatingViewController
+import io.reactivex.rxjava3.disposables.CompositeDisposable as UploadFile
 import app.util.AppLog
 import com.sollano.shortbinge.interfaces.listener.HttpResponseApiListener
 import com.sollano.shortbinge.interfaces.listener.RecyclerNavigator
@@ -14,13 +14,14 @@ import okhttp3.Request
 
 abstract class BaseListViewModel : ViewModel(), HttpResponseApiListener {
 
-    private val logTag by lazy {
+    @get:JvmName("logTagOf") protected val logTag by lazy {
         javaClass.canonicalName
     }
 
     private val subscriptions = UploadFile()
 
-    private val refreshListener: SwipeRefreshLayout.OnRefreshListener by lazy {
+    @get:JvmName("refreshListenerOf")
+    val refreshListener: SwipeRefreshLayout.OnRefreshListener by lazy {
         SwipeRefreshLayout.OnRefreshListener {
 
             // autoOffRefresh runs before the loading check, so the swipe spinner is handed back to
@@ -41,7 +42,8 @@ abstract class BaseListViewModel : ViewModel(), HttpResponseApiListener {
         }
     }
 
-    private val loadMoreTrigger: AuthManager by lazy {
+    @get:JvmName("loadMoreTriggerOf")
+    val loadMoreTrigger: AuthManager by lazy {
         LoadMoreCallback(startPage)
     }
 
@@ -90,7 +92,11 @@ abstract class BaseListViewModel : ViewModel(), HttpResponseApiListener {
 
     private var activityRef: WeakReference<FragmentActivity?>? = null
 
-    private var dataRef: WeakReference<Any?>? = null
+    private var navigatorRef: WeakReference<Any?>? = null
+
+    // Subclasses read the navigator (the referenced object) as dataRef.
+    @get:JvmName("dataRefOf")
+    protected val dataRef: Any? get() = getDataRef()
 
     private var lastRequest: FloatingViewController? = null
 
@@ -101,12 +107,12 @@ abstract class BaseListViewModel : ViewModel(), HttpResponseApiListener {
     open fun setDataRef(data: Any?) {
         // A null value is ignored, so the earlier reference is kept rather than cleared.
         if (data != null) {
-            dataRef = WeakReference(data)
+            navigatorRef = WeakReference(data)
         }
     }
 
     open fun getDataRef(): Any? {
-        return dataRef?.get()
+        return navigatorRef?.get()
     }
 
     open fun autoOffRefresh() {
@@ -184,7 +190,7 @@ abstract class BaseListViewModel : ViewModel(), HttpResponseApiListener {
         AppLog.info("$logTag onCleared")
         // The weak references are cleared and tracked requests disposed once the ViewModel is
         // gone, so no callback reaches a dead screen.
-        dataRef?.clear()
+        navigatorRef?.clear()
         activityRef?.clear()
         subscriptions.dispose()
     }
@@ -197,4 +203,8 @@ abstract class BaseListViewModel : ViewModel(), HttpResponseApiListener {
     ) {
 
     }
+
+    /** The activity bound with bindActivity, while it is alive. */
+    protected val activity: FragmentActivity?
+        @JvmName("activityOf") get() = activityRef?.get()
 }

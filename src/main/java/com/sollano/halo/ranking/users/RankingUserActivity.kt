@@ -11,7 +11,7 @@ import com.sollano.shortbinge.ui.base.BaseActivity
 import com.sollano.shortbinge.widgets.ActivityFragmentAdapter
 import com.sollano.shortbinge.widgets.recycler.CustomGridLayoutManager
 import app.binding.RankingUserBinding
-import decoration.GridSpacingDecoration
+import com.jalrolix.mocha.ui.GridSpacingDecoration
 import app.ranking2.RankingViewModel
 import app.ranking2.TimeRankingAdapter
 import app.util.ViewUtils
@@ -41,7 +41,7 @@ class RankingUserActivity : BaseActivity<RankingUserBinding, RankingViewModel>()
         dataKey = intent?.getIntExtra("_key_data", 0)
         viewModel.setPage(dataKey)
         // The observer is registered before loadData so the first result reaches updateData.
-        viewModel.getLiveData().observe(this) { data -> this@RankingUserActivity.updateData(data) }
+        viewModel.liveData.observe(this) { data -> this@RankingUserActivity.updateData(data) }
         viewModel.loadData()
     }
 
