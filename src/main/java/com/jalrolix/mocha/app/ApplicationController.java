@@ -1925,6 +1925,7 @@ public class ApplicationController extends Application {
 
     public void writeLog(String message) {
         Logger.logVerbose(TAG, message);
+    }
 
     /** Whether the movie tab's category list has been loaded in this run. */
     private boolean loadedMovieCategory;
