@@ -1932,5 +1932,5 @@ public class ApplicationController extends Application {
 
     public boolean isLoadedMovieCategory() {
         return loadedMovieCategory;
-
+    }
 }
