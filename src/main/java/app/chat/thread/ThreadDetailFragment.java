@@ -4175,7 +4175,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             return;
         }
         HashMap<String, String> pending = new HashMap<>();
-        HashMap<String, String> updated = new HashMap<>();
+        HashMap<String, Contact> updated = new HashMap<>();
         ArrayList<String> threadMembers = thread.getMembers();
         ArrayList<String> pendingMembers = thread.getPendingMembers();
         if (!threadMembers.isEmpty()) {
