@@ -26,11 +26,12 @@ public class FileMessage extends ChatMessage {
         setDescription(url);
     }
 
-    public FileMessage(ChatThread thread, String packetId, String sender, long size, String url, String token) {
+    public FileMessage(ChatThread thread, String sender, String receiver, long size, String url, String token) {
         super(thread.getThreadType(), MessageEnums.MessageType.file);
 
-        setPacketId(packetId);
+        setPacketId(app.core.PacketIdGenerator.getInstance().generatePacketId("chat", "file"));
         setSender(sender);
+        setReceiver(receiver);
         setThreadId(thread.getThreadId());
         setMediaId(token);
         setSize((int) size);
@@ -40,5 +41,30 @@ public class FileMessage extends ChatMessage {
         setStatus(1);
         setMessageType(MessageEnums.MessageType.file);
         setDescription(url);
+    }
+
+    /**
+     * A file picked in the chat, from sender to receiver: its path, kind of content, name,
+     * duration (for audio and video) and mime type.
+     */
+    public FileMessage(ChatThread thread, String sender, String receiver, String filePath, int contentType,
+                       String fileName, int duration, String mimeType, String token) {
+        super(thread.getThreadType(), MessageEnums.MessageType.file);
+
+        setPacketId(app.core.PacketIdGenerator.getInstance().generatePacketId("chat", "file"));
+        setSender(sender);
+        setReceiver(receiver);
+        setThreadId(thread.getThreadId());
+        setMediaId(token);
+        setFilePath(filePath);
+        setFileName(fileName);
+        setFileType(mimeType);
+        setDuration(duration);
+        setSize(FileUtils2.getFileSize(filePath));
+        setContentType(contentType);
+        setDirection(MessageEnums.MessageDirection.send);
+        setTime(new Date().getTime());
+        setStatus(1);
+        setMessageType(MessageEnums.MessageType.file);
     }
 }
