@@ -794,4 +794,22 @@ public class Contact {
     public void setClientType(Integer value) {
         this.clientType = value == null ? 0 : value;
     }
+
+    // Set while the number prefixes change, and sent with the contact's presence updates
+    // (-1 when not provided).
+    private String newNumber;
+    private int actionType = -1;
+    private int pendingCount = -1;
+
+    public void setNewNumber(String newNumber) {
+        this.newNumber = newNumber;
+    }
+
+    public int getActionType() {
+        return actionType;
+    }
+
+    public int getPendingCount() {
+        return pendingCount;
+    }
 }
