@@ -797,7 +797,6 @@ public class Contact {
 
     // Set while the number prefixes change, and sent with the contact's presence updates
     // (-1 when not provided).
-    private String newNumber;
     private int actionType = -1;
     private int pendingCount = -1;
 
