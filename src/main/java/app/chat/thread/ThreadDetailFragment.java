@@ -8192,17 +8192,17 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 // 212 gives 3. The success toast is shown at once and does not wait for
                 // reportListener.
                 OfficialRoomManager.getInstance(app)
-                        .reportMessage((ChatMessage) data, 3, reportListener);
+                        .reportRoomChat((ChatMessage) data, 3, reportListener);
                 activity.showToast(R.string.report_room_success);
                 break;
             case 211:
                 OfficialRoomManager.getInstance(app)
-                        .reportMessage((ChatMessage) data, 2, reportListener);
+                        .reportRoomChat((ChatMessage) data, 2, reportListener);
                 activity.showToast(R.string.report_room_success);
                 break;
             case 210:
                 OfficialRoomManager.getInstance(app)
-                        .reportMessage((ChatMessage) data, 1, reportListener);
+                        .reportRoomChat((ChatMessage) data, 1, reportListener);
                 activity.showToast(R.string.report_room_success);
                 break;
             case 167:
@@ -8858,7 +8858,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                         StrangerMusicInfo strangerInfo = app.getDbBusiness().getStranger(phoneNumber);
                         if (strangerInfo != null) {
                             strangerInfo.setAlias(newPrefixedNumber);
-                            app.getDbBusiness().updateStranger(strangerInfo);
+                            app.getDbBusiness().saveStranger(strangerInfo);
                         }
 
                         ContactModel storedContact = app.getContactBusiness().getNonContact(phoneNumber);
