@@ -389,7 +389,7 @@ public class SearchMessageDetailFragment extends Fragment implements
     }
 
     @Override
-    public void onMediaMessageAction(ChatMessage chatMessage, MediaModel mediaModel) {
+    public void onMusicClick(ChatMessage chatMessage, MediaModel mediaModel) {
 
     }
 
@@ -409,7 +409,7 @@ public class SearchMessageDetailFragment extends Fragment implements
     }
 
     @Override
-    public void onSmartTextClick(String phone, int smartType) {
+    public void onNumberClick(String phone, int smartType) {
         // Type 4 goes to the app deep link, type 3 is treated as a URL, and any other type shows
         // the phone menu.
         if (smartType == 4) {
@@ -429,7 +429,7 @@ public class SearchMessageDetailFragment extends Fragment implements
     }
 
     @Override
-    public void onFriendAvatarClick(String phoneNumber, String itemName) {
+    public void onAvatarClick(String phoneNumber, String itemName) {
         Logger.logDebug(LOG_TAG, "onFriendAvatarClick:---numberJid-> " + phoneNumber + " friendName: " + itemName);
         Contact fr = friendBusiness.getContactByNumber(phoneNumber);
 
@@ -457,7 +457,7 @@ public class SearchMessageDetailFragment extends Fragment implements
     }
 
     @Override
-    public void onResendMessage(ChatMessage chatMessage) {
+    public void onRetryClick(ChatMessage chatMessage) {
         // Without a network the message is left untouched.
         if (!NetworkHelper.isNetworkAvailable(activity)) {
             activity.showToastResAsync(R.string.no_connectivity);
@@ -521,7 +521,7 @@ public class SearchMessageDetailFragment extends Fragment implements
     }
 
     @Override
-    public void onImageMessageClick(ChatMessage chatMessage) {
+    public void onImageClick(ChatMessage chatMessage) {
         MessageEnums.MessageDirection from = chatMessage.getDirection();
         int status = chatMessage.getTransferState();
         if (chatMessage.getMessageType() == MessageEnums.MessageType.image_link) {
@@ -655,7 +655,7 @@ public class SearchMessageDetailFragment extends Fragment implements
     }
 
     @Override
-    public void onMessageTap(ChatMessage chatMessage) {
+    public void onMessageClick(ChatMessage chatMessage) {
 
     }
 
@@ -680,7 +680,7 @@ public class SearchMessageDetailFragment extends Fragment implements
     }
 
     @Override
-    public void onMessageViewLongClick(ChatMessage chatMessage, View viewMsg) {
+    public void onMessageLongClick(ChatMessage chatMessage, View viewMsg) {
 
     }
 
@@ -690,7 +690,7 @@ public class SearchMessageDetailFragment extends Fragment implements
     }
 
     @Override
-    public void onThreadUpdated(StickerItem2 stickerItem) {
+    public void onStickerClick(StickerItem2 stickerItem) {
 
     }
 
@@ -706,7 +706,7 @@ public class SearchMessageDetailFragment extends Fragment implements
     }
 
     @Override
-    public void onRequestResult(ReplyMessage replyMessage) {
+    public void onReplyMessageClick(ReplyMessage replyMessage) {
 
     }
 
@@ -716,7 +716,7 @@ public class SearchMessageDetailFragment extends Fragment implements
     }
 
     @Override
-    public void onMessageStatusChanged(ChatMessage chatMessage, MessageEnums.ContactAction contactAction) {
+    public void onContactActionClick(ChatMessage chatMessage, MessageEnums.ContactAction contactAction) {
 
     }
 
@@ -731,7 +731,7 @@ public class SearchMessageDetailFragment extends Fragment implements
     }
 
     @Override
-    public void onMessageLinkClick(ChatMessage chatMessage, String content) {
+    public void onPreviewUrlClick(ChatMessage chatMessage, String content) {
         if (TextUtils.isEmpty(content)) return;
         onUrlClick(content);
     }
