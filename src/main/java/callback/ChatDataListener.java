@@ -18,13 +18,7 @@ public interface ChatDataListener {
 
     void onMessageUpdated(String threadId);
 
-    void onRefreshRequested();
-
-    void onThreadUpdated(ChatThread thread, int index);
-
     void onThreadCountChanged(int count);
-
-    void onUnreadCountChanged(int total);
 
     void onHeaderRefresh();
 
@@ -38,17 +32,11 @@ public interface ChatDataListener {
 
     void onTypingChanged(String typing);
 
-    void onShowAwardPopup(com.jalrolix.mocha.model.DataAwardPopup popup);
-
     void onMessageStatusChanged(ChatMessage message, ChatThread thread);
-
-    void onThreadMessageUpdated(ChatMessage message, ChatThread thread);
 
     void onSearchChanged(String keyword);
 
     void onSelectionChanged(int count);
-
-    void onMessageCountChanged(int count);
 
     void scrollToTop();
 

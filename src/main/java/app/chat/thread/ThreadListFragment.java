@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter2.ThreadListAdapter;
 import ads.AdsManager;
-import backend.ConfirmLinkHelper;
+import app.backend.BackendReporter;
 import app.backend.InviteManager;
 import app.backend.OfficialRoomManager;
 import bonuspoint.IncomingMessageEvent;
@@ -40,6 +40,8 @@ import callback.ChatDataListener;
 import app.callback2.ClickItemListener;
 import app.callback2.OnAvatarChangeListener;
 import callback.PageStateListener;
+import callback.RoomListener;
+import app.callback2.StatusListener;
 import app.callback2.TransferReadyListener;
 import app.core.ActionType;
 import core.ThreadActionTask;
@@ -65,7 +67,7 @@ import com.jalrolix.mocha.business.NotificationSettings;
 import com.jalrolix.mocha.business.ThreadBusiness;
 import com.jalrolix.mocha.common.api.CommonApi;
 import com.jalrolix.mocha.common.api.http.HttpRequest;
-import com.jalrolix.mocha.common.api.log.ClickSource;
+import com.jalrolix.mocha.restful.WSOnMedia;
 import com.jalrolix.mocha.common.utils.AppPreferences;
 import com.jalrolix.mocha.database.model.ArrayListHolder;
 import com.jalrolix.mocha.database.model.BannerMocha;
@@ -109,7 +111,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ThreadListFragment extends BaseEmptyLoginFragment implements ChatCallback, ChatActionListener,
         TransferReadyListener, ChatAvatarListener, ChatListener.ThreadsChangeListener, ChatDataListener,
         ClickItemListener, View.OnClickListener, PageStateListener, RulesDialogFactory.NumberSetCallback,
-        OnAvatarChangeListener {
+        OnAvatarChangeListener, RoomListener, StatusListener {
     public static class HideThreadEvent {
         int action;
 
@@ -1012,13 +1014,13 @@ public class ThreadListFragment extends BaseEmptyLoginFragment implements ChatCa
             WebHelper.openWebView(app, homeActivity, link);
         } else if (type == 2) {
             if (app != null) {
-                app.getLogBusiness().logClick(link, ClickSource.INBOX, null);
+                new WSOnMedia(app).logClickLink(link, "INBOX", null, null, null);
             }
             DeepLinkRouter.getInstance().openDeepLink(homeActivity, link);
         } else if (type == 3) {
             AppLaunchHelper.openApp(homeActivity, link);
         } else if (type == 4) {
-            ConfirmLinkHelper.open(app, homeActivity, confirm, link, "inbox_banner");
+            BackendReporter.confirmAndSend(app, homeActivity, confirm, link, "inbox_banner");
         }
     }
 
@@ -1487,12 +1489,12 @@ public class ThreadListFragment extends BaseEmptyLoginFragment implements ChatCa
     }
 
     @Override
-    public void onRefreshRequested() {
+    public void onRefresh() {
         deleteThreads(true, false);
     }
 
     @Override
-    public void onThreadUpdated(final ChatThread thread, int index) {
+    public void onThreadUpdated(String threadId, final ChatThread thread) {
         handler.post(new Runnable() {
 
             @Override
@@ -1514,7 +1516,7 @@ public class ThreadListFragment extends BaseEmptyLoginFragment implements ChatCa
     }
 
     @Override
-    public void onUnreadCountChanged(final int total) {
+    public void onNewCount(final int total) {
         handler.post(new Runnable() {
 
             @Override
@@ -1768,7 +1770,7 @@ public class ThreadListFragment extends BaseEmptyLoginFragment implements ChatCa
     }
 
     @Override
-    public void onShowAwardPopup(DataAwardPopup popup) {
+    public void onAwardPopup(DataAwardPopup popup) {
         AwardPopupHelper.showAwardPopup(this, popup);
     }
 
@@ -1778,7 +1780,7 @@ public class ThreadListFragment extends BaseEmptyLoginFragment implements ChatCa
     }
 
     @Override
-    public void onThreadMessageUpdated(final ChatMessage chatMessage, final ChatThread thread) {
+    public void onMessageReceived(final ChatMessage chatMessage, final ChatThread thread) {
         // A new message in the typing thread ends its typing marker right away rather than waiting
         // for the timer.
         if (typingThread != null && typingThread.getThreadId() == thread.getThreadId()) {
@@ -1831,7 +1833,7 @@ public class ThreadListFragment extends BaseEmptyLoginFragment implements ChatCa
     }
 
     @Override
-    public void onMessageCountChanged(int count) {
+    public void onMessageCount(int count) {
 
     }
 
@@ -2138,5 +2140,59 @@ public class ThreadListFragment extends BaseEmptyLoginFragment implements ChatCa
         loadingProgress.setEnabled(true);
         updateEmptyViewAndFooter();
         notifyDisabledText = rootView.findViewById(R.id.tvw_disable_notify);
+    }
+
+    @Override
+    public void onMessageSent(ChatMessage message, ChatThread thread) {
+        // A sent message moves its thread to the top of the list.
+        onMessageReceived(message, thread);
+    }
+
+    @Override
+    public void onNumberChanged(String newNumber) {
+        if (handler != null) {
+            handler.post(new Runnable() {
+
+                @Override
+                public void run() {
+                    reloadThreads();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onPositionChanged(int newPosition) {
+    }
+
+    @Override
+    public void onMessageUpdated(int position, ChatMessage message, boolean isDelete, String dataUpdate) {
+        if (handler != null) {
+            handler.post(new Runnable() {
+
+                @Override
+                public void run() {
+                    adapter.notifyDataSetChanged();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onScrollTo(int position) {
+        scrollToTop();
+    }
+
+    @Override
+    public void onRoomChanged() {
+        if (handler != null) {
+            handler.post(new Runnable() {
+
+                @Override
+                public void run() {
+                    reloadThreads();
+                }
+            });
+        }
     }
 }
