@@ -5,4 +5,7 @@ package app.callback2;
  */
 public interface LifecycleListener {
     void onLifecycleEvent(String event);
+
+    /** ChatActivity hands over the path of the cropped avatar image. */
+    void onAvatarCropped(String path);
 }

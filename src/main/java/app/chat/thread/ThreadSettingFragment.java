@@ -1249,7 +1249,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
      * Uploads a new group avatar for the thread's group id. Nothing is sent without a network.
      */
     @Override
-    public void onAvatarFileSelected(final String pathFileChoose) {
+    public void onAvatarCropped(final String pathFileChoose) {
         if (!NetworkHelper.isNetworkAvailable(app)) {
             activity.showToastResAsync(R.string.update_fail_not_internet);
             return;
@@ -1306,16 +1306,17 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
     }
 
     @Override
+    public void onLifecycleEvent(String event) {
+    }
+
     public void onChatIdChanged(String oldChatId, boolean isUpdate) {
 
     }
 
-    @Override
     public void onTypeChanged(int type) {
 
     }
 
-    @Override
     public void onStateChanged() {
 
     }
@@ -1838,8 +1839,8 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
                     app.getPushBusiness().setPushEnabled(false);
                     ChatThread currentThread = ThreadSettingFragment.this.thread;
                     // The status is cleared only when the thread has a read time.
-                    if (currentThread.getReadTimeSeconds() != null) {
-                        currentThread.setStatus("");
+                    if (currentThread.getReadTimeSeconds() > 0) {
+                        currentThread.setStatus(0);
                         threadBusiness.saveThreadAsync(currentThread);
                         threadBusiness.notifyMediaDetailUpdated(currentThread);
                     }

@@ -77,7 +77,7 @@ public class Contact {
     private boolean active;
     private String statusText;
     private int statusVersion;
-    private Object friendNumber;
+    private String friendNumber;
     private boolean operatorSubscriber;
     private ArrayList profileImages;
     private String id;
@@ -608,7 +608,7 @@ public class Contact {
         return statusVersion;
     }
 
-    public Object getFriendNumber() {
+    public String getFriendNumber() {
         return friendNumber;
     }
 
