@@ -8992,4 +8992,79 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             }
         }
     }
+
+    // ---- ThreadBusiness's ChatCallback: events of the threads and their messages ----
+
+    @Override
+    public void onRefresh() {
+        if (handler != null) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    refreshAdapter();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onThreadUpdated(String threadId, ChatThread updatedThread) {
+        if (updatedThread != null && thread != null) {
+            onThreadChanged(updatedThread, 201);
+        }
+    }
+
+    @Override
+    public void onMessageUpdated(int position, ChatMessage message, boolean isDelete, String dataUpdate) {
+        if (message != null) {
+            onMessageRefresh(message.getThreadId());
+        }
+    }
+
+    @Override
+    public void onMessageSent(ChatMessage message, ChatThread sentThread) {
+        if (sentThread != null) {
+            onMessageSent(sentThread.getThreadId());
+        }
+    }
+
+    @Override
+    public void onMessageReceived(ChatMessage message, ChatThread receivedThread) {
+        onNewIncomingMessage(message, receivedThread);
+    }
+
+    @Override
+    public void onAwardPopup(DataAwardPopup data) {
+        onShowAwardPopup(data);
+    }
+
+    @Override
+    public void onNumberChanged(String newNumber) {
+        onDetailRefresh(newNumber);
+    }
+
+    @Override
+    public void onScrollTo(final int position) {
+        if (handler != null) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    scrollToPosition(position);
+                }
+            });
+        }
+    }
+
+    /** The thread screen shows no message or unread counters, so the counts are not used here. */
+    @Override
+    public void onMessageCount(int count) {
+    }
+
+    @Override
+    public void onNewCount(int count) {
+    }
+
+    @Override
+    public void onPositionChanged(int newPosition) {
+    }
 }
