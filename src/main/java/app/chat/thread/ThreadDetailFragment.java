@@ -262,6 +262,7 @@ import com.jalrolix.mocha.helper.AppEventDispatcher;
 import com.jalrolix.mocha.helper.DialogManager;
 import com.jalrolix.mocha.helper.DeepLinkRouter;
 import com.jalrolix.mocha.helper.GpsLocationHelper;
+import com.google.android.gms.maps.model.LatLng;
 import com.jalrolix.mocha.helper.MessageHelper;
 import com.jalrolix.mocha.helper.PermissionUtil;
 import com.jalrolix.mocha.ui.ZodiacDialog;
@@ -9066,5 +9067,256 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
     @Override
     public void onPositionChanged(int newPosition) {
+    }
+
+    // ---- ChatKeyboardController's chat view, footer, keyboard and list callbacks ----
+
+    @Override
+    public void onMediaPreviewShown() {
+        dismissPopup();
+    }
+
+    @Override
+    public void shareContact() {
+        activity.openContactChooser();
+    }
+
+    @Override
+    public void sendVoicemail(String path, int duration, String key) {
+        sendVoiceMail(path, key, duration);
+    }
+
+    @Override
+    public void onReplyCleared() {
+        clearReply();
+    }
+
+    @Override
+    public void onFooterViewsHidden() {
+        dismissPopup();
+    }
+
+    @Override
+    public void sendPath(String path) {
+        onEditImage(path);
+    }
+
+    @Override
+    public void dismissPopups() {
+        dismissPopup();
+    }
+
+    /** Footer options of the share panel (105 fortune) go to the same handler as the menu. */
+    @Override
+    public void onFooterAction(int type) {
+        onMenuAction(type);
+    }
+
+    @Override
+    public void onInteract() {
+        dismissPopup();
+    }
+
+    @Override
+    public void requestKeyboard() {
+        KeyboardUtils.showKeyboard(inputText);
+    }
+
+    @Override
+    public void onChatInputClick() {
+        scrollToBottom();
+    }
+
+    @Override
+    public void onCustomKeyboardOpened() {
+        scrollToBottom();
+    }
+
+    @Override
+    public void onCustomKeyboardClosed() {
+        hideUnreadBar();
+    }
+
+    @Override
+    public void onListHeightChanged(int height) {
+        onListSizeChanged(height);
+    }
+
+    // ---- ChatActivity's picker results (ChatInputListener) ----
+
+    @Override
+    public void onContactShared(String name, String number) {
+        sendContact(name, number);
+    }
+
+    @Override
+    public void onImagePicked(String path) {
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(path);
+        sendImages(paths);
+    }
+
+    @Override
+    public void onImagesPicked(ArrayList<String> paths) {
+        sendImages(paths);
+    }
+
+    @Override
+    public void onImagesSelected(ArrayList<String> paths) {
+        sendImages(paths);
+    }
+
+    @Override
+    public void onLocationPicked(String address, String latitude, String longitude) {
+        sendLocation(latitude, longitude, address);
+    }
+
+    /** The picked video goes out as a file message, with the media content type (7) of the other sends. */
+    @Override
+    public void onVideoPicked(String path, String fileName, int duration, int size) {
+        onFileMessageCreated(createFileMessage(path, 7, fileName, duration));
+    }
+
+    /**
+     * App data became ready after this screen resumed: the thread listeners onResume skipped are
+     * registered and the thread is loaded. A paused fragment (no handler) waits for onResume.
+     */
+    @Override
+    public void onTransferReady() {
+        if (handler == null) return;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                messageBusiness.addListener(ThreadDetailFragment.this);
+                messageBusiness.addObserver(ThreadDetailFragment.this);
+                if (thread == null) {
+                    thread = messageBusiness.getThreadById(threadId);
+                    loadContactNumber();
+                }
+                reloadThreadDetail();
+            }
+        });
+    }
+
+    // ---- AdvertiseData row callbacks the chat holders send, handled by this screen's own handlers ----
+
+    @Override
+    public void onReplyMessageClick(ReplyMessage replyMessage) {
+        onReplyClick(replyMessage);
+    }
+
+    @Override
+    public void onReplyImageClick(ReplyMessage replyMessage) {
+        onReplyClick(replyMessage);
+    }
+
+    @Override
+    public void onAvatarClick(String number, String name) {
+        onFriendAvatarClick(number, name);
+    }
+
+    @Override
+    public void onPhoneNumberClick(String number, int type) {
+        onNumberClick(number, type);
+    }
+
+    @Override
+    public void onImageClick(ChatMessage message) {
+        onMediaMessageClick(message);
+    }
+
+    @Override
+    public void onFileDownloadClick(ChatMessage message, boolean open) {
+        onFileClick(message, false);
+    }
+
+    @Override
+    public void onSuggestStickerClick(StickerItem2 sticker) {
+        onEmoticonSelected(sticker);
+    }
+
+    @Override
+    public void onAdvertiseClick(ChatMessage message, String link) {
+        onDeepLinkClick(message, link);
+    }
+
+    @Override
+    public void onPreviewUrlClick(ChatMessage message, String url) {
+        if (TextUtils.isEmpty(url)) return;
+        WebHelper.openUrl(activity, url);
+    }
+
+    /** A call bubble calls the peer back. */
+    @Override
+    public void onBubbleClick(ChatMessage message) {
+        onCallRequest(message);
+    }
+
+    @Override
+    public void onOpenLixiClick(ChatMessage message) {
+        onLixiClick(message);
+    }
+
+    @Override
+    public void onTryPlayClick(ChatMessage message) {
+        onPlayMedia(message);
+    }
+
+    @Override
+    public void onTryPlayMusic(ChatMessage message) {
+        onPlayMedia(message);
+    }
+
+    /** The song of a music message offered as a ringback-tone gift. */
+    @Override
+    public void onGiftClick(ChatMessage message, MediaModel song) {
+        onMusicClick(message, song);
+    }
+
+    @Override
+    public void onGiftCrbt(ChatMessage message, MediaModel song) {
+        onMusicClick(message, song);
+    }
+
+    @Override
+    public void onGiftCrbtClick(ChatMessage message, MediaModel song) {
+        onMusicClick(message, song);
+    }
+
+    /** Long press and tap on a message's reactions both open its reaction sheet. */
+    @Override
+    public void onReactionListClick(ChatMessage message, View view) {
+        onLongClickMessage(message, view);
+    }
+
+    @Override
+    public void onReactionLongClick(View view, ChatMessage message) {
+        onLongClickMessage(message, view);
+    }
+
+    /** The reply bar quotes the message; sendMessage attaches it while the bar shows. */
+    @Override
+    public void onMessageReply(ChatMessage message) {
+        replyingMessage = message;
+        setSelectedMessage(message);
+    }
+
+    @Override
+    public void onContactClick(ChatMessage message) {
+        showMessageOptions(message);
+    }
+
+    /** A shared location opens in maps at its coordinates, labelled with its address. */
+    @Override
+    public void onLocationClick(ChatMessage message) {
+        try {
+            LatLng target = new LatLng(Double.parseDouble(message.getLatitude()),
+                    Double.parseDouble(message.getLongitude()));
+            String url = GpsLocationHelper.getInstance(app).buildPlaceMapUrl(target,
+                    message.getLocationAddress());
+            WebHelper.openUrl(activity, url);
+        } catch (NumberFormatException | NullPointerException e) {
+            activity.showToastResAsync(R.string.e601_error_but_undefined);
+        }
     }
 }
