@@ -31,4 +31,29 @@ public class ShareVideoMessage extends ChatMessage {
         setRemoteId(url);
         setExtra(filePathThumb);
     }
+
+    /**
+     * A video forwarded from another message: it keeps that message's file, duration, name,
+     * direction, ratio and thumbnail, and gets a new packet id for this thread.
+     */
+    public ShareVideoMessage(ChatThread thread, String sender, String receiver, String filePath, int duration,
+                             String fileName, MessageEnums.MessageDirection direction, String ratio,
+                             String thumbnailUrl) {
+        super(thread.getThreadType(), MessageEnums.MessageType.shareVideo);
+
+        setPacketId(app.core.PacketIdGenerator.getInstance().generatePacketId("chat", "video"));
+        setSender(sender);
+        setReceiver(receiver);
+        setThreadId(thread.getThreadId());
+        setFilePath(filePath);
+        setDuration(duration);
+        setFileName(fileName);
+        setDirection(direction);
+        setRatio(ratio);
+        setExtra(thumbnailUrl);
+        setStatus(1);
+        setContentType(7);
+        setMessageType(MessageEnums.MessageType.shareVideo);
+        setTime(new Date().getTime());
+    }
 }

@@ -2007,7 +2007,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
     private void handleContentType(String url, long contentType) {
         if (contentType == ActionCard.ActionType.TYPE_DEEPLINK.VALUE) {
-            handleDeepLink(url, 4);
+            onNumberClick(url, 4);
         } else if (contentType == ActionCard.ActionType.TYPE_MESSAGE.VALUE) {
             Logger.logVerbose(TAG, "display full content");
             // The first tap on a pinned message expands it from 2 to 10 scrollable lines; a tap
@@ -2280,7 +2280,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             pendingMessage.setStatus(6);
 
             activity.runOnUiThread(() -> {
-                refreshIfValid(pendingMessage);
+                onFileMessageCreated(pendingMessage);
             });
 
             messageBusiness.processMessageAsync(pendingMessage);
@@ -5864,7 +5864,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             }
             threadAdapter.setMessages(messages);
             threadAdapter.setThread(thread);
-            bindThreadInfo();
+            refreshHeaderView();
             refreshAdapter();
             Logger.verbose(TAG, "ThreadDetailAdapter setDataAndDraw");
             // Scrolling happens only when it is requested and the list is not already at the
@@ -5872,7 +5872,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             if (scrollToEnd && !isListAtBottom()) {
                 scrollToBottom();
             }
-            updateActionBar();
+            drawActionbar(null);
             return;
         }
         // Reaching this point means either the thread or the list view is missing. The failure is
@@ -6885,7 +6885,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 // adapter, since any member may have changed.
                 if (threadType == 0) {
                     Logger.logDebug(TAG, "onRosterChange");
-                    drawAvatar(null);
+                    drawActionbar(null);
                 } else {
                     Logger.logVerbose(TAG, "ThreadDetailAdapter on roster change");
                     refreshAdapter();
@@ -7964,7 +7964,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     public void downloadMessage(ChatMessage message) {
         if (app.getValtelixBusiness().isSupported()) {
             // The message time is parsed as the account id. Text that cannot be parsed gives 0.
-            long accountId = TextHelper.parseLong(message.getTime(), 0L);
+            long accountId = TextHelper.parseLong(String.valueOf(message.getTime()), 0L);
             BplusManager.getInstance(app).checkAndTransferMoney(activity,
                     phoneNumber, getContactDisplayName(), accountId,
                     message.getContent(), message.getMessageId());
@@ -9318,5 +9318,42 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         } catch (NumberFormatException | NullPointerException e) {
             activity.showToastResAsync(R.string.e601_error_but_undefined);
         }
+    }
+
+    /** An incoming message joins the in-memory list the adapter shows, once. */
+    private void insertMessageToMemory(ChatMessage message) {
+        if (message == null) return;
+        if (messages == null) {
+            messages = new CopyOnWriteArrayList<>();
+        }
+        if (!messages.contains(message)) {
+            messages.add(message);
+        }
+    }
+
+    /**
+     * A pin message is shown in the pinned bar as a message card: its text, its sender's name and
+     * image, and the sender as the card's target.
+     */
+    private void drawPinnedMessage(ChatMessage message, boolean animate) {
+        if (message == null) return;
+        ActionCard card = new ActionCard(ActionCard.ActionType.TYPE_MESSAGE.VALUE, message.getContent(),
+                message.getSenderName(), message.getImageUrl(), message.getSender());
+        showPinnedMessage(card);
+    }
+
+    /** Turning a page of the sticker pager closes the sticker preview of the previous page. */
+    private void updatePageIndicator() {
+        dismissPopup();
+    }
+
+    /** On pause the typing timers stop and open popups close, so nothing fires into a hidden screen. */
+    private void releaseResources() {
+        cancelTypingTimer();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        dismissPopup();
     }
 }
