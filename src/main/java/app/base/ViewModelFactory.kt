@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.api.ApiClient
 import com.sollano.shortbinge.business.RemoteConfigHelper
-import repository.AuthRepository
+import auth.AuthRepository
 import app.settings.DeactivateViewModel
 import app.settings.SettingsViewModel
 
@@ -18,7 +18,7 @@ class ViewModelFactory : ViewModelProvider.NewInstanceFactory() {
 
     init {
         val baseUrl = RemoteConfigHelper.getInstance().getAccountBaseUrl()
-        val api = ApiClient.createApiWithDefaults(baseUrl)
+        val api = ApiClient.createApi(baseUrl)
         repository = AuthRepository(api)
     }
 
@@ -30,7 +30,7 @@ class ViewModelFactory : ViewModelProvider.NewInstanceFactory() {
         } else {
             // Any class not listed falls through to this cast, so the wrong type only shows up
             // where the caller uses the result.
-            ActivityUtils2() as T
+            super.create(modelClass)
         }
     }
 }
