@@ -289,7 +289,7 @@ class ForYouFragment : BaseFragment2<FragmentForYouBinding, ForYouViewModel>(), 
     private fun initPager() {
         binding.viewPagerForYou.offscreenPageLimit = offscreenPageLimit
         adapter = TikTokAdapter()
-        adapter!!.setItems(videoList)
+        adapter!!.setItems(videoList as ArrayList<Any?>)
         binding.viewPagerForYou.adapter = adapter
         binding.viewPagerForYou.overScrollMode = View.OVER_SCROLL_NEVER
         // ViewPager2 keeps its pages in an internal RecyclerView as its first child. Turning off

@@ -305,12 +305,12 @@ class ForYouFragment : BaseFragment2<FragmentPlayerListMoviesBinding, ForYouView
                 currentTikTokView = holder.tikTokView
                 currentTikTokView?.let {
                     it.setShortControlListener(controlListener)
-                    val filmInfo: MovieInfo? = viewModel.movieDetail?.getFilmInfo()
+                    val filmInfo: MovieInfo? = viewModel.movieDetail?.filmInfo
                     if (filmInfo == null) it.setLabelSave(0,
                         false) else it.setLabelSave(filmInfo.totalSave, filmInfo.isSaved())
 
                     val currentChapter: ChapterModel? =
-                        viewModel.movieDetail?.getChapterStart()
+                        viewModel.movieDetail?.chapterStart
                     if (currentChapter == null) it.setLabelLike(0L,
                         false) else it.setLabelLike(
                         currentChapter.totalLike,

@@ -28,8 +28,8 @@ import com.sollano.shortbinge.ui.player.detail.PlayerDetailActivity
 class ForYouViewModel : BaseListViewModel(), ActionVideoListener {
 
     var movieDetail: MovieDetailModel? = null
-    private val lazyLiveData = lazy { MutableLiveData<ArrayList<MyListModel>>() }
-    private val items = ArrayList<MyListModel>()
+    private val lazyLiveData = lazy { MutableLiveData<ArrayList<MovieDetailModel>>() }
+    private val items = ArrayList<MovieDetailModel>()
 
     init {
         // Paging starts at 0. After each success, offset becomes the navigator's item count.
@@ -212,7 +212,7 @@ class ForYouViewModel : BaseListViewModel(), ActionVideoListener {
         (dataRef as? ForYouNavigator)?.onLoadedSuccess()
     }
 
-    private fun responseFirst(itemsResponse: ArrayList<MyListModel>?) {
+    private fun responseFirst(itemsResponse: ArrayList<MovieDetailModel>?) {
         this.isLoading = false
         // items holds only the most recent response and is replaced on every success, not appended
         // to. The next offset therefore comes from the navigator's item count, not from
@@ -287,7 +287,7 @@ class ForYouViewModel : BaseListViewModel(), ActionVideoListener {
                 }
 
                 override fun onLoadedSuccess(`object`: Any?) {
-                    responseFirst(`object` as ArrayList<MyListModel>?)
+                    responseFirst(`object` as ArrayList<MovieDetailModel>?)
                 }
             }, this@ForYouViewModel)
         )
@@ -317,7 +317,7 @@ class ForYouViewModel : BaseListViewModel(), ActionVideoListener {
         fun onResponse(response: BaseResponse<*>?) {}
     }
 
-    fun getItemsLiveData(): MutableLiveData<ArrayList<MyListModel>> {
+    fun getItemsLiveData(): MutableLiveData<ArrayList<MovieDetailModel>> {
         return lazyLiveData.value
     }
 

@@ -79,7 +79,7 @@ class HomeFragment : BaseFragment2<MainMovieFragmentBinding, HomeViewModel>(), O
                             putInt(AppKeys.instance.typeKey, 2)
                             // Category tabs pass cateId as a Long under idKey, while types 1 and 5
                             // pass the Int id under the same key.
-                            putLong(AppKeys.instance.idKey, tab.cateId)
+                            putLong(AppKeys.instance.idKey, tab.cateId.toLong())
                         }
                         pagerAdapter.addFragment(categoryFragment, tab.title)
                     }
@@ -89,7 +89,7 @@ class HomeFragment : BaseFragment2<MainMovieFragmentBinding, HomeViewModel>(), O
                         categoryFragment.arguments = Bundle().apply {
                             putInt(AppKeys.instance.sourceKey, 2)
                             putInt(AppKeys.instance.typeKey, 1)
-                            putLong(AppKeys.instance.idKey, tab.cateId)
+                            putLong(AppKeys.instance.idKey, tab.cateId.toLong())
                         }
 
                         pagerAdapter.addFragment(categoryFragment, tab.title)

@@ -139,7 +139,7 @@ class SearchFragment2 : BaseFragment2<FragmentSearchBinding, SearchViewModel>(),
             if (CollectionUtils.isEmpty(list)) {
                 trendingList?.clear()
             } else {
-                this.trendingList = list
+                this.trendingList = list as ArrayList<Any>?
             }
             appendTrending()
             if (adapter.itemCount == 0) binding.multiStatusView.showEmpty() else binding.multiStatusView.showContent()
@@ -483,7 +483,7 @@ class SearchFragment2 : BaseFragment2<FragmentSearchBinding, SearchViewModel>(),
         if (adId.isEmpty()) return
 
         adManager.loadAd(adId, object : NativeAdCallback {
-            override val placement = "Search"
+            override fun getPlacement() = "Search"
 
             override fun release() {
                 adLoading = true

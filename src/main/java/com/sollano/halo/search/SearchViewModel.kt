@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.google.gson.reflect.TypeToken
 import com.halotel.superapp.R
 import com.sollano.shortbinge.App
+import com.sollano.shortbinge.data.api.response.Explore
 import com.sollano.shortbinge.data.api.response.SuggestionContent
 import com.sollano.shortbinge.data.model.CommonException
 import com.sollano.shortbinge.data.model.MovieInfo
@@ -33,8 +34,8 @@ class SearchViewModel : BaseListViewModel() {
     private var canLoadMore: Boolean = false
     private var query: String? = null
 
-    private val exploreData = MutableLiveData<Any?>()
-    val explore: LiveData<Any?> = exploreData
+    private val exploreData = MutableLiveData<ArrayList<Explore>?>()
+    val explore: LiveData<ArrayList<Explore>?> = exploreData
 
     private val recentSearchesData = MutableLiveData<ArrayList<String>>()
     val recentSearches: LiveData<ArrayList<String>> = recentSearchesData

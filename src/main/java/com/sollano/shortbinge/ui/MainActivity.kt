@@ -42,6 +42,7 @@ import app.database.NoticeSqlStore
 import app.binding.ActivityMainBinding
 import app.ui.dialog.BaseDialog
 import app.ui.dialog.DialogAction
+import app.ui.dialog.DialogResult
 import app.ui.dialog.HomeEventDialog2
 import app.ui.dialog.PromptDialog
 import app.ui.dialog.TrendingDialog
@@ -969,16 +970,16 @@ class MainActivity : BaseActivity<ActivityMainBinding, AccountViewModel>() {
         }
     }
 
-    class NotificationPermissionListener : (DialogAction) -> Unit {
-        override fun invoke(type: DialogAction) {
+    class NotificationPermissionListener : (DialogResult) -> Unit {
+        override fun invoke(type: DialogResult) {
             App.getInstance().needShowNotificationDialog = false
             App.getInstance().isShowingHomeDialog = false
             when (type) {
-                DialogAction.dismiss -> {
+                DialogResult.dismiss -> {
                     App.getInstance().listenerUtils.notifyHideHomeTurnOnNotificationDialog()
                 }
 
-                DialogAction.positive, DialogAction.negative -> {
+                DialogResult.positive, DialogResult.negative -> {
                 }
             }
         }

@@ -265,7 +265,7 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding, MovieListViewMode
     }
 
     override fun onClickItem(view: View, model: BaseModel) {
-        openPlayerDetail(model, ScreenRoute.Category)
+        openPlayerDetail(this, model, ScreenRoute.Category)
     }
 
     override fun onClickFavoriteItem(view: View, model: BaseModel) {
