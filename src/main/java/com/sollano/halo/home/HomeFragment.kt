@@ -123,7 +123,7 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, MovieHomeViewModel>(),
         syncVipStatus()
     }
 
-    private fun onTrendingData(items: ArrayList<TabHomeModel>?) {
+    private fun onTrendingData(items: ArrayList<MovieInfo>?) {
         showTrendingIfNeeded(items)
     }
 
@@ -318,7 +318,7 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, MovieHomeViewModel>(),
 
     private val dialogHelperLazy = lazy { BannerAdController(requireActivity()) }
 
-    private fun showTrendingIfNeeded(items: ArrayList<TabHomeModel>?) {
+    private fun showTrendingIfNeeded(items: ArrayList<MovieInfo>?) {
         // The per-day gate is keyed by user id, so switching accounts resets it.
         val key = "PREF_LAST_TIME_SHOW_TRENDING" + UserSession.getInstance().userIdString
         val shownLastTime = TimeUtils.isToday(SPUtils.getInstance().getLong(key))

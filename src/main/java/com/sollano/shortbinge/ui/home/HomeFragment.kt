@@ -330,7 +330,7 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, HomeViewModel>(),
         bindLastWatched(true)
     }
 
-    private fun handleTrending(list: ArrayList<MovieDetailModel>?) {
+    private fun handleTrending(list: ArrayList<MovieInfo>?) {
         // The key includes the user id, so each account gets its own once-per-day limit for the
         // trending dialog.
         val key = "PREF_LAST_TIME_SHOW_TRENDING" + UserSession.instance.getUserIdString()
@@ -509,7 +509,7 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, HomeViewModel>(),
         }
     }
 
-    private fun handleTrendingList(fragment: HomeFragment, resource: ArrayList<MovieDetailModel>?) {
+    private fun handleTrendingList(fragment: HomeFragment, resource: ArrayList<MovieInfo>?) {
         fragment.handleTrending(resource)
     }
 

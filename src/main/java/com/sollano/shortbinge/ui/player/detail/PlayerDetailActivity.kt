@@ -823,7 +823,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
 
             }
 
-            override fun onUnlockFailure(code: Int, message: String) {
+            override fun onUnlockFailure(code: Int, message: String?) {
                 dismissLoading()
                 // Code -780 with fallback enabled switches to the unlock dialog, where the user
                 // can pay another way. Any other failure restores the lock view and shows the
@@ -862,7 +862,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
                 adPending = false
             }
 
-            override fun onUnlockFailure(code: Int, message: String) {
+            override fun onUnlockFailure(code: Int, message: String?) {
                 dismissLoading()
                 ToastUtils.showShort(message)
                 adPending = false
