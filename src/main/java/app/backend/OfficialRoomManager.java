@@ -28,8 +28,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import crypto.EncryptHelper;
-import crypto.HashUtil;
+import crypto.RSAEncrypt;
+import hashing.HashUtil;
 import bonuspoint.IqPacket;
 import bonuspoint.IqRequest;
 
@@ -531,7 +531,7 @@ public class OfficialRoomManager {
     // ----------------------------------------------------------------
 
     private String buildDataEncrypt(String msisdn, String token, String roomId, long timestamp) {
-        String md5Str = HashUtil.md5(msisdn + token + roomId + String.valueOf(timestamp));
+        String md5Str = HashUtil.hash(msisdn + token + roomId + String.valueOf(timestamp));
         JSONObject obj = new JSONObject();
         try {
             obj.put("token", token);
@@ -540,7 +540,7 @@ public class OfficialRoomManager {
             AppLogger.logErrorWithThrowable(tag, "Exception", e);
             return null;
         }
-        String s = EncryptHelper.getInstance(app).encrypt(app, obj.toString());
+        String s = RSAEncrypt.getInstance(app).encrypt(app, obj.toString());
         return s;
     }
 

@@ -4,8 +4,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.paging.AuthManager
-import app.tasks.FloatingViewController
-import app.tasks.UploadFile
+import io.reactivex.rxjava3.disposables.Disposable as FloatingViewController
+import io.reactivex.rxjava3.disposables.CompositeDisposable as UploadFile
 import app.util.AppLog
 import com.sollano.shortbinge.interfaces.listener.HttpResponseApiListener
 import com.sollano.shortbinge.interfaces.listener.RecyclerNavigator
@@ -14,7 +14,7 @@ import okhttp3.Request
 
 abstract class BaseListViewModel : ViewModel(), HttpResponseApiListener {
 
-    private val logTag by lazy {
+    @get:JvmName("logTagOf") protected val logTag by lazy {
         javaClass.canonicalName
     }
 
@@ -203,4 +203,8 @@ abstract class BaseListViewModel : ViewModel(), HttpResponseApiListener {
     ) {
 
     }
+
+    /** The activity bound with bindActivity, while it is alive. */
+    protected val activity: FragmentActivity?
+        @JvmName("activityOf") get() = activityRef?.get()
 }

@@ -8,13 +8,13 @@ import androidx.viewbinding.ViewBinding
  */
 open abstract class BaseOptionsFragment<VB : ViewBinding, VM : ViewModel> : BaseFragment2<VB, VM>() {
     
-    private var optionFlags: Int = 0
+    @get:JvmName("optionFlagsOf") @set:JvmName("assignOptionFlags") protected var optionFlags: Int = 0
     
-    open val shouldShowToolbar: Boolean
-        get() = false
+    open fun shouldShowToolbar(): Boolean
+        = false
     
-    open val isFullScreen: Boolean
-        get() = false
+    open fun isFullScreen(): Boolean
+        = false
     
     protected fun setOptionFlags(flags: Int) {
         optionFlags = flags

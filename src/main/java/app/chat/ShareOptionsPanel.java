@@ -65,7 +65,7 @@ public class ShareOptionsPanel implements ItemEventListener {
         if (type == 0) {
             // Music preload happens as a side effect of building the list, for type 0 only.
             if (!skipSync) {
-                app.getMusicBusiness().preload();
+                app.getSessionManager().initPlayer();
             }
 
             items.add(share_location);
@@ -128,6 +128,6 @@ public class ShareOptionsPanel implements ItemEventListener {
     @Override
     public void onItemLongClick(View view, int postion, Object item) {
         // Throws if the callback is null, which the constructor allows.
-        callback.onItemSelected((ContextMenuItem) item);
+        callback.onConfirm(item);
     }
 }

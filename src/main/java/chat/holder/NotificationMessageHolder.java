@@ -128,11 +128,11 @@ public class NotificationMessageHolder extends BaseMessageViewHolder {
             if (message.getDirection() == MessageDirection.send) {
                 nameUser = resources.getString(R.string.you);
             } else {
-                Contact contact = controller.getContactBusiness().getContact(message.getSender());
+                Contact contact = controller.getContactBusiness().getContactByNumber(message.getSender());
                 if (contact != null) {
                     nameUser = contact.getName();
                 } else {
-                    ContactModel chatThread2 = controller.getContactBusiness().findByNumber(message.getSender());
+                    ContactModel chatThread2 = controller.getContactBusiness().getNonContact(message.getSender());
                     if (chatThread2 != null && !TextUtils.isEmpty(chatThread2.getName())) {
                         nameUser = chatThread2.getName();
                     } else {
@@ -142,7 +142,7 @@ public class NotificationMessageHolder extends BaseMessageViewHolder {
             }
             // Any pin action other than ACTION_PIN is shown as an unpin, so it uses the unpin
             // string with no message text.
-            if (message.getPinAction() == ActionCard.PinAction.ACTION_PIN.VALUE) {
+            if (message.getPinAction() == ActionCard.PinAction.ACTION_PIN) {
                 String contentPin = String.format(resources.getString(R.string.pin_msg_notify), nameUser, getMessageText(message, resources, controller));
                 messageContent.setNormalText(contentPin, listener32, longClickListener);
             } else {
@@ -155,7 +155,7 @@ public class NotificationMessageHolder extends BaseMessageViewHolder {
             ChatThread chatThread = controller.getMessageBusiness().findThreadById(message.getThreadId());
             String content = "";
             if (chatThread != null) {
-                content = String.format(resources.getString(R.string.content_notify_send_lixi), chatThread.getThreadName(), TextHelper.formatAmount(message.getExtraValue()));
+                content = String.format(resources.getString(R.string.content_notify_send_lixi), chatThread.getDisplayName(), TextHelper.formatAmount(message.getExtraValue()));
             } else {
                 content = String.format(resources.getString(R.string.content_notify_send_lixi), "", TextHelper.formatAmount(message.getExtraValue()));
             }

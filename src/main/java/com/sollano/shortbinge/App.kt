@@ -782,4 +782,8 @@ open class App : ApplicationController(), Configuration.Provider,
     // top-up offers stay off.
     fun isTrendingDisabled(): Boolean = isRevisionReviewEnabled()
     fun isOfferDisabled(): Boolean = isRevisionReviewEnabled()
+    /** Marks a login request as running (true) or finished (false). */
+    fun setPendingFlag(pending: Boolean) {
+        isPending = pending
+    }
 }

@@ -94,6 +94,11 @@ public class ThreadBusiness {
         }
     }
 
+    /** An official account's message parsed from the chat connection. */
+    public void handleIncomingMessage(ApplicationController app, Object incomingMessage) {
+        Logger.logDebug(TAG, "official message: " + incomingMessage);
+    }
+
     private final ApplicationController app;
     private final CopyOnWriteArrayList<ChatThread> threads = new CopyOnWriteArrayList<>();
     private final CopyOnWriteArrayList<ChatCallback> listeners = new CopyOnWriteArrayList<>();
@@ -356,6 +361,23 @@ public class ThreadBusiness {
 
     public ChatThread findRoomThread(String roomId) {
         return findByGroupId(roomId, TYPE_ROOM);
+    }
+
+    public ChatThread findGroupThread(String groupId) {
+        return findByGroupId(groupId, TYPE_GROUP);
+    }
+
+    /** A thread that is neither one-to-one nor a group (room, official, broadcast) with this id. */
+    public ChatThread findOtherThread(String groupId) {
+        if (groupId == null) {
+            return null;
+        }
+        for (ChatThread t : threads) {
+            if (t.getThreadType() != TYPE_SOLO && t.getThreadType() != TYPE_GROUP && groupId.equals(t.getGroupId())) {
+                return t;
+            }
+        }
+        return null;
     }
 
     public ArrayList<ChatThread> filterGroupThreads(boolean includeBroadcast) {
@@ -892,12 +914,14 @@ public class ThreadBusiness {
         }
     }
 
-    public void sendMessage(ChatThread thread, int type, ChatMessage message) {
+    public boolean sendMessage(ChatThread thread, int type, ChatMessage message) {
         sendMessage(message, thread);
+        return true;
     }
 
-    public void sendXmppMessage(ChatMessage message, ChatThread thread) {
+    public boolean sendXmppMessage(ChatMessage message, ChatThread thread) {
         sendMessage(message, thread);
+        return true;
     }
 
     public String postMessage(ChatMessage message, ChatThread thread) {
@@ -1232,5 +1256,122 @@ public class ThreadBusiness {
     public MessageImageDb getCachedFile(String fileId) {
         HashMap<String, MessageImageDb> images = MessageImageDao.getInstance(app).getAllImages();
         return images == null || fileId == null ? null : images.get(fileId);
+    }
+
+    /** Actions asked for on a message of a thread. */
+    public interface ThreadActionListener {
+        void onMessageOptions(ChatMessage message);
+
+        void showMessageMenu(ChatMessage message, android.view.View anchor);
+
+        void forwardMessage(ChatMessage message);
+
+        void onCallRequest(ChatMessage message);
+
+        void onSendError(com.jalrolix.mocha.database.model.BaseModel3 message);
+
+        void onAdminActionClick();
+
+        void onTagAction(ChatMessage message, boolean flag);
+    }
+
+    /** Told when a thread, its contact or its sent messages change. */
+    public interface ThreadChangeListener {
+        void onThreadChanged(ChatThread thread, int status);
+
+        void onContactChange();
+
+        void onMessageSent(int threadId);
+    }
+
+    // ---- checks and helpers of the chat thread screen ----
+
+    private final java.util.Set<Integer> strangerNoticeShown = new java.util.HashSet<>();
+
+    /** The friend's number for a one-to-one thread, the group id for any other thread. */
+    public String getThreadKey(ChatThread thread, com.jalrolix.mocha.activity.BaseSlidingFragmentActivity activity) {
+        if (thread == null) {
+            return null;
+        }
+        return thread.getThreadType() == 0 ? thread.getSoloNumber() : thread.getGroupId();
+    }
+
+    /**
+     * True when nothing may be sent to the thread now: there is no thread, or it is blocked. The
+     * user is told why.
+     */
+    public boolean checkInviteAllowed(com.jalrolix.mocha.activity.BaseSlidingFragmentActivity activity, ChatThread thread) {
+        if (thread == null) {
+            return true;
+        }
+        if (thread.isBlocked()) {
+            if (activity != null) {
+                activity.showToast(R.string.msg_block_forward_message);
+            }
+            return true;
+        }
+        return false;
+    }
+
+    public boolean showBlockedIfNeeded(com.jalrolix.mocha.activity.BaseSlidingFragmentActivity activity, ChatThread thread) {
+        return checkInviteAllowed(activity, thread);
+    }
+
+    /** Whether the message may be sent to the thread. */
+    public boolean checkBeforeSend(ChatThread thread, int threadType, ChatMessage message) {
+        return thread != null && message != null && !thread.isBlocked();
+    }
+
+    public ChatMessage getLastMessage(CopyOnWriteArrayList<ChatMessage> messages) {
+        if (messages == null || messages.isEmpty()) {
+            return null;
+        }
+        return messages.get(messages.size() - 1);
+    }
+
+    /** True the first time it is asked for a stranger thread, so the stranger notice shows once. */
+    public boolean markThreadNotified(ChatThread thread) {
+        return thread != null && thread.isStranger() && strangerNoticeShown.add(thread.getThreadId());
+    }
+
+    private ThreadOperation threadOperation;
+
+    /** Edits and recalls of sent messages. */
+    public ThreadOperation getCurrentThread() {
+        if (threadOperation == null) {
+            threadOperation = new ThreadOperation(app);
+        }
+        return threadOperation;
+    }
+
+    /**
+     * Looks, off the main thread, for the messages of a thread older than a given message that
+     * contain a keyword. The result is a message.SearchResult, or null when nothing was found.
+     */
+    public static class SearchMessageTask extends android.os.AsyncTask<Void, Void, Object> {
+        private final int threadId;
+        private final int beforeMessageId;
+        private final String keyword;
+
+        public SearchMessageTask(int threadId, int beforeMessageId, String keyword) {
+            this.threadId = threadId;
+            this.beforeMessageId = beforeMessageId;
+            this.keyword = keyword;
+        }
+
+        @Override
+        protected Object doInBackground(Void... params) {
+            CopyOnWriteArrayList<ChatMessage> found = ApplicationController.getInstance()
+                    .getMessageBusiness().getThreads(threadId, keyword);
+            CopyOnWriteArrayList<ChatMessage> older = new CopyOnWriteArrayList<>();
+            if (found != null) {
+                for (ChatMessage message : found) {
+                    if (message.getId() < beforeMessageId) {
+                        older.add(message);
+                    }
+                }
+            }
+            return older.isEmpty() ? null : new message.SearchResult(keyword, older);
+        }
     }
 }
