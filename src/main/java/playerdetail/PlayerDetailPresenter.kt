@@ -187,7 +187,7 @@ class PlayerDetailPresenter : BaseListViewModel(), ActionVideoListener {
         }
 
         // The event is sent even when it is null.
-        trackRequest(ApiClient.sendTrackingEvent(event, WatchReportCallback()))
+        trackRequest(ApiClient.logView(event, WatchReportCallback()))
     }
 
     override fun loadData() {

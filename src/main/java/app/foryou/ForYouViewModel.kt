@@ -89,7 +89,7 @@ class ForYouViewModel : BaseListViewModel(), ActionVideoListener, AuthListener {
         }
 
         trackRequest(
-            ApiClient.sendTrackingEvent(event,
+            ApiClient.logView(event,
                 object : CallbackApiListener<BaseResponse<*>> {
                     override fun onLoadedSuccess(result: BaseResponse<*>?) {
                     }

@@ -77,7 +77,7 @@ class ForYouViewModel : BaseListViewModel(), ActionVideoListener {
             }
         }
         // The event is sent for every type, including null. The response is ignored.
-        trackRequest(ApiClient.sendTrackingEvent(event, NoOpCallback()))
+        trackRequest(ApiClient.logView(event, NoOpCallback()))
     }
 
     fun toggleLike(flag: Boolean, likeTextView: AppCompatTextView?) {

@@ -75,7 +75,7 @@ class AccountViewModel : BaseListViewModel(), AuthListener {
         val now = System.currentTimeMillis()
         // Unless forced, only ask again once the configured period has passed
         if (force || lastTimeUpdateAppInfo <= 0 || now - lastTimeUpdateAppInfo >= RemoteConfigHelper.getInstance().getUpdateAppInfoPeriod()) {
-            val disposable = ApiClient.getUpdateAppInfo(object : CallbackApiListener<UpdateAppModel?> {
+            val disposable = ApiClient.checkAppUpdate(object : CallbackApiListener<UpdateAppModel?> {
                 override fun onLoadedSuccess(data: UpdateAppModel?) {
                     // The timestamp is stored only on success or no-info, so a failed or offline
                     // check runs again next time.

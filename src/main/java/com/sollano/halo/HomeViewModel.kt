@@ -68,7 +68,7 @@ class HomeViewModel : BaseListViewModel(), AuthListener {
             }
         }
 
-        val dispose = ApiClient.getConfigTabsWithDefaults(
+        val dispose = ApiClient.getConfigTabs(
             object : CallbackApiListener<ArrayList<ConfigTabModel>?> {
                 override fun onLoadedSuccess(tabList: ArrayList<ConfigTabModel>?) {
                     // A successful response overwrites the cache even when the list is null.

@@ -361,7 +361,7 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, MovieHomeViewModel>(),
 
     override fun initData() {
         if (arguments != null) {
-            viewModel.setPageIndex(requireArguments().getInt(AppKeys.getIdKey()))
+            viewModel.setPageIndex(requireArguments().getInt(AppKeys.idKey))
         }
         loadMoreAvailable = false
         viewModel.setNavigator(this)
@@ -613,9 +613,9 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, MovieHomeViewModel>(),
             }
         } else {
             val bundle = Bundle()
-            bundle.putInt(AppKeys.getTypeKey(), safeData.type)
-            bundle.putLong(AppKeys.getIdKey(), safeData.id)
-            bundle.putString(AppKeys.getTitleKey(), safeData.title)
+            bundle.putInt(AppKeys.typeKey, safeData.type)
+            bundle.putLong(AppKeys.idKey, safeData.id)
+            bundle.putString(AppKeys.titleKey, safeData.title)
             ActivityUtils.startActivity(bundle, CategoryMovieActivity::class.java)
         }
     }

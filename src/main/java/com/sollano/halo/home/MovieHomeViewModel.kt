@@ -446,7 +446,7 @@ class MovieHomeViewModel : BaseListViewModel(), AuthListener {
 
                         if (index >= 0) {
                             trackRequest(
-                                ApiClient.getMoviesForYou(
+                                ApiClient.getContinueWatching(
                                     ForYouCallback(this@MovieHomeViewModel, index, title)
                                 )
                             )

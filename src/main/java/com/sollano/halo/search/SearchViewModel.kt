@@ -23,7 +23,7 @@ import com.sollano.shortbinge.interfaces.listener.SearchNavigator
 import com.sollano.shortbinge.ui.search.SearchModel2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.tasks.FloatingViewController as RequestHandle
+import io.reactivex.rxjava3.disposables.Disposable as RequestHandle
 import java.util.Locale
 
 class SearchViewModel : BaseListViewModel() {
@@ -63,7 +63,7 @@ class SearchViewModel : BaseListViewModel() {
         setHasMore(false)
 
         // Trending always asks for the first 30 items and never pages, so hasMore is kept false.
-        trackRequest(ApiClient.getNewest(0, 30,
+        trackRequest(ApiClient.getSuggestionSearchYoutube(0, 30,
             object : CallbackApiListener<SuggestionContent> {
                 override fun onLoading() = Unit
 
@@ -100,7 +100,7 @@ class SearchViewModel : BaseListViewModel() {
                         it.noTrendingData()
                     }
                 }
-            }, this)
+            })
         )
 
     }

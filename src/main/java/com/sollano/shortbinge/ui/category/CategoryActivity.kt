@@ -66,9 +66,9 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding, MovieListViewMode
         super.initData(intent, isNewIntent)
         intent?.let {
             it.extras?.let { extras ->
-                categoryId = extras.getInt(AppKeys.getTypeKey())
-                timestamp = extras.getLong(AppKeys.getIdKey())
-                title = extras.getString(AppKeys.getTitleKey(), "")
+                categoryId = extras.getInt(AppKeys.typeKey)
+                timestamp = extras.getLong(AppKeys.idKey)
+                title = extras.getString(AppKeys.titleKey, "")
             }
             if (it.extras?.getBoolean("hide_search") == true) {
                 viewBinding.ivSearch.visibility = View.INVISIBLE

@@ -777,9 +777,9 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, HomeViewModel>(),
             }
         } else {
             val bundle = bundleOf(
-                AppKeys.getTypeKey() to model.type,
-                AppKeys.getIdKey() to model.id,
-                AppKeys.getTitleKey() to model.title
+                AppKeys.typeKey to model.type,
+                AppKeys.idKey to model.id,
+                AppKeys.titleKey to model.title
             )
             ActivityUtils.startActivity(bundle, CategoryActivity::class.java)
         }

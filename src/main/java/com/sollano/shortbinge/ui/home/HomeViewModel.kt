@@ -490,6 +490,6 @@ class HomeViewModel : BaseListViewModel(), AuthListener {
                 }
             }
         }
-        trackRequest(ApiClient.getRelatedFilms(offset, pageSize, callbackApiMoviesListener, this))
+        trackRequest(ApiClient.getRecommendations(offset, pageSize, callbackApiMoviesListener, this))
     }
 }

@@ -20,7 +20,7 @@ import com.sollano.shortbinge.data.model.CommonException
 import com.sollano.shortbinge.data.model.MovieInfo
 import com.sollano.shortbinge.interfaces.listener.AnyCallbackApiListener as CallbackApiListener
 import com.sollano.shortbinge.interfaces.listener.SearchNavigator
-import app.tasks.FloatingViewController as Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.Locale
@@ -130,7 +130,7 @@ class SearchViewModel : BaseListViewModel() {
         // Trending is fetched as one fixed request of 30 items from offset 0 with paging turned
         // off.
         trackRequest(
-            ApiClient.getCatalogList(
+            ApiClient.getSuggestionSearch(
                 0,
                 30,
                 object : CallbackApiListener {
