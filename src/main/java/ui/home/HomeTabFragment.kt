@@ -36,7 +36,7 @@ import app.base.BaseFragment2
 import app.base.DataLoadingPage
 import app.binding.FragmentMainShortBinding
 import app.foryou.ForYouFragment
-import app.mylist3.MyListFragment
+import app.mylist.MyListFragment
 import app.mylist3.MyListTabsFragment
 import app.reward.RewardFragment
 import app.ui.dialog.DialogResult

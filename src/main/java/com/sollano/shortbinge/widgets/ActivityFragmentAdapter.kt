@@ -81,7 +81,7 @@ class ActivityFragmentAdapter(activity: FragmentActivity) :
      * Either list fragment type counts, so whichever of the two was added first wins.
      */
     fun indexOfHistoryOrFavoriteFragment(): Int {
-        return fragments.indexOfFirst { it is app.mylist3.MyListTabsFragment || it is app.mylist3.MyListFragment }
+        return fragments.indexOfFirst { it is app.mylist3.MyListTabsFragment || it is app.mylist.MyListFragment }
     }
 
     fun indexOfNewsFragment(): Int {
