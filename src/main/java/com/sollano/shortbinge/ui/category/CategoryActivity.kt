@@ -99,7 +99,7 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding, MovieListViewMode
                 }
                 adapter.updateItemsDirect(it)
             } else {
-                adapter.addItems(it)
+                adapter.addItems(it as ArrayList<Any?>)
             }
         })
         viewModel.initialize()

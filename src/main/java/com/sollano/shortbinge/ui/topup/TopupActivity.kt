@@ -13,6 +13,7 @@ import app.ui.topup.TopupAdapter
 import viewmodel.BillingViewModel
 import app.binding.TopupActivityBinding
 import app.image4.DeepLinkRouter
+import app.ui.dialog.DialogAction
 import app.ui.dialog.DialogResult
 import app.ui.dialog.HomeEventDialog
 import app.ui.dialog.MessageDialog
@@ -526,8 +527,8 @@ class TopupActivity : BaseActivity<TopupActivityBinding, BillingViewModel>(), To
       }
     }
 
-    private fun onErrorDialogResult(activity: TopupActivity, dialog: MessageDialog, code: Int, messageDialog: MessageDialog, result: DialogResult) {
-      if (DialogResult.positive == result) {
+    private fun onErrorDialogResult(activity: TopupActivity, dialog: MessageDialog, code: Int, messageDialog: MessageDialog, result: DialogAction) {
+      if (DialogAction.positive == result) {
         activity.dismissDialog(dialog)
         if (code == 9010 || code == 9013) {
           // "#" must be percent-encoded in a tel: URI, since a raw "#" would begin a URI fragment
