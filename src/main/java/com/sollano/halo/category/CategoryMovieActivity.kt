@@ -82,12 +82,12 @@ class CategoryMovieActivity :
     }
     binding.txtTitle.text = title
 
-    viewModel.setCategoryId(categoryId)
-    viewModel.setContentId(contentId)
+    viewModel.categoryType = categoryId
+    viewModel.categoryId = contentId
     viewModel.setNavigator(this)
     // Only the first page replaces the adapter contents, so the native ad slot is re-added there.
     // Later pages are appended after it.
-    viewModel.moviesLiveData.observe(this) { list ->
+    viewModel.movies.observe(this) { list ->
       if (viewModel.isFirstPage()) {
         // Reserve a slot for the native ad at position 4, or at the end of a short list
         if (nativeAdShown) {
@@ -99,7 +99,7 @@ class CategoryMovieActivity :
         }
         adapter.updateItemsDirect(list)
       } else {
-        adapter.addItems(list)
+        adapter.addItems(list as ArrayList<Any?>)
       }
     }
     viewModel.start()
