@@ -167,4 +167,9 @@ class AdStateManager private constructor() {
         manager.showWithId(id, callback)
     }
 
+    // Set by the short-drama player screen: whether a video is playing, whether the detail screen
+    // is open, and whether a rewarded ad has been asked for and not yet answered.
+    var isVideoPlaying = false
+    var isDetailActive = false
+    var isAdRequested = false
 }

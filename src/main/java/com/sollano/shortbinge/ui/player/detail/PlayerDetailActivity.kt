@@ -327,7 +327,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
             org.greenrobot.eventbus.EventBus.getDefault().register(this)
         // Playback resumes only when no recommendation dialog or ad is covering the screen and a
         // page is bound.
-        if (!recommendShowing && !AdStateManager.instance.isAdShowing() && currentTikTokView != null) {
+        if (!recommendShowing && !AdStateManager.getInstance().adShowing && currentTikTokView != null) {
             App.getInstance().getPlaybackTracker().resume()
             PlayerManager.instance.resume(AppKeys.PlayerScene.PlayerDetail)
         }
@@ -342,7 +342,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
         }
 
         if (viewModel.getChapter()?.isLock == true) {
-            AdStateManager.instance.setVideoPlaying(false)
+            AdStateManager.getInstance().isVideoPlaying = false
         }
     }
 
@@ -351,7 +351,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
      * auto-save.
      */
     override fun onDestroy() {
-        AdStateManager.instance.setDetailActive(false)
+        AdStateManager.getInstance().isDetailActive = false
 
         bannerVisible = false
         unlockController.clear()
@@ -436,7 +436,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
                         }
                         // A video that becomes ready while the screen is paused or an ad is
                         // showing is paused immediately.
-                        if (!isActivityResumed() || AdStateManager.instance.isAdShowing()) {
+                        if (!isActivityResumed() || AdStateManager.getInstance().adShowing) {
                             videoView?.pause()
                         }
                     }
@@ -592,7 +592,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
                 // price, and the unlock dialog is shown if not.
                 if (chapter.isLocked()) {
                     dismissDialog(chaptersDialog)
-                    AdStateManager.instance.setVideoPlaying(false)
+                    AdStateManager.getInstance().isVideoPlaying = false
                     when {
                         RemoteConfigHelper.instance.isAutoUnlock() -> unlockChapter(chapter, true)
                         UserSession.instance.getCoinBalance() >= chapter.coin -> showPurchaseDialog(chapter)
@@ -618,7 +618,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
                     // threshold checked by checkOfferOnExit and shouldBlockBack.
                     watchedCount += 1
                     chapterUnlocked = false
-                    AdStateManager.instance.setVideoPlaying(true)
+                    AdStateManager.getInstance().isVideoPlaying = true
                 }
             }
 
@@ -671,15 +671,15 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
         override fun onUnlockAdsClicked() {
             val chapter = viewModel.getChapter() ?: return
             adPending = false
-            AdStateManager.instance.showRewardedAd(object : RewardedAdCallback {
+            AdStateManager.getInstance().showRewarded(object : RewardedAdCallback {
                 private var rewarded = false
 
-                override fun onAdFailed() {
+                override fun onAdFailedToLoad() {
                     AppLog.debug("onAdFailed")
                     (ActivityUtils.getTopActivity() as? BaseActivity<*, *>)?.dismissLoading()
                 }
 
-                override fun onAdShow() {
+                override fun onAdShown() {
                     AppLog.debug("onAdShow")
                     adPending = false
                     (ActivityUtils.getTopActivity() as? BaseActivity<*, *>)?.dismissLoading()
@@ -692,7 +692,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
                     )
                 }
 
-                override fun onAdLoading() {
+                override fun release() {
                     AppLog.debug("onAdLoading")
                     (ActivityUtils.getTopActivity() as? BaseActivity<*, *>)?.showLoading(60000L)
                 }
@@ -847,7 +847,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
     }
 
     private fun unlockChapterWithTask(chapter: ChapterModel, taskCode: String?) {
-        AdStateManager.instance.setAdRequested(false)
+        AdStateManager.getInstance().isAdRequested = false
         unlocking = true
         viewModel.unlockWithTask(taskCode, chapter.index, object : UnlockChapterListener {
             override fun onUnlockSuccess(
