@@ -2,7 +2,7 @@ package app.log
 
 import app.api.ApiClient
 import app.base.BaseListViewModel
-import app.log.model.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.util.AppLog
 import com.sollano.shortbinge.data.api.response.BaseResponse
 import com.sollano.shortbinge.data.model.CommonException
@@ -15,7 +15,7 @@ class LogPresenter : BaseListViewModel() {
     override fun loadData() {}
     fun sendLog(logModel: AnalyticsEvent) {
         trackRequest(
-            ApiClient.sendTrackingEvent(logModel, LogCallbackListener())
+            ApiClient.logView(logModel, LogCallbackListener())
         )
     }
 

@@ -27,15 +27,15 @@ import com.sollano.shortbinge.data.model.MyListModel
 import com.sollano.shortbinge.interfaces.listener.OnSingleClickListener
 import com.sollano.shortbinge.ui.base.BaseActivity
 import analytics.AnalyticsEvent
-import viewmodel.PlaybackListener
-import ads.showInterstitialAd
+import app.log.LogPresenter
+import ads.AdsManager.showInterstitialAd
 import app.ads3.AdStateManager
 import app.ads3.InterstitialAdCallback
 import app.util.AppLog
 import app.util.ViewUtils
 import app.binding.ActivityMovieDetailBinding
 
-class MovieDetailActivity : BaseActivity<ActivityMovieDetailBinding, PlaybackListener>() {
+class MovieDetailActivity : BaseActivity<ActivityMovieDetailBinding, LogPresenter>() {
     override fun isLightStatusBar(): Boolean {
         return false
     }
