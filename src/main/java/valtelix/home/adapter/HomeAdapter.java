@@ -463,7 +463,7 @@ public class HomeAdapter extends BaseRecyclerAdapter {
 
             rvPlaylist.setLayoutManager(new CustomLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         }
-        BaseListAdapter mAdapter = new SingerAdapter(context, item.getSingers(), listener);
+        BaseListAdapter mAdapter = new TopicAlbumAdapter(context, item.getSingers(), listener);
         mAdapter.setMoreCode(String.valueOf(173));
         mAdapter.setShowViewAll(true);
         rvPlaylist.setAdapter(mAdapter);
@@ -599,7 +599,7 @@ public class HomeAdapter extends BaseRecyclerAdapter {
             rvTopHits.setLayoutManager(new CustomLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         }
 
-        BaseListAdapter mAdapterTopHits = new TopHitAdapter(context, item.getTopHits(), listener);
+        BaseListAdapter mAdapterTopHits = new TopHitHomeAdapter(context, item.getTopHits(), listener);
         mAdapterTopHits.setMoreCode(String.valueOf(191));
         mAdapterTopHits.setShowViewAll(true);
         rvTopHits.setAdapter(mAdapterTopHits);
