@@ -168,7 +168,7 @@ public class DataPackagesFragment extends BaseFragment2 implements PackageListen
                     loadingView.showEmpty();
                 }
             } else {
-                if (result.getCode() == 401 || result.getCode() == 403) {
+                if (result.getStatus() == 401 || result.getStatus() == 403) {
                     loadingView.showErrorMessage(activity.getString(R.string.sc_token_expire));
                 } else
                     loadingView.showError();
