@@ -695,7 +695,7 @@ public class TelecomExchangeFragment extends BaseFragment2 implements View.OnCli
         new ConfirmExchangeDialog(activity, pointStr, cost, new DialogListeners.ActionSheetListener() {
             @Override
             public void onConfirm(int i) {
-                activity.showLoadingDialog("", activity.getString(R.string.loading));
+                activity.showLoadingDialog("", R.string.loading);
                 api.redeemPoints("POINT", points, exchangeType, new Response.Listener<SCRedeemModel>() {
                     @Override
                     public void onResponse(SCRedeemModel response) {

@@ -30,7 +30,7 @@ public class VideoHomeAdapter extends BaseListAdapter {
      */
     @Override
     public int getItemCount() {
-        return getItemList().size() <= 4 ? getItemList().size() : 4;
+        return getListData().size() <= 4 ? getListData().size() : 4;
     }
 
     @Override
