@@ -259,4 +259,18 @@ public class Article implements Serializable, Filterable {
     public boolean isSelected() {
         return this.selected;
     }
+
+    /** The article kind ("Type"): 1 image, 2 video, 4 live; others are plain text. */
+    public int getType() {
+        return this.type;
+    }
+
+    /** The article's category ("Cid"). */
+    public int getCategoryId() {
+        return this.cid;
+    }
+
+    public String getContent() {
+        return this.content;
+    }
 }

@@ -111,4 +111,9 @@ public class HomeTiinModel implements Serializable {
         builder.append('}');
         return builder.toString();
     }
+
+    /** How the section is laid out ("TypeDisplay"); -1 when not given. */
+    public int getTypeDisplay() {
+        return this.typeDisplay;
+    }
 }

@@ -299,7 +299,7 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
         final HomeTiinModel item = getItem(position);
         // Throws if a section's tab is null; an item whose getData() is null throws on the size
         // check below.
-        if (item == null || !item.getTab().equals("Home")) {
+        if (item == null || !item.getType().equals("Home")) {
             return 8;
         } else {
             if (item.getData().size() == 0) {
@@ -307,7 +307,7 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
             }
         }
         // Maps the section type to a holder type; anything else uses the empty holder
-        int type_item = item.getType();
+        int type_item = item.getTypeDisplay();
         switch (type_item) {
             case 0:
             case 1:
