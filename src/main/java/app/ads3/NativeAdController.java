@@ -9,7 +9,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.sollano.shortbinge.App;
-import com.sollano.shortbinge.ads.template.TemplateView;
+import com.vtm.adslib.template.TemplateView;
 import com.sollano.shortbinge.business.AnalyticsTracker;
 
 import java.util.ArrayList;
@@ -114,7 +114,7 @@ public class NativeAdController {
                 .build();
 
         AnalyticsTracker.Companion.getInstance().trackNativeInit(adUnitId);
-        adLoader = new AdLoader.Builder(App.Companion.getContext(), adUnitId)
+        adLoader = new AdLoader.Builder(App.Companion.getInstance(), adUnitId)
                 .forNativeAd((NativeAd ad) -> {
                     onNativeAdLoaded(adUnitId, listener, ad);
                 })

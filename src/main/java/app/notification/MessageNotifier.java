@@ -508,7 +508,7 @@ public class MessageNotifier {
                 return bitmap;
             }
 
-            url = avatarBusiness.getGroupAvatarUrl(thread, thread.getWallpaper());
+            url = avatarBusiness.buildGroupAvatarUrl(thread, thread.getWallpaper());
         } else if (threadType == 2) {//oa
             url = app.getGroupBusiness().getAvatarUrl(thread.getGroupId());
         }
@@ -524,9 +524,9 @@ public class MessageNotifier {
             }
         } else {
             // A cached bitmap avoids the network load and the second notify it would cause.
-            Bitmap original = avatarBusiness.getCachedBitmap(url, thread.getThreadId());
+            Bitmap original = avatarBusiness.getCachedAvatarBitmap(url, thread.getThreadId());
             if (original != null) return original;
-            avatarBusiness.loadBitmap(url, new ImageLoader.BitmapListener() {
+            avatarBusiness.loadAvatar(url, new ImageLoader.BitmapListener() {
                 @Override
                 public void onLoadStart() {
 
@@ -614,9 +614,9 @@ public class MessageNotifier {
                 // Strangers from another app already have a full URL; other strangers have a path
                 // that still has to be built into one.
                 if(info != null && info.getStrangerType() == StrangerMusicInfo.StrangerType.other_app_stranger){
-                    url = info.getAvatarUrl();
+                    url = info.getAvatar();
                 }else if(info != null){
-                    url = avatarBusiness.getAvatarUrl(info.getAvatarUrl(), msisdn, avatarSize);
+                    url = avatarBusiness.getAvatarUrl(info.getAvatar(), msisdn, avatarSize);
                 }
             }
         }

@@ -171,4 +171,27 @@ public class ItemListManager {
 
         void onError3(int code, String message);
     }
+
+    /** Told when the synchronised item lists change. */
+    public interface ItemSyncListener {
+    }
+
+    /** Told when the message synchronisation changes state. */
+    public interface MessageSyncListener {
+        void onStateChanged2(int state);
+    }
+
+    /** Result of reporting a room. */
+    public interface ReportRoomListener {
+        void onSuccess();
+
+        void onFail(int errorCode);
+    }
+
+    /** Result of following a room. */
+    public interface FollowRoomListener {
+        void onResponse(com.jalrolix.mocha.database.model.ChatThread room);
+
+        void onError(int errorCode, String message);
+    }
 }

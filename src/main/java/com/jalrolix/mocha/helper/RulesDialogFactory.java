@@ -680,4 +680,18 @@ public class RulesDialogFactory {
             return time;
         }
     }
+
+    /** Told when a synchronisation of the rules starts. */
+    public interface SyncListener {
+    }
+
+    /** Told of the result of a synchronisation of the rules. */
+    public interface SyncResultListener {
+    // Names other classes use for the prefix conversions.
+    public String getNewNumber(String number) {
+        return convertToNewPrefix(number);
+
+    public String getOldNumber(String number) {
+        return convertToOldPrefix(number);
+    }
 }
