@@ -12,7 +12,7 @@ import com.jalrolix.mocha.module.valtelix.model.AllModel;
 
 import java.util.List;
 
-import keengholder.MediaHolder;
+import app.holder.MediaHolder;
 
 public class MediaListAdapter extends BaseMediaAdapter {
 

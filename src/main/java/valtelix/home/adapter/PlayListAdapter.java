@@ -16,7 +16,7 @@ import com.jalrolix.mocha.module.valtelix.model.PlayListModel;
 
 import java.util.List;
 
-import keengholder.PlaylistViewHolder;
+import app.holder.PlaylistViewHolder;
 
 public class PlayListAdapter extends BaseMediaAdapter {
 
@@ -74,7 +74,7 @@ public class PlayListAdapter extends BaseMediaAdapter {
                     @Override
                     public void onClick(View view) {
                         if (listener != null) {
-                            listener.onPlayListOptionClick(view, position);
+                            listener.onItemSelectedView(view, position);
                         }
                     }
                 });
@@ -84,7 +84,7 @@ public class PlayListAdapter extends BaseMediaAdapter {
                     @Override
                     public void onClick(View view) {
                         if (listener != null) {
-                            listener.onPlayListMoreClick(view, position);
+                            listener.onItemMenuClick(view, position);
                         }
                     }
                 });

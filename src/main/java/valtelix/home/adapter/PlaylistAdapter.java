@@ -16,7 +16,7 @@ import java.util.List;
 
 import app.image2.ImageBusiness;
 import app.valtelix.callback.ValtelixItemListener;
-import holder.PlaylistViewHolder;
+import app.holder.PlaylistViewHolder;
 
 /**
  * Horizontal playlist row. View-all is always on, so a position with no item becomes the view-all
@@ -42,23 +42,23 @@ public class PlaylistAdapter extends BaseListAdapter {
             holder.setVisible(R.id.layout_option, false);
             holder.setVisible(R.id.layout_title, true);
             holder.setVisible(R.id.layout_view_all, false);
-            playlistViewHolder.tvName.setText(item.getName());
+            playlistViewHolder.title.setText(item.getName());
 
             String nameUser = item.getNameUser();
             // The creator line is hidden when the user name is null or empty, and shown with the
             // create_by text otherwise.
             if (TextUtils.isEmpty(nameUser)) {
-                playlistViewHolder.tvCreator.setVisibility(View.GONE);
+                playlistViewHolder.createdByText.setVisibility(View.GONE);
             } else {
-                playlistViewHolder.tvCreator.setVisibility(View.VISIBLE);
-                playlistViewHolder.tvCreator.setText(context.getString(R.string.create_by, nameUser));
+                playlistViewHolder.createdByText.setVisibility(View.VISIBLE);
+                playlistViewHolder.createdByText.setText(context.getString(R.string.create_by, nameUser));
             }
 
             // The covers are passed in the order 1, 2, 4, 3. That is the argument order
             // displayPlaylistCovers receives, so keep it if the views are renamed.
             ImageBusiness.displayPlaylistCovers(item.getListAvatar(),
-                    playlistViewHolder.imageCover1, playlistViewHolder.imageCover2, playlistViewHolder.imageCover4, playlistViewHolder.imageCover3,
-                    playlistViewHolder.coverView);
+                    playlistViewHolder.cover1, playlistViewHolder.cover2, playlistViewHolder.cover4, playlistViewHolder.cover3,
+                    playlistViewHolder.coverContainer);
 
             playlistViewHolder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -18,7 +18,7 @@ import com.jalrolix.mocha.module.newdetails.view.DetailViewHolder;
 
 import java.util.List;
 
-import keengholder.AllModelHolder;
+import app.holder.AllModelHolder;
 
 public class SongHotAdapter extends BaseListAdapter {
 

@@ -13,7 +13,7 @@ import com.jalrolix.mocha.module.valtelix.model.Topic;
 
 import java.util.List;
 
-import keengholder.ChildTopicViewHolder;
+import app.holder.ChildTopicViewHolder;
 
 public class TopicGridAdapter extends BaseMediaAdapter {
 

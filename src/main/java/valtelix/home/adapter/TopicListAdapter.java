@@ -13,7 +13,7 @@ import com.jalrolix.mocha.module.valtelix.model.Topic;
 
 import java.util.List;
 
-import keengholder.SingerViewHolder;
+import app.holder.SingerViewHolder;
 
 public class TopicListAdapter extends BaseMediaAdapter {
 
