@@ -16,4 +16,13 @@ public interface HomeActionListener {
     void onItemAction(Object item, int position, int action);
 
     void onElreRexAction(int button);
+
+    /** The daily quest icon of the home quest row. */
+    void onDailyQuestClicked();
+
+    /** The help (customer care) icon of the home quest row. */
+    void onHelpClicked();
+
+    /** The public chat announcement of the home quest row. */
+    void onPublicChatClicked();
 }

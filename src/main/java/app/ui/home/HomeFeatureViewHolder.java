@@ -125,7 +125,7 @@ public class HomeFeatureViewHolder extends BaseViewHolder {
             binding.title.setTextColor(Color.parseColor(dataHome.titleColor));
         }
         Glide.with(binding.gameZoneIcon).load(dataHome.icon).into(binding.gameZoneIcon);
-        Glide.with(binding.background).load(dataHome.background).e().into(binding.background);
+        Glide.with(binding.background).load(dataHome.background).centerCrop().into(binding.background);
         // Copies into a new list so the adapter never holds the model's own list.
         ArrayList list = new ArrayList();
         list.addAll(dataHome.datas);

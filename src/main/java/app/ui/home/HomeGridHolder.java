@@ -33,12 +33,12 @@ public class HomeGridHolder extends BaseRecyclerAdapter.BaseViewHolder {
         super(binding.getRoot());
         this.binding = binding;
 
-        RecyclerView recyclerView1 = binding.recyclerView1;
+        RecyclerView recyclerView1 = binding.rv1;
         ListUtils.setupRecyclerView(recyclerView1);
         recyclerView1.setLayoutManager(new GridLayoutManager(recyclerView1.getContext(), 2, RecyclerView.VERTICAL, false));
         // The grids do not scroll on their own, so the enclosing list handles all scrolling.
         recyclerView1.setNestedScrollingEnabled(false);
-        topAdapter = new BaseRecyclerAdapter<Object>(activity) {
+        topAdapter = new BaseRecyclerAdapter(activity) {
             @Override
             public int getItemViewType(int position) {
                 // ItemMoreHome gets type 0 and every other item type 1. Both types use the same
@@ -65,11 +65,11 @@ public class HomeGridHolder extends BaseRecyclerAdapter.BaseViewHolder {
         };
         recyclerView1.setAdapter(topAdapter);
 
-        RecyclerView recyclerView2 = binding.recyclerView2;
+        RecyclerView recyclerView2 = binding.rv2;
         ListUtils.setupRecyclerView(recyclerView2);
         recyclerView2.setLayoutManager(new GridLayoutManager(recyclerView1.getContext(), 3, RecyclerView.VERTICAL, false));
         recyclerView2.setNestedScrollingEnabled(false);
-        bottomAdapter = new BaseRecyclerAdapter<Object>(activity) {
+        bottomAdapter = new BaseRecyclerAdapter(activity) {
             @Override
             public int getItemViewType(int position) {
                 // Same type split as the top grid.
@@ -104,21 +104,21 @@ public class HomeGridHolder extends BaseRecyclerAdapter.BaseViewHolder {
         HomeModel model = (HomeModel) item;
         // datas needs at least two entries: index 0 feeds the top grid and index 1 the bottom.
         // Fewer entries throw.
-        DataHome topModel = model.datas.get(0);
-        DataHome bottomModel = model.datas.get(1);
-        Glide.with(binding.background1).load(topModel.background).e().into(binding.background1);
-        Glide.with(binding.background2).load(bottomModel.background).e().into(binding.background2);
+        DataHome topModel = (DataHome) model.datas.get(0);
+        DataHome bottomModel = (DataHome) model.datas.get(1);
+        Glide.with(binding.bg1).load(topModel.background).centerCrop().into(binding.bg1);
+        Glide.with(binding.bg2).load(bottomModel.background).centerCrop().into(binding.bg2);
         // Both grids get new contents on every bind, so recycled rows do not keep the previous
         // model's items.
         topAdapter.replaceItems(topModel.data);
         bottomAdapter.replaceItems(bottomModel.data);
-        binding.title1.setText(topModel.name);
+        binding.titleOne.setText(topModel.name);
         // titleColor must be a string Color.parseColor accepts, such as "#RRGGBB". Anything else
         // throws and the bind stops here.
-        binding.title1.setTextColor(Color.parseColor(topModel.titleColor));
+        binding.titleOne.setTextColor(Color.parseColor(topModel.titleColor));
         binding.title2.setText(bottomModel.name);
         binding.title2.setTextColor(Color.parseColor(bottomModel.titleColor));
-        Glide.with(binding.icon1).load(topModel.icon).into(binding.icon1);
-        Glide.with(binding.icon2).load(bottomModel.icon).into(binding.icon2);
+        Glide.with(binding.icOne).load(topModel.icon).into(binding.icOne);
+        Glide.with(binding.ic2).load(bottomModel.icon).into(binding.ic2);
     }
 }

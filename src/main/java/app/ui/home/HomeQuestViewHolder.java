@@ -67,16 +67,16 @@ public class HomeQuestViewHolder extends BaseViewHolder implements View.OnClickL
         this.listener = listener;
         this.binding = binding;
         app = ApplicationController.getInstance();
-        binding.dailyIcon.setOnClickListener(this);
-        binding.helpIcon.setOnClickListener(this);
-        binding.announcementLayout.setOnClickListener(this);
-        binding.announcementText.setOnClickListener(this);
-        binding.scrollView.setOnClickListener(this);
-        binding.playButton.setOnClickListener(this);
-        binding.typeIcon.setOnClickListener(this);
-        binding.scrollView.setOnClickListener(this);
+        binding.icDaily.setOnClickListener(this);
+        binding.icHelpCC.setOnClickListener(this);
+        binding.rlAnnouncement.setOnClickListener(this);
+        binding.tvAnnouncement.setOnClickListener(this);
+        binding.viewScroll.setOnClickListener(this);
+        binding.rtvPlay.setOnClickListener(this);
+        binding.icTypeAC.setOnClickListener(this);
+        binding.viewScroll.setOnClickListener(this);
         // Width is half the short screen side, e.g. 1080 px gives 540.
-        carousel = new MarqueeText(binding.announcementText, "", app.getScreenShortSide() / 2);
+        carousel = new MarqueeText(binding.tvAnnouncement, "", app.getScreenShortSide() / 2);
     }
 
     @Override
@@ -84,27 +84,27 @@ public class HomeQuestViewHolder extends BaseViewHolder implements View.OnClickL
         super.bind(o, position);
         model = (HomeModel) o;
         if (model.countUnreadMessage > 0) {
-            binding.typeIcon.setImageResource(R.drawable.ic_message_have_unread_message);
-            binding.countText.setVisibility(View.VISIBLE);
+            binding.icTypeAC.setImageResource(R.drawable.ic_message_have_unread_message);
+            binding.tvCountMessage.setVisibility(View.VISIBLE);
             int count = model.countUnreadMessage;
             // Counts above 99 show as "99+"; 100 displays "99+", 42 displays "42".
-            binding.countText.setText(String.valueOf(count > 99 ? "99+" : count));
+            binding.tvCountMessage.setText(String.valueOf(count > 99 ? "99+" : count));
         } else {
-            binding.typeIcon.setImageResource(R.drawable.ic_public_chat_message);
-            binding.countText.setVisibility(View.GONE);
+            binding.icTypeAC.setImageResource(R.drawable.ic_public_chat_message);
+            binding.tvCountMessage.setVisibility(View.GONE);
         }
 
         // Hides the count again, whatever the branch above set.
-        binding.countText.setVisibility(View.GONE);
+        binding.tvCountMessage.setVisibility(View.GONE);
         // Stops the old marquee before swapping in a fresh one for the new model.
         carousel.stopMarquee();
-        carousel = new MarqueeText(binding.announcementText, "", app.getScreenShortSide() / 2);
+        carousel = new MarqueeText(binding.tvAnnouncement, "", app.getScreenShortSide() / 2);
         // Posts without removing earlier posts, so repeated binds can queue several runs at once.
         handler.postDelayed(scrollRunnable, 300);
         if (model.isNewDaily) {
-            binding.dailyIcon.setImageResource(R.drawable.ic_quest_v2_new_event);
+            binding.icDaily.setImageResource(R.drawable.ic_quest_v2_new_event);
         } else {
-            binding.dailyIcon.setImageResource(R.drawable.ic_quest_v2);
+            binding.icDaily.setImageResource(R.drawable.ic_quest_v2);
         }
     }
 
@@ -113,12 +113,12 @@ public class HomeQuestViewHolder extends BaseViewHolder implements View.OnClickL
 
     @Override
     public void onClick(View view) {
-        if (view == binding.dailyIcon) {
+        if (view == binding.icDaily) {
             listener.onDailyQuestClicked();
-            binding.dailyIcon.setImageResource(R.drawable.ic_quest_v2);
-        } else if (view == binding.helpIcon) {
+            binding.icDaily.setImageResource(R.drawable.ic_quest_v2);
+        } else if (view == binding.icHelpCC) {
             listener.onHelpClicked();
-        } else if (view == binding.announcementLayout || view == binding.announcementText || view == binding.playButton || view == binding.typeIcon || view == binding.scrollView) {
+        } else if (view == binding.rlAnnouncement || view == binding.tvAnnouncement || view == binding.rtvPlay || view == binding.icTypeAC || view == binding.viewScroll) {
             listener.onPublicChatClicked();
         }
     }
