@@ -137,14 +137,14 @@ public class UMoneyApi extends BaseApi {
     @Override
     protected HttpRequest.Builder get(String domain, String path) {
         HttpRequest.Builder builder = super.get(domain, path);
-        builder.addHeader("mocha-api", applicationController.getReengAccountBusiness().getMochaApiKey());
+        builder.addHeader("mocha-api", applicationController.getReengAccountBusiness().getMochaApi());
         return builder;
     }
 
     @Override
     protected HttpRequest.Builder post(String domain, String path) {
         HttpRequest.Builder builder = super.post(domain, path);
-        builder.addHeader("mocha-api", applicationController.getReengAccountBusiness().getMochaApiKey());
+        builder.addHeader("mocha-api", applicationController.getReengAccountBusiness().getMochaApi());
         return builder;
     }
 }

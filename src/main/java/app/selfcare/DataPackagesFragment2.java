@@ -93,7 +93,7 @@ public class DataPackagesFragment2 extends BaseFragment2 implements PackageChang
             loadingView.showLoading();
         }
         SelfCareApi selfCareApi = new SelfCareApi(activity);
-        selfCareApi.loadDataServices(result -> handlePackagesResult(result), error -> handlePackagesError(error));
+        selfCareApi.loadExchangeServices(result -> handlePackagesResult(result), error -> handlePackagesError(error));
     }
 
     private void handlePackagesResult(RestSCPackage rscp) {

@@ -421,7 +421,7 @@ public class MusicHomeFragment extends BaseFragment2
     }
 
     @Override
-    public void onItemLongClick(AllModel item) {
+    public void onSongAction(AllModel item) {
     }
 
     @Override

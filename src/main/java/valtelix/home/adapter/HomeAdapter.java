@@ -16,7 +16,7 @@ import com.jalrolix.mocha.module.valtelix.model.MusicHomeModel;
 import com.jalrolix.mocha.module.valtelix.model.RankModel;
 import com.jalrolix.mocha.module.valtelix.widget.CustomGridLayoutManager;
 import com.jalrolix.mocha.module.valtelix.widget.CustomLinearLayoutManager;
-import app.decoration.DividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.jalrolix.mocha.module.valtelix.widget.GridSpacingDecoration2;
 import com.jalrolix.mocha.module.newdetails.view.DetailViewHolder;
 import com.jalrolix.mocha.util.ListUtils;
@@ -59,13 +59,13 @@ public class HomeAdapter extends BaseRecyclerAdapter {
     private List models;
     private ValtelixItemListener listener;
 
-    private DividerDecoration divider;
+    private DividerItemDecoration divider;
 
     public HomeAdapter(Context context, List models, ValtelixItemListener listener) {
         super(context);
         this.listener = listener;
         this.models = models;
-        divider = new DividerDecoration(this.context, 0);
+        divider = new DividerItemDecoration(this.context, 0);
         divider.setDrawable(this.context.getResources().getDrawable(R.drawable.divider_horizonal));
     }
 
