@@ -179,10 +179,10 @@ class MovieListViewModel : BaseListViewModel() {
     }
 
     private fun fetchDefaultPage() {
-        val request = ApiClient.getRelatedFilms(
+        val request = ApiClient.getRecommendations(
             offset = getOffset(),
             limit = getPageSize(),
-            callbackApiListener = object : CallbackApiListener<ArrayList<Any>> {
+            listener = object : CallbackApiListener<ArrayList<Any>> {
                 override fun onLoading() {
                     setLoading(true)
                     if (isEmptyData()) {

@@ -156,7 +156,7 @@ public class GameListFragment extends BaseEmptyFragment implements BaseEmptyFrag
                 items.add(new GameItem(id, title, desc, link, thumb));
             }
 
-            adapter.setItems(items);
+            adapter.setItems(new ArrayList<>(items));
             adapter.notifyDataSetChanged();
 
         } catch (Exception e){

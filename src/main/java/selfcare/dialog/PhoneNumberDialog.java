@@ -193,10 +193,10 @@ public class PhoneNumberDialog extends DialogFragment {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ContactEvent event) {
         if (event != null) {
-            if (!TextUtils.isEmpty(event.getNumber())) {
+            if (!TextUtils.isEmpty(event.getPhoneNumber())) {
                 // The number is normalized before display so the prefix check in onSubmitClick
                 // sees the local format.
-                binding.otpInput.setText(AppUtils2.normalizePhoneNumber(event.getNumber()));
+                binding.otpInput.setText(AppUtils2.normalizePhoneNumber(event.getPhoneNumber()));
             }
             // Removing the sticky event stops the same contact from refilling the field on the
             // next onStart.

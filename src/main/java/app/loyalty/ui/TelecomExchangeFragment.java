@@ -794,7 +794,7 @@ public class TelecomExchangeFragment extends BaseFragment2 implements View.OnCli
     public void onEvent(ListPair response) {
         if (response != null) {
             if (response.getFirst() != null && response.getFirst().size() > 0) {
-                for (SCDescPromotion item : response.getFirst()) {
+                for (SCDescPromotion item : (java.util.List<SCDescPromotion>) response.getFirst()) {
                     // Only the first description whose type matches this screen is shown.
                     if(item.getType() == type) {
                         descriptionText.setText(item.getDesc());

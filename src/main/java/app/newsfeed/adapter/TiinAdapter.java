@@ -45,7 +45,7 @@ public class TiinAdapter extends RecyclerView.Adapter {
      */
     public Article getItem(int position) {
         try {
-            return dataSource.getData().get(position);
+            return (Article) dataSource.getData().get(position);
         } catch (Exception e) {
             return null;
         }

@@ -196,7 +196,7 @@ public class SongHotFragment extends BaseListFragment<AllModel> implements LoadM
     }
 
     @Override
-    public void onSongsLoaded(AllModel allModel) {
+    public void onSongAction(AllModel allModel) {
 
     }
 
