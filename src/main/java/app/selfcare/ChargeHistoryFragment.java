@@ -17,7 +17,7 @@ import com.jalrolix.mocha.helper.BannerAppListener;
 import com.jalrolix.mocha.helper.BannerPopupHelper;
 import com.jalrolix.mocha.helper.TimeHelper;
 import com.jalrolix.mocha.model.BannerAppResponse;
-import com.jalrolix.mocha.ui.dialog.AppBannerDialog;
+import com.jalrolix.mocha.ui.dialog.BannerAppDialog;
 import com.jalrolix.mocha.util.Logger;
 
 import app.base3.BaseFragment2;
@@ -226,7 +226,7 @@ public class ChargeHistoryFragment extends BaseFragment2 implements View.OnClick
             @Override
             public void onBannerAppLoaded(BannerAppResponse appResponse) {
                 if (getView() == null || getContext() == null) return;
-                AppBannerDialog appBannerDialog = AppBannerDialog.AppBannerDialogFactory.newInstance(appResponse);
+                BannerAppDialog appBannerDialog = BannerAppDialog.AppBannerDialogFactory.newInstance(appResponse);
                 appBannerDialog.show(getChildFragmentManager(), "dialogAppBannerV2");
             }
         });
