@@ -1055,7 +1055,7 @@ public class SelfCareApi extends BaseRestfulRequest {
         String security = SecurityUtils.encrypt(app, userInfo.getPhoneNumber()
                 + "Android" + AppConstants.REVISION + userInfo.getToken() + timestamp, userInfo.getToken());
 
-        String url = WebHelper.getInstance(app).getAccountDomain() + "/ReengBackendBiz/selfcareVtz/getAccDetail/v2";
+        String url = WebHelper.getInstance(app).getFileDomain() + "/ReengBackendBiz/selfcareVtz/getAccDetail/v2";
         ResfulString resfulString = new ResfulString(url);
         resfulString.addParam("msisdn", AppUtils2.getUserPhone());
         resfulString.addParam("countryCode", AppUtils2.getDeviceIdentifier());
