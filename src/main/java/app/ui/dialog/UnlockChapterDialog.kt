@@ -804,7 +804,7 @@ class UnlockChapterDialog : BaseBottomSheet(), TopupListener, OnPurchaseListener
             if (topActivity is BaseActivity<*, *>) {
                 topActivity.hideLoadingDialog()
             }
-            ApiClient.reportAdShow(
+            ApiClient.unlockNextByAds(
                 dialog.movieInfo?.filmId,
                 if (dialog.chapter != null) dialog.chapter?.index ?: 0 else 0,
                 adSource,
