@@ -36,7 +36,7 @@ import java.util.Locale;
  * from attach to detach, so every callback may arrive off the UI thread and is posted back with
  * runOnUiThread.
  */
-public class AccumulateFragment extends Fragment implements SpointManager.LoadDetailListener, SpointManager.DataChangeListener {
+public class AccumulateFragment extends Fragment implements SpointManager.DetailCallback, SpointManager.AccumulateListener {
 
     private static final String TAG = "a";
 
@@ -76,14 +76,14 @@ public class AccumulateFragment extends Fragment implements SpointManager.LoadDe
         bindViews(rootview);
         // If the detail is already cached it is shown at once, but loadDetail still runs below, so
         // onSuccess may call updateHeader a second time.
-        if (SpointManager.getInstance(appController).isDetailLoaded()) {
+        if (SpointManager.getInstance(appController).isLoaded()) {
             showContent();
             updateHeader();
         } else {
             showLoading();
         }
         // The result comes back through onSuccess or onError on this fragment.
-        SpointManager.getInstance(appController).loadDetail(this);
+        SpointManager.getInstance(appController).getAccumulateDetail(this);
         prepareContent();
         return rootview;
     }
@@ -134,8 +134,8 @@ public class AccumulateFragment extends Fragment implements SpointManager.LoadDe
         // Formats with UK grouping and then swaps commas for dots, so 1234567 is shown as
         // 1.234.567. Integer.valueOf throws NumberFormatException on an empty, non-numeric or
         // out-of-int-range balance.
-        String count = NumberFormat.getNumberInstance(Locale.UK).format(Integer.valueOf(SpointManager.getInstance(appController).getSpoint())).replaceAll(",", ".");
-        String countVtPlus = NumberFormat.getNumberInstance(Locale.UK).format(Integer.valueOf(SpointManager.getInstance(appController).getViettelPlusPoint())).replaceAll(",", ".");
+        String count = NumberFormat.getNumberInstance(Locale.UK).format(Integer.valueOf(SpointManager.getInstance(appController).getPoint())).replaceAll(",", ".");
+        String countVtPlus = NumberFormat.getNumberInstance(Locale.UK).format(Integer.valueOf(SpointManager.getInstance(appController).getVtPoint())).replaceAll(",", ".");
         String countDescription = String.format(resources.getString(R.string.accumulate_header_count), count);
         String countVtPlusDescription = String.format(resources.getString(R.string.accumulate_header_count_vtplus), countVtPlus);
         headerTitle.setText(TextHelper.fromHtml(title));
@@ -180,7 +180,7 @@ public class AccumulateFragment extends Fragment implements SpointManager.LoadDe
         Logger.d(TAG, "onError: " + message);
         // Errors are shown only when nothing has been loaded yet. A failed refresh leaves the
         // cached content on screen.
-        if (!SpointManager.getInstance(appController).isDetailLoaded()) {
+        if (!SpointManager.getInstance(appController).isLoaded()) {
             this.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -221,7 +221,7 @@ public class AccumulateFragment extends Fragment implements SpointManager.LoadDe
         RequestManager.getInstance(appController).cancelPendingRequests("ACCUMULATE_GET_DETAIL");
         // Clears the shared SpointManager state, so the next time this screen opens it loads from
         // scratch and shows the spinner.
-        SpointManager.getInstance(appController).reset();
+        SpointManager.getInstance(appController).clear();
         super.onDetach();
     }
 
@@ -248,17 +248,17 @@ public class AccumulateFragment extends Fragment implements SpointManager.LoadDe
     }
 
     @Override
-    public void onDataChanged(boolean hasData) {
+    public void onAccumulateChanged(boolean hasData) {
         // Refreshes only the two counts, not the title or tabs. This can fire before onCreateView,
         // when the header views are still null.
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String count = NumberFormat.getNumberInstance(Locale.UK).format(Integer.valueOf(SpointManager.getInstance(appController).getSpoint())).replaceAll(",", ".");
+                String count = NumberFormat.getNumberInstance(Locale.UK).format(Integer.valueOf(SpointManager.getInstance(appController).getPoint())).replaceAll(",", ".");
                 String countDescription = String.format(resources.getString(R.string.accumulate_header_count), count);
                 headerCount.setText(TextHelper.fromHtml(countDescription));
                 headerCount.setSelected(true);
-                String countVtPlus = NumberFormat.getNumberInstance(Locale.UK).format(Integer.valueOf(SpointManager.getInstance(appController).getViettelPlusPoint())).replaceAll(",", ".");
+                String countVtPlus = NumberFormat.getNumberInstance(Locale.UK).format(Integer.valueOf(SpointManager.getInstance(appController).getVtPoint())).replaceAll(",", ".");
                 String countVtPlusDescription = String.format(resources.getString(R.string.accumulate_header_count_vtplus), countVtPlus);
                 headerCountVtPlus.setText(TextHelper.fromHtml(countVtPlusDescription));
             }
