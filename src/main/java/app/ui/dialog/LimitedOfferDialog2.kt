@@ -63,7 +63,7 @@ class LimitedOfferDialog2 : BaseDialog(), OnPurchaseListener, QueryPackageListen
      * reports onCancelPurchase to the listener.
      */
     private var cancelPending = true
-    private var listener: DialogLimitedOfferInAppListener? = null
+    @set:JvmName("assignListener") var listener: DialogLimitedOfferInAppListener? = null
     private var purchasing = false
     private var source: String? = ""
     private var transactionId: String? = ""
