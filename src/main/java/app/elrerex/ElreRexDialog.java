@@ -138,7 +138,7 @@ public class ElreRexDialog extends Dialog implements View.OnClickListener {
                 public void onUserEarnedReward(RewardItem reward) {
                     Logger.logDebug("Debug", "onUserEarnedReward RewardItem: $reward");
                     adLoading = false;
-                    api.completeElreRexMission(mission.getCode(), reward.toString(), new ApiDataCallback() {
+                    api.clickQuest(mission.getCode(), reward.toString(), new ApiDataCallback() {
                         @Override
                         public void onData(String message, Object o) {
                             onResult(message, (String) o);
@@ -176,7 +176,7 @@ public class ElreRexDialog extends Dialog implements View.OnClickListener {
             if (!TextUtils.isEmpty(mission.deepLink)) {
                 DeepLinkRouter.getInstance().openUrl((BaseSlidingFragmentActivity) getOwnerActivity(), mission.deepLink, true);
             }
-            api.completeElreRexMission(mission.getCode(), "", new ApiDataCallback() {
+            api.clickQuest(mission.getCode(), "", new ApiDataCallback() {
                 @Override
                 public void onData(String message, Object o) {
                     onResult(message, (String) o);
@@ -266,7 +266,7 @@ public class ElreRexDialog extends Dialog implements View.OnClickListener {
     }
 
     private void loadMissions() {
-        api.getElreRexMissions(new ApiDataCallback() {
+        api.getListQuest(new ApiDataCallback() {
             @Override
             public void onData(String s, Object o) {
                 onResult(s, (ArrayList) o);
@@ -356,7 +356,7 @@ public class ElreRexDialog extends Dialog implements View.OnClickListener {
             showTurnsLeft(turnResponse.getTurn());
 
         } else {
-            api.getElreRexTurn(new ApiDataCallback() {
+            api.getTurn(new ApiDataCallback() {
 
                 @Override
                 public void onData(String s, Object o) {
@@ -536,7 +536,7 @@ public class ElreRexDialog extends Dialog implements View.OnClickListener {
                 // earlier spin cannot satisfy this one.
                 binding.icBox.postDelayed(this::onSpinDelayElapsed, SPIN_DELAY);
 
-                api.spinElreRex(new ApiDataCallback() {
+                api.spin(new ApiDataCallback() {
 
                     @Override
                     public void onData(String s, Object o) {
