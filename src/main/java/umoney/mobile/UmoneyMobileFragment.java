@@ -424,11 +424,11 @@ public class UmoneyMobileFragment extends Fragment implements View.OnClickListen
             }
             // For example, "2055512345" becomes "02055512345" and then "+8562055512345".
             strPhone = strPhone.replaceFirst("0", "+856");
-            if (PhoneNumberHelper.getInstance().isOperatorNumber(strPhone) || (strPhone.contains("+856209") && strPhone.contains("+856309") && strPhone.contains("+856304"))) {
+            if (PhoneNumberHelper.getInstance().isSmsOutNumber(strPhone) || (strPhone.contains("+856209") && strPhone.contains("+856309") && strPhone.contains("+856304"))) {
                 PhoneNumberUtil instance = ApplicationController.getInstance().getPhoneNumberUtil();
                 // The currency field, "LA", is passed as the region argument when parsing.
-                Phonenumber.PhoneNumber phone = PhoneNumberHelper.getInstance().parsePhoneNumber(instance, strPhone, currency);
-                if (PhoneNumberHelper.getInstance().isValidPhoneNumber(instance, phone)) {
+                Phonenumber.PhoneNumber phone = PhoneNumberHelper.getInstance().parseNumber(instance, strPhone, currency);
+                if (PhoneNumberHelper.getInstance().isValidNumber(instance, phone)) {
                     // The amount is only checked for emptiness after the phone has passed every
                     // check.
                     if (TextUtils.isEmpty(amountInput.getText().toString().trim())) {
