@@ -84,4 +84,22 @@ class CategoryMovieViewModel : BaseListViewModel() {
     fun retry() {
         loadData()
     }
+
+    // The category screen's names: there the category id is the list type and the content id the
+    // category (or condition) id.
+    fun setCategoryId(type: Int) {
+        categoryType = type
+    }
+
+    fun setContentId(id: Long) {
+        categoryId = id
+    }
+
+    val moviesLiveData: MutableLiveData<ArrayList<MovieInfo>>
+        get() = movies
+
+    /** Starts paging from the first page; loadData then loads it. */
+    fun start() {
+        offset = 0
+    }
 }
