@@ -21,11 +21,11 @@ class PromptDialog : BaseDialog() {
     /**
      * Held only in memory, so it is null if the dialog is recreated from saved state.
      */
-    private var dismissCallback: ((DialogResult) -> Unit)? = null
+    private var dismissCallback: ((DialogAction) -> Unit)? = null
 
     companion object Factory {
 
-        fun newInstance(function: ((DialogResult) -> Unit)?): PromptDialog {
+        fun newInstance(function: ((DialogAction) -> Unit)?): PromptDialog {
             val bundle = Bundle()
 
             return PromptDialog().apply {
@@ -68,8 +68,8 @@ class PromptDialog : BaseDialog() {
 
     override fun onDismiss(dialog: DialogInterface) {
         // Runs on every dismissal, including both buttons and back press, always with
-        // DialogResult.dismiss.
+        // DialogAction.dismiss.
         super.onDismiss(dialog)
-        dismissCallback?.invoke(DialogResult.dismiss)
+        dismissCallback?.invoke(DialogAction.dismiss)
     }
 }
