@@ -1,5 +1,6 @@
 package com.jalrolix.mocha.module.newdetails.view;
 
+import loadmore.LoadMoreStatus;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -44,6 +45,8 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<DetailVie
     private boolean loadMoreEnded;
     private int loadAnimation;
     private int lastAnimatedPosition = -1;
+    private LoadMoreStatus loadMoreStatus;
+    private int preLoadNumber;
 
     public BaseRecyclerAdapter(int layoutResId, List data) {
         mLayoutResId = layoutResId;
@@ -84,6 +87,28 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<DetailVie
 
     public void setListener(NewDetailsListener listener) {
         setNewDetailsListener(listener);
+    }
+
+    public void setLoadMoreListener(NewDetailsListener listener) {
+        setNewDetailsListener(listener);
+    }
+
+    /**
+     * The row shown while the next page loads (its layout replaces the plain spinner).
+     */
+    public void setAdapterCallback(LoadMoreStatus status) {
+        loadMoreStatus = status;
+    }
+
+    public void setLoadMoreView(LoadMoreStatus status) {
+        setAdapterCallback(status);
+    }
+
+    /**
+     * How many rows before the end the next page is asked for (0: at the last row).
+     */
+    public void setPreLoadNumber(int preLoadNumber) {
+        this.preLoadNumber = Math.max(0, preLoadNumber);
     }
 
     public void loadMoreComplete() {
@@ -216,6 +241,9 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<DetailVie
             case EMPTY_VIEW:
                 return new DetailViewHolder(detached(emptyLayout));
             case LOADING_VIEW:
+                if (loadMoreStatus != null) {
+                    return new DetailViewHolder(mLayoutInflater.inflate(loadMoreStatus.getLayoutId(), parent, false));
+                }
                 FrameLayout loading = new FrameLayout(mContext);
                 loading.setLayoutParams(new RecyclerView.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -243,7 +271,7 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<DetailVie
             lastAnimatedPosition = position;
             ObjectAnimator.ofFloat(holder.itemView, "alpha", 0f, 1f).setDuration(300).start();
         }
-        if (index == mData.size() - 1 && loadMoreListener != null && !loadingMore && !loadMoreEnded) {
+        if (index >= mData.size() - 1 - preLoadNumber && loadMoreListener != null && !loadingMore && !loadMoreEnded) {
             loadingMore = true;
             holder.itemView.post(() -> {
                 notifyDataSetChanged();

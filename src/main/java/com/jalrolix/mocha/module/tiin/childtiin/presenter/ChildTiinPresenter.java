@@ -64,7 +64,7 @@ public class ChildTiinPresenter extends BasePresenter implements ChildTiinPresen
             // that way are never timed.
             if (!isViewAttached()) return;
             if (getView() instanceof ChildTiinFragment) {
-                ((ChildTiinFragment) getView()).loadDataDone(false);
+                ((ChildTiinFragment) getView()).onLoadComplete(false);
                 // Every failure is logged with the timeout code, whatever the real cause of the
                 // error.
                 LogUploader.getInstance(ApplicationController.getInstance()).logApiTime("TIIN_GET_CATEGORY", (endTime - requestStartTime) + "", requestStartTime + "", ResultCode.ERROR_TIMEOUT.getValue());
@@ -87,8 +87,8 @@ public class ChildTiinPresenter extends BasePresenter implements ChildTiinPresen
                 // bindData unchanged.
                 ArrayList<Article> articles = gson.fromJson(strData, new TypeToken<ArrayList<Article>>() {
                 }.getType());
-                ((ChildTiinFragment) getView()).bindData(articles);
-                ((ChildTiinFragment) getView()).loadDataDone(true);
+                ((ChildTiinFragment) getView()).onDataLoaded(articles);
+                ((ChildTiinFragment) getView()).onLoadComplete(true);
                 // This is logged as a success even when articles is null; that case is only
                 // reported by the block below.
                 LogUploader.getInstance(ApplicationController.getInstance()).logApiTime("TIIN_GET_CATEGORY", (endTime - requestStartTime) + "", requestStartTime + "", ResultCode.SUCCESS.getValue());

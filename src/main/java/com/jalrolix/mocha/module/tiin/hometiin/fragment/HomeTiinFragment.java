@@ -40,9 +40,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.home.model.Article;
-import model.HomeSection;
+import app.home.model.HomeTiinModel;
 
-import callback.OnItemClickListener;
+import app.callback2.ItemActionListener2;
 
 import ads3.AdsHelper;
 
@@ -139,12 +139,12 @@ public class HomeTiinFragment extends BaseFragment
 
 
         // Move the video section to the fifth slot of the list
-        HomeSection section = new HomeSection();
+        HomeTiinModel section = new HomeTiinModel();
         for (int i = 0; i < this.items.size(); i++) {
             // Every non-null item is cast to HomeSection, so the list must hold only HomeSection
             // entries.
-            if ( this.items.get(i) != null &&  ((HomeSection) this.items.get(i)).getType().equals("Video")){
-                  section = (HomeSection) this.items.get(i);
+            if ( this.items.get(i) != null &&  ((HomeTiinModel) this.items.get(i)).getType().equals("Video")){
+                  section = (HomeTiinModel) this.items.get(i);
                   this.items.remove(i);
                   break;
             }
@@ -336,9 +336,9 @@ public class HomeTiinFragment extends BaseFragment
 
     @Override
     public void onCancel(Article article) {
-      MoreOptionsDialogs.showPlainOptionsDialog(getBaseActivity(), article, new OnItemClickListener() {
+      MoreOptionsDialogs.showPlainOptionsDialog(getBaseActivity(), article, new ItemActionListener2() {
           @Override
-          public void onItemClick(Object entry, int menuId) {
+          public void onMenuAction(Object entry, int menuId) {
               handleAction(entry,menuId);
 
           }
