@@ -197,4 +197,14 @@ public class ViewPIN extends AppCompatEditText {
     public void clearText() {
         setText(null);
     }
+
+    /**
+     * The PIN is complete: the field gives up focus and the keyboard closes.
+     */
+    public void finishInput() {
+        clearFocus();
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) imm.hideSoftInputFromWindow(getWindowToken(), 0);
+    }
 }

@@ -368,9 +368,9 @@ public class SearchAllActivity extends BaseSlidingFragmentActivity
     private void searchKeyword() {
         KeySearchChangeEvent changeEvent = new KeySearchChangeEvent();
         changeEvent.setKeySearch(editSearch.getText().toString());
-        changeEvent.setPosition(startPosition);
+        changeEvent.setSource(startPosition);
         if (pagerAdapter != null) {
-            pagerAdapter.updateKeySearch(changeEvent);
+            pagerAdapter.notifySearchChanged(changeEvent);
         }
     }
 

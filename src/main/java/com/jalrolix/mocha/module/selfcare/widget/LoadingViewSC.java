@@ -207,4 +207,27 @@ public class LoadingViewSC extends LinearLayout {
     public void showLoadEmpty() {
         showNoData();
     }
+
+    /**
+     * The content is ready: the loading view steps aside.
+     */
+    public void showContent() {
+        hide();
+    }
+
+    public void showProgress() {
+        showLoading();
+    }
+
+    public void showErrorText(String error) {
+        showErrorMessage(error);
+    }
+
+    public void showLoadedSuccess() {
+        hide();
+    }
+
+    public void showLoadedError() {
+        showError();
+    }
 }

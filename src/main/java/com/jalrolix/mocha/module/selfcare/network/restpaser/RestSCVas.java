@@ -47,4 +47,15 @@ public class RestSCVas extends AbsResultData {
         // Prints only data, not response, alongside the inherited error code.
         return "RestSCPackage [data=" + data + "] errror " + getErrorCode();
     }
+
+    /**
+     * The HTTP-style status the service adds to a failed answer (401 or 403: the session token
+     * has expired).
+     */
+    @SerializedName("status")
+    private int status;
+
+    public int getStatus() {
+        return status;
+    }
 }

@@ -332,4 +332,13 @@ public class MusicFloatingView extends Service implements FloatingViewListener ,
     public void onLoadFailed(String message) {
 
     }
+
+    /**
+     * Closes the floating music bubble if it is showing.
+     */
+    public static void closeFloatingView(ApplicationController application) {
+        if (application != null) {
+            application.stopService(new Intent(application, MusicFloatingView.class));
+        }
+    }
 }

@@ -1,0 +1,18 @@
+package com.jalrolix.mocha.module.valtelix.network.restpaser;
+
+import com.google.gson.annotations.SerializedName;
+import com.jalrolix.mocha.module.valtelix.model.PlayListModel;
+
+import java.io.Serializable;
+
+/**
+ * Music service answer: one playlist with its songs under "data".
+ */
+public class RestPlaylist implements Serializable {
+    @SerializedName("data")
+    private PlayListModel data;
+
+    public PlayListModel getData() {
+        return data;
+    }
+}
