@@ -1,0 +1,60 @@
+package com.jalrolix.mocha.module.newdetails.view;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.ImageSpan;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * A text view that draws inline icons: with icons on, each "[img src=NAME/]" in the text is
+ * replaced by the drawable named NAME, sized to the text.
+ */
+public class TextViewWithImages extends AppCompatTextView {
+    private static final Pattern IMAGE_TAG = Pattern.compile("\\[img src=([a-zA-Z0-9_]+)/]");
+    private boolean haveIcon;
+
+    public TextViewWithImages(Context context) {
+        super(context);
+    }
+
+    public TextViewWithImages(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public TextViewWithImages(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setHaveIcon(boolean haveIcon) {
+        this.haveIcon = haveIcon;
+    }
+
+    @Override
+    public void setText(CharSequence text, BufferType type) {
+        if (!haveIcon || text == null) {
+            super.setText(text, type);
+            return;
+        }
+        Spannable spannable = new SpannableString(text);
+        Matcher matcher = IMAGE_TAG.matcher(text);
+        int size = (int) getTextSize();
+        while (matcher.find()) {
+            int id = getResources().getIdentifier(matcher.group(1), "drawable", getContext().getPackageName());
+            if (id == 0) continue;
+            Drawable drawable = ContextCompat.getDrawable(getContext(), id);
+            if (drawable == null) continue;
+            drawable.setBounds(0, 0, size, size);
+            spannable.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM), matcher.start(), matcher.end(),
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        super.setText(spannable, BufferType.SPANNABLE);
+    }
+}
