@@ -148,6 +148,16 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<DetailVie
         notifyDataSetChanged();
     }
 
+    /**
+     * Adds a header at the given place among the headers (all headers share the first row).
+     */
+    public void addHeaderView(View view, int index) {
+        if (headerLayout == null) headerLayout = verticalLayout(view.getContext());
+        detach(view);
+        headerLayout.addView(view, Math.max(0, Math.min(index, headerLayout.getChildCount())));
+        notifyDataSetChanged();
+    }
+
     /** Shows the given view as the list's footer, in place of any earlier one. */
     public void showFooter(View view) {
         if (footerLayout == null) footerLayout = verticalLayout(view.getContext());
