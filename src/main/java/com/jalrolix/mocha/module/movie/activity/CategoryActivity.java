@@ -40,9 +40,9 @@ import listener.ActionListener;
 import app.tabmovie.state.MessageEvent;
 import app.tabmovie.state.SubtabState;
 
-import tabpager.FragmentItemPagerAdapter;
-import tabpager.PagerBuilder;
-import tabpager.PagerItem;
+import pager.TabPagerAdapter;
+import pager.PagerBuilder;
+import pager.PagerItem;
 
 /**
  * Shows one movie category, either as pages built locally or as subtabs loaded from MovieApi, and
@@ -114,7 +114,7 @@ public class CategoryActivity extends BaseActivity implements ViewPager.OnPageCh
                 }
             }
 
-            PagerAdapter tabAdapter = new FragmentItemPagerAdapter(getSupportFragmentManager(), adapter.build());
+            PagerAdapter tabAdapter = new TabPagerAdapter(getSupportFragmentManager(), adapter.build());
             viewPager.setAdapter(tabAdapter);
             viewPager.setOffscreenPageLimit(3);
             viewPager.setCurrentItem(0);
