@@ -362,7 +362,7 @@ public abstract class SearchFragment extends BaseFragment2 implements ChannelVie
                     searchActivity.playMovie(movie);
                     break;
                 case 1:
-                    searchActivity.playSong(ModelConverter.searchToAllModel(searchModel, DomainConfig.getInstance(searchActivity).getThumbUrl()));
+                    searchActivity.playMusicSong(ModelConverter.searchToAllModel(searchModel, DomainConfig.getInstance(searchActivity).getThumbUrl()), true);
                     break;
             }
             SearchHistory searchHistory = new SearchHistory();
@@ -670,7 +670,7 @@ public abstract class SearchFragment extends BaseFragment2 implements ChannelVie
     @Override
     public void showContacts() {
         if (searchActivity != null) {
-            searchActivity.selectContactTab();
+            searchActivity.selectChatTab();
         }
     }
 
