@@ -26,7 +26,7 @@ import app.detail.TopHitDetailFragment;
 import app.detail.TopicDetailFragment2;
 import app.detail.TopicDetailFragment3;
 import app.detail.TopicListFragment;
-import fragment.AlbumHotFragment;
+import app.valtelix.fragment.AlbumHotFragment2;
 import app.valtelix.fragment.HotTabsFragment;
 import app.valtelix.fragment.MusicHomeFragment;
 import app.valtelix.fragment.PlaylistHotFragment;
@@ -83,7 +83,7 @@ public class TabValtelixActivity extends BaseActivity {
                 currentFragment = RankDetailFragment.newInstance();
                 break;
             case 172:
-                currentFragment = AlbumHotFragment.newInstance();
+                currentFragment = AlbumHotFragment2.newInstance();
                 break;
             case 173:
                 currentFragment = SingerHotFragment.newInstance();

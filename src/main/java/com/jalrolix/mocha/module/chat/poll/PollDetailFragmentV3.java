@@ -97,7 +97,7 @@ public class PollDetailFragmentV3 extends BaseFragment2 implements ApiDataCallba
             Iterator iterator = answerTexts.iterator();
             while (iterator.hasNext()) {
                 if (ActivityUtils2.isEqual(((String) iterator.next()).toUpperCase(), option.toUpperCase())) {
-                    baseActivity.showMessage(R.string.poll_detail_notify_exist_vote);
+                    activity.showMessage(R.string.poll_detail_notify_exist_vote);
                     valid = false;
                     break;
                 }
@@ -228,7 +228,7 @@ public class PollDetailFragmentV3 extends BaseFragment2 implements ApiDataCallba
                 if (ListUtils.isNotEmpty(newOptions)) {
                     newOptions.remove(newOptions.size() - 1);
                 }
-                baseActivity.hideWaiting();
+                activity.hideWaiting();
                 try {
                     // The error text is parsed as a numeric code; 418 shows the expired message,
                     // while any other code or text that is not a number shows the generic error.
@@ -495,7 +495,7 @@ public class PollDetailFragmentV3 extends BaseFragment2 implements ApiDataCallba
     public void onClickVote() {
         if (ListUtils.isNotEmpty(originalAnswers) && ListUtils.isNotEmpty(selectedAnswers)
                 && originalAnswers.containsAll(selectedAnswers) && (originalAnswers.size() == selectedAnswers.size())) {
-            baseActivity.showMessage(R.string.poll_detail_notify_your_answer_is_the_same_as_the_last_time_you_voted);
+            activity.showMessage(R.string.poll_detail_notify_your_answer_is_the_same_as_the_last_time_you_voted);
             return;
         }
         loadingViewSC.showLoading();

@@ -34,7 +34,6 @@ import com.jalrolix.mocha.util.ListUtils;
 import app.callback2.DebouncedClickListener;
 import app.category.NewsUtils;
 import app.common.AppSession;
-import common.BaseConfig;
 import app.common.CommonUtils;
 import app.model.response.ListResponse;
 
@@ -202,7 +201,7 @@ public class TabNewsFragmentV2 extends TabLayoutFragment implements ViewPager.On
         if (NewsUtils.isCategoryStale(activity)
         ) {
             long now = System.currentTimeMillis();
-            BaseConfig.create(activity).putLong("TIME_CATEGORY", now);
+            app.common.AppPreferences.create(activity).putLong("TIME_CATEGORY", now);
             fetchCategories();
         } else {
             ListResponse categoryResponse = (ListResponse) AppPreferences.getInstance().getObject("list_category_v5", ListResponse.class);
@@ -543,7 +542,7 @@ public class TabNewsFragmentV2 extends TabLayoutFragment implements ViewPager.On
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (canLoadData()) {
+        if (isVisibleToUser()) {
             loadCategories(true);
         }
 
