@@ -317,8 +317,8 @@ class SelfCareHomeFragment : Fragment() {
                     parent,
                     false
                 ).let { binding ->
-                    val callback = ClickCallback<ServiceModel> { model ->
-                        openServiceDeeplink(model)
+                    val callback = ClickCallback { model ->
+                        openServiceDeeplink(model as ServiceModel)
                     }
                     BannerViewHolder2(binding, callback)
                 }
@@ -336,8 +336,8 @@ class SelfCareHomeFragment : Fragment() {
                     parent,
                     false
                 ).let { binding ->
-                    val callback: (ServiceModel) -> Unit = { model ->
-                        onServiceClicked(model)
+                    val callback: (Any) -> Unit = { model ->
+                        onServiceClicked(model as ServiceModel)
                     }
                     ServiceSectionViewHolder(binding, callback)
                 }
@@ -347,8 +347,8 @@ class SelfCareHomeFragment : Fragment() {
                     parent,
                     false
                 ).let { binding ->
-                    val callback = ClickCallback<BannerModel> { model ->
-                        openBannerDeeplink(model)
+                    val callback = ClickCallback { model ->
+                        openBannerDeeplink(model as BannerModel)
                     }
                     BannerViewHolder(binding, callback)
                 }
