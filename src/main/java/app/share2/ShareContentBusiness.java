@@ -80,11 +80,11 @@ import app.home.model.Article;
 
 import org.json.JSONObject;
 
-import listener.ContactsLoadCallback;
-import listener.SearchResultListener;
-import listener.ShareActionListener;
-import listener.ShareImageCallback;
-import listener.ShareUriCallback;
+import taskcallback.ContactsLoadCallback;
+import searchresult.SearchResultListener;
+import app.listener.ContentListener;
+import taskcallback.ShareImageCallback;
+import taskcallback.ShareUriCallback;
 
 import search2.ContactsLoadTask;
 import search2.FacebookImagesTask;
@@ -94,7 +94,7 @@ import search2.ShareUrisTask;
 import app.adapter2.BaseRecyclerAdapter;
 import app.callback2.DebouncedClickListener;
 import api.guideline.GuidelineApi;
-import keyboard.ShareContent;
+import app.share.ShareContent;
 import app.search.model.ContactProvisional;
 import comparator.ContactComparators;
 import enums.MessageEnums;
@@ -102,11 +102,11 @@ import app.image2.ImageBusiness;
 import app.snackbar.CustomSnackBar;
 import app.snackbar.SnackBarPosition;
 import guide.GuideView;
-import adapter.ShareImageAdapter;
-import adapter.ShareListAdapter;
+import app.share3.ShareImageAdapter;
+import app.share3.ShareContentAdapter;
 import tabmovie.TabData;
 
-public final class ShareContentBusiness implements ShareActionListener, MediaUploader.SocialUploadListener, SearchResultListener, ContactsLoadCallback {
+public final class ShareContentBusiness implements ContentListener, MediaUploader.SocialUploadListener, SearchResultListener, ContactsLoadCallback {
     private static final String TAG = "ShareContentBusiness";
 
     private CustomSnackBar snackBar;
@@ -125,7 +125,7 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
     private View dialogView;
     private ShareBottomDialog mainDialog;
     private TextView titleView;
-    private ShareListAdapter listAdapter;
+    private ShareContentAdapter listAdapter;
     private ArrayList<ContactProvisional> allContacts;
     private ArrayList<ContactProvisional> filteredContacts;
     private String searchKeyword;
@@ -264,10 +264,10 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
             shareUrl = swapMovieDomain(app, shareUrl);
         } else if (shareObj instanceof NewsItem2) {
             NewsItem2 newsItem = (NewsItem2) shareObj;
-            shareUrl = ShareUtils.getNewsShareLink(newsItem);
+            shareUrl = ShareUtils.getNewsItemUrl(newsItem);
         } else if (shareObj instanceof Article) {
             Article article = (Article) shareObj;
-            shareUrl = ShareUtils.getArticleShareLink(article);
+            shareUrl = ShareUtils.getArticleUrl(article);
         } else if (shareObj instanceof MediaModel) {
             MediaModel media = (MediaModel) shareObj;
             shareUrl = media.getUrl();
@@ -520,8 +520,8 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
         minPeekHeight = screenWidth;
         maxPeekHeight = screenHeight;
         isLandscape = minPeekHeight > maxPeekHeight;
-        listAdapter = new ShareListAdapter(activity, isLandscape);
-        listAdapter.setShareListener(this);
+        listAdapter = new ShareContentAdapter(activity, isLandscape);
+        listAdapter.setListener(this);
         listAdapter.setItems(filteredContacts);
         // titleView is still null when this runs from a constructor, so the custom title is not
         // applied here.
@@ -601,9 +601,9 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
                 public void onDebouncedClick(View v) {
                     trackOtherAppClick();
                     if (contentType == MessageEnums.MessageType.image) {
-                        ShareUtils.shareImageOtherApp(activity, shareUrl, shareAppTitle);
+                        ShareUtils.shareFileChooser(activity, shareUrl, shareAppTitle);
                     } else {
-                        ShareUtils.shareTextOtherApp(activity, shareUrl, shareAppTitle);
+                        ShareUtils.shareText(activity, shareUrl, shareAppTitle);
                     }
                     dismissAllDialogs();
                 }
@@ -902,14 +902,14 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
                                         public void onFailure(String error) {
                                             super.onFailure(error);
                                             Logger.logDebug(TAG, "onFailure: " + error);
-                                            feedbackCallback.onFeedbackSubmitted(false);
+                                            feedbackCallback.setHelpfulViewVisible(false);
                                             mainDialog.dismiss();
                                         }
 
                                         @Override
                                         public void onSuccess(String response) {
                                             Logger.logDebug(TAG, "onSuccess: " + response);
-                                            feedbackCallback.onFeedbackSubmitted(true);
+                                            feedbackCallback.setHelpfulViewVisible(true);
                                             mainDialog.dismiss();
                                         }
                                     });
@@ -1017,7 +1017,7 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
                     if (isImageShare) {
                         shareImagesExternally();
                     } else {
-                        ShareUtils.shareFacebook(activity, content, shareType);
+                        ShareUtils.shareToFacebook(activity, content, shareType);
                         dismissAllDialogs();
                     }
                 }
@@ -1032,7 +1032,7 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
                     if (isImageShare) {
                         shareImagesViaIntent();
                     } else {
-                        ShareUtils.shareTextOtherApp(activity, content, shareAppTitle);
+                        ShareUtils.shareText(activity, content, shareAppTitle);
                         dismissAllDialogs();
                     }
                 }
@@ -1122,7 +1122,7 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
     }
 
     @Override
-    public void onLoadStart() {
+    public void onPrepare() {
         if (loadingView != null) {
             loadingView.setVisibility(View.VISIBLE);
         }
@@ -1133,7 +1133,7 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
      * is only filled by onSearchResult, which the load task presumably also calls.
      */
     @Override
-    public void onContactsUpdated(String tag, ArrayList<ContactProvisional> contacts) {
+    public void onSearchResults(String tag, ArrayList<ContactProvisional> contacts) {
         if (activity == null) {
             return;
         }
@@ -1152,7 +1152,7 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
      * Other types ignore the tap.
      */
     @Override
-    public void onItemClick(ContactProvisional contact, int position) {
+    public void onClickAction(ContactProvisional contact, int position) {
         if (activity == null || activity.isFinishing()) {
             return;
         }
@@ -1177,19 +1177,19 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
             case 4:
                 sendShare(contact);
                 if (shareSource == 1) {
-                    activity.showDialog(getStringRes(R.string.ga_share_dialog_share_content),
+                    activity.trackingEvent(getStringRes(R.string.ga_share_dialog_share_content),
                             getStringRes(R.string.ga_share_content_click_retry), "");
                 } else if (shareSource == 2) {
-                    activity.showDialog(getStringRes(R.string.ga_share_dialog_forward_message),
+                    activity.trackingEvent(getStringRes(R.string.ga_share_dialog_forward_message),
                             getStringRes(R.string.ga_share_content_click_retry), "");
                 } else if (shareSource == 3) {
-                    activity.showDialog(getStringRes(R.string.ga_share_dialog_from_other_app),
+                    activity.trackingEvent(getStringRes(R.string.ga_share_dialog_from_other_app),
                             getStringRes(R.string.ga_share_content_click_retry), "");
                 } else if (shareSource == 4) {
-                    activity.showDialog(getStringRes(R.string.ga_share_dialog_from_deeplink),
+                    activity.trackingEvent(getStringRes(R.string.ga_share_dialog_from_deeplink),
                             getStringRes(R.string.ga_share_content_click_retry), "");
                 } else if (shareSource == 5) {
-                    activity.showDialog(getStringRes(R.string.ga_share_dialog_to_friend),
+                    activity.trackingEvent(getStringRes(R.string.ga_share_dialog_to_friend),
                             getStringRes(R.string.ga_share_content_click_retry), "");
                 }
                 break;
@@ -1213,19 +1213,19 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
                     }
                 }
                 if (shareSource == 1) {
-                    activity.showDialog(getStringRes(R.string.ga_share_dialog_share_content),
+                    activity.trackingEvent(getStringRes(R.string.ga_share_dialog_share_content),
                             getStringRes(R.string.ga_share_content_click_open_chat), "");
                 } else if (shareSource == 2) {
-                    activity.showDialog(getStringRes(R.string.ga_share_dialog_forward_message),
+                    activity.trackingEvent(getStringRes(R.string.ga_share_dialog_forward_message),
                             getStringRes(R.string.ga_share_content_click_open_chat), "");
                 } else if (shareSource == 3) {
-                    activity.showDialog(getStringRes(R.string.ga_share_dialog_from_other_app),
+                    activity.trackingEvent(getStringRes(R.string.ga_share_dialog_from_other_app),
                             getStringRes(R.string.ga_share_content_click_open_chat), "");
                 } else if (shareSource == 4) {
-                    activity.showDialog(getStringRes(R.string.ga_share_dialog_from_deeplink),
+                    activity.trackingEvent(getStringRes(R.string.ga_share_dialog_from_deeplink),
                             getStringRes(R.string.ga_share_content_click_open_chat), "");
                 } else if (shareSource == 5) {
-                    activity.showDialog(getStringRes(R.string.ga_share_dialog_to_friend),
+                    activity.trackingEvent(getStringRes(R.string.ga_share_dialog_to_friend),
                             getStringRes(R.string.ga_share_content_click_open_chat), "");
                 }
                 dismissAllDialogs();
@@ -1239,7 +1239,7 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
      * Search results become the new base list, so a later empty search restores this result set.
      */
     @Override
-    public void onSearchResult(ArrayList<ContactProvisional> results) {
+    public void onContactsLoaded(ArrayList<ContactProvisional> results) {
         if (loadingView != null && mainDialog != null && mainDialog.isShowing()) {
             loadingView.setVisibility(View.GONE);
         }
@@ -1254,7 +1254,7 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
     }
 
     @Override
-    public void onClearResults() {
+    public void onSearchStarted() {
     }
 
     /**
@@ -1320,19 +1320,19 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
         intent.putExtras(bundle);
         activity.startActivityForResultWith(intent, 21, true);
         if (shareSource == 1) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_share_content),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_share_content),
                     getStringRes(R.string.ga_share_content_click_create_group), "");
         } else if (shareSource == 2) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_forward_message),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_forward_message),
                     getStringRes(R.string.ga_share_content_click_create_group), "");
         } else if (shareSource == 3) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_from_other_app),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_from_other_app),
                     getStringRes(R.string.ga_share_content_click_create_group), "");
         } else if (shareSource == 4) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_from_deeplink),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_from_deeplink),
                     getStringRes(R.string.ga_share_content_click_create_group), "");
         } else if (shareSource == 5) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_to_friend),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_to_friend),
                     getStringRes(R.string.ga_share_content_click_create_group), "");
         }
     }
@@ -1721,19 +1721,19 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
                         activity.showToastResAsync(R.string.e601_error_but_undefined);
                         return;
                     }
-                    ShareUtils.shareImagesFacebook(activity, paths);
+                    ShareUtils.shareListToFacebook(activity, paths);
                     dismissAllDialogs();
                 }
 
                 @Override
-                public void onImageLoadStart() {
+                public void onLoadStart() {
                     if (activity != null) {
                         activity.showLoadingRes("", R.string.processing);
                     }
                 }
 
                 @Override
-                public void onImageBitmap(Bitmap bitmap) {
+                public void onBitmapLoaded(Bitmap bitmap) {
 
                 }
             });
@@ -1751,7 +1751,7 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
             ShareUrisTask task = new ShareUrisTask(app, imageContents);
             task.setListener(new ShareUriCallback() {
                 @Override
-                public void onUrisDelivered(ArrayList<Uri> uris) {
+                public void onUrisLoaded(ArrayList<Uri> uris) {
 
                     if (activity == null || activity.isFinishing()) {
                         return;
@@ -1763,12 +1763,12 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
                         activity.showToastResAsync(R.string.e601_error_but_undefined);
                         return;
                     }
-                    ShareUtils.shareImagesOtherApp(activity, uris, shareAppTitle);
+                    ShareUtils.shareMultipleImages(activity, uris, shareAppTitle);
                     dismissAllDialogs();
                 }
 
                 @Override
-                public void onUriLoadStart() {
+                public void onPrepare() {
                     if (activity != null) {
                         activity.showLoadingRes("", R.string.processing);
                     }
@@ -2310,19 +2310,19 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
             return;
         }
         if (shareSource == 1) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_post_on_social1),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_post_on_social1),
                     getStringRes(R.string.ga_share_content_display), "");
         } else if (shareSource == 2) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_post_on_social2),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_post_on_social2),
                     getStringRes(R.string.ga_share_content_display), "");
         } else if (shareSource == 3) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_post_on_social3),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_post_on_social3),
                     getStringRes(R.string.ga_share_content_display), "");
         } else if (shareSource == 4) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_post_on_social4),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_post_on_social4),
                     getStringRes(R.string.ga_share_content_display), "");
         } else if (shareSource == 5) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_post_on_social5),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_post_on_social5),
                     getStringRes(R.string.ga_share_content_display), "");
         }
     }
@@ -2332,19 +2332,19 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
             return;
         }
         if (shareSource == 1) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_post_on_social1),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_post_on_social1),
                     getStringRes(R.string.ga_share_content_click_post), "");
         } else if (shareSource == 2) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_post_on_social2),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_post_on_social2),
                     getStringRes(R.string.ga_share_content_click_post), "");
         } else if (shareSource == 3) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_post_on_social3),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_post_on_social3),
                     getStringRes(R.string.ga_share_content_click_post), "");
         } else if (shareSource == 4) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_post_on_social4),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_post_on_social4),
                     getStringRes(R.string.ga_share_content_click_post), "");
         } else if (shareSource == 5) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_post_on_social5),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_post_on_social5),
                     getStringRes(R.string.ga_share_content_click_post), "");
         }
         // The click is still tracked while the metadata is loading, but nothing is posted until
@@ -2367,19 +2367,19 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
             return;
         }
         if (shareSource == 1) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_post_on_social1),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_post_on_social1),
                     getStringRes(R.string.ga_share_content_click_post), "");
         } else if (shareSource == 2) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_post_on_social2),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_post_on_social2),
                     getStringRes(R.string.ga_share_content_click_post), "");
         } else if (shareSource == 3) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_post_on_social3),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_post_on_social3),
                     getStringRes(R.string.ga_share_content_click_post), "");
         } else if (shareSource == 4) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_post_on_social4),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_post_on_social4),
                     getStringRes(R.string.ga_share_content_click_post), "");
         } else if (shareSource == 5) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_post_on_social5),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_post_on_social5),
                     getStringRes(R.string.ga_share_content_click_post), "");
         }
 
@@ -2503,8 +2503,8 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
         }
 
         loadTask = new ContactsLoadTask(app);
-        loadTask.setFriendComparator(thirdComparator);
-        loadTask.setContactComparator(fourthComparator);
+        loadTask.setFriendComparator((Comparator) thirdComparator);
+        loadTask.setContactComparator((Comparator) fourthComparator);
         loadTask.setListener(this);
         //noinspection unchecked
         loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
@@ -2530,19 +2530,19 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
             return;
         }
         if (shareSource == 1) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_share_content),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_share_content),
                     getStringRes(R.string.ga_share_content_display), "");
         } else if (shareSource == 2) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_forward_message),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_forward_message),
                     getStringRes(R.string.ga_share_content_display), "");
         } else if (shareSource == 3) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_from_other_app),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_from_other_app),
                     getStringRes(R.string.ga_share_content_display), "");
         } else if (shareSource == 4) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_from_deeplink),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_from_deeplink),
                     getStringRes(R.string.ga_share_content_display), "");
         } else if (shareSource == 5) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_to_friend),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_to_friend),
                     getStringRes(R.string.ga_share_content_display), "");
         }
     }
@@ -2552,19 +2552,19 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
             return;
         }
         if (shareSource == 1) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_share_content),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_share_content),
                     getStringRes(R.string.ga_share_content_click_other_app), "");
         } else if (shareSource == 2) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_forward_message),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_forward_message),
                     getStringRes(R.string.ga_share_content_click_other_app), "");
         } else if (shareSource == 3) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_from_other_app),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_from_other_app),
                     getStringRes(R.string.ga_share_content_click_other_app), "");
         } else if (shareSource == 4) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_from_deeplink),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_from_deeplink),
                     getStringRes(R.string.ga_share_content_click_other_app), "");
         } else if (shareSource == 5) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_to_friend),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_to_friend),
                     getStringRes(R.string.ga_share_content_click_other_app), "");
         }
     }
@@ -2574,19 +2574,19 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
             return;
         }
         if (shareSource == 1) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_share_content),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_share_content),
                     getStringRes(R.string.ga_share_content_click_facebook), "");
         } else if (shareSource == 2) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_forward_message),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_forward_message),
                     getStringRes(R.string.ga_share_content_click_facebook), "");
         } else if (shareSource == 3) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_from_other_app),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_from_other_app),
                     getStringRes(R.string.ga_share_content_click_facebook), "");
         } else if (shareSource == 4) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_from_deeplink),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_from_deeplink),
                     getStringRes(R.string.ga_share_content_click_facebook), "");
         } else if (shareSource == 5) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_to_friend),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_to_friend),
                     getStringRes(R.string.ga_share_content_click_facebook), "");
         }
     }
@@ -2596,19 +2596,19 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
             return;
         }
         if (shareSource == 1) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_share_content),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_share_content),
                     getStringRes(isNetworkUrl ? R.string.ga_share_content_click_copy_link : R.string.ga_share_content_click_copy), "");
         } else if (shareSource == 2) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_forward_message),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_forward_message),
                     getStringRes(isNetworkUrl ? R.string.ga_share_content_click_copy_link : R.string.ga_share_content_click_copy), "");
         } else if (shareSource == 3) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_from_other_app),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_from_other_app),
                     getStringRes(isNetworkUrl ? R.string.ga_share_content_click_copy_link : R.string.ga_share_content_click_copy), "");
         } else if (shareSource == 4) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_from_deeplink),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_from_deeplink),
                     getStringRes(isNetworkUrl ? R.string.ga_share_content_click_copy_link : R.string.ga_share_content_click_copy), "");
         } else if (shareSource == 5) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_to_friend),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_to_friend),
                     getStringRes(isNetworkUrl ? R.string.ga_share_content_click_copy_link : R.string.ga_share_content_click_copy), "");
         }
     }
@@ -2618,19 +2618,19 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
             return;
         }
         if (shareSource == 1) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_share_content),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_share_content),
                     getStringRes(R.string.ga_share_content_click_close), "");
         } else if (shareSource == 2) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_forward_message),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_forward_message),
                     getStringRes(R.string.ga_share_content_click_close), "");
         } else if (shareSource == 3) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_from_other_app),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_from_other_app),
                     getStringRes(R.string.ga_share_content_click_close), "");
         } else if (shareSource == 4) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_from_deeplink),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_from_deeplink),
                     getStringRes(R.string.ga_share_content_click_close), "");
         } else if (shareSource == 5) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_to_friend),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_to_friend),
                     getStringRes(R.string.ga_share_content_click_close), "");
         }
     }
@@ -2640,19 +2640,19 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
             return;
         }
         if (shareSource == 1) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_post_on_social1),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_post_on_social1),
                     getStringRes(R.string.ga_share_content_click_close), "");
         } else if (shareSource == 2) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_post_on_social2),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_post_on_social2),
                     getStringRes(R.string.ga_share_content_click_close), "");
         } else if (shareSource == 3) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_post_on_social3),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_post_on_social3),
                     getStringRes(R.string.ga_share_content_click_close), "");
         } else if (shareSource == 4) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_post_on_social4),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_post_on_social4),
                     getStringRes(R.string.ga_share_content_click_close), "");
         } else if (shareSource == 5) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_post_on_social5),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_post_on_social5),
                     getStringRes(R.string.ga_share_content_click_close), "");
         }
     }
@@ -2670,19 +2670,19 @@ public final class ShareContentBusiness implements ShareActionListener, MediaUpl
         pendingShares.put(contact.getProvisionalKey(), contact);
         refreshShareItemStates();
         if (shareSource == 1) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_share_content),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_share_content),
                     getStringRes(R.string.ga_share_content_click_undo), "");
         } else if (shareSource == 2) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_forward_message),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_forward_message),
                     getStringRes(R.string.ga_share_content_click_undo), "");
         } else if (shareSource == 3) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_from_other_app),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_from_other_app),
                     getStringRes(R.string.ga_share_content_click_undo), "");
         } else if (shareSource == 4) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_from_deeplink),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_from_deeplink),
                     getStringRes(R.string.ga_share_content_click_undo), "");
         } else if (shareSource == 5) {
-            activity.showDialog(getStringRes(R.string.ga_share_dialog_to_friend),
+            activity.trackingEvent(getStringRes(R.string.ga_share_dialog_to_friend),
                     getStringRes(R.string.ga_share_content_click_undo), "");
         }
     }

@@ -19,7 +19,7 @@ import com.jalrolix.mocha.database.model.ChatThread;
 import com.jalrolix.mocha.database.model.ContactModel;
 import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.database.model.onmedia.TagMocha;
-import com.jalrolix.mocha.helper.ImageLoader;
+import image.ImageLoader;
 import com.jalrolix.mocha.helper.MessageHelper;
 import com.jalrolix.mocha.helper.TimeHelper;
 import com.jalrolix.mocha.ui.imageview.CircleImageView;
@@ -57,7 +57,7 @@ public abstract class BaseMessageViewHolder extends ItemHolder {
     private MessageEnums.MessageType messageType;
     private Contact contact;
     private AdvertiseData listener;
-    private ApplicationController application;
+    protected ApplicationController application;
     private int moreContentMargin;
     private View rootView;
     private View statusLayout;
@@ -252,7 +252,7 @@ public abstract class BaseMessageViewHolder extends ItemHolder {
             public void onClick(View view) {
                 // listener is not null-checked here, so setListener must be called before the
                 // button can be clicked.
-                listener.onReplyClick(message);
+                listener.onMessageReply(message);
             }
         });
     }
@@ -270,8 +270,8 @@ public abstract class BaseMessageViewHolder extends ItemHolder {
         if (messageType == MessageEnums.MessageType.text) {
             ReplyMessage replyMessage = message.getReplyMessage();
             if (replyMessage != null &&
-                    ((replyMessage.hasText() && replyMessage.getType() == IncomingMessageEvent.LinkPreviewType.text)
-                            || (replyMessage.hasImage() && replyMessage.getType() == IncomingMessageEvent.LinkPreviewType.image))) {
+                    ((replyMessage.hasText() && replyMessage.getSubType() == IncomingMessageEvent.LinkPreviewType.text)
+                            || (replyMessage.hasImage() && replyMessage.getSubType() == IncomingMessageEvent.LinkPreviewType.image))) {
                 bubbleClickable = false;
                 replyLayout.setVisibility(View.VISIBLE);
                 MessageHelper.bindReplyView(application, replyLayout, replyMessage, thread,
@@ -490,7 +490,7 @@ public abstract class BaseMessageViewHolder extends ItemHolder {
                 if (threadType == 3) {
                     // In group threads (type 3) the name is resolved against the thread's member
                     // list.
-                    final String mySelf = application.getMessageBusiness().getDisplayNameInGroup(message.getSender(), message.getSenderName(), thread.getGroupMembers());
+                    final String mySelf = application.getMessageBusiness().getSenderDisplayName(message.getSender(), message.getSenderName(), thread.getDisplayName());
                     senderNameText.setVisibility(View.VISIBLE);
                     senderName = mySelf;
                     senderNameText.setText(senderName);
@@ -499,7 +499,7 @@ public abstract class BaseMessageViewHolder extends ItemHolder {
                     if (contact != null) {
                         senderName = contact.getDisplayName();
                     } else {
-                        ContactModel chatThread = application.getContactBusiness().getThreadFromNumber(message.getSender());
+                        ContactModel chatThread = application.getContactBusiness().getNonContact(message.getSender());
                         if (chatThread != null && !TextUtils.isEmpty(chatThread.getName())) {
                             // A number outside the contacts is shown as "<sender> (<name>)". The
                             // name comes from the thread when it has one, otherwise from the
@@ -845,7 +845,7 @@ public abstract class BaseMessageViewHolder extends ItemHolder {
      * colour. bindSenderName runs before bindAvatarVisibility because bindAvatarImage passes
      * senderName to the avatar loader and to the avatar click.
      */
-    protected void bindMessage(final Object object) {
+    public void bindMessage(final Object object) {
         ChatMessage message = (ChatMessage) object;
         setupMessageState(message);
         bindLinkPreview(message);
@@ -912,7 +912,7 @@ public abstract class BaseMessageViewHolder extends ItemHolder {
         // empty, otherwise the member avatar. Type 1 and other types use the contact avatar when
         // one exists.
         if (threadType == 2) {
-            application.getGroupFacade().loadPublicAvatar(receiverAvatar, avatarSize, thread.getServerId(), null, false);
+            application.getGroupFacade().setOfficialAvatar(receiverAvatar, avatarSize, thread.getGroupId(), null, false);
         } else if (threadType == 3) {
             if (TextUtils.isEmpty(senderId)) {
                 receiverAvatarText.setVisibility(View.GONE);
@@ -922,28 +922,28 @@ public abstract class BaseMessageViewHolder extends ItemHolder {
                 if (!TextUtils.isEmpty(message.getSenderAvatar())) {
                     groupName = message.getSenderAvatar();
                 } else {
-                    groupName = application.getGroupBusiness().getDisplayName(thread.getServerId());
+                    groupName = application.getGroupBusiness().getItemName(thread.getGroupId());
                 }
-                application.getGroupFacade().loadGroupAvatar(receiverAvatar, groupName, avatarSize);
+                application.getGroupFacade().setOfficialThreadAvatar(receiverAvatar, groupName, avatarSize);
             } else {
                 int avatarSizeSmall = (int) context.getResources().getDimension(R.dimen.avatar_thumbnail_size);
-                application.getGroupFacade().loadMemberAvatar(receiverAvatar, receiverAvatarText, message.getSender(), senderName, contact, avatarSizeSmall, message.getSenderAvatar());
+                application.getGroupFacade().setNumberAvatar(receiverAvatar, receiverAvatarText, message.getSender(), senderName, contact, avatarSizeSmall, message.getSenderAvatar());
             }
         } else if (threadType == 1) {
             if (contact != null) {
-                application.getGroupFacade().loadContactAvatar(receiverAvatar, receiverAvatarText, contact, avatarSize);
+                application.getGroupFacade().setThreadMemberAvatar(receiverAvatar, receiverAvatarText, contact, avatarSize);
             } else {
-                application.getGroupFacade().loadStrangerAvatar(receiverAvatar, receiverAvatarText, userNumber, message.getSenderAvatar(), avatarSize);
+                application.getGroupFacade().setUnknownNumberGroupAvatar(receiverAvatar, receiverAvatarText, userNumber, message.getSenderAvatar(), avatarSize);
             }
         } else {
             if (contact != null) {
-                application.getGroupFacade().loadContactAvatar(receiverAvatar, receiverAvatarText, contact, avatarSize);
+                application.getGroupFacade().setThreadMemberAvatar(receiverAvatar, receiverAvatarText, contact, avatarSize);
             } else {
                 if (thread.isGiftThread()) {
                     // choi tang qua
-                    application.getGroupFacade().loadFriendAvatar(receiverAvatar, receiverAvatarText, thread.getFriendNumber(), message.getSender(), message.getSender(), null, avatarSize);
+                    application.getGroupFacade().setNumberAvatar(receiverAvatar, receiverAvatarText, thread.getSoloNumber(), message.getSender(), null, avatarSize, null);
                 } else {
-                    application.getGroupFacade().loadNumberAvatar(receiverAvatar, receiverAvatarText, userNumber, avatarSize);
+                    application.getGroupFacade().setUnknownNumberAvatar(receiverAvatar, receiverAvatarText, userNumber, avatarSize);
                 }
             }
         }
@@ -1207,4 +1207,8 @@ public abstract class BaseMessageViewHolder extends ItemHolder {
         return threadType;
     }
 
+    /** The SMS notice of a sent message shows with the other extra info (time, status). */
+    protected boolean shouldShowNotice() {
+        return showExtraInfo;
+    }
 }

@@ -131,7 +131,7 @@ public class MessageNotifyHolder extends BaseMessageViewHolder {
             if (message.getDirection() == MessageDirection.send) {
                 user_name = resources.getString(R.string.you);
             } else {
-                Contact contact = app.getContactBusiness().getContact(message.getSender());
+                Contact contact = app.getContactBusiness().getContactByNumber(message.getSender());
                 if (contact != null) {
                     user_name = contact.getName();
                 } else {
@@ -144,7 +144,7 @@ public class MessageNotifyHolder extends BaseMessageViewHolder {
             }
             // Only the pin value shows the pinned content. Any other pin action is treated as an
             // unpin, and the unpin text omits the content.
-            if (message.getPinAction() == ActionCard.PinAction.ACTION_PIN.VALUE) {
+            if (message.getPinAction() == ActionCard.PinAction.ACTION_PIN) {
                 String content = String.format(resources.getString(R.string.pin_msg_notify),
                         user_name,
                         message.getContent());
@@ -161,7 +161,7 @@ public class MessageNotifyHolder extends BaseMessageViewHolder {
             ChatThread chatThread = app.getMessageBusiness().getThreadById(message.getThreadId());
             if (chatThread != null) {
                 content = String.format(resources.getString(R.string.content_notify_send_lixi),
-                        chatThread.getThreadName(), TextHelper.formatAmount(message.getExtraContent()));
+                        chatThread.getDisplayName(), TextHelper.formatAmount(message.getExtraContent()));
             } else {
                 content = String.format(resources.getString(R.string.content_notify_send_lixi),
                         "", TextHelper.formatAmount(message.getExtraContent()));
@@ -276,7 +276,7 @@ public class MessageNotifyHolder extends BaseMessageViewHolder {
                 thumbImage.setVisibility(View.GONE);
             } else {
                 thumbImage.setVisibility(View.VISIBLE);
-                app.getGroupFacade().displayThumbnail(thumbImage, getThread(), message.getExtraContent());
+                app.getGroupFacade().setThreadAvatarFromUrl(thumbImage, getThread(), message.getExtraContent());
             }
             bindDeepLink();
         }

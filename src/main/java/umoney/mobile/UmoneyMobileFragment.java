@@ -36,7 +36,7 @@ import com.jalrolix.mocha.ui.dialog.ResultCallback;
 import com.jalrolix.mocha.ui.dialog.ConfirmDialog;
 import com.jalrolix.mocha.util.Logger;
 
-import event.ContactEvent;
+import events.ContactEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -48,8 +48,8 @@ import app.callback2.DebouncedClickListener;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import request.TopUpRequest;
-import response.TopUpResponse;
+import umoney.model.TopUpRequest;
+import umoney.model.TopUpResponse;
 import app.store.SharedListHolder;
 import umoney.UMoneyApi;
 import app.common.util.AppUtils2;
@@ -342,12 +342,12 @@ public class UmoneyMobileFragment extends Fragment implements View.OnClickListen
      */
     private void showSupportDialog() {
         ConfirmDialog dialog = new ConfirmDialog(activity, true);
-        dialog.setLabel(activity.getString(R.string.Information_Umoney));
-        dialog.setMessage(activity.getString(R.string.Please_dial_168_or_0309168168_to_get_support));
-        dialog.setPositiveLabel("OK");
-        dialog.setPositiveListener(new ResultCallback() {
+        dialog.setTitleText(activity.getString(R.string.Information_Umoney));
+        dialog.setMessageText(activity.getString(R.string.Please_dial_168_or_0309168168_to_get_support));
+        dialog.setPositiveText("OK");
+        dialog.setPositiveListener(new com.jalrolix.mocha.ui.dialog.DialogCallback() {
             @Override
-            public void onResult(Object result) {
+            public void onConfirm(Object result) {
 
             }
         });

@@ -350,7 +350,7 @@ public class SearchMessageDetailFragment extends Fragment implements
     private void setInfoVisible(boolean show) {
         Logger.logVerbose(LOG_TAG, "ThreadDetailAdapter show info msg");
         infoShown = show;
-        adapter.setShowInfo(infoShown);
+        adapter.setSelectMode(infoShown);
         notifyAdapterChanged();
     }
 
@@ -439,7 +439,7 @@ public class SearchMessageDetailFragment extends Fragment implements
         if (fr != null) {
             interactionListener.onFriendSelected(fr.getContactId());
         } else {
-            StrangerMusicInfo stt = application.getDbBusiness().getStrangerByNumber(phoneNumber);
+            StrangerMusicInfo stt = application.getDbBusiness().getStranger(phoneNumber);
             if (stt != null) {
                 interactionListener.onStrangerSelected(stt, null, null);
             } else {
@@ -479,7 +479,7 @@ public class SearchMessageDetailFragment extends Fragment implements
                 // Received files are downloaded again and sent files are uploaded again. Each
                 // transfer state is set before the business call, so the adapter shows progress.
                 chatMessage.setTransferState(5);
-                application.getMochaBusiness().downloadMessage(chatMessage);
+                application.getMochaBusiness().downloadMessageFile(chatMessage);
             } else if (direction == MessageEnums.MessageDirection.send) {
                 chatMessage.setTransferState(7);
 
@@ -931,7 +931,7 @@ public class SearchMessageDetailFragment extends Fragment implements
             case 114: {
                 ChatMessage message = (ChatMessage) item;
                 ArrayList<TagMocha> listHashTag = message.getTags();
-                String tagString = MochaTagHelper.buildTagText(message.getContent(), listHashTag, application);
+                String tagString = MochaTagHelper.replaceTagsWithNames(message.getContent(), listHashTag, application);
                 TextHelper.copyToClipboard(getContext(), tagString);
                 break;
             }
@@ -947,7 +947,7 @@ public class SearchMessageDetailFragment extends Fragment implements
             case 140: {
                 ChatMessage message = (ChatMessage) item;
                 ArrayList<TagMocha> listHashTag = message.getTags();
-                String tagString = MochaTagHelper.buildTagText(message.getContent(), listHashTag, application);
+                String tagString = MochaTagHelper.replaceTagsWithNames(message.getContent(), listHashTag, application);
                 message.setForwardContent(tagString);
                 message.setForwarding(true);
                 ShareContentBusiness business = new ShareContentBusiness(activity, message);

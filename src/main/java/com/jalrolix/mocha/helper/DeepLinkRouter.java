@@ -57,7 +57,7 @@ import com.jalrolix.mocha.database.model.ChatMessage;
 import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.database.model.MediaModel;
 import com.jalrolix.mocha.database.model.OfficerAccount;
-import com.jalrolix.mocha.database.model.ReengAccount;
+import com.jalrolix.mocha.database.model.UserInfo2;
 import com.jalrolix.mocha.database.model.StickerCollection;
 import com.jalrolix.mocha.database.model.StrangerMusicInfo;
 import com.jalrolix.mocha.database.model.ChatThread;
@@ -117,13 +117,13 @@ import crypto.RSAEncrypt;
 import enums.MessageEnums;
 import events.EventDispatcher;
 import app.contacts.HomeTabManager;
-import intro.IntroPopupModel;
+import model.PopupIntroContent;
 import app.valtelix.api.ValtelixApi;
 import app.callback2.ClickItemListener;
 import app.callback2.ConnectionFeedListener;
 import app.elrerex.ElreRexDialog;
-import movie.MovieNavigator;
-import movie.OpenSource;
+import app.util.AppUtils2;
+import app.util.ScreenRoute;
 import profile.ProfileFragment;
 import promotion.ToggleState;
 import selfcare.SelfCareApi;
@@ -134,7 +134,7 @@ import app.backend.OfficialRoomManager;
 import app.backend.SecurityUtils;
 import app.share2.ShareContentBusiness;
 import app.tabvideo.listener.ChannelActionListener;
-import utils.DensityUtil;
+import util.DensityUtil;
 
 public class DeepLinkRouter {
     private static DeepLinkRouter instance;
@@ -206,7 +206,7 @@ public class DeepLinkRouter {
         boolean isVisibleTab = HomeTabManager.isTabVisible(type, application);
         if (!isVisibleTab) {
             activity.showToast(R.string.e666_not_support_function);
-        } else if (HomeTabManager.getInstance(application).isMainTab(type, id)) {
+        } else if (HomeTabManager.getInstance(application).isTabActive(type, id)) {
             // open main tab
             openTab(activity, type, id);
         } else {
@@ -421,7 +421,7 @@ public class DeepLinkRouter {
                              String target, String jsonParam) {
 
         if (TextUtils.isEmpty(target)) {
-            AppNavigator.openSettingFragment(activity, -1);
+            AppNavigator.openSetting(activity, -1);
         } else if ("/translate".equals(target)) {
             boolean isForeignNumber = application.getAccountBusiness().isEnableTranslate();
             int type = isForeignNumber ? 2 : -1;
@@ -443,7 +443,7 @@ public class DeepLinkRouter {
             return;
         }
         if (TextUtils.isEmpty(number)) {
-            AppNavigator.openContactFragment(activity, 25);
+            AppNavigator.openContactList(activity, 25);
         } else {
             ArrayList<String> listNumber = new ArrayList<>();
             listNumber.add(number);
@@ -462,7 +462,7 @@ public class DeepLinkRouter {
             ChatThread mCorrespondingThread =
                     application.getMessageBusiness().createOfficialThread(
                             shortIdNumber, offocialName, offcialAvatar, 0);
-            AppNavigator.openChatDetail(activity, mCorrespondingThread);
+            AppNavigator.openThread(activity, mCorrespondingThread);
         }
     }
 
@@ -482,7 +482,7 @@ public class DeepLinkRouter {
     private void openQr(ApplicationController application, BaseSlidingFragmentActivity activity) {
         boolean isSupport = application.getValtelixBusiness().isEnableQrScan();
         if (isSupport) {
-            AppNavigator.openQrScan(activity);
+            AppNavigator.openQrCode(activity);
         } else {
             activity.showToast(R.string.e666_not_support_function);
         }
@@ -687,8 +687,8 @@ public class DeepLinkRouter {
         listMsg.add(chatMessage);
         ShareContentBusiness shareContentBusiness = new ShareContentBusiness(
                 activity, listMsg, false);
-        shareContentBusiness.setTypeSharing(4);
-        shareContentBusiness.showPopupShareContent();
+        shareContentBusiness.setShareSource(4);
+        shareContentBusiness.showMessagesShareDialog();
     }
 
     private void shareFacebook(BaseSlidingFragmentActivity activity, String link, String type) {
@@ -696,7 +696,7 @@ public class DeepLinkRouter {
         if (TextUtils.isEmpty(link)) {
             link = activity.getResources().getString(R.string.link_download_mocha);
         }
-        facebookHelper.shareContentToFacebook(activity, activity.getCallbackManager(), link, null, null, null, type);
+        facebookHelper.shareLinkWithConfigHashtag(activity, activity.getCallbackManager(), link, null, null, null, type);
     }
 
     private void openCampaign(BaseSlidingFragmentActivity activity, String campaignId) {
@@ -725,7 +725,7 @@ public class DeepLinkRouter {
                              String phoneNumber) {
 
         if (TextUtils.isEmpty(phoneNumber)) {
-            AppNavigator.openMyProfile(activity);
+            AppNavigator.openProfile(activity);
         } else {
             Contact contact = application.getContactBusiness().getContactFromPhoneNumber(phoneNumber);
             StrangerMusicInfo stranger = application.getDbBusiness().getStrangerByPhone(phoneNumber);
@@ -750,7 +750,7 @@ public class DeepLinkRouter {
             bundle.putInt("CONTACT_DETAIL_TYPE", 3);
             bundle.putString("name", stranger.getName());
             bundle.putString("STRANGER_PHONE_NUMBER", stranger.getPhoneNumber());
-            bundle.putString("lc_avatar", stranger.getAvatarUrl());
+            bundle.putString("lc_avatar", stranger.getAvatar());
         }
         intent.putExtras(bundle);
         activity.startActivityWithTransition(intent, true);
@@ -759,12 +759,12 @@ public class DeepLinkRouter {
     public void openChatByPhone(ApplicationController application, BaseSlidingFragmentActivity activity,
                                 String phoneNumber) {
 
-        Phonenumber.PhoneNumber phoneProtocol = PhoneNumberHelper.getInstance().getPhoneNumberProtocol(
+        Phonenumber.PhoneNumber phoneProtocol = PhoneNumberHelper.getInstance().parseNumber(
                 application.getPhoneNumberUtil(), phoneNumber, application.getAccountBusiness().getRegionCode());
         if (PhoneNumberHelper.getInstance().isValidNumber(application.getPhoneNumberUtil(), phoneProtocol)) {
             String myNumber = application.getAccountBusiness().getJidNumber();
             boolean isViettel = application.getAccountBusiness().isViettel();
-            String jidNumber = PhoneNumberHelper.getInstance().convertToJid(
+            String jidNumber = PhoneNumberHelper.getInstance().toLocalNumber(
                     application.getPhoneNumberUtil().format(phoneProtocol, PhoneNumberUtil.PhoneNumberFormat.E164));
             ChatThread thread = application.getMessageBusiness().findExistingSoloThread(jidNumber);
             if (thread == null) {
@@ -776,7 +776,7 @@ public class DeepLinkRouter {
             }
             // fall back to the number in its other numbering format
             if (thread == null) {
-                String oldNumber = NumberConvertHelper.getInstance(application).getOldNumber(jidNumber);
+                String oldNumber = RulesDialogFactory.getInstance(application).getOldNumber(jidNumber);
                 if (oldNumber != null) {
                     Contact contact = application.getContactBusiness().getContactFromPhoneNumber(oldNumber);
                     if (contact != null && !oldNumber.equals(myNumber)
@@ -784,7 +784,7 @@ public class DeepLinkRouter {
                         thread = application.getMessageBusiness().findExistingOrCreateNewThread(oldNumber);
                     }
                 } else {
-                    String newNumber = NumberConvertHelper.getInstance(application).getNewNumber(jidNumber);
+                    String newNumber = RulesDialogFactory.getInstance(application).getNewNumber(jidNumber);
                     if (newNumber != null) {
                         Contact contact = application.getContactBusiness().getContactFromPhoneNumber(newNumber);
                         if (contact != null && !newNumber.equals(myNumber)
@@ -810,9 +810,9 @@ public class DeepLinkRouter {
         if (isSupport) {
             if (activity instanceof CallHistoryDetailActivity
                     && "1".equals(source)) {
-                ((CallHistoryDetailActivity) activity).refreshCallHistory();
+                ((CallHistoryDetailActivity) activity).refreshHistoryFragment();
             } else {
-                AppNavigator.openCallHistoryList(application, activity);
+                AppNavigator.openCallHistory(activity);
             }
         } else {
             activity.showToast(R.string.e666_not_support_function);
@@ -854,7 +854,7 @@ public class DeepLinkRouter {
 
         AccountBusiness account = application.getAccountBusiness();
         JSONObject object = new JSONObject();
-        String avatar = application.getGroupFacade().getAvatarUrl(
+        String avatar = application.getGroupFacade().buildAvatarUrl(
                 account.getLastChangeAvatar(), account.getJidNumber(), 400, account.getCurrentAccount().getAvatarVerify());
         try {
             object.put("phonenumber", account.getJidNumber());
@@ -901,7 +901,7 @@ public class DeepLinkRouter {
         AccountBusiness account = application.getAccountBusiness();
         if (application.getValtelixBusiness().isEnableGame()) {
             JSONObject object = new JSONObject();
-            application.getGroupFacade().getAvatarUrl(
+            application.getGroupFacade().buildAvatarUrl(
                     account.getLastChangeAvatar(), account.getJidNumber(), 400, account.getCurrentAccount().getAvatarVerify());
             try {
                 object.put("userid", RSAEncrypt.getInstance(application).encrypt(application, account.getJidNumber()));
@@ -1005,7 +1005,7 @@ public class DeepLinkRouter {
                                 onServiceFailed(activity, error);
                             }
                         };
-                        mSelfCareApi.getServices(listener, errorListener);
+                        mSelfCareApi.loadBundles(listener, errorListener);
                     } else {
                         int groupId;
                         int serviceId;
@@ -1032,7 +1032,7 @@ public class DeepLinkRouter {
                                 onServiceSubFailed(activity, error);
                             }
                         };
-                        mSelfCareApi.getServices(listener, errorListener);
+                        mSelfCareApi.loadBundles(listener, errorListener);
                     }
                 } else {
                     openSelfCareTab(activity, 30, null);
@@ -1064,7 +1064,7 @@ public class DeepLinkRouter {
                             onVasFailed(activity, error);
                         }
                     };
-                    mSelfCareApi.getVasList(listener, errorListener);
+                    mSelfCareApi.loadRegisteredBundles(listener, errorListener);
                 }
             } else if (action.equals("/myshare")) {
                 openSelfCareTab(activity, 14, null);
@@ -1211,7 +1211,7 @@ public class DeepLinkRouter {
         Logger.logVerbose(TAG, "------------openTabVideoFromIdSubTab: " + id + " index: " + index);
         HomeTabManager.TabType tabVideo = HomeTabManager.TabType.tab_video;
         if (HomeTabManager.isTabVisible(tabVideo, application)) {
-            if (HomeTabManager.getInstance(application).isMainTab(tabVideo, "")) {
+            if (HomeTabManager.getInstance(application).isTabActive(tabVideo, "")) {
                 handleOtherTab(activity, tabVideo, "", index);
             } else {
                 startModuleTab(activity, tabVideo, "", index);
@@ -1226,7 +1226,7 @@ public class DeepLinkRouter {
             activity.showToast(R.string.e666_not_support_function);
             return;
         }
-        final VideoActions actions = application.getPushFacade().getVideoActions();
+        final VideoActions actions = application.getPushFacade().getUtils();
         if (actions == null) {
             return;
         }
@@ -1235,7 +1235,7 @@ public class DeepLinkRouter {
             actions.openUploadVideo(activity);
         } else {
             activity.showLoadingDialog("", R.string.loading);
-            application.getPushFacade().getChannelApi().getMyChannel(new ChannelActionListener() {
+            application.getPushFacade().getService().getMyChannel(new ChannelActionListener() {
                 @Override
                 public void onChannelSelected(Channel obj) {
                     if (obj == null || TextUtils.isEmpty(obj.getId())) {
@@ -1260,11 +1260,11 @@ public class DeepLinkRouter {
 
     public void openChannel(final ApplicationController application, final BaseSlidingFragmentActivity activity, String id) {
         if (application.getValtelixBusiness().isEnableVideo() && application.getAccountBusiness().isVip()) {
-            final VideoActions actions = application.getPushFacade().getVideoActions();
+            final VideoActions actions = application.getPushFacade().getUtils();
             if (actions == null) {
                 return;
             }
-            ChannelApi channelApi = application.getPushFacade().getChannelApi();
+            ChannelApi channelApi = application.getPushFacade().getService();
             if (TextUtils.isEmpty(id)) {
                 Channel myChannel = actions.getMyChannel();
                 if (myChannel != null && !TextUtils.isEmpty(myChannel.getId())) {
@@ -1429,7 +1429,7 @@ public class DeepLinkRouter {
         String timestamp = String.valueOf(System.currentTimeMillis());
         String msisdn = account.getJidNumber();
         String clientType = "Android";
-        String revision = AppInfo.REVISION;
+        String revision = AppConstants.REVISION;
         String languageCode = account.getCurrentLanguage();
         String generateSecurity = msisdn + clientType + revision + languageCode + account.getToken() + timestamp;
         String security = SecurityUtils.encryptHmac(application, generateSecurity, account.getToken());
@@ -1481,7 +1481,7 @@ public class DeepLinkRouter {
     private void openShake(ApplicationController application, BaseSlidingFragmentActivity activity) {
         boolean isSupport = application.getValtelixBusiness().isEnableShake();
         if (isSupport) {
-            AppNavigator.openShake(activity);
+            AppNavigator.openShakeGame(activity);
         } else {
             activity.showToast(R.string.e666_not_support_function);
         }
@@ -1593,8 +1593,8 @@ public class DeepLinkRouter {
         if (activity != null && deepLinkUri != null) {
             String packageName = ApplicationController.getInstance().getValtelixBusiness()
                     .getConfigFromKey("android.melrotor.package.name");
-            if (!TextUtils.isEmpty(packageName) && !PackageHelper.isAppInstalled(activity, packageName)) {
-                PackageHelper.openInStore(activity, packageName);
+            if (!TextUtils.isEmpty(packageName) && !DimenUtils.isAppInstalled(activity, packageName)) {
+                AppNavigator.openPlayStore(activity, packageName);
             } else {
                 try {
                     Intent intent = new Intent();
@@ -1613,7 +1613,7 @@ public class DeepLinkRouter {
 
         Intent intent = new Intent(activity, StickerActivity.class);
         StickerCollection stickerCollection = application.getMainBusiness()
-                .getStickerCollectionById(TextHelper.parseLong(id, 0L));
+                .getCollectionByServerId(TextHelper.parseLong(id, 0L));
         if (stickerCollection != null) {
             intent.putExtra("sticker_collection_id",
                     stickerCollection.getServerId());
@@ -1694,7 +1694,7 @@ public class DeepLinkRouter {
             activity.showDialogLogin();
         } else if (ApplicationController.getInstance().getValtelixBusiness().isEnableSaving()
                 && ApplicationController.getInstance().getAccountBusiness().isEnableSaving()) {
-            AppNavigator.openSavingPage(activity);
+            AppNavigator.openSaving(activity);
         } else {
             activity.showToast(R.string.e666_not_support_function);
         }
@@ -1743,7 +1743,7 @@ public class DeepLinkRouter {
                 chapterModel.setVideoId(chapterId);
                 movieDetailModel.setChapterStart(chapterModel);
             }
-            MovieNavigator.openMovie(activity, movieDetailModel);
+            AppUtils2.INSTANCE.openMovieDetail(activity, movieDetailModel);
         }
     }
 
@@ -1776,7 +1776,7 @@ public class DeepLinkRouter {
                 chapterModel.setVideoId(chapterId);
                 movieDetailModel.setChapterStart(chapterModel);
             }
-            MovieNavigator.playMovie(activity, movieDetailModel, OpenSource.DeepLink, false);
+            AppUtils2.INSTANCE.openPlayerDetail(activity, movieDetailModel, ScreenRoute.DeepLink, false);
         }
     }
 
@@ -1790,7 +1790,7 @@ public class DeepLinkRouter {
     }
 
     private void openTabSetup(BaseSlidingFragmentActivity activity) {
-        AppNavigator.openSettingFragment(activity, 20);
+        AppNavigator.openSetting(activity, 20);
     }
 
     private void openBrowser(BaseSlidingFragmentActivity activity, String url) {
@@ -1810,7 +1810,7 @@ public class DeepLinkRouter {
                 } catch (Exception anfe) {
                 }
             }
-            AppNavigator.openWebView(activity, DomainConfig.getInstance(activity).getUrl(url));
+            AppNavigator.openWebView(activity, url);
         }
     }
 
@@ -1823,9 +1823,9 @@ public class DeepLinkRouter {
             dialog.setTitle(R.string.title_confirm_cancel_pkg_avno);
 
         }
-        dialog.setMessage(content);
-        dialog.setPositiveLabel(res.getString(R.string.ok));
-        dialog.setNegativeLabel(res.getString(R.string.cancel));
+        dialog.setMessageText(content);
+        dialog.setPositiveText(res.getString(R.string.ok));
+        dialog.setNegativeText(res.getString(R.string.cancel));
         dialog.setPositiveListener(new PackageConfirmListener(this, activity, application, pkgCode));
         dialog.show();
     }
@@ -1834,7 +1834,7 @@ public class DeepLinkRouter {
         Logger.logVerbose(TAG, "handleSchemaCalloutGuide");
         boolean isSupport = application.getAccountBusiness().isEnableCallOut();
         if (isSupport) {
-            AppNavigator.openContactFragment(activity, 41);
+            AppNavigator.openContactList(activity, 41);
         } else {
             activity.showToast(R.string.e666_not_support_function);
         }
@@ -1881,7 +1881,7 @@ public class DeepLinkRouter {
                 video.setChannel(null);
                 video.setLink(url);
                 video.setOriginalPath(url);
-                application.getPushFacade().getVideoActions().playVideo(activity, video);
+                application.getPushFacade().getUtils().playVideo(activity, video, null, null);
             } else {
                 DomainConfig.handleLink(application, activity, url);
             }
@@ -1907,7 +1907,7 @@ public class DeepLinkRouter {
     private void openCallMocha(ApplicationController application, BaseSlidingFragmentActivity activity, String idMessage) {
         boolean isSupport = application.getAccountBusiness().isEnableCallMocha();
         if (isSupport) {
-            application.getFriendBusiness().startCallMocha(activity, idMessage, false, true);
+            application.getFriendBusiness().callByNumber(activity, idMessage, false, true);
         } else {
             activity.showToast(R.string.e666_not_support_function);
         }
@@ -1949,7 +1949,7 @@ public class DeepLinkRouter {
                 if (json.optInt("code") == 200) {
                     String popup = json.optString("popup");
                     if (!TextUtils.isEmpty(popup)) {
-                        IntroPopupModel model = new Gson().fromJson(popup, IntroPopupModel.class);
+                        PopupIntroContent model = new Gson().fromJson(popup, PopupIntroContent.class);
                         if (model != null) {
                             final int requestedOrientation = activity.getRequestedOrientation();
                             Dialog popupIntro = new PopupIntro(activity, model);
@@ -2142,7 +2142,7 @@ public class DeepLinkRouter {
                                 BaseSlidingFragmentActivity activity, String idVideo) {
         Logger.logDebug(TAG, "handleSchemaManageAVNO avno: " + application.getAccountBusiness().isAvnoEnable());
         if (application.getAccountBusiness().isEnableCallOut()) {
-            AppNavigator.openAvnoManager(activity);
+            AppNavigator.openAvno(activity);
         } else {
             activity.showToast(R.string.e666_not_support_function);
         }
@@ -2189,14 +2189,14 @@ public class DeepLinkRouter {
     private void openAvnoBuy(ApplicationController application, BaseSlidingFragmentActivity activity) {
         if (application.getAccountBusiness().isAvnoEnable()
                 && !TextUtils.isEmpty(application.getAccountBusiness().getAvnoNumber())) {
-            AppNavigator.openContactFragment(activity, 40);
+            AppNavigator.openContactList(activity, 40);
         } else {
             activity.showToast(R.string.e666_not_support_function);
         }
     }
 
     private void openThreadDetail(BaseSlidingFragmentActivity activity, int threadId, int threadType) {
-        AppNavigator.openThreadDetail(activity, threadId, threadType);
+        AppNavigator.openChatDetail(activity, threadId, threadType);
     }
 
     private void openContactList(BaseSlidingFragmentActivity activity, int fragment) {
@@ -2233,9 +2233,9 @@ public class DeepLinkRouter {
             activity.showToast(R.string.msg_not_call_me);
             return;
         }
-        if (PhoneNumberHelper.getInstance().isValidPhoneNumber(phoneNumber)) {
+        if (application.getValtelixBusiness().isValidPhoneNumber(phoneNumber)) {
             ChatThread thread = application.getMessageBusiness().findExistingOrCreateNewThread(phoneNumber);
-            application.getFriendBusiness().startCallOut(thread, activity, true, false);
+            application.getFriendBusiness().startCallWithPermission(thread, activity, true, false, false);
         } else {
             activity.showToast(R.string.e601_error_but_undefined);
         }
@@ -2246,23 +2246,23 @@ public class DeepLinkRouter {
         String friendNumber = intent.getStringExtra("friend_number");
         String action = intent.getStringExtra("action");
         String songModel = intent.getStringExtra("song_model");
-        ReengAccount account = application.getAccountBusiness().getCurrentAccount();
+        UserInfo2 account = application.getAccountBusiness().getCurrentAccount();
         if (!application.getAccountBusiness().isValidAccount()) {
-            AppNavigator.openIntroLogin(activity, true);
+            AppNavigator.openLogin(activity, true);
             return;
         }
         Resources res = application.getResources();
-        Phonenumber.PhoneNumber friendPhone = PhoneNumberHelper.getInstance().getPhoneNumberProtocol(
+        Phonenumber.PhoneNumber friendPhone = PhoneNumberHelper.getInstance().parseNumber(
                 application.getPhoneNumberUtil(), friendNumber, account.getRegionCode());
-        Phonenumber.PhoneNumber senderPhone = PhoneNumberHelper.getInstance().getPhoneNumberProtocol(
+        Phonenumber.PhoneNumber senderPhone = PhoneNumberHelper.getInstance().parseNumber(
                 application.getPhoneNumberUtil(), senderNumber, account.getRegionCode());
         if (senderPhone != null && (!"chat".equals(action) || friendPhone != null)) {
             String myNumber = account.getJidNumber();
             if (friendPhone != null) {
-                friendNumber = PhoneNumberHelper.getInstance().convertToJid(
+                friendNumber = PhoneNumberHelper.getInstance().toLocalNumber(
                         application.getPhoneNumberUtil().format(friendPhone, PhoneNumberUtil.PhoneNumberFormat.E164));
             }
-            String sender = PhoneNumberHelper.getInstance().convertToJid(
+            String sender = PhoneNumberHelper.getInstance().toLocalNumber(
                     application.getPhoneNumberUtil().format(senderPhone, PhoneNumberUtil.PhoneNumberFormat.E164));
             if ("chat".equals(action) && TextUtils.isEmpty(friendNumber) || !myNumber.equals(sender)) {
                 activity.showToastMessage(res.getString(R.string.e405_user_invalid), 1);
@@ -2283,13 +2283,13 @@ public class DeepLinkRouter {
                             }
                         }
                     } else if (contact.isReeng() || application.getAccountBusiness().isViettel() && contact.isViettel()) {
-                        thread = messageBusiness.createNewSoloThread(friendNumber);
+                        thread = messageBusiness.createSoloThread(friendNumber);
                     }
                 }
                 if (thread != null) {
-                    AppNavigator.openChatDetail(activity, thread);
+                    AppNavigator.openThread(activity, thread);
                 } else if (contact != null) {
-                    InviteManager.getInstance().inviteFriend(application, activity, contact.getName(), contact.getJidNumber(), false);
+                    InviteManager.getInstance().showInviteDialog(application, activity, contact.getName(), contact.getJidNumber(), false);
                 } else {
                     activity.showToastMessage(res.getString(R.string.e405_user_invalid), 1);
                 }
@@ -2333,8 +2333,8 @@ public class DeepLinkRouter {
 
     final void showMessageDialog(BaseSlidingFragmentActivity activity, String message) {
         ConfirmDialog messageDialog = new ConfirmDialog(activity, false);
-        messageDialog.setMessage(message);
-        messageDialog.setPositiveLabel(activity.getResources().getString(R.string.close));
+        messageDialog.setMessageText(message);
+        messageDialog.setPositiveText(activity.getResources().getString(R.string.close));
         messageDialog.show();
     }
 
@@ -2552,8 +2552,8 @@ public class DeepLinkRouter {
                 playMusicFeed(activity, application, refer, itemId, itemName, itemType);
             }
         } else if ("sponsorlink".equals(host)) {
-            int timeOut = DensityUtil.parseInt(deepLinkUri.getQueryParameter("timeout"), -1);
-            int amount = DensityUtil.parseInt(deepLinkUri.getQueryParameter("amount"), 0);
+            int timeOut = TextHelper.parseInt(deepLinkUri.getQueryParameter("timeout"), -1);
+            int amount = TextHelper.parseInt(deepLinkUri.getQueryParameter("amount"), 0);
             DomainConfig.handleSponsorLink(application, activity, refer, deepLinkUri.getQueryParameter("id"), timeOut, amount);
         } else if ("browser".equals(host)) {
             openBrowser(activity, refer);
@@ -2561,7 +2561,7 @@ public class DeepLinkRouter {
             openNote(application, activity);
         } else if ("calldetail".equals(host)) {
             if ("1".equals(refer)) {
-                AppNavigator.openCallHistory(activity, 1);
+                AppNavigator.openCallHistory(activity);
                 return;
             }
             String src = deepLinkUri.getQueryParameter("src");
@@ -2658,7 +2658,7 @@ public class DeepLinkRouter {
             openLogin(application, activity);
         } else if ("package".equals(host)) {
             if (application.getAccountBusiness().isVip() && application.getAccountBusiness().isViettel()) {
-                AppNavigator.openPackageList(activity);
+                AppNavigator.openDataPackages(activity);
             } else {
                 activity.showToast(R.string.e666_not_support_function);
             }
@@ -2701,7 +2701,7 @@ public class DeepLinkRouter {
                 getInstance().openHaloLink(activity, "halotel://intro?ref=96");
             } else if (PermissionHelper.isGranted(activity, Manifest.permission.ACCESS_COARSE_LOCATION)
                     && PermissionHelper.isGranted(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                AppNavigator.openSettingFragment(activity, 14);
+                AppNavigator.openSetting(activity, 14);
             } else {
                 if (PermissionHelper.shouldRequest(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
                     PermissionHelper.requestPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION, 2);
@@ -2832,6 +2832,46 @@ public class DeepLinkRouter {
             }
         } else {
             activity.showToast(R.string.e666_not_support_function);
+        }
+    }
+
+    /** Opens a deep link given as text (a halotel:// or other supported scheme link). */
+    public boolean openDeepLink(BaseSlidingFragmentActivity activity, String link) {
+        return openUrl(activity, link, true);
+
+    public boolean openDeeplink(BaseSlidingFragmentActivity activity, String url) {
+        return openHaloLink(activity, url);
+    }
+
+    public boolean handleDeeplink(BaseSlidingFragmentActivity activity, String url) {
+        return openHaloLink(activity, url);
+    }
+
+    public boolean handleDeepLink(BaseSlidingFragmentActivity activity, String url) {
+        return openHaloLink(activity, url);
+    }
+
+    public boolean openAppLink(BaseSlidingFragmentActivity activity, String url) {
+        return openHaloLink(activity, url);
+    }
+
+    public boolean openUrl(BaseSlidingFragmentActivity activity, String url) {
+        return openUrl(activity, url, true);
+    }
+
+    /** Offers the link to the user's chats, as the "share" deep link does. */
+    public void shareLink(BaseSlidingFragmentActivity activity, String url) {
+        shareForward(activity, url);
+    }
+
+    /** Opens the profile of a number: the contact's page, else a stranger page with the given name and avatar. */
+    public void openProfile(ApplicationController application, BaseSlidingFragmentActivity activity,
+                            String number, String name, String avatar) {
+        Contact contact = application.getContactBusiness().getContactFromPhoneNumber(number);
+        if (contact != null) {
+            openContactDetail(activity, contact, null);
+        } else {
+            AppNavigator.openStrangerDetail(activity, null, number, name, avatar, null, 0);
         }
     }
 }

@@ -249,4 +249,108 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         bindClicks();
     }
 
+    // ---- the other names callers set the same texts by ----
+
+    public ConfirmDialog setLabel(String titleText) {
+        return setTitleText(titleText);
+    }
+
+    public ConfirmDialog setHeader(String titleText) {
+        return setTitleText(titleText);
+    }
+
+    public ConfirmDialog setDialogTitle(String titleText) {
+        return setTitleText(titleText);
+    }
+
+    public ConfirmDialog setMessage(String messageText) {
+        return setMessageText(messageText);
+    }
+
+    public ConfirmDialog setNegativeLabel(String negativeText) {
+        return setNegativeText(negativeText);
+    }
+
+    public ConfirmDialog setPositiveLabel(String positiveText) {
+        return setPositiveText(positiveText);
+    }
+
+    /** The object handed back to the listeners, as setPayload. */
+    public ConfirmDialog setEntry(Object payload) {
+        return setPayload(payload);
+    }
+
+    public ConfirmDialog setMsg(String messageText) {
+        return setMessageText(messageText);
+    }
+
+    /** The negative button shows while it has a text; hiding it drops the text. */
+    public ConfirmDialog setNegativeVisible(boolean visible) {
+        if (!visible) {
+            negativeText = null;
+        }
+        return this;
+    }
+
+    public ConfirmDialog setContent(String messageText) {
+        return setMessageText(messageText);
+    }
+
+    public ConfirmDialog setPositiveButton(String positiveText) {
+        return setPositiveText(positiveText);
+    }
+
+    public ConfirmDialog setOkLabel(String positiveText) {
+        return setPositiveText(positiveText);
+    }
+
+    public ConfirmDialog setConfirmText(String positiveText) {
+        return setPositiveText(positiveText);
+    }
+
+    /** A dialog with one button: the positive one. */
+    public ConfirmDialog setButton(String positiveText) {
+        return setPositiveText(positiveText);
+    }
+
+    public ConfirmDialog setNegativeButton(String negativeText) {
+        return setNegativeText(negativeText);
+    }
+
+    public ConfirmDialog setCancelLabel(String negativeText) {
+        return setNegativeText(negativeText);
+    }
+
+    public ConfirmDialog setCancelText(String negativeText) {
+        return setNegativeText(negativeText);
+    }
+
+    public ConfirmDialog setCallback(DialogCallback positiveListener) {
+        return setPositiveListener(positiveListener);
+    }
+
+    public ConfirmDialog setListener(DialogCallback positiveListener) {
+        return setPositiveListener(positiveListener);
+    }
+
+    public ConfirmDialog setConfirmListener(DialogCallback positiveListener) {
+        return setPositiveListener(positiveListener);
+    }
+
+    public ConfirmDialog setOnPositiveListener(DialogCallback positiveListener) {
+        return setPositiveListener(positiveListener);
+    }
+
+    public ConfirmDialog setOnPositiveClick(DialogCallback positiveListener) {
+        return setPositiveListener(positiveListener);
+    }
+
+    public ConfirmDialog setOnNegativeListener(ResultCallback negativeListener) {
+        return setNegativeListener(negativeListener);
+    }
+
+    public ConfirmDialog setCancelableDialog(boolean cancelable) {
+        setCancelable(cancelable);
+        return this;
+    }
 }

@@ -29,6 +29,7 @@ import com.sollano.shortbinge.data.model.MovieInfo
 import com.sollano.shortbinge.interfaces.listener.SearchAdapterListener
 import com.sollano.shortbinge.interfaces.listener.SearchNavigator
 import com.sollano.shortbinge.ui.category.CategoryActivity
+import app.adapter5.SearchAdapter as SearchResultsAdapter
 import app.ads3.AdUtils
 import app.ads3.NativeAdCallback
 import app.ads3.NativeAdController
@@ -149,7 +150,7 @@ class SearchFragment2 : BaseFragment2<FragmentSearchBinding, SearchViewModel>(),
         }
 
         // Observe recent searches from ViewModel
-        viewModel.recentSearches.observe(this) { recentSearches ->
+        viewModel.recentSearchesData.observe(this) { recentSearches ->
             if (!recentSearches.isNullOrEmpty()) {
                 recentSearchItem.data = recentSearches
                 if (!hasSearchText()) {
@@ -192,7 +193,7 @@ class SearchFragment2 : BaseFragment2<FragmentSearchBinding, SearchViewModel>(),
              if (CollectionUtils.isEmpty(trendingData)) {
                 trendingList?.clear()
             } else {
-                 trendingList = trendingData
+                 trendingList = trendingData as ArrayList<Any>?
              }
              // This appends a fresh trending block each time it runs, after whatever sections are
              // already in the adapter.
@@ -205,7 +206,7 @@ class SearchFragment2 : BaseFragment2<FragmentSearchBinding, SearchViewModel>(),
         }
 
         // Observe search results from ViewModel: page 0 replaces the list, later pages are appended
-        viewModel.searchResults.observe(this) { movieList ->
+        viewModel.searchResultsData.observe(this) { movieList ->
             ViewUtils.hideBindingRoot(binding.layoutLoadMore)
             val previousCount = this.adapter.itemCount
             if (previousCount == 0) {
@@ -258,7 +259,7 @@ class SearchFragment2 : BaseFragment2<FragmentSearchBinding, SearchViewModel>(),
         }
 
         binding.multiStatusView.showLoading()
-        viewModel.loadInitialData()
+        viewModel.loadData()
 
         binding.icBack.setOnClickListener {
             ViewUtils.hideKeyboard(binding.edtSearch)
@@ -275,7 +276,7 @@ class SearchFragment2 : BaseFragment2<FragmentSearchBinding, SearchViewModel>(),
         submittedSearch = false
         // Any edit clears the list when no results are held yet. Existing results stay on screen
         // until the new ones replace them.
-        if (!viewModel.searchResults.value.orEmpty().isNotEmpty()) {
+        if (!viewModel.searchResultsData.value.orEmpty().isNotEmpty()) {
             clearAdapter()
         }
         // Clearing the text cancels any pending search message and rebuilds the browse sections
@@ -353,7 +354,7 @@ class SearchFragment2 : BaseFragment2<FragmentSearchBinding, SearchViewModel>(),
                 // reset by hide, close or failure.
                 if (adReady || isVip) return
                 adReady = true
-                if (!isAlive()) return
+                if (!isAlive) return
                 val wasEmpty = adapter.nativeAd == null
                 adapter.nativeAd = ad
                 // The trending block only gets its ad slot when it is built, so the first ad
@@ -368,7 +369,7 @@ class SearchFragment2 : BaseFragment2<FragmentSearchBinding, SearchViewModel>(),
             override fun onAdFailedToLoad() {
                 adLoading = false
                 adReady = false
-                if (!isAlive()) return
+                if (!isAlive) return
                 adapter.nativeAd = null
                 adapter.notifyDataSetChanged()
             }
@@ -390,7 +391,7 @@ class SearchFragment2 : BaseFragment2<FragmentSearchBinding, SearchViewModel>(),
         if (content is Explore) {
             // Clicked on a Category or Browse item
             val bundle = Bundle()
-            val appKeys = AppKeys
+            val appKeys = AppKeys.instance
             // The type value 2 is what tells the category screen it is opening a browse entry.
             // hide_search hides that screen's own search box.
             bundle.putLong(appKeys.idKey, content.id)

@@ -17,9 +17,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import transformation.PositionedCrop;
+import cm.PositionedCrop;
 
-import com.bumptech.glide.load.resource.bitmap.l_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.common.utils.ScreenUtils2;
@@ -255,7 +255,7 @@ public class VideoNormalHolder extends BaseItemAdapter.ClickableViewHolder {
                 break;
             case R.id.llControllerChannel:
                 if (listener != null) {
-                    listener.onChannelClicked(channel);
+                    listener.onChannelClick(channel);
                 }
                 break;
             case R.id.itemVideoRoot:
@@ -343,7 +343,7 @@ public class VideoNormalHolder extends BaseItemAdapter.ClickableViewHolder {
             // placeholder as the thumbnail.
             ImageRequest channelImageRequest = ImageLoader.getInstance().load(video.getChannel().getUrlImage())
                     .resize(ScreenUtils2.getActivityWidth(activity) / 4, ScreenUtils2.getActivityWidth(activity) / 4)
-                    .transform(new l_2())
+                    .transform(new CircleCrop())
                     .placeholder(imageIndex).prepare().build();
             VideoObject videoObject = new VideoObject();
             videoObject.setVideo(video);
