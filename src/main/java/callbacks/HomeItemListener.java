@@ -35,15 +35,15 @@ public interface HomeItemListener {
 
     void onItemMoreClick(ItemMoreHome item);
 
-    void onItemMoreSelected(ItemMoreHome item);
-
     void showHomeItemDialog(DataHome item);
 
-    void onHomeFeatureClick();
+    void onItemTitleClick(ItemMoreHome item);
 
-    void openDailyQuest();
+    void onPublicChatClicked();
 
-    void openChatBot();
+    void onDailyQuestClicked();
+
+    void onHelpClicked();
 
     void onAdSlotChanged(int state, RecyclerView.ViewHolder holder);
 

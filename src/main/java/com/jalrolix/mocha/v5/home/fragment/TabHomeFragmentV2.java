@@ -974,7 +974,7 @@ public class TabHomeFragmentV2 extends TabLayoutFragment implements ActionListen
      * never assigns.
      */
     @Override
-    public void onSelfCareItemClick(Object object, int vasId, int actionType) {
+    public void onItemAction(Object object, int vasId, int actionType) {
         if (actionType == 0x001) {
             // Package item clicked
             final SCVasModel vas = (SCVasModel) object;
@@ -1496,13 +1496,13 @@ public class TabHomeFragmentV2 extends TabLayoutFragment implements ActionListen
         icCustomeCare.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View view) {
-                openChatBot();
+                onHelpClicked();
             }
         });
         iicDailyQuest.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View view) {
-                openDailyQuest();
+                onDailyQuestClicked();
             }
         });
 
@@ -1618,7 +1618,7 @@ public class TabHomeFragmentV2 extends TabLayoutFragment implements ActionListen
     }
 
     @Override
-    public void onHomeFeatureClick() {
+    public void onPublicChatClicked() {
         if (isLoggedIn()) {
             activity.showDefaultDialog();
         } else {
@@ -1627,7 +1627,7 @@ public class TabHomeFragmentV2 extends TabLayoutFragment implements ActionListen
     }
 
     @Override
-    public void openDailyQuest() {
+    public void onDailyQuestClicked() {
         if (isLoggedIn()) {
             activity.showDefaultDialog();
         } else {
@@ -1643,7 +1643,7 @@ public class TabHomeFragmentV2 extends TabLayoutFragment implements ActionListen
     }
 
     @Override
-    public void openChatBot() {
+    public void onHelpClicked() {
         if (isLoggedIn()) {
             activity.showDefaultDialog();
         } else {
@@ -1915,7 +1915,7 @@ public class TabHomeFragmentV2 extends TabLayoutFragment implements ActionListen
     }
 
     @Override
-    public void onItemMoreSelected(ItemMoreHome item) {
+    public void onItemTitleClick(ItemMoreHome item) {
         String deeplink = item.getDeeplink();
         Logger.logInfo(TAG, "Deeplink: " + deeplink);
         if (isExternalDeeplink(deeplink)) {
