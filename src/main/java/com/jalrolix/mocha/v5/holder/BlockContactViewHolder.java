@@ -115,7 +115,7 @@ public class BlockContactViewHolder extends RecyclerHolder {
             Contact entry = (Contact) object;
             tvName.setText(entry.getName());
             tvFirst.setText(entry.getDescription());
-            app.getGroupFacade().loadContactAvatar(imgAvatar, tvAvatar, entry,
+            app.getGroupFacade().setThreadMemberAvatar(imgAvatar, tvAvatar, entry,
                     ListUtils.getDimensionSize(R.dimen.v5_avatar_normal_size, app.getResources()));
         } else if (object instanceof NotificationRecord) {
             NotificationRecord entry = (NotificationRecord) object;
@@ -150,7 +150,7 @@ public class BlockContactViewHolder extends RecyclerHolder {
                         Glide.with(app).clear(imgAvatar);
                     }
                 } else if (entry.getType() == 3) {
-                    app.getGroupFacade().loadAvatar(imgAvatar, entry.getImageUrl());
+                    app.getGroupFacade().setSmallAvatar(imgAvatar, entry.getImageUrl());
                 } else if (entry.getType() == 2) {
                     Glide.with(app)
                             .load(entry.getImageUrl())

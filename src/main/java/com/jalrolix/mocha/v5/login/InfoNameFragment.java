@@ -195,7 +195,7 @@ public class InfoNameFragment extends Fragment {
     public void updateAvatar(String path) {
         user = application.getAccountBusiness().getCurrentUser();
         if (user == null || ivAvatar == null) return;
-        application.getGroupFacade().loadAvatarFromPath(ivAvatar, null, null, user, path);
+        application.getGroupFacade().setMenuAvatar(ivAvatar, null, null, user, path);
 
         if (activity instanceof LoginActivity) {
             // populate data
@@ -220,6 +220,6 @@ public class InfoNameFragment extends Fragment {
         if (!TextUtils.isEmpty(user.getName())) {
             etName.setSelection(user.getName().length());
         }
-        application.getGroupFacade().loadAvatar(ivAvatar, user);
+        application.getGroupFacade().setLastChangeAvatar(ivAvatar, user);
     }
 }

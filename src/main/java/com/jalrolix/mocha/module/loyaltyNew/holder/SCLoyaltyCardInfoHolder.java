@@ -88,7 +88,7 @@ public class SCLoyaltyCardInfoHolder extends BaseRecyclerAdapter.BaseViewHolder 
                         txtContactAvatar.setVisibility(View.GONE);
                     }
                 } else {
-                    appController.getGroupFacade().displayAvatar(imgAvatar, txtContactAvatar, null, userInfo, null);
+                    appController.getGroupFacade().setMenuAvatar(imgAvatar, txtContactAvatar, null, userInfo, null);
                 }
             }
         }

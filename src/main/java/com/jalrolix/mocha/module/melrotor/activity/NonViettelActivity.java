@@ -168,7 +168,7 @@ public class NonViettelActivity extends BaseSlidingFragmentActivity {
                         }
                         ImageBusiness.displayResource(ivProfileAvatar, R.drawable.ic_tab_home_avatar_default);
                     } else {
-                       application.getGroupFacade().displayAvatar(ivProfileAvatar, tvContactAvatar,
+                       application.getGroupFacade().setMenuAvatar(ivProfileAvatar, tvContactAvatar,
                                tvAvatarDefault,
                                 user, null);
                     }

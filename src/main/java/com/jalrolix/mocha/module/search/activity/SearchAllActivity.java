@@ -380,7 +380,7 @@ public class SearchAllActivity extends BaseSlidingFragmentActivity
 
         if (searchHistory.getType() == 1) {
             if (editSearch != null) {
-                editSearch.setText(searchHistory.getKeyword());
+                editSearch.setText(searchHistory.getKeySearch());
                 editSearch.setSelection(editSearch.getText().length());
             }
         } else if (searchHistory.getType() == 2 && searchHistory.getContact() != null) {
@@ -468,7 +468,7 @@ public class SearchAllActivity extends BaseSlidingFragmentActivity
                     showLoginPopup();
                 } else {
                     if (model instanceof Video) {
-                        VideoCache.getInstance(mApplication).addWatchLater((Video) model);
+                        VideoCache.getInstance(mApplication).saveLaterIfAbsent((Video) model);
                         showToastResAsync(R.string.add_later_success);
 
                     }
@@ -539,7 +539,7 @@ public class SearchAllActivity extends BaseSlidingFragmentActivity
 
             case 670:
                 if (model instanceof Video) {
-                    VideoCache.getInstance(mApplication).saveToLibrary((Video) model);
+                    VideoCache.getInstance(mApplication).saveIfNotSaved((Video) model);
                     showToastResAsync(R.string.videoSavedToLibrary);
                 }
                 break;
@@ -553,7 +553,7 @@ public class SearchAllActivity extends BaseSlidingFragmentActivity
         // not tracked twice.
         if (SearchUtils.saveSearchHistory(searchHistory)) {
             Map<String, String> data = new HashMap<>();
-            data.put("keyword_search", searchHistory.getKeyword());
+            data.put("keyword_search", searchHistory.getKeySearch());
             ControllerUtil.trackScreen(mApplication, "keyword_search", data);
             refreshHistory();
         }

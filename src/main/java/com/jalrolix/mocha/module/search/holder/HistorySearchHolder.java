@@ -86,7 +86,7 @@ public class HistorySearchHolder extends BaseRecyclerAdapter.BaseViewHolder {
             // Type 2 needs a contact; with type 2 and no contact only the reset state remains.
             if (item.getType() == 2 && item.getContact() != null) {
                 Contact contactDetail = item.getContact();
-                app.getGroupFacade().displayContactAvatar(ivAvatar, tvAvatar, contactDetail, avatarSize);
+                app.getGroupFacade().setThreadMemberAvatar(ivAvatar, tvAvatar, contactDetail, avatarSize);
                 // Jid "-1" keeps both call buttons hidden whatever the contact's call flags.
                 if ("-1".equals(contactDetail.getJidNumber())) {
                     if (ivVideoCall != null) {
@@ -143,7 +143,7 @@ public class HistorySearchHolder extends BaseRecyclerAdapter.BaseViewHolder {
                 // group model sets isOnApp, and strangers get their alias avatar if they have a
                 // theme.
                 if (contact != null) {
-                    app.getGroupFacade().displayContactAvatar(ivAvatar, tvAvatar, contact, avatarSize);
+                    app.getGroupFacade().setThreadMemberAvatar(ivAvatar, tvAvatar, contact, avatarSize);
                     if (contact.isVideoCallable()) {
                         isOnApp = true;
                     }
@@ -155,13 +155,13 @@ public class HistorySearchHolder extends BaseRecyclerAdapter.BaseViewHolder {
 
                     if (thread.isStranger()) {
                         if (stranger != null) {
-                            app.getGroupFacade().displayStrangerAvatar(ivAvatar, tvAvatar,
+                            app.getGroupFacade().setContactAvatar(ivAvatar, tvAvatar,
                                     stranger, stranger.getAlias(), null, null, avatarSize);
                         } else {
-                            app.getGroupFacade().displayDefaultAvatar(ivAvatar, tvAvatar, mPhoneNumber, avatarSize);
+                            app.getGroupFacade().setUnknownNumberAvatar(ivAvatar, tvAvatar, mPhoneNumber, avatarSize);
                         }
                     } else {
-                        app.getGroupFacade().displayDefaultAvatar(ivAvatar, tvAvatar, mPhoneNumber, avatarSize);
+                        app.getGroupFacade().setUnknownNumberAvatar(ivAvatar, tvAvatar, mPhoneNumber, avatarSize);
                     }
                 }
 
@@ -205,12 +205,12 @@ public class HistorySearchHolder extends BaseRecyclerAdapter.BaseViewHolder {
             if (item != null) {
                 // Threads take precedence over contacts when both are set.
                 if (item.getThread() != null) {
-                    app.getFriendBusiness().startVideoCallWithThread(((BaseSlidingFragmentActivity) activity),
+                    app.getFriendBusiness().startVideoCall(((BaseSlidingFragmentActivity) activity),
                             item.getThread(), false);
 
                 } else if (item.getContact() != null) {
                     app.getFriendBusiness()
-                            .startVideoCallWithContact((BaseSlidingFragmentActivity) activity,
+                            .callFromFriend((BaseSlidingFragmentActivity) activity,
                                     item.getContact(), false);
                 }
             }
@@ -225,11 +225,11 @@ public class HistorySearchHolder extends BaseRecyclerAdapter.BaseViewHolder {
             if (item != null) {
                 if (item.getThread() != null) {
                     // Dials the thread's display name, the same value bind() shows as the number.
-                    app.getFriendBusiness().startCallByNumber(((BaseSlidingFragmentActivity) activity),
+                    app.getFriendBusiness().callPhoneNumber(((BaseSlidingFragmentActivity) activity),
                             item.getThread().getDisplayName(), false);
 
                 } else if (item.getContact() != null) {
-                    app.getFriendBusiness().startCallByNumber(((BaseSlidingFragmentActivity) activity),
+                    app.getFriendBusiness().callPhoneNumber(((BaseSlidingFragmentActivity) activity),
                             item.getContact().getPhoneNumber(), false);
                 }
             }

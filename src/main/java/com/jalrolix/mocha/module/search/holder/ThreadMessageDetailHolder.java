@@ -21,7 +21,7 @@ import com.jalrolix.mocha.database.model.ChatMessage;
 import com.jalrolix.mocha.database.model.ChatThread;
 import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.database.model.OfficialAccount;
-import com.jalrolix.mocha.database.model.PhoneNumber;
+import com.jalrolix.mocha.database.model.ContactModel;
 import com.jalrolix.mocha.database.model.StrangerMusicInfo;
 import com.jalrolix.mocha.helper.TimeHelper;
 import com.jalrolix.mocha.ui.imageview.roundedimageview.RoundedImageView;
@@ -115,13 +115,13 @@ public class ThreadMessageDetailHolder extends BaseRecyclerAdapter.BaseViewHolde
                     if (app != null && activity instanceof BaseSlidingFragmentActivity && !activity.isFinishing()
                             && item != null) {
                         if (item instanceof ChatThread) {
-                            app.getFriendBusiness().openThread(
+                            app.getFriendBusiness().startVideoCall(
                                     (BaseSlidingFragmentActivity) activity,
                                     (ChatThread) item,
                                     false
                             );
                         } else if (item instanceof Contact) {
-                            app.getFriendBusiness().openContact(
+                            app.getFriendBusiness().callFromFriend(
                                     (BaseSlidingFragmentActivity) activity,
                                     (Contact) item,
                                     false
@@ -129,13 +129,13 @@ public class ThreadMessageDetailHolder extends BaseRecyclerAdapter.BaseViewHolde
                         } else if (item instanceof ContactProvisional) {
                             ContactProvisional model = (ContactProvisional) item;
                             if (model.getContact() instanceof ChatThread) {
-                                app.getFriendBusiness().openThread(
+                                app.getFriendBusiness().startVideoCall(
                                         (BaseSlidingFragmentActivity) activity,
                                         (ChatThread) model.getContact(),
                                         false
                                 );
                             } else if (model.getContact() instanceof Contact) {
-                                app.getFriendBusiness().openContact(
+                                app.getFriendBusiness().callFromFriend(
                                         (BaseSlidingFragmentActivity) activity,
                                         (Contact) model.getContact(),
                                         false
@@ -155,13 +155,13 @@ public class ThreadMessageDetailHolder extends BaseRecyclerAdapter.BaseViewHolde
                         // For a ChatThread the display name is passed as the number to call, and
                         // for a Contact the msisdn is passed.
                         if (item instanceof ChatThread) {
-                            app.getFriendBusiness().callNumber(
+                            app.getFriendBusiness().callPhoneNumber(
                                     (BaseSlidingFragmentActivity) activity,
                                     ((ChatThread) item).getDisplayName(),
                                     false
                             );
                         } else if (item instanceof Contact) {
-                            app.getFriendBusiness().callNumber(
+                            app.getFriendBusiness().callPhoneNumber(
                                     (BaseSlidingFragmentActivity) activity,
                                     ((Contact) item).getMsisdn(),
                                     false
@@ -169,13 +169,13 @@ public class ThreadMessageDetailHolder extends BaseRecyclerAdapter.BaseViewHolde
                         } else if (item instanceof ContactProvisional) {
                             ContactProvisional model = (ContactProvisional) item;
                             if (model.getContact() instanceof ChatThread) {
-                                app.getFriendBusiness().callNumber(
+                                app.getFriendBusiness().callPhoneNumber(
                                         (BaseSlidingFragmentActivity) activity,
                                         ((ChatThread) model.getContact()).getDisplayName(),
                                         false
                                 );
                             } else if (model.getContact() instanceof Contact) {
-                                app.getFriendBusiness().callNumber(
+                                app.getFriendBusiness().callPhoneNumber(
                                         (BaseSlidingFragmentActivity) activity,
                                         ((Contact) model.getContact()).getMsisdn(),
                                         false
@@ -221,7 +221,7 @@ public class ThreadMessageDetailHolder extends BaseRecyclerAdapter.BaseViewHolde
             tvLastTime.setVisibility(View.GONE);
         }
 
-        app.getGroupFacade().displayContactAvatar(ivThreadAvatar, tvAvatar, contact, avatarSize);
+        app.getGroupFacade().setThreadMemberAvatar(ivThreadAvatar, tvAvatar, contact, avatarSize);
 
         // A contact whose id is "-1" gets no action buttons at all.
         if ("-1".equals(contact.getId())) {
@@ -317,26 +317,26 @@ public class ThreadMessageDetailHolder extends BaseRecyclerAdapter.BaseViewHolde
         // loading the avatar.
         if (threadType == 0) {
             String phoneNumber = threadMessage.getDisplayName();
-            Contact contact = app.getContactBusiness().findContact(phoneNumber);
+            Contact contact = app.getContactBusiness().getContactFromNumber(phoneNumber);
             StrangerMusicInfo musicInfo = threadMessage.getTheme();
             if (contact != null) {
-                app.getGroupFacade().displayContactAvatar(ivThreadAvatar, tvAvatar, contact, avatarSize);
+                app.getGroupFacade().setThreadMemberAvatar(ivThreadAvatar, tvAvatar, contact, avatarSize);
                 isMyFriend = contact.isFriend();
             } else {
-                PhoneNumber stranger = app.getContactBusiness().findChatThread(phoneNumber);
-                // With no saved contact, a thread only counts as a friend if findChatThread
-                // returns a PhoneNumber whose isGroup() is true.
+                ContactModel stranger = app.getContactBusiness().getChatThreadByNumber(phoneNumber);
+                // With no saved contact, a thread only counts as a friend if getChatThreadByNumber
+                // returns saved info whose isGroup() is true.
                 isMyFriend = stranger != null && stranger.isGroup();
 
                 if (threadMessage.isStranger()) {
                     if (musicInfo != null) {
-                        app.getGroupFacade().displayStrangerAvatar(ivThreadAvatar, tvAvatar, musicInfo,
+                        app.getGroupFacade().setContactAvatar(ivThreadAvatar, tvAvatar, musicInfo,
                                 musicInfo.getAlias(), null, null, avatarSize);
                     } else {
-                        app.getGroupFacade().displayAvatarByMsisdn(ivThreadAvatar, tvAvatar, phoneNumber, avatarSize);
+                        app.getGroupFacade().setUnknownNumberAvatar(ivThreadAvatar, tvAvatar, phoneNumber, avatarSize);
                     }
                 } else {
-                    app.getGroupFacade().displayAvatarByMsisdn(ivThreadAvatar, tvAvatar, phoneNumber, avatarSize);
+                    app.getGroupFacade().setUnknownNumberAvatar(ivThreadAvatar, tvAvatar, phoneNumber, avatarSize);
                 }
             }
 
@@ -362,7 +362,7 @@ public class ThreadMessageDetailHolder extends BaseRecyclerAdapter.BaseViewHolde
                 }
             }
         } else if (threadType == 1) {
-            app.getGroupFacade().displayGroupAvatars(ivThreadAvatar, viewAvatarGroup, threadMessage);
+            app.getGroupFacade().setThreadAvatar(ivThreadAvatar, viewAvatarGroup, threadMessage);
 
             // Only type 1 threads show a last-activity time. It comes from the final element of
             // the message list and is measured against the current clock.
@@ -379,14 +379,14 @@ public class ThreadMessageDetailHolder extends BaseRecyclerAdapter.BaseViewHolde
                 }
             }
         } else if (threadType == 3) {
-            app.getGroupFacade().displayThreadAvatar(ivThreadAvatar, avatarSize, threadMessage.getGroupId(), null, false);
+            app.getGroupFacade().setOfficialAvatar(ivThreadAvatar, avatarSize, threadMessage.getGroupId(), null, false);
         } else if (threadType == 4) {
             if (ivThreadAvatar != null) {
                 ivThreadAvatar.setImageResource(R.drawable.ic_broadcast_group);
             }
         } else {
-            OfficialAccount room = app.getGroupBusiness().findOfficialAccount(threadMessage.getGroupId());
-            app.getGroupFacade().displayThreadAvatar(ivThreadAvatar, avatarSize, threadMessage.getGroupId(), room, false);
+            OfficialAccount room = app.getGroupBusiness().getItem(threadMessage.getGroupId());
+            app.getGroupFacade().setOfficialAvatar(ivThreadAvatar, avatarSize, threadMessage.getGroupId(), room, false);
         }
     }
 

@@ -159,7 +159,7 @@ public class SCAccountDetailInfoFragment extends BaseFragment2 implements SCPack
             if (userInfo != null) {
                 userInfo.getName();
                 if (!TextUtils.isEmpty(userInfo.getAvatarPath())) {
-                    controller.getGroupFacade().loadAvatar(imvAvatar, tvContactAvatar, tvAvatarDefault, userInfo, null);
+                    controller.getGroupFacade().setMenuAvatar(imvAvatar, tvContactAvatar, tvAvatarDefault, userInfo, null);
                 }
             }
         }else{

@@ -88,7 +88,7 @@ public class ChooseContactShareContentHolder extends BaseRecyclerAdapter.BaseVie
         if (tvAvatar != null) {
             tvAvatar.setVisibility(View.GONE);
         }
-        application.getGroupFacade().setContactAvatar(ivThreadAvatar, tvAvatar, contact, avatarSize);
+        application.getGroupFacade().setThreadMemberAvatar(ivThreadAvatar, tvAvatar, contact, avatarSize);
     }
 
     /**
@@ -115,30 +115,30 @@ public class ChooseContactShareContentHolder extends BaseRecyclerAdapter.BaseVie
             Contact contact = application.getContactBusiness().getContactFromPhoneNumber(friendPhone);
             StrangerMusicInfo strangerMusic = item.getTheme();
             if (contact != null) {// co trong danh ba
-                application.getGroupFacade().setContactAvatar(ivThreadAvatar, tvAvatar, contact, avatarSize);
+                application.getGroupFacade().setThreadMemberAvatar(ivThreadAvatar, tvAvatar, contact, avatarSize);
             } else { // khong trong danh ba
                 if (!item.isStranger()) {
-                    application.getGroupFacade().setPhoneNumberAvatar(ivThreadAvatar, tvAvatar, friendPhone, avatarSize);
+                    application.getGroupFacade().setUnknownNumberAvatar(ivThreadAvatar, tvAvatar, friendPhone, avatarSize);
                 } else {
                     if (strangerMusic != null) {
-                        application.getGroupFacade().setStrangerAvatar(ivThreadAvatar, tvAvatar, strangerMusic, strangerMusic.getAvatar(), null, null, avatarSize);
+                        application.getGroupFacade().setContactAvatar(ivThreadAvatar, tvAvatar, strangerMusic, strangerMusic.getAvatar(), null, null, avatarSize);
                     } else {
-                        application.getGroupFacade().setPhoneNumberAvatar(ivThreadAvatar, tvAvatar, friendPhone, avatarSize);
+                        application.getGroupFacade().setUnknownNumberAvatar(ivThreadAvatar, tvAvatar, friendPhone, avatarSize);
                     }
                 }
             }
         } else if (threadType == 1) { // group chat
-            application.getGroupFacade().setGroupThreadAvatar(ivThreadAvatar, viewAvatarGroup, item);
+            application.getGroupFacade().setThreadAvatar(ivThreadAvatar, viewAvatarGroup, item);
         } else if (threadType == 3) { //stranger room
-            application.getGroupFacade().setOfficialThreadAvatar(ivThreadAvatar, avatarSize, item.getGroupId(), null, false);
+            application.getGroupFacade().setOfficialAvatar(ivThreadAvatar, avatarSize, item.getGroupId(), null, false);
         } else if (threadType == 4) { // broadcast
             if (ivThreadAvatar != null) {
                 ivThreadAvatar.setImageResource(R.drawable.ic_broadcast_group);
             }
         } else {
             // Any other type looks up the official account by group id and passes the result on.
-            OfficialAccount official = application.getGroupBusiness().findOfficialAccount(item.getGroupId());
-            application.getGroupFacade().setOfficialThreadAvatar(ivThreadAvatar, avatarSize, item.getGroupId(), official, false);
+            OfficialAccount official = application.getGroupBusiness().getItem(item.getGroupId());
+            application.getGroupFacade().setOfficialAvatar(ivThreadAvatar, avatarSize, item.getGroupId(), official, false);
         }
     }
 
@@ -221,7 +221,7 @@ public class ChooseContactShareContentHolder extends BaseRecyclerAdapter.BaseVie
                     tvAvatar.setVisibility(View.GONE);
                 }
                 // A String contact is treated as a phone number for the avatar.
-                application.getGroupFacade().setPhoneNumberAvatar(ivThreadAvatar, tvAvatar, (String) this.item.getContact(), avatarSize);
+                application.getGroupFacade().setUnknownNumberAvatar(ivThreadAvatar, tvAvatar, (String) this.item.getContact(), avatarSize);
             }
         } else {
             // Clears the reference so clicks are ignored. The views keep their previous content.

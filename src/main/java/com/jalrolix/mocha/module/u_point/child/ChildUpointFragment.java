@@ -186,7 +186,7 @@ public class ChildUpointFragment extends TabLayoutFragment {
             if (!"0".equals(userUpoint.getIcon())) {
                 String url = ApplicationController.getInstance().getGroupFacade().getAvatarUrl(
                         userUpoint.getIcon(), userUpoint.getCode(), iconSize);
-                ApplicationController.getInstance().getGroupFacade().setAvatarView(ivAvatar, null, url, userUpoint.getCode(), userUpoint.getLabel(), iconSize);
+                ApplicationController.getInstance().getGroupFacade().setAvatarByUrl(ivAvatar, null, url, userUpoint.getCode(), userUpoint.getLabel(), iconSize);
             } else {
                 ivAvatar.setImageResource(R.drawable.ic_u_user);
             }

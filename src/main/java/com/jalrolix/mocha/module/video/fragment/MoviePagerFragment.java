@@ -23,7 +23,7 @@ import com.jalrolix.mocha.model.tab_video.AdsRegisterVip;
 import com.jalrolix.mocha.model.tab_video.Video;
 import com.jalrolix.mocha.module.valtelix.widget.CustomGridLayoutManager;
 import com.jalrolix.mocha.restful.WSOnMedia;
-import com.jalrolix.mocha.ui.LoadingView;
+import com.jalrolix.mocha.module.valtelix.widget.LoadingView;
 import com.jalrolix.mocha.util.ListUtils;
 import com.jalrolix.mocha.util.Logger;
 import com.jalrolix.mocha.util.MoreOptionsDialogs;
@@ -293,7 +293,7 @@ public class MoviePagerFragment extends TabLayoutFragment implements ActionListe
     }
 
     @Override
-    public void onVideoClick(Object data, int position) {
+    public void onMovieClick(Object data, int position) {
         if (data instanceof Video) {
             Video video = (Video)data;
             video.setCategoryId(categoryId);
@@ -304,7 +304,7 @@ public class MoviePagerFragment extends TabLayoutFragment implements ActionListe
                 String error = "timestamp=" + System.currentTimeMillis() + "|cateId=" + categoryId;
                 BackendReporter.reportError(ApplicationController.getInstance(), "POPUP_VIP", error);
                 BackendReporter.showAdsRegister(application, activity, adsRegisterVip,
-                        result -> playVideo(data, result));
+                        () -> playVideo(data, null));
             }  else
                 application.getPushFacade().getVideoUtils().openVideo(activity, video);
         }
@@ -343,7 +343,7 @@ public class MoviePagerFragment extends TabLayoutFragment implements ActionListe
                 if (data instanceof Video) {
                     // The cast assumes the application object is an ApplicationController.
                     VideoCache.getInstance((ApplicationController) activity.getApplication())
-                            .saveVideo((Video) data);
+                            .saveIfNotSaved((Video) data);
                     activity.showToast(R.string.videoSavedToLibrary);
                 }
                 break;
@@ -378,7 +378,7 @@ public class MoviePagerFragment extends TabLayoutFragment implements ActionListe
             case 656:
                 if (data instanceof Video) {
                     VideoCache.getInstance((ApplicationController) activity.getApplication())
-                            .addWatchLater((Video) data);
+                            .saveLaterIfAbsent((Video) data);
                     activity.showToast(R.string.add_later_success);
                 }
                 break;
@@ -389,7 +389,7 @@ public class MoviePagerFragment extends TabLayoutFragment implements ActionListe
     }
 
     @Override
-    public void onItemLongClick(Object data, int position) {
+    public void onMovieLongClick(Object data, int position) {
 
     }
 
@@ -416,7 +416,6 @@ public class MoviePagerFragment extends TabLayoutFragment implements ActionListe
         }
     }
 
-    @Override
     public void onInternetChanged() {
         Logger.logVerbose(tag, "onInternetChanged");
         if (NetworkHelper.isConnectInternet(activity) && isVisibleToUser()) {
@@ -442,7 +441,7 @@ public class MoviePagerFragment extends TabLayoutFragment implements ActionListe
         }
     }
     @Override
-    public void onItemMoreClick(Object object, int pos) {
+    public void onMovieAction(Object object, int pos) {
         if (object instanceof Video) {
             MoreOptionsDialogs.showVideoSaveDialog(activity, (Video) object, this);
         }

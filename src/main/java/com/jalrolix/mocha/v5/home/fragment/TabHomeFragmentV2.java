@@ -1320,7 +1320,7 @@ public class TabHomeFragmentV2 extends TabLayoutFragment implements ActionListen
                         tvContactAvatar.setVisibility(View.GONE);
                     }
                 } else {
-                    application.getGroupFacade().displayAvatar(ivProfileAvatar, tvContactAvatar, null, user, null);
+                    application.getGroupFacade().setMenuAvatar(ivProfileAvatar, tvContactAvatar, null, user, null);
                 }
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override

@@ -48,7 +48,7 @@ import menu.MenuAdapter;
 import pager.PagerBuilder;
 import pager.PagerItem;
 import pager.TabPagerAdapter;
-import recycler.RecyclerViewUtils;
+import app.adapter2.BaseRecyclerAdapter;
 import app.tabmovie.state.TabMovieReselectedEvent;
 import app.ui.widget.ItemEventListener;
 
@@ -213,13 +213,12 @@ public class TabMovieFragmentV2 extends TabLayoutFragment
     }
 
     @Override
-    public void onLoginStateChanged() {
+    public void onLoginHidden() {
         // The spinner is shown only when there is nothing on screen to keep, so a login change
         // refreshes silently over existing tabs.
         loadSubtabs(ListUtils.isEmpty(subtabInfos));
     }
 
-    @Override
     public void onInternetChanged() {
         if (ChatHelper.isNetworkAvailable(activity)) {
             // Reloads only after the network returns if no subtabs were ever shown; a populated
@@ -552,7 +551,7 @@ public class TabMovieFragmentV2 extends TabLayoutFragment
                 moreDialog.dismiss();
             }
         });
-        RecyclerViewUtils.setupVerticalListDecorated(activity, recyclerView, null, adapter, true);
+        BaseRecyclerAdapter.setupVerticalListDecorated(activity, recyclerView, null, adapter, true);
 
         moreDialog.setContentView(moreMenuView);
         moreDialog.setOnShowListener(new DialogInterface.OnShowListener() {

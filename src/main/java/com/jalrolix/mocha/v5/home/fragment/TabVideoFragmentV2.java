@@ -39,7 +39,7 @@ import com.jalrolix.mocha.model.tab_video.Channel;
 import com.jalrolix.mocha.module.ModuleActivity;
 import com.jalrolix.mocha.module.video.fragment.MoviePagerFragment;
 import com.jalrolix.mocha.module.video.fragment.VideoPagerFragment;
-import com.jalrolix.mocha.ui.LoadingView;
+import com.jalrolix.mocha.module.valtelix.widget.LoadingView;
 import com.jalrolix.mocha.ui.dialog.ShareBottomDialog;
 import com.jalrolix.mocha.ui.tabvideo.activity.videoLibrary.TabVideoLibraryActivity;
 import com.jalrolix.mocha.ui.tabvideo.subscribeChannel.SubscribeChannelActivity;
@@ -351,7 +351,6 @@ public class TabVideoFragmentV2 extends TabLayoutFragment implements ViewPager.O
         return ContextCompat.getColor(activity, R.color.home_tab_video);
     }
 
-    @Override
     public void onMyChannelChanged(Channel channel) {
         try {
             // This routes the update through the same save path as a network result, so the cache
@@ -363,17 +362,14 @@ public class TabVideoFragmentV2 extends TabLayoutFragment implements ViewPager.O
         }
     }
 
-    @Override
     public void onChannelUpdated(Channel channel) {
         // not use
     }
 
-    @Override
     public void onChannelRemoved(Channel channel) {
         // not use
     }
 
-    @Override
     public void onNetworkChanged() {
         // This refetches on reconnect only when no tabs have loaded yet, and without a spinner.
         if (NetworkHelper.isNetworkAvailable(activity) && ListUtils.isListEmpty(categories)) {
@@ -455,7 +451,7 @@ public class TabVideoFragmentV2 extends TabLayoutFragment implements ViewPager.O
 
             // Cached ads are only read when cached categories exist. An empty category cache skips
             // straight to the network fetch below.
-            if (ListUtils.isListNotEmpty(cachedCategories)) {
+            if (ListUtils.isNotEmpty(cachedCategories)) {
                 // This builds the same two-entry shape the network callback expects, ads first and
                 // categories second. That way cached data reuses applyCategories unchanged.
                 ArrayList result = new ArrayList();
