@@ -40,6 +40,7 @@ import butterknife.BindView;
 import app.callback2.ChatCallback;
 import app.callback2.ClickCallback;
 import app.callback2.ConfirmListener;
+import app.callback2.OnAvatarChangeListener;
 import app.callback2.DebouncedClickListener;
 import callbacks.HomeItemListener;
 import app.callback2.ItemActionListener2;
@@ -172,7 +173,7 @@ import viewholders.ContentViewHolder;
  */
 public class TabHomeFragmentV2 extends TabLayoutFragment implements ActionListener, SwipeRefreshLayout.OnRefreshListener,
         HomeActionListener, TransferReadyListener, ChatListener.Listener2, ChatCallback, PageListener,
-        OnMediaFeedManager.NotifyCountListener, ItemActionListener2, HomeItemListener, BannerListener {
+        OnMediaFeedManager.NotifyCountListener, ItemActionListener2, HomeItemListener, BannerListener, OnAvatarChangeListener {
     private static final String TAG = "TabHomeFragmentV2";
     /**
      * Preference key for a timestamp that autoLoadData compares against AUTO_LOAD_DATA_INTERVAL.
@@ -1657,7 +1658,7 @@ public class TabHomeFragmentV2 extends TabLayoutFragment implements ActionListen
         // it, or when state 1 arrives. State 4 clears the flag so the next slot can load again.
         if ((state == 0 && holder.getBindingAdapterPosition() <= 4 || state == 1) && !nativeAdShown) {
             nativeAdShown = true;
-            AdsManager.loadNative(activity, AD_NATIVE_TAB_HOME_KEY, holder.itemView.getId(), R.layout.custom_native_admob_small);
+            AdsManager.showSmallNativeAd(activity, AD_NATIVE_TAB_HOME_KEY, holder.itemView.getId(), R.layout.custom_native_admob_small);
         } else if (state == 4) {
             nativeAdShown = false;
         }

@@ -25,7 +25,7 @@ import newsmodel.NewsItem2;
 import recycler.RecyclerItemClickListener;
 import app.model.response.CommentResponse;
 import specialnews.SpecialNewsAdapter;
-import pelravan.PelraVanContract;
+import pelravan.PelraVanPresenterImpl;
 import pelravan.PelraVanPresenter;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class SourcePelraVanFragment extends BaseFragment implements BaseRecycler
 
     String categoryName;
     boolean isRefreshing;
-    PelraVanContract presenter;
+    PelraVanPresenter presenter;
 
     int page = 1;
 
@@ -59,7 +59,7 @@ public class SourcePelraVanFragment extends BaseFragment implements BaseRecycler
     public static SourcePelraVanFragment newInstance(Bundle args) {
         SourcePelraVanFragment fragment = new SourcePelraVanFragment();
         fragment.setArguments(args);
-        fragment.presenter = new PelraVanPresenter();
+        fragment.presenter = new PelraVanPresenterImpl();
         return fragment;
     }
 
@@ -180,7 +180,7 @@ public class SourcePelraVanFragment extends BaseFragment implements BaseRecycler
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_base_toolbar, container, false);
         if (presenter == null) {
-            presenter = new PelraVanPresenter();
+            presenter = new PelraVanPresenterImpl();
         }
         setUnbinder(ButterKnife.bind(this, rootView));
         presenter.attachView(this);

@@ -36,7 +36,7 @@ import app.callback2.ClickItemListener;
 
 import app.common.AppSession;
 
-import mvp.CategoryEditCallback;
+import app.news.callback.CategoryEditCallback;
 
 import listener.DialogListeners;
 

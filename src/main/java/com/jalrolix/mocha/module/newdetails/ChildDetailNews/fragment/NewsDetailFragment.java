@@ -57,7 +57,7 @@ import com.jalrolix.mocha.util.ListUtils;
 import com.jalrolix.mocha.util.Logger;
 import com.jalrolix.mocha.util.MoreOptionsDialogs;
 
-import mvp.NewsDetailListener;
+import app.newslist.listener.NewsDetailListener;
 
 import newsmodel.NewsData;
 import newsmodel.NewsItem2;
@@ -155,7 +155,7 @@ public class NewsDetailFragment extends BaseFragment implements NewsDetailListen
      * 0.
      */
     @Override
-    public void onImageItemClick(NewsData data) {
+    public void onImageClick(NewsData data) {
         try {
             ArrayList<String> listImage = new ArrayList<>();
             int position = 0;
@@ -180,12 +180,12 @@ public class NewsDetailFragment extends BaseFragment implements NewsDetailListen
     }
 
     @Override
-    public void onLinkSelected(String url, String content) {
+    public void onCategoryClick(String url, String content) {
 
     }
 
     @Override
-    public void onRecommendClick(NewsData newsData, int position, NewsDetailAdapter.VideoHolder holder) {
+    public void onPlayVideo(NewsData newsData, int position, NewsDetailAdapter.VideoHolder holder) {
 
     }
 
@@ -193,7 +193,7 @@ public class NewsDetailFragment extends BaseFragment implements NewsDetailListen
      * Action 1 refreshes the feed in place. Any other action opens the item's URL in a web view.
      */
     @Override
-    public void onItemAction(int action, final NewsItem2 data) {
+    public void onLinkClick(int action, final NewsItem2 data) {
         if (action == 1) {
             onFeedUpdated(data);
             AppSession.launchCount++;
@@ -203,7 +203,7 @@ public class NewsDetailFragment extends BaseFragment implements NewsDetailListen
     }
 
     @Override
-    public void onItemRemoved(NewsItem2 item, int adapterPosition) {
+    public void onNewsClick(NewsItem2 item, int adapterPosition) {
         onFeedUpdated(item);
         AppSession.launchCount++;
         onCommentSent();
@@ -213,7 +213,7 @@ public class NewsDetailFragment extends BaseFragment implements NewsDetailListen
     }
 
     @Override
-    public void onFeedAction(final NewsItem2 item) {
+    public void onNewsOptionClick(final NewsItem2 item) {
         MoreOptionsDialogs.showBasicOptionsDialog(getSlidingActivity(), item, new ItemActionListener2() {
             @Override
             public void onActionClick(Object entity, int actionCode) {

@@ -29,7 +29,7 @@ import com.jalrolix.mocha.util.ActivityUtils2;
 import com.jalrolix.mocha.util.Logger;
 import com.jalrolix.mocha.util.MoreOptionsDialogs;
 
-import mvp.NewsDetailListener;
+import app.newslist.listener.NewsDetailListener;
 
 import newsmodel.NewsData;
 import newsmodel.NewsItem2;
@@ -224,13 +224,13 @@ public class MainNewsDetailFragment extends BaseFragment implements NewsDetailLi
     }
 
     @Override
-    public void onNewsSelected(int position, NewsItem2 newsItem2) {
+    public void onLinkClick(int position, NewsItem2 newsItem2) {
 
     }
 
 
     @Override
-    public void onTextSelected(String text, String address) {
+    public void onCategoryClick(String text, String address) {
 
     }
 
@@ -285,17 +285,17 @@ public class MainNewsDetailFragment extends BaseFragment implements NewsDetailLi
     }
 
     @Override
-    public void onAdResult(NewsData data, int position, NewsDetailAdapter.VideoHolder holder) {
+    public void onPlayVideo(NewsData data, int position, NewsDetailAdapter.VideoHolder holder) {
 
     }
 
     @Override
-    public void onDataLoaded(NewsData data) {
+    public void onImageClick(NewsData data) {
 
     }
 
     @Override
-    public void onNewsChanged(NewsItem2 newsItem) {
+    public void onNewsOptionClick(NewsItem2 newsItem) {
 
     }
 
