@@ -622,7 +622,6 @@ public class CategoryDetailFragment extends TabLayoutFragment implements ActionL
         EventBus.getDefault().unregister(this);
     }
 
-    @Override
     public void onInternetChanged() {
         Logger.logVerbose(tag, "onInternetChanged");
         if (NetworkHelper.isNetworkAvailable(activity) && isVisibleToUser()) {

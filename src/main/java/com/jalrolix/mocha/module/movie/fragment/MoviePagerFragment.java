@@ -330,7 +330,6 @@ public class MoviePagerFragment extends TabLayoutFragment implements
         }
     }
 
-    @Override
     public void onInternetChanged() {
         Logger.logVerbose(tag, "onInternetChanged");
         if (NetworkHelper.isConnected(activity) && isVisibleToUser()) {

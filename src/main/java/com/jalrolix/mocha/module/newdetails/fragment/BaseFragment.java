@@ -44,6 +44,8 @@ public abstract class BaseFragment extends Fragment implements NewsDetailMvpView
      * Set to true to keep isReadyToShow false even when visible and created.
      */
     protected boolean blocked;
+    // Failed loads retried so far; a screen resets it when a load succeeds.
+    protected int retryCount;
 
     public BaseSlidingFragmentActivity slidingActivity;
 

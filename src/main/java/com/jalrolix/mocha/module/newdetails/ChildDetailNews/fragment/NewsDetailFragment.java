@@ -216,7 +216,7 @@ public class NewsDetailFragment extends BaseFragment implements NewsDetailListen
     public void onNewsOptionClick(final NewsItem2 item) {
         MoreOptionsDialogs.showBasicOptionsDialog(getSlidingActivity(), item, new ItemActionListener2() {
             @Override
-            public void onActionClick(Object entity, int actionCode) {
+            public void onItemAction(Object entity, int actionCode) {
                 handleFeedAction(entity, actionCode);
             }
         });

@@ -347,7 +347,7 @@ public class MainNewsDetailFragment extends BaseFragment implements NewsDetailLi
         updateCloseVisibility(AppSession.launchCount);
         ivMore.setOnClickListener(v -> MoreOptionsDialogs.showBasicOptionsDialog(getSlidingActivity(), newsItem, new ItemActionListener2() {
             @Override
-            public void onAction(Object item, int requestCode) {
+            public void onItemAction(Object item, int requestCode) {
             }
         }));
 
