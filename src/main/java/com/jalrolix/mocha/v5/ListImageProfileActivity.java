@@ -21,11 +21,11 @@ import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.business.AccountBusiness;
 import com.jalrolix.mocha.business.ImageProfileBusiness;
-import com.jalrolix.mocha.helper.ActivityUtils2;
+import com.jalrolix.mocha.helper.FeedMediaClickHandler;
 
 import java.util.ArrayList;
 
-import decoration.GridSpacingDecoration;
+import com.jalrolix.mocha.ui.GridSpacingDecoration;
 
 /**
  * A three-column grid of profile images. It shows images passed in through the intent or saved
@@ -42,7 +42,7 @@ public class ListImageProfileActivity extends BaseSlidingFragmentActivity {
     private AccountBusiness accountBusiness;
     private ImageViewerAdapter adapter;
     private ArrayList imageList;
-    private ActivityUtils2 mediaHelper;
+    private FeedMediaClickHandler mediaHelper;
     private Unbinder unbinder;
     String title = "";
     String jid = "";
@@ -56,7 +56,7 @@ public class ListImageProfileActivity extends BaseSlidingFragmentActivity {
 
     private void openImageAt(int pos) {
         if (mediaHelper == null) {
-            mediaHelper = new ActivityUtils2(ListImageProfileActivity.this);
+            mediaHelper = new FeedMediaClickHandler(ListImageProfileActivity.this);
         }
         // With a title set, the viewer gets the passed-in list and identity. Otherwise it gets the
         // current account with a null list.

@@ -21,7 +21,7 @@ import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.database.model.PollItem;
 import com.jalrolix.mocha.util.ListUtils;
 import com.jalrolix.mocha.module.valtelix.widget.CustomLinearLayoutManager;
-import com.jalrolix.mocha.util.StringUtils;
+import core.media.kit.util.StringUtils;
 
 import ui.adapter.BaseFragment2;
 

@@ -21,4 +21,19 @@ public class AbsResultData implements Serializable {
     public String getUserMsg() {
         return userMsg;
     }
+
+    /**
+     * The result code as a number: 0 on success, -1 when the code is missing or not a number.
+     * Responses that carry a "status" field of their own answer with that instead.
+     */
+    public int getStatus() {
+        if (errorCode == null) {
+            return -1;
+        }
+        try {
+            return Integer.parseInt(errorCode.trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
 }

@@ -44,7 +44,7 @@ import com.jalrolix.mocha.util.Logger;
 import com.jalrolix.mocha.util.ListUtils;
 
 import events.EventDispatcher;
-import events.EventHandler;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -445,7 +445,7 @@ public class TabTiinFragment extends BaseFragment {
         EventDispatcher.getInstance().unregister(this);
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ResultState readNotificationUpdate) {
         if (readNotificationUpdate.getEnabled()) {
             refreshTab(0);
