@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -73,6 +74,17 @@ public abstract class StaggeredListAdapter extends RecyclerView.Adapter<Recycler
         super.onViewAttachedToWindow(holder);
         if (loadMoreListener != null && holder.getAdapterPosition() == getItemCount() - 1) {
             loadMoreListener.onLoadMore();
+        }
+    }
+
+    /** The row after the last item (where more items load); subclasses may give it another view. */
+    public static class FooterViewHolder extends BaseViewHolder {
+        public FooterViewHolder(View itemView) {
+            super(itemView);
+        }
+
+        public FooterViewHolder(Activity activity, LayoutInflater inflater, ViewGroup parent) {
+            super(inflater.inflate(com.halotel.superapp.R.layout.item_load_more, parent, false));
         }
     }
 }
