@@ -157,7 +157,7 @@ public class MovieDetailHolder extends BaseRecyclerAdapter.BaseViewHolder {
         if (tagContainerLayout != null) {
             // Called before rebuilding the tags, presumably to clear the previous row's tags on a
             // recycled view.
-            tagContainerLayout.t();
+            tagContainerLayout.removeAllTags();
             // Colors are added in step with tags, so index i in listColors styles tag i. Keep both
             // lists in the same order.
             ArrayList listColors = new ArrayList<>();
@@ -283,7 +283,7 @@ public class MovieDetailHolder extends BaseRecyclerAdapter.BaseViewHolder {
             tvDuration.setVisibility(View.GONE);
         }
         if (tagContainerLayout != null) {
-            tagContainerLayout.t();
+            tagContainerLayout.removeAllTags();
             ArrayList listColors = new ArrayList<>();
             List<String> tags = new ArrayList<>();
 
@@ -358,7 +358,7 @@ public class MovieDetailHolder extends BaseRecyclerAdapter.BaseViewHolder {
             }
         }
         if (tagContainerLayout != null) {
-            tagContainerLayout.t();
+            tagContainerLayout.removeAllTags();
             ArrayList listColors = new ArrayList<>();
             List<String> tags = new ArrayList<>();
 
@@ -438,7 +438,7 @@ public class MovieDetailHolder extends BaseRecyclerAdapter.BaseViewHolder {
             }
         }
         if (tagContainerLayout != null) {
-            tagContainerLayout.t();
+            tagContainerLayout.removeAllTags();
             ArrayList listColors = new ArrayList<>();
             List<String> tags = new ArrayList<>();
 
