@@ -36,7 +36,7 @@ import app.adapter2.GiftReceiverAdapter;
 
 import java.util.ArrayList;
 
-import recycler.HeaderFooterAdapter;
+import headerfooter.HeaderFooterAdapter;
 
 /**
  * Screen for sending a lucky-money gift to one person or to every member of a group thread. It

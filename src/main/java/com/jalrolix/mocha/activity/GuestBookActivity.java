@@ -12,9 +12,9 @@ import app.guestbook.GuestBookFragment2;
 import app.guestbook.GuestBookUpdateInfoFragment;
 import app.guestbook.VoteTabPagerFragment;
 import app.guestbook.VoteListFragment;
-import guestbookhelper.GuestBookHelper;
-import guestbookmodel.Book;
-import guestbookmodel.Page;
+import app.backend.GuestBookManager;
+import app.model.ThreadContent;
+import app.model.PageData;
 
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.app.ApplicationController;
@@ -70,7 +70,7 @@ public class GuestBookActivity extends BaseSlidingFragmentActivity implements
 
     @Override
     public void onListChanged() {
-        GuestBookHelper bookManager = GuestBookHelper.getInstance(app);
+        GuestBookManager bookManager = GuestBookManager.getInstance(app);
         // The preview is opened only when the current book has pages. Otherwise a generic error is
         // shown.
         if (bookManager.isBookEmpty()) {
@@ -81,14 +81,14 @@ public class GuestBookActivity extends BaseSlidingFragmentActivity implements
     }
 
     @Override
-    public void onPageClicked(Page page) {
-        GuestBookHelper bookManager = GuestBookHelper.getInstance(app);
+    public void onPageClicked(PageData page) {
+        GuestBookManager bookManager = GuestBookManager.getInstance(app);
         bookManager.openEditor(this, page);
     }
 
     @Override
-    public void onFriendRequestSent(Book user, boolean b) {
-        GuestBookHelper bookManager = GuestBookHelper.getInstance(app);
+    public void onFriendRequestSent(ThreadContent user, boolean b) {
+        GuestBookManager bookManager = GuestBookManager.getInstance(app);
         bookManager.setCurrentBook(user);
 
         replaceFragment(GuestBookFragment.newInstance(),

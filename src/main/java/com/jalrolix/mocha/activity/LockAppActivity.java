@@ -37,7 +37,7 @@ import com.jalrolix.mocha.v5.widget.ViewPIN;
 import listener.DialogListeners;
 import app.ui.common.ExplainDialogUtil;
 import app.ui.common.ToastUtil;
-import keyboard.KeyboardUtil;
+import com.jalrolix.mocha.helper.KeyboardUtils2;
 import ui.dialog.LockTimePickerDialog;
 
 public class LockAppActivity extends BaseSlidingFragmentActivity
@@ -336,7 +336,7 @@ public class LockAppActivity extends BaseSlidingFragmentActivity
                 break;
             case 2:
             case 7:
-                KeyboardUtil.hideKeyboard(this, pinView);
+                KeyboardUtils2.hideKeyboardForView(pinView, this);
                 try {
                     Intent startMain = new Intent();
                     startMain.setAction(Intent.ACTION_MAIN);
@@ -350,7 +350,7 @@ public class LockAppActivity extends BaseSlidingFragmentActivity
                 }
                 break;
             default:
-                KeyboardUtil.hideKeyboard(this, pinView);
+                KeyboardUtils2.hideKeyboardForView(pinView, this);
                 fragmentType = 1;
                 updateViewState();
         }
@@ -376,7 +376,7 @@ public class LockAppActivity extends BaseSlidingFragmentActivity
                     passCodeLayout.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            KeyboardUtil.hideKeyboard(application, pinView);
+                            KeyboardUtils2.hideKeyboardForView(pinView, application);
                         }
                     }, 250);
                 } else {
@@ -384,7 +384,7 @@ public class LockAppActivity extends BaseSlidingFragmentActivity
                     passCodeLayout.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            KeyboardUtil.hideKeyboard(application, pinView);
+                            KeyboardUtils2.hideKeyboardForView(pinView, application);
                         }
                     }, 250);
                 }
@@ -410,7 +410,7 @@ public class LockAppActivity extends BaseSlidingFragmentActivity
                 passCodeLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        KeyboardUtil.hideKeyboard(application, pinView);
+                        KeyboardUtils2.hideKeyboardForView(pinView, application);
                     }
                 }, 250);
             }
@@ -505,7 +505,7 @@ public class LockAppActivity extends BaseSlidingFragmentActivity
                     if (pinView != null) {
                         pinView.requestFocus();
                         pinView.setFocusable(true);
-                        KeyboardUtil.showKeyboard(getApplicationContext(), pinView);
+                        KeyboardUtils2.showKeyboard(getApplicationContext(), pinView);
                     }
                 }
             }, 250); // Chờ 250ms đảm bảo UI đã được vẽ xong

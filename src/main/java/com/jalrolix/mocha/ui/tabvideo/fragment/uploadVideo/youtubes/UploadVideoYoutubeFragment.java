@@ -80,9 +80,9 @@ public class UploadVideoYoutubeFragment extends BaseFragment2 implements UploadV
         }
     };
 
-    private NotifyUploadVideoOnMediaDialog.NotifyCallback notifyDialogListener = new NotifyUploadVideoOnMediaDialog.NotifyCallback() {
+    private NotifyUploadVideoOnMediaDialog.Listener notifyDialogListener = new NotifyUploadVideoOnMediaDialog.Listener() {
         @Override
-        public void onConfirm() {
+        public void onPositiveClick() {
             // Null checks cover a dialog answered after onDestroyView has cleared the bound views.
             if (checkboxUploadOnmedia != null) {
                 checkboxUploadOnmedia.setChecked(true);
@@ -90,14 +90,14 @@ public class UploadVideoYoutubeFragment extends BaseFragment2 implements UploadV
         }
 
         @Override
-        public void onCancel() {
+        public void onNegativeClick() {
             if (checkboxUploadOnmedia != null) {
                 checkboxUploadOnmedia.setChecked(false);
             }
         }
 
         @Override
-        public void onNeverAskAgain(boolean isNeverAskAgain) {
+        public void onSayAgainChanged(boolean isNeverAskAgain) {
             // The stored flag is the inverse: ticking never-ask-again turns the notice off.
             AppPreferences.getInstance().put("ENABLE_NOTIFY_UPLOAD_VIDEO_ON_MEDIA", !isNeverAskAgain);
         }
@@ -105,12 +105,12 @@ public class UploadVideoYoutubeFragment extends BaseFragment2 implements UploadV
 
     private void showNotifyDialog() {
         NotifyUploadVideoOnMediaDialog dialog = new NotifyUploadVideoOnMediaDialog(activity);
-        dialog.setTitleText(R.string.title_notify_upload_video_on_media);
-        dialog.setMessageText(R.string.message_notify_upload_video_on_media);
-        dialog.setNeverAskAgainText(R.string.say_again_notify_upload_video_on_media);
-        dialog.setNegativeText(R.string.negative_notify_upload_video_on_media);
-        dialog.setPositiveText(R.string.positive_notify_upload_video_on_media);
-        dialog.setCallback(notifyDialogListener);
+        dialog.setTitleRes(R.string.title_notify_upload_video_on_media);
+        dialog.setMessageRes(R.string.message_notify_upload_video_on_media);
+        dialog.setSayAgainRes(R.string.say_again_notify_upload_video_on_media);
+        dialog.setNegativeRes(R.string.negative_notify_upload_video_on_media);
+        dialog.setPositiveRes(R.string.positive_notify_upload_video_on_media);
+        dialog.setListener(notifyDialogListener);
         dialog.show();
 
     }
