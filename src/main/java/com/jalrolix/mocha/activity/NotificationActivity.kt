@@ -14,8 +14,8 @@ import app.binding.NotificationActivityBinding
 import app.binding.NotificationImageBinding
 import app.database.NoticeDao
 import app.database.NoticeSqlStore
-import extensions.hide
-import extensions.show
+import com.telsalor.apptool.utils.hide
+import com.telsalor.apptool.utils.show
 import app.image4.DeepLinkRouter
 import app.image4.ImageLoader
 import com.bumptech.glide.Glide
@@ -197,7 +197,7 @@ class NotificationActivity : BaseSlidingFragmentActivity() {
             init {
                 with(binding.image) {
                     shapeAppearanceModel = shapeAppearanceModel.toBuilder().setAllCorners(
-                        CornerFamily.ROUNDED, ListUtils.dpToPx(10f)
+                        CornerFamily.ROUNDED, ListUtils.dpToPx(10f).toFloat()
                     ).build()
                 }
             }

@@ -1925,4 +1925,9 @@ public class ApplicationController extends Application {
     public void writeLog(String message) {
         Logger.logVerbose(TAG, message);
     }
+
+    /** The app's database, as getDatabase(). */
+    public MochaDatabaseHelper getReengSQLiteHelper() {
+        return database;
+    }
 }
