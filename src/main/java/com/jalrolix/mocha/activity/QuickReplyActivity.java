@@ -623,7 +623,7 @@ public class QuickReplyActivity extends BaseSlidingFragmentActivity implements C
             displayName = contact.getName();
             titleText.setText(displayName);
 
-            app12.getGroupFacade().displayContactAvatar(
+            app12.getGroupFacade().setThreadMemberAvatar(
                     avatarImage,
                     avatarText,
                     contact,
@@ -633,9 +633,9 @@ public class QuickReplyActivity extends BaseSlidingFragmentActivity implements C
         } else {
             if (threadMessage != null && threadMessage.isStranger()) {
 
-                displayName = threadMessage.getTheme().getNumber();
+                displayName = threadMessage.getTheme().getPhoneNumber();
 
-                app12.getGroupFacade().displayGroupAvatar(
+                app12.getGroupFacade().setContactAvatar(
                         avatarImage,
                         avatarText,
                         threadMessage.getTheme(),
@@ -648,7 +648,7 @@ public class QuickReplyActivity extends BaseSlidingFragmentActivity implements C
             } else {
                 displayName = message.getFriendNumber();
 
-                app12.getGroupFacade().displayNumberAvatar(
+                app12.getGroupFacade().setUnknownNumberAvatar(
                         avatarImage,
                         avatarText,
                         message.getFriendNumber(),
