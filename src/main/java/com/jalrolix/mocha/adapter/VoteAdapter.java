@@ -301,4 +301,23 @@ public class VoteAdapter extends StaggeredListAdapter implements PollVoteListene
         }
 
     }
+
+    // ---- the names the poll message and poll detail screens call ----
+
+    public void setPoll(Poll poll) {
+        setPollData(poll);
+    }
+
+    public void setThread(ChatThread thread) {
+        setPollInfo(thread);
+    }
+
+    /** A poll shown inside a chat message is a preview: it cannot be voted from there. */
+    public void setPreview(boolean preview) {
+        setViewOnly(preview);
+    }
+
+    public void setTotalVotes(int totalVotes) {
+        setTotalVote(totalVotes);
+    }
 }

@@ -51,4 +51,12 @@ public class StickerTextInfo implements Serializable {
 	public String getTitle() {
 		return title;
 	}
+
+	public String getLabel() {
+		return label;
+	}
+
+	public String getLink() {
+		return link;
+	}
 }

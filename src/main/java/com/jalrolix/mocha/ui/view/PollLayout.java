@@ -54,6 +54,19 @@ public class PollLayout extends LinearLayout {
         return tvPollStatus;
     }
 
+    public TextView getTvPollTitle() {
+        return tvTitle;
+    }
+
+    /** The option's whole row. */
+    public PollLayout getViewRoot() {
+        return this;
+    }
+
+    public void setBgColor(int color) {
+        setBackgroundColor(color);
+    }
+
     /** Shows the option against the poll's total; a view-only poll hides the voter button. */
     public void setPollItem(PollItem item, int totalVote, boolean viewOnly) {
         if (item == null) return;

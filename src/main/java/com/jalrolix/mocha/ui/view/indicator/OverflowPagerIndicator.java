@@ -296,4 +296,11 @@ public class OverflowPagerIndicator extends LinearLayout {
         super.onDetachedFromWindow();
     }
 
+    public void attachToRecyclerView(RecyclerView rv) {
+        attachRecyclerView(rv);
+    }
+
+    public void onPageSelected(int position) {
+        selectPosition(position);
+    }
 }
