@@ -98,10 +98,10 @@ class NotificationActivity : BaseSlidingFragmentActivity() {
                 // An empty adapter takes the first page as a full replacement. Later pages are
                 // appended.
                 if (adapter.itemCount == 0) {
-                    adapter.setItems(list)
+                    adapter.setItems(ArrayList<Any?>(list))
                     adapter.notifyDataSetChanged()
                 } else {
-                    adapter.addItems(list)
+                    adapter.addItems(ArrayList<Any?>(list))
                 }
                 // Evaluated after either branch, so the empty view shows only when nothing at all
                 // is loaded.
@@ -131,7 +131,7 @@ class NotificationActivity : BaseSlidingFragmentActivity() {
     fun changeUnReadMessage(event: TabHomeFragmentV2.NotifyCountEvent) {
         // A null or empty message carries no id to match, so nothing changes.
         if (event.message.isNullOrEmpty()) return
-        adapter.getDataList().forEachIndexed { index, item ->
+        adapter.dataList.filterIsInstance<NoticeModel>().forEachIndexed { index, item ->
             if (item.id == event.message) {
                 // Posting defers the change until the RecyclerView is outside a layout pass.
                 binding.rv.post {
@@ -154,14 +154,14 @@ class NotificationActivity : BaseSlidingFragmentActivity() {
         return sdf.format(date)
     }
 
-    inner class NoticeAdapter : BaseListAdapter<NoticeModel>() {
+    inner class NoticeAdapter : BaseListAdapter() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NoticeViewHolder {
             val binding = NotificationImageBinding.inflate(layoutInflater, parent, false)
             return NoticeViewHolder(binding).apply {
                 itemView.setOnClickListener {
                     // A holder with no adapter position yields no item, so the click does nothing.
-                    adapter.getItem(bindingAdapterPosition)?.let { item ->
+                    (adapter.getItem(bindingAdapterPosition) as NoticeModel?)?.let { item ->
                         scope.launch(Dispatchers.IO) {
                             item.readState = 1
                             noticeDao.insertNotice(item)
@@ -184,7 +184,7 @@ class NotificationActivity : BaseSlidingFragmentActivity() {
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val tabHolder = holder as NoticeViewHolder
-            tabHolder.bind(getItem(position)!!)
+            tabHolder.bind(getItem(position) as NoticeModel)
         }
 
         inner class NoticeViewHolder(
