@@ -41,29 +41,34 @@ class PlayerDetailPresenter : BaseListViewModel(), ActionVideoListener {
     override fun onRemoveMyList(items: ArrayList<MyListModel>, screenName: String?) {
     }
 
+    @get:JvmName("listDataOf")
     val listData: MutableLiveData<ArrayList<ChapterModel>> by lazy { createLiveData() }
 
     @get:JvmName("movieOf") @set:JvmName("assignMovie")
     var movie: MovieInfo? = null
 
-    @get:JvmName("chapterOf")
+    @get:JvmName("chapterOf") @set:JvmName("assignChapter")
     var chapter: ChapterModel? = null
     fun getMovie() = movie
     fun setMovie(value: MovieInfo?) { movie = value }
     fun getChapter() = chapter
     private val playlist = ArrayList<ChapterModel>()
 
+    @set:JvmName("assignChapterChanged")
     var chapterChanged = false
 
+    @set:JvmName("assignSourceTab")
     var sourceTab: String? = null
 
+    @set:JvmName("assignAutoPlayEnabled")
     var autoPlayEnabled = false
 
     var balanceLoading = false
+    @get:JvmName("visibleChaptersOf")
     val visibleChapters = ArrayList<ChapterModel>()
     val unlockedChapters = ArrayList<ChapterModel>()
     val lockedChapters = ArrayList<ChapterModel>()
-    val relatedMovies = ArrayList<MovieInfo>()
+    val relatedMovies = ArrayList<MovieDetailModel>()
 
     init {
         // Registered for the presenter's lifetime and removed in onCleared, so the global listener
@@ -118,7 +123,7 @@ class PlayerDetailPresenter : BaseListViewModel(), ActionVideoListener {
                     override fun onLoadedNoNetwork() {}
 
                     override fun onLoadedSuccess(data: Any?) {
-                        val films = data as ArrayList<MovieInfo>?
+                        val films = data as ArrayList<MovieDetailModel>?
                         relatedMovies.clear()
                         if (films != null) {
                             relatedMovies.addAll(films)
@@ -189,7 +194,7 @@ class PlayerDetailPresenter : BaseListViewModel(), ActionVideoListener {
         // Without a movie there is nothing to request, so the view is told there is no data; a
         // load already in progress is not started twice.
         if (null == movie) {
-            (getDataRef<Any?>() as PlayerDetailNavigator?)?.onLoadedNoData()
+            (getDataRef() as PlayerDetailNavigator?)?.onLoadedNoData()
             return
         } else if (isLoading) return
 
@@ -203,7 +208,7 @@ class PlayerDetailPresenter : BaseListViewModel(), ActionVideoListener {
                         // The loading view is shown only on a first load; reloading over an
                         // existing playlist keeps it visible.
                         if (CollectionUtils.isEmpty(playlist)) {
-                            (getDataRef<Any?>() as PlayerDetailNavigator?)?.onLoadingData()
+                            (getDataRef() as PlayerDetailNavigator?)?.onLoadingData()
                         }
                     }
 
@@ -212,7 +217,7 @@ class PlayerDetailPresenter : BaseListViewModel(), ActionVideoListener {
                         playlist.clear()
                         visibleChapters.clear()
                         listData.value = playlist
-                        (getDataRef<Any?>() as PlayerDetailNavigator?)?.onLoadedNoNetwork()
+                        (getDataRef() as PlayerDetailNavigator?)?.onLoadedNoNetwork()
                     }
 
                     override fun onLoadedFailure(error: CommonException) {
@@ -221,7 +226,7 @@ class PlayerDetailPresenter : BaseListViewModel(), ActionVideoListener {
                         // reset to 1 for the retry.
                         if (isFirstPage) {
                             setOffset(1)
-                            (getDataRef<Any?>() as PlayerDetailNavigator?)?.onLoadedFailure()
+                            (getDataRef() as PlayerDetailNavigator?)?.onLoadedFailure()
                         }
                     }
 
@@ -232,7 +237,7 @@ class PlayerDetailPresenter : BaseListViewModel(), ActionVideoListener {
                         unlockedChapters.clear()
                         lockedChapters.clear()
                         listData.value = playlist
-                        (getDataRef<Any?>() as PlayerDetailNavigator?)?.onLoadedNoData()
+                        (getDataRef() as PlayerDetailNavigator?)?.onLoadedNoData()
                     }
 
                     override fun onLoadedSuccess(data: Any?) {
@@ -303,7 +308,7 @@ class PlayerDetailPresenter : BaseListViewModel(), ActionVideoListener {
                         // The success callback is posted 300 ms later, after listData has already
                         // been set.
                         ThreadUtils.runOnUiThreadDelayed({
-                            (getDataRef<Any?>() as PlayerDetailNavigator?)?.onLoadedSuccess()
+                            (getDataRef() as PlayerDetailNavigator?)?.onLoadedSuccess()
                         }, 300L)
 
                         // Refreshes the balance when the subscription state reported by the server
@@ -504,7 +509,7 @@ class PlayerDetailPresenter : BaseListViewModel(), ActionVideoListener {
                     deb.chapter = chapters[0]
                     deb.chapterChanged = true
                     for (item in chapters) {
-                        AnalyticsTracker.instance.trackUnlockVideo(
+                        AnalyticsTracker.getInstance().trackUnlockVideo(
                             deb.movie,
                             item
                         )
@@ -601,7 +606,7 @@ class PlayerDetailPresenter : BaseListViewModel(), ActionVideoListener {
                         // before the unlock, unlike the coin path, which tracks every returned
                         // chapter.
                         for (item in chapters) {
-                            AnalyticsTracker.instance.trackUnlockVideoByAds(
+                            AnalyticsTracker.getInstance().trackUnlockVideoByAds(
                                 deb.movie,
                                 item
                             )
@@ -674,7 +679,7 @@ class PlayerDetailPresenter : BaseListViewModel(), ActionVideoListener {
         override fun onLoadedNoNetwork() {}
 
         override fun onLoadedSuccess(data: Any?) {
-            val response = data as BaseResponse?
+            val response = data as BaseResponse<*>?
             if (response?.code == 200) {
                 if (adding) {
                     if (tvCount != null) {
@@ -700,5 +705,32 @@ class PlayerDetailPresenter : BaseListViewModel(), ActionVideoListener {
         }
 
         override fun onLoadedFailure(error: CommonException) {}
+    }
+
+    // Java-form accessors the detail screen calls.
+    fun getListData() = listData
+    fun setChapter(value: ChapterModel?) { chapter = value }
+    fun isChapterChanged() = chapterChanged
+    fun setChapterChanged(changed: Boolean) { chapterChanged = changed }
+    fun setSourceTab(tab: String?) { sourceTab = tab }
+    fun isAutoPlayEnabled() = autoPlayEnabled
+    fun setAutoPlayEnabled(enabled: Boolean) { autoPlayEnabled = enabled }
+    fun getVisibleChapters() = visibleChapters
+
+    // Set when the chapter list is loaded again (refresh, retry, VIP purchase), so the screen
+    // resets its pages for the new list; reading it clears it.
+    private var reloadData = false
+
+    override fun refresh() {
+        reloadData = true
+        super.refresh()
+    }
+
+    fun isReloadData(): Boolean = reloadData.also { reloadData = false }
+
+    /** After a VIP purchase every chapter is open: the balance and the chapter list are reloaded. */
+    fun onVipPurchased() {
+        refreshBalance()
+        refresh()
     }
 }

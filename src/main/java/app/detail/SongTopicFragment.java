@@ -27,7 +27,7 @@ import app.image2.ValtelixLog;
 import app.image2.ModelConverter;
 import app.valtelix.api.ValtelixApi;
 import app.valtelix.callback.AllModelClickListener;
-import app.music.CallbackHandler;
+import music.MusicStateManager;
 import app.ui.common.ToastUtil;
 
 /**
@@ -37,7 +37,7 @@ import app.ui.common.ToastUtil;
 public class SongTopicFragment extends BaseListFragment<AllModel>
         implements LoadMoreListener, AllModelClickListener, SongActionListener {
     private Topic topic;
-    private CallbackHandler musicManager;
+    private MusicStateManager musicManager;
     private int type = 1;
     private TopicAdapter adapter;
     private TabValtelixActivity activity;
@@ -98,7 +98,7 @@ public class SongTopicFragment extends BaseListFragment<AllModel>
     }
 
     @Override
-    public void onModelUpdated(AllModel model) {
+    public void onSongAction(AllModel model) {
     }
 
     @Override
@@ -176,7 +176,7 @@ public class SongTopicFragment extends BaseListFragment<AllModel>
     }
 
     @Override
-    public void onNetworkRestored() {
+    public void onInternetChanged() {
         if (NetworkHelper.isNetworkAvailable(activity) && recyclerView != null && getItems().size() == 0) {
             onRefresh();
         }

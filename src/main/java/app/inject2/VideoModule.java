@@ -3,7 +3,7 @@ package app.inject2;
 import app.channel.ChannelEditPresenter;
 import app.channel.ChannelEditPresenterImpl;
 import app.video.upload.UploadPresenter;
-import app.video.upload2.UploadPresenterImpl;
+import app.video.upload.UploadPresenterImpl;
 import ui.adapter.BaseFragment2;
 import channelmanage.ChannelManagementPresenter;
 import com.jalrolix.mocha.app.ApplicationController;
@@ -46,7 +46,7 @@ public class VideoModule
    */
   ChannelManagementPresenter provideChannelManagePresenter(ApplicationController paramApplicationController)
   {
-    return new channelmanage.VideoListCallbacks((channelmanage.ChannelListCallback)this.activity, paramApplicationController);
+    return new channelmanage.VideoListCallbacks((managechannel.ChannelListCallback)this.activity, paramApplicationController);
   }
   
   channelmanage.ChannelManagementView provideChannelManagement()
@@ -104,8 +104,8 @@ public class VideoModule
     return new app.video.upload2.UploadPresenterImpl(paramApplicationController, paramInviteMessage);
   }
   
-  videolibrary.VideoLibraryPresenter provideVideoLibraryPresenter(ApplicationController paramApplicationController, BaseListView paramInviteMessage)
+  mvp.VideoLibraryPresenter provideVideoLibraryPresenter(ApplicationController paramApplicationController, BaseListView paramInviteMessage)
   {
-    return new videolibrary.VideoLibraryPresenterImpl(paramApplicationController, paramInviteMessage);
+    return new mvp.VideoLibraryPresenterImpl(paramApplicationController, paramInviteMessage);
   }
 }

@@ -156,4 +156,22 @@ public class ReplyMessage implements Serializable {
         return "ReplyMessage" + " member: " + member + " subType: " + subType + " body: " + body
                 + " imglink: " + link + " msgId: " + msgId;
     }
+
+    /** Whether the replied-to message had text to quote. */
+    public boolean hasText() {
+        return body != null && !body.isEmpty();
+    }
+
+    /** Whether the replied-to message had an image to show. */
+    public boolean hasImage() {
+        return filePath != null && !filePath.isEmpty();
+    /** Whether the reply's caption is shown in full; a display state, not part of the JSON. */
+    private boolean expanded;
+
+    public boolean isExpanded() {
+        return expanded;
+
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
+    }
 }

@@ -157,7 +157,7 @@ public class MusicSendHolder extends BaseMessageViewHolder {
             ((ApplicationController) getContext().getApplicationContext()).getMessageBusiness().notifyMessageChanged(message);
         }
         // Duration is in milliseconds; formatDuration is given whole seconds.
-        countDownText.setText(VoicemailAudioRecorder.formatDuration(true, message.getDuration() / 1000));
+        countDownText.setText(VoicemailAudioRecorder.formatClock(true, message.getDuration() / 1000));
     }
 
     private void bindSongInfo(ChatMessage message) {
@@ -172,7 +172,7 @@ public class MusicSendHolder extends BaseMessageViewHolder {
         String filePath = message.getFilePath();
         titleText.setText(TextHelper.formatText(filePath));
 
-        mediaModel = message.getSongModel(controller.getMusicBusiness());
+        mediaModel = message.getSongModel(controller.getPushBusiness());
         // The countdown text starts hidden on every bind; this holder does not show it again.
         countDownText.setVisibility(View.GONE);
 
@@ -195,7 +195,7 @@ public class MusicSendHolder extends BaseMessageViewHolder {
                 singerText.setText("");
             }
 
-            controller.getGroupFacade().displaySongAvatar(avatarImage, imageUrl);
+            controller.getGroupFacade().setContactAvatarPlaceholder(avatarImage, imageUrl);
             String crbtCode = mediaModel.getCrbtCode();
             // A crbt code of "0" always hides the gift button. Otherwise it shows only if the
             // feature is available, the thread type is 0 and the code is not empty.
@@ -211,7 +211,7 @@ public class MusicSendHolder extends BaseMessageViewHolder {
         } else {
             songNameText.setText("");
             singerText.setText("");
-            controller.getGroupFacade().displaySongAvatar(avatarImage, "");
+            controller.getGroupFacade().setContactAvatarPlaceholder(avatarImage, "");
             giftButton.setVisibility(View.GONE);
         }
     }

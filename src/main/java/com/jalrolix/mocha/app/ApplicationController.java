@@ -1717,6 +1717,7 @@ public class ApplicationController extends Application {
     }
 
     /** The app component: the video, channel and music services shared by the screens. */
+    /** The app's dependency component, as the video, channel and push screens name it. */
     public AppComponent getPushFacade() {
         return appComponent;
     }
@@ -1929,5 +1930,10 @@ public class ApplicationController extends Application {
     /** The app's database, as getDatabase(). */
     public MochaDatabaseHelper getReengSQLiteHelper() {
         return database;
+    }
+
+    /** Whether the movie tab's category list has been loaded in this run. */
+    public boolean isLoadedMovieCategory() {
+        return isLoadedMovieCategory;
     }
 }
