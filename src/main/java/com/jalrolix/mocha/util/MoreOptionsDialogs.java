@@ -666,4 +666,9 @@ public abstract class MoreOptionsDialogs {
 
     private static void onMovieBasicMenuShown(DialogInterface dialog) {
     }
+
+    /** The article menu, as showPlainOptionsDialog. */
+    public static void showMoreOptions(BaseSlidingFragmentActivity parent, Article item, ItemActionListener2 itemActionListener) {
+        showPlainOptionsDialog(parent, item, itemActionListener);
+    }
 }

@@ -84,4 +84,9 @@ public class OptionsDialog extends BottomSheetDialog {
         scroll.addView(rows);
         return scroll;
     }
+
+    public OptionsDialog setOnOptionClickListener(com.jalrolix.mocha.ui.dialog.OnOptionClickListener listener) {
+        this.listener = listener == null ? null : listener::onOptionClick;
+        return this;
+    }
 }
