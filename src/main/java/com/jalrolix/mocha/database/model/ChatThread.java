@@ -1017,4 +1017,15 @@ public class ChatThread implements Serializable {
     public int getHiddenThread() {
         return hidden ? 1 : 0;
     }
+
+    /** Set when the thread's wallpaper was just changed, so the open chat draws it again. */
+    private boolean backgroundChanged;
+
+    public void setBackgroundPath(String path) {
+        setBackground(path);
+    }
+
+    public void setBackgroundChanged(boolean changed) {
+        backgroundChanged = changed;
+    }
 }
