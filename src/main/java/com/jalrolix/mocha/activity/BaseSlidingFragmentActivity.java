@@ -38,6 +38,7 @@ import com.jalrolix.mocha.module.melrotor.activity.TopUpActivity;
 import com.jalrolix.mocha.module.movie.fragment.FilmDetailFragment;
 import com.jalrolix.mocha.module.valtelix.TabValtelixActivity;
 import com.jalrolix.mocha.module.valtelix.model.AllModel;
+import com.jalrolix.mocha.module.valtelix.model.CategoryModel;
 import com.jalrolix.mocha.module.valtelix.model.PlayListModel;
 import com.jalrolix.mocha.module.valtelix.model.PlayingList;
 import com.jalrolix.mocha.module.valtelix.model.Topic;
@@ -656,5 +657,44 @@ public class BaseSlidingFragmentActivity extends AppCompatActivity {
         intent.putExtra("PARAM_CATEGORY_KEY", categoryIndex);
         intent.putExtra("PARAM_CUSTOM", customerInfo);
         activity.startActivityWithIntent(intent, true);
+    }
+
+    // ---- music item and playlist menus (entries from app.menu.CategoryMenus) ----
+
+    /** A media item's menu: share sends its link, info opens it. */
+    public void showMediaBottomSheet(java.util.ArrayList<CategoryModel> menus, final AllModel media) {
+        showCategoryMenu(menus, media == null ? null : media.getUrl(), () -> openMedia(media));
+    }
+
+    /** A playlist's menu: share sends its link. */
+    public void showPlaylistBottomSheet(final PlayListModel playlist) {
+        @SuppressWarnings("unchecked")
+        java.util.List<CategoryModel> menus = app.menu.CategoryMenus.playlistMenu(playlist);
+        showCategoryMenu(menus, playlist == null ? null : playlist.getUrl(), () -> openValtelixPlaylist(playlist));
+    }
+
+    private void showCategoryMenu(java.util.List<CategoryModel> menus, final String shareUrl, final Runnable open) {
+        if (isFinishing() || menus == null || menus.isEmpty()) return;
+        final CharSequence[] titles = new CharSequence[menus.size()];
+        final int[] types = new int[menus.size()];
+        for (int i = 0; i < menus.size(); i++) {
+            titles[i] = getString(menus.get(i).getResTitle());
+            types[i] = menus.get(i).getType();
+        }
+        new AlertDialog.Builder(this).setItems(titles, (dialog, which) -> {
+            if (types[which] == 4 && !TextUtils.isEmpty(shareUrl)) {
+                Intent share = new Intent(Intent.ACTION_SEND);
+                share.setType("text/plain");
+                share.putExtra(Intent.EXTRA_TEXT, shareUrl);
+                startActivity(Intent.createChooser(share, null));
+            } else if (types[which] == 42) {
+                open.run();
+            }
+        }).show();
+    }
+
+    /** Back to the screen under this one. */
+    public void goPrevious() {
+        onBackPressed();
     }
 }
