@@ -495,14 +495,17 @@ public class BaseSlidingFragmentActivity extends AppCompatActivity {
 
     /** The song menu: share sends the song's link; the other actions go to the listener. */
     public void showMediaOptions(final AllModel song, final SongActionListener listener) {
-        MoreOptionsDialogs.showMusicOptionsDialog(this, song, (data, action) -> {
-            if (action == 192) {
-                Intent share = new Intent(Intent.ACTION_SEND);
-                share.setType("text/plain");
-                share.putExtra(Intent.EXTRA_TEXT, song.getUrl());
-                startActivity(Intent.createChooser(share, null));
-            } else if (action != 654 && listener != null) {
-                listener.onSongAction(song);
+        MoreOptionsDialogs.showMusicOptionsDialog(this, song, new app.callback2.ItemActionListener2() {
+            @Override
+            public void onItemAction(Object data, int action) {
+                if (action == 192) {
+                    Intent share = new Intent(Intent.ACTION_SEND);
+                    share.setType("text/plain");
+                    share.putExtra(Intent.EXTRA_TEXT, song.getUrl());
+                    startActivity(Intent.createChooser(share, null));
+                } else if (action != 654 && listener != null) {
+                    listener.onSongAction(song);
+                }
             }
         });
     }
