@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import feedback.GridSpacingDecoration;
+import com.jalrolix.mocha.ui.GridSpacingDecoration;
 import feedback.PhotoAdapter;
 
 import media.MediaBusiness;
