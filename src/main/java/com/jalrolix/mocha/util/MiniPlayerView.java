@@ -261,4 +261,24 @@ public class MiniPlayerView {
     /** Told of the mini player's events. */
     public interface Listener {
     }
+
+	// ---- the names the chat screen calls ----
+
+	private PlayerListener playerListener;
+
+	public void setListener(PlayerListener playerListener) {
+		this.playerListener = playerListener;
+	}
+
+	public void setShowing(boolean showing) {
+		setVisible(showing);
+	}
+
+	public void setOnControlClickListener(View.OnClickListener listener) {
+		setClickListener(listener);
+	}
+
+	public void bind(MediaModel songInfo, int playState, ChatThread currentThread) {
+		setMediaInfo(songInfo, playState, currentThread);
+	}
 }

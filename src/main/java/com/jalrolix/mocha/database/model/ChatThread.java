@@ -1028,4 +1028,91 @@ public class ChatThread implements Serializable {
     public void setBackgroundChanged(boolean changed) {
         backgroundChanged = changed;
     }
+
+    // ---- group avatar, pinning and per-thread options the other screens read ----
+
+    /** The avatar urls the group avatar is composed from, in drawing order. */
+    private ArrayList avatarSources = new ArrayList();
+    private boolean avatarChanged;
+    private boolean allowInvite = true;
+    private boolean privateNumber;
+    private long pinTime;
+    private boolean lastPin;
+    private boolean available = true;
+    private boolean smsOutDisabled;
+    /** The user's own "cloud" thread, where messages are kept rather than sent to someone. */
+    private boolean cloudThread;
+    private long conversationType;
+    private boolean reportEnabled;
+    private boolean expireMode;
+    private boolean joined;
+
+    /** Identifies the members the group avatar was drawn from; it changes when they change. */
+    public String getAvatarHash(ApplicationController app) {
+        return computeHash(app);
+    }
+
+    public ArrayList getAvatarSources() {
+        return avatarSources;
+    }
+
+    /** The numbers whose avatars make up the group avatar. */
+    public ArrayList getAvatarMembers() {
+        return memberNumbers == null ? new ArrayList() : memberNumbers;
+    }
+
+    public void setAvatarChanged(boolean avatarChanged) {
+        this.avatarChanged = avatarChanged;
+    }
+
+    public boolean isAllowInvite() {
+        return allowInvite;
+    }
+
+    /** Whether the other side is a registered app user, as isAppUser(). */
+    public boolean isRegistered() {
+        return isAppUser();
+    }
+
+    public boolean isPrivateNumber() {
+        return privateNumber;
+    }
+
+    /** When the thread was pinned; 0 when it is not pinned. */
+    public long getPinTime() {
+        return pinTime;
+    }
+
+    /** Marks the last of the pinned threads in a list. */
+    public void setLastPin(boolean lastPin) {
+        this.lastPin = lastPin;
+    }
+
+    public boolean isAvailable() {
+        return available;
+    }
+
+    public boolean isSmsOutDisabled() {
+        return smsOutDisabled;
+    }
+
+    public boolean isCloudThread() {
+        return cloudThread;
+    }
+
+    public long getConversationType() {
+        return conversationType;
+    }
+
+    public boolean isReportEnabled() {
+        return reportEnabled;
+    }
+
+    public boolean isExpireMode() {
+        return expireMode;
+    }
+
+    public boolean isJoined() {
+        return joined;
+    }
 }
