@@ -30,12 +30,9 @@ public class WheelView extends NumberPicker {
         setWrapSelectorWheel(false);
     }
 
+    /** Rows shown on each side of the selection; the platform picker always shows one. */
     public void setOffset(int offset) {
         this.offset = offset;
-    }
-
-    public int getOffset() {
-        return offset;
     }
 
     /** Selects the item at index (method name as the callers spell it). */
