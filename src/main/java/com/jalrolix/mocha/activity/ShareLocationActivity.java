@@ -16,9 +16,9 @@ import com.jalrolix.mocha.util.AppLogger;
 
 import app.callback2.ClickItemListener;
 
-import location.LocationFragment;
+import app.sharelocation.ShareLocationFragment;
 
-public class ShareLocationActivity extends BaseSlidingFragmentActivity implements LocationFragment.LocationListener {
+public class ShareLocationActivity extends BaseSlidingFragmentActivity implements ShareLocationFragment.LocationActionListener, ClickItemListener {
     private static final String TAG = "ShareLocationActivity";
     private ClickItemListener listener;
     private ApplicationController application;
@@ -62,7 +62,7 @@ public class ShareLocationActivity extends BaseSlidingFragmentActivity implement
     }
 
     private void showLocationFragment() {
-        replaceFragment(LocationFragment.newInstance(inputType, address, latitude, longitude),
+        replaceFragment(ShareLocationFragment.newInstance(inputType, address, latitude, longitude),
                 R.id.fragment_container, false, false);
     }
 
@@ -108,7 +108,7 @@ public class ShareLocationActivity extends BaseSlidingFragmentActivity implement
     }
 
     @Override
-    public void onLocationSelected(String address, String latitude, String longitude) {
+    public void shareLocation(String address, String latitude, String longitude) {
         Intent intent = new Intent();
         intent.putExtra("data_location_address", address);
         intent.putExtra("data_location_latitude", latitude);
@@ -118,14 +118,14 @@ public class ShareLocationActivity extends BaseSlidingFragmentActivity implement
     }
 
     @Override
-    public void onDirectionsRequested(LatLng sourceLatlng, LatLng destLatlng) {
+    public void showDirections(LatLng sourceLatlng, LatLng destLatlng) {
         Uri directionsUri = Uri.parse(GpsLocationHelper.getInstance(application)
                 .buildDirectionsUrl(sourceLatlng, destLatlng));
         AppNavigator.openUri(this, directionsUri);
     }
 
     @Override
-    public void onPlaceMapRequested(LatLng latlng, String markerLabel) {
+    public void openInMaps(LatLng latlng, String markerLabel) {
         Uri placeMapUri = Uri.parse(GpsLocationHelper.getInstance(application)
                 .buildPlaceMapUrl(latlng, markerLabel));
         AppNavigator.openUri(this, placeMapUri);
