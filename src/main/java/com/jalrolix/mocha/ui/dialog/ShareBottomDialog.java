@@ -7,9 +7,9 @@ import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
 import com.jalrolix.mocha.util.Logger;
 
-import share.ShareContent;
-import share.ShareManager;
-import share.ShareSession;
+import app.share.ShareContent;
+import app.share.ShareManager;
+import app.share.ShareSession;
 
 /**
  * Bottom sheet that keeps a share registration alive only while it is visible.
