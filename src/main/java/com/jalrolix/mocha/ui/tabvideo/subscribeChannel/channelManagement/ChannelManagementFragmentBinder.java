@@ -1,6 +1,6 @@
 package com.jalrolix.mocha.ui.tabvideo.subscribeChannel.channelManagement;
 
-import presenter.ChannelManagementPresenter;
+import channelmanage.ChannelManagementPresenter;
 
 public abstract class ChannelManagementFragmentBinder {
     /**

@@ -1,6 +1,6 @@
 package com.jalrolix.mocha.ui.tabvideo.subscribeChannel.topmoneyupload;
 
-import channel.ChannelPresenter;
+import topmoney.TopMoneyPresenter;
 
 public abstract class PresenterBinder {
     public PresenterBinder() {
@@ -10,7 +10,7 @@ public abstract class PresenterBinder {
      * Injects the presenter into the package-visible field; it must run before any load for those
      * loads to take effect.
      */
-    public static void bindPresenter(TopMoneyUploadFragment view, ChannelPresenter presenter) {
+    public static void bindPresenter(TopMoneyUploadFragment view, TopMoneyPresenter presenter) {
         view.presenter = presenter;
     }
 }

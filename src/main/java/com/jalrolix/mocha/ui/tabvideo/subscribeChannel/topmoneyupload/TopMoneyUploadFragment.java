@@ -33,8 +33,8 @@ import ui.adapter.BaseItemAdapter;
 
 import java.util.ArrayList;
 
-import channel.ChannelListView;
-import channel.ChannelPresenter;
+import topmoney.TopMoneyView;
+import topmoney.TopMoneyPresenter;
 import topmoney.SubscribedChannelFragment;
 import headerfooter.EndlessScrollListener;
 
@@ -42,7 +42,7 @@ import headerfooter.EndlessScrollListener;
  * Fragment listing channels ranked by upload money; the first three entries go to one header row
  * and the rest to single rows, with a trailing load-more marker while more pages exist.
  */
-public class TopMoneyUploadFragment extends BaseFragment2 implements ChannelListView, SubscribedChannelFragment {
+public class TopMoneyUploadFragment extends BaseFragment2 implements TopMoneyView, SubscribedChannelFragment {
     @BindView(R.id.empty_progress)
     @Nullable
     View progressEmpty;
@@ -77,7 +77,7 @@ public class TopMoneyUploadFragment extends BaseFragment2 implements ChannelList
     /**
      * Set from outside through PresenterBinder, so every use below checks for null.
      */
-    ChannelPresenter presenter;
+    TopMoneyPresenter presenter;
 
     private Unbinder unbinder;
     private ArrayList items;
