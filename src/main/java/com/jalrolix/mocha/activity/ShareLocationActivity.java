@@ -146,4 +146,9 @@ public class ShareLocationActivity extends BaseSlidingFragmentActivity implement
     public View getToolBarView() {
         return toolBarView;
     }
+
+    /** The tool bar, as getToolBarView(); the location fragment fills it. */
+    public View getToolBar2() {
+        return toolBarView;
+    }
 }

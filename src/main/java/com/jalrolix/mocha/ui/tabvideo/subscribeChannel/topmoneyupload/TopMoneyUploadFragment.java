@@ -207,7 +207,7 @@ public class TopMoneyUploadFragment extends BaseFragment2 implements TopMoneyVie
 
     private TopMoneyUploadAdapter.ChannelSelectListener channelListener = new TopMoneyUploadAdapter.ChannelSelectListener() {
         @Override
-        public void onChannelSelected(Channel channel) {
+        public void onChannelClick(Channel channel) {
             if (activity instanceof SubscribeChannelActivity) {
                 ((SubscribeChannelActivity) activity).updateChannel(channel);
             }
@@ -478,4 +478,6 @@ public class TopMoneyUploadFragment extends BaseFragment2 implements TopMoneyVie
         activity.onBackPressed();
 
     }
+
+    private static final String TAG = "TopMoneyUploadFragment";
 }
