@@ -61,7 +61,7 @@ import app.backend.UserInfoManager;
  */
 public class LoginActivity extends BaseSlidingFragmentActivity implements RegisterFragment.RegisterCallback,
         LoginFragment.FragmentInteractionListener, PersonalInfoFragment.PersonalInfoListener,
-        FacebookHelper.UserInfoCallback, ActivityResultHandler {
+        FacebookHelper.UserInfoCallback, ActivityResultHandler, ClickItemListener {
 
     private static final String LOG_TAG = "LoginActivity";
 
@@ -153,7 +153,7 @@ public class LoginActivity extends BaseSlidingFragmentActivity implements Regist
                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.setData(Uri.fromParts("package", getPackageName(), null));
                 startActivity(intent);
-                PermissionUtil.showPermissionSettingIntro(this, perms, 1);
+                PermissionUtil.showPermissionSettingIntro(this, new ArrayList<>(perms), 1);
             } else {
                 PermissionUtil.requestPermissionsDirect(this, permsArray, 1);
             }
@@ -426,7 +426,7 @@ public class LoginActivity extends BaseSlidingFragmentActivity implements Regist
         showLoadingRes("", R.string.loading);
         UserInfoManager.getInstance(controller).getUserInfo(controller.getAccountBusiness().getCurrentAccount(), new UserInfoManager.UserInfoListener() {
             @Override
-            public void onSuccess(UserInfo2 userInfo) {
+            public void onSuccess(com.jalrolix.mocha.database.model.UserInfo userInfo) {
                 dismissLoadingDialog();
                 Logger.logVerbose(LOG_TAG, "name: " + userInfo.getName());
                 // khong hop le
