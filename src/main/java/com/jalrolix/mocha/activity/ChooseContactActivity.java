@@ -83,10 +83,10 @@ public class ChooseContactActivity extends BaseSlidingFragmentActivity implement
     }
 
     private void showContactFragment(int actionType, ArrayList mListMember, int threadId, boolean isInvite) {
-        replaceFragment(ChooseNumberFragment2.newInstanceWithMembers(mListMember, actionType, threadId), R.id.fragment_container, false, isInvite);
+        replaceFragment(ChooseNumberFragment2.newInstance2(mListMember, actionType, threadId), R.id.fragment_container, false, isInvite);
     }
     private void showContactFragmentWithMessage(int actionType, ArrayList mListMember, int threadId, boolean isInvite, ChatMessage msg) {
-        replaceFragment(ChooseNumberFragment2.newInstanceWithMessage(mListMember, actionType, threadId, msg), R.id.fragment_container, false, isInvite);
+        replaceFragment(ChooseNumberFragment2.newInstance3(mListMember, actionType, threadId, msg), R.id.fragment_container, false, isInvite);
     }
     private void showThreadFragment(int actionType, int threadType) {
         replaceFragment(ChooseNumberFragment.newInstanceWithThread(actionType, threadType), R.id.fragment_container, false, false);
@@ -108,7 +108,7 @@ public class ChooseContactActivity extends BaseSlidingFragmentActivity implement
     }
 
     private void showRoomFragment(int actionType, ArrayList mListMember, int threadId, boolean isInvite) {
-        replaceFragment(ChooseNumberFragment2.newInstanceWithRoom(mListMember, actionType, threadId, roomId), R.id.fragment_container, false, isInvite);
+        replaceFragment(ChooseNumberFragment2.newInstance4(mListMember, actionType, threadId, roomId), R.id.fragment_container, false, isInvite);
     }
 
     private void showListFragment(int actionType, ArrayList mListMember, int threadId, boolean isInvite) {
