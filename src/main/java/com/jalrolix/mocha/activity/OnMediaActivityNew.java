@@ -113,10 +113,10 @@ public class OnMediaActivityNew extends BaseSlidingFragmentActivity implements C
         // Type 4, or any feed model given in the intent, picks the feed-based fragment. Otherwise
         // content is used when present, and the feed id alone as a last resort.
         if(type == 4 || feedModelOnMedia!=null){
-            feedDetailFragment = OnMediaCommentFragment.newInstanceWithFeed(hintText, isShowGalleryPhoto, feedId, type, typeComment, feedModelOnMedia, currentPos, getDetailUrl, showMenuCopy, false);
+            feedDetailFragment = OnMediaCommentFragment.newInstanceWithMedia(hintText, isShowGalleryPhoto, feedId, type, typeComment, feedModelOnMedia, currentPos, getDetailUrl, showMenuCopy, false);
         }else{
             if(itemFeedCon==null){
-                feedDetailFragment = OnMediaCommentFragment.newInstance(hintText, isShowGalleryPhoto, feedId, type, typeComment, getDetailUrl, showMenuCopy);
+                feedDetailFragment = OnMediaCommentFragment.newInstanceForRow(hintText, isShowGalleryPhoto, feedId, type, typeComment, getDetailUrl, showMenuCopy);
             }
             else{
                 feedDetailFragment = OnMediaCommentFragment.newInstanceWithContent(hintText, isShowGalleryPhoto, feedId, type, typeComment, itemFeedCon, currentPos, getDetailUrl, showMenuCopy);
@@ -128,7 +128,7 @@ public class OnMediaActivityNew extends BaseSlidingFragmentActivity implements C
     }
 
     private void showFeedDetailByUrl(String urlBack, boolean showMenuCopy){
-        replaceFragment(OnMediaCommentFragment.newInstanceFromUrl(urlBack, showMenuCopy), R.id.fragment_container, false, false);
+        replaceFragment(OnMediaCommentFragment.newInstance(urlBack, showMenuCopy), R.id.fragment_container, false, false);
     }
 
     private void showNewFeed() {
@@ -147,7 +147,7 @@ public class OnMediaActivityNew extends BaseSlidingFragmentActivity implements C
         String url = getIntent().getStringExtra("data");
         String urlNext = getIntent().getStringExtra("url_sub_comment");
         String pathString = getIntent().getStringExtra("row_id");
-        replaceFragment(OnMediaCommentFragment2.newInstance(url, urlNext, pathString), R.id.fragment_container, false, false);
+        replaceFragment(OnMediaCommentFragment2.newInstanceFromData(url, urlNext, pathString), R.id.fragment_container, false, false);
     }
 
     @Override
@@ -188,18 +188,18 @@ public class OnMediaActivityNew extends BaseSlidingFragmentActivity implements C
         FeedModelOnMedia item = (FeedModelOnMedia) getIntent().getSerializableExtra("feeds_data");
         AppLogger.logVerbose(TAG, "action: " + action);
         // The tag lets onBackPressed find the write fragment and ask it whether it may close.
-        replaceFragmentWithTag(WriteStatusFragment.newEditInstance(action, item), R.id.fragment_container, false, false, WriteStatusFragment.class.getSimpleName());
+        replaceFragmentWithTag(WriteStatusFragment.newInstanceFromFeed(action, item), R.id.fragment_container, false, false, WriteStatusFragment.class.getSimpleName());
     }
 
     public void showPostFragment(String hintText, boolean isShowGalleryPhoto, String feedId) {
         int action = getIntent().getIntExtra("action_type", 0);
         FeedContent item = (FeedContent) getIntent().getSerializableExtra("content_data");
         AppLogger.logVerbose(TAG, "action: " + action);
-         replaceFragmentWithTag(WriteStatusFragment.newPostInstance(action, hintText, item), R.id.fragment_container, false, false, WriteStatusFragment.class.getSimpleName());
+         replaceFragmentWithTag(WriteStatusFragment.newInstanceFromContent(action, hintText, item), R.id.fragment_container, false, false, WriteStatusFragment.class.getSimpleName());
     }
 
     public void showImagePost(ArrayList<String> listImage) {
-         replaceFragmentWithTag(WriteStatusFragment.newImageInstance(listImage), R.id.fragment_container, false, false, WriteStatusFragment.class.getSimpleName());
+         replaceFragmentWithTag(WriteStatusFragment.newInstanceFromImages(listImage), R.id.fragment_container, false, false, WriteStatusFragment.class.getSimpleName());
     }
 
     public void pickImages(  ArrayList listImagePicked) {
@@ -228,7 +228,7 @@ public class OnMediaActivityNew extends BaseSlidingFragmentActivity implements C
         String feedId = getIntent().getStringExtra("row_id");
         int currentPos = getIntent().getIntExtra("feed_from", -1);
 
-        feedDetailFragment = OnMediaCommentFragment.newInstanceWithFeed(hintText, false, feedId, type, typeComment, feedModel, currentPos, getDetailUrl, showMenuCopy, true);
+        feedDetailFragment = OnMediaCommentFragment.newInstanceWithMedia(hintText, false, feedId, type, typeComment, feedModel, currentPos, getDetailUrl, showMenuCopy, true);
         replaceFragment(feedDetailFragment, R.id.fragment_container, false, false);
 
     }
@@ -289,7 +289,7 @@ public class OnMediaActivityNew extends BaseSlidingFragmentActivity implements C
 
     public void showFeedActionScreen(FeedAction feedAction, FeedModelOnMedia feedModel, boolean isFeedDetail) {
         this.feedAction = feedAction;
-        Fragment menuFragment = OnMediaCommentFragment2.newActionInstance(feedModel, isFeedDetail);
+        Fragment menuFragment = OnMediaCommentFragment2.newInstanceFromFeed(feedModel, isFeedDetail);
         // This is added on the back stack, so Back removes the action menu before the detail
         // screen.
         addFragment(menuFragment, R.id.fragment_container, true, true);
@@ -379,7 +379,7 @@ public class OnMediaActivityNew extends BaseSlidingFragmentActivity implements C
             setTheme(R.style.AppTheme_FullScreen);
         }
         applicationController = (ApplicationController) getApplicationContext();
-        currentUser = applicationController.getAccountBusiness().getCurrentUser();
+        currentUser = applicationController.getAccountBusiness().getCurrentNumber();
         onMediaBusiness = applicationController.getStickerBusiness();
 
         resources = getResources();
