@@ -38,7 +38,7 @@ public class AgencyTransferMoneyActivity extends BaseSlidingFragmentActivity {
                     // The fragment reference is set in onCreate; the check guards a result
                     // arriving before it exists.
                     if (createTransferFragment != null) {
-                        createTransferFragment.setContactNumber(phone);
+                        createTransferFragment.setNumber(phone);
                     }
                 }
                 break;

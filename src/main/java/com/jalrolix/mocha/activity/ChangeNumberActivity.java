@@ -117,7 +117,7 @@ public class ChangeNumberActivity extends BaseSlidingFragmentActivity {
          * requestOtp and verifyOtp.
          */
         protected LoginResponse2 loginByCode(String[] params) {
-            return applicationController.getPresenceBusinessRef().loginByCode(
+            return applicationController.getPresenceBusinessRef().submitRegistration(
                     applicationController,
                     msisdn,
                     otp,

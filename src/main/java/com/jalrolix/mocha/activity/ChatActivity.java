@@ -759,7 +759,7 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
                                                                     GiftRequest gift = (GiftRequest) intent.getExtras().getSerializable("data");
                                                                     if (gift != null) {
                                                                         if (messageDetailFragment != null) {
-                                                                            messageDetailFragment.onGiftSelected(gift);
+                                                                            messageDetailFragment.sendGiftMessage(gift);
                                                                         }
                                                                     }
                                                                 }

@@ -208,7 +208,7 @@ public class GiftLixiActivity extends BaseSlidingFragmentActivity implements Tex
             }
             ContactModel item = contactBusiness.getContactModelFromNumber(jid);
             if (item != null) {
-                contact = contactBusiness.createContactFromModel(item);
+                contact = contactBusiness.toContact(item);
                 contact.setStatus("-1");
                 selectedContacts.add(contact);
                 continue;
@@ -245,7 +245,7 @@ public class GiftLixiActivity extends BaseSlidingFragmentActivity implements Tex
         } else if (amount < friendJids.size() * 2000L) {
             showMessage(String.format(res.getString(R.string.lixi_note_money_receiver), friendJids.size(), TextHelper.formatNumber(String.valueOf(friendJids.size() * 2000L))));
         } else {
-            String transId = BplusManager.createRequestId(app.getAccountBusiness().getJidNumber(), System.currentTimeMillis());
+            String transId = BplusManager.buildRequestId(app.getAccountBusiness().getJidNumber(), System.currentTimeMillis());
             // -1 marks a person thread, and only group threads carry a split mode.
             int splitType = -1;
             if (thread.getThreadType() == 1) {

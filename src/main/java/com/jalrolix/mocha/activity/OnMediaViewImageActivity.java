@@ -436,7 +436,7 @@ public class OnMediaViewImageActivity extends BaseSlidingFragmentActivity implem
                             message.setSent(false);
 
                             ShareContentBusiness shareContentBusiness = new ShareContentBusiness(this, message);
-                            shareContentBusiness.setShareType(6);
+                            shareContentBusiness.setShareSource(6);
                             shareContentBusiness.setTitle(getString(R.string.share));
                             shareContentBusiness.showShareDialog();
                         } else {
@@ -498,7 +498,7 @@ public class OnMediaViewImageActivity extends BaseSlidingFragmentActivity implem
                                     message.setSent(false);
 
                                     ShareContentBusiness shareContentBusiness = new ShareContentBusiness(OnMediaViewImageActivity.this, message);
-                                    shareContentBusiness.setShareType(6);
+                                    shareContentBusiness.setShareSource(6);
                                     shareContentBusiness.setTitle(getString(R.string.share));
                                     shareContentBusiness.showShareDialog();
                                 } else {
@@ -602,7 +602,7 @@ public class OnMediaViewImageActivity extends BaseSlidingFragmentActivity implem
             FileUtils2.deleteFile(application, avatarId);
             userInfo.setAvatarPath(newPath);
             userInfo.setLastChangeAvatar("");
-            application.getAccountBusiness().updateCurrentAccount(userInfo);
+            application.getAccountBusiness().updateAccount(userInfo);
             updateAvatarCache(newPath); // cập nhật ảnh đại diện mới
 
         }
@@ -1052,7 +1052,7 @@ public class OnMediaViewImageActivity extends BaseSlidingFragmentActivity implem
 
                     public void onBitmapReady(Bitmap resource, GlideTransition glideAnimation) {
                         Logger.logVerbose(TAG, "onResourceReady");
-                        if (resource != null) application.getGroupFacade().saveAvatarBitmap(resource, localAvatarPath, true);
+                        if (resource != null) application.getGroupFacade().saveProfileAvatar(resource, localAvatarPath, true);
                     }
                 });
     }

@@ -106,7 +106,7 @@ public class ProfileActivity extends BaseSlidingFragmentActivity
           AppEventDispatcher.getInstance().notifyCoverChanged(uploadRequest.getFilePath());
 
           // Save cover image
-          app.getSettingBusiness().saveCoverImage(image);
+          app.getSettingBusiness().saveCoverProfile(image);
 
           // Links the new cover on the feed side using the "desc" value from the response. When
           // the response has no "desc", the initial value is passed instead.

@@ -254,7 +254,7 @@ public class SearchSongActivity extends BaseSlidingFragmentActivity implements
                 mApplication.logSelectContentByIds(R.string.ga_category_stranger_music,
                         R.string.ga_action_interaction, R.string.ga_label_around_invite);
                 String userNumber = mApplication.getAccountBusiness().getPhoneNumber();
-                mThread = mApplication.getDbBusiness().createStrangerThread(userNumber,
+                mThread = mApplication.getDbBusiness().getOrCreateThreadForStranger(userNumber,
                         friendNumber, friendName, friendAvatar, "music_stranger");
                 mApplication.getMessageBusiness().sendShareMusicMessage(
                         mThread, mediaModel, this);
@@ -266,7 +266,7 @@ public class SearchSongActivity extends BaseSlidingFragmentActivity implements
                     return;
                 }
                 userNumber = mApplication.getAccountBusiness().getPhoneNumber();
-                mThread = mApplication.getDbBusiness().createStrangerThread(userNumber,
+                mThread = mApplication.getDbBusiness().getOrCreateThreadForStranger(userNumber,
                         friendNumber, friendName, friendAvatar, "music_stranger");
                 mApplication.getMessageBusiness().sendShareMusicMessage(
                         mThread, mediaModel, this);

@@ -369,7 +369,7 @@ public class SettingActivity extends BaseSlidingFragmentActivity implements
 			}
 		}
 
-		blockListFragment.processBlockRequests(requests);
+		blockListFragment.unblockUsers(requests);
 	}
 
 	@Override

@@ -435,7 +435,7 @@ public class VideoMochaActivity extends BaseSlidingFragmentActivity implements
         // statuses 5 and 2 need the file downloaded before playback
         if (chatMessage.getStatus() == 5 ||
                 chatMessage.getStatus() == 2) {
-            applicationController.getMochaBusiness().downloadMessage(chatMessage);
+            applicationController.getMochaBusiness().downloadMessageFile(chatMessage);
         } else {
             videoPath = chatMessage.getFilePath();
             startPlaybackOnMainThread();

@@ -1481,11 +1481,11 @@ public class WebViewNewActivity extends BaseSlidingFragmentActivity {
             actionUrl = "http://portal.example";
         }
         if (feedType == 2) {
-            feedModel = feedBusiness.getSelectedFeed();
+            feedModel = feedBusiness.getCurrentFeed();
         } else if (feedType == 1) {
-            feedModel = feedBusiness.findProfileFeedByUrl(actionUrl);
+            feedModel = feedBusiness.getFeedByUrlInList(actionUrl);
         } else { // default (0): find the feed by url from data
-            feedModel = feedBusiness.findFeedByUrl(actionUrl);
+            feedModel = feedBusiness.getFeedByUrl(actionUrl);
         }
         if (feedModel != null) {
             if (feedModel.getFeedContent().getItemType().equals("total")) {

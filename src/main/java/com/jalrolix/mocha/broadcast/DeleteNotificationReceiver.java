@@ -28,7 +28,7 @@ public class DeleteNotificationReceiver extends BroadcastReceiver {
         // While app data is not ready the notification is left in place, and this broadcast is not
         // retried.
         if (applicationContext.isDataReady()) {
-            MessageNotifier.getInstance(applicationContext).cancel(notifyID);
+            MessageNotifier.getInstance(applicationContext).clearThreadById(notifyID);
         }
     }
 

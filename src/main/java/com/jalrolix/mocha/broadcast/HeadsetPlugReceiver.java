@@ -57,15 +57,15 @@ public class HeadsetPlugReceiver extends BroadcastReceiver {
                         application.getSessionManager().isRunning()) {
                     application.getSessionManager().resume();
                 }
-                application.getFriendBusiness().setHeadsetConnected(false);
+                application.getFriendBusiness().onHeadsetPlug(false);
                 break;
             case 1:
                 Logger.logDebug(TAG, "Headset is plugged wire");
-                application.getFriendBusiness().setHeadsetConnected(true);
+                application.getFriendBusiness().onHeadsetPlug(true);
                 break;
             case 2:
                 Logger.logDebug(TAG, "Headset is plugged bluetooth");
-                application.getFriendBusiness().setHeadsetConnected(true);
+                application.getFriendBusiness().onHeadsetPlug(true);
                 break;
             default:
                 Logger.logDebug(TAG, "I have no idea what the Headset state is");

@@ -52,7 +52,7 @@ public class ReplyNotificationReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (MessageNotifier.REPLY_ACTION.equals(intent.getAction())) {
-            CharSequence message = MessageNotifier.getReplyMessage(intent);
+            CharSequence message = MessageNotifier.getReplyText(intent);
             if (message != null) {
                 // A missing thread id becomes 0. The notification id is read only for logging.
                 int threadId = intent.getIntExtra(EXTRA_THREAD_ID, 0);

@@ -555,9 +555,9 @@ public class ReactionBottomSheetDialog extends BottomSheetDialogFragment {
 
                     // Nếu không tìm thấy contact trong danh bạ, thử tìm trong danh sách người lạ
                     if (contact == null) {
-                        ContactModel thread = app.getContactBusiness().getNonContactByNumber(phoneNumber);
+                        ContactModel thread = app.getContactBusiness().getNonContact(phoneNumber);
                         if (thread != null) {
-                            contact = app.getContactBusiness().createContactFromNonContact(thread);
+                            contact = app.getContactBusiness().toContact(thread);
                             // The name is set to the thread's avatar URL, or to the number when
                             // the URL is empty.
                             avatarUrl = TextUtils.isEmpty(thread.getAvatarUrl()) ? phoneNumber : thread.getAvatarUrl();
@@ -731,7 +731,7 @@ public class ReactionBottomSheetDialog extends BottomSheetDialogFragment {
                 activity.startActivityWithIntent(intent, true);
             } else if ("-2".equals(contact.getContactId())) {
                 // Nếu contact được tạo từ danh sách ngoài danh bạ, thêm vào nếu chưa có
-                if (app.getContactBusiness().getNonContactByNumber(contact.getJidNumber()) == null) {
+                if (app.getContactBusiness().getNonContact(contact.getJidNumber()) == null) {
                     app.getContactBusiness().insertNonContact(contact, false);
                 }
                 // Mở chi tiết liên hệ

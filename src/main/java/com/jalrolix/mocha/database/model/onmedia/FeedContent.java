@@ -640,7 +640,7 @@ public class FeedContent implements Serializable, Cloneable {
      */
     public static FeedContent convertNewsToFeedContent(NewsItem2 news) {
         FeedContent tempFeed = new FeedContent();
-        tempFeed.setUrl(ShareUtils.getMelvarexUrl(news));
+        tempFeed.setUrl(ShareUtils.getNewsItemUrl(news));
         tempFeed.setItemType(FeedContent.ITEM_TYPE_SOCIAL);
         tempFeed.setItemSubType(FeedContent.ITEM_SUB_TYPE_SOCIAL_LINK);
         tempFeed.setItemName(news.getTitle());
@@ -652,7 +652,7 @@ public class FeedContent implements Serializable, Cloneable {
         tempFeed.setCountLike(0);
         tempFeed.setCountComment(0);
         tempFeed.setCountShare(0);
-        tempFeed.setContentUrl(ShareUtils.getMelvarexUrl(news));
+        tempFeed.setContentUrl(ShareUtils.getNewsItemUrl(news));
         tempFeed.setChannel(null);
         tempFeed.setIsPrivate(0);
         // A malformed or null news url leaves site at its default of "".
@@ -666,7 +666,7 @@ public class FeedContent implements Serializable, Cloneable {
 
     public static FeedContent convertTiinToFeedContent(Article article) {
         FeedContent tempFeed = new FeedContent();
-        tempFeed.setUrl(ShareUtils.getTiinUrl(article));
+        tempFeed.setUrl(ShareUtils.getArticleUrl(article));
         tempFeed.setItemType(FeedContent.ITEM_TYPE_SOCIAL);
         tempFeed.setItemSubType(FeedContent.ITEM_SUB_TYPE_SOCIAL_LINK);
         tempFeed.setItemName(article.getTitle());
@@ -678,7 +678,7 @@ public class FeedContent implements Serializable, Cloneable {
         tempFeed.setCountLike(0);
         tempFeed.setCountComment(0);
         tempFeed.setCountShare(0);
-        tempFeed.setContentUrl(ShareUtils.getTiinUrl(article));
+        tempFeed.setContentUrl(ShareUtils.getArticleUrl(article));
         tempFeed.setChannel(null);
         tempFeed.setIsPrivate(0);
         // site comes from article.getUrl() rather than from the ShareUtils link stored above.

@@ -220,7 +220,7 @@ public class VideoNormalHolder extends BaseItemAdapter.ClickableViewHolder {
         tvTitle.setText(video.getTitle());
         // Totals of 0 or 1 use the singular string, and anything above 1 uses the plural. The
         // chosen string must contain a format slot for the formatted count.
-        tvView.setText(String.format(video.getTotalView() <= 1 ? ApplicationController.getInstance().getString(R.string.view) : ApplicationController.getInstance().getString(R.string.video_views), ListUtils.formatView(video.getTotalView())));
+        tvView.setText(String.format(video.getTotalView() <= 1 ? ApplicationController.getInstance().getString(R.string.view) : ApplicationController.getInstance().getString(R.string.video_views), ListUtils.formatViewCount(video.getTotalView())));
         if (TextUtils.isEmpty(video.getDuration())) {
             tvDuration.setVisibility(View.GONE);
         } else {

@@ -53,7 +53,7 @@ public class SubscribeChannelActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        component.inject(this);
+        component.injectSubscribeChannel(this);
         setContentView(R.layout.activity_subcribe_channel);
         // Any type other than 235, 236 or 237, including the default 0, leaves the frame empty.
         int channelType = getIntent().getIntExtra(TYPE, 0);

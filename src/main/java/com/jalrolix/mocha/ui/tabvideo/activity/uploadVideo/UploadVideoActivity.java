@@ -74,7 +74,7 @@ public class UploadVideoActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection must run before loadRunnable, which skips loading while videoApi is null.
-        component.inject(this);
+        component.injectUploadVideo(this);
         setContentView(R.layout.activity_upload_video);
         ButterKnife.bind(this);
         if (getIntent() != null && getIntent().hasExtra("CURRENT_POSITION")) {

@@ -109,7 +109,7 @@ class SubscribeChannelAdapter extends BaseItemAdapter {
         } else if (holder instanceof VideoNormalHolder && info instanceof VideoNormalHolder.VideoObject) {
             VideoNormalHolder videoHolder = (VideoNormalHolder) holder;
             VideoNormalHolder.VideoObject videoInfo = (VideoNormalHolder.VideoObject) info;
-            videoHolder.bind(videoInfo);
+            videoHolder.bindData(videoInfo);
         } else if (holder instanceof EmptyHolder) {
             EmptyHolder emptyHolder = (EmptyHolder) holder;
             emptyHolder.showEmpty();

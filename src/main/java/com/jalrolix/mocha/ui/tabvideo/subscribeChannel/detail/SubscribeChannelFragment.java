@@ -558,7 +558,7 @@ public class SubscribeChannelFragment extends BaseFragment2
         }
         switch (tagId) {
             case 192:
-                ShareUtils.shareContent(activity, object);
+                ShareUtils.shareObject(activity, object);
                 break;
             case 655:
                 if (object instanceof Video) {
@@ -608,7 +608,7 @@ public class SubscribeChannelFragment extends BaseFragment2
             case 656:
                 if (object instanceof Video) {
                     Video video = (Video) object;
-                    VideoCache.getInstance((ApplicationController) activity.getApplication()).addWatchLater(video);
+                    VideoCache.getInstance((ApplicationController) activity.getApplication()).updateWatchLater(video);
                     activity.showToastResAsync(R.string.add_later_success);
                 }
                 break;
