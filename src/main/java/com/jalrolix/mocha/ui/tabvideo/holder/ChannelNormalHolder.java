@@ -111,13 +111,13 @@ public class ChannelNormalHolder extends BaseItemAdapter.ClickableViewHolder {
     public void loadAvatar() {
         if (imageLoader != null) {
             if (placeholderMode) {
-                if (imageLoader.hasImage()) {
-                    imageLoader.display(ivChannel);
+                if (imageLoader.isCached()) {
+                    imageLoader.into(ivChannel);
                 } else {
-                    ivChannel.setImageResource(imageLoader.getPlaceholderResource());
+                    ivChannel.setImageResource(imageLoader.getPlaceholder());
                 }
             } else {
-                imageLoader.display(ivChannel);
+                imageLoader.into(ivChannel);
             }
         }
     }

@@ -51,7 +51,7 @@ class ChannelManagementAdapter extends BaseItemAdapter {
 
             // The subscription flag is set only when the two channel ids differ. A null id on the
             // old item would throw here.
-            if (!oldChannel.getChannelId().equals(newChannel.getChannelId())) {
+            if (!oldChannel.getChannel().getId().equals(newChannel.getChannel().getId())) {
                 diff.putBoolean("subscription", true);
             }
         }
@@ -70,13 +70,13 @@ class ChannelManagementAdapter extends BaseItemAdapter {
     public void enableLoadMore() {
         super.enableLoadMore();
         // This call is static, so it affects every ChannelNormalHolder, not just the visible ones.
-        ChannelNormalHolder.startScrolling();
+        ChannelNormalHolder.enablePlaceholder();
     }
 
     @Override
     public void disableLoadMore() {
         super.disableLoadMore();
-        ChannelNormalHolder.stopScrolling();
+        ChannelNormalHolder.disablePlaceholder();
     }
 
     public void bindHolder(ClickableViewHolder holder, int position) {
@@ -105,7 +105,7 @@ class ChannelManagementAdapter extends BaseItemAdapter {
 
         if (holder instanceof ChannelNormalHolder) {
             ChannelNormalHolder channelHolder = (ChannelNormalHolder) holder;
-            if (diff.getBoolean("subscription", false)) channelHolder.bindSubscription();
+            if (diff.getBoolean("subscription", false)) channelHolder.bindNumbers();
         }
     }
 
