@@ -134,8 +134,8 @@ class SubscribeChannelAdapter extends BaseItemAdapter {
             // Each flag refreshes one count on its own, so unchanged parts of the row are not
             // redrawn.
             if (diff.getBoolean("like", false)) videoHolder.bindLike();
-            if (diff.getBoolean("share", false)) videoHolder.bindShareCount();
-            if (diff.getBoolean("comment", false)) videoHolder.bindCommentCount();
+            if (diff.getBoolean("share", false)) videoHolder.bindShare();
+            if (diff.getBoolean("comment", false)) videoHolder.bindComment();
 
         }
     }

@@ -210,8 +210,8 @@ public class SubscribeChannelFragment extends BaseFragment2
                 RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
                 if (holder instanceof VideoNormalHolder) {
                     VideoNormalHolder videoHolder = (VideoNormalHolder) holder;
-                    videoHolder.bindVideoImage();
-                    videoHolder.bindChannelImage();
+                    videoHolder.loadVideoImage();
+                    videoHolder.loadChannelImage();
                 }
             }
         }
