@@ -7,7 +7,7 @@ import java.io.Serializable;
  * user follows it or owns it, and when it last published a video. Filled from the video backend's
  * channel JSON (see VideoApiImpl.parseChannel) and handed between screens as an extra.
  */
-public class Channel implements Serializable, Cloneable {
+public class Channel implements Serializable, Cloneable, ui.adapter.BaseItemAdapter.ItemInfo {
 
     /** Kinds of channel, as the backend's "type" field numbers them. */
     public enum TypeChanel {

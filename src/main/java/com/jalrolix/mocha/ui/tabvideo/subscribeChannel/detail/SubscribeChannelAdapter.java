@@ -47,7 +47,7 @@ class SubscribeChannelAdapter extends BaseItemAdapter {
         ItemObject item = (ItemObject) items.get(position);
         // The header check runs before the type checks, so header info wins whatever type its item
         // has.
-        if (item.getInfo() instanceof ChannelHeaderHolder.ChannelHeaderInfo) return 1;
+        if (item.getInfo() instanceof ChannelHeaderHolder.ChannelListObject) return 1;
         // These values must match the branches in onCreateViewHolder: -1 is the footer, 1 the
         // header and 2 the empty state.
         if (item.getType() == ItemType.LOAD_MORE) return -1;
@@ -102,9 +102,9 @@ class SubscribeChannelAdapter extends BaseItemAdapter {
 
         // The holder and the info must both match before binding. A mismatched pair is left
         // unbound and keeps whatever it last showed.
-        if (holder instanceof ChannelHeaderHolder && info instanceof ChannelHeaderHolder.ChannelHeaderInfo) {
+        if (holder instanceof ChannelHeaderHolder && info instanceof ChannelHeaderHolder.ChannelListObject) {
             ChannelHeaderHolder headerHolder = (ChannelHeaderHolder) holder;
-            ChannelHeaderHolder.ChannelHeaderInfo headerInfo = (ChannelHeaderHolder.ChannelHeaderInfo) info;
+            ChannelHeaderHolder.ChannelListObject headerInfo = (ChannelHeaderHolder.ChannelListObject) info;
             headerHolder.bind(headerInfo, highlighted);
         } else if (holder instanceof VideoNormalHolder && info instanceof VideoNormalHolder.VideoObject) {
             VideoNormalHolder videoHolder = (VideoNormalHolder) holder;

@@ -419,7 +419,7 @@ public class SubscribeChannelFragment extends BaseFragment2
     public void onChannelsLoaded(ArrayList channels) {
         // Needs items to exist, so this depends on initView having run first.
         items.remove(headerItem);
-        headerItem = ChannelHeaderHolder.HeaderInfo.createItem(channels);
+        headerItem = ChannelHeaderHolder.ChannelListObject.createChannelsItem(channels);
         items.add(0, headerItem);
         adapter.setItems(items);
         if (layoutManager != null && recyclerView != null) {
@@ -439,8 +439,8 @@ public class SubscribeChannelFragment extends BaseFragment2
     public void onChannelSelected(Channel selectedChannel) {
         if (headerItem != null) {
             final BaseItemAdapter.ItemInfo itemInfo = headerItem.getInfo();
-            if (itemInfo instanceof ChannelHeaderHolder.HeaderInfo) {
-                final ArrayList<Channel> channels = ((ChannelHeaderHolder.HeaderInfo) itemInfo).getChannels();
+            if (itemInfo instanceof ChannelHeaderHolder.ChannelListObject) {
+                final ArrayList<Channel> channels = ((ChannelHeaderHolder.ChannelListObject) itemInfo).getChannels();
                 if (ListUtils.isNotEmpty(channels)) {
                     for (Channel channel : channels) {
                         if (channel.getId().equals(selectedChannel.getId())) {
@@ -476,7 +476,7 @@ public class SubscribeChannelFragment extends BaseFragment2
         super.onCreate(savedInstanceState);
 
         component.injectSubscribeDetail(this);
-        headerItem = ChannelHeaderHolder.HeaderInfo.createItem(new ArrayList<>());
+        headerItem = ChannelHeaderHolder.ChannelListObject.createChannelsItem(new ArrayList<>());
         loadMoreItem = new BaseItemAdapter.ItemObject();
         // Uses the creation time as the row id, so each fragment instance gets its own load-more
         // id.
