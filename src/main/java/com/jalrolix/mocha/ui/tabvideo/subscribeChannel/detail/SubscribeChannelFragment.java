@@ -237,7 +237,7 @@ public class SubscribeChannelFragment extends BaseFragment2
         // Inside SubscribeChannelActivity the management screen is added in place; elsewhere the
         // activity is started.
         @Override
-        public void onManageChannels() {
+        public void onSeeAllClicked() {
             if (activity instanceof SubscribeChannelActivity) {
                 ((SubscribeChannelActivity) activity).addManagementFragment();
             } else {
@@ -300,7 +300,7 @@ public class SubscribeChannelFragment extends BaseFragment2
     }
 
     @Override
-    public void onPageChanged(int position) {
+    public void onTabReselected(int position) {
     }
 
     @Override
@@ -314,7 +314,7 @@ public class SubscribeChannelFragment extends BaseFragment2
      * load-more row only when hasMore is true.
      */
     @Override
-    public void onVideosLoaded(ArrayList videoItems, boolean hasMore) {
+    public void showVideos(ArrayList videoItems, boolean hasMore) {
         this.hasMore = hasMore;
         if (items == null) {
             items = new ArrayList();
@@ -371,7 +371,7 @@ public class SubscribeChannelFragment extends BaseFragment2
     }
 
     @Override
-    public void showEmptySubscriptions() {
+    public void onChannelsLoaded() {
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setEnabled(true);
         }
@@ -416,7 +416,7 @@ public class SubscribeChannelFragment extends BaseFragment2
      * Replaces the old header so there is only one header row, always at index 0.
      */
     @Override
-    public void onChannelsLoaded(ArrayList channels) {
+    public void showChannels(ArrayList channels) {
         // Needs items to exist, so this depends on initView having run first.
         items.remove(headerItem);
         headerItem = ChannelHeaderHolder.ChannelListObject.createChannelsItem(channels);
@@ -545,7 +545,7 @@ public class SubscribeChannelFragment extends BaseFragment2
      * prompt for every tag except 654.
      */
     @Override
-    public void onResult(Object object, int tagId) {
+    public void onItemAction(Object object, int tagId) {
         if (activity == null || activity.isFinishing()) {
             return;
         }
@@ -600,7 +600,7 @@ public class SubscribeChannelFragment extends BaseFragment2
             case 670:
                 if (object instanceof Video) {
                     Video video = (Video) object;
-                    VideoCache.getInstance((ApplicationController) activity.getApplication()).saveVideo(video);
+                    VideoCache.getInstance((ApplicationController) activity.getApplication()).saveIfNotSaved(video);
                     activity.showToastResAsync(R.string.videoSavedToLibrary);
                 }
                 break;
@@ -608,7 +608,7 @@ public class SubscribeChannelFragment extends BaseFragment2
             case 656:
                 if (object instanceof Video) {
                     Video video = (Video) object;
-                    VideoCache.getInstance((ApplicationController) activity.getApplication()).updateWatchLater(video);
+                    VideoCache.getInstance((ApplicationController) activity.getApplication()).saveLaterIfAbsent(video);
                     activity.showToastResAsync(R.string.add_later_success);
                 }
                 break;
@@ -650,4 +650,6 @@ public class SubscribeChannelFragment extends BaseFragment2
                 break;
         }
     }
+
+    private static final String TAG = "SubscribeChannelFragment";
 }
