@@ -61,7 +61,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 @SuppressLint("SetTextI18n")
-public class CreateChannelActivity extends BaseActivity implements ChannelEditView {
+public class CreateChannelActivity extends BaseActivity implements ChannelEditView, app.callback2.ClickItemListener {
     @BindView(R.id.ivBack)
     ImageView ivBack;
     @BindView(R.id.header)
@@ -281,13 +281,13 @@ public class CreateChannelActivity extends BaseActivity implements ChannelEditVi
     }
 
     @Override
-    public void finishDelayed() {
+    public void finish2() {
         // Finishing waits 150 ms on the main thread rather than happening at once.
         new Handler().postDelayed(this::finish, 150L);
     }
 
     @Override
-    public void dismissLoading() {
+    public void showSaveSuccess() {
         hideLoadingDialog();
     }
 

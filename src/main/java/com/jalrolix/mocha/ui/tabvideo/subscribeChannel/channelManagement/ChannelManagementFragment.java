@@ -135,14 +135,14 @@ public class ChannelManagementFragment extends BaseFragment2 implements ChannelL
 
             if (viewHolder instanceof ChannelNormalHolder) {
                 ChannelNormalHolder channelNormalHolder = (ChannelNormalHolder) viewHolder;
-                channelNormalHolder.onItemVisible();
+                channelNormalHolder.loadAvatar();
             }
         }
     };
 
-    private ChannelManagementAdapter.ChannelListener itemListener = new ChannelManagementAdapter.ChannelListener() {
+    private ChannelManagementAdapter.ChannelNormalCallbacks itemListener = new ChannelManagementAdapter.ChannelNormalCallbacks() {
         @Override
-        public void onClickFollow(Channel channel) {
+        public void onSubscribeChannelClick(Channel channel) {
             // Anonymous users are asked to log in instead of following.
             if (ApplicationController.getInstance().getAccountBusiness().isAnonymous()) {
                 activity.showLoginDialog();
@@ -152,11 +152,11 @@ public class ChannelManagementFragment extends BaseFragment2 implements ChannelL
         }
 
         @Override
-        public void onFollowChanged(Channel channel, boolean followed) {
+        public void onFollowChanged(Channel channel) {
         }
 
         @Override
-        public void onClickChannel(Channel channel) {
+        public void onChannelClicked(Channel channel) {
             // The host activity is told about the selection before the presenter opens the
             // channel.
             if (activity instanceof SubscribeChannelActivity) {
@@ -169,7 +169,7 @@ public class ChannelManagementFragment extends BaseFragment2 implements ChannelL
     private void initView() {
         items = new ArrayList<>();
         adapter = new ChannelManagementAdapter(activity);
-        adapter.setChannelListener(itemListener);
+        adapter.setListener(itemListener);
 
         layoutManager = new LinearLayoutManager(context);
 
