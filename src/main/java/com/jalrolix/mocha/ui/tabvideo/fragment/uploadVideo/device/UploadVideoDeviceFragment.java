@@ -426,9 +426,9 @@ public class UploadVideoDeviceFragment extends BaseFragment2 implements UploadVi
                 // The link_web_en string is used only when the device info equals "sw". Every
                 // other value uses link_web.
                 if (ContextHelper.getDeviceInfo(activity).equals("sw"))
-                    ListUtils.openWebView(context, activity, getString(R.string.link_web_en), "0", "1", "", false);
+                    ListUtils.openWebView(ApplicationController.getInstance(), activity, getString(R.string.link_web_en), "0", "1", "", false);
                 else
-                    ListUtils.openWebView(context, activity, getString(R.string.link_web), "0", "1", "", false);
+                    ListUtils.openWebView(ApplicationController.getInstance(), activity, getString(R.string.link_web), "0", "1", "", false);
                 break;
             case R.id.ivPathVideo:
                 // The picker opens only when the storage permission check passes. Otherwise
@@ -468,7 +468,7 @@ public class UploadVideoDeviceFragment extends BaseFragment2 implements UploadVi
     }
 
     @Override
-    public void showCategories(List<String> value) {
+    public void showCategories(List value) {
         ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, R.layout.simple_list_item_categories, value);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spCategory.setAdapter(adapter);
