@@ -158,9 +158,9 @@ public class OnMediaViewImageActivity extends BaseSlidingFragmentActivity implem
             currentPosition = 0;
         }
         // Actively load the initial image/feed
-        onMediaService.getImageDetail(imageList.get(currentPosition).getServerIdString(), msisdn, itemType, new ConnectionFeedListener.ResponseCallback() {
+        onMediaService.getImageDetail(imageList.get(currentPosition).getServerIdString(), msisdn, itemType, new ConnectionFeedListener.FeedContentListener() {
             @Override
-            public void onResponse(RestAllFeedContent response) {
+            public void onFeedContentLoaded(RestAllFeedContent response) {
                 Logger.logVerbose(TAG, "onResponse");
                 // A response with no feed content leaves the like/share bar as it was.
                 currentFeedContent = response.getFeedContent();
@@ -940,9 +940,9 @@ public class OnMediaViewImageActivity extends BaseSlidingFragmentActivity implem
             currentFeedContent = null;
             String imageIdString = imageList.get(position).getServerIdString();
 
-            onMediaService.getImageDetail(imageIdString, msisdn, itemType, new ConnectionFeedListener.ResponseCallback() {
+            onMediaService.getImageDetail(imageIdString, msisdn, itemType, new ConnectionFeedListener.FeedContentListener() {
                 @Override
-                public void onResponse(RestAllFeedContent response) {
+                public void onFeedContentLoaded(RestAllFeedContent response) {
                     Logger.logVerbose(TAG, "onResponse");
                     currentFeedContent = response.getFeedContent();
                     if (currentFeedContent == null) {

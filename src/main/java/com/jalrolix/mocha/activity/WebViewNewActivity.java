@@ -458,7 +458,7 @@ public class WebViewNewActivity extends BaseSlidingFragmentActivity {
             lastLinkUrl = rawUrl;
             onMediaWs.getLikeTitle(rawUrl, new ConnectionFeedListener.LikeShareListener() {
                 @Override
-                public void onResponse(RestAllFeedAction response) {
+                public void onLikeShareLoaded(RestAllFeedAction response) {
                     int code = response.getCode();
                     if (code == 200) {
                         if (response.getIsBlackList() == 1) {

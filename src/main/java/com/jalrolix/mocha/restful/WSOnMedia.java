@@ -12,6 +12,7 @@ import com.jalrolix.mocha.common.api.http.HttpRequest;
 import com.jalrolix.mocha.database.model.onmedia.FeedContent;
 import com.jalrolix.mocha.database.model.onmedia.FeedModelOnMedia;
 import com.jalrolix.mocha.database.model.onmedia.RestAllFeedAction;
+import com.jalrolix.mocha.database.model.onmedia.RestAllFeedContent;
 import com.jalrolix.mocha.database.model.onmedia.RestAllFeedsModel;
 import com.jalrolix.mocha.database.model.onmedia.RestNewsHot;
 import com.jalrolix.mocha.database.model.onmedia.RestNewsHotDetail;
@@ -152,6 +153,19 @@ public class WSOnMedia extends BaseApi {
                 .addParam("url", url)
                 .addParam("page", String.valueOf(page))
                 .setCallBack(likeShare(listener, errorListener))
+                .execute();
+    }
+
+    /** One image of a user's album with its likes and shares, for the image viewer. */
+    public void getImageDetail(String imageId, String msisdnFriend, String itemType,
+                               ConnectionFeedListener.FeedContentListener listener,
+                               Response.ErrorListener errorListener) {
+        signedGet("getImageDetail", imageId, msisdnFriend, itemType)
+                .addParam("imageId", imageId)
+                .addParam("msisdnFriend", msisdnFriend)
+                .addParam("itemType", itemType)
+                .setCallBack(parsed(RestAllFeedContent.class,
+                        listener == null ? null : listener::onFeedContentLoaded, errorListener))
                 .execute();
     }
 
