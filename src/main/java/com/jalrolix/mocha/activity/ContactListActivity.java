@@ -298,4 +298,10 @@ public class ContactListActivity extends BaseSlidingFragmentActivity implements 
         Logger.logDebug(tag, "onDestroy: ");
         super.onStop();
     }
+
+    /** A thread picked in the contact search (an official account): it opens. */
+    @Override
+    public void onContactSelected(ChatThread thread) {
+        AppNavigator.openThread(this, thread);
+    }
 }
