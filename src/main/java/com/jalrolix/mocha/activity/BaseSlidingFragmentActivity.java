@@ -700,4 +700,8 @@ public class BaseSlidingFragmentActivity extends AppCompatActivity {
     public void goPrevious() {
         onBackPressed();
     }
+
+    /** Told when the connection comes or goes; a screen that reloads on reconnect overrides it. */
+    public void onNetworkStateChanged(boolean connected) {
+    }
 }
