@@ -1927,10 +1927,14 @@ public class ApplicationController extends Application {
         Logger.logVerbose(TAG, message);
     }
 
-    /** Whether the movie tab's category list has been loaded in this run. */
-    private boolean loadedMovieCategory;
+    /** The app's database, as getDatabase(). */
+    public MochaDatabaseHelper getReengSQLiteHelper() {
+        return database;
+    }
 
+    /** Whether the movie tab's category list has been loaded in this run. */
     public boolean isLoadedMovieCategory() {
         return loadedMovieCategory;
+        return isLoadedMovieCategory;
     }
 }
