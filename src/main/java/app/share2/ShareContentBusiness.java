@@ -678,7 +678,7 @@ public final class ShareContentBusiness implements ContentListener, MediaUploade
             }
         });
         setupDialogRoot(dialogView);
-        BaseRecyclerAdapter.setupRecyclerView(activity, recyclerView, null, listAdapter, false);
+        BaseRecyclerAdapter.setupVerticalListDefault(activity, recyclerView, null, listAdapter, false);
         recyclerView.setNestedScrollingEnabled(true);
         mainDialog.setContentView(dialogView);
         mainDialog.setOnShowListener(this::onMessagesDialogShow);
@@ -826,7 +826,7 @@ public final class ShareContentBusiness implements ContentListener, MediaUploade
             }
         });
         setupDialogRoot(dialogView);
-        BaseRecyclerAdapter.setupRecyclerView(activity, recyclerView, null, listAdapter, false);
+        BaseRecyclerAdapter.setupVerticalListDefault(activity, recyclerView, null, listAdapter, false);
         recyclerView.setNestedScrollingEnabled(true);
         mainDialog.setContentView(dialogView);
         mainDialog.setOnShowListener(this::onMessagesDialogShow);
@@ -1104,7 +1104,7 @@ public final class ShareContentBusiness implements ContentListener, MediaUploade
         });
         searchView.setOnFocusChangeListener(this::onFocusChange);
         setupDialogRoot(dialogView);
-        BaseRecyclerAdapter.setupRecyclerView(activity, recyclerView, null, listAdapter, false);
+        BaseRecyclerAdapter.setupVerticalListDefault(activity, recyclerView, null, listAdapter, false);
         recyclerView.setNestedScrollingEnabled(true);
         mainDialog.setContentView(dialogView);
         mainDialog.setOnDismissListener(this::onShareContentDialogDismiss);
@@ -1882,7 +1882,7 @@ public final class ShareContentBusiness implements ContentListener, MediaUploade
                     }
                     ImageBusiness.displayResource(imgProfileAvatar, R.drawable.ic_user_v5);
                 } else {
-                    app.getGroupFacade().displayMyAvatar(imgProfileAvatar, textAvatar, null, userInfo, null);
+                    app.getGroupFacade().setMenuAvatar(imgProfileAvatar, textAvatar, null, userInfo, null);
                 }
             } else {
                 imgProfileAvatar.setVisibility(View.VISIBLE);
@@ -2001,7 +2001,7 @@ public final class ShareContentBusiness implements ContentListener, MediaUploade
 
         ShareImageAdapter listPostImageAdapter = new ShareImageAdapter(activity);
         listPostImageAdapter.setItems(feedContent.getListImage());
-        BaseRecyclerAdapter.setupImageRecyclerView(activity, recyclerView, null, listPostImageAdapter, false);
+        BaseRecyclerAdapter.setupHorizontalListDefault(activity, recyclerView, null, listPostImageAdapter, false);
 
         String name = "";
         if (imgProfileAvatar != null) {
@@ -2015,7 +2015,7 @@ public final class ShareContentBusiness implements ContentListener, MediaUploade
                     }
                     ImageBusiness.displayResource(imgProfileAvatar, R.drawable.ic_user_v5);
                 } else {
-                    app.getGroupFacade().displayMyAvatar(imgProfileAvatar, textAvatar, null, userInfo, null);
+                    app.getGroupFacade().setMenuAvatar(imgProfileAvatar, textAvatar, null, userInfo, null);
                 }
             } else {
                 imgProfileAvatar.setVisibility(View.VISIBLE);
@@ -2095,7 +2095,7 @@ public final class ShareContentBusiness implements ContentListener, MediaUploade
             postButton.setEnabled(false);
         }
         OnMediaFeedManager onMediaFeedManager = app.getStickerBusiness();
-        ArrayList<UserInfo> tagList = OnMediaFeedManager.getListTag(statusEditor.getUserInfo());
+        ArrayList<com.jalrolix.mocha.database.model.onmedia.TagMocha> tagList = OnMediaFeedManager.toTagList(statusEditor.getUserInfo());
         String content = TextHelper.convertTextTag(statusEditor.getTextTag());
         if (feedContent == null) {
             feedContent = new FeedContent();

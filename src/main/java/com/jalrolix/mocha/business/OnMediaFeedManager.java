@@ -784,4 +784,9 @@ public class OnMediaFeedManager {
     public ArrayList<FeedModelOnMedia> getListFeedByUrl() {
         return listFeedByUrl;
     }
+
+    /** The client type the feed requests send: this app is the Android client. */
+    public String getClientType() {
+        return "Android";
+    }
 }

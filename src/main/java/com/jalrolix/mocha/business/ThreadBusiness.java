@@ -944,6 +944,46 @@ public class ThreadBusiness {
         sendMessage(message, thread);
     }
 
+    // The screens' forms of sending: each stores the message as sent and reports true.
+    public boolean sendMessage(com.jalrolix.mocha.activity.BaseSlidingFragmentActivity activity, ChatThread thread,
+                               ChatMessage message, Object extra) {
+        sendMessage(message, thread);
+        return true;
+    }
+
+    public boolean forwardMessage(com.jalrolix.mocha.activity.BaseSlidingFragmentActivity activity, ChatThread thread,
+                                  ChatMessage message, Object extra) {
+        message.setForwardingMessage(true);
+        sendMessage(message, thread);
+        return true;
+    }
+
+    /** A text message to the thread; the reply and tag arguments may be null. */
+    public boolean sendTextMessage(com.jalrolix.mocha.activity.BaseSlidingFragmentActivity activity, ChatThread thread,
+                                   String text, Object replyMessage, Object tags, boolean silent) {
+        if (thread == null || TextUtils.isEmpty(text)) {
+            return false;
+        }
+        ChatMessage message = createMessage(text, app.getAccountBusiness().getJidNumber(), soloNumber(thread),
+                thread, STATUS_SENT, System.currentTimeMillis());
+        sendMessage(message, thread);
+        return true;
+    }
+
+    /** A file message to the thread, pointing at the local file. */
+    public void sendFileMessage(com.jalrolix.mocha.activity.BaseSlidingFragmentActivity activity, ChatThread thread,
+                                String path, String fileType, String fileName) {
+        if (thread == null || TextUtils.isEmpty(path)) {
+            return;
+        }
+        ChatMessage message = newMessage(MessageEnums.MessageType.file, fileName, app.getAccountBusiness().getJidNumber(),
+                soloNumber(thread), thread, STATUS_SENT, System.currentTimeMillis());
+        message.setFilePath(path);
+        message.setFileName(fileName);
+        message.setFileType(fileType);
+        sendMessage(message, thread);
+    }
+
     /** Sends again the user's messages that were not sent. */
     public void sendUnsentMessages() {
         for (ChatThread thread : threads) {

@@ -294,7 +294,7 @@ public class AVNOFragment extends Fragment implements BankScreens.PackageListene
         } else {
             llIntro.setVisibility(View.GONE);
         }
-        application.getGroupFacade().setMyAvatar(ivAvatar, tvAvatarName, null, application.getAccountBusiness().getCurrentAccount(), null);
+        application.getGroupFacade().setMenuAvatar(ivAvatar, tvAvatarName, null, application.getAccountBusiness().getCurrentAccount(), null);
         ArrayList listPackage = result.getExtras();
         ArrayList listPackageHot = result.getHistory();
         ArrayList listGift = result.getOptions();
