@@ -745,4 +745,16 @@ public abstract class AppNavigator {
     public static void openWebView(BaseSlidingFragmentActivity activity, String url) {
         ListUtils.openWithParams(ApplicationController.getInstance(), activity, url, "", "", "", "", "", "");
     }
+
+    /** Opens the home screen on its call tab, at the given page of that tab (-1 for the first). */
+    public static void openCallNowTab(BaseSlidingFragmentActivity activity, int subTab) {
+        if (activity instanceof com.jalrolix.mocha.activity.HomeActivity) {
+            ((com.jalrolix.mocha.activity.HomeActivity) activity).switchTab(app.contacts.HomeTabManager.TabType.tab_call, null, subTab);
+            return;
+        }
+        Intent intent = new Intent(activity, com.jalrolix.mocha.activity.HomeActivity.class);
+        intent.putExtra("HOME_TAB_ENUM", app.contacts.HomeTabManager.TabType.tab_call.name());
+        intent.putExtra("INDEX_SUB_TAB_VIDEO", subTab);
+        activity.startActivity(intent);
+    }
 }

@@ -47,7 +47,7 @@ import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.business.AccountBusiness;
 import com.jalrolix.mocha.business.ThreadBusiness;
 import com.jalrolix.mocha.business.MusicManager;
-import com.jalrolix.mocha.business.RoomBusiness;
+import com.jalrolix.mocha.business.ItemListManager;
 import com.jalrolix.mocha.common.api.ApiDataCallback;
 import com.jalrolix.mocha.common.api.http.HttpCallback;
 import com.jalrolix.mocha.common.api.http.HttpRequest;
@@ -397,15 +397,15 @@ public class DeepLinkRouter {
         if (roomThread != null && roomThread.isJoined()) {
             openThreadDetail(activity, roomThread.getId(), roomThread.getThreadType());
         } else {
-            RoomBusiness.JoinRoomListener listener = new RoomBusiness.JoinRoomListener() {
+            ItemListManager.ThreadLoadListener listener = new ItemListManager.ThreadLoadListener() {
                 @Override
-                public void onError(int code, String message) {
+                public void onError3(int code, String message) {
                     activity.hideLoadingDialog();
                     activity.showToast(R.string.e601_error_but_undefined);
                 }
 
                 @Override
-                public void onSuccess(ChatThread thread) {
+                public void onThreadLoaded(ChatThread thread) {
                     activity.hideLoadingDialog();
                     openThreadDetail(activity, thread.getId(), thread.getThreadType());
                 }
@@ -413,7 +413,7 @@ public class DeepLinkRouter {
             activity.showLoadingDialog("", R.string.loading);
             OfficerAccount officerAccount = application.getOfficerBusiness().getOfficerAccountByServerId(number);
             int roomState = officerAccount != null ? officerAccount.getRoomState() : 0;
-            OfficialRoomManager.getInstance(application).requestStarRoom(number, name, avatar, roomState, listener);
+            OfficialRoomManager.getInstance(application).followRoomChat(number, number, name, roomState, listener);
         }
     }
 
@@ -1490,7 +1490,7 @@ public class DeepLinkRouter {
     private void openLuuBut(ApplicationController application, BaseSlidingFragmentActivity activity, String phone, String name, String avatar) {
         if (application.getValtelixBusiness().isEnableGuestBook()) {
             if (TextUtils.isEmpty(phone) && TextUtils.isEmpty(name)) {
-                GuestBookManager.getInstance(application).openMyGuestBook(activity);
+                GuestBookManager.getInstance(application).openBookList(activity);
             } else if (TextUtils.isEmpty(phone)) {
                 activity.showToast(R.string.e666_not_support_function);
             } else {
@@ -1500,7 +1500,7 @@ public class DeepLinkRouter {
                 } else if (TextUtils.isEmpty(name)) {
                     name = ListUtils.getFormatNumber(phone);
                 }
-                GuestBookManager.getInstance(application).openGuestBook(activity, phone, name);
+                GuestBookManager.getInstance(application).openGuestBookWithFragment(activity, phone, name);
             }
         } else {
             activity.showToast(R.string.e666_not_support_function);
@@ -1509,7 +1509,7 @@ public class DeepLinkRouter {
 
     private void openThiLuuBut(ApplicationController application, BaseSlidingFragmentActivity activity) {
         if (application.getValtelixBusiness().isEnableGuestBook()) {
-            GuestBookManager.getInstance(application).openGuestBookContest(activity);
+            GuestBookManager.getInstance(application).openMyBooks(activity);
         } else {
             activity.showToast(R.string.e666_not_support_function);
         }
