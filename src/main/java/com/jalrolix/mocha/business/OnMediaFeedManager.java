@@ -30,7 +30,7 @@ import com.jalrolix.mocha.restful.WSOnMedia;
 import com.jalrolix.mocha.util.ListUtils;
 import com.jalrolix.mocha.util.Logger;
 
-import crypto.HashUtil;
+import hashing.HashUtil;
 import bonuspoint.Presence;
 
 import java.lang.reflect.Type;

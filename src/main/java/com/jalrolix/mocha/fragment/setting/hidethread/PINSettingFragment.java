@@ -49,9 +49,9 @@ import com.jalrolix.mocha.v5.widget.ViewPIN;
 import app.chat.thread.ThreadListFragment;
 import app.ui.common.ToastUtil;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import security.HashUtil;
+import hashing.HashUtil;
 
 /**
  * Collects a PIN and acts on it according to pinType from the "type_pin" argument: 0 sets a first
@@ -323,7 +323,7 @@ public class PINSettingFragment extends Fragment implements FingerprintDialog.Fi
         // The pattern starts at once, buzzes 50 ms, then pauses 250 ms. A repeat index of -1 plays
         // it only once.
         if (vibrator != null) vibrator.vibrate(new long[]{0, 50, 250}, -1);
-				if (fingerprintDialog != null) fingerprintDialog.dismiss();
+				if (fingerprintDialog != null) fingerprintDialog.release();
 
 				// A fingerprint match has the same result as a correct PIN, but it posts the event
 				// without the thread even when pinType is 3.
@@ -337,7 +337,7 @@ public class PINSettingFragment extends Fragment implements FingerprintDialog.Fi
         if (vibrator != null) vibrator.vibrate(new long[]{0, 50, 250, 50, 250}, -1);
         failedFingerprintCount++;
         if (failedFingerprintCount >= 5) {
-            if (fingerprintDialog != null) fingerprintDialog.dismiss();
+            if (fingerprintDialog != null) fingerprintDialog.release();
             // tvNotePin is checked for null because the callback can arrive after onDestroyView
             // has unbound the views.
             if (tvNotePin != null) tvNotePin.setText(R.string.fingerprint_too_many_error);
@@ -346,7 +346,7 @@ public class PINSettingFragment extends Fragment implements FingerprintDialog.Fi
 
 		@Override
 		public void onError(int errMsgId, CharSequence errString) {
-				if (fingerprintDialog != null) fingerprintDialog.dismiss();
+				if (fingerprintDialog != null) fingerprintDialog.release();
 				if (tvNotePin != null) tvNotePin.setText(errString);
 			}
 
@@ -398,7 +398,7 @@ public class PINSettingFragment extends Fragment implements FingerprintDialog.Fi
         } else if (pinType == 3 || pinType == 2) {
             // The toolbar shows the thread name only for a thread of type 0. Otherwise it falls
             // back to the generic prompt.
-            String title = (thread != null && thread.getThreadType() == 0) ? thread.getThreadName() : activity.getString(R.string.enter_pin);
+            String title = (thread != null && thread.getThreadType() == 0) ? thread.getDisplayName() : activity.getString(R.string.enter_pin);
             tvTitleToolbar.setText(title);
             tvTitlePIN.setText(R.string.enter_pin);
             tvNotePin.setVisibility(View.VISIBLE);
@@ -472,7 +472,7 @@ public class PINSettingFragment extends Fragment implements FingerprintDialog.Fi
 		@Override
 			public void onPause() {
 				if (fingerprintDialog != null) {
-					fingerprintDialog.dismiss();
+					fingerprintDialog.release();
 					fingerprintDialog = null;
 				}
 				super.onPause();
