@@ -36,7 +36,7 @@ import com.jalrolix.mocha.ui.ProgressLoading;
 import com.jalrolix.mocha.ui.ReengSearchView;
 import com.jalrolix.mocha.util.Logger;
 
-import adapter.HeaderFooterAdapter;
+import headerfooter.HeaderFooterAdapter;
 import app.backend.ContactApi;
 import app.contacts.ContactManager;
 import app.ui.widget.ItemEventListener;
