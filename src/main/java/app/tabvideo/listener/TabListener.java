@@ -1,5 +1,7 @@
 package app.tabvideo.listener;
 
+import com.jalrolix.mocha.model.tab_video.Video;
+
 import java.util.ArrayList;
 
 /**
@@ -7,7 +9,7 @@ import java.util.ArrayList;
  */
 public interface TabListener {
 
-    void onItemsLoaded(ArrayList itemList);
+    void onItemsLoaded(ArrayList<Video> itemList);
 
     void onRetry();
 

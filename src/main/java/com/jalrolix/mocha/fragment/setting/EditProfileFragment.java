@@ -265,7 +265,7 @@ public class EditProfileFragment extends BaseSlidingFragmentActivity implements 
             info.setBirthday(TimeHelper.formatStorageDate(info.getBirthdayTime()));
         }
         if (!TextUtils.isEmpty(info.getAvatar())) {
-            appController.getGroupFacade().loadAvatar(avatarImage, avatarText, defaultAvatarText, info, null);
+            appController.getGroupFacade().setMenuAvatar(avatarImage, avatarText, defaultAvatarText, info, null);
         }
     }
 
@@ -548,7 +548,7 @@ public class EditProfileFragment extends BaseSlidingFragmentActivity implements 
                 dismissLoadingDialog();
                 showToastResAsync(R.string.update_info_ok);
                 if (!TextUtils.isEmpty(info.getAvatar())) {
-                    appController.getGroupFacade().loadAvatar(avatarImage, avatarText, defaultAvatarText, info, null);
+                    appController.getGroupFacade().setMenuAvatar(avatarImage, avatarText, defaultAvatarText, info, null);
                 }
                 AppEventDispatcher.getInstance().notifyProfileChanged();
                 // finish() is not called while stateSaved is true. The close is handed to onResume
@@ -782,7 +782,7 @@ public class EditProfileFragment extends BaseSlidingFragmentActivity implements 
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    appController.getGroupFacade().loadAvatar(avatarImage, avatarText, defaultAvatarText, info, url);
+                    appController.getGroupFacade().setMenuAvatar(avatarImage, avatarText, defaultAvatarText, info, url);
                 }
             });
         }
@@ -802,7 +802,7 @@ public class EditProfileFragment extends BaseSlidingFragmentActivity implements 
             @Override
             public void onSuccess(UserInfo2 info) {
                 dismissLoadingDialog();
-                appController.getGroupFacade().showAvatar(avatarImage, avatarText, defaultAvatarText, info);
+                appController.getGroupFacade().setMenuAvatar(avatarImage, avatarText, defaultAvatarText, info, null);
                 updateProfileInfo();
                 updateIdCardView();
             }
@@ -957,11 +957,11 @@ public class EditProfileFragment extends BaseSlidingFragmentActivity implements 
     public void showAvatarUpdateDialog() {
         String content = getResources().getString(R.string.avatar_update_notify);
         new ConfirmDialog(this, true)
-                .setTitle(null)
-                .setMessage(content)
+                .setTitleText(null)
+                .setMessageText(content)
                 .setNegativeText(getResources().getString(R.string.cancel))
                 .setPositiveText(getResources().getString(R.string.ok))
-                .setCallback(new DialogCallback() {
+                .setPositiveListener(new DialogCallback() {
                     @Override
                     public void onConfirm(Object data) {
                         // The flag is cleared before finish so the dialog cannot show again on the

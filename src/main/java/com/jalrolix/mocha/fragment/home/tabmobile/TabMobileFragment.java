@@ -70,7 +70,7 @@ import app.choosenumber.ContactsFragment;
 import app.choosenumber.GroupsFragment;
 import app.fragment.HomeMainFragment;
 import imageloader.ImageLoader;
-import screen.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import app.tabvideo.listener.TabListener;
 
 import java.util.ArrayList;
@@ -347,13 +347,13 @@ public class TabMobileFragment extends Fragment implements ViewPager.OnPageChang
     private void loadVideoAd() {
         if (application != null && videoListener != null) {
             application.getPushFacade().getVideoApi()
-                    .loadVideos(null, "1001", 1, 0, "", videoListener);
+                    .requestVideoListByCategory(null, "1001", 1, 0, "", videoListener);
         }
     }
 
     private void hideVideoPopup() {
         if (videoPopupView != null && application != null) {
-            videoPopupView.animate().translationX(ScreenUtils.getScreenWidth(application)).setDuration(300)
+            videoPopupView.animate().translationX(ScreenUtils.getScreenWidth()).setDuration(300)
                     .setInterpolator(new OvershootInterpolator(1.25f)).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
