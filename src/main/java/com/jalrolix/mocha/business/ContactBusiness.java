@@ -3207,4 +3207,22 @@ public class ContactBusiness {
             updateNonContact(contactModel);
         }
     }
+
+    /** The contacts of the numbers, in order; a number that is no contact gets one named by the number. */
+    public ArrayList<Contact> getContacts(ArrayList<String> numbers) {
+        ArrayList<Contact> list = new ArrayList<>();
+        if (numbers == null) {
+            return list;
+        }
+        for (String number : numbers) {
+            Contact contact = getContactByNumber(number);
+            if (contact == null) {
+                contact = new Contact();
+                contact.setNumber(number);
+                contact.setName(number);
+            }
+            list.add(contact);
+        }
+        return list;
+    }
 }
