@@ -223,7 +223,7 @@ public class RulesDialogFactory {
         dialog.setMessage(msg);
         dialog.setCallback(new DialogCallback() {
             @Override
-            public void onResult(Object objects) {
+            public void onConfirm(Object objects) {
                 // Without write-contacts permission the confirm only requests it (request code 6),
                 // so the user has to confirm again after granting.
                 if (PermissionHelper.isPermissionDenied(activity, Manifest.permission.WRITE_CONTACTS)) {
@@ -492,7 +492,7 @@ public class RulesDialogFactory {
         dialog.setTitle(title);
         dialog.setCallback(new DialogCallback() {
             @Override
-            public void onResult(Object objects) {
+            public void onConfirm(Object objects) {
                 if (PermissionHelper.isPermissionDenied(activity, Manifest.permission.WRITE_CONTACTS)) {
                     PermissionHelper.requestPermissionWithRationale(activity, Manifest.permission.WRITE_CONTACTS, 6);
                 } else {
