@@ -145,7 +145,7 @@ public class OnMediaFeedManager {
             // An empty list gives an empty string instead of a JSON object; a null list throws
             // inside the try and also gives an empty string.
             if (!listTag.isEmpty()) {
-                JsonElement jArr = new GsonBuilder().create().toJsonTree(listTag).c();
+                JsonElement jArr = new GsonBuilder().create().toJsonTree(listTag).getAsJsonArray();
 
                 Logger.logVerbose(TAG, "jsonarray: " + jArr.toString());
                 JsonObject jsonObjectOuter = new JsonObject();

@@ -34,7 +34,7 @@ public abstract class PermissionUtil {
     }
 
     public static boolean isPermissionGranted(Context context, String permission) {
-        if (VersionHelper.hasRuntimePermissions()) {
+        if (DeviceHelper.isAtLeastMarshmallow()) {
             return ContextCompat.checkSelfPermission(context, permission)
                     == PackageManager.PERMISSION_GRANTED;
         }
@@ -122,7 +122,7 @@ public abstract class PermissionUtil {
     }
 
     public static boolean isPermissionDenied(Context context, String permission) {
-        if (VersionHelper.hasRuntimePermissions()) {
+        if (DeviceHelper.isAtLeastMarshmallow()) {
             return ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED;
         }
         return false;
