@@ -208,7 +208,7 @@ public class MediaUploader {
                     // cid stays empty when the response has no desc. uploadProfileCover is then
                     // still called with an empty id.
                     String cid = "";
-                    ImageProfile imageProfile = app.getSettingBusiness().getCoverImage();
+                    ImageProfile imageProfile = app.getSettingBusiness().getCoverProfile();
                     // Without a stored cover, a new profile of type 1 is created. Type 1 is the
                     // cover type, and type 2 is the album type used in handleProfileImageResponse.
                     if (imageProfile == null) {
@@ -232,7 +232,7 @@ public class MediaUploader {
                     // Listeners are notified with the local path before the cover record is saved,
                     // so the UI can show the local file at once.
                     AppEventDispatcher.getInstance().notifyCoverChanged(uploadRequest.getFilePath());
-                    app.getSettingBusiness().updateCoverImage(imageProfile);
+                    app.getSettingBusiness().saveCoverProfile(imageProfile);
                     /*upload Album With cid*/
                     uploadProfileCover(cid);
                 }
@@ -513,7 +513,7 @@ public class MediaUploader {
                 imgProfile.setUploaded(true);
                 imgProfile.setServerIdString(descLog);
                 imgProfile.setTime(new Date().getTime());
-                app.getSettingBusiness().addImageProfile(imgProfile);
+                app.getSettingBusiness().insertImageProfile(imgProfile);
                 uploadedAlbumDescs.add(descLog);
                 Logger.logDebug(TAG, "upload image profile : " + imgProfile.getType());
                 if (imgProfile.getType() == 2) {

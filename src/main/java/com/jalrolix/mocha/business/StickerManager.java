@@ -19,7 +19,7 @@ import com.jalrolix.mocha.database.model.StoreInfo;
 import com.jalrolix.mocha.database.model.UserInfo2;
 import com.jalrolix.mocha.helper.AppConstants;
 import com.jalrolix.mocha.helper.DomainConfig;
-import com.jalrolix.mocha.helper.FileUtils;
+import com.jalrolix.mocha.helper.FileUtils2;
 import com.jalrolix.mocha.helper.NetworkHelper;
 import com.jalrolix.mocha.helper.RequestManager;
 import com.jalrolix.mocha.helper.SortComparators;
@@ -795,7 +795,7 @@ public class StickerManager implements StickerDownloadTask.DownloadCallback {
     }
 
     public String getGifPath(String url, String path) {
-        String name = FileUtils.getShortFileName(url);
+        String name = FileUtils2.getShortFileName(url);
         return AppConstants.StoragePaths.baseDir + "/.Gif/" + name;
     }
 

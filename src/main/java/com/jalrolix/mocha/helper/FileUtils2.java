@@ -53,7 +53,7 @@ public final class FileUtils2 {
         void onFailure();
     }
 
-    private FileUtils2() {
+    public FileUtils2() {
     }
 
     // ---- names ----
