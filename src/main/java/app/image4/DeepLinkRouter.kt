@@ -16,7 +16,7 @@ import com.sollano.shortbinge.ui.category.CategoryActivity
 import com.sollano.shortbinge.ui.topup.TopupActivity
 import com.sollano.shortbinge.ui.wallet.WalletActivity
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity
-import com.jalrolix.mocha.helper.DeepLinkHelper
+import com.jalrolix.mocha.helper.DeepLinkRouter as DeepLinkHelper
 import app.util.AppHelper
 import app.util.AppKeys
 import app.util.AppUtils2
@@ -197,11 +197,11 @@ class DeepLinkRouter {
         val movieDetail = MovieDetailModel()
         val filmInfo = MovieInfo()
         filmInfo.filmId = filmIdLong
-        movieDetail.setFilmInfo(filmInfo)
+        movieDetail.filmInfo = filmInfo
         if (chapterIdLong > 0) {
             val chapter = ChapterModel()
             chapter.videoId = chapterIdLong
-            movieDetail.setChapterStart(chapter)
+            movieDetail.chapterStart = chapter
         }
         AppUtils2.openPlayerDetail(activity, movieDetail, ScreenRoute.DeepLink, false)
     }
@@ -225,13 +225,13 @@ class DeepLinkRouter {
         val movieDetail = MovieDetailModel()
         val filmInfo = MovieInfo()
         filmInfo.filmId = filmIdLong
-        movieDetail.setFilmInfo(filmInfo)
+        movieDetail.filmInfo = filmInfo
         movieDetail.urlDetail = url
 
         if (chapterIdLong > 0) {
             val chapter = ChapterModel()
             chapter.videoId = chapterIdLong
-            movieDetail.setChapterStart(chapter)
+            movieDetail.chapterStart = chapter
         }
         AppUtils2.openMovieDetail(activity, movieDetail)
     }
@@ -271,7 +271,7 @@ class DeepLinkRouter {
         } else if ("profile" == host) {
             openProfile(activity)
         } else if ("browser" == host) {
-            IntentUtils.openBrowser(activity, uri.getQueryParameter("url"))
+            AppHelper.openInChrome(activity, uri.getQueryParameter("url"))
         } else if ("updateApp" == host) {
             val storeUrl = uri.getQueryParameter("url")
             if (storeUrl == null || storeUrl.isEmpty()) {

@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 import com.halotel.superapp.R
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import cm.b_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import java.util.concurrent.ExecutionException
@@ -360,7 +360,7 @@ object ImageLoader {
             checkNotNull(
                 Glide.with(imageView)
                     .load(imageUrl.orEmpty())
-                    .apply(RequestOptions().s0(b_2(cornerRadius, 2)))
+                    .apply(RequestOptions().transform(RoundedCorners(cornerRadius)))
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(imageView)
             )
