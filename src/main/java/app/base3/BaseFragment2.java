@@ -18,13 +18,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.image2.Utilities;
 import listener.ActionListener;
+import listener.ContactChangeListener;
 
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
 import com.jalrolix.mocha.ui.dialog.ConfirmDialog2;
 import com.jalrolix.mocha.util.Logger;
 
-public abstract class BaseFragment2 extends Fragment implements ActionListener, ConfirmDialog2.ConfirmDialogListener {
+public abstract class BaseFragment2 extends Fragment implements ActionListener, ConfirmDialog2.ConfirmDialogListener, ContactChangeListener {
     protected boolean visibleToUser;
     protected boolean created;
     protected boolean hidden;
@@ -66,8 +67,8 @@ public abstract class BaseFragment2 extends Fragment implements ActionListener, 
         dialog.show();
         dialog.setTitle(title);
         dialog.setMessage(message);
-        dialog.setPositiveText(positiveText);
-        dialog.setNegativeText(negativeText);
+        dialog.setYesText(positiveText);
+        dialog.setNoText(negativeText);
         dialog.setListener(this);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }
@@ -201,6 +202,21 @@ public abstract class BaseFragment2 extends Fragment implements ActionListener, 
             activity.onBackPressed();
         }
     }
-    
 
+    /** The confirm dialog's yes button: the positive click. */
+    @Override
+    public void onYes() {
+        onPositiveClick();
+    }
+
+    /** The confirm dialog's no button: the negative click. */
+    @Override
+    public void onNo() {
+        onNegativeClick();
+    }
+
+    /** Called when the connection may have come back; list screens reload if they are empty. */
+    @Override
+    public void onInternetChanged() {
+    }
 }

@@ -1642,32 +1642,32 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
             mediaSession = new MediaSessionCompat(app, "Mocha", comp, null);
             mediaSession.setCallback(new MediaSessionCompat.Callback() {
                 @Override
-                public void A() {
+                public void onSkipToPrevious() {
                     Logger.logVerbose(TAG, "MediaSessionCompat Callback onSkipToPrevious");
                 }
 
                 @Override
-                public void C() {
+                public void onStop() {
                     Logger.logVerbose(TAG, "MediaSessionCompat Callback onStop");
                 }
 
                 @Override
-                public void h() {
+                public void onPause() {
                     Logger.logVerbose(TAG, "MediaSessionCompat Callback onPause");
                 }
 
                 @Override
-                public void i() {
+                public void onPlay() {
                     Logger.logVerbose(TAG, "MediaSessionCompat Callback onPlay");
                 }
 
                 @Override
-                public void s(long pos) {
+                public void onSeekTo(long pos) {
                     Logger.logVerbose(TAG, "MediaSessionCompat Callback onSeekTo: " + pos);
                 }
 
                 @Override
-                public void z() {
+                public void onSkipToNext() {
                     Logger.logVerbose(TAG, "MediaSessionCompat Callback onSkipToNext");
                 }
             });
@@ -1914,28 +1914,40 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
     }
 
     public interface PlaybackListener {
-        void onSongChanged(MediaModel data);
+        default void onSongChanged(MediaModel data) {
+        }
 
-        void onStopped();
+        default void onStopped() {
+        }
 
-        void onClosed();
+        default void onClosed() {
+        }
 
-        void onLoadingData();
+        default void onLoadingData() {
+        }
 
-        void onBufferingState(int state);
+        default void onBufferingState(int state) {
+        }
 
-        void onLoadFailed(String error);
+        default void onLoadFailed(String error) {
+        }
 
-        void onPreparing(MediaModel data);
+        default void onPreparing(MediaModel data) {
+        }
 
-        void onPausing(MediaModel data);
+        default void onPausing(MediaModel data) {
+        }
 
-        void onRepeatChanged(int state);
+        default void onRepeatChanged(int state) {
+        }
 
-        void onProgressChanged2(int percent, int currentPosition);
+        default void onProgressChanged2(int percent, int currentPosition) {
+        }
 
-        void onBufferUpdate(int percent);
+        default void onBufferUpdate(int percent) {
+        }
 
-        void onSongData(MediaModel media);
+        default void onSongData(MediaModel media) {
+        }
     }
 }

@@ -31,7 +31,7 @@ import app.callback2.ConnectionFeedListener;
 import app.fragment.BaseEmptyFragment;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import headerfooter.AdapterWrapper;
-import adapterwrapper.HeaderFooterAdapter;
+import headerfooter.HeaderFooterAdapter;
 
 import java.util.ArrayList;
 
@@ -231,7 +231,7 @@ public class UserLikesFragment extends BaseEmptyFragment implements BaseEmptyFra
 		WSOnMedia wsOnMedia = new WSOnMedia(application);
 		wsOnMedia.getLikeOrShare(dataParam, currentPage, new ConnectionFeedListener.LikeShareListener() {
 
-			@Override public void onResponse(RestAllFeedAction items) {
+			@Override public void onLikeShareLoaded(RestAllFeedAction items) {
 				hideEmptyView();
 				isLoading = false;
 				layoutLoadmore.setVisibility(View.GONE);

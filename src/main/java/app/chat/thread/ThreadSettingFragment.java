@@ -58,7 +58,7 @@ import com.jalrolix.mocha.ui.imageview.roundedimageview.RoundedImageView;
 import com.jalrolix.mocha.util.Logger;
 import com.jalrolix.mocha.v5.widget.SwitchButton;
 
-import adapter.HeaderFooterAdapter;
+import headerfooter.HeaderFooterAdapter;
 import app.adapter2.GiftReceiverAdapter;
 import app.core.ActionType;
 import app.image5.ImageLoader;
@@ -145,7 +145,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
         deleteAllMsgLayout.setVisibility(View.GONE);
         imageTogetherLayout.setVisibility(View.VISIBLE);
         layoutEncryptMsg.setVisibility(View.GONE);
-        blockSwitch.setChecked(app.getBlockManager().isBlocked(thread.getDisplayName()));
+        blockSwitch.setChecked(app.getBlockListManager().isBlocked(thread.getDisplayName()));
         int avatarWidth = (int) resources.getDimension(R.dimen.avatar_small_size);
         String clientKey = app.getAccountBusiness().getAccountInfo().getToken();
         Contact contact = app.getContactBusiness().getContactByNumber(thread.getDisplayName());
@@ -170,7 +170,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
                 contactStatusText.setEmoticon(app, statusContact, contact.getStatusVersion(), contact);
             }
             contactNameText.setText(contact.getDisplayName());
-            app.getGroupFacade().loadContactAvatar(contactAvatar, contactAvatarText, contact, avatarWidth);
+            app.getGroupFacade().setThreadMemberAvatar(contactAvatar, contactAvatarText, contact, avatarWidth);
             if (contact.isActive()) {
                 addFriendLayout.setVisibility(View.VISIBLE);
             } else {
@@ -186,10 +186,10 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
                 StrangerMusicInfo stranger = thread.getTheme();
                 if (stranger != null) {
                     desTmp = stranger.getFriendMsisdn();
-                    app.getGroupFacade().loadStrangerAvatar(contactAvatar, contactAvatarText, stranger, thread.getDisplayName(), desTmp, null, avatarWidth);
+                    app.getGroupFacade().setContactAvatar(contactAvatar, contactAvatarText, stranger, thread.getDisplayName(), desTmp, null, avatarWidth);
                 } else {
                     desTmp = thread.getDisplayName();
-                    app.getGroupFacade().loadNumberAvatar(contactAvatar, contactAvatarText, thread.getDisplayName(), avatarWidth);
+                    app.getGroupFacade().setUnknownNumberAvatar(contactAvatar, contactAvatarText, thread.getDisplayName(), avatarWidth);
                 }
                 addFriendLayout.setVisibility(View.GONE);
             } else {
@@ -217,7 +217,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
                     desTmp = thread.getDisplayName();
                     addFriendLayout.setVisibility(View.GONE);
                 }
-                app.getGroupFacade().loadNumberAvatar(contactAvatar, contactAvatarText, thread.getDisplayName(), avatarWidth);
+                app.getGroupFacade().setUnknownNumberAvatar(contactAvatar, contactAvatarText, thread.getDisplayName(), avatarWidth);
             }
             // When a non-contact record exists, its avatar url overrides the "N/A" default for
             // every branch, stranger branch included.
@@ -266,8 +266,8 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
         contactNameText.setText(thread.getName());
         contactStatusText.setText(resources.getString(R.string.music_room));
         int avatarWidth = (int) resources.getDimension(R.dimen.avatar_small_size);
-        OfficialAccount roomInfo = app.getGroupBusiness().getOfficialAccount(thread.getGroupId());
-        app.getGroupFacade().loadOfficialAvatar(contactAvatar, avatarWidth, roomInfo.getServiceId(), roomInfo, false);
+        OfficialAccount roomInfo = app.getGroupBusiness().getItem(thread.getGroupId());
+        app.getGroupFacade().setOfficialAvatar(contactAvatar, avatarWidth, roomInfo.getServiceId(), roomInfo, false);
 
         updateMemberAdapter(new ArrayList<>());
         refreshMemberList();
@@ -328,7 +328,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
         showFullMemberText.setText(R.string.show_full_member);
         groupNameText.setText(thread.getName());
         addFriendButton.setText(resources.getString(R.string.add_friend_chat_group));
-        app.getGroupFacade().loadThreadAvatar(threadAvatar, avatarGroupView, thread);
+        app.getGroupFacade().setThreadAvatar(threadAvatar, avatarGroupView, thread);
 
         if (thread.isVisible()) {
             adminTitle.setVisibility(View.VISIBLE);
@@ -372,8 +372,8 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
         contactStatusText.setText(resources.getString(R.string.menu_officials));
 
         int avatarWidth = (int) resources.getDimension(R.dimen.avatar_small_size);
-        OfficialAccount roomInfo = app.getGroupBusiness().getOfficialAccount(thread.getGroupId());
-        app.getGroupFacade().loadOfficialAvatar(contactAvatar, avatarWidth, roomInfo.getServiceId(), roomInfo, false);
+        OfficialAccount roomInfo = app.getGroupBusiness().getItem(thread.getGroupId());
+        app.getGroupFacade().setOfficialAvatar(contactAvatar, avatarWidth, roomInfo.getServiceId(), roomInfo, false);
         updateMemberAdapter(new ArrayList<>());
     }
 
@@ -504,7 +504,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
     }
 
     private void saveBlockState(String thread) {
-        app.getBlockManager().isBlocked(thread);
+        app.getBlockListManager().isBlocked(thread);
     }
 
     private void updateAdminTitles() {
@@ -788,7 +788,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
                 .setPositiveText(resources.getString(R.string.save))
                 .setInputListener(new DialogCallback() {
                     @Override
-                    public void onResult(Object object) {
+                    public void onConfirm(Object object) {
                         String newName = (String) object;
                         saveRename(newName);
                     }
@@ -901,13 +901,13 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
             activity.startActivityWithIntent(intent, true);
         } else {
             ConfirmDialog confirmDialog = new ConfirmDialog(activity, true);
-            confirmDialog.setMessage(activity.getString(R.string.msg_popup_hide_thread_chat));
+            confirmDialog.setMessageText(activity.getString(R.string.msg_popup_hide_thread_chat));
             confirmDialog.setPositiveText(activity.getString(R.string.set_pin));
             confirmDialog.setTitle(activity.getString(R.string.hide_thread_chat));
             confirmDialog.setNegativeText(activity.getString(R.string.cancel));
-            confirmDialog.setListener(new DialogCallback() {
+            confirmDialog.setPositiveListener(new DialogCallback() {
                 @Override
-                public void onResult(Object object) {
+                public void onConfirm(Object object) {
                     Intent intent = new Intent(activity, SettingActivity.class);
                     intent.putExtra("fragment", 21);
                     activity.startActivityWithIntent(intent, true);
@@ -927,12 +927,12 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
         }
         ConfirmDialog confirmDialog = new ConfirmDialog(activity, true);
         confirmDialog.setTitle(activity.getString(R.string.confirm));
-        confirmDialog.setMessage(String.format(activity.getString(R.string.msg_popup_unhide_thread_with), thread.getName()));
+        confirmDialog.setMessageText(String.format(activity.getString(R.string.msg_popup_unhide_thread_with), thread.getName()));
         confirmDialog.setPositiveText(activity.getString(R.string.ok));
         confirmDialog.setNegativeText(activity.getString(R.string.cancel));
-        confirmDialog.setListener(new DialogCallback() {
+        confirmDialog.setPositiveListener(new DialogCallback() {
             @Override
-            public void onResult(Object object) {
+            public void onConfirm(Object object) {
                 thread.setFailedCount(0);
                 app.getMessageBusiness().saveThreadAsync(thread);
                 updateHiddenThreadView(false);
@@ -1068,7 +1068,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
 
     private void refreshGroupAvatar() {
         if (thread.getThreadType() == 1) {
-            app.getGroupFacade().loadThreadAvatar(threadAvatar, avatarGroupView, thread);
+            app.getGroupFacade().setThreadAvatar(threadAvatar, avatarGroupView, thread);
         }
     }
 
@@ -1155,7 +1155,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
                 }
             }
         });
-        recyclerView.addOnScrollListener(app.getScrollListener(null));
+        recyclerView.addOnScrollListener(app.createRecyclerScrollListener(null));
     }
 
     /**
@@ -1256,12 +1256,12 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
         }
         UploadListener listener = new UploadListener() {
             @Override
-            public void onUploadStarted(UploadRequest request) {
-                activity.showLoading("", R.string.waiting);
+            public void onStart(UploadRequest request) {
+                activity.showLoadingRes("", R.string.waiting);
             }
 
             @Override
-            public void onUploadSuccess(UploadRequest request, String urlResponse) {
+            public void onSuccess(UploadRequest request, String urlResponse) {
                 activity.dismissLoadingDialog();
                 try {
                     JSONObject jsonObject = new JSONObject(urlResponse);
@@ -1292,17 +1292,17 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
             }
 
             @Override
-            public void onUploadProgress(UploadRequest request, long totalRequestLength, long uploadedLength, int percentage, long speed) {
+            public void onProgress(UploadRequest request, long totalRequestLength, long uploadedLength, int percentage, long speed) {
 
             }
 
             @Override
-            public void onUploadError(UploadRequest request, int errorCode, String desc) {
+            public void onError(UploadRequest request, int errorCode, String desc) {
                 activity.dismissLoadingDialog();
                 activity.showToastResAsync(R.string.update_infor_fail);
             }
         };
-        app.getMochaBusiness().uploadAvatar(thread.getGroupId(), pathFileChoose, listener);
+        app.getMochaBusiness().uploadGroupAvatar(thread.getGroupId(), pathFileChoose, listener);
     }
 
     @Override
@@ -1327,9 +1327,9 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
     protected void loadAvatar(String url) {
         if(activity == null) return;
         if (!TextUtils.isEmpty(url))
-            app.getGroupFacade().loadAvatarImage(thread, url, new ImageLoader.BitmapListener() {
+            app.getGroupFacade().loadGroupAvatar(thread, url, new ImageLoader.BitmapListener() {
                 @Override
-                public void onLoadStarted() {
+                public void onLoadStart() {
 
                 }
 
@@ -1339,7 +1339,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
                 }
 
                 @Override
-                public void onLoadComplete(Bitmap bitmap) {
+                public void onResourceReady(Bitmap bitmap) {
                     sendAvatarChangedMessage(url);
                 }
             });
@@ -1370,7 +1370,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
         super.onAttach(activity);
         this.activity = (ChatActivity) activity;
         app = (ApplicationController) activity.getApplicationContext();
-        blockManager = app.getBlockManager();
+        blockManager = app.getBlockListManager();
         try {
             listener = (ThreadSettingListener) activity;
         } catch (ClassCastException e) {
@@ -1801,7 +1801,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
 
         @Override
         protected void onPreExecute() {
-            activity.showLoadingRes(title, waitingMessage);
+            activity.showLoading(title, waitingMessage);
             super.onPreExecute();
         }
 
@@ -1923,7 +1923,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
         @Override
         protected void onPreExecute() {
             title = resources.getString(R.string.title_rename_group);
-            activity.showLoadingRes(title, resources.getString(R.string.processing));
+            activity.showLoading(title, resources.getString(R.string.processing));
             super.onPreExecute();
         }
 
@@ -1971,7 +1971,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
 
         @Override
         protected void onPreExecute() {
-            activity.showLoadingRes(title, waitingMessage);
+            activity.showLoading(title, waitingMessage);
             super.onPreExecute();
         }
 
@@ -2015,7 +2015,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
 
         @Override
         protected void onPreExecute() {
-            activity.showLoadingRes(null, waitingMessage);
+            activity.showLoading(null, waitingMessage);
             super.onPreExecute();
         }
 
@@ -2057,7 +2057,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
 
         @Override
         protected void onPreExecute() {
-            activity.showLoadingRes(title, waitingMessage);
+            activity.showLoading(title, waitingMessage);
             super.onPreExecute();
         }
 
@@ -2094,7 +2094,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
         @Override
         protected void onPreExecute() {
             title = resources.getString(R.string.title_private_group);
-            activity.showLoadingRes(title, resources.getString(R.string.processing));
+            activity.showLoading(title, resources.getString(R.string.processing));
             super.onPreExecute();
         }
 
@@ -2135,7 +2135,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
 
         @Override
         protected void onPreExecute() {
-            activity.showLoadingRes(title, waitingMessage);
+            activity.showLoading(title, waitingMessage);
             super.onPreExecute();
         }
 

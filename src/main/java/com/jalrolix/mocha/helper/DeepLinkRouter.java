@@ -2835,10 +2835,9 @@ public class DeepLinkRouter {
         }
     }
 
-    // Names other classes use for openHaloLink: open a deep link or web address in the app.
-    public boolean openDeepLink(BaseSlidingFragmentActivity activity, String url) {
-        return openHaloLink(activity, url);
-    }
+    /** Opens a deep link given as text (a halotel:// or other supported scheme link). */
+    public boolean openDeepLink(BaseSlidingFragmentActivity activity, String link) {
+        return openUrl(activity, link, true);
 
     public boolean openDeeplink(BaseSlidingFragmentActivity activity, String url) {
         return openHaloLink(activity, url);

@@ -42,6 +42,7 @@ import com.jalrolix.mocha.business.ChatActionManager;
 import com.jalrolix.mocha.database.model.ChatMessage;
 import com.jalrolix.mocha.database.model.ChatThread;
 import com.jalrolix.mocha.database.model.TextSpan;
+import com.jalrolix.mocha.database.model.ContextMenuItem;
 import com.jalrolix.mocha.helper.AppNavigator;
 import com.jalrolix.mocha.helper.DeviceHelper2;
 import com.jalrolix.mocha.helper.GpsLocationHelper;
@@ -246,12 +247,12 @@ public class ChatKeyboardController implements CusKeyboardWidget.OnDrawerCloseLi
                     threadId, threadType, customKeyboardFlag,
                     isGsmFooter, new DialogCallback() {
                 @Override
-                public void onSelected(Object item) {
-                    handleOption((TextSpan) item);
+                public void onConfirm(Object item) {
+                    handleOption((ContextMenuItem) item);
                 }
 
-                public void handleOption(TextSpan textSpan) {
-                    Logger.logVerbose(TAG, "showMoreOptionV5: " + textSpan.getText());
+                public void handleOption(ContextMenuItem textSpan) {
+                    Logger.logVerbose(TAG, "showMoreOptionV5: " + textSpan.getTitle());
                     switch (textSpan.getEnd()) {
                         case 100:
                             onModeChanged(10);
@@ -415,7 +416,7 @@ public class ChatKeyboardController implements CusKeyboardWidget.OnDrawerCloseLi
                     }
                     break;
                 case 3:
-                    chatFooterView.requestInputFocus();
+                    chatFooterView.refreshKeyboardState();
                     break;
                 default:
             }
@@ -723,7 +724,7 @@ public class ChatKeyboardController implements CusKeyboardWidget.OnDrawerCloseLi
             onSlidingOff(3);
         } else {
             mCusKeyboardWidget.open();
-            chatFooterView.requestInputFocus();
+            chatFooterView.refreshKeyboardState();
         }
     }
 
@@ -896,7 +897,7 @@ public class ChatKeyboardController implements CusKeyboardWidget.OnDrawerCloseLi
         ic.setVisibility(View.VISIBLE);
         textReplyPerson.setText(R.string.edit_message);
         textReplyContent.setText(message.getContent());
-        chatFooterView.onKeyboardShow();
+        chatFooterView.onKeyboardShowAndHide();
     }
 
     @Override
@@ -925,7 +926,7 @@ public class ChatKeyboardController implements CusKeyboardWidget.OnDrawerCloseLi
     public void showReplyMessage(ChatMessage quotedMessage, ChatThread myThreadMessage) {
         replyLayout.setVisibility(View.VISIBLE);
         MessageHelper.bindReplyHeader(application, replyLayout, quotedMessage, myThreadMessage);
-        chatFooterView.onKeyboardShow();
+        chatFooterView.onKeyboardShowAndHide();
         if (destructLayout != null && destructLayout.getVisibility() == View.VISIBLE) {
             destructLayout.setVisibility(View.GONE);
         }
@@ -1029,7 +1030,7 @@ public class ChatKeyboardController implements CusKeyboardWidget.OnDrawerCloseLi
      * too, so it never stays open with no content.
      */
     @Override
-    public void onSystemKeyboardHidden() {
+    public void onKeyboardHidden() {
         Logger.logVerbose(TAG, "onSystemKeyboardHidden");
         softKeyboardHidden = true;
         if (!customKeyboardOpening) {
@@ -1117,22 +1118,22 @@ public class ChatKeyboardController implements CusKeyboardWidget.OnDrawerCloseLi
      * footer panels are hidden.
      */
     @Override
-    public void onSystemKeyboardShown(int width, int height) {
+    public void onKeyboardShown(int width, int height) {
         softKeyboardHidden = false;
         Logger.logDebug(TAG, "onSystemKeyboardShown:  " + width + " - " + height);
         if (!mCusKeyboardWidget.isOpened()) {
             mCusKeyboardWidget.open();
         }
-        chatFooterView.onSoftKeyboardShown();
+        chatFooterView.onSystemKeyboardShown();
         hideFooterViews();
     }
 
     @Override
-    public void onFooterStateChanged() {
+    public void onReset() {
         chatActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                chatFooterView.updateFooterState();
+                chatFooterView.refreshLayout();
             }
         });
     }
@@ -1165,7 +1166,7 @@ public class ChatKeyboardController implements CusKeyboardWidget.OnDrawerCloseLi
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    chatFooterView.prepareOfficialAction();
+                    chatFooterView.showOfficialAction();
                     onModeChanged(11);
                 }
             }, 200);
@@ -1179,7 +1180,7 @@ public class ChatKeyboardController implements CusKeyboardWidget.OnDrawerCloseLi
 
     public void updateStickerList(ArrayList list) {
         if (stickerView != null) {
-            stickerView.updateStickers(list);
+            stickerView.setStickers(list);
         }
     }
 
@@ -1212,7 +1213,7 @@ public class ChatKeyboardController implements CusKeyboardWidget.OnDrawerCloseLi
                 chatView.dismissPopups();
                 break;
             case 2:
-                chatFooterView.onKeyboardModeSelected();
+                chatFooterView.showEditText();
                 // On landscape phones the custom keyboard is hidden instead of resized when
                 // switching to the soft keyboard; tablets keep it.
                 if (!isTablet && mCusKeyboardHeightHelper.getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
@@ -1237,7 +1238,7 @@ public class ChatKeyboardController implements CusKeyboardWidget.OnDrawerCloseLi
                 chatView.dismissPopups();
                 break;
             case 8:
-                chatFooterView.onKeyboardModeSelected();
+                chatFooterView.showEditText();
                 if (chatView != null) {
                     chatView.dismissPopups();
                 }
@@ -1445,5 +1446,11 @@ public class ChatKeyboardController implements CusKeyboardWidget.OnDrawerCloseLi
 
     public void clearProcessing() {
         setInProcessControlClick(false);
+    }
+
+    /** The contact button of the location/contact panel shares a contact in the chat. */
+    @Override
+    public void onContactClick() {
+        chatView.shareContact();
     }
 }

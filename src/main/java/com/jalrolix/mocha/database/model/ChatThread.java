@@ -904,4 +904,104 @@ public class ChatThread implements Serializable {
     public void setGroupAvatarKey(String groupAvatarKey) {
         this.groupAvatarKey = groupAvatarKey;
     }
+
+    // Read by the chat screens.
+    private boolean appUser = true;
+    private boolean readOnly;
+    private boolean replied;
+    private int followerCount;
+    private int groupType;
+    private boolean memberAllowed = true;
+    private boolean restrictedGroup;
+    private boolean giftThread;
+    /** Votes per poll message packet id. */
+    private HashMap<String, Integer> voteMap = new HashMap<>();
+    /** Message id of each poll, by poll id. */
+    private HashMap<String, Integer> pollMessageIds = new HashMap<>();
+
+    public int getFailedCount() {
+        return failedCount;
+    }
+
+    /** Whether the other side of a one-to-one thread uses the app. */
+    public boolean isAppUser() {
+        return appUser;
+    }
+
+    public boolean isReadOnly() {
+        return readOnly;
+    }
+
+    public boolean hasReplied() {
+        return replied;
+    }
+
+    public int getFollowerCount() {
+        return followerCount;
+    }
+
+    public int getGroupType() {
+        return groupType;
+    }
+
+    /** Whether members who are not admins may act in the group. */
+    public boolean isMemberAllowed() {
+        return memberAllowed;
+    }
+
+    public boolean isRestrictedGroup() {
+        return restrictedGroup;
+    }
+
+    public boolean isGiftThread() {
+        return giftThread;
+    }
+
+    public HashMap<String, Integer> getVoteMap() {
+        return voteMap;
+    }
+
+    public HashMap<String, Integer> getPollMessageIds() {
+        return pollMessageIds;
+    // ---- the names other screens read the same fields by ----
+
+    public String getThreadName() {
+        return name;
+
+    public String getFriendNumber() {
+        return getSoloNumber();
+
+    /** The group's id on the server. */
+    public String getServerId() {
+        return groupId;
+
+    public ArrayList getListMember() {
+        return memberNumbers;
+
+    public ArrayList getMemberList(ApplicationController app) {
+        return getParticipants(app);
+
+    public StrangerMusicInfo getStrangerInfo() {
+        return theme;
+
+    public StrangerMusicInfo getStrangerMusicInfo() {
+        return theme;
+
+    public CopyOnWriteArrayList getAllMessages() {
+        return getMessageList();
+
+    public String getGroupAvatar() {
+        return groupAvatarKey;
+
+    /** A group whose messages are end-to-end encrypted has an encryption version. */
+    public boolean isEncrypted() {
+        return encryptionVersion > 0;
+
+    public int getState() {
+        return status;
+
+    /** 1 for a hidden thread, else 0. */
+    public int getHiddenThread() {
+        return hidden ? 1 : 0;
+    }
 }

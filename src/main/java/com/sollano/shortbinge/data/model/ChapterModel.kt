@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.google.gson.annotations.SerializedName
 import com.sollano.shortbinge.business.RemoteConfigHelper
 import com.sollano.shortbinge.business.UserSession
-import app.image4.UrlCipher
+import app.backend.SecurityUtils as UrlCipher
 import app.util.TripleDesCipher
 
 class ChapterModel : BaseModel() {
@@ -155,5 +155,6 @@ class ChapterModel : BaseModel() {
         }
     }
 
-
+    // Property forms of the getters above, as Kotlin callers read them.
+    val mediaUrl: String @JvmName("mediaUrlOf") get() = getMediaUrl()
 }

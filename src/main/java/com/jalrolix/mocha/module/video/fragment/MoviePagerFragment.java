@@ -29,7 +29,7 @@ import com.jalrolix.mocha.util.Logger;
 import com.jalrolix.mocha.util.MoreOptionsDialogs;
 import com.jalrolix.mocha.v5.home.fragment.TabLayoutFragment;
 
-import adapter.PlaybackListener;
+import app.tab.adapter.MovieGridAdapter;
 
 import app.backend.BackendReporter;
 
@@ -67,7 +67,7 @@ public class MoviePagerFragment extends TabLayoutFragment implements ActionListe
 
     private MusicStateManager mediaManager;
     private VideoCallback videoApi;
-    private PlaybackListener adapter;
+    private MovieGridAdapter adapter;
     private GridLayoutManager layoutManager;
 
     /**
@@ -78,6 +78,7 @@ public class MoviePagerFragment extends TabLayoutFragment implements ActionListe
     private String nextToken;
     private boolean hasMore;
     private boolean isLoading;
+    private boolean dataLoaded;
     private int offset;
     /**
      * Tab index from the arguments; -1 until initViews reads it, so a reselect never matches
@@ -147,7 +148,7 @@ public class MoviePagerFragment extends TabLayoutFragment implements ActionListe
             videos = new java.util.ArrayList<>();
         else videos.clear();
 
-        adapter = new PlaybackListener(activity);
+        adapter = new MovieGridAdapter(activity);
         adapter.setItems(videos);
         adapter.setListener(this);
         // Two columns; the same span count is passed to setupGridList below.
@@ -434,7 +435,7 @@ public class MoviePagerFragment extends TabLayoutFragment implements ActionListe
 
     @Override
     public void onTabReselected(int position) {
-        Logger.logVerbose(tag, "onTabReselected currentPosition: " + position + ", position: " + this.position + ", isVisibleToUser: " + visibleToUser);
+        Logger.logVerbose(tag, "onTabReselected currentPosition: " + position + ", position: " + this.position + ", isVisibleToUser: " + userVisibleHint);
         // Scrolls only when the reselected tab is this page's own position.
         if (position == this.position) {
             scrollToTop();
