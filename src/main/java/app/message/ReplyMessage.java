@@ -165,11 +165,13 @@ public class ReplyMessage implements Serializable {
     /** Whether the replied-to message had an image to show. */
     public boolean hasImage() {
         return filePath != null && !filePath.isEmpty();
+    }
     /** Whether the reply's caption is shown in full; a display state, not part of the JSON. */
     private boolean expanded;
 
     public boolean isExpanded() {
         return expanded;
+    }
 
     public void setExpanded(boolean expanded) {
         this.expanded = expanded;

@@ -1925,11 +1925,5 @@ public class ApplicationController extends Application {
 
     public void writeLog(String message) {
         Logger.logVerbose(TAG, message);
-
-    /** Whether the movie tab's category list has been loaded in this run. */
-    private boolean loadedMovieCategory;
-
-    public boolean isLoadedMovieCategory() {
-        return loadedMovieCategory;
-
+    }
 }

@@ -2838,6 +2838,7 @@ public class DeepLinkRouter {
     /** Opens a deep link given as text (a halotel:// or other supported scheme link). */
     public boolean openDeepLink(BaseSlidingFragmentActivity activity, String link) {
         return openUrl(activity, link, true);
+    }
 
     public boolean openDeeplink(BaseSlidingFragmentActivity activity, String url) {
         return openHaloLink(activity, url);

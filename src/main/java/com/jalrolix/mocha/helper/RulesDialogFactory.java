@@ -687,9 +687,12 @@ public class RulesDialogFactory {
 
     /** Told of the result of a synchronisation of the rules. */
     public interface SyncResultListener {
+    }
+
     // Names other classes use for the prefix conversions.
     public String getNewNumber(String number) {
         return convertToNewPrefix(number);
+    }
 
     public String getOldNumber(String number) {
         return convertToOldPrefix(number);

@@ -963,42 +963,54 @@ public class ChatThread implements Serializable {
 
     public HashMap<String, Integer> getPollMessageIds() {
         return pollMessageIds;
+    }
     // ---- the names other screens read the same fields by ----
 
     public String getThreadName() {
         return name;
+    }
 
     public String getFriendNumber() {
         return getSoloNumber();
+    }
 
     /** The group's id on the server. */
     public String getServerId() {
         return groupId;
+    }
 
     public ArrayList getListMember() {
         return memberNumbers;
+    }
 
     public ArrayList getMemberList(ApplicationController app) {
         return getParticipants(app);
+    }
 
     public StrangerMusicInfo getStrangerInfo() {
         return theme;
+    }
 
     public StrangerMusicInfo getStrangerMusicInfo() {
         return theme;
+    }
 
     public CopyOnWriteArrayList getAllMessages() {
         return getMessageList();
+    }
 
     public String getGroupAvatar() {
         return groupAvatarKey;
+    }
 
     /** A group whose messages are end-to-end encrypted has an encryption version. */
     public boolean isEncrypted() {
         return encryptionVersion > 0;
+    }
 
     public int getState() {
         return status;
+    }
 
     /** 1 for a hidden thread, else 0. */
     public int getHiddenThread() {
