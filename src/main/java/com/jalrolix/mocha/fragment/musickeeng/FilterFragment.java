@@ -126,7 +126,7 @@ public class FilterFragment extends DialogFragment implements RadioGroup.OnCheck
         // The filter is saved before the listener is notified and the dialog closes.
         filterHelper.onFilterChanged(null, gender, ageMin, ageMax, swHideLocation.isChecked());
         if (listener != null)
-            listener.onHideLocationChanged(swHideLocation.isChecked());
+            listener.onConfirm(swHideLocation.isChecked());
         dismiss();
 
     }
@@ -209,7 +209,7 @@ public class FilterFragment extends DialogFragment implements RadioGroup.OnCheck
             // 80, location shown.
             filterHelper.onFilterChanged(null, -1, 0, 80, false);
             if (listener != null)
-                listener.onHideLocationChanged(swHideLocation.isChecked());
+                listener.onConfirm(swHideLocation.isChecked());
             dismiss();
         }
     }

@@ -293,7 +293,7 @@ public class StrangerMusicFragment extends BaseEmptyLoginFragment implements Mus
 
 	private void showFilterDialog() {
 		FilterFragment filter = FilterFragment.newInstance();
-		filter.setOnFilterAppliedListener(aBoolean -> onFilterApplied((Boolean) aBoolean));
+		filter.setListener(aBoolean -> onFilterApplied((Boolean) aBoolean));
 		filter.show(getChildFragmentManager(), "");
 	}
 

@@ -65,4 +65,26 @@ public interface VideoCallback {
     boolean isVideoLiked(Video video);
 
     void reportVideo(String reportId, String reason, String category, String userId, String sessionId, String description);
+
+    /**
+     * The upload categories for a data callback: its data is a list whose first item is the
+     * category list.
+     */
+    default void getCategories(final ApiDataCallback<java.util.ArrayList> callback) {
+        requestCategories(new ContactResultListener() {
+            @Override
+            public void onResults(java.util.ArrayList categories, java.util.ArrayList unused) {
+                java.util.ArrayList data = new java.util.ArrayList();
+                data.add(categories == null ? new java.util.ArrayList() : categories);
+                callback.onSuccess("", data);
+                callback.onComplete();
+            }
+
+            @Override
+            public void onError(String errorMessage) {
+                callback.onError(errorMessage);
+                callback.onComplete();
+            }
+        });
+    }
 }
