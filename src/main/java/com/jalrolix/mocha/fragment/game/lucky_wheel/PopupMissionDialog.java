@@ -1,6 +1,6 @@
 package com.jalrolix.mocha.fragment.game.lucky_wheel;
 
-import luckywheel.OtpDialog;
+import luckywheel.MissionListener;
 import app.luckywheel.ResultCallback;
 
 import android.app.Dialog;
@@ -62,7 +62,7 @@ public class PopupMissionDialog extends BottomSheetDialogFragment implements Res
     MissionAdapter missionAdapter;
 
     BaseSlidingFragmentActivity activity;
-    OtpDialog listener;
+    MissionListener listener;
     Unbinder unbinder;
     ApplicationController appController;
     LuckyMissionModel missionModel;
@@ -121,7 +121,7 @@ public class PopupMissionDialog extends BottomSheetDialogFragment implements Res
      * The activity and listener are set on the instance, not in the arguments, so they are null if
      * the system recreates the fragment.
      */
-    public static PopupMissionDialog newInstance(BaseSlidingFragmentActivity activity1, OtpDialog listener1) {
+    public static PopupMissionDialog newInstance(BaseSlidingFragmentActivity activity1, MissionListener listener1) {
         Bundle args = new Bundle();
         PopupMissionDialog fragment = new PopupMissionDialog();
         fragment.setArguments(args);
@@ -149,14 +149,14 @@ public class PopupMissionDialog extends BottomSheetDialogFragment implements Res
         try {
             super.dismissAllowingStateLoss();
         } catch (Exception e) {
-            AppLogger.d("TAG", "dismissAllowingStateLoss ", e);
+            AppLogger.e("TAG", "dismissAllowingStateLoss ", e);
         }
     }
 
     @OnClick(R.id.btnClose)
     public void onCloseClick() {
         if (listener != null) {
-            listener.onClose();
+            listener.onDismiss();
         }
         dismissAllowingStateLoss();
     }
@@ -261,7 +261,7 @@ public class PopupMissionDialog extends BottomSheetDialogFragment implements Res
         // Ignored until the missions have loaded at least once.
         if(missionModel == null) return;
         if(missionModel.getOpenGifts() == 1) {
-            if(listener != null) listener.onOpenGift();
+            if(listener != null) listener.onOpenListGames();
             dismissAllowingStateLoss();
         }
     }
