@@ -1926,4 +1926,15 @@ public class ApplicationController extends Application {
     public void writeLog(String message) {
         Logger.logVerbose(TAG, message);
     }
+
+    /** The app banners fetched after login, kept for the screens that show them. */
+    private java.util.ArrayList<com.jalrolix.mocha.model.BannerAppResponse> pendingNotifications;
+
+    public java.util.ArrayList<com.jalrolix.mocha.model.BannerAppResponse> getPendingNotifications() {
+        return pendingNotifications;
+    }
+
+    public void setPendingNotifications(java.util.ArrayList<com.jalrolix.mocha.model.BannerAppResponse> pendingNotifications) {
+        this.pendingNotifications = pendingNotifications;
+    }
 }
