@@ -50,7 +50,7 @@ class ImageLoadCallback implements ImageLoader.BitmapListener {
      * an old call notification would be posted again.
      */
     private void showNotificationIfActive(String number, Intent intent, String title, String content, int notifyId, int callType, boolean fullScreen, Bitmap bitmap) {
-        if (this.notificationHelper.app.getFriendBusiness().isCallActive() && number.equals(this.notificationHelper.app.getFriendBusiness().getCallNumber())) {
+        if (this.notificationHelper.app.getFriendBusiness().isCallActive() && number.equals(this.notificationHelper.app.getFriendBusiness().getRemoteNumber())) {
             NotificationHelper notificationHelper = this.notificationHelper;
             // Once the call is connected, hangCall is true, so the redrawn notification has no
             // answer or decline actions.

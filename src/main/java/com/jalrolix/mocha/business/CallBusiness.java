@@ -2290,6 +2290,11 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener, 
 		return callState >= 198;
 	}
 
+	/** Whether the call has connected (state 200 or later). */
+	public boolean isCallConnected() {
+		return callState >= 200;
+	}
+
 	@Override
 	public void onUpdate() {
 	}

@@ -97,11 +97,11 @@ public class InputNumberFragment extends Fragment {
      * listener, which then rewrites countryCode from the list.
      */
     private void loadCountries() {
-        countries = app.getPresenceBusinessRef().getCountries();
+        countries = app.getPresenceBusinessRef().getCountryCodes();
         countryCode = app.getAccountBusiness().getRegionCode();
         // The position is looked up for the account's region code so the spinner opens on the
         // user's current country.
-        int pos = app.getPresenceBusinessRef().getCountryPosition(countryCode);
+        int pos = app.getPresenceBusinessRef().getCountryIndex(countryCode);
         countryAdapter = new DropDownAdapter(app, countries);
         spCountryCode.setAdapter(countryAdapter);
         spCountryCode.setSelection(pos);

@@ -362,7 +362,7 @@ public class LoginFragment extends Fragment implements ClickItemListener, MySMSB
         protected LoginResponse2 doInBackground(String... params) {
             this.otpCode = params[0];
             ApplicationController applicationController = (ApplicationController) activity.getApplication();
-            return applicationController.getPresenceBusinessRef().login(applicationController, phoneNumber, otpCode, countryCode,
+            return applicationController.getPresenceBusinessRef().submitRegistration(applicationController, phoneNumber, otpCode, countryCode,
                     !application.getAccountBusiness().isChangingNumber(), "code", null, null
             );
         }

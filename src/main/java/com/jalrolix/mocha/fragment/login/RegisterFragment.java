@@ -297,7 +297,7 @@ public class RegisterFragment extends Fragment implements ClickItemListener {
     }
 
     private void loadCountries() {
-        countries = appController.getPresenceBusinessRef().getCountries();
+        countries = appController.getPresenceBusinessRef().getCountryCodes();
         // The stored country code, "TZ" by default, picks the country selected initially.
         int index = appController.getPresenceBusinessRef().getCountryIndex(countryCode);
         selectCountry(index);
