@@ -1062,6 +1062,21 @@ public class ThreadBusiness {
         return message;
     }
 
+    /**
+     * A message about a poll of the thread, not yet stored: the poll's creation when isCreate,
+     * else an action on it (a vote or an update).
+     */
+    public ChatMessage createPollMessage(ChatThread thread, com.jalrolix.mocha.database.model.Poll poll,
+                                         boolean isCreate, boolean isUpdate) {
+        ChatMessage message = newMessage(isCreate ? MessageEnums.MessageType.poll_create : MessageEnums.MessageType.poll_action,
+                poll == null ? "" : poll.getTitle(), app.getAccountBusiness().getJidNumber(),
+                thread == null ? null : soloNumber(thread), thread, STATUS_SENT, System.currentTimeMillis());
+        if (poll != null) {
+            message.setPollId(poll.getPollId());
+        }
+        return message;
+    }
+
     /** A text message, not yet stored or sent. */
     public ChatMessage createMessage(String content, String sender, String receiver, ChatThread thread, int status, long time) {
         return newMessage(MessageEnums.MessageType.text, content, sender, receiver, thread, status, time);

@@ -942,7 +942,7 @@ public class PollDetailFragmentV2 extends BaseFragment2 implements ApiDataCallba
                                     dialog.setNegativeText(activity.getResources().getString(R.string.no));
                                     dialog.setPositiveListener(new DialogCallback() {
                                         @Override
-                                        public void onPositive(Object result) {
+                                        public void onConfirm(Object result) {
                                             updatePollState(1);
                                             application.getMessageBusiness().sendPinMessage(thread, null, activity, true);
                                             thread.createImageProfile("");
@@ -967,7 +967,7 @@ public class PollDetailFragmentV2 extends BaseFragment2 implements ApiDataCallba
                             dialog.setPositiveText(activity.getResources().getString(R.string.poll_close));
                             dialog.setPositiveListener(new DialogCallback() {
                                 @Override
-                                public void onPositive(Object result) {
+                                public void onConfirm(Object result) {
                                     updatePollState(3);
                                 }
                             });

@@ -198,12 +198,12 @@ public class TabStrangerFragment extends TabLayoutFragment
                     int mActionId = ((TextSpan) item).getEnd();
                     switch (mActionId) {
                         case 236:
-                            AppNavigator.openScreen(activity, 14);
+                            AppNavigator.openSetting(activity, 14);
                             break;
                         // No menu item is built with id 234, so this case is never reached from
                         // this menu.
                         case 234:
-                            AppNavigator.openScreen(activity, 9);
+                            AppNavigator.openSetting(activity, 9);
                             break;
                         case 120:
                             AppNavigator.openFindFriend(activity, null, -1, true);
