@@ -657,4 +657,14 @@ public class BaseSlidingFragmentActivity extends AppCompatActivity {
         intent.putExtra("PARAM_CUSTOM", customerInfo);
         activity.startActivityWithIntent(intent, true);
     }
+
+    /** The dialog a helper shows over this screen; a new one closes the one before. */
+    private android.app.Dialog shownDialog;
+
+    public void setDialog(android.app.Dialog dialog) {
+        if (shownDialog != null && shownDialog != dialog && shownDialog.isShowing()) {
+            shownDialog.dismiss();
+        }
+        shownDialog = dialog;
+    }
 }

@@ -196,12 +196,12 @@ public abstract class MessageHelper {
                 if (!PermissionHelper.isPermissionGranted(ApplicationController.getInstance(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     PermissionHelper.requestPermissionWithRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, 17);
                 } else {
-                    ApplicationController.getInstance().initTransferFileBusiness();
-                    ApplicationController.getInstance().getTransferFileBusiness().startDownloadMessageFile(message);
+                    ApplicationController.getInstance().getMochaBusiness();
+                    ApplicationController.getInstance().getMochaBusiness().downloadMessageFile(message);
                 }
             } else {
-                ApplicationController.getInstance().initTransferFileBusiness();
-                ApplicationController.getInstance().getTransferFileBusiness().startDownloadMessageFile(message);
+                ApplicationController.getInstance().getMochaBusiness();
+                ApplicationController.getInstance().getMochaBusiness().downloadMessageFile(message);
             }
         } else {
             try {
@@ -1479,12 +1479,12 @@ public abstract class MessageHelper {
                     if (!PermissionHelper.isPermissionGranted(app, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         PermissionHelper.requestPermissionWithRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, 17);
                     } else {
-                        app.initTransferFileBusiness();
-                        app.getTransferFileBusiness().startDownloadMessageFile(message);
+                        app.getMochaBusiness();
+                        app.getMochaBusiness().downloadMessageFile(message);
                     }
                 } else {
-                    app.initTransferFileBusiness();
-                    app.getTransferFileBusiness().startDownloadMessageFile(message);
+                    app.getMochaBusiness();
+                    app.getMochaBusiness().downloadMessageFile(message);
                 }
             } else {
                 Logger.logDebug(TAG, "checkDownloadOrOpenFile: " + message.toString());
