@@ -81,7 +81,7 @@ import app.home.model.Article;
 import org.json.JSONObject;
 
 import taskcallback.ContactsLoadCallback;
-import searchresult.SearchResultListener;
+import app.callback4.SearchResultListener;
 import app.listener.ContentListener;
 import taskcallback.ShareImageCallback;
 import taskcallback.ShareUriCallback;
@@ -1133,7 +1133,7 @@ public final class ShareContentBusiness implements ContentListener, MediaUploade
      * is only filled by onSearchResult, which the load task presumably also calls.
      */
     @Override
-    public void onSearchResults(String tag, ArrayList<ContactProvisional> contacts) {
+    public void onSearchResults(String tag, ArrayList contacts) {
         if (activity == null) {
             return;
         }
@@ -1254,7 +1254,7 @@ public final class ShareContentBusiness implements ContentListener, MediaUploade
     }
 
     @Override
-    public void onSearchStarted() {
+    public void onSearchCleared() {
     }
 
     /**

@@ -52,6 +52,6 @@ class MessageActionCallback implements PermissionUtil.PermissionListener {
 
     @Override
     public void onAllGranted(PermissionResult result) {
-        callBusiness.startCallToContact(activity, thread, flag);
+        callBusiness.startCallWithPermissions(activity, thread, flag);
     }
 }

@@ -548,6 +548,16 @@ public class ThreadBusiness {
 
     // ---- saving and removing threads ----
 
+    /** The hide PIN was reset: the threads it hid are shown again. */
+    public void resetHideThreadPin(android.app.Activity activity) {
+        for (ChatThread t : threads) {
+            if (t.getHiddenThread() == 1) {
+                t.setHidden(false);
+                updateThread(t);
+            }
+        }
+    }
+
     public void updateThread(ChatThread thread) {
         if (thread != null) {
             threadDb().updateThread(thread);

@@ -191,7 +191,7 @@ public class GpsLocationHelper {
         DialogManager.getInstance().showDialogWithExtras(activity, title, content, confirm, cancel, listener, null, 1019,
                 true, true, new CheckboxCallback() {
                     @Override
-                    public void onCheckboxChanged(boolean isChecked) {
+                    public void onCheckChanged(boolean isChecked) {
                         if (preferences != null) {
                             preferences.edit().putBoolean("PREF_LOCATION_NOT_SHOW_AGAIN", isChecked).apply();
                         }

@@ -175,7 +175,7 @@ public class StrangerFilter {
 				int size = countryArray.size();
 				Gson gson = new Gson();
 				if (size > 0) {
-					BaseModel2 region = (BaseModel2) gson.fromJson(countryArray.s(0), BaseModel2.class);
+					BaseModel2 region = (BaseModel2) gson.fromJson(countryArray.get(0), BaseModel2.class);
 					NumberParser.x();
 					// any entry ends in a NullPointerException here, so the result stays empty
 					throw null;

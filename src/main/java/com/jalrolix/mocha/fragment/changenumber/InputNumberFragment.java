@@ -117,7 +117,7 @@ public class InputNumberFragment extends Fragment {
         dialog.setPositiveText(resources.getString(R.string.confirm));
         dialog.setPositiveListener(new DialogCallback() {
             @Override
-            public void onPositive(Object o) {
+            public void onConfirm(Object o) {
                 // true is passed here, while the OTP screen's resend passes false.
                 activity.requestOtp(true);
             }
