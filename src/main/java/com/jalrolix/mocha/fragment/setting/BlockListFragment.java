@@ -402,13 +402,13 @@ public class BlockListFragment extends BaseSettingFragment implements ClickItemL
         Logger.logDebug(TAG, "OnPause");
         // Event listening is limited to the resumed state. It is added in onResume and removed
         // here.
-        AppEventDispatcher.getInstance().removeListener(this);
+        AppEventDispatcher.getInstance().removeLoadListener(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        AppEventDispatcher.getInstance().addListener(this);
+        AppEventDispatcher.getInstance().addLoadListener(this);
         handler = new Handler();
         Logger.logDebug(TAG, "OnResume");
         checkBlockedList();
