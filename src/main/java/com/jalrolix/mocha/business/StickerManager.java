@@ -986,7 +986,7 @@ public class StickerManager implements StickerDownloadTask.DownloadCallback {
         List<StickerItem2> list = itemsByCollection.get(collectionId);
         if (list != null && !list.isEmpty()) {
             for (StickerItem2 item : itemsByCollection.get(collectionId)) {
-                if (item.getStickerId() == stickerId) return item;
+                if (String.valueOf(stickerId).equals(item.getStickerId())) return item;
             }
         }
         return null;

@@ -269,7 +269,7 @@ public class CalloutGlobalFragment extends Fragment implements BankScreens.AvnoI
                 }
             }
         }
-        appController.getGroupFacade().setAvatar(ivAvatar, tvAvatarName, null, appController.getAccountBusiness().getCurrentAccount(), null);
+        appController.getGroupFacade().setMenuAvatar(ivAvatar, tvAvatarName, null, appController.getAccountBusiness().getCurrentAccount(), null);
 
         if (response.getCount() == 0) {
             tvActive.setVisibility(View.VISIBLE);
