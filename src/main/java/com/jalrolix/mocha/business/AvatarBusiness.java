@@ -1574,4 +1574,12 @@ public class AvatarBusiness {
     public String getAvatarPath(String msisdn, String avatar, int size) {
         return getAvatarUrl(avatar, msisdn, size);
     }
+
+    /** The group's members as contacts, in the thread's order. */
+    public ArrayList<Contact> getGroupMembers(ChatThread thread) {
+        if (thread == null) {
+            return new ArrayList<>();
+        }
+        return application.getContactBusiness().getContacts(thread.getPhoneNumbers());
+    }
 }

@@ -62,4 +62,14 @@ public class ListItemHolder {
     public void setPosition(int position) {
         this.position = position;
     }
+
+    // The selected flag marks a request that must draw the avatar again even when nothing changed.
+    public boolean isForceRegenerate() {
+        return selected;
+    }
+
+    /** The request has been handled. */
+    public void markDone() {
+        selected = false;
+    }
 }
