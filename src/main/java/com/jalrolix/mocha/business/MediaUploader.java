@@ -48,7 +48,7 @@ import upload.UploadListener;
 import upload.UploadManager;
 import upload.UploadRequest;
 
-import http.HttpRequestBuilder;
+import com.jalrolix.mocha.common.api.http.HttpRequest;
 
 import bonuspoint.IncomingMessageEvent;
 
@@ -616,7 +616,7 @@ public class MediaUploader {
         // successful upload.
         message.setFilePath(file.getAbsolutePath());
         message.setUploading(true);
-        HttpRequestBuilder.create(app).setDomain(domain).setUrl(entry).setMethod(HttpMethod2.FILE)
+        HttpRequest.uploadWithDomain(app, domain, entry)
                 .addFile("uploadfile", file.getAbsolutePath())
                 .addParam("msisdn", account.getMsisdn())
                 .addParam("type", message.getMessageType().toString())
