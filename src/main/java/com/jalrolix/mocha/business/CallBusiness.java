@@ -3219,4 +3219,19 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener, 
 			return builder.toString();
 		}
 	}
+
+	/** Opens the chat with the contact, making the thread when there is none yet. */
+	public void openChat(BaseSlidingFragmentActivity activity, Contact contact, boolean markThreadRead) {
+		if (contact != null) {
+			openChat(activity, contact.getJidNumber());
+		}
+	}
+
+	public void openChat(BaseSlidingFragmentActivity activity, String number) {
+		if (activity == null || TextUtils.isEmpty(number)) {
+			return;
+		}
+		ChatThread thread = applicationController.getMessageBusiness().findOrCreateThread(number);
+		com.jalrolix.mocha.helper.AppNavigator.openThread(activity, thread);
+	}
 }
