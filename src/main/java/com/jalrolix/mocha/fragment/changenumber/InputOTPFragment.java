@@ -184,7 +184,7 @@ public class InputOTPFragment extends Fragment implements ClickItemListener, MyS
     }
 
     @Override
-    public boolean onOtpReceived(String otp) {
+    public boolean onSmsCodeReceived(String otp) {
         otpCode = otp;
         // The receiver may call in off the main thread, so the view is updated on the UI thread;
         // removing callbacks stops the countdown.
@@ -199,7 +199,7 @@ public class InputOTPFragment extends Fragment implements ClickItemListener, MyS
     }
 
     @Override
-    public boolean isAutoReadEnabled() {
+    public boolean isListenerReady() {
         return true;
     }
 
@@ -246,7 +246,7 @@ public class InputOTPFragment extends Fragment implements ClickItemListener, MyS
         // Cleared along with the SMS listener so no callback reaches a paused screen.
         listener = null;
         MySMSBroadcastReceiver.removeListener(this);
-        ChatActionController.hideKeyboard(txtPinEntry, activity);
+        ChatActionController.hideKeyboardForView(txtPinEntry, activity);
     }
 
     @Override
@@ -257,7 +257,7 @@ public class InputOTPFragment extends Fragment implements ClickItemListener, MyS
     }
 
     @Override
-    public void onItemClick(View view, Object data, int requestCode) {
+    public void onItemClick2(View view, Object data, int requestCode) {
         if (requestCode == 129) {
             activity.requestOtp(false);
         }

@@ -191,7 +191,7 @@ public class LoginFragment extends Fragment implements ClickItemListener, MySMSB
         // Clearing the callback while paused means a resend dialog created later gets no listener;
         // onResume sets it back.
         dialogCallback = null;
-        MySMSBroadcastReceiver.unregister(this);
+        MySMSBroadcastReceiver.removeListener(this);
         KeyboardUtils2.hideKeyboardForView(etOtp, activity);
     }
 
@@ -199,7 +199,7 @@ public class LoginFragment extends Fragment implements ClickItemListener, MySMSB
     public void onResume() {
         super.onResume();
         dialogCallback = this;
-        MySMSBroadcastReceiver.register(this);
+        MySMSBroadcastReceiver.addListener(this);
         // Resuming after a saved state: deliver a success that was held back and pick the
         // countdown up from where countdownMillis stopped.
         if (restoredState) {
@@ -278,7 +278,7 @@ public class LoginFragment extends Fragment implements ClickItemListener, MySMSB
     }
 
     @Override
-    public boolean canClose() {
+    public boolean isListenerReady() {
         return true;
     }
 
@@ -321,7 +321,7 @@ public class LoginFragment extends Fragment implements ClickItemListener, MySMSB
     }
 
     @Override
-    public boolean onOtpReceived(String messageText) {
+    public boolean onSmsCodeReceived(String messageText) {
         otp = messageText;
         activity.runOnUiThread(new Runnable() {
             @Override
