@@ -257,7 +257,7 @@ public class TabStrangerFragment extends TabLayoutFragment
 
 
     @Override
-    public void onTabChanged(int tabId) {
+    public void onError(int tabId) {
 
     }
 
@@ -358,7 +358,7 @@ public class TabStrangerFragment extends TabLayoutFragment
     }
 
     @Override
-    public void onDataReady(ArrayList list, boolean nearBy) {
+    public void onStrangerListLoaded(ArrayList list, boolean nearBy) {
         if(nearBy) {
             LuckyWheelHelper.getInstance(application).doMission(28);
         }

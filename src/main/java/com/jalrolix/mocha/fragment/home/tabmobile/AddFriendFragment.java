@@ -287,7 +287,7 @@ public class AddFriendFragment extends Fragment implements View.OnClickListener 
                 }
 
                 @Override
-                public void onCancel() {
+                public void onEmpty() {
 
                 }
             });
@@ -321,7 +321,7 @@ public class AddFriendFragment extends Fragment implements View.OnClickListener 
                 }
 
                 @Override
-                public void onCancel() {
+                public void onEmpty() {
                     activity.dismissLoadingDialog();
                 }
             });
@@ -573,7 +573,7 @@ public class AddFriendFragment extends Fragment implements View.OnClickListener 
         RequestManager.getInstance(app).cancelPendingRequests("SOCIAL_REQUEST");
         app.getDbBusiness().cancelSocialRequest(info, 2, new StrangerManager.CancelCallback() {
             @Override
-            public void onRequestSuccess(int total, ArrayList list) {
+            public void onListUpdated(int total, ArrayList list) {
                 activity.dismissLoadingDialog();
                 activity.showToastResAsync(R.string.request_success);
                 if (followedUsers.size() > 3) {
@@ -585,7 +585,7 @@ public class AddFriendFragment extends Fragment implements View.OnClickListener 
             }
 
             @Override
-            public void onRequestFailed(int totalSendReq, int errorCode) {
+            public void onCancelError(int totalSendReq, int errorCode) {
                 activity.dismissLoadingDialog();
                 // Error code -2 is shown as a lost connection. Every other code gets the generic
                 // error message.
