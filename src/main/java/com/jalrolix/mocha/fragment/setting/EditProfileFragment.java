@@ -826,7 +826,7 @@ public class EditProfileFragment extends BaseSlidingFragmentActivity implements 
     }
 
     @Override
-    public void onCoverChange(String cover) {
+    public void onCoverChanged(String cover) {
         Logger.logDebug(TAG, "onCoverChange=" + cover);
     }
 
@@ -889,7 +889,7 @@ public class EditProfileFragment extends BaseSlidingFragmentActivity implements 
     }
 
     @Override
-    public void onRequestFacebookChange(final String name, final String birthday, final int gender) {
+    public void onFacebookRequest(final String name, final String birthday, final int gender) {
         handler.post(new Runnable() {
             @Override
             public void run() {
