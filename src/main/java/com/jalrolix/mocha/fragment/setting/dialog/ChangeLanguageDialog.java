@@ -55,7 +55,7 @@ public class ChangeLanguageDialog extends BottomSheetDialog {
     private ArrayList languageNames;
     private Activity activity;
     private View bottomSheetView;
-    private RegisterFragment.OnLanguageChangeListener languageChangeListener;
+    private RegisterFragment.LanguageChangeListener languageChangeListener;
 
 
     public ChangeLanguageDialog(Activity activity) {
@@ -63,7 +63,7 @@ public class ChangeLanguageDialog extends BottomSheetDialog {
         this.activity = activity;
     }
 
-    public ChangeLanguageDialog(Activity activity, RegisterFragment.OnLanguageChangeListener languageChangeListener) {
+    public ChangeLanguageDialog(Activity activity, RegisterFragment.LanguageChangeListener languageChangeListener) {
         super(activity);
         this.activity = activity;
         this.languageChangeListener = languageChangeListener;
