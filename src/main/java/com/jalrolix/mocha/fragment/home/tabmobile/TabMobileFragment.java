@@ -105,37 +105,37 @@ public class TabMobileFragment extends Fragment implements ViewPager.OnPageChang
     private View hideThreadView;
 
     @Override
-    public void onUnreadCountChanged(int i) {
+    public void onMessageCount(int i) {
     }
 
     @Override
-    public void onThreadTitleChanged(String s, ChatThread chatThread) {
+    public void onThreadUpdated(String s, ChatThread chatThread) {
     }
 
     @Override
-    public void onAwardPopupReceived(DataAwardPopup data) {
-        AwardPopupHelper.handleAwardPopup(this, data);
+    public void onAwardPopup(DataAwardPopup data) {
+        AwardPopupHelper.showAwardPopup(this, data);
     }
 
     @Override
-    public void onMessageAdded(ChatMessage chatMessage, ChatThread chatThread) {
+    public void onMessageSent(ChatMessage chatMessage, ChatThread chatThread) {
     }
 
     @Override
-    public void onMessageFailed(ChatMessage chatMessage, ChatThread chatThread) {
+    public void onMessageReceived(ChatMessage chatMessage, ChatThread chatThread) {
         chatThread.getFailedCount();
     }
 
     @Override
-    public void onCountChanged(int i) {
+    public void onNewCount(int i) {
     }
 
     @Override
-    public void onStatusChanged(String s) {
+    public void onNumberChanged(String s) {
     }
 
     @Override
-    public void onTabChanged(int i) {
+    public void onPositionChanged(int i) {
     }
 
     @Override
@@ -147,7 +147,7 @@ public class TabMobileFragment extends Fragment implements ViewPager.OnPageChang
     }
 
     @Override
-    public void onStateChanged(int i) {
+    public void onScrollTo(int i) {
     }
 
     private View.OnClickListener footerClickListener = new View.OnClickListener() {
