@@ -1582,4 +1582,14 @@ public class AvatarBusiness {
         }
         return application.getContactBusiness().getContacts(thread.getPhoneNumbers());
     }
+
+    /**
+     * The contact changed its avatar: its avatar key (the last change time, part of the avatar
+     * address) is renewed, so the new picture is fetched instead of the cached one.
+     */
+    public void updateContact(Contact contact) {
+        if (contact != null) {
+            contact.setLastChangeAvatar(String.valueOf(System.currentTimeMillis()));
+        }
+    }
 }

@@ -418,6 +418,12 @@ public class MusicManager {
         return songIndex >= 0 && songIndex < songs.size() ? songs.get(songIndex) : null;
     }
 
+    /** The picture of the song now played together; empty when there is none. */
+    public String getMusicAvatarUrl() {
+        MediaModel song = currentSong();
+        return song != null && song.getImage() != null ? song.getImage() : "";
+    }
+
     public String getSongId() {
         MediaModel song = currentSong();
         return song != null ? song.getId() : "";
