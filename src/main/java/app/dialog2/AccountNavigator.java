@@ -282,7 +282,7 @@ class AccountNavigator extends BankBottomSheet {
     toolbar.setNavigationIcon(DrawableIds.ic_close_black_24dp);
     if (targetAccount != null) {
       tvName.setText(getContext().getString(ResourceIds.bp_phone_only, targetAccount.getPhoneHeadZero()));
-      BankAdapter<BankItem> adapter = new BankAdapter<>(StringUtils2.buildTargetBanks(account, targetAccount.getBanks()),
+      BankAdapter adapter = new BankAdapter(StringUtils2.buildTargetBanks(account, targetAccount.getBanks()),
           new BankClickListener<BankItem>() {
             @Override
             public void onBankSelected(BankItem bankItem) {
@@ -407,7 +407,7 @@ class AccountNavigator extends BankBottomSheet {
     }
     // With no matching bank and no bankItem, the list is left as it was.
     if (!filteredOwnBanks.isEmpty()) {
-      BankAdapter<BankItem> adapter = new BankAdapter<>(toBankItems(filteredOwnBanks), new BankSelectListener(this, bankItem));
+      BankAdapter adapter = new BankAdapter(toBankItems(filteredOwnBanks), new BankSelectListener(this, bankItem));
       rvOwnBank.setAdapter(adapter);
       rvOwnBank.setVisibility(View.VISIBLE);
     } else if (bankItem != null) {

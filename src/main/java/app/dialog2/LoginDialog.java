@@ -310,7 +310,7 @@ public class LoginDialog extends BankBottomSheet implements View.OnClickListener
             SdkSession.saveLastPhone(getContext(), "");
         }
 
-        if(flow == 256) AccountNavigator.show(getContext(), result, phoneAccount);
+        if(flow == 256) AccountNavigator.open(getContext(), result, phoneAccount);
         else if(flow == 147) {
             selectMethod(merchant);
             return;

@@ -98,7 +98,7 @@ class PaymentDialog extends BankBottomSheet {
                         .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                SdkSession.setSession(null);
+                                SdkSession.setAccount(null);
                                 dialog.dismiss();
                                 dismiss();
                                 LoginDialog.open(getContext(), 234);
@@ -190,7 +190,7 @@ class PaymentDialog extends BankBottomSheet {
         ApiClient.getApi().requestPaymentOtp(new Payment(
                 account.getPhone(),
                 bank.bankCode,
-                SdkSession.getConfig().serviceCode,
+                SdkSession.getMerchant().serviceCode,
                 SdkSession.getProduct().getPrice(),
                 bank.accountId,
                 pin,
@@ -204,7 +204,7 @@ class PaymentDialog extends BankBottomSheet {
         ApiClient.getApi().submitPayment(new Payment(
                 account.getPhone(),
                 bank.bankCode,
-                SdkSession.getConfig().serviceCode,
+                SdkSession.getMerchant().serviceCode,
                 SdkSession.getProduct().getPrice(),
                 bank.accountId,
                 pin,
@@ -286,7 +286,7 @@ class PaymentDialog extends BankBottomSheet {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        Picasso.with(getContext()).load(merchant.getImageUrl()).placeholder(DrawableIds.ic_viettel_pay).into(logoView);
+        Picasso.get().load(merchant.getImageUrl()).placeholder(DrawableIds.ic_viettel_pay).into(logoView);
         merchantName.setText(merchant.getName());
         serviceName.setText(getContext().getString(ResourceIds.bp_service_name, product.getName()));
         contentView.setText(product.getContent());
@@ -305,7 +305,7 @@ class PaymentDialog extends BankBottomSheet {
                     } else if ("0".equals(item.accountInfo.getPinStatus())) {
                         promptSetupPin(account.getPhone(), item);
                     } else {
-                        PinDialog.showPin(getContext(), item.getDisplayName(getContext()), new PinDialog.PinListener() {
+                        PinDialog.createDialog(getContext(), item.getDisplayName(getContext()), new PinDialog.PinListener() {
                             @Override
                             public void onPinEntered(final String pin) {
                                 // the VTT account is set as default bank before paying
