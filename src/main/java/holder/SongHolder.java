@@ -14,7 +14,7 @@ import com.jalrolix.mocha.database.model.MediaModel;
 import com.jalrolix.mocha.database.model.SearchQuery;
 import com.jalrolix.mocha.database.model.SongModel;
 import com.jalrolix.mocha.helper.DomainConfig;
-import com.jalrolix.mocha.helper.ImageLoader;
+import com.jalrolix.mocha.helper.InviteMessage;
 import com.jalrolix.mocha.ui.imageview.roundedimageview.RoundedImageView;
 import com.jalrolix.mocha.ui.roundview.RoundTextView;
 
@@ -84,7 +84,7 @@ public class SongHolder extends RecyclerHolder {
         if(!TextUtils.isEmpty(item.getImage()) && !TextUtils.isEmpty(avatarDomain)) {
             LINK_AVATAR = avatarDomain + item.getImage();
         }
-        ImageLoader.getInstance(app).loadImageUrl(avatarImage, LINK_AVATAR);
+        InviteMessage.getInstance(app).loadImageUrl(avatarImage, LINK_AVATAR);
     }
 
     private void bindMedia(MediaModel item) {
@@ -94,7 +94,7 @@ public class SongHolder extends RecyclerHolder {
         } else {
             singerText.setText("");
         }
-        ImageLoader.getInstance(((ApplicationController)context.getApplicationContext())).loadImageUrl(avatarImage, item.getImage());
+        InviteMessage.getInstance(((ApplicationController)context.getApplicationContext())).loadImageUrl(avatarImage, item.getImage());
 
         item.isMonopoly();
     }

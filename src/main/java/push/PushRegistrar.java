@@ -108,8 +108,8 @@ public class PushRegistrar {
             public void run() {
                 Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
                 try {
-                    FirebaseInstallations.getInstance().j();
-                    FirebaseMessaging.getInstance().o();
+                    FirebaseInstallations.getInstance().getId();
+                    FirebaseMessaging.getInstance().getToken();
                     // The token arrives through the success listener, maybe after run() returns. A
                     // failed task only skips the listener, so the catch covers only exceptions
                     // thrown while starting these calls.

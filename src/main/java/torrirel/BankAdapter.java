@@ -17,7 +17,7 @@ import com.obritec.sdk.ViewIds;
 import java.util.List;
 
 import util.StringUtils2;
-import s0.BankItem;
+import model.BankItem;
 import listener.BankClickListener;
 
 /**
@@ -99,13 +99,13 @@ public class BankAdapter extends RecyclerView.Adapter {
             String bankName;
             String str;
             // ViettelPay items are looked up by serviceCode, all others by bankCode.
-            if (item.isViettelPay) {
-                bankName = item.serviceCode;
+            if (item.isVtt) {
+                bankName = item.source;
             } else {
                 bankName = item.bankCode;
             }
-            if (item.isViettelPay) {
-                str = item.accountInfo;
+            if (item.isVtt) {
+                str = item.formattedNumber;
             } else {
                 str = StringUtils2.isEmpty(item.accountNumber) ? "" : " (" + StringUtils2.formatAccount(item.accountNumber) + ")";
             }
@@ -113,14 +113,14 @@ public class BankAdapter extends RecyclerView.Adapter {
             String bankName2 = !StringUtils2.isEmpty(bank.getBankName()) ? bank.getBankName() : "";
             // AIRTIME is checked first and shows only the bank name; ViettelPay shows "ViettelPay
             // - code: accountInfo" with VTT shown as STK; others show "code - Ngân hàng name".
-            String bankName3 = "AIRTIME".equals(item.serviceCode) ? bank.getBankName() : item.isViettelPay ? "ViettelPay - " + (bankName.equals("VTT") ? "STK" : bankName) + ": " + str : bankName + " - Ngân hàng " + bankName2;
+            String bankName3 = "AIRTIME".equals(item.source) ? bank.getBankName() : item.isVtt ? "ViettelPay - " + (bankName.equals("VTT") ? "STK" : bankName) + ": " + str : bankName + " - Ngân hàng " + bankName2;
             this.nameView.setText(bankName3);
             Drawable logo = bank.getLogo(this.nameView.getContext());
             // When no logo is found, the image view is left unchanged.
             if (logo != null) {
                 this.logoView.setImageDrawable(logo);
             }
-            String trim = item.fee;
+            String trim = item.transFee;
             // No fee hides both the fee row and the divider line; 8 is View.GONE and 0 is
             // View.VISIBLE.
             if (StringUtils2.isEmpty(trim)) {

@@ -104,7 +104,7 @@ public class ChildTopHitDetailFragment extends BaseListFragment<AllModel> implem
                     reloadPending = false;
                 }
                 stopRefresh();
-                detailAdapter.onLoadCompleted();
+                detailAdapter.resetLoadMore();
                 showError(v -> {
                     loadData(true);
                 });
@@ -127,7 +127,7 @@ public class ChildTopHitDetailFragment extends BaseListFragment<AllModel> implem
                 appendItems(result);
                 if (this.getItems().size() == 0)
                     showLoadedState();
-                detailAdapter.onLoadCompleted();
+                detailAdapter.resetLoadMore();
                 detailAdapter.notifyDataSetChanged();
                 currentPage++;
             }

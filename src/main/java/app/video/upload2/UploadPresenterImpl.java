@@ -66,7 +66,7 @@ public class UploadPresenterImpl implements UploadPresenter, TabListener {
         }
         // Stays empty when no category name matches, which includes the placeholder prompt.
         String categoryId = "";
-        for (Category i : categoryRepo.getCategories()) {
+        for (Category i : (ArrayList<Category>) categoryRepo.getCategories()) {
             // The category must be a String, or the cast throws.
             if (i.getName().toLowerCase().equals(((String) category).toLowerCase())) {
                 categoryId = i.getId();
