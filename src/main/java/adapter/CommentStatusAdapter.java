@@ -13,7 +13,7 @@ import com.jalrolix.mocha.database.model.onmedia.TagMocha;
 
 import java.util.ArrayList;
 
-import callback.CommentActionListener;
+import app.callback2.OnFeedActionListener;
 import onmedia.holder.CommentHolder;
 import app.ui.widget.ItemEventListener;
 
@@ -30,14 +30,14 @@ public class CommentStatusAdapter extends RecyclerView.Adapter {
      */
     private boolean highlighted;
     private TagMocha.OnClickTag tagClickListener;
-    private CommentActionListener feedListener;
+    private OnFeedActionListener feedListener;
     private ItemEventListener commentListener;
 
     /**
      * The list is kept by reference, not copied; callers must notify the adapter after changing
      * it.
      */
-    public CommentStatusAdapter(ApplicationController application, ArrayList items, CommentActionListener feedListener, TagMocha.OnClickTag tagClickListener, ItemEventListener commentListener) {
+    public CommentStatusAdapter(ApplicationController application, ArrayList items, OnFeedActionListener feedListener, TagMocha.OnClickTag tagClickListener, ItemEventListener commentListener) {
         this.items = items;
         this.application = application;
         this.feedListener = feedListener;
@@ -71,7 +71,7 @@ public class CommentStatusAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CommentHolder holderCasted = (CommentHolder) holder;
         holderCasted.setOnClickTag(tagClickListener);
-        holderCasted.setActionListener(feedListener);
+        holderCasted.setListener(feedListener);
         // Binds click listeners before the content, then records the position; each rebind
         // replaces the previous item's listeners.
         holderCasted.bindClickListeners(position, getItem(position));
@@ -83,7 +83,7 @@ public class CommentStatusAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.holder_onmedia_comment_status, parent, false);
         CommentHolder commentHolder = new CommentHolder(view, application);
-        commentHolder.setHighlighted(highlighted);
+        commentHolder.setReplyMode(highlighted);
         if (commentListener != null) {
             commentHolder.setListener(commentListener);
         }

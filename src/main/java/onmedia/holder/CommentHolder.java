@@ -14,7 +14,7 @@ import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.business.AvatarBusiness;
 import com.jalrolix.mocha.business.ContactBusiness;
 import com.jalrolix.mocha.business.OnMediaFeedManager;
-import com.jalrolix.mocha.database.model.AccountInfo;
+import com.jalrolix.mocha.database.model.UserInfo2;
 import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.database.model.UserInfo;
 import com.jalrolix.mocha.database.model.onmedia.FeedAction;
@@ -56,7 +56,7 @@ public class CommentHolder extends RecyclerHolder {
     private OnFeedActionListener listener;
     private TagMocha.OnClickTag onClickTag;
     private OnMediaFeedManager timeProvider;
-    private AccountInfo currentUser;
+    private UserInfo2 currentUser;
     private String myMsisdn, myName;
     private boolean isReplyMode;
 
@@ -187,7 +187,7 @@ public class CommentHolder extends RecyclerHolder {
             // A non-empty local id marks a comment still being posted. It shows a posting label in
             // place of the time and hides every action, since no server item exists to act on yet.
             if (TextUtils.isEmpty(action.getIdCmtLocal())) {
-                tvwCommentTime.setText(TimeHelper.formatFeedTime(app, action.getTimeStamp(), timeProvider.getTimeOffset()));
+                tvwCommentTime.setText(TimeHelper.formatFeedTime(app, action.getTimeStamp(), timeProvider.getDeltaTime()));
                 layoutLikeCmt.setVisibility(View.VISIBLE);
                 layoutCommentCmt.setVisibility(View.VISIBLE);
                 tvwReply.setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public class CommentHolder extends RecyclerHolder {
         } else {
             spaceReply.setVisibility(View.VISIBLE);
             tvwNumberReply.setVisibility(View.GONE);
-            tvwCommentTime.setText(TimeHelper.formatFeedTime(app, action.getTimeStamp(), timeProvider.getTimeOffset()));
+            tvwCommentTime.setText(TimeHelper.formatFeedTime(app, action.getTimeStamp(), timeProvider.getDeltaTime()));
             // Outside reply mode, a sent reply shows only its time, with no actions. Inside reply
             // mode it gets the full set of actions.
             if (TextUtils.isEmpty(action.getIdCmtLocal())) {
