@@ -112,7 +112,7 @@ public class SelectedContactAdapter extends BaseListAdapter {
                 @Override
                 public void onOpen(SwipeLayout swipeLayout) {
                     try {
-                        if (selectionCallback.removeSelectedNumber(position)) {
+                        if (selectionCallback.removeSelectedItem(position)) {
                             markRemoved(position);
                         }
                     } catch (ConcurrentModificationException e) {
@@ -136,7 +136,7 @@ public class SelectedContactAdapter extends BaseListAdapter {
             holder.removeButton.setVisibility(View.VISIBLE);
         }
         int avatarSize = (int) this.resources.getDimension(R.dimen.avatar_small_size);
-        this.app.getGroupFacade().loadContactAvatar(holder.avatar, holder.avatarText, item, avatarSize);
+        this.app.getGroupFacade().setThreadMemberAvatar(holder.avatar, holder.avatarText, item, avatarSize);
         holder.nameText.setText(item.getName());
         try {
             removeFromSelection(item);
@@ -152,12 +152,12 @@ public class SelectedContactAdapter extends BaseListAdapter {
      * Unlike the remove button, this does not mark the row removed.
      */
     private void onDoubleClick(int position, SwipeLayout layout, boolean surface) {
-        this.selectionCallback.removeSelectedNumber(position);
+        this.selectionCallback.removeSelectedItem(position);
     }
 
     private void onRemoveClicked(int position, View v) {
         try {
-            if (this.selectionCallback.removeSelectedNumber(position)) {
+            if (this.selectionCallback.removeSelectedItem(position)) {
                 markRemoved(position);
             }
         } catch (ConcurrentModificationException e) {
