@@ -27,6 +27,8 @@ import com.jalrolix.mocha.util.Logger;
 
 public abstract class BaseFragment2 extends Fragment implements ActionListener, ConfirmDialog2.ConfirmDialogListener, ContactChangeListener {
     protected boolean visibleToUser;
+    /** The log tag of the screen. */
+    protected final String tag = getClass().getSimpleName();
     protected boolean created;
     protected boolean hidden;
     protected BaseSlidingFragmentActivity activity;

@@ -143,7 +143,7 @@ public class ChildSingerFragment extends BaseListFragment<AllModel> implements
                     reloadPending = false;
                 }
                 stopRefresh();
-                adapter.onLoadCompleted();
+                adapter.resetLoadMore();
                 showError(this::onRetryClick);
                 return;
             }
@@ -161,7 +161,7 @@ public class ChildSingerFragment extends BaseListFragment<AllModel> implements
                 if (type == 1)
                     ModelConverter.assignImages(result, 5);
                 appendItems(result);
-                adapter.onLoadCompleted();
+                adapter.resetLoadMore();
                 adapter.notifyDataSetChanged();
                 showListView();
                 // The page advances only after a non-empty append, so a failed page is requested
@@ -203,7 +203,7 @@ public class ChildSingerFragment extends BaseListFragment<AllModel> implements
         // the attached activity.
         adapter = new SingerAdapter(valtelixActivity, this.getItems(), screenName);
         setupLinearLayout(adapter);
-        adapter.setupLoadMore(recyclerView, this);
+        adapter.attachLoadMore(recyclerView, this);
         listenerRegistry = ApplicationController.getInstance().getCallbackHandler();
         if (listenerRegistry != null) {
             // Registered here and removed in onDestroyView so the registry does not keep a

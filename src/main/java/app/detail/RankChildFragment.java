@@ -93,7 +93,7 @@ public class RankChildFragment extends BaseListFragment<AllModel> implements Loa
                     reloadPending = false;
                 }
                 stopRefresh();
-                adapter.setLoaded();
+                adapter.resetLoadMore();
                 showError(v -> onRetryClick(v));
             } else {
                 if (getItems().isEmpty() && data.isEmpty()) {
@@ -110,7 +110,7 @@ public class RankChildFragment extends BaseListFragment<AllModel> implements Loa
                         ModelConverter.assignImages(data, 3);
                     }
                     appendItems(data);
-                    adapter.setLoaded();
+                    adapter.resetLoadMore();
                     adapter.notifyDataSetChanged();
                     // page advances only after a non-empty append; onRefresh resets it to 1.
                     page++;
@@ -154,7 +154,7 @@ public class RankChildFragment extends BaseListFragment<AllModel> implements Loa
     @Override
     public void onItemMenuClick(View v, int position) {
         if (valtelixActivity == null || adapter == null) return;
-        AllModel song = adapter.getItem(position);
+        AllModel song = adapter.getModel(position);
         if (song != null) {
             song.setSource(3);
             switch (song.type) {
@@ -181,7 +181,7 @@ public class RankChildFragment extends BaseListFragment<AllModel> implements Loa
     @Override
     public void onItemLongClickView(View view, int pos) {
         if (valtelixActivity == null || adapter == null) return;
-        AllModel song = adapter.getItem(pos);
+        AllModel song = adapter.getModel(pos);
         valtelixActivity.showMediaOptions(song, this);
     }
 
