@@ -106,7 +106,7 @@ public class ContactsLoadTask extends AsyncTask<Void, Void, ArrayList<ContactPro
                     // Threads with status 1, unavailable threads and hidden threads are left out.
                     if (contactProvisional != null && contactProvisional.isAvailable() && contactProvisional.isVisible() && contactProvisional.getStatus() != 1) {
                         ContactProvisional contact = new ContactProvisional();
-                        contact.setThread(contactProvisional);
+                        contact.setContact(contactProvisional);
                         contact.setType(1);
                         allContacts.add(contact);
                         // Only type 0 threads with a number are recorded, so their contacts are

@@ -109,4 +109,12 @@ public interface ContactEventListener {
     /** The share action of the row menu. */
     default void onShare(Object item) {
     }
+
+    /** A tap on the row's action button. */
+    default void onButtonClick(Object item) {
+    }
+
+    /** A tap on the row's more button. */
+    default void onMoreClick(Object item) {
+    }
 }

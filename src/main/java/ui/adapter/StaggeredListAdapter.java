@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.halotel.superapp.R;
 
 import java.util.ArrayList;
 
@@ -26,6 +29,17 @@ public abstract class StaggeredListAdapter extends RecyclerView.Adapter<Recycler
         }
 
         public void bind(ArrayList items, int position) {
+        }
+    }
+
+    /** The row at the end of the list that shows while more rows load. */
+    public static class FooterViewHolder extends BaseViewHolder {
+        public FooterViewHolder(View itemView) {
+            super(itemView);
+        }
+
+        public FooterViewHolder(Activity activity, LayoutInflater inflater, ViewGroup parent) {
+            this(inflater.inflate(R.layout.item_load_more, parent, false));
         }
     }
 
