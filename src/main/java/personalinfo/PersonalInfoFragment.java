@@ -353,7 +353,7 @@ public class PersonalInfoFragment extends Fragment implements ClickItemListener,
     }
 
     @Override
-    public void onInfoReceived(final String firstName, final String birthday, final int sex) {
+    public void onFacebookRequest(final String firstName, final String birthday, final int sex) {
         // Posted to the handler so the views are updated on the thread that created it; this call
         // fails if it arrives after onDestroyView has cleared the handler.
         handler.post(new Runnable() {
@@ -440,7 +440,7 @@ public class PersonalInfoFragment extends Fragment implements ClickItemListener,
     }
 
     @Override
-    public void clearSexListener() {
+    public void onAvatarReset() {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -502,7 +502,7 @@ public class PersonalInfoFragment extends Fragment implements ClickItemListener,
     }
 
     @Override
-    public void onAvatarPathSaved(String avatarPath) {
+    public void onAvatarChanged(String avatarPath) {
     }
 
     public void setupAvatarClick() {
@@ -657,7 +657,7 @@ public class PersonalInfoFragment extends Fragment implements ClickItemListener,
 
     private void showAvatarOptions() {
 
-        List<Object> menuList = new ArrayList();
+        ArrayList<Object> menuList = new ArrayList();
 
         TextSpan galleryTextSpan = new TextSpan(res.getString(R.string.select_from_gallery), -1, null, 112);
         TextSpan captureTextSpan = new TextSpan(res.getString(R.string.capture_image), -1, null, 113);

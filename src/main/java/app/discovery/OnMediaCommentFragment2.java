@@ -316,7 +316,7 @@ public class OnMediaCommentFragment2 extends Fragment implements TagMocha.OnClic
             Logger.logVerbose(tag, "loadComment fragment comment: " + toString() + " | " + Integer.toHexString(System.identityHashCode(this)));
             webService.getListComment(url, lastRowId, new ConnectionFeedListener.CommentListListener() {
                 @Override
-                public void onLoadError(int response, String link) {
+                public void onCommentsFailed(int response, String link) {
                 }
 
                 @Override
@@ -677,7 +677,7 @@ public class OnMediaCommentFragment2 extends Fragment implements TagMocha.OnClic
     }
 
     @Override
-    public void onActionClick(FeedAction feedAction) {
+    public void showCommentOptions(FeedAction feedAction) {
 
     }
 
@@ -727,12 +727,12 @@ public class OnMediaCommentFragment2 extends Fragment implements TagMocha.OnClic
     }
 
     @Override
-    public void onCommentClick(FeedAction rowData, int adapterPosition, boolean fromSubComment) {
+    public void onClickReply(FeedAction rowData, int adapterPosition, boolean fromSubComment) {
         tagUserInInput(rowData);
     }
 
     @Override
-    public void onLikeCountClick(FeedAction rowData) {
+    public void onClickNumberLike(FeedAction rowData) {
         // The likers list opens only when there is at least one like.
         if (rowData.getNumberLike() > 0) {
             AppNavigator.openOnMediaListLikeShare(activity, rowData.getBase64RowId(), true);
@@ -740,7 +740,7 @@ public class OnMediaCommentFragment2 extends Fragment implements TagMocha.OnClic
     }
 
     @Override
-    public void onLikeClick(FeedAction action, int adapterPosition) {
+    public void onClickLikeComment(FeedAction action, int adapterPosition) {
         if (app.getAccountBusiness().isAnonymousLogin()) {
             activity.showLoginPopup();
             return;

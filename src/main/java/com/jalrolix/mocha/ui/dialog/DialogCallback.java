@@ -5,5 +5,11 @@ package com.jalrolix.mocha.ui.dialog;
  */
 public interface DialogCallback {
 
-    void onConfirm(Object data);
+    default void onConfirm(Object data) {
+        onPositive(data);
+    }
+
+    /** The positive button's name for the same event. */
+    default void onPositive(Object data) {
+    }
 }
