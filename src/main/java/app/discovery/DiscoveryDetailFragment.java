@@ -634,7 +634,7 @@ public class DiscoveryDetailFragment extends Fragment implements ScreenWatcher.S
     }
 
     @Override
-    public void onHomePressed() {
+    public void onHomeKeyPressed() {
 
         if (videoView != null && videoView.isPlaying()) {
             int position = videoView.getCurrentPosition() / 1000;
