@@ -103,7 +103,7 @@ public class CallSubscriptionFragment extends Fragment implements View.OnClickLi
                 .setEntry(phoneNumber)
                 .setPositiveListener(new DialogCallback() {
                     @Override
-                    public void onPositive(Object object) {
+                    public void onConfirm(Object object) {
                         sendFreeCallOut((String) object);
                     }
                 }).show();

@@ -5,11 +5,5 @@ package com.jalrolix.mocha.ui.dialog;
  */
 public interface DialogCallback {
 
-    default void onConfirm(Object data) {
-        onPositive(data);
-    }
-
-    /** The positive button's name for the same event. */
-    default void onPositive(Object data) {
-    }
+    void onConfirm(Object data);
 }
