@@ -628,7 +628,7 @@ public class DiscoveryDetailFragment extends Fragment implements ScreenWatcher.S
     }
 
     @Override
-    public void onHomeLongPressed() {
+    public void onRecentAppsPressed() {
 
         Logger.logVerbose(TAG, "onHomeLongPressed");
     }
