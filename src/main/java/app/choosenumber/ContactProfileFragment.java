@@ -243,7 +243,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
     }
 
     private void onFollowClick(View view) {
-        activity.trackGaEvent(mActionGaCategory, R.string.ga_action_interaction, R.string.ga_label_follow);
+        activity.setPlaybackState(mActionGaCategory, R.string.ga_action_interaction, R.string.ga_label_follow);
         if (!NetworkHelper.isConnectInternet(app)) {
             activity.showToastResAsync(R.string.error_internet_disconnect);
             return;
@@ -1182,7 +1182,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
     @Override
     public void onClickMoreOption(FeedModelOnMedia newsFeedModelOnMedia) {
         feedActionHelper.showFeedOptions(newsFeedModelOnMedia, this);
-        activity.trackGaEvent(mActionGaCategory, mActionGa, R.string.ga_onmedia_label_click_option_feed);
+        activity.setPlaybackState(mActionGaCategory, mActionGa, R.string.ga_onmedia_label_click_option_feed);
     }
 
     @Override
@@ -1216,13 +1216,13 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
         // the action that matches the old state.
         updateLikeState(item, !hasLiked);
         feedBusiness.logAction(item.getFeedContent().getUrl(), item.getBase64RowId(), actionLog, item.getFeedContent());
-        activity.trackGaEvent(mActionGaCategory, mActionGa, R.string.ga_onmedia_label_click_like);
+        activity.setPlaybackState(mActionGaCategory, mActionGa, R.string.ga_onmedia_label_click_like);
     }
 
     @Override
     public void onClickCommentFeed(FeedModelOnMedia item) {
         openComments(item);
-        activity.trackGaEvent(mActionGaCategory, mActionGa, R.string.ga_onmedia_label_click_comment);
+        activity.setPlaybackState(mActionGaCategory, mActionGa, R.string.ga_onmedia_label_click_comment);
     }
 
     public void openComments(FeedModelOnMedia item) {
@@ -1234,7 +1234,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
     @Override
     public void onClickShareFeed(FeedModelOnMedia item) {
         feedActionHelper.showShareDialog(item, this);
-        activity.trackGaEvent(mActionGaCategory, mActionGa, R.string.ga_onmedia_label_click_share);
+        activity.setPlaybackState(mActionGaCategory, mActionGa, R.string.ga_onmedia_label_click_share);
     }
 
     @Override
@@ -1244,7 +1244,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
         if (item != null && !item.getMsisdn().equals(mPhoneNumber)) {
             feedActionHelper.openUserProfile(item);
         }
-        activity.trackGaEvent(mActionGaCategory, mActionGa, R.string.ga_onmedia_label_click_avatar);
+        activity.setPlaybackState(mActionGaCategory, mActionGa, R.string.ga_onmedia_label_click_avatar);
     }
 
     @Override
@@ -1268,7 +1268,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
                 contentCopy = feedObject.getFeedContent().getLink();
                 TextHelper.copyToClipboard(activity, contentCopy);
                 activity.showToastResAsync(R.string.copy_to_clipboard);
-                activity.trackGaEvent(mActionGaCategory, mActionGa, R.string.ga_onmedia_label_opt_copy);
+                activity.setPlaybackState(mActionGaCategory, mActionGa, R.string.ga_onmedia_label_opt_copy);
                 break;
             case 135:
                 FeedModelOnMedia feedObjectLike = (FeedModelOnMedia) (item);
@@ -1283,7 +1283,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
                 if (feedCallback != null && !TextUtils.isEmpty(post.getFeedContent().getUrl())) {
                     feedCallback.openChatByNumber(post.getFeedContent().getUrl());
                 }
-                activity.trackGaEvent(mActionGaCategory, mActionGa, R.string.ga_onmedia_label_click_list_share);
+                activity.setPlaybackState(mActionGaCategory, mActionGa, R.string.ga_onmedia_label_click_list_share);
                 break;
             case 226:
                 FeedModelOnMedia feedObjectMore = (FeedModelOnMedia) (item);
@@ -1291,7 +1291,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
                         feedObjectMore.getListTag());
                 TextHelper.copyToClipboard(activity, text);
                 activity.showToastResAsync(R.string.copy_to_clipboard);
-                activity.trackGaEvent(mActionGaCategory, mActionGa, R.string.ga_onmedia_label_opt_copy_text);
+                activity.setPlaybackState(mActionGaCategory, mActionGa, R.string.ga_onmedia_label_opt_copy_text);
                 break;
             case 635:
                 if (item instanceof FeedModelOnMedia) {
@@ -1305,18 +1305,18 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
                 break;
             case 192:
                 shareMedia((FeedModelOnMedia) item);
-                activity.trackGaEvent(mActionGaCategory, mActionGa, R.string.ga_onmedia_label_click_share_now);
+                activity.setPlaybackState(mActionGaCategory, mActionGa, R.string.ga_onmedia_label_click_share_now);
                 break;
             case 193:
                 writeStatus((FeedModelOnMedia) item);
-                activity.trackGaEvent(mActionGaCategory, mActionGa, R.string.ga_onmedia_label_click_write_status);
+                activity.setPlaybackState(mActionGaCategory, mActionGa, R.string.ga_onmedia_label_click_write_status);
                 break;
             case 205:
                 showUnfollowDialog((FeedModelOnMedia) item);
                 break;
             case 206:
                 showReportDialog((FeedModelOnMedia) item);
-                activity.trackGaEvent(mActionGaCategory, mActionGa, R.string.ga_onmedia_label_opt_report);
+                activity.setPlaybackState(mActionGaCategory, mActionGa, R.string.ga_onmedia_label_opt_report);
                 break;
             case 207:
                 unfollowFriend((FeedModelOnMedia) item);

@@ -396,7 +396,7 @@ public class StrangerProfileFragment extends Fragment implements ClickItemListen
 
     private void reportFeed(FeedModelOnMedia feed) {
         if (!NetworkHelper.isConnectingToInternet(activity)) {
-            activity.showToastRes(R.string.no_connectivity_check_again);
+            activity.showToast(R.string.no_connectivity_check_again);
         } else {
             wsOnMedia.reportViolation(feed, response -> handleActionResponse((String) response), error -> onActionError(error));
         }
@@ -489,7 +489,7 @@ public class StrangerProfileFragment extends Fragment implements ClickItemListen
 
     private void unFollowFeedUser(FeedModelOnMedia feed) {
         if (!NetworkHelper.isConnectingToInternet(activity)) {
-            activity.showToastRes(R.string.no_connectivity_check_again);
+            activity.showToast(R.string.no_connectivity_check_again);
         } else {
             wsOnMedia.unFollowFriend(feed.getUserInfo().getMsisdn(), response -> handleUnfollowResponse((String) response), error -> onUnfollowError(error));
         }
@@ -518,7 +518,7 @@ public class StrangerProfileFragment extends Fragment implements ClickItemListen
             if (jsonObject.has("code")) {
                 int code = jsonObject.optInt("code", 0);
                 if (code == 200) {
-                    activity.showToastRes(R.string.onmedia_action_success);
+                    activity.showToast(R.string.onmedia_action_success);
                 } else {
                     throw new Exception();
                 }
@@ -527,12 +527,12 @@ public class StrangerProfileFragment extends Fragment implements ClickItemListen
             }
         } catch (Exception ex) {
             Logger.logErrorWithThrowable(TAG, "Exception", ex);
-            activity.showToastRes(R.string.e601_error_but_undefined);
+            activity.showToast(R.string.e601_error_but_undefined);
         }
     }
 
     private void onActionError(VolleyError error) {
-        activity.showToastRes(R.string.e601_error_but_undefined);
+        activity.showToast(R.string.e601_error_but_undefined);
     }
 
     /**
@@ -546,25 +546,25 @@ public class StrangerProfileFragment extends Fragment implements ClickItemListen
             if (jsonObject.has("code")) {
                 int code = jsonObject.getInt("code");
                 if (code == 200) {
-                    activity.showToastRes(R.string.onmedia_share_success);
+                    activity.showToast(R.string.onmedia_share_success);
                 } else {
                     updateShareCount(onMedia, -1);
-                    activity.showToastRes(R.string.e601_error_but_undefined);
+                    activity.showToast(R.string.e601_error_but_undefined);
                 }
             } else {
                 updateShareCount(onMedia, -1);
-                activity.showToastRes(R.string.e601_error_but_undefined);
+                activity.showToast(R.string.e601_error_but_undefined);
             }
         } catch (Exception ex) {
             Logger.logErrorWithThrowable(TAG, "Exception", ex);
             updateShareCount(onMedia, -1);
-            activity.showToastRes(R.string.e601_error_but_undefined);
+            activity.showToast(R.string.e601_error_but_undefined);
         }
     }
 
     private void onShareError(FeedModelOnMedia feed, VolleyError error) {
         updateShareCount(feed, -1);
-        activity.showToastRes(R.string.e601_error_but_undefined);
+        activity.showToast(R.string.e601_error_but_undefined);
     }
 
     private void handleUnfollowResponse(String response) {
@@ -573,7 +573,7 @@ public class StrangerProfileFragment extends Fragment implements ClickItemListen
             if (jsonObject.has("code")) {
                 int code = jsonObject.optInt("code", 0);
                 if (code == 200) {
-                    activity.showToastRes(R.string.onmedia_unfollow_success);
+                    activity.showToast(R.string.onmedia_unfollow_success);
                 } else {
                     throw new Exception();
                 }
@@ -582,12 +582,12 @@ public class StrangerProfileFragment extends Fragment implements ClickItemListen
             }
         } catch (Exception ex) {
             Logger.logErrorWithThrowable(TAG, "Exception", ex);
-            activity.showToastRes(R.string.e601_error_but_undefined);
+            activity.showToast(R.string.e601_error_but_undefined);
         }
     }
 
     private void onUnfollowError(VolleyError error) {
-        activity.showToastRes(R.string.e601_error_but_undefined);
+        activity.showToast(R.string.e601_error_but_undefined);
     }
 
     /**
@@ -663,7 +663,7 @@ public class StrangerProfileFragment extends Fragment implements ClickItemListen
     private void onFollowClick(View view) {
         activity.setPlaybackState(gaCategory, R.string.ga_action_interaction, R.string.ga_label_follow);
         if (!NetworkHelper.isConnectingToInternet(app)) {
-            activity.showToastRes(R.string.error_internet_disconnect);
+            activity.showToast(R.string.error_internet_disconnect);
         } else {
             if (followStatus == 3) {
                 showUnfollowMenu();
@@ -794,7 +794,7 @@ public class StrangerProfileFragment extends Fragment implements ClickItemListen
     private void loadUserTimeline(String rowId) {
         if (activity != null) {
             if (!NetworkHelper.isConnectingToInternet(activity)) {
-                activity.showToastRes(R.string.no_connectivity_check_again);
+                activity.showToast(R.string.no_connectivity_check_again);
                 loadMoreLayout.setVisibility(View.GONE);
             } else {
                 isLoading = true;
@@ -894,7 +894,7 @@ public class StrangerProfileFragment extends Fragment implements ClickItemListen
             @Override
             public void onError(int httpCode) {
                 activity.dismissLoadingDialog();
-                activity.showToastRes(R.string.e601_error_but_undefined);
+                activity.showToast(R.string.e601_error_but_undefined);
             }
         });
     }
@@ -1288,12 +1288,12 @@ public class StrangerProfileFragment extends Fragment implements ClickItemListen
      */
     public void shareFeed(FeedModelOnMedia feed) {
         if (feed.getIsShare() == 1) {
-            activity.showToastRes(R.string.onmedia_already_shared);
+            activity.showToast(R.string.onmedia_already_shared);
             return;
         }
 
         if (!NetworkHelper.isConnectingToInternet(activity)) {
-            activity.showToastRes(R.string.no_connectivity_check_again);
+            activity.showToast(R.string.no_connectivity_check_again);
             return;
         }
         updateShareCount(feed, 1);
@@ -1557,7 +1557,7 @@ public class StrangerProfileFragment extends Fragment implements ClickItemListen
     @Override
     public void onClickLikeFeed(FeedModelOnMedia feed) {
         if (!NetworkHelper.isConnectingToInternet(activity)) {
-            activity.showToastRes(R.string.no_connectivity_check_again);
+            activity.showToast(R.string.no_connectivity_check_again);
             return;
         }
 
@@ -1583,7 +1583,7 @@ public class StrangerProfileFragment extends Fragment implements ClickItemListen
                     FeedModelOnMedia feedModel = (FeedModelOnMedia) entry;
                     String link = feedModel.getFeedContent().getLink();
                     TextHelper.copyToClipboard(activity, link);
-                    activity.showToastRes(R.string.copy_to_clipboard);
+                    activity.showToast(R.string.copy_to_clipboard);
                     activity.setPlaybackState(gaCategory, gaAction, R.string.ga_onmedia_label_opt_copy);
                     break;
                 case 135:
@@ -1601,7 +1601,7 @@ public class StrangerProfileFragment extends Fragment implements ClickItemListen
                     feedModel = (FeedModelOnMedia) entry;
                     link = OnMediaFeedManager.replaceTagNames(feedModel.getUserStatus(), feedModel.getListTag());
                     TextHelper.copyToClipboard(activity, link);
-                    activity.showToastRes(R.string.copy_to_clipboard);
+                    activity.showToast(R.string.copy_to_clipboard);
                     activity.setPlaybackState(gaCategory, gaAction, R.string.ga_onmedia_label_opt_copy_text);
                     break;
                 case 205:

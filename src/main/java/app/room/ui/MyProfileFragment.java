@@ -643,7 +643,7 @@ public class MyProfileFragment extends Fragment
     }
 
     private void onProfilePicOneClick(View view) {
-        if (userImageManager.getImageProfileList().isEmpty()) {
+        if (userImageManager.getImageProfiles().isEmpty()) {
             Logger.logDebug(logTag, "not data in imageprofile");
             return;
         } else {
@@ -654,7 +654,7 @@ public class MyProfileFragment extends Fragment
     }
 
     private void onProfilePicTwoClick(View view) {
-        if (userImageManager.getImageProfileList().isEmpty()) {
+        if (userImageManager.getImageProfiles().isEmpty()) {
             Logger.logDebug(logTag, "not data in imageprofile");
             return;
         } else {
@@ -663,10 +663,10 @@ public class MyProfileFragment extends Fragment
     }
 
     private void onProfilePicThreeClick(View view) {
-        if (userImageManager.getImageProfileList().isEmpty()) {
+        if (userImageManager.getImageProfiles().isEmpty()) {
             Logger.logDebug(logTag, "not data in imageprofile");
             return;
-        } else if (userImageManager.getImageProfileList() != null && userImageManager.getImageProfileList().size() > 3) {
+        } else if (userImageManager.getImageProfiles() != null && userImageManager.getImageProfiles().size() > 3) {
             if (profileActionListener != null) {
                 profileActionListener.onMaxImagesReached();
             }
@@ -1068,9 +1068,9 @@ public class MyProfileFragment extends Fragment
      */
     public void bindProfileCover() {
         bindPictureClickListeners();
-        if (userImageManager.getImageProfileList() != null && !userImageManager.getImageProfileList().isEmpty()) {
+        if (userImageManager.getImageProfiles() != null && !userImageManager.getImageProfiles().isEmpty()) {
             picturesContainer.setVisibility(View.VISIBLE);
-            com.jalrolix.mocha.helper.ProfileImageHelper.bindImages(appController, userImageManager.getImageProfileList(),
+            com.jalrolix.mocha.helper.ProfileImageHelper.bindImages(appController, userImageManager.getImageProfiles(),
                     pictureOneLayout, pictureTwoLayout, pictureThreeLayout, false);
         } else {
             picturesContainer.setVisibility(View.GONE);
