@@ -61,7 +61,7 @@ import com.jalrolix.mocha.ui.autoplay.AspectRelativeLayout;
 import com.jalrolix.mocha.ui.dialog.ConfirmDialog;
 import com.jalrolix.mocha.ui.roundview.RoundTextView;
 import com.jalrolix.mocha.util.Logger;
-import com.jalrolix.mocha.util.Utils;
+import com.jalrolix.mocha.util.ListUtils;
 
 import java.util.ArrayList;
 
@@ -270,7 +270,7 @@ public class StrangerProfileFragment extends Fragment implements ClickItemListen
             contactModel = contactBusiness.getNonContact(phoneNumber);
 
             if (TextUtils.isEmpty(displayName)) {
-                displayName = Utils.formatPhoneNumber(phoneNumber);
+                displayName = ListUtils.formatPhoneNumber(phoneNumber);
             }
             // Only the stranger kind from the other app, opened through newInstance (source 3), is
             // treated as a stranger; newInstanceFull sets source 4, so it always takes the
@@ -1013,7 +1013,7 @@ public class StrangerProfileFragment extends Fragment implements ClickItemListen
         btnFriend.setStroke(ContextCompat.getColor(app, R.color.bg_mocha), 0);
         btnFriend.setBackgroundColorAndPress(ContextCompat.getColor(app, R.color.v5_pre_select), ContextCompat.getColor(app, R.color.bg_toast));
         btnFriend.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ic_v5_check), null, null, null);
-        btnFriend.setCompoundDrawablePadding(Utils.dpToPx(5.0F));
+        btnFriend.setCompoundDrawablePadding(ListUtils.dpToPx(5.0F));
     }
 
     private void bindStatusAndAge() {
