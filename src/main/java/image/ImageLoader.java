@@ -115,7 +115,7 @@ public class ImageLoader {
             }
             return "";
         }
-        StickerItem2 item = appController.getMainBusiness().getStickerItem(collectionId, itemId);
+        StickerItem2 item = appController.getMainBusiness().findStickerItem(collectionId, itemId);
         String stickerUrl;
         if (item != null && item.isDownloaded() && !TextUtils.isEmpty(item.getImagePath())) {
             // Nếu có đường dẫn sticker thì trả về url file
@@ -155,7 +155,7 @@ public class ImageLoader {
                     FileOutputStream stream = null;
                     try {
                         // Lưu file sticker về máy với đường dẫn thỏa mãn: collections_id/item_id.png
-                        File path = StickerFileHelper.getStickerFolder(collectionId);
+                        File path = StickerFileHelper.getStickerDir(collectionId);
                         stream = new FileOutputStream(new File(path + "/" + itemId + ".png"));
                         // PNG is lossless, so the quality value of 80 has no effect on the output.
                         bitmap.compress(Bitmap.CompressFormat.PNG, 80, stream);

@@ -20,7 +20,7 @@ import com.jalrolix.mocha.util.AppLogger;
 import app.home.model.Article;
 import newsmodel.NewsItem2;
 import app.search.model.ContactProvisional;
-import searchmodel.ContextMenuItem;
+import app.search.model.SearchHistory;
 import app.search.model.SearchResult;
 import app.search.model.ThreadListSection;
 
@@ -940,7 +940,7 @@ public abstract class SearchUtils {
     /**
      * Puts the item at the head of the stored history and returns true when it was written.
      */
-    public static boolean saveSearchHistory(ContextMenuItem item) {
+    public static boolean saveSearchHistory(SearchHistory item) {
         if (item != null) {
             String keySearch = item.getKeySearch();
             int type = item.getType();
@@ -960,8 +960,8 @@ public abstract class SearchUtils {
                         if (i >= 10) {
                             section.getItems().remove(i);
                         } else {
-                            itemKeySearch = section.getItems().get(i).getKeySearch();
-                            itemType = section.getItems().get(i).getType();
+                            itemKeySearch = ((SearchHistory) section.getItems().get(i)).getKeySearch();
+                            itemType = ((SearchHistory) section.getItems().get(i)).getType();
                             // Entries count as the same only when both the key and the type match.
                             if (keySearch.equals(itemKeySearch) && type == itemType) {
                                 section.getItems().remove(i);
@@ -1570,7 +1570,7 @@ public abstract class SearchUtils {
      * Removes every entry with the same key and type, and returns true once the history is
      * rewritten.
      */
-    public static boolean removeFromSearchHistory(ContextMenuItem item) {
+    public static boolean removeFromSearchHistory(SearchHistory item) {
         if (item != null) {
             String keySearch = item.getKeySearch();
             int type = item.getType();
@@ -1589,8 +1589,8 @@ public abstract class SearchUtils {
                         if (i >= 10) {
                             section.getItems().remove(i);
                         } else {
-                            itemKeySearch = section.getItems().get(i).getKeySearch();
-                            itemType = section.getItems().get(i).getType();
+                            itemKeySearch = ((SearchHistory) section.getItems().get(i)).getKeySearch();
+                            itemType = ((SearchHistory) section.getItems().get(i)).getType();
                             if (keySearch.equals(itemKeySearch) && type == itemType) {
                                 section.getItems().remove(i);
                             }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import emoticon.DraftParser;
+import notification.DraftParser;
 import emoticon.EmoticonManager;
 
 /**
