@@ -87,22 +87,22 @@ public class InviteManager {
         String domain = "https://media.example";
         String queryStr = domain + "/invite?referralcode=" + inviteCode;
 
-        FirebaseDynamicLinks.c().a().e(Uri.parse(queryStr))
-                .c("https://links.example")
-                .b(new DynamicLink.AndroidParameters.Builder("com.example.app").b(25).a())
-                .d(new DynamicLink.IosParameters.Builder("com.example.app").b("APP_STORE_ID").c("1.08").a())
-                .a().addOnSuccessListener(new OnSuccessListener<ShortDynamicLink>() {
+        FirebaseDynamicLinks.getInstance().createDynamicLink().setLink(Uri.parse(queryStr))
+                .setDomainUriPrefix("https://links.example")
+                .setAndroidParameters(new DynamicLink.AndroidParameters.Builder("com.example.app").setMinimumVersion(25).build())
+                .setIosParameters(new DynamicLink.IosParameters.Builder("com.example.app").setAppStoreId("APP_STORE_ID").setMinimumVersion("1.08").build())
+                .buildShortDynamicLink().addOnSuccessListener(new OnSuccessListener<ShortDynamicLink>() {
 
                     @Override
                     public void onSuccess(ShortDynamicLink shortDynamicLink) {
                         com.jalrolix.mocha.util.Logger.logDebug(TAG, "createLinkInvite: " + shortDynamicLink);
                         // When no link is returned, inviteLink keeps its earlier value, which
                         // starts as an empty string.
-                        inviteUri = shortDynamicLink.c();
+                        inviteUri = shortDynamicLink.getShortLink();
                         if (inviteUri != null) {
                             inviteLink = inviteUri.toString();
                             com.jalrolix.mocha.util.Logger.logDebug(TAG, "Dynamic createLinkInvite: " + inviteUri.toString());
-                            linkCreation.onLinkCreated(inviteUri.toString());
+                            linkCreation.onConfirm(inviteUri.toString());
                         } else {
                             com.jalrolix.mocha.util.Logger.logDebug(TAG, "Dynamic createLinkInvite: " + inviteUri);
                         }
@@ -224,8 +224,8 @@ public class InviteManager {
      * activity, so they are dropped once it stops.
      */
     public void handleDynamicLink(Intent intent, BaseSlidingFragmentActivity activity) {
-        FirebaseDynamicLinks.c()
-                .b(intent)
+        FirebaseDynamicLinks.getInstance()
+                .getDynamicLink(intent)
                 .addOnSuccessListener(activity, new OnSuccessListener<PendingDynamicLinkData>() {
                     @Override
                     public void onSuccess(PendingDynamicLinkData pendingDynamicLinkData) {
@@ -234,7 +234,7 @@ public class InviteManager {
                         Uri deepLink = null;
                         // The pending data can be null when the intent carries no link.
                         if (pendingDynamicLinkData != null) {
-                            deepLink = pendingDynamicLinkData.a();
+                            deepLink = pendingDynamicLinkData.getLink();
                         }
                         if (deepLink != null) {
                             Logger.logFatal(TAG, "onSuccess 2: deeplink: " + deepLink);
