@@ -177,23 +177,23 @@ public class SearchDetailAdapter extends BaseRecyclerAdapter {
      */
     public void bindHolder(BaseViewHolder holder, int position) {
         if (holder instanceof MusicSongHolder) {
-            ((MusicSongHolder) holder).bind(getItem(position), position, getItemCount() == position + 1, query);
+            ((MusicSongHolder) holder).bindData(getItem(position), position, getItemCount() == position + 1, query);
         } else if (holder instanceof NewsDetailHolder) {
-            ((NewsDetailHolder) holder).bind(getItem(position), getItemCount() == position + 1, query);
+            ((NewsDetailHolder) holder).bindData(getItem(position), getItemCount() == position + 1, query);
         } else if (holder instanceof ThreadMessageDetailHolder) {
-            ((ThreadMessageDetailHolder) holder).bind(getItem(position), position, query);
+            ((ThreadMessageDetailHolder) holder).bindData(getItem(position), position, query);
         } else if (holder instanceof VideoDetailHolder) {
             ((VideoDetailHolder) holder).bind(getItem(position), position, query);
         } else if (holder instanceof ChannelVideoDetailHolder) {
-            ((ChannelVideoDetailHolder) holder).bind(getItem(position), position, query);
+            ((ChannelVideoDetailHolder) holder).bindData(getItem(position), position, query);
         } else if (holder instanceof MoviesDetailHolder) {
-            ((MoviesDetailHolder) holder).bind(getItem(position), position, query);
+            ((MoviesDetailHolder) holder).bindData(getItem(position), position, query);
         } else if (holder instanceof MVDetailHolder) {
             ((MVDetailHolder) holder).bindData(getItem(position), position, query);
         } else if (holder instanceof TiinDetailHolder) {
             ((TiinDetailHolder) holder).bind(getItem(position), getItemCount() == position + 1, query);
         } else {
-            holder.bindItem(getItem(position), position);
+            holder.bind(getItem(position), position);
         }
     }
 
