@@ -35,12 +35,12 @@ class AdsMainTabListener implements DialogCallback {
                         !TextUtils.isEmpty(tab.getButtonOk())
         ) {
             ConfirmDialog confirmDialog = new ConfirmDialog(activity, true)
-                    .setTitle(null)
-                    .setMessage(tab.getConfirmString())
-                    .setCancelButton(tab.getButtonConfirmCancel())
-                    .setOkButton(tab.getButtonConfirmOk())
-                    .setData(tab);
-            confirmDialog.setConfirmListener(new AdsMainTabConfirmListener(AdsMainTabListener.this));
+                    .setTitleText(null)
+                    .setMessageText(tab.getConfirmString())
+                    .setNegativeText(tab.getButtonConfirmCancel())
+                    .setPositiveText(tab.getButtonConfirmOk())
+                    .setPayload(tab);
+            confirmDialog.setPositiveListener(new AdsMainTabConfirmListener(AdsMainTabListener.this));
             confirmDialog.show();
         } else {
             BackendReporter.sendFakemo(controller, activity, tab.getCommand(), channel, false, null);

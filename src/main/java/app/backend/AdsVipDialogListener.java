@@ -32,12 +32,12 @@ class AdsVipDialogListener implements DialogCallback {
     @Override
     public void onConfirm(Object data) {
         ConfirmDialog confirmDialog = new ConfirmDialog(activity, true)
-                .setTitle(null)
-                .setMessage(vip.getConfirmString())
-                .setCancelButton(resources.getString(R.string.cancel))
-                .setOkButton(resources.getString(R.string.ok))
-                .setData(vip);
-        confirmDialog.setConfirmListener(new AdsVipRetryListener(AdsVipDialogListener.this));
+                .setTitleText(null)
+                .setMessageText(vip.getConfirmString())
+                .setNegativeText(resources.getString(R.string.cancel))
+                .setPositiveText(resources.getString(R.string.ok))
+                .setPayload(vip);
+        confirmDialog.setPositiveListener(new AdsVipRetryListener(AdsVipDialogListener.this));
         // The same dismissListener is attached to this dialog as to the first one.
         confirmDialog.setDismissListener(dismissListener);
         confirmDialog.show();

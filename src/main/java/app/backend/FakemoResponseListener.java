@@ -60,12 +60,12 @@ class FakemoResponseListener implements Response.Listener<String> {
                     // The Triple supplies the dialog: the first value is the OK label, the second
                     // is the message, and the third is the deeplink.
                     ConfirmDialog dialog = new ConfirmDialog(activity, true)
-                            .setTitle(null)
-                            .setMessage(info.getSecond())
-                            .setCancelButton(resources.getString(R.string.close))
-                            .setOkButton(info.getFirst())
-                            .setData(info);
-                    dialog.setConfirmListener(new FakemoConfirmListener(FakemoResponseListener.this));
+                            .setTitleText(null)
+                            .setMessageText(info.getSecond())
+                            .setNegativeText(resources.getString(R.string.close))
+                            .setPositiveText(info.getFirst())
+                            .setPayload(info);
+                    dialog.setPositiveListener(new FakemoConfirmListener(FakemoResponseListener.this));
                     dialog.show();
                 }
             } else {

@@ -240,14 +240,14 @@ public class InAppPopupManager {
     private void showConfirmPopup(BaseSlidingFragmentActivity activity, String confirm, String fakeMo) {
         Resources res = activity.getResources();
         ConfirmDialog confirmDialog = new ConfirmDialog(activity, true)
-                .setTitle(null)
-                .setMessage(confirm)
+                .setTitleText(null)
+                .setMessageText(confirm)
                 .setNegativeText(res.getString(R.string.cancel))
                 .setPositiveText(res.getString(R.string.ok))
-                .setData(fakeMo)
-                .setCallback(new DialogCallback() {
+                .setPayload(fakeMo)
+                .setPositiveListener(new DialogCallback() {
                     @Override
-                    public void onResult(Object data) {
+                    public void onConfirm(Object data) {
                         app.logSelectContentByIds(R.string.ga_category_inapp,
                                 R.string.ga_action_interaction, R.string.ga_label_inapp_click_ok);
                         String fakeMo = (String) data;

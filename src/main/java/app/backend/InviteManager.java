@@ -412,11 +412,11 @@ public class InviteManager {
 
         String title = resources.getString(R.string.note_title);
         String message = String.format(resources.getString(R.string.recommend_invite_friend), friendPhone);
-        ConfirmDialog dialogConfirm = new ConfirmDialog(activity, true).setTitle(title).setMessage(message)
-                .setNegativeButton(resources.getString(R.string.cancel))
-                .setPositiveButton(resources.getString(R.string.ok))
-                .setNote(novice);
-        dialogConfirm.setCallback(new DialogCallback() {
+        ConfirmDialog dialogConfirm = new ConfirmDialog(activity, true).setTitleText(title).setMessageText(message)
+                .setNegativeText(resources.getString(R.string.cancel))
+                .setPositiveText(resources.getString(R.string.ok))
+                .setPayload(novice);
+        dialogConfirm.setPositiveListener(new DialogCallback() {
             @Override
             public void onConfirm(Object data) {
                 // Tiến hành gửi lời mời.

@@ -234,8 +234,8 @@ public class ChooseNumberFragment extends Fragment
         String okStr = this.resources.getString(R.string.ok);
         String cancelStr = this.resources.getString(R.string.cancel);
         ConfirmDialog confirmDialog = new ConfirmDialog(activity, true);
-        confirmDialog.setTitle(null);
-        confirmDialog.setMessage(textBody);
+        confirmDialog.setTitleText(null);
+        confirmDialog.setMessageText(textBody);
         confirmDialog.setPositiveText(okStr);
         confirmDialog.setNegativeText(cancelStr);
         confirmDialog.setPositiveListener(dialog -> onCallOutGuideConfirmed(number, dialog));
@@ -267,8 +267,8 @@ public class ChooseNumberFragment extends Fragment
         String okStr = this.resources.getString(R.string.ok);
         String cancelStr = this.resources.getString(R.string.cancel);
         ConfirmDialog confirmDialog = new ConfirmDialog(activity, true);
-        confirmDialog.setTitle(null);
-        confirmDialog.setMessage(textBody);
+        confirmDialog.setTitleText(null);
+        confirmDialog.setMessageText(textBody);
         confirmDialog.setPositiveText(okStr);
         confirmDialog.setNegativeText(cancelStr);
         confirmDialog.setPositiveListener(dialog -> assignPackage(number, packageId, dialog));

@@ -589,7 +589,7 @@ public class ContactsFragment extends BaseEmptyLoginFragment
                     .setMessageText(resources.getString(R.string.msg_delete_contact))
                     .setNegativeText(resources.getString(R.string.cancel))
                     .setPositiveText(resources.getString(R.string.ok))
-                    .setEntry(phoneNumber)
+                    .setPayload(phoneNumber)
                     .setPositiveListener(action -> this.deleteContact(action))
                     .show();
         }

@@ -630,11 +630,11 @@ public class OnMediaHotFragment extends BaseEmptyLoginFragment implements
     }
 
     private void showMetadataFailDialog(String message) {
-        new ConfirmDialog(activity, true).setLabel(null)
-                .setMessage(resources.getString(R.string.onmedia_get_metadata_fail))
-                .setNegativeLabel(resources.getString(R.string.cancel))
-                .setPositiveLabel(resources.getString(R.string.ok))
-                .setEntry(message)
+        new ConfirmDialog(activity, true).setTitleText(null)
+                .setMessageText(resources.getString(R.string.onmedia_get_metadata_fail))
+                .setNegativeText(resources.getString(R.string.cancel))
+                .setPositiveText(resources.getString(R.string.ok))
+                .setPayload(message)
                 .setPositiveListener(OnMediaHotFragment::ignoreObject).show();
     }
 

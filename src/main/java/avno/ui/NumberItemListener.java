@@ -35,10 +35,10 @@ class NumberItemListener implements ItemEventListener {
         // Identity details are required before a number can be registered
         if (TextUtils.isEmpty(userInfo.getIdentityCard()) || TextUtils.isEmpty(userInfo.getIdentityName())) {
             ConfirmDialog dialog = new ConfirmDialog(fragment.activity, false);
-            dialog.setMessage(fragment.resources.getString(R.string.avno_update_cmnd));
+            dialog.setMessageText(fragment.resources.getString(R.string.avno_update_cmnd));
             dialog.setPositiveText(fragment.resources.getString(R.string.ok));
             dialog.setNegativeText(fragment.resources.getString(R.string.cancel));
-            dialog.setCallback(new UpdateCmndCallback(this));
+            dialog.setPositiveListener(new UpdateCmndCallback(this));
             dialog.show();
         } else {
             // Items are assumed to be NumberInfo; any other type throws ClassCastException.

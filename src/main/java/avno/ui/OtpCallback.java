@@ -39,10 +39,10 @@ class OtpCallback implements BankScreens.RegisterCallback {
         }
 
         ConfirmDialog dialog = new ConfirmDialog(registerDialog.registerCallback.numberItemListener.fragment.activity, false);
-        dialog.setMessage(msg);
+        dialog.setMessageText(msg);
         dialog.setPositiveText(registerDialog.registerCallback.numberItemListener.fragment.activity.getResources().getString(R.string.close));
         dialog.show();
         // Confirming the message finishes the activity.
-        dialog.setCallback(new FinishCallback(this));
+        dialog.setPositiveListener(new FinishCallback(this));
     }
 }

@@ -96,11 +96,11 @@ public class CallSubscriptionFragment extends Fragment implements View.OnClickLi
         // as the dialog entry and handed back in onPositive.
         String message = String.format(resources.getString(R.string.call_subscription_confirm_choose_user), phoneNumber);
         new ConfirmDialog(activity, true)
-                .setLabel(null)
-                .setMessage(message)
-                .setNegativeLabel(resources.getString(R.string.non_cancel))
-                .setPositiveLabel(resources.getString(R.string.non_ok))
-                .setEntry(phoneNumber)
+                .setTitleText(null)
+                .setMessageText(message)
+                .setNegativeText(resources.getString(R.string.non_cancel))
+                .setPositiveText(resources.getString(R.string.non_ok))
+                .setPayload(phoneNumber)
                 .setPositiveListener(new DialogCallback() {
                     @Override
                     public void onConfirm(Object object) {
