@@ -771,7 +771,7 @@ public class ChooseNumberFragment2 extends Fragment implements ClickItemListener
         if (!isSearchMode) {
             contactAdapter.notifyDataSetChanged();
         } else {
-            contactAdapter.updateItems(listContact);
+            contactAdapter.replaceItems(listContact);
             adapter.notifyDataSetChanged();
         }
 
@@ -992,7 +992,7 @@ public class ChooseNumberFragment2 extends Fragment implements ClickItemListener
     }
 
     private void setupListViews() {
-        contactAdapter.setItemEventListener(new ItemEventListener() {
+        contactAdapter.setListener(new ItemEventListener() {
 
             @Override
             public void onItemClick(View view, int position, Object item) {
