@@ -527,7 +527,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
                 feeds.addAll(validItems);
             }
             Logger.info(tag, "load data done: " + feeds.size());
-            feedAdapter.setDatas(feeds);
+            feedAdapter.setItems(feeds);
             feedAdapter.notifyDataSetChanged();
         } else {
             Logger.info(tag, "nomore feed");
@@ -597,9 +597,9 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
     private void onUnfollowMenuSelected(View view, Object entry, int menuId) {
         String name = nameText.getText().toString();
         String msg = String.format(resources.getString(R.string.msg_confirm_social_unfriend), name);
-        new ConfirmDialog(activity, true).setLabel(null).setMessage(msg)
-                .setNegativeLabel(resources.getString(R.string.cancel))
-                .setPositiveLabel(resources.getString(R.string.ok))
+        new ConfirmDialog(activity, true).setTitleText(null).setMessageText(msg)
+                .setNegativeText(resources.getString(R.string.cancel))
+                .setPositiveText(resources.getString(R.string.ok))
                 .setPositiveListener(this::confirmUnfollow).show();
     }
 
@@ -800,7 +800,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
     }
 
     private void fetchFollowDetail() {
-        ContactApi.getInstance(app).getDetailFollow(mPhoneNumber, new ContactApi.SocialStatusCallback() {
+        ContactApi.getInstance(app).getSocialStatus(mPhoneNumber, new ContactApi.SocialStatusCallback() {
             @Override
             public void onError(int error) {
                 Logger.debug(tag, "getDetailFollow onError: " + error);
@@ -1510,7 +1510,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
             return;
         }
         Logger.debug(tag, "getInfoContactFromNumber");
-        ContactApi.getInstance(app).getInfoContactFromNumber(phone, new ContactApi.ContactInfoCallback() {
+        ContactApi.getInstance(app).getContactFromNumber(phone, new ContactApi.ContactInfoCallback() {
             @Override
             public void onError(int error) {
                 Logger.error(tag, "Error getInfoContactFromNumber: " + error);
