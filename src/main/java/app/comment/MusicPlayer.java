@@ -1405,7 +1405,7 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
                 new androidx.media.app.NotificationCompat.MediaStyle();
 
         if (Build.VERSION.SDK_INT < 29 && mediaSession != null) {
-            mediaStyle.setMediaSession(mediaSession.c());
+            mediaStyle.setMediaSession(mediaSession.getSessionToken());
         }
 
         // Indexes 0 to 3 are previous, play/pause, next and close, in the order added above.
@@ -1590,7 +1590,7 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
                         1);
             }
         } else if (app.getPushBusiness().isCenterNotificationHidden()) {
-            ChatThread mThread = app.getMessageBusiness().findSoloThread(
+            ChatThread mThread = app.getMessageBusiness().findExistingSoloThread(
                     app.getPushBusiness().getSoloThreadNumber());
             if (mThread != null) {
                 bundle = new Bundle();
@@ -1672,8 +1672,8 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
                 }
             });
             // handles media buttons and transport controls
-            mediaSession.i(3);
-            mediaSession.f(true);
+            mediaSession.setFlags(3);
+            mediaSession.setActive(true);
         } catch (IllegalStateException e) {
             Logger.logErrorWithThrowable(TAG, "MediaSessionCompat IllegalStateException", e);
         } catch (RuntimeException e) {
@@ -1717,11 +1717,11 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
         }
 
         if (mediaSession != null) {
-            mediaSession.f(false);
+            mediaSession.setActive(false);
         }
 
         if (mediaSession != null) {
-            mediaSession.e();
+            mediaSession.release();
         }
     }
 
