@@ -86,12 +86,12 @@ public abstract class BackendReporter {
       sendFakemo(applicationController, activity, command, channel, isUnVip, null);
     } else {
       ConfirmDialog dialog = new ConfirmDialog(activity, true)
-          .setTitle(null)
-          .setMessage(confirmString)
-          .setCancelButton(res.getString(R.string.cancel))
-          .setOkButton(res.getString(R.string.ok))
-          .setData(command);
-      dialog.setConfirmListener(new DialogCallback() {
+          .setTitleText(null)
+          .setMessageText(confirmString)
+          .setNegativeText(res.getString(R.string.cancel))
+          .setPositiveText(res.getString(R.string.ok))
+          .setPayload(command);
+      dialog.setPositiveListener(new DialogCallback() {
         @Override
         public void onConfirm(Object data) {
           sendFakemo(applicationController, activity, command, channel, isUnVip, null);
@@ -135,7 +135,7 @@ public abstract class BackendReporter {
         params.put("type", strVideoResolution);
         params.put("is_caller", String.valueOf(isSender));
         params.put("bytesRecv", bytesRecv);
-        AppLogger.logDebug(getTag(), "params: " + params.toString());
+        AppLogger.logDebug(BackendReporter.getTag(), "params: " + params.toString());
         return params;
       }
     };
@@ -333,7 +333,7 @@ public abstract class BackendReporter {
           jsonObject.put("candidate", candidate);
           jsonObject.put("duration", duration);
         } catch (Exception e) {
-          AppLogger.logErrorWithThrowable(getTag(), "Exception", e);
+          AppLogger.logErrorWithThrowable(BackendReporter.getTag(), "Exception", e);
         }
         params.put("data", jsonObject.toString());
         return params;
@@ -469,12 +469,12 @@ public abstract class BackendReporter {
       String confirmString, final Triple triple, final String command, final String channel) {
     final Resources res = applicationController.getResources();
     ConfirmDialog dialog = new ConfirmDialog(activity, true)
-        .setTitle(null)
-        .setMessage(confirmString)
-        .setCancelButton(res.getString(R.string.cancel))
-        .setOkButton(res.getString(R.string.ok))
-        .setData(command);
-    dialog.setConfirmListener(new DialogCallback() {
+        .setTitleText(null)
+        .setMessageText(confirmString)
+        .setNegativeText(res.getString(R.string.cancel))
+        .setPositiveText(res.getString(R.string.ok))
+        .setPayload(command);
+    dialog.setPositiveListener(new DialogCallback() {
       @Override
       public void onConfirm(Object data) {
         sendFakemo(applicationController, activity, command, channel, false, triple);
@@ -533,12 +533,12 @@ public abstract class BackendReporter {
       dialog.show();
     } else {
       ConfirmDialog dialog = new ConfirmDialog(activity, true)
-          .setTitle(adsRegisterVip.getTitle())
-          .setMessage(adsRegisterVip.getContent())
-          .setCancelButton(res.getString(R.string.cancel))
-          .setOkButton(adsRegisterVip.getTitleButton())
-          .setData(adsRegisterVip);
-      dialog.setConfirmListener(confirmListener);
+          .setTitleText(adsRegisterVip.getTitle())
+          .setMessageText(adsRegisterVip.getContent())
+          .setNegativeText(res.getString(R.string.cancel))
+          .setPositiveText(adsRegisterVip.getTitleButton())
+          .setPayload(adsRegisterVip);
+      dialog.setPositiveListener(confirmListener);
       dialog.setDismissListener(dismissListener);
       dialog.show();
     }
@@ -576,12 +576,12 @@ public abstract class BackendReporter {
     }
 
     ConfirmDialog dialog = new ConfirmDialog(activity, true)
-        .setTitle(adsMainTab.getTitle())
-        .setMessage(adsMainTab.getContent())
-        .setCancelButton(adsMainTab.getButtonCancel())
-        .setOkButton(adsMainTab.getButtonOk())
-        .setData(adsMainTab);
-    dialog.setConfirmListener(confirmListener);
+        .setTitleText(adsMainTab.getTitle())
+        .setMessageText(adsMainTab.getContent())
+        .setNegativeText(adsMainTab.getButtonCancel())
+        .setPositiveText(adsMainTab.getButtonOk())
+        .setPayload(adsMainTab);
+    dialog.setPositiveListener(confirmListener);
     dialog.show();
   }
 }
