@@ -255,7 +255,7 @@ public class SecurityItemAdapter extends RecyclerView.Adapter {
                 case viewTypeFirewallSms: {
                     if (item instanceof LogModel) {
                         final LogModel logModel = (LogModel) item;
-                        holder.rootView.setSelected(logModel.isSelected());
+                        holder.itemView.setSelected(logModel.isSelected());
                         holder.setImage(R.id.icon, logModel.isSelected() ? R.drawable.ic_security_selected :
                                 viewType == viewTypeSpamSms ? R.drawable.ic_security_sms_spam : R.drawable.ic_security_sms_firewall);
                         // Spam rows show the contact name for the sender, firewall rows the raw
@@ -293,7 +293,7 @@ public class SecurityItemAdapter extends RecyclerView.Adapter {
                 case viewTypeFirewallNumber: {
                     if (item instanceof PhoneNumberModel) {
                         final PhoneNumberModel phoneNumberModel = (PhoneNumberModel) item;
-                        holder.rootView.setSelected(phoneNumberModel.isSelected());
+                        holder.itemView.setSelected(phoneNumberModel.isSelected());
                         holder.setImage(R.id.icon, phoneNumberModel.isSelected() ? R.drawable.ic_security_selected :
                                 viewType == viewTypeSpamNumber ? R.drawable.ic_security_sms_spam : R.drawable.ic_security_number_ignore);
                         holder.setHtmlText(R.id.tv_title, phoneNumberModel.getName());
@@ -311,7 +311,7 @@ public class SecurityItemAdapter extends RecyclerView.Adapter {
                                     if (viewType == viewTypeSpamNumber) {
                                         securityListener.onPhoneNumberSelected(phoneNumberModel);
                                     } else {
-                                        securityListener.onFirewallNumberDeleted(phoneNumberModel);
+                                        securityListener.onPhoneNumberDeleted(phoneNumberModel);
                                     }
                                 }
                             }
@@ -322,7 +322,7 @@ public class SecurityItemAdapter extends RecyclerView.Adapter {
                 case viewTypeIgnoredNumber: {
                     if (item instanceof PhoneNumberModel) {
                         final PhoneNumberModel phoneNumberModel = (PhoneNumberModel) item;
-                        holder.rootView.setSelected(phoneNumberModel.isSelected());
+                        holder.itemView.setSelected(phoneNumberModel.isSelected());
                         holder.setImage(R.id.icon, phoneNumberModel.isSelected() ? R.drawable.ic_security_selected : R.drawable.ic_security_number_ignore);
                         holder.setHtmlText(R.id.tv_title, phoneNumberModel.getName());
                         holder.setVisible(R.id.tv_description, false);

@@ -352,7 +352,7 @@ public class ContactSearchFragment extends BaseEmptyFragment
     private void setupRecyclerListeners() {
         recyclerView.setOnTouchListener((view, event) -> onRecyclerTouch(view, event));
 
-        adapter.setOnItemEventListener(new ItemEventListener() {
+        adapter.setListener(new ItemEventListener() {
             @Override
             public void onItemClick(View view, int position, Object entry) {
             }

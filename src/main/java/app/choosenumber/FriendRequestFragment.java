@@ -17,6 +17,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import android.widget.Toast;
 
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.ContactListActivity;
@@ -41,7 +42,7 @@ import app.fragment.BaseEmptyFragment;
 import app.social.SocialFriendInfo;
 import app.ui.common.CommonDialog;
 import listener.ActionListener;
-import app.util.BundleBuilder;
+import bundle.BundleBuilder;
 
 /**
  * Shows friend requests (type 2) or suggestions (any other type) in one list. The type comes from
@@ -255,9 +256,9 @@ public class FriendRequestFragment extends BaseEmptyFragment implements BaseEmpt
                 // The message includes the friend's name when one is known, and a generic text
                 // otherwise.
                 if (!TextUtils.isEmpty(friend.getName())) {
-                    activity.showSuccessMessageAsync(resources.getString(R.string.request_friend_success, friend.getName()));
+                    activity.showMessageAsync(resources.getString(R.string.request_friend_success, friend.getName()), Toast.LENGTH_LONG);
                 } else {
-                    activity.showSuccessMessageAsync(resources.getString(R.string.accept_friend_success));
+                    activity.showMessageAsync(resources.getString(R.string.accept_friend_success), Toast.LENGTH_LONG);
                 }
 
                 // Removes the entry locally and then reloads. If a load is already running,

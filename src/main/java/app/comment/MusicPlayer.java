@@ -1705,7 +1705,7 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
         buffered = true;
     }
 
-    private void releasePlayer() {
+    public void releasePlayer() {
         Logger.logVerbose(TAG, "releaseMusic ");
 
         // After release the reference is cleared, so later calls make a new player instead of

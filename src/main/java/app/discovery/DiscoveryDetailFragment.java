@@ -198,7 +198,7 @@ public class DiscoveryDetailFragment extends Fragment implements ScreenWatcher.S
 
         Logger.logVerbose(TAG, "doShowDetail, play video");
 
-        screenWatcher.startWatch();
+        screenWatcher.register();
 
 
         shadowView.setVisibility(View.VISIBLE);
@@ -299,7 +299,7 @@ public class DiscoveryDetailFragment extends Fragment implements ScreenWatcher.S
         playVideo(currentDiscovery.getVideoUrl());
         thumbImage.setTransitionName(currentDiscovery.getImageUrl());
         // Reports the item's global position to the navigator, not its index within discoveryList.
-        if (listener != null) listener.onDiscoveryChanged(currentDiscovery.getPosition());
+        if (listener != null) listener.updateCurrentItem(currentDiscovery.getPosition());
     }
 
     /**
@@ -521,7 +521,7 @@ public class DiscoveryDetailFragment extends Fragment implements ScreenWatcher.S
                                     view.animate().translationX(0).translationY(0).setDuration(400).start();
                                 } else {
                                     if (listener != null) {
-                                        listener.closeDetail();
+                                        listener.hideViewDetail();
                                     }
                                 }
                             }
@@ -661,7 +661,7 @@ public class DiscoveryDetailFragment extends Fragment implements ScreenWatcher.S
             videoView.pause();
         }
 
-        screenWatcher.stopWatch();
+        screenWatcher.unregister();
         super.onPause();
     }
 
@@ -671,7 +671,7 @@ public class DiscoveryDetailFragment extends Fragment implements ScreenWatcher.S
         Logger.logVerbose(TAG, "onResume");
         super.onResume();
 
-        screenWatcher.startWatch();
+        screenWatcher.register();
     }
 
     /**
