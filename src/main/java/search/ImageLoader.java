@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import app.image2.ImageBusiness;
 
-import transform.PositionedCrop;
+import cm.PositionedCrop;
 
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.util.ActivityUtils2;
@@ -16,7 +16,7 @@ import com.jalrolix.mocha.util.ActivityUtils2;
 public abstract class ImageLoader extends ImageBusiness {
     public static void displayVideoThumbnail(String url, ImageView iv) {
         // Dùng ảnh 16:9 mặc định
-        displayWideImage(iv, url, R.drawable.df_image_home_16_9, R.drawable.df_image_home_16_9);
+        displayImageWithTransform(iv, url, R.drawable.df_image_home_16_9, R.drawable.df_image_home_16_9);
     }
     /**
      * The given height is rescaled through ActivityUtils2.getScaledSize before it sizes the crop.

@@ -86,7 +86,7 @@ public class VoicemailPlayer implements MediaPlayer.OnCompletionListener, MediaP
 
     private void cancelProgress() {
         if (progressHelper != null)
-            progressHelper.cancel();
+            progressHelper.stop();
     }
 
     /**
@@ -271,7 +271,7 @@ public class VoicemailPlayer implements MediaPlayer.OnCompletionListener, MediaP
                     message.setProgress(percentage);
                     // The stored duration is in whole seconds, e.g. 61500 ms becomes 61.
                     message.setDuration(mediaPlayer.getDuration() / 1000);
-                    String time = VoicemailAudioRecorder.formatTime(false,
+                    String time = VoicemailAudioRecorder.formatClock(false,
                             (int) currentDuration / 1000);
                     AppLogger.logVerbose(tag, "timePlay: " + time);
                     txtDuration.setText(time);
