@@ -271,7 +271,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
     private void onAlbumClick1(View view) {
         // All three thumbnails need a non-empty album. Otherwise a tap is only logged.
         if (socialBusiness != null && albumList != null && !albumList.isEmpty()) {
-            feedActionHelper.openImageViewer(mName, mPhoneNumber, albumList, 0, "profile_album", -1);
+            feedActionHelper.startImageViewer(mName, mPhoneNumber, albumList, 0, "profile_album", -1);
         } else {
             Logger.debug(tag, "NULL CMNR");
         }
@@ -279,7 +279,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
 
     private void onAlbumClick2(View view) {
         if (socialBusiness != null && albumList != null && !albumList.isEmpty()) {
-            feedActionHelper.openImageViewer(mName, mPhoneNumber, albumList, 1, "profile_album", -1);
+            feedActionHelper.startImageViewer(mName, mPhoneNumber, albumList, 1, "profile_album", -1);
         } else {
             Logger.debug(tag, "NULL CMNR");
         }
@@ -293,7 +293,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
                     listener.openAlbum(albumList, mName, mPhoneNumber);
                 }
             } else {
-                feedActionHelper.openImageViewer(mName, mPhoneNumber, albumList, 2, "profile_album", -1);
+                feedActionHelper.startImageViewer(mName, mPhoneNumber, albumList, 2, "profile_album", -1);
             }
         } else {
             Logger.debug(tag, "NULL CMNR");
@@ -567,7 +567,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
     }
 
     private void writeStatus(FeedModelOnMedia item) {
-        feedActionHelper.openWriteStatus(activity, item.getFeedContent(), "", item.getBase64RowId(), false, FeedModelOnMedia.ActionFrom.onmedia);
+        feedActionHelper.openContentEditor(activity, item.getFeedContent(), "", item.getBase64RowId(), false, FeedModelOnMedia.ActionFrom.onmedia);
     }
 
     private void openContact() {
@@ -1176,12 +1176,12 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
 
     @Override
     public void onDeepLinkClick(FeedModelOnMedia item, String url) {
-        feedActionHelper.handleClickLink(item, url);
+        feedActionHelper.shareFeedLink(item, url);
     }
 
     @Override
     public void onClickMoreOption(FeedModelOnMedia newsFeedModelOnMedia) {
-        feedActionHelper.showFeedOptions(newsFeedModelOnMedia, this);
+        feedActionHelper.showItemMenu(newsFeedModelOnMedia, this);
         activity.setPlaybackState(mActionGaCategory, mActionGa, R.string.ga_onmedia_label_click_option_feed);
     }
 
@@ -1193,7 +1193,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
     @Override
     public void onLongClickStatus(FeedModelOnMedia newsFeedModelOnMedia) {
         if (newsFeedModelOnMedia != null) {
-            feedActionHelper.handleLongClickFeed(newsFeedModelOnMedia, this);
+            feedActionHelper.showCopyTextMenu(newsFeedModelOnMedia, this);
         }
     }
 
@@ -1233,7 +1233,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
 
     @Override
     public void onClickShareFeed(FeedModelOnMedia item) {
-        feedActionHelper.showShareDialog(item, this);
+        feedActionHelper.showFeedShareDialog(item, this);
         activity.setPlaybackState(mActionGaCategory, mActionGa, R.string.ga_onmedia_label_click_share);
     }
 

@@ -1278,7 +1278,7 @@ public class StrangerProfileFragment extends Fragment implements ClickItemListen
 
     @Override
     public void onClickShareFeed(FeedModelOnMedia feed) {
-        onMediaHelper.showShareOptions(feed, this);
+        onMediaHelper.showFeedShareDialog(feed, this);
         activity.setPlaybackState(gaCategory, gaAction, R.string.ga_onmedia_label_click_share);
     }
 

@@ -1073,7 +1073,7 @@ public class OnMediaHotFragment extends BaseEmptyLoginFragment implements
     }
 
     private void writeStatus(FeedModelOnMedia feedModel) {
-        feedActionHelper.openWriteStatus(activity, feedModel.getFeedContent(), "", feedModel.getBase64RowId(), false, FeedModelOnMedia.ActionFrom.onmedia);
+        feedActionHelper.openContentEditor(activity, feedModel.getFeedContent(), "", feedModel.getBase64RowId(), false, FeedModelOnMedia.ActionFrom.onmedia);
     }
 
     private void editFeed(FeedModelOnMedia feedModel) {
@@ -1312,7 +1312,7 @@ public class OnMediaHotFragment extends BaseEmptyLoginFragment implements
 
     @Override
     public void onClickShareFeed(FeedModelOnMedia feedModel) {
-        feedActionHelper.showShareOptions(feedModel, this);
+        feedActionHelper.showFeedShareDialog(feedModel, this);
         activity.setPlaybackState(gaCategory, gaAction, R.string.ga_onmedia_label_click_share);
     }
 
@@ -1331,7 +1331,7 @@ public class OnMediaHotFragment extends BaseEmptyLoginFragment implements
 
     @Override
     public void onItemClicked(FeedModelOnMedia feedModelOnMedia, int position) {
-        feedActionHelper.handleOptionsClick(feedModelOnMedia, position, 0);
+        feedActionHelper.onFeedImageClick(feedModelOnMedia, position, 0);
     }
 
     @Override
@@ -1368,12 +1368,12 @@ public class OnMediaHotFragment extends BaseEmptyLoginFragment implements
 
     @Override
     public void onClickFeedButton(View view, FeedModelOnMedia feedModel) {
-        feedActionHelper.handleLikeAreaClick(view, feedModel, gaCategory, gaAction);
+        feedActionHelper.shareTotalView(view, feedModel, gaCategory, gaAction);
     }
 
     @Override
     public void onClickMoreOption(FeedModelOnMedia feedModel) {
-        feedActionHelper.handleMoreClick(feedModel, gaCategory, gaAction, feedListener, clickItemListener);
+        feedActionHelper.handleClickMediaItem(feedModel, gaCategory, gaAction, feedListener, clickItemListener);
     }
 
     @Override
@@ -1391,7 +1391,7 @@ public class OnMediaHotFragment extends BaseEmptyLoginFragment implements
 
     @Override
     public void onFeedMore(FeedModelOnMedia feedModel) {
-        feedActionHelper.showFeedOptions(feedModel, this);
+        feedActionHelper.showItemMenu(feedModel, this);
         activity.setPlaybackState(gaCategory, gaAction, R.string.ga_onmedia_label_click_option_feed);
     }
 
