@@ -23,4 +23,12 @@ public interface ChatMediaListener {
 
     default void onXMPPDisconnected() {
     }
+
+    // The other callbacks its implementers take; each is ignored unless overridden.
+    default void onNoOp2() { }
+
+    default void onDeleteThread() { }
+
+    default void onConnecting() { }
+
 }

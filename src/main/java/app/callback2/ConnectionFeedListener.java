@@ -126,4 +126,18 @@ public interface ConnectionFeedListener {
     /** A chat with the given number. */
     default void openChatByNumber(String number) {
     }
+
+    default void onClickLink(FeedModelOnMedia feed) { }
+
+    default void onClickLike(FeedModelOnMedia feed) { }
+
+    default void onClickComment(FeedModelOnMedia feed) { }
+
+    default void onClickShare(FeedModelOnMedia feed) { }
+
+    default void onClickUser(FeedModelOnMedia feed) { }
+
+    default void onClickHashtag(String url) { }
+
+    default void onClickImage(FeedModelOnMedia feed) { }
 }

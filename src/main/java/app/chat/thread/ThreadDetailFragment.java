@@ -32,7 +32,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import adapter.ChatMessageAdapter;
+import app.adapter2.ChatMessageAdapter;
 import app.adapter2.EmoticonAdapter;
 import adapter.ReactionAdapter;
 import app.callback2.AdvertiseData;
@@ -46,7 +46,7 @@ import app.callback2.ChatMenuListener;
 import app.callback2.ChatScrollListener;
 import app.callback2.ChatSelectionListener;
 import app.callback2.ClickItemListener;
-import callback.MessageCallback;
+import app.callback2.MessageCallback;
 import app.callback2.TransferReadyListener;
 import app.callback2.VideoActionListener;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -66,7 +66,7 @@ import com.jalrolix.mocha.business.PresenceManager;
 import com.jalrolix.mocha.business.RoomChatManager;
 import com.jalrolix.mocha.business.StickerManager;
 import com.jalrolix.mocha.business.ThreadBusiness;
-import com.jalrolix.mocha.common.utils.ScreenUtils;
+import com.jalrolix.mocha.common.utils.ScreenUtils2;
 import com.jalrolix.mocha.database.model.ChatMessage;
 import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.database.model.MediaModel;
@@ -79,7 +79,6 @@ import com.jalrolix.mocha.helper.NumberParser;
 import com.jalrolix.mocha.helper.RulesDialogFactory;
 import com.jalrolix.mocha.helper.TypingHelper;
 import com.jalrolix.mocha.helper.facebook.FacebookHelper;
-import com.jalrolix.mocha.ui.ChatPopupMenu;
 import com.jalrolix.mocha.ui.CusRelativeLayout;
 import com.jalrolix.mocha.ui.EllipsisTextView;
 import com.jalrolix.mocha.ui.ProgressLoading;
@@ -121,7 +120,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import adapter.MessageAdapter;
-import adapter.ThreadDetailAdapter;
+import app.chat.adapter.ThreadDetailAdapter;
 import app.audio.StickerPlayer;
 import app.comment.ScreenTouchHelper;
 import app.message.ReplyMessage;
@@ -169,7 +168,7 @@ import android.text.method.ScrollingMovementMethod;
 import android.view.KeyEvent;
 import android.webkit.MimeTypeMap;
 import app.backend.ContactApi;
-import core.AnalyticsTracker;
+import app.analytics2.AnalyticsTracker;
 import app.message.FileMessage;
 import app.message.PageCursor;
 import com.jalrolix.mocha.activity.StickerActivity;
@@ -193,12 +192,10 @@ import android.view.MotionEvent;
 import android.widget.AbsListView;
 import app.adapter2.ThreadAdapter;
 import adapter.MessageAdapterBase;
-import api.UpointApi;
 import com.jalrolix.mocha.business.GroupBusiness;
 import com.jalrolix.mocha.business.MusicRoomBusiness;
 import com.jalrolix.mocha.business.PresenceBusiness;
 import com.jalrolix.mocha.business.UpointBusiness;
-import com.jalrolix.mocha.common.api.http.HttpCallBack;
 import com.jalrolix.mocha.database.model.ContactModel;
 import com.jalrolix.mocha.database.model.PhoneNumber;
 import com.jalrolix.mocha.helper.FileUtils2;
@@ -250,8 +247,8 @@ import com.jalrolix.mocha.ui.popup.PopupIntro;
 import com.jalrolix.mocha.util.ViewStateController;
 import app.comment.MessagePopup;
 import app.adapter2.ChatItemAdapter;
-import o8.PopupIntroContent;
-import o8.PopupIntroItem;
+import model.PopupIntroContent;
+import model.PopupIntroItem;
 import app.callback2.ChatStickerListener;
 import app.callback2.ChatReactionListener;
 import app.callback2.ChatReplyListener;
@@ -271,22 +268,18 @@ import com.jalrolix.mocha.helper.DeepLinkRouter;
 import com.jalrolix.mocha.helper.GpsLocationHelper;
 import com.jalrolix.mocha.helper.MessageHelper;
 import com.jalrolix.mocha.helper.PermissionUtil;
-import com.jalrolix.mocha.ui.MessagePopupMenu;
 import com.jalrolix.mocha.ui.ZodiacDialog;
 import java.io.IOException;
 import listener.ListenerUtils;
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifDrawableBuilder;
 import app.core.BplusManager;
-import service.UnreadCounter;
 import com.obritec.sdk.BplusSdk;
 import com.obritec.sdk.ResultListener;
 import com.google.gson.Gson;
 import com.jalrolix.mocha.activity.PreviewImageActivity;
-import com.jalrolix.mocha.business.StickerBusiness;
 import com.jalrolix.mocha.database.model.BaseModel3;
 import com.jalrolix.mocha.ui.ActionSheetFactory;
-import com.jalrolix.mocha.ui.ChatViewController;
 import com.jalrolix.mocha.ui.MessageActionSheet;
 import com.jalrolix.mocha.ui.dialog.GiftDialog;
 import java.io.File;
@@ -306,7 +299,7 @@ import app.backend.InviteManager;
 import app.backend.OfficialRoomManager;
 import com.jalrolix.mocha.business.StrangerManager;
 import com.jalrolix.mocha.helper.WHBCandidateChecker;
-import com.jalrolix.mocha.ui.dialog.NegativeCallback;
+import com.jalrolix.mocha.ui.dialog.ResultCallback;
 import player.PlayerController;
 import suggestion.SuggestionPanel;
 import app.core.CacheCleaner;
@@ -320,7 +313,7 @@ import com.jalrolix.mocha.database.model.onmedia.FeedModelOnMedia;
 import com.jalrolix.mocha.helper.AppLaunchHelper;
 import com.jalrolix.mocha.helper.FeedMediaClickHandler;
 import com.jalrolix.mocha.helper.NoteDataManager;
-import com.jalrolix.mocha.helper.UrlHelper;
+import com.jalrolix.mocha.helper.WebHelper;
 import com.jalrolix.mocha.module.chat.editimage.EditImageActivity;
 import listener.ChatDetailListener;
 
@@ -390,11 +383,9 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         ChatMenuListener,
         ChatSelectionListener,
         ChatScrollListener,
-        MusicPlayer.PlaybackListener,
         VideoActionListener,
         ChatHelper.ChatHelperListener,
         ChatActionController.ListenTogetherListener,
-        MiniPlayerView.VisibilityListener,
         ItemListManager.ThreadActionListener,
         View.OnClickListener,
         MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener,
@@ -425,6 +416,23 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         void onMessageSent(ChatThread thread, ChatMessage message, String text, int threadType, boolean hasMessage);
 
         void onContactMenuRequested(String number);
+
+        // Screens the chat opens through its host.
+        void onShowContact(String number);
+
+        void onShowSocialProfile(String jidNumber);
+
+        void onShowStrangerProfile(String number, StrangerMusicInfo stranger);
+
+        void onShowProfile(ChatThread thread);
+
+        void onShowMembers(ArrayList<String> members, ChatThread thread);
+
+        void onShowOfficialMenu(int threadId, int messageId, String keyword);
+
+        void onOpenReport(ChatThread thread, ChatMessage message, String content, int type, boolean fromMenu);
+
+        void onClickLink(String url);
     }
 
     /**
@@ -562,10 +570,10 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     private int videoPosition;
     private long lastTypingTime;
     private View readOnlyLayout;
-    private pl.droidsonroids.gif.c_2 gifDrawable;
+    private GifDrawable gifDrawable;
     private SharedPreferences prefs;
     private View suggestionLayout;
-    private pl.droidsonroids.gif.c_2 gifDrawablePause;
+    private GifDrawable gifDrawablePause;
     private ClickItemListener callback;
     private View scrollDownLayout;
     private boolean isFirstLoad;
@@ -625,7 +633,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     private Resources resources;
     private LinearLayout blockLayout;
     private float touchDownY;
-    private ChatPopupMenu popupMenu;
+    private ReactionPopup popupMenu;
     private CopyOnWriteArrayList<ChatMessage> messages;
     private LinearLayout inviteLayout;
     private boolean isSwiping;
@@ -730,7 +738,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     private Runnable statusRunnable = new Runnable() {
         @Override
         public void run() {
-            refreshThreadStatus();
+            drawStatus();
         }
     };
 
@@ -874,7 +882,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         // here.
         snackBar.setDuration(5000);
         snackBar.setTitle(R.string.save_message_success);
-        snackBar.setAction(R.string.view_message, v -> dismissActionSheet(v));
+        snackBar.setAction(R.string.view_message, v -> onActionSheetDismiss(v));
         snackBar.setNotifyListener(true);
         snackBar.setPosition(SnackBarPosition.BOTTOM);
         snackBar.show();
@@ -987,7 +995,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         if (contentRoot != null) {
             // Starts the panel one activity width to the right and slides it to 0, so it always
             // enters from off screen whatever its last position was.
-            int maxWidth = ScreenUtils.getActivityWidth(activity);
+            int maxWidth = ScreenUtils2.getActivityWidth(activity);
             contentRoot.setTranslationX(maxWidth);
             contentRoot.setVisibility(View.VISIBLE);
             contentRoot.animate()
@@ -1002,7 +1010,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     private void setupHeader() {
     }
 
-    private void sendImages(ArrayList list) {
+    public void sendImages(ArrayList list) {
         // The thread is loaded lazily from threadId; when the invite check returns true, no images
         // are sent.
         if (thread == null) {
@@ -1045,7 +1053,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 // The message is removed from the in-memory list and from the stored thread before
                 // the adapter refresh, so the list never shows the chosen message again.
                 messages.remove(changeMusicMessage);
-                messageBusiness.removeFromThread(thread, changeMusicMessage);
+                messageBusiness.deleteMessage(thread, changeMusicMessage);
                 refreshAdapter();
                 MediaModel model = changeMusicMessage.toMediaModel(chatPermissions);
                 // Non-admins send the change as an invite rather than a direct switch.
@@ -1224,7 +1232,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         if (tags != null && !tags.isEmpty()) {
             String textTag = MochaTagHelper.tagListToJson(tags);
             Logger.logVerbose(TAG, "textTag: " + textTag);
-            message.setTextTag(textTag);
+            message.setTagContent(textTag);
             message.setTags(tags);
         }
         // Type 2 is used only for thread type 0 while isLoadingFlag is set. Every other
@@ -1243,7 +1251,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 message.setSendFlags(this.actionType);
                 notifyChangeAndSetSelection();
                 boolean sent = this.messageBusiness.sendXmppMessage(message, this.thread);
-                resetReplyState();
+                clearReply();
                 // Tracking fires only for entrySource 1 and only after the XMPP send reported
                 // success.
                 if (sent && this.entrySource == 1) {
@@ -1261,7 +1269,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             // Text equal to pendingText is treated as already handled. Only the reply state and
             // tags are cleared, and no message is built into the list.
             if (pending != null && pending.equals(text)) {
-                resetReplyState();
+                clearReply();
                 this.inputText.clearTags();
                 return;
             }
@@ -1393,7 +1401,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         // threadType, threadId and canSendSms values.
         chatViewController = new ChatKeyboardController(app, activity);
         CusKeyboardWidget drawer = (CusKeyboardWidget) bottomContainer.findViewById(R.id.drawer);
-        chatViewController.initialize(this.activity, bottomContainer, drawer,
+        chatViewController.initKeyboardController(this.activity, bottomContainer, drawer,
                 this, this, isLoading,
                 this, pageChangeListener,
                 this, threadType, threadId, canSendSms);
@@ -1642,7 +1650,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         }
     }
 
-    private void sendMessage() {
+    public void sendMessage() {
         if (inputText.getText().toString().trim().length() > 0) {
             Editable content = inputText.getText();
             TextHelper.getInstance().normalize(content);
@@ -1691,17 +1699,17 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 ReplyMessage replyMessage = null;
                 // A reply is attached only while the reply bar is visible, even if replyingMessage
                 // is still set.
-                if (replyingMessage != null && this.chatViewController.isReplyVisible()) {
+                if (replyingMessage != null && this.chatViewController.isReplyShowing()) {
                     // A reply quoting a message with a link is typed image; one without a link is
                     // typed text.
                     IncomingMessageEvent.LinkPreviewType replySubType = TextUtils.isEmpty(replyingMessage.getLink()) ? IncomingMessageEvent.LinkPreviewType.text : IncomingMessageEvent.LinkPreviewType.image;
                     replyMessage = new ReplyMessage();
                     replyMessage.setSubType(replySubType);
-                    replyMessage.setBody(MochaTagHelper.replaceTagsWithNames(replyingMessage.getBody(), replyingMessage.getTags(), app));
-                    replyMessage.setMember(replyingMessage.getMember());
+                    replyMessage.setBody(MochaTagHelper.replaceTagsWithNames(replyingMessage.getContent(), replyingMessage.getTags(), app));
+                    replyMessage.setMember(replyingMessage.getSender());
                     replyMessage.setLink(replyingMessage.getLink());
                     replyMessage.setFilePath(replyingMessage.getFilePath());
-                    replyMessage.setMsgId(replyingMessage.getMsgId());
+                    replyMessage.setMsgId(replyingMessage.getPacketId());
                 }
                 // Tags are read before clearTags, which would otherwise leave the list empty.
                 ArrayList<TagMocha> tags = MochaTagHelper.buildTagList(inputText.getUserInfo(), true);
@@ -1879,7 +1887,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                                 , 1
                                 , TimeHelper.getCurrentTime());
                         messageBusiness.insertNewMessageToMemory(chatMessage, thread);
-                        updateBlockLabel();
+                        updateBlockText();
                     } else {
                         String errorMsg = activity.getResources().getString(R.string.e601_error_but_undefined);
                         activity.showDialogText(errorMsg, null);
@@ -1905,7 +1913,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             if (phoneNumber.length() == 11) {
                 String fixedNumber = RulesDialogFactory.getInstance(app).getNewNumber(phoneNumber);
                 if (fixedNumber != null) {
-                    Contact contact = contactBusiness2.getContact(phoneNumber);
+                    Contact contact = contactBusiness2.getContactByNumber(phoneNumber);
                     if (contact != null) {
                         contact.setNewNumber(fixedNumber);
                         knownContacts.put(phoneNumber, contact);
@@ -1916,7 +1924,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             } else if (phoneNumber.length() == 10) {
                 String fixedNumber = RulesDialogFactory.getInstance(app).getOldNumber(phoneNumber);
                 if (fixedNumber != null) {
-                    Contact contact = contactBusiness2.getContact(fixedNumber);
+                    Contact contact = contactBusiness2.getContactByNumber(fixedNumber);
                     if (contact != null) {
                         contact.setNewNumber(phoneNumber);
                         knownContacts.put(fixedNumber, contact);
@@ -1972,7 +1980,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
      */
     private boolean isTextMessageSelected() {
         if (editingMessage == null) return false;
-        else if (!editingMessage.isSent()) return false;
+        else if (!editingMessage.isSend()) return false;
         return editingMessage.getMessageType() == MessageEnums.MessageType.text;
     }
 
@@ -2033,7 +2041,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             thread.setBackground(background);
         }
         Logger.logDebug(TAG, "displayBackgroundOfThreadDetail: updateBackground");
-        updateBackground(background);
+        ImageLoader.getInstance(app).displayThreadDetailBackground(background, backgroundImage);
     }
 
     private void updateAttachmentMenu() {
@@ -2045,17 +2053,17 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         if (phoneNumber != null && threadType == 0) {
             isMusicPlayer = chatPermissions.isListenTogetherWith(phoneNumber);
         } else if (threadType == 1) {
-            isMusicPlayer = chatPermissions.isListenTogetherInGroup(thread.getServerId());
+            isMusicPlayer = chatPermissions.isListenTogetherInGroup(thread.getGroupId());
         } else if (threadType == 3) {
-            isMusicPlayer = chatPermissions.isListenTogetherInRoom(thread.getServerId());
+            isMusicPlayer = chatPermissions.isListenTogetherInRoom(thread.getGroupId());
         }
 
         if (app.getSessionManager() != null) {
             // The mini player shows only when this thread is in a listen-together session and a
             // song is set; a missing session manager hides it.
-            if (isMusicPlayer && app.getSessionManager().getCurrentSong() != null) {
+            if (isMusicPlayer && app.getSessionManager().getCurrentModel() != null) {
                 attachmentMenu.setShowing(true);
-                MediaModel model = app.getSessionManager().getCurrentSong();
+                MediaModel model = app.getSessionManager().getCurrentModel();
                 attachmentMenu.bindData(model, app.getSessionManager().getPlayingState(), thread);
             } else {
                 attachmentMenu.setShowing(false);
@@ -2197,7 +2205,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 } else {
                     blockBar.setVisibility(View.GONE);
                 }
-                updateBlockLabel();
+                updateBlockText();
                 bottomView.setVisibility(View.GONE);
             } else {
                 if (thread.isAppUser()) {
@@ -2369,12 +2377,12 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         int idMessage = Integer.valueOf(message.getCollectionId());
         int idSticker = (int) message.getStickerId();
         if (idMessage == -1) {
-            activity.trackingEvent(R.string.ga_category_voice_sticker, resources.getString(R.string.ga_action_voice_sticker_defaule), String.format(resources.getString(R.string.ga_label_voice_sticker_item), idSticker));
+            activity.trackingEvent(resources.getString(R.string.ga_category_voice_sticker), resources.getString(R.string.ga_action_voice_sticker_defaule), String.format(resources.getString(R.string.ga_label_voice_sticker_item), idSticker));
         } else {
             StickerCollection stickerCollection = stickerBusiness.findCollectionByServerId(idMessage);
             if (stickerCollection != null) {
                 String collectionName = stickerCollection.getCollectionName();
-                activity.trackingEvent(R.string.ga_category_voice_sticker, collectionName, String.format(resources.getString(R.string.ga_label_voice_sticker_item), idSticker));
+                activity.trackingEvent(resources.getString(R.string.ga_category_voice_sticker), collectionName, String.format(resources.getString(R.string.ga_label_voice_sticker_item), idSticker));
             }
         }
         activity.trackingEventRes(pageIndex, R.string.ga_action_send_message, R.string.send_sticker);
@@ -2387,7 +2395,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     private void reloadAfterDialog() {
         chatPermissions.showDialogConfirmLeave(activity, new DialogCallback() {
             @Override
-            public void onPositive(Object object) {
+            public void onConfirm(Object object) {
                 chatPermissions.leaveListenTogether();
                 app.getSessionManager().resetPlayer();
                 playMedia(thread.getMedia(), lastPosition);
@@ -2417,7 +2425,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
     private void verifyUpointOtp(String otp, String transactionId, ChatMessage message) {
         activity.showLoadingDialog("", R.string.loading);
-        new UpointApi(app).confirmOtp(otp, transactionId, new HttpCallBack() {
+        new UPointApi(app).validateTransfer(transactionId, otp, new HttpCallback() {
             @Override
             public void onFailure(String error) {
                 // Both callbacks hide the loading dialog shown above, so it cannot stay on screen
@@ -2483,7 +2491,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         };
         // The listener is wrapped by the application's pause-on-scroll listener, which receives
         // every scroll event before this one does.
-        messageList.setOnScrollListener(app.getPauseOnScrollListener(scrollListener));
+        messageList.setOnScrollListener(app.createListScrollListener(scrollListener));
     }
 
     private void hideScrollDownButton() {
@@ -2494,7 +2502,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         String mimeType = FileUtils2.getMimeType(new File(filePath));
         // Type 1 threads are addressed by the thread's server id; every other type goes to the
         // phone number.
-        FileMessage message = new FileMessage(thread, userNumber, threadType == 1 ? thread.getServerId() : phoneNumber,
+        FileMessage message = new FileMessage(thread, userNumber, threadType == 1 ? thread.getGroupId() : phoneNumber,
                 filePath, messageType, fileName, duration, mimeType, "");
         // The send state is set before the message is stored, so the saved row already carries it.
         message.setSendState(1);
@@ -2513,32 +2521,32 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             @Override
             public void onClick(View view) {
                 if (view.getId() == R.id.media_play) {
-                    if (!app.getMusicBusiness().isPlaying()) {
+                    if (!app.getSessionManager().isPlaying()) {
                         musicPlayer.setStopped(false);
                         musicPlayer.play(threadAdapter, activity);
                     } else {
                         musicPlayer.setPlaying(false);
                     }
-                    app.getMusicBusiness().togglePlay();
-                    app.getMusicBusiness().setPausedByUser(false);
+                    app.getSessionManager().togglePlayPause();
+                    app.getSessionManager().setPausedRequested(false);
                 } else if (view.getId() == R.id.media_close) {
-                    app.getMusicBusiness().closeMusic();
+                    app.getSessionManager().closeMusic();
                     attachmentMenu.setVisible(false);
                     musicRoomBusiness.leaveRoom();
-                    activity.trackingEvent(R.string.ga_category_invite_music,
+                    activity.trackingEventRes(R.string.ga_category_invite_music,
                             R.string.ga_cancel_listening_music,
                             R.string.ga_cancel_listening_music);
                 } else if (view.getId() == R.id.media_next) {
                     if (app.getConfigBusiness().isNextSongEnabled()) {
-                        app.getMusicBusiness().playNext();
+                        app.getSessionManager().playNext();
                     } else {
                         requestNextSong(false);
                     }
                 }
             }
         });
-        MediaModel model = app.getMusicBusiness().getCurrentSong();
-        attachmentMenu.bind(model, app.getMusicBusiness().getPlayState(), thread);
+        MediaModel model = app.getSessionManager().getCurrentModel();
+        attachmentMenu.bind(model, app.getSessionManager().getPlayState(), thread);
     }
 
     private void dismissPopup() {
@@ -2569,7 +2577,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 if (action != MotionEvent.ACTION_DOWN) {
                     if (action != MotionEvent.ACTION_UP) {
                         if (action == MotionEvent.ACTION_MOVE) {
-                            activity.setSwipeEnable(true);
+                            activity.setDrawersEnabled(true);
                             // a move beyond 10px cancels the tap
                             if (clickPending && (Math.abs(downX - event.getX()) > 10.0F
                                     || Math.abs(downY - event.getY()) > 10.0F)) {
@@ -2581,7 +2589,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                         chatViewController.collapse();
                     }
                 } else {
-                    activity.setSwipeEnable(true);
+                    activity.setDrawersEnabled(true);
                     downX = event.getX();
                     downY = event.getY();
                     clickPending = true;
@@ -2616,11 +2624,11 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                         // Found messages are merged into the thread first. The adapter then gets
                         // the thread's full list, so the local copy and the adapter stay the same
                         // object.
-                        thread.addMessages(result.getMessages());
-                        messages = thread.getAllMessages();
+                        thread.prependMessageList(result.getMessages());
+                        messages = thread.getMessageList();
                         threadAdapter.setMessages(messages);
                         Logger.logVerbose(TAG, "doSearchOnDB: " + result.toString());
-                        notifyMessagesChanged();
+                        refreshAdapter();
                         // The scroll to the top is delayed by 50 ms so it runs after the list has
                         // laid out the merged data.
                         messageList.postDelayed(new Runnable() {
@@ -2632,7 +2640,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                     } else {
                         // No result still keeps paging in search mode 1, so the keyword can be
                         // looked for in older messages.
-                        ToastHelper.showToast(app, getString(R.string.cannot_find_message), 0);
+                        ToastHelper.showToastWithDuration(app, getString(R.string.cannot_find_message), 0);
                         if (searchMode == 1) {
                             checkLoadMore(true);
                         }
@@ -2713,7 +2721,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                                 && abStatus.equals(resources.getString(R.string.online))) {
                             lastTypingText = inputText.getText().toString().trim();
                             Logger.logVerbose(TAG, "onTextChanged: " + lastTypingText);
-                            sendTypingMessage();
+                            sendTypingStatus();
                         }
                     }
                 }
@@ -2736,7 +2744,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         if (type == 0) {
             groupButton.setVisibility(View.GONE);
             officialIcon.setVisibility(View.GONE);
-            activity.setSwipeEnable(true);
+            activity.setDrawersEnabled(true);
             String number = phoneNumber;
             String friendName = getFriendName();
             if (friendName != null) {
@@ -2790,27 +2798,27 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         } else if (type == 1) {
             groupButton.setVisibility(View.VISIBLE);
             officialIcon.setVisibility(View.GONE);
-            activity.setSwipeEnable(true);
-            titleText.setText(thread.getThreadName());
+            activity.setDrawersEnabled(true);
+            titleText.setText(thread.getDisplayName());
             callButton.setVisibility(View.GONE);
             videoCallButton.setVisibility(View.GONE);
         } else if (type == 3) {
             groupButton.setVisibility(View.GONE);
-            activity.disableSwipe();
-            titleText.setText(thread.getThreadName());
+            activity.setDrawersEnabled(false);
+            titleText.setText(thread.getDisplayName());
             officialIcon.setVisibility(View.VISIBLE);
             officialIcon.setImageResource(R.drawable.ic_checkbox_select_offical);
             callButton.setVisibility(View.GONE);
             videoCallButton.setVisibility(View.GONE);
         } else if (type == 2) {
-            activity.disableSwipe();
+            activity.setDrawersEnabled(false);
             titleText.setText(messageBusiness.getThreadName(thread));
             officialIcon.setVisibility(View.VISIBLE);
             officialIcon.setImageResource(R.drawable.ic_checkbox_select_offical);
             callButton.setVisibility(View.GONE);
             videoCallButton.setVisibility(View.GONE);
         } else if (type == 5) {
-            activity.disableSwipe();
+            activity.setDrawersEnabled(false);
             titleText.setText(getString(R.string.storage_thread));
             officialIcon.setVisibility(View.VISIBLE);
             officialIcon.setImageResource(R.drawable.ic_checkbox_select_offical);
@@ -2819,7 +2827,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         } else {
             groupButton.setVisibility(View.GONE);
             officialIcon.setVisibility(View.GONE);
-            activity.disableSwipe();
+            activity.setDrawersEnabled(false);
             titleText.setText(messageBusiness.getThreadName(thread));
             titleText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_ab_broadcast, 0);
             callButton.setVisibility(View.GONE);
@@ -2872,7 +2880,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                     setBlockIcon(true);
                     startProgressUpdate();
                     hideVideoControls();
-                    activity.trackingEvent(
+                    activity.trackingEventRes(
                             R.string.ga_category_watch_video,
                             R.string.ga_action_interaction,
                             R.string.ga_label_click_play_icon_watch_video
@@ -2949,12 +2957,12 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 } else if (threadType == 1) {
                     statusText.setVisibility(View.VISIBLE);
                     // Types 1 and 4 both show the member count of the thread's member list.
-                    int size = thread.getMemberList(app).size();
+                    int size = thread.getMembers().size();
                     statusText.setText(String.format(activity.getString(R.string.title_mess_number_member_group),
                             Integer.valueOf(size)));
                 } else if (threadType == 4) {
                     statusText.setVisibility(View.VISIBLE);
-                    int size = thread.getMemberList(app).size();
+                    int size = thread.getMembers().size();
                     statusText.setText(String.format(activity.getString(R.string.title_mess_number_member_group),
                             Integer.valueOf(size)));
                 } else if (threadType == 3 && thread.getFollowerCount() > 0) {
@@ -2978,7 +2986,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             public void run() {
                 refreshMessageList();
                 threadAdapter.notifyDataSetChanged();
-                setListSelection();
+                scrollToBottom();
             }
         });
         Logger.logVerbose(TAG, "end notifyChangeAndSetSelection");
@@ -3018,7 +3026,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
     private View bottomBar2;
     private View contentView2;
-    private pl.droidsonroids.gif.c_2 gifDrawable2;
+    private GifDrawable gifDrawable2;
     private View backLayout;
     private View typingView;
     private MediaEvents emoticonHelper;
@@ -3105,9 +3113,9 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         callView.setOnClickListener(this);
 
         setupScrollListener();
-        setupTouchListener();
-        setupTextWatcher();
-        setupMediaControls();
+        setupListTouchListener();
+        setupTypingWatcher();
+        setupMiniPlayer();
         setupClickListeners();
         // Type 5 threads never show the group intro, so its rows get no click handlers.
         if(threadType != 5) {
@@ -3158,8 +3166,8 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         applyGroupPrivacy(thread);
         updateMessageFlags();
         updateAcceptStrangerFooter();
-        drawActionBar(null);
-        updateBlockVisibility();
+        drawActionbar(null);
+        updateBlockLayout();
         // This registers the open thread as the current one with NotificationHelper, keyed by
         // threadId.
         NotificationHelper.setCurrentThreadId(threadId);
@@ -3309,7 +3317,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         sendButton = emptyView2
                 .findViewById(R.id.btn_footer_accept_stranger);
 
-        messageList = (ListView) anchor.findViewById(R.id.person_chat_detail_content);
+        mListView = messageList = (ListView) anchor.findViewById(R.id.person_chat_detail_content);
         inputText = anchor.findViewById(R.id.person_chat_detail_input_text);
         inputText.setUseJid(true);
 
@@ -3395,7 +3403,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         videoLayout = anchor.findViewById(R.id.layout_video);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) videoLayout.getLayoutParams();
         Logger.logVerbose(TAG, "video width: " + params.width + " video height: " + params.height);
-        params.width = app.getScreenWidth();
+        params.width = app.getScreenShortSide();
         // 16:9 frame across the full screen width
         videoHeight = params.height = params.width / 16 * 9;
         Logger.logVerbose(TAG, "AFTER SET video width: " + params.width + " video height: " + params.height);
@@ -3568,7 +3576,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             addContactLayout.setVisibility(View.VISIBLE);
             addContactTitle.setVisibility(View.VISIBLE);
             actionButton.setVisibility(View.VISIBLE);
-            updateBlockLabel();
+            updateBlockText();
         } else
         {
             addContactLayout.setVisibility(View.GONE);
@@ -3623,12 +3631,12 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         String message = String.format(resources.getString(R.string.warning_accept_send_crbt_gift), mediaModel.getName(), price);
         ConfirmDialog confirmDialog = new ConfirmDialog(this.activity, true);
 
-        confirmDialog.setTitle(null)
-                .setMessage(message)
-                .setNegativeButton(resources.getString(R.string.cancel))
-                .setPositiveButton(resources.getString(R.string.ok))
-                .setModel(mediaModel)
-                .setCallback(new DialogCallback() {
+        confirmDialog.setTitleText(null)
+                .setMessageText(message)
+                .setNegativeText(resources.getString(R.string.cancel))
+                .setPositiveText(resources.getString(R.string.ok))
+                .setPayload(mediaModel)
+                .setPositiveListener(new DialogCallback() {
                     @Override
                     public void onConfirm(Object model) {
                         final MediaModel mediaModel = (MediaModel) model;
@@ -3749,7 +3757,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         // selectedMessage is kept in a field because the callbacks read it later. A call made
         // before they fire replaces it.
         selectedMessage = chatMessage;
-        this.chatPermissions = this.app.getMusicManager();
+        this.chatPermissions = this.app.getPushBusiness();
 
         chatPermissions.checkMusicState(this.activity, threadType, thread.getGroupId(), thread.getName(),
                 new MusicManager.MusicInviteCallback() {
@@ -3768,7 +3776,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
                 } else
                 {
-                    MediaModel mediaModel = selectedMessage.getMediaModel(app.getMusicManager());
+                    MediaModel mediaModel = selectedMessage.getMediaModel(app.getPushBusiness());
                     removeMessage(selectedMessage ,mediaModel);
                 }
             }
@@ -3787,7 +3795,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                     }
                 } else
                 {
-                    MediaModel mediaModel = selectedMessage.getMediaModel(app.getMusicManager());
+                    MediaModel mediaModel = selectedMessage.getMediaModel(app.getPushBusiness());
                     // The old invite is removed from the in-memory list and from storage before a
                     // new invite for the same media is sent.
                     messages.remove(selectedMessage);
@@ -3841,7 +3849,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             return;
         }
 
-        chatPermissions = app.getMusicManager();
+        chatPermissions = app.getPushBusiness();
         final String displayName = messageBusiness.getDisplayName(threadNumber);
 
         chatPermissions.checkMusicState(activity, threadType, threadNumber, displayName,
@@ -3856,7 +3864,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                             }
 
                         } else {
-                            MediaModel PhonePrefixManager2 = selectedMessage.getMediaModel(app.getMusicManager());
+                            MediaModel PhonePrefixManager2 = selectedMessage.getMediaModel(app.getPushBusiness());
                             removeMessage(selectedMessage, PhonePrefixManager2);
                         }
                     }
@@ -3870,7 +3878,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                                 activity.openSongSearch(1034, threadId);
                             }
                         } else {
-                            MediaModel model = selectedMessage.getMediaModel(app.getMusicManager());
+                            MediaModel model = selectedMessage.getMediaModel(app.getPushBusiness());
                             messages.remove(selectedMessage);
                             messageBusiness.deleteMessage(thread, selectedMessage);
                             refreshAdapter();
@@ -4000,7 +4008,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             public void onOtpConfirmed(String otp) {
                 if (TextUtils.isEmpty(otp))
                     return;
-                payWithUpoint(text, otp, message);
+                verifyUpointOtp(otp, text, message);
                 dialog.dismiss();
             }
 
@@ -4308,7 +4316,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     private ListView mListView;
     private View rootView;
     private ViewStateController stateController;
-    private pl.droidsonroids.gif.c_2 animatedBackground;
+    private GifDrawable animatedBackground;
     private int bubbleWidth;
     private View mainContentWrapper;
     private ImageView attachIc2;
@@ -4423,7 +4431,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
      */
     private void removeMessage(ChatMessage msg, final MediaModel targetMedia) {
         messages.remove(msg);
-        messageBusiness.removeMessageFromThread(thread, msg);
+        messageBusiness.deleteMessage(thread, msg);
         refreshAdapter();
 
         // The thread is fetched again here only if it was null, yet the removal call above already
@@ -4555,7 +4563,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                                     app
                             ));
                             item.setMediaPath(message.getMediaPath());
-                            item.setTimestamp(message.getTimestamp());
+                            item.setTime(message.getTimestamp());
                             item.setMediaType(message.getMediaType());
                             break;
                         }
@@ -4564,7 +4572,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                         threadAdapter.setThread(thread);
                         refreshAdapter();
                         messageBusiness.saveThreadAsync(thread);
-                        resetReplyState();
+                        clearReply();
 
                         inputText.refreshTagSpans();
                     }
@@ -4646,7 +4654,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             return;
         }
 
-        if (typedMessage != null && typedMessage.getPinAction() == ActionCard.PinAction.ACTION_UNPIN.VALUE) {
+        if (typedMessage != null && typedMessage.getPinAction() == ActionCard.PinAction.ACTION_UNPIN) {
             setPinnedVisible(false);
             return;
         }
@@ -4896,7 +4904,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             @Override
             public void onDeeplinkClicked() {
                 // Mở bàn phím
-                KeyboardUtils.showKeyboard(activity, inputText);
+                KeyboardUtils.showKeyboard(inputText);
             }
 
             @Override
@@ -4925,6 +4933,20 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
     private void showBottomBar() {
         bottomBar2.setVisibility(View.VISIBLE);
+    }
+
+    /** Hides the "more unread messages" bar that showBottomBar shows. */
+    private void hideNoticeView() {
+        if (bottomBar2 != null) {
+            bottomBar2.setVisibility(View.GONE);
+        }
+    }
+
+    /** Shows the newest message, at the end of the list. */
+    private void scrollToBottom() {
+        if (messageList != null && messageList.getCount() > 0) {
+            messageList.setSelection(messageList.getCount() - 1);
+        }
     }
 
     private void hideUnreadBar() {
@@ -5025,7 +5047,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 	private void forwardMessage2(ChatMessage message) {
 		// The forward flag is cleared before anything else, so onDataReady will not forward this
 		// message again even when checkInviteAllowed returns true and nothing is sent.
-		message.setForward(false);
+		message.setForwarding(false);
 		if (messageBusiness.checkInviteAllowed(activity, thread)) {
 			return;
 		}
@@ -5040,10 +5062,10 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 				Logger.logVerbose(TAG,"------------- forwarding text: " + message.getText());
 			}
 		} else if (type == MessageEnums.MessageType.image) {
-			forwardImage(message);
+			sendAudioMessage(message);
 		} else if (type == MessageEnums.MessageType.voicemail) {
 			// send voicemail
-			forwardVoicemail(message);
+			sendMusicMessage(message);
 		} else if (type == MessageEnums.MessageType.shareContact) {
 			// share contact
 			sendContact(message.getText(), message.getExtra());
@@ -5053,9 +5075,9 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 			sendSticker(TextHelper.parseIntOrDefault(message.getExtra(), -1),
 					(int) message.getLongValue());
 		} else if (type == MessageEnums.MessageType.shareVideo) {
-			forwardVideo(message);
+			sendVideoMessage(message);
 		} else if (type == MessageEnums.MessageType.shareLocation) {
-			sendLocation(message.getText(), message.getFilePath(), message.getAddress());
+			sendLocation(message.getText(), message.getFilePath(), message.getLocationAddress());
 		}
 	}
 
@@ -5064,7 +5086,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 			activity.showToastResAsync(R.string.e601_error_but_undefined);
 			return;
 		}
-		final int catId = sticker.getCategoryId();
+		final int catId = sticker.getCollectionId();
 		final int itemId = sticker.getItemId();
 		// a second tap on the sticker already in preview sends it
 		if (catId == currentStickerCatId && currentStickerId == itemId) {
@@ -5073,14 +5095,14 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 		} else {
 			currentStickerCatId = catId;
 			currentStickerId = itemId;
-			String format = sticker.getFormat();
+			String format = sticker.getType();
 			// Only a format equal to "gif" is decoded with GifDrawableBuilder from the sticker
 			// URL; any other or empty format goes through ImageLoader by category and item id.
 			if (!TextUtils.isEmpty(format) && format.equals("gif")) {
 				try {
-					gifDrawable = new GifDrawableBuilder().b(sticker.getUrl()).a();
+					gifDrawable = new GifDrawableBuilder().from(sticker.getGifPath()).build();
 					ivSticker.setImageDrawable(gifDrawable);
-					gifDrawable.i(200);
+					gifDrawable.setLoopCount(200);
 				} catch (IOException ex) {
 					// If the gif cannot be decoded, the error is logged and the preview shows
 					// whatever image ivSticker already held, but the popup still opens and the ids
@@ -5186,7 +5208,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 			@Override
 			public void run() {
 				if (miniPlayerView != null) {
-					miniPlayerView.updatePlayState(app.getMusicController().getState());
+					miniPlayerView.updatePlayState(app.getPushBusiness().getState());
 				}
 			}
 		});
@@ -5238,7 +5260,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 		// to the SMS path; any other case sends normally.
 		if (threadType == 0
 				&& !thread.isStranger() && app.getAccountBusiness().isActive()
-				&& app.getLoginBusiness().isLoggedIn()
+				&& app.getAccountBusiness().isLoggedIn()
 				&& (!NetworkHelper.isNetworkAvailable(app))) {
 			trackSmsSend();
 		} else {
@@ -5276,7 +5298,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 						app.writeLog("onPresenceChange lastseen " + contact.getPhoneNumber() + ": " + abStatus);
 
 						Logger.logDebug(TAG, "----------PREFIX-------------onPresenceChange: " + contact.toString());
-						drawActionBar(abStatus);
+						drawActionbar(abStatus);
 
 						// Coming online clears pendingData and updates the bottom bar and GSM
 						// mode; going offline only clears the online flag.
@@ -5310,7 +5332,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 			public void run() {
 				Logger.logDebug(TAG, "----------PREFIX----------onContactChange");
 				updateMessageFlags();
-				drawActionBar(null);
+				drawActionbar(null);
 				refreshHeaderView();
 				refreshAdapter();
 			}
@@ -5354,7 +5376,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 		messageBusiness.updateMessage(message);
 		if (phoneNumber.equals(musicManager.getPlayingNumber())) {
 			musicManager.setInviteEnabled(false);
-			activity.trackGaEvent(R.string.ga_category_invite_music,
+			activity.trackingEventRes(R.string.ga_category_invite_music,
 					R.string.ga_cancel_invite_music, R.string.ga_cancel_invite_music);
 		}
 	}
@@ -5416,7 +5438,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 	public void onReportClick(ChatMessage chatMessage) {
 		String reported = chatMessage.getUrl();
 		if (!TextUtils.isEmpty(reported)) {
-			String reporter = chatMessage.getSenderNumber();
+			String reporter = chatMessage.getSenderPhone();
 			// No prefix is known here, so the fixed "unknown" is sent; reports for messages
 			// without a URL are skipped.
 			String prefix = "unknown";
@@ -5460,7 +5482,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 			// with a name; anything else falls back to the contact menu.
 			listener.onNameChanged(contact.getName());
 		} else {
-			StrangerMusicInfo stranger = app.getStrangerBusiness().getStranger(numberJid);
+			StrangerMusicInfo stranger = app.getDbBusiness().getStranger(numberJid);
 			if (stranger != null) {
 				listener.onContactUpdated(stranger, null, null);
 			} else if (threadType == 1) {
@@ -5479,7 +5501,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 			@Override
 			public void onConfirm(Object result) {
 				ThreadDetailFragment.this.musicManager.clearSelectedMedia();
-				ThreadDetailFragment.this.app.getMusicController().releaseSession();
+				ThreadDetailFragment.this.app.getPushBusiness().closeSession();
 				ThreadDetailFragment.this.sendMedia((MediaModel) result);
 			}
 		}, model);
@@ -5536,7 +5558,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 			// status 7, and video also gets a fresh session with a temp output file.
 			if (msgDir == MessageEnums.MessageDirection.received) {
 				chatMessage.setStatus(5);
-				app.getTransferFileBusiness().downloadMessage(chatMessage);
+				app.getMochaBusiness().downloadMessageFile(chatMessage);
 			} else if (msgDir == MessageEnums.MessageDirection.send) {
 				chatMessage.setStatus(7);
 				if (msgType == MessageEnums.MessageType.shareVideo) {
@@ -5552,7 +5574,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 					} catch (IOException e) {
 						Logger.logErrorWithThrowable(TAG, "Exception", e);
 					}
-					chatMessage.setSessionRequest(sessionRequest);
+					chatMessage.setSendRequest(sessionRequest);
 					app.getTransferFileBusiness().uploadMessage(chatMessage);
 					Logger.logDebug(TAG, "ResendVideo");
 				} else {
@@ -5567,8 +5589,8 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
 	public void sendMedia(final MediaModel music) {
 		// Any running playback is stopped before the new media starts at position 0.
-		if (app.getMusicController().isPlaying())
-			app.getMusicController().stopPlayback();
+		if (app.getPushBusiness().isPlaying())
+			app.getPushBusiness().stopPlayback();
 		playMedia(music, 0);
 		messageBusiness.sendMusicChange(thread, music, activity);
 	}
@@ -5622,9 +5644,9 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                     // A hidden stranger thread is marked read before the preview opens, and the
                     // block views are refreshed to match the new state.
                     if (thread.isStranger() && !thread.isVisible()) {
-                        messageBusiness.markThreadRead(thread);
+                        messageBusiness.markAllMessagesAsRead(thread, thread.getThreadId());
 
-                        updateBlockVisibility();
+                        updateBlockLayout();
                     }
                 }
                 Intent intent = new Intent(app, PreviewImageActivity.class);
@@ -5676,7 +5698,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     public void onMessageOptions(ChatMessage message) {
         if (!NetworkHelper.isConnected(app)) {
             activity.showToastResAsync(R.string.error_internet_disconnect);
-        } else if (UnreadCounter.getInstance(app).getCount() <= 0L) {
+        } else if (app.getUnreadCount() <= 0) {
             ArrayList items = MessageHelper.getReportMenuItems(activity, message);
             DialogManager.getInstance().showMenu(activity, null, items, this);
         }
@@ -5727,7 +5749,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 if (contact != null) {
                     listener.onNameChanged(contact.getId());
                 } else {
-                    StrangerMusicInfo mgr = app.getDbBusiness().getStrangerByNumber(msg);
+                    StrangerMusicInfo mgr = app.getDbBusiness().getStranger(msg);
                     if (mgr != null) {
                         listener.onContactUpdated(mgr, null, null);
                     } else {
@@ -5767,7 +5789,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             actionMenu = ActionSheetFactory.create(activity, thread, msg, options, this, this);
         } else {
             options = MessageHelper.getMessageMenuItems(app, msg, thread, keyword, false, true, false);
-            KeyboardUtils.hideKeyboard(activity);
+            activity.hideKeyboard();
             actionMenu = ActionSheetFactory.create(activity, thread, msg, options, this, this);
 
         }
@@ -5800,7 +5822,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
     @Override
     public void onCallRequest(ChatMessage message) {
-        if (app.getFeatureConfig().isCallEnabled()) {
+        if (app.getAccountBusiness().isCallEnabled()) {
             onMenuAction(108);
         } else {
             activity.showToastResAsync(R.string.e666_not_support_function);
@@ -5816,7 +5838,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ImageLoader.getInstance(activity).displayImage(url, threadImageView);
+                ImageLoader.getInstance(activity).displayImage(url, threadImageView, false);
             }
         }, 100L);
     }
@@ -5832,17 +5854,17 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         ChatThread threadById = messageBusiness.getThreadById(threadId);
         thread = threadById;
         if (threadById != null && messageList != null) {
-            messages = threadById.getAllMessages();
+            messages = threadById.getMessageList();
             int type = threadType;
             // For type 0 the stranger's number is refreshed before the mini player is updated.
             // Types 1 and 3 only update the mini player, and any other type leaves it alone.
             if (type == 0) {
                 phoneNumber = thread.getStrangerPhoneNumber();
                 if (miniPlayer != null) {
-                    updateMiniPlayer();
+                    updateMusicView();
                 }
             } else if ((type == 1 || type == 3) && miniPlayer != null) {
-                updateMiniPlayer();
+                updateMusicView();
             }
             threadAdapter.setMessages(messages);
             threadAdapter.setThread(thread);
@@ -5880,7 +5902,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         // Opening the admin action needs either admin rights or member permission. Mode 1 is
         // passed with no message.
         if (!thread.isAdmin() && !thread.isMemberAllowed()) {
-            activity.showToast(resources.getString(R.string.title_admin_off_permission));
+            activity.showToast(resources.getString(R.string.title_admin_off_permission), 0);
         } else {
             listener.onMessageSent(thread, null, null, 1, false);
         }
@@ -5917,22 +5939,22 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         if (app.getFeatureConfig().isLixiEnabled()) {
             // Gift state 0 means not yet received. The account check must pass before receiveLixi
             // is called, and every path hides the loading view again.
-            if (message.getGiftState() == 0) {
+            if (message.getLixiState() == 0) {
                 activity.showLoadingRes("", R.string.loadding_data);
                 // the lixi can only be opened once the user has a Bplus account
-                BplusManager.AccountCallback accountCallback = new BplusManager.AccountCallback() {
+                BplusManager.CheckUserCallback accountCallback = new BplusManager.CheckUserCallback() {
                     @Override
-                    public void onFailure(int code) {
+                    public void onError2(int code) {
                         activity.hideLoading();
                         activity.showToastResAsync(R.string.e601_error_but_undefined);
                     }
 
                     @Override
-                    public void onChecked(boolean registered) {
+                    public void onResult(boolean registered) {
                         if (registered) {
-                            BplusManager.getInstance(app).receiveLixi(message.getFilePath(), new BplusManager.LixiCallback() {
+                            BplusManager.getInstance(app).openLixi(message.getFilePath(), new BplusManager.OpenLixiCallback() {
                                 @Override
-                                public void onSuccess(long value) {
+                                public void onSuccess2(long value) {
                                     activity.hideLoading();
                                     // The received value is stored as text, and the state is set
                                     // to 1 before saving, so the next click takes the dialog-only
@@ -5944,7 +5966,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                                     BplusManager.getInstance(app).showLixiDialog(activity, thread, message, new GiftDialog.ShareListener() {
                                         @Override
                                         public void onBitmapReady(Bitmap bitmap) {
-                                            activity.shareImage(bitmap,
+                                            activity.shareBitmapFacebook(bitmap,
                                                     resources.getString(R.string.ga_facebook_label_share_lixi));
                                             onLixiShared();
                                         }
@@ -5959,16 +5981,16 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                                     if (code == -1) {
                                         activity.showToastResAsync(R.string.e601_error_but_undefined);
                                     } else {
-                                        activity.showToast(error);
+                                        activity.showToast(error, 0);
                                     }
                                 }
                             });
                         } else {
                             activity.hideLoading();
-                            new ConfirmDialog(activity, true).setTitle(null)
-                                    .setMessage(resources.getString(R.string.bplus_msg_register_open))
-                                    .setNegativeLabel(resources.getString(R.string.non_skip))
-                                    .setPositiveLabel(resources.getString(R.string.non_register)).setPositiveListener(new DialogCallback() {
+                            new ConfirmDialog(activity, true).setTitleText(null)
+                                    .setMessageText(resources.getString(R.string.bplus_msg_register_open))
+                                    .setNegativeText(resources.getString(R.string.non_skip))
+                                    .setPositiveText(resources.getString(R.string.non_register)).setPositiveListener(new DialogCallback() {
                                 @Override
                                 public void onConfirm(Object obj) {
                                     BplusSdk.register(activity, new ResultListener() {
@@ -6001,7 +6023,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 BplusManager.getInstance(app).showLixiDialog(activity, thread, message, new GiftDialog.ShareListener() {
                     @Override
                     public void onBitmapReady(Bitmap bitmap) {
-                        activity.shareImage(bitmap,
+                        activity.shareBitmapFacebook(bitmap,
                                 resources.getString(R.string.ga_facebook_label_share_lixi));
                         onLixiShared();
                     }
@@ -6023,7 +6045,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     public void onVideoClick(final ChatMessage message, final boolean autoPlay) {
         // Video is allowed when the feature is on, or when the account is registered in a type 3
         // thread.
-        if (app.getFeatureConfig().isVideoEnabled() || (app.getAccountBusiness().isRegistered() && threadType == 3)) {
+        if (app.getConfigBusiness().isVideoEnabled() || (app.getAccountBusiness().isRegistered() && threadType == 3)) {
             // Content that parses to null, for example empty content, is rejected before the
             // picker dialog is shown.
             MediaModel media = new Gson().fromJson(message.getContent(), MediaModel.class);
@@ -6120,7 +6142,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
     @Override
     public void onEmoticonSelected(StickerItem2 item) {
-        showMediaPreview(item);
+        showStickerPreview(item);
     }
 
     @Override
@@ -6135,15 +6157,15 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         if (item != null) {
             File dir = null;
 
-            if (!TextUtils.isEmpty(item.getLocalPath())) {
-                dir = new File(item.getLocalPath());
+            if (!TextUtils.isEmpty(item.getImagePath())) {
+                dir = new File(item.getImagePath());
             }
 
             // The preview is shown straight away only when the local file exists and the item is
             // marked downloaded. Otherwise the item is downloaded first while a placeholder popup
             // is shown.
             if (dir != null && dir.exists() && item.isDownloaded()) {
-                showMediaPreview(item);
+                showStickerPreview(item);
             } else {
                 Logger.verbose(TAG, "download voice va img");
 
@@ -6160,7 +6182,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 });
 
                 headerLayout.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance(app).displayGifSticker(stickerPreviewView, item.getImageUrl());
+                ImageLoader.getInstance(app).displayGifSticker(stickerPreviewView, item.getFirstUrl());
                 loadingView.setVisibility(View.GONE);
                 // This flag is set while the download is pending. The greeting button can send the
                 // sticker before the download finishes.
@@ -6180,7 +6202,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
                             // show the preview once the download is done, unless it was already shown
                             if (isLocked) {
-                                showMediaPreview(entry);
+                                showStickerPreview(entry);
                                 isLocked = false;
                             }
                         } else {
@@ -6219,7 +6241,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
     @Override
     public void onMusicBarChanged() {
-        refreshMusicBar();
+        updateMusicView();
     }
     private View actionView2;
     private int itemLimit;
@@ -6236,7 +6258,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     int lastState;
 
     @Override
-    public void onEmoticonSelected(String codeTab, String emoticon, int index) {
+    public void onStickerSelected(String codeTab, String emoticon, int index) {
         // The emoticon is turned into a Spanned sized to the input's current text size, so it
         // lines up with the typed text around it.
         Spanned spanned = DraftParser.parseEmoticon(activity.getApplicationContext(),
@@ -6282,7 +6304,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             } else {
                 drawStatus();
                 Logger.logDebug(TAG,"displayBackgroundOfThreadDetail: onConfigRoomChange");
-                loadAvatar(thread.getBackground());
+                loadThreadImage(thread.getBackground());
             }
         }
     }
@@ -6468,7 +6490,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 actionView1.setVisibility(View.GONE);
                 com.jalrolix.mocha.database.model.Contact contact = contactBusiness.getContactByNumber(phoneNumber);
                 ContactModel nonContact = contactBusiness.getNonContact(phoneNumber);
-                StrangerMusicInfo stranger = thread.getStrangerInfo();
+                StrangerMusicInfo stranger = thread.getTheme();
                 // The contact type from the thread business comes first. A result of -1 means
                 // undecided, and only then is the contact business asked.
                 contactAction = messageBusiness.getContactType(contact, nonContact);
@@ -6511,7 +6533,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                         if (stranger != null) {
                             avatarBusiness.setContactAvatar(avatarFour, avatarNameText,
                                     stranger, stranger.getAlias(), null, null, mAvatarSize);
-                            avatarUrl = app.getAvatarBusiness()
+                            avatarUrl = app.getGroupFacade()
                                     .getAvatarUrl(stranger.getLastChangeAvatar(), phoneNumber, mAvatarSize);
                             Logger.logDebug(TAG, "stranger != null urlAvatarTmp = "+ avatarUrl);
                         } else {
@@ -6676,7 +6698,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     }
 
     @Override
-    public void onTimeOutRequest(final xmpp.RequestPacket packet) {
+    public void onTimeOutRequest(final bonuspoint.IqRequest packet) {
 
         Logger.logDebug(TAG, "onTimeOutRequest: " + packet.getPacketId());
         // Request timeouts in stranger threads are dropped without any handling.
@@ -6701,7 +6723,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     public void onMenuItemClick(int menuId) {
         switch (menuId) {
             case 0: {
-                activity.openSettingDrawer();
+                activity.openRightDrawer();
                 break;
             }
             case 1: {
@@ -6729,7 +6751,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     }
 
     @Override
-    public void onActionResponse(xmpp.RequestPacket packet) {
+    public void onActionResponse(bonuspoint.IqRequest packet) {
         Logger.logDebug(TAG, "onActionResponse: " + packet.getPacketId());
     }
 
@@ -6798,7 +6820,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                     } else if (incomMessage.getMessageType() == enums.MessageEnums.MessageType.pin_message) {
                         // An unpin event hides the pinned bar. Any other pin action redraws it
                         // with this message.
-                        if (incomMessage.getPinAction() == ActionCard.PinAction.ACTION_UNPIN.VALUE) {
+                        if (incomMessage.getPinAction() == ActionCard.PinAction.ACTION_UNPIN) {
                             pinnedView.setVisibility(View.GONE);
                         } else {
                             drawPinnedMessage(incomMessage, false);
@@ -6914,7 +6936,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     private CountDownTimer hideTimer2;
     private VoicemailPlayer emojiController;
     private ImageView imgAttachKeyboard;
-    private pl.droidsonroids.gif.c_2 gifImage;
+    private GifDrawable gifImage;
 
     public interface OnFragmentInteractionListener {
         void onMessageEvent(ChatMessage message);
@@ -7044,7 +7066,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         try {
             // The activity is cast a second time to the listener interface. If that cast fails,
             // the exception is rethrown with a clearer message, so attaching fails fast.
-            listener = (OnFragmentInteractionListener) activity;
+            listener = (ChatCallback) activity;
         } catch (ClassCastException e) {
             Logger.logErrorWithThrowable(TAG, "ClassCastException", e);
             throw new ClassCastException(activity.toString() + " must implement OnFragmentInteractionListener");
@@ -7080,12 +7102,12 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             OfficialAccount account = officialAccount;
             // Only thread type 3 with an official account in state 1 gets the confirmation dialog.
             if (account != null && account.getState() == 1) {
-                new ConfirmDialog(activity, true).setTitle(resources.getString(R.string.exit))
-                        .setMessage(resources.getString(R.string.msg_exit_room_star))
-                        .setNegativeButton(resources.getString(R.string.no))
-                        .setPositiveButton(resources.getString(R.string.yes)).setNegativeCallback(new NegativeCallback() {
+                new ConfirmDialog(activity, true).setTitleText(resources.getString(R.string.exit))
+                        .setMessageText(resources.getString(R.string.msg_exit_room_star))
+                        .setNegativeText(resources.getString(R.string.no))
+                        .setPositiveText(resources.getString(R.string.yes)).setNegativeListener(new ResultCallback() {
                     @Override
-                    public void onNegative(Object object) {
+                    public void onResult(Object object) {
                         // The negative button leaves the room on the server, and the fragment is
                         // the callback for the result. If the account has gone, it just exits.
                         if (officialAccount != null) {
@@ -7148,10 +7170,10 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                         return;
                     }
                     ConfirmDialog confirmDialog = new ConfirmDialog(activity, true);
-                    confirmDialog.setMessage(resources.getString(R.string.message_confirm_delete_pin_message));
-                    confirmDialog.setPositiveButton(resources.getString(R.string.ok));
-                    confirmDialog.setNegativeButton(resources.getString(R.string.cancel));
-                    confirmDialog.setCallback(new DialogCallback() {
+                    confirmDialog.setMessageText(resources.getString(R.string.message_confirm_delete_pin_message));
+                    confirmDialog.setPositiveText(resources.getString(R.string.ok));
+                    confirmDialog.setNegativeText(resources.getString(R.string.cancel));
+                    confirmDialog.setPositiveListener(new DialogCallback() {
                         @Override
                         public void onConfirm(Object object) {
                             // Removing a vote pin sends a poll action with the vote's target.
@@ -7245,7 +7267,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 }
                 break;
             case R.id.message_menu_attach:
-                activity.openSettingDrawer();
+                activity.openRightDrawer();
                 break;
             case R.id.message_menu_add_friend:
                 if (listener != null) {
@@ -7269,7 +7291,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 break;
             case R.id.chat_bar_alert_stranger_chat:
                 messageBusiness.acceptStrangerThread(thread);
-                updateBlockVisibility();
+                updateBlockLayout();
                 refreshAdapter();
                 break;
             case R.id.chat_bar_alert_stranger_block:
@@ -7342,7 +7364,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 if (itemList.size() < 1) {
                     activity.showToastResAsync(R.string.e601_error_but_undefined);
                 } else {
-                    showMediaPreview((StickerItem2) itemList.get(0));
+                    showStickerPreview((StickerItem2) itemList.get(0));
                 }
                 activity.showDialogRes(pageIndex, R.string.ga_action_suggest_stranger_sticker, "sticker1");
                 break;
@@ -7351,7 +7373,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 if (itemList.size() < 2) {
                     activity.showToastResAsync(R.string.e601_error_but_undefined);
                 } else {
-                    showMediaPreview((StickerItem2) itemList.get(1));
+                    showStickerPreview((StickerItem2) itemList.get(1));
                 }
                 activity.showDialogRes(pageIndex, R.string.ga_action_suggest_stranger_sticker, "sticker2");
                 break;
@@ -7360,7 +7382,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 if (itemList.size() < 3) {
                     activity.showToastResAsync(R.string.e601_error_but_undefined);
                 } else {
-                    showMediaPreview((StickerItem2) itemList.get(2));
+                    showStickerPreview((StickerItem2) itemList.get(2));
                 }
                 activity.showDialogRes(pageIndex, R.string.ga_action_suggest_stranger_sticker, "sticker3");
                 break;
@@ -7725,11 +7747,11 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         if (gifDrawable != null) {
             // The animated drawables are stopped on detach rather than in onDestroyView, so they
             // keep running while the fragment is still attached.
-            gifDrawable.g();
+            gifDrawable.stop();
         }
 
         if (animatedBackground != null) {
-            animatedBackground.g();
+            animatedBackground.stop();
         }
         super.onDetach();
     }
@@ -7753,11 +7775,11 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     public void onPause() {
         super.onPause();
         Logger.logVerbose(TAG, "onPause");
-        KeyboardUtils.hideKeyboardForView(inputText, activity);
+        KeyboardUtils.hideKeyboard(inputText);
         PresenceManager.removeListener(this);
         AppEventDispatcher.getInstance().removeStateListener(this);
         messageBusiness.removeListener(this);
-        messageBusiness.removeObserver(this);
+        messageBusiness.removeMessageListener(this);
         ChatActionController.removeListener(this);
         releaseResources();
         InAppPopupManager.getInstance(app).cancelCheckRequest();
@@ -7927,7 +7949,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             Logger.logVerbose(TAG, "save draft: " + draftSource);
             thread.setDraftMessage(draftSource);
             thread.setLastReadTime(System.currentTimeMillis());
-            messageBusiness.saveThreadDraft(thread);
+            messageBusiness.saveThread(thread);
         }
         RoomTimerManager.getInstance(app).startRoomTimer(thread);
         chatViewController.hideKeyboardAll();
@@ -7971,7 +7993,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
     @Override
     public void onCallMessage(ChatMessage message) {
-        String number = message.getSenderNumber();
+        String number = message.getSenderPhone();
         String name = message.getSenderName();
         String myNumber = accountBusiness.getMsisdn();
         // Tapping your own number opens the home screen instead of the profile.
@@ -7995,7 +8017,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         // Only type 4 messages show an info popup, and the keyboard is hidden first so it does not
         // cover the popup.
         if (message.getType() == 4) {
-            KeyboardUtils.hideKeyboardForView(inputText, activity);
+            KeyboardUtils.hideKeyboard(inputText);
             DialogManager.getInstance().showInfoPopup(anchorView, message.getDescription());
         }
 
@@ -8046,7 +8068,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             case 114:
                 final ChatMessage chatMessage = (ChatMessage) data;
                 ArrayList<TagMocha> tags = chatMessage.getTagList();
-                String textToCopy = MochaTagHelper.buildText(chatMessage.getContent(), tags, app);
+                String textToCopy = MochaTagHelper.replaceTagsWithNames(chatMessage.getContent(), tags, app);
                 TextHelper.copyToClipboard(activity, textToCopy);
                 break;
             case 115:
@@ -8101,7 +8123,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                     final ChatMessage messageText = (ChatMessage) data;
                     if (messageText.getMessageType() == MessageEnums.MessageType.text) {
                         ArrayList<TagMocha> listMoca = messageText.getTagList();
-                        String textShare = MochaTagHelper.buildText(messageText.getContent(), listMoca, app);
+                        String textShare = MochaTagHelper.replaceTagsWithNames(messageText.getContent(), listMoca, app);
                         Intent i = new Intent();
                         i.setAction(Intent.ACTION_SEND);
                         i.putExtra(Intent.EXTRA_TEXT, textShare);
@@ -8142,17 +8164,17 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                     activity.showToast(R.string.toast_pin_message_only_admin);
                     return;
                 }
-                final ActionCard card = thread.getPinMessage();
+                final ActionCard card = thread.getImageProfile();
                 // A pin that already exists with non-empty content needs confirmation before it is
                 // replaced. With no pin, the message is pinned directly.
                 if (card != null && !TextUtils.isEmpty(card.getContent())) {
                     ConfirmDialog confirmDialog = new ConfirmDialog(activity, true);
-                    confirmDialog.setMessage(resources.getString(R.string.message_confirm_pin_another_message));
-                    confirmDialog.setPositiveLabel(resources.getString(R.string.ok));
-                    confirmDialog.setNegativeLabel(resources.getString(R.string.cancel));
+                    confirmDialog.setMessageText(resources.getString(R.string.message_confirm_pin_another_message));
+                    confirmDialog.setPositiveText(resources.getString(R.string.ok));
+                    confirmDialog.setNegativeText(resources.getString(R.string.cancel));
                     confirmDialog.setPositiveListener(new DialogCallback() {
                         @Override
-                        public void onPositiveClick(Object selectedItem) {
+                        public void onConfirm(Object selectedItem) {
                             // If the current pin is a vote card, the replacement is sent as a poll
                             // action with option 0 on the card's target instead of a plain pin.
                             if (card.getType() == ActionCard.ActionType.TYPE_VOTE.VALUE) {
@@ -8208,14 +8230,14 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 setBlockState(false, "0");
                 break;
             case 134:
-                ArrayList<String> oAtits = thread.getListMember();
+                ArrayList<String> oAtits = thread.getMemberNumbers();
                 // Popups are dismissed before the member list opens. The 154 path below opens the
                 // same list without dismissing them.
                 activity.dismissPopups();
                 listener.onShowMembers(oAtits, thread);
                 break;
             case 154:
-                listener.onShowMembers(thread.getListMember(), thread);
+                listener.onShowMembers(thread.getMemberNumbers(), thread);
                 break;
             case 109:
                 ChatThread oThread = messageBusiness.findThreadByNumber((String) data);
@@ -8248,7 +8270,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 ArrayList<TagMocha> tagMochas = chatMessage1.getTagList();
                 // This rewrites the original message object's content with the tag-expanded text
                 // and marks it as forwarding. The change stays on that object after the share.
-                chatMessage1.setContent(MochaTagHelper.buildText(chatMessage1.getContent(), tagMochas, app));
+                chatMessage1.setContent(MochaTagHelper.replaceTagsWithNames(chatMessage1.getContent(), tagMochas, app));
                 chatMessage1.setForwardingMessage(true);
                 ShareContentBusiness shareContentBusiness = new ShareContentBusiness(activity, chatMessage1);
                 shareContentBusiness.setActionType(2);
@@ -8287,9 +8309,9 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 // Other threads, including unrestricted groups, are saved.
                 if (!(threadType == 1 && thread.isRestrictedGroup())) {
                     NoteDataManager.getInstance(app).saveNote(getContext(), (ChatMessage) data, thread, contactBusiness2, contactBusiness, threadType, phoneNumber, userNumber, pendingMessage);
-                    activity.showToastText(getString(R.string.setting_note_message_success));
+                    activity.showToast(getString(R.string.setting_note_message_success), 0);
                 } else {
-                    activity.showToastText(getString(R.string.save_message_not_support));
+                    activity.showToast(getString(R.string.save_message_not_support), 0);
                 }
                 break;
             case 139:
@@ -8302,7 +8324,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 permissionHelper.setSettingChanged(true);
                 break;
             case 145:
-                activity.showLoadingText(null, resources.getString(R.string.waiting));
+                activity.showLoading(null, resources.getString(R.string.waiting));
                 // The loading indicator stays up until one of the two callbacks runs. Both paths
                 // hide it and show the returned text.
                 BackendReporter.sendRequest(app, (String) data, new BackendReporter.ResultCallback() {
@@ -8327,8 +8349,8 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 listener.onClickLink((String) data);
                 break;
             case 105:
-                UrlHelper.hideKeyboard(activity);
-                UrlHelper.openUrl(app, activity, (String) data);
+                activity.hideKeyboard();
+                WebHelper.openUrl(activity, (String) data);
                 break;
             case 250:
                 activity.showToast(R.string.msg_block_forward_message);
@@ -8338,7 +8360,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             case 255: {
                 // Load the chosen message into the input box for editing
                 ChatMessage editMessage = (ChatMessage) data;
-                chatViewController.showEditMessage(editMessage);
+                chatViewController.showEditMessageReply(editMessage);
                 inputText.setText(editMessage.getContent());
                 inputText.setSelection(inputText.getText().length());
                 editSenderName = editMessage.getSenderName();
@@ -8354,7 +8376,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             case 702:
                 // Work for code 702 runs on the background executor, so processClickedItem must
                 // not touch views directly.
-                app.getBackgroundExecutor().execute(() -> processClickedItem(data));
+                app.getExecutorService().execute(() -> processClickedItem(data));
                 break;
             case 1021:
                 messageBusiness.getMessageActionManager().onAction((ChatMessage) data, activity, thread, actionSource);
@@ -8387,7 +8409,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 @Override
                 public void run() {
                     if (isDialog) {
-                        activity.showAlert(response,
+                        activity.showDialogText(response,
                                 null);
                     } else {
                         activity.showToastMessage(response, 1);
@@ -8397,7 +8419,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 }
             });
         } else {
-            activity.showAlert(resources.getString(R.string.e666_not_support_function),
+            activity.showDialogText(resources.getString(R.string.e666_not_support_function),
                     resources.getString(R.string.message));
         }
     }
@@ -8407,14 +8429,14 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         Logger.debug(TAG, "onAcceptMusicGroupClick");
         // The music manager is fetched fresh on each accept and cached in chatPermissions. A
         // blocked thread stops the flow before any music state is read.
-        chatPermissions = app.getMusicManager();
+        chatPermissions = app.getPushBusiness();
         if (messageBusiness.showBlockedIfNeeded(activity, thread)) {
             return;
         }
         // In the same room the song changes in place. State 7 means the group is gone. When
         // another session is actively playing, not paused and not preparing, media loads into that
         // session; otherwise the invite is accepted.
-        if (chatPermissions.isSameRoom(thread.getServerId())) {
+        if (chatPermissions.isSameRoom(thread.getGroupId())) {
             changeSong(chatMessage, false);
         } else if (chatMessage.getMusicState() == 7) {
             activity.showToast(R.string.music_group_no_longer_exist);
@@ -8454,7 +8476,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         intent.putExtra("image_path", filePath);
         // Request code 1045 must match the code the activity-result handling checks for edited
         // images.
-        activity.startActivityForResultAnim(intent, 1045,
+        activity.startActivityForResultWith(intent, 1045,
                 true);
     }
 
@@ -8481,7 +8503,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
     @Override
     public void onRequestMedia(final ChatMessage chatMessage, MediaModel itemModel) {
-        activity.showLoading(null,
+        activity.showLoadingRes(null,
                 R.string.waiting);
         CrbtService.getInstance(app).acceptRequest(thread, chatMessage, chatMessage.getSender(),
                 chatMessage.getReceiver(), itemModel, new CrbtService.AcceptCallback() {
@@ -8579,11 +8601,11 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
     @Override
     public void onPlayMedia(ChatMessage message) {
-        MediaModel media = message.getSongModel(app.getMusicManager());
+        MediaModel media = message.getSongModel(app.getPushBusiness());
         if (media == null) {
             activity.showToastMessage(resources.getString(R.string.e601_error_but_undefined), 1);
         } else {
-            AppLaunchHelper.openMedia(activity, media, app, false);
+            AppLaunchHelper.playMedia(activity, media, app, false);
         }
     }
 
@@ -8838,7 +8860,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                         thread.setMemberNumbers(updatedMemberList);
                         messageBusiness.saveThreadAsync(thread);
 
-                        StrangerMusicInfo strangerInfo = app.getDbBusiness().getStrangerByNumber(phoneNumber);
+                        StrangerMusicInfo strangerInfo = app.getDbBusiness().getStranger(phoneNumber);
                         if (strangerInfo != null) {
                             strangerInfo.setAlias(newPrefixedNumber);
                             app.getDbBusiness().updateStranger(strangerInfo);
@@ -8916,7 +8938,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                     case 0:
                         RulesDialogFactory.getInstance(app).showSingleContactUpdate(result.getContact(), activity, new DialogCallback() {
                             @Override
-                            public void onResult(Object selectedResults) {
+                            public void onConfirm(Object selectedResults) {
                                 activity.showLoadingRes("", R.string.loading);
 
                                 ArrayList<String> updatedList = new ArrayList<>();

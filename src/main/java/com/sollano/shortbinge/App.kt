@@ -120,7 +120,8 @@ open class App : ApplicationController(), Configuration.Provider,
     fun setShowingHomeDialog(showing: Boolean) { isShowingHomeDialog = showing }
     fun isShowTrending() = showTrending
     fun setShowTrending(show: Boolean) { showTrending = show }
-    fun setCachedList(list: ArrayList<Any>?) { cachedList = list }
+    @Suppress("UNCHECKED_CAST")
+    fun setCachedList(list: ArrayList<*>?) { cachedList = list as ArrayList<Any>? }
     fun setCurrentTab(tab: AppKeys.HomeTab) { currentTab = tab }
     fun getListenerUtils() = listenerUtils
 
@@ -133,8 +134,8 @@ open class App : ApplicationController(), Configuration.Provider,
         fun getInstance(): App = mInstance
     }
 
-    override val workManagerConfiguration: Configuration
-        get() = Configuration.Builder()
+    override fun getWorkManagerConfiguration(): Configuration =
+        Configuration.Builder()
             .setMinimumLoggingLevel(Log.INFO)
             .build()
 
@@ -743,4 +744,46 @@ open class App : ApplicationController(), Configuration.Provider,
     var isGuideShown: Boolean = false
     var isPending: Boolean = false
         private set
+
+    // Home dialogs: a "needShow" flag says a dialog is due, a "hasShown" flag that it was shown
+    // today (MainActivity.checkDailyTasks resets those once a day). HomeTabFragment uses the
+    // Java-form accessors below.
+    var needShowUpdateDialog: Boolean = false
+    var hasShownUpdateDialog: Boolean = false
+    var needShowNotificationDialog: Boolean = false
+    var hasShownNotificationDialog: Boolean = false
+    var needShowEventDialog: Boolean = false
+    var hasShownEventDialog: Boolean = false
+    var needShowDiscountDialog: Boolean = false
+    var hasShownDiscountDialog: Boolean = false
+    var needShowTrendingDialog: Boolean = false
+    var hasShownTrendingDialog: Boolean = false
+
+    // The review flag the tabs were last built for (MainActivity compares it on resume).
+    var isPreviousRevisionReview: Boolean = false
+
+    fun isNotificationDialogPending() = needShowNotificationDialog
+    fun setNotificationDialogPending(pending: Boolean) { needShowNotificationDialog = pending }
+    fun isNotificationDialogShown() = hasShownNotificationDialog
+    fun setNotificationDialogShown(shown: Boolean) { hasShownNotificationDialog = shown }
+    fun isHomeEventPending() = needShowEventDialog
+    fun isHomeEventShown() = hasShownEventDialog
+    fun setHomeEventShown(shown: Boolean) { hasShownEventDialog = shown }
+    fun isHomeDiscountPending() = needShowDiscountDialog
+    fun setHomeDiscountPending(pending: Boolean) { needShowDiscountDialog = pending }
+    fun isHomeDiscountShown() = hasShownDiscountDialog
+    fun setHomeDiscountShown(shown: Boolean) { hasShownDiscountDialog = shown }
+    fun isTrendingPending() = needShowTrendingDialog
+    fun setTrendingPending(pending: Boolean) { needShowTrendingDialog = pending }
+    fun isTrendingShown() = hasShownTrendingDialog
+    fun setTrendingShown(shown: Boolean) { hasShownTrendingDialog = shown }
+
+    // While the build is under store review (revision_review) the trending prompt and the
+    // top-up offers stay off.
+    fun isTrendingDisabled(): Boolean = isRevisionReviewEnabled()
+    fun isOfferDisabled(): Boolean = isRevisionReviewEnabled()
+    /** Marks a login request as running (true) or finished (false). */
+    fun setPendingFlag(pending: Boolean) {
+        isPending = pending
+    }
 }

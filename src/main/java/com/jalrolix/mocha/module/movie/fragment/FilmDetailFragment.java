@@ -40,7 +40,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
 import com.jalrolix.mocha.adapter.EpisodeAdapter;
 import com.jalrolix.mocha.app.ApplicationController;
-import com.jalrolix.mocha.database.model.OptionItem;
+import com.jalrolix.mocha.database.model.ContextMenuItem;
 import com.jalrolix.mocha.database.model.onmedia.FeedModelOnMedia;
 import com.jalrolix.mocha.helper.ActivityHelper;
 import com.jalrolix.mocha.helper.DialogHelper;
@@ -51,8 +51,8 @@ import com.jalrolix.mocha.module.film.adapter.FilmInfoAdapter;
 import com.jalrolix.mocha.module.film.adapter.RelatedFilmAdapter;
 import app.image2.DateTimeUtils;
 import com.jalrolix.mocha.module.movie.holder.FilmDetailHolder;
-import com.jalrolix.mocha.module.newdetails.utils.ToastUtils;
-import com.jalrolix.mocha.module.pager.adapter.FilmPagerAdapter;
+import app.common.ToastHelper;
+import app.tabs.TabPagerAdapter;
 import com.jalrolix.mocha.module.share.ShareVideoDialog;
 import com.jalrolix.mocha.module.share.listener.ShareListener;
 import com.jalrolix.mocha.restful.WSOnMedia;
@@ -80,16 +80,16 @@ import core.ads.reward.RewardManager;
 import core.media.kit.api.MovieRequestManager;
 import core.media.kit.api.callback.ApiCallback;
 import core.media.kit.api.callback.DataCallback;
-import core.media.kit.api.common.ScreenUtils;
-import core.media.kit.api.common.ShareUtils;
+import com.jalrolix.mocha.helper.DeviceHelper2;
+import com.jalrolix.mocha.common.utils.ShareUtils;
 import core.media.kit.api.common.player.PlayerController;
 import core.media.kit.api.common.player.PlayerManager;
 import core.media.kit.config.ConfigBusiness;
 import core.media.kit.listener.DialogClickListener;
 import core.media.kit.listener.MovieOptionListener;
-import core.media.kit.listener.OnSingleClickListener;
+import com.sollano.shortbinge.interfaces.listener.OnSingleClickListener;
 import core.media.kit.listener.VideoInfoListener;
-import core.media.kit.model.movie.Movie;
+import com.jalrolix.mocha.model.tabMovie.Movie;
 import core.media.kit.model.movie.MovieInfo;
 import core.media.kit.util.DialogUtils;
 import com.jalrolix.mocha.util.Logger;
@@ -135,7 +135,7 @@ public class FilmDetailFragment extends BaseVideoFragment
     private FilmInfoAdapter infoAdapter;
     private ArrayList<Object> relatedList;
     private ArrayList<Object> infoList;
-    private FilmPagerAdapter pagerAdapter;
+    private TabPagerAdapter pagerAdapter;
     private Video currentVideo;
     private ArrayList<Object> videoList;
     private ArrayList<Movie> episodeMovies;
@@ -159,6 +159,7 @@ public class FilmDetailFragment extends BaseVideoFragment
 
     private Dialog reportDialog;
     private boolean dialogShowing = false;
+    private boolean playbackReady = false;
     private boolean fullScreenShowing = false;
     private VideoFullScreenPlayerDialog fullScreenDialog;
 
@@ -473,7 +474,7 @@ public class FilmDetailFragment extends BaseVideoFragment
     private void setEpisodes(ArrayList<Movie> movies) {
         ArrayList<Video> videos = new ArrayList<>();
         for (Movie movie : movies) {
-            Video video = Movie.toVideo(movie);
+            Video video = Movie.movie2Video(movie);
             if (StringUtils.isEmpty(video.getChapter())) {
                 continue;
             }
@@ -536,7 +537,7 @@ public class FilmDetailFragment extends BaseVideoFragment
                     }
 
                     if (currentMovie != null)
-                        currentVideo = Movie.toVideo(currentMovie);
+                        currentVideo = Movie.movie2Video(currentMovie);
                 }
                 playerTag = getArguments().getString("PLAYER_TAG", "");
                 playFromService = getArguments().getBoolean("play_from_service", false);
@@ -677,7 +678,7 @@ public class FilmDetailFragment extends BaseVideoFragment
 
         loadRelatedFilms();
 
-        pagerAdapter = new FilmPagerAdapter(getFragmentManager());
+        pagerAdapter = new TabPagerAdapter(getFragmentManager());
 
         boolean hasEpisode = false;
         // The episode tab exists only for videos with a positive film group id. Without one, the
@@ -857,7 +858,7 @@ public class FilmDetailFragment extends BaseVideoFragment
                             @Override
                             public void onSuccess(String msg, Movie result) throws JSONException {
                                 if (result != null) {
-                                    Movie.mergeToVideo(video, result);
+                                    Movie.copyLinkFromMovie(video, result);
                                     changeCurrentVideo(video);
                                     setupPlayback(currentVideo);
                                 }
@@ -865,7 +866,7 @@ public class FilmDetailFragment extends BaseVideoFragment
 
                             @Override
                             public void onError(String msg) {
-                                ToastUtils.showToast(activity, getString(com.halotel.superapp.R.string.e500_internal_server_error));
+                                ToastHelper.showToast(activity, getString(com.halotel.superapp.R.string.e500_internal_server_error));
                             }
 
                             @Override
@@ -900,18 +901,18 @@ public class FilmDetailFragment extends BaseVideoFragment
         return movieRequestManager;
     }
 
-    private OptionItem createOptionItemByRes(BaseSlidingFragmentActivity activity,
+    private ContextMenuItem createOptionItemByRes(BaseSlidingFragmentActivity activity,
                                              final @StringRes int title,
                                              final @DrawableRes int icon,
                                              final int code) {
         return createOptionItem(activity, activity.getString(title), icon, code);
     }
 
-    private OptionItem createOptionItem(BaseSlidingFragmentActivity activity,
+    private ContextMenuItem createOptionItem(BaseSlidingFragmentActivity activity,
                                         final String title,
                                         final @DrawableRes int icon,
                                         final int code) {
-        OptionItem item = new OptionItem(title, icon, null, code);
+        ContextMenuItem item = new ContextMenuItem(title, icon, null, code);
         return item;
     }
 
@@ -920,8 +921,8 @@ public class FilmDetailFragment extends BaseVideoFragment
      * permission. The VIP entry is offered only to signed-in users who have VIP enabled but are
      * not registered.
      */
-    private ArrayList<OptionItem> buildOptionItems(BaseSlidingFragmentActivity activity) {
-        ArrayList<OptionItem> items = new ArrayList<>();
+    private ArrayList<ContextMenuItem> buildOptionItems(BaseSlidingFragmentActivity activity) {
+        ArrayList<ContextMenuItem> items = new ArrayList<>();
         items.add(createOptionItemByRes(activity, com.halotel.superapp.R.string.report_video, com.halotel.superapp.R.drawable.ic_flag_option, 639));
         items.add(createOptionItemByRes(activity, com.halotel.superapp.R.string.speed_video, com.halotel.superapp.R.drawable.ic_play_speed_option, 642));
         if (hasOverlayPermission()) {
@@ -1517,7 +1518,7 @@ public class FilmDetailFragment extends BaseVideoFragment
     public void onOptionClicked(Object data, int type) {
         if (activity != null && !activity.isFinishing() && data != null) {
             if (type == 192) {
-                ShareUtils.shareMovie(activity, data);
+                ShareUtils.shareObject(activity, data);
             } else if (type == 655) {
                 if (data instanceof Movie) {
                     FeedModelOnMedia media = FeedModelOnMedia.convertMovieToFeedModelOnMedia((Movie) data);
@@ -1712,7 +1713,7 @@ public class FilmDetailFragment extends BaseVideoFragment
                             if ((screenRotation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ||
                                     screenRotation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE)
                                     && currentVideo != null && currentVideo.isVideoLandscape()
-                                    && !ScreenUtils.isTablet(activity)) {
+                                    && !DeviceHelper2.isTablet(activity)) {
                                 if (!dialogShowing && playerController != null && !playerController.isAdPlaying())
                                     rootView.postDelayed(showFullScreenRunnable, 300);
                             }
@@ -1813,8 +1814,8 @@ public class FilmDetailFragment extends BaseVideoFragment
     /**
      * Only the ENDED transition is acted on; other states are just logged.
      */
-    private com.google.android.exoplayer2.Player.EventListener playerListener = new Player.
-            DefaultEventListener() {
+    private com.google.android.exoplayer2.Player.Listener playerListener = new Player.
+            Listener() {
         private int lastState;
 
         @Override

@@ -34,7 +34,7 @@ import com.jalrolix.mocha.module.selfcare.widget.LoadingViewSC;
 import java.util.ArrayList;
 
 import app.common.util.AppUtils2;
-import event.ContactEvent;
+import events.ContactEvent;
 import selfcare.SelfCareApi;
 import selfcare.adapter.GiftAdapter;
 
@@ -107,7 +107,7 @@ public class SCGiftToOtherFragment extends BaseSelfCareFragment implements
           data -> handleSendDataResult(data),
           error -> handleSendDataError(error));
     } else {
-      new SelfCareApi(activity).giftExchangeToFriend(selectedGift.getCode(), phone,
+      new SelfCareApi(activity).giftXchangeToFriend(selectedGift.getCode(), phone,
           response -> handleSendExchangeResult(response),
           error -> handleSendExchangeError(error));
     }
