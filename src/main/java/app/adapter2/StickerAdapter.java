@@ -48,7 +48,7 @@ public class StickerAdapter extends EmoticonAdapter {
 
         final StickerItem2 sticker = (StickerItem2) stickers.get(i);
 
-        ImageLoader.getInstance(this.context).displayStickerImage(imageView,sticker.getCollectionId(), sticker.getStickerId());
+        ImageLoader.getInstance(this.context).displayStickerImage(imageView,sticker.getCollectionId(), sticker.getItemId());
 
         // The listener is replaced on every getView call, so a recycled cell reports its current
         // sticker and not a stale one.

@@ -51,7 +51,7 @@ public class StickerGridAdapter extends EmoticonAdapter {
                 .getDimensionPixelSize(R.dimen.margin_more_content_5);
         imageView.setPadding(dimensionPixelSize, dimensionPixelSize, dimensionPixelSize, dimensionPixelSize);
         ImageLoader.getInstance(context).displayStickerImage(this.imageView,
-                stickerItem.getCollectionId(), stickerItem.getStickerId());
+                stickerItem.getCollectionId(), stickerItem.getItemId());
         // The listener is captured per bind, so a click reports the sticker for the current
         // position.
         this.itemLayout.setOnClickListener(new View.OnClickListener() {

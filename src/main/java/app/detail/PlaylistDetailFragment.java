@@ -363,8 +363,8 @@ public class PlaylistDetailFragment extends BaseFragment2
             playlist.getListened();
         }
         if (playlist.isVideoList()) {
-            ArrayList<CategoryModel> categoryModels = CategoryMenus.mediaMenu(item);
-            activity.showMediaBottomSheet(categoryModels, item);
+            ArrayList<CategoryModel> categoryModels = (ArrayList<CategoryModel>) CategoryMenus.mediaMenu(item);
+            activity.showMediaOptions(item, this);
         } else {
             activity.showMediaOptions(item, this);
         }

@@ -1,5 +1,6 @@
 package app.section;
 
+import app.callback2.ItemActionListener;
 import app.model3.ItemData;
 
 /**
@@ -7,7 +8,7 @@ import app.model3.ItemData;
  * tap arrives as onSectionClick and is handed on as onClickSection, then trackSection, so a screen
  * overrides whichever name it uses. The video, channel and menu taps default to doing nothing.
  */
-public interface SectionClickListener {
+public interface SectionClickListener extends ItemActionListener {
     default void onSectionClick(Object data, int position) {
         if (data instanceof ItemData) onClickSection((ItemData) data, position);
     }
@@ -53,5 +54,26 @@ public interface SectionClickListener {
     }
 
     default void onInternetChanged() {
+    }
+
+    // The video rows' taps, as the rows send them.
+    @Override
+    default void onItemAction(Object data, int position) {
+        onSectionClick(data, position);
+    }
+
+    @Override
+    default void onItemClick(Object video, int position) {
+        onVideoClick(video, position);
+    }
+
+    @Override
+    default void onOptionClick(Object video, int position) {
+        onVideoMenu(video, position);
+    }
+
+    @Override
+    default void onChannelClick(Object channel, int position) {
+        onChannelOpen(channel, position);
     }
 }
