@@ -1881,6 +1881,114 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
         this.showPlayer = showPlayer;
     }
 
+    // ---- other audio (voice messages, sticker sounds, recording) interrupting the music ----
+
+    private boolean interrupted;
+    private boolean playbackActive;
+    private boolean muted;
+    private boolean recording;
+    private boolean pageEditing;
+
+    /** Pauses the music for another sound; it comes back on resume. */
+    public void pause() {
+        if (isPlaying()) {
+            interrupted = true;
+            pauseMusic();
+        }
+    }
+
+    /** Plays the music again if another sound had paused it. */
+    public void resume() {
+        if (interrupted) {
+            interrupted = false;
+            if (isPaused()) togglePlayPause();
+        }
+    }
+
+    public void setInterrupted(boolean interrupted) {
+        this.interrupted = interrupted;
+    }
+
+    /** Whether the music waits to come back after another sound. */
+    public boolean isPlaybackRequested() {
+        return interrupted;
+    }
+
+    public void setPlaybackActive(boolean playbackActive) {
+        this.playbackActive = playbackActive;
+    }
+
+    public void resumePlayback() {
+        resume();
+    }
+
+    /** Another sound ended: the music it paused comes back. */
+    public void onPlaybackEnded() {
+        resume();
+    }
+
+    public void setPrepared(boolean prepared) {
+        this.prepared = prepared;
+    }
+
+    public void setMuted(boolean muted) {
+        this.muted = muted;
+        if (mediaPlayer != null) {
+            float volume = muted ? 0f : 1f;
+            mediaPlayer.setVolume(volume, volume);
+        }
+    }
+
+    public void setRecording(boolean recording) {
+        this.recording = recording;
+    }
+
+    /** A voice recording pauses the music while it runs and lets it come back after. */
+    public void setPausedByRecord(boolean paused) {
+        if (paused) pause();
+        else resume();
+    }
+
+    public void setPageEditing(boolean pageEditing) {
+        this.pageEditing = pageEditing;
+    }
+
+    public boolean hasMedia() {
+        return currentModel != null;
+    }
+
+    public boolean hasSession() {
+        return isActive();
+    }
+
+    public boolean isRunning() {
+        return isPlaying();
+    }
+
+    public int getDuration() {
+        return mediaPlayer != null && prepared ? mediaPlayer.getDuration() : 0;
+    }
+
+    public int getBufferProgress() {
+        return getBufferPercent();
+    }
+
+    public MediaModel getCurrentMedia() {
+        return currentModel;
+    }
+
+    public MediaPlayer getPlayer() {
+        return mediaPlayer;
+    }
+
+    public int getPlayingState() {
+        return playState;
+    }
+
+    public void stop() {
+        closeMusic();
+    }
+
     /**
      * Several values overlap: NONE and UPDATE_STATE_NONE are 0, PREPARING and
      * UPDATE_STATE_PREPARING are 3, PLAYING and UPDATE_STATE_PLAYING are 5. Playback states and
