@@ -84,7 +84,7 @@ public class StickerPlayer implements MediaPlayer.OnPreparedListener, MediaPlaye
 				playAsset(path, "mp3");
 			}
 		} else {
-			StickerItem2 item = app.getMainBusiness().getStickerItem(
+			StickerItem2 item = app.getMainBusiness().findStickerItem(
 					categoryId, itemId);
 			String id;
 			// When the item is unknown, not downloaded or has no path, the path is built by
