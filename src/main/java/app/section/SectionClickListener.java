@@ -1,5 +1,6 @@
 package app.section;
 
+import app.callback2.ChannelListener;
 import app.callback2.ItemActionListener;
 import app.model3.ItemData;
 
@@ -8,7 +9,7 @@ import app.model3.ItemData;
  * tap arrives as onSectionClick and is handed on as onClickSection, then trackSection, so a screen
  * overrides whichever name it uses. The video, channel and menu taps default to doing nothing.
  */
-public interface SectionClickListener extends ItemActionListener {
+public interface SectionClickListener extends ItemActionListener, ChannelListener {
     default void onSectionClick(Object data, int position) {
         if (data instanceof ItemData) onClickSection((ItemData) data, position);
     }
@@ -75,5 +76,10 @@ public interface SectionClickListener extends ItemActionListener {
     @Override
     default void onChannelClick(Object channel, int position) {
         onChannelOpen(channel, position);
+    }
+
+    @Override
+    default void onClickMoreChannelItem(Object channel, int position) {
+        onClickMoreChannel(channel, position);
     }
 }
