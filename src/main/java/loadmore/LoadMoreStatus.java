@@ -1,6 +1,6 @@
 package loadmore;
 
-import baseadapter.HolderViewHelper;
+import com.jalrolix.mocha.module.newdetails.view.DetailViewHolder;
 
 /**
  * Drives a load-more footer through four states. showState makes exactly one matching view
@@ -23,18 +23,18 @@ public abstract class LoadMoreStatus {
 
 
 
-    private void applyLoadingView(HolderViewHelper holderViewHelper, boolean visible) {
+    private void applyLoadingView(DetailViewHolder holderViewHelper, boolean visible) {
         holderViewHelper.setVisible(getLoadingViewId(), visible);
     }
 
-    private void applyFailView(HolderViewHelper holderViewHelper, boolean visible) {
+    private void applyFailView(DetailViewHolder holderViewHelper, boolean visible) {
         holderViewHelper.setVisible(getFailViewId(), visible);
     }
 
     /**
      * An end view id of 0 means there is no end view, so it is skipped instead of being looked up.
      */
-    private void applyEndView(HolderViewHelper holderViewHelper, boolean visible) {
+    private void applyEndView(DetailViewHolder holderViewHelper, boolean visible) {
         int endViewId = getEndViewId();
         if (endViewId != 0) {
             holderViewHelper.setVisible(endViewId, visible);
@@ -57,7 +57,7 @@ public abstract class LoadMoreStatus {
      * Hides the views the state does not use, because the holder may be recycled and still show a
      * view from an earlier state.
      */
-    public void showState(HolderViewHelper holderViewHelper) {
+    public void showState(DetailViewHolder holderViewHelper) {
         switch (state) {
             case STATE_LOADING:
                 applyLoadingView(holderViewHelper, true);
