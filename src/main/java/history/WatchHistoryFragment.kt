@@ -19,13 +19,13 @@ import app.ui.dialog.MessageDialog
 import app.util.AppKeys
 import app.util.AppLog
 import app.util.AppUtils2
-import app.util.flowOnScroll
-import app.util.gone
+import app.util.visibleHoldersFlow
 import app.util.hide
+import app.util.hideRoot
 import app.util.show
+import app.util.showRoot
 import app.util.slideIn
 import app.util.slideOut
-import app.util.visible
 import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.NetworkUtils
@@ -72,7 +72,7 @@ class WatchHistoryFragment :
         arguments?.let {
             fromBack = it.getBoolean(AppKeys.titleKey, false)
             if (fromBack) {
-                binding.actionBarLayout.visible()
+                binding.actionBarLayout.show()
                 binding.backButton.setOnClickListener(object : OnSingleClickListener() {
                     override fun onSingleClick(view: View) {
                         activity?.finish()
@@ -136,9 +136,9 @@ class WatchHistoryFragment :
             // The bar is first placed one full height below its rest position so that slideIn
             // animates it up into view; showSelectBar does the same from above with a negative
             // height.
-            binding.layoutRemove.translationY = binding.layoutRemove.height.toFloat()
-            binding.layoutRemove.visible()
-            binding.layoutRemove.slideIn(0, false)
+            binding.removeLayout.translationY = binding.removeLayout.height.toFloat()
+            binding.removeLayout.show()
+            binding.removeLayout.slideIn(0, false)
             showSelectBar()
         }
         adapter.value.notifyDataSetChanged()
@@ -152,15 +152,15 @@ class WatchHistoryFragment :
     }
 
     private fun showSelectBar() {
-        binding.layoutSelect.translationY = -binding.layoutSelect.height.toFloat()
-        binding.layoutSelect.visible()
-        binding.layoutSelect.slideIn(0, false)
+        binding.selectLayout.translationY = -binding.selectLayout.height.toFloat()
+        binding.selectLayout.show()
+        binding.selectLayout.slideIn(0, false)
     }
 
     private fun hideSelectionBars() {
-        binding.layoutSelect.slideOut(-binding.layoutSelect.height)
+        binding.selectLayout.slideOut(-binding.selectLayout.height)
         binding.selectAllCheckBox.isChecked = false
-        binding.layoutRemove.slideOut(binding.layoutRemove.height)
+        binding.removeLayout.slideOut(binding.removeLayout.height)
     }
 
     /**
@@ -174,8 +174,8 @@ class WatchHistoryFragment :
             adapter.value.setSelectionMode(false)
             adapter.value.notifyDataSetChanged()
 
-            binding.layoutSelect.slideOut(-binding.actionBarLayout.height)
-            binding.layoutRemove.slideOut(binding.layoutRemove.height)
+            binding.selectLayout.slideOut(-binding.actionBarLayout.height)
+            binding.removeLayout.slideOut(binding.removeLayout.height)
 
 
             binding.swipeRefresh.isEnabled = true
@@ -435,7 +435,7 @@ class WatchHistoryFragment :
 
 
     override fun showLoadMore() {
-        binding.layoutLoadMore.show()
+        binding.loadMoreLayout.showRoot()
     }
 
     override fun loadBegin() {
@@ -447,12 +447,12 @@ class WatchHistoryFragment :
     }
 
     override fun loadFinished() {
-        binding.layoutLoadMore.hide()
+        binding.loadMoreLayout.hideRoot()
         binding.statusView.showContent()
     }
 
     override fun loadEmpty() {
-        binding.layoutLoadMore.hide()
+        binding.loadMoreLayout.hideRoot()
 
         // When a later page comes back empty, the items already on screen stay visible; the empty
         // view is shown only if nothing is loaded at all.
@@ -464,7 +464,7 @@ class WatchHistoryFragment :
     }
 
     override fun loadError() {
-        binding.layoutLoadMore.hide()
+        binding.loadMoreLayout.hideRoot()
 
         binding.statusView.showError()
     }
@@ -580,7 +580,7 @@ class WatchHistoryFragment :
 
     private fun observeScrollEvents() {
         lifecycleScope.launch {
-            binding.recyclerView.flowOnScroll(4).collect {
+            binding.recyclerView.visibleHoldersFlow(4).collect {
                 // Refresh the selection state of each emitted holder
                 (it as MyListAdapter.ViewHolder).refreshSelection()
             }
@@ -681,7 +681,7 @@ class WatchHistoryFragment :
             )
         } else {
             getAdManager().destroy()
-            binding.adLayout.gone()
+            binding.adLayout.hide()
             adLoaded = false
         }
     }
