@@ -12,8 +12,8 @@ import app.base.BaseViewHolder
 import app.binding.ItemWatchHistoryBinding
 import app.image4.ImageLoader
 import app.util.AppHelper
-import util.hide
-import util.show
+import app.util.hide
+import app.util.show
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.halotel.superapp.R
