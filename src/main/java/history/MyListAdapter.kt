@@ -25,9 +25,9 @@ import com.jalrolix.mocha.module.valtelix.widget.CustomLinearLayoutManager
 import app.decoration.DividerDecoration
 import kotlin.math.roundToInt
 
-class MyListAdapter(val listener: Listener?) : BaseDiffAdapter<MyListModel>() {
-    override fun areItemsSame(oldItem: MyListModel, newItem: MyListModel): Boolean {
-        return isSameItem(oldItem, newItem)
+class MyListAdapter(val listener: Listener?) : BaseDiffAdapter() {
+    override fun areItemsSame(oldItem: Any, newItem: Any): Boolean {
+        return isSameItem(oldItem as MyListModel, newItem as MyListModel)
     }
 
     fun isSameItem(oldItem: MyListModel, newItem: MyListModel): Boolean {
@@ -41,7 +41,7 @@ class MyListAdapter(val listener: Listener?) : BaseDiffAdapter<MyListModel>() {
     }
 
     fun bindHolder(holder: ViewHolder, position: Int) {
-        val item = getItem(position)
+        val item = getItem(position) as MyListModel
         holder.bindItem(position, item)
     }
 
@@ -68,7 +68,7 @@ class MyListAdapter(val listener: Listener?) : BaseDiffAdapter<MyListModel>() {
             listener?.let {
                 // The position comes from the holder at tap time, not at bind time, so a row that
                 // moved after binding still reports its current model.
-                val model = getItem(holder.adapterPosition)!!
+                val model = getItem(holder.adapterPosition) as MyListModel
                 it.onClickItem(holder, model)
             }
         }
@@ -122,7 +122,7 @@ class MyListAdapter(val listener: Listener?) : BaseDiffAdapter<MyListModel>() {
          * poster or texts.
          */
         fun refreshSelection() {
-            val item = getItem(adapterPosition)
+            val item = getItem(adapterPosition) as MyListModel?
             item ?: return
             if (selectionMode) {
                 binding.cbIcon.visibility = View.VISIBLE
@@ -172,18 +172,18 @@ class MyListAdapter(val listener: Listener?) : BaseDiffAdapter<MyListModel>() {
                 // Clicks read the item through adapterPosition when they fire, which is why one
                 // set of listeners can be installed per holder at creation and reused across
                 // rebinds.
-                val model = getItem(holder.adapterPosition)!!
+                val model = getItem(holder.adapterPosition) as MyListModel
                 listener.onClickItem(holder, model)
             }
             binding.root.setOnLongClickListener {
-                val model = getItem(holder.adapterPosition)!!
+                val model = getItem(holder.adapterPosition) as MyListModel
                 listener.onLongClickItem(holder, model)
                 // Returning true consumes the long press, so the plain click listener does not
                 // also fire.
                 true
             }
             binding.saveIcon.setOnClickListener {
-                val item = getItem(holder.adapterPosition)!!
+                val item = getItem(holder.adapterPosition) as MyListModel
                 listener.onCheckItem(holder, item)
             }
         }
