@@ -189,7 +189,7 @@ public class OnMediaCommentFragment extends Fragment
 
 		@Override
 		public void onItemClicked(FeedModelOnMedia feed, int position) {
-			feedActionHelper.openImageDetail(feedModel, position, 2);
+			feedActionHelper.onFeedImageClick(feedModel, position, 2);
 		}
 
 		@Override
@@ -214,7 +214,7 @@ public class OnMediaCommentFragment extends Fragment
 
 		@Override
 		public void onDeepLinkClick(FeedModelOnMedia feed, String link) {
-			feedActionHelper.openLink(feed, link);
+			feedActionHelper.shareFeedLink(feed, link);
 		}
 
 		@Override
