@@ -527,7 +527,7 @@ public class ChooseNumberFragment extends Fragment
         activity.showLoadingRes("", R.string.loading);
         PackageAvnoCallback callback = new PackageAvnoCallback(this, user);
         if (actionType == ACTION_REGISTER_FREE_NUM_CALLCENTER) {
-            BankScreens.getInstance(app).setCallLimited(packageId, user.getNumber(), user.getUserType(), callback);
+            BankScreens.getInstance(app).setCallLimited(packageId, user.getNumber(), String.valueOf(user.getUserType()), callback);
         } else {
             BankScreens.getInstance(app).registerFreeNumberPackage(user, packageId, callback);
         }

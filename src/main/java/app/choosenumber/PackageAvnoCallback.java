@@ -9,13 +9,13 @@ import com.jalrolix.mocha.fragment.avno.PackageAVNODetailFragment;
 
 import org.greenrobot.eventbus.EventBus;
 
-import callback.AvnoResultCallback;
+import app.callback2.ResultCallback;
 
 /**
  * The request ends with the activity finishing with RESULT_OK, and then refresh events are posted
  * for the AVNO screens.
  */
-class PackageAvnoCallback implements AvnoResultCallback {
+class PackageAvnoCallback implements ResultCallback {
     final ChooseNumberFragment fragment;
     final Contact contact;
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.h;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.ListGamesActivity;
 import com.jalrolix.mocha.app.ApplicationController;
@@ -156,8 +156,8 @@ public class GameListFragment extends BaseEmptyFragment implements BaseEmptyFrag
             return;
         }
 
-        h request = new h(0,
-                "http://vip.service.example:8080/AppWSRestful/ws/common/getAppInfo", new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(0,
+                "http://vip.service.example:8080/AppWSRestful/ws/common/getAppInfo", null, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {

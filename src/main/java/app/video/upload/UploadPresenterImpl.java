@@ -98,7 +98,7 @@ public class UploadPresenterImpl implements UploadPresenter, TabListener {
         // Matching is by name, ignoring case; the prompt entry matches no category, so the id
         // stays empty and the error below is shown.
         String categoryId = "";
-        for (Category c : categoryProvider.getCategories()) {
+        for (Category c : (ArrayList<Category>) categoryProvider.getCategories()) {
             if (c.getName().toLowerCase().equals(((String) category).toLowerCase())) {
                 categoryId = c.getId();
                 break;
