@@ -26,7 +26,7 @@ import holder.RecyclerHolder;
 import holder.SectionHeaderHolder;
 import holder.ThreadBannerHolder;
 import holder.ThreadHolder;
-import holder.ThreadViewHolder;
+import app.contact.ThreadViewHolder;
 import holder.MusicRoomHolder;
 import app.callback2.ClickItemListener;
 
@@ -153,7 +153,7 @@ public class ThreadListAdapter
         RecyclerHolder holder;
         if (viewType == 0) {
             View view = this.inflater.inflate(R.layout.holder_thread_layout, paramViewGroup, false);
-            holder = new ThreadViewHolder(view,app);
+            holder = new ThreadViewHolder(view, app, null);
         } else if (viewType == 1) {
             View view = this.inflater.inflate(R.layout.holder_contact_viewer, paramViewGroup, false);
             holder = new ContactViewHolder2(view,app,callback);
