@@ -140,4 +140,7 @@ public interface ContactEventListener {
 
     default void onTextResult(String text) {
     }
+    /** A tap on the row's action button. */
+
+    /** A tap on the row's more button. */
 }

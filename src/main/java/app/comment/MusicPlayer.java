@@ -1405,7 +1405,7 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
                 new androidx.media.app.NotificationCompat.MediaStyle();
 
         if (Build.VERSION.SDK_INT < 29 && mediaSession != null) {
-            mediaStyle.setMediaSession(mediaSession.c());
+            mediaStyle.setMediaSession(mediaSession.getSessionToken());
         }
 
         // Indexes 0 to 3 are previous, play/pause, next and close, in the order added above.
@@ -1590,7 +1590,7 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
                         1);
             }
         } else if (app.getPushBusiness().isCenterNotificationHidden()) {
-            ChatThread mThread = app.getMessageBusiness().findSoloThread(
+            ChatThread mThread = app.getMessageBusiness().findExistingSoloThread(
                     app.getPushBusiness().getSoloThreadNumber());
             if (mThread != null) {
                 bundle = new Bundle();
@@ -1672,8 +1672,8 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
                 }
             });
             // handles media buttons and transport controls
-            mediaSession.i(3);
-            mediaSession.f(true);
+            mediaSession.setFlags(3);
+            mediaSession.setActive(true);
         } catch (IllegalStateException e) {
             Logger.logErrorWithThrowable(TAG, "MediaSessionCompat IllegalStateException", e);
         } catch (RuntimeException e) {
@@ -1705,7 +1705,7 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
         buffered = true;
     }
 
-    private void releasePlayer() {
+    public void releasePlayer() {
         Logger.logVerbose(TAG, "releaseMusic ");
 
         // After release the reference is cleared, so later calls make a new player instead of
@@ -1717,11 +1717,11 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
         }
 
         if (mediaSession != null) {
-            mediaSession.f(false);
+            mediaSession.setActive(false);
         }
 
         if (mediaSession != null) {
-            mediaSession.e();
+            mediaSession.release();
         }
     }
 
@@ -1879,6 +1879,114 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
 
     public void setShowPlayer(boolean showPlayer) {
         this.showPlayer = showPlayer;
+    }
+
+    // ---- other audio (voice messages, sticker sounds, recording) interrupting the music ----
+
+    private boolean interrupted;
+    private boolean playbackActive;
+    private boolean muted;
+    private boolean recording;
+    private boolean pageEditing;
+
+    /** Pauses the music for another sound; it comes back on resume. */
+    public void pause() {
+        if (isPlaying()) {
+            interrupted = true;
+            pauseMusic();
+        }
+    }
+
+    /** Plays the music again if another sound had paused it. */
+    public void resume() {
+        if (interrupted) {
+            interrupted = false;
+            if (isPaused()) togglePlayPause();
+        }
+    }
+
+    public void setInterrupted(boolean interrupted) {
+        this.interrupted = interrupted;
+    }
+
+    /** Whether the music waits to come back after another sound. */
+    public boolean isPlaybackRequested() {
+        return interrupted;
+    }
+
+    public void setPlaybackActive(boolean playbackActive) {
+        this.playbackActive = playbackActive;
+    }
+
+    public void resumePlayback() {
+        resume();
+    }
+
+    /** Another sound ended: the music it paused comes back. */
+    public void onPlaybackEnded() {
+        resume();
+    }
+
+    public void setPrepared(boolean prepared) {
+        this.prepared = prepared;
+    }
+
+    public void setMuted(boolean muted) {
+        this.muted = muted;
+        if (mediaPlayer != null) {
+            float volume = muted ? 0f : 1f;
+            mediaPlayer.setVolume(volume, volume);
+        }
+    }
+
+    public void setRecording(boolean recording) {
+        this.recording = recording;
+    }
+
+    /** A voice recording pauses the music while it runs and lets it come back after. */
+    public void setPausedByRecord(boolean paused) {
+        if (paused) pause();
+        else resume();
+    }
+
+    public void setPageEditing(boolean pageEditing) {
+        this.pageEditing = pageEditing;
+    }
+
+    public boolean hasMedia() {
+        return currentModel != null;
+    }
+
+    public boolean hasSession() {
+        return isActive();
+    }
+
+    public boolean isRunning() {
+        return isPlaying();
+    }
+
+    public int getDuration() {
+        return mediaPlayer != null && prepared ? mediaPlayer.getDuration() : 0;
+    }
+
+    public int getBufferProgress() {
+        return getBufferPercent();
+    }
+
+    public MediaModel getCurrentMedia() {
+        return currentModel;
+    }
+
+    public MediaPlayer getPlayer() {
+        return mediaPlayer;
+    }
+
+    public int getPlayingState() {
+        return playState;
+    }
+
+    public void stop() {
+        closeMusic();
     }
 
     /**
