@@ -89,15 +89,4 @@ public abstract class StaggeredListAdapter extends RecyclerView.Adapter<Recycler
             loadMoreListener.onLoadMore();
         }
     }
-
-    /** The row after the last item (where more items load); subclasses may give it another view. */
-    public static class FooterViewHolder extends BaseViewHolder {
-        public FooterViewHolder(View itemView) {
-            super(itemView);
-        }
-
-        public FooterViewHolder(Activity activity, LayoutInflater inflater, ViewGroup parent) {
-            super(inflater.inflate(com.halotel.superapp.R.layout.item_load_more, parent, false));
-        }
-    }
 }
