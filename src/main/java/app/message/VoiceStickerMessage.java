@@ -29,4 +29,17 @@ public class VoiceStickerMessage extends ChatMessage {
         setTime(new Date().getTime());
         setRead(false);
     }
+
+    /**
+     * The senders (ThreadDetailFragment, QuickReplyActivity) pass the sticker's collection id as
+     * the first id, so it is the one kept in the media id.
+     */
+    public String getCollectionId() {
+        return getMediaId();
+    }
+
+    /** The sticker item id, passed second by the senders and kept in variant. */
+    public long getStickerId() {
+        return getVariant();
+    }
 }

@@ -1418,4 +1418,44 @@ public class ThreadBusiness {
         }
         insertMessage(thread, message);
     }
+
+    /** Each picked image path goes out as an image message of the thread, stored as sent. */
+    public void sendImageMessages(com.jalrolix.mocha.activity.BaseSlidingFragmentActivity activity, ChatThread thread,
+                                  java.util.ArrayList paths, boolean fromCamera) {
+        if (thread == null || paths == null) {
+            return;
+        }
+        String receiver = getThreadKey(thread, activity);
+        String sender = app.getAccountBusiness().getJidNumber();
+        for (Object path : paths) {
+            if (path instanceof String) {
+                sendMessage(new app.message.ImageMessage(thread, sender, receiver, (String) path), thread);
+            }
+        }
+    }
+
+    /** A file shared by link: a file message naming the file and its type, with the url as its description. */
+    public void sendLinkMessage(com.jalrolix.mocha.activity.BaseSlidingFragmentActivity activity, ChatThread thread,
+                                String title, String fileType, String url) {
+        if (thread == null) {
+            return;
+        }
+        app.message.FileMessage message = new app.message.FileMessage(thread, app.getAccountBusiness().getJidNumber(),
+                getThreadKey(thread, activity), 0L, url, "");
+        message.setFileName(title);
+        message.setFileType(fileType);
+        message.setContent(title);
+        sendMessage(message, thread);
+    }
+
+    /**
+     * The message at fromIndex of a loaded list, or null outside it; count is how many the caller
+     * asked to have loaded from there.
+     */
+    public ChatMessage loadMessageAt(CopyOnWriteArrayList<ChatMessage> messages, int fromIndex, int count) {
+        if (messages == null || fromIndex < 0 || fromIndex >= messages.size() || count <= 0) {
+            return null;
+        }
+        return messages.get(fromIndex);
+    }
 }

@@ -1625,4 +1625,12 @@ public class ChatMessage implements Serializable {
     public void setCallLog(String value) {
         this.callLog = value;
     }
+
+    public String getMediaId() {
+        return mediaId;
+    }
+
+    public int getVariant() {
+        return variant;
+    }
 }
