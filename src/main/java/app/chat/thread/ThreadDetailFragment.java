@@ -7779,7 +7779,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         ChatActionController.removeListener(this);
         releaseResources();
         InAppPopupManager.getInstance(app).cancelCheckRequest();
-        emojiController.setActive(false);
+        emojiController.stopPlayback(false);
         callback = null;
         // Setting -1 clears the current thread id, since no thread is in the foreground while
         // paused.

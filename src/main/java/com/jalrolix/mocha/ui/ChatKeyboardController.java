@@ -1453,4 +1453,25 @@ public class ChatKeyboardController implements CusKeyboardWidget.OnDrawerCloseLi
     public void onContactClick() {
         chatView.shareContact();
     }
+
+    private boolean active;
+    private boolean connected = true;
+
+    /** The chat screen is in the foreground (set on resume). */
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    /** The chat screen reports whether the device has a connection. */
+    public void setConnectionState(boolean connected) {
+        this.connected = connected;
+    }
+
+    public boolean isConnected() {
+        return connected;
+    }
 }
