@@ -108,7 +108,7 @@ public class OfficialActionView implements View.OnClickListener {
     }
 
     private void setListeners(){
-        adapter.setItemListener(new ItemEventListener() {
+        adapter.setListener(new ItemEventListener() {
             @Override
             public void onItemClick(View view, int position, Object object) {
 

@@ -1,5 +1,6 @@
 package chat.holder;
 
+import com.jalrolix.mocha.helper.TimeHelper;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -148,7 +149,7 @@ public class InviteMusicHolder extends BaseMessageViewHolder {
             if (!message.isExpired()) {
                 // Elapsed time uses the push service clock against the message timestamp, so both
                 // must be in milliseconds.
-                long cur = controller.getPushBusiness().getCurrentTime();
+                long cur = TimeHelper.getServerTime();
                 long duration = cur - message.getTimestamp();
                 // the invitation times out 119 seconds after it was sent
                 if (duration > 119000L) {

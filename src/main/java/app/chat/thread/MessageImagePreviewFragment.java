@@ -419,9 +419,9 @@ public class MessageImagePreviewFragment extends Fragment implements View.OnClic
                     if (shareMessage != null) {
                         shareMessage.setSharing(true);
                         ShareContentBusiness shareBusiness = new ShareContentBusiness(activity, shareMessage);
-                        shareBusiness.setTypeSharing(6);
-                        shareBusiness.setTitleDialog(activity.getString(R.string.share));
-                        shareBusiness.showPopupShareContent();
+                        shareBusiness.setShareSource(6);
+                        shareBusiness.setTitle(activity.getString(R.string.share));
+                        shareBusiness.showShareDialog();
                     }
                 }
                 break;

@@ -8269,8 +8269,8 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 chatMessage1.setContent(MochaTagHelper.replaceTagsWithNames(chatMessage1.getContent(), tagMochas, app));
                 chatMessage1.setForwardingMessage(true);
                 ShareContentBusiness shareContentBusiness = new ShareContentBusiness(activity, chatMessage1);
-                shareContentBusiness.setActionType(2);
-                shareContentBusiness.execute();
+                shareContentBusiness.setShareSource(2);
+                shareContentBusiness.showForwardDialog();
                 break;
 
             case 129:

@@ -1633,4 +1633,15 @@ public class ChatMessage implements Serializable {
     public int getVariant() {
         return variant;
     }
+
+    /** The recipients of a group gift (lixi) message. */
+    private java.util.ArrayList<String> members;
+
+    public void setMembers(java.util.ArrayList<String> members) {
+        this.members = members;
+    }
+
+    public java.util.ArrayList<String> getMembers() {
+        return members;
+    }
 }
