@@ -109,4 +109,38 @@ public interface ContactEventListener {
     /** The share action of the row menu. */
     default void onShare(Object item) {
     }
+
+    // Further row events the contact screens take.
+    default void onTitleClick(Object item) {
+    }
+
+    default void onHeaderClick(Object item) {
+    }
+
+    default void onFooterClick(Object item) {
+    }
+
+    default void onDetailClick(Object item) {
+    }
+
+    default void onChatClick(Object item) {
+    }
+
+    default void onFollowClick(Object item) {
+    }
+
+    default void onButtonClick(Object item) {
+    }
+
+    default void onMoreClick(Object item) {
+    }
+
+    default void onFriendAction(Object item) {
+    }
+
+    default void onTextResult(String text) {
+    }
+    /** A tap on the row's action button. */
+
+    /** A tap on the row's more button. */
 }

@@ -243,7 +243,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
     }
 
     private void onFollowClick(View view) {
-        activity.trackGaEvent(mActionGaCategory, R.string.ga_action_interaction, R.string.ga_label_follow);
+        activity.setPlaybackState(mActionGaCategory, R.string.ga_action_interaction, R.string.ga_label_follow);
         if (!NetworkHelper.isConnectInternet(app)) {
             activity.showToastResAsync(R.string.error_internet_disconnect);
             return;
@@ -271,7 +271,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
     private void onAlbumClick1(View view) {
         // All three thumbnails need a non-empty album. Otherwise a tap is only logged.
         if (socialBusiness != null && albumList != null && !albumList.isEmpty()) {
-            feedActionHelper.openImageViewer(mName, mPhoneNumber, albumList, 0, "profile_album", -1);
+            feedActionHelper.startImageViewer(mName, mPhoneNumber, albumList, 0, "profile_album", -1);
         } else {
             Logger.debug(tag, "NULL CMNR");
         }
@@ -279,7 +279,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
 
     private void onAlbumClick2(View view) {
         if (socialBusiness != null && albumList != null && !albumList.isEmpty()) {
-            feedActionHelper.openImageViewer(mName, mPhoneNumber, albumList, 1, "profile_album", -1);
+            feedActionHelper.startImageViewer(mName, mPhoneNumber, albumList, 1, "profile_album", -1);
         } else {
             Logger.debug(tag, "NULL CMNR");
         }
@@ -293,7 +293,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
                     listener.openAlbum(albumList, mName, mPhoneNumber);
                 }
             } else {
-                feedActionHelper.openImageViewer(mName, mPhoneNumber, albumList, 2, "profile_album", -1);
+                feedActionHelper.startImageViewer(mName, mPhoneNumber, albumList, 2, "profile_album", -1);
             }
         } else {
             Logger.debug(tag, "NULL CMNR");
@@ -527,7 +527,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
                 feeds.addAll(validItems);
             }
             Logger.info(tag, "load data done: " + feeds.size());
-            feedAdapter.setDatas(feeds);
+            feedAdapter.setItems(feeds);
             feedAdapter.notifyDataSetChanged();
         } else {
             Logger.info(tag, "nomore feed");
@@ -567,7 +567,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
     }
 
     private void writeStatus(FeedModelOnMedia item) {
-        feedActionHelper.openWriteStatus(activity, item.getFeedContent(), "", item.getBase64RowId(), false, FeedModelOnMedia.ActionFrom.onmedia);
+        feedActionHelper.openContentEditor(activity, item.getFeedContent(), "", item.getBase64RowId(), false, FeedModelOnMedia.ActionFrom.onmedia);
     }
 
     private void openContact() {
@@ -597,9 +597,9 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
     private void onUnfollowMenuSelected(View view, Object entry, int menuId) {
         String name = nameText.getText().toString();
         String msg = String.format(resources.getString(R.string.msg_confirm_social_unfriend), name);
-        new ConfirmDialog(activity, true).setLabel(null).setMessage(msg)
-                .setNegativeLabel(resources.getString(R.string.cancel))
-                .setPositiveLabel(resources.getString(R.string.ok))
+        new ConfirmDialog(activity, true).setTitleText(null).setMessageText(msg)
+                .setNegativeText(resources.getString(R.string.cancel))
+                .setPositiveText(resources.getString(R.string.ok))
                 .setPositiveListener(this::confirmUnfollow).show();
     }
 
@@ -800,7 +800,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
     }
 
     private void fetchFollowDetail() {
-        ContactApi.getInstance(app).getDetailFollow(mPhoneNumber, new ContactApi.SocialStatusCallback() {
+        ContactApi.getInstance(app).getSocialStatus(mPhoneNumber, new ContactApi.SocialStatusCallback() {
             @Override
             public void onError(int error) {
                 Logger.debug(tag, "getDetailFollow onError: " + error);
@@ -1176,13 +1176,13 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
 
     @Override
     public void onDeepLinkClick(FeedModelOnMedia item, String url) {
-        feedActionHelper.handleClickLink(item, url);
+        feedActionHelper.shareFeedLink(item, url);
     }
 
     @Override
     public void onClickMoreOption(FeedModelOnMedia newsFeedModelOnMedia) {
-        feedActionHelper.showFeedOptions(newsFeedModelOnMedia, this);
-        activity.trackGaEvent(mActionGaCategory, mActionGa, R.string.ga_onmedia_label_click_option_feed);
+        feedActionHelper.showItemMenu(newsFeedModelOnMedia, this);
+        activity.setPlaybackState(mActionGaCategory, mActionGa, R.string.ga_onmedia_label_click_option_feed);
     }
 
     @Override
@@ -1193,7 +1193,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
     @Override
     public void onLongClickStatus(FeedModelOnMedia newsFeedModelOnMedia) {
         if (newsFeedModelOnMedia != null) {
-            feedActionHelper.handleLongClickFeed(newsFeedModelOnMedia, this);
+            feedActionHelper.showCopyTextMenu(newsFeedModelOnMedia, this);
         }
     }
 
@@ -1216,13 +1216,13 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
         // the action that matches the old state.
         updateLikeState(item, !hasLiked);
         feedBusiness.logAction(item.getFeedContent().getUrl(), item.getBase64RowId(), actionLog, item.getFeedContent());
-        activity.trackGaEvent(mActionGaCategory, mActionGa, R.string.ga_onmedia_label_click_like);
+        activity.setPlaybackState(mActionGaCategory, mActionGa, R.string.ga_onmedia_label_click_like);
     }
 
     @Override
     public void onClickCommentFeed(FeedModelOnMedia item) {
         openComments(item);
-        activity.trackGaEvent(mActionGaCategory, mActionGa, R.string.ga_onmedia_label_click_comment);
+        activity.setPlaybackState(mActionGaCategory, mActionGa, R.string.ga_onmedia_label_click_comment);
     }
 
     public void openComments(FeedModelOnMedia item) {
@@ -1233,8 +1233,8 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
 
     @Override
     public void onClickShareFeed(FeedModelOnMedia item) {
-        feedActionHelper.showShareDialog(item, this);
-        activity.trackGaEvent(mActionGaCategory, mActionGa, R.string.ga_onmedia_label_click_share);
+        feedActionHelper.showFeedShareDialog(item, this);
+        activity.setPlaybackState(mActionGaCategory, mActionGa, R.string.ga_onmedia_label_click_share);
     }
 
     @Override
@@ -1244,7 +1244,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
         if (item != null && !item.getMsisdn().equals(mPhoneNumber)) {
             feedActionHelper.openUserProfile(item);
         }
-        activity.trackGaEvent(mActionGaCategory, mActionGa, R.string.ga_onmedia_label_click_avatar);
+        activity.setPlaybackState(mActionGaCategory, mActionGa, R.string.ga_onmedia_label_click_avatar);
     }
 
     @Override
@@ -1268,7 +1268,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
                 contentCopy = feedObject.getFeedContent().getLink();
                 TextHelper.copyToClipboard(activity, contentCopy);
                 activity.showToastResAsync(R.string.copy_to_clipboard);
-                activity.trackGaEvent(mActionGaCategory, mActionGa, R.string.ga_onmedia_label_opt_copy);
+                activity.setPlaybackState(mActionGaCategory, mActionGa, R.string.ga_onmedia_label_opt_copy);
                 break;
             case 135:
                 FeedModelOnMedia feedObjectLike = (FeedModelOnMedia) (item);
@@ -1283,7 +1283,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
                 if (feedCallback != null && !TextUtils.isEmpty(post.getFeedContent().getUrl())) {
                     feedCallback.openChatByNumber(post.getFeedContent().getUrl());
                 }
-                activity.trackGaEvent(mActionGaCategory, mActionGa, R.string.ga_onmedia_label_click_list_share);
+                activity.setPlaybackState(mActionGaCategory, mActionGa, R.string.ga_onmedia_label_click_list_share);
                 break;
             case 226:
                 FeedModelOnMedia feedObjectMore = (FeedModelOnMedia) (item);
@@ -1291,7 +1291,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
                         feedObjectMore.getListTag());
                 TextHelper.copyToClipboard(activity, text);
                 activity.showToastResAsync(R.string.copy_to_clipboard);
-                activity.trackGaEvent(mActionGaCategory, mActionGa, R.string.ga_onmedia_label_opt_copy_text);
+                activity.setPlaybackState(mActionGaCategory, mActionGa, R.string.ga_onmedia_label_opt_copy_text);
                 break;
             case 635:
                 if (item instanceof FeedModelOnMedia) {
@@ -1305,18 +1305,18 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
                 break;
             case 192:
                 shareMedia((FeedModelOnMedia) item);
-                activity.trackGaEvent(mActionGaCategory, mActionGa, R.string.ga_onmedia_label_click_share_now);
+                activity.setPlaybackState(mActionGaCategory, mActionGa, R.string.ga_onmedia_label_click_share_now);
                 break;
             case 193:
                 writeStatus((FeedModelOnMedia) item);
-                activity.trackGaEvent(mActionGaCategory, mActionGa, R.string.ga_onmedia_label_click_write_status);
+                activity.setPlaybackState(mActionGaCategory, mActionGa, R.string.ga_onmedia_label_click_write_status);
                 break;
             case 205:
                 showUnfollowDialog((FeedModelOnMedia) item);
                 break;
             case 206:
                 showReportDialog((FeedModelOnMedia) item);
-                activity.trackGaEvent(mActionGaCategory, mActionGa, R.string.ga_onmedia_label_opt_report);
+                activity.setPlaybackState(mActionGaCategory, mActionGa, R.string.ga_onmedia_label_opt_report);
                 break;
             case 207:
                 unfollowFriend((FeedModelOnMedia) item);
@@ -1510,7 +1510,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
             return;
         }
         Logger.debug(tag, "getInfoContactFromNumber");
-        ContactApi.getInstance(app).getInfoContactFromNumber(phone, new ContactApi.ContactInfoCallback() {
+        ContactApi.getInstance(app).getContactFromNumber(phone, new ContactApi.ContactInfoCallback() {
             @Override
             public void onError(int error) {
                 Logger.error(tag, "Error getInfoContactFromNumber: " + error);

@@ -16,7 +16,7 @@ import com.jalrolix.mocha.module.newdetails.view.DetailViewHolder;
 
 import java.util.List;
 
-import keengholder.AllModelHolder;
+import app.holder.AllModelHolder;
 
 public class VideoHomeAdapter extends BaseListAdapter {
 
@@ -30,7 +30,7 @@ public class VideoHomeAdapter extends BaseListAdapter {
      */
     @Override
     public int getItemCount() {
-        return getItemList().size() <= 4 ? getItemList().size() : 4;
+        return getListData().size() <= 4 ? getListData().size() : 4;
     }
 
     @Override

@@ -1574,4 +1574,22 @@ public class AvatarBusiness {
     public String getAvatarPath(String msisdn, String avatar, int size) {
         return getAvatarUrl(avatar, msisdn, size);
     }
+
+    /** The group's members as contacts, in the thread's order. */
+    public ArrayList<Contact> getGroupMembers(ChatThread thread) {
+        if (thread == null) {
+            return new ArrayList<>();
+        }
+        return application.getContactBusiness().getContacts(thread.getPhoneNumbers());
+    }
+
+    /**
+     * The contact changed its avatar: its avatar key (the last change time, part of the avatar
+     * address) is renewed, so the new picture is fetched instead of the cached one.
+     */
+    public void updateContact(Contact contact) {
+        if (contact != null) {
+            contact.setLastChangeAvatar(String.valueOf(System.currentTimeMillis()));
+        }
+    }
 }

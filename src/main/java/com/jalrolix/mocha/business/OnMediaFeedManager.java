@@ -30,7 +30,7 @@ import com.jalrolix.mocha.restful.WSOnMedia;
 import com.jalrolix.mocha.util.ListUtils;
 import com.jalrolix.mocha.util.Logger;
 
-import crypto.HashUtil;
+import hashing.HashUtil;
 import bonuspoint.Presence;
 
 import java.lang.reflect.Type;
@@ -145,7 +145,7 @@ public class OnMediaFeedManager {
             // An empty list gives an empty string instead of a JSON object; a null list throws
             // inside the try and also gives an empty string.
             if (!listTag.isEmpty()) {
-                JsonElement jArr = new GsonBuilder().create().toJsonTree(listTag).c();
+                JsonElement jArr = new GsonBuilder().create().toJsonTree(listTag).getAsJsonArray();
 
                 Logger.logVerbose(TAG, "jsonarray: " + jArr.toString());
                 JsonObject jsonObjectOuter = new JsonObject();
@@ -783,5 +783,10 @@ public class OnMediaFeedManager {
     }
     public ArrayList<FeedModelOnMedia> getListFeedByUrl() {
         return listFeedByUrl;
+    }
+
+    /** The client type the feed requests send: this app is the Android client. */
+    public String getClientType() {
+        return "Android";
     }
 }

@@ -548,6 +548,16 @@ public class ThreadBusiness {
 
     // ---- saving and removing threads ----
 
+    /** The hide PIN was reset: the threads it hid are shown again. */
+    public void resetHideThreadPin(android.app.Activity activity) {
+        for (ChatThread t : threads) {
+            if (t.getHiddenThread() == 1) {
+                t.setHidden(false);
+                updateThread(t);
+            }
+        }
+    }
+
     public void updateThread(ChatThread thread) {
         if (thread != null) {
             threadDb().updateThread(thread);
@@ -946,6 +956,46 @@ public class ThreadBusiness {
         sendMessage(message, thread);
     }
 
+    // The screens' forms of sending: each stores the message as sent and reports true.
+    public boolean sendMessage(com.jalrolix.mocha.activity.BaseSlidingFragmentActivity activity, ChatThread thread,
+                               ChatMessage message, Object extra) {
+        sendMessage(message, thread);
+        return true;
+    }
+
+    public boolean forwardMessage(com.jalrolix.mocha.activity.BaseSlidingFragmentActivity activity, ChatThread thread,
+                                  ChatMessage message, Object extra) {
+        message.setForwardingMessage(true);
+        sendMessage(message, thread);
+        return true;
+    }
+
+    /** A text message to the thread; the reply and tag arguments may be null. */
+    public boolean sendTextMessage(com.jalrolix.mocha.activity.BaseSlidingFragmentActivity activity, ChatThread thread,
+                                   String text, Object replyMessage, Object tags, boolean silent) {
+        if (thread == null || TextUtils.isEmpty(text)) {
+            return false;
+        }
+        ChatMessage message = createMessage(text, app.getAccountBusiness().getJidNumber(), soloNumber(thread),
+                thread, STATUS_SENT, System.currentTimeMillis());
+        sendMessage(message, thread);
+        return true;
+    }
+
+    /** A file message to the thread, pointing at the local file. */
+    public void sendFileMessage(com.jalrolix.mocha.activity.BaseSlidingFragmentActivity activity, ChatThread thread,
+                                String path, String fileType, String fileName) {
+        if (thread == null || TextUtils.isEmpty(path)) {
+            return;
+        }
+        ChatMessage message = newMessage(MessageEnums.MessageType.file, fileName, app.getAccountBusiness().getJidNumber(),
+                soloNumber(thread), thread, STATUS_SENT, System.currentTimeMillis());
+        message.setFilePath(path);
+        message.setFileName(fileName);
+        message.setFileType(fileType);
+        sendMessage(message, thread);
+    }
+
     /** Sends again the user's messages that were not sent. */
     public void sendUnsentMessages() {
         for (ChatThread thread : threads) {
@@ -1019,6 +1069,21 @@ public class ThreadBusiness {
         String me = app.getAccountBusiness().getJidNumber();
         message.setDirection(sender != null && sender.equals(me)
                 ? MessageEnums.MessageDirection.send : MessageEnums.MessageDirection.received);
+        return message;
+    }
+
+    /**
+     * A message about a poll of the thread, not yet stored: the poll's creation when isCreate,
+     * else an action on it (a vote or an update).
+     */
+    public ChatMessage createPollMessage(ChatThread thread, com.jalrolix.mocha.database.model.Poll poll,
+                                         boolean isCreate, boolean isUpdate) {
+        ChatMessage message = newMessage(isCreate ? MessageEnums.MessageType.poll_create : MessageEnums.MessageType.poll_action,
+                poll == null ? "" : poll.getTitle(), app.getAccountBusiness().getJidNumber(),
+                thread == null ? null : soloNumber(thread), thread, STATUS_SENT, System.currentTimeMillis());
+        if (poll != null) {
+            message.setPollId(poll.getPollId());
+        }
         return message;
     }
 
