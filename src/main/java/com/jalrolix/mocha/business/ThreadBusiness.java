@@ -1523,4 +1523,33 @@ public class ThreadBusiness {
         }
         return messages.get(fromIndex);
     }
+
+    /** The chat screen closed: its edit/recall helper is dropped with it. */
+    public void clearCurrentThread() {
+        threadOperation = null;
+    }
+
+    /**
+     * The user is typing in the thread with this key (a number, or a group id for type 1). There
+     * is no chat server in this build to tell, so the state goes nowhere.
+     */
+    public void updateThreadStatus(String threadKey, int threadType) {
+        Logger.logVerbose(TAG, "typing in " + threadKey + " type " + threadType);
+    }
+
+    /**
+     * A file message built from a picked file is stored with its thread (off the main thread, as
+     * the chat screen calls it) and the thread's screens are told.
+     */
+    public void processMessageAsync(ChatMessage message) {
+        if (message == null) {
+            return;
+        }
+        ChatThread thread = findThreadById(message.getThreadId());
+        if (thread == null) {
+            return;
+        }
+        insertMessage(thread, message);
+        notifyMessageChanged(message);
+    }
 }
