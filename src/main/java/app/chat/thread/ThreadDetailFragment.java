@@ -1034,9 +1034,9 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 // Picking the song that is already playing is turned away; toMediaModel is called
                 // twice here and a third time further down.
                 if (changeMusicMessage.toMediaModel(chatPermissions) != null
-                        && chatPermissions.getCurrentSong() != null
+                        && app.getSessionManager().getCurrentModel() != null
                         && changeMusicMessage.toMediaModel(chatPermissions).getId()
-                            .equals(chatPermissions.getCurrentSong().getId())) {
+                            .equals(app.getSessionManager().getCurrentModel().getId())) {
                     activity.showToastResAsync(R.string.msg_not_change_current_song);
                     return;
                 }
@@ -2528,7 +2528,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 } else if (view.getId() == R.id.media_close) {
                     app.getSessionManager().closeMusic();
                     attachmentMenu.setVisible(false);
-                    musicRoomBusiness.leaveRoom();
+                    musicManager.leaveRoom();
                     activity.trackingEventRes(R.string.ga_category_invite_music,
                             R.string.ga_cancel_listening_music,
                             R.string.ga_cancel_listening_music);
@@ -5586,7 +5586,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 	public void sendMedia(final MediaModel music) {
 		// Any running playback is stopped before the new media starts at position 0.
 		if (app.getPushBusiness().isPlaying())
-			app.getPushBusiness().stopPlayback();
+			app.getPushBusiness().stopPlaying();
 		playMedia(music, 0);
 		messageBusiness.sendMusicChange(thread, music, activity);
 	}
