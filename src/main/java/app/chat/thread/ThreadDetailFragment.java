@@ -7772,7 +7772,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         super.onPause();
         Logger.logVerbose(TAG, "onPause");
         KeyboardUtils.hideKeyboard(inputText);
-        PresenceManager.removeListener(this);
+        response.PresenceManager.removeListener(this);
         AppEventDispatcher.getInstance().removePresenceListener(this);
         messageBusiness.removeListener(this);
         messageBusiness.removeMessageListener(this);
@@ -7857,7 +7857,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
         chatViewController.setActive(true);
 
-        PresenceManager.addListener(this);
+        response.PresenceManager.addListener(this);
         AppEventDispatcher.getInstance().addPresenceListener(this);
         ChatActionController.addListener(this);
         registerKeyguardReceiver();
@@ -7994,7 +7994,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         String myNumber = accountBusiness.getMsisdn();
         // Tapping your own number opens the home screen instead of the profile.
         if (myNumber != null && myNumber.equals(number)) {
-            AppNavigator.openHome(activity);
+            AppNavigator.openProfile(activity);
             return;
         }
 
@@ -8629,7 +8629,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             } else {
                 activity.showLoadingRes(null, R.string.waiting);
 
-                ContactApi.getInstance(app).getFortune(phoneNumber, contactBusiness2.getNameOfNumber(phoneNumber), new ContactApi.FortuneCallback() {
+                ContactApi.getInstance(app).getFortune(phoneNumber, messageBusiness.getContactName(phoneNumber), new ContactApi.FortuneCallback() {
                     @Override
                     public void onSuccess(String title, String message) {
                         activity.dismissLoadingDialog();
