@@ -501,11 +501,11 @@ public class SearchMessageDetailFragment extends Fragment implements
 
 
                     chatMessage.setSendRequest(sessionRequest);
-                    application.getMochaBusiness().uploadMessage(chatMessage);
+                    application.getMochaBusiness().uploadChatImage(chatMessage);
                     Logger.logDebug(LOG_TAG, "ResendVideo");
                 } else {
 
-                    application.getMochaBusiness().uploadMessage(chatMessage);
+                    application.getMochaBusiness().uploadChatImage(chatMessage);
                 }
             }
             notifyAdapterChanged();
@@ -1000,7 +1000,7 @@ public class SearchMessageDetailFragment extends Fragment implements
                 }
 
                 if (deleteSelectedMessage.getMessageType() == MessageEnums.MessageType.shareVideo) {
-                    application.getMochaBusiness().cancelUpload(deleteSelectedMessage);
+                    application.getMochaBusiness().cancelMessageDownload(deleteSelectedMessage);
                 }
 
                 // Removing an item shifts later positions, so the highlight index is recomputed

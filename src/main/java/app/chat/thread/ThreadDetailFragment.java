@@ -1418,7 +1418,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         ChatMessage message = new VoicemailMessage(this.thread, this.userNumber, threadKey, filePath, duration, fileName);
         message.setChatMode(1);
         if (this.messageBusiness.sendMessage(this.thread, this.threadType, message)) {
-            this.app.getMochaBusiness().send(message);
+            this.app.getMochaBusiness().uploadChatImage(message);
             notifyChangeAndSetSelection();
             this.activity.setPlaybackState(this.gaCategoryId, R.string.ga_action_send_message, R.string.send_voicemail);
         }
@@ -2505,7 +2505,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         // The transfer starts only after the message is stored. If storing fails, no upload begins
         // and null is returned, which onFileMessageCreated treats as nothing to refresh.
         if (messageBusiness.insertNewMessage(thread, threadType, message)) {
-            app.getTransferBusiness().startTransfer(message);
+            app.getMochaBusiness().uploadChatImage(message);
             return message;
         }
         return null;
@@ -5571,10 +5571,10 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 						Logger.logErrorWithThrowable(TAG, "Exception", e);
 					}
 					chatMessage.setSendRequest(sessionRequest);
-					app.getTransferFileBusiness().uploadMessage(chatMessage);
+					app.getMochaBusiness().uploadChatImage(chatMessage);
 					Logger.logDebug(TAG, "ResendVideo");
 				} else {
-					app.getTransferFileBusiness().uploadMessage(chatMessage);
+					app.getMochaBusiness().uploadChatImage(chatMessage);
 				}
 			}
 			refreshAdapter();
@@ -6144,7 +6144,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     @Override
     public void onShareVideoClick(ChatMessage message, View view) {
         Logger.debug(TAG, "videoContentClickCallBack" + message.getSubType());
-        MessageHelper.handleVideoClick(app, activity, message);
+        MessageHelper.checkDownloadOrOpenVideo(app, activity, message);
     }
 
     @Override
