@@ -9356,4 +9356,63 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         }
         dismissPopup();
     }
+
+    /** KeyguardGoneReceiver: the screen was unlocked. */
+    @Override
+    public void onVideoAction() {
+        onKeyguardGone();
+    }
+
+    /** OfficialRoomManager.leaveRoomChat answered: the room was left. */
+    @Override
+    public void onSuccess3() {
+        onLeaveRoomSuccess();
+    }
+
+    @Override
+    public void onFailed(int code, String message) {
+        onErrorLeave(code, message);
+    }
+
+    /** The mini player showed or hid: the message list takes the height it leaves. */
+    @Override
+    public void onVisibilityChanged(boolean visible) {
+        if (chatViewController != null) {
+            chatViewController.updateListMessageHeight();
+        }
+    }
+
+    /** A finished action of a popup this screen opened: the popups close. */
+    @Override
+    public void onAction() {
+        dismissPopup();
+    }
+
+    // ---- config events (AppEventDispatcher's config listeners) ----
+
+    /** Refreshed config can change how rows render (features, links), so the list redraws. */
+    @Override
+    public void onConfigRefreshed() {
+        if (handler != null) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    refreshAdapter();
+                }
+            });
+        }
+    }
+
+    /** The chat screen shows no sticky banner, forced-update notice or home tabs. */
+    @Override
+    public void onStickyBannerConfigChanged() {
+    }
+
+    @Override
+    public void onForceUpdateConfigChanged() {
+    }
+
+    @Override
+    public void onConfigTabChanged() {
+    }
 }
