@@ -9415,4 +9415,67 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     @Override
     public void onConfigTabChanged() {
     }
+
+    // ---- MessageCallback / ChatEventCallback: a message of a thread changed ----
+
+    /** A message of this thread changed state: the list redraws it. */
+    private void refreshForMessage(ChatMessage message) {
+        if (message != null && message.getThreadId() == threadId) {
+            onMessageRefresh(threadId);
+        }
+    }
+
+    @Override
+    public void onMessageReceived(ChatMessage message) {
+        if (message != null && message.getThreadId() == threadId) {
+            insertMessageToMemory(message);
+            onMessageRefresh(threadId);
+        }
+    }
+
+    @Override
+    public void onMessageRead(ChatMessage message) {
+        refreshForMessage(message);
+    }
+
+    @Override
+    public void onMessageDeleted(ChatMessage message) {
+        if (message != null && messages != null) {
+            messages.remove(message);
+        }
+        refreshForMessage(message);
+    }
+
+    @Override
+    public void onMessageEdited(ChatMessage message) {
+        refreshForMessage(message);
+    }
+
+    @Override
+    public void onMessageReacted(ChatMessage message) {
+        refreshForMessage(message);
+    }
+
+    @Override
+    public void onMessageDelivered(ChatMessage message) {
+        refreshForMessage(message);
+    }
+
+    @Override
+    public void onMessageFailed(ChatMessage message) {
+        refreshForMessage(message);
+    }
+
+    /** An event about a thread (by id): this thread's list redraws. */
+    @Override
+    public void onChatEvent(String type, int id) {
+        onMessageRefresh(id);
+    }
+
+    @Override
+    public void onMessageSent(ChatMessage message) {
+        if (message != null) {
+            onMessageSent(message.getThreadId());
+        }
+    }
 }
