@@ -8,39 +8,57 @@ import java.util.ArrayList;
 
 /**
  * Changes of the chat threads, their messages and counts, as the thread screens are told of them.
+ * No dispatcher sends these in this build; a screen overrides the events it follows.
  */
 public interface ChatCallback {
-    void onThreadsChanged(ArrayList<ChatThread> threads);
+    default void onThreadsChanged(ArrayList<ChatThread> threads) {
+    }
 
-    void onReload();
+    default void onReload() {
+    }
 
-    void onMessageStatusChanged(ChatThread thread, int messageId);
+    default void onMessageStatusChanged(ChatThread thread, int messageId) {
+    }
 
-    void onUnreadCountChanged(int totalUnread);
+    default void onUnreadCountChanged(int totalUnread) {
+    }
 
-    void onPresenceChanged(String number, boolean outDate);
+    default void onPresenceChanged(String number, boolean outDate) {
+    }
 
-    void onThreadUpdated(String groupId, ChatThread thread);
+    default void onThreadUpdated(String groupId, ChatThread thread) {
+    }
 
-    void onBadgeCountChanged(int totalUnread);
+    default void onBadgeCountChanged(int totalUnread) {
+    }
 
-    void onAwardPopup(DataAwardPopup popup);
+    default void onAwardPopup(DataAwardPopup popup) {
+    }
 
-    void onMessageDelivered(ChatMessage message, ChatThread thread);
+    default void onMessageDelivered(ChatMessage message, ChatThread thread) {
+    }
 
-    void onNewIncomingMessage(ChatMessage message, ChatThread thread);
+    default void onNewIncomingMessage(ChatMessage message, ChatThread thread) {
+    }
 
-    void onRefreshRequested();
+    default void onRefreshRequested() {
+    }
 
-    void onAllThreadsLoaded();
+    default void onAllThreadsLoaded() {
+    }
 
-    void onMessageReceived(int position, ChatMessage message, boolean isDelete, String data);
+    default void onMessageReceived(int position, ChatMessage message, boolean isDelete, String data) {
+    }
 
-    void onTypingUpdate(int typingFlag);
+    default void onTypingUpdate(int typingFlag) {
+    }
 
-    void onNameChanged(String number);
+    default void onNameChanged(String number) {
+    }
 
-    void onMessageRefresh(int totalMessage);
+    default void onMessageRefresh(int totalMessage) {
+    }
 
-    void onRoomCountChanged(int count);
+    default void onRoomCountChanged(int count) {
+    }
 }
