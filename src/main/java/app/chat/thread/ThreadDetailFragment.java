@@ -9478,4 +9478,38 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             onMessageSent(message.getThreadId());
         }
     }
+
+    // ---- ChatInputListener: input from the footer panels ----
+
+    @Override
+    public void onTextSubmit(String text, String mentionJid, String mentionName) {
+        if (TextUtils.isEmpty(text)) return;
+        sendTextMessage(text.trim(), null, new ArrayList<TagMocha>());
+    }
+
+    /** A recorded voice message; duration comes as text in seconds. */
+    @Override
+    public void onRecordingSent(String path, String duration, String jid) {
+        sendVoiceMail(path, new File(path).getName(), TextHelper.parseIntOrDefault(duration, 0));
+    }
+
+    @Override
+    public void onMultiAttach(ArrayList paths) {
+        sendImages(paths);
+    }
+
+    @Override
+    public void onUriSelected(Uri uri) {
+        onFileUriPicked(uri);
+    }
+
+    @Override
+    public void onLocationSelect(String lat, String lng, int acc, int locType) {
+        sendLocation(lat, lng, "");
+    }
+
+    @Override
+    public void onContactShare(String name, String jid) {
+        sendContact(name, jid);
+    }
 }
