@@ -9512,4 +9512,52 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     public void onContactShare(String name, String jid) {
         sendContact(name, jid);
     }
+
+    // ---- ChatLifecycleListener events ----
+
+    /** Setup of this screen runs in onCreateView and onResume. */
+    @Override
+    public void onCreate() {
+    }
+
+    /** Members joined or left: the header shows the new member count. */
+    @Override
+    public void onMembersChanged(ArrayList newMembers) {
+        if (thread != null) {
+            onThreadChanged(thread, 201);
+        }
+    }
+
+    @Override
+    public void onEvent(String action, int messageId, String userId) {
+        onMessageRefresh(threadId);
+    }
+
+    @Override
+    public void onUpdate(String eventupdate) {
+        onRefresh();
+    }
+
+    /** The connection is back: the offline banner goes. */
+    @Override
+    public void onConnected() {
+        if (bannerView != null) {
+            bannerView.setVisibility(View.GONE);
+        }
+        if (chatViewController != null) {
+            chatViewController.setConnectionState(true);
+        }
+    }
+
+    @Override
+    public void onStatusChanged(int n) {
+        if (handler != null) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    drawStatus();
+                }
+            });
+        }
+    }
 }
