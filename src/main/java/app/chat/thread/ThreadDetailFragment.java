@@ -9560,4 +9560,28 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             });
         }
     }
+
+    @Override
+    public void onMenuItemSelected() {
+        dismissPopup();
+    }
+
+    @Override
+    public void onMenuDismissed() {
+        dismissPopup();
+    }
+
+    /** The rows selected in the list changed: the list redraws their marks. */
+    @Override
+    public void onSelectionChanged() {
+        refreshAdapter();
+    }
+
+    /** The list scrolled: the jump-to-bottom button follows the first visible row. */
+    @Override
+    public void onScrolled(int dy) {
+        if (messageList != null) {
+            updateScrollButton(messageList.getFirstVisiblePosition());
+        }
+    }
 }
