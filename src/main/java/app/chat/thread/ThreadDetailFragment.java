@@ -9584,4 +9584,32 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             updateScrollButton(messageList.getFirstVisiblePosition());
         }
     }
+
+    /** "Agree" on a BankPlus transfer request sends the money (downloadMessage does the transfer). */
+    @Override
+    public void onAgreeClick(ChatMessage message) {
+        downloadMessage(message);
+    }
+
+    /** "Agree" on a U-Point transfer request makes the transfer. */
+    @Override
+    public void onUpointAgreeClick(ChatMessage message) {
+        loadAndForwardUPointMessage(message);
+    }
+
+    @Override
+    public void onRetryLixi(ChatMessage message) {
+        onRetryClick(message);
+    }
+
+    @Override
+    public void onBannerLixiClick(ChatMessage message) {
+        onLixiClick(message);
+    }
+
+    /** Replying to a received gift quotes it in the reply bar. */
+    @Override
+    public void onReplyLixiClick(ChatMessage message) {
+        onMessageReply(message);
+    }
 }
