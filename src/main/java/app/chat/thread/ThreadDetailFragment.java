@@ -9612,4 +9612,25 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     public void onReplyLixiClick(ChatMessage message) {
         onMessageReply(message);
     }
+
+    /** Re-invite: the expired invite leaves the list and a new one for its song is sent. */
+    @Override
+    public void onReinviteClick(ChatMessage message) {
+        removeMessage(message, message.getSongModel(app.getPushBusiness()));
+    }
+
+    @Override
+    public void onReinviteFbClick(ChatMessage message) {
+        onReinviteClick(message);
+    }
+
+    @Override
+    public void onReinviteMusic(ChatMessage message) {
+        onReinviteClick(message);
+    }
+
+    @Override
+    public void onReinviteMusicViaFacebook(ChatMessage message) {
+        onReinviteClick(message);
+    }
 }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import app.callback2.AdvertiseData;
 import app.callback2.ChatAvatarListener;
+import app.core.PacketIdGenerator;
 import app.callback2.ChatCallback;
 import app.chat.thread.ThreadDetailFragment2;
 import app.database.MessageDao;
@@ -1551,5 +1552,33 @@ public class ThreadBusiness {
         }
         insertMessage(thread, message);
         notifyMessageChanged(message);
+    }
+
+    /** An invite to listen to a song together, sent in the app. */
+    public void sendMusicInvite(ChatThread thread, com.jalrolix.mocha.database.model.MediaModel media,
+                                com.jalrolix.mocha.activity.BaseSlidingFragmentActivity activity) {
+        sendMusicInvite(thread, media, activity, false);
+    }
+
+    /**
+     * An invite to listen to a song together: an inviteShareMusic message carrying the song, from
+     * the user to the thread's key, stored as sent (state 4 is the open invite the chat rows count
+     * down). viaFacebook marks an invite also shared outside; it is recorded the same way here.
+     */
+    public void sendMusicInvite(ChatThread thread, com.jalrolix.mocha.database.model.MediaModel media,
+                                com.jalrolix.mocha.activity.BaseSlidingFragmentActivity activity, boolean viaFacebook) {
+        if (thread == null || media == null) {
+            return;
+        }
+        ChatMessage message = new ChatMessage(thread.getThreadType(), MessageEnums.MessageType.inviteShareMusic);
+        message.setPacketId(PacketIdGenerator.getInstance().generatePacketId("chat", "invite_music"));
+        message.setThreadId(thread.getThreadId());
+        message.setReceiver(getThreadKey(thread, activity));
+        message.setMediaJson(new com.google.gson.Gson().toJson(media));
+        String content = String.format(app.getString(R.string.invite_share_music_send), media.getName());
+        message.setContent(content);
+        message.setPreview(content);
+        message.setState(4);
+        sendMessage(message, thread);
     }
 }

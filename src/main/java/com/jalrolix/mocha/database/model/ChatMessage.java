@@ -1644,4 +1644,9 @@ public class ChatMessage implements Serializable {
     public java.util.ArrayList<String> getMembers() {
         return members;
     }
+
+    /** The song or video a music message carries, as the JSON getMediaModel reads. */
+    public void setMediaJson(String mediaJson) {
+        this.mediaJson = mediaJson;
+    }
 }
