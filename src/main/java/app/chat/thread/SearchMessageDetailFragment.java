@@ -1037,4 +1037,354 @@ public class SearchMessageDetailFragment extends Fragment implements
     public void onMessageShare(ChatMessage chatMessage) {
 
     }
+
+    // ---- AdvertiseData rows: the search view opens links and numbers like its other handlers and
+    // ---- leaves the conversation actions (reply, reactions, invites, gifts...) to the chat screen ----
+
+    @Override
+    public void onScrollToBottom() {
+    }
+
+    @Override
+    public void onMessageMarked(ChatMessage message, boolean starred) {
+    }
+
+    @Override
+    public void onMessageDelete(ChatMessage message) {
+    }
+
+    @Override
+    public void onMessageForward(ChatMessage message) {
+    }
+
+    @Override
+    public void onMessageStarred(ChatMessage message, boolean starred) {
+    }
+
+    @Override
+    public void onMessageExpanded(ChatMessage message, boolean expanded) {
+    }
+
+    @Override
+    public void onMessageHide(ChatMessage message) {
+    }
+
+    @Override
+    public void onMessageTextChanged(ChatMessage message, String text) {
+    }
+
+    @Override
+    public void onMessageLongPress(ChatMessage message, View view) {
+    }
+
+    @Override
+    public void onMessageCopy(ChatMessage message) {
+    }
+
+    @Override
+    public void onMessageMenu(ChatMessage message, View view) {
+    }
+
+    @Override
+    public void onMessageReply(ChatMessage message) {
+    }
+
+    @Override
+    public void onMessageLocation(ChatMessage message) {
+    }
+
+    @Override
+    public void onMessageVideoClick(ChatMessage message, View view) {
+    }
+
+    @Override
+    public void onMessagePin(ChatMessage message) {
+    }
+
+    @Override
+    public void onMessageSticker(ChatMessage message) {
+    }
+
+    @Override
+    public void onMessageMute(ChatMessage message) {
+    }
+
+    @Override
+    public void onMessageRecall(ChatMessage message) {
+    }
+
+    @Override
+    public void onContactAction(ChatMessage message, MessageEnums.ContactAction inviteResponse) {
+    }
+
+    @Override
+    public void onReplyClick(ReplyMessage replyMessage) {
+    }
+
+    @Override
+    public void onMessageMediaClick(ChatMessage message, MediaModel mediaModel) {
+    }
+
+    @Override
+    public void onLinkClick(String url, String type) {
+    }
+
+    @Override
+    public void onMessageTouch(ChatMessage message, View view) {
+    }
+
+    @Override
+    public void onMessageEmoji(ChatMessage message) {
+    }
+
+    @Override
+    public void onMessageImageClick(ChatMessage message, View view) {
+    }
+
+    @Override
+    public void onMessageOpen(ChatMessage message) {
+    }
+
+    @Override
+    public void onMessageSent(ChatMessage message) {
+    }
+
+    @Override
+    public void onMessageUrlClick(ChatMessage message, String url) {
+    }
+
+    @Override
+    public void onTextAction(String action, int type) {
+    }
+
+    @Override
+    public void onMessageCallBack(ChatMessage message) {
+    }
+
+    @Override
+    public void onStickerSelect(StickerItem2 sticker) {
+    }
+
+    @Override
+    public void onMessageUnpin(ChatMessage message) {
+    }
+
+    @Override
+    public void onMessageMediaSend(ChatMessage message, MediaModel result) {
+    }
+
+    @Override
+    public void onMessageSave(ChatMessage message) {
+    }
+
+    @Override
+    public void onLongClickMessage(ChatMessage message, View view) {
+        onMessageLongClick(message, view);
+    }
+
+    @Override
+    public void onTimeClick() {
+    }
+
+    @Override
+    public void onReportClick(ChatMessage message) {
+    }
+
+    @Override
+    public void onReplyImageClick(ReplyMessage replyMessage) {
+        onReplyMessageClick(replyMessage);
+    }
+
+    @Override
+    public void onReactClick(ChatMessage message, View view) {
+    }
+
+    @Override
+    public void onReactionListClick(ChatMessage message, View view) {
+    }
+
+    @Override
+    public void onReactionLongClick(View view, ChatMessage message) {
+    }
+
+    @Override
+    public void onFileClick(ChatMessage message, boolean isLongClick) {
+    }
+
+    @Override
+    public void onFileDownloadClick(ChatMessage message, boolean open) {
+    }
+
+    @Override
+    public void onVoicemailClick(ChatMessage message) {
+    }
+
+    @Override
+    public void onContactClick(ChatMessage message) {
+    }
+
+    @Override
+    public void onVoiceStickerClick(ChatMessage message, View view) {
+    }
+
+    @Override
+    public void onShareVideoClick(ChatMessage message, View view) {
+    }
+
+    @Override
+    public void onWatchVideoClick(ChatMessage message, boolean autoPlay) {
+    }
+
+    @Override
+    public void onLocationClick(ChatMessage message) {
+    }
+
+    @Override
+    public void onGiftClick(ChatMessage message) {
+    }
+
+    @Override
+    public void onGiftClick(ChatMessage message, MediaModel song) {
+        onMusicClick(message, song);
+    }
+
+    @Override
+    public void onSuggestStickerClick(StickerItem2 sticker) {
+    }
+
+    @Override
+    public void onDeepLinkClick(ChatMessage message, String link) {
+        onFileMessageClick(message, link);
+    }
+
+    @Override
+    public void onAdvertiseClick(ChatMessage message, String link) {
+        onFileMessageClick(message, link);
+    }
+
+    @Override
+    public void onFakeMoClick(ChatMessage message) {
+    }
+
+    @Override
+    public void onLuckyWheelSosClick(ChatMessage message) {
+    }
+
+    @Override
+    public void onPhoneNumberClick(String number, int type) {
+        onNumberClick(number, type);
+    }
+
+    @Override
+    public void onPollDetailClick(ChatMessage message, boolean showResult) {
+    }
+
+    @Override
+    public void onShowPollDetail(ChatMessage message, boolean showResult) {
+    }
+
+    @Override
+    public void onFollowRoom(ChatMessage message) {
+    }
+
+    @Override
+    public void onJoinRoomClick(ChatMessage message) {
+    }
+
+    @Override
+    public void onCallBackClick(ChatMessage message) {
+    }
+
+    @Override
+    public void onBubbleClick(ChatMessage message) {
+    }
+
+    @Override
+    public void onAcceptClick(ChatMessage message) {
+    }
+
+    @Override
+    public void onAcceptGroupClick(ChatMessage message) {
+    }
+
+    @Override
+    public void onReinviteClick(ChatMessage message) {
+    }
+
+    @Override
+    public void onReinviteFbClick(ChatMessage message) {
+    }
+
+    @Override
+    public void onTryPlayClick(ChatMessage message) {
+    }
+
+    @Override
+    public void onAcceptMusicInvite(ChatMessage message, MediaModel song) {
+    }
+
+    @Override
+    public void onCancelMusicInvite(ChatMessage message) {
+    }
+
+    @Override
+    public void onReinviteMusic(ChatMessage message) {
+    }
+
+    @Override
+    public void onReinviteMusicViaFacebook(ChatMessage message) {
+    }
+
+    @Override
+    public void onTryPlayMusic(ChatMessage message) {
+    }
+
+    @Override
+    public void onGiftCrbt(ChatMessage message, MediaModel song) {
+        onMusicClick(message, song);
+    }
+
+    @Override
+    public void onGiftCrbtClick(ChatMessage message, MediaModel song) {
+        onMusicClick(message, song);
+    }
+
+    @Override
+    public void onLixiClick(ChatMessage message) {
+    }
+
+    @Override
+    public void onOpenLixiClick(ChatMessage message) {
+    }
+
+    @Override
+    public void onReplyLixiClick(ChatMessage message) {
+    }
+
+    @Override
+    public void onBannerLixiClick(ChatMessage message) {
+    }
+
+    @Override
+    public void onRetryLixi(ChatMessage message) {
+        onRetryClick(message);
+    }
+
+    @Override
+    public void onAgreeClick(ChatMessage message) {
+    }
+
+    @Override
+    public void onUpointAgreeClick(ChatMessage message) {
+    }
+
+    /** Thread events do not change a search result. */
+    @Override
+    public void onChatEvent(String type, int id) {
+    }
+
+    @Override
+    public void onMessageAvatarClick(View view, ChatMessage message) {
+        onMessageAvatarClick(message, view);
+    }
 }
