@@ -9633,4 +9633,140 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     public void onReinviteMusicViaFacebook(ChatMessage message) {
         onReinviteClick(message);
     }
+
+    // ---- AdvertiseData's message actions, handled by this screen's own handlers ----
+
+    @Override
+    public void onScrollToBottom() {
+        scrollToBottom();
+    }
+
+    @Override
+    public void onMessageForward(ChatMessage message) {
+        forwardMessage(message);
+    }
+
+    @Override
+    public void onMessageCopy(ChatMessage message) {
+        onCopyMessage(message);
+    }
+
+    @Override
+    public void onMessageRecall(ChatMessage message) {
+        recallMessage(message);
+    }
+
+    @Override
+    public void onMessagePin(ChatMessage message) {
+        pinMessage(message);
+    }
+
+    @Override
+    public void onMessageResend(ChatMessage message) {
+        onRetryClick(message);
+    }
+
+    @Override
+    public void onMessageRetry(ChatMessage message) {
+        onRetryClick(message);
+    }
+
+    @Override
+    public void onMessageDownload(ChatMessage message) {
+        onFileClick(message, false);
+    }
+
+    @Override
+    public void onMessageLongPress(ChatMessage message, View view) {
+        onMessageLongClick(message, view);
+    }
+
+    @Override
+    public void onMessageMenu(ChatMessage message, View view) {
+        onMessageOptions(message);
+    }
+
+    @Override
+    public void onMessageLocation(ChatMessage message) {
+        onLocationClick(message);
+    }
+
+    @Override
+    public void onMessageVideoClick(ChatMessage message, View view) {
+        onShareVideoClick(message, view);
+    }
+
+    @Override
+    public void onMessageMediaClick(ChatMessage message, MediaModel mediaModel) {
+        onMediaMessageClick(message);
+    }
+
+    @Override
+    public void onLinkClick(String url, String type) {
+        if (TextUtils.isEmpty(url)) return;
+        WebHelper.openUrl(activity, url);
+    }
+
+    @Override
+    public void onMessageImageClick(ChatMessage message, View view) {
+        onImageClick(message);
+    }
+
+    @Override
+    public void onMessageOpen(ChatMessage message) {
+        onMessageClick(message);
+    }
+
+    @Override
+    public void onMessageUrlClick(ChatMessage message, String url) {
+        onPreviewUrlClick(message, url);
+    }
+
+    /** A smart-text span (number, link, deep link) with its type, as onNumberClick takes it. */
+    @Override
+    public void onTextAction(String action, int type) {
+        onNumberClick(action, type);
+    }
+
+    @Override
+    public void onMessageCallBack(ChatMessage message) {
+        onCallBackClick(message);
+    }
+
+    @Override
+    public void onStickerSelect(StickerItem2 sticker) {
+        onEmoticonSelected(sticker);
+    }
+
+    @Override
+    public void onMessageShare(ChatMessage message) {
+        onShareMessage(message, message.getContent());
+    }
+
+    @Override
+    public void onMessageMediaSend(ChatMessage message, MediaModel result) {
+        sendMedia(result);
+    }
+
+    @Override
+    public void onContactAction(ChatMessage message, MessageEnums.ContactAction inviteResponse) {
+        onContactActionClick(message, inviteResponse);
+    }
+
+    @Override
+    public void onMessageAvatarClick(View view, ChatMessage message) {
+        onFriendAvatarClick(message.getSender(), message.getSenderName());
+    }
+
+    @Override
+    public void onMessageExpanded(ChatMessage message, boolean expanded) {
+        message.setExpanded(expanded);
+        refreshAdapter();
+    }
+
+    /** A gift bubble opens the gift like the lucky-money row. */
+    @Override
+    public void onGiftClick(ChatMessage message) {
+        onLixiClick(message);
+    }
 }
