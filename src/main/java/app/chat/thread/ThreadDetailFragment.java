@@ -9769,4 +9769,16 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     public void onGiftClick(ChatMessage message) {
         onLixiClick(message);
     }
+
+    /** Delete, like the message menu's delete (code 115). */
+    @Override
+    public void onMessageDelete(ChatMessage message) {
+        onItemClick2(null, message, 115);
+    }
+
+    /** Save to notes, like the message menu's save (code 616). */
+    @Override
+    public void onMessageSave(ChatMessage message) {
+        onItemClick2(null, message, 616);
+    }
 }
