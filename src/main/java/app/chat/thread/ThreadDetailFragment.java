@@ -9781,4 +9781,45 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     public void onMessageSave(ChatMessage message) {
         onItemClick2(null, message, 616);
     }
+
+    /**
+     * The poll of a poll message opens in PollMessageActivity's detail view (data type 2). The
+     * activity takes no extra for showing results first, so showResult only matters to the row.
+     */
+    private void openPollDetail(ChatMessage message, boolean showResult) {
+        if (message == null || TextUtils.isEmpty(message.getPollId())) return;
+        Intent intent = new Intent(activity, com.jalrolix.mocha.activity.PollMessageActivity.class);
+        intent.putExtra("thread_id", threadId);
+        intent.putExtra("data_type", 2);
+        intent.putExtra("poll_detail_id", message.getPollId());
+        intent.putExtra("poll_update", false);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    public void onPollDetailClick(ChatMessage message, boolean showResult) {
+        openPollDetail(message, showResult);
+    }
+
+    @Override
+    public void onShowPollDetail(ChatMessage message, boolean showResult) {
+        openPollDetail(message, showResult);
+    }
+
+    /** The lucky wheel's SOS button opens the lucky wheel, like its left button. */
+    @Override
+    public void onLuckyWheelSosClick(ChatMessage message) {
+        onDeepLinkClick(message, resources.getString(R.string.deep_link_lucky_wheel));
+    }
+
+    /** An event_follow_room row's button follows the room. */
+    @Override
+    public void onJoinRoomClick(ChatMessage message) {
+        onFollowRoom(message);
+    }
+
+    /** A tap on a message's time needs nothing on this screen (a failed message retries instead). */
+    @Override
+    public void onTimeClick() {
+    }
 }
