@@ -9822,4 +9822,10 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     @Override
     public void onTimeClick() {
     }
+
+    /** Edit: the message goes into the input box, like the message menu's edit (code 255). */
+    @Override
+    public void onMessageEdit(ChatMessage message) {
+        onItemClick2(null, message, 255);
+    }
 }
