@@ -9828,4 +9828,30 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     public void onMessageEdit(ChatMessage message) {
         onItemClick2(null, message, 255);
     }
+
+    /**
+     * A shared video link as a message of this thread: the title as its name and content, the url
+     * as its remote id, the size kept with it. Runs off the main thread.
+     */
+    private ChatMessage buildShareVideoMessage(String videoUrl, int duration, String title, int videoSize) {
+        String receiver = threadType == 1 ? thread.getGroupId() : phoneNumber;
+        ShareVideoMessage message = new ShareVideoMessage(thread, userNumber, receiver, null, duration, title,
+                MessageEnums.MessageDirection.send, null, null);
+        message.setRemoteId(videoUrl);
+        message.setSize(videoSize);
+        message.setContent(title);
+        return message;
+    }
+
+    /** Back on the main thread: the built video message is sent and shown. */
+    private void onSendSucceeded(ThreadDetailFragment fragment, ShareVideoMessage message) {
+        if (fragment.messageBusiness.sendMessage(fragment.thread, fragment.threadType, message)) {
+            fragment.notifyChangeAndSetSelection();
+        }
+    }
+
+    private void onSendFailed(Throwable error) {
+        Logger.logErrorWithThrowable(TAG, "share video", error);
+        activity.showToastResAsync(R.string.e601_error_but_undefined);
+    }
 }
