@@ -5559,14 +5559,14 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 				chatMessage.setStatus(7);
 				if (msgType == MessageEnums.MessageType.shareVideo) {
 					SessionRequest sessionRequest = new SessionRequest();
-					sessionRequest.setThreadId(threadMessageId);
-					sessionRequest.setThreadType(threadType);
+					sessionRequest.setPageIndex(threadMessageId);
+					sessionRequest.setPageSize(threadType);
 					sessionRequest.setRetryCount(chatMessage.getRetryCount());
 					sessionRequest.setDuration(chatMessage.getDurationSec());
-					sessionRequest.setFilePath(chatMessage.getFilePath());
+					sessionRequest.setUserName(chatMessage.getFilePath());
 					sessionRequest.setOffset(chatMessage.getOffset());
 					try {
-						sessionRequest.setOutputPath(FileUtils2.createVideoTempFile().getCanonicalPath());
+						sessionRequest.setTitle(FileUtils2.createVideoTempFile().getCanonicalPath());
 					} catch (IOException e) {
 						Logger.logErrorWithThrowable(TAG, "Exception", e);
 					}
