@@ -6970,7 +6970,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     public void onTextMessageClick(ChatMessage message) {
         Logger.logVerbose(TAG, "textContentClickCallBack");
         // Accounts that may not chat cannot expand or collapse text either.
-        if (!accountBusiness.isAllowedToChat()) {
+        if (!accountBusiness.isTextExpandEnabled()) {
             return;
         }
         if (message.getMessageType() == MessageEnums.MessageType.text) {
@@ -7068,7 +7068,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             throw new ClassCastException(activity.toString() + " must implement OnFragmentInteractionListener");
         }
 
-        String defaultLang = accountBusiness.getDefaultLanguage();
+        String defaultLang = accountBusiness.getLanguage();
         // The translation language falls back to the account's default language when nothing has
         // been selected.
         keyword = preferences.getString("PREF_LANGUAGE_TRANSLATE_SELECTED", defaultLang);
