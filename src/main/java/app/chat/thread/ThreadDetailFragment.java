@@ -196,7 +196,7 @@ import com.jalrolix.mocha.business.MusicRoomBusiness;
 import com.jalrolix.mocha.business.PresenceBusiness;
 import com.jalrolix.mocha.business.UpointBusiness;
 import com.jalrolix.mocha.database.model.ContactModel;
-import com.jalrolix.mocha.database.model.PhoneNumber;
+import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.helper.FileUtils2;
 import com.jalrolix.mocha.helper.MessagePopupHelper;
 import com.jalrolix.mocha.ui.SwipeDetector;
@@ -2748,14 +2748,14 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             } else {
                 titleText.setText(number);
             }
-            PhoneNumber phone = contactBusiness.getPhoneNumberFromNumber(number);
+            Contact phone = contactBusiness.getContactFromPhoneNumber(number);
             if (phone != null) {
                 // An empty status passed in falls back to the contact's last-seen text, so the
                 // header never shows a blank status for a saved contact.
                 if (!TextUtils.isEmpty(status)) {
                     abStatus = status;
                 } else {
-                    abStatus = contactBusiness.getLastSeen(phone, activity);
+                    abStatus = contactBusiness.getPresenceText(phone, activity);
                     Logger.logDebug(tag, "----------PREFIX----------getLastSeenFromPhoneNumber: " + abStatus);
                 }
                 isMochaUser = phone.isMochaUser();
