@@ -3718,7 +3718,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         {
             if (videoLayout.getVisibility() != View.VISIBLE)
             {
-                this.chatSession = this.app.getConfigBusiness().getPinMessage(this.thread);
+                this.chatSession = this.thread.getImageProfile();
                 if (chatSession == null)
                 {
                     return;
@@ -3728,7 +3728,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 // find it.
                 if (currentTimeMillis > chatSession.getExpireTime())
                 {
-                    this.app.getConfigBusiness().removePinMessage(chatSession);
+                    this.thread.setImageProfile(null);
                     return;
                 } else
                 {
