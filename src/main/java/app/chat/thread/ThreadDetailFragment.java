@@ -300,7 +300,7 @@ import player.PlayerController;
 import suggestion.SuggestionPanel;
 import app.core.CacheCleaner;
 import app.backend.InAppPopupManager;
-import com.jalrolix.mocha.business.RoomTimerManager;
+import com.jalrolix.mocha.business.PresenceManager;
 import com.jalrolix.mocha.helper.LogUploader;
 import com.jalrolix.mocha.helper.ResultCode;
 import com.jalrolix.mocha.ui.tokenautocomplete.TokenAutoCompleteAdapter;
@@ -6849,7 +6849,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
     @Override
     public void onShareMessage(ChatMessage entry, String text) {
-        com.jalrolix.mocha.util.ShareUtils.shareText(app, activity, text);
+        com.jalrolix.mocha.common.utils.ShareUtils.shareText(activity, text, resources.getString(R.string.share));
     }
 
     @Override
@@ -7947,7 +7947,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             thread.setLastReadTime(System.currentTimeMillis());
             messageBusiness.saveThread(thread);
         }
-        RoomTimerManager.getInstance(app).startRoomTimer(thread);
+        PresenceManager.getInstance(app).startRoomTimer(thread);
         chatViewController.hideKeyboardAll();
         if (thread != null) {
             Logger.logVerbose(TAG, "percent: " + lastPosition);
