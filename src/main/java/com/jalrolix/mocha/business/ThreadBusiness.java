@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import app.callback2.AdvertiseData;
 import app.callback2.ChatAvatarListener;
 import app.core.PacketIdGenerator;
+import app.message.ActionCard;
 import app.callback2.ChatCallback;
 import app.chat.thread.ThreadDetailFragment2;
 import app.database.MessageDao;
@@ -1580,5 +1581,43 @@ public class ThreadBusiness {
         message.setPreview(content);
         message.setState(4);
         sendMessage(message, thread);
+    }
+
+    /**
+     * Pins a message in the thread: the thread's pinned card (what the chat screen shows in its
+     * pinned bar) takes the message's text, image and sender; the thread is saved and its screens
+     * told. asVote marks a poll pinned as a vote card.
+     */
+    public void pinMessage(ChatThread thread, ChatMessage message,
+                           com.jalrolix.mocha.activity.BaseSlidingFragmentActivity activity, boolean asVote) {
+        if (thread == null || message == null) {
+            return;
+        }
+        long type = asVote ? ActionCard.ActionType.TYPE_VOTE.VALUE
+                : ActionCard.ActionType.TYPE_MESSAGE.VALUE;
+        thread.setImageProfile(new ActionCard(type, message.getContent(),
+                getDisplayName(message.getSender()), message.getImageUrl(), message.getSender()));
+        saveThread(thread);
+        notifyThreadUpdated(thread);
+    }
+
+    /**
+     * Tells the thread of a pin change with a pin_message of the user: unpin true removes the
+     * pin, else the given message is the one pinned.
+     */
+    public void sendPinMessage(ChatThread thread, ChatMessage message,
+                               com.jalrolix.mocha.activity.BaseSlidingFragmentActivity activity, boolean unpin) {
+        if (thread == null) {
+            return;
+        }
+        ChatMessage notice = new ChatMessage(thread.getThreadType(), MessageEnums.MessageType.pin_message);
+        notice.setPacketId(PacketIdGenerator.getInstance().generatePacketId("chat", "pin"));
+        notice.setThreadId(thread.getThreadId());
+        notice.setReceiver(getThreadKey(thread, activity));
+        notice.setPinType((int) ActionCard.ActionType.TYPE_MESSAGE.VALUE);
+        notice.setPinAction(unpin ? ActionCard.PinAction.ACTION_UNPIN
+                : ActionCard.PinAction.ACTION_PIN);
+        notice.setContent(message == null ? "" : message.getContent());
+        sendMessage(notice, thread);
     }
 }
