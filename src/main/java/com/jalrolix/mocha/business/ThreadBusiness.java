@@ -1620,4 +1620,34 @@ public class ThreadBusiness {
         notice.setContent(message == null ? "" : message.getContent());
         sendMessage(notice, thread);
     }
+
+    /** The song listened to together changes (a direct switch). */
+    public void sendMusicChange(ChatThread thread, com.jalrolix.mocha.database.model.MediaModel media,
+                                com.jalrolix.mocha.activity.BaseSlidingFragmentActivity activity) {
+        sendMusicChange(thread, media, activity, false);
+    }
+
+    /**
+     * The song listened to together changes: as an invite for the new song when asInvite (a
+     * non-admin's change in a group), else as an actionShareMusic message carrying the song, named
+     * in its text, stored as sent.
+     */
+    public void sendMusicChange(ChatThread thread, com.jalrolix.mocha.database.model.MediaModel media,
+                                com.jalrolix.mocha.activity.BaseSlidingFragmentActivity activity, boolean asInvite) {
+        if (thread == null || media == null) {
+            return;
+        }
+        if (asInvite) {
+            sendMusicInvite(thread, media, activity, false);
+            return;
+        }
+        ChatMessage message = new ChatMessage(thread.getThreadType(), MessageEnums.MessageType.actionShareMusic);
+        message.setPacketId(PacketIdGenerator.getInstance().generatePacketId("chat", "change_music"));
+        message.setThreadId(thread.getThreadId());
+        message.setReceiver(getThreadKey(thread, activity));
+        message.setMediaJson(new com.google.gson.Gson().toJson(media));
+        message.setContent(media.getName());
+        message.setPreview(media.getName());
+        sendMessage(message, thread);
+    }
 }
