@@ -1650,4 +1650,16 @@ public class ThreadBusiness {
         message.setPreview(media.getName());
         sendMessage(message, thread);
     }
+
+    /**
+     * Answers a music request message: its request state and type (set by the caller) are stored
+     * and the thread's screens told. With no chat server in this build, nothing else is sent.
+     */
+    public void sendMusicRequest(ChatMessage request, ChatThread thread) {
+        if (request == null || thread == null) {
+            return;
+        }
+        updateMessage(request);
+        notifyMessageChanged(request);
+    }
 }
