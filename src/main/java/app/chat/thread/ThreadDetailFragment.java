@@ -2393,7 +2393,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             @Override
             public void onConfirm(Object object) {
                 chatPermissions.leaveListenTogether();
-                app.getSessionManager().resetPlayer();
+                app.getSessionManager().closeMusic();
                 playMedia(thread.getMedia(), lastPosition);
             }
         }, null);
@@ -6053,8 +6053,8 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 @Override
                 public void onConfirm(Object obj) {
                     playerControl.dismissDialog();
-                    if (app.getSessionManager().hasSession()) {
-                        app.getSessionManager().clearSession();
+                    if (app.getSessionManager().isActive()) {
+                        app.getSessionManager().closeSessions();
                     }
                     MediaModel model = (MediaModel) obj;
                     // Only a model matching the media already shown in a visible video layout
