@@ -758,4 +758,41 @@ public class MusicManager {
             if (room != null && sessionId != null && sessionId.equals(room.getSessionId())) list.remove(i);
         }
     }
+
+    // ---- sessions started from a chat thread
+
+    /** A one-to-one session starts with the peer of the thread, to be told its song by updateSong. */
+    public void startSharing(ChatThread thread) {
+        if (thread == null) {
+            return;
+        }
+        friendNumber = thread.getSoloNumber() == null ? "" : thread.getSoloNumber();
+        groupThreadId = "";
+        roomNumber = "";
+        threadType = 0;
+        state = STATE_PREPARING;
+    }
+
+    /** The song of the one-to-one session; the invite message's id names the session. */
+    public void updateSong(int messageId, String number, MediaModel media) {
+        sessionId = String.valueOf(messageId);
+        friendNumber = number == null ? "" : number;
+        if (media != null) {
+            selectedMedia = media;
+        }
+        state = STATE_PREPARING;
+    }
+
+    /** A song offered in a group's session joins the session's songs. */
+    public void addSongToRoom(String groupId, com.jalrolix.mocha.database.model.ChatMessage message) {
+        groupThreadId = groupId == null ? "" : groupId;
+        threadType = 1;
+        MediaModel media = message == null ? null : message.getMediaModel(this);
+        if (media != null) {
+            songs.add(media);
+            if (songIndex < 0) {
+                songIndex = 0;
+            }
+        }
+    }
 }
