@@ -9854,4 +9854,20 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         Logger.logErrorWithThrowable(TAG, "share video", error);
         activity.showToastResAsync(R.string.e601_error_but_undefined);
     }
+
+    /**
+     * A shared contact is offered to the phone's contacts app to save: its name (text) and number
+     * (extra), as forwarding reads them.
+     */
+    private void saveContactFromMessage(ChatMessage message) {
+        Intent intent = new Intent(android.provider.ContactsContract.Intents.Insert.ACTION);
+        intent.setType(android.provider.ContactsContract.RawContacts.CONTENT_TYPE);
+        intent.putExtra(android.provider.ContactsContract.Intents.Insert.NAME, message.getText());
+        intent.putExtra(android.provider.ContactsContract.Intents.Insert.PHONE, message.getExtra());
+        try {
+            startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            activity.showToastResAsync(R.string.e601_error_but_undefined);
+        }
+    }
 }
