@@ -93,7 +93,7 @@ import com.jalrolix.mocha.util.ActivityUtils2;
 import enums.MessageEnums;
 import app.core.CountDownManager;
 import app.core.MediaEvents;
-import emoticon.DraftParser;
+import notification.DraftParser;
 import emoticon.EmoticonManager;
 import app.chat.GalleryPanel;
 import image.ImageLoader;
