@@ -278,7 +278,7 @@ import com.jalrolix.mocha.activity.PreviewImageActivity;
 import com.jalrolix.mocha.database.model.BaseModel3;
 import com.jalrolix.mocha.ui.ActionSheetFactory;
 import com.jalrolix.mocha.ui.MessageActionSheet;
-import com.jalrolix.mocha.ui.dialog.GiftDialog;
+import com.jalrolix.mocha.ui.dialog.GiftLixiOpenDialog;
 import java.io.File;
 import com.jalrolix.mocha.ui.ActionCallback;
 import callback.ImageDataListener;
@@ -5959,9 +5959,9 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                                     message.setGiftState(1);
                                     messageBusiness.updateMessage(message);
                                     refreshAdapter();
-                                    BplusManager.getInstance(app).showLixiDialog(activity, thread, message, new GiftDialog.ShareListener() {
+                                    BplusManager.getInstance(app).showLixiDialog(activity, thread, message, new GiftLixiOpenDialog.CaptureCallback() {
                                         @Override
-                                        public void onBitmapReady(Bitmap bitmap) {
+                                        public void onCapture(Bitmap bitmap) {
                                             activity.shareBitmapFacebook(bitmap,
                                                     resources.getString(R.string.ga_facebook_label_share_lixi));
                                             onLixiShared();
@@ -6016,9 +6016,9 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 };
                 BplusManager.getInstance(app).checkAccount(activity, accountCallback);
             } else {
-                BplusManager.getInstance(app).showLixiDialog(activity, thread, message, new GiftDialog.ShareListener() {
+                BplusManager.getInstance(app).showLixiDialog(activity, thread, message, new GiftLixiOpenDialog.CaptureCallback() {
                     @Override
-                    public void onBitmapReady(Bitmap bitmap) {
+                    public void onCapture(Bitmap bitmap) {
                         activity.shareBitmapFacebook(bitmap,
                                 resources.getString(R.string.ga_facebook_label_share_lixi));
                         onLixiShared();
