@@ -2234,7 +2234,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     }
 
     private void setupKeyListener() {
-        if (accountBusiness.isEnterToSend()) {
+        if (permissionHelper.isSetupKeyboardSend()) {
             inputText.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
