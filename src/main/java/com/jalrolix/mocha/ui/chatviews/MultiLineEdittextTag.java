@@ -24,7 +24,7 @@ import java.util.Comparator;
  * chosen one becomes a coloured "@Name" tag. getTextTag gives the text to send, each tag written
  * as "@" and the member's number, and getUserInfo the tagged members.
  */
-public class MultiLineEdittextTag extends AppCompatMultiAutoCompleteTextView {
+public class MultiLineEdittextTag extends com.jalrolix.mocha.ui.tokenautocomplete.TagsCompletionView {
     private Contact pendingContact;
     private boolean useJid;
 
