@@ -2297,7 +2297,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
     private void loadThreadSettings() {
         if (threadType == 0) {
-            PageCursor pageCursor = messageBusiness.getContactInfo(phoneNumber);
+            Contact pageCursor = messageBusiness.getContactInfo(phoneNumber);
             lastQuery = pageCursor.getOperator();
             int code = pageCursor.getActionType();
             // -1 means the contact info has no value, so the current actionType and pendingCount

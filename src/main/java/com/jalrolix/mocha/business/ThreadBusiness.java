@@ -1662,4 +1662,13 @@ public class ThreadBusiness {
         updateMessage(request);
         notifyMessageChanged(request);
     }
+
+    /**
+     * What is known of a one-to-one peer (operator, action type, pending count): the saved
+     * contact, or an empty one whose -1 values mean "not known".
+     */
+    public Contact getContactInfo(String number) {
+        Contact contact = number == null ? null : app.getContactBusiness().getContactByNumber(number);
+        return contact != null ? contact : new Contact();
+    }
 }
