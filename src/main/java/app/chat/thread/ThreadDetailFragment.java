@@ -93,7 +93,7 @@ import com.jalrolix.mocha.util.ActivityUtils2;
 import enums.MessageEnums;
 import app.core.CountDownManager;
 import app.core.MediaEvents;
-import emoticon.DraftParser;
+import notification.DraftParser;
 import emoticon.EmoticonManager;
 import app.chat.GalleryPanel;
 import image.ImageLoader;
@@ -196,7 +196,7 @@ import com.jalrolix.mocha.business.MusicRoomBusiness;
 import com.jalrolix.mocha.business.PresenceBusiness;
 import com.jalrolix.mocha.business.UpointBusiness;
 import com.jalrolix.mocha.database.model.ContactModel;
-import com.jalrolix.mocha.database.model.PhoneNumber;
+import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.helper.FileUtils2;
 import com.jalrolix.mocha.helper.MessagePopupHelper;
 import com.jalrolix.mocha.ui.SwipeDetector;
@@ -278,7 +278,7 @@ import com.jalrolix.mocha.activity.PreviewImageActivity;
 import com.jalrolix.mocha.database.model.BaseModel3;
 import com.jalrolix.mocha.ui.ActionSheetFactory;
 import com.jalrolix.mocha.ui.MessageActionSheet;
-import com.jalrolix.mocha.ui.dialog.GiftDialog;
+import com.jalrolix.mocha.ui.dialog.GiftLixiOpenDialog;
 import java.io.File;
 import com.jalrolix.mocha.ui.ActionCallback;
 import callback.ImageDataListener;
@@ -300,7 +300,7 @@ import player.PlayerController;
 import suggestion.SuggestionPanel;
 import app.core.CacheCleaner;
 import app.backend.InAppPopupManager;
-import com.jalrolix.mocha.business.RoomTimerManager;
+import com.jalrolix.mocha.business.PresenceManager;
 import com.jalrolix.mocha.helper.LogUploader;
 import com.jalrolix.mocha.helper.ResultCode;
 import com.jalrolix.mocha.ui.tokenautocomplete.TokenAutoCompleteAdapter;
@@ -1034,9 +1034,9 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 // Picking the song that is already playing is turned away; toMediaModel is called
                 // twice here and a third time further down.
                 if (changeMusicMessage.toMediaModel(chatPermissions) != null
-                        && chatPermissions.getCurrentSong() != null
+                        && app.getSessionManager().getCurrentModel() != null
                         && changeMusicMessage.toMediaModel(chatPermissions).getId()
-                            .equals(chatPermissions.getCurrentSong().getId())) {
+                            .equals(app.getSessionManager().getCurrentModel().getId())) {
                     activity.showToastResAsync(R.string.msg_not_change_current_song);
                     return;
                 }
@@ -1418,7 +1418,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         ChatMessage message = new VoicemailMessage(this.thread, this.userNumber, threadKey, filePath, duration, fileName);
         message.setChatMode(1);
         if (this.messageBusiness.sendMessage(this.thread, this.threadType, message)) {
-            this.app.getMochaBusiness().send(message);
+            this.app.getMochaBusiness().uploadChatImage(message);
             notifyChangeAndSetSelection();
             this.activity.setPlaybackState(this.gaCategoryId, R.string.ga_action_send_message, R.string.send_voicemail);
         }
@@ -2234,7 +2234,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     }
 
     private void setupKeyListener() {
-        if (accountBusiness.isEnterToSend()) {
+        if (permissionHelper.isSetupKeyboardSend()) {
             inputText.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -2297,7 +2297,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
     private void loadThreadSettings() {
         if (threadType == 0) {
-            PageCursor pageCursor = messageBusiness.getContactInfo(phoneNumber);
+            Contact pageCursor = messageBusiness.getContactInfo(phoneNumber);
             lastQuery = pageCursor.getOperator();
             int code = pageCursor.getActionType();
             // -1 means the contact info has no value, so the current actionType and pendingCount
@@ -2393,7 +2393,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             @Override
             public void onConfirm(Object object) {
                 chatPermissions.leaveListenTogether();
-                app.getSessionManager().resetPlayer();
+                app.getSessionManager().closeMusic();
                 playMedia(thread.getMedia(), lastPosition);
             }
         }, null);
@@ -2505,7 +2505,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         // The transfer starts only after the message is stored. If storing fails, no upload begins
         // and null is returned, which onFileMessageCreated treats as nothing to refresh.
         if (messageBusiness.insertNewMessage(thread, threadType, message)) {
-            app.getTransferBusiness().startTransfer(message);
+            app.getMochaBusiness().uploadChatImage(message);
             return message;
         }
         return null;
@@ -2528,7 +2528,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 } else if (view.getId() == R.id.media_close) {
                     app.getSessionManager().closeMusic();
                     attachmentMenu.setVisible(false);
-                    musicRoomBusiness.leaveRoom();
+                    musicManager.leaveRoom();
                     activity.trackingEventRes(R.string.ga_category_invite_music,
                             R.string.ga_cancel_listening_music,
                             R.string.ga_cancel_listening_music);
@@ -2748,14 +2748,14 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             } else {
                 titleText.setText(number);
             }
-            PhoneNumber phone = contactBusiness.getPhoneNumberFromNumber(number);
+            Contact phone = contactBusiness.getContactFromPhoneNumber(number);
             if (phone != null) {
                 // An empty status passed in falls back to the contact's last-seen text, so the
                 // header never shows a blank status for a saved contact.
                 if (!TextUtils.isEmpty(status)) {
                     abStatus = status;
                 } else {
-                    abStatus = contactBusiness.getLastSeen(phone, activity);
+                    abStatus = contactBusiness.getPresenceText(phone, activity);
                     Logger.logDebug(tag, "----------PREFIX----------getLastSeenFromPhoneNumber: " + abStatus);
                 }
                 isMochaUser = phone.isMochaUser();
@@ -3718,7 +3718,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         {
             if (videoLayout.getVisibility() != View.VISIBLE)
             {
-                this.chatSession = this.app.getConfigBusiness().getPinMessage(this.thread);
+                this.chatSession = this.thread.getImageProfile();
                 if (chatSession == null)
                 {
                     return;
@@ -3728,7 +3728,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 // find it.
                 if (currentTimeMillis > chatSession.getExpireTime())
                 {
-                    this.app.getConfigBusiness().removePinMessage(chatSession);
+                    this.thread.setImageProfile(null);
                     return;
                 } else
                 {
@@ -5559,22 +5559,22 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 				chatMessage.setStatus(7);
 				if (msgType == MessageEnums.MessageType.shareVideo) {
 					SessionRequest sessionRequest = new SessionRequest();
-					sessionRequest.setThreadId(threadMessageId);
-					sessionRequest.setThreadType(threadType);
+					sessionRequest.setPageIndex(threadMessageId);
+					sessionRequest.setPageSize(threadType);
 					sessionRequest.setRetryCount(chatMessage.getRetryCount());
 					sessionRequest.setDuration(chatMessage.getDurationSec());
-					sessionRequest.setFilePath(chatMessage.getFilePath());
+					sessionRequest.setUserName(chatMessage.getFilePath());
 					sessionRequest.setOffset(chatMessage.getOffset());
 					try {
-						sessionRequest.setOutputPath(FileUtils2.createVideoTempFile().getCanonicalPath());
+						sessionRequest.setTitle(FileUtils2.createVideoTempFile().getCanonicalPath());
 					} catch (IOException e) {
 						Logger.logErrorWithThrowable(TAG, "Exception", e);
 					}
 					chatMessage.setSendRequest(sessionRequest);
-					app.getTransferFileBusiness().uploadMessage(chatMessage);
+					app.getMochaBusiness().uploadChatImage(chatMessage);
 					Logger.logDebug(TAG, "ResendVideo");
 				} else {
-					app.getTransferFileBusiness().uploadMessage(chatMessage);
+					app.getMochaBusiness().uploadChatImage(chatMessage);
 				}
 			}
 			refreshAdapter();
@@ -5586,7 +5586,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 	public void sendMedia(final MediaModel music) {
 		// Any running playback is stopped before the new media starts at position 0.
 		if (app.getPushBusiness().isPlaying())
-			app.getPushBusiness().stopPlayback();
+			app.getPushBusiness().stopPlaying();
 		playMedia(music, 0);
 		messageBusiness.sendMusicChange(thread, music, activity);
 	}
@@ -5959,9 +5959,9 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                                     message.setGiftState(1);
                                     messageBusiness.updateMessage(message);
                                     refreshAdapter();
-                                    BplusManager.getInstance(app).showLixiDialog(activity, thread, message, new GiftDialog.ShareListener() {
+                                    BplusManager.getInstance(app).showLixiDialog(activity, thread, message, new GiftLixiOpenDialog.CaptureCallback() {
                                         @Override
-                                        public void onBitmapReady(Bitmap bitmap) {
+                                        public void onCapture(Bitmap bitmap) {
                                             activity.shareBitmapFacebook(bitmap,
                                                     resources.getString(R.string.ga_facebook_label_share_lixi));
                                             onLixiShared();
@@ -6016,9 +6016,9 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 };
                 BplusManager.getInstance(app).checkAccount(activity, accountCallback);
             } else {
-                BplusManager.getInstance(app).showLixiDialog(activity, thread, message, new GiftDialog.ShareListener() {
+                BplusManager.getInstance(app).showLixiDialog(activity, thread, message, new GiftLixiOpenDialog.CaptureCallback() {
                     @Override
-                    public void onBitmapReady(Bitmap bitmap) {
+                    public void onCapture(Bitmap bitmap) {
                         activity.shareBitmapFacebook(bitmap,
                                 resources.getString(R.string.ga_facebook_label_share_lixi));
                         onLixiShared();
@@ -6053,8 +6053,8 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 @Override
                 public void onConfirm(Object obj) {
                     playerControl.dismissDialog();
-                    if (app.getSessionManager().hasSession()) {
-                        app.getSessionManager().clearSession();
+                    if (app.getSessionManager().isActive()) {
+                        app.getSessionManager().closeSessions();
                     }
                     MediaModel model = (MediaModel) obj;
                     // Only a model matching the media already shown in a visible video layout
@@ -6144,7 +6144,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     @Override
     public void onShareVideoClick(ChatMessage message, View view) {
         Logger.debug(TAG, "videoContentClickCallBack" + message.getSubType());
-        MessageHelper.handleVideoClick(app, activity, message);
+        MessageHelper.checkDownloadOrOpenVideo(app, activity, message);
     }
 
     @Override
@@ -6849,7 +6849,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
     @Override
     public void onShareMessage(ChatMessage entry, String text) {
-        com.jalrolix.mocha.util.ShareUtils.shareText(app, activity, text);
+        com.jalrolix.mocha.common.utils.ShareUtils.shareText(activity, text, resources.getString(R.string.share));
     }
 
     @Override
@@ -6970,7 +6970,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     public void onTextMessageClick(ChatMessage message) {
         Logger.logVerbose(TAG, "textContentClickCallBack");
         // Accounts that may not chat cannot expand or collapse text either.
-        if (!accountBusiness.isAllowedToChat()) {
+        if (!accountBusiness.isTextExpandEnabled()) {
             return;
         }
         if (message.getMessageType() == MessageEnums.MessageType.text) {
@@ -7068,7 +7068,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             throw new ClassCastException(activity.toString() + " must implement OnFragmentInteractionListener");
         }
 
-        String defaultLang = accountBusiness.getDefaultLanguage();
+        String defaultLang = accountBusiness.getLanguage();
         // The translation language falls back to the account's default language when nothing has
         // been selected.
         keyword = preferences.getString("PREF_LANGUAGE_TRANSLATE_SELECTED", defaultLang);
@@ -7772,14 +7772,14 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         super.onPause();
         Logger.logVerbose(TAG, "onPause");
         KeyboardUtils.hideKeyboard(inputText);
-        PresenceManager.removeListener(this);
+        response.PresenceManager.removeListener(this);
         AppEventDispatcher.getInstance().removePresenceListener(this);
         messageBusiness.removeListener(this);
         messageBusiness.removeMessageListener(this);
         ChatActionController.removeListener(this);
         releaseResources();
         InAppPopupManager.getInstance(app).cancelCheckRequest();
-        emojiController.setActive(false);
+        emojiController.stopPlayback(false);
         callback = null;
         // Setting -1 clears the current thread id, since no thread is in the foreground while
         // paused.
@@ -7857,7 +7857,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
         chatViewController.setActive(true);
 
-        PresenceManager.addListener(this);
+        response.PresenceManager.addListener(this);
         AppEventDispatcher.getInstance().addPresenceListener(this);
         ChatActionController.addListener(this);
         registerKeyguardReceiver();
@@ -7947,7 +7947,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             thread.setLastReadTime(System.currentTimeMillis());
             messageBusiness.saveThread(thread);
         }
-        RoomTimerManager.getInstance(app).startRoomTimer(thread);
+        PresenceManager.getInstance(app).startRoomTimer(thread);
         chatViewController.hideKeyboardAll();
         if (thread != null) {
             Logger.logVerbose(TAG, "percent: " + lastPosition);
@@ -7994,7 +7994,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         String myNumber = accountBusiness.getMsisdn();
         // Tapping your own number opens the home screen instead of the profile.
         if (myNumber != null && myNumber.equals(number)) {
-            AppNavigator.openHome(activity);
+            AppNavigator.openProfile(activity);
             return;
         }
 
@@ -8269,8 +8269,8 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 chatMessage1.setContent(MochaTagHelper.replaceTagsWithNames(chatMessage1.getContent(), tagMochas, app));
                 chatMessage1.setForwardingMessage(true);
                 ShareContentBusiness shareContentBusiness = new ShareContentBusiness(activity, chatMessage1);
-                shareContentBusiness.setActionType(2);
-                shareContentBusiness.execute();
+                shareContentBusiness.setShareSource(2);
+                shareContentBusiness.showForwardDialog();
                 break;
 
             case 129:
@@ -8629,7 +8629,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             } else {
                 activity.showLoadingRes(null, R.string.waiting);
 
-                ContactApi.getInstance(app).getFortune(phoneNumber, contactBusiness2.getNameOfNumber(phoneNumber), new ContactApi.FortuneCallback() {
+                ContactApi.getInstance(app).getFortune(phoneNumber, messageBusiness.getContactName(phoneNumber), new ContactApi.FortuneCallback() {
                     @Override
                     public void onSuccess(String title, String message) {
                         activity.dismissLoadingDialog();
@@ -9355,5 +9355,519 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             timer = null;
         }
         dismissPopup();
+    }
+
+    /** KeyguardGoneReceiver: the screen was unlocked. */
+    @Override
+    public void onVideoAction() {
+        onKeyguardGone();
+    }
+
+    /** OfficialRoomManager.leaveRoomChat answered: the room was left. */
+    @Override
+    public void onSuccess3() {
+        onLeaveRoomSuccess();
+    }
+
+    @Override
+    public void onFailed(int code, String message) {
+        onErrorLeave(code, message);
+    }
+
+    /** The mini player showed or hid: the message list takes the height it leaves. */
+    @Override
+    public void onVisibilityChanged(boolean visible) {
+        if (chatViewController != null) {
+            chatViewController.updateListMessageHeight();
+        }
+    }
+
+    /** A finished action of a popup this screen opened: the popups close. */
+    @Override
+    public void onAction() {
+        dismissPopup();
+    }
+
+    // ---- config events (AppEventDispatcher's config listeners) ----
+
+    /** Refreshed config can change how rows render (features, links), so the list redraws. */
+    @Override
+    public void onConfigRefreshed() {
+        if (handler != null) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    refreshAdapter();
+                }
+            });
+        }
+    }
+
+    /** The chat screen shows no sticky banner, forced-update notice or home tabs. */
+    @Override
+    public void onStickyBannerConfigChanged() {
+    }
+
+    @Override
+    public void onForceUpdateConfigChanged() {
+    }
+
+    @Override
+    public void onConfigTabChanged() {
+    }
+
+    // ---- MessageCallback / ChatEventCallback: a message of a thread changed ----
+
+    /** A message of this thread changed state: the list redraws it. */
+    private void refreshForMessage(ChatMessage message) {
+        if (message != null && message.getThreadId() == threadId) {
+            onMessageRefresh(threadId);
+        }
+    }
+
+    @Override
+    public void onMessageReceived(ChatMessage message) {
+        if (message != null && message.getThreadId() == threadId) {
+            insertMessageToMemory(message);
+            onMessageRefresh(threadId);
+        }
+    }
+
+    @Override
+    public void onMessageRead(ChatMessage message) {
+        refreshForMessage(message);
+    }
+
+    @Override
+    public void onMessageDeleted(ChatMessage message) {
+        if (message != null && messages != null) {
+            messages.remove(message);
+        }
+        refreshForMessage(message);
+    }
+
+    @Override
+    public void onMessageEdited(ChatMessage message) {
+        refreshForMessage(message);
+    }
+
+    @Override
+    public void onMessageReacted(ChatMessage message) {
+        refreshForMessage(message);
+    }
+
+    @Override
+    public void onMessageDelivered(ChatMessage message) {
+        refreshForMessage(message);
+    }
+
+    @Override
+    public void onMessageFailed(ChatMessage message) {
+        refreshForMessage(message);
+    }
+
+    /** An event about a thread (by id): this thread's list redraws. */
+    @Override
+    public void onChatEvent(String type, int id) {
+        onMessageRefresh(id);
+    }
+
+    @Override
+    public void onMessageSent(ChatMessage message) {
+        if (message != null) {
+            onMessageSent(message.getThreadId());
+        }
+    }
+
+    // ---- ChatInputListener: input from the footer panels ----
+
+    @Override
+    public void onTextSubmit(String text, String mentionJid, String mentionName) {
+        if (TextUtils.isEmpty(text)) return;
+        sendTextMessage(text.trim(), null, new ArrayList<TagMocha>());
+    }
+
+    /** A recorded voice message; duration comes as text in seconds. */
+    @Override
+    public void onRecordingSent(String path, String duration, String jid) {
+        sendVoiceMail(path, new File(path).getName(), TextHelper.parseIntOrDefault(duration, 0));
+    }
+
+    @Override
+    public void onMultiAttach(ArrayList paths) {
+        sendImages(paths);
+    }
+
+    @Override
+    public void onUriSelected(Uri uri) {
+        onFileUriPicked(uri);
+    }
+
+    @Override
+    public void onLocationSelect(String lat, String lng, int acc, int locType) {
+        sendLocation(lat, lng, "");
+    }
+
+    @Override
+    public void onContactShare(String name, String jid) {
+        sendContact(name, jid);
+    }
+
+    // ---- ChatLifecycleListener events ----
+
+    /** Setup of this screen runs in onCreateView and onResume. */
+    @Override
+    public void onCreate() {
+    }
+
+    /** Members joined or left: the header shows the new member count. */
+    @Override
+    public void onMembersChanged(ArrayList newMembers) {
+        if (thread != null) {
+            onThreadChanged(thread, 201);
+        }
+    }
+
+    @Override
+    public void onEvent(String action, int messageId, String userId) {
+        onMessageRefresh(threadId);
+    }
+
+    @Override
+    public void onUpdate(String eventupdate) {
+        onRefresh();
+    }
+
+    /** The connection is back: the offline banner goes. */
+    @Override
+    public void onConnected() {
+        if (bannerView != null) {
+            bannerView.setVisibility(View.GONE);
+        }
+        if (chatViewController != null) {
+            chatViewController.setConnectionState(true);
+        }
+    }
+
+    @Override
+    public void onStatusChanged(int n) {
+        if (handler != null) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    drawStatus();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onMenuItemSelected() {
+        dismissPopup();
+    }
+
+    @Override
+    public void onMenuDismissed() {
+        dismissPopup();
+    }
+
+    /** The rows selected in the list changed: the list redraws their marks. */
+    @Override
+    public void onSelectionChanged() {
+        refreshAdapter();
+    }
+
+    /** The list scrolled: the jump-to-bottom button follows the first visible row. */
+    @Override
+    public void onScrolled(int dy) {
+        if (messageList != null) {
+            updateScrollButton(messageList.getFirstVisiblePosition());
+        }
+    }
+
+    /** "Agree" on a BankPlus transfer request sends the money (downloadMessage does the transfer). */
+    @Override
+    public void onAgreeClick(ChatMessage message) {
+        downloadMessage(message);
+    }
+
+    /** "Agree" on a U-Point transfer request makes the transfer. */
+    @Override
+    public void onUpointAgreeClick(ChatMessage message) {
+        loadAndForwardUPointMessage(message);
+    }
+
+    @Override
+    public void onRetryLixi(ChatMessage message) {
+        onRetryClick(message);
+    }
+
+    @Override
+    public void onBannerLixiClick(ChatMessage message) {
+        onLixiClick(message);
+    }
+
+    /** Replying to a received gift quotes it in the reply bar. */
+    @Override
+    public void onReplyLixiClick(ChatMessage message) {
+        onMessageReply(message);
+    }
+
+    /** Re-invite: the expired invite leaves the list and a new one for its song is sent. */
+    @Override
+    public void onReinviteClick(ChatMessage message) {
+        removeMessage(message, message.getSongModel(app.getPushBusiness()));
+    }
+
+    @Override
+    public void onReinviteFbClick(ChatMessage message) {
+        onReinviteClick(message);
+    }
+
+    @Override
+    public void onReinviteMusic(ChatMessage message) {
+        onReinviteClick(message);
+    }
+
+    @Override
+    public void onReinviteMusicViaFacebook(ChatMessage message) {
+        onReinviteClick(message);
+    }
+
+    // ---- AdvertiseData's message actions, handled by this screen's own handlers ----
+
+    @Override
+    public void onScrollToBottom() {
+        scrollToBottom();
+    }
+
+    @Override
+    public void onMessageForward(ChatMessage message) {
+        forwardMessage(message);
+    }
+
+    @Override
+    public void onMessageCopy(ChatMessage message) {
+        onCopyMessage(message);
+    }
+
+    @Override
+    public void onMessageRecall(ChatMessage message) {
+        recallMessage(message);
+    }
+
+    @Override
+    public void onMessagePin(ChatMessage message) {
+        pinMessage(message);
+    }
+
+    @Override
+    public void onMessageResend(ChatMessage message) {
+        onRetryClick(message);
+    }
+
+    @Override
+    public void onMessageRetry(ChatMessage message) {
+        onRetryClick(message);
+    }
+
+    @Override
+    public void onMessageDownload(ChatMessage message) {
+        onFileClick(message, false);
+    }
+
+    @Override
+    public void onMessageLongPress(ChatMessage message, View view) {
+        onMessageLongClick(message, view);
+    }
+
+    @Override
+    public void onMessageMenu(ChatMessage message, View view) {
+        onMessageOptions(message);
+    }
+
+    @Override
+    public void onMessageLocation(ChatMessage message) {
+        onLocationClick(message);
+    }
+
+    @Override
+    public void onMessageVideoClick(ChatMessage message, View view) {
+        onShareVideoClick(message, view);
+    }
+
+    @Override
+    public void onMessageMediaClick(ChatMessage message, MediaModel mediaModel) {
+        onMediaMessageClick(message);
+    }
+
+    @Override
+    public void onLinkClick(String url, String type) {
+        if (TextUtils.isEmpty(url)) return;
+        WebHelper.openUrl(activity, url);
+    }
+
+    @Override
+    public void onMessageImageClick(ChatMessage message, View view) {
+        onImageClick(message);
+    }
+
+    @Override
+    public void onMessageOpen(ChatMessage message) {
+        onMessageClick(message);
+    }
+
+    @Override
+    public void onMessageUrlClick(ChatMessage message, String url) {
+        onPreviewUrlClick(message, url);
+    }
+
+    /** A smart-text span (number, link, deep link) with its type, as onNumberClick takes it. */
+    @Override
+    public void onTextAction(String action, int type) {
+        onNumberClick(action, type);
+    }
+
+    @Override
+    public void onMessageCallBack(ChatMessage message) {
+        onCallBackClick(message);
+    }
+
+    @Override
+    public void onStickerSelect(StickerItem2 sticker) {
+        onEmoticonSelected(sticker);
+    }
+
+    @Override
+    public void onMessageShare(ChatMessage message) {
+        onShareMessage(message, message.getContent());
+    }
+
+    @Override
+    public void onMessageMediaSend(ChatMessage message, MediaModel result) {
+        sendMedia(result);
+    }
+
+    @Override
+    public void onContactAction(ChatMessage message, MessageEnums.ContactAction inviteResponse) {
+        onContactActionClick(message, inviteResponse);
+    }
+
+    @Override
+    public void onMessageAvatarClick(View view, ChatMessage message) {
+        onFriendAvatarClick(message.getSender(), message.getSenderName());
+    }
+
+    @Override
+    public void onMessageExpanded(ChatMessage message, boolean expanded) {
+        message.setExpanded(expanded);
+        refreshAdapter();
+    }
+
+    /** A gift bubble opens the gift like the lucky-money row. */
+    @Override
+    public void onGiftClick(ChatMessage message) {
+        onLixiClick(message);
+    }
+
+    /** Delete, like the message menu's delete (code 115). */
+    @Override
+    public void onMessageDelete(ChatMessage message) {
+        onItemClick2(null, message, 115);
+    }
+
+    /** Save to notes, like the message menu's save (code 616). */
+    @Override
+    public void onMessageSave(ChatMessage message) {
+        onItemClick2(null, message, 616);
+    }
+
+    /**
+     * The poll of a poll message opens in PollMessageActivity's detail view (data type 2). The
+     * activity takes no extra for showing results first, so showResult only matters to the row.
+     */
+    private void openPollDetail(ChatMessage message, boolean showResult) {
+        if (message == null || TextUtils.isEmpty(message.getPollId())) return;
+        Intent intent = new Intent(activity, com.jalrolix.mocha.activity.PollMessageActivity.class);
+        intent.putExtra("thread_id", threadId);
+        intent.putExtra("data_type", 2);
+        intent.putExtra("poll_detail_id", message.getPollId());
+        intent.putExtra("poll_update", false);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    public void onPollDetailClick(ChatMessage message, boolean showResult) {
+        openPollDetail(message, showResult);
+    }
+
+    @Override
+    public void onShowPollDetail(ChatMessage message, boolean showResult) {
+        openPollDetail(message, showResult);
+    }
+
+    /** The lucky wheel's SOS button opens the lucky wheel, like its left button. */
+    @Override
+    public void onLuckyWheelSosClick(ChatMessage message) {
+        onDeepLinkClick(message, resources.getString(R.string.deep_link_lucky_wheel));
+    }
+
+    /** An event_follow_room row's button follows the room. */
+    @Override
+    public void onJoinRoomClick(ChatMessage message) {
+        onFollowRoom(message);
+    }
+
+    /** A tap on a message's time needs nothing on this screen (a failed message retries instead). */
+    @Override
+    public void onTimeClick() {
+    }
+
+    /** Edit: the message goes into the input box, like the message menu's edit (code 255). */
+    @Override
+    public void onMessageEdit(ChatMessage message) {
+        onItemClick2(null, message, 255);
+    }
+
+    /**
+     * A shared video link as a message of this thread: the title as its name and content, the url
+     * as its remote id, the size kept with it. Runs off the main thread.
+     */
+    private ChatMessage buildShareVideoMessage(String videoUrl, int duration, String title, int videoSize) {
+        String receiver = threadType == 1 ? thread.getGroupId() : phoneNumber;
+        ShareVideoMessage message = new ShareVideoMessage(thread, userNumber, receiver, null, duration, title,
+                MessageEnums.MessageDirection.send, null, null);
+        message.setRemoteId(videoUrl);
+        message.setSize(videoSize);
+        message.setContent(title);
+        return message;
+    }
+
+    /** Back on the main thread: the built video message is sent and shown. */
+    private void onSendSucceeded(ThreadDetailFragment fragment, ShareVideoMessage message) {
+        if (fragment.messageBusiness.sendMessage(fragment.thread, fragment.threadType, message)) {
+            fragment.notifyChangeAndSetSelection();
+        }
+    }
+
+    private void onSendFailed(Throwable error) {
+        Logger.logErrorWithThrowable(TAG, "share video", error);
+        activity.showToastResAsync(R.string.e601_error_but_undefined);
+    }
+
+    /**
+     * A shared contact is offered to the phone's contacts app to save: its name (text) and number
+     * (extra), as forwarding reads them.
+     */
+    private void saveContactFromMessage(ChatMessage message) {
+        Intent intent = new Intent(android.provider.ContactsContract.Intents.Insert.ACTION);
+        intent.setType(android.provider.ContactsContract.RawContacts.CONTENT_TYPE);
+        intent.putExtra(android.provider.ContactsContract.Intents.Insert.NAME, message.getText());
+        intent.putExtra(android.provider.ContactsContract.Intents.Insert.PHONE, message.getExtra());
+        try {
+            startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            activity.showToastResAsync(R.string.e601_error_but_undefined);
+        }
     }
 }

@@ -8,6 +8,8 @@ import android.text.TextUtils;
 
 import app.callback2.AdvertiseData;
 import app.callback2.ChatAvatarListener;
+import app.core.PacketIdGenerator;
+import app.message.ActionCard;
 import app.callback2.ChatCallback;
 import app.chat.thread.ThreadDetailFragment2;
 import app.database.MessageDao;
@@ -1482,5 +1484,191 @@ public class ThreadBusiness {
             message.setExtra(extra);
         }
         insertMessage(thread, message);
+    }
+
+    /** Each picked image path goes out as an image message of the thread, stored as sent. */
+    public void sendImageMessages(com.jalrolix.mocha.activity.BaseSlidingFragmentActivity activity, ChatThread thread,
+                                  java.util.ArrayList paths, boolean fromCamera) {
+        if (thread == null || paths == null) {
+            return;
+        }
+        String receiver = getThreadKey(thread, activity);
+        String sender = app.getAccountBusiness().getJidNumber();
+        for (Object path : paths) {
+            if (path instanceof String) {
+                sendMessage(new app.message.ImageMessage(thread, sender, receiver, (String) path), thread);
+            }
+        }
+    }
+
+    /** A file shared by link: a file message naming the file and its type, with the url as its description. */
+    public void sendLinkMessage(com.jalrolix.mocha.activity.BaseSlidingFragmentActivity activity, ChatThread thread,
+                                String title, String fileType, String url) {
+        if (thread == null) {
+            return;
+        }
+        app.message.FileMessage message = new app.message.FileMessage(thread, app.getAccountBusiness().getJidNumber(),
+                getThreadKey(thread, activity), 0L, url, "");
+        message.setFileName(title);
+        message.setFileType(fileType);
+        message.setContent(title);
+        sendMessage(message, thread);
+    }
+
+    /**
+     * The message at fromIndex of a loaded list, or null outside it; count is how many the caller
+     * asked to have loaded from there.
+     */
+    public ChatMessage loadMessageAt(CopyOnWriteArrayList<ChatMessage> messages, int fromIndex, int count) {
+        if (messages == null || fromIndex < 0 || fromIndex >= messages.size() || count <= 0) {
+            return null;
+        }
+        return messages.get(fromIndex);
+    }
+
+    /** The chat screen closed: its edit/recall helper is dropped with it. */
+    public void clearCurrentThread() {
+        threadOperation = null;
+    }
+
+    /**
+     * The user is typing in the thread with this key (a number, or a group id for type 1). There
+     * is no chat server in this build to tell, so the state goes nowhere.
+     */
+    public void updateThreadStatus(String threadKey, int threadType) {
+        Logger.logVerbose(TAG, "typing in " + threadKey + " type " + threadType);
+    }
+
+    /**
+     * A file message built from a picked file is stored with its thread (off the main thread, as
+     * the chat screen calls it) and the thread's screens are told.
+     */
+    public void processMessageAsync(ChatMessage message) {
+        if (message == null) {
+            return;
+        }
+        ChatThread thread = findThreadById(message.getThreadId());
+        if (thread == null) {
+            return;
+        }
+        insertMessage(thread, message);
+        notifyMessageChanged(message);
+    }
+
+    /** An invite to listen to a song together, sent in the app. */
+    public void sendMusicInvite(ChatThread thread, com.jalrolix.mocha.database.model.MediaModel media,
+                                com.jalrolix.mocha.activity.BaseSlidingFragmentActivity activity) {
+        sendMusicInvite(thread, media, activity, false);
+    }
+
+    /**
+     * An invite to listen to a song together: an inviteShareMusic message carrying the song, from
+     * the user to the thread's key, stored as sent (state 4 is the open invite the chat rows count
+     * down). viaFacebook marks an invite also shared outside; it is recorded the same way here.
+     */
+    public void sendMusicInvite(ChatThread thread, com.jalrolix.mocha.database.model.MediaModel media,
+                                com.jalrolix.mocha.activity.BaseSlidingFragmentActivity activity, boolean viaFacebook) {
+        if (thread == null || media == null) {
+            return;
+        }
+        ChatMessage message = new ChatMessage(thread.getThreadType(), MessageEnums.MessageType.inviteShareMusic);
+        message.setPacketId(PacketIdGenerator.getInstance().generatePacketId("chat", "invite_music"));
+        message.setThreadId(thread.getThreadId());
+        message.setReceiver(getThreadKey(thread, activity));
+        message.setMediaJson(new com.google.gson.Gson().toJson(media));
+        String content = String.format(app.getString(R.string.invite_share_music_send), media.getName());
+        message.setContent(content);
+        message.setPreview(content);
+        message.setState(4);
+        sendMessage(message, thread);
+    }
+
+    /**
+     * Pins a message in the thread: the thread's pinned card (what the chat screen shows in its
+     * pinned bar) takes the message's text, image and sender; the thread is saved and its screens
+     * told. asVote marks a poll pinned as a vote card.
+     */
+    public void pinMessage(ChatThread thread, ChatMessage message,
+                           com.jalrolix.mocha.activity.BaseSlidingFragmentActivity activity, boolean asVote) {
+        if (thread == null || message == null) {
+            return;
+        }
+        long type = asVote ? ActionCard.ActionType.TYPE_VOTE.VALUE
+                : ActionCard.ActionType.TYPE_MESSAGE.VALUE;
+        thread.setImageProfile(new ActionCard(type, message.getContent(),
+                getDisplayName(message.getSender()), message.getImageUrl(), message.getSender()));
+        saveThread(thread);
+        notifyThreadUpdated(thread);
+    }
+
+    /**
+     * Tells the thread of a pin change with a pin_message of the user: unpin true removes the
+     * pin, else the given message is the one pinned.
+     */
+    public void sendPinMessage(ChatThread thread, ChatMessage message,
+                               com.jalrolix.mocha.activity.BaseSlidingFragmentActivity activity, boolean unpin) {
+        if (thread == null) {
+            return;
+        }
+        ChatMessage notice = new ChatMessage(thread.getThreadType(), MessageEnums.MessageType.pin_message);
+        notice.setPacketId(PacketIdGenerator.getInstance().generatePacketId("chat", "pin"));
+        notice.setThreadId(thread.getThreadId());
+        notice.setReceiver(getThreadKey(thread, activity));
+        notice.setPinType((int) ActionCard.ActionType.TYPE_MESSAGE.VALUE);
+        notice.setPinAction(unpin ? ActionCard.PinAction.ACTION_UNPIN
+                : ActionCard.PinAction.ACTION_PIN);
+        notice.setContent(message == null ? "" : message.getContent());
+        sendMessage(notice, thread);
+    }
+
+    /** The song listened to together changes (a direct switch). */
+    public void sendMusicChange(ChatThread thread, com.jalrolix.mocha.database.model.MediaModel media,
+                                com.jalrolix.mocha.activity.BaseSlidingFragmentActivity activity) {
+        sendMusicChange(thread, media, activity, false);
+    }
+
+    /**
+     * The song listened to together changes: as an invite for the new song when asInvite (a
+     * non-admin's change in a group), else as an actionShareMusic message carrying the song, named
+     * in its text, stored as sent.
+     */
+    public void sendMusicChange(ChatThread thread, com.jalrolix.mocha.database.model.MediaModel media,
+                                com.jalrolix.mocha.activity.BaseSlidingFragmentActivity activity, boolean asInvite) {
+        if (thread == null || media == null) {
+            return;
+        }
+        if (asInvite) {
+            sendMusicInvite(thread, media, activity, false);
+            return;
+        }
+        ChatMessage message = new ChatMessage(thread.getThreadType(), MessageEnums.MessageType.actionShareMusic);
+        message.setPacketId(PacketIdGenerator.getInstance().generatePacketId("chat", "change_music"));
+        message.setThreadId(thread.getThreadId());
+        message.setReceiver(getThreadKey(thread, activity));
+        message.setMediaJson(new com.google.gson.Gson().toJson(media));
+        message.setContent(media.getName());
+        message.setPreview(media.getName());
+        sendMessage(message, thread);
+    }
+
+    /**
+     * Answers a music request message: its request state and type (set by the caller) are stored
+     * and the thread's screens told. With no chat server in this build, nothing else is sent.
+     */
+    public void sendMusicRequest(ChatMessage request, ChatThread thread) {
+        if (request == null || thread == null) {
+            return;
+        }
+        updateMessage(request);
+        notifyMessageChanged(request);
+    }
+
+    /**
+     * What is known of a one-to-one peer (operator, action type, pending count): the saved
+     * contact, or an empty one whose -1 values mean "not known".
+     */
+    public Contact getContactInfo(String number) {
+        Contact contact = number == null ? null : app.getContactBusiness().getContactByNumber(number);
+        return contact != null ? contact : new Contact();
     }
 }

@@ -1625,4 +1625,28 @@ public class ChatMessage implements Serializable {
     public void setCallLog(String value) {
         this.callLog = value;
     }
+
+    public String getMediaId() {
+        return mediaId;
+    }
+
+    public int getVariant() {
+        return variant;
+    }
+
+    /** The recipients of a group gift (lixi) message. */
+    private java.util.ArrayList<String> members;
+
+    public void setMembers(java.util.ArrayList<String> members) {
+        this.members = members;
+    }
+
+    public java.util.ArrayList<String> getMembers() {
+        return members;
+    }
+
+    /** The song or video a music message carries, as the JSON getMediaModel reads. */
+    public void setMediaJson(String mediaJson) {
+        this.mediaJson = mediaJson;
+    }
 }
