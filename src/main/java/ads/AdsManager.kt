@@ -54,8 +54,8 @@ object AdsManager {
      * These flags are written from other threads and read by trackEvent, so they are marked
      * volatile to make each write visible to readers.
      */
-    @Volatile var fullscreenShowing = false
-    @Volatile var adClicked = false
+    @Volatile var isFullscreenShowing = false
+    @Volatile var isAdClicked = false
     @Volatile var appOpenShowing = false
     private lateinit var adsTrackingManager: AdManager
     
@@ -812,8 +812,8 @@ object AdsManager {
         }
         params["sdk_version"] = getSdkVersion()
         params["sdk_initialized"] = isInitialized()
-        params["fullscreen_showing"] = fullscreenShowing
-        params["ad_clicked"] = adClicked
+        params["fullscreen_showing"] = isFullscreenShowing
+        params["ad_clicked"] = isAdClicked
         // additionalParams are merged last, so a key such as sdk_version given by the caller
         // overrides the common value.
         params.putAll(additionalParams)

@@ -57,7 +57,7 @@ class BannerAd(placement: String, adUnitId: String, var bannerType: AdBannerSize
         return object : AdListener() {
             override fun onAdClicked() {
                 log(tag, "$placement onAdClicked", true)
-                AdsManager.adClicked = true
+                AdsManager.isAdClicked = true
                 adListener?.onAdClicked()
                 // A click schedules a fresh ad one second later, replacing any pending auto-reload
                 // job.

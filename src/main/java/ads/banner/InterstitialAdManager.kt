@@ -95,15 +95,15 @@ open class InterstitialAdManager(
     private fun canShow(): Boolean {
         val manager = AdsManager
 
-        if (manager.adClicked) {
+        if (manager.isAdClicked) {
             AdsManager.log(tag, "$placement Cannot show - ad recently clicked")
             // The clicked flag is cleared as it is read, so a click blocks only the next show
             // attempt, not every one after it.
-            manager.adClicked = false
+            manager.isAdClicked = false
             return false
         }
 
-        if (manager.fullscreenShowing) {
+        if (manager.isFullscreenShowing) {
             AdsManager.log(tag, "$placement Cannot show - fullscreen ad already showing")
             return false
         }
@@ -224,13 +224,13 @@ open class InterstitialAdManager(
                     getLoadToShowDuration()
                 )
                 AdsManager.trackEvent("af_inters_displayed", adUnitId, getPlacementOrDefault())
-                AdsManager.fullscreenShowing = true
+                AdsManager.isFullscreenShowing = true
                 adListener?.onAdImpression()
             }
 
             override fun onAdClicked() {
                 AdsManager.log(tag, "$placement onAdClicked", true)
-                AdsManager.adClicked = true
+                AdsManager.isAdClicked = true
                 adListener?.onAdClicked()
             }
         }
@@ -396,7 +396,7 @@ open class InterstitialAdManager(
 
     private fun dismissAd() {
         markShowTime()
-        AdsManager.fullscreenShowing = false
+        AdsManager.isFullscreenShowing = false
         showing.set(false)
         // DISMISSED is published and then NONE straight away. Listeners see the dismissal, and the
         // loader returns to idle so a new load can start. The finished callback runs only after
@@ -409,7 +409,7 @@ open class InterstitialAdManager(
 
     private fun onShowFailed(e: CommonException) {
         showing.set(false)
-        AdsManager.fullscreenShowing = false
+        AdsManager.isFullscreenShowing = false
         updateStatus(AdState.FAILED)
         interstitialAd = null
         adListener?.onError(e)

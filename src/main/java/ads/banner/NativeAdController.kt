@@ -340,7 +340,7 @@ class NativeAdController(placement: String, adUnitId: String) :
              */
             override fun onAdClicked() {
                 AdsManager.log(tag, "$placement onAdClicked", true)
-                AdsManager.adClicked = true
+                AdsManager.isAdClicked = true
                 adListener?.onAdClicked()
                 preloadFreshAdInternal()
             }
