@@ -39,7 +39,7 @@ import app.foryou.ForYouFragment
 import app.mylist.MyListFragment
 import app.mylist3.MyListTabsFragment
 import app.reward.RewardFragment
-import app.ui.dialog.DialogResult
+import app.ui.dialog.DialogAction
 import app.ui.dialog.HomeEventDialog2
 import app.ui.dialog.PromptDialog
 import app.ui.dialog.TrendingDialog
@@ -711,19 +711,19 @@ class HomeTabFragment : BaseFragment2<FragmentMainShortBinding, DataLoadingPage>
         override fun onCancelPurchase() {}
     }
 
-    private class NotificationDialogCallback : (DialogResult) -> Unit {
-        override fun invoke(result: DialogResult) {
+    private class NotificationDialogCallback : (DialogAction) -> Unit {
+        override fun invoke(result: DialogAction) {
             onNotificationAction(result)
         }
 
-        fun onNotificationAction(type: DialogResult) {
+        fun onNotificationAction(type: DialogAction) {
             // Pending and showing are cleared for every result. Only a plain dismiss also notifies
             // the listener utilities.
             App.getInstance().setNotificationDialogPending(false)
             App.getInstance().setShowingHomeDialog(false)
             when (type) {
-                DialogResult.positive, DialogResult.negative -> {}
-                DialogResult.dismiss -> App.getInstance()
+                DialogAction.positive, DialogAction.negative -> {}
+                DialogAction.dismiss -> App.getInstance()
                     .getListenerUtils()
                     .notifyHideHomeTurnOnNotificationDialog()
             }

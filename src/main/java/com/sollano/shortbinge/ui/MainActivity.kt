@@ -42,7 +42,6 @@ import app.database.NoticeSqlStore
 import app.binding.ActivityMainBinding
 import app.ui.dialog.BaseDialog
 import app.ui.dialog.DialogAction
-import app.ui.dialog.DialogResult
 import app.ui.dialog.HomeEventDialog2
 import app.ui.dialog.PromptDialog
 import app.ui.dialog.TrendingDialog
@@ -970,16 +969,16 @@ class MainActivity : BaseActivity<ActivityMainBinding, AccountViewModel>() {
         }
     }
 
-    class NotificationPermissionListener : (DialogResult) -> Unit {
-        override fun invoke(type: DialogResult) {
+    class NotificationPermissionListener : (DialogAction) -> Unit {
+        override fun invoke(type: DialogAction) {
             App.getInstance().needShowNotificationDialog = false
             App.getInstance().isShowingHomeDialog = false
             when (type) {
-                DialogResult.dismiss -> {
+                DialogAction.dismiss -> {
                     App.getInstance().listenerUtils.notifyHideHomeTurnOnNotificationDialog()
                 }
 
-                DialogResult.positive, DialogResult.negative -> {
+                DialogAction.positive, DialogAction.negative -> {
                 }
             }
         }
