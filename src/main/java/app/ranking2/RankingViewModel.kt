@@ -3,18 +3,18 @@ package app.ranking2
 import androidx.lifecycle.MutableLiveData
 import app.api.ApiClient
 import app.base.BaseListViewModel
-import com.sollano.halo.model.RankingUserInfo
+import com.sollano.halo.model.RankingModel
 import com.sollano.shortbinge.business.UserSession
 import com.sollano.shortbinge.data.model.CommonException
 import com.sollano.shortbinge.interfaces.listener.AnyCallbackApiListener as CallbackApiListener
 import com.sollano.shortbinge.interfaces.listener.RecyclerNavigator
 
 class RankingViewModel : BaseListViewModel() {
-    val liveData: MutableLiveData<ArrayList<RankingUserInfo>> by lazy {
+    val liveData: MutableLiveData<ArrayList<RankingModel>> by lazy {
         createLiveData()
     }
 
-    private fun createLiveData(): MutableLiveData<ArrayList<RankingUserInfo>> {
+    private fun createLiveData(): MutableLiveData<ArrayList<RankingModel>> {
         return MutableLiveData()
     }
 
@@ -22,7 +22,7 @@ class RankingViewModel : BaseListViewModel() {
      * Accumulates every list received; results are appended and never cleared here, so repeated
      * loads add to the previous entries.
      */
-    private val items = arrayListOf<RankingUserInfo>()
+    private val items = arrayListOf<RankingModel>()
 
     /**
      * Selects the endpoint: 0 calls getRanking, 1 calls getRankings, any other value or null makes
@@ -78,9 +78,9 @@ class RankingViewModel : BaseListViewModel() {
                 }
 
                 override fun onLoadedSuccess(`object`: Any?) {
-                    // The result is expected to be an ArrayList of RankingUserInfo; the unchecked
+                    // The result is expected to be an ArrayList of RankingModel; the unchecked
                     // cast does not check the element type.
-                    handleList(`object` as ArrayList<RankingUserInfo>?)
+                    handleList(`object` as ArrayList<RankingModel>?)
                 }
 
                 override fun onLoadedFailure(error: CommonException) {
@@ -94,7 +94,7 @@ class RankingViewModel : BaseListViewModel() {
 
                 // Clears loading first, then publishes the shared items list, so observers get the
                 // same ArrayList instance each time.
-                private fun handleList(list: ArrayList<RankingUserInfo>?) {
+                private fun handleList(list: ArrayList<RankingModel>?) {
                     setLoading(false)
                     if (list != null) {
                         items.addAll(list)
@@ -140,7 +140,7 @@ class RankingViewModel : BaseListViewModel() {
                 }
 
                 override fun onLoadedSuccess(`object`: Any?) {
-                    handleList(`object` as ArrayList<RankingUserInfo>?)
+                    handleList(`object` as ArrayList<RankingModel>?)
                 }
 
                 override fun onLoadedFailure(error: CommonException) {
@@ -152,7 +152,7 @@ class RankingViewModel : BaseListViewModel() {
                     }
                 }
 
-                private fun handleList(list: ArrayList<RankingUserInfo>?) {
+                private fun handleList(list: ArrayList<RankingModel>?) {
                     setLoading(false)
                     if (list != null) {
                         items.addAll(list)
