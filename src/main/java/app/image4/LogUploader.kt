@@ -1,7 +1,7 @@
 package app.image4
 
 import app.api.ApiClient
-import app.entity.LogEntry
+import entities.LogEntry
 import app.scope.AppScope
 import app.util.AppLog
 import com.blankj.utilcode.util.CollectionUtils
@@ -38,13 +38,13 @@ class LogUploader {
 
     fun clearLogs() {
         AppScope.getScope().launch {
-            App.getInstance().database2.favoriteDao.clear()
+            App.getInstance().database.getFavoriteDao().clear()
         }
     }
 
     private fun insertLog(log: LogEntry) {
         AppScope.getScope().launch {
-            App.getInstance().database2.favoriteDao.insert(log)
+            App.getInstance().database.getFavoriteDao().insert(log)
         }
     }
 
@@ -52,7 +52,7 @@ class LogUploader {
         AppScope.getScope().launch {
             // Loads every stored entry into cachedLogs; the whole table goes into one file, one
             // toString() line per entry.
-            cachedLogs = App.getInstance().database2.favoriteDao.getAll()
+            cachedLogs = App.getInstance().database.getFavoriteDao().getAll()
             // An empty table gives onFileError, so no empty file is ever uploaded.
             if (CollectionUtils.isEmpty(cachedLogs)) {
                 callback.onFileError()
