@@ -116,7 +116,7 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, HomeViewModel>(),
         binding.ivRewards.setOnClickListener(object :
             OnSingleClickListener() {
             override fun onSingleClick(view: View) {
-                DeepLinkRouter.instance.openReward(activity)
+                DeepLinkRouter.getInstance().openReward(activity)
             }
         })
 
