@@ -176,7 +176,7 @@ class HomeTabFragment : BaseFragment2<FragmentMainShortBinding, DataLoadingPage>
                     } else if (f is MyListTabsFragment) {
                         App.getInstance().setCurrentTab(AppKeys.HomeTab.TabMyList)
 
-                        f.restoreTabSelection()
+                        f.updateSelectedTab()
 
                         restoreHeader()
                     } else if (f is MyListFragment) {

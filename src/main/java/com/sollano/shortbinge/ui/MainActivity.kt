@@ -343,7 +343,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, AccountViewModel>() {
                             fragment is MyListTabsFragment -> {
                                 App.getInstance()
                                     .setCurrentTab(AppKeys.HomeTab.TabMyList)
-                                fragment.restoreTabSelection()
+                                fragment.updateSelectedTab()
                             }
 
                             fragment is ProfileFragment -> {

@@ -115,7 +115,7 @@ class TopupActivity : BaseActivity<TopupActivityBinding, BillingViewModel>(), To
       binding.txtTitle.setText(R.string.store)
     }
     binding.multiStatusView.setOnRetryClickListener { view -> retryFromView(this, view) }
-    adapter.setShowDivider(true)
+    adapter.showDivider = true
     val recyclerView = binding.recyclerView
     if (recyclerView.getLayoutManager() == null) {
       recyclerView.setLayoutManager(CustomLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false))
@@ -439,7 +439,7 @@ class TopupActivity : BaseActivity<TopupActivityBinding, BillingViewModel>(), To
     // Codes 9013 and 9010 turn the single button into "register", and pressing it opens the dialer
     // with a USSD code (see onErrorDialogResult).
     dialog.setPositiveButton(if (code == 9013 || code == 9010) R.string.register else R.string.got_it)
-    dialog.setBackCancelable(false)
+    dialog.setCancelableDialog(false)
     dialog.setCanceledOnTouchOutside(false)
     dialog.setTextCentered(false)
     dialog.setButtonCallback { result -> onErrorDialogResult(this, dialog, code, dialog, result) }
