@@ -273,7 +273,7 @@ class ProfileFragment : BaseFragment2<MoreFragmentBinding, BlockBusiness>(),
         recyclerView.adapter = historyAdapter
 
         // Continue watching list setup
-        continueWatchingAdapter.setListener(object : ContinueWatchingAdapterListener {
+        continueWatchingAdapter.listener = object : ContinueWatchingAdapterListener {
             override fun onClickItem(view: View, item: MovieDetailModel?) {
                 AppUtils2.openMovieDetailByRoute(
                     activity,
@@ -282,7 +282,7 @@ class ProfileFragment : BaseFragment2<MoreFragmentBinding, BlockBusiness>(),
                     false
                 )
             }
-        })
+        }
 
         val historyRecyclerView = binding.recyclerHistory
         if (historyRecyclerView.layoutManager == null) {
