@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.base3.BaseFragment2;
 import app.callback2.DebouncedClickListener;
-import logging.LogHelper;
+import app.image2.ValtelixLog;
 
 import com.google.android.material.tabs.TabLayout;
 import com.halotel.superapp.R;
@@ -22,7 +22,7 @@ import com.jalrolix.mocha.app.ApplicationController;
 
 import music.MusicStateManager;
 
-import tabs.TabPagerAdapter;
+import app.tabs.TabPagerAdapter;
 
 /**
  * Container that shows AlbumHotFragment twice, as a "hot" tab and a "new" tab.
@@ -88,7 +88,7 @@ public class AlbumHotFragment2 extends BaseFragment2 implements ViewPager.OnPage
         } catch (Exception e) {
             // viewPager is not null-checked here, so failures are caught and logged under
             // screenName.
-            LogHelper.logException(screenName, e);
+            ValtelixLog.logException(screenName, e);
         }
     }
 
