@@ -188,7 +188,7 @@ public class AlbumHotFragment extends BaseListFragment<AllModel> implements Load
     }
 
     @Override
-    public void refreshIfEmpty() {
+    public void onInternetChanged() {
         if (NetworkHelper.isNetworkAvailable(activity) && recyclerView != null) {
             if (getItems().size() == 0) {
                 onRefresh();

@@ -193,7 +193,7 @@ public class ChildVideoHotFragment extends BaseListFragment<AllModel> implements
 
 
     @Override
-    public void reloadIfEmpty() {
+    public void onInternetChanged() {
         // Refreshes only with network, a built list and no items yet.
         if (NetworkHelper.isNetworkAvailable(activity) && recyclerView != null && getItems().size() == 0) {
             onRefresh();

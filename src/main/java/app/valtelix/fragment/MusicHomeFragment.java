@@ -598,7 +598,7 @@ public class MusicHomeFragment extends BaseFragment2
     }
 
     @Override
-    public void refreshIfEmpty() {
+    public void onInternetChanged() {
         // A null recyclerView means the stub has not been inflated yet. Once it has, homeItems is
         // non-null, which the size check relies on.
         if (!NetworkHelper.isNetworkAvailable(activity)) return;

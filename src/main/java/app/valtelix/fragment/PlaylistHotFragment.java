@@ -153,7 +153,7 @@ public class PlaylistHotFragment extends BaseListFragment<PlayListModel> impleme
     }
 
     @Override
-    public void refreshIfEmpty() {
+    public void onInternetChanged() {
         if (NetworkHelper.isNetworkAvailable(activity) && recyclerView != null) {
             if (getItems().size() == 0) {
                 onRefresh();

@@ -155,7 +155,7 @@ public class SingerHotFragment extends BaseListFragment<Topic> implements LoadMo
     }
 
     @Override
-    public void refreshIfEmpty() {
+    public void onInternetChanged() {
         if (NetworkHelper.isNetworkAvailable(activity) && recyclerView != null) {
             if (getItems().size() == 0) {
                 onRefresh();

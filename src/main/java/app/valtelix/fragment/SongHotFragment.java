@@ -210,7 +210,7 @@ public class SongHotFragment extends BaseListFragment<AllModel> implements LoadM
     }
 
     @Override
-    public void onNetworkReconnected() {
+    public void onInternetChanged() {
         if (!NetworkHelper.isNetworkAvailable(activity)) return;
         // Reconnect only refreshes an empty list.
         if (recyclerView != null && getItems().size() == 0) {

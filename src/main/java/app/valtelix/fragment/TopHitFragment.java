@@ -136,7 +136,7 @@ public class TopHitFragment extends BaseListFragment<Topic> implements LoadMoreL
     }
 
     @Override
-    public void onNetworkReconnected() {
+    public void onInternetChanged() {
         if (!NetworkHelper.isNetworkAvailable(activity)) return;
         // Reloads only when the list is still empty, so a reconnect does not discard items already
         // shown.

@@ -130,7 +130,7 @@ public class TopicHotFragment extends BaseListFragment<Topic> implements LoadMor
     }
 
     @Override
-    public void onNetworkReconnected() {
+    public void onInternetChanged() {
         if (!NetworkHelper.isNetworkAvailable(activity)) return;
         // Reconnect refreshes only an empty list so loaded items stay.
         if (recyclerView != null && getItems().size() == 0) {
