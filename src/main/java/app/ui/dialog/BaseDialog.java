@@ -20,8 +20,9 @@ import kotlin.Unit;
 
 /**
  * Base of the short-drama dialogs. A dialog sets its style in applyStyle (before the dialog is
- * made), reads its arguments in readArguments and builds its view in createContentView. A dialog
- * closes itself when one of its buttons is pressed unless it says otherwise (isAutoDismiss).
+ * made), builds its view in createContentView and then reads its arguments into it in
+ * readArguments. A dialog closes itself when one of its buttons is pressed unless it says
+ * otherwise (isAutoDismiss).
  */
 public abstract class BaseDialog extends DialogFragment {
     private boolean canceledOnTouchOutside = true;
@@ -37,8 +38,10 @@ public abstract class BaseDialog extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
+        // The view is built first, so readArguments can fill it (as in BaseBottomSheet).
+        View view = createContentView();
         readArguments(getArguments());
-        return createContentView();
+        return view;
     }
 
     @Override
