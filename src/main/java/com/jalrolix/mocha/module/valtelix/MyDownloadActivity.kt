@@ -36,7 +36,7 @@ class MyDownloadActivity : BaseActivity<ActivityMyDownloadBinding, DownloadViewM
     override fun initData(intent: Intent?, isNewIntent: Boolean) {
         super.initData(intent, isNewIntent)
         getViewModel().setDataRef(this)
-        getViewModel().getDownloads().observe(this) { songs ->
+        getViewModel().downloads.observe(this) { songs ->
             orignalData.addAll(songs)
             // The first page replaces the adapter contents while later pages are appended.
             if (getViewModel().isFirstPage()) {
@@ -71,26 +71,26 @@ class MyDownloadActivity : BaseActivity<ActivityMyDownloadBinding, DownloadViewM
     }
 
     override fun setTheme() {
-        changeTheme()
+        applyDefaultTheme()
     }
 
     override fun loadBegin() {
-        show(getBinding().progressBar)
+        getBinding().progressBar.show()
     }
 
     override fun loadEmpty() {
-        hide(getBinding().progressBar)
-        show(getBinding().viewEmpty)
+        getBinding().progressBar.hide()
+        getBinding().viewEmpty.show()
     }
 
     override fun loadError() {
-        hide(getBinding().progressBar)
-        show(getBinding().viewEmpty)
+        getBinding().progressBar.hide()
+        getBinding().viewEmpty.show()
     }
 
     override fun loadFinished() {
-        hide(getBinding().progressBar)
-        hide(getBinding().viewEmpty)
+        getBinding().progressBar.hide()
+        getBinding().viewEmpty.hide()
     }
 
     override fun retryLoadData() {
@@ -101,7 +101,7 @@ class MyDownloadActivity : BaseActivity<ActivityMyDownloadBinding, DownloadViewM
         playAt(position)
     }
 
-    override fun onItemChanged(model: AllModel) {
+    fun onItemChanged(model: AllModel) {
         adapter.notifyDataSetChanged()
     }
 
@@ -129,9 +129,9 @@ class MyDownloadActivity : BaseActivity<ActivityMyDownloadBinding, DownloadViewM
                         // The empty view is decided from the adapter count once the delete
                         // succeeds.
                         if (adapter.itemCount == 0) {
-                            show(getBinding().viewEmpty)
+                            getBinding().viewEmpty.show()
                         } else {
-                            hide(getBinding().viewEmpty)
+                            getBinding().viewEmpty.hide()
                         }
                         AppLog.errorAll(getLogTag(), "Remove song success!")
                     }, {
