@@ -42,7 +42,7 @@ class MyDownloadActivity : BaseActivity<ActivityMyDownloadBinding, DownloadViewM
             if (getViewModel().isFirstPage()) {
                 adapter.updateItemsDirect(songs)
             } else {
-                adapter.addItems(songs)
+                adapter.addItems(ArrayList<Any?>(songs))
             }
         }
         // The observer is registered before loading so the first emission is not missed.

@@ -302,7 +302,7 @@ public class DateOfBirthFragment extends Fragment {
             }
 
             @Override
-            public void onSuccess(UserInfo2 userInfo) {
+            public void onSuccess(com.jalrolix.mocha.database.model.UserInfo userInfo) {
                 activity.showToastResAsync(R.string.update_info_ok);
             }
         };

@@ -111,7 +111,7 @@ public class NonViettelActivity extends BaseSlidingFragmentActivity {
                     }
                     String link = application.getConfigBusiness().getConfig("melrotor.link.switch.to.viettel");
                     if (!TextUtils.isEmpty(link) && !"-".equals(link)) {
-                        DeepLinkRouter.getInstance().openLink(NonViettelActivity.this, link);
+                        DeepLinkRouter.getInstance().openDeepLink(NonViettelActivity.this, link);
                     }
                 }
             });
@@ -126,7 +126,7 @@ public class NonViettelActivity extends BaseSlidingFragmentActivity {
             btnHelp.setOnClickListener(new DebouncedClickListener() {
                 @Override
                 public void onDebouncedClick(View v) {
-                    DeepLinkRouter.getInstance().openLink(NonViettelActivity.this, position);
+                    DeepLinkRouter.getInstance().openDeepLink(NonViettelActivity.this, position);
                 }
             });
         }

@@ -122,7 +122,7 @@ public class RalreLixActivity extends BaseSlidingFragmentActivity implements Act
             btnHelp.setOnClickListener(new DebouncedClickListener() {
                 @Override
                 public void onDebouncedClick(View v) {
-                    DeepLinkRouter.getInstance().openLink(RalreLixActivity.this, rule);
+                    DeepLinkRouter.getInstance().openDeepLink(RalreLixActivity.this, rule);
                 }
             });
         }

@@ -11,7 +11,7 @@ import butterknife.BindView;
 
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.app.ApplicationController;
-import com.jalrolix.mocha.database.model.ContactModel;
+import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.ui.imageview.CircleImageView;
 
 import app.adapter2.BaseRecyclerAdapter;
@@ -23,7 +23,7 @@ import app.callback4.ContactSelectionCallback;
  * currently bound.
  */
 public class ContactDetailHolder extends BaseRecyclerAdapter.BaseViewHolder {
-    private ContactModel item;
+    private Contact item;
 
     private ApplicationController appController;
 
@@ -77,9 +77,9 @@ public class ContactDetailHolder extends BaseRecyclerAdapter.BaseViewHolder {
 
     @Override
     public void bind(Object item, int position) {
-        // Any object that is not a ContactModel clears the previous item; the views then keep
+        // Any object that is not a Contact clears the previous item; the views then keep
         // their old text since nothing below runs.
-        if (item instanceof ContactModel) this.item = (ContactModel) item;
+        if (item instanceof Contact) this.item = (Contact) item;
         else this.item = null;
 
         if (this.item != null) {
@@ -89,7 +89,7 @@ public class ContactDetailHolder extends BaseRecyclerAdapter.BaseViewHolder {
             // image is used.
             if (tvAvatar != null) tvAvatar.setVisibility(View.GONE);
             if (appController != null) {
-                appController.getGroupFacade().displayContactAvatar(ivCover, tvAvatar, this.item,
+                appController.getGroupFacade().setThreadMemberAvatar(ivCover, tvAvatar, this.item,
                         avatarSize);
             }
 

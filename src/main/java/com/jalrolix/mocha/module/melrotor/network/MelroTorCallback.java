@@ -10,13 +10,18 @@ public interface MelroTorCallback<T> extends ApiCallback {
 
     /**
      * The meaning of response and the type of result differ per call; see each method in
-     * MelroTorApi. Callbacks written against the other name override handleResult instead,
-     * which this hands the result to.
+     * MelroTorApi. Callbacks written against the other names override handleResult or
+     * onSuccess instead, which this hands the result to.
      */
     default void onResponse(String response, T result) {
         handleResult(response, result);
     }
 
+    /** Hands the result on to onSuccess, the third name callers use for it. */
     default void handleResult(String response, T result) {
+        onSuccess(response, result);
+    }
+
+    default void onSuccess(String code, T data) {
     }
 }

@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import listener.ActionListener;
 
-import app.tabmovie.state.MessageEvent;
+import app.tabmovie.state.TabMovieUpdateState;
 import app.tabmovie.state.SubtabState;
 
 import pager.TabPagerAdapter;
@@ -329,7 +329,7 @@ public class CategoryActivity extends BaseActivity implements ViewPager.OnPageCh
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(MessageEvent event) {
+    public void onMessageEvent(TabMovieUpdateState event) {
     }
 
     @Override

@@ -29,7 +29,7 @@ import com.jalrolix.mocha.module.security.helper.SecurityHttpApi;
 
 import events.SecurityEvent;
 
-import messaging.EventDispatcher;
+import events.EventDispatcher;
 
 import app.base3.BaseFragment2;
 
