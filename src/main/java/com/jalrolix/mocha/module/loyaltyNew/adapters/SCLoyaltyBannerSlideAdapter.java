@@ -99,7 +99,7 @@ public class SCLoyaltyBannerSlideAdapter extends RecyclerView.Adapter<SCLoyaltyB
                         if (listener != null && banner != null) {
                             // The adapter position can be NO_POSITION if the holder is being
                             // removed.
-                            listener.onItemClick(banner, getAdapterPosition());
+                            listener.onItemLongClick(banner, getAdapterPosition());
                         }
                     }
                 });

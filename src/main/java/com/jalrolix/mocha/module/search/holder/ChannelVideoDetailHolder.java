@@ -120,7 +120,7 @@ public class ChannelVideoDetailHolder extends BaseRecyclerAdapter.BaseViewHolder
                 tvNumberFollow.setVisibility(channel.getNumFollow() > 0 ? View.VISIBLE : View.GONE);
             }
 
-            ImageBusiness.displayImage(channel.getUrlImage(), ivCover);
+            ImageBusiness.displayChannelAvatar(ivCover, channel.getUrlImage());
         }
     }
 

@@ -91,7 +91,7 @@ public class MVDetailHolder extends BaseRecyclerAdapter.BaseViewHolder {
                 tvDescription.setVisibility(!TextUtils.isEmpty(item.getFullSinger()) ? View.VISIBLE : View.GONE) ;
             }
             // A null image yields the base URL followed by "null".
-            ImageLoader.displayImage(imageBaseUrl + item.getImage(), ivCover);
+            ImageLoader.displayVideoThumbnail(imageBaseUrl + item.getImage(), ivCover);
         }
     }
 

@@ -56,6 +56,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class SecurityDetailFragment extends BaseFragment2 implements PhoneNumberCallback, ItemEventListener {
 
+    private static final String TAG = "SecurityDetailFragment";
     // tab type read from the "TYPE" argument
     private int type;
     @BindView(R.id.recycler_view)

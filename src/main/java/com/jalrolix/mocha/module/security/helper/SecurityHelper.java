@@ -791,7 +791,7 @@ public abstract class SecurityHelper {
         protected void deliverResult(ArrayList<VulnerabilityModel> models) {
             super.onPostExecute(models);
             if (listener != null) {
-                listener.onContactsLoaded(models);
+                listener.onContactsLoaded((ArrayList) models);
             }
         }
 

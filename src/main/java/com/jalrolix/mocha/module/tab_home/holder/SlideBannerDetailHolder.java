@@ -51,7 +51,7 @@ public class SlideBannerDetailHolder extends BaseRecyclerAdapter.BaseViewHolder 
                     // Clicks on a holder bound to an unusable item are ignored, so the listener
                     // never receives null.
                     if (listener != null && item != null) {
-                        listener.onItemClick(item, getAdapterPosition());
+                        listener.onItemLongClick(item, getAdapterPosition());
                     }
                 }
             });

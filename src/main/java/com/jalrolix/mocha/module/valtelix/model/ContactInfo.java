@@ -83,11 +83,11 @@ public class ContactInfo implements Serializable {
     }
 
     /**
-     * Reads the raw fields, not the getters, so null name or msisdn reach displayNameOrMasked
+     * Reads the raw fields, not the getters, so null name or msisdn reach normalizeSinger
      * unchanged.
      */
     public String getNameUser() {
-        return Utilities.displayNameOrMasked(name, msisdn);
+        return Utilities.normalizeSinger(name, msisdn);
     }
 
     @Override

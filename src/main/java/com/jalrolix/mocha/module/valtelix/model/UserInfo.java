@@ -275,11 +275,11 @@ public class UserInfo implements Serializable {
     }
 
     /**
-     * Display name built from both name and msisdn by Utilities.displayNameOrMasked; uses the raw
+     * Display name built from both name and msisdn by Utilities.normalizeSinger; uses the raw
      * fields, not getName.
      */
     public String getNameUser() {
-        return Utilities.displayNameOrMasked(name, msisdn);
+        return Utilities.normalizeSinger(name, msisdn);
     }
 
     public String getPhoneNumber() {

@@ -103,7 +103,7 @@ public class BoxVideoHolder extends BaseRecyclerAdapter.BaseViewHolder {
             }
 
             if (adapter != null) {
-                adapter.setType(boxData.getType());
+                adapter.setContentType(boxData.getType());
                 adapter.notifyDataSetChanged();
             }
             
