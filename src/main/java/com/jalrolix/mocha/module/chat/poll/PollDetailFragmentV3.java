@@ -97,7 +97,7 @@ public class PollDetailFragmentV3 extends BaseFragment2 implements ApiDataCallba
             Iterator iterator = answerTexts.iterator();
             while (iterator.hasNext()) {
                 if (ActivityUtils2.isEqual(((String) iterator.next()).toUpperCase(), option.toUpperCase())) {
-                    activity.showMessage(R.string.poll_detail_notify_exist_vote);
+                    activity.showToast(R.string.poll_detail_notify_exist_vote);
                     valid = false;
                     break;
                 }
@@ -216,7 +216,7 @@ public class PollDetailFragmentV3 extends BaseFragment2 implements ApiDataCallba
      * and are merged into the poll.
      */
     private void submitNewOption() {
-        PollManager.getInstance(application).submitOption(thread.getGroupId(), poll.getPollId(), answerTexts, newOptions, new ApiDataCallback() {
+        PollManager.getInstance(application).addMoreOptions(thread.getGroupId(), poll.getPollId(), answerTexts, newOptions, new ApiDataCallback() {
             @Override
             public void onData(String data, Object poll) {
                 onPollFetched(data, (Poll) poll);
@@ -228,7 +228,7 @@ public class PollDetailFragmentV3 extends BaseFragment2 implements ApiDataCallba
                 if (ListUtils.isNotEmpty(newOptions)) {
                     newOptions.remove(newOptions.size() - 1);
                 }
-                activity.hideWaiting();
+                activity.hideLoadingDialog();
                 try {
                     // The error text is parsed as a numeric code; 418 shows the expired message,
                     // while any other code or text that is not a number shows the generic error.
@@ -495,7 +495,7 @@ public class PollDetailFragmentV3 extends BaseFragment2 implements ApiDataCallba
     public void onClickVote() {
         if (ListUtils.isNotEmpty(originalAnswers) && ListUtils.isNotEmpty(selectedAnswers)
                 && originalAnswers.containsAll(selectedAnswers) && (originalAnswers.size() == selectedAnswers.size())) {
-            activity.showMessage(R.string.poll_detail_notify_your_answer_is_the_same_as_the_last_time_you_voted);
+            activity.showToast(R.string.poll_detail_notify_your_answer_is_the_same_as_the_last_time_you_voted);
             return;
         }
         loadingViewSC.showLoading();

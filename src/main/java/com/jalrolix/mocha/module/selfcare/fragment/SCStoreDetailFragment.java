@@ -202,13 +202,13 @@ public class SCStoreDetailFragment extends BaseFragment2
      */
     private void requestLocationPermission() {
         PermissionHelper.registerListener(this);
-        // The request code is 2. onPermissionsResult ignores the result, so granting it does not
+        // The request code is 2. onRequestPermissionsResult ignores the result, so granting it does not
         // start updates until the next onResume.
         PermissionHelper.requestPermissionWithRationale(activity, Manifest.permission.ACCESS_COARSE_LOCATION, 2);
     }
 
     @Override
-    public void onPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
     }
 
@@ -257,17 +257,17 @@ public class SCStoreDetailFragment extends BaseFragment2
                 dialog.show();
                 dialog.setTitle(getString(R.string.confirm));
                 dialog.setMessage(getString(R.string.sc_confirm_call_store) + " " + store.getName());
-                dialog.setNegativeButton(getString(R.string.close));
-                dialog.setPositiveButton(getString(R.string.call_now));
+                dialog.setNoText(getString(R.string.close));
+                dialog.setYesText(getString(R.string.call_now));
                 dialog.setListener(new ConfirmDialog2.ConfirmDialogListener() {
 
                     @Override
-                    public void onCancel() {
+                    public void onNo() {
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onConfirm() {
+                    public void onYes() {
                         try {
                             // ACTION_DIAL only opens the dialer with the number filled in. It does
                             // not place the call, so no call permission is needed.

@@ -365,7 +365,7 @@ public class SCStoreFragment extends BaseFragment2 implements OnStoreClickListen
     }
 
     @Override
-    public void onPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 2 is the request code used by requestLocationPermission. Location setup continues only
         // if every requested permission was granted.
         if (requestCode == 2) {
@@ -377,7 +377,7 @@ public class SCStoreFragment extends BaseFragment2 implements OnStoreClickListen
 
     /**
      * Fine and coarse are requested separately, each only if still denied, both with code 2. The
-     * listener is registered first so that onPermissionResult receives the outcome.
+     * listener is registered first so that onRequestPermissionsResult receives the outcome.
      */
     private void requestLocationPermission() {
         PermissionUtil.registerListener(this);
