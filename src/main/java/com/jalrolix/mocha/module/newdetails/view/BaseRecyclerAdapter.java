@@ -214,6 +214,10 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<DetailVie
         setLoadAnimation(mode);
     }
 
+    public void openLoadAnimation(int animation) {
+        setLoadAnimation(animation);
+    }
+
     // ---- RecyclerView.Adapter ----
 
     @Override

@@ -585,8 +585,8 @@ public class VideoPagerFragment extends TabLayoutFragment implements ActionListe
         AdsRegisterVip advip = application.getAccountBusiness().getAdsRegisterVip(categoryId);
         if (advip != null) {
             String content = "timestamp=" + System.currentTimeMillis() + "|cateId=" + categoryId;
-            BackendReporter.logEvent(ApplicationController.getInstance(), "POPUP_VIP", content);
-            BackendReporter.showVipPopup(application, activity, advip, data -> openVideo(video, data));
+            BackendReporter.reportError(ApplicationController.getInstance(), "POPUP_VIP", content);
+            BackendReporter.showAdsRegister(application, activity, advip, () -> openVideo(video, null));
         } else {
             application.getPushFacade().getVideoNavigator().playVideo(activity, video);
         }

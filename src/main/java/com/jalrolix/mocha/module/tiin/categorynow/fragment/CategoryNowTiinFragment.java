@@ -187,7 +187,7 @@ public class CategoryNowTiinFragment extends BaseFragment implements TiinListVie
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         // The page number advances before the result is known. After a failure the next load-more
         // asks for the page after that one.
         page++;

@@ -10,7 +10,7 @@ import com.jalrolix.mocha.util.Logger;
 
 import app.talberen.TiinApi;
 
-import app.home.model.BaseEntity;
+import app.home.model.Article;
 
 import request.SiblingCategoryRequest;
 
@@ -51,7 +51,7 @@ public class CategoryNowPresenter extends BasePresenter implements CategoryNowVi
                 JSONObject jsonObject = new JSONObject(response);
                 // The list is parsed from the "data" field of the response; a missing field gives
                 // an empty string to Gson.
-                List<BaseEntity> list = gson.fromJson(jsonObject.optString("data"), new TypeToken<List<BaseEntity>>() {}.getType());
+                List<Article> list = gson.fromJson(jsonObject.optString("data"), new TypeToken<List<Article>>() {}.getType());
                 ((CategoryNowTiinFragment) getView()).showData(list);
                 ((CategoryNowTiinFragment) getView()).onLoadFinished(true);
             }

@@ -67,9 +67,9 @@ public class ChildTiinPresenter extends BasePresenter implements ChildTiinPresen
                 ((ChildTiinFragment) getView()).onLoadComplete(false);
                 // Every failure is logged with the timeout code, whatever the real cause of the
                 // error.
-                LogUploader.getInstance(ApplicationController.getInstance()).logApiTime("TIIN_GET_CATEGORY", (endTime - requestStartTime) + "", requestStartTime + "", ResultCode.ERROR_TIMEOUT.getValue());
+                LogUploader.getInstance(ApplicationController.getInstance()).createLogEntry("TIIN_GET_CATEGORY", (endTime - requestStartTime) + "", requestStartTime + "", ResultCode.ERROR_TIMEOUT.getValue());
                 CrashReporter.getInstance().log("Tiin category error:" + error + " | " + requestPath);
-                BackendReporter.report(ApplicationController.getInstance(),"TIIN_CATEGORY","Tiin category error:" + error + " | " + requestPath);
+                BackendReporter.reportError(ApplicationController.getInstance(),"TIIN_CATEGORY","Tiin category error:" + error + " | " + requestPath);
             }
         }
 
@@ -91,10 +91,10 @@ public class ChildTiinPresenter extends BasePresenter implements ChildTiinPresen
                 ((ChildTiinFragment) getView()).onLoadComplete(true);
                 // This is logged as a success even when articles is null; that case is only
                 // reported by the block below.
-                LogUploader.getInstance(ApplicationController.getInstance()).logApiTime("TIIN_GET_CATEGORY", (endTime - requestStartTime) + "", requestStartTime + "", ResultCode.SUCCESS.getValue());
+                LogUploader.getInstance(ApplicationController.getInstance()).createLogEntry("TIIN_GET_CATEGORY", (endTime - requestStartTime) + "", requestStartTime + "", ResultCode.SUCCESS.getValue());
                 if (articles == null) {
                     CrashReporter.getInstance().log("Tiin category error:" + response + " | " + requestPath);
-                    BackendReporter.report(ApplicationController.getInstance(),"TIIN_CATEGORY","Tiin category error:" + response + " | " + requestPath);
+                    BackendReporter.reportError(ApplicationController.getInstance(),"TIIN_CATEGORY","Tiin category error:" + response + " | " + requestPath);
                 }
             }
         }
