@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import app.model.response.ChannelResponse;
 
 import news.home.HomeNewsPresenter;
-import presenter.IHomeNewsPresenter;
+import news.home.HomeNewsView;
 
 /**
  * Home news tab fragment. The presenter is attached in onCreateView and detached in onDestroyView,
@@ -73,7 +73,7 @@ public class HomeNewsFragment extends BaseFragment implements SwipeRefreshLayout
 
     LinearLayoutManager layoutManager;
 
-    IHomeNewsPresenter presenter;
+    HomeNewsView presenter;
 
     private MusicStateManager newsManager;
 
