@@ -128,11 +128,11 @@ public class MusicFloatingView extends Service implements FloatingViewListener ,
     }
     private void updateCurrentMedia() {
         // If there is no current media, the avatar, the icon and the log model are left unchanged.
-        this.currentMedia = this.application.getSessionManager().getCurrentMedia();
+        this.currentMedia = this.application.getSessionManager().getCurrentModel();
         if (this.currentMedia != null) {
             ImageBusiness.preloadImage(this.currentMedia.getImage(), 2131234051, this.avatarImage);
             this.startIconAnimation();
-            this.updatePlayIcon(this.application.getSessionManager().getPlayingState());
+            this.updatePlayIcon(this.application.getSessionManager().getPlayState());
             MediaLogModel model = new MediaLogModel();
             // A non-numeric media id throws NumberFormatException here.
             model.setId(Long.parseLong(this.currentMedia.getId()));
@@ -232,7 +232,7 @@ public class MusicFloatingView extends Service implements FloatingViewListener ,
 
     @Override
     public void onPreparing(MediaModel mediaModel) {
-        this.updatePlayIcon(application.getSessionManager().getPlayingState());
+        this.updatePlayIcon(application.getSessionManager().getPlayState());
     }
 
     @Override
@@ -251,7 +251,7 @@ public class MusicFloatingView extends Service implements FloatingViewListener ,
 
     @Override
     public void onLoadingData() {
-        this.updatePlayIcon(application.getSessionManager().getPlayingState());
+        this.updatePlayIcon(application.getSessionManager().getPlayState());
     }
 
     public void updatePlayIcon(int state) {
@@ -302,7 +302,7 @@ public class MusicFloatingView extends Service implements FloatingViewListener ,
 
     @Override
     public void onPausing(MediaModel mediaModel) {
-        updatePlayIcon(application.getSessionManager().getPlayingState());
+        updatePlayIcon(application.getSessionManager().getPlayState());
     }
 
     @Override
@@ -314,8 +314,8 @@ public class MusicFloatingView extends Service implements FloatingViewListener ,
         if (timePlay > 10 && model != null) {
             model.setTimePlay(timePlay);
             // The total duration is filled in only once, from the player, while it is still unset.
-            if (this.application.getSessionManager().getPlayer() != null && model.getDuration() <= 0) {
-                model.setDuration(this.application.getSessionManager().getPlayer().getDuration() / 1000);
+            if (this.application.getSessionManager().getMediaPlayer() != null && model.getDuration() <= 0) {
+                model.setDuration(this.application.getSessionManager().getMediaPlayer().getDuration() / 1000);
             }
 
             ApplicationController.setMediaLogModel(model);
