@@ -339,7 +339,7 @@ public class MessageStatusFragment extends Fragment implements ChatAvatarListene
     }
 
     @Override
-    public void onMessagesUpdated(ArrayList contacts) {
+    public void onPresenceChanged(ArrayList contacts) {
         // Only type 0 threads react. The header is refreshed only when a changed contact's jid
         // matches the thread's display name.
         if (handler == null || thread == null || threadType != 0) {
@@ -367,7 +367,7 @@ public class MessageStatusFragment extends Fragment implements ChatAvatarListene
     }
 
     @Override
-    public void onContactNameChanged() {
+    public void onRosterChanged() {
         if (handler != null) {
             handler.post(new Runnable() {
 
@@ -380,7 +380,7 @@ public class MessageStatusFragment extends Fragment implements ChatAvatarListene
     }
 
     @Override
-    public void onThreadUpdated(ChatThread updatedThread, int event) {
+    public void onThreadAction(ChatThread updatedThread, int event) {
         if (thread == null) {
             return;
         }
@@ -494,8 +494,8 @@ public class MessageStatusFragment extends Fragment implements ChatAvatarListene
      */
     @Override
     public void onPause() {
-        AppEventDispatcher.getInstance().removeContactChangeListener(this);
-        AppEventDispatcher.getInstance().removeThreadChangeListener(this);
+        AppEventDispatcher.getInstance().removePresenceListener(this);
+        AppEventDispatcher.getInstance().removeLoadListener(this);
         messageBusiness.removeMessageListener(this);
         super.onPause();
         Logger.logVerbose(TAG, "onPause");
@@ -504,8 +504,8 @@ public class MessageStatusFragment extends Fragment implements ChatAvatarListene
     @Override
     public void onResume() {
         super.onResume();
-        AppEventDispatcher.getInstance().addContactChangeListener(this);
-        AppEventDispatcher.getInstance().addThreadChangeListener(this);
+        AppEventDispatcher.getInstance().addPresenceListener(this);
+        AppEventDispatcher.getInstance().addLoadListener(this);
         Logger.logVerbose(TAG, "onResume");
         // The handler is created on the main thread during onResume. Posted updates therefore run
         // on the UI thread.

@@ -63,7 +63,6 @@ import com.jalrolix.mocha.business.ContactBusiness;
 import com.jalrolix.mocha.business.ItemListManager;
 import com.jalrolix.mocha.business.NotificationSettings;
 import com.jalrolix.mocha.business.PresenceManager;
-import com.jalrolix.mocha.business.RoomChatManager;
 import com.jalrolix.mocha.business.StickerManager;
 import com.jalrolix.mocha.business.ThreadBusiness;
 import com.jalrolix.mocha.common.utils.ScreenUtils2;
@@ -205,8 +204,6 @@ import app.common.ToastHelper;
 import input.InputPanel;
 import listener.ChatStateListener;
 import com.jalrolix.mocha.ui.ReactionListener;
-import message.MessageConstants;
-import message.OutgoingMessage;
 import message.SearchResult;
 import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
@@ -222,7 +219,6 @@ import com.jalrolix.mocha.helper.FileUtils2;
 import android.content.DialogInterface;
 import android.widget.Toast;
 import app.message.ImageMessage;
-import app.message.RewardViewModel;
 import app.dialog3.OtpDialogListener;
 import app.dialog3.OtpTransferDialog;
 import com.jalrolix.mocha.business.ApplicationState;
@@ -266,6 +262,7 @@ import com.jalrolix.mocha.helper.AppEventDispatcher;
 import com.jalrolix.mocha.helper.DialogManager;
 import com.jalrolix.mocha.helper.DeepLinkRouter;
 import com.jalrolix.mocha.helper.GpsLocationHelper;
+import com.google.android.gms.maps.model.LatLng;
 import com.jalrolix.mocha.helper.MessageHelper;
 import com.jalrolix.mocha.helper.PermissionUtil;
 import com.jalrolix.mocha.ui.ZodiacDialog;
@@ -298,7 +295,6 @@ import android.content.res.Configuration;
 import app.backend.InviteManager;
 import app.backend.OfficialRoomManager;
 import com.jalrolix.mocha.business.StrangerManager;
-import com.jalrolix.mocha.helper.WHBCandidateChecker;
 import com.jalrolix.mocha.ui.dialog.ResultCallback;
 import player.PlayerController;
 import suggestion.SuggestionPanel;
@@ -814,7 +810,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             Logger.logVerbose(TAG, "onResponseFollowRoomChat when reconnect");
             // Updates the room manager with the fragment's own thread field, not the room passed
             // in the response.
-            RoomChatManager.getInstance(app).updateRoom(thread);
+            app.getMessageBusiness().updateThread(thread);
         }
     };
 
@@ -968,7 +964,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                     // treating its target as a smart text click of type 4.
                     setPinnedVisible(false);
                     app.getValtelixBusiness().handleActionCard(card);
-                    onSmartTextClick(phoneNumber, 4);
+                    onNumberClick(phoneNumber, 4);
                 }
             });
             pinTitleText.setText(name);
@@ -1031,7 +1027,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         chatPermissions = app.getPushBusiness();
         // Room sharing is already active, so a null message opens the song search with request
         // code 1034; with no active room the state is reset and code 1033 is used instead.
-        if (chatPermissions.isActiveRoom(thread.getGroupId())) {
+        if (chatPermissions.isListenTogetherInGroup(thread.getGroupId())) {
             if (changeMusicMessage == null) {
                 activity.openSongSearch(1034, threadId);
             } else {
@@ -1061,7 +1057,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 messageBusiness.sendMusicChange(thread, model, activity, isInvite);
             }
         } else {
-            chatPermissions.reset();
+            chatPermissions.clearRoomState(thread);
             activity.openSongSearch(1033, threadId);
         }
     }
@@ -1238,9 +1234,9 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         // Type 2 is used only for thread type 0 while isLoadingFlag is set. Every other
         // combination sends type 1. The analytics branch below reads this type back.
         if (this.threadType != 0 || !this.isLoadingFlag) {
-            message.setMessageType(1);
+            message.setChatMode(1);
         } else {
-            message.setMessageType(2);
+            message.setChatMode(2);
         }
         // A negative lastCount takes the normal send path. Any other value re-orders the message
         // at anchorTime instead of sending it.
@@ -1256,7 +1252,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 // success.
                 if (sent && this.entrySource == 1) {
                     Map<String, Object> map = new HashMap<>();
-                    if (message.getMessageType() == 2) {
+                    if (message.getChatMode() == 2) {
                         map.put("chat_option", ControllerUtil.TabType.SMS_OUT.VALUE);
                     } else {
                         map.put("chat_option", com.jalrolix.mocha.util.ControllerUtil.TabType.SMS.VALUE);
@@ -1420,7 +1416,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         String threadKey = this.messageBusiness.getThreadKey(this.thread, this.activity);
         if (TextUtils.isEmpty(threadKey)) return;
         ChatMessage message = new VoicemailMessage(this.thread, this.userNumber, threadKey, filePath, duration, fileName);
-        message.setMessageType(1);
+        message.setChatMode(1);
         if (this.messageBusiness.sendMessage(this.thread, this.threadType, message)) {
             this.app.getMochaBusiness().send(message);
             notifyChangeAndSetSelection();
@@ -1462,7 +1458,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         // The receiver is created once and reused. Only the registration is repeated on each call.
         if (this.keyguardReceiver == null) {
             this.keyguardReceiver = new KeyguardGoneReceiver();
-            this.keyguardReceiver.setFragment(this);
+            this.keyguardReceiver.setListener(this);
         }
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_USER_PRESENT);
         ListUtils.registerReceiver(this.activity, this.keyguardReceiver, intentFilter);
@@ -1653,7 +1649,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     public void sendMessage() {
         if (inputText.getText().toString().trim().length() > 0) {
             Editable content = inputText.getText();
-            TextHelper.getInstance().normalize(content);
+            TextHelper.getInstance().normalize(content.toString());
             String textContent;
             // Thread type 1 sends the tag-encoded text from the input. Other types send the draft
             // content converted to plain text.
@@ -1672,7 +1668,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             int contentLength = textContent.length();
             int maxMessageLength;
 
-            if (accountBusiness.isExtended()) {
+            if (accountBusiness.isLongMessageEnabled()) {
                 maxMessageLength = 6000;
             } else {
                 maxMessageLength = 3000;
@@ -1767,7 +1763,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         protected void showLoadedMessages(ChatMessage loadedMessage) {
             super.onPostExecute(loadedMessage);
             if (loadedMessage != null) {
-                onVideoClick(loadedMessage, true);
+                onWatchVideoClick(loadedMessage, true);
             }
         }
 
@@ -1911,7 +1907,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             // An 11-digit number is treated as an old-format number and looked up for its new
             // form.
             if (phoneNumber.length() == 11) {
-                String fixedNumber = RulesDialogFactory.getInstance(app).getNewNumber(phoneNumber);
+                String fixedNumber = RulesDialogFactory.getInstance(app).convertToNewPrefix(phoneNumber);
                 if (fixedNumber != null) {
                     Contact contact = contactBusiness2.getContactByNumber(phoneNumber);
                     if (contact != null) {
@@ -1922,7 +1918,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                     }
                 }
             } else if (phoneNumber.length() == 10) {
-                String fixedNumber = RulesDialogFactory.getInstance(app).getOldNumber(phoneNumber);
+                String fixedNumber = RulesDialogFactory.getInstance(app).convertToOldPrefix(phoneNumber);
                 if (fixedNumber != null) {
                     Contact contact = contactBusiness2.getContactByNumber(fixedNumber);
                     if (contact != null) {
@@ -2011,7 +2007,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
     private void handleContentType(String url, long contentType) {
         if (contentType == ActionCard.ActionType.TYPE_DEEPLINK.VALUE) {
-            handleDeepLink(url, 4);
+            onNumberClick(url, 4);
         } else if (contentType == ActionCard.ActionType.TYPE_MESSAGE.VALUE) {
             Logger.logVerbose(TAG, "display full content");
             // The first tap on a pinned message expands it from 2 to 10 scrollable lines; a tap
@@ -2062,14 +2058,14 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             // The mini player shows only when this thread is in a listen-together session and a
             // song is set; a missing session manager hides it.
             if (isMusicPlayer && app.getSessionManager().getCurrentModel() != null) {
-                attachmentMenu.setShowing(true);
+                attachmentMenu.setVisible(true);
                 MediaModel model = app.getSessionManager().getCurrentModel();
-                attachmentMenu.bindData(model, app.getSessionManager().getPlayingState(), thread);
+                attachmentMenu.setMediaInfo(model, app.getSessionManager().getPlayState(), thread);
             } else {
-                attachmentMenu.setShowing(false);
+                attachmentMenu.setVisible(false);
             }
         } else {
-            attachmentMenu.setShowing(false);
+            attachmentMenu.setVisible(false);
         }
     }
 
@@ -2119,7 +2115,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
      */
     private void showOfflineSmsHint() {
         if (!app.getConfigBusiness().isEnableSmsOut()) return;
-        if (!app.getAccountBusiness().isVietnam()) return;
+        if (!app.getAccountBusiness().isVietnamesePhone()) return;
         if (threadType != 0 || thread == null || thread.isAppUser())
             return;
         if (!canSendSms) return;
@@ -2277,14 +2273,14 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             String fileExtension = MimeTypeMap.getSingleton().getExtensionFromMimeType(activity.getContentResolver().getType(uri));
 
             FileMessage pendingMessage = new FileMessage(thread, sender, threadId, fileSize, fileExtension, fileName);
-            pendingMessage.setFileSize(fileSize);
+            pendingMessage.setFileSize((int) fileSize);
             pendingMessage.setFilePath(uri.toString());
             // Status 6 is set before the message is shown, so the list first shows it in that
             // state.
             pendingMessage.setStatus(6);
 
             activity.runOnUiThread(() -> {
-                refreshIfValid(pendingMessage);
+                onFileMessageCreated(pendingMessage);
             });
 
             messageBusiness.processMessageAsync(pendingMessage);
@@ -2318,7 +2314,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             if (!TextUtils.isEmpty(lastQuery)) {
                 canSendSms = PhoneNumberHelper.isSupportedOperator(lastQuery);
             } else {
-                canSendSms = PhoneNumberHelper.getInstance().isSupportedNumber(phoneNumber);
+                canSendSms = PhoneNumberHelper.getInstance().isSmsOutNumber(phoneNumber);
             }
         }
     }
@@ -2459,11 +2455,11 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         });
     }
 
-    private void insertAndNotify(OutgoingMessage message) {
+    private void insertAndNotify(FileMessage message) {
         // The list is told about the message only when the insert succeeds. The notice is posted
         // through the handler rather than called directly.
         if (messageBusiness.insertNewMessage(thread, threadType, message)) {
-            handler.post(() -> onMessageInserted(message));
+            handler.post(() -> onFileMessageCreated(message));
         }
     }
 
@@ -2516,8 +2512,8 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     }
 
     private void setupMiniPlayer() {
-        attachmentMenu.setListener(this);
-        attachmentMenu.setOnControlClickListener(new View.OnClickListener() {
+        attachmentMenu.setVisibilityListener(this);
+        attachmentMenu.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (view.getId() == R.id.media_play) {
@@ -2546,7 +2542,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             }
         });
         MediaModel model = app.getSessionManager().getCurrentModel();
-        attachmentMenu.bind(model, app.getSessionManager().getPlayState(), thread);
+        attachmentMenu.setMediaInfo(model, app.getSessionManager().getPlayState(), thread);
     }
 
     private void dismissPopup() {
@@ -2585,8 +2581,8 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                             }
                         }
                     } else if (clickPending) {
-                        setExpandMode(!isExpanded);
-                        chatViewController.collapse();
+                        setInfoMsgShown(!infoMsgShown);
+                        chatViewController.hideKeyboardAll();
                     }
                 } else {
                     activity.setDrawersEnabled(true);
@@ -2663,8 +2659,8 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         // The pin notice carries the pinned message's sender and packet id, which is how receivers
         // know which message was pinned. Its content and image are deliberately empty strings.
         ChatMessage pinNotice = new ChatMessage();
-        pinNotice.setPinAction(MessageConstants.PinAction.ACTION_PIN.VALUE);
-        pinNotice.setPinType(MessageConstants.PinType.TYPE_MESSAGE.VALUE);
+        pinNotice.setPinAction(ActionCard.PinAction.ACTION_PIN);
+        pinNotice.setPinType(ActionCard.ActionType.TYPE_MESSAGE.VALUE);
         pinNotice.setContent("");
         pinNotice.setSender(message.getSender());
         pinNotice.setImageUrl("");
@@ -2686,7 +2682,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         // only when a sheet existed.
         CustomSnackBar sheet = actionSheet;
         if (sheet != null) {
-            sheet.setShown(false);
+            sheet.dismiss();
             actionSheet.dismiss();
             activity.updateThreadData(messageBusiness.getCurrentData());
         }
@@ -2746,7 +2742,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             officialIcon.setVisibility(View.GONE);
             activity.setDrawersEnabled(true);
             String number = phoneNumber;
-            String friendName = getFriendName();
+            String friendName = this.friendName;
             if (friendName != null) {
                 titleText.setText(friendName);
             } else {
@@ -2766,7 +2762,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             } else {
                 // For a number that is not in the contacts, only a stored non-contact marked as a
                 // Mocha user counts as one. A missing record counts as not a Mocha user.
-                ContactModel nonContact = contactBusiness.getExistNonContact(number);
+                ContactModel nonContact = contactBusiness.getNonContact(number);
                 if (nonContact == null || !nonContact.isMochaUser()) {
                     isMochaUser = false;
                 }
@@ -3223,7 +3219,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                     pinnedView.setVisibility(View.GONE);
                 }
                 app.getMessageBusiness().addMessage(thread, chatMessage);
-                app.getMessageBusiness().notifyNewMessage(chatMessage, thread);
+                app.getMessageBusiness().notifyMessageChanged(chatMessage);
 
                 if(message!=null){
                     pinMessage(message);
@@ -3393,7 +3389,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         if (DeviceHelper2.isTablet(activity)) {
             inputText.setImeOptions(EditorInfo.IME_FLAG_NO_FULLSCREEN);
         } else {
-            if(NotificationSettings.getInstance(activity).isEnterToSend()){
+            if(NotificationSettings.getInstance(activity).isSetupKeyboardSend()){
                 inputText.setEditerAction(true, EditorInfo.IME_ACTION_SEND);
             }else{
                 inputText.setEditerAction(false, EditorInfo.IME_ACTION_NONE);
@@ -3490,7 +3486,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     private boolean canSend = false;
 
     private ApplicationState appConfig;
-    private RewardViewModel chatSession;
+    private ActionCard chatSession;
 
     private void seekToItem(String str)
     {
@@ -3943,7 +3939,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                     @Override
                     public void run()
                     {
-                        ShakeHelper.startShake(activity, callbackListener);
+                        ShakeHelper.shakeActivity(activity, callbackListener);
                     }
                 }, 200);
             }
@@ -3973,7 +3969,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         if (canSend)
         {
             final ChatMessage lastMessage = messageBusiness.getLastMessage(messages);
-            if (lastMessage != null && lastMessage.getDirection() != 1)
+            if (lastMessage != null && lastMessage.getDirection() != MessageEnums.MessageDirection.received)
             {
                 handler.postDelayed(new Runnable()
                 {
@@ -4145,7 +4141,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             loadingIndicator.setVisibility(View.VISIBLE);
             // Any other playing session is stopped so that two audio streams never overlap.
             if (app.getSessionManager().isPlaying()) {
-                app.getSessionManager().stop();
+                app.getSessionManager().pauseMusic();
             }
             videoView.seekTo(lastPosition);
         }
@@ -4180,7 +4176,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             return;
         }
         HashMap<String, String> pending = new HashMap<>();
-        HashMap<String, String> updated = new HashMap<>();
+        HashMap<String, Contact> updated = new HashMap<>();
         ArrayList<String> threadMembers = thread.getMembers();
         ArrayList<String> pendingMembers = thread.getPendingMembers();
         if (!threadMembers.isEmpty()) {
@@ -4736,7 +4732,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 if(contactShareWith != null){
                     pinTitleText.setText(contactShareWith.getName());
                 }else{
-                    ContactModel chatThread2 = app.getContactBusiness().getContactModel(actionTitle);
+                    ContactModel chatThread2 = app.getContactBusiness().getNonContact(actionTitle);
                     if(chatThread2 != null && !TextUtils.isEmpty(chatThread2.getAvatarUrl())){
                         pinTitleText.setText(chatThread2.getAvatarUrl());
                     }else{
@@ -4759,7 +4755,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 if(contactShareWith != null){
                     sender = contactShareWith.getName();
                 }else{
-                    ContactModel chatThread2 = app.getContactBusiness().getContactModel(sender);
+                    ContactModel chatThread2 = app.getContactBusiness().getNonContact(sender);
                     if(chatThread2 != null && !TextUtils.isEmpty(chatThread2.getAvatarUrl())){
                         sender = chatThread2.getAvatarUrl();
                     }
@@ -5259,7 +5255,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 		// A one-to-one thread with a non-stranger, an active logged-in account and no network goes
 		// to the SMS path; any other case sends normally.
 		if (threadType == 0
-				&& !thread.isStranger() && app.getAccountBusiness().isActive()
+				&& !thread.isStranger() && app.getAccountBusiness().isAccountActive()
 				&& app.getAccountBusiness().isLoggedIn()
 				&& (!NetworkHelper.isNetworkAvailable(app))) {
 			trackSmsSend();
@@ -5312,7 +5308,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 						}
 
 						loadThreadSettings();
-						controller.setGsmMode(canSendSms);
+						controller.setGsmMode(canSendSms, threadType);
 						refreshHeaderView();
 					} else if (threadType == 1) {
 						Logger.logVerbose(TAG, "ThreadDetailAdapter on presence change");
@@ -5365,7 +5361,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 	}
 
 	@Override
-	public void cancelInviteMusic(ChatMessage message) {
+	public void onCancelMusicInvite(ChatMessage message) {
 		// The message is redrawn before it is saved, and the music invite is switched off only if
 		// the number currently playing is this thread's number.
 		message.setState(2);
@@ -5382,7 +5378,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 	}
 
 	@Override
-	public void onMediaMessageClick(ChatMessage message, MediaModel mediaModel) {
+	public void onMusicClick(ChatMessage message, MediaModel mediaModel) {
 		if (mediaModel == null) {
 			activity.showToastResAsync(R.string.e601_error_but_undefined);
 			return;
@@ -5411,7 +5407,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 	}
 
 	@Override
-	public void onSmartTextClick(String content, int type) {
+	public void onNumberClick(String content, int type) {
 		// Clicks are handled as pairs: the first click records the time, the next click resets it
 		// and is dropped if it came within 200 ms of the first.
 		if (lastClickTime == 0) lastClickTime = System.currentTimeMillis();
@@ -5536,7 +5532,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 	}
 
 	@Override
-	public void resendMessage(ChatMessage chatMessage) {
+	public void onRetryClick(ChatMessage chatMessage) {
 		if (!NetworkHelper.isNetworkAvailable(activity)) {
 			activity.showToastResAsync(R.string.no_connectivity);
 			return;
@@ -5772,7 +5768,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     }
 
     @Override
-    public void showMessageMenu(ChatMessage msg, View x) {
+    public void onMessageLongClick(ChatMessage msg, View x) {
         activity.setDrawersEnabled(true);
         setInfoMsgShown(false);
         chatViewController.hideKeyboardController();
@@ -5859,7 +5855,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             // For type 0 the stranger's number is refreshed before the mini player is updated.
             // Types 1 and 3 only update the mini player, and any other type leaves it alone.
             if (type == 0) {
-                phoneNumber = thread.getStrangerPhoneNumber();
+                phoneNumber = thread.getSoloNumber();
                 if (miniPlayer != null) {
                     updateMusicView();
                 }
@@ -5868,7 +5864,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             }
             threadAdapter.setMessages(messages);
             threadAdapter.setThread(thread);
-            bindThreadInfo();
+            refreshHeaderView();
             refreshAdapter();
             Logger.verbose(TAG, "ThreadDetailAdapter setDataAndDraw");
             // Scrolling happens only when it is requested and the list is not already at the
@@ -5876,7 +5872,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             if (scrollToEnd && !isListAtBottom()) {
                 scrollToBottom();
             }
-            updateActionBar();
+            drawActionbar(null);
             return;
         }
         // Reaching this point means either the thread or the list view is missing. The failure is
@@ -6042,7 +6038,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     }
 
     @Override
-    public void onVideoClick(final ChatMessage message, final boolean autoPlay) {
+    public void onWatchVideoClick(final ChatMessage message, final boolean autoPlay) {
         // Video is allowed when the feature is on, or when the account is registered in a type 3
         // thread.
         if (app.getConfigBusiness().isVideoEnabled() || (app.getAccountBusiness().isRegistered() && threadType == 3)) {
@@ -6101,7 +6097,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     }
 
     @Override
-    public void onStickerClick(ChatMessage message, View view) {
+    public void onVoiceStickerClick(ChatMessage message, View view) {
         // The value -1 marks an id that is missing or unparsable. In that case the result is
         // handled directly, without a collection lookup.
         int collectionId = -1;
@@ -6146,13 +6142,13 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     }
 
     @Override
-    public void onVideoContentClick(ChatMessage message, View view) {
+    public void onShareVideoClick(ChatMessage message, View view) {
         Logger.debug(TAG, "videoContentClickCallBack" + message.getSubType());
         MessageHelper.handleVideoClick(app, activity, message);
     }
 
     @Override
-    public void onGreetingStickerPreview(StickerItem2 item) {
+    public void onStickerClick(StickerItem2 item) {
         Logger.verbose(TAG, "onGreetingStickerPreviewCallBack");
         if (item != null) {
             File dir = null;
@@ -6223,7 +6219,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     }
 
     @Override
-    public void onDeeplinkClick(ChatMessage message, String link) {
+    public void onDeepLinkClick(ChatMessage message, String link) {
         // The file path is passed as content next to the link. An empty link is rejected before
         // routing.
         String content = message.getFilePath();
@@ -6351,7 +6347,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     }
 
     @Override
-    public void onMessageAccepted(final ChatMessage message) {
+    public void onAcceptClick(final ChatMessage message) {
         // The status is set to 1 and saved only in the success callback, so a failed accept leaves
         // the message unchanged.
         com.jalrolix.mocha.helper.LuckyWheelHelper.getInstance(app).acceptHelp(activity, message.getPacketId(),
@@ -6534,7 +6530,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                             avatarBusiness.setContactAvatar(avatarFour, avatarNameText,
                                     stranger, stranger.getAlias(), null, null, mAvatarSize);
                             avatarUrl = app.getGroupFacade()
-                                    .getAvatarUrl(stranger.getLastChangeAvatar(), phoneNumber, mAvatarSize);
+                                    .getAvatarUrl(stranger.getAvatar(), phoneNumber, mAvatarSize);
                             Logger.logDebug(TAG, "stranger != null urlAvatarTmp = "+ avatarUrl);
                         } else {
                             avatarBusiness.setUnknownNumberAvatar(avatarFour,
@@ -6639,7 +6635,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     }
 
     @Override
-    public void onMessageAction(ChatMessage message, enums.MessageEnums.ContactAction action) {
+    public void onContactActionClick(ChatMessage message, enums.MessageEnums.ContactAction action) {
         switch (action) {
             case saveContact:
                 saveContactFromMessage(message);
@@ -6669,7 +6665,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     }
 
     @Override
-    public void onOpenMessageDialog(ChatMessage entry, View v) {
+    public void onLongClickMessage(ChatMessage entry, View v) {
         // A message with no reactions, or a null message, opens nothing, because the sheet would
         // be empty.
         if (entry == null || entry.getReactions() == null || entry.getReactions().isEmpty()) return;
@@ -6710,7 +6706,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     }
 
     @Override
-    public void onLoveReaction(ChatMessage entry, View view) {
+    public void onReactClick(ChatMessage entry, View view) {
         MessageHelper.showParticleEffect(activity, view, R.drawable.ic_reaction_love);
         messageBusiness.sendReaction(activity, entry, enums.MessageEnums.ReactionType.LOVE, thread);
     }
@@ -6816,7 +6812,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                             playVoiceSticker(id, duration);
                     } else if (incomMessage.getMessageType() == enums.MessageEnums.MessageType.watch_video) {
                         if (messageBusiness.canWatchVideo(incomMessage))
-                            onVideoClick(incomMessage, false);
+                            onWatchVideoClick(incomMessage, false);
                     } else if (incomMessage.getMessageType() == enums.MessageEnums.MessageType.pin_message) {
                         // An unpin event hides the pinned bar. Any other pin action redraws it
                         // with this message.
@@ -6889,7 +6885,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 // adapter, since any member may have changed.
                 if (threadType == 0) {
                     Logger.logDebug(TAG, "onRosterChange");
-                    drawAvatar(null);
+                    drawActionbar(null);
                 } else {
                     Logger.logVerbose(TAG, "ThreadDetailAdapter on roster change");
                     refreshAdapter();
@@ -6971,7 +6967,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     }
 
     @Override
-    public void onTextContentClick(ChatMessage message) {
+    public void onTextMessageClick(ChatMessage message) {
         Logger.logVerbose(TAG, "textContentClickCallBack");
         // Accounts that may not chat cannot expand or collapse text either.
         if (!accountBusiness.isAllowedToChat()) {
@@ -7003,7 +6999,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     public void onPinUpdated(boolean hidePinned) {
         // The layout is refreshed before the pinned view is hidden, so it is refreshed even when
         // the pin stays visible.
-        chatViewController.refreshLayout();
+        chatViewController.refreshLayoutState();
         if (hidePinned) {
             pinnedView.setVisibility(View.GONE);
         }
@@ -7049,7 +7045,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         chatPermissions = app.getPushBusiness();
         adapter = NotificationHelper.getInstance(app);
         accountBusiness = app.getAccountBusiness();
-        contactBusiness = app.getGroupFacade();
+        contactBusiness = app.getContactBusiness();
         contactBusiness2 = app.getContactBusiness();
         stickerBusiness = app.getMainBusiness();
         permissionHelper = NotificationSettings.getInstance(app);
@@ -7058,7 +7054,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         userNumber = accountBusiness.getMsisdn();
         dataListener = this;
         resources = this.activity.getResources();
-        facebookHelper = new WHBCandidateChecker(this.activity);
+        facebookHelper = new FacebookHelper(this.activity);
         facebookHelper2 = new FacebookHelper(this.activity);
         // Preferences are loaded only once and kept across re-attach.
         if (preferences == null)
@@ -7112,19 +7108,19 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                         // the callback for the result. If the account has gone, it just exits.
                         if (officialAccount != null) {
                             activity.showLoading(resources.getString(R.string.loading), "");
-                            OfficialRoomManager.getInstance(app).leaveRoom(officialAccount.getRoomId(), ThreadDetailFragment.this);
+                            OfficialRoomManager.getInstance(app).leaveRoomChat(officialAccount.getServiceId(), ThreadDetailFragment.this);
                         } else {
                             activity.confirmExit();
                         }
                     }
-                }).setCallback(new DialogCallback() {
+                }).setPositiveListener(new DialogCallback() {
                     @Override
                     public void onConfirm(Object object) {
                         if (officialAccount != null) {
                             // The positive button exits but keeps the room. It stores state 2 so
                             // that state 1 no longer triggers this dialog.
                             officialAccount.setState(2);
-                            threadBusiness.updateOfficialAccount(officialAccount);
+                            threadBusiness.saveItem(officialAccount);
                             Logger.logVerbose(TAG, "updateOfficerAccount: " + officialAccount.toString());
                         }
                         activity.confirmExit();
@@ -7279,7 +7275,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 if (thread.isStranger()) {
                     activity.showMessageAsync("tâm sự", Toast.LENGTH_LONG);
                 } else {
-                    app.getFriendBusiness().startVoiceCall(activity, thread, true);
+                    app.getFriendBusiness().startCallWithPermissions(activity, thread, true);
                 }
                 break;
             case R.id.message_menu_video_call:
@@ -7777,7 +7773,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         Logger.logVerbose(TAG, "onPause");
         KeyboardUtils.hideKeyboard(inputText);
         PresenceManager.removeListener(this);
-        AppEventDispatcher.getInstance().removeStateListener(this);
+        AppEventDispatcher.getInstance().removePresenceListener(this);
         messageBusiness.removeListener(this);
         messageBusiness.removeMessageListener(this);
         ChatActionController.removeListener(this);
@@ -7862,7 +7858,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         chatViewController.setActive(true);
 
         PresenceManager.addListener(this);
-        AppEventDispatcher.getInstance().addStateListener(this);
+        AppEventDispatcher.getInstance().addPresenceListener(this);
         ChatActionController.addListener(this);
         registerKeyguardReceiver();
         if (app.isDataReady()) {
@@ -7968,7 +7964,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     public void downloadMessage(ChatMessage message) {
         if (app.getValtelixBusiness().isSupported()) {
             // The message time is parsed as the account id. Text that cannot be parsed gives 0.
-            long accountId = TextHelper.parseLong(message.getTime(), 0L);
+            long accountId = TextHelper.parseLong(String.valueOf(message.getTime()), 0L);
             BplusManager.getInstance(app).checkAndTransferMoney(activity,
                     phoneNumber, getContactDisplayName(), accountId,
                     message.getContent(), message.getMessageId());
@@ -7992,7 +7988,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     }
 
     @Override
-    public void onCallMessage(ChatMessage message) {
+    public void onCallBackClick(ChatMessage message) {
         String number = message.getSenderPhone();
         String name = message.getSenderName();
         String myNumber = accountBusiness.getMsisdn();
@@ -8078,14 +8074,14 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 // not left on a message that no longer exists.
                 if (message.getMessageType() == MessageEnums.MessageType.voicemail) {
                     // Stop voicemail playback
-                    emojiController.stop(true);
+                    emojiController.stopPlayback(true);
                 }
                 // A listen-together invite in music state 4 still has a countdown in
                 // CountDownManager. It is cancelled so the timer does not fire for a deleted
                 // message.
                 if (message.getMessageType() == MessageEnums.MessageType.inviteShareMusic &&
                         message.getMusicState() == 4) {
-                    CountDownManager.getInstance(app).cancel(message);
+                    CountDownManager.getInstance(app).stopCountDown(message);
                 }
                 if (message.getMessageType() == MessageEnums.MessageType.shareVideo) {
                     app.getVideoBusiness().removeVideoMessage(message);
@@ -8197,17 +8193,17 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 // 212 gives 3. The success toast is shown at once and does not wait for
                 // reportListener.
                 OfficialRoomManager.getInstance(app)
-                        .reportMessage((ChatMessage) data, 3, reportListener);
+                        .reportRoomChat((ChatMessage) data, 3, reportListener);
                 activity.showToast(R.string.report_room_success);
                 break;
             case 211:
                 OfficialRoomManager.getInstance(app)
-                        .reportMessage((ChatMessage) data, 2, reportListener);
+                        .reportRoomChat((ChatMessage) data, 2, reportListener);
                 activity.showToast(R.string.report_room_success);
                 break;
             case 210:
                 OfficialRoomManager.getInstance(app)
-                        .reportMessage((ChatMessage) data, 1, reportListener);
+                        .reportRoomChat((ChatMessage) data, 1, reportListener);
                 activity.showToast(R.string.report_room_success);
                 break;
             case 167:
@@ -8425,7 +8421,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     }
 
     @Override
-    public void onAcceptMusicGroupClick(ChatMessage chatMessage) {
+    public void onAcceptGroupClick(ChatMessage chatMessage) {
         Logger.debug(TAG, "onAcceptMusicGroupClick");
         // The music manager is fetched fresh on each accept and cached in chatPermissions. A
         // blocked thread stops the flow before any music state is read.
@@ -8460,7 +8456,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
     public void closeInputPanel() {
         if (chatViewController != null) {
-            chatViewController.collapseInput();
+            chatViewController.resetCustomKeyboard();
         }
     }
 
@@ -8471,7 +8467,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
     @Override
     public void onEditImage(String filePath) {
-        chatViewController.hideInputPanels();
+        chatViewController.hideKeyboardAll();
         Intent intent = new Intent(activity, EditImageActivity.class);
         intent.putExtra("image_path", filePath);
         // Request code 1045 must match the code the activity-result handling checks for edited
@@ -8502,7 +8498,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     }
 
     @Override
-    public void onRequestMedia(final ChatMessage chatMessage, MediaModel itemModel) {
+    public void onAcceptMusicInvite(final ChatMessage chatMessage, MediaModel itemModel) {
         activity.showLoadingRes(null,
                 R.string.waiting);
         CrbtService.getInstance(app).acceptRequest(thread, chatMessage, chatMessage.getSender(),
@@ -8560,7 +8556,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     public void showMediaSheet() {
         // The sheet height is the root height minus the input and toolbar heights. For example,
         // 1800 − 150 − 120 gives 1530.
-        final int popupHeight = rootHeight - chatViewController.getInputHeight() - chatViewController.getToolbarHeight();
+        final int popupHeight = rootHeight - chatViewController.getChatBarHeight() - chatViewController.getKeyboardHeight();
         // The panel is inflated, attached and loaded only once. Later calls reshow it only if it
         // is hidden, and reuse the height worked out above.
         if (mediaPopup == null) {
@@ -8863,7 +8859,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                         StrangerMusicInfo strangerInfo = app.getDbBusiness().getStranger(phoneNumber);
                         if (strangerInfo != null) {
                             strangerInfo.setAlias(newPrefixedNumber);
-                            app.getDbBusiness().updateStranger(strangerInfo);
+                            app.getDbBusiness().saveStranger(strangerInfo);
                         }
 
                         ContactModel storedContact = app.getContactBusiness().getNonContact(phoneNumber);
@@ -8944,8 +8940,8 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                                 ArrayList<String> updatedList = new ArrayList<>();
                                 // phoneNumber is replaced before the thread is saved, so later
                                 // actions in this fragment use the updated number.
-                                phoneNumber = result.getContact().getMsisdn();
-                                updatedList.add(result.getContact().getMsisdn());
+                                phoneNumber = result.getContact().getNumber();
+                                updatedList.add(result.getContact().getNumber());
                                 thread.setMemberNumbers(updatedList);
                                 messageBusiness.saveThreadAsync(thread);
 
@@ -8996,5 +8992,368 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 }
             }
         }
+    }
+
+    // ---- ThreadBusiness's ChatCallback: events of the threads and their messages ----
+
+    @Override
+    public void onRefresh() {
+        if (handler != null) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    refreshAdapter();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onThreadUpdated(String threadId, ChatThread updatedThread) {
+        if (updatedThread != null && thread != null) {
+            onThreadChanged(updatedThread, 201);
+        }
+    }
+
+    @Override
+    public void onMessageUpdated(int position, ChatMessage message, boolean isDelete, String dataUpdate) {
+        if (message != null) {
+            onMessageRefresh(message.getThreadId());
+        }
+    }
+
+    @Override
+    public void onMessageSent(ChatMessage message, ChatThread sentThread) {
+        if (sentThread != null) {
+            onMessageSent(sentThread.getThreadId());
+        }
+    }
+
+    @Override
+    public void onMessageReceived(ChatMessage message, ChatThread receivedThread) {
+        onNewIncomingMessage(message, receivedThread);
+    }
+
+    @Override
+    public void onAwardPopup(DataAwardPopup data) {
+        onShowAwardPopup(data);
+    }
+
+    @Override
+    public void onNumberChanged(String newNumber) {
+        onDetailRefresh(newNumber);
+    }
+
+    @Override
+    public void onScrollTo(final int position) {
+        if (handler != null) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    scrollToPosition(position);
+                }
+            });
+        }
+    }
+
+    /** The thread screen shows no message or unread counters, so the counts are not used here. */
+    @Override
+    public void onMessageCount(int count) {
+    }
+
+    @Override
+    public void onNewCount(int count) {
+    }
+
+    @Override
+    public void onPositionChanged(int newPosition) {
+    }
+
+    // ---- ChatKeyboardController's chat view, footer, keyboard and list callbacks ----
+
+    @Override
+    public void onMediaPreviewShown() {
+        dismissPopup();
+    }
+
+    @Override
+    public void shareContact() {
+        activity.openContactChooser();
+    }
+
+    @Override
+    public void sendVoicemail(String path, int duration, String key) {
+        sendVoiceMail(path, key, duration);
+    }
+
+    @Override
+    public void onReplyCleared() {
+        clearReply();
+    }
+
+    @Override
+    public void onFooterViewsHidden() {
+        dismissPopup();
+    }
+
+    @Override
+    public void sendPath(String path) {
+        onEditImage(path);
+    }
+
+    @Override
+    public void dismissPopups() {
+        dismissPopup();
+    }
+
+    /** Footer options of the share panel (105 fortune) go to the same handler as the menu. */
+    @Override
+    public void onFooterAction(int type) {
+        onMenuAction(type);
+    }
+
+    @Override
+    public void onInteract() {
+        dismissPopup();
+    }
+
+    @Override
+    public void requestKeyboard() {
+        KeyboardUtils.showKeyboard(inputText);
+    }
+
+    @Override
+    public void onChatInputClick() {
+        scrollToBottom();
+    }
+
+    @Override
+    public void onCustomKeyboardOpened() {
+        scrollToBottom();
+    }
+
+    @Override
+    public void onCustomKeyboardClosed() {
+        hideUnreadBar();
+    }
+
+    @Override
+    public void onListHeightChanged(int height) {
+        onListSizeChanged(height);
+    }
+
+    // ---- ChatActivity's picker results (ChatInputListener) ----
+
+    @Override
+    public void onContactShared(String name, String number) {
+        sendContact(name, number);
+    }
+
+    @Override
+    public void onImagePicked(String path) {
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(path);
+        sendImages(paths);
+    }
+
+    @Override
+    public void onImagesPicked(ArrayList<String> paths) {
+        sendImages(paths);
+    }
+
+    @Override
+    public void onImagesSelected(ArrayList<String> paths) {
+        sendImages(paths);
+    }
+
+    @Override
+    public void onLocationPicked(String address, String latitude, String longitude) {
+        sendLocation(latitude, longitude, address);
+    }
+
+    /** The picked video goes out as a file message, with the media content type (7) of the other sends. */
+    @Override
+    public void onVideoPicked(String path, String fileName, int duration, int size) {
+        onFileMessageCreated(createFileMessage(path, 7, fileName, duration));
+    }
+
+    /**
+     * App data became ready after this screen resumed: the thread listeners onResume skipped are
+     * registered and the thread is loaded. A paused fragment (no handler) waits for onResume.
+     */
+    @Override
+    public void onTransferReady() {
+        if (handler == null) return;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                messageBusiness.addListener(ThreadDetailFragment.this);
+                messageBusiness.addObserver(ThreadDetailFragment.this);
+                if (thread == null) {
+                    thread = messageBusiness.getThreadById(threadId);
+                    loadContactNumber();
+                }
+                reloadThreadDetail();
+            }
+        });
+    }
+
+    // ---- AdvertiseData row callbacks the chat holders send, handled by this screen's own handlers ----
+
+    @Override
+    public void onReplyMessageClick(ReplyMessage replyMessage) {
+        onReplyClick(replyMessage);
+    }
+
+    @Override
+    public void onReplyImageClick(ReplyMessage replyMessage) {
+        onReplyClick(replyMessage);
+    }
+
+    @Override
+    public void onAvatarClick(String number, String name) {
+        onFriendAvatarClick(number, name);
+    }
+
+    @Override
+    public void onPhoneNumberClick(String number, int type) {
+        onNumberClick(number, type);
+    }
+
+    @Override
+    public void onImageClick(ChatMessage message) {
+        onMediaMessageClick(message);
+    }
+
+    @Override
+    public void onFileDownloadClick(ChatMessage message, boolean open) {
+        onFileClick(message, false);
+    }
+
+    @Override
+    public void onSuggestStickerClick(StickerItem2 sticker) {
+        onEmoticonSelected(sticker);
+    }
+
+    @Override
+    public void onAdvertiseClick(ChatMessage message, String link) {
+        onDeepLinkClick(message, link);
+    }
+
+    @Override
+    public void onPreviewUrlClick(ChatMessage message, String url) {
+        if (TextUtils.isEmpty(url)) return;
+        WebHelper.openUrl(activity, url);
+    }
+
+    /** A call bubble calls the peer back. */
+    @Override
+    public void onBubbleClick(ChatMessage message) {
+        onCallRequest(message);
+    }
+
+    @Override
+    public void onOpenLixiClick(ChatMessage message) {
+        onLixiClick(message);
+    }
+
+    @Override
+    public void onTryPlayClick(ChatMessage message) {
+        onPlayMedia(message);
+    }
+
+    @Override
+    public void onTryPlayMusic(ChatMessage message) {
+        onPlayMedia(message);
+    }
+
+    /** The song of a music message offered as a ringback-tone gift. */
+    @Override
+    public void onGiftClick(ChatMessage message, MediaModel song) {
+        onMusicClick(message, song);
+    }
+
+    @Override
+    public void onGiftCrbt(ChatMessage message, MediaModel song) {
+        onMusicClick(message, song);
+    }
+
+    @Override
+    public void onGiftCrbtClick(ChatMessage message, MediaModel song) {
+        onMusicClick(message, song);
+    }
+
+    /** Long press and tap on a message's reactions both open its reaction sheet. */
+    @Override
+    public void onReactionListClick(ChatMessage message, View view) {
+        onLongClickMessage(message, view);
+    }
+
+    @Override
+    public void onReactionLongClick(View view, ChatMessage message) {
+        onLongClickMessage(message, view);
+    }
+
+    /** The reply bar quotes the message; sendMessage attaches it while the bar shows. */
+    @Override
+    public void onMessageReply(ChatMessage message) {
+        replyingMessage = message;
+        setSelectedMessage(message);
+    }
+
+    @Override
+    public void onContactClick(ChatMessage message) {
+        showMessageOptions(message);
+    }
+
+    /** A shared location opens in maps at its coordinates, labelled with its address. */
+    @Override
+    public void onLocationClick(ChatMessage message) {
+        try {
+            LatLng target = new LatLng(Double.parseDouble(message.getLatitude()),
+                    Double.parseDouble(message.getLongitude()));
+            String url = GpsLocationHelper.getInstance(app).buildPlaceMapUrl(target,
+                    message.getLocationAddress());
+            WebHelper.openUrl(activity, url);
+        } catch (NumberFormatException | NullPointerException e) {
+            activity.showToastResAsync(R.string.e601_error_but_undefined);
+        }
+    }
+
+    /** An incoming message joins the in-memory list the adapter shows, once. */
+    private void insertMessageToMemory(ChatMessage message) {
+        if (message == null) return;
+        if (messages == null) {
+            messages = new CopyOnWriteArrayList<>();
+        }
+        if (!messages.contains(message)) {
+            messages.add(message);
+        }
+    }
+
+    /**
+     * A pin message is shown in the pinned bar as a message card: its text, its sender's name and
+     * image, and the sender as the card's target.
+     */
+    private void drawPinnedMessage(ChatMessage message, boolean animate) {
+        if (message == null) return;
+        ActionCard card = new ActionCard(ActionCard.ActionType.TYPE_MESSAGE.VALUE, message.getContent(),
+                message.getSenderName(), message.getImageUrl(), message.getSender());
+        showPinnedMessage(card);
+    }
+
+    /** Turning a page of the sticker pager closes the sticker preview of the previous page. */
+    private void updatePageIndicator() {
+        dismissPopup();
+    }
+
+    /** On pause the typing timers stop and open popups close, so nothing fires into a hidden screen. */
+    private void releaseResources() {
+        cancelTypingTimer();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        dismissPopup();
     }
 }

@@ -1925,11 +1925,25 @@ public class ApplicationController extends Application {
 
     public void writeLog(String message) {
         Logger.logVerbose(TAG, message);
+    }
+
+    /** The app's database, as getDatabase(). */
+    public MochaDatabaseHelper getReengSQLiteHelper() {
+        return database;
+    }
 
     /** Whether the movie tab's category list has been loaded in this run. */
-    private boolean loadedMovieCategory;
-
     public boolean isLoadedMovieCategory() {
         return loadedMovieCategory;
+        return isLoadedMovieCategory;
 
+    /** The app banners fetched after login, kept for the screens that show them. */
+    private java.util.ArrayList<com.jalrolix.mocha.model.BannerAppResponse> pendingNotifications;
+
+    public java.util.ArrayList<com.jalrolix.mocha.model.BannerAppResponse> getPendingNotifications() {
+        return pendingNotifications;
+
+    public void setPendingNotifications(java.util.ArrayList<com.jalrolix.mocha.model.BannerAppResponse> pendingNotifications) {
+        this.pendingNotifications = pendingNotifications;
+    }
 }

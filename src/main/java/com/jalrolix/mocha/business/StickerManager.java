@@ -19,7 +19,7 @@ import com.jalrolix.mocha.database.model.StoreInfo;
 import com.jalrolix.mocha.database.model.UserInfo2;
 import com.jalrolix.mocha.helper.AppConstants;
 import com.jalrolix.mocha.helper.DomainConfig;
-import com.jalrolix.mocha.helper.FileUtils;
+import com.jalrolix.mocha.helper.FileUtils2;
 import com.jalrolix.mocha.helper.NetworkHelper;
 import com.jalrolix.mocha.helper.RequestManager;
 import com.jalrolix.mocha.helper.SortComparators;
@@ -795,7 +795,7 @@ public class StickerManager implements StickerDownloadTask.DownloadCallback {
     }
 
     public String getGifPath(String url, String path) {
-        String name = FileUtils.getShortFileName(url);
+        String name = FileUtils2.getShortFileName(url);
         return AppConstants.StoragePaths.baseDir + "/.Gif/" + name;
     }
 
@@ -986,7 +986,7 @@ public class StickerManager implements StickerDownloadTask.DownloadCallback {
         List<StickerItem2> list = itemsByCollection.get(collectionId);
         if (list != null && !list.isEmpty()) {
             for (StickerItem2 item : itemsByCollection.get(collectionId)) {
-                if (item.getStickerId() == stickerId) return item;
+                if (String.valueOf(stickerId).equals(item.getStickerId())) return item;
             }
         }
         return null;

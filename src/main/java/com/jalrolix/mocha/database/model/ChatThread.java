@@ -963,45 +963,156 @@ public class ChatThread implements Serializable {
 
     public HashMap<String, Integer> getPollMessageIds() {
         return pollMessageIds;
+    }
+
     // ---- the names other screens read the same fields by ----
 
     public String getThreadName() {
         return name;
+    }
 
     public String getFriendNumber() {
         return getSoloNumber();
+    }
 
     /** The group's id on the server. */
     public String getServerId() {
         return groupId;
+    }
 
     public ArrayList getListMember() {
         return memberNumbers;
+    }
 
     public ArrayList getMemberList(ApplicationController app) {
         return getParticipants(app);
+    }
 
     public StrangerMusicInfo getStrangerInfo() {
         return theme;
+    }
 
     public StrangerMusicInfo getStrangerMusicInfo() {
         return theme;
+    }
 
     public CopyOnWriteArrayList getAllMessages() {
         return getMessageList();
+    }
 
     public String getGroupAvatar() {
         return groupAvatarKey;
+    }
 
     /** A group whose messages are end-to-end encrypted has an encryption version. */
     public boolean isEncrypted() {
         return encryptionVersion > 0;
+    }
 
     public int getState() {
         return status;
+    }
 
     /** 1 for a hidden thread, else 0. */
     public int getHiddenThread() {
         return hidden ? 1 : 0;
+    }
+
+    /** Set when the thread's wallpaper was just changed, so the open chat draws it again. */
+    private boolean backgroundChanged;
+
+    public void setBackgroundPath(String path) {
+        setBackground(path);
+    }
+
+    public void setBackgroundChanged(boolean changed) {
+        backgroundChanged = changed;
+    }
+
+    // ---- group avatar, pinning and per-thread options the other screens read ----
+
+    /** The avatar urls the group avatar is composed from, in drawing order. */
+    private ArrayList avatarSources = new ArrayList();
+    private boolean avatarChanged;
+    private boolean allowInvite = true;
+    private boolean privateNumber;
+    private long pinTime;
+    private boolean lastPin;
+    private boolean available = true;
+    private boolean smsOutDisabled;
+    /** The user's own "cloud" thread, where messages are kept rather than sent to someone. */
+    private boolean cloudThread;
+    private long conversationType;
+    private boolean reportEnabled;
+    private boolean expireMode;
+    private boolean joined;
+
+    /** Identifies the members the group avatar was drawn from; it changes when they change. */
+    public String getAvatarHash(ApplicationController app) {
+        return computeHash(app);
+    }
+
+    public ArrayList getAvatarSources() {
+        return avatarSources;
+    }
+
+    /** The numbers whose avatars make up the group avatar. */
+    public ArrayList getAvatarMembers() {
+        return memberNumbers == null ? new ArrayList() : memberNumbers;
+    }
+
+    public void setAvatarChanged(boolean avatarChanged) {
+        this.avatarChanged = avatarChanged;
+    }
+
+    public boolean isAllowInvite() {
+        return allowInvite;
+    }
+
+    /** Whether the other side is a registered app user, as isAppUser(). */
+    public boolean isRegistered() {
+        return isAppUser();
+    }
+
+    public boolean isPrivateNumber() {
+        return privateNumber;
+    }
+
+    /** When the thread was pinned; 0 when it is not pinned. */
+    public long getPinTime() {
+        return pinTime;
+    }
+
+    /** Marks the last of the pinned threads in a list. */
+    public void setLastPin(boolean lastPin) {
+        this.lastPin = lastPin;
+    }
+
+    public boolean isAvailable() {
+        return available;
+    }
+
+    public boolean isSmsOutDisabled() {
+        return smsOutDisabled;
+    }
+
+    public boolean isCloudThread() {
+        return cloudThread;
+    }
+
+    public long getConversationType() {
+        return conversationType;
+    }
+
+    public boolean isReportEnabled() {
+        return reportEnabled;
+    }
+
+    public boolean isExpireMode() {
+        return expireMode;
+    }
+
+    public boolean isJoined() {
+        return joined;
     }
 }

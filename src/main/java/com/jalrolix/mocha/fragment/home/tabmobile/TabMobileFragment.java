@@ -70,7 +70,7 @@ import app.choosenumber.ContactsFragment;
 import app.choosenumber.GroupsFragment;
 import app.fragment.HomeMainFragment;
 import imageloader.ImageLoader;
-import screen.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import app.tabvideo.listener.TabListener;
 
 import java.util.ArrayList;
@@ -105,37 +105,37 @@ public class TabMobileFragment extends Fragment implements ViewPager.OnPageChang
     private View hideThreadView;
 
     @Override
-    public void onUnreadCountChanged(int i) {
+    public void onMessageCount(int i) {
     }
 
     @Override
-    public void onThreadTitleChanged(String s, ChatThread chatThread) {
+    public void onThreadUpdated(String s, ChatThread chatThread) {
     }
 
     @Override
-    public void onAwardPopupReceived(DataAwardPopup data) {
-        AwardPopupHelper.handleAwardPopup(this, data);
+    public void onAwardPopup(DataAwardPopup data) {
+        AwardPopupHelper.showAwardPopup(this, data);
     }
 
     @Override
-    public void onMessageAdded(ChatMessage chatMessage, ChatThread chatThread) {
+    public void onMessageSent(ChatMessage chatMessage, ChatThread chatThread) {
     }
 
     @Override
-    public void onMessageFailed(ChatMessage chatMessage, ChatThread chatThread) {
+    public void onMessageReceived(ChatMessage chatMessage, ChatThread chatThread) {
         chatThread.getFailedCount();
     }
 
     @Override
-    public void onCountChanged(int i) {
+    public void onNewCount(int i) {
     }
 
     @Override
-    public void onStatusChanged(String s) {
+    public void onNumberChanged(String s) {
     }
 
     @Override
-    public void onTabChanged(int i) {
+    public void onPositionChanged(int i) {
     }
 
     @Override
@@ -147,7 +147,7 @@ public class TabMobileFragment extends Fragment implements ViewPager.OnPageChang
     }
 
     @Override
-    public void onStateChanged(int i) {
+    public void onScrollTo(int i) {
     }
 
     private View.OnClickListener footerClickListener = new View.OnClickListener() {
@@ -347,13 +347,13 @@ public class TabMobileFragment extends Fragment implements ViewPager.OnPageChang
     private void loadVideoAd() {
         if (application != null && videoListener != null) {
             application.getPushFacade().getVideoApi()
-                    .loadVideos(null, "1001", 1, 0, "", videoListener);
+                    .requestVideoListByCategory(null, "1001", 1, 0, "", videoListener);
         }
     }
 
     private void hideVideoPopup() {
         if (videoPopupView != null && application != null) {
-            videoPopupView.animate().translationX(ScreenUtils.getScreenWidth(application)).setDuration(300)
+            videoPopupView.animate().translationX(ScreenUtils.getScreenWidth()).setDuration(300)
                     .setInterpolator(new OvershootInterpolator(1.25f)).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -1243,6 +1243,28 @@ public class TabMobileFragment extends Fragment implements ViewPager.OnPageChang
             if (sub > 0) {
                 viewPager.setCurrentItem(getArguments().getInt("tab"));
             }
+        }
+    }
+
+    /** Posted by the thread list while threads are selected: how many, all of them, any unpinned. */
+    public static class SelectionCountEvent {
+        public final int selectedCount;
+        public final boolean allSelected;
+        public final boolean hasUnpinned;
+
+        public SelectionCountEvent(int selectedCount, boolean allSelected, boolean hasUnpinned) {
+            this.selectedCount = selectedCount;
+            this.allSelected = allSelected;
+            this.hasUnpinned = hasUnpinned;
+        }
+    }
+
+    /** Posted by the thread list when whether its rows fit on the screen changes. */
+    public static class ListFitEvent {
+        public final boolean fits;
+
+        public ListFitEvent(boolean fits) {
+            this.fits = fits;
         }
     }
 }
