@@ -69,8 +69,8 @@ import app.contacts.ContactManager;
 import app.backend.ContactApi;
 import app.backend.InviteManager;
 import app.event2.KeySearchChangeEvent;
-import background.IoScheduler;
-import mainthread.MainScheduler;
+import schedulers.IoScheduler;
+import uithread.MainScheduler;
 import newsmodel.NewsItem2;
 import app.callback2.ContactChangeListener;
 
