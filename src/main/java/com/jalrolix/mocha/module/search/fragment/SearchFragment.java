@@ -528,13 +528,13 @@ public abstract class SearchFragment extends BaseFragment2 implements ChannelVie
      */
     protected void startSearchTask() {
         if (searchTask != null) {
-            searchTask.setController(null);
+            searchTask.setListener(null);
             searchTask.cancel(true);
             searchTask = null;
         }
         if (app == null) return;
         searchTask = new SearchContactsTask(app);
-        searchTask.setController(this);
+        searchTask.setListener(this);
         searchTask.setPrefixComparator(nameComparator);
         searchTask.setExactComparator(idComparator);
         searchTask.setKeyWordComparator(descendingTitleComparator);
@@ -967,21 +967,21 @@ public abstract class SearchFragment extends BaseFragment2 implements ChannelVie
             String convertedNumber = RulesDialogFactory.getInstance(app).convertNewPrefix(phoneNumberItem.getNumber());
             String inputNumber = ListUtils.isEmpty(convertedNumber) ? phoneNumberItem.getNumber() : convertedNumber;
             String regionCode = app.getAccountBusiness().getRegionCode();
-            Phonenumber.PhoneNumber phoneNumber = PhoneNumberHelper.getInstance().getPhoneNumberProtocol(app.getPhoneNumberUtil(), inputNumber, regionCode);
+            Phonenumber.PhoneNumber phoneNumber = PhoneNumberHelper.getInstance().parseNumber(app.getPhoneNumberUtil(), inputNumber, regionCode);
             if (phoneNumber == null) {
                 searchActivity.showToast(searchActivity.getString(R.string.msg_not_phone_number), 0);
             } else {
-                String jidNumber = PhoneNumberHelper.getInstance().getRawNumber(app.getPhoneNumberUtil().format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.E164));
+                String jidNumber = PhoneNumberHelper.getInstance().toLocalNumber(app.getPhoneNumberUtil().format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.E164));
                 String myNumber = app.getAccountBusiness().getJidNumber();
                 if (ListUtils.isNotEmpty(jidNumber) && jidNumber.equals(myNumber)) {
                     searchActivity.showToast(searchActivity.getString(R.string.msg_not_send_me), 0);
-                } else if (!PhoneNumberHelper.getInstance().isValidPhoneNumber(app.getPhoneNumberUtil(), phoneNumber)) {
+                } else if (!PhoneNumberHelper.getInstance().isValidNumber(app.getPhoneNumberUtil(), phoneNumber)) {
                     searchActivity.showToast(searchActivity.getString(R.string.msg_not_phone_number), 0);
                 } else {
                     ArrayList numbers = new ArrayList<>();
                     numbers.add(jidNumber);
                     searchActivity.showLoadingDialog(null, searchActivity.getString(R.string.waiting));
-                    ContactApi.getInstance(app).requestContactInfo(numbers, new ContactApi.ContactInfoCallback() {
+                    ContactApi.getInstance(app).getContactInfo(numbers, new ContactApi.ContactsCallback() {
                         private void finishActivity() {
                             if (searchActivity != null && !searchActivity.isFinishing()) {
                                 searchActivity.finish();
@@ -1002,13 +1002,13 @@ public abstract class SearchFragment extends BaseFragment2 implements ChannelVie
                                 searchActivity.hideLoadingDialog();
                                 ContactBusiness contactBusiness = app.getContactBusiness();
                                 if (contacts != null && !contacts.isEmpty()) {
-                                    contactBusiness.updateContact((Contact) contacts.get(0), true, true);
+                                    contactBusiness.saveContact((Contact) contacts.get(0), true, true);
                                     AppNavigator.openThread(searchActivity, app.getMessageBusiness().getThreadByNumber(jidNumber));
                                 } else {
                                     Contact contact = new Contact();
                                     contact.setNumber(jidNumber);
                                     contact.setState(0);
-                                    contactBusiness.insertContact(contact, true);
+                                    contactBusiness.saveContactInfo(contact, true);
                                     ChatThread chatThread = app.getMessageBusiness().getThreadByNumber(jidNumber);
                                     chatThread.setHidden(false);
                                     AppNavigator.openThread(searchActivity, chatThread);
