@@ -244,7 +244,7 @@ public abstract class TabHomeUtils {
                         // when this whole condition is false.
                         if (chatThread.getPinTime() != 0 && (chatThread.getState() == 0 || chatThread.getState() == 1) && chatThread.isVisible()) {
                             listContactPin.add(chatThread);
-                        } else if (chatThread.hasContent(mThreadBusiness) && (chatThread.getState() == 0 || chatThread.getState() == 1) && chatThread.isVisible()) {
+                        } else if (chatThread.hasContent() && (chatThread.getState() == 0 || chatThread.getState() == 1) && chatThread.isVisible()) {
                             mListContacts.add(chatThread);
                         }
                     }
@@ -357,7 +357,7 @@ public abstract class TabHomeUtils {
         // time, showRalreLix skips it on every later call.
         AppPreferences.getInstance().put("PREF_SHOW_DIALOG_DATA_CHALLENGE", true);
         if (accountBusiness.isViettel()) {
-            RalreLixLauncher.open(activity);
+            RalreLixLauncher.launchRalreLix(activity);
         } else {
             Intent intent = new Intent(activity, NonViettelActivity.class);
             intent.putExtra("TITLE", activity.getString(R.string.data_challenge_title));
@@ -385,7 +385,7 @@ public abstract class TabHomeUtils {
             boolean isShowPopup = (boolean) AppPreferences.getInstance().get("PREF_SHOW_DIALOG_DATA_CHALLENGE", Boolean.class, false);
             if (isShowPopup) {
                 if (accountBusiness.isViettel()) {
-                    RalreLixLauncher.open(activity);
+                    RalreLixLauncher.launchRalreLix(activity);
                 } else {
                     Intent intent = new Intent(activity, NonViettelActivity.class);
                     intent.putExtra("TITLE", activity.getString(R.string.data_challenge_title));
@@ -472,7 +472,7 @@ public abstract class TabHomeUtils {
                 // handling the result is left to the activity.
                 if (PermissionHelper.hasPermission(activity, Manifest.permission.CAMERA)) {
                     // goi camera
-                    AppNavigator.openQrScan(activity);
+                    AppNavigator.openQrCode(activity);
                 } else {
                     PermissionHelper.requestPermission(activity,
                             Manifest.permission.CAMERA,
@@ -521,7 +521,7 @@ public abstract class TabHomeUtils {
                 break;
             // privilege
             case 19:
-                AppNavigator.openPrivilege(activity);
+                AppNavigator.openSaving(activity);
                 break;
             // my viettel
             case 25:
@@ -554,7 +554,7 @@ public abstract class TabHomeUtils {
             // configured deeplink menu
             case 0: {
                 if (TextUtils.isEmpty(item.getDeeplink())) {
-                    ToastHelper.show(activity, activity.getString(R.string.coming_soon), 0);
+                    ToastHelper.showToastWithDuration(activity, activity.getString(R.string.coming_soon), 0);
                 } else {
                     DeepLinkRouter.getInstance().openDeepLink(activity, item.getDeeplink());
                 }
