@@ -384,7 +384,7 @@ public class FilmDetailFragment extends BaseVideoFragment
         }
         ReportVideoDialog dialog = new ReportVideoDialog(activity);
         dialog.setVideo(video);
-        dialog.setHeader(activity.getResources().getString(com.halotel.superapp.R.string.title_report_movie));
+        dialog.setTitle(activity.getResources().getString(com.halotel.superapp.R.string.title_report_movie));
         reportDialog = dialog;
 
         if (reportDialog == null)
@@ -929,7 +929,7 @@ public class FilmDetailFragment extends BaseVideoFragment
             items.add(createOptionItemByRes(activity, com.halotel.superapp.R.string.pop_out, com.halotel.superapp.R.drawable.ic_v5_pop_out, 640));
         }
         if (ApplicationController.getInstance() != null &&
-                !ApplicationController.getInstance().getAccountBusiness().isRegisteredVip() && ApplicationController.getInstance().getAccountBusiness().isVipEnabled() &&
+                !ApplicationController.getInstance().getAccountBusiness().isRegisterVip() && ApplicationController.getInstance().getAccountBusiness().isVipEnabled() &&
                 !ApplicationController.getInstance().getAccountBusiness().isAnonymousLogin()) {
             items.add(createOptionItem(activity, ApplicationController.getInstance().getConfigBusiness().getVipConfig().getTitle(),
                     com.halotel.superapp.R.drawable.ic_v5_video_vip, 641));
