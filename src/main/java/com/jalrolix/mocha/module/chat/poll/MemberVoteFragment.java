@@ -94,10 +94,10 @@ public class MemberVoteFragment extends BaseFragment2 {
         if (poll != null) {
             members.clear();
             tvOption.setText(poll.getTitle());
-            String myUserId = mApplication.getAccountBusiness().getNumber();
+            String myUserId = mApplication.getAccountBusiness().getJidNumber();
             // Only voters found in the contact store are listed, so voters missing from it are not
             // shown.
-            ArrayList<Contact> contacts = ApplicationController.getInstance().getContactBusiness().getContactsByNumbers(poll.getVoters());
+            ArrayList<Contact> contacts = ApplicationController.getInstance().getContactBusiness().getContacts(poll.getVoters());
             for (Contact contact : contacts) {
                 // Your own entry is renamed to the localized "you" string. This changes the
                 // Contact object returned by the contact business, not a copy made here.
