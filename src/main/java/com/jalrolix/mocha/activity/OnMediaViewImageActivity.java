@@ -82,7 +82,7 @@ import transition.GlideTransition;
  * Full-screen pager over a list of profile images. Each page fetches its own feed detail, so the
  * like, comment and share counts always describe the selected page.
  */
-public class OnMediaViewImageActivity extends BaseSlidingFragmentActivity implements TransferReadyListener, FeedPresenceListener, AccountApi.AvatarListener {
+public class OnMediaViewImageActivity extends BaseSlidingFragmentActivity implements TransferReadyListener, FeedPresenceListener, AccountApi.AvatarListener, app.callback2.ClickItemListener {
     private static final String TAG = "OnMediaViewImageActivity";
     private ApplicationController application;
     private AccountBusiness accountBusiness;
@@ -609,13 +609,13 @@ public class OnMediaViewImageActivity extends BaseSlidingFragmentActivity implem
     }
 
     @Override
-    public void onFeedNotified(boolean isSelectionChange, boolean isUpdateUi) {
+    public void onFeedOnMediaChanged(boolean isSelectionChange, boolean isUpdateUi) {
         Logger.logVerbose(TAG, "notifyFeedOnMedia: " + isSelectionChange + " selection: " + isUpdateUi);
         notifyFeedChanged(isUpdateUi);
     }
 
     @Override
-    public void onFeedUpdated(FeedModelOnMedia feedModel) {
+    public void onFeedPresence(FeedModelOnMedia feedModel) {
 
     }
 
@@ -1101,7 +1101,7 @@ public class OnMediaViewImageActivity extends BaseSlidingFragmentActivity implem
     }
 
     @Override
-    public void onContextItemClick(View sender, Object entry, int menuId) {
+    public void onItemClick2(View sender, Object entry, int menuId) {
         switch (menuId) {
             case 204:
                 if (isOpenProfile) {

@@ -102,7 +102,7 @@ public class ChannelViewHolder extends BaseOnMediaFeedHolder {
                 }
 
                 @Override
-                public void onOpenPackage(Channel channel, boolean isInstalled) {
+                public void onChannelPackageClick(Channel channel, boolean isInstalled) {
                     ListUtils.openPackage(activity, channel.getPackageAndroid());
                 }
             });
