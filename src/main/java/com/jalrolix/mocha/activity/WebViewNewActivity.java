@@ -510,7 +510,7 @@ public class WebViewNewActivity extends BaseSlidingFragmentActivity {
     private void completeSponsor() {
         AppLogger.logDebug(TAG, "handleSponsorComplete: ");
         showLoadingRes(null, R.string.waiting);
-        SpointManager.getInstance(appController).confirmSponsor(sponsorId, new SpointManager.SpointCallback() {
+        SpointManager.getInstance(appController).requestReadSponsor(sponsorId, new SpointManager.SponsorCallback() {
             @Override
             public void onError(int code, String message) {
                 dismissLoadingDialog();
@@ -542,7 +542,7 @@ public class WebViewNewActivity extends BaseSlidingFragmentActivity {
         } else {
             commentEditText.setImeOptions(EditorInfo.IME_ACTION_NONE);
         }
-        ArrayList list = appController.getContactBusiness().getContactList();
+        ArrayList list = appController.getContactBusiness().getContacts();
         if (list == null) {
             list = new ArrayList();
         }
@@ -1186,7 +1186,7 @@ public class WebViewNewActivity extends BaseSlidingFragmentActivity {
         }
         AppLogger.logVerbose(TAG, "send text: " + commentEditText.getText().toString());
         ArrayList list = commentEditText.getUserInfo();
-        String userInfo = OnMediaFeedManager.tagListToString(OnMediaFeedManager.buildTagList(list));
+        String userInfo = OnMediaFeedManager.tagListToString(OnMediaFeedManager.toTagList(list));
         String textComment = TextHelper.convertTextTag(commentEditText.getTextTag());
         commentEditText.clearComment();
         AppLogger.logVerbose(TAG, "text after getRaw: " + textComment);
