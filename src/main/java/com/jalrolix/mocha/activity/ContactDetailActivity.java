@@ -234,7 +234,7 @@ public class ContactDetailActivity extends BaseSlidingFragmentActivity
     }
 
     @Override
-    public void openMediaLink(FeedModelOnMedia feed) {
+    public void navigateToWebView(FeedModelOnMedia feed) {
         ListUtils.openLink(application, ContactDetailActivity.this, feed.getFeedContent().getLink());
     }
 
@@ -245,7 +245,7 @@ public class ContactDetailActivity extends BaseSlidingFragmentActivity
     }
 
     @Override
-    public void openMediaExternal(FeedModelOnMedia entry) {
+    public void openLink(FeedModelOnMedia entry) {
         ListUtils.openLink(application, ContactDetailActivity.this, entry.getFeedContent().getLink());
     }
 
@@ -259,7 +259,7 @@ public class ContactDetailActivity extends BaseSlidingFragmentActivity
      * is opened.
      */
     @Override
-    public void openMovieOrLink(FeedModelOnMedia entry) {
+    public void navigateToMovieView(FeedModelOnMedia entry) {
         if (entry == null || entry.getFeedContent() == null) {
             return;
         }

@@ -174,7 +174,7 @@ public class ProfileActivity extends BaseSlidingFragmentActivity
   }
 
   @Override
-  public void onFeedLinkClick(FeedModelOnMedia feedModel) {
+  public void navigateToWebView(FeedModelOnMedia feedModel) {
     ListUtils.openLink(app, this, feedModel.getFeedContent().getLink());
   }
 
@@ -198,12 +198,12 @@ public class ProfileActivity extends BaseSlidingFragmentActivity
   }
 
   @Override
-  public void onFeedLinkOpen(FeedModelOnMedia feedModel) {
+  public void openLink(FeedModelOnMedia feedModel) {
     ListUtils.openLink(app, this, feedModel.getFeedContent().getLink());
   }
 
   @Override
-  public void onFeedMovieClick(FeedModelOnMedia feedModel) {
+  public void navigateToMovieView(FeedModelOnMedia feedModel) {
     if (feedModel != null && feedModel.getFeedContent() != null) {
       Movie movie = FeedContent.convert2Movie(feedModel.getFeedContent());
       if (movie != null) {
@@ -221,7 +221,7 @@ public class ProfileActivity extends BaseSlidingFragmentActivity
   }
 
   @Override
-  public void openProfile(String userId) {
+  public void navigateToListShare(String userId) {
     AppNavigator.openOnMediaListLikeShare(this, userId, false);
   }
 
@@ -509,7 +509,7 @@ public class ProfileActivity extends BaseSlidingFragmentActivity
   }
 
   @Override
-  public void openFeedDetail(FeedModelOnMedia feedModel) {
+  public void openMediaActivity(FeedModelOnMedia feedModel) {
     feedContentHelper.setNextFeed(feedModel);
     Intent intent = new Intent(app, OnMediaActivityNew.class);
     intent.putExtra("type_fragment", 9);
