@@ -151,17 +151,17 @@ public class OnMediaActivityNew extends BaseSlidingFragmentActivity implements C
     }
 
     @Override
-    public void onLinkClick(FeedModelOnMedia item) {
+    public void navigateToWebView(FeedModelOnMedia item) {
         ActivityUtils2.openLink(applicationController, OnMediaActivityNew.this, item.getFeedContent().getLink());
     }
 
     @Override
-    public void onLinkOpen(FeedModelOnMedia item) {
+    public void openLink(FeedModelOnMedia item) {
         ActivityUtils2.openLink(applicationController, OnMediaActivityNew.this, item.getFeedContent().getLink());
     }
 
     @Override
-    public void onMovieOpen(FeedModelOnMedia item) {
+    public void navigateToMovieView(FeedModelOnMedia item) {
         if (item == null || item.getFeedContent() == null) return;
         // Content that cannot be converted to a movie falls back to opening its link.
         Movie movie = FeedContent.convert2Movie(item.getFeedContent()); // convert item onmedia to movie
@@ -234,7 +234,7 @@ public class OnMediaActivityNew extends BaseSlidingFragmentActivity implements C
     }
 
     @Override
-    public void onListShare(String rowId) {
+    public void navigateToListShare(String rowId) {
         AppNavigator.openOnMediaListLikeShare(OnMediaActivityNew.this, rowId, false);
     }
 
