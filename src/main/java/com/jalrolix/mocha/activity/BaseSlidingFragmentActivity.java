@@ -704,4 +704,9 @@ public class BaseSlidingFragmentActivity extends AppCompatActivity {
     /** Told when the connection comes or goes; a screen that reloads on reconnect overrides it. */
     public void onNetworkStateChanged(boolean connected) {
     }
+
+    public void replaceFragmentWithTag(Fragment fragment, int containerId, boolean addToBackStack,
+                                       boolean animate, String tag) {
+        replaceFragmentCommit(fragment, containerId, addToBackStack, animate, tag);
+    }
 }

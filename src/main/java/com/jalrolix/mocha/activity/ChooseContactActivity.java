@@ -304,7 +304,7 @@ public class ChooseContactActivity extends BaseSlidingFragmentActivity implement
      * start using the bundle saved at that time.
      */
     @Override
-    public void onDataReady() {
+    public void onTransferReady() {
         Logger.logVerbose(tag, "onDataReady");
         dismissLoadingDialog();
         clearState();
@@ -424,7 +424,7 @@ public class ChooseContactActivity extends BaseSlidingFragmentActivity implement
     }
 
     @Override
-    public void onActionSelected(int actionType){
+    public void onActionRequested(int actionType){
         showContactFragment(actionType, new ArrayList<>(), -1, false);
     }
 

@@ -69,7 +69,7 @@ public class SettingActivity extends BaseSlidingFragmentActivity implements
 		MainSettingFragment.MainSettingListener, AboutFragment.OnWebPageListener,
 		RoomListFragment.RoomListListener, SearchUserFragment.RoomListChangeListener, SearchUserFragment.InteractionListener,
 		StarMusicListFragment.StarMusicListener, PrivateSettingFragment.PrivateSettingListener,
-		StrangerProfileFragment.ProfileListener {
+		StrangerProfileFragment.ProfileListener, app.callback2.ClickItemListener {
 	private final String tag = SettingActivity.class.getSimpleName();
 	private int fragmentType = -1;
 	private boolean requirePin = false;
