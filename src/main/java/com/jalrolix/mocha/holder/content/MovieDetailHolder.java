@@ -481,7 +481,7 @@ public class MovieDetailHolder extends BaseRecyclerAdapter.BaseViewHolder {
                 @Override
                 public void onDebouncedClick(View view) {
                     if (item != null && listener != null) {
-                        listener.onClickMovieItem(item, getAdapterPosition());
+                        listener.onMovieClick(item, getAdapterPosition());
                     }
                 }
             });
@@ -491,7 +491,7 @@ public class MovieDetailHolder extends BaseRecyclerAdapter.BaseViewHolder {
                 @Override
                 public void onDebouncedClick(View view) {
                     if (item != null && listener != null) {
-                        listener.onClickMoreMovieItem(item, getAdapterPosition());
+                        listener.onMovieLongClick(item, getAdapterPosition());
                     }
                 }
             });
@@ -501,7 +501,7 @@ public class MovieDetailHolder extends BaseRecyclerAdapter.BaseViewHolder {
                 @Override
                 public void onDebouncedClick(View view) {
                     if (item != null && listener != null) {
-                        listener.onClickLikeMovieItem(item, getAdapterPosition());
+                        listener.onMovieAction(item, getAdapterPosition());
                     }
                 }
             });

@@ -497,7 +497,7 @@ public class MovieChannelFragment extends BaseFragment2 implements
     };
 
     @Override
-    public void onItemClicked(Object data, int position) {
+    public void onMovieClick(Object data, int position) {
         if (data instanceof Video) {
             ApplicationController.getInstance().getAppComponent().getVideoNavigator().openVideo(activity, (Video) data);
 
@@ -559,7 +559,7 @@ public class MovieChannelFragment extends BaseFragment2 implements
     }
 
     @Override
-    public void onMoreClicked(Object data, int position) {
+    public void onMovieLongClick(Object data, int position) {
         if (data instanceof Video) {
             Movie movie = Video.video2Movie(((Video) data));
             MoreOptionsDialogs.showMovieShareDialog(activity, movie, this);
@@ -567,7 +567,7 @@ public class MovieChannelFragment extends BaseFragment2 implements
     }
 
     @Override
-    public void onMoreItemSelected(Object data, int type) {
+    public void onItemAction(Object data, int type) {
         if (activity == null || activity.isFinishing() || data == null) {
             return;
         }
@@ -642,7 +642,7 @@ public class MovieChannelFragment extends BaseFragment2 implements
     }
 
     @Override
-    public void onChannelClicked(Object data, int type) {
+    public void onMovieAction(Object data, int type) {
 
     }
 
