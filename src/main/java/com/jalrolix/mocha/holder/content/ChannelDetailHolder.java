@@ -105,7 +105,7 @@ public class ChannelDetailHolder extends BaseRecyclerAdapter.BaseViewHolder {
                     // Clicks before the first bind, or with no listener, are ignored rather than
                     // reported with a null item.
                     if (item != null && listener != null) {
-                        listener.onClickChannelItem(item, getAdapterPosition());
+                        listener.onChannelClick(item, getAdapterPosition());
                     }
                 }
             });
@@ -115,7 +115,7 @@ public class ChannelDetailHolder extends BaseRecyclerAdapter.BaseViewHolder {
                 @Override
                 public void onDebouncedClick(View view) {
                     if (item != null && listener != null) {
-                        listener.onClickMoreChannelItem(item, getAdapterPosition());
+                        listener.onChannelLongClick(item, getAdapterPosition());
                     }
                 }
             });
