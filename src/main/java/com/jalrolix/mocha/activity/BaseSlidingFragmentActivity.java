@@ -709,4 +709,9 @@ public class BaseSlidingFragmentActivity extends AppCompatActivity {
                                        boolean animate, String tag) {
         replaceFragmentCommit(fragment, containerId, addToBackStack, animate, tag);
     }
+
+    /** Opens the profile of a number that is not a saved contact. */
+    public void openStrangerContact(String number, String name, String avatar, String status, int gender) {
+        AppNavigator.openStrangerDetail(this, null, number, name, avatar, status, gender);
+    }
 }
