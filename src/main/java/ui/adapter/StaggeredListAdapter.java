@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.halotel.superapp.R;
+
 import java.util.ArrayList;
 
 /**
@@ -27,6 +29,17 @@ public abstract class StaggeredListAdapter extends RecyclerView.Adapter<Recycler
         }
 
         public void bind(ArrayList items, int position) {
+        }
+    }
+
+    /** The row at the end of the list that shows while more rows load. */
+    public static class FooterViewHolder extends BaseViewHolder {
+        public FooterViewHolder(View itemView) {
+            super(itemView);
+        }
+
+        public FooterViewHolder(Activity activity, LayoutInflater inflater, ViewGroup parent) {
+            this(inflater.inflate(R.layout.item_load_more, parent, false));
         }
     }
 
@@ -74,17 +87,6 @@ public abstract class StaggeredListAdapter extends RecyclerView.Adapter<Recycler
         super.onViewAttachedToWindow(holder);
         if (loadMoreListener != null && holder.getAdapterPosition() == getItemCount() - 1) {
             loadMoreListener.onLoadMore();
-        }
-    }
-
-    /** The row after the last item (where more items load); subclasses may give it another view. */
-    public static class FooterViewHolder extends BaseViewHolder {
-        public FooterViewHolder(View itemView) {
-            super(itemView);
-        }
-
-        public FooterViewHolder(Activity activity, LayoutInflater inflater, ViewGroup parent) {
-            super(inflater.inflate(com.halotel.superapp.R.layout.item_load_more, parent, false));
         }
     }
 }

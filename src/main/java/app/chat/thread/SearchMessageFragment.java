@@ -34,7 +34,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The listener is held only in a field, so it is lost if the fragment is recreated from its
  * arguments.
  */
-public class SearchMessageFragment extends Fragment implements SearchMessageDialog.SearchListener, SearchMessageAdapter.AvatarClickListener, AdapterView.OnItemClickListener {
+public class SearchMessageFragment extends Fragment implements SearchMessageDialog.SearchListener, SearchMessageAdapter.SearchResultListener, AdapterView.OnItemClickListener {
     private static final String TAG = "f";
     private ApplicationController app;
     private ThreadBusiness threadBusiness;
@@ -266,5 +266,8 @@ public class SearchMessageFragment extends Fragment implements SearchMessageDial
         void onStrangerSelected(StrangerMusicInfo stranger, String userJid, String chatUserJid);
         void onMessageSelected(String query, ChatMessage message);
         void onOptionSelected(int type, int id, String msisdn);
+
+        /** Opens the thread at the given message (from a search result's menu). */
+        void onJumpToMessage(int threadId, int messageId, String query);
     }
 }

@@ -77,7 +77,7 @@ public class Contact {
     private boolean active;
     private String statusText;
     private int statusVersion;
-    private Object friendNumber;
+    private String friendNumber;
     private boolean operatorSubscriber;
     private ArrayList profileImages;
     private String id;
@@ -608,7 +608,7 @@ public class Contact {
         return statusVersion;
     }
 
-    public Object getFriendNumber() {
+    public String getFriendNumber() {
         return friendNumber;
     }
 
@@ -793,5 +793,22 @@ public class Contact {
 
     public void setClientType(Integer value) {
         this.clientType = value == null ? 0 : value;
+    }
+
+    // Set while the number prefixes change, and sent with the contact's presence updates
+    // (-1 when not provided).
+    private int actionType = -1;
+    private int pendingCount = -1;
+
+    public void setNewNumber(String newNumber) {
+        this.newNumber = newNumber;
+    }
+
+    public int getActionType() {
+        return actionType;
+    }
+
+    public int getPendingCount() {
+        return pendingCount;
     }
 }

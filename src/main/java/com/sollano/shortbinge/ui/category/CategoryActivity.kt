@@ -66,9 +66,9 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding, MovieListViewMode
         super.initData(intent, isNewIntent)
         intent?.let {
             it.extras?.let { extras ->
-                categoryId = extras.getInt(AppKeys.getTypeKey())
-                timestamp = extras.getLong(AppKeys.getIdKey())
-                title = extras.getString(AppKeys.getTitleKey(), "")
+                categoryId = extras.getInt(AppKeys.typeKey)
+                timestamp = extras.getLong(AppKeys.idKey)
+                title = extras.getString(AppKeys.titleKey, "")
             }
             if (it.extras?.getBoolean("hide_search") == true) {
                 viewBinding.ivSearch.visibility = View.INVISIBLE
@@ -99,7 +99,7 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding, MovieListViewMode
                 }
                 adapter.updateItemsDirect(it)
             } else {
-                adapter.addItems(it)
+                adapter.addItems(it as ArrayList<Any?>)
             }
         })
         viewModel.initialize()
@@ -265,7 +265,7 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding, MovieListViewMode
     }
 
     override fun onClickItem(view: View, model: BaseModel) {
-        openPlayerDetail(model, ScreenRoute.Category)
+        openPlayerDetail(this, model, ScreenRoute.Category)
     }
 
     override fun onClickFavoriteItem(view: View, model: BaseModel) {
