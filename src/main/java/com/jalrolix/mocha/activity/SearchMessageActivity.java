@@ -280,4 +280,10 @@ public class SearchMessageActivity extends BaseSlidingFragmentActivity implement
 			}
 		}
 	}
+
+	/** A search result's "go to message": the thread opens at that message. */
+	@Override
+	public void onJumpToMessage(int threadId, int messageId, String query) {
+		onOptionSelected(threadId, messageId, query);
+	}
 }

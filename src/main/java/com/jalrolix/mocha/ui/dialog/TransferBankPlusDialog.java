@@ -70,9 +70,9 @@ public class TransferBankPlusDialog extends Dialog implements View.OnClickListen
         int size = (int) app.getResources().getDimension(R.dimen.avatar_small_size);
         Contact contact = app.getContactManager().getContact(friendId);
         if (contact != null) {
-            app.getAvatarManager().setContactAvatar(friendAvatar, null, contact, size);
+            app.getAvatarManager().setThreadMemberAvatar(friendAvatar, null, contact, size);
         } else {
-            app.getAvatarManager().setNumberAvatar(friendAvatar, null, friendId, size);
+            app.getAvatarManager().setUnknownNumberAvatar(friendAvatar, null, friendId, size);
         }
         updateModeTabs();
     }
