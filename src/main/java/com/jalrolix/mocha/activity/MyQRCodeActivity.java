@@ -235,7 +235,7 @@ public class MyQRCodeActivity extends BaseSlidingFragmentActivity implements Vie
                 Bitmap defaultBitmap;
 
                 int size = (int) getResources().getDimension(R.dimen.avatar_home_menu_size);
-                String url = appController.getGroupFacade().getAvatarUrl(avatarKey, avatarId, size, userInfo.getAvatarToken());
+                String url = appController.getGroupFacade().buildAvatarUrl(avatarKey, avatarId, size, userInfo.getAvatarToken());
                 URL logoURL;
                 URLConnection logoConnection;
 
