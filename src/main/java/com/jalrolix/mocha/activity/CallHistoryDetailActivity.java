@@ -82,7 +82,7 @@ public class CallHistoryDetailActivity extends BaseSlidingFragmentActivity
         Bundle bundle = new Bundle();
         // A saved contact opens as type 1 with its id, a known stranger as type 3, and any other
         // number as type 1 with the raw number.
-        Contact contact = appController.getContactBusiness().findContactByNumber(thread_id_or_number);
+        Contact contact = appController.getContactBusiness().getContactByNumber(thread_id_or_number);
         if (contact != null) {
             bundle.putInt("CONTACT_DETAIL_TYPE", 1);
             bundle.putString("number_id", contact.getNumberId());

@@ -201,7 +201,7 @@ public class GiftLixiActivity extends BaseSlidingFragmentActivity implements Tex
     private void loadReceivers() {
         for (String jid : friendJids) {
 
-            Contact contact = contactBusiness.getContactFromJid(jid);
+            Contact contact = contactBusiness.getContactByJid(jid);
             if (contact != null) {
                 selectedContacts.add(contact);
                 continue;
@@ -294,7 +294,7 @@ public class GiftLixiActivity extends BaseSlidingFragmentActivity implements Tex
         int avatarSize = (int) app.getResources().getDimension(R.dimen.avatar_small_size);
         if (type == 0) {
             String phoneNumber = thread.getSoloNumber();
-            Contact contact = app.getContactBusiness().getContactFromJid(phoneNumber);
+            Contact contact = app.getContactBusiness().getContactByJid(phoneNumber);
             StrangerMusicInfo myMusicData = thread.getStrangerMusicInfo();
 
             if (contact != null) {
