@@ -1,6 +1,6 @@
 package com.jalrolix.mocha.activity;
 
-import image.ImageLoader;
+import imageloader.ImageLoader;
 
 import android.content.Context;
 import android.content.Intent;
