@@ -771,11 +771,11 @@ public class ReactionBottomSheetDialog extends BottomSheetDialogFragment {
                     if (holder.avatarText != null) {
                         holder.avatarText.setText("");
                     }
-                    app.getGroupFacade().setMyAvatar(holder.avatar, app.getAccountBusiness().getAvatarPath());
+                    app.getGroupFacade().setSmallAvatar(holder.avatar, app.getAccountBusiness().getAvatarPath());
                 } else {
                     // Hiển thị ảnh đại diện của liên hệ
                     int size = (int) app.getResources().getDimension(R.dimen.avatar_small_size);
-                    app.getGroupFacade().setContactAvatar(holder.avatar, holder.avatarText, contact, size);
+                    app.getGroupFacade().setThreadMemberAvatar(holder.avatar, holder.avatarText, contact, size);
                 }
                 // Đặt tên của liên hệ
                 holder.nameText.setText(contact.getName());
