@@ -374,7 +374,7 @@ public class ChooseContactActivity extends BaseSlidingFragmentActivity implement
     }
 
     @Override
-    public void openChat(ChatThread thread) {
+    public void onThreadSelected(ChatThread thread) {
         Intent i = new Intent(getApplicationContext(), ChatActivity.class);
         Bundle bundle = new Bundle();
         bundle.putInt("id", thread.getThreadId());
@@ -386,7 +386,7 @@ public class ChooseContactActivity extends BaseSlidingFragmentActivity implement
     }
 
     @Override
-    public void onContactPicked(Contact contact) {
+    public void onContactChosen(Contact contact) {
         if (contact != null) {
             Intent intent = new Intent();
             intent.putExtra("contact_name", contact.getName());
@@ -400,7 +400,7 @@ public class ChooseContactActivity extends BaseSlidingFragmentActivity implement
     }
 
     @Override
-    public void onNumberPicked(String phoneNumber) {
+    public void onNumberChosen(String phoneNumber) {
         Intent intent = new Intent();
         intent.putExtra("contact_number", phoneNumber);
         this.setResult(RESULT_OK, intent);
@@ -408,7 +408,7 @@ public class ChooseContactActivity extends BaseSlidingFragmentActivity implement
     }
 
     @Override
-    public void onNumberPickedWithMessage(String phoneNumber) {
+    public void onNumberSelected(String phoneNumber) {
         Intent intent = new Intent();
         intent.putExtra("contact_number", phoneNumber);
         // The message given at launch is echoed back so the caller can tell which message the
@@ -419,7 +419,7 @@ public class ChooseContactActivity extends BaseSlidingFragmentActivity implement
     }
 
     @Override
-    public void openThread(ChatThread thread) {
+    public void onContactSelected(ChatThread thread) {
         AppNavigator.openThread(this, thread);
     }
 
@@ -447,7 +447,7 @@ public class ChooseContactActivity extends BaseSlidingFragmentActivity implement
     }
 
     @Override
-    public void onThreadMessageSelected(ChatThread thread) {
+    public void onMessageChosen(ChatThread thread) {
         Intent intent = new Intent();
         intent.putExtra("thread_message", thread);
         intent.putExtra("reeng_message", reengMessage);
@@ -555,7 +555,7 @@ public class ChooseContactActivity extends BaseSlidingFragmentActivity implement
     }
 
     @Override
-    public void onContactSelected(Contact entry) {
+    public void onContactAdded(Contact entry) {
         if(entry != null){
             Intent intent = new Intent();
             intent.putExtra("contact_name", entry.getName());
@@ -566,7 +566,7 @@ public class ChooseContactActivity extends BaseSlidingFragmentActivity implement
     }
 
     @Override
-    public void onPhoneIdSelected(Contact entry) {
+    public void onAssigned(Contact entry) {
         if(entry != null){
             Intent intent = new Intent();
             intent.putExtra("phone_id", entry.getPhoneId());
