@@ -3,13 +3,13 @@ package com.jalrolix.mocha.activity;
 import app.guestbook.dialog.EmoStickerDialog;
 import app.guestbook.dialog.StickerPreviewDialog;
 import app.guestbook.dialog.StrangerListDialog;
-import history.StickerAction;
-import history.StickerSnapshot;
-import history.StickerUtils;
+import app.editor2.StickerAction;
+import app.editor2.StickerSnapshot;
+import app.editor2.StickerUtils;
 import app.image.ImageCacheManager;
 import image.ImageLoader;
 import listener.BackgroundSelectListener;
-import loader.BitmapLoader;
+import com.bumptech.glide.request.RequestOptions;
 import app.backend.GuestBookManager;
 import app.model.BoundsRect;
 import app.model.PageData;
@@ -55,7 +55,7 @@ import com.jalrolix.mocha.database.model.StrangerMusicInfo;
 import com.jalrolix.mocha.helper.AppConstants;
 import com.jalrolix.mocha.helper.AppNavigator;
 import com.jalrolix.mocha.helper.DomainConfig;
-import com.jalrolix.mocha.helper.FileUtils;
+import com.jalrolix.mocha.helper.FileUtils2;
 import com.jalrolix.mocha.helper.PermissionHelper;
 import com.jalrolix.mocha.ui.dialog.ConfirmDialog;
 import com.jalrolix.mocha.ui.dialog.DialogCallback;
@@ -174,7 +174,9 @@ public class GuestBookEditorActivity extends BaseSlidingFragmentActivity
         }
 
         if (!tempFilePaths.isEmpty()) {
-            FileUtils.deleteFiles(tempFilePaths);
+            for (String path : tempFilePaths) {
+                FileUtils2.deleteFile(this, path);
+            }
         }
 
         System.gc(); //ask system to free memory
@@ -352,12 +354,12 @@ public class GuestBookEditorActivity extends BaseSlidingFragmentActivity
         int minSize = guestBookManager.getMinSize();
 
         ArrayList<TextStyle> children = guestBookPage.getChildren();
-        String defaultFont = guestBookPage.getContentInfo().getFont();
-        String defaultColor = guestBookPage.getContentInfo().getColor();
+        String defaultFont = guestBookPage.getContentInfo().getPrimaryName();
+        String defaultColor = guestBookPage.getContentInfo().getSecondaryName();
 
         if (children != null) {
             for (TextStyle textStyle : children) {
-                float rotateAngle = StickerUtils.parseRotation(textStyle.getMarginBottom());
+                float rotateAngle = StickerUtils.toDegrees(textStyle.getMarginBottom());
                 // Saved sizes are in page units. lineSpacing holds the width and marginTop holds
                 // the height, both converted to screen pixels and then raised to at least
                 // getMinSize.
@@ -398,15 +400,15 @@ public class GuestBookEditorActivity extends BaseSlidingFragmentActivity
                             (int) (textStyle.getStrokeWidth() * screenScale));
                     sticker.setBorderWidth(stickerW);
                     sticker.setZOrder(stickerH);
-                    sticker.setImageUrl(textStyle.getContent());
+                    sticker.setText(textStyle.getContent());
                     stickerView.addSticker(sticker);
 
                     // The sticker is added before its bitmap arrives. The listener fills in the
                     // bitmap later and redraws; if the load fails, the sticker stays without a
                     // bitmap.
-                    String imageUrl = DomainConfig.getInstance(appController).getThumbFileUrl(sticker.getImageUrl());
-                    ImageLoader.getInstance(this).loadBitmap(imageUrl, stickerW, stickerH,
-                            new BitmapLoader.BitmapListener() {
+                    String imageUrl = DomainConfig.getInstance(appController).getThumbFileUrl(sticker.getText());
+                    loadStickerBitmap(imageUrl, stickerW, stickerH,
+                            new app.image5.ImageLoader.BitmapListener() {
                                 @Override
                                 public void onLoadStart() {
 
@@ -604,8 +606,8 @@ public class GuestBookEditorActivity extends BaseSlidingFragmentActivity
         if (pendingSnapshot != null) {
             StickerSnapshot currentSnapshot = new StickerSnapshot();
             StickerAction action = new StickerAction();
-            action.setSticker(item);
-            action.setActionType(StickerAction.ActionType.BRING_TO_TOP);
+            action.setLayer(item);
+            action.setAction(StickerAction.ActionType.BRING_TO_TOP);
             action.setBefore(pendingSnapshot);
             action.setAfter(currentSnapshot);
             undoStack.addLast(action);
@@ -737,10 +739,10 @@ public class GuestBookEditorActivity extends BaseSlidingFragmentActivity
     private void captureStickerState(StickerItem sticker, int actionType) {
         pendingSnapshot = new StickerSnapshot();
         pendingSnapshot.setWidth(sticker.getWidth());
-        pendingSnapshot.setHeight(sticker.getHeight2());
+        pendingSnapshot.setHeight(sticker.getHeight());
         pendingSnapshot.setActionType(actionType);
 
-        pendingSnapshot.setCorners(sticker.getTransformedCorners());
+        pendingSnapshot.setVertices(sticker.getTransformedCorners());
         pendingSnapshot.setRotation(sticker.getRotation());
 
         if (sticker instanceof TextSticker) {
@@ -763,12 +765,12 @@ public class GuestBookEditorActivity extends BaseSlidingFragmentActivity
             // Capture only relevant properties based on action type
             switch (actionType) {
                 case MOVE:
-                    currentSnapshot.setCorners(sticker.getTransformedCorners());
+                    currentSnapshot.setVertices(sticker.getTransformedCorners());
                     break;
 
                 case SCALE:
                     currentSnapshot.setWidth(sticker.getWidth());
-                    currentSnapshot.setHeight(sticker.getHeight2());
+                    currentSnapshot.setHeight(sticker.getHeight());
                     break;
 
                 case ROTATE:
@@ -792,13 +794,13 @@ public class GuestBookEditorActivity extends BaseSlidingFragmentActivity
                     break;
 
                 default:
-                    currentSnapshot.setCorners(sticker.getTransformedCorners());
+                    currentSnapshot.setVertices(sticker.getTransformedCorners());
                     break;
             }
 
             StickerAction action = new StickerAction();
-            action.setSticker(sticker);
-            action.setActionType(actionType);
+            action.setLayer(sticker);
+            action.setAction(actionType);
             action.setBefore(pendingSnapshot);
             action.setAfter(currentSnapshot);
             undoStack.addLast(action);
@@ -820,7 +822,7 @@ public class GuestBookEditorActivity extends BaseSlidingFragmentActivity
         StickerSnapshot snapshot = new StickerSnapshot();
         snapshot.setRotation(sticker.getRotation());
         snapshot.setWidth(sticker.getWidth());
-        snapshot.setHeight(sticker.getHeight2());
+        snapshot.setHeight(sticker.getHeight());
 
         if (sticker instanceof TextSticker) {
             TextSticker textSticker = (TextSticker) sticker;
@@ -829,9 +831,9 @@ public class GuestBookEditorActivity extends BaseSlidingFragmentActivity
                     , textSticker.getBold(), textSticker.getItalic(), textSticker.getTextDecoration());
         }
 
-        snapshot.setCorners(sticker.getTransformedCorners());
-        action.setSticker(sticker);
-        action.setActionType(actionType);
+        snapshot.setVertices(sticker.getTransformedCorners());
+        action.setLayer(sticker);
+        action.setAction(actionType);
         action.setBefore(snapshot);
         action.setAfter(snapshot);
         undoStack.addLast(action);
@@ -899,7 +901,7 @@ public class GuestBookEditorActivity extends BaseSlidingFragmentActivity
                 bundle.putString("number_id", contact.getContactId());
 
             } else {
-                StrangerMusicInfo stranger = appController.getDbBusiness().getStrangerByNumber(contactNumber);
+                StrangerMusicInfo stranger = appController.getDbBusiness().getStrangerByPhone(contactNumber);
                 if (stranger != null) {
                     bundle.putInt("CONTACT_DETAIL_TYPE", 3);
                     bundle.putString("name", stranger.getName());
@@ -1026,14 +1028,14 @@ public class GuestBookEditorActivity extends BaseSlidingFragmentActivity
 
 
     @Override
-    public void onTextEditDone(String content, StickerAction.ActionType actionType) {
+    public void onTextEntered(String content, StickerAction.ActionType actionType) {
         if (actionType == StickerAction.ActionType.ADD) {
             TextSticker tempSticker = new TextSticker(this);
             tempSticker.setText(content);
             tempSticker.resizeTextToBounds();
             // The pivot is offset by half the sticker size from the edit width and height.
             tempSticker.setPivot(guestBookManager.getEditWidth() - tempSticker.getWidth() / 2
-                    , guestBookManager.getEditHeight() - tempSticker.getHeight2() / 2);
+                    , guestBookManager.getEditHeight() - tempSticker.getHeight() / 2);
             stickerView.addSticker(tempSticker);
 
             recordAction(tempSticker, actionType);
@@ -1055,7 +1057,7 @@ public class GuestBookEditorActivity extends BaseSlidingFragmentActivity
     }
 
     @Override
-    public void onColorSelected(int color) {
+    public void onColorPicked(int color) {
         StickerItem current = stickerView.getCurrentSticker();
         if (current != null && current instanceof TextSticker) {
             captureStickerState(current, -1);
@@ -1081,7 +1083,7 @@ public class GuestBookEditorActivity extends BaseSlidingFragmentActivity
     }
 
     @Override
-    public void onFontSelected(String font) {
+    public void onFontPicked(String font) {
         StickerItem current = stickerView.getCurrentSticker();
         if (current != null && current instanceof TextSticker) {
             captureStickerState(current, -1);
@@ -1095,7 +1097,7 @@ public class GuestBookEditorActivity extends BaseSlidingFragmentActivity
     }
 
     @Override
-    public void onDismissEditor() {
+    public void onDialogDismissed() {
         Logger.logDebug(TAG, "onDismissEditor");
     }
 
@@ -1224,14 +1226,14 @@ public class GuestBookEditorActivity extends BaseSlidingFragmentActivity
                 style.setAlignment(position);
                 // Rotation is saved in radians, rounded to three decimals, in the marginBottom
                 // field. drawStickers reads it back through StickerUtils.parseRotation.
-                style.setMarginBottom(StickerUtils.round(sticker.getRotationRadians(), 3));
+                style.setMarginBottom(StickerUtils.roundTo(sticker.getRotationRadians(), 3));
 
-                Logger.logDebug(TAG, "with-height: " + sticker.getWidth() + "***" + sticker.getHeight2());
+                Logger.logDebug(TAG, "with-height: " + sticker.getWidth() + "***" + sticker.getHeight());
                 // Stickers are stored at page scale, not screen scale: on-screen width times
                 // inverseScale. With a page 2480 tall shown 1240 px high, inverseScale is 2, so a
                 // 300 px wide sticker is saved as 600.
                 style.setLineSpacing(sticker.getWidth() * inverseScale);
-                style.setMarginTop(sticker.getHeight2() * inverseScale);
+                style.setMarginTop(sticker.getHeight() * inverseScale);
 
                 PointF centerPoint = sticker.getTransformedCenter();
                 Logger.logDebug(TAG, "x,y: " + centerPoint.x + "***" + centerPoint.y);
@@ -1242,7 +1244,7 @@ public class GuestBookEditorActivity extends BaseSlidingFragmentActivity
                 // transformed center minus half the unrotated size. drawStickers passes the same
                 // two values to setPivot, so load and save must keep these field meanings matched.
                 float topLeftX = (centerPoint.x - sticker.getWidth() / 2) * inverseScale;
-                float topLeftY = (centerPoint.y - sticker.getHeight2() / 2) * inverseScale;
+                float topLeftY = (centerPoint.y - sticker.getHeight() / 2) * inverseScale;
 
                 style.setLetterSpacing(topLeftX);
                 style.setStrokeWidth(topLeftY);
@@ -1255,10 +1257,10 @@ public class GuestBookEditorActivity extends BaseSlidingFragmentActivity
                     // Only stickers that have a local path and no remote URL are uploaded. After a
                     // successful upload the URL is stored on the sticker, so a later save does not
                     // upload the same file again.
-                    if (TextUtils.isEmpty(imageSticker.getImageUrl())
-                            && !TextUtils.isEmpty(imageSticker.getLocalPath())) {
+                    if (TextUtils.isEmpty(imageSticker.getText())
+                            && !TextUtils.isEmpty(imageSticker.getSecondaryText())) {
                         // need upload
-                        File file = new File(imageSticker.getLocalPath());
+                        File file = new File(imageSticker.getSecondaryText());
                         String filePath = guestBookManager.uploadFile(file);
                         // A failed upload sets saveFailed but the loop goes on. onPostExecute then
                         // skips savePage, so one failed image aborts the whole save.
@@ -1267,11 +1269,11 @@ public class GuestBookEditorActivity extends BaseSlidingFragmentActivity
                             Logger.logDebug(TAG, "upload Fail -> return ????");
 
                         } else {
-                            imageSticker.setImageUrl(filePath);
+                            imageSticker.setText(filePath);
                         }
                     }
 
-                    style.setContent(imageSticker.getImageUrl());
+                    style.setContent(imageSticker.getText());
 
                 } else {
                     style.setContentType("text");
@@ -1281,7 +1283,7 @@ public class GuestBookEditorActivity extends BaseSlidingFragmentActivity
                     // from there.
                     style.setShadowColor(textSticker.getText());
                     style.setFontName(textSticker.getFontName());
-                    style.setColorHex(StickerUtils.toColorHex(textSticker.getTextColor()));
+                    style.setColorHex(StickerUtils.toHexColor(textSticker.getTextColor()));
 
                     // Bold, italic and underline are saved as 0/1 flags in startIndex, endIndex
                     // and maxLines. drawStickers passes these same fields to setStyle in the same
@@ -1413,10 +1415,10 @@ public class GuestBookEditorActivity extends BaseSlidingFragmentActivity
         // The sticker is recorded before its local path and bitmap are set, and the bitmap loads
         // asynchronously after that.
         recordAction(sticker, StickerAction.ActionType.ADD);
-        sticker.setLocalPath(stickerPath);
+        sticker.setSecondaryText(stickerPath);
 
-        ImageLoader.getInstance(this).loadLocalBitmap(stickerPath, stickerWidth, stickerHeight,
-                new BitmapLoader.BitmapListener() {
+        loadStickerBitmap(stickerPath, stickerWidth, stickerHeight,
+                new app.image5.ImageLoader.BitmapListener() {
                     @Override
                     public void onLoadStart() {
 
@@ -1434,6 +1436,30 @@ public class GuestBookEditorActivity extends BaseSlidingFragmentActivity
                         stickerView.invalidate();
                     }
                 });
+    }
+
+    /**
+     * Loads a sticker's bitmap (a URL or a local file path) at the given size; the listener hears
+     * of it on the main thread, where the sticker view redraws.
+     */
+    private void loadStickerBitmap(String source, int width, int height,
+                                   final app.image5.ImageLoader.BitmapListener listener) {
+        new app.image5.ImageLoader(new app.image5.ImageLoader.BitmapListener() {
+            @Override
+            public void onLoadStart() {
+                listener.onLoadStart();
+            }
+
+            @Override
+            public void onLoadFailed(String url, GlideException error) {
+                runOnUiThread(() -> listener.onLoadFailed(url, error));
+            }
+
+            @Override
+            public void onResourceReady(Bitmap bitmap) {
+                runOnUiThread(() -> listener.onResourceReady(bitmap));
+            }
+        }).loadBitmapWithOptions(source, new RequestOptions().override(width, height));
     }
 
     @Override

@@ -528,11 +528,6 @@ public class QuickReplyActivity extends BaseSlidingFragmentActivity implements C
         }
     }
 
-    @Override
-    public void onSpamClicked(ChatMessage message) {
-        navigateToChat();
-    }
-
     private boolean trySendText() {
         if (inputText.getText().toString().trim().length() > 0) {
             Editable content = inputText.getText();
@@ -662,17 +657,12 @@ public class QuickReplyActivity extends BaseSlidingFragmentActivity implements C
     }
 
     @Override
-    public void onNewIncomingMessage(ChatMessage message, ChatThread threadMessage) {
+    public void onMessageReceived(ChatMessage message, ChatThread threadMessage) {
         if (threadId == message.getThreadId()) {
             Logger.logVerbose(TAG, "notifyNewIncomingMessage same thread id ");
             updateMessageFromPolling(message);
             messageBusiness.deleteMessage(message);
         }
-    }
-
-    @Override
-    public void onBadgeChanged(int numUnreadStr) {
-
     }
 
     private void refreshMessages() {
@@ -692,8 +682,7 @@ public class QuickReplyActivity extends BaseSlidingFragmentActivity implements C
         }
     }
 
-    @Override
-    public void onMessagesRefreshed(int threadId) {
+    private void onMessagesRefreshed(int threadId) {
         Logger.logDebug("-------------", "onRefreshMessage");
 
         if (this.threadId == threadId) {
@@ -701,28 +690,8 @@ public class QuickReplyActivity extends BaseSlidingFragmentActivity implements C
         }
     }
 
-    @Override
-    public void onForwardClicked(ChatMessage message, String newContent) {
-        navigateToChat();
-    }
-
     public void bindTitleClick() {
         titleLayout.setOnClickListener(view -> navigateToChat());
-    }
-
-    @Override
-    public void onActionChosen(ChatMessage chatMessage, MessageEnums.ContactAction contactAction) {
-
-    }
-
-    @Override
-    public void onQuoteSelected(ChatMessage chatMessage, ChatThread chatThread) {
-
-    }
-
-    @Override
-    public void onMessageOpened(ChatMessage message) {
-        navigateToChat();
     }
 
     public void bindBackButton() {
@@ -730,27 +699,6 @@ public class QuickReplyActivity extends BaseSlidingFragmentActivity implements C
             screenLockManager.setActive(false);
             finish();
         });
-    }
-
-    @Override
-    public void onMessageDetailClicked(ChatMessage chatMessage) {
-
-    }
-
-    @Override
-    public void onMessageStatusChanged(int status, ChatMessage message, boolean isDelete, String threadName) {
-
-    }
-
-    @Override
-    public void onMusicShared(ChatMessage message, MediaModel mediaModel) {
-        navigateToChat();
-    }
-
-    @Override
-    public void onMusicGroupAccepted(ChatMessage message) {
-        Logger.logVerbose(TAG, "onAcceptMusicGroupClick");
-        navigateToChat();
     }
 
     public void updateMessageFromPolling(ChatMessage message) {
@@ -857,48 +805,12 @@ public class QuickReplyActivity extends BaseSlidingFragmentActivity implements C
     }
 
     @Override
-    public void onMentionClicked(ReplyMessage variable) {
-
-    }
-
-    @Override
-    public void onLinkPreviewClicked(ChatMessage message) {
-        navigateToChat();
-    }
-
-    @Override
     public void onMessageRetry(ChatMessage message) {
 
     }
 
     @Override
-    public void onLocationClicked(ChatMessage message) {
-        Logger.logVerbose(TAG, "shareLocationClickCallBack");
-        navigateToChat();
-    }
-
-    @Override
-    public void onReplyClicked(ChatMessage message, boolean isMsgIn) {
-        navigateToChat();
-    }
-
-    @Override
-    public void onLongClick(ChatMessage message, View v) {
-        navigateToChat();
-    }
-
-    @Override
-    public void onMessageLongClick(ChatMessage message) {
-
-    }
-
-    @Override
-    public void onFileClicked(ChatMessage message) {
-        navigateToChat();
-    }
-
-    @Override
-    public void onAddMusicInvite(ChatMessage message) {
+    public void onReinviteMusic(ChatMessage message) {
 
         final MusicManager musicManager = app12.getPushBusiness();
         final String roomNumber = musicManager.getCurrentRoomNumber();
@@ -938,7 +850,7 @@ public class QuickReplyActivity extends BaseSlidingFragmentActivity implements C
         if (mediaModel == null) return;
 
         ChatMessage message = new PlainMessage(threadMessage, myNumber, musicThreadNumber);
-        message.setPreviewData(CallLogFactory.getInstance().buildPreview(threadType,
+        message.setPreview(CallLogFactory.getInstance().buildPreview(threadType,
                 IncomingMessageEvent.LinkPreviewType.music_invite));
 
         message.setSpecialId(-2L);
@@ -960,13 +872,13 @@ public class QuickReplyActivity extends BaseSlidingFragmentActivity implements C
 
         messageBusiness.sendMessage(threadMessage, threadType, message);
         if (app12.getSessionManager() != null) {
-            app12.getSessionManager().refreshSession();
+            app12.getSessionManager().closeSessions();
         }
         sendMessage(message);
     }
 
     @Override
-    public void onAcceptInvite(final ChatMessage message) {
+    public void onAcceptMusicInvite(final ChatMessage message, MediaModel song) {
         cancelCountDown();
 
         if (threadMessage.getThreadType() != 0)
@@ -1035,73 +947,13 @@ public class QuickReplyActivity extends BaseSlidingFragmentActivity implements C
     }
 
     @Override
-    public void onViewClicked(View v, ChatMessage message) {
-
-    }
-
-    @Override
-    public void onAvatarClicked(ChatMessage message, View view) {
-
-    }
-
-    @Override
-    public void onReactionClicked(ChatMessage message, View view) {
-
-    }
-
-    @Override
-    public void onUrlSelected(String url, String title) {
-
-    }
-
-    @Override
     public void onScrollToBottom() {
 
     }
 
     @Override
-    public void onContactClicked(ChatMessage message) {
-        navigateToChat();
-    }
-
-    @Override
     public void onContentHeightChanged(int height) {
         Logger.logVerbose(TAG, "onChangeContentHeight");
-    }
-
-    @Override
-    public void onStickerItemClicked(StickerItem2 item) {
-        navigateToChat();
-    }
-
-    @Override
-    public void onStickerSent(ChatMessage message, String filePath) {
-        navigateToChat();
-    }
-
-    @Override
-    public void onViewPressed(ChatMessage message, View view) {
-        navigateToChat();
-    }
-
-    @Override
-    public void onVideoClicked(ChatMessage message) {
-        navigateToChat();
-    }
-
-    @Override
-    public void onVoiceClicked(ChatMessage message) {
-        navigateToChat();
-    }
-
-    @Override
-    public void onProgressChanged(int progressValue) {
-
-    }
-
-    @Override
-    public void onPollVoted(ChatMessage message) {
-
     }
 
     private void loadMessages() {
@@ -1201,11 +1053,6 @@ public class QuickReplyActivity extends BaseSlidingFragmentActivity implements C
         finish();
     }
 
-    @Override
-    public void onBackPressedChat() {
-        navigateToChat();
-    }
-
     private void bindRootClick() {
         rootLayout.setOnClickListener(v -> {
             screenLockManager.setActive(false);
@@ -1297,7 +1144,7 @@ public class QuickReplyActivity extends BaseSlidingFragmentActivity implements C
                     stickerIndex);
             showDialogResText(R.string.ga_category_voice_sticker, getResources().getString(R.string.ga_action_voice_sticker_defaule), label);
         } else {
-            StickerCollection collection = app12.getMainBusiness().getStickerCollection(stickerSetId);
+            StickerCollection collection = app12.getMainBusiness().getCollectionByServerId(stickerSetId);
             if (collection != null) {
                 String label = String.format(getResources().getString(R.string.ga_label_voice_sticker_item),
                         stickerIndex);
@@ -1371,47 +1218,7 @@ public class QuickReplyActivity extends BaseSlidingFragmentActivity implements C
     }
 
     @Override
-    public void onMediaClicked(ChatMessage message) {
-        navigateToChat();
-    }
-
-    @Override
-    public void onImageClicked(ChatMessage message) {
-        navigateToChat();
-    }
-
-    @Override
-    public void onDeleteClicked(ChatMessage message, View v) {
-        navigateToChat();
-    }
-
-    @Override
-    public void onDownloadClicked(ChatMessage message, boolean isFavorite) {
-        navigateToChat();
-    }
-
-    @Override
-    public void onStickerClicked(ChatMessage message) {
-        navigateToChat();
-    }
-
-    @Override
-    public void onLinkClicked(String link, int type) {
-        navigateToChat();
-    }
-
-    @Override
-    public void onUnreadChanged(int count) {
-
-    }
-
-    @Override
     public void onThreadUpdated(String newContent, ChatThread threadMessage) {
-
-    }
-
-    @Override
-    public void onNameUpdated(String newContent) {
 
     }
 
@@ -1422,43 +1229,8 @@ public class QuickReplyActivity extends BaseSlidingFragmentActivity implements C
     }
 
     @Override
-    public void onAudioClicked(ChatMessage message, boolean isMyLocation) {
-        navigateToChat();
-    }
-
-    @Override
-    public void onPlayClicked(ChatMessage message) {
-        navigateToChat();
-    }
-
-    @Override
-    public void onSongClicked(ChatMessage message) {
-        navigateToChat();
-    }
-
-    @Override
-    public void onMusicPlayed(ChatMessage message, MediaModel mediaModel) {
-        navigateToChat();
-    }
-
-    @Override
-    public void onCallClicked(ChatMessage message) {
-        navigateToChat();
-    }
-
-    @Override
     public void onAwardPopup(DataAwardPopup data) {
         AwardPopupHelper.showAwardPopup(this, data);
-    }
-
-    @Override
-    public void onCopyClicked(ChatMessage message) {
-        navigateToChat();
-    }
-
-    @Override
-    public void onItemClick2(View view, Object obj, int position) {
-
     }
 
     @Override
@@ -1514,5 +1286,519 @@ public class QuickReplyActivity extends BaseSlidingFragmentActivity implements C
                 return false;
             }
         });
+    }
+
+    // ---- Row and thread callbacks: the popup shows messages only; acting on one opens the conversation ----
+
+    @Override
+    public void onMessageCount(int count) {
+    }
+
+    @Override
+    public void onMessageSent(ChatMessage message, ChatThread thread) {
+    }
+
+    @Override
+    public void onNewCount(int count) {
+    }
+
+    @Override
+    public void onNumberChanged(String newNumber) {
+    }
+
+    @Override
+    public void onPositionChanged(int newPosition) {
+    }
+
+    @Override
+    public void onMessageUpdated(int position, ChatMessage message, boolean isDelete, String dataUpdate) {
+        handler.post(this::refreshMessages);
+    }
+
+    @Override
+    public void onRefresh() {
+        onMessagesRefreshed(threadId);
+    }
+
+    @Override
+    public void onScrollTo(int position) {
+    }
+
+    @Override
+    public void onMessageMarked(ChatMessage message, boolean starred) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onMessageDelete(ChatMessage message) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onMessageInfo(ChatMessage message) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onMessageForward(ChatMessage message) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onMessageStarred(ChatMessage message, boolean starred) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onMessageAvatarClick(View view, ChatMessage message) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onMessageExpanded(ChatMessage message, boolean expanded) {
+    }
+
+    @Override
+    public void onMessageHide(ChatMessage message) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onMessageResend(ChatMessage message) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onMessageTextChanged(ChatMessage message, String text) {
+    }
+
+    @Override
+    public void onMessageLongPress(ChatMessage message, View view) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onMessageCopy(ChatMessage message) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onMessageMenu(ChatMessage message, View view) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onMessageReply(ChatMessage message) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onMessageLocation(ChatMessage message) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onMessageDownload(ChatMessage message) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onMessageVideoClick(ChatMessage message, View view) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onMessagePin(ChatMessage message) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onMessageSticker(ChatMessage message) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onMessageMute(ChatMessage message) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onMessageRecall(ChatMessage message) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onContactAction(ChatMessage message, MessageEnums.ContactAction inviteResponse) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onReplyClick(ReplyMessage replyMessage) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onMessageMediaClick(ChatMessage message, MediaModel mediaModel) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onLinkClick(String url, String type) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onMessageTouch(ChatMessage message, View view) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onMessageEdit(ChatMessage message) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onMessageEmoji(ChatMessage message) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onMessageImageClick(ChatMessage message, View view) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onMessageOpen(ChatMessage message) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onMessageSent(ChatMessage message) {
+    }
+
+    @Override
+    public void onMessageUrlClick(ChatMessage message, String url) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onMessageRead(ChatMessage message) {
+    }
+
+    @Override
+    public void onTextAction(String action, int type) {
+    }
+
+    @Override
+    public void onMessageCallBack(ChatMessage message) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onStickerSelect(StickerItem2 sticker) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onMessageUnpin(ChatMessage message) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onMessageShare(ChatMessage message) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onMessageMediaSend(ChatMessage message, MediaModel result) {
+    }
+
+    @Override
+    public void onMessageSave(ChatMessage message) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onTextMessageClick(ChatMessage message) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onMessageClick(ChatMessage message) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onMessageLongClick(ChatMessage message, View view) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onLongClickMessage(ChatMessage message, View view) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onTimeClick() {
+    }
+
+    @Override
+    public void onRetryClick(ChatMessage message) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onReportClick(ChatMessage message) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onAvatarClick(String number, String name) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onReplyMessageClick(ReplyMessage replyMessage) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onReplyImageClick(ReplyMessage replyMessage) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onReactClick(ChatMessage message, View view) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onReactionListClick(ChatMessage message, View view) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onReactionLongClick(View view, ChatMessage message) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onImageClick(ChatMessage message) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onFileClick(ChatMessage message, boolean isLongClick) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onFileDownloadClick(ChatMessage message, boolean open) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onVoicemailClick(ChatMessage message) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onContactClick(ChatMessage message) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onVoiceStickerClick(ChatMessage message, View view) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onShareVideoClick(ChatMessage message, View view) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onWatchVideoClick(ChatMessage message, boolean autoPlay) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onLocationClick(ChatMessage message) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onGiftClick(ChatMessage message) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onGiftClick(ChatMessage message, MediaModel song) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onStickerClick(StickerItem2 sticker) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onSuggestStickerClick(StickerItem2 sticker) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onPreviewUrlClick(ChatMessage message, String url) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onDeepLinkClick(ChatMessage message, String link) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onAdvertiseClick(ChatMessage message, String link) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onFakeMoClick(ChatMessage message) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onLuckyWheelSosClick(ChatMessage message) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onContactActionClick(ChatMessage message, MessageEnums.ContactAction action) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onNumberClick(String number, int type) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onPhoneNumberClick(String number, int type) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onPollDetailClick(ChatMessage message, boolean showResult) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onShowPollDetail(ChatMessage message, boolean showResult) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onFollowRoom(ChatMessage message) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onJoinRoomClick(ChatMessage message) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onCallBackClick(ChatMessage message) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onBubbleClick(ChatMessage message) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onAcceptClick(ChatMessage message) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onAcceptGroupClick(ChatMessage message) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onReinviteClick(ChatMessage message) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onReinviteFbClick(ChatMessage message) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onTryPlayClick(ChatMessage message) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onCancelMusicInvite(ChatMessage message) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onReinviteMusicViaFacebook(ChatMessage message) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onMusicClick(ChatMessage message, MediaModel song) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onGiftCrbt(ChatMessage message, MediaModel song) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onGiftCrbtClick(ChatMessage message, MediaModel song) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onLixiClick(ChatMessage message) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onOpenLixiClick(ChatMessage message) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onReplyLixiClick(ChatMessage message) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onBannerLixiClick(ChatMessage message) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onRetryLixi(ChatMessage message) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onAgreeClick(ChatMessage message) {
+        navigateToChat();
+    }
+
+    @Override
+    public void onUpointAgreeClick(ChatMessage message) {
+        navigateToChat();
     }
 }

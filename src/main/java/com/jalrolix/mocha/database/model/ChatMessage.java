@@ -990,6 +990,16 @@ public class ChatMessage implements Serializable {
         return mediaJson;
     }
 
+    /** The song this message carries, kept as its media JSON (read back by getMediaModel). */
+    public void setMediaModel(MediaModel mediaModel) {
+        this.mediaJson = mediaModel == null ? null : new com.google.gson.Gson().toJson(mediaModel);
+    }
+
+    /** The content URI of the message's local video file, as the uploader resolved it. */
+    public void setVideoContentUri(String value) {
+        this.videoContentUri = value;
+    }
+
     public String getInfo() {
         return info;
     }
