@@ -15,6 +15,8 @@ public class StickerSnapshot implements Serializable
 
     private int width;  // 贴图的宽度
 
+    private int height;
+
     private float rotation = 0f;
 
     private String text;
@@ -105,6 +107,19 @@ public class StickerSnapshot implements Serializable
 
     public void setWidth(int w){
         width = w;
+    }
+
+    public void setHeight(int h){
+        height = h;
+    }
+
+    public int getHeight(){
+        return height;
+    }
+
+    /** The sticker's transformed corners (top-left, top-right, bottom-left, bottom-right). */
+    public float[] getVertices(){
+        return vertices;
     }
 
     public void setItemId(int id){

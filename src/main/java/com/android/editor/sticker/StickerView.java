@@ -21,6 +21,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.editor.StickerItem;
+import app.editor.TextSticker;
+import app.editor2.StickerAction;
+import app.editor2.StickerSnapshot;
 
 public class StickerView extends View {
     /** Gesture ids passed to onStickerBeginChange. */
@@ -213,6 +216,62 @@ public class StickerView extends View {
                 return true;
             default:
                 return true;
+        }
+    }
+
+    /** Takes back a recorded edit: an added sticker goes, a deleted one returns, a change reverts. */
+    public void undoAction(StickerAction action) {
+        applyAction(action, true);
+    }
+
+    /** Does a recorded edit again after undoAction took it back. */
+    public void redoAction(StickerAction action) {
+        applyAction(action, false);
+    }
+
+    private void applyAction(StickerAction action, boolean undo) {
+        if (action == null || action.getLayer() == null) return;
+        StickerItem layer = action.getLayer();
+        StickerAction.ActionType type = action.getAction();
+        if (type == StickerAction.ActionType.ADD || type == StickerAction.ActionType.DELETE) {
+            boolean present = (type == StickerAction.ActionType.ADD) != undo;
+            stickers.remove(layer);
+            if (present) {
+                stickers.add(layer);
+                restore(layer, action.getAfter());
+            } else if (currentSticker == layer) {
+                currentSticker = null;
+            }
+        } else {
+            restore(layer, undo ? action.getBefore() : action.getAfter());
+        }
+        invalidate();
+    }
+
+    /** Puts the sticker back where the snapshot saw it: its corners, and a text sticker's text and style. */
+    private static void restore(StickerItem layer, StickerSnapshot snapshot) {
+        if (snapshot == null) return;
+        if (layer instanceof TextSticker) {
+            TextSticker text = (TextSticker) layer;
+            if (snapshot.getText() != null) text.setText(snapshot.getText());
+            if (snapshot.getFontName() != null) {
+                text.setFontName(snapshot.getFontName());
+                text.setTextColor(snapshot.getTextColor());
+            }
+            text.resizeTextToBounds();
+        }
+        float[] corners = snapshot.getVertices();
+        Matrix matrix = layer.getMatrix();
+        if (matrix == null || corners == null || corners.length < 8) return;
+        boolean captured = false;
+        for (float c : corners) {
+            if (c != 0f) {
+                captured = true;
+                break;
+            }
+        }
+        if (captured) {
+            matrix.setPolyToPoly(layer.getCornerPoints(), 0, corners, 0, 4);
         }
     }
 

@@ -24,6 +24,8 @@ import com.google.i18n.phonenumbers.Phonenumber;
 import com.halotel.superapp.R;
 import com.telsalor.apptool.BaseAdsApp;
 import com.jalrolix.mocha.app.ApplicationController;
+import com.jalrolix.mocha.helper.AppNavigator;
+import com.jalrolix.mocha.helper.WebHelper;
 import com.jalrolix.mocha.business.AccountBusiness;
 import com.jalrolix.mocha.business.ContactBusiness;
 import com.jalrolix.mocha.business.ContactObserverManager;
@@ -1156,7 +1158,7 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
     }
 
     @Override
-    public void onAddressChosenHook() {
+    public void openCamera() {
         requestCameraPermission(1029);
     }
 
@@ -1627,8 +1629,9 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
         }, 300L);
     }
 
+    /** The spam check reports this chat: the user is warned that it looks like spam. */
     @Override
-    public void onSpamNotify(int reportCount, int blockedCount, long threshold) {
+    public void onProgress(int reportCount, int blockedCount, long threshold) {
         if (handler4 == null) {
             handler4 = new Handler();
         }
@@ -1705,5 +1708,67 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
             closeRightDrawer();
         }
         onMessagesDeleted(currentThread);
+    }
+
+    // ---- Screens the chat opens through its host (ThreadDetailFragment.ChatCallback) ----
+
+    /** A number in the chat opens its saved contact, or the stranger card when it is not saved. */
+    @Override
+    public void onShowContact(String number) {
+        if (TextUtils.isEmpty(number)) return;
+        AppNavigator.openContactOrStranger(application, this, number, number, null, null, 0);
+    }
+
+    @Override
+    public void onShowSocialProfile(String jidNumber) {
+        onShowContact(jidNumber);
+    }
+
+    @Override
+    public void onShowStrangerProfile(String number, StrangerMusicInfo stranger) {
+        if (stranger == null && !TextUtils.isEmpty(number)) {
+            stranger = application.getDbBusiness().getStrangerInfo(number);
+        }
+        AppNavigator.openStrangerDetail(this, stranger, number, number, null, null, 0);
+    }
+
+    /** A member's profile in a group opens the member's own conversation. */
+    @Override
+    public void onShowProfile(ChatThread thread) {
+        if (thread != null) {
+            openThread(thread);
+        }
+    }
+
+    /** The group's members are listed in the thread settings drawer. */
+    @Override
+    public void onShowMembers(ArrayList<String> members, ChatThread thread) {
+        openRightDrawer();
+    }
+
+    /** An official account's menu: its detail card, where its services are listed. */
+    @Override
+    public void onShowOfficialMenu(int threadId, int messageId, String keyword) {
+        ChatThread thread = currentThread;
+        if (thread == null || thread.getThreadId() != threadId) {
+            thread = application.getMessageBusiness().findThreadById(threadId);
+        }
+        if (thread == null) return;
+        AppNavigator.openOfficialDetail(this, thread.getServerId(), thread.getThreadName(),
+                thread.getGroupAvatar());
+    }
+
+    /** A reported message goes to the server's report list; the user is told it was sent. */
+    @Override
+    public void onOpenReport(ChatThread thread, ChatMessage message, String content, int type, boolean fromMenu) {
+        if (message != null) {
+            application.getMessageBusiness().reportMessage(message, thread);
+        }
+        showToastRes(R.string.report_sent_succesfully);
+    }
+
+    @Override
+    public void onClickLink(String url) {
+        WebHelper.openUrl(this, url);
     }
 }

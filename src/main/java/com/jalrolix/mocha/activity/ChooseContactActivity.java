@@ -348,13 +348,13 @@ public class ChooseContactActivity extends BaseSlidingFragmentActivity implement
                     for (ChatMessage messageObj : list) {
                         if (messageObj != null) {
                             if (messageObj.isForwardingMessage()) {
-                                boolean result = appController.getMessageBusiness()
+                                appController.getMessageBusiness()
                                         .sendForwardingMessage(this, chatThread, messageObj, null);
-                                Logger.logInfo(tag, "returnCreatedThread sendForwardingMessage: " + result);
+                                Logger.logInfo(tag, "returnCreatedThread sendForwardingMessage");
                             } else {
-                                boolean result = appController.getMessageBusiness()
+                                appController.getMessageBusiness()
                                         .sendNewMessage(this, chatThread, messageObj, null);
-                                Logger.logInfo(tag, "returnCreatedThread sendNewMessage: " + result);
+                                Logger.logInfo(tag, "returnCreatedThread sendNewMessage");
                             }
                         }
                     }
@@ -383,6 +383,13 @@ public class ChooseContactActivity extends BaseSlidingFragmentActivity implement
         bundle.putSerializable("array_message", arrayMessage);
         i.putExtras(bundle);
         startActivityWithIntent(i, true);
+    }
+
+    /** A music invite went to the thread: the conversation opens on it. */
+    @Override
+    public void onMessageSent(ChatThread thread) {
+        onThreadSelected(thread);
+        finish();
     }
 
     @Override
@@ -428,8 +435,9 @@ public class ChooseContactActivity extends BaseSlidingFragmentActivity implement
         showContactFragment(actionType, new ArrayList<>(), -1, false);
     }
 
+    /** The chooser's invite entry: the screen switches to the invite flow. */
     @Override
-    public void onInviteSelected(){
+    public void onCancel(){
         KeyboardUtils2.hideKeyboard(this);
         // Overwrites the stored action so a state save after this records the invite flow (25)
         // rather than the launch action.
@@ -596,13 +604,13 @@ public class ChooseContactActivity extends BaseSlidingFragmentActivity implement
                     for (ChatMessage messageObj : list) {
                         if (messageObj != null) {
                             if (messageObj.isForwardingMessage()) {
-                                boolean result = appController.getMessageBusiness()
+                                appController.getMessageBusiness()
                                         .sendForwardingMessage(this, chatThread, messageObj, null);
-                                Logger.logInfo(tag, "returnCreatedThread sendForwardingMessage: " + result);
+                                Logger.logInfo(tag, "returnCreatedThread sendForwardingMessage");
                             } else {
-                                boolean result = appController.getMessageBusiness()
+                                appController.getMessageBusiness()
                                         .sendNewMessage(this, chatThread, messageObj, null);
-                                Logger.logInfo(tag, "returnCreatedThread sendNewMessage: " + result);
+                                Logger.logInfo(tag, "returnCreatedThread sendNewMessage");
                             }
                         }
                     }

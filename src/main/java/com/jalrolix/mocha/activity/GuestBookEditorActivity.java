@@ -601,10 +601,9 @@ public class GuestBookEditorActivity extends BaseSlidingFragmentActivity
         Logger.logDebug(TAG, "onStickerBringToFront");
 
         // A bring-to-front is recorded only if a snapshot was taken when the change began. Unlike
-        // recordStickerChange, pendingSnapshot is not cleared here, and the after snapshot is left
-        // empty.
+        // recordStickerChange, pendingSnapshot is not cleared here.
         if (pendingSnapshot != null) {
-            StickerSnapshot currentSnapshot = new StickerSnapshot();
+            StickerSnapshot currentSnapshot = snapshotOf(item);
             StickerAction action = new StickerAction();
             action.setLayer(item);
             action.setAction(StickerAction.ActionType.BRING_TO_TOP);
@@ -734,69 +733,37 @@ public class GuestBookEditorActivity extends BaseSlidingFragmentActivity
     /**
      * Snapshots the sticker before a change. The next recordStickerChange pairs it with the after
      * state and clears it. actionType is -1 for changes from the editor controls and the gesture
-     * id for touch changes.
+     * id for touch changes; the snapshot is the same for both.
      */
     private void captureStickerState(StickerItem sticker, int actionType) {
-        pendingSnapshot = new StickerSnapshot();
-        pendingSnapshot.setWidth(sticker.getWidth());
-        pendingSnapshot.setHeight(sticker.getHeight());
-        pendingSnapshot.setActionType(actionType);
+        pendingSnapshot = snapshotOf(sticker);
+    }
 
-        pendingSnapshot.setVertices(sticker.getTransformedCorners());
-        pendingSnapshot.setRotation(sticker.getRotation());
-
+    /**
+     * The sticker's whole state as undo and redo restore it: size, rotation and transformed
+     * corners, and for a text sticker its text, font and colour (the pickers change only those).
+     */
+    private StickerSnapshot snapshotOf(StickerItem sticker) {
+        StickerSnapshot snapshot = new StickerSnapshot();
+        snapshot.setWidth(sticker.getWidth());
+        snapshot.setHeight(sticker.getHeight());
+        snapshot.setVertices(sticker.getTransformedCorners());
+        snapshot.setRotation(sticker.getRotation());
         if (sticker instanceof TextSticker) {
             TextSticker textSticker = (TextSticker) sticker;
-            pendingSnapshot.setText(textSticker.getText());
-            pendingSnapshot.setTextStyle(textSticker.getFontName(), textSticker.getTextColor()
-                    , textSticker.getBold(), textSticker.getItalic(), textSticker.getTextDecoration());
+            snapshot.setText(textSticker.getText());
+            snapshot.setTextStyle(textSticker.getFontName(), 0, textSticker.getTextColor(), 0, 255);
         }
+        return snapshot;
     }
 
     /**
      * Does nothing without a pending before-snapshot, so every edit path must call
-     * captureStickerState first. The after snapshot stores only the fields this action type
-     * changes; any other type stores the corners.
+     * captureStickerState first. Both snapshots hold the sticker's whole state.
      */
     private void recordStickerChange(StickerItem sticker, StickerAction.ActionType actionType) {
         if (pendingSnapshot != null) {
-            StickerSnapshot currentSnapshot = new StickerSnapshot();
-
-            // Capture only relevant properties based on action type
-            switch (actionType) {
-                case MOVE:
-                    currentSnapshot.setVertices(sticker.getTransformedCorners());
-                    break;
-
-                case SCALE:
-                    currentSnapshot.setWidth(sticker.getWidth());
-                    currentSnapshot.setHeight(sticker.getHeight());
-                    break;
-
-                case ROTATE:
-                    currentSnapshot.setRotation(sticker.getRotation());
-                    break;
-
-                case CHANGE_TEXT:
-                    if (sticker instanceof TextSticker) {
-                        TextSticker textSticker = (TextSticker) sticker;
-                        currentSnapshot.setText(textSticker.getText());
-                    }
-                    break;
-
-                case CHANGE_TEXT_LAYER:
-                    if (sticker instanceof TextSticker) {
-                        TextSticker textSticker = (TextSticker) sticker;
-                        currentSnapshot.setText(textSticker.getText());
-                        currentSnapshot.setTextStyle(textSticker.getFontName(), textSticker.getTextColor()
-                                , textSticker.getBold(), textSticker.getItalic(), textSticker.getTextDecoration());
-                    }
-                    break;
-
-                default:
-                    currentSnapshot.setVertices(sticker.getTransformedCorners());
-                    break;
-            }
+            StickerSnapshot currentSnapshot = snapshotOf(sticker);
 
             StickerAction action = new StickerAction();
             action.setLayer(sticker);
@@ -819,19 +786,7 @@ public class GuestBookEditorActivity extends BaseSlidingFragmentActivity
      */
     private void recordAction(StickerItem sticker, StickerAction.ActionType actionType) {
         StickerAction action = new StickerAction();
-        StickerSnapshot snapshot = new StickerSnapshot();
-        snapshot.setRotation(sticker.getRotation());
-        snapshot.setWidth(sticker.getWidth());
-        snapshot.setHeight(sticker.getHeight());
-
-        if (sticker instanceof TextSticker) {
-            TextSticker textSticker = (TextSticker) sticker;
-            snapshot.setText(textSticker.getText());
-            snapshot.setTextStyle(textSticker.getFontName(), textSticker.getTextColor()
-                    , textSticker.getBold(), textSticker.getItalic(), textSticker.getTextDecoration());
-        }
-
-        snapshot.setVertices(sticker.getTransformedCorners());
+        StickerSnapshot snapshot = snapshotOf(sticker);
         action.setLayer(sticker);
         action.setAction(actionType);
         action.setBefore(snapshot);
