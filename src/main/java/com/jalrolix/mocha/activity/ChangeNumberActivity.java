@@ -151,11 +151,11 @@ public class ChangeNumberActivity extends BaseSlidingFragmentActivity {
                         if (!originalCountryCode.equals(countryCode)) {
                             applicationController.getValtelixBusiness().clearCache();
                             applicationController.getAccountBusiness().resetLocalData(applicationController);
-                            applicationController.getContactBusiness().reloadContacts();
+                            applicationController.getContactBusiness().fetchAllContacts();
                             applicationController.getValtelixBusiness().reloadData();
                             applicationController.getAccountBusiness().clearCountryConfig();
                             applicationController.startLoadDataThread();
-                            applicationController.getPushBusiness().refreshData();
+                            applicationController.getPushBusiness().refreshMusic();
                         }
                     finishChangeNumber();
                 } else {

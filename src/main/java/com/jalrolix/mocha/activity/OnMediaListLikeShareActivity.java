@@ -114,9 +114,9 @@ public class OnMediaListLikeShareActivity extends BaseSlidingFragmentActivity im
                 // Both branches open the same stranger thread, so isUserMocha does not change the
                 // result.
                 if (userInfo.isUserMocha()) { //stranger
-                    showThreadMessage(app8.getDbBusiness().findOrCreateStrangerThread(phoneNumber, contactName, avatarUrl, "mocha_stranger", true));
+                    showThreadMessage(app8.getDbBusiness().findOrCreateStrangerCallThread(phoneNumber, contactName, avatarUrl, "mocha_stranger", true));
                 } else {//stranger
-                    showThreadMessage(app8.getDbBusiness().findOrCreateStrangerThread(phoneNumber, contactName, avatarUrl, "mocha_stranger", true));
+                    showThreadMessage(app8.getDbBusiness().findOrCreateStrangerCallThread(phoneNumber, contactName, avatarUrl, "mocha_stranger", true));
                 }
             }
         }

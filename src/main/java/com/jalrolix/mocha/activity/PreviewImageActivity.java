@@ -286,6 +286,7 @@ public class PreviewImageActivity extends BaseSlidingFragmentActivity {
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
         // Open dialogs are closed on rotation or other configuration changes.
-        DialogManager.getInstance().dismissAll();
+        DialogManager.getInstance().dismissMenuPopup();
+        DialogManager.getInstance().dismissInfoPopup();
     }
 }

@@ -63,7 +63,6 @@ import work.SettingNotiScheduler;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import org.jivesoftware.smack.XMPPException;
 
 public class SettingActivity extends BaseSlidingFragmentActivity implements
 		MainSettingFragment.MainSettingListener, AboutFragment.OnWebPageListener,
@@ -274,7 +273,7 @@ public class SettingActivity extends BaseSlidingFragmentActivity implements
 		Intent intent = new Intent(
 				getApplicationContext(),
 				LockAppActivity.class);
-		if (app.getCacheBusiness().isPinSet())
+		if (app.getCacheBusiness().isEnabled())
 			intent.putExtra("fragment", 6);
 		else
 			intent.putExtra("fragment", 1);
@@ -334,7 +333,7 @@ public class SettingActivity extends BaseSlidingFragmentActivity implements
 	 */
 	private void updateBlockList(ArrayList<String> list) {
 		ArrayList<BlockRequest> requests = new ArrayList<>();
-		ArrayList<String> exist = blockListFragment.getBlockedNumbers();
+		ArrayList<String> exist = blockListFragment.getBlockedUserIds();
 		// An empty selection unblocks everything currently blocked. This branch iterates exist
 		// without a null check, unlike the branch below.
 		if (list.isEmpty()) {
@@ -442,7 +441,7 @@ public class SettingActivity extends BaseSlidingFragmentActivity implements
 					confirmFragment.setListener(new DialogListeners.ActionSheetListener() {
 						@Override
 						public void onPositiveClick(int data) {
-							configTabFragment.saveConfig();
+							configTabFragment.saveAndExit();
 						}
 
 						@Override
@@ -573,10 +572,8 @@ public class SettingActivity extends BaseSlidingFragmentActivity implements
 			// any exception yields false.
 			try {
 				xmppManager.sendLogout();
-				contactBusiness.deactivateAccount(getApplicationContext());
+				contactBusiness.clearSession();
 				return true;
-			} catch (XMPPException e) {
-				Logger.logErrorWithThrowable(tag, "XMPPException", e);
 			} catch (Exception e) {
 				Logger.logErrorWithThrowable(tag, "Exception", e);
 			}

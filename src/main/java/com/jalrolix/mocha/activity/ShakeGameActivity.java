@@ -221,9 +221,8 @@ public class ShakeGameActivity extends BaseSlidingFragmentActivity implements
 		mImgShake.clearAnimation();
 		LuckyWheelDialog dialog = new LuckyWheelDialog(this, true);
 		dialog.setTitleText(null)
-				.setNegativeLabel(null)
-				.setMessageText(prizeName)
-				.setPositiveButton(res.getString(R.string.non_ok), new LuckyWheelDialog.ConfirmListener() {
+				.setDescription(prizeName)
+				.setPositiveAction(res.getString(R.string.non_ok), new LuckyWheelDialog.ConfirmListener() {
 					@Override
 					public void onConfirm() {
 						Logger.logDebug(TAG, "DialogConfirm dismiss");

@@ -159,9 +159,9 @@ public class ReplyNotificationReceiver extends BroadcastReceiver {
                 Logger.logDebug(getTag(), "ReplyMessageAsyncTask onPostExecute: " + thread.getThreadId()
                         + " --- " + thread.getName());
                 sendReply(application, message, thread);
-                // After sending, the thread is saved and its notification is posted again.
+                // After sending, the thread is saved and its notification goes: the reply answers it.
                 application.getMessageBusiness().updateThread(thread, thread.getMessageList());
-                MessageNotifier.getInstance(application).notifyMessage(thread);
+                MessageNotifier.getInstance(application).clearThread(thread);
             }
         }
     }

@@ -243,7 +243,7 @@ public class ReactionBottomSheetDialog extends BottomSheetDialogFragment {
         if (message != null) {
             // reactions is the list the message itself holds, so changes to that list show up
             // here.
-            reactions = message.getListReaction();
+            reactions = message.getReactions();
         } else {
             reactions = new ArrayList<>();
         }
@@ -257,14 +257,14 @@ public class ReactionBottomSheetDialog extends BottomSheetDialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        BankScreens.TransparentBottomSheetDialog bottomSheetDialog = new BankScreens.TransparentBottomSheetDialog(getContext(), R.style.BottomSheetTransparentDialogTheme);
+        com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(getContext(), R.style.BottomSheetTransparentDialogTheme);
         bottomSheetDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
                 try {
                     // The sheet container is looked up by the design_bottom_sheet id. If it is
                     // missing, from() throws and the error is logged, leaving the default state.
-                    FrameLayout sheet = (FrameLayout) bottomSheetDialog.findViewById(com.appsflyer.R.id.design_bottom_sheet);
+                    FrameLayout sheet = (FrameLayout) bottomSheetDialog.findViewById(com.google.android.material.R.id.design_bottom_sheet);
                     BottomSheetBehavior from = BottomSheetBehavior.from(sheet);
                     from.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 } catch (Exception e) {
@@ -452,7 +452,7 @@ public class ReactionBottomSheetDialog extends BottomSheetDialogFragment {
     }
 
     /**
-     * chatMessage must be non-null because getListReaction is called on it. The fields set here
+     * chatMessage must be non-null because getReactions is called on it. The fields set here
      * are lost on recreation, and onCreate restores them from the bundle.
      */
     public static ReactionBottomSheetDialog newInstance(ChatMessage chatMessage) {
@@ -460,7 +460,7 @@ public class ReactionBottomSheetDialog extends BottomSheetDialogFragment {
         Bundle bundle = new Bundle();
         bundle.putSerializable(ReactionBottomSheetDialog.KEY_MESSAGE, chatMessage);
         reactionBottomSheetDialog.message = chatMessage;
-        reactionBottomSheetDialog.reactions = chatMessage.getListReaction(); // Cập nhật danh sách reactions
+        reactionBottomSheetDialog.reactions = chatMessage.getReactions(); // Cập nhật danh sách reactions
         reactionBottomSheetDialog.setArguments(bundle);
         return reactionBottomSheetDialog;
     }
@@ -567,7 +567,7 @@ public class ReactionBottomSheetDialog extends BottomSheetDialogFragment {
                             contact.setContactId("-2");
                             contact.setLastChangeAvatar(null);
                         } else {
-                            StrangerMusicInfo strangerMusic = app.getDbBusiness().getStrangerMusicByNumber(phoneNumber);
+                            StrangerMusicInfo strangerMusic = app.getDbBusiness().getStrangerByPhone(phoneNumber);
                             contact = new Contact();
                             contact.setJidNumber(phoneNumber);
                             contact.setPhoneNumber(phoneNumber);

@@ -46,7 +46,7 @@ public class ReactionPopup implements ActionCallback {
 
     private BaseSlidingFragmentActivity activity;
 
-    private BankScreens dismissListener;
+    private PopupWindow.OnDismissListener dismissListener;
     private ChatMessage message;
 
     /**
@@ -213,7 +213,7 @@ public class ReactionPopup implements ActionCallback {
         return this;
     }
 
-    public void setDismissListener(BankScreens dismissListener) {
+    public void setDismissListener(PopupWindow.OnDismissListener dismissListener) {
         this.dismissListener = dismissListener;
     }
 

@@ -209,7 +209,7 @@ public class ZodiacDialog extends Dialog {
 
     private void setupActions() {
         // set avatar
-        businessManager.setLastChangeAvatar(meAvatar, app.getAccountBusiness().getCurrentAccountId());
+        businessManager.setLastChangeAvatar(meAvatar, app.getAccountBusiness().getCurrentAccount());
 
         int avatarSize = (int) resources.getDimension(R.dimen.avatar_small_size);
         businessManager.setAvatarForObject(data, friendAvatar, null, avatarSize);

@@ -16,7 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
 import com.jalrolix.mocha.app.ApplicationController;
-import com.jalrolix.mocha.common.utils.DeviceUtils2;
+import com.jalrolix.mocha.helper.DeviceHelper2;
 import com.jalrolix.mocha.common.utils.ScreenUtils2;
 import com.jalrolix.mocha.database.model.ContextMenuItem;
 import com.jalrolix.mocha.util.ListUtils;
@@ -65,7 +65,7 @@ public class BottomSheetMenuDialog extends BottomSheetDialog {
         if (behavior != null) {
             if (fullScreen)
                 behavior.setPeekHeight(1000);
-            else if (DeviceUtils2.isLandscape(activity))
+            else if (DeviceHelper2.isLandscape(activity))
                 behavior.setPeekHeight(ScreenUtils2.getAppScreenHeight() - ListUtils.dpToPx(56.0F));
             else behavior.setPeekHeight(ScreenUtils2.getAppScreenHeight() * 3 / 4);
         }

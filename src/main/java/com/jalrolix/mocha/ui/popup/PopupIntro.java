@@ -26,7 +26,8 @@ import com.jalrolix.mocha.helper.DeepLinkRouter;
 import com.jalrolix.mocha.ui.roundview.RoundRelativeLayout;
 import com.jalrolix.mocha.ui.roundview.RoundTextView;
 
-import adapter.BankScreens;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.annotation.NonNull;
 
 import model.PopupIntroContent;
 import model.PopupIntroItem;
@@ -85,7 +86,7 @@ public class PopupIntro extends Dialog {
         // layout. The unbinder is stored but never released by this class.
         unbinder = ButterKnife.bind(this);
 
-        // The adapter reads content.getItems() in its constructor, so content must already be set,
+        // The adapter reads content.getItems() for its pages, so content must already be set,
         // which the constructor guarantees.
         pagerAdapter = new IntroPagerAdapter();
         vpContent.setAdapter(pagerAdapter);
@@ -149,9 +150,9 @@ public class PopupIntro extends Dialog {
     }
 
     /**
-     * Looping adapter over the content items; the third constructor argument is passed as true.
+     * One page per content item; the LoopingViewPager wraps round past either end.
      */
-    class IntroPagerAdapter extends BankScreens {
+    class IntroPagerAdapter extends PagerAdapter {
 
         /**
          * These fields are overwritten on every bind, so they only ever refer to the last page
@@ -162,20 +163,41 @@ public class PopupIntro extends Dialog {
 
         TextView secondLineView;
 
+        public IntroPagerAdapter() {
+        }
+
+        @Override
+        public int getCount() {
+            return content.getItems() == null ? 0 : content.getItems().size();
+        }
+
+        @Override
+        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+            return view == object;
+        }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            View view = createView(position, container, getCount());
+            bindView(view, position, getCount());
+            container.addView(view);
+            return view;
+        }
+
+        @Override
+        public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+            container.removeView((View) object);
+        }
+
         /**
          * Uses the application context instead of the activity. Glide below is bound to app as
          * well, so image loads are not tied to this dialog's lifetime.
          */
-        public IntroPagerAdapter() {
-            super(app, content.getItems(), true);
-        }
-
-        @Override
         protected View createView(int position, ViewGroup container, int baseCount) {
-            return LayoutInflater.from(context).inflate(R.layout.item_pager_intro, container, false);
+            return LayoutInflater.from(app).inflate(R.layout.item_pager_intro, container, false);
         }
 
-        @Override
         protected void bindView(View view, int position, int baseCount) {
             firstLineView = (TextView) view.findViewById(R.id.tvFirstLine);
             secondLineView = (TextView) view.findViewById(R.id.tvSecondLine);
