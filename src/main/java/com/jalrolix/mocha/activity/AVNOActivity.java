@@ -158,4 +158,25 @@ public class AVNOActivity extends BaseSlidingFragmentActivity {
             }
         });
     }
+
+    // ---- Events on the app's event bus that make the AVNO screens reload their data ----
+    // EventBus delivers an event to subscribers of its supertypes too, so any of these reaches a
+    // screen subscribed to AVNOManagerMessage, and a RefreshEvent or Placeholder reaches one
+    // subscribed to RefreshAvnoEvent.
+
+    /** Something about the user's AVNO numbers or packages changed. */
+    public static class AVNOManagerMessage {
+    }
+
+    /** The AVNO data should be loaded again. */
+    public static class RefreshAvnoEvent extends AVNOManagerMessage {
+    }
+
+    /** A package was bought or changed. */
+    public static class RefreshEvent extends RefreshAvnoEvent {
+    }
+
+    /** A money transfer went through, so the balance the AVNO screens show changed. */
+    public static class Placeholder extends RefreshAvnoEvent {
+    }
 }

@@ -76,6 +76,10 @@ public class BaseSlidingFragmentActivity extends AppCompatActivity {
         return toolBar;
     }
 
+    public View getToolBarView() {
+        return getToolBar();
+    }
+
     /** Replaces what the tool bar shows with the given view. */
     public void setCustomViewToolBar(View customView) {
         customViewToolBar = customView;
@@ -191,6 +195,10 @@ public class BaseSlidingFragmentActivity extends AppCompatActivity {
     }
 
     public void hideLoading() {
+        dismissLoadingDialog();
+    }
+
+    public void hideWaiting() {
         dismissLoadingDialog();
     }
 

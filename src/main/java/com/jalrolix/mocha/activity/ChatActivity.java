@@ -84,7 +84,8 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
         ThreadSettingFragment.ThreadSettingListener, ThreadDetailFragment2.ThreadClickListener, TransferReadyListener,
         EventListener, DrawerLayout.DrawerListener {
     private static final String TAG2 = "ChatActivity";
-    public static ChatMessage selectedMessage;
+    /** The poll message the poll screens opened from this chat work on. */
+    public static ChatMessage pollMessage;
     private ThreadDetailFragment messageDetailFragment;
     private ThreadDetailFragment2 inboxFragment;
     private ThreadSettingFragment settingFragment;
@@ -1606,7 +1607,7 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
             showMessageAsync(getString(R.string.e416_not_allow_invite), 1);
             return;
         }
-        selectedMessage = msg;
+        pollMessage = msg;
         if (1 == dataType) {
             Intent intent = new Intent(getApplicationContext(), PollMessageActivityV3.class);
             intent.putExtra("thread_id", t.getThreadId());

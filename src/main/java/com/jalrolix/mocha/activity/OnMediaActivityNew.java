@@ -36,6 +36,8 @@ import app.callback2.ConnectionFeedListener;
  * Activity detail of ONmedia
  */
 public class OnMediaActivityNew extends BaseSlidingFragmentActivity implements ConnectionFeedListener {
+    private WriteStatusFragment writeStatusFragment;
+
 
     /**
      * Hosts one of several OnMedia fragments in R.id.fragment_container, selected by the
@@ -331,7 +333,8 @@ public class OnMediaActivityNew extends BaseSlidingFragmentActivity implements C
 
     @Override
     public void onBackPressed() {
-        WriteStatusFragment writeStatusFragment = (WriteStatusFragment) getSupportFragmentManager().findFragmentByTag(WriteStatusFragment.class.getSimpleName());
+        WriteStatusFragment writeStatusFragment = this.writeStatusFragment != null ? this.writeStatusFragment
+                : (WriteStatusFragment) getSupportFragmentManager().findFragmentByTag(WriteStatusFragment.class.getSimpleName());
         if( writeStatusFragment!= null && writeStatusFragment.isVisible()){
             // The write screen blocks Back entirely unless canGoBack allows it.
             if(writeStatusFragment.canGoBack())
@@ -412,5 +415,10 @@ public class OnMediaActivityNew extends BaseSlidingFragmentActivity implements C
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    /** The status editor attached to this screen tells it so; back presses go to it first. */
+    public void setWriteStatusFragment(WriteStatusFragment fragment) {
+        this.writeStatusFragment = fragment;
     }
 }

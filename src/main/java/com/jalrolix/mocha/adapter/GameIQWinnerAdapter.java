@@ -63,6 +63,10 @@ public class GameIQWinnerAdapter extends RecyclerView.Adapter {
         this.listener = listener;
     }
 
+    public void setClickListener(ItemEventListener listener) {
+        setListener(listener);
+    }
+
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((WinnerHolder) holder).bind(this.items.get(position));

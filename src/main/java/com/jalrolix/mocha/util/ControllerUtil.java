@@ -5,7 +5,8 @@ import com.jalrolix.mocha.app.ApplicationController;
 import java.util.Map;
 
 /**
- * Both methods are empty, so calls to them have no effect.
+ * setOnlineStatus and trackScreen are empty, so calls to them have no effect; logEvent goes to
+ * the app's analytics.
  */
 public abstract class ControllerUtil {
 
@@ -13,6 +14,13 @@ public abstract class ControllerUtil {
     }
 
     public static void trackScreen(ApplicationController applicationController, String name, Map superProps) {
+    }
+
+    /** Logs the named event to the app's analytics (Firebase and Facebook); props are not sent. */
+    public static void logEvent(ApplicationController applicationController, String name, Map props) {
+        if (applicationController != null && name != null) {
+            applicationController.logSelectEvent(name);
+        }
     }
 
     /**

@@ -353,6 +353,11 @@ public class ListUtils {
         return formatPhoneNumber(number);
     }
 
+    /** A name as shown in lists: trimmed, empty for none. */
+    public static String formatName(String name) {
+        return name == null ? "" : TextHelper.formatDisplayName(name.trim());
+    }
+
     public static String normalizeText(String text) {
         return TextHelper.normalize(text);
     }
@@ -546,6 +551,13 @@ public class ListUtils {
 
     public static String encodeUrl(String url) {
         return url == null ? null : Uri.encode(url.trim(), ":/?&=#%@+,;~");
+    }
+
+    /** The address without its #fragment, so two views of one page compare equal. */
+    public static String cleanUrl(String url) {
+        if (url == null) return null;
+        int hash = url.indexOf('#');
+        return hash >= 0 ? url.substring(0, hash) : url;
     }
 
     public static String formatUrl(String url) {

@@ -109,6 +109,17 @@ public class ImageProfile implements Serializable{
 
     private String thumbUrl;
 
+    /** The key the viewer knows the image by (a contact's name or an avatar path). */
+    private String imageKey;
+
+    public String getImageKey() {
+        return imageKey;
+    }
+
+    public void setImageKey(String imageKey) {
+        this.imageKey = imageKey;
+    }
+
     public String getThumbUrl() {
         return thumbUrl;
     }

@@ -293,6 +293,15 @@ public class StrangerMusicRoom implements Serializable {
         return posterStatus;
     }
 
+    /** The room's creation time as the server sent it (milliseconds), 0 when it sent none. */
+    public long getCreatedTime() {
+        try {
+            return Long.parseLong(createdDate);
+        } catch (NumberFormatException | NullPointerException e) {
+            return 0L;
+        }
+    }
+
     public long getRoomId() {
         return roomId;
     }

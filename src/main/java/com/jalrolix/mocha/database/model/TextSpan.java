@@ -29,6 +29,11 @@ public class TextSpan implements Serializable {
         super();
     }
 
+    /** The menu action this span stands for: it is kept as the span's end value. */
+    public void setActionId(int actionId) {
+        this.end = actionId;
+    }
+
     public int getEnd() {
         return end;
     }

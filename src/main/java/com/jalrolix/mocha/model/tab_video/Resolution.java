@@ -25,6 +25,10 @@ public class Resolution implements Serializable {
         this.key = key;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }

@@ -337,6 +337,10 @@ public class Video implements Serializable, Cloneable {
         this.channel = channel;
     }
 
+    public ArrayList<Resolution> getListResolution() {
+        return listResolution;
+    }
+
     public void setListResolution(ArrayList<Resolution> listResolution) {
         this.listResolution = listResolution;
     }

@@ -47,6 +47,16 @@ public class ConfirmDialog2 extends Dialog {
         yesButton.setText(tnyes);
     }
 
+    /** The label of the button that closes the dialog (setNoText). */
+    public void setNegativeButton(String text) {
+        setNoText(text);
+    }
+
+    /** The label of the button that confirms (setYesText). */
+    public void setPositiveButton(String text) {
+        setYesText(text);
+    }
+
     public void setTitleText(String s) {
         titleView.setText(s);
     }

@@ -40,6 +40,7 @@ public class EditTextDialog extends Dialog implements View.OnClickListener, Text
 
     private ResultCallback cancelListener;
     private DialogCallback inputListener;
+    private PositiveListener positiveListener;
     private DismissListener dismissListener;
 
     /**
@@ -240,9 +241,10 @@ public class EditTextDialog extends Dialog implements View.OnClickListener, Text
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.dialog_button_positive:
-                if (inputListener != null) {
+                if (inputListener != null || positiveListener != null) {
                     String input = this.input.getText().toString().trim();
-                    inputListener.onConfirm(input);
+                    if (inputListener != null) inputListener.onConfirm(input);
+                    if (positiveListener != null) positiveListener.onPositive(input);
                 }
                 break;
             case R.id.dialog_button_negative:
@@ -312,6 +314,16 @@ public class EditTextDialog extends Dialog implements View.OnClickListener, Text
     public EditTextDialog setInputListener(DialogCallback inputListener) {
         this.inputListener = inputListener;
         return this;
+    }
+
+    /** Told of the trimmed text when the positive button is pressed; its result is not used. */
+    public EditTextDialog setPositiveListener(PositiveListener positiveListener) {
+        this.positiveListener = positiveListener;
+        return this;
+    }
+
+    public interface PositiveListener {
+        Object onPositive(Object value);
     }
 
     public EditTextDialog setSelectAll(boolean selectAll) {

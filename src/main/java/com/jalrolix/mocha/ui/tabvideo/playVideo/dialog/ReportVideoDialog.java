@@ -110,6 +110,11 @@ public class ReportVideoDialog extends Dialog {
         return this;
     }
 
+    /** The heading above the reasons, as setTitle. */
+    public ReportVideoDialog setHeader(String header) {
+        return setTitle(header);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
