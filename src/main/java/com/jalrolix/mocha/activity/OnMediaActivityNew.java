@@ -174,15 +174,8 @@ public class OnMediaActivityNew extends BaseSlidingFragmentActivity implements C
         playMovie(movie);
     }
 
-    @Override
     public void onFeedShare(FeedModelOnMedia items) {
         AppNavigator.shareFeedLink(OnMediaActivityNew.this, items, false);
-    }
-
-
-    @Override
-    public void onFeedNotify(FeedModelOnMedia items) {
-        applicationController.getPushFacade().getFeedHandler().onFeedNotify(OnMediaActivityNew.this, items);
     }
 
     public void showEditFeed() {
@@ -267,7 +260,7 @@ public class OnMediaActivityNew extends BaseSlidingFragmentActivity implements C
     }
 
     public void updateFeedAction(FeedAction feedAction) {
-        if (feedDetailFragment != null) feedDetailFragment.updateFeedAction(feedAction);
+        if (feedDetailFragment != null) feedDetailFragment.insertReply(feedAction);
     }
 
     public void setupToolBar() {
@@ -337,12 +330,12 @@ public class OnMediaActivityNew extends BaseSlidingFragmentActivity implements C
                 : (WriteStatusFragment) getSupportFragmentManager().findFragmentByTag(WriteStatusFragment.class.getSimpleName());
         if( writeStatusFragment!= null && writeStatusFragment.isVisible()){
             // The write screen blocks Back entirely unless canGoBack allows it.
-            if(writeStatusFragment.canGoBack())
+            if(writeStatusFragment.handleBackPress())
                 super.onBackPressed();
             return;
         }
         if (newFeedFragment != null && newFeedFragment.isVisible()) {
-            if (newFeedFragment.hasOpenDetail()) newFeedFragment.closeDetail();
+            if (newFeedFragment.isViewDetailShown()) newFeedFragment.hideViewDetail();
             else super.onBackPressed();
             return;
         }
