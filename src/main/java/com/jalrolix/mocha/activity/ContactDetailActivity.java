@@ -238,7 +238,6 @@ public class ContactDetailActivity extends BaseSlidingFragmentActivity
         ListUtils.openLink(application, ContactDetailActivity.this, feed.getFeedContent().getLink());
     }
 
-    @Override
     public void openMediaFeed(FeedModelOnMedia entry) {
         feedManager.setNextFeed(entry);
         AppNavigator.shareFeedLink(ContactDetailActivity.this, entry, false);
@@ -269,11 +268,6 @@ public class ContactDetailActivity extends BaseSlidingFragmentActivity
         } else {
             ListUtils.openLink(application, ContactDetailActivity.this, entry.getFeedContent().getLink());
         }
-    }
-
-    @Override
-    public void showMediaMenu(FeedModelOnMedia entry) {
-        application.getMediaComponent().getFeedMenuHelper().showMenu(this, entry);
     }
 
     @Override
@@ -428,6 +422,23 @@ public class ContactDetailActivity extends BaseSlidingFragmentActivity
         ListImageProfileActivity.launchWithImages(ContactDetailActivity.this, listAlbum, id, name);
     }
 
+    /** The contact's conversation (ContactProfileFragment). */
+    @Override
+    public void openChat(String phone) {
+        onOpenUrl(phone);
+    }
+
+    /** Saves the number to the device's contacts. */
+    @Override
+    public void onAddContact(String number, String name) {
+        application.getContactBusiness().addContactToDevice(ContactDetailActivity.this, number, name);
+    }
+
+    @Override
+    public void openAlbum(ArrayList imageList, String name, String phone) {
+        onOpenAlbum(imageList, name, phone);
+    }
+
     @Override
     public void openMediaActivity(FeedModelOnMedia feed) {
         feedManager.setNextFeed(feed);
@@ -445,7 +456,7 @@ public class ContactDetailActivity extends BaseSlidingFragmentActivity
      * the user has to trigger the edit again.
      */
     @Override
-    public void editContact(String number) {
+    public void onEditContact(String number) {
         if (PermissionHelper.isPermissionDenied(this, android.Manifest.permission.WRITE_CONTACTS)) {
             PermissionHelper.requestPermissionWithRationale(this,
                     android.Manifest.permission.WRITE_CONTACTS, 6);

@@ -23,8 +23,8 @@ public class BaseActivity extends BaseSlidingFragmentActivity implements BaseLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         app2 = (ApplicationController) getApplication();
-        component = VideoComponentImpl.builder().videoModule(new VideoModule(this))
-                .pushFacade(app2.getPushFacade()).build();
+        component = VideoComponentImpl.builder().setVideoModule(new VideoModule(this))
+                .setAppComponent(app2.getPushFacade()).build();
         // isAlive is set after the component exists and cleared after super.onDestroy; view
         // callbacks check it before touching views.
         isAlive = true;

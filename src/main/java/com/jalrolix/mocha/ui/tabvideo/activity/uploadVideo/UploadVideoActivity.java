@@ -124,7 +124,7 @@ public class UploadVideoActivity extends BaseActivity {
                 swipyRefreshLayout.setRefreshing(true);
             }
             if (videoApi != null) {
-                videoApi.loadCategories(loadCallback);
+                videoApi.requestCategories(loadCallback);
             }
         }
     };

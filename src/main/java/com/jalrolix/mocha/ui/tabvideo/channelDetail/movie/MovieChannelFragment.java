@@ -47,7 +47,6 @@ import app.movie.MovieChannelAdapter;
 
 import listener.ActionListener;
 import listener.ContactChangeListener;
-import listener.OtpDialog;
 
 /**
  * Lists a channel's videos in a two-column grid with paging, pull-to-refresh and an empty or retry
@@ -57,7 +56,7 @@ public class MovieChannelFragment extends BaseFragment2 implements
         SwipeRefreshLayout.OnRefreshListener,
         ApiDataCallback,
         ContactChangeListener,
-        OtpDialog, ActionListener,
+        MusicStateManager.OnChannelChangedListener, ActionListener,
         MovieDetailListener,
         ItemActionListener2 {
 
@@ -352,7 +351,7 @@ public class MovieChannelFragment extends BaseFragment2 implements
         Bundle args = getArguments();
         channel = (Channel) (args != null ? args.getSerializable(ARG_CHANNEL) : null);
 
-        eventHub = application.getAppComponent().getMusicStateManager();
+        eventHub = application.getAppComponent().getCache();
         videoApi = application.getAppComponent().getVideoApi();
         // Registered in onCreate but removed in onDestroyView, so a view recreated without
         // onCreate runs unregistered.
@@ -499,7 +498,8 @@ public class MovieChannelFragment extends BaseFragment2 implements
     @Override
     public void onMovieClick(Object data, int position) {
         if (data instanceof Video) {
-            ApplicationController.getInstance().getAppComponent().getVideoNavigator().openVideo(activity, (Video) data);
+            // A movie channel's item opens as a movie.
+            activity.playMovie(Video.video2Movie((Video) data));
 
         }
     }
@@ -510,7 +510,7 @@ public class MovieChannelFragment extends BaseFragment2 implements
     }
 
     @Override
-    public void onChannelUpdate(Channel channel) {
+    public void onChannelUpdated(Channel channel) {
 
     }
 
@@ -525,7 +525,7 @@ public class MovieChannelFragment extends BaseFragment2 implements
     }
 
     @Override
-    public void onChannelCreate(Channel channel) {
+    public void onChannelCreated(Channel channel) {
 
     }
 

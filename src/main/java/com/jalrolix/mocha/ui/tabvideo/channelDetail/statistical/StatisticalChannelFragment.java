@@ -175,7 +175,7 @@ public class StatisticalChannelFragment extends BaseFragment2 implements SwipeRe
         Bundle bundle = getArguments();
         // Reads the Channel stored by newInstance under the same "channel" key.
         channel = bundle != null ? (Channel) bundle.getSerializable("channel") : null;
-        presenter = application.getApiProvider().getChannelApi();
+        presenter = application.getApiProvider().getService();
     }
 
     private void showFrameEmpty() {

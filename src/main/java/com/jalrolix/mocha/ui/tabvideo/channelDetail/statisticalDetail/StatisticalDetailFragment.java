@@ -32,6 +32,7 @@ import com.jalrolix.mocha.util.ListUtils;
 
 import music.MusicStateManager;
 import listener.ActionListener;
+import listener.ContactChangeListener;
 import ui.adapter.BaseFragment2;
 import ui.adapter.StaggeredListAdapter;
 
@@ -39,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 public class StatisticalDetailFragment extends BaseFragment2
-        implements SwipeRefreshLayout.OnRefreshListener, ApiDataCallback, ActionListener {
+        implements SwipeRefreshLayout.OnRefreshListener, ApiDataCallback, ActionListener, ContactChangeListener {
     @BindView(R.id.iv_back)
     ImageView ivBack;
     @BindView(R.id.tv_title)
@@ -97,8 +98,8 @@ public class StatisticalDetailFragment extends BaseFragment2
         emptyMarker = new Object();
         Bundle bundle = getArguments();
         channel = (Channel) (bundle != null ? bundle.getSerializable("channel") : null);
-        dataManager = AppContextHolder.getInstance().getMusicStateManager();
-        videoApi = AppContextHolder.getInstance().getVideoApi();
+        dataManager = application.getAppComponent().getCache();
+        videoApi = application.getAppComponent().getVideoApi();
         dataManager.addListener(this);
     }
 
@@ -317,7 +318,7 @@ public class StatisticalDetailFragment extends BaseFragment2
     }
 
     @Override
-    public void onNetworkRestored() {
+    public void onInternetChanged() {
         boolean connected = ChatHelper.isNetworkAvailable(activity);
         // Reloads only after a failed load left the list empty; loaded is set first so that
         // repeated network events do not start several reloads.

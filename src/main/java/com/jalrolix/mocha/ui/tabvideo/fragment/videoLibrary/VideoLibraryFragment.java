@@ -226,7 +226,7 @@ public class VideoLibraryFragment extends BaseFragment2 implements VideoLibraryV
     }
 
     @Override
-    public void onDialogResult(Object data, int code) {
+    public void onMenuAction(Object data, int code) {
         if (activity == null || activity.isFinishing() || data == null) {
             return;
         }

@@ -489,7 +489,7 @@ public class SubscribeChannelFragment extends BaseFragment2
             isTabVideo = getArguments().getBoolean("is_tab_video");
         }
 
-        subscriptionManager = application.getMusicModule().getMusicStateManager();
+        subscriptionManager = application.getMusicModule().getCache();
         // Registered here but unregistered in onDestroyView, so a view recreated on the same
         // instance is not registered again.
         subscriptionManager.register(this);

@@ -13,6 +13,6 @@ public abstract class UploadVideoDeviceFragmentInjector {
     }
 
     public static void setVideoModel(UploadVideoDeviceFragment instance, VideoCallback videoModel) {
-        instance.videoModel = videoModel;
+        instance.videoApi = videoModel;
     }
 }
