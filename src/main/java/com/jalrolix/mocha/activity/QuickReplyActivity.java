@@ -661,7 +661,6 @@ public class QuickReplyActivity extends BaseSlidingFragmentActivity implements C
         if (threadId == message.getThreadId()) {
             Logger.logVerbose(TAG, "notifyNewIncomingMessage same thread id ");
             updateMessageFromPolling(message);
-            messageBusiness.deleteMessage(message);
         }
     }
 
@@ -934,7 +933,7 @@ public class QuickReplyActivity extends BaseSlidingFragmentActivity implements C
                 messageBusiness.getDisplayName(musicThreadNumber)));
 
         CountDownManager.getInstance(app12).stopCountDown(message);
-        messageBusiness.deleteMessage(message);
+        messageBusiness.updateMessage(message);
 
         app12.getPushBusiness().notifyInviteAccepted(
                 message.getPacketId(),
@@ -1168,7 +1167,7 @@ public class QuickReplyActivity extends BaseSlidingFragmentActivity implements C
                 public void run() {
                     stickerPreviewHelper.playSticker(stickerSetId, stickerIndex);
                     message.setPlayed(1);
-                    messageBusiness.deleteMessage(message);
+                    messageBusiness.updateMessage(message);
                 }
             });
 
@@ -1311,8 +1310,11 @@ public class QuickReplyActivity extends BaseSlidingFragmentActivity implements C
     }
 
     @Override
+    /** A message of this thread changed (read elsewhere, deleted): the popup shows what is still unread. */
     public void onMessageUpdated(int position, ChatMessage message, boolean isDelete, String dataUpdate) {
-        handler.post(this::refreshMessages);
+        if (message != null) {
+            onMessagesRefreshed(message.getThreadId());
+        }
     }
 
     @Override
