@@ -184,7 +184,8 @@ public class GiftLixiActivity extends BaseSlidingFragmentActivity implements Tex
         // Places the cursor at the end of the preset, already formatted, amount.
         amountEdit.setSelection(amountEdit.getText().toString().length());
         recyclerView.setLayoutManager(new LinearLayoutManager(app));
-        receiverAdapter.setReadOnly(true);
+        // The receivers are only listed here: no selection boxes.
+        receiverAdapter.setMultiSelect(false);
         headerAdapter = new HeaderFooterAdapter(receiverAdapter);
         recyclerView.setAdapter(headerAdapter);
         headerAdapter.addHeaderView(headerView);
@@ -298,13 +299,13 @@ public class GiftLixiActivity extends BaseSlidingFragmentActivity implements Tex
             StrangerMusicInfo myMusicData = thread.getStrangerMusicInfo();
 
             if (contact != null) {
-                app.getAvatarBusiness().setContactAvatar(avatarImageView, avatarTextView, contact, avatarSize);
+                app.getAvatarBusiness().setThreadMemberAvatar(avatarImageView, avatarTextView, contact, avatarSize);
             } else {
                 // Strangers with music info get a stranger avatar. Every other unknown number
                 // falls back to the number-based avatar.
                 if (thread.isStranger()) {
                     if (myMusicData != null) {
-                        app.getAvatarBusiness().setStrangerAvatar(avatarImageView, avatarTextView, myMusicData, myMusicData.getStrangerJid(), null, null, avatarSize);
+                        app.getAvatarBusiness().setContactAvatar(avatarImageView, avatarTextView, myMusicData, myMusicData.getJidNumber(), null, null, avatarSize);
                     } else {
                         app.getAvatarBusiness().setUnknownNumberAvatar(avatarImageView, avatarTextView, phoneNumber, avatarSize);
                     }
@@ -313,7 +314,7 @@ public class GiftLixiActivity extends BaseSlidingFragmentActivity implements Tex
                 }
             }
         } else if (type == 1) {
-            app.getAvatarBusiness().setGroupThreadAvatar(avatarImageView, avatarGroupView, thread);
+            app.getAvatarBusiness().setThreadAvatar(avatarImageView, avatarGroupView, thread);
             avatarTextView.setVisibility(View.GONE);
         }
     }

@@ -83,7 +83,7 @@ public class ProfileActivity extends BaseSlidingFragmentActivity
         if (errorCode == 200) {
           // Reuses the stored cover record if one exists, so its other fields carry over. A new
           // record is created only when no cover has been saved yet.
-          ImageProfile image = app.getSettingBusiness().getCoverImage();
+          ImageProfile image = app.getSettingBusiness().getCoverProfile();
           String desc = "";
           if (image == null) {
             image = new ImageProfile();
@@ -178,7 +178,6 @@ public class ProfileActivity extends BaseSlidingFragmentActivity
     ListUtils.openLink(app, this, feedModel.getFeedContent().getLink());
   }
 
-  @Override
   public void onFeedOpen(FeedModelOnMedia feedModel) {
     feedContentHelper.setNextFeed(feedModel);
     AppNavigator.shareFeedLink(this, feedModel, true);
@@ -215,17 +214,10 @@ public class ProfileActivity extends BaseSlidingFragmentActivity
   }
 
   @Override
-  public void onFeedAction(FeedModelOnMedia feedModel) {
-    feedContentHelper.setNextFeed(feedModel);
-    app.getPushFacade().getFeedActionHelper().handleFeedAction(this, feedModel);
-  }
-
-  @Override
   public void navigateToListShare(String userId) {
     AppNavigator.openOnMediaListLikeShare(this, userId, false);
   }
 
-  @Override
   public void onPickImage(int typeImageUpload) {
     // change mode upload image
     typeUploadImage = typeImageUpload;
@@ -516,7 +508,7 @@ public class ProfileActivity extends BaseSlidingFragmentActivity
     intent.putExtra("data", feedModel.getFeedContent().getUrl());
     intent.putExtra("feed_type", 1);
     intent.putExtra("feed_from", 1);
-    intent.putExtra("show_menu_copy", feedContentHelper.isShowMenuCopy(feedModel));
+    intent.putExtra("show_menu_copy", feedContentHelper.isSupportedContent(feedModel));
     startActivityForResult(intent, 1028);
   }
 

@@ -15,7 +15,7 @@ import com.jalrolix.mocha.database.model.ChatThread;
 import com.jalrolix.mocha.database.model.MediaModel;
 import com.jalrolix.mocha.helper.TextHelper;
 import com.jalrolix.mocha.ui.ProgressLoading;
-import com.jalrolix.mocha.ui.easyvideoplayer.TimeFormatter;
+import com.jalrolix.mocha.helper.TimeHelper;
 import com.jalrolix.mocha.ui.imageview.CircleImageView;
 
 /**
@@ -163,7 +163,7 @@ public class MiniPlayerView {
 		nameText.setText(TextHelper.toDisplayText(displayTitle));
 		nameText.setSelected(true);
 
-		app.getGroupFacade().loadThumbnail(thumbView, songInfo.getImage());
+		app.getGroupFacade().setSmallAvatar(thumbView, songInfo.getImage());
 		
 		updatePlayState(playState);
 		// Progress is taken from the session manager so the bar matches the current buffer after
@@ -179,7 +179,7 @@ public class MiniPlayerView {
 	
 	public void setProgress(int bufferProgress, int duration) {
 		bufferBar.setProgress(bufferProgress);
-		durationText.setText(TimeFormatter.formatTime(duration, false));
+		durationText.setText(TimeHelper.formatDuration(duration));
 	}
 	
 	/**

@@ -266,7 +266,6 @@ public class DialogPostConfide extends DialogFragment implements View.OnClickLis
                 }
                 break;
             case R.id.dialog_button_help:
-                WebHelper.prepareWebView(getContext());
                 WebHelper.openWebView((ApplicationController) getActivity().getApplicationContext(),
                         (BaseSlidingFragmentActivity) getActivity(), getString(R.string.stranger_confide_help_url));
                 dismiss();

@@ -100,6 +100,14 @@ public class OnMediaFeedHolder extends BaseOnMediaFeedHolder {
     }
 
     /**
+     * A share with the sharer's own words shows those words, not the "also shared" line; only a
+     * bare share gets that line.
+     */
+    private boolean isShowShareStatus(FeedModelOnMedia feed) {
+        return feed != null && TextUtils.isEmpty(feed.getUserStatus());
+    }
+
+    /**
      * Profile pages pick the status text from the feed's item type, while other pages pick it from
      * the action type. SHARE and POST use prepareName instead of the length limit. A profile item
      * type that is not listed leaves the name unshortened and the status empty, which hides
