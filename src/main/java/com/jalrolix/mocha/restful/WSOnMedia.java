@@ -9,13 +9,19 @@ import com.jalrolix.mocha.common.api.ApiDataCallback;
 import com.jalrolix.mocha.common.api.BaseApi;
 import com.jalrolix.mocha.common.api.http.HttpCallback;
 import com.jalrolix.mocha.common.api.http.HttpRequest;
+import com.jalrolix.mocha.database.model.UserInfo;
 import com.jalrolix.mocha.database.model.onmedia.FeedContent;
 import com.jalrolix.mocha.database.model.onmedia.FeedModelOnMedia;
 import com.jalrolix.mocha.database.model.onmedia.RestAllFeedAction;
 import com.jalrolix.mocha.database.model.onmedia.RestAllFeedContent;
 import com.jalrolix.mocha.database.model.onmedia.RestAllFeedsModel;
+import com.jalrolix.mocha.database.model.onmedia.RestAllNotifyModel;
 import com.jalrolix.mocha.database.model.onmedia.RestNewsHot;
 import com.jalrolix.mocha.database.model.onmedia.RestNewsHotDetail;
+
+import com.google.gson.reflect.TypeToken;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -114,6 +120,75 @@ public class WSOnMedia extends BaseApi {
         signedPost("resetNotify", rowId, type)
                 .addParam("rowId", rowId)
                 .addParam("type", String.valueOf(type))
+                .setCallBack(raw(listener, errorListener))
+                .execute();
+    }
+
+    /** A page of the user's OnMedia notifications, older than {@code lastId} ("" for the newest). */
+    public void getListNotify(String lastId, ConnectionFeedListener.NotifyListener listener,
+                              Response.ErrorListener errorListener) {
+        signedGet("getListNotify", lastId)
+                .addParam("lastId", lastId)
+                .setCallBack(parsed(RestAllNotifyModel.class,
+                        response -> {
+                            if (listener != null) listener.onNotifyLoaded(response);
+                        }, errorListener))
+                .execute();
+    }
+
+    // ---- friends and follows
+
+    /**
+     * A page of people the user may know, with the heading the server gives the block. The answer
+     * is {"code":200, "title":..., "data":[users]}; any other code goes to onError.
+     */
+    public void getListSuggestFriend(ConnectionFeedListener.SuggestFriendListener listener, int page) {
+        signedGet("getListSuggestFriend", String.valueOf(page))
+                .addParam("page", String.valueOf(page))
+                .setCallBack(new HttpCallback() {
+                    @Override
+                    public void onSuccess(String body) {
+                        if (listener == null) return;
+                        try {
+                            JSONObject json = new JSONObject(body);
+                            int code = json.optInt("code", -1);
+                            if (code != 200) {
+                                listener.onError(code, json.optString("desc"));
+                                return;
+                            }
+                            ArrayList<UserInfo> users = gson.fromJson(json.optString("data", "[]"),
+                                    new TypeToken<ArrayList<UserInfo>>() {
+                                    }.getType());
+                            listener.onResponse(users != null ? users : new ArrayList<UserInfo>(),
+                                    json.optString("title"));
+                        } catch (Exception e) {
+                            listener.onError(-1, e.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(String message) {
+                        if (listener != null) listener.onError(-1, message);
+                    }
+                })
+                .execute();
+    }
+
+    /** Stops following the user {@code msisdnFriend} on OnMedia. */
+    public void unFollowFriend(String msisdnFriend, Response.Listener<String> listener,
+                               Response.ErrorListener errorListener) {
+        signedPost("unFollow", msisdnFriend)
+                .addParam("msisdnFriend", msisdnFriend)
+                .setCallBack(raw(listener, errorListener))
+                .execute();
+    }
+
+    /** Stops following an official account and removes its post {@code rowId} from the feed. */
+    public void unfollowOfficialAndDelete(String msisdnOfficial, String rowId, Response.Listener<String> listener,
+                                          Response.ErrorListener errorListener) {
+        signedPost("unFollowAndDelete", msisdnOfficial, rowId)
+                .addParam("msisdnFriend", msisdnOfficial)
+                .addParam("rowId", rowId)
                 .setCallBack(raw(listener, errorListener))
                 .execute();
     }
@@ -276,6 +351,18 @@ public class WSOnMedia extends BaseApi {
     public void logClick(String item, HttpCallback callback) {
         signedPost("logClick", item)
                 .addParam("item", item)
+                .setCallBack(callback != null ? callback : new HttpCallback() {
+                    @Override
+                    public void onSuccess(String body) {
+                    }
+                })
+                .execute();
+    }
+
+    /** Counts a tap on a tab of the web home (by the tab's id). */
+    public void logClickTabWap(String tabId, HttpCallback callback) {
+        signedPost("logClickTabWap", tabId)
+                .addParam("tabId", tabId)
                 .setCallBack(callback != null ? callback : new HttpCallback() {
                     @Override
                     public void onSuccess(String body) {
