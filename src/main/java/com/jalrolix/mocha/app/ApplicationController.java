@@ -1014,6 +1014,11 @@ public class ApplicationController extends Application {
         return xmppConnection;
     }
 
+    /** The XMPP connection, as getXmppConnection(). */
+    public response.PresenceManager getConnectionManager() {
+        return getXmppConnection();
+    }
+
     private static boolean isReconnectThreadRunning = false;
 
     private boolean shouldAutoReconnect = true;

@@ -16,10 +16,11 @@ public class DeclineCallReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Any delivered intent clears the declined flag. The action and extras are not inspected.
+        // The Decline action of the incoming-call notification: the ringing call is ended. The
+        // action and extras are not inspected.
         Reference<ApplicationController> applicationRef = new WeakReference<>((ApplicationController) context.getApplicationContext());
         if (applicationRef.get() != null) {
-            applicationRef.get().getFriendBusiness().setCallDeclined(false);
+            applicationRef.get().getFriendBusiness().handleDeclineCall(false);
         }
     }
 }
