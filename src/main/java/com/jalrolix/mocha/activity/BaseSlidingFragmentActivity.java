@@ -76,6 +76,10 @@ public class BaseSlidingFragmentActivity extends AppCompatActivity {
         return toolBar;
     }
 
+    public View getToolBarView() {
+        return getToolBar();
+    }
+
     /** Replaces what the tool bar shows with the given view. */
     public void setCustomViewToolBar(View customView) {
         customViewToolBar = customView;
@@ -191,6 +195,10 @@ public class BaseSlidingFragmentActivity extends AppCompatActivity {
     }
 
     public void hideLoading() {
+        dismissLoadingDialog();
+    }
+
+    public void hideWaiting() {
         dismissLoadingDialog();
     }
 
@@ -713,5 +721,15 @@ public class BaseSlidingFragmentActivity extends AppCompatActivity {
             shownDialog.dismiss();
         }
         shownDialog = dialog;
+    }
+
+    public void replaceFragmentWithTag(Fragment fragment, int containerId, boolean addToBackStack,
+                                       boolean animate, String tag) {
+        replaceFragmentCommit(fragment, containerId, addToBackStack, animate, tag);
+    }
+
+    /** Opens the profile of a number that is not a saved contact. */
+    public void openStrangerContact(String number, String name, String avatar, String status, int gender) {
+        AppNavigator.openStrangerDetail(this, null, number, name, avatar, status, gender);
     }
 }

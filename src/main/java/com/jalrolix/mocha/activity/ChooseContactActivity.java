@@ -304,7 +304,7 @@ public class ChooseContactActivity extends BaseSlidingFragmentActivity implement
      * start using the bundle saved at that time.
      */
     @Override
-    public void onDataReady() {
+    public void onTransferReady() {
         Logger.logVerbose(tag, "onDataReady");
         dismissLoadingDialog();
         clearState();
@@ -348,13 +348,13 @@ public class ChooseContactActivity extends BaseSlidingFragmentActivity implement
                     for (ChatMessage messageObj : list) {
                         if (messageObj != null) {
                             if (messageObj.isForwardingMessage()) {
-                                boolean result = appController.getMessageBusiness()
+                                appController.getMessageBusiness()
                                         .sendForwardingMessage(this, chatThread, messageObj, null);
-                                Logger.logInfo(tag, "returnCreatedThread sendForwardingMessage: " + result);
+                                Logger.logInfo(tag, "returnCreatedThread sendForwardingMessage");
                             } else {
-                                boolean result = appController.getMessageBusiness()
+                                appController.getMessageBusiness()
                                         .sendNewMessage(this, chatThread, messageObj, null);
-                                Logger.logInfo(tag, "returnCreatedThread sendNewMessage: " + result);
+                                Logger.logInfo(tag, "returnCreatedThread sendNewMessage");
                             }
                         }
                     }
@@ -374,7 +374,7 @@ public class ChooseContactActivity extends BaseSlidingFragmentActivity implement
     }
 
     @Override
-    public void openChat(ChatThread thread) {
+    public void onThreadSelected(ChatThread thread) {
         Intent i = new Intent(getApplicationContext(), ChatActivity.class);
         Bundle bundle = new Bundle();
         bundle.putInt("id", thread.getThreadId());
@@ -385,8 +385,15 @@ public class ChooseContactActivity extends BaseSlidingFragmentActivity implement
         startActivityWithIntent(i, true);
     }
 
+    /** A music invite went to the thread: the conversation opens on it. */
     @Override
-    public void onContactPicked(Contact contact) {
+    public void onMessageSent(ChatThread thread) {
+        onThreadSelected(thread);
+        finish();
+    }
+
+    @Override
+    public void onContactChosen(Contact contact) {
         if (contact != null) {
             Intent intent = new Intent();
             intent.putExtra("contact_name", contact.getName());
@@ -400,7 +407,7 @@ public class ChooseContactActivity extends BaseSlidingFragmentActivity implement
     }
 
     @Override
-    public void onNumberPicked(String phoneNumber) {
+    public void onNumberChosen(String phoneNumber) {
         Intent intent = new Intent();
         intent.putExtra("contact_number", phoneNumber);
         this.setResult(RESULT_OK, intent);
@@ -408,7 +415,7 @@ public class ChooseContactActivity extends BaseSlidingFragmentActivity implement
     }
 
     @Override
-    public void onNumberPickedWithMessage(String phoneNumber) {
+    public void onNumberSelected(String phoneNumber) {
         Intent intent = new Intent();
         intent.putExtra("contact_number", phoneNumber);
         // The message given at launch is echoed back so the caller can tell which message the
@@ -419,17 +426,18 @@ public class ChooseContactActivity extends BaseSlidingFragmentActivity implement
     }
 
     @Override
-    public void openThread(ChatThread thread) {
+    public void onContactSelected(ChatThread thread) {
         AppNavigator.openThread(this, thread);
     }
 
     @Override
-    public void onActionSelected(int actionType){
+    public void onActionRequested(int actionType){
         showContactFragment(actionType, new ArrayList<>(), -1, false);
     }
 
+    /** The chooser's invite entry: the screen switches to the invite flow. */
     @Override
-    public void onInviteSelected(){
+    public void onCancel(){
         KeyboardUtils2.hideKeyboard(this);
         // Overwrites the stored action so a state save after this records the invite flow (25)
         // rather than the launch action.
@@ -447,7 +455,7 @@ public class ChooseContactActivity extends BaseSlidingFragmentActivity implement
     }
 
     @Override
-    public void onThreadMessageSelected(ChatThread thread) {
+    public void onMessageChosen(ChatThread thread) {
         Intent intent = new Intent();
         intent.putExtra("thread_message", thread);
         intent.putExtra("reeng_message", reengMessage);
@@ -555,7 +563,7 @@ public class ChooseContactActivity extends BaseSlidingFragmentActivity implement
     }
 
     @Override
-    public void onContactSelected(Contact entry) {
+    public void onContactAdded(Contact entry) {
         if(entry != null){
             Intent intent = new Intent();
             intent.putExtra("contact_name", entry.getName());
@@ -566,7 +574,7 @@ public class ChooseContactActivity extends BaseSlidingFragmentActivity implement
     }
 
     @Override
-    public void onPhoneIdSelected(Contact entry) {
+    public void onAssigned(Contact entry) {
         if(entry != null){
             Intent intent = new Intent();
             intent.putExtra("phone_id", entry.getPhoneId());
@@ -596,13 +604,13 @@ public class ChooseContactActivity extends BaseSlidingFragmentActivity implement
                     for (ChatMessage messageObj : list) {
                         if (messageObj != null) {
                             if (messageObj.isForwardingMessage()) {
-                                boolean result = appController.getMessageBusiness()
+                                appController.getMessageBusiness()
                                         .sendForwardingMessage(this, chatThread, messageObj, null);
-                                Logger.logInfo(tag, "returnCreatedThread sendForwardingMessage: " + result);
+                                Logger.logInfo(tag, "returnCreatedThread sendForwardingMessage");
                             } else {
-                                boolean result = appController.getMessageBusiness()
+                                appController.getMessageBusiness()
                                         .sendNewMessage(this, chatThread, messageObj, null);
-                                Logger.logInfo(tag, "returnCreatedThread sendNewMessage: " + result);
+                                Logger.logInfo(tag, "returnCreatedThread sendNewMessage");
                             }
                         }
                     }

@@ -3,13 +3,13 @@ package com.jalrolix.mocha.activity;
 import app.guestbook.dialog.EmoStickerDialog;
 import app.guestbook.dialog.StickerPreviewDialog;
 import app.guestbook.dialog.StrangerListDialog;
-import history.StickerAction;
-import history.StickerSnapshot;
-import history.StickerUtils;
+import app.editor2.StickerAction;
+import app.editor2.StickerSnapshot;
+import app.editor2.StickerUtils;
 import app.image.ImageCacheManager;
 import image.ImageLoader;
 import listener.BackgroundSelectListener;
-import loader.BitmapLoader;
+import com.bumptech.glide.request.RequestOptions;
 import app.backend.GuestBookManager;
 import app.model.BoundsRect;
 import app.model.PageData;
@@ -55,7 +55,7 @@ import com.jalrolix.mocha.database.model.StrangerMusicInfo;
 import com.jalrolix.mocha.helper.AppConstants;
 import com.jalrolix.mocha.helper.AppNavigator;
 import com.jalrolix.mocha.helper.DomainConfig;
-import com.jalrolix.mocha.helper.FileUtils;
+import com.jalrolix.mocha.helper.FileUtils2;
 import com.jalrolix.mocha.helper.PermissionHelper;
 import com.jalrolix.mocha.ui.dialog.ConfirmDialog;
 import com.jalrolix.mocha.ui.dialog.DialogCallback;
@@ -174,7 +174,9 @@ public class GuestBookEditorActivity extends BaseSlidingFragmentActivity
         }
 
         if (!tempFilePaths.isEmpty()) {
-            FileUtils.deleteFiles(tempFilePaths);
+            for (String path : tempFilePaths) {
+                FileUtils2.deleteFile(this, path);
+            }
         }
 
         System.gc(); //ask system to free memory
@@ -352,12 +354,12 @@ public class GuestBookEditorActivity extends BaseSlidingFragmentActivity
         int minSize = guestBookManager.getMinSize();
 
         ArrayList<TextStyle> children = guestBookPage.getChildren();
-        String defaultFont = guestBookPage.getContentInfo().getFont();
-        String defaultColor = guestBookPage.getContentInfo().getColor();
+        String defaultFont = guestBookPage.getContentInfo().getPrimaryName();
+        String defaultColor = guestBookPage.getContentInfo().getSecondaryName();
 
         if (children != null) {
             for (TextStyle textStyle : children) {
-                float rotateAngle = StickerUtils.parseRotation(textStyle.getMarginBottom());
+                float rotateAngle = StickerUtils.toDegrees(textStyle.getMarginBottom());
                 // Saved sizes are in page units. lineSpacing holds the width and marginTop holds
                 // the height, both converted to screen pixels and then raised to at least
                 // getMinSize.
@@ -398,15 +400,15 @@ public class GuestBookEditorActivity extends BaseSlidingFragmentActivity
                             (int) (textStyle.getStrokeWidth() * screenScale));
                     sticker.setBorderWidth(stickerW);
                     sticker.setZOrder(stickerH);
-                    sticker.setImageUrl(textStyle.getContent());
+                    sticker.setText(textStyle.getContent());
                     stickerView.addSticker(sticker);
 
                     // The sticker is added before its bitmap arrives. The listener fills in the
                     // bitmap later and redraws; if the load fails, the sticker stays without a
                     // bitmap.
-                    String imageUrl = DomainConfig.getInstance(appController).getThumbFileUrl(sticker.getImageUrl());
-                    ImageLoader.getInstance(this).loadBitmap(imageUrl, stickerW, stickerH,
-                            new BitmapLoader.BitmapListener() {
+                    String imageUrl = DomainConfig.getInstance(appController).getThumbFileUrl(sticker.getText());
+                    loadStickerBitmap(imageUrl, stickerW, stickerH,
+                            new app.image5.ImageLoader.BitmapListener() {
                                 @Override
                                 public void onLoadStart() {
 
@@ -599,13 +601,12 @@ public class GuestBookEditorActivity extends BaseSlidingFragmentActivity
         Logger.logDebug(TAG, "onStickerBringToFront");
 
         // A bring-to-front is recorded only if a snapshot was taken when the change began. Unlike
-        // recordStickerChange, pendingSnapshot is not cleared here, and the after snapshot is left
-        // empty.
+        // recordStickerChange, pendingSnapshot is not cleared here.
         if (pendingSnapshot != null) {
-            StickerSnapshot currentSnapshot = new StickerSnapshot();
+            StickerSnapshot currentSnapshot = snapshotOf(item);
             StickerAction action = new StickerAction();
-            action.setSticker(item);
-            action.setActionType(StickerAction.ActionType.BRING_TO_TOP);
+            action.setLayer(item);
+            action.setAction(StickerAction.ActionType.BRING_TO_TOP);
             action.setBefore(pendingSnapshot);
             action.setAfter(currentSnapshot);
             undoStack.addLast(action);
@@ -732,73 +733,41 @@ public class GuestBookEditorActivity extends BaseSlidingFragmentActivity
     /**
      * Snapshots the sticker before a change. The next recordStickerChange pairs it with the after
      * state and clears it. actionType is -1 for changes from the editor controls and the gesture
-     * id for touch changes.
+     * id for touch changes; the snapshot is the same for both.
      */
     private void captureStickerState(StickerItem sticker, int actionType) {
-        pendingSnapshot = new StickerSnapshot();
-        pendingSnapshot.setWidth(sticker.getWidth());
-        pendingSnapshot.setHeight(sticker.getHeight2());
-        pendingSnapshot.setActionType(actionType);
+        pendingSnapshot = snapshotOf(sticker);
+    }
 
-        pendingSnapshot.setCorners(sticker.getTransformedCorners());
-        pendingSnapshot.setRotation(sticker.getRotation());
-
+    /**
+     * The sticker's whole state as undo and redo restore it: size, rotation and transformed
+     * corners, and for a text sticker its text, font and colour (the pickers change only those).
+     */
+    private StickerSnapshot snapshotOf(StickerItem sticker) {
+        StickerSnapshot snapshot = new StickerSnapshot();
+        snapshot.setWidth(sticker.getWidth());
+        snapshot.setHeight(sticker.getHeight());
+        snapshot.setVertices(sticker.getTransformedCorners());
+        snapshot.setRotation(sticker.getRotation());
         if (sticker instanceof TextSticker) {
             TextSticker textSticker = (TextSticker) sticker;
-            pendingSnapshot.setText(textSticker.getText());
-            pendingSnapshot.setTextStyle(textSticker.getFontName(), textSticker.getTextColor()
-                    , textSticker.getBold(), textSticker.getItalic(), textSticker.getTextDecoration());
+            snapshot.setText(textSticker.getText());
+            snapshot.setTextStyle(textSticker.getFontName(), 0, textSticker.getTextColor(), 0, 255);
         }
+        return snapshot;
     }
 
     /**
      * Does nothing without a pending before-snapshot, so every edit path must call
-     * captureStickerState first. The after snapshot stores only the fields this action type
-     * changes; any other type stores the corners.
+     * captureStickerState first. Both snapshots hold the sticker's whole state.
      */
     private void recordStickerChange(StickerItem sticker, StickerAction.ActionType actionType) {
         if (pendingSnapshot != null) {
-            StickerSnapshot currentSnapshot = new StickerSnapshot();
-
-            // Capture only relevant properties based on action type
-            switch (actionType) {
-                case MOVE:
-                    currentSnapshot.setCorners(sticker.getTransformedCorners());
-                    break;
-
-                case SCALE:
-                    currentSnapshot.setWidth(sticker.getWidth());
-                    currentSnapshot.setHeight(sticker.getHeight2());
-                    break;
-
-                case ROTATE:
-                    currentSnapshot.setRotation(sticker.getRotation());
-                    break;
-
-                case CHANGE_TEXT:
-                    if (sticker instanceof TextSticker) {
-                        TextSticker textSticker = (TextSticker) sticker;
-                        currentSnapshot.setText(textSticker.getText());
-                    }
-                    break;
-
-                case CHANGE_TEXT_LAYER:
-                    if (sticker instanceof TextSticker) {
-                        TextSticker textSticker = (TextSticker) sticker;
-                        currentSnapshot.setText(textSticker.getText());
-                        currentSnapshot.setTextStyle(textSticker.getFontName(), textSticker.getTextColor()
-                                , textSticker.getBold(), textSticker.getItalic(), textSticker.getTextDecoration());
-                    }
-                    break;
-
-                default:
-                    currentSnapshot.setCorners(sticker.getTransformedCorners());
-                    break;
-            }
+            StickerSnapshot currentSnapshot = snapshotOf(sticker);
 
             StickerAction action = new StickerAction();
-            action.setSticker(sticker);
-            action.setActionType(actionType);
+            action.setLayer(sticker);
+            action.setAction(actionType);
             action.setBefore(pendingSnapshot);
             action.setAfter(currentSnapshot);
             undoStack.addLast(action);
@@ -817,21 +786,9 @@ public class GuestBookEditorActivity extends BaseSlidingFragmentActivity
      */
     private void recordAction(StickerItem sticker, StickerAction.ActionType actionType) {
         StickerAction action = new StickerAction();
-        StickerSnapshot snapshot = new StickerSnapshot();
-        snapshot.setRotation(sticker.getRotation());
-        snapshot.setWidth(sticker.getWidth());
-        snapshot.setHeight(sticker.getHeight2());
-
-        if (sticker instanceof TextSticker) {
-            TextSticker textSticker = (TextSticker) sticker;
-            snapshot.setText(textSticker.getText());
-            snapshot.setTextStyle(textSticker.getFontName(), textSticker.getTextColor()
-                    , textSticker.getBold(), textSticker.getItalic(), textSticker.getTextDecoration());
-        }
-
-        snapshot.setCorners(sticker.getTransformedCorners());
-        action.setSticker(sticker);
-        action.setActionType(actionType);
+        StickerSnapshot snapshot = snapshotOf(sticker);
+        action.setLayer(sticker);
+        action.setAction(actionType);
         action.setBefore(snapshot);
         action.setAfter(snapshot);
         undoStack.addLast(action);
@@ -899,7 +856,7 @@ public class GuestBookEditorActivity extends BaseSlidingFragmentActivity
                 bundle.putString("number_id", contact.getContactId());
 
             } else {
-                StrangerMusicInfo stranger = appController.getDbBusiness().getStrangerByNumber(contactNumber);
+                StrangerMusicInfo stranger = appController.getDbBusiness().getStrangerByPhone(contactNumber);
                 if (stranger != null) {
                     bundle.putInt("CONTACT_DETAIL_TYPE", 3);
                     bundle.putString("name", stranger.getName());
@@ -1026,14 +983,14 @@ public class GuestBookEditorActivity extends BaseSlidingFragmentActivity
 
 
     @Override
-    public void onTextEditDone(String content, StickerAction.ActionType actionType) {
+    public void onTextEntered(String content, StickerAction.ActionType actionType) {
         if (actionType == StickerAction.ActionType.ADD) {
             TextSticker tempSticker = new TextSticker(this);
             tempSticker.setText(content);
             tempSticker.resizeTextToBounds();
             // The pivot is offset by half the sticker size from the edit width and height.
             tempSticker.setPivot(guestBookManager.getEditWidth() - tempSticker.getWidth() / 2
-                    , guestBookManager.getEditHeight() - tempSticker.getHeight2() / 2);
+                    , guestBookManager.getEditHeight() - tempSticker.getHeight() / 2);
             stickerView.addSticker(tempSticker);
 
             recordAction(tempSticker, actionType);
@@ -1055,7 +1012,7 @@ public class GuestBookEditorActivity extends BaseSlidingFragmentActivity
     }
 
     @Override
-    public void onColorSelected(int color) {
+    public void onColorPicked(int color) {
         StickerItem current = stickerView.getCurrentSticker();
         if (current != null && current instanceof TextSticker) {
             captureStickerState(current, -1);
@@ -1081,7 +1038,7 @@ public class GuestBookEditorActivity extends BaseSlidingFragmentActivity
     }
 
     @Override
-    public void onFontSelected(String font) {
+    public void onFontPicked(String font) {
         StickerItem current = stickerView.getCurrentSticker();
         if (current != null && current instanceof TextSticker) {
             captureStickerState(current, -1);
@@ -1095,7 +1052,7 @@ public class GuestBookEditorActivity extends BaseSlidingFragmentActivity
     }
 
     @Override
-    public void onDismissEditor() {
+    public void onDialogDismissed() {
         Logger.logDebug(TAG, "onDismissEditor");
     }
 
@@ -1224,14 +1181,14 @@ public class GuestBookEditorActivity extends BaseSlidingFragmentActivity
                 style.setAlignment(position);
                 // Rotation is saved in radians, rounded to three decimals, in the marginBottom
                 // field. drawStickers reads it back through StickerUtils.parseRotation.
-                style.setMarginBottom(StickerUtils.round(sticker.getRotationRadians(), 3));
+                style.setMarginBottom(StickerUtils.roundTo(sticker.getRotationRadians(), 3));
 
-                Logger.logDebug(TAG, "with-height: " + sticker.getWidth() + "***" + sticker.getHeight2());
+                Logger.logDebug(TAG, "with-height: " + sticker.getWidth() + "***" + sticker.getHeight());
                 // Stickers are stored at page scale, not screen scale: on-screen width times
                 // inverseScale. With a page 2480 tall shown 1240 px high, inverseScale is 2, so a
                 // 300 px wide sticker is saved as 600.
                 style.setLineSpacing(sticker.getWidth() * inverseScale);
-                style.setMarginTop(sticker.getHeight2() * inverseScale);
+                style.setMarginTop(sticker.getHeight() * inverseScale);
 
                 PointF centerPoint = sticker.getTransformedCenter();
                 Logger.logDebug(TAG, "x,y: " + centerPoint.x + "***" + centerPoint.y);
@@ -1242,7 +1199,7 @@ public class GuestBookEditorActivity extends BaseSlidingFragmentActivity
                 // transformed center minus half the unrotated size. drawStickers passes the same
                 // two values to setPivot, so load and save must keep these field meanings matched.
                 float topLeftX = (centerPoint.x - sticker.getWidth() / 2) * inverseScale;
-                float topLeftY = (centerPoint.y - sticker.getHeight2() / 2) * inverseScale;
+                float topLeftY = (centerPoint.y - sticker.getHeight() / 2) * inverseScale;
 
                 style.setLetterSpacing(topLeftX);
                 style.setStrokeWidth(topLeftY);
@@ -1255,10 +1212,10 @@ public class GuestBookEditorActivity extends BaseSlidingFragmentActivity
                     // Only stickers that have a local path and no remote URL are uploaded. After a
                     // successful upload the URL is stored on the sticker, so a later save does not
                     // upload the same file again.
-                    if (TextUtils.isEmpty(imageSticker.getImageUrl())
-                            && !TextUtils.isEmpty(imageSticker.getLocalPath())) {
+                    if (TextUtils.isEmpty(imageSticker.getText())
+                            && !TextUtils.isEmpty(imageSticker.getSecondaryText())) {
                         // need upload
-                        File file = new File(imageSticker.getLocalPath());
+                        File file = new File(imageSticker.getSecondaryText());
                         String filePath = guestBookManager.uploadFile(file);
                         // A failed upload sets saveFailed but the loop goes on. onPostExecute then
                         // skips savePage, so one failed image aborts the whole save.
@@ -1267,11 +1224,11 @@ public class GuestBookEditorActivity extends BaseSlidingFragmentActivity
                             Logger.logDebug(TAG, "upload Fail -> return ????");
 
                         } else {
-                            imageSticker.setImageUrl(filePath);
+                            imageSticker.setText(filePath);
                         }
                     }
 
-                    style.setContent(imageSticker.getImageUrl());
+                    style.setContent(imageSticker.getText());
 
                 } else {
                     style.setContentType("text");
@@ -1281,7 +1238,7 @@ public class GuestBookEditorActivity extends BaseSlidingFragmentActivity
                     // from there.
                     style.setShadowColor(textSticker.getText());
                     style.setFontName(textSticker.getFontName());
-                    style.setColorHex(StickerUtils.toColorHex(textSticker.getTextColor()));
+                    style.setColorHex(StickerUtils.toHexColor(textSticker.getTextColor()));
 
                     // Bold, italic and underline are saved as 0/1 flags in startIndex, endIndex
                     // and maxLines. drawStickers passes these same fields to setStyle in the same
@@ -1413,10 +1370,10 @@ public class GuestBookEditorActivity extends BaseSlidingFragmentActivity
         // The sticker is recorded before its local path and bitmap are set, and the bitmap loads
         // asynchronously after that.
         recordAction(sticker, StickerAction.ActionType.ADD);
-        sticker.setLocalPath(stickerPath);
+        sticker.setSecondaryText(stickerPath);
 
-        ImageLoader.getInstance(this).loadLocalBitmap(stickerPath, stickerWidth, stickerHeight,
-                new BitmapLoader.BitmapListener() {
+        loadStickerBitmap(stickerPath, stickerWidth, stickerHeight,
+                new app.image5.ImageLoader.BitmapListener() {
                     @Override
                     public void onLoadStart() {
 
@@ -1434,6 +1391,30 @@ public class GuestBookEditorActivity extends BaseSlidingFragmentActivity
                         stickerView.invalidate();
                     }
                 });
+    }
+
+    /**
+     * Loads a sticker's bitmap (a URL or a local file path) at the given size; the listener hears
+     * of it on the main thread, where the sticker view redraws.
+     */
+    private void loadStickerBitmap(String source, int width, int height,
+                                   final app.image5.ImageLoader.BitmapListener listener) {
+        new app.image5.ImageLoader(new app.image5.ImageLoader.BitmapListener() {
+            @Override
+            public void onLoadStart() {
+                listener.onLoadStart();
+            }
+
+            @Override
+            public void onLoadFailed(String url, GlideException error) {
+                runOnUiThread(() -> listener.onLoadFailed(url, error));
+            }
+
+            @Override
+            public void onResourceReady(Bitmap bitmap) {
+                runOnUiThread(() -> listener.onResourceReady(bitmap));
+            }
+        }).loadBitmapWithOptions(source, new RequestOptions().override(width, height));
     }
 
     @Override

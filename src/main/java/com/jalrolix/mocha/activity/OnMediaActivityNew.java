@@ -36,6 +36,8 @@ import app.callback2.ConnectionFeedListener;
  * Activity detail of ONmedia
  */
 public class OnMediaActivityNew extends BaseSlidingFragmentActivity implements ConnectionFeedListener {
+    private WriteStatusFragment writeStatusFragment;
+
 
     /**
      * Hosts one of several OnMedia fragments in R.id.fragment_container, selected by the
@@ -151,17 +153,17 @@ public class OnMediaActivityNew extends BaseSlidingFragmentActivity implements C
     }
 
     @Override
-    public void onLinkClick(FeedModelOnMedia item) {
+    public void navigateToWebView(FeedModelOnMedia item) {
         ActivityUtils2.openLink(applicationController, OnMediaActivityNew.this, item.getFeedContent().getLink());
     }
 
     @Override
-    public void onLinkOpen(FeedModelOnMedia item) {
+    public void openLink(FeedModelOnMedia item) {
         ActivityUtils2.openLink(applicationController, OnMediaActivityNew.this, item.getFeedContent().getLink());
     }
 
     @Override
-    public void onMovieOpen(FeedModelOnMedia item) {
+    public void navigateToMovieView(FeedModelOnMedia item) {
         if (item == null || item.getFeedContent() == null) return;
         // Content that cannot be converted to a movie falls back to opening its link.
         Movie movie = FeedContent.convert2Movie(item.getFeedContent()); // convert item onmedia to movie
@@ -172,15 +174,8 @@ public class OnMediaActivityNew extends BaseSlidingFragmentActivity implements C
         playMovie(movie);
     }
 
-    @Override
     public void onFeedShare(FeedModelOnMedia items) {
         AppNavigator.shareFeedLink(OnMediaActivityNew.this, items, false);
-    }
-
-
-    @Override
-    public void onFeedNotify(FeedModelOnMedia items) {
-        applicationController.getPushFacade().getFeedHandler().onFeedNotify(OnMediaActivityNew.this, items);
     }
 
     public void showEditFeed() {
@@ -234,7 +229,7 @@ public class OnMediaActivityNew extends BaseSlidingFragmentActivity implements C
     }
 
     @Override
-    public void onListShare(String rowId) {
+    public void navigateToListShare(String rowId) {
         AppNavigator.openOnMediaListLikeShare(OnMediaActivityNew.this, rowId, false);
     }
 
@@ -265,7 +260,7 @@ public class OnMediaActivityNew extends BaseSlidingFragmentActivity implements C
     }
 
     public void updateFeedAction(FeedAction feedAction) {
-        if (feedDetailFragment != null) feedDetailFragment.updateFeedAction(feedAction);
+        if (feedDetailFragment != null) feedDetailFragment.insertReply(feedAction);
     }
 
     public void setupToolBar() {
@@ -331,15 +326,16 @@ public class OnMediaActivityNew extends BaseSlidingFragmentActivity implements C
 
     @Override
     public void onBackPressed() {
-        WriteStatusFragment writeStatusFragment = (WriteStatusFragment) getSupportFragmentManager().findFragmentByTag(WriteStatusFragment.class.getSimpleName());
+        WriteStatusFragment writeStatusFragment = this.writeStatusFragment != null ? this.writeStatusFragment
+                : (WriteStatusFragment) getSupportFragmentManager().findFragmentByTag(WriteStatusFragment.class.getSimpleName());
         if( writeStatusFragment!= null && writeStatusFragment.isVisible()){
             // The write screen blocks Back entirely unless canGoBack allows it.
-            if(writeStatusFragment.canGoBack())
+            if(writeStatusFragment.handleBackPress())
                 super.onBackPressed();
             return;
         }
         if (newFeedFragment != null && newFeedFragment.isVisible()) {
-            if (newFeedFragment.hasOpenDetail()) newFeedFragment.closeDetail();
+            if (newFeedFragment.isViewDetailShown()) newFeedFragment.hideViewDetail();
             else super.onBackPressed();
             return;
         }
@@ -412,5 +408,10 @@ public class OnMediaActivityNew extends BaseSlidingFragmentActivity implements C
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    /** The status editor attached to this screen tells it so; back presses go to it first. */
+    public void setWriteStatusFragment(WriteStatusFragment fragment) {
+        this.writeStatusFragment = fragment;
     }
 }

@@ -83,7 +83,7 @@ public class ProfileActivity extends BaseSlidingFragmentActivity
         if (errorCode == 200) {
           // Reuses the stored cover record if one exists, so its other fields carry over. A new
           // record is created only when no cover has been saved yet.
-          ImageProfile image = app.getSettingBusiness().getCoverImage();
+          ImageProfile image = app.getSettingBusiness().getCoverProfile();
           String desc = "";
           if (image == null) {
             image = new ImageProfile();
@@ -174,11 +174,10 @@ public class ProfileActivity extends BaseSlidingFragmentActivity
   }
 
   @Override
-  public void onFeedLinkClick(FeedModelOnMedia feedModel) {
+  public void navigateToWebView(FeedModelOnMedia feedModel) {
     ListUtils.openLink(app, this, feedModel.getFeedContent().getLink());
   }
 
-  @Override
   public void onFeedOpen(FeedModelOnMedia feedModel) {
     feedContentHelper.setNextFeed(feedModel);
     AppNavigator.shareFeedLink(this, feedModel, true);
@@ -198,12 +197,12 @@ public class ProfileActivity extends BaseSlidingFragmentActivity
   }
 
   @Override
-  public void onFeedLinkOpen(FeedModelOnMedia feedModel) {
+  public void openLink(FeedModelOnMedia feedModel) {
     ListUtils.openLink(app, this, feedModel.getFeedContent().getLink());
   }
 
   @Override
-  public void onFeedMovieClick(FeedModelOnMedia feedModel) {
+  public void navigateToMovieView(FeedModelOnMedia feedModel) {
     if (feedModel != null && feedModel.getFeedContent() != null) {
       Movie movie = FeedContent.convert2Movie(feedModel.getFeedContent());
       if (movie != null) {
@@ -215,17 +214,10 @@ public class ProfileActivity extends BaseSlidingFragmentActivity
   }
 
   @Override
-  public void onFeedAction(FeedModelOnMedia feedModel) {
-    feedContentHelper.setNextFeed(feedModel);
-    app.getPushFacade().getFeedActionHelper().handleFeedAction(this, feedModel);
-  }
-
-  @Override
-  public void openProfile(String userId) {
+  public void navigateToListShare(String userId) {
     AppNavigator.openOnMediaListLikeShare(this, userId, false);
   }
 
-  @Override
   public void onPickImage(int typeImageUpload) {
     // change mode upload image
     typeUploadImage = typeImageUpload;
@@ -509,14 +501,14 @@ public class ProfileActivity extends BaseSlidingFragmentActivity
   }
 
   @Override
-  public void openFeedDetail(FeedModelOnMedia feedModel) {
+  public void openMediaActivity(FeedModelOnMedia feedModel) {
     feedContentHelper.setNextFeed(feedModel);
     Intent intent = new Intent(app, OnMediaActivityNew.class);
     intent.putExtra("type_fragment", 9);
     intent.putExtra("data", feedModel.getFeedContent().getUrl());
     intent.putExtra("feed_type", 1);
     intent.putExtra("feed_from", 1);
-    intent.putExtra("show_menu_copy", feedContentHelper.isShowMenuCopy(feedModel));
+    intent.putExtra("show_menu_copy", feedContentHelper.isSupportedContent(feedModel));
     startActivityForResult(intent, 1028);
   }
 
