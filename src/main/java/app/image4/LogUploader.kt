@@ -93,12 +93,12 @@ class LogUploader {
         val uploadTime = SPUtils.getInstance("user").getLong("pref_time_upload_log_kqi")
         // Runs at most one upload per day: a stored time of 0 means no upload has succeeded yet,
         // otherwise the day check gates it.
-        if (uploadTime == 0L || !TimeUtils.checkTimeInDay(uploadTime)) {
+        if (uploadTime == 0L || !TimeUtils.isToday(uploadTime)) {
             saveLogsToFile(object : UploadCallback {
                 override fun onFileSaved(filePath: String) {
                     AppLog.infoAll(logTag,"saveFileSuccess: $filePath")
                     ApiClient.uploadFile(filePath, object :
-                        CallbackApiListener<BaseResponse?> {
+                        CallbackApiListener<BaseResponse<Any>?> {
                         override fun onLoading() {}
                         override fun onLoadedFailure(error: CommonException) {
                             // Logging is the only failure handling: the timestamp is not updated,
@@ -106,12 +106,12 @@ class LogUploader {
                             AppLog.errorAll(logTag,"uploadFileFail: " + error.message)
                         }
 
-                        override fun onLoadedSuccess(baseResponse: BaseResponse?) {
+                        override fun onLoadedSuccess(baseResponse: BaseResponse<Any>?) {
                             AppLog.errorAll(logTag,"uploadFileSuccess: $baseResponse")
                             // Only a non-null success response counts; the timestamp is written
                             // before the table is cleared so the day gate holds even if clearing
                             // fails.
-                            if (baseResponse != null && baseResponse.isSuccess()) {
+                            if (baseResponse != null && baseResponse.isSuccess) {
                                 SPUtils.getInstance("user")
                                     .put("pref_time_upload_log_kqi", System.currentTimeMillis())
                                 // Clearing runs in its own coroutine, so entries recorded between
