@@ -958,4 +958,7 @@ public class AccountBusiness {
         updateAvatarPath(value);
     }
 
+    public String getMochaApiKey() {
+        return getMochaApi();
+    }
 }

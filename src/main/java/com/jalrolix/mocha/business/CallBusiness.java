@@ -3234,4 +3234,30 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener, 
 		ChatThread thread = applicationController.getMessageBusiness().findOrCreateThread(number);
 		com.jalrolix.mocha.helper.AppNavigator.openThread(activity, thread);
 	}
+
+	// Names other screens use for the video and number calls.
+	public void openThread(BaseSlidingFragmentActivity activity, ChatThread chatThread, boolean markThreadRead) {
+		startVideoCall(activity, chatThread, markThreadRead);
+	}
+
+	public void startVideoCallWithThread(BaseSlidingFragmentActivity activity, ChatThread chatThread, boolean markThreadRead) {
+		startVideoCall(activity, chatThread, markThreadRead);
+	}
+
+	public void openContact(BaseSlidingFragmentActivity activity, Contact friend, boolean markThreadRead) {
+		callFromFriend(activity, friend, markThreadRead);
+	}
+
+	public void startVideoCallWithContact(BaseSlidingFragmentActivity activity, Contact friend, boolean markThreadRead) {
+		callFromFriend(activity, friend, markThreadRead);
+	}
+
+	public void startCallByNumber(BaseSlidingFragmentActivity activity, String number, boolean markThreadRead) {
+		callPhoneNumber(activity, number, markThreadRead);
+	}
+
+	/** A headset was plugged in or out; the call screens are told. */
+	public void setHeadsetConnected(boolean isPluggedIn) {
+		notifyHeadsetState(isPluggedIn);
+	}
 }

@@ -3225,4 +3225,20 @@ public class ContactBusiness {
         }
         return list;
     }
+
+    public Contact findContactByNumber(String number) {
+        return getContactByNumber(number);
+    }
+
+    public Contact findContact(String number) {
+        return getContactByNumber(number);
+    }
+
+    public Contact getContactFromJid(String jidNumber) {
+        return getContactByJid(jidNumber);
+    }
+
+    public ContactModel getNonContactByNumber(String number) {
+        return getNonContact(number);
+    }
 }

@@ -626,4 +626,8 @@ public class ImageProfileBusiness {
                 .format(DecodeFormat.DEFAULT)
                 .skipMemoryCache(false);
     }
+
+    public ArrayList getImageProfileList() {
+        return getImageProfiles();
+    }
 }

@@ -758,4 +758,9 @@ public class MusicManager {
             if (room != null && sessionId != null && sessionId.equals(room.getSessionId())) list.remove(i);
         }
     }
+
+    /** The song now played together; null when there is none. */
+    public MediaModel getCurrentSong() {
+        return currentSong();
+    }
 }

@@ -1010,4 +1010,7 @@ public class StickerManager implements StickerDownloadTask.DownloadCallback {
         return result;
     }
 
+    public StickerItem2 getStickerItem(int collectionId, int stickerId) {
+        return findStickerItem(collectionId, stickerId);
+    }
 }

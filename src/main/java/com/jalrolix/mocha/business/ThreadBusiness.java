@@ -335,6 +335,10 @@ public class ThreadBusiness {
         return null;
     }
 
+    public ChatThread findSoloThread(String number) {
+        return findExistingSoloThread(number);
+    }
+
     public ChatThread findThreadByNumber(String number) {
         return findExistingSoloThread(number);
     }

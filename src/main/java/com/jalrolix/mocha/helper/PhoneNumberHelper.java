@@ -358,4 +358,7 @@ public class PhoneNumberHelper {
 		return digitsPattern;
 	}
 
+	public boolean isValidPhoneNumber(PhoneNumberUtil phoneNumberUtil, Phonenumber.PhoneNumber phoneNumber) {
+		return isValidNumber(phoneNumberUtil, phoneNumber);
+	}
 }
