@@ -2687,4 +2687,7 @@ public final class ShareContentBusiness implements ContentListener, MediaUploade
         }
     }
 
+    public void setShareType(int source) {
+        setShareSource(source);
+    }
 }

@@ -1592,4 +1592,25 @@ public class AvatarBusiness {
             contact.setLastChangeAvatar(String.valueOf(System.currentTimeMillis()));
         }
     }
+
+    // Names other screens use for the contact and number avatars.
+    public void displayContactAvatar(ImageView imgAvatar, TextView txtAvatar, Contact contact, int avatarDimension) {
+        setThreadMemberAvatar(imgAvatar, txtAvatar, contact, avatarDimension);
+    }
+
+    public void setPhoneNumberAvatar(ImageView imgAvatar, TextView txtAvatar, Contact contact, int avatarDimension) {
+        setThreadMemberAvatar(imgAvatar, txtAvatar, contact, avatarDimension);
+    }
+
+    public void setPhoneNumberAvatar(ImageView imgThumb, TextView txtAvatar, String jidNumber, int avatarDimension) {
+        setUnknownNumberAvatar(imgThumb, txtAvatar, jidNumber, avatarDimension);
+    }
+
+    public void displayNumberAvatar(ImageView imgThumb, TextView txtAvatar, String jidNumber, int avatarDimension) {
+        setUnknownNumberAvatar(imgThumb, txtAvatar, jidNumber, avatarDimension);
+    }
+
+    public void displayAvatarByMsisdn(ImageView imgThumb, TextView txtAvatar, String jidNumber, int avatarDimension) {
+        setUnknownNumberAvatar(imgThumb, txtAvatar, jidNumber, avatarDimension);
+    }
 }

@@ -586,4 +586,8 @@ public class ChatListener implements ConfigBusiness {
         return (number.length() >= 4 && getOldToNewPrefixes().containsKey(number.substring(0, 4)))
                 || (number.length() >= 3 && getNewToOldPrefixes().containsKey(number.substring(0, 3)));
     }
+
+    public VipInfo getVipConfig() {
+        return getVipInfo();
+    }
 }

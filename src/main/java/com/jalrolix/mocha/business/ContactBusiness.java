@@ -3241,4 +3241,8 @@ public class ContactBusiness {
     public ContactModel getNonContactByNumber(String number) {
         return getNonContact(number);
     }
+
+    public ArrayList getContactList() {
+        return getContacts();
+    }
 }

@@ -789,4 +789,8 @@ public class OnMediaFeedManager {
     public String getClientType() {
         return "Android";
     }
+
+    public static String buildStatusText(String content, ArrayList<TagMocha> listTags) {
+        return replaceTagNames(content, listTags);
+    }
 }

@@ -962,4 +962,9 @@ public class StrangerManager {
     public StrangerMusicInfo findStrangerByNumber(String number) {
         return getStrangerInfo(number);
     }
+
+    public ChatThread createStrangerThread(String number, String friendName, String friendAvatar,
+                                           String strangerType, boolean process) {
+        return getOrCreateThread(number, friendName, friendAvatar, strangerType, process);
+    }
 }

@@ -486,4 +486,9 @@ public class DialogManager {
         void onItemDismissed(ChatThread thread);
     }
 
+    /** Closes the menu and info popups this manager shows. */
+    public void dismissAll() {
+        dismissMenuPopup();
+        dismissInfoPopup();
+    }
 }

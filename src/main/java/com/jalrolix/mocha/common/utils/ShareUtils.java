@@ -236,4 +236,12 @@ public abstract class ShareUtils {
             activity.startActivity(Intent.createChooser(sendIntent, title));
         }
     }
+
+    public static String getMelvarexUrl(NewsItem2 newsItem2) {
+        return getNewsItemUrl(newsItem2);
+    }
+
+    public static String getTiinUrl(Article article) {
+        return getArticleUrl(article);
+    }
 }
