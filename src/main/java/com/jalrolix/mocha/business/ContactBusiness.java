@@ -3245,4 +3245,15 @@ public class ContactBusiness {
     public ArrayList getContactList() {
         return getContacts();
     }
+
+    public ContactModel getExistNonContact(String number) {
+        return getNonContact(number);
+    }
+
+    /** Stores the contact's refreshed fields. */
+    public void updateContact(Contact contact) {
+        if (contact != null) {
+            contactDao.updateContact(contact);
+        }
+    }
 }

@@ -528,4 +528,9 @@ public class NotificationSettings {
         }
         return title;
     }
+
+    /** Whether the keyboard's enter key sends the message. */
+    public boolean isEnterToSend() {
+        return isSetupKeyboardSend();
+    }
 }
