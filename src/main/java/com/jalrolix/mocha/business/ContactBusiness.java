@@ -3250,10 +3250,10 @@ public class ContactBusiness {
         return getNonContact(number);
     }
 
-    /** Stores the contact's refreshed fields. */
+    /** Stores the refreshed info the server gave for a number. */
     public void updateContact(Contact contact) {
         if (contact != null) {
-            contactDao.updateContact(contact);
+            saveContactInfo(contact, false);
         }
     }
 }
