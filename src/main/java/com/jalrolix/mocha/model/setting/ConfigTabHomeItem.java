@@ -11,7 +11,7 @@ import app.contacts.HomeTabManager;
  * tabs come from the server configuration: a web page with its name, icons, header colour and
  * whether it needs a logged-in user.
  */
-public class ConfigTabHomeItem implements Serializable {
+public class ConfigTabHomeItem implements Serializable, Cloneable {
     private HomeTabManager.TabType homeTab;
     private int state;
 
@@ -94,5 +94,11 @@ public class ConfigTabHomeItem implements Serializable {
     public String toString() {
         return "ConfigTabHomeItem{homeTab=" + getHomeTab() + ", state=" + state + ", id=" + id
                 + ", name=" + name + ", link=" + link + "}";
+    }
+
+    /** A copy to edit without touching the saved item. */
+    @Override
+    public ConfigTabHomeItem clone() throws CloneNotSupportedException {
+        return (ConfigTabHomeItem) super.clone();
     }
 }
