@@ -513,7 +513,7 @@ public class GalleryPanel implements ImageViewerAdapter.OnItemClickListener, Loc
     }
 
     @Override
-    public void onAlbumSelected(ImageGroup album, int position) {
+    public void onImageSelected(ImageGroup album, int position) {
         clearSelection();
         titleText.setText(album.getPath());
         if (galleryAdapter == null) {
@@ -543,7 +543,7 @@ public class GalleryPanel implements ImageViewerAdapter.OnItemClickListener, Loc
         actionView.setVisibility(View.GONE);
     }
 
-    public void setPanelHeight(Float percent) {
+    public void setPanelHeight(float percent) {
         float heightDp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 68,
                 activity.getResources().getDisplayMetrics());
         RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) previewContainer.getLayoutParams();

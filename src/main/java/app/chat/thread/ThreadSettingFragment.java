@@ -147,7 +147,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
         layoutEncryptMsg.setVisibility(View.GONE);
         blockSwitch.setChecked(app.getBlockListManager().isBlocked(thread.getDisplayName()));
         int avatarWidth = (int) resources.getDimension(R.dimen.avatar_small_size);
-        String clientKey = app.getAccountBusiness().getAccountInfo().getToken();
+        String clientKey = app.getAccountBusiness().getToken();
         Contact contact = app.getContactBusiness().getContactByNumber(thread.getDisplayName());
         if (contact != null) {
             // The encryption row needs e2e enabled, an active contact, a non-empty account token
@@ -694,7 +694,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
         if (!hashSet1Admin.isEmpty()) {
             ArrayList<String> adminArray = new ArrayList();
             adminArray.addAll(hashSet1Admin);
-            ArrayList<Contact> adminSort = contactBusiness.sortContacts(adminArray);
+            ArrayList<Contact> adminSort = contactBusiness.getSortedContacts(adminArray);
             result.addAll(adminSort);
             showMakeAdminTitle = false;
         } else {
@@ -705,7 +705,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
         // member
         ArrayList<String> memberArray = new ArrayList();
         memberArray.addAll(hashSet2Member);
-        ArrayList<Contact> friendSort = contactBusiness.sortContacts(memberArray);
+        ArrayList<Contact> friendSort = contactBusiness.getSortedContacts(memberArray);
         List visibleContacts = friendSort;
 
         // Add myself if not admin
@@ -1129,7 +1129,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
      * are ignored.
      */
     private void initListeners(){
-        threadAdapter.setItemEventListener(new ItemEventListener() {
+        threadAdapter.setListener(new ItemEventListener() {
             @Override
             public void onItemLongClick(View view, int position, Object entry) {
                 Contact contact = (Contact) entry;
@@ -1181,7 +1181,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
     }
 
     @Override
-    public void onMessagesChanged(ArrayList messageList) {
+    public void onPresenceChanged(ArrayList messageList) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -1193,7 +1193,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
     }
 
     @Override
-    public void onThreadsChanged() {
+    public void onRosterChanged() {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -1208,7 +1208,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
      * handler.
      */
     @Override
-    public void onGroupInfoChanged(final ChatThread chatThread, int eventType) {
+    public void onThreadAction(final ChatThread chatThread, int eventType) {
         if (chatThread.getThreadId() != thread.getThreadId())
             return;
         if (eventType == 200) {
@@ -1249,7 +1249,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
      * Uploads a new group avatar for the thread's group id. Nothing is sent without a network.
      */
     @Override
-    public void onAvatarFileSelected(final String pathFileChoose) {
+    public void onAvatarCropped(final String pathFileChoose) {
         if (!NetworkHelper.isNetworkAvailable(app)) {
             activity.showToastResAsync(R.string.update_fail_not_internet);
             return;
@@ -1306,16 +1306,17 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
     }
 
     @Override
+    public void onLifecycleEvent(String event) {
+    }
+
     public void onChatIdChanged(String oldChatId, boolean isUpdate) {
 
     }
 
-    @Override
     public void onTypeChanged(int type) {
 
     }
 
-    @Override
     public void onStateChanged() {
 
     }
@@ -1838,8 +1839,8 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
                     app.getPushBusiness().setPushEnabled(false);
                     ChatThread currentThread = ThreadSettingFragment.this.thread;
                     // The status is cleared only when the thread has a read time.
-                    if (currentThread.getReadTimeSeconds() != null) {
-                        currentThread.setStatus("");
+                    if (currentThread.getReadTimeSeconds() > 0) {
+                        currentThread.setStatus(0);
                         threadBusiness.saveThreadAsync(currentThread);
                         threadBusiness.notifyMediaDetailUpdated(currentThread);
                     }

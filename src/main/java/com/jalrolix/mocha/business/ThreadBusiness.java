@@ -1331,8 +1331,6 @@ public class ThreadBusiness {
     public interface ThreadActionListener {
         void onMessageOptions(ChatMessage message);
 
-        void showMessageMenu(ChatMessage message, android.view.View anchor);
-
         void forwardMessage(ChatMessage message);
 
         void onCallRequest(ChatMessage message);
@@ -1442,5 +1440,51 @@ public class ThreadBusiness {
             }
             return older.isEmpty() ? null : new message.SearchResult(keyword, older);
         }
+    }
+
+    /**
+     * Up to limit messages of the thread older than beforeMessageId (the newest ones when it is
+     * -1), oldest first.
+     */
+    public CopyOnWriteArrayList<ChatMessage> loadMessageRange(int threadId, int limit, int beforeMessageId) {
+        return messageDb().getMessagesOfThread(threadId, limit, this, beforeMessageId);
+    }
+
+    /** Stores a new message of the thread; true when it got a row (an id). */
+    public boolean insertNewMessage(ChatThread thread, int threadType, ChatMessage message) {
+        if (thread == null || message == null) {
+            return false;
+        }
+        insertMessage(thread, message);
+        return message.getId() > 0;
+    }
+
+    /** The user accepted a chat with a stranger: the thread becomes a normal one and is saved. */
+    public void acceptStrangerThread(ChatThread thread) {
+        if (thread == null) {
+            return;
+        }
+        thread.setStranger(false);
+        saveThread(thread);
+        notifyThreadUpdated(thread);
+    }
+
+    /**
+     * Puts a notice message (someone left, the group avatar changed...) into the thread, from
+     * sender to receiver at the given time; extra carries a value such as the new avatar's url.
+     */
+    public void sendNotification(ApplicationController application, ChatThread thread, String packetId,
+                                 String receiver, String sender, String content,
+                                 bonuspoint.IncomingMessageEvent.LinkPreviewType type, long time,
+                                 String extra, String action) {
+        if (thread == null) {
+            return;
+        }
+        ChatMessage message = createNotificationMessage(content, sender, receiver, thread, STATUS_SENT, time);
+        message.setPacketId(packetId);
+        if (extra != null) {
+            message.setExtra(extra);
+        }
+        insertMessage(thread, message);
     }
 }

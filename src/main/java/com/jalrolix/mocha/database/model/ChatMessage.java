@@ -1403,7 +1403,7 @@ public class ChatMessage implements Serializable {
     private int sendRetry;
     private int retryCount;
     private int durationSec;
-    private long offset;
+    private int offset;
     private String threadMessageId;
     private int replyCount;
     private String extraInfo;
@@ -1534,6 +1534,14 @@ public class ChatMessage implements Serializable {
         return pinType;
     }
 
+    public void setPinType(int value) {
+        this.pinType = value;
+    }
+
+    public void setPinAction(ActionCard.PinAction value) {
+        this.pinAction = value;
+    }
+
     public String getTargetUrl() {
         return targetUrl;
     }
@@ -1566,7 +1574,7 @@ public class ChatMessage implements Serializable {
         return durationSec;
     }
 
-    public long getOffset() {
+    public int getOffset() {
         return offset;
     }
 

@@ -40,6 +40,7 @@ import butterknife.BindView;
 import app.callback2.ChatCallback;
 import app.callback2.ClickCallback;
 import app.callback2.ConfirmListener;
+import app.callback2.OnAvatarChangeListener;
 import app.callback2.DebouncedClickListener;
 import callbacks.HomeItemListener;
 import app.callback2.ItemActionListener2;
@@ -172,7 +173,7 @@ import viewholders.ContentViewHolder;
  */
 public class TabHomeFragmentV2 extends TabLayoutFragment implements ActionListener, SwipeRefreshLayout.OnRefreshListener,
         HomeActionListener, TransferReadyListener, ChatListener.Listener2, ChatCallback, PageListener,
-        OnMediaFeedManager.NotifyCountListener, ItemActionListener2, HomeItemListener, BannerListener {
+        OnMediaFeedManager.NotifyCountListener, ItemActionListener2, HomeItemListener, BannerListener, OnAvatarChangeListener {
     private static final String TAG = "TabHomeFragmentV2";
     /**
      * Preference key for a timestamp that autoLoadData compares against AUTO_LOAD_DATA_INTERVAL.
@@ -974,7 +975,7 @@ public class TabHomeFragmentV2 extends TabLayoutFragment implements ActionListen
      * never assigns.
      */
     @Override
-    public void onSelfCareItemClick(Object object, int vasId, int actionType) {
+    public void onItemAction(Object object, int vasId, int actionType) {
         if (actionType == 0x001) {
             // Package item clicked
             final SCVasModel vas = (SCVasModel) object;
@@ -1320,7 +1321,7 @@ public class TabHomeFragmentV2 extends TabLayoutFragment implements ActionListen
                         tvContactAvatar.setVisibility(View.GONE);
                     }
                 } else {
-                    application.getGroupFacade().displayAvatar(ivProfileAvatar, tvContactAvatar, null, user, null);
+                    application.getGroupFacade().setMenuAvatar(ivProfileAvatar, tvContactAvatar, null, user, null);
                 }
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
@@ -1496,13 +1497,13 @@ public class TabHomeFragmentV2 extends TabLayoutFragment implements ActionListen
         icCustomeCare.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View view) {
-                openChatBot();
+                onHelpClicked();
             }
         });
         iicDailyQuest.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View view) {
-                openDailyQuest();
+                onDailyQuestClicked();
             }
         });
 
@@ -1618,7 +1619,7 @@ public class TabHomeFragmentV2 extends TabLayoutFragment implements ActionListen
     }
 
     @Override
-    public void onHomeFeatureClick() {
+    public void onPublicChatClicked() {
         if (isLoggedIn()) {
             activity.showDefaultDialog();
         } else {
@@ -1627,7 +1628,7 @@ public class TabHomeFragmentV2 extends TabLayoutFragment implements ActionListen
     }
 
     @Override
-    public void openDailyQuest() {
+    public void onDailyQuestClicked() {
         if (isLoggedIn()) {
             activity.showDefaultDialog();
         } else {
@@ -1643,7 +1644,7 @@ public class TabHomeFragmentV2 extends TabLayoutFragment implements ActionListen
     }
 
     @Override
-    public void openChatBot() {
+    public void onHelpClicked() {
         if (isLoggedIn()) {
             activity.showDefaultDialog();
         } else {
@@ -1657,7 +1658,7 @@ public class TabHomeFragmentV2 extends TabLayoutFragment implements ActionListen
         // it, or when state 1 arrives. State 4 clears the flag so the next slot can load again.
         if ((state == 0 && holder.getBindingAdapterPosition() <= 4 || state == 1) && !nativeAdShown) {
             nativeAdShown = true;
-            AdsManager.loadNative(activity, AD_NATIVE_TAB_HOME_KEY, holder.itemView.getId(), R.layout.custom_native_admob_small);
+            AdsManager.showSmallNativeAd(activity, AD_NATIVE_TAB_HOME_KEY, holder.itemView.getId(), R.layout.custom_native_admob_small);
         } else if (state == 4) {
             nativeAdShown = false;
         }
@@ -1915,7 +1916,7 @@ public class TabHomeFragmentV2 extends TabLayoutFragment implements ActionListen
     }
 
     @Override
-    public void onItemMoreSelected(ItemMoreHome item) {
+    public void onItemTitleClick(ItemMoreHome item) {
         String deeplink = item.getDeeplink();
         Logger.logInfo(TAG, "Deeplink: " + deeplink);
         if (isExternalDeeplink(deeplink)) {

@@ -210,8 +210,8 @@ public class SubscribeChannelFragment extends BaseFragment2
                 RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
                 if (holder instanceof VideoNormalHolder) {
                     VideoNormalHolder videoHolder = (VideoNormalHolder) holder;
-                    videoHolder.bindVideoImage();
-                    videoHolder.bindChannelImage();
+                    videoHolder.loadVideoImage();
+                    videoHolder.loadChannelImage();
                 }
             }
         }
@@ -237,7 +237,7 @@ public class SubscribeChannelFragment extends BaseFragment2
         // Inside SubscribeChannelActivity the management screen is added in place; elsewhere the
         // activity is started.
         @Override
-        public void onManageChannels() {
+        public void onSeeAllClicked() {
             if (activity instanceof SubscribeChannelActivity) {
                 ((SubscribeChannelActivity) activity).addManagementFragment();
             } else {
@@ -300,7 +300,7 @@ public class SubscribeChannelFragment extends BaseFragment2
     }
 
     @Override
-    public void onPageChanged(int position) {
+    public void onTabReselected(int position) {
     }
 
     @Override
@@ -314,7 +314,7 @@ public class SubscribeChannelFragment extends BaseFragment2
      * load-more row only when hasMore is true.
      */
     @Override
-    public void onVideosLoaded(ArrayList videoItems, boolean hasMore) {
+    public void showVideos(ArrayList videoItems, boolean hasMore) {
         this.hasMore = hasMore;
         if (items == null) {
             items = new ArrayList();
@@ -371,7 +371,7 @@ public class SubscribeChannelFragment extends BaseFragment2
     }
 
     @Override
-    public void showEmptySubscriptions() {
+    public void onChannelsLoaded() {
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setEnabled(true);
         }
@@ -416,10 +416,10 @@ public class SubscribeChannelFragment extends BaseFragment2
      * Replaces the old header so there is only one header row, always at index 0.
      */
     @Override
-    public void onChannelsLoaded(ArrayList channels) {
+    public void showChannels(ArrayList channels) {
         // Needs items to exist, so this depends on initView having run first.
         items.remove(headerItem);
-        headerItem = ChannelHeaderHolder.HeaderInfo.createItem(channels);
+        headerItem = ChannelHeaderHolder.ChannelListObject.createChannelsItem(channels);
         items.add(0, headerItem);
         adapter.setItems(items);
         if (layoutManager != null && recyclerView != null) {
@@ -439,8 +439,8 @@ public class SubscribeChannelFragment extends BaseFragment2
     public void onChannelSelected(Channel selectedChannel) {
         if (headerItem != null) {
             final BaseItemAdapter.ItemInfo itemInfo = headerItem.getInfo();
-            if (itemInfo instanceof ChannelHeaderHolder.HeaderInfo) {
-                final ArrayList<Channel> channels = ((ChannelHeaderHolder.HeaderInfo) itemInfo).getChannels();
+            if (itemInfo instanceof ChannelHeaderHolder.ChannelListObject) {
+                final ArrayList<Channel> channels = ((ChannelHeaderHolder.ChannelListObject) itemInfo).getChannels();
                 if (ListUtils.isNotEmpty(channels)) {
                     for (Channel channel : channels) {
                         if (channel.getId().equals(selectedChannel.getId())) {
@@ -476,7 +476,7 @@ public class SubscribeChannelFragment extends BaseFragment2
         super.onCreate(savedInstanceState);
 
         component.injectSubscribeDetail(this);
-        headerItem = ChannelHeaderHolder.HeaderInfo.createItem(new ArrayList<>());
+        headerItem = ChannelHeaderHolder.ChannelListObject.createChannelsItem(new ArrayList<>());
         loadMoreItem = new BaseItemAdapter.ItemObject();
         // Uses the creation time as the row id, so each fragment instance gets its own load-more
         // id.
@@ -545,7 +545,7 @@ public class SubscribeChannelFragment extends BaseFragment2
      * prompt for every tag except 654.
      */
     @Override
-    public void onResult(Object object, int tagId) {
+    public void onItemAction(Object object, int tagId) {
         if (activity == null || activity.isFinishing()) {
             return;
         }
@@ -558,7 +558,7 @@ public class SubscribeChannelFragment extends BaseFragment2
         }
         switch (tagId) {
             case 192:
-                ShareUtils.shareContent(activity, object);
+                ShareUtils.shareObject(activity, object);
                 break;
             case 655:
                 if (object instanceof Video) {
@@ -600,7 +600,7 @@ public class SubscribeChannelFragment extends BaseFragment2
             case 670:
                 if (object instanceof Video) {
                     Video video = (Video) object;
-                    VideoCache.getInstance((ApplicationController) activity.getApplication()).saveVideo(video);
+                    VideoCache.getInstance((ApplicationController) activity.getApplication()).saveIfNotSaved(video);
                     activity.showToastResAsync(R.string.videoSavedToLibrary);
                 }
                 break;
@@ -608,7 +608,7 @@ public class SubscribeChannelFragment extends BaseFragment2
             case 656:
                 if (object instanceof Video) {
                     Video video = (Video) object;
-                    VideoCache.getInstance((ApplicationController) activity.getApplication()).addWatchLater(video);
+                    VideoCache.getInstance((ApplicationController) activity.getApplication()).saveLaterIfAbsent(video);
                     activity.showToastResAsync(R.string.add_later_success);
                 }
                 break;
@@ -650,4 +650,6 @@ public class SubscribeChannelFragment extends BaseFragment2
                 break;
         }
     }
+
+    private static final String TAG = "SubscribeChannelFragment";
 }
