@@ -703,12 +703,15 @@ public class BaseSlidingFragmentActivity extends AppCompatActivity {
 
     /** Told when the connection comes or goes; a screen that reloads on reconnect overrides it. */
     public void onNetworkStateChanged(boolean connected) {
+    }
+
     /** The dialog a helper shows over this screen; a new one closes the one before. */
     private android.app.Dialog shownDialog;
 
     public void setDialog(android.app.Dialog dialog) {
         if (shownDialog != null && shownDialog != dialog && shownDialog.isShowing()) {
             shownDialog.dismiss();
+        }
         shownDialog = dialog;
     }
 }

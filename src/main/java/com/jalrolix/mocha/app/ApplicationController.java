@@ -1934,14 +1934,15 @@ public class ApplicationController extends Application {
 
     /** Whether the movie tab's category list has been loaded in this run. */
     public boolean isLoadedMovieCategory() {
-        return loadedMovieCategory;
         return isLoadedMovieCategory;
+    }
 
     /** The app banners fetched after login, kept for the screens that show them. */
     private java.util.ArrayList<com.jalrolix.mocha.model.BannerAppResponse> pendingNotifications;
 
     public java.util.ArrayList<com.jalrolix.mocha.model.BannerAppResponse> getPendingNotifications() {
         return pendingNotifications;
+    }
 
     public void setPendingNotifications(java.util.ArrayList<com.jalrolix.mocha.model.BannerAppResponse> pendingNotifications) {
         this.pendingNotifications = pendingNotifications;
