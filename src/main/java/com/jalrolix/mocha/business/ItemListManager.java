@@ -194,4 +194,8 @@ public class ItemListManager {
 
         void onError(int errorCode, String message);
     }
+
+    public OfficialAccount findOfficialAccount(String id) {
+        return getItem(id);
+    }
 }

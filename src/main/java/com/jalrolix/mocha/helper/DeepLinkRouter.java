@@ -56,7 +56,7 @@ import com.jalrolix.mocha.common.utils.VideoActions;
 import com.jalrolix.mocha.database.model.ChatMessage;
 import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.database.model.MediaModel;
-import com.jalrolix.mocha.database.model.OfficerAccount;
+import com.jalrolix.mocha.database.model.OfficialAccount;
 import com.jalrolix.mocha.database.model.UserInfo2;
 import com.jalrolix.mocha.database.model.StickerCollection;
 import com.jalrolix.mocha.database.model.StrangerMusicInfo;
@@ -411,8 +411,8 @@ public class DeepLinkRouter {
                 }
             };
             activity.showLoadingDialog("", R.string.loading);
-            OfficerAccount officerAccount = application.getOfficerBusiness().getOfficerAccountByServerId(number);
-            int roomState = officerAccount != null ? officerAccount.getRoomState() : 0;
+            OfficialAccount officerAccount = application.getGroupBusiness().getItem(number);
+            int roomState = officerAccount != null ? officerAccount.getFollowState() : 0;
             OfficialRoomManager.getInstance(application).followRoomChat(number, number, name, roomState, listener);
         }
     }
