@@ -198,4 +198,8 @@ public class ItemListManager {
     public OfficialAccount findOfficialAccount(String id) {
         return getItem(id);
     }
+
+    public ArrayList getCachedList() {
+        return getCachedItems();
+    }
 }
