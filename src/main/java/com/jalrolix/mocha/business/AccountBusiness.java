@@ -961,4 +961,13 @@ public class AccountBusiness {
     public String getMochaApiKey() {
         return getMochaApi();
     }
+
+    /** Whether the app talks to the development servers (a tester's secret code switches it). */
+    public boolean isDev() {
+        return app.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getBoolean("PREF_SERVER_DEV", false);
+    }
+
+    public void setDev(boolean dev) {
+        app.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit().putBoolean("PREF_SERVER_DEV", dev).apply();
+    }
 }

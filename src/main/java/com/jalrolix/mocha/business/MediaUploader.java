@@ -1236,4 +1236,10 @@ public class MediaUploader {
         void onSocialUploadFailed(int errorCode, String message, ArrayList<String> responses);
     }
 
+    /** Turning debugging on sends the debug log to the server at once. */
+    public void setDebugEnabled(boolean enabled) {
+        if (enabled) {
+            startUploadLog(true);
+        }
+    }
 }
