@@ -448,6 +448,10 @@ public class AccountBusiness {
         return getCurrentLanguage();
     }
 
+    public String getDefaultLanguage() {
+        return getCurrentLanguage();
+    }
+
     public String getLanguage() {
         return getCurrentLanguage();
     }
