@@ -158,4 +158,12 @@ public class AVNOActivity extends BaseSlidingFragmentActivity {
             }
         });
     }
+
+    /** EventBus event: the virtual-number (AVNO) data changed; open AVNO screens reload it. */
+    public static class AVNOManagerMessage {
+    }
+
+    /** EventBus event asking the call-out screens to reload; AVNOManagerMessage subscribers get it too. */
+    public static class RefreshAvnoEvent extends AVNOManagerMessage {
+    }
 }

@@ -83,6 +83,8 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
         EventListener, DrawerLayout.DrawerListener {
     private static final String TAG2 = "ChatActivity";
     public static ChatMessage selectedMessage;
+    /** The poll message whose detail screen is open; PollDetailFragmentV2 clears it when it closes. */
+    public static ChatMessage pollMessage;
     private ThreadDetailFragment messageDetailFragment;
     private ThreadDetailFragment2 inboxFragment;
     private ThreadSettingFragment settingFragment;

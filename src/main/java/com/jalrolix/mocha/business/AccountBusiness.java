@@ -314,6 +314,11 @@ public class AccountBusiness {
         return anonymousLogin || !isValidAccount();
     }
 
+    /** A guest or anonymous account: the social actions (more menu, add friend, calls) are hidden. */
+    public boolean isLimitedAccount() {
+        return isGuest();
+    }
+
     // ---- identity ----
 
     private String number() {
@@ -760,6 +765,11 @@ public class AccountBusiness {
     }
 
     public boolean isSmsOutEnabled() {
+        return smsOutEnabled;
+    }
+
+    /** Replies to SMS can go out through the app only when the account may send SMS out. */
+    public boolean isReplySmsAvailable() {
         return smsOutEnabled;
     }
 

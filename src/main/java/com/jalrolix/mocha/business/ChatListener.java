@@ -186,6 +186,26 @@ public class ChatListener implements ConfigBusiness {
         return configChanged;
     }
 
+    /**
+     * Whether the server config announces a build newer than the installed one: the config value
+     * "version.code.latest" (a version code) is compared with the package's own version code.
+     * A missing or unreadable value means no update.
+     */
+    public boolean hasNewVersion() {
+        String latest = getConfig("version.code.latest").trim();
+        if (latest.isEmpty()) {
+            return false;
+        }
+        try {
+            long latestCode = Long.parseLong(latest);
+            android.content.pm.PackageInfo info =
+                    app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+            return latestCode > info.versionCode;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     // ---- values ----
 
     public String getConfig(String key) {

@@ -1021,6 +1021,38 @@ public class ThreadBusiness {
         updateMessage(message);
     }
 
+    /**
+     * Pins {@code message} to the top of the thread for every member, or removes the pin when
+     * {@code unpin}. The pin travels as a pin_message whose content is the pinned card's JSON
+     * (an empty content removes the pin); the thread's own card is updated to match.
+     */
+    public void sendPinMessage(ChatThread thread, ChatMessage message,
+                               com.jalrolix.mocha.activity.BaseSlidingFragmentActivity activity, boolean unpin) {
+        if (thread == null) {
+            return;
+        }
+        String card = "";
+        if (!unpin && message != null) {
+            try {
+                org.json.JSONObject json = new org.json.JSONObject();
+                json.put("type", app.message.ActionCard.ActionType.TYPE_MESSAGE.VALUE);
+                json.put("title", message.getContent() == null ? "" : message.getContent());
+                json.put("content", message.getContent() == null ? "" : message.getContent());
+                json.put("img", message.getImageUrl() == null ? "" : message.getImageUrl());
+                json.put("target", message.getPacketId() == null ? "" : message.getPacketId());
+                card = json.toString();
+            } catch (org.json.JSONException e) {
+                return;
+            }
+        }
+        ChatMessage pin = newMessage(MessageEnums.MessageType.pin_message, card,
+                app.getAccountBusiness().getJidNumber(), soloNumber(thread), thread, STATUS_SENT,
+                System.currentTimeMillis());
+        thread.createImageProfile(card);
+        sendMessage(pin, thread);
+        saveThreadAsync(thread);
+    }
+
     /** Records the end-to-end encryption switch as a notice in the thread. */
     public void sendE2eEnableMessage(int enabled, ChatThread thread) {
         ChatMessage notice = new ChatMessage(thread.getThreadType(), MessageEnums.MessageType.enable_e2e);

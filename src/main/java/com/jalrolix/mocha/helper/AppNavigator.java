@@ -675,6 +675,32 @@ public abstract class AppNavigator {
     }
 
     /**
+     * Opens the add-friend search (ChooseContactActivity, action 43). {@code number} prefills the
+     * search when set; a {@code requestCode} of 0 or more reports back to the activity's
+     * onActivityResult. {@code fromStranger} marks a search started from the stranger tabs.
+     */
+    public static void openFindFriend(BaseSlidingFragmentActivity activity, String number, int requestCode,
+                                      boolean fromStranger) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        Intent intent = new Intent(activity, ChooseContactActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putStringArrayList("list_member", new ArrayList<String>());
+        bundle.putInt("action_type", 43);
+        if (number != null) {
+            bundle.putString("number", number);
+        }
+        bundle.putBoolean("from_stranger", fromStranger);
+        intent.putExtras(bundle);
+        if (requestCode >= 0) {
+            activity.startActivityForResult(intent, requestCode);
+        } else {
+            activity.startActivityWithIntent(intent, true);
+        }
+    }
+
+    /**
      * Always sends an empty member list, so the chooser starts with no one selected.
      */
     public static void openChooseContactEmpty(BaseSlidingFragmentActivity activity, int actionType) {

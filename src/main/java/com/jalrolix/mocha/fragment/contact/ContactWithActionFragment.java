@@ -149,24 +149,24 @@ public class ContactWithActionFragment extends Fragment implements
     }
 
     @Override
-    public void onContactsUpdated(ArrayList contacts) {
+    public void onPresenceChanged(ArrayList contacts) {
         // Posting defers the refresh to the next loop pass on the thread that created this
         // Handler, so the adapter is not notified from inside the dispatcher callback.
         new Handler().post(this::refreshAdapter);
     }
 
     @Override
-    public void onListUpdated() {
+    public void onRosterChanged() {
 
     }
 
     @Override
-    public void onItemChanged(int position) {
+    public void onInitContactListComplete(int position) {
 
     }
 
     @Override
-    public void onReloadRequested() {
+    public void onContactsChanged() {
         reloadData();
     }
 

@@ -70,7 +70,7 @@ import com.jalrolix.mocha.util.Logger;
 
 import enums.MessageEnums;
 
-import listener.ActionListener;
+import listener.ContactChangeListener;
 
 import ui.adapter.BaseFragment2;
 
@@ -86,7 +86,7 @@ import java.util.Map;
  * save, and offers pin, push-to-top and close actions through a bottom menu. It is also the
  * ApiDataCallback for its own fetchPoll request.
  */
-public class PollDetailFragmentV2 extends BaseFragment2 implements ApiDataCallback, View.OnClickListener, ActionListener {
+public class PollDetailFragmentV2 extends BaseFragment2 implements ApiDataCallback, View.OnClickListener, ContactChangeListener {
     /**
      * Set in onCreate and cleared in onDestroyView, so it refers to the most recently created
      * instance only; PollVoteFragment reads userId through it.
@@ -228,7 +228,7 @@ public class PollDetailFragmentV2 extends BaseFragment2 implements ApiDataCallba
         // Both the known and the new title lists go to the server, so optionNames must reflect the
         // last bindPoll.
         PollManager.getInstance(application)
-                .addPollOptions(
+                .addMoreOptions(
                         thread.getGroupId(),
                         poll.getPollId(),
                         optionNames,
@@ -740,7 +740,7 @@ public class PollDetailFragmentV2 extends BaseFragment2 implements ApiDataCallba
     }
 
     @Override
-    public void onConnectivityChanged() {
+    public void onInternetChanged() {
         // Retries automatically only after a failed load, never during one, and only once the
         // device is connected.
         if (!loading && loadFailed && NetworkHelper.isConnected(activity)) loadPollDetail();
@@ -771,7 +771,7 @@ public class PollDetailFragmentV2 extends BaseFragment2 implements ApiDataCallba
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         currentInstance = this;
-        registry = application.getPushFacade().getStateManager();
+        registry = application.getPushFacade().getCache();
         registry.addListener(this);
         // With no arguments, threadId stays 0 and that id is looked up.
         int threadId = 0;
@@ -935,7 +935,7 @@ public class PollDetailFragmentV2 extends BaseFragment2 implements ApiDataCallba
                                 // The thread already has a pinned image, so the user confirms
                                 // replacing it; on confirm the poll is pinned, a pin message is
                                 // sent and the thread's image profile is cleared and saved.
-                                if (thread.getImageProfile() != null && !TextUtils.isEmpty(thread.getImageProfile().getImageUrl())) {
+                                if (thread.getImageProfile() != null && !TextUtils.isEmpty(thread.getImageProfile().getImg())) {
                                     ConfirmDialog dialog = new ConfirmDialog(activity, true);
                                     dialog.setMessageText(activity.getResources().getString(R.string.poll_change_pin));
                                     dialog.setPositiveText(activity.getResources().getString(R.string.poll_pin_this_survey));

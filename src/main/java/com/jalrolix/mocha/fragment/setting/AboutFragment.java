@@ -192,10 +192,9 @@ public class AboutFragment extends BaseSettingFragment {
             dialog.setDialogTitle("Enter code");
             dialog.setNegativeText(getString(R.string.exit));
             dialog.setPositiveText(getString(R.string.ok));
-            dialog.setPositiveListener(value -> {
-                // Returning null tells the dialog listener the code is done being handled.
+            dialog.setInputListener(value -> {
+                // The entered code is handled; the dialog closes itself.
                 handleSecretCode((String) value);
-                return null;
             });
             dialog.show();
         }

@@ -200,7 +200,7 @@ public class PrivateSettingFragment extends BaseSettingFragment
 				}
 			};
 			UserInfoManager.getInstance(application).setPermission(
-					settingBusiness.getAccountNumber(), isShowBirthday, settingPrivacyListener);
+					settingBusiness.getCurrentUserInfo(), isShowBirthday, settingPrivacyListener);
 		}
 	}
 
@@ -242,7 +242,7 @@ public class PrivateSettingFragment extends BaseSettingFragment
 				}
 			};
 			UserInfoManager.getInstance(application).setRemindFriendBirthday(
-					settingBusiness.getAccountNumber(), isRemindBirthday, settingPrivacyListener);
+					settingBusiness.getCurrentUserInfo(), isRemindBirthday, settingPrivacyListener);
 		}
 	}
 

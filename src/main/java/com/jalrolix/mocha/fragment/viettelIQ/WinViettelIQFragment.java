@@ -106,7 +106,7 @@ public class WinViettelIQFragment extends Fragment {
         winnerAdapter = new GameIQWinnerAdapter(winners, application);
         winRecyclerView.setAdapter(winnerAdapter);
         // Long press opens the profile of the tapped winner. Short press does nothing.
-        winnerAdapter.setClickListener(new ItemEventListener() {
+        winnerAdapter.setListener(new ItemEventListener() {
             @Override
             public void onItemClick(View v, int pos, Object item) {
 

@@ -124,16 +124,14 @@ public class ChangePassFragment extends Fragment {
      */
     private void showResetPassDialog(String sessionId) {
         new EditTextDialog(activity, true)
-                .setCancelable(true)
-                .setShowKeyboard(true)
-                .setTitle(resources.getString(R.string.agency_reset_pass))
-                .setMessage(resources.getString(R.string.agency_reset_pass_msg))
+                .setDialogTitle(resources.getString(R.string.agency_reset_pass))
+                .setDialogMessage(resources.getString(R.string.agency_reset_pass_msg))
                 .setHint(resources.getString(R.string.agency_input_otp))
                 .setMaxLength(12)
-                .setRequireInput(true)
-                .setNegativeLabel(resources.getString(R.string.cancel))
-                .setPositiveLabel(resources.getString(R.string.agency_reset_pass_btn))
-                .setPositiveListener(new DialogCallback() {
+                .setRequireChange(true)
+                .setNegativeText(resources.getString(R.string.cancel))
+                .setPositiveText(resources.getString(R.string.agency_reset_pass_btn))
+                .setInputListener(new DialogCallback() {
                     @Override
                     public void onConfirm(Object o) {
                         // The dialog must hand over the typed text as a String; any other type

@@ -296,16 +296,14 @@ public class CreateNewTransferFragment extends Fragment implements HistoryAdapte
                 amountEdit.getText().toString().trim(),
                 numberEdit.getText().toString().trim());
         new EditTextDialog(activity, true)
-                .setCancelable(true)
-                .setShowKeyboard(true)
-                .setTitle(resources.getString(R.string.agency_confirm_transfer))
-                .setMessage(msg)
-                .setRequireInput(true)
+                .setDialogTitle(resources.getString(R.string.agency_confirm_transfer))
+                .setDialogMessage(msg)
+                .setRequireChange(true)
                 .setHint(resources.getString(R.string.agency_input_otp))
                 .setMaxLength(12)
-                .setNegativeLabel(resources.getString(R.string.cancel))
-                .setPositiveLabel(resources.getString(R.string.agency_transfer_money))
-                .setPositiveListener(new DialogCallback() {
+                .setNegativeText(resources.getString(R.string.cancel))
+                .setPositiveText(resources.getString(R.string.agency_transfer_money))
+                .setInputListener(new DialogCallback() {
                     @Override
                     public void onConfirm(Object o) {
                         // The dialog must hand over the typed text as a String; any other type
