@@ -189,6 +189,33 @@ public class MessageNotifier {
         }
     }
 
+    /**
+     * Replaces the text of the notification already shown for {@code chatThread} (a message in it
+     * was changed or withdrawn), without sound or vibration. Nothing happens when the thread has
+     * no notification showing.
+     */
+    public void updateThreadNotificationText(ChatThread chatThread, String text) {
+        if (chatThread == null || text == null || !pendingMessages.containsKey(chatThread)) {
+            return;
+        }
+        settings = NotificationSettings.getInstance(app);
+        if (!settings.isNotiOn() || !app.isSupported()) {
+            return;
+        }
+        String chatName = chatThread.getName();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(app, app.getChannelId(2147483645))
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setAutoCancel(true)
+                .setOnlyAlertOnce(true)
+                .setLargeIcon(getAvatarBitmap(chatThread))
+                .setContentTitle(chatName)
+                .setContentText(text)
+                .setStyle(new NotificationCompat.BigTextStyle().setBigContentTitle(chatName).bigText(text))
+                .setColor(resources.getColor(R.color.bg_mocha));
+        Notification notification = buildNotification(builder, chatThread, false);
+        app.notifyWithChannel(chatThread.getThreadId(), notification, 2147483645);
+    }
+
     public void notifyReaction(ChatThread chatThread, String fromMsisdn) {
         settings = NotificationSettings.getInstance(app);
         if (chatThread == null || TextUtils.isEmpty(fromMsisdn)) {
@@ -497,7 +524,7 @@ public class MessageNotifier {
             // generator hand the bitmap over later and trigger a redraw.
             if (TextUtils.isEmpty(thread.getWallpaper())) {
                 AppLogger.logWarning(TAG, "gen avatar bitmap start");
-                Bitmap bitmap = GroupAvatarGenerator.getInstance(app).createGroupAvatar(thread, new GroupAvatarGenerator.BitmapCallback() {
+                Bitmap bitmap = GroupAvatarGenerator.getInstance(app).loadGroupAvatar(thread, new GroupAvatarGenerator.BitmapCallback() {
                     @Override
                     public void onBitmapReady(Bitmap bitmap) {
                         AppLogger.logWarning(TAG, "onGetBitmapSuccess");
@@ -536,7 +563,7 @@ public class MessageNotifier {
                 public void onResourceReady(Bitmap bitmap) {
                     // The loaded bitmap is cached under the thread id before the redraw, so the
                     // next message in this thread can find it.
-                    GroupAvatarGenerator.getInstance(app).cacheAvatar(thread.getThreadId(), bitmap);
+                    GroupAvatarGenerator.getInstance(app).putBitmap(thread.getThreadId(), bitmap);
                     notifyWithAvatar(thread, bitmap);
                 }
 

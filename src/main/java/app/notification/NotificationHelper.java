@@ -573,7 +573,7 @@ public class NotificationHelper {
             // list. Any other type posts nothing.
             if (chatType == 1) {
                 ChatThread mChatSettings = app.getDbBusiness()
-                        .findOrCreateThread(senderJid, senderName, roomJid, roomName, true);
+                        .getOrCreateThread(senderJid, senderName, roomJid, roomName, true);
                 resultIntent = new Intent(application, ChatActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putInt("id", mChatSettings.getThreadId());

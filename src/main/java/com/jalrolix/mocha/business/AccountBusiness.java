@@ -479,6 +479,15 @@ public class AccountBusiness {
         return a == null ? null : a.getAvnoNumber();
     }
 
+    /** Saves the account's virtual (AVNO) number, for example after registering one. */
+    public void setAvnoNumber(String number) {
+        UserInfo2 a = account;
+        if (a != null) {
+            a.setAvnoNumber(number);
+            AccountDao.getInstance(app).updateAccount(a);
+        }
+    }
+
     public boolean isAvno() {
         return !TextUtils.isEmpty(getAvnoNumber());
     }

@@ -31,6 +31,15 @@ public class AppLockManager {
         return prefs.getBoolean(KEY_ENABLED, false) && prefs.getString(KEY_PASS_CODE, null) != null;
     }
 
+    /**
+     * Whether message notifications may be bundled in the inbox style, which lists message lines
+     * on the lock screen: only while the app lock is off, so a locked app never shows its
+     * messages there.
+     */
+    public boolean isInboxStyleEnabled() {
+        return !isEnabled();
+    }
+
     public void setAppLockEnabled(boolean enabled) {
         prefs.edit().putBoolean(KEY_ENABLED, enabled).apply();
         if (!enabled) locked = false;

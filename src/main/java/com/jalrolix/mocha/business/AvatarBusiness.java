@@ -1570,6 +1570,32 @@ public class AvatarBusiness {
         }
     }
 
+    /**
+     * After a Facebook sign-in on the profile screen: downloads the Facebook profile picture of
+     * {@code facebookUid} on a background thread and hands the local file to the screen as its new
+     * avatar (EditProfileFragment.setAvatar), which then uploads it with the profile. A failed
+     * download leaves the avatar unchanged.
+     */
+    public void fetchUserProfile(final ApplicationController app, final EditProfileFragment screen, final String facebookUid) {
+        if (app == null || screen == null || TextUtils.isEmpty(facebookUid)) {
+            return;
+        }
+        final String url = "https://graph.facebook.com/" + facebookUid + "/picture?type=large";
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    java.io.File file = Glide.with(app).asFile().load(url).submit().get();
+                    if (file != null && file.exists() && !screen.isFinishing()) {
+                        screen.setAvatar(file.getAbsolutePath());
+                    }
+                } catch (Exception e) {
+                    android.util.Log.w("AvatarBusiness", "fetchUserProfile: " + e.getMessage());
+                }
+            }
+        }, "fetch-facebook-avatar").start();
+    }
+
     /** The avatar address of a number, as the group avatar drawer names it (number first). */
     public String getAvatarPath(String msisdn, String avatar, int size) {
         return getAvatarUrl(avatar, msisdn, size);

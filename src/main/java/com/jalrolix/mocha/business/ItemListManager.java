@@ -53,6 +53,25 @@ public class ItemListManager {
         return this.itemMap != null && !this.itemMap.isEmpty() && id != null ? (OfficialAccount) this.itemMap.get(id) : null;
     }
 
+    /**
+     * The avatar URL of the official account {@code serviceId} (for its thread's avatar and
+     * notifications), or null when the account is unknown or has none.
+     */
+    public String getOfficialAvatarUrl(String serviceId) {
+        OfficialAccount oa = getItem(serviceId);
+        return oa == null || android.text.TextUtils.isEmpty(oa.getAvatarUrl()) ? null : oa.getAvatarUrl();
+    }
+
+    /** As getOfficialAvatarUrl: an official-account thread's group id is the account's service id. */
+    public String getAvatarUrl(String serviceId) {
+        return getOfficialAvatarUrl(serviceId);
+    }
+
+    /** As getOfficialAvatarUrl, for notifications of official-account threads. */
+    public String getGroupAvatarUrl(String serviceId) {
+        return getOfficialAvatarUrl(serviceId);
+    }
+
     public ArrayList getMainItems() {
         return this.mainItems;
     }

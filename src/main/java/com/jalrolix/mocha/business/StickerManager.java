@@ -29,7 +29,7 @@ import com.jalrolix.mocha.util.Logger;
 
 import app.database.StickerDatabase;
 import download.StickerDownloadTask;
-import message.MessageDownloadTask;
+import app.download3.ImageDownloadTask;
 import notification.DraftParser;
 import app.backend.SecurityUtils;
 
@@ -790,7 +790,7 @@ public class StickerManager implements StickerDownloadTask.DownloadCallback {
             // Only messages in status 5 or 2 are retried. Moving them to status 6 first keeps a
             // second call from starting another task.
             message.setStatus(6);
-            new MessageDownloadTask(app, message).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new ImageDownloadTask(app, message).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 

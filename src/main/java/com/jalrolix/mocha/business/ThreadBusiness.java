@@ -1,5 +1,6 @@
 package com.jalrolix.mocha.business;
 
+import app.message.ActionCard;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Handler;
@@ -1035,7 +1036,7 @@ public class ThreadBusiness {
         if (!unpin && message != null) {
             try {
                 org.json.JSONObject json = new org.json.JSONObject();
-                json.put("type", app.message.ActionCard.ActionType.TYPE_MESSAGE.VALUE);
+                json.put("type", ActionCard.ActionType.TYPE_MESSAGE.VALUE);
                 json.put("title", message.getContent() == null ? "" : message.getContent());
                 json.put("content", message.getContent() == null ? "" : message.getContent());
                 json.put("img", message.getImageUrl() == null ? "" : message.getImageUrl());

@@ -30,7 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import crypto.EncryptHelper;
+import crypto.RSAEncrypt;
 import org.greenrobot.eventbus.EventBus;
 import app.callback2.ResultCallback;
 import app.backend.SecurityUtils;
@@ -1531,7 +1531,7 @@ public class BankScreens {
             activity.showToastResAsync(R.string.e601_error_but_undefined);
             return;
         }
-        EncryptHelper encryptHelper = EncryptHelper.getInstance(application);
+        RSAEncrypt encryptHelper = RSAEncrypt.getInstance(application);
         url = url + "?search=" + Uri.encode(encryptHelper.encrypt(application, application.getAccountBusiness().getPhoneNumber()));
         Logger.logVerbose(TAG, "URL: " + url);
         DomainConfig.openFullscreenWebView(application, activity, url);

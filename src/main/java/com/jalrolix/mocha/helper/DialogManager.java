@@ -14,7 +14,6 @@ import com.google.i18n.phonenumbers.Phonenumber;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
 import com.jalrolix.mocha.activity.OnMediaActivityNew;
-import com.jalrolix.mocha.activity.QuickMissCallActivity;
 import com.jalrolix.mocha.activity.QuickReplyActivity;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.business.ApplicationState;
@@ -164,7 +163,7 @@ public class DialogManager {
         // A dialog is shown only when the registered activity is the top activity and that top
         // activity is not the quick reply or quick missed-call screen. Every other case returns
         // false, so the caller knows nothing was shown.
-        if (activity != null && topActiveName != null && !topActiveName.equals(QuickReplyActivity.class.getCanonicalName()) && !topActiveName.equals(QuickMissCallActivity.class.getCanonicalName())) {
+        if (activity != null && topActiveName != null && !topActiveName.equals(QuickReplyActivity.class.getCanonicalName()) && !topActiveName.equals("com.jalrolix.mocha.activity.QuickMissCallActivity")) {
             if (topActiveName.equals(activity.getClass().getName())) {
                 // Note that the dialog needs the keyguard to be locked. When the screen is
                 // unlocked, the app is in the background, a call is active or another popup is

@@ -698,7 +698,7 @@ public abstract class MessageHelper {
         int iconDeleteMenu = supportExpandTitle ? R.drawable.ic_delete_menu : -1;
         TextSpan deleteMenu = new TextSpan(res.getString(R.string.delete), iconDeleteMenu, message, 115);
         if (chatThread.isCloudThread()) {
-            deleteMenu.setActionId(115);
+            deleteMenu.setEnd(115);
         }
         textSpans.add(deleteMenu);
 

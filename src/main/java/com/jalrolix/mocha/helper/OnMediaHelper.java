@@ -205,6 +205,12 @@ public abstract class OnMediaHelper {
     }
 
 
+    /** Content the feed can show with its own player or card: audio, channel, film or video. */
+    public static boolean isSupportedType(FeedContent content) {
+        return isAudioContent(content) || isChannelContent(content)
+                || isFilmContent(content) || isVideoContent(content);
+    }
+
     public static boolean isAudioContent(FeedContent content) {
         if (content == null) return false;
         String itemType = content.getItemType();

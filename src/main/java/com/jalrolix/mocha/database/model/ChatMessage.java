@@ -978,6 +978,11 @@ public class ChatMessage implements Serializable {
         return videoContentUri;
     }
 
+    /** The content Uri (as its text) of a downloaded shared video, for playback. */
+    public void setVideoContentUri(Object videoContentUri) {
+        this.videoContentUri = videoContentUri;
+    }
+
     public String getStickerCollectionId() {
         return stickerCollectionId;
     }

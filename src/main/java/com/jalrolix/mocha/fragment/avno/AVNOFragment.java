@@ -37,7 +37,7 @@ import com.jalrolix.mocha.util.AppLogger;
 
 import model2.AvnoIntro;
 import model2.Form;
-import model2.PackageInfo;
+import model2.Item;
 import model2.Result;
 
 import avno.GiftAdapter;
@@ -260,7 +260,7 @@ public class AVNOFragment extends Fragment implements BankScreens.PackageListene
         if (info.getCount() == -1) {
             ((AVNOActivity) activity).showPackageDetail(info);
         } else {
-            PackageInfo item = info.getItems().get(0);
+            Item item = (Item) info.getItems().get(0);
             DeepLinkRouter.getInstance().openHaloLink(activity, item.getValue());
         }
     }

@@ -272,7 +272,7 @@ public class WapHomeFragment extends BaseEmptyLoginFragment {
         if (appController == null || tabItem == null) {
             return;
         }
-        new WSOnMedia(appController).logClickTabWap(tabItem.getId(), null);
+        new WSOnMedia(appController).logClick(tabItem.getId(), null);
     }
 
 
@@ -576,7 +576,7 @@ public class WapHomeFragment extends BaseEmptyLoginFragment {
             super.onProgressChanged(view, newProgress);
             //current url is changing
             if(newProgress >= 80 && !TextUtils.isEmpty(view.getUrl())) {
-                currentUrl = ListUtils.cleanUrl(TextHelper.normalizeUrl(view.getUrl()));
+                currentUrl = ListUtils.formatCurrentUrl(TextHelper.normalizeUrl(view.getUrl()));
             }
         }
     }

@@ -79,7 +79,7 @@ import events.EventHub;
  * This is an Activity despite its name. It edits the user's name, birthday, gender, avatar and ID
  * card images, and tracks whether a save finished after state was saved.
  */
-public class EditProfileFragment extends BaseSlidingFragmentActivity implements OnAvatarChangeListener {
+public class EditProfileFragment extends BaseSlidingFragmentActivity implements OnAvatarChangeListener, app.callback2.ClickItemListener {
     private static final String TAG = "EditProfileFragment";
 
     private View actionBarView;
@@ -260,9 +260,9 @@ public class EditProfileFragment extends BaseSlidingFragmentActivity implements 
         // written back as the string.
         if(!TextUtils.isEmpty(info.getBirthday())) {
             birthdayText.setText(TimeHelper.toDisplayDate(info.getBirthday()));
-        } else if (info.getBirthdayTime() != -1) {
-            birthdayText.setText(TimeHelper.formatDisplayDate(info.getBirthdayTime()));
-            info.setBirthday(TimeHelper.formatStorageDate(info.getBirthdayTime()));
+        } else if (info.getBirthdayMillis() != -1) {
+            birthdayText.setText(TimeHelper.formatDisplayDate(info.getBirthdayMillis()));
+            info.setBirthday(TimeHelper.formatStorageDate(info.getBirthdayMillis()));
         }
         if (!TextUtils.isEmpty(info.getAvatar())) {
             appController.getGroupFacade().setMenuAvatar(avatarImage, avatarText, defaultAvatarText, info, null);
@@ -544,7 +544,7 @@ public class EditProfileFragment extends BaseSlidingFragmentActivity implements 
             }
 
             @Override
-            public void onSuccess(UserInfo2 info) {
+            public void onSuccess(com.jalrolix.mocha.database.model.UserInfo user) { final UserInfo2 info = (UserInfo2) user; // the account object, a UserInfo2
                 dismissLoadingDialog();
                 showToastResAsync(R.string.update_info_ok);
                 if (!TextUtils.isEmpty(info.getAvatar())) {
@@ -800,7 +800,7 @@ public class EditProfileFragment extends BaseSlidingFragmentActivity implements 
 
         UserInfoManager.UserInfoListener listener = new UserInfoManager.UserInfoListener() {
             @Override
-            public void onSuccess(UserInfo2 info) {
+            public void onSuccess(com.jalrolix.mocha.database.model.UserInfo user) { final UserInfo2 info = (UserInfo2) user; // the account object, a UserInfo2
                 dismissLoadingDialog();
                 appController.getGroupFacade().setMenuAvatar(avatarImage, avatarText, defaultAvatarText, info, null);
                 updateProfileInfo();

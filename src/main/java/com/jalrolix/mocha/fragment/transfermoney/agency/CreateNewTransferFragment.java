@@ -279,14 +279,14 @@ public class CreateNewTransferFragment extends Fragment implements HistoryAdapte
 
     /**
      * Runs only after a successful transfer. Besides emptying the four fields, it posts an
-     * AVNOActivity.Placeholder on EventHub's default instance.
+     * AVNOActivity.AVNOManagerMessage (the AVNO screens reload) on EventHub's default instance.
      */
     private void clearForm() {
         numberEdit.setText("");
         amountEdit.setText("");
         contentEdit.setText("");
         passEdit.setText("");
-        EventHub.getDefault().post(new AVNOActivity.Placeholder());
+        EventHub.getDefault().post(new AVNOActivity.AVNOManagerMessage());
     }
 
     private void showConfirmDialog(String sessionId) {
