@@ -1753,6 +1753,21 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
      * Resumes only if the pause came from pausedRequested in onPrepared and the player is still
      * paused; a pause by the user is left as it is.
      */
+    /**
+     * After joining a stranger music room: starts the room's song (when it has one) and opens the
+     * chat thread with the stranger.
+     */
+    public void openStrangerMusicRoom(com.jalrolix.mocha.database.model.ChatThread thread,
+                                      com.jalrolix.mocha.activity.BaseSlidingFragmentActivity activity,
+                                      com.jalrolix.mocha.database.model.StrangerMusicRoom room) {
+        if (room != null && room.getSong() != null) {
+            playModel(room.getSong());
+        }
+        if (activity != null && thread != null) {
+            com.jalrolix.mocha.helper.AppNavigator.openThread(activity, thread);
+        }
+    }
+
     public void resumeIfPaused() {
         pausedRequested = false;
 

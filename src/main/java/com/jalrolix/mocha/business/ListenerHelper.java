@@ -36,6 +36,62 @@ public abstract class ListenerHelper {
     /**
      * Does nothing with the listener.
      */
+    /**
+     * A home-tab page that follows the shared page events: its list data changed, it became
+     * visible or hidden at a pager position, it should scroll back to the top, or a server event
+     * message arrived that it reloads on.
+     */
+    public interface PageEventListener {
+        default void onListDataChanged() {
+        }
+
+        default void onPageStateVisible(boolean visible, int position) {
+        }
+
+        default void scrollToTop() {
+        }
+
+        default void onEventMessage() {
+        }
+    }
+
+    private final CopyOnWriteArrayList<PageEventListener> pageListeners = new CopyOnWriteArrayList<>();
+
+    /** Registers a page for the page events; objects that are not PageEventListeners are ignored. */
+    public void addListener(Object listener) {
+        if (listener instanceof PageEventListener && !pageListeners.contains(listener)) {
+            pageListeners.add((PageEventListener) listener);
+        }
+    }
+
+    public void removeListener(Object listener) {
+        pageListeners.remove(listener);
+    }
+
+    public void notifyListDataChanged() {
+        for (PageEventListener listener : pageListeners) {
+            listener.onListDataChanged();
+        }
+    }
+
+    public void notifyPageStateVisible(boolean visible, int position) {
+        for (PageEventListener listener : pageListeners) {
+            listener.onPageStateVisible(visible, position);
+        }
+    }
+
+    public void notifyScrollToTop() {
+        for (PageEventListener listener : pageListeners) {
+            listener.scrollToTop();
+        }
+    }
+
+    public void notifyEventMessage() {
+        for (PageEventListener listener : pageListeners) {
+            listener.onEventMessage();
+        }
+    }
+
     public static void setListener(ChatListener.Listener2 listener) {
     }
 }

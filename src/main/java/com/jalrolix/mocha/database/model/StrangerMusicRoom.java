@@ -293,6 +293,18 @@ public class StrangerMusicRoom implements Serializable {
         return posterStatus;
     }
 
+    /** The room's creation time: the server's createdDate as a millisecond timestamp, 0 when it is not a number. */
+    public long getCreatedTime() {
+        if (createdDate == null) {
+            return 0;
+        }
+        try {
+            return Long.parseLong(createdDate.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public long getRoomId() {
         return roomId;
     }

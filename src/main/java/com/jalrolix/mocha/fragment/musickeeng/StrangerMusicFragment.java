@@ -41,7 +41,7 @@ import com.jalrolix.mocha.database.model.StrangerMusicRoom;
 import com.jalrolix.mocha.helper.AppNavigator;
 import com.jalrolix.mocha.helper.DialogManager;
 import com.jalrolix.mocha.helper.DeepLinkRouter;
-import com.jalrolix.mocha.helper.ListenerHelper;
+import com.jalrolix.mocha.business.ListenerHelper;
 import com.jalrolix.mocha.helper.NetworkHelper;
 import com.jalrolix.mocha.helper.RulesDialogFactory;
 import com.jalrolix.mocha.helper.StrangerFilter;
@@ -78,7 +78,7 @@ import headerfooter.AdapterWrapper;
  * chosen by isFirstTab, and ignores manager callbacks meant for the other one.
  */
 public class StrangerMusicFragment extends BaseEmptyLoginFragment implements MusicManager.OnStrangerMusicListener,
-		OnMusicInteractionListener, SwipyRefreshLayout.OnRefreshListener, OnFilterListener, ClickItemListener,
+		OnMusicInteractionListener, SwipyRefreshLayout.OnRefreshListener, ListenerHelper.PageEventListener, ClickItemListener,
 		TransferReadyListener, View.OnClickListener, StrangerFilter.StrangerFilterListener, NetworkStateListener {
 
 	private static String TAG = "StrangerMusicFragment";
@@ -523,7 +523,7 @@ public class StrangerMusicFragment extends BaseEmptyLoginFragment implements Mus
 		ivFilterSticky.setOnClickListener(this);
 		ivRefreshSticky.setOnClickListener(this::onClick);
 		ivRefresh.setOnClickListener(this::onClick);
-		initEmptyLoginLayout(null, null, storeMusicView);
+		setupLogin(null, null, storeMusicView);
 		viewInflated = true;
 		// isAdLoaded is set as soon as a load starts, so resume, pause and destroy calls and
 		// onNetworkStateChanged act on that placement.
