@@ -1716,6 +1716,11 @@ public class ApplicationController extends Application {
         return instance;
     }
 
+    /** Decodes and caches contact status texts (see StatusHelper). */
+    public com.jalrolix.mocha.helper.StatusHelper getStatusHelper() {
+        return com.jalrolix.mocha.helper.StatusHelper.getInstance(this);
+    }
+
     /** The app component: the video, channel and music services shared by the screens. */
     /** The app's dependency component, as the video, channel and push screens name it. */
     public AppComponent getPushFacade() {

@@ -441,6 +441,28 @@ public class AccountBusiness {
         return a == null || TextUtils.isEmpty(a.getRegion()) ? DEFAULT_REGION : a.getRegion();
     }
 
+    /**
+     * Before re-activating the account with {@code msisdn}: the number must be a valid number of
+     * {@code regionCode} (else IllegalStateException, which the registration reports as a failure);
+     * the region is then stored on the account so the new session uses it.
+     */
+    public void verifyMsisdn(ApplicationController application, String msisdn, String regionCode) {
+        com.google.i18n.phonenumbers.PhoneNumberUtil util = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance();
+        try {
+            com.google.i18n.phonenumbers.Phonenumber.PhoneNumber number = util.parse(msisdn, regionCode);
+            if (!util.isValidNumber(number)) {
+                throw new IllegalStateException("invalid msisdn for " + regionCode);
+            }
+        } catch (com.google.i18n.phonenumbers.NumberParseException e) {
+            throw new IllegalStateException("unparsable msisdn", e);
+        }
+        UserInfo2 a = account;
+        if (a != null && !TextUtils.isEmpty(regionCode)) {
+            a.setRegionCode(regionCode);
+            AccountDao.getInstance(app).updateAccount(a);
+        }
+    }
+
     public String getCountryCode() {
         return getRegionCode();
     }
@@ -451,6 +473,19 @@ public class AccountBusiness {
 
     public String getLanguageCode() {
         return getCurrentLanguage();
+    }
+
+    /**
+     * The language the user chose for the app: stored (PREF_LANGUAGE_CODE) and made the default
+     * locale, so getCurrentLanguage and the requests that send it follow the choice.
+     */
+    public void setLanguageCode(String languageCode) {
+        if (TextUtils.isEmpty(languageCode)) {
+            return;
+        }
+        app.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit()
+                .putString("PREF_LANGUAGE_CODE", languageCode).apply();
+        Locale.setDefault(new Locale(languageCode));
     }
 
     public String getDefaultLanguage() {

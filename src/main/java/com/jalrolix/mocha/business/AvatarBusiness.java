@@ -1060,9 +1060,9 @@ public class AvatarBusiness {
             ImageProfile image = new ImageProfile();
             image.setImageUrl(url);
             if (!TextUtils.isEmpty(friendName)) {
-                image.setImageKey(friendName);
+                image.setServerIdString(friendName);
             } else {
-                image.setImageKey(avatarPath);
+                image.setServerIdString(avatarPath);
             }
             image.setCaption(status);
             lstImage.add(image);

@@ -97,12 +97,12 @@ public class CountryCodeBusiness {
 			AppLogger.logErrorWithThrowable(TAG, "IllegalStateException  ", e1);
 		} catch (XMPPException e) {
 			AppLogger.logErrorWithThrowable(TAG, "Exception", e);
-			yq.h0_2 error = e.b();
+			org.jivesoftware.smack.packet.StanzaError error = e instanceof XMPPException.XMPPErrorException ? ((XMPPException.XMPPErrorException) e).getStanzaError() : null;
 			if (error != null) {
-				int code = error.a();
+				int code = error.getCondition() == org.jivesoftware.smack.packet.StanzaError.Condition.not_authorized ? 401 : error.getCondition() == org.jivesoftware.smack.packet.StanzaError.Condition.conflict ? 409 : 0; // the legacy codes of the two conditions
 				if (code == 401 || code == 409) {
 					loginResponse.setMessage(app.getString(ErrorHelper.getErrorStringRes(code)));
-				} else if (yq.h0_2.a_2.y.toString().equals(error.b())) {
+				} else if (error.getCondition() == org.jivesoftware.smack.packet.StanzaError.Condition.remote_server_timeout) {
 					loginResponse.setMessage(app.getString(ErrorHelper.getErrorStringRes(603)));
 				} else {
 					loginResponse.setMessage(res.getString(R.string.e604_error_connect_server));

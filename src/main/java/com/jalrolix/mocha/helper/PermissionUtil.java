@@ -343,9 +343,9 @@ public abstract class PermissionUtil {
     }
 
     public static void requestPermissionsWithListener(BaseSlidingFragmentActivity activity, String[] permissions, final PermissionListener listenerHolder) {
-        n6.b_2 permissionManager = new n6.b_2(activity);
-        permissionManager.s(false);
-        permissionManager.p(permissions).Q(new il.e_2() {
+        PermissionRequester permissionManager = new PermissionRequester(activity);
+        permissionManager.setLogging(false);
+        permissionManager.requestEach(permissions).subscribe(new PermissionRequester.ResultConsumer() {
             public void handleResult(PermissionResult permissionResult) {
                 if (listenerHolder != null) {
                     if (permissionResult.granted) {

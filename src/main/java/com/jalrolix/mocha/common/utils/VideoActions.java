@@ -28,6 +28,11 @@ public interface VideoActions {
 
     void openChannelDetail(BaseSlidingFragmentActivity activityRef, Channel channel);
 
+    /** As openChannelDetail. */
+    default void openChannel(BaseSlidingFragmentActivity activityRef, Channel channel) {
+        openChannelDetail(activityRef, channel);
+    }
+
     void openCreateChannel(BaseSlidingFragmentActivity activityRef);
 
     void openUploadVideo(BaseSlidingFragmentActivity activityRef);
@@ -37,6 +42,13 @@ public interface VideoActions {
     void saveCategories(ArrayList categories);
 
     void saveMyChannel(Channel channel);
+
+    /** Opens {@code video} for watching: its link goes through the app's link router. */
+    default void openVideo(BaseSlidingFragmentActivity activityRef, Video video) {
+        if (activityRef != null && video != null && video.getLink() != null && !video.getLink().isEmpty()) {
+            com.jalrolix.mocha.helper.DeepLinkRouter.getInstance().openUrl(activityRef, video.getLink());
+        }
+    }
 
     void shareVideo(BaseSlidingFragmentActivity activityRef, Video video);
 

@@ -377,7 +377,7 @@ public class LoginFragment extends Fragment implements ClickItemListener, MySMSB
                 if (loginResponse.getCode() == 200) {
                     loginSucceeded = true;
                     Logger.logVerbose(TAG, "E200_OK: " + loginResponse);
-                    application.getPushFacade().getPushRegistrar().register(loginMode);
+                    push.PushRegistrar.getInstance(application).checkRegistration(loginMode == 1); // a changed number forces a new push token
                     if (application.getAccountBusiness().isRegistered()) {
                         UserInfo2 userInfo = application.getAccountBusiness().getUserInfo();
                         userInfo.setUsername(phoneNumber);

@@ -435,7 +435,7 @@ public class TabMobileFragment extends Fragment implements ViewPager.OnPageChang
             if (v == videoPopupView) {
                 if (application != null && video != null) {
                     application.getApiClient().logVideoEvent(video.getLink(), ApiClient.TrackingSource.VIDEO_HOT_CLICK, null);
-                    application.getPushFacade().getVideoNavigator().openVideo(homeActivity, video);
+                    application.getPushFacade().getUtils().openVideo(homeActivity, video);
                     if (video != null) {
                         ArrayList<String> cache = AppPreferences.getInstance()
                                 .getObject("CACHE_IDS", new com.google.gson.reflect.TypeToken<ArrayList<String>>() {

@@ -142,7 +142,7 @@ public class ChangeLanguageDialog extends BottomSheetDialog {
                 // locale is applied, so listeners see the stored value.
                 LanguageManager.INSTANCE.saveLanguage(activity, appLanguageModel);
 
-                ApplicationController.getInstance().getUserSettings().setLanguageCode((String) languageCodes.get(currentIndex));
+                ApplicationController.getInstance().getAccountBusiness().setLanguageCode((String) languageCodes.get(currentIndex));
 
                 // With a listener (as from RegisterFragment) the caller applies the returned
                 // context; otherwise the locale is applied directly through LanguageUtils.
@@ -151,7 +151,7 @@ public class ChangeLanguageDialog extends BottomSheetDialog {
                 } else {
                     LanguageUtils.applyLanguage(new Locale((String) languageCodes.get(currentIndex)));
                 }
-                ApplicationController.getInstance().getConnectionManager().sendPresenceUpdate("token", true, PresenceManager.ContentMode.NORMAL.VALUE);
+                ApplicationController.getInstance().getXmppConnection().updateProperty("token", true, PresenceManager.ContentMode.NORMAL.VALUE);
             }
             // The sheet is dismissed on every click, even when listGroup is null and nothing was
             // saved.
