@@ -165,7 +165,7 @@ public class AccountBusiness {
         return account;
     }
 
-    public Object getAccountInfo() {
+    public UserInfo2 getAccountInfo() {
         return account;
     }
 

@@ -831,7 +831,7 @@ public class DeepLinkRouter {
             activity.trackingEventRes(R.string.ga_category_discover,
                     R.string.ga_action_open_discover,
                     R.string.ga_action_open_discover);
-            AppNavigator.openValtelixDiscover(activity, "", 13, 0, false);
+            AppNavigator.openOnMedia(activity, "", 13, 0, false);
         } else {
             activity.showToast(R.string.e666_not_support_function);
         }
@@ -2647,7 +2647,7 @@ public class DeepLinkRouter {
         } else if ("melvarex".equals(host)) {
             openMelvaRex(application, activity, deepLinkUri);
         } else if ("smsnow".equals(host)) {
-            AppNavigator.openSmsTab(activity, 39, 39);
+            AppNavigator.openChooseContactForResult(activity, 39, 39);
         } else if ("topmoneyupload".equals(host)) {
             if (application.getValtelixBusiness().isEnableTopMoneyUpload()) {
                 SubscribeChannelActivity.start(activity, 237);
@@ -2873,6 +2873,35 @@ public class DeepLinkRouter {
             openContactDetail(activity, contact, null);
         } else {
             AppNavigator.openStrangerDetail(activity, null, number, name, avatar, null, 0);
+        }
+    }
+
+    /**
+     * Confirm button of the register_pkg / cancel_pkg dialog: the package code is the command the
+     * backend runs for the account (sent as a fake MO from the "deeplink" channel), with no second
+     * confirmation.
+     */
+    static final class PackageConfirmListener implements com.jalrolix.mocha.ui.dialog.DialogCallback {
+        private final DeepLinkRouter router;
+        private final BaseSlidingFragmentActivity activity;
+        private final ApplicationController application;
+        private final String pkgCode;
+
+        PackageConfirmListener(DeepLinkRouter router, BaseSlidingFragmentActivity activity,
+                               ApplicationController application, String pkgCode) {
+            this.router = router;
+            this.activity = activity;
+            this.application = application;
+            this.pkgCode = pkgCode;
+        }
+
+        @Override
+        public void onConfirm(Object data) {
+            if (TextUtils.isEmpty(pkgCode)) {
+                activity.showToast(R.string.e601_error_but_undefined);
+                return;
+            }
+            BackendReporter.confirmAndSend(application, activity, null, pkgCode, "deeplink");
         }
     }
 }
