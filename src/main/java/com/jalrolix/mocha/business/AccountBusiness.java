@@ -849,6 +849,49 @@ public class AccountBusiness {
         return account;
     }
 
+    // ---- the names other screens use ----
+
+    /** Deactivates the account on this device (after the server logout): the local account is forgotten. */
+    public void deactivateAccount(android.content.Context context) {
+        resetLocalData(app);
+    }
+
+    /** The local id of the signed-in account, -1 when there is none. */
+    public long getCurrentAccountId() {
+        UserInfo2 a = account;
+        return a == null ? -1 : a.getId();
+    }
+
+    /** The account's number as the user ids of the chat use it (the jid number). */
+    public String getNumber() {
+        return getJidNumber();
+    }
+
+    /** A guest account may read but not chat. */
+    public boolean isAllowedToChat() {
+        return !isGuest();
+    }
+
+    /** Whether the Enter key sends a chat message (the notification/chat setting). */
+    public boolean isEnterToSend() {
+        return NotificationSettings.getInstance(app).isEnterToSend();
+    }
+
+    /** Whether the next video starts by itself at the end of one (stored setting, on by default). */
+    public boolean isAutoNextEnabled() {
+        return app.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getBoolean("PREF_AUTO_NEXT_VIDEO", true);
+    }
+
+    /** Whether the account has registered the VIP package. */
+    public boolean isRegisteredVip() {
+        return isVip();
+    }
+
+    /** Whether VIP offers are available to this account's domain. */
+    public boolean isVipEnabled() {
+        return isVipDomain();
+    }
+
     public boolean isVip() {
         return vip;
     }

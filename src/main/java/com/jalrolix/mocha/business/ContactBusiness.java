@@ -3226,6 +3226,68 @@ public class ContactBusiness {
         return list;
     }
 
+    // ---- the names other screens use for the same lookups and loads ----
+
+    public ArrayList getAllContacts() {
+        return getContacts() == null ? new ArrayList() : getContacts();
+    }
+
+    public ArrayList getListContacts() {
+        return getContacts();
+    }
+
+    /** The contacts that can be tagged in a post: the Mocha contacts. */
+    public ArrayList getTagSuggestionList() {
+        return getMochaContacts();
+    }
+
+    public ArrayList<Contact> getContactsByNumbers(ArrayList<String> numbers) {
+        return getContacts(numbers);
+    }
+
+    /** The alphabet section indexes of the contact list. */
+    public ArrayList getSectionList() {
+        return getSectionIndexes();
+    }
+
+    /** The contact's name for {@code number}, else the number itself. */
+    public String getNameOfNumber(String number) {
+        Contact contact = getContactByNumber(number);
+        return contact != null && !TextUtils.isEmpty(contact.getName()) ? contact.getName() : number;
+    }
+
+    /** Whether the dependencies (daos, account) are set, so contacts can be loaded. */
+    public boolean isInitialized() {
+        return contactDao != null;
+    }
+
+    /** Loads the contacts from the database (call off the main thread). */
+    public void startLoadData() {
+        loadAllContacts();
+    }
+
+    /** Reloads the contacts from the database on a background thread. */
+    public void reloadData() {
+        new Thread(this::loadAllContacts, "reload-contacts").start();
+    }
+
+    public void reloadContacts() {
+        reloadData();
+    }
+
+    public void insertContact(Contact contact, boolean userStranger) {
+        saveContactInfo(contact, userStranger);
+    }
+
+    public void updateContactInfo(Contact contact, boolean insertNonContact, boolean usingFriendInfoResponse) {
+        saveContact(contact, insertNonContact, usingFriendInfoResponse);
+    }
+
+    /** Opens the system screen that adds {@code phone} (with {@code name}, may be null) as a contact. */
+    public void navigateToAddContact(BaseSlidingFragmentActivity activity, String phone, String name) {
+        addContactToDevice(activity, phone, name);
+    }
+
     public Contact findContactByNumber(String number) {
         return getContactByNumber(number);
     }

@@ -334,6 +334,93 @@ public class OnMediaFeedManager {
         return new ArrayList<>();
     }
 
+    // ---- the names other screens use for the same lists and lookups ----
+
+    /** The tags (TagMocha) for the contacts tagged in a text. */
+    public static ArrayList buildTagList(ArrayList contacts) {
+        return toTagList(contacts);
+    }
+
+    /** The tags as the JSON text the server expects. */
+    public static String tagListToString(ArrayList tags) {
+        return tagsToJson(tags);
+    }
+
+    public FeedModelOnMedia getDetailFeedByUrl(String url) {
+        return getFeedByUrl(url);
+    }
+
+    public FeedModelOnMedia getFeedFromHashmap(String url) {
+        return getFeedByUrl(url);
+    }
+
+    /** The feed the user changed last (the one open in a detail screen). */
+    public FeedModelOnMedia getLastFeedChanged() {
+        return getCurrentFeed();
+    }
+
+    public ArrayList<FeedModelOnMedia> getListFeed() {
+        if (listFeed == null) {
+            listFeed = new ArrayList<>();
+        }
+        return listFeed;
+    }
+
+    public ArrayList getListPosting() {
+        if (listPost == null) {
+            listPost = new ArrayList<>();
+        }
+        return listPost;
+    }
+
+    public ArrayList<FeedModelOnMedia> getListFeedProfile() {
+        if (listFeedByUrl == null) {
+            listFeedByUrl = new ArrayList<>();
+        }
+        return listFeedByUrl;
+    }
+
+    /** The feed list with the pending presence feeds merged in front (see mergeFeeds). */
+    public ArrayList<FeedModelOnMedia> getPendingFeeds() {
+        return mergeFeeds();
+    }
+
+    public ArrayList<ContentDiscovery> getListContentDiscovery() {
+        if (listContentDiscovery == null) {
+            listContentDiscovery = new ArrayList<>();
+        }
+        return listContentDiscovery;
+    }
+
+    /** The discovery list changed: its by-type map is rebuilt. */
+    public void notifyContentDiscoveryChanged() {
+        buildDiscoveryMap();
+    }
+
+    /** New feeds from the server, with the tag names in their texts resolved. */
+    public ArrayList<FeedModelOnMedia> preprocessFeeds(ArrayList<FeedModelOnMedia> feeds) {
+        return resolveFeedListTagNames(feeds);
+    }
+
+    public void setDeltaTimeServer(long delta) {
+        setDeltaTime(delta);
+    }
+
+    /** Whether the feed's detail screen offers "copy link": only for content with a link. */
+    public boolean isShowMenuCopy(FeedModelOnMedia feed) {
+        return feed != null && feed.getFeedContent() != null && !TextUtils.isEmpty(feed.getFeedContent().getUrl());
+    }
+
+    /** A comment is refused when it repeats the user's latest comment (see isCommentOfUser). */
+    public boolean isInvalidComment(String text, ArrayList feedActions, String msisdn) {
+        return isCommentOfUser(text, feedActions, msisdn);
+    }
+
+    /** Queues a like/unlike/share log of the feed (see queueLikeAction). */
+    public void logAction(String url, String rowId, FeedModelOnMedia.ActionLogApp action, FeedContent content) {
+        queueLikeAction(url, rowId, action, content);
+    }
+
     public ArrayList getListPost() {
         return listPost;
     }

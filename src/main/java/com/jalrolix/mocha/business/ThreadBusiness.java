@@ -1054,6 +1054,87 @@ public class ThreadBusiness {
         saveThreadAsync(thread);
     }
 
+    // ---- shared music: "listen together" messages ----
+
+    /**
+     * A music message of {@code type} about {@code song} in the thread, sent at once: the song's
+     * id, name, singer, link and image travel with the message.
+     */
+    private ChatMessage sendMusicMessage(ChatThread thread, com.jalrolix.mocha.database.model.MediaModel song,
+                                         MessageEnums.MessageType type) {
+        if (thread == null || song == null) {
+            return null;
+        }
+        ChatMessage message = newMessage(type, song.getSongAndSinger(), app.getAccountBusiness().getJidNumber(),
+                soloNumber(thread), thread, STATUS_SENT, System.currentTimeMillis());
+        message.setMusicId(song.getId());
+        message.setMediaId(song.getId());
+        message.setMediaLink(song.getUrl());
+        message.setDirectLinkMedia(song.getMedia_url());
+        message.setImageUrl(song.getImage());
+        sendMessage(message, thread);
+        return message;
+    }
+
+    /** Invites the thread to listen to {@code song} together. */
+    public void sendMusicInvite(ChatThread thread, com.jalrolix.mocha.database.model.MediaModel song,
+                                com.jalrolix.mocha.activity.BaseSlidingFragmentActivity activity) {
+        sendMusicMessage(thread, song, MessageEnums.MessageType.inviteShareMusic);
+    }
+
+    /** As sendMusicInvite; {@code reinvite} marks a new invitation after a refused one. */
+    public void sendMusicInvite(ChatThread thread, com.jalrolix.mocha.database.model.MediaModel song,
+                                com.jalrolix.mocha.activity.BaseSlidingFragmentActivity activity, boolean reinvite) {
+        sendMusicMessage(thread, song, MessageEnums.MessageType.inviteShareMusic);
+    }
+
+    /** Changes the song being listened to together. */
+    public void sendMusicChange(ChatThread thread, com.jalrolix.mocha.database.model.MediaModel song,
+                                com.jalrolix.mocha.activity.BaseSlidingFragmentActivity activity) {
+        sendMusicMessage(thread, song, MessageEnums.MessageType.actionShareMusic);
+    }
+
+    /** Changes the song; an invitation (isInvite) is sent as one instead of a change. */
+    public void sendMusicChange(ChatThread thread, com.jalrolix.mocha.database.model.MediaModel song,
+                                com.jalrolix.mocha.activity.BaseSlidingFragmentActivity activity, boolean isInvite) {
+        sendMusicMessage(thread, song, isInvite ? MessageEnums.MessageType.inviteShareMusic
+                : MessageEnums.MessageType.actionShareMusic);
+    }
+
+    /** Suggests {@code song} to the thread (picked from the song search). */
+    public void sendShareMusicMessage(ChatThread thread, com.jalrolix.mocha.database.model.MediaModel song,
+                                      com.jalrolix.mocha.activity.BaseSlidingFragmentActivity activity) {
+        sendMusicMessage(thread, song, MessageEnums.MessageType.suggestShareMusic);
+    }
+
+    /** Plays {@code song} for the thread: a change of song, or an invitation when {@code invite}. */
+    public void sendPlayMusicMessage(ChatThread thread, com.jalrolix.mocha.database.model.MediaModel song,
+                                     com.jalrolix.mocha.activity.BaseSlidingFragmentActivity activity, boolean invite) {
+        sendMusicChange(thread, song, activity, invite);
+    }
+
+    /** Pins {@code message} in the thread, or removes the pin (see sendPinMessage). */
+    public void pinMessage(ChatThread thread, ChatMessage message,
+                           com.jalrolix.mocha.activity.BaseSlidingFragmentActivity activity, boolean unpin) {
+        sendPinMessage(thread, message, activity, unpin);
+    }
+
+    /** Stores a thread (restored from a backup) and adds it to the list. */
+    public void insertThread(ChatThread thread) {
+        insertNewThread(thread);
+    }
+
+    /** Opens the one-to-one chat with {@code number}, creating the thread when there is none. */
+    public void startChatWithNumber(com.jalrolix.mocha.activity.BaseSlidingFragmentActivity activity, String number) {
+        if (activity == null || TextUtils.isEmpty(number)) {
+            return;
+        }
+        ChatThread thread = findExistingOrCreateNewThread(number);
+        if (thread != null) {
+            com.jalrolix.mocha.helper.AppNavigator.openThread(activity, thread);
+        }
+    }
+
     /** Records the end-to-end encryption switch as a notice in the thread. */
     public void sendE2eEnableMessage(int enabled, ChatThread thread) {
         ChatMessage notice = new ChatMessage(thread.getThreadType(), MessageEnums.MessageType.enable_e2e);

@@ -475,6 +475,56 @@ public abstract class AppNavigator {
         activity.startActivityWithIntent(intent, true);
     }
 
+    // ---- the names other screens use for the same screens ----
+
+    public static void openChatThread(BaseSlidingFragmentActivity activity, ChatThread thread) {
+        openThread(activity, thread);
+    }
+
+    /** Opens a link found in the app: deep links in the app, web links in the web view. */
+    public static void openUrl(BaseSlidingFragmentActivity activity, String url) {
+        if (activity != null && !android.text.TextUtils.isEmpty(url)) {
+            DeepLinkRouter.getInstance().openUrl(activity, url);
+        }
+    }
+
+    public static void handleDeepLink(BaseSlidingFragmentActivity activity, String link) {
+        if (activity != null && !android.text.TextUtils.isEmpty(link)) {
+            DeepLinkRouter.getInstance().openDeepLink(activity, link);
+        }
+    }
+
+    /** A tapped link inside a text (a status or a post). */
+    public static void openTextLink(BaseSlidingFragmentActivity activity, String link) {
+        openUrl(activity, link);
+    }
+
+    /** Back to the home screen, closing the screens above it. */
+    public static void openHome(BaseSlidingFragmentActivity activity) {
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new Intent(activity, com.jalrolix.mocha.activity.HomeActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        activity.startActivity(intent);
+        activity.finish();
+    }
+
+    public static void openQrScan(BaseSlidingFragmentActivity activity) {
+        openQrCode(activity);
+    }
+
+    public static void openSecurityCenter(BaseSlidingFragmentActivity activity) {
+        openSecurityOverview(activity);
+    }
+
+    /** The contact picker in the invite mode {@code actionType} (ChooseContactActivity). */
+    public static void openInvite(BaseSlidingFragmentActivity activity, int actionType) {
+        if (activity != null) {
+            openChooseContactEmpty(activity, actionType);
+        }
+    }
+
     /**
      * Opens a conversation, except a one-to-one thread whose display name equals the own JID
      * number, which opens the profile instead. A null thread is ignored.
