@@ -2690,4 +2690,31 @@ public final class ShareContentBusiness implements ContentListener, MediaUploade
     public void setShareType(int source) {
         setShareSource(source);
     }
+
+    // ---- the names other screens use ----
+
+    public void setTypeSharing(int source) {
+        setShareSource(source);
+    }
+
+    public void setActionType(int source) {
+        setShareSource(source);
+    }
+
+    public void setTitleDialog(String title) {
+        setTitle(title);
+    }
+
+    /** Shows the share sheet (see showShareDialog). */
+    public void showShareContent() {
+        showShareDialog();
+    }
+
+    public void showPopupShareContent() {
+        showShareDialog();
+    }
+
+    public void execute() {
+        showShareDialog();
+    }
 }

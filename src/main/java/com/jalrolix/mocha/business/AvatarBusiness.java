@@ -1033,6 +1033,62 @@ public class AvatarBusiness {
         }
     }
 
+    // ---- the names other screens use for the avatar viewer and the small image loads ----
+
+    /** Opens the full-screen viewer of a user's avatar: the URL when set, else the local path. */
+    public void openAvatarViewer(String number, String avatarPath, String name, String appId, String avatarUrl) {
+        shareProfileAvatar(number, name, name, !TextUtils.isEmpty(avatarUrl) ? avatarUrl : avatarPath, null);
+    }
+
+    public void showFullAvatar(String number, String alias, String displayName, String appId, String avatarUrl) {
+        shareProfileAvatar(number, displayName, displayName, avatarUrl, null);
+    }
+
+    public void displayFullAvatar(String number, String avatarId, String name, String status, String avatarUrl) {
+        shareProfileAvatar(number, name, name, avatarUrl, status);
+    }
+
+    /** Loads a small round image (a URL or a local path) into {@code view}. */
+    public void loadImage(ImageView view, String url) {
+        setSmallAvatar(view, url);
+    }
+
+    public void loadImage(ImageView view, String url, int placeholder) {
+        setSmallAvatar(view, url);
+    }
+
+    public void loadThumbnail(ImageView view, String url) {
+        setSmallAvatar(view, url);
+    }
+
+    /** The user's own avatar (its local path or URL) in a small view. */
+    public void setMyAvatar(ImageView view, String avatarPath) {
+        setSmallAvatar(view, avatarPath);
+    }
+
+    public void displayMyAvatar(ImageView view, String avatarPath) {
+        setSmallAvatar(view, avatarPath);
+    }
+
+    public void setGroupThreadAvatar(ImageView view, View groupView, ChatThread thread) {
+        setThreadAvatar(view, groupView, thread);
+    }
+
+    /** As setMenuAvatar, for a user given as UserInfo (the account object is a UserInfo2). */
+    public void bindAvatar(ImageView imgAvatar, TextView txtAvatar, TextView txtAvatarLabel,
+                           com.jalrolix.mocha.database.model.UserInfo userInfo) {
+        displayUserAvatar(imgAvatar, txtAvatar, txtAvatarLabel, userInfo, null);
+    }
+
+    public void displayUserAvatar(ImageView imgAvatar, TextView txtAvatar, TextView txtAvatarLabel,
+                                  com.jalrolix.mocha.database.model.UserInfo userInfo, String saveDir) {
+        if (userInfo instanceof UserInfo2) {
+            setMenuAvatar(imgAvatar, txtAvatar, txtAvatarLabel, (UserInfo2) userInfo, saveDir);
+        } else if (userInfo != null) {
+            setSmallAvatar(imgAvatar, userInfo.getAvatar());
+        }
+    }
+
     /**
      * An explicit avatar path takes priority. Otherwise friendName is used as the avatar key, and
      * the size is the screen width minus 40 pixels, for example 1080 gives 1040. Nothing opens

@@ -3256,6 +3256,38 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener, 
 		callPhoneNumber(activity, number, markThreadRead);
 	}
 
+	/** Opens the chat of the thread (from the call history). */
+	public void navigateToThreadDetail(ChatThread chatThread, BaseSlidingFragmentActivity activity, boolean fromCallScreen, boolean markThreadRead) {
+		if (activity != null && chatThread != null) {
+			com.jalrolix.mocha.helper.AppNavigator.openThread(activity, chatThread);
+		}
+	}
+
+	public void openChatProfile(BaseSlidingFragmentActivity activity, String number) {
+		openChat(activity, number);
+	}
+
+	/** A tapped contact: its detail screen, with the call and chat actions. */
+	public void processContactClick(BaseSlidingFragmentActivity activity, Contact contact, boolean markThreadRead) {
+		if (activity != null && contact != null) {
+			com.jalrolix.mocha.helper.AppNavigator.openContactDetail(activity, contact);
+		}
+	}
+
+	public void openFriendOptions(BaseSlidingFragmentActivity activity, Contact contact, boolean markThreadRead) {
+		processContactClick(activity, contact, markThreadRead);
+	}
+
+	/** A voice call to the thread's user (see startCall). */
+	public void startVoiceCall(BaseSlidingFragmentActivity activity, ChatThread chatThread) {
+		startCall(activity, chatThread);
+	}
+
+	/** The decline action of the incoming-call notification (see handleDeclineCall). */
+	public void setCallDeclined(boolean isDecline) {
+		handleDeclineCall(isDecline);
+	}
+
 	/** A headset was plugged in or out; the call screens are told. */
 	public void setHeadsetConnected(boolean isPluggedIn) {
 		notifyHeadsetState(isPluggedIn);

@@ -228,6 +228,16 @@ public class NotificationSettings {
                 .apply();
     }
 
+    /** As setAutoSmsOut: messages to non-Mocha users go out as SMS. */
+    public void setAutoConvertSms(boolean autoConvert) {
+        setAutoSmsOut(autoConvert);
+    }
+
+    /** As setReceiveSmsOut. */
+    public void setAllowReceiveSms(boolean allow) {
+        setReceiveSmsOut(allow);
+    }
+
     public void setAutoSmsOut(boolean autoSmsOut) {
         this.autoSmsOut = autoSmsOut;
         prefs.edit().putBoolean("pref_setting_auto_smsout", autoSmsOut).apply();

@@ -959,6 +959,25 @@ public class StrangerManager {
         return getStrangerInfo(number);
     }
 
+    public StrangerMusicInfo getStrangerByNumber(String number) {
+        return getStrangerByPhone(number);
+    }
+
+    public StrangerMusicInfo getStrangerMusicByNumber(String number) {
+        return getStrangerByPhone(number);
+    }
+
+    /** As createOrUpdateStranger (a thread restored from a backup gets its stranger back). */
+    public StrangerMusicInfo createStranger(String number, String myName, String friendName, String friendAvatar,
+                                            String strangerType, boolean notAccept) {
+        return createOrUpdateStranger(number, myName, friendName, friendAvatar, strangerType, notAccept);
+    }
+
+    /** The cached social list of {@code type} (1: friends), as getListByType. */
+    public ArrayList<SocialFriendInfo> getSocialList(int type) {
+        return getListByType(type);
+    }
+
     public StrangerMusicInfo findStrangerByNumber(String number) {
         return getStrangerInfo(number);
     }
