@@ -587,6 +587,15 @@ public class MediaUploader {
         });
     }
 
+    /** Uploads the media file of a chat message (resend or first send): as uploadChatImage. */
+    public void uploadMessage(ChatMessage message) {
+        uploadChatImage(message);
+    }
+
+    public void send(ChatMessage message) {
+        uploadChatImage(message);
+    }
+
     public void uploadChatImage(final ChatMessage message) {
         // Guards against a second upload of the same message while one is running.
         if (message.isUploading()) {

@@ -462,6 +462,21 @@ public class MusicManager {
         }
     }
 
+    /** Stops the shared music (see stopMusic). */
+    public void stopPlayback() {
+        stopMusic();
+    }
+
+    /** Reloads both music tabs (see refreshMusic). */
+    public void refreshData() {
+        refreshMusic();
+    }
+
+    /** The clock music invitations are timed against, in milliseconds. */
+    public long getCurrentTime() {
+        return System.currentTimeMillis();
+    }
+
     public void stopPlaying() {
         state = STATE_PAUSED;
     }

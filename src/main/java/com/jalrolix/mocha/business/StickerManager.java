@@ -423,6 +423,11 @@ public class StickerManager implements StickerDownloadTask.DownloadCallback {
         stickerDao.updateSticker(item);
     }
 
+    /** The sticker collection with the server id {@code collectionId}, or null. */
+    public StickerCollection getStickerCollection(int collectionId) {
+        return findCollectionByServerId(collectionId);
+    }
+
     public StickerCollection findCollectionByServerId(long serverId) {
         List<StickerCollection> list = collections;
         if (list != null && !list.isEmpty()) {

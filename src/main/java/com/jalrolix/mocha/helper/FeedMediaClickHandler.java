@@ -379,6 +379,35 @@ public class FeedMediaClickHandler {
         startImageViewer(friendName, msisdn, listImage, position, feedModel.getFeedContent().getItemType(), feedFrom);
     }
 
+    // ---- the names other screens use ----
+
+    /** A tapped feed: as handleClickMediaItem. */
+    public void openFeedDetail(FeedModelOnMedia feedModel, int gaCategoryId, int gaActionId,
+                               ConnectionFeedListener connectionListener, ClickItemListener clickListener) {
+        handleClickMediaItem(feedModel, gaCategoryId, gaActionId, connectionListener, clickListener);
+    }
+
+    /** Opens (plays) the feed's media: as playFeedItem. */
+    public void openMediaDetail(FeedModelOnMedia feedModel, ConnectionFeedListener connectionListener) {
+        playFeedItem(feedModel, connectionListener);
+    }
+
+    public void openPostDetail(FeedModelOnMedia feedModel, ConnectionFeedListener connectionListener) {
+        playFeedItem(feedModel, connectionListener);
+    }
+
+    /** The feed's share menu: as showFeedShareDialog. */
+    public void handleShareMenuClick(FeedModelOnMedia feedModel, ConnectionFeedListener connectionListener) {
+        showFeedShareDialog(feedModel, null);
+    }
+
+    /** A deep link inside a feed: handled by the app's link router. */
+    public void handleDeepLink(FeedModelOnMedia feedModel, String link) {
+        if (activity != null && !android.text.TextUtils.isEmpty(link)) {
+            DeepLinkRouter.getInstance().openDeepLink(activity, link);
+        }
+    }
+
     public void handleClickMediaItem(FeedModelOnMedia feedModel, int gaCategoryId, int gaActionId, ConnectionFeedListener connectionListener, ClickItemListener clickListener) {
         Logger.logVerbose(TAG, "handleClickMediaItem: " + feedModel
                 + "\ngaCategoryId: " + gaCategoryId + "\ngaActionId: " + gaActionId);

@@ -66,6 +66,11 @@ public class PhoneNumberHelper {
 		return phoneNumberUtil.isValidNumber(phoneNumber);
 	}
 
+	/** As parseNumber. */
+	public Phonenumber.PhoneNumber getPhoneNumberProtocol(PhoneNumberUtil phoneNumberUtil, String phoneNumber, String region) {
+		return parseNumber(phoneNumberUtil, phoneNumber, region);
+	}
+
 	public Phonenumber.PhoneNumber parseNumber(PhoneNumberUtil phoneNumberUtil, String phoneNumber, String region) {
 		if (TextUtils.isEmpty(phoneNumber)) {
 			return null;
