@@ -1,5 +1,6 @@
 package com.jalrolix.mocha.business;
 
+import app.message.ActionCard;
 import android.text.TextUtils;
 
 import app.database.ConfigUserDatabase;
@@ -179,6 +180,33 @@ public class ChatListener implements ConfigBusiness {
 
     public void setConfigChanged(boolean changed) {
         this.configChanged = changed;
+    }
+
+    /**
+     * The card pinned at the top of {@code thread} (a pinned message or poll), or null when it
+     * has none.
+     */
+    public ActionCard getPinMessage(com.jalrolix.mocha.database.model.ChatThread thread) {
+        if (thread == null) {
+            return null;
+        }
+        ActionCard card = thread.getImageProfile();
+        return card == null || (android.text.TextUtils.isEmpty(card.getTitle())
+                && android.text.TextUtils.isEmpty(card.getContent())) ? null : card;
+    }
+
+    /** Removes an (expired) pinned card from the thread that shows it, and saves the thread. */
+    public void removePinMessage(ActionCard card) {
+        if (card == null) {
+            return;
+        }
+        for (com.jalrolix.mocha.database.model.ChatThread thread : app.getMessageBusiness().getThreadList()) {
+            if (thread.getImageProfile() == card) {
+                thread.createImageProfile("");
+                app.getMessageBusiness().saveThreadAsync(thread);
+                return;
+            }
+        }
     }
 
     /** Whether settings changed since the settings screen last looked. */

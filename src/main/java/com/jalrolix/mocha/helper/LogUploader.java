@@ -149,6 +149,11 @@ public class LogUploader {
         }
     }
 
+    /** Logs the duration of an API call (as createLogEntry). */
+    public String logApiTime(String subProtocol, String action, String timestamp, String errorCode) {
+        return createLogEntry(subProtocol, action, timestamp, errorCode);
+    }
+
     public String createLogEntry(String subProtocol, String action, String timestamp, String errorCode) {
         return createLogEntryOptional(subProtocol, action, timestamp, errorCode, false);
     }
