@@ -216,6 +216,23 @@ public class MessageNotifier {
         app.notifyWithChannel(chatThread.getThreadId(), notification, 2147483645);
     }
 
+    /**
+     * Posts the thread's notification again from its pending messages (after a reply from the
+     * notification, so the reply action stops waiting). Nothing happens when nothing is pending.
+     */
+    public void notifyMessage(ChatThread chatThread) {
+        settings = NotificationSettings.getInstance(app);
+        if (chatThread == null) return;
+        ArrayList<ChatMessage> pending = (ArrayList<ChatMessage>) pendingMessages.get(chatThread);
+        if (pending == null || pending.isEmpty()) return;
+        boolean bundle = canBundleNotifications();
+        if (pending.size() > 1 && bundle) {
+            showInboxNotification(chatThread, pending, getAvatarBitmap(chatThread));
+        } else {
+            showSingleMessage(chatThread, pending.get(pending.size() - 1), getAvatarBitmap(chatThread), bundle);
+        }
+    }
+
     public void notifyReaction(ChatThread chatThread, String fromMsisdn) {
         settings = NotificationSettings.getInstance(app);
         if (chatThread == null || TextUtils.isEmpty(fromMsisdn)) {

@@ -53,6 +53,19 @@ public class CountryCodeBusiness {
 		return countryCodes;
 	}
 
+	/** The countries (loaded on first use). */
+	public ArrayList<Country> getCountryList() {
+		if (countryCodes == null) {
+			loadCountryCodes();
+		}
+		return countryCodes;
+	}
+
+	/** As getCountryIndex. */
+	public int getCountryPosition(String countryCode) {
+		return getCountryIndex(countryCode);
+	}
+
 	/**
 	 * countryCode must not be null. When no entry matches, this returns 0, the same as a match on
 	 * the first entry. The lookup compares the code in upper case.

@@ -45,6 +45,35 @@ public class ImageProfileBusiness {
     private ArrayList imageProfiles = new ArrayList();
     private android.os.Handler mainHandler;
 
+    // ---- the names other screens use ----
+
+    public ImageProfile getCoverImage() {
+        return getCoverProfile();
+    }
+
+    public void updateCover(ImageProfile imageProfile) {
+        saveCoverProfile(imageProfile);
+    }
+
+    /** Forgets the stored profile images (before the server's list is saved). */
+    public void resetImageProfiles() {
+        deleteAllImageProfile();
+    }
+
+    public void updateImageProfiles(ArrayList<ImageProfile> images) {
+        insertListImageProfile(images);
+    }
+
+    /** The full image of a profile picture (see displayImageProfile). */
+    public void loadFullImage(ImageView img, ImageProfile imageProfile, boolean saveToDb) {
+        displayImageProfile(img, imageProfile, saveToDb);
+    }
+
+    /** The grid (thumbnail) image of a profile picture, or the big one when {@code loadBigImage}. */
+    public void loadCroppedImage(ImageView img, ImageProfile imageProfile, boolean loadBigImage) {
+        displayImageProfileOrThumb(img, imageProfile, loadBigImage);
+    }
+
     public int getImageProfileCount() {
         return this.imageProfiles.size();
     }

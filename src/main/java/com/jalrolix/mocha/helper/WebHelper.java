@@ -648,6 +648,11 @@ public class WebHelper {
         return domainFileV1;
     }
 
+    /** The base the relative file links (stickers, media) are appended to: the full file domain. */
+    public String getBaseUrl() {
+        return getFullDomainFile();
+    }
+
     public String getFullDomainFile() {
         return fullDomainFile;
     }
