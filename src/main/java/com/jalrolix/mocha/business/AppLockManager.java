@@ -27,6 +27,11 @@ public class AppLockManager {
         locked = isEnabled();
     }
 
+    /** Whether a pass code has been stored (whether or not the lock is on). */
+    public boolean isPinSet() {
+        return prefs.getString(KEY_PASS_CODE, null) != null;
+    }
+
     public boolean isEnabled() {
         return prefs.getBoolean(KEY_ENABLED, false) && prefs.getString(KEY_PASS_CODE, null) != null;
     }

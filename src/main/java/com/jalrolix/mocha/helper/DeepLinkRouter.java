@@ -2348,6 +2348,55 @@ public class DeepLinkRouter {
         }
     }
 
+    // The prefixes under the names the home tab checks links against (as the *DeepLink getters).
+    public String getBrowserLink() {
+        return getBrowserDeepLink();
+    }
+
+    public String getHaloMusicLink() {
+        return getHaloMusicDeepLink();
+    }
+
+    public String getAlbumLink() {
+        return getAlbumDeepLink();
+    }
+
+    public String getArtistLink() {
+        return getArtistDeepLink();
+    }
+
+    public String getGenresLink() {
+        return getGenresDeepLink();
+    }
+
+    public String getPlaylistLink() {
+        return getPlaylistDeepLink();
+    }
+
+    public String getTophitLink() {
+        return getTophitDeepLink();
+    }
+
+    public String getTopicLink() {
+        return getTopicDeepLink();
+    }
+
+    public String getMovieLink() {
+        return getMovieDeepLink();
+    }
+
+    public String getShortDramaLink() {
+        return getShortDramaDeepLink();
+    }
+
+    public String getWebGameV2Link() {
+        return getWebGameV2DeepLink();
+    }
+
+    public String getWebGameLink() {
+        return "halotel://webgame";
+    }
+
     public String getBrowserDeepLink() {
         return "halotel://browser";
     }

@@ -97,6 +97,27 @@ public abstract class ShareUtils {
         }
     }
 
+    // ---- the names other screens use for the feed share menu ----
+
+    /** Share a feed to the app's share sheet (see shareObject). */
+    public static void shareFeed(BaseSlidingFragmentActivity activity, FeedModelOnMedia feed) {
+        shareObject(activity, feed);
+    }
+
+    /** Send a feed's link in a chat message (see shareFeedMedia). */
+    public static void shareFeedToMessage(BaseSlidingFragmentActivity activity, FeedModelOnMedia feed) {
+        shareFeedMedia(activity, feed);
+    }
+
+    public static void shareToApp(BaseSlidingFragmentActivity activity, FeedModelOnMedia feed) {
+        shareObject(activity, feed);
+    }
+
+    /** Share a feed's link to other apps through the system chooser (see shareVideoMedia). */
+    public static void shareViaIntent(BaseSlidingFragmentActivity activity, FeedModelOnMedia feed) {
+        shareVideoMedia(activity, feed);
+    }
+
     public static void shareFeedMedia(BaseSlidingFragmentActivity activity, FeedModelOnMedia feedModelOnMedia) {
         if (activity != null && feedModelOnMedia != null && feedModelOnMedia.getFeedContent() != null) {
             shareLinkAsText(activity, feedModelOnMedia.getFeedContent().getLink());

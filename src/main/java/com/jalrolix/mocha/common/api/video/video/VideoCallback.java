@@ -66,6 +66,11 @@ public interface VideoCallback {
 
     void reportVideo(String reportId, String reason, String category, String userId, String sessionId, String description);
 
+    /** As requestCategories. */
+    default void loadCategories(ContactResultListener listener) {
+        requestCategories(listener);
+    }
+
     /**
      * The upload categories for a data callback: its data is a list whose first item is the
      * category list.
