@@ -212,6 +212,11 @@ public class BlockListFragment extends BaseSettingFragment implements ClickItemL
         initData();
     }
 
+    /** The blocked numbers (see getBlockedUserIds). */
+    public ArrayList<String> getBlockedNumbers() {
+        return (ArrayList<String>) getBlockedUserIds();
+    }
+
     /**
      * Returns numbers only for contacts whose contactId and raw number are both non-empty. Other
      * blocked entries are left out.

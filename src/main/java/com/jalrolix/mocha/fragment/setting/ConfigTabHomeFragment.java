@@ -325,6 +325,11 @@ public class ConfigTabHomeFragment extends BaseSettingFragment implements DragSt
         return isChanged;
     }
 
+    /** The user confirmed saving the tab changes (see saveAndExit). */
+    public void saveConfig() {
+        saveAndExit();
+    }
+
     /**
      * Saves only when something changed. HomeActivity is then started in a cleared task so the new
      * tab layout takes effect.
