@@ -1089,6 +1089,27 @@ public class AvatarBusiness {
         }
     }
 
+    /** As setUnknownNumberAvatarWithCallback. */
+    public void setUnknownNumberAvatar(ImageView imgThumb, TextView txtAvatar, String jidNumber, int avatarDimension,
+                                       LoadListener listener) {
+        setUnknownNumberAvatarWithCallback(imgThumb, txtAvatar, jidNumber, avatarDimension, listener);
+    }
+
+    /** A contact's avatar (see displayContactAvatar). */
+    public void setContactAvatar(ImageView imgAvatar, TextView txtAvatar, Contact contact, int avatarDimension) {
+        displayContactAvatar(imgAvatar, txtAvatar, contact, avatarDimension);
+    }
+
+    /** The avatar of a number (see setPhoneNumberAvatar). */
+    public void setNumberAvatar(ImageView imgThumb, TextView txtAvatar, String jidNumber, int avatarDimension) {
+        setPhoneNumberAvatar(imgThumb, txtAvatar, jidNumber, avatarDimension);
+    }
+
+    /** As buildAvatarUrl (the URL signed with {@code userToken}). */
+    public String getAvatarUrl(String avatar, String destination, int size, String userToken) {
+        return buildAvatarUrl(avatar, destination, size, userToken);
+    }
+
     /**
      * An explicit avatar path takes priority. Otherwise friendName is used as the avatar key, and
      * the size is the screen width minus 40 pixels, for example 1080 gives 1040. Nothing opens

@@ -2898,6 +2898,11 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener, 
 		notifyHeadsetState(isConnected);
 	}
 
+	/** A call to a typed number (the dial pad): as callByNumber. */
+	public void startCall(BaseSlidingFragmentActivity activity, String number, boolean isVideoCall, boolean isOut) {
+		callByNumber(activity, number, isVideoCall, isOut);
+	}
+
 	public void callByNumber(BaseSlidingFragmentActivity activity, String threadId, boolean isVideoCall, boolean isOut) {
 		Phonenumber.PhoneNumber phoneNumber = PhoneNumberHelper.getInstance().parseNumber(applicationController.getPhoneNumberUtil(), threadId, applicationController.getAccountBusiness().getRegionCode());
 		if (phoneNumber == null) {

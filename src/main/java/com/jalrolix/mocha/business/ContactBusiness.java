@@ -3288,6 +3288,11 @@ public class ContactBusiness {
         addContactToDevice(activity, phone, name);
     }
 
+    /** As saveContact. */
+    public void updateContact(Contact contact, boolean insertNonContact, boolean usingFriendInfoResponse) {
+        saveContact(contact, insertNonContact, usingFriendInfoResponse);
+    }
+
     public Contact findContactByNumber(String number) {
         return getContactByNumber(number);
     }

@@ -959,6 +959,12 @@ public class StrangerManager {
         return getStrangerInfo(number);
     }
 
+    /** As getOrCreateThread: the thread with a stranger, with the stranger's name, avatar and type. */
+    public ChatThread findOrCreateStrangerThread(String number, String friendName, String friendAvatar,
+                                                 String strangerType, boolean process) {
+        return getOrCreateThread(number, friendName, friendAvatar, strangerType, process);
+    }
+
     public StrangerMusicInfo getStrangerByNumber(String number) {
         return getStrangerByPhone(number);
     }

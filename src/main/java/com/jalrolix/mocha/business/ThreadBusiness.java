@@ -129,6 +129,11 @@ public class ThreadBusiness {
         loadAllThreads(null);
     }
 
+    /** Loads every thread (no name filter). */
+    public void loadAllThreads() {
+        loadAllThreads(null);
+    }
+
     /** Loads every thread with its last message; a keyword keeps only threads whose name has it. */
     public synchronized void loadAllThreads(String keyword) {
         threads.clear();

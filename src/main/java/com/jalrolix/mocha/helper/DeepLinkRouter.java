@@ -1515,6 +1515,11 @@ public class DeepLinkRouter {
         }
     }
 
+    /** Opens a link with no service context: deep links in the app, web links in the web view. */
+    public void openLink(BaseSlidingFragmentActivity activity, String url) {
+        openUrl(activity, url);
+    }
+
     public void openLink(BaseSlidingFragmentActivity activity, String url, String serviceType,
                          ChatMessage chatMsg) {
         if (TextUtils.isEmpty(url)) {

@@ -363,6 +363,17 @@ public class PhoneNumberHelper {
 		return digitsPattern;
 	}
 
+	/** Whether {@code number} is a valid number of the account's region. */
+	public boolean isValidPhoneNumber(String number) {
+		if (number == null || number.trim().isEmpty()) {
+			return false;
+		}
+		com.jalrolix.mocha.app.ApplicationController app = com.jalrolix.mocha.app.ApplicationController.getInstance();
+		PhoneNumberUtil util = PhoneNumberUtil.getInstance();
+		Phonenumber.PhoneNumber parsed = parseNumber(util, number, app.getAccountBusiness().getRegionCode());
+		return parsed != null && isValidPhoneNumber(util, parsed);
+	}
+
 	public boolean isValidPhoneNumber(PhoneNumberUtil phoneNumberUtil, Phonenumber.PhoneNumber phoneNumber) {
 		return isValidNumber(phoneNumberUtil, phoneNumber);
 	}
