@@ -2898,6 +2898,11 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener, 
 		notifyHeadsetState(isConnected);
 	}
 
+	/** A voice call to {@code number} (a call history row): as callNumber. */
+	public void startCall(BaseSlidingFragmentActivity activity, String number) {
+		callNumber(activity, number);
+	}
+
 	/** A call to a typed number (the dial pad): as callByNumber. */
 	public void startCall(BaseSlidingFragmentActivity activity, String number, boolean isVideoCall, boolean isOut) {
 		callByNumber(activity, number, isVideoCall, isOut);

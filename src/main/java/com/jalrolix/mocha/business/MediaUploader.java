@@ -1133,6 +1133,11 @@ public class MediaUploader {
         uploadClient.cancel(request.getRequestId());
     }
 
+    /** Cancels the running upload or download of a message's media (as cancelMessageDownload). */
+    public void cancelUpload(ChatMessage msg) {
+        cancelMessageDownload(msg);
+    }
+
     public void cancelMessageDownload(ChatMessage msg) {
         if (msg == null) {
             return;

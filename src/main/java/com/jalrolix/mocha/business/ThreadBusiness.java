@@ -957,13 +957,23 @@ public class ThreadBusiness {
         sendMessage(message, thread);
     }
 
-    public void sendNewMessage(ChooseContactActivity activity, ChatThread thread, ChatMessage message, String text) {
+    /** Sends a message picked for a new recipient; true once it is stored and sent. */
+    public boolean sendNewMessage(ChooseContactActivity activity, ChatThread thread, ChatMessage message, String text) {
+        if (thread == null || message == null) {
+            return false;
+        }
         sendMessage(message, thread);
+        return true;
     }
 
-    public void sendForwardingMessage(ChooseContactActivity activity, ChatThread thread, ChatMessage message, String text) {
+    /** Forwards a message to the thread; true once it is stored and sent. */
+    public boolean sendForwardingMessage(ChooseContactActivity activity, ChatThread thread, ChatMessage message, String text) {
+        if (thread == null || message == null) {
+            return false;
+        }
         message.setForwardingMessage(true);
         sendMessage(message, thread);
+        return true;
     }
 
     // The screens' forms of sending: each stores the message as sent and reports true.
