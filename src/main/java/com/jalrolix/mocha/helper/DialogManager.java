@@ -449,6 +449,16 @@ public class DialogManager {
 
     }
 
+    /** As showMenu: a list of TextSpan items in a dialog. */
+    public void showListDialog(BaseSlidingFragmentActivity activity, String title, ArrayList items, ClickItemListener listener) {
+        showMenu(activity, title, items, listener);
+    }
+
+    /** As showMenuPopup. */
+    public void showPopupMenu(View view, ClickItemListener listener, ArrayList items) {
+        showMenuPopup(view, listener, items);
+    }
+
     public void showMenuPopup(View view, ClickItemListener listener, ArrayList menu) {
         // The popup is created once with the first view. Later calls reuse it, with only the
         // listener and items replaced, until dismissMenuPopup clears it.
