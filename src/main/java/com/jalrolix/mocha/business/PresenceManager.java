@@ -69,6 +69,15 @@ public class PresenceManager implements ChatMediaListener {
 
     }
 
+    /** Registers a screen for the connection's presence events (kept by the connection manager). */
+    public static void addListener(Object listener) {
+        response.PresenceManager.addListener(listener);
+    }
+
+    public static void removeListener(Object listener) {
+        response.PresenceManager.removeListener(listener);
+    }
+
     public static synchronized PresenceManager getInstance(ApplicationController application) {
         if (instance == null) {
             instance = new PresenceManager(application);

@@ -281,6 +281,16 @@ public class DeepLinkRouter {
         application.getPushBusiness().postStrangerMusic(mediaModel, listener);
     }
 
+    /** Switches the home screen to the (already shown) tab: as openTab. */
+    public void switchToTab(BaseSlidingFragmentActivity activity, HomeTabManager.TabType tabType, String id) {
+        openTab(activity, tabType, id);
+    }
+
+    /** Opens a tab that is not on the home bar: the home screen opens on it (as openTab). */
+    public void openTabActivity(BaseSlidingFragmentActivity activity, HomeTabManager.TabType tabType, String id) {
+        openTab(activity, tabType, id);
+    }
+
     public void openTab(BaseSlidingFragmentActivity activity,
                         HomeTabManager.TabType tabType, String id) {
         if (tabType == HomeTabManager.TabType.tab_video) {

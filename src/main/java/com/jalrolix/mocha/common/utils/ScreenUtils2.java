@@ -63,6 +63,11 @@ public abstract class ScreenUtils2 {
         return i;
     }
 
+    /** As getActivityWidth. */
+    public static int getScreenWidth(Activity activity) {
+        return getActivityWidth(activity);
+    }
+
     /**
      * Width counterpart of getActivityHeight; 0 when the activity or display is missing.
      */
