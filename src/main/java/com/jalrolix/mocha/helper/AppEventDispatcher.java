@@ -377,6 +377,24 @@ public class AppEventDispatcher {
         }
     }
 
+    /** A screen that follows contacts' presence and list changes (as addPresenceListener). */
+    public void registerStateListener(ChatActionListener listener) {
+        addPresenceListener(listener);
+    }
+
+    public void unregisterStateListener(ChatActionListener listener) {
+        removePresenceListener(listener);
+    }
+
+    /** A resumed screen that follows feed presence (as addFeedOnMediaListener). */
+    public void registerActiveListener(FeedPresenceListener listener) {
+        addFeedOnMediaListener(listener);
+    }
+
+    public void unregisterActiveListener(FeedPresenceListener listener) {
+        removeFeedOnMediaListener(listener);
+    }
+
     public void addPresenceListener(ChatActionListener listener) {
         if (!presenceListeners.contains(listener)) {
             presenceListeners.add(listener);
