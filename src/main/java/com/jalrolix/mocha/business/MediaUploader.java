@@ -1125,6 +1125,11 @@ public class MediaUploader {
         }
     }
 
+    /** The screen that started {@code request} is gone: the upload is cancelled (as cancelUpload). */
+    public void removeUploadRequest(UploadRequest request) {
+        cancelUpload(request);
+    }
+
     public void cancelUpload(UploadRequest request) {
         if (request == null) {
             return;

@@ -205,6 +205,20 @@ public abstract class OnMediaHelper {
     }
 
 
+    /** Opens (plays) a feed's media (see FeedMediaClickHandler.playFeedItem). */
+    public static void openFeedMedia(FeedModelOnMedia feed, com.jalrolix.mocha.activity.BaseSlidingFragmentActivity activity) {
+        if (feed != null && activity != null) {
+            FeedMediaClickHandler.getInstance(activity).playFeedItem(feed, null);
+        }
+    }
+
+    /** Opens the profile of a feed's author (see FeedMediaClickHandler.openUserProfile). */
+    public static void openFeedProfile(FeedModelOnMedia feed, com.jalrolix.mocha.activity.BaseSlidingFragmentActivity activity) {
+        if (feed != null && activity != null && feed.getUserInfo() != null) {
+            FeedMediaClickHandler.getInstance(activity).openUserProfile(feed.getUserInfo());
+        }
+    }
+
     /** Content the feed can show with its own player or card: audio, channel, film or video. */
     public static boolean isSupportedType(FeedContent content) {
         return isAudioContent(content) || isChannelContent(content)
