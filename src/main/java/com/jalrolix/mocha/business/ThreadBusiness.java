@@ -1134,6 +1134,16 @@ public class ThreadBusiness {
         sendPinMessage(thread, message, activity, unpin);
     }
 
+    /**
+     * {@code number} is not on Mocha: the message (its text) is offered to go out as an SMS
+     * invitation (see ContactBusiness.sendSmsInvite).
+     */
+    public void sendInviteSms(com.jalrolix.mocha.activity.BaseSlidingFragmentActivity activity, String number,
+                              ChatMessage message) {
+        String content = message == null ? null : message.getContent();
+        app.getContactBusiness().sendSmsInvite(number, content);
+    }
+
     /** Stores a thread (restored from a backup) and adds it to the list. */
     public void insertThread(ChatThread thread) {
         insertNewThread(thread);
