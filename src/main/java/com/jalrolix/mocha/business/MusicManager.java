@@ -462,6 +462,33 @@ public class MusicManager {
         }
     }
 
+    /**
+     * The user's own card as the stranger lists expect it (the JSON a room's poster is read from:
+     * msisdn, name, lastChangeAvatar, birthdayStr, gender, status); "" without a user.
+     */
+    public String buildPosterInfo(com.jalrolix.mocha.database.model.UserInfo2 user) {
+        if (user == null) {
+            return "";
+        }
+        try {
+            org.json.JSONObject json = new org.json.JSONObject();
+            json.put("msisdn", user.getMsisdn() == null ? "" : user.getMsisdn());
+            json.put("name", user.getName() == null ? "" : user.getName());
+            json.put("lastChangeAvatar", user.getLastChangeAvatar() == null ? "" : user.getLastChangeAvatar());
+            json.put("birthdayStr", user.getBirthdayString() == null ? "" : user.getBirthdayString());
+            json.put("gender", user.getGender());
+            json.put("status", user.getStatus() == null ? "" : user.getStatus());
+            return json.toString();
+        } catch (org.json.JSONException e) {
+            return "";
+        }
+    }
+
+    /** Follows or unfollows an official room (see ThreadBusiness.updateRoomFollowState). */
+    public void updateRoomFollowState(String roomId, boolean follow) {
+        application.getMessageBusiness().updateRoomFollowState(roomId, follow);
+    }
+
     /** Stops the shared music (see stopMusic). */
     public void stopPlayback() {
         stopMusic();
