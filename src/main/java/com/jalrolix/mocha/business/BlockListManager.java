@@ -105,6 +105,11 @@ public class BlockListManager {
         this.blockedNumbers = blockList;
     }
 
+    /** The server's block list arrived (see addBlockListItems). */
+    public void updateBlockList(ArrayList<String> list, boolean reset) {
+        addBlockListItems(list, reset);
+    }
+
     /**
      * With reset, storage and memory are cleared before the list is added. Without reset, the
      * items are added to what is already there.

@@ -237,6 +237,11 @@ public class CallHistoryManager {
     }
 
 
+    /** The call-out guide's "call for free" choice (see setUserFree). */
+    public void callOutGuide(String phoneNumber, String name, String callType, ResultCallback callback) {
+        setUserFree(phoneNumber, name, callType, callback);
+    }
+
     public void setUserFree(String phoneNumber, String name, String callType, ResultCallback callback) {
         AccountBusiness accountBusiness = app.getAccountBusiness();
         if (!accountBusiness.isValidAccount()) {
