@@ -158,6 +158,11 @@ public class PhoneNumberHelper {
 		return "";
 	}
 
+	/** The jid form of an E.164 number (see toLocalNumber). */
+	public String getRawNumber(String e164Number) {
+		return toLocalNumber(e164Number);
+	}
+
 	public String toLocalNumber(String phoneNumber) {
 		if (TextUtils.isEmpty(phoneNumber)) return phoneNumber;
 		// Only the +84 prefix is turned into a leading 0, for example "+84961234567" becomes
