@@ -179,4 +179,7 @@ public class AVNOActivity extends BaseSlidingFragmentActivity {
     /** A money transfer went through, so the balance the AVNO screens show changed. */
     public static class Placeholder extends RefreshAvnoEvent {
     }
+    /** EventBus event: the virtual-number (AVNO) data changed; open AVNO screens reload it. */
+
+    /** EventBus event asking the call-out screens to reload; AVNOManagerMessage subscribers get it too. */
 }

@@ -85,6 +85,8 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
         EventListener, DrawerLayout.DrawerListener {
     private static final String TAG2 = "ChatActivity";
     /** The poll message the poll screens opened from this chat work on. */
+    public static ChatMessage selectedMessage;
+    /** The poll message whose detail screen is open; PollDetailFragmentV2 clears it when it closes. */
     public static ChatMessage pollMessage;
     private ThreadDetailFragment messageDetailFragment;
     private ThreadDetailFragment2 inboxFragment;

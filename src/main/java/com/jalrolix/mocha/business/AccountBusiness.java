@@ -165,7 +165,7 @@ public class AccountBusiness {
         return account;
     }
 
-    public Object getAccountInfo() {
+    public UserInfo2 getAccountInfo() {
         return account;
     }
 
@@ -314,6 +314,11 @@ public class AccountBusiness {
         return anonymousLogin || !isValidAccount();
     }
 
+    /** A guest or anonymous account: the social actions (more menu, add friend, calls) are hidden. */
+    public boolean isLimitedAccount() {
+        return isGuest();
+    }
+
     // ---- identity ----
 
     private String number() {
@@ -436,6 +441,28 @@ public class AccountBusiness {
         return a == null || TextUtils.isEmpty(a.getRegion()) ? DEFAULT_REGION : a.getRegion();
     }
 
+    /**
+     * Before re-activating the account with {@code msisdn}: the number must be a valid number of
+     * {@code regionCode} (else IllegalStateException, which the registration reports as a failure);
+     * the region is then stored on the account so the new session uses it.
+     */
+    public void verifyMsisdn(ApplicationController application, String msisdn, String regionCode) {
+        com.google.i18n.phonenumbers.PhoneNumberUtil util = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance();
+        try {
+            com.google.i18n.phonenumbers.Phonenumber.PhoneNumber number = util.parse(msisdn, regionCode);
+            if (!util.isValidNumber(number)) {
+                throw new IllegalStateException("invalid msisdn for " + regionCode);
+            }
+        } catch (com.google.i18n.phonenumbers.NumberParseException e) {
+            throw new IllegalStateException("unparsable msisdn", e);
+        }
+        UserInfo2 a = account;
+        if (a != null && !TextUtils.isEmpty(regionCode)) {
+            a.setRegionCode(regionCode);
+            AccountDao.getInstance(app).updateAccount(a);
+        }
+    }
+
     public String getCountryCode() {
         return getRegionCode();
     }
@@ -445,6 +472,23 @@ public class AccountBusiness {
     }
 
     public String getLanguageCode() {
+        return getCurrentLanguage();
+    }
+
+    /**
+     * The language the user chose for the app: stored (PREF_LANGUAGE_CODE) and made the default
+     * locale, so getCurrentLanguage and the requests that send it follow the choice.
+     */
+    public void setLanguageCode(String languageCode) {
+        if (TextUtils.isEmpty(languageCode)) {
+            return;
+        }
+        app.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit()
+                .putString("PREF_LANGUAGE_CODE", languageCode).apply();
+        Locale.setDefault(new Locale(languageCode));
+    }
+
+    public String getDefaultLanguage() {
         return getCurrentLanguage();
     }
 
@@ -468,6 +512,15 @@ public class AccountBusiness {
     public String getAvnoNumber() {
         UserInfo2 a = account;
         return a == null ? null : a.getAvnoNumber();
+    }
+
+    /** Saves the account's virtual (AVNO) number, for example after registering one. */
+    public void setAvnoNumber(String number) {
+        UserInfo2 a = account;
+        if (a != null) {
+            a.setAvnoNumber(number);
+            AccountDao.getInstance(app).updateAccount(a);
+        }
     }
 
     public boolean isAvno() {
@@ -759,6 +812,11 @@ public class AccountBusiness {
         return smsOutEnabled;
     }
 
+    /** Replies to SMS can go out through the app only when the account may send SMS out. */
+    public boolean isReplySmsAvailable() {
+        return smsOutEnabled;
+    }
+
     public boolean isVideoCallEnabled() {
         return videoCallEnabled;
     }
@@ -789,6 +847,49 @@ public class AccountBusiness {
 
     public UserInfo2 getUserAccountInfo() {
         return account;
+    }
+
+    // ---- the names other screens use ----
+
+    /** Deactivates the account on this device (after the server logout): the local account is forgotten. */
+    public void deactivateAccount(android.content.Context context) {
+        resetLocalData(app);
+    }
+
+    /** The local id of the signed-in account, -1 when there is none. */
+    public long getCurrentAccountId() {
+        UserInfo2 a = account;
+        return a == null ? -1 : a.getId();
+    }
+
+    /** The account's number as the user ids of the chat use it (the jid number). */
+    public String getNumber() {
+        return getJidNumber();
+    }
+
+    /** A guest account may read but not chat. */
+    public boolean isAllowedToChat() {
+        return !isGuest();
+    }
+
+    /** Whether the Enter key sends a chat message (the notification/chat setting). */
+    public boolean isEnterToSend() {
+        return NotificationSettings.getInstance(app).isEnterToSend();
+    }
+
+    /** Whether the next video starts by itself at the end of one (stored setting, on by default). */
+    public boolean isAutoNextEnabled() {
+        return app.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getBoolean("PREF_AUTO_NEXT_VIDEO", true);
+    }
+
+    /** Whether the account has registered the VIP package. */
+    public boolean isRegisteredVip() {
+        return isVip();
+    }
+
+    /** Whether VIP offers are available to this account's domain. */
+    public boolean isVipEnabled() {
+        return isVipDomain();
     }
 
     public boolean isVip() {
@@ -958,4 +1059,16 @@ public class AccountBusiness {
         updateAvatarPath(value);
     }
 
+    public String getMochaApiKey() {
+        return getMochaApi();
+    }
+
+    /** Whether the app talks to the development servers (a tester's secret code switches it). */
+    public boolean isDev() {
+        return app.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getBoolean("PREF_SERVER_DEV", false);
+    }
+
+    public void setDev(boolean dev) {
+        app.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit().putBoolean("PREF_SERVER_DEV", dev).apply();
+    }
 }

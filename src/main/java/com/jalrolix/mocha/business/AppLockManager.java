@@ -27,8 +27,22 @@ public class AppLockManager {
         locked = isEnabled();
     }
 
+    /** Whether a pass code has been stored (whether or not the lock is on). */
+    public boolean isPinSet() {
+        return prefs.getString(KEY_PASS_CODE, null) != null;
+    }
+
     public boolean isEnabled() {
         return prefs.getBoolean(KEY_ENABLED, false) && prefs.getString(KEY_PASS_CODE, null) != null;
+    }
+
+    /**
+     * Whether message notifications may be bundled in the inbox style, which lists message lines
+     * on the lock screen: only while the app lock is off, so a locked app never shows its
+     * messages there.
+     */
+    public boolean isInboxStyleEnabled() {
+        return !isEnabled();
     }
 
     public void setAppLockEnabled(boolean enabled) {

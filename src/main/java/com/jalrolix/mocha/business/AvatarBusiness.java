@@ -1033,6 +1033,83 @@ public class AvatarBusiness {
         }
     }
 
+    // ---- the names other screens use for the avatar viewer and the small image loads ----
+
+    /** Opens the full-screen viewer of a user's avatar: the URL when set, else the local path. */
+    public void openAvatarViewer(String number, String avatarPath, String name, String appId, String avatarUrl) {
+        shareProfileAvatar(number, name, name, !TextUtils.isEmpty(avatarUrl) ? avatarUrl : avatarPath, null);
+    }
+
+    public void showFullAvatar(String number, String alias, String displayName, String appId, String avatarUrl) {
+        shareProfileAvatar(number, displayName, displayName, avatarUrl, null);
+    }
+
+    public void displayFullAvatar(String number, String avatarId, String name, String status, String avatarUrl) {
+        shareProfileAvatar(number, name, name, avatarUrl, status);
+    }
+
+    /** Loads a small round image (a URL or a local path) into {@code view}. */
+    public void loadImage(ImageView view, String url) {
+        setSmallAvatar(view, url);
+    }
+
+    public void loadImage(ImageView view, String url, int placeholder) {
+        setSmallAvatar(view, url);
+    }
+
+    public void loadThumbnail(ImageView view, String url) {
+        setSmallAvatar(view, url);
+    }
+
+    /** The user's own avatar (its local path or URL) in a small view. */
+    public void setMyAvatar(ImageView view, String avatarPath) {
+        setSmallAvatar(view, avatarPath);
+    }
+
+    public void displayMyAvatar(ImageView view, String avatarPath) {
+        setSmallAvatar(view, avatarPath);
+    }
+
+    public void setGroupThreadAvatar(ImageView view, View groupView, ChatThread thread) {
+        setThreadAvatar(view, groupView, thread);
+    }
+
+    /** As setMenuAvatar, for a user given as UserInfo (the account object is a UserInfo2). */
+    public void bindAvatar(ImageView imgAvatar, TextView txtAvatar, TextView txtAvatarLabel,
+                           com.jalrolix.mocha.database.model.UserInfo userInfo) {
+        displayUserAvatar(imgAvatar, txtAvatar, txtAvatarLabel, userInfo, null);
+    }
+
+    public void displayUserAvatar(ImageView imgAvatar, TextView txtAvatar, TextView txtAvatarLabel,
+                                  com.jalrolix.mocha.database.model.UserInfo userInfo, String saveDir) {
+        if (userInfo instanceof UserInfo2) {
+            setMenuAvatar(imgAvatar, txtAvatar, txtAvatarLabel, (UserInfo2) userInfo, saveDir);
+        } else if (userInfo != null) {
+            setSmallAvatar(imgAvatar, userInfo.getAvatar());
+        }
+    }
+
+    /** As setUnknownNumberAvatarWithCallback. */
+    public void setUnknownNumberAvatar(ImageView imgThumb, TextView txtAvatar, String jidNumber, int avatarDimension,
+                                       LoadListener listener) {
+        setUnknownNumberAvatarWithCallback(imgThumb, txtAvatar, jidNumber, avatarDimension, listener);
+    }
+
+    /** A contact's avatar (see displayContactAvatar). */
+    public void setContactAvatar(ImageView imgAvatar, TextView txtAvatar, Contact contact, int avatarDimension) {
+        displayContactAvatar(imgAvatar, txtAvatar, contact, avatarDimension);
+    }
+
+    /** The avatar of a number (see setPhoneNumberAvatar). */
+    public void setNumberAvatar(ImageView imgThumb, TextView txtAvatar, String jidNumber, int avatarDimension) {
+        setPhoneNumberAvatar(imgThumb, txtAvatar, jidNumber, avatarDimension);
+    }
+
+    /** As buildAvatarUrl (the URL signed with {@code userToken}). */
+    public String getAvatarUrl(String avatar, String destination, int size, String userToken) {
+        return buildAvatarUrl(avatar, destination, size, userToken);
+    }
+
     /**
      * An explicit avatar path takes priority. Otherwise friendName is used as the avatar key, and
      * the size is the screen width minus 40 pixels, for example 1080 gives 1040. Nothing opens
@@ -1060,9 +1137,9 @@ public class AvatarBusiness {
             ImageProfile image = new ImageProfile();
             image.setImageUrl(url);
             if (!TextUtils.isEmpty(friendName)) {
-                image.setImageKey(friendName);
+                image.setServerIdString(friendName);
             } else {
-                image.setImageKey(avatarPath);
+                image.setServerIdString(avatarPath);
             }
             image.setCaption(status);
             lstImage.add(image);
@@ -1570,6 +1647,32 @@ public class AvatarBusiness {
         }
     }
 
+    /**
+     * After a Facebook sign-in on the profile screen: downloads the Facebook profile picture of
+     * {@code facebookUid} on a background thread and hands the local file to the screen as its new
+     * avatar (EditProfileFragment.setAvatar), which then uploads it with the profile. A failed
+     * download leaves the avatar unchanged.
+     */
+    public void fetchUserProfile(final ApplicationController app, final EditProfileFragment screen, final String facebookUid) {
+        if (app == null || screen == null || TextUtils.isEmpty(facebookUid)) {
+            return;
+        }
+        final String url = "https://graph.facebook.com/" + facebookUid + "/picture?type=large";
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    java.io.File file = Glide.with(app).asFile().load(url).submit().get();
+                    if (file != null && file.exists() && !screen.isFinishing()) {
+                        screen.setAvatar(file.getAbsolutePath());
+                    }
+                } catch (Exception e) {
+                    android.util.Log.w("AvatarBusiness", "fetchUserProfile: " + e.getMessage());
+                }
+            }
+        }, "fetch-facebook-avatar").start();
+    }
+
     /** The avatar address of a number, as the group avatar drawer names it (number first). */
     public String getAvatarPath(String msisdn, String avatar, int size) {
         return getAvatarUrl(avatar, msisdn, size);
@@ -1591,5 +1694,26 @@ public class AvatarBusiness {
         if (contact != null) {
             contact.setLastChangeAvatar(String.valueOf(System.currentTimeMillis()));
         }
+    }
+
+    // Names other screens use for the contact and number avatars.
+    public void displayContactAvatar(ImageView imgAvatar, TextView txtAvatar, Contact contact, int avatarDimension) {
+        setThreadMemberAvatar(imgAvatar, txtAvatar, contact, avatarDimension);
+    }
+
+    public void setPhoneNumberAvatar(ImageView imgAvatar, TextView txtAvatar, Contact contact, int avatarDimension) {
+        setThreadMemberAvatar(imgAvatar, txtAvatar, contact, avatarDimension);
+    }
+
+    public void setPhoneNumberAvatar(ImageView imgThumb, TextView txtAvatar, String jidNumber, int avatarDimension) {
+        setUnknownNumberAvatar(imgThumb, txtAvatar, jidNumber, avatarDimension);
+    }
+
+    public void displayNumberAvatar(ImageView imgThumb, TextView txtAvatar, String jidNumber, int avatarDimension) {
+        setUnknownNumberAvatar(imgThumb, txtAvatar, jidNumber, avatarDimension);
+    }
+
+    public void displayAvatarByMsisdn(ImageView imgThumb, TextView txtAvatar, String jidNumber, int avatarDimension) {
+        setUnknownNumberAvatar(imgThumb, txtAvatar, jidNumber, avatarDimension);
     }
 }

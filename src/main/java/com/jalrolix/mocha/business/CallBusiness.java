@@ -2898,6 +2898,16 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener, 
 		notifyHeadsetState(isConnected);
 	}
 
+	/** A voice call to {@code number} (a call history row): as callNumber. */
+	public void startCall(BaseSlidingFragmentActivity activity, String number) {
+		callNumber(activity, number);
+	}
+
+	/** A call to a typed number (the dial pad): as callByNumber. */
+	public void startCall(BaseSlidingFragmentActivity activity, String number, boolean isVideoCall, boolean isOut) {
+		callByNumber(activity, number, isVideoCall, isOut);
+	}
+
 	public void callByNumber(BaseSlidingFragmentActivity activity, String threadId, boolean isVideoCall, boolean isOut) {
 		Phonenumber.PhoneNumber phoneNumber = PhoneNumberHelper.getInstance().parseNumber(applicationController.getPhoneNumberUtil(), threadId, applicationController.getAccountBusiness().getRegionCode());
 		if (phoneNumber == null) {
@@ -3233,5 +3243,63 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener, 
 		}
 		ChatThread thread = applicationController.getMessageBusiness().findOrCreateThread(number);
 		com.jalrolix.mocha.helper.AppNavigator.openThread(activity, thread);
+	}
+
+	// Names other screens use for the video and number calls.
+	public void openThread(BaseSlidingFragmentActivity activity, ChatThread chatThread, boolean markThreadRead) {
+		startVideoCall(activity, chatThread, markThreadRead);
+	}
+
+	public void startVideoCallWithThread(BaseSlidingFragmentActivity activity, ChatThread chatThread, boolean markThreadRead) {
+		startVideoCall(activity, chatThread, markThreadRead);
+	}
+
+	public void openContact(BaseSlidingFragmentActivity activity, Contact friend, boolean markThreadRead) {
+		callFromFriend(activity, friend, markThreadRead);
+	}
+
+	public void startVideoCallWithContact(BaseSlidingFragmentActivity activity, Contact friend, boolean markThreadRead) {
+		callFromFriend(activity, friend, markThreadRead);
+	}
+
+	public void startCallByNumber(BaseSlidingFragmentActivity activity, String number, boolean markThreadRead) {
+		callPhoneNumber(activity, number, markThreadRead);
+	}
+
+	/** Opens the chat of the thread (from the call history). */
+	public void navigateToThreadDetail(ChatThread chatThread, BaseSlidingFragmentActivity activity, boolean fromCallScreen, boolean markThreadRead) {
+		if (activity != null && chatThread != null) {
+			com.jalrolix.mocha.helper.AppNavigator.openThread(activity, chatThread);
+		}
+	}
+
+	public void openChatProfile(BaseSlidingFragmentActivity activity, String number) {
+		openChat(activity, number);
+	}
+
+	/** A tapped contact: its detail screen, with the call and chat actions. */
+	public void processContactClick(BaseSlidingFragmentActivity activity, Contact contact, boolean markThreadRead) {
+		if (activity != null && contact != null) {
+			com.jalrolix.mocha.helper.AppNavigator.openContactDetail(activity, contact);
+		}
+	}
+
+	public void openFriendOptions(BaseSlidingFragmentActivity activity, Contact contact, boolean markThreadRead) {
+		processContactClick(activity, contact, markThreadRead);
+	}
+
+	/** A voice call to the thread's user (see startCall). */
+	public void startVoiceCall(BaseSlidingFragmentActivity activity, ChatThread chatThread) {
+		startCall(activity, chatThread);
+	}
+
+	/** The decline action of the incoming-call notification (see handleDeclineCall). */
+	public void setCallDeclined(boolean isDecline) {
+		handleDeclineCall(isDecline);
+	}
+
+	/** A headset was plugged in or out; the call screens are told. */
+	public void setHeadsetConnected(boolean isPluggedIn) {
+		notifyHeadsetState(isPluggedIn);
 	}
 }

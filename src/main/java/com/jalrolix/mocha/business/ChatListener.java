@@ -1,5 +1,6 @@
 package com.jalrolix.mocha.business;
 
+import app.message.ActionCard;
 import android.text.TextUtils;
 
 import app.database.ConfigUserDatabase;
@@ -181,9 +182,56 @@ public class ChatListener implements ConfigBusiness {
         this.configChanged = changed;
     }
 
+    /**
+     * The card pinned at the top of {@code thread} (a pinned message or poll), or null when it
+     * has none.
+     */
+    public ActionCard getPinMessage(com.jalrolix.mocha.database.model.ChatThread thread) {
+        if (thread == null) {
+            return null;
+        }
+        ActionCard card = thread.getImageProfile();
+        return card == null || (android.text.TextUtils.isEmpty(card.getTitle())
+                && android.text.TextUtils.isEmpty(card.getContent())) ? null : card;
+    }
+
+    /** Removes an (expired) pinned card from the thread that shows it, and saves the thread. */
+    public void removePinMessage(ActionCard card) {
+        if (card == null) {
+            return;
+        }
+        for (com.jalrolix.mocha.database.model.ChatThread thread : app.getMessageBusiness().getThreadList()) {
+            if (thread.getImageProfile() == card) {
+                thread.createImageProfile("");
+                app.getMessageBusiness().saveThreadAsync(thread);
+                return;
+            }
+        }
+    }
+
     /** Whether settings changed since the settings screen last looked. */
     public boolean hasNewSetting() {
         return configChanged;
+    }
+
+    /**
+     * Whether the server config announces a build newer than the installed one: the config value
+     * "version.code.latest" (a version code) is compared with the package's own version code.
+     * A missing or unreadable value means no update.
+     */
+    public boolean hasNewVersion() {
+        String latest = getConfig("version.code.latest").trim();
+        if (latest.isEmpty()) {
+            return false;
+        }
+        try {
+            long latestCode = Long.parseLong(latest);
+            android.content.pm.PackageInfo info =
+                    app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+            return latestCode > info.versionCode;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     // ---- values ----
@@ -585,5 +633,9 @@ public class ChatListener implements ConfigBusiness {
         }
         return (number.length() >= 4 && getOldToNewPrefixes().containsKey(number.substring(0, 4)))
                 || (number.length() >= 3 && getNewToOldPrefixes().containsKey(number.substring(0, 3)));
+    }
+
+    public VipInfo getVipConfig() {
+        return getVipInfo();
     }
 }

@@ -587,6 +587,15 @@ public class MediaUploader {
         });
     }
 
+    /** Uploads the media file of a chat message (resend or first send): as uploadChatImage. */
+    public void uploadMessage(ChatMessage message) {
+        uploadChatImage(message);
+    }
+
+    public void send(ChatMessage message) {
+        uploadChatImage(message);
+    }
+
     public void uploadChatImage(final ChatMessage message) {
         // Guards against a second upload of the same message while one is running.
         if (message.isUploading()) {
@@ -1116,12 +1125,22 @@ public class MediaUploader {
         }
     }
 
+    /** The screen that started {@code request} is gone: the upload is cancelled (as cancelUpload). */
+    public void removeUploadRequest(UploadRequest request) {
+        cancelUpload(request);
+    }
+
     public void cancelUpload(UploadRequest request) {
         if (request == null) {
             return;
         }
         // Cancels by request id. A null request is ignored.
         uploadClient.cancel(request.getRequestId());
+    }
+
+    /** Cancels the running upload or download of a message's media (as cancelMessageDownload). */
+    public void cancelUpload(ChatMessage msg) {
+        cancelMessageDownload(msg);
     }
 
     public void cancelMessageDownload(ChatMessage msg) {
@@ -1236,4 +1255,10 @@ public class MediaUploader {
         void onSocialUploadFailed(int errorCode, String message, ArrayList<String> responses);
     }
 
+    /** Turning debugging on sends the debug log to the server at once. */
+    public void setDebugEnabled(boolean enabled) {
+        if (enabled) {
+            startUploadLog(true);
+        }
+    }
 }

@@ -228,6 +228,16 @@ public class NotificationSettings {
                 .apply();
     }
 
+    /** As setAutoSmsOut: messages to non-Mocha users go out as SMS. */
+    public void setAutoConvertSms(boolean autoConvert) {
+        setAutoSmsOut(autoConvert);
+    }
+
+    /** As setReceiveSmsOut. */
+    public void setAllowReceiveSms(boolean allow) {
+        setReceiveSmsOut(allow);
+    }
+
     public void setAutoSmsOut(boolean autoSmsOut) {
         this.autoSmsOut = autoSmsOut;
         prefs.edit().putBoolean("pref_setting_auto_smsout", autoSmsOut).apply();
@@ -527,5 +537,10 @@ public class NotificationSettings {
                     .getTitle(context);
         }
         return title;
+    }
+
+    /** Whether the keyboard's enter key sends the message. */
+    public boolean isEnterToSend() {
+        return isSetupKeyboardSend();
     }
 }

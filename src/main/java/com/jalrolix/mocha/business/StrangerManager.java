@@ -959,7 +959,37 @@ public class StrangerManager {
         return getStrangerInfo(number);
     }
 
+    /** As getOrCreateThread: the thread with a stranger, with the stranger's name, avatar and type. */
+    public ChatThread findOrCreateStrangerThread(String number, String friendName, String friendAvatar,
+                                                 String strangerType, boolean process) {
+        return getOrCreateThread(number, friendName, friendAvatar, strangerType, process);
+    }
+
+    public StrangerMusicInfo getStrangerByNumber(String number) {
+        return getStrangerByPhone(number);
+    }
+
+    public StrangerMusicInfo getStrangerMusicByNumber(String number) {
+        return getStrangerByPhone(number);
+    }
+
+    /** As createOrUpdateStranger (a thread restored from a backup gets its stranger back). */
+    public StrangerMusicInfo createStranger(String number, String myName, String friendName, String friendAvatar,
+                                            String strangerType, boolean notAccept) {
+        return createOrUpdateStranger(number, myName, friendName, friendAvatar, strangerType, notAccept);
+    }
+
+    /** The cached social list of {@code type} (1: friends), as getListByType. */
+    public ArrayList<SocialFriendInfo> getSocialList(int type) {
+        return getListByType(type);
+    }
+
     public StrangerMusicInfo findStrangerByNumber(String number) {
         return getStrangerInfo(number);
+    }
+
+    public ChatThread createStrangerThread(String number, String friendName, String friendAvatar,
+                                           String strangerType, boolean process) {
+        return getOrCreateThread(number, friendName, friendAvatar, strangerType, process);
     }
 }

@@ -1,5 +1,6 @@
 package com.jalrolix.mocha.business;
 
+import app.message.ActionCard;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Handler;
@@ -127,6 +128,11 @@ public class ThreadBusiness {
     // ---- loading ----
 
     public void init() {
+        loadAllThreads(null);
+    }
+
+    /** Loads every thread (no name filter). */
+    public void loadAllThreads() {
         loadAllThreads(null);
     }
 
@@ -335,6 +341,10 @@ public class ThreadBusiness {
             }
         }
         return null;
+    }
+
+    public ChatThread findSoloThread(String number) {
+        return findExistingSoloThread(number);
     }
 
     public ChatThread findThreadByNumber(String number) {
@@ -949,13 +959,23 @@ public class ThreadBusiness {
         sendMessage(message, thread);
     }
 
-    public void sendNewMessage(ChooseContactActivity activity, ChatThread thread, ChatMessage message, String text) {
+    /** Sends a message picked for a new recipient; true once it is stored and sent. */
+    public boolean sendNewMessage(ChooseContactActivity activity, ChatThread thread, ChatMessage message, String text) {
+        if (thread == null || message == null) {
+            return false;
+        }
         sendMessage(message, thread);
+        return true;
     }
 
-    public void sendForwardingMessage(ChooseContactActivity activity, ChatThread thread, ChatMessage message, String text) {
+    /** Forwards a message to the thread; true once it is stored and sent. */
+    public boolean sendForwardingMessage(ChooseContactActivity activity, ChatThread thread, ChatMessage message, String text) {
+        if (thread == null || message == null) {
+            return false;
+        }
         message.setForwardingMessage(true);
         sendMessage(message, thread);
+        return true;
     }
 
     // The screens' forms of sending: each stores the message as sent and reports true.
@@ -1017,6 +1037,129 @@ public class ThreadBusiness {
     public void sendReaction(ChatActivity activity, ChatMessage message, MessageEnums.ReactionType reaction, ChatThread thread) {
         message.setMyReaction(reaction.ordinal());
         updateMessage(message);
+    }
+
+    /**
+     * Pins {@code message} to the top of the thread for every member, or removes the pin when
+     * {@code unpin}. The pin travels as a pin_message whose content is the pinned card's JSON
+     * (an empty content removes the pin); the thread's own card is updated to match.
+     */
+    public void sendPinMessage(ChatThread thread, ChatMessage message,
+                               com.jalrolix.mocha.activity.BaseSlidingFragmentActivity activity, boolean unpin) {
+        if (thread == null) {
+            return;
+        }
+        String card = "";
+        if (!unpin && message != null) {
+            try {
+                org.json.JSONObject json = new org.json.JSONObject();
+                json.put("type", ActionCard.ActionType.TYPE_MESSAGE.VALUE);
+                json.put("title", message.getContent() == null ? "" : message.getContent());
+                json.put("content", message.getContent() == null ? "" : message.getContent());
+                json.put("img", message.getImageUrl() == null ? "" : message.getImageUrl());
+                json.put("target", message.getPacketId() == null ? "" : message.getPacketId());
+                card = json.toString();
+            } catch (org.json.JSONException e) {
+                return;
+            }
+        }
+        ChatMessage pin = newMessage(MessageEnums.MessageType.pin_message, card,
+                app.getAccountBusiness().getJidNumber(), soloNumber(thread), thread, STATUS_SENT,
+                System.currentTimeMillis());
+        thread.createImageProfile(card);
+        sendMessage(pin, thread);
+        saveThreadAsync(thread);
+    }
+
+    // ---- shared music: "listen together" messages ----
+
+    /**
+     * A music message of {@code type} about {@code song} in the thread, sent at once: the song's
+     * id, name, singer, link and image travel with the message.
+     */
+    private ChatMessage sendMusicMessage(ChatThread thread, com.jalrolix.mocha.database.model.MediaModel song,
+                                         MessageEnums.MessageType type) {
+        if (thread == null || song == null) {
+            return null;
+        }
+        ChatMessage message = newMessage(type, song.getSongAndSinger(), app.getAccountBusiness().getJidNumber(),
+                soloNumber(thread), thread, STATUS_SENT, System.currentTimeMillis());
+        message.setMusicId(song.getId());
+        message.setMediaId(song.getId());
+        message.setMediaLink(song.getUrl());
+        message.setDirectLinkMedia(song.getMedia_url());
+        message.setImageUrl(song.getImage());
+        sendMessage(message, thread);
+        return message;
+    }
+
+    /** Invites the thread to listen to {@code song} together. */
+    public void sendMusicInvite(ChatThread thread, com.jalrolix.mocha.database.model.MediaModel song,
+                                com.jalrolix.mocha.activity.BaseSlidingFragmentActivity activity) {
+        sendMusicMessage(thread, song, MessageEnums.MessageType.inviteShareMusic);
+    }
+
+    /** As sendMusicInvite; {@code reinvite} marks a new invitation after a refused one. */
+    public void sendMusicInvite(ChatThread thread, com.jalrolix.mocha.database.model.MediaModel song,
+                                com.jalrolix.mocha.activity.BaseSlidingFragmentActivity activity, boolean reinvite) {
+        sendMusicMessage(thread, song, MessageEnums.MessageType.inviteShareMusic);
+    }
+
+    /** Changes the song being listened to together. */
+    public void sendMusicChange(ChatThread thread, com.jalrolix.mocha.database.model.MediaModel song,
+                                com.jalrolix.mocha.activity.BaseSlidingFragmentActivity activity) {
+        sendMusicMessage(thread, song, MessageEnums.MessageType.actionShareMusic);
+    }
+
+    /** Changes the song; an invitation (isInvite) is sent as one instead of a change. */
+    public void sendMusicChange(ChatThread thread, com.jalrolix.mocha.database.model.MediaModel song,
+                                com.jalrolix.mocha.activity.BaseSlidingFragmentActivity activity, boolean isInvite) {
+        sendMusicMessage(thread, song, isInvite ? MessageEnums.MessageType.inviteShareMusic
+                : MessageEnums.MessageType.actionShareMusic);
+    }
+
+    /** Suggests {@code song} to the thread (picked from the song search). */
+    public void sendShareMusicMessage(ChatThread thread, com.jalrolix.mocha.database.model.MediaModel song,
+                                      com.jalrolix.mocha.activity.BaseSlidingFragmentActivity activity) {
+        sendMusicMessage(thread, song, MessageEnums.MessageType.suggestShareMusic);
+    }
+
+    /** Plays {@code song} for the thread: a change of song, or an invitation when {@code invite}. */
+    public void sendPlayMusicMessage(ChatThread thread, com.jalrolix.mocha.database.model.MediaModel song,
+                                     com.jalrolix.mocha.activity.BaseSlidingFragmentActivity activity, boolean invite) {
+        sendMusicChange(thread, song, activity, invite);
+    }
+
+    /** Pins {@code message} in the thread, or removes the pin (see sendPinMessage). */
+    public void pinMessage(ChatThread thread, ChatMessage message,
+                           com.jalrolix.mocha.activity.BaseSlidingFragmentActivity activity, boolean unpin) {
+        sendPinMessage(thread, message, activity, unpin);
+    }
+
+    /**
+     * {@code number} is not on Mocha: the message (its text) is offered to go out as an SMS
+     * invitation (see ContactBusiness.sendSmsInvite).
+     */
+    public void sendInviteSms(com.jalrolix.mocha.activity.BaseSlidingFragmentActivity activity, String number,
+                              ChatMessage message) {
+        String content = message == null ? null : message.getContent();
+        app.getContactBusiness().sendSmsInvite(number, content);
+    }
+
+    /** Stores a thread (restored from a backup) and adds it to the list. */
+    public void insertThread(ChatThread thread) {
+        insertNewThread(thread);
+    }
+
+    /** Opens the one-to-one chat with {@code number}, creating the thread when there is none. */
+    public void startChatWithNumber(com.jalrolix.mocha.activity.BaseSlidingFragmentActivity activity, String number) {
+        if (activity == null || TextUtils.isEmpty(number)) {
+            return;
+        }
+        ChatThread thread = findExistingOrCreateNewThread(number);
+        if (thread != null) {
+            com.jalrolix.mocha.helper.AppNavigator.openThread(activity, thread);
+        }
     }
 
     /** Records the end-to-end encryption switch as a notice in the thread. */

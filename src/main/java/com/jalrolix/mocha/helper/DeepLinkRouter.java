@@ -56,7 +56,7 @@ import com.jalrolix.mocha.common.utils.VideoActions;
 import com.jalrolix.mocha.database.model.ChatMessage;
 import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.database.model.MediaModel;
-import com.jalrolix.mocha.database.model.OfficerAccount;
+import com.jalrolix.mocha.database.model.OfficialAccount;
 import com.jalrolix.mocha.database.model.UserInfo2;
 import com.jalrolix.mocha.database.model.StickerCollection;
 import com.jalrolix.mocha.database.model.StrangerMusicInfo;
@@ -281,6 +281,16 @@ public class DeepLinkRouter {
         application.getPushBusiness().postStrangerMusic(mediaModel, listener);
     }
 
+    /** Switches the home screen to the (already shown) tab: as openTab. */
+    public void switchToTab(BaseSlidingFragmentActivity activity, HomeTabManager.TabType tabType, String id) {
+        openTab(activity, tabType, id);
+    }
+
+    /** Opens a tab that is not on the home bar: the home screen opens on it (as openTab). */
+    public void openTabActivity(BaseSlidingFragmentActivity activity, HomeTabManager.TabType tabType, String id) {
+        openTab(activity, tabType, id);
+    }
+
     public void openTab(BaseSlidingFragmentActivity activity,
                         HomeTabManager.TabType tabType, String id) {
         if (tabType == HomeTabManager.TabType.tab_video) {
@@ -411,8 +421,8 @@ public class DeepLinkRouter {
                 }
             };
             activity.showLoadingDialog("", R.string.loading);
-            OfficerAccount officerAccount = application.getOfficerBusiness().getOfficerAccountByServerId(number);
-            int roomState = officerAccount != null ? officerAccount.getRoomState() : 0;
+            OfficialAccount officerAccount = application.getGroupBusiness().getItem(number);
+            int roomState = officerAccount != null ? officerAccount.getFollowState() : 0;
             OfficialRoomManager.getInstance(application).followRoomChat(number, number, name, roomState, listener);
         }
     }
@@ -831,7 +841,7 @@ public class DeepLinkRouter {
             activity.trackingEventRes(R.string.ga_category_discover,
                     R.string.ga_action_open_discover,
                     R.string.ga_action_open_discover);
-            AppNavigator.openValtelixDiscover(activity, "", 13, 0, false);
+            AppNavigator.openOnMedia(activity, "", 13, 0, false);
         } else {
             activity.showToast(R.string.e666_not_support_function);
         }
@@ -1513,6 +1523,11 @@ public class DeepLinkRouter {
         } else {
             activity.showToast(R.string.e666_not_support_function);
         }
+    }
+
+    /** Opens a link with no service context: deep links in the app, web links in the web view. */
+    public void openLink(BaseSlidingFragmentActivity activity, String url) {
+        openUrl(activity, url);
     }
 
     public void openLink(BaseSlidingFragmentActivity activity, String url, String serviceType,
@@ -2348,6 +2363,55 @@ public class DeepLinkRouter {
         }
     }
 
+    // The prefixes under the names the home tab checks links against (as the *DeepLink getters).
+    public String getBrowserLink() {
+        return getBrowserDeepLink();
+    }
+
+    public String getHaloMusicLink() {
+        return getHaloMusicDeepLink();
+    }
+
+    public String getAlbumLink() {
+        return getAlbumDeepLink();
+    }
+
+    public String getArtistLink() {
+        return getArtistDeepLink();
+    }
+
+    public String getGenresLink() {
+        return getGenresDeepLink();
+    }
+
+    public String getPlaylistLink() {
+        return getPlaylistDeepLink();
+    }
+
+    public String getTophitLink() {
+        return getTophitDeepLink();
+    }
+
+    public String getTopicLink() {
+        return getTopicDeepLink();
+    }
+
+    public String getMovieLink() {
+        return getMovieDeepLink();
+    }
+
+    public String getShortDramaLink() {
+        return getShortDramaDeepLink();
+    }
+
+    public String getWebGameV2Link() {
+        return getWebGameV2DeepLink();
+    }
+
+    public String getWebGameLink() {
+        return "halotel://webgame";
+    }
+
     public String getBrowserDeepLink() {
         return "halotel://browser";
     }
@@ -2647,7 +2711,7 @@ public class DeepLinkRouter {
         } else if ("melvarex".equals(host)) {
             openMelvaRex(application, activity, deepLinkUri);
         } else if ("smsnow".equals(host)) {
-            AppNavigator.openSmsTab(activity, 39, 39);
+            AppNavigator.openChooseContactForResult(activity, 39, 39);
         } else if ("topmoneyupload".equals(host)) {
             if (application.getValtelixBusiness().isEnableTopMoneyUpload()) {
                 SubscribeChannelActivity.start(activity, 237);
@@ -2873,6 +2937,35 @@ public class DeepLinkRouter {
             openContactDetail(activity, contact, null);
         } else {
             AppNavigator.openStrangerDetail(activity, null, number, name, avatar, null, 0);
+        }
+    }
+
+    /**
+     * Confirm button of the register_pkg / cancel_pkg dialog: the package code is the command the
+     * backend runs for the account (sent as a fake MO from the "deeplink" channel), with no second
+     * confirmation.
+     */
+    static final class PackageConfirmListener implements com.jalrolix.mocha.ui.dialog.DialogCallback {
+        private final DeepLinkRouter router;
+        private final BaseSlidingFragmentActivity activity;
+        private final ApplicationController application;
+        private final String pkgCode;
+
+        PackageConfirmListener(DeepLinkRouter router, BaseSlidingFragmentActivity activity,
+                               ApplicationController application, String pkgCode) {
+            this.router = router;
+            this.activity = activity;
+            this.application = application;
+            this.pkgCode = pkgCode;
+        }
+
+        @Override
+        public void onConfirm(Object data) {
+            if (TextUtils.isEmpty(pkgCode)) {
+                activity.showToast(R.string.e601_error_but_undefined);
+                return;
+            }
+            BackendReporter.confirmAndSend(application, activity, null, pkgCode, "deeplink");
         }
     }
 }

@@ -66,6 +66,11 @@ public class PhoneNumberHelper {
 		return phoneNumberUtil.isValidNumber(phoneNumber);
 	}
 
+	/** As parseNumber. */
+	public Phonenumber.PhoneNumber getPhoneNumberProtocol(PhoneNumberUtil phoneNumberUtil, String phoneNumber, String region) {
+		return parseNumber(phoneNumberUtil, phoneNumber, region);
+	}
+
 	public Phonenumber.PhoneNumber parseNumber(PhoneNumberUtil phoneNumberUtil, String phoneNumber, String region) {
 		if (TextUtils.isEmpty(phoneNumber)) {
 			return null;
@@ -151,6 +156,11 @@ public class PhoneNumberHelper {
 			}
 		}
 		return "";
+	}
+
+	/** The jid form of an E.164 number (see toLocalNumber). */
+	public String getRawNumber(String e164Number) {
+		return toLocalNumber(e164Number);
 	}
 
 	public String toLocalNumber(String phoneNumber) {
@@ -358,4 +368,18 @@ public class PhoneNumberHelper {
 		return digitsPattern;
 	}
 
+	/** Whether {@code number} is a valid number of the account's region. */
+	public boolean isValidPhoneNumber(String number) {
+		if (number == null || number.trim().isEmpty()) {
+			return false;
+		}
+		com.jalrolix.mocha.app.ApplicationController app = com.jalrolix.mocha.app.ApplicationController.getInstance();
+		PhoneNumberUtil util = PhoneNumberUtil.getInstance();
+		Phonenumber.PhoneNumber parsed = parseNumber(util, number, app.getAccountBusiness().getRegionCode());
+		return parsed != null && isValidPhoneNumber(util, parsed);
+	}
+
+	public boolean isValidPhoneNumber(PhoneNumberUtil phoneNumberUtil, Phonenumber.PhoneNumber phoneNumber) {
+		return isValidNumber(phoneNumberUtil, phoneNumber);
+	}
 }

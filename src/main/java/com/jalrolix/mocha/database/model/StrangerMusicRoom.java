@@ -299,6 +299,13 @@ public class StrangerMusicRoom implements Serializable {
             return Long.parseLong(createdDate);
         } catch (NumberFormatException | NullPointerException e) {
             return 0L;
+    /** The room's creation time: the server's createdDate as a millisecond timestamp, 0 when it is not a number. */
+        if (createdDate == null) {
+            return 0;
+        }
+            return Long.parseLong(createdDate.trim());
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
