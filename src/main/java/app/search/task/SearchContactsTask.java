@@ -264,7 +264,7 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Object
                     // group_member string. The bold span is then searched inside that formatted
                     // text.
                     String matchedMember = null;
-                    for (String memberRegex : contact.getListMember()) {
+                    for (String memberRegex : (ArrayList<String>) contact.getListMember()) {
                         if (ActivityUtils2.isNotEmpty(memberRegex) && memberRegex.contains(keySearch)) {
                             matchedMember = memberRegex;
                             break;
