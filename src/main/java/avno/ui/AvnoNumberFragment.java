@@ -77,7 +77,7 @@ public class AvnoNumberFragment extends BaseEmptyFragment {
     private void loadNumbers() {
         BankScreens.getInstance(app).getSuggestNumberAvno(new BankScreens.SearchCallback() {
             @Override
-            public void onSuccess(ArrayList list) {
+            public void onResults(ArrayList list) {
                 AppLogger.logVerbose(AvnoNumberFragment.TAG, "onSuccess: " + list.size());
                 loadMoreLayout.setVisibility(View.GONE);
                 // Clearing the flag lets the scroll listener request the next page.
@@ -124,7 +124,7 @@ public class AvnoNumberFragment extends BaseEmptyFragment {
             endReached = false;
             BankScreens.getInstance(app).searchAvnoNumber(input, new BankScreens.SearchCallback() {
                 @Override
-                public void onSuccess(ArrayList list) {
+                public void onResults(ArrayList list) {
                     AppLogger.logVerbose(AvnoNumberFragment.TAG, "onSuccess: " + list.size());
                     loading = false;
                     loadMoreLayout.setVisibility(View.GONE);
