@@ -39,7 +39,7 @@ public class VideoTabPresenter extends AbstractVideoPresenter implements TabVide
 
     @Override
     public void openChannel(BaseSlidingFragmentActivity activity, Channel channel) {
-        videoUtils.openChannel(activity, channel);
+        videoUtils.openChannelDetail(activity, channel);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class VideoTabPresenter extends AbstractVideoPresenter implements TabVide
     @Override
     public void toggleWatchLater(BaseSlidingFragmentActivity activity, Video video) {
         videoApi.watchLater(video);
-        listenerManager.notifyVideoChanged(video);
+        listenerManager.updateVideo(video);
     }
 
     @Override
