@@ -20,10 +20,10 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import app.ads3.AdStateManager
 import app.ads3.InterstitialAdCallback
-import app.mylist2.WatchHistoryFragment
+import history.WatchHistoryFragment
 import app.ui.dialog.LimitedOfferDialog
 import app.ui.dialog.LimitedOfferDialog2
-import app.web.PlaybackListener
+import app.webview.WebViewFragment
 import com.blankj.utilcode.util.ActivityUtils
 import com.halotel.superapp.R
 import com.sollano.halo.detail.MovieDetailActivity
@@ -143,7 +143,7 @@ fun openMovieDetail(activity: Activity?, model:BaseModel?){
 
                 override fun onAdClosed() {
                     when (topAct) {
-                        is BaseActivity -> {
+                        is BaseActivity<*, *> -> {
                             topAct.hideLoading()
                         }
 
@@ -167,7 +167,7 @@ fun openMovieDetail(activity: Activity?, model:BaseModel?){
                 // limit for BaseActivity. onAdClosed hides it, then opens the detail screen.
                 override fun release() {
                     when (topAct) {
-                        is BaseActivity -> {
+                        is BaseActivity<*, *> -> {
                             topAct.showLoading(10000L)
                         }
 
@@ -266,7 +266,7 @@ fun openFragmentWithArgs(
         bundle.putString(AppKeys.instance.titleKey, title)
         // The non-null assertion relies on the isActivityAlive check above having passed.
         AloneFragmentActivity.from(activity!!).withArgs(bundle).start(
-            PlaybackListener::class.java
+            WebViewFragment::class.java
         )
     }
 }
