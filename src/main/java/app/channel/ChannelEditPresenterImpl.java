@@ -33,9 +33,9 @@ public class ChannelEditPresenterImpl implements ChannelEditPresenter, ChannelAc
      */
     public ChannelEditPresenterImpl(ApplicationController application, BaseListView view) {
         this.view = (ChannelEditView) view;
-        channelModel = application.getPushFacade().getChannelApi();
-        repository = application.getPushFacade().getMusicStateManager();
-        channelManager = application.getPushFacade().getVideoActions();
+        channelModel = application.getPushFacade().getService();
+        repository = application.getPushFacade().getCache();
+        channelManager = application.getPushFacade().getUtils();
     }
 
     @Override

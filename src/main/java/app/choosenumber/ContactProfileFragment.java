@@ -1027,7 +1027,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
         Logger.info(tag, "onCreateView");
         View view = inflater.inflate(R.layout.fragment_profile, container, false);
         bindViews(view, inflater, container);
-        presenceRegistry = app.getPushFacade().getMusicStateManager();
+        presenceRegistry = app.getPushFacade().getCache();
         presenceRegistry.addPresenceListener(this);
 
         feedAdapter = new FeedAdapter(app, feeds, this, this);
@@ -1171,7 +1171,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
         if (channel == null) {
             return;
         }
-        app.getPushFacade().getChannelNavigator().openChannelInfo(activity, channel);
+        app.getPushFacade().getUtils().openChannelDetail(activity, channel);
     }
 
     @Override
@@ -1368,7 +1368,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
     public void onChannelFollowed(FeedModelOnMedia model, Channel channel) {
         if (channel != null) {
             ApplicationController.self().getChannelNotifier().notifyChannelFollowChanged(channel);
-            ApplicationController.self().getPushFacade().getChannelApi().updateFollowChannel(channel.getId(), channel.isFollow());
+            ApplicationController.self().getPushFacade().getService().followChannel(channel.getId(), channel.isFollow());
         }
     }
 

@@ -1378,7 +1378,7 @@ public class StrangerProfileFragment extends Fragment implements ClickItemListen
     public void onChannelFollowed(FeedModelOnMedia feed, Channel channel) {
         if (channel != null) {
             ApplicationController.getInstance().getCallbackHandler().notifyChannelChanged(channel);
-            ApplicationController.getInstance().getPushFacade().getChannelApi().setChannelFollow(channel.getId(), channel.isFollow());
+            ApplicationController.getInstance().getPushFacade().getService().followChannel(channel.getId(), channel.isFollow());
         }
     }
 
@@ -1453,7 +1453,7 @@ public class StrangerProfileFragment extends Fragment implements ClickItemListen
             bindMochaProfile();
         }
 
-        presenceObserver = app.getPushFacade().getMusicStateManager();
+        presenceObserver = app.getPushFacade().getCache();
         presenceObserver.addListener(this);
 
         loadFollowStatus();
@@ -1541,7 +1541,7 @@ public class StrangerProfileFragment extends Fragment implements ClickItemListen
     public void onClickChannel(FeedModelOnMedia feed) {
         Channel channelTmp = Channel.convertFromChannelOnMedia(feed.getFeedContent().getChannel());
         if (channelTmp == null) return;
-        app.getPushFacade().getChannelNavigator().openChannel(activity, channelTmp);
+        app.getPushFacade().getUtils().openChannelDetail(activity, channelTmp);
     }
 
     @Override

@@ -241,7 +241,7 @@ public class OnMediaCommentFragment extends Fragment
 			if (channel == null) {
 				return;
 			}
-			app.getVideoModule().getChannelNavigator().openChannelDetail(activity, channel);
+			app.getVideoModule().getUtils().openChannelDetail(activity, channel);
 		}
 
 		@Override

@@ -244,7 +244,7 @@ public class OnMediaHotFragment extends BaseEmptyLoginFragment implements
         rootView = inflater.inflate(R.layout.fragment_onmedia_hot, container, false);
         parentView = container;
         initHeaderViews(inflater, container);
-        connectionManager = appController.getPushFacade().getMusicStateManager();
+        connectionManager = appController.getPushFacade().getCache();
         // This listener is removed in onDestroyView, paired with the registration here.
         connectionManager.addListener(this);
         ServerEventManager.addListener(this);
@@ -1386,7 +1386,7 @@ public class OnMediaHotFragment extends BaseEmptyLoginFragment implements
     public void onClickChannel(FeedModelOnMedia feedModel) {
         Channel channel = Channel.convertFromChannelOnMedia(feedModel.getFeedContent().getChannel());
         if (channel == null) return;
-        appController.getPushFacade().getChannelNavigator().openChannel(activity, channel);
+        appController.getPushFacade().getUtils().openChannelDetail(activity, channel);
     }
 
     @Override

@@ -972,7 +972,7 @@ public class MyProfileFragment extends Fragment
     public void onChannelFollowed(FeedModelOnMedia currentFeedModel, Channel channel) {
         if (channel != null) {
             ApplicationController.getInstance().getCallbackHandler().notifyChannelChanged(channel);
-            ApplicationController.getInstance().getPushFacade().getChannelApi().followChannel(channel.getId(), channel.isFollow());
+            ApplicationController.getInstance().getPushFacade().getService().followChannel(channel.getId(), channel.isFollow());
         }
     }
 

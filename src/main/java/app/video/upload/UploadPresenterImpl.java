@@ -37,7 +37,7 @@ public class UploadPresenterImpl implements UploadPresenter, TabListener {
     public UploadPresenterImpl(ApplicationController app, BaseListView v) {
         application = app;
         view = (UploadView) v;
-        categoryProvider = app.getPushFacade().getVideoActions();
+        categoryProvider = app.getPushFacade().getUtils();
         videoApi = app.getPushFacade().getVideoApi();
     }
 

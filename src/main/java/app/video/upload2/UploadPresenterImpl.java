@@ -31,7 +31,7 @@ public class UploadPresenterImpl implements UploadPresenter, TabListener {
     public UploadPresenterImpl(ApplicationController appController, BaseListView view) {
         this.appController = appController;
         this.view = (UploadView) view;
-        this.categoryRepo = appController.getPushFacade().getVideoActions();
+        this.categoryRepo = appController.getPushFacade().getUtils();
         this.videoApi = appController.getPushFacade().getVideoApi();
     }
 
