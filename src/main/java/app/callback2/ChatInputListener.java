@@ -11,23 +11,40 @@ import com.jalrolix.mocha.database.model.BaseModel3;
  * location and contact shares.
  */
 public interface ChatInputListener {
-    void onTextSubmit(String text, String mentionJid, String mentionName);
-    void onEmojiSelect(String url);
-    void onAttachmentSelected(BaseModel3 attachment);
-    void onRecordingSent(String path, String duration, String jid);
-    void onMultiAttach(ArrayList paths);
-    void onUriSelected(Uri uri);
-    void onLocationSelect(String lat, String lng, int acc, int locType);
-    void onContactShare(String name, String jid);
+    default void onTextSubmit(String text, String mentionJid, String mentionName) {
+    }
+    default void onEmojiSelect(String url) {
+    }
+    default void onAttachmentSelected(BaseModel3 attachment) {
+    }
+    default void onRecordingSent(String path, String duration, String jid) {
+    }
+    default void onMultiAttach(ArrayList paths) {
+    }
+    default void onUriSelected(Uri uri) {
+    }
+    default void onLocationSelect(String lat, String lng, int acc, int locType) {
+    }
+    default void onContactShare(String name, String jid) {
+    }
 
     // What ChatActivity hands back from its pickers.
-    void onFileUriPicked(Uri uri);
-    void onFileTransfer(String filePath, String name, String type);
-    void onContactShared(String name, String number);
-    void onImagePicked(String path);
-    void onImagesPicked(ArrayList<String> paths);
-    void onImagesSelected(ArrayList<String> paths);
-    void onDocumentPicked(BaseModel3 document);
-    void onLocationPicked(String address, String latitude, String longitude);
-    void onVideoPicked(String path, String fileName, int duration, int size);
+    default void onFileUriPicked(Uri uri) {
+    }
+    default void onFileTransfer(String filePath, String name, String type) {
+    }
+    default void onContactShared(String name, String number) {
+    }
+    default void onImagePicked(String path) {
+    }
+    default void onImagesPicked(ArrayList<String> paths) {
+    }
+    default void onImagesSelected(ArrayList<String> paths) {
+    }
+    default void onDocumentPicked(BaseModel3 document) {
+    }
+    default void onLocationPicked(String address, String latitude, String longitude) {
+    }
+    default void onVideoPicked(String path, String fileName, int duration, int size) {
+    }
 }

@@ -239,7 +239,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
 
     private void onCallClick(View view) {
         ChatThread thread = app.getMessageBusiness().findOrCreateThread(mPhoneNumber);
-        app.getFriendBusiness().startVoiceCall(activity, thread);
+        app.getFriendBusiness().startCallWithPermission(thread, activity, false, false, false);
     }
 
     private void onFollowClick(View view) {
@@ -353,7 +353,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
         if (response.getCode() == 200) {
             // This stores how far the local clock is from the server clock. A local time of 1000
             // and a server time of 400 store 600.
-            feedBusiness.setDeltaTimeServer(System.currentTimeMillis() - response.getCurrentTimeServer());
+            feedBusiness.setDeltaTime(System.currentTimeMillis() - response.getCurrentTimeServer());
             appendFeeds(response.getData(), lastRowId);
         }
     }
@@ -518,7 +518,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
             // A non-empty page turns paging back on. An empty or null page is the only thing that
             // sets noMoreFeeds.
             noMoreFeeds = false;
-            ArrayList<FeedModelOnMedia> validItems = feedBusiness.preprocessFeeds(newFeeds);
+            ArrayList<FeedModelOnMedia> validItems = feedBusiness.resolveFeedListTagNames(newFeeds);
             // An empty row id means the first page, so the list is replaced rather than appended
             // to. Any later page is added after the rows already loaded.
             if (TextUtils.isEmpty(lastRowId)) {
@@ -591,7 +591,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
     private void showUnfollowMenu() {
         ArrayList<TextSpan> items = new ArrayList<>();
         items.add(new TextSpan(resources.getString(R.string.contact_follow_menu_un_follow), -1, null, 225));
-        DialogManager.getInstance().showListDialog(activity, null, items, this::onUnfollowMenuSelected);
+        DialogManager.getInstance().showMenu(activity, null, items, this::onUnfollowMenuSelected);
     }
 
     private void onUnfollowMenuSelected(View view, Object entry, int menuId) {
@@ -753,7 +753,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
 
         // The screen width minus a 28dp margin is shared by three thumbnails. At 1080px wide with
         // 28dp = 84px, each gets (1080 - 84) / 3 = 332px.
-        int widthPerItem = (ScreenUtils2.getScreenWidth(activity) - Utilities.dpToPx(activity, 28.0F)) / 3;
+        int widthPerItem = (ScreenUtils2.getActivityWidth(activity) - Utilities.dpToPx(activity, 28.0F)) / 3;
         ViewGroup.LayoutParams layoutParams = picLayout1.getLayoutParams();
         layoutParams.width = widthPerItem;
         // Height is width * 100 / 114 in integer math. For 332px that gives 33200 / 114 = 291px.
@@ -827,7 +827,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
             textLabel = "";
         }
         items.add(new TextSpan(textLabel, -1, null, 118));
-        DialogManager.getInstance().showPopupMenu(view, this::onContactMenuSelected, items);
+        DialogManager.getInstance().showMenuPopup(view, this::onContactMenuSelected, items);
     }
 
     private void bindProfile() {
@@ -843,8 +843,8 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
         if (mContact != null && mStrangerPhoneNumber == null) {
             Logger.debug(tag, "mPhoneNumber" + mContact.getJidNumber());
             isStranger = false;
-            avatarBusiness.setPhoneNumberAvatar(avatarImage, avatarText, mContact, imageWidth);
-            avatarBusiness.setPhoneNumberAvatar(toolbarAvatar, toolbarAvatarText, mContact, imageWidth);
+            avatarBusiness.setThreadMemberAvatar(avatarImage, avatarText, mContact, imageWidth);
+            avatarBusiness.setThreadMemberAvatar(toolbarAvatar, toolbarAvatarText, mContact, imageWidth);
             avatarUrl = avatarBusiness.getAvatarUrl(mContact.getLastChangeAvatar(), mContact.getJidNumber(), imageWidth);
             nameText.setText(mContact.getName());
             String status = mContact.getStatus();
@@ -858,7 +858,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
                 } else {
                     sexImage.setVisibility(View.GONE);
                 }
-                if (mContact.hasBirthday()) {
+                if (!TextUtils.isEmpty(mContact.hasBirthday())) {
                     long birthDayMilis = TimeHelper.parseBirthday(mContact.getBirthdayString());
                     ageValue = TimeHelper.getAge(birthDayMilis);
                     birthdayText = TimeHelper.formatBirthday(birthDayMilis);
@@ -886,9 +886,9 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
             }
         } else if (mStrangerPhoneNumber != null) {
             isStranger = true;
-            avatarBusiness.setUnknownNumberAvatar(avatarImage, avatarText, mStrangerPhoneNumber.getJidNumber(),
+            avatarBusiness.setUnknownNumberAvatarWithCallback(avatarImage, avatarText, mStrangerPhoneNumber.getJidNumber(),
                     imageWidth, null);
-            avatarBusiness.setUnknownNumberAvatar(toolbarAvatar, toolbarAvatarText, mStrangerPhoneNumber.getJidNumber(),
+            avatarBusiness.setUnknownNumberAvatarWithCallback(toolbarAvatar, toolbarAvatarText, mStrangerPhoneNumber.getJidNumber(),
                     imageWidth, null);
             avatarUrl = avatarBusiness.getAvatarUrl(mStrangerPhoneNumber.getLastChangeAvatar(), mStrangerPhoneNumber.getJidNumber(), imageWidth);
             // Stranger type 4 shows the nickname and status only. Type 1 also shows gender, age
@@ -966,7 +966,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Open dialogs are closed on rotation, and a non-empty list is redrawn for the new width.
-        DialogManager.getInstance().dismissAll();
+        DialogManager.getInstance().dismissMenu();
         int newRotation = newConfig.orientation;
         if (newRotation == Configuration.ORIENTATION_LANDSCAPE || newRotation == Configuration.ORIENTATION_PORTRAIT) {
             if (feedAdapter != null && feedAdapter.getItemCount() > 0) {
@@ -1063,7 +1063,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
         } else {
             Logger.error(tag, "wtf ko lay dc jid");
         }
-        AppEventDispatcher.getInstance().registerStateListener(this);
+        AppEventDispatcher.getInstance().addPresenceListener(this);
         return view;
     }
 
@@ -1086,7 +1086,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
         clickGuard = true;
         refreshName();
         FeedEventHub.register(this);
-        AppEventDispatcher.getInstance().registerActiveListener(this);
+        AppEventDispatcher.getInstance().addFeedOnMediaListener(this);
         // The handler is created in onResume, so presence and contact events that arrive before
         // the first resume are not posted.
         if (mHandler == null) {
@@ -1115,7 +1115,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
         }
         // The listeners registered in onCreateView are removed here. The ones registered in
         // onResume are removed in onPause.
-        AppEventDispatcher.getInstance().unregisterStateListener(this);
+        AppEventDispatcher.getInstance().removePresenceListener(this);
         if (presenceRegistry != null) {
             presenceRegistry.removePresenceListener(this);
         }
@@ -1125,14 +1125,14 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
     @Override
     public void onPause() {
         super.onPause();
-        AppEventDispatcher.getInstance().unregisterActiveListener(this);
+        AppEventDispatcher.getInstance().removeFeedOnMediaListener(this);
         FeedEventHub.unregister(this);
     }
 
     @Override
     public void onStop() {
         // Dialogs are closed before the fragment stops so none outlive the visible screen.
-        DialogManager.getInstance().dismissAll();
+        DialogManager.getInstance().dismissMenu();
         super.onStop();
     }
 
@@ -1146,8 +1146,8 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
         if (feedBusiness != null) {
             // A new post goes to the top of the feed and profile lists and is also tracked in the
             // posting list.
-            feedBusiness.getListFeed().add(0, item);
-            feedBusiness.getListPosting().add(item);
+            feedBusiness.getFeedList().add(0, item);
+            feedBusiness.getListPost().add(item);
             feedBusiness.getListFeedProfile().add(0, item);
         }
         if (feedAdapter != null) {
@@ -1157,7 +1157,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
 
     @Override
     public void onClickTextLink(FeedModelOnMedia newsFeedModelOnMedia, String textContent) {
-        AppNavigator.openTextLink(activity, textContent);
+        feedActionHelper.shareFeedLink(newsFeedModelOnMedia, textContent);
     }
 
     @Override
@@ -1187,7 +1187,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
 
     @Override
     public void onFeedMediaClick(View view, FeedModelOnMedia item) {
-        feedActionHelper.handleClickMediaItem(view, item, mActionGaCategory, mActionGa);
+        feedActionHelper.shareTotalView(view, item, mActionGaCategory, mActionGa);
     }
 
     @Override
@@ -1199,7 +1199,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
 
     @Override
     public void onFeedOpen(FeedModelOnMedia feed) {
-        feedActionHelper.openFeedDetail(feed, mActionGaCategory, mActionGa, feedCallback, feedListener);
+        feedActionHelper.handleClickMediaItem(feed, mActionGaCategory, mActionGa, feedCallback, feedListener);
     }
 
     @Override
@@ -1215,7 +1215,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
         // The like state and count change locally first. The server call is made afterwards with
         // the action that matches the old state.
         updateLikeState(item, !hasLiked);
-        feedBusiness.logAction(item.getFeedContent().getUrl(), item.getBase64RowId(), actionLog, item.getFeedContent());
+        feedBusiness.queueLikeAction(item.getFeedContent().getUrl(), item.getBase64RowId(), actionLog, item.getFeedContent());
         activity.setPlaybackState(mActionGaCategory, mActionGa, R.string.ga_onmedia_label_click_like);
     }
 
@@ -1272,10 +1272,10 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
                 break;
             case 135:
                 FeedModelOnMedia feedObjectLike = (FeedModelOnMedia) (item);
-                feedActionHelper.openPostDetail(feedObjectLike, feedCallback);
+                feedActionHelper.playFeedItem(feedObjectLike, feedCallback);
                 break;
             case 153:
-                OnMediaHelper.openFeedProfile((FeedModelOnMedia) item, activity);
+                OnMediaHelper.shareToFacebook((FeedModelOnMedia) item, activity);
                 break;
             case 215:
                 FeedModelOnMedia post = (FeedModelOnMedia) item;
@@ -1287,7 +1287,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
                 break;
             case 226:
                 FeedModelOnMedia feedObjectMore = (FeedModelOnMedia) (item);
-                String text = OnMediaFeedManager.buildStatusText(feedObjectMore.getUserStatus(),
+                String text = OnMediaFeedManager.replaceTagNames(feedObjectMore.getUserStatus(),
                         feedObjectMore.getListTag());
                 TextHelper.copyToClipboard(activity, text);
                 activity.showToastResAsync(R.string.copy_to_clipboard);
@@ -1295,12 +1295,12 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
                 break;
             case 635:
                 if (item instanceof FeedModelOnMedia) {
-                    ShareUtils.shareFeed(activity, (FeedModelOnMedia) item);
+                    ShareUtils.shareVideoMedia(activity, (FeedModelOnMedia) item);
                 }
                 break;
             case 644:
                 if (item instanceof FeedModelOnMedia) {
-                    ShareUtils.shareFeedToMessage(activity, (FeedModelOnMedia) item);
+                    ShareUtils.shareFeedMedia(activity, (FeedModelOnMedia) item);
                 }
                 break;
             case 192:
@@ -1367,7 +1367,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
     @Override
     public void onChannelFollowed(FeedModelOnMedia model, Channel channel) {
         if (channel != null) {
-            ApplicationController.self().getChannelNotifier().notifyChannelFollowChanged(channel);
+            ApplicationController.self().getCallbackHandler().notifyChannelChanged(channel);
             ApplicationController.self().getPushFacade().getService().followChannel(channel.getId(), channel.isFollow());
         }
     }
@@ -1485,7 +1485,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
         }
         setupAlbumListeners();
         picsLayout.setVisibility(View.VISIBLE);
-        ComposedViewHelper.bindProfileImages(app, albumList, picLayout1, picLayout2, picLayout3, false);
+        ComposedViewHelper.bindGroupImages(app, albumList, picLayout1, picLayout2, picLayout3, false);
     }
 
     private void loadTimeline(String lastRowId) {
@@ -1535,7 +1535,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
                     } else if (mContact != null) {
                         mContact.setProfileImages(contact.getProfileImages());
                     }
-                    contactBusiness.updateContactInfo(contact, true, true);
+                    contactBusiness.saveContact(contact, true, true);
                     onPresenceChange(contact);
                 } else {
                     Logger.info(tag, "phone null");

@@ -184,7 +184,7 @@ public class OnMediaCommentFragment extends Fragment
 	private OnMediaHolderListener viewHolderListener = new OnMediaHolderListener() {
 		@Override
 		public void onClickFeedButton(View view, FeedModelOnMedia feed) {
-			feedActionHelper.showMoreOption(view, feed, gaCategory, gaAction);
+			feedActionHelper.shareTotalView(view, feed, gaCategory, gaAction);
 		}
 
 		@Override
@@ -223,12 +223,12 @@ public class OnMediaCommentFragment extends Fragment
 
 		@Override
 		public void onClickShareFeed(FeedModelOnMedia feed) {
-			feedActionHelper.showShareOptions(feed, gaCategory, gaAction, connectionListener, OnMediaCommentFragment.this);
+			feedActionHelper.handleClickMediaItem(feed, gaCategory, gaAction, connectionListener, OnMediaCommentFragment.this);
 		}
 
 		@Override
 		public void onClickTextLink(FeedModelOnMedia feed, String url) {
-			AppNavigator.openUrl(activity, url);
+			AppNavigator.openWebView(activity, url);
 		}
 
 		@Override
@@ -1025,7 +1025,7 @@ public class OnMediaCommentFragment extends Fragment
 		commentList.setLayoutManager(new LinearLayoutManager(app));
 		setupCommentList();
 		inputView = rootView.findViewById(R.id.person_chat_detail_input_text);
-		ArrayList contacts = app.getContactBusiness().getListContacts();
+		ArrayList contacts = app.getContactBusiness().getMochaContacts();
 		ArrayList suggestionList = contacts == null ? new ArrayList<>() : contacts;
 		tagAdapter = new UserSuggestionAdapter(app, suggestionList, inputView);
 		inputView.setAdapter(tagAdapter);
@@ -1105,7 +1105,7 @@ public class OnMediaCommentFragment extends Fragment
 					mediaTitle.setText(TextHelper.formatText(title));
 				}
 				mediaTitle.setSelected(true);
-				app.getGroupFacade().loadImage(mediaAvatar, feedModel.getFeedContent().getImageUrl());
+				app.getGroupFacade().setOnMediaAvatar(mediaAvatar, feedModel.getFeedContent().getImageUrl());
 				//reset repeat mode
 				app.getSessionManager().setRepeatMode(0);
 				app.getSessionManager().setShuffleMode(0);
@@ -1277,7 +1277,7 @@ public class OnMediaCommentFragment extends Fragment
 			feedModel = feedManager.getNextFeed();
 		} else if (feedFrom == 3) {
 			Logger.logVerbose(TAG, "getFeedFromhashmap");
-			feedModel = feedManager.getFeedFromHashmap(url);
+			feedModel = feedManager.getFeedByUrl(url);
 		}
 	}
 

@@ -33,10 +33,9 @@ import app.fragment.BaseEmptyLoginFragment;
 import adapter.FeedAdapter;
 import adapter.VideoAdapter;
 import app.callback2.ContactChangeListener;
-import friend.FriendRequestManager;
+import app.backend.ContactApi;
 import music.MusicStateManager;
 import refresh.RefreshDirection;
-import response.ServerEventManager;
 import headerfooter.AdapterWrapper;
 
 import com.android.volley.VolleyError;
@@ -247,7 +246,7 @@ public class OnMediaHotFragment extends BaseEmptyLoginFragment implements
         connectionManager = appController.getPushFacade().getCache();
         // This listener is removed in onDestroyView, paired with the registration here.
         connectionManager.addListener(this);
-        ServerEventManager.addListener(this);
+        response.PresenceManager.addListener(this);
         KeyboardUtils2.setupUI(rootView, activity);
         // register listener
         AppEventDispatcher.getInstance().addFeedOnMediaListener(this);
@@ -274,7 +273,7 @@ public class OnMediaHotFragment extends BaseEmptyLoginFragment implements
 
     @Override
     public void onDestroyView() {
-        ServerEventManager.removeListener(this);
+        response.PresenceManager.removeListener(this);
         MusicPlayer.removeListener(this);
         if (connectionManager != null) {
             connectionManager.removeListener(this);
@@ -645,7 +644,7 @@ public class OnMediaHotFragment extends BaseEmptyLoginFragment implements
      * onTop is passed on but hideNewFeedButton does not use it.
      */
     private void applyPendingFeeds(boolean onTop) {
-        feedManager.setFeedList(feedManager.getPendingFeeds());
+        feedManager.setFeedList(feedManager.mergeFeeds());
         feedAdapter.setItems(feedManager.getFeedList());
         feedAdapter.notifyDataSetChanged();
         hideNewFeedButton(onTop);
@@ -909,7 +908,7 @@ public class OnMediaHotFragment extends BaseEmptyLoginFragment implements
      * entries in the same order as applyPendingFeeds; this path also scrolls to the top.
      */
     private void onNewFeedClick() {
-        feedManager.setFeedList(feedManager.getPendingFeeds());
+        feedManager.setFeedList(feedManager.mergeFeeds());
         feedAdapter.setItems(feedManager.getFeedList());
         feedAdapter.notifyDataSetChanged();
         hideNewFeedButton(true);
@@ -1347,19 +1346,19 @@ public class OnMediaHotFragment extends BaseEmptyLoginFragment implements
         // When isAddFriend is true, a stranger chat thread is opened; otherwise a friend request
         // is sent and its result only logged.
         if (userInfo.isAddFriend()) {
-            ChatThread thread = appController.getStrangerBusiness().createStrangerThread(userInfo.getMsisdn(),
+            ChatThread thread = appController.getStrangerBusiness().getOrCreateThread(userInfo.getMsisdn(),
                     userInfo.getName(), userInfo.getAvatar(), "mocha_stranger", true);
-            AppNavigator.openChatThread(activity, thread);
+            AppNavigator.openThread(activity, thread);
         } else {
-            FriendRequestManager.getInstance(appController).sendFriendRequest(userInfo.getMsisdn(), userInfo.getName(),
-                    0, 0, null, new FriendRequestManager.FriendRequestCallback() {
+            ContactApi.getInstance(appController).requestSocialFriend(userInfo.getMsisdn(), userInfo.getName(),
+                    0, 0, null, new ContactApi.SocialStatusCallback() {
                         @Override
                         public void onError(int errorCode) {
                             Logger.logInfo(logTag, "add friend error: " + errorCode);
                         }
 
                         @Override
-                        public void onResponse(int status, String rowId) {
+                        public void onSuccess(int status, String rowId) {
                             Logger.logVerbose(logTag, "add friend status: " + status + " rowId: " + rowId);
                         }
                     });
@@ -1379,7 +1378,7 @@ public class OnMediaHotFragment extends BaseEmptyLoginFragment implements
     @Override
     public void onDeepLinkClick(FeedModelOnMedia feedModel, String link) {
         Logger.logVerbose(logTag, "onDeepLinkClick: " + link);
-        feedActionHelper.handleDeepLink(feedModel, link);
+        feedActionHelper.shareFeedLink(feedModel, link);
     }
 
     @Override
@@ -1399,7 +1398,7 @@ public class OnMediaHotFragment extends BaseEmptyLoginFragment implements
     public void onChannelFollowed(FeedModelOnMedia feedModel, Channel channel) {
         if (channel != null) {
             ApplicationController.getInstance().getCallbackHandler().notifyChannelChanged(channel);
-            ApplicationController.getInstance().getPushFacade().getChannelFollowManager().updateFollow(channel.getId(), channel.isFollow());
+            ApplicationController.getInstance().getPushFacade().getService().followChannel(channel.getId(), channel.isFollow());
         }
     }
 
@@ -1451,7 +1450,7 @@ public class OnMediaHotFragment extends BaseEmptyLoginFragment implements
     public void onItemClick2(View v, final Object entry, int menuId) {
         switch (menuId) {
             case OPTION_SHARE_MENU: {
-                feedActionHelper.handleShareMenuClick(((FeedModelOnMedia) entry), feedListener);
+                feedActionHelper.playFeedItem(((FeedModelOnMedia) entry), feedListener);
                 break;
             }
             case OPTION_EDIT: {
@@ -1488,15 +1487,15 @@ public class OnMediaHotFragment extends BaseEmptyLoginFragment implements
                 activity.setPlaybackState(gaCategory, gaAction, R.string.ga_onmedia_label_click_share_now);
                 break;
             case OPTION_OPEN_TRACK:
-                OnMediaHelper.openFeedMedia((FeedModelOnMedia) entry, this.activity);
+                OnMediaHelper.shareToFacebook((FeedModelOnMedia) entry, this.activity);
                 break;
             case OPTION_COPY_TEXT: {
                 FeedModelOnMedia feedModel = (FeedModelOnMedia) entry;
                 // Feeds of type social copy their content status and tags; other feeds copy the
                 // user's status text and tags.
                 String status = "social".equals(feedModel.getFeedContent().getItemType()) ?
-                        OnMediaFeedManager.buildStatusText(feedModel.getFeedContent().getContentStatus(), feedModel.getFeedContent().getContentListTag())
-                        : OnMediaFeedManager.buildStatusText(feedModel.getUserStatus(), feedModel.getListTag());
+                        OnMediaFeedManager.replaceTagNames(feedModel.getFeedContent().getContentStatus(), feedModel.getFeedContent().getContentListTag())
+                        : OnMediaFeedManager.replaceTagNames(feedModel.getUserStatus(), feedModel.getListTag());
                 TextHelper.copyToClipboard(activity, status);
                 activity.showToastResAsync(R.string.copy_to_clipboard);
                 activity.setPlaybackState(gaCategory, gaAction, R.string.ga_onmedia_label_opt_copy_text);
@@ -1520,12 +1519,12 @@ public class OnMediaHotFragment extends BaseEmptyLoginFragment implements
                 // Share options check the entry type because they may be reached with an entry
                 // that is not a feed; the other cases cast directly.
                 if (entry instanceof FeedModelOnMedia){
-                    ShareUtils.shareToApp(activity, ((FeedModelOnMedia) entry));
+                    ShareUtils.shareVideoMedia(activity, ((FeedModelOnMedia) entry));
                 }
                 break;
             case OPTION_SHARE_INTENT:
                 if (entry instanceof FeedModelOnMedia){
-                    ShareUtils.shareViaIntent(activity, ((FeedModelOnMedia) entry));
+                    ShareUtils.shareFeedMedia(activity, ((FeedModelOnMedia) entry));
                 }
                 break;
             case OPTION_NOW_PLAYING:

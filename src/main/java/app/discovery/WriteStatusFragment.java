@@ -163,7 +163,7 @@ public class WriteStatusFragment extends Fragment implements ChatInputListener, 
         clearButton = (ImageView) view.findViewById(R.id.img_clear_item);
         attachImageView = view.findViewById(R.id.view_attach_image);
         attachLinkView = view.findViewById(R.id.view_attach_link);
-        ArrayList friends = appController.getContactBusiness().getTagSuggestionList();
+        ArrayList friends = appController.getContactBusiness().getMochaContacts();
         // A missing suggestion list becomes an empty one so the adapter always gets a list.
         if (friends == null) {
             friends = new ArrayList<>();
@@ -173,7 +173,7 @@ public class WriteStatusFragment extends Fragment implements ChatInputListener, 
         // A threshold of zero offers tag suggestions without the user typing any letters first.
         contentInput.setThreshold(0);
         appController.getGroupFacade().setMenuAvatar(avatarImage, avatarText, avatarText,
-            appController.getAccountBusiness().getAvatarPath(),
+            appController.getAccountBusiness().getCurrentUser(),
             null);
         myName.setText(appController.getAccountBusiness().getUserName());
     }
@@ -382,7 +382,7 @@ public class WriteStatusFragment extends Fragment implements ChatInputListener, 
                 // onSocialUploadSucceeded once the image URLs are known.
                 if (feedContent != null && feedContent.getItemSubType().equals("social_image")) {
                     activity.showLoadingRes("", R.string.text_uploading);
-                    appController.getMochaBusiness().uploadImages(imageAdapter.getItems(), WriteStatusFragment.this);
+                    appController.getMochaBusiness().uploadSocialImages(imageAdapter.getItems(), WriteStatusFragment.this);
                     // Flips postEnabled to false so a second tap is ignored while the images
                     // upload; the flag is not set back to true on upload failure.
                     setPostEnabled(false);
@@ -477,9 +477,9 @@ public class WriteStatusFragment extends Fragment implements ChatInputListener, 
             .setPositiveText(resources.getString(R.string.ok))
             .setInitialText(urlClipboard)
             .setMaxLength(-1)
-            .setInputListener(new DialogCallback<String>() {
+            .setInputListener(new DialogCallback() {
                 @Override
-                public void onPositiveClick(String url) {
+                public void onConfirm(Object data) { String url = (String) data;
                     Logger.logVerbose(TAG, "url: " + url);
                     openUrl(url);
                 }
@@ -685,33 +685,28 @@ public class WriteStatusFragment extends Fragment implements ChatInputListener, 
         activity.pickImages(imageAdapter.getItems());
     }
 
-    @Override
     public void onSendText(String text) {
 
     }
 
-    @Override
     public void onSendFile(String path1, String path2, String duration) {
 
     }
 
-    @Override
     public void onSendFileLink(String path1, String downloadLink, String duration) {
 
     }
 
-    @Override
     public void onSendVoice(String path, String duration) {
 
     }
 
-    @Override
     public void onInputStateChanged(String text, String warning, int state, int event) {
 
     }
 
     @Override
-    public void onSendModel(BaseModel3 model) {
+    public void onAttachmentSelected(BaseModel3 model) {
 
     }
 
@@ -739,7 +734,7 @@ public class WriteStatusFragment extends Fragment implements ChatInputListener, 
     }
 
     @Override
-    public void onImageRemoved() {
+    public void onRemoveClick() {
         // Removing the last image drops the image attachment, so a text-free post can no longer be
         // sent.
         if (imageAdapter.getItems() == null || imageAdapter.getItems().isEmpty()) {
@@ -1002,7 +997,7 @@ public class WriteStatusFragment extends Fragment implements ChatInputListener, 
                 .setPositiveText(resources.getString(R.string.ok))
                 .setPositiveListener(new DialogCallback() {
                     @Override
-                    public void onPositiveClick(Object result) {
+                    public void onConfirm(Object result) {
                         activity.finish();
                     }
                 })
