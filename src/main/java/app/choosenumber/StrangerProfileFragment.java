@@ -460,7 +460,7 @@ public class StrangerProfileFragment extends Fragment implements ClickItemListen
         } else {
             // With no stranger record a local stranger thread is created and handed to the host
             // activity.
-            ChatThread thread = app.getDbBusiness().createStrangerThread(phoneNumber, displayName, avatarUrl, "mocha_stranger", true);
+            ChatThread thread = app.getDbBusiness().getOrCreateThread(phoneNumber, displayName, avatarUrl, "mocha_stranger", true);
             listener.onContactSaved(thread);
         }
 
@@ -1240,7 +1240,7 @@ public class StrangerProfileFragment extends Fragment implements ClickItemListen
     @Override
     public void onFeedOpen(FeedModelOnMedia feed) {
         if (feed != null) {
-            onMediaHelper.openFeedContent(feed, this);
+            onMediaHelper.handleClickMediaItem(feed, gaCategory, gaAction, connectionListener, this);
         }
     }
 
@@ -1588,7 +1588,7 @@ public class StrangerProfileFragment extends Fragment implements ClickItemListen
                     break;
                 case 135:
                     feedModel = (FeedModelOnMedia) entry;
-                    onMediaHelper.openMediaDetail(feedModel, connectionListener);
+                    onMediaHelper.playFeedItem(feedModel, connectionListener);
                     break;
                 case 215: // list of users who shared
                     feedModel = (FeedModelOnMedia) entry;

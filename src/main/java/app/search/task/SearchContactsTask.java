@@ -112,7 +112,7 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Object
                 // A null thread passes this check with bFix still true and is then dereferenced at
                 // getThreadName. listContact must therefore hold no nulls.
                 if (contact != null && onlyRegistered) {
-                    bFix = contact.isRegistered();
+                    bFix = contact.isAppUser();
                 }
                 if (bFix) {
                     String nameAndNumber = contact.getThreadName();
@@ -183,7 +183,7 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Object
                         existedName.put(friendName, 1);
                     }
 
-                } else if (chatMode == 0 && !contact.isPrivateNumber()
+                } else if (chatMode == 0 && contact.getHiddenThread() == 0
                         && friendName.equals(keySearch)) {
 
                     int lengthName = friendName.length();
@@ -223,7 +223,7 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Object
                     }
 
                 } else if (chatMode == 0
-                        && !contact.isPrivateNumber() && friendName.startsWith(keySearch)) {
+                        && contact.getHiddenThread() == 0 && friendName.startsWith(keySearch)) {
                     int lengthName = friendName.length();
                     ContactProvisional itemProvisianal = new ContactProvisional();
                     itemProvisianal.setContact(contact);
@@ -242,7 +242,7 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Object
                     existedName.put(friendName, 1);
 
                 } else if (chatMode == 0
-                        && !contact.isPrivateNumber() && friendName.contains(keySearch)) {
+                        && contact.getHiddenThread() == 0 && friendName.contains(keySearch)) {
                     int lengthName = friendName.length();
                     ContactProvisional itemProvisianal = new ContactProvisional();
                     itemProvisianal.setContact(contact);
@@ -610,7 +610,7 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Object
                 if (contact != null) {
                     boolean bFix = true;
                     if (onlyRegistered) {
-                        bFix = contact.isRegistered();
+                        bFix = contact.isAppUser();
                     }
                     if (bFix) {
                         String nameAndNumber = contact.getThreadName();
@@ -1095,7 +1095,7 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Object
                 if (contact != null) {
                     boolean bFix = true;
                     if (onlyRegistered) {
-                        bFix = contact.isRegistered();
+                        bFix = contact.isAppUser();
                     }
                     if (bFix) {
                         ContactProvisional contactProvisional = new ContactProvisional();
