@@ -34,6 +34,11 @@ public class NumberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (list != null) items.addAll(list);
     }
 
+    /** The live list shown, never null. */
+    public ArrayList<Object> getItems() {
+        return items;
+    }
+
     public void addItems(ArrayList list) {
         if (list != null) items.addAll(list);
     }

@@ -92,7 +92,7 @@ public class UserCardHolder extends RecyclerHolder {
 
 		// The dimension is truncated to whole pixels; for example, 40.5 becomes 40.
 		int avatarSize = (int) this.resources.getDimension(R.dimen.avatar_small_size);
-		avatarBusiness.setAvatar(avatar, null, null, data.getPosterJid(),
+		avatarBusiness.setContactAvatar(avatar, null, null, data.getPosterJid(),
 				data.getPosterName(), data.getPosterLastAvatar(), avatarSize);
 
 	}

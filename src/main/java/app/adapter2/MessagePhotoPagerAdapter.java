@@ -35,7 +35,7 @@ public class MessagePhotoPagerAdapter extends PagerAdapter {
         application = context;
         // imageConfig and basePath are read once at construction; this class does not use them
         // later.
-        imageConfig = application.getPushFacade().getConfig();
+        imageConfig = application.getPushFacade().getHelper();
         basePath = DomainConfig.getInstance(context).getFileUrlPrefix();
         items = data;
         mediaHelper = application.getSettingBusiness();

@@ -40,7 +40,7 @@ public abstract class BaseFragment2 extends Fragment implements Serializable {
 
     public void pushFragment(BaseFragment2 fragment) {
         if (activity != null) {
-            activity.pushFragment(fragment);
+            activity.showFragment(fragment);
         }
     }
 

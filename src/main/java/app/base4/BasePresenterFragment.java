@@ -34,7 +34,7 @@ public abstract class BasePresenterFragment<V extends BaseView, P extends Presen
     @Override
     public void showLoading() {
         if (getBaseActivity() != null) {
-            getBaseActivity().showLoading();
+            getBaseActivity().showLoading(null, null);
         }
     }
 

@@ -542,7 +542,7 @@ public class CreateChatFragment extends Fragment implements ChatActionListener,
             chatMoreHeader.setVisibility(View.GONE);
             noteText.setVisibility(View.GONE);
         } else if (type == 0 && PhoneNumberHelper.getInstance()
-            .isValidPhoneNumber(numberSearchOrUrl)) {
+            .hasMinimumDigits(numberSearchOrUrl)) {
             chatMoreHeader.setVisibility(View.VISIBLE);
             chatMoreNumber.setText(String.format(resources.getString(R.string.chat_more), numberSearchOrUrl));
             noteText.setVisibility(View.GONE);
@@ -680,7 +680,7 @@ public class CreateChatFragment extends Fragment implements ChatActionListener,
                 String number = searchText.trim();
                 String newPrefixNumber = RulesDialogFactory.getInstance(application).convertToNewPrefix(number);
                 if (newPrefixNumber != null) number = newPrefixNumber;
-                application.getMessageBusiness().startChatWithNumber(activity, number);
+                com.jalrolix.mocha.helper.AppNavigator.openThread(activity, application.getMessageBusiness().findExistingOrCreateNewThread(number));
                 break;
             }
             case R.id.create_chat_header_group:

@@ -247,7 +247,7 @@ public class FriendListFragment extends BaseEmptyFragment implements BaseEmptyFr
         noMore = nomore;
         // The list passed to the callback is not used. The adapter is fed from the copy that
         // getDbBusiness keeps under type 1, so paged results must already be merged there.
-        friendList = appController.getDbBusiness().getSocialList(1);
+        friendList = appController.getDbBusiness().getListByType(1);
         refreshFromCache();
     }
 

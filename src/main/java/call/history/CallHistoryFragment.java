@@ -251,13 +251,13 @@ public class CallHistoryFragment extends BaseEmptyLoginFragment implements CallH
         adapter.setCallListener(new ContactViewerAdapter.CallHistoryListener() {
             @Override
             public void onCallRecordClicked(CallHistory entity) {
-                app24.getFriendBusiness().startCall(activity, entity.getFriend());
+                app24.getFriendBusiness().startCall(activity, app24.getMessageBusiness().findThreadByNumber(entity.getFriend()));
             }
 
             @Override
             public void onCallRecordLongClicked(CallHistory entity) {
                 ChatThread chatThread = app24.getMessageBusiness().findThreadByNumber(entity.getFriend());
-                app24.getFriendBusiness().navigateToThreadDetail(chatThread, activity, false, true);
+                com.jalrolix.mocha.helper.AppNavigator.openThread(activity, chatThread);
             }
         });
         adapter.setHolderListener(new ItemEventListener() {

@@ -215,7 +215,7 @@ public class CallSubscriptionFragment extends Fragment implements View.OnClickLi
                 // tap does nothing.
                 if (!TextUtils.isEmpty(freeUserPhone)) {
                     ChatThread chatThread = app.getMessageBusiness().findThreadByNumber(freeUserPhone);
-                    app.getFriendBusiness().navigateToThreadDetail(chatThread, activity, true, false);
+                    com.jalrolix.mocha.helper.AppNavigator.openThread(activity, chatThread);
                 }
                 break;
             case R.id.call_subscription_more_callout_view:

@@ -100,7 +100,7 @@ public class TranslationSettingFragment extends Fragment {
         preferences = this.activity.getSharedPreferences(
                 "com.jalrolix.reeng.app", Context.MODE_PRIVATE);
         // The account's default language is used only when no choice has been saved yet.
-        String defaultLanguage = application.getAccountBusiness().getDefaultLanguage();
+        String defaultLanguage = application.getAccountBusiness().getLanguage();
         selectedLanguage = preferences.getString("PREF_LANGUAGE_TRANSLATE_SELECTED",defaultLanguage);
         // Fields are set before super.onAttach, so they are ready before any later lifecycle
         // callback runs.

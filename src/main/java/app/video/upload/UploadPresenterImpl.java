@@ -184,7 +184,7 @@ public class UploadPresenterImpl implements UploadPresenter, TabListener {
                         String originalPath = jsonObject.optString("lavatar");
                         String id = jsonObject.getString("itemvideo");
                         v.setOriginalPath(originalPath);
-                        videoApi.publishVideo(v, publicVideo, categoryId, id, UploadPresenterImpl.this);
+                        videoApi.uploadVideo(v, publicVideo, categoryId, id, UploadPresenterImpl.this);
                     } else {
                         String errorMsg = application.getResources().getString(R.string.e601_error_but_undefined);
                         UploadPresenterImpl.this.onTabError(errorMsg);
