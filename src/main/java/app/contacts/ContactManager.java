@@ -89,14 +89,14 @@ public class ContactManager {
 			@Override
 			public void run() {
 				// wait until the contact business has finished initializing
-				while (!app.getContactBusiness().isInitialized()) {
+				while (!app.getContactBusiness().isDataLoaded()) {
 					try {
 						Thread.sleep(200L);
 					} catch (InterruptedException e) {
 						Logger.logErrorWithThrowable(TAG, "InterruptedException", e);
 					}
 				}
-				app.getContactBusiness().startLoadData();
+				app.getContactBusiness().startLoadingAllInfo();
 				// Runs on the background thread, so the callbacks of syncPhoneContacts arrive off
 				// the thread that started the sync.
 				syncPhoneContacts(activity);
@@ -282,7 +282,7 @@ public class ContactManager {
 	public void openProfile(BaseSlidingFragmentActivity activity, Object data) {
 		if(data instanceof Contact){
 			Contact c = (Contact)data;
-			this.app.getFriendBusiness().openChatProfile(activity,c.getMsisdn());
+			com.jalrolix.mocha.helper.AppNavigator.openContactDetail(activity, c);
 
 		}
 	}

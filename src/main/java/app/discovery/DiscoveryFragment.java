@@ -371,7 +371,7 @@ public class DiscoveryFragment extends BaseEmptyFragment implements BaseEmptyFra
                     // An empty page 1 means nothing is available, so the user sees a toast. An
                     // empty later page means the end of the list has been reached.
                     if (list.isEmpty()) {
-                        application.getStickerBusiness().getListContentDiscovery().clear();
+                        application.getStickerBusiness().getContentDiscoveries().clear();
                         if (mCurrentPage == 1) {
                             activity.showToastResAsync(R.string.e601_error_but_undefined);
                         } else {
@@ -381,7 +381,7 @@ public class DiscoveryFragment extends BaseEmptyFragment implements BaseEmptyFra
                         // Page 1 replaces the list. Later pages append to it.
                         if (mCurrentPage == 1) {
                             contentList.clear();
-                            application.getStickerBusiness().getListContentDiscovery().clear();
+                            application.getStickerBusiness().getContentDiscoveries().clear();
                         }
                         int previousSize = contentList.size();
                         contentList.addAll(list);
@@ -400,9 +400,9 @@ public class DiscoveryFragment extends BaseEmptyFragment implements BaseEmptyFra
 
                         // Kept in step with contentList so that other users of the sticker
                         // business list see the same items.
-                        application.getStickerBusiness().getListContentDiscovery().addAll(list);
+                        application.getStickerBusiness().getContentDiscoveries().addAll(list);
                     }
-                    application.getStickerBusiness().notifyContentDiscoveryChanged();
+                    application.getStickerBusiness().buildDiscoveryMap();
                 }
             } else {
                 reachedEnd = true;

@@ -219,7 +219,7 @@ public class ThreadListFragment extends Fragment {
                     arrayList.add(str);
                     // Every callback path hides the loading dialog: after a response, on
                     // completion and on error.
-                    this.activity.showLoadingDialog(null, this.activity.getString(R.string.waiting));
+                    this.activity.showLoadingRes(null, R.string.waiting);
                     new MovieApi().sendInviteSmsFromFile(new Gson().toJson(arrayList), InviteManager.getInstance().getInviteLink(), new ApiDataCallback() {
                         public void handleResponse(String module, String response) {
                             // An empty response shows no toast; it only closes the dialog.
@@ -337,8 +337,8 @@ public class ThreadListFragment extends Fragment {
      * into the list.
      */
     private void loadContacts() {
-        this.contacts = this.app.getPresenceBusinessRef().getCountryList();
-        setSelectedItem(this.app.getPresenceBusinessRef().getCountryPosition(selectedCode));
+        this.contacts = this.app.getPresenceBusinessRef().getCountryCodes();
+        setSelectedItem(this.app.getPresenceBusinessRef().getCountryIndex(selectedCode));
     }
 
     /**

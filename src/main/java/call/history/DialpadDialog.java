@@ -360,10 +360,10 @@ public class DialpadDialog extends Dialog implements View.OnClickListener {
             // Both call buttons use the normalized phoneNumber from the text watcher, not the raw
             // field text; the boolean picks video or voice.
             case R.id.dialog_keyboard_number_call:
-                app.getFriendBusiness().startCall(activity, phoneNumber, false, false);
+                app.getFriendBusiness().startCallWithPermission(app.getMessageBusiness().findExistingOrCreateNewThread(phoneNumber), activity, false, false, false);
                 break;
             case R.id.dialog_keyboard_number_video:
-                app.getFriendBusiness().startCall(activity, phoneNumber, true, false);
+                app.getFriendBusiness().startCallWithPermission(app.getMessageBusiness().findExistingOrCreateNewThread(phoneNumber), activity, true, false, false);
                 break;
         }
     }

@@ -804,7 +804,7 @@ public class MyProfileFragment extends Fragment
         initData();
         bindAllListeners();
         drawProfile();
-        avatarObserver = appController.getPushFacade().getListenerManager();
+        avatarObserver = appController.getPushFacade().getCache();
         avatarObserver.addListener(this);
         // The first page loads only when the account business allows it. Otherwise the list stays
         // empty until something else fills it.
@@ -887,7 +887,7 @@ public class MyProfileFragment extends Fragment
 
     @Override
     public void onDeepLinkClick(FeedModelOnMedia feedModelOnMedia, String link) {
-        AppNavigator.handleDeepLink(profileActivity, link);
+        feedActionHelper.shareFeedLink(feedModelOnMedia, link);
     }
 
     @Override
@@ -981,7 +981,7 @@ public class MyProfileFragment extends Fragment
         // A channel that cannot be converted is ignored, so nothing is opened.
         Channel channel = Channel.convertFromChannelOnMedia(currentFeedModel.getFeedContent().getChannel());
         if (channel == null) return;
-        appController.getPushFacade().getNavigator().openChannel(profileActivity, channel);
+        appController.getPushFacade().getUtils().openChannelDetail(profileActivity, channel);
     }
 
     @Override
@@ -1070,7 +1070,7 @@ public class MyProfileFragment extends Fragment
         bindPictureClickListeners();
         if (userImageManager.getImageProfiles() != null && !userImageManager.getImageProfiles().isEmpty()) {
             picturesContainer.setVisibility(View.VISIBLE);
-            com.jalrolix.mocha.helper.ProfileImageHelper.bindImages(appController, userImageManager.getImageProfiles(),
+            com.jalrolix.mocha.helper.ComposedViewHelper.bindGroupImages(appController, userImageManager.getImageProfiles(),
                     pictureOneLayout, pictureTwoLayout, pictureThreeLayout, false);
         } else {
             picturesContainer.setVisibility(View.GONE);
