@@ -111,10 +111,10 @@ public class AlbumImageAdapter extends RecyclerView.Adapter {
                 ImageProfile imageProfile = (ImageProfile)item;
                 // cropped selects a cropped load or a full load of the profile image.
                 if (cropped) {
-                    application.getSettingBusiness().loadCroppedImage(image, imageProfile, true);
+                    application.getSettingBusiness().displayImageProfile(image, imageProfile, true);
                 }
                 else
-                    application.getSettingBusiness().loadFullImage(image, imageProfile, false);
+                    application.getSettingBusiness().displayImageProfileOrThumb(image, imageProfile, false);
             }
         }
     }

@@ -99,7 +99,7 @@ public class GameAdapter extends RecyclerView.Adapter {
             // bound item.
             playView.setOnClickListener(this::onPlayClicked);
             // A second load into the same view runs after Glide, even when the icon URL is empty.
-            app.getGroupFacade().loadImage(thumbView, game.getIconUrl(), 0);
+            app.getGroupFacade().setSmallAvatar(thumbView, game.getIconUrl());
         }
 
         private void onPlayClicked(View view) {

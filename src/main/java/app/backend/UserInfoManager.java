@@ -81,7 +81,7 @@ public class UserInfoManager {
 							// Stored image profiles are cleared before the cover and album are
 							// written again from this reply, so entries the server no longer
 							// returns do not survive.
-							coverBusiness.resetImageProfiles();
+							coverBusiness.deleteAllImageProfile();
 
 							String url = uInfo.getCoverUrl();
 							if (!TextUtils.isEmpty(url)) {
@@ -98,11 +98,11 @@ public class UserInfoManager {
 									// Any non-zero isCover value marks the cover as pending.
 									imageProfile.setPending(jsonObject.getInt("isCover") != 0);
 								}
-								coverBusiness.updateCover(imageProfile);
+								coverBusiness.saveCoverProfile(imageProfile);
 							}
 							ArrayList<ImageProfile> images = uInfo.getImageProfiles();
 							if (images != null && !images.isEmpty()) {
-								coverBusiness.updateImageProfiles(images);
+								coverBusiness.insertListImageProfile(images);
 							}
 						}
 						if (listener != null) {
@@ -113,9 +113,9 @@ public class UserInfoManager {
 						// These settings are applied after the listener runs. A missing key counts
 						// as 1, so an older reply turns each setting on.
 						boolean autoSmsOut = jsonObject.optInt("autoConvertSms", 1) == 1;
-						NotificationSettings.getInstance(app).setAutoConvertSms(autoSmsOut);
+						NotificationSettings.getInstance(app).setAutoSmsOut(autoSmsOut);
 						boolean allowReceiveSmsOut = jsonObject.optInt("allowReceiveSms", 1) == 1;
-						NotificationSettings.getInstance(app).setAllowReceiveSms(allowReceiveSmsOut);
+						NotificationSettings.getInstance(app).setReceiveSmsOut(allowReceiveSmsOut);
 						boolean remindBirthday = jsonObject.optInt("birthday_reminder", 1) == 1;
 						NotificationSettings.getInstance(app).setBirthdayReminder(remindBirthday);
 					} else {

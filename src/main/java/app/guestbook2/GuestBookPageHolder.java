@@ -109,18 +109,18 @@ public class GuestBookPageHolder extends RecyclerHolder implements View.OnClickL
             // The label matches the signed-in account's number, so that account's own avatar and
             // user name are shown instead of a contact lookup.
             if (label.equals(business.getJidNumber())) {
-                app.getGroupFacade().displayMyAvatar(assignedAvatar,
+                app.getGroupFacade().setSmallAvatar(assignedAvatar,
                         business.getAvatarPath());
                 assignedAvatarText.setVisibility(View.GONE);
                 assignedContentView.setText(business.getUserName());
             } else {
                 int avatarSize = (int) app.getResources().getDimension(R.dimen.avatar_small_size);
-                Contact contact = app.getContactBusiness().findContact(label);
+                Contact contact = app.getContactBusiness().getExistContact(label);
                 if (contact != null) {
                     assignedContentView.setText(contact.getName());
-                    app.getGroupFacade().displayContactAvatar(assignedAvatar, assignedAvatarText, contact, avatarSize);
+                    app.getGroupFacade().setThreadMemberAvatar(assignedAvatar, assignedAvatarText, contact, avatarSize);
                 } else {
-                    app.getGroupFacade().displayNumberAvatar(assignedAvatar, assignedAvatarText, label, avatarSize);
+                    app.getGroupFacade().setUnknownNumberAvatar(assignedAvatar, assignedAvatarText, label, avatarSize);
                     StrangerMusicInfo info = app.getDbBusiness().getStrangerInfo(label);
                     if (info != null) {
                         if (TextUtils.isEmpty(info.getFriendMsisdn())) {
