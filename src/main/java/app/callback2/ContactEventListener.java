@@ -110,11 +110,37 @@ public interface ContactEventListener {
     default void onShare(Object item) {
     }
 
-    /** A tap on the row's action button. */
+    // Further row events the contact screens take.
+    default void onTitleClick(Object item) {
+    }
+
+    default void onHeaderClick(Object item) {
+    }
+
+    default void onFooterClick(Object item) {
+    }
+
+    default void onDetailClick(Object item) {
+    }
+
+    default void onChatClick(Object item) {
+    }
+
+    default void onFollowClick(Object item) {
+    }
+
     default void onButtonClick(Object item) {
     }
 
-    /** A tap on the row's more button. */
     default void onMoreClick(Object item) {
     }
+
+    default void onFriendAction(Object item) {
+    }
+
+    default void onTextResult(String text) {
+    }
+    /** A tap on the row's action button. */
+
+    /** A tap on the row's more button. */
 }

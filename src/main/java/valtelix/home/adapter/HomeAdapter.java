@@ -16,7 +16,7 @@ import com.jalrolix.mocha.module.valtelix.model.MusicHomeModel;
 import com.jalrolix.mocha.module.valtelix.model.RankModel;
 import com.jalrolix.mocha.module.valtelix.widget.CustomGridLayoutManager;
 import com.jalrolix.mocha.module.valtelix.widget.CustomLinearLayoutManager;
-import app.decoration.DividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.jalrolix.mocha.module.valtelix.widget.GridSpacingDecoration2;
 import com.jalrolix.mocha.module.newdetails.view.DetailViewHolder;
 import com.jalrolix.mocha.util.ListUtils;
@@ -59,13 +59,13 @@ public class HomeAdapter extends BaseRecyclerAdapter {
     private List models;
     private ValtelixItemListener listener;
 
-    private DividerDecoration divider;
+    private DividerItemDecoration divider;
 
     public HomeAdapter(Context context, List models, ValtelixItemListener listener) {
         super(context);
         this.listener = listener;
         this.models = models;
-        divider = new DividerDecoration(this.context, 0);
+        divider = new DividerItemDecoration(this.context, 0);
         divider.setDrawable(this.context.getResources().getDrawable(R.drawable.divider_horizonal));
     }
 
@@ -463,7 +463,7 @@ public class HomeAdapter extends BaseRecyclerAdapter {
 
             rvPlaylist.setLayoutManager(new CustomLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         }
-        BaseListAdapter mAdapter = new SingerAdapter(context, item.getSingers(), listener);
+        BaseListAdapter mAdapter = new TopicAlbumAdapter(context, item.getSingers(), listener);
         mAdapter.setMoreCode(String.valueOf(173));
         mAdapter.setShowViewAll(true);
         rvPlaylist.setAdapter(mAdapter);
@@ -599,7 +599,7 @@ public class HomeAdapter extends BaseRecyclerAdapter {
             rvTopHits.setLayoutManager(new CustomLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         }
 
-        BaseListAdapter mAdapterTopHits = new TopHitAdapter(context, item.getTopHits(), listener);
+        BaseListAdapter mAdapterTopHits = new TopHitHomeAdapter(context, item.getTopHits(), listener);
         mAdapterTopHits.setMoreCode(String.valueOf(191));
         mAdapterTopHits.setShowViewAll(true);
         rvTopHits.setAdapter(mAdapterTopHits);

@@ -2290,6 +2290,11 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener, 
 		return callState >= 198;
 	}
 
+	/** Whether the call has connected (state 200 or later). */
+	public boolean isCallConnected() {
+		return callState >= 200;
+	}
+
 	@Override
 	public void onUpdate() {
 	}
@@ -3213,5 +3218,20 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener, 
 			}
 			return builder.toString();
 		}
+	}
+
+	/** Opens the chat with the contact, making the thread when there is none yet. */
+	public void openChat(BaseSlidingFragmentActivity activity, Contact contact, boolean markThreadRead) {
+		if (contact != null) {
+			openChat(activity, contact.getJidNumber());
+		}
+	}
+
+	public void openChat(BaseSlidingFragmentActivity activity, String number) {
+		if (activity == null || TextUtils.isEmpty(number)) {
+			return;
+		}
+		ChatThread thread = applicationController.getMessageBusiness().findOrCreateThread(number);
+		com.jalrolix.mocha.helper.AppNavigator.openThread(activity, thread);
 	}
 }

@@ -223,7 +223,7 @@ public class RulesDialogFactory {
         dialog.setMessage(msg);
         dialog.setCallback(new DialogCallback() {
             @Override
-            public void onResult(Object objects) {
+            public void onConfirm(Object objects) {
                 // Without write-contacts permission the confirm only requests it (request code 6),
                 // so the user has to confirm again after granting.
                 if (PermissionHelper.isPermissionDenied(activity, Manifest.permission.WRITE_CONTACTS)) {
@@ -492,7 +492,7 @@ public class RulesDialogFactory {
         dialog.setTitle(title);
         dialog.setCallback(new DialogCallback() {
             @Override
-            public void onResult(Object objects) {
+            public void onConfirm(Object objects) {
                 if (PermissionHelper.isPermissionDenied(activity, Manifest.permission.WRITE_CONTACTS)) {
                     PermissionHelper.requestPermissionWithRationale(activity, Manifest.permission.WRITE_CONTACTS, 6);
                 } else {
@@ -687,9 +687,12 @@ public class RulesDialogFactory {
 
     /** Told of the result of a synchronisation of the rules. */
     public interface SyncResultListener {
+    }
+
     // Names other classes use for the prefix conversions.
     public String getNewNumber(String number) {
         return convertToNewPrefix(number);
+    }
 
     public String getOldNumber(String number) {
         return convertToOldPrefix(number);

@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.google.gson.reflect.TypeToken
 import com.halotel.superapp.R
 import com.sollano.shortbinge.App
+import com.sollano.shortbinge.data.api.response.Explore
 import com.sollano.shortbinge.data.api.response.SuggestionContent
 import com.sollano.shortbinge.data.model.CommonException
 import com.sollano.shortbinge.data.model.MovieInfo
@@ -22,7 +23,7 @@ import com.sollano.shortbinge.interfaces.listener.SearchNavigator
 import com.sollano.shortbinge.ui.search.SearchModel2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.tasks.FloatingViewController as RequestHandle
+import io.reactivex.rxjava3.disposables.Disposable as RequestHandle
 import java.util.Locale
 
 class SearchViewModel : BaseListViewModel() {
@@ -33,8 +34,8 @@ class SearchViewModel : BaseListViewModel() {
     private var canLoadMore: Boolean = false
     private var query: String? = null
 
-    private val exploreData = MutableLiveData<Any?>()
-    val explore: LiveData<Any?> = exploreData
+    private val exploreData = MutableLiveData<ArrayList<Explore>?>()
+    val explore: LiveData<ArrayList<Explore>?> = exploreData
 
     private val recentSearchesData = MutableLiveData<ArrayList<String>>()
     val recentSearches: LiveData<ArrayList<String>> = recentSearchesData
@@ -62,7 +63,7 @@ class SearchViewModel : BaseListViewModel() {
         setHasMore(false)
 
         // Trending always asks for the first 30 items and never pages, so hasMore is kept false.
-        trackRequest(ApiClient.getNewest(0, 30,
+        trackRequest(ApiClient.getSuggestionSearchYoutube(0, 30,
             object : CallbackApiListener<SuggestionContent> {
                 override fun onLoading() = Unit
 
@@ -99,7 +100,7 @@ class SearchViewModel : BaseListViewModel() {
                         it.noTrendingData()
                     }
                 }
-            }, this)
+            })
         )
 
     }

@@ -330,7 +330,7 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, HomeViewModel>(),
         bindLastWatched(true)
     }
 
-    private fun handleTrending(list: ArrayList<MovieDetailModel>?) {
+    private fun handleTrending(list: ArrayList<MovieInfo>?) {
         // The key includes the user id, so each account gets its own once-per-day limit for the
         // trending dialog.
         val key = "PREF_LAST_TIME_SHOW_TRENDING" + UserSession.instance.getUserIdString()
@@ -509,7 +509,7 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, HomeViewModel>(),
         }
     }
 
-    private fun handleTrendingList(fragment: HomeFragment, resource: ArrayList<MovieDetailModel>?) {
+    private fun handleTrendingList(fragment: HomeFragment, resource: ArrayList<MovieInfo>?) {
         fragment.handleTrending(resource)
     }
 
@@ -777,9 +777,9 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, HomeViewModel>(),
             }
         } else {
             val bundle = bundleOf(
-                AppKeys.getTypeKey() to model.type,
-                AppKeys.getIdKey() to model.id,
-                AppKeys.getTitleKey() to model.title
+                AppKeys.typeKey to model.type,
+                AppKeys.idKey to model.id,
+                AppKeys.titleKey to model.title
             )
             ActivityUtils.startActivity(bundle, CategoryActivity::class.java)
         }
