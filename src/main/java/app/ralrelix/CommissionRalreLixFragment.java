@@ -67,9 +67,9 @@ public class CommissionRalreLixFragment extends BaseFragment2 {
         if (errorView != null) errorView.setVisibility(View.GONE);
         if (recyclerView != null) recyclerView.setVisibility(View.GONE);
         loading = true;
-        getNetworkApi().getCommissionDetail(fromTime, toTime, new MelroTorCallback<CommissionResult>() {
+        getNetworkApi().getCommissionDetail(fromTime, toTime, new MelroTorCallback() {
             @Override
-            public void handleResult(String cmdParam, CommissionResult result) {
+            public void onResponse(String cmdParam, Object response) { CommissionResult result = (CommissionResult) response;
                 // Each response replaces the whole list, because this screen has no paging.
                 if (items == null) {
                     items = new ArrayList();

@@ -110,9 +110,9 @@ public class HistoryRalreLixFragment extends BaseFragment2 {
         if (errorView != null) errorView.setVisibility(View.GONE);
         hasMore = false;
         loading = true;
-        getNetworkApi().getCommissionHistory(fromTime, toTime, pageSize, offset, selectedStatus, new MelroTorCallback<CommissionResult>() {
+        getNetworkApi().getCommissionHistory(fromTime, toTime, pageSize, offset, selectedStatus, new MelroTorCallback() {
             @Override
-            public void handleResult(String cmdParam, CommissionResult result) {
+            public void onResponse(String cmdParam, Object response) { CommissionResult result = (CommissionResult) response;
                 if (items == null) {
                     items = new ArrayList();
                 }

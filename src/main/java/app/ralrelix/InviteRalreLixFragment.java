@@ -337,7 +337,7 @@ public class InviteRalreLixFragment extends BaseFragment2 implements ContactSele
             }
 
             @Override
-            public void onSuccess(String message, Object result) {
+            public void onResponse(String message, Object result) {
                 onInviteResult(message, (CommissionResult) result);
             }
 
@@ -411,7 +411,7 @@ public class InviteRalreLixFragment extends BaseFragment2 implements ContactSele
             }
 
             @Override
-            public void onSuccess(String message, Object result) {
+            public void onResponse(String message, Object result) {
                 onSuggestUsers(message, (ArrayList) result);
             }
 
