@@ -255,7 +255,7 @@ public class DbImporter {
 
                 // Threads are loaded before inserting, so the existing threads are in memory when
                 // restored threads are added.
-                ApplicationController.getInstance().getMessageBusiness().loadAllThreads();
+                ApplicationController.getInstance().getMessageBusiness().loadAllThreads(null);
 
                 int nLines = countLines(textFile);
 
@@ -287,7 +287,7 @@ public class DbImporter {
                                 chatThread.setSendMode(-1);
 
                             }
-                            applicationController.getMessageBusiness().insertThread(chatThread);
+                            applicationController.getMessageBusiness().insertNewThread(chatThread);
                         }
                         strLine = bufferedReader.readLine();
                         ArrayList<BackupMessage> listMessages = new ArrayList<>();

@@ -32,7 +32,7 @@ import com.jalrolix.mocha.util.Logger;
 
 import java.util.ArrayList;
 
-import model.CommissionResult;
+import app.melrotor.model.CommissionResult;
 
 import app.adapter2.BaseRecyclerAdapter;
 import app.base3.BaseFragment2;
@@ -297,7 +297,7 @@ public class InviteRalreLixFragment extends BaseFragment2 implements ContactSele
                     }
                     // With success but no packages, only the "no data" message is shown. The
                     // suggestion and search lists keep their previous visibility.
-                    if(ListUtils.isEmpty(result.getData())){
+                    if(ListUtils.isEmpty(result.getItems())){
                         if(messageView != null){
                             messageView.setVisibility(View.VISIBLE);
                             messageView.setText(R.string.no_data);
@@ -310,7 +310,7 @@ public class InviteRalreLixFragment extends BaseFragment2 implements ContactSele
                             // instance.
                             suggestDataList.clear();
                         }
-                        suggestDataList.addAll(result.getData());
+                        suggestDataList.addAll(result.getItems());
                         if(suggestDataAdapter != null){
                             suggestDataAdapter.notifyDataSetChanged();
                         }

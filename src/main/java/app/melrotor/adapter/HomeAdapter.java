@@ -12,10 +12,10 @@ import com.jalrolix.mocha.module.melrotor.holder.HeaderProfileHolder;
 import com.jalrolix.mocha.module.melrotor.holder.MoreDataHolder;
 import com.jalrolix.mocha.module.melrotor.holder.PromotionHolder;
 import com.jalrolix.mocha.module.melrotor.holder.UtilitiesHolder;
-import homemodel.AccountInfo;
-import homemodel.DataPlusSection;
+import model.AccountInfo;
+import model.DataPlusSection;
 import model.HotSection;
-import homemodel.PromoSection;
+import model.PromoSection;
 import app.callback4.ElementActionListener;
 
 /**
