@@ -59,5 +59,9 @@ public final class DialogListeners {
 
         default void onActionSheetDismissed() {
         }
+
+        /** The dialog closed by one of its actions (0 closes only; the dialog defines the rest). */
+        default void onDialogDismissed(int action) {
+        }
     }
 }

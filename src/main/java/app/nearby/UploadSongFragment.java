@@ -39,7 +39,7 @@ import com.jalrolix.mocha.business.ValtelixProfileBusiness;
 import com.jalrolix.mocha.common.api.http.HttpMethod2;
 import com.jalrolix.mocha.common.api.http.HttpRequest;
 import com.jalrolix.mocha.common.api.http.ProgressCallback;
-import com.jalrolix.mocha.common.utils.FileUtils;
+import com.jalrolix.mocha.helper.FileUtils2;
 import com.jalrolix.mocha.database.model.MediaModel;
 import com.jalrolix.mocha.database.model.SongModel;
 import com.jalrolix.mocha.database.model.UserInfo;
@@ -75,7 +75,7 @@ import upload.UploadRequest;
 
 import schedulers.IoScheduler;
 
-import mainthread.MainScheduler;
+import uithread.MainScheduler;
 
 import httpclient.HttpRequestBuilder;
 
@@ -184,7 +184,7 @@ public class UploadSongFragment extends Fragment implements MusicScanTask.ScanCa
         }
     }
     @Override
-    public void onConnectionRestored() {
+    public void onXMPPConnected() {
         // Retries the profile only if it was never loaded. Posting it to the handler runs the
         // request on the main thread.
         if (profileLoaded || handler == null) {
@@ -627,7 +627,7 @@ public class UploadSongFragment extends Fragment implements MusicScanTask.ScanCa
                         // The song's own file is never deleted. Only a path that differs from the
                         // thumbnail url, meaning a prepared copy, is removed.
                         if (!songModel.getThumbnailUrl().equals(filePath)) {
-                            FileUtils.delete(filePath);
+                            FileUtils2.deleteFile(application, filePath);
                             Logger.logDebug(TAG, "deleted file copy");
                         }
                     }
@@ -677,7 +677,7 @@ public class UploadSongFragment extends Fragment implements MusicScanTask.ScanCa
                         } finally {
                             // A temporary copy made for the upload is removed
                             if (!songModel.getThumbnailUrl().equals(filePath)) {
-                                FileUtils.delete(filePath);
+                                FileUtils2.deleteFile(application, filePath);
                                 Logger.logDebug(TAG, "deleted file copy");
                             }
                         }
@@ -901,7 +901,7 @@ public class UploadSongFragment extends Fragment implements MusicScanTask.ScanCa
     }
 
     @Override
-    public void onConnectionLost() {
+    public void onXMPPDisconnected() {
 
     }
 
