@@ -80,16 +80,34 @@ public class GuestBookManager {
     private boolean bookEdited = false;
     private boolean pageEditing = false;
 
+    /** The screens implement onSuccess/onError; the manager reports through onLoaded/onFailure. */
     public interface BookListCallback {
-        void onLoaded(ArrayList<ThreadContent> books);
+        void onSuccess(ArrayList<ThreadContent> books);
 
-        void onFailure(int code);
+        void onError(int code);
+
+        default void onLoaded(ArrayList<ThreadContent> books) {
+            onSuccess(books);
+        }
+
+        default void onFailure(int code) {
+            onError(code);
+        }
     }
 
+    /** The screens implement onSuccess/onError; the manager reports through onLoaded/onFailure. */
     public interface BookDetailCallback {
-        void onLoaded(ThreadContent book);
+        void onSuccess(ThreadContent book);
 
-        void onFailure(int code);
+        void onError(int code);
+
+        default void onLoaded(ThreadContent book) {
+            onSuccess(book);
+        }
+
+        default void onFailure(int code) {
+            onError(code);
+        }
     }
 
     public interface SimpleCallback {

@@ -49,7 +49,7 @@ import java.util.ArrayList;
 
 public class GuestBookFragment extends BaseEmptyFragment implements BaseEmptyFragment.RetryListener,
         GuestBookPageHolder.PageEditListener, ClickItemListener, View.OnClickListener {
-    private static final String TAG = BankScreens.class.getSimpleName();
+    private static final String TAG = GuestBookFragment.class.getSimpleName();
 
     private GuestBookActivity guestBookActivity;
     private ApplicationController application;
@@ -429,7 +429,7 @@ public class GuestBookFragment extends BaseEmptyFragment implements BaseEmptyFra
             Intent i = new Intent(guestBookActivity, ContactDetailActivity.class);
             Bundle b = new Bundle();
             int type = 3;
-            Contact contact = application.getContactBusiness().findContactByNumber(contactNumber);
+            Contact contact = application.getContactBusiness().getExistContact(contactNumber);
 
             if (contact != null && contact.getNumberId() != null) {
                 type = 1;

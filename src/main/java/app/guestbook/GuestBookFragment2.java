@@ -31,7 +31,7 @@ import headerfooter.HeaderFooterAdapter;
  * Lists guest book templates in a three-column grid and keeps them fresh from the server.
  */
 public class GuestBookFragment2 extends BaseEmptyFragment implements BaseEmptyFragment.RetryListener, GuestBookManager.SimpleCallback, View.OnClickListener {
-    private static final String TAG = BankScreens.class.getSimpleName();
+    private static final String TAG = GuestBookFragment2.class.getSimpleName();
     private GuestBookActivity activity;
     private ApplicationController application;
     private Resources resources;

@@ -246,9 +246,9 @@ public class GuestBookMainFragment extends BaseEmptyFragment implements View.OnC
         }
     };
 
-    private GuestBookManager.PagesAssignedCallback detailListener = new GuestBookManager.PagesAssignedCallback() {
+    private GuestBookManager.SimpleCallback detailListener = new GuestBookManager.SimpleCallback() {
         @Override
-        public void onError(int codeError) {
+        public void onFailure(int codeError) {
             drawData();
         }
 

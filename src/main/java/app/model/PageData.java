@@ -130,4 +130,19 @@ public class PageData implements Serializable {
 			AppLogger.logDebug("PAGE", "copy value ownerName: " + data.getOwnerName());
 		}
 	}
+
+	// ---- guest-book names of the slots: text holds the id of the book the page belongs to (see
+	// GuestBookManager.savePage), label the number the page is assigned to.
+
+	public String getTitle() {
+		return text;
+	}
+
+	public String getAssignedNumber() {
+		return label;
+	}
+
+	public void setAssignedNumber(String number) {
+		this.label = number;
+	}
 }

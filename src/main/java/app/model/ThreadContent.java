@@ -114,4 +114,34 @@ public class ThreadContent implements Serializable {
 		if (children == null) children = new ArrayList();
 		return children;
 	}
+
+	// ---- the guest-book names of the slots (as GuestBookManager.saveBookInfo fills them):
+	// title holds the book id, ownerName its name, description its class (quote), flags the
+	// owner id, count the private flag (typeBook) and extra the background music.
+
+	public String getId() {
+		return title;
+	}
+
+	public String getName() {
+		return ownerName;
+	}
+
+	public String getClazz() {
+		return description;
+	}
+
+	/** Always null, like getExtra: the payload is not stored. */
+	public ExtraPayload getMusic() {
+		return getExtra();
+	}
+
+	/** 0 for a public book. */
+	public int getIsPrivate() {
+		return count;
+	}
+
+	public int getOwnerId() {
+		return flags;
+	}
 }
