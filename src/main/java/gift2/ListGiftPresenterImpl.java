@@ -1,6 +1,6 @@
 package gift2;
 
-import app.gift.ApiResponse;
+import api.ApiResponse;
 import app.base4.BasePresenter2;
 import app.callback3.ResultCallback;
 import com.jalrolix.mocha.module.loyalty.models.HomeGift;
@@ -14,7 +14,7 @@ public class ListGiftPresenterImpl extends BasePresenter2 implements ListGiftPre
 
     @Override
     public void redeemGift(HomeGift homeGift) {
-        loadData(getDataManager().redeemGift(homeGift), true, false, new ResultCallback() {
+        loadData(getDataManager().exchangeGift(homeGift), true, false, new ResultCallback() {
             @Override
             public void onSuccess(Object responseMessage) {
                 // The cast assumes this call delivers a Redeem; any other type throws
@@ -41,7 +41,7 @@ public class ListGiftPresenterImpl extends BasePresenter2 implements ListGiftPre
     @Override
     public void loadGift(Long userID) {
         // This uses the loadData overload without the two flags that redeemGift passes.
-        loadData(getDataManager().getGift(userID), new ResultCallback() {
+        loadData(getDataManager().getGiftDetail(userID), new ResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 // The cast assumes the gift call delivers an ApiResponse.

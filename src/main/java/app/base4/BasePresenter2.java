@@ -1,7 +1,7 @@
 package app.base4;
 
 import app.callback3.ResultCallback;
-import app.message.ChatMessage;
+import io.reactivex.rxjava3.core.Observable;
 
 import com.jalrolix.mocha.app.ApplicationController;
 
@@ -32,14 +32,14 @@ public abstract class BasePresenter2 implements Presenter {
         return view;
     }
 
-    public void loadData(ChatMessage message, ResultCallback callback) {
+    public void loadData(Observable<?> message, ResultCallback callback) {
         loadData(message, true, true, callback);
     }
 
     /**
      * Becomes a no-op after onDestroy, since the request manager is then null.
      */
-    public void loadData(ChatMessage message, boolean background, boolean async, ResultCallback callback) {
+    public void loadData(Observable<?> message, boolean background, boolean async, ResultCallback callback) {
         if (requestManager == null) {
             return;
         }

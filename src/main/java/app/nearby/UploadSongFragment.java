@@ -283,7 +283,7 @@ public class UploadSongFragment extends Fragment implements MusicScanTask.ScanCa
 
         // File preparation runs on the IO scheduler and its result is handled on the main thread,
         // where the dialog and adapter are touched.
-        ApiCall.create(emit -> resolveSongUrl(songModel, emit))
+        ApiCall.<String>create(emit -> resolveSongUrl(songModel, emit))
                 .subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(
                         s -> handleResolvedUrl(userInfo, songModel, s),
                         throwable -> handleLinkError(throwable)
