@@ -28,7 +28,7 @@ class CalloutGuideCallback implements CallHistoryManager.ResultCallback {
     public void onSuccess(String msg) {
         fragment.activity.dismissLoadingDialog();
         fragment.activity.showMessageAsync(msg, Toast.LENGTH_LONG);
-        com.jalrolix.mocha.helper.AppNavigator.openThread(fragment.activity, fragment.app.getMessageBusiness().findExistingOrCreateNewThread(contact.getNumber()));
+        fragment.app.getFriendBusiness().openChat(fragment.activity, contact.getNumber());
         fragment.activity.finish();
     }
 }

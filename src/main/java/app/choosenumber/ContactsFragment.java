@@ -543,7 +543,7 @@ public class ContactsFragment extends BaseEmptyLoginFragment
                 super.onContactClick(entry);
                 if (entry instanceof Contact) {
                     application.getFriendBusiness()
-                            .processContactClick(activity, (Contact) entry, false);
+                            .openChat(activity, (Contact) entry, false);
                 }
             }
 
