@@ -3,14 +3,14 @@ package app.analytics2
 import android.content.Context
 import android.text.TextUtils
 import app.analytics.EventLogger
-import app.tracking.EventTracker
+import network2.EventTracker
 import com.google.firebase.Firebase
 import com.google.firebase.analytics.analytics
 import com.google.firebase.crashlytics.crashlytics
 import com.google.gson.Gson
 import com.telsalor.apptool.BaseAdsApp
 import com.telsalor.apptool.utils.AppPreferences
-import com.telsalor.apptool.utils.AppUtils2
+import com.telsalor.apptool.utils.formatTimestamp
 import com.telsalor.apptool.utils.DeviceInfo
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
@@ -34,7 +34,7 @@ object AnalyticsTracker {
         // A fresh map on each call, so callers can add or overwrite keys without touching other
         // events.
         val map: MutableMap<String, Any?> = HashMap()
-        map["timestamp"] = AppUtils2.formatTimestamp(System.currentTimeMillis())
+        map["timestamp"] = System.currentTimeMillis().formatTimestamp()
         // Stays empty until init has run.
         map["session_id"] = sessionId
         val app = BaseAdsApp.requireInstance()
@@ -51,8 +51,8 @@ object AnalyticsTracker {
         try {
             val app = BaseAdsApp.requireInstance()
             val info = DeviceInfo.getPackageInfo2(app)
-            map["install_time"] = info?.let { AppUtils2.formatTimestamp(it.firstInstallTime) } ?: 0
-            map["update_time"] = info?.let { AppUtils2.formatTimestamp(it.lastUpdateTime) } ?: 0
+            map["install_time"] = info?.let { it.firstInstallTime.formatTimestamp() } ?: 0
+            map["update_time"] = info?.let { it.lastUpdateTime.formatTimestamp() } ?: 0
             map["version_name"] = info?.versionName ?: ""
             map["version_code"] = 66
         } catch (e: Exception) {
@@ -67,7 +67,7 @@ object AnalyticsTracker {
         // Built from the device name and the formatted start time, so each init starts a new
         // session ID.
         sessionId =
-            "Android_${BaseAdsApp.requireInstance().deviceName}_${AppUtils2.formatTimestamp(startTime)}"
+            "Android_${BaseAdsApp.requireInstance().deviceName}_${startTime.formatTimestamp()}"
         deviceInfo = DeviceInfo.getDeviceInfoJson()
 
         val googleAppsData = ""
@@ -85,7 +85,7 @@ object AnalyticsTracker {
         // Each call launches its own IO coroutine that nobody awaits, so the caller never blocks
         // and events from separate calls may arrive out of order.
         CoroutineScope(Dispatchers.IO).launch {
-            EventTracker.track(eventName, category, content)
+            EventTracker.sendLog(eventName, category, content)
         }
     }
 
@@ -164,13 +164,13 @@ object AnalyticsTracker {
         val params = buildBaseParams().apply {
             // Replaces the per-call timestamp with the session start time, so every app-open event
             // in one session carries the same time.
-            put("timestamp", AppUtils2.formatTimestamp(startTime))
+            put("timestamp", startTime.formatTimestamp())
             // Runs after the base params, so the package's version_name replaces the base value;
             // install and update times become 0 when package info is null.
             addAppInfo(this)
         }
         reportEvent("af_app_open", params)
-        EventLogger.logEvent("af_app_open", params)
+        EventLogger.logEvent("af_app_open", params.filterValues { it != null }.mapValues { it.value!! })
 
         val json = Gson().toJson(params)
         sendEvent("af_app_open", "", json)
@@ -188,7 +188,7 @@ object AnalyticsTracker {
                 addAppInfo(this)
             }
             reportEvent("af_first_open", params)
-            EventLogger.logEvent("af_first_open", params)
+            EventLogger.logEvent("af_first_open", params.filterValues { it != null }.mapValues { it.value!! })
             val json = Gson().toJson(params)
             sendEvent("af_first_open", "", json)
         }

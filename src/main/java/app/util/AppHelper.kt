@@ -109,13 +109,13 @@ object AppHelper {
     }
 
     @JvmStatic
-    fun parseStorageBackend(input: String?): ContactModel.StorageBackend {
+    fun parseStorageBackend(input: String?): AppKeys.ContentSource {
         val v = input?.lowercase()
         return when (v) {
-            ContactModel.StorageBackend.Backend.source -> ContactModel.StorageBackend.Backend
-            ContactModel.StorageBackend.Firebase.source -> ContactModel.StorageBackend.Firebase
-            ContactModel.StorageBackend.Local.source -> ContactModel.StorageBackend.Local
-            else -> ContactModel.StorageBackend.Other
+            AppKeys.ContentSource.Backend.source -> AppKeys.ContentSource.Backend
+            AppKeys.ContentSource.Firebase.source -> AppKeys.ContentSource.Firebase
+            AppKeys.ContentSource.Local.source -> AppKeys.ContentSource.Local
+            else -> AppKeys.ContentSource.Other
         }
     }
 
@@ -449,7 +449,7 @@ object AppHelper {
                 append("\nSent from : \n")
                 append("Android : ${Build.VERSION.RELEASE}\n")
                 append("Version : 1.0.24 - 66 (${AppConstants.appVersion})\n")
-                append("DeviceName : ${DeviceUtils.getDeviceName()}\n")
+                append("DeviceName : ${DeviceUtils.getModel()}\n")
                 append("DeviceId : ${DeviceUtils.getAndroidID()}\n")
                 append("ID : ${UserSession.getInstance().userIdString}\n")
             }
