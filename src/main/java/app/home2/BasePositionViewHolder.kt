@@ -18,6 +18,12 @@ abstract class BasePositionViewHolder(itemView: View) : RecyclerView.ViewHolder(
         this.itemPosition = position
     }
 
+    /** The name the home adapters use for setItemPosition. */
+    fun setPosition(position: Int) = setItemPosition(position)
+
+    /** The name the home adapters use for setItemPosition. */
+    fun bindPosition(position: Int) = setItemPosition(position)
+
     /**
      * Subclasses react here when their item gains or loses selection.
      */

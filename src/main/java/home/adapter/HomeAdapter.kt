@@ -26,9 +26,9 @@ import app.binding.MovieBannerBinding
 import app.binding.NewForYouBinding
 import app.binding.HolderRecommendBinding
 
-import home.adapter2.ContentHistoryAdapter
+import home.adapter2.ContentListAdapter as ContentHistoryAdapter
 import home.adapter2.FeaturedAdapter
-import home.adapter2.HomeLibraryAdapter
+import home.adapter2.MovieGridAdapter as HomeLibraryAdapter
 
 import app.home2.BannerRowHolder
 import app.home2.BannerViewHolder
