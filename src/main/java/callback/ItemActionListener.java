@@ -8,4 +8,9 @@ import app.callback2.OnItemLongClickListener;
  */
 public interface ItemActionListener extends MovieDetailListener, OnItemLongClickListener {
     void onItemAction(Object object, int position);
+
+    /** Both parents offer onItemClick; one tap handler serves both. */
+    @Override
+    default void onItemClick(Object data, int position) {
+    }
 }

@@ -1,12 +1,39 @@
 package app.callback2;
 
 /**
- * Movie item clicks, long clicks and numbered actions.
+ * Taps on a movie card. The card holders report onClickMovieItem / onClickMoreMovieItem /
+ * onClickLikeMovieItem; screens implement either the onMovie* names or the onItem* names, so
+ * every method has a default that forwards to the other naming:
+ * click -> onMovieClick -> onItemClick, more -> onMovieAction -> onItemMenu,
+ * like -> onMovieLongClick.
  */
 public interface MovieDetailListener {
-    void onMovieClick(Object data, int position);
+    default void onMovieClick(Object data, int position) {
+        onItemClick(data, position);
+    }
 
-    void onMovieLongClick(Object data, int position);
+    default void onMovieLongClick(Object data, int position) {
+    }
 
-    void onMovieAction(Object data, int action);
+    default void onMovieAction(Object data, int action) {
+        onItemMenu(data, action);
+    }
+
+    default void onItemClick(Object data, int position) {
+    }
+
+    default void onItemMenu(Object data, int position) {
+    }
+
+    default void onClickMovieItem(Object data, int position) {
+        onMovieClick(data, position);
+    }
+
+    default void onClickMoreMovieItem(Object data, int position) {
+        onMovieAction(data, position);
+    }
+
+    default void onClickLikeMovieItem(Object data, int position) {
+        onMovieLongClick(data, position);
+    }
 }

@@ -1,8 +1,11 @@
 package app.callback2;
 
 /**
- * The second argument is an action code, not a list position.
+ * Long press (and, for the banner sliders, plain tap) on a list item.
  */
 public interface OnItemLongClickListener {
     void onItemLongClick(Object data, int action);
+
+    default void onItemClick(Object data, int position) {
+    }
 }

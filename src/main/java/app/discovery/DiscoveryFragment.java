@@ -248,6 +248,16 @@ public class DiscoveryFragment extends BaseEmptyFragment implements BaseEmptyFra
         return isDetailShowing;
     }
 
+    /** The host's name for isViewDetailShown. */
+    public boolean hasOpenDetail() {
+        return isViewDetailShown();
+    }
+
+    /** The host's name for hideViewDetail. */
+    public void closeDetail() {
+        hideViewDetail();
+    }
+
     /**
      * Hides the tapped cell so the detail can take its place, and records its index for
      * updateCurrentItem. The cast assumes position indexes contentList directly.

@@ -1397,6 +1397,11 @@ public class OnMediaCommentFragment extends Fragment
 		commentAdapter.notifyDataSetChanged();
 	}
 
+	/** The reply screen hands back its latest reply (may be null when only likes changed). */
+	public void updateFeedAction(FeedAction feedAction) {
+		insertReply(feedAction);
+	}
+
 	@Override
 	public void showCommentOptions(FeedAction feedAction) {
 		if (feedAction != null) {

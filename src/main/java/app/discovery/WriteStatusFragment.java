@@ -1007,4 +1007,9 @@ public class WriteStatusFragment extends Fragment implements ChatInputListener, 
             return true;
         }
     }
+
+    /** Whether Back may leave the screen now; asks to discard an unsent post first. */
+    public boolean canGoBack() {
+        return handleBackPress();
+    }
 }

@@ -70,6 +70,24 @@ public class ImageSticker extends StickerItem {
         this.text = text;
     }
 
+    /** The uploaded image's URL, kept in the text slot; empty until the image is uploaded. */
+    public String getImageUrl() {
+        return text;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.text = imageUrl;
+    }
+
+    /** The picked image's file on the device, kept in the secondary text slot. */
+    public String getLocalPath() {
+        return secondaryText;
+    }
+
+    public void setLocalPath(String localPath) {
+        this.secondaryText = localPath;
+    }
+
     @Override
     public void updateBounds() {
         bounds = new Rect(0,0,getWidth(),getHeight());

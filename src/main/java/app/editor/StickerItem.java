@@ -39,6 +39,11 @@ public abstract class StickerItem {
 	
 	public abstract int getHeight();
 
+	/** The height the editor records in its undo snapshots; the same as getHeight. */
+	public int getHeight2() {
+		return getHeight();
+	}
+
 	public void setZOrder(int zOrder) {
 		this.zOrder = zOrder;
 	}

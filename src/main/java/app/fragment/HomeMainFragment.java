@@ -133,6 +133,27 @@ public class HomeMainFragment extends Fragment
         return current;
     }
 
+    /** The name the tab screens use for getCurrent(); null when no home screen is showing. */
+    public static HomeMainFragment getInstance() {
+        return getCurrent();
+    }
+
+    /** Set by a tab while it is in multi-select mode (the tab hides the bottom bar meanwhile). */
+    private boolean selectMode;
+
+    /** The bottom tab bar; null before the view exists. */
+    public BottomNavigationBar getBottomBar() {
+        return bottomNavigationBar;
+    }
+
+    public void setSelectMode(boolean selectMode) {
+        this.selectMode = selectMode;
+    }
+
+    public boolean isSelectMode() {
+        return selectMode;
+    }
+
     /**
      * The flag must be on before the status bar colour is set, or the window does not paint the
      * bar background and the colour has no effect.

@@ -86,7 +86,7 @@ public class StrangerListDialog extends DialogFragment {
             @Override
             public void onItemLongClick(View v, int position, Object item) {
                 // auto dismiss this dialog & call back its parent
-                listener.onBoundsSelected((BoundsRect) item);
+                listener.onStickerBoundsChanged((BoundsRect) item);
                 dismiss();
             }
         });
