@@ -488,6 +488,17 @@ public abstract class BackendReporter {
    * Receives the outcome of requestShareLinkSieuHai. On failure it gets a readable message rather
    * than an exception.
    */
+  /** The name the content screens use for reportError. */
+  public static void report(ApplicationController applicationController, String dataType, String data) {
+    reportError(applicationController, dataType, data);
+  }
+
+  /** The name the chat screen's message menu uses for requestShareLinkSieuHai. */
+  public static void sendRequest(ApplicationController applicationController, String link,
+      ResultCallback listener) {
+    requestShareLinkSieuHai(applicationController, link, listener);
+  }
+
   public interface ResultCallback {
     void onSuccess(String message);
 

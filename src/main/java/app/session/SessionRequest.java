@@ -59,4 +59,40 @@ public class SessionRequest implements Serializable {
         this.offset = position;
         this.token = token;
     }
+
+    // ---- the video-send request of a chat message, in the same slots the search screen fills:
+    // pageIndex holds the thread id, pageSize the thread type, userName the source file and title
+    // the output (compressed) file.
+
+    public int getThreadId() {
+        return pageIndex;
+    }
+
+    public void setThreadId(int threadId) {
+        this.pageIndex = threadId;
+    }
+
+    public int getThreadType() {
+        return pageSize;
+    }
+
+    public void setThreadType(int threadType) {
+        this.pageSize = threadType;
+    }
+
+    public String getFilePath() {
+        return userName;
+    }
+
+    public void setFilePath(String filePath) {
+        this.userName = filePath;
+    }
+
+    public String getOutputPath() {
+        return title;
+    }
+
+    public void setOutputPath(String outputPath) {
+        this.title = outputPath;
+    }
 }

@@ -240,6 +240,23 @@ public class Article implements Serializable, Filterable {
         return this.typeIcon;
     }
 
+    /** The article's author, shown as its artist line; may be null. */
+    public String getArtist() {
+        return authorName;
+    }
+
+    /**
+     * The publish time as "dd/MM/yyyy HH:mm" in the device's zone, or "" when the feed gave none.
+     * DatePub carries no unit, so values below 10^12 are read as seconds, larger ones as
+     * milliseconds.
+     */
+    public String getDatetime() {
+        if (datePub <= 0) return "";
+        long millis = datePub < 1000000000000L ? datePub * 1000L : datePub;
+        return new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm", java.util.Locale.getDefault())
+                .format(new java.util.Date(millis));
+    }
+
     public long getUnixTime() {
         return this.unixTime;
     }
