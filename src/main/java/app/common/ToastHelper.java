@@ -20,6 +20,11 @@ public abstract class ToastHelper {
     /**
      * The duration argument is ignored; the default toast length is always used.
      */
+    /** The name the tab launcher uses for showToastWithDuration. */
+    public static void show(Context context, String message, int duration) {
+        showToastWithDuration(context, message, duration);
+    }
+
     public static void showToastWithDuration(Context context, String message, int duration) {
         ToastUtil.show(context, message);
     }

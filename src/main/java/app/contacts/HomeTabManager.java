@@ -252,6 +252,16 @@ public class HomeTabManager {
      * lists. Other types must be in activeItems. For tab_wap the id must also match, and an empty
      * id never matches.
      */
+    /** The name the tab launcher uses for isTabActive. */
+    public boolean isActiveTab(TabType type, String id) {
+        return isTabActive(type, id);
+    }
+
+    /** The name the tab launcher uses for isTabEnabled. */
+    public static boolean isSupported(TabType type, ApplicationController app) {
+        return isTabEnabled(type, app);
+    }
+
     public boolean isTabActive(TabType type, String id) {
         if (type == TabType.tab_chat || type == TabType.tab_call || type == TabType.tab_more || type == TabType.tab_home || type == TabType.tab_selfcare) {
             return true;

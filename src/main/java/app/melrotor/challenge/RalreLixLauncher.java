@@ -17,6 +17,11 @@ public abstract class RalreLixLauncher {
      * Registers the user for the data challenge, then opens it only when registration is
      * confirmed.
      */
+    /** The name the tab launcher uses for launchRalreLix. */
+    public static void open(BaseSlidingFragmentActivity slidingActivity) {
+        launchRalreLix(slidingActivity);
+    }
+
     public static void launchRalreLix(BaseSlidingFragmentActivity slidingActivity) {
         // A null activity is ignored and no request is made.
         if (slidingActivity == null) return;
