@@ -126,6 +126,11 @@ public class GiftReceiverAdapter extends RecyclerView.Adapter {
         this.listener = listener;
     }
 
+    /** A read-only list shows the receivers without selection boxes (see setMultiSelect). */
+    public void setReadOnly(boolean readOnly) {
+        setMultiSelect(!readOnly);
+    }
+
     public void setMultiSelect(boolean selectionMode) {
         this.multiSelect = selectionMode;
     }

@@ -46,6 +46,11 @@ public class OfficialAdapter extends RecyclerView.Adapter {
         this.items = items != null ? items : new ArrayList();
     }
 
+    /** The name the official-account action view uses for setListener. */
+    public void setItemListener(ItemEventListener listener) {
+        setListener(listener);
+    }
+
     public void setListener(ItemEventListener listener) {
         this.listener = listener;
     }

@@ -495,6 +495,18 @@ public class PollManager extends BaseApi {
      * Adds options to an existing poll. currentOptions and newOptions are both sent, and both are
      * serialized by Gson. The server reply is merged by appending its items to the local poll.
      */
+    /** The name the poll detail screen uses for addMoreOptions. */
+    public void addPollOptions(String groupId, String pollId, ArrayList currentOptions,
+                               ArrayList newOptions, ApiDataCallback callback) {
+        addMoreOptions(groupId, pollId, currentOptions, newOptions, callback);
+    }
+
+    /** The name the newer poll detail screen uses for addMoreOptions. */
+    public void submitOption(String groupId, String pollId, ArrayList currentOptions,
+                             ArrayList newOptions, ApiDataCallback callback) {
+        addMoreOptions(groupId, pollId, currentOptions, newOptions, callback);
+    }
+
     public void addMoreOptions(String groupId, String pollId, ArrayList currentOptions,
                                ArrayList newOptions, ApiDataCallback callback) {
         String timeStamp = String.valueOf(System.currentTimeMillis());
