@@ -1863,6 +1863,43 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
         closeMusic();
     }
 
+    /** Releases the player so the next media starts on a fresh one. */
+    public void resetPlayer() {
+        releasePlayer();
+    }
+
+    /** Ends the listening session (as closeSessions). */
+    public void clearSession() {
+        closeSessions();
+    }
+
+    /**
+     * The chat's play button: false starts the once-a-second progress updates, true stops them.
+     * Playback itself is toggled separately (togglePlayPause).
+     */
+    public void setStopped(boolean stoppedState) {
+        if (stoppedState) {
+            stopProgressUpdates();
+        } else {
+            startProgressUpdates();
+        }
+    }
+
+    /** false stops the progress updates before a pause; true starts them. */
+    public void setPlaying(boolean playing) {
+        setStopped(!playing);
+    }
+
+    /** Redraws the chat's message list (on its activity's UI thread) so the playing row updates. */
+    public void play(app.adapter2.ThreadAdapter threadAdapter, android.app.Activity activity) {
+        if (threadAdapter == null) return;
+        if (activity != null) {
+            activity.runOnUiThread(threadAdapter::notifyDataSetChanged);
+        } else {
+            threadAdapter.notifyDataSetChanged();
+        }
+    }
+
     public void closeSessions() {
         closeMusic();
     }

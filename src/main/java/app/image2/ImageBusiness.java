@@ -55,6 +55,11 @@ public abstract class ImageBusiness {
         }
     }
 
+    /** A cover image (16:9 default while loading and on failure). */
+    public static void displayImage(String url, ImageView view) {
+        displayHomeBanner(view, url);
+    }
+
     public static void displayHomeBanner(ImageView view, String url) {
         displayWithSizeFallback(view, url, R.drawable.df_image_home_16_9,
                 R.drawable.df_image_home_16_9);

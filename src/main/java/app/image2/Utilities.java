@@ -144,6 +144,11 @@ public abstract class Utilities {
         return list.get(locale);
     }
 
+    /** The name the music models use for normalizeSinger: the name, or the masked number. */
+    public static String displayNameOrMasked(String name, String phoneNumber) {
+        return normalizeSinger(name, phoneNumber);
+    }
+
     public static String normalizeSinger(String text, String phoneNumber) {
         String displayText = Html.fromHtml(text != null ? text : "").toString();
         if (TextUtils.isEmpty(displayText)) {

@@ -87,6 +87,11 @@ public class VideoAdapter extends BaseRecyclerAdapter {
     /**
      * Set this before data is shown, because it decides the view type of every row.
      */
+    /** The name the box holders use for setContentType. */
+    public void setType(int typeContent) {
+        setContentType(typeContent);
+    }
+
     public void setContentType(int typeContent) {
         this.contentType = typeContent;
     }

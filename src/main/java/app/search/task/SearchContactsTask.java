@@ -1267,6 +1267,11 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Object
         this.showInvite = showInvite;
     }
 
+    /** The name the search screen uses for setListener; null detaches it. */
+    public void setController(CategoryView l) {
+        setListener(l);
+    }
+
     public void setListener(CategoryView l) {
         listener = l;
     }
