@@ -543,7 +543,7 @@ public class NearYouFragment extends BaseSettingFragment implements StrangerArou
     }
 
     @Override
-    public void onPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Logger.logDebug(TAG, "onPermissionsResult: " + requestCode);
         if (handler != null && requestCode == 2 && PermissionHelper.allGranted(grantResults)) {
             requestLocation();

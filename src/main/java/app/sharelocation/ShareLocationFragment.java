@@ -381,7 +381,7 @@ public class ShareLocationFragment extends Fragment implements OnMapReadyCallbac
     }
 
     @Override
-    public void onPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Logger.logDebug(TAG, "onPermissionsResult: " + requestCode);
 
         // Request code 2 is the one used in requestLocationPermission. Any result that is not all
