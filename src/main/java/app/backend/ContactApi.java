@@ -498,7 +498,7 @@ public class ContactApi {
                                 }
                                 // Duplicate numbers are removed before the list is handed on.
                                 HashSet<String> hashSetBlock = new HashSet<>(listBlock);
-                                controller.getBlockContactBusiness().updateBlockList(new
+                                controller.getBlockContactBusiness().addBlockListItems(new
                                         ArrayList<String>(hashSetBlock), true);
                             }
                         }
@@ -680,7 +680,7 @@ public class ContactApi {
                                         contact.parseFromJson(object, 0L);
                                         // The local contact store is updated before the callback
                                         // runs.
-                                        contactBusiness.updateContact(contact);
+                                        contactBusiness.saveContact(contact, false, true);
                                     }
                                     if (contact != null)
                                         callback.onSuccess(contact);
