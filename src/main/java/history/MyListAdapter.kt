@@ -129,7 +129,7 @@ class MyListAdapter(val listener: Listener?) : BaseDiffAdapter() {
                 setSelectedState(item.isSelect)
                 binding.saveIcon.hide()
             } else {
-                setSavedState(item.filmInfo?.isSaved)
+                setSavedState(item.filmInfo?.isSaved())
                 binding.cbIcon.visibility = View.GONE
             }
         }

@@ -225,7 +225,7 @@ class WatchHistoryViewModel : BaseListViewModel(), ActionVideoListener, AuthList
     override fun onLoadMoreData() {
         // Shows the load-more indicator first, then requests the next page; loadData ignores this
         // if a load is already running.
-        AppLog.debug("$TAG onLoadMoreData $offset")
+        AppLog.debug("WatchHistoryViewModel onLoadMoreData $offset")
         (dataRef as WatchHistoryNavigator?)?.showLoadMore()
         loadData()
     }

@@ -5,7 +5,7 @@ import com.sollano.shortbinge.data.model.TabHomeModel
 import com.sollano.shortbinge.interfaces.listener.HomeAdapterListener
 import app.util.ViewUtils
 import app.binding.NewForYouBinding
-import home.adapter2.NewForYouAdapter
+import home.adapter2.FeaturedAdapter as NewForYouAdapter
 
 class NewForYouViewHolder(
     private val binding: NewForYouBinding,
