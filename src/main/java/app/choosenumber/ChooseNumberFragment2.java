@@ -1294,7 +1294,7 @@ public class ChooseNumberFragment2 extends Fragment implements ClickItemListener
 
             ArrayList<Contact> listContact = new ArrayList<Contact>();
 
-            if (contactBusiness.getAllContacts().isEmpty()
+            if (ListUtils.isEmpty(contactBusiness.getContacts())
                     || contactBusiness.getPhoneNumbers().isEmpty()) {
                 return new ArrayList<Object>();
             }
