@@ -12,7 +12,7 @@ public abstract class BasePresenterFragment<V extends BaseView, P extends Presen
 
     private ViewGroup loadingContainer;
 
-    protected Presenter presenter;
+    protected P presenter;
 
     @Override
     public void showMessage(String message) {
@@ -60,7 +60,7 @@ public abstract class BasePresenterFragment<V extends BaseView, P extends Presen
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Set before super so initData and initViews can already use the presenter.
-        presenter = createPresenter();
+        presenter = (P) createPresenter();
         super.onViewCreated(view, savedInstanceState);
     }
 
