@@ -8,28 +8,39 @@ import com.jalrolix.mocha.model.DataAwardPopup;
  * Chat screen callbacks for message, thread, count and scroll position changes.
  */
 public interface ChatCallback {
-    void onMessageCount(int count);
+    default void onMessageCount(int count) {
+    }
 
-    void onThreadUpdated(String threadId, ChatThread updatedThread);
+    default void onThreadUpdated(String threadId, ChatThread updatedThread) {
+    }
 
-    void onAwardPopup(DataAwardPopup data);
+    default void onAwardPopup(DataAwardPopup data) {
+    }
 
-    void onMessageSent(ChatMessage message, ChatThread thread);
+    default void onMessageSent(ChatMessage message, ChatThread thread) {
+    }
 
-    void onMessageReceived(ChatMessage message, ChatThread thread) ;
+    default void onMessageReceived(ChatMessage message, ChatThread thread) {
+    }
 
-    void onNewCount(int count) ;
+    default void onNewCount(int count) {
+    }
 
-    void onNumberChanged(String newNumber) ;
+    default void onNumberChanged(String newNumber) {
+    }
 
-    void onPositionChanged(int newPosition) ;
+    default void onPositionChanged(int newPosition) {
+    }
 
     /**
      * isDelete and dataUpdate qualify the change applied to the message at position.
      */
-    void onMessageUpdated(int position, ChatMessage message, boolean isDelete, String dataUpdate) ;
+    default void onMessageUpdated(int position, ChatMessage message, boolean isDelete, String dataUpdate) {
+    }
 
-    void onRefresh() ;
+    default void onRefresh() {
+    }
 
-    void onScrollTo(int position) ;
+    default void onScrollTo(int position) {
+    }
 }

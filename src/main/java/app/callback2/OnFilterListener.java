@@ -3,10 +3,15 @@ package app.callback2;
 import java.util.ArrayList;
 
 /**
- * onFilter passes the filter list with an apply flag; onFilterReset clears filtering.
+ * Changes of a list filter (the stranger-music filter). Every callback is optional.
  */
 public interface OnFilterListener {
-    void onFilter(ArrayList filter, boolean apply);
-    void onFilterChanged(boolean filter, int type);
-    void onFilterReset();
+    default void onFilter(ArrayList filter, boolean apply) {
+    }
+
+    default void onFilterChanged(boolean filter, int type) {
+    }
+
+    default void onFilterReset() {
+    }
 }

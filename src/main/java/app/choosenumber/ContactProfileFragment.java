@@ -1565,7 +1565,13 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
 
         void openAlbum(ArrayList imageList, String name, String phone);
 
-        void onEditContact(String phone);
+        /** The host's contact editor; hosts may implement either name. */
+        default void onEditContact(String phone) {
+            editContact(phone);
+        }
+
+        default void editContact(String phone) {
+        }
     }
 
 

@@ -1,11 +1,38 @@
 package app.picker;
 
+import app.editor2.StickerAction;
+
 /**
- * Callbacks that a host activity must implement to receive picker results.
+ * What the text, font and colour pickers of the sticker editor report. Hosts implement either the
+ * picker names (onFontPicked, ...) or the editor names (onFontSelected, ...); each picker name
+ * forwards to its editor name by default.
  */
 public interface PickerListener {
-	void onFontPicked(String font);
-	void onColorPicked(int color);
-	void onTextEntered(String text, app.editor2.StickerAction.ActionType action);
-	void onDialogDismissed();
+	default void onFontPicked(String font) {
+		onFontSelected(font);
+	}
+
+	default void onColorPicked(int color) {
+		onColorSelected(color);
+	}
+
+	default void onTextEntered(String text, StickerAction.ActionType action) {
+		onTextEditDone(text, action);
+	}
+
+	default void onDialogDismissed() {
+		onDismissEditor();
+	}
+
+	default void onFontSelected(String font) {
+	}
+
+	default void onColorSelected(int color) {
+	}
+
+	default void onTextEditDone(String text, StickerAction.ActionType action) {
+	}
+
+	default void onDismissEditor() {
+	}
 }
