@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.halotel.superapp.R;
-import com.jalrolix.mocha.database.model.BaseModel3;
+import com.jalrolix.mocha.database.model.DocumentModel;
 
 /**
  * Document row with a name view and a button. The constructor takes the listener but does not
@@ -17,7 +17,7 @@ public class DocumentHolder extends RecyclerHolder implements View.OnClickListen
 
 
     public interface OnDocumentClickListener {
-        void onDocumentClick(BaseModel3 document);
+        void onDocumentClick(DocumentModel document);
 
     }
 
@@ -47,7 +47,7 @@ public class DocumentHolder extends RecyclerHolder implements View.OnClickListen
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.holder_document_button) {
-            BaseModel3 document = null;
+            DocumentModel document = null;
             listener12.onDocumentClick(document);
         }
     }

@@ -12,5 +12,6 @@ public interface ChannelView extends BaseView {
 
     void showChannelLoading();
 
-    void showChannelItems(SearchKeyPair channel);
+    default void showChannelItems(SearchKeyPair channel) {
+    }
 }
