@@ -117,7 +117,7 @@ class RankingViewModel : BaseListViewModel(), AuthListener {
         }
         loadMoreTrigger.reset()
         trackRequest(ApiClient.getTabContent(position, object : CallbackApiListener<ArrayList<TabHomeModel>> {
-            override fun onLoadedSuccess(data: ArrayList<TabHomeModel>) {
+            override fun onLoadedSuccess(data: ArrayList<TabHomeModel>?) {
                 isLoading = false
                 updateTabs(data)
                 if (tabList.isNotEmpty()) {
