@@ -449,7 +449,7 @@ object AppHelper {
                 append("\nSent from : \n")
                 append("Android : ${Build.VERSION.RELEASE}\n")
                 append("Version : 1.0.24 - 66 (${AppConstants.appVersion})\n")
-                append("DeviceName : ${DeviceUtils.getDeviceName()}\n")
+                append("DeviceName : ${DeviceUtils.getModel()}\n")
                 append("DeviceId : ${DeviceUtils.getAndroidID()}\n")
                 append("ID : ${UserSession.getInstance().userIdString}\n")
             }

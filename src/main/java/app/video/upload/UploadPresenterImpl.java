@@ -37,7 +37,7 @@ public class UploadPresenterImpl implements UploadPresenter, TabListener {
     public UploadPresenterImpl(ApplicationController app, BaseListView v) {
         application = app;
         view = (UploadView) v;
-        categoryProvider = app.getPushFacade().getVideoActions();
+        categoryProvider = app.getPushFacade().getUtils();
         videoApi = app.getPushFacade().getVideoApi();
     }
 
@@ -184,7 +184,7 @@ public class UploadPresenterImpl implements UploadPresenter, TabListener {
                         String originalPath = jsonObject.optString("lavatar");
                         String id = jsonObject.getString("itemvideo");
                         v.setOriginalPath(originalPath);
-                        videoApi.publishVideo(v, publicVideo, categoryId, id, UploadPresenterImpl.this);
+                        videoApi.uploadVideo(v, publicVideo, categoryId, id, UploadPresenterImpl.this);
                     } else {
                         String errorMsg = application.getResources().getString(R.string.e601_error_but_undefined);
                         UploadPresenterImpl.this.onTabError(errorMsg);
