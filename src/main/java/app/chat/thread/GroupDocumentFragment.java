@@ -23,7 +23,6 @@ import com.jalrolix.mocha.activity.ChooseDocumentActivity;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.business.AccountBusiness;
 import com.jalrolix.mocha.database.model.DocumentModel;
-import com.jalrolix.mocha.database.model.BaseModel3;
 import com.jalrolix.mocha.helper.AppConstants;
 import com.jalrolix.mocha.helper.DomainConfig;
 import com.jalrolix.mocha.helper.NetworkHelper;
@@ -266,8 +265,8 @@ public class GroupDocumentFragment extends BaseEmptyFragment implements BaseEmpt
     }
 
     @Override
-    public void onDocumentClick(BaseModel3 item) {
-        showConfirmSendDialog((DocumentModel) item);
+    public void onDocumentClick(DocumentModel item) {
+        showConfirmSendDialog(item);
     }
 
     private void showConfirmSendDialog(DocumentModel item) {
