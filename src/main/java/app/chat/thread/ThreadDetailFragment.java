@@ -155,9 +155,9 @@ import listeners.StickerManagerInterface;
 import listeners.TypingListener;
 import listeners.VideoPlayerListener;
 import listeners.VoicemailRecordListener;
-import mainthread.MainThreadScheduler;
-import reactive.AsyncSingle;
-import schedulers.ExecutorSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import suggestion.SuggestionController;
 import bonuspoint.IncomingMessageEvent;
 import android.database.Cursor;
@@ -1344,7 +1344,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         } else {
             String threadKey = this.messageBusiness.getThreadKey(this.thread, this.activity);
             if (TextUtils.isEmpty(threadKey)) return;
-            AsyncSingle.fromCallable(() -> buildShareVideoMessage(videoUrl, duration, title, videoSize)).subscribeOn(ExecutorSchedulers.from(getExecutor())).observeOn(MainThreadScheduler.get())
+            Single.fromCallable(() -> buildShareVideoMessage(videoUrl, duration, title, videoSize)).subscribeOn(Schedulers.from(getExecutor())).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(message -> onSendSucceeded(this, (ShareVideoMessage) message), error -> onSendFailed((Throwable) error));
         }
     }
