@@ -836,6 +836,8 @@ public class MusicManager {
                 songIndex = 0;
             }
         }
+    }
+
     /** The song now played together; null when there is none. */
     public MediaModel getCurrentSong() {
         return currentSong();
