@@ -310,7 +310,7 @@ public class PollSettingFragmentV2 extends BaseFragment2 implements View.OnClick
                 // A non-admin in a thread using secondary mode cannot pin. The user is told so and
                 // the poll is still created, just unpinned.
                 if (thread.usesSecondaryMode() && !thread.isAdmin()) {
-                    activity.showMessage(R.string.poll_pin_in_private_group);
+                    activity.showToast(R.string.poll_pin_in_private_group);
                     pinSurvey = false;
                     submitPoll(pinSurvey);
                 } else {
@@ -324,7 +324,7 @@ public class PollSettingFragmentV2 extends BaseFragment2 implements View.OnClick
                         // The positive button is labelled "no", yet its callback replaces the
                         // existing pin and submits pinned. The negative callback submits unpinned.
                         confirmDialog.setPositiveText(activity.getResources().getString(R.string.no));
-                        confirmDialog.setPositiveCallback(new DialogCallback() {
+                        confirmDialog.setPositiveListener(new DialogCallback() {
                             @Override
                             public void onConfirm(Object entry) {
                                 // Before the pinned poll is submitted, the old pin is cleared: a
@@ -336,7 +336,7 @@ public class PollSettingFragmentV2 extends BaseFragment2 implements View.OnClick
                                 submitPoll(true);
                             }
                         });
-                        confirmDialog.setNegativeCallback(new ResultCallback() {
+                        confirmDialog.setNegativeListener(new ResultCallback() {
                             @Override
                             public void onResult(Object entry) {
                                 submitPoll(false);
@@ -386,7 +386,7 @@ public class PollSettingFragmentV2 extends BaseFragment2 implements View.OnClick
         // The thread is looked up by id from the arguments, and later code uses it without a null
         // check.
         thread = application.getMessageBusiness().getThreadById(threadId);
-        currentUser = application.getAccountBusiness().getCurrentUser();
+        currentUser = application.getAccountBusiness().getJidNumber();
     }
 
     @Override
