@@ -61,7 +61,7 @@ class LogUploader {
                 cachedLogs.forEach {
                     logData.append(it.toString()).append("\n")
                 }
-                val filePath = FileUtils.writeToFile(App.getInstance(),  "logKQI", logData.toString())
+                val filePath = java.io.File(App.getInstance().cacheDir, "logKQI").also { com.blankj.utilcode.util.FileIOUtils.writeFileFromString(it, logData.toString()) }.absolutePath
                 AppLog.infoAll(logTag,"logKQI: $logData")
                 callback.onFileSaved(filePath)
             }
