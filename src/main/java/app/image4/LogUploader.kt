@@ -61,7 +61,7 @@ class LogUploader {
                 cachedLogs.forEach {
                     logData.append(it.toString()).append("\n")
                 }
-                val filePath = FileUtils.writeToFile(App.getInstance(),  "logKQI", logData.toString())
+                val filePath = com.jalrolix.mocha.helper.FileUtils2.writeTextToFile(App.getInstance(),  "logKQI", logData.toString())
                 AppLog.infoAll(logTag,"logKQI: $logData")
                 callback.onFileSaved(filePath)
             }

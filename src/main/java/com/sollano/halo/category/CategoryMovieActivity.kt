@@ -241,7 +241,7 @@ class CategoryMovieActivity :
         }
 
         override fun onBannerLoaded(adView: AdView) {
-          adLoader.attachTo(binding.layoutAd)
+          adLoader.show(binding.layoutAd)
           adViewLoaded = true
         }
 

@@ -42,4 +42,11 @@ object AdDisplayHelper {
             callback?.onDismiss()
         }
     }
+
+    /** Shows the placement's banner inside the view with this id. */
+    fun showBanner(activity: Activity, id: String, containerId: Int) {
+        if (RemoteConfigHelper.instance.isAdsEnabled() && !UserSession.getInstance().isSubscribed()) {
+            AdsManager.showBanner(activity, id, layoutResId = containerId)
+        }
+    }
 }

@@ -905,7 +905,6 @@ class MainActivity : BaseActivity<ActivityMainBinding, AccountViewModel>() {
                 badge.apply {
                     isVisible = false
                     clearNumber()
-                    clearText()
                 }
                 return
             }
@@ -922,13 +921,12 @@ class MainActivity : BaseActivity<ActivityMainBinding, AccountViewModel>() {
             val coins: Long = TaskRewardManager.getInstance().claimableCoins
             if (coins > 0) {
                 badge.isVisible = true
-                badge.text =
-                    "+$coins"
+                badge.number =
+                    coins.toInt()
             } else {
                 badge.apply {
                     isVisible = false
                     clearNumber()
-                    clearText()
                 }
             }
         }

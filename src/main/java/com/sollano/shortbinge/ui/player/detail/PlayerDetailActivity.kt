@@ -354,7 +354,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
         AdStateManager.getInstance().isDetailActive = false
 
         bannerVisible = false
-        unlockController.clear()
+        unlockController.destroy()
         checkOfferOnExit()
         window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
         super.onDestroy()
@@ -946,7 +946,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
                                     if (isVIP) {
                                         unlocking = false
                                         viewModel.onVipPurchased()
-                                        unlockController.disable()
+                                        unlockController.hide()
                                         ViewUtils.hide(viewBinding.layoutAd)
                                     } else {
                                         unlockChapter(next, false)
@@ -979,7 +979,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
                 if (isVIP) {
                     unlocking = false
                     viewModel.onVipPurchased()
-                    unlockController.disable()
+                    unlockController.hide()
                     ViewUtils.hide(viewBinding.layoutAd)
                 } else {
                     unlockChapter(
@@ -1117,7 +1117,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
      */
     private fun setBannerState(isVip: Boolean) {
         bannerShown = isVip
-        if (!bannerShown && AdUtils.canShowAds()) {
+        if (!bannerShown && AdUtils.isBannerEnabled()) {
 
             bannerVisible = true
             AdDisplayHelper.showBanner(this, "And_Short_Detail_Banner", viewBinding.layoutAd.id)
@@ -1126,7 +1126,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
             if (bannerVisible) {
                 AdsManager.disposeBanner("And_Short_Detail_Banner")
             }
-            unlockController.clear()
+            unlockController.hide()
             ViewUtils.hide(viewBinding.layoutAd)
             bannerVisible = false
         }
