@@ -165,6 +165,13 @@ abstract class BaseListViewModel : ViewModel(), HttpResponseApiListener {
         loadData()
     }
 
+    /** Screens call this before their first load: paging starts again from the first page. */
+    open fun initialize() {
+        offset = 0
+        hasMore = false
+        loadMoreTrigger.reset()
+    }
+
     open fun onNoMoreData() {
         AppLog.debug("$logTag onNoMoreData $offset")
     }

@@ -21,6 +21,8 @@ public final class AppKeys {
     public static final String typeKey = typeKeyValue();
     public static final String sourceKey = sourceKeyValue();
     public static final String indexKey = indexKeyValue();
+    /** Request code of the notification permission request. */
+    public static final int notificationRequestCode = 1001;
     private static final Lazy clickPushKey= LazyKt.lazy(() -> clickPushKeyValue());
     /**
      * No getter reads this key, so the value is never handed out.

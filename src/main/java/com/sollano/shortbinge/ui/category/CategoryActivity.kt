@@ -103,7 +103,7 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding, MovieListViewMode
             }
         })
         viewModel.initialize()
-        viewModel.firstLoad()
+        viewModel.refresh()
     }
 
     override fun initView() {
