@@ -16,4 +16,12 @@ public class AFAdRevenueData {
         this.currencyIso4217Code = currencyIso4217Code;
         this.revenue = revenue;
     }
+
+    public String getMonetizationNetwork() { return monetizationNetwork; }
+
+    public MediationNetwork getMediationNetwork() { return mediationNetwork; }
+
+    public String getCurrencyIso4217Code() { return currencyIso4217Code; }
+
+    public double getRevenue() { return revenue; }
 }

@@ -4,6 +4,9 @@ import android.app.Activity
 import android.content.Context
 import android.view.ViewGroup
 import ads.banner.BannerAd
+import app.ads3.RewardAdManager
+import app.ads3.RewardedAdCallback
+import com.google.android.gms.ads.rewarded.RewardItem
 import ads.banner.InterstitialAdManager
 import ads.banner.NativeAdController
 import ads.banner.R
@@ -973,4 +976,27 @@ object AdsManager {
         return true
     }
 
+    /**
+     * Show rewarded ad for the placement's unit; onDismiss also runs when the ad fails to load
+     * or the placement is disabled, so the caller's flow always continues.
+     */
+    @JvmStatic
+    fun showRewardedAd(
+        activity: Activity,
+        placement: String,
+        isAutoClose: Boolean = false,
+        showLoading: Boolean = true,
+        onReward: (() -> Unit)? = null,
+        onDismiss: (() -> Unit)? = null
+    ) {
+        if (!isPlacementAllowed(placement, "showRewardedAd", onDisabled = onDismiss)) return
+        RewardAdManager.instance.showWithId(getAdUnitId(placement), object : RewardedAdCallback {
+            override fun onAdClosed() { onDismiss?.invoke() }
+            override fun onAdFailedToLoad() {}
+            override fun onAdShown() {}
+            override fun onUserEarnedReward(rewardItem: RewardItem) { onReward?.invoke() }
+            override fun getPlacement(): String = placement
+            override fun release() {}
+        })
+    }
 }

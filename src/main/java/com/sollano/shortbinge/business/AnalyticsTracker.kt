@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.text.TextUtils
 import com.appsflyer.AFAdRevenueData
 import com.appsflyer.AppsFlyerLib
+import com.appsflyer.logAdRevenue
 import com.appsflyer.MediationNetwork
 import com.appsflyer.adrevenue.AppsFlyerAdRevenue
 import com.appsflyer.adrevenue.data.model.AppsFlyerAdEvent
