@@ -86,4 +86,18 @@ object EventLogger {
             bundle.putString(key, sb.toString())
         }
     }
+
+    /** A chapter unlocked by watching an ad: the film, the chapter index, the task and the ads watched. */
+    @JvmStatic
+    fun logWatchAdUnlock(filmId: Long?, chapterIndex: Int?, taskCode: String?, adCount: Int) {
+        logEvent(
+            "watch_ad_unlock",
+            mapOf(
+                "film_id" to (filmId ?: 0L),
+                "chapter_index" to (chapterIndex ?: 0),
+                "task_code" to (taskCode ?: ""),
+                "ad_count" to adCount
+            )
+        )
+    }
 }
