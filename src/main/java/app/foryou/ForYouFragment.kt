@@ -538,7 +538,7 @@ class ForYouFragment : BaseFragment2<FragmentForYouBinding, ForYouViewModel>(), 
                     if (abs(position - (player?.duration ?: 0L)) < 500) {
                         player?.seekTo(0)
                     }
-                    App.getInstance().sessionManager.reset()
+                    App.getInstance().sessionManager.resetPlayer()
                     PlayerManager.Instance.get().notifyResumed(AppKeys.PlayerScene.ForYou)
                 } else {
                     player?.start()

@@ -76,7 +76,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.ThreadMode
-import playback.PlaybackErrorHandler
+import media.MediaLauncher
 import player.PlayerManager
 import player.PlayerUtils
 import playerdetail.PlayerDetailPresenter
@@ -654,7 +654,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
 
         override fun onPlayerError() {
             if (NetworkUtils.isConnected())
-                PlaybackErrorHandler.handle(App.getInstance(), viewModel.getChapter()?.mediaUrl)
+                MediaLauncher.open(App.getInstance(), viewModel.getChapter()?.mediaUrl)
         }
 
         override fun onUnlockNowClicked() {
