@@ -69,7 +69,7 @@ import app.ui.dialog.UnlockChapterDialog2 as ConfirmUnlockChapterDialog
 import app.ui.dialog.DialogResult
 import app.ui.dialog.RecommendDialog
 import app.ui.dialog.ReportMovieDialog
-import dialog.UnlockAdsDialog
+import app.ui.dialog.WatchForceAdDialog as UnlockAdsDialog
 import app.ui.dialog.UnlockChapterDialog
 import app.image4.ImageLoader
 import kotlinx.coroutines.Dispatchers
