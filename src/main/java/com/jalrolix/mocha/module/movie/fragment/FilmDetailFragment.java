@@ -558,8 +558,8 @@ public class FilmDetailFragment extends BaseVideoFragment
         }
         // The listener is removed before it is added, so a re-created fragment is never registered
         // twice.
-        ApplicationController.getInstance().getServiceManager().getListenerUtils().removeListener(this);
-        ApplicationController.getInstance().getServiceManager().getListenerUtils().addListener(this);
+        ApplicationController.getInstance().getServiceManager().getCache().removeListener(this);
+        ApplicationController.getInstance().getServiceManager().getCache().addListener(this);
 
         // The reward ad is loaded only when the remote config flag equals 1. Any other value,
         // including an unset flag, skips loading.
@@ -1075,7 +1075,7 @@ public class FilmDetailFragment extends BaseVideoFragment
         destroyed = true;
         reportPlaybackState();
 
-        ApplicationController.getInstance().getServiceManager().getListenerUtils().removeListener(this);
+        ApplicationController.getInstance().getServiceManager().getCache().removeListener(this);
 
         detailHolder.setListener(null);
 

@@ -464,7 +464,7 @@ public abstract class SearchFragment extends BaseFragment2 implements ChannelVie
     public void showVideo(Video video) {
         if (searchActivity != null && app != null) {
             searchActivity.hideKeyboard();
-            app.getPushFacade().getNavigator().openVideo(searchActivity, video);
+            app.getPushFacade().getUtils().openVideo(searchActivity, video);
             SearchHistory searchHistory = new SearchHistory();
             searchHistory.setTarget(keySearch);
             searchActivity.saveKeywordHistory(searchHistory);
@@ -491,7 +491,7 @@ public abstract class SearchFragment extends BaseFragment2 implements ChannelVie
     public void showChannelVideos(Channel channel) {
         if (searchActivity != null && app != null) {
             searchActivity.hideKeyboard();
-            app.getPushFacade().getNavigator().openChannel(searchActivity, channel);
+            app.getPushFacade().getUtils().openChannel(searchActivity, channel);
             SearchHistory searchHistory = new SearchHistory();
             searchHistory.setTarget(channel);
             searchActivity.saveKeywordHistory(searchHistory);
@@ -639,7 +639,7 @@ public abstract class SearchFragment extends BaseFragment2 implements ChannelVie
     public void showMovie(Movie movie) {
         if (searchActivity != null && app != null) {
             searchActivity.hideKeyboard();
-            app.getPushFacade().getNavigator().openMovie(searchActivity, movie);
+            searchActivity.playMovie(movie);
             SearchHistory searchHistory = new SearchHistory();
             searchHistory.setTarget(keySearch);
             searchActivity.saveKeywordHistory(searchHistory);

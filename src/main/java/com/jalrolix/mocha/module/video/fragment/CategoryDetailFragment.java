@@ -316,7 +316,7 @@ public class CategoryDetailFragment extends TabLayoutFragment implements ActionL
 
     private void playVideo(Video video) {
         if (video != null && activity != null && application != null) {
-            application.getPushFacade().getVideoHelper().playVideo(activity, video);
+            application.getPushFacade().getUtils().openVideo(activity, video);
         }
     }
 
@@ -405,13 +405,13 @@ public class CategoryDetailFragment extends TabLayoutFragment implements ActionL
             channel = (((Video) entry).getChannel());
         }
         if (channel != null)
-            application.getPushFacade().getVideoHelper().openChannel(activity, channel);
+            application.getPushFacade().getUtils().openChannel(activity, channel);
     }
 
     @Override
     public void onClickChannel(Object entry, int position) {
         if (entry instanceof Channel)
-            application.getPushFacade().getVideoHelper().openChannel(activity, (Channel) entry);
+            application.getPushFacade().getUtils().openChannel(activity, (Channel) entry);
     }
 
     @Override
@@ -516,7 +516,7 @@ public class CategoryDetailFragment extends TabLayoutFragment implements ActionL
         mediaManager = application.getCallbackHandler();
         if (mediaManager != null) mediaManager.addListener(this);
 
-        videoApi = application.getPushFacade().h();
+        videoApi = application.getPushFacade().getVideoApi();
         // The first load is delayed by 300 ms after the API and listener are set up.
         new Handler().postDelayed(this::refreshData, 300L);
     }

@@ -306,7 +306,7 @@ public class MoviePagerFragment extends TabLayoutFragment implements ActionListe
                 BackendReporter.showAdsRegister(application, activity, adsRegisterVip,
                         () -> playVideo(data, null));
             }  else
-                application.getPushFacade().getVideoUtils().openVideo(activity, video);
+                application.getPushFacade().getUtils().openVideo(activity, video);
         }
     }
 
@@ -315,7 +315,7 @@ public class MoviePagerFragment extends TabLayoutFragment implements ActionListe
      */
     private void playVideo(Object data, Object result) {
         application.getPushFacade()
-                .getVideoUtils()
+                .getUtils()
                 .openVideo(activity, (Video) data);
     }
 

@@ -119,7 +119,7 @@ public class VideoPagerFragment extends TabLayoutFragment implements ActionListe
     }
 
     private void openVideo(Video video, Object o) {
-        application.getPushFacade().getVideoNavigator().playVideo(activity, video);
+        application.getPushFacade().getUtils().openVideo(activity, video);
     }
 
     private void loadChannels() {
@@ -588,7 +588,7 @@ public class VideoPagerFragment extends TabLayoutFragment implements ActionListe
             BackendReporter.reportError(ApplicationController.getInstance(), "POPUP_VIP", content);
             BackendReporter.showAdsRegister(application, activity, advip, () -> openVideo(video, null));
         } else {
-            application.getPushFacade().getVideoNavigator().playVideo(activity, video);
+            application.getPushFacade().getUtils().openVideo(activity, video);
         }
     }
 
@@ -614,7 +614,7 @@ public class VideoPagerFragment extends TabLayoutFragment implements ActionListe
     @Override
     public void onChannelFollow(Object object, int position) {
         if (object instanceof Channel) {
-            application.getPushFacade().getVideoNavigator().openChannel(activity, (Channel) object);
+            application.getPushFacade().getUtils().openChannel(activity, (Channel) object);
         }
     }
 
@@ -625,14 +625,14 @@ public class VideoPagerFragment extends TabLayoutFragment implements ActionListe
             if (itemData.getData() instanceof Video) {
                 Channel channel = ((Video) itemData.getData()).getChannel();
                 if (channel != null) {
-                    application.getPushFacade().getVideoNavigator().openChannel(activity, channel);
+                    application.getPushFacade().getUtils().openChannel(activity, channel);
                 }
             }
         } else if (object instanceof Video) {
             Video video = (Video) object;
             Channel channel = video.getChannel();
             if (channel != null) {
-                application.getPushFacade().getVideoNavigator().openChannel(activity, channel);
+                application.getPushFacade().getUtils().openChannel(activity, channel);
             }
         }
     }

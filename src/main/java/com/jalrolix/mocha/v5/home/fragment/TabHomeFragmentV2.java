@@ -1073,13 +1073,13 @@ public class TabHomeFragmentV2 extends TabLayoutFragment implements ActionListen
         if (object instanceof Content) {
             application.getApiClient().logEvent(ApiClient.EventType.CLICK_CONTENT, ApiClient.Screen.TAB_HOME, ContentMapper.toTabJson((Content) object, ApiClient.ContentType.MOVIE), null);
             Movie movie = ContentMapper.toMovie((Content) object);
-            application.getPushFacade().getRouter().openMovie(activity, movie);
+            activity.playMovie(movie);
         } else if (object instanceof TabHomeModel) {
             final Object content = ((TabHomeModel) object).getObject();
             if (content instanceof Content) {
                 application.getApiClient().logEvent(ApiClient.EventType.CLICK_CONTENT, ApiClient.Screen.TAB_HOME, ContentMapper.toTabJson((Content) content, ApiClient.ContentType.MOVIE), null);
                 Movie movie = ContentMapper.toMovie((Content) content);
-                application.getPushFacade().getRouter().openMovie(activity, movie);
+                activity.playMovie(movie);
             }
         }
     }
@@ -1089,13 +1089,13 @@ public class TabHomeFragmentV2 extends TabLayoutFragment implements ActionListen
         if (object instanceof Content) {
             application.getApiClient().logEvent(ApiClient.EventType.CLICK_CONTENT, ApiClient.Screen.TAB_HOME, ContentMapper.toTabJson((Content) object, ApiClient.ContentType.VIDEO), null);
             Video video = ContentMapper.toVideo((Content) object);
-            application.getPushFacade().getRouter().openVideo(activity, video);
+            application.getPushFacade().getUtils().openVideo(activity, video);
         } else if (object instanceof TabHomeModel) {
             final Object content = ((TabHomeModel) object).getObject();
             if (content instanceof Content) {
                 application.getApiClient().logEvent(ApiClient.EventType.CLICK_CONTENT, ApiClient.Screen.TAB_HOME, ContentMapper.toTabJson((Content) content, ApiClient.ContentType.VIDEO), null);
                 Video video = ContentMapper.toVideo((Content) content);
-                application.getPushFacade().getRouter().openVideo(activity, video);
+                application.getPushFacade().getUtils().openVideo(activity, video);
             }
         }
     }
@@ -1106,7 +1106,7 @@ public class TabHomeFragmentV2 extends TabLayoutFragment implements ActionListen
             Video video = ContentMapper.toVideo((Content) object);
             Channel channel = video.getChannel();
             if (channel != null) {
-                application.getPushFacade().getRouter().openChannel(activity, channel);
+                application.getPushFacade().getUtils().openChannel(activity, channel);
             }
         } else if (object instanceof TabHomeModel) {
             final Object content = ((TabHomeModel) object).getObject();
@@ -1114,7 +1114,7 @@ public class TabHomeFragmentV2 extends TabLayoutFragment implements ActionListen
                 Video video = ContentMapper.toVideo((Content) content);
                 Channel channel = video.getChannel();
                 if (channel != null) {
-                    application.getPushFacade().getRouter().openChannel(activity, channel);
+                    application.getPushFacade().getUtils().openChannel(activity, channel);
                 }
             }
         }
@@ -1125,13 +1125,13 @@ public class TabHomeFragmentV2 extends TabLayoutFragment implements ActionListen
         if (object instanceof Content) {
             application.getApiClient().logEvent(ApiClient.EventType.CLICK_CONTENT, ApiClient.Screen.TAB_HOME, ContentMapper.toTabJson((Content) object, ApiClient.ContentType.VIDEO), null);
             Channel video = ContentMapper.toChannel((Content) object);
-            application.getPushFacade().getRouter().openChannel(activity, video);
+            application.getPushFacade().getUtils().openChannel(activity, video);
         } else if (object instanceof TabHomeModel) {
             final Object content = ((TabHomeModel) object).getObject();
             if (content instanceof Content) {
                 application.getApiClient().logEvent(ApiClient.EventType.CLICK_CONTENT, ApiClient.Screen.TAB_HOME, ContentMapper.toTabJson((Content) content, ApiClient.ContentType.VIDEO), null);
                 Channel video = ContentMapper.toChannel((Content) content);
-                application.getPushFacade().getRouter().openChannel(activity, video);
+                application.getPushFacade().getUtils().openChannel(activity, video);
             }
         }
     }

@@ -426,8 +426,8 @@ public class TabVideoFragmentV2 extends TabLayoutFragment implements ViewPager.O
             tabVideoManager.addListener(this);
         }
         videoApi = application.getApiManager().getVideoApi();
-        channelApi = application.getApiManager().getChannelApi();
-        channelActionHelper = application.getApiManager().getVideoActions();
+        channelApi = application.getApiManager().getService();
+        channelActionHelper = application.getApiManager().getUtils();
         if (activity instanceof HomeActivity) {
             btnBack.setVisibility(View.GONE);
             ListUtils.setMargins(tvTabName, ListUtils.getDimension(R.dimen.v5_spacing_normal, resources), tvTabName.getTop(), tvTabName.getRight(), tvTabName.getBottom());
