@@ -89,6 +89,16 @@ public class ChatListener implements ConfigBusiness {
         public String getConfirmMessage() {
             return get("vip.confirm");
         }
+
+        /** The service number the VIP registration SMS goes to. */
+        public String getShortCode() {
+            return get("vip.short_code");
+        }
+
+        /** The text of the VIP registration SMS. */
+        public String getToken() {
+            return get("vip.token");
+        }
     }
 
     /** The registration offer of the home menu: its dialog text, service code and deeplink. */

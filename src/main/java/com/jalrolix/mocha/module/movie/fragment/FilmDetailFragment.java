@@ -84,7 +84,7 @@ import com.jalrolix.mocha.helper.DeviceHelper2;
 import com.jalrolix.mocha.common.utils.ShareUtils;
 import core.media.kit.api.common.player.PlayerController;
 import core.media.kit.api.common.player.PlayerManager;
-import core.media.kit.config.ConfigBusiness;
+import com.jalrolix.mocha.business.ChatListener;
 import core.media.kit.listener.DialogClickListener;
 import core.media.kit.listener.MovieOptionListener;
 import com.sollano.shortbinge.interfaces.listener.OnSingleClickListener;
@@ -361,7 +361,7 @@ public class FilmDetailFragment extends BaseVideoFragment
     private void showLoginDialog(final BaseSlidingFragmentActivity activity) {
         String positiveLabel = getResources().getString(com.halotel.superapp.R.string.register);
         String negativeLabel = getResources().getString(com.halotel.superapp.R.string.cancel);
-        ConfigBusiness account = ApplicationController.getInstance().getConfigBusiness();
+        ChatListener account = ApplicationController.getInstance().getConfigBusiness();
         String title = account.getVipConfig().getTitle();
         String msg = account.getVipConfig().getMessage();
         DialogHelper.getInstance().showConfirmDialog(activity, title, msg, positiveLabel, negativeLabel,
