@@ -441,7 +441,7 @@ public abstract class TabHomeUtils {
                 if (app.getAccountBusiness().isAnonymous()) {
                     DeepLinkRouter.getInstance().openDeepLink(activity, "mobileapp://intro?ref=94");
                 } else {
-                    AppNavigator.openOutService(activity, 0);
+                    AppNavigator.openAvnoWithType(activity, 0);
                 }
                 break;
             // sms out
@@ -449,7 +449,7 @@ public abstract class TabHomeUtils {
                 if (app.getAccountBusiness().isAnonymous()) {
                     DeepLinkRouter.getInstance().openDeepLink(activity, "mobileapp://intro?ref=97");
                 } else {
-                    AppNavigator.openOutService(activity, 1);
+                    AppNavigator.openAvnoWithType(activity, 1);
                 }
                 break;
             // spoint

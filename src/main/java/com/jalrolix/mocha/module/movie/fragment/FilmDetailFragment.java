@@ -43,7 +43,7 @@ import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.database.model.ContextMenuItem;
 import com.jalrolix.mocha.database.model.onmedia.FeedModelOnMedia;
 import com.jalrolix.mocha.helper.ActivityHelper;
-import com.jalrolix.mocha.helper.DialogHelper;
+import com.jalrolix.mocha.helper.DialogManager;
 import com.jalrolix.mocha.helper.ads.AdsManager;
 import com.jalrolix.mocha.helper.share.ShareHelper;
 import com.jalrolix.mocha.model.tab_video.Video;
@@ -85,7 +85,7 @@ import com.jalrolix.mocha.common.utils.ShareUtils;
 import core.media.kit.api.common.player.PlayerController;
 import core.media.kit.api.common.player.PlayerManager;
 import com.jalrolix.mocha.business.ChatListener;
-import core.media.kit.listener.DialogClickListener;
+import app.callback2.ClickItemListener;
 import core.media.kit.listener.MovieOptionListener;
 import com.sollano.shortbinge.interfaces.listener.OnSingleClickListener;
 import core.media.kit.listener.VideoInfoListener;
@@ -364,10 +364,10 @@ public class FilmDetailFragment extends BaseVideoFragment
         ChatListener account = ApplicationController.getInstance().getConfigBusiness();
         String title = account.getVipConfig().getTitle();
         String msg = account.getVipConfig().getMessage();
-        DialogHelper.getInstance().showConfirmDialog(activity, title, msg, positiveLabel, negativeLabel,
-                new DialogClickListener() {
+        DialogManager.getInstance().showConfirmDialog(activity, title, msg, positiveLabel, negativeLabel,
+                new ClickItemListener() {
                     @Override
-                    public void onDialogClick(View view, Object data, int which) {
+                    public void onItemClick2(View view, Object data, int which) {
                         if (which != 0) {
                             String token = application.getConfigBusiness().getVipConfig().getToken();
                             ShareHelper.openRegister(application, activity, application.getConfigBusiness().getVipConfig().getShortCode(), token, "movie_valtelix");
