@@ -980,7 +980,7 @@ public abstract class SearchFragment extends BaseFragment2 implements ChannelVie
                 } else {
                     ArrayList numbers = new ArrayList<>();
                     numbers.add(jidNumber);
-                    searchActivity.showLoadingDialog(null, searchActivity.getString(R.string.waiting));
+                    searchActivity.showLoadingDialog(null, R.string.waiting);
                     ContactApi.getInstance(app).getContactInfo(numbers, new ContactApi.ContactsCallback() {
                         private void finishActivity() {
                             if (searchActivity != null && !searchActivity.isFinishing()) {
@@ -997,7 +997,7 @@ public abstract class SearchFragment extends BaseFragment2 implements ChannelVie
                         }
 
                         @Override
-                        public void onResponse(ArrayList contacts) {
+                        public void onSuccess(ArrayList contacts) {
                             if (searchActivity != null && app != null) {
                                 searchActivity.hideLoadingDialog();
                                 ContactBusiness contactBusiness = app.getContactBusiness();

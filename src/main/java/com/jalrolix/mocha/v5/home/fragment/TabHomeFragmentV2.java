@@ -1727,7 +1727,7 @@ public class TabHomeFragmentV2 extends TabLayoutFragment implements ActionListen
         // The lucky-box response is fetched once per process and kept on the application. Later
         // fragment instances reuse it.
         if (ApplicationController.getInstance().elreRex == null) {
-            CommonApi.getInstance().fetchElreRex(new ApiDataCallback<TurnElreRexResponse>() {
+            CommonApi.getInstance().getTurn(new ApiDataCallback<TurnElreRexResponse>() {
                 @Override
                 public void onData(String s, TurnElreRexResponse turnElreRexResponse) {
                     // Records when the lucky box was last fetched.
