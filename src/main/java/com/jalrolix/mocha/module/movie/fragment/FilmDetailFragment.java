@@ -43,7 +43,7 @@ import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.database.model.ContextMenuItem;
 import com.jalrolix.mocha.database.model.onmedia.FeedModelOnMedia;
 import com.jalrolix.mocha.helper.ActivityHelper;
-import com.jalrolix.mocha.helper.DialogHelper;
+import com.jalrolix.mocha.helper.DialogManager;
 import com.jalrolix.mocha.helper.ads.AdsManager;
 import com.jalrolix.mocha.helper.share.ShareHelper;
 import com.jalrolix.mocha.model.tab_video.Video;
@@ -84,8 +84,8 @@ import com.jalrolix.mocha.helper.DeviceHelper2;
 import com.jalrolix.mocha.common.utils.ShareUtils;
 import core.media.kit.api.common.player.PlayerController;
 import core.media.kit.api.common.player.PlayerManager;
-import core.media.kit.config.ConfigBusiness;
-import core.media.kit.listener.DialogClickListener;
+import com.jalrolix.mocha.business.ChatListener;
+import app.callback2.ClickItemListener;
 import core.media.kit.listener.MovieOptionListener;
 import com.sollano.shortbinge.interfaces.listener.OnSingleClickListener;
 import core.media.kit.listener.VideoInfoListener;
@@ -361,13 +361,13 @@ public class FilmDetailFragment extends BaseVideoFragment
     private void showLoginDialog(final BaseSlidingFragmentActivity activity) {
         String positiveLabel = getResources().getString(com.halotel.superapp.R.string.register);
         String negativeLabel = getResources().getString(com.halotel.superapp.R.string.cancel);
-        ConfigBusiness account = ApplicationController.getInstance().getConfigBusiness();
+        ChatListener account = ApplicationController.getInstance().getConfigBusiness();
         String title = account.getVipConfig().getTitle();
         String msg = account.getVipConfig().getMessage();
-        DialogHelper.getInstance().showConfirmDialog(activity, title, msg, positiveLabel, negativeLabel,
-                new DialogClickListener() {
+        DialogManager.getInstance().showConfirmDialog(activity, title, msg, positiveLabel, negativeLabel,
+                new ClickItemListener() {
                     @Override
-                    public void onDialogClick(View view, Object data, int which) {
+                    public void onItemClick2(View view, Object data, int which) {
                         if (which != 0) {
                             String token = application.getConfigBusiness().getVipConfig().getToken();
                             ShareHelper.openRegister(application, activity, application.getConfigBusiness().getVipConfig().getShortCode(), token, "movie_valtelix");
@@ -558,8 +558,8 @@ public class FilmDetailFragment extends BaseVideoFragment
         }
         // The listener is removed before it is added, so a re-created fragment is never registered
         // twice.
-        ApplicationController.getInstance().getServiceManager().getListenerUtils().removeListener(this);
-        ApplicationController.getInstance().getServiceManager().getListenerUtils().addListener(this);
+        ApplicationController.getInstance().getServiceManager().getCache().removeListener(this);
+        ApplicationController.getInstance().getServiceManager().getCache().addListener(this);
 
         // The reward ad is loaded only when the remote config flag equals 1. Any other value,
         // including an unset flag, skips loading.
@@ -1075,7 +1075,7 @@ public class FilmDetailFragment extends BaseVideoFragment
         destroyed = true;
         reportPlaybackState();
 
-        ApplicationController.getInstance().getServiceManager().getListenerUtils().removeListener(this);
+        ApplicationController.getInstance().getServiceManager().getCache().removeListener(this);
 
         detailHolder.setListener(null);
 
