@@ -61,7 +61,6 @@ class LogUploader {
                 cachedLogs.forEach {
                     logData.append(it.toString()).append("\n")
                 }
-                val filePath = java.io.File(App.getInstance().cacheDir, "logKQI").also { com.blankj.utilcode.util.FileIOUtils.writeFileFromString(it, logData.toString()) }.absolutePath
                 val filePath = com.jalrolix.mocha.helper.FileUtils2.writeTextToFile(App.getInstance(),  "logKQI", logData.toString())
                 AppLog.infoAll(logTag,"logKQI: $logData")
                 callback.onFileSaved(filePath)
