@@ -45,7 +45,7 @@ class WatchHistoryViewModel : BaseListViewModel(), ActionVideoListener, AuthList
         if (isFirstPage) {
             items.clear()
         }
-        ApiClient.getHomeWatchVideo(offset, pageSize, object : CallbackApiListener {
+        ApiClient.getMyHistory(offset, pageSize, object : CallbackApiListener {
             override fun onLoading() {
                 isLoading = true
                 if (isEmptyData()) {

@@ -14,6 +14,7 @@ import com.sollano.shortbinge.data.model.BalanceModel
 import com.sollano.shortbinge.data.model.CommonException
 import com.sollano.shortbinge.data.model.TopupModel
 import com.sollano.shortbinge.interfaces.listener.CallbackApiListener
+import com.sollano.shortbinge.interfaces.listener.RecyclerNavigator
 
 class BillingViewModel : BaseListViewModel() {
 
@@ -44,7 +45,7 @@ class BillingViewModel : BaseListViewModel() {
                         } catch (e: Exception) {
                         }
                     }
-                    dataRef?.loadFinished()
+                    (dataRef as? RecyclerNavigator)?.loadFinished()
                 }
 
                 override fun onLoadedNoInfo() {
@@ -52,7 +53,7 @@ class BillingViewModel : BaseListViewModel() {
                     // With no info, both the live list and its stored copy are cleared, so an old
                     // list cannot show again.
                     productsData.value = null
-                    dataRef?.loadEmpty()
+                    (dataRef as? RecyclerNavigator)?.loadEmpty()
                     SPUtils.getInstance().remove("pref_list_product")
                 }
 
@@ -61,7 +62,7 @@ class BillingViewModel : BaseListViewModel() {
                     // An error is reported only when nothing is on screen. A refresh that fails
                     // keeps the loaded list visible.
                     if (productsData.value == null) {
-                        dataRef?.loadError()
+                        (dataRef as? RecyclerNavigator)?.loadError()
                     }
                 }
 
@@ -69,14 +70,14 @@ class BillingViewModel : BaseListViewModel() {
                     setLoading(true)
                     // The loading state is shown only on first load, not over existing products.
                     if (productsData.value == null) {
-                        dataRef?.loadBegin()
+                        (dataRef as? RecyclerNavigator)?.loadBegin()
                     }
                 }
 
                 override fun onLoadedFailure(error: CommonException) {
                     setLoading(false)
                     if (productsData.value == null) {
-                        dataRef?.loadError()
+                        (dataRef as? RecyclerNavigator)?.loadError()
                     }
                 }
             }, this)
@@ -158,7 +159,7 @@ class BillingViewModel : BaseListViewModel() {
                 override fun onLoadedSuccess(result: TransactionResponse?) {
                     // The session balance is marked not loaded even when result is null, because a
                     // transaction was started either way.
-                    UserSession.getInstance().setBalanceLoaded(false)
+                    UserSession.getInstance().balanceLoaded = false
                     result?.also {
                         transactionData.value = it
                     }

@@ -56,11 +56,11 @@ class SongConfirmDialog : BaseBottomSheet() {
         btnRemove.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(view: View) {
                 viewModel.deleteItem(songId,
-                    onResult = {
+                    onSuccess = {
                         hideLoading()
                         listener?.onConfirm()
                     },
-                    onError = {
+                    onFailure = {
                         hideLoading()
                         it.message
                     }

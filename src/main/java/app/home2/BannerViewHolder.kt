@@ -16,7 +16,7 @@ import player.PlayerManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.util.PlayerScenes.PlayerScene
+import app.util.AppKeys.PlayerScene
 import app.binding.BannerHolderBinding
 import app.scope.AppScope
 
@@ -119,7 +119,7 @@ class BannerViewHolder(
                 // Each item view's tag must carry its MovieVideoHolder for this lookup to find it.
                 val viewHolder = recyclerView.getChildAt(i)?.tag
                 if (viewHolder is MovieVideoHolder) {
-                    if (position == viewHolder.position) {
+                    if (position == viewHolder.position()) {
                         // currentPosition is only updated when a matching holder is found, so a
                         // page not yet attached is retried on the next call.
                         currentPosition = position

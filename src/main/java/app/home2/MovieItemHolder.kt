@@ -9,8 +9,8 @@ import com.sollano.shortbinge.data.model.ChapterModel
 import com.sollano.shortbinge.data.model.MovieDetailModel
 import com.sollano.shortbinge.player.widget.component.TikTokView
 import com.sollano.shortbinge.player.widget.controller.TikTokController
-import em.Lazy
-import em.createLazy
+import kotlin.Lazy
+import kotlin.lazy as createLazy
 import app.image4.ImageLoader
 import player.PlayerManager
 import app.util.AppLog
@@ -39,7 +39,7 @@ class MovieItemHolder(val binding: HomeNewForYouItemBinding) :
         itemView.tag = this
         binding.container.removeAllViews()
         ViewUtils.show(binding.cover)
-        ViewUtils.hide(binding.volumeMuteButton)
+        ViewUtils.hide(binding.btnVolumeMute)
         ViewUtils.invisible(binding.container)
     }
 
@@ -48,11 +48,11 @@ class MovieItemHolder(val binding: HomeNewForYouItemBinding) :
      */
     fun bind(movieDetail: MovieDetailModel, position: Int) {
         // Lưu model + vị trí vào holder để callback có đủ context khi cần
-        binding.titleText.text = movieDetail.filmInfo?.filmName
-        ViewUtils.hide(binding.descText)
+        binding.tvTitle.text = movieDetail.filmInfo?.filmName
+        ViewUtils.hide(binding.tvDesc)
         ImageLoader.loadFilmPoster(binding.cover, movieDetail.filmInfo?.imageHome)
         ImageLoader.loadFilmPoster(binding.coverSmall, movieDetail.filmInfo?.filmImage)
-        ViewUtils.setVideoLabel(binding.labelText, movieDetail.filmInfo?.labelType ?: 0, movieDetail.filmInfo?.labelTitle)
+        ViewUtils.setVideoLabel(binding.tvLabel, movieDetail.filmInfo?.labelType ?: 0, movieDetail.filmInfo?.labelTitle)
         this.movieDetail = movieDetail
         this.position = position
         pauseOrStopVideo()
@@ -69,7 +69,7 @@ class MovieItemHolder(val binding: HomeNewForYouItemBinding) :
         // Only visibility changes here; the shared player is neither paused nor detached.
         AppLog.error("pauseOrStopVideo: ${position} ${movieDetail?.filmInfo?.filmName}")
         ViewUtils.show(binding.cover)
-        ViewUtils.hide(binding.volumeMuteButton)
+        ViewUtils.hide(binding.btnVolumeMute)
         ViewUtils.invisible(binding.container)
     }
 
@@ -169,7 +169,7 @@ class MovieItemHolder(val binding: HomeNewForYouItemBinding) :
                     }
                     // Invisible rather than gone, so the row keeps its size during playback.
                     if (holder.binding.cover.visibility == View.VISIBLE) ViewUtils.invisible(holder.binding.cover)
-                    if (holder.binding.volumeMuteButton.visibility != View.VISIBLE) ViewUtils.show(holder.binding.volumeMuteButton)
+                    if (holder.binding.btnVolumeMute.visibility != View.VISIBLE) ViewUtils.show(holder.binding.btnVolumeMute)
                 }
 
                 // tạm dừng

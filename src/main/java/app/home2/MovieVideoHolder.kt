@@ -9,18 +9,18 @@ import com.sollano.shortbinge.data.model.ChapterModel
 import com.sollano.shortbinge.data.model.MovieDetailModel
 import com.sollano.shortbinge.player.widget.component.TikTokView
 import com.sollano.shortbinge.player.widget.controller.TikTokController
-import em.Lazy
-import em.createLazy
+import kotlin.Lazy
+import kotlin.lazy as createLazy
 import app.image4.ImageLoader
 import player.PlayerManager
-import j4.PlayerUtils
+import player.PlayerUtils
 import analytics.AnalyticsEvent
 import app.util.AppKeys
 import app.util.AppLog
 import app.util.AppUtils2
 import app.util.ScreenRoute
 import app.util.ViewUtils
-import qk.BaseViewHolder
+import adapter.BaseViewHolder
 import app.binding.ItemFlashHotBinding
 import xyz.doikki.videoplayer.player.BaseVideoView
 
@@ -29,7 +29,7 @@ import xyz.doikki.videoplayer.player.BaseVideoView
  * into this row's container to play and shown again over the cover when stopped.
  */
 class MovieVideoHolder(val binding: ItemFlashHotBinding) :
-    BaseViewHolder<ItemFlashHotBinding>(binding) {
+    BaseViewHolder(binding) {
 
     private var controller: TikTokController?= null
     private var movieDetail: MovieDetailModel? = null
@@ -54,7 +54,7 @@ class MovieVideoHolder(val binding: ItemFlashHotBinding) :
         ImageLoader.loadBanner(binding.ivCover, movieDetail?.filmInfo?.imageHome)
         ViewUtils.setVideoLabel(binding.tvLabel, movieDetail?.filmInfo?.labelType ?: 0, movieDetail?.filmInfo?.labelTitle)
         this.movieDetail = movieDetail
-        bindPosition = position
+        updatePosition(position)
         // A recycled row may still show the previous film's playback UI; resetting visibility here
         // keeps the cover in front until setupAutoPlay runs again.
         pauseOrStopVideo()
@@ -70,14 +70,14 @@ class MovieVideoHolder(val binding: ItemFlashHotBinding) :
     fun pauseOrStopVideo() {
         // Only visibility changes here; the shared video view is neither paused nor detached, so
         // another row can take it over directly.
-        AppLog.error("pauseOrStopVideo: ${bindPosition} ${movieDetail?.filmInfo?.filmName}")
+        AppLog.error("pauseOrStopVideo: ${position()} ${movieDetail?.filmInfo?.filmName}")
         ViewUtils.show(binding.ivCover)
         ViewUtils.hide(binding.btnVolumeMute)
         ViewUtils.invisible(binding.container)
     }
 
     fun resumeVideo() {
-        AppLog.error("resumeVideo: ${bindPosition} ${movieDetail?.filmInfo?.filmName}")
+        AppLog.error("resumeVideo: ${position()} ${movieDetail?.filmInfo?.filmName}")
         ViewUtils.show(binding.btnVolumeMute)
         binding.btnVolumeMute.setImageResource(if (PlayerManager.instance.isMute()) R.drawable.ic_volume_mute else R.drawable.ic_volume_play)
         ViewUtils.show(binding.container)
@@ -86,7 +86,7 @@ class MovieVideoHolder(val binding: ItemFlashHotBinding) :
             val videoView = PlayerManager.instance.getVideoView()
             // The shared video view can belong to only one parent, so it must leave its current
             // row before it is added here.
-            PlayerUtils.detachFromParent(videoView)
+            PlayerUtils.removeFromParent(videoView)
             ensureTikTokView()
             // Index 0 puts the control overlay below the video at index 1; the two calls must keep
             // this order for the indexes to be valid.
@@ -117,7 +117,7 @@ class MovieVideoHolder(val binding: ItemFlashHotBinding) :
 
         // Reset clears the previous row's URL and state before this row's URL is set; without it
         // the old stream could keep playing here.
-        videoView?.reset()
+        videoView?.release()
 
         // controller is non-null here because of the check above, so the double-bang cannot throw.
         videoView?.setVideoController(controller!!)
@@ -127,7 +127,7 @@ class MovieVideoHolder(val binding: ItemFlashHotBinding) :
         videoView?.setLogActionListener { onLogAction(it) }
 
         try {
-            PlayerUtils.detachFromParent(videoView)
+            PlayerUtils.removeFromParent(videoView)
             ViewUtils.show(binding.ivCover)
             ViewUtils.show(binding.container)
             ViewUtils.show(binding.btnVolumeMute)

@@ -191,7 +191,7 @@ class ListViewModel : BaseListViewModel() {
             1 -> {
                 secondList.clear()
                 val trackingRequestId =
-                    ApiClient.getRewards(getOffset(), getPageSize(), object :
+                    ApiClient.getRewardHistory(getOffset(), getPageSize(), object :
                         CallbackApiListener<ArrayList<Any>> {
                         override fun onLoading() {
                             setLoading(true)

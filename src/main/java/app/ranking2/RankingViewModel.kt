@@ -45,7 +45,7 @@ class RankingViewModel : BaseListViewModel() {
 
     override fun loadData() {
         if (page == 0) {
-            ApiClient.getRanking(object : CallbackApiListener {
+            ApiClient.getRankingYoutube(object : CallbackApiListener {
                 override fun onLoading() {
                     setLoading(true)
                     // The full-screen loading state is shown only on the first load; with rows

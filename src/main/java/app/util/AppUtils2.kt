@@ -328,7 +328,7 @@ fun showSubscriptionDialog(
         if(model != null){
             // No dialog is shown if the user already owns the product. Any exception in this block
             // returns false.
-            if(UserSession.getInstance().hasProduct(model.getProductId())){
+            if(UserSession.getInstance().hasProduct(model.productId)){
                 return false
             }
             val dialog = LimitedOfferDialog2.newInstance(model, screenId)

@@ -4,8 +4,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
-import app.adapter.BaseBindingAdapter
-import app.adapter.BaseViewHolder
+import adapter.BaseBindingAdapter
+import adapter.BaseViewHolder
 import app.binding.ItemFlashHotBinding
 import app.home2.MovieVideoHolder
 import com.sollano.shortbinge.data.model.MovieDetailModel
@@ -20,14 +20,14 @@ class BannerAdapter constructor(
     val listener: BannerHomeAdapterListener?
 ): BaseBindingAdapter() {
 
-    override fun createViewHolder2(binding: ViewBinding): BaseViewHolder {
+    override fun createViewHolder(binding: ViewBinding): BaseViewHolder {
         return when (binding) {
             is ItemFlashHotBinding -> MovieVideoHolder(binding)
-            else -> super.createViewHolder2(binding)
+            else -> super.createViewHolder(binding)
         }
     }
 
-    override fun bindItem(
+    override fun onBindItem(
         holder: BaseViewHolder,
         item: Any?,
         position: Int,
@@ -37,7 +37,7 @@ class BannerAdapter constructor(
         bindClickListener(holder, item as MovieDetailModel?, position, subPosition)
     }
 
-    override fun inflateBinding(parent: ViewGroup): ViewBinding {
+    override fun onCreateBinding(parent: ViewGroup): ViewBinding {
         val layoutInflater = LayoutInflater.from(parent.context)
         return ItemFlashHotBinding.inflate(layoutInflater, parent, false)
     }

@@ -106,4 +106,11 @@ public abstract class BaseBottomSheet extends BottomSheetDialogFragment {
         }
         super.onDestroy();
     }
+
+    /** Hides the host screen's loading indicator (when the sheet is still attached to one). */
+    protected void hideLoading() {
+        if (getActivity() instanceof com.sollano.shortbinge.ui.base.BaseActivity) {
+            ((com.sollano.shortbinge.ui.base.BaseActivity) getActivity()).hideLoading();
+        }
+    }
 }
