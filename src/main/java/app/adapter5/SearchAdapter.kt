@@ -11,7 +11,7 @@ import app.binding.RecentSearchItemBinding
 import com.google.android.gms.ads.nativead.NativeAd
 import com.sollano.shortbinge.interfaces.listener.SearchAdapterListener
 import com.sollano.shortbinge.ui.search.SearchModel2
-import nativead.NativeAdStyles
+import app.template.NativeAdStyles
 
 /**
  * Renders the search screen rows; each item is a SearchModel2 whose type picks the view holder.

@@ -61,8 +61,8 @@ class TagAdapter(
                 } else {
                     RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 }
-                radius = SizeUtils.dp2px(20F)
-                strokeWidth = SizeUtils.dp2px(0.5f)
+                delegate.setCornerRadius(20) // dp
+                delegate.setStrokeWidth(1) // dp (whole dp only)
                 setPaddingRelative(SizeUtils.dp2px(8f), SizeUtils.dp2px(8f), SizeUtils.dp2px(8f), SizeUtils.dp2px(6f))
                 typeface = ResourcesCompat.getFont(context, R.font.font_text_regular)
                 setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
@@ -83,7 +83,7 @@ class TagAdapter(
                         )
                         compoundDrawablePadding = SizeUtils.dp2px(4f)
 
-                        strokeColor = ContextCompat.getColor(context, R.color.border_tag)
+                        setStrokeColor(ContextCompat.getColor(context, R.color.border_tag))
                         setBackgroundColorAndPress(tagColor, tagColor)
                         setTextColor(ContextCompat.getColor(context, R.color.color_DEDEDE))
                     }
@@ -94,7 +94,7 @@ class TagAdapter(
                             0, 0, 0
                         )
                         compoundDrawablePadding = SizeUtils.dp2px(4f)
-                        strokeColor = ContextCompat.getColor(context, R.color.border_tag)
+                        setStrokeColor(ContextCompat.getColor(context, R.color.border_tag))
                         setBackgroundColorAndPress(tagColor, tagColor)
                         setTextColor(ContextCompat.getColor(context, R.color.color_DEDEDE))
                     }
@@ -102,7 +102,7 @@ class TagAdapter(
                     2 -> {
                         // Uses the parent's context, which is the same context the chip was built
                         // with.
-                        strokeColor = ContextCompat.getColor(parent.context, R.color.border_tag)
+                        setStrokeColor(ContextCompat.getColor(parent.context, R.color.border_tag))
                         setBackgroundColorAndPress(tagColor, tagColor)
                         setTextColor(ContextCompat.getColor(context, R.color.color_DEDEDE))
                     }

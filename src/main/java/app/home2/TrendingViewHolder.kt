@@ -10,7 +10,7 @@ import com.jalrolix.mocha.module.valtelix.widget.CustomLinearLayoutManager
 import app.util.ViewUtils
 import app.decoration.DividerDecoration
 import app.binding.HolderHomeBinding
-import home.adapter2.TrendingAdapter
+import home.adapter2.HomeAdapter
 
 class TrendingViewHolder(
     private val binding: HolderHomeBinding,
@@ -47,7 +47,7 @@ class TrendingViewHolder(
             )
         }
 
-        recyclerView.adapter = TrendingAdapter(listener);
+        recyclerView.adapter = HomeAdapter(listener);
     }
 
     /**
@@ -82,7 +82,7 @@ class TrendingViewHolder(
         }
 
         val adapter = binding.recyclerView.adapter
-        if (adapter is TrendingAdapter) {
+        if (adapter is HomeAdapter) {
             adapter.updateItemsCopied(rankItems(data?.listContent))
         }
 

@@ -160,4 +160,16 @@ class RankingViewModel : BaseListViewModel(), AuthListener {
             }
         }, this))
     }
+
+    /** Loads the tab content for the position when nothing is loaded yet. */
+    fun prepare() {
+        if (tabsData.value.isNullOrEmpty()) {
+            loadData()
+        }
+    }
+
+    /** Publishes the kept tab selection again, so a re-created screen shows the same tab. */
+    fun restoreState() {
+        selectedTabData.value = tabIndex
+    }
 }

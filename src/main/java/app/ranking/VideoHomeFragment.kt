@@ -89,7 +89,7 @@ class VideoHomeFragment: BaseFragment2<FragmentRankingBinding, RankingViewModel>
     }
 
     private fun setupMovieList() {
-        videoAdapter = MovieRankingAdapter().apply { setListener(this@VideoHomeFragment) }
+        videoAdapter = MovieRankingAdapter().apply { listener = this@VideoHomeFragment }
         binding.recyclerFilm.apply {
             if (layoutManager == null) {
                 layoutManager = CustomLinearLayoutManager(context)

@@ -17,7 +17,7 @@ import com.sollano.shortbinge.interfaces.listener.OnSingleClickListener
 import com.sollano.shortbinge.ui.base.BaseActivity
 
 class SettingsFragment : BaseFragment2<FragmentSettingBinding, SettingsViewModel>() {
-    private fun onLogoutResponse(apiResponse: DataApiResponse) {
+    private fun onLogoutResponse(apiResponse: DataApiResponse<Boolean>) {
         hideProgress()
         if (apiResponse.data == true) {
             ToastUtils.showLong(R.string.logout_success)
@@ -52,7 +52,7 @@ class SettingsFragment : BaseFragment2<FragmentSettingBinding, SettingsViewModel
     }
 
     override fun initView() {
-        (this.viewModel).logoutResult.observe(getViewLifecycleOwner()) { apiResponse: DataApiResponse -> this.onLogoutResponse(apiResponse) }
+        (this.viewModel).logoutResult.observe(getViewLifecycleOwner()) { apiResponse: DataApiResponse<Boolean> -> this.onLogoutResponse(apiResponse) }
         (this.viewModel).cacheSizeData.observe(this) { text: String? -> this.setTitleText(text) }
 
         binding.appBar.titleText.setText(R.string.settings)

@@ -11,7 +11,7 @@ import app.base.DataLoadingPage
 import app.cache.ImageCacheManager
 import app.scope.AppScope
 import com.jalrolix.mocha.helper.FileUtils2
-import app.repository.AuthRepository
+import auth.AuthRepository
 import app.util.AppHelper
 import com.sollano.shortbinge.App
 import com.sollano.shortbinge.business.RemoteConfigHelper
@@ -24,7 +24,7 @@ import kotlinx.coroutines.withContext
 
 class SettingsViewModel(private val authRepository: AuthRepository) : DataLoadingPage(),
     AuthListener {
-    val logoutResult: MutableLiveData<DataApiResponse> = MutableLiveData<DataApiResponse>()
+    val logoutResult: MutableLiveData<DataApiResponse<Boolean>> = MutableLiveData<DataApiResponse<Boolean>>()
     private val cacheSize = MutableLiveData<String>()
     val cacheSizeData: LiveData<String> = cacheSize
 
@@ -82,7 +82,7 @@ class SettingsViewModel(private val authRepository: AuthRepository) : DataLoadin
 
     class SettingsViewModelFactory : ViewModelProvider.NewInstanceFactory() {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            val accountApi = ApiClient.Companion.createApiWithDefaults(
+            val accountApi = ApiClient.createApi(
                 RemoteConfigHelper.Companion.getInstance().getAccountBaseUrl()
             )
             // Unchecked cast: this factory always returns a SettingsViewModel, whatever modelClass
