@@ -14,7 +14,7 @@ import app.base.BaseOptionsFragment
 import app.binding.FragmentWatchHistoryBinding
 import app.binding.LayoutEmptyCommonBinding
 import app.decoration.DividerDecoration
-import app.ui.dialog.DialogResult
+import app.ui.dialog.DialogAction
 import app.ui.dialog.MessageDialog
 import app.util.AppKeys
 import app.util.AppLog
@@ -110,7 +110,7 @@ class WatchHistoryFragment :
             itemAnimator = null
             isNestedScrollingEnabled = true
         }
-        viewModel.getLiveData().observe(viewLifecycleOwner, Observer(::onHistoryChanged))
+        viewModel.liveData.observe(viewLifecycleOwner, Observer(::onHistoryChanged))
         binding.swipeRefresh.setColorSchemeResources(R.color.colorPrimary)
         binding.swipeRefresh.setOnRefreshListener(viewModel.getRefreshListener())
         binding.statusView.setOnRetryClickListener(::onRetryClick)
@@ -126,7 +126,7 @@ class WatchHistoryFragment :
         // Selection mode is not entered during a load, because items arriving mid-selection would
         // make the selectedItems count disagree with itemCount.
         if (viewModel.isLoading) return
-        adapter.value.setSelectionMode(true)
+        adapter.value.selectionMode = true
 
         if (activity is MainActivity) {
             (activity as MainActivity).showRemoveLayout()
@@ -168,10 +168,10 @@ class WatchHistoryFragment :
      * clearing every selection flag; false means there was no selection to cancel.
      */
     override fun shouldShowToolbar(): Boolean {
-        return if (adapter.value.isSelectionMode()) {
+        return if (adapter.value.selectionMode) {
             (selectedItems.forEach { it.isSelect = false })
             selectedItems.clear()
-            adapter.value.setSelectionMode(false)
+            adapter.value.selectionMode = false
             adapter.value.notifyDataSetChanged()
 
             binding.selectLayout.slideOut(-binding.actionBarLayout.height)
@@ -198,11 +198,11 @@ class WatchHistoryFragment :
         val isSelectAll = selectedItems.size == adapter.value.itemCount
         if (isSelectAll) {
             selectedItems.clear()
-            (adapter.value.getCurrentItems().forEach { it.isSelect = false })
+            ((adapter.value.getCurrentItems() as List<MyListModel>).forEach { it.isSelect = false })
         } else {
-            (adapter.value.getCurrentItems().forEach { it.isSelect = true })
+            ((adapter.value.getCurrentItems() as List<MyListModel>).forEach { it.isSelect = true })
             selectedItems.clear()
-            selectedItems.addAll(adapter.value.getCurrentItems())
+            selectedItems.addAll((adapter.value.getCurrentItems() as List<MyListModel>))
         }
 
         if (activity is MainActivity) {
@@ -244,7 +244,7 @@ class WatchHistoryFragment :
     }
 
     override fun onClickItem(holder: RecyclerView.ViewHolder ,  model: MyListModel) {
-        if (adapter.value.isSelectionMode()) {
+        if (adapter.value.selectionMode) {
             // Each item's isSelect flag and the selectedItems list are kept in step; the holder is
             // updated directly so the whole list is not rebound.
             model.isSelect = !model.isSelect
@@ -276,7 +276,7 @@ class WatchHistoryFragment :
         }
     }
 
-    override fun onSaveClick(holder: MyListAdapter.ViewHolder, model: MyListModel) {
+    override fun onCheckItem(holder: MyListAdapter.ViewHolder, model: MyListModel) {
         // isProcessing blocks repeated taps while a save or remove request is pending. Both the
         // success and the failure callback clear it.
         if (model.isProcessing) return
@@ -292,7 +292,7 @@ class WatchHistoryFragment :
 
     override fun addOrRemoveFromMyList(item: MyListModel) {
         item.filmInfo?.let {
-            it.isSave = item.filmInfo?.isSave != true
+            it.isSave = if (item.filmInfo?.isSave == 1) 0 else 1
         }
         item.isProcessing = false
 
@@ -300,7 +300,7 @@ class WatchHistoryFragment :
         // Items are matched by filmId rather than by reference. A visible row is updated in place;
         // an off-screen row is only marked changed so it rebinds when it scrolls back. Only the
         // first match is handled.
-        adapter.value.getCurrentItems().forEachIndexed { index, model ->
+        (adapter.value.getCurrentItems() as List<MyListModel>).forEachIndexed { index, model ->
             if (item.filmInfo?.filmId == model.filmInfo?.filmId) {
                 var viewHolder = binding.recyclerView.findViewHolderForAdapterPosition(index)
                 if (viewHolder != null) {
@@ -319,7 +319,7 @@ class WatchHistoryFragment :
         item.isProcessing = false
 
 
-        adapter.value.getCurrentItems().forEachIndexed { index, model ->
+        (adapter.value.getCurrentItems() as List<MyListModel>).forEachIndexed { index, model ->
             if (item.filmInfo?.filmId == model.filmInfo?.filmId) {
                 var viewHolder = binding.recyclerView.findViewHolderForAdapterPosition(index)
                 if (viewHolder != null) {
@@ -375,7 +375,7 @@ class WatchHistoryFragment :
             binding.selectButton.setColorFilter(Color.parseColor("#999999"))
             return
         } else if (viewModel.isLoggedOut) {
-            adapter.value.clearItems(null)
+            adapter.value.submitItems(null)
             binding.statusView.showEmpty()
             viewModel.isLoggedOut = false
             binding.selectButton.setColorFilter(Color.parseColor("#999999"))
@@ -477,14 +477,14 @@ class WatchHistoryFragment :
         hideProgress()
         // Rebuilds the list without the deleted items instead of reloading from the server; a copy
         // is submitted so the adapter never holds the list that CollectionUtils returned.
-        val filteredList = CollectionUtils.removeAll(adapter.value.getCurrentItems(), selectedItems)
+        val filteredList = CollectionUtils.removeAll((adapter.value.getCurrentItems() as List<MyListModel>), selectedItems)
 
         val list = mutableListOf<MyListModel>()
         list.addAll(filteredList)
         selectedItems.forEach { it.isSelect = false }
         selectedItems.clear()
-        adapter.value.setSelectionMode(false)
-        adapter.value.submitItems(list , onSubmitted = { updateCount(this@WatchHistoryFragment) })
+        adapter.value.selectionMode = false
+        adapter.value.submitItems(list , commitCallback = { updateCount(this@WatchHistoryFragment) })
         // Both the adapter's last submitted size and the local list must be non-empty before
         // content is shown; otherwise the stored last-watched entry is removed so it cannot point
         // at deleted history.
@@ -551,17 +551,17 @@ class WatchHistoryFragment :
         val isSelectAll = selectedItems.size == adapter.value.itemCount
         if (isSelectAll) {
             selectedItems.clear()
-            adapter.value.getCurrentItems().forEach {
+            (adapter.value.getCurrentItems() as List<MyListModel>).forEach {
                 it.isSelect = false
             }
 
             setSelectAllChecked(false)
         } else {
-            adapter.value.getCurrentItems().forEach {
+            (adapter.value.getCurrentItems() as List<MyListModel>).forEach {
                 it.isSelect = true
             }
             selectedItems.clear()
-            selectedItems.addAll(adapter.value.getCurrentItems())
+            selectedItems.addAll((adapter.value.getCurrentItems() as List<MyListModel>))
 
             setSelectAllChecked(true)
         }
@@ -588,8 +588,8 @@ class WatchHistoryFragment :
     }
 
 
-    private fun onConfirmDialogResult(historyFragment: WatchHistoryFragment, result: DialogResult) {
-        if (DialogResult.positive == result) {
+    private fun onConfirmDialogResult(historyFragment: WatchHistoryFragment, result: DialogAction) {
+        if (DialogAction.positive == result) {
             showProgress()
             // The second argument is true only when every loaded item, and at least one, is
             // selected.
@@ -608,8 +608,8 @@ class WatchHistoryFragment :
         // The first page replaces the list and scrolls back to the top once it has been submitted;
         // any later page is appended.
         if (viewModel.isFirstPage) {
-            adapter.value.clearItems(null)
-            adapter.value.submitItems(list, onSubmitted = { scrollToTop(this@WatchHistoryFragment) })
+            adapter.value.submitItems(null)
+            adapter.value.submitItems(list, commitCallback = { scrollToTop(this@WatchHistoryFragment) })
         } else {
             adapter.value.appendItems(list)
         }

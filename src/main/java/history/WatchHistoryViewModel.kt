@@ -229,4 +229,11 @@ class WatchHistoryViewModel : BaseListViewModel(), ActionVideoListener, AuthList
         (dataRef as WatchHistoryNavigator?)?.showLoadMore()
         loadData()
     }
+
+    /** Starts the screen from a clean state: no pending history change and no auth change seen. */
+    fun initialize() {
+        isHistoryChanged = false
+        isLoggedIn = false
+        isLoggedOut = false
+    }
 }
