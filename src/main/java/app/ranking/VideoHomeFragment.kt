@@ -11,7 +11,7 @@ import com.sollano.shortbinge.data.model.MovieInfo
 import com.sollano.shortbinge.interfaces.listener.RecyclerNavigator
 import com.sollano.shortbinge.interfaces.listener.VideoHomeAdapterListener
 import com.jalrolix.mocha.module.valtelix.widget.CustomLinearLayoutManager
-import n3.BankScreens
+import com.sollano.shortbinge.interfaces.eventBus.InitDataEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -146,7 +146,7 @@ class VideoHomeFragment: BaseFragment2<FragmentRankingBinding, RankingViewModel>
      * Events arrive on the main thread. isAlive drops ones that land after the fragment is gone.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: BankScreens) {
+    fun onEvent(event: InitDataEvent) {
         if (isAlive) {
             viewModel.selectFirstTab()
         }
