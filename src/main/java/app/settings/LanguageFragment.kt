@@ -23,7 +23,7 @@ class LanguageFragment : Fragment() {
     private var selectedCode: String? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val b = LanguageSettingBinding.inflate(inflater, container, false)
+        val b = LanguageSettingBinding.inflate(inflater)
         binding = b
         return b.root
     }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.ads.NativeAdAdapter
+import app.category2.CategoryAdapter
 import app.base.BaseListAdapter
 import app.base.FallbackViewHolder
 import app.binding.ItemHomeRecommendBinding
@@ -124,7 +124,7 @@ class MovieGridAdapter(
                 // Inflated without a parent, so the root's own layout params from XML are not
                 // applied.
                 val binding = ItemNativeAdVideoBinding.inflate(LayoutInflater.from(parent.context))
-                NativeAdAdapter.AdViewHolder(binding)
+                CategoryAdapter.AdViewHolder(binding)
             }
 
             else -> {
