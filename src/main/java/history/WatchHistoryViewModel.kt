@@ -45,7 +45,7 @@ class WatchHistoryViewModel : BaseListViewModel(), ActionVideoListener, AuthList
         if (isFirstPage) {
             items.clear()
         }
-        ApiClient.getHomeWatchVideo(offset, pageSize, object : CallbackApiListener {
+        ApiClient.getMyHistory(offset, pageSize, object : CallbackApiListener {
             override fun onLoading() {
                 isLoading = true
                 if (isEmptyData()) {
@@ -228,5 +228,12 @@ class WatchHistoryViewModel : BaseListViewModel(), ActionVideoListener, AuthList
         AppLog.debug("WatchHistoryViewModel onLoadMoreData $offset")
         (dataRef as WatchHistoryNavigator?)?.showLoadMore()
         loadData()
+    }
+
+    /** Starts the screen from a clean state: no pending history change and no auth change seen. */
+    fun initialize() {
+        isHistoryChanged = false
+        isLoggedIn = false
+        isLoggedOut = false
     }
 }
