@@ -231,7 +231,8 @@ class WatchHistoryViewModel : BaseListViewModel(), ActionVideoListener, AuthList
     }
 
     /** Starts the screen from a clean state: no pending history change and no auth change seen. */
-    fun initialize() {
+    override fun initialize() {
+        super.initialize()
         isHistoryChanged = false
         isLoggedIn = false
         isLoggedOut = false
