@@ -1,22 +1,24 @@
 package network2
 
-import annotation.e_2
-import annotation.j_2
-import annotation.o_2
-import annotation.y_2
 import java.util.HashMap
 import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.HeaderMap
+import retrofit2.http.POST
+import retrofit2.http.Url
 
 interface ApiService {
 
    /**
     * Each call takes its target URL and both maps from the caller.
     */
-   @e_2
-    @o_2
+   @FormUrlEncoded
+    @POST
      fun postEvent(
-        @y_2 url: String,
-        @gr.d_2 params: HashMap<String, String>,
-        @j_2 headers: HashMap<String, String>
-    ): dr.d_2<ResponseBody>
+        @Url url: String,
+        @FieldMap params: HashMap<String, String>,
+        @HeaderMap headers: HashMap<String, String>
+    ): Call<ResponseBody>
 }

@@ -4,17 +4,11 @@ import android.os.Build
 import android.text.TextUtils
 import android.webkit.URLUtil
 import app.analytics2.AppConfig
-import app.network2.NetworkMonitor
+import connectivity.NetworkMonitor
 import com.telsalor.apptool.BaseAdsApp
-import com.telsalor.apptool.utils.AppUtils2
+import com.telsalor.apptool.utils.formatTimestampMillis
 import com.telsalor.apptool.utils.DebugLog
 import com.jalrolix.mocha.helper.WebHelper
-import dr.d_2
-import dr.f_2
-import dr.i0_2
-import dr.j0_2
-import dr.k
-import fr.a_2
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
 import network.NetworkOptions
@@ -24,6 +18,12 @@ import okhttp3.OkHttpClient
 import okhttp3.ResponseBody
 import okhttp3.logging.HttpLoggingInterceptor
 import request2.RequestParams
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Converter
+import retrofit2.Response
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 object EventTracker {
     @JvmStatic
@@ -31,15 +31,15 @@ object EventTracker {
         baseUrl: String? = null,
         options: NetworkOptions? = null,
         timeout: Long = 30,
-        converterFactory: k.a_2 = a_2.f(),
+        converterFactory: Converter.Factory = GsonConverterFactory.create(),
     ): ApiService {
-        var builder = j0_2.b_2().b(converterFactory);
+        var builder = Retrofit.Builder().addConverterFactory(converterFactory);
         // Non-network URLs, null included, become an empty base URL; the !! cannot throw because
         // isNetworkUrl returns false for null.
-        builder = builder.c(if (URLUtil.isNetworkUrl(baseUrl)) baseUrl!! else "")
+        builder = builder.baseUrl(if (URLUtil.isNetworkUrl(baseUrl)) baseUrl!! else "")
         // The client gets no extra interceptor here.
-        builder = builder.g(createClient(null, timeout, options))
-       return builder.e().b(ApiService::class.java)
+        builder = builder.client(createClient(null, timeout, options))
+       return builder.build().create(ApiService::class.java)
     }
     fun createClient(
         interceptor: Interceptor?,
@@ -115,13 +115,13 @@ object EventTracker {
    fun sendLog(actionKey: String?, actionValue: String?, content: String?) {
         // The log is dropped silently when offline, when there is no action key, or when no log
         // URL is set.
-        if (!NetworkMonitor.isNetworkConnected()) return
+        if (!NetworkMonitor.getIsConnected()) return
         if (actionKey.isNullOrEmpty()) return
         val logUrl: String = AppConfig.apiLogDebug
         if (logUrl.isEmpty()) {
             return
         }
-        val params = RequestParams.create().apply {
+        val params = RequestParams().apply {
             putParam("app-code", "ACMEAPP")
             putParam("client-type", "Android")
             putParam("device_id", BaseAdsApp.requireInstance().installId)
@@ -130,7 +130,7 @@ object EventTracker {
             putParam("action_key", actionKey)
             putParam("action_value", actionValue ?: "")
             val now: Long = System.currentTimeMillis()
-            val time: String = AppUtils2.formatTimestampMillis(now)
+            val time: String = now.formatTimestampMillis()
             // Content is the formatted time, with any given content appended after a "|"
             // separator.
             putParam("content", if (content.isNullOrEmpty()) time else "$time|$content")
@@ -140,16 +140,16 @@ object EventTracker {
        val testApiService =  createService(WebHelper.getInstance(BaseAdsApp.requireInstance()).getFileDomain())
 
        // The log URL is passed per call; the headers map is sent empty.
-       val call = testApiService.postEvent(logUrl, params.params, headers)
+       val call = testApiService.postEvent(logUrl, params.getParams(), headers)
 
 
        // Neither callback reports the outcome back to the caller.
-       call.c(object : f_2<ResponseBody> {
-           override fun a(call: d_2<ResponseBody>, throwable: Throwable) {
+       call.enqueue(object : Callback<ResponseBody> {
+           override fun onFailure(call: Call<ResponseBody>, throwable: Throwable) {
                // Failures are ignored.
            }
 
-           override fun b(call: d_2<ResponseBody>, response: i0_2<ResponseBody>) {
+           override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                // The response is not used.
            }
        })

@@ -3,7 +3,7 @@ package app.analytics2
 import android.content.Context
 import android.text.TextUtils
 import app.analytics.EventLogger
-import app.tracking.EventTracker
+import network2.EventTracker
 import com.google.firebase.Firebase
 import com.google.firebase.analytics.analytics
 import com.google.firebase.crashlytics.crashlytics
@@ -85,7 +85,7 @@ object AnalyticsTracker {
         // Each call launches its own IO coroutine that nobody awaits, so the caller never blocks
         // and events from separate calls may arrive out of order.
         CoroutineScope(Dispatchers.IO).launch {
-            EventTracker.track(eventName, category, content)
+            EventTracker.sendLog(eventName, category, content)
         }
     }
 

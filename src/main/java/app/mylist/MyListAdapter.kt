@@ -71,4 +71,16 @@ class MyListAdapter(
         else
             emptyViewType
     }
+
+    /** In select mode a tap marks a film: marked covers are dimmed and the heart is hidden. */
+    var selectionMode = false
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
+        super.onBindViewHolder(holder, position, payloads)
+        val model = getItem(position) as MyListModel?
+        if (holder is MyListViewHolder && model != null) {
+            holder.binding.ivCover.alpha = if (selectionMode && model.isSelect) 0.4f else 1f
+            holder.binding.ivFavorite.visibility = if (selectionMode) View.INVISIBLE else View.VISIBLE
+        }
+    }
 }

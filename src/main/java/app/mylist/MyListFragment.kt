@@ -1,7 +1,9 @@
 package app.mylist
 
 import android.view.View
+import android.widget.CompoundButton
 import app.base.BaseFragment2
+import app.base.BaseOptionsFragment
 import app.binding.FragmentFavoriteMovieBinding
 import com.jalrolix.mocha.ui.GridSpacingDecoration
 import app.ui.dialog.DialogAction
@@ -18,13 +20,14 @@ import com.sollano.shortbinge.data.model.MyListModel
 import com.sollano.shortbinge.interfaces.listener.CategoryAdapterListener
 import com.sollano.shortbinge.interfaces.listener.OnSingleClickListener
 import com.sollano.shortbinge.interfaces.listener.RecyclerNavigator
+import com.sollano.shortbinge.ui.MainActivity
 import com.sollano.shortbinge.widgets.recycler.CustomGridLayoutManager
 
 /**
  * Acts as the list's load-state navigator and as the click listener passed to the adapter, so
  * state and clicks share one screen.
  */
-class MyListFragment : BaseFragment2<FragmentFavoriteMovieBinding, MyListViewModel>(),
+class MyListFragment : BaseOptionsFragment<FragmentFavoriteMovieBinding, MyListViewModel>(),
     RecyclerNavigator, CategoryAdapterListener {
 
     private val adapter: MyListAdapter by lazy { MyListAdapter(this) }
@@ -151,6 +154,7 @@ class MyListFragment : BaseFragment2<FragmentFavoriteMovieBinding, MyListViewMod
     }
 
     override fun onClickItem(v: View, item: BaseModel) {
+        if (item is MyListModel && adapter.selectionMode) return pickItem(item)
         if (item is MyListModel) {
             activity?.let { AppUtils2.openMovieDetail(it, item) }
         }
@@ -187,4 +191,118 @@ class MyListFragment : BaseFragment2<FragmentFavoriteMovieBinding, MyListViewMod
 
     /** How many saved films the list shows. */
     fun getVisibleItemCount(): Int = adapter.itemCount
+
+    /** Films marked in select mode; the remove bar deletes these. */
+    private val selectedItems = ArrayList<MyListModel>()
+
+    /** The select icon of the home header enters select mode only when there is a film to pick. */
+    fun startSelectModeIfPossible() {
+        if (adapter.itemCount == 0) return
+        onOptionsReady()
+    }
+
+    /** Enters select mode; in MainActivity its remove bar opens, enabled once a film is picked. */
+    override fun onOptionsReady() {
+        // Not during a load: rows arriving mid-selection would make the select-all count wrong.
+        if (viewModel.isLoading) return
+        adapter.selectionMode = true
+        adapter.notifyDataSetChanged()
+        onMenuIdle()
+        (activity as? MainActivity)?.let {
+            it.showRemoveLayout()
+            it.setButtonEnabled(selectedItems.isNotEmpty())
+        }
+    }
+
+    /** The select bar is up: the list holds still, with no pull-to-refresh and no next page. */
+    fun onMenuIdle() {
+        binding.swipeRefresh.isEnabled = false
+        binding.recyclerView.removeOnScrollListener(viewModel.getLoadMoreTrigger())
+    }
+
+    /** The select bar has closed: select mode ends with it. */
+    fun onViewIdle() {
+        shouldShowToolbar()
+    }
+
+    /**
+     * Leaves select mode, unmarking every film and letting the list refresh and page again. True
+     * when select mode was on.
+     */
+    override fun shouldShowToolbar(): Boolean {
+        if (!adapter.selectionMode) return false
+        selectedItems.forEach { it.isSelect = false }
+        selectedItems.clear()
+        adapter.selectionMode = false
+        adapter.notifyDataSetChanged()
+        binding.swipeRefresh.isEnabled = true
+        binding.recyclerView.removeOnScrollListener(viewModel.getLoadMoreTrigger())
+        binding.recyclerView.addOnScrollListener(viewModel.getLoadMoreTrigger())
+        return true
+    }
+
+    /** The cancel button: leaves select mode and closes MainActivity's remove bar. */
+    fun closeSelectMode() {
+        if (shouldShowToolbar()) (activity as? MainActivity)?.hideRemoveLayout()
+    }
+
+    /** The select-all box: marks every film, or unmarks all when all were marked. */
+    fun toggleSelectAll() {
+        setSelectAllChecked(isFullScreen())
+    }
+
+    /** Toggles select-all; true when every film is now marked. */
+    override fun isFullScreen(): Boolean {
+        val films = adapter.items.filterIsInstance<MyListModel>()
+        if (films.isEmpty()) return false
+        val allSelected = selectedItems.size == films.size
+        films.forEach { it.isSelect = !allSelected }
+        selectedItems.clear()
+        if (!allSelected) selectedItems.addAll(films)
+        adapter.notifyDataSetChanged()
+        (activity as? MainActivity)?.setButtonEnabled(selectedItems.isNotEmpty())
+        return !allSelected
+    }
+
+    /** Shows on the header's select-all box whether every film is marked. */
+    fun setSelectAllChecked(checked: Boolean) {
+        activity?.findViewById<CompoundButton>(R.id.btn_select_all)?.isChecked = checked
+    }
+
+    /** The remove button: after a confirmation, unsaves the marked films and leaves select mode. */
+    fun onDeleteRequested() {
+        if (selectedItems.isEmpty()) return
+        val confirmDialog = MessageDialog.createEmpty()
+        confirmDialog.setTitle(R.string.confirm)
+        confirmDialog.setMessage(R.string.favorite_movie_remove_desc)
+        confirmDialog.setPositiveButton(R.string.remove)
+        confirmDialog.setNegativeButton(R.string.cancel)
+        confirmDialog.setButtonCallback {
+            if (it == DialogAction.positive) {
+                ArrayList(selectedItems).forEach { item ->
+                    viewModel.removeFavorite(item)
+                    adapter.removeItemAt(adapter.items.indexOf(item))
+                    items.remove(item)
+                }
+                closeSelectMode()
+            }
+            confirmDialog.dismissAllowingStateLoss()
+        }
+        confirmDialog.show(parentFragmentManager, "ConfirmDialog")
+    }
+
+    /** A tap in select mode marks or unmarks the film. */
+    private fun pickItem(item: MyListModel) {
+        item.isSelect = !item.isSelect
+        if (item.isSelect) selectedItems.add(item) else selectedItems.remove(item)
+        adapter.notifyItemChanged(adapter.items.indexOf(item))
+        val allSelected = selectedItems.isNotEmpty() && selectedItems.size == adapter.itemCount
+        val host = activity
+        if (host is MainActivity) {
+            host.setButtonEnabled(selectedItems.isNotEmpty())
+            host.setFragmentMode(allSelected)
+        } else {
+            setSelectAllChecked(allSelected)
+        }
+    }
 }
