@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.room.Entity
 
-@Entity(tableName = "Favorite")
+@Entity(tableName = "Favorite", primaryKeys = ["id"])
 class Favorite : Parcelable {
     constructor(
         id: Int,
