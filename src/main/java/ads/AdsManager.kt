@@ -604,6 +604,30 @@ object AdsManager {
     }
 
     /**
+     * Pauses the auto-reload of the placement's ad, a banner or a native one, while its screen
+     * is not shown.
+     */
+    @JvmStatic
+    fun pauseAd(placement: String) {
+        pauseBanner(placement)
+        pauseNative(placement)
+    }
+
+    /** Resumes the auto-reload of the placement's ad when its screen shows again. */
+    @JvmStatic
+    fun resumeAd(placement: String) {
+        resumeBanner(placement)
+        resumeNative(placement)
+    }
+
+    /** The placement's screen is gone: its ad is disposed, so a later show loads a new one. */
+    @JvmStatic
+    fun destroyAd(placement: String) {
+        disposeBanner(placement)
+        disposeNative(placement)
+    }
+
+    /**
      * Reload all failed ads when network becomes available
      */
     @JvmStatic

@@ -270,14 +270,14 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
     }
 
     private void showInterstitialThen(ClickCallback clickCallback) {
-        BaseAdsApp appInstance = BaseAdsApp.getAppInstance();
+        BaseAdsApp appInstance = BaseAdsApp.requireInstance();
         AdCallback adCallback = new AdCallback() {
             @Override
             public void onAdClosed() {
                 clickCallback.onClick("");
             }
         };
-        appInstance.showAd(this, "And_Chat_Interstitial", false, adCallback);
+        appInstance.showInterstitialAd(this, "And_Chat_Interstitial", false, adCallback);
     }
 
     private void launchCamera(int i2) {

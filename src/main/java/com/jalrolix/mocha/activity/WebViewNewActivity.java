@@ -1037,7 +1037,7 @@ public class WebViewNewActivity extends BaseSlidingFragmentActivity {
             typeAds = "And_Webview_Interstitial";
         }
         appController.openedFromGame = false;
-        BaseAdsApp.getAppInstance().showAd(this, typeAds, false, new AdCallback() {
+        BaseAdsApp.requireInstance().showInterstitialAd(this, typeAds, false, new AdCallback() {
             @Override
             public void onComplete() {
                 finish();
@@ -1450,7 +1450,7 @@ public class WebViewNewActivity extends BaseSlidingFragmentActivity {
                         typeAds = "And_Webview_Interstitial";
                     }
                     appController.openedFromGame = false;
-                    BaseAdsApp.getAppInstance().showAd(this, typeAds, false, new AdCallback() {
+                    BaseAdsApp.requireInstance().showInterstitialAd(this, typeAds, false, new AdCallback() {
                         @Override
                         public void onComplete() {
                             finish();

@@ -2804,7 +2804,7 @@ public class DeepLinkRouter {
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
-                    BaseAdsApp.getAppInstance().showAd(activity, "And_Daily_Quest_Interstitial", false, new AdCallback() {
+                    BaseAdsApp.requireInstance().showInterstitialAd(activity, "And_Daily_Quest_Interstitial", false, new AdCallback() {
                     });
                 }
             });
