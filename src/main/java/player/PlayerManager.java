@@ -154,4 +154,12 @@ public class PlayerManager {
     public void setMute(boolean mute) {
         setMuted(mute);
     }
+
+    /**
+     * Lets playback go on after a hold (the dialog over the player is gone); a scene's resume or
+     * play then starts the view again.
+     */
+    public void resume() {
+        setHoldPlayback(false);
+    }
 }

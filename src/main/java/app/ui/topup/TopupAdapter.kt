@@ -3,6 +3,8 @@ package app.ui.topup
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseListAdapter
 import app.base.FallbackViewHolder
@@ -75,6 +77,7 @@ class TopupAdapter(private val listener: TopupListener) : BaseListAdapter() {
 			is SubPlansViewHolder -> {
 				holder.binding.txtTitle.setText(R.string.plans)
 				ViewUtils.show(holder.binding.txtTitle)
+				applyTextColor(holder.binding.txtTitle)
 				val rv = holder.binding.recyclerView
 				(rv.adapter as? PackageAdapter)?.updateItemsDirect(item.listSub)
 			}
@@ -82,6 +85,7 @@ class TopupAdapter(private val listener: TopupListener) : BaseListAdapter() {
 			is CoinPlansViewHolder -> {
 				holder.binding.txtTitle.setText(R.string.plans)
 				ViewUtils.show(holder.binding.txtTitle)
+				applyTextColor(holder.binding.txtTitle)
 				val rv = holder.binding.recyclerView
 				(rv.adapter as? SubscriptionCoinAdapter)?.updateItemsDirect(item.listSubCoin)
 			}
@@ -92,6 +96,7 @@ class TopupAdapter(private val listener: TopupListener) : BaseListAdapter() {
 				// Rules text is HTML-decoded before display, so entities in the stored text show
 				// as characters.
 				holder.binding.tvDesc.text = EncodeUtils.htmlDecode(desc)
+				applyTextColor(holder.binding.tvTitle, holder.binding.tvDesc)
 			}
 
 			is PromoViewHolder -> {
@@ -130,4 +135,18 @@ class TopupAdapter(private val listener: TopupListener) : BaseListAdapter() {
 
 	/** Whether the plan lists draw a divider between their rows. */
 	var showDivider: Boolean = true
+
+	/** Dark section titles and rules, for the store's white background when it is opened from outside. */
+	private var darkText: Boolean = false
+
+	fun setDarkText(dark: Boolean) {
+		if (darkText == dark) return
+		darkText = dark
+		notifyDataSetChanged()
+	}
+
+	private fun applyTextColor(vararg views: TextView) {
+		if (!darkText) return
+		for (view in views) view.setTextColor(ContextCompat.getColor(view.context, R.color.text_black))
+	}
 }

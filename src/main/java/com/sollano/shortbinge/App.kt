@@ -74,6 +74,7 @@ import auth.AuthRepository
 import app.util.AppHelper
 import app.util.AppKeys
 import app.util.AppLog
+import player.PlayerManager
 import app.util.TripleDesCipher
 
 open class App : ApplicationController(), Configuration.Provider,
@@ -124,6 +125,8 @@ open class App : ApplicationController(), Configuration.Provider,
     fun setCachedList(list: ArrayList<*>?) { cachedList = list as ArrayList<Any>? }
     fun setCurrentTab(tab: AppKeys.HomeTab) { currentTab = tab }
     fun getListenerUtils() = listenerUtils
+    /** What tracks the short-drama player: which screen holds the shared view and whether playback is held. */
+    fun getPlaybackTracker(): PlayerManager = PlayerManager.getInstance()
 
     companion object {
         private lateinit var mInstance: App
@@ -511,7 +514,7 @@ open class App : ApplicationController(), Configuration.Provider,
                 )
             )
 
-            authRepository.refreshAppConfig()
+            authRepository.logout()
         }
     }
 

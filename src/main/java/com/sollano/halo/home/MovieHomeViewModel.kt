@@ -14,6 +14,7 @@ import com.sollano.shortbinge.App
 import com.sollano.shortbinge.business.RemoteConfigHelper
 import com.sollano.shortbinge.business.UserSession
 import com.sollano.shortbinge.data.api.response.ListMoviesForYouResponse
+import com.sollano.shortbinge.data.model.BalanceModel
 import com.sollano.shortbinge.data.model.ChapterModel
 import com.sollano.shortbinge.data.model.CommonException
 import com.sollano.shortbinge.data.model.MovieDetailModel
@@ -518,6 +519,29 @@ class MovieHomeViewModel : BaseListViewModel(), AuthListener {
                 }
             }
         }
+    }
+
+    /**
+     * Fetches the user's balance and subscriptions again and hands them to the session, which
+     * tells the screens (UpdateVipInfoEvent) when the subscription state changed. No answer from
+     * the server counts as an empty balance; a failure keeps the last one.
+     */
+    fun refreshUserData() {
+        trackRequest(ApiClient.getBalance(object : CallbackApiListener {
+            override fun onLoading() {}
+
+            override fun onLoadedNoNetwork() {}
+
+            override fun onLoadedSuccess(data: Any?) {
+                UserSession.getInstance().updateBalance(data as BalanceModel?)
+            }
+
+            override fun onLoadedFailure(error: CommonException) {}
+
+            override fun onLoadedNoInfo() {
+                UserSession.getInstance().updateBalance(BalanceModel())
+            }
+        }, this))
     }
 
     companion object {

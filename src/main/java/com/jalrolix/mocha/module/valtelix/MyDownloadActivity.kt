@@ -1,6 +1,11 @@
 package com.jalrolix.mocha.module.valtelix
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
+import android.net.Uri
+import androidx.core.content.FileProvider
+import com.jalrolix.mocha.app.ApplicationController
+import java.io.File
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -149,6 +154,47 @@ class MyDownloadActivity : BaseActivity<ActivityMyDownloadBinding, DownloadViewM
             openPlayer(PlayingList(orignalData, 0, 1), position)
         } catch (e: Exception) {
             e.printStackTrace()
+        }
+    }
+
+    /** The song downloadSong lets through: its download starts (state and file kept by the download manager). */
+    override fun onSongAction(song: AllModel?) {
+        song ?: return
+        getViewModel().saveModel(song)
+    }
+
+    /** A guest must log in before downloading, as on the other music screens; otherwise the listener gets the song. */
+    private fun downloadSong(model: AllModel, listener: SongActionListener) {
+        if (ApplicationController.getInstance().accountBusiness.isAnonymousLogin) {
+            showLoginDialog(false)
+        } else {
+            listener.onSongAction(model)
+        }
+    }
+
+    /**
+     * Plays the list's song at the position in the device's media player, as the music screens do;
+     * a downloaded song plays from its file, the others from their address.
+     */
+    private fun openPlayer(list: PlayingList, position: Int) {
+        val song = list.songList?.getOrNull(position)
+        val url = song?.mediaUrl
+        if (song == null || url.isNullOrEmpty()) {
+            ToastUtils.showShort(R.string.error_message_default)
+            return
+        }
+        val uri = if (song.isFromDownload) {
+            FileProvider.getUriForFile(this, "com.halotel.superapp.provider", File(url))
+        } else {
+            Uri.parse(url)
+        }
+        val intent = Intent(Intent.ACTION_VIEW)
+            .setDataAndType(uri, "audio/*")
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            ToastUtils.showShort(R.string.e666_not_support_function)
         }
     }
 }

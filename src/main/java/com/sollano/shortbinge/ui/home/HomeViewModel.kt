@@ -132,6 +132,14 @@ class HomeViewModel : BaseListViewModel(), AuthListener {
         super.onCleared()
     }
 
+    /**
+     * The home view is gone: login and logout no longer reach it (onLogin would reload into a
+     * screen that no longer shows, and update its coin label).
+     */
+    fun dispose() {
+        App.getInstance().listenerUtils.removeAuthListener(this)
+    }
+
     override fun onLoadMoreData() {
         // Stops a second page request while one is still in flight.
         if (isLoading()) {

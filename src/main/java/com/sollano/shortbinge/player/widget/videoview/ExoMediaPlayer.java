@@ -57,6 +57,14 @@ public class ExoMediaPlayer extends AbstractPlayer implements Player.Listener {
         return cache;
     }
 
+    /** Drops every video kept in the shared disk cache; the cache stays open for the players. */
+    public static synchronized void clearCache(Context context) {
+        SimpleCache c = getCache(context.getApplicationContext());
+        for (String key : new java.util.ArrayList<>(c.getKeys())) {
+            c.removeResource(key);
+        }
+    }
+
     private DataSource.Factory dataSourceFactory() {
         DataSource.Factory upstream = new DefaultDataSource.Factory(context,
                 new DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(true));
