@@ -19,20 +19,24 @@ class ListViewModel : BaseListViewModel() {
     // 0, 1 or 2: selects which list loadCurrentList fetches
     private var listType = -1
 
+    @get:JvmName("balanceLiveDataRef")
     private val balanceLiveData: MutableLiveData<BalanceModel> by lazy {
         MutableLiveData()
     }
 
+    @get:JvmName("firstLiveDataRef")
     private val firstLiveData: MutableLiveData<ArrayList<Any>> by lazy {
         MutableLiveData()
     }
     private val firstList = ArrayList<Any>()
 
+    @get:JvmName("secondLiveDataRef")
     private val secondLiveData: MutableLiveData<ArrayList<Any>> by lazy {
         MutableLiveData()
     }
     private val secondList = ArrayList<Any>()
 
+    @get:JvmName("thirdLiveDataRef")
     private val thirdLiveData: MutableLiveData<ArrayList<Any>> by lazy {
         MutableLiveData()
     }
