@@ -72,7 +72,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                             app.logNotificationError("[checking_connection] manualDisconnect and reconnect")
                             reconnectService(app, fakeNotify)
                         } else {
-                            app.xmppConnection.sendAvailableAfterPing()
+                            app.xmppConnection.sendAvailableAfterPingSuccess()
                             app.logNotificationError("sendAvailableAfterPingSuccess")
                         }
                         // This is in finally, so the guard is cleared on every path out of the
@@ -450,21 +450,21 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // to a NoticeModel. Data fields are copied over the notification fields of the same name,
         // so a non-empty data "title" replaces the notification title.
         if (!isProcessedByNewSystem) {
-            val notification = remoteMessage.i()
+            val notification = remoteMessage.notification
             if (notification != null) {
                 var notificationDataString = ""
                 try {
                     val notificationData = JSONObject()
-                    notificationData.put("channelId", notification.b())
-                    notificationData.put("title", notification.k())
-                    notificationData.put("body", notification.a())
-                    notificationData.put("link", notification.g()?.toString())
-                    notificationData.put("imageUrl", notification.f()?.toString())
-                    notificationData.put("color", notification.d())
-                    notificationData.put("clickAction", notification.c())
-                    notificationData.put("icon", notification.e())
-                    notificationData.put("tag", notification.j())
-                    notificationData.put("sound", notification.i())
+                    notificationData.put("channelId", notification.channelId)
+                    notificationData.put("title", notification.title)
+                    notificationData.put("body", notification.body)
+                    notificationData.put("link", notification.link?.toString())
+                    notificationData.put("imageUrl", notification.imageUrl?.toString())
+                    notificationData.put("color", notification.color)
+                    notificationData.put("clickAction", notification.clickAction)
+                    notificationData.put("icon", notification.icon)
+                    notificationData.put("tag", notification.tag)
+                    notificationData.put("sound", notification.sound)
                     notificationData.put("srcClass", MyFirebaseMessagingService::class.java.simpleName)
                     notificationData.put("from", remoteMessage.from)
                     notificationData.put("googleMessageId", remoteMessage.messageId)
@@ -541,7 +541,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         PushRegistrar.getInstance(ApplicationController.getInstance()).handleRegistrationToken(token)
 
         // The token is subscribed to the "Mocha_Viettel" topic on every refresh.
-        FirebaseMessaging.r().R("Mocha_Viettel")
+        FirebaseMessaging.getInstance().subscribeToTopic("Mocha_Viettel")
     }
 
 
