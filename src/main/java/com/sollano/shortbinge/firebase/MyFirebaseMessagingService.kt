@@ -170,12 +170,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 // throws on the empty list.
                 val newuser = jsonData.optString("newuser").split("@".toRegex()).toTypedArray()
                 val username = newuser.dropLastWhile { it.isEmpty() }
-                app.contactBusiness.notifyNewUser(username[0], content, false)
+                app.contactBusiness.sendAutoMessage(username[0], content, false)
 
             } else if ("203" == type) {
                 val smsTo = jsonData.optString("smsto").split("@".toRegex()).toTypedArray()
                 val username = smsTo.dropLastWhile { it.isEmpty() }
-                app.contactBusiness.notifySmsTo(username[0], content)
+                app.contactBusiness.sendSmsInvite(username[0], content)
 
             } else if ("205" == type) {
                 val msisdn = jsonData.optString("msisdn")
@@ -187,7 +187,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 val url = jsonData.optString("url")
                 val attachImg = jsonData.optString("attach_img")
                 if (unread != -1) {
-                    app.stickerBusiness.updateUnreadCount(unread)
+                    app.stickerBusiness.setNotifyCount(unread)
                 }
                 if (!TextUtils.isEmpty(msisdn)) {
                     // Only the first comma-separated msisdn is used. It is skipped when it is
