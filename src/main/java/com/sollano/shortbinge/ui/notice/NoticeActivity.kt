@@ -3,9 +3,11 @@ package com.sollano.shortbinge.ui.notice
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
+import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.GsonUtils
@@ -14,7 +16,9 @@ import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.TimeUtils
 import com.sollano.shortbinge.data.model.NoticeModel
 import com.sollano.shortbinge.ui.base.AloneFragmentActivity
+import app.util.AppHelper
 import app.util.AppKeys
+import app.util.AppLog
 import floating.FloatingViewController
 import app.webview.WebViewFragment
 
@@ -125,36 +129,36 @@ class NoticeActivity : AppCompatActivity() {
             val url = FloatingViewController.getNoticeModel()?.url?:""
             val deepLink = FloatingViewController.getNoticeModel()?.deepLink?:""
             // Fewer than two activities means the app has no screen of its own up yet. Start the
-            // launch intent first, then act on the notice after AppKeys.delayMs on whatever
+            // launch intent first, then act on the notice after AppKeys.instance.delayMs on whatever
             // activity is on top.
             if (activityList.size < 2) {
-                val launchAppIntent = IntentUtils.getLaunchAppIntent(this@NoticeActivity)
-                if (pushType == AppKeys.typeOpenApp) {
+                val launchAppIntent = IntentUtils.getLaunchAppIntent(packageName)
+                if (pushType == AppKeys.instance.zero) {
                     startAppIntent(launchAppIntent)
-                } else if (pushType == AppKeys.typeWebView) {
+                } else if (pushType == AppKeys.instance.one) {
                     // Posted before the launch so the target opens over the launched screen rather
                     // than under it.
-                    ThreadUtils.runOnUiThreadDelayed({ openFragmentOnTop(this@NoticeActivity, url) }, AppKeys.delayMs)
+                    ThreadUtils.runOnUiThreadDelayed({ openFragmentOnTop(this@NoticeActivity, url) }, AppKeys.instance.delayMs)
                     if (null != launchAppIntent) {
                         ActivityUtils.startActivity(launchAppIntent)
                     }
-                } else if (pushType == AppKeys.typeBrowser) {
-                    ThreadUtils.runOnUiThreadDelayed({ openBrowserOnTop(this@NoticeActivity, url) }, AppKeys.delayMs)
+                } else if (pushType == AppKeys.instance.two) {
+                    ThreadUtils.runOnUiThreadDelayed({ openBrowserOnTop(this@NoticeActivity, url) }, AppKeys.instance.delayMs)
                     if (null != launchAppIntent) {
                         ActivityUtils.startActivity(launchAppIntent)
                     }
-                } else if (pushType == AppKeys.typeFacebook) {
-                    ThreadUtils.runOnUiThreadDelayed({ openFacebookOnTop(this@NoticeActivity, url) }, AppKeys.delayMs)
+                } else if (pushType == AppKeys.instance.three) {
+                    ThreadUtils.runOnUiThreadDelayed({ openFacebookOnTop(this@NoticeActivity, url) }, AppKeys.instance.delayMs)
                     if (null != launchAppIntent) {
                         ActivityUtils.startActivity(launchAppIntent)
                     }
-                } else if (pushType == AppKeys.typeInApp) {
-                    ThreadUtils.runOnUiThreadDelayed({ clearOnTop(this@NoticeActivity) }, AppKeys.delayMs)
+                } else if (pushType == AppKeys.instance.four) {
+                    ThreadUtils.runOnUiThreadDelayed({ clearOnTop(this@NoticeActivity) }, AppKeys.instance.delayMs)
                     if (null != launchAppIntent) {
                         try {
                             // In-app notices hand the raw push JSON and a click flag to the launch
                             // activity instead of opening anything here.
-                            launchAppIntent.putExtra(AppKeys.clickPushKey, true)
+                            launchAppIntent.putExtra(AppKeys.instance.clickPushKey, true)
                             launchAppIntent.putExtra("_key_data_push", pushData)
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -167,15 +171,15 @@ class NoticeActivity : AppCompatActivity() {
             } else {
                 // The app already has screens open, so act on the notice right away without
                 // relaunching.
-                if (pushType == AppKeys.typeOpenApp) {
-                    startAppIntent(IntentUtils.getLaunchAppIntent(this@NoticeActivity))
-                } else if (pushType == AppKeys.typeWebView) {
+                if (pushType == AppKeys.instance.zero) {
+                    startAppIntent(IntentUtils.getLaunchAppIntent(packageName))
+                } else if (pushType == AppKeys.instance.one) {
                     openAloneFragment(this@NoticeActivity, url)
-                } else if (pushType == AppKeys.typeBrowser) {
+                } else if (pushType == AppKeys.instance.two) {
                     openBrowser(this@NoticeActivity, url)
-                } else if (pushType == AppKeys.typeFacebook) {
+                } else if (pushType == AppKeys.instance.three) {
                     openFacebook(this@NoticeActivity, url)
-                } else if (pushType == AppKeys.typeInApp) {
+                } else if (pushType == AppKeys.instance.four) {
                     clearPendingNotice(this@NoticeActivity)
                 } else {
                     fallbackStart(null)
@@ -201,13 +205,13 @@ class NoticeActivity : AppCompatActivity() {
     }
 
     private fun openBrowser(context: Context, url: String) {
-        IntentUtils.openBrowser(context, url)
+        AppHelper.openInChrome(context, url)
         TimeUtils.getNowString()
         FloatingViewController.setNoticeModel(null)
     }
 
     private fun openFacebook(context: Context, url: String) {
-        val launchFacebookIntent = IntentUtils.getFacebookIntent(context, url)
+        val launchFacebookIntent = facebookIntent(context, url)
         if (null != launchFacebookIntent) {
             ActivityUtils.startActivity(launchFacebookIntent)
         }
@@ -264,5 +268,18 @@ class NoticeActivity : AppCompatActivity() {
             val topActivity = ActivityUtils.getTopActivity()
             activity.clearPendingNotice(topActivity)
         }
+    }
+
+    /** Logs under this tag (the screen's class name). */
+    private fun String.e(message: String = "") {
+        AppLog.error(this, message)
+    }
+
+    /** Opens the page in the Facebook app when it is installed, else in a browser. */
+    private fun facebookIntent(context: Context, url: String): Intent? {
+        if (url.isEmpty()) return null
+        val installed = AppUtils.isAppInstalled("com.facebook.katana")
+        val uri = if (installed) Uri.parse("fb://facewebmodal/f?href=" + Uri.encode(url)) else Uri.parse(url)
+        return Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     }
 }
