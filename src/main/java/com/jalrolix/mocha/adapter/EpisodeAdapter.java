@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter2.BaseRecyclerAdapter;
 
 import com.jalrolix.mocha.model.tab_video.Video;
+import com.jalrolix.mocha.ui.tabvideo.listener.OnEpisodeClickListener;
 
 /**
  * The episodes of a series: each row shows the episode's chapter (or title), the one playing in
@@ -24,6 +25,9 @@ public class EpisodeAdapter extends BaseRecyclerAdapter {
     }
 
     private EpisodeListener listener;
+    private OnEpisodeClickListener episodeClickListener;
+    private boolean episodeMode = true;
+    private int currentPosition = -1;
 
     public EpisodeAdapter(Activity activity) {
         super(activity);
@@ -49,10 +53,33 @@ public class EpisodeAdapter extends BaseRecyclerAdapter {
         if (!(item instanceof Video)) return;
         Video video = (Video) item;
         TextView row = (TextView) holder.itemView;
-        row.setText(!TextUtils.isEmpty(video.getChapter()) ? video.getChapter() : video.getTitle());
-        row.setTypeface(null, video.isPlaying() ? Typeface.BOLD : Typeface.NORMAL);
+        row.setText(episodeMode && !TextUtils.isEmpty(video.getChapter()) ? video.getChapter() : video.getTitle());
+        boolean current = currentPosition >= 0 ? position == currentPosition : video.isPlaying();
+        row.setTypeface(null, current ? Typeface.BOLD : Typeface.NORMAL);
         row.setOnClickListener(v -> {
             if (listener != null) listener.onEpisodeClicked(video, holder.getBindingAdapterPosition());
+            if (episodeClickListener != null) episodeClickListener.onEpisodeClick(holder.getBindingAdapterPosition(), true);
         });
+    }
+
+    /**
+     * The full screen player's listener: told the position of the episode picked.
+     */
+    public void setListener(OnEpisodeClickListener listener) {
+        this.episodeClickListener = listener;
+    }
+
+    /**
+     * In episode mode a row shows the episode's chapter; otherwise (related videos) its title.
+     */
+    public void setEpisodeMode(boolean episodeMode) {
+        this.episodeMode = episodeMode;
+    }
+
+    /**
+     * The row shown as playing; -1 leaves that to each video's playing flag.
+     */
+    public void setCurrentPosition(int currentPosition) {
+        this.currentPosition = currentPosition;
     }
 }

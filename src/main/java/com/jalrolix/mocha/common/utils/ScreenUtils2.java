@@ -89,4 +89,13 @@ public abstract class ScreenUtils2 {
         }
         return i;
     }
+
+    /**
+     * Whether the user has turned auto-rotation off (the system's accelerometer rotation setting).
+     */
+    public static boolean isRotationLocked(Context context) {
+        if (context == null) return false;
+        return android.provider.Settings.System.getInt(context.getContentResolver(),
+                android.provider.Settings.System.ACCELEROMETER_ROTATION, 0) == 0;
+    }
 }

@@ -3,6 +3,7 @@ package core.media.kit.api.common.player;
 import android.content.Context;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.exoplayer2.ExoPlayer;
@@ -35,9 +36,33 @@ public class PlayerController {
      */
     public static class ControlView {
         private boolean showPrompt = true;
+        private MoviePlayerView view;
 
         public void setShowPrompt(boolean showPrompt) {
             this.showPrompt = showPrompt;
+        }
+
+        /**
+         * Shows or hides the loading indicator over the video.
+         */
+        public void setLoading(boolean loading) {
+            view.setLoading(loading);
+        }
+
+        /**
+         * A view of the controls around the player: those of the screen that shows it (title,
+         * like, share, resize) or the player's own.
+         */
+        public <T extends View> T findViewById(int id) {
+            return view.getRootView().findViewById(id);
+        }
+
+        /**
+         * Shows the controls again in the player's current screen mode (after a full screen
+         * dialog hands the player back).
+         */
+        public void setFullScreen() {
+            view.showControls();
         }
     }
 
@@ -45,6 +70,7 @@ public class PlayerController {
     private final MoviePlayerView playerView;
     private final ControlView controlView = new ControlView();
     private final CopyOnWriteArrayList<VideoPlaybackControlView.ControlListener> controlListeners = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<VideoPlaybackControlView.Callback> controlCallbacks = new CopyOnWriteArrayList<>();
     private Video currentVideo;
     private boolean paused;
     private boolean playInService;
@@ -56,6 +82,28 @@ public class PlayerController {
     PlayerController(Context context) {
         player = new ExoPlayer.Builder(context).build();
         playerView = new MoviePlayerView(context);
+        controlView.view = playerView;
+        playerView.setControlCallback(new VideoPlaybackControlView.Callback() {
+            @Override
+            public void onNext() {
+                for (VideoPlaybackControlView.Callback callback : controlCallbacks) callback.onNext();
+            }
+
+            @Override
+            public void onPrevious() {
+                for (VideoPlaybackControlView.Callback callback : controlCallbacks) callback.onPrevious();
+            }
+
+            @Override
+            public void onShowEpisodesAnimated() {
+                for (VideoPlaybackControlView.Callback callback : controlCallbacks) callback.onShowEpisodesAnimated();
+            }
+
+            @Override
+            public void onHideEpisodesAnimated() {
+                for (VideoPlaybackControlView.Callback callback : controlCallbacks) callback.onHideEpisodesAnimated();
+            }
+        });
         player.addListener(new Player.Listener() {
             @Override
             public void onIsPlayingChanged(boolean isPlaying) {
@@ -69,6 +117,13 @@ public class PlayerController {
                 }
                 for (VideoPlaybackControlView.ControlListener listener : controlListeners) {
                     listener.onPlayingChanged(isPlaying);
+                }
+            }
+
+            @Override
+            public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+                for (VideoPlaybackControlView.Callback callback : controlCallbacks) {
+                    callback.onPlayStateChanged(playWhenReady);
                 }
             }
 
@@ -244,5 +299,36 @@ public class PlayerController {
         playedTime = 0;
         bufferTime = 0;
         playingSince = player.isPlaying() ? SystemClock.elapsedRealtime() : 0;
+    }
+
+    /**
+     * The full screen player's callbacks: previous / next, the episode strip following the
+     * controls, and play / pause.
+     */
+    public void addControlCallback(VideoPlaybackControlView.Callback callback) {
+        if (callback != null && !controlCallbacks.contains(callback)) controlCallbacks.add(callback);
+    }
+
+    public void removeControlCallback(VideoPlaybackControlView.Callback callback) {
+        controlCallbacks.remove(callback);
+    }
+
+    public void setInFullScreen(boolean inFullScreen) {
+        playerView.setFullscreen(inFullScreen);
+    }
+
+    /**
+     * With a playlist the controls offer previous and next.
+     */
+    public void setHasPlaylist(boolean hasPlaylist) {
+        playerView.setVisiblePreviousAndNextButton(hasPlaylist);
+    }
+
+    /**
+     * View.VISIBLE shows the controls, anything else hides them.
+     */
+    public void setControlVisibility(int visibility) {
+        if (visibility == View.VISIBLE) playerView.showControls();
+        else playerView.hideControls();
     }
 }

@@ -41,21 +41,21 @@ import com.jalrolix.mocha.model.tab_video.Video;
 import com.jalrolix.mocha.module.valtelix.utils.ImageUtils;
 import com.jalrolix.mocha.module.valtelix.widget.CustomLinearLayoutManager;
 import com.jalrolix.mocha.ui.slidinguppanel.SlidingUpPanelLayout;
-import com.jalrolix.mocha.ui.tabvideo.adapter.EpisodeAdapter;
+import com.jalrolix.mocha.adapter.EpisodeAdapter;
 import com.jalrolix.mocha.ui.tabvideo.listener.FullScreenDialogListener;
 import com.jalrolix.mocha.ui.tabvideo.listener.OnEpisodeClickListener;
 import com.jalrolix.mocha.ui.tabvideo.listener.OnSwipeListener;
 import com.jalrolix.mocha.ui.tabvideo.listener.PlaylistProvider;
 import com.jalrolix.mocha.ui.tabvideo.listener.VideoActionListener;
 import com.jalrolix.mocha.ui.view.tab_video.VideoPlaybackControlView;
-import com.jalrolix.mocha.ui.view.tab_video.VideoPlayerView;
+import core.media.kit.api.common.player.MoviePlayerView;
 
-import lib.app.common.base.helper.ScreenUtils;
-import lib.app.common.base.helper.player.PlayerController;
-import lib.app.common.base.helper.player.PlayerControllerFactory;
+import com.jalrolix.mocha.common.utils.ScreenUtils2;
+import core.media.kit.api.common.player.PlayerController;
+import core.media.kit.api.common.player.PlayerManager;
 import com.jalrolix.mocha.util.Logger;
-import lib.app.common.utils.StringUtils;
-import lib.app.common.view.OnSingleClickListener;
+import core.media.kit.util.StringUtils;
+import com.sollano.shortbinge.interfaces.listener.OnSingleClickListener;
 
 import java.util.ArrayList;
 
@@ -96,7 +96,7 @@ public class VideoFullScreenPlayerDialog extends Dialog implements OnEpisodeClic
     private boolean isLandscape = true;
     private boolean hideActions = false;
     private GestureDetector gestureDetector;
-    private VideoPlayerView playerView;
+    private MoviePlayerView playerView;
     private CountDownTimer autoNextTimer;
 
     //region auto next view
@@ -115,7 +115,7 @@ public class VideoFullScreenPlayerDialog extends Dialog implements OnEpisodeClic
     private boolean canShowEpisodes() {
         // Episodes are offered only when there is a playlist, the current video is landscape, and
         // no ad is playing. All three can change while the dialog is open.
-        return hasPlaylist && isLandscape && playerManager != null && !playerManager.isPlayingAd();
+        return hasPlaylist && isLandscape && playerManager != null && !playerManager.isAdPlaying();
     }
 
     /**
@@ -177,7 +177,7 @@ public class VideoFullScreenPlayerDialog extends Dialog implements OnEpisodeClic
             }
             this.isLandscape = currentVideo.isVideoLandscape();
             if (playerView != null) {
-                playerView.showCover(currentVideo.getImagePath());
+                playerView.setCover(currentVideo.getImagePath());
             }
             if (activity != null) {
                 activity.setRequestedOrientation(isLandscape ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -262,7 +262,7 @@ public class VideoFullScreenPlayerDialog extends Dialog implements OnEpisodeClic
                             playerView.removeCallbacks(hideRunnable);
                             // close the dialog when a landscape video is turned back to portrait
                             if (initialized && orientationType == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT &&
-                                    isLandscape && !ScreenUtils.isRotationLocked(activity) && playerManager != null && !playerManager.isPlayingAd()) {
+                                    isLandscape && !ScreenUtils2.isRotationLocked(activity) && playerManager != null && !playerManager.isAdPlaying()) {
                                 // The 300 ms delay, with removeCallbacks above, cancels the close
                                 // if the device is turned away from portrait again before it
                                 // fires.
@@ -285,11 +285,11 @@ public class VideoFullScreenPlayerDialog extends Dialog implements OnEpisodeClic
         autoPlayPending = false;
         // The controller is looked up by mediaId, so the dialog shares its player with the screen
         // that opened it. dismiss() removes both listeners added here.
-        playerManager = PlayerControllerFactory.getInstance().getPlayerController(mediaId);
+        playerManager = PlayerManager.getPlayer(mediaId);
         playerManager.setInFullScreen(true);
         playerManager.setPlayWhenReady(false);
         playerManager.addPlayerEventListener(playerEventListener);
-        playerManager.attachTo(frameVideo);
+        playerManager.setPlayerContainer(frameVideo);
         playerManager.addControlCallback(playbackControlListener);
         // setPlayWhenReady is set to false while listeners and the view are attached, and only
         // then to the video's saved pause state. Playback therefore never starts before the
@@ -327,7 +327,7 @@ public class VideoFullScreenPlayerDialog extends Dialog implements OnEpisodeClic
                         playerView.setExpandedEpisode(episodesExpanded);
                         playerView.setEpisodeVisible(episodesExpanded);
                         playerView.setLockController(episodesExpanded);
-                        playerView.setControllerEnabled(false);
+                        playerView.setUseController(false);
                         playerView.setVisiblePreviousAndNextButton(false);
                         // The controller ends up locked whenever the list is expanded, whatever
                         // the earlier setLockController call set.
@@ -339,7 +339,7 @@ public class VideoFullScreenPlayerDialog extends Dialog implements OnEpisodeClic
                         playerView.setExpandedEpisode(false);
                         playerView.setEpisodeVisible(canShowEpisodes());
                         playerView.setLockController(false);
-                        playerView.setControllerEnabled(true);
+                        playerView.setUseController(true);
                         if (canShowPrevNext()) {
                             playerView.setVisiblePreviousAndNextButton(true);
                         }
@@ -431,7 +431,7 @@ public class VideoFullScreenPlayerDialog extends Dialog implements OnEpisodeClic
         @Override
         public void onReload() {
             if (playerManager != null) {
-                playerManager.reload(currentVideo);
+                playerManager.setVideo(currentVideo);
             }
             if (playerView != null) {
                 playerView.setErrorVisible(false);
@@ -543,7 +543,7 @@ public class VideoFullScreenPlayerDialog extends Dialog implements OnEpisodeClic
         }
     };
 
-    private Player.EventListener playerEventListener = new Player.DefaultEventListener() {
+    private Player.Listener playerEventListener = new Player.Listener() {
 
         // Starts at 0, which is not STATE_ENDED, so a video that is already ended when the
         // listener attaches still triggers onPlaybackEnded once.
@@ -641,7 +641,7 @@ public class VideoFullScreenPlayerDialog extends Dialog implements OnEpisodeClic
         if (videoList != null) {
             lastItemPosition = videoList.size() - 1;
         }
-        playerView.setControllerEnabled(true);
+        playerView.setUseController(true);
         playerView.setVisiblePreviousAndNextButton(true);
 
         // Enables the buttons by position. Index 0 allows only next, the last index allows only
@@ -864,8 +864,8 @@ public class VideoFullScreenPlayerDialog extends Dialog implements OnEpisodeClic
         if (imvResize != null) {
             imvResize.setSelected(ApplicationController.getInstance().isVideoResize219());
             imvResize.setOnClickListener(clickListener);
-            int width = ScreenUtils.getScreenWidth(activity);
-            int height = ScreenUtils.getScreenHeight(activity);
+            int width = ScreenUtils2.getScreenWidth(activity);
+            int height = ScreenUtils2.getActivityHeight(activity);
             // Resize is offered only for landscape video on screens that are not exactly 16:9 in
             // either direction. For example, 1080x1920 hides it, while 1080x2340 shows it.
             imvResize.setVisibility((isLandscape && width * 16 != height * 9 && width * 9 != height * 16) ? View.VISIBLE : View.GONE);
@@ -980,7 +980,7 @@ public class VideoFullScreenPlayerDialog extends Dialog implements OnEpisodeClic
             currentVideo = (Video) item;
             isLandscape = currentVideo.isVideoLandscape();
             if (playerView != null) {
-                playerView.showCover(currentVideo.getImagePath());
+                playerView.setCover(currentVideo.getImagePath());
             }
             if (activity != null) {
                 activity.setRequestedOrientation(isLandscape ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
