@@ -37,4 +37,13 @@ public class SharedListHolder {
     }
 
     public PlaybackListener getService() { return null; }
+
+    /**
+     * Empties the shared list, so the screen that fills it next starts from nothing.
+     */
+    public void refresh() {
+        if (list != null) {
+            list.clear();
+        }
+    }
 }

@@ -57,7 +57,7 @@ import com.jalrolix.mocha.module.valtelix.model.PlayingList;
 import com.jalrolix.mocha.module.valtelix.model.RankModel;
 import com.jalrolix.mocha.module.valtelix.model.Topic;
 import com.jalrolix.mocha.module.valtelix.network.restpaser.RestMusicHome;
-import com.jalrolix.mocha.module.valtelix.search.SearchMusicActivity;
+import com.jalrolix.mocha.module.search.activity.SearchAllActivity;
 import com.jalrolix.mocha.module.valtelix.widget.CustomLinearLayoutManager;
 import com.jalrolix.mocha.module.valtelix.widget.LoadingView;
 import com.jalrolix.mocha.util.AppLogger;
@@ -641,7 +641,7 @@ public class MusicHomeFragment extends BaseFragment2
         searchButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                ActivityUtils.startActivity(SearchMusicActivity.class);
+                ActivityUtils.startActivity(SearchAllActivity.class);
             }
         });
 

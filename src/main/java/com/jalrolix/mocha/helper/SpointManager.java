@@ -752,6 +752,23 @@ public class SpointManager {
         }
     }
 
+    /**
+     * Loads the detail again; on success listeners get the given back flag. Errors are ignored.
+     */
+    public void refreshDetail(boolean back) {
+        getAccumulateDetail(new DetailCallback() {
+            @Override
+            public void onSuccess() {
+                notifyListeners(back);
+                ControllerUtil.setOnlineStatus(application, false);
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+    }
+
     public interface DetailCallback {
         void onSuccess();
 
