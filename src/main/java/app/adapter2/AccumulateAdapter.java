@@ -71,8 +71,8 @@ public class AccumulateAdapter extends RecyclerView.Adapter {
     }
 
     public interface AccumulateListener {
-        void onItemTapped(AccumulatePointItem item);
-        void onItemSelected(AccumulatePointItem item);
-        void onItemRemoved(AccumulatePointItem item);
+        void onAction(AccumulatePointItem item);
+        void onDetail(AccumulatePointItem item);
+        void onInstall(AccumulatePointItem item);
     }
 }

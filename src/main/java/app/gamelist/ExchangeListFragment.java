@@ -29,7 +29,7 @@ import com.jalrolix.mocha.util.ListUtils;
 import com.jalrolix.mocha.util.Logger;
 
 import app.accumulate.AccumulatePointItem;
-import adapter.ExchangeListAdapter;
+import app.adapter2.AccumulateAdapter;
 import app.fragment.BaseEmptyFragment;
 import androidx.recyclerview.widget.DividerItemDecoration;
 
@@ -42,8 +42,8 @@ import java.util.Locale;
  * SpointManager cache and redrawn when that cache reports new data.
  */
 public class ExchangeListFragment extends BaseEmptyFragment implements
-        SpointManager.DataChangeListener,
-        ExchangeListAdapter.ItemActionListener,
+        SpointManager.AccumulateListener,
+        AccumulateAdapter.AccumulateListener,
         BaseEmptyFragment.RetryListener {
 
     private static final String TAG = "b";
@@ -59,7 +59,7 @@ public class ExchangeListFragment extends BaseEmptyFragment implements
     ListGamesActivity activity;
     ApplicationController appController;
     Resources resources;
-    private ExchangeListAdapter listAdapter;
+    private AccumulateAdapter listAdapter;
 
     @Override
     public void onAttach(Activity activity) {
@@ -110,7 +110,7 @@ public class ExchangeListFragment extends BaseEmptyFragment implements
     private void reloadIfLoggedIn() {
         // Nothing is drawn until the detail is loaded. Otherwise the list fills in on a later
         // onDataChanged(true).
-        if (SpointManager.getInstance(appController).isDetailLoaded()) {
+        if (SpointManager.getInstance(appController).isLoaded()) {
             refreshAdapter();
         }
     }
@@ -121,14 +121,14 @@ public class ExchangeListFragment extends BaseEmptyFragment implements
      */
     final void exchangeWithOtp(AccumulatePointItem item, String points, String otp, String transactionId) {
         activity.showLoadingRes(null, R.string.waiting);
-        SpointManager.getInstance(appController).exchangePoint(points, item, otp, transactionId, new ExchangeCallback(this, points, item, otp));
+        SpointManager.getInstance(appController).convertPointToViettel(points, item, otp, transactionId, new ExchangeCallback(this, points, item, otp));
     }
 
     /**
      * Static, with an explicit fragment reference, so the OTP dialog can re-run the exchange
      * against the same item and point amount.
      */
-    static class ExchangeCallback implements SpointManager.ExchangeListener {
+    static class ExchangeCallback implements SpointManager.ConvertCallback {
 
         final ExchangeListFragment fragment;
         final String points;
@@ -146,16 +146,16 @@ public class ExchangeListFragment extends BaseEmptyFragment implements
         public void onSuccess(String msg) {
             this.fragment.activity.showMessageAsync(msg, Toast.LENGTH_LONG);
             this.fragment.activity.dismissLoadingDialog();
-            String vtPlus = SpointManager.getInstance(this.fragment.appController).getViettelPlusPoint();
+            String vtPlus = SpointManager.getInstance(this.fragment.appController).getVtPoint();
             // Adds the exchanged amount to the cached Viettel+ balance. For example, a balance of
             // "500" plus points "200" gives "700". Either string being non-numeric throws
             // NumberFormatException.
             int count = Integer.valueOf(vtPlus) + Integer.valueOf(points);
-            SpointManager.getInstance(this.fragment.appController).setViettelPlusPoint(String.valueOf(count));
+            SpointManager.getInstance(this.fragment.appController).setVtPoint(String.valueOf(count));
         }
 
         @Override
-        public void onExchangeResult(int code, String msg, String transId) {
+        public void onConvertResult(int code, String msg, String transId) {
             this.fragment.activity.dismissLoadingDialog();
             // 202 means one more step is needed. Without a transaction id it is a failure; with
             // one the OTP dialog is shown.
@@ -228,9 +228,9 @@ public class ExchangeListFragment extends BaseEmptyFragment implements
 
     private void exchangeGift(AccumulatePointItem item) {
         activity.showLoadingRes(null, R.string.waiting);
-        SpointManager.getInstance(appController).exchangeGift(item, new SpointManager.ExchangeListener() {
+        SpointManager.getInstance(appController).convertGiftPoint(item, new SpointManager.ConvertCallback() {
             @Override
-            public void onExchangeResult(int code, String msg, String transactionId) {
+            public void onConvertResult(int code, String msg, String transactionId) {
 
             }
 
@@ -257,7 +257,7 @@ public class ExchangeListFragment extends BaseEmptyFragment implements
 
         // The list is replaced with SpointManager's copy for this type, and a null result is
         // turned into an empty list so the code below never sees null.
-        items = SpointManager.getInstance(appController).getItems(listType);
+        items = SpointManager.getInstance(appController).getListByType(listType);
 
         if (items == null)
             items = new ArrayList<>();
@@ -265,7 +265,7 @@ public class ExchangeListFragment extends BaseEmptyFragment implements
         if (listAdapter == null) {
             // The first call sets up the layout, divider, animator and listeners once. Later calls
             // only swap the items, so decorations and scroll listeners are not stacked.
-            listAdapter = new ExchangeListAdapter(this.appController, this.items);
+            listAdapter = new AccumulateAdapter(this.appController, this.items);
             recyclerView.setLayoutManager(new LinearLayoutManager(appController));
             recyclerView.addItemDecoration(new DividerItemDecoration(appController, DividerItemDecoration.VERTICAL));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -286,18 +286,18 @@ public class ExchangeListFragment extends BaseEmptyFragment implements
     }
 
     private void bindListeners() {
-        listAdapter.setItemActionListener(this);
+        listAdapter.setListener(this);
         RecyclerView.OnScrollListener scrollListener = appController.createRecyclerScrollListener(null);
         recyclerView.addOnScrollListener(scrollListener);
     }
 
     @Override
-    public void onExchangeClick(AccumulatePointItem item) {
+    public void onAction(AccumulatePointItem item) {
         if (listType == 1) {
             // Only items of type 1 in list type 1 ask for an amount to convert. Other type-1 list
             // items ask for a confirmation first.
             if (item.getType() == 1) {
-                String spoint = SpointManager.getInstance(appController).getSpoint();
+                String spoint = SpointManager.getInstance(appController).getPoint();
                 // A plain string compare. A balance of "00" or an empty string gets past this and
                 // goes on to the dialog.
                 if ("0".equals(spoint)) {
@@ -314,7 +314,7 @@ public class ExchangeListFragment extends BaseEmptyFragment implements
                 dialog.setPositiveText(activity.getString(R.string.accumulate_exchange));
                 dialog.setInputListener(new DialogCallback() {
                     @Override
-                    public void onResult(Object result) {
+                    public void onConfirm(Object result) {
                         handleInput((String) result);
                     }
 
@@ -332,7 +332,7 @@ public class ExchangeListFragment extends BaseEmptyFragment implements
                 dialog.setPositiveText(this.resources.getString(R.string.ok));
                 dialog.setPositiveListener(new DialogCallback() {
                     @Override
-                    public void onResult(Object result) {
+                    public void onConfirm(Object result) {
                         exchangeGift(item);
                     }
                 });
@@ -344,7 +344,7 @@ public class ExchangeListFragment extends BaseEmptyFragment implements
     }
 
     @Override
-    public void onDetailClick(AccumulatePointItem item) {
+    public void onDetail(AccumulatePointItem item) {
         String deeplink = item.getDeepLink();
         DeepLinkRouter router = DeepLinkRouter.getInstance();
         router.openDeepLink(activity, deeplink);
@@ -368,7 +368,7 @@ public class ExchangeListFragment extends BaseEmptyFragment implements
     }
 
     @Override
-    public void onDataChanged(boolean hasData) {
+    public void onAccumulateChanged(boolean hasData) {
         // A change without data is ignored, so the current list stays on screen.
         if (!hasData) return;
         activity.runOnUiThread(new Runnable() {
@@ -380,7 +380,7 @@ public class ExchangeListFragment extends BaseEmptyFragment implements
     }
 
     @Override
-    public void onSubscribeClick(final AccumulatePointItem item) {
+    public void onInstall(final AccumulatePointItem item) {
         // Progress 3 only opens the item's link, with no mission call.
         if (item.getProgress() == 3) {
             ListUtils.openLink(activity, item.getDeepLink());
@@ -408,9 +408,9 @@ public class ExchangeListFragment extends BaseEmptyFragment implements
         // The app id is sent as the mission id.
         missionIds.add(item.getAppId());
         AccumulatePointItem.MissionAction finalActionId = actionId;
-        SpointManager.getInstance(appController).handleMission(actionId, missionIds, new SpointManager.MissionListener() {
+        SpointManager.getInstance(appController).logAccumulate(actionId, missionIds, new SpointManager.LogCallback() {
             @Override
-            public void onSuccess(String message) {
+            public void onLogSuccess(String message) {
                 activity.showMessage(message);
                 if (finalActionId == AccumulatePointItem.MissionAction.REGISTER) {
                     // After registering, the item is changed locally to the confirm state and the
@@ -423,7 +423,7 @@ public class ExchangeListFragment extends BaseEmptyFragment implements
             }
 
             @Override
-            public void onError(int errorCode, String errorMessage) {
+            public void onLogError(int errorCode, String errorMessage) {
                 activity.showMessage(errorMessage);
             }
         });
