@@ -169,4 +169,16 @@ class AuthRepository(private val apiService: ShortDramaApi) {
         } catch (e: Exception) {}
         return DataApiResponse.error(App.getInstance().getString(R.string.msg_error_common))
     }
+
+    /**
+     * After the host app signs out (App.refreshAppConfigAsync): the session starts again as this
+     * device's account, so the settings bound to the account are fetched anew. A signed-in account
+     * is signed out first (logout signs the device in again).
+     */
+    suspend fun refreshAppConfig(): DataApiResponse<Boolean> {
+        if (UserSession.getInstance().isLoginAccount()) {
+            return logout()
+        }
+        return login(DeviceUtils.getAndroidID(), AppKeys.AccountType.DEVICE)
+    }
 }
