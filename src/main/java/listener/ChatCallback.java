@@ -2,15 +2,15 @@ package listener;
 
 import com.jalrolix.mocha.database.model.ChatMessage;
 import com.jalrolix.mocha.database.model.ChatThread;
-import com.jalrolix.mocha.model.DataAwardPopup;
 
 import java.util.ArrayList;
 
 /**
  * Changes of the chat threads, their messages and counts, as the thread screens are told of them.
- * No dispatcher sends these in this build; a screen overrides the events it follows.
+ * No dispatcher sends these in this build; a screen overrides the events it follows. It extends
+ * the chat screen's callback, so a thread screen can be handed on as one (the award popup).
  */
-public interface ChatCallback {
+public interface ChatCallback extends app.callback2.ChatCallback {
     default void onThreadsChanged(ArrayList<ChatThread> threads) {
     }
 
@@ -26,13 +26,7 @@ public interface ChatCallback {
     default void onPresenceChanged(String number, boolean outDate) {
     }
 
-    default void onThreadUpdated(String groupId, ChatThread thread) {
-    }
-
     default void onBadgeCountChanged(int totalUnread) {
-    }
-
-    default void onAwardPopup(DataAwardPopup popup) {
     }
 
     default void onMessageDelivered(ChatMessage message, ChatThread thread) {

@@ -174,7 +174,7 @@ public class CallMessage extends ChatMessage {
         return callData;
     }
 
-    public CallModel.CallState getCallState() {
+    public CallModel.CallState getCallStatus() {
         return callState;
     }
 

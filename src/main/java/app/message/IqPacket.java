@@ -34,7 +34,7 @@ public class IqPacket extends CallMessage {
         this.source = source;
     }
 
-    public ContactModel.ContactType getStatus() {
+    public ContactModel.ContactType getCallOutStatus() {
         return status;
     }
 

@@ -409,15 +409,12 @@ public class MessageStatusFragment extends Fragment implements ChatAvatarListene
         }
     }
 
-    @Override
     public void onPresenceChanged(String number, boolean online) {
     }
 
-    @Override
     public void onEventReceived(int event) {
     }
 
-    @Override
     public void onHeaderChanged() {
         if (handler != null) {
             handler.post(new Runnable() {

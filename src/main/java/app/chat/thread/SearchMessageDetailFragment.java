@@ -26,7 +26,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.core.CallLogFactory;
-import app.core.ContextMenuItem;
 import app.core.CountDownManager;
 
 import image.ImageLoader;
@@ -354,12 +353,10 @@ public class SearchMessageDetailFragment extends Fragment implements
         notifyAdapterChanged();
     }
 
-    @Override
     public void onMessageToggled(ChatMessage entry, boolean status) {
 
     }
 
-    @Override
     public void onMessageViewClick(View v, ChatMessage entry) {
 
     }
@@ -378,7 +375,6 @@ public class SearchMessageDetailFragment extends Fragment implements
         loadBackground(background);
     }
 
-    @Override
     public void onMessageLongPress(ChatMessage entry) {
 
     }
@@ -393,7 +389,6 @@ public class SearchMessageDetailFragment extends Fragment implements
 
     }
 
-    @Override
     public void onMessageCancel(ChatMessage chatMessage) {
 
     }
@@ -423,7 +418,6 @@ public class SearchMessageDetailFragment extends Fragment implements
         }
     }
 
-    @Override
     public void onMessageAction(ChatMessage entry) {
 
     }
@@ -565,9 +559,8 @@ public class SearchMessageDetailFragment extends Fragment implements
             return;
         }
 
-        ContextMenuItem cmi = ContextMenuItem.getInstance(application);
         // The report menu shows only while the lock time is not positive.
-        if (cmi.getLockTime() <= 0L) {
+        if (application.getUnreadCount() <= 0L) {
             ArrayList messageActions = MessageHelper.getReportMenuItems(activity, chatMessage);
             DialogManager.getInstance().showMenu(activity, null, messageActions, this);
         }
@@ -614,7 +607,6 @@ public class SearchMessageDetailFragment extends Fragment implements
 
     }
 
-    @Override
     public void showMessageOptions(ChatMessage selectedMessage, View viewMsg) {
         if (selectedMessage != null &&
                 (selectedMessage.getMessageType() == MessageEnums.MessageType.text || selectedMessage.getMessageType() == MessageEnums.MessageType.image)) {
@@ -624,7 +616,6 @@ public class SearchMessageDetailFragment extends Fragment implements
         }
     }
 
-    @Override
     public void onMessageSelectForward(ChatMessage chatMessage) {
 
     }
@@ -649,7 +640,6 @@ public class SearchMessageDetailFragment extends Fragment implements
 
     }
 
-    @Override
     public void onMessageStateChanged(ChatMessage chatMessage, boolean status) {
 
     }
@@ -674,7 +664,6 @@ public class SearchMessageDetailFragment extends Fragment implements
         }, 100);
     }
 
-    @Override
     public void onMessageCheckedChanged(ChatMessage chatMessage, boolean status) {
 
     }
@@ -684,7 +673,6 @@ public class SearchMessageDetailFragment extends Fragment implements
 
     }
 
-    @Override
     public void onMessageActionClick(ChatMessage chatMessage, View v) {
 
     }
@@ -694,7 +682,6 @@ public class SearchMessageDetailFragment extends Fragment implements
 
     }
 
-    @Override
     public void onFileMessageClick(ChatMessage chatMessage, String filePath) {
         String fileName = chatMessage.getFilePath();
 
@@ -710,7 +697,6 @@ public class SearchMessageDetailFragment extends Fragment implements
 
     }
 
-    @Override
     public void onMessageSelected(ChatMessage chatMessage) {
 
     }
@@ -720,12 +706,10 @@ public class SearchMessageDetailFragment extends Fragment implements
 
     }
 
-    @Override
     public void onMessageIconClick(ChatMessage chatMessage, View v) {
 
     }
 
-    @Override
     public void onMessageAvatarClick(ChatMessage chatMessage, View v) {
 
     }
@@ -736,12 +720,10 @@ public class SearchMessageDetailFragment extends Fragment implements
         onUrlClick(content);
     }
 
-    @Override
     public void onMessageDeleteRequest(ChatMessage chatMessage) {
 
     }
 
-    @Override
     public void onMessageSaveRequest(ChatMessage chatMessage) {
 
     }
@@ -759,12 +741,10 @@ public class SearchMessageDetailFragment extends Fragment implements
         }
     }
 
-    @Override
     public void onMessageReplyRequest(ChatMessage message) {
 
     }
 
-    @Override
     public void onMessageForwardRequest(ChatMessage chatMessage) {
 
     }
@@ -882,12 +862,10 @@ public class SearchMessageDetailFragment extends Fragment implements
         super.onResume();
     }
 
-    @Override
     public void onMessageMenuRequest(ChatMessage chatMessage) {
 
     }
 
-    @Override
     public void onMessageLoadMore(ChatMessage chatMessage) {
 
     }
@@ -897,7 +875,6 @@ public class SearchMessageDetailFragment extends Fragment implements
 
     }
 
-    @Override
     public void toggleInfo() {
         setInfoVisible(!infoShown);
     }
@@ -1018,12 +995,10 @@ public class SearchMessageDetailFragment extends Fragment implements
         }
     }
 
-    @Override
     public void onMessageSeen(ChatMessage chatMessage) {
 
     }
 
-    @Override
     public void onMediaMessageSelected(ChatMessage chatMessage, MediaModel mediaModel) {
 
     }

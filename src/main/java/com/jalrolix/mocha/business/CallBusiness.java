@@ -3154,7 +3154,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener, 
 				handleReceivedCandidate(packet);
 			} else if (isCallActive() && isSameSessionIn(packet)) {
 				CallMessage callMessage = buildReceivedCallMessage(packet, chatThread.getId(), from, localUserId, packet.getSubType());
-				switch (callMessage.getCallState()) {
+				switch (callMessage.getCallStatus()) {
 					case ringing:
 						handleCallRinging();
 						break;

@@ -1018,4 +1018,14 @@ public class StickerManager implements StickerDownloadTask.DownloadCallback {
     public StickerItem2 getStickerItem(int collectionId, int stickerId) {
         return findStickerItem(collectionId, stickerId);
     }
+
+    /**
+     * A sticker that a message names and this device lacks: its collection is marked pending and
+     * the sticker list is fetched again once the cached one has expired.
+     */
+    public void requestStickerItem(StickerItem2 item) {
+        if (item == null) return;
+        addPending(item.getCollectionId());
+        fetchAllStickers(false);
+    }
 }

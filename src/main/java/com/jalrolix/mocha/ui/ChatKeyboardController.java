@@ -1020,7 +1020,6 @@ public class ChatKeyboardController implements CusKeyboardWidget.OnDrawerCloseLi
         }
     }
 
-    @Override
     public void onRequestStoragePermission() {
         chatActivity.requestStoragePermission();
     }
