@@ -194,7 +194,7 @@ import adapter.MessageAdapterBase;
 import com.jalrolix.mocha.business.GroupBusiness;
 import com.jalrolix.mocha.business.MusicRoomBusiness;
 import com.jalrolix.mocha.business.PresenceBusiness;
-import com.jalrolix.mocha.business.UpointBusiness;
+import com.jalrolix.mocha.business.OtpBusiness;
 import com.jalrolix.mocha.database.model.ContactModel;
 import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.helper.FileUtils2;
@@ -267,7 +267,6 @@ import com.jalrolix.mocha.helper.MessageHelper;
 import com.jalrolix.mocha.helper.PermissionUtil;
 import com.jalrolix.mocha.ui.ZodiacDialog;
 import java.io.IOException;
-import listener.ListenerUtils;
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifDrawableBuilder;
 import app.core.BplusManager;
@@ -963,7 +962,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                     // A tap hides the bar, then hands the card to the business layer before
                     // treating its target as a smart text click of type 4.
                     setPinnedVisible(false);
-                    app.getValtelixBusiness().handleActionCard(card);
+                    app.getValtelixBusiness().removePinMessage(card);
                     onNumberClick(phoneNumber, 4);
                 }
             });
@@ -1042,7 +1041,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 }
                 // Only admins may switch to a message of type 7; other users get a toast and
                 // nothing changes.
-                if (!thread.isAdmin() && changeMusicMessage.getMessageType() == 7) {
+                if (!thread.isAdmin() && changeMusicMessage.getMediaType() == 7) {
                     activity.showToastResAsync(R.string.msg_not_admin_change_song);
                     return;
                 }
@@ -1591,7 +1590,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             } else {
                 if (this.isDetailsVisible) scrollToUnread();
             }
-            updateStickerRow();
+            refreshHeaderView();
         } else {
             if (this.threadType == 3 && this.thread.isSynced()) {
                 loadVisibleMessages();
@@ -2312,7 +2311,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             // The operator, when known, decides SMS support; otherwise it is guessed from the
             // phone number.
             if (!TextUtils.isEmpty(lastQuery)) {
-                canSendSms = PhoneNumberHelper.isSupportedOperator(lastQuery);
+                canSendSms = PhoneNumberHelper.isCode04(lastQuery);
             } else {
                 canSendSms = PhoneNumberHelper.getInstance().isSmsOutNumber(phoneNumber);
             }
@@ -2444,8 +2443,8 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                     messageBusiness.updateMessage(message);
                     String jidNumber = app.getAccountBusiness().getJidNumber();
                     if (thread != null) {
-                        UpointBusiness.getInstance(app)
-                                .insertUpointMessage(thread, jidNumber, message.getSender(), message.getPacketId(),
+                        OtpBusiness.getInstance(app)
+                                .insertLixiMessage(thread, jidNumber, message.getSender(), message.getPacketId(),
                                 activity.getString(R.string.label_upoint), message.getContent(), message.getImageUrl(), 2);
                     }
                 } else {
@@ -2536,7 +2535,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                     if (app.getConfigBusiness().isNextSongEnabled()) {
                         app.getSessionManager().playNext();
                     } else {
-                        requestNextSong(false);
+                        openSelectSong(false);
                     }
                 }
             }
@@ -3996,7 +3995,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         final OtpTransferDialog dialog = new OtpTransferDialog();
         String receiverName = "";
         if (thread != null)
-            receiverName = ApplicationController.getInstance().getMessageBusiness().resolveDisplayName(message.getSender(), message.getReceiver(), thread.getName());
+            receiverName = ApplicationController.getInstance().getMessageBusiness().getNameFromNumber(message.getSender(), message.getReceiver(), thread.getName());
         dialog.setReceiverName(receiverName);
         dialog.setTransaction(message);
         dialog.setListener(new OtpDialogListener() {
@@ -4855,7 +4854,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     }
 
     private void showMessageOptions(ChatMessage message) {
-        app.getContactBusiness().openContactInfo(activity, message.getImageUrl(), "");
+        app.getContactBusiness().navigateToAddContact(activity, message.getImageUrl(), "");
     }
 
     /**
@@ -5593,7 +5592,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
 	@Override
 	public void onItemsSelected(ArrayList selectedMessages) {
-		ListenerUtils.notifySelected(this, selectedMessages);
+		sendImages(selectedMessages);
 	}
 
     @Override
@@ -5932,7 +5931,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
     @Override
     public void onLixiClick(final ChatMessage message) {
-        if (app.getFeatureConfig().isLixiEnabled()) {
+        if (app.getConfigBusiness().isEnabled()) {
             // Gift state 0 means not yet received. The account check must pass before receiveLixi
             // is called, and every path hides the loading view again.
             if (message.getLixiState() == 0) {
@@ -6896,7 +6895,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
     @Override
     public void onContactChanged() {
-        com.jalrolix.mocha.business.ContactChangeHelper.onContactChanged(this);
+        onRosterChange();
     }
 
     @Override
@@ -6926,7 +6925,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         String sender = message.getSender();
         String fileId = message.getFileId();
         String senderName = message.getSenderName();
-        com.jalrolix.mocha.helper.RoomHelper.getInstance().followRoom(app, activity, sender, fileId, senderName);
+        DeepLinkRouter.getInstance().openThreadForNumber(app, activity, sender, senderName, fileId);
     }
     private FacebookHelper facebookHelper2;
     private CountDownTimer hideTimer2;
@@ -7187,7 +7186,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                     confirmDialog.show();
                 } else if (chatSession != null) {
                     setPinnedVisible(false);
-                    app.getValtelixBusiness().startSession(chatSession);
+                    app.getValtelixBusiness().removePinMessage(chatSession);
                 }
                 break;
             case R.id.ab_back_layout:
@@ -7962,7 +7961,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
     @Override
     public void downloadMessage(ChatMessage message) {
-        if (app.getValtelixBusiness().isSupported()) {
+        if (app.getValtelixBusiness().isEnabled()) {
             // The message time is parsed as the account id. Text that cannot be parsed gives 0.
             long accountId = TextHelper.parseLong(String.valueOf(message.getTime()), 0L);
             BplusManager.getInstance(app).checkAndTransferMoney(activity,
@@ -8012,7 +8011,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     public void onCopyMessage(ChatMessage message) {
         // Only type 4 messages show an info popup, and the keyboard is hidden first so it does not
         // cover the popup.
-        if (message.getType() == 4) {
+        if (message.getSubType() == 4) {
             KeyboardUtils.hideKeyboard(inputText);
             DialogManager.getInstance().showInfoPopup(anchorView, message.getDescription());
         }
@@ -8084,7 +8083,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                     CountDownManager.getInstance(app).stopCountDown(message);
                 }
                 if (message.getMessageType() == MessageEnums.MessageType.shareVideo) {
-                    app.getVideoBusiness().removeVideoMessage(message);
+                    app.getMochaBusiness().cancelMessageDownload(message);
                 }
                 if (message.getMessageType() == MessageEnums.MessageType.poll_action) {
                     // Drop the stored vote entry that points to this message
@@ -8148,7 +8147,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 break;
             case 148:
                 ChatMessage message26 = (ChatMessage) data;
-                messageBusiness.sendSuggestAction(message26, keyword, threadType);
+                messageBusiness.translateMessage(message26, keyword, threadType);
                 break;
             case 230:
                 this.listener.onOpenReport(thread, null, null, 1, false);

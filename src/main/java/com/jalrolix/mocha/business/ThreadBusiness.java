@@ -1718,4 +1718,19 @@ public class ThreadBusiness {
         Contact contact = number == null ? null : app.getContactBusiness().getContactByNumber(number);
         return contact != null ? contact : new Contact();
     }
+
+    /** Messages still on their way out, which the open thread screen drops once they are stale. */
+    private final CopyOnWriteArrayList<ChatMessage> pendingMessages = new CopyOnWriteArrayList<>();
+
+    /**
+     * The messages still being sent. Sending completes at once here (a message is stored as sent),
+     * so the list only holds what a sender puts in it.
+     */
+    public CopyOnWriteArrayList<ChatMessage> getCachedThreads() {
+        return pendingMessages;
+    }
+
+    public void clearPendingMessages() {
+        pendingMessages.clear();
+    }
 }
