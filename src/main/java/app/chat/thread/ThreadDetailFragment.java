@@ -82,7 +82,6 @@ import com.jalrolix.mocha.ui.CusRelativeLayout;
 import com.jalrolix.mocha.ui.EllipsisTextView;
 import com.jalrolix.mocha.ui.ProgressLoading;
 import com.jalrolix.mocha.ui.ReactionPopup;
-import com.jalrolix.mocha.ui.ReplyView;
 import com.jalrolix.mocha.ui.ShakeHelper;
 import com.jalrolix.mocha.ui.chatviews.MultiLineEdittextTag;
 import com.jalrolix.mocha.ui.imageview.CircleImageView;
@@ -105,9 +104,7 @@ import java.util.concurrent.ExecutorService;
 import app.message.ActionCard;
 import app.message.ShareContactMessage;
 import app.message.ShareLocationMessage;
-import music.MusicController;
 import app.comment.MusicPlayer;
-import preview.PreviewHelper;
 import app.snackbar.CustomSnackBar;
 import app.snackbar.SnackBarPosition;
 import suggestion.SuggestionHelper;
@@ -130,7 +127,6 @@ import app.message.VoicemailMessage;
 import com.bumptech.glide.Glide;
 import com.jalrolix.mocha.business.ChatListener;
 import com.jalrolix.mocha.business.ThreadBusiness;
-import com.jalrolix.mocha.business.MessageCommandHandler;
 import com.jalrolix.mocha.business.MusicManager;
 import com.jalrolix.mocha.database.model.StrangerMusicInfo;
 import com.jalrolix.mocha.helper.AppNavigator;
@@ -281,7 +277,6 @@ import com.jalrolix.mocha.ui.dialog.GiftLixiOpenDialog;
 import java.io.File;
 import com.jalrolix.mocha.ui.ActionCallback;
 import callback.ImageDataListener;
-import feature.FeatureHelper;
 import app.image.ImageInfo;
 import task.LoadStickerItemTask;
 import app.adapter2.UserSuggestionAdapter;
@@ -490,14 +485,14 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     private GalleryPanel mediaPopup;
     private String phoneNumber;
     private RelativeLayout headerLayout;
-    private FacebookHelper facebookHelper;
+    private FeedMediaClickHandler facebookHelper;
     private RelativeLayout bottomSheetLayout;
     private String avatarUrl;
     private ProgressLoading loadingView;
     private View videoLayout;
     BottomSheetBehavior bottomSheetBehavior;
     private String friendName;
-    private ReplyView replyView;
+    private ChatKeyboardController replyView;
     private View controlsView;
     private CoordinatorLayout coordinatorLayout;
     private String lastSeenText;
@@ -559,7 +554,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     private View moreLayout;
     private CustomSnackBar snackBar;
     private View blockedLayout;
-    private PreviewHelper previewHelper;
+    private StickerPlayer previewHelper;
     private View joinLayout;
     private PopupWindow popupWindow;
     private int videoPosition;
@@ -584,7 +579,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     private int visibleItemCount;
     private ChatThread thread;
     private View locationLayout;
-    private LoadDataTask loadDataTask;
+    private LoadMessagesTask loadDataTask;
     private View pinnedView;
     private ChatMessageAdapter messageAdapter;
     private View callLayout;
@@ -604,7 +599,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     private ImageView mInfoButton;
     private StickerManager stickerManager;
     private ImageButton callButton;
-    private MusicController musicController;
+    private MusicPlayer musicController;
     private ImageView pinCloseIcon;
     private NotificationSettings notificationSettings;
     private ImageView videoCallButton;
@@ -824,7 +819,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         replyPosition = -1;
         replyContent = null;
         replyName = null;
-        replyView.hideReply();
+        chatViewController.hideReplyView();
     }
 
     private void sendContact(String name, String phone) {
@@ -1218,7 +1213,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         this.threadType = this.thread.getThreadType();
         String threadKey = this.messageBusiness.getThreadKey(this.thread, this.activity);
         if (TextUtils.isEmpty(threadKey)) return;
-        if (MessageCommandHandler.getInstance(this.app).handleCommand(this.thread, text)) {
+        if (ChatActionManager.getInstance(this.app).trySendActionKey(this.thread, text)) {
             notifyChangeAndSetSelection();
             return;
         }
@@ -2145,6 +2140,12 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         showSavedSnackbar();
     }
 
+    /** A received lucky money shared as a picture is counted with the chat screen's events. */
+    private void onLixiShared() {
+        activity.trackingEventRes(R.string.ga_category_chat_screen, R.string.ga_action_send_message,
+                R.string.ga_facebook_label_share_lixi);
+    }
+
     private void updateMessageFlags() {
         if (thread == null || messages == null) return;
 
@@ -2683,7 +2684,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         if (sheet != null) {
             sheet.dismiss();
             actionSheet.dismiss();
-            activity.updateThreadData(messageBusiness.getCurrentData());
+            activity.openThread(messageBusiness.getStorageThread());
         }
     }
 
@@ -3923,7 +3924,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     {
         try
         {
-            this.stickerHelper.handleResult(resultCode, timestamp);
+            this.stickerHelper.playSticker(resultCode, timestamp);
             // The shake only starts for result -1 (the platform's RESULT_OK) whose timestamp
             // matches the id of the fourth DraftParser item. It is delayed 200 ms.
             if (resultCode == -1 && timestamp == DraftParser.getItems()[3].getId())
@@ -5441,6 +5442,17 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 		}
 	}
 
+	/**
+	 * A fake MO notice: its accept button sends the command the message carries (as the report
+	 * button does), after the user confirms it.
+	 */
+	@Override
+	public void onFakeMoClick(ChatMessage message) {
+		if (!TextUtils.isEmpty(message.getUrl())) {
+			BackendReporter.confirmAndSend(app, activity, message.getContent(), message.getUrl(), "chat");
+		}
+	}
+
 	@Override
 	public void onChangeStateNone() {
 		Logger.logVerbose(TAG, "onChangeStateNone ");
@@ -5603,7 +5615,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     private View anchorView2;
     private MiniPlayerView miniPlayer;
     private View anchorView3;
-    private FeatureHelper featureHelper;
+    private ChatListener featureHelper;
     private View toolContentView;
     private ImageView threadImageView;
     private ImageView stickerPreviewView;
@@ -5611,7 +5623,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     private ChatMessage currentMessage;
     private boolean clickEnabled;
     private Runnable progressRunnable;
-    ThreadBusiness.ThreadAction threadAction;
+    com.jalrolix.mocha.business.ThreadOperation threadAction;
 
     @Override
     public void onMessageClick(final ChatMessage message) {
@@ -6569,7 +6581,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                                 emojiView.setText("");
                                 emojiView.setVisibility(View.GONE);
                             }
-                        } else if (!nonContact.isViettel()) {
+                        } else if (!PhoneNumberHelper.isCode04(nonContact.getOperator())) {
                             blockBar.setVisibility(View.GONE);
                             bottomLayout2.setVisibility(View.GONE);
                         } else {
@@ -6808,7 +6820,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                         int id = Integer.valueOf(incomMessage.getFileId());
                         int duration = (int) incomMessage.getDuration();
                         if (canSend)
-                            playVoiceSticker(id, duration);
+                            stickerHelper.playSticker(id, duration);
                     } else if (incomMessage.getMessageType() == enums.MessageEnums.MessageType.watch_video) {
                         if (messageBusiness.canWatchVideo(incomMessage))
                             onWatchVideoClick(incomMessage, false);
@@ -7053,7 +7065,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         userNumber = accountBusiness.getMsisdn();
         dataListener = this;
         resources = this.activity.getResources();
-        facebookHelper = new FacebookHelper(this.activity);
+        facebookHelper = new FeedMediaClickHandler(this.activity);
         facebookHelper2 = new FacebookHelper(this.activity);
         // Preferences are loaded only once and kept across re-attach.
         if (preferences == null)
@@ -8239,14 +8251,14 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 listener.onShowProfile(oThread);
                 break;
             case 237: {
-                ChatThread oARoomThread = app.getOfficialBusiness().findThread((String) data);
-                app.getNavigationHelper().openProfile(oARoomThread,
+                ChatThread oARoomThread = app.getMessageBusiness().findExistingOrCreateNewThread((String) data);
+                app.getFriendBusiness().startCallWithPermission(oARoomThread,
                         activity, false, false, true);
             }
             break;
             case 238: {
-                ChatThread oAThread = app.getOfficialBusiness().findThread((String) data);
-                app.getNavigationHelper().openProfile(oAThread,
+                ChatThread oAThread = app.getMessageBusiness().findExistingOrCreateNewThread((String) data);
+                app.getFriendBusiness().startCallWithPermission(oAThread,
                         activity, true, false, true);
             }
             break;
@@ -8281,7 +8293,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 messageBusiness.sendMusicRequest(chatMessageRequest, thread);
                 break;
             case 127:
-                facebookHelper.handleClick((String) data, R.string.ga_category_onmedia
+                facebookHelper.openOnMedia((String) data, R.string.ga_category_onmedia
                         , R.string.ga_onmedia_action_thread_chat, FeedModelOnMedia.ActionFrom.onmedia);
                 break;
             case 117:
@@ -8316,7 +8328,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 handleActivityResult(Integer.valueOf(((ChatMessage) data).getRequestCode()), (int) ((ChatMessage) data).getResultCode());
                 activity.showToast(R.string.can_change_in_setting);
                 canSend = true;
-                permissionHelper.setSettingChanged(true);
+                permissionHelper.setAutoPlaySticker(true);
                 break;
             case 145:
                 activity.showLoading(null, resources.getString(R.string.waiting));
@@ -8366,15 +8378,15 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             }
             break;
             case 643:
-                BackendReporter.processMessage(app, activity, thread, (ChatMessage) data);
+                BackendReporter.reportDhVtt(app, activity, thread, (ChatMessage) data);
                 break;
             case 702:
                 // Work for code 702 runs on the background executor, so processClickedItem must
                 // not touch views directly.
-                app.getExecutorService().execute(() -> processClickedItem(data));
+                app.getExecutorService().execute(() -> showMessageResult(data));
                 break;
             case 1021:
-                messageBusiness.getMessageActionManager().onAction((ChatMessage) data, activity, thread, actionSource);
+                messageBusiness.sendInviteSms(activity, thread.getSoloNumber(), (ChatMessage) data);
                 break;
         }
     }
@@ -8500,7 +8512,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     public void onAcceptMusicInvite(final ChatMessage chatMessage, MediaModel itemModel) {
         activity.showLoadingRes(null,
                 R.string.waiting);
-        CrbtService.getInstance(app).acceptRequest(thread, chatMessage, chatMessage.getSender(),
+        CrbtService.getInstance(app).acceptCrbt(thread, chatMessage, chatMessage.getSender(),
                 chatMessage.getReceiver(), itemModel, new CrbtService.AcceptCallback() {
                     @Override
                     public void onSuccess() {
@@ -8610,9 +8622,9 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         // info page; every other type opens the normal thread info.
         if (chatMessage.getMessageType() != MessageEnums.MessageType.talk_stranger) {
             if (chatMessage.getThreadType() == 3) {
-                app.getNavigationHelper().openOfficialThreadInfo(activity, thread, true);
+                app.getFriendBusiness().startVideoCall(activity, thread, true);
             } else {
-                app.getNavigationHelper().openThreadInfo(activity, thread, true);
+                app.getFriendBusiness().startCallWithPermissions(activity, thread, true);
             }
         }
     }

@@ -842,4 +842,19 @@ public class MusicManager {
     public MediaModel getCurrentSong() {
         return currentSong();
     }
+
+    /**
+     * A request of the chat's music session got no answer in time: a session still being set up
+     * is closed, and the user is told that the invite timed out.
+     */
+    public void handleTimeoutRequest(bonuspoint.IqRequest packet,
+                                     com.jalrolix.mocha.activity.BaseSlidingFragmentActivity activity,
+                                     androidx.fragment.app.FragmentManager fragmentManager) {
+        if (isPreparing()) {
+            closeSession();
+        }
+        if (activity != null) {
+            activity.showToast(R.string.invite_share_music_time_out);
+        }
+    }
 }

@@ -1733,4 +1733,63 @@ public class ThreadBusiness {
     public void clearPendingMessages() {
         pendingMessages.clear();
     }
+
+    /** The thread that keeps the messages the user saves: the user's own one-to-one thread. */
+    public ChatThread getStorageThread() {
+        return findOrCreateThread(app.getAccountBusiness().getJidNumber());
+    }
+
+    /**
+     * Keeps a copy of {@code message} (its type, text and file) in {@code thread}, as the user's
+     * own; true once stored. The original message is left as it is.
+     */
+    public boolean handleMessageByType(com.jalrolix.mocha.activity.BaseSlidingFragmentActivity activity,
+                                       ChatThread thread, ChatMessage message, Object extra) {
+        if (thread == null || message == null) {
+            return false;
+        }
+        String own = app.getAccountBusiness().getJidNumber();
+        ChatMessage copy = newMessage(message.getMessageType(), message.getContent(), own, own, thread,
+                STATUS_SENT, System.currentTimeMillis());
+        copy.setFilePath(message.getFilePath());
+        copy.setFileName(message.getFileName());
+        copy.setFileId(message.getFileId());
+        copy.setImageUrl(message.getImageUrl());
+        copy.setDuration(message.getDuration());
+        insertMessage(thread, copy);
+        return true;
+    }
+
+    /**
+     * Fills a thread whose details are not loaded yet (send mode -1) from the store: its recent
+     * messages, and the default send mode.
+     */
+    public void loadThreadDetails(ChatThread thread) {
+        if (thread == null) {
+            return;
+        }
+        thread.setMessageList(getThreadMessageList(thread.getThreadId()));
+        if (thread.getSendMode() == -1) {
+            thread.setSendMode(0);
+        }
+    }
+
+    /**
+     * While the server configuration turns the lucky-money banner on ("lixi.banner.enable" is
+     * "1"), a one-to-one thread shows one banner row after its messages; the row is shown, not
+     * stored.
+     */
+    public void checkAndInsertLixiBanner(CopyOnWriteArrayList<ChatMessage> messages, ChatThread thread) {
+        if (messages == null || thread == null || thread.getThreadType() != TYPE_SOLO
+                || !"1".equals(app.getConfigBusiness().getConfig("lixi.banner.enable"))) {
+            return;
+        }
+        for (ChatMessage m : messages) {
+            if (m.getMessageType() == MessageEnums.MessageType.message_banner) {
+                return;
+            }
+        }
+        messages.add(newMessage(MessageEnums.MessageType.message_banner, "", soloNumber(thread),
+                app.getAccountBusiness().getJidNumber(), thread, STATUS_SENT, System.currentTimeMillis()));
+    }
 }
