@@ -9881,4 +9881,72 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             activity.showToastResAsync(R.string.e601_error_but_undefined);
         }
     }
+
+    // ---- AdvertiseData's remaining message actions ----
+
+    /** A starred (marked) message is kept in the notes, like the menu's save (code 616). */
+    @Override
+    public void onMessageMarked(ChatMessage message, boolean starred) {
+        if (starred) {
+            onItemClick2(null, message, 616);
+        }
+    }
+
+    @Override
+    public void onMessageStarred(ChatMessage message, boolean starred) {
+        onMessageMarked(message, starred);
+    }
+
+    /** The message's delivery and read status, on its own screen. */
+    @Override
+    public void onMessageInfo(ChatMessage message) {
+        Intent intent = new Intent(activity, com.jalrolix.mocha.activity.MessageDetailActivity.class);
+        intent.putExtra("thread_id", threadId);
+        intent.putExtra("id", message.getId());
+        intent.putExtra("ab_status", abStatus);
+        startActivity(intent);
+    }
+
+    /** Hidden from this device: removed like the menu's delete (code 115). */
+    @Override
+    public void onMessageHide(ChatMessage message) {
+        onItemClick2(null, message, 115);
+    }
+
+    @Override
+    public void onMessageTextChanged(ChatMessage message, String text) {
+        message.setContent(text);
+        messageBusiness.updateMessage(message);
+        refreshAdapter();
+    }
+
+    @Override
+    public void onMessageSticker(ChatMessage message) {
+        onVoiceStickerClick(message, null);
+    }
+
+    /** Silences a voice message that is playing. */
+    @Override
+    public void onMessageMute(ChatMessage message) {
+        emojiController.stopPlayback(true);
+    }
+
+    @Override
+    public void onMessageTouch(ChatMessage message, View view) {
+        onMessageClick(message);
+    }
+
+    /** The reactions on the message, and who gave them. */
+    @Override
+    public void onMessageEmoji(ChatMessage message) {
+        onLongClickMessage(message, null);
+    }
+
+    /** The thread's pinned message is taken down, as its close button does. */
+    @Override
+    public void onMessageUnpin(ChatMessage message) {
+        messageBusiness.sendPinMessage(thread, null, activity, true);
+        thread.createImageProfile("");
+        pinnedView.setVisibility(View.GONE);
+    }
 }
