@@ -7270,7 +7270,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 break;
             case R.id.viewCall:
                 if (this.threadType == 0) {
-                    app.getFriendBusiness().startVideoCall(activity, thread, true);
+                    AppNavigator.openOfficialDetail(activity, thread.getServerId(), thread.getThreadName(), thread.getGroupAvatar());
                 }
                 break;
             case R.id.message_menu_attach:
@@ -7286,11 +7286,11 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 if (thread.isStranger()) {
                     activity.showMessageAsync("tâm sự", Toast.LENGTH_LONG);
                 } else {
-                    app.getFriendBusiness().startCallWithPermissions(activity, thread, true);
+                    activity.openSettingMenu();
                 }
                 break;
             case R.id.message_menu_video_call:
-                app.getFriendBusiness().startVideoCall(activity, thread, true);
+                AppNavigator.openOfficialDetail(activity, thread.getServerId(), thread.getThreadName(), thread.getGroupAvatar());
                 break;
             case R.id.tvTryNow:
                 hideSidePanel();
@@ -8622,9 +8622,9 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         // info page; every other type opens the normal thread info.
         if (chatMessage.getMessageType() != MessageEnums.MessageType.talk_stranger) {
             if (chatMessage.getThreadType() == 3) {
-                app.getFriendBusiness().startVideoCall(activity, thread, true);
+                AppNavigator.openOfficialDetail(activity, thread.getServerId(), thread.getThreadName(), thread.getGroupAvatar());
             } else {
-                app.getFriendBusiness().startCallWithPermissions(activity, thread, true);
+                activity.openSettingMenu();
             }
         }
     }

@@ -19,8 +19,9 @@ public final class ActionSheetFactory {
 
     /**
      * Shows {@code options} (MessageHelper.getMessageMenuItems) titled with the message's preview
-     * text, and returns the shown sheet. A chosen option goes to {@code listener}; reactions are
-     * picked from the row's own reaction popup, which reports to {@code reactionListener}.
+     * text, and returns the shown sheet. A chosen option goes to {@code listener}. The sheet lists
+     * no reactions: those are chosen in the row's reaction popup, which reports to the same
+     * screen ({@code reactionListener}).
      */
     public static MessageActionSheet create(BaseSlidingFragmentActivity activity, ChatThread thread,
                                             ChatMessage message, ArrayList options,
