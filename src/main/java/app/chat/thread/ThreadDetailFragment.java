@@ -82,7 +82,6 @@ import com.jalrolix.mocha.ui.CusRelativeLayout;
 import com.jalrolix.mocha.ui.EllipsisTextView;
 import com.jalrolix.mocha.ui.ProgressLoading;
 import com.jalrolix.mocha.ui.ReactionPopup;
-import com.jalrolix.mocha.ui.ReplyView;
 import com.jalrolix.mocha.ui.ShakeHelper;
 import com.jalrolix.mocha.ui.chatviews.MultiLineEdittextTag;
 import com.jalrolix.mocha.ui.imageview.CircleImageView;
@@ -105,9 +104,7 @@ import java.util.concurrent.ExecutorService;
 import app.message.ActionCard;
 import app.message.ShareContactMessage;
 import app.message.ShareLocationMessage;
-import music.MusicController;
 import app.comment.MusicPlayer;
-import preview.PreviewHelper;
 import app.snackbar.CustomSnackBar;
 import app.snackbar.SnackBarPosition;
 import suggestion.SuggestionHelper;
@@ -130,7 +127,6 @@ import app.message.VoicemailMessage;
 import com.bumptech.glide.Glide;
 import com.jalrolix.mocha.business.ChatListener;
 import com.jalrolix.mocha.business.ThreadBusiness;
-import com.jalrolix.mocha.business.MessageCommandHandler;
 import com.jalrolix.mocha.business.MusicManager;
 import com.jalrolix.mocha.database.model.StrangerMusicInfo;
 import com.jalrolix.mocha.helper.AppNavigator;
@@ -194,7 +190,7 @@ import adapter.MessageAdapterBase;
 import com.jalrolix.mocha.business.GroupBusiness;
 import com.jalrolix.mocha.business.MusicRoomBusiness;
 import com.jalrolix.mocha.business.PresenceBusiness;
-import com.jalrolix.mocha.business.UpointBusiness;
+import com.jalrolix.mocha.business.OtpBusiness;
 import com.jalrolix.mocha.database.model.ContactModel;
 import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.helper.FileUtils2;
@@ -267,7 +263,6 @@ import com.jalrolix.mocha.helper.MessageHelper;
 import com.jalrolix.mocha.helper.PermissionUtil;
 import com.jalrolix.mocha.ui.ZodiacDialog;
 import java.io.IOException;
-import listener.ListenerUtils;
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifDrawableBuilder;
 import app.core.BplusManager;
@@ -282,7 +277,6 @@ import com.jalrolix.mocha.ui.dialog.GiftLixiOpenDialog;
 import java.io.File;
 import com.jalrolix.mocha.ui.ActionCallback;
 import callback.ImageDataListener;
-import feature.FeatureHelper;
 import app.image.ImageInfo;
 import task.LoadStickerItemTask;
 import app.adapter2.UserSuggestionAdapter;
@@ -491,14 +485,14 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     private GalleryPanel mediaPopup;
     private String phoneNumber;
     private RelativeLayout headerLayout;
-    private FacebookHelper facebookHelper;
+    private FeedMediaClickHandler facebookHelper;
     private RelativeLayout bottomSheetLayout;
     private String avatarUrl;
     private ProgressLoading loadingView;
     private View videoLayout;
     BottomSheetBehavior bottomSheetBehavior;
     private String friendName;
-    private ReplyView replyView;
+    private ChatKeyboardController replyView;
     private View controlsView;
     private CoordinatorLayout coordinatorLayout;
     private String lastSeenText;
@@ -560,7 +554,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     private View moreLayout;
     private CustomSnackBar snackBar;
     private View blockedLayout;
-    private PreviewHelper previewHelper;
+    private StickerPlayer previewHelper;
     private View joinLayout;
     private PopupWindow popupWindow;
     private int videoPosition;
@@ -585,7 +579,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     private int visibleItemCount;
     private ChatThread thread;
     private View locationLayout;
-    private LoadDataTask loadDataTask;
+    private LoadMessagesTask loadDataTask;
     private View pinnedView;
     private ChatMessageAdapter messageAdapter;
     private View callLayout;
@@ -605,7 +599,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     private ImageView mInfoButton;
     private StickerManager stickerManager;
     private ImageButton callButton;
-    private MusicController musicController;
+    private MusicPlayer musicController;
     private ImageView pinCloseIcon;
     private NotificationSettings notificationSettings;
     private ImageView videoCallButton;
@@ -825,7 +819,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         replyPosition = -1;
         replyContent = null;
         replyName = null;
-        replyView.hideReply();
+        chatViewController.hideReplyView();
     }
 
     private void sendContact(String name, String phone) {
@@ -963,7 +957,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                     // A tap hides the bar, then hands the card to the business layer before
                     // treating its target as a smart text click of type 4.
                     setPinnedVisible(false);
-                    app.getValtelixBusiness().handleActionCard(card);
+                    app.getValtelixBusiness().removePinMessage(card);
                     onNumberClick(phoneNumber, 4);
                 }
             });
@@ -1042,7 +1036,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 }
                 // Only admins may switch to a message of type 7; other users get a toast and
                 // nothing changes.
-                if (!thread.isAdmin() && changeMusicMessage.getMessageType() == 7) {
+                if (!thread.isAdmin() && changeMusicMessage.getMediaType() == 7) {
                     activity.showToastResAsync(R.string.msg_not_admin_change_song);
                     return;
                 }
@@ -1219,7 +1213,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         this.threadType = this.thread.getThreadType();
         String threadKey = this.messageBusiness.getThreadKey(this.thread, this.activity);
         if (TextUtils.isEmpty(threadKey)) return;
-        if (MessageCommandHandler.getInstance(this.app).handleCommand(this.thread, text)) {
+        if (ChatActionManager.getInstance(this.app).trySendActionKey(this.thread, text)) {
             notifyChangeAndSetSelection();
             return;
         }
@@ -1591,7 +1585,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             } else {
                 if (this.isDetailsVisible) scrollToUnread();
             }
-            updateStickerRow();
+            refreshHeaderView();
         } else {
             if (this.threadType == 3 && this.thread.isSynced()) {
                 loadVisibleMessages();
@@ -2146,6 +2140,12 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         showSavedSnackbar();
     }
 
+    /** A received lucky money shared as a picture is counted with the chat screen's events. */
+    private void onLixiShared() {
+        activity.trackingEventRes(R.string.ga_category_chat_screen, R.string.ga_action_send_message,
+                R.string.ga_facebook_label_share_lixi);
+    }
+
     private void updateMessageFlags() {
         if (thread == null || messages == null) return;
 
@@ -2312,7 +2312,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             // The operator, when known, decides SMS support; otherwise it is guessed from the
             // phone number.
             if (!TextUtils.isEmpty(lastQuery)) {
-                canSendSms = PhoneNumberHelper.isSupportedOperator(lastQuery);
+                canSendSms = PhoneNumberHelper.isCode04(lastQuery);
             } else {
                 canSendSms = PhoneNumberHelper.getInstance().isSmsOutNumber(phoneNumber);
             }
@@ -2444,8 +2444,8 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                     messageBusiness.updateMessage(message);
                     String jidNumber = app.getAccountBusiness().getJidNumber();
                     if (thread != null) {
-                        UpointBusiness.getInstance(app)
-                                .insertUpointMessage(thread, jidNumber, message.getSender(), message.getPacketId(),
+                        OtpBusiness.getInstance(app)
+                                .insertLixiMessage(thread, jidNumber, message.getSender(), message.getPacketId(),
                                 activity.getString(R.string.label_upoint), message.getContent(), message.getImageUrl(), 2);
                     }
                 } else {
@@ -2536,7 +2536,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                     if (app.getConfigBusiness().isNextSongEnabled()) {
                         app.getSessionManager().playNext();
                     } else {
-                        requestNextSong(false);
+                        openSelectSong(false);
                     }
                 }
             }
@@ -2684,7 +2684,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         if (sheet != null) {
             sheet.dismiss();
             actionSheet.dismiss();
-            activity.updateThreadData(messageBusiness.getCurrentData());
+            activity.openThread(messageBusiness.getStorageThread());
         }
     }
 
@@ -3924,7 +3924,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     {
         try
         {
-            this.stickerHelper.handleResult(resultCode, timestamp);
+            this.stickerHelper.playSticker(resultCode, timestamp);
             // The shake only starts for result -1 (the platform's RESULT_OK) whose timestamp
             // matches the id of the fourth DraftParser item. It is delayed 200 ms.
             if (resultCode == -1 && timestamp == DraftParser.getItems()[3].getId())
@@ -3996,7 +3996,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         final OtpTransferDialog dialog = new OtpTransferDialog();
         String receiverName = "";
         if (thread != null)
-            receiverName = ApplicationController.getInstance().getMessageBusiness().resolveDisplayName(message.getSender(), message.getReceiver(), thread.getName());
+            receiverName = ApplicationController.getInstance().getMessageBusiness().getNameFromNumber(message.getSender(), message.getReceiver(), thread.getName());
         dialog.setReceiverName(receiverName);
         dialog.setTransaction(message);
         dialog.setListener(new OtpDialogListener() {
@@ -4855,7 +4855,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     }
 
     private void showMessageOptions(ChatMessage message) {
-        app.getContactBusiness().openContactInfo(activity, message.getImageUrl(), "");
+        app.getContactBusiness().navigateToAddContact(activity, message.getImageUrl(), "");
     }
 
     /**
@@ -5442,6 +5442,17 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 		}
 	}
 
+	/**
+	 * A fake MO notice: its accept button sends the command the message carries (as the report
+	 * button does), after the user confirms it.
+	 */
+	@Override
+	public void onFakeMoClick(ChatMessage message) {
+		if (!TextUtils.isEmpty(message.getUrl())) {
+			BackendReporter.confirmAndSend(app, activity, message.getContent(), message.getUrl(), "chat");
+		}
+	}
+
 	@Override
 	public void onChangeStateNone() {
 		Logger.logVerbose(TAG, "onChangeStateNone ");
@@ -5593,7 +5604,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
 	@Override
 	public void onItemsSelected(ArrayList selectedMessages) {
-		ListenerUtils.notifySelected(this, selectedMessages);
+		sendImages(selectedMessages);
 	}
 
     @Override
@@ -5604,7 +5615,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     private View anchorView2;
     private MiniPlayerView miniPlayer;
     private View anchorView3;
-    private FeatureHelper featureHelper;
+    private ChatListener featureHelper;
     private View toolContentView;
     private ImageView threadImageView;
     private ImageView stickerPreviewView;
@@ -5612,7 +5623,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     private ChatMessage currentMessage;
     private boolean clickEnabled;
     private Runnable progressRunnable;
-    ThreadBusiness.ThreadAction threadAction;
+    com.jalrolix.mocha.business.ThreadOperation threadAction;
 
     @Override
     public void onMessageClick(final ChatMessage message) {
@@ -5932,7 +5943,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
     @Override
     public void onLixiClick(final ChatMessage message) {
-        if (app.getFeatureConfig().isLixiEnabled()) {
+        if (app.getConfigBusiness().isEnabled()) {
             // Gift state 0 means not yet received. The account check must pass before receiveLixi
             // is called, and every path hides the loading view again.
             if (message.getLixiState() == 0) {
@@ -6570,7 +6581,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                                 emojiView.setText("");
                                 emojiView.setVisibility(View.GONE);
                             }
-                        } else if (!nonContact.isViettel()) {
+                        } else if (!PhoneNumberHelper.isCode04(nonContact.getOperator())) {
                             blockBar.setVisibility(View.GONE);
                             bottomLayout2.setVisibility(View.GONE);
                         } else {
@@ -6809,7 +6820,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                         int id = Integer.valueOf(incomMessage.getFileId());
                         int duration = (int) incomMessage.getDuration();
                         if (canSend)
-                            playVoiceSticker(id, duration);
+                            stickerHelper.playSticker(id, duration);
                     } else if (incomMessage.getMessageType() == enums.MessageEnums.MessageType.watch_video) {
                         if (messageBusiness.canWatchVideo(incomMessage))
                             onWatchVideoClick(incomMessage, false);
@@ -6896,7 +6907,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
     @Override
     public void onContactChanged() {
-        com.jalrolix.mocha.business.ContactChangeHelper.onContactChanged(this);
+        onRosterChange();
     }
 
     @Override
@@ -6926,7 +6937,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         String sender = message.getSender();
         String fileId = message.getFileId();
         String senderName = message.getSenderName();
-        com.jalrolix.mocha.helper.RoomHelper.getInstance().followRoom(app, activity, sender, fileId, senderName);
+        DeepLinkRouter.getInstance().openThreadForNumber(app, activity, sender, senderName, fileId);
     }
     private FacebookHelper facebookHelper2;
     private CountDownTimer hideTimer2;
@@ -7054,7 +7065,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         userNumber = accountBusiness.getMsisdn();
         dataListener = this;
         resources = this.activity.getResources();
-        facebookHelper = new FacebookHelper(this.activity);
+        facebookHelper = new FeedMediaClickHandler(this.activity);
         facebookHelper2 = new FacebookHelper(this.activity);
         // Preferences are loaded only once and kept across re-attach.
         if (preferences == null)
@@ -7187,7 +7198,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                     confirmDialog.show();
                 } else if (chatSession != null) {
                     setPinnedVisible(false);
-                    app.getValtelixBusiness().startSession(chatSession);
+                    app.getValtelixBusiness().removePinMessage(chatSession);
                 }
                 break;
             case R.id.ab_back_layout:
@@ -7259,7 +7270,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 break;
             case R.id.viewCall:
                 if (this.threadType == 0) {
-                    app.getFriendBusiness().startVideoCall(activity, thread, true);
+                    AppNavigator.openOfficialDetail(activity, thread.getServerId(), thread.getThreadName(), thread.getGroupAvatar());
                 }
                 break;
             case R.id.message_menu_attach:
@@ -7275,11 +7286,11 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 if (thread.isStranger()) {
                     activity.showMessageAsync("tâm sự", Toast.LENGTH_LONG);
                 } else {
-                    app.getFriendBusiness().startCallWithPermissions(activity, thread, true);
+                    activity.openSettingMenu();
                 }
                 break;
             case R.id.message_menu_video_call:
-                app.getFriendBusiness().startVideoCall(activity, thread, true);
+                AppNavigator.openOfficialDetail(activity, thread.getServerId(), thread.getThreadName(), thread.getGroupAvatar());
                 break;
             case R.id.tvTryNow:
                 hideSidePanel();
@@ -7962,7 +7973,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
     @Override
     public void downloadMessage(ChatMessage message) {
-        if (app.getValtelixBusiness().isSupported()) {
+        if (app.getValtelixBusiness().isEnabled()) {
             // The message time is parsed as the account id. Text that cannot be parsed gives 0.
             long accountId = TextHelper.parseLong(String.valueOf(message.getTime()), 0L);
             BplusManager.getInstance(app).checkAndTransferMoney(activity,
@@ -8012,7 +8023,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     public void onCopyMessage(ChatMessage message) {
         // Only type 4 messages show an info popup, and the keyboard is hidden first so it does not
         // cover the popup.
-        if (message.getType() == 4) {
+        if (message.getSubType() == 4) {
             KeyboardUtils.hideKeyboard(inputText);
             DialogManager.getInstance().showInfoPopup(anchorView, message.getDescription());
         }
@@ -8084,7 +8095,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                     CountDownManager.getInstance(app).stopCountDown(message);
                 }
                 if (message.getMessageType() == MessageEnums.MessageType.shareVideo) {
-                    app.getVideoBusiness().removeVideoMessage(message);
+                    app.getMochaBusiness().cancelMessageDownload(message);
                 }
                 if (message.getMessageType() == MessageEnums.MessageType.poll_action) {
                     // Drop the stored vote entry that points to this message
@@ -8148,7 +8159,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 break;
             case 148:
                 ChatMessage message26 = (ChatMessage) data;
-                messageBusiness.sendSuggestAction(message26, keyword, threadType);
+                messageBusiness.translateMessage(message26, keyword, threadType);
                 break;
             case 230:
                 this.listener.onOpenReport(thread, null, null, 1, false);
@@ -8240,14 +8251,14 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 listener.onShowProfile(oThread);
                 break;
             case 237: {
-                ChatThread oARoomThread = app.getOfficialBusiness().findThread((String) data);
-                app.getNavigationHelper().openProfile(oARoomThread,
+                ChatThread oARoomThread = app.getMessageBusiness().findExistingOrCreateNewThread((String) data);
+                app.getFriendBusiness().startCallWithPermission(oARoomThread,
                         activity, false, false, true);
             }
             break;
             case 238: {
-                ChatThread oAThread = app.getOfficialBusiness().findThread((String) data);
-                app.getNavigationHelper().openProfile(oAThread,
+                ChatThread oAThread = app.getMessageBusiness().findExistingOrCreateNewThread((String) data);
+                app.getFriendBusiness().startCallWithPermission(oAThread,
                         activity, true, false, true);
             }
             break;
@@ -8282,7 +8293,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 messageBusiness.sendMusicRequest(chatMessageRequest, thread);
                 break;
             case 127:
-                facebookHelper.handleClick((String) data, R.string.ga_category_onmedia
+                facebookHelper.openOnMedia((String) data, R.string.ga_category_onmedia
                         , R.string.ga_onmedia_action_thread_chat, FeedModelOnMedia.ActionFrom.onmedia);
                 break;
             case 117:
@@ -8317,7 +8328,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 handleActivityResult(Integer.valueOf(((ChatMessage) data).getRequestCode()), (int) ((ChatMessage) data).getResultCode());
                 activity.showToast(R.string.can_change_in_setting);
                 canSend = true;
-                permissionHelper.setSettingChanged(true);
+                permissionHelper.setAutoPlaySticker(true);
                 break;
             case 145:
                 activity.showLoading(null, resources.getString(R.string.waiting));
@@ -8367,15 +8378,15 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             }
             break;
             case 643:
-                BackendReporter.processMessage(app, activity, thread, (ChatMessage) data);
+                BackendReporter.reportDhVtt(app, activity, thread, (ChatMessage) data);
                 break;
             case 702:
                 // Work for code 702 runs on the background executor, so processClickedItem must
                 // not touch views directly.
-                app.getExecutorService().execute(() -> processClickedItem(data));
+                app.getExecutorService().execute(() -> showMessageResult(data));
                 break;
             case 1021:
-                messageBusiness.getMessageActionManager().onAction((ChatMessage) data, activity, thread, actionSource);
+                messageBusiness.sendInviteSms(activity, thread.getSoloNumber(), (ChatMessage) data);
                 break;
         }
     }
@@ -8501,7 +8512,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     public void onAcceptMusicInvite(final ChatMessage chatMessage, MediaModel itemModel) {
         activity.showLoadingRes(null,
                 R.string.waiting);
-        CrbtService.getInstance(app).acceptRequest(thread, chatMessage, chatMessage.getSender(),
+        CrbtService.getInstance(app).acceptCrbt(thread, chatMessage, chatMessage.getSender(),
                 chatMessage.getReceiver(), itemModel, new CrbtService.AcceptCallback() {
                     @Override
                     public void onSuccess() {
@@ -8611,9 +8622,9 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         // info page; every other type opens the normal thread info.
         if (chatMessage.getMessageType() != MessageEnums.MessageType.talk_stranger) {
             if (chatMessage.getThreadType() == 3) {
-                app.getNavigationHelper().openOfficialThreadInfo(activity, thread, true);
+                AppNavigator.openOfficialDetail(activity, thread.getServerId(), thread.getThreadName(), thread.getGroupAvatar());
             } else {
-                app.getNavigationHelper().openThreadInfo(activity, thread, true);
+                activity.openSettingMenu();
             }
         }
     }
@@ -9869,5 +9880,73 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         } catch (android.content.ActivityNotFoundException e) {
             activity.showToastResAsync(R.string.e601_error_but_undefined);
         }
+    }
+
+    // ---- AdvertiseData's remaining message actions ----
+
+    /** A starred (marked) message is kept in the notes, like the menu's save (code 616). */
+    @Override
+    public void onMessageMarked(ChatMessage message, boolean starred) {
+        if (starred) {
+            onItemClick2(null, message, 616);
+        }
+    }
+
+    @Override
+    public void onMessageStarred(ChatMessage message, boolean starred) {
+        onMessageMarked(message, starred);
+    }
+
+    /** The message's delivery and read status, on its own screen. */
+    @Override
+    public void onMessageInfo(ChatMessage message) {
+        Intent intent = new Intent(activity, com.jalrolix.mocha.activity.MessageDetailActivity.class);
+        intent.putExtra("thread_id", threadId);
+        intent.putExtra("id", message.getId());
+        intent.putExtra("ab_status", abStatus);
+        startActivity(intent);
+    }
+
+    /** Hidden from this device: removed like the menu's delete (code 115). */
+    @Override
+    public void onMessageHide(ChatMessage message) {
+        onItemClick2(null, message, 115);
+    }
+
+    @Override
+    public void onMessageTextChanged(ChatMessage message, String text) {
+        message.setContent(text);
+        messageBusiness.updateMessage(message);
+        refreshAdapter();
+    }
+
+    @Override
+    public void onMessageSticker(ChatMessage message) {
+        onVoiceStickerClick(message, null);
+    }
+
+    /** Silences a voice message that is playing. */
+    @Override
+    public void onMessageMute(ChatMessage message) {
+        emojiController.stopPlayback(true);
+    }
+
+    @Override
+    public void onMessageTouch(ChatMessage message, View view) {
+        onMessageClick(message);
+    }
+
+    /** The reactions on the message, and who gave them. */
+    @Override
+    public void onMessageEmoji(ChatMessage message) {
+        onLongClickMessage(message, null);
+    }
+
+    /** The thread's pinned message is taken down, as its close button does. */
+    @Override
+    public void onMessageUnpin(ChatMessage message) {
+        messageBusiness.sendPinMessage(thread, null, activity, true);
+        thread.createImageProfile("");
+        pinnedView.setVisibility(View.GONE);
     }
 }
