@@ -33,7 +33,7 @@ import com.jalrolix.mocha.module.melrotor.network.MelroTorCallback;
 
 import pager.TabPagerAdapter;
 
-import listener.ActionListener;
+import listener.ContactChangeListener;
 
 import app.callback2.DebouncedClickListener;
 
@@ -41,7 +41,7 @@ import app.callback2.DebouncedClickListener;
  * Screen showing the user's total commission and three tabs; registers itself with the app
  * callback handler so onAction can recheck the connection.
  */
-public class RalreLixActivity extends BaseSlidingFragmentActivity implements ActionListener {
+public class RalreLixActivity extends BaseSlidingFragmentActivity implements ContactChangeListener {
 
     /**
      * Empty until the server answers; updateCommissionInfo shows it as "0" meanwhile.
@@ -199,7 +199,7 @@ public class RalreLixActivity extends BaseSlidingFragmentActivity implements Act
     }
 
     @Override
-    public void onAction() {
+    public void onInternetChanged() {
         NetworkHelper.checkConnection(this);
     }
 }

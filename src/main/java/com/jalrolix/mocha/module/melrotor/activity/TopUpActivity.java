@@ -36,7 +36,7 @@ import com.jalrolix.mocha.module.melrotor.network.MelroTorCallback;
 import com.jalrolix.mocha.util.Logger;
 import com.jalrolix.mocha.util.ListUtils;
 
-import listener.ActionListener;
+import listener.ContactChangeListener;
 
 import app.callback2.DebouncedClickListener;
 
@@ -48,7 +48,7 @@ import com.bumptech.glide.request.target.Target;
  * Screen for entering a card code and captcha, showing the signed-in number as the receiver; it
  * listens for connectivity changes to reload the captcha.
  */
-public class TopUpActivity extends BaseSlidingFragmentActivity implements ActionListener {
+public class TopUpActivity extends BaseSlidingFragmentActivity implements ContactChangeListener {
     private final String TAG = "TopUpActivity";
     private String ownName = "";
     private String ownNumber = "";
@@ -213,7 +213,7 @@ public class TopUpActivity extends BaseSlidingFragmentActivity implements Action
     }
 
     @Override
-    public void onConnectivityChanged() {
+    public void onInternetChanged() {
         // Reconnecting triggers a fresh captcha. loadCaptcha drops the call if a request is
         // already running.
         if (NetworkHelper.isConnected(this)) {

@@ -53,9 +53,9 @@ import com.jalrolix.mocha.util.Logger;
 
 import java.util.ArrayList;
 
-import listener.ActionListener;
+import listener.ContactChangeListener;
 
-public class MelroTorFragment extends BaseEmptyLoginFragment implements ActionListener,
+public class MelroTorFragment extends BaseEmptyLoginFragment implements ContactChangeListener,
         BaseEmptyLoginFragment.RetryListener, ElementActionListener {
     protected final String TAG = "MelroTorFragment";
     protected Unbinder unbinder;
@@ -541,7 +541,7 @@ public class MelroTorFragment extends BaseEmptyLoginFragment implements ActionLi
     }
 
     @Override
-    public void onVisible() {
+    public void onInternetChanged() {
         // Reloads only when no account has been fetched yet and the network is up. Returning to
         // the tab with data already loaded does nothing.
         if (accountInfo == null && activity != null && ChatHelper.isNetworkAvailable(activity)) {

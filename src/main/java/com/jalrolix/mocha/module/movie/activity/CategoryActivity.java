@@ -35,7 +35,7 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import listener.ActionListener;
+import listener.ContactChangeListener;
 
 import app.tabmovie.state.TabMovieUpdateState;
 import app.tabmovie.state.SubtabState;
@@ -49,7 +49,7 @@ import pager.PagerItem;
  * switches between content, empty, loading and error states.
  */
 public class CategoryActivity extends BaseActivity implements ViewPager.OnPageChangeListener,
-        TabLayout.OnTabSelectedListener, ActionListener, ApiDataCallback {
+        TabLayout.OnTabSelectedListener, ContactChangeListener, ApiDataCallback<ArrayList<SubtabInfo>> {
 
     @BindView(R.id.tab)
     TabLayout tab;
@@ -216,7 +216,7 @@ public class CategoryActivity extends BaseActivity implements ViewPager.OnPageCh
     }
 
     @Override
-    public void onSubtabsLoaded(String tabId, ArrayList<SubtabInfo> subtabs) {
+    public void onSuccess(String tabId, ArrayList<SubtabInfo> subtabs) {
         // Reuses the existing list, so references to it stay valid; a null or empty result leaves
         // it empty and shows the empty view.
         if (this.subtabs == null)
@@ -230,7 +230,7 @@ public class CategoryActivity extends BaseActivity implements ViewPager.OnPageCh
     }
 
     @Override
-    public void onNetworkConnected() {
+    public void onInternetChanged() {
         if (NetworkHelper.isConnected(CategoryActivity.this)) {
             // Reloads only when nothing is built yet and no data is present, so a reconnect does
             // not rebuild a pager that already has content.

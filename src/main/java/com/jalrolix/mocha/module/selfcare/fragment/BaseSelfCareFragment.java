@@ -20,13 +20,13 @@ import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.util.Logger;
 
-import listener.ActionListener;
+import listener.ContactChangeListener;
 
 /**
  * Base for self-care screens: subclasses supply a layout id and log tag, and this class tracks
  * attach, visibility and activity-created state.
  */
-public abstract class BaseSelfCareFragment extends Fragment implements ActionListener {
+public abstract class BaseSelfCareFragment extends Fragment implements ContactChangeListener {
     /**
      * Runs during field initialization, before any subclass field is set, so getLogTag must return
      * a constant and not read instance state.
@@ -111,7 +111,7 @@ public abstract class BaseSelfCareFragment extends Fragment implements ActionLis
     }
 
     @Override
-    public void onAction() {
+    public void onInternetChanged() {
 
     }
 

@@ -27,13 +27,13 @@ import callbacks.TiinListener;
 
 import app.home.model.Article;
 
-import listener.ActionListener;
+import listener.ContactChangeListener;
 
 /**
  * Base for Tiin fragments: it keeps the host activity while attached and handles shared share and
  * favorite actions.
  */
-public abstract class BaseFragment extends Fragment implements TiinListener, ActionListener {
+public abstract class BaseFragment extends Fragment implements TiinListener, ContactChangeListener {
     public static final String TAG = BaseFragment.class.toString();
     @Nullable
     @BindView(R.id.refresh)
@@ -169,7 +169,7 @@ public abstract class BaseFragment extends Fragment implements TiinListener, Act
     }
 
     @Override
-    public void onNetworkChanged() {
+    public void onInternetChanged() {
         Toast.makeText(ApplicationController.getInstance(),"Change network",Toast.LENGTH_SHORT).show();
     }
 

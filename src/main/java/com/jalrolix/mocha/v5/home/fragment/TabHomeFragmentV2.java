@@ -57,6 +57,7 @@ import com.halotel.superapp.R;
 import com.telsalor.apptool.BaseAdsApp;
 import com.sollano.shortbinge.ui.MainActivity;
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
+import com.jalrolix.mocha.v5.widget.RecyclerDotsPager;
 import com.jalrolix.mocha.activity.HomeActivity;
 import com.jalrolix.mocha.activity.NotificationActivity;
 import com.jalrolix.mocha.app.ApplicationController;
@@ -860,7 +861,7 @@ public class TabHomeFragmentV2 extends TabLayoutFragment implements ActionListen
         rvbanner.setNestedScrollingEnabled(true);
         // Binds the dots indicator to the carousel after the adapter is set, so the indicator can
         // read the item count.
-        indicator.t(rvbanner);
+        RecyclerDotsPager.attach(indicator, rvbanner);
 
         // Add PagerSnapHelper for banner carousel
         PagerSnapHelper pagerSnapHelper = new PagerSnapHelper();

@@ -243,7 +243,7 @@ public class TabMovieFragmentV2 extends TabLayoutFragment
         }
         AppEventDispatcher.getInstance().addLoginAnonymousListener(this);
         // The title resource depends on application.u0().R().
-        tvTabName.setText(application.u0().R() ? R.string.tab_5dmax : R.string.tab_movie);
+        tvTabName.setText(application.getAccountBusiness().isFiveDmaxEnabled() ? R.string.tab_5dmax : R.string.tab_movie);
         // On the home screen there is no back button, so the title gets a left margin; elsewhere
         // the margin is zero to sit next to the back arrow.
         if (activity instanceof HomeActivity) {
@@ -505,7 +505,7 @@ public class TabMovieFragmentV2 extends TabLayoutFragment
                         case 649:
                             // When application.u0().M() is true, the liked, watched and
                             // watch-later entries open the intro deep link instead of a category.
-                            if (application.u0().M()) {
+                            if (application.getAccountBusiness().isAnonymousLogin()) {
                                 DeepLinkRouter.getInstance().openHaloLink(activity, "exampleapp://intro?ref=41");
                             } else {
                                 SubtabInfo likeInfo = new SubtabInfo();
@@ -519,7 +519,7 @@ public class TabMovieFragmentV2 extends TabLayoutFragment
                             }
                             break;
                         case 650:
-                            if (application.u0().M()) {
+                            if (application.getAccountBusiness().isAnonymousLogin()) {
                                 DeepLinkRouter.getInstance().openHaloLink(activity, "exampleapp://intro?ref=41");
                             } else {
                                 SubtabInfo watchedInfo = new SubtabInfo();
@@ -531,7 +531,7 @@ public class TabMovieFragmentV2 extends TabLayoutFragment
                             }
                             break;
                         case 651:
-                            if (application.u0().M()) {
+                            if (application.getAccountBusiness().isAnonymousLogin()) {
                                 DeepLinkRouter.getInstance().openHaloLink(activity, "exampleapp://intro?ref=41");
                             } else {
                                 SubtabInfo watchLaterInfo = new SubtabInfo();
@@ -572,7 +572,7 @@ public class TabMovieFragmentV2 extends TabLayoutFragment
         } else {
             menuItems.clear();
         }
-        if (application.u0().q0()) {
+        if (application.getAccountBusiness().isViettel()) {
             TextSpan liked = new TextSpan(getString(R.string.film_liked), R.drawable.ic_movie_liked_option, null, 649);
             menuItems.add(liked);
             TextSpan watchLater = new TextSpan(getString(R.string.movie_watch_later), R.drawable.ic_movie_later_option, null, 651);
@@ -580,7 +580,7 @@ public class TabMovieFragmentV2 extends TabLayoutFragment
         }
         TextSpan watched = new TextSpan(getString(R.string.film_watched), R.drawable.ic_movie_watched_option, null, 650);
         menuItems.add(watched);
-        if (application.u0().q0()) {
+        if (application.getAccountBusiness().isViettel()) {
             TextSpan openValtelix = new TextSpan(getString(R.string.open_app_valtelix), R.drawable.ic_open_valtelix_option, null, 652);
             menuItems.add(openValtelix);
         }

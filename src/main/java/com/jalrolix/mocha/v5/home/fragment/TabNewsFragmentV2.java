@@ -49,14 +49,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import listener.ActionListener;
+import listener.ContactChangeListener;
 
 /**
  * News tab host: a ViewPager with a fixed home page and a latest-news page, fed by a category list
  * that comes from a stored copy, the API or a built-in fallback.
  */
 public class TabNewsFragmentV2 extends TabLayoutFragment implements ViewPager.OnPageChangeListener,
-        TabLayout.OnTabSelectedListener, ActionListener {
+        TabLayout.OnTabSelectedListener, ContactChangeListener {
     @BindView(R.id.app_bar_layout)
     AppBarLayout appBarLayout;
     @BindView(R.id.coordinator_layout)
@@ -391,7 +391,7 @@ public class TabNewsFragmentV2 extends TabLayoutFragment implements ViewPager.On
     }
 
     @Override
-    public void onNetworkChanged() {
+    public void onInternetChanged() {
         Logger.logInfo("Alex", "change network tab new");
         // Reloads only when connected and nothing has loaded yet, so network changes never replace
         // a working list.

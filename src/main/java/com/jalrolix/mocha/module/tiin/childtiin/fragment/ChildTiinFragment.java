@@ -327,7 +327,7 @@ public class ChildTiinFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void onNetworkConnected() {
+    public void onInternetChanged() {
         if (NetworkHelper.isNetworkAvailable(getBaseActivity()) && recyclerView != null && presenter != null) {
             onRefresh();
         }

@@ -346,7 +346,7 @@ public class HomeTiinFragment extends BaseFragment
     }
 
     @Override
-    public void onConnectivityChanged() {
+    public void onInternetChanged() {
         // Refreshes only once the network is back and the view still exists.
         if (!ChatHelper.isNetworkAvailable(getBaseActivity())) {
 
