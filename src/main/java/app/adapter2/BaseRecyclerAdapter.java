@@ -108,6 +108,11 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter {
          */
         public void bindData(Object item, int position) {
         }
+
+        /** Search result rows are bound with the query too; those that highlight it override this. */
+        public void bind(Object item, int position, String query) {
+            bind(item, position);
+        }
     }
 
     /**

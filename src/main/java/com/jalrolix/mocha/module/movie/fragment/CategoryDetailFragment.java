@@ -221,7 +221,7 @@ public class CategoryDetailFragment extends TabLayoutFragment implements ActionL
      * the dialogs can call back after the screen has closed.
      */
     @Override
-    public void onAction(Object item, int action) {
+    public void onMenuAction(Object item, int action) {
         if (activity == null || activity.isFinishing() || item == null) {
             return;
         }
@@ -357,7 +357,7 @@ public class CategoryDetailFragment extends TabLayoutFragment implements ActionL
      * Same as the unlike action but logs through logAppV6 with response and error handlers.
      */
     @Override
-    public void onItemRemove(Object entry, int position) {
+    public void onClickLikeMovieItem(Object entry, int position) {
         if (entry instanceof Movie) {
             Movie movie = (Movie) entry;
             showDeleteDialog(false, movie);
@@ -645,7 +645,7 @@ public class CategoryDetailFragment extends TabLayoutFragment implements ActionL
     public void onItemAction(Object item, int action) {
         if (item instanceof SubtabInfo) {
             AppNavigator.openMovieCategory(activity, ((SubtabInfo) item));
-        }
+        } else onMenuAction(item, action);
     }
 
     public MovieApi getMovieApi() {

@@ -150,16 +150,16 @@ public class MoviePagerFragment extends TabLayoutFragment implements
     public void onItemAction(Object item, int position) {
         if (item instanceof SubtabInfo) {
             AppNavigator.openMovieCategory(activity, (SubtabInfo) item);
-        }
+        } else onMenuAction(item, position);
     }
 
     @Override
-    public void onItemShown(Object item, int position) {
+    public void onItemLongClick(Object item, int position) {
 
     }
 
     @Override
-    public void onItemOptionSelected(Object item, int menuId) {
+    public void onMenuAction(Object item, int menuId) {
         if (activity == null || activity.isFinishing() || item == null) {
             return;
         }
@@ -318,7 +318,7 @@ public class MoviePagerFragment extends TabLayoutFragment implements
     }
 
     @Override
-    public void onItemPlay(Object item, int position) {
+    public void onClickMovieItem(Object item, int position) {
         if (item instanceof Movie) {
             activity.playMovie((Movie) item);
         } else if (item instanceof TabData) {
@@ -590,7 +590,7 @@ public class MoviePagerFragment extends TabLayoutFragment implements
     }
 
     @Override
-    public void showMovieMenu(Object item, int position) {
+    public void onItemMenu(Object item, int position) {
         if (item instanceof TabData) {
             TabData newTabData = (TabData) item;
             if (newTabData.getData() instanceof MovieWatched) {

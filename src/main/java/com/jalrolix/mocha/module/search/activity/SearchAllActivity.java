@@ -391,11 +391,11 @@ public class SearchAllActivity extends BaseSlidingFragmentActivity
             } else {
                 AppNavigator.openThread(this, thread);
             }
-        } else if (searchHistory.getType() == 3 && searchHistory.getLinkContent() != null) {
-            mApplication.getPushFacade().getLinkHandler().openLinkContent(this, searchHistory.getLinkContent());
-        } else if (searchHistory.getType() == 4 && searchHistory.getOfficialAccount() != null) {
+        } else if (searchHistory.getType() == 3 && searchHistory.getChannel() != null) {
+            mApplication.getPushFacade().getUtils().openChannel(this, searchHistory.getChannel());
+        } else if (searchHistory.getType() == 4 && searchHistory.getThread() != null) {
             //get thread message
-            ChatThread thread = mApplication.getMessageBusiness().findOfficialThread(searchHistory.getOfficialAccount().getOfficialId());
+            ChatThread thread = mApplication.getMessageBusiness().findThreadByThreadId(searchHistory.getThread().getId());
             // When the official thread no longer exists, the entry is removed from history and not
             // saved again. That is why this path returns early.
             if (thread == null) {

@@ -46,7 +46,7 @@ public class SearchAllSubmitFragment extends SearchFragment implements BaseRecyc
      * with equals on the listed item, so a listed Channel with a null id would throw.
      */
     @Override
-    public void onChannelDetailClicked(Channel channel) {
+    public void onChannelSubscribeChanged(Channel channel) {
         if (ListUtils.isNotEmpty(keywordHistory)) {
             boolean flag = false;
             for (Object item : keywordHistory) {

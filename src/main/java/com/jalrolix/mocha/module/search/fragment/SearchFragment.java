@@ -75,6 +75,7 @@ import newsmodel.NewsItem2;
 import app.callback2.ContactChangeListener;
 
 import java.util.ArrayList;
+import music.MusicStateManager;
 import java.util.Comparator;
 import java.util.Locale;
 
@@ -83,7 +84,8 @@ import java.util.Locale;
  * resetSearchState and showSearchHint, and it must be hosted by a SearchAllActivity, because
  * onAttach casts the context to that type.
  */
-public abstract class SearchFragment extends BaseFragment2 implements ChannelView, VideoTabView, ContentView, MovieView, SearchView, ContactChangeListener, CategoryView, ListView2 {
+public abstract class SearchFragment extends BaseFragment2 implements ChannelView, VideoTabView, ContentView, MovieView, SearchView, ContactChangeListener, CategoryView, ListView2,
+        MusicStateManager.OnChannelChangedListener {
     /**
      * Each loading flag is set to true just before its request is sent. isAnyLoading ORs them all
      * together, so a flag that is never cleared keeps that method returning true.
@@ -243,7 +245,7 @@ public abstract class SearchFragment extends BaseFragment2 implements ChannelVie
     }
 
     @Override
-    public void onChannelLoaded(Channel item) {
+    public void onChannelCreated(Channel item) {
 
     }
 
@@ -308,7 +310,7 @@ public abstract class SearchFragment extends BaseFragment2 implements ChannelVie
     }
 
     @Override
-    public void onChannelSubscribed(Channel item) {
+    public void onChannelSubscribeChanged(Channel item) {
 
     }
 
@@ -477,7 +479,7 @@ public abstract class SearchFragment extends BaseFragment2 implements ChannelVie
     }
 
     @Override
-    public void showVideos() {
+    public void showVideoLoading() {
         if (searchActivity != null) {
             searchActivity.selectVideoTab();
         }
@@ -661,14 +663,14 @@ public abstract class SearchFragment extends BaseFragment2 implements ChannelVie
     }
 
     @Override
-    public void showSearchResult() {
+    public void hideSearchResult() {
         if (searchActivity != null) {
             searchActivity.selectMusicTab();
         }
     }
 
     @Override
-    public void showContacts() {
+    public void showChannelLoading() {
         if (searchActivity != null) {
             searchActivity.selectChatTab();
         }

@@ -563,4 +563,11 @@ public class CategoryDetailFragment extends TabLayoutFragment implements ActionL
     public int getSelectedTextColor() {
         return ContextCompat.getColor(activity, R.color.home_tab_video);
     }
+
+    /** Section rows send their ItemData here; the options dialogs send the chosen menu code. */
+    @Override
+    public void onItemAction(Object data, int action) {
+        if (data instanceof ItemData) SectionClickListener.super.onItemAction(data, action);
+        else onClickMoreItem(data, action);
+    }
 }

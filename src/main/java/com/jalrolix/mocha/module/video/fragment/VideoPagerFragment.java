@@ -918,4 +918,11 @@ public class VideoPagerFragment extends TabLayoutFragment implements ActionListe
     public int getSelectedTextColor(){
         return ContextCompat.getColor(activity, R.color.home_tab_video);
     }
+
+    /** Section rows send their ItemData here; the options dialogs send the chosen menu code. */
+    @Override
+    public void onItemAction(Object data, int action) {
+        if (data instanceof ItemData) SectionClickListener.super.onItemAction(data, action);
+        else ItemActionListener2.super.onItemAction(data, action);
+    }
 }
