@@ -17,7 +17,7 @@ import com.jalrolix.mocha.module.valtelix.model.Topic;
 
 import java.io.Serializable;
 
-import base.ValtelixBaseFragment;
+import com.bumptech.glide.manager.SupportRequestManagerFragment;
 import app.detail.AlbumDetailFragment;
 import app.detail.PlaylistDetailFragment;
 import app.detail.RankDetailFragment;
@@ -132,7 +132,7 @@ public class TabValtelixActivity extends BaseActivity {
 
     /**
      * Walks fragments from the top; reaching the bottom one closes the activity, otherwise the
-     * first fragment that is neither a ValtelixBaseFragment nor a zzd is removed.
+     * first fragment that is neither a SupportRequestManagerFragment (Glide's headless fragment) nor a zzd is removed.
      */
     public void handleBack() {
         try {
@@ -148,7 +148,7 @@ public class TabValtelixActivity extends BaseActivity {
                         }
                         // Fragments of these types are skipped, so back passes over them to the
                         // next one down.
-                        if (fragment instanceof ValtelixBaseFragment || fragment instanceof zzd) {
+                        if (fragment instanceof SupportRequestManagerFragment || fragment instanceof zzd) {
                             continue;
                         } else {
                             onFragmentDetached(fragment.getTag());

@@ -1,6 +1,6 @@
 package com.jalrolix.mocha.module.valtelix.holder;
 
-import image.ImageLoader;
+import app.image2.ImageBusiness;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,7 +45,7 @@ public class SlidingBannerDetailHolder extends StaggeredListAdapter.BaseViewHold
         Object object = data.get(position);
         if (object instanceof AllModel) {
             model = (AllModel) object;
-            ImageLoader.loadImage(model.getImage(), ivCover, ApplicationController.getInstance().getImageLoader());
+            ImageBusiness.displayCenterCropBanner(model.getImage(), ivCover);
             // The play icon is shown only for item type 3; every other type hides it with GONE.
             iconPlay.setVisibility(model.getType() == 3 ? View.VISIBLE : View.GONE);
         }

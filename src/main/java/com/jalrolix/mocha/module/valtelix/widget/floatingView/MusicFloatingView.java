@@ -296,7 +296,7 @@ public class MusicFloatingView extends Service implements FloatingViewListener ,
     }
 
     @Override
-    public void onPlaying() {
+    public void onStopped() {
 
     }
 
