@@ -79,7 +79,7 @@ public class CategoryTiinPresenter extends BasePresenter implements CategoryTiin
             }.getType());
             // the parsed event is not handed on; the view receives null
             android.support.v4.media.a_2.a(listData);
-            ((CategoryTiinFragment) getView()).showEvent(null);
+            ((CategoryTiinFragment) getView()).onError5(null);
             ((CategoryTiinFragment) getView()).hideLoading(true);
 
             LogUploader.getInstance(ApplicationController.getInstance()).createLogEntry("TIIN_GET_EVENT",
