@@ -73,7 +73,7 @@ public abstract class TabHomeUtils {
         DialogManager mDialogManager = DialogManager.getInstance();
         // The code 219 passed here must match the check in onRegisterClick, otherwise pressing
         // accept does nothing.
-        mDialogManager.showConfirmDialog(activity, title, mess, textAccept, textReject,
+        mDialogManager.showDialogWithOption(activity, title, mess, textAccept, textReject,
                 (view, data, requestCode) -> onRegisterClick(activity, app, view, data, requestCode), null, 219, false);
     }
 
@@ -457,7 +457,7 @@ public abstract class TabHomeUtils {
                 if (app.getAccountBusiness().isAnonymous()) {
                     DeepLinkRouter.getInstance().openDeepLink(activity, "mobileapp://intro?ref=92");
                 } else {
-                    SpointManager.getInstance(app).openSpoint(activity);
+                    SpointManager.getInstance(app).openListGames(activity);
                 }
                 break;
             // u-point
@@ -489,7 +489,7 @@ public abstract class TabHomeUtils {
                             Manifest.permission.ACCESS_COARSE_LOCATION) &&
                             PermissionHelper.hasPermission(activity,
                                     Manifest.permission.ACCESS_FINE_LOCATION)) {
-                        AppNavigator.openMenu(activity,
+                        AppNavigator.openSetting(activity,
                                 14);
                     } else {
                         // Each location permission is requested only when canRequestPermission
@@ -517,7 +517,7 @@ public abstract class TabHomeUtils {
                 }
                 break;
             case 11:
-                AppNavigator.openMenu(activity, 20);
+                AppNavigator.openSetting(activity, 20);
                 break;
             // privilege
             case 19:

@@ -648,4 +648,14 @@ public class ChatListener implements ConfigBusiness {
     public VipInfo getVipConfig() {
         return getVipInfo();
     }
+
+    private static final String PREF_MORE_MENU_ITEMS = "PREF_CONFIG_MORE_MENU_ITEMS";
+
+    /** The configured items of the home "more" menu, as last saved; empty when none. */
+    public ArrayList<com.jalrolix.mocha.database.model.ConfirmDialog> getMoreMenuItems() {
+        ArrayList<com.jalrolix.mocha.database.model.ConfirmDialog> items = AppPreferences.getInstance()
+                .getObject(PREF_MORE_MENU_ITEMS, new TypeToken<ArrayList<com.jalrolix.mocha.database.model.ConfirmDialog>>() {
+                }.getType());
+        return items != null ? items : new ArrayList<com.jalrolix.mocha.database.model.ConfirmDialog>();
+    }
 }

@@ -329,7 +329,7 @@ public class ChildNewsFragment extends BaseFragment implements NewsClickListener
     public void loadNewerNews() {
         // Nothing is saved for an empty list; index 0 holds the newest item.
         if (newsList != null && newsList.size() > 0) {
-            presenter.saveLastNews(loadingHelper, newsList.get(0).getTimestamp());
+            presenter.saveLastNews(loadingHelper, (int) newsList.get(0).getTimestamp());
         }
     }
 
