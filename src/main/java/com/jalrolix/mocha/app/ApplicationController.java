@@ -1957,4 +1957,15 @@ public class ApplicationController extends Application {
     public void setPendingNotifications(java.util.ArrayList<com.jalrolix.mocha.model.BannerAppResponse> pendingNotifications) {
         this.pendingNotifications = pendingNotifications;
     }
+
+    /** The video quality the user picked last (a resolution key), kept in the preferences. */
+    public void setQualityKey(String qualityKey) {
+        if (sharedPreferences != null) {
+            sharedPreferences.edit().putString("PREF_VIDEO_QUALITY_KEY", qualityKey).apply();
+        }
+    }
+
+    public String getQualityKey() {
+        return sharedPreferences != null ? sharedPreferences.getString("PREF_VIDEO_QUALITY_KEY", null) : null;
+    }
 }

@@ -509,4 +509,30 @@ public class WSOnMedia extends BaseApi {
             }
         };
     }
+
+    /** logActionApp for callers that take the answer as a core ApiCallback (msg, body). */
+    public void logActionApp(String url, String rowIdCmt, FeedContent feedContent, FeedModelOnMedia.ActionLogApp action,
+                             String content, String rowIdFeed, String tags, FeedModelOnMedia.ActionFrom actionFrom,
+                             final core.media.kit.api.callback.ApiCallback<String> callback) {
+        logActionApp(url, rowIdCmt, feedContent, action, content, rowIdFeed, tags, actionFrom, new ApiDataCallback<String>() {
+            @Override
+            public void onSuccess(String msg, String body) {
+                try {
+                    callback.onSuccess(msg, body);
+                } catch (org.json.JSONException e) {
+                    callback.onError(e.getMessage());
+                }
+            }
+
+            @Override
+            public void onError(String error) {
+                callback.onError(error);
+            }
+
+            @Override
+            public void onComplete() {
+                callback.onComplete();
+            }
+        });
+    }
 }

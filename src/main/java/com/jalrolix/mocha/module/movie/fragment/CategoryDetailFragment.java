@@ -347,7 +347,7 @@ public class CategoryDetailFragment extends TabLayoutFragment implements ActionL
                     WSOnMedia rest = new WSOnMedia(application);
                     rest.logActionApp(feed.getFeedContent().getUrl(), "", feed.getFeedContent(), FeedModelOnMedia.ActionLogApp.UNLIKE,
                             "", feed.getBase64RowId(), "",
-                            FeedModelOnMedia.ActionFrom.mochavideo, null);
+                            FeedModelOnMedia.ActionFrom.mochavideo, (ApiDataCallback) null);
                 }
                 break;
         }

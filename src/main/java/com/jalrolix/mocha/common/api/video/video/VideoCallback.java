@@ -92,4 +92,46 @@ public interface VideoCallback {
             }
         });
     }
+
+    /** Whether the video is in the user's saved list on this device. */
+    default boolean isSaved(Video video) {
+        return app.database.VideoCache.getInstance(com.jalrolix.mocha.app.ApplicationController.getInstance()).isSaved(video);
+    }
+
+    /** The video's current detail (counters, like and share flags), from requestVideoDetail. */
+    default void getVideoInfo(Video video, final core.media.kit.api.callback.ApiCallback<Video> callback) {
+        requestVideoDetail(video.getLink(), new ApiDataCallback<Video>() {
+            @Override
+            public void onSuccess(String msg, Video data) {
+                if (data == null) return;
+                try {
+                    callback.onSuccess(msg, data);
+                } catch (org.json.JSONException e) {
+                    callback.onError(e.getMessage());
+                }
+            }
+
+            @Override
+            public void onError(String error) {
+                callback.onError(error);
+            }
+
+            @Override
+            public void onComplete() {
+                callback.onComplete();
+            }
+        });
+    }
+
+    /** Sends the movie's like state (set on it before the call) as a LIKE or UNLIKE log. */
+    default void updateLike(com.jalrolix.mocha.model.tabMovie.Movie movie) {
+        com.jalrolix.mocha.database.model.onmedia.FeedModelOnMedia feed =
+                com.jalrolix.mocha.database.model.onmedia.FeedModelOnMedia.convertMovieToFeedModelOnMedia(movie);
+        new com.jalrolix.mocha.restful.WSOnMedia(com.jalrolix.mocha.app.ApplicationController.getInstance())
+                .logActionApp(feed.getFeedContent().getUrl(), "", feed.getFeedContent(),
+                        movie.isLike() ? com.jalrolix.mocha.database.model.onmedia.FeedModelOnMedia.ActionLogApp.LIKE
+                                : com.jalrolix.mocha.database.model.onmedia.FeedModelOnMedia.ActionLogApp.UNLIKE,
+                        "", feed.getBase64RowId(), "",
+                        com.jalrolix.mocha.database.model.onmedia.FeedModelOnMedia.ActionFrom.mochavideo, (ApiDataCallback) null);
+    }
 }

@@ -154,7 +154,7 @@ public class ListGiftFragment extends BasePresenterFragment<ListGiftView, ListGi
      * screen title.
      */
     private void onGiftChosen(CategoryGift categoryGift) {
-        presenter.loadGifts(categoryGift.getId());
+        presenter.loadGift(Long.valueOf(categoryGift.getId()));
         tvInputChooseGifts.setText(categoryGift.getName());
         tvTitleScreen.setText(categoryGift.getName());
     }
@@ -186,7 +186,7 @@ public class ListGiftFragment extends BasePresenterFragment<ListGiftView, ListGi
             CategoryGift selectedCategory = (CategoryGift) giftCategories.get(selectedCategoryIndex);
             tvInputChooseGifts.setText(selectedCategory.getName());
             tvTitleScreen.setText(selectedCategory.getName());
-            presenter.loadGifts(selectedCategory.getId());
+            presenter.loadGift(Long.valueOf(selectedCategory.getId()));
         }
 
         if (customerInfo != null) {

@@ -1,0 +1,37 @@
+package com.jalrolix.mocha.ui.tabvideo.playVideo;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.halotel.superapp.R;
+import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
+import com.jalrolix.mocha.model.tabMovie.Movie;
+
+/**
+ * The player screen of the video tab: plays the movie it is given (its detail and player,
+ * FilmDetailFragment) and closes when that is closed.
+ */
+public class VideoPlayerActivity extends BaseSlidingFragmentActivity {
+    private static final String EXTRA_MOVIE = "MOVIE";
+
+    public static void start(Context context, Movie movie) {
+        Intent starter = new Intent(context, VideoPlayerActivity.class);
+        starter.putExtra(EXTRA_MOVIE, movie);
+        context.startActivity(starter);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_news);
+        Object movie = getIntent().getSerializableExtra(EXTRA_MOVIE);
+        if (!(movie instanceof Movie)) {
+            finish();
+            return;
+        }
+        if (savedInstanceState == null) {
+            playMovie((Movie) movie);
+        }
+    }
+}
