@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,8 +39,6 @@ public class EventFragment extends BaseFragment implements ItemClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_base_toolbar, container, false);
         loadingView = rootView.findViewById(R.id.loadingView);
-        TextView title = rootView.findViewById(R.id.tvTitle);
-        if (title != null) title.setText(R.string.home_news);
         View back = rootView.findViewById(R.id.btnBack);
         if (back != null) back.setOnClickListener(v -> getSlidingActivity().onBackPressed());
         RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
