@@ -41,7 +41,7 @@ import java.util.Map;
 import com.jalrolix.mocha.ui.GridSpacingDecoration;
 import feedback.PhotoAdapter;
 
-import media.MediaBusiness;
+import com.jalrolix.mocha.helper.MediaBusiness;
 
 import org.json.JSONObject;
 

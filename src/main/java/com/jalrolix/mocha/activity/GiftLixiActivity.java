@@ -255,7 +255,7 @@ public class GiftLixiActivity extends BaseSlidingFragmentActivity implements Tex
             // Built before the call so that the callback can attach the server id and return the
             // request to the caller.
             GiftRequest request = new GiftRequest(content, amount, transId, friendJids, splitType);
-            BplusManager.getInstance(app).sendLixi(this, content, amount, transId, friendJids, new BplusManager.GiftCallback() {
+            BplusManager.getInstance(app).sendGift(this, content, amount, transId, friendJids, new BplusManager.GiftCallback() {
                 @Override
                 public void onSuccess(String id) {
                     Intent intent = new Intent();

@@ -86,7 +86,7 @@ public class ListDataPackagesActivity extends BaseSlidingFragmentActivity {
         showLoadingState();
 
         // Both callbacks change views, so they assume the response arrives on the main thread.
-        CommonApi.getInstance().getDataPackages(new ApiDataCallback() {
+        CommonApi.getInstance().getInfo(new ApiDataCallback() {
             @Override
             public void onData(final String footer, Object result) {
                 handleData(footer, (ArrayList) result);

@@ -447,7 +447,7 @@ public class LoginActivity extends BaseSlidingFragmentActivity implements Regist
 
     @Override
     public void onFacebookInfoRequested() {
-        facebookHelper.login(getCallbackManager(), this, FacebookHelper.RequestType.GET_USER_INFO);
+        facebookHelper.login(getCallbackManager(), this, FacebookHelper.PendingAction.GET_USER_INFO);
     }
 
     // --- Getters ---
@@ -470,7 +470,7 @@ public class LoginActivity extends BaseSlidingFragmentActivity implements Regist
                     facebookUser = new UserInfo2();
                     controller.getAccountBusiness().getCurrentAccount().setFacebookId(userId);
                     AppEventDispatcher.getInstance().notifyFacebookRequest(fullName, birthday, gender);
-                    controller.getGroupFacade().handleFacebookLogin(controller, LoginActivity.this, userId);
+                    controller.getGroupFacade().downloadFacebookAvatar(controller, LoginActivity.this, userId);
 
                     facebookUser.setName(fullName);
                     facebookUser.setBirthday(birthday);
@@ -489,7 +489,7 @@ public class LoginActivity extends BaseSlidingFragmentActivity implements Regist
                     showDialogResTitle(R.string.facebook_get_error, "");
                 }
             }
-        }, FacebookHelper.RequestType.GET_USER_INFO);
+        }, FacebookHelper.PendingAction.GET_USER_INFO);
     }
 
     public UserInfo2 getFacebookUser() {
@@ -763,7 +763,7 @@ public class LoginActivity extends BaseSlidingFragmentActivity implements Regist
         try {
             controller.getAccountBusiness().getCurrentAccount().setFacebookId(userId);
             AppEventDispatcher.getInstance().notifyFacebookRequest(fullName, birthday, gender);
-            controller.getGroupFacade().handleFacebookLogin(controller, LoginActivity.this, userId);
+            controller.getGroupFacade().downloadFacebookAvatar(controller, LoginActivity.this, userId);
             Logger.logDebug(LOG_TAG, "requestGetProfile fullName: "
                     + fullName
                     + " userId: "

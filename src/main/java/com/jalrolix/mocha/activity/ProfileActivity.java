@@ -572,9 +572,9 @@ public class ProfileActivity extends BaseSlidingFragmentActivity
   public void onUserInfo(String userId, String name, String birthday, int gender) {
     try {
 
-      app.getAccountBusiness().getUserBusiness().setUserJid(userId);
+      app.getAccountBusiness().getCurrentAccount().setFacebookId(userId);
       AppEventDispatcher.getInstance().notifyFacebookRequest(name, birthday, gender);
-      app.getGroupFacade().requestProfile(app, this, userId);
+      app.getGroupFacade().downloadFacebookAvatar(app, this, userId);
       Logger.logDebug(TAG, "requestGetProfile fullName: " + name + " userId: " + userId
         + " birthDay: " + birthday + " gender: " + gender + "=====:");
     } catch (Exception e) {

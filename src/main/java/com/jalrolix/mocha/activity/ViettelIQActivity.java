@@ -215,7 +215,7 @@ public class ViettelIQActivity extends BaseSlidingFragmentActivity {
      * error dialog.
      */
     @SneakyThrows
-    public void handleGameInfo(String responseStr) {
+    public void handleGameInfo(String responseStr) throws org.json.JSONException {
         dismissLoadingDialog();
         JSONObject response = new JSONObject(responseStr);
 

@@ -84,4 +84,30 @@ public class MediaBusiness {
 		}
 		return false;
 	}
+
+	/** The uploads in progress, by file path: the object handed in with each (may be null). */
+	private final java.util.Map<String, Object> tasks = new java.util.concurrent.ConcurrentHashMap<>();
+	/** The paths whose upload has finished. */
+	private final java.util.Set<String> completedTasks = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+	/** Marks an upload of the file at the path as started. */
+	public void addTask(String path, Object task) {
+		if (path == null) return;
+		completedTasks.remove(path);
+		tasks.put(path, task != null ? task : path);
+	}
+
+	/** Marks the upload of the file at the path as finished. */
+	public void completeTask(String path) {
+		if (path == null) return;
+		tasks.remove(path);
+		completedTasks.add(path);
+	}
+
+	/** Forgets the upload of the file at the path, running or finished. */
+	public void removeTask(String path) {
+		if (path == null) return;
+		tasks.remove(path);
+		completedTasks.remove(path);
+	}
 }

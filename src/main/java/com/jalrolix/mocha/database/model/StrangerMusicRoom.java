@@ -293,16 +293,12 @@ public class StrangerMusicRoom implements Serializable {
         return posterStatus;
     }
 
-    /** The room's creation time as the server sent it (milliseconds), 0 when it sent none. */
-    public long getCreatedTime() {
-        try {
-            return Long.parseLong(createdDate);
-        } catch (NumberFormatException | NullPointerException e) {
-            return 0L;
     /** The room's creation time: the server's createdDate as a millisecond timestamp, 0 when it is not a number. */
+    public long getCreatedTime() {
         if (createdDate == null) {
             return 0;
         }
+        try {
             return Long.parseLong(createdDate.trim());
         } catch (NumberFormatException e) {
             return 0;
