@@ -91,7 +91,7 @@ public class BackupFragment extends Fragment implements BackupExporter.BackupLis
     }
 
     private void showLastBackupTime() {
-        if (lastTimeText == null) return;
+        if (lastTimeText == null || !isAdded()) return;
         long lastTime = preferences.getLong("BackupLastTime", 0);
         lastTimeText.setText(lastTime <= 0 ? getString(R.string.bk_never_backed_up)
                 : getString(R.string.bk_last_backup, RestoreActivity.formatBackupTime(lastTime,
