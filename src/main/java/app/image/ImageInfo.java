@@ -151,4 +151,29 @@ public class ImageInfo implements Comparable, Serializable {
             ", dateCreate=" + dateCreate +
             '}';
     }
+
+    private transient String resolution;
+
+    /** The video's size as "WIDTHxHEIGHT", read from the file the first time; null if unreadable. */
+    public String getResolution() {
+        if (resolution == null && imagePath != null) {
+            android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
+            try {
+                retriever.setDataSource(imagePath);
+                String width = retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                String height = retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                if (width != null && height != null) {
+                    resolution = width + "x" + height;
+                }
+            } catch (RuntimeException e) {
+                // not a readable video
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception ignored) {
+                }
+            }
+        }
+        return resolution;
+    }
 }

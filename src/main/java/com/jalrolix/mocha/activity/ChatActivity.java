@@ -48,7 +48,6 @@ import com.jalrolix.mocha.helper.PermissionHelper;
 import com.jalrolix.mocha.helper.PhoneNumberHelper;
 import com.jalrolix.mocha.helper.MediaBusiness;
 import com.jalrolix.mocha.module.chat.poll.PollDetailBottomSheet;
-import com.jalrolix.mocha.module.chat.poll.PollMessageActivityV3;
 import com.jalrolix.mocha.ui.ProgressLoading;
 import com.jalrolix.mocha.ui.choosefile.FloatingViewController;
 import com.jalrolix.mocha.ui.dialog.PermissionDialogFragment;
@@ -1611,7 +1610,7 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
         }
         pollMessage = msg;
         if (1 == dataType) {
-            Intent intent = new Intent(getApplicationContext(), PollMessageActivityV3.class);
+            Intent intent = new Intent(getApplicationContext(), PollMessageActivity.class);
             intent.putExtra("thread_id", t.getThreadId());
             intent.putExtra("data_type", dataType);
             startActivityWithIntent(intent, true);
