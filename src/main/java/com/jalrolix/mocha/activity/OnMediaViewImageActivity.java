@@ -840,7 +840,7 @@ public class OnMediaViewImageActivity extends BaseSlidingFragmentActivity implem
             }
         };
 
-        application.getPushFacade().getUserInfoManager().removeImageProfile(disposable, imageProfile, mListener);
+        application.getPushFacade().getApi().removeImageProfile(disposable, imageProfile, mListener);
     }
 
     private void setupImagePager() {
@@ -1112,7 +1112,7 @@ public class OnMediaViewImageActivity extends BaseSlidingFragmentActivity implem
                         onAvatarError("");
                         return;
                     }
-                    application.getPushFacade().getUserInfoManager().removeAvatar(disposable,
+                    application.getPushFacade().getApi().removeAvatar(disposable,
                             String.valueOf(item.getTime()), this);
                 } else {
                     removeImage(imageList.get(currentPosition), currentPosition);

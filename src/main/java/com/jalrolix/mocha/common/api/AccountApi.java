@@ -14,4 +14,14 @@ public interface AccountApi {
 
         void onAvatarError(String newPath);
     }
+
+    /**
+     * Removes the avatar set at the given time (the image's time as a string) from the account on
+     * the server; the request joins the screen's requests.
+     */
+    void removeAvatar(upload.UploadFile requests, String avatarTime, AvatarListener listener);
+
+    /** Removes one image of the profile album on the server. */
+    void removeImageProfile(upload.UploadFile requests, com.jalrolix.mocha.database.model.ImageProfile image,
+                            app.backend.UserInfoManager.ReminderListener listener);
 }
