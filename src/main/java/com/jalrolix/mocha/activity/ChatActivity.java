@@ -745,7 +745,7 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
                                                                     MediaModel mediaModel = (MediaModel) intent.getSerializableExtra("data");
                                                                     if (mediaModel != null) {
                                                                         if (messageDetailFragment != null) {
-                                                                            messageDetailFragment.onMediaSelected(mediaModel);
+                                                                            messageDetailFragment.sendMedia(mediaModel);
                                                                         }
                                                                     }
                                                                 }
@@ -835,7 +835,7 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
                                 }
                             } else if (intent != null) {
                                 String imagePath = intent.getStringExtra("image_path");
-                                messageDetailFragment.onImageResult(imagePath);
+                                messageDetailFragment.onImagePicked(imagePath);
                             }
                         } else {
                             handleShareIntent(intent);
@@ -871,7 +871,7 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
                             }
                             preferences.edit().putBoolean("PREF_APPLY_BACKGROUND_ALL", changeAllThreads).apply();
                             if (messageDetailFragment != null) {
-                                messageDetailFragment.loadAvatar(path);
+                                messageDetailFragment.loadThreadImage(path);
                             }
                             String string = intent.getStringExtra("CHANGE_BACKGROUND_IN_CHAT_SCREEN");
                             if (string != null && string.equals("CHANGE_BACKGROUND_FROM_SERVER")) {
