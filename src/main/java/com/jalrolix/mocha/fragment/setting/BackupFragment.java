@@ -17,7 +17,9 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.halotel.superapp.R;
-import com.jalrolix.mocha.activity.RestoreActivity;
+
+import java.text.DateFormat;
+import java.util.Date;
 
 import backup.BackupExporter;
 import backup.BackupScheduler;
@@ -94,8 +96,8 @@ public class BackupFragment extends Fragment implements BackupExporter.BackupLis
         if (lastTimeText == null || !isAdded()) return;
         long lastTime = preferences.getLong("BackupLastTime", 0);
         lastTimeText.setText(lastTime <= 0 ? getString(R.string.bk_never_backed_up)
-                : getString(R.string.bk_last_backup, RestoreActivity.formatBackupTime(lastTime,
-                System.currentTimeMillis(), getResources())));
+                : getString(R.string.bk_last_backup,
+                DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(new Date(lastTime))));
     }
 
     private void showProgress(int progress) {
