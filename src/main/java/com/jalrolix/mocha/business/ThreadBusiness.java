@@ -1718,4 +1718,27 @@ public class ThreadBusiness {
         Contact contact = number == null ? null : app.getContactBusiness().getContactByNumber(number);
         return contact != null ? contact : new Contact();
     }
+
+    // ---- message backup (BackupExporter) ----
+
+    /** How many messages the database holds, in all threads. */
+    public long countAllMessages() {
+        return messageDb().getMessageCount();
+    }
+
+    /** Every thread in memory. */
+    public CopyOnWriteArrayList<ChatThread> getAllThreads() {
+        return getThreads();
+    }
+
+    /** The ids of the thread's messages, in id order. */
+    public ArrayList<Integer> getMessageIds(int threadId) {
+        return messageDb().getMessageIdsOfThread(threadId);
+    }
+
+    /** The thread's text messages with ids from firstId to lastId, as backup records. */
+    public CopyOnWriteArrayList<com.jalrolix.mocha.module.backup_restore.BackupMessage> getMessagesInRange(
+            ChatThread thread, int firstId, int lastId) {
+        return messageDb().getTextMessagesInIdRange(thread, firstId, lastId);
+    }
 }

@@ -675,7 +675,7 @@ public class ChatThread implements Serializable {
         this.jsonData = json.toString();
     }
 
-    public ArrayList getPendingMembers() {
+    public ArrayList<String> getPendingMembers() {
         return pendingMembers;
     }
 
