@@ -132,4 +132,8 @@ public class BackupThreadInfo implements Serializable {
     public int getSendState() {
         return sendState;
     }
+
+    public void setSendState(int sendState) {
+        this.sendState = sendState;
+    }
 }
