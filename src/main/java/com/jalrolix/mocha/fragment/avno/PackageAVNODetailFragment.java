@@ -32,15 +32,29 @@ import model2.Item;
  * package meanwhile (DetailRequest) joins the list.
  */
 public class PackageAVNODetailFragment extends Fragment {
-    private static final String ARG_PACKAGE = "package_info";
-
-    private Form packageInfo;
+    private String title;
+    private String description;
+    private String info;
+    private ArrayList<Item> actions = new ArrayList<>();
     private final ArrayList<String> numbers = new ArrayList<>();
     private TextView numbersText;
 
+    /** Keeps what the screen shows of the package (its rows of other kinds are not kept). */
     public static PackageAVNODetailFragment newInstance(Form packageInfo) {
         Bundle args = new Bundle();
-        args.putSerializable(ARG_PACKAGE, packageInfo);
+        args.putString("title", packageInfo.getTitle());
+        args.putString("description", packageInfo.getDescription());
+        args.putString("info", joinLines(packageInfo.getLabel(), packageInfo.getTag(), packageInfo.getUrl()));
+        ArrayList<String> numbers = new ArrayList<>();
+        if (packageInfo.getMedia() != null) {
+            for (Object number : packageInfo.getMedia()) numbers.add(String.valueOf(number));
+        }
+        args.putStringArrayList("numbers", numbers);
+        ArrayList<Item> items = new ArrayList<>();
+        if (packageInfo.getItems() != null) {
+            for (Object item : packageInfo.getItems()) items.add((Item) item);
+        }
+        args.putSerializable("actions", items);
         PackageAVNODetailFragment fragment = new PackageAVNODetailFragment();
         fragment.setArguments(args);
         return fragment;
@@ -49,13 +63,17 @@ public class PackageAVNODetailFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            packageInfo = (Form) getArguments().getSerializable(ARG_PACKAGE);
+        Bundle args = getArguments();
+        if (args != null) {
+            title = args.getString("title");
+            description = args.getString("description");
+            info = args.getString("info");
+            if (args.getStringArrayList("numbers") != null) numbers.addAll(args.getStringArrayList("numbers"));
+            if (args.getSerializable("actions") != null) actions = (ArrayList<Item>) args.getSerializable("actions");
         }
-        if (packageInfo != null && packageInfo.getMedia() != null) {
-            for (Object number : packageInfo.getMedia()) {
-                numbers.add(String.valueOf(number));
-            }
+        if (savedInstanceState != null && savedInstanceState.getStringArrayList("numbers") != null) {
+            numbers.clear();
+            numbers.addAll(savedInstanceState.getStringArrayList("numbers"));
         }
         EventBus.getDefault().register(this);
     }
@@ -66,30 +84,29 @@ public class PackageAVNODetailFragment extends Fragment {
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_avno_package_detail, container, false);
         numbersText = view.findViewById(R.id.tv_package_numbers);
-        if (packageInfo == null) {
-            return view;
-        }
-        ((TextView) view.findViewById(R.id.tv_package_title)).setText(packageInfo.getTitle());
-        ((TextView) view.findViewById(R.id.tv_package_description)).setText(packageInfo.getDescription());
-        ((TextView) view.findViewById(R.id.tv_package_info)).setText(joinLines(packageInfo.getLabel(),
-                packageInfo.getTag(), packageInfo.getUrl()));
+        ((TextView) view.findViewById(R.id.tv_package_title)).setText(title);
+        ((TextView) view.findViewById(R.id.tv_package_description)).setText(description);
+        ((TextView) view.findViewById(R.id.tv_package_info)).setText(info);
         showNumbers();
 
-        LinearLayout actions = view.findViewById(R.id.ll_package_actions);
-        if (packageInfo.getItems() != null) {
-            for (Object entry : packageInfo.getItems()) {
-                final Item item = (Item) entry;
-                Button button = new Button(requireContext());
-                button.setText(item.getName());
-                button.setOnClickListener(v -> {
-                    if (!TextUtils.isEmpty(item.getValue()) && getActivity() instanceof BaseSlidingFragmentActivity) {
-                        DeepLinkRouter.getInstance().openHaloLink((BaseSlidingFragmentActivity) getActivity(), item.getValue());
-                    }
-                });
-                actions.addView(button);
-            }
+        LinearLayout actionList = view.findViewById(R.id.ll_package_actions);
+        for (final Item item : actions) {
+            Button button = new Button(requireContext());
+            button.setText(item.getName());
+            button.setOnClickListener(v -> {
+                if (!TextUtils.isEmpty(item.getValue()) && getActivity() instanceof BaseSlidingFragmentActivity) {
+                    DeepLinkRouter.getInstance().openHaloLink((BaseSlidingFragmentActivity) getActivity(), item.getValue());
+                }
+            });
+            actionList.addView(button);
         }
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("numbers", numbers);
     }
 
     @Override
