@@ -48,7 +48,6 @@ import com.jalrolix.mocha.helper.PermissionHelper;
 import com.jalrolix.mocha.helper.PhoneNumberHelper;
 import com.jalrolix.mocha.helper.MediaBusiness;
 import com.jalrolix.mocha.module.chat.poll.PollDetailBottomSheet;
-import com.jalrolix.mocha.module.chat.poll.PollMessageActivityV3;
 import com.jalrolix.mocha.ui.ProgressLoading;
 import com.jalrolix.mocha.ui.choosefile.FloatingViewController;
 import com.jalrolix.mocha.ui.dialog.PermissionDialogFragment;
@@ -746,7 +745,7 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
                                                                     MediaModel mediaModel = (MediaModel) intent.getSerializableExtra("data");
                                                                     if (mediaModel != null) {
                                                                         if (messageDetailFragment != null) {
-                                                                            messageDetailFragment.onMediaSelected(mediaModel);
+                                                                            messageDetailFragment.sendMedia(mediaModel);
                                                                         }
                                                                     }
                                                                 }
@@ -836,7 +835,7 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
                                 }
                             } else if (intent != null) {
                                 String imagePath = intent.getStringExtra("image_path");
-                                messageDetailFragment.onImageResult(imagePath);
+                                messageDetailFragment.onImagePicked(imagePath);
                             }
                         } else {
                             handleShareIntent(intent);
@@ -872,7 +871,7 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
                             }
                             preferences.edit().putBoolean("PREF_APPLY_BACKGROUND_ALL", changeAllThreads).apply();
                             if (messageDetailFragment != null) {
-                                messageDetailFragment.loadAvatar(path);
+                                messageDetailFragment.loadThreadImage(path);
                             }
                             String string = intent.getStringExtra("CHANGE_BACKGROUND_IN_CHAT_SCREEN");
                             if (string != null && string.equals("CHANGE_BACKGROUND_FROM_SERVER")) {
@@ -1611,7 +1610,7 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
         }
         pollMessage = msg;
         if (1 == dataType) {
-            Intent intent = new Intent(getApplicationContext(), PollMessageActivityV3.class);
+            Intent intent = new Intent(getApplicationContext(), PollMessageActivity.class);
             intent.putExtra("thread_id", t.getThreadId());
             intent.putExtra("data_type", dataType);
             startActivityWithIntent(intent, true);

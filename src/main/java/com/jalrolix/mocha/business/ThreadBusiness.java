@@ -1792,4 +1792,27 @@ public class ThreadBusiness {
         messages.add(newMessage(MessageEnums.MessageType.message_banner, "", soloNumber(thread),
                 app.getAccountBusiness().getJidNumber(), thread, STATUS_SENT, System.currentTimeMillis()));
     }
+
+    // ---- message backup (BackupExporter) ----
+
+    /** How many messages the database holds, in all threads. */
+    public long countAllMessages() {
+        return messageDb().getMessageCount();
+    }
+
+    /** Every thread in memory. */
+    public CopyOnWriteArrayList<ChatThread> getAllThreads() {
+        return getThreads();
+    }
+
+    /** The ids of the thread's messages, in id order. */
+    public ArrayList<Integer> getMessageIds(int threadId) {
+        return messageDb().getMessageIdsOfThread(threadId);
+    }
+
+    /** The thread's text messages with ids from firstId to lastId, as backup records. */
+    public CopyOnWriteArrayList<com.jalrolix.mocha.module.backup_restore.BackupMessage> getMessagesInRange(
+            ChatThread thread, int firstId, int lastId) {
+        return messageDb().getTextMessagesInIdRange(thread, firstId, lastId);
+    }
 }
