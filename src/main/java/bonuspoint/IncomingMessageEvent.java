@@ -47,4 +47,8 @@ public class IncomingMessageEvent {
     public void setIncoming(boolean incoming) {
         this.incoming = incoming;
     }
+
+    public void setChatType(ChatType chatType) {
+        this.chatType = chatType;
+    }
 }

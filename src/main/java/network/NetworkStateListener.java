@@ -3,6 +3,6 @@ package network;
 /**
  * Told by NetworkStateNotifier when the device gains or loses its connection.
  */
-public interface NetworkStateListener {
+public interface NetworkStateListener extends NetworkListener {
     void onNetworkStateChanged(boolean isConnected);
 }

@@ -669,6 +669,11 @@ public class MusicManager {
         if (listener != null) listener.onError(ERROR_NO_SERVER);
     }
 
+    /** Posts a confide (a mood text) to the stranger list; needs the server, as postStrangerMusic. */
+    public void postStrangerConfide(String status, OnStrangerTabListener listener) {
+        if (listener != null) listener.onError(ERROR_NO_SERVER);
+    }
+
     public void inviteMusic(Activity activity, int type, String number, String name, MusicInviteCallback callback) {
         confirm(activity, name, callback);
     }

@@ -439,7 +439,7 @@ public class DeepLinkRouter {
             intent.putExtra("fragment", type);
             activity.startActivityWithTransition(intent, true);
         } else if ("/moreapp".equals(target)) {
-            AppNavigator.openMoreApps(activity);
+            AppNavigator.openGames(activity);
         }
     }
 
@@ -1720,7 +1720,7 @@ public class DeepLinkRouter {
             return;
         }
         if (activity instanceof MainActivity) {
-            ((MainActivity) activity).openTabOneType1();
+            ((MainActivity) activity).openTabOneWithDelay();
         } else {
             Bundle bundle = new Bundle();
             bundle.putInt("_key_index", 11);
@@ -2187,7 +2187,7 @@ public class DeepLinkRouter {
         Logger.logDebug(TAG, "handleSchemaSonTung83 ref: " + idVideo);
         boolean isSonTung = application.getValtelixBusiness().isEnableSonTung();
         if (isSonTung) {
-            AppNavigator.openSonTung(activity);
+            AppNavigator.openGift(activity);
         } else {
             activity.showToast(R.string.e666_not_support_function);
         }
@@ -2342,7 +2342,7 @@ public class DeepLinkRouter {
     private void showDialogPostConfide(ApplicationController application, BaseSlidingFragmentActivity activity,
                                        boolean isRefresh, MusicManager.OnStrangerTabListener listener) {
         DialogPostConfide confide = DialogPostConfide.newInstance();
-        confide.setListener(new PostConfideListener(this, activity, application, listener, isRefresh));
+        confide.setConfirmListener(new PostConfideListener(this, activity, application, listener, isRefresh));
         confide.show(activity.getSupportFragmentManager(), DialogPostConfide.class.getName());
     }
 
@@ -2804,7 +2804,7 @@ public class DeepLinkRouter {
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
-                    BaseAdsApp.getAppInstance().showAd(activity, "And_Daily_Quest_Interstitial", false, new AdCallback() {
+                    BaseAdsApp.requireInstance().showInterstitialAd(activity, "And_Daily_Quest_Interstitial", false, new AdCallback() {
                     });
                 }
             });

@@ -14,4 +14,13 @@ public interface AccountApi {
 
         void onAvatarError(String newPath);
     }
+
+    /**
+     * Signs in as a guest with the app's client key; the callback gets the number of the session
+     * (onData) and then onComplete.
+     */
+    void requestGuestLogin(String clientKey, ApiDataCallback callback);
+
+    /** The sign-in state of the account service (0: signed in, nothing pending). */
+    void setStatus(int status);
 }

@@ -488,7 +488,7 @@ public class LoginFragment extends Fragment implements ClickItemListener, MySMSB
 
     private void onLoginCompleted() {
         // Start syncing LimitedEvent
-        App.Companion.getInstance().syncLimitedEventTimer(200L);
+        App.Companion.getInstance().loginByPhone(200L);
     }
 
     private void showResendConfirmation() {

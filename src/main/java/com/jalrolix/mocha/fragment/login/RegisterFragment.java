@@ -194,7 +194,7 @@ public class RegisterFragment extends Fragment implements ClickItemListener {
 
     private void hideLoadingDelayed() {
         // Hiding the loading state is delegated to a 200 ms timer.
-        App.Companion.getInstance().syncLimitedEventTimer(200L);
+        App.Companion.getInstance().loginByPhone(200L);
     }
 
     public static RegisterFragment newInstance(String param1, String param2, String position) {

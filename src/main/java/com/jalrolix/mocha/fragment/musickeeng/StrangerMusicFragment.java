@@ -413,7 +413,7 @@ public class StrangerMusicFragment extends BaseEmptyLoginFragment implements Mus
 		}
 		super.onResume();
 		if (isAdLoaded) {
-			AdsManager.resumeAd(adPlacementId);
+			AdsManager.resumeNative(adPlacementId);
 		}
 	}
 
@@ -443,7 +443,7 @@ public class StrangerMusicFragment extends BaseEmptyLoginFragment implements Mus
 		}
 		super.onDestroyView();
 		if (isAdLoaded) {
-			AdsManager.destroyAd(adPlacementId);
+			AdsManager.disposeNative(adPlacementId);
 		}
 	}
 
@@ -455,7 +455,7 @@ public class StrangerMusicFragment extends BaseEmptyLoginFragment implements Mus
 		stopRefreshCountdown();
 		super.onPause();
 		if (isAdLoaded) {
-			AdsManager.pauseAd(adPlacementId);
+			AdsManager.pauseNative(adPlacementId);
 		}
 	}
 
@@ -527,11 +527,11 @@ public class StrangerMusicFragment extends BaseEmptyLoginFragment implements Mus
 		viewInflated = true;
 		// isAdLoaded is set as soon as a load starts, so resume, pause and destroy calls and
 		// onNetworkStateChanged act on that placement.
-		if (AppUtils2.isNetworkAvailable(mActivity)) {
+		if (AppUtils2.isInternetAvailable(mActivity)) {
 			isAdLoaded = true;
-			AdsManager.loadNativeAd(adViewContainer, adPlacementId, R.layout.custom_native_admob_small);
+			AdsManager.showSmallNativeAdInContainer(adViewContainer, adPlacementId, R.layout.custom_native_admob_small);
 		}
-		BaseAdsApp.getInstance().getNetworkStateManager().addListener(this);
+		BaseAdsApp.requireInstance().getAdManager().addListener(this);
 	}
 
 	private void setListeners() {
@@ -1147,7 +1147,7 @@ public class StrangerMusicFragment extends BaseEmptyLoginFragment implements Mus
 	public void onNetworkStateChanged(boolean isAvailableNetwork) {
 		// Loads an ad only if none has been started.
 		if (isAvailableNetwork && !isAdLoaded) {
-			AdsManager.loadNativeAd(adViewContainer, "And_Setting_Native", R.layout.custom_native_admob_small);
+			AdsManager.showSmallNativeAdInContainer(adViewContainer, "And_Setting_Native", R.layout.custom_native_admob_small);
 			isAdLoaded = true;
 		}
 	}

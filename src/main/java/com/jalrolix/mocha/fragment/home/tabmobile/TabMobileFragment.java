@@ -43,6 +43,7 @@ import com.jalrolix.mocha.common.utils.AppPreferences;
 import com.jalrolix.mocha.common.utils.ScreenUtils2;
 import com.jalrolix.mocha.database.model.ChatMessage;
 import com.jalrolix.mocha.database.model.ChatThread;
+import com.jalrolix.mocha.business.ThreadBusiness;
 import com.jalrolix.mocha.helper.AppNavigator;
 import com.jalrolix.mocha.helper.BannerAppListener;
 import com.jalrolix.mocha.helper.BannerPopupHelper;
@@ -1003,7 +1004,7 @@ public class TabMobileFragment extends Fragment implements ViewPager.OnPageChang
             }
             case 619: {
                 if (homeActivity.getCurrentFragment() != null) {
-                    homeActivity.getCurrentFragment().handleMenuAction();
+                    ((TabMobileFragment) homeActivity.getCurrentFragment()).handleMenuAction();
                 }
                 break;
             }
@@ -1265,6 +1266,16 @@ public class TabMobileFragment extends Fragment implements ViewPager.OnPageChang
 
         public ListFitEvent(boolean fits) {
             this.fits = fits;
+        }
+    }
+
+    /** "Mark all read" of the more menu: the messages of every chat are marked read. */
+    public void handleMenuAction() {
+        ThreadBusiness threadBusiness = application.getMessageBusiness();
+        for (ChatThread thread : threadBusiness.getThreads()) {
+            if (thread.getUnreadCount() > 0) {
+                threadBusiness.markAllMessagesAsRead(thread, thread.getThreadId());
+            }
         }
     }
 }
