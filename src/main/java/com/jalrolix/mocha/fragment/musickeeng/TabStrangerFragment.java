@@ -365,4 +365,19 @@ public class TabStrangerFragment extends TabLayoutFragment
 
         selectMusicTab(list, nearBy ? 1 : 0);
     }
+
+    /**
+     * The number of unread stranger messages: a badge on the talk-together page's tab, none at 0.
+     */
+    public void setUnreadMessage(int unreadMessage) {
+        TabLayout.Tab tab = tabLayout == null ? null : tabLayout.getTabAt(1);
+        if (tab == null) {
+            return;
+        }
+        if (unreadMessage > 0) {
+            tab.getOrCreateBadge().setNumber(unreadMessage);
+        } else {
+            tab.removeBadge();
+        }
+    }
 }
