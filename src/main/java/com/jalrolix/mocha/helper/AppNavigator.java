@@ -40,6 +40,7 @@ import com.jalrolix.mocha.model.tabMovie.SubtabInfo;
 import com.jalrolix.mocha.module.movie.activity.CategoryActivity;
 import com.jalrolix.mocha.module.saving.activity.SavingActivity;
 import com.jalrolix.mocha.module.security.activity.SecurityActivity;
+import com.jalrolix.mocha.module.u_point.UpointActivity;
 import com.jalrolix.mocha.module.security.model.LogModel;
 import com.jalrolix.mocha.module.security.model.NewsModel;
 import com.jalrolix.mocha.module.security.model.VulnerabilityModel;
@@ -832,5 +833,10 @@ public abstract class AppNavigator {
         intent.putExtra("HOME_TAB_ENUM", app.contacts.HomeTabManager.TabType.tab_call.name());
         intent.putExtra("INDEX_SUB_TAB_VIDEO", subTab);
         activity.startActivity(intent);
+    }
+
+    /** The U-point screen (UpointActivity) of the signed-in user. */
+    public static void openUpoint(BaseSlidingFragmentActivity activity) {
+        activity.startActivity(new Intent(activity, UpointActivity.class));
     }
 }
