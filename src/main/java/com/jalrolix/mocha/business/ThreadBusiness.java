@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import com.jalrolix.mocha.module.backup_restore.BackupMessage;
 
 import enums.MessageEnums;
 import response.LoginResponse2;
@@ -1717,5 +1718,10 @@ public class ThreadBusiness {
     public Contact getContactInfo(String number) {
         Contact contact = number == null ? null : app.getContactBusiness().getContactByNumber(number);
         return contact != null ? contact : new Contact();
+    }
+
+    /** Restores a batch of backed-up messages into the thread; the id of the last one inserted. */
+    public long insertBackupMessages(List<BackupMessage> messages, int threadId) {
+        return messageDb().insertBackupMessages(messages, threadId);
     }
 }

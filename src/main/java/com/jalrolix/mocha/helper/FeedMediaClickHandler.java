@@ -750,4 +750,15 @@ public class FeedMediaClickHandler {
     public interface FeedActionCallback {
 
     }
+
+    /**
+     * The status line of a feed (statusCode says which part was tapped): the feed opens on its
+     * comment screen (OnMedia type 9), told where it was opened from (feedFrom).
+     */
+    public void handleClickFeedStatus(FeedModelOnMedia feedModel, int statusCode, int feedFrom) {
+        if (activity == null || feedModel == null || feedModel.getFeedContent() == null) {
+            return;
+        }
+        AppNavigator.openOnMediaWithFeed(activity, feedModel.getFeedContent().getUrl(), 9, false, feedModel, feedFrom);
+    }
 }
