@@ -68,4 +68,7 @@ public interface VideoActions {
     }
 
     void confirmRemoveVideo(BaseSlidingFragmentActivity activityRef, VideoActionCallback videoActionCallback);
+
+    /** Follows the video's channel, or stops following it if it is followed. */
+    void followChannel(BaseSlidingFragmentActivity activityRef, Video video);
 }

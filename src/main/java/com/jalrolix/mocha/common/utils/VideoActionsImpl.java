@@ -235,4 +235,17 @@ public class VideoActionsImpl implements VideoActions {
         } catch (Exception unused) {
         }
     }
+
+    /** Toggles the follow state of the video's channel, here and on the channel service. */
+    @Override
+    public void followChannel(BaseSlidingFragmentActivity activity, Video video) {
+        Channel channel = video == null ? null : video.getChannel();
+        if (channel == null) {
+            return;
+        }
+        boolean follow = !channel.isFollow();
+        channel.setFollow(follow);
+        channel.setNumFollow(Math.max(0, channel.getNumFollow() + (follow ? 1 : -1)));
+        applicationController.getPushFacade().getService().followChannel(channel.getId(), follow);
+    }
 }
