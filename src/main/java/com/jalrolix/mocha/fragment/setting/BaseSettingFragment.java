@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import butterknife.ButterKnife;
+
 import com.google.android.material.appbar.AppBarLayout;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.SettingActivity;
@@ -103,6 +105,8 @@ public class BaseSettingFragment extends Fragment {
         int layoutId = getLayoutId();
         if (layoutId == 0) return super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(layoutId, container, false);
+        // The screen's @BindView fields and @OnClick methods (its _ViewBinding class).
+        ButterKnife.bind(this, view);
         titleView = view.findViewById(R.id.ab_title);
         icOptionToolbar = view.findViewById(R.id.ab_more_btn);
         appBarLayout = findAppBar(view);

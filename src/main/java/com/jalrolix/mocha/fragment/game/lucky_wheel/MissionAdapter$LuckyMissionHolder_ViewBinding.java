@@ -13,34 +13,29 @@ import com.halotel.superapp.R;
 import com.jalrolix.mocha.ui.roundview.RoundTextView;
 
 /**
- * Looks up the four holder views by id when the holder is bound and clears them again on unbind.
+ * Binds the four views of a mission row; each is required, so a missing id fails when the holder
+ * is created.
  */
 public class MissionAdapter$LuckyMissionHolder_ViewBinding implements Unbinder {
-  private MissionAdapter.LuckyMissionHolder target;
+    private MissionAdapter.LuckyMissionHolder target;
 
-  @UiThread
-  public MissionAdapter$LuckyMissionHolder_ViewBinding(MissionAdapter.LuckyMissionHolder target,
-      View source) {
-    this.target = target;
+    @UiThread
+    public MissionAdapter$LuckyMissionHolder_ViewBinding(MissionAdapter.LuckyMissionHolder target, View source) {
+        this.target = target;
+        target.txtMission = Utils.findRequiredViewAsType(source, R.id.txtMission, "field 'txtMission'", AppCompatTextView.class);
+        target.txtMissionDesc = Utils.findRequiredViewAsType(source, R.id.txtMissionDesc, "field 'txtMissionDesc'", AppCompatTextView.class);
+        target.btnAction = Utils.findRequiredViewAsType(source, R.id.btnAction, "field 'btnAction'", RoundTextView.class);
+        target.imgMissionDone = Utils.findRequiredViewAsType(source, R.id.imgMissionDone, "field 'imgMissionDone'", AppCompatImageView.class);
+    }
 
-    // findRequiredViewAsType throws if the id is missing from item_lucky_mission or the view has a
-    // different type.
-    target.txtMission = Utils.findRequiredViewAsType(source, R.id.txtMission, "field 'txtMission'", AppCompatTextView.class);
-    target.txtMissionDesc = Utils.findRequiredViewAsType(source, R.id.txtMissionDesc, "field 'txtMissionDesc'", AppCompatTextView.class);
-    target.btnAction = Utils.findRequiredViewAsType(source, R.id.btnAction, "field 'btnAction'", RoundTextView.class);
-    target.imgMissionDone = Utils.findRequiredViewAsType(source, R.id.imgMissionDone, "field 'imgMissionDone'", AppCompatImageView.class);
-  }
-
-  @Override
-  public void unbind() {
-    MissionAdapter.LuckyMissionHolder target = this.target;
-    // Unbinding a second time is treated as an error, not ignored.
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
-
-    target.txtMission = null;
-    target.txtMissionDesc = null;
-    target.btnAction = null;
-    target.imgMissionDone = null;
-  }
+    @Override
+    public void unbind() {
+        MissionAdapter.LuckyMissionHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.txtMission = null;
+        target.txtMissionDesc = null;
+        target.btnAction = null;
+        target.imgMissionDone = null;
+    }
 }
