@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.UiThread;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
+import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
@@ -14,7 +15,7 @@ import com.halotel.superapp.R;
  * ButterKnife binding of the account settings: the three rows it keeps, and the four rows whose
  * taps go to onViewClicked.
  */
-public class AccountSettingFragment_ViewBinding extends BaseSettingFragment_ViewBinding {
+public class AccountSettingFragment_ViewBinding implements Unbinder {
   private AccountSettingFragment target;
 
   private View settingLockAppView;
@@ -24,7 +25,6 @@ public class AccountSettingFragment_ViewBinding extends BaseSettingFragment_View
 
   @UiThread
   public AccountSettingFragment_ViewBinding(final AccountSettingFragment target, View source) {
-    super(target, source);
     this.target = target;
 
     View view;
@@ -69,7 +69,5 @@ public class AccountSettingFragment_ViewBinding extends BaseSettingFragment_View
     settingDeactiveAccountView = null;
     settingHideThreadChatView.setOnClickListener(null);
     settingHideThreadChatView = null;
-
-    super.unbind();
   }
 }
