@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import com.jalrolix.mocha.module.backup_restore.BackupMessage;
 
 import enums.MessageEnums;
 import response.LoginResponse2;
@@ -1814,5 +1815,10 @@ public class ThreadBusiness {
     public CopyOnWriteArrayList<com.jalrolix.mocha.module.backup_restore.BackupMessage> getMessagesInRange(
             ChatThread thread, int firstId, int lastId) {
         return messageDb().getTextMessagesInIdRange(thread, firstId, lastId);
+    }
+
+    /** Restores a batch of backed-up messages into the thread; the id of the last one inserted. */
+    public long insertBackupMessages(List<BackupMessage> messages, int threadId) {
+        return messageDb().insertBackupMessages(messages, threadId);
     }
 }

@@ -24,4 +24,13 @@ public interface AccountApi {
     /** Removes one image of the profile album on the server. */
     void removeImageProfile(upload.UploadFile requests, com.jalrolix.mocha.database.model.ImageProfile image,
                             app.backend.UserInfoManager.ReminderListener listener);
+
+    /**
+     * Signs in as a guest with the app's client key; the callback gets the number of the session
+     * (onData) and then onComplete.
+     */
+    void requestGuestLogin(String clientKey, ApiDataCallback callback);
+
+    /** The sign-in state of the account service (0: signed in, nothing pending). */
+    void setStatus(int status);
 }
