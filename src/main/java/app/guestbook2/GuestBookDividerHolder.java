@@ -38,7 +38,7 @@ public class GuestBookDividerHolder extends RecyclerHolder {
 
     @Override
     public void bind(Object item) {
-        ((StaggeredGridLayoutManager.LayoutParams) getConvertView().getLayoutParams()).setFullSpan(true);
+        ((StaggeredGridLayoutManager.LayoutParams) getItemView().getLayoutParams()).setFullSpan(true);
         // The bound item must be a String; any other type throws ClassCastException.
         title = (String) item;
         titleView.setText(title);

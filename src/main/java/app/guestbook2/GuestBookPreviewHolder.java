@@ -66,7 +66,7 @@ public class GuestBookPreviewHolder extends ItemHolder {
         progressView = convertView.findViewById(R.id.progress_loading_img);
 
         convertView.setTag(this);
-        setConvertView(convertView);
+        attachView(convertView);
     }
 
     @Override

@@ -204,7 +204,7 @@ public class InviteHistoryFragment extends BaseSelfCareFragment
         if (isRefresh) {
             activity.showLoading(null, activity.getString(R.string.waiting));
         }
-        new CommonApi().getInviteHistory(new HttpCallback() {
+        new CommonApi().getListInvite(new HttpCallback() {
             @Override
             public void onFailure(String s) {
                 super.onFailure(s);

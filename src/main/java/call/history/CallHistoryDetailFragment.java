@@ -253,7 +253,7 @@ public class CallHistoryDetailFragment extends Fragment
                 break;
 
             case R.id.rlCallAction:
-                viewModel.callBusiness.checkAndStartCall(activity, viewModel.getPhoneNumber());
+                viewModel.callBusiness.startCall(activity, viewModel.getPhoneNumber());
                 break;
 
             case R.id.rlMessageAction:
@@ -265,7 +265,7 @@ public class CallHistoryDetailFragment extends Fragment
                 break;
 
             case R.id.rlVideoCallAction:
-                viewModel.callBusiness.checkAndStartVideoCall(
+                viewModel.callBusiness.startCallFromThread(
                         viewModel.callDetail,
                         activity,
                         false,

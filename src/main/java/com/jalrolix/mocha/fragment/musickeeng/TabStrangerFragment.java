@@ -365,4 +365,18 @@ public class TabStrangerFragment extends TabLayoutFragment
 
         selectMusicTab(list, nearBy ? 1 : 0);
     }
+
+    /**
+     * Shows the unread stranger-chat count as a badge on the "talk together" page's tab; 0 clears it.
+     */
+    public void setUnreadMessage(int unreadMessage) {
+        if (tabLayout == null) return;
+        TabLayout.Tab tab = tabLayout.getTabAt(1);
+        if (tab == null) return;
+        if (unreadMessage > 0) {
+            tab.getOrCreateBadge().setNumber(unreadMessage);
+        } else {
+            tab.removeBadge();
+        }
+    }
 }
