@@ -24,6 +24,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 
+import app.database.MessageDao;
 import crash.CrashReporter;
 
 /**
@@ -302,7 +303,7 @@ public class DbImporter {
                             // Messages are inserted in batches of 1000 to bound memory. The id of
                             // the last batch is what updates the thread's loaded count.
                             if (listMessages.size() >= 1000) {
-                                id = ApplicationController.getInstance().getMessageBusiness().insertBackupMessages(listMessages, chatThread.getThreadId());
+                                id = MessageDao.getInstance(ApplicationController.getInstance()).insertBackupMessages(listMessages, chatThread.getThreadId());
                                 listMessages.clear();
                             }
 
@@ -322,7 +323,7 @@ public class DbImporter {
                             strLine = bufferedReader.readLine();
                         }
                         if (listMessages.size() > 0) {
-                            id = ApplicationController.getInstance().getMessageBusiness().insertBackupMessages(listMessages, chatThread.getThreadId());
+                            id = MessageDao.getInstance(ApplicationController.getInstance()).insertBackupMessages(listMessages, chatThread.getThreadId());
                             listMessages.clear();
                         }
 

@@ -13,7 +13,7 @@ public class RefreshPresenter extends BasePresenter2 implements RefreshableView 
     @Override
     public void reload() {
         // On success the response goes to handleResponse; errors are ignored.
-        loadData(getDataManager().requestData(), new ResultCallback(){
+        loadData(getDataManager().getVouchers(), new ResultCallback(){
             public void handleResponse(ApiResponse apiResponse) {
                 ViewContract viewContract = (ViewContract) RefreshPresenter.this.getView();
                 // Throwing null raises a NullPointerException on every successful response.

@@ -138,7 +138,7 @@ public class PollManager extends BaseApi {
                                 if (threadChat.getImageProfile() != null) {
                                     // The card is cleared only if it points at this poll, so
                                     // unpinning one poll never removes another poll's pinned card.
-                                    if (poll.getPollId().equals(threadChat.getImageProfile().getId())) {
+                                    if (poll.getPollId().equals(threadChat.getImageProfile().getTarget())) {
                                         threadChat.createImageProfile("");
                                         PollManager.this.applicationController.getMessageBusiness().updateThread(threadChat);
                                     }
@@ -607,7 +607,7 @@ public class PollManager extends BaseApi {
                                 PollManager.this.applicationController.getMessageBusiness().updateThread(threadChat);
                             } else if (statusType == 0) {
                                 if (threadChat.getImageProfile() != null) {
-                                    if (poll.getPollId().equals(threadChat.getImageProfile().getId())) {
+                                    if (poll.getPollId().equals(threadChat.getImageProfile().getTarget())) {
                                         threadChat.createImageProfile("");
                                         PollManager.this.applicationController.getMessageBusiness().updateThread(threadChat);
                                     }

@@ -17,7 +17,7 @@ public class ChannelPresenter extends BasePresenter2 implements ChannelView {
     public void loadFollowing() {
         // onSuccess casts the result to ApiResponse. Any other result type throws
         // ClassCastException.
-        loadData(getDataManager().getFollowingChannels(), new ResultCallback() {
+        loadData(getDataManager().getCampaigns(), new ResultCallback() {
             public void onResponse(ApiResponse response) {
 
             }
@@ -36,7 +36,7 @@ public class ChannelPresenter extends BasePresenter2 implements ChannelView {
 
     @Override
     public void loadRecommended() {
-        loadData(getDataManager().getRecommendedChannels(), new ResultCallback() {
+        loadData(getDataManager().getHistory(), new ResultCallback() {
             public void onResponse(ApiResponse response) {
 
             }
@@ -56,7 +56,7 @@ public class ChannelPresenter extends BasePresenter2 implements ChannelView {
     @Override
     public void moveChannel(int from, int to) {
         // Sends the move with the from and to values exactly as given, without checking them here.
-        loadData(getDataManager().moveChannel(from, to), new ResultCallback() {
+        loadData(getDataManager().getHistoryPage(from, to), new ResultCallback() {
             public void onResponse(ApiResponse response) {
 
             }

@@ -234,7 +234,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
             idVideo = mStrangerPhoneNumber.getLastChangeAvatar();
             phone = mStrangerPhoneNumber.getJidNumber();
         }
-        AppNavigator.startListenTogether(app, activity, phone, mName, idVideo);
+        AppNavigator.requestSearchSong(app, activity, phone, mName, idVideo);
     }
 
     private void onCallClick(View view) {

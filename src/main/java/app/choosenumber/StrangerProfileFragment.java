@@ -697,7 +697,7 @@ public class StrangerProfileFragment extends Fragment implements ClickItemListen
         } else {
             avatar = null;
         }
-        AppNavigator.openListenTogether(app, activity, phoneNumber, displayName, avatar);
+        AppNavigator.requestSearchSong(app, activity, phoneNumber, displayName, avatar);
     }
 
     private void onAvatarClick(View view) {

@@ -141,7 +141,7 @@ public class ThreadCache {
 		values.put("admin_numbers", joinNumbers(thread.getPendingMembers()));
 		values.put("group_class", thread.getSendState());
 		// A thread without an image profile is stored as "", not null.
-		values.put("pin_message", thread.getImageProfile() == null ? "" : thread.getImageProfile().getImagePath());
+		values.put("pin_message", thread.getImageProfile() == null ? "" : thread.getImageProfile().toJson());
 		values.put("last_time_pin", thread.getStartTime());
 		values.put("thread_hidden", thread.getFailedCount());
 		return values;

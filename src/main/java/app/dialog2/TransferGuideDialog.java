@@ -56,7 +56,7 @@ class TransferGuideDialog extends BankBottomSheet implements View.OnClickListene
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         if (position != -1) {
-                            BankScreens.show(context, position);
+                            LoginDialog.open(context, position);
                         }
                     }
                 })

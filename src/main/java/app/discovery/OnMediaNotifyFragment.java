@@ -135,7 +135,7 @@ public class OnMediaNotifyFragment extends Fragment implements TransferReadyList
                     OnMediaHelper.isFilmMedia(feedModelOnMedia)) &&
                     (feedModelOnMedia.getActionType() == FeedModelOnMedia.ActionLogApp.POST ||
                             feedModelOnMedia.getActionType() == FeedModelOnMedia.ActionLogApp.SHARE)) {
-                applicationController.getPushFacade().getVideoRouter().openVideo(activity, feedModelOnMedia);
+                applicationController.getPushFacade().getUtils().openVideo(activity, feedModelOnMedia);
             } else {
                 activity.openCommentScreen(feedModelOnMedia, entry.getBase64RowId());
             }

@@ -151,7 +151,7 @@ public class ImageCacheManager {
              .load(bitmap == null ? defaultImage : bitmap)
              .transition(BitmapTransitionOptions.withCrossFade())
              .apply(new RequestOptions()
-                  .placeholder(applicationController.getGroupFacade().getDefaultImages()[6])
+                  .placeholder(applicationController.getGroupFacade().getColorDrawables()[6])
                   .centerCrop()
                   .diskCacheStrategy(DiskCacheStrategy.NONE))
              .into(imgView);

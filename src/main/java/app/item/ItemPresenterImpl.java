@@ -14,7 +14,7 @@ public class ItemPresenterImpl extends BasePresenter2 implements ItemPresenter {
     public void loadItems(int page, int limit) {
         // The response is dropped: onSuccess passes null to an empty handler, and errors are
         // ignored.
-        loadData(getDataManager().getItems(page,  limit), new ResultCallback() {
+        loadData(getDataManager().getHistoryPage(page, limit), new ResultCallback() {
             public void handleResponse(ApiResponse response) {
 
             }

@@ -18,7 +18,7 @@ public class LuckyCodePresenterImpl extends BasePresenter2 implements LuckyCodeP
 
     @Override
     public void loadCodes() {
-        loadData(getDataManager().getLuckyCodes(), new ResultCallback() {
+        loadData(getDataManager().getGiftCatalog(), new ResultCallback() {
 
             // The code list response is received but not shown.
             public void handleResult(ApiResponse resultData) {
@@ -37,7 +37,7 @@ public class LuckyCodePresenterImpl extends BasePresenter2 implements LuckyCodeP
 
     @Override
     public void requestLuckyCode() {
-        loadData(getDataManager().requestLuckyCode(), true, false, new ResultCallback() {
+        loadData(getDataManager().getScore(), true, false, new ResultCallback() {
 
             public void handleResult(LuckyCode resultData) {
                 if (resultData != null) {

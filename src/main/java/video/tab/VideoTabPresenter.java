@@ -44,7 +44,7 @@ public class VideoTabPresenter extends AbstractVideoPresenter implements TabVide
 
     @Override
     public void loadChannels() {
-        videoApi.getChannels(0, channelCallback);
+        videoApi.requestVideoList(0, channelCallback);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class VideoTabPresenter extends AbstractVideoPresenter implements TabVide
 
     @Override
     public void loadVideos() {
-        videoApi.getVideos(cursor, offset, videoCallback);
+        videoApi.requestVideoListByType(cursor, offset, videoCallback);
     }
 
     @Override

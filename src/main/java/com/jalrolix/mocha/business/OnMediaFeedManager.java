@@ -880,4 +880,10 @@ public class OnMediaFeedManager {
     public static String buildStatusText(String content, ArrayList<TagMocha> listTags) {
         return replaceTagNames(content, listTags);
     }
+
+    /** Whether the feed row was posted by the signed-in user. */
+    public boolean isOnlyMyFeed(FeedModelOnMedia feed) {
+        return feed != null && feed.getUserInfo() != null && currentUserMsisdn != null
+                && currentUserMsisdn.equals(feed.getUserInfo().getMsisdn());
+    }
 }

@@ -68,4 +68,14 @@ public interface VideoActions {
     }
 
     void confirmRemoveVideo(BaseSlidingFragmentActivity activityRef, VideoActionCallback videoActionCallback);
+
+    /** Follows the video's channel, or unfollows it when followed already. */
+    void followChannel(BaseSlidingFragmentActivity activityRef, Video video);
+
+    /** Plays the video that a feed row (a posted or shared video) carries. */
+    default void openVideo(BaseSlidingFragmentActivity activityRef, FeedModelOnMedia feed) {
+        if (feed != null && feed.getFeedContent() != null) {
+            playVideo(activityRef, Video.convertFeedContentToVideo(feed.getFeedContent()), null, null);
+        }
+    }
 }

@@ -235,4 +235,15 @@ public class VideoActionsImpl implements VideoActions {
         } catch (Exception unused) {
         }
     }
+
+    @Override
+    public void followChannel(BaseSlidingFragmentActivity activity, Video video) {
+        Channel channel = video == null ? null : video.getChannel();
+        if (channel == null) return;
+        boolean follow = !channel.isFollow();
+        channel.setFollow(follow);
+        channel.setNumFollow(Math.max(0, channel.getNumFollow() + (follow ? 1 : -1)));
+        applicationController.getAppComponent().getService().followChannel(channel.getId(), follow);
+        applicationController.getAppComponent().getCache().updateChannel(channel);
+    }
 }

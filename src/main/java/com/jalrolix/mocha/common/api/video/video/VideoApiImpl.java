@@ -1527,4 +1527,10 @@ public class VideoApiImpl extends BaseApi implements VideoCallback {
                 });
         builder.execute();
     }
+
+    @Override
+    public void watchLater(Video video) {
+        video.setWatchLater(!video.isWatchLater());
+        saveWatchLater(video);
+    }
 }

@@ -92,4 +92,7 @@ public interface VideoCallback {
             }
         });
     }
+
+    /** Adds the video to the watch-later list, or takes it off when it is on it already. */
+    void watchLater(Video video);
 }
