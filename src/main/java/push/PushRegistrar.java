@@ -19,6 +19,7 @@ import crash.CrashReporter;
 
 import bonuspoint.IqPacket;
 import bonuspoint.IqRequest;
+import app.api.ApiClient;
 
 /**
  * Process-wide singleton that gets the Firebase messaging token, caches it in shared preferences
@@ -134,7 +135,7 @@ public class PushRegistrar {
         // Anonymous or invalid accounts go through the push service; other accounts need a live
         // XMPP connection.
         if (application.getAccountBusiness().isAnonymousLogin() || !application.getAccountBusiness().isValidAccount()) {
-            application.getPushFacade().getPushService().registerToken(regId);
+            ApiClient.INSTANCE.registerDevice(regId, null);
         } else {
             // If not connected the send is dropped, and the sent flag stays as it was.
             if (!application.getXmppConnection().isConnected()) return;

@@ -750,4 +750,14 @@ public class FeedMediaClickHandler {
     public interface FeedActionCallback {
 
     }
+
+    /**
+     * A feed row's status line (its like / comment / share counts): opens the OnMedia screen of
+     * that kind (statusCode is its fragment type) for the feed.
+     */
+    public void handleClickFeedStatus(FeedModelOnMedia feedModel, int statusCode, int feedType) {
+        if (activity == null || feedModel == null || feedModel.getFeedContent() == null) return;
+        AppNavigator.openOnMediaWithFeed(activity, feedModel.getFeedContent().getUrl(), statusCode,
+                false, feedModel, feedType);
+    }
 }
