@@ -752,13 +752,12 @@ public class FeedMediaClickHandler {
     }
 
     /**
-     * The status line of a feed (statusCode says which part was tapped): the feed opens on its
-     * comment screen (OnMedia type 9), told where it was opened from (feedFrom).
+     * A feed row's status line (its like / comment / share counts): opens the OnMedia screen of
+     * that kind (statusCode is its fragment type) for the feed.
      */
-    public void handleClickFeedStatus(FeedModelOnMedia feedModel, int statusCode, int feedFrom) {
-        if (activity == null || feedModel == null || feedModel.getFeedContent() == null) {
-            return;
-        }
-        AppNavigator.openOnMediaWithFeed(activity, feedModel.getFeedContent().getUrl(), 9, false, feedModel, feedFrom);
+    public void handleClickFeedStatus(FeedModelOnMedia feedModel, int statusCode, int feedType) {
+        if (activity == null || feedModel == null || feedModel.getFeedContent() == null) return;
+        AppNavigator.openOnMediaWithFeed(activity, feedModel.getFeedContent().getUrl(), statusCode,
+                false, feedModel, feedType);
     }
 }

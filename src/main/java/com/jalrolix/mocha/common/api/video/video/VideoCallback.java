@@ -134,4 +134,7 @@ public interface VideoCallback {
                         "", feed.getBase64RowId(), "",
                         com.jalrolix.mocha.database.model.onmedia.FeedModelOnMedia.ActionFrom.mochavideo, (ApiDataCallback) null);
     }
+
+    /** Adds the video to the watch-later list, or takes it off when it is on it already. */
+    void watchLater(Video video);
 }
