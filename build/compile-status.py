@@ -133,7 +133,7 @@ def run_build(out):
         h.write("\n".join(sorted(out)) + "\n")
     log = os.path.join(WORK, "mvn.log")
     with open(log, "w") as h:
-        rc = subprocess.run(["mvn", "-B", "compile", "-Dout.list=" + trial], cwd=ROOT, stdout=h,
+        rc = subprocess.run(["mvn", "-B", "compile", "-Dout.list=" + trial, "-Dkapt.phase=none"], cwd=ROOT, stdout=h,
                             stderr=subprocess.STDOUT).returncode
     errors = collections.defaultdict(list)
     other = []
