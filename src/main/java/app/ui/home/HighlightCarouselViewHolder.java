@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.halotel.superapp.R;
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
+import com.jalrolix.mocha.v5.widget.RecyclerDotsPager;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.model.DataHome;
 import com.jalrolix.mocha.model.MediaHomeModel;
@@ -134,7 +135,7 @@ public class HighlightCarouselViewHolder extends BaseRecyclerAdapter.BaseViewHol
         };
         layoutManager = new SpeedyLinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setAdapter(adapter);
-        indicator.t(recyclerView);
+        RecyclerDotsPager.attach(indicator, recyclerView);
         titleView.setOnClickListener(v -> onTitleClick(homeActionListener, v));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);

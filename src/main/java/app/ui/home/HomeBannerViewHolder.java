@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.halotel.superapp.R;
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
+import com.jalrolix.mocha.v5.widget.RecyclerDotsPager;
 import com.jalrolix.mocha.model.home.HomeModel;
 import com.jalrolix.mocha.module.tab_home.utils.SpeedyLinearLayoutManager;
 import com.jalrolix.mocha.util.ListUtils;
@@ -87,7 +88,7 @@ public class HomeBannerViewHolder extends BaseViewHolder {
             }
         };
         recyclerView.setAdapter(adapter);
-        indicator.t(recyclerView);
+        RecyclerDotsPager.attach(indicator, recyclerView);
         // The snap helper settles scrolling on exactly one page.
         snapHelper = new PagerSnapHelper();
         snapHelper.attachToRecyclerView(recyclerView);

@@ -671,7 +671,7 @@ public class MusicHomeFragment extends BaseFragment2
             }
         });
 
-        if (activity instanceof MainActivity) {
+        if (getActivity() instanceof MainActivity) {
             backButton.setVisibility(View.GONE);
             ListUtils.setMargins(tabNameView,
                     ListUtils.getDimenPixels(R.dimen.v5_spacing_normal, getResources()),
