@@ -31,7 +31,7 @@ class PremiumViewModel : BaseListViewModel() {
 					override fun onLoading() {}
 					override fun onLoadedSuccess(response: Any?) {
 						val transResponse = response as TransactionResponse?
-						UserSession.getInstance().setBalanceLoaded(false)
+						UserSession.getInstance().isBalanceLoaded = false
 						if (transResponse != null) {
 							transactionData.value = transResponse
 						}
