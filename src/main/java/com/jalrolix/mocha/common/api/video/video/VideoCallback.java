@@ -5,7 +5,12 @@ import com.jalrolix.mocha.common.api.ApiDataCallback;
 import com.jalrolix.mocha.common.api.http.HttpRequest;
 import com.jalrolix.mocha.common.api.http.ProgressCallback;
 import com.jalrolix.mocha.model.tab_video.Video;
+import com.jalrolix.mocha.app.ApplicationController;
+import com.jalrolix.mocha.database.model.onmedia.FeedModelOnMedia;
+import com.jalrolix.mocha.model.tabMovie.Movie;
+import com.jalrolix.mocha.restful.WSOnMedia;
 
+import app.database.VideoCache;
 import app.tabvideo.listener.TabListener;
 import app.tabvideo.listener.ContactResultListener;
 import upload.UploadFile;
@@ -95,7 +100,7 @@ public interface VideoCallback {
 
     /** Whether the video is in the user's saved list on this device. */
     default boolean isSaved(Video video) {
-        return app.database.VideoCache.getInstance(com.jalrolix.mocha.app.ApplicationController.getInstance()).isSaved(video);
+        return VideoCache.getInstance(ApplicationController.getInstance()).isSaved(video);
     }
 
     /** The video's current detail (counters, like and share flags), from requestVideoDetail. */
@@ -124,15 +129,11 @@ public interface VideoCallback {
     }
 
     /** Sends the movie's like state (set on it before the call) as a LIKE or UNLIKE log. */
-    default void updateLike(com.jalrolix.mocha.model.tabMovie.Movie movie) {
-        com.jalrolix.mocha.database.model.onmedia.FeedModelOnMedia feed =
-                com.jalrolix.mocha.database.model.onmedia.FeedModelOnMedia.convertMovieToFeedModelOnMedia(movie);
-        new com.jalrolix.mocha.restful.WSOnMedia(com.jalrolix.mocha.app.ApplicationController.getInstance())
-                .logActionApp(feed.getFeedContent().getUrl(), "", feed.getFeedContent(),
-                        movie.isLike() ? com.jalrolix.mocha.database.model.onmedia.FeedModelOnMedia.ActionLogApp.LIKE
-                                : com.jalrolix.mocha.database.model.onmedia.FeedModelOnMedia.ActionLogApp.UNLIKE,
-                        "", feed.getBase64RowId(), "",
-                        com.jalrolix.mocha.database.model.onmedia.FeedModelOnMedia.ActionFrom.mochavideo, (ApiDataCallback) null);
+    default void updateLike(Movie movie) {
+        FeedModelOnMedia feed = FeedModelOnMedia.convertMovieToFeedModelOnMedia(movie);
+        new WSOnMedia(ApplicationController.getInstance()).logActionApp(feed.getFeedContent().getUrl(), "",
+                feed.getFeedContent(), movie.isLike() ? FeedModelOnMedia.ActionLogApp.LIKE : FeedModelOnMedia.ActionLogApp.UNLIKE,
+                "", feed.getBase64RowId(), "", FeedModelOnMedia.ActionFrom.mochavideo, (ApiDataCallback) null);
     }
 
     /** Adds the video to the watch-later list, or takes it off when it is on it already. */
