@@ -484,7 +484,7 @@ public class SettingActivity extends BaseSlidingFragmentActivity implements
 		// resume and destroy calls for that ad slot.
 		if(NetworkHelper.isConnectInternet(this)) {
 			adLoaded = true;
-			AdsManager.loadNativeAd(this, "And_Setting_Native", R.id.ads,
+			AdsManager.showSmallNativeAd(this, "And_Setting_Native", R.id.ads,
 					R.layout.custom_native_admob_small);
 		}
     }
@@ -505,7 +505,7 @@ public class SettingActivity extends BaseSlidingFragmentActivity implements
 		if (connected) {
 			// reload the native ad once the connection is back
 			if (adLoaded) {
-				AdsManager.loadNativeAd(this, "And_Setting_Native", R.id.ads,
+				AdsManager.showSmallNativeAd(this, "And_Setting_Native", R.id.ads,
 						R.layout.custom_native_admob_small);
 				adLoaded = true;
 			}

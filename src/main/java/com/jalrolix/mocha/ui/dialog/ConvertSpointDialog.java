@@ -122,7 +122,7 @@ public class ConvertSpointDialog extends Dialog implements View.OnClickListener,
                     // The watcher is removed while the full balance is written into the field.
                     // Otherwise onTextChanged would uncheck this same box straight away.
                     input.removeTextChangedListener(ConvertSpointDialog.this);
-                    String spoint = SpointManager.getInstance(ApplicationController.getInstance()).getSpoint();
+                    String spoint = SpointManager.getInstance(ApplicationController.getInstance()).getPoint();
                     input.setText(spoint);
                     input.setSelection(spoint.length());
                     updatePositiveButton(spoint);
@@ -183,12 +183,12 @@ public class ConvertSpointDialog extends Dialog implements View.OnClickListener,
                 }
 
                 // The balance string is parsed the same way, so it must hold a plain integer.
-                int spoint = Integer.valueOf(SpointManager.getInstance(ApplicationController.getInstance()).getSpoint());
+                int spoint = Integer.valueOf(SpointManager.getInstance(ApplicationController.getInstance()).getPoint());
                 if (money > spoint) {
                     activity.showToastResAsync(R.string.accumulate_not_enought_spoint);
                     return;
                 }
-                if (inputListener != null) inputListener.onInput(inputStr);
+                if (inputListener != null) inputListener.onConfirm(inputStr);
                 break;
             case R.id.dialog_button_negative:
                 if (cancelListener != null) cancelListener.onResult(null);
