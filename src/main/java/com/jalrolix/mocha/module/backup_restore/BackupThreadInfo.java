@@ -136,4 +136,8 @@ public class BackupThreadInfo implements Serializable {
     public void setSendState(int sendState) {
         this.sendState = sendState;
     }
+
+    public void setImageProfile(String imageProfile) {
+        this.imageProfile = imageProfile;
+    }
 }
