@@ -58,6 +58,7 @@ public class SplashActivity extends BaseSlidingFragmentActivity implements Block
 
         } else {
             AppLogger.logVerbose(TAG, "login anonymous");
+            gotoHomeActivity();
         }
     }
 
