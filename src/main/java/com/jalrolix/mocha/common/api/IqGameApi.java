@@ -147,7 +147,7 @@ public class IqGameApi extends BaseApi {
                 .addParam("security", security)
                 .setCallback(new HttpCallback() {
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String s) throws JSONException {
                         ApplicationController.getInstance().logNotificationError("Sub game onSuccess: " + (System.currentTimeMillis() - starTime));
                         String decrypt = SecurityUtils.decrypt(s, getReengAccountBusiness().getToken());
                         // The game info is passed on only when the caller is a ViettelIQActivity.
