@@ -74,7 +74,7 @@ public abstract class BackupUtils {
 
         backupThreadInfo.setPendingMembers(pendingMembers);
         if (chatThread.getImageProfile() != null) {
-            backupThreadInfo.setImageProfile(chatThread.getImageProfile().getValue());
+            backupThreadInfo.setImageProfile(chatThread.getImageProfile().toJson());
         }
         backupThreadInfo.setSendState(chatThread.getSendState());
 
