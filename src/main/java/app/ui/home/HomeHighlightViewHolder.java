@@ -178,7 +178,7 @@ import java.util.Random;
             }
 
             @Override
-            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List<Object> payloads) {
+            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List payloads) {
                 bindHighlightWithPayloads((HighlightCarouselViewHolder) holder, position, payloads);
             }
 
