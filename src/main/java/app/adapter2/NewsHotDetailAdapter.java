@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.halotel.superapp.R;
+import com.jalrolix.mocha.database.model.ChatMessage;
 import com.jalrolix.mocha.database.model.onmedia.NewsHotDetailModel;
 import com.jalrolix.mocha.database.model.onmedia.NewsHotModel;
 import com.jalrolix.mocha.ui.VideoViewCustom;
@@ -48,7 +49,7 @@ public class NewsHotDetailAdapter extends RecyclerView.Adapter {
     private ArrayList relatedItems = new ArrayList();
     private Context context;
     private LayoutInflater inflater;
-    private NewsHotListener listener;
+    private NewsHotDetailListener listener;
     private NewsHotModel newsModel;
 
 
@@ -56,7 +57,7 @@ public class NewsHotDetailAdapter extends RecyclerView.Adapter {
      * Whatever list getBody() returns is kept as bodyItems, then cleared and refilled with the
      * short content, so the body rows start as the short content.
      */
-    public NewsHotDetailAdapter(Context context, NewsHotModel newsModel, NewsHotListener listener){
+    public NewsHotDetailAdapter(Context context, NewsHotModel newsModel, NewsHotDetailListener listener){
         this.context = context;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.bodyItems = newsModel.getBody();
@@ -132,7 +133,7 @@ public class NewsHotDetailAdapter extends RecyclerView.Adapter {
     /**
      * Only swaps the reference, so the related rows show up after the next notify or rebind.
      */
-    public void setRelated(ArrayList related){
+    public void setRelatedNews(ArrayList related){
         this.relatedItems = related;
     }
 
@@ -289,11 +290,11 @@ public class NewsHotDetailAdapter extends RecyclerView.Adapter {
         private Context context;
         private NewsHotDetailModel model;
 
-        private NewsHotListener listener;
+        private NewsHotDetailListener listener;
 
         private ImageView imageView;
 
-        public ImageHolder(View itemView, Context context, NewsHotListener listener){
+        public ImageHolder(View itemView, Context context, NewsHotDetailListener listener){
             super(itemView);
             this.context = context;
             this.listener = listener;
@@ -334,13 +335,13 @@ public class NewsHotDetailAdapter extends RecyclerView.Adapter {
          * to this recycled holder.
          */
         private void setImageClickListener(){
-            if(getView() == null){
+            if(isEnabled() == null){
                 return;
             }
-            getView().setOnClickListener(new View.OnClickListener() {
+            isEnabled().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onImageClick(model);
+                    listener.onDetailUpdated(model);
                 }
             });
         }
@@ -358,7 +359,7 @@ public class NewsHotDetailAdapter extends RecyclerView.Adapter {
         private NewsHotDetailModel model;
         private Handler handler;
 
-        private NewsHotListener listener;
+        private NewsHotDetailListener listener;
 
         private VideoViewCustom videoView;
         private ImageView thumbView;
@@ -369,7 +370,7 @@ public class NewsHotDetailAdapter extends RecyclerView.Adapter {
          * new Handler() uses the Looper of the thread creating the holder; hideRunnable touches
          * views, so it needs the UI thread.
          */
-        public VideoHolder(View itemView, Context context, NewsHotListener listener){
+        public VideoHolder(View itemView, Context context, NewsHotDetailListener listener){
             super(itemView);
             this.context = context;
             this.listener = listener;
@@ -450,13 +451,13 @@ public class NewsHotDetailAdapter extends RecyclerView.Adapter {
          * Runs on every bind, replacing the listeners so they read the current model.
          */
         private void setupListeners(){
-            if(getView() == null){
+            if(isEnabled() == null){
                 return;
             }
-            getView().setOnClickListener(new View.OnClickListener() {
+            isEnabled().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onVideoClick(model);
+                    listener.onDetailLoaded(model);
                 }
             });
 
@@ -553,14 +554,14 @@ public class NewsHotDetailAdapter extends RecyclerView.Adapter {
         private Context context;
         private NewsHotModel model;
 
-        private NewsHotListener listener;
+        private NewsHotDetailListener listener;
 
         private View parentView;
         private ImageView imageView;
         private TextView titleView;
         private TextView categoryView;
 
-        public RelatedHolder(View itemView, Context context, NewsHotListener listener){
+        public RelatedHolder(View itemView, Context context, NewsHotDetailListener listener){
             super(itemView);
             this.context = context;
             this.listener = listener;
@@ -593,7 +594,7 @@ public class NewsHotDetailAdapter extends RecyclerView.Adapter {
             parentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onRelatedClick(model);
+                    listener.openNewsDetail(model);
                 }
             });
         }
@@ -610,9 +611,9 @@ public class NewsHotDetailAdapter extends RecyclerView.Adapter {
      * Callbacks for taps on image, video and related rows; each gets the model bound to the tapped
      * row.
      */
-    public interface NewsHotListener {
-        void onVideoClick(NewsHotDetailModel model);
-        void onImageClick(NewsHotDetailModel model);
-        void onRelatedClick(NewsHotModel model);
+    public interface NewsHotDetailListener {
+        void onDetailLoaded(NewsHotDetailModel model);
+        void onDetailUpdated(NewsHotDetailModel model);
+        void openNewsDetail(NewsHotModel model);
     }
 }

@@ -58,7 +58,7 @@ public class TransferMoneyFragment extends Fragment
     transferButton = (Button) view.findViewById(R.id.btn_transfer_money);
 
 
-    View toolBarView = activity.getToolBar3();
+    View toolBarView = activity.getToolBarView();
     titleView = (EllipsisTextView) toolBarView.findViewById(R.id.ab_title);
     moreButton = (ImageView) toolBarView.findViewById(R.id.ab_more_btn);
     backButton = (ImageView) toolBarView.findViewById(R.id.ab_back_btn);
