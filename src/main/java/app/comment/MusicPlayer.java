@@ -2110,4 +2110,19 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
         default void onSongData(MediaModel media) {
         }
     }
+
+    private boolean callInProgress;
+
+    /** A phone call rings or runs: the music it paused waits for onCallEnded. */
+    public void setCallInProgress(boolean callInProgress) {
+        this.callInProgress = callInProgress;
+    }
+
+    /** The phone call ended: the music it paused comes back. */
+    public void onCallEnded() {
+        if (callInProgress) {
+            callInProgress = false;
+            resume();
+        }
+    }
 }

@@ -23,7 +23,7 @@ import app.adapter2.NewsHotDetailAdapter;
  * Shows one news item from the NEWS_HOT_ITEM extra, loads its full body, and then loads related
  * news. Tapping a related item opens another instance of this activity.
  */
-public class NewsHotDetailActivity extends BaseSlidingFragmentActivity implements NewsHotDetailAdapter.NewsHotDetailListener, View.OnClickListener {
+public class NewsHotDetailActivity extends BaseSlidingFragmentActivity implements NewsHotDetailAdapter.NewsHotListener, View.OnClickListener {
 
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
@@ -100,7 +100,7 @@ public class NewsHotDetailActivity extends BaseSlidingFragmentActivity implement
             @Override
             public void onResponse(RestNewsHot newsHot) {
                 if (newsHot != null && newsHot.getData() != null && newsHot.getData().size() > 0) {
-                    detailAdapter.setRelatedNews(newsHot.getData());
+                    detailAdapter.setRelated(newsHot.getData());
                     detailAdapter.notifyDataSetChanged();
                 }
             }
@@ -113,19 +113,19 @@ public class NewsHotDetailActivity extends BaseSlidingFragmentActivity implement
     }
 
     @Override
-    public void openNewsDetail(NewsHotModel item) {
+    public void onRelatedClick(NewsHotModel item) {
         Intent intent = new Intent(getApplication(), NewsHotDetailActivity.class);
         intent.putExtra("NEWS_HOT_ITEM", item);
         startActivity(intent);
     }
 
     @Override
-    public void onDetailLoaded(NewsHotDetailModel data) {
+    public void onVideoClick(NewsHotDetailModel data) {
 
     }
 
     @Override
-    public void onDetailUpdated(NewsHotDetailModel data) {
+    public void onImageClick(NewsHotDetailModel data) {
 
     }
 }

@@ -92,7 +92,7 @@ public class ShareAccountInfoActivity extends BaseSlidingFragmentActivity implem
         showLoading(false);
         account = application.getAccountBusiness().getCurrentUser();
         if (account == null || !account.isActive()) {
-            showDialog(resources.getString(R.string.ga_category_share_account), appId == null ? "" : appId,
+            trackingEvent(resources.getString(R.string.ga_category_share_account), appId == null ? "" : appId,
                     resources.getString(R.string.ga_label_error));
             AppNavigator.openLogin(this, false);
             return;
@@ -138,7 +138,7 @@ public class ShareAccountInfoActivity extends BaseSlidingFragmentActivity implem
     private void goHomeAndFinish() {
         if (appId == null)
             appId = "";
-        showDialog(resources.getString(R.string.ga_category_share_account), appId,
+        trackingEvent(resources.getString(R.string.ga_category_share_account), appId,
                 resources.getString(R.string.ga_label_error));
         Intent intent = new Intent(getApplicationContext(), HomeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK + Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -181,7 +181,7 @@ public class ShareAccountInfoActivity extends BaseSlidingFragmentActivity implem
 
             String url =  application.getGroupFacade().buildAvatarUrl(
                     accountInfo.getAvatar(), accountInfo.getMsisdn(), 400,
-                    accountInfo.getAvatarTimestamp());
+                    accountInfo.getAvatarToken());
             if (!TextUtils.isEmpty(url)) {
                 jsonObject.put("avatar_url", url);
             }
@@ -192,7 +192,7 @@ public class ShareAccountInfoActivity extends BaseSlidingFragmentActivity implem
         }
         if (appId == null)
             appId = "";
-        showDialog(resources.getString(R.string.ga_category_share_account), appId,
+        trackingEvent(resources.getString(R.string.ga_category_share_account), appId,
                 resources.getString(R.string.ga_label_success));
         intent.putExtra("reeng_account", jsonObject.toString());
         setResult(RESULT_OK, intent);
@@ -206,7 +206,7 @@ public class ShareAccountInfoActivity extends BaseSlidingFragmentActivity implem
             public void onClick(View view) {
                 if (appId == null)
                     appId = "";
-                showDialog(resources.getString(R.string.ga_category_share_account), appId,
+                trackingEvent(resources.getString(R.string.ga_category_share_account), appId,
                         resources.getString(R.string.ga_label_skip));
                 finish();
             }

@@ -12,7 +12,7 @@ import android.os.IBinder;
 
 import androidx.core.app.JobIntentService;
 
-import connection.PresenceManager;
+import response.PresenceManager;
 
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.broadcast.HeadsetPlugReceiver;

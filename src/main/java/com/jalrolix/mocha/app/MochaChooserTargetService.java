@@ -70,19 +70,19 @@ public class MochaChooserTargetService extends ChooserTargetService {
 
         switch (type) {
             case 0:
-                path = resolveAvatarPath(controller, avatarBusiness, thread.getOtherPhoneNumber());
+                path = resolveAvatarPath(controller, avatarBusiness, thread.getSoloNumber());
                 break;
             case 1:
                 // A group with no avatar URL falls back to the locally cached avatar file for that
                 // thread id.
                 if (TextUtils.isEmpty(thread.getGroupAvatar())) {
-                    backupPath = ImageCacheManager.getAvatarFilePath(thread.getId());
+                    backupPath = ImageCacheManager.getGroupAvatarPath(thread.getId());
                 } else {
-                    path = avatarBusiness.getGroupAvatarUrl(thread, thread.getGroupAvatar());
+                    path = avatarBusiness.buildGroupAvatarUrl(thread, thread.getGroupAvatar());
                 }
                 break;
             case 2:
-                path = controller.getOfficerBusiness().getAvatarPath(thread.getOfficialAccountId());
+                path = controller.getGroupBusiness().getOfficialAvatarUrl(thread.getServerId());
                 break;
         }
 
@@ -190,7 +190,7 @@ public class MochaChooserTargetService extends ChooserTargetService {
 
         List<ChooserTarget> results = new ArrayList<>();
         for (ChatThread thread : candidates) {
-            if (thread.isValidThread(controller.getMessageBusiness())) {
+            if (thread.hasAccessibleContent(controller.getMessageBusiness())) {
                 results.add(buildTarget(controller, thread));
             }
             // Checked after every thread, so at most four targets are built even when the list is

@@ -28,11 +28,11 @@ public class PhoneCallReceiver extends BroadcastReceiver {
      */
     private void updateCallState(ApplicationController application) {
         if (application != null) {
-            application.getFriendBusiness().setInCall(true);
+            application.getFriendBusiness().setCallSuspended(true);
         }
         if (application != null && application.getSessionManager() != null) {
             if (application.getSessionManager().isRunning()) {
-                application.getSessionManager().setPausedByCall(true);
+                application.getSessionManager().pause();
                 application.getSessionManager().resume();
             }
             application.getSessionManager().setCallInProgress(true);
@@ -69,7 +69,7 @@ public class PhoneCallReceiver extends BroadcastReceiver {
                     && !CallStateManager.getInstance(application).isCallReceived()) {
                 if (application != null
                         && !TextUtils.isEmpty(CallStateManager.getInstance(application).getIncomingNumber())) {
-                    application.getFriendBusiness().reportMissedCall(CallStateManager.getInstance(application).getIncomingNumber());
+                    application.getFriendBusiness().onMissCall(CallStateManager.getInstance(application).getIncomingNumber());
                 }
                 CallStateManager.getInstance(application).setRinging(false);
             }
@@ -83,7 +83,7 @@ public class PhoneCallReceiver extends BroadcastReceiver {
             }
 
             if (application != null) {
-                application.getFriendBusiness().setInCall(false);
+                application.getFriendBusiness().setCallSuspended(false);
             }
         }
     }

@@ -1716,4 +1716,21 @@ public class AvatarBusiness {
     public void displayAvatarByMsisdn(ImageView imgThumb, TextView txtAvatar, String jidNumber, int avatarDimension) {
         setUnknownNumberAvatar(imgThumb, txtAvatar, jidNumber, avatarDimension);
     }
+
+    /**
+     * Loads the avatar at {@code url} now, on the calling (background) thread; null when it can't be
+     * had. {@code threadId} names the thread it is for in the log.
+     */
+    public Bitmap loadAvatarBitmap(String url, int threadId) {
+        if (TextUtils.isEmpty(url)) {
+            return null;
+        }
+        int size = (int) application.getResources().getDimension(R.dimen.avatar_small_size);
+        try {
+            return Glide.with(application).asBitmap().load(url).submit(size, size).get();
+        } catch (Exception e) {
+            AppLogger.logErrorWithThrowable("AvatarBusiness", "loadAvatarBitmap " + threadId, e);
+            return null;
+        }
+    }
 }

@@ -83,7 +83,7 @@ public class MochaFirebaseMessagingService extends FirebaseMessagingService {
         );
         registrar.handleRegistrationToken(token);
         // Runs after the new token is passed to the registrar.
-        FirebaseMessaging.getInstance().R("Mocha_Viettel");
+        FirebaseMessaging.getInstance().subscribeToTopic("Mocha_Viettel");
     }
 
     private void handleContent(String content) {
@@ -293,11 +293,11 @@ public class MochaFirebaseMessagingService extends FirebaseMessagingService {
                 // Keeps the part before '@'. For example "123@host" gives "123", and a value with
                 // no '@' is kept whole.
                 msisdn = msisdn.split("@")[0];
-                controller.getContactBusiness().handleNewUserPush(msisdn, message, false);
+                controller.getContactBusiness().sendAutoMessage(msisdn, message, false);
             } else if ("203".equals(code)) {
                 String msisdn = data.optString("smsto");
                 msisdn = msisdn.split("@")[0];
-                controller.getContactBusiness().handleSmsToPush(msisdn, message);
+                controller.getContactBusiness().sendSmsInvite(msisdn, message);
             } else if ("205".equals(code)) {
                 String senderMsisdn = data.optString("msisdn");
                 String feedId = data.optString("feed_id");
@@ -306,7 +306,7 @@ public class MochaFirebaseMessagingService extends FirebaseMessagingService {
                 // -1 means the key is absent, and the stored unread count is then left as it is.
                 int unread = data.optInt("unread", -1);
                 if (unread != -1) {
-                    controller.getStickerBusiness().setUnreadCount(unread);
+                    controller.getStickerBusiness().setNotifyCount(unread);
                 }
 
                 String url = data.optString("url_sub_comment");
