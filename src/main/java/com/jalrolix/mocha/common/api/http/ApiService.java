@@ -1,14 +1,17 @@
 package com.jalrolix.mocha.common.api.http;
 
-import cl.q_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import gr.f_2;
-import gr.j_2;
-import gr.l_2;
-import gr.o_2;
-import gr.r_2;
-import gr.u_2;
-import gr.y_2;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 import java.util.List;
 import java.util.Map;
@@ -24,44 +27,44 @@ interface ApiService {
     /**
      * Form-encoded POST; fields go in the body as key-value pairs.
      */
-    @gr.e_2
-    @o_2
-    q_2<ResponseBody> postForm(
-            @y_2 String url,
-            @j_2 Map<String, String> headers,
-            @gr.d_2 Map<String, String> fields
+    @FormUrlEncoded
+    @POST
+    Observable<ResponseBody> postForm(
+            @Url String url,
+            @HeaderMap Map<String, String> headers,
+            @FieldMap Map<String, String> fields
     );
 
     /**
      * Multipart POST carrying file parts together with named text parts.
      */
-    @l_2
-    @o_2
-    q_2<ResponseBody> postMultipart(
-            @y_2 String url,
-            @j_2 Map<String, String> headers,
-            @gr.q_2 List<MultipartBody.Part> files,
-            @r_2 Map<String, RequestBody> fields
+    @Multipart
+    @POST
+    Observable<ResponseBody> postMultipart(
+            @Url String url,
+            @HeaderMap Map<String, String> headers,
+            @Part List<MultipartBody.Part> files,
+            @PartMap Map<String, RequestBody> fields
     );
 
     /**
      * POST whose fields are sent as URL query parameters instead of in the body.
      */
-    @o_2
-    q_2<ResponseBody> postQuery(
-            @y_2 String url,
-            @j_2 Map<String, String> headers,
-            @u_2 Map<String, String> fields
+    @POST
+    Observable<ResponseBody> postQuery(
+            @Url String url,
+            @HeaderMap Map<String, String> headers,
+            @QueryMap Map<String, String> fields
     );
 
     /**
      * GET with fields as query parameters.
      */
-    @f_2
-    q_2<ResponseBody> getQuery(
-            @y_2 String url,
-            @j_2 Map<String, String> headers,
-            @u_2 Map<String, String> fields
+    @GET
+    Observable<ResponseBody> getQuery(
+            @Url String url,
+            @HeaderMap Map<String, String> headers,
+            @QueryMap Map<String, String> fields
     );
 
 }

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.halotel.superapp.R;
-import com.jalrolix.mocha.ui.LoadingView;
+import com.jalrolix.mocha.module.valtelix.widget.LoadingView;
 
 /**
  * Binds the three views annotated in MoviePagerFragment from the inflated layout; each lookup

@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.halotel.superapp.R;
-import com.jalrolix.mocha.ui.LoadingView;
+import com.jalrolix.mocha.module.valtelix.widget.LoadingView;
 
 /**
  * Binds each annotated view field of the fragment to its view in the inflated layout. Every view
