@@ -311,7 +311,7 @@ public class AVNOManagerFragmentNew extends Fragment
                         // the message shown and the data reloaded to reflect the change.
                         BankScreens.getInstance(appController).actionPackageAvno(isRegister, String.valueOf(form.getId()), new BankScreens.ActionCallback() {
                             @Override
-                            public void onFailure(int errorCode, String errorMsg) {
+                            public void onError(int errorCode, String errorMsg) {
                                 activity.dismissLoadingDialog();
                                 activity.showMessage(errorMsg);
                             }
