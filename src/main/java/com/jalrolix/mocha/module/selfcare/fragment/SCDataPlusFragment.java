@@ -29,7 +29,7 @@ import com.jalrolix.mocha.module.selfcare.widget.LoadingViewSC;
 
 import app.base3.BaseFragment2;
 
-import bus.EventHub;
+import events.EventHub;
 
 import java.util.ArrayList;
 

@@ -230,4 +230,8 @@ public class LoadingViewSC extends LinearLayout {
     public void showLoadedError() {
         showError();
     }
+
+    public void showLoadedEmpty() {
+        showNoData();
+    }
 }

@@ -328,17 +328,17 @@ public class SCIShareFragment extends BaseSelfCareFragment {
         confirmDialog.show();
         confirmDialog.setTitleText(getString(R.string.confirm));
         // Format arguments go in amount, then phone order, matching the string resource.
-        confirmDialog.setMessageText(String.format(getString(R.string.sc_are_you_sure_want_to_transfer), edtValue.getText().toString(), edtPhone.getText().toString()));
-        confirmDialog.setNegativeText(getString(R.string.cancel));
-        confirmDialog.setPositiveText(getString(R.string.ok));
+        confirmDialog.setMessage(String.format(getString(R.string.sc_are_you_sure_want_to_transfer), edtValue.getText().toString(), edtPhone.getText().toString()));
+        confirmDialog.setNoText(getString(R.string.cancel));
+        confirmDialog.setYesText(getString(R.string.ok));
         confirmDialog.setListener(new ConfirmDialog2.ConfirmDialogListener() {
             @Override
-            public void onCancel() {
+            public void onNo() {
                 confirmDialog.dismiss();
             }
 
             @Override
-            public void onConfirm() {
+            public void onYes() {
                 submitTransfer();
                 confirmDialog.dismiss();
             }
