@@ -84,21 +84,20 @@ import com.jalrolix.mocha.ui.view.tab_video.VideoPlaybackControlView;
 import com.vtm.adslib.template.TemplateView;
 
 import lib.ads.reward.RewardAdsManager;
-import lib.video.core.base.callback.ApiCallback;
+import core.media.kit.api.callback.ApiCallback;
 import lib.video.core.base.callback.BannerActionManager;
-import lib.video.core.base.utils.OrientationUtils;
+import com.jalrolix.mocha.common.utils.ScreenUtils2;
 import lib.video.core.base.utils.PrefManager;
-import lib.video.core.base.utils.ScreenUtils;
+import core.media.kit.api.common.player.PlayerController;
 import lib.video.core.base.utils.event.AppEventBus;
 import lib.video.core.base.utils.image.ImageManager;
-import lib.video.core.base.utils.player.PlayerManager;
-import lib.video.core.base.utils.player.PlayerProvider;
+import core.media.kit.api.common.player.PlayerManager;
 import lib.video.core.listener.OnDialogActionListener;
 import lib.video.core.listener.SingleClickListener;
-import lib.video.core.model.movie.Movie;
-import lib.video.core.util.DialogUtils;
+import com.jalrolix.mocha.model.tabMovie.Movie;
+import core.media.kit.util.DialogUtils;
 import com.jalrolix.mocha.util.Logger;
-import lib.video.core.util.StringUtils;
+import core.media.kit.util.StringUtils;
 
 import java.util.ArrayList;
 
@@ -220,7 +219,7 @@ public class MovieDetailFragment
     @BindView(com.halotel.superapp.R.id.ll_subscription)
     @Nullable
     FrameLayout llSubscription;
-    protected PlayerManager playerManager;
+    protected PlayerController playerManager;
     private Unbinder unbinder;
     @Inject
     @Nullable
@@ -919,7 +918,7 @@ public class MovieDetailFragment
                                 // rotation lock is off and no ad is playing. The 300 ms delay lets
                                 // a brief tilt be cancelled by the next change.
                                 if (currentVideo != null && currentVideo.isVideoLandscape()
-                                        && !OrientationUtils.isRotationLocked(activity) &&
+                                        && !ScreenUtils2.isRotationLocked(activity) &&
                                         playerManager != null && !playerManager.isAdPlaying()) {
                                     rootView.postDelayed(showControlsRunnable, 300);
                                 }
@@ -1187,7 +1186,7 @@ public class MovieDetailFragment
         bannerShown = true;
         activeBanner = bannerVideo;
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) rootFrameBanner.getLayoutParams();
-        layoutParams.width = ScreenUtils.getScreenWidth(getActivity());
+        layoutParams.width = ScreenUtils2.getScreenWidth(getActivity());
         // Fixed 1080:180 ratio of the screen width, e.g. 1080 px wide gives 180 px, and 720 px
         // gives 120 px.
         layoutParams.height = layoutParams.width * 180 / 1080;
@@ -1492,7 +1491,7 @@ public class MovieDetailFragment
                 initPlayer = args.getBoolean("initPlayer", false);
             }
             initControllerListener();
-            playerManager = PlayerProvider.getInstance().getPlayer(playerTag);
+            playerManager = PlayerManager.getPlayer(playerTag);
             // Listeners are added here and removed in onDestroyView; both must stay paired.
             playerManager.addPlayerEventListener(playerEventListener);
             playerManager.addControlListener(controlListener);
@@ -1553,7 +1552,7 @@ public class MovieDetailFragment
         if (playerManager != null) {
             // The shared player is released only when no service took over playback.
             if (!serviceStarted) {
-                PlayerProvider.getInstance().releasePlayer(playerTag);
+                PlayerManager.releasePlayer(playerTag);
             }
             if (playerManager != null && controlListener != null) {
                 playerManager.removeControlListener(controlListener);
