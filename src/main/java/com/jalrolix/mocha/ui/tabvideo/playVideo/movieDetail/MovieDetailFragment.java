@@ -48,7 +48,7 @@ import com.jalrolix.mocha.helper.AppNavigator;
 import com.jalrolix.mocha.helper.CallHelper;
 import com.jalrolix.mocha.helper.DialogHelper;
 import com.jalrolix.mocha.helper.NetworkHelper;
-import com.jalrolix.mocha.helper.ads.AdsHelper;
+import com.jalrolix.mocha.helper.ads.AdsManager;
 import com.jalrolix.mocha.helper.share.ShareHelper;
 import com.jalrolix.mocha.model.tab_video.BannerVideo;
 import com.jalrolix.mocha.model.tab_video.Channel;
@@ -70,7 +70,7 @@ import com.jalrolix.mocha.ui.tabvideo.listener.FullScreenDialogListener;
 import com.jalrolix.mocha.ui.tabvideo.listener.PlaybackListener;
 import com.jalrolix.mocha.ui.tabvideo.listener.PlaylistProvider;
 import com.jalrolix.mocha.ui.tabvideo.listener.VideoActionListener;
-import com.jalrolix.mocha.ui.tabvideo.listener.VideoChangeListener;
+import listener.ContactChangeListener;
 import com.jalrolix.mocha.ui.tabvideo.playVideo.VideoPlayerActivity;
 import com.jalrolix.mocha.ui.tabvideo.playVideo.dialog.OptionsDialog;
 import com.jalrolix.mocha.ui.tabvideo.playVideo.dialog.QualityVideoDialog;
@@ -93,7 +93,7 @@ import lib.video.core.base.utils.event.AppEventBus;
 import lib.video.core.base.utils.image.ImageManager;
 import core.media.kit.api.common.player.PlayerManager;
 import lib.video.core.listener.OnDialogActionListener;
-import lib.video.core.listener.SingleClickListener;
+import com.sollano.shortbinge.interfaces.listener.OnSingleClickListener;
 import com.jalrolix.mocha.model.tabMovie.Movie;
 import core.media.kit.util.DialogUtils;
 import com.jalrolix.mocha.util.Logger;
@@ -114,7 +114,7 @@ import org.json.JSONObject;
 public class MovieDetailFragment
         extends BaseVideoFragment
         implements MovieDetailView,
-        VideoChangeListener,
+        ContactChangeListener,
         ChannelListener,
         PlaybackListener,
         LinkTextView.OnLinkListener,
@@ -626,7 +626,7 @@ public class MovieDetailFragment
 
     private void hideAds() {
         if (layout_ads != null)
-            AdsHelper.getInstance().showNativeAd(layout_ads);
+            AdsManager.getInstance().bindAd(layout_ads);
     }
 
     private void bindChannel(Channel channel) {
@@ -1062,7 +1062,7 @@ public class MovieDetailFragment
         subscribeChannelLayout.setSubscribeChannelListener(subscribeListener);
 
         if (ivClose != null)
-            ivClose.setOnClickListener(new SingleClickListener() {
+            ivClose.setOnClickListener(new OnSingleClickListener() {
                 @Override
                 public void onSingleClick(View v) {
                     checkOverlayPermission();
@@ -1361,7 +1361,7 @@ public class MovieDetailFragment
             alertDialog.setPositiveListener(new OnPositiveListener<Object>() {
                 @Override
                 public void onClick(Object result) {
-                    AdsHelper.getInstance().showRewardAd(new MovieRewardListener(MovieDetailFragment.this, video));
+                    AdsManager.getInstance().showRewardAd(new MovieRewardListener(MovieDetailFragment.this, video));
                 }
             });
 
@@ -1515,7 +1515,7 @@ public class MovieDetailFragment
         boolean isShowReward = FirebaseRemoteConfig.getInstance().getLong("AD_REWARD_SHOW") == 1;
         if (isShowReward) {
             String adReward = FirebaseRemoteConfig.getInstance().getString("AD_REWARD");
-            AdsHelper.getInstance().loadRewardAd(adReward);
+            AdsManager.getInstance().loadRewardAd(adReward);
         }
     }
 
