@@ -97,6 +97,9 @@ import com.sollano.shortbinge.interfaces.listener.OnSingleClickListener;
 import com.jalrolix.mocha.model.tabMovie.Movie;
 import core.media.kit.util.DialogUtils;
 import com.jalrolix.mocha.util.Logger;
+import com.jalrolix.mocha.util.ListUtils;
+import com.jalrolix.mocha.helper.AppLaunchHelper;
+import com.jalrolix.mocha.helper.WebHelper;
 import core.media.kit.util.StringUtils;
 
 import java.util.ArrayList;
@@ -550,7 +553,7 @@ public class MovieDetailFragment
                         // Swapping the source restarts the stream, so the old position is
                         // restored. It is capped at the old duration so it never seeks past the
                         // end.
-                        playerManager.changeSource(resolution.getVideoPath(), video.getSubTitleUrl());
+                        playerManager.playUrl(resolution.getVideoPath(), video.getSubTitleUrl());
                         playerManager.seekTo(Math.min(position, duration));
                     }
                 }
@@ -590,10 +593,10 @@ public class MovieDetailFragment
                     (entry, menuId) -> {
                         if (menuId == 121) {
                             if (entry instanceof Float) {
-                                if (playerManager.getPlayingVideo() == null) {
+                                if (playerManager.getCurrentVideo() == null) {
                                     return;
                                 }
-                                if (StringUtils.isEqual(playerManager.getPlayingVideo(), currentVideo)) {
+                                if (StringUtils.isEqual(playerManager.getCurrentVideo(), currentVideo)) {
                                     float speed = (Float) entry;
                                     PlaybackParameters p = new PlaybackParameters(speed);
                                     playerManager.setPlaybackParameters(p);
@@ -634,7 +637,7 @@ public class MovieDetailFragment
         if (tvChannelName != null) tvChannelName.setText(channel.getName());
         if (tvNumberSubscriptionsChannel != null)
             tvNumberSubscriptionsChannel.setText(String.format(application.getString(com.halotel.superapp.R.string.people_subscription),
-                    StringUtils.formatCount(channel.getNumfollow())));
+                    ListUtils.formatCount(channel.getNumfollow())));
 
         ImageUtils.loadChannelAvatar(ivChannel, channel.getUrlImage());
 
@@ -661,7 +664,7 @@ public class MovieDetailFragment
 
     private void bindComments(Video video) {
         if (tvNumberComment != null)
-            tvNumberComment.setText(StringUtils.formatCount(video.getTotalComment()));
+            tvNumberComment.setText(ListUtils.formatCount(video.getTotalComment()));
     }
 
     private void bindVideoInfo(Video video) {
@@ -669,7 +672,7 @@ public class MovieDetailFragment
         llControllerShare.setVisibility(View.VISIBLE);
         llControllerComment.setVisibility(View.VISIBLE);
 
-        StringUtils.resizeVideoFrame(activity,
+        StringUtils.resizeFrame(activity,
                 frController,
                 currentVideo.getAspectRatio());
         if (subscribeChannelLayout != null)
@@ -701,7 +704,7 @@ public class MovieDetailFragment
 
     private void bindLike(Video video) {
         if (tvNumberHear != null) {
-            tvNumberHear.setText(StringUtils.formatCount(video.getTotalLike()));
+            tvNumberHear.setText(ListUtils.formatCount(video.getTotalLike()));
         }
         if (ivHear != null) {
             if (video.isLike()) {
@@ -735,7 +738,7 @@ public class MovieDetailFragment
                 msg = application.getString(com.halotel.superapp.R.string.video_views);
             }
 
-            tvNumberSeen.setText(String.format(msg, StringUtils.formatViews(views)));
+            tvNumberSeen.setText(String.format(msg, ListUtils.formatViewCount(views)));
         }
 
         if (tvPublish == null) return;
@@ -1044,14 +1047,14 @@ public class MovieDetailFragment
             public void onReplay() {
                 // Replay from the inline view only; the full-screen dialog handles its own.
                 if (!fullScreenShowing && playerManager != null) {
-                    playerManager.replay(currentVideo);
+                    playerManager.setVideo(currentVideo);
                 }
             }
         };
     }
 
     private void initViews() {
-        playerManager.attachPlayerView(frVideo);
+        playerManager.setPlayerContainer(frVideo);
         episodeAdapter = new EpisodeAdapter(activity);
         episodeAdapter.setEpisodeListener(this);
         BaseAdapter.setupGrid(getActivity(), recyclerView, null, episodeAdapter, 5,
@@ -1586,10 +1589,10 @@ public class MovieDetailFragment
         }
         if (playerManager != null && frController != null && currentVideo != null) {
             playerManager.getPlayerView().setRefreshMode((float) currentVideo.getAspectRatio());
-            StringUtils.resizeVideoFrame(activity, frController, currentVideo.getAspectRatio());
+            StringUtils.resizeFrame(activity, frController, currentVideo.getAspectRatio());
             // The player view is re-attached to the inline frame, resized to the video's aspect
             // ratio.
-            playerManager.attachPlayerView(frVideo);
+            playerManager.setPlayerContainer(frVideo);
         }
         startOrientationListener();
     }
@@ -2002,7 +2005,7 @@ public class MovieDetailFragment
 
     private void openChannelApp(Channel channel) {
         if (channel != null && !TextUtils.isEmpty(channel.getPackageAndroid())) {
-            StringUtils.openApp(activity, channel.getPackageAndroid());
+            AppLaunchHelper.openApp(activity, channel.getPackageAndroid());
         }
     }
 
@@ -2029,7 +2032,7 @@ public class MovieDetailFragment
         if (type == 4) {
             CallHelper.getInstance().callPhone(activity, link);
         } else if (type == 3) {
-            StringUtils.openUrl(activity, link);
+            WebHelper.openUrl(activity, link);
         }
     }
 
