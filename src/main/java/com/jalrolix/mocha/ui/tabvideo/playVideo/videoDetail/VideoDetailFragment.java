@@ -67,15 +67,14 @@ import com.jalrolix.mocha.ui.view.tab_video.VideoPlaybackControlView;
 
 import app.core.common.data.cache.ChannelCache;
 import app.core.common.listener.DialogCallback;
-import app.core.common.listener.OnSingleClickListener;
+import com.sollano.shortbinge.interfaces.listener.OnSingleClickListener;
 import com.jalrolix.mocha.util.Logger;
-import app.core.common.util.StringUtils;
-import app.core.common.util.VideoDialogUtils;
-import app.core.common.video.base.DeviceUtils;
+import core.media.kit.util.StringUtils;
+import core.media.kit.util.DialogUtils;
+import com.jalrolix.mocha.common.utils.ScreenUtils2;
 import app.core.common.video.base.SharedPrefs;
-import app.core.common.video.base.player.MochaPlayer;
-import app.core.common.video.base.player.PlayerManager;
-import app.core.common.video.base.utils.ScreenUtils;
+import core.media.kit.api.common.player.PlayerController;
+import core.media.kit.api.common.player.PlayerManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -98,7 +97,7 @@ public class VideoDetailFragment extends BaseVideoFragment
 
     private VideoDetailAdapter adapter;
     private CenterLayoutManager layoutManager;
-    private MochaPlayer player;
+    private PlayerController player;
     private VideoFullScreenPlayerDialog fullScreenDialog;
     private ShareVideoDialog shareDialog;
     private String channelId;
@@ -288,7 +287,7 @@ public class VideoDetailFragment extends BaseVideoFragment
                 private float visibleRatio(VideoDetailAdapter.VideoHolder holder) {
                     if (holder == null) return 0f;
 
-                    int screenHeight = ScreenUtils.getScreenHeight(application);
+                    int screenHeight = ScreenUtils2.getContextScreenHeight(application);
                     View v = holder.getPlayerContainer();
                     int[] loc = new int[2];
                     v.getLocationOnScreen(loc);
@@ -567,7 +566,7 @@ public class VideoDetailFragment extends BaseVideoFragment
                                 }
                             }
                         }
-                        if (StringUtils.isNotEmpty(listVideos) && listVideos.contains(currentVideo)) {
+                        if (StringUtils.isNotEmptyList(listVideos) && listVideos.contains(currentVideo)) {
                             int index = listVideos.indexOf(currentVideo);
                             fullScreenDialog.setPlaylist(listVideos, false);
                             fullScreenDialog.setCurrentIndex(index);
@@ -1145,7 +1144,7 @@ public class VideoDetailFragment extends BaseVideoFragment
         }
         if (player != null) {
             speedDialog =
-                    VideoDialogUtils.showSpeedDialog(
+                    DialogUtils.showSpeedDialog(
                             activity,
                             player.getPlaybackParameters().speed,
                             (data, from) -> {
@@ -1296,7 +1295,7 @@ public class VideoDetailFragment extends BaseVideoFragment
             return;
         }
         // With no channel filter, channelId is empty, so every channel shares one counter key.
-        if (StringUtils.isNotEmpty(filter.getChannelId())) {
+        if (StringUtils.isNotEmptyList(filter.getChannelId())) {
             // Nếu channel khong thuộc scope quảng cáo -> return
             if (!filter.getChannelId().contains(currentVideo.getChannel().getId())) {
                 return;
@@ -1306,7 +1305,7 @@ public class VideoDetailFragment extends BaseVideoFragment
         } else {
             channelId = "";
         }
-        if (StringUtils.isNotEmpty(filter.getNetworkType())) {
+        if (StringUtils.isNotEmptyList(filter.getNetworkType())) {
             boolean isHit = false;
             for (String networkType : filter.getNetworkType()) {
                 // Network types are compared case-insensitively to the current network type name.
@@ -1322,7 +1321,7 @@ public class VideoDetailFragment extends BaseVideoFragment
             }
         }
 
-        if (StringUtils.isNotEmpty(filter.getIsVip())) {
+        if (StringUtils.isNotEmptyList(filter.getIsVip())) {
             boolean isHit = false;
             // The VIP filter holds "1" for VIP and "0" for non-VIP.
             String vip = application.getAccountBusiness().isVip() ? "1" : "0";
@@ -1402,7 +1401,7 @@ public class VideoDetailFragment extends BaseVideoFragment
                                                     || rotation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
                                             && currentVideo != null
                                             && currentVideo.isVideoLandscape()
-                                            && !DeviceUtils.isRotationLocked(activity)
+                                            && !ScreenUtils2.isRotationLocked(activity)
                                             && player != null
                                             && !player.isAdDisplayed()) {
                                         // Enter full screen
@@ -1547,7 +1546,7 @@ public class VideoDetailFragment extends BaseVideoFragment
                 hasPlaylist = true;
             }
             // Init player
-            player = PlayerManager.getInstance().getPlayer(playerTag);
+            player = PlayerManager.getPlayer(playerTag);
             player.addListener(playerEventListener);
             player.addControlListener(playbackControlListener);
             player.getPlayerView().setEnabled(true);
@@ -1565,7 +1564,7 @@ public class VideoDetailFragment extends BaseVideoFragment
             campaignLayout.release();
         }
         if (player != null && !leaving) {
-            PlayerManager.getInstance().destroyPlayer(playerTag);
+            PlayerManager.releasePlayer(playerTag);
         }
         super.onDestroy();
     }
@@ -1573,7 +1572,7 @@ public class VideoDetailFragment extends BaseVideoFragment
     @Override
     public void onDestroyView() {
         if (player != null && !leaving) {
-            PlayerManager.getInstance().destroyPlayer(playerTag);
+            PlayerManager.releasePlayer(playerTag);
         }
         if (presenter != null) {
             presenter.dispose();
@@ -1689,7 +1688,7 @@ public class VideoDetailFragment extends BaseVideoFragment
                     }
                 }
             }
-            if (StringUtils.isNotEmpty(listVideos) && listVideos.contains(currentVideo)) {
+            if (StringUtils.isNotEmptyList(listVideos) && listVideos.contains(currentVideo)) {
                 int index = listVideos.indexOf(currentVideo);
                 fullScreenDialog.setPlaylist(listVideos, false);
                 fullScreenDialog.setCurrentIndex(index);

@@ -47,10 +47,11 @@ import com.jalrolix.mocha.ui.view.tab_video.SubscribeChannelLayout;
 import com.vtm.adslib.template.TemplateView;
 
 import lib.core.common.base.event.BannerEventManager;
-import lib.core.common.base.util.ScreenUtils;
+import com.jalrolix.mocha.common.utils.ScreenUtils2;
 import lib.core.common.base.util.image.ImageLoader;
 import lib.core.common.base.util.image.ImageManager;
-import lib.core.common.helper.StringUtils;
+import core.media.kit.util.StringUtils;
+import com.jalrolix.mocha.helper.AppLaunchHelper;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -534,7 +535,7 @@ public class VideoDetailAdapter extends BaseTabVideoAdapter {
             this.banner = banner;
 
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) rootFrameBanner.getLayoutParams();
-            layoutParams.width = ScreenUtils.getScreenWidth(activity);
+            layoutParams.width = ScreenUtils2.getScreenWidth(activity);
             // Height keeps a 1080:180 ratio to screen width, e.g. a 1080 px wide screen gives a
             // 180 px banner.
             layoutParams.height = layoutParams.width * 180 / 1080;
@@ -786,7 +787,7 @@ public class VideoDetailAdapter extends BaseTabVideoAdapter {
         @Override
         public void onChannelPackageClick(Channel channel, boolean isInstall) {
             if (channel != null && channel.equals(this.channel)) {
-                StringUtils.openApp(activity, channel.getPackageAndroid());
+                AppLaunchHelper.openApp(activity, channel.getPackageAndroid());
             }
         }
 
