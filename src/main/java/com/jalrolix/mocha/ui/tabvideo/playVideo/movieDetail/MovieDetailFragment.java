@@ -48,7 +48,7 @@ import com.jalrolix.mocha.helper.AppNavigator;
 import com.jalrolix.mocha.helper.CallHelper;
 import com.jalrolix.mocha.helper.DialogHelper;
 import com.jalrolix.mocha.helper.NetworkHelper;
-import com.jalrolix.mocha.helper.ads.AdsHelper;
+import com.jalrolix.mocha.helper.ads.AdsManager;
 import com.jalrolix.mocha.helper.share.ShareHelper;
 import com.jalrolix.mocha.model.tab_video.BannerVideo;
 import com.jalrolix.mocha.model.tab_video.Channel;
@@ -70,7 +70,7 @@ import com.jalrolix.mocha.ui.tabvideo.listener.FullScreenDialogListener;
 import com.jalrolix.mocha.ui.tabvideo.listener.PlaybackListener;
 import com.jalrolix.mocha.ui.tabvideo.listener.PlaylistProvider;
 import com.jalrolix.mocha.ui.tabvideo.listener.VideoActionListener;
-import com.jalrolix.mocha.ui.tabvideo.listener.VideoChangeListener;
+import listener.ContactChangeListener;
 import com.jalrolix.mocha.ui.tabvideo.playVideo.VideoPlayerActivity;
 import com.jalrolix.mocha.ui.tabvideo.playVideo.dialog.OptionsDialog;
 import com.jalrolix.mocha.ui.tabvideo.playVideo.dialog.QualityVideoDialog;
@@ -84,21 +84,23 @@ import com.jalrolix.mocha.ui.view.tab_video.VideoPlaybackControlView;
 import com.vtm.adslib.template.TemplateView;
 
 import lib.ads.reward.RewardAdsManager;
-import lib.video.core.base.callback.ApiCallback;
+import core.media.kit.api.callback.ApiCallback;
 import lib.video.core.base.callback.BannerActionManager;
-import lib.video.core.base.utils.OrientationUtils;
+import com.jalrolix.mocha.common.utils.ScreenUtils2;
 import lib.video.core.base.utils.PrefManager;
-import lib.video.core.base.utils.ScreenUtils;
+import core.media.kit.api.common.player.PlayerController;
 import lib.video.core.base.utils.event.AppEventBus;
 import lib.video.core.base.utils.image.ImageManager;
-import lib.video.core.base.utils.player.PlayerManager;
-import lib.video.core.base.utils.player.PlayerProvider;
+import core.media.kit.api.common.player.PlayerManager;
 import lib.video.core.listener.OnDialogActionListener;
-import lib.video.core.listener.SingleClickListener;
-import lib.video.core.model.movie.Movie;
-import lib.video.core.util.DialogUtils;
+import com.sollano.shortbinge.interfaces.listener.OnSingleClickListener;
+import com.jalrolix.mocha.model.tabMovie.Movie;
+import core.media.kit.util.DialogUtils;
 import com.jalrolix.mocha.util.Logger;
-import lib.video.core.util.StringUtils;
+import com.jalrolix.mocha.util.ListUtils;
+import com.jalrolix.mocha.helper.AppLaunchHelper;
+import com.jalrolix.mocha.helper.WebHelper;
+import core.media.kit.util.StringUtils;
 
 import java.util.ArrayList;
 
@@ -115,7 +117,7 @@ import org.json.JSONObject;
 public class MovieDetailFragment
         extends BaseVideoFragment
         implements MovieDetailView,
-        VideoChangeListener,
+        ContactChangeListener,
         ChannelListener,
         PlaybackListener,
         LinkTextView.OnLinkListener,
@@ -220,7 +222,7 @@ public class MovieDetailFragment
     @BindView(com.halotel.superapp.R.id.ll_subscription)
     @Nullable
     FrameLayout llSubscription;
-    protected PlayerManager playerManager;
+    protected PlayerController playerManager;
     private Unbinder unbinder;
     @Inject
     @Nullable
@@ -551,7 +553,7 @@ public class MovieDetailFragment
                         // Swapping the source restarts the stream, so the old position is
                         // restored. It is capped at the old duration so it never seeks past the
                         // end.
-                        playerManager.changeSource(resolution.getVideoPath(), video.getSubTitleUrl());
+                        playerManager.playUrl(resolution.getVideoPath(), video.getSubTitleUrl());
                         playerManager.seekTo(Math.min(position, duration));
                     }
                 }
@@ -591,10 +593,10 @@ public class MovieDetailFragment
                     (entry, menuId) -> {
                         if (menuId == 121) {
                             if (entry instanceof Float) {
-                                if (playerManager.getPlayingVideo() == null) {
+                                if (playerManager.getCurrentVideo() == null) {
                                     return;
                                 }
-                                if (StringUtils.isEqual(playerManager.getPlayingVideo(), currentVideo)) {
+                                if (StringUtils.isEqual(playerManager.getCurrentVideo(), currentVideo)) {
                                     float speed = (Float) entry;
                                     PlaybackParameters p = new PlaybackParameters(speed);
                                     playerManager.setPlaybackParameters(p);
@@ -627,7 +629,7 @@ public class MovieDetailFragment
 
     private void hideAds() {
         if (layout_ads != null)
-            AdsHelper.getInstance().showNativeAd(layout_ads);
+            AdsManager.getInstance().bindAd(layout_ads);
     }
 
     private void bindChannel(Channel channel) {
@@ -635,7 +637,7 @@ public class MovieDetailFragment
         if (tvChannelName != null) tvChannelName.setText(channel.getName());
         if (tvNumberSubscriptionsChannel != null)
             tvNumberSubscriptionsChannel.setText(String.format(application.getString(com.halotel.superapp.R.string.people_subscription),
-                    StringUtils.formatCount(channel.getNumfollow())));
+                    ListUtils.formatCount(channel.getNumfollow())));
 
         ImageUtils.loadChannelAvatar(ivChannel, channel.getUrlImage());
 
@@ -662,7 +664,7 @@ public class MovieDetailFragment
 
     private void bindComments(Video video) {
         if (tvNumberComment != null)
-            tvNumberComment.setText(StringUtils.formatCount(video.getTotalComment()));
+            tvNumberComment.setText(ListUtils.formatCount(video.getTotalComment()));
     }
 
     private void bindVideoInfo(Video video) {
@@ -670,7 +672,7 @@ public class MovieDetailFragment
         llControllerShare.setVisibility(View.VISIBLE);
         llControllerComment.setVisibility(View.VISIBLE);
 
-        StringUtils.resizeVideoFrame(activity,
+        StringUtils.resizeFrame(activity,
                 frController,
                 currentVideo.getAspectRatio());
         if (subscribeChannelLayout != null)
@@ -702,7 +704,7 @@ public class MovieDetailFragment
 
     private void bindLike(Video video) {
         if (tvNumberHear != null) {
-            tvNumberHear.setText(StringUtils.formatCount(video.getTotalLike()));
+            tvNumberHear.setText(ListUtils.formatCount(video.getTotalLike()));
         }
         if (ivHear != null) {
             if (video.isLike()) {
@@ -736,7 +738,7 @@ public class MovieDetailFragment
                 msg = application.getString(com.halotel.superapp.R.string.video_views);
             }
 
-            tvNumberSeen.setText(String.format(msg, StringUtils.formatViews(views)));
+            tvNumberSeen.setText(String.format(msg, ListUtils.formatViewCount(views)));
         }
 
         if (tvPublish == null) return;
@@ -919,7 +921,7 @@ public class MovieDetailFragment
                                 // rotation lock is off and no ad is playing. The 300 ms delay lets
                                 // a brief tilt be cancelled by the next change.
                                 if (currentVideo != null && currentVideo.isVideoLandscape()
-                                        && !OrientationUtils.isRotationLocked(activity) &&
+                                        && !ScreenUtils2.isRotationLocked(activity) &&
                                         playerManager != null && !playerManager.isAdPlaying()) {
                                     rootView.postDelayed(showControlsRunnable, 300);
                                 }
@@ -1045,14 +1047,14 @@ public class MovieDetailFragment
             public void onReplay() {
                 // Replay from the inline view only; the full-screen dialog handles its own.
                 if (!fullScreenShowing && playerManager != null) {
-                    playerManager.replay(currentVideo);
+                    playerManager.setVideo(currentVideo);
                 }
             }
         };
     }
 
     private void initViews() {
-        playerManager.attachPlayerView(frVideo);
+        playerManager.setPlayerContainer(frVideo);
         episodeAdapter = new EpisodeAdapter(activity);
         episodeAdapter.setEpisodeListener(this);
         BaseAdapter.setupGrid(getActivity(), recyclerView, null, episodeAdapter, 5,
@@ -1063,7 +1065,7 @@ public class MovieDetailFragment
         subscribeChannelLayout.setSubscribeChannelListener(subscribeListener);
 
         if (ivClose != null)
-            ivClose.setOnClickListener(new SingleClickListener() {
+            ivClose.setOnClickListener(new OnSingleClickListener() {
                 @Override
                 public void onSingleClick(View v) {
                     checkOverlayPermission();
@@ -1187,7 +1189,7 @@ public class MovieDetailFragment
         bannerShown = true;
         activeBanner = bannerVideo;
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) rootFrameBanner.getLayoutParams();
-        layoutParams.width = ScreenUtils.getScreenWidth(getActivity());
+        layoutParams.width = ScreenUtils2.getScreenWidth(getActivity());
         // Fixed 1080:180 ratio of the screen width, e.g. 1080 px wide gives 180 px, and 720 px
         // gives 120 px.
         layoutParams.height = layoutParams.width * 180 / 1080;
@@ -1362,7 +1364,7 @@ public class MovieDetailFragment
             alertDialog.setPositiveListener(new OnPositiveListener<Object>() {
                 @Override
                 public void onClick(Object result) {
-                    AdsHelper.getInstance().showRewardAd(new MovieRewardListener(MovieDetailFragment.this, video));
+                    AdsManager.getInstance().showRewardAd(new MovieRewardListener(MovieDetailFragment.this, video));
                 }
             });
 
@@ -1492,7 +1494,7 @@ public class MovieDetailFragment
                 initPlayer = args.getBoolean("initPlayer", false);
             }
             initControllerListener();
-            playerManager = PlayerProvider.getInstance().getPlayer(playerTag);
+            playerManager = PlayerManager.getPlayer(playerTag);
             // Listeners are added here and removed in onDestroyView; both must stay paired.
             playerManager.addPlayerEventListener(playerEventListener);
             playerManager.addControlListener(controlListener);
@@ -1516,7 +1518,7 @@ public class MovieDetailFragment
         boolean isShowReward = FirebaseRemoteConfig.getInstance().getLong("AD_REWARD_SHOW") == 1;
         if (isShowReward) {
             String adReward = FirebaseRemoteConfig.getInstance().getString("AD_REWARD");
-            AdsHelper.getInstance().loadRewardAd(adReward);
+            AdsManager.getInstance().loadRewardAd(adReward);
         }
     }
 
@@ -1553,7 +1555,7 @@ public class MovieDetailFragment
         if (playerManager != null) {
             // The shared player is released only when no service took over playback.
             if (!serviceStarted) {
-                PlayerProvider.getInstance().releasePlayer(playerTag);
+                PlayerManager.releasePlayer(playerTag);
             }
             if (playerManager != null && controlListener != null) {
                 playerManager.removeControlListener(controlListener);
@@ -1587,10 +1589,10 @@ public class MovieDetailFragment
         }
         if (playerManager != null && frController != null && currentVideo != null) {
             playerManager.getPlayerView().setRefreshMode((float) currentVideo.getAspectRatio());
-            StringUtils.resizeVideoFrame(activity, frController, currentVideo.getAspectRatio());
+            StringUtils.resizeFrame(activity, frController, currentVideo.getAspectRatio());
             // The player view is re-attached to the inline frame, resized to the video's aspect
             // ratio.
-            playerManager.attachPlayerView(frVideo);
+            playerManager.setPlayerContainer(frVideo);
         }
         startOrientationListener();
     }
@@ -2003,7 +2005,7 @@ public class MovieDetailFragment
 
     private void openChannelApp(Channel channel) {
         if (channel != null && !TextUtils.isEmpty(channel.getPackageAndroid())) {
-            StringUtils.openApp(activity, channel.getPackageAndroid());
+            AppLaunchHelper.openApp(activity, channel.getPackageAndroid());
         }
     }
 
@@ -2030,7 +2032,7 @@ public class MovieDetailFragment
         if (type == 4) {
             CallHelper.getInstance().callPhone(activity, link);
         } else if (type == 3) {
-            StringUtils.openUrl(activity, link);
+            WebHelper.openUrl(activity, link);
         }
     }
 
