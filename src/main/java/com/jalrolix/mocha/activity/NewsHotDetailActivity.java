@@ -23,7 +23,7 @@ import app.adapter2.NewsHotDetailAdapter;
  * Shows one news item from the NEWS_HOT_ITEM extra, loads its full body, and then loads related
  * news. Tapping a related item opens another instance of this activity.
  */
-public class NewsHotDetailActivity extends BaseSlidingFragmentActivity implements NewsHotDetailAdapter.NewsHotListener, View.OnClickListener {
+public class NewsHotDetailActivity extends BaseSlidingFragmentActivity implements NewsHotDetailAdapter.NewsHotDetailListener, View.OnClickListener {
 
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
@@ -100,7 +100,7 @@ public class NewsHotDetailActivity extends BaseSlidingFragmentActivity implement
             @Override
             public void onResponse(RestNewsHot newsHot) {
                 if (newsHot != null && newsHot.getData() != null && newsHot.getData().size() > 0) {
-                    detailAdapter.setRelated(newsHot.getData());
+                    detailAdapter.setRelatedNews(newsHot.getData());
                     detailAdapter.notifyDataSetChanged();
                 }
             }
@@ -113,19 +113,19 @@ public class NewsHotDetailActivity extends BaseSlidingFragmentActivity implement
     }
 
     @Override
-    public void onRelatedClick(NewsHotModel item) {
+    public void openNewsDetail(NewsHotModel item) {
         Intent intent = new Intent(getApplication(), NewsHotDetailActivity.class);
         intent.putExtra("NEWS_HOT_ITEM", item);
         startActivity(intent);
     }
 
     @Override
-    public void onVideoClick(NewsHotDetailModel data) {
+    public void onDetailLoaded(NewsHotDetailModel data) {
 
     }
 
     @Override
-    public void onImageClick(NewsHotDetailModel data) {
+    public void onDetailUpdated(NewsHotDetailModel data) {
 
     }
 }
