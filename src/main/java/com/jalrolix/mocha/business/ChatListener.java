@@ -150,9 +150,13 @@ public class ChatListener implements ConfigBusiness {
     /** Reads the stored settings into memory. */
     public synchronized void loadData() {
         configs.clear();
-        for (KeyValue kv : ConfigUserDatabase.getInstance(app).getAll()) {
-            if (kv.getKey() != null && kv.getValue() != null) {
-                configs.put(kv.getKey(), kv.getValue());
+        // getAll() gives null while nothing is stored yet (first start)
+        java.util.List<KeyValue> stored = ConfigUserDatabase.getInstance(app).getAll();
+        if (stored != null) {
+            for (KeyValue kv : stored) {
+                if (kv.getKey() != null && kv.getValue() != null) {
+                    configs.put(kv.getKey(), kv.getValue());
+                }
             }
         }
         configReady = true;
