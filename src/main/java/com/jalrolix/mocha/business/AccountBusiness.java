@@ -125,6 +125,12 @@ public class AccountBusiness {
     /** Loads the saved account. */
     public void init() {
         account = AccountDao.getInstance(app).getLatestAccount();
+        if (account == null) {
+            // Nothing saved: the app is used anonymously (SplashActivity opens home either way)
+            // with an empty account that is not logged in (no token).
+            account = new UserInfo2();
+            anonymousLogin = true;
+        }
         accountLoaded = true;
     }
 
