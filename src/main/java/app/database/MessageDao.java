@@ -101,8 +101,8 @@ public class MessageDao {
         int isSend = cursor.getInt(2);
         message.setNewMessage((isSend == 0));
         message.setReadState(cursor.getInt(2));
-        message.setReceiver(cursor.getString(3));
-        message.setSender(cursor.getString(4));
+        message.setSender(cursor.getString(3));
+        message.setReceiver(cursor.getString(4));
         message.setTime(cursor.getLong(5));
         message.setThreadId(cursor.getInt(6));
         message.setSend(cursor.getInt(7) != 0);
