@@ -16,6 +16,9 @@ import javax.crypto.Cipher;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Request security for the backend: the "security" value of a request is the Base64 HMAC-SHA1 of
  * its fields keyed with the user's token; encrypted bodies use Triple-DES with a key made from
@@ -142,7 +145,18 @@ public final class SecurityUtils {
         return decrypt(data, key);
     }
 
+    /**
+     * Decrypts an answer: a body encrypted whole, or the encrypted "data" of an answer sent in a
+     * JSON envelope ({code, data}) that its caller has already checked.
+     */
     public static String decryptResponse(String data, String key) {
+        if (data != null && data.trim().startsWith("{")) {
+            try {
+                data = new JSONObject(data).optString("data");
+            } catch (JSONException e) {
+                return "";
+            }
+        }
         return decrypt(data, key);
     }
 

@@ -21,6 +21,7 @@ import com.jalrolix.mocha.util.ListUtils;
 import app.adapter2.BaseRecyclerAdapter;
 import app.adapter2.BaseRecyclerAdapter.BaseViewHolder;
 import app.callback2.ClickCallback;
+import viewholders.ContentViewHolder;
 
 /**
  * Horizontal banner carousel that snaps one page at a time and scrolls itself every 3.5 s.
@@ -68,16 +69,16 @@ public class HomeBannerViewHolder extends BaseViewHolder {
 
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-                bindHolder((ContentItemViewHolder) holder, position);
+                bindHolder((ContentViewHolder) holder, position);
             }
 
-            public void bindHolder(ContentItemViewHolder holder, int position) {
+            public void bindHolder(ContentViewHolder holder, int position) {
                 holder.bind(getItem(position), true);
             }
 
             @Override
-            public ContentItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                ContentItemViewHolder holder = new ContentItemViewHolder(inflater.inflate(R.layout.item_element_content_home_v3, parent, false), new ClickCallback() {
+            public ContentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                ContentViewHolder holder = new ContentViewHolder(inflater.inflate(R.layout.item_element_content_home_v3, parent, false), new ClickCallback() {
                     @Override
                     public void onClick(Object o) {
                         listener.onItemClick(o, 0);

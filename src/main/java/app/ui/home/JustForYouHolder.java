@@ -44,7 +44,7 @@ public class JustForYouHolder extends BaseRecyclerAdapter.BaseViewHolder {
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext(), LinearLayoutManager.HORIZONTAL, false));
-        adapter = new BaseRecyclerAdapter<SCVasModel>(activity) {
+        adapter = new BaseRecyclerAdapter(activity) {
             @Override
             public int getItemViewType(int position) {
                 return items.size();

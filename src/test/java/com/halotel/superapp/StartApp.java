@@ -92,6 +92,13 @@ public class StartApp {
                         Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            // the home tab's feed arrives from the stand-in on background threads: wait for it
+            View list = activity.findViewById(R.id.swipe_refresh_layout);
+            View feed = list == null ? null : list.findViewById(R.id.rv);
+            for (int wait = 0; wait < 50 && feed != null && ((ViewGroup) feed).getChildCount() == 0; wait++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
             System.out.println("activity reached: " + activity.getClass().getName());
             View root = activity.getWindow().getDecorView().getRootView();
             List<String> texts = new ArrayList<>();

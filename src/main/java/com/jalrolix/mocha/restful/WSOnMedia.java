@@ -415,7 +415,8 @@ public class WSOnMedia extends BaseApi {
 
     /** Adds the user's number, the time and the signature over number, values, key and time. */
     private HttpRequest.Builder sign(HttpRequest.Builder builder, String... values) {
-        String msisdn = getReengAccountBusiness().getMsisdn();
+        // an anonymous user has no number yet: it is sent and signed as ""
+        String msisdn = TextUtils.isEmpty(getReengAccountBusiness().getMsisdn()) ? "" : getReengAccountBusiness().getMsisdn();
         String securityKey = getReengAccountBusiness().getSecurityKey();
         String timestamp = String.valueOf(System.currentTimeMillis());
         StringBuilder raw = new StringBuilder(msisdn);

@@ -1377,6 +1377,8 @@ public class TabHomeFragmentV2 extends TabLayoutFragment implements ActionListen
         topSection = null;
         featuresSection = null;
         contactsSection = null;
+        // a new view gets its own banner carousel (applyBanners builds it on the first banners)
+        bannerAdapter = null;
 
         recycledViewPool = new RecyclerView.RecycledViewPool();
         // Per-type limits in the shared pool. The carousel's type 28 keeps up to 10 recycled
@@ -1778,6 +1780,10 @@ public class TabHomeFragmentV2 extends TabLayoutFragment implements ActionListen
     @Override
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
+        // stops the banner auto-scroll of this view; onActivityCreated starts a new one
+        if (handler != null) {
+            handler.removeMessages(1);
+        }
 
         if (homeAdapter != null) {
             homeAdapter.setItemListener(null);

@@ -1,0 +1,219 @@
+package com.halotel.superapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.ashokvarma.bottomnavigation.BottomNavigationTabs;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.jalrolix.mocha.activity.HomeActivity;
+import com.jalrolix.mocha.activity.SettingActivity;
+import com.jalrolix.mocha.app.ApplicationController;
+import com.jalrolix.mocha.fragment.home.tabmobile.TabMobileFragment;
+import com.jalrolix.mocha.module.selfcare.new_home.SelfCareHomeFragment;
+import com.jalrolix.mocha.v5.home.fragment.TabHomeFragmentV2;
+import com.sollano.shortbinge.ui.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.reward.RewardFragment;
+import pager.TabPagerAdapter;
+import stubserver.Store;
+
+/**
+ * The app's start through the launcher to the home screen, its bottom tabs, and the home tab's
+ * feed from the stand-in's data (stubs/server/data/home.json, start.json), anonymous and signed in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartHomeTest {
+
+    @Test
+    public void anonymousStartReachesHomeAndEveryTabOpens() throws Exception {
+        HomeActivity home = startToHome();
+        List<String> texts = texts(home);
+        JsonObject services = section(3);
+        assertTrue(texts.contains(name(services)));
+        for (int i = 0; i < 4; i++) {
+            assertTrue(texts.contains(name(services.getAsJsonArray("data").get(i).getAsJsonObject())));
+        }
+        // one row per section but those kept for signed-in users (the lucky box, My Halotel)
+        assertEquals(sections(false), findFeed(home).getAdapter().getItemCount());
+
+        BottomNavigationBar bar = home.findViewById(R.id.home_fragment_bottom_navigation_bar);
+        ViewPager pager = home.findViewById(R.id.home_fragment_view_pager);
+        Class<?>[] pages = {TabHomeFragmentV2.class, SelfCareHomeFragment.class, TabMobileFragment.class, null, RewardFragment.class};
+        for (int tab = 0; tab < pages.length; tab++) {
+            BottomNavigationTabs.getTabs(bar).get(tab).performClick();
+            idle(2);
+            if (pages[tab] == null) {
+                // Relax opens the short-drama app and the bar goes back to Home
+                Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+                assertEquals(0, bar.getCurrentSelectedPosition());
+            } else {
+                assertEquals(tab, pager.getCurrentItem());
+                assertTrue(pages[tab].isInstance(((TabPagerAdapter) pager.getAdapter()).getPage(tab)));
+            }
+        }
+        // the start's tracking posts and the tab click log reached the stand-in
+        JsonObject start = Backend.server().store().file("start");
+        assertNotNull(Store.find(start.getAsJsonArray("events"), "action_key", "app_launched"));
+        assertNotNull(Store.find(start.getAsJsonArray("clicks"), "item", "LOYALTY"));
+    }
+
+    @Test
+    public void homeFeedItemOpensItsScreen() throws Exception {
+        Backend.signIn("+255712000002");
+        HomeActivity home = startToHome();
+        RecyclerView banners = home.findViewById(R.id.vpBanner);
+        assertEquals(Backend.server().store().list("home", "banners").size(), banners.getAdapter().getItemCount());
+        JsonObject settings = null;
+        for (JsonElement item : section(3).getAsJsonArray("data")) {
+            if ("halotel://setting".equals(item.getAsJsonObject().get("deeplink").getAsString())) {
+                settings = item.getAsJsonObject();
+            }
+        }
+        View tile = byText(home.getWindow().getDecorView(), name(settings));
+        while (!tile.isClickable()) {
+            tile = (View) tile.getParent();
+        }
+        tile.performClick();
+        idle(1);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void signedInStartShowsTheUsersOwnHome() throws Exception {
+        Backend.signIn("+255712000001");
+        HomeActivity home = startToHome();
+        JsonObject turns = Store.find(Backend.server().store().list("start", "turns"), "msisdn", "+255712000001");
+        List<String> texts = texts(home);
+        assertTrue(texts.contains(home.getString(R.string.count_turn, turns.get("turn").getAsInt())));
+        RecyclerView feed = findFeed(home);
+        assertEquals(sections(true), feed.getAdapter().getItemCount());
+        // My Halotel, kept for signed-in users, ends the feed
+        feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
+        idle(1);
+        assertTrue(texts(home).contains(name(section(9))));
+    }
+
+    /** From the manifest's launcher to the home screen, with the home feed loaded. */
+    private static HomeActivity startToHome() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity activity = start(launch);
+        for (int step = 0; step < 10 && !(activity instanceof HomeActivity); step++) {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next == null) {
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            if (next == null) {
+                idle(2);
+            } else {
+                activity = start(next);
+            }
+        }
+        idle(2);
+        RecyclerView feed = findFeed(activity);
+        for (int wait = 0; wait < 50 && feed.getChildCount() == 0; wait++) {
+            Thread.sleep(100);
+            idle(1);
+        }
+        assertTrue("the home feed is empty", feed.getChildCount() > 0);
+        return (HomeActivity) activity;
+    }
+
+    private static Activity start(Intent intent) throws Exception {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                .setup().get();
+    }
+
+    private static RecyclerView findFeed(Activity home) {
+        ViewPager pager = home.findViewById(R.id.home_fragment_view_pager);
+        return ((TabPagerAdapter) pager.getAdapter()).getPage(0).getView().findViewById(R.id.swipe_refresh_layout).findViewById(R.id.rv);
+    }
+
+    /** The home section of home.json with this id. */
+    private static JsonObject section(int id) {
+        return Store.find(Backend.server().store().list("home", "sections"), "id", String.valueOf(id));
+    }
+
+    /** How many sections of home.json a user sees, signed in or not. */
+    private static int sections(boolean signedIn) {
+        int count = 0;
+        for (JsonElement section : Backend.server().store().list("home", "sections")) {
+            JsonObject object = section.getAsJsonObject();
+            if (signedIn || !object.has("signedIn") || !object.get("signedIn").getAsBoolean()) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** The name the stand-in gives in the app's language. */
+    private static String name(JsonObject item) {
+        boolean swahili = "sw".equalsIgnoreCase(ApplicationController.getInstance().getAccountBusiness().getLanguageCode());
+        return (swahili && item.has("nameSw") ? item.get("nameSw") : item.get("name")).getAsString();
+    }
+
+    private static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static View byText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = byText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
