@@ -100,9 +100,11 @@ final class HomeArea implements Area {
         routes.on("/ReengBackendBiz/v2/user/setting/onOffTab", req -> {
             JsonObject user = store.user(req.param("msisdn"));
             JsonObject reply = new JsonObject();
-            if (user == null) {
+            String data = req.param("data", "notab");
+            if (user == null || !Crypto.sign(req.param("msisdn") + data + user.get("token").getAsString()
+                    + req.param("timestamp", ""), user.get("token").getAsString()).equals(req.param("security", ""))) {
                 reply.addProperty("code", 401);
-                reply.addProperty("desc", "Unknown user");
+                reply.addProperty("desc", "Invalid security");
                 return reply;
             }
             synchronized (store) {
@@ -114,7 +116,6 @@ final class HomeArea implements Area {
                     settings.add(setting);
                 }
                 JsonArray tabs = new JsonArray();
-                String data = req.param("data", "notab");
                 if (!"notab".equals(data)) {
                     for (String tab : data.split("\\|")) {
                         tabs.add(tab);
