@@ -47,6 +47,7 @@ public final class BackendServer {
         // one handler file per area of the app
         Area[] areas = {
                 new HomeArea(),
+                new SelfCareArea(),
         };
         for (Area area : areas) {
             area.register(routes, store);

@@ -44,7 +44,7 @@ import com.jalrolix.mocha.business.ListenerHelper;
 import com.jalrolix.mocha.helper.AppEventDispatcher;
 import com.jalrolix.mocha.helper.TimeHelper;
 import com.jalrolix.mocha.model.setting.ConfigTabHomeItem;
-import com.jalrolix.mocha.module.selfcare.new_home.SelfCareHomeFragment;
+import com.jalrolix.mocha.module.selfcare.new_home.SelfCareHomeFragment2;
 import com.jalrolix.mocha.restful.WSOnMedia;
 import com.jalrolix.mocha.util.AnalyticsHelper;
 import com.blankj.utilcode.util.LogUtils;
@@ -537,7 +537,7 @@ public class HomeMainFragment extends Fragment
 
         if (app.getValtelixBusiness().isSelfCareEnabled()) {
             pageItems.add(PagerItem.of(resources.getString(R.string.sc_tab_name),
-                    SelfCareHomeFragment.class));
+                    SelfCareHomeFragment2.class));
             tabItems.add(new ConfigTabHomeItem(HomeTabManager.TabType.tab_selfcare, 1));
             bottomNavigationBar
                     .addItem(new BottomNavigationItem(R.drawable.ic_tab_myhalotel,

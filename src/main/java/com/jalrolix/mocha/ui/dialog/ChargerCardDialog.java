@@ -20,7 +20,7 @@ import com.jalrolix.mocha.ui.roundview.RoundLinearLayout;
 import com.jalrolix.mocha.ui.roundview.RoundTextView;
 import com.jalrolix.mocha.util.Logger;
 
-import encrypt.EncryptHelper;
+import crypto.RSAEncrypt;
 
 /**
  * Bottom sheet offering two ways to top up, a web payment page or a mobile card form; the card
@@ -65,7 +65,7 @@ public class ChargerCardDialog extends BottomSheetDialog implements View.OnClick
         String titleMsg;
         // The mobile card option is shown only for Vietnamese accounts, and the title text changes
         // to match.
-        if (app.getAccountBusiness().isVietnamese()) {
+        if (app.getAccountBusiness().isVietnamesePhone()) {
             mobileCardButton.setVisibility(View.VISIBLE);
             titleMsg = app.getResources().getString(R.string.title_avno_visa);
         } else {
@@ -132,7 +132,7 @@ public class ChargerCardDialog extends BottomSheetDialog implements View.OnClick
                     activity.showToastResAsync(R.string.e601_error_but_undefined);
                     return;
                 }
-                EncryptHelper encryptHelper = EncryptHelper.getInstance(app);
+                RSAEncrypt encryptHelper = RSAEncrypt.getInstance(app);
                 String phoneEncode = encryptHelper.encrypt(app, app.getAccountBusiness().getPhoneNumber());
                 // The encrypted phone number is URI-encoded because cipher output can contain
                 // characters such as '+', '/' or '=' that would break the query string.

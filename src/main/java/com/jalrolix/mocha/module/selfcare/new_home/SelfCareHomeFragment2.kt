@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.android.volley.Response
 import com.android.volley.VolleyError
-import com.blankj.utilcode.util.DeviceUtils
+import com.telsalor.apptool.utils.DeviceInfo
 import com.google.android.material.appbar.AppBarLayout
 import com.google.gson.Gson
 import com.google.gson.JsonParser
@@ -33,7 +33,7 @@ import com.jalrolix.mocha.app.ApplicationController
 import com.jalrolix.mocha.business.AccountBusiness
 import com.jalrolix.mocha.common.api.http.HttpCallback
 import com.jalrolix.mocha.common.api.http.HttpRequest
-import com.jalrolix.mocha.database.model.UserInfo
+import com.jalrolix.mocha.database.model.UserInfo2
 import com.jalrolix.mocha.helper.AppConstants
 import com.jalrolix.mocha.helper.AppNavigator
 import com.jalrolix.mocha.helper.BannerAppListener
@@ -146,13 +146,13 @@ class SelfCareHomeFragment2 : Fragment(), View.OnClickListener {
      * button. Otherwise it loads the profile data and shows the coordinator layout.
      */
     private fun setupAccountHeader() {
-        val isLoggedIn = App.getInstance().accountBusiness.isLoggedIn
+        val isLoggedIn = App.getInstance().accountBusiness.isGuest
         if (isLoggedIn) {
             ViewUtils.show(binding.anonymousLayout)
             ViewUtils.hide(binding.coordinatorLayout)
 
             // Hiển thị tên thiết bị
-            binding.anonymousIdText.text = DeviceUtils.getDeviceName()
+            binding.anonymousIdText.text = DeviceInfo.getDeviceName()
 
             // Setup UI cho trạng thái chưa đăng nhập
             binding.thumbLoginIcon.setImageResource(R.drawable.ic_selfcare_anonymous)
@@ -271,7 +271,7 @@ class SelfCareHomeFragment2 : Fragment(), View.OnClickListener {
                     // a data body updates the name and avatar.
                     if (response != null && "0" == response.errorCode && view != null && context != null && data != null) {
                         val app = ApplicationController.getInstance()
-                        val userInfo: UserInfo = app.accountBusiness.userInfo
+                        val userInfo: UserInfo2 = app.accountBusiness.userInfo
 
                         // An empty avatar URL from the server does not overwrite the one already
                         // stored in UserInfo.
@@ -439,7 +439,7 @@ class SelfCareHomeFragment2 : Fragment(), View.OnClickListener {
             // The banner arrives asynchronously, so visibility, attachment and the current tab are
             // checked again at delivery time. The dialog is dropped if the user has moved on.
             if (fragment.visibleToUser && fragment.isAdded && fragment.view != null && fragment.binding.viewPager.currentItem == 0) {
-                BannerAppDialog.newInstance(bannerAppResponse).show(fragment.childFragmentManager, "dialogAppBannerV2")
+                BannerAppDialog.AppBannerDialogFactory.newInstance(bannerAppResponse).show(fragment.childFragmentManager, "dialogAppBannerV2")
             }
         }
     }
@@ -449,7 +449,7 @@ class SelfCareHomeFragment2 : Fragment(), View.OnClickListener {
     ) : BannerAppListener {
         override fun onBannerAppLoaded(bannerAppResponse: BannerAppResponse) {
             if (fragment.visibleToUser && fragment.isAdded && fragment.view != null &&  fragment.binding.viewPager.currentItem == 1) {
-                BannerAppDialog.newInstance(bannerAppResponse).show(fragment.childFragmentManager, "dialogAppBannerV2")
+                BannerAppDialog.AppBannerDialogFactory.newInstance(bannerAppResponse).show(fragment.childFragmentManager, "dialogAppBannerV2")
             }
         }
     }
@@ -668,7 +668,7 @@ class SelfCareHomeFragment2 : Fragment(), View.OnClickListener {
             binding.tab2Text.background = null
             binding.tab1Text.setTextColor(selected)
             binding.tab2Text.setTextColor(unselected)
-            binding.balanceHeader.setBackgroundResource(R.drawable.bg_left_balance_header_self_care)
+            binding.viewPagerLayout.setBackgroundResource(R.drawable.bg_left_balance_header_self_care)
             binding.balanceIcon.visibility = View.VISIBLE
             binding.balanceText.visibility = View.VISIBLE
             binding.pointText.visibility = View.VISIBLE
@@ -704,7 +704,7 @@ class SelfCareHomeFragment2 : Fragment(), View.OnClickListener {
             binding.tab2Text.typeface = fontBold
             binding.tab2Text.setBackgroundResource(R.drawable.bg_tab_self_care_select_right)
             binding.tab1Text.background = null
-            binding.balanceHeader.setBackgroundResource(R.drawable.bg_right_balance_header_self_care)
+            binding.viewPagerLayout.setBackgroundResource(R.drawable.bg_right_balance_header_self_care)
             binding.unitText.visibility = View.GONE
             binding.balanceIcon.visibility = View.GONE
             binding.rightIcon.visibility = View.GONE
@@ -786,13 +786,13 @@ class SelfCareHomeFragment2 : Fragment(), View.OnClickListener {
         val account: AccountBusiness = app.accountBusiness
         if (account != null && account.getUserInfo() != null) {
             binding.nameText.text = account.getUserInfo().name
-            binding.phoneText.text = account.getUserInfo().phone
+            binding.phoneText.text = account.getUserInfo().phoneNumber
         }
 
-        if (account.isLoggedIn) {
+        if (account.isGuest) {
             ImageBusiness.displayResource(binding.avatar,R.drawable.ic_tab_home_avatar_default)
         } else {
-            val info: UserInfo? = app.accountBusiness.userInfo
+            val info: UserInfo2? = app.accountBusiness.userInfo
             if (info != null) {
                 val name = info.name
                 if (!TextUtils.isEmpty(info.avatarUrl)) {
@@ -917,7 +917,7 @@ class SelfCareHomeFragment2 : Fragment(), View.OnClickListener {
         binding.rankImage.let {
             val shapeModel = it.shapeAppearanceModel.toBuilder()
                 .setAllCornerSizes(
-                    ListUtils.dpToPx(12f)
+                    ListUtils.dpToPx(12f).toFloat()
                 )
                 .build()
             it.shapeAppearanceModel = shapeModel
@@ -945,7 +945,7 @@ class SelfCareHomeFragment2 : Fragment(), View.OnClickListener {
                         if ( !isAdded) return@showBanner
                         if ( view == null) return@showBanner
                             if (binding.viewPager.currentItem == 0) {
-                                BannerAppDialog.newInstance(bannerAppResponse).show(childFragmentManager, "dialogAppBannerV2")
+                                BannerAppDialog.AppBannerDialogFactory.newInstance(bannerAppResponse).show(childFragmentManager, "dialogAppBannerV2")
                             }
                     }
                 } else if (binding.viewPager.currentItem == 1 && !tab1BannerShown) {
@@ -956,7 +956,7 @@ class SelfCareHomeFragment2 : Fragment(), View.OnClickListener {
                         if ( !isAdded) return@showBanner
                         if ( view == null) return@showBanner
                             if (binding.viewPager.currentItem == 1) {
-                                BannerAppDialog.newInstance(bannerAppResponse).show(childFragmentManager, "dialogAppBannerV2")
+                                BannerAppDialog.AppBannerDialogFactory.newInstance(bannerAppResponse).show(childFragmentManager, "dialogAppBannerV2")
                             }
                     }
                 }
@@ -967,7 +967,7 @@ class SelfCareHomeFragment2 : Fragment(), View.OnClickListener {
         binding.tab1Text.setOnClickListener(this)
         binding.tab2Text.setOnClickListener(this)
         binding.showBalanceIcon.setOnClickListener(this)
-        binding.balanceHeader.setOnClickListener(this)
+        binding.viewPagerLayout.setOnClickListener(this)
         binding.aboutPointText.setOnClickListener(this)
 
         binding.root.setOnRefreshListener { onRefresh() }

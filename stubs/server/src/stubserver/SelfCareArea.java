@@ -1,0 +1,341 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/**
+ * Self-care: the Self-care tab (getTabHome), the account's balance and data, bundles and
+ * services (list, register, cancel), usage history, data plus, and airtime top-up with card
+ * codes. Answers carry errorCode "0" on success; data of data/selfcare.json, per number.
+ */
+final class SelfCareArea implements Area {
+
+    private static final String BIZ = "/ReengBackendBiz";
+
+    private Store store;
+
+    @Override
+    public void register(Routes routes, Store store) {
+        this.store = store;
+        // SelfCareHomeFragment / SelfCareHomeFragment2: {code:200, data:[section], listAccount}
+        routes.on(BIZ + "/home/other/getTabHome", this::tabHome);
+        routes.on(BIZ + "/selfcareVtz/getSubAccInfor", req -> {
+            JsonObject account = account(req);
+            if (account == null) {
+                return fail("Unknown subscriber");
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("name", Store.text(account.get("name")));
+            info.add("mainAcc", account.get("mainAcc"));
+            info.add("proAcc", account.get("proAcc"));
+            info.add("dataPkgName", account.get("dataPkgName"));
+            info.add("dataVolume", account.get("dataVolume"));
+            return ok("wsResponse", info);
+        });
+        routes.on(BIZ + "/selfcareVtz/getInforMsisdn", req -> {
+            JsonObject account = account(req);
+            if (account == null) {
+                return fail("Unknown subscriber");
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("subId", Long.parseLong(Store.localNumber(Store.text(account.get("msisdn")))));
+            info.addProperty("subType", 1);
+            info.addProperty("language", req.param("languageCode", "en"));
+            info.addProperty("avatar_url", "");
+            info.addProperty("name", Store.text(account.get("name")));
+            return ok("wsResponse", info);
+        });
+        // SCAccountDetailInfoFragment / SelfCareHomeFragment2: the account's balances as titled values
+        routes.on(BIZ + "/selfcareVtz/getAccDetail/v2", req -> {
+            JsonObject account = account(req);
+            if (account == null) {
+                return fail("Unknown subscriber");
+            }
+            JsonArray values = new JsonArray();
+            values.add(value("MAIN_ACC", Store.text(account.get("mainAcc")) + " TZS"));
+            values.add(value("PROMO_ACC", Store.text(account.get("proAcc")) + " TZS"));
+            values.add(value("DATA", Store.text(account.get("dataVolume")) + " MB"));
+            values.add(value("SHORT_DATA", Store.text(account.get("shortData"))));
+            JsonObject main = new JsonObject();
+            main.addProperty("title", Store.text(account.get("name")));
+            main.add("values", values);
+            JsonArray data = new JsonArray();
+            data.add(main);
+            return ok("data", data);
+        });
+        // bundles grouped (getListBundle), all services with their state (getListVas), the
+        // registered ones (listBundleRegistered, wsGetCurrentUsedServices)
+        routes.on(BIZ + "/selfcareVtz/getListBundle", req -> {
+            String msisdn = msisdn(req);
+            JsonArray groups = new JsonArray();
+            for (JsonElement element : store.list("selfcare", "groups")) {
+                JsonObject group = element.getAsJsonObject();
+                JsonObject out = new JsonObject();
+                out.add("idPackage", group.get("idPackage"));
+                out.add("titlePackage", group.get("titlePackage"));
+                JsonArray list = new JsonArray();
+                for (JsonElement code : group.getAsJsonArray("codes")) {
+                    list.add(service(code.getAsString(), msisdn));
+                }
+                out.add("listBundle", list);
+                groups.add(out);
+            }
+            return ok("data", groups);
+        });
+        routes.on(BIZ + "/selfcareVtz/getListVas", req -> ok("data", services(msisdn(req), false)));
+        routes.on(BIZ + "/selfcareVtz/listBundleRegistered", req -> ok("data", services(msisdn(req), true)));
+        routes.on(BIZ + "/selfcare/accounts/wsGetCurrentUsedServices", req -> ok("data", services(msisdn(req), true)));
+        // registering (or cancelling with the cancel note) a service: the price comes off the balance
+        routes.on(BIZ + "/selfcareVtz/registerVAS", req -> {
+            JsonObject service = Store.find(store.list("selfcare", "services"), "code", req.param("command"));
+            if (service == null) {
+                return fail("Unknown service");
+            }
+            if (Store.text(service.get("noteCancel")).equals(req.param("content"))) {
+                return cancel(req, service);
+            }
+            return subscribe(req, service);
+        });
+        routes.on(BIZ + "/selfcareVtz/registerAirTime", req -> {
+            JsonObject service = Store.find(store.list("selfcare", "services"), "code", req.param("command"));
+            return service == null ? fail("Unknown service") : subscribe(req, service);
+        });
+        // usage history, newest first, paged by pageNum / pageSize, of one post type when asked
+        routes.on(BIZ + "/selfcareVtz/getPostageDetailInfo", req -> {
+            JsonArray mine = Store.filter(store.list("selfcare", "usage"), "msisdn", msisdn(req));
+            int postType = req.intParam("postType", 0);
+            JsonArray rows = new JsonArray();
+            for (int i = mine.size() - 1; i >= 0; i--) {
+                JsonObject row = mine.get(i).getAsJsonObject();
+                if (postType <= 0 || row.get("postType").getAsInt() == postType) {
+                    rows.add(row);
+                }
+            }
+            JsonArray page = Store.page(rows, req.intParam("pageNum", 1), req.intParam("pageSize", 10), 1);
+            for (JsonElement row : page) {
+                row.getAsJsonObject().addProperty("total", rows.size());
+            }
+            return ok("wsResponse", page);
+        });
+        // data plus: the volumes that can be added to a data package, and buying one
+        routes.on(BIZ + "/selfcare/accounts/wsGetDataVolumeLevelToBuy", req -> {
+            JsonObject service = Store.find(store.list("selfcare", "services"), "code", req.param("packageCode"));
+            if (service == null) {
+                return fail("Unknown package");
+            }
+            JsonArray levels = new JsonArray();
+            int price = service.get("price").getAsInt();
+            int volume = service.get("volume").getAsInt();
+            for (int times = 1; times <= 3; times++) {
+                JsonObject level = new JsonObject();
+                level.addProperty("volume", (long) volume * times / 2);
+                level.addProperty("price", (long) price * times / 2);
+                levels.add(level);
+            }
+            return ok("wsResponse", levels);
+        });
+        routes.on(BIZ + "/selfcare/accounts/wsDoBuyData", req -> {
+            JsonObject account = account(req);
+            long price = (long) Double.parseDouble(req.param("price", "0"));
+            long volume = (long) Double.parseDouble(req.param("volume", "0"));
+            if (account == null || price <= 0) {
+                return fail("Unknown package");
+            }
+            synchronized (store) {
+                if (account.get("mainAcc").getAsDouble() < price) {
+                    return fail("Your balance is not enough");
+                }
+                account.addProperty("mainAcc", account.get("mainAcc").getAsDouble() - price);
+                account.addProperty("dataVolume", account.get("dataVolume").getAsDouble() + volume);
+            }
+            return ok("userMsg", "You added " + volume + " MB");
+        });
+        // top-up with a card code, for one's own or another number: a code counts once
+        routes.on(BIZ + "/selfcare/accounts/wsTopUp", req -> {
+            JsonObject result = topUp(req.param("serial"), req.param("desIsdn"));
+            // RechargeFragment reads errorCode 200 as success
+            if ("0".equals(Store.text(result.get("errorCode")))) {
+                result.addProperty("errorCode", 200);
+            }
+            return result;
+        });
+    }
+
+    private Object tabHome(Req req) {
+        String tab = req.param("tabName", "SELFCARE");
+        String msisdn = msisdn(req);
+        JsonArray data = new JsonArray();
+        for (JsonElement element : store.list("selfcare", "home")) {
+            JsonObject section = element.getAsJsonObject();
+            if (!tab.equalsIgnoreCase(Store.text(section.get("tab")))) {
+                continue;
+            }
+            JsonObject out = section.deepCopy();
+            out.remove("tab");
+            if (out.has("codes")) {
+                JsonArray vas = new JsonArray();
+                for (JsonElement code : out.getAsJsonArray("codes")) {
+                    vas.add(service(code.getAsString(), msisdn));
+                }
+                out.remove("codes");
+                out.add("data", vas);
+            }
+            data.add(out);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 200);
+        reply.addProperty("desc", "");
+        reply.add("data", data);
+        // the loyalty header of the tab: the member's rank and points (data/loyalty.json)
+        reply.add("listAccount", Store.filter(store.list("loyalty", "members"), "msisdn", msisdn));
+        return reply;
+    }
+
+    /** Credits the card's value to the receiver's balance once; a used or unknown code is refused. */
+    JsonObject topUp(String code, String receiver) {
+        synchronized (store) {
+            JsonObject target = Store.find(store.list("selfcare", "accounts"), "msisdn", canonical(receiver));
+            if (target == null) {
+                return fail("The number " + receiver + " is not a subscriber");
+            }
+            JsonObject card = Store.find(store.list("selfcare", "cards"), "code", code == null ? null : code.trim());
+            if (card == null) {
+                return fail("The card code is not valid");
+            }
+            if (card.get("used").getAsBoolean()) {
+                return fail("The card has already been used");
+            }
+            card.addProperty("used", true);
+            card.addProperty("usedBy", Store.text(target.get("msisdn")));
+            double balance = target.get("mainAcc").getAsDouble() + card.get("value").getAsDouble();
+            target.addProperty("mainAcc", balance);
+            JsonObject reply = ok("userMsg", "Top up of " + card.get("value").getAsInt() + " TZS done");
+            reply.addProperty("balance", balance);
+            return reply;
+        }
+    }
+
+    private Object subscribe(Req req, JsonObject service) {
+        String msisdn = msisdn(req);
+        synchronized (store) {
+            JsonObject account = Store.find(store.list("selfcare", "accounts"), "msisdn", msisdn);
+            if (account == null) {
+                return fail("Unknown subscriber");
+            }
+            if (registered(msisdn, Store.text(service.get("code")))) {
+                return fail("You are already registered to " + Store.text(service.get("titles")));
+            }
+            int price = service.get("price").getAsInt();
+            if (account.get("mainAcc").getAsDouble() < price) {
+                return fail("Your balance is not enough to register " + Store.text(service.get("titles")));
+            }
+            account.addProperty("mainAcc", account.get("mainAcc").getAsDouble() - price);
+            if (service.get("volume").getAsInt() > 0) {
+                account.addProperty("dataPkgName", Store.text(service.get("titles")));
+                account.addProperty("dataVolume", account.get("dataVolume").getAsDouble() + service.get("volume").getAsInt());
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("msisdn", msisdn);
+            row.addProperty("code", Store.text(service.get("code")));
+            store.list("selfcare", "registered").add(row);
+        }
+        return ok("userMsg", "You registered " + Store.text(service.get("titles")));
+    }
+
+    private Object cancel(Req req, JsonObject service) {
+        String msisdn = msisdn(req);
+        synchronized (store) {
+            JsonArray rows = store.list("selfcare", "registered");
+            for (int i = 0; i < rows.size(); i++) {
+                JsonObject row = rows.get(i).getAsJsonObject();
+                if (msisdn.equals(Store.text(row.get("msisdn"))) && Store.text(service.get("code")).equals(Store.text(row.get("code")))) {
+                    rows.remove(i);
+                    return ok("userMsg", "You cancelled " + Store.text(service.get("titles")));
+                }
+            }
+        }
+        return fail("You are not registered to " + Store.text(service.get("titles")));
+    }
+
+    /** All services with status 1 where the number has them (or only those, when registeredOnly). */
+    private JsonArray services(String msisdn, boolean registeredOnly) {
+        JsonArray out = new JsonArray();
+        for (JsonElement element : store.list("selfcare", "services")) {
+            JsonObject service = service(Store.text(element.getAsJsonObject().get("code")), msisdn);
+            if (!registeredOnly || service.get("status").getAsInt() == 1) {
+                out.add(service);
+            }
+        }
+        return out;
+    }
+
+    private JsonObject service(String code, String msisdn) {
+        JsonObject service = Store.find(store.list("selfcare", "services"), "code", code).deepCopy();
+        service.addProperty("status", registered(msisdn, code) ? 1 : 0);
+        return service;
+    }
+
+    private boolean registered(String msisdn, String code) {
+        for (JsonElement element : Store.filter(store.list("selfcare", "registered"), "msisdn", msisdn)) {
+            if (code.equals(Store.text(element.getAsJsonObject().get("code")))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static JsonObject value(String title, String value) {
+        JsonObject out = new JsonObject();
+        out.addProperty("title", title);
+        out.addProperty("value", value);
+        out.addProperty("exp", "");
+        return out;
+    }
+
+    private JsonObject account(Req req) {
+        return Store.find(store.list("selfcare", "accounts"), "msisdn", msisdn(req));
+    }
+
+    /** The asking number as users.json writes it (from msisdn, or the token). */
+    private String msisdn(Req req) {
+        String number = canonical(req.param("msisdn"));
+        if (number == null) {
+            JsonObject user = store.userByToken(req.param("token", req.bearer()));
+            number = user == null ? null : Store.text(user.get("msisdn"));
+        }
+        return number == null ? "" : number;
+    }
+
+    /** The number in users.json's form (+255...), or the number itself when no user has it. */
+    String canonical(String number) {
+        if (number == null || number.isEmpty()) {
+            return null;
+        }
+        JsonObject user = store.user(number);
+        return user == null ? number : Store.text(user.get("msisdn"));
+    }
+
+    static JsonObject ok(String key, JsonElement value) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("errorCode", "0");
+        reply.addProperty("userMsg", "");
+        reply.add(key, value);
+        return reply;
+    }
+
+    static JsonObject ok(String key, String message) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("errorCode", "0");
+        reply.addProperty(key, message);
+        return reply;
+    }
+
+    static JsonObject fail(String message) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("errorCode", "1");
+        reply.addProperty("userMsg", message);
+        reply.addProperty("message", message);
+        return reply;
+    }
+}
