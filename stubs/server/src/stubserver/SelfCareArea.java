@@ -85,7 +85,23 @@ final class SelfCareArea implements Area {
         });
         routes.on(BIZ + "/selfcareVtz/getListVas", req -> ok("data", services(msisdn(req), false)));
         routes.on(BIZ + "/selfcareVtz/listBundleRegistered", req -> ok("data", services(msisdn(req), true)));
-        routes.on(BIZ + "/selfcare/accounts/wsGetCurrentUsedServices", req -> ok("data", services(msisdn(req), true)));
+        // the account page's used services, as packages
+        routes.on(BIZ + "/selfcare/accounts/wsGetCurrentUsedServices", req -> {
+            JsonArray packages = new JsonArray();
+            for (JsonElement element : services(msisdn(req), true)) {
+                JsonObject service = element.getAsJsonObject();
+                JsonObject item = new JsonObject();
+                item.add("code", service.get("code"));
+                item.add("name", service.get("titles"));
+                item.add("shortDes", service.get("content"));
+                item.add("fullDes", service.get("content"));
+                item.addProperty("iconUrl", "");
+                item.addProperty("regState", 1);
+                item.addProperty("state", 1);
+                packages.add(item);
+            }
+            return ok("data", packages);
+        });
         // registering (or cancelling with the cancel note) a service: the price comes off the balance
         routes.on(BIZ + "/selfcareVtz/registerVAS", req -> {
             JsonObject service = Store.find(store.list("selfcare", "services"), "code", req.param("command"));

@@ -1,0 +1,83 @@
+package com.halotel.superapp.selfcare;
+
+import static com.halotel.superapp.selfcare.UserSteps.AMINA;
+import static com.halotel.superapp.selfcare.UserSteps.NEEMA;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.halotel.superapp.Backend;
+import com.halotel.superapp.R;
+
+import com.jalrolix.mocha.module.selfcare.network.restpaser.AbsResultData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import selfcare.SelfCareApi;
+import stubserver.Store;
+
+/** Job 32: the Self-care tab shows the account, and a bundle is registered from it. */
+@RunWith(RobolectricTestRunner.class)
+public class SelfCareTabTest {
+
+    private static JsonObject account(String msisdn) {
+        return Store.find(Backend.server().store().list("selfcare", "accounts"), "msisdn", msisdn);
+    }
+
+    private static boolean registered(String msisdn, String code) {
+        return Store.filter(Backend.server().store().list("selfcare", "registered"), "msisdn", msisdn)
+                .toString().contains("\"" + code + "\"");
+    }
+
+    /** Balance shown on the tab; Bundles; register Daily 1GB: the balance and the services change. */
+    @Test
+    public void registersABundleFromTheSelfCareTab() throws Exception {
+        Activity home = UserSteps.home(AMINA);
+        UserSteps.tab(home, 1);
+        UserSteps.tap(home, R.id.icShowBalance);
+        assertTrue(UserSteps.texts(home).containsAll(java.util.Arrays.asList("Amina Juma", "12,500", "1,024 MB")));
+
+        UserSteps.tapText(home, "Bundles");
+        Activity bundles = UserSteps.follow(home);
+        assertTrue(UserSteps.texts(bundles).containsAll(java.util.Arrays.asList("Internet bundles", "Daily 1GB")));
+        UserSteps.tap(bundles, R.id.btn_buy_v2);
+        UserSteps.tap(bundles, R.id.tv_yes);
+
+        assertEquals(11500, account(AMINA).get("mainAcc").getAsInt());
+        assertTrue(registered(AMINA, "D1GB"));
+        assertEquals(View.VISIBLE, UserSteps.view(bundles, R.id.btn_registed).getVisibility());
+    }
+
+    /** A bundle dearer than the balance is refused: nothing is taken, the bundle stays open. */
+    @Test
+    public void refusesABundleOverTheBalance() throws Exception {
+        Activity home = UserSteps.home(NEEMA);
+        UserSteps.link(home, "halotel://selfcare/packages?index=0");
+        Activity bundles = UserSteps.follow(home);
+        UserSteps.tap(bundles, R.id.btn_buy_v2);
+        UserSteps.tap(bundles, R.id.tv_yes);
+
+        assertEquals(500, account(NEEMA).get("mainAcc").getAsInt());
+        assertFalse(registered(NEEMA, "D1GB"));
+        assertEquals(View.VISIBLE, UserSteps.view(bundles, R.id.btn_buy_v2).getVisibility());
+    }
+
+    /** A service the number already has is not registered (nor paid) a second time. */
+    @Test
+    public void refusesASecondRegistration() throws Exception {
+        Activity home = UserSteps.home(AMINA);
+        AbsResultData[] answer = new AbsResultData[1];
+        new SelfCareApi(home).registerAirTime("S100", result -> answer[0] = result, error -> { });
+        UserSteps.await(() -> answer[0] != null);
+
+        assertEquals("1", answer[0].getErrorCode());
+        assertEquals(12500, account(AMINA).get("mainAcc").getAsInt());
+        assertEquals(1, Store.filter(Backend.server().store().list("selfcare", "registered"), "code", "S100").size());
+    }
+}
