@@ -167,6 +167,52 @@ final class SelfCareArea implements Area {
             }
             return ok("userMsg", "You added " + volume + " MB");
         });
+        // TopUpActivity: a captcha for the number (an image of its code), then the card top-up
+        routes.on(BIZ + "/melrotor/getCaptcha", req -> {
+            String msisdn = msisdn(req);
+            String code = String.valueOf(100000 + (int) (store.nextId() * 7919 % 900000));
+            JsonObject captcha = new JsonObject();
+            captcha.addProperty("msisdn", msisdn);
+            captcha.addProperty("code", code);
+            captcha.addProperty("id", String.valueOf(store.nextId()));
+            synchronized (store) {
+                JsonArray captchas = store.list("selfcare", "captchas");
+                JsonObject old = Store.find(captchas, "msisdn", msisdn);
+                if (old != null) {
+                    captchas.remove(old);
+                }
+                captchas.add(captcha);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("captcha", "http://" + req.host() + BIZ + "/melrotor/captcha/" + Store.text(captcha.get("id")) + ".png");
+            JsonObject reply = new JsonObject();
+            reply.addProperty("code", 200);
+            reply.add("data", data);
+            return reply;
+        });
+        routes.under(BIZ + "/melrotor/captcha/", req -> {
+            String id = req.rest(BIZ + "/melrotor/captcha/").replace(".png", "");
+            JsonObject captcha = Store.find(store.list("selfcare", "captchas"), "id", id);
+            return captcha == null ? Reply.status(404, "no such captcha") : Reply.bytes(image(Store.text(captcha.get("code"))), "image/png");
+        });
+        routes.on(BIZ + "/melrotor/topUp", req -> {
+            String msisdn = msisdn(req);
+            JsonObject result;
+            synchronized (store) {
+                JsonObject captcha = Store.find(store.list("selfcare", "captchas"), "msisdn", msisdn);
+                if (captcha == null || !Store.text(captcha.get("code")).equals(req.param("captcha", "").trim())) {
+                    result = fail("The captcha code is not correct");
+                } else {
+                    // a captcha answers one submission
+                    store.list("selfcare", "captchas").remove(captcha);
+                    result = topUp(req.param("pincode"), req.param("receiver", msisdn));
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("errorCode", "0".equals(Store.text(result.get("errorCode"))) ? 0 : 1);
+            reply.addProperty("message", Store.text(result.get("userMsg")));
+            return reply;
+        });
         // top-up with a card code, for one's own or another number: a code counts once
         routes.on(BIZ + "/selfcare/accounts/wsTopUp", req -> {
             JsonObject result = topUp(req.param("serial"), req.param("desIsdn"));
@@ -230,6 +276,21 @@ final class SelfCareArea implements Area {
             reply.addProperty("balance", balance);
             return reply;
         }
+    }
+
+    /** A small PNG showing the captcha's code. */
+    private static byte[] image(String code) throws java.io.IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(120, 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, 120, 40);
+        g.setColor(java.awt.Color.DARK_GRAY);
+        g.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.BOLD, 22));
+        g.drawString(code, 12, 28);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private Object subscribe(Req req, JsonObject service) {

@@ -83,6 +83,10 @@ public class TopUpActivity extends BaseSlidingFragmentActivity implements Contac
      * Guards against starting a second captcha request while one is still in flight.
      */
     private boolean captchaRequesting;
+    /**
+     * The captcha image last loaded; empty until a captcha arrives.
+     */
+    private String captchaUrl = "";
 
     /**
      * Created lazily on first use and then reused for every captcha and submit call.
@@ -102,7 +106,7 @@ public class TopUpActivity extends BaseSlidingFragmentActivity implements Contac
         if (ivCaptcha != null) {
             ivCaptcha.setVisibility(View.VISIBLE);
         }
-        String imageUrl = "";
+        String imageUrl = captchaUrl;
         // With no URL, the image is filled with plain white and the spinner is hidden straight
         // away instead of starting a load.
         if (TextUtils.isEmpty(imageUrl)) {
@@ -242,6 +246,7 @@ public class TopUpActivity extends BaseSlidingFragmentActivity implements Contac
         getNetwork().getCaptcha(new MelroTorCallback<CaptchaResponse>() {
             @Override
             public void onResponse(String key, CaptchaResponse response) {
+                captchaUrl = response == null || response.getCaptcha() == null ? "" : response.getCaptcha();
             }
 
             @Override
@@ -276,9 +281,28 @@ public class TopUpActivity extends BaseSlidingFragmentActivity implements Contac
         if (!captchaLoaded) return;
 
         showLoadingRes("", R.string.processing);
-        getNetwork();
-        // No top-up request is sent; submitting always ends in a NullPointerException.
-        throw null;
+        getNetwork().topUp(ownNumber, cardCode, captchaCode, new MelroTorCallback<Boolean>() {
+            @Override
+            public void onResponse(String message, Boolean result) {
+                hideLoadingDialog();
+                showToast(message, android.widget.Toast.LENGTH_LONG);
+                // The card is spent: the fields are cleared for another card.
+                if (editCardCode != null) editCardCode.setText("");
+                if (editCaptcha != null) editCaptcha.setText("");
+            }
+
+            @Override
+            public void onError(String error) {
+                hideLoadingDialog();
+                showToast(error, android.widget.Toast.LENGTH_LONG);
+            }
+
+            @Override
+            public void onComplete() {
+                // A captcha answers one submission, so a new one is loaded either way.
+                loadCaptcha();
+            }
+        });
     }
 
     @Override

@@ -151,10 +151,7 @@ public class MelroTorApi extends BaseApi {
 
                     String result2 = result.optString("data");
                     CaptchaResponse captchaResponse = gson.fromJson(result2, CaptchaResponse.class);
-
-                    android.support.v4.media.a_2.a(captchaResponse);
-
-                    callback.onResponse(response, null);
+                    callback.onResponse(response, captchaResponse);
                 }
             }
 
@@ -598,6 +595,68 @@ public class MelroTorApi extends BaseApi {
         });
         request.setTimeout(timeoutSeconds);
         request.setTag("/ReengBackendBiz/myviettel/xhbh/v1/total/commission");
+        request.execute();
+    }
+
+    /**
+     * Tops up the receiver's airtime with a scratch card code, answering the captcha last loaded
+     * by getCaptcha. onResponse receives the server's message and true; a refused code or captcha
+     * comes to onError with the server's message.
+     */
+    public void topUp(String receiver, String cardCode, String captcha, final MelroTorCallback callback) {
+        long timestamp = System.currentTimeMillis();
+        HttpRequest.Builder request = post(domainUrl, "/ReengBackendBiz/melrotor/topUp");
+        String stringTimestamp = String.valueOf(timestamp);
+        String msisdn = getReengAccountBusiness().getMsisdn();
+        String token = getReengAccountBusiness().getToken();
+        // Signed like the other calls: the values sent, then token and timestamp.
+        String rawData = msisdn + receiver + cardCode + captcha + token + stringTimestamp;
+        String encrypt = SecurityUtils.encrypt(application, rawData, token);
+
+        request.putParameter("msisdn", msisdn);
+        request.putParameter("receiver", receiver);
+        request.putParameter("pincode", cardCode);
+        request.putParameter("captcha", captcha);
+        request.putParameter("timestamp", stringTimestamp);
+        request.putParameter("clientType", "Android");
+        request.putParameter("revision", AppConstants.REVISION);
+        request.putParameter("security", encrypt);
+        request.putParameter("languageCode", getReengAccountBusiness().getLanguageCode());
+        request.putParameter("countryCode", getReengAccountBusiness().getCountryCode());
+
+        request.withCallBack(new HttpCallback() {
+            @Override
+            public void onSuccess(String response) throws JSONException {
+                JSONObject result = new JSONObject(response);
+                String message = result.optString("message");
+                if (TextUtils.isEmpty(message)) {
+                    message = application.getString(R.string.e601_error_but_undefined);
+                }
+                if (callback != null) {
+                    if (result.optInt("errorCode", -1) == 0) {
+                        callback.onResponse(message, true);
+                    } else {
+                        callback.onError(message);
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(String error) {
+                if (callback != null) {
+                    callback.onError(application.getString(R.string.e601_error_but_undefined));
+                }
+            }
+
+            @Override
+            public void onCompleted() {
+                if (callback != null) {
+                    callback.onComplete();
+                }
+            }
+        });
+        request.setTimeout(timeoutSeconds);
+        request.setTag("/ReengBackendBiz/melrotor/topUp");
         request.execute();
     }
 

@@ -1,0 +1,101 @@
+package com.halotel.superapp.selfcare;
+
+import static com.halotel.superapp.selfcare.UserSteps.AMINA;
+import static com.halotel.superapp.selfcare.UserSteps.BARAKA;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonObject;
+import com.halotel.superapp.Backend;
+import com.halotel.superapp.R;
+import com.jalrolix.mocha.module.melrotor.activity.TopUpActivity;
+import com.jalrolix.mocha.module.selfcare.TabSelfCareActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import selfcare.events.QrCodeEvent;
+import stubserver.Store;
+
+/** Job 33: airtime top-up with a card code, for one's own number and for another. */
+@RunWith(RobolectricTestRunner.class)
+public class TopUpTest {
+
+    private static double balance(String msisdn) {
+        return Store.find(Backend.server().store().list("selfcare", "accounts"), "msisdn", msisdn).get("mainAcc").getAsDouble();
+    }
+
+    private static JsonObject card(String code) {
+        return Store.find(Backend.server().store().list("selfcare", "cards"), "code", code);
+    }
+
+    /** The captcha the stand-in drew for the number, once the screen shows it (read as the user reads the image). */
+    private static String captcha(Activity topUp, String msisdn) {
+        UserSteps.await(() -> topUp.findViewById(R.id.loading_captcha).getVisibility() != android.view.View.VISIBLE
+                && Store.find(Backend.server().store().list("selfcare", "captchas"), "msisdn", msisdn) != null);
+        return Store.find(Backend.server().store().list("selfcare", "captchas"), "msisdn", msisdn).get("code").getAsString();
+    }
+
+    private static void submit(Activity topUp, String cardCode, String captcha) {
+        ((TextInputLayout) UserSteps.view(topUp, R.id.text_input_card_code)).getEditText().setText(cardCode);
+        ((TextInputLayout) UserSteps.view(topUp, R.id.text_input_captcha)).getEditText().setText(captcha);
+        UserSteps.tap(topUp, R.id.button_submit);
+        UserSteps.await(() -> ShadowToast.getTextOfLatestToast() != null);
+    }
+
+    /** The charge-money screen (as showChargeMoney opens it) credits the card to one's own number. */
+    @Test
+    public void topsUpOwnNumberWithACardCode() throws Exception {
+        Activity home = UserSteps.home(AMINA);
+        Activity topUp = UserSteps.start(new Intent(home, TopUpActivity.class));
+        assertTrue(UserSteps.texts(topUp).toString().contains("+255712000001"));
+
+        submit(topUp, "123456789012", captcha(topUp, AMINA));
+
+        assertEquals(14500, balance(AMINA), 0.001);
+        assertTrue(card("123456789012").get("used").getAsBoolean());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("2000"));
+    }
+
+    /** A used code, an unknown code and a wrong captcha are refused, and no balance changes. */
+    @Test
+    public void refusesUsedOrUnknownCodesAndAWrongCaptcha() throws Exception {
+        Activity home = UserSteps.home(AMINA);
+        Activity topUp = UserSteps.start(new Intent(home, TopUpActivity.class));
+
+        submit(topUp, "999900001111", captcha(topUp, AMINA));
+        assertEquals("The card has already been used", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        submit(topUp, "000000000000", captcha(topUp, AMINA));
+        assertEquals("The card code is not valid", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        captcha(topUp, AMINA);
+        submit(topUp, "555566667777", "000000");
+        assertEquals("The captcha code is not correct", ShadowToast.getTextOfLatestToast());
+
+        assertEquals(12500, balance(AMINA), 0.001);
+        assertEquals(false, card("555566667777").get("used").getAsBoolean());
+    }
+
+    /** A card scanned for the recharge screen tops up the number typed there, another one. */
+    @Test
+    public void topsUpAnotherNumber() throws Exception {
+        Activity home = UserSteps.home(AMINA);
+        Intent scanned = new Intent(home, TabSelfCareActivity.class);
+        scanned.putExtra("TYPE", 4);
+        scanned.putExtra("DATA", new QrCodeEvent("555566667777"));
+        Activity recharge = UserSteps.start(scanned);
+        UserSteps.type(recharge, R.id.edt_phone, "+255712000002");
+        UserSteps.tap(recharge, R.id.btnSubmit);
+        UserSteps.await(() -> card("555566667777").get("used").getAsBoolean());
+
+        assertEquals(8000, balance(BARAKA), 0.001);
+        assertEquals(12500, balance(AMINA), 0.001);
+    }
+}
