@@ -48,6 +48,7 @@ public final class BackendServer {
         Area[] areas = {
                 new HomeArea(),
                 new SelfCareArea(),
+                new LoyaltyArea(),
         };
         for (Area area : areas) {
             area.register(routes, store);

@@ -1,0 +1,85 @@
+package com.halotel.superapp.selfcare;
+
+import static com.halotel.superapp.selfcare.UserSteps.AMINA;
+import static com.halotel.superapp.selfcare.UserSteps.BARAKA;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonObject;
+import com.halotel.superapp.Backend;
+import com.halotel.superapp.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import stubserver.Store;
+
+/** Job 35: loyalty points on the Self-care tab, redeemed for a telecom gift, seen in the history. */
+@RunWith(RobolectricTestRunner.class)
+public class LoyaltyTest {
+
+    private static JsonObject member(String msisdn) {
+        return Store.find(Backend.server().store().list("loyalty", "members"), "msisdn", msisdn);
+    }
+
+    /** Taps a view of the exchange page of the given type (1 airtime, 2 data, 3 voice/SMS). */
+    private static void tapOnPage(Activity exchange, int type, int id) {
+        for (Fragment page : ((FragmentActivity) exchange).getSupportFragmentManager().getFragments()) {
+            if (page.getArguments() != null && page.getArguments().getInt("TYPE") == type) {
+                page.getView().findViewById(id).performClick();
+                UserSteps.idle(2);
+                return;
+            }
+        }
+        throw new AssertionError("no exchange page of type " + type);
+    }
+
+    @Test
+    public void redeemsPointsForDataAndTheHistoryShowsIt() throws Exception {
+        Activity home = UserSteps.home(AMINA);
+        UserSteps.tab(home, 1);
+        UserSteps.tap(home, R.id.tab2);
+        UserSteps.await(() -> UserSteps.texts(home).contains("Redeem points"));
+        assertTrue(UserSteps.texts(home).containsAll(Arrays.asList("Silver", "1,250")));
+
+        UserSteps.tapText(home, "Redeem points");
+        Activity exchange = UserSteps.follow(home);
+        tapOnPage(exchange, 2, R.id.viewExchange2);
+        tapOnPage(exchange, 2, R.id.btnConfirm);
+        assertTrue(UserSteps.texts(exchange).contains("100 MB"));
+        UserSteps.tap(exchange, R.id.btn_confirm_redeem);
+        UserSteps.await(() -> "250".equals(member(AMINA).get("totalUsePoint").getAsString()));
+
+        assertEquals(1124, Store.find(Backend.server().store().list("selfcare", "accounts"), "msisdn", AMINA)
+                .get("dataVolume").getAsInt());
+        UserSteps.link(home, "halotel://selfcare/historyredeem");
+        Activity history = UserSteps.follow(home);
+        UserSteps.await(() -> UserSteps.texts(history).contains("Sc point: 1,000"));
+        assertEquals(2, UserSteps.texts(history).stream().filter("Data"::equals).count());
+    }
+
+    /** More points than the member has are refused: the failure shows and nothing is taken. */
+    @Test
+    public void refusesMorePointsThanTheMemberHas() throws Exception {
+        Activity home = UserSteps.home(BARAKA);
+        UserSteps.link(home, "halotel://selfcare/redeempoints?ref=1");
+        Activity exchange = UserSteps.follow(home);
+        tapOnPage(exchange, 2, R.id.viewExchange1);
+        tapOnPage(exchange, 2, R.id.btnConfirm);
+        UserSteps.tap(exchange, R.id.btn_confirm_redeem);
+        UserSteps.idle(3);
+
+        assertEquals("80", member(BARAKA).get("totalUsePoint").getAsString());
+        assertEquals(0, Store.filter(Backend.server().store().list("loyalty", "history"), "msisdn", BARAKA).size());
+        assertTrue(UserSteps.texts(exchange).toString(), UserSteps.texts(exchange).stream().noneMatch(t -> t.contains("You redeemed")));
+    }
+}
