@@ -67,6 +67,7 @@ final class LoyaltyArea implements Area {
             }
             return reply;
         });
+        upoint(routes);
         // SCHistoryTransactionActivity: newest first, paged by offset / limit, of one type when asked
         routes.on(BIZ + "/getPointTransferHistory", req -> {
             JsonArray mine = Store.filter(store.list("loyalty", "history"), "msisdn", msisdn(req));
@@ -80,6 +81,82 @@ final class LoyaltyArea implements Area {
             }
             return SelfCareArea.ok("listPointTransferHistory", Store.slice(rows, req.intParam("offset", 0), req.intParam("limit", 20)));
         });
+    }
+
+    /** U-points: the balance, and giving points to another user behind a one-time code. */
+    private void upoint(Routes routes) {
+        routes.on("/ReengBackendBiz/upoint/getUPointInfo", req -> {
+            JsonObject mine = Store.find(store.list("loyalty", "upoints"), "msisdn", msisdn(req));
+            if (mine == null) {
+                return SelfCareArea.fail("No U-point account");
+            }
+            JsonObject reply = SelfCareArea.ok("data", mine);
+            reply.addProperty("errorCode", "200");
+            reply.addProperty("desc", "");
+            return reply;
+        });
+        // ConfirmUpointFragment: a transfer waits for the code sent to the giver (code 200 + ssId)
+        routes.on("/ReengBackendBiz/upoint/transferUPoint", req -> {
+            String from = msisdn(req);
+            JsonObject giver = Store.find(store.list("loyalty", "upoints"), "msisdn", from);
+            JsonObject receiver = Store.find(store.list("loyalty", "upoints"), "msisdn", user(req.param("toMsisdn")) == null ? null : Store.text(user(req.param("toMsisdn")).get("msisdn")));
+            long amount = (long) Double.parseDouble(req.param("upoint", "0"));
+            JsonObject reply = new JsonObject();
+            if (giver == null || receiver == null || amount < 1) {
+                reply.addProperty("code", 400);
+            } else if (amount > Long.parseLong(Store.text(giver.get("upoint")))) {
+                reply.addProperty("code", 403);
+            } else {
+                JsonObject transfer = new JsonObject();
+                transfer.addProperty("ssId", String.valueOf(store.nextId()));
+                transfer.addProperty("from", from);
+                transfer.add("to", receiver.get("msisdn"));
+                transfer.addProperty("amount", amount);
+                transfer.addProperty("message", req.param("message", ""));
+                transfer.addProperty("otp", String.valueOf(1000 + store.nextId() % 9000));
+                transfer.addProperty("tries", 0);
+                synchronized (store) {
+                    store.list("loyalty", "upointTransfers").add(transfer);
+                }
+                reply.addProperty("code", 200);
+                reply.add("ssId", transfer.get("ssId"));
+            }
+            return reply;
+        });
+        routes.on("/ReengBackendBiz/upoint/validateTransfer", req -> {
+            JsonObject reply = new JsonObject();
+            synchronized (store) {
+                JsonObject transfer = Store.find(store.list("loyalty", "upointTransfers"), "ssId", req.param("ssid"));
+                if (transfer == null || !Store.text(transfer.get("from")).equals(msisdn(req))) {
+                    reply.addProperty("code", 404);
+                    return reply;
+                }
+                if (!Store.text(transfer.get("otp")).equals(req.param("otp", "").trim())) {
+                    transfer.addProperty("tries", transfer.get("tries").getAsInt() + 1);
+                    reply.addProperty("code", 401);
+                    return reply;
+                }
+                JsonObject giver = Store.find(store.list("loyalty", "upoints"), "msisdn", Store.text(transfer.get("from")));
+                JsonObject receiver = Store.find(store.list("loyalty", "upoints"), "msisdn", Store.text(transfer.get("to")));
+                long amount = transfer.get("amount").getAsLong();
+                long left = Long.parseLong(Store.text(giver.get("upoint"))) - amount;
+                if (left < 0) {
+                    reply.addProperty("code", 403);
+                    return reply;
+                }
+                giver.addProperty("upoint", String.valueOf(left));
+                receiver.addProperty("upoint", String.valueOf(Long.parseLong(Store.text(receiver.get("upoint"))) + amount));
+                store.list("loyalty", "upointTransfers").remove(transfer);
+                reply.addProperty("code", 200);
+                reply.addProperty("currentUpoint", String.valueOf(left));
+                reply.addProperty("transDate", java.time.LocalDate.now().toString());
+            }
+            return reply;
+        });
+    }
+
+    private JsonObject user(String number) {
+        return store.user(number);
     }
 
     /** The gift reaches the number's self-care account (airtime, data) or its lucky codes. */

@@ -7,6 +7,7 @@ import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
 import com.jalrolix.mocha.module.u_point.give_confirm.ConfirmUpointFragment;
 import com.jalrolix.mocha.module.u_point.give_success.SuccessUpointFragment;
+import com.jalrolix.mocha.module.u_point.home.HomeUpointFragment;
 import com.jalrolix.mocha.module.u_point.transfer.TransferUpointFragment;
 
 import model.item.GuidelineItem;
@@ -32,7 +33,14 @@ public class UpointActivity extends BaseSlidingFragmentActivity {
         Bundle bundle = new Bundle();
         bundle.putSerializable("my_upoint", myUpoint);
         bundle.putSerializable("user_upoint", userUpoint);
-        showTransferFragment(bundle);
+        // Opened from a scanned user's code it starts on the transfer; opened from the menu, on
+        // the home screen with the user's own U-points.
+        if (myUpoint == null || userUpoint == null) {
+            replaceFragmentCommit(HomeUpointFragment.newInstance(), R.id.frame_layout, false, true,
+                    "HomeUpointFragment");
+        } else {
+            showTransferFragment(bundle);
+        }
     }
 
     private void showTransferFragment(Bundle bundle) {
