@@ -49,6 +49,9 @@ public final class BackendServer {
                 new HomeArea(),
                 new SelfCareArea(),
                 new LoyaltyArea(),
+                new RewardArea(),
+                new GameArea(),
+                new MoneyArea(),
         };
         for (Area area : areas) {
             area.register(routes, store);

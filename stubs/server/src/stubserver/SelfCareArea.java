@@ -167,6 +167,48 @@ final class SelfCareArea implements Area {
             }
             return ok("userMsg", "You added " + volume + " MB");
         });
+        // RalreLixActivity (data challenge): the commission earned by inviting numbers to buy data
+        routes.on(BIZ + "/myviettel/xhbh/v1/total/commission", req -> {
+            long total = 0;
+            for (JsonElement element : Store.filter(store.list("selfcare", "invitations"), "msisdn", msisdn(req))) {
+                total += element.getAsJsonObject().get("commission").getAsLong();
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("errorCode", 0);
+            reply.addProperty("totalCommision", String.valueOf(total));
+            return reply;
+        });
+        routes.on(BIZ + "/myviettel/xhbh/v1/register", req -> {
+            JsonObject reply = new JsonObject();
+            String msisdn = msisdn(req);
+            synchronized (store) {
+                JsonArray joined = store.list("selfcare", "challengers");
+                if (!joined.contains(new com.google.gson.JsonPrimitive(msisdn))) {
+                    joined.add(msisdn);
+                }
+            }
+            reply.addProperty("errorCode", 0);
+            reply.addProperty("message", "You take part in the data challenge");
+            return reply;
+        });
+        routes.on(BIZ + "/myviettel/xhbh/v1/detail/commission", req -> invitations(req, 1));
+        routes.on(BIZ + "/myviettel/xhbh/v1/history", req -> invitations(req, req.intParam("status", -1)));
+        // the numbers one may invite: subscribers matching the keyword, not the asker
+        routes.on(BIZ + "/myviettel/xhbh/v1/list/msisdn", req -> {
+            String keyword = req.param("listMsisdn", req.param("list_msisdn", "")).replaceAll("\\D", "");
+            JsonArray numbers = new JsonArray();
+            for (JsonElement element : store.list("selfcare", "accounts")) {
+                String number = Store.text(element.getAsJsonObject().get("msisdn"));
+                if (!number.equals(msisdn(req)) && number.replaceAll("\\D", "").contains(keyword)) {
+                    numbers.add(number.replace("+", ""));
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("errorCode", 0);
+            reply.addProperty("message", "");
+            reply.add("listIsdn", numbers);
+            return reply;
+        });
         // TopUpActivity: a captcha for the number (an image of its code), then the card top-up
         routes.on(BIZ + "/melrotor/getCaptcha", req -> {
             String msisdn = msisdn(req);
@@ -251,6 +293,32 @@ final class SelfCareArea implements Area {
         reply.add("data", data);
         // the loyalty header of the tab: the member's rank and points (data/loyalty.json)
         reply.add("listAccount", Store.filter(store.list("loyalty", "members"), "msisdn", msisdn));
+        return reply;
+    }
+
+    /** The asker's invitations in the period (of one status, unless -1), paged by limit/offset. */
+    private JsonObject invitations(Req req, int status) {
+        long from = Long.parseLong(req.param("startDate", "0"));
+        long to = Long.parseLong(req.param("endDate", String.valueOf(Long.MAX_VALUE)));
+        JsonArray rows = new JsonArray();
+        long commissions = 0;
+        for (JsonElement element : Store.filter(store.list("selfcare", "invitations"), "msisdn", msisdn(req))) {
+            // an invitation is dated so many days back from today
+            JsonObject row = element.getAsJsonObject().deepCopy();
+            long time = System.currentTimeMillis() - row.get("daysAgo").getAsLong() * 86_400_000L;
+            row.addProperty("time", time);
+            if (time >= from && time <= to && (status < 0 || row.get("status").getAsInt() == status)) {
+                rows.add(row);
+                commissions += row.get("commission").getAsLong();
+            }
+        }
+        int limit = req.intParam("limit", rows.size());
+        JsonObject reply = new JsonObject();
+        reply.addProperty("errorCode", 0);
+        reply.addProperty("message", "");
+        reply.addProperty("totalRecords", rows.size());
+        reply.addProperty("totalCommisions", commissions);
+        reply.add("invitations", Store.slice(rows, req.intParam("offset", 0), Math.max(limit, 1)));
         return reply;
     }
 

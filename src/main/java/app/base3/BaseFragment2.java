@@ -169,6 +169,11 @@ public abstract class BaseFragment2 extends Fragment implements ActionListener, 
     public void onResume() {
         super.onResume();
         Logger.logDebug(screenName, "onResume isVisible: " + visibleToUser + " -------");
+        onResume2();
+    }
+
+    /** Runs at the end of each onResume, for screens that reload what they show there. */
+    public void onResume2() {
     }
 
     @Override

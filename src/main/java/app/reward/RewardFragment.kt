@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.reward.adapter.RewardAdapter
+import app.reward.adapter.RewardAdapter2
 import app.ads3.AdStateManager
 import app.ads3.RewardedAdCallback
 import app.base.BaseFragment2
@@ -47,7 +47,7 @@ import kotlinx.coroutines.launch
 class RewardFragment : BaseFragment2<FragmentRewardBinding, RewardViewModel>(), RewardListener,
     RecyclerNavigator, RewardedAdCallback {
 
-    val adapter by lazy { RewardAdapter(this) }
+    val adapter by lazy { RewardAdapter2(this) }
     private val rewards = arrayListOf<RewardModel>()
     private var task: TaskModel? = null
     private var rules = ""

@@ -6,7 +6,7 @@ import com.halotel.superapp.R
 import com.sollano.shortbinge.data.model.RewardModel
 import com.sollano.shortbinge.interfaces.listener.RewardListener
 import app.binding.EarnRewardHolderBinding
-import app.reward.adapter.RewardAdapter
+import app.reward.adapter.TaskAdapter
 
 class RewardSectionViewHolder(private val binding: EarnRewardHolderBinding, listener: RewardListener?) : RecyclerView.ViewHolder(binding.getRoot()) {
     private val listener: RewardListener?
@@ -21,9 +21,9 @@ class RewardSectionViewHolder(private val binding: EarnRewardHolderBinding, list
         else binding.tvTitle.text = rewardModel?.title
 
         val adapter = binding.recyclerView.adapter
-        // Items are pushed only when the list already has a RewardAdapter attached; otherwise this
+        // Items are pushed only when the list already has its TaskAdapter attached; otherwise this
         // bind leaves the list unchanged.
-        if (adapter is RewardAdapter) {
+        if (adapter is TaskAdapter) {
             val localAdapter = adapter
             // The one-time list takes priority; the daily list is shown only when there are no
             // one-time items, and with neither the adapter gets null.

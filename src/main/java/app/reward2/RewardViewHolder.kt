@@ -147,7 +147,7 @@ class RewardViewHolder(
                     override fun onSingleClick(view: View) {
                         // Opens the deep link from the current top activity rather than this
                         // view's context.
-                        DeepLinkRouter.instance.open(ActivityUtils.getTopActivity(), config.deepLink)
+                        DeepLinkRouter.getInstance().open(ActivityUtils.getTopActivity(), config.deepLink)
                     }
                 })
             } else {

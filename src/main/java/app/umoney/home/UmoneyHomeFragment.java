@@ -16,7 +16,9 @@ import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.common.api.http.HttpCallback;
 import com.jalrolix.mocha.module.sc_umoney.main_umoney.TabUmoneyActivity;
 
-import model4.SerializableBase;
+import model4.UmoneyDetailResponse;
+import org.greenrobot.eventbus.EventBus;
+import umoneyevent.BalanceEvent2;
 import umoney.UMoneyApi;
 
 public class UmoneyHomeFragment extends Fragment {
@@ -65,9 +67,12 @@ public class UmoneyHomeFragment extends Fragment {
 
             @Override
             public void onSuccess(String data) {
+                // The balance goes to the screen's header (TabUmoneyActivity shows BalanceEvent2).
                 Gson gson = new Gson();
-                SerializableBase model = gson.fromJson(data, SerializableBase.class);
-                android.support.v4.media.a_2.a(model);
+                UmoneyDetailResponse model = gson.fromJson(data, UmoneyDetailResponse.class);
+                if (model != null && model.getPhoneNumber() != null) {
+                    EventBus.getDefault().postSticky(new BalanceEvent2(model.getPhoneNumber(), model.getBalance()));
+                }
             }
         });
     }

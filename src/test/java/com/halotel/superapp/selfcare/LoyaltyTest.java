@@ -18,6 +18,7 @@ import com.halotel.superapp.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 
@@ -25,6 +26,7 @@ import stubserver.Store;
 
 /** Job 35: loyalty points on the Self-care tab, redeemed for a telecom gift, seen in the history. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoyaltyTest {
 
     private static JsonObject member(String msisdn) {

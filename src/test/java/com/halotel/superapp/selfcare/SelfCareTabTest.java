@@ -18,12 +18,14 @@ import com.jalrolix.mocha.module.selfcare.network.restpaser.AbsResultData;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import selfcare.SelfCareApi;
 import stubserver.Store;
 
 /** Job 32: the Self-care tab shows the account, and a bundle is registered from it. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SelfCareTabTest {
 
     private static JsonObject account(String msisdn) {

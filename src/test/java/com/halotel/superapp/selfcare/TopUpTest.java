@@ -18,6 +18,7 @@ import com.jalrolix.mocha.module.selfcare.TabSelfCareActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import selfcare.events.QrCodeEvent;
@@ -25,6 +26,7 @@ import stubserver.Store;
 
 /** Job 33: airtime top-up with a card code, for one's own number and for another. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TopUpTest {
 
     private static double balance(String msisdn) {

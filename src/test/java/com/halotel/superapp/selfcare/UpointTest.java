@@ -22,12 +22,14 @@ import com.jalrolix.mocha.module.u_point.child.ChildUpointFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import model.item.GuidelineItem;
 import stubserver.Store;
 
 /** Job 36: the user's U-points, and giving some to another user (behind a one-time code). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UpointTest {
 
     private static String upoint(String msisdn) {

@@ -12,6 +12,8 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
 import com.jalrolix.mocha.app.ApplicationController;
@@ -22,18 +24,15 @@ import com.jalrolix.mocha.helper.KeyboardUtils2;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import java.util.Iterator;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 import umoney.UMoneyApi;
-import app.store.SharedListHolder;
 import app.umoney.CheckRegisterFragment;
 import umoney.complete.UmoneyCompleteFragment;
 import app.umoney.home.UmoneyHomeFragment;
 import umoney.mobile.UmoneyMobileFragment;
 import umoney2.RegisterFragment2;
-import model4.SerializableBase;
 import model4.UmoneyDetailResponse;
 import umoneyevent.BalanceEvent2;
 
@@ -83,7 +82,22 @@ public class TabUmoneyActivity extends BaseSlidingFragmentActivity {
 
             @Override
             public void onSuccess(String data) {
-                android.support.v4.media.a_2.a(new Gson().fromJson(data, SerializableBase.class));
+                progressBar.setVisibility(View.INVISIBLE);
+                // A registered account opens on the home screen; otherwise the check-register
+                // screen shows the server's reason (10116: not registered yet).
+                JsonObject info = JsonParser.parseString(data).getAsJsonObject();
+                int code = info.has("code") ? info.get("code").getAsInt() : -1;
+                if (code == 200) {
+                    if (info.has("name")) {
+                        displayName = info.get("name").getAsString();
+                    }
+                    showFragment(3, null, false);
+                } else {
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("code_info", code);
+                    bundle.putString("desc_info", info.has("desc") ? info.get("desc").getAsString() : "");
+                    showFragment(1, bundle, false);
+                }
             }
         });
         umoneyApi.getBccsInfo(new HttpCallback() {
@@ -95,7 +109,10 @@ public class TabUmoneyActivity extends BaseSlidingFragmentActivity {
 
             @Override
             public void onSuccess(String data) {
-                android.support.v4.media.a_2.a(new Gson().fromJson(data, UmoneyDetailResponse.class));
+                UmoneyDetailResponse detail = new Gson().fromJson(data, UmoneyDetailResponse.class);
+                if (detail != null && detail.getPhoneNumber() != null) {
+                    EventBus.getDefault().postSticky(new BalanceEvent2(detail.getPhoneNumber(), detail.getBalance()));
+                }
             }
         });
     }
@@ -130,12 +147,8 @@ public class TabUmoneyActivity extends BaseSlidingFragmentActivity {
                 break;
             case 3:
                 phoneText.setVisibility(View.VISIBLE);
-                if (TextUtils.isEmpty(displayName)) {
-                    Iterator iterator = SharedListHolder.getInstance().getItems().iterator();
-                    if (iterator.hasNext()) {
-                        android.support.v4.media.a_2.a(iterator.next());
-                        throw null;
-                    }
+                if (TextUtils.isEmpty(displayName) && userInfo != null) {
+                    displayName = userInfo.getName();
                 }
                 nameText.setText(displayName);
                 currentFragment = UmoneyHomeFragment.newInstance();

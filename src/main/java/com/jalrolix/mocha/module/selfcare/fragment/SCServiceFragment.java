@@ -16,11 +16,12 @@ import butterknife.ButterKnife;
 
 import com.google.android.material.tabs.TabLayout;
 import com.halotel.superapp.R;
-import com.jalrolix.mocha.module.valtelix.base.BaseFragment;
+import app.base3.BaseFragment2;
+import app.selfcare.SelfCarePagerAdapter;
 
 import java.util.Objects;
 
-public class SCServiceFragment extends BaseFragment {
+public class SCServiceFragment extends BaseFragment2 {
     @BindView(R.id.tvTitle)
     AppCompatTextView tvTitle;
     @BindView(R.id.layout_back)
@@ -36,8 +37,8 @@ public class SCServiceFragment extends BaseFragment {
         ButterKnife.bind(this, view);
         // Child fragment manager keeps the page fragments tied to this fragment's lifecycle;
         // requireNonNull throws if the fragment is not attached yet.
-        SCServicePagerAdapter scServicePagerAdapter =
-                new SCServicePagerAdapter(getChildFragmentManager(), Objects.requireNonNull(getContext()));
+        SelfCarePagerAdapter scServicePagerAdapter =
+                new SelfCarePagerAdapter(getChildFragmentManager(), Objects.requireNonNull(getContext()));
         viewPager.setAdapter(scServicePagerAdapter);
         // Keeps two pages on each side alive so switching tabs does not recreate them.
         viewPager.setOffscreenPageLimit(2);

@@ -1,0 +1,80 @@
+package com.halotel.superapp.selfcare;
+
+import static com.halotel.superapp.selfcare.UserSteps.AMINA;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.halotel.superapp.Backend;
+import com.halotel.superapp.R;
+import com.jalrolix.mocha.activity.ShakeGameActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.LocalDate;
+import java.util.Arrays;
+
+import stubserver.Store;
+
+/** Job 38: the games list, and a turn of the shake game with its prize. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GamesTest {
+
+    private static double data(String msisdn) {
+        return Store.find(Backend.server().store().list("selfcare", "accounts"), "msisdn", msisdn).get("dataVolume").getAsDouble();
+    }
+
+    /** Opens the shake game from the games list and shakes once (the phone's shake detector's call). */
+    private static ShakeGameActivity shakeGame(Activity home) throws Exception {
+        UserSteps.tab(home, 1);
+        UserSteps.tapText(home, "Games");
+        Activity games = UserSteps.follow(home);
+        UserSteps.await(() -> UserSteps.texts(games).contains("Shake to win"));
+        assertTrue(UserSteps.texts(games).toString(), UserSteps.texts(games).containsAll(Arrays.asList("Shake to win", "IQ quiz", "Play live with everyone")));
+        Thread.sleep(1100); // a second apart, as a user taps (links opened faster are ignored)
+        UserSteps.tap(games, R.id.tvw_play_game);
+        ShakeGameActivity shake = (ShakeGameActivity) UserSteps.follow(games);
+        shake.onShakeEvent(1);
+        UserSteps.idle(3);
+        return shake;
+    }
+
+    @Test
+    public void shakesForAPrizeFromTheGamesList() throws Exception {
+        ShakeGameActivity shake = shakeGame(UserSteps.home(AMINA));
+        TextView result = shake.findViewById(R.id.shake_text_result);
+        UserSteps.await(() -> "You won 50 MB of data".contentEquals(result.getText()));
+
+        assertEquals("You won 50 MB of data", result.getText().toString());
+        assertEquals(1074, data(AMINA), 0.001);
+        assertEquals(1, Backend.server().store().list("games", "shakes").size());
+    }
+
+    /** With the day's turns used up the shake is refused: no prize, the reason is shown. */
+    @Test
+    public void refusesAShakeWithNoTurnsLeft() throws Exception {
+        synchronized (Backend.server().store()) {
+            for (int i = 0; i < 3; i++) {
+                JsonObject used = new JsonObject();
+                used.addProperty("msisdn", AMINA);
+                used.addProperty("date", LocalDate.now().toString());
+                used.addProperty("prize", 12);
+                Backend.server().store().list("games", "shakes").add(used);
+            }
+        }
+        ShakeGameActivity shake = shakeGame(UserSteps.home(AMINA));
+        UserSteps.await(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("You have no turns left today", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, Backend.server().store().list("games", "shakes").size());
+        assertEquals(1024, data(AMINA), 0.001);
+    }
+}

@@ -1,0 +1,49 @@
+package com.halotel.superapp.selfcare;
+
+import static com.halotel.superapp.selfcare.UserSteps.AMINA;
+import static com.halotel.superapp.selfcare.UserSteps.NEEMA;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.jalrolix.mocha.module.selfcare.TabSelfCareActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Job 37: the mobile money account: its balance, or the way to register without one. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MoneyTest {
+
+    /** The money screen, as self-care's money entry opens it (type 28). */
+    private static Activity money(String msisdn) throws Exception {
+        Activity home = UserSteps.home(msisdn);
+        Intent intent = new Intent(home, TabSelfCareActivity.class);
+        intent.putExtra("TYPE", 28);
+        Activity forwarding = UserSteps.start(intent);
+        return UserSteps.follow(forwarding);
+    }
+
+    @Test
+    public void showsTheAccountAndItsBalance() throws Exception {
+        Activity money = money(AMINA);
+        UserSteps.await(() -> UserSteps.texts(money).contains("+255712000001 - 50000 Kip"));
+
+        assertTrue(UserSteps.texts(money).toString(), UserSteps.texts(money).containsAll(
+                java.util.Arrays.asList("Amina Juma", "+255712000001 - 50000 Kip")));
+    }
+
+    /** A number with no account is told why and offered registration, not a balance. */
+    @Test
+    public void offersRegistrationWithoutAnAccount() throws Exception {
+        Activity money = money(NEEMA);
+        UserSteps.await(() -> UserSteps.texts(money).contains("You have no U-Money account yet"));
+
+        assertTrue(UserSteps.texts(money).toString(), UserSteps.texts(money).contains("You have no U-Money account yet"));
+        assertTrue(UserSteps.texts(money).stream().noneMatch(t -> t.contains("Kip")));
+    }
+}

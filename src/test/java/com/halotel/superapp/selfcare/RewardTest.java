@@ -1,0 +1,87 @@
+package com.halotel.superapp.selfcare;
+
+import static com.halotel.superapp.selfcare.UserSteps.AMINA;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.google.gson.JsonObject;
+import com.halotel.superapp.Backend;
+import com.sollano.shortbinge.business.UserSession;
+import com.sollano.shortbinge.data.api.response.User;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.LocalDate;
+import java.util.Arrays;
+
+import stubserver.Store;
+
+/** Job 26: the Reward tab's missions and daily check-in, and the daily quest. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RewardTest {
+
+    private static JsonObject member(String list, String msisdn) {
+        return Store.find(Backend.server().store().list("rewards", list), "msisdn", msisdn);
+    }
+
+    /** The short-drama session the app keeps after sign-in: the user with its access token. */
+    private static void signInSession(String msisdn) {
+        User user = new User();
+        user.setId(Store.localNumber(msisdn));
+        user.setMsisdn(msisdn);
+        user.setAccessToken(Backend.server().store().user(msisdn).get("token").getAsString());
+        UserSession.Companion.getInstance().login(user, "sign_in");
+    }
+
+    /** Missions and check-in days show; today's check-in adds its coins once, a second is refused. */
+    @Test
+    public void checksInOnceADayAndShowsTheMissions() throws Exception {
+        Activity home = UserSteps.home(AMINA);
+        signInSession(AMINA);
+        long coins = UserSession.Companion.getInstance().getCoinTotal();
+        UserSteps.tab(home, 4);
+        UserSteps.await(() -> UserSteps.texts(home).contains("Day 3"));
+        assertTrue(UserSteps.texts(home).containsAll(Arrays.asList("Day 1", "Day 7", "+15", "Top up today", "Follow our page")));
+
+        UserSteps.tapText(home, "Day 3");
+        UserSteps.await(() -> member("members", AMINA).get("coins").getAsLong() == 135);
+        assertEquals(3, member("members", AMINA).get("streak").getAsInt());
+        UserSteps.await(() -> UserSession.Companion.getInstance().getCoinTotal() == coins + 15);
+        assertEquals(coins + 15, UserSession.Companion.getInstance().getCoinTotal());
+
+        assertTrue(UserSteps.texts(home).containsAll(Arrays.asList("Check in successfully", "+15")));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        UserSteps.idle(1);
+
+        UserSteps.tapText(home, "Day 3");
+        UserSteps.idle(3);
+        assertEquals(135, member("members", AMINA).get("coins").getAsLong());
+        assertEquals(coins + 15, UserSession.Companion.getInstance().getCoinTotal());
+    }
+
+    /** The daily quest dialog claims today's reward; today cannot be claimed a second time. */
+    @Test
+    public void claimsTheDailyQuestOnce() throws Exception {
+        Activity home = UserSteps.home(AMINA);
+        UserSteps.link(home, "halotel://dailyquest");
+        int today = LocalDate.now().getDayOfWeek().getValue() - 1;
+        String day = "Day " + (today + 1);
+        UserSteps.await(() -> UserSteps.texts(home).contains(day));
+        UserSteps.tapText(home, day);
+        UserSteps.tap(home, com.halotel.superapp.R.id.btnClaim);
+        UserSteps.await(() -> member("questMembers", AMINA).getAsJsonArray("days").size() == 1);
+        long points = member("questMembers", AMINA).get("points").getAsLong();
+        assertTrue(points > 0);
+
+        UserSteps.tapText(home, day);
+        UserSteps.tap(home, com.halotel.superapp.R.id.btnClaim);
+        assertEquals(1, member("questMembers", AMINA).getAsJsonArray("days").size());
+        assertEquals(points, member("questMembers", AMINA).get("points").getAsLong());
+    }
+}
