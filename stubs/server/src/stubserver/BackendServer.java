@@ -52,6 +52,7 @@ public final class BackendServer {
                 new RewardArea(),
                 new GameArea(),
                 new MoneyArea(),
+                new GuestBookArea(),
         };
         for (Area area : areas) {
             area.register(routes, store);

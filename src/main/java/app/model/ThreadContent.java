@@ -11,7 +11,8 @@ import java.util.ArrayList;
 public class ThreadContent implements Serializable {
 	private String title;
 
-	private ArrayList children;
+	// the book's pages
+	private ArrayList<PageData> children;
 
 	private String description;
 
@@ -94,7 +95,7 @@ public class ThreadContent implements Serializable {
 		this.position = position;
 	}
 
-	public void setChildren(ArrayList children) {
+	public void setChildren(ArrayList<PageData> children) {
 		this.children = children;
 	}
 
@@ -109,9 +110,9 @@ public class ThreadContent implements Serializable {
 		return TextUtils.isEmpty(title) && TextUtils.isEmpty(subtitle);
 	}
 
-	public ArrayList getChildren() {
+	public ArrayList<PageData> getChildren() {
 		// Creates and stores an empty list on first read, so callers may add to the returned list.
-		if (children == null) children = new ArrayList();
+		if (children == null) children = new ArrayList<>();
 		return children;
 	}
 
