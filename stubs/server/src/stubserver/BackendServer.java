@@ -48,6 +48,12 @@ public final class BackendServer {
         Area[] areas = {
                 new HomeArea(),
                 new StartArea(),
+                new SelfCareArea(),
+                new LoyaltyArea(),
+                new RewardArea(),
+                new GameArea(),
+                new MoneyArea(),
+                new GuestBookArea(),
         };
         for (Area area : areas) {
             area.register(routes, store);

@@ -1,0 +1,191 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+/**
+ * Loyalty points of data/loyalty.json, per number: the member (rank, points), promotions,
+ * redeeming points for a telecom gift (points go down, the gift reaches the account of
+ * data/selfcare.json, the history keeps it) and the point history.
+ */
+final class LoyaltyArea implements Area {
+
+    private static final String BIZ = "/ReengBackendBiz/loyalty";
+
+    private Store store;
+
+    @Override
+    public void register(Routes routes, Store store) {
+        this.store = store;
+        // SCTelecomExchangeActivity / SCLuckyCodeActivity: banners and the gifts' descriptions
+        routes.on(BIZ + "/getInfoPromotion", req -> {
+            JsonObject reply = SelfCareArea.ok("lstBanner", store.list("loyalty", "banners"));
+            reply.add("descGift", store.list("loyalty", "gifts"));
+            return reply;
+        });
+        routes.on(BIZ + "/getCustomerInfo", req -> {
+            JsonObject reply = SelfCareArea.ok("listAccount", Store.filter(store.list("loyalty", "members"), "msisdn", msisdn(req)));
+            reply.add("listBanner", store.list("loyalty", "banners"));
+            return reply;
+        });
+        // TelecomExchangeFragment: points for airtime, data, a voice/SMS combo or lucky codes
+        routes.on(BIZ + "/redeemPoint", req -> {
+            String msisdn = msisdn(req);
+            String type = req.param("datatype", "AIRTIME");
+            long points = (long) Double.parseDouble(req.param("pointAmount", "0"));
+            JsonObject rate = Store.find(store.list("loyalty", "rates"), "transferType", type);
+            JsonObject reply;
+            synchronized (store) {
+                JsonObject member = Store.find(store.list("loyalty", "members"), "msisdn", msisdn);
+                if (member == null || rate == null || points <= 0 || points % rate.get("points").getAsLong() != 0) {
+                    return refused("The points cannot be redeemed");
+                }
+                long before = Long.parseLong(Store.text(member.get("totalUsePoint")));
+                if (points > before) {
+                    return refused("You do not have enough points");
+                }
+                long units = points / rate.get("points").getAsLong();
+                String gift = units + " " + Store.text(rate.get("unit"));
+                member.addProperty("totalUsePoint", String.valueOf(before - points));
+                credit(msisdn, type, units);
+                JsonObject row = new JsonObject();
+                row.addProperty("msisdn", msisdn);
+                row.addProperty("hisId", 9001 + store.list("loyalty", "history").size());
+                row.add("transferType", rate.get("code"));
+                row.addProperty("transferTypeName", type.charAt(0) + type.substring(1).toLowerCase());
+                row.addProperty("productName", gift);
+                row.addProperty("amount", points);
+                row.addProperty("beforeTransferPoint", before);
+                row.addProperty("afterTransferPoint", before - points);
+                row.addProperty("createDate", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+                row.addProperty("pointId", 1000001);
+                row.addProperty("pointName", "Loyalty points");
+                row.addProperty("status", 1);
+                store.list("loyalty", "history").add(row);
+                reply = SelfCareArea.ok("userMsg", "You received " + gift);
+                reply.addProperty("contenSms", "You redeemed " + points + " points for " + gift);
+            }
+            return reply;
+        });
+        upoint(routes);
+        // SCHistoryTransactionActivity: newest first, paged by offset / limit, of one type when asked
+        routes.on(BIZ + "/getPointTransferHistory", req -> {
+            JsonArray mine = Store.filter(store.list("loyalty", "history"), "msisdn", msisdn(req));
+            String type = req.param("type", "");
+            JsonArray rows = new JsonArray();
+            for (int i = mine.size() - 1; i >= 0; i--) {
+                JsonObject row = mine.get(i).getAsJsonObject();
+                if (type.isEmpty() || type.equals(Store.text(row.get("transferType")))) {
+                    rows.add(row);
+                }
+            }
+            return SelfCareArea.ok("listPointTransferHistory", Store.slice(rows, req.intParam("offset", 0), req.intParam("limit", 20)));
+        });
+    }
+
+    /** U-points: the balance, and giving points to another user behind a one-time code. */
+    private void upoint(Routes routes) {
+        routes.on("/ReengBackendBiz/upoint/getUPointInfo", req -> {
+            JsonObject mine = Store.find(store.list("loyalty", "upoints"), "msisdn", msisdn(req));
+            if (mine == null) {
+                return SelfCareArea.fail("No U-point account");
+            }
+            JsonObject reply = SelfCareArea.ok("data", mine);
+            reply.addProperty("errorCode", "200");
+            reply.addProperty("desc", "");
+            return reply;
+        });
+        // ConfirmUpointFragment: a transfer waits for the code sent to the giver (code 200 + ssId)
+        routes.on("/ReengBackendBiz/upoint/transferUPoint", req -> {
+            String from = msisdn(req);
+            JsonObject giver = Store.find(store.list("loyalty", "upoints"), "msisdn", from);
+            JsonObject receiver = Store.find(store.list("loyalty", "upoints"), "msisdn", user(req.param("toMsisdn")) == null ? null : Store.text(user(req.param("toMsisdn")).get("msisdn")));
+            long amount = (long) Double.parseDouble(req.param("upoint", "0"));
+            JsonObject reply = new JsonObject();
+            if (giver == null || receiver == null || amount < 1) {
+                reply.addProperty("code", 400);
+            } else if (amount > Long.parseLong(Store.text(giver.get("upoint")))) {
+                reply.addProperty("code", 403);
+            } else {
+                JsonObject transfer = new JsonObject();
+                transfer.addProperty("ssId", String.valueOf(store.nextId()));
+                transfer.addProperty("from", from);
+                transfer.add("to", receiver.get("msisdn"));
+                transfer.addProperty("amount", amount);
+                transfer.addProperty("message", req.param("message", ""));
+                transfer.addProperty("otp", String.valueOf(1000 + store.nextId() % 9000));
+                transfer.addProperty("tries", 0);
+                synchronized (store) {
+                    store.list("loyalty", "upointTransfers").add(transfer);
+                }
+                reply.addProperty("code", 200);
+                reply.add("ssId", transfer.get("ssId"));
+            }
+            return reply;
+        });
+        routes.on("/ReengBackendBiz/upoint/validateTransfer", req -> {
+            JsonObject reply = new JsonObject();
+            synchronized (store) {
+                JsonObject transfer = Store.find(store.list("loyalty", "upointTransfers"), "ssId", req.param("ssid"));
+                if (transfer == null || !Store.text(transfer.get("from")).equals(msisdn(req))) {
+                    reply.addProperty("code", 404);
+                    return reply;
+                }
+                if (!Store.text(transfer.get("otp")).equals(req.param("otp", "").trim())) {
+                    transfer.addProperty("tries", transfer.get("tries").getAsInt() + 1);
+                    reply.addProperty("code", 401);
+                    return reply;
+                }
+                JsonObject giver = Store.find(store.list("loyalty", "upoints"), "msisdn", Store.text(transfer.get("from")));
+                JsonObject receiver = Store.find(store.list("loyalty", "upoints"), "msisdn", Store.text(transfer.get("to")));
+                long amount = transfer.get("amount").getAsLong();
+                long left = Long.parseLong(Store.text(giver.get("upoint"))) - amount;
+                if (left < 0) {
+                    reply.addProperty("code", 403);
+                    return reply;
+                }
+                giver.addProperty("upoint", String.valueOf(left));
+                receiver.addProperty("upoint", String.valueOf(Long.parseLong(Store.text(receiver.get("upoint"))) + amount));
+                store.list("loyalty", "upointTransfers").remove(transfer);
+                reply.addProperty("code", 200);
+                reply.addProperty("currentUpoint", String.valueOf(left));
+                reply.addProperty("transDate", java.time.LocalDate.now().toString());
+            }
+            return reply;
+        });
+    }
+
+    private JsonObject user(String number) {
+        return store.user(number);
+    }
+
+    /** The gift reaches the number's self-care account (airtime, data) or its lucky codes. */
+    private void credit(String msisdn, String type, long units) {
+        JsonObject account = Store.find(store.list("selfcare", "accounts"), "msisdn", msisdn);
+        if ("AIRTIME".equals(type) && account != null) {
+            account.addProperty("mainAcc", account.get("mainAcc").getAsDouble() + units);
+        } else if ("DATA".equals(type) && account != null) {
+            account.addProperty("dataVolume", account.get("dataVolume").getAsDouble() + units);
+        } else if ("LUCKYCODE".equals(type)) {
+            for (long i = 0; i < units; i++) {
+                JsonObject code = new JsonObject();
+                code.addProperty("msisdn", msisdn);
+                code.addProperty("code", "LC" + store.nextId());
+                store.list("loyalty", "luckyCodes").add(code);
+            }
+        }
+    }
+
+    /** A refusal as TelecomExchangeFragment reads it: status 6 shows the failure dialog. */
+    private static JsonObject refused(String message) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("errorCode", "6");
+        reply.addProperty("userMsg", message);
+        return reply;
+    }
+
+    private String msisdn(Req req) {
+        JsonObject user = store.user(req.param("msisdn"));
+        return user == null ? Store.text(null) : Store.text(user.get("msisdn"));
+    }
+}
