@@ -27,7 +27,7 @@ public class MelvaRexPresenter extends BasePresenter implements MelvaRexContract
         // The third value is fixed at 20. The page, count and time come from the caller.
         Interval request = new Interval(page, count, 20, lastTime);
 
-        newsService.loadNews(request, callback);
+        newsService.getMostViewNews(request, callback);
     }
 
     HttpCallback callback = new HttpCallback() {
@@ -51,9 +51,8 @@ public class MelvaRexPresenter extends BasePresenter implements MelvaRexContract
         public void onSuccess(String result) {
             if (isViewAttached() && getMvpView() instanceof MostNewsFragment) {
                 Gson mGson = new Gson();
-                // The parsed response is not passed on. The fragment receives null as the result.
                 CommentResponse response = mGson.fromJson(result, CommentResponse.class);
-                ((MostNewsFragment) getMvpView()).onLoadNewsResult(null);
+                ((MostNewsFragment) getMvpView()).onLoadNewsResult(response);
                 ((MostNewsFragment) getMvpView()).onLoadDataFinished(true);
             }
         }

@@ -231,6 +231,13 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
     * This takes the loading row out of the shared content list. It also drops the listener, so
     * holders created after this call receive a null callback.
     */
+   /** The related news shown under the article, under their heading. */
+   public void setRelatedItems(List<NewsItem2> items) {
+      relatedItems.clear();
+      relatedItems.addAll(items);
+      notifyDataSetChanged();
+   }
+
    public void clearLoadingItem() {
       if (newsItems != null) {
          newsItems.remove(loadingItem);

@@ -18,7 +18,7 @@ import com.jalrolix.mocha.module.newdetails.view.BaseRecyclerAdapter;
 import com.jalrolix.mocha.module.newdetails.view.DetailViewHolder;
 import com.jalrolix.mocha.util.AppLogger;
 
-import newslistener.NewsClickListener;
+import listener.NewsClickListener;
 
 import newsmodel.NewsItem2;
 
@@ -96,7 +96,7 @@ public class NewsAdapter extends BaseRecyclerAdapter {
                             if (clickListener != null) {
                                 // The position is read at click time, so it follows moves made
                                 // after binding.
-                                clickListener.onNewsClick(holder.getAdapterPosition());
+                                clickListener.onItemPositionChanged(holder.getAdapterPosition());
                             }
                             if (isRead(itemNewsHome.getId())) {
                                 TextView tvTitle = (TextView) holder.getView(R.id.tvTitle);
@@ -107,7 +107,7 @@ public class NewsAdapter extends BaseRecyclerAdapter {
                 }
             } catch (Exception e) {
                 // Any binding failure is logged and swallowed, which can leave a row partly bound.
-                AppLogger.d(TAG, "Exception", e);
+                AppLogger.logErrorWithThrowable(TAG, "Exception", e);
             }
         }
     }

@@ -35,6 +35,7 @@ public class NewsItem2 implements Serializable {
     private String categoryIcon;
     private String categoryKey;
     private String sourceName;
+    private int sourceId;
     private String sourceUrl;
     private String source;
     private String tab;
@@ -252,5 +253,22 @@ public class NewsItem2 implements Serializable {
     public ArrayList<NewsData> getContents() {
         if (contents == null) contents = getBody();
         return contents;
+    }
+
+    /** The news source's id (444: a partner site whose articles open as web pages). */
+    public int getSourceId() {
+        return sourceId;
+    }
+
+    public void setSapo(String sapo) {
+        this.sapo = sapo;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public void setCategoryName(String categoryName) {
+        this.categoryName = categoryName;
     }
 }

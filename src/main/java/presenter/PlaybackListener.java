@@ -9,7 +9,10 @@ import com.jalrolix.mocha.module.melvarex.base.BasePresenter;
 import com.jalrolix.mocha.module.newdetails.ChildDetailNews.fragment.NewsDetailFragment;
 import com.jalrolix.mocha.restful.WSOnMedia;
 
+import com.google.gson.Gson;
+
 import app.callback2.ConnectionFeedListener;
+import app.model.response.CommentResponse;
 import news.api.NewsApiClient;
 import newsmodel.NewsItem2;
 
@@ -39,7 +42,12 @@ public class PlaybackListener extends BasePresenter implements BankScreens {
         getNewsApi().getContent(newsItem, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
-                if (getPage() != null) getPage().onLoadFinished(true);
+                CommentResponse answer = new Gson().fromJson(response, CommentResponse.class);
+                boolean found = answer != null && !answer.getData().isEmpty();
+                if (getPage() != null) {
+                    if (found) getPage().onNewsDetailLoaded(answer.getData().get(0));
+                    getPage().onLoadFinished(found);
+                }
             }
 
             @Override
@@ -73,7 +81,11 @@ public class PlaybackListener extends BasePresenter implements BankScreens {
         getNewsApi().getRelatedNews(newsItem, page, lastId, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
-                if (getPage() != null) getPage().onLoadFinished(true);
+                CommentResponse answer = new Gson().fromJson(response, CommentResponse.class);
+                if (getPage() != null) {
+                    if (answer != null) getPage().onRelatedNewsLoaded(answer.getData());
+                    getPage().onLoadFinished(answer != null);
+                }
             }
 
             @Override

@@ -47,6 +47,10 @@ public final class BackendServer {
         // one handler file per area of the app
         Area[] areas = {
                 new HomeArea(),
+                new NewsArea(),
+                new FeedArea(),
+                new RoomArea(),
+                new StrangerArea(),
         };
         for (Area area : areas) {
             area.register(routes, store);

@@ -117,28 +117,18 @@ public class OfficialRoomManager {
                 AppLogger.logDebug(tag, "onResponse: " + response);
                 int code = -1;
                 try {
-                    JSONObject responseObj = new JSONObject(response);
-                    if (responseObj.has("code")) {
-                        code = responseObj.getInt("code");
-                    }
-                    // Success takes two checks. The outer reply must carry code 200 before the
-                    // body is decrypted, and the decrypted JSON must carry its own code 200 before
-                    // the list is parsed.
+                    // The reply is encrypted whole with the token; the decrypted JSON carries the
+                    // code and the list.
+                    String decrypted = SecurityUtils.decrypt(response, accountBusiness.getToken());
+                    AppLogger.logVerbose(tag, "text decrypt: " + decrypted);
+                    JSONObject decryptedObj = new JSONObject(decrypted);
+                    code = decryptedObj.optInt("code", -1);
                     if (code == 200) {
-                        String decrypted = SecurityUtils.decrypt(response, accountBusiness.getToken());
-                        AppLogger.logVerbose(tag, "text decrypt: " + decrypted);
-                        JSONObject decryptedObj = new JSONObject(decrypted);
-                        if (decryptedObj.optInt("code") == 200) {
-                            // The parsed list becomes the manager's main items before the callback
-                            // runs, so listeners already see the new list.
-                            ArrayList accounts = parseOfficialList(decryptedObj, forNavigation, facebookOnly);
-                            roomBusiness.setMainItems(accounts);
-                            callback.onListLoaded(accounts);
-                        } else {
-                            // The decrypted body rejected the request, but the callback gets the
-                            // outer code, which is always 200 on this path.
-                            callback.onError(code, "");
-                        }
+                        // The parsed list becomes the manager's main items before the callback
+                        // runs, so listeners already see the new list.
+                        ArrayList accounts = parseOfficialList(decryptedObj, forNavigation, facebookOnly);
+                        roomBusiness.setMainItems(accounts);
+                        callback.onListLoaded(accounts);
                     } else {
                         callback.onError(code, "");
                     }
@@ -256,23 +246,16 @@ public class OfficialRoomManager {
                         AppLogger.logDebug(tag, "onResponse: " + response);
                         int code = -1;
                         try {
-                            JSONObject responseObj = new JSONObject(response);
-                            if (responseObj.has("code")) {
-                                code = responseObj.getInt("code");
-                            }
+                            String decryptedText = SecurityUtils.decrypt(response, accountBusiness.getToken());
+                            AppLogger.logVerbose(tag, "text decrypt: " + decryptedText);
+                            JSONObject decryptedJson = new JSONObject(decryptedText);
+                            code = decryptedJson.optInt("code", -1);
                             if (code == 200) {
-                                String decryptedText = SecurityUtils.decrypt(response, accountBusiness.getToken());
-                                AppLogger.logVerbose(tag, "text decrypt: " + decryptedText);
-                                JSONObject decryptedJson = new JSONObject(decryptedText);
-                                if (decryptedJson.optInt("code") == 200) {
-                                    // Search results are always parsed with forNavigation true, so
-                                    // no separator entry appears in them, and both account types
-                                    // are kept.
-                                    ArrayList accounts = parseOfficialList(decryptedJson, true, false);
-                                    callback.onListLoaded(accounts);
-                                } else {
-                                    callback.onError(code, "");
-                                }
+                                // Search results are always parsed with forNavigation true, so
+                                // no separator entry appears in them, and both account types
+                                // are kept.
+                                ArrayList accounts = parseOfficialList(decryptedJson, true, false);
+                                callback.onListLoaded(accounts);
                             } else {
                                 callback.onError(code, "");
                             }

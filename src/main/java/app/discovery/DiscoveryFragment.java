@@ -1,6 +1,7 @@
 package app.discovery;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.halotel.superapp.R;
+import com.jalrolix.mocha.activity.OMDiscoveryDetailActivity;
 import com.jalrolix.mocha.activity.OnMediaActivityNew;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.business.MusicManager;
@@ -216,9 +218,12 @@ public class DiscoveryFragment extends BaseEmptyFragment implements BaseEmptyFra
         }
     }
 
+    /** A tap opens the item in the discovery player, which pages on through the same list. */
     @Override
     public void onItemClick(View view, int position, Object item) {
-
+        Intent intent = new Intent(activity, OMDiscoveryDetailActivity.class);
+        intent.putExtra("index_video_discovery", position);
+        activity.startActivity(intent);
     }
 
     /**

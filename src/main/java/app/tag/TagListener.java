@@ -18,4 +18,12 @@ public interface TagListener {
     void onItemDeleted(FeedItem feedItem);
     void onItemLongClick(FeedItem feedItem, int position);
     void onEditModeChanged(boolean editMode);
+    // the rows of a feed item: its comments, likes and shares, suggested friends, channels
+    void onReplyClick(FeedItem feedItem, int position);
+    void onLikeCommentClick(FeedItem feedItem, int position);
+    void onAvatarClick(FeedItem feedItem, int position);
+    void onLikeClick(TagGroup tagGroup);
+    void onShareClick(boolean fromSuggestion);
+    void onInviteFriendClick();
+    void onFollowChannelClick(FeedItem feedItem, TagGroup tagGroup);
 }

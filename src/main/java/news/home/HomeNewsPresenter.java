@@ -39,11 +39,11 @@ public class HomeNewsPresenter extends BasePresenter implements HomeNewsView {
             // Reads the raw JSON saved by the last successful load. Its hash is kept so onSuccess
             // can tell whether the network copy is new.
             String cache = (String) AppPreferences.getInstance().get("home_new_v5", String.class);
-            cachedHash = cache.hashCode();
-            if (!TextUtils.isEmpty(cache)) {
+            cachedHash = cache == null ? 0 : cache.hashCode();
+            if (!TextUtils.isEmpty(cache) && getMvpView() instanceof HomeNewsFragment) {
                 Gson gson = new Gson();
                 ChannelResponse channelResponse = gson.fromJson(cache, ChannelResponse.class);
-                android.support.v4.media.a_2.a(channelResponse);
+                ((HomeNewsFragment) getMvpView()).onNewsLoaded(channelResponse, false);
             }
         }
     }
@@ -90,14 +90,12 @@ public class HomeNewsPresenter extends BasePresenter implements HomeNewsView {
                     if (responseHash != cachedHash && responseHash != 0 || isReload) {
                         Gson gson = new Gson();
                         ChannelResponse channelResponse = gson.fromJson(response, ChannelResponse.class);
-                        android.support.v4.media.a_2.a(channelResponse);
-                        ((HomeNewsFragment) getMvpView()).onNewsLoaded(null, true);
+                        ((HomeNewsFragment) getMvpView()).onNewsLoaded(channelResponse, true);
                         ((HomeNewsFragment) getMvpView()).onLoadFinished(true);
                         ((HomeNewsFragment) getMvpView()).saveNewsCache(response);
                         LogUploader.getInstance(ApplicationController.getInstance())
                                 .createLogEntry("NEWS_GET_HOME", "" + (finishRequestTime - lastRequestTime),
                                         lastRequestTime + "", ResultCode.SUCCESS.getCode());
-                        throw null;
                     }
                 }
             }

@@ -56,10 +56,9 @@ public class NewsPresenter extends BasePresenter implements NewsContract {
             long respTime = System.currentTimeMillis();
 
             if (isViewAttached() && getMvpView() instanceof ChildNewsFragment) {
-                // The parsed response is not used; the view receives null as its data.
-                CommentResponse commentResponse1 = new Gson().fromJson(response, CommentResponse.class);
+                CommentResponse commentResponse = new Gson().fromJson(response, CommentResponse.class);
 
-                ((ChildNewsFragment) getMvpView()).onDataLoaded(null);
+                ((ChildNewsFragment) getMvpView()).onDataLoaded(commentResponse);
                 ((ChildNewsFragment) getMvpView()).onLoadComplete(true);
 
                 LogUploader.getInstance(ApplicationController.getInstance()).createLogEntry("NEWS_GET_NEWS_BY_CATEGORY",

@@ -1,7 +1,24 @@
 package app.model.response;
 
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
+import newsmodel.NewsItem2;
+
 /**
- * Channel response with only the shared "error" field.
+ * The news home: its items under "data", with the shared "error" field.
  */
-public abstract class ChannelResponse extends BaseResponse2 {
+public class ChannelResponse extends BaseResponse2 {
+
+    @SerializedName("data")
+    private ArrayList<NewsItem2> data = new ArrayList<>();
+
+    /** Never null: an answer without "data" gives an empty list. */
+    public ArrayList<NewsItem2> getData() {
+        if (data == null) {
+            data = new ArrayList<>();
+        }
+        return data;
+    }
 }

@@ -17,4 +17,12 @@ public class NewsItem implements Serializable {
     @SerializedName("name")
     @Expose
     private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
 }

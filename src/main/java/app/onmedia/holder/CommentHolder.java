@@ -80,10 +80,10 @@ public class CommentHolder extends FeedItemHolder {
             if (ListUtils.notEmpty(feedItem.parseTags())) {
                 // The content's hashCode is passed along with the text itself.
                 this.content.setEmoticonWithTag(this.app, contentText, contentText.hashCode(),
-                    contentText, feedItem.parseTags(), tagClickListener, emoticonCallback);
+                    contentText, feedItem.parseTags(), tagClickListener);
             } else {
                 this.content.setEmoticon(this.app, contentText, contentText.hashCode(),
-                    contentText, emoticonCallback);
+                    contentText);
             }
         }
         // This is the sort time minus now, which is negative for past times. It goes to formatTime
@@ -96,7 +96,7 @@ public class CommentHolder extends FeedItemHolder {
         if (feedItem.getOwnerName() != null) {
             if (feedItem.getOwnerName().equals(this.currentUser.getPhoneNumber())) {
                 nameView.setText(this.currentUser.getName());
-                this.app.getGroupFacade().setMyAvatar(avatar, avatarText,
+                this.app.getGroupFacade().setMenuAvatar(avatar, avatarText,
                     null, currentUser, null);
             } else {
                 // The contact lookup is cached on the item through the liked flag, so it runs once
@@ -115,7 +115,7 @@ public class CommentHolder extends FeedItemHolder {
                     }
                     String pathAvatar = this.app.getGroupFacade().getAvatarUrl(feedItem.getOwnerMsisdn(),
                         feedItem.getOwnerName(), avatarSize);
-                    this.app.getGroupFacade().setAvatarByNumber(avatar, avatarText, pathAvatar,
+                    this.app.getGroupFacade().setAvatarByUrl(avatar, avatarText, pathAvatar,
                         feedItem.getOwnerName(), feedItem.getOwnerAvatar(), avatarSize);
                 } else {
                     nameView.setText(contact.getName());

@@ -92,7 +92,7 @@ public class FriendSuggestHolder extends FeedItemHolder {
             }
             String pathAvatar = this.app.getGroupFacade().getAvatarUrl(feedItem.getOwnerMsisdn(),
                 feedItem.getOwnerName(), avatarSize);
-            this.app.getGroupFacade().setAvatarByNumber(avatar, avatarText, pathAvatar,
+            this.app.getGroupFacade().setAvatarByUrl(avatar, avatarText, pathAvatar,
                 feedItem.getOwnerName(), feedItem.getOwnerAvatar(), avatarSize);
         } else {
             Contact contact = feedItem.getEntity();

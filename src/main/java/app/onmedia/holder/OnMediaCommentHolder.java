@@ -108,7 +108,7 @@ public class OnMediaCommentHolder extends FeedItemHolder {
             // that case the local profile is used instead of a contact lookup.
             if (commentItem.getOwnerName().equals(currentUser.getMsisdn())) {
                 nameText.setText(currentUser.getName());
-                application.getGroupFacade().showUserAvatar(avatarImage, avatarText, null, currentUser, null);
+                application.getGroupFacade().setMenuAvatar(avatarImage, avatarText, null, currentUser, null);
             } else {
                 // Look up the owner's contact only once and cache it on the item
                 if (!commentItem.isLiked()) {
@@ -126,10 +126,10 @@ public class OnMediaCommentHolder extends FeedItemHolder {
                         nameText.setText(commentItem.getOwnerAvatar());
                     }
                     String name = application.getGroupFacade().getAvatarUrl(commentItem.getOwnerMsisdn(), commentItem.getOwnerName(), mAvatarSize);
-                    application.getGroupFacade().showAvatarUrl(avatarImage, avatarText, name, commentItem.getOwnerName(), commentItem.getOwnerAvatar(), mAvatarSize);
+                    application.getGroupFacade().setAvatarByUrl(avatarImage, avatarText, name, commentItem.getOwnerName(), commentItem.getOwnerAvatar(), mAvatarSize);
                 } else {
                     nameText.setText(contact.getName());
-                    application.getGroupFacade().showContactAvatar(avatarImage, avatarText, contact, mAvatarSize);
+                    application.getGroupFacade().setContactAvatar(avatarImage, avatarText, contact, mAvatarSize);
                 }
             }
         }

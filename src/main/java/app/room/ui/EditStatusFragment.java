@@ -247,7 +247,7 @@ public class EditStatusFragment extends Fragment
             // Runs even when the text is null, in which case updateCounter shows 0.
             updateCounter(userStatus);
         }
-        application.getGroupFacade().loadAvatar(avatarView, null, null,
+        application.getGroupFacade().setMenuAvatar(avatarView, null, null,
                 application.getAccountBusiness().getCurrentUser(), null);
         nameText.setText(userInfo.getDisplayName());
     }

@@ -59,7 +59,7 @@ public class OMDiscoveryDetailActivity extends BaseSlidingFragmentActivity {
      */
     private void showNextDiscovery(){
         //get all discovery
-        int max = onMediaBusiness.getDiscoveryList().size();
+        int max = onMediaBusiness.getContentDiscoveries().size();
 
         //get index
         if(currentIndex < max - 1){
@@ -67,7 +67,7 @@ public class OMDiscoveryDetailActivity extends BaseSlidingFragmentActivity {
             // that null entry.
             currentIndex++;
             //load another
-            ContentDiscovery nextDiscovery = onMediaBusiness.getDiscoveryList().get(currentIndex);
+            ContentDiscovery nextDiscovery = onMediaBusiness.getContentDiscoveries().get(currentIndex);
             if(nextDiscovery!=null){
                 currentDiscovery = nextDiscovery;
             }
@@ -446,7 +446,7 @@ public class OMDiscoveryDetailActivity extends BaseSlidingFragmentActivity {
         // A missing or negative index leaves currentDiscovery null, and onCreate then finishes
         // with an error toast.
         if (currentIndex >= 0) {
-            currentDiscovery = onMediaBusiness.getDiscoveryList().get(currentIndex);
+            currentDiscovery = onMediaBusiness.getContentDiscoveries().get(currentIndex);
         }
         bindViews();
         setupVideoListener();

@@ -186,8 +186,9 @@ public class ProfileActivity extends BaseSlidingFragmentActivity
   @Override
   public void onEditStatusRequested() {
     Intent intent = new Intent(getApplicationContext(), SettingActivity.class);
+    // the settings' status editor (6 there is the games list)
     intent.putExtra("fragment",
-      6);
+      7);
     startActivityWithIntent(intent, true);
   }
 

@@ -43,6 +43,7 @@ import com.jalrolix.mocha.restful.WSOnMedia;
 import com.jalrolix.mocha.util.Logger;
 
 import app.nearby.NearYouFragment;
+import app.room.ui.EditStatusFragment;
 import app.room.ui.GameFragment;
 import app.room.ui.PackDataDetailFragment;
 import app.room.ui.RoomListFragment;
@@ -121,6 +122,8 @@ public class SettingActivity extends BaseSlidingFragmentActivity implements
 	private void showInitialFragment() {
 		if (fragmentType == 6) {
             replaceFragment(GameFragment.newInstance(), R.id.fragment_container, false, false);
+		} else if (fragmentType == 7) {
+            replaceFragment(EditStatusFragment.newInstance(), R.id.fragment_container, false, false);
 		} else if (fragmentType == 8){
             replaceFragment(MainSettingFragment.newInstanceWithFunction(8), R.id.fragment_container,
                     false, false);

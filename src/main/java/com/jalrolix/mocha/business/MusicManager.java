@@ -10,9 +10,11 @@ import com.jalrolix.mocha.database.model.ChatThread;
 import com.jalrolix.mocha.database.model.MediaModel;
 import com.jalrolix.mocha.database.model.StrangerMusicRoom;
 import com.jalrolix.mocha.ui.dialog.DialogCallback;
+import com.jalrolix.mocha.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -21,14 +23,19 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * current session (who it is with, the song, playing/paused, host or guest), the song list and the
  * room lists with their caches, the player settings, and the screens that follow it.
  * <p>
- * The music-room server (joining, accepting and inviting to rooms, posting and deleting stranger
- * rooms, loading the room lists) is not part of this build: those requests report failure to
- * their listener ({@link #ERROR_NO_SERVER}) and change nothing.
+ * The stranger rooms live on the music-room server (the file domain's musicRoom paths): their
+ * lists, posting a song (listen together) or a confide (talk together), deleting one's own room,
+ * joining a stranger's room (the ACCEPT_STRANGER_VALTELIX request of StrangerManager), an accept
+ * code and a renewed invite. Failures reach the listeners with the server's code, or
+ * {@link #ERROR_NO_SERVER} when no answer came.
  */
 public class MusicManager {
 
-    /** Error code given to listeners when a request needs the music-room server. */
+    /** Error code given to listeners when the music-room server gave no usable answer. */
     public static final int ERROR_NO_SERVER = -1;
+
+    private static final String TAG = "MusicManager";
+    private static final String ROOM_PATH = "/ReengBackendBiz/musicRoom/";
 
     public static final int STATE_NONE = 0;
     public static final int STATE_PREPARING = 1;
@@ -620,8 +627,21 @@ public class MusicManager {
         strangerRoom = inRoom && hasActiveSession();
     }
 
-    /** Shows the cached room lists again to the stranger screens. */
+    /**
+     * The room lists of a tab (the first tab: talk together, the other: listen together): the
+     * cached ones when asked for and held, else the server's (a refresh replaces the tab's list, a
+     * load-more adds the next page after the last room's time).
+     */
     public void loadMusic(boolean isRefresh, boolean fromCache, boolean loadMore, boolean isFirstTab) {
+        ArrayList<StrangerMusicRoom> tabList = isFirstTab ? firstTabMusic : otherTabMusic;
+        if (!(fromCache && !tabList.isEmpty() && !loadMore)) {
+            requestRooms(isFirstTab, loadMore);
+            return;
+        }
+        notifyRooms(isRefresh, loadMore, isFirstTab);
+    }
+
+    private void notifyRooms(boolean isRefresh, boolean loadMore, boolean isFirstTab) {
         ArrayList list = isFirstTab ? firstTabMusic : otherTabMusic;
         for (OnStrangerMusicListener listener : strangerListeners) {
             if (loadMore) {
@@ -637,8 +657,8 @@ public class MusicManager {
     }
 
     public void refreshMusic() {
-        loadMusic(true, true, false, true);
-        loadMusic(true, true, false, false);
+        loadMusic(true, false, false, true);
+        loadMusic(true, false, false, false);
     }
 
     public void loadMusicData() {
@@ -646,32 +666,224 @@ public class MusicManager {
     }
 
     public void loadMoreRooms(long lastTime, boolean isFirstTab) {
-        loadMusic(false, true, true, isFirstTab);
+        loadMusic(false, false, true, isFirstTab);
     }
 
+    /** Answers a challenge with the accept code the server gave, then the listener may join. */
     public void requestAccept(String token, OnJoinListener listener, boolean isChallenge) {
-        if (listener != null) listener.onError(ERROR_NO_SERVER);
+        Map<String, String> params = signedParams(token);
+        params.put("acceptToken", token == null ? "" : token);
+        post(ROOM_PATH + "acceptCode", params, answer -> {
+            acceptToken = "";
+            if (listener != null) listener.onSuccess();
+        }, code -> {
+            if (listener != null) listener.onError(code);
+        });
     }
 
+    /** Takes the user's own room off the stranger lists. */
     public void deleteStranger(OnJoinListener listener, boolean isForce) {
-        if (listener != null) listener.onError(ERROR_NO_SERVER);
+        Map<String, String> params = signedParams(String.valueOf(isForce));
+        params.put("force", String.valueOf(isForce));
+        post(ROOM_PATH + "deleteStranger", params, answer -> {
+            String me = application.getAccountBusiness().getJidNumber();
+            for (ArrayList<StrangerMusicRoom> list : allRoomLists()) removePoster(list, me);
+            if (isStrangerRoom() && roomHost) closeSession();
+            if (listener != null) listener.onSuccess();
+        }, code -> {
+            if (listener != null) listener.onError(code);
+        });
     }
 
+    /**
+     * Joins a stranger's room: the stranger is accepted (ACCEPT_STRANGER_VALTELIX), then the
+     * session listens together with the room's poster on the room's song.
+     */
     public void joinStrangerRoom(StrangerMusicRoom room, OnAcceptListener listener, boolean openRoom) {
-        if (listener != null) listener.onAcceptError(ERROR_NO_SERVER, getErrorMessage(ERROR_NO_SERVER, null, false), false);
+        String myName = application.getAccountBusiness().getUserName();
+        application.getStrangerBusiness().requestAcceptStranger(room.getPosterJid(), myName,
+                new StrangerManager.ActionCallback() {
+                    @Override
+                    public void onSuccess() {
+                        sessionId = room.getSessionId();
+                        friendNumber = room.getPosterJid();
+                        roomNumber = "";
+                        threadType = 0;
+                        strangerRoom = true;
+                        roomHost = false;
+                        roomOwner = false;
+                        if (room.getSong() != null) selectedMedia = room.getSong();
+                        state = STATE_PREPARING;
+                        ChatThread thread = application.getStrangerBusiness().getThreadForModel(room);
+                        if (listener != null) listener.onAcceptSuccess(thread, room, openRoom);
+                    }
+
+                    @Override
+                    public void onError(int code) {
+                        if (listener != null) listener.onAcceptError(code, getErrorMessage(code, null, false), false);
+                    }
+                });
     }
 
+    /** Opens the user's own room again for strangers to join. */
     public void reinviteRoom(StrangerMusicRoom room, OnReinviteListener listener) {
-        // Without the server the room cannot be reopened: the listener is not told of a success.
+        Map<String, String> params = signedParams(room.getSessionId());
+        params.put("sessionId", room.getSessionId());
+        post(ROOM_PATH + "reinviteStranger", params, answer -> {
+            if (listener != null) listener.onReinviteSuccess(application.getStrangerBusiness().getThreadForModel(room));
+        }, code -> {
+            Logger.logInfo(TAG, "reinviteRoom: " + code);
+        });
     }
 
+    /**
+     * Opens a listen-together room with the song for strangers to join: the new room heads the
+     * listen-together list, and the user hosts its session.
+     */
     public void postStrangerMusic(MediaModel media, OnStrangerTabListener listener) {
-        if (listener != null) listener.onError(ERROR_NO_SERVER);
+        Map<String, String> params = signedParams(media == null ? "" : media.getId());
+        params.put("posterInfo", buildPosterInfo(application.getAccountBusiness().getCurrentAccount()));
+        params.put("songInfo", songInfo(media));
+        post(ROOM_PATH + "postStrangerMusic", params, answer -> {
+            StrangerMusicRoom room = roomFrom(answer.optJSONObject("room"));
+            otherTabMusic.add(0, room);
+            sessionId = room.getSessionId();
+            friendNumber = "";
+            threadType = 0;
+            strangerRoom = true;
+            roomHost = true;
+            roomOwner = true;
+            selectedMedia = media;
+            state = STATE_PREPARING;
+            if (listener != null) listener.onStrangerListLoaded(otherTabMusic, false);
+        }, code -> {
+            if (listener != null) listener.onError(code);
+        });
     }
 
-    /** Posts a confide (a mood text) to the stranger list; needs the server, as postStrangerMusic. */
+    /** Posts a confide (a mood text) to the talk-together list; the new room heads that list. */
     public void postStrangerConfide(String status, OnStrangerTabListener listener) {
-        if (listener != null) listener.onError(ERROR_NO_SERVER);
+        Map<String, String> params = signedParams(status);
+        params.put("posterInfo", buildPosterInfo(application.getAccountBusiness().getCurrentAccount()));
+        params.put("status", status == null ? "" : status);
+        post(ROOM_PATH + "postStrangerConfide", params, answer -> {
+            firstTabMusic.add(0, roomFrom(answer.optJSONObject("room")));
+            if (listener != null) listener.onStrangerListLoaded(firstTabMusic, true);
+        }, code -> {
+            if (listener != null) listener.onError(code);
+        });
+    }
+
+    // ---- requests to the music-room server
+
+    private interface Answer {
+        void onAnswer(org.json.JSONObject answer) throws org.json.JSONException;
+    }
+
+    private interface Failure {
+        void onFailure(int code);
+    }
+
+    private void requestRooms(boolean isFirstTab, boolean loadMore) {
+        ArrayList<StrangerMusicRoom> tabList = isFirstTab ? firstTabMusic : otherTabMusic;
+        String type = isFirstTab ? "confide" : "music";
+        long lastTime = loadMore && !tabList.isEmpty() ? tabList.get(tabList.size() - 1).getCreatedTime() : 0;
+        Map<String, String> params = signedParams(type + lastTime);
+        params.put("type", type);
+        params.put("lastTime", String.valueOf(lastTime));
+        post(ROOM_PATH + "getListStrangerMusic", params, answer -> {
+            ArrayList<StrangerMusicRoom> page = roomsFrom(answer.optJSONArray("listStranger"));
+            if (!loadMore) tabList.clear();
+            tabList.addAll(page);
+            if (!loadMore) {
+                rooms.clear();
+                rooms.addAll(roomsFrom(answer.optJSONArray("listRoom")));
+            }
+            notifyRooms(true, loadMore, isFirstTab);
+        }, code -> {
+            for (OnStrangerMusicListener listener : strangerListeners) {
+                if (loadMore) listener.onResponseError(code);
+                else listener.onLoadDataError(code);
+            }
+        });
+    }
+
+    /** The user's number, the time and the signature over number, value, token and time. */
+    private Map<String, String> signedParams(String value) {
+        AccountBusiness account = application.getAccountBusiness();
+        String msisdn = account.getJidNumber();
+        String token = account.getToken();
+        String timestamp = String.valueOf(System.currentTimeMillis());
+        Map<String, String> params = new java.util.HashMap<>();
+        params.put("msisdn", msisdn == null ? "" : msisdn);
+        params.put("timestamp", timestamp);
+        params.put("security", app.backend.SecurityUtils.createSecurity(application,
+                msisdn + (value == null ? "" : value) + token + timestamp, token));
+        return params;
+    }
+
+    /** Posts the form to the file domain; a 200 code goes to the answer, anything else fails. */
+    private void post(String path, Map<String, String> params, Answer answer, Failure failure) {
+        String url = com.jalrolix.mocha.helper.DomainConfig.getInstance(application).getFileDomain() + path;
+        com.jalrolix.mocha.restful.StringRequest request = new com.jalrolix.mocha.restful.StringRequest(
+                com.android.volley.Request.Method.POST, url, response -> {
+            int code = ERROR_NO_SERVER;
+            try {
+                org.json.JSONObject json = new org.json.JSONObject(response);
+                code = json.optInt("code", ERROR_NO_SERVER);
+                if (code == 200) {
+                    answer.onAnswer(json);
+                    return;
+                }
+            } catch (Exception e) {
+                Logger.logErrorWithThrowable(TAG, "Exception", e);
+            }
+            failure.onFailure(code);
+        }, error -> failure.onFailure(ERROR_NO_SERVER)) {
+            @Override
+            public Map<String, String> getParams() {
+                return params;
+            }
+        };
+        com.jalrolix.mocha.helper.RequestManager.getInstance(application).addToRequestQueue(request, TAG, false);
+    }
+
+    private static ArrayList<StrangerMusicRoom> roomsFrom(org.json.JSONArray array) throws org.json.JSONException {
+        ArrayList<StrangerMusicRoom> list = new ArrayList<>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            list.add(roomFrom(array.getJSONObject(i)));
+        }
+        return list;
+    }
+
+    private static StrangerMusicRoom roomFrom(org.json.JSONObject json) throws org.json.JSONException {
+        StrangerMusicRoom room = new StrangerMusicRoom();
+        // a confide (talk together) waits for someone to talk to: it shows its text
+        if (json != null) room.parseRoom(json, "confide".equals(json.optString("type")));
+        return room;
+    }
+
+    /** The song as a room carries it (id, name, singer, image, mediaurl, url). */
+    private static String songInfo(MediaModel media) {
+        org.json.JSONObject json = new org.json.JSONObject();
+        if (media == null) return json.toString();
+        try {
+            json.put("id", media.getId());
+            json.put("name", media.getName());
+            json.put("singer", media.getSinger());
+            json.put("image", media.getImage());
+            json.put("mediaurl", media.getMedia_url());
+            json.put("url", media.getUrl());
+        } catch (org.json.JSONException e) {
+            Logger.logErrorWithThrowable(TAG, "Exception", e);
+        }
+        return json.toString();
+    }
+
+    private static void removePoster(ArrayList<StrangerMusicRoom> list, String number) {
+        for (int i = list.size() - 1; i >= 0; i--) {
+            if (number != null && number.equals(list.get(i).getPosterJid())) list.remove(i);
+        }
     }
 
     public void inviteMusic(Activity activity, int type, String number, String name, MusicInviteCallback callback) {

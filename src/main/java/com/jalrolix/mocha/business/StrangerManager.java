@@ -723,7 +723,7 @@ public class StrangerManager {
      */
     public void requestAcceptStranger(String toNumber, String fromName,
                                       final ActionCallback callback) {
-        final String path = DomainConfig.getInstance(app).getUrlConfig(AppConstants.ApiEndpoint.ACCEPT_STRANGER_VALTELIX);
+        final String path = DomainConfig.getInstance(app).getFileUrl(AppConstants.ApiEndpoint.ACCEPT_STRANGER_VALTELIX);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, path,
                 new Response.Listener<String>() {
                     @Override

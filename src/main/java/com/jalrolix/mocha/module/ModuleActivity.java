@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
+import com.jalrolix.mocha.database.model.onmedia.FeedModelOnMedia;
 import com.jalrolix.mocha.fragment.home.WapHomeFragment;
 import com.jalrolix.mocha.fragment.musickeeng.StrangerMusicFragment;
 import com.jalrolix.mocha.fragment.musickeeng.TabStrangerFragment;
@@ -19,6 +20,8 @@ import com.jalrolix.mocha.module.sc_umoney.main_umoney.TabUmoneyActivity;
 import com.jalrolix.mocha.module.security.fragment.SecurityFragment;
 import com.jalrolix.mocha.module.selfcare.fragment.SCHomeFragment;
 import com.jalrolix.mocha.module.tiin.maintiin.fragment.TabTiinFragment;
+import com.jalrolix.mocha.helper.AppNavigator;
+import com.jalrolix.mocha.util.ActivityUtils2;
 import com.jalrolix.mocha.v5.home.fragment.TabMovieFragmentV2;
 import com.jalrolix.mocha.v5.home.fragment.TabNewsFragmentV2;
 import com.jalrolix.mocha.v5.home.fragment.TabVideoFragmentV2;
@@ -26,15 +29,17 @@ import com.jalrolix.mocha.v5.home.fragment.TabVideoFragmentV2;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.callback2.ConnectionFeedListener;
 import app.discovery.OnMediaHotFragment;
 import app.valtelix.fragment.MusicHomeFragment;
 
 /**
  * Shows one home module (video, music, movies, news, a web tab...) on its own screen, outside
  * the home tabs. The module is chosen by the "TYPE" extra that DeepLinkRouter puts; "POSITION"
- * picks an inner tab and "id" a web tab.
+ * picks an inner tab and "id" a web tab. The social feed's page asks its host to open a post's
+ * link and its list of shares (ConnectionFeedListener), as the feed's own screen does.
  */
-public class ModuleActivity extends BaseSlidingFragmentActivity {
+public class ModuleActivity extends BaseSlidingFragmentActivity implements ConnectionFeedListener {
 
     /** Opens the web tab with the given id. */
     public static void start(Context context, String id) {
@@ -119,5 +124,15 @@ public class ModuleActivity extends BaseSlidingFragmentActivity {
     public void setFullscreenMode(boolean fullscreen) {
         if (fullscreen) hideSystemUi();
         else showSystemUi();
+    }
+
+    @Override
+    public void navigateToWebView(FeedModelOnMedia item) {
+        ActivityUtils2.openLink(this, item.getFeedContent().getLink());
+    }
+
+    @Override
+    public void navigateToListShare(String rowId) {
+        AppNavigator.openOnMediaListLikeShare(this, rowId, false);
     }
 }

@@ -400,7 +400,9 @@ public class WSOnMedia extends BaseApi {
             builder.addParam("itemType", feedContent.getItemType())
                     .addParam("itemSubType", feedContent.getItemSubType())
                     .addParam("itemId", feedContent.getItemId())
-                    .addParam("itemName", feedContent.getItemName());
+                    .addParam("itemName", feedContent.getItemName())
+                    // the post itself (its text, images, tags, a comment's local id) for POST and EDIT
+                    .addParam("feedContent", gson.toJson(feedContent));
         }
         return builder;
     }

@@ -21,37 +21,38 @@ import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.helper.AppNavigator;
-import com.jalrolix.mocha.helper.DeepLinkHelper;
 import com.jalrolix.mocha.model.tab_video.Video;
 import com.jalrolix.mocha.module.valtelix.utils.NewsToVideoConverter;
-import com.jalrolix.mocha.module.melvarex.model.NewsItem;
-import com.jalrolix.mocha.module.melvarex.model.NewsMedia;
-import com.jalrolix.mocha.module.melvarex.ui.adapter.holder.NewsVideoSource;
 import com.jalrolix.mocha.module.newdetails.MainDetailNews.fragment.MainNewsDetailFragment;
 import com.jalrolix.mocha.module.newdetails.fragment.BaseFragment;
 import com.jalrolix.mocha.module.newdetails.utils.BackStackState;
 import com.jalrolix.mocha.module.newdetails.utils.NetworkChangeReceiver;
-import com.jalrolix.mocha.module.newdetails.utils.NetworkDialogHelper;
-import com.jalrolix.mocha.module.newdetails.utils.PrefsHelper;
-import com.jalrolix.mocha.module.newdetails.view.VideoDismissListener;
 import com.jalrolix.mocha.ui.tabvideo.listener.FullScreenDialogListener;
 import com.jalrolix.mocha.ui.tabvideo.listener.PlaylistProvider;
 import com.jalrolix.mocha.ui.tabvideo.listener.VideoActionListener;
 import com.jalrolix.mocha.ui.tabvideo.playVideo.dialog.VideoFullScreenPlayerDialog;
 import com.jalrolix.mocha.ui.view.tab_video.VideoPlaybackControlView;
 
-import lib.shared.core.app.PlaybackManager;
-import lib.shared.core.base.common.PreferenceStore;
-import lib.shared.core.base.common.player.PlayerPool;
-import lib.shared.core.base.common.player.VideoPlayer;
+import androidx.appcompat.app.AppCompatDelegate;
+
+import com.jalrolix.mocha.common.utils.AppPreferences;
+import com.jalrolix.mocha.util.ActivityUtils2;
 import com.jalrolix.mocha.util.Logger;
+
+import app.common.CommonUtils;
+
+import core.media.kit.api.common.player.PlayerController;
+import core.media.kit.api.common.player.PlayerManager;
+import newsmodel.NewsData;
+import newsmodel.NewsItem2;
+
 
 import java.util.Stack;
 
 /**
  * Hosts a stack of news detail fragments and one pooled inline video player shared by all of them.
  */
-public class NewsDetailActivity extends BaseSlidingFragmentActivity implements VideoDismissListener, NetworkChangeReceiver.OnNetworkChangeListener, PlaylistProvider, VideoActionListener, FullScreenDialogListener {
+public class NewsDetailActivity extends BaseSlidingFragmentActivity implements NetworkChangeReceiver.OnNetworkChangeListener, PlaylistProvider, VideoActionListener, FullScreenDialogListener {
     private static final String TAG = NewsDetailActivity.class.getSimpleName();
     public BaseFragment currentFragment = null;
     /**
@@ -60,20 +61,19 @@ public class NewsDetailActivity extends BaseSlidingFragmentActivity implements V
      */
     Stack<MainNewsDetailFragment> fragmentStack = new Stack<>();
     @Nullable
-    PrefsHelper prefs = null;
+    app.common.AppPreferences prefs = null;
     boolean fullData = false;
     NetworkChangeReceiver networkReceiver = null;
     private Unbinder unbinder;
-    private PlaybackManager exoPlayer;
-    private NewsItem newsItem;
+    private NewsItem2 newsItem;
     private VideoFullScreenPlayerDialog fullScreenDialog;
     private String playerTag;
     @Nullable
-    private NewsVideoSource newsVideoSource;
+    private ViewGroup newsVideoSource;
     @Nullable
     private Video currentVideo;
     @Nullable
-    VideoPlayer player;
+    PlayerController player;
     public boolean isPlaying = false;
 
     /**
@@ -95,13 +95,13 @@ public class NewsDetailActivity extends BaseSlidingFragmentActivity implements V
 
             NewsDetailActivity.this.fullScreenDialog = new VideoFullScreenPlayerDialog(NewsDetailActivity.this);
             boolean isLandscape = currentVideo != null && currentVideo.isVideoLandscape();
-            NewsDetailActivity.this.fullScreenDialog.setPlaylistProvider(NewsDetailActivity.this);
-            NewsDetailActivity.this.fullScreenDialog.setVideoActionListener(NewsDetailActivity.this);
-            NewsDetailActivity.this.fullScreenDialog.setDismissListener(NewsDetailActivity.this);
+            NewsDetailActivity.this.fullScreenDialog.setRelatedVideoProvider(NewsDetailActivity.this);
+            NewsDetailActivity.this.fullScreenDialog.setActionListener(NewsDetailActivity.this);
+            NewsDetailActivity.this.fullScreenDialog.setPlaybackListener(NewsDetailActivity.this);
             NewsDetailActivity.this.fullScreenDialog.setCurrentVideo(currentVideo);
-            NewsDetailActivity.this.fullScreenDialog.setPlayerTag(NewsDetailActivity.this.playerTag);
-            NewsDetailActivity.this.fullScreenDialog.setSingleMode(true);
-            NewsDetailActivity.this.fullScreenDialog.setShowMore(false);
+            NewsDetailActivity.this.fullScreenDialog.setMediaId(NewsDetailActivity.this.playerTag);
+            NewsDetailActivity.this.fullScreenDialog.setEpisodeMode(false);
+            NewsDetailActivity.this.fullScreenDialog.setHideActions(true);
             NewsDetailActivity.this.fullScreenDialog.setLandscape(isLandscape);
             NewsDetailActivity.this.fullScreenDialog.show();
         }
@@ -123,7 +123,8 @@ public class NewsDetailActivity extends BaseSlidingFragmentActivity implements V
         @Override
         public void onReplayClick() {
             super.onReplayClick();
-            player.replay();
+            player.seekTo(0);
+            player.setPlayWhenReady(true);
         }
 
         @Override
@@ -137,7 +138,7 @@ public class NewsDetailActivity extends BaseSlidingFragmentActivity implements V
         }
     };
     //Video player
-    private Player.EventListener playerEventListener = new Player.DefaultEventListener() {
+    private Player.Listener playerEventListener = new Player.Listener() {
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             Logger.info(TAG, "onPlayerStateChanged playWhenReady: " + playWhenReady + ", playbackState: " + playbackState);
@@ -155,7 +156,7 @@ public class NewsDetailActivity extends BaseSlidingFragmentActivity implements V
             return;
         }
 
-        player.movePlayerViewTo(playerViewToRemove);
+        player.setPlayerContainer(playerViewToRemove);
     }
 
     private void pushFragment(MainNewsDetailFragment fragment) {
@@ -166,22 +167,20 @@ public class NewsDetailActivity extends BaseSlidingFragmentActivity implements V
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Night mode is applied before the content view is set.
-        applyNightMode(PreferenceStore.getInstance().get("night_mode", Boolean.class));
+        applyNightMode(AppPreferences.getInstance().get("night_mode", Boolean.class));
         this.unbinder = ButterKnife.bind(this);
         this.setContentView(R.layout.activity_news_detail);
-        prefs = new PrefsHelper(this);
+        prefs = new app.common.AppPreferences(this);
         Intent intent = getIntent();
         if (intent == null) {
             finish();
             return;
         }
         networkReceiver = new NetworkChangeReceiver(this);
-        ApplicationController app = (ApplicationController) getApplication();
-        exoPlayer = app.getPlaybackManager();
         // The flag and item are read from the same extra keys that showNewsDetail puts into the
         // fragment bundle.
         fullData = intent.getBooleanExtra("full_data", false);
-        newsItem = (NewsItem) intent.getSerializableExtra("KEY_NEWS_ITEM_SELECT");
+        newsItem = (NewsItem2) intent.getSerializableExtra("KEY_NEWS_ITEM_SELECT");
         // Without a news item there is nothing to show, so the screen closes before the player is
         // set up.
         if (null == newsItem) {
@@ -227,37 +226,31 @@ public class NewsDetailActivity extends BaseSlidingFragmentActivity implements V
         playerTag = TAG;
         // The player is looked up by this class's TAG, and the same tag is used to remove it from
         // the pool on final back press.
-        player = PlayerPool.getInstance().getPlayer(playerTag);
-        player.addEventListener(playerEventListener);
+        player = PlayerManager.getPlayer(playerTag);
+        player.addPlayerEventListener(playerEventListener);
         player.addControlListener(playbackControlListener);
         player.getPlayerView().setEnabled(true);
-        player.getPlayerView().setUseController(true);
-        player.getPlayerView().getController().getQualityView().setVisibility(View.GONE);
-        player.getPlayerView().getController().getViewMore().setVisibility(View.GONE);
-        player.getPlayerView().getController().getViewFullSreen().setVisibility(View.VISIBLE);
-        player.getPlayerView().enableController(true);
-        player.getPlayerView().getController().setVisibility(View.VISIBLE);
-        if (newsItem != null) {
-            // Items of type 135 are played as a Valtelix video by handleNewsItem, so the new-video
-            // check is set only for other types.
-            if (!(newsItem.getType() == 135)) {
-                player.getPlayerController().setCheckVideoNew(true);
-            }
-        }
-        player.updatePlayerView();
+        player.setControllerEnabled(true);
+        player.bindPlayerView();
     }
 
-    private void playValtelixVideo(NewsItem newsItem) {
+    private void playValtelixVideo(NewsItem2 newsItem) {
         Video video = NewsToVideoConverter.toVideo(newsItem);
-        ApplicationController.getInstance().getAppManager().getVideoManager().openVideo(this, video);
+        ApplicationController.getInstance().getApiManager().getUtils().openVideo(this, video);
     }
 
+    /** Stops the inline video; the pooled player itself is let go on the last back press. */
     public void releasePlayer() {
         if (null != player) {
             player.setPlayWhenReady(false);
-            player.resetPosition();
-            player.release();
+            player.seekTo(0);
         }
+    }
+
+    /** Night mode of the article screen, as the news settings keep it (off when never set). */
+    private void applyNightMode(Boolean nightMode) {
+        getDelegate().setLocalNightMode(Boolean.TRUE.equals(nightMode)
+                ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
     }
 
     public void markNewsRead(int newId) {
@@ -310,7 +303,7 @@ public class NewsDetailActivity extends BaseSlidingFragmentActivity implements V
                     }
                     // State-loss commit lets the fragment be added even after state has been
                     // saved.
-                    transaction.add(R.id.fragment_container, currentFragment, currentFragment.fragmentTag).commitAllowingStateLoss();
+                    transaction.add(R.id.fragment_container, currentFragment, currentFragment.tag).commitAllowingStateLoss();
 
                     if (currentFragment != null) {
                         if (currentFragment instanceof MainNewsDetailFragment)
@@ -348,22 +341,18 @@ public class NewsDetailActivity extends BaseSlidingFragmentActivity implements V
         return currentVideo;
     }
 
-    @Override
     public void onLikeClick(Video video) {
 
     }
 
-    @Override
     public void onShareClick(Video video) {
 
     }
 
-    @Override
     public void onVideoChanged(Video currentVideo) {
 
     }
 
-    @Override
     public void onChannelClick(Video video, int channelId) {
 
     }
@@ -427,7 +416,7 @@ public class NewsDetailActivity extends BaseSlidingFragmentActivity implements V
             case 39:
                 if (resultCode == RESULT_OK && data != null) {
                     int threadId = data.getIntExtra("thread_id", -1);
-                    AppNavigator.openChatThread(this, threadId, 1);
+                    AppNavigator.openChatDetail(this, threadId, 1);
                     finish();
                 }
                 break;
@@ -448,8 +437,8 @@ public class NewsDetailActivity extends BaseSlidingFragmentActivity implements V
             goToPrevTab();
         } else {
             if (player != null) {
-                player.getPlayerController().setCheckVideoNew(false);
-                PlayerPool.getInstance().removePlayer(playerTag);
+                PlayerManager.releasePlayer(playerTag);
+                player = null;
             }
             super.onBackPressed();
         }
@@ -457,8 +446,7 @@ public class NewsDetailActivity extends BaseSlidingFragmentActivity implements V
 
     @Override
     public void onStop() {
-        if (exoPlayer != null)
-            exoPlayer.stopPlayback(true, false);
+        pausePlayer();
         super.onStop();
     }
 
@@ -482,7 +470,6 @@ public class NewsDetailActivity extends BaseSlidingFragmentActivity implements V
         // Fragments are removed after unbinding views but before the player is released.
         popAllFragments();
         currentFragment = null;
-        exoPlayer = null;
         if (networkReceiver != null)
             networkReceiver.unregister();
         networkReceiver = null;
@@ -493,13 +480,13 @@ public class NewsDetailActivity extends BaseSlidingFragmentActivity implements V
         if (player != null && playbackControlListener != null)
             player.removeControlListener(playbackControlListener);
         if (player != null && playerEventListener != null)
-            player.removeEventListener(playerEventListener);
+            player.removePlayerEventListener(playerEventListener);
 
         releasePlayer();
         super.onDestroy();
     }
 
-    public void openNewsItem(final NewsItem videoId, final boolean finish, boolean fullData) {
+    public void openNewsItem(final NewsItem2 videoId, final boolean finish, boolean fullData) {
         // When the item was not shown here, the activity can close itself if finish is true.
         if (!handleNewsItem(videoId, fullData)) {
             if (finish)
@@ -513,7 +500,7 @@ public class NewsDetailActivity extends BaseSlidingFragmentActivity implements V
      *
      * @return true when the detail screen was shown
      */
-    public boolean handleNewsItem(final NewsItem videoId, boolean fullData) {
+    public boolean handleNewsItem(final NewsItem2 videoId, boolean fullData) {
         if (videoId != null) {
             // Source 444 and types 151 and 0 open as links, type 135 plays as video, and
             // everything else opens the detail screen.
@@ -531,7 +518,7 @@ public class NewsDetailActivity extends BaseSlidingFragmentActivity implements V
         return false;
     }
 
-    public void showNewsDetail(NewsItem videoId, boolean fullData) {
+    public void showNewsDetail(NewsItem2 videoId, boolean fullData) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("KEY_NEWS_ITEM_SELECT", videoId);
         bundle.putBoolean("full_data", fullData);
@@ -548,7 +535,7 @@ public class NewsDetailActivity extends BaseSlidingFragmentActivity implements V
             if (!url.contains("http://newsportal.example/")) {
                 url = "http://newsportal.example/" + url;
             }
-            DeepLinkHelper.handleUrl(ApplicationController.getInstance(), this, url);
+            ActivityUtils2.openLink(ApplicationController.getInstance(), this, url);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -562,11 +549,11 @@ public class NewsDetailActivity extends BaseSlidingFragmentActivity implements V
             if (!fragmentStack.isEmpty()) {
                 MainNewsDetailFragment fragment = fragmentStack.peek();
                 if (fragment != null) {
-                    fragment.reloadData();
+                    fragment.refreshDetail();
                 }
             }
         } else {
-            NetworkDialogHelper.showNoNetwork(this);
+            CommonUtils.showNoNetworkSnackbar(this);
         }
     }
 
@@ -582,10 +569,10 @@ public class NewsDetailActivity extends BaseSlidingFragmentActivity implements V
         if (!isFinishing()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        detachPlayerView(newsVideoSource.playerContainer);
+        detachPlayerView(newsVideoSource);
     }
 
-    public void playInlineVideo(NewsMedia media, NewsVideoSource valtelixVideoSource) {
+    public void playInlineVideo(NewsData media, ViewGroup valtelixVideoSource) {
         if (null == valtelixVideoSource) {
             return;
         }
@@ -593,22 +580,21 @@ public class NewsDetailActivity extends BaseSlidingFragmentActivity implements V
         // The container is kept so that onDismiss can return the player to it after fullscreen.
         newsVideoSource = valtelixVideoSource;
         currentVideo = new Video();
-        currentVideo.setLink(media.getMediaUrl());
-        // The title is left empty; only the media and image URLs come from the news media.
+        currentVideo.setLink(media.getUrl());
+        // The title is left empty; the video block's link is the media.
         currentVideo.setTitle("");
-        currentVideo.setImagePath(media.getImageUrl());
-        currentVideo.setOriginalPath(media.getMediaUrl());
+        currentVideo.setOriginalPath(media.getUrl());
         pausePlayer();
         if (player.getPlayerView() != null) {
-            player.resetPosition();
+            player.seekTo(0);
         }
         if (player == null) {
             return;
         }
         // A fresh source is prepared and started only when the player is not already playing.
         if (!player.isPlaying()) {
-            detachPlayerView(valtelixVideoSource.playerContainer);
-            player.prepare(media.getMediaUrl());
+            detachPlayerView(valtelixVideoSource);
+            player.playUrl(media.getUrl(), null);
             player.setPlayWhenReady(true);
             isPlaying = true;
         }

@@ -1,5 +1,9 @@
 package com.jalrolix.mocha.module.newdetails.fragment;
 
+import android.content.Intent;
+
+import com.jalrolix.mocha.module.newdetails.activity.NewsDetailActivity;
+
 import android.animation.Animator;
 import android.content.Context;
 import android.os.Bundle;
@@ -71,7 +75,19 @@ public abstract class BaseFragment extends Fragment implements NewsDetailMvpView
         return CommonUtils.isNetworkConnected(slidingActivity);
     }
 
+    /**
+     * Opens a news item of a list: on the article screen it is stacked over the one shown, from
+     * any other screen the article screen opens with it.
+     */
     public void onFeedUpdated(NewsItem2 urlTab) {
+        if (getSlidingActivity() == null || urlTab == null) return;
+        if (getSlidingActivity() instanceof NewsDetailActivity) {
+            ((NewsDetailActivity) getSlidingActivity()).openNewsItem(urlTab, false, false);
+        } else {
+            Intent intent = new Intent(getSlidingActivity(), NewsDetailActivity.class);
+            intent.putExtra("KEY_NEWS_ITEM_SELECT", urlTab);
+            getSlidingActivity().startActivity(intent);
+        }
     }
 
     public void setUnbinder(Unbinder unbinder) {

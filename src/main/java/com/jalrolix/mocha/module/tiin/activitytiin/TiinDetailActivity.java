@@ -21,13 +21,9 @@ import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.helper.AppNavigator;
 import com.jalrolix.mocha.model.tab_video.Video;
 import com.jalrolix.mocha.module.valtelix.utils.NewsToVideoConverter;
-import com.jalrolix.mocha.module.media.model.MediaItem;
-import com.jalrolix.mocha.module.melvarex.detail.adapter.holder.media.MediaViewHolder;
-import com.jalrolix.mocha.module.melvarex.model.entity.TiinModel;
+import com.jalrolix.mocha.module.newdetails.utils.BackStackState;
 import com.jalrolix.mocha.module.newdetails.utils.NetworkChangeReceiver;
-import com.jalrolix.mocha.module.newdetails.utils.NetworkDialogHelper;
-import com.jalrolix.mocha.module.newdetails.utils.PrefsHelper;
-import com.jalrolix.mocha.module.newdetails.view.VideoViewCustom;
+import com.jalrolix.mocha.ui.VideoViewCustom;
 import com.jalrolix.mocha.module.tiin.base.BaseFragment;
 import com.jalrolix.mocha.module.tiin.base.TiinBaseView;
 import com.jalrolix.mocha.module.tiin.detailtiin.maindetailtiin.fragment.MainTiinDetailFragment;
@@ -38,9 +34,13 @@ import com.jalrolix.mocha.ui.tabvideo.playVideo.dialog.VideoFullScreenPlayerDial
 import com.jalrolix.mocha.ui.view.tab_video.VideoPlaybackControlView;
 
 import com.jalrolix.mocha.util.Logger;
-import shared.core.common.playback.VideoPlayer;
-import shared.core.common.video.player.manager.PlayerManager;
-import shared.core.common.video.player.manager.PlayerManagerPool;
+
+import app.common.AppPreferences;
+import app.common.CommonUtils;
+import app.home.model.Article;
+import core.media.kit.api.common.player.PlayerController;
+import core.media.kit.api.common.player.PlayerManager;
+import newsmodel.NewsData;
 
 import java.util.Stack;
 
@@ -50,17 +50,16 @@ public class TiinDetailActivity extends BaseSlidingFragmentActivity implements T
 
 
     public BaseFragment currentFragment = null;
-    TiinModel moduleData;
+    Article moduleData;
     Stack<MainTiinDetailFragment> fragmentStack = new Stack<>();
     private Unbinder unbinder;
     boolean fromTiin = false;
     public Video video;
     private VideoFullScreenPlayerDialog fullScreenDialog;
-    private MediaViewHolder dialogHolder;
+    private ViewGroup dialogHolder;
     private Stack<VideoViewCustom> videoStack = new Stack<>();
     private String currentTag;
-    private VideoPlayer player;
-    PlayerManager playerManager;
+    PlayerController playerManager;
     public boolean playWhenReady = false;
     NetworkChangeReceiver networkReceiver = null;
 
@@ -69,7 +68,8 @@ public class TiinDetailActivity extends BaseSlidingFragmentActivity implements T
         @Override
         public void onReplayClick() {
             super.onReplayClick();
-            playerManager.replay();
+            playerManager.seekTo(0);
+            playerManager.setPlayWhenReady(true);
         }
 
         @Override
@@ -91,7 +91,7 @@ public class TiinDetailActivity extends BaseSlidingFragmentActivity implements T
         public void onPlayPauseClick(boolean isPlaying) {
             super.onPlayPauseClick(isPlaying);
             if (playerManager != null) {
-                playerManager.onPlayPauseChanged(isPlaying);
+                playerManager.setPlayWhenReady(isPlaying);
             }
 
         }
@@ -123,7 +123,7 @@ public class TiinDetailActivity extends BaseSlidingFragmentActivity implements T
     };
 
 
-    private Player.EventListener playerEventListener = new Player.DefaultEventListener() {
+    private Player.Listener playerEventListener = new Player.Listener() {
 
 
         @Override
@@ -144,7 +144,7 @@ public class TiinDetailActivity extends BaseSlidingFragmentActivity implements T
         if (playerManager.getPlayerView() == null || relayGroup == null) {
             return;
         }
-        playerManager.attachPlayerView(relayGroup);
+        playerManager.setPlayerContainer(relayGroup);
     }
 
 
@@ -182,29 +182,17 @@ public class TiinDetailActivity extends BaseSlidingFragmentActivity implements T
         // The pool key is this class's simple name. onBackPressed removes the manager under the
         // same key.
         currentTag = TAG;
-        PlayerManager videoHolder = PlayerManagerPool.getInstance().getManager(currentTag);
-        playerManager = videoHolder;
-        playerManager.addPlayerListener(playerEventListener);
+        playerManager = PlayerManager.getPlayer(currentTag);
+        playerManager.addPlayerEventListener(playerEventListener);
         playerManager.addControlListener(playbackControlListener);
         playerManager.getPlayerView().setEnabled(true);
-        playerManager.getPlayerView().setUseController(true);
-        playerManager.getPlayerView().getController().getQualityView().setVisibility(View.GONE);
-        playerManager.getPlayerView().getController().getViewMore().setVisibility(View.GONE);
-        playerManager.getPlayerView().getController().getViewFullSreen().setVisibility(View.VISIBLE);
-        playerManager.getPlayerView().enableControls(true);
-        playerManager.getPlayerView().getController().setVisibility(View.VISIBLE);
-        // A null moduleData, or module type 94, leaves the new-video check off. onBackPressed
-        // clears the check again before leaving.
-        if (moduleData != null && moduleData.getType() != 94) {
-            playerManager.getPlayerView().getController().setCheckVideoNew(true);
-        }
-
-        playerManager.refreshViews();
+        playerManager.setControllerEnabled(true);
+        playerManager.bindPlayerView();
     }
 
-    private void openVideoFromModule(TiinModel moduleData) {
+    private void openVideoFromModule(Article moduleData) {
         Video video = NewsToVideoConverter.convertToVideo(moduleData);
-        ApplicationController.self().getComponent().getVideoHelper().openVideo(this, video);
+        ApplicationController.getInstance().getApiManager().getUtils().openVideo(this, video);
     }
 
     public void showFragment(int type, Bundle bundle) {
@@ -241,7 +229,7 @@ public class TiinDetailActivity extends BaseSlidingFragmentActivity implements T
                     }
                     // commitAllowingStateLoss lets the add go through even after state is saved.
                     // onSaveInstanceState discards that state anyway.
-                    transaction.add(R.id.fragment_container, currentFragment, BaseFragment.FRAGMENT_TAG).commitAllowingStateLoss();
+                    transaction.add(R.id.fragment_container, currentFragment, BaseFragment.TAG).commitAllowingStateLoss();
 
                     // The fragment is pushed only after the add is committed. If the commit
                     // throws, fragmentStack and the fragment manager stay in step.
@@ -288,7 +276,7 @@ public class TiinDetailActivity extends BaseSlidingFragmentActivity implements T
             if (fragmentStack.size() == 1) {
                 currentFragment = null;
                 onBackPressed();
-                com.jalrolix.mocha.module.melvarex.NewsDetailState.depth = 1;
+                BackStackState.fragmentCount = 1;
             } else {
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 // This walks from the topmost fragment down. It removes only the first
@@ -316,7 +304,7 @@ public class TiinDetailActivity extends BaseSlidingFragmentActivity implements T
                             }
                             // Depth is decremented exactly once per removed detail fragment, which
                             // the break guarantees.
-                            com.jalrolix.mocha.module.melvarex.NewsDetailState.depth--;
+                            BackStackState.fragmentCount--;
                             break;
                         }
                     }
@@ -335,7 +323,7 @@ public class TiinDetailActivity extends BaseSlidingFragmentActivity implements T
         if (resultCode == RESULT_OK && data != null
                 && (requestCode == 21 || requestCode == 31 || requestCode == 39)) {
             int threadId = data.getIntExtra("thread_id", -1);
-            AppNavigator.navigateToThread(this, threadId, 1);
+            AppNavigator.openChatDetail(this, threadId, 1);
             finish();
         }
     }
@@ -348,10 +336,10 @@ public class TiinDetailActivity extends BaseSlidingFragmentActivity implements T
             goToPrevTab();
         } else {
             if (playerManager != null) {
-                playerManager.getPlaybackControlView().setCheckVideoNew(false);
-                // The pooled manager is removed under the same key that setupPlayer used to fetch
+                // The pooled player is let go under the same key that setupPlayer used to fetch
                 // it.
-                PlayerManagerPool.getInstance().removeManager(currentTag);
+                PlayerManager.releasePlayer(currentTag);
+                playerManager = null;
             }
             clearVideoStack();
             super.onBackPressed();
@@ -365,7 +353,7 @@ public class TiinDetailActivity extends BaseSlidingFragmentActivity implements T
         // The layout is set after ButterKnife.bind, so any bindings made here are resolved before
         // the content view exists.
         setContentView(R.layout.activity_news_detail);
-        new PrefsHelper(this);
+        new AppPreferences(this);
         networkReceiver = new NetworkChangeReceiver(this);
         Intent intent = getIntent();
         if (intent == null) {
@@ -376,7 +364,7 @@ public class TiinDetailActivity extends BaseSlidingFragmentActivity implements T
         // The flag defaults to false and is passed on to the detail fragment through its
         // arguments.
         fromTiin = intent.getBooleanExtra("fromTiin", false);
-        moduleData = (TiinModel) intent.getSerializableExtra("module");
+        moduleData = (Article) intent.getSerializableExtra("module");
         if (moduleData == null) {
             finish();
             return;
@@ -400,14 +388,13 @@ public class TiinDetailActivity extends BaseSlidingFragmentActivity implements T
         clearVideoStack();
         removeAllFragments();
         currentFragment = null;
-        player = null;
         // Both listeners are detached before release, so no callback reaches this activity during
         // teardown.
         if (playerManager != null && playbackControlListener != null) {
             playerManager.removeControlListener(playbackControlListener);
         }
         if (playerManager != null && playerEventListener != null) {
-            playerManager.removePlayerListener(playerEventListener);
+            playerManager.removePlayerEventListener(playerEventListener);
         }
         releasePlayer();
         if (networkReceiver != null) {
@@ -433,7 +420,7 @@ public class TiinDetailActivity extends BaseSlidingFragmentActivity implements T
 
         // This puts the player view back into the inline frame after the full-screen dialog
         // closes.
-        detachPlayerFromGroup(dialogHolder.frameVideo);
+        detachPlayerFromGroup(dialogHolder);
     }
 
     @Override
@@ -458,9 +445,7 @@ public class TiinDetailActivity extends BaseSlidingFragmentActivity implements T
 
     @Override
     public void onStop() {
-        if (player != null) {
-            player.stop(true, false);
-        }
+        pausePlayer();
         super.onStop();
     }
 
@@ -479,25 +464,24 @@ public class TiinDetailActivity extends BaseSlidingFragmentActivity implements T
      * The Video built here is what the full-screen dialog receives. Its link comes from getLink,
      * while playback below uses getMediaUrl.
      */
-    public void loadVideo(MediaItem moduleData, MediaViewHolder dialogHolder) {
+    public void loadVideo(NewsData moduleData, ViewGroup dialogHolder) {
         if (dialogHolder == null) {
             return;
         }
         this.dialogHolder = dialogHolder;
         this.video = new Video();
-        video.setLink(moduleData.getLink());
+        video.setLink(moduleData.getUrl());
         video.setTitle("");
-        video.setImagePath(moduleData.getMediaUrl());
-        video.setOriginalPath(moduleData.getLink());
+        video.setOriginalPath(moduleData.getUrl());
         // The current playback is paused and stopped first, so the isPlaying check below passes
         // and the player is re-prepared for the new item.
         pausePlayer();
         if (playerManager.getPlayerView() != null) {
-            playerManager.stop();
+            playerManager.seekTo(0);
         }
         if (playerManager != null && !playerManager.isPlaying()) {
-            detachPlayerFromGroup(dialogHolder.frameVideo);
-            playerManager.prepare(moduleData.getMediaUrl());
+            detachPlayerFromGroup(dialogHolder);
+            playerManager.playUrl(moduleData.getUrl(), null);
             playerManager.setPlayWhenReady(true);
             // This mirrors the player state for callers that read the public field.
             // playerEventListener also keeps it in sync.
@@ -512,16 +496,16 @@ public class TiinDetailActivity extends BaseSlidingFragmentActivity implements T
             if (!fragmentStack.isEmpty()) {
                 MainTiinDetailFragment currentFragment = fragmentStack.peek();
                 if (currentFragment != null) {
-                    currentFragment.reloadData();
+                    currentFragment.reloadFirstPage();
                 }
             }
         } else {
             // On loss of connectivity, an error dialog is shown and nothing is reloaded.
-            NetworkDialogHelper.showNetworkErrorDialog(this);
+            CommonUtils.showNoNetworkSnackbar(this);
         }
     }
 
-    public void openModule(TiinModel moduleData, boolean finishOnFail, boolean fromTiin) {
+    public void openModule(Article moduleData, boolean finishOnFail, boolean fromTiin) {
         // On failure, the activity finishes only when finishOnFail is true. onCreate passes true,
         // so a null or type 94 module closes this screen.
         if (!handleModule(moduleData, fromTiin)) {
@@ -531,7 +515,7 @@ public class TiinDetailActivity extends BaseSlidingFragmentActivity implements T
         }
     }
 
-    public boolean handleModule(TiinModel module, boolean fromTiin) {
+    public boolean handleModule(Article module, boolean fromTiin) {
         if (module != null) {
             // type 94 is played as a video instead of opening the detail screen
             if (module.getType() == 94) {
@@ -545,7 +529,7 @@ public class TiinDetailActivity extends BaseSlidingFragmentActivity implements T
         return false;
     }
 
-    public void showModuleFragment(TiinModel moduleData, boolean fromTiin) {
+    public void showModuleFragment(Article moduleData, boolean fromTiin) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("fromTiin", fromTiin);
         bundle.putSerializable("module", moduleData);
@@ -559,8 +543,7 @@ public class TiinDetailActivity extends BaseSlidingFragmentActivity implements T
     public void releasePlayer() {
         if (playerManager != null) {
             playerManager.setPlayWhenReady(false);
-            playerManager.stop();
-            playerManager.release();
+            playerManager.seekTo(0);
         }
     }
 

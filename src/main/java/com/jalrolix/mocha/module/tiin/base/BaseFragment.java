@@ -1,5 +1,7 @@
 package com.jalrolix.mocha.module.tiin.base;
 
+import android.content.Intent;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -21,6 +23,7 @@ import com.jalrolix.mocha.common.utils.AppPreferences;
 import com.jalrolix.mocha.common.utils.ShareUtils;
 import com.jalrolix.mocha.database.model.onmedia.FeedModelOnMedia;
 import com.jalrolix.mocha.module.tiin.activitytiin.TiinActivity;
+import com.jalrolix.mocha.module.tiin.activitytiin.TiinDetailActivity;
 import com.jalrolix.mocha.restful.WSOnMedia;
 
 import callbacks.TiinListener;
@@ -164,8 +167,19 @@ public abstract class BaseFragment extends Fragment implements TiinListener, Con
 
     }
 
+    /**
+     * Opens an article of a Tiin list: on the article screen it is stacked over the one shown,
+     * from any other screen the article screen opens with it.
+     */
     public void onContentChanged(Article content) {
-
+        if (getBaseActivity() == null || content == null) return;
+        if (getBaseActivity() instanceof TiinDetailActivity) {
+            ((TiinDetailActivity) getBaseActivity()).openModule(content, false, false);
+        } else {
+            Intent intent = new Intent(getBaseActivity(), TiinDetailActivity.class);
+            intent.putExtra("module", content);
+            getBaseActivity().startActivity(intent);
+        }
     }
 
     @Override

@@ -36,6 +36,7 @@ import app.category.NewsUtils;
 import app.common.AppSession;
 import app.common.CommonUtils;
 import app.model.response.ListResponse;
+import app.news.model.NewsItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -245,12 +246,9 @@ public class TabNewsFragmentV2 extends TabLayoutFragment implements ViewPager.On
             return;
         }
         pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
-        if (categories != null) {
-            for (int i = categories.size() - 1; i >= 0; i--) {
-                if (categories.get(i) != null) {
-                    // only empty entries are expected in the category list
-                    throw new NullPointerException();
-                }
+        // empty entries of the category list are dropped
+        for (int i = categories.size() - 1; i >= 0; i--) {
+            if (categories.get(i) == null) {
                 categories.remove(i);
             }
         }
@@ -260,9 +258,13 @@ public class TabNewsFragmentV2 extends TabLayoutFragment implements ViewPager.On
         bundle2.putInt("CATEGORY_ID", 0);
         pagerAdapter.addFragment(ChildNewsFragment.newInstance(bundle2), getString(R.string.latest_news));
 
-        if (categories != null && categories.size() > 0) {
+        // then one page per category, by its id and name
+        for (Object item : categories) {
+            NewsItem category = (NewsItem) item;
             Bundle bundle = new Bundle();
-            throw new NullPointerException();
+            bundle.putInt("CATEGORY_ID", category.getId());
+            bundle.putString("CATEGORY_NAME", category.getName());
+            pagerAdapter.addFragment(ChildNewsFragment.newInstance(bundle), category.getName());
         }
 
         if (viewPager != null) {

@@ -265,6 +265,11 @@ public class PlayerController {
         return null;
     }
 
+    /** Sound on or muted (the news video's sound button). */
+    public void setSoundEnabled(boolean enabled) {
+        player.setVolume(enabled ? 1f : 0f);
+    }
+
     public void setControllerEnabled(boolean enabled) {
         playerView.setUseController(enabled);
     }

@@ -160,11 +160,24 @@ public class ChildNewsFragment extends BaseFragment implements NewsClickListener
     }
 
     /**
-     * Only resets loading and refresh state; the response itself is not read here.
+     * A page of the category: the first page replaces the list, later pages are added to it; the
+     * last item's time is where the next page starts.
      */
     public void onDataLoaded(CommentResponse response) {
         if (this.newsList == null) {
             this.newsList = new ArrayList<>();
+        }
+        if (response != null) {
+            if (isRefresh) {
+                this.newsList.clear();
+            }
+            this.newsList.addAll(response.getData());
+            if (!this.newsList.isEmpty()) {
+                lastTime = this.newsList.get(this.newsList.size() - 1).getTimestamp();
+            }
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
 
         this.stopRefreshing();

@@ -39,6 +39,7 @@ import app.home.HomeBoxAdapter;
 import music.MusicStateManager;
 
 import listener.ItemClickListener;
+import newsmodel.NewsItem2;
 
 import java.util.ArrayList;
 
@@ -97,7 +98,19 @@ public class HomeNewsFragment extends BaseFragment implements SwipeRefreshLayout
         if (loadingView != null) {
             loadingView.setVisibility(View.GONE);
         }
+        if (newsResponse != null && !newsResponse.getData().isEmpty()) {
+            newsList.clear();
+            newsList.addAll(newsResponse.getData());
+            if (adapter != null) adapter.notifyDataSetChanged();
+        }
+    }
 
+    /** A tap on a news row opens the article. */
+    @Override
+    public void onItemClick(Object item, int position) {
+        if (item instanceof NewsItem2) {
+            onFeedUpdated((NewsItem2) item);
+        }
     }
 
 

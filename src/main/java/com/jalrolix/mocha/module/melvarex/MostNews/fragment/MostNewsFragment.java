@@ -24,7 +24,7 @@ import com.jalrolix.mocha.util.AppLogger;
 
 import listener.NewsClickListener;
 
-import model.NewsItem;
+import newsmodel.NewsItem2;
 
 import java.util.ArrayList;
 
@@ -51,7 +51,7 @@ public class MostNewsFragment extends BaseFragment implements NewsClickListener,
     NewsAdapter adapter;
     MelvaRexContract presenter;
     int page = 1;
-    ArrayList<NewsItem> newsList = new ArrayList<>();
+    ArrayList<NewsItem2> newsList = new ArrayList<>();
     long lastId;
     boolean isRefreshing;
     boolean isLoadingMore;
@@ -60,19 +60,23 @@ public class MostNewsFragment extends BaseFragment implements NewsClickListener,
     View failedView;
 
     /**
-     * Takes a response but never reads it. It only clears the refresh and load-more flags, and it
-     * recreates newsList if it is null.
+     * A page of the most read: the first page replaces the list, later pages are added to it.
      */
     public void onLoadNewsResult(CommentResponse body) {
         if (newsList == null) {
             newsList = new ArrayList<>();
+        }
+        if (body != null) {
+            if (isRefreshing) newsList.clear();
+            newsList.addAll(body.getData());
+            if (adapter != null) adapter.notifyDataSetChanged();
         }
         stopRefreshing();
         isLoadingMore = false;
     }
 
     @Override
-    public void onNewsUpdated(NewsItem newsItem) {
+    public void onNewsUpdated(NewsItem2 newsItem) {
 
     }
 
@@ -105,13 +109,13 @@ public class MostNewsFragment extends BaseFragment implements NewsClickListener,
     @Override
     public void onItemPositionChanged(int position) {
         try {
-            NewsItem item = newsList.get(position);
+            NewsItem2 item = newsList.get(position);
             if (item == null) return;
-            item.setType(3);
+            item.setViewType(3);
             if (position == 0) {
-                item.setFirstItem(true);
+                item.setFirst(true);
             } else {
-                item.setFirstItem(false);
+                item.setFirst(false);
             }
             onFeedUpdated(item);
         } catch (IndexOutOfBoundsException indexOutOfBoundsException) {
@@ -210,7 +214,7 @@ public class MostNewsFragment extends BaseFragment implements NewsClickListener,
      * non-refresh one. lastId is passed unchanged and nothing here updates it.
      */
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         recyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -300,6 +300,23 @@ public class NewsDetailFragment extends BaseFragment implements NewsDetailListen
         this.updateCommentCount((int) feedModel.getFeedContent().getCountComment());
     }
 
+    /**
+     * The article's body arrived: its blocks are shown under the title, and the related news are
+     * asked for.
+     */
+    public void onNewsDetailLoaded(NewsItem2 detail) {
+        if (newsItem == null || detail == null) return;
+        newsItem.getContents().clear();
+        newsItem.getContents().addAll(detail.getContents());
+        if (newsAdapter != null) newsAdapter.notifyDataSetChanged();
+        requestNews();
+    }
+
+    /** The related news, shown under the article. */
+    public void onRelatedNewsLoaded(ArrayList<NewsItem2> related) {
+        if (newsAdapter != null && related != null) newsAdapter.setRelatedItems(related);
+    }
+
     public void requestNews() {
         if (presenter == null) return;
         if (newsItem != null) {

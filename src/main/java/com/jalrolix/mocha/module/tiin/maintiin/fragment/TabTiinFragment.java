@@ -355,8 +355,10 @@ public class TabTiinFragment extends BaseFragment {
      */
     public void applyCategories(ArrayList updatedCategories) {
         categories = updatedCategories;
+        // one tab per category after the two fixed ones
         for (Object obj : categories) {
             SerializableBase base = (SerializableBase) obj;
+            pagerAdapter.addFragment(ChildTiinFragment.newInstance(base.getId()), base.getTitle());
         }
 
         categoryId = "";

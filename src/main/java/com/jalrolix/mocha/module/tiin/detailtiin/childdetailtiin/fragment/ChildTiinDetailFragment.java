@@ -57,11 +57,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.home.model.Article;
+import app.newslist.listener.NewsDetailListener;
+import newsdetail.NewsDetailAdapter;
+import newsmodel.NewsData;
+import newsmodel.NewsItem2;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-public class ChildTiinDetailFragment extends BaseFragment {
+public class ChildTiinDetailFragment extends BaseFragment implements NewsDetailListener {
     Unbinder unbinder;
     String newsUrl;
 
@@ -98,6 +102,9 @@ public class ChildTiinDetailFragment extends BaseFragment {
     private LinearLayoutManager layoutManager;
     private int commentPage = 1;
     private List comments = new ArrayList<>();
+    /** Shows the article (title, summary, body blocks) and, under it, the related articles. */
+    private NewsDetailAdapter detailAdapter;
+    private final List<Article> relatedArticles = new ArrayList<>();
     private boolean isLoading = false;
     public boolean autoLoad = false;
     private int commentTotal = 0;
@@ -117,9 +124,9 @@ public class ChildTiinDetailFragment extends BaseFragment {
             // Articles with a thematic id load the first page of 10 related items; the others use
             // the default related list.
             if (newsItem.getThematicId() > 0) {
-                presenter.loadRelateTiins(newsItem.getId(), 1, 10);
+                presenter.loadRelatedArticle(newsItem.getId(), 1, 10);
             } else {
-                presenter.loadDefaultRelateTiins(newsItem.getId());
+                presenter.loadRelateTiins(newsItem.getId());
             }
 
         }
@@ -225,9 +232,9 @@ public class ChildTiinDetailFragment extends BaseFragment {
         // feed_type picks the source of the cached feed: 2 is the selected feed, 1 the alternate
         // lookup by url, and anything else, including a missing value, the main lookup by url.
         if (feedType == 2) {
-            feedModel = feedManager.getSelectedFeed();
+            feedModel = feedManager.getCurrentFeed();
         } else if (feedType == 1) {
-            feedModel = feedManager.getAltFeedByUrl(url);
+            feedModel = feedManager.getFeedByUrlInList(url);
         } else {
             feedModel = feedManager.getFeedByUrl(url);
         }
@@ -421,7 +428,7 @@ public class ChildTiinDetailFragment extends BaseFragment {
                     getBaseActivity().showDialogLogin();
                 } else
                     if (newsItem != null) {
-                    ShareUtils.shareArticle(getBaseActivity(), newsItem);
+                    ShareUtils.shareObject(getBaseActivity(), newsItem);
                 }
             }
         });
@@ -431,8 +438,6 @@ public class ChildTiinDetailFragment extends BaseFragment {
     public void onCommentsLoaded(List items) {
         if (items != null) {
             comments.addAll(items);
-            // there is no adapter to show the result, so this always throws
-            throw null;
         } else {
             // At most three retries of the same comment page after a null result; commentPage is
             // not advanced on retry.
@@ -478,14 +483,35 @@ public class ChildTiinDetailFragment extends BaseFragment {
             ((MainTiinDetailFragment) getParentFragment()).setCategoryName(newsItem.getCategory());
             autoLoad = false;
         }
-        // there is no adapter to show the result, so this always throws
-        throw null;
+        if (layoutManager == null) {
+            layoutManager = new LinearLayoutManager(getBaseActivity());
+            recyclerViewDetail.setLayoutManager(layoutManager);
+        }
+        detailAdapter = new NewsDetailAdapter(getBaseActivity(), shown(newsItem), this, true);
+        recyclerViewDetail.setAdapter(detailAdapter);
+    }
+
+    /** The article as the article list shows one: title, summary, category, picture, body. */
+    private static NewsItem2 shown(Article article) {
+        NewsItem2 item = new NewsItem2();
+        item.setTitle(article.getTitle());
+        item.setSapo(article.getShapo());
+        item.setCategoryName(article.getCategory());
+        item.setImage(article.getImage());
+        item.setUrl(article.getUrl());
+        if (article.getBody() != null) item.getBody().addAll(article.getBody());
+        return item;
     }
 
     public void onMoreTagsLoaded(List newsItems) {
         if (newsItems != null) {
-            // there is no adapter to show the result, so this always throws
-            throw null;
+            relatedArticles.clear();
+            ArrayList<NewsItem2> related = new ArrayList<>();
+            for (Object item : newsItems) {
+                relatedArticles.add((Article) item);
+                related.add(shown((Article) item));
+            }
+            if (detailAdapter != null) detailAdapter.setRelatedItems(related);
         } else {
             boolean needToRetryMoreTag = false;
             // Up to three retries of the related list; each retry goes through reloadTags, which
@@ -956,4 +982,35 @@ public class ChildTiinDetailFragment extends BaseFragment {
     }
 
 
+
+    @Override
+    public void onNewsClick(NewsItem2 item, int position) {
+        // a related article opens over this one
+        for (Article article : relatedArticles) {
+            if (TextUtils.equals(article.getUrl(), item.getUrl())) {
+                onContentChanged(article);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onImageClick(NewsData newsData) {
+    }
+
+    @Override
+    public void onPlayVideo(NewsData newsData, int position, NewsDetailAdapter.VideoHolder videoHolder) {
+    }
+
+    @Override
+    public void onLinkClick(int position, NewsItem2 item) {
+    }
+
+    @Override
+    public void onCategoryClick(String source, String value) {
+    }
+
+    @Override
+    public void onNewsOptionClick(NewsItem2 item) {
+    }
 }

@@ -8,6 +8,7 @@ import callbacks.TaskListener;
  */
 public interface ChildTiinDetailContract extends TaskListener {
 
+    void attachView(Object view);
     void loadRelateTiins(int catId);
     void loadSiblingTiins(int catId, int page, int count);
     void loadDetailUrl(String id);

@@ -157,8 +157,9 @@ public class ChildTiinDetailPresenter extends BasePresenter implements ChildTiin
             // The full response body is written to the crash log before parsing.
             CrashReporter.getInstance().log("Tiin detail :" + Response + " | " + detailUrl);
             TiinDetail tiinDetail=new Gson().fromJson(Response,TiinDetail.class);
-            ChildTiinDetailFragment fragment = (ChildTiinDetailFragment) getView();
-            throw null;
+            if (isViewAttached() && getView() instanceof ChildTiinDetailFragment) {
+                ((ChildTiinDetailFragment) getView()).onTagsLoaded(tiinDetail == null ? null : tiinDetail.getData());
+            }
         }
     };
 

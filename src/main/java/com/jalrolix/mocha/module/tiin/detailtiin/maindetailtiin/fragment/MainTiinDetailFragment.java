@@ -28,7 +28,7 @@ import com.jalrolix.mocha.module.tiin.detailtiin.maindetailtiin.presenter.MainTi
 import java.util.ArrayList;
 import java.util.List;
 
-import adapter.DetailPagerAdapter;
+import app.tabs.TabPagerAdapter;
 
 import app.home.model.Article;
 
@@ -44,7 +44,7 @@ public class MainTiinDetailFragment extends BaseFragment {
      */
     private List itemList = new ArrayList();
     private MainTiinDetailPresenter presenter;
-    private DetailPagerAdapter pagerAdapter;
+    private TabPagerAdapter pagerAdapter;
     private Article moduleItem;
     private int relatedPage = 1;
     private int currentPage = 1;
@@ -75,6 +75,13 @@ public class MainTiinDetailFragment extends BaseFragment {
     private final int pageSize = 10;
     private int totalItems = 0;
     private boolean fromTiin = false;
+
+    /** The article screen's pager, for the article in the bundle ("module", "fromTiin"). */
+    public static MainTiinDetailFragment newInstance(Bundle bundle) {
+        MainTiinDetailFragment fragment = new MainTiinDetailFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -137,7 +144,7 @@ public class MainTiinDetailFragment extends BaseFragment {
         // The guard keeps page 0 from being added twice when the view is recreated and the adapter
         // is kept.
         if (pagerAdapter == null) {
-            pagerAdapter = new DetailPagerAdapter(getChildFragmentManager());
+            pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
             Bundle bundle = new Bundle();
             bundle.putSerializable("item", moduleItem);
             bundle.putBoolean("fromTiin", fromTiin);

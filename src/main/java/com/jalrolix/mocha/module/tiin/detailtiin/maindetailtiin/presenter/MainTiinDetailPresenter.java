@@ -7,6 +7,7 @@ import callbacks.TaskListener;
  * TaskListener.
  */
 public interface MainTiinDetailPresenter extends TaskListener {
+    void attachView(Object view);
     void markCategorySeen(String idCategory);
     void loadSiblingCategory(int idCategory, int wid, int limit);
     void onDestroyView();

@@ -1,0 +1,77 @@
+package app.room;
+
+import static com.halotel.superapp.feed.AppStart.byText;
+import static com.halotel.superapp.feed.AppStart.click;
+import static com.halotel.superapp.feed.AppStart.follow;
+import static com.halotel.superapp.feed.AppStart.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.halotel.superapp.Backend;
+import com.halotel.superapp.R;
+import com.halotel.superapp.feed.AppStart;
+import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
+import com.jalrolix.mocha.activity.ProfileActivity;
+import com.jalrolix.mocha.activity.SettingActivity;
+import com.jalrolix.mocha.helper.DeepLinkRouter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+// Official accounts: their list from the home screen's link (an account's chat opens from it),
+// following a room of the rooms' list, and the user's status edited from the profile.
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class OfficialAccountsTest {
+
+    @After
+    public void closeScreens() {
+        AppStart.closeAll();
+    }
+
+    @Test
+    public void theListOfAccountsFollowingARoomAndEditingTheStatus() throws Exception {
+        Activity home = AppStart.homeAs("+255712000001");
+        DeepLinkRouter.getInstance().openHaloLink((BaseSlidingFragmentActivity) home, "halotel://official");
+        Activity officials = follow(home);
+        AppStart.idle(3);
+        List<String> shown = texts(officials);
+        assertTrue(shown.toString(), shown.containsAll(List.of("Halotel Care", "Bongo Flava Room", "Daily News Desk")));
+
+        // an account's chat opens from the list
+        click(byText(officials.getWindow().getDecorView(), "Halotel Care"));
+        Intent chat = AppStart.nextStarted(officials);
+        assertNotNull(chat);
+
+        // following a room of the rooms' list (the settings' room screen, as openSetting builds it)
+        Intent roomsIntent = new Intent(home, SettingActivity.class).putExtra("fragment", 9);
+        Activity rooms = AppStart.start(roomsIntent);
+        AppStart.idle(3);
+        assertTrue(texts(rooms).toString(), texts(rooms).contains("Bongo Flava Room"));
+        click(byText(rooms.getWindow().getDecorView(), "Bongo Flava Room"));
+        JsonObject followers = Backend.server().store().file("rooms").getAsJsonObject("followers");
+        assertTrue(followers.getAsJsonArray("oa_music").toString().contains("+255712000001"));
+        assertNotNull(AppStart.nextStarted(rooms));
+
+        // the status, from the profile's edit-status action
+        Activity profile = AppStart.start(new Intent(home, ProfileActivity.class));
+        ((ProfileActivity) profile).onEditStatusRequested();
+        Activity edit = follow(profile);
+        assertEquals(SettingActivity.class, edit.getClass());
+        ((EditText) edit.findViewById(R.id.edit_status_content)).setText("Listening to Bongo Flava");
+        click(edit.findViewById(R.id.tvPost));
+        assertEquals("Listening to Bongo Flava",
+                Backend.server().store().file("rooms").getAsJsonObject("statuses").get("+255712000001").getAsString());
+    }
+}

@@ -1,0 +1,48 @@
+package com.jalrolix.mocha.activity;
+
+import static com.halotel.superapp.feed.AppStart.byText;
+import static com.halotel.superapp.feed.AppStart.click;
+import static com.halotel.superapp.feed.AppStart.follow;
+import static com.halotel.superapp.feed.AppStart.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.halotel.superapp.feed.AppStart;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+// Hot news: the list of the social server's hot news, and an item opened from it with its body
+// and the other hot news of its category.
+@RunWith(RobolectricTestRunner.class)
+public class HotNewsTest {
+
+    @After
+    public void closeScreens() {
+        AppStart.closeAll();
+    }
+
+    @Test
+    public void anItemOfTheListOpensWithItsBodyAndItsRelatedNews() throws Exception {
+        Activity home = AppStart.homeAs("+255712000001");
+        Activity list = AppStart.start(new Intent(home, NewsHotActivity.class));
+        assertTrue(texts(list).containsAll(List.of("Port traffic rises at Dar es Salaam", "Taifa Stars name squad")));
+
+        click(byText(list.getWindow().getDecorView(), "Port traffic rises at Dar es Salaam"));
+        Activity detail = follow(list);
+
+        assertEquals(NewsHotDetailActivity.class, detail.getClass());
+        List<String> shown = texts(detail);
+        assertTrue(shown.toString(), shown.contains("Container volumes at the port grew for a third month in a row."));
+        assertTrue(shown.toString(), shown.contains("Mobile money use keeps growing"));
+        assertFalse(shown.toString(), shown.contains("Taifa Stars name squad"));
+    }
+}

@@ -1,0 +1,87 @@
+package com.jalrolix.mocha.module.melvarex;
+
+import static com.halotel.superapp.feed.AppStart.byText;
+import static com.halotel.superapp.feed.AppStart.click;
+import static com.halotel.superapp.feed.AppStart.follow;
+import static com.halotel.superapp.feed.AppStart.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.halotel.superapp.R;
+
+import com.halotel.superapp.feed.AppStart;
+import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
+import com.jalrolix.mocha.helper.DeepLinkRouter;
+import com.jalrolix.mocha.module.newdetails.activity.NewsDetailActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import app.contacts.HomeTabManager;
+
+// The news tab opened from the home screen: its category pages, the home list, an article with its
+// body and related articles, and the most-read page.
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class NewsTabTest {
+
+    @After
+    public void closeScreens() {
+        AppStart.closeAll();
+    }
+
+    @Test
+    public void categoriesArticlesAnArticleWithItsRelatedOnesAndTheMostRead() throws Exception {
+        Activity home = AppStart.homeAs("+255712000001");
+        DeepLinkRouter.getInstance().startModuleTab((BaseSlidingFragmentActivity) home, HomeTabManager.TabType.tab_news, null, -1);
+        Activity news = follow(home);
+        AppStart.idle(3);
+        View screen = news.getWindow().getDecorView();
+        List<String> shown = texts(news);
+        assertTrue(shown.toString(), shown.containsAll(List.of("Most read", "Business", "Sport")));
+        assertTrue(shown.toString(), shown.contains("Tea exports reach a new high"));
+
+        click(byText(screen, "Tea exports reach a new high"));
+        Activity article = follow(news);
+        assertEquals(NewsDetailActivity.class, article.getClass());
+        AppStart.idle(3);
+        List<String> detail = texts(article);
+        assertTrue(detail.toString(), detail.contains("Growers in the southern highlands sold more tea abroad this year than ever before."));
+        List<String> below = AppStart.allTexts(article.findViewById(R.id.recycler_view));
+        assertTrue(below.toString(), below.containsAll(List.of("New bus line links the city centre", "Cashew season opens in Mtwara")));
+        assertFalse(below.toString(), below.contains("Simba win the derby"));
+
+        // the most-read page lists the articles by their reads (the derby before the tea exports,
+        // which the latest-news page shows first)
+        click(byText(screen, "Most read"));
+        AppStart.idle(3);
+        boolean byReads = false;
+        for (RecyclerView list : lists(screen, new java.util.ArrayList<>())) {
+            List<String> titles = AppStart.allTexts(list);
+            int derby = titles.indexOf("Simba win the derby");
+            byReads |= derby >= 0 && titles.indexOf("Tea exports reach a new high") > derby;
+        }
+        assertTrue(byReads);
+    }
+
+    private static List<RecyclerView> lists(View view, List<RecyclerView> out) {
+        if (view instanceof RecyclerView) out.add((RecyclerView) view);
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                lists(((android.view.ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+}

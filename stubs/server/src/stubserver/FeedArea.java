@@ -1,0 +1,449 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+
+/**
+ * The social feed (OnMedia): a signed-in user's feed of their own and their friends' posts, one
+ * post by row id or link, its comments and the users who liked or shared it, the actions on posts
+ * (post, edit, delete, like, unlike, share, comment: logAppV6), the notification counts, the
+ * suggested friends, the discovery videos and the upload of a post's images. Data in
+ * data/feed.json: posts (each with the numbers that liked and shared it and its comments),
+ * friends by number, discovery.
+ */
+final class FeedArea implements Area {
+
+    private static final String PATH = "/onMediaBackendBiz/onmedia/";
+    private static final int PAGE = 10;
+
+    @Override
+    public void register(Routes routes, Store store) {
+        // {code, listContentTimeline:[posts as the asking user sees them], timeserver}
+        routes.on(PATH + "getFeed", req -> {
+            String me = req.param("msisdn");
+            List<JsonObject> mine = new ArrayList<>();
+            JsonArray friends = friends(store, me);
+            for (JsonElement e : store.list("feed", "posts")) {
+                String owner = Store.text(e.getAsJsonObject().get("msisdn"));
+                if (Store.localNumber(owner).equals(Store.localNumber(me)) || contains(friends, owner)) {
+                    mine.add(e.getAsJsonObject());
+                }
+            }
+            return timeline(store, me, after(newestFirst(mine), req.param("rowId")));
+        });
+        routes.on(PATH + "getUserTimeline", req -> {
+            List<JsonObject> theirs = new ArrayList<>();
+            for (JsonElement e : store.list("feed", "posts")) {
+                if (Store.localNumber(Store.text(e.getAsJsonObject().get("msisdn"))).equals(Store.localNumber(req.param("msisdnFriend")))) {
+                    theirs.add(e.getAsJsonObject());
+                }
+            }
+            return timeline(store, req.param("msisdn"), after(newestFirst(theirs), req.param("rowId")));
+        });
+        Handler byRowId = req -> {
+            JsonObject post = Store.find(store.list("feed", "posts"), "rowId", req.param("rowId"));
+            return post == null ? code(404, "no such post") : timeline(store, req.param("msisdn"), List.of(post));
+        };
+        routes.on(PATH + "getFeedById", byRowId);
+        routes.on(PATH + "getNotify", byRowId);
+        // BaseApi.getDetailUrl: the post a link stands for
+        routes.on(PATH + "getDetailUrl/v2", req -> {
+            JsonObject post = postByUrl(store, req.param("url"));
+            return post == null ? code(404, "no such post") : timeline(store, req.param("msisdn"), List.of(post));
+        });
+
+        // comments of a post (replies: the comments under a comment's row id)
+        Handler comments = req -> {
+            JsonObject post = postByUrl(store, req.param("url"));
+            JsonObject reply = code(200, "");
+            JsonArray list = new JsonArray();
+            if (post != null) {
+                for (JsonElement c : post.getAsJsonArray("comments")) {
+                    list.add(commentView(store, c.getAsJsonObject(), req.param("msisdn")));
+                }
+            }
+            reply.add("listComment", list);
+            reply.addProperty("timeserver", System.currentTimeMillis());
+            return reply;
+        };
+        routes.on(PATH + "getListComment", comments);
+        routes.on(PATH + "getListReply", comments);
+        // {code, total, actioners:[users]}: who liked (shared) the post, 20 a page from page 1
+        routes.on(PATH + "getListLike", req -> actioners(store, req, "likes"));
+        routes.on(PATH + "getListShare", req -> actioners(store, req, "shares"));
+
+        routes.on(PATH + "logAppV6", req -> act(store, req));
+
+        // {code, number: unseen notifications, number_req_friend}
+        routes.on(PATH + "getNumberNotify", req -> {
+            JsonObject reply = code(200, "");
+            JsonObject seen = seen(store, req.param("msisdn"));
+            reply.addProperty("number", unseen(store, req.param("msisdn"), seen.has("onmedia") ? seen.get("onmedia").getAsLong() : 0));
+            reply.addProperty("number_req_friend", 0);
+            return reply;
+        });
+        routes.on(PATH + "resetNotify", req -> {
+            synchronized (store) {
+                seen(store, req.param("msisdn")).addProperty(req.param("type", "onmedia"), System.currentTimeMillis());
+            }
+            return code(200, "");
+        });
+        // {code, notifies:[{stamp, userInfo, content, msisdn, type}], total}: others' comments
+        // and likes on the user's posts
+        routes.on(PATH + "getListNotify", req -> {
+            String me = req.param("msisdn");
+            JsonArray notifies = new JsonArray();
+            for (JsonElement e : store.list("feed", "posts")) {
+                JsonObject post = e.getAsJsonObject();
+                if (!Store.localNumber(Store.text(post.get("msisdn"))).equals(Store.localNumber(me))) continue;
+                for (JsonElement c : post.getAsJsonArray("comments")) {
+                    JsonObject comment = c.getAsJsonObject();
+                    if (Store.localNumber(Store.text(comment.get("msisdn"))).equals(Store.localNumber(me))) continue;
+                    JsonObject n = new JsonObject();
+                    n.addProperty("stamp", comment.get("stamp").getAsLong());
+                    n.add("userInfo", userInfo(store, Store.text(comment.get("msisdn"))));
+                    n.add("content", contentView(store, post, me));
+                    n.addProperty("msisdn", Store.text(comment.get("msisdn")));
+                    n.addProperty("type", 0);
+                    notifies.add(n);
+                }
+            }
+            JsonObject reply = code(200, "");
+            reply.add("notifies", notifies);
+            reply.addProperty("total", notifies.size());
+            reply.addProperty("timeserver", System.currentTimeMillis());
+            return reply;
+        });
+        // {code, title, data:[users who are not yet friends]}
+        routes.on(PATH + "getListSuggestFriend", req -> {
+            String me = req.param("msisdn");
+            JsonArray friends = friends(store, me);
+            JsonArray users = new JsonArray();
+            for (JsonElement e : store.list("users", "users")) {
+                String number = Store.text(e.getAsJsonObject().get("msisdn"));
+                if (!Store.localNumber(number).equals(Store.localNumber(me)) && !contains(friends, number)) {
+                    users.add(userInfo(store, number));
+                }
+            }
+            JsonObject reply = code(200, "");
+            reply.addProperty("title", "People you may know");
+            reply.add("data", Store.page(users, req.intParam("page", 1), PAGE, 1));
+            return reply;
+        });
+        // discovery videos: {error_code, data:[{title, thumb, android_path, video_type, melvarex_link}]}
+        routes.on(PATH + "getContentDiscovery", req -> {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("error_code", 200);
+            reply.add("data", Store.page(store.list("feed", "discovery"), req.intParam("page", 1), PAGE, 1));
+            return reply;
+        });
+        // an album of uploaded images posted as one post
+        routes.on(PATH + "uploadAlbum", req -> {
+            JsonObject content = new JsonObject();
+            content.addProperty("item_type", "social");
+            content.addProperty("item_sub_type", "social_image");
+            content.addProperty("content_status", req.param("status", ""));
+            JsonArray images = new JsonArray();
+            for (String link : req.param("images", "").split(",")) {
+                if (link.isEmpty()) continue;
+                JsonObject image = new JsonObject();
+                image.addProperty("id", link);
+                image.addProperty("image_url", link);
+                image.addProperty("thumb_url", link);
+                image.addProperty("ratio", 1.0);
+                images.add(image);
+            }
+            content.add("list_img_id", images);
+            JsonObject post = newPost(store, req.param("msisdn"), "http://onmedia.service.example/post/" + store.nextId(), content);
+            JsonObject reply = code(200, "");
+            reply.addProperty("base64RowID", Store.text(post.get("rowId")));
+            return reply;
+        });
+        Handler done = req -> code(200, "");
+        routes.on(PATH + "reportViolation", done);
+        routes.on(PATH + "logClick", done);
+        routes.on(PATH + "logClickTabWap", done);
+        routes.on(PATH + "logClickLink", done);
+        routes.on(PATH + "unFollow", req -> {
+            synchronized (store) {
+                friends(store, req.param("msisdn")).remove(new com.google.gson.JsonPrimitive(
+                        canonical(store, req.param("msisdnFriend"))));
+            }
+            return code(200, "");
+        });
+
+        // MediaUploader.uploadSocialImages: one image a request; {errorCode:0, link, thumb, desc, ratio}
+        routes.on("/ReengBackendBiz/api/uploadImageSocialOnmedia", req -> {
+            byte[] file = req.files().isEmpty() ? null : req.files().values().iterator().next();
+            if (file == null || file.length == 0) {
+                JsonObject reply = new JsonObject();
+                reply.addProperty("errorCode", 402);
+                reply.addProperty("desc", "no image");
+                return reply;
+            }
+            long id = store.nextId();
+            String link = "http://media.service.example/onmedia/" + id + ".jpg";
+            synchronized (store) {
+                JsonObject image = new JsonObject();
+                image.addProperty("link", link);
+                image.addProperty("size", file.length);
+                image.addProperty("msisdn", req.param("msisdn", ""));
+                store.list("feed", "uploads").add(image);
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("errorCode", 0);
+            reply.addProperty("link", link);
+            reply.addProperty("thumb", link);
+            reply.addProperty("desc", String.valueOf(id));
+            reply.addProperty("ratio", 1.0);
+            return reply;
+        });
+    }
+
+    /** logAppV6: what the user did with a post. */
+    private static Object act(Store store, Req req) {
+        String me = req.param("msisdn");
+        String action = req.param("action", "");
+        JsonObject reply = code(200, "");
+        synchronized (store) {
+            if ("POST".equals(action)) {
+                JsonObject content = req.param("feedContent") == null ? new JsonObject()
+                        : JsonParser.parseString(req.param("feedContent")).getAsJsonObject();
+                JsonObject post = newPost(store, me, req.param("url"), content);
+                reply.addProperty("base64RowID", Store.text(post.get("rowId")));
+                return reply;
+            }
+            JsonObject post = postByUrl(store, req.param("url"));
+            if (post == null) {
+                post = Store.find(store.list("feed", "posts"), "rowId", req.param("rowId"));
+            }
+            if (post == null) {
+                return code(404, "no such post");
+            }
+            String who = canonical(store, me);
+            switch (action) {
+                case "LIKE":
+                    if (!contains(post.getAsJsonArray("likes"), who)) post.getAsJsonArray("likes").add(who);
+                    break;
+                case "UNLIKE":
+                    post.getAsJsonArray("likes").remove(new com.google.gson.JsonPrimitive(who));
+                    break;
+                case "SHARE":
+                    post.getAsJsonArray("shares").add(who);
+                    break;
+                case "COMMENT": {
+                    JsonObject comment = new JsonObject();
+                    String rowId = rowId(store);
+                    comment.addProperty("rowId", rowId);
+                    comment.addProperty("msisdn", who);
+                    comment.addProperty("status", req.param("content", ""));
+                    comment.addProperty("stamp", System.currentTimeMillis());
+                    comment.add("likes", new JsonArray());
+                    post.getAsJsonArray("comments").add(comment);
+                    reply.addProperty("base64RowID", rowId);
+                    if (req.param("feedContent") != null) {
+                        JsonObject sent = JsonParser.parseString(req.param("feedContent")).getAsJsonObject();
+                        if (sent.has("id_cmt_local")) reply.add("id_cmt_local", sent.get("id_cmt_local"));
+                    }
+                    break;
+                }
+                case "EDIT":
+                case "DELETE":
+                    if (!Store.localNumber(Store.text(post.get("msisdn"))).equals(Store.localNumber(me))) {
+                        return code(403, "not your post");
+                    }
+                    if ("DELETE".equals(action)) {
+                        store.list("feed", "posts").remove(post);
+                    } else if (req.param("feedContent") != null) {
+                        JsonObject sent = JsonParser.parseString(req.param("feedContent")).getAsJsonObject();
+                        post.getAsJsonObject("content").add("content_status", sent.get("content_status"));
+                    }
+                    break;
+                default:
+                    return code(400, "unknown action " + action);
+            }
+        }
+        return reply;
+    }
+
+    private static JsonObject newPost(Store store, String msisdn, String url, JsonObject content) {
+        JsonObject post = new JsonObject();
+        synchronized (store) {
+            post.addProperty("rowId", rowId(store));
+            post.addProperty("msisdn", canonical(store, msisdn));
+            post.addProperty("stamp", System.currentTimeMillis());
+            content.addProperty("url", url);
+            post.add("content", content);
+            post.add("likes", new JsonArray());
+            post.add("shares", new JsonArray());
+            post.add("comments", new JsonArray());
+            store.list("feed", "posts").add(post);
+        }
+        return post;
+    }
+
+    private static String rowId(Store store) {
+        return Base64.getEncoder().encodeToString(("row-" + store.nextId()).getBytes());
+    }
+
+    private static JsonObject timeline(Store store, String me, List<JsonObject> posts) {
+        JsonObject reply = code(200, "");
+        JsonArray list = new JsonArray();
+        for (JsonObject post : posts) {
+            list.add(postView(store, post, me));
+        }
+        reply.add("listContentTimeline", list);
+        reply.addProperty("timeserver", System.currentTimeMillis());
+        return reply;
+    }
+
+    /** A post as FeedModelOnMedia reads it, with the counts and the asking user's like. */
+    private static JsonObject postView(Store store, JsonObject post, String me) {
+        JsonObject view = new JsonObject();
+        view.addProperty("base64RowID", Store.text(post.get("rowId")));
+        view.add("userInfo", userInfo(store, Store.text(post.get("msisdn"))));
+        view.add("content", contentView(store, post, me));
+        view.addProperty("stamp", post.get("stamp").getAsLong());
+        view.addProperty("current_time", System.currentTimeMillis());
+        view.addProperty("isLike", contains(post.getAsJsonArray("likes"), canonical(store, me)) ? 1 : 0);
+        view.addProperty("isShare", contains(post.getAsJsonArray("shares"), canonical(store, me)) ? 1 : 0);
+        view.addProperty("action_type", "POST");
+        return view;
+    }
+
+    private static JsonObject contentView(Store store, JsonObject post, String me) {
+        JsonObject content = post.getAsJsonObject("content").deepCopy();
+        content.addProperty("like", post.getAsJsonArray("likes").size());
+        content.addProperty("share", post.getAsJsonArray("shares").size());
+        content.addProperty("comment", post.getAsJsonArray("comments").size());
+        content.addProperty("stamp", post.get("stamp").getAsLong());
+        content.add("userInfo", userInfo(store, Store.text(post.get("msisdn"))));
+        return content;
+    }
+
+    /** A comment as FeedAction reads it. */
+    private static JsonObject commentView(Store store, JsonObject comment, String me) {
+        JsonObject view = new JsonObject();
+        view.addProperty("base64RowID", Store.text(comment.get("rowId")));
+        view.addProperty("status", Store.text(comment.get("status")));
+        view.addProperty("stamp", comment.get("stamp").getAsLong());
+        view.addProperty("current_time", System.currentTimeMillis());
+        view.add("userInfo", userInfo(store, Store.text(comment.get("msisdn"))));
+        JsonArray likes = comment.has("likes") ? comment.getAsJsonArray("likes") : new JsonArray();
+        view.addProperty("number_like", likes.size());
+        view.addProperty("is_like", contains(likes, canonical(store, me)) ? 1 : 0);
+        view.addProperty("number_comment", 0);
+        return view;
+    }
+
+    private static Object actioners(Store store, Req req, String field) {
+        JsonObject post = postByUrl(store, req.param("url"));
+        JsonArray users = new JsonArray();
+        if (post != null) {
+            for (JsonElement number : post.getAsJsonArray(field)) {
+                users.add(userInfo(store, number.getAsString()));
+            }
+        }
+        JsonObject reply = code(200, "");
+        reply.addProperty("total", users.size());
+        reply.add("actioners", Store.page(users, req.intParam("page", 1), 20, 1));
+        reply.addProperty("isLike", post != null && contains(post.getAsJsonArray("likes"), canonical(store, req.param("msisdn"))) ? 1 : 0);
+        reply.addProperty("timeserver", System.currentTimeMillis());
+        return reply;
+    }
+
+    /** A user of users.json as the feed shows one: msisdn, name, avatar, status. */
+    private static JsonObject userInfo(Store store, String msisdn) {
+        JsonObject user = store.user(msisdn);
+        JsonObject info = new JsonObject();
+        info.addProperty("msisdn", user == null ? msisdn : Store.text(user.get("msisdn")));
+        info.addProperty("name", user == null ? msisdn : Store.text(user.get("name")));
+        info.addProperty("avatar", user == null ? "" : Store.text(user.get("avatar")));
+        info.addProperty("status", user == null ? "" : Store.text(user.get("status")));
+        info.addProperty("user_type", 0);
+        return info;
+    }
+
+    /** The number as users.json writes it (or as given, for numbers it does not hold). */
+    private static String canonical(Store store, String msisdn) {
+        JsonObject user = store.user(msisdn);
+        return user == null ? String.valueOf(msisdn) : Store.text(user.get("msisdn"));
+    }
+
+    private static JsonArray friends(Store store, String msisdn) {
+        JsonObject all = store.file("feed").getAsJsonObject("friends");
+        String key = canonical(store, msisdn);
+        if (all == null || !all.has(key)) {
+            return new JsonArray();
+        }
+        return all.getAsJsonArray(key);
+    }
+
+    private static JsonObject seen(Store store, String msisdn) {
+        JsonObject file = store.file("feed");
+        if (!file.has("seen")) file.add("seen", new JsonObject());
+        JsonObject all = file.getAsJsonObject("seen");
+        String key = canonical(store, msisdn);
+        if (!all.has(key)) all.add(key, new JsonObject());
+        return all.getAsJsonObject(key);
+    }
+
+    /** Others' comments on the user's posts since the time the user last looked. */
+    private static int unseen(Store store, String msisdn, long since) {
+        int count = 0;
+        for (JsonElement e : store.list("feed", "posts")) {
+            JsonObject post = e.getAsJsonObject();
+            if (!Store.localNumber(Store.text(post.get("msisdn"))).equals(Store.localNumber(msisdn))) continue;
+            for (JsonElement c : post.getAsJsonArray("comments")) {
+                JsonObject comment = c.getAsJsonObject();
+                if (comment.get("stamp").getAsLong() > since
+                        && !Store.localNumber(Store.text(comment.get("msisdn"))).equals(Store.localNumber(msisdn))) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    private static JsonObject postByUrl(Store store, String url) {
+        if (url == null || url.isEmpty()) return null;
+        for (JsonElement e : store.list("feed", "posts")) {
+            JsonObject post = e.getAsJsonObject();
+            if (url.equals(Store.text(post.getAsJsonObject("content").get("url")))) return post;
+        }
+        return null;
+    }
+
+    private static List<JsonObject> newestFirst(List<JsonObject> posts) {
+        posts.sort((a, b) -> Long.compare(b.get("stamp").getAsLong(), a.get("stamp").getAsLong()));
+        return posts;
+    }
+
+    /** The page of posts that follows the one with the row id (the first page for none). */
+    private static List<JsonObject> after(List<JsonObject> posts, String rowId) {
+        int from = 0;
+        if (rowId != null && !rowId.isEmpty()) {
+            for (int i = 0; i < posts.size(); i++) {
+                if (rowId.equals(Store.text(posts.get(i).get("rowId")))) from = i + 1;
+            }
+        }
+        return posts.subList(Math.min(from, posts.size()), Math.min(from + PAGE, posts.size()));
+    }
+
+    private static boolean contains(JsonArray numbers, String msisdn) {
+        for (JsonElement e : numbers) {
+            if (Store.localNumber(e.getAsString()).equals(Store.localNumber(msisdn))) return true;
+        }
+        return false;
+    }
+
+    private static JsonObject code(int code, String desc) {
+        return NewsArea.code(code, desc);
+    }
+}
