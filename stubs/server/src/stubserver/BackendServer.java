@@ -54,6 +54,10 @@ public final class BackendServer {
                 new GameArea(),
                 new MoneyArea(),
                 new GuestBookArea(),
+                new NewsArea(),
+                new FeedArea(),
+                new RoomArea(),
+                new StrangerArea(),
         };
         for (Area area : areas) {
             area.register(routes, store);
