@@ -4,8 +4,7 @@ import org.jivesoftware.smack.model.CallData;
 
 /**
  * A call stanza from the chat server (call-in signalling): the call state it carries, its session
- * and the SDP/ICE data. The server is not part of this build; the fields are filled by whoever
- * parses or builds the stanza.
+ * and the SDP/ICE data. The fields are filled by whoever parses or builds the stanza.
  */
 public class CallModel extends CallStanza {
 

@@ -2,7 +2,7 @@ package bonuspoint;
 
 /**
  * A call-out stanza from the chat server (calls to numbers outside the app): its status and source.
- * The server is not part of this build; the fields are filled by whoever parses or builds the stanza.
+ * The fields are filled by whoever parses or builds the stanza.
  */
 public class ContactModel extends CallStanza {
 

@@ -39,9 +39,35 @@ public class IncomingMessageEvent {
 
     private ChatType chatType;
     private boolean incoming;
+    /** What the message carries (text, image, file, voicemail, voiceSticker, delivered, seen, edit, restore...). */
+    private String subType;
+    private String packetId;
+    /** The sender's number; for a group message, the member who wrote it. */
+    private String sender;
+    private String receiver;
+    /** The group's id, for a group message. */
+    private String groupId;
+    private String groupName;
+    private final java.util.ArrayList<String> members = new java.util.ArrayList<>();
+    private String body;
+    private String fileName;
+    private long fileSize;
+    private int duration;
+    private String link;
+    private String fileId;
+    private String stickerCollection;
+    private int stickerId;
+    private String ratio;
+    /** The packet ids a receipt, edit or recall is about. */
+    private String target;
+    private long time;
 
     public ChatType getChatType() {
         return chatType;
+    }
+
+    public boolean isIncoming() {
+        return incoming;
     }
 
     public void setIncoming(boolean incoming) {
@@ -50,5 +76,145 @@ public class IncomingMessageEvent {
 
     public void setChatType(ChatType chatType) {
         this.chatType = chatType;
+    }
+
+    public String getSubType() {
+        return subType;
+    }
+
+    public void setSubType(String subType) {
+        this.subType = subType;
+    }
+
+    public String getPacketId() {
+        return packetId;
+    }
+
+    public void setPacketId(String packetId) {
+        this.packetId = packetId;
+    }
+
+    public String getSender() {
+        return sender;
+    }
+
+    public void setSender(String sender) {
+        this.sender = sender;
+    }
+
+    public String getReceiver() {
+        return receiver;
+    }
+
+    public void setReceiver(String receiver) {
+        this.receiver = receiver;
+    }
+
+    public String getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
+    }
+
+    public String getGroupName() {
+        return groupName;
+    }
+
+    public void setGroupName(String groupName) {
+        this.groupName = groupName;
+    }
+
+    public java.util.ArrayList<String> getMembers() {
+        return members;
+    }
+
+    public String getBody() {
+        return body;
+    }
+
+    public void setBody(String body) {
+        this.body = body;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public long getFileSize() {
+        return fileSize;
+    }
+
+    public void setFileSize(long fileSize) {
+        this.fileSize = fileSize;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
+    }
+
+    public String getFileId() {
+        return fileId;
+    }
+
+    public void setFileId(String fileId) {
+        this.fileId = fileId;
+    }
+
+    public String getStickerCollection() {
+        return stickerCollection;
+    }
+
+    public void setStickerCollection(String stickerCollection) {
+        this.stickerCollection = stickerCollection;
+    }
+
+    public int getStickerId() {
+        return stickerId;
+    }
+
+    public void setStickerId(int stickerId) {
+        this.stickerId = stickerId;
+    }
+
+    public String getRatio() {
+        return ratio;
+    }
+
+    public void setRatio(String ratio) {
+        this.ratio = ratio;
+    }
+
+    public String getTarget() {
+        return target;
+    }
+
+    public void setTarget(String target) {
+        this.target = target;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
     }
 }

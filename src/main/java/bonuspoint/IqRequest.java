@@ -19,6 +19,11 @@ public class IqRequest extends IqPacket {
         params.put(name, value);
     }
 
+    /** A parameter's value (of a reply, its child's value of that name); null when absent. */
+    public String getParam(String name) {
+        return params.get(name);
+    }
+
     @Override
     public String getChildElementXML() {
         StringBuilder builder = new StringBuilder();

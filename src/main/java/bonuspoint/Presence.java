@@ -119,4 +119,24 @@ public class Presence {
     public long getViewNumb() {
         return viewNumb;
     }
+
+    public void setType(Type type) {
+        this.type = type;
+    }
+
+    public void setAction(Action action) {
+        this.action = action;
+    }
+
+    public void setFrom(String from) {
+        this.from = from;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public void setLastSeen(long lastSeen) {
+        this.lastSeen = lastSeen;
+    }
 }

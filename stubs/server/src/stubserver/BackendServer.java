@@ -41,12 +41,15 @@ public final class BackendServer {
     private final HttpServer http;
     private final HttpsServer https;
     private final Front front;
+    private final ChatServer chat;
 
     private BackendServer(Path home, int port) throws Exception {
         store = new Store(home.resolve("data"));
+        chat = new ChatServer(store);
         // one handler file per area of the app
         Area[] areas = {
                 new HomeArea(),
+                new ChatArea(chat),
         };
         for (Area area : areas) {
             area.register(routes, store);
@@ -80,6 +83,15 @@ public final class BackendServer {
     /** The port that takes plain http (as a proxy or directly) and CONNECT tunnels for https. */
     public int port() {
         return front.port();
+    }
+
+    /** The chat (XMPP) port: the address that the OTP answer's domain_msg names. */
+    public int chatPort() {
+        return chat.port();
+    }
+
+    public ChatServer chat() {
+        return chat;
     }
 
     public Store store() {
@@ -140,7 +152,8 @@ public final class BackendServer {
     public static void main(String[] args) throws Exception {
         BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("stand-in backend listening on 127.0.0.1:" + server.port()
-                + " (http directly or as a proxy; https through CONNECT), data from " + home().resolve("data"));
+                + " (http directly or as a proxy; https through CONNECT), chat (XMPP) on 127.0.0.1:" + server.chatPort()
+                + ", data from " + home().resolve("data"));
         Thread.currentThread().join();
     }
 }

@@ -109,8 +109,8 @@ public class AccountDao {
     }
 
     /**
-     * Reads columns by position, so the "my_account" column order must stay id, is_active, name,
-     * phone_number, token, avatar_last_change, status, gender, birthday, region_code,
+     * Reads columns by position, so the "my_account" column order must stay id, is_active,
+     * phone_number, name, token, avatar_last_change, status, gender, birthday, region_code,
      * birthday_string, avatar_path, need_upload, permission, avno_number, ic_front, ic_back,
      * prekey.
      */
@@ -122,8 +122,8 @@ public class AccountDao {
             // Any positive value counts as active; zero or negative is inactive.
             if (active > 0) userInfo.setActive(true);
             else userInfo.setActive(false);
-            userInfo.setName(cursor.getString(2));
-            userInfo.setPhoneNumber(cursor.getString(3));
+            userInfo.setPhoneNumber(cursor.getString(2));
+            userInfo.setName(cursor.getString(3));
             userInfo.setToken(cursor.getString(4));
             userInfo.setAvatarLastChange(cursor.getString(5));
             userInfo.setStatus(cursor.getString(6));

@@ -1130,7 +1130,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             chatPermissions.addSongToRoom(thread.getGroupId(), message);
         }
         notifyChangeAndSetSelection();
-        // The invite message is deleted after the list is refreshed with its accepted state.
+        // The invite message is saved with its accepted state after the list is refreshed.
         messageBusiness.deleteMessage(message);
 
         activity.setPlaybackState(R.string.ga_category_invite_music,

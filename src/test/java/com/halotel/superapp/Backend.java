@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.business.AccountBusiness;
 import com.jalrolix.mocha.database.model.UserInfo2;
+import com.jalrolix.mocha.helper.WebHelper;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowConnectivityManager;
@@ -33,7 +34,9 @@ public final class Backend implements TestEnvironmentLifecyclePlugin {
 
     /**
      * Signs in as a user of stubs/server/data/users.json the way the app keeps a signed-in
-     * account: its number and token as the active account of the my_account table.
+     * account: its number and token as the active account of the my_account table, and the chat
+     * domain (pref_domain_message) at the stand-in's chat port, as the OTP answer sets it; the
+     * chat connection then signs in as at a start with a stored account.
      */
     public static UserInfo2 signIn(String msisdn) {
         JsonObject user = server().store().user(msisdn);
@@ -50,13 +53,43 @@ public final class Backend implements TestEnvironmentLifecyclePlugin {
         AccountBusiness business = ApplicationController.getInstance().getAccountBusiness();
         business.updateAccount(account);
         business.setAnonymousLogin(false);
+        WebHelper.getInstance(ApplicationController.getInstance())
+                .updateDomains(null, "127.0.0.1:" + server().chatPort(), null, null, null);
+        // as the start does with a stored account once its data is loaded: the chat connection signs in
+        ApplicationController.getInstance().reconnectIfNeeded();
         return business.getCurrentAccount();
     }
 
+    /** The app's database singletons (app.database.*: the instance and its open databases). */
+    private static final String[] DATABASES = {
+            "MochaDatabaseHelper", "AccountDao", "MessageDao", "ThreadCache", "ContactDao", "PhoneNumberDao",
+            "NonContactDao", "MessageImageDao", "StickerDatabase", "LogKqiDao", "NoteMessageDao", "VideoCache",
+            "MediaCache", "StrangerDatabase", "OfficialAccountDao", "EventMessageDao", "MediaDao",
+            "CallHistoryDatabase", "ConfigUserDatabase", "PollDao", "BlockNumberDatabase", "ProfileImageDao",
+    };
+
     @Override
     public void onSetupApplicationState() {
+        // each test starts the app's process afresh: its database singletons open this test's files,
+        // not the account and messages of the test before
+        for (String name : DATABASES) {
+            try {
+                Class<?> type = Class.forName("app.database." + name);
+                for (java.lang.reflect.Field field : type.getDeclaredFields()) {
+                    int modifiers = field.getModifiers();
+                    if (java.lang.reflect.Modifier.isStatic(modifiers) && !java.lang.reflect.Modifier.isFinal(modifiers)
+                            && (field.getType() == type || field.getType() == android.database.sqlite.SQLiteDatabase.class)) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         BackendServer server = server();
         server.store().reset();
+        server.chat().dropAll();
         server.useAsProxy();
         ShadowConnectivityManager network = new ShadowConnectivityManager();
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

@@ -292,9 +292,13 @@ public class AccountBusiness {
         return !isValidAccount();
     }
 
+    /**
+     * Marks a registration: a registered account is active. Clearing the mark once the stored
+     * user has been rewritten after sign-in leaves the account signed in.
+     */
     public void setRegistered(boolean registered) {
-        if (account != null) {
-            account.setActive(registered);
+        if (account != null && registered) {
+            account.setActive(true);
         }
     }
 

@@ -39,15 +39,19 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import com.jalrolix.mocha.module.backup_restore.BackupMessage;
 
+import bonuspoint.IncomingMessageEvent;
 import enums.MessageEnums;
 import response.LoginResponse2;
 
 /**
  * The chat threads and their messages: loaded from the thread and message tables, kept in memory,
  * created, updated and deleted here, with the screens that follow them told of each change.
- * Thread types: 0 one-to-one, 1 group, 2 official account, 3 room, 4 broadcast. There is no chat
- * server in this build, so sending stores the message as sent and tells the listeners; group
- * changes are applied locally and answered with code 200.
+ * Thread types: 0 one-to-one, 1 group, 2 official account, 3 room, 4 broadcast. Messages travel
+ * over the chat connection (response.PresenceManager) as message stanzas whose
+ * {@code <data xmlns="reeng:message">} element carries the kind and media fields (see
+ * packet.MessageParser); group changes are requests to the chat server (reeng:iq:group).
+ * Sending states (as the message views show them): 7 sending, 6 uploading, 1 sent, 2 failed,
+ * 3 delivered, 8 seen.
  */
 public class ThreadBusiness {
 
@@ -57,8 +61,14 @@ public class ThreadBusiness {
     public static final int TYPE_OFFICIAL = 2;
     public static final int TYPE_ROOM = 3;
     public static final int TYPE_BROADCAST = 4;
-    private static final int STATUS_SENT = 2;
+    private static final int STATUS_SENT = 1;
+    private static final int STATUS_FAILED = 2;
+    private static final int STATUS_DELIVERED = 3;
+    private static final int STATUS_SENDING = 7;
+    private static final int STATUS_SEEN = 8;
     private static final int STATUS_RECEIVED = 5;
+    /** The namespace of the message stanzas' data element. */
+    public static final String MESSAGE_NS = "reeng:message";
 
     /** The audio and video codecs to offer a peer in calls. */
     public static class CallCodec {
@@ -81,26 +91,60 @@ public class ThreadBusiness {
     }
 
     /**
-     * Receives the chat, group and room messages parsed from the chat connection. The parsed
-     * events are logged; turning them into messages needs the event's fields.
+     * Receives the chat, group and room messages parsed from the chat connection: receipts move
+     * the state of the messages they name, edits and recalls change them, anything else becomes a
+     * message of its thread (made when new), counted unread and answered with a delivery receipt.
      */
     public static class ChatHandler {
         public void handleChat(ApplicationController app, Object incomingMessage) {
-            Logger.logDebug(TAG, "chat message: " + incomingMessage);
+            IncomingMessageEvent event = (IncomingMessageEvent) incomingMessage;
+            ThreadBusiness business = app.getMessageBusiness();
+            if (business.applyChange(event) || TextUtils.isEmpty(event.getSender())) {
+                return;
+            }
+            ChatThread thread = business.findExistingOrCreateNewThread(event.getSender());
+            business.receive(event, thread);
         }
 
         public void handleGroupChat(ApplicationController app, Object incomingMessage) {
-            Logger.logDebug(TAG, "group message: " + incomingMessage);
+            IncomingMessageEvent event = (IncomingMessageEvent) incomingMessage;
+            ThreadBusiness business = app.getMessageBusiness();
+            if (business.applyChange(event) || TextUtils.isEmpty(event.getGroupId())) {
+                return;
+            }
+            ChatThread thread = business.findGroupThread(event.getGroupId());
+            if (thread == null) {
+                thread = business.createThread(event.getGroupId(), event.getGroupName(), event.getMembers(), TYPE_GROUP, true);
+            } else if ("notification".equals(event.getSubType())) {
+                if (!TextUtils.isEmpty(event.getGroupName())) {
+                    thread.setName(event.getGroupName());
+                    thread.setSubject(event.getGroupName());
+                }
+                thread.setMemberNumbers(new ArrayList<>(event.getMembers()));
+                business.threadDb().updateThread(thread);
+            }
+            business.receive(event, thread);
         }
 
         public void handleRoomChat(ApplicationController app, Object incomingMessage) {
-            Logger.logDebug(TAG, "room message: " + incomingMessage);
+            IncomingMessageEvent event = (IncomingMessageEvent) incomingMessage;
+            ThreadBusiness business = app.getMessageBusiness();
+            ChatThread thread = business.findRoomThread(event.getGroupId());
+            // only the rooms the user follows have a thread
+            if (thread != null && !business.applyChange(event)) {
+                business.receive(event, thread);
+            }
         }
     }
 
-    /** An official account's message parsed from the chat connection. */
+    /** An official account's message parsed from the chat connection, into the account's thread. */
     public void handleIncomingMessage(ApplicationController app, Object incomingMessage) {
-        Logger.logDebug(TAG, "official message: " + incomingMessage);
+        IncomingMessageEvent event = (IncomingMessageEvent) incomingMessage;
+        if (applyChange(event) || TextUtils.isEmpty(event.getSender())) {
+            return;
+        }
+        ChatThread thread = getOrCreateOfficialThread(event.getSender(), event.getSender(), null, TYPE_OFFICIAL);
+        receive(event, thread);
     }
 
     private final ApplicationController app;
@@ -525,9 +569,15 @@ public class ThreadBusiness {
         return thread;
     }
 
+    /** A group made by the chat server with the user and the members; the response's data is its thread. */
     public LoginResponse2 createGroup(String name, ArrayList<String> members) {
-        createThread(String.valueOf(System.currentTimeMillis()), name, members, TYPE_GROUP, true);
-        return ok();
+        LoginResponse2 response = groupRequest(null, "create", name, members);
+        if (response.getCode() == 200) {
+            ArrayList<String> all = new ArrayList<>(members);
+            all.add(0, app.getAccountBusiness().getJidNumber());
+            response.setData(createThread(response.getMessage(), name, all, TYPE_GROUP, true));
+        }
+        return response;
     }
 
     public ChatThread getOrCreateRoomThread(String roomId, String roomJid, String roomName, int state, int type) {
@@ -712,71 +762,123 @@ public class ThreadBusiness {
         }
     }
 
-    // ---- groups (applied locally; there is no chat server) ----
+    // ---- groups: requests to the chat server ----
 
-    private static LoginResponse2 ok() {
+    private static LoginResponse2 response(int code) {
         LoginResponse2 response = new LoginResponse2();
-        response.setCode(200);
+        response.setCode(code);
         response.setMessage("");
         return response;
     }
 
+    /**
+     * Asks the chat server for a change of a group (create, rename, invite, kick, leave): 200 with
+     * the group as the server answers it, else the failure's code (-1 without an answer).
+     */
+    private LoginResponse2 groupRequest(ChatThread thread, String action, String name, List<?> members) {
+        bonuspoint.IqRequest request = new bonuspoint.IqRequest("reeng:iq:group") {
+            @Override
+            public String getChildElementXML() {
+                StringBuilder xml = new StringBuilder("<query xmlns=\"reeng:iq:group\" action=\"").append(action).append('"');
+                if (thread != null && thread.getGroupId() != null) {
+                    xml.append(" id=\"").append(org.jivesoftware.smack.util.StringUtils.escapeForXmlAttribute(thread.getGroupId())).append('"');
+                }
+                xml.append('>');
+                if (name != null) {
+                    xml.append("<name>").append(org.jivesoftware.smack.util.StringUtils.escapeForXmlText(name)).append("</name>");
+                }
+                if (members != null) {
+                    for (Object member : members) {
+                        xml.append("<member>").append(org.jivesoftware.smack.util.StringUtils.escapeForXmlText(String.valueOf(member))).append("</member>");
+                    }
+                }
+                return xml.append("</query>").toString();
+            }
+        };
+        request.setType(bonuspoint.IqPacket.IqResultType.SET);
+        bonuspoint.IqPacket reply = app.getXmppConnection().sendPacketAndWait(request, false);
+        if (reply == null) {
+            return response(-1);
+        }
+        if (reply.getType() != bonuspoint.IqPacket.IqResultType.RESULT) {
+            return response(403);
+        }
+        LoginResponse2 ok = response(200);
+        ok.setMessage(((bonuspoint.IqRequest) reply).getParam("id"));
+        return ok;
+    }
+
     public LoginResponse2 renameGroup(String name, ChatThread thread) {
-        thread.setName(name);
-        thread.setSubject(name);
-        updateThread(thread);
-        return ok();
+        LoginResponse2 response = groupRequest(thread, "rename", name, null);
+        if (response.getCode() == 200) {
+            thread.setName(name);
+            thread.setSubject(name);
+            updateThread(thread);
+        }
+        return response;
     }
 
     public LoginResponse2 requestRenameThread(ChatThread thread, String name) {
         return renameGroup(name, thread);
     }
 
+    /** Admin rights stay as the group's creator has them: the chat server keeps no other admins. */
     public LoginResponse2 setAdmin(String userId, ChatThread thread, boolean admin) {
-        String me = app.getAccountBusiness().getJidNumber();
-        if (userId != null && userId.equals(me)) {
-            thread.setAdmin(admin);
-        }
-        updateThread(thread);
-        return ok();
+        return response(403);
     }
 
     public LoginResponse2 kickMember(String userId, ChatThread thread) {
-        thread.removeMember(userId);
-        updateThread(thread);
-        return ok();
+        ArrayList<String> members = new ArrayList<>();
+        members.add(userId);
+        LoginResponse2 response = groupRequest(thread, "kick", null, members);
+        if (response.getCode() == 200) {
+            thread.removeMember(userId);
+            updateThread(thread);
+        }
+        return response;
     }
 
     public LoginResponse2 leaveThread(ChatThread thread) {
-        thread.removeMember(app.getAccountBusiness().getJidNumber());
-        deleteThread(thread);
-        return ok();
+        LoginResponse2 response = groupRequest(thread, "leave", null, null);
+        if (response.getCode() == 200) {
+            thread.removeMember(app.getAccountBusiness().getJidNumber());
+            deleteThread(thread);
+        }
+        return response;
     }
 
     public LoginResponse2 setGroupPrivate(ChatThread thread, boolean isPrivate) {
-        thread.setSendMode(isPrivate ? 1 : 0);
-        updateThread(thread);
-        return ok();
+        return response(403);
     }
 
     public LoginResponse2 clearGroupMembers(ChatThread thread) {
-        thread.setMemberNumbers(new ArrayList<String>());
-        updateThread(thread);
-        return ok();
+        LoginResponse2 response = groupRequest(thread, "kick", null, thread.getMemberNumbers());
+        if (response.getCode() == 200) {
+            thread.setMemberNumbers(new ArrayList<String>());
+            updateThread(thread);
+        }
+        return response;
     }
 
     public LoginResponse2 inviteMembers(ArrayList members, ChatThread thread) {
-        if (members != null) {
+        LoginResponse2 response = groupRequest(thread, "invite", null, members);
+        if (response.getCode() == 200 && members != null) {
             for (Object m : members) {
                 thread.addMemberNumber(String.valueOf(m));
             }
+            updateThread(thread);
         }
-        updateThread(thread);
-        return ok();
+        return response;
     }
 
+    /** A broadcast list is the user's own: its members change here only. */
     public void addNumbersToBroadcast(ArrayList<String> numbers, ChatThread thread) {
-        inviteMembers(numbers, thread);
+        if (numbers != null) {
+            for (String number : numbers) {
+                thread.addMemberNumber(number);
+            }
+        }
+        updateThread(thread);
     }
 
     public void removeBroadcastMembers(ArrayList numbers, ChatThread thread) {
@@ -842,8 +944,9 @@ public class ThreadBusiness {
         updateMessage(message);
     }
 
+    /** Stores the message's new state (its upload, download or send result). */
     public void deleteMessage(ChatMessage message) {
-        deleteMessage(findThreadById(message.getThreadId()), message);
+        updateMessage(message);
     }
 
     public void deleteMessage(ChatThread thread, ChatMessage message) {
@@ -919,21 +1022,203 @@ public class ThreadBusiness {
                 || message.getMessageType() == MessageEnums.MessageType.shareVideo;
     }
 
-    // ---- sending (stored as sent; there is no chat server) ----
+    // ---- sending over the chat connection ----
 
-    /** Stores the message as sent and tells the listeners. */
+    /**
+     * Stores the user's message in its thread and sends it: a media message whose file is not
+     * uploaded yet goes to the uploader first (which sends it again once it has its link); the
+     * stanza then goes out and the message is sent (1), or waits as sending (7) until the
+     * connection is back.
+     */
     public void sendMessage(ChatMessage message, ChatThread thread) {
         message.setDirection(MessageEnums.MessageDirection.send);
         message.setSender(app.getAccountBusiness().getJidNumber());
-        message.setTime(System.currentTimeMillis());
-        message.setStatus(STATUS_SENT);
+        if (message.getTime() <= 0) {
+            message.setTime(System.currentTimeMillis());
+        }
+        if (TextUtils.isEmpty(message.getPacketId())) {
+            message.setPacketId(PacketIdGenerator.getInstance().generatePacketId("chat", message.getMessageType().name()));
+        }
+        if (TextUtils.isEmpty(message.getReceiver()) && thread != null) {
+            message.setReceiver(getThreadKey(thread, null));
+        }
+        boolean upload = MessageEnums.MessageType.isSendableMedia(message.getMessageType())
+                && TextUtils.isEmpty(message.getMediaLink()) && !TextUtils.isEmpty(message.getFilePath());
+        if (!upload) {
+            message.setStatus(transmit(message, thread) ? STATUS_SENT : STATUS_SENDING);
+        }
         if (message.getId() <= 0) {
             insertMessage(thread, message);
         } else {
             updateMessage(message);
         }
+        if (thread != null) {
+            thread.setLastActivityTime(System.currentTimeMillis());
+            updateThread(thread);
+        }
+        if (upload) {
+            app.getMochaBusiness().uploadMessage(message);
+            return;
+        }
         for (ChatCallback l : listeners) {
             l.onMessageSent(message, thread);
+        }
+    }
+
+    /** The stanza of a message of the thread: to the number, or to the group for a group thread. */
+    private org.jivesoftware.smack.packet.Message stanza(ChatThread thread, String packetId, String body,
+                                                         String subType, String... attributes) throws Exception {
+        boolean group = thread != null && thread.getThreadType() != TYPE_SOLO;
+        String to = group ? thread.getGroupId() + "@" + response.PresenceManager.GROUP_DOMAIN
+                : response.PresenceManager.jidOf(thread == null ? null : thread.getSoloNumber());
+        org.jivesoftware.smack.packet.StandardExtensionElement.Builder data =
+                org.jivesoftware.smack.packet.StandardExtensionElement.builder("data", MESSAGE_NS)
+                        .addAttribute("subtype", subType);
+        for (int i = 0; i + 1 < attributes.length; i += 2) {
+            if (!TextUtils.isEmpty(attributes[i + 1])) {
+                data.addAttribute(attributes[i], attributes[i + 1]);
+            }
+        }
+        org.jivesoftware.smack.packet.MessageBuilder builder = org.jivesoftware.smack.packet.MessageBuilder
+                .buildMessage(packetId)
+                .to(org.jxmpp.jid.impl.JidCreate.from(to))
+                .ofType(group ? org.jivesoftware.smack.packet.Message.Type.groupchat
+                        : org.jivesoftware.smack.packet.Message.Type.chat)
+                .addExtension(data.build());
+        if (!TextUtils.isEmpty(body)) {
+            builder.setBody(body);
+        }
+        return builder.build();
+    }
+
+    /** Sends the message's stanza; false when it could not go out now. */
+    private boolean transmit(ChatMessage message, ChatThread thread) {
+        try {
+            MessageEnums.MessageType type = message.getMessageType();
+            String link = !TextUtils.isEmpty(message.getMediaLink()) ? message.getMediaLink() : message.getDirectLinkMedia();
+            boolean sticker = type == MessageEnums.MessageType.voiceSticker;
+            return app.getXmppConnection().sendPacket(stanza(thread, message.getPacketId(), message.getContent(), type.name(),
+                    "file_name", message.getFileName(),
+                    "file_size", message.getFileSize() > 0 ? String.valueOf(message.getFileSize()) : null,
+                    "duration", message.getDuration() > 0 ? String.valueOf(message.getDuration()) : null,
+                    "link", link,
+                    "file_id", message.getFileId(),
+                    "sticker_collection", sticker ? message.getMediaId() : null,
+                    "sticker_id", sticker ? String.valueOf(message.getVariant()) : null,
+                    "ratio", message.getRatio(),
+                    "time", String.valueOf(message.getTime()))) != null;
+        } catch (Exception e) {
+            Logger.logErrorWithThrowable(TAG, "transmit", e);
+            return false;
+        }
+    }
+
+    /** Sends a change (receipt, edit, recall, typing) about packets of the thread; false when it could not go out. */
+    public boolean sendChange(ChatThread thread, String subType, String target, String body) {
+        try {
+            return app.getXmppConnection().sendPacket(stanza(thread,
+                    PacketIdGenerator.getInstance().generatePacketId("chat", subType), body, subType,
+                    "target", target)) != null;
+        } catch (Exception e) {
+            Logger.logErrorWithThrowable(TAG, "sendChange", e);
+            return false;
+        }
+    }
+
+    /** The stored message with the packet id: the loaded copy when its thread holds it. */
+    private ChatMessage findByPacketId(String packetId) {
+        for (ChatThread thread : threads) {
+            CopyOnWriteArrayList list = thread.getMessageList();
+            if (list == null) continue;
+            for (Object o : list) {
+                if (packetId.equals(((ChatMessage) o).getPacketId())) return (ChatMessage) o;
+            }
+        }
+        return messageDb().getMessageByPacketId(packetId);
+    }
+
+    /**
+     * Applies a receipt (delivered, seen), an edit, a recall or a music request's state to the
+     * messages it names; true when the event was such a change (or a typing notice), false for a
+     * message of its own.
+     */
+    boolean applyChange(IncomingMessageEvent event) {
+        String subType = event.getSubType();
+        if ("typing".equals(subType)) {
+            return true;
+        }
+        boolean receipt = "delivered".equals(subType) || "seen".equals(subType);
+        if (!receipt && !"edit".equals(subType) && !"restore".equals(subType) && !"music_state".equals(subType)) {
+            return false;
+        }
+        if (TextUtils.isEmpty(event.getTarget())) {
+            return true;
+        }
+        for (String packetId : event.getTarget().split(",")) {
+            ChatMessage message = findByPacketId(packetId.trim());
+            if (message == null) continue;
+            if (receipt) {
+                int status = "seen".equals(subType) ? STATUS_SEEN : STATUS_DELIVERED;
+                if (message.getDirection() != MessageEnums.MessageDirection.send || message.getStatus() == STATUS_SEEN) continue;
+                message.setStatus(status);
+            } else if ("edit".equals(subType)) {
+                message.setContent(event.getBody());
+            } else if ("music_state".equals(subType)) {
+                message.setMusicState((int) Math.max(0, Long.parseLong(event.getBody() == null ? "0" : event.getBody())));
+            } else {
+                message.setMessageType(MessageEnums.MessageType.restore);
+            }
+            updateMessage(message);
+            notifyThreadChanged(message.getThreadId());
+        }
+        return true;
+    }
+
+    /**
+     * A message that arrived for the thread: stored (once per packet id), counted unread, the
+     * screens told, and a delivery receipt sent back.
+     */
+    void receive(IncomingMessageEvent event, ChatThread thread) {
+        if (event.getPacketId() != null && messageDb().getMessageByPacketId(event.getPacketId()) != null) {
+            return;
+        }
+        MessageEnums.MessageType type = "notification".equals(event.getSubType())
+                ? MessageEnums.MessageType.notification : MessageEnums.MessageType.fromString(event.getSubType());
+        ChatMessage message = newMessage(type, event.getBody(), event.getSender(),
+                app.getAccountBusiness().getJidNumber(), thread, STATUS_RECEIVED, event.getTime());
+        message.setDirection(MessageEnums.MessageDirection.received);
+        message.setPacketId(event.getPacketId());
+        message.setFileName(event.getFileName());
+        message.setFileSize((int) event.getFileSize());
+        message.setDuration(event.getDuration());
+        message.setFileId(event.getFileId());
+        message.setRatio(event.getRatio());
+        message.setReadState(0);
+        if (!TextUtils.isEmpty(event.getLink())) {
+            message.setMediaLink(event.getLink());
+            message.setDirectLinkMedia(event.getLink());
+            if (type == MessageEnums.MessageType.image) {
+                message.setImageUrl(event.getLink());
+            }
+        }
+        if (type == MessageEnums.MessageType.voiceSticker) {
+            message.setMediaId(event.getStickerCollection());
+            message.setVariant(event.getStickerId());
+        }
+        insertMessage(thread, message);
+        thread.setUnreadCount(Math.max(0, thread.getUnreadCount()) + 1);
+        thread.setLastActivityTime(System.currentTimeMillis());
+        threads.remove(thread);
+        threads.add(0, thread);
+        updateThread(thread);
+        for (ChatCallback l : listeners) {
+            l.onMessageReceived(message, thread);
+        }
+        for (TabMobileFragment callback : chatCallbacks) {
+            callback.onMessageReceived(message, thread);
+        }
+        if (type != MessageEnums.MessageType.notification && event.getChatType() == IncomingMessageEvent.ChatType.chat) {
+            sendChange(thread, "delivered", event.getPacketId(), null);
         }
     }
 
@@ -942,13 +1227,31 @@ public class ThreadBusiness {
         return true;
     }
 
+    /**
+     * Sends the stored message's stanza if it has not gone out yet (a media message once its
+     * file is uploaded); true when it is out.
+     */
     public boolean sendXmppMessage(ChatMessage message, ChatThread thread) {
-        sendMessage(message, thread);
-        return true;
+        int status = message.getStatus();
+        if (status == STATUS_SENT || status == STATUS_DELIVERED || status == STATUS_SEEN) {
+            return true;
+        }
+        if (message.getId() <= 0) {
+            sendMessage(message, thread);
+            return message.getStatus() == STATUS_SENT;
+        }
+        if (MessageEnums.MessageType.isSendableMedia(message.getMessageType()) && TextUtils.isEmpty(message.getMediaLink())
+                && !TextUtils.isEmpty(message.getFilePath())) {
+            return false;
+        }
+        boolean sent = transmit(message, thread);
+        message.setStatus(sent ? STATUS_SENT : STATUS_SENDING);
+        updateMessage(message);
+        return sent;
     }
 
     public String postMessage(ChatMessage message, ChatThread thread) {
-        sendMessage(message, thread);
+        sendXmppMessage(message, thread);
         return message.getPacketId();
     }
 
@@ -1028,8 +1331,8 @@ public class ThreadBusiness {
             }
             for (Object o : list) {
                 ChatMessage m = (ChatMessage) o;
-                if (m.getDirection() == MessageEnums.MessageDirection.send && m.getStatus() < STATUS_SENT) {
-                    sendMessage(m, thread);
+                if (m.getDirection() == MessageEnums.MessageDirection.send && m.getStatus() == STATUS_SENDING) {
+                    sendXmppMessage(m, thread);
                 }
             }
         }
@@ -1316,11 +1619,28 @@ public class ThreadBusiness {
         saveThreadAsync(thread);
     }
 
-    /** The messages are seen: the thread's unread count goes to 0. */
+    /**
+     * The messages are seen: the thread's unread count goes to 0, and the senders of the
+     * one-to-one messages not seen before get a seen receipt naming them.
+     */
     public void updateUnreadAndSendSeen(ChatThread thread, CopyOnWriteArrayList messages) {
+        StringBuilder seen = new StringBuilder();
+        if (messages != null) {
+            for (Object o : messages) {
+                ChatMessage message = (ChatMessage) o;
+                if (message.getDirection() == MessageEnums.MessageDirection.received && message.getReadState() == 0
+                        && !TextUtils.isEmpty(message.getPacketId())) {
+                    message.setReadState(1);
+                    seen.append(seen.length() == 0 ? "" : ",").append(message.getPacketId());
+                }
+            }
+        }
         thread.setUnreadCount(0);
         messageDb().markThreadAsRead(thread.getThreadId(), 1);
         updateThread(thread);
+        if (seen.length() > 0 && thread.getThreadType() == TYPE_SOLO) {
+            sendChange(thread, "seen", seen.toString(), null);
+        }
     }
 
     /** Every message of the thread is read: its unread count goes to 0. */
@@ -1675,17 +1995,18 @@ public class ThreadBusiness {
         threadOperation = null;
     }
 
-    /**
-     * The user is typing in the thread with this key (a number, or a group id for type 1). There
-     * is no chat server in this build to tell, so the state goes nowhere.
-     */
+    /** The user is typing in the thread with this key (a number, or a group id for type 1): the others are told. */
     public void updateThreadStatus(String threadKey, int threadType) {
-        Logger.logVerbose(TAG, "typing in " + threadKey + " type " + threadType);
+        ChatThread thread = threadType == TYPE_SOLO ? findExistingSoloThread(threadKey) : findByGroupId(threadKey, threadType);
+        if (thread != null) {
+            sendChange(thread, "typing", null, null);
+        }
     }
 
     /**
-     * A file message built from a picked file is stored with its thread (off the main thread, as
-     * the chat screen calls it) and the thread's screens are told.
+     * A file message built from a picked file (its path a content URI), called off the main
+     * thread: the file is copied into the app's cache, then the message is stored with its thread
+     * and sent (uploaded first) on the main thread.
      */
     public void processMessageAsync(ChatMessage message) {
         if (message == null) {
@@ -1695,13 +2016,34 @@ public class ThreadBusiness {
         if (thread == null) {
             return;
         }
-        insertMessage(thread, message);
-        notifyMessageChanged(message);
+        String path = message.getFilePath();
+        if (path != null && path.startsWith("content:")) {
+            java.io.File copy = new java.io.File(app.getCacheDir(), System.currentTimeMillis() + "_" + message.getFileName());
+            try (java.io.InputStream in = app.getContentResolver().openInputStream(android.net.Uri.parse(path));
+                 java.io.OutputStream out = new java.io.FileOutputStream(copy)) {
+                byte[] buffer = new byte[8192];
+                for (int n; in != null && (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+                message.setFilePath(copy.getAbsolutePath());
+            } catch (java.io.IOException e) {
+                Logger.logErrorWithThrowable(TAG, "picked file", e);
+                message.setStatus(STATUS_FAILED);
+            }
+        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (message.getStatus() == STATUS_FAILED) {
+                insertMessage(thread, message);
+                notifyMessageChanged(message);
+            } else {
+                sendMessage(message, thread);
+            }
+        });
     }
 
     /**
-     * Answers a music request message: its request state and type (set by the caller) are stored
-     * and the thread's screens told. With no chat server in this build, nothing else is sent.
+     * Answers a music request message: its request state (set by the caller) is stored, the
+     * thread's screens told, and the other side gets the state for the same request.
      */
     public void sendMusicRequest(ChatMessage request, ChatThread thread) {
         if (request == null || thread == null) {
@@ -1709,6 +2051,7 @@ public class ThreadBusiness {
         }
         updateMessage(request);
         notifyMessageChanged(request);
+        sendChange(thread, "music_state", request.getPacketId(), String.valueOf(request.getMusicState()));
     }
 
     /**

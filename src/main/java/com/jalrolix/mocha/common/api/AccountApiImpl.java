@@ -72,19 +72,43 @@ public class AccountApiImpl implements AccountApi {
                 .execute();
     }
 
+    private static final String GUEST_LOGIN = "/ReengBackendBiz/user/guestLogin";
+
     /**
-     * The guest session is kept on this device: the account is marked anonymous and its number (empty
-     * without an account) is handed back, as the sign-in server would.
+     * Asks the server for a guest session for this device (the app's client key and the device
+     * id): on code 200 the account is marked anonymous and the guest number the server gave is
+     * handed on; otherwise the server's description goes to onError.
      */
     @Override
-    public void requestGuestLogin(String clientKey, ApiDataCallback callback) {
-        AccountBusiness accountBusiness = application.getAccountBusiness();
-        accountBusiness.setAnonymousLogin(true);
-        String number = accountBusiness.getJidNumber();
-        if (callback != null) {
-            callback.onData(clientKey, number == null ? "" : number);
-            callback.onComplete();
-        }
+    public void requestGuestLogin(String clientKey, final ApiDataCallback callback) {
+        final AccountBusiness accountBusiness = application.getAccountBusiness();
+        BaseApi api = new BaseApi(application);
+        api.post(api.getDomainFile(), GUEST_LOGIN)
+                .addParam("clientKey", clientKey)
+                .addParam("deviceId", accountBusiness.getDeviceInfo().getDeviceId())
+                .addParam("platform", "Android")
+                .setCallBack(new com.jalrolix.mocha.common.api.http.HttpCallback() {
+                    @Override
+                    public void onSuccess(String response) throws org.json.JSONException {
+                        org.json.JSONObject json = new org.json.JSONObject(response);
+                        if (json.optInt("code") == 200) {
+                            accountBusiness.setAnonymousLogin(true);
+                            if (callback != null) callback.onData(clientKey, json.optString("msisdn"));
+                        } else if (callback != null) {
+                            callback.onError(json.optString("desc"));
+                        }
+                        if (callback != null) callback.onComplete();
+                    }
+
+                    @Override
+                    public void onFailure(String message) {
+                        if (callback != null) {
+                            callback.onError(message);
+                            callback.onComplete();
+                        }
+                    }
+                })
+                .execute();
     }
 
     @Override

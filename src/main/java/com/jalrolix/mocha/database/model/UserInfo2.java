@@ -278,8 +278,9 @@ public class UserInfo2 extends UserInfo {
         return region;
     }
 
+    /** The chat account's user name: its number. */
     public void setUsername(String value) {
-        this.name = value;
+        this.phoneNumber = value;
     }
 
     public void setCountryCode(String value) {

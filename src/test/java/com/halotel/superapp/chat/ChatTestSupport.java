@@ -1,0 +1,157 @@
+package com.halotel.superapp.chat;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.halotel.superapp.Backend;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.MessageBuilder;
+import org.jivesoftware.smack.packet.StandardExtensionElement;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jxmpp.jid.impl.JidCreate;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetAddress;
+import java.time.Duration;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.function.BooleanSupplier;
+
+/** What the chat tests share: the app started from its launcher, waiting, and a second phone. */
+final class ChatTestSupport {
+
+    private ChatTestSupport() {
+    }
+
+    /** The phone's permissions that the sign-in asks for, as a user who allowed them. */
+    static void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
+                Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_PHONE_NUMBERS);
+    }
+
+    /** From the launcher to the home screen. */
+    static Activity home() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity activity = start(launch);
+        for (int step = 0; step < 10 && !activity.getClass().getSimpleName().equals("HomeActivity"); step++) {
+            Intent next = nextStarted(activity);
+            if (next == null) {
+                idle();
+                continue;
+            }
+            activity = start(next);
+        }
+        idle();
+        return activity;
+    }
+
+    static Activity start(Intent intent) throws Exception {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
+                intent).setup().get();
+    }
+
+    /** The activity that the app started last (from this activity or the application), or null. */
+    static Intent nextStarted(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Follows the activity the app started. */
+    static Activity follow(Activity from) throws Exception {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextStarted(from)) != null);
+        return start(next[0]);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Runs the main looper until the condition holds (the network and the chat run on their own threads). */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(100);
+        }
+    }
+
+    /** The code that the stand-in sent to the number. */
+    static String otp(String localNumber) {
+        return Backend.server().store().list("chat", "otps").asList().stream()
+                .filter(o -> o.getAsJsonObject().get("key").getAsString().equals(localNumber))
+                .map(o -> o.getAsJsonObject().get("code").getAsString()).findFirst().orElse(null);
+    }
+
+    /** Another phone: a user of users.json signed in to the stand-in's chat port with plain Smack. */
+    static final class Phone implements AutoCloseable {
+        final XMPPTCPConnection connection;
+        final BlockingQueue<Message> received = new LinkedBlockingQueue<>();
+
+        Phone(String msisdn) throws Exception {
+            connection = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                    .setXmppDomain("reeng")
+                    .setHostAddress(InetAddress.getLoopbackAddress())
+                    .setPort(Backend.server().chatPort())
+                    .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
+                    .build());
+            connection.addAsyncStanzaListener(s -> received.add((Message) s),
+                    org.jivesoftware.smack.filter.StanzaTypeFilter.MESSAGE);
+            connection.connect();
+            connection.login(msisdn, Backend.server().store().user(msisdn).get("token").getAsString());
+        }
+
+        /** Sends a message of the app's protocol to the number: the data element carries its kind and fields. */
+        String send(String toNumber, String id, String body, String subType, String... attributes) throws Exception {
+            StandardExtensionElement.Builder data = StandardExtensionElement.builder("data", "reeng:message")
+                    .addAttribute("subtype", subType);
+            for (int i = 0; i + 1 < attributes.length; i += 2) {
+                data.addAttribute(attributes[i], attributes[i + 1]);
+            }
+            MessageBuilder message = MessageBuilder.buildMessage(id).to(JidCreate.from(toNumber + "@reeng"))
+                    .ofType(Message.Type.chat).addExtension(data.build());
+            if (body != null) {
+                message.setBody(body);
+            }
+            connection.sendStanza(message.build());
+            return id;
+        }
+
+        /** The next message this phone got whose data element has the kind; fails after a while. */
+        Message next(String subType) throws InterruptedException {
+            for (int i = 0; i < 150; i++) {
+                Message message = received.poll(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                if (message != null && subType.equals(subType(message))) {
+                    return message;
+                }
+                idle();
+            }
+            assertNotNull("no " + subType + " message reached the second phone", null);
+            return null;
+        }
+
+        static String subType(Message message) {
+            StandardExtensionElement data = message.getExtension(StandardExtensionElement.class);
+            return data == null ? null : data.getAttributeValue("subtype");
+        }
+
+        static String attribute(Message message, String name) {
+            StandardExtensionElement data = message.getExtension(StandardExtensionElement.class);
+            return data == null ? null : data.getAttributeValue(name);
+        }
+
+        @Override
+        public void close() {
+            connection.disconnect();
+        }
+    }
+}

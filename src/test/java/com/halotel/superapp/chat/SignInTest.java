@@ -1,0 +1,74 @@
+package com.halotel.superapp.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.halotel.superapp.Backend;
+import com.halotel.superapp.R;
+import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
+import com.jalrolix.mocha.app.ApplicationController;
+import com.jalrolix.mocha.business.AccountBusiness;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 2: sign-in with the phone number and the code the stand-in sent, and the guest session. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+    private Activity login;
+
+    @Before
+    public void openLogin() throws Exception {
+        ChatTestSupport.grantPermissions();
+        Activity home = ChatTestSupport.home();
+        ((BaseSlidingFragmentActivity) home).openLogin("login_start");
+        login = ChatTestSupport.follow(home);
+    }
+
+    @Test
+    public void wrongCodeIsRefusedAndTheRightOneSignsIn() throws Exception {
+        ((EditText) login.findViewById(R.id.etNumber)).setText("0712000001");
+        ((CompoundButton) login.findViewById(R.id.cbTerm)).setChecked(true);
+        login.findViewById(R.id.btnContinue).performClick();
+        ChatTestSupport.waitFor(() -> login.findViewById(R.id.etOtp) != null);
+        String code = ChatTestSupport.otp("712000001");
+        assertNotNull("the stand-in made no code for the number", code);
+        assertEquals("(+255) 712000001", ((TextView) login.findViewById(R.id.tvPhoneNumber)).getText().toString());
+
+        EditText otp = login.findViewById(R.id.etOtp);
+        otp.setText(code.equals("0000") ? "1111" : "0000");
+        TextView error = login.findViewById(R.id.tv_error);
+        ChatTestSupport.waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(login.getString(R.string.login_wrong_code), error.getText().toString());
+        AccountBusiness account = ApplicationController.getInstance().getAccountBusiness();
+        assertFalse(account.isValidAccount());
+
+        otp.setText(code);
+        Activity next = ChatTestSupport.follow(login);
+        assertEquals("HomeActivity", next.getClass().getSimpleName());
+        assertEquals("+255712000001", account.getJidNumber());
+        assertEquals(Backend.server().store().user("+255712000001").get("token").getAsString(), account.getToken());
+        assertTrue(account.isValidAccount());
+        assertTrue("the chat connection is not signed in", ApplicationController.getInstance().getXmppConnection().isConnected());
+    }
+
+    @Test
+    public void guestLoginGetsAGuestSession() throws Exception {
+        login.findViewById(R.id.btnGuest).performClick();
+        Activity next = ChatTestSupport.follow(login);
+        assertEquals("HomeActivity", next.getClass().getSimpleName());
+        assertTrue(ApplicationController.getInstance().getAccountBusiness().isAnonymousLogin());
+        assertEquals(1, Backend.server().store().list("chat", "guests").size());
+    }
+}
