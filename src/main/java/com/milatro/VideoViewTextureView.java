@@ -12,6 +12,8 @@ import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.halotel.superapp.R;
+
 import java.util.concurrent.CountDownLatch;
 
 import org.webrtc.EglRenderer;
@@ -267,11 +269,11 @@ public class VideoViewTextureView extends TextureView implements VideoSink, Text
 
         TypedArray a = context.getTheme().obtainStyledAttributes(
                 attrs,
-                VideoTextureViewAttrs.VideoTextureView,
+                R.styleable.VideoTextureView,
                 0, 0);
         try {
-            mirror = a.getBoolean(VideoTextureViewAttrs.VideoTextureView_tviMirror, false);
-            int scale = a.getInteger(VideoTextureViewAttrs.VideoTextureView_tviScaleType, 0);
+            mirror = a.getBoolean(R.styleable.VideoTextureView_tviMirror, false);
+            int scale = a.getInteger(R.styleable.VideoTextureView_tviScaleType, 0);
             scaleType = VideoScaleType.fromValue(scale);
         } finally {
             // TypedArray must be recycled even when reading an attribute throws.

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.app.ApplicationController;
 
-import app.poll.OptionListener;
+import polllistener.OptionListener;
 import app.adapter2.BaseRecyclerAdapter.BaseViewHolder;
 
 /**

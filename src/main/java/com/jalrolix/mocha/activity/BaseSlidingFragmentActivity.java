@@ -7,17 +7,20 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -30,6 +33,9 @@ import com.facebook.share.widget.ShareDialog;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.app.ApplicationController;
+import com.jalrolix.mocha.business.AppLockManager;
+import com.jalrolix.mocha.helper.AppConstants;
+import com.jalrolix.mocha.ui.dialog.FingerprintDialog;
 import com.jalrolix.mocha.helper.AppNavigator;
 import com.jalrolix.mocha.util.MoreOptionsDialogs;
 import com.jalrolix.mocha.model.tabMovie.Movie;
@@ -245,15 +251,65 @@ public class BaseSlidingFragmentActivity extends AppCompatActivity {
         showDialogText(getString(messageRes), title);
     }
 
-    /** Asks the user to confirm before a paid action; the answer goes to the callback. */
+    /**
+     * Asks for the app lock's passcode before a paid action, or a fingerprint where the lock
+     * allows it and the phone has an enrolled one. The right passcode or a recognised fingerprint
+     * goes to callback.onSuccess; a wrong passcode is refused and asked again; cancelling goes to
+     * callback.onError.
+     */
     public void showAuthDialog(final SuccessErrorCallback callback) {
         if (isFinishing()) return;
-        new AlertDialog.Builder(this)
+        final AppLockManager appLock = ((ApplicationController) getApplicationContext()).getCacheBusiness();
+        final EditText passCodeInput = new EditText(this);
+        passCodeInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        final AlertDialog dialog = new AlertDialog.Builder(this)
                 .setTitle(R.string.confirmation)
                 .setMessage(R.string.confirm_fingerprint_or_passcode)
-                .setPositiveButton(R.string.confirm, (d, w) -> callback.onSuccess())
+                .setView(passCodeInput)
+                .setPositiveButton(R.string.confirm, null)
                 .setNegativeButton(R.string.cancel, (d, w) -> callback.onError(null))
-                .show();
+                .setOnCancelListener(d -> callback.onError(null))
+                .create();
+        // Set once shown, so a wrong passcode leaves the dialog open.
+        dialog.setOnShowListener(d -> dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+            if (appLock.checkPassCode(passCodeInput.getText().toString())) {
+                dialog.dismiss();
+                callback.onSuccess();
+            } else {
+                passCodeInput.setText("");
+                passCodeInput.setError(getString(R.string.lock_app_wrong_code));
+            }
+        }));
+        dialog.show();
+
+        FingerprintManagerCompat fingerprintManager = FingerprintManagerCompat.from(this);
+        if (AppConstants.AppConfigFlags.fingerprintEnabled && appLock.isFingerprintEnabled()
+                && fingerprintManager.isHardwareDetected() && fingerprintManager.hasEnrolledFingerprints()) {
+            final FingerprintDialog[] fingerprintDialog = new FingerprintDialog[1];
+            fingerprintDialog[0] = new FingerprintDialog(this, new FingerprintDialog.FingerprintCallback() {
+                @Override
+                public void onError(int errMsgId, CharSequence errorString) {
+                    // The passcode stays to be entered.
+                    fingerprintDialog[0].release();
+                }
+
+                @Override
+                public void onFailed() {
+                }
+
+                @Override
+                public void onHelp(int helpMsgId, CharSequence helpString) {
+                }
+
+                @Override
+                public void onSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
+                    fingerprintDialog[0].release();
+                    dialog.dismiss();
+                    callback.onSuccess();
+                }
+            });
+            fingerprintDialog[0].show();
+        }
     }
 
     // ---- tracking ----

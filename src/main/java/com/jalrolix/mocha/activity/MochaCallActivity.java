@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,6 +16,10 @@ import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.business.CallBusiness;
 import com.milatro.MilatroCallListener;
 import com.milatro.MilatroStream;
+import com.milatro.VideoViewTextureView;
+
+import org.webrtc.MediaStream;
+import org.webrtc.VideoTrack;
 
 import java.util.Locale;
 
@@ -24,7 +29,10 @@ import app.callback2.MilatroCallListener2;
  * The call screen. CallBusiness opens it for an outgoing call (type_fragment 1) and for a ringing
  * incoming call (type_fragment 2) with the other party's number in "jidnumber"; the notification's
  * Answer action opens it with "is_accept_call". It shows who is called and how the call stands,
- * answers an incoming call and hangs up, and closes when the call ends.
+ * answers an incoming call, mutes the microphone and hangs up, and closes when the call ends. The
+ * state line follows the call (calling, ringing, connecting, then the running time); a second line
+ * tells when the microphone is muted or the call is held. A video call's own camera and the other
+ * side's video go into two video views as their streams come.
  */
 public class MochaCallActivity extends BaseSlidingFragmentActivity implements MilatroCallListener2 {
 
@@ -47,8 +55,15 @@ public class MochaCallActivity extends BaseSlidingFragmentActivity implements Mi
     private final Handler handler = new Handler(Looper.getMainLooper());
     private CallBusiness callBusiness;
     private TextView statusView;
+    private TextView flagsView;
     private ImageButton answerButton;
+    private ImageButton muteButton;
+    private VideoViewTextureView localVideoView;
+    private VideoViewTextureView remoteVideoView;
     private boolean connected;
+    private boolean muted;
+    private boolean held;
+    private String userStatus;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,6 +81,7 @@ public class MochaCallActivity extends BaseSlidingFragmentActivity implements Mi
 
         setContentView(buildContent(app, number, type == TYPE_INCOMING && !acceptNow));
         CallBusiness.addCallStateListener(this);
+        onMuteChanged(callBusiness.isMicMuted());
         if (acceptNow) {
             callBusiness.acceptCall(this, true);
         }
@@ -89,6 +105,25 @@ public class MochaCallActivity extends BaseSlidingFragmentActivity implements Mi
         statusView.setText(R.string.call_state_calling);
         root.addView(statusView);
 
+        flagsView = new TextView(this);
+        flagsView.setGravity(Gravity.CENTER);
+        flagsView.setVisibility(View.GONE);
+        root.addView(flagsView);
+
+        // The other side's video fills the frame, the own camera sits in its corner; both show
+        // only once their stream has come.
+        FrameLayout videoFrame = new FrameLayout(this);
+        remoteVideoView = new VideoViewTextureView(this);
+        remoteVideoView.setVisibility(View.GONE);
+        videoFrame.addView(remoteVideoView, new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        localVideoView = new VideoViewTextureView(this);
+        localVideoView.setMirror(true);
+        localVideoView.setVisibility(View.GONE);
+        int corner = padding * 4;
+        videoFrame.addView(localVideoView, new FrameLayout.LayoutParams(corner, corner, Gravity.END | Gravity.TOP));
+        root.addView(videoFrame, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
+
         LinearLayout buttons = new LinearLayout(this);
         buttons.setGravity(Gravity.CENTER);
         buttons.setPadding(0, padding, 0, 0);
@@ -101,6 +136,11 @@ public class MochaCallActivity extends BaseSlidingFragmentActivity implements Mi
             callBusiness.acceptCall(this, false);
         });
         buttons.addView(answerButton);
+        muteButton = new ImageButton(this);
+        muteButton.setImageResource(android.R.drawable.ic_lock_silent_mode);
+        muteButton.setContentDescription(getString(R.string.call_mute));
+        muteButton.setOnClickListener(v -> callBusiness.toggleMicMute());
+        buttons.addView(muteButton);
         ImageButton endButton = new ImageButton(this);
         endButton.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
         endButton.setContentDescription(getString(R.string.decline));
@@ -118,8 +158,32 @@ public class MochaCallActivity extends BaseSlidingFragmentActivity implements Mi
         super.onDestroy();
     }
 
+    /**
+     * CallBusiness's state codes: 100 calling, 180 ringing, 198/199 answered and connecting, 200
+     * connected.
+     */
     @Override
     public void onCallStateChanged(int state) {
+        if (state == 200) {
+            onCallConnected();
+            return;
+        }
+        handler.post(() -> {
+            if (state == 180) {
+                statusView.setText(R.string.call_state_ringing);
+            } else if (state == 198 || state == 199) {
+                answerButton.setVisibility(View.GONE);
+                statusView.setText(R.string.call_state_connecting);
+            } else if (state == 100) {
+                statusView.setText(R.string.call_state_calling);
+            }
+        });
+    }
+
+    /** CallBusiness moved the call on (notifyConnectStateChange): show where it stands now. */
+    @Override
+    public void onConnectStateChanged() {
+        onCallStateChanged(callBusiness.getCallState());
     }
 
     @Override
@@ -142,7 +206,13 @@ public class MochaCallActivity extends BaseSlidingFragmentActivity implements Mi
     }
 
     @Override
+    public void onCallBusy() {
+        handler.post(this::finish);
+    }
+
+    @Override
     public void onCallRinging() {
+        onCallStateChanged(180);
     }
 
     @Override
@@ -152,22 +222,61 @@ public class MochaCallActivity extends BaseSlidingFragmentActivity implements Mi
 
     @Override
     public void onLocalStreamCreated(MilatroStream localStream) {
+        handler.post(() -> showVideo(localStream, localVideoView));
     }
 
     @Override
     public void onAddStream(MilatroStream remoteStream) {
+        handler.post(() -> showVideo(remoteStream, remoteVideoView));
     }
 
     @Override
     public void onMuteChanged(boolean mute) {
+        handler.post(() -> {
+            muted = mute;
+            muteButton.setSelected(mute);
+            showFlags();
+        });
     }
 
     @Override
     public void onCallHold() {
+        onUserStatusChanged(getString(R.string.call_state_on_hold), true);
     }
 
+    /** The other side's status (shown under the state) and whether the call is held for it. */
     @Override
     public void onUserStatusChanged(String status, boolean hold) {
+        handler.post(() -> {
+            held = hold;
+            userStatus = status;
+            showFlags();
+        });
+    }
+
+    private void showFlags() {
+        StringBuilder text = new StringBuilder();
+        if (muted) text.append(getString(R.string.call_muted));
+        if (held || userStatus != null && !userStatus.isEmpty()) {
+            if (text.length() > 0) text.append(" · ");
+            text.append(userStatus != null && !userStatus.isEmpty() ? userStatus : getString(R.string.call_state_on_hold));
+        }
+        flagsView.setText(text);
+        flagsView.setVisibility(text.length() > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * A video call's stream goes into its view: the view shows, and the stream's video track
+     * draws into it (a voice call's stream has no video track and leaves the view hidden).
+     */
+    private void showVideo(MilatroStream stream, VideoViewTextureView view) {
+        if (stream == null || !callBusiness.isVideoCallActive()) return;
+        view.setVisibility(View.VISIBLE);
+        MediaStream media = stream.getMediaStream();
+        if (media != null && !media.videoTracks.isEmpty()) {
+            VideoTrack track = media.videoTracks.get(0);
+            track.addSink(view);
+        }
     }
 
     /** Seconds as m:ss, or h:mm:ss from an hour on. */

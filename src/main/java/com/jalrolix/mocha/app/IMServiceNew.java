@@ -143,8 +143,8 @@ public class IMServiceNew extends JobIntentService {
                 AppLogger.printLog("IMService", "[] Start A thread call connectByToken ");
                 if (connection != null) {
                     PresenceManager.prepareConnection();
-                    connection.connectByToken(controller, accountInfo.getJidNumber(), accountInfo.getToken(),
-                            accountInfo.getDomain(), null);
+                    connection.connectWithToken(controller, accountInfo.getJidNumber(), accountInfo.getToken(),
+                            accountInfo.getSecret(), accountInfo.getDeviceInfo().getDeviceId());
                     AppLogger.printLog("IMService", "[] End the thread call connectByToken take " + (System.currentTimeMillis() - startTime) + " ms");
                 }
                 // Cleared before autoReconnect runs, because that call leads back into

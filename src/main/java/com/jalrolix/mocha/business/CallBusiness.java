@@ -2993,6 +2993,9 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener, 
 		this.isMicMuted = !this.isMicMuted;
 		audioManager.setMicrophoneMute(isMicMuted);
 		MilatroCallManager.getInstance(applicationController).applyMicrophoneMute();
+		for (MilatroCallListener2 listener : callStateListeners) {
+			listener.onMuteChanged(isMicMuted);
+		}
 	}
 
 	public void startVideoCall(BaseSlidingFragmentActivity activity, ChatThread chatThread, boolean markThreadRead) {

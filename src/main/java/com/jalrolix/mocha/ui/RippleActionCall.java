@@ -1,5 +1,7 @@
 package com.jalrolix.mocha.ui;
 
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -18,8 +20,6 @@ import com.jalrolix.mocha.util.Logger;
 import java.util.ArrayList;
 
 import chooser.Styleables;
-import animation.AnimatorSet2;
-import animation.ObjectAnimator2;
 
 public class RippleActionCall extends RelativeLayout implements View.OnTouchListener {
 
@@ -29,7 +29,7 @@ public class RippleActionCall extends RelativeLayout implements View.OnTouchList
     private RippleCircleView pressCircle;
     private RippleCircleView backgroundCircle;
 
-    private AnimatorSet2 animatorSet;
+    private AnimatorSet animatorSet;
     private ArrayList animators;
     private boolean pressed = false;
     private boolean animating = false;
@@ -173,19 +173,19 @@ public class RippleActionCall extends RelativeLayout implements View.OnTouchList
 
         // A new set is built on every call, so one that is running is no longer reachable by
         // stopRipple's cancel.
-        animatorSet = new AnimatorSet2();
+        animatorSet = new AnimatorSet();
         animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
 
         animators = new ArrayList<>();
-        ObjectAnimator2 scaleXAnimator =
-                ObjectAnimator2.ofFloat(backgroundCircle, "ScaleX", 1.0F, scale);
+        ObjectAnimator scaleXAnimator =
+                ObjectAnimator.ofFloat(backgroundCircle, "ScaleX", 1.0F, scale);
         scaleXAnimator.setRepeatCount(0);
         scaleXAnimator.setRepeatMode(1);
         scaleXAnimator.setDuration(duration);
         animators.add(scaleXAnimator);
 
-        ObjectAnimator2 scaleYAnimator =
-                ObjectAnimator2.ofFloat(backgroundCircle, "ScaleY", 1.0F, scale);
+        ObjectAnimator scaleYAnimator =
+                ObjectAnimator.ofFloat(backgroundCircle, "ScaleY", 1.0F, scale);
         scaleYAnimator.setRepeatCount(0);
         scaleYAnimator.setRepeatMode(1);
         scaleYAnimator.setDuration(duration);

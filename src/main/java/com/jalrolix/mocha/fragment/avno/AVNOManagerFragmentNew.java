@@ -261,7 +261,7 @@ public class AVNOManagerFragmentNew extends Fragment
             tvActive.setVisibility(View.GONE);
         }
 
-        appController.getGroupFacade().setAvatar(ivAvatar, tvAvatarName, null, appController.getAccountBusiness().getCurrentAccount(), null);
+        appController.getGroupFacade().setMenuAvatar(ivAvatar, tvAvatarName, null, appController.getAccountBusiness().getCurrentAccount(), null);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class EditTextDialog extends Dialog implements View.OnClickListener, Text
     private String hint;
 
     private TextView titleView;
-    private EditText input;
+    protected EditText input;
     private TextView messageView;
     private TextView messageTopView;
     protected Button positiveButton;
