@@ -50,6 +50,8 @@ public final class BackendServer {
         Area[] areas = {
                 new HomeArea(),
                 new ChatArea(chat),
+                new StartArea(),
+                new SelfCareArea(),
         };
         for (Area area : areas) {
             area.register(routes, store);
