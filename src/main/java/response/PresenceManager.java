@@ -166,7 +166,8 @@ public class PresenceManager {
                 .build();
         XMPPTCPConnection c = new XMPPTCPConnection(config);
         c.setReplyTimeout(REPLY_TIMEOUT);
-        c.addAsyncStanzaListener(this::onMessage, StanzaTypeFilter.MESSAGE);
+        // in the order they arrive
+        c.addSyncStanzaListener(this::onMessage, StanzaTypeFilter.MESSAGE);
         c.addAsyncStanzaListener(this::onPresence, StanzaTypeFilter.PRESENCE);
         c.addConnectionListener(new ConnectionListener() {
             @Override

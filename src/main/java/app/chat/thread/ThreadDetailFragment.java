@@ -7048,6 +7048,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         // The host must be a ChatActivity. Any other activity fails here with a ClassCastException
         // before the listener check below is reached.
         this.activity = (ChatActivity) activity;
+        res = resources = activity.getResources();
         // All business objects are fetched once on attach. onCreate and the click handlers assume
         // they are non-null.
         app = (ApplicationController) this.activity.getApplicationContext();

@@ -55,7 +55,8 @@ public final class Backend implements TestEnvironmentLifecyclePlugin {
         business.setAnonymousLogin(false);
         WebHelper.getInstance(ApplicationController.getInstance())
                 .updateDomains(null, "127.0.0.1:" + server().chatPort(), null, null, null);
-        // as the start does with a stored account once its data is loaded: the chat connection signs in
+        // as the start does with a stored account: the contacts are loaded, then the chat connection signs in
+        ApplicationController.getInstance().getContactBusiness().loadAllContacts();
         ApplicationController.getInstance().reconnectIfNeeded();
         return business.getCurrentAccount();
     }

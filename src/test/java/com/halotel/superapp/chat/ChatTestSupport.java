@@ -85,6 +85,24 @@ final class ChatTestSupport {
         }
     }
 
+    /** The texts the screen shows, top to bottom. */
+    static java.util.List<String> texts(Activity activity) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(android.view.View view, java.util.List<String> texts) {
+        if (view.getVisibility() != android.view.View.VISIBLE) return;
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().length() > 0) {
+            texts.add(((android.widget.TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
+        }
+    }
+
     /** The code that the stand-in sent to the number. */
     static String otp(String localNumber) {
         return Backend.server().store().list("chat", "otps").asList().stream()
@@ -140,12 +158,12 @@ final class ChatTestSupport {
         }
 
         static String subType(Message message) {
-            StandardExtensionElement data = message.getExtension(StandardExtensionElement.class);
+            StandardExtensionElement data = (StandardExtensionElement) message.getExtensionElement("data", "reeng:message");
             return data == null ? null : data.getAttributeValue("subtype");
         }
 
         static String attribute(Message message, String name) {
-            StandardExtensionElement data = message.getExtension(StandardExtensionElement.class);
+            StandardExtensionElement data = (StandardExtensionElement) message.getExtensionElement("data", "reeng:message");
             return data == null ? null : data.getAttributeValue(name);
         }
 

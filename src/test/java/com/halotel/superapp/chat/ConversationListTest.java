@@ -1,0 +1,83 @@
+package com.halotel.superapp.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.halotel.superapp.Backend;
+import com.halotel.superapp.R;
+import com.jalrolix.mocha.app.ApplicationController;
+import com.jalrolix.mocha.database.model.ChatThread;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 5: the conversation list of the Mobile tab, made and updated by the messages that arrive. */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationListTest {
+
+    @Test
+    public void messagesMakeThreadsNewestFirstWithTheirUnreadCounts() throws Exception {
+        ChatTestSupport.grantPermissions();
+        Backend.signIn("+255712000001");
+        Activity home = ChatTestSupport.home();
+        ApplicationController app = ApplicationController.getInstance();
+        ChatTestSupport.waitFor(() -> app.getXmppConnection().isConnected());
+        ((BottomNavigationBar) home.findViewById(R.id.home_fragment_bottom_navigation_bar)).selectTab(2);
+        ChatTestSupport.idle();
+
+        try (ChatTestSupport.Phone baraka = new ChatTestSupport.Phone("+255712000002");
+             ChatTestSupport.Phone neema = new ChatTestSupport.Phone("+255712000003")) {
+            baraka.send("+255712000001", "b-1", "Habari za asubuhi", "text");
+            baraka.send("+255712000001", "b-2", "Tuonane saa nane", "text");
+            ChatTestSupport.waitFor(() -> unread(app, "+255712000002") == 2);
+            neema.send("+255712000001", "n-1", "Umefika salama?", "text");
+            ChatTestSupport.waitFor(() -> unread(app, "+255712000003") == 1);
+            // each message that arrived is answered with a delivery receipt
+            assertEquals("b-1", ChatTestSupport.Phone.attribute(baraka.next("delivered"), "target"));
+        }
+        assertEquals(2, unread(app, "+255712000002"));
+        assertEquals(1, unread(app, "+255712000003"));
+        // the list shows Neema's thread, the newest, above Baraka's
+        RecyclerView list = home.findViewById(R.id.message_list_recycleview);
+        ChatTestSupport.waitFor(() -> rows(list).size() >= 2 && rows(list).get(0).contains("+255712000003"));
+        List<String> rows = rows(list);
+        assertTrue(rows.toString(), rows.get(0).contains("+255712000003"));
+        assertTrue(rows.toString(), rows.get(1).contains("+255712000002"));
+    }
+
+    private static int unread(ApplicationController app, String number) {
+        ChatThread thread = app.getMessageBusiness().findExistingSoloThread(number);
+        return thread == null ? -1 : thread.getUnreadCount();
+    }
+
+    /** The texts of each row the list shows, top to bottom. */
+    private static List<String> rows(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            StringBuilder texts = new StringBuilder();
+            collect(list.getChildAt(i), texts);
+            if (texts.length() > 0) rows.add(texts.toString());
+        }
+        return rows;
+    }
+
+    private static void collect(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) texts.append(((TextView) view).getText()).append(" | ");
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+}
