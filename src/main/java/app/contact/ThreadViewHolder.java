@@ -68,7 +68,7 @@ public class ThreadViewHolder extends RecyclerHolder {
      * earlier item.
      */
     private void bindData() {
-        Resources res = app.getCurrentActivity().getResources();
+        Resources res = itemView.getResources();
         holderType.setVisibility(View.GONE);
         unreadCount.setVisibility(View.GONE);
         songIcon.setVisibility(View.GONE);

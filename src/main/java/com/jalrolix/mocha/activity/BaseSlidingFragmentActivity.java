@@ -647,13 +647,6 @@ public class BaseSlidingFragmentActivity extends AppCompatActivity {
         dialog.show(content);
     }
 
-    /** The screen in front is the app's current activity (its views take resources from it). */
-    @Override
-    protected void onResume() {
-        super.onResume();
-        ((com.jalrolix.mocha.app.ApplicationController) getApplication()).setCurrentActivity(this);
-    }
-
     @Override
     protected void onDestroy() {
         if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
