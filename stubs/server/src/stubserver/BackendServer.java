@@ -47,6 +47,8 @@ public final class BackendServer {
         // one handler file per area of the app
         Area[] areas = {
                 new HomeArea(),
+                new VideoArea(),
+                new DramaArea(),
         };
         for (Area area : areas) {
             area.register(routes, store);

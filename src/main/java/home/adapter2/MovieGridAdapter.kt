@@ -25,7 +25,7 @@ import com.sollano.shortbinge.interfaces.listener.VideoHomeAdapterListener
 class MovieGridAdapter(
     private val viewType: Int,
     val listener: VideoHomeAdapterListener?,
-) : BaseListAdapter() {
+) : VideoAdapter() {
 
     private var loadMore = true
 

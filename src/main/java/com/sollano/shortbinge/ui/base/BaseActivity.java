@@ -34,7 +34,7 @@ import app.dialogs.ThemedOverlayDialog;
  * login prompt: a guest (or a restricted user) is asked to log in, and logging in uses the host
  * app's account.
  */
-public abstract class BaseActivity<VB extends ViewBinding, VM> extends AppCompatActivity {
+public abstract class BaseActivity<VB extends ViewBinding, VM> extends com.jalrolix.mocha.activity.BaseSlidingFragmentActivity {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable hideLoadingRunnable = this::hideLoading;
     private VB binding;

@@ -533,6 +533,7 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, HomeViewModel>(),
             ?: mutableListOf()
 
         fragment.adapter.setItems(cleaned as ArrayList<Any?>)
+        fragment.adapter.notifyDataSetChanged()
 
         fragment.updateBannerVisibility()
 

@@ -1,0 +1,365 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Videos and channels (mcvideo onmedia/video/*, mochavideo upload); and the media files the areas
+ * of video, movies, short drama and music name: posters and streams. The user is the request's
+ * msisdn; answers are {code:200, result, lastIdStr}.
+ */
+final class VideoArea implements Area {
+
+    static final String MEDIA = "http://content-vip.example";
+
+    @Override
+    public void register(Routes routes, Store store) {
+        String v = "/onMediaBackendBiz/onmedia/video/";
+        routes.on(v + "getCategory", req -> {
+            JsonObject out = ok(store.list("video", "categories"));
+            out.add("listAds", new JsonArray());
+            return out;
+        });
+        routes.on(v + "getCategoryUpload", req -> ok(Store.filter(store.list("video", "categories"), "contentType", "video")));
+        routes.on(v + "getListVideoByCate/v1", req -> page(store, req, videosOf(store, req, "categoryid", req.param("categoryid"))));
+        routes.on(v + "getListVideoByChannel/v1", req -> page(store, req, videosOf(store, req, "channelid", req.param("channelid"))));
+        routes.on(v + "getListVideoRecommand", req -> page(store, req, newest(store.list("video", "videos"), "total_view")));
+        routes.on(v + "getVideoNewPublish", req -> page(store, req, newest(store.list("video", "videos"), "publish_time")));
+        routes.on(v + "getVideoDetail", req -> {
+            JsonObject video = null;
+            for (JsonElement e : store.list("video", "videos")) {
+                if (link(e.getAsJsonObject()).equals(req.param("url")) || Store.text(e.getAsJsonObject().get("id")).equals(req.param("url"))) {
+                    video = e.getAsJsonObject();
+                }
+            }
+            if (video == null) {
+                return fail(404, "No such video");
+            }
+            JsonObject out = ok(null);
+            out.add("video_detail", video(store, req, video));
+            return out;
+        });
+        routes.on(v + "getChannelUserfollow", req -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement id : follows(store, user(req))) {
+                JsonObject channel = Store.find(store.list("video", "channels"), "id", id.getAsString());
+                if (channel != null) {
+                    out.add(channel(store, req, channel));
+                }
+            }
+            JsonObject reply = ok(Store.slice(out, req.intParam("offset", 0), req.intParam("limit", 20)));
+            reply.addProperty("lastIdStr", "");
+            return reply;
+        });
+        routes.on(v + "userFollowChanel", req -> {
+            JsonObject channel = Store.find(store.list("video", "channels"), "id", req.param("channelid"));
+            if (channel == null) {
+                return fail(404, "No such channel");
+            }
+            synchronized (store) {
+                JsonArray follows = follows(store, user(req));
+                boolean following = follows.contains(channel.get("id"));
+                if ("FOLLOW".equals(req.param("status")) && !following) {
+                    follows.add(channel.get("id"));
+                    channel.addProperty("numfollow", DramaArea.longOf(channel, "numfollow") + 1);
+                } else if ("UNFOLLOW".equals(req.param("status")) && following) {
+                    follows.remove(channel.get("id"));
+                    channel.addProperty("numfollow", Math.max(0, DramaArea.longOf(channel, "numfollow") - 1));
+                }
+            }
+            return ok(null);
+        });
+        routes.on(v + "getInfoChannel", req -> {
+            JsonObject channel = Store.find(store.list("video", "channels"), "id", req.param("channelid"));
+            if (channel == null) {
+                return fail(404, "No such channel");
+            }
+            JsonObject info = channel(store, req, channel);
+            info.add("categoryid", channel.get("id"));
+            info.add("categoryname", channel.get("name"));
+            info.addProperty("isMyChannel", user(req).equals(Store.text(channel.get("owner"))) ? 1 : 0);
+            JsonObject out = ok(null);
+            out.add("InfoChannel", info);
+            return out;
+        });
+        routes.on(v + "getChannelOfUser", req -> {
+            JsonArray out = new JsonArray();
+            JsonObject mine = Store.find(store.list("video", "channels"), "owner", user(req));
+            if (mine != null && !user(req).isEmpty()) {
+                out.add(channel(store, req, mine));
+            }
+            return ok(out);
+        });
+        routes.on(v + "getStatOfChannel", req -> {
+            JsonObject channel = Store.find(store.list("video", "channels"), "id", req.param("channelid"));
+            JsonObject stats = new JsonObject();
+            long views = 0;
+            int count = 0;
+            for (JsonElement e : videosOf(store, req, "channelid", req.param("channelid"))) {
+                views += DramaArea.longOf(e.getAsJsonObject(), "total_view");
+                count++;
+            }
+            stats.addProperty("totalView", views);
+            stats.addProperty("totalVideo", count);
+            stats.addProperty("totalFollow", channel == null ? 0 : DramaArea.longOf(channel, "numfollow"));
+            JsonObject out = ok(null);
+            out.add("InfoChannel", stats);
+            return out;
+        });
+        routes.on(v + "createChannel", req -> {
+            String msisdn = user(req);
+            if (msisdn.isEmpty() || req.param("channelName", "").trim().isEmpty()) {
+                return fail(400, "A channel needs a name");
+            }
+            JsonObject channel;
+            synchronized (store) {
+                channel = Store.find(store.list("video", "channels"), "owner", msisdn);
+                if (channel == null) {
+                    channel = new JsonObject();
+                    channel.addProperty("id", String.valueOf(store.nextId()));
+                    channel.addProperty("owner", msisdn);
+                    channel.addProperty("numfollow", 0);
+                    channel.addProperty("isOfficial", 0);
+                    store.list("video", "channels").add(channel);
+                }
+                channel.addProperty("name", req.param("channelName").trim());
+                channel.addProperty("description", req.param("channelDesc", ""));
+                if (!req.param("channelAvatar", "").isEmpty()) {
+                    channel.addProperty("avatar", req.param("channelAvatar"));
+                }
+            }
+            JsonArray result = new JsonArray();
+            result.add(channel(store, req, channel));
+            return ok(result);
+        });
+        routes.on(v + "createVideoUploadByUser", req -> {
+            String msisdn = user(req);
+            JsonObject channel = Store.find(store.list("video", "channels"), "owner", msisdn);
+            JsonObject file = Store.find(store.list("video", "uploads"), "itemvideo", req.param("itemvideo"));
+            if (channel == null || file == null) {
+                return fail(400, channel == null ? "Create your channel first" : "No such uploaded file");
+            }
+            synchronized (store) {
+                JsonObject video = new JsonObject();
+                video.addProperty("id", String.valueOf(store.nextId()));
+                video.addProperty("name", req.param("videoTitle", ""));
+                video.addProperty("description", req.param("videoDesc", ""));
+                video.addProperty("categoryid", req.param("categoryId", ""));
+                video.add("channelid", channel.get("id"));
+                video.add("file", file.get("itemvideo"));
+                video.addProperty("durationS", 0);
+                video.addProperty("publish_time", System.currentTimeMillis());
+                video.addProperty("isPrivate", "1".equals(req.param("postOnProfile")) ? 0 : 1);
+                store.list("video", "videos").add(video);
+            }
+            return ok(new JsonArray());
+        });
+        String upload = "/onMediaBackendBiz/mochavideo/";
+        routes.on(upload + "uploadVideo", req -> uploadFile(store, req, "video"));
+        routes.on(upload + "uploadLeadImage", req -> uploadFile(store, req, "image"));
+        routes.under("/stream/video/", req -> stream(req.path(), "video/mp4"));
+        routes.under("/img/video/", req -> picture(req.path()));
+        routes.under("/uploads/", req -> {
+            JsonObject file = Store.find(store.list("video", "uploads"), "name", req.rest("/uploads/"));
+            return file == null ? Reply.status(404, "no such file")
+                    : Reply.bytes(java.util.Base64.getDecoder().decode(Store.text(file.get("bytes"))), Store.text(file.get("type")));
+        });
+    }
+
+    /** A multipart upload ("uploadfile"): kept in the store; the answer names it as the app reads. */
+    private static Object uploadFile(Store store, Req req, String kind) {
+        byte[] data = req.file("uploadfile");
+        if (data == null || data.length == 0 || user(req).isEmpty()) {
+            JsonObject out = new JsonObject();
+            out.addProperty("errorCode", 1);
+            out.addProperty("desc", "No file");
+            return out;
+        }
+        JsonObject file = new JsonObject();
+        synchronized (store) {
+            String id = String.valueOf(store.nextId());
+            String name = id + "-" + req.param("uploadfile.filename", kind);
+            file.addProperty("itemvideo", id);
+            file.addProperty("name", name);
+            file.addProperty("owner", user(req));
+            file.addProperty("size", data.length);
+            file.addProperty("type", kind.equals("video") ? "video/mp4" : "image/jpeg");
+            file.addProperty("bytes", java.util.Base64.getEncoder().encodeToString(data));
+            store.list("video", "uploads").add(file);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("errorCode", 0);
+        out.add("itemvideo", file.get("itemvideo"));
+        out.addProperty("lavatar", MEDIA + "/uploads/" + Store.text(file.get("name")));
+        out.add("imagelead", file.get("name"));
+        out.addProperty("imagelead_link", MEDIA + "/uploads/" + Store.text(file.get("name")));
+        return out;
+    }
+
+    private static JsonArray videosOf(Store store, Req req, String field, String value) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : newest(store.list("video", "videos"), "publish_time")) {
+            JsonObject video = e.getAsJsonObject();
+            boolean visible = DramaArea.longOf(video, "isPrivate") == 0 || ownerOf(store, video).equals(user(req));
+            if (visible && Store.text(video.get(field)).equals(value)) {
+                out.add(video);
+            }
+        }
+        return out;
+    }
+
+    private static String ownerOf(Store store, JsonObject video) {
+        JsonObject channel = Store.find(store.list("video", "channels"), "id", Store.text(video.get("channelid")));
+        return channel == null ? "" : Store.text(channel.get("owner"));
+    }
+
+    private static JsonObject page(Store store, Req req, JsonArray videos) {
+        int offset = req.intParam("offset", 0);
+        JsonArray out = new JsonArray();
+        for (JsonElement e : Store.slice(videos, offset, req.intParam("limit", 10))) {
+            out.add(video(store, req, e.getAsJsonObject()));
+        }
+        JsonObject reply = ok(out);
+        reply.addProperty("lastIdStr", out.size() == 0 ? "" : String.valueOf(offset + out.size()));
+        return reply;
+    }
+
+    /** A video as parseVideo reads it: its stream, page link, poster, channel and category. */
+    private static JsonObject video(Store store, Req req, JsonObject video) {
+        String id = Store.text(video.get("id"));
+        JsonObject out = new JsonObject();
+        out.addProperty("id", id);
+        out.addProperty("name", Store.text(video.get("name")));
+        out.addProperty("description", Store.text(video.get("description")));
+        out.addProperty("durationS", DramaArea.longOf(video, "durationS"));
+        out.addProperty("original_path", video.has("file") ? MEDIA + "/uploads/" + Store.text(Store.find(
+                store.list("video", "uploads"), "itemvideo", Store.text(video.get("file"))).get("name"))
+                : MEDIA + "/stream/video/" + id + ".mp4");
+        out.addProperty("link", link(video));
+        out.addProperty("image_path", MEDIA + "/img/video/" + id + ".jpg");
+        out.addProperty("total_view", DramaArea.longOf(video, "total_view"));
+        out.addProperty("total_like", DramaArea.longOf(video, "total_like"));
+        out.addProperty("publish_time", DramaArea.longOf(video, "publish_time"));
+        out.addProperty("isPrivate", DramaArea.longOf(video, "isPrivate"));
+        JsonArray channels = new JsonArray();
+        JsonObject channel = Store.find(store.list("video", "channels"), "id", Store.text(video.get("channelid")));
+        if (channel != null) {
+            channels.add(channel(store, req, channel));
+        }
+        out.add("channels", channels);
+        JsonArray categories = new JsonArray();
+        JsonObject category = Store.find(store.list("video", "categories"), "categoryid", Store.text(video.get("categoryid")));
+        if (category != null) {
+            categories.add(category);
+        }
+        out.add("categories", categories);
+        return out;
+    }
+
+    private static JsonObject channel(Store store, Req req, JsonObject channel) {
+        JsonObject out = new JsonObject();
+        String id = Store.text(channel.get("id"));
+        out.addProperty("id", id);
+        out.addProperty("name", Store.text(channel.get("name")));
+        out.addProperty("description", Store.text(channel.get("description")));
+        out.addProperty("url_images", MEDIA + "/img/video/channel-" + id + ".jpg");
+        out.addProperty("numfollow", DramaArea.longOf(channel, "numfollow"));
+        out.addProperty("isOfficial", DramaArea.longOf(channel, "isOfficial"));
+        out.addProperty("is_follow", follows(store, user(req)).contains(channel.get("id")) ? 1 : 0);
+        int count = 0;
+        for (JsonElement e : store.list("video", "videos")) {
+            if (id.equals(Store.text(e.getAsJsonObject().get("channelid")))) {
+                count++;
+            }
+        }
+        out.addProperty("numVideo", count);
+        return out;
+    }
+
+    private static String link(JsonObject video) {
+        return "http://video.service.example/v/" + Store.text(video.get("id"));
+    }
+
+    private static JsonArray follows(Store store, String msisdn) {
+        synchronized (store) {
+            JsonObject file = store.file("video");
+            if (!file.has("follows")) {
+                file.add("follows", new JsonObject());
+            }
+            JsonObject follows = file.getAsJsonObject("follows");
+            if (!follows.has(msisdn)) {
+                follows.add(msisdn, new JsonArray());
+            }
+            return follows.getAsJsonArray(msisdn);
+        }
+    }
+
+    /** The user's number as the store keys it ("" for no number). */
+    private static String user(Req req) {
+        return Store.localNumber(req.param("msisdn", ""));
+    }
+
+    private static JsonArray newest(JsonArray items, String field) {
+        java.util.List<JsonElement> list = new java.util.ArrayList<>();
+        items.forEach(list::add);
+        list.sort(java.util.Comparator.comparingLong((JsonElement e) -> DramaArea.longOf(e.getAsJsonObject(), field)).reversed());
+        JsonArray out = new JsonArray();
+        list.forEach(out::add);
+        return out;
+    }
+
+    private static JsonObject ok(JsonElement result) {
+        JsonObject out = new JsonObject();
+        out.addProperty("code", 200);
+        out.addProperty("desc", "");
+        out.add("result", result);
+        return out;
+    }
+
+    private static JsonObject fail(int code, String desc) {
+        JsonObject out = new JsonObject();
+        out.addProperty("code", code);
+        out.addProperty("desc", desc);
+        return out;
+    }
+
+    /** A poster: a small one-colour PNG, its colour taken from the picture's name. */
+    static Reply picture(String name) {
+        BufferedImage image = new BufferedImage(16, 9, BufferedImage.TYPE_INT_RGB);
+        int colour = 0x404040 | (name.hashCode() & 0x7f7f7f);
+        for (int x = 0; x < 16; x++) {
+            for (int y = 0; y < 9; y++) {
+                image.setRGB(x, y, colour);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return Reply.bytes(out.toByteArray(), "image/png");
+    }
+
+    /**
+     * A stream's file: an MP4 file-type box and a media-data box naming the clip (the player gets
+     * a file of the right type from the URL it was handed; there are no frames to decode).
+     */
+    static Reply stream(String name, String contentType) {
+        byte[] label = name.getBytes(StandardCharsets.UTF_8);
+        ByteBuffer file = ByteBuffer.allocate(24 + 8 + label.length);
+        file.putInt(24).put("ftyp".getBytes(StandardCharsets.US_ASCII)).put("isom".getBytes(StandardCharsets.US_ASCII))
+                .putInt(512).put("isomiso2".getBytes(StandardCharsets.US_ASCII));
+        file.putInt(8 + label.length).put("mdat".getBytes(StandardCharsets.US_ASCII)).put(label);
+        return Reply.bytes(file.array(), contentType);
+    }
+}
