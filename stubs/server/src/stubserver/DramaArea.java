@@ -46,7 +46,7 @@ public final class DramaArea implements Area {
         for (String catalog : new String[]{"", "/youtube"}) {
             String films = catalog.isEmpty() ? "films" : "halo_films";
             routes.on(v + "get-list-film-by-cate" + catalog, req -> ok(infos(store, req,
-                    page(byCategory(store, films, req.param("cate_id")), req))));
+                    page(byCategoryOrRow(store, films, req.param("cate_id")), req))));
             routes.on(v + "get-list-film-recommend" + catalog, req -> ok(infos(store, req,
                     page(sorted(store, films, "view_count"), req))));
             routes.on(v + "get-list-film-by-condition" + catalog, req -> ok(infos(store, req,
@@ -94,6 +94,8 @@ public final class DramaArea implements Area {
             return ok(page(out, req));
         });
         routes.on(v + "unlock-next", req -> unlock(store, req));
+        // the ad tasks that unlock an episode; none is offered while no ad network serves
+        routes.on(v + "unlock-ads-info/v2", req -> ok(store.list("drama", "ad_tasks")));
 
         String p = "/shortdrama/payment/";
         routes.on(p + "get-balance-v2", req -> ok(balance(store, req)));
@@ -594,6 +596,25 @@ public final class DramaArea implements Area {
             }
         }
         return false;
+    }
+
+    /** The films of a category, or of a home row (its "more" page names the row's id). */
+    private static JsonArray byCategoryOrRow(Store store, String films, String id) {
+        JsonObject row = Store.find(store.list("drama", "home_tabs"), "tab_id", id);
+        if (row == null) {
+            return byCategory(store, films, id);
+        }
+        if (!row.has("films")) {
+            return sorted(store, films, Store.text(row.get("order")));
+        }
+        JsonArray picked = new JsonArray();
+        for (JsonElement f : row.getAsJsonArray("films")) {
+            JsonObject film = film(store, f.getAsString());
+            if (film != null) {
+                picked.add(film);
+            }
+        }
+        return picked;
     }
 
     private static JsonArray byCategory(Store store, String films, String cateId) {

@@ -1174,7 +1174,9 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
         viewBinding.viewPagerPlayer.removeCallbacks(pageCheckRunnable)
         if (pageCallbackRegistered) {
             pageCallbackRegistered = false
-            viewBinding.viewPagerPlayer.unregisterOnPageChangeCallback(pageChangeCallback)
+            // The pager refuses changes to its callbacks while it dispatches to them, and this is
+            // called from the callback itself, so the callback comes off right after.
+            viewBinding.viewPagerPlayer.post { viewBinding.viewPagerPlayer.unregisterOnPageChangeCallback(pageChangeCallback) }
         }
     }
 

@@ -1,0 +1,142 @@
+package com.halotel.superapp.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.gson.JsonObject;
+import com.halotel.superapp.Backend;
+import com.halotel.superapp.R;
+import player.PlayerManager;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.Store;
+import xyz.doikki.videoplayer.player.BaseVideoView;
+
+/** Short drama: the Relax tab's films, a drama's episodes in its player, my list and history. */
+@RunWith(RobolectricTestRunner.class)
+public class ShortDramaTest {
+
+    @Test
+    public void aFilmFromTheHotListPlaysFromTheEpisodeTheUserReached() throws Exception {
+        Backend.signIn("+255712000001");
+        App.signInDrama("+255712000001");
+        long start = System.currentTimeMillis();
+        Activity relax = App.tab(App.home(), 3);
+        assertTrue(App.texts(relax).contains("Harbour Lights"));
+
+        App.click(relax, "Harbour Lights");
+        Activity player = App.open(App.next(relax));
+        App.idle(3);
+
+        BaseVideoView<?> video = PlayerManager.instance.getVideoView();
+        assertEquals("http://media.shortdrama.example/stream/drama/102/10202.mp4", Players.url(video));
+        JsonObject watched = Store.find(Backend.server().store().file("drama").getAsJsonObject("accounts")
+                .getAsJsonObject("712000001").getAsJsonArray("history"), "film_id", "102");
+        assertTrue("the play went into the watch history", watched.get("at").getAsLong() >= start);
+        assertEquals("PlayerDetailActivity", player.getClass().getSimpleName());
+    }
+
+    @Test
+    public void aLockedEpisodeOpensOnceItsCoinsAreSpentAndNotWithoutThem() throws Exception {
+        Backend.signIn("+255712000001");
+        App.signInDrama("+255712000001");
+        Activity relax = App.tab(App.home(), 3);
+        App.click(relax, "Harbour Lights");
+        AppCompatActivity player = (AppCompatActivity) App.open(App.next(relax));
+        App.idle(3);
+
+        // episode 3 costs 25 coins; Amina holds 40 + 10 bonus: the bonus goes first
+        ((ViewPager2) player.findViewById(R.id.view_pager_player)).setCurrentItem(2);
+        App.idle(3);
+        DialogFragment confirm = (DialogFragment) player.getSupportFragmentManager()
+                .findFragmentByTag(player.getClass().getCanonicalName());
+        confirm.getDialog().findViewById(R.id.btn_play).performClick();
+        App.idle(4);
+
+        JsonObject account = account("712000001");
+        assertEquals(25, account.get("coin_main").getAsLong());
+        assertEquals(0, account.get("coin_bonus").getAsLong());
+        assertEquals("http://media.shortdrama.example/stream/drama/102/10203.mp4",
+                Players.url(PlayerManager.instance.getVideoView()));
+    }
+
+    @Test
+    public void withTooFewCoinsTheLockedEpisodeOffersTopUpAndSpendsNothing() throws Exception {
+        Backend.signIn("+255712000002");
+        App.signInDrama("+255712000002");
+        Activity relax = App.tab(App.home(), 3);
+        App.click(relax, "Harbour Lights");
+        AppCompatActivity player = (AppCompatActivity) App.open(App.next(relax));
+        App.idle(3);
+        ((ViewPager2) player.findViewById(R.id.view_pager_player)).setCurrentItem(2);
+        App.idle(3);
+
+        DialogFragment offer = (DialogFragment) player.getSupportFragmentManager()
+                .findFragmentByTag(player.getClass().getCanonicalName());
+        assertEquals("UnlockChapterDialog", offer.getClass().getSimpleName());
+        assertEquals(0, account("712000002").getAsJsonArray("unlocked").size());
+        assertEquals("http://media.shortdrama.example/stream/drama/102/10201.mp4",
+                Players.url(PlayerManager.instance.getVideoView()));
+    }
+
+    @Test
+    public void myListAndHistoryKeepWhatTheUserSavedAndWatched() throws Exception {
+        Backend.signIn("+255712000001");
+        App.signInDrama("+255712000001");
+        Activity home = App.home();
+        Activity relax = App.tab(home, 3);
+        App.click(relax, "Mylist");
+        assertEquals(Arrays.asList("5.2k", "The Tea Seller's Secret"), App.listTexts(relax, "MyListAdapter"));
+
+        App.click(relax, "Hot");
+        App.click(relax, "Harbour Lights");
+        Activity player = App.open(App.next(relax));
+        ViewPager2 pages = player.findViewById(R.id.view_pager_player);
+        ((RecyclerView) pages.getChildAt(0)).findViewHolderForAdapterPosition(pages.getCurrentItem())
+                .itemView.findViewById(R.id.btn_save).performClick();
+        App.idle(2);
+
+        App.click(relax, "Mylist");
+        relax.findViewById(R.id.ivHistory).performClick();
+        Activity history = App.open(App.next(relax));
+        App.idle(2);
+        assertEquals("Harbour Lights", App.listTexts(history, "MyListAdapter").get(1));
+
+        Activity again = App.tab(home, 3);
+        App.click(again, "Mylist");
+        assertTrue(App.listTexts(again, "MyListAdapter").contains("Harbour Lights"));
+    }
+
+    @Test
+    public void aHomeRowOpensItsCategoryPage() throws Exception {
+        Activity relax = App.tab(App.home(), 3);
+        View title = App.find(relax.getWindow().getDecorView(), "New releases");
+        while (((View) title.getParent()).findViewById(R.id.layout_title) == null) {
+            title = (View) title.getParent();
+        }
+        ((View) title.getParent()).findViewById(R.id.layout_title).performClick();
+        App.idle(1);
+        Activity category = App.open(App.next(relax));
+        App.idle(2);
+        // the row's page lists every film of the row, the newest first
+        assertEquals(Arrays.asList("2.7k", "My Brother's Shop", "3.9k", "Rain on Kilimanjaro", "8.1k", "Harbour Lights",
+                "5.2k", "The Tea Seller's Secret"), App.listTexts(category, "CategoryAdapter"));
+    }
+
+    private static JsonObject account(String number) {
+        return Backend.server().store().file("drama").getAsJsonObject("accounts").getAsJsonObject(number);
+    }
+}
