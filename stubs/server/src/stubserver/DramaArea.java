@@ -20,7 +20,7 @@ import javax.crypto.spec.SecretKeySpec;
  * Short drama and the halo movies (shortdrama/video/*), and the short-drama payment gateway
  * (shortdrama/payment/* but list-task and claim-reward): films and their episodes, each user's my
  * list, watch history, coins, VIP and purchases. A purchase starts unpaid; only a test marks it
- * paid ({@link #markPaid}), and the next verify then credits it.
+ * paid ({@link #markPaid}, the gateway's word), which credits it.
  * Answers are {code, message, result, timestamp}; code 0 or 200 is success.
  */
 public final class DramaArea implements Area {
@@ -123,21 +123,37 @@ public final class DramaArea implements Area {
 
     // ---- the payment gateway ----
 
-    /** Marks a started purchase paid (a test's own call; no request of the app can do this). */
+    /**
+     * The payment gateway's word that a started purchase is paid (a test's own call; no request of
+     * the app can do this): the coins or the VIP days are credited to the buyer.
+     */
     public static void markPaid(Store store, String transactionId) {
         synchronized (store) {
             for (java.util.Map.Entry<String, JsonElement> e : accounts(store).entrySet()) {
-                for (JsonElement t : e.getValue().getAsJsonObject().getAsJsonArray("transactions")) {
-                    JsonObject transaction = t.getAsJsonObject();
-                    if (transactionId.equals(Store.text(transaction.get("transaction_id")))
-                            && "PENDING".equals(Store.text(transaction.get("state")))) {
-                        transaction.addProperty("state", "PAID_UNCREDITED");
-                        return;
-                    }
+                JsonObject account = e.getValue().getAsJsonObject();
+                JsonObject transaction = Store.find(account.getAsJsonArray("transactions"), "transaction_id", transactionId);
+                if (transaction != null && "PENDING".equals(Store.text(transaction.get("state")))) {
+                    credit(store, account, transaction);
+                    return;
                 }
             }
         }
         throw new IllegalArgumentException("no pending purchase " + transactionId);
+    }
+
+    private static void credit(Store store, JsonObject account, JsonObject transaction) {
+        JsonObject product = Store.find(store.list("drama", "products"), "product_id", Store.text(transaction.get("product_id")));
+        if (product != null && longOf(product, "product_type") == 2) {
+            long start = Math.max(System.currentTimeMillis(), longOf(account, "vip_expired"));
+            account.addProperty("vip_product", Store.text(product.get("product_id")));
+            account.addProperty("vip_expired", start + longOf(product, "days") * 86_400_000L);
+            transaction.addProperty("expired_date", longOf(account, "vip_expired"));
+        } else {
+            account.addProperty("coin_main", longOf(account, "coin_main") + longOf(transaction, "coin"));
+            account.addProperty("coin_bonus", longOf(account, "coin_bonus") + longOf(transaction, "coin_bonus"));
+        }
+        transaction.addProperty("state", "PAID");
+        transaction.addProperty("purchase_date", System.currentTimeMillis());
     }
 
     /** initiate-transaction: data = client|user|3|product|voucher|device|...; a pending purchase. */
@@ -166,36 +182,19 @@ public final class DramaArea implements Area {
     }
 
     /**
-     * verify-transaction-v2: data = client|user|product|package|state|token|price|currency|...;
-     * the purchase named by the transaction id is credited once it is paid; the answer is the
-     * balance (code 9012 while unpaid).
+     * verify-transaction-v2: data = client|user|transaction|error|product|token|price|currency|...;
+     * the answer is the balance, with code 9012 while the purchase is not paid.
      */
     private static Object verify(Store store, Req req) {
         String[] fields = fields(store, req, "payment");
-        String transactionId = fields.length > 3 ? fields[3] : "";
+        String transactionId = fields.length > 2 ? fields[2] : "";
         synchronized (store) {
-            JsonObject account = account(store, req);
-            JsonObject transaction = Store.find(account.getAsJsonArray("transactions"), "transaction_id", transactionId);
+            JsonObject transaction = Store.find(account(store, req).getAsJsonArray("transactions"), "transaction_id", transactionId);
             if (transaction == null) {
                 return reply(9002, "Unknown transaction", balance(store, req));
             }
-            String state = Store.text(transaction.get("state"));
-            if ("PENDING".equals(state)) {
+            if (!"PAID".equals(Store.text(transaction.get("state")))) {
                 return reply(9012, "The payment has not been received", balance(store, req));
-            }
-            if ("PAID_UNCREDITED".equals(state)) {
-                JsonObject product = Store.find(store.list("drama", "products"), "product_id", Store.text(transaction.get("product_id")));
-                if (product != null && longOf(product, "product_type") == 2) {
-                    long start = Math.max(System.currentTimeMillis(), longOf(account, "vip_expired"));
-                    account.addProperty("vip_product", Store.text(product.get("product_id")));
-                    account.addProperty("vip_expired", start + longOf(product, "days") * 86_400_000L);
-                    transaction.addProperty("expired_date", longOf(account, "vip_expired"));
-                } else {
-                    account.addProperty("coin_main", longOf(account, "coin_main") + longOf(transaction, "coin"));
-                    account.addProperty("coin_bonus", longOf(account, "coin_bonus") + longOf(transaction, "coin_bonus"));
-                }
-                transaction.addProperty("state", "PAID");
-                transaction.addProperty("purchase_date", System.currentTimeMillis());
             }
             return ok(balance(store, req));
         }

@@ -664,4 +664,9 @@ class PackageAdapter() : BaseListAdapter() {
     var isGridMode: Boolean
         get() = compact
         set(value) { compact = value }
+
+    /** Shows the section's packages (a null list clears it). */
+    fun updateData(packages: ArrayList<PackageModel>?) {
+        updateItemsDirect(packages?.let { ArrayList<Any?>(it) })
+    }
 }

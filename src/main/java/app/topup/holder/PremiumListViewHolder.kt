@@ -2,7 +2,7 @@ package app.topup.holder
 
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.HolderSubBinding
-import app.topup.adapter.SubscriptionPremiumAdapter
+import app.topup.PackageAdapter as SubscriptionPremiumAdapter
 import app.util.ViewUtils
 import com.halotel.superapp.R
 import com.sollano.shortbinge.data.model.TopupModel

@@ -2,7 +2,7 @@ package app.topup.holder
 
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.HolderSubBinding
-import app.topup.adapter.SubscriptionCoinAdapter
+import app.topup.PackageAdapter as SubscriptionCoinAdapter
 import app.util.ViewUtils
 import com.sollano.shortbinge.data.model.TopupModel
 import com.sollano.shortbinge.interfaces.listener.TopupListener

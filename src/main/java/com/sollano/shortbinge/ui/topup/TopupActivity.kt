@@ -9,7 +9,7 @@ import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.core.net.toUri
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.ui.topup.TopupAdapter
+import app.topup.adapter.TopupAdapter
 import viewmodel.BillingViewModel
 import app.binding.TopupActivityBinding
 import app.image4.DeepLinkRouter

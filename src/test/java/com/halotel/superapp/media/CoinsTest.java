@@ -1,0 +1,65 @@
+package com.halotel.superapp.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.gson.JsonObject;
+import com.halotel.superapp.Backend;
+import com.halotel.superapp.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.DramaArea;
+
+/** Coins, VIP and the wallet: packages, a purchase through the payment gateway, balance and history. */
+@RunWith(RobolectricTestRunner.class)
+public class CoinsTest {
+
+    @Test
+    public void aPurchaseAddsCoinsOnlyOnceThePaymentIsReceived() throws Exception {
+        Backend.signIn("+255712000002");
+        App.signInDrama("+255712000002");
+        Activity relax = App.tab(App.home(), 3);
+        App.click(relax, "Harbour Lights");
+        AppCompatActivity player = (AppCompatActivity) App.open(App.next(relax));
+        ((ViewPager2) player.findViewById(R.id.view_pager_player)).setCurrentItem(2);
+        App.idle(3);
+        DialogFragment offer = (DialogFragment) player.getSupportFragmentManager()
+                .findFragmentByTag(player.getClass().getCanonicalName());
+        offer.getDialog().findViewById(R.id.btn_store).performClick();
+        Activity store = App.open(App.next(player));
+        assertTrue(App.texts(store).contains("TZS1,000"));
+
+        App.click(store, "TZS1,000");
+        JsonObject purchase = account("712000002").getAsJsonArray("transactions").get(0).getAsJsonObject();
+        assertEquals("coin_100", purchase.get("product_id").getAsString());
+        App.idle(31);   // the store asks the gateway 30 s after the purchase starts: not paid yet
+        assertEquals(0, account("712000002").get("coin_main").getAsLong());
+
+        DramaArea.markPaid(Backend.server().store(), purchase.get("transaction_id").getAsString());
+        relax.findViewById(R.id.ivSetting).performClick();
+        Activity profile = App.open(App.next(relax));
+        profile.findViewById(R.id.layoutWallet).performClick();
+        Activity wallet = App.open(App.next(profile));
+        assertEquals("100", ((TextView) wallet.findViewById(R.id.txtCoins)).getText().toString());
+        assertEquals("10", ((TextView) wallet.findViewById(R.id.txtRewardCoins)).getText().toString());
+
+        wallet.findViewById(R.id.btnTransaction).performClick();
+        Activity history = App.open(App.next(wallet));
+        App.idle(2);
+        assertTrue(App.texts(history).toString(), App.texts(history).contains("100 coins +10"));
+    }
+
+    private static JsonObject account(String number) {
+        return Backend.server().store().file("drama").getAsJsonObject("accounts").getAsJsonObject(number);
+    }
+}
