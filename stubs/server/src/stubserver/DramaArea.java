@@ -597,8 +597,12 @@ public final class DramaArea implements Area {
         return false;
     }
 
-    /** The films of a category, or of a home row (its "more" page names the row's id). */
+    /** The films of a category, or of a home row or halo tab (its "more" page names its id). */
     private static JsonArray byCategoryOrRow(Store store, String films, String id) {
+        JsonObject tab = films.equals("halo_films") ? Store.find(store.list("drama", "halo_tabs"), "id", id) : null;
+        if (tab != null) {
+            return longOf(tab, "cate_id") == 0 ? store.list("drama", films) : byCategory(store, films, Store.text(tab.get("cate_id")));
+        }
         JsonObject row = Store.find(store.list("drama", "home_tabs"), "tab_id", id);
         if (row == null) {
             return byCategory(store, films, id);

@@ -68,9 +68,9 @@ class CategoryMovieViewModel : BaseListViewModel() {
             }
         }
         val request = if (categoryType == 1) {
-            ApiClient.getFilmsByCate(categoryId, getOffset(), getPageSize(), listener, this)
+            ApiClient.getFilmsByCateList(categoryId, getOffset(), getPageSize(), listener, this)
         } else {
-            ApiClient.getFilmsByCondition(categoryId, getOffset(), getPageSize(), listener, this)
+            ApiClient.getFilmsByConditionList(categoryId, getOffset(), getPageSize(), listener, this)
         }
         trackRequest(request)
     }

@@ -101,6 +101,22 @@ final class App {
         idle(3);
     }
 
+    /** The first view of this type in the tree. */
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
@@ -134,6 +150,26 @@ final class App {
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 listTexts(((ViewGroup) view).getChildAt(i), adapter, out);
+            }
+        }
+    }
+
+    /** The n-th list (counting from 0, in screen order) whose adapter has this class name. */
+    static androidx.recyclerview.widget.RecyclerView list(Activity activity, String adapter, int n) {
+        List<View> found = new ArrayList<>();
+        lists(activity.getWindow().getDecorView(), adapter, found);
+        return (androidx.recyclerview.widget.RecyclerView) found.get(n);
+    }
+
+    private static void lists(View view, String adapter, List<View> out) {
+        if (view instanceof androidx.recyclerview.widget.RecyclerView
+                && ((androidx.recyclerview.widget.RecyclerView) view).getAdapter() != null
+                && ((androidx.recyclerview.widget.RecyclerView) view).getAdapter().getClass().getSimpleName().equals(adapter)) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                lists(((ViewGroup) view).getChildAt(i), adapter, out);
             }
         }
     }
