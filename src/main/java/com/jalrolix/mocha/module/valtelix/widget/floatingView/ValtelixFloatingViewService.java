@@ -70,7 +70,6 @@ public class ValtelixFloatingViewService extends Service implements MusicPlayer.
         updatePlayIcon(appController.getSessionManager().getPlayState());
     }
 
-    @Override
     public void onPlaying() {
 
     }
