@@ -49,6 +49,7 @@ public final class BackendServer {
                 new HomeArea(),
                 new VideoArea(),
                 new DramaArea(),
+                new MusicArea(),
         };
         for (Area area : areas) {
             area.register(routes, store);

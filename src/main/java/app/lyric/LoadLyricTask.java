@@ -87,7 +87,8 @@ public class LoadLyricTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return loadLyricText((String[]) objects);
+        // execute() hands the URL in an Object[], which is no String[]
+        return loadLyricText((String) objects[0]);
     }
 
     @Override

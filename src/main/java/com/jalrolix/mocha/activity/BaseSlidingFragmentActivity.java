@@ -461,44 +461,58 @@ public class BaseSlidingFragmentActivity extends AppCompatActivity {
         openValtelix(195, topic);
     }
 
+    /** Plays the song in the app's music player and opens the player screen (paused unless autoPlay). */
     public void playMusicSong(AllModel song, boolean autoPlay) {
-        openValtelix(171, song);
+        if (song == null) return;
+        java.util.ArrayList<AllModel> songs = new java.util.ArrayList<>();
+        songs.add(song);
+        playSongs(songs, 0, false, autoPlay);
     }
 
     public void playAlbum(AllModel album, boolean shuffle) {
         openValtelixAlbum(album);
     }
 
-    /** Plays a song or clip in the device's media player. */
-    private void playMedia(AllModel media, String mimeType) {
-        if (media == null || TextUtils.isEmpty(media.getMediaUrl())) {
+    /** Plays a music video (or a song's clip) the way the video tab plays its videos. */
+    public void playVideo(AllModel video) {
+        if (video == null || TextUtils.isEmpty(video.getMediaUrl())) {
             showToast(R.string.e601_error_but_undefined);
             return;
         }
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(android.net.Uri.parse(media.getMediaUrl()), mimeType);
-        try {
-            startActivity(intent);
-        } catch (android.content.ActivityNotFoundException e) {
-            showToast(R.string.e666_not_support_function);
-        }
-    }
-
-    public void playVideo(AllModel video) {
-        playMedia(video, "video/*");
+        ApplicationController.getInstance().getPushFacade().getUtils().openVideo(this, app.image2.ModelConverter.toVideo(video));
     }
 
     public void openMedia(AllModel media) {
-        playMedia(media, "video/*");
+        playVideo(media);
     }
 
+    /** Plays the list's songs in the app's music player, from the one at position. */
     public void playPlayingList(PlayingList list, int position) {
-        if (list == null || list.getSongList() == null || position < 0 || position >= list.getSongList().size()) return;
-        playMedia(list.getSongList().get(position), "audio/*");
+        playPlayingListRange(list, position, 0, 0);
     }
 
+    /**
+     * Plays the songs of the list from the one at index {@code from} on, starting at {@code index};
+     * {@code shuffle} 1 plays them in random order.
+     */
     public void playPlayingListRange(PlayingList list, int index, int from, int shuffle) {
-        playPlayingList(list, index);
+        if (list == null || list.getSongList() == null || list.getSongList().isEmpty()) return;
+        java.util.List<AllModel> songs = list.getSongList();
+        int first = from < 0 || from >= songs.size() ? 0 : from;
+        int start = index - first < 0 || index >= songs.size() ? 0 : index - first;
+        playSongs(new java.util.ArrayList<>(songs.subList(first, songs.size())), start, shuffle == 1, true);
+    }
+
+    private void playSongs(java.util.List<AllModel> songs, int index, boolean shuffle, boolean autoPlay) {
+        java.util.ArrayList<com.jalrolix.mocha.database.model.MediaModel> queue = new java.util.ArrayList<>();
+        for (AllModel song : songs) {
+            queue.add(app.image2.ModelConverter.toMediaModel(song));
+        }
+        app.comment.MusicPlayer player = ApplicationController.getInstance().getSessionManager();
+        player.setShuffleMode(shuffle ? 1 : 0);
+        player.setPausedRequested(!autoPlay);
+        player.setPlaylist(queue, index);
+        startActivity(new Intent(this, com.jalrolix.mocha.module.valtelix.ValtelixPlayerActivity.class));
     }
 
     /** The song menu: share sends the song's link; the other actions go to the listener. */

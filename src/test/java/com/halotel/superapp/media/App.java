@@ -75,11 +75,21 @@ final class App {
         UserSession.Companion.getInstance().login(user, "test");
     }
 
+    private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> SCREENS =
+            new java.util.HashMap<>();
+
     static Activity open(Intent intent) throws Exception {
-        Activity activity = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        org.robolectric.android.controller.ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        SCREENS.put(screen.get(), screen);
         idle(2);
-        return activity;
+        return screen.get();
+    }
+
+    /** The user leaves the screen (another app comes to the front): it is paused and stopped. */
+    static void leave(Activity activity) {
+        SCREENS.get(activity).pause().stop();
+        idle(1);
     }
 
     /** The screen the activity (or the app) started last, or null. */

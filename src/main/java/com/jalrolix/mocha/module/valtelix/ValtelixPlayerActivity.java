@@ -1,6 +1,8 @@
 package com.jalrolix.mocha.module.valtelix;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
@@ -13,12 +15,15 @@ import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.database.model.MediaModel;
 
 import app.comment.MusicPlayer;
+import com.jalrolix.mocha.module.valtelix.widget.floatingView.ValtelixFloatingViewService;
+import music.LyricBottomSheetFragment;
 import music.PlayMusicSheet;
 
 /**
- * The music player screen, opened from the player's notification and from the floating player:
- * the song that plays now, play/pause, previous, next, and the playlist sheet, where a tapped
- * song becomes the one that plays.
+ * The music player screen, opened when a song is played and from the player's notification and
+ * the floating player: the song that plays now, play/pause, previous, next, its lyric sheet, and
+ * the playlist sheet, where a tapped song becomes the one that plays. While music plays and the
+ * user leaves this screen, the floating player stands in for it.
  */
 public class ValtelixPlayerActivity extends BaseSlidingFragmentActivity {
     private static final long REFRESH_MS = 1000L;
@@ -68,6 +73,7 @@ public class ValtelixPlayerActivity extends BaseSlidingFragmentActivity {
         controls.addView(button(android.R.drawable.ic_media_next, () -> player.playNext()));
         controls.addView(button(android.R.drawable.ic_menu_agenda,
                 () -> PlayMusicSheet.newInstance().show(getSupportFragmentManager(), "PlayMusicSheet")));
+        controls.addView(button(android.R.drawable.ic_menu_info_details, this::showLyric));
         root.addView(controls);
         setContentView(root);
     }
@@ -90,12 +96,51 @@ public class ValtelixPlayerActivity extends BaseSlidingFragmentActivity {
         }
     }
 
+    /** The lyric of the song that plays now, in its sheet. */
+    private void showLyric() {
+        MediaModel song = player.getCurrentModel();
+        if (song == null) return;
+        LyricBottomSheetFragment.newInstance(song, player, new LyricBottomSheetFragment.LyricActionListener() {
+            @Override
+            public void onLikeClicked() {
+            }
+
+            @Override
+            public void onCloseClicked() {
+            }
+
+            @Override
+            public void onPlayClicked() {
+                player.togglePlayPause();
+                refresh();
+            }
+        }).show(getSupportFragmentManager(), "LyricBottomSheetFragment");
+    }
+
     private void refresh() {
         MediaModel song = player.getCurrentModel();
         songView.setText(song != null ? song.getName() : player.getTitle());
         singerView.setText(song != null ? song.getSinger() : "");
         timeView.setText(player.getDurationText());
         playButton.setImageResource(player.isPlaying() ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        stopService(new Intent(this, ValtelixFloatingViewService.class));
+    }
+
+    @Override
+    protected void onStop() {
+        // the floating player keeps the music at hand while the user is elsewhere (it draws over
+        // other screens, which the user allows in the settings)
+        if (player.isPlaying() || player.getPlayState() == MusicPlayer.MusicState.PREPARING) {
+            if (Settings.canDrawOverlays(this)) {
+                startService(new Intent(this, ValtelixFloatingViewService.class));
+            }
+        }
+        super.onStop();
     }
 
     @Override

@@ -1,0 +1,207 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Music (KeengWSRestful / ValtelixWSRestful under the video base URL): the music home, songs,
+ * albums, playlists, charts and lyrics, each song's stream and lyric file; and the ringback tones
+ * (CRBT_*): the tones on offer and the one each user has set. Answers are {data: ...}.
+ */
+final class MusicArea implements Area {
+
+    static final String MEDIA = "http://music-media.example:8081";
+
+    @Override
+    public void register(Routes routes, Store store) {
+        routes.on("/KeengWSRestful/ws/common/getHomeV5", req -> data(home(store)));
+        String common = "/ValtelixWSRestful/ws/common/";
+        routes.on(common + "getSong", req -> {
+            JsonObject song = Store.find(store.list("music", "songs"), "id", req.param("id", req.param("identify")));
+            return song == null ? Reply.status(404, "no such song") : data(song(store, song));
+        });
+        routes.on(common + "getLyric", req -> {
+            JsonObject song = Store.find(store.list("music", "songs"), "id", req.param("id"));
+            return song == null ? Reply.status(404, "no such song") : data(String.join("<br/>", lines(song)));
+        });
+        routes.on(common + "getAlbumInfo", req -> {
+            // an album, or the album of the song asked for
+            String id = req.param("id", req.param("identify", "").replaceAll("\\D", ""));
+            JsonObject album = Store.find(store.list("music", "albums"), "id", id);
+            JsonObject song = Store.find(store.list("music", "songs"), "id", id);
+            if (album == null && song != null) {
+                album = Store.find(store.list("music", "albums"), "id", Store.text(song.get("album_id")));
+            }
+            return album == null ? Reply.status(404, "no such album") : data(album(store, album));
+        });
+        routes.on("/KeengWSRestful/ws/common/getPlaylistInfoV1", req -> {
+            JsonObject playlist = Store.find(store.list("music", "playlists"), "id", req.param("id", req.param("identify")));
+            return playlist == null ? Reply.status(404, "no such playlist") : data(playlist(store, playlist));
+        });
+        routes.on(common + "getListSongHot", req -> data(page(songs(store, "listen_no"), req)));
+        routes.on("/KeengWSRestful/ws/common/getListSongNewV4", req -> data(page(songs(store, "id"), req)));
+        routes.on(common + "getRankDetail", req -> data(charts(store)));
+        routes.under("/music/stream/", req -> VideoArea.stream(req.path(), "audio/mp4"));
+        routes.under("/music/img/", req -> VideoArea.picture(req.path()));
+        routes.under("/music/lyric/", req -> {
+            JsonObject song = Store.find(store.list("music", "songs"), "id", req.rest("/music/lyric/").replace(".lrc", ""));
+            return song == null ? Reply.status(404, "no such lyric") : Reply.text(lrc(song));
+        });
+    }
+
+    /** The home's sections: the chart, the hot songs, the albums and the playlists. */
+    private static JsonArray home(Store store) {
+        JsonArray out = new JsonArray();
+        JsonObject chart = new JsonObject();
+        chart.addProperty("type", 9);
+        chart.addProperty("title", "Charts");
+        chart.add("bxh", charts(store));
+        out.add(chart);
+        JsonObject hot = new JsonObject();
+        hot.addProperty("type", 11);
+        hot.addProperty("title", "Hot songs");
+        hot.add("song_hot", songs(store, "listen_no"));
+        out.add(hot);
+        JsonObject albums = new JsonObject();
+        albums.addProperty("type", 7);
+        albums.addProperty("title", "New albums");
+        JsonArray list = new JsonArray();
+        for (JsonElement album : store.list("music", "albums")) {
+            list.add(album(store, album.getAsJsonObject()));
+        }
+        albums.add("album_hot", list);
+        out.add(albums);
+        JsonObject playlists = new JsonObject();
+        playlists.addProperty("type", 6);
+        playlists.addProperty("title", "Playlists");
+        JsonArray lists = new JsonArray();
+        for (JsonElement playlist : store.list("music", "playlists")) {
+            lists.add(playlist(store, playlist.getAsJsonObject()));
+        }
+        playlists.add("play_hot", lists);
+        out.add(playlists);
+        return out;
+    }
+
+    /** The charts: the songs most listened to first. */
+    private static JsonArray charts(Store store) {
+        JsonArray out = new JsonArray();
+        for (JsonElement c : store.list("music", "charts")) {
+            JsonObject chart = c.getAsJsonObject().deepCopy();
+            chart.add("listSong", songs(store, "listen_no"));
+            out.add(chart);
+        }
+        return out;
+    }
+
+    private static JsonArray songs(Store store, String order) {
+        List<JsonObject> list = new ArrayList<>();
+        store.list("music", "songs").forEach(e -> list.add(e.getAsJsonObject()));
+        list.sort(Comparator.comparingLong((JsonObject s) -> DramaArea.longOf(s, order)).reversed());
+        JsonArray out = new JsonArray();
+        list.forEach(s -> out.add(song(store, s)));
+        return out;
+    }
+
+    /** A song as the app reads it (AllModel): its stream, lyric file, singer and album. */
+    static JsonObject song(Store store, JsonObject song) {
+        String id = Store.text(song.get("id"));
+        JsonObject out = new JsonObject();
+        out.add("id", song.get("id"));
+        out.addProperty("identify", "song-" + id);
+        out.addProperty("name", Store.text(song.get("name")));
+        out.addProperty("singer", singer(store, song));
+        out.add("singer_id", song.get("singer_id"));
+        out.add("album_id", song.get("album_id"));
+        out.addProperty("item_type", 1);
+        out.addProperty("image", MEDIA + "/music/img/song-" + id + ".jpg");
+        out.addProperty("image310", MEDIA + "/music/img/song-" + id + "-310.jpg");
+        out.addProperty("media_url", MEDIA + "/music/stream/" + id + ".m4a");
+        out.addProperty("download_url", MEDIA + "/music/stream/" + id + ".m4a");
+        out.addProperty("lyric_path", MEDIA + "/music/lyric/" + id + ".lrc");
+        out.addProperty("url", "http://music.service.example/song/" + id);
+        out.addProperty("listen_no", DramaArea.longOf(song, "listen_no"));
+        return out;
+    }
+
+    private static JsonObject album(Store store, JsonObject album) {
+        String id = Store.text(album.get("id"));
+        JsonObject out = new JsonObject();
+        out.add("id", album.get("id"));
+        out.addProperty("identify", "album-" + id);
+        out.addProperty("name", Store.text(album.get("name")));
+        out.addProperty("singer", singer(store, album));
+        out.addProperty("item_type", 2);
+        out.addProperty("image", MEDIA + "/music/img/album-" + id + ".jpg");
+        out.addProperty("url", "http://music.service.example/album/" + id);
+        JsonArray songs = new JsonArray();
+        for (JsonElement s : Store.filter(store.list("music", "songs"), "album_id", id)) {
+            songs.add(song(store, s.getAsJsonObject()));
+        }
+        out.add("list_item", songs);
+        out.addProperty("total_media", songs.size());
+        return out;
+    }
+
+    private static JsonObject playlist(Store store, JsonObject playlist) {
+        JsonObject out = new JsonObject();
+        out.add("id", playlist.get("id"));
+        out.addProperty("identify", "playlist-" + Store.text(playlist.get("id")));
+        out.addProperty("name", Store.text(playlist.get("name")));
+        out.addProperty("type", 20);
+        out.addProperty("url", "http://music.service.example/playlist/" + Store.text(playlist.get("id")));
+        JsonArray items = new JsonArray();
+        for (JsonElement id : playlist.getAsJsonArray("songs")) {
+            JsonObject song = Store.find(store.list("music", "songs"), "id", id.getAsString());
+            if (song != null) {
+                items.add(song(store, song));
+            }
+        }
+        out.add("list_item", items);
+        out.addProperty("total_media", items.size());
+        return out;
+    }
+
+    private static String singer(Store store, JsonObject item) {
+        JsonObject singer = Store.find(store.list("music", "singers"), "id", Store.text(item.get("singer_id")));
+        return singer == null ? "" : Store.text(singer.get("name"));
+    }
+
+    private static List<String> lines(JsonObject song) {
+        List<String> out = new ArrayList<>();
+        song.getAsJsonArray("lyric").forEach(l -> out.add(l.getAsString()));
+        return out;
+    }
+
+    /** The song's lyric as a timed LRC file: its lines spread evenly over the song. */
+    private static String lrc(JsonObject song) {
+        List<String> lines = lines(song);
+        long step = DramaArea.longOf(song, "duration") * 1000 / Math.max(1, lines.size());
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < lines.size(); i++) {
+            long at = i * step;
+            out.append(String.format("[%02d:%02d.%02d]%s%n", at / 60_000, at / 1000 % 60, at % 1000 / 10, lines.get(i)));
+        }
+        return out.toString();
+    }
+
+    private static JsonArray page(JsonArray items, Req req) {
+        int size = req.intParam("num", 20);
+        return Store.slice(items, (Math.max(1, req.intParam("page", 1)) - 1) * size, size);
+    }
+
+    private static JsonObject data(Object value) {
+        JsonObject out = new JsonObject();
+        if (value instanceof JsonElement) {
+            out.add("data", (JsonElement) value);
+        } else {
+            out.addProperty("data", String.valueOf(value));
+        }
+        return out;
+    }
+}
