@@ -10,8 +10,8 @@ import java.util.List;
 
 /**
  * Music (KeengWSRestful / ValtelixWSRestful under the video base URL): the music home, songs,
- * albums, playlists, charts and lyrics, each song's stream and lyric file; and the ringback tones
- * (CRBT_*): the tones on offer and the one each user has set. Answers are {data: ...}.
+ * albums, playlists, charts and lyrics, each song's stream and lyric file ({data: ...}); and the
+ * ringback tones (CRBT_*): the tones on offer, the gifts and the tone each user has set.
  */
 final class MusicArea implements Area {
 
@@ -46,12 +46,57 @@ final class MusicArea implements Area {
         routes.on(common + "getListSongHot", req -> data(page(songs(store, "listen_no"), req)));
         routes.on("/KeengWSRestful/ws/common/getListSongNewV4", req -> data(page(songs(store, "id"), req)));
         routes.on(common + "getRankDetail", req -> data(charts(store)));
+        // ringback tones (CrbtService): a friend gifts a tone, the user accepts it and it is set
+        routes.on("/ReengBackendBiz/api/crbtGift", req -> ringback(store, req, "from", false));
+        routes.on("/ReengBackendBiz/api/crbtAccept", req -> ringback(store, req, "to", true));
         routes.under("/music/stream/", req -> VideoArea.stream(req.path(), "audio/mp4"));
         routes.under("/music/img/", req -> VideoArea.picture(req.path()));
         routes.under("/music/lyric/", req -> {
             JsonObject song = Store.find(store.list("music", "songs"), "id", req.rest("/music/lyric/").replace(".lrc", ""));
             return song == null ? Reply.status(404, "no such lyric") : Reply.text(lrc(song));
         });
+    }
+
+    /**
+     * A tone gifted (by "from" to "to") or accepted (by "to", which sets it as the user's ringback
+     * tone); the song's tone code must be one on offer. The answer is encrypted with the token of
+     * the user who asks.
+     */
+    private static Object ringback(Store store, Req req, String asker, boolean accept) {
+        JsonObject user = store.user(req.param(asker, ""));
+        if (user == null) {
+            return Reply.status(401, "unknown user");
+        }
+        JsonObject answer = new JsonObject();
+        JsonObject song;
+        try {
+            song = com.google.gson.JsonParser.parseString(req.param("songinfo", "{}")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            song = new JsonObject();
+        }
+        JsonObject tone = Store.find(store.list("music", "ringtones"), "code", Store.text(song.get("crbt_code")));
+        if (tone == null) {
+            answer.addProperty("code", 404);
+            answer.addProperty("desc", "This song has no ringback tone");
+            return Reply.encrypted(answer, Store.text(user.get("token")));
+        }
+        synchronized (store) {
+            JsonObject file = store.file("music");
+            String key = accept ? "ringback" : "ringback_gifts";
+            if (!file.has(key)) {
+                file.add(key, new JsonObject());
+            }
+            JsonObject record = new JsonObject();
+            record.add("code", tone.get("code"));
+            record.add("songid", tone.get("id"));
+            record.addProperty("from", Store.localNumber(req.param("from", "")));
+            record.addProperty("session", req.param("session", ""));
+            record.addProperty("at", System.currentTimeMillis());
+            file.getAsJsonObject(key).add(Store.localNumber(req.param("to", "")), record);
+        }
+        answer.addProperty("code", 200);
+        answer.addProperty("desc", accept ? "Your ringback tone is set" : "Your gift is on its way");
+        return Reply.encrypted(answer, Store.text(user.get("token")));
     }
 
     /** The home's sections: the chart, the hot songs, the albums and the playlists. */
