@@ -48,6 +48,28 @@ final class VideoArea implements Area {
             out.add("video_detail", video(store, req, video));
             return out;
         });
+        // the channels most followed (of the category, for a category page), in data.listHotChannel
+        routes.on(v + "listHotChannel", req -> {
+            java.util.List<JsonObject> list = new java.util.ArrayList<>();
+            for (JsonElement c : store.list("video", "channels")) {
+                JsonObject channel = c.getAsJsonObject();
+                String category = req.param("categoryid", "");
+                boolean inCategory = category.isEmpty() || "1001".equals(category)
+                        || videosOf(store, req, "channelid", Store.text(channel.get("id"))).toString().contains("\"categoryid\":\"" + category + "\"");
+                if (inCategory && !Store.text(channel.get("name")).isEmpty()) {
+                    list.add(channel);
+                }
+            }
+            list.sort(java.util.Comparator.comparingLong((JsonObject c) -> DramaArea.longOf(c, "numfollow")).reversed());
+            JsonArray channels = new JsonArray();
+            list.forEach(c -> channels.add(channel(store, req, c)));
+            JsonObject data = new JsonObject();
+            data.add("listHotChannel", Store.slice(channels, req.intParam("offset", 0), req.intParam("limit", 20)));
+            JsonObject out = ok(null);
+            out.add("data", data);
+            out.addProperty("title", "Channels to follow");
+            return out;
+        });
         routes.on(v + "getChannelUserfollow", req -> {
             JsonArray out = new JsonArray();
             for (JsonElement id : follows(store, user(req))) {

@@ -3,7 +3,7 @@ package app.inject2;
 import app.inject.Preconditions;
 import app.inject.ScopedProvider;
 import music.MusicStateManager;
-import app.storage.Storage;
+import storage.VideoStorage;
 import com.jalrolix.mocha.common.api.video.video.VideoCallback;
 import com.jalrolix.mocha.common.utils.VideoActions;
 
@@ -13,16 +13,16 @@ import javax.inject.Provider;
  * Builds VideoActions from the module using three injected providers. Nothing is cached here, so
  * every get() asks each provider again.
  */
-public final class ProvideHubFactory implements ScopedProvider<VideoActions> {
+public final class ProvideHubFactory implements ScopedProvider {
   private final AppModule module;
 
-  private final Provider<Storage> cacheProvider;
+  private final Provider<VideoStorage> cacheProvider;
 
   private final Provider<VideoCallback> videoApiProvider;
 
   private final Provider<MusicStateManager> modelProvider;
 
-  public ProvideHubFactory(AppModule module, Provider<Storage> cacheProvider, Provider<VideoCallback> videoApiProvider, Provider<MusicStateManager> modelProvider) {
+  public ProvideHubFactory(AppModule module, Provider<VideoStorage> cacheProvider, Provider<VideoCallback> videoApiProvider, Provider<MusicStateManager> modelProvider) {
     this.module = module;
     this.cacheProvider = cacheProvider;
     this.videoApiProvider = videoApiProvider;
@@ -36,7 +36,7 @@ public final class ProvideHubFactory implements ScopedProvider<VideoActions> {
     return Preconditions.checkNotNull(module.provideUtils(cacheProvider.get(), videoApiProvider.get(), modelProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static ScopedProvider<VideoActions> create(AppModule module, Provider<Storage> cacheProvider, Provider<VideoCallback> videoApiProvider, Provider<MusicStateManager> modelProvider) {
+  public static ScopedProvider create(AppModule module, Provider<VideoStorage> cacheProvider, Provider<VideoCallback> videoApiProvider, Provider<MusicStateManager> modelProvider) {
     return new ProvideHubFactory(module, cacheProvider, videoApiProvider, modelProvider);
   };
 }

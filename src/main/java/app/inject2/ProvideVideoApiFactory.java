@@ -8,7 +8,7 @@ import com.jalrolix.mocha.common.api.video.video.VideoCallback;
  * Each get() delegates to module.provideVideoApi() without caching; a null result throws rather
  * than reaching callers.
  */
-public final class ProvideVideoApiFactory implements ScopedProvider<VideoCallback> {
+public final class ProvideVideoApiFactory implements ScopedProvider {
   private final AppModule module;
 
   public ProvideVideoApiFactory(AppModule module) {
@@ -20,7 +20,7 @@ public final class ProvideVideoApiFactory implements ScopedProvider<VideoCallbac
     return Preconditions.checkNotNull(module.provideVideoApi(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static ScopedProvider<VideoCallback> create(AppModule module) {
+  public static ScopedProvider create(AppModule module) {
     return new ProvideVideoApiFactory(module);
   };
 }
