@@ -98,8 +98,21 @@ final class App {
         return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** Lets the app work until the screen shows the text (answers come over the network), up to 20 s. */
+    static void waitFor(Activity activity, String text) {
+        for (int i = 0; i < 40 && find(activity.getWindow().getDecorView(), text) == null; i++) {
+            idle(1);
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
     /** Clicks the view showing the text (or its nearest clickable parent) and lets the app answer. */
     static void click(Activity activity, String text) {
+        waitFor(activity, text);
         View view = find(activity.getWindow().getDecorView(), text);
         if (view == null) {
             throw new AssertionError("no '" + text + "' on " + activity.getClass().getSimpleName() + ": " + texts(activity));
@@ -167,7 +180,14 @@ final class App {
     /** The n-th list (counting from 0, in screen order) whose adapter has this class name. */
     static androidx.recyclerview.widget.RecyclerView list(Activity activity, String adapter, int n) {
         List<View> found = new ArrayList<>();
-        lists(activity.getWindow().getDecorView(), adapter, found);
+        for (int i = 0; i < 40; i++) {
+            found.clear();
+            lists(activity.getWindow().getDecorView(), adapter, found);
+            if (found.size() > n && ((ViewGroup) found.get(n)).getChildCount() > 0) {
+                break;
+            }
+            idle(1);
+        }
         return (androidx.recyclerview.widget.RecyclerView) found.get(n);
     }
 

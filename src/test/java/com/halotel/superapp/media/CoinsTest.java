@@ -37,6 +37,7 @@ public class CoinsTest {
                 .findFragmentByTag(player.getClass().getCanonicalName());
         offer.getDialog().findViewById(R.id.btn_store).performClick();
         Activity store = App.open(App.next(player));
+        App.waitFor(store, "TZS1,000");
         assertTrue(App.texts(store).contains("TZS1,000"));
 
         App.click(store, "TZS1,000");
@@ -50,12 +51,13 @@ public class CoinsTest {
         Activity profile = App.open(App.next(relax));
         profile.findViewById(R.id.layoutWallet).performClick();
         Activity wallet = App.open(App.next(profile));
+        App.waitFor(wallet, "100");
         assertEquals("100", ((TextView) wallet.findViewById(R.id.txtCoins)).getText().toString());
         assertEquals("10", ((TextView) wallet.findViewById(R.id.txtRewardCoins)).getText().toString());
 
         wallet.findViewById(R.id.btnTransaction).performClick();
         Activity history = App.open(App.next(wallet));
-        App.idle(2);
+        App.waitFor(history, "100 coins +10");
         assertTrue(App.texts(history).toString(), App.texts(history).contains("100 coins +10"));
     }
 

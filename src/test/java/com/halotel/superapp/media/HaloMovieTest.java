@@ -42,7 +42,7 @@ public class HaloMovieTest {
 
         relax.findViewById(R.id.ivRating).performClick();
         Activity ranking = App.open(App.next(relax));
-        App.idle(2);
+        App.waitFor(ranking, "712000001");
         // users ranked by the halo films they watched: Baraka 5, Amina 3
         // users ranked by the halo films they watched: Baraka 5, Amina 3
         assertEquals(Arrays.asList("Most films watched", "712000002", "712000001", "5", "3"), App.texts(ranking));
@@ -56,7 +56,7 @@ public class HaloMovieTest {
         App.list(relax, "HomeAdapter", 1).getChildAt(0).findViewById(R.id.layout_title).performClick();
         App.idle(1);
         Activity category = App.open(App.next(relax));
-        App.idle(2);
+        App.waitFor(category, "Night Bus to Mwanza");
         assertEquals(Arrays.asList("12.0k", "Serengeti Run", "6.3k", "Night Bus to Mwanza", "Action"), App.texts(category));
     }
 }

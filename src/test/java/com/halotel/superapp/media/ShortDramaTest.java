@@ -35,6 +35,7 @@ public class ShortDramaTest {
         App.signInDrama("+255712000001");
         long start = System.currentTimeMillis();
         Activity relax = App.tab(App.home(), 3);
+        App.waitFor(relax, "Harbour Lights");
         assertTrue(App.texts(relax).contains("Harbour Lights"));
 
         App.click(relax, "Harbour Lights");
@@ -99,6 +100,7 @@ public class ShortDramaTest {
         Activity home = App.home();
         Activity relax = App.tab(home, 3);
         App.click(relax, "Mylist");
+        App.waitFor(relax, "The Tea Seller's Secret");
         assertEquals(Arrays.asList("5.2k", "The Tea Seller's Secret"), App.listTexts(relax, "MyListAdapter"));
 
         App.click(relax, "Hot");
@@ -112,7 +114,7 @@ public class ShortDramaTest {
         App.click(relax, "Mylist");
         relax.findViewById(R.id.ivHistory).performClick();
         Activity history = App.open(App.next(relax));
-        App.idle(2);
+        App.waitFor(history, "Harbour Lights");
         assertEquals("Harbour Lights", App.listTexts(history, "MyListAdapter").get(1));
 
         Activity again = App.tab(home, 3);
@@ -123,6 +125,7 @@ public class ShortDramaTest {
     @Test
     public void aHomeRowOpensItsCategoryPage() throws Exception {
         Activity relax = App.tab(App.home(), 3);
+        App.waitFor(relax, "New releases");
         View title = App.find(relax.getWindow().getDecorView(), "New releases");
         while (((View) title.getParent()).findViewById(R.id.layout_title) == null) {
             title = (View) title.getParent();
@@ -130,7 +133,7 @@ public class ShortDramaTest {
         ((View) title.getParent()).findViewById(R.id.layout_title).performClick();
         App.idle(1);
         Activity category = App.open(App.next(relax));
-        App.idle(2);
+        App.waitFor(category, "My Brother's Shop");
         // the row's page lists every film of the row, the newest first
         assertEquals(Arrays.asList("2.7k", "My Brother's Shop", "3.9k", "Rain on Kilimanjaro", "8.1k", "Harbour Lights",
                 "5.2k", "The Tea Seller's Secret"), App.listTexts(category, "CategoryAdapter"));

@@ -8,14 +8,20 @@ import android.app.Activity;
 import com.halotel.superapp.Backend;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
 import com.jalrolix.mocha.helper.DeepLinkRouter;
-
-import app.contacts.HomeTabManager;
+import com.jalrolix.mocha.model.tab_video.Video;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Videos and channels: the video tab's categories and videos, a channel, subscribing to it. */
+import java.util.ArrayList;
+import java.util.List;
+
+import app.adapter2.BaseRecyclerAdapter;
+import app.contacts.HomeTabManager;
+import app.model3.ItemData;
+
+/** Videos: the video module's tabs are the stand-in's categories, and a tab holds its videos. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
 
@@ -26,7 +32,26 @@ public class VideoTest {
         // the video module as DeepLinkRouter.startModuleTab opens it for tab_video
         DeepLinkRouter.getInstance().startModuleTab((BaseSlidingFragmentActivity) home, HomeTabManager.TabType.tab_video, "", -1);
         Activity videos = App.open(App.next(home));
-        App.idle(3);
-        System.out.println("videos " + videos + " " + App.texts(videos));
+        App.waitFor(videos, "Following");
+        assertTrue(App.texts(videos).containsAll(List.of("Hot", "Music", "Comedy", "Following")));
+
+        // the Hot tab's list: the videos of category 1001, the newest first
+        BaseRecyclerAdapter hot = null;
+        for (int i = 0; i < 40 && (hot == null || titles(hot).isEmpty()); i++) {
+            hot = (BaseRecyclerAdapter) App.list(videos, "VideoListAdapter", 0).getAdapter();
+            App.idle(1);
+        }
+        assertEquals(List.of("Mishkaki night market", "Chipsi mayai in five minutes"), titles(hot));
+    }
+
+    private static List<String> titles(BaseRecyclerAdapter list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getItemCount(); i++) {
+            Object row = list.getItem(i);
+            if (row instanceof ItemData && ((ItemData) row).getData() instanceof Video) {
+                out.add(((Video) ((ItemData) row).getData()).getTitle());
+            }
+        }
+        return out;
     }
 }
