@@ -47,6 +47,13 @@ public final class BackendServer {
         // one handler file per area of the app
         Area[] areas = {
                 new HomeArea(),
+                new StartArea(),
+                new SelfCareArea(),
+                new LoyaltyArea(),
+                new RewardArea(),
+                new GameArea(),
+                new MoneyArea(),
+                new GuestBookArea(),
                 new VideoArea(),
                 new DramaArea(),
                 new MusicArea(),
