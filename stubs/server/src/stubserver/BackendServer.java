@@ -61,6 +61,9 @@ public final class BackendServer {
                 new RoomArea(),
                 new StrangerArea(),
                 new ChatArea(chat),
+                new VideoArea(),
+                new DramaArea(),
+                new MusicArea(),
         };
         for (Area area : areas) {
             area.register(routes, store);
