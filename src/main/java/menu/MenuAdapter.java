@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import app.ui.widget.ItemEventListener;
 
 /**
- * Rows of a "more" menu: each TextSpan item shows its icon (start) and its label (text). A tap or
- * a long press hands the row's item to the listener.
+ * Rows of a "more" menu: each TextSpan item shows its icon (start) and its label (text). A tap
+ * hands the row's item to the listener's onItemLongClick, where the menus take their pick.
  */
 public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuHolder> {
     private final ArrayList items;
@@ -79,13 +79,9 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuHolder> {
                 if (entry.getImageRes() != 0) icon.setImageResource(entry.getImageRes());
                 label.setText(entry.getTitle());
             }
+            // every menu built on this adapter takes the picked row in onItemLongClick
             itemView.setOnClickListener(v -> {
-                if (listener != null) listener.onItemClick(v, getAdapterPosition(), item);
-            });
-            itemView.setOnLongClickListener(v -> {
-                if (listener == null) return false;
-                listener.onItemLongClick(v, getAdapterPosition(), item);
-                return true;
+                if (listener != null) listener.onItemLongClick(v, getAdapterPosition(), item);
             });
         }
     }

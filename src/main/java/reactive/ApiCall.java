@@ -35,6 +35,11 @@ public final class ApiCall<T> {
     public static <T> ApiCall<T> fromCallable(final Callable<T> callable) {
         return new ApiCall<>(emitter -> {
             T value = callable.call();
+            // as Rx's fromCallable: no value is an error, not a null value
+            if (value == null) {
+                emitter.onError(new NullPointerException("The callable returned a null value"));
+                return;
+            }
             emitter.onNext(value);
             emitter.onComplete();
         });

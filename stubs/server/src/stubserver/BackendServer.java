@@ -47,6 +47,10 @@ public final class BackendServer {
         // one handler file per area of the app
         Area[] areas = {
                 new HomeArea(),
+                new ContactArea(),
+                new ProfileArea(),
+                new SettingsArea(),
+                new SearchArea(),
         };
         for (Area area : areas) {
             area.register(routes, store);

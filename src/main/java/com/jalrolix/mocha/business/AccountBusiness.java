@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.Log;
 
 import app.database.AccountDao;
 
@@ -12,12 +13,17 @@ import com.jalrolix.mocha.helper.DeviceHelper2;
 import com.jalrolix.mocha.database.model.UserInfo;
 import com.jalrolix.mocha.database.model.UserInfo2;
 import com.jalrolix.mocha.helper.AppConstants;
+import com.jalrolix.mocha.helper.AppEventDispatcher;
 import com.jalrolix.mocha.helper.DomainConfig;
 import com.jalrolix.mocha.helper.NetworkHelper;
 import com.jalrolix.mocha.v5.home.fragment.TabHomeFragmentV2;
 import com.jalrolix.mocha.model.tab_video.AdsRegisterVip;
 
 import java.util.ArrayList;
+import org.json.JSONException;
+import org.json.JSONObject;
+import upload.UploadListener;
+import upload.UploadRequest;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -702,8 +708,10 @@ public class AccountBusiness {
         this.backImageUrl = value;
     }
 
+    /** A new avatar picked on the profile screen: kept and uploaded as the account's avatar. */
     public void setAvatarUrl(String value) {
         this.avatarUrl = value;
+        uploadAvatar(value);
     }
 
     public boolean isNewUser() {
@@ -1061,8 +1069,44 @@ public class AccountBusiness {
         return videoCallSupported;
     }
 
+    /**
+     * Keeps the picked image as the avatar shown here and uploads it (AVATAR_UPLOAD); the answer's
+     * "lavatar" key becomes the account's last avatar change, which avatar links are built from.
+     */
     public void uploadAvatar(String value) {
         updateAvatarPath(value);
+        if (TextUtils.isEmpty(value) || !isValidAccount()) {
+            return;
+        }
+        app.getMochaBusiness().uploadAvatar(value, new UploadListener() {
+            @Override
+            public void onStart(UploadRequest uploadRequest) {
+            }
+
+            @Override
+            public void onError(UploadRequest uploadRequest, int error, String msg) {
+                Log.w("AccountBusiness", "avatar upload failed: " + error + " " + msg);
+            }
+
+            @Override
+            public void onSuccess(UploadRequest uploadRequest, String response) {
+                try {
+                    JSONObject json = new JSONObject(response);
+                    UserInfo2 a = account;
+                    if (json.optInt("code", -1) == 200 && a != null) {
+                        a.setLastChangeAvatar(json.optString("lavatar", a.getLastChangeAvatar()));
+                        AccountDao.getInstance(app).updateAccount(a);
+                        AppEventDispatcher.getInstance().notifyAvatarChanged(value);
+                    }
+                } catch (JSONException e) {
+                    Log.w("AccountBusiness", "avatar upload answer: " + response);
+                }
+            }
+
+            @Override
+            public void onProgress(UploadRequest request, long uploadedBytes, long totalBytes, int progress, long speed) {
+            }
+        });
     }
 
     public String getMochaApiKey() {

@@ -159,12 +159,9 @@ public final class AppConstants {
         private URLConstant() {
         }
     }
-    /** Endpoints under another group name. */
-    public static final class UrlKey {
-        public static final ApiEndpoint SCAN_QR_CODE = ApiEndpoint.SCAN_QR_CODE;
-
-        private UrlKey() {
-        }
+    /** Endpoints asked for as whole URLs (DomainConfig.getUrl(UrlKey)). */
+    public enum UrlKey {
+        SCAN_QR_CODE
     }
     /** Feature switches of the build. */
     public static final class AppConfigFlags {

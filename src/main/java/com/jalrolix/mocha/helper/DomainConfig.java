@@ -56,8 +56,14 @@ public final class DomainConfig {
         return web.getUrl(endpoint);
     }
 
+    /** The whole URL of an endpoint whose path the app's config holds (file domain + path). */
     public String getUrlConfig(AppConstants.ApiEndpoint endpoint) {
-        return web.getUrl(endpoint);
+        return web.getFileUrl(endpoint);
+    }
+
+    /** The whole URL of an endpoint asked for by key (file domain + path). */
+    public String getUrl(AppConstants.UrlKey key) {
+        return web.getFileUrl(AppConstants.ApiEndpoint.valueOf(key.name()));
     }
 
     public String getFileUrl(AppConstants.ApiEndpoint endpoint) {

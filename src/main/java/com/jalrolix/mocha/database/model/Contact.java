@@ -19,7 +19,6 @@ public class Contact {
     private boolean fake;
     private int state;
     private String contactId;
-    private String idNumber;
     private Phonenumber.PhoneNumber phoneNumberProtocol;
     private int starred;
     private int gender;
@@ -41,7 +40,6 @@ public class Contact {
     private String albums;
     private String formattedNumber;
     private String coverUrl;
-    private String sortName;
     private int relationType;
     private boolean flagged;
     private int itemType;
@@ -80,14 +78,11 @@ public class Contact {
     private String friendNumber;
     private boolean operatorSubscriber;
     private ArrayList profileImages;
-    private String id;
     private ArrayList imageProfiles;
     private boolean supportNonMocha;
     private String avatarVersion;
     private boolean checked;
     private String statusId;
-    private int sectionType;
-    private int type;
     private Object avatarId;
     private String avatarPath;
     private Object numbers;
@@ -114,7 +109,7 @@ public class Contact {
     public Contact(String contactId, String name, int type) {
         this.contactId = contactId;
         this.name = name;
-        this.type = type;
+        this.itemType = type;
     }
 
     public String getJidNumber() {
@@ -145,8 +140,9 @@ public class Contact {
         return contactId;
     }
 
+    /** The phone row's id: one value under three names (id, idNumber, numberId). */
     public String getIdNumber() {
-        return idNumber;
+        return numberId;
     }
 
     public String getNumber() {
@@ -158,7 +154,7 @@ public class Contact {
     }
 
     public void setIdNumber(String value) {
-        this.idNumber = value;
+        this.numberId = value;
     }
 
     public void setContactId(String value) {
@@ -337,8 +333,9 @@ public class Contact {
         return starred;
     }
 
+    /** The normalized name (set through setNormalizedName / setSearchName) that lists sort by. */
     public String getSortName() {
-        return sortName;
+        return normalizedName;
     }
 
     public int getRelationType() {
@@ -503,6 +500,9 @@ public class Contact {
         gender = json.optInt("gender", gender);
         birthday = json.optString("birthday", birthday);
         reeng = json.optInt("isMocha", reeng ? 1 : 0) == 1 || json.has("lastAvatar");
+        // state 1: the number uses the app (ContactBusiness marks such phones as app users)
+        state = json.optInt("state", state);
+        nickName = json.optString("name", nickName);
         stateTime = time;
     }
 
@@ -629,7 +629,7 @@ public class Contact {
     }
 
     public String getId() {
-        return id;
+        return numberId;
     }
 
     public ArrayList getImageProfiles() {
@@ -660,12 +660,13 @@ public class Contact {
         return statusId;
     }
 
+    /** The row type of a list row (section title, divider): one value under three names. */
     public int getSectionType() {
-        return sectionType;
+        return itemType;
     }
 
     public int getType() {
-        return type;
+        return itemType;
     }
 
     /** SMS out goes to numbers that do not use the app. */
@@ -718,11 +719,11 @@ public class Contact {
     }
 
     public void setId(String value) {
-        this.id = value;
+        this.numberId = value;
     }
 
     public void setSectionType(int value) {
-        this.sectionType = value;
+        this.itemType = value;
     }
 
     public boolean isHomeNetwork() {

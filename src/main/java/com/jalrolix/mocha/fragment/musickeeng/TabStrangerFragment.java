@@ -182,8 +182,8 @@ public class TabStrangerFragment extends TabLayoutFragment
 
         initMenuItems();
         MenuAdapter menuAdapter = new MenuAdapter(menuItems);
-        // Menu actions fire on long-click only; a plain click does nothing. After any long-click
-        // the dialog closes, even when the item has no matching action.
+        // MenuAdapter hands a tapped row to onItemLongClick. After any pick the dialog closes,
+        // even when the item has no matching action.
         menuAdapter.setListener(new ItemEventListener() {
             @Override
             public void onItemClick(View view, int position, Object o) {

@@ -78,7 +78,7 @@ public class BottomSheetMenuDialog extends BottomSheetDialog {
             public void onItemClick(View v, int position, Object holder) {
             }
 
-            // Only a long click selects an item; a plain click does nothing.
+            // MenuAdapter hands a tapped row here.
             @Override
             public void onItemLongClick(View view, int pos, Object item) {
                 Logger.logDebug(logTag(), "onClick");

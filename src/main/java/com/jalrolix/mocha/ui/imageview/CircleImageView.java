@@ -5,10 +5,13 @@ import android.graphics.Canvas;
 import android.graphics.Path;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.AppCompatImageView;
+import com.jalrolix.mocha.ui.imageview.roundedimageview.RoundedImageView;
 
-/** An image view that shows its picture cut to a circle (avatars). */
-public class CircleImageView extends AppCompatImageView {
+/**
+ * An image view that shows its picture cut to a circle (avatars): a rounded image view rounded
+ * all the way, so screens that take their avatar view as a RoundedImageView get one too.
+ */
+public class CircleImageView extends RoundedImageView {
     private final Path clipPath = new Path();
 
     public CircleImageView(Context context) {

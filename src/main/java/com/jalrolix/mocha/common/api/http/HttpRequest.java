@@ -194,7 +194,8 @@ public class HttpRequest {
                             }
                             try {
                                 callback.onSuccess(body);
-                            } catch (JSONException e) {
+                            } catch (JSONException | RuntimeException e) {
+                                // an answer the caller can't read is a failed call
                                 callback.onFailure(e.getMessage());
                             }
                         } else {
@@ -331,12 +332,13 @@ public class HttpRequest {
             return setCallBack(callback);
         }
 
+        /** Starts the request and gives its handle (to cancel it), as the API classes take it. */
         public HttpRequest build() {
-            return new HttpRequest(this);
+            return new HttpRequest(this).execute();
         }
 
         public HttpRequest execute() {
-            return build().execute();
+            return build();
         }
 
         public HttpRequest execute(HttpCallback callback) {

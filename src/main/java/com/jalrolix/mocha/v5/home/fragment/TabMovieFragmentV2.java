@@ -495,8 +495,8 @@ public class TabMovieFragmentV2 extends TabLayoutFragment
 
             @Override
             public void onItemLongClick(View v, int pos, Object item) {
-                // Menu actions are handled on long click only; the TextSpan end value is the
-                // action code set in buildMenuItems.
+                // MenuAdapter hands a tapped row here; the TextSpan end value is the action
+                // code set in buildMenuItems.
                 if (item instanceof TextSpan) {
                     switch (((TextSpan) item).getEnd()) {
                         case 652:

@@ -1,0 +1,78 @@
+package com.halotel.superapp.account;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Test stand-in for the phone's media provider, which Robolectric lacks: the gallery's images,
+ * each a picture file written in the app's files folder, listed by their paths (DATA column).
+ */
+public final class PhoneGallery extends ContentProvider {
+
+    private final List<String> paths = new ArrayList<>();
+
+    /** Registers the gallery under the media authority; returns it. */
+    public static PhoneGallery install() {
+        return Robolectric.setupContentProvider(PhoneGallery.class, MediaStore.AUTHORITY);
+    }
+
+    /** Writes a picture of one colour (a JPEG of size x size) into the gallery; returns its path. */
+    public String addPicture(String name, int color, int size) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        paths.add(0, file.getPath());
+        return file.getPath();
+    }
+
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+        MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+        for (String path : paths) {
+            cursor.addRow(new Object[] {path});
+        }
+        return cursor;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return "image/jpeg";
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] args) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] args) {
+        return 0;
+    }
+}

@@ -1,0 +1,97 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+/**
+ * Global search (SearchApi): videos and channels of the video service, movies and music in their
+ * solr indexes, and news, each matched by keyword against data/search.json and paged as asked.
+ */
+final class SearchArea implements Area {
+
+    @Override
+    public void register(Routes routes, Store store) {
+        // searchVideos: ?q&limit&offset; {code, result:[video], lastIdStr}
+        routes.on("/onMediaBackendBiz/onmedia/video/search/v1", req -> {
+            JsonArray found = Store.search(store.list("search", "videos"), req.param("q"), "name", "description");
+            JsonArray page = Store.slice(found, req.intParam("offset", 0), req.intParam("limit", 20));
+            JsonObject reply = ContactArea.code(200);
+            reply.add("result", page);
+            reply.addProperty("lastIdStr", page.size() == 0 ? "" : Store.text(page.get(page.size() - 1).getAsJsonObject().get("id")));
+            return reply;
+        });
+        // searchChannels: ?q&limit&offset; {code, listChannel:[channel]}
+        routes.on("/onMediaBackendBiz/onmedia/video/searchChannel", req -> {
+            JsonArray found = Store.search(store.list("search", "channels"), req.param("q"), "name", "description");
+            JsonObject reply = ContactArea.code(200);
+            reply.add("listChannel", Store.slice(found, req.intParam("offset", 0), req.intParam("limit", 20)));
+            return reply;
+        });
+        // searchMovies: solr ?q&start&rows; {response:{numFound, docs}}
+        routes.on("/solr/phimkeeng/select", req -> solr(Store.search(store.list("search", "movies"), req.param("q"), "name", "description"), req));
+        // searchMusic (fq=type:song|video, start, rows) and searchMusicSuggest (group=true:
+        // grouped by type, group.limit per type)
+        routes.on("/solr/media/select", req -> {
+            String types = req.param("fq", "").replace("type:", "").replace("(", "").replace(")", "");
+            JsonArray found = new JsonArray();
+            for (var item : Store.search(store.list("search", "music"), req.param("q"), "name", "full_singer")) {
+                String type = item.getAsJsonObject().get("type").getAsString();
+                if (types.isEmpty() || types.contains(type)) {
+                    found.add(item);
+                }
+            }
+            if (!"true".equals(req.param("group"))) {
+                return solr(found, req);
+            }
+            JsonArray groups = new JsonArray();
+            for (String type : new String[] {"song", "video"}) {
+                JsonArray docs = Store.filter(found, "type", type);
+                if (docs.size() == 0) {
+                    continue;
+                }
+                JsonObject doclist = new JsonObject();
+                doclist.addProperty("numFound", docs.size());
+                doclist.add("docs", Store.slice(docs, 0, req.intParam("group.limit", 10)));
+                JsonObject group = new JsonObject();
+                group.addProperty("groupValue", type);
+                group.add("doclist", doclist);
+                groups.add(group);
+            }
+            JsonObject byType = new JsonObject();
+            byType.addProperty("matches", found.size());
+            byType.add("groups", groups);
+            JsonObject grouped = new JsonObject();
+            grouped.add("type", byType);
+            JsonObject reply = new JsonObject();
+            reply.add("grouped", grouped);
+            return reply;
+        });
+        // searchTiin: ?keywords&page&num (page counts from 0); {data:[article]}
+        routes.on("/tiinapi/mocha/search", req -> {
+            JsonArray found = Store.search(store.list("search", "tiin"), req.param("keywords"), "Title", "Shapo");
+            JsonObject reply = new JsonObject();
+            reply.add("data", Store.page(found, req.intParam("page", 0), req.intParam("num", 20), 0));
+            return reply;
+        });
+        // searchNews: /Tinngan.svc/getSearch/{offset}/{limit}/{query}; {data:[article]}
+        routes.under("/Tinngan.svc/getSearch/", req -> {
+            String[] parts = req.rest("/Tinngan.svc/getSearch/").split("/", 3);
+            if (parts.length < 3) {
+                return Reply.status(400, "offset/limit/query expected");
+            }
+            JsonArray found = Store.search(store.list("search", "tiin"), parts[2], "Title", "Shapo");
+            JsonObject reply = new JsonObject();
+            reply.add("data", Store.slice(found, Integer.parseInt(parts[0]), Integer.parseInt(parts[1])));
+            return reply;
+        });
+    }
+
+    private static JsonObject solr(JsonArray found, Req req) {
+        JsonObject response = new JsonObject();
+        response.addProperty("numFound", found.size());
+        response.add("docs", Store.slice(found, req.intParam("start", 0), req.intParam("rows", 20)));
+        JsonObject reply = new JsonObject();
+        reply.add("response", response);
+        return reply;
+    }
+}
