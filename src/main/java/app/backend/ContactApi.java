@@ -37,13 +37,11 @@ public class ContactApi {
     private static final String TAG = ContactApi.class.getSimpleName();
     private static ContactApi instance;
     private ApplicationController controller;
-    private ContactBusiness contactBusiness;
     private AccountBusiness accountBusiness;
     private SharedPreferences preferences;
 
     private ContactApi(ApplicationController controller) {
         this.controller = controller;
-        contactBusiness = controller.getContactBusiness();
         accountBusiness = this.controller.getAccountBusiness();
         // Mode 0 is Context.MODE_PRIVATE. getBlockList writes its "pref_get_list_block" flag to
         // this file.
@@ -303,7 +301,8 @@ public class ContactApi {
      * account, or when there are no numbers.
      */
     public void setAllContacts(final ContactSyncCallback callback) {
-        ArrayList<Contact> phones = contactBusiness.getPhoneNumbers();
+        // the contact data of now: the app builds it anew when the account changes
+        ArrayList<Contact> phones = controller.getContactBusiness().getPhoneNumbers();
         if (accountBusiness.isValidAccount() && phones != null && !phones.isEmpty() && !accountBusiness.isAnonymousLogin()) {
             // The JSON is built once here, while the timestamp and security are built later inside
             // getParams, when Volley asks for the body.
@@ -680,7 +679,7 @@ public class ContactApi {
                                         contact.parseFromJson(object, 0L);
                                         // The local contact store is updated before the callback
                                         // runs.
-                                        contactBusiness.saveContact(contact, false, true);
+                                        controller.getContactBusiness().saveContact(contact, false, true);
                                     }
                                     if (contact != null)
                                         callback.onSuccess(contact);

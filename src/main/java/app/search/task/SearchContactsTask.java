@@ -1173,8 +1173,9 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Object
             }
             ContactBusiness contactBusiness = me.getContactBusiness();
             ArrayList<Contact> listStranger = new ArrayList<>();
-            if (ActivityUtils2.hasItems(contactBusiness.getContacts())) {
-                listStranger.addAll(contactBusiness.getContacts());
+            // the phone book's numbers (Contact entries); getContacts holds the phone's contact cards
+            if (ActivityUtils2.hasItems(contactBusiness.getPhoneNumbers())) {
+                listStranger.addAll(contactBusiness.getPhoneNumbers());
             }
             contactCount = listContact.size();
             strangerCount = listStranger.size();

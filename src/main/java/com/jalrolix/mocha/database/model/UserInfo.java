@@ -16,7 +16,6 @@ public class UserInfo {
     private boolean addFriend;
     private String secretKey;
     private int user_type;
-    private boolean userMocha;
     private String coverUrl;
     private ArrayList<ImageProfile> imageProfiles;
     private String status;
@@ -82,8 +81,9 @@ public class UserInfo {
         return user_type;
     }
 
+    /** Whether the user uses the app: the state set with setStateMocha (1 for a user). */
     public boolean isUserMocha() {
-        return userMocha;
+        return stateMocha == 1;
     }
 
     /** Takes the profile fields the server sent. */

@@ -3,6 +3,9 @@ package com.jalrolix.mocha.database.model;
 import app.database.AccountDao;
 import com.jalrolix.mocha.app.ApplicationController;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 
 public class UserInfo2 extends UserInfo {
 
@@ -362,5 +365,25 @@ public class UserInfo2 extends UserInfo {
     /** The base url the account's avatar is served from. */
     public String getParentAvatarUrl() {
         return avatarUrl;
+    }
+
+    /**
+     * The profile as JSON, from this account's own fields (the ones the profile screens set): the
+     * edited birthday is sent as the birthday text.
+     */
+    @Override
+    public JSONObject toJson(String domain) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("domain", domain);
+            json.put("msisdn", phoneNumber);
+            json.put("name", name);
+            json.put("lastAvatar", avatar);
+            json.put("birthdayStr", birthday != null ? birthday : birthdayString);
+            json.put("gender", gender);
+        } catch (JSONException e) {
+            // the keys and values are plain strings and numbers
+        }
+        return json;
     }
 }

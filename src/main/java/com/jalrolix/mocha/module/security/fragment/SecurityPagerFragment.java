@@ -38,12 +38,13 @@ public class SecurityPagerFragment extends Fragment {
         int type = getArguments() != null ? getArguments().getInt("TYPE") : 0;
         pageTypes.clear();
         pageTitles.clear();
+        // SecurityDetailFragment lists the firewall's stopped messages under 223, spam under 224
         if (type == 231) {
-            addPage(224, R.string.security_firewall_history_title);
+            addPage(223, R.string.security_firewall_history_title);
             addPage(222, R.string.security_firewall_ignore_title);
             addPage(0, R.string.setting);
         } else {
-            addPage(223, R.string.security_spam_sms_title);
+            addPage(224, R.string.security_spam_sms_title);
             addPage(225, R.string.security_spam_block_title);
             addPage(226, R.string.security_spam_ignore_title);
         }

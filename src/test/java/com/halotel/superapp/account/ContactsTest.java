@@ -1,0 +1,88 @@
+package com.halotel.superapp.account;
+
+import static com.halotel.superapp.account.AccountApp.follow;
+import static com.halotel.superapp.account.AccountApp.home;
+import static com.halotel.superapp.account.AccountApp.signedInStart;
+import static com.halotel.superapp.account.AccountApp.texts;
+import static com.halotel.superapp.account.AccountApp.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.halotel.superapp.Backend;
+import com.halotel.superapp.R;
+import com.jalrolix.mocha.activity.ContactDetailActivity;
+import com.jalrolix.mocha.activity.HomeActivity;
+import com.jalrolix.mocha.activity.SettingActivity;
+import com.jalrolix.mocha.helper.AppNavigator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** Job 14: the phone's contacts are synced with the stand-in and listed with who uses the app. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsTest {
+
+    @Test
+    public void phoneContactsAreSyncedListedWithAppUsersFirstAndOpen() throws Exception {
+        PhoneContacts.install("Baraka Mushi", "+255712000002", "Neema", "0712000003", "Juma Fundi", "0713999999");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
+                Manifest.permission.WRITE_CONTACTS);
+        signedInStart("+255712000001");
+        HomeActivity home = home();
+
+        // home menu -> settings -> sync contacts: the phone book goes to the stand-in
+        home.findViewById(R.id.iv_menu).performClick();
+        Activity settings = follow(home);
+        assertTrue(settings instanceof SettingActivity);
+        settings.findViewById(R.id.btnSyncContact).performClick();
+        JsonObject books = Backend.server().store().file("contacts").getAsJsonObject("books");
+        waitFor(() -> books.has("+255712000001") && books.getAsJsonArray("+255712000001").size() == 3);
+
+        AppNavigator.openContactList(home, -1);
+        Activity list = follow(home);
+        RecyclerView rows = list.findViewById(R.id.fragment_contact_listview);
+        waitFor(() -> texts(list).contains("Available"));
+        List<String> shown = texts(rows);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        AccountApp.idle(1);
+        for (String text : texts(rows)) {
+            if (!shown.contains(text)) {
+                shown.add(text);
+            }
+        }
+        // the two who use the app come first, Baraka with his status; the other number after them
+        int baraka = shown.indexOf("Baraka Mushi");
+        int neema = shown.indexOf("Neema");
+        int juma = shown.indexOf("Juma Fundi");
+        assertTrue(shown.toString(), baraka >= 0 && neema > baraka && juma > neema);
+        assertEquals("Available", shown.get(baraka + 1));
+        assertTrue(shown.contains(list.getString(R.string.row_not_support, 1)));
+
+        rows.scrollToPosition(0);
+        AccountApp.idle(1);
+        rows.getChildAt(rowOf(rows, "Baraka Mushi")).findViewById(R.id.item_contact_view_avatar_frame).performClick();
+        Activity detail = follow(list);
+        assertTrue(detail instanceof ContactDetailActivity);
+        assertTrue(texts(detail).contains("Baraka Mushi"));
+    }
+
+    private static int rowOf(RecyclerView rows, String text) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (texts(rows.getChildAt(i)).contains(text)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+}

@@ -1,0 +1,118 @@
+package com.halotel.superapp.account;
+
+import static com.halotel.superapp.account.AccountApp.follow;
+import static com.halotel.superapp.account.AccountApp.home;
+import static com.halotel.superapp.account.AccountApp.idle;
+import static com.halotel.superapp.account.AccountApp.start;
+import static com.halotel.superapp.account.AccountApp.texts;
+import static com.halotel.superapp.account.AccountApp.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.halotel.superapp.Backend;
+import com.halotel.superapp.R;
+import com.jalrolix.mocha.activity.CropImageActivity;
+import com.jalrolix.mocha.activity.ImageBrowserActivity;
+import com.jalrolix.mocha.activity.ProfileActivity;
+import com.jalrolix.mocha.app.ApplicationController;
+import com.jalrolix.mocha.fragment.setting.EditProfileFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+
+/** Job 16: the profile is edited (name, birthday) and a picked, cropped avatar is uploaded. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProfileTest {
+
+    @Test
+    public void nameBirthdayAndCroppedAvatarAreSavedAndShown() throws Exception {
+        PhoneGallery gallery = PhoneGallery.install();
+        gallery.addPicture("beach.jpg", Color.rgb(30, 140, 200), 400);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Backend.signIn("+255712000001");
+        Activity home = home();
+
+        home.findViewById(R.id.iv_profile_avatar).performClick();
+        Activity profile = follow(home);
+        assertTrue(profile instanceof ProfileActivity);
+        profile.findViewById(R.id.ivEdit).performClick();
+        Activity edit = follow(profile);
+        assertTrue(edit instanceof EditProfileFragment);
+
+        // pick a picture from the gallery and crop it
+        edit.findViewById(R.id.ll_avatar).performClick();
+        idle(1);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        AccountApp.tap(sheet.getWindow().getDecorView(), edit.getString(R.string.select_from_gallery));
+        Intent pick = AccountApp.startedForResult(edit, ImageBrowserActivity.class).intent;
+        Activity browser = start(pick);
+        RecyclerView grid = (RecyclerView) ((ViewGroup) ((ViewGroup) browser.findViewById(android.R.id.content))
+                .getChildAt(0)).getChildAt(0);
+        grid.getChildAt(0).performClick();
+        shadowOf(edit).receiveResult(pick, shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
+        Intent crop = AccountApp.startedForResult(edit, CropImageActivity.class).intent;
+        Activity cropper = start(crop);
+        cropper.findViewById(R.id.save).performClick();
+        idle(2);
+        shadowOf(edit).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+
+        ((EditText) edit.findViewById(R.id.edit_name)).setText("Amina Mwinyi");
+        ((TextView) edit.findViewById(R.id.tv_date)).setText("12/03/1994");
+        edit.findViewById(R.id.btn_continue).performClick();
+
+        JsonObject user = Backend.server().store().user("+255712000001");
+        JsonArray avatars = Backend.server().store().list("profile", "avatars");
+        waitFor(() -> edit.isFinishing() && Store.find(avatars, "msisdn", "+255712000001") != null);
+        assertEquals("Amina Mwinyi", user.get("name").getAsString());
+        assertTrue(user.get("birthday").getAsString(), user.get("birthday").getAsString().startsWith("1994"));
+        JsonObject avatar = Store.find(avatars, "msisdn", "+255712000001");
+        assertTrue(avatar.get("size").getAsInt() > 0);
+        waitFor(() -> avatar.get("lavatar").getAsString().equals(
+                ApplicationController.getInstance().getAccountBusiness().getCurrentAccount().getLastChangeAvatar()));
+
+        // the profile screen, opened again, shows what was saved
+        home.findViewById(R.id.iv_profile_avatar).performClick();
+        Activity again = follow(home);
+        assertTrue(texts(again).contains("Amina Mwinyi"));
+    }
+
+    @Test
+    public void aProfileWithoutNameIsNotSent() throws Exception {
+        Backend.signIn("+255712000001");
+        Activity home = home();
+        home.findViewById(R.id.iv_profile_avatar).performClick();
+        Activity profile = follow(home);
+        profile.findViewById(R.id.ivEdit).performClick();
+        Activity edit = follow(profile);
+        ((EditText) edit.findViewById(R.id.edit_name)).setText("  ");
+        edit.findViewById(R.id.btn_continue).performClick();
+        idle(2);
+        assertEquals(edit.getString(R.string.msg_validate_name), ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        assertEquals("Amina Juma", Backend.server().store().user("+255712000001").get("name").getAsString());
+    }
+}

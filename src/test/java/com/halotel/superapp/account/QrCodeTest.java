@@ -1,0 +1,148 @@
+package com.halotel.superapp.account;
+
+import static com.halotel.superapp.account.AccountApp.follow;
+import static com.halotel.superapp.account.AccountApp.home;
+import static com.halotel.superapp.account.AccountApp.texts;
+import static com.halotel.superapp.account.AccountApp.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
+import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.widget.ImageView;
+
+import com.dlazaro66.qrcodereaderview.QRCodeReaderView;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.halotel.superapp.Backend;
+import com.halotel.superapp.R;
+import com.jalrolix.mocha.activity.ContactDetailActivity;
+import com.jalrolix.mocha.activity.HomeActivity;
+import com.jalrolix.mocha.activity.MyQRCodeActivity;
+import com.jalrolix.mocha.activity.QRCodeActivity;
+import com.jalrolix.mocha.app.ApplicationController;
+import com.jalrolix.mocha.helper.AppNavigator;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Proxy;
+
+import app.backend.SecurityUtils;
+import crypto.CryptoHelper;
+
+/**
+ * Job 39: my QR code holds my id as the app encodes it; a code in front of the camera is read by
+ * the scanner (zxing) and opened as the app does (a number is offered to copy, a user link shows
+ * that user).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class QrCodeTest {
+
+    @Before
+    public void phoneWithCamera() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+    }
+
+    @Test
+    public void myCodeHoldsMyIdAndScannedCodesOpen() throws Exception {
+        Backend.signIn("+255712000001");
+        HomeActivity home = home();
+        AppNavigator.openQrCode(home);
+        QRCodeActivity scanner = (QRCodeActivity) follow(home);
+
+        // my QR code, from the scanner's button
+        scanner.findViewById(R.id.btn_my_qrcode).performClick();
+        Activity mine = follow(scanner);
+        assertTrue(mine instanceof MyQRCodeActivity);
+        ImageView code = mine.findViewById(R.id.my_qr_code);
+        waitFor(() -> code.getDrawable() instanceof BitmapDrawable);
+        String userId = ApplicationController.getInstance().getAccountBusiness().getUserId();
+        assertEquals("http://qr.example/user?id=" + SecurityUtils.encode(CryptoHelper.encrypt(userId, "XXTEA_KEY_PLACEHOLDER")),
+                decode(((BitmapDrawable) code.getDrawable()).getBitmap()));
+
+        // a number in front of the camera: offered to copy
+        show(scanner, "0712000002");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("0712000002"));
+        AccountApp.tap(dialog.getWindow().getDecorView(), scanner.getString(R.string.copy));
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("0712000002", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void aUserLinkIsAskedOfTheStandInAndOpensThatUser() throws Exception {
+        Backend.signIn("+255712000001");
+        HomeActivity home = home();
+        AppNavigator.openQrCode(home);
+        QRCodeActivity scanner = (QRCodeActivity) follow(home);
+        show(scanner, "http://app.example/user?id=0712000002");
+        waitFor(() -> shadowOf(scanner).peekNextStartedActivity() != null);
+        Activity user = follow(scanner);
+        assertTrue(user instanceof ContactDetailActivity);
+        waitFor(() -> texts(user).contains("Baraka Mushi"));
+    }
+
+    /** Holds a QR code of the text in front of the back camera: one preview frame to the scanner. */
+    private static void show(QRCodeActivity scanner, String text) throws Exception {
+        QRCodeReaderView reader = scanner.findViewById(R.id.qr_scan_reader_view);
+        reader.surfaceCreated(reader.getHolder());
+        Surface surface = new Surface(new SurfaceTexture(1));
+        SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(QrCodeTest.class.getClassLoader(),
+                new Class<?>[] {SurfaceHolder.class}, (proxy, method, args) -> "getSurface".equals(method.getName()) ? surface : null);
+        reader.surfaceChanged(holder, 0, 640, 480);
+        BitMatrix matrix = new MultiFormatWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);
+        int width = 640;
+        int height = 480;
+        byte[] frame = new byte[width * height * 3 / 2];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int mx = x - 120;
+                int my = y - 40;
+                boolean dark = mx >= 0 && my >= 0 && mx < 400 && my < 400 && matrix.get(mx, my);
+                frame[y * width + x] = (byte) (dark ? 0 : 255);
+            }
+        }
+        for (int i = width * height; i < frame.length; i++) {
+            frame[i] = (byte) 128;
+        }
+        reader.onPreviewFrame(frame, null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null || shadowOf(scanner).peekNextStartedActivity() != null);
+        AccountApp.idle(2);
+    }
+
+    private static String decode(Bitmap bitmap) throws Exception {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+    }
+}

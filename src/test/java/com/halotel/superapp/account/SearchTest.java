@@ -1,0 +1,49 @@
+package com.halotel.superapp.account;
+
+import static com.halotel.superapp.account.AccountApp.follow;
+import static com.halotel.superapp.account.AccountApp.home;
+import static com.halotel.superapp.account.AccountApp.signedInStart;
+import static com.halotel.superapp.account.AccountApp.texts;
+import static com.halotel.superapp.account.AccountApp.waitFor;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.halotel.superapp.Backend;
+import com.halotel.superapp.R;
+import com.jalrolix.mocha.activity.HomeActivity;
+import com.jalrolix.mocha.module.search.activity.SearchAllActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.Store;
+
+/** Job 41: a keyword gives results in the search tabs, from the stand-in and the phone's contacts. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    @Test
+    public void aKeywordFillsTheTabsFromTheStandInAndTheContacts() throws Exception {
+        PhoneContacts.install("Baraka Mushi", "+255712000002", "Neema", "0712000003");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        signedInStart("+255712000001");
+        HomeActivity home = home();
+        home.findViewById(R.id.iv_search).performClick();
+        Activity search = follow(home);
+        assertTrue(search instanceof SearchAllActivity);
+
+        ((EditText) search.findViewById(R.id.edit_search)).setText("ba");
+        int videos = Store.search(Backend.server().store().list("search", "videos"), "ba", "name", "description").size();
+        int channels = Store.search(Backend.server().store().list("search", "channels"), "ba", "name", "description").size();
+        String videoTab = search.getString(R.string.search_tab_video_result, String.valueOf(videos));
+        String channelTab = search.getString(R.string.search_tab_channel_result, String.valueOf(channels));
+        String chatTab = search.getString(R.string.search_tab_chat_result, "1");
+        waitFor(() -> texts(search).containsAll(java.util.List.of(videoTab, channelTab, chatTab)), () -> texts(search));
+    }
+}
