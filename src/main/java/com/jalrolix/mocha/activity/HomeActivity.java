@@ -14,6 +14,7 @@ import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.fragment.musickeeng.StrangerMusicFragment;
 import com.jalrolix.mocha.helper.AppNavigator;
+import com.jalrolix.mocha.helper.DeepLinkRouter;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -60,6 +61,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity {
             getSupportFragmentManager().beginTransaction()
                     .replace(content.getId(), HomeMainFragment.newInstance())
                     .commit();
+            openLink(getIntent());
         }
     }
 
@@ -69,6 +71,14 @@ public class HomeActivity extends BaseSlidingFragmentActivity {
         setIntent(intent);
         readTabExtras(intent);
         if (viewPager != null) viewPager.setCurrentItem(currentTabPosition);
+        openLink(intent);
+    }
+
+    /** A halotel:// or mcinsider:// link (this screen's link filters): the router opens its screen. */
+    private void openLink(Intent intent) {
+        if (intent != null && Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null) {
+            DeepLinkRouter.getInstance().openHaloLink(this, intent.getData().toString());
+        }
     }
 
     /** Picks the starting tab from the extras that other screens and deep links put. */

@@ -1,0 +1,42 @@
+package com.halotel.superapp.account;
+
+import static com.halotel.superapp.account.AccountApp.follow;
+import static com.halotel.superapp.account.AccountApp.home;
+import static com.halotel.superapp.account.AccountApp.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+
+import com.halotel.superapp.Backend;
+import com.halotel.superapp.R;
+import com.jalrolix.mocha.activity.HomeActivity;
+import com.jalrolix.mocha.activity.SettingActivity;
+import com.jalrolix.mocha.fragment.setting.PrivateSettingFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 49: a screen with an ad slot asks for its ad, the ad service fills none, the screen works on. */
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+
+    @Test
+    public void theSettingsScreenShowsWithoutAnAd() throws Exception {
+        Backend.signIn("+255712000001");
+        HomeActivity home = home();
+        home.findViewById(R.id.iv_menu).performClick();
+        SettingActivity settings = (SettingActivity) follow(home);
+        idle(3);
+        // the slot was set up for the settings ad; no ad (headline, text) came into it
+        ViewGroup slot = settings.findViewById(R.id.ads);
+        assertEquals(1, slot.getChildCount());
+        assertTrue(AccountApp.texts(slot).isEmpty());
+        // the screen itself works
+        settings.findViewById(R.id.setting_private).performClick();
+        idle(1);
+        assertTrue(settings.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+                instanceof PrivateSettingFragment);
+    }
+}

@@ -1,0 +1,67 @@
+package com.halotel.superapp.account;
+
+import static com.halotel.superapp.account.AccountApp.follow;
+import static com.halotel.superapp.account.AccountApp.home;
+import static com.halotel.superapp.account.AccountApp.texts;
+import static com.halotel.superapp.account.AccountApp.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.halotel.superapp.Backend;
+import com.halotel.superapp.R;
+import com.jalrolix.mocha.activity.HomeActivity;
+import com.jalrolix.mocha.activity.NotificationActivity;
+import com.jalrolix.mocha.activity.SettingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 47: a push reaches the messaging service as Firebase hands it, is shown, listed, and opens. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    @Test
+    public void aPushIsShownListedAndOpensItsScreen() throws Exception {
+        Backend.signIn("+255712000001");
+        HomeActivity home = home();
+
+        // Firebase hands a data message to the app's service for MESSAGING_EVENT
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveService(
+                new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(RuntimeEnvironment.getApplication().getPackageName()), 0);
+        FirebaseMessagingService service = Robolectric.buildService(
+                Class.forName(target.serviceInfo.name).asSubclass(FirebaseMessagingService.class)).create().get();
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        push.putExtra("google.message_id", "0:1765700000000");
+        push.putExtra("from", "/topics/Mocha_Viettel");
+        push.putExtra("body", "{\"id\":\"n-71\",\"type\":\"deeplink\",\"title\":\"Your weekly bonus is ready\","
+                + "\"desc\":\"Open settings to see it\",\"url\":\"halotel://setting\"}");
+        service.handleIntent(push);
+        AccountApp.idle(1);
+
+        // the notice shows at once
+        Intent notice = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.sollano.shortbinge.ui.notice.NoticeActivity", notice.getComponent().getClassName());
+
+        // and lands in the notifications list
+        home.findViewById(R.id.iv_notify).performClick();
+        Activity list = follow(home);
+        assertTrue(list instanceof NotificationActivity);
+        waitFor(() -> texts(list).contains("Open settings to see it"), () -> texts(list));
+
+        RecyclerView rows = list.findViewById(R.id.rv);
+        rows.getChildAt(0).performClick();
+        Activity opened = follow(list);
+        assertTrue(opened instanceof SettingActivity);
+    }
+}
