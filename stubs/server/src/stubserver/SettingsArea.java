@@ -4,12 +4,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.net.URI;
+import java.util.Base64;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Settings and tools: QR codes scanned in the app (SCAN_QR_CODE) and the security center
- * (mobilesecurity: the user's SMS firewall and spam lists, the messages they stopped, advice).
+ * Settings and tools: QR codes scanned in the app (SCAN_QR_CODE), the security center
+ * (mobilesecurity: the user's SMS firewall and spam lists, the messages they stopped, advice),
+ * feedback with its screenshots, and the message backup (uploaded, then read back as a file;
+ * backup/getInfo, which the sign-in chain reads, finds it in the chat area's "backups" list).
  */
 final class SettingsArea implements Area {
 
@@ -44,6 +47,95 @@ final class SettingsArea implements Area {
             return Reply.encrypted(reply, me.get("token").getAsString());
         });
         security(routes, store);
+        feedbackAndBackup(routes, store);
+    }
+
+    private static void feedbackAndBackup(Routes routes, Store store) {
+        // FeedbackAndBackupApi.fetchWithTag: multipart msisdn, file; {code: the image's code}
+        routes.on("/ReengBackendBiz/feedback/uploadImage", req -> {
+            JsonObject me = ContactArea.me(req, store);
+            byte[] image = req.file("file");
+            if (image == null || image.length == 0) {
+                return Reply.status(400, "no image");
+            }
+            String code = "fb-" + store.nextId();
+            JsonObject stored = new JsonObject();
+            stored.addProperty("code", code);
+            stored.add("msisdn", me.get("msisdn"));
+            stored.addProperty("size", image.length);
+            synchronized (store) {
+                store.list("settings", "feedbackImages").add(stored);
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("code", code);
+            return reply;
+        });
+        // FeedbackAndBackupApi.sendList: msisdn, content, images (codes, comma separated)
+        routes.on("/ReengBackendBiz/feedback/send", req -> {
+            JsonObject me = ContactArea.me(req, store);
+            if (req.param("content", "").trim().isEmpty()) {
+                return ContactArea.code(400);
+            }
+            JsonObject feedback = new JsonObject();
+            feedback.addProperty("id", store.nextId());
+            feedback.add("msisdn", me.get("msisdn"));
+            feedback.addProperty("content", req.param("content"));
+            JsonArray images = new JsonArray();
+            for (String code : req.param("images", "").split(",")) {
+                if (Store.find(store.list("settings", "feedbackImages"), "code", code) != null) {
+                    images.add(code);
+                }
+            }
+            feedback.add("images", images);
+            synchronized (store) {
+                store.list("settings", "feedbacks").add(feedback);
+            }
+            return ContactArea.code(200);
+        });
+        // FeedbackAndBackupApi.uploadBackup: multipart msisdn, type, file (the encrypted backup);
+        // the user's last backup becomes {msisdn, urlPath, idFile, size, time}
+        routes.on("/ReengBackendBiz/backup/upload", req -> {
+            JsonObject me = ContactArea.me(req, store);
+            byte[] file = req.file("file");
+            if (file == null || file.length == 0) {
+                return Reply.status(400, "no backup file");
+            }
+            String id = String.valueOf(store.nextId());
+            JsonObject backup = new JsonObject();
+            backup.add("msisdn", me.get("msisdn"));
+            backup.addProperty("idFile", id);
+            backup.addProperty("urlPath", "ReengBackendBiz/backup/file/" + id);
+            backup.addProperty("size", file.length);
+            backup.addProperty("time", System.currentTimeMillis());
+            backup.addProperty("type", req.intParam("type", 0));
+            synchronized (store) {
+                JsonArray backups = store.list("chat", "backups");
+                JsonObject old = Store.find(backups, "msisdn", me.get("msisdn").getAsString());
+                if (old != null) {
+                    backups.remove(old);
+                }
+                backups.add(backup);
+                store.list("settings", "backupFiles").add(fileEntry(id, file));
+            }
+            JsonObject reply = ContactArea.code(200);
+            reply.addProperty("idFile", id);
+            return reply;
+        });
+        // DbImporter's download of a backup's urlPath
+        routes.under("/ReengBackendBiz/backup/file/", req -> {
+            JsonObject file = Store.find(store.list("settings", "backupFiles"), "idFile", req.rest("/ReengBackendBiz/backup/file/"));
+            if (file == null) {
+                return Reply.status(404, "no such backup");
+            }
+            return Reply.bytes(Base64.getDecoder().decode(file.get("data").getAsString()), "application/octet-stream");
+        });
+    }
+
+    private static JsonObject fileEntry(String id, byte[] data) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("idFile", id);
+        entry.addProperty("data", Base64.getEncoder().encodeToString(data));
+        return entry;
     }
 
     private static void security(Routes routes, Store store) {

@@ -13,10 +13,10 @@ import android.widget.Toast;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.database.model.UserInfo;
-import com.jalrolix.mocha.helper.UrlConfigHelper;
+import com.jalrolix.mocha.helper.DomainConfig;
 import com.jalrolix.mocha.helper.NetworkHelper;
 import com.jalrolix.mocha.ui.dialog.PositiveListener;
-import com.jalrolix.mocha.ui.dialog.DialogConfirm;
+import com.jalrolix.mocha.ui.dialog.ConfirmDialog;
 import com.jalrolix.mocha.util.Logger;
 
 import java.text.SimpleDateFormat;
@@ -115,7 +115,7 @@ public class RestoreActivity extends BaseSlidingFragmentActivity implements View
     }
 
     private void showSkipRestoreDialog() {
-        DialogConfirm mDialog = new DialogConfirm(this, true);
+        ConfirmDialog mDialog = new ConfirmDialog(this, true);
         mDialog.setLabel(getString(R.string.bk_skip_restoring));
         mDialog.setMessage(getString(R.string.bk_skip_restore_confirmation));
         mDialog.setPositiveLabel(getString(R.string.bk_skip_restoring));
@@ -167,7 +167,7 @@ public class RestoreActivity extends BaseSlidingFragmentActivity implements View
         DbImportController.setRestoring(false);
 
         app.getSharedPreferences2().edit().putString("PREF_HAS_BACKUP", "").apply();
-        UserInfoManager.getInstance(app).getUserInfo(app.getAccountBusiness().getUserNumber(), new UserInfoManager.UserInfoListener() {
+        UserInfoManager.getInstance(app).getUserInfo(app.getAccountBusiness().getCurrentAccount(), new UserInfoManager.UserInfoListener() {
             @Override
             public void onError(int errorCode) {
                 goToLogin();
@@ -322,9 +322,9 @@ public class RestoreActivity extends BaseSlidingFragmentActivity implements View
                     // The download URL is the configured file domain plus "/" plus the path from
                     // the intent. A null backup_url_path becomes the literal text "null".
                     DbImportController.startImport(this,
-                            UrlConfigHelper.getInstance(app).getDomainFile() + "/" + backupUrlPath);
+                            DomainConfig.getInstance(app).getFileDomain() + "/" + backupUrlPath);
                 } else {
-                    Toast.makeText(ApplicationController.getApp(), getString(R.string.no_connectivity_check_again), Toast.LENGTH_LONG).show();
+                    Toast.makeText(ApplicationController.getInstance(), getString(R.string.no_connectivity_check_again), Toast.LENGTH_LONG).show();
                 }
                 break;
         }

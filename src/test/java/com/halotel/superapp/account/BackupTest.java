@@ -1,0 +1,74 @@
+package com.halotel.superapp.account;
+
+import static com.halotel.superapp.account.AccountApp.follow;
+import static com.halotel.superapp.account.AccountApp.home;
+import static com.halotel.superapp.account.AccountApp.idle;
+import static com.halotel.superapp.account.AccountApp.start;
+import static com.halotel.superapp.account.AccountApp.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.halotel.superapp.Backend;
+import com.halotel.superapp.R;
+import com.jalrolix.mocha.activity.BackupActivity;
+import com.jalrolix.mocha.activity.HomeActivity;
+import com.jalrolix.mocha.activity.RestoreActivity;
+import com.jalrolix.mocha.app.ApplicationController;
+import com.jalrolix.mocha.business.ThreadBusiness;
+import com.jalrolix.mocha.database.model.ChatThread;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.Store;
+
+/** Job 44: the messages are backed up to the stand-in and restored into an emptied database. */
+@RunWith(RobolectricTestRunner.class)
+public class BackupTest {
+
+    @Test
+    public void messagesAreBackedUpAndRestored() throws Exception {
+        Backend.signIn("+255712000001");
+        ThreadBusiness messages = ApplicationController.getInstance().getMessageBusiness();
+        ChatThread thread = messages.findExistingOrCreateNewThread("0712000002");
+        String[] said = {"Habari Baraka", "Tutaonana kesho saa tatu", "Lete ramani ya shamba"};
+        for (String text : said) {
+            messages.insertMessage(thread, messages.createMessage(text, "+255712000001", "0712000002", thread, 1,
+                    System.currentTimeMillis()));
+        }
+        assertEquals(3, messages.countAllMessages());
+
+        // settings -> account -> backup -> back up now
+        HomeActivity home = home();
+        home.findViewById(R.id.iv_menu).performClick();
+        Activity settings = follow(home);
+        settings.findViewById(R.id.rl_setting_account).performClick();
+        idle(1);
+        settings.findViewById(R.id.setting_backup).performClick();
+        Activity backup = follow(settings);
+        assertTrue(backup instanceof BackupActivity);
+        backup.findViewById(R.id.btn_backup_now).performClick();
+        waitFor(() -> Store.find(Backend.server().store().list("chat", "backups"), "msisdn", "+255712000001") != null);
+        JsonObject stored = Store.find(Backend.server().store().list("chat", "backups"), "msisdn", "+255712000001");
+
+        // an empty database, then the restore screen for that backup
+        messages.deleteThread(thread);
+        assertEquals(0, messages.countAllMessages());
+        Intent restore = new Intent(RuntimeEnvironment.getApplication(), RestoreActivity.class)
+                .putExtra("backup_size", stored.get("size").getAsLong())
+                .putExtra("backup_url_path", stored.get("urlPath").getAsString())
+                .putExtra("backup_time", stored.get("time").getAsLong())
+                .putExtra("backup_id_file", stored.get("idFile").getAsString());
+        Activity restoring = start(restore);
+        restoring.findViewById(R.id.btn_restore).performClick();
+        waitFor(() -> messages.countAllMessages() == 3, messages::countAllMessages);
+        waitFor(() -> restoring.getString(R.string.bk_restored_successfully).contentEquals(
+                ((android.widget.TextView) restoring.findViewById(R.id.tv_restore_backup)).getText()));
+    }
+}

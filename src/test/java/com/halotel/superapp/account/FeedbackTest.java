@@ -1,0 +1,75 @@
+package com.halotel.superapp.account;
+
+import static com.halotel.superapp.account.AccountApp.follow;
+import static com.halotel.superapp.account.AccountApp.home;
+import static com.halotel.superapp.account.AccountApp.idle;
+import static com.halotel.superapp.account.AccountApp.start;
+import static com.halotel.superapp.account.AccountApp.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.halotel.superapp.Backend;
+import com.halotel.superapp.R;
+import com.jalrolix.mocha.activity.FeedbackActivity;
+import com.jalrolix.mocha.activity.HomeActivity;
+import com.jalrolix.mocha.activity.ImageBrowserActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubserver.Store;
+
+/** Job 45: feedback with a screenshot is sent to the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FeedbackTest {
+
+    @Test
+    public void feedbackWithAScreenshotReachesTheStandIn() throws Exception {
+        PhoneGallery.install().addPicture("screenshot.jpg", Color.rgb(240, 240, 240), 300);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        Backend.signIn("+255712000001");
+        HomeActivity home = home();
+        home.findViewById(R.id.iv_menu).performClick();
+        Activity settings = follow(home);
+        settings.findViewById(R.id.setting_feedback).performClick();
+        Activity feedback = follow(settings);
+        assertTrue(feedback instanceof FeedbackActivity);
+
+        // a screenshot from the gallery
+        RecyclerView photos = feedback.findViewById(R.id.recyclerViewImageFeedback);
+        photos.getChildAt(0).findViewById(R.id.iv_feedback_photo).performClick();
+        Intent pick = AccountApp.startedForResult(feedback, ImageBrowserActivity.class).intent;
+        Activity browser = start(pick);
+        RecyclerView grid = (RecyclerView) ((ViewGroup) ((ViewGroup) browser.findViewById(android.R.id.content))
+                .getChildAt(0)).getChildAt(0);
+        grid.getChildAt(0).performClick();
+        AccountApp.tap(browser.getWindow().getDecorView(), browser.getString(R.string.action_done));
+        shadowOf(feedback).receiveResult(pick, shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
+
+        ((EditText) feedback.findViewById(R.id.edtInputFeedback)).setText("The QR scanner opened slowly today");
+        feedback.findViewById(R.id.tvSend).performClick();
+        JsonArray sent = Backend.server().store().list("settings", "feedbacks");
+        waitFor(() -> Store.find(sent, "msisdn", "+255712000001") != null, sent::toString);
+        JsonObject mine = Store.find(sent, "msisdn", "+255712000001");
+        assertEquals("The QR scanner opened slowly today", mine.get("content").getAsString());
+        assertEquals(1, mine.getAsJsonArray("images").size());
+        idle(1);
+    }
+}
