@@ -41,7 +41,6 @@ public class Contact {
     private String formattedNumber;
     private String coverUrl;
     private int relationType;
-    private boolean flagged;
     private int itemType;
     private String normalizedName;
     private String nameAvatar;
@@ -350,8 +349,12 @@ public class Contact {
         this.formattedNumber = value;
     }
 
+    /**
+     * Whether the number is an entry of the phone book (it has a contact card): ContactBusiness
+     * lists these for the pickers that choose among all the phone's numbers (invites, groups).
+     */
     public boolean isFlagged() {
-        return flagged;
+        return contactId != null;
     }
 
     public void setItemType(int value) {

@@ -1,0 +1,78 @@
+package com.halotel.superapp.account;
+
+import static com.halotel.superapp.account.AccountApp.follow;
+import static com.halotel.superapp.account.AccountApp.home;
+import static com.halotel.superapp.account.AccountApp.idle;
+import static com.halotel.superapp.account.AccountApp.signedInStart;
+import static com.halotel.superapp.account.AccountApp.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.halotel.superapp.Backend;
+import com.halotel.superapp.R;
+import com.jalrolix.mocha.activity.ChooseContactActivity;
+import com.jalrolix.mocha.activity.HomeActivity;
+import com.jalrolix.mocha.helper.AppNavigator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubserver.Store;
+
+/** Job 15: friends picked from the contacts are invited through the stand-in's invite call. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class InviteTest {
+
+    @Test
+    public void pickedContactsAreInvited() throws Exception {
+        PhoneContacts.install("Baraka Mushi", "+255712000002", "Juma Fundi", "0713999999");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        signedInStart("+255712000001");
+        HomeActivity home = home();
+        // the home's "more" invite entry, then the contacts to invite
+        AppNavigator.openInvite(home, 25);
+        Activity choose = follow(home);
+        assertTrue(choose instanceof ChooseContactActivity);
+        idle(2);
+        choose.findViewById(R.id.tvContact).performClick();
+        idle(2);
+        RecyclerView list = choose.findViewById(R.id.fragment_choose_number_listview);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle(1);
+        AccountApp.tap(choose.getWindow().getDecorView(), "Juma Fundi");
+        AccountApp.tap(choose.getWindow().getDecorView(), choose.getString(R.string.choose_number_done));
+        JsonArray invites = Backend.server().store().list("contacts", "invites");
+        waitFor(() -> Store.find(invites, "msisdn", "+255712000001") != null, invites::toString);
+        assertEquals("+255713999999", Store.find(invites, "msisdn", "+255712000001").get("receiver").getAsString());
+    }
+
+    @Test
+    public void aTooShortOrOwnNumberIsNotInvited() throws Exception {
+        Backend.signIn("+255712000001");
+        HomeActivity home = home();
+        AppNavigator.openInvite(home, 25);
+        Activity invite = follow(home);
+        idle(2);
+        EditText number = invite.findViewById(R.id.etNumber);
+        number.setText("07123");
+        invite.findViewById(R.id.llBtnInvite).performClick();
+        idle(1);
+        assertEquals(android.view.View.VISIBLE, invite.findViewById(R.id.tvError).getVisibility());
+        number.setText("0712000001");
+        invite.findViewById(R.id.llBtnInvite).performClick();
+        idle(2);
+        assertEquals(null, Store.find(Backend.server().store().list("contacts", "invites"), "msisdn", "+255712000001"));
+    }
+}
