@@ -19,6 +19,8 @@ import com.jalrolix.mocha.fragment.setting.ConfigTabHomeFragment;
 import com.jalrolix.mocha.helper.ShortcutHelper;
 import com.jalrolix.mocha.model.setting.ConfigTabHomeItem;
 
+import app.contacts.HomeTabManager;
+
 import java.util.Collections;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -120,7 +122,10 @@ public class TabAdapter extends RecyclerView.Adapter<TabAdapter.TabViewHolder> {
         void bind(ConfigTabHomeItem item) {
             this.item = item;
             String title = item.getName();
-            name.setText(TextUtils.isEmpty(title) && item.getHomeTab() != null ? item.getHomeTab().name() : title);
+            // Built-in tabs carry no name of their own (only wap tabs do): theirs is the tab's
+            // display name.
+            name.setText(TextUtils.isEmpty(title) && item.getHomeTab() != null
+                    ? HomeTabManager.getTabName(item.getHomeTab(), itemView.getContext()) : title);
             toggle.setImageResource(item.getState() == 1 ? R.drawable.ic_v5_toggle_on : R.drawable.ic_v5_toggle_off);
             refreshShortcut();
         }

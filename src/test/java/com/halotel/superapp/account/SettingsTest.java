@@ -13,7 +13,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.jalrolix.mocha.model.setting.ConfigTabHomeItem;
+import app.contacts.HomeTabManager;
+import stubserver.Store;
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.HomeActivity;
@@ -26,7 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 43: settings are saved and read back; the app lock asks for its PIN and refuses a wrong one. */
+/**
+ * Job 43: settings are saved and read back; the app lock asks for its PIN and refuses a wrong one;
+ * the tab setup changes the home tabs.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -68,6 +75,85 @@ public class SettingsTest {
         assertFalse(again.getString(R.string.lock_app_label).contentEquals(
                 label.getText()));
         assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void theTabSetupChangesTheHomeTabs() throws Exception {
+        Backend.signIn("+255712000001");
+        HomeActivity home = home();
+        home.findViewById(R.id.iv_menu).performClick();
+        SettingActivity settings = (SettingActivity) follow(home);
+        settings.findViewById(R.id.setting_tab).performClick();
+        SettingActivity setup = (SettingActivity) follow(settings);
+        String news = setup.getString(R.string.tab_news);
+        String music = setup.getString(R.string.tab_music_valtelix);
+        HomeTabManager tabs = HomeTabManager.getInstance(ApplicationController.getInstance());
+        assertTrue(active(tabs).contains(HomeTabManager.TabType.tab_news));
+        assertFalse(active(tabs).contains(HomeTabManager.TabType.tab_music));
+
+        // with three tabs on (and My Halotel's), another is refused
+        assertEquals(4, tabs.getActiveItems().size());
+        toggle(setup, music);
+        assertTrue(AccountApp.texts(dialog(setup)).contains(setup.getString(R.string.max_config_tab_title)));
+        dialogFragment(setup.getSupportFragmentManager()).dismiss();
+        idle(1);
+
+        // news and movies off, music on; leaving asks to save, and saving starts the home screen again
+        toggle(setup, news);
+        toggle(setup, setup.getString(R.string.tab_movie));
+        toggle(setup, music);
+        setup.onBackPressed();
+        idle(1);
+        AccountApp.tap(dialog(setup), setup.getString(R.string.save));
+        HomeActivity again = (HomeActivity) follow(setup);
+        assertTrue(active(tabs).contains(HomeTabManager.TabType.tab_music));
+        assertFalse(active(tabs).contains(HomeTabManager.TabType.tab_news));
+        assertFalse(active(tabs).contains(HomeTabManager.TabType.tab_movie));
+        // the choice was kept on the device and sent to the stand-in
+        tabs.loadTabs();
+        assertTrue(active(tabs).contains(HomeTabManager.TabType.tab_music));
+        JsonArray kept = Backend.server().store().list("home", "tabSettings");
+        waitFor(() -> Store.find(kept, "msisdn", "+255712000001") != null, kept::toString);
+        JsonArray sent = Store.find(kept, "msisdn", "+255712000001").getAsJsonArray("tabs");
+        assertTrue(sent.toString(), sent.contains(new com.google.gson.JsonPrimitive("music")));
+        assertFalse(sent.toString(), sent.contains(new com.google.gson.JsonPrimitive("news")));
+        assertFalse(again.isFinishing());
+    }
+
+    private static java.util.List<HomeTabManager.TabType> active(HomeTabManager tabs) {
+        java.util.List<HomeTabManager.TabType> types = new java.util.ArrayList<>();
+        for (ConfigTabHomeItem item : tabs.getActiveItems()) {
+            types.add(item.getHomeTab());
+        }
+        return types;
+    }
+
+    /** Taps the on/off switch of the tab row showing this name. */
+    private static void toggle(Activity setup, String tab) {
+        View row = AccountApp.byText(setup.findViewById(R.id.recyclerViewConfig), tab);
+        ((View) row.getParent()).findViewById(R.id.ivToggleTab).performClick();
+        idle(1);
+    }
+
+    /** The dialog shown over the screen (the last dialog fragment, the screen's or a page's). */
+    private static View dialog(androidx.fragment.app.FragmentActivity activity) {
+        androidx.fragment.app.DialogFragment shown = dialogFragment(activity.getSupportFragmentManager());
+        assertTrue("no dialog is shown", shown != null);
+        return shown.getDialog().getWindow().getDecorView();
+    }
+
+    private static androidx.fragment.app.DialogFragment dialogFragment(androidx.fragment.app.FragmentManager fragments) {
+        androidx.fragment.app.DialogFragment shown = null;
+        for (androidx.fragment.app.Fragment f : fragments.getFragments()) {
+            if (f instanceof androidx.fragment.app.DialogFragment && ((androidx.fragment.app.DialogFragment) f).getDialog() != null
+                    && ((androidx.fragment.app.DialogFragment) f).getDialog().isShowing()) {
+                shown = (androidx.fragment.app.DialogFragment) f;
+            } else if (f.isAdded()) {
+                androidx.fragment.app.DialogFragment inner = dialogFragment(f.getChildFragmentManager());
+                shown = inner != null ? inner : shown;
+            }
+        }
+        return shown;
     }
 
     private static void type(Activity lock, String pin) {
