@@ -24,6 +24,11 @@ import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.FeedbackActivity;
 import com.jalrolix.mocha.activity.HomeActivity;
+import com.jalrolix.mocha.activity.SettingActivity;
+import com.jalrolix.mocha.common.utils.ContextHelper;
+import com.jalrolix.mocha.fragment.setting.WebviewSettingFragment;
+import androidx.fragment.app.Fragment;
+import android.webkit.WebView;
 import com.jalrolix.mocha.activity.ImageBrowserActivity;
 
 import org.junit.Test;
@@ -34,7 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.Store;
 
-/** Job 45: feedback with a screenshot is sent to the stand-in. */
+/** Job 45: feedback with a screenshot is sent to the stand-in; help opens the guide. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedbackTest {
@@ -71,5 +76,25 @@ public class FeedbackTest {
         assertEquals("The QR scanner opened slowly today", mine.get("content").getAsString());
         assertEquals(1, mine.getAsJsonArray("images").size());
         idle(1);
+    }
+
+    @Test
+    public void helpOpensTheGuidePage() throws Exception {
+        Backend.signIn("+255712000001");
+        HomeActivity home = home();
+        home.findViewById(R.id.iv_menu).performClick();
+        SettingActivity settings = (SettingActivity) follow(home);
+        // settings -> about -> help: the guide is the web page the app names
+        settings.findViewById(R.id.setting_app_info).performClick();
+        idle(1);
+        settings.findViewById(R.id.setting_help_view).performClick();
+        idle(1);
+        Fragment shown = settings.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(shown instanceof WebviewSettingFragment);
+        WebView page = shown.getView().findViewById(R.id.webView);
+        // the guide in the app's language (its English page when the app speaks Swahili, as the code has it)
+        String guide = settings.getString("sw".equals(ContextHelper.getDeviceInfo(settings))
+                ? R.string.link_web_guide_en : R.string.link_web_guide);
+        assertEquals(guide, shadowOf(page).getLastLoadedUrl());
     }
 }
