@@ -64,6 +64,10 @@ public final class BackendServer {
                 new VideoArea(),
                 new DramaArea(),
                 new MusicArea(),
+                new ContactArea(),
+                new ProfileArea(),
+                new SettingsArea(),
+                new SearchArea(),
         };
         for (Area area : areas) {
             area.register(routes, store);

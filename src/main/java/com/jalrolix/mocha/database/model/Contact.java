@@ -19,7 +19,6 @@ public class Contact {
     private boolean fake;
     private int state;
     private String contactId;
-    private String idNumber;
     private Phonenumber.PhoneNumber phoneNumberProtocol;
     private int starred;
     private int gender;
@@ -41,9 +40,7 @@ public class Contact {
     private String albums;
     private String formattedNumber;
     private String coverUrl;
-    private String sortName;
     private int relationType;
-    private boolean flagged;
     private int itemType;
     private String normalizedName;
     private String nameAvatar;
@@ -80,14 +77,11 @@ public class Contact {
     private String friendNumber;
     private boolean operatorSubscriber;
     private ArrayList profileImages;
-    private String id;
     private ArrayList imageProfiles;
     private boolean supportNonMocha;
     private String avatarVersion;
     private boolean checked;
     private String statusId;
-    private int sectionType;
-    private int type;
     private Object avatarId;
     private String avatarPath;
     private Object numbers;
@@ -114,7 +108,7 @@ public class Contact {
     public Contact(String contactId, String name, int type) {
         this.contactId = contactId;
         this.name = name;
-        this.type = type;
+        this.itemType = type;
     }
 
     public String getJidNumber() {
@@ -145,8 +139,9 @@ public class Contact {
         return contactId;
     }
 
+    /** The phone row's id: one value under three names (id, idNumber, numberId). */
     public String getIdNumber() {
-        return idNumber;
+        return numberId;
     }
 
     public String getNumber() {
@@ -158,7 +153,7 @@ public class Contact {
     }
 
     public void setIdNumber(String value) {
-        this.idNumber = value;
+        this.numberId = value;
     }
 
     public void setContactId(String value) {
@@ -337,8 +332,9 @@ public class Contact {
         return starred;
     }
 
+    /** The normalized name (set through setNormalizedName / setSearchName) that lists sort by. */
     public String getSortName() {
-        return sortName;
+        return normalizedName;
     }
 
     public int getRelationType() {
@@ -353,8 +349,12 @@ public class Contact {
         this.formattedNumber = value;
     }
 
+    /**
+     * Whether the number is an entry of the phone book (it has a contact card): ContactBusiness
+     * lists these for the pickers that choose among all the phone's numbers (invites, groups).
+     */
     public boolean isFlagged() {
-        return flagged;
+        return contactId != null;
     }
 
     public void setItemType(int value) {
@@ -503,6 +503,9 @@ public class Contact {
         gender = json.optInt("gender", gender);
         birthday = json.optString("birthday", birthday);
         reeng = json.optInt("isMocha", reeng ? 1 : 0) == 1 || json.has("lastAvatar");
+        // state 1: the number uses the app (ContactBusiness marks such phones as app users)
+        state = json.optInt("state", state);
+        nickName = json.optString("name", nickName);
         stateTime = time;
     }
 
@@ -629,7 +632,7 @@ public class Contact {
     }
 
     public String getId() {
-        return id;
+        return numberId;
     }
 
     public ArrayList getImageProfiles() {
@@ -660,12 +663,13 @@ public class Contact {
         return statusId;
     }
 
+    /** The row type of a list row (section title, divider): one value under three names. */
     public int getSectionType() {
-        return sectionType;
+        return itemType;
     }
 
     public int getType() {
-        return type;
+        return itemType;
     }
 
     /** SMS out goes to numbers that do not use the app. */
@@ -718,11 +722,11 @@ public class Contact {
     }
 
     public void setId(String value) {
-        this.id = value;
+        this.numberId = value;
     }
 
     public void setSectionType(int value) {
-        this.sectionType = value;
+        this.itemType = value;
     }
 
     public boolean isHomeNetwork() {
