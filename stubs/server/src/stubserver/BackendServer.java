@@ -48,6 +48,7 @@ public final class BackendServer {
         Area[] areas = {
                 new HomeArea(),
                 new StartArea(),
+                new ExtrasArea(),
         };
         for (Area area : areas) {
             area.register(routes, store);

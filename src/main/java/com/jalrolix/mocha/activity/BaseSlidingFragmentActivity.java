@@ -270,8 +270,9 @@ public class BaseSlidingFragmentActivity extends AppCompatActivity {
                 .setNegativeButton(R.string.cancel, (d, w) -> callback.onError(null))
                 .setOnCancelListener(d -> callback.onError(null))
                 .create();
-        // Set once shown, so a wrong passcode leaves the dialog open.
-        dialog.setOnShowListener(d -> dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+        dialog.show();
+        // The button's own listener, set once shown, so a wrong passcode leaves the dialog open.
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
             if (appLock.checkPassCode(passCodeInput.getText().toString())) {
                 dialog.dismiss();
                 callback.onSuccess();
@@ -279,8 +280,7 @@ public class BaseSlidingFragmentActivity extends AppCompatActivity {
                 passCodeInput.setText("");
                 passCodeInput.setError(getString(R.string.lock_app_wrong_code));
             }
-        }));
-        dialog.show();
+        });
 
         FingerprintManagerCompat fingerprintManager = FingerprintManagerCompat.from(this);
         if (AppConstants.AppConfigFlags.fingerprintEnabled && appLock.isFingerprintEnabled()

@@ -1,0 +1,62 @@
+package com.halotel.superapp.extras;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.gson.JsonObject;
+import com.halotel.superapp.Backend;
+import com.halotel.superapp.R;
+import com.jalrolix.mocha.app.ApplicationController;
+import com.jalrolix.mocha.helper.AppNavigator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.Store;
+
+/** Job 13: the call-out / virtual number screen and its top-up behind the app lock's passcode. */
+@RunWith(RobolectricTestRunner.class)
+public class VirtualNumberTest {
+
+    @Test
+    public void topUpAsksForTheAppLockPasscodeAndRefusesAWrongOne() throws Exception {
+        Backend.signIn("+255712000001");
+        ApplicationController.getInstance().getCacheBusiness().setPassCode("2468");
+        Activity home = Phone.startToHome();
+        AppNavigator.openAvnoWithType((com.jalrolix.mocha.activity.BaseSlidingFragmentActivity) home, 0);
+        Activity avno = Phone.follow(home);
+        TextView number = avno.findViewById(R.id.tvNumberAVNO);
+        TextView balance = avno.findViewById(R.id.tvAccountBalance);
+        assertTrue(Phone.waitFor(() -> "+255687000101".contentEquals(number.getText())));
+        assertEquals("4,500 TZS", balance.getText().toString());
+
+        // the account is topped up on the operator's side; the screen shows it once reloaded
+        JsonObject account = Store.find(Backend.server().store().list("extras", "calloutAccounts"), "msisdn", "+255712000001");
+        account.addProperty("balance", "9,500 TZS");
+
+        avno.findViewById(R.id.tvTopUp).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText passcode = Phone.find(dialog.getWindow().getDecorView(), EditText.class);
+        passcode.setText("1357");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Phone.idle(2);
+        assertTrue("a wrong passcode is refused", dialog.isShowing());
+        assertNotNull(passcode.getError());
+        assertEquals("4,500 TZS", balance.getText().toString());
+
+        passcode.setText("2468");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(Phone.waitFor(() -> "9,500 TZS".contentEquals(balance.getText())));
+    }
+}

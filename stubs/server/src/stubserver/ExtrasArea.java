@@ -1,0 +1,380 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Chat extras: the sticker store (its collections, a collection's zip, the sticker images), polls
+ * of group threads (create, read, vote, add options, pin / close), the call-out account with its
+ * virtual number, balance, packages and money transfers, and the call logs the app posts. Data:
+ * data/extras.json.
+ */
+final class ExtrasArea implements Area {
+
+    @Override
+    public void register(Routes routes, Store store) {
+        registerStickers(routes, store);
+        registerPolls(routes, store);
+        registerCallout(routes, store);
+        // BackendReporter.reportCallState / reportCallQuality: kept, answered {code:200}
+        routes.on("/ReengBackendBiz/api/loggerCall", req -> logCall(store, "call", req));
+        routes.on("/ReengBackendBiz/api/loggerCallQuality", req -> logCall(store, "quality", req));
+    }
+
+    // ---- stickers ----
+
+    private void registerStickers(Routes routes, Store store) {
+        // StickerManager.fetchAllStickers: {code, stickerCollection:[...], storeInfo}
+        routes.on("/ReengBackendBiz/api/getAllSticker", req -> {
+            JsonObject reply = new JsonObject();
+            if (store.user(req.param("msisdn")) == null) {
+                reply.addProperty("code", 401);
+                return reply;
+            }
+            JsonArray collections = new JsonArray();
+            for (JsonElement item : store.list("extras", "stickerCollections")) {
+                collections.add(collectionInfo(item.getAsJsonObject()));
+            }
+            JsonObject storeInfo = store.file("extras").getAsJsonObject("stickerStore").deepCopy();
+            storeInfo.addProperty("storeNumber", collections.size());
+            reply.addProperty("code", 200);
+            reply.add("stickerCollection", collections);
+            reply.add("storeInfo", storeInfo);
+            return reply;
+        });
+        // StickerDownloadTask: the collection as a zip of info.json and its images
+        routes.on("/ReengBackendBiz/api/downloadStickerCollection", req -> {
+            JsonObject collection = Store.find(store.list("extras", "stickerCollections"), "collectionId", req.param("collectionId"));
+            if (collection == null || store.user(req.param("msisdn")) == null) {
+                return Reply.status(404, "no such collection");
+            }
+            return Reply.bytes(collectionZip(collection), "application/zip");
+        });
+        // StickerFileHelper.getStickerImagePath and the collection avatars: /sticker/{id}/{name}.png
+        routes.under("/sticker/", req -> {
+            String[] parts = req.rest("/sticker/").replace(".png", "").split("/");
+            JsonObject collection = parts.length == 2
+                    ? Store.find(store.list("extras", "stickerCollections"), "collectionId", parts[0]) : null;
+            if (collection == null || !(parts[1].equals("avatar") || parts[1].equals("preview")
+                    || stickerIds(collection).contains(parts[1]))) {
+                return Reply.status(404, "no such sticker");
+            }
+            return Reply.bytes(stickerImage(collection.get("collectionId").getAsInt(), parts[1]), "image/png");
+        });
+    }
+
+    private static JsonObject collectionInfo(JsonObject collection) {
+        JsonObject info = new JsonObject();
+        for (String key : new String[] {"collectionId", "collectionName", "type", "general", "prefix", "order",
+                "modifyDate", "modifyItem"}) {
+            info.add(key, collection.get(key));
+        }
+        int id = collection.get("collectionId").getAsInt();
+        info.addProperty("numberSticker", collection.getAsJsonArray("stickers").size());
+        info.addProperty("collectionAvatar", "/sticker/" + id + "/avatar.png");
+        info.addProperty("collectionPreview", "/sticker/" + id + "/preview.png");
+        return info;
+    }
+
+    private static java.util.List<String> stickerIds(JsonObject collection) {
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        for (JsonElement id : collection.getAsJsonArray("stickers")) {
+            ids.add(id.getAsString());
+        }
+        return ids;
+    }
+
+    /** info.json as StickerManager.loadStickerInfoFile reads it, and one image per sticker. */
+    private static byte[] collectionZip(JsonObject collection) throws IOException {
+        int id = collection.get("collectionId").getAsInt();
+        JsonObject info = collectionInfo(collection);
+        JsonArray stickers = new JsonArray();
+        for (String stickerId : stickerIds(collection)) {
+            JsonObject sticker = new JsonObject();
+            sticker.addProperty("stickerId", Integer.parseInt(stickerId));
+            sticker.addProperty("collectionId", id);
+            sticker.addProperty("type", "image");
+            sticker.addProperty("image", "/sticker/" + id + "/" + stickerId + ".png");
+            stickers.add(sticker);
+        }
+        info.add("stickers", stickers);
+        JsonObject file = new JsonObject();
+        JsonArray list = new JsonArray();
+        list.add(info);
+        file.add("stickerCollection", list);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("info.json"));
+            zip.write(file.toString().getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+            for (String stickerId : stickerIds(collection)) {
+                zip.putNextEntry(new ZipEntry(stickerId + ".png"));
+                zip.write(stickerImage(id, stickerId));
+                zip.closeEntry();
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    /** A plain placeholder: one filled circle on white, its colour taken from the ids. */
+    private static byte[] stickerImage(int collectionId, String name) throws IOException {
+        BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 96, 96);
+        g.setColor(Color.getHSBColor(((collectionId * 7 + name.hashCode()) & 0xff) / 255f, 0.6f, 0.8f));
+        g.fillOval(8, 8, 80, 80);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    // ---- polls ----
+
+    private void registerPolls(Routes routes, Store store) {
+        // PollManager.createPoll
+        routes.on("/ReengBackendBiz/poll/create/v2", req -> {
+            String msisdn = req.param("msisdn");
+            if (store.user(msisdn) == null || req.param("groupId", "").isEmpty()) {
+                return code(401, "not signed in");
+            }
+            JsonArray titles = JsonParser.parseString(req.param("options", "[]")).getAsJsonArray();
+            String expireAt = req.param("expireAt", "");
+            if (titles.size() < 2) {
+                return code(400, "a poll needs two options");
+            }
+            if (!expireAt.isEmpty() && Long.parseLong(expireAt) <= System.currentTimeMillis()) {
+                return code(418, "the closing time has passed");
+            }
+            JsonObject poll = new JsonObject();
+            synchronized (store) {
+                poll.addProperty("id", "poll-" + store.nextId());
+                poll.addProperty("groupId", req.param("groupId"));
+                poll.addProperty("title", req.param("title", ""));
+                poll.addProperty("creator", msisdn);
+                poll.addProperty("choice", req.intParam("choice", 1));
+                poll.addProperty("anonymous", req.intParam("anonymous", 0));
+                poll.addProperty("enableAddVote", req.intParam("enableAddVote", 0));
+                poll.addProperty("createdAt", System.currentTimeMillis());
+                poll.addProperty("expireAt", expireAt.isEmpty() ? 0 : Long.parseLong(expireAt));
+                poll.addProperty("pin", req.intParam("pin", 0));
+                poll.addProperty("close", 0);
+                JsonArray options = new JsonArray();
+                for (JsonElement title : titles) {
+                    options.add(option(store, title.getAsString()));
+                }
+                poll.add("options", options);
+                store.list("extras", "polls").add(poll);
+            }
+            return pollReply(poll, msisdn);
+        });
+        // PollManager.fetchPoll
+        routes.on("/ReengBackendBiz/poll/find/byId/v2", req -> {
+            JsonObject poll = Store.find(store.list("extras", "polls"), "id", req.param("pollId"));
+            return poll == null ? code(404, "no such poll") : pollReply(poll, req.param("msisdn"));
+        });
+        // PollManager.votePoll: the voter leaves the old options and joins the new ones
+        routes.on("/ReengBackendBiz/poll/vote/v2", req -> {
+            String msisdn = req.param("msisdn");
+            JsonObject poll = Store.find(store.list("extras", "polls"), "id", req.param("pollId"));
+            if (poll == null || store.user(msisdn) == null) {
+                return code(404, "no such poll");
+            }
+            if (closed(poll)) {
+                return code(418, "the poll is closed");
+            }
+            JsonArray chosen = JsonParser.parseString(req.param("optionNewIds", "[]")).getAsJsonArray();
+            if (chosen.size() > poll.get("choice").getAsInt()) {
+                return code(400, "too many options chosen");
+            }
+            synchronized (store) {
+                for (JsonElement item : poll.getAsJsonArray("options")) {
+                    JsonObject option = item.getAsJsonObject();
+                    JsonArray voters = option.getAsJsonArray("voters");
+                    voters.remove(new com.google.gson.JsonPrimitive(msisdn));
+                    if (chosen.contains(option.get("id")) || chosen.contains(new com.google.gson.JsonPrimitive(option.get("id").getAsString()))) {
+                        voters.add(msisdn);
+                    }
+                }
+            }
+            return pollReply(poll, msisdn);
+        });
+        // PollManager.addMoreOptions: newOptions are titles
+        routes.on("/ReengBackendBiz/poll/addMore/V2", req -> {
+            JsonObject poll = Store.find(store.list("extras", "polls"), "id", req.param("pollId"));
+            if (poll == null) {
+                return code(404, "no such poll");
+            }
+            if (closed(poll) || poll.get("enableAddVote").getAsInt() != 1) {
+                return code(403, "options cannot be added to this poll");
+            }
+            synchronized (store) {
+                for (JsonElement title : JsonParser.parseString(req.param("newOptions", "[]")).getAsJsonArray()) {
+                    poll.getAsJsonArray("options").add(option(store, title.getAsString()));
+                }
+            }
+            return pollReply(poll, req.param("msisdn"));
+        });
+        // PollManager.setPollStatus: 1 pin, 0 unpin, 2 to the top, 3 close
+        routes.on("/ReengBackendBiz/poll/setStatusPoll/v1", req -> {
+            JsonObject poll = Store.find(store.list("extras", "polls"), "id", req.param("pollId"));
+            if (poll == null) {
+                return code(404, "no such poll");
+            }
+            int status = req.intParam("statusType", -1);
+            if (status == 3 && !poll.get("creator").getAsString().equals(req.param("msisdn"))) {
+                return code(403, "only the creator closes a poll");
+            }
+            synchronized (store) {
+                if (status == 0 || status == 1) {
+                    poll.addProperty("pin", status);
+                } else if (status == 3) {
+                    poll.addProperty("close", 1);
+                } else if (status == 2) {
+                    poll.addProperty("createdAt", System.currentTimeMillis());
+                }
+            }
+            return pollReply(poll, req.param("msisdn"));
+        });
+    }
+
+    private static JsonObject option(Store store, String title) {
+        JsonObject option = new JsonObject();
+        option.addProperty("id", String.valueOf(store.nextId()));
+        option.addProperty("title", title);
+        option.add("voters", new JsonArray());
+        return option;
+    }
+
+    private static boolean closed(JsonObject poll) {
+        long expireAt = poll.get("expireAt").getAsLong();
+        return poll.get("close").getAsInt() == 1 || expireAt > 0 && expireAt <= System.currentTimeMillis();
+    }
+
+    /**
+     * {code, data:poll} as PollManager.parsePoll reads it: each option with its vote count
+     * ("result") and, unless the poll is anonymous, its voters; "selected" holds the asker's own
+     * choices.
+     */
+    private static JsonObject pollReply(JsonObject poll, String asker) {
+        JsonObject data = poll.deepCopy();
+        data.remove("groupId");
+        JsonArray selected = new JsonArray();
+        boolean anonymous = poll.get("anonymous").getAsInt() == 1;
+        for (JsonElement item : data.getAsJsonArray("options")) {
+            JsonObject option = item.getAsJsonObject();
+            JsonArray voters = option.getAsJsonArray("voters");
+            option.addProperty("result", voters.size());
+            if (asker != null && voters.contains(new com.google.gson.JsonPrimitive(asker))) {
+                JsonObject choice = new JsonObject();
+                choice.addProperty("optionId", option.get("id").getAsString());
+                selected.add(choice);
+            }
+            if (anonymous) {
+                option.add("voters", new JsonArray());
+            }
+        }
+        data.add("selected", selected);
+        JsonObject reply = code(200, "");
+        reply.add("data", data);
+        return reply;
+    }
+
+    // ---- call-out account, virtual number and packages ----
+
+    private void registerCallout(Routes routes, Store store) {
+        // BankScreens.getInfoAvno: {code:"200", data: encrypted {code, desc, data:{...}}}
+        routes.on("/ReengBackendBiz/api/calloutGetInfo", req -> {
+            JsonObject user = store.user(req.param("msisdn"));
+            if (user == null) {
+                return code(401, "not signed in");
+            }
+            JsonObject account = calloutAccount(store, user);
+            JsonObject data = new JsonObject();
+            data.addProperty("virtualNumber", account.get("virtualNumber").getAsString());
+            data.addProperty("balance", account.get("balance").getAsString());
+            data.addProperty("balance_callout", account.get("minutes").getAsString());
+            data.addProperty("active", account.get("active").getAsInt());
+            data.addProperty("topup", 1);
+            data.addProperty("is_tranfer", 0);
+            JsonArray packages = new JsonArray();
+            for (JsonElement item : store.list("extras", "calloutPackages")) {
+                JsonObject pkg = item.getAsJsonObject().deepCopy();
+                pkg.addProperty("in_use", account.getAsJsonArray("packages").contains(pkg.get("id")) ? 1 : 0);
+                packages.add(pkg);
+            }
+            data.add("package", packages);
+            JsonObject inner = code(200, "");
+            inner.add("data", data);
+            JsonObject reply = new JsonObject();
+            reply.addProperty("code", "200");
+            reply.addProperty("data", Crypto.encrypt(inner.toString(), user.get("token").getAsString()));
+            return reply;
+        });
+        // BankScreens.getHistoryAgency: the account's transfers of call-out money, a page of 20,
+        // encrypted with the token
+        routes.on("/ReengBackendBiz/callout/getHistory", req -> {
+            JsonObject user = store.user(req.param("msisdn"));
+            if (user == null) {
+                return code(401, "not signed in");
+            }
+            JsonObject reply = code(200, "");
+            reply.add("lst_his", Store.page(calloutAccount(store, user).getAsJsonArray("transfers"),
+                    req.intParam("page", 1), 20, 1));
+            return Reply.encrypted(reply, user.get("token").getAsString());
+        });
+    }
+
+    /** The user's call-out account of extras.json; a new user gets an empty one. */
+    private static JsonObject calloutAccount(Store store, JsonObject user) {
+        synchronized (store) {
+            JsonArray accounts = store.list("extras", "calloutAccounts");
+            JsonObject account = Store.find(accounts, "msisdn", user.get("msisdn").getAsString());
+            if (account == null) {
+                account = new JsonObject();
+                account.addProperty("msisdn", user.get("msisdn").getAsString());
+                account.addProperty("virtualNumber", "");
+                account.addProperty("balance", "0 TZS");
+                account.addProperty("minutes", "0");
+                account.addProperty("active", 0);
+                account.add("packages", new JsonArray());
+                account.add("transfers", new JsonArray());
+                accounts.add(account);
+            }
+            return account;
+        }
+    }
+
+    private static JsonObject logCall(Store store, String kind, Req req) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("kind", kind);
+        req.params().forEach(entry::addProperty);
+        synchronized (store) {
+            store.list("extras", "callLogs").add(entry);
+        }
+        return code(200, "");
+    }
+
+    private static JsonObject code(int code, String desc) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", code);
+        reply.addProperty("desc", desc);
+        return reply;
+    }
+}
