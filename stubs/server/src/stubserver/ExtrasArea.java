@@ -20,8 +20,8 @@ import javax.imageio.ImageIO;
 /**
  * Chat extras: the sticker store (its collections, a collection's zip, the sticker images), polls
  * of group threads (create, read, vote, add options, pin / close), the call-out account with its
- * virtual number, balance, packages and money transfers, and the call logs the app posts. Data:
- * data/extras.json.
+ * virtual number, balance, packages and money transfers, the virtual numbers on offer and buying
+ * one with a code sent to the phone, and the call logs the app posts. Data: data/extras.json.
  */
 final class ExtrasArea implements Area {
 
@@ -30,6 +30,7 @@ final class ExtrasArea implements Area {
         registerStickers(routes, store);
         registerPolls(routes, store);
         registerCallout(routes, store);
+        registerVirtualNumbers(routes, store);
         // BackendReporter.reportCallState / reportCallQuality: kept, answered {code:200}
         routes.on("/ReengBackendBiz/api/loggerCall", req -> logCall(store, "call", req));
         routes.on("/ReengBackendBiz/api/loggerCallQuality", req -> logCall(store, "quality", req));
@@ -339,6 +340,82 @@ final class ExtrasArea implements Area {
                     req.intParam("page", 1), 20, 1));
             return Reply.encrypted(reply, user.get("token").getAsString());
         });
+    }
+
+    // ---- virtual numbers on offer, and buying one ----
+
+    private void registerVirtualNumbers(Routes routes, Store store) {
+        // BankScreens.getSuggestAvno: encrypted {code, listSuggestion}, a page of 10
+        routes.on("/ReengBackendBiz/api/avnoSuggest", req -> numbers(store, req, "listSuggestion", ""));
+        // BankScreens.searchAvnoNumber: the numbers holding the digits asked for
+        routes.on("/ReengBackendBiz/api/avnoSearch", req -> numbers(store, req, "listSearch", req.param("virtual_number", "")));
+        // BankScreens.createOtp: a code for buying that number, sent to the user's phone
+        routes.on("/ReengBackendBiz/avno/createOtp", req -> {
+            JsonObject user = store.user(req.param("msisdn"));
+            JsonObject number = Store.find(store.list("extras", "avnoNumbers"), "virtualNumber", req.param("packageIdOrVirtualNumber"));
+            JsonObject reply = new JsonObject();
+            if (user == null || number == null) {
+                reply.addProperty("result", 404);
+                reply.addProperty("error_msg", "The number is not on offer");
+                return reply;
+            }
+            JsonObject otp = new JsonObject();
+            synchronized (store) {
+                otp.addProperty("session_id", "avno-" + store.nextId());
+                otp.addProperty("msisdn", user.get("msisdn").getAsString());
+                otp.addProperty("virtualNumber", number.get("virtualNumber").getAsString());
+                otp.addProperty("code", String.format("%06d", store.nextId() % 1000000));
+                store.list("extras", "avnoOtps").add(otp);
+            }
+            reply.addProperty("result", 200);
+            reply.addProperty("error_msg", "");
+            reply.addProperty("session_id", otp.get("session_id").getAsString());
+            return reply;
+        });
+        // BankScreens.registerAvnoNumber: {code:200, data: encrypted {code, desc}}; a wrong code
+        // is refused
+        routes.on("/ReengBackendBiz/avno/buyVirtualNumberByOTPCode", req -> {
+            JsonObject user = store.user(req.param("msisdn"));
+            if (user == null) {
+                return code(401, "not signed in");
+            }
+            JsonObject otp = Store.find(store.list("extras", "avnoOtps"), "session_id", req.param("session_id"));
+            JsonObject inner;
+            synchronized (store) {
+                JsonObject number = Store.find(store.list("extras", "avnoNumbers"), "virtualNumber", req.param("virtual_number"));
+                if (otp == null || number == null || !otp.get("virtualNumber").getAsString().equals(req.param("virtual_number"))
+                        || !otp.get("msisdn").getAsString().equals(user.get("msisdn").getAsString())) {
+                    inner = code(404, "The number is not on offer");
+                } else if (!otp.get("code").getAsString().equals(req.param("otp"))) {
+                    inner = code(400, "The code is wrong");
+                } else {
+                    store.list("extras", "avnoNumbers").remove(number);
+                    store.list("extras", "avnoOtps").remove(otp);
+                    calloutAccount(store, user).addProperty("virtualNumber", number.get("virtualNumber").getAsString());
+                    inner = code(200, "The number " + number.get("virtualNumber").getAsString() + " is yours");
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("code", 200);
+            reply.addProperty("data", Crypto.encrypt(inner.toString(), user.get("token").getAsString()));
+            return reply;
+        });
+    }
+
+    private static Object numbers(Store store, Req req, String key, String digits) {
+        JsonObject user = store.user(req.param("msisdn"));
+        if (user == null) {
+            return code(401, "not signed in");
+        }
+        JsonArray found = new JsonArray();
+        for (JsonElement item : store.list("extras", "avnoNumbers")) {
+            if (item.getAsJsonObject().get("virtualNumber").getAsString().replaceAll("\\D", "").contains(digits)) {
+                found.add(item);
+            }
+        }
+        JsonObject reply = code(200, "");
+        reply.add(key, Store.page(found, req.intParam("page", 1), 10, 1));
+        return Reply.encrypted(reply, user.get("token").getAsString());
     }
 
     /** The user's call-out account of extras.json; a new user gets an empty one. */

@@ -1573,7 +1573,23 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener, 
 		}
 	}
 
+	/**
+	 * The other side's media is reconnecting (its network dropped, it restarts ICE): the call is
+	 * held for it, with the hold tone, until its connection is back.
+	 */
 	private void onReconnect() {
+		startRingHold();
+		for (MilatroCallListener2 listener : callStateListeners) {
+			listener.onCallHold();
+		}
+	}
+
+	/** The other side's connection is back: the hold ends. */
+	private void onReconnected() {
+		handler.post(this::stopRingtone);
+		for (MilatroCallListener2 listener : callStateListeners) {
+			listener.onUserStatusChanged(null, false);
+		}
 	}
 
 	private static void notifyCallStats(long id) {
@@ -3165,7 +3181,12 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener, 
 						handleCallConnected(packet.isOnlyVoice());
 						break;
 					case reconnect:
+					case disconnect:
+					case restartICE:
 						onReconnect();
+						break;
+					case restartSuccess:
+						onReconnected();
 						break;
 					case timeOut:
 						handleCallTimeout();
