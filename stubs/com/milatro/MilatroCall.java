@@ -15,8 +15,10 @@ import java.util.List;
 /**
  * Stand-in for the call SDK's media engine (the WebRTC peer connection behind a voice or video
  * call). It keeps the call's settings, the signalling it is handed and the statistics log, but
- * opens no camera, microphone or network connection: a call never connects, and the byte
- * counters stay at zero.
+ * opens no camera, microphone or network connection. Its session descriptions carry no media:
+ * the caller's offer is made at the start, the callee answers the offer it is handed, and once
+ * both sides' descriptions are known the (empty) connection reports itself connected, with a
+ * local and a remote stream that hold no tracks. The byte counters stay at zero.
  */
 public class MilatroCall {
     public MilatroCallListener listener;
@@ -64,6 +66,29 @@ public class MilatroCall {
         this.started = true;
         addSignalingStatistics(new MilatroSignalingStats("startCall", "caller: " + caller
                 + " callOut: " + isCallOut + " video: " + isVideoCall + " iceTimeout: " + iceTimeout));
+        MilatroCallListener l = listener;
+        if (l != null) {
+            l.onLocalStreamCreated(new MilatroStream(null));
+            if (caller) {
+                l.onSetSdpSuccess(true, new MilatroSessionDescription(MilatroSessionDescription.Type.OFFER, EMPTY_SDP));
+            }
+        }
+        connectWhenReady();
+    }
+
+    /** A session description with no media lines. */
+    private static final String EMPTY_SDP = "v=0\r\no=- 0 0 IN IP4 127.0.0.1\r\ns=-\r\nt=0 0\r\n";
+
+    /** Both descriptions known: the connection is up, and the other side's (empty) stream came. */
+    private void connectWhenReady() {
+        MilatroCallListener l = listener;
+        if (!started || iceConnected || remoteDescription == null || l == null) {
+            return;
+        }
+        iceConnected = true;
+        queueIceCandidate.clear();
+        l.onAddStream(new MilatroStream(null));
+        l.onChangeConnectionState(MilatroCallListener.MilatroConnectionState.CONNECTED);
     }
 
     /** Candidates that arrive before the connection is up wait in the queue. */
@@ -91,6 +116,12 @@ public class MilatroCall {
 
     public void setRemoteDescription(MilatroSessionDescription description) {
         this.remoteDescription = description;
+        MilatroCallListener l = listener;
+        if (started && !caller && l != null && description != null
+                && description.type == MilatroSessionDescription.Type.OFFER) {
+            l.onSetSdpSuccess(false, new MilatroSessionDescription(MilatroSessionDescription.Type.ANSWER, EMPTY_SDP));
+        }
+        connectWhenReady();
     }
 
     public void renderStream(MilatroStream stream, boolean local) {
@@ -124,6 +155,7 @@ public class MilatroCall {
     public void stopCall() {
         started = false;
         iceConnected = false;
+        remoteDescription = null;
         queueIceCandidate.clear();
     }
 
