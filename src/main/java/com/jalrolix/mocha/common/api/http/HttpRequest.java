@@ -343,8 +343,9 @@ public class HttpRequest {
             return setCallBack(callback).execute();
         }
 
+        /** The request with its callback, sent by the caller's execute(). */
         public HttpRequest enqueue(HttpCallback callback) {
-            return execute(callback);
+            return setCallBack(callback).build();
         }
 
         Request toRequest() {
