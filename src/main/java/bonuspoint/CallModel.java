@@ -1,6 +1,13 @@
 package bonuspoint;
 
 import org.jivesoftware.smack.model.CallData;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+import java.io.StringReader;
+import java.util.ArrayList;
+
+import ice.IceServerData;
 
 /**
  * A call stanza from the chat server (call-in signalling): the call state it carries, its session
@@ -262,5 +269,88 @@ public class CallModel extends CallStanza {
 
     public void setIceTransportsType(String iceTransportsType) {
         this.iceTransportsType = iceTransportsType;
+    }
+
+    /** Whether the message stanza is a call message (its data element's subtype is "call"). */
+    public static boolean isCallStanza(String xml) {
+        return xml != null && xml.contains("reeng:message")
+                && (xml.contains("subtype=\"call\"") || xml.contains("subtype='call'"));
+    }
+
+    /**
+     * A call message stanza as app.message.CallMessage writes it: the sender and id of the
+     * message, the state, session, parties and flags of its data element, the signalling data
+     * (an SDP, a candidate or the candidates removed), the caller's ICE settings and servers.
+     * The time received is now.
+     */
+    public static CallModel fromXml(String xml) throws Exception {
+        CallModel call = new CallModel();
+        call.setType(IncomingMessageEvent.ConversationType.chat);
+        call.setSubType(IncomingMessageEvent.SubType.call_rtc_2);
+        call.setTimeReceive(System.currentTimeMillis());
+        ArrayList iceServers = new ArrayList();
+        XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
+        parser.setInput(new StringReader(xml));
+        String dataType = null;
+        while (parser.next() != XmlPullParser.END_DOCUMENT) {
+            if (parser.getEventType() != XmlPullParser.START_TAG) {
+                continue;
+            }
+            switch (parser.getName()) {
+                case "message":
+                    call.setPacketId(parser.getAttributeValue(null, "id"));
+                    call.setFrom(parser.getAttributeValue(null, "from"));
+                    break;
+                case "data":
+                    String state = parser.getAttributeValue(null, "state");
+                    call.setCallState(state == null || state.isEmpty() ? null : CallState.valueOf(state));
+                    call.setCallSession(parser.getAttributeValue(null, "session"));
+                    call.setCaller(parser.getAttributeValue(null, "caller"));
+                    call.setCallee(parser.getAttributeValue(null, "callee"));
+                    call.setVideoCall("1".equals(parser.getAttributeValue(null, "video")));
+                    call.setFromNotification("1".equals(parser.getAttributeValue(null, "notification")));
+                    call.setTimeSend(number(parser.getAttributeValue(null, "time")));
+                    dataType = parser.getAttributeValue(null, "data_type");
+                    break;
+                case "call_data":
+                    String data = parser.nextText();
+                    call.setCallData(new CallData(dataType, data));
+                    call.setCallDataPacket("sdp".equals(dataType) || "set-sdp".equals(dataType));
+                    call.setCandidate("candidate".equals(dataType));
+                    call.setRemoveCandidate("remove-candidate".equals(dataType));
+                    break;
+                case "setting":
+                    call.setEnableRestartICE("1".equals(parser.getAttributeValue(null, "restartICE")));
+                    call.setIceTimeout((int) number(parser.getAttributeValue(null, "iceTimeout")));
+                    call.setRestartICEDelay(number(parser.getAttributeValue(null, "restartICEDelay")));
+                    call.setRestartICEPeriod(number(parser.getAttributeValue(null, "restartICEPeriod")));
+                    call.setRestartICELoop((int) number(parser.getAttributeValue(null, "restartICELoop")));
+                    call.setZeroBwEndCall(number(parser.getAttributeValue(null, "zeroBwEndCall")));
+                    call.setNetwork2failedTime(number(parser.getAttributeValue(null, "network2failedTime")));
+                    call.setTimedis2recon(number(parser.getAttributeValue(null, "timedis2recon")));
+                    call.setTimeRestartBw(number(parser.getAttributeValue(null, "timeRestartBw")));
+                    call.setDelayRestartOnFailed(number(parser.getAttributeValue(null, "delayRestartOnFailed")));
+                    call.setBundlePolicy(parser.getAttributeValue(null, "bundlePolicy"));
+                    call.setRtcpMuxPolicy(parser.getAttributeValue(null, "rtcpMuxPolicy"));
+                    call.setIceTransportsType(parser.getAttributeValue(null, "iceTransportsType"));
+                    break;
+                case "ice_server":
+                    iceServers.add(new IceServerData(parser.getAttributeValue(null, "username"),
+                            parser.getAttributeValue(null, "password"), parser.getAttributeValue(null, "uri")));
+                    break;
+                default:
+                    break;
+            }
+        }
+        call.setIceServers(iceServers);
+        return call;
+    }
+
+    private static long number(String value) {
+        try {
+            return value == null ? 0 : Long.parseLong(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }

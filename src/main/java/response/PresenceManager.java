@@ -35,6 +35,8 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 import bonuspoint.IncomingMessageEvent;
+import app.message.CallMessage;
+import bonuspoint.CallModel;
 import bonuspoint.IqPacket;
 import bonuspoint.IqRequest;
 import bonuspoint.Presence;
@@ -399,6 +401,16 @@ public class PresenceManager {
 
     private void onMessage(Stanza stanza) {
         lastActivityTime = System.currentTimeMillis();
+        String xml = stanza.toXML().toString();
+        if (CallModel.isCallStanza(xml)) {
+            // a call's signalling goes to the calls, not into the thread
+            try {
+                app().getFriendBusiness().onCallMessageReceived(CallModel.fromXml(xml), IncomingMessageEvent.ConversationType.chat);
+            } catch (Exception e) {
+                Logger.logErrorWithThrowable(TAG, "incoming call message", e);
+            }
+            return;
+        }
         try {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             XmlPullParser parser = factory.newPullParser();
@@ -465,6 +477,12 @@ public class PresenceManager {
         }
         try {
             IQ reply = c.createStanzaCollectorAndSend(AppIq.of((IqPacket) packet)).nextResult(REPLY_TIMEOUT);
+            if (reply != null && packet instanceof xmpp.InitCallIq) {
+                // the call's set-up is read back in its own class (CallBusiness.sendInitCallIq)
+                return xmpp.InitCallIq.fromResult(((xmpp.InitCallIq) packet).getNamespace(),
+                        IqPacket.IqResultType.valueOf(reply.getType().name().toUpperCase(java.util.Locale.US)),
+                        reply instanceof UnparsedIQ ? ((UnparsedIQ) reply).getContent().toString() : null);
+            }
             return reply == null ? null : AppIq.toApp(reply);
         } catch (Exception e) {
             Logger.logWarningWithThrowable(TAG, "sendPacketAndWait", e);
@@ -480,13 +498,14 @@ public class PresenceManager {
         return sendPacketAndWait(packet, retry);
     }
 
+    /** A call's signalling to the other party, as the message stanza of app.message.CallMessage. */
     public void sendCallMessage(Object message, Object thread, boolean fromNotification, boolean isVideo, boolean fromPush) {
-        sendPacket(message, true);
+        sendPacket(message instanceof CallMessage ? ((CallMessage) message).toXml(isVideo, fromNotification) : message, true);
     }
 
     public void sendCallAcceptMessage(Object message, Object thread, boolean fromNotification, boolean isVideo,
                                       boolean fromPush) {
-        sendPacket(message, true);
+        sendCallMessage(message, thread, fromNotification, isVideo, fromPush);
     }
 
     public void sendCallOutMessage(Object message, Object thread) {

@@ -2,7 +2,13 @@ package xmpp;
 
 import android.text.TextUtils;
 
+import java.io.StringReader;
 import java.util.ArrayList;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+import ice.IceServerData;
 
 import bonuspoint.IqPacket;
 
@@ -313,6 +319,62 @@ public class InitCallIq extends IqPacket {
 
     public String toXmlString() {
         return toXML();
+    }
+
+    /**
+     * The server's answer to this request, from its query element: the parties,
+     * the status code, the names, the timing settings and the ICE servers
+     * ({@code <iceServer uri username password/>}).
+     */
+    public static InitCallIq fromResult(String namespace, IqResultType type, String content) throws Exception {
+        InitCallIq reply = new InitCallIq(namespace);
+        reply.setType(type);
+        XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
+        parser.setInput(new StringReader(content == null ? "<query/>" : content));
+        while (parser.next() != XmlPullParser.END_DOCUMENT) {
+            if (parser.getEventType() != XmlPullParser.START_TAG || parser.getDepth() != 2) {
+                continue;
+            }
+            String name = parser.getName();
+            if ("iceServer".equals(name)) {
+                reply.iceServers.add(new IceServerData(parser.getAttributeValue(null, "username"),
+                        parser.getAttributeValue(null, "password"), parser.getAttributeValue(null, "uri")));
+                continue;
+            }
+            String value = parser.nextText().trim();
+            switch (name) {
+                case "callSession": reply.callSession = value; break;
+                case "caller": reply.caller = value; break;
+                case "callee": reply.callee = value; break;
+                case "statusCode": reply.statusCode = value; break;
+                case "callerName": reply.callerName = value; break;
+                case "calleeName": reply.calleeName = value; break;
+                case "restartICE": reply.restartICE = "1".equals(value) || "true".equals(value); break;
+                case "iceTimeout": reply.iceTimeout = (int) number(value); break;
+                case "restartICEDelay": reply.restartICEDelay = number(value); break;
+                case "restartICEPeriod": reply.restartICEPeriod = number(value); break;
+                case "restartICELoop": reply.restartICELoop = (int) number(value); break;
+                case "zeroBwEndCall": reply.zeroBwEndCall = number(value); break;
+                case "network2failedTime": reply.network2failedTime = number(value); break;
+                case "timedis2recon": reply.timedis2recon = number(value); break;
+                case "timeRestartBw": reply.timeRestartBw = number(value); break;
+                case "delayRestartOnFailed": reply.delayRestartOnFailed = number(value); break;
+                case "fsCall": reply.fsCall = number(value); break;
+                case "bundlePolicy": reply.bundlePolicy = value; break;
+                case "rtcpMuxPolicy": reply.rtcpMuxPolicy = value; break;
+                case "iceTransportsType": reply.iceTransportsType = value; break;
+                default: break;
+            }
+        }
+        return reply;
+    }
+
+    private static long number(String value) {
+        try {
+            return Long.parseLong(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private static void appendElement(StringBuilder xml, String name, String value) {

@@ -325,6 +325,30 @@ public final class ChatServer {
                 + memberXml(group) + "</query>";
     }
 
+    /**
+     * A call's set-up (CallBusiness.sendInitCallIq): the two parties as the server knows them,
+     * 404 for a callee that is no user, and the ICE servers of the call (the stand-in's own, the
+     * media stand-in opens no connection).
+     */
+    private String initCall(String me, Element query) {
+        String callee = text(query, "callee");
+        JsonObject user = store.user(callee);
+        JsonObject caller = store.user(me);
+        StringBuilder xml = new StringBuilder("<query xmlns=\"" + esc(query.getAttribute("xmlns")) + "\">");
+        String session = text(query, "callSession");
+        xml.append("<callSession>").append(esc(session == null ? "" : session)).append("</callSession>");
+        xml.append("<statusCode>").append(user == null ? "404" : "200").append("</statusCode>");
+        if (user != null) {
+            xml.append("<caller>").append(esc(me)).append("</caller>");
+            xml.append("<callee>").append(esc(Store.text(user.get("msisdn")))).append("</callee>");
+            xml.append("<callerName>").append(esc(caller == null ? "" : Store.text(caller.get("name")))).append("</callerName>");
+            xml.append("<calleeName>").append(esc(Store.text(user.get("name")))).append("</calleeName>");
+            xml.append("<iceServer uri=\"turn:127.0.0.1:3478\" username=\"").append(esc(me))
+                    .append("\" password=\"").append(esc(Long.toHexString(store.nextId()))).append("\"/>");
+        }
+        return xml.append("</query>").toString();
+    }
+
     private static String text(Element parent, String tag) {
         NodeList list = parent.getElementsByTagName(tag);
         return list.getLength() == 0 ? null : list.item(0).getTextContent();
@@ -513,6 +537,8 @@ public final class ChatServer {
                 } else {
                     result(iq, answer);
                 }
+            } else if (ns.startsWith("mocha:iq:initcall")) {
+                result(iq, initCall(number, query));
             } else if ("reeng:iq:gcm".equals(ns)) {
                 synchronized (store) {
                     JsonObject user = store.user(number);

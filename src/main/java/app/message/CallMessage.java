@@ -8,7 +8,9 @@ import java.util.Date;
 
 import org.jivesoftware.smack.model.CallData;
 
+import app.core.PacketIdGenerator;
 import enums.MessageEnums;
+import ice.IceServerData;
 import bonuspoint.CallModel;
 
 /**
@@ -235,14 +237,61 @@ public class CallMessage extends ChatMessage {
     }
 
     /**
-     * Stamps the current time and marks the message as a call in the given thread.
+     * A call message from one number to the other in the given thread (CallBusiness's form): a
+     * new packet id, stamped with the current time.
      */
-    public CallMessage(String msgId, String fromId, ChatThread chatThread) {
+    public CallMessage(String fromId, String toId, ChatThread chatThread) {
         super(chatThread.getThreadType(), MessageEnums.MessageType.call);
         setThreadId(chatThread.getThreadId());
-        setPacketId(msgId);
+        setPacketId(PacketIdGenerator.getInstance().generatePacketId("call", "call"));
         setSender(fromId);
+        setReceiver(toId);
         setTime(new Date().getTime());
         setMessageType(MessageEnums.MessageType.call);
+    }
+
+    /**
+     * The message stanza of this call message to its receiver, as bonuspoint.CallModel reads it:
+     * {@code <data xmlns="reeng:message" subtype="call" state session caller callee video
+     * notification time data_type>} with the signalling data, the setting and the ICE servers
+     * inside.
+     */
+    public String toXml(boolean videoCall, boolean fromNotification) {
+        StringBuilder xml = new StringBuilder("<message type=\"chat\" to=\"").append(esc(getReceiver()))
+                .append("@reeng\" id=\"").append(esc(getPacketId())).append("\"><data xmlns=\"reeng:message\" subtype=\"call\"");
+        attribute(xml, "state", callState == null ? null : callState.name());
+        attribute(xml, "session", getCallSession());
+        attribute(xml, "caller", getCaller());
+        attribute(xml, "callee", getCallee());
+        attribute(xml, "video", videoCall ? "1" : "0");
+        attribute(xml, "notification", fromNotification ? "1" : "0");
+        attribute(xml, "time", String.valueOf(getTime()));
+        attribute(xml, "data_type", callData == null ? null : callData.d());
+        attribute(xml, "restart_reason", getRestartReason() == null ? null : getRestartReason().name());
+        xml.append(">");
+        if (callData != null && callData.c() != null) {
+            xml.append("<call_data>").append(esc(callData.c())).append("</call_data>");
+        }
+        if (getSettingXml() != null) {
+            xml.append(getSettingXml());
+        }
+        if (getIceServers() != null) {
+            for (Object server : getIceServers()) {
+                IceServerData ice = (IceServerData) server;
+                xml.append("<ice_server uri=\"").append(esc(ice.getUri())).append("\" username=\"")
+                        .append(esc(ice.getUsername())).append("\" password=\"").append(esc(ice.getPassword())).append("\"/>");
+            }
+        }
+        return xml.append("</data></message>").toString();
+    }
+
+    private static void attribute(StringBuilder xml, String name, String value) {
+        if (value != null) {
+            xml.append(' ').append(name).append("=\"").append(esc(value)).append('"');
+        }
+    }
+
+    private static String esc(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }

@@ -17,8 +17,7 @@ public class IqPacket extends CallMessage {
     private boolean callFromPush;
 
     public IqPacket(String from, String to, ChatThread chatThread, boolean callIn) {
-        super(null, from, chatThread);
-        setReceiver(to);
+        super(from, to, chatThread);
         this.callIn = callIn;
     }
 

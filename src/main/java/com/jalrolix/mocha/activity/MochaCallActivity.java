@@ -1,5 +1,7 @@
 package com.jalrolix.mocha.activity;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -11,6 +13,10 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.business.CallBusiness;
@@ -18,6 +24,7 @@ import com.milatro.MilatroCallListener;
 import com.milatro.MilatroStream;
 import com.milatro.VideoViewTextureView;
 
+import org.jivesoftware.smack.model.CallData;
 import org.webrtc.MediaStream;
 import org.webrtc.VideoTrack;
 
@@ -51,6 +58,7 @@ public class MochaCallActivity extends BaseSlidingFragmentActivity implements Mi
 
     private static final int TYPE_OUTGOING = 1;
     private static final int TYPE_INCOMING = 2;
+    private static final int REQUEST_MICROPHONE = 41;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private CallBusiness callBusiness;
@@ -64,6 +72,9 @@ public class MochaCallActivity extends BaseSlidingFragmentActivity implements Mi
     private boolean muted;
     private boolean held;
     private String userStatus;
+    private int pendingType;
+    private String pendingNumber;
+    private CallData pendingOffer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,8 +93,38 @@ public class MochaCallActivity extends BaseSlidingFragmentActivity implements Mi
         setContentView(buildContent(app, number, type == TYPE_INCOMING && !acceptNow));
         CallBusiness.addCallStateListener(this);
         onMuteChanged(callBusiness.isMicMuted());
+        if (extras != null && extras.getBoolean("first_start_mocha_call_activity") && savedInstanceState == null) {
+            startCallWhenPermitted(type, number, extras.getParcelable("sdp_call_data"));
+        }
         if (acceptNow) {
             callBusiness.acceptCall(this, true);
+        }
+    }
+
+    /**
+     * The call goes on once the microphone may be used: an outgoing call is set up with the
+     * server, an incoming one prepares its media with the caller's offer. Without the permission
+     * the call ends.
+     */
+    private void startCallWhenPermitted(int type, String number, CallData offer) {
+        pendingType = type;
+        pendingNumber = number;
+        pendingOffer = offer;
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+            callBusiness.handleAllowedPermission(type, number, offer);
+        } else {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_MICROPHONE);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != REQUEST_MICROPHONE) return;
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            callBusiness.handleAllowedPermission(pendingType, pendingNumber, pendingOffer);
+        } else {
+            callBusiness.handleDeclinePermission();
         }
     }
 

@@ -1224,6 +1224,10 @@ public class ChatMessage implements Serializable {
         this.settingXml = value;
     }
 
+    public String getSettingXml() {
+        return settingXml;
+    }
+
     public void setSubType(int value) {
         this.subType = value;
     }
