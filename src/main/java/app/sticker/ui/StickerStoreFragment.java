@@ -34,6 +34,10 @@ import com.jalrolix.mocha.util.AppLogger;
 
 import app.adapter2.StickerPreviewAdapter;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import app.callback2.ClickItemListener;
 
 import download.StickerDownloadTask;
@@ -255,6 +259,9 @@ public class StickerStoreFragment extends Fragment implements ClickItemListener,
         // With storeType -1 neither happens.
         if (stickers == null || stickers.isEmpty()) {
             if (storeType == 0) {
+                if (!EventBus.getDefault().isRegistered(this)) {
+                    EventBus.getDefault().register(this);
+                }
                 cacheManager.fetchAllStickers(true);
             } else {
                 messageText.setText(activity.getResources().getString(R.string.list_empty));
@@ -269,6 +276,31 @@ public class StickerStoreFragment extends Fragment implements ClickItemListener,
             listView.setVisibility(View.VISIBLE);
         }
         return rootView;
+    }
+
+    /** The collections fetched for the empty store list came: they are shown. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCollectionsLoaded(StickerManager.CollectionsLoadedEvent event) {
+        EventBus.getDefault().unregister(this);
+        if (getView() == null) {
+            return;
+        }
+        refreshList();
+        loadingView.setVisibility(View.INVISIBLE);
+        if (adapter == null) {
+            adapter = new StickerPreviewAdapter(activity, stickers, this, downloadedStickers);
+            listView.setAdapter(adapter);
+        } else {
+            adapter.setCollections(stickers);
+            adapter.notifyDataSetChanged();
+        }
+        listView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     @Override

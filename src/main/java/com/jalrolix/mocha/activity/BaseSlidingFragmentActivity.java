@@ -92,8 +92,9 @@ public class BaseSlidingFragmentActivity extends AppCompatActivity {
         if (toolBar instanceof ViewGroup && customView != null) {
             ViewGroup group = (ViewGroup) toolBar;
             group.removeAllViews();
+            // As high as its own content: the tool bar keeps the rest of the screen for the page.
             group.addView(customView, new ViewGroup.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
     }
 

@@ -655,6 +655,7 @@ public class StickerManager implements StickerDownloadTask.DownloadCallback {
         mergeCollections(collections, resp.getStickerCollection());
         applyStoreInfo(resp.getStoreInfo());
         rebuildCollectionLists();
+        org.greenrobot.eventbus.EventBus.getDefault().post(new CollectionsLoadedEvent());
 
         try {
             JSONObject root = new JSONObject(json);
@@ -1027,5 +1028,9 @@ public class StickerManager implements StickerDownloadTask.DownloadCallback {
         if (item == null) return;
         addPending(item.getCollectionId());
         fetchAllStickers(false);
+    }
+
+    /** The store's collections came from the server (fetchAllStickers); the store screen shows them. */
+    public static class CollectionsLoadedEvent {
     }
 }

@@ -2,14 +2,21 @@ package com.halotel.superapp.extras;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.halotel.superapp.Backend;
+import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.HomeActivity;
+import com.jalrolix.mocha.app.ApplicationController;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,6 +25,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import stubserver.Store;
 
 /** What the extras tests do as a user on the phone: start the app, follow screens, wait, read. */
 final class Phone {
@@ -41,6 +50,30 @@ final class Phone {
         return (HomeActivity) activity;
     }
 
+    /**
+     * From the launcher through the sign-in with the number and the code the stand-in sent, to
+     * the home screen, signed in and connected to the chat server.
+     */
+    static HomeActivity signIn(String localNumber) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
+                Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_PHONE_NUMBERS,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        HomeActivity home = startToHome();
+        home.openLogin("login_start");
+        Activity login = follow(home);
+        ((EditText) login.findViewById(R.id.etNumber)).setText("0" + localNumber);
+        ((CompoundButton) login.findViewById(R.id.cbTerm)).setChecked(true);
+        login.findViewById(R.id.btnContinue).performClick();
+        waitFor(() -> login.findViewById(R.id.etOtp) != null);
+        JsonObject otp = Store.find(Backend.server().store().list("chat", "otps"), "key", localNumber);
+        ((EditText) login.findViewById(R.id.etOtp)).setText(otp.get("code").getAsString());
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = next(login)) != null);
+        HomeActivity signedIn = (HomeActivity) open(started[0]);
+        waitFor(() -> ApplicationController.getInstance().getXmppConnection().isConnected());
+        return signedIn;
+    }
+
     static Activity open(Intent intent) throws Exception {
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                 .setup().get();
@@ -48,11 +81,11 @@ final class Phone {
 
     /** The screen the app started last from this activity (or from the application), opened. */
     static Activity follow(Activity from) throws Exception {
-        Intent next = next(from);
-        if (next == null) {
+        Intent[] started = new Intent[1];
+        if (!waitFor(() -> (started[0] = next(from)) != null)) {
             throw new AssertionError("no screen was started from " + from.getClass().getSimpleName());
         }
-        Activity activity = open(next);
+        Activity activity = open(started[0]);
         idle(1);
         return activity;
     }
@@ -68,8 +101,8 @@ final class Phone {
 
     /** Runs the main looper until the condition holds (the stand-in answers on other threads). */
     static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            idle(1);
+        for (int i = 0; i < 150; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             if (condition.getAsBoolean()) {
                 return true;
             }
