@@ -68,6 +68,7 @@ public final class BackendServer {
                 new ProfileArea(),
                 new SettingsArea(),
                 new SearchArea(),
+                new ExtrasArea(),
         };
         for (Area area : areas) {
             area.register(routes, store);
