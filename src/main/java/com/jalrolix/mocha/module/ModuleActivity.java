@@ -26,15 +26,17 @@ import com.jalrolix.mocha.v5.home.fragment.TabVideoFragmentV2;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.callback2.ConnectionFeedListener;
 import app.discovery.OnMediaHotFragment;
 import app.valtelix.fragment.MusicHomeFragment;
 
 /**
  * Shows one home module (video, music, movies, news, a web tab...) on its own screen, outside
  * the home tabs. The module is chosen by the "TYPE" extra that DeepLinkRouter puts; "POSITION"
- * picks an inner tab and "id" a web tab.
+ * picks an inner tab and "id" a web tab. The hot feed (OnMediaHotFragment) needs its host to be a
+ * ConnectionFeedListener.
  */
-public class ModuleActivity extends BaseSlidingFragmentActivity {
+public class ModuleActivity extends BaseSlidingFragmentActivity implements ConnectionFeedListener {
 
     /** Opens the web tab with the given id. */
     public static void start(Context context, String id) {

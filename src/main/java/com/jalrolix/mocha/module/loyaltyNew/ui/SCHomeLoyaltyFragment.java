@@ -21,7 +21,7 @@ import butterknife.Unbinder;
 import com.android.volley.VolleyError;
 import com.android.volley.Response;
 import com.halotel.superapp.R;
-import com.jalrolix.mocha.activity.HomeActivity;
+import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.model.loyalty.SCHomeAccount;
 import com.jalrolix.mocha.model.loyalty.SCHomeService;
@@ -59,7 +59,7 @@ public class SCHomeLoyaltyFragment
 
     private Unbinder unbinder;
     private LoyaltyHomeAdapter adapter;
-    private HomeActivity activity;
+    private BaseSlidingFragmentActivity activity;
     private ArrayList items;
     private SelfCareApi loyaltyRequest;
     private SCHomeLoyaltyModel accountModel;
@@ -119,9 +119,8 @@ public class SCHomeLoyaltyFragment
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        // The cast fails with ClassCastException if the fragment is attached to any activity other
-        // than HomeActivity.
-        activity = (HomeActivity) context;
+        // Hosted by TabSelfCareActivity (the self-care loyalty link).
+        activity = (BaseSlidingFragmentActivity) context;
     }
 
     @Override
