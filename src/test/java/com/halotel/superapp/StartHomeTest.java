@@ -23,7 +23,7 @@ import com.jalrolix.mocha.activity.HomeActivity;
 import com.jalrolix.mocha.activity.SettingActivity;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.fragment.home.tabmobile.TabMobileFragment;
-import com.jalrolix.mocha.module.selfcare.new_home.SelfCareHomeFragment;
+import com.jalrolix.mocha.module.selfcare.new_home.SelfCareHomeFragment2;
 import com.jalrolix.mocha.v5.home.fragment.TabHomeFragmentV2;
 import com.sollano.shortbinge.ui.MainActivity;
 
@@ -62,7 +62,7 @@ public class StartHomeTest {
 
         BottomNavigationBar bar = home.findViewById(R.id.home_fragment_bottom_navigation_bar);
         ViewPager pager = home.findViewById(R.id.home_fragment_view_pager);
-        Class<?>[] pages = {TabHomeFragmentV2.class, SelfCareHomeFragment.class, TabMobileFragment.class, null, RewardFragment.class};
+        Class<?>[] pages = {TabHomeFragmentV2.class, SelfCareHomeFragment2.class, TabMobileFragment.class, null, RewardFragment.class};
         for (int tab = 0; tab < pages.length; tab++) {
             BottomNavigationTabs.getTabs(bar).get(tab).performClick();
             idle(2);

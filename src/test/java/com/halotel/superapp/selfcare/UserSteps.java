@@ -48,6 +48,13 @@ final class UserSteps {
             }
         }
         idle(2);
+        // the start's popup banner, when it shows, is closed as a user does
+        for (int step = 0; step < 3 && !texts(activity).contains("Close"); step++) {
+            idle(1);
+        }
+        if (texts(activity).contains("Close")) {
+            tapText(activity, "Close");
+        }
         return activity;
     }
 
