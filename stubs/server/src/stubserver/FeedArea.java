@@ -167,7 +167,6 @@ final class FeedArea implements Area {
         });
         Handler done = req -> code(200, "");
         routes.on(PATH + "reportViolation", done);
-        routes.on(PATH + "logClick", done);
         routes.on(PATH + "logClickTabWap", done);
         routes.on(PATH + "logClickLink", done);
         routes.on(PATH + "unFollow", req -> {

@@ -95,6 +95,11 @@ final class HomeArea implements Area {
             return reply;
         });
 
+        // the pictures home.json names (popups, banners, section icons): plain one-colour images
+        for (String folder : new String[]{"/popup/", "/banner/", "/icon/"}) {
+            routes.under(folder, req -> VideoArea.picture(req.path()));
+        }
+
         // HomeTabManager.syncTabsToServer: the user's shown tabs ("notab" or names joined by "|"),
         // kept per number; the app reads no answer
         routes.on("/ReengBackendBiz/v2/user/setting/onOffTab", req -> {

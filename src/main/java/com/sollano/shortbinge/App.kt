@@ -66,9 +66,11 @@ import com.jalrolix.mocha.helper.AppConstants
 import app.scope.AppScope
 import java.lang.ref.WeakReference
 import java.nio.channels.OverlappingFileLockException
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import app.base.LanguageManager
 import auth.AuthRepository
 import app.util.AppHelper
@@ -331,12 +333,14 @@ open class App : ApplicationController(), Configuration.Provider,
 
         // The media key is set from the remote config value available at launch. A later change to
         // "secret_key_media_url" resets it in the update listener. Glide's memory category is
-        // raised 500 ms later.
+        // raised 500 ms later, on the main thread as Glide requires.
         AppScope.getScope().launch {
             TripleDesCipher.instance.setKey(RemoteConfigHelper.getInstance().secretKeyMediaUrl)
             delay(500)
-            Glide.get(context)
-                .setMemoryCategory(MemoryCategory.HIGH)
+            withContext(Dispatchers.Main) {
+                Glide.get(context)
+                    .setMemoryCategory(MemoryCategory.HIGH)
+            }
         }
 
         this.setAppLanguage()

@@ -76,8 +76,12 @@ public class StartHomeTest {
                 assertTrue(pages[tab].isInstance(((TabPagerAdapter) pager.getAdapter()).getPage(tab)));
             }
         }
-        // the start's tracking posts and the tab click log reached the stand-in
+        // the start's tracking posts and the tab click log reached the stand-in (sent on the app's threads)
         JsonObject start = Backend.server().store().file("start");
+        for (int wait = 0; wait < 50 && Store.find(start.getAsJsonArray("clicks"), "item", "LOYALTY") == null; wait++) {
+            Thread.sleep(100);
+            idle(1);
+        }
         assertNotNull(Store.find(start.getAsJsonArray("events"), "action_key", "app_launched"));
         assertNotNull(Store.find(start.getAsJsonArray("clicks"), "item", "LOYALTY"));
     }
