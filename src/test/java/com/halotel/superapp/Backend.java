@@ -1,17 +1,29 @@
 package com.halotel.superapp;
 
+import android.app.Application;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.Utils;
 import com.google.gson.JsonObject;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.business.AccountBusiness;
 import com.jalrolix.mocha.database.model.UserInfo2;
 import com.jalrolix.mocha.helper.WebHelper;
+import com.sollano.shortbinge.business.UserSession;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.Map;
+import java.util.Set;
+
+import response.PresenceManager;
 
 import stubserver.BackendServer;
 
@@ -35,8 +47,10 @@ public final class Backend implements TestEnvironmentLifecyclePlugin {
     /**
      * Signs in as a user of stubs/server/data/users.json the way the app keeps a signed-in
      * account: its number and token as the active account of the my_account table, and the chat
-     * domain (pref_domain_message) at the stand-in's chat port, as the OTP answer sets it; the
-     * chat connection then signs in as at a start with a stored account.
+     * domain (pref_domain_message) at the stand-in's chat port, as the OTP answer sets it. The app
+     * then builds its data again as a start with a stored account does (the test's application was
+     * made before the account was stored): its business objects anew, contacts, threads and
+     * messages loaded, and the chat connection signs in.
      */
     public static UserInfo2 signIn(String msisdn) {
         JsonObject user = server().store().user(msisdn);
@@ -55,38 +69,102 @@ public final class Backend implements TestEnvironmentLifecyclePlugin {
         business.setAnonymousLogin(false);
         WebHelper.getInstance(ApplicationController.getInstance())
                 .updateDomains(null, "127.0.0.1:" + server().chatPort(), null, null, null);
-        // as the start does with a stored account: the contacts are loaded, then the chat connection signs in
-        ApplicationController.getInstance().getContactBusiness().loadAllContacts();
-        ApplicationController.getInstance().reconnectIfNeeded();
-        return business.getCurrentAccount();
+        ApplicationController app = ApplicationController.getInstance();
+        app.reinitBusinessObjects();
+        for (int i = 0; i < 200 && !app.isDataReady(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        app.reconnectIfNeeded();
+        return app.getAccountBusiness().getCurrentAccount();
     }
 
-    /** The app's database singletons (app.database.*: the instance and its open databases). */
-    private static final String[] DATABASES = {
-            "MochaDatabaseHelper", "AccountDao", "MessageDao", "ThreadCache", "ContactDao", "PhoneNumberDao",
-            "NonContactDao", "MessageImageDao", "StickerDatabase", "LogKqiDao", "NoteMessageDao", "VideoCache",
-            "MediaCache", "StrangerDatabase", "OfficialAccountDao", "EventMessageDao", "MediaDao",
-            "CallHistoryDatabase", "ConfigUserDatabase", "PollDao", "BlockNumberDatabase", "ProfileImageDao",
+    /**
+     * The app's process-wide singletons made with the application (getInstance(context)): its
+     * databases and the helpers that keep the application, its account and preferences.
+     */
+    private static final String[] SINGLETONS = {
+            "app.account.AccountManagerHelper", "app.album.ui.MessageCountdownTimer",
+            "app.audio.BluetoothHelper", "app.backend.ContactApi", "app.backend.CrbtService",
+            "app.backend.GuestBookManager", "app.backend.InAppPopupManager", "app.backend.MediaDetailLoader",
+            "app.backend.OfficialRoomManager", "app.backend.PollManager", "app.backend.StrangerAroundLoader",
+            "app.backend.UserInfoManager", "app.contacts.ContactManager", "app.contacts.HomeTabManager",
+            "app.core.BplusManager", "app.core.CountDownManager", "app.database.AccountDao",
+            "app.database.BlockNumberDatabase", "app.database.CallHistoryDatabase",
+            "app.database.ConfigUserDatabase", "app.database.ContactDao", "app.database.EventMessageDao",
+            "app.database.LogKqiDao", "app.database.MediaCache", "app.database.MediaDao",
+            "app.database.MessageDao", "app.database.MessageImageDao", "app.database.MochaDatabaseHelper",
+            "app.database.NonContactDao", "app.database.NoteMessageDao", "app.database.OfficialAccountDao",
+            "app.database.PhoneNumberDao", "app.database.PollDao", "app.database.ProfileImageDao",
+            "app.database.StickerDatabase", "app.database.StrangerDatabase", "app.database.ThreadCache",
+            "app.database.VideoCache", "app.image.ImageCacheManager", "app.notification.MessageNotifier",
+            "app.notification.NotificationHelper", "app.picker.FontManager", "app.velmero.GiftManager",
+            "app.velmero.ShakeManager", "call.CallStateManager",
+            "com.jalrolix.mocha.business.ChatActionManager",
+            "com.jalrolix.mocha.business.ContactObserverManager",
+            "com.jalrolix.mocha.business.MilatroCallManager",
+            "com.jalrolix.mocha.business.NotificationSettings", "com.jalrolix.mocha.business.OtpBusiness",
+            "com.jalrolix.mocha.business.PresenceManager", "com.jalrolix.mocha.helper.BankScreens",
+            "com.jalrolix.mocha.helper.DomainConfig", "com.jalrolix.mocha.helper.FeedMediaClickHandler",
+            "com.jalrolix.mocha.helper.GpsLocationHelper", "com.jalrolix.mocha.helper.GroupAvatarGenerator",
+            "com.jalrolix.mocha.helper.InviteMessage", "com.jalrolix.mocha.helper.LogUploader",
+            "com.jalrolix.mocha.helper.LuckyWheelHelper", "com.jalrolix.mocha.helper.MessageList",
+            "com.jalrolix.mocha.helper.NoteDataManager", "com.jalrolix.mocha.helper.RequestManager",
+            "com.jalrolix.mocha.helper.RulesDialogFactory", "com.jalrolix.mocha.helper.SpointManager",
+            "com.jalrolix.mocha.helper.StatusHelper", "com.jalrolix.mocha.helper.WebHelper",
+            "crypto.RSAEncrypt", "emoticon.EmoticonManager", "image.ImageLoader", "push.PushRegistrar",
+            "reward.online.OnlineRewardManager",
     };
 
     @Override
     public void onSetupApplicationState() {
-        // each test starts the app's process afresh: its database singletons open this test's files,
-        // not the account and messages of the test before
-        for (String name : DATABASES) {
-            try {
-                Class<?> type = Class.forName("app.database." + name);
-                for (java.lang.reflect.Field field : type.getDeclaredFields()) {
+        // each test starts the app's process afresh: what the app keeps process-wide (outliving a
+        // test's application) is let go, so that nothing of the test before (account, messages,
+        // preferences, sessions, screens listening) reaches this one
+        try {
+            // the singletons are made again with this test's application (the databases open this
+            // test's files)
+            for (String name : SINGLETONS) {
+                Class<?> type = Class.forName(name);
+                for (Field field : type.getDeclaredFields()) {
                     int modifiers = field.getModifiers();
-                    if (java.lang.reflect.Modifier.isStatic(modifiers) && !java.lang.reflect.Modifier.isFinal(modifiers)
+                    if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)
                             && (field.getType() == type || field.getType() == android.database.sqlite.SQLiteDatabase.class)) {
                         field.setAccessible(true);
                         field.set(null, null);
                     }
                 }
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
             }
+            // the utility library's application and its cached preferences (of the test before's
+            // application) go; the app's start sets them up again
+            Field app = Utils.class.getDeclaredField("sApp");
+            app.setAccessible(true);
+            Application before = (Application) app.get(null);
+            if (before != null) {
+                Method unInit = Class.forName("com.blankj.utilcode.util.UtilsBridge")
+                        .getDeclaredMethod("unInit", Application.class);
+                unInit.setAccessible(true);
+                unInit.invoke(null, before);
+                app.set(null, null);
+            }
+            Field preferences = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
+            preferences.setAccessible(true);
+            ((Map<?, ?>) preferences.get(null)).clear();
+            // the short-drama side's signed-in session
+            Field session = UserSession.class.getDeclaredField("sInstance");
+            session.setAccessible(true);
+            session.set(null, null);
+            // the chat connection's state and the screens listening to it
+            PresenceManager.reset();
+            Field listeners = PresenceManager.class.getDeclaredField("listeners");
+            listeners.setAccessible(true);
+            ((Set<?>) listeners.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("could not reset the app's process-wide state", e);
         }
         BackendServer server = server();
         server.store().reset();

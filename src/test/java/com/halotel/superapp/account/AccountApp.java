@@ -30,13 +30,12 @@ final class AccountApp {
     }
 
     /**
-     * A start with a signed-in account: the account is stored, then the app builds its data
-     * again as it does at a start with an account (contacts from the phone, threads, config).
+     * A start with a signed-in account: the account is stored and the app builds its data again
+     * as it does at a start with an account (contacts from the phone, threads, config).
      */
     static ApplicationController signedInStart(String msisdn) throws Exception {
         Backend.signIn(msisdn);
         ApplicationController app = ApplicationController.getInstance();
-        app.reinitBusinessObjects();
         waitFor(app::isDataReady);
         return app;
     }
