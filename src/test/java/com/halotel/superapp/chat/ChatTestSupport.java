@@ -85,6 +85,27 @@ final class ChatTestSupport {
         }
     }
 
+    /** Taps the Mobile tab of the home screen's bottom bar. */
+    static void mobileTab(Activity home) {
+        String name = home.getString(com.halotel.superapp.R.string.tab_mobile);
+        android.view.View view = find(home.findViewById(com.halotel.superapp.R.id.home_fragment_bottom_navigation_bar), name);
+        while (!view.hasOnClickListeners()) view = (android.view.View) view.getParent();
+        view.performClick();
+        idle();
+    }
+
+    private static android.view.View find(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) return view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.view.View found = find(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** The texts the screen shows, top to bottom. */
     static java.util.List<String> texts(Activity activity) {
         java.util.List<String> texts = new java.util.ArrayList<>();

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.app.ApplicationController;
@@ -34,8 +33,7 @@ public class ConversationListTest {
         Activity home = ChatTestSupport.home();
         ApplicationController app = ApplicationController.getInstance();
         ChatTestSupport.waitFor(() -> app.getXmppConnection().isConnected());
-        ((BottomNavigationBar) home.findViewById(R.id.home_fragment_bottom_navigation_bar)).selectTab(2);
-        ChatTestSupport.idle();
+        ChatTestSupport.mobileTab(home);
 
         try (ChatTestSupport.Phone baraka = new ChatTestSupport.Phone("+255712000002");
              ChatTestSupport.Phone neema = new ChatTestSupport.Phone("+255712000003")) {
@@ -51,8 +49,8 @@ public class ConversationListTest {
         assertEquals(1, unread(app, "+255712000003"));
         // the list shows Neema's thread, the newest, above Baraka's
         RecyclerView list = home.findViewById(R.id.message_list_recycleview);
-        ChatTestSupport.waitFor(() -> rows(list).size() >= 2 && rows(list).get(0).contains("+255712000003"));
-        List<String> rows = rows(list);
+        ChatTestSupport.waitFor(() -> threadRows(list).size() >= 2);
+        List<String> rows = threadRows(list);
         assertTrue(rows.toString(), rows.get(0).contains("+255712000003"));
         assertTrue(rows.toString(), rows.get(1).contains("+255712000002"));
     }
@@ -62,13 +60,16 @@ public class ConversationListTest {
         return thread == null ? -1 : thread.getUnreadCount();
     }
 
-    /** The texts of each row the list shows, top to bottom. */
-    private static List<String> rows(RecyclerView list) {
+    /** The texts of each conversation row of the list, top to bottom, scrolling down to each as a user does. */
+    private static List<String> threadRows(RecyclerView list) {
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            ChatTestSupport.idle();
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
             StringBuilder texts = new StringBuilder();
-            collect(list.getChildAt(i), texts);
-            if (texts.length() > 0) rows.add(texts.toString());
+            if (row != null) collect(row.itemView, texts);
+            if (texts.indexOf("+255") >= 0) rows.add(texts.toString());
         }
         return rows;
     }
