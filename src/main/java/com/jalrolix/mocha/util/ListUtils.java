@@ -714,9 +714,12 @@ public class ListUtils {
         return getCallIcon(callDirection, callState);
     }
 
-    /** A call out (1) goes through the phone network; other calls are free in-app calls. */
+    /**
+     * The history's media type as CallBusiness stores it: a call out (2) goes through the phone
+     * network; in-app voice (1) and video (3) calls are free.
+     */
     public static String getCallTypeText(Resources res, int callOut) {
-        return res.getString(callOut == 1 ? R.string.call_option_out : R.string.call_option_free);
+        return res.getString(callOut == 2 ? R.string.call_option_out : R.string.call_option_free);
     }
 
     public static String getCallStatusText(Resources res, int callOut) {

@@ -54,6 +54,18 @@ final class OtherPhone implements AutoCloseable {
         return null;
     }
 
+    /** The next call message in the state (a call's signalling, subtype "call"); fails after a while. */
+    StandardExtensionElement nextState(String state) throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            StandardExtensionElement data = next("call");
+            if (state.equals(data.getAttributeValue("state"))) {
+                return data;
+            }
+        }
+        assertNotNull("no call message " + state + " reached the other phone", null);
+        return null;
+    }
+
     @Override
     public void close() {
         connection.disconnect();

@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,6 +15,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.google.gson.JsonObject;
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
@@ -20,6 +24,7 @@ import com.jalrolix.mocha.app.ApplicationController;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -72,6 +77,102 @@ final class Phone {
         HomeActivity signedIn = (HomeActivity) open(started[0]);
         waitFor(() -> ApplicationController.getInstance().getXmppConnection().isConnected());
         return signedIn;
+    }
+
+    /** A stored signed-in account, the app started to its home screen (start banner closed) and the chat connected. */
+    static HomeActivity signedInHome(String msisdn) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
+                Manifest.permission.WRITE_CONTACTS, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Backend.signIn(msisdn);
+        HomeActivity home = startToHome();
+        for (int step = 0; step < 3 && !texts(screen(home)).contains("Close"); step++) {
+            idle(1);
+        }
+        if (texts(screen(home)).contains("Close")) {
+            tapText(home, "Close");
+        }
+        waitFor(() -> ApplicationController.getInstance().getXmppConnection().isConnected());
+        return home;
+    }
+
+    static void tab(Activity home, int position) {
+        ((BottomNavigationBar) home.findViewById(R.id.home_fragment_bottom_navigation_bar)).selectTab(position);
+        idle(2);
+    }
+
+    /** The dialog on top when one of this activity's shows, else the activity's window. */
+    static View screen(Activity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && owner(dialog.getContext()) == activity) {
+            return dialog.getWindow().getDecorView();
+        }
+        return activity.getWindow().getDecorView();
+    }
+
+    private static Activity owner(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
+    static List<String> texts(Activity activity) {
+        return texts(screen(activity));
+    }
+
+    /** Taps the shown view with the text (or its nearest clickable parent). */
+    static void tapText(Activity activity, String text) {
+        tapFound(activity, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()), text);
+    }
+
+    /** Taps the shown view described by the text (an image button). */
+    static void tapDescribed(Activity activity, String description) {
+        tapFound(activity, v -> description.contentEquals(v.getContentDescription() == null ? "" : v.getContentDescription()),
+                description);
+    }
+
+    static void tap(Activity activity, int id) {
+        view(activity, id).performClick();
+        idle(1);
+    }
+
+    static View view(Activity activity, int id) {
+        View view = find(screen(activity), v -> v.getId() == id);
+        if (view == null) {
+            throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id) + " on the screen");
+        }
+        return view;
+    }
+
+    private static void tapFound(Activity activity, java.util.function.Predicate<View> match, String what) {
+        View view = find(screen(activity), match);
+        if (view == null) {
+            throw new AssertionError("no \"" + what + "\" on the screen: " + texts(activity));
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle(1);
+    }
+
+    private static View find(View view, java.util.function.Predicate<View> match) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (match.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), match);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     static Activity open(Intent intent) throws Exception {
