@@ -1,0 +1,70 @@
+package com.halotel.superapp.extras;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.halotel.superapp.R;
+import com.jalrolix.mocha.activity.StickerActivity;
+import com.jalrolix.mocha.app.ApplicationController;
+import com.jalrolix.mocha.business.StickerManager;
+import com.jalrolix.mocha.database.model.StickerItem2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.util.List;
+
+/** Job 9: the sticker store lists the stand-in's packs; one is downloaded into the sticker panel. */
+@RunWith(RobolectricTestRunner.class)
+public class StickerTest {
+
+    @Test
+    public void storeListsThePacksAndDownloadsOne() throws Exception {
+        // the phone's shared storage, where the app keeps its stickers
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Phone.signedInHome("+255712000001");
+        // the store as the chat's sticker panel opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StickerActivity.class);
+        intent.putExtra("fragment_type", 0);
+        Activity store = Phone.open(intent);
+        ViewGroup list = store.findViewById(R.id.all_sticker_store);
+        assertTrue(Phone.waitFor(() -> Phone.texts(list).contains("Safari")));
+        assertTrue(Phone.texts(list).toString(), Phone.texts(list).contains("Pwani"));
+
+        View safari = row(list, "Safari");
+        safari.findViewById(R.id.more_sticker_download_button).performClick();
+        StickerManager stickers = ApplicationController.getInstance().getMainBusiness();
+        assertTrue(Phone.waitFor(() -> !Phone.texts(list).contains("Safari")));
+
+        // the pack is in the panel with its three stickers, their images unpacked on the phone
+        assertTrue(stickers.getCollectionByServerId(102).isDownloaded());
+        List<StickerItem2> items = stickers.getStickersForCollection(102);
+        assertEquals(3, items.size());
+        for (StickerItem2 item : items) {
+            assertTrue(item.getImagePath(), new File(item.getImagePath()).length() > 0);
+        }
+        assertFalse(stickers.getCollectionByServerId(103).isDownloaded());
+    }
+
+    private static View row(ViewGroup list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.more_sticker_name);
+            if (title != null && name.contentEquals(title.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no " + name + " in the store");
+    }
+}
