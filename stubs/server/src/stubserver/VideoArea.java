@@ -32,6 +32,18 @@ final class VideoArea implements Area {
         routes.on(v + "getCategoryUpload", req -> ok(Store.filter(store.list("video", "categories"), "contentType", "video")));
         routes.on(v + "getListVideoByCate/v1", req -> page(store, req, videosOf(store, req, "categoryid", req.param("categoryid"))));
         routes.on(v + "getListVideoByChannel/v1", req -> page(store, req, videosOf(store, req, "channelid", req.param("channelid"))));
+        routes.on(v + "getListFilmGroupsOfChannel", req -> {
+            // a channel's series: the newest video of each film group the channel holds
+            JsonArray groups = new JsonArray();
+            java.util.Set<String> seen = new java.util.HashSet<>();
+            for (JsonElement e : videosOf(store, req, "channelid", req.param("channelId"))) {
+                JsonObject group = e.getAsJsonObject().getAsJsonObject("filmGroup");
+                if (group != null && seen.add(Store.text(group.get("groupId")))) {
+                    groups.add(e);
+                }
+            }
+            return page(store, req, groups);
+        });
         routes.on(v + "getListVideoRecommand", req -> page(store, req, newest(store.list("video", "videos"), "total_view")));
         routes.on(v + "getVideoNewPublish", req -> page(store, req, newest(store.list("video", "videos"), "publish_time")));
         routes.on(v + "getVideoDetail", req -> {
@@ -272,6 +284,9 @@ final class VideoArea implements Area {
         out.addProperty("total_like", DramaArea.longOf(video, "total_like"));
         out.addProperty("publish_time", DramaArea.longOf(video, "publish_time"));
         out.addProperty("isPrivate", DramaArea.longOf(video, "isPrivate"));
+        if (video.has("filmGroup")) {
+            out.addProperty("filmGroup", video.get("filmGroup").toString());
+        }
         JsonArray channels = new JsonArray();
         JsonObject channel = Store.find(store.list("video", "channels"), "id", Store.text(video.get("channelid")));
         if (channel != null) {

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
 
 import com.halotel.superapp.Backend;
+import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
 import com.jalrolix.mocha.helper.DeepLinkRouter;
 import com.jalrolix.mocha.model.tab_video.Video;
@@ -13,6 +16,7 @@ import com.jalrolix.mocha.model.tab_video.Video;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,11 +32,7 @@ public class VideoTest {
     @Test
     public void theVideoTabListsVideosByCategory() throws Exception {
         Backend.signIn("+255712000001");
-        Activity home = App.home();
-        // the video module as DeepLinkRouter.startModuleTab opens it for tab_video
-        DeepLinkRouter.getInstance().startModuleTab((BaseSlidingFragmentActivity) home, HomeTabManager.TabType.tab_video, "", -1);
-        Activity videos = App.open(App.next(home));
-        App.waitFor(videos, "Following");
+        Activity videos = videoModule();
         assertTrue(App.texts(videos).containsAll(List.of("Hot", "Music", "Comedy", "Following")));
 
         // the Hot tab's list: the videos of category 1001, the newest first
@@ -42,6 +42,45 @@ public class VideoTest {
             App.idle(1);
         }
         assertEquals(List.of("Mishkaki night market", "Chipsi mayai in five minutes"), titles(hot));
+    }
+
+    @Test
+    public void aChannelOpensOnItsSeriesAndTheFollowedChannelsAreListed() throws Exception {
+        Backend.signIn("+255712000001");
+        Activity videos = videoModule();
+        // the Hot tab's channel box: a channel opens on its series
+        App.click(videos, "Laugh Tanzania");
+        Activity channel = App.open(App.next(videos));
+        App.waitFor(channel, "Friday Sketches");
+        assertTrue(App.texts(channel).toString(), App.texts(channel).contains("Friday Sketches"));
+
+        // the menu's subscribed channels: the channels the user follows, then the newest videos
+        more(videos, "Subscribe channel");
+        Activity subscribed = App.open(App.next(videos));
+        App.waitFor(subscribed, "Bongo Beats");
+        assertEquals(List.of("Bongo Beats"), App.listTexts(subscribed, "ChannelAdapter"));
+    }
+
+    /** The video module as DeepLinkRouter.startModuleTab opens it for tab_video. */
+    private static Activity videoModule() throws Exception {
+        Activity home = App.home();
+        DeepLinkRouter.getInstance().startModuleTab((BaseSlidingFragmentActivity) home, HomeTabManager.TabType.tab_video, "", -1);
+        Activity videos = App.open(App.next(home));
+        App.waitFor(videos, "Following");
+        return videos;
+    }
+
+    /** The item of the video module's menu (its tool bar's more button). */
+    private static void more(Activity videos, String item) {
+        videos.findViewById(R.id.iv_more).performClick();
+        App.idle(1);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        View row = App.find(menu.getWindow().getDecorView(), item);
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        App.idle(2);
     }
 
     private static List<String> titles(BaseRecyclerAdapter list) {

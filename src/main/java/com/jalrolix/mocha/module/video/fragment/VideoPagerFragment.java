@@ -607,14 +607,14 @@ public class VideoPagerFragment extends TabLayoutFragment implements ActionListe
     @Override
     public void onChannelOpen(Object object, int position) {
         if (object instanceof Channel) {
-            MoreOptionsDialogs.showShareFavoriteDialog(activity, object, this);
+            application.getPushFacade().getUtils().openChannel(activity, (Channel) object);
         }
     }
 
     @Override
     public void onChannelFollow(Object object, int position) {
         if (object instanceof Channel) {
-            application.getPushFacade().getUtils().openChannel(activity, (Channel) object);
+            MoreOptionsDialogs.showShareFavoriteDialog(activity, object, this);
         }
     }
 
