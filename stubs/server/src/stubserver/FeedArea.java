@@ -75,6 +75,25 @@ final class FeedArea implements Area {
         routes.on(PATH + "getListComment", comments);
         routes.on(PATH + "getListReply", comments);
         // {code, total, actioners:[users]}: who liked (shared) the post, 20 a page from page 1
+        // the image viewer: the post an image (imageId) belongs to, with its counts and likers;
+        // {code, content, isLike, isShare, actioners}
+        routes.on(PATH + "getImageDetail", req -> {
+            for (JsonElement e : store.list("feed", "posts")) {
+                JsonObject post = e.getAsJsonObject();
+                JsonArray images = post.getAsJsonObject("content").getAsJsonArray("list_img_id");
+                if (images == null || Store.find(images, "id", req.param("imageId")) == null) continue;
+                JsonObject view = postView(store, post, req.param("msisdn"));
+                JsonObject reply = code(200, "");
+                reply.add("content", view.get("content"));
+                reply.add("isLike", view.get("isLike"));
+                reply.add("isShare", view.get("isShare"));
+                JsonArray likers = new JsonArray();
+                post.getAsJsonArray("likes").forEach(n -> likers.add(userInfo(store, n.getAsString())));
+                reply.add("actioners", likers);
+                return reply;
+            }
+            return code(404, "no such image");
+        });
         routes.on(PATH + "getListLike", req -> actioners(store, req, "likes"));
         routes.on(PATH + "getListShare", req -> actioners(store, req, "shares"));
 
@@ -188,7 +207,8 @@ final class FeedArea implements Area {
                 return reply;
             }
             long id = store.nextId();
-            String link = "http://media.service.example/onmedia/" + id + ".jpg";
+            // relative to the image domain, as the feed's image rows join it
+            String link = "onmedia/" + id + ".jpg";
             synchronized (store) {
                 JsonObject image = new JsonObject();
                 image.addProperty("link", link);
@@ -278,7 +298,9 @@ final class FeedArea implements Area {
             post.addProperty("rowId", rowId(store));
             post.addProperty("msisdn", canonical(store, msisdn));
             post.addProperty("stamp", System.currentTimeMillis());
-            content.addProperty("url", url);
+            // a new post gets a link of its own unless the app sent one (the app sends its client type)
+            content.addProperty("url", url != null && url.startsWith("http") ? url
+                    : "http://onmedia.service.example/post/" + store.nextId());
             post.add("content", content);
             post.add("likes", new JsonArray());
             post.add("shares", new JsonArray());

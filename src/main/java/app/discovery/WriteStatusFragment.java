@@ -943,6 +943,7 @@ public class WriteStatusFragment extends Fragment implements ChatInputListener, 
             wsOnMedia = new WSOnMedia(appController);
             mediaBusiness = appController.getStickerBusiness();
             activity.setWriteStatusFragment(this);
+            activity.setFilePickerListener(this);
             handler = new Handler();
         }
         super.onAttach(context);

@@ -7,8 +7,12 @@ import static com.halotel.superapp.feed.AppStart.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.graphics.Color;
+import android.view.ViewGroup;
 import android.view.View;
 import android.widget.EditText;
 
@@ -16,19 +20,30 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
+import com.halotel.superapp.account.PhoneGallery;
 import com.halotel.superapp.feed.AppStart;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
 import com.jalrolix.mocha.activity.OnMediaActivityNew;
+import com.jalrolix.mocha.activity.OMDiscoveryDetailActivity;
 import com.jalrolix.mocha.activity.OnMediaListLikeShareActivity;
+import com.jalrolix.mocha.activity.OnMediaViewImageActivity;
 import com.jalrolix.mocha.helper.DeepLinkRouter;
+import com.jalrolix.mocha.ui.TextureVideoView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 // The social feed from the home screen's link: friends' posts, a like (the post's likes list shows
 // it), a comment (the post's comment screen lists it) and a status post, which the stand-in keeps,
@@ -89,6 +104,70 @@ public class SocialFeedTest {
         assertEquals("2", ((android.widget.TextView) fishing.findViewById(R.id.tvw_number_comment)).getText().toString());
     }
 
+    @Test
+    public void anImagePostOpensInTheViewerAndASharedPostIsKept() throws Exception {
+        PhoneGallery.install().addPicture("beach.jpg", Color.rgb(30, 120, 200), 300);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity home = AppStart.homeAs("+255712000001");
+        DeepLinkRouter.getInstance().openHaloLink((BaseSlidingFragmentActivity) home, "halotel://home/onmedia");
+        Activity feed = follow(home);
+        AppStart.idle(3);
+
+        // a status with a picture of the gallery
+        click(feed.findViewById(R.id.tvw_write_status));
+        Activity write = follow(feed);
+        click(write.findViewById(R.id.view_attach_image));
+        ShadowActivity.IntentForResult pick = shadowOf(write).getNextStartedActivityForResult();
+        Activity browser = AppStart.start(pick.intent);
+        RecyclerView grid = (RecyclerView) ((ViewGroup) ((ViewGroup) browser.findViewById(android.R.id.content))
+                .getChildAt(0)).getChildAt(0);
+        grid.getChildAt(0).performClick();
+        click(byText(browser.getWindow().getDecorView(), browser.getString(android.R.string.ok)));
+        shadowOf(write).receiveResult(pick.intent, shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
+        AppStart.idle(2);
+        ((EditText) write.findViewById(R.id.edt_write_status)).setText("At the beach");
+        click(write.findViewById(R.id.tvPost));
+        AppStart.idle(4);
+        JsonObject mine = post("At the beach");
+        assertEquals(1, mine.getAsJsonObject("content").getAsJsonArray("list_img_id").size());
+
+        // the feed again: the picture opens in the image viewer
+        DeepLinkRouter.getInstance().openHaloLink((BaseSlidingFragmentActivity) home, "halotel://home/onmedia");
+        Activity again = follow(home);
+        AppStart.idle(3);
+        click(row(again, "At the beach").findViewById(R.id.img_media_item));
+        Activity viewer = follow(again);
+        assertEquals(OnMediaViewImageActivity.class, viewer.getClass());
+        assertTrue(texts(viewer).toString(), texts(viewer).contains("Amina Juma"));
+
+        // a friend's status shared on the user's own wall
+        click(row(again, "Match day tomorrow").findViewById(R.id.layout_share));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.button_post_on_social));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.button_post));
+        AppStart.idle(3);
+        assertEquals("+255712000001", posts("Match day tomorrow").get(1).get("msisdn").getAsString());
+    }
+
+    @Test
+    public void aDiscoveryItemPlaysInTheDiscoveryPlayer() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media.service.example/discovery/kili.mp4"),
+                new ShadowMediaPlayer.MediaInfo(600000, 0));
+        Activity home = AppStart.homeAs("+255712000001");
+        DeepLinkRouter.getInstance().openHaloLink((BaseSlidingFragmentActivity) home, "halotel://discover");
+        Activity discovery = follow(home);
+        AppStart.idle(3);
+        View item = byText(discovery.getWindow().getDecorView(), "Kilimanjaro sunrise");
+        while (!(item.getParent() instanceof RecyclerView)) item = (View) item.getParent();
+        item.performLongClick();
+        Activity player = follow(discovery);
+        assertEquals(OMDiscoveryDetailActivity.class, player.getClass());
+        AppStart.idle(2);
+        android.media.MediaPlayer media = ((TextureVideoView) player.findViewById(R.id.texturevideo)).getMediaPlayer();
+        assertEquals(DataSource.toDataSource("http://media.service.example/discovery/kili.mp4"), shadowOf(media).getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(media).getState());
+    }
+
     /** The list row that shows the text. */
     private static View row(Activity activity, String text) {
         View view = byText(activity.getWindow().getDecorView(), text);
@@ -105,13 +184,28 @@ public class SocialFeedTest {
         return view;
     }
 
+    /** The stand-in's posts with the status, oldest first. */
+    private static List<JsonObject> posts(String status) {
+        List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonElement e : Backend.server().store().list("feed", "posts")) {
+            if (status.equals(text(e.getAsJsonObject().getAsJsonObject("content"), "content_status"))) found.add(e.getAsJsonObject());
+        }
+        return found;
+    }
+
+    /** The stand-in's post of the url, or the post with the status. */
     private static JsonObject post(String url) {
         for (JsonElement e : Backend.server().store().list("feed", "posts")) {
             JsonObject post = e.getAsJsonObject();
-            if (url.equals(post.getAsJsonObject("content").get("url").getAsString())) {
+            JsonObject content = post.getAsJsonObject("content");
+            if (url.equals(text(content, "url")) || url.equals(text(content, "content_status"))) {
                 return post;
             }
         }
         throw new AssertionError("no post " + url);
+    }
+
+    private static String text(JsonObject object, String name) {
+        return object.has(name) && !object.get(name).isJsonNull() ? object.get(name).getAsString() : null;
     }
 }

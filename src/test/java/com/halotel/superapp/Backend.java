@@ -88,6 +88,22 @@ public final class Backend implements TestEnvironmentLifecyclePlugin {
                 throw new IllegalStateException(e);
             }
         }
+        // the utility library keeps the application it was given: let the last test's go, so that
+        // this test's application takes its place as in a fresh process
+        try {
+            java.lang.reflect.Field app = Class.forName("com.blankj.utilcode.util.Utils").getDeclaredField("sApp");
+            app.setAccessible(true);
+            android.app.Application last = (android.app.Application) app.get(null);
+            if (last != null) {
+                java.lang.reflect.Method unInit = Class.forName("com.blankj.utilcode.util.UtilsBridge")
+                        .getDeclaredMethod("unInit", android.app.Application.class);
+                unInit.setAccessible(true);
+                unInit.invoke(null, last);
+                app.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         BackendServer server = server();
         server.store().reset();
         server.chat().dropAll();

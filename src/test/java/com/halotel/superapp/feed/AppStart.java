@@ -3,7 +3,6 @@ package com.halotel.superapp.feed;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,13 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import app.database.ThreadCache;
 
 /**
  * For the feed, news and rooms tests: the app started from its launcher to the home screen as a
@@ -88,31 +83,6 @@ public final class AppStart {
             }
         }
         STARTED.clear();
-        forgetApp();
-    }
-
-    /**
-     * The app keeps some of what a run made in process-wide singletons that outlive the test's
-     * application (its thread table's open database, the utility library's application): they
-     * are let go, so that the next test starts from its own application as a fresh process does.
-     */
-    private static void forgetApp() {
-        try {
-            ThreadCache threads = ThreadCache.getInstance(ApplicationController.getInstance());
-            threads.deleteThreads(new ArrayList<>(threads.getAllThreads()));
-            Field app = Class.forName("com.blankj.utilcode.util.Utils").getDeclaredField("sApp");
-            app.setAccessible(true);
-            Application current = (Application) app.get(null);
-            if (current != null) {
-                Method unInit = Class.forName("com.blankj.utilcode.util.UtilsBridge")
-                        .getDeclaredMethod("unInit", Application.class);
-                unInit.setAccessible(true);
-                unInit.invoke(null, current);
-            }
-            app.set(null, null);
-        } catch (ReflectiveOperationException | RuntimeException e) {
-            throw new IllegalStateException("could not reset the app's singletons", e);
-        }
     }
 
     /** The texts of every row of every list on the screen, each list scrolled through. */
