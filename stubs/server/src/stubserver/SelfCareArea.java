@@ -44,6 +44,10 @@ final class SelfCareArea implements Area {
             info.addProperty("language", req.param("languageCode", "en"));
             info.addProperty("avatar_url", "");
             info.addProperty("name", Store.text(account.get("name")));
+            // the services the number may use (top-up, loyalty, saving, change of number...)
+            for (java.util.Map.Entry<String, com.google.gson.JsonElement> service : account.getAsJsonObject("services").entrySet()) {
+                info.add(service.getKey(), service.getValue());
+            }
             return ok("wsResponse", info);
         });
         // SCAccountDetailInfoFragment / SelfCareHomeFragment2: the account's balances as titled values

@@ -18,6 +18,7 @@ import com.jalrolix.mocha.helper.DomainConfig;
 import com.jalrolix.mocha.helper.NetworkHelper;
 import com.jalrolix.mocha.v5.home.fragment.TabHomeFragmentV2;
 import com.jalrolix.mocha.model.tab_video.AdsRegisterVip;
+import com.jalrolix.mocha.module.selfcare.network.restpaser.SubMainInfo;
 
 import java.util.ArrayList;
 import org.json.JSONException;
@@ -861,6 +862,19 @@ public class AccountBusiness {
 
     public boolean isLocalSubscriber() {
         return localSubscriber;
+    }
+
+    /**
+     * What the operator answers for the signed-in number (self-care's subscriber info): the number
+     * is its local subscriber, with the services it may use.
+     */
+    public void updateSubscriber(SubMainInfo info) {
+        localSubscriber = true;
+        viettel = info.isViettel();
+        enableCallOut = info.isEnableCallOut();
+        enableLoyalty = info.isEnableLoyalty();
+        enableSaving = info.isEnableSaving();
+        enableChangeNumber = info.isEnableChangeNumber();
     }
 
     public UserInfo2 getUserAccountInfo() {

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.halotel.superapp.Backend;
-import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
+import com.halotel.superapp.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,21 +15,21 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 
-import app.melrotor.challenge.RalreLixLauncher;
-
 /** Job 34: the data challenge: joining it, the total commission, this month's commission. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DataChallengeTest {
 
     /**
-     * Joining (as the data challenge entry does for a subscriber) opens the challenge: the total of
-     * all commissions, and on the commission page this month's successful invitations only.
+     * Joining from the data challenge link (for a subscriber of the operator, as the Self-care tab
+     * learnt) opens the challenge: the total of all commissions, and on the commission page this month's successful invitations only.
      */
     @Test
     public void showsTheCommissionOfTheInvitations() throws Exception {
         Activity home = UserSteps.home(AMINA);
-        RalreLixLauncher.launchRalreLix((BaseSlidingFragmentActivity) home);
+        UserSteps.tab(home, 1);
+        UserSteps.link(home, "halotel://thuthachdata");
+        UserSteps.tap(home, R.id.dialog_confirm_button_positive);
         UserSteps.await(() -> Backend.server().store().list("selfcare", "challengers").size() == 1);
         Activity challenge = UserSteps.follow(home);
         UserSteps.await(() -> UserSteps.texts(challenge).contains("Total commission money: 1600"));

@@ -51,11 +51,13 @@ public class TopUpTest {
         UserSteps.await(() -> ShadowToast.getTextOfLatestToast() != null);
     }
 
-    /** The charge-money screen (as showChargeMoney opens it) credits the card to one's own number. */
+    /** The top-up link (for a number the Self-care tab found may top up) credits the card to one's own number. */
     @Test
     public void topsUpOwnNumberWithACardCode() throws Exception {
         Activity home = UserSteps.home(AMINA);
-        Activity topUp = UserSteps.start(new Intent(home, TopUpActivity.class));
+        UserSteps.tab(home, 1);
+        UserSteps.link(home, "halotel://naptien");
+        Activity topUp = UserSteps.follow(home);
         assertTrue(UserSteps.texts(topUp).toString().contains("+255712000001"));
 
         submit(topUp, "123456789012", captcha(topUp, AMINA));

@@ -272,6 +272,7 @@ class SelfCareHomeFragment2 : Fragment(), View.OnClickListener {
                     if (response != null && "0" == response.errorCode && view != null && context != null && data != null) {
                         val app = ApplicationController.getInstance()
                         val userInfo: UserInfo2 = app.accountBusiness.userInfo
+                        app.accountBusiness.updateSubscriber(data)
 
                         // An empty avatar URL from the server does not overwrite the one already
                         // stored in UserInfo.

@@ -33,6 +33,27 @@ public class SubMainInfo implements Serializable {
     @Expose
     private String name;
 
+    // the operator's services the number may use; one left out is off
+    @SerializedName("viettel")
+    @Expose
+    private boolean viettel;
+
+    @SerializedName("enableCallOut")
+    @Expose
+    private boolean enableCallOut;
+
+    @SerializedName("enableLoyalty")
+    @Expose
+    private boolean enableLoyalty;
+
+    @SerializedName("enableSaving")
+    @Expose
+    private boolean enableSaving;
+
+    @SerializedName("enableChangeNumber")
+    @Expose
+    private boolean enableChangeNumber;
+
     public String getAvatarUrl() {
         return avatarUrl;
     }
@@ -51,6 +72,26 @@ public class SubMainInfo implements Serializable {
 
     public int getSubType() {
         return subType;
+    }
+
+    public boolean isViettel() {
+        return viettel;
+    }
+
+    public boolean isEnableCallOut() {
+        return enableCallOut;
+    }
+
+    public boolean isEnableLoyalty() {
+        return enableLoyalty;
+    }
+
+    public boolean isEnableSaving() {
+        return enableSaving;
+    }
+
+    public boolean isEnableChangeNumber() {
+        return enableChangeNumber;
     }
 
     public void setAvatarUrl(String avatarUrl) {
