@@ -1,6 +1,5 @@
 package stomp;
 
-import android.net.Uri;
 import android.os.Bundle;
 
 /**
@@ -13,17 +12,6 @@ public final class LinkArguments {
 
     public LinkArguments(Bundle values) {
         this.values = values != null ? values : new Bundle();
-    }
-
-    /** The query parameters of a link; a parameter given twice keeps its first value. */
-    public static LinkArguments of(Uri link) {
-        Bundle values = new Bundle();
-        if (link != null && link.isHierarchical()) {
-            for (String name : link.getQueryParameterNames()) {
-                values.putString(name, link.getQueryParameter(name));
-            }
-        }
-        return new LinkArguments(values);
     }
 
     /** The value under this name as text, or null when the link has none. */

@@ -69,13 +69,23 @@ public final class Backend implements TestEnvironmentLifecyclePlugin {
             "CallHistoryDatabase", "ConfigUserDatabase", "PollDao", "BlockNumberDatabase", "ProfileImageDao",
     };
 
+    /** Other singletons that keep the application they were first made with (full class names). */
+    private static final String[] SINGLETONS = {
+            "app.backend.ContactApi",
+    };
+
     @Override
     public void onSetupApplicationState() {
         // each test starts the app's process afresh: its database singletons open this test's files,
-        // not the account and messages of the test before
+        // not the account and messages of the test before; the other singletons take this test's application
+        java.util.List<String> types = new java.util.ArrayList<>();
         for (String name : DATABASES) {
+            types.add("app.database." + name);
+        }
+        types.addAll(java.util.Arrays.asList(SINGLETONS));
+        for (String name : types) {
             try {
-                Class<?> type = Class.forName("app.database." + name);
+                Class<?> type = Class.forName(name);
                 for (java.lang.reflect.Field field : type.getDeclaredFields()) {
                     int modifiers = field.getModifiers();
                     if (java.lang.reflect.Modifier.isStatic(modifiers) && !java.lang.reflect.Modifier.isFinal(modifiers)

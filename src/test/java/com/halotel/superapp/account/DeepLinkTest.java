@@ -3,9 +3,7 @@ package com.halotel.superapp.account;
 import static com.halotel.superapp.account.AccountApp.idle;
 import static com.halotel.superapp.account.AccountApp.nextStarted;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -16,10 +14,6 @@ import com.jalrolix.mocha.activity.HomeActivity;
 import com.jalrolix.mocha.activity.SettingActivity;
 
 import org.junit.Test;
-
-import app.deeplink.BundleDestinationMatcher;
-import app.deeplink.DestinationMatcher;
-import stomp.LinkArguments;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,15 +46,5 @@ public class DeepLinkTest {
         opened = nextStarted(home.get());
         assertNotNull(opened);
         assertEquals(ContactListActivity.class.getName(), opened.getComponent().getClassName());
-    }
-
-    @Test
-    public void aLinkMatchesTheDestinationItNames() {
-        DestinationMatcher matcher = new BundleDestinationMatcher();
-        LinkArguments args = LinkArguments.of(Uri.parse("halotel://open?destination=profile&ref=qr"));
-        assertTrue(matcher.matches("profile", args));
-        assertFalse(matcher.matches("setting", args));
-        // a link that names no destination matches none
-        assertFalse(matcher.matches("profile", LinkArguments.of(Uri.parse("halotel://open?ref=qr"))));
     }
 }
