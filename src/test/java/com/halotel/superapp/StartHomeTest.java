@@ -79,6 +79,9 @@ public class StartHomeTest {
         // the start's tracking posts and the tab click log reached the stand-in
         JsonObject start = Backend.server().store().file("start");
         assertNotNull(Store.find(start.getAsJsonArray("events"), "action_key", "app_launched"));
+        for (int wait = 0; wait < 100 && Store.find(start.getAsJsonArray("clicks"), "item", "LOYALTY") == null; wait++) {
+            Thread.sleep(100); // the click log is sent on the request queue's own thread
+        }
         assertNotNull(Store.find(start.getAsJsonArray("clicks"), "item", "LOYALTY"));
     }
 
