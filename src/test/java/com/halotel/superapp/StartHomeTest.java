@@ -76,13 +76,12 @@ public class StartHomeTest {
                 assertTrue(pages[tab].isInstance(((TabPagerAdapter) pager.getAdapter()).getPage(tab)));
             }
         }
-        // the start's tracking posts and the tab click log reached the stand-in (sent on the app's threads)
+        // the start's tracking posts and the tab click log reached the stand-in
         JsonObject start = Backend.server().store().file("start");
-        for (int wait = 0; wait < 50 && Store.find(start.getAsJsonArray("clicks"), "item", "LOYALTY") == null; wait++) {
-            Thread.sleep(100);
-            idle(1);
-        }
         assertNotNull(Store.find(start.getAsJsonArray("events"), "action_key", "app_launched"));
+        for (int wait = 0; wait < 100 && Store.find(start.getAsJsonArray("clicks"), "item", "LOYALTY") == null; wait++) {
+            Thread.sleep(100); // the click log is sent on the request queue's own thread
+        }
         assertNotNull(Store.find(start.getAsJsonArray("clicks"), "item", "LOYALTY"));
     }
 

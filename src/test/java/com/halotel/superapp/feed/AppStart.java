@@ -21,7 +21,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-
 /**
  * For the feed, news and rooms tests: the app started from its launcher to the home screen as a
  * signed-in user, the screens it opens followed, and what they show read back.
