@@ -146,6 +146,15 @@ public class ThreadListAdapter
         }
         // Click listeners are bound before the data, with the same position and item.
         newHolder.bind(items.get(position));
+        if (holder instanceof ThreadViewHolder && listener != null) {
+            // The thread list's listener opens a thread on a tap and selects on a long press.
+            final Object item = items.get(position);
+            holder.itemView.setOnClickListener(v -> listener.onItemClick(v, position, item));
+            holder.itemView.setOnLongClickListener(v -> {
+                listener.onItemLongClick(v, position, item);
+                return true;
+            });
+        }
     }
 
     @Override

@@ -91,6 +91,7 @@ public class ReceivedTextHolder extends BaseMessageViewHolder {
 
     @Override
     public void setContext(Context context) {
+        super.setContext(context);
         this.application = (ApplicationController) context;
     }
 

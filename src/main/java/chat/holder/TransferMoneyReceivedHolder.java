@@ -54,6 +54,7 @@ public class TransferMoneyReceivedHolder extends BaseMessageViewHolder {
 
     @Override
     public void setContext(Context context) {
+        super.setContext(context);
         this.application = (ApplicationController) context;
     }
 

@@ -1201,7 +1201,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     private ArrayList itemList;
     private boolean isMusicReady;
     private boolean autoRotate;
-    private int lastCount;
+    private int lastCount = -1;
     Runnable pendingRunnable;
 
     /**
@@ -3277,6 +3277,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
         rootLayout = (CusRelativeLayout) anchor.findViewById(R.id.person_chat_detail_layout_id);
         anchorView = anchor;
+        stateController = new ViewStateController(this);
         coordinatorLayout = anchor.findViewById(R.id.coordinatorLayout);
 
         // The header holds the sticker suggestions, add-contact row, load-more button, profile
@@ -3308,12 +3309,13 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 .findViewById(R.id.chat_detail_alert_stranger);
         bottomLayout2 = (LinearLayout)blockContainer.findViewById(R.id.chat_bar_alert_stranger_chat);
         bottomBar3 = (LinearLayout) blockContainer.findViewById(R.id.chat_bar_alert_stranger_block);
+        blockBar = bottomBar3;
         blockTextView =  blockContainer.findViewById(R.id.chat_bar_alert_stranger_block_label);
         acceptStrangerFooter = emptyView2.findViewById(R.id.footer_accept_stranger);
         sendButton = emptyView2
                 .findViewById(R.id.btn_footer_accept_stranger);
 
-        mListView = messageList = (ListView) anchor.findViewById(R.id.person_chat_detail_content);
+        listView = mListView = messageList = (ListView) anchor.findViewById(R.id.person_chat_detail_content);
         inputText = anchor.findViewById(R.id.person_chat_detail_input_text);
         inputText.setUseJid(true);
 
@@ -3329,12 +3331,18 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         callButton = bottomBar.findViewById(R.id.message_menu_call);
         attachButton3 = bottomBar.findViewById(R.id.message_menu_video_call);
         addFriendButton = bottomBar.findViewById(R.id.message_menu_add_friend);
+        // the same tool bar buttons under the names the action bar code uses
+        videoCallButton = attachButton3;
+        groupButton = attachButton2;
+        officialIcon = closeButton;
+        callIconView = attachButton3;
 
         bannerView = anchor.findViewById(R.id.connectivity_status_layout);
 
         backLayout = bottomBar.findViewById(R.id.ab_back_layout);
         contentView = bottomBar.findViewById(R.id.ab_profile_chat_layout);
         callView = bottomBar.findViewById(R.id.viewCall);
+        greetingButton = callView;
         badgeText = bottomBar.findViewById(R.id.tvJoinCall);
 
         profileHeaderLayout = headerView.findViewById(R.id.layout_header_profile);
@@ -3366,6 +3374,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
         backgroundImage = anchor.findViewById(R.id.layout_background);
         bottomBar2 = anchor.findViewById(R.id.layout_more_msg_unread);
+        scrollDownButton = bottomBar2;
         // The profile header, group intro and unread-more bar start hidden until the thread is
         // drawn.
         profileHeaderLayout.setVisibility(View.GONE);
@@ -6253,7 +6262,6 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     private View actionView2;
     private int itemLimit;
     private NotificationHelper adapter;
-    private View actionView1;
     private int listHeight;
     private View actionInviteView;
     private View pendingInviteContainer;
@@ -6494,7 +6502,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         switch (threadType) {
             case 0:
                 int mAvatarSize = (int) resources.getDimension(R.dimen.avatar_small_size);
-                actionView1.setVisibility(View.GONE);
+                actionView.setVisibility(View.GONE);
                 com.jalrolix.mocha.database.model.Contact contact = contactBusiness.getContactByNumber(phoneNumber);
                 ContactModel nonContact = contactBusiness.getNonContact(phoneNumber);
                 StrangerMusicInfo stranger = thread.getTheme();
@@ -6614,19 +6622,19 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             case 1:
                 contactAction = -1;
                 bottomLayout2.setVisibility(View.GONE);
-                actionView1.setVisibility(View.VISIBLE);
+                actionView.setVisibility(View.VISIBLE);
                 // isEmptyThread is only ever set to true here, never reset, so a group once seen
                 // empty keeps its action view visible while unloaded.
                 if (messages == null || messages.isEmpty()) {
                     isEmptyThread = true;
                 }
                 if (thread.isLoaded()) {
-                    actionView1.setVisibility(View.VISIBLE);
+                    actionView.setVisibility(View.VISIBLE);
                 } else {
                     if(isEmptyThread){
-                        actionView1.setVisibility(View.VISIBLE);
+                        actionView.setVisibility(View.VISIBLE);
                     }else {
-                        actionView1.setVisibility(View.GONE);
+                        actionView.setVisibility(View.GONE);
                     }
                 }
                 hintText.setVisibility(View.GONE);
@@ -6635,7 +6643,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 // Any thread type other than 0 or 1 gets no header actions and no hint.
                 contactAction = -1;
                 bottomLayout2.setVisibility(View.GONE);
-                actionView1.setVisibility(View.GONE);
+                actionView.setVisibility(View.GONE);
                 hintText.setVisibility(View.GONE);
                 break;
         }
@@ -7058,6 +7066,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         adapter = NotificationHelper.getInstance(app);
         accountBusiness = app.getAccountBusiness();
         contactBusiness = app.getContactBusiness();
+        avatarBusiness = app.getAvatarBusiness();
         contactBusiness2 = app.getContactBusiness();
         stickerBusiness = app.getMainBusiness();
         permissionHelper = NotificationSettings.getInstance(app);
@@ -7479,8 +7488,8 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             threadType = bundle.getInt("THREAD_IS_GROUP");
             editingMessage = (ChatMessage) bundle.getSerializable("reeng_message");
             arrayMessage = (MessageList) bundle.getSerializable("array_message");
-            // The "src_screen_id" argument is stored in lastCount.
-            lastCount = bundle.getInt("src_screen_id");
+            // The screen the chat was opened from (the send tracking reads it).
+            entrySource = bundle.getInt("src_screen_id");
         }
         // This must run after threadType is read from the arguments. It only fills the number when
         // the thread is already loaded.
@@ -7882,7 +7891,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 thread = messageBusiness.getThreadById(threadId);
                 loadContactNumber();
             }
-            if (!appConfig.isReady()) {
+            if (!appConfig.isScreenLocked()) {
                 reloadThreadDetail();
             }
             // A pending editable message, for example one restored from saved state, is forwarded

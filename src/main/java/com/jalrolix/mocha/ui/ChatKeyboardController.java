@@ -1279,6 +1279,9 @@ public class ChatKeyboardController implements CusKeyboardWidget.OnDrawerCloseLi
         if (mCusKeyboardWidget.isOpened()) {
             chatFooterView.showKeyboard();
         }
+        if (chatView != null) {
+            chatView.sendMessage();
+        }
     }
 
     /**

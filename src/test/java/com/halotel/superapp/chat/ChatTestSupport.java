@@ -106,6 +106,32 @@ final class ChatTestSupport {
         return null;
     }
 
+    /** The row of the list that shows the text, scrolling down to it as a user does; null when none does. */
+    static android.view.View row(androidx.recyclerview.widget.RecyclerView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            idle();
+            androidx.recyclerview.widget.RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            if (row == null) continue;
+            java.util.List<String> texts = new java.util.ArrayList<>();
+            collect(row.itemView, texts);
+            if (texts.stream().anyMatch(t -> t.contains(text))) return row.itemView;
+        }
+        return null;
+    }
+
+    /** Whether a row of the list shows the text, scrolling through the list as a user does. */
+    static boolean listShows(android.widget.ListView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            list.setSelection(i);
+            idle();
+            java.util.List<String> texts = new java.util.ArrayList<>();
+            for (int c = 0; c < list.getChildCount(); c++) collect(list.getChildAt(c), texts);
+            if (texts.contains(text)) return true;
+        }
+        return false;
+    }
+
     /** The texts the screen shows, top to bottom. */
     static java.util.List<String> texts(Activity activity) {
         java.util.List<String> texts = new java.util.ArrayList<>();
