@@ -422,17 +422,25 @@ public class PresenceManager {
             }
             IncomingMessageEvent message = MessageParser.parseMessage(parser, null, null, null);
             message.setIncoming(true);
-            ApplicationController app = app();
-            ThreadBusiness threads = app.getMessageBusiness();
-            if (message.getChatType() == IncomingMessageEvent.ChatType.groupchat) {
-                threads.getChatHandler().handleGroupChat(app, message);
-            } else if (message.getChatType() == IncomingMessageEvent.ChatType.offical) {
-                threads.handleIncomingMessage(app, message);
-            } else if (message.getChatType() == IncomingMessageEvent.ChatType.roomchat) {
-                threads.getChatHandler().handleRoomChat(app, message);
-            } else if (message.getChatType() != null) {
-                threads.getChatHandler().handleChat(app, message);
-            }
+            // handed to the threads on the main thread, in arrival order, as the screens showing
+            // their message lists read them there
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+                try {
+                    ApplicationController app = app();
+                    ThreadBusiness threads = app.getMessageBusiness();
+                    if (message.getChatType() == IncomingMessageEvent.ChatType.groupchat) {
+                        threads.getChatHandler().handleGroupChat(app, message);
+                    } else if (message.getChatType() == IncomingMessageEvent.ChatType.offical) {
+                        threads.handleIncomingMessage(app, message);
+                    } else if (message.getChatType() == IncomingMessageEvent.ChatType.roomchat) {
+                        threads.getChatHandler().handleRoomChat(app, message);
+                    } else if (message.getChatType() != null) {
+                        threads.getChatHandler().handleChat(app, message);
+                    }
+                } catch (Exception e) {
+                    Logger.logErrorWithThrowable(TAG, "incoming message", e);
+                }
+            });
         } catch (Exception e) {
             Logger.logErrorWithThrowable(TAG, "incoming message", e);
         }

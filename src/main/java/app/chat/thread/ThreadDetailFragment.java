@@ -1389,7 +1389,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     private void initKeyboard(CusRelativeLayout bottomContainer) {
         // The controller is created anew on each call and is given the current isLoading,
         // threadType, threadId and canSendSms values.
-        chatViewController = new ChatKeyboardController(app, activity);
+        controller = chatViewController = new ChatKeyboardController(app, activity);
         CusKeyboardWidget drawer = (CusKeyboardWidget) bottomContainer.findViewById(R.id.drawer);
         chatViewController.initKeyboardController(this.activity, bottomContainer, drawer,
                 this, this, isLoading,

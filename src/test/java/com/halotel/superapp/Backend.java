@@ -72,6 +72,7 @@ public final class Backend implements TestEnvironmentLifecyclePlugin {
     /** Other singletons that keep the application they were first made with (full class names). */
     private static final String[] SINGLETONS = {
             "app.backend.ContactApi",
+            "com.jalrolix.mocha.helper.AppEventDispatcher",
     };
 
     @Override
