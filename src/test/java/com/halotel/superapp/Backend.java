@@ -117,7 +117,7 @@ public final class Backend implements TestEnvironmentLifecyclePlugin {
             "com.jalrolix.mocha.helper.RulesDialogFactory", "com.jalrolix.mocha.helper.SpointManager",
             "com.jalrolix.mocha.helper.StatusHelper", "com.jalrolix.mocha.helper.WebHelper",
             "crypto.RSAEncrypt", "emoticon.EmoticonManager", "image.ImageLoader", "push.PushRegistrar",
-            "reward.online.OnlineRewardManager",
+            "reward.online.OnlineRewardManager", "com.jalrolix.mocha.helper.AppEventDispatcher",
     };
 
     @Override
