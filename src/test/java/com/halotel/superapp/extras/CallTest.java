@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Jobs 11 and 12: a voice call from the call history's dialpad to another user rings, is answered,
- * connects and ends over the chat connection, and then shows in the call history.
+ * connects and ends over the chat connection, and then shows in the call history with its details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallTest {
@@ -59,6 +59,11 @@ public class CallTest {
         View list = history.findViewById(R.id.call_history_recycler);
         assertTrue(Phone.texts(list).toString(), Phone.waitFor(() -> Phone.texts(list).contains("0712000002")));
         assertTrue("an in-app call, not a call out", Phone.texts(list).contains(history.getString(R.string.call_option_free)));
+        // a tap on the row opens the call's details
+        Phone.find(list, v -> v.getParent() == list && Phone.texts(v).contains("0712000002")).performClick();
+        Activity detail = Phone.follow(history);
+        assertTrue(Phone.texts(detail).toString(), Phone.texts(detail).contains(history.getString(R.string.call_option_free)));
+        assertTrue(Phone.texts(detail).contains("0712000002"));
     }
 
     private static String callXml(String session, String state, String sdp) {

@@ -157,7 +157,7 @@ final class Phone {
         idle(1);
     }
 
-    private static View find(View view, java.util.function.Predicate<View> match) {
+    static View find(View view, java.util.function.Predicate<View> match) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
