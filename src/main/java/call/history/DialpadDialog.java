@@ -363,7 +363,7 @@ public class DialpadDialog extends Dialog implements View.OnClickListener {
                 app.getFriendBusiness().startCallWithPermission(app.getMessageBusiness().findExistingOrCreateNewThread(phoneNumber), activity, false, false, false);
                 break;
             case R.id.dialog_keyboard_number_video:
-                app.getFriendBusiness().startCallWithPermission(app.getMessageBusiness().findExistingOrCreateNewThread(phoneNumber), activity, true, false, false);
+                app.getFriendBusiness().startCallWithPermission(app.getMessageBusiness().findExistingOrCreateNewThread(phoneNumber), activity, false, true, false);
                 break;
         }
     }

@@ -69,6 +69,11 @@ public final class Backend implements TestEnvironmentLifecyclePlugin {
             "CallHistoryDatabase", "ConfigUserDatabase", "PollDao", "BlockNumberDatabase", "ProfileImageDao",
     };
 
+    /** The calls' singletons, which keep the application (and its chat connection) they were made with. */
+    private static final String[] CALL_SINGLETONS = {
+            "com.jalrolix.mocha.business.MilatroCallManager", "com.jalrolix.mocha.business.CallHistoryManager",
+    };
+
     @Override
     public void onSetupApplicationState() {
         // each test starts the app's process afresh: its database singletons open this test's files,
@@ -80,6 +85,19 @@ public final class Backend implements TestEnvironmentLifecyclePlugin {
                     int modifiers = field.getModifiers();
                     if (java.lang.reflect.Modifier.isStatic(modifiers) && !java.lang.reflect.Modifier.isFinal(modifiers)
                             && (field.getType() == type || field.getType() == android.database.sqlite.SQLiteDatabase.class)) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        for (String name : CALL_SINGLETONS) {
+            try {
+                Class<?> type = Class.forName(name);
+                for (java.lang.reflect.Field field : type.getDeclaredFields()) {
+                    if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
                         field.setAccessible(true);
                         field.set(null, null);
                     }

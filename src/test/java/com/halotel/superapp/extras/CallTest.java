@@ -10,6 +10,8 @@ import android.widget.EditText;
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
 
+import com.milatro.VideoViewTextureView;
+
 import org.jivesoftware.smack.packet.StandardExtensionElement;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,14 +26,7 @@ public class CallTest {
 
     @Test
     public void callFromTheDialpadRingsConnectsEndsAndIsListed() throws Exception {
-        Activity home = Phone.signedInHome("+255712000001");
-        Phone.tab(home, 2);
-        Phone.tap(home, R.id.ivMore);
-        Phone.tapText(home, home.getString(R.string.menu_call_history));
-        Activity history = Phone.follow(home);
-        Phone.tap(history, R.id.call_history_open_keyboard);
-        ((EditText) Phone.view(history, R.id.dialog_keyboard_input_number)).setText("0712000002");
-        Phone.idle(1);
+        Activity history = dialpadWithBarakasNumber();
 
         try (OtherPhone baraka = new OtherPhone("+255712000002")) {
             Phone.tap(history, R.id.dialog_keyboard_number_call);
@@ -64,6 +59,47 @@ public class CallTest {
         Activity detail = Phone.follow(history);
         assertTrue(Phone.texts(detail).toString(), Phone.texts(detail).contains(history.getString(R.string.call_option_free)));
         assertTrue(Phone.texts(detail).contains("0712000002"));
+    }
+
+    @Test
+    public void videoCallFromTheDialpadShowsBothVideos() throws Exception {
+        Activity history = dialpadWithBarakasNumber();
+        try (OtherPhone baraka = new OtherPhone("+255712000002")) {
+            Phone.tap(history, R.id.dialog_keyboard_number_video);
+            Activity call = Phone.follow(history);
+            StandardExtensionElement offer = baraka.next("call");
+            assertEquals("a video call", "1", offer.getAttributeValue("video"));
+            String session = offer.getAttributeValue("session");
+            baraka.send(callXml(session, "connected", null));
+            baraka.send(callXml(session, null, "{\"type\":2,\"sdp\":\"v=0\\r\\ns=-\\r\\nt=0 0\\r\\n\"}"));
+            // the own camera and the other side's video are shown in their views
+            assertTrue(Phone.waitFor(() -> videoViews(call) == 2));
+            // hung up on the other side: the call screen closes
+            baraka.send(callXml(session, "endCall", null));
+            assertTrue(Phone.waitFor(call::isFinishing));
+        }
+    }
+
+    /** Mobile tab -> menu -> call history -> dial pad, with Baraka's number typed in. */
+    private static Activity dialpadWithBarakasNumber() throws Exception {
+        Activity home = Phone.signedInHome("+255712000001");
+        Phone.tab(home, 2);
+        Phone.tap(home, R.id.ivMore);
+        Phone.tapText(home, home.getString(R.string.menu_call_history));
+        Activity history = Phone.follow(home);
+        Phone.tap(history, R.id.call_history_open_keyboard);
+        ((EditText) Phone.view(history, R.id.dialog_keyboard_input_number)).setText("0712000002");
+        Phone.idle(1);
+        return history;
+    }
+
+    private static int videoViews(Activity call) {
+        int[] shown = new int[1];
+        Phone.find(call.getWindow().getDecorView(), v -> {
+            if (v instanceof VideoViewTextureView) shown[0]++;
+            return false;
+        });
+        return shown[0];
     }
 
     private static String callXml(String session, String state, String sdp) {
