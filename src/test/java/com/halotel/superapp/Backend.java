@@ -118,6 +118,7 @@ public final class Backend implements TestEnvironmentLifecyclePlugin {
             "com.jalrolix.mocha.helper.StatusHelper", "com.jalrolix.mocha.helper.WebHelper",
             "crypto.RSAEncrypt", "emoticon.EmoticonManager", "image.ImageLoader", "push.PushRegistrar",
             "reward.online.OnlineRewardManager", "com.jalrolix.mocha.helper.AppEventDispatcher",
+            "com.jalrolix.mocha.business.CallHistoryManager",
     };
 
     @Override
