@@ -91,6 +91,7 @@ public class ReceivedTextHolder extends BaseMessageViewHolder {
 
     @Override
     public void setContext(Context context) {
+        this.context = context;
         this.application = (ApplicationController) context;
     }
 

@@ -54,6 +54,7 @@ public class TransferMoneyReceivedHolder extends BaseMessageViewHolder {
 
     @Override
     public void setContext(Context context) {
+        this.context = context;
         this.application = (ApplicationController) context;
     }
 
