@@ -91,7 +91,6 @@ public class ReceivedTextHolder extends BaseMessageViewHolder {
 
     @Override
     public void setContext(Context context) {
-        this.context = context;
         this.application = (ApplicationController) context;
     }
 

@@ -54,7 +54,6 @@ public class TransferMoneyReceivedHolder extends BaseMessageViewHolder {
 
     @Override
     public void setContext(Context context) {
-        this.context = context;
         this.application = (ApplicationController) context;
     }
 

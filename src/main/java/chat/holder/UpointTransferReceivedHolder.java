@@ -57,7 +57,7 @@ public class UpointTransferReceivedHolder extends BaseMessageViewHolder {
 
     @Override
     protected void setContext(Context context) {
-        this.context = context;
+        super.setContext(context);
         this.application = (ApplicationController) context;
     }
 
