@@ -57,6 +57,7 @@ public class UpointTransferReceivedHolder extends BaseMessageViewHolder {
 
     @Override
     protected void setContext(Context context) {
+        super.setContext(context);
         this.application = (ApplicationController) context;
     }
 
