@@ -62,6 +62,7 @@ public final class BackendServer {
                 new StrangerArea(),
                 new ChatArea(chat),
                 new VideoArea(),
+                new MovieArea(),
                 new DramaArea(),
                 new MusicArea(),
                 new ContactArea(),

@@ -497,6 +497,7 @@ public class FilmDetailFragment extends BaseVideoFragment
         ArrayList<Object> items = new ArrayList<>();
         items.addAll(videos);
         episodeAdapter.setItems(items);
+        episodeAdapter.notifyDataSetChanged();
 
         // An open full-screen dialog is given the new list and index so its episode navigation
         // matches the one shown here.

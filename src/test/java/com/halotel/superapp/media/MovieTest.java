@@ -1,0 +1,60 @@
+package com.halotel.superapp.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.halotel.superapp.Backend;
+import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
+import com.jalrolix.mocha.helper.DeepLinkRouter;
+import com.jalrolix.mocha.model.tab_video.Video;
+import com.jalrolix.mocha.module.movie.fragment.FilmDetailFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.adapter2.BaseRecyclerAdapter;
+import app.contacts.HomeTabManager;
+
+/** Movies: the movie module's tabs are the catalogue's categories; a film opens on its page and plays. */
+@RunWith(RobolectricTestRunner.class)
+public class MovieTest {
+
+    @Test
+    public void aFilmOfACategoryOpensWithItsEpisodesAndRelatedFilmsAndPlaysItsStream() throws Exception {
+        Backend.signIn("+255712000001");
+        Activity home = App.home();
+        // the movie module as DeepLinkRouter.startModuleTab opens it for tab_movie
+        DeepLinkRouter.getInstance().startModuleTab((BaseSlidingFragmentActivity) home, HomeTabManager.TabType.tab_movie, "", -1);
+        Activity movies = App.open(App.next(home));
+        App.waitFor(movies, "Safari Road");
+        assertTrue(App.texts(movies).containsAll(List.of("Drama", "Comedy", "Coast Guard: Episode 2", "Safari Road")));
+
+        App.click(movies, "Coast Guard: Episode 2");
+        App.idle(3);
+        FilmDetailFragment film = null;
+        for (Fragment f : ((FragmentActivity) movies).getSupportFragmentManager().getFragments()) {
+            if (f instanceof FilmDetailFragment) {
+                film = (FilmDetailFragment) f;
+            }
+        }
+        // the series' episodes in order, and the category's other films
+        BaseRecyclerAdapter episodes = (BaseRecyclerAdapter) App.list(movies, "EpisodeAdapter", 0).getAdapter();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < episodes.getItemCount(); i++) {
+            titles.add(((Video) episodes.getItem(i)).getTitle());
+        }
+        assertEquals(List.of("Coast Guard: Episode 1", "Coast Guard: Episode 2"), titles);
+        assertTrue(App.listTexts(movies, "RelatedFilmAdapter").toString(), App.listTexts(movies, "RelatedFilmAdapter").contains("Safari Road"));
+        // play hands the film's stream from the stand-in to the player
+        assertEquals("http://content-vip.example/stream/movie/6202.mp4", film.getCurrentVideo().getOriginalPath());
+    }
+}
