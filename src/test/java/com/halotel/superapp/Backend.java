@@ -69,13 +69,23 @@ public final class Backend implements TestEnvironmentLifecyclePlugin {
             "CallHistoryDatabase", "ConfigUserDatabase", "PollDao", "BlockNumberDatabase", "ProfileImageDao",
     };
 
+    /** Other singletons that keep the application they were first made with (full class names). */
+    private static final String[] SINGLETONS = {
+            "app.backend.ContactApi",
+    };
+
     @Override
     public void onSetupApplicationState() {
         // each test starts the app's process afresh: its database singletons open this test's files,
-        // not the account and messages of the test before
+        // not the account and messages of the test before; the other singletons take this test's application
+        java.util.List<String> types = new java.util.ArrayList<>();
         for (String name : DATABASES) {
+            types.add("app.database." + name);
+        }
+        types.addAll(java.util.Arrays.asList(SINGLETONS));
+        for (String name : types) {
             try {
-                Class<?> type = Class.forName("app.database." + name);
+                Class<?> type = Class.forName(name);
                 for (java.lang.reflect.Field field : type.getDeclaredFields()) {
                     int modifiers = field.getModifiers();
                     if (java.lang.reflect.Modifier.isStatic(modifiers) && !java.lang.reflect.Modifier.isFinal(modifiers)
@@ -87,6 +97,22 @@ public final class Backend implements TestEnvironmentLifecyclePlugin {
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
+        }
+        // the utility library keeps the application it was given: let the last test's go, so that
+        // this test's application takes its place as in a fresh process
+        try {
+            java.lang.reflect.Field app = Class.forName("com.blankj.utilcode.util.Utils").getDeclaredField("sApp");
+            app.setAccessible(true);
+            android.app.Application last = (android.app.Application) app.get(null);
+            if (last != null) {
+                java.lang.reflect.Method unInit = Class.forName("com.blankj.utilcode.util.UtilsBridge")
+                        .getDeclaredMethod("unInit", android.app.Application.class);
+                unInit.setAccessible(true);
+                unInit.invoke(null, last);
+                app.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
         BackendServer server = server();
         server.store().reset();
