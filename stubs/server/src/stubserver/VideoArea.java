@@ -275,6 +275,7 @@ final class VideoArea implements Area {
         out.addProperty("name", Store.text(video.get("name")));
         out.addProperty("description", Store.text(video.get("description")));
         out.addProperty("durationS", DramaArea.longOf(video, "durationS"));
+        out.addProperty("aspecRatio", 16.0 / 9);
         out.addProperty("original_path", video.has("file") ? MEDIA + "/uploads/" + Store.text(Store.find(
                 store.list("video", "uploads"), "itemvideo", Store.text(video.get("file"))).get("name"))
                 : MEDIA + "/stream/video/" + id + ".mp4");

@@ -61,6 +61,32 @@ public class VideoTest {
         assertEquals(List.of("Bongo Beats"), App.listTexts(subscribed, "ChannelAdapter"));
     }
 
+    @Test
+    public void aVideoSavedFromTheSubscribedListIsInTheLibrary() throws Exception {
+        Backend.signIn("+255712000001");
+        Activity videos = videoModule();
+        more(videos, "Subscribe channel");
+        Activity subscribed = App.open(App.next(videos));
+        App.waitFor(subscribed, "Mother-in-law visits");
+        // the video row's more button, then "Save"
+        View row = App.find(subscribed.getWindow().getDecorView(), "Mother-in-law visits");
+        while (row.getId() != R.id.itemVideoRoot) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.iv_more).performClick();
+        App.idle(1);
+        pick("Save");
+
+        more(videos, "Video library");
+        Activity library = App.open(App.next(videos));
+        App.click(library, "Saved");
+        App.waitFor(library, "Mother-in-law visits");
+        // the library's lists are wrapped for their load-more footer (AdapterWrapper)
+        assertTrue(App.listTexts(library, "AdapterWrapper").toString(),
+                App.listTexts(library, "AdapterWrapper").contains("Mother-in-law visits"));
+        assertTrue(App.texts(library).contains("Total video: 1"));
+    }
+
     /** The video module as DeepLinkRouter.startModuleTab opens it for tab_video. */
     private static Activity videoModule() throws Exception {
         Activity home = App.home();
@@ -74,6 +100,11 @@ public class VideoTest {
     private static void more(Activity videos, String item) {
         videos.findViewById(R.id.iv_more).performClick();
         App.idle(1);
+        pick(item);
+    }
+
+    /** The item of the menu dialog on the screen. */
+    private static void pick(String item) {
         Dialog menu = ShadowDialog.getLatestDialog();
         View row = App.find(menu.getWindow().getDecorView(), item);
         while (!row.isClickable()) {
