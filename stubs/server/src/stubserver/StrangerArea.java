@@ -115,6 +115,19 @@ final class StrangerArea implements Area {
             reply.addProperty("errorCode", 200);
             return reply;
         });
+        // ValtelixApi.getTopSongs (num, page), the songs to listen together to: {data:[songs as
+        // the music area gives them, most listened first]}
+        routes.on(ROOM + "mocha/getSongMocha", req -> {
+            List<JsonObject> list = new ArrayList<>();
+            store.list("music", "songs").forEach(e -> list.add(e.getAsJsonObject()));
+            list.sort(java.util.Comparator.comparingLong((JsonObject s) -> DramaArea.longOf(s, "listen_no")).reversed());
+            JsonArray songs = new JsonArray();
+            list.forEach(s -> songs.add(MusicArea.song(store, s)));
+            int num = req.intParam("num", 30);
+            JsonObject reply = new JsonObject();
+            reply.add("data", Store.slice(songs, (Math.max(1, req.intParam("page", 1)) - 1) * num, num));
+            return reply;
+        });
         // StrangerAroundLoader: {code, listStrangerAround:[{msisdn, name, strDistance, ...}]}, the
         // other users by distance from the asking user, encrypted with the user's token
         routes.on(ROOM + "getLisStrangerAround/v3", req -> {

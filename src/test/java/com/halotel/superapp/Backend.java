@@ -101,6 +101,10 @@ public final class Backend implements TestEnvironmentLifecyclePlugin {
                 unInit.invoke(null, last);
                 app.set(null, null);
             }
+            // a chat connect thread of the last test's app does not hold this test's app back
+            java.lang.reflect.Field connecting = ApplicationController.class.getDeclaredField("isReconnectThreadRunning");
+            connecting.setAccessible(true);
+            connecting.set(null, false);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

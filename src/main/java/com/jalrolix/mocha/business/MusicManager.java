@@ -886,8 +886,28 @@ public class MusicManager {
         }
     }
 
+    /**
+     * Asks whether to listen together with the number: a session already on with that number is
+     * renewed (onInviteRenew), else a new invite is made (onInviteAdd).
+     */
     public void inviteMusic(Activity activity, int type, String number, String name, MusicInviteCallback callback) {
-        confirm(activity, name, callback);
+        if (activity == null || activity.isFinishing()) return;
+        dismissDialog();
+        boolean renew = state != STATE_NONE && number != null && number.equals(friendNumber);
+        dialog = new AlertDialog.Builder(activity)
+                .setTitle(name)
+                .setPositiveButton(android.R.string.ok, (d, w) -> {
+                    if (callback == null) return;
+                    if (renew) {
+                        callback.onInviteRenew();
+                    } else {
+                        callback.onInviteAdd();
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, (d, w) -> {
+                    if (callback != null) callback.onCancel();
+                })
+                .show();
     }
 
     public void notifyInviteAccepted(String packetId, String number, MediaModel media) {

@@ -1,17 +1,17 @@
 package com.jalrolix.mocha.restful;
 
 import com.google.gson.annotations.SerializedName;
-import com.jalrolix.mocha.module.valtelix.model.AllModel;
+import com.jalrolix.mocha.database.model.MediaModel;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 
-/** The top songs response: the songs in "data". */
+/** The top songs response: the songs in "data", as the song list and the player take them. */
 public class RestTopModel implements Serializable {
     @SerializedName("data")
-    private ArrayList<AllModel> data;
+    private ArrayList<MediaModel> data;
 
-    public ArrayList<AllModel> getData() {
+    public ArrayList<MediaModel> getData() {
         return data;
     }
 }

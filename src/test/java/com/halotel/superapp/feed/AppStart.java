@@ -35,14 +35,12 @@ public final class AppStart {
     }
 
     /**
-     * Signs in as the user, lets the app load the signed-in user's data as its start with a saved
-     * account does (the app was made before the test signed in), starts the launcher and follows
-     * the screens it opens to the home screen.
+     * Signs in as the user (the chat connection signs in too), waits for the app's data, starts
+     * the launcher and follows the screens it opens to the home screen.
      */
     public static Activity homeAs(String msisdn) throws Exception {
-        Backend.signIn(msisdn);
         ApplicationController app = ApplicationController.getInstance();
-        app.reinitBusinessObjects();
+        Backend.signIn(msisdn);
         for (int i = 0; i < 100 && !app.isDataReady(); i++) {
             Thread.sleep(50);
         }

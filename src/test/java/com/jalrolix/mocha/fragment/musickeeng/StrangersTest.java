@@ -9,6 +9,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -19,6 +24,8 @@ import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
 import com.halotel.superapp.feed.AppStart;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
+import com.jalrolix.mocha.activity.ChatActivity;
+import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.helper.DeepLinkRouter;
 import com.jalrolix.mocha.ui.dialog.DialogPostConfide;
 
@@ -27,11 +34,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import stubserver.Store;
+
 // Strangers from the home screen's link: the rooms strangers opened to listen together (a song)
-// and to talk together, and a confide the user posts, which opens a room of the user's own.
+// and to talk together, and a confide the user posts, which opens a room of the user's own;
+// joining a stranger's song room; a song picked from the songs to listen together to, sent to a
+// stranger from the stranger's profile.
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class StrangersTest {
@@ -70,5 +82,59 @@ public class StrangersTest {
         assertNotNull(mine);
         assertEquals("confide", mine.get("type").getAsString());
         assertTrue(texts(strangers).toString(), texts(strangers).contains("Amina Juma"));
+    }
+
+    @Test
+    public void joiningAStrangersSongRoomOpensTheChatToListenTogether() throws Exception {
+        Activity home = AppStart.homeAs("+255712000001");
+        DeepLinkRouter.getInstance().openHaloLink((BaseSlidingFragmentActivity) home, "halotel://home/stranger");
+        Activity strangers = follow(home);
+        AppStart.idle(4);
+        // the chat connection signs in as the app starts
+        for (int i = 0; i < 60 && !ApplicationController.getInstance().getXmppConnection().isConnected(); i++) {
+            AppStart.idle(1);
+        }
+        View baraka = byText(strangers.getWindow().getDecorView(), "Baraka Mushi");
+        while (!(baraka.getParent() instanceof RecyclerView)) baraka = (View) baraka.getParent();
+        click(baraka.findViewById(R.id.ivAvatarTwo));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        AppStart.idle(3);
+
+        JsonObject room = Store.find(Backend.server().store().list("rooms", "strangerRooms"), "sessionId", "room-501");
+        assertEquals("+255712000001", room.getAsJsonObject("acceptorInfo").get("msisdn").getAsString());
+        assertEquals(ChatActivity.class.getName(), AppStart.nextStarted(strangers).getComponent().getClassName());
+    }
+
+    @Test
+    public void aSongPickedForAStrangerIsSentToListenTogether() throws Exception {
+        Activity home = AppStart.homeAs("+255712000001");
+        DeepLinkRouter.getInstance().openHaloLink((BaseSlidingFragmentActivity) home, "halotel://home/stranger");
+        Activity strangers = follow(home);
+        AppStart.idle(4);
+        for (int i = 0; i < 60 && !ApplicationController.getInstance().getXmppConnection().isConnected(); i++) {
+            AppStart.idle(1);
+        }
+        View baraka = byText(strangers.getWindow().getDecorView(), "Baraka Mushi");
+        while (!(baraka.getParent() instanceof RecyclerView)) baraka = (View) baraka.getParent();
+        click(baraka.findViewById(R.id.ivAvatarOne));
+        Activity profile = follow(strangers);
+        click(profile.findViewById(R.id.rlListen));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+
+        // the songs to listen together to, most listened first
+        Activity songs = follow(profile);
+        AppStart.idle(3);
+        RecyclerView list = songs.findViewById(R.id.search_song_listview);
+        List<String> shown = AppStart.allTexts(list);
+        assertTrue(shown.toString(), shown.contains("Mvua ya Masika"));
+        View song = byText(list, "Mvua ya Masika");
+        while (song.getParent() != list) song = (View) song.getParent();
+        click(song.findViewById(R.id.btn));
+        assertEquals(ChatActivity.class.getName(), AppStart.nextStarted(songs).getComponent().getClassName());
+        String forBaraka = "";
+        for (JsonElement e : Backend.server().store().list("chat", "offline")) {
+            if (e.getAsJsonObject().get("to").getAsString().endsWith("712000002")) forBaraka += e.getAsJsonObject().get("xml").getAsString();
+        }
+        assertTrue(forBaraka, forBaraka.contains("Mvua ya Masika"));
     }
 }
