@@ -164,6 +164,10 @@ public final class Backend implements TestEnvironmentLifecyclePlugin {
             Field listeners = PresenceManager.class.getDeclaredField("listeners");
             listeners.setAccessible(true);
             ((Set<?>) listeners.get(null)).clear();
+            // a chat connect thread of the last test's app does not hold this test's app back
+            java.lang.reflect.Field connecting = ApplicationController.class.getDeclaredField("isReconnectThreadRunning");
+            connecting.setAccessible(true);
+            connecting.set(null, false);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("could not reset the app's process-wide state", e);
         }
