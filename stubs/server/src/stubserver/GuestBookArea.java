@@ -3,11 +3,13 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 /**
  * Guest books of data/guestbook.json: the signed-in number's books (BOOK_GET_LIST_BOOK, by id or
  * all), a book with its pages (BOOK_GET_BOOK_DETAIL), the pages others assigned to it
- * (BOOK_GET_PAGES_ASSIGNED); answers are {code:200, lst_result}.
+ * (BOOK_GET_PAGES_ASSIGNED); answers are {code:200, lst_result}. A page edited in the editor is
+ * saved (BOOK_SAVE) with its picture uploaded first (BOOK_UPLOAD_IMAGE).
  */
 final class GuestBookArea implements Area {
 
@@ -62,6 +64,60 @@ final class GuestBookArea implements Area {
             }
             return answer(pages);
         });
+        // GuestBookManager.uploadFile: a page's picture (multipart uploadfile); {errorCode:0, link}
+        routes.on("/ReengBackendBiz/api/bookUploadImage", req -> {
+            byte[] image = req.file("uploadfile");
+            JsonObject reply = new JsonObject();
+            if (msisdn(req).isEmpty() || image == null || image.length == 0) {
+                reply.addProperty("errorCode", 1);
+                return reply;
+            }
+            String link = "/guestbook/" + store.nextId() + ".jpg";
+            synchronized (store) {
+                JsonObject picture = new JsonObject();
+                picture.addProperty("msisdn", msisdn(req));
+                picture.addProperty("link", link);
+                picture.addProperty("size", image.length);
+                store.list("guestbook", "images").add(picture);
+            }
+            reply.addProperty("errorCode", 0);
+            reply.addProperty("link", link);
+            return reply;
+        });
+        // GuestBookManager.savePage (type 1): json_string is the book with the one edited page as
+        // its child; the page of that position in the user's book id_memory takes its content
+        routes.on("/ReengBackendBiz/api/bookSave", req -> {
+            JsonObject book = Store.find(Store.filter(store.list("guestbook", "books"), "msisdn", msisdn(req)), "title", req.param("id_memory"));
+            if (book == null) {
+                return reply(404, "No such guest book");
+            }
+            if (!"1".equals(req.param("type"))) {
+                return reply(400, "Unknown save type");
+            }
+            JsonObject edited = JsonParser.parseString(req.param("json_string", "{}")).getAsJsonObject()
+                    .getAsJsonArray("children").get(0).getAsJsonObject();
+            synchronized (store) {
+                for (JsonElement element : book.getAsJsonArray("pages")) {
+                    JsonObject page = element.getAsJsonObject();
+                    if (page.get("position").getAsInt() == edited.get("position").getAsInt()) {
+                        for (String field : new String[]{"children", "bounds", "iconUrl", "caption"}) {
+                            if (edited.has(field)) {
+                                page.add(field, edited.get(field));
+                            }
+                        }
+                        return reply(200, "Your page is saved");
+                    }
+                }
+            }
+            return reply(404, "No such page");
+        });
+    }
+
+    private static JsonObject reply(int code, String desc) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", code);
+        reply.addProperty("desc", desc);
+        return reply;
     }
 
     private static JsonObject answer(JsonElement result) {

@@ -2,17 +2,23 @@ package com.halotel.superapp.selfcare;
 
 import static com.halotel.superapp.selfcare.UserSteps.AMINA;
 import static com.halotel.superapp.selfcare.UserSteps.NEEMA;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.google.gson.JsonObject;
+import com.halotel.superapp.Backend;
+import com.halotel.superapp.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 40: the user's guest book from the Self-care tab, and its pages. */
+/** Job 40: the user's guest book from the Self-care tab, its pages, and a page edited and saved. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GuestBookTest {
@@ -24,15 +30,40 @@ public class GuestBookTest {
         return UserSteps.follow(home);
     }
 
-    @Test
-    public void opensTheBookAndShowsItsPages() throws Exception {
-        Activity book = guestBook(AMINA);
+    /** Opens the user's book from the list, to its pages. */
+    private static Activity pages(String msisdn) throws Exception {
+        Activity book = guestBook(msisdn);
         UserSteps.await(() -> UserSteps.texts(book).contains("Amina Juma"));
         UserSteps.tapText(book, "Amina Juma");
         UserSteps.await(() -> UserSteps.texts(book).contains("Arusha"));
+        return book;
+    }
+
+    @Test
+    public void opensTheBookAndShowsItsPages() throws Exception {
+        Activity book = pages(AMINA);
 
         assertTrue(UserSteps.texts(book).toString(), UserSteps.texts(book).containsAll(
                 java.util.Arrays.asList("Guest book page cover", "Arusha")));
+    }
+
+    /** A text is added to the cover page in the editor and saved: the stand-in keeps it with the page's picture. */
+    @Test
+    public void savesAnEditedPage() throws Exception {
+        Activity book = pages(AMINA);
+        UserSteps.tap(book, R.id.page_edit_edit);
+        Activity editor = UserSteps.follow(book);
+        UserSteps.tap(editor, R.id.editor_control_add_text);
+        UserSteps.type(editor, R.id.edit_text, "Karibu Arusha");
+        UserSteps.tap(editor, R.id.yes_button);
+        UserSteps.tap(editor, R.id.ab_save_btn);
+        UserSteps.await(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("Your page is saved", ShadowToast.getTextOfLatestToast());
+        JsonObject cover = Backend.server().store().list("guestbook", "books").get(0).getAsJsonObject()
+                .getAsJsonArray("pages").get(0).getAsJsonObject();
+        assertTrue(cover.get("children").toString().contains("Karibu Arusha"));
+        assertFalse(cover.get("iconUrl").getAsString().isEmpty());
     }
 
     /** Only the user's own books are listed: one with none sees no book. */
