@@ -4,7 +4,8 @@ import com.google.gson.JsonObject;
 
 /**
  * U-Money (the mobile money account) of data/money.json, per number: whether the number has an
- * account (code 200, or 10116 when it has none yet) and the account's balance.
+ * account (code 200, or 10116 when it has none yet) and the account's balance; and what the number
+ * saved (savings).
  */
 final class MoneyArea implements Area {
 
@@ -44,6 +45,60 @@ final class MoneyArea implements Area {
         };
         routes.on(BIZ + "/bccs/info", balance);
         routes.on(BIZ + "/balance", balance);
+        // SavingStatisticsFragment (BankScreens.getSavingStatistic): what the number saved on
+        // calls, SMS and data, summed from its savings; {code:"200", data: encrypted {data:{...}}}
+        routes.on("/ReengBackendBiz/callout/getSavingStatistic", req -> {
+            JsonObject user = store.user(req.param("msisdn"));
+            if (user == null) {
+                JsonObject reply = new JsonObject();
+                reply.addProperty("code", "401");
+                return reply;
+            }
+            long callout = 0;
+            long smsout = 0;
+            long data = 0;
+            String from = null;
+            String to = null;
+            for (com.google.gson.JsonElement element : Store.filter(store.list("money", "savings"), "msisdn", Store.text(user.get("msisdn")))) {
+                JsonObject saving = element.getAsJsonObject();
+                long amount = saving.get("amount").getAsLong();
+                String kind = Store.text(saving.get("kind"));
+                if ("callout".equals(kind)) {
+                    callout += amount;
+                } else if ("smsout".equals(kind)) {
+                    smsout += amount;
+                } else {
+                    data += amount;
+                }
+                String date = Store.text(saving.get("date"));
+                from = from == null || date.compareTo(from) < 0 ? date : from;
+                to = to == null || date.compareTo(to) > 0 ? date : to;
+            }
+            JsonObject statistics = new JsonObject();
+            statistics.addProperty("callout_saving", callout > 0 ? money(callout) : "");
+            statistics.addProperty("callout_saving_int", callout);
+            statistics.addProperty("smsout_saving", smsout > 0 ? money(smsout) : "");
+            statistics.addProperty("smsout_saving_int", smsout);
+            statistics.addProperty("dataSaving", data > 0 ? money(data) : "");
+            statistics.addProperty("dataSavingInt", data);
+            statistics.addProperty("total_saving", money(callout + smsout + data));
+            statistics.addProperty("total_saving_int", callout + smsout + data);
+            statistics.addProperty("range_date", from == null ? "" : from + " - " + to);
+            JsonObject model = new JsonObject();
+            model.add("saving_statistics", statistics);
+            model.add("promotion", new com.google.gson.JsonArray());
+            model.addProperty("total_saving_shortcut", money(callout + smsout + data));
+            JsonObject body = new JsonObject();
+            body.add("data", model);
+            JsonObject reply = new JsonObject();
+            reply.addProperty("code", "200");
+            reply.addProperty("data", Crypto.encrypt(Reply.GSON.toJson(body), Store.text(user.get("token"))));
+            return reply;
+        });
+    }
+
+    private static String money(long amount) {
+        return String.format(java.util.Locale.US, "%,d TZS", amount);
     }
 
     private JsonObject account(Req req) {

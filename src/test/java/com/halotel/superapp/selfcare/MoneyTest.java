@@ -2,6 +2,8 @@ package com.halotel.superapp.selfcare;
 
 import static com.halotel.superapp.selfcare.UserSteps.AMINA;
 import static com.halotel.superapp.selfcare.UserSteps.NEEMA;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,8 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 37: the mobile money account: its balance, or the way to register without one. */
+/** Job 37: the mobile money account: its balance, or the way to register without one; savings. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MoneyTest {
@@ -35,6 +38,30 @@ public class MoneyTest {
 
         assertTrue(UserSteps.texts(money).toString(), UserSteps.texts(money).containsAll(
                 java.util.Arrays.asList("Amina Juma", "+255712000001 - 50000 Kip")));
+    }
+
+    /** The savings link of the Self-care tab shows what the number saved, summed by the stand-in. */
+    @Test
+    public void showsTheSavings() throws Exception {
+        Activity home = UserSteps.home(AMINA);
+        UserSteps.tab(home, 1);
+        UserSteps.link(home, "halotel://saving");
+        Activity saving = UserSteps.follow(home);
+        UserSteps.await(() -> UserSteps.texts(saving).contains("2,000 TZS"));
+
+        assertTrue(UserSteps.texts(saving).toString(), UserSteps.texts(saving).containsAll(
+                java.util.Arrays.asList("2,000 TZS", "1,200 TZS", "300 TZS", "500 TZS")));
+    }
+
+    /** A number whose account has no saving service is told so, and no savings screen opens. */
+    @Test
+    public void refusesSavingsWithoutTheService() throws Exception {
+        Activity home = UserSteps.home(NEEMA);
+        UserSteps.tab(home, 1);
+        UserSteps.link(home, "halotel://saving");
+
+        assertNull(UserSteps.follow(home));
+        assertEquals(home.getString(com.halotel.superapp.R.string.e666_not_support_function), ShadowToast.getTextOfLatestToast());
     }
 
     /** A number with no account is told why and offered registration, not a balance. */
