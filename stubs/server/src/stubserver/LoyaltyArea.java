@@ -6,7 +6,8 @@ import com.google.gson.JsonObject;
 /**
  * Loyalty points of data/loyalty.json, per number: the member (rank, points), promotions,
  * redeeming points for a telecom gift (points go down, the gift reaches the account of
- * data/selfcare.json, the history keeps it) and the point history.
+ * data/selfcare.json, the history keeps it) and the point history; the https loyalty client's home
+ * and lucky code.
  */
 final class LoyaltyArea implements Area {
 
@@ -68,6 +69,30 @@ final class LoyaltyArea implements Area {
             return reply;
         });
         upoint(routes);
+        // LoyaltyService (HomeKoreKliyanFragment): the member and the gifts
+        routes.on(BIZ + "/getHome", req -> {
+            JsonObject member = Store.find(store.list("loyalty", "members"), "msisdn", msisdn(req));
+            if (member == null) {
+                return answer(201, "You are not a loyalty member");
+            }
+            JsonObject data = new JsonObject();
+            data.add("member", member);
+            data.add("gifts", store.list("loyalty", "gifts"));
+            JsonObject reply = answer(200, "");
+            reply.add("data", data);
+            return reply;
+        });
+        // LoyaltyService.getScore (the lucky code button): the newest lucky code the member
+        // redeemed points for
+        routes.on(BIZ + "/luckyCode", req -> {
+            JsonArray codes = Store.filter(store.list("loyalty", "luckyCodes"), "msisdn", msisdn(req));
+            if (codes.isEmpty()) {
+                return answer(201, "You have no lucky code yet: redeem points for one");
+            }
+            JsonObject reply = answer(200, "");
+            reply.add("lotteryCode", codes.get(codes.size() - 1).getAsJsonObject().get("code"));
+            return reply;
+        });
         // SCHistoryTransactionActivity: newest first, paged by offset / limit, of one type when asked
         routes.on(BIZ + "/getPointTransferHistory", req -> {
             JsonArray mine = Store.filter(store.list("loyalty", "history"), "msisdn", msisdn(req));
@@ -174,6 +199,14 @@ final class LoyaltyArea implements Area {
                 store.list("loyalty", "luckyCodes").add(code);
             }
         }
+    }
+
+    /** An answer of the https loyalty client ({code, message}). */
+    private static JsonObject answer(int code, String message) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", code);
+        reply.addProperty("message", message);
+        return reply;
     }
 
     /** A refusal as TelecomExchangeFragment reads it: status 6 shows the failure dialog. */

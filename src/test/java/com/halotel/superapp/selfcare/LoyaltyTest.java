@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -14,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.gson.JsonObject;
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
+import com.jalrolix.mocha.module.ModuleActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +26,7 @@ import java.util.Arrays;
 
 import stubserver.Store;
 
-/** Job 35: loyalty points on the Self-care tab, redeemed for a telecom gift, seen in the history. */
+/** Job 35: loyalty points on the Self-care tab, redeemed for a telecom gift, seen in the history; lucky codes. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoyaltyTest {
@@ -67,6 +69,25 @@ public class LoyaltyTest {
         Activity history = UserSteps.follow(home);
         UserSteps.await(() -> UserSteps.texts(history).contains("Sc point: 1,000"));
         assertEquals(2, UserSteps.texts(history).stream().filter("Data"::equals).count());
+    }
+
+    /** The loyalty module's lucky code button shows the newest lucky code the member redeemed points for. */
+    @Test
+    public void showsTheLuckyCodeOfTheMember() throws Exception {
+        synchronized (Backend.server().store()) {
+            JsonObject code = new JsonObject();
+            code.addProperty("msisdn", AMINA);
+            code.addProperty("code", "LC4711");
+            Backend.server().store().list("loyalty", "luckyCodes").add(code);
+        }
+        Activity home = UserSteps.home(AMINA);
+        Intent module = new Intent(home, ModuleActivity.class);
+        module.putExtra("TYPE", 31);
+        Activity loyalty = UserSteps.start(module);
+        UserSteps.tap(loyalty, R.id.ln_lucky_code);
+        UserSteps.await(() -> UserSteps.texts(loyalty).toString().contains("LC4711"));
+
+        assertTrue(UserSteps.texts(loyalty).toString(), UserSteps.texts(loyalty).toString().contains("LC4711"));
     }
 
     /** More points than the member has are refused: the failure shows and nothing is taken. */
