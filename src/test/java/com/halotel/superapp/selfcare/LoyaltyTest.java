@@ -71,6 +71,17 @@ public class LoyaltyTest {
         assertEquals(2, UserSteps.texts(history).stream().filter("Data"::equals).count());
     }
 
+    /** The loyalty link opens the loyalty home with the member's rank and points. */
+    @Test
+    public void opensTheLoyaltyHomeFromItsLink() throws Exception {
+        Activity home = UserSteps.home(AMINA);
+        UserSteps.link(home, "halotel://selfcare/loyalty");
+        Activity loyalty = UserSteps.follow(home);
+        UserSteps.await(() -> UserSteps.texts(loyalty).contains("Silver"));
+
+        assertTrue(UserSteps.texts(loyalty).toString(), UserSteps.texts(loyalty).containsAll(Arrays.asList("Silver", "1,250")));
+    }
+
     /** The loyalty module's lucky code button shows the newest lucky code the member redeemed points for. */
     @Test
     public void showsTheLuckyCodeOfTheMember() throws Exception {

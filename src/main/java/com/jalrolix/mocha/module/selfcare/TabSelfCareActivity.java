@@ -77,6 +77,8 @@ public class TabSelfCareActivity extends BaseSlidingFragmentActivity {
             finish();
             return;
         }
+        // the one page of this screen is what the user sees (pages that load once visible)
+        fragment.setUserVisibleHint(true);
         getSupportFragmentManager().beginTransaction()
                 .replace(container.getId(), fragment, String.valueOf(type))
                 .commit();
