@@ -553,11 +553,12 @@ public class PresenceManager {
     }
 
     /**
-     * One of the app's IQs as Smack sends it: the element and namespace of its child, and the
-     * child's content as the app's class writes it.
+     * One of the app's IQs as Smack sends it: the element, namespace and attributes of its child,
+     * and the child's content as the app's class writes it.
      */
     static final class AppIq extends IQ {
         private final String content;
+        private final java.util.Map<String, String> attributes = new java.util.LinkedHashMap<>();
 
         private AppIq(String element, String namespace, String content) {
             super(element, namespace);
@@ -570,10 +571,16 @@ public class PresenceManager {
             parser.setInput(new StringReader(packet.toXML()));
             String element = null;
             String namespace = null;
+            java.util.Map<String, String> attributes = new java.util.LinkedHashMap<>();
             while (parser.next() != XmlPullParser.END_DOCUMENT) {
                 if (parser.getEventType() == XmlPullParser.START_TAG && parser.getDepth() == 2) {
                     element = parser.getName();
                     namespace = parser.getAttributeValue(null, "xmlns");
+                    for (int i = 0; i < parser.getAttributeCount(); i++) {
+                        if (!"xmlns".equals(parser.getAttributeName(i))) {
+                            attributes.put(parser.getAttributeName(i), parser.getAttributeValue(i));
+                        }
+                    }
                     break;
                 }
             }
@@ -583,6 +590,7 @@ public class PresenceManager {
             boolean empty = xml.charAt(open - 2) == '/';
             AppIq iq = new AppIq(element == null ? "query" : element, namespace == null ? "" : namespace,
                     empty || close < open ? "" : xml.substring(open, close));
+            iq.attributes.putAll(attributes);
             iq.setType(IQ.Type.fromString(packet.getType() == null ? "get" : packet.getType().toString()));
             if (packet.getPacketId() != null) iq.setStanzaId(packet.getPacketId());
             if (packet.getTo() != null) iq.setTo(JidCreate.from(packet.getTo()));
@@ -607,6 +615,9 @@ public class PresenceManager {
 
         @Override
         protected IQChildElementXmlStringBuilder getIQChildElementBuilder(IQChildElementXmlStringBuilder xml) {
+            for (java.util.Map.Entry<String, String> attribute : attributes.entrySet()) {
+                xml.attribute(attribute.getKey(), attribute.getValue());
+            }
             if (content.isEmpty()) {
                 xml.setEmptyElement();
             } else {
