@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jalrolix.mocha.model.setting.ConfigTabHomeItem;
@@ -24,15 +26,18 @@ import com.jalrolix.mocha.activity.HomeActivity;
 import com.jalrolix.mocha.activity.LockAppActivity;
 import com.jalrolix.mocha.activity.SettingActivity;
 import com.jalrolix.mocha.app.ApplicationController;
+import com.jalrolix.mocha.business.ThreadBusiness;
+import com.jalrolix.mocha.database.model.ChatThread;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 43: settings are saved and read back; the app lock asks for its PIN and refuses a wrong one;
- * the tab setup changes the home tabs.
+ * a thread is hidden behind a new PIN; the tab setup changes the home tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -118,6 +123,45 @@ public class SettingsTest {
         assertTrue(sent.toString(), sent.contains(new com.google.gson.JsonPrimitive("music")));
         assertFalse(sent.toString(), sent.contains(new com.google.gson.JsonPrimitive("news")));
         assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void aThreadHiddenBehindANewPinLeavesTheList() throws Exception {
+        AccountApp.signedInStart("+255712000001");
+        ThreadBusiness messages = ApplicationController.getInstance().getMessageBusiness();
+        ChatThread thread = messages.findExistingOrCreateNewThread("+255712000002");
+        messages.insertMessage(thread, messages.createMessage("Habari Baraka", "+255712000001", "+255712000002",
+                thread, 1, System.currentTimeMillis()));
+        HomeActivity home = home();
+        AccountApp.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Close");
+        AccountApp.tap(home.findViewById(R.id.home_fragment_bottom_navigation_bar), home.getString(R.string.tab_mobile));
+        RecyclerView list = home.findViewById(R.id.message_list_recycleview);
+
+        // a long press selects the conversation; hiding it asks for a new PIN, typed twice
+        threadRow(list, "+255712000002").performLongClick();
+        home.findViewById(R.id.message_list_footer_hide_thread).performClick();
+        idle(1);
+        AccountApp.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.set_pin));
+        Activity pin = follow(home);
+        type(pin, "2580");
+        type(pin, "2580");
+        assertTrue(pin.isFinishing());
+        waitFor(() -> threadRow(list, "+255712000002") == null);
+        assertEquals(1, messages.findExistingSoloThread("+255712000002").getFailedCount());
+
+    }
+
+    /** The conversation row holding this text, scrolling down the list to each row, or null. */
+    private static View threadRow(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            idle(1);
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            if (row != null && AccountApp.texts(row.itemView).contains(text)) {
+                return row.itemView;
+            }
+        }
+        return null;
     }
 
     private static java.util.List<HomeTabManager.TabType> active(HomeTabManager tabs) {
