@@ -11,6 +11,7 @@ import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.business.AccountBusiness;
 import com.jalrolix.mocha.database.model.UserInfo2;
 import com.jalrolix.mocha.helper.WebHelper;
+import com.jalrolix.mocha.module.security.helper.SecurityHttpApi;
 import com.sollano.shortbinge.business.UserSession;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
@@ -53,6 +54,15 @@ public final class Backend implements TestEnvironmentLifecyclePlugin {
      * messages loaded, and the chat connection signs in.
      */
     public static UserInfo2 signIn(String msisdn) {
+        try {
+            // the security center's client is made as its class loads, with the application of
+            // that test; getInstance makes it again with this one
+            Field security = SecurityHttpApi.class.getDeclaredField("instance");
+            security.setAccessible(true);
+            security.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         JsonObject user = server().store().user(msisdn);
         if (user == null) {
             throw new IllegalArgumentException("no such user in users.json: " + msisdn);
