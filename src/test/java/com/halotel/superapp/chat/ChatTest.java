@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
@@ -18,7 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.adapter2.StickerAdapter;
 import app.database.MessageDao;
+import com.jalrolix.mocha.database.model.StickerItem2;
+import notification.DraftParser;
 
 /** Job 6: a chat with the second phone, opened from the conversation list of the Mobile tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +70,30 @@ public class ChatTest {
             ChatTestSupport.waitFor(() -> ChatTestSupport.listShows(messages, "Sawa, nakusubiri"));
             assertTrue(ChatTestSupport.listShows(messages, "Niko njiani"));
             assertTrue(ChatTestSupport.listShows(messages, "Sawa, nakusubiri"));
+        }
+    }
+
+    /** Job 9 (issue 12): a sticker picked in the chat's sticker panel reaches the other phone. */
+    @Test
+    public void stickerFromThePanelReachesTheOtherPhone() throws Exception {
+        try (ChatTestSupport.Phone baraka = new ChatTestSupport.Phone("+255712000002")) {
+            Activity chat = ChatTestSupport.chatFrom(baraka, "Habari Amina");
+            chat.findViewById(R.id.person_chat_emoticons_btn).performClick();
+            ChatTestSupport.idle();
+            // the panel's second page holds the default stickers; the user swipes to it
+            ViewPager pager = chat.findViewById(R.id.chat_detail_emoticons_pager);
+            pager.setCurrentItem(1);
+            ChatTestSupport.idle();
+            GridView grid = (GridView) ChatTestSupport.find(pager, v -> v instanceof GridView
+                    && ((GridView) v).getAdapter() instanceof StickerAdapter && ((GridView) v).getChildCount() > 0);
+            View sticker = ChatTestSupport.find(grid.getChildAt(0), View::hasOnClickListeners);
+            sticker.performClick(); // the first tap shows the sticker's preview
+            ChatTestSupport.idle();
+            sticker.performClick(); // the second sends it
+            Message sent = baraka.next("voiceSticker");
+            StickerItem2 first = DraftParser.getRecentStickers()[0];
+            assertEquals(String.valueOf(first.getCollectionId()), ChatTestSupport.Phone.attribute(sent, "sticker_collection"));
+            assertEquals(String.valueOf(first.getItemId()), ChatTestSupport.Phone.attribute(sent, "sticker_id"));
         }
     }
 }

@@ -85,6 +85,40 @@ final class ChatTestSupport {
         }
     }
 
+    /**
+     * Signed in and at home on the Mobile tab, a message from the other phone opens its chat from
+     * the conversation list; the chat screen, showing the message.
+     */
+    static Activity chatFrom(Phone other, String text) throws Exception {
+        grantPermissions();
+        Backend.signIn("+255712000001");
+        Activity home = home();
+        waitFor(() -> com.jalrolix.mocha.app.ApplicationController.getInstance().getXmppConnection().isConnected());
+        mobileTab(home);
+        other.send("+255712000001", "b-1", text, "text");
+        androidx.recyclerview.widget.RecyclerView threads = home.findViewById(com.halotel.superapp.R.id.message_list_recycleview);
+        waitFor(() -> row(threads, other.number) != null);
+        row(threads, other.number).performClick();
+        Activity chat = follow(home);
+        android.widget.ListView messages = chat.findViewById(com.halotel.superapp.R.id.person_chat_detail_content);
+        waitFor(() -> listShows(messages, text));
+        return chat;
+    }
+
+    /** The first shown view under the root that the test accepts, or null. */
+    static android.view.View find(android.view.View root, java.util.function.Predicate<android.view.View> match) {
+        if (root.getVisibility() != android.view.View.VISIBLE) return null;
+        if (match.test(root)) return root;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.view.View found = find(group.getChildAt(i), match);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** Taps the Mobile tab of the home screen's bottom bar. */
     static void mobileTab(Activity home) {
         String name = home.getString(com.halotel.superapp.R.string.tab_mobile);
@@ -161,8 +195,10 @@ final class ChatTestSupport {
     static final class Phone implements AutoCloseable {
         final XMPPTCPConnection connection;
         final BlockingQueue<Message> received = new LinkedBlockingQueue<>();
+        final String number;
 
         Phone(String msisdn) throws Exception {
+            number = msisdn;
             connection = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
                     .setXmppDomain("reeng")
                     .setHostAddress(InetAddress.getLoopbackAddress())
