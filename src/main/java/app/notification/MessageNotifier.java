@@ -702,8 +702,9 @@ public class MessageNotifier {
         AppLogger.logDebug(TAG, "ReplyNotificationReceiver getReplyPendingIntent: " + chatThread.getThreadId());
         if (DeviceHelper.supportsDirectReply()) {
             directReplyNotificationIntent = ReplyNotificationReceiver.createReplyIntent(app, notifyId, chatThread.getThreadId());
+            // mutable: the system fills the typed reply (the remote input's results) into it
             return PendingIntent.getBroadcast(app, chatThread.getThreadId(), directReplyNotificationIntent
-                    , ActivityUtils2.getPendingIntentFlags());
+                    , PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         } else {
             directReplyNotificationIntent = new Intent(app, ChatActivity.class);
             directReplyNotificationIntent.setAction(REPLY_ACTION);

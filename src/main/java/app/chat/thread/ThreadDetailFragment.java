@@ -418,7 +418,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
         void onShowMembers(ArrayList<String> members, ChatThread thread);
 
-        void onShowOfficialMenu(int threadId, int messageId, String keyword);
+        void onShowMessageDetail(int threadId, int messageId, String abStatus);
 
         void onOpenReport(ChatThread thread, ChatMessage message, String content, int type, boolean fromMenu);
 
@@ -3970,26 +3970,26 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     }
 
     /**
-     * Only acts when canSend is set and the last message is not direction 1. The replay is delayed
-     * 300 ms.
+     * Only acts when canSend is set and the last message is a voice sticker that was not received.
+     * The replay is delayed 300 ms.
      */
     private void resumeLastPlayback()
     {
         if (canSend)
         {
             final ChatMessage lastMessage = messageBusiness.getLastMessage(messages);
-            if (lastMessage != null && lastMessage.getDirection() != MessageEnums.MessageDirection.received)
+            if (lastMessage != null && lastMessage.getDirection() != MessageEnums.MessageDirection.received
+                    && lastMessage.getMessageType() == MessageEnums.MessageType.voiceSticker)
             {
                 handler.postDelayed(new Runnable()
                 {
                     @Override
                     public void run()
                     {
-                        // The file name is parsed as an int status, and the item id is narrowed to
-                        // int. A non-numeric name throws NumberFormatException inside the posted
-                        // task.
-                        int status = Integer.valueOf(lastMessage.getFileName());
-                        int pos = (int) lastMessage.getItemId();
+                        // A voice sticker message keeps its collection in the media id and the
+                        // sticker in the variant (VoiceStickerMessage).
+                        int status = Integer.valueOf(lastMessage.getMediaId());
+                        int pos = lastMessage.getVariant();
                         handleActivityResult(status,  pos);
                     }
                 }, 300);
@@ -8314,7 +8314,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                     if (statusText2 != null && statusText2.getVisibility() == View.VISIBLE) {
                         keyWord = statusText2.getText().toString();
                     }
-                    this.listener.onShowOfficialMenu(threadId, ((ChatMessage) data).getId(), keyWord);
+                    this.listener.onShowMessageDetail(threadId, ((ChatMessage) data).getId(), keyWord);
                 }
                 break;
 

@@ -1748,16 +1748,14 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
         openRightDrawer();
     }
 
-    /** An official account's menu: its detail card, where its services are listed. */
+    /** A sent message's detail: who it was delivered to and who saw it (MessageDetailActivity). */
     @Override
-    public void onShowOfficialMenu(int threadId, int messageId, String keyword) {
-        ChatThread thread = currentThread;
-        if (thread == null || thread.getThreadId() != threadId) {
-            thread = application.getMessageBusiness().findThreadById(threadId);
-        }
-        if (thread == null) return;
-        AppNavigator.openOfficialDetail(this, thread.getServerId(), thread.getThreadName(),
-                thread.getGroupAvatar());
+    public void onShowMessageDetail(int threadId, int messageId, String abStatus) {
+        Intent intent = new Intent(getApplicationContext(), MessageDetailActivity.class);
+        intent.putExtra("thread_id", threadId);
+        intent.putExtra("id", messageId);
+        intent.putExtra("ab_status", abStatus);
+        startActivity(intent);
     }
 
     /** A reported message goes to the server's report list; the user is told it was sent. */

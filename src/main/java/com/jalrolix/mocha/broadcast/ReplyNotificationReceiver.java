@@ -91,16 +91,16 @@ public class ReplyNotificationReceiver extends BroadcastReceiver {
         }
 
         /**
-         * Type 0 threads are addressed by group id, all others by display name. An empty receiver
+         * Type 0 threads are addressed by the other person's number, all others by group id. An empty receiver
          * means nothing is sent.
          */
         private void sendReply(ApplicationController application, String text, final ChatThread thread) {
             String myNumber = application.getAccountBusiness().getAccountName();
             String receiver;
             if (thread.getThreadType() == 0) {
-                receiver = thread.getGroupId();
+                receiver = thread.getSoloNumber();
             } else {
-                receiver = thread.getDisplayName();
+                receiver = thread.getGroupId();
             }
             if (!TextUtils.isEmpty(receiver)) {
                 ChatMessage chatMessage = new TextMessage(thread, myNumber, receiver, text);

@@ -18,6 +18,7 @@ import app.database.MessageImageDao;
 import app.database.ThreadCache;
 import app.message.CallMessage;
 import app.message.MessageImageDb;
+import app.notification.NotificationHelper;
 
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.ChangeNumberActivity;
@@ -1113,7 +1114,7 @@ public class ThreadBusiness {
         }
     }
 
-    /** Sends a change (receipt, edit, recall, typing) about packets of the thread; false when it could not go out. */
+    /** Sends a change (receipt, edit, recall, reaction, typing) about packets of the thread; false when it could not go out. */
     public boolean sendChange(ChatThread thread, String subType, String target, String body) {
         try {
             return app.getXmppConnection().sendPacket(stanza(thread,
@@ -1219,6 +1220,9 @@ public class ThreadBusiness {
         }
         if (type != MessageEnums.MessageType.notification && event.getChatType() == IncomingMessageEvent.ChatType.chat) {
             sendChange(thread, "delivered", event.getPacketId(), null);
+        }
+        if (type != MessageEnums.MessageType.notification) {
+            NotificationHelper.getInstance(app).updateMessageNotification(app, thread, 0, message);
         }
     }
 
@@ -1341,6 +1345,7 @@ public class ThreadBusiness {
     public void sendReaction(ChatActivity activity, ChatMessage message, MessageEnums.ReactionType reaction, ChatThread thread) {
         message.setMyReaction(reaction.ordinal());
         updateMessage(message);
+        sendChange(thread, "reaction", message.getPacketId(), reaction.name());
     }
 
     /**
@@ -1980,14 +1985,19 @@ public class ThreadBusiness {
     }
 
     /**
-     * The message at fromIndex of a loaded list, or null outside it; count is how many the caller
-     * asked to have loaded from there.
+     * The first video message (watch_video) shown between fromIndex and the last visible index
+     * of the loaded list, which the chat screen plays on its own; null when none is.
      */
-    public ChatMessage loadMessageAt(CopyOnWriteArrayList<ChatMessage> messages, int fromIndex, int count) {
-        if (messages == null || fromIndex < 0 || fromIndex >= messages.size() || count <= 0) {
+    public ChatMessage loadMessageAt(CopyOnWriteArrayList<ChatMessage> messages, int fromIndex, int lastIndex) {
+        if (messages == null) {
             return null;
         }
-        return messages.get(fromIndex);
+        for (int i = Math.max(0, fromIndex); i <= lastIndex && i < messages.size(); i++) {
+            if (messages.get(i).getMessageType() == MessageEnums.MessageType.watch_video) {
+                return messages.get(i);
+            }
+        }
+        return null;
     }
 
     /** The chat screen closed: its edit/recall helper is dropped with it. */

@@ -2,13 +2,24 @@ package com.halotel.superapp.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.RemoteInput;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -20,6 +31,7 @@ import org.jivesoftware.smack.packet.Message;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.adapter2.StickerAdapter;
 import app.database.MessageDao;
@@ -95,5 +107,73 @@ public class ChatTest {
             assertEquals(String.valueOf(first.getCollectionId()), ChatTestSupport.Phone.attribute(sent, "sticker_collection"));
             assertEquals(String.valueOf(first.getItemId()), ChatTestSupport.Phone.attribute(sent, "sticker_id"));
         }
+    }
+
+    /**
+     * Job 7 (issue 12): in the chat the user reacts to a message and finds it again by searching
+     * the thread; back at home, a new message's notification is answered from its reply action.
+     */
+    @Test
+    public void messageExtrasReachTheOtherPhone() throws Exception {
+        try (ChatTestSupport.Phone baraka = new ChatTestSupport.Phone("+255712000002")) {
+            Activity chat = ChatTestSupport.chatFrom(baraka, "Habari Amina");
+            // a tap on the message's reaction button loves it
+            ListView messages = chat.findViewById(R.id.person_chat_detail_content);
+            View react = null;
+            for (int i = 0; i < messages.getChildCount() && react == null; i++) {
+                View row = messages.getChildAt(i);
+                if (ChatTestSupport.find(row, v -> v instanceof TextView && "Habari Amina".contentEquals(((TextView) v).getText())) != null) {
+                    react = ChatTestSupport.find(row, v -> v.getId() == R.id.img_message_reaction);
+                }
+            }
+            react.performClick();
+            Message reaction = baraka.next("reaction");
+            assertEquals("b-1", ChatTestSupport.Phone.attribute(reaction, "target"));
+            assertEquals("LOVE", reaction.getBody());
+
+            // the thread's settings (the drawer the user pulls in from the right) search its messages
+            DrawerLayout drawer = (DrawerLayout) ChatTestSupport.find(chat.getWindow().getDecorView(), v -> v instanceof DrawerLayout);
+            drawer.openDrawer(GravityCompat.END);
+            for (int frame = 0; frame < 20; frame++) {
+                drawer.computeScroll(); // the drawer slides in as frames are drawn
+                ChatTestSupport.idle();
+            }
+            RecyclerView settings = chat.findViewById(R.id.activity_slide_menu_right_frame).findViewById(R.id.recycler_view);
+            settings.scrollToPosition(settings.getAdapter().getItemCount() - 1); // down to the search row
+            ChatTestSupport.idle();
+            chat.findViewById(R.id.message_searching_layout).performClick();
+            Activity search = ChatTestSupport.follow(chat);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) ChatTestSupport.find(dialog.getWindow().getDecorView(), v -> v instanceof EditText)).setText("Habari");
+            ListView results = search.findViewById(R.id.person_chat_search_results);
+            ChatTestSupport.waitFor(() -> ChatTestSupport.listShows(results, "Habari Amina"));
+            assertTrue(ChatTestSupport.texts(search).toString(), ChatTestSupport.listShows(results, "Habari Amina"));
+
+            // back at home, Baraka's next message comes as a notification, answered in place
+            search.finish();
+            chat.finish();
+            ChatTestSupport.idle();
+            baraka.send("+255712000001", "b-2", "Uko wapi?", "text");
+            ApplicationController app = ApplicationController.getInstance();
+            NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            ChatTestSupport.waitFor(() -> replyAction(notifications) != null);
+            Notification.Action reply = replyAction(notifications);
+            Intent answer = new Intent();
+            Bundle typed = new Bundle();
+            typed.putCharSequence(reply.getRemoteInputs()[0].getResultKey(), "Nakuja sasa");
+            RemoteInput.addResultsToIntent(reply.getRemoteInputs(), answer, typed);
+            reply.actionIntent.send(app, 0, answer);
+            assertEquals("Nakuja sasa", baraka.next("text").getBody());
+        }
+    }
+
+    /** The reply action of the chat message notification that shows, or null. */
+    private static Notification.Action replyAction(NotificationManager notifications) {
+        for (Notification notification : shadowOf(notifications).getAllNotifications()) {
+            for (Notification.Action action : notification.actions == null ? new Notification.Action[0] : notification.actions) {
+                if (action.getRemoteInputs() != null && action.getRemoteInputs().length > 0) return action;
+            }
+        }
+        return null;
     }
 }

@@ -85,7 +85,7 @@ public class ChatMessage implements Serializable {
     private String timeText;
     private boolean timeVisible;
     private ArrayList<Integer> reactionCounts;
-    private int myReaction;
+    private int myReaction = -1; // none: the stored MY_REACTION defaults to -1 too
     private boolean reactionVisible;
     private boolean newMessage;
     private String receiver;
