@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.adapter2.StickerAdapter;
 import app.database.MessageDao;
 import com.jalrolix.mocha.database.model.StickerItem2;
+import enums.MessageEnums;
 import notification.DraftParser;
 
 /** Job 6: a chat with the second phone, opened from the conversation list of the Mobile tab. */
@@ -164,6 +165,41 @@ public class ChatTest {
             RemoteInput.addResultsToIntent(reply.getRemoteInputs(), answer, typed);
             reply.actionIntent.send(app, 0, answer);
             assertEquals("Nakuja sasa", baraka.next("text").getBody());
+        }
+    }
+
+    /** Job 6 (issue 11): a sent message recalled from its long-press menu is recalled on the other phone too. */
+    @Test
+    public void recallReachesTheOtherPhone() throws Exception {
+        try (ChatTestSupport.Phone baraka = new ChatTestSupport.Phone("+255712000002")) {
+            Activity chat = ChatTestSupport.chatFrom(baraka, "Habari Amina");
+            ((EditText) chat.findViewById(R.id.person_chat_detail_input_text)).setText("Niko njiani");
+            chat.findViewById(R.id.person_chat_detail_send_reeng_text).performClick();
+            String id = baraka.next("text").getStanzaId();
+            ListView messages = chat.findViewById(R.id.person_chat_detail_content);
+            ChatTestSupport.waitFor(() -> ChatTestSupport.listShows(messages, "Niko njiani"));
+            View bubble = null;
+            for (int i = 0; i < messages.getChildCount() && bubble == null; i++) {
+                View text = ChatTestSupport.find(messages.getChildAt(i),
+                        v -> v instanceof TextView && "Niko njiani".contentEquals(((TextView) v).getText()));
+                for (View v = text; v != null && v != messages && bubble == null; v = (View) v.getParent()) {
+                    if (v.isLongClickable()) bubble = v;
+                }
+            }
+            bubble.performLongClick();
+            ChatTestSupport.idle();
+            ListView menu = (ListView) ChatTestSupport.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                    v -> v instanceof ListView);
+            String recall = chat.getString(R.string.restore_msg);
+            int position = -1;
+            for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+                if (recall.equals(String.valueOf(menu.getAdapter().getItem(i)))) position = i;
+            }
+            menu.performItemClick(menu.getChildAt(position), position, position);
+            Message restore = baraka.next("restore");
+            assertEquals(id, ChatTestSupport.Phone.attribute(restore, "target"));
+            assertEquals(MessageEnums.MessageType.restore,
+                    MessageDao.getInstance(ApplicationController.getInstance()).getMessageByPacketId(id).getMessageType());
         }
     }
 
