@@ -9243,7 +9243,8 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
     @Override
     public void onImageClick(ChatMessage message) {
-        onMediaMessageClick(message);
+        // an image (or image link) bubble opens the image preview
+        onMessageClick(message);
     }
 
     @Override

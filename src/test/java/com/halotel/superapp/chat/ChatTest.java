@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
@@ -11,7 +12,11 @@ import android.app.NotificationManager;
 import android.app.RemoteInput;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -28,10 +33,15 @@ import com.halotel.superapp.R;
 import com.jalrolix.mocha.app.ApplicationController;
 
 import org.jivesoftware.smack.packet.Message;
+import java.io.OutputStream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import app.adapter2.StickerAdapter;
 import app.database.MessageDao;
@@ -200,6 +210,36 @@ public class ChatTest {
             assertEquals(id, ChatTestSupport.Phone.attribute(restore, "target"));
             assertEquals(MessageEnums.MessageType.restore,
                     MessageDao.getInstance(ApplicationController.getInstance()).getMessageByPacketId(id).getMessageType());
+        }
+    }
+
+    /** Job 6 (issue 11): a photo taken from the chat goes out as an image message (uploaded, its link sent). */
+    @Test
+    public void photoGoesOut() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's shared storage
+        try (ChatTestSupport.Phone baraka = new ChatTestSupport.Phone("+255712000002")) {
+            Activity chat = ChatTestSupport.chatFrom(baraka, "Habari Amina");
+            chat.findViewById(R.id.right_camera).performClick();
+            ChatTestSupport.idle();
+            // the camera app writes its photo where the chat asked and answers OK
+            ShadowActivity.IntentForResult started = shadowOf(chat).getNextStartedActivityForResult();
+            while (started != null && !MediaStore.ACTION_IMAGE_CAPTURE.equals(started.intent.getAction())) {
+                started = shadowOf(chat).getNextStartedActivityForResult();
+            }
+            Intent capture = started.intent;
+            Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(Color.BLUE);
+            try (OutputStream out = chat.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+                photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            shadowOf(chat).receiveResult(capture, Activity.RESULT_OK, null);
+            Message image = baraka.next("image");
+            assertTrue(ChatTestSupport.Phone.attribute(image, "link"), ChatTestSupport.Phone.attribute(image, "link").contains("fileDownloadUrl"));
+
+            MessageDao stored = MessageDao.getInstance(ApplicationController.getInstance());
+            ChatTestSupport.waitFor(() -> stored.getMessageByPacketId(image.getStanzaId()).getStatus() == 1);
+            assertEquals(MessageEnums.MessageType.image, stored.getMessageByPacketId(image.getStanzaId()).getMessageType());
         }
     }
 
