@@ -1,9 +1,9 @@
 package app.discovery;
 
-import static com.halotel.superapp.feed.AppStart.byText;
-import static com.halotel.superapp.feed.AppStart.click;
-import static com.halotel.superapp.feed.AppStart.follow;
-import static com.halotel.superapp.feed.AppStart.texts;
+import static com.halotel.superapp.AppSteps.byText;
+import static com.halotel.superapp.AppSteps.follow;
+import static com.halotel.superapp.AppSteps.tap;
+import static com.halotel.superapp.AppSteps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +21,7 @@ import com.google.gson.JsonObject;
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
 import com.halotel.superapp.account.PhoneGallery;
-import com.halotel.superapp.feed.AppStart;
+import com.halotel.superapp.AppSteps;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
 import com.jalrolix.mocha.activity.OnMediaActivityNew;
 import com.jalrolix.mocha.activity.OMDiscoveryDetailActivity;
@@ -54,49 +54,49 @@ public class SocialFeedTest {
 
     @After
     public void closeScreens() {
-        AppStart.closeAll();
+        AppSteps.closeAll();
     }
 
     @Test
     public void theFeedShowsFriendsPostsAndKeepsALikeACommentAndAPost() throws Exception {
-        Activity home = AppStart.homeAs("+255712000001");
+        Activity home = AppSteps.signedInHome("+255712000001");
         DeepLinkRouter.getInstance().openHaloLink((BaseSlidingFragmentActivity) home, "halotel://home/onmedia");
         Activity feed = follow(home);
-        AppStart.idle(3);
+        AppSteps.idle(3);
         assertTrue(texts(feed).toString(), texts(feed).containsAll(List.of("Fishing at Kigamboni this morning", "Sunset over the bay")));
 
         // like
-        click(row(feed, "Fishing at Kigamboni this morning").findViewById(R.id.layout_like));
-        AppStart.idle(6);
+        tap(row(feed, "Fishing at Kigamboni this morning").findViewById(R.id.layout_like));
+        AppSteps.idle(6);
         assertTrue(post("http://onmedia.service.example/post/101").getAsJsonArray("likes").toString().contains("+255712000001"));
 
         // comment
-        click(row(feed, "Fishing at Kigamboni this morning").findViewById(R.id.layout_comment));
+        tap(row(feed, "Fishing at Kigamboni this morning").findViewById(R.id.layout_comment));
         Activity comments = follow(feed);
         assertEquals(OnMediaActivityNew.class, comments.getClass());
         assertTrue(texts(comments).toString(), texts(comments).contains("Nice catch!"));
         ((EditText) comments.findViewById(R.id.person_chat_detail_input_text)).setText("See you there");
-        click(comments.findViewById(R.id.person_chat_detail_send_reeng_text));
+        tap(comments.findViewById(R.id.person_chat_detail_send_reeng_text));
         assertTrue(post("http://onmedia.service.example/post/101").getAsJsonArray("comments").toString().contains("See you there"));
         assertTrue(texts(comments).toString(), texts(comments).contains("See you there"));
 
         // who liked it
-        click(comments.findViewById(R.id.fragment_container).findViewById(R.id.ab_title));
+        tap(comments.findViewById(R.id.fragment_container).findViewById(R.id.ab_title));
         Activity likes = follow(comments);
         assertEquals(OnMediaListLikeShareActivity.class, likes.getClass());
-        assertTrue(AppStart.allTexts(likes).toString(), AppStart.allTexts(likes).containsAll(List.of("Neema Said", "Amina Juma")));
+        assertTrue(AppSteps.allTexts(likes).toString(), AppSteps.allTexts(likes).containsAll(List.of("Neema Said", "Amina Juma")));
 
         // a status post
-        click(feed.findViewById(R.id.tvw_write_status));
+        tap(feed.findViewById(R.id.tvw_write_status));
         Activity write = follow(feed);
         ((EditText) write.findViewById(R.id.edt_write_status)).setText("Heading to Zanzibar");
-        click(write.findViewById(R.id.tvPost));
+        tap(write.findViewById(R.id.tvPost));
         assertTrue(write.isFinishing());
 
         // the feed again, from the start
         DeepLinkRouter.getInstance().openHaloLink((BaseSlidingFragmentActivity) home, "halotel://home/onmedia");
         Activity again = follow(home);
-        AppStart.idle(3);
+        AppSteps.idle(3);
         List<String> shown = texts(again);
         assertTrue(shown.toString(), shown.contains("Heading to Zanzibar"));
         View fishing = row(again, "Fishing at Kigamboni this morning");
@@ -109,43 +109,43 @@ public class SocialFeedTest {
         PhoneGallery.install().addPicture("beach.jpg", Color.rgb(30, 120, 200), 300);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        Activity home = AppStart.homeAs("+255712000001");
+        Activity home = AppSteps.signedInHome("+255712000001");
         DeepLinkRouter.getInstance().openHaloLink((BaseSlidingFragmentActivity) home, "halotel://home/onmedia");
         Activity feed = follow(home);
-        AppStart.idle(3);
+        AppSteps.idle(3);
 
         // a status with a picture of the gallery
-        click(feed.findViewById(R.id.tvw_write_status));
+        tap(feed.findViewById(R.id.tvw_write_status));
         Activity write = follow(feed);
-        click(write.findViewById(R.id.view_attach_image));
+        tap(write.findViewById(R.id.view_attach_image));
         ShadowActivity.IntentForResult pick = shadowOf(write).getNextStartedActivityForResult();
-        Activity browser = AppStart.start(pick.intent);
+        Activity browser = AppSteps.open(pick.intent);
         RecyclerView grid = (RecyclerView) ((ViewGroup) ((ViewGroup) browser.findViewById(android.R.id.content))
                 .getChildAt(0)).getChildAt(0);
         grid.getChildAt(0).performClick();
-        click(byText(browser.getWindow().getDecorView(), browser.getString(android.R.string.ok)));
+        tap(byText(browser.getWindow().getDecorView(), browser.getString(android.R.string.ok)));
         shadowOf(write).receiveResult(pick.intent, shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
-        AppStart.idle(2);
+        AppSteps.idle(2);
         ((EditText) write.findViewById(R.id.edt_write_status)).setText("At the beach");
-        click(write.findViewById(R.id.tvPost));
-        AppStart.idle(4);
+        tap(write.findViewById(R.id.tvPost));
+        AppSteps.idle(4);
         JsonObject mine = post("At the beach");
         assertEquals(1, mine.getAsJsonObject("content").getAsJsonArray("list_img_id").size());
 
         // the feed again: the picture opens in the image viewer
         DeepLinkRouter.getInstance().openHaloLink((BaseSlidingFragmentActivity) home, "halotel://home/onmedia");
         Activity again = follow(home);
-        AppStart.idle(3);
-        click(row(again, "At the beach").findViewById(R.id.img_media_item));
+        AppSteps.idle(3);
+        tap(row(again, "At the beach").findViewById(R.id.img_media_item));
         Activity viewer = follow(again);
         assertEquals(OnMediaViewImageActivity.class, viewer.getClass());
         assertTrue(texts(viewer).toString(), texts(viewer).contains("Amina Juma"));
 
         // a friend's status shared on the user's own wall
-        click(row(again, "Match day tomorrow").findViewById(R.id.layout_share));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.button_post_on_social));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.button_post));
-        AppStart.idle(3);
+        tap(row(again, "Match day tomorrow").findViewById(R.id.layout_share));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.button_post_on_social));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.button_post));
+        AppSteps.idle(3);
         assertEquals("+255712000001", posts("Match day tomorrow").get(1).get("msisdn").getAsString());
     }
 
@@ -153,16 +153,16 @@ public class SocialFeedTest {
     public void aDiscoveryItemPlaysInTheDiscoveryPlayer() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media.service.example/discovery/kili.mp4"),
                 new ShadowMediaPlayer.MediaInfo(600000, 0));
-        Activity home = AppStart.homeAs("+255712000001");
+        Activity home = AppSteps.signedInHome("+255712000001");
         DeepLinkRouter.getInstance().openHaloLink((BaseSlidingFragmentActivity) home, "halotel://discover");
         Activity discovery = follow(home);
-        AppStart.idle(3);
+        AppSteps.idle(3);
         View item = byText(discovery.getWindow().getDecorView(), "Kilimanjaro sunrise");
         while (!(item.getParent() instanceof RecyclerView)) item = (View) item.getParent();
         item.performLongClick();
         Activity player = follow(discovery);
         assertEquals(OMDiscoveryDetailActivity.class, player.getClass());
-        AppStart.idle(2);
+        AppSteps.idle(2);
         android.media.MediaPlayer media = ((TextureVideoView) player.findViewById(R.id.texturevideo)).getMediaPlayer();
         assertEquals(DataSource.toDataSource("http://media.service.example/discovery/kili.mp4"), shadowOf(media).getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(media).getState());
@@ -174,7 +174,7 @@ public class SocialFeedTest {
         androidx.recyclerview.widget.RecyclerView feed = activity.findViewById(R.id.list_feed_onmedia);
         for (int i = 0; view == null && i < feed.getAdapter().getItemCount(); i++) {
             feed.scrollToPosition(i);
-            AppStart.idle(1);
+            AppSteps.idle(1);
             view = byText(activity.getWindow().getDecorView(), text);
         }
         assertNotNull(text, view);

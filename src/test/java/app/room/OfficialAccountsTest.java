@@ -1,9 +1,9 @@
 package app.room;
 
-import static com.halotel.superapp.feed.AppStart.byText;
-import static com.halotel.superapp.feed.AppStart.click;
-import static com.halotel.superapp.feed.AppStart.follow;
-import static com.halotel.superapp.feed.AppStart.texts;
+import static com.halotel.superapp.AppSteps.byText;
+import static com.halotel.superapp.AppSteps.follow;
+import static com.halotel.superapp.AppSteps.tap;
+import static com.halotel.superapp.AppSteps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +15,7 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
-import com.halotel.superapp.feed.AppStart;
+import com.halotel.superapp.AppSteps;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
 import com.jalrolix.mocha.activity.ProfileActivity;
 import com.jalrolix.mocha.activity.SettingActivity;
@@ -37,40 +37,40 @@ public class OfficialAccountsTest {
 
     @After
     public void closeScreens() {
-        AppStart.closeAll();
+        AppSteps.closeAll();
     }
 
     @Test
     public void theListOfAccountsFollowingARoomAndEditingTheStatus() throws Exception {
-        Activity home = AppStart.homeAs("+255712000001");
+        Activity home = AppSteps.signedInHome("+255712000001");
         DeepLinkRouter.getInstance().openHaloLink((BaseSlidingFragmentActivity) home, "halotel://official");
         Activity officials = follow(home);
-        AppStart.idle(3);
+        AppSteps.idle(3);
         List<String> shown = texts(officials);
         assertTrue(shown.toString(), shown.containsAll(List.of("Halotel Care", "Bongo Flava Room", "Daily News Desk")));
 
         // an account's chat opens from the list
-        click(byText(officials.getWindow().getDecorView(), "Halotel Care"));
-        Intent chat = AppStart.nextStarted(officials);
+        tap(byText(officials.getWindow().getDecorView(), "Halotel Care"));
+        Intent chat = AppSteps.nextStarted(officials);
         assertNotNull(chat);
 
         // following a room of the rooms' list (the settings' room screen, as openSetting builds it)
         Intent roomsIntent = new Intent(home, SettingActivity.class).putExtra("fragment", 9);
-        Activity rooms = AppStart.start(roomsIntent);
-        AppStart.idle(3);
+        Activity rooms = AppSteps.open(roomsIntent);
+        AppSteps.idle(3);
         assertTrue(texts(rooms).toString(), texts(rooms).contains("Bongo Flava Room"));
-        click(byText(rooms.getWindow().getDecorView(), "Bongo Flava Room"));
+        tap(byText(rooms.getWindow().getDecorView(), "Bongo Flava Room"));
         JsonObject followers = Backend.server().store().file("rooms").getAsJsonObject("followers");
         assertTrue(followers.getAsJsonArray("oa_music").toString().contains("+255712000001"));
-        assertNotNull(AppStart.nextStarted(rooms));
+        assertNotNull(AppSteps.nextStarted(rooms));
 
         // the status, from the profile's edit-status action
-        Activity profile = AppStart.start(new Intent(home, ProfileActivity.class));
+        Activity profile = AppSteps.open(new Intent(home, ProfileActivity.class));
         ((ProfileActivity) profile).onEditStatusRequested();
         Activity edit = follow(profile);
         assertEquals(SettingActivity.class, edit.getClass());
         ((EditText) edit.findViewById(R.id.edit_status_content)).setText("Listening to Bongo Flava");
-        click(edit.findViewById(R.id.tvPost));
+        tap(edit.findViewById(R.id.tvPost));
         assertEquals("Listening to Bongo Flava",
                 Backend.server().store().file("rooms").getAsJsonObject("statuses").get("+255712000001").getAsString());
     }

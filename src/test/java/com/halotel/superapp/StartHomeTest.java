@@ -1,16 +1,15 @@
 package com.halotel.superapp;
 
+import static com.halotel.superapp.AppSteps.byText;
+import static com.halotel.superapp.AppSteps.idle;
+import static com.halotel.superapp.AppSteps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -29,12 +28,9 @@ import com.sollano.shortbinge.ui.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import app.reward.RewardFragment;
@@ -124,36 +120,17 @@ public class StartHomeTest {
 
     /** From the manifest's launcher to the home screen, with the home feed loaded. */
     private static HomeActivity startToHome() throws Exception {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity activity = start(launch);
-        for (int step = 0; step < 10 && !(activity instanceof HomeActivity); step++) {
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next == null) {
-                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
-            if (next == null) {
-                idle(2);
-            } else {
-                activity = start(next);
-            }
-        }
-        idle(2);
-        RecyclerView feed = findFeed(activity);
+        HomeActivity home = AppSteps.startToHome();
+        RecyclerView feed = findFeed(home);
         for (int wait = 0; wait < 50 && feed.getChildCount() == 0; wait++) {
             Thread.sleep(100);
             idle(1);
         }
         assertTrue("the home feed is empty", feed.getChildCount() > 0);
-        return (HomeActivity) activity;
+        return home;
     }
 
-    private static Activity start(Intent intent) throws Exception {
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                .setup().get();
-    }
-
-    private static RecyclerView findFeed(Activity home) {
+    private static RecyclerView findFeed(HomeActivity home) {
         ViewPager pager = home.findViewById(R.id.home_fragment_view_pager);
         return ((TabPagerAdapter) pager.getAdapter()).getPage(0).getView().findViewById(R.id.swipe_refresh_layout).findViewById(R.id.rv);
     }
@@ -179,44 +156,5 @@ public class StartHomeTest {
     private static String name(JsonObject item) {
         boolean swahili = "sw".equalsIgnoreCase(ApplicationController.getInstance().getAccountBusiness().getLanguageCode());
         return (swahili && item.has("nameSw") ? item.get("nameSw") : item.get("name")).getAsString();
-    }
-
-    private static void idle(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    private static List<String> texts(Activity activity) {
-        List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    private static View byText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = byText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,13 +1,14 @@
 package com.halotel.superapp.account;
 
-import static com.halotel.superapp.account.AccountApp.follow;
-import static com.halotel.superapp.account.AccountApp.home;
-import static com.halotel.superapp.account.AccountApp.idle;
+import static com.halotel.superapp.AppSteps.follow;
+import static com.halotel.superapp.AppSteps.idle;
+import static com.halotel.superapp.AppSteps.startToHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 
+import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.HomeActivity;
@@ -25,14 +26,14 @@ public class AdsTest {
     @Test
     public void theSettingsScreenShowsWithoutAnAd() throws Exception {
         Backend.signIn("+255712000001");
-        HomeActivity home = home();
+        HomeActivity home = startToHome();
         home.findViewById(R.id.iv_menu).performClick();
         SettingActivity settings = (SettingActivity) follow(home);
         idle(3);
         // the slot was set up for the settings ad; no ad (headline, text) came into it
         ViewGroup slot = settings.findViewById(R.id.ads);
         assertEquals(1, slot.getChildCount());
-        assertTrue(AccountApp.texts(slot).isEmpty());
+        assertTrue(AppSteps.texts(slot).isEmpty());
         // the screen itself works
         settings.findViewById(R.id.setting_private).performClick();
         idle(1);

@@ -1,10 +1,10 @@
 package com.halotel.superapp.account;
 
-import static com.halotel.superapp.account.AccountApp.follow;
-import static com.halotel.superapp.account.AccountApp.home;
-import static com.halotel.superapp.account.AccountApp.idle;
-import static com.halotel.superapp.account.AccountApp.start;
-import static com.halotel.superapp.account.AccountApp.waitFor;
+import static com.halotel.superapp.AppSteps.follow;
+import static com.halotel.superapp.AppSteps.idle;
+import static com.halotel.superapp.AppSteps.open;
+import static com.halotel.superapp.AppSteps.startToHome;
+import static com.halotel.superapp.AppSteps.waitForOrFail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -45,7 +45,7 @@ public class BackupTest {
         assertEquals(3, messages.countAllMessages());
 
         // settings -> account -> backup -> back up now
-        HomeActivity home = home();
+        HomeActivity home = startToHome();
         home.findViewById(R.id.iv_menu).performClick();
         Activity settings = follow(home);
         settings.findViewById(R.id.rl_setting_account).performClick();
@@ -54,7 +54,7 @@ public class BackupTest {
         Activity backup = follow(settings);
         assertTrue(backup instanceof BackupActivity);
         backup.findViewById(R.id.btn_backup_now).performClick();
-        waitFor(() -> Store.find(Backend.server().store().list("chat", "backups"), "msisdn", "+255712000001") != null);
+        waitForOrFail(() -> Store.find(Backend.server().store().list("chat", "backups"), "msisdn", "+255712000001") != null);
         JsonObject stored = Store.find(Backend.server().store().list("chat", "backups"), "msisdn", "+255712000001");
 
         // an empty database, then the restore screen for that backup
@@ -65,10 +65,10 @@ public class BackupTest {
                 .putExtra("backup_url_path", stored.get("urlPath").getAsString())
                 .putExtra("backup_time", stored.get("time").getAsLong())
                 .putExtra("backup_id_file", stored.get("idFile").getAsString());
-        Activity restoring = start(restore);
+        Activity restoring = open(restore);
         restoring.findViewById(R.id.btn_restore).performClick();
-        waitFor(() -> messages.countAllMessages() == 3, messages::countAllMessages);
-        waitFor(() -> restoring.getString(R.string.bk_restored_successfully).contentEquals(
+        waitForOrFail(() -> messages.countAllMessages() == 3, messages::countAllMessages);
+        waitForOrFail(() -> restoring.getString(R.string.bk_restored_successfully).contentEquals(
                 ((android.widget.TextView) restoring.findViewById(R.id.tv_restore_backup)).getText()));
     }
 }

@@ -1,10 +1,10 @@
 package com.halotel.superapp.account;
 
-import static com.halotel.superapp.account.AccountApp.follow;
-import static com.halotel.superapp.account.AccountApp.home;
-import static com.halotel.superapp.account.AccountApp.signedInStart;
-import static com.halotel.superapp.account.AccountApp.texts;
-import static com.halotel.superapp.account.AccountApp.waitFor;
+import static com.halotel.superapp.AppSteps.follow;
+import static com.halotel.superapp.AppSteps.signIn;
+import static com.halotel.superapp.AppSteps.startToHome;
+import static com.halotel.superapp.AppSteps.texts;
+import static com.halotel.superapp.AppSteps.waitForOrFail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +15,7 @@ import android.app.Activity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.ContactDetailActivity;
@@ -38,8 +39,8 @@ public class ContactsTest {
         PhoneContacts.install("Baraka Mushi", "+255712000002", "Neema", "0712000003", "Juma Fundi", "0713999999");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
                 Manifest.permission.WRITE_CONTACTS);
-        signedInStart("+255712000001");
-        HomeActivity home = home();
+        signIn("+255712000001");
+        HomeActivity home = startToHome();
 
         // home menu -> settings -> sync contacts: the phone book goes to the stand-in
         home.findViewById(R.id.iv_menu).performClick();
@@ -47,15 +48,15 @@ public class ContactsTest {
         assertTrue(settings instanceof SettingActivity);
         settings.findViewById(R.id.btnSyncContact).performClick();
         JsonObject books = Backend.server().store().file("contacts").getAsJsonObject("books");
-        waitFor(() -> books.has("+255712000001") && books.getAsJsonArray("+255712000001").size() == 3);
+        waitForOrFail(() -> books.has("+255712000001") && books.getAsJsonArray("+255712000001").size() == 3);
 
         AppNavigator.openContactList(home, -1);
         Activity list = follow(home);
         RecyclerView rows = list.findViewById(R.id.fragment_contact_listview);
-        waitFor(() -> texts(list).contains("Available"));
+        waitForOrFail(() -> texts(list).contains("Available"));
         List<String> shown = texts(rows);
         rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
-        AccountApp.idle(1);
+        AppSteps.idle(1);
         for (String text : texts(rows)) {
             if (!shown.contains(text)) {
                 shown.add(text);
@@ -70,7 +71,7 @@ public class ContactsTest {
         assertTrue(shown.contains(list.getString(R.string.row_not_support, 1)));
 
         rows.scrollToPosition(0);
-        AccountApp.idle(1);
+        AppSteps.idle(1);
         rows.getChildAt(rowOf(rows, "Baraka Mushi")).findViewById(R.id.item_contact_view_avatar_frame).performClick();
         Activity detail = follow(list);
         assertTrue(detail instanceof ContactDetailActivity);

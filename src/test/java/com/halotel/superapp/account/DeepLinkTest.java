@@ -1,7 +1,7 @@
 package com.halotel.superapp.account;
 
-import static com.halotel.superapp.account.AccountApp.idle;
-import static com.halotel.superapp.account.AccountApp.nextStarted;
+import static com.halotel.superapp.AppSteps.idle;
+import static com.halotel.superapp.AppSteps.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 

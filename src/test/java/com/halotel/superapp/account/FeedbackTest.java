@@ -1,10 +1,10 @@
 package com.halotel.superapp.account;
 
-import static com.halotel.superapp.account.AccountApp.follow;
-import static com.halotel.superapp.account.AccountApp.home;
-import static com.halotel.superapp.account.AccountApp.idle;
-import static com.halotel.superapp.account.AccountApp.start;
-import static com.halotel.superapp.account.AccountApp.waitFor;
+import static com.halotel.superapp.AppSteps.follow;
+import static com.halotel.superapp.AppSteps.idle;
+import static com.halotel.superapp.AppSteps.open;
+import static com.halotel.superapp.AppSteps.startToHome;
+import static com.halotel.superapp.AppSteps.waitForOrFail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.FeedbackActivity;
@@ -50,7 +51,7 @@ public class FeedbackTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         Backend.signIn("+255712000001");
-        HomeActivity home = home();
+        HomeActivity home = startToHome();
         home.findViewById(R.id.iv_menu).performClick();
         Activity settings = follow(home);
         settings.findViewById(R.id.setting_feedback).performClick();
@@ -60,18 +61,18 @@ public class FeedbackTest {
         // a screenshot from the gallery
         RecyclerView photos = feedback.findViewById(R.id.recyclerViewImageFeedback);
         photos.getChildAt(0).findViewById(R.id.iv_feedback_photo).performClick();
-        Intent pick = AccountApp.startedForResult(feedback, ImageBrowserActivity.class).intent;
-        Activity browser = start(pick);
+        Intent pick = AppSteps.startedForResult(feedback, ImageBrowserActivity.class).intent;
+        Activity browser = open(pick);
         RecyclerView grid = (RecyclerView) ((ViewGroup) ((ViewGroup) browser.findViewById(android.R.id.content))
                 .getChildAt(0)).getChildAt(0);
         grid.getChildAt(0).performClick();
-        AccountApp.tap(browser.getWindow().getDecorView(), browser.getString(R.string.action_done));
+        AppSteps.tapText(browser.getWindow().getDecorView(), browser.getString(R.string.action_done));
         shadowOf(feedback).receiveResult(pick, shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
 
         ((EditText) feedback.findViewById(R.id.edtInputFeedback)).setText("The QR scanner opened slowly today");
         feedback.findViewById(R.id.tvSend).performClick();
         JsonArray sent = Backend.server().store().list("settings", "feedbacks");
-        waitFor(() -> Store.find(sent, "msisdn", "+255712000001") != null, sent::toString);
+        waitForOrFail(() -> Store.find(sent, "msisdn", "+255712000001") != null, sent::toString);
         JsonObject mine = Store.find(sent, "msisdn", "+255712000001");
         assertEquals("The QR scanner opened slowly today", mine.get("content").getAsString());
         assertEquals(1, mine.getAsJsonArray("images").size());
@@ -81,7 +82,7 @@ public class FeedbackTest {
     @Test
     public void helpOpensTheGuidePage() throws Exception {
         Backend.signIn("+255712000001");
-        HomeActivity home = home();
+        HomeActivity home = startToHome();
         home.findViewById(R.id.iv_menu).performClick();
         SettingActivity settings = (SettingActivity) follow(home);
         // settings -> about -> help: the guide is the web page the app names

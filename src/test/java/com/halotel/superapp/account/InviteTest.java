@@ -1,10 +1,10 @@
 package com.halotel.superapp.account;
 
-import static com.halotel.superapp.account.AccountApp.follow;
-import static com.halotel.superapp.account.AccountApp.home;
-import static com.halotel.superapp.account.AccountApp.idle;
-import static com.halotel.superapp.account.AccountApp.signedInStart;
-import static com.halotel.superapp.account.AccountApp.waitFor;
+import static com.halotel.superapp.AppSteps.follow;
+import static com.halotel.superapp.AppSteps.idle;
+import static com.halotel.superapp.AppSteps.signIn;
+import static com.halotel.superapp.AppSteps.startToHome;
+import static com.halotel.superapp.AppSteps.waitForOrFail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +16,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
+import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.ChooseContactActivity;
@@ -39,8 +40,8 @@ public class InviteTest {
     public void pickedContactsAreInvited() throws Exception {
         PhoneContacts.install("Baraka Mushi", "+255712000002", "Juma Fundi", "0713999999");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        signedInStart("+255712000001");
-        HomeActivity home = home();
+        signIn("+255712000001");
+        HomeActivity home = startToHome();
         // the home's "more" invite entry, then the contacts to invite
         AppNavigator.openInvite(home, 25);
         Activity choose = follow(home);
@@ -51,17 +52,17 @@ public class InviteTest {
         RecyclerView list = choose.findViewById(R.id.fragment_choose_number_listview);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         idle(1);
-        AccountApp.tap(choose.getWindow().getDecorView(), "Juma Fundi");
-        AccountApp.tap(choose.getWindow().getDecorView(), choose.getString(R.string.choose_number_done));
+        AppSteps.tapText(choose.getWindow().getDecorView(), "Juma Fundi");
+        AppSteps.tapText(choose.getWindow().getDecorView(), choose.getString(R.string.choose_number_done));
         JsonArray invites = Backend.server().store().list("contacts", "invites");
-        waitFor(() -> Store.find(invites, "msisdn", "+255712000001") != null, invites::toString);
+        waitForOrFail(() -> Store.find(invites, "msisdn", "+255712000001") != null, invites::toString);
         assertEquals("+255713999999", Store.find(invites, "msisdn", "+255712000001").get("receiver").getAsString());
     }
 
     @Test
     public void aTooShortOrOwnNumberIsNotInvited() throws Exception {
         Backend.signIn("+255712000001");
-        HomeActivity home = home();
+        HomeActivity home = startToHome();
         AppNavigator.openInvite(home, 25);
         Activity invite = follow(home);
         idle(2);

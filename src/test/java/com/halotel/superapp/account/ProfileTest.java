@@ -1,11 +1,11 @@
 package com.halotel.superapp.account;
 
-import static com.halotel.superapp.account.AccountApp.follow;
-import static com.halotel.superapp.account.AccountApp.home;
-import static com.halotel.superapp.account.AccountApp.idle;
-import static com.halotel.superapp.account.AccountApp.start;
-import static com.halotel.superapp.account.AccountApp.texts;
-import static com.halotel.superapp.account.AccountApp.waitFor;
+import static com.halotel.superapp.AppSteps.follow;
+import static com.halotel.superapp.AppSteps.idle;
+import static com.halotel.superapp.AppSteps.open;
+import static com.halotel.superapp.AppSteps.startToHome;
+import static com.halotel.superapp.AppSteps.texts;
+import static com.halotel.superapp.AppSteps.waitForOrFail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.CropImageActivity;
@@ -54,7 +55,7 @@ public class ProfileTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Backend.signIn("+255712000001");
-        Activity home = home();
+        Activity home = startToHome();
 
         home.findViewById(R.id.iv_profile_avatar).performClick();
         Activity profile = follow(home);
@@ -67,15 +68,15 @@ public class ProfileTest {
         edit.findViewById(R.id.ll_avatar).performClick();
         idle(1);
         Dialog sheet = ShadowDialog.getLatestDialog();
-        AccountApp.tap(sheet.getWindow().getDecorView(), edit.getString(R.string.select_from_gallery));
-        Intent pick = AccountApp.startedForResult(edit, ImageBrowserActivity.class).intent;
-        Activity browser = start(pick);
+        AppSteps.tapText(sheet.getWindow().getDecorView(), edit.getString(R.string.select_from_gallery));
+        Intent pick = AppSteps.startedForResult(edit, ImageBrowserActivity.class).intent;
+        Activity browser = open(pick);
         RecyclerView grid = (RecyclerView) ((ViewGroup) ((ViewGroup) browser.findViewById(android.R.id.content))
                 .getChildAt(0)).getChildAt(0);
         grid.getChildAt(0).performClick();
         shadowOf(edit).receiveResult(pick, shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
-        Intent crop = AccountApp.startedForResult(edit, CropImageActivity.class).intent;
-        Activity cropper = start(crop);
+        Intent crop = AppSteps.startedForResult(edit, CropImageActivity.class).intent;
+        Activity cropper = open(crop);
         cropper.findViewById(R.id.save).performClick();
         idle(2);
         shadowOf(edit).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
@@ -86,12 +87,12 @@ public class ProfileTest {
 
         JsonObject user = Backend.server().store().user("+255712000001");
         JsonArray avatars = Backend.server().store().list("profile", "avatars");
-        waitFor(() -> edit.isFinishing() && Store.find(avatars, "msisdn", "+255712000001") != null);
+        waitForOrFail(() -> edit.isFinishing() && Store.find(avatars, "msisdn", "+255712000001") != null);
         assertEquals("Amina Mwinyi", user.get("name").getAsString());
         assertTrue(user.get("birthday").getAsString(), user.get("birthday").getAsString().startsWith("1994"));
         JsonObject avatar = Store.find(avatars, "msisdn", "+255712000001");
         assertTrue(avatar.get("size").getAsInt() > 0);
-        waitFor(() -> avatar.get("lavatar").getAsString().equals(
+        waitForOrFail(() -> avatar.get("lavatar").getAsString().equals(
                 ApplicationController.getInstance().getAccountBusiness().getCurrentAccount().getLastChangeAvatar()));
 
         // the profile screen, opened again, shows what was saved
@@ -103,7 +104,7 @@ public class ProfileTest {
     @Test
     public void aProfileWithoutNameIsNotSent() throws Exception {
         Backend.signIn("+255712000001");
-        Activity home = home();
+        Activity home = startToHome();
         home.findViewById(R.id.iv_profile_avatar).performClick();
         Activity profile = follow(home);
         profile.findViewById(R.id.ivEdit).performClick();

@@ -1,9 +1,9 @@
 package com.halotel.superapp.account;
 
-import static com.halotel.superapp.account.AccountApp.follow;
-import static com.halotel.superapp.account.AccountApp.home;
-import static com.halotel.superapp.account.AccountApp.texts;
-import static com.halotel.superapp.account.AccountApp.waitFor;
+import static com.halotel.superapp.AppSteps.follow;
+import static com.halotel.superapp.AppSteps.startToHome;
+import static com.halotel.superapp.AppSteps.texts;
+import static com.halotel.superapp.AppSteps.waitForOrFail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +15,7 @@ import android.content.pm.ResolveInfo;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.HomeActivity;
@@ -34,7 +35,7 @@ public class PushTest {
     @Test
     public void aPushIsShownListedAndOpensItsScreen() throws Exception {
         Backend.signIn("+255712000001");
-        HomeActivity home = home();
+        HomeActivity home = startToHome();
 
         // Firebase hands a data message to the app's service for MESSAGING_EVENT
         ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveService(
@@ -47,7 +48,7 @@ public class PushTest {
         push.putExtra("body", "{\"id\":\"n-71\",\"type\":\"deeplink\",\"title\":\"Your weekly bonus is ready\","
                 + "\"desc\":\"Open settings to see it\",\"url\":\"halotel://setting\"}");
         service.handleIntent(push);
-        AccountApp.idle(1);
+        AppSteps.idle(1);
 
         // the notice shows at once
         Intent notice = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -57,7 +58,7 @@ public class PushTest {
         home.findViewById(R.id.iv_notify).performClick();
         Activity list = follow(home);
         assertTrue(list instanceof NotificationActivity);
-        waitFor(() -> texts(list).contains("Open settings to see it"), () -> texts(list));
+        waitForOrFail(() -> texts(list).contains("Open settings to see it"), () -> texts(list));
 
         RecyclerView rows = list.findViewById(R.id.rv);
         rows.getChildAt(0).performClick();

@@ -1,9 +1,9 @@
 package com.halotel.superapp.account;
 
-import static com.halotel.superapp.account.AccountApp.follow;
-import static com.halotel.superapp.account.AccountApp.home;
-import static com.halotel.superapp.account.AccountApp.texts;
-import static com.halotel.superapp.account.AccountApp.waitFor;
+import static com.halotel.superapp.AppSteps.follow;
+import static com.halotel.superapp.AppSteps.startToHome;
+import static com.halotel.superapp.AppSteps.texts;
+import static com.halotel.superapp.AppSteps.waitForOrFail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +30,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.ContactDetailActivity;
@@ -75,7 +76,7 @@ public class QrCodeTest {
     @Test
     public void myCodeHoldsMyIdAndScannedCodesOpen() throws Exception {
         Backend.signIn("+255712000001");
-        HomeActivity home = home();
+        HomeActivity home = startToHome();
         AppNavigator.openQrCode(home);
         QRCodeActivity scanner = (QRCodeActivity) follow(home);
 
@@ -84,7 +85,7 @@ public class QrCodeTest {
         Activity mine = follow(scanner);
         assertTrue(mine instanceof MyQRCodeActivity);
         ImageView code = mine.findViewById(R.id.my_qr_code);
-        waitFor(() -> code.getDrawable() instanceof BitmapDrawable);
+        waitForOrFail(() -> code.getDrawable() instanceof BitmapDrawable);
         String userId = ApplicationController.getInstance().getAccountBusiness().getUserId();
         assertEquals("http://qr.example/user?id=" + SecurityUtils.encode(CryptoHelper.encrypt(userId, "XXTEA_KEY_PLACEHOLDER")),
                 decode(((BitmapDrawable) code.getDrawable()).getBitmap()));
@@ -93,7 +94,7 @@ public class QrCodeTest {
         show(scanner, "0712000002");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("0712000002"));
-        AccountApp.tap(dialog.getWindow().getDecorView(), scanner.getString(R.string.copy));
+        AppSteps.tapText(dialog.getWindow().getDecorView(), scanner.getString(R.string.copy));
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("0712000002", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
@@ -101,14 +102,14 @@ public class QrCodeTest {
     @Test
     public void aUserLinkIsAskedOfTheStandInAndOpensThatUser() throws Exception {
         Backend.signIn("+255712000001");
-        HomeActivity home = home();
+        HomeActivity home = startToHome();
         AppNavigator.openQrCode(home);
         QRCodeActivity scanner = (QRCodeActivity) follow(home);
         show(scanner, "http://app.example/user?id=0712000002");
-        waitFor(() -> shadowOf(scanner).peekNextStartedActivity() != null);
+        waitForOrFail(() -> shadowOf(scanner).peekNextStartedActivity() != null);
         Activity user = follow(scanner);
         assertTrue(user instanceof ContactDetailActivity);
-        waitFor(() -> texts(user).contains("Baraka Mushi"));
+        waitForOrFail(() -> texts(user).contains("Baraka Mushi"));
     }
 
     /** Holds a QR code of the text in front of the back camera: one preview frame to the scanner. */
@@ -135,8 +136,8 @@ public class QrCodeTest {
             frame[i] = (byte) 128;
         }
         reader.onPreviewFrame(frame, null);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null || shadowOf(scanner).peekNextStartedActivity() != null);
-        AccountApp.idle(2);
+        waitForOrFail(() -> ShadowDialog.getLatestDialog() != null || shadowOf(scanner).peekNextStartedActivity() != null);
+        AppSteps.idle(2);
     }
 
     private static String decode(Bitmap bitmap) throws Exception {

@@ -1,10 +1,10 @@
 package com.halotel.superapp.account;
 
-import static com.halotel.superapp.account.AccountApp.follow;
-import static com.halotel.superapp.account.AccountApp.home;
-import static com.halotel.superapp.account.AccountApp.signedInStart;
-import static com.halotel.superapp.account.AccountApp.texts;
-import static com.halotel.superapp.account.AccountApp.waitFor;
+import static com.halotel.superapp.AppSteps.follow;
+import static com.halotel.superapp.AppSteps.signIn;
+import static com.halotel.superapp.AppSteps.startToHome;
+import static com.halotel.superapp.AppSteps.texts;
+import static com.halotel.superapp.AppSteps.waitForOrFail;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,8 +32,8 @@ public class SearchTest {
     public void aKeywordFillsTheTabsFromTheStandInAndTheContacts() throws Exception {
         PhoneContacts.install("Baraka Mushi", "+255712000002", "Neema", "0712000003");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        signedInStart("+255712000001");
-        HomeActivity home = home();
+        signIn("+255712000001");
+        HomeActivity home = startToHome();
         home.findViewById(R.id.iv_search).performClick();
         Activity search = follow(home);
         assertTrue(search instanceof SearchAllActivity);
@@ -44,6 +44,6 @@ public class SearchTest {
         String videoTab = search.getString(R.string.search_tab_video_result, String.valueOf(videos));
         String channelTab = search.getString(R.string.search_tab_channel_result, String.valueOf(channels));
         String chatTab = search.getString(R.string.search_tab_chat_result, "1");
-        waitFor(() -> texts(search).containsAll(java.util.List.of(videoTab, channelTab, chatTab)), () -> texts(search));
+        waitForOrFail(() -> texts(search).containsAll(java.util.List.of(videoTab, channelTab, chatTab)), () -> texts(search));
     }
 }

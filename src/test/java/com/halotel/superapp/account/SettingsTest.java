@@ -1,9 +1,9 @@
 package com.halotel.superapp.account;
 
-import static com.halotel.superapp.account.AccountApp.follow;
-import static com.halotel.superapp.account.AccountApp.home;
-import static com.halotel.superapp.account.AccountApp.idle;
-import static com.halotel.superapp.account.AccountApp.waitFor;
+import static com.halotel.superapp.AppSteps.follow;
+import static com.halotel.superapp.AppSteps.idle;
+import static com.halotel.superapp.AppSteps.startToHome;
+import static com.halotel.superapp.AppSteps.waitForOrFail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.halotel.superapp.AppSteps;
 import com.jalrolix.mocha.model.setting.ConfigTabHomeItem;
 import app.contacts.HomeTabManager;
 import stubserver.Store;
@@ -45,7 +46,7 @@ public class SettingsTest {
     @Test
     public void privacySettingIsSavedAndTheAppLockAsksForItsPin() throws Exception {
         Backend.signIn("+255712000001");
-        HomeActivity home = home();
+        HomeActivity home = startToHome();
         home.findViewById(R.id.iv_menu).performClick();
         SettingActivity settings = (SettingActivity) follow(home);
         settings.findViewById(R.id.setting_private).performClick();
@@ -54,7 +55,7 @@ public class SettingsTest {
         // showing the birthday to others: the choice is kept by the stand-in
         settings.findViewById(R.id.setting_show_birthday).performClick();
         JsonObject profile = Backend.server().store().file("profile");
-        waitFor(() -> profile.getAsJsonObject("settings").has("+255712000001"), profile::toString);
+        waitForOrFail(() -> profile.getAsJsonObject("settings").has("+255712000001"), profile::toString);
         assertTrue(profile.getAsJsonObject("settings").getAsJsonObject("+255712000001").has("permission"));
 
         // the app lock: a new PIN, typed twice
@@ -73,7 +74,7 @@ public class SettingsTest {
         TextView label = again.findViewById(R.id.app_lock_label);
         assertEquals(again.getString(R.string.lock_app_label), label.getText().toString());
         type(again, "2468");
-        assertTrue(AccountApp.texts(ShadowToast.getLatestToast().getView()).contains(again.getString(R.string.lock_app_wrong_code)));
+        assertTrue(AppSteps.texts(ShadowToast.getLatestToast().getView()).contains(again.getString(R.string.lock_app_wrong_code)));
         assertEquals(again.getString(R.string.lock_app_label), label.getText().toString());
         type(again, "1357");
         // past the PIN: the screen no longer asks for the current code
@@ -85,7 +86,7 @@ public class SettingsTest {
     @Test
     public void theTabSetupChangesTheHomeTabs() throws Exception {
         Backend.signIn("+255712000001");
-        HomeActivity home = home();
+        HomeActivity home = startToHome();
         home.findViewById(R.id.iv_menu).performClick();
         SettingActivity settings = (SettingActivity) follow(home);
         settings.findViewById(R.id.setting_tab).performClick();
@@ -99,7 +100,7 @@ public class SettingsTest {
         // with three tabs on (and My Halotel's), another is refused
         assertEquals(4, tabs.getActiveItems().size());
         toggle(setup, music);
-        assertTrue(AccountApp.texts(dialog(setup)).contains(setup.getString(R.string.max_config_tab_title)));
+        assertTrue(AppSteps.texts(dialog(setup)).contains(setup.getString(R.string.max_config_tab_title)));
         dialogFragment(setup.getSupportFragmentManager()).dismiss();
         idle(1);
 
@@ -109,7 +110,7 @@ public class SettingsTest {
         toggle(setup, music);
         setup.onBackPressed();
         idle(1);
-        AccountApp.tap(dialog(setup), setup.getString(R.string.save));
+        AppSteps.tapText(dialog(setup), setup.getString(R.string.save));
         HomeActivity again = (HomeActivity) follow(setup);
         assertTrue(active(tabs).contains(HomeTabManager.TabType.tab_music));
         assertFalse(active(tabs).contains(HomeTabManager.TabType.tab_news));
@@ -118,7 +119,7 @@ public class SettingsTest {
         tabs.loadTabs();
         assertTrue(active(tabs).contains(HomeTabManager.TabType.tab_music));
         JsonArray kept = Backend.server().store().list("home", "tabSettings");
-        waitFor(() -> Store.find(kept, "msisdn", "+255712000001") != null, kept::toString);
+        waitForOrFail(() -> Store.find(kept, "msisdn", "+255712000001") != null, kept::toString);
         JsonArray sent = Store.find(kept, "msisdn", "+255712000001").getAsJsonArray("tabs");
         assertTrue(sent.toString(), sent.contains(new com.google.gson.JsonPrimitive("music")));
         assertFalse(sent.toString(), sent.contains(new com.google.gson.JsonPrimitive("news")));
@@ -127,26 +128,26 @@ public class SettingsTest {
 
     @Test
     public void aThreadHiddenBehindANewPinLeavesTheList() throws Exception {
-        AccountApp.signedInStart("+255712000001");
+        AppSteps.signIn("+255712000001");
         ThreadBusiness messages = ApplicationController.getInstance().getMessageBusiness();
         ChatThread thread = messages.findExistingOrCreateNewThread("+255712000002");
         messages.insertMessage(thread, messages.createMessage("Habari Baraka", "+255712000001", "+255712000002",
                 thread, 1, System.currentTimeMillis()));
-        HomeActivity home = home();
-        AccountApp.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Close");
-        AccountApp.tap(home.findViewById(R.id.home_fragment_bottom_navigation_bar), home.getString(R.string.tab_mobile));
+        HomeActivity home = startToHome();
+        AppSteps.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Close");
+        AppSteps.tapText(home.findViewById(R.id.home_fragment_bottom_navigation_bar), home.getString(R.string.tab_mobile));
         RecyclerView list = home.findViewById(R.id.message_list_recycleview);
 
         // a long press selects the conversation; hiding it asks for a new PIN, typed twice
         threadRow(list, "+255712000002").performLongClick();
         home.findViewById(R.id.message_list_footer_hide_thread).performClick();
         idle(1);
-        AccountApp.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.set_pin));
+        AppSteps.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.set_pin));
         Activity pin = follow(home);
         type(pin, "2580");
         type(pin, "2580");
         assertTrue(pin.isFinishing());
-        waitFor(() -> threadRow(list, "+255712000002") == null);
+        waitForOrFail(() -> threadRow(list, "+255712000002") == null);
         assertEquals(1, messages.findExistingSoloThread("+255712000002").getFailedCount());
 
     }
@@ -157,7 +158,7 @@ public class SettingsTest {
             list.scrollToPosition(i);
             idle(1);
             RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
-            if (row != null && AccountApp.texts(row.itemView).contains(text)) {
+            if (row != null && AppSteps.texts(row.itemView).contains(text)) {
                 return row.itemView;
             }
         }
@@ -174,7 +175,7 @@ public class SettingsTest {
 
     /** Taps the on/off switch of the tab row showing this name. */
     private static void toggle(Activity setup, String tab) {
-        View row = AccountApp.byText(setup.findViewById(R.id.recyclerViewConfig), tab);
+        View row = AppSteps.byText(setup.findViewById(R.id.recyclerViewConfig), tab);
         ((View) row.getParent()).findViewById(R.id.ivToggleTab).performClick();
         idle(1);
     }

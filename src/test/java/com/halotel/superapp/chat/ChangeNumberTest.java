@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.ChangeNumberActivity;
@@ -27,34 +28,32 @@ public class ChangeNumberTest {
     @Test
     public void theNewNumbersCodeIsCheckedAndTheAccountMovesToIt() throws Exception {
         ChatTestSupport.grantPermissions();
-        Backend.signIn("+255712000001");
-        Activity home = ChatTestSupport.home();
+        Activity home = AppSteps.signedInHome("+255712000001");
         ApplicationController app = ApplicationController.getInstance();
         AccountBusiness account = app.getAccountBusiness();
-        ChatTestSupport.waitFor(() -> app.getXmppConnection().isConnected());
         String token = account.getToken();
 
         // as the app's link to the screen opens it
-        Activity screen = ChatTestSupport.start(new Intent(home, ChangeNumberActivity.class));
+        Activity screen = AppSteps.open(new Intent(home, ChangeNumberActivity.class));
         screen.findViewById(R.id.btnContinue).performClick();
-        ChatTestSupport.idle();
+        AppSteps.idle(1);
         ((EditText) screen.findViewById(R.id.edit_phone_number)).setText("0712000009");
         screen.findViewById(R.id.btnContinue).performClick();
-        ChatTestSupport.idle();
+        AppSteps.idle(1);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_button_positive).performClick();
-        ChatTestSupport.waitFor(() -> screen.findViewById(R.id.txt_pin_entry) != null);
+        AppSteps.waitFor(() -> screen.findViewById(R.id.txt_pin_entry) != null);
         String code = ChatTestSupport.otp("712000009");
 
         EditText pin = screen.findViewById(R.id.txt_pin_entry);
         pin.setText(code.equals("0000") ? "1111" : "0000");
         screen.findViewById(R.id.btnContinue).performClick();
-        ChatTestSupport.waitFor(() -> !account.isProcessingChangeNumber());
+        AppSteps.waitFor(() -> !account.isProcessingChangeNumber());
         assertEquals(screen.getString(R.string.e601_error_but_undefined), ShadowToast.getTextOfLatestToast());
         assertEquals("+255712000001", account.getJidNumber());
 
         pin.setText(code);
         screen.findViewById(R.id.btnContinue).performClick();
-        Activity next = ChatTestSupport.follow(screen);
+        Activity next = AppSteps.follow(screen);
         assertEquals("HomeActivity", next.getClass().getSimpleName());
         assertEquals("+255712000009", account.getJidNumber());
         assertEquals(token, account.getToken());

@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.halotel.superapp.Backend;
+import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.app.ApplicationController;
 
@@ -27,21 +27,19 @@ public class ChatTest {
     @Test
     public void textGoesOutAndFollowsTheReceipts() throws Exception {
         ChatTestSupport.grantPermissions();
-        Backend.signIn("+255712000001");
-        Activity home = ChatTestSupport.home();
+        Activity home = AppSteps.signedInHome("+255712000001");
         ApplicationController app = ApplicationController.getInstance();
-        ChatTestSupport.waitFor(() -> app.getXmppConnection().isConnected());
-        ChatTestSupport.mobileTab(home);
+        AppSteps.tab(home, 2);
 
         try (ChatTestSupport.Phone baraka = new ChatTestSupport.Phone("+255712000002")) {
             baraka.send("+255712000001", "b-1", "Habari Amina", "text");
             RecyclerView threads = home.findViewById(R.id.message_list_recycleview);
-            ChatTestSupport.waitFor(() -> ChatTestSupport.row(threads, "+255712000002") != null);
-            ChatTestSupport.row(threads, "+255712000002").performClick();
-            Activity chat = ChatTestSupport.follow(home);
+            AppSteps.waitFor(() -> AppSteps.row(threads, "+255712000002") != null);
+            AppSteps.row(threads, "+255712000002").performClick();
+            Activity chat = AppSteps.follow(home);
             ListView messages = chat.findViewById(R.id.person_chat_detail_content);
-            ChatTestSupport.waitFor(() -> ChatTestSupport.listShows(messages, "Habari Amina"));
-            assertTrue(ChatTestSupport.listShows(messages, "Habari Amina"));
+            AppSteps.waitFor(() -> AppSteps.listShows(messages, "Habari Amina"));
+            assertTrue(AppSteps.listShows(messages, "Habari Amina"));
             // opening the thread told Baraka his message was seen
             assertEquals("b-1", ChatTestSupport.Phone.attribute(baraka.next("seen"), "target"));
 
@@ -53,17 +51,17 @@ public class ChatTest {
             MessageDao stored = MessageDao.getInstance(app);
             assertEquals(1, stored.getMessageByPacketId(id).getStatus());
             baraka.send("+255712000001", "r-1", null, "delivered", "target", id);
-            ChatTestSupport.waitFor(() -> stored.getMessageByPacketId(id).getStatus() == 3);
+            AppSteps.waitFor(() -> stored.getMessageByPacketId(id).getStatus() == 3);
             assertEquals(3, stored.getMessageByPacketId(id).getStatus());
             baraka.send("+255712000001", "r-2", null, "seen", "target", id);
-            ChatTestSupport.waitFor(() -> stored.getMessageByPacketId(id).getStatus() == 8);
+            AppSteps.waitFor(() -> stored.getMessageByPacketId(id).getStatus() == 8);
             assertEquals(8, stored.getMessageByPacketId(id).getStatus());
 
             // Baraka's answer shows in the open chat, below the sent text
             baraka.send("+255712000001", "b-2", "Sawa, nakusubiri", "text");
-            ChatTestSupport.waitFor(() -> ChatTestSupport.listShows(messages, "Sawa, nakusubiri"));
-            assertTrue(ChatTestSupport.listShows(messages, "Niko njiani"));
-            assertTrue(ChatTestSupport.listShows(messages, "Sawa, nakusubiri"));
+            AppSteps.waitFor(() -> AppSteps.listShows(messages, "Sawa, nakusubiri"));
+            assertTrue(AppSteps.listShows(messages, "Niko njiani"));
+            assertTrue(AppSteps.listShows(messages, "Sawa, nakusubiri"));
         }
     }
 }

@@ -1,13 +1,10 @@
 package com.halotel.superapp.chat;
 
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 
+import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -17,16 +14,12 @@ import org.jivesoftware.smack.packet.StandardExtensionElement;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.jxmpp.jid.impl.JidCreate;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.net.InetAddress;
-import java.time.Duration;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.function.BooleanSupplier;
 
-/** What the chat tests share: the app started from its launcher, waiting, and a second phone. */
+/** What only the chat tests need beside com.halotel.superapp.AppSteps: their permissions, the code sent, and a second phone. */
 final class ChatTestSupport {
 
     private ChatTestSupport() {
@@ -34,120 +27,8 @@ final class ChatTestSupport {
 
     /** The phone's permissions that the sign-in asks for, as a user who allowed them. */
     static void grantPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
-                Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_PHONE_NUMBERS);
-    }
-
-    /** From the launcher to the home screen. */
-    static Activity home() throws Exception {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity activity = start(launch);
-        for (int step = 0; step < 10 && !activity.getClass().getSimpleName().equals("HomeActivity"); step++) {
-            Intent next = nextStarted(activity);
-            if (next == null) {
-                idle();
-                continue;
-            }
-            activity = start(next);
-        }
-        idle();
-        return activity;
-    }
-
-    static Activity start(Intent intent) throws Exception {
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
-                intent).setup().get();
-    }
-
-    /** The activity that the app started last (from this activity or the application), or null. */
-    static Intent nextStarted(Activity activity) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    /** Follows the activity the app started. */
-    static Activity follow(Activity from) throws Exception {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = nextStarted(from)) != null);
-        return start(next[0]);
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    /** Runs the main looper until the condition holds (the network and the chat run on their own threads). */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(100);
-        }
-    }
-
-    /** Taps the Mobile tab of the home screen's bottom bar. */
-    static void mobileTab(Activity home) {
-        String name = home.getString(com.halotel.superapp.R.string.tab_mobile);
-        android.view.View view = find(home.findViewById(com.halotel.superapp.R.id.home_fragment_bottom_navigation_bar), name);
-        while (!view.hasOnClickListeners()) view = (android.view.View) view.getParent();
-        view.performClick();
-        idle();
-    }
-
-    private static android.view.View find(android.view.View view, String text) {
-        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) return view;
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                android.view.View found = find(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** The row of the list that shows the text, scrolling down to it as a user does; null when none does. */
-    static android.view.View row(androidx.recyclerview.widget.RecyclerView list, String text) {
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            idle();
-            androidx.recyclerview.widget.RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
-            if (row == null) continue;
-            java.util.List<String> texts = new java.util.ArrayList<>();
-            collect(row.itemView, texts);
-            if (texts.stream().anyMatch(t -> t.contains(text))) return row.itemView;
-        }
-        return null;
-    }
-
-    /** Whether a row of the list shows the text, scrolling through the list as a user does. */
-    static boolean listShows(android.widget.ListView list, String text) {
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            list.setSelection(i);
-            idle();
-            java.util.List<String> texts = new java.util.ArrayList<>();
-            for (int c = 0; c < list.getChildCount(); c++) collect(list.getChildAt(c), texts);
-            if (texts.contains(text)) return true;
-        }
-        return false;
-    }
-
-    /** The texts the screen shows, top to bottom. */
-    static java.util.List<String> texts(Activity activity) {
-        java.util.List<String> texts = new java.util.ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
-        return texts;
-    }
-
-    private static void collect(android.view.View view, java.util.List<String> texts) {
-        if (view.getVisibility() != android.view.View.VISIBLE) return;
-        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().length() > 0) {
-            texts.add(((android.widget.TextView) view).getText().toString());
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
-        }
+        AppSteps.grant(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
+                Manifest.permission.READ_PHONE_NUMBERS);
     }
 
     /** The code that the stand-in sent to the number. */
@@ -198,7 +79,7 @@ final class ChatTestSupport {
                 if (message != null && subType.equals(subType(message))) {
                     return message;
                 }
-                idle();
+                AppSteps.idle(1);
             }
             assertNotNull("no " + subType + " message reached the second phone", null);
             return null;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.halotel.superapp.Backend;
+import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.database.model.ChatThread;
@@ -29,19 +29,17 @@ public class ConversationListTest {
     @Test
     public void messagesMakeThreadsNewestFirstWithTheirUnreadCounts() throws Exception {
         ChatTestSupport.grantPermissions();
-        Backend.signIn("+255712000001");
-        Activity home = ChatTestSupport.home();
+        Activity home = AppSteps.signedInHome("+255712000001");
         ApplicationController app = ApplicationController.getInstance();
-        ChatTestSupport.waitFor(() -> app.getXmppConnection().isConnected());
-        ChatTestSupport.mobileTab(home);
+        AppSteps.tab(home, 2);
 
         try (ChatTestSupport.Phone baraka = new ChatTestSupport.Phone("+255712000002");
              ChatTestSupport.Phone neema = new ChatTestSupport.Phone("+255712000003")) {
             baraka.send("+255712000001", "b-1", "Habari za asubuhi", "text");
             baraka.send("+255712000001", "b-2", "Tuonane saa nane", "text");
-            ChatTestSupport.waitFor(() -> unread(app, "+255712000002") == 2);
+            AppSteps.waitFor(() -> unread(app, "+255712000002") == 2);
             neema.send("+255712000001", "n-1", "Umefika salama?", "text");
-            ChatTestSupport.waitFor(() -> unread(app, "+255712000003") == 1);
+            AppSteps.waitFor(() -> unread(app, "+255712000003") == 1);
             // each message that arrived is answered with a delivery receipt
             assertEquals("b-1", ChatTestSupport.Phone.attribute(baraka.next("delivered"), "target"));
         }
@@ -49,7 +47,7 @@ public class ConversationListTest {
         assertEquals(1, unread(app, "+255712000003"));
         // the list shows Neema's thread, the newest, above Baraka's
         RecyclerView list = home.findViewById(R.id.message_list_recycleview);
-        ChatTestSupport.waitFor(() -> threadRows(list).size() >= 2);
+        AppSteps.waitFor(() -> threadRows(list).size() >= 2);
         List<String> rows = threadRows(list);
         assertTrue(rows.toString(), rows.get(0).contains("+255712000003"));
         assertTrue(rows.toString(), rows.get(1).contains("+255712000002"));
@@ -65,7 +63,7 @@ public class ConversationListTest {
         List<String> rows = new ArrayList<>();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
-            ChatTestSupport.idle();
+            AppSteps.idle(1);
             RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
             StringBuilder texts = new StringBuilder();
             if (row != null) collect(row.itemView, texts);

@@ -11,6 +11,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
@@ -31,9 +32,9 @@ public class SignInTest {
     @Before
     public void openLogin() throws Exception {
         ChatTestSupport.grantPermissions();
-        Activity home = ChatTestSupport.home();
+        Activity home = AppSteps.startToHome();
         ((BaseSlidingFragmentActivity) home).openLogin("login_start");
-        login = ChatTestSupport.follow(home);
+        login = AppSteps.follow(home);
     }
 
     @Test
@@ -41,7 +42,7 @@ public class SignInTest {
         ((EditText) login.findViewById(R.id.etNumber)).setText("0712000001");
         ((CompoundButton) login.findViewById(R.id.cbTerm)).setChecked(true);
         login.findViewById(R.id.btnContinue).performClick();
-        ChatTestSupport.waitFor(() -> login.findViewById(R.id.etOtp) != null);
+        AppSteps.waitFor(() -> login.findViewById(R.id.etOtp) != null);
         String code = ChatTestSupport.otp("712000001");
         assertNotNull("the stand-in made no code for the number", code);
         assertEquals("(+255) 712000001", ((TextView) login.findViewById(R.id.tvPhoneNumber)).getText().toString());
@@ -49,13 +50,13 @@ public class SignInTest {
         EditText otp = login.findViewById(R.id.etOtp);
         otp.setText(code.equals("0000") ? "1111" : "0000");
         TextView error = login.findViewById(R.id.tv_error);
-        ChatTestSupport.waitFor(() -> error.getVisibility() == View.VISIBLE);
+        AppSteps.waitFor(() -> error.getVisibility() == View.VISIBLE);
         assertEquals(login.getString(R.string.login_wrong_code), error.getText().toString());
         AccountBusiness account = ApplicationController.getInstance().getAccountBusiness();
         assertFalse(account.isValidAccount());
 
         otp.setText(code);
-        Activity next = ChatTestSupport.follow(login);
+        Activity next = AppSteps.follow(login);
         assertEquals("HomeActivity", next.getClass().getSimpleName());
         assertEquals("+255712000001", account.getJidNumber());
         assertEquals(Backend.server().store().user("+255712000001").get("token").getAsString(), account.getToken());
@@ -66,7 +67,7 @@ public class SignInTest {
     @Test
     public void guestLoginGetsAGuestSession() throws Exception {
         login.findViewById(R.id.btnGuest).performClick();
-        Activity next = ChatTestSupport.follow(login);
+        Activity next = AppSteps.follow(login);
         assertEquals("HomeActivity", next.getClass().getSimpleName());
         assertTrue(ApplicationController.getInstance().getAccountBusiness().isAnonymousLogin());
         assertEquals(1, Backend.server().store().list("chat", "guests").size());

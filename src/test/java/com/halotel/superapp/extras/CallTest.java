@@ -3,10 +3,12 @@ package com.halotel.superapp.extras;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
+import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
 
@@ -29,73 +31,75 @@ public class CallTest {
         Activity history = dialpadWithBarakasNumber();
 
         try (OtherPhone baraka = new OtherPhone("+255712000002")) {
-            Phone.tap(history, R.id.dialog_keyboard_number_call);
-            Activity call = Phone.follow(history);
+            AppSteps.tap(history, R.id.dialog_keyboard_number_call);
+            Activity call = AppSteps.follow(history);
             // the offer reaches the other phone, which rings and then answers with its own description
             StandardExtensionElement offer = baraka.next("call");
             String session = offer.getAttributeValue("session");
             assertTrue(offer.getAttributeValue("data_type").endsWith("sdp"));
             baraka.send(callXml(session, "ringing", null));
-            assertTrue(Phone.waitFor(() -> Phone.texts(call).contains("Ringing")));
+            assertTrue(AppSteps.waitFor(() -> AppSteps.texts(call).contains("Ringing")));
             baraka.send(callXml(session, "connected", null));
             baraka.send(callXml(session, null, "{\"type\":2,\"sdp\":\"v=0\\r\\ns=-\\r\\nt=0 0\\r\\n\"}"));
-            assertTrue(Phone.texts(call).toString(), Phone.waitFor(() -> Phone.texts(call).contains("0:00")
-                    || Phone.texts(call).contains("0:01")));
+            assertTrue(AppSteps.texts(call).toString(), AppSteps.waitFor(() -> AppSteps.texts(call).contains("0:00")
+                    || AppSteps.texts(call).contains("0:01")));
 
-            Phone.tapDescribed(call, call.getString(R.string.call_mute));
-            assertTrue(Phone.texts(call).contains(call.getString(R.string.call_muted)));
+            AppSteps.tapDescribed(call, call.getString(R.string.call_mute));
+            assertTrue(AppSteps.texts(call).contains(call.getString(R.string.call_muted)));
 
             // ended on this side: the other phone is told, the screen closes
-            Phone.tapDescribed(call, call.getString(R.string.decline));
+            AppSteps.tapDescribed(call, call.getString(R.string.decline));
             assertEquals(session, baraka.nextState("endCall").getAttributeValue("session"));
-            assertTrue(Phone.waitFor(call::isFinishing));
+            assertTrue(AppSteps.waitFor(call::isFinishing));
         }
         // the call history lists the call with the other user
         View list = history.findViewById(R.id.call_history_recycler);
-        assertTrue(Phone.texts(list).toString(), Phone.waitFor(() -> Phone.texts(list).contains("0712000002")));
-        assertTrue("an in-app call, not a call out", Phone.texts(list).contains(history.getString(R.string.call_option_free)));
+        assertTrue(AppSteps.texts(list).toString(), AppSteps.waitFor(() -> AppSteps.texts(list).contains("0712000002")));
+        assertTrue("an in-app call, not a call out", AppSteps.texts(list).contains(history.getString(R.string.call_option_free)));
         // a tap on the row opens the call's details
-        Phone.find(list, v -> v.getParent() == list && Phone.texts(v).contains("0712000002")).performClick();
-        Activity detail = Phone.follow(history);
-        assertTrue(Phone.texts(detail).toString(), Phone.texts(detail).contains(history.getString(R.string.call_option_free)));
-        assertTrue(Phone.texts(detail).contains("0712000002"));
+        AppSteps.find(list, v -> v.getParent() == list && AppSteps.texts(v).contains("0712000002")).performClick();
+        Activity detail = AppSteps.follow(history);
+        assertTrue(AppSteps.texts(detail).toString(), AppSteps.texts(detail).contains(history.getString(R.string.call_option_free)));
+        assertTrue(AppSteps.texts(detail).contains("0712000002"));
     }
 
     @Test
     public void videoCallFromTheDialpadShowsBothVideos() throws Exception {
         Activity history = dialpadWithBarakasNumber();
         try (OtherPhone baraka = new OtherPhone("+255712000002")) {
-            Phone.tap(history, R.id.dialog_keyboard_number_video);
-            Activity call = Phone.follow(history);
+            AppSteps.tap(history, R.id.dialog_keyboard_number_video);
+            Activity call = AppSteps.follow(history);
             StandardExtensionElement offer = baraka.next("call");
             assertEquals("a video call", "1", offer.getAttributeValue("video"));
             String session = offer.getAttributeValue("session");
             baraka.send(callXml(session, "connected", null));
             baraka.send(callXml(session, null, "{\"type\":2,\"sdp\":\"v=0\\r\\ns=-\\r\\nt=0 0\\r\\n\"}"));
             // the own camera and the other side's video are shown in their views
-            assertTrue(Phone.waitFor(() -> videoViews(call) == 2));
+            assertTrue(AppSteps.waitFor(() -> videoViews(call) == 2));
             // hung up on the other side: the call screen closes
             baraka.send(callXml(session, "endCall", null));
-            assertTrue(Phone.waitFor(call::isFinishing));
+            assertTrue(AppSteps.waitFor(call::isFinishing));
         }
     }
 
     /** Mobile tab -> menu -> call history -> dial pad, with Baraka's number typed in. */
     private static Activity dialpadWithBarakasNumber() throws Exception {
-        Activity home = Phone.signedInHome("+255712000001");
-        Phone.tab(home, 2);
-        Phone.tap(home, R.id.ivMore);
-        Phone.tapText(home, home.getString(R.string.menu_call_history));
-        Activity history = Phone.follow(home);
-        Phone.tap(history, R.id.call_history_open_keyboard);
-        ((EditText) Phone.view(history, R.id.dialog_keyboard_input_number)).setText("0712000002");
-        Phone.idle(1);
+        AppSteps.grant(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Activity home = AppSteps.signedInHome("+255712000001");
+        AppSteps.tab(home, 2);
+        AppSteps.tap(home, R.id.ivMore);
+        AppSteps.tapText(home, home.getString(R.string.menu_call_history));
+        Activity history = AppSteps.follow(home);
+        AppSteps.tap(history, R.id.call_history_open_keyboard);
+        ((EditText) AppSteps.view(history, R.id.dialog_keyboard_input_number)).setText("0712000002");
+        AppSteps.idle(1);
         return history;
     }
 
     private static int videoViews(Activity call) {
         int[] shown = new int[1];
-        Phone.find(call.getWindow().getDecorView(), v -> {
+        AppSteps.find(call.getWindow().getDecorView(), v -> {
             if (v instanceof VideoViewTextureView) shown[0]++;
             return false;
         });

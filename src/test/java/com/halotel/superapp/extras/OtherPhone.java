@@ -2,6 +2,7 @@ package com.halotel.superapp.extras;
 
 import static org.junit.Assert.assertNotNull;
 
+import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -48,7 +49,7 @@ final class OtherPhone implements AutoCloseable {
             if (data != null && subType.equals(data.getAttributeValue("subtype"))) {
                 return data;
             }
-            Phone.idle(1);
+            AppSteps.idle(1);
         }
         assertNotNull("no " + subType + " message reached the other phone", null);
         return null;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.StickerActivity;
 import com.jalrolix.mocha.app.ApplicationController;
@@ -34,19 +36,21 @@ public class StickerTest {
     public void storeListsThePacksAndDownloadsOne() throws Exception {
         // the phone's shared storage, where the app keeps its stickers
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Phone.signedInHome("+255712000001");
+        AppSteps.grant(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        AppSteps.signedInHome("+255712000001");
         // the store as the chat's sticker panel opens it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StickerActivity.class);
         intent.putExtra("fragment_type", 0);
-        Activity store = Phone.open(intent);
+        Activity store = AppSteps.open(intent);
         ViewGroup list = store.findViewById(R.id.all_sticker_store);
-        assertTrue(Phone.waitFor(() -> Phone.texts(list).contains("Safari")));
-        assertTrue(Phone.texts(list).toString(), Phone.texts(list).contains("Pwani"));
+        assertTrue(AppSteps.waitFor(() -> AppSteps.texts(list).contains("Safari")));
+        assertTrue(AppSteps.texts(list).toString(), AppSteps.texts(list).contains("Pwani"));
 
         View safari = row(list, "Safari");
         safari.findViewById(R.id.more_sticker_download_button).performClick();
         StickerManager stickers = ApplicationController.getInstance().getMainBusiness();
-        assertTrue(Phone.waitFor(() -> !Phone.texts(list).contains("Safari")));
+        assertTrue(AppSteps.waitFor(() -> !AppSteps.texts(list).contains("Safari")));
 
         // the pack is in the panel with its three stickers, their images unpacked on the phone
         assertTrue(stickers.getCollectionByServerId(102).isDownloaded());

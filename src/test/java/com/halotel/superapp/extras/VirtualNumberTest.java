@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonObject;
+import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.app.ApplicationController;
@@ -32,12 +33,12 @@ public class VirtualNumberTest {
     public void topUpAsksForTheAppLockPasscodeAndRefusesAWrongOne() throws Exception {
         Backend.signIn("+255712000001");
         ApplicationController.getInstance().getCacheBusiness().setPassCode("2468");
-        Activity home = Phone.startToHome();
+        Activity home = AppSteps.startToHome();
         AppNavigator.openAvnoWithType((com.jalrolix.mocha.activity.BaseSlidingFragmentActivity) home, 0);
-        Activity avno = Phone.follow(home);
+        Activity avno = AppSteps.follow(home);
         TextView number = avno.findViewById(R.id.tvNumberAVNO);
         TextView balance = avno.findViewById(R.id.tvAccountBalance);
-        assertTrue(Phone.waitFor(() -> "+255687000101".contentEquals(number.getText())));
+        assertTrue(AppSteps.waitFor(() -> "+255687000101".contentEquals(number.getText())));
         assertEquals("4,500 TZS", balance.getText().toString());
 
         // the account is topped up on the operator's side; the screen shows it once reloaded
@@ -46,10 +47,10 @@ public class VirtualNumberTest {
 
         avno.findViewById(R.id.tvTopUp).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        EditText passcode = Phone.find(dialog.getWindow().getDecorView(), EditText.class);
+        EditText passcode = AppSteps.find(dialog.getWindow().getDecorView(), EditText.class);
         passcode.setText("1357");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Phone.idle(2);
+        AppSteps.idle(2);
         assertTrue("a wrong passcode is refused", dialog.isShowing());
         assertNotNull(passcode.getError());
         assertEquals("4,500 TZS", balance.getText().toString());
@@ -57,6 +58,6 @@ public class VirtualNumberTest {
         passcode.setText("2468");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertFalse(dialog.isShowing());
-        assertTrue(Phone.waitFor(() -> "9,500 TZS".contentEquals(balance.getText())));
+        assertTrue(AppSteps.waitFor(() -> "9,500 TZS".contentEquals(balance.getText())));
     }
 }

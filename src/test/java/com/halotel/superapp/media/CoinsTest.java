@@ -11,6 +11,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.gson.JsonObject;
+import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
 
@@ -28,37 +29,37 @@ public class CoinsTest {
     public void aPurchaseAddsCoinsOnlyOnceThePaymentIsReceived() throws Exception {
         Backend.signIn("+255712000002");
         App.signInDrama("+255712000002");
-        Activity relax = App.tab(App.home(), 3);
-        App.click(relax, "Harbour Lights");
-        AppCompatActivity player = (AppCompatActivity) App.open(App.next(relax));
+        Activity relax = AppSteps.tab(AppSteps.startToHome(), 3);
+        AppSteps.tapText(relax, "Harbour Lights");
+        AppCompatActivity player = (AppCompatActivity) AppSteps.open(AppSteps.nextStarted(relax));
         ((ViewPager2) player.findViewById(R.id.view_pager_player)).setCurrentItem(2);
-        App.idle(3);
+        AppSteps.idle(3);
         DialogFragment offer = (DialogFragment) player.getSupportFragmentManager()
                 .findFragmentByTag(player.getClass().getCanonicalName());
         offer.getDialog().findViewById(R.id.btn_store).performClick();
-        Activity store = App.open(App.next(player));
-        App.waitFor(store, "TZS1,000");
-        assertTrue(App.texts(store).contains("TZS1,000"));
+        Activity store = AppSteps.open(AppSteps.nextStarted(player));
+        AppSteps.waitForText(store, "TZS1,000");
+        assertTrue(AppSteps.texts(store).contains("TZS1,000"));
 
-        App.click(store, "TZS1,000");
+        AppSteps.tapText(store, "TZS1,000");
         JsonObject purchase = account("712000002").getAsJsonArray("transactions").get(0).getAsJsonObject();
         assertEquals("coin_100", purchase.get("product_id").getAsString());
-        App.idle(31);   // the store asks the gateway 30 s after the purchase starts: not paid yet
+        AppSteps.idle(31);   // the store asks the gateway 30 s after the purchase starts: not paid yet
         assertEquals(0, account("712000002").get("coin_main").getAsLong());
 
         DramaArea.markPaid(Backend.server().store(), purchase.get("transaction_id").getAsString());
         relax.findViewById(R.id.ivSetting).performClick();
-        Activity profile = App.open(App.next(relax));
+        Activity profile = AppSteps.open(AppSteps.nextStarted(relax));
         profile.findViewById(R.id.layoutWallet).performClick();
-        Activity wallet = App.open(App.next(profile));
-        App.waitFor(wallet, "100");
+        Activity wallet = AppSteps.open(AppSteps.nextStarted(profile));
+        AppSteps.waitForText(wallet, "100");
         assertEquals("100", ((TextView) wallet.findViewById(R.id.txtCoins)).getText().toString());
         assertEquals("10", ((TextView) wallet.findViewById(R.id.txtRewardCoins)).getText().toString());
 
         wallet.findViewById(R.id.btnTransaction).performClick();
-        Activity history = App.open(App.next(wallet));
-        App.waitFor(history, "100 coins +10");
-        assertTrue(App.texts(history).toString(), App.texts(history).contains("100 coins +10"));
+        Activity history = AppSteps.open(AppSteps.nextStarted(wallet));
+        AppSteps.waitForText(history, "100 coins +10");
+        assertTrue(AppSteps.texts(history).toString(), AppSteps.texts(history).contains("100 coins +10"));
     }
 
     private static JsonObject account(String number) {

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
 
@@ -28,35 +29,35 @@ public class HaloMovieTest {
     public void aFilmOpensItsPageAndTheRankingListsTheUsers() throws Exception {
         Backend.signIn("+255712000001");
         App.signInDrama("+255712000001");
-        Activity relax = App.tab(App.home(), 3);
+        Activity relax = AppSteps.tab(AppSteps.startToHome(), 3);
         ((BottomNavigationView) relax.findViewById(R.id.nav_view)).setSelectedItemId(2);
-        App.idle(3);
-        RecyclerView films = App.list(relax, "MovieGridAdapter", 2);
+        AppSteps.idle(3);
+        RecyclerView films = AppSteps.list(relax, "MovieGridAdapter", 2);
         films.getChildAt(0).performClick();
-        App.idle(2);
-        Activity film = App.open(App.next(relax));
-        App.idle(2);
-        WebView page = App.find(film.getWindow().getDecorView(), WebView.class);
+        AppSteps.idle(2);
+        Activity film = AppSteps.open(AppSteps.nextStarted(relax));
+        AppSteps.idle(2);
+        WebView page = AppSteps.find(film.getWindow().getDecorView(), WebView.class);
         assertEquals("http://shortdrama.service.example/halo/film/201", shadowOf(page).getLastLoadedUrl());
         assertEquals("Bearer tok-amina-7f3a9c", shadowOf(page).getLastAdditionalHttpHeaders().get("Authorization"));
 
         relax.findViewById(R.id.ivRating).performClick();
-        Activity ranking = App.open(App.next(relax));
-        App.waitFor(ranking, "712000001");
+        Activity ranking = AppSteps.open(AppSteps.nextStarted(relax));
+        AppSteps.waitForText(ranking, "712000001");
         // users ranked by the halo films they watched: Baraka 5, Amina 3
         // users ranked by the halo films they watched: Baraka 5, Amina 3
-        assertEquals(Arrays.asList("Most films watched", "712000002", "712000001", "5", "3"), App.texts(ranking));
+        assertEquals(Arrays.asList("Most films watched", "712000002", "712000001", "5", "3"), AppSteps.texts(ranking));
     }
 
     @Test
     public void aTabOfFilmsOpensItsCategory() throws Exception {
-        Activity relax = App.tab(App.home(), 3);
+        Activity relax = AppSteps.tab(AppSteps.startToHome(), 3);
         ((BottomNavigationView) relax.findViewById(R.id.nav_view)).setSelectedItemId(2);
-        App.idle(3);
-        App.list(relax, "HomeAdapter", 1).getChildAt(0).findViewById(R.id.layout_title).performClick();
-        App.idle(1);
-        Activity category = App.open(App.next(relax));
-        App.waitFor(category, "Night Bus to Mwanza");
-        assertEquals(Arrays.asList("12.0k", "Serengeti Run", "6.3k", "Night Bus to Mwanza", "Action"), App.texts(category));
+        AppSteps.idle(3);
+        AppSteps.list(relax, "HomeAdapter", 1).getChildAt(0).findViewById(R.id.layout_title).performClick();
+        AppSteps.idle(1);
+        Activity category = AppSteps.open(AppSteps.nextStarted(relax));
+        AppSteps.waitForText(category, "Night Bus to Mwanza");
+        assertEquals(Arrays.asList("12.0k", "Serengeti Run", "6.3k", "Night Bus to Mwanza", "Action"), AppSteps.texts(category));
     }
 }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
 import com.jalrolix.mocha.helper.DeepLinkRouter;
@@ -31,15 +32,15 @@ public class MovieTest {
     @Test
     public void aFilmOfACategoryOpensWithItsEpisodesAndRelatedFilmsAndPlaysItsStream() throws Exception {
         Backend.signIn("+255712000001");
-        Activity home = App.home();
+        Activity home = AppSteps.startToHome();
         // the movie module as DeepLinkRouter.startModuleTab opens it for tab_movie
         DeepLinkRouter.getInstance().startModuleTab((BaseSlidingFragmentActivity) home, HomeTabManager.TabType.tab_movie, "", -1);
-        Activity movies = App.open(App.next(home));
-        App.waitFor(movies, "Safari Road");
-        assertTrue(App.texts(movies).containsAll(List.of("Drama", "Comedy", "Coast Guard: Episode 2", "Safari Road")));
+        Activity movies = AppSteps.open(AppSteps.nextStarted(home));
+        AppSteps.waitForText(movies, "Safari Road");
+        assertTrue(AppSteps.texts(movies).containsAll(List.of("Drama", "Comedy", "Coast Guard: Episode 2", "Safari Road")));
 
-        App.click(movies, "Coast Guard: Episode 2");
-        App.idle(3);
+        AppSteps.tapText(movies, "Coast Guard: Episode 2");
+        AppSteps.idle(3);
         FilmDetailFragment film = null;
         for (Fragment f : ((FragmentActivity) movies).getSupportFragmentManager().getFragments()) {
             if (f instanceof FilmDetailFragment) {
@@ -47,13 +48,13 @@ public class MovieTest {
             }
         }
         // the series' episodes in order, and the category's other films
-        BaseRecyclerAdapter episodes = (BaseRecyclerAdapter) App.list(movies, "EpisodeAdapter", 0).getAdapter();
+        BaseRecyclerAdapter episodes = (BaseRecyclerAdapter) AppSteps.list(movies, "EpisodeAdapter", 0).getAdapter();
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < episodes.getItemCount(); i++) {
             titles.add(((Video) episodes.getItem(i)).getTitle());
         }
         assertEquals(List.of("Coast Guard: Episode 1", "Coast Guard: Episode 2"), titles);
-        assertTrue(App.listTexts(movies, "RelatedFilmAdapter").toString(), App.listTexts(movies, "RelatedFilmAdapter").contains("Safari Road"));
+        assertTrue(AppSteps.listTexts(movies, "RelatedFilmAdapter").toString(), AppSteps.listTexts(movies, "RelatedFilmAdapter").contains("Safari Road"));
         // play hands the film's stream from the stand-in to the player
         assertEquals("http://content-vip.example/stream/movie/6202.mp4", film.getCurrentVideo().getOriginalPath());
     }

@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.app.ApplicationController;
@@ -37,40 +38,40 @@ public class MusicTest {
         Backend.signIn("+255712000001");
         // the phone's media engine: every stream prepares as a 3-minute track
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180_000, 10));
-        Activity relax = App.tab(App.home(), 3);
+        Activity relax = AppSteps.tab(AppSteps.startToHome(), 3);
         ((BottomNavigationView) relax.findViewById(R.id.nav_view)).setSelectedItemId(3);
-        App.idle(3);
-        App.click(relax, "Mvua ya Masika");
-        Activity album = App.open(App.next(relax));
-        App.idle(3);
-        App.click(album, "Mvua ya Masika");
-        AppCompatActivity player = (AppCompatActivity) App.open(App.next(album));
+        AppSteps.idle(3);
+        AppSteps.tapText(relax, "Mvua ya Masika");
+        Activity album = AppSteps.open(AppSteps.nextStarted(relax));
+        AppSteps.idle(3);
+        AppSteps.tapText(album, "Mvua ya Masika");
+        AppCompatActivity player = (AppCompatActivity) AppSteps.open(AppSteps.nextStarted(album));
         MusicPlayer music = ApplicationController.getInstance().getSessionManager();
         assertEquals("Mvua ya Masika", music.getCurrentModel().getName());
         assertTrue(music.getCurrentModel().getMedia_url(), music.getCurrentModel().getMedia_url()
                 .startsWith("http://music-media.example:8081/music/stream/4001.m4a"));
-        assertTrue(App.texts(player).contains("Neema Said"));
+        assertTrue(AppSteps.texts(player).contains("Neema Said"));
         // frames come with the clock (the lyric sheet slides up over several frames)
         ShadowChoreographer.setPaused(true);
-        ViewGroup controls = (ViewGroup) App.find(player.getWindow().getDecorView(), ImageButton.class).getParent();
+        ViewGroup controls = (ViewGroup) AppSteps.find(player.getWindow().getDecorView(), ImageButton.class).getParent();
         controls.getChildAt(controls.getChildCount() - 1).performClick();
-        App.idle(3);
+        AppSteps.idle(3);
         LyricBottomSheetFragment lyric = (LyricBottomSheetFragment) player.getSupportFragmentManager()
                 .findFragmentByTag("LyricBottomSheetFragment");
         for (int i = 0; i < 20 && lyric.getLrcView().getCurrentLine().isEmpty(); i++) {
             Thread.sleep(100);   // the lyric file is fetched off the main thread
-            App.idle(1);
+            AppSteps.idle(1);
         }
         assertEquals("Mvua ya masika inanyesha", lyric.getLrcView().getCurrentLine());
 
         // leaving the player while the song plays brings up the floating player (overlays allowed)
         assertTrue(music.isPlaying());
         ShadowSettings.setCanDrawOverlays(true);
-        App.leave(player);
+        AppSteps.leave(player);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream()
                 .anyMatch(s -> s.getComponent() != null
                         && s.getComponent().getClassName().equals(ValtelixFloatingViewService.class.getName())));
         Robolectric.buildService(ValtelixFloatingViewService.class).create().startCommand(0, 1);
-        App.idle(1);
+        AppSteps.idle(1);
     }
 }

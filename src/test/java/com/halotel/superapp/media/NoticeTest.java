@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.halotel.superapp.AppSteps;
 import com.jalrolix.mocha.activity.NotificationActivity;
 import com.sollano.shortbinge.firebase.MyFirebaseMessagingService;
 
@@ -22,22 +23,22 @@ public class NoticeTest {
 
     @Test
     public void aPushedNoticeOpensItsPageAndIsListed() throws Exception {
-        Activity home = App.home();
+        Activity home = AppSteps.startToHome();
         String body = "{\"id\":\"77\",\"type\":\"1\",\"title\":\"New episodes of Harbour Lights\","
                 + "\"desc\":\"Episode 3 is out\",\"url\":\"http://shortdrama.service.example/halo/film/201\"}";
         RemoteMessage push = new RemoteMessage.Builder("app@push").addData("body", body).build();
         Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(push);
-        App.idle(2);
+        AppSteps.idle(2);
 
-        Intent notice = App.next(home);
+        Intent notice = AppSteps.nextStarted(home);
         assertEquals("com.sollano.shortbinge.ui.notice.NoticeActivity", notice.getComponent().getClassName());
-        Activity routed = App.open(notice);
-        Intent page = App.next(routed);
+        Activity routed = AppSteps.open(notice);
+        Intent page = AppSteps.nextStarted(routed);
         assertTrue(page.toUri(0), page.getComponent().getClassName().endsWith("AloneFragmentActivity"));
 
-        Activity list = App.open(new Intent(RuntimeEnvironment.getApplication(), NotificationActivity.class));
-        App.idle(2);
+        Activity list = AppSteps.open(new Intent(RuntimeEnvironment.getApplication(), NotificationActivity.class));
+        AppSteps.idle(2);
         // each notice shows as "<app name> <title>"
-        assertTrue(App.texts(list).toString(), App.texts(list).stream().anyMatch(t -> t.endsWith(" New episodes of Harbour Lights")));
+        assertTrue(AppSteps.texts(list).toString(), AppSteps.texts(list).stream().anyMatch(t -> t.endsWith(" New episodes of Harbour Lights")));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.google.gson.JsonObject;
+import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.database.model.ChatMessage;
@@ -29,7 +30,7 @@ public class RingbackTest {
     @Test
     public void anAcceptedToneIsSetAndATonelessSongIsRefused() throws Exception {
         Backend.signIn("+255712000001");
-        App.home();
+        AppSteps.startToHome();
         ChatThread chat = new ChatThread();
         ChatMessage gift = new ChatMessage();
         gift.setSender("+255712000002");
@@ -38,7 +39,7 @@ public class RingbackTest {
         CrbtService crbt = CrbtService.getInstance(ApplicationController.getInstance());
 
         crbt.acceptCrbt(chat, gift, "+255712000002", "+255712000001", song("4001", "8841001"), callback(result));
-        App.idle(2);
+        AppSteps.idle(2);
         assertEquals("ok", result.get());
         assertEquals(1, gift.getStatus());
         JsonObject set = Backend.server().store().file("music").getAsJsonObject("ringback").getAsJsonObject("712000001");
@@ -47,7 +48,7 @@ public class RingbackTest {
 
         ChatMessage other = new ChatMessage();
         crbt.acceptCrbt(chat, other, "+255712000002", "+255712000001", song("4003", "0000000"), callback(result));
-        App.idle(2);
+        AppSteps.idle(2);
         assertEquals("This song has no ringback tone", result.get());
         assertFalse(other.getStatus() == 1);
     }

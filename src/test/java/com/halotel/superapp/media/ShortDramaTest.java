@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.gson.JsonObject;
+import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
 import player.PlayerManager;
@@ -34,13 +35,13 @@ public class ShortDramaTest {
         Backend.signIn("+255712000001");
         App.signInDrama("+255712000001");
         long start = System.currentTimeMillis();
-        Activity relax = App.tab(App.home(), 3);
-        App.waitFor(relax, "Harbour Lights");
-        assertTrue(App.texts(relax).contains("Harbour Lights"));
+        Activity relax = AppSteps.tab(AppSteps.startToHome(), 3);
+        AppSteps.waitForText(relax, "Harbour Lights");
+        assertTrue(AppSteps.texts(relax).contains("Harbour Lights"));
 
-        App.click(relax, "Harbour Lights");
-        Activity player = App.open(App.next(relax));
-        App.idle(3);
+        AppSteps.tapText(relax, "Harbour Lights");
+        Activity player = AppSteps.open(AppSteps.nextStarted(relax));
+        AppSteps.idle(3);
 
         BaseVideoView<?> video = PlayerManager.instance.getVideoView();
         assertEquals("http://media.shortdrama.example/stream/drama/102/10202.mp4", Players.url(video));
@@ -54,18 +55,18 @@ public class ShortDramaTest {
     public void aLockedEpisodeOpensOnceItsCoinsAreSpentAndNotWithoutThem() throws Exception {
         Backend.signIn("+255712000001");
         App.signInDrama("+255712000001");
-        Activity relax = App.tab(App.home(), 3);
-        App.click(relax, "Harbour Lights");
-        AppCompatActivity player = (AppCompatActivity) App.open(App.next(relax));
-        App.idle(3);
+        Activity relax = AppSteps.tab(AppSteps.startToHome(), 3);
+        AppSteps.tapText(relax, "Harbour Lights");
+        AppCompatActivity player = (AppCompatActivity) AppSteps.open(AppSteps.nextStarted(relax));
+        AppSteps.idle(3);
 
         // episode 3 costs 25 coins; Amina holds 40 + 10 bonus: the bonus goes first
         ((ViewPager2) player.findViewById(R.id.view_pager_player)).setCurrentItem(2);
-        App.idle(3);
+        AppSteps.idle(3);
         DialogFragment confirm = (DialogFragment) player.getSupportFragmentManager()
                 .findFragmentByTag(player.getClass().getCanonicalName());
         confirm.getDialog().findViewById(R.id.btn_play).performClick();
-        App.idle(4);
+        AppSteps.idle(4);
 
         JsonObject account = account("712000001");
         assertEquals(25, account.get("coin_main").getAsLong());
@@ -78,12 +79,12 @@ public class ShortDramaTest {
     public void withTooFewCoinsTheLockedEpisodeOffersTopUpAndSpendsNothing() throws Exception {
         Backend.signIn("+255712000002");
         App.signInDrama("+255712000002");
-        Activity relax = App.tab(App.home(), 3);
-        App.click(relax, "Harbour Lights");
-        AppCompatActivity player = (AppCompatActivity) App.open(App.next(relax));
-        App.idle(3);
+        Activity relax = AppSteps.tab(AppSteps.startToHome(), 3);
+        AppSteps.tapText(relax, "Harbour Lights");
+        AppCompatActivity player = (AppCompatActivity) AppSteps.open(AppSteps.nextStarted(relax));
+        AppSteps.idle(3);
         ((ViewPager2) player.findViewById(R.id.view_pager_player)).setCurrentItem(2);
-        App.idle(3);
+        AppSteps.idle(3);
 
         DialogFragment offer = (DialogFragment) player.getSupportFragmentManager()
                 .findFragmentByTag(player.getClass().getCanonicalName());
@@ -97,46 +98,46 @@ public class ShortDramaTest {
     public void myListAndHistoryKeepWhatTheUserSavedAndWatched() throws Exception {
         Backend.signIn("+255712000001");
         App.signInDrama("+255712000001");
-        Activity home = App.home();
-        Activity relax = App.tab(home, 3);
-        App.click(relax, "Mylist");
-        App.waitFor(relax, "The Tea Seller's Secret");
-        assertEquals(Arrays.asList("5.2k", "The Tea Seller's Secret"), App.listTexts(relax, "MyListAdapter"));
+        Activity home = AppSteps.startToHome();
+        Activity relax = AppSteps.tab(home, 3);
+        AppSteps.tapText(relax, "Mylist");
+        AppSteps.waitForText(relax, "The Tea Seller's Secret");
+        assertEquals(Arrays.asList("5.2k", "The Tea Seller's Secret"), AppSteps.listTexts(relax, "MyListAdapter"));
 
-        App.click(relax, "Hot");
-        App.click(relax, "Harbour Lights");
-        Activity player = App.open(App.next(relax));
+        AppSteps.tapText(relax, "Hot");
+        AppSteps.tapText(relax, "Harbour Lights");
+        Activity player = AppSteps.open(AppSteps.nextStarted(relax));
         ViewPager2 pages = player.findViewById(R.id.view_pager_player);
         ((RecyclerView) pages.getChildAt(0)).findViewHolderForAdapterPosition(pages.getCurrentItem())
                 .itemView.findViewById(R.id.btn_save).performClick();
-        App.idle(2);
+        AppSteps.idle(2);
 
-        App.click(relax, "Mylist");
+        AppSteps.tapText(relax, "Mylist");
         relax.findViewById(R.id.ivHistory).performClick();
-        Activity history = App.open(App.next(relax));
-        App.waitFor(history, "Harbour Lights");
-        assertEquals("Harbour Lights", App.listTexts(history, "MyListAdapter").get(1));
+        Activity history = AppSteps.open(AppSteps.nextStarted(relax));
+        AppSteps.waitForText(history, "Harbour Lights");
+        assertEquals("Harbour Lights", AppSteps.listTexts(history, "MyListAdapter").get(1));
 
-        Activity again = App.tab(home, 3);
-        App.click(again, "Mylist");
-        assertTrue(App.listTexts(again, "MyListAdapter").contains("Harbour Lights"));
+        Activity again = AppSteps.tab(home, 3);
+        AppSteps.tapText(again, "Mylist");
+        assertTrue(AppSteps.listTexts(again, "MyListAdapter").contains("Harbour Lights"));
     }
 
     @Test
     public void aHomeRowOpensItsCategoryPage() throws Exception {
-        Activity relax = App.tab(App.home(), 3);
-        App.waitFor(relax, "New releases");
-        View title = App.find(relax.getWindow().getDecorView(), "New releases");
+        Activity relax = AppSteps.tab(AppSteps.startToHome(), 3);
+        AppSteps.waitForText(relax, "New releases");
+        View title = AppSteps.byText(relax.getWindow().getDecorView(), "New releases");
         while (((View) title.getParent()).findViewById(R.id.layout_title) == null) {
             title = (View) title.getParent();
         }
         ((View) title.getParent()).findViewById(R.id.layout_title).performClick();
-        App.idle(1);
-        Activity category = App.open(App.next(relax));
-        App.waitFor(category, "My Brother's Shop");
+        AppSteps.idle(1);
+        Activity category = AppSteps.open(AppSteps.nextStarted(relax));
+        AppSteps.waitForText(category, "My Brother's Shop");
         // the row's page lists every film of the row, the newest first
         assertEquals(Arrays.asList("2.7k", "My Brother's Shop", "3.9k", "Rain on Kilimanjaro", "8.1k", "Harbour Lights",
-                "5.2k", "The Tea Seller's Secret"), App.listTexts(category, "CategoryAdapter"));
+                "5.2k", "The Tea Seller's Secret"), AppSteps.listTexts(category, "CategoryAdapter"));
     }
 
     private static JsonObject account(String number) {

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
+import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
@@ -33,13 +34,13 @@ public class VideoTest {
     public void theVideoTabListsVideosByCategory() throws Exception {
         Backend.signIn("+255712000001");
         Activity videos = videoModule();
-        assertTrue(App.texts(videos).containsAll(List.of("Hot", "Music", "Comedy", "Following")));
+        assertTrue(AppSteps.texts(videos).containsAll(List.of("Hot", "Music", "Comedy", "Following")));
 
         // the Hot tab's list: the videos of category 1001, the newest first
         BaseRecyclerAdapter hot = null;
         for (int i = 0; i < 40 && (hot == null || titles(hot).isEmpty()); i++) {
-            hot = (BaseRecyclerAdapter) App.list(videos, "VideoListAdapter", 0).getAdapter();
-            App.idle(1);
+            hot = (BaseRecyclerAdapter) AppSteps.list(videos, "VideoListAdapter", 0).getAdapter();
+            AppSteps.idle(1);
         }
         assertEquals(List.of("Mishkaki night market", "Chipsi mayai in five minutes"), titles(hot));
     }
@@ -49,16 +50,16 @@ public class VideoTest {
         Backend.signIn("+255712000001");
         Activity videos = videoModule();
         // the Hot tab's channel box: a channel opens on its series
-        App.click(videos, "Laugh Tanzania");
-        Activity channel = App.open(App.next(videos));
-        App.waitFor(channel, "Friday Sketches");
-        assertTrue(App.texts(channel).toString(), App.texts(channel).contains("Friday Sketches"));
+        AppSteps.tapText(videos, "Laugh Tanzania");
+        Activity channel = AppSteps.open(AppSteps.nextStarted(videos));
+        AppSteps.waitForText(channel, "Friday Sketches");
+        assertTrue(AppSteps.texts(channel).toString(), AppSteps.texts(channel).contains("Friday Sketches"));
 
         // the menu's subscribed channels: the channels the user follows, then the newest videos
         more(videos, "Subscribe channel");
-        Activity subscribed = App.open(App.next(videos));
-        App.waitFor(subscribed, "Bongo Beats");
-        assertEquals(List.of("Bongo Beats"), App.listTexts(subscribed, "ChannelAdapter"));
+        Activity subscribed = AppSteps.open(AppSteps.nextStarted(videos));
+        AppSteps.waitForText(subscribed, "Bongo Beats");
+        assertEquals(List.of("Bongo Beats"), AppSteps.listTexts(subscribed, "ChannelAdapter"));
     }
 
     @Test
@@ -66,52 +67,52 @@ public class VideoTest {
         Backend.signIn("+255712000001");
         Activity videos = videoModule();
         more(videos, "Subscribe channel");
-        Activity subscribed = App.open(App.next(videos));
-        App.waitFor(subscribed, "Mother-in-law visits");
+        Activity subscribed = AppSteps.open(AppSteps.nextStarted(videos));
+        AppSteps.waitForText(subscribed, "Mother-in-law visits");
         // the video row's more button, then "Save"
-        View row = App.find(subscribed.getWindow().getDecorView(), "Mother-in-law visits");
+        View row = AppSteps.byText(subscribed.getWindow().getDecorView(), "Mother-in-law visits");
         while (row.getId() != R.id.itemVideoRoot) {
             row = (View) row.getParent();
         }
         row.findViewById(R.id.iv_more).performClick();
-        App.idle(1);
+        AppSteps.idle(1);
         pick("Save");
 
         more(videos, "Video library");
-        Activity library = App.open(App.next(videos));
-        App.click(library, "Saved");
-        App.waitFor(library, "Mother-in-law visits");
+        Activity library = AppSteps.open(AppSteps.nextStarted(videos));
+        AppSteps.tapText(library, "Saved");
+        AppSteps.waitForText(library, "Mother-in-law visits");
         // the library's lists are wrapped for their load-more footer (AdapterWrapper)
-        assertTrue(App.listTexts(library, "AdapterWrapper").toString(),
-                App.listTexts(library, "AdapterWrapper").contains("Mother-in-law visits"));
-        assertTrue(App.texts(library).contains("Total video: 1"));
+        assertTrue(AppSteps.listTexts(library, "AdapterWrapper").toString(),
+                AppSteps.listTexts(library, "AdapterWrapper").contains("Mother-in-law visits"));
+        assertTrue(AppSteps.texts(library).contains("Total video: 1"));
     }
 
     /** The video module as DeepLinkRouter.startModuleTab opens it for tab_video. */
     private static Activity videoModule() throws Exception {
-        Activity home = App.home();
+        Activity home = AppSteps.startToHome();
         DeepLinkRouter.getInstance().startModuleTab((BaseSlidingFragmentActivity) home, HomeTabManager.TabType.tab_video, "", -1);
-        Activity videos = App.open(App.next(home));
-        App.waitFor(videos, "Following");
+        Activity videos = AppSteps.open(AppSteps.nextStarted(home));
+        AppSteps.waitForText(videos, "Following");
         return videos;
     }
 
     /** The item of the video module's menu (its tool bar's more button). */
     private static void more(Activity videos, String item) {
         videos.findViewById(R.id.iv_more).performClick();
-        App.idle(1);
+        AppSteps.idle(1);
         pick(item);
     }
 
     /** The item of the menu dialog on the screen. */
     private static void pick(String item) {
         Dialog menu = ShadowDialog.getLatestDialog();
-        View row = App.find(menu.getWindow().getDecorView(), item);
+        View row = AppSteps.byText(menu.getWindow().getDecorView(), item);
         while (!row.isClickable()) {
             row = (View) row.getParent();
         }
         row.performClick();
-        App.idle(2);
+        AppSteps.idle(2);
     }
 
     private static List<String> titles(BaseRecyclerAdapter list) {

@@ -1,10 +1,11 @@
 package com.halotel.superapp.selfcare;
 
-import static com.halotel.superapp.selfcare.UserSteps.AMINA;
+import static com.halotel.superapp.AppSteps.AMINA;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
 
@@ -26,17 +27,17 @@ public class DataChallengeTest {
      */
     @Test
     public void showsTheCommissionOfTheInvitations() throws Exception {
-        Activity home = UserSteps.home(AMINA);
-        UserSteps.tab(home, 1);
-        UserSteps.link(home, "halotel://thuthachdata");
-        UserSteps.tap(home, R.id.dialog_confirm_button_positive);
-        UserSteps.await(() -> Backend.server().store().list("selfcare", "challengers").size() == 1);
-        Activity challenge = UserSteps.follow(home);
-        UserSteps.await(() -> UserSteps.texts(challenge).contains("Total commission money: 1600"));
-        assertTrue(UserSteps.texts(challenge).toString(), UserSteps.texts(challenge).contains("Total commission money: 1600"));
+        Activity home = AppSteps.signedInHome(AMINA);
+        AppSteps.tab(home, 1);
+        AppSteps.link(home, "halotel://thuthachdata");
+        AppSteps.tap(home, R.id.dialog_confirm_button_positive);
+        AppSteps.waitFor(() -> Backend.server().store().list("selfcare", "challengers").size() == 1);
+        Activity challenge = AppSteps.follow(home);
+        AppSteps.waitFor(() -> AppSteps.texts(challenge).contains("Total commission money: 1600"));
+        assertTrue(AppSteps.texts(challenge).toString(), AppSteps.texts(challenge).contains("Total commission money: 1600"));
 
-        UserSteps.tapText(challenge, "Tab commission data challenge");
-        UserSteps.await(() -> UserSteps.texts(challenge).contains("600 đ"));
-        assertTrue(UserSteps.texts(challenge).toString(), UserSteps.texts(challenge).containsAll(Arrays.asList("2", "600 đ")));
+        AppSteps.tapText(challenge, "Tab commission data challenge");
+        AppSteps.waitFor(() -> AppSteps.texts(challenge).contains("600 đ"));
+        assertTrue(AppSteps.texts(challenge).toString(), AppSteps.texts(challenge).containsAll(Arrays.asList("2", "600 đ")));
     }
 }

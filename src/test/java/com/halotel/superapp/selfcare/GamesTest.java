@@ -1,6 +1,6 @@
 package com.halotel.superapp.selfcare;
 
-import static com.halotel.superapp.selfcare.UserSteps.AMINA;
+import static com.halotel.superapp.AppSteps.AMINA;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.ShakeGameActivity;
@@ -34,24 +35,24 @@ public class GamesTest {
 
     /** Opens the shake game from the games list and shakes once (the phone's shake detector's call). */
     private static ShakeGameActivity shakeGame(Activity home) throws Exception {
-        UserSteps.tab(home, 1);
-        UserSteps.tapText(home, "Games");
-        Activity games = UserSteps.follow(home);
-        UserSteps.await(() -> UserSteps.texts(games).contains("Shake to win"));
-        assertTrue(UserSteps.texts(games).toString(), UserSteps.texts(games).containsAll(Arrays.asList("Shake to win", "IQ quiz", "Play live with everyone")));
+        AppSteps.tab(home, 1);
+        AppSteps.tapText(home, "Games");
+        Activity games = AppSteps.follow(home);
+        AppSteps.waitFor(() -> AppSteps.texts(games).contains("Shake to win"));
+        assertTrue(AppSteps.texts(games).toString(), AppSteps.texts(games).containsAll(Arrays.asList("Shake to win", "IQ quiz", "Play live with everyone")));
         Thread.sleep(1100); // a second apart, as a user taps (links opened faster are ignored)
-        UserSteps.tap(games, R.id.tvw_play_game);
-        ShakeGameActivity shake = (ShakeGameActivity) UserSteps.follow(games);
+        AppSteps.tap(games, R.id.tvw_play_game);
+        ShakeGameActivity shake = (ShakeGameActivity) AppSteps.follow(games);
         shake.onShakeEvent(1);
-        UserSteps.idle(3);
+        AppSteps.idle(3);
         return shake;
     }
 
     @Test
     public void shakesForAPrizeFromTheGamesList() throws Exception {
-        ShakeGameActivity shake = shakeGame(UserSteps.home(AMINA));
+        ShakeGameActivity shake = shakeGame(AppSteps.signedInHome(AMINA));
         TextView result = shake.findViewById(R.id.shake_text_result);
-        UserSteps.await(() -> "You won 50 MB of data".contentEquals(result.getText()));
+        AppSteps.waitFor(() -> "You won 50 MB of data".contentEquals(result.getText()));
 
         assertEquals("You won 50 MB of data", result.getText().toString());
         assertEquals(1074, data(AMINA), 0.001);
@@ -70,8 +71,8 @@ public class GamesTest {
                 Backend.server().store().list("games", "shakes").add(used);
             }
         }
-        ShakeGameActivity shake = shakeGame(UserSteps.home(AMINA));
-        UserSteps.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        ShakeGameActivity shake = shakeGame(AppSteps.signedInHome(AMINA));
+        AppSteps.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("You have no turns left today", ShadowToast.getTextOfLatestToast());
         assertEquals(3, Backend.server().store().list("games", "shakes").size());

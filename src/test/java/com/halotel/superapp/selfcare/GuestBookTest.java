@@ -1,7 +1,7 @@
 package com.halotel.superapp.selfcare;
 
-import static com.halotel.superapp.selfcare.UserSteps.AMINA;
-import static com.halotel.superapp.selfcare.UserSteps.NEEMA;
+import static com.halotel.superapp.AppSteps.AMINA;
+import static com.halotel.superapp.AppSteps.NEEMA;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.google.gson.JsonObject;
+import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
 
@@ -24,18 +25,18 @@ import org.robolectric.shadows.ShadowToast;
 public class GuestBookTest {
 
     private static Activity guestBook(String msisdn) throws Exception {
-        Activity home = UserSteps.home(msisdn);
-        UserSteps.tab(home, 1);
-        UserSteps.tapText(home, "Guestbook");
-        return UserSteps.follow(home);
+        Activity home = AppSteps.signedInHome(msisdn);
+        AppSteps.tab(home, 1);
+        AppSteps.tapText(home, "Guestbook");
+        return AppSteps.follow(home);
     }
 
     /** Opens the user's book from the list, to its pages. */
     private static Activity pages(String msisdn) throws Exception {
         Activity book = guestBook(msisdn);
-        UserSteps.await(() -> UserSteps.texts(book).contains("Amina Juma"));
-        UserSteps.tapText(book, "Amina Juma");
-        UserSteps.await(() -> UserSteps.texts(book).contains("Arusha"));
+        AppSteps.waitFor(() -> AppSteps.texts(book).contains("Amina Juma"));
+        AppSteps.tapText(book, "Amina Juma");
+        AppSteps.waitFor(() -> AppSteps.texts(book).contains("Arusha"));
         return book;
     }
 
@@ -43,7 +44,7 @@ public class GuestBookTest {
     public void opensTheBookAndShowsItsPages() throws Exception {
         Activity book = pages(AMINA);
 
-        assertTrue(UserSteps.texts(book).toString(), UserSteps.texts(book).containsAll(
+        assertTrue(AppSteps.texts(book).toString(), AppSteps.texts(book).containsAll(
                 java.util.Arrays.asList("Guest book page cover", "Arusha")));
     }
 
@@ -51,13 +52,13 @@ public class GuestBookTest {
     @Test
     public void savesAnEditedPage() throws Exception {
         Activity book = pages(AMINA);
-        UserSteps.tap(book, R.id.page_edit_edit);
-        Activity editor = UserSteps.follow(book);
-        UserSteps.tap(editor, R.id.editor_control_add_text);
-        UserSteps.type(editor, R.id.edit_text, "Karibu Arusha");
-        UserSteps.tap(editor, R.id.yes_button);
-        UserSteps.tap(editor, R.id.ab_save_btn);
-        UserSteps.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        AppSteps.tap(book, R.id.page_edit_edit);
+        Activity editor = AppSteps.follow(book);
+        AppSteps.tap(editor, R.id.editor_control_add_text);
+        AppSteps.type(editor, R.id.edit_text, "Karibu Arusha");
+        AppSteps.tap(editor, R.id.yes_button);
+        AppSteps.tap(editor, R.id.ab_save_btn);
+        AppSteps.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("Your page is saved", ShadowToast.getTextOfLatestToast());
         JsonObject cover = Backend.server().store().list("guestbook", "books").get(0).getAsJsonObject()
@@ -70,8 +71,8 @@ public class GuestBookTest {
     @Test
     public void listsOnlyTheUsersOwnBooks() throws Exception {
         Activity book = guestBook(NEEMA);
-        UserSteps.idle(3);
+        AppSteps.idle(3);
 
-        assertFalse(UserSteps.texts(book).contains("Amina Juma"));
+        assertFalse(AppSteps.texts(book).contains("Amina Juma"));
     }
 }

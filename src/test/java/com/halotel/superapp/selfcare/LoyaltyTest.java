@@ -1,7 +1,7 @@
 package com.halotel.superapp.selfcare;
 
-import static com.halotel.superapp.selfcare.UserSteps.AMINA;
-import static com.halotel.superapp.selfcare.UserSteps.BARAKA;
+import static com.halotel.superapp.AppSteps.AMINA;
+import static com.halotel.superapp.AppSteps.BARAKA;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
+import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.module.ModuleActivity;
@@ -40,7 +41,7 @@ public class LoyaltyTest {
         for (Fragment page : ((FragmentActivity) exchange).getSupportFragmentManager().getFragments()) {
             if (page.getArguments() != null && page.getArguments().getInt("TYPE") == type) {
                 page.getView().findViewById(id).performClick();
-                UserSteps.idle(2);
+                AppSteps.idle(2);
                 return;
             }
         }
@@ -49,37 +50,37 @@ public class LoyaltyTest {
 
     @Test
     public void redeemsPointsForDataAndTheHistoryShowsIt() throws Exception {
-        Activity home = UserSteps.home(AMINA);
-        UserSteps.tab(home, 1);
-        UserSteps.tap(home, R.id.tab2);
-        UserSteps.await(() -> UserSteps.texts(home).contains("Redeem points"));
-        assertTrue(UserSteps.texts(home).containsAll(Arrays.asList("Silver", "1,250")));
+        Activity home = AppSteps.signedInHome(AMINA);
+        AppSteps.tab(home, 1);
+        AppSteps.tap(home, R.id.tab2);
+        AppSteps.waitFor(() -> AppSteps.texts(home).contains("Redeem points"));
+        assertTrue(AppSteps.texts(home).containsAll(Arrays.asList("Silver", "1,250")));
 
-        UserSteps.tapText(home, "Redeem points");
-        Activity exchange = UserSteps.follow(home);
+        AppSteps.tapText(home, "Redeem points");
+        Activity exchange = AppSteps.follow(home);
         tapOnPage(exchange, 2, R.id.viewExchange2);
         tapOnPage(exchange, 2, R.id.btnConfirm);
-        assertTrue(UserSteps.texts(exchange).contains("100 MB"));
-        UserSteps.tap(exchange, R.id.btn_confirm_redeem);
-        UserSteps.await(() -> "250".equals(member(AMINA).get("totalUsePoint").getAsString()));
+        assertTrue(AppSteps.texts(exchange).contains("100 MB"));
+        AppSteps.tap(exchange, R.id.btn_confirm_redeem);
+        AppSteps.waitFor(() -> "250".equals(member(AMINA).get("totalUsePoint").getAsString()));
 
         assertEquals(1124, Store.find(Backend.server().store().list("selfcare", "accounts"), "msisdn", AMINA)
                 .get("dataVolume").getAsInt());
-        UserSteps.link(home, "halotel://selfcare/historyredeem");
-        Activity history = UserSteps.follow(home);
-        UserSteps.await(() -> UserSteps.texts(history).contains("Sc point: 1,000"));
-        assertEquals(2, UserSteps.texts(history).stream().filter("Data"::equals).count());
+        AppSteps.link(home, "halotel://selfcare/historyredeem");
+        Activity history = AppSteps.follow(home);
+        AppSteps.waitFor(() -> AppSteps.texts(history).contains("Sc point: 1,000"));
+        assertEquals(2, AppSteps.texts(history).stream().filter("Data"::equals).count());
     }
 
     /** The loyalty link opens the loyalty home with the member's rank and points. */
     @Test
     public void opensTheLoyaltyHomeFromItsLink() throws Exception {
-        Activity home = UserSteps.home(AMINA);
-        UserSteps.link(home, "halotel://selfcare/loyalty");
-        Activity loyalty = UserSteps.follow(home);
-        UserSteps.await(() -> UserSteps.texts(loyalty).contains("Silver"));
+        Activity home = AppSteps.signedInHome(AMINA);
+        AppSteps.link(home, "halotel://selfcare/loyalty");
+        Activity loyalty = AppSteps.follow(home);
+        AppSteps.waitFor(() -> AppSteps.texts(loyalty).contains("Silver"));
 
-        assertTrue(UserSteps.texts(loyalty).toString(), UserSteps.texts(loyalty).containsAll(Arrays.asList("Silver", "1,250")));
+        assertTrue(AppSteps.texts(loyalty).toString(), AppSteps.texts(loyalty).containsAll(Arrays.asList("Silver", "1,250")));
     }
 
     /** The loyalty module's lucky code button shows the newest lucky code the member redeemed points for. */
@@ -91,29 +92,29 @@ public class LoyaltyTest {
             code.addProperty("code", "LC4711");
             Backend.server().store().list("loyalty", "luckyCodes").add(code);
         }
-        Activity home = UserSteps.home(AMINA);
+        Activity home = AppSteps.signedInHome(AMINA);
         Intent module = new Intent(home, ModuleActivity.class);
         module.putExtra("TYPE", 31);
-        Activity loyalty = UserSteps.start(module);
-        UserSteps.tap(loyalty, R.id.ln_lucky_code);
-        UserSteps.await(() -> UserSteps.texts(loyalty).toString().contains("LC4711"));
+        Activity loyalty = AppSteps.open(module);
+        AppSteps.tap(loyalty, R.id.ln_lucky_code);
+        AppSteps.waitFor(() -> AppSteps.texts(loyalty).toString().contains("LC4711"));
 
-        assertTrue(UserSteps.texts(loyalty).toString(), UserSteps.texts(loyalty).toString().contains("LC4711"));
+        assertTrue(AppSteps.texts(loyalty).toString(), AppSteps.texts(loyalty).toString().contains("LC4711"));
     }
 
     /** More points than the member has are refused: the failure shows and nothing is taken. */
     @Test
     public void refusesMorePointsThanTheMemberHas() throws Exception {
-        Activity home = UserSteps.home(BARAKA);
-        UserSteps.link(home, "halotel://selfcare/redeempoints?ref=1");
-        Activity exchange = UserSteps.follow(home);
+        Activity home = AppSteps.signedInHome(BARAKA);
+        AppSteps.link(home, "halotel://selfcare/redeempoints?ref=1");
+        Activity exchange = AppSteps.follow(home);
         tapOnPage(exchange, 2, R.id.viewExchange1);
         tapOnPage(exchange, 2, R.id.btnConfirm);
-        UserSteps.tap(exchange, R.id.btn_confirm_redeem);
-        UserSteps.idle(3);
+        AppSteps.tap(exchange, R.id.btn_confirm_redeem);
+        AppSteps.idle(3);
 
         assertEquals("80", member(BARAKA).get("totalUsePoint").getAsString());
         assertEquals(0, Store.filter(Backend.server().store().list("loyalty", "history"), "msisdn", BARAKA).size());
-        assertTrue(UserSteps.texts(exchange).toString(), UserSteps.texts(exchange).stream().noneMatch(t -> t.contains("You redeemed")));
+        assertTrue(AppSteps.texts(exchange).toString(), AppSteps.texts(exchange).stream().noneMatch(t -> t.contains("You redeemed")));
     }
 }

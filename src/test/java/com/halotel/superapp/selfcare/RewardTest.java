@@ -1,12 +1,13 @@
 package com.halotel.superapp.selfcare;
 
-import static com.halotel.superapp.selfcare.UserSteps.AMINA;
+import static com.halotel.superapp.AppSteps.AMINA;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.google.gson.JsonObject;
+import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
 import com.sollano.shortbinge.business.UserSession;
 import com.sollano.shortbinge.data.api.response.User;
@@ -42,25 +43,25 @@ public class RewardTest {
     /** Missions and check-in days show; today's check-in adds its coins once, a second is refused. */
     @Test
     public void checksInOnceADayAndShowsTheMissions() throws Exception {
-        Activity home = UserSteps.home(AMINA);
+        Activity home = AppSteps.signedInHome(AMINA);
         signInSession(AMINA);
         long coins = UserSession.Companion.getInstance().getCoinTotal();
-        UserSteps.tab(home, 4);
-        UserSteps.await(() -> UserSteps.texts(home).contains("Day 3"));
-        assertTrue(UserSteps.texts(home).containsAll(Arrays.asList("Day 1", "Day 7", "+15", "Top up today", "Follow our page")));
+        AppSteps.tab(home, 4);
+        AppSteps.waitFor(() -> AppSteps.texts(home).contains("Day 3"));
+        assertTrue(AppSteps.texts(home).containsAll(Arrays.asList("Day 1", "Day 7", "+15", "Top up today", "Follow our page")));
 
-        UserSteps.tapText(home, "Day 3");
-        UserSteps.await(() -> member("members", AMINA).get("coins").getAsLong() == 135);
+        AppSteps.tapText(home, "Day 3");
+        AppSteps.waitFor(() -> member("members", AMINA).get("coins").getAsLong() == 135);
         assertEquals(3, member("members", AMINA).get("streak").getAsInt());
-        UserSteps.await(() -> UserSession.Companion.getInstance().getCoinTotal() == coins + 15);
+        AppSteps.waitFor(() -> UserSession.Companion.getInstance().getCoinTotal() == coins + 15);
         assertEquals(coins + 15, UserSession.Companion.getInstance().getCoinTotal());
 
-        assertTrue(UserSteps.texts(home).containsAll(Arrays.asList("Check in successfully", "+15")));
+        assertTrue(AppSteps.texts(home).containsAll(Arrays.asList("Check in successfully", "+15")));
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
-        UserSteps.idle(1);
+        AppSteps.idle(1);
 
-        UserSteps.tapText(home, "Day 3");
-        UserSteps.idle(3);
+        AppSteps.tapText(home, "Day 3");
+        AppSteps.idle(3);
         assertEquals(135, member("members", AMINA).get("coins").getAsLong());
         assertEquals(coins + 15, UserSession.Companion.getInstance().getCoinTotal());
     }
@@ -68,19 +69,19 @@ public class RewardTest {
     /** The daily quest dialog claims today's reward; today cannot be claimed a second time. */
     @Test
     public void claimsTheDailyQuestOnce() throws Exception {
-        Activity home = UserSteps.home(AMINA);
-        UserSteps.link(home, "halotel://dailyquest");
+        Activity home = AppSteps.signedInHome(AMINA);
+        AppSteps.link(home, "halotel://dailyquest");
         int today = LocalDate.now().getDayOfWeek().getValue() - 1;
         String day = "Day " + (today + 1);
-        UserSteps.await(() -> UserSteps.texts(home).contains(day));
-        UserSteps.tapText(home, day);
-        UserSteps.tap(home, com.halotel.superapp.R.id.btnClaim);
-        UserSteps.await(() -> member("questMembers", AMINA).getAsJsonArray("days").size() == 1);
+        AppSteps.waitFor(() -> AppSteps.texts(home).contains(day));
+        AppSteps.tapText(home, day);
+        AppSteps.tap(home, com.halotel.superapp.R.id.btnClaim);
+        AppSteps.waitFor(() -> member("questMembers", AMINA).getAsJsonArray("days").size() == 1);
         long points = member("questMembers", AMINA).get("points").getAsLong();
         assertTrue(points > 0);
 
-        UserSteps.tapText(home, day);
-        UserSteps.tap(home, com.halotel.superapp.R.id.btnClaim);
+        AppSteps.tapText(home, day);
+        AppSteps.tap(home, com.halotel.superapp.R.id.btnClaim);
         assertEquals(1, member("questMembers", AMINA).getAsJsonArray("days").size());
         assertEquals(points, member("questMembers", AMINA).get("points").getAsLong());
     }

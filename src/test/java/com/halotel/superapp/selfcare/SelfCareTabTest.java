@@ -1,7 +1,7 @@
 package com.halotel.superapp.selfcare;
 
-import static com.halotel.superapp.selfcare.UserSteps.AMINA;
-import static com.halotel.superapp.selfcare.UserSteps.NEEMA;
+import static com.halotel.superapp.AppSteps.AMINA;
+import static com.halotel.superapp.AppSteps.NEEMA;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
 
@@ -40,43 +41,43 @@ public class SelfCareTabTest {
     /** Balance shown on the tab; Bundles; register Daily 1GB: the balance and the services change. */
     @Test
     public void registersABundleFromTheSelfCareTab() throws Exception {
-        Activity home = UserSteps.home(AMINA);
-        UserSteps.tab(home, 1);
-        UserSteps.tap(home, R.id.icShowBalance);
-        assertTrue(UserSteps.texts(home).containsAll(java.util.Arrays.asList("Amina Juma", "12,500", "1,024 MB")));
+        Activity home = AppSteps.signedInHome(AMINA);
+        AppSteps.tab(home, 1);
+        AppSteps.tap(home, R.id.icShowBalance);
+        assertTrue(AppSteps.texts(home).containsAll(java.util.Arrays.asList("Amina Juma", "12,500", "1,024 MB")));
 
-        UserSteps.tapText(home, "Bundles");
-        Activity bundles = UserSteps.follow(home);
-        assertTrue(UserSteps.texts(bundles).containsAll(java.util.Arrays.asList("Internet bundles", "Daily 1GB")));
-        UserSteps.tap(bundles, R.id.btn_buy_v2);
-        UserSteps.tap(bundles, R.id.tv_yes);
+        AppSteps.tapText(home, "Bundles");
+        Activity bundles = AppSteps.follow(home);
+        assertTrue(AppSteps.texts(bundles).containsAll(java.util.Arrays.asList("Internet bundles", "Daily 1GB")));
+        AppSteps.tap(bundles, R.id.btn_buy_v2);
+        AppSteps.tap(bundles, R.id.tv_yes);
 
         assertEquals(11500, account(AMINA).get("mainAcc").getAsInt());
         assertTrue(registered(AMINA, "D1GB"));
-        assertEquals(View.VISIBLE, UserSteps.view(bundles, R.id.btn_registed).getVisibility());
+        assertEquals(View.VISIBLE, AppSteps.view(bundles, R.id.btn_registed).getVisibility());
     }
 
     /** A bundle dearer than the balance is refused: nothing is taken, the bundle stays open. */
     @Test
     public void refusesABundleOverTheBalance() throws Exception {
-        Activity home = UserSteps.home(NEEMA);
-        UserSteps.link(home, "halotel://selfcare/packages?index=0");
-        Activity bundles = UserSteps.follow(home);
-        UserSteps.tap(bundles, R.id.btn_buy_v2);
-        UserSteps.tap(bundles, R.id.tv_yes);
+        Activity home = AppSteps.signedInHome(NEEMA);
+        AppSteps.link(home, "halotel://selfcare/packages?index=0");
+        Activity bundles = AppSteps.follow(home);
+        AppSteps.tap(bundles, R.id.btn_buy_v2);
+        AppSteps.tap(bundles, R.id.tv_yes);
 
         assertEquals(500, account(NEEMA).get("mainAcc").getAsInt());
         assertFalse(registered(NEEMA, "D1GB"));
-        assertEquals(View.VISIBLE, UserSteps.view(bundles, R.id.btn_buy_v2).getVisibility());
+        assertEquals(View.VISIBLE, AppSteps.view(bundles, R.id.btn_buy_v2).getVisibility());
     }
 
     /** A service the number already has is not registered (nor paid) a second time. */
     @Test
     public void refusesASecondRegistration() throws Exception {
-        Activity home = UserSteps.home(AMINA);
+        Activity home = AppSteps.signedInHome(AMINA);
         AbsResultData[] answer = new AbsResultData[1];
         new SelfCareApi(home).registerAirTime("S100", result -> answer[0] = result, error -> { });
-        UserSteps.await(() -> answer[0] != null);
+        AppSteps.waitFor(() -> answer[0] != null);
 
         assertEquals("1", answer[0].getErrorCode());
         assertEquals(12500, account(AMINA).get("mainAcc").getAsInt());

@@ -1,7 +1,7 @@
 package com.halotel.superapp.selfcare;
 
-import static com.halotel.superapp.selfcare.UserSteps.AMINA;
-import static com.halotel.superapp.selfcare.UserSteps.BARAKA;
+import static com.halotel.superapp.AppSteps.AMINA;
+import static com.halotel.superapp.AppSteps.BARAKA;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
+import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.module.melrotor.activity.TopUpActivity;
@@ -39,26 +40,26 @@ public class TopUpTest {
 
     /** The captcha the stand-in drew for the number, once the screen shows it (read as the user reads the image). */
     private static String captcha(Activity topUp, String msisdn) {
-        UserSteps.await(() -> topUp.findViewById(R.id.loading_captcha).getVisibility() != android.view.View.VISIBLE
+        AppSteps.waitFor(() -> topUp.findViewById(R.id.loading_captcha).getVisibility() != android.view.View.VISIBLE
                 && Store.find(Backend.server().store().list("selfcare", "captchas"), "msisdn", msisdn) != null);
         return Store.find(Backend.server().store().list("selfcare", "captchas"), "msisdn", msisdn).get("code").getAsString();
     }
 
     private static void submit(Activity topUp, String cardCode, String captcha) {
-        ((TextInputLayout) UserSteps.view(topUp, R.id.text_input_card_code)).getEditText().setText(cardCode);
-        ((TextInputLayout) UserSteps.view(topUp, R.id.text_input_captcha)).getEditText().setText(captcha);
-        UserSteps.tap(topUp, R.id.button_submit);
-        UserSteps.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        ((TextInputLayout) AppSteps.view(topUp, R.id.text_input_card_code)).getEditText().setText(cardCode);
+        ((TextInputLayout) AppSteps.view(topUp, R.id.text_input_captcha)).getEditText().setText(captcha);
+        AppSteps.tap(topUp, R.id.button_submit);
+        AppSteps.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
     }
 
     /** The top-up link (for a number the Self-care tab found may top up) credits the card to one's own number. */
     @Test
     public void topsUpOwnNumberWithACardCode() throws Exception {
-        Activity home = UserSteps.home(AMINA);
-        UserSteps.tab(home, 1);
-        UserSteps.link(home, "halotel://naptien");
-        Activity topUp = UserSteps.follow(home);
-        assertTrue(UserSteps.texts(topUp).toString().contains("+255712000001"));
+        Activity home = AppSteps.signedInHome(AMINA);
+        AppSteps.tab(home, 1);
+        AppSteps.link(home, "halotel://naptien");
+        Activity topUp = AppSteps.follow(home);
+        assertTrue(AppSteps.texts(topUp).toString().contains("+255712000001"));
 
         submit(topUp, "123456789012", captcha(topUp, AMINA));
 
@@ -70,8 +71,8 @@ public class TopUpTest {
     /** A used code, an unknown code and a wrong captcha are refused, and no balance changes. */
     @Test
     public void refusesUsedOrUnknownCodesAndAWrongCaptcha() throws Exception {
-        Activity home = UserSteps.home(AMINA);
-        Activity topUp = UserSteps.start(new Intent(home, TopUpActivity.class));
+        Activity home = AppSteps.signedInHome(AMINA);
+        Activity topUp = AppSteps.open(new Intent(home, TopUpActivity.class));
 
         submit(topUp, "999900001111", captcha(topUp, AMINA));
         assertEquals("The card has already been used", ShadowToast.getTextOfLatestToast());
@@ -90,14 +91,14 @@ public class TopUpTest {
     /** A card scanned for the recharge screen tops up the number typed there, another one. */
     @Test
     public void topsUpAnotherNumber() throws Exception {
-        Activity home = UserSteps.home(AMINA);
+        Activity home = AppSteps.signedInHome(AMINA);
         Intent scanned = new Intent(home, TabSelfCareActivity.class);
         scanned.putExtra("TYPE", 4);
         scanned.putExtra("DATA", new QrCodeEvent("555566667777"));
-        Activity recharge = UserSteps.start(scanned);
-        UserSteps.type(recharge, R.id.edt_phone, "+255712000002");
-        UserSteps.tap(recharge, R.id.btnSubmit);
-        UserSteps.await(() -> card("555566667777").get("used").getAsBoolean());
+        Activity recharge = AppSteps.open(scanned);
+        AppSteps.type(recharge, R.id.edt_phone, "+255712000002");
+        AppSteps.tap(recharge, R.id.btnSubmit);
+        AppSteps.waitFor(() -> card("555566667777").get("used").getAsBoolean());
 
         assertEquals(8000, balance(BARAKA), 0.001);
         assertEquals(12500, balance(AMINA), 0.001);

@@ -1,7 +1,7 @@
 package com.halotel.superapp.selfcare;
 
-import static com.halotel.superapp.selfcare.UserSteps.AMINA;
-import static com.halotel.superapp.selfcare.UserSteps.BARAKA;
+import static com.halotel.superapp.AppSteps.AMINA;
+import static com.halotel.superapp.AppSteps.BARAKA;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
@@ -63,57 +64,57 @@ public class UpointTest {
     /** The U-point menu entry shows the user's points; giving 20 to Baraka moves them after the code. */
     @Test
     public void showsThePointsAndGivesSome() throws Exception {
-        Activity home = UserSteps.home(AMINA);
+        Activity home = AppSteps.signedInHome(AMINA);
         AppNavigator.openUpoint((BaseSlidingFragmentActivity) home);
-        Activity own = UserSteps.follow(home);
-        UserSteps.await(() -> UserSteps.texts(own).contains("320"));
-        assertTrue(UserSteps.texts(own).contains("Expire date U-Point: 12/31/2026"));
+        Activity own = AppSteps.follow(home);
+        AppSteps.waitFor(() -> AppSteps.texts(own).contains("320"));
+        assertTrue(AppSteps.texts(own).contains("Expire date U-Point: 12/31/2026"));
 
         Intent scanned = new Intent(home, UpointActivity.class);
         scanned.putExtra("my_upoint", item(AMINA, "Amina Juma", "320"));
         scanned.putExtra("user_upoint", item(BARAKA, "Baraka Mushi", "45"));
-        Activity upoint = UserSteps.start(scanned);
+        Activity upoint = AppSteps.open(scanned);
         View giving = givingPage(upoint);
         ((android.widget.TextView) giving.findViewById(R.id.edt_amount)).setText("20");
         ((android.widget.TextView) giving.findViewById(R.id.edt_note)).setText("for lunch");
         giving.findViewById(R.id.btn_type_upoint).performClick();
-        UserSteps.idle(2);
-        UserSteps.tap(upoint, R.id.btn_confirm);
-        UserSteps.await(() -> Backend.server().store().list("loyalty", "upointTransfers").size() == 1);
+        AppSteps.idle(2);
+        AppSteps.tap(upoint, R.id.btn_confirm);
+        AppSteps.waitFor(() -> Backend.server().store().list("loyalty", "upointTransfers").size() == 1);
         String code = Backend.server().store().list("loyalty", "upointTransfers").get(0).getAsJsonObject().get("otp").getAsString();
-        UserSteps.await(() -> upoint.findViewById(R.id.edt_otp) != null);
-        UserSteps.type(upoint, R.id.edt_otp, code);
-        UserSteps.tap(upoint, R.id.btn_ok);
-        UserSteps.await(() -> "300".equals(upoint(AMINA)));
+        AppSteps.waitFor(() -> upoint.findViewById(R.id.edt_otp) != null);
+        AppSteps.type(upoint, R.id.edt_otp, code);
+        AppSteps.tap(upoint, R.id.btn_ok);
+        AppSteps.waitFor(() -> "300".equals(upoint(AMINA)));
 
         assertEquals("65", upoint(BARAKA));
-        UserSteps.await(() -> UserSteps.texts(upoint).contains("- 20 U-Point"));
-        assertTrue(UserSteps.texts(upoint).toString(), UserSteps.texts(upoint).contains("- 20 U-Point"));
+        AppSteps.waitFor(() -> AppSteps.texts(upoint).contains("- 20 U-Point"));
+        assertTrue(AppSteps.texts(upoint).toString(), AppSteps.texts(upoint).contains("- 20 U-Point"));
     }
 
     /** A wrong one-time code moves nothing, and more points than one has are not sent at all. */
     @Test
     public void refusesAWrongCodeAndMoreThanTheBalance() throws Exception {
-        Activity home = UserSteps.home(AMINA);
+        Activity home = AppSteps.signedInHome(AMINA);
         Intent scanned = new Intent(home, UpointActivity.class);
         scanned.putExtra("my_upoint", item(AMINA, "Amina Juma", "320"));
         scanned.putExtra("user_upoint", item(BARAKA, "Baraka Mushi", "45"));
-        Activity upoint = UserSteps.start(scanned);
+        Activity upoint = AppSteps.open(scanned);
         View giving = givingPage(upoint);
         ((android.widget.TextView) giving.findViewById(R.id.edt_note)).setText("too much");
         ((android.widget.TextView) giving.findViewById(R.id.edt_amount)).setText("500");
         giving.findViewById(R.id.btn_type_upoint).performClick();
-        UserSteps.idle(2);
+        AppSteps.idle(2);
         assertEquals(null, upoint.findViewById(R.id.btn_confirm));
 
         ((android.widget.TextView) giving.findViewById(R.id.edt_amount)).setText("20");
         giving.findViewById(R.id.btn_type_upoint).performClick();
-        UserSteps.idle(2);
-        UserSteps.tap(upoint, R.id.btn_confirm);
-        UserSteps.await(() -> upoint.findViewById(R.id.edt_otp) != null);
-        UserSteps.type(upoint, R.id.edt_otp, "0000");
-        UserSteps.tap(upoint, R.id.btn_ok);
-        UserSteps.idle(3);
+        AppSteps.idle(2);
+        AppSteps.tap(upoint, R.id.btn_confirm);
+        AppSteps.waitFor(() -> upoint.findViewById(R.id.edt_otp) != null);
+        AppSteps.type(upoint, R.id.edt_otp, "0000");
+        AppSteps.tap(upoint, R.id.btn_ok);
+        AppSteps.idle(3);
 
         assertEquals("320", upoint(AMINA));
         assertEquals("45", upoint(BARAKA));

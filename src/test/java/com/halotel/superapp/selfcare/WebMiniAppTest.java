@@ -1,6 +1,6 @@
 package com.halotel.superapp.selfcare;
 
-import static com.halotel.superapp.selfcare.UserSteps.AMINA;
+import static com.halotel.superapp.AppSteps.AMINA;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.webkit.WebView;
 
+import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.R;
 
 import org.junit.Test;
@@ -22,17 +23,17 @@ public class WebMiniAppTest {
 
     @Test
     public void opensTheMiniAppAtItsUrlAndCloses() throws Exception {
-        Activity home = UserSteps.home(AMINA);
-        UserSteps.tab(home, 1);
-        UserSteps.tapText(home, "Weather");
-        Activity web = UserSteps.follow(home);
+        Activity home = AppSteps.signedInHome(AMINA);
+        AppSteps.tab(home, 1);
+        AppSteps.tapText(home, "Weather");
+        Activity web = AppSteps.follow(home);
 
-        assertTrue(UserSteps.texts(web).contains("Weather"));
+        assertTrue(AppSteps.texts(web).contains("Weather"));
         WebView page = web.findViewById(R.id.web_view);
         assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().startsWith("http://miniapp.service.example/weather"));
-        UserSteps.tap(web, R.id.button_forward);
+        AppSteps.tap(web, R.id.button_forward);
         assertEquals(false, web.isFinishing());
-        UserSteps.tap(web, R.id.button_close);
+        AppSteps.tap(web, R.id.button_close);
         assertTrue(web.isFinishing());
     }
 }

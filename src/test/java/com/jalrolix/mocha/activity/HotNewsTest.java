@@ -1,9 +1,9 @@
 package com.jalrolix.mocha.activity;
 
-import static com.halotel.superapp.feed.AppStart.byText;
-import static com.halotel.superapp.feed.AppStart.click;
-import static com.halotel.superapp.feed.AppStart.follow;
-import static com.halotel.superapp.feed.AppStart.texts;
+import static com.halotel.superapp.AppSteps.byText;
+import static com.halotel.superapp.AppSteps.follow;
+import static com.halotel.superapp.AppSteps.tap;
+import static com.halotel.superapp.AppSteps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.halotel.superapp.feed.AppStart;
+import com.halotel.superapp.AppSteps;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,16 +27,16 @@ public class HotNewsTest {
 
     @After
     public void closeScreens() {
-        AppStart.closeAll();
+        AppSteps.closeAll();
     }
 
     @Test
     public void anItemOfTheListOpensWithItsBodyAndItsRelatedNews() throws Exception {
-        Activity home = AppStart.homeAs("+255712000001");
-        Activity list = AppStart.start(new Intent(home, NewsHotActivity.class));
+        Activity home = AppSteps.signedInHome("+255712000001");
+        Activity list = AppSteps.open(new Intent(home, NewsHotActivity.class));
         assertTrue(texts(list).containsAll(List.of("Port traffic rises at Dar es Salaam", "Taifa Stars name squad")));
 
-        click(byText(list.getWindow().getDecorView(), "Port traffic rises at Dar es Salaam"));
+        tap(byText(list.getWindow().getDecorView(), "Port traffic rises at Dar es Salaam"));
         Activity detail = follow(list);
 
         assertEquals(NewsHotDetailActivity.class, detail.getClass());

@@ -1,9 +1,9 @@
 package com.jalrolix.mocha.fragment.musickeeng;
 
-import static com.halotel.superapp.feed.AppStart.byText;
-import static com.halotel.superapp.feed.AppStart.click;
-import static com.halotel.superapp.feed.AppStart.follow;
-import static com.halotel.superapp.feed.AppStart.texts;
+import static com.halotel.superapp.AppSteps.byText;
+import static com.halotel.superapp.AppSteps.follow;
+import static com.halotel.superapp.AppSteps.tap;
+import static com.halotel.superapp.AppSteps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +22,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
-import com.halotel.superapp.feed.AppStart;
+import com.halotel.superapp.AppSteps;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
 import com.jalrolix.mocha.activity.ChatActivity;
 import com.jalrolix.mocha.app.ApplicationController;
@@ -50,29 +50,29 @@ public class StrangersTest {
 
     @After
     public void closeScreens() {
-        AppStart.closeAll();
+        AppSteps.closeAll();
     }
 
     @Test
     public void theTabsListStrangersRoomsAndAPostedConfideOpensOne() throws Exception {
-        Activity home = AppStart.homeAs("+255712000001");
+        Activity home = AppSteps.signedInHome("+255712000001");
         DeepLinkRouter.getInstance().openHaloLink((BaseSlidingFragmentActivity) home, "halotel://home/stranger");
         Activity strangers = follow(home);
-        AppStart.idle(4);
+        AppSteps.idle(4);
         List<String> listening = texts(strangers);
         assertTrue(listening.toString(), listening.contains("Baraka Mushi"));
         assertTrue(listening.toString(), listening.stream().anyMatch(text -> text.startsWith("Nakupenda")));
 
-        click(byText(strangers.getWindow().getDecorView(), "Talk together"));
-        AppStart.idle(3);
+        tap(byText(strangers.getWindow().getDecorView(), "Talk together"));
+        AppSteps.idle(3);
         List<String> talking = texts(strangers);
         assertTrue(talking.toString(), talking.contains("Long day at work, anyone up for a chat?"));
 
-        click(strangers.findViewById(R.id.ivPhoneStranger));
+        tap(strangers.findViewById(R.id.ivPhoneStranger));
         DialogFragment confide = (DialogFragment) ((FragmentActivity) strangers).getSupportFragmentManager()
                 .findFragmentByTag(DialogPostConfide.class.getName());
         assertNotNull(confide);
-        click(confide.requireView().findViewById(R.id.btnDone));
+        tap(confide.requireView().findViewById(R.id.btnDone));
 
         JsonObject mine = null;
         for (JsonElement e : Backend.server().store().list("rooms", "strangerRooms")) {
@@ -86,51 +86,51 @@ public class StrangersTest {
 
     @Test
     public void joiningAStrangersSongRoomOpensTheChatToListenTogether() throws Exception {
-        Activity home = AppStart.homeAs("+255712000001");
+        Activity home = AppSteps.signedInHome("+255712000001");
         DeepLinkRouter.getInstance().openHaloLink((BaseSlidingFragmentActivity) home, "halotel://home/stranger");
         Activity strangers = follow(home);
-        AppStart.idle(4);
+        AppSteps.idle(4);
         // the chat connection signs in as the app starts
         for (int i = 0; i < 60 && !ApplicationController.getInstance().getXmppConnection().isConnected(); i++) {
-            AppStart.idle(1);
+            AppSteps.idle(1);
         }
         View baraka = byText(strangers.getWindow().getDecorView(), "Baraka Mushi");
         while (!(baraka.getParent() instanceof RecyclerView)) baraka = (View) baraka.getParent();
-        click(baraka.findViewById(R.id.ivAvatarTwo));
-        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        AppStart.idle(3);
+        tap(baraka.findViewById(R.id.ivAvatarTwo));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        AppSteps.idle(3);
 
         JsonObject room = Store.find(Backend.server().store().list("rooms", "strangerRooms"), "sessionId", "room-501");
         assertEquals("+255712000001", room.getAsJsonObject("acceptorInfo").get("msisdn").getAsString());
-        assertEquals(ChatActivity.class.getName(), AppStart.nextStarted(strangers).getComponent().getClassName());
+        assertEquals(ChatActivity.class.getName(), AppSteps.nextStarted(strangers).getComponent().getClassName());
     }
 
     @Test
     public void aSongPickedForAStrangerIsSentToListenTogether() throws Exception {
-        Activity home = AppStart.homeAs("+255712000001");
+        Activity home = AppSteps.signedInHome("+255712000001");
         DeepLinkRouter.getInstance().openHaloLink((BaseSlidingFragmentActivity) home, "halotel://home/stranger");
         Activity strangers = follow(home);
-        AppStart.idle(4);
+        AppSteps.idle(4);
         for (int i = 0; i < 60 && !ApplicationController.getInstance().getXmppConnection().isConnected(); i++) {
-            AppStart.idle(1);
+            AppSteps.idle(1);
         }
         View baraka = byText(strangers.getWindow().getDecorView(), "Baraka Mushi");
         while (!(baraka.getParent() instanceof RecyclerView)) baraka = (View) baraka.getParent();
-        click(baraka.findViewById(R.id.ivAvatarOne));
+        tap(baraka.findViewById(R.id.ivAvatarOne));
         Activity profile = follow(strangers);
-        click(profile.findViewById(R.id.rlListen));
-        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        tap(profile.findViewById(R.id.rlListen));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
 
         // the songs to listen together to, most listened first
         Activity songs = follow(profile);
-        AppStart.idle(3);
+        AppSteps.idle(3);
         RecyclerView list = songs.findViewById(R.id.search_song_listview);
-        List<String> shown = AppStart.allTexts(list);
+        List<String> shown = AppSteps.allTexts(list);
         assertTrue(shown.toString(), shown.contains("Mvua ya Masika"));
         View song = byText(list, "Mvua ya Masika");
         while (song.getParent() != list) song = (View) song.getParent();
-        click(song.findViewById(R.id.btn));
-        assertEquals(ChatActivity.class.getName(), AppStart.nextStarted(songs).getComponent().getClassName());
+        tap(song.findViewById(R.id.btn));
+        assertEquals(ChatActivity.class.getName(), AppSteps.nextStarted(songs).getComponent().getClassName());
         String forBaraka = "";
         for (JsonElement e : Backend.server().store().list("chat", "offline")) {
             if (e.getAsJsonObject().get("to").getAsString().endsWith("712000002")) forBaraka += e.getAsJsonObject().get("xml").getAsString();

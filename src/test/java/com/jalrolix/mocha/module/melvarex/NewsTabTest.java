@@ -1,9 +1,9 @@
 package com.jalrolix.mocha.module.melvarex;
 
-import static com.halotel.superapp.feed.AppStart.byText;
-import static com.halotel.superapp.feed.AppStart.click;
-import static com.halotel.superapp.feed.AppStart.follow;
-import static com.halotel.superapp.feed.AppStart.texts;
+import static com.halotel.superapp.AppSteps.byText;
+import static com.halotel.superapp.AppSteps.follow;
+import static com.halotel.superapp.AppSteps.tap;
+import static com.halotel.superapp.AppSteps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.halotel.superapp.R;
 
-import com.halotel.superapp.feed.AppStart;
+import com.halotel.superapp.AppSteps;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
 import com.jalrolix.mocha.helper.DeepLinkRouter;
 import com.jalrolix.mocha.module.newdetails.activity.NewsDetailActivity;
@@ -38,37 +38,37 @@ public class NewsTabTest {
 
     @After
     public void closeScreens() {
-        AppStart.closeAll();
+        AppSteps.closeAll();
     }
 
     @Test
     public void categoriesArticlesAnArticleWithItsRelatedOnesAndTheMostRead() throws Exception {
-        Activity home = AppStart.homeAs("+255712000001");
+        Activity home = AppSteps.signedInHome("+255712000001");
         DeepLinkRouter.getInstance().startModuleTab((BaseSlidingFragmentActivity) home, HomeTabManager.TabType.tab_news, null, -1);
         Activity news = follow(home);
-        AppStart.idle(3);
+        AppSteps.idle(3);
         View screen = news.getWindow().getDecorView();
         List<String> shown = texts(news);
         assertTrue(shown.toString(), shown.containsAll(List.of("Most read", "Business", "Sport")));
         assertTrue(shown.toString(), shown.contains("Tea exports reach a new high"));
 
-        click(byText(screen, "Tea exports reach a new high"));
+        tap(byText(screen, "Tea exports reach a new high"));
         Activity article = follow(news);
         assertEquals(NewsDetailActivity.class, article.getClass());
-        AppStart.idle(3);
+        AppSteps.idle(3);
         List<String> detail = texts(article);
         assertTrue(detail.toString(), detail.contains("Growers in the southern highlands sold more tea abroad this year than ever before."));
-        List<String> below = AppStart.allTexts(article.findViewById(R.id.recycler_view));
+        List<String> below = AppSteps.allTexts(article.findViewById(R.id.recycler_view));
         assertTrue(below.toString(), below.containsAll(List.of("New bus line links the city centre", "Cashew season opens in Mtwara")));
         assertFalse(below.toString(), below.contains("Simba win the derby"));
 
         // the most-read page lists the articles by their reads (the derby before the tea exports,
         // which the latest-news page shows first)
-        click(byText(screen, "Most read"));
-        AppStart.idle(3);
+        tap(byText(screen, "Most read"));
+        AppSteps.idle(3);
         boolean byReads = false;
         for (RecyclerView list : lists(screen, new java.util.ArrayList<>())) {
-            List<String> titles = AppStart.allTexts(list);
+            List<String> titles = AppSteps.allTexts(list);
             int derby = titles.indexOf("Simba win the derby");
             byReads |= derby >= 0 && titles.indexOf("Tea exports reach a new high") > derby;
         }

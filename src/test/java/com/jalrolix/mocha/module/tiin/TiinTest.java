@@ -1,15 +1,15 @@
 package com.jalrolix.mocha.module.tiin;
 
-import static com.halotel.superapp.feed.AppStart.byText;
-import static com.halotel.superapp.feed.AppStart.click;
-import static com.halotel.superapp.feed.AppStart.follow;
-import static com.halotel.superapp.feed.AppStart.texts;
+import static com.halotel.superapp.AppSteps.byText;
+import static com.halotel.superapp.AppSteps.follow;
+import static com.halotel.superapp.AppSteps.tap;
+import static com.halotel.superapp.AppSteps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.halotel.superapp.feed.AppStart;
+import com.halotel.superapp.AppSteps;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
 import com.jalrolix.mocha.helper.DeepLinkRouter;
 import com.jalrolix.mocha.module.tiin.activitytiin.TiinDetailActivity;
@@ -30,22 +30,22 @@ public class TiinTest {
 
     @After
     public void closeScreens() {
-        AppStart.closeAll();
+        AppSteps.closeAll();
     }
 
     @Test
     public void theHomeListsArticlesAndOneOpensWithItsBodyAndRelatedOnes() throws Exception {
-        Activity home = AppStart.homeAs("+255712000001");
+        Activity home = AppSteps.signedInHome("+255712000001");
         DeepLinkRouter.getInstance().openHaloLink((BaseSlidingFragmentActivity) home, "halotel://home/tiin");
         Activity tiin = follow(home);
-        AppStart.idle(3);
+        AppSteps.idle(3);
         List<String> shown = texts(tiin);
         assertTrue(shown.toString(), shown.containsAll(List.of("Stars", "Fashion", "Singer opens new studio in Arusha")));
 
-        click(byText(tiin.getWindow().getDecorView(), "Singer opens new studio in Arusha"));
+        tap(byText(tiin.getWindow().getDecorView(), "Singer opens new studio in Arusha"));
         Activity article = follow(tiin);
         assertEquals(TiinDetailActivity.class, article.getClass());
-        AppStart.idle(3);
+        AppSteps.idle(3);
         List<String> detail = texts(article);
         assertTrue(detail.toString(), detail.contains("The singer opened a recording studio in Arusha on Saturday."));
         assertTrue(detail.toString(), detail.contains("Film festival lineup announced"));
