@@ -28,13 +28,16 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.halotel.superapp.Backend;
+import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.app.ApplicationController;
+import com.jalrolix.mocha.helper.AppConstants;
 
 import org.jivesoftware.smack.packet.Message;
+import java.io.File;
 import java.io.OutputStream;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,24 +56,28 @@ import notification.DraftParser;
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
+    /** The screens a test opened close (the chat tells the notifications it left the thread). */
+    @After
+    public void closeScreens() {
+        AppSteps.closeAll();
+    }
+
     @Test
     public void textGoesOutAndFollowsTheReceipts() throws Exception {
         ChatTestSupport.grantPermissions();
-        Backend.signIn("+255712000001");
-        Activity home = ChatTestSupport.home();
+        Activity home = AppSteps.signedInHome("+255712000001");
         ApplicationController app = ApplicationController.getInstance();
-        ChatTestSupport.waitFor(() -> app.getXmppConnection().isConnected());
-        ChatTestSupport.mobileTab(home);
+        AppSteps.tab(home, 2);
 
         try (ChatTestSupport.Phone baraka = new ChatTestSupport.Phone("+255712000002")) {
             baraka.send("+255712000001", "b-1", "Habari Amina", "text");
             RecyclerView threads = home.findViewById(R.id.message_list_recycleview);
-            ChatTestSupport.waitFor(() -> ChatTestSupport.row(threads, "+255712000002") != null);
-            ChatTestSupport.row(threads, "+255712000002").performClick();
-            Activity chat = ChatTestSupport.follow(home);
+            AppSteps.waitFor(() -> AppSteps.row(threads, "+255712000002") != null);
+            AppSteps.row(threads, "+255712000002").performClick();
+            Activity chat = AppSteps.follow(home);
             ListView messages = chat.findViewById(R.id.person_chat_detail_content);
-            ChatTestSupport.waitFor(() -> ChatTestSupport.listShows(messages, "Habari Amina"));
-            assertTrue(ChatTestSupport.listShows(messages, "Habari Amina"));
+            AppSteps.waitFor(() -> AppSteps.listShows(messages, "Habari Amina"));
+            assertTrue(AppSteps.listShows(messages, "Habari Amina"));
             // opening the thread told Baraka his message was seen
             assertEquals("b-1", ChatTestSupport.Phone.attribute(baraka.next("seen"), "target"));
 
@@ -82,17 +89,17 @@ public class ChatTest {
             MessageDao stored = MessageDao.getInstance(app);
             assertEquals(1, stored.getMessageByPacketId(id).getStatus());
             baraka.send("+255712000001", "r-1", null, "delivered", "target", id);
-            ChatTestSupport.waitFor(() -> stored.getMessageByPacketId(id).getStatus() == 3);
+            AppSteps.waitFor(() -> stored.getMessageByPacketId(id).getStatus() == 3);
             assertEquals(3, stored.getMessageByPacketId(id).getStatus());
             baraka.send("+255712000001", "r-2", null, "seen", "target", id);
-            ChatTestSupport.waitFor(() -> stored.getMessageByPacketId(id).getStatus() == 8);
+            AppSteps.waitFor(() -> stored.getMessageByPacketId(id).getStatus() == 8);
             assertEquals(8, stored.getMessageByPacketId(id).getStatus());
 
             // Baraka's answer shows in the open chat, below the sent text
             baraka.send("+255712000001", "b-2", "Sawa, nakusubiri", "text");
-            ChatTestSupport.waitFor(() -> ChatTestSupport.listShows(messages, "Sawa, nakusubiri"));
-            assertTrue(ChatTestSupport.listShows(messages, "Niko njiani"));
-            assertTrue(ChatTestSupport.listShows(messages, "Sawa, nakusubiri"));
+            AppSteps.waitFor(() -> AppSteps.listShows(messages, "Sawa, nakusubiri"));
+            assertTrue(AppSteps.listShows(messages, "Niko njiani"));
+            assertTrue(AppSteps.listShows(messages, "Sawa, nakusubiri"));
         }
     }
 
@@ -102,16 +109,16 @@ public class ChatTest {
         try (ChatTestSupport.Phone baraka = new ChatTestSupport.Phone("+255712000002")) {
             Activity chat = ChatTestSupport.chatFrom(baraka, "Habari Amina");
             chat.findViewById(R.id.person_chat_emoticons_btn).performClick();
-            ChatTestSupport.idle();
+            AppSteps.idle(1);
             // the panel's second page holds the default stickers; the user swipes to it
             ViewPager pager = chat.findViewById(R.id.chat_detail_emoticons_pager);
             pager.setCurrentItem(1);
-            ChatTestSupport.idle();
-            GridView grid = (GridView) ChatTestSupport.find(pager, v -> v instanceof GridView
+            AppSteps.idle(1);
+            GridView grid = (GridView) AppSteps.find(pager, v -> v instanceof GridView
                     && ((GridView) v).getAdapter() instanceof StickerAdapter && ((GridView) v).getChildCount() > 0);
-            View sticker = ChatTestSupport.find(grid.getChildAt(0), View::hasOnClickListeners);
+            View sticker = AppSteps.find(grid.getChildAt(0), View::hasOnClickListeners);
             sticker.performClick(); // the first tap shows the sticker's preview
-            ChatTestSupport.idle();
+            AppSteps.idle(1);
             sticker.performClick(); // the second sends it
             Message sent = baraka.next("voiceSticker");
             StickerItem2 first = DraftParser.getRecentStickers()[0];
@@ -133,8 +140,8 @@ public class ChatTest {
             View react = null;
             for (int i = 0; i < messages.getChildCount() && react == null; i++) {
                 View row = messages.getChildAt(i);
-                if (ChatTestSupport.find(row, v -> v instanceof TextView && "Habari Amina".contentEquals(((TextView) v).getText())) != null) {
-                    react = ChatTestSupport.find(row, v -> v.getId() == R.id.img_message_reaction);
+                if (AppSteps.find(row, v -> v instanceof TextView && "Habari Amina".contentEquals(((TextView) v).getText())) != null) {
+                    react = AppSteps.find(row, v -> v.getId() == R.id.img_message_reaction);
                 }
             }
             react.performClick();
@@ -143,31 +150,31 @@ public class ChatTest {
             assertEquals("LOVE", reaction.getBody());
 
             // the thread's settings (the drawer the user pulls in from the right) search its messages
-            DrawerLayout drawer = (DrawerLayout) ChatTestSupport.find(chat.getWindow().getDecorView(), v -> v instanceof DrawerLayout);
+            DrawerLayout drawer = (DrawerLayout) AppSteps.find(chat.getWindow().getDecorView(), v -> v instanceof DrawerLayout);
             drawer.openDrawer(GravityCompat.END);
             for (int frame = 0; frame < 20; frame++) {
                 drawer.computeScroll(); // the drawer slides in as frames are drawn
-                ChatTestSupport.idle();
+                AppSteps.idle(1);
             }
             RecyclerView settings = chat.findViewById(R.id.activity_slide_menu_right_frame).findViewById(R.id.recycler_view);
             settings.scrollToPosition(settings.getAdapter().getItemCount() - 1); // down to the search row
-            ChatTestSupport.idle();
+            AppSteps.idle(1);
             chat.findViewById(R.id.message_searching_layout).performClick();
-            Activity search = ChatTestSupport.follow(chat);
+            Activity search = AppSteps.follow(chat);
             Dialog dialog = ShadowDialog.getLatestDialog();
-            ((EditText) ChatTestSupport.find(dialog.getWindow().getDecorView(), v -> v instanceof EditText)).setText("Habari");
+            ((EditText) AppSteps.find(dialog.getWindow().getDecorView(), v -> v instanceof EditText)).setText("Habari");
             ListView results = search.findViewById(R.id.person_chat_search_results);
-            ChatTestSupport.waitFor(() -> ChatTestSupport.listShows(results, "Habari Amina"));
-            assertTrue(ChatTestSupport.texts(search).toString(), ChatTestSupport.listShows(results, "Habari Amina"));
+            AppSteps.waitFor(() -> AppSteps.listShows(results, "Habari Amina"));
+            assertTrue(AppSteps.texts(search).toString(), AppSteps.listShows(results, "Habari Amina"));
 
             // back at home, Baraka's next message comes as a notification, answered in place
             search.finish();
             chat.finish();
-            ChatTestSupport.idle();
+            AppSteps.idle(1);
             baraka.send("+255712000001", "b-2", "Uko wapi?", "text");
             ApplicationController app = ApplicationController.getInstance();
             NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-            ChatTestSupport.waitFor(() -> replyAction(notifications) != null);
+            AppSteps.waitFor(() -> replyAction(notifications) != null);
             Notification.Action reply = replyAction(notifications);
             Intent answer = new Intent();
             Bundle typed = new Bundle();
@@ -187,18 +194,18 @@ public class ChatTest {
             chat.findViewById(R.id.person_chat_detail_send_reeng_text).performClick();
             String id = baraka.next("text").getStanzaId();
             ListView messages = chat.findViewById(R.id.person_chat_detail_content);
-            ChatTestSupport.waitFor(() -> ChatTestSupport.listShows(messages, "Niko njiani"));
+            AppSteps.waitFor(() -> AppSteps.listShows(messages, "Niko njiani"));
             View bubble = null;
             for (int i = 0; i < messages.getChildCount() && bubble == null; i++) {
-                View text = ChatTestSupport.find(messages.getChildAt(i),
+                View text = AppSteps.find(messages.getChildAt(i),
                         v -> v instanceof TextView && "Niko njiani".contentEquals(((TextView) v).getText()));
                 for (View v = text; v != null && v != messages && bubble == null; v = (View) v.getParent()) {
                     if (v.isLongClickable()) bubble = v;
                 }
             }
             bubble.performLongClick();
-            ChatTestSupport.idle();
-            ListView menu = (ListView) ChatTestSupport.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+            AppSteps.idle(1);
+            ListView menu = (ListView) AppSteps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                     v -> v instanceof ListView);
             String recall = chat.getString(R.string.restore_msg);
             int position = -1;
@@ -217,11 +224,13 @@ public class ChatTest {
     @Test
     public void photoGoesOut() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's shared storage
+        // the phone's shared storage, mounted where the app's storage paths (fixed once per process) point
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageDirectory(new File(AppConstants.StoragePaths.ROOT_PATH).getParentFile().toPath());
         try (ChatTestSupport.Phone baraka = new ChatTestSupport.Phone("+255712000002")) {
             Activity chat = ChatTestSupport.chatFrom(baraka, "Habari Amina");
             chat.findViewById(R.id.right_camera).performClick();
-            ChatTestSupport.idle();
+            AppSteps.idle(1);
             // the camera app writes its photo where the chat asked and answers OK
             ShadowActivity.IntentForResult started = shadowOf(chat).getNextStartedActivityForResult();
             while (started != null && !MediaStore.ACTION_IMAGE_CAPTURE.equals(started.intent.getAction())) {
@@ -238,7 +247,7 @@ public class ChatTest {
             assertTrue(ChatTestSupport.Phone.attribute(image, "link"), ChatTestSupport.Phone.attribute(image, "link").contains("fileDownloadUrl"));
 
             MessageDao stored = MessageDao.getInstance(ApplicationController.getInstance());
-            ChatTestSupport.waitFor(() -> stored.getMessageByPacketId(image.getStanzaId()).getStatus() == 1);
+            AppSteps.waitFor(() -> stored.getMessageByPacketId(image.getStanzaId()).getStatus() == 1);
             assertEquals(MessageEnums.MessageType.image, stored.getMessageByPacketId(image.getStanzaId()).getMessageType());
         }
     }
