@@ -46,6 +46,7 @@ final class MusicArea implements Area {
         routes.on(common + "getListSongHot", req -> data(page(songs(store, "listen_no"), req)));
         routes.on("/KeengWSRestful/ws/common/getListSongNewV4", req -> data(page(songs(store, "id"), req)));
         routes.on(common + "getRankDetail", req -> data(charts(store)));
+        routes.on("/solr/mbartists/select/", req -> suggestions(store, req));
         // ringback tones (CrbtService): a friend gifts a tone, the user accepts it and it is set
         routes.on("/ReengBackendBiz/api/crbtGift", req -> ringback(store, req, "from", false));
         routes.on("/ReengBackendBiz/api/crbtAccept", req -> ringback(store, req, "to", true));
@@ -97,6 +98,54 @@ final class MusicArea implements Area {
         answer.addProperty("code", 200);
         answer.addProperty("desc", accept ? "Your ringback tone is set" : "Your gift is on its way");
         return Reply.encrypted(answer, Store.text(user.get("token")));
+    }
+
+    /**
+     * The songs whose name or singer holds the keyword (q), best match first (the name over the
+     * singer), then the most listened; as solr answers a query grouped by type:
+     * {grouped:{type:{matches, groups:[{groupValue, doclist:{numFound, start, docs}}]}}}.
+     */
+    private static JsonObject suggestions(Store store, Req req) {
+        String keyword = req.param("q", "").trim().toLowerCase(java.util.Locale.ROOT);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : store.list("music", "songs")) {
+            JsonObject song = e.getAsJsonObject();
+            boolean byName = Store.text(song.get("name")).toLowerCase(java.util.Locale.ROOT).contains(keyword);
+            if (!keyword.isEmpty() && (byName || singer(store, song).toLowerCase(java.util.Locale.ROOT).contains(keyword))) {
+                JsonObject doc = new JsonObject();
+                doc.add("id", song.get("id"));
+                doc.addProperty("score", byName ? 2f : 1f);
+                doc.addProperty("listen_no", DramaArea.longOf(song, "listen_no"));
+                doc.addProperty("type", "song");
+                doc.addProperty("full_name", Store.text(song.get("name")));
+                doc.addProperty("full_singer", singer(store, song));
+                doc.addProperty("image", "/music/img/song-" + Store.text(song.get("id")) + ".jpg");
+                found.add(doc);
+            }
+        }
+        found.sort(Comparator.comparingDouble((JsonObject d) -> d.get("score").getAsDouble())
+                .thenComparingLong(d -> d.get("listen_no").getAsLong()).reversed());
+        JsonArray docs = new JsonArray();
+        found.stream().limit(req.intParam("group.limit", 10)).forEach(docs::add);
+        JsonObject doclist = new JsonObject();
+        doclist.addProperty("numFound", found.size());
+        doclist.addProperty("start", 0);
+        doclist.add("docs", docs);
+        JsonArray groups = new JsonArray();
+        if (!found.isEmpty()) {
+            JsonObject group = new JsonObject();
+            group.addProperty("groupValue", "song");
+            group.add("doclist", doclist);
+            groups.add(group);
+        }
+        JsonObject type = new JsonObject();
+        type.addProperty("matches", found.size());
+        type.add("groups", groups);
+        JsonObject grouped = new JsonObject();
+        grouped.add("type", type);
+        JsonObject out = new JsonObject();
+        out.add("grouped", grouped);
+        return out;
     }
 
     /** The home's sections: the chart, the hot songs, the albums and the playlists. */

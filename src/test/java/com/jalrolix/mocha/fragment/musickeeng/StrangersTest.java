@@ -7,17 +7,25 @@ import static com.halotel.superapp.feed.AppStart.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.location.LocationManager;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.halotel.superapp.Backend;
@@ -33,7 +41,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -42,8 +53,8 @@ import stubserver.Store;
 
 // Strangers from the home screen's link: the rooms strangers opened to listen together (a song)
 // and to talk together, and a confide the user posts, which opens a room of the user's own;
-// joining a stranger's song room; a song picked from the songs to listen together to, sent to a
-// stranger from the stranger's profile.
+// the people nearby, nearest first; joining a stranger's song room; a song found by searching the
+// songs to listen together to, sent to a stranger from the stranger's profile.
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class StrangersTest {
@@ -82,6 +93,39 @@ public class StrangersTest {
         assertNotNull(mine);
         assertEquals("confide", mine.get("type").getAsString());
         assertTrue(texts(strangers).toString(), texts(strangers).contains("Amina Juma"));
+    }
+
+    @Test
+    @Config(shadows = StrangersTest.PlayServices.class)
+    public void theNearbyListShowsTheOtherUsersNearestFirst() throws Exception {
+        // the phone: location allowed, GPS off, the place of the app's last fix kept
+        Application phone = RuntimeEnvironment.getApplication();
+        shadowOf(phone).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) phone.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf((LocationManager) phone.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        phone.getSharedPreferences("com.jalrolix.reeng.app", Context.MODE_PRIVATE).edit()
+                .putString("PREF_AROUND_LOCATION", "-6.7924;39.2083").commit();
+        Activity home = AppStart.homeAs("+255712000001");
+        DeepLinkRouter.getInstance().openHaloLink((BaseSlidingFragmentActivity) home, "halotel://home/stranger");
+        Activity strangers = follow(home);
+        AppStart.idle(4);
+
+        click(strangers.findViewById(R.id.iv_more));
+        click(byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Nearby friends"));
+        Activity nearby = follow(strangers);
+        AppStart.idle(4);
+        List<String> shown = AppStart.allTexts(nearby);
+        assertTrue(shown.toString(), shown.contains("Baraka Mushi") && shown.contains("Neema Said"));
+        assertTrue(shown.toString(), shown.indexOf("Baraka Mushi") < shown.indexOf("Neema Said"));
+    }
+
+    /** Play services present on the phone. */
+    @Implements(GoogleApiAvailability.class)
+    public static class PlayServices {
+        @Implementation
+        protected int isGooglePlayServicesAvailable(Context context) {
+            return ConnectionResult.SUCCESS;
+        }
     }
 
     @Test
@@ -127,14 +171,20 @@ public class StrangersTest {
         RecyclerView list = songs.findViewById(R.id.search_song_listview);
         List<String> shown = AppStart.allTexts(list);
         assertTrue(shown.toString(), shown.contains("Mvua ya Masika"));
-        View song = byText(list, "Mvua ya Masika");
+        // searched by the singer's name: only that singer's song is listed
+        ((EditText) songs.findViewById(R.id.edtSearch)).setText("juma");
+        AppStart.idle(3);
+        shown = AppStart.allTexts(list);
+        assertTrue(shown.toString(), shown.contains("Pwani Yetu") && !shown.contains("Mvua ya Masika"));
+        View song = byText(list, "Pwani Yetu");
         while (song.getParent() != list) song = (View) song.getParent();
         click(song.findViewById(R.id.btn));
+        AppStart.idle(3);
         assertEquals(ChatActivity.class.getName(), AppStart.nextStarted(songs).getComponent().getClassName());
         String forBaraka = "";
         for (JsonElement e : Backend.server().store().list("chat", "offline")) {
             if (e.getAsJsonObject().get("to").getAsString().endsWith("712000002")) forBaraka += e.getAsJsonObject().get("xml").getAsString();
         }
-        assertTrue(forBaraka, forBaraka.contains("Mvua ya Masika"));
+        assertTrue(forBaraka, forBaraka.contains("Pwani Yetu"));
     }
 }
