@@ -69,6 +69,8 @@ public class PresenceManager {
     public static final String DOMAIN = "reeng";
     /** The domain of group addresses (groupId@muc.reeng). */
     public static final String GROUP_DOMAIN = "muc." + DOMAIN;
+    /** The domain of official accounts' rooms (roomId@room.reeng). */
+    public static final String ROOM_DOMAIN = "room." + DOMAIN;
     private static final String TAG = "PresenceManager";
     private static final long REPLY_TIMEOUT = 15000;
 
@@ -375,8 +377,17 @@ public class PresenceManager {
         else subscriptions.remove(number);
     }
 
+    /** Joins the room's chat (a presence to roomId@room.reeng), or leaves it (unavailable). */
     public void updateRoomSubscription(String roomId, int followState, boolean subscribe, int role) {
         setSubscription(roomId, subscribe);
+        try {
+            sendPacket(org.jivesoftware.smack.packet.PresenceBuilder.buildPresence()
+                    .to(JidCreate.from(roomId + "@" + ROOM_DOMAIN))
+                    .ofType(subscribe ? org.jivesoftware.smack.packet.Presence.Type.available
+                            : org.jivesoftware.smack.packet.Presence.Type.unavailable).build(), false);
+        } catch (Exception e) {
+            Logger.logErrorWithThrowable(TAG, "room presence", e);
+        }
     }
 
     public void setFeeds(boolean feedsActive) {

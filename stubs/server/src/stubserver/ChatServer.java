@@ -50,7 +50,9 @@ import org.xml.sax.InputSource;
  * user comes online; groupchat: to the members of the group of data "chat" groups), and of
  * receipts, which travel as messages;</li>
  * <li>presence: an available or unavailable presence goes to every other connected user, and a
- * new session is told who is online; directed presence is routed;</li>
+ * new session is told who is online; directed presence is routed; a presence to an official
+ * account's room (roomId@room.reeng) joins its chat, or leaves it when unavailable (data "rooms"
+ * present);</li>
  * <li>the app's own IQs: {@code reeng:iq:group} (create, rename, invite, kick, leave of a group,
  * each member told with a groupchat notification), {@code reeng:iq:gcm} (push token kept on the
  * user); IQs to another user's address are routed; others get service-unavailable.</li>
@@ -61,6 +63,7 @@ public final class ChatServer {
     /** The chat domain: user addresses are number@reeng, groups id@muc.reeng. */
     static final String DOMAIN = "reeng";
     static final String GROUP_DOMAIN = "muc." + DOMAIN;
+    static final String ROOM_DOMAIN = "room." + DOMAIN;
 
     private final Store store;
     private final ServerSocket socket;
@@ -202,6 +205,20 @@ public final class ChatServer {
             for (Session session : entry.getValue()) {
                 session.send(xml);
             }
+        }
+    }
+
+    /** The number joins (or leaves) the chat of the official account's room. */
+    private void room(String roomId, String number, boolean join) {
+        synchronized (store) {
+            if (Store.find(store.list("rooms", "officials"), "serviceId", roomId) == null) return;
+            JsonObject file = store.file("rooms");
+            if (!file.has("present")) file.add("present", new JsonObject());
+            JsonObject present = file.getAsJsonObject("present");
+            if (!present.has(roomId)) present.add(roomId, new JsonArray());
+            JsonArray numbers = present.getAsJsonArray(roomId);
+            numbers.remove(new com.google.gson.JsonPrimitive(number));
+            if (join) numbers.add(number);
         }
     }
 
@@ -608,6 +625,7 @@ public final class ChatServer {
             String to = presence.getAttribute("to");
             if (!to.isEmpty()) {
                 if (!local(to).isEmpty() && DOMAIN.equals(domainOf(to))) route(presence, local(to));
+                if (ROOM_DOMAIN.equals(domainOf(to))) room(local(to), number, !"unavailable".equals(presence.getAttribute("type")));
                 return;
             }
             presence.setAttribute("from", jid);

@@ -10,7 +10,7 @@ import com.google.gson.JsonPrimitive;
  * encrypted whole with the user's token), the room tabs of the star rooms, following a room,
  * reporting a message of a room, inviting friends into a room, and the user's status. Data in
  * data/rooms.json: officials, tabs (room ids per tab), the numbers following each room, reports,
- * invites, statuses by number.
+ * invites, statuses by number; a room's play list is of songs of data/music.json.
  */
 final class RoomArea implements Area {
 
@@ -76,7 +76,17 @@ final class RoomArea implements Area {
             reply.addProperty("msgPoster", Store.text(room.get("welcome")));
             reply.addProperty("follow", followers.contains(new JsonPrimitive(Store.text(user.get("msisdn")))) ? 1 : 0);
             reply.addProperty("background", Store.text(room.get("background")));
-            reply.add("playList", new JsonArray());
+            JsonArray playList = new JsonArray();
+            if (room.has("playList")) {
+                for (JsonElement id : room.getAsJsonArray("playList")) {
+                    JsonObject song = Store.find(store.list("music", "songs"), "id", id.getAsString());
+                    if (song == null) continue;
+                    JsonObject item = MusicArea.song(store, song);
+                    item.add("mediaurl", item.get("media_url"));
+                    playList.add(item);
+                }
+            }
+            reply.add("playList", playList);
             return reply;
         });
         // a message of a room reported by a user: kept with the reporter's number

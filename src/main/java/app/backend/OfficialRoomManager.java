@@ -310,6 +310,9 @@ public class OfficialRoomManager {
                                     // The local room thread is fetched or created only after the
                                     // server accepts the follow.
                                     ChatThread thread = app.getMessageBusiness().getOrCreateRoomThread(roomId, roomJid, roomName, 0, 0);
+                                    // the followed room becomes one of the user's official
+                                    // accounts (its chat screen and its subscription look it up)
+                                    app.getGroupBusiness().updateOrCreateItem(roomId, roomName, null, 0, responseObj.optInt("follow", -1));
                                     ArrayList playList = new ArrayList();
                                     // Without "playList" the members become an empty list, never
                                     // null.

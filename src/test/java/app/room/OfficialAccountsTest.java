@@ -17,8 +17,10 @@ import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
 import com.halotel.superapp.feed.AppStart;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
+import com.jalrolix.mocha.activity.ChatActivity;
 import com.jalrolix.mocha.activity.ProfileActivity;
 import com.jalrolix.mocha.activity.SettingActivity;
+import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.helper.DeepLinkRouter;
 
 import org.junit.After;
@@ -30,7 +32,8 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 // Official accounts: their list from the home screen's link (an account's chat opens from it),
-// following a room of the rooms' list, and the user's status edited from the profile.
+// following a room of the rooms' list (its chat opens and joins the room), and the user's status
+// edited from the profile.
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class OfficialAccountsTest {
@@ -62,7 +65,17 @@ public class OfficialAccountsTest {
         click(byText(rooms.getWindow().getDecorView(), "Bongo Flava Room"));
         JsonObject followers = Backend.server().store().file("rooms").getAsJsonObject("followers");
         assertTrue(followers.getAsJsonArray("oa_music").toString().contains("+255712000001"));
-        assertNotNull(AppStart.nextStarted(rooms));
+
+        // its room's chat opens and joins the room on the chat connection
+        for (int i = 0; i < 60 && !ApplicationController.getInstance().getXmppConnection().isConnected(); i++) {
+            AppStart.idle(1);
+        }
+        Activity room = follow(rooms);
+        AppStart.idle(3);
+        assertEquals(ChatActivity.class, room.getClass());
+        JsonObject present = Backend.server().store().file("rooms").getAsJsonObject("present");
+        assertNotNull(present);
+        assertTrue(present.toString(), present.getAsJsonArray("oa_music").toString().contains("+255712000001"));
 
         // the status, from the profile's edit-status action
         Activity profile = AppStart.start(new Intent(home, ProfileActivity.class));
