@@ -51,7 +51,7 @@ import org.xml.sax.InputSource;
  * receipts, which travel as messages;</li>
  * <li>presence: an available or unavailable presence goes to every other connected user, and a
  * new session is told who is online; directed presence is routed;</li>
- * <li>the app's own IQs: {@code reeng:iq:group} (create, rename, invite, kick, leave of a group,
+ * <li>the app's own IQs: {@code reeng:iq:group} (create, rename, invite, kick, leave, admin, member of a group,
  * each member told with a groupchat notification), {@code reeng:iq:gcm} (push token kept on the
  * user); IQs to another user's address are routed; others get service-unavailable.</li>
  * </ul>
@@ -153,6 +153,13 @@ public final class ChatServer {
             out.add(member.getAsString());
         }
         return out;
+    }
+
+    private static boolean isIn(JsonArray numbers, String number) {
+        for (JsonElement item : numbers) {
+            if (key(item.getAsString()).equals(key(number))) return true;
+        }
+        return false;
     }
 
     private static boolean isMember(JsonObject group, String number) {
@@ -310,6 +317,20 @@ public final class ChatServer {
                             }
                         }
                         notice = "leave".equals(action) ? me + " left the group" : me + " removed " + String.join(", ", named);
+                        break;
+                    case "admin":
+                    case "member":
+                        JsonArray admins = group.getAsJsonArray("admins");
+                        if (!isIn(admins, me)) {
+                            return null;
+                        }
+                        for (String member : named) {
+                            for (int i = admins.size() - 1; i >= 0; i--) {
+                                if (key(admins.get(i).getAsString()).equals(key(member))) admins.remove(i);
+                            }
+                            if ("admin".equals(action) && isMember(group, member)) admins.add(member);
+                        }
+                        notice = me + ("admin".equals(action) ? " made admin " : " made member ") + String.join(", ", named);
                         break;
                     default:
                         return null;

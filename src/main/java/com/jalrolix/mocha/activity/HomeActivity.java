@@ -109,6 +109,16 @@ public class HomeActivity extends BaseSlidingFragmentActivity {
         }
     }
 
+    /** The contact picker's new group, broadcast or chat (requests 21, 31, 39): its thread opens. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && data != null
+                && (requestCode == 21 || requestCode == 31 || requestCode == 39)) {
+            AppNavigator.openChatDetail(this, data.getIntExtra("thread_id", -1), data.getIntExtra("thread_type", 1));
+        }
+    }
+
     // ---- called by HomeMainFragment ----
 
     public void setHomeViews(ViewPager viewPager, BottomNavigationBar bottomNavigationBar) {

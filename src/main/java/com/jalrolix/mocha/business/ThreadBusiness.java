@@ -772,7 +772,7 @@ public class ThreadBusiness {
     }
 
     /**
-     * Asks the chat server for a change of a group (create, rename, invite, kick, leave): 200 with
+     * Asks the chat server for a change of a group (create, rename, invite, kick, leave, admin, member): 200 with
      * the group as the server answers it, else the failure's code (-1 without an answer).
      */
     private LoginResponse2 groupRequest(ChatThread thread, String action, String name, List<?> members) {
@@ -822,9 +822,19 @@ public class ThreadBusiness {
         return renameGroup(name, thread);
     }
 
-    /** Admin rights stay as the group's creator has them: the chat server keeps no other admins. */
+    /** Makes a member an admin of the group, or an admin a plain member again (the thread's admins are its pending members). */
     public LoginResponse2 setAdmin(String userId, ChatThread thread, boolean admin) {
-        return response(403);
+        ArrayList<String> members = new ArrayList<>();
+        members.add(userId);
+        LoginResponse2 response = groupRequest(thread, admin ? "admin" : "member", null, members);
+        if (response.getCode() == 200) {
+            ArrayList<String> admins = thread.getPendingMembers() == null ? new ArrayList<>() : thread.getPendingMembers();
+            admins.remove(userId);
+            if (admin) admins.add(userId);
+            thread.setPendingMembers(admins);
+            updateThread(thread);
+        }
+        return response;
     }
 
     public LoginResponse2 kickMember(String userId, ChatThread thread) {

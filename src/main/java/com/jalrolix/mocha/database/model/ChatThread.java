@@ -383,8 +383,9 @@ public class ChatThread implements Serializable {
         this.members = members;
     }
 
+    /** A room's list as set; a group's or broadcast's member numbers otherwise (the chat screen counts and checks these). */
     public ArrayList getMembers() {
-        return members;
+        return members != null ? members : memberNumbers;
     }
 
     /**
