@@ -274,6 +274,8 @@ public final class ChatServer {
         String name = text(query, "name");
         JsonObject group;
         String notice;
+        // the members before and after the change are told (a removed member learns of it)
+        java.util.Set<String> told = new java.util.LinkedHashSet<>();
         synchronized (store) {
             if ("create".equals(action)) {
                 group = new JsonObject();
@@ -296,6 +298,7 @@ public final class ChatServer {
                 if (group == null || !isMember(group, me)) {
                     return null;
                 }
+                told.addAll(members(group));
                 JsonArray members = group.getAsJsonArray("members");
                 switch (action) {
                     case "rename":
@@ -338,7 +341,8 @@ public final class ChatServer {
             }
         }
         String message = notification(group, me, action, notice);
-        for (String member : members(group)) {
+        told.addAll(members(group));
+        for (String member : told) {
             if (!key(member).equals(key(me))) deliver(member, message);
         }
         return "<query xmlns=\"reeng:iq:group\" action=\"" + esc(action) + "\" id=\"" + esc(group.get("id").getAsString())

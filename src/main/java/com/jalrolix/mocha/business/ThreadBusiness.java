@@ -575,7 +575,14 @@ public class ThreadBusiness {
         if (response.getCode() == 200) {
             ArrayList<String> all = new ArrayList<>(members);
             all.add(0, app.getAccountBusiness().getJidNumber());
-            response.setData(createThread(response.getMessage(), name, all, TYPE_GROUP, true));
+            ChatThread thread = createThread(response.getMessage(), name, all, TYPE_GROUP, true);
+            // the server keeps the creator as the group's admin
+            ArrayList<String> admins = new ArrayList<>();
+            admins.add(all.get(0));
+            thread.setPendingMembers(admins);
+            thread.setAdmin(true);
+            updateThread(thread);
+            response.setData(thread);
         }
         return response;
     }
@@ -861,8 +868,9 @@ public class ThreadBusiness {
         return response(403);
     }
 
+    /** Leaving a group from its settings or the thread list: the thread stays, without members. */
     public LoginResponse2 clearGroupMembers(ChatThread thread) {
-        LoginResponse2 response = groupRequest(thread, "kick", null, thread.getMemberNumbers());
+        LoginResponse2 response = groupRequest(thread, "leave", null, null);
         if (response.getCode() == 200) {
             thread.setMemberNumbers(new ArrayList<String>());
             updateThread(thread);

@@ -5,7 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,21 +20,53 @@ import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
 import com.halotel.superapp.account.PhoneContacts;
 
-import org.jivesoftware.smack.packet.StandardExtensionElement;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
+
 /**
- * Job 8: a group made from the Mobile tab's menu with two contacts is kept by the chat server,
- * its members are told, and a message sent in it reaches them.
+ * Job 8: a group made from the Mobile tab's menu with two contacts is kept by the chat server, its
+ * members are told and a message sent in it reaches them; renaming it, making a member admin,
+ * removing her and leaving go through the server from the group's settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTest {
 
+    /** Draws the screen for a while, so the drawer's slide (run from its drawing) ends. */
+    private static void frames(Activity activity) {
+        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 40; i++) {
+            activity.getWindow().getDecorView().draw(new Canvas(bitmap));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** A long press on the list's row that shows the text (the member menu opens on it). */
+    private static void holdRow(RecyclerView list, String text) {
+        Phone.find(list, v -> v.getParent() == list && Phone.texts(v).contains(text)).performLongClick();
+        Phone.idle(1);
+    }
+
+    /** Picks the entry with the text in the menu dialog on top. */
+    private static void menu(Activity activity, String text) {
+        ListView items = Phone.find(Phone.screen(activity), ListView.class);
+        View item = Phone.find(items, v -> v.getParent() == items && Phone.texts(v).contains(text));
+        items.performItemClick(item, items.getPositionForView(item), 0);
+        Phone.idle(1);
+    }
+
+    /** Each phone was told of the group's change. */
+    private static void told(String action, OtherPhone... phones) throws InterruptedException {
+        for (OtherPhone phone : phones) {
+            assertEquals(action, phone.next("notification").getAttributeValue("action"));
+        }
+    }
+
     @Test
-    public void groupIsCreatedAndItsMessagesReachTheMembers() throws Exception {
+    public void groupIsMadeMessagedAndChangedThroughTheServer() throws Exception {
         PhoneContacts.install("Baraka Mushi", "+255712000002", "Neema Said", "+255712000003");
         Activity home = Phone.signedInHome("+255712000001");
         try (OtherPhone baraka = new OtherPhone("+255712000002"); OtherPhone neema = new OtherPhone("+255712000003")) {
@@ -52,16 +89,44 @@ public class GroupTest {
             JsonObject group = groups.get(0).getAsJsonObject();
             assertEquals("Group name default", group.get("name").getAsString());
             assertEquals(3, group.getAsJsonArray("members").size());
-            assertEquals("create", baraka.next("notification").getAttributeValue("action"));
-            assertEquals("create", neema.next("notification").getAttributeValue("action"));
+            told("create", baraka, neema);
 
-            // the new group's chat opens on the home screen, and a text sent there reaches Baraka
+            // the new group's chat opens on the home screen, and a text sent there reaches both members
             shadowOf(home).receiveResult(started.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
             Activity chat = Phone.follow(home);
             ((EditText) chat.findViewById(R.id.person_chat_detail_input_text)).setText("Karibuni wote");
             chat.findViewById(R.id.person_chat_detail_send_reeng_text).performClick();
             baraka.next("text");
             neema.next("text");
+
+            // the group's settings: rename, make Neema admin, then remove her, each through the server
+            Phone.tap(chat, R.id.ab_profile_chat_layout);
+            frames(chat);
+            RecyclerView settings = chat.findViewById(R.id.activity_slide_menu_right_frame).findViewById(R.id.recycler_view);
+            settings.scrollToPosition(settings.getAdapter().getItemCount() - 1);
+            Phone.idle(1);
+            Phone.tap(chat, R.id.message_setting_group_name);
+            ((EditText) Phone.find(Phone.screen(chat), EditText.class)).setText("Safari");
+            Phone.tapText(chat, chat.getString(R.string.save));
+            told("rename", baraka, neema);
+            assertTrue(Phone.waitFor(() -> "Safari".equals(group.get("name").getAsString())));
+            settings.scrollToPosition(0);
+            Phone.idle(1);
+            holdRow(settings, "Neema Said");
+            menu(chat, chat.getString(R.string.make_admin));
+            told("admin", baraka, neema);
+            assertEquals(2, group.getAsJsonArray("admins").size());
+            holdRow(settings, "Neema Said");
+            menu(chat, chat.getString(R.string.kick_member));
+            told("kick", baraka, neema);
+            assertEquals(2, group.getAsJsonArray("members").size());
+            // leaving: the group goes on with Baraka alone
+            settings.scrollToPosition(settings.getAdapter().getItemCount() - 1);
+            Phone.idle(1);
+            Phone.tap(chat, R.id.message_setting_group_leave_layout);
+            Phone.tapText(chat, chat.getString(R.string.ok));
+            told("leave", baraka);
+            assertEquals("[\"+255712000002\"]", group.getAsJsonArray("members").toString());
         }
     }
 }
