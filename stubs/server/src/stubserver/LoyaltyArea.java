@@ -106,6 +106,18 @@ final class LoyaltyArea implements Area {
             }
             return SelfCareArea.ok("listPointTransferHistory", Store.slice(rows, req.intParam("offset", 0), req.intParam("limit", 20)));
         });
+        // LoyaltyService.getHistoryPage (the loyalty module's history): the member's history,
+        // newest first, paged by offset / limit, as the https client's {code, message, data}
+        routes.on(BIZ + "/getPointTransferHistoryV2", req -> {
+            JsonArray mine = Store.filter(store.list("loyalty", "history"), "msisdn", msisdn(req));
+            JsonArray rows = new JsonArray();
+            for (int i = mine.size() - 1; i >= 0; i--) {
+                rows.add(mine.get(i));
+            }
+            JsonObject reply = answer(200, "");
+            reply.add("data", Store.slice(rows, req.intParam("offset", 0), req.intParam("limit", 20)));
+            return reply;
+        });
     }
 
     /** U-points: the balance, and giving points to another user behind a one-time code. */

@@ -300,10 +300,14 @@ final class SelfCareArea implements Area {
         return reply;
     }
 
-    /** The asker's invitations in the period (of one status, unless -1), paged by limit/offset. */
+    /**
+     * The asker's invitations in the period (of one status, unless -1 or 3, the history's first
+     * choice, which lists them all), paged by limit/offset.
+     */
     private JsonObject invitations(Req req, int status) {
         long from = Long.parseLong(req.param("startDate", "0"));
-        long to = Long.parseLong(req.param("endDate", String.valueOf(Long.MAX_VALUE)));
+        // the end date names a day (the history sends its midnight), which counts whole
+        long to = Long.parseLong(req.param("endDate", String.valueOf(Long.MAX_VALUE - 86_400_000L))) + 86_399_999L;
         JsonArray rows = new JsonArray();
         long commissions = 0;
         for (JsonElement element : Store.filter(store.list("selfcare", "invitations"), "msisdn", msisdn(req))) {
@@ -311,7 +315,7 @@ final class SelfCareArea implements Area {
             JsonObject row = element.getAsJsonObject().deepCopy();
             long time = System.currentTimeMillis() - row.get("daysAgo").getAsLong() * 86_400_000L;
             row.addProperty("time", time);
-            if (time >= from && time <= to && (status < 0 || row.get("status").getAsInt() == status)) {
+            if (time >= from && time <= to && (status < 0 || status == 3 || row.get("status").getAsInt() == status)) {
                 rows.add(row);
                 commissions += row.get("commission").getAsLong();
             }

@@ -3,8 +3,11 @@ package app.loyalty.api;
 import api.ApiResponse;
 import io.reactivex.rxjava3.core.Observable;
 
+import com.jalrolix.mocha.module.loyalty.models.HistoryRedeem;
 import com.jalrolix.mocha.module.loyalty.models.LuckyCode;
 import com.jalrolix.mocha.module.loyalty.models.Redeem;
+
+import java.util.List;
 
 import retrofit2.http.GET;
 import retrofit2.http.POST;
@@ -60,7 +63,7 @@ public interface LoyaltyApi {
      * offset and limit are strings and are sent exactly as the caller formats them.
      */
     @GET("getPointTransferHistoryV2")
-    Observable<ApiResponse> fetchPointTransferHistory(
+    Observable<ApiResponse<List<HistoryRedeem>>> fetchPointTransferHistory(
             @Query("msisdn") String msisdn,
             @Query("clientType") String clientType,
             @Query("revision") String revision,

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter2.BaseRecyclerAdapter;
+import app.melrotor.model.InvitationItem;
 
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.module.melrotor.holder.CommissionDetailHolder;
@@ -24,9 +25,8 @@ public class CommissionHistoryAdapter extends BaseRecyclerAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // Always returns -1, so onCreateViewHolder gets no type 1 and every row uses EmptyHolder.
-        android.support.v4.media.a_2.a(getItem(position));
-        return -1;
+        // An invitation gets its detail row (type 1); anything else an empty row.
+        return getItem(position) instanceof InvitationItem ? 1 : -1;
     }
 
     @Override

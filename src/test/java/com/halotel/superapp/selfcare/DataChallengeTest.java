@@ -1,6 +1,7 @@
 package com.halotel.superapp.selfcare;
 
 import static com.halotel.superapp.selfcare.UserSteps.AMINA;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,18 +12,23 @@ import com.halotel.superapp.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
+import java.util.List;
 
-/** Job 34: the data challenge: joining it, the total commission, this month's commission. */
+/** Job 34: the data challenge: joining it, the total commission, this month's commission and history. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "h1200dp")
 public class DataChallengeTest {
 
     /**
      * Joining from the data challenge link (for a subscriber of the operator, as the Self-care tab
-     * learnt) opens the challenge: the total of all commissions, and on the commission page this month's successful invitations only.
+     * learnt) opens the challenge: the total of all commissions, on the commission page this month's
+     * successful invitations only, one row each, and on the history page this month's invitations of
+     * every state, each with its state.
      */
     @Test
     public void showsTheCommissionOfTheInvitations() throws Exception {
@@ -36,7 +42,15 @@ public class DataChallengeTest {
         assertTrue(UserSteps.texts(challenge).toString(), UserSteps.texts(challenge).contains("Total commission money: 1600"));
 
         UserSteps.tapText(challenge, "Tab commission data challenge");
-        UserSteps.await(() -> UserSteps.texts(challenge).contains("600 đ"));
-        assertTrue(UserSteps.texts(challenge).toString(), UserSteps.texts(challenge).containsAll(Arrays.asList("2", "600 đ")));
+        UserSteps.await(() -> UserSteps.texts(challenge).contains("255712000003"));
+        assertTrue(UserSteps.texts(challenge).toString(), UserSteps.texts(challenge).containsAll(Arrays.asList("2", "600 đ",
+                "255712000002", "Weekly 5GB", "500 đ", "255712000003", "Daily 1GB", "100 đ")));
+
+        UserSteps.tapText(challenge, "Tab history data challenge");
+        UserSteps.await(() -> UserSteps.texts(challenge).contains("255712000009"));
+        List<String> texts = UserSteps.texts(challenge);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("255712000002", "255712000003", "255712000009",
+                "Commission state 0", "Commission state 1")));
+        assertFalse(texts.toString(), texts.contains("Monthly 20GB"));
     }
 }

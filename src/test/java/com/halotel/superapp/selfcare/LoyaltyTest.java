@@ -116,4 +116,20 @@ public class LoyaltyTest {
         assertEquals(0, Store.filter(Backend.server().store().list("loyalty", "history"), "msisdn", BARAKA).size());
         assertTrue(UserSteps.texts(exchange).toString(), UserSteps.texts(exchange).stream().noneMatch(t -> t.contains("You redeemed")));
     }
+
+    /** The loyalty module's member page leads to the points history: the member's redeemed points. */
+    @Test
+    public void theMemberPageLeadsToThePointsHistory() throws Exception {
+        Activity home = UserSteps.home(AMINA);
+        Intent module = new Intent(home, ModuleActivity.class);
+        module.putExtra("TYPE", 31);
+        Activity loyalty = UserSteps.start(module);
+        UserSteps.tap(loyalty, R.id.rl_member);
+        Activity member = UserSteps.follow(loyalty);
+        UserSteps.tap(member, R.id.tvHistory);
+        Activity history = UserSteps.follow(member);
+        UserSteps.await(() -> UserSteps.texts(history).contains("Data"));
+
+        assertTrue(UserSteps.texts(history).toString(), UserSteps.texts(history).containsAll(Arrays.asList("Data", "Kore points: 1000")));
+    }
 }

@@ -100,6 +100,14 @@ public class HistoryKoreFragment extends BasePresenterFragment<ItemView, ItemPre
         super.onDestroy();
     }
 
+    /** A page of the history: added after the pages already shown; "no data" while none is shown. */
+    @Override
+    public void showItems(List items) {
+        if (items != null) historyItems.addAll(items);
+        adapter.setItems(historyItems);
+        tvNoData.setVisibility(historyItems.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
     @Override
     public int getLayoutId() {
         return R.layout.fragment_history_kore_kliyan;
