@@ -1,11 +1,12 @@
 package com.halotel.superapp.selfcare;
 
-import static com.halotel.superapp.selfcare.UserSteps.AMINA;
+import static com.halotel.superapp.AppSteps.AMINA;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
 
@@ -32,23 +33,23 @@ public class DataChallengeTest {
      */
     @Test
     public void showsTheCommissionOfTheInvitations() throws Exception {
-        Activity home = UserSteps.home(AMINA);
-        UserSteps.tab(home, 1);
-        UserSteps.link(home, "halotel://thuthachdata");
-        UserSteps.tap(home, R.id.dialog_confirm_button_positive);
-        UserSteps.await(() -> Backend.server().store().list("selfcare", "challengers").size() == 1);
-        Activity challenge = UserSteps.follow(home);
-        UserSteps.await(() -> UserSteps.texts(challenge).contains("Total commission money: 1600"));
-        assertTrue(UserSteps.texts(challenge).toString(), UserSteps.texts(challenge).contains("Total commission money: 1600"));
+        Activity home = AppSteps.signedInHome(AMINA);
+        AppSteps.tab(home, 1);
+        AppSteps.link(home, "halotel://thuthachdata");
+        AppSteps.tap(home, R.id.dialog_confirm_button_positive);
+        AppSteps.waitFor(() -> Backend.server().store().list("selfcare", "challengers").size() == 1);
+        Activity challenge = AppSteps.follow(home);
+        AppSteps.waitFor(() -> AppSteps.texts(challenge).contains("Total commission money: 1600"));
+        assertTrue(AppSteps.texts(challenge).toString(), AppSteps.texts(challenge).contains("Total commission money: 1600"));
 
-        UserSteps.tapText(challenge, "Tab commission data challenge");
-        UserSteps.await(() -> UserSteps.texts(challenge).contains("255712000003"));
-        assertTrue(UserSteps.texts(challenge).toString(), UserSteps.texts(challenge).containsAll(Arrays.asList("2", "600 đ",
+        AppSteps.tapText(challenge, "Tab commission data challenge");
+        AppSteps.waitFor(() -> AppSteps.texts(challenge).contains("255712000003"));
+        assertTrue(AppSteps.texts(challenge).toString(), AppSteps.texts(challenge).containsAll(Arrays.asList("2", "600 đ",
                 "255712000002", "Weekly 5GB", "500 đ", "255712000003", "Daily 1GB", "100 đ")));
 
-        UserSteps.tapText(challenge, "Tab history data challenge");
-        UserSteps.await(() -> UserSteps.texts(challenge).contains("255712000009"));
-        List<String> texts = UserSteps.texts(challenge);
+        AppSteps.tapText(challenge, "Tab history data challenge");
+        AppSteps.waitFor(() -> AppSteps.texts(challenge).contains("255712000009"));
+        List<String> texts = AppSteps.texts(challenge);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("255712000002", "255712000003", "255712000009",
                 "Commission state 0", "Commission state 1")));
         assertFalse(texts.toString(), texts.contains("Monthly 20GB"));
