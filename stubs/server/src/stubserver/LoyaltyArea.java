@@ -106,6 +106,25 @@ final class LoyaltyArea implements Area {
             }
             return SelfCareArea.ok("listPointTransferHistory", Store.slice(rows, req.intParam("offset", 0), req.intParam("limit", 20)));
         });
+        // LoyaltyService.getAccountInfo (the loyalty module's points page): the member's points
+        // that expire, with their date (ISO)
+        routes.on(BIZ + "/getAccountPointInfo", req -> {
+            JsonObject member = Store.find(store.list("loyalty", "members"), "msisdn", msisdn(req));
+            if (member == null) {
+                return answer(201, "You are not a loyalty member");
+            }
+            JsonArray batches = new JsonArray();
+            String expires = Store.text(member.get("pointExpireDate"));
+            if (!expires.isEmpty()) {
+                JsonObject batch = new JsonObject();
+                batch.addProperty("pointValue", Double.parseDouble(Store.text(member.get("totalUsePointExp"))));
+                batch.addProperty("pointExpireDate", expires + "T00:00:00.000+0000");
+                batches.add(batch);
+            }
+            JsonObject reply = answer(200, "");
+            reply.add("data", batches);
+            return reply;
+        });
         // LoyaltyService.getHistoryPage (the loyalty module's history): the member's history,
         // newest first, paged by offset / limit, as the https client's {code, message, data}
         routes.on(BIZ + "/getPointTransferHistoryV2", req -> {

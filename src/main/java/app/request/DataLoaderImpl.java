@@ -4,6 +4,8 @@ import api.ApiResponse;
 import app.base4.BasePresenter2;
 import app.callback3.ResultCallback;
 
+import java.util.List;
+
 /**
  * Presenter bound to a DataRequest view, passed straight to the base class.
  */
@@ -18,15 +20,18 @@ public class DataLoaderImpl extends BasePresenter2 implements DataLoader {
         loadData(getDataManager().getAccountInfo(),
                 new ResultCallback() {
 
-                    // Handling a response always ends in a NullPointerException.
+                    // Code 200 hands the batches to the view; another code shows the server's
+                    // message.
                     public void onResponse(ApiResponse response) {
-                        throw null;
+                        if (response.getCode() == 200) {
+                            ((DataRequest) getView()).showPoints((List) response.getData());
+                        } else {
+                            getView().showMessage(response.getMessage());
+                        }
                     }
 
                     @Override
                     public void onSuccess(Object response) {
-                        // Success is routed through onResponse, so every successful result ends in
-                        // the exception thrown there.
                         onResponse((ApiResponse) response);
                     }
 

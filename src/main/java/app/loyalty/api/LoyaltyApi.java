@@ -4,6 +4,7 @@ import api.ApiResponse;
 import io.reactivex.rxjava3.core.Observable;
 
 import com.jalrolix.mocha.module.loyalty.models.HistoryRedeem;
+import com.jalrolix.mocha.module.loyalty.models.ListPoints;
 import com.jalrolix.mocha.module.loyalty.models.LuckyCode;
 import com.jalrolix.mocha.module.loyalty.models.Redeem;
 
@@ -127,7 +128,7 @@ public interface LoyaltyApi {
     );
 
     @GET("getAccountPointInfo")
-    Observable<ApiResponse> fetchAccountPointInfo(
+    Observable<ApiResponse<List<ListPoints>>> fetchAccountPointInfo(
             @Query("msisdn") String msisdn,
             @Query("clientType") String clientType,
             @Query("revision") String revision,

@@ -118,9 +118,12 @@ public class LoyaltyTest {
         assertTrue(AppSteps.texts(exchange).toString(), AppSteps.texts(exchange).stream().noneMatch(t -> t.contains("You redeemed")));
     }
 
-    /** The loyalty module's member page leads to the points history: the member's redeemed points. */
+    /**
+     * The loyalty module's member page leads to the points history (the member's redeemed points)
+     * and to the points that expire, with their date.
+     */
     @Test
-    public void theMemberPageLeadsToThePointsHistory() throws Exception {
+    public void theMemberPageLeadsToHistoryAndExpiringPoints() throws Exception {
         Activity home = AppSteps.signedInHome(AMINA);
         Intent module = new Intent(home, ModuleActivity.class);
         module.putExtra("TYPE", 31);
@@ -130,7 +133,11 @@ public class LoyaltyTest {
         AppSteps.tap(member, R.id.tvHistory);
         Activity history = AppSteps.follow(member);
         AppSteps.waitFor(() -> AppSteps.texts(history).contains("Data"));
-
         assertTrue(AppSteps.texts(history).toString(), AppSteps.texts(history).containsAll(Arrays.asList("Data", "Kore points: 1000")));
+
+        AppSteps.tap(member, R.id.tv_next_to_list_point);
+        Activity points = AppSteps.follow(member);
+        AppSteps.waitFor(() -> AppSteps.texts(points).toString().contains("Kore point will: 200, "));
+        assertTrue(AppSteps.texts(points).toString(), AppSteps.texts(points).toString().contains("Kore point will: 200, 31-12-2026"));
     }
 }

@@ -23,6 +23,9 @@ import app.loyalty.ui2.ListPointsAdapter;
 
 import app.base4.BasePresenterFragment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 @SuppressLint("NonConstantResourceId")
 public class PointsFragment extends BasePresenterFragment<DataRequest, DataLoader> implements DataRequest {
     @BindView(R.id.rcv_point_member)
@@ -73,6 +76,13 @@ public class PointsFragment extends BasePresenterFragment<DataRequest, DataLoade
     @Override
     public int getLayoutId() {
         return R.layout.fragment_list_points;
+    }
+
+    /** The member's point batches; "no data" when there is none. */
+    @Override
+    public void showPoints(List points) {
+        adapter.setItems(points == null ? new ArrayList() : points);
+        tvNoData.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override
