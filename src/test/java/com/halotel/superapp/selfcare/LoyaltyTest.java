@@ -117,4 +117,27 @@ public class LoyaltyTest {
         assertEquals(0, Store.filter(Backend.server().store().list("loyalty", "history"), "msisdn", BARAKA).size());
         assertTrue(AppSteps.texts(exchange).toString(), AppSteps.texts(exchange).stream().noneMatch(t -> t.contains("You redeemed")));
     }
+
+    /**
+     * The loyalty module's member page leads to the points history (the member's redeemed points)
+     * and to the points that expire, with their date.
+     */
+    @Test
+    public void theMemberPageLeadsToHistoryAndExpiringPoints() throws Exception {
+        Activity home = AppSteps.signedInHome(AMINA);
+        Intent module = new Intent(home, ModuleActivity.class);
+        module.putExtra("TYPE", 31);
+        Activity loyalty = AppSteps.open(module);
+        AppSteps.tap(loyalty, R.id.rl_member);
+        Activity member = AppSteps.follow(loyalty);
+        AppSteps.tap(member, R.id.tvHistory);
+        Activity history = AppSteps.follow(member);
+        AppSteps.waitFor(() -> AppSteps.texts(history).contains("Data"));
+        assertTrue(AppSteps.texts(history).toString(), AppSteps.texts(history).containsAll(Arrays.asList("Data", "Kore points: 1000")));
+
+        AppSteps.tap(member, R.id.tv_next_to_list_point);
+        Activity points = AppSteps.follow(member);
+        AppSteps.waitFor(() -> AppSteps.texts(points).toString().contains("Kore point will: 200, "));
+        assertTrue(AppSteps.texts(points).toString(), AppSteps.texts(points).toString().contains("Kore point will: 200, 31-12-2026"));
+    }
 }
