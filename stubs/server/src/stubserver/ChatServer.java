@@ -50,8 +50,10 @@ import org.xml.sax.InputSource;
  * user comes online; groupchat: to the members of the group of data "chat" groups), and of
  * receipts, which travel as messages;</li>
  * <li>presence: an available or unavailable presence goes to every other connected user, and a
- * new session is told who is online; directed presence is routed;</li>
- * <li>the app's own IQs: {@code reeng:iq:group} (create, rename, invite, kick, leave of a group,
+ * new session is told who is online; directed presence is routed; a presence to an official
+ * account's room (roomId@room.reeng) joins its chat, or leaves it when unavailable (data "rooms"
+ * present);</li>
+ * <li>the app's own IQs: {@code reeng:iq:group} (create, rename, invite, kick, leave, admin, member of a group,
  * each member told with a groupchat notification), {@code reeng:iq:gcm} (push token kept on the
  * user); IQs to another user's address are routed; others get service-unavailable.</li>
  * </ul>
@@ -61,6 +63,7 @@ public final class ChatServer {
     /** The chat domain: user addresses are number@reeng, groups id@muc.reeng. */
     static final String DOMAIN = "reeng";
     static final String GROUP_DOMAIN = "muc." + DOMAIN;
+    static final String ROOM_DOMAIN = "room." + DOMAIN;
 
     private final Store store;
     private final ServerSocket socket;
@@ -155,6 +158,13 @@ public final class ChatServer {
         return out;
     }
 
+    private static boolean isIn(JsonArray numbers, String number) {
+        for (JsonElement item : numbers) {
+            if (key(item.getAsString()).equals(key(number))) return true;
+        }
+        return false;
+    }
+
     private static boolean isMember(JsonObject group, String number) {
         for (String member : members(group)) {
             if (key(member).equals(key(number))) return true;
@@ -202,6 +212,20 @@ public final class ChatServer {
             for (Session session : entry.getValue()) {
                 session.send(xml);
             }
+        }
+    }
+
+    /** The number joins (or leaves) the chat of the official account's room. */
+    private void room(String roomId, String number, boolean join) {
+        synchronized (store) {
+            if (Store.find(store.list("rooms", "officials"), "serviceId", roomId) == null) return;
+            JsonObject file = store.file("rooms");
+            if (!file.has("present")) file.add("present", new JsonObject());
+            JsonObject present = file.getAsJsonObject("present");
+            if (!present.has(roomId)) present.add(roomId, new JsonArray());
+            JsonArray numbers = present.getAsJsonArray(roomId);
+            numbers.remove(new com.google.gson.JsonPrimitive(number));
+            if (join) numbers.add(number);
         }
     }
 
@@ -267,6 +291,8 @@ public final class ChatServer {
         String name = text(query, "name");
         JsonObject group;
         String notice;
+        // the members before and after the change are told (a removed member learns of it)
+        java.util.Set<String> told = new java.util.LinkedHashSet<>();
         synchronized (store) {
             if ("create".equals(action)) {
                 group = new JsonObject();
@@ -289,6 +315,7 @@ public final class ChatServer {
                 if (group == null || !isMember(group, me)) {
                     return null;
                 }
+                told.addAll(members(group));
                 JsonArray members = group.getAsJsonArray("members");
                 switch (action) {
                     case "rename":
@@ -311,13 +338,28 @@ public final class ChatServer {
                         }
                         notice = "leave".equals(action) ? me + " left the group" : me + " removed " + String.join(", ", named);
                         break;
+                    case "admin":
+                    case "member":
+                        JsonArray admins = group.getAsJsonArray("admins");
+                        if (!isIn(admins, me)) {
+                            return null;
+                        }
+                        for (String member : named) {
+                            for (int i = admins.size() - 1; i >= 0; i--) {
+                                if (key(admins.get(i).getAsString()).equals(key(member))) admins.remove(i);
+                            }
+                            if ("admin".equals(action) && isMember(group, member)) admins.add(member);
+                        }
+                        notice = me + ("admin".equals(action) ? " made admin " : " made member ") + String.join(", ", named);
+                        break;
                     default:
                         return null;
                 }
             }
         }
         String message = notification(group, me, action, notice);
-        for (String member : members(group)) {
+        told.addAll(members(group));
+        for (String member : told) {
             if (!key(member).equals(key(me))) deliver(member, message);
         }
         return "<query xmlns=\"reeng:iq:group\" action=\"" + esc(action) + "\" id=\"" + esc(group.get("id").getAsString())
@@ -608,6 +650,7 @@ public final class ChatServer {
             String to = presence.getAttribute("to");
             if (!to.isEmpty()) {
                 if (!local(to).isEmpty() && DOMAIN.equals(domainOf(to))) route(presence, local(to));
+                if (ROOM_DOMAIN.equals(domainOf(to))) room(local(to), number, !"unavailable".equals(presence.getAttribute("type")));
                 return;
             }
             presence.setAttribute("from", jid);

@@ -3,8 +3,12 @@ package app.loyalty.api;
 import api.ApiResponse;
 import io.reactivex.rxjava3.core.Observable;
 
+import com.jalrolix.mocha.module.loyalty.models.HistoryRedeem;
+import com.jalrolix.mocha.module.loyalty.models.ListPoints;
 import com.jalrolix.mocha.module.loyalty.models.LuckyCode;
 import com.jalrolix.mocha.module.loyalty.models.Redeem;
+
+import java.util.List;
 
 import retrofit2.http.GET;
 import retrofit2.http.POST;
@@ -60,7 +64,7 @@ public interface LoyaltyApi {
      * offset and limit are strings and are sent exactly as the caller formats them.
      */
     @GET("getPointTransferHistoryV2")
-    Observable<ApiResponse> fetchPointTransferHistory(
+    Observable<ApiResponse<List<HistoryRedeem>>> fetchPointTransferHistory(
             @Query("msisdn") String msisdn,
             @Query("clientType") String clientType,
             @Query("revision") String revision,
@@ -124,7 +128,7 @@ public interface LoyaltyApi {
     );
 
     @GET("getAccountPointInfo")
-    Observable<ApiResponse> fetchAccountPointInfo(
+    Observable<ApiResponse<List<ListPoints>>> fetchAccountPointInfo(
             @Query("msisdn") String msisdn,
             @Query("clientType") String clientType,
             @Query("revision") String revision,

@@ -576,7 +576,14 @@ public class ThreadBusiness {
         if (response.getCode() == 200) {
             ArrayList<String> all = new ArrayList<>(members);
             all.add(0, app.getAccountBusiness().getJidNumber());
-            response.setData(createThread(response.getMessage(), name, all, TYPE_GROUP, true));
+            ChatThread thread = createThread(response.getMessage(), name, all, TYPE_GROUP, true);
+            // the server keeps the creator as the group's admin
+            ArrayList<String> admins = new ArrayList<>();
+            admins.add(all.get(0));
+            thread.setPendingMembers(admins);
+            thread.setAdmin(true);
+            updateThread(thread);
+            response.setData(thread);
         }
         return response;
     }
@@ -773,7 +780,7 @@ public class ThreadBusiness {
     }
 
     /**
-     * Asks the chat server for a change of a group (create, rename, invite, kick, leave): 200 with
+     * Asks the chat server for a change of a group (create, rename, invite, kick, leave, admin, member): 200 with
      * the group as the server answers it, else the failure's code (-1 without an answer).
      */
     private LoginResponse2 groupRequest(ChatThread thread, String action, String name, List<?> members) {
@@ -823,9 +830,19 @@ public class ThreadBusiness {
         return renameGroup(name, thread);
     }
 
-    /** Admin rights stay as the group's creator has them: the chat server keeps no other admins. */
+    /** Makes a member an admin of the group, or an admin a plain member again (the thread's admins are its pending members). */
     public LoginResponse2 setAdmin(String userId, ChatThread thread, boolean admin) {
-        return response(403);
+        ArrayList<String> members = new ArrayList<>();
+        members.add(userId);
+        LoginResponse2 response = groupRequest(thread, admin ? "admin" : "member", null, members);
+        if (response.getCode() == 200) {
+            ArrayList<String> admins = thread.getPendingMembers() == null ? new ArrayList<>() : thread.getPendingMembers();
+            admins.remove(userId);
+            if (admin) admins.add(userId);
+            thread.setPendingMembers(admins);
+            updateThread(thread);
+        }
+        return response;
     }
 
     public LoginResponse2 kickMember(String userId, ChatThread thread) {
@@ -852,8 +869,9 @@ public class ThreadBusiness {
         return response(403);
     }
 
+    /** Leaving a group from its settings or the thread list: the thread stays, without members. */
     public LoginResponse2 clearGroupMembers(ChatThread thread) {
-        LoginResponse2 response = groupRequest(thread, "kick", null, thread.getMemberNumbers());
+        LoginResponse2 response = groupRequest(thread, "leave", null, null);
         if (response.getCode() == 200) {
             thread.setMemberNumbers(new ArrayList<String>());
             updateThread(thread);

@@ -1,0 +1,136 @@
+package com.halotel.superapp.extras;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.halotel.superapp.AppSteps;
+import com.halotel.superapp.Backend;
+import com.halotel.superapp.R;
+import com.halotel.superapp.account.PhoneContacts;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+
+/**
+ * Job 8: a group made from the Mobile tab's menu with two contacts is kept by the chat server, its
+ * members are told and a message sent in it reaches them; renaming it, making a member admin,
+ * removing her and leaving go through the server from the group's settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupTest {
+
+    /** Draws the screen for a while, so the drawer's slide (run from its drawing) ends. */
+    private static void frames(Activity activity) {
+        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 40; i++) {
+            activity.getWindow().getDecorView().draw(new Canvas(bitmap));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** A long press on the list's row that shows the text (the member menu opens on it). */
+    private static void holdRow(RecyclerView list, String text) {
+        AppSteps.find(list, v -> v.getParent() == list && AppSteps.texts(v).contains(text)).performLongClick();
+        AppSteps.idle(1);
+    }
+
+    /** Picks the entry with the text in the menu dialog on top. */
+    private static void menu(Activity activity, String text) {
+        ListView items = AppSteps.find(AppSteps.screen(activity), ListView.class);
+        View item = AppSteps.find(items, v -> v.getParent() == items && AppSteps.texts(v).contains(text));
+        items.performItemClick(item, items.getPositionForView(item), 0);
+        AppSteps.idle(1);
+    }
+
+    /** Each phone was told of the group's change. */
+    private static void told(String action, OtherPhone... phones) throws InterruptedException {
+        for (OtherPhone phone : phones) {
+            assertEquals(action, phone.next("notification").getAttributeValue("action"));
+        }
+    }
+
+    @Test
+    public void groupIsMadeMessagedAndChangedThroughTheServer() throws Exception {
+        PhoneContacts.install("Baraka Mushi", "+255712000002", "Neema Said", "+255712000003");
+        AppSteps.grant(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Activity home = AppSteps.signedInHome("+255712000001");
+        try (OtherPhone baraka = new OtherPhone("+255712000002"); OtherPhone neema = new OtherPhone("+255712000003")) {
+            AppSteps.tab(home, 2);
+            AppSteps.tap(home, R.id.ivMore);
+            AppSteps.tapText(home, home.getString(R.string.create_new_group));
+            ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
+            Activity choose = AppSteps.open(started.intent);
+            assertTrue(AppSteps.texts(choose).toString(), AppSteps.waitFor(() -> AppSteps.texts(choose).contains("Baraka Mushi")));
+            AppSteps.tapText(choose, "Baraka Mushi");
+            RecyclerView list = choose.findViewById(R.id.fragment_choose_number_listview);
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            AppSteps.idle(1);
+            AppSteps.tapText(choose, "Neema Said");
+            AppSteps.tap(choose, R.id.ab_agree_text);
+            assertTrue(AppSteps.waitFor(choose::isFinishing));
+
+            JsonArray groups = Backend.server().store().list("chat", "groups");
+            assertEquals(1, groups.size());
+            JsonObject group = groups.get(0).getAsJsonObject();
+            assertEquals("Group name default", group.get("name").getAsString());
+            assertEquals(3, group.getAsJsonArray("members").size());
+            told("create", baraka, neema);
+
+            // the new group's chat opens on the home screen, and a text sent there reaches both members
+            shadowOf(home).receiveResult(started.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+            Activity chat = AppSteps.follow(home);
+            ((EditText) chat.findViewById(R.id.person_chat_detail_input_text)).setText("Karibuni wote");
+            chat.findViewById(R.id.person_chat_detail_send_reeng_text).performClick();
+            baraka.next("text");
+            neema.next("text");
+
+            // the group's settings: rename, make Neema admin, then remove her, each through the server
+            AppSteps.tap(chat, R.id.ab_profile_chat_layout);
+            frames(chat);
+            RecyclerView settings = chat.findViewById(R.id.activity_slide_menu_right_frame).findViewById(R.id.recycler_view);
+            settings.scrollToPosition(settings.getAdapter().getItemCount() - 1);
+            AppSteps.idle(1);
+            AppSteps.tap(chat, R.id.message_setting_group_name);
+            ((EditText) AppSteps.find(AppSteps.screen(chat), EditText.class)).setText("Safari");
+            AppSteps.tapText(chat, chat.getString(R.string.save));
+            told("rename", baraka, neema);
+            assertTrue(AppSteps.waitFor(() -> "Safari".equals(group.get("name").getAsString())));
+            settings.scrollToPosition(0);
+            AppSteps.idle(1);
+            holdRow(settings, "Neema Said");
+            menu(chat, chat.getString(R.string.make_admin));
+            told("admin", baraka, neema);
+            assertEquals(2, group.getAsJsonArray("admins").size());
+            holdRow(settings, "Neema Said");
+            menu(chat, chat.getString(R.string.kick_member));
+            told("kick", baraka, neema);
+            assertEquals(2, group.getAsJsonArray("members").size());
+            // leaving: the group goes on with Baraka alone
+            settings.scrollToPosition(settings.getAdapter().getItemCount() - 1);
+            AppSteps.idle(1);
+            AppSteps.tap(chat, R.id.message_setting_group_leave_layout);
+            AppSteps.tapText(chat, chat.getString(R.string.ok));
+            told("leave", baraka);
+            assertEquals("[\"+255712000002\"]", group.getAsJsonArray("members").toString());
+        }
+    }
+}
