@@ -3,29 +3,56 @@ package com.halotel.superapp.media;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
+import com.halotel.superapp.account.PhoneGallery;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
+import com.jalrolix.mocha.app.ApplicationController;
+import com.jalrolix.mocha.database.model.KeyValue;
 import com.jalrolix.mocha.helper.DeepLinkRouter;
 import com.jalrolix.mocha.model.tab_video.Video;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import app.adapter2.BaseRecyclerAdapter;
 import app.contacts.HomeTabManager;
+import app.database.ConfigUserDatabase;
 import app.model3.ItemData;
+import stubserver.Store;
 
-/** Videos: the video module's tabs are the stand-in's categories, and a tab holds its videos. */
+/**
+ * Videos: the video module's tabs are the stand-in's categories, and a tab holds its videos; channels
+ * are followed from their page; a video uploaded from the phone is listed on the user's channel.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
 
@@ -42,23 +69,48 @@ public class VideoTest {
             App.idle(1);
         }
         assertEquals(List.of("Mishkaki night market", "Chipsi mayai in five minutes"), titles(hot));
+
+        // the Following tab: the newest videos of the channels the user follows (Bongo Beats) only
+        App.click(videos, "Following");
+        App.waitFor(videos, "New voices: Neema");
+        List<String> following = new ArrayList<>(App.listTexts(videos, "SubscribeChannelAdapter"));
+        androidx.recyclerview.widget.RecyclerView list = App.list(videos, "SubscribeChannelAdapter", 0);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        App.idle(1);
+        following.addAll(App.listTexts(videos, "SubscribeChannelAdapter"));
+        assertTrue(following.toString(), following.containsAll(List.of("New voices: Neema", "Live at the harbour")));
+        assertTrue(following.toString(), !following.contains("Mishkaki night market") && !following.contains("The bajaji driver"));
     }
 
     @Test
-    public void aChannelOpensOnItsSeriesAndTheFollowedChannelsAreListed() throws Exception {
+    public void aChannelFollowedFromItsPageIsListedWithTheFollowedChannels() throws Exception {
         Backend.signIn("+255712000001");
         Activity videos = videoModule();
-        // the Hot tab's channel box: a channel opens on its series
+        // the Hot tab's channel box: a channel opens on its page, with its series
         App.click(videos, "Laugh Tanzania");
         Activity channel = App.open(App.next(videos));
         App.waitFor(channel, "Friday Sketches");
         assertTrue(App.texts(channel).toString(), App.texts(channel).contains("Friday Sketches"));
+        // its follow button
+        channel.findViewById(R.id.button_channel_subscription).performClick();
+        JsonArray follows = Backend.server().store().file("video").getAsJsonObject("follows").getAsJsonArray("712000001");
+        for (int i = 0; i < 20 && follows.size() < 2; i++) {
+            App.idle(1);
+        }
+        assertEquals("[\"502\",\"503\"]", follows.toString());
 
-        // the menu's subscribed channels: the channels the user follows, then the newest videos
+        // the menu's subscribed channels: the channels the user follows, then their newest videos
         more(videos, "Subscribe channel");
         Activity subscribed = App.open(App.next(videos));
-        App.waitFor(subscribed, "Bongo Beats");
-        assertEquals(List.of("Bongo Beats"), App.listTexts(subscribed, "ChannelAdapter"));
+        App.waitFor(subscribed, "Channel follow count: 2");
+        assertTrue(App.texts(subscribed).toString(), App.texts(subscribed).contains("Channel follow count: 2"));
+        // the channel row scrolls sideways: the second channel is the one just followed
+        App.list(subscribed, "ChannelAdapter", 0).scrollToPosition(1);
+        App.idle(1);
+        assertTrue(App.listTexts(subscribed, "ChannelAdapter").toString(),
+                App.listTexts(subscribed, "ChannelAdapter").contains("Laugh Tanzania"));
+        App.waitFor(subscribed, "Mother-in-law visits");
+        assertTrue(App.texts(subscribed).toString(), App.texts(subscribed).contains("Mother-in-law visits"));
     }
 
     @Test
@@ -67,9 +119,9 @@ public class VideoTest {
         Activity videos = videoModule();
         more(videos, "Subscribe channel");
         Activity subscribed = App.open(App.next(videos));
-        App.waitFor(subscribed, "Mother-in-law visits");
+        App.waitFor(subscribed, "New voices: Neema");
         // the video row's more button, then "Save"
-        View row = App.find(subscribed.getWindow().getDecorView(), "Mother-in-law visits");
+        View row = App.find(subscribed.getWindow().getDecorView(), "New voices: Neema");
         while (row.getId() != R.id.itemVideoRoot) {
             row = (View) row.getParent();
         }
@@ -80,11 +132,69 @@ public class VideoTest {
         more(videos, "Video library");
         Activity library = App.open(App.next(videos));
         App.click(library, "Saved");
-        App.waitFor(library, "Mother-in-law visits");
+        App.waitFor(library, "New voices: Neema");
         // the library's lists are wrapped for their load-more footer (AdapterWrapper)
         assertTrue(App.listTexts(library, "AdapterWrapper").toString(),
-                App.listTexts(library, "AdapterWrapper").contains("Mother-in-law visits"));
+                App.listTexts(library, "AdapterWrapper").contains("New voices: Neema"));
         assertTrue(App.texts(library).contains("Total video: 1"));
+    }
+
+    @Test
+    public void aVideoUploadedFromThePhoneIsListedOnTheUsersChannel() throws Exception {
+        Backend.signIn("+255712000002");
+        // the upload host and its account, as the app keeps them among its settings (config_user)
+        ConfigUserDatabase settings = ConfigUserDatabase.getInstance(ApplicationController.getInstance());
+        settings.insertKeyValue(new KeyValue("video.upload.domain", "http://content-vip.example:8080"));
+        settings.insertKeyValue(new KeyValue("video.upload.user", "upload"));
+        settings.insertKeyValue(new KeyValue("video.upload.pass", "upload-pass"));
+        ApplicationController.getInstance().getValtelixBusiness().reloadData();
+        // a small clip in the phone's gallery
+        String clip = PhoneGallery.install().addPicture("clip.mp4", Color.GRAY, 4);
+        byte[] bytes = "a small clip the phone recorded".getBytes(StandardCharsets.UTF_8);
+        Files.write(Paths.get(clip), bytes);
+        Uri picked = Uri.parse("content://media/external/video/media/1");
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(RuntimeEnvironment.getApplication(), picked),
+                MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_VIDEO,
+                Manifest.permission.READ_MEDIA_IMAGES);
+
+        Activity videos = videoModule();
+        more(videos, "Post video");
+        Activity upload = App.open(App.next(videos));
+        App.waitFor(upload, "Comedy");
+        upload.findViewById(R.id.ivPathVideo).performClick();
+        Intent pick = shadowOf(upload).getNextStartedActivityForResult().intent;
+        shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        App.idle(1);
+        ((EditText) upload.findViewById(R.id.edTitleVideo)).setText("Bajaji race");
+        ((EditText) upload.findViewById(R.id.edDescriptionVideo)).setText("Two drivers, one passenger.");
+        Spinner category = upload.findViewById(R.id.spCategory);
+        for (int i = 0; i < category.getCount(); i++) {
+            if ("Comedy".equals(category.getItemAtPosition(i))) {
+                category.setSelection(i);
+            }
+        }
+        upload.findViewById(R.id.btnUpload).performClick();
+        App.idle(3);
+        JsonArray kept = Backend.server().store().list("video", "videos");
+        for (int i = 0; i < 40 && Store.find(kept, "name", "Bajaji race") == null; i++) {
+            App.idle(1);
+        }
+        JsonObject video = Store.find(kept, "name", "Bajaji race");
+        assertTrue(kept.toString(), video != null);
+        assertEquals("1003", video.get("categoryid").getAsString());
+        JsonObject file = Store.find(Backend.server().store().list("video", "uploads"), "itemvideo", video.get("file").getAsString());
+        assertEquals(Base64.getEncoder().encodeToString(bytes), file.get("bytes").getAsString());
+
+        // the user's channel: its statistics, then all its videos
+        more(videos, "My channel");
+        Activity channel = App.open(App.next(videos));
+        App.idle(2);
+        channel.findViewById(R.id.tv_see_all).performClick();
+        App.idle(2);
+        App.waitFor(channel, "Bajaji race");
+        assertTrue(App.texts(channel).toString(), App.texts(channel).contains("Bajaji race"));
     }
 
     /** The video module as DeepLinkRouter.startModuleTab opens it for tab_video. */
