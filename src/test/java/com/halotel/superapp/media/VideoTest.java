@@ -19,6 +19,7 @@ import android.widget.Spinner;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
 import com.halotel.superapp.account.PhoneGallery;
@@ -60,24 +61,20 @@ public class VideoTest {
     public void theVideoTabListsVideosByCategory() throws Exception {
         Backend.signIn("+255712000001");
         Activity videos = videoModule();
-        assertTrue(App.texts(videos).containsAll(List.of("Hot", "Music", "Comedy", "Following")));
+        assertTrue(AppSteps.texts(videos).containsAll(List.of("Hot", "Music", "Comedy", "Following")));
 
         // the Hot tab's list: the videos of category 1001, the newest first
         BaseRecyclerAdapter hot = null;
         for (int i = 0; i < 40 && (hot == null || titles(hot).isEmpty()); i++) {
-            hot = (BaseRecyclerAdapter) App.list(videos, "VideoListAdapter", 0).getAdapter();
-            App.idle(1);
+            hot = (BaseRecyclerAdapter) AppSteps.list(videos, "VideoListAdapter", 0).getAdapter();
+            AppSteps.idle(1);
         }
         assertEquals(List.of("Mishkaki night market", "Chipsi mayai in five minutes"), titles(hot));
 
         // the Following tab: the newest videos of the channels the user follows (Bongo Beats) only
-        App.click(videos, "Following");
-        App.waitFor(videos, "New voices: Neema");
-        List<String> following = new ArrayList<>(App.listTexts(videos, "SubscribeChannelAdapter"));
-        androidx.recyclerview.widget.RecyclerView list = App.list(videos, "SubscribeChannelAdapter", 0);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        App.idle(1);
-        following.addAll(App.listTexts(videos, "SubscribeChannelAdapter"));
+        AppSteps.tapText(videos, "Following");
+        AppSteps.waitForText(videos, "New voices: Neema");
+        List<String> following = AppSteps.allTexts(AppSteps.list(videos, "SubscribeChannelAdapter", 0));
         assertTrue(following.toString(), following.containsAll(List.of("New voices: Neema", "Live at the harbour")));
         assertTrue(following.toString(), !following.contains("Mishkaki night market") && !following.contains("The bajaji driver"));
     }
@@ -87,30 +84,27 @@ public class VideoTest {
         Backend.signIn("+255712000001");
         Activity videos = videoModule();
         // the Hot tab's channel box: a channel opens on its page, with its series
-        App.click(videos, "Laugh Tanzania");
-        Activity channel = App.open(App.next(videos));
-        App.waitFor(channel, "Friday Sketches");
-        assertTrue(App.texts(channel).toString(), App.texts(channel).contains("Friday Sketches"));
+        AppSteps.tapText(videos, "Laugh Tanzania");
+        Activity channel = AppSteps.open(AppSteps.nextStarted(videos));
+        AppSteps.waitForText(channel, "Friday Sketches");
+        assertTrue(AppSteps.texts(channel).toString(), AppSteps.texts(channel).contains("Friday Sketches"));
         // its follow button
         channel.findViewById(R.id.button_channel_subscription).performClick();
         JsonArray follows = Backend.server().store().file("video").getAsJsonObject("follows").getAsJsonArray("712000001");
         for (int i = 0; i < 20 && follows.size() < 2; i++) {
-            App.idle(1);
+            AppSteps.idle(1);
         }
         assertEquals("[\"502\",\"503\"]", follows.toString());
 
         // the menu's subscribed channels: the channels the user follows, then their newest videos
         more(videos, "Subscribe channel");
-        Activity subscribed = App.open(App.next(videos));
-        App.waitFor(subscribed, "Channel follow count: 2");
-        assertTrue(App.texts(subscribed).toString(), App.texts(subscribed).contains("Channel follow count: 2"));
+        Activity subscribed = AppSteps.open(AppSteps.nextStarted(videos));
+        AppSteps.waitForText(subscribed, "Channel follow count: 2");
+        assertTrue(AppSteps.texts(subscribed).toString(), AppSteps.texts(subscribed).contains("Channel follow count: 2"));
         // the channel row scrolls sideways: the second channel is the one just followed
-        App.list(subscribed, "ChannelAdapter", 0).scrollToPosition(1);
-        App.idle(1);
-        assertTrue(App.listTexts(subscribed, "ChannelAdapter").toString(),
-                App.listTexts(subscribed, "ChannelAdapter").contains("Laugh Tanzania"));
-        App.waitFor(subscribed, "Mother-in-law visits");
-        assertTrue(App.texts(subscribed).toString(), App.texts(subscribed).contains("Mother-in-law visits"));
+        assertEquals(List.of("Bongo Beats", "Laugh Tanzania"), AppSteps.allTexts(AppSteps.list(subscribed, "ChannelAdapter", 0)));
+        AppSteps.waitForText(subscribed, "Mother-in-law visits");
+        assertTrue(AppSteps.texts(subscribed).toString(), AppSteps.texts(subscribed).contains("Mother-in-law visits"));
     }
 
     @Test
@@ -118,25 +112,25 @@ public class VideoTest {
         Backend.signIn("+255712000001");
         Activity videos = videoModule();
         more(videos, "Subscribe channel");
-        Activity subscribed = App.open(App.next(videos));
-        App.waitFor(subscribed, "New voices: Neema");
+        Activity subscribed = AppSteps.open(AppSteps.nextStarted(videos));
+        AppSteps.waitForText(subscribed, "New voices: Neema");
         // the video row's more button, then "Save"
-        View row = App.find(subscribed.getWindow().getDecorView(), "New voices: Neema");
+        View row = AppSteps.byText(subscribed.getWindow().getDecorView(), "New voices: Neema");
         while (row.getId() != R.id.itemVideoRoot) {
             row = (View) row.getParent();
         }
         row.findViewById(R.id.iv_more).performClick();
-        App.idle(1);
+        AppSteps.idle(1);
         pick("Save");
 
         more(videos, "Video library");
-        Activity library = App.open(App.next(videos));
-        App.click(library, "Saved");
-        App.waitFor(library, "New voices: Neema");
+        Activity library = AppSteps.open(AppSteps.nextStarted(videos));
+        AppSteps.tapText(library, "Saved");
+        AppSteps.waitForText(library, "New voices: Neema");
         // the library's lists are wrapped for their load-more footer (AdapterWrapper)
-        assertTrue(App.listTexts(library, "AdapterWrapper").toString(),
-                App.listTexts(library, "AdapterWrapper").contains("New voices: Neema"));
-        assertTrue(App.texts(library).contains("Total video: 1"));
+        assertTrue(AppSteps.listTexts(library, "AdapterWrapper").toString(),
+                AppSteps.listTexts(library, "AdapterWrapper").contains("New voices: Neema"));
+        assertTrue(AppSteps.texts(library).contains("Total video: 1"));
     }
 
     @Test
@@ -155,18 +149,17 @@ public class VideoTest {
         Uri picked = Uri.parse("content://media/external/video/media/1");
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(RuntimeEnvironment.getApplication(), picked),
                 MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_VIDEO,
-                Manifest.permission.READ_MEDIA_IMAGES);
+        AppSteps.grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES);
 
         Activity videos = videoModule();
         more(videos, "Post video");
-        Activity upload = App.open(App.next(videos));
-        App.waitFor(upload, "Comedy");
+        Activity upload = AppSteps.open(AppSteps.nextStarted(videos));
+        AppSteps.waitForText(upload, "Comedy");
         upload.findViewById(R.id.ivPathVideo).performClick();
         Intent pick = shadowOf(upload).getNextStartedActivityForResult().intent;
         shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
-        App.idle(1);
+        AppSteps.idle(1);
         ((EditText) upload.findViewById(R.id.edTitleVideo)).setText("Bajaji race");
         ((EditText) upload.findViewById(R.id.edDescriptionVideo)).setText("Two drivers, one passenger.");
         Spinner category = upload.findViewById(R.id.spCategory);
@@ -176,10 +169,10 @@ public class VideoTest {
             }
         }
         upload.findViewById(R.id.btnUpload).performClick();
-        App.idle(3);
+        AppSteps.idle(3);
         JsonArray kept = Backend.server().store().list("video", "videos");
         for (int i = 0; i < 40 && Store.find(kept, "name", "Bajaji race") == null; i++) {
-            App.idle(1);
+            AppSteps.idle(1);
         }
         JsonObject video = Store.find(kept, "name", "Bajaji race");
         assertTrue(kept.toString(), video != null);
@@ -189,39 +182,39 @@ public class VideoTest {
 
         // the user's channel: its statistics, then all its videos
         more(videos, "My channel");
-        Activity channel = App.open(App.next(videos));
-        App.idle(2);
+        Activity channel = AppSteps.open(AppSteps.nextStarted(videos));
+        AppSteps.idle(2);
         channel.findViewById(R.id.tv_see_all).performClick();
-        App.idle(2);
-        App.waitFor(channel, "Bajaji race");
-        assertTrue(App.texts(channel).toString(), App.texts(channel).contains("Bajaji race"));
+        AppSteps.idle(2);
+        AppSteps.waitForText(channel, "Bajaji race");
+        assertTrue(AppSteps.texts(channel).toString(), AppSteps.texts(channel).contains("Bajaji race"));
     }
 
     /** The video module as DeepLinkRouter.startModuleTab opens it for tab_video. */
     private static Activity videoModule() throws Exception {
-        Activity home = App.home();
+        Activity home = AppSteps.startToHome();
         DeepLinkRouter.getInstance().startModuleTab((BaseSlidingFragmentActivity) home, HomeTabManager.TabType.tab_video, "", -1);
-        Activity videos = App.open(App.next(home));
-        App.waitFor(videos, "Following");
+        Activity videos = AppSteps.open(AppSteps.nextStarted(home));
+        AppSteps.waitForText(videos, "Following");
         return videos;
     }
 
     /** The item of the video module's menu (its tool bar's more button). */
     private static void more(Activity videos, String item) {
         videos.findViewById(R.id.iv_more).performClick();
-        App.idle(1);
+        AppSteps.idle(1);
         pick(item);
     }
 
     /** The item of the menu dialog on the screen. */
     private static void pick(String item) {
         Dialog menu = ShadowDialog.getLatestDialog();
-        View row = App.find(menu.getWindow().getDecorView(), item);
+        View row = AppSteps.byText(menu.getWindow().getDecorView(), item);
         while (!row.isClickable()) {
             row = (View) row.getParent();
         }
         row.performClick();
-        App.idle(2);
+        AppSteps.idle(2);
     }
 
     private static List<String> titles(BaseRecyclerAdapter list) {
