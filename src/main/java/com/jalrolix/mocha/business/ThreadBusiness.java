@@ -615,7 +615,7 @@ public class ThreadBusiness {
     public void resetHideThreadPin(android.app.Activity activity) {
         for (ChatThread t : threads) {
             if (t.getHiddenThread() == 1) {
-                t.setHidden(false);
+                t.setFailedCount(0);
                 updateThread(t);
             }
         }

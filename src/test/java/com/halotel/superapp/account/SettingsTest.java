@@ -7,6 +7,7 @@ import static com.halotel.superapp.account.AccountApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -22,6 +23,7 @@ import app.contacts.HomeTabManager;
 import stubserver.Store;
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
+import com.jalrolix.mocha.activity.ChatActivity;
 import com.jalrolix.mocha.activity.HomeActivity;
 import com.jalrolix.mocha.activity.LockAppActivity;
 import com.jalrolix.mocha.activity.SettingActivity;
@@ -37,7 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 43: settings are saved and read back; the app lock asks for its PIN and refuses a wrong one;
- * a thread is hidden behind a new PIN; the tab setup changes the home tabs.
+ * a thread is hidden behind a new PIN and found again by that PIN in the search; the tab setup
+ * changes the home tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -126,7 +129,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void aThreadHiddenBehindANewPinLeavesTheList() throws Exception {
+    public void aThreadHiddenBehindANewPinLeavesTheListAndItsPinFindsItInTheSearch() throws Exception {
         AccountApp.signedInStart("+255712000001");
         ThreadBusiness messages = ApplicationController.getInstance().getMessageBusiness();
         ChatThread thread = messages.findExistingOrCreateNewThread("+255712000002");
@@ -149,6 +152,21 @@ public class SettingsTest {
         waitFor(() -> threadRow(list, "+255712000002") == null);
         assertEquals(1, messages.findExistingSoloThread("+255712000002").getFailedCount());
 
+        // the PIN typed into the search finds the hidden conversation; opening it asks the PIN again
+        home.findViewById(R.id.iv_search).performClick();
+        Activity search = follow(home);
+        ((EditText) search.findViewById(R.id.edit_search)).setText("2580");
+        String chatTab = search.getString(R.string.search_tab_chat_result, "1");
+        waitFor(() -> AccountApp.texts(search).contains(chatTab), () -> AccountApp.texts(search));
+        AccountApp.tap(search.findViewById(R.id.tab_layout), chatTab);
+        AccountApp.tap(shownPage(search.findViewById(R.id.view_pager)), "+255712000002");
+        Activity chat = follow(search);
+        assertTrue(chat instanceof ChatActivity);
+        org.robolectric.shadows.ShadowActivity.IntentForResult ask = AccountApp.startedForResult(chat, SettingActivity.class);
+        Activity askPin = AccountApp.start(ask.intent);
+        type(askPin, "2580");
+        assertTrue(askPin.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(askPin).getResultCode());
     }
 
     /** The conversation row holding this text, scrolling down the list to each row, or null. */
@@ -198,6 +216,16 @@ public class SettingsTest {
             }
         }
         return shown;
+    }
+
+    /** The page a view pager shows. */
+    private static View shownPage(androidx.viewpager.widget.ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) {
+                return pager.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private static void type(Activity lock, String pin) {

@@ -1013,9 +1013,9 @@ public class ChatThread implements Serializable {
         return status;
     }
 
-    /** 1 for a hidden thread, else 0. */
+    /** 1 for a thread hidden behind the PIN (kept in failedCount, the thread_hidden column), else 0. */
     public int getHiddenThread() {
-        return hidden ? 1 : 0;
+        return failedCount;
     }
 
     /** Set when the thread's wallpaper was just changed, so the open chat draws it again. */
