@@ -17,7 +17,8 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Short drama and the halo movies (shortdrama/video/*), and the short-drama payment gateway
+ * Short drama and the halo movies (shortdrama/video/*), the short-drama session
+ * (shortdrama/login/*: loginOpenid, refresh-token) and the short-drama payment gateway
  * (shortdrama/payment/* but list-task and claim-reward): films and their episodes, each user's my
  * list, watch history, coins, VIP and purchases. A purchase starts unpaid; only a test marks it
  * paid ({@link #markPaid}, the gateway's word), which credits it.
@@ -97,6 +98,10 @@ public final class DramaArea implements Area {
         // the ad tasks that unlock an episode; none is offered while no ad network serves
         routes.on(v + "unlock-ads-info/v2", req -> ok(store.list("drama", "ad_tasks")));
 
+        String l = "/shortdrama/login/";
+        routes.on(l + "loginOpenid", req -> login(store, req));
+        routes.on(l + "refresh-token", req -> refresh(store, req));
+
         String p = "/shortdrama/payment/";
         routes.on(p + "get-balance-v2", req -> ok(balance(store, req)));
         routes.on(p + "list-product", req -> ok(products(store)));
@@ -119,6 +124,79 @@ public final class DramaArea implements Area {
         routes.under("/img/drama/", req -> VideoArea.picture(req.path()));
         routes.under("/stream/drama/", req -> VideoArea.stream(req.path(), "video/mp4"));
         routes.under("/halo/film/", req -> haloPage(store, req));
+    }
+
+    // ---- the session ----
+
+    /**
+     * loginOpenid: data = client|social token|device|Android|version|language|ip|secret, with the
+     * account client's key. A phone login's token is the host account's (users.json), a device
+     * login's the device's id; each login gives the user new access and refresh tokens. The answer
+     * is {code:0, message, data: the user as a JSON string}.
+     */
+    private static Object login(Store store, Req req) {
+        String[] fields = fields(store, req, "account");
+        String type = req.param("login_type", "");
+        JsonObject holder = null;
+        synchronized (store) {
+            if (fields.length > 2 && "phone".equals(type)) {
+                holder = store.userByToken(fields[1]);
+            } else if (fields.length > 2 && "9".equals(type) && !fields[1].isEmpty()) {
+                holder = account(store, req);
+                holder.addProperty("device_id", fields[1]);
+            }
+            JsonObject out = new JsonObject();
+            if (holder == null) {
+                out.addProperty("code", 401);
+                out.addProperty("message", "Sign-in failed");
+                return out;
+            }
+            holder.addProperty("login_type", type);
+            out.addProperty("code", 0);
+            out.addProperty("message", "success");
+            out.addProperty("data", session(holder).toString());
+            return out;
+        }
+    }
+
+    /**
+     * refresh-token: data = client|refresh token|ip|secret, with the short-drama client's key; the
+     * user of that refresh token with new tokens, or code 401 for an unknown one.
+     */
+    private static Object refresh(Store store, Req req) {
+        String[] fields = fields(store, req, "base");
+        String token = fields.length > 1 ? fields[1] : "";
+        synchronized (store) {
+            JsonObject holder = null;
+            for (JsonElement user : store.list("users", "users")) {
+                if (!token.isEmpty() && token.equals(Store.text(user.getAsJsonObject().get("refresh_token")))) {
+                    holder = user.getAsJsonObject();
+                }
+            }
+            for (java.util.Map.Entry<String, JsonElement> e : accounts(store).entrySet()) {
+                if (!token.isEmpty() && token.equals(Store.text(e.getValue().getAsJsonObject().get("refresh_token")))) {
+                    holder = e.getValue().getAsJsonObject();
+                }
+            }
+            return holder == null ? fail(401, "Session expired") : ok(session(holder));
+        }
+    }
+
+    /** New access and refresh tokens kept on the holder (a user or a device's account); the user answered. */
+    private static JsonObject session(JsonObject holder) {
+        holder.addProperty("access_token", "at-" + java.util.UUID.randomUUID());
+        holder.addProperty("refresh_token", "rt-" + java.util.UUID.randomUUID());
+        JsonObject user = new JsonObject();
+        boolean phone = holder.has("msisdn");
+        user.addProperty("id", phone ? Store.localNumber(Store.text(holder.get("msisdn"))) : "device:" + Store.text(holder.get("device_id")));
+        user.addProperty("msisdn", phone ? Store.text(holder.get("msisdn")) : "");
+        user.addProperty("name", phone ? Store.text(holder.get("name")) : "");
+        user.addProperty("avatar", phone ? Store.text(holder.get("avatar")) : "");
+        user.add("access_token", holder.get("access_token"));
+        user.add("refresh_token", holder.get("refresh_token"));
+        user.add("login_type", holder.get("login_type"));
+        user.addProperty("timestamp", System.currentTimeMillis());
+        return user;
     }
 
     // ---- the payment gateway ----

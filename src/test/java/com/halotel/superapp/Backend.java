@@ -51,7 +51,9 @@ public final class Backend implements TestEnvironmentLifecyclePlugin {
      * domain (pref_domain_message) at the stand-in's chat port, as the OTP answer sets it. The app
      * then builds its data again as a start with a stored account does (the test's application was
      * made before the account was stored): its business objects anew, contacts, threads and
-     * messages loaded, and the chat connection signs in.
+     * messages loaded, and the chat connection signs in; the short-drama side restores its session
+     * as the application's start does (App.restoreUserSession: with no stored short-drama user, the
+     * account's token signs in through loginOpenid).
      */
     public static UserInfo2 signIn(String msisdn) {
         try {
@@ -90,6 +92,13 @@ public final class Backend implements TestEnvironmentLifecyclePlugin {
             }
         }
         app.reconnectIfNeeded();
+        try {
+            Method restore = com.sollano.shortbinge.App.class.getDeclaredMethod("restoreUserSession");
+            restore.setAccessible(true);
+            restore.invoke(app);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return app.getAccountBusiness().getCurrentAccount();
     }
 

@@ -9,7 +9,6 @@ import android.app.Activity;
 import com.google.gson.JsonObject;
 import com.halotel.superapp.Backend;
 import com.sollano.shortbinge.business.UserSession;
-import com.sollano.shortbinge.data.api.response.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,20 +29,13 @@ public class RewardTest {
         return Store.find(Backend.server().store().list("rewards", list), "msisdn", msisdn);
     }
 
-    /** The short-drama session the app keeps after sign-in: the user with its access token. */
-    private static void signInSession(String msisdn) {
-        User user = new User();
-        user.setId(Store.localNumber(msisdn));
-        user.setMsisdn(msisdn);
-        user.setAccessToken(Backend.server().store().user(msisdn).get("token").getAsString());
-        UserSession.Companion.getInstance().login(user, "sign_in");
-    }
-
     /** Missions and check-in days show; today's check-in adds its coins once, a second is refused. */
     @Test
     public void checksInOnceADayAndShowsTheMissions() throws Exception {
         Activity home = UserSteps.home(AMINA);
-        signInSession(AMINA);
+        // the signed-in start made the short-drama session (loginOpenid with the account's token)
+        UserSteps.await(() -> UserSession.Companion.getInstance().hasAccessToken());
+        assertEquals(Store.localNumber(AMINA), UserSession.Companion.getInstance().getUserIdString());
         long coins = UserSession.Companion.getInstance().getCoinTotal();
         UserSteps.tab(home, 4);
         UserSteps.await(() -> UserSteps.texts(home).contains("Day 3"));
