@@ -131,7 +131,7 @@ public final class DramaArea implements Area {
     /**
      * loginOpenid: data = client|social token|device|Android|version|language|ip|secret, with the
      * account client's key. A phone login's token is the host account's (users.json), a device
-     * login's the device's id; each login gives the user new access and refresh tokens. The answer
+     * login's the device's id; each login gives the user a new refresh token. The answer
      * is {code:0, message, data: the user as a JSON string}.
      */
     private static Object login(Store store, Req req) {
@@ -161,7 +161,7 @@ public final class DramaArea implements Area {
 
     /**
      * refresh-token: data = client|refresh token|ip|secret, with the short-drama client's key; the
-     * user of that refresh token with new tokens, or code 401 for an unknown one.
+     * user of that refresh token with a new one, or code 401 for an unknown one.
      */
     private static Object refresh(Store store, Req req) {
         String[] fields = fields(store, req, "base");
@@ -182,9 +182,14 @@ public final class DramaArea implements Area {
         }
     }
 
-    /** New access and refresh tokens kept on the holder (a user or a device's account); the user answered. */
+    /**
+     * A new refresh token kept on the holder (a user or a device's account), and its access token:
+     * a user's is the account's own token, a device's one made for it; the user answered.
+     */
     private static JsonObject session(JsonObject holder) {
-        holder.addProperty("access_token", "at-" + java.util.UUID.randomUUID());
+        if (!holder.has("msisdn") && !holder.has("access_token")) {
+            holder.addProperty("access_token", "at-" + java.util.UUID.randomUUID());
+        }
         holder.addProperty("refresh_token", "rt-" + java.util.UUID.randomUUID());
         JsonObject user = new JsonObject();
         boolean phone = holder.has("msisdn");
@@ -192,7 +197,7 @@ public final class DramaArea implements Area {
         user.addProperty("msisdn", phone ? Store.text(holder.get("msisdn")) : "");
         user.addProperty("name", phone ? Store.text(holder.get("name")) : "");
         user.addProperty("avatar", phone ? Store.text(holder.get("avatar")) : "");
-        user.add("access_token", holder.get("access_token"));
+        user.add("access_token", holder.get(phone ? "token" : "access_token"));
         user.add("refresh_token", holder.get("refresh_token"));
         user.add("login_type", holder.get("login_type"));
         user.addProperty("timestamp", System.currentTimeMillis());

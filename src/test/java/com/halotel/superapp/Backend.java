@@ -4,6 +4,8 @@ import android.app.Application;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import androidx.core.content.FileProvider;
+
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 import com.google.gson.JsonObject;
@@ -16,13 +18,19 @@ import com.sollano.shortbinge.business.UserSession;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.Stream;
 
 import response.PresenceManager;
 
@@ -140,6 +148,32 @@ public final class Backend implements TestEnvironmentLifecyclePlugin {
             "com.jalrolix.mocha.business.CallHistoryManager",
     };
 
+    private static Path sharedStorage;
+
+    /** The phone's shared storage of this JVM's tests, emptied. */
+    private static Path sharedStorage() {
+        try {
+            if (sharedStorage == null) {
+                sharedStorage = Files.createTempDirectory("superapp-storage");
+                Path made = sharedStorage;
+                Runtime.getRuntime().addShutdownHook(new Thread(() -> empty(made, true)));
+            }
+            empty(sharedStorage, false);
+            return sharedStorage;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void empty(Path folder, boolean andFolder) {
+        try (Stream<Path> paths = Files.walk(folder)) {
+            paths.sorted(Comparator.reverseOrder()).filter(p -> andFolder || !p.equals(folder))
+                    .forEach(p -> p.toFile().delete());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Override
     public void onSetupApplicationState() {
         // each test starts the app's process afresh: what the app keeps process-wide (outliving a
@@ -187,6 +221,15 @@ public final class Backend implements TestEnvironmentLifecyclePlugin {
             java.lang.reflect.Field connecting = ApplicationController.class.getDeclaredField("isReconnectThreadRunning");
             connecting.setAccessible(true);
             connecting.set(null, false);
+            // the app's storage folders (AppConstants.StoragePaths, static finals) are fixed from the
+            // phone's shared storage when that class first loads: every test keeps that storage in
+            // one folder, emptied before each test; the file provider reads its roots again
+            ShadowEnvironment.setExternalStorageDirectory(sharedStorage());
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            synchronized (roots.get(null)) {
+                ((Map<?, ?>) roots.get(null)).clear();
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("could not reset the app's process-wide state", e);
         }
