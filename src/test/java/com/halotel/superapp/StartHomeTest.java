@@ -48,6 +48,7 @@ public class StartHomeTest {
     public void anonymousStartReachesHomeAndEveryTabOpens() throws Exception {
         HomeActivity home = startToHome();
         List<String> texts = texts(home);
+        assertTrue(texts.containsAll(java.util.Arrays.asList("Home", "Self-care", "Mobile", "Relax", "Reward")));
         JsonObject services = section(3);
         assertTrue(texts.contains(name(services)));
         for (int i = 0; i < 4; i++) {
