@@ -53,7 +53,7 @@ import org.xml.sax.InputSource;
  * new session is told who is online; directed presence is routed; a presence to an official
  * account's room (roomId@room.reeng) joins its chat, or leaves it when unavailable (data "rooms"
  * present);</li>
- * <li>the app's own IQs: {@code reeng:iq:group} (create, rename, invite, kick, leave of a group,
+ * <li>the app's own IQs: {@code reeng:iq:group} (create, rename, invite, kick, leave, admin, member of a group,
  * each member told with a groupchat notification), {@code reeng:iq:gcm} (push token kept on the
  * user); IQs to another user's address are routed; others get service-unavailable.</li>
  * </ul>
@@ -156,6 +156,13 @@ public final class ChatServer {
             out.add(member.getAsString());
         }
         return out;
+    }
+
+    private static boolean isIn(JsonArray numbers, String number) {
+        for (JsonElement item : numbers) {
+            if (key(item.getAsString()).equals(key(number))) return true;
+        }
+        return false;
     }
 
     private static boolean isMember(JsonObject group, String number) {
@@ -284,6 +291,8 @@ public final class ChatServer {
         String name = text(query, "name");
         JsonObject group;
         String notice;
+        // the members before and after the change are told (a removed member learns of it)
+        java.util.Set<String> told = new java.util.LinkedHashSet<>();
         synchronized (store) {
             if ("create".equals(action)) {
                 group = new JsonObject();
@@ -306,6 +315,7 @@ public final class ChatServer {
                 if (group == null || !isMember(group, me)) {
                     return null;
                 }
+                told.addAll(members(group));
                 JsonArray members = group.getAsJsonArray("members");
                 switch (action) {
                     case "rename":
@@ -328,13 +338,28 @@ public final class ChatServer {
                         }
                         notice = "leave".equals(action) ? me + " left the group" : me + " removed " + String.join(", ", named);
                         break;
+                    case "admin":
+                    case "member":
+                        JsonArray admins = group.getAsJsonArray("admins");
+                        if (!isIn(admins, me)) {
+                            return null;
+                        }
+                        for (String member : named) {
+                            for (int i = admins.size() - 1; i >= 0; i--) {
+                                if (key(admins.get(i).getAsString()).equals(key(member))) admins.remove(i);
+                            }
+                            if ("admin".equals(action) && isMember(group, member)) admins.add(member);
+                        }
+                        notice = me + ("admin".equals(action) ? " made admin " : " made member ") + String.join(", ", named);
+                        break;
                     default:
                         return null;
                 }
             }
         }
         String message = notification(group, me, action, notice);
-        for (String member : members(group)) {
+        told.addAll(members(group));
+        for (String member : told) {
             if (!key(member).equals(key(me))) deliver(member, message);
         }
         return "<query xmlns=\"reeng:iq:group\" action=\"" + esc(action) + "\" id=\"" + esc(group.get("id").getAsString())
