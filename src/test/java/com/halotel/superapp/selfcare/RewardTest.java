@@ -10,7 +10,6 @@ import com.google.gson.JsonObject;
 import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
 import com.sollano.shortbinge.business.UserSession;
-import com.sollano.shortbinge.data.api.response.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,20 +30,13 @@ public class RewardTest {
         return Store.find(Backend.server().store().list("rewards", list), "msisdn", msisdn);
     }
 
-    /** The short-drama session the app keeps after sign-in: the user with its access token. */
-    private static void signInSession(String msisdn) {
-        User user = new User();
-        user.setId(Store.localNumber(msisdn));
-        user.setMsisdn(msisdn);
-        user.setAccessToken(Backend.server().store().user(msisdn).get("token").getAsString());
-        UserSession.Companion.getInstance().login(user, "sign_in");
-    }
-
     /** Missions and check-in days show; today's check-in adds its coins once, a second is refused. */
     @Test
     public void checksInOnceADayAndShowsTheMissions() throws Exception {
         Activity home = AppSteps.signedInHome(AMINA);
-        signInSession(AMINA);
+        // the signed-in start made the short-drama session (loginOpenid with the account's token)
+        AppSteps.waitFor(() -> UserSession.Companion.getInstance().hasAccessToken());
+        assertEquals(Store.localNumber(AMINA), UserSession.Companion.getInstance().getUserIdString());
         long coins = UserSession.Companion.getInstance().getCoinTotal();
         AppSteps.tab(home, 4);
         AppSteps.waitFor(() -> AppSteps.texts(home).contains("Day 3"));
