@@ -16,7 +16,7 @@ import bonuspoint.IncomingMessageEvent;
  * <data xmlns="reeng:message" subtype=".." file_name file_size duration link file_id
  * sticker_collection sticker_id ratio target time name><member/>..</data></message>}. The
  * sender is the number of the from address (number@reeng); for a group message the address is
- * groupId@muc.reeng/number.
+ * groupId@muc.reeng/number, for a room's message (roomchat) roomId@room.reeng/number.
  */
 public final class MessageParser {
 
@@ -37,7 +37,12 @@ public final class MessageParser {
         message.setSubType(subTypeName != null ? subTypeName : subType != null ? subType.name() : null);
         String from = parser.getAttributeValue("", "from");
         String to = parser.getAttributeValue("", "to");
-        if (from != null && message.getChatType() == IncomingMessageEvent.ChatType.groupchat) {
+        if (from != null && message.getChatType() == IncomingMessageEvent.ChatType.groupchat
+                && from.contains("@" + response.PresenceManager.ROOM_DOMAIN + "/")) {
+            message.setChatType(IncomingMessageEvent.ChatType.roomchat);
+        }
+        if (from != null && (message.getChatType() == IncomingMessageEvent.ChatType.groupchat
+                || message.getChatType() == IncomingMessageEvent.ChatType.roomchat)) {
             int slash = from.indexOf('/');
             message.setGroupId(local(from));
             message.setSender(slash < 0 ? null : from.substring(slash + 1));

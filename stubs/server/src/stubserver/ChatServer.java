@@ -47,7 +47,8 @@ import org.xml.sax.InputSource;
  * the account of the old number and token given as value/param to the new number); a wrong code
  * is answered not-authorized; the answer carries the account's token;</li>
  * <li>routing of messages (chat: to the user's sessions, kept in data "chat" offline until the
- * user comes online; groupchat: to the members of the group of data "chat" groups), and of
+ * user comes online; groupchat: to the members of the group of data "chat" groups, or to a
+ * room's address: to the others present in the room), and of
  * receipts, which travel as messages;</li>
  * <li>presence: an available or unavailable presence goes to every other connected user, and a
  * new session is told who is online; directed presence is routed; a presence to an official
@@ -226,6 +227,14 @@ public final class ChatServer {
             JsonArray numbers = present.getAsJsonArray(roomId);
             numbers.remove(new com.google.gson.JsonPrimitive(number));
             if (join) numbers.add(number);
+        }
+    }
+
+    /** A copy of the numbers present in the room's chat, or null when nobody joined it. */
+    private JsonArray roomPresent(String roomId) {
+        synchronized (store) {
+            JsonObject present = store.file("rooms").getAsJsonObject("present");
+            return present == null || !present.has(roomId) ? null : present.getAsJsonArray(roomId).deepCopy();
         }
     }
 
@@ -640,6 +649,18 @@ public final class ChatServer {
                 String xml = serialize(message);
                 for (String member : members(group)) {
                     if (!key(member).equals(key(number))) deliver(member, xml);
+                }
+            } else if (ROOM_DOMAIN.equals(domainOf(to))) {
+                JsonArray present = roomPresent(local(to));
+                if (present == null || !isIn(present, number)) {
+                    send("<message type=\"error\" from=\"" + esc(to) + "\" id=\"" + esc(message.getAttribute("id"))
+                            + "\"><error type=\"cancel\"><not-acceptable xmlns=\"urn:ietf:params:xml:ns:xmpp-stanzas\"/></error></message>");
+                    return;
+                }
+                message.setAttribute("from", bare(to) + "/" + number);
+                String xml = serialize(message);
+                for (JsonElement member : present) {
+                    if (!key(member.getAsString()).equals(key(number))) deliver(member.getAsString(), xml);
                 }
             } else if (!local(to).isEmpty()) {
                 route(message, local(to));

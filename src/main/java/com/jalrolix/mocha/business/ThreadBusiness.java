@@ -1084,11 +1084,12 @@ public class ThreadBusiness {
         }
     }
 
-    /** The stanza of a message of the thread: to the number, or to the group for a group thread. */
+    /** The stanza of a message of the thread: to the number, or to the group (the room for a room thread). */
     private org.jivesoftware.smack.packet.Message stanza(ChatThread thread, String packetId, String body,
                                                          String subType, String... attributes) throws Exception {
         boolean group = thread != null && thread.getThreadType() != TYPE_SOLO;
-        String to = group ? thread.getGroupId() + "@" + response.PresenceManager.GROUP_DOMAIN
+        String to = group ? thread.getGroupId() + "@" + (thread.getThreadType() == TYPE_ROOM
+                ? response.PresenceManager.ROOM_DOMAIN : response.PresenceManager.GROUP_DOMAIN)
                 : response.PresenceManager.jidOf(thread == null ? null : thread.getSoloNumber());
         org.jivesoftware.smack.packet.StandardExtensionElement.Builder data =
                 org.jivesoftware.smack.packet.StandardExtensionElement.builder("data", MESSAGE_NS)
