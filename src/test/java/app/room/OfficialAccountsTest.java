@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.halotel.superapp.Backend;
+import com.halotel.superapp.chat.ChatTestSupport;
 import com.halotel.superapp.R;
 import com.halotel.superapp.AppSteps;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
@@ -23,11 +24,7 @@ import com.jalrolix.mocha.activity.ProfileActivity;
 import com.jalrolix.mocha.activity.SettingActivity;
 import com.jalrolix.mocha.helper.DeepLinkRouter;
 
-import org.jivesoftware.smack.ConnectionConfiguration;
-import org.jivesoftware.smack.filter.StanzaTypeFilter;
 import org.jivesoftware.smack.packet.Message;
-import org.jivesoftware.smack.tcp.XMPPTCPConnection;
-import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.jivesoftware.smack.util.PacketParserUtils;
 import org.junit.After;
 import org.junit.Test;
@@ -35,11 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.net.InetAddress;
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 // Official accounts: their list from the home screen's link (an account's chat opens from it),
 // following a room of the rooms' list (its chat opens and joins the room, and lines travel between
@@ -85,35 +78,21 @@ public class OfficialAccountsTest {
         assertTrue(present.toString(), present.getAsJsonArray("oa_music").toString().contains("+255712000001"));
 
         // a line sent in the room reaches another user present in it, and that user's line shows in the room's chat
-        XMPPTCPConnection baraka = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
-                .setXmppDomain("reeng").setHostAddress(InetAddress.getLoopbackAddress())
-                .setPort(Backend.server().chatPort()).setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).build());
-        BlockingQueue<Message> received = new LinkedBlockingQueue<>();
-        baraka.addAsyncStanzaListener(s -> received.add((Message) s), StanzaTypeFilter.MESSAGE);
-        try {
-            baraka.connect();
-            baraka.login("+255712000002", Backend.server().store().user("+255712000002").get("token").getAsString());
-            baraka.sendStanza(PacketParserUtils.parseStanza("<presence xmlns=\"jabber:client\" to=\"oa_music@room.reeng\"/>"));
+        try (ChatTestSupport.Phone baraka = new ChatTestSupport.Phone("+255712000002")) {
+            baraka.connection.sendStanza(PacketParserUtils.parseStanza("<presence xmlns=\"jabber:client\" to=\"oa_music@room.reeng\"/>"));
             assertTrue(AppSteps.waitFor(() -> present.getAsJsonArray("oa_music").toString().contains("+255712000002")));
             ((EditText) room.findViewById(R.id.person_chat_detail_input_text)).setText("Bongo Flava ni yetu");
             room.findViewById(R.id.person_chat_detail_send_reeng_text).performClick();
-            Message line = null;
-            for (int i = 0; i < 100 && line == null; i++) {
-                AppSteps.idle(1);
-                line = received.poll(100, TimeUnit.MILLISECONDS);
-            }
-            assertNotNull("the room's line did not reach Baraka", line);
+            Message line = baraka.next("text");
             assertEquals("Bongo Flava ni yetu", line.getBody());
             assertEquals("oa_music@room.reeng/+255712000001", line.getFrom().toString());
 
-            baraka.sendStanza(PacketParserUtils.parseStanza("<message xmlns=\"jabber:client\" type=\"groupchat\" to=\"oa_music@room.reeng\" id=\"b-1\">"
+            baraka.connection.sendStanza(PacketParserUtils.parseStanza("<message xmlns=\"jabber:client\" type=\"groupchat\" to=\"oa_music@room.reeng\" id=\"b-1\">"
                     + "<body>Karibu chumbani</body><data xmlns=\"reeng:message\" subtype=\"text\"/></message>"));
             ListView messages = room.findViewById(R.id.person_chat_detail_content);
             AppSteps.waitFor(() -> AppSteps.listShows(messages, "Karibu chumbani"));
             assertTrue(AppSteps.listShows(messages, "Bongo Flava ni yetu"));
             assertTrue(AppSteps.listShows(messages, "Karibu chumbani"));
-        } finally {
-            baraka.disconnect();
         }
 
         // the status, from the profile's edit-status action

@@ -20,7 +20,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
 /** What only the chat tests need beside com.halotel.superapp.AppSteps: their permissions, the code sent, and a second phone. */
-final class ChatTestSupport {
+public final class ChatTestSupport {
 
     private ChatTestSupport() {
     }
@@ -57,12 +57,12 @@ final class ChatTestSupport {
     }
 
     /** Another phone: a user of users.json signed in to the stand-in's chat port with plain Smack. */
-    static final class Phone implements AutoCloseable {
-        final XMPPTCPConnection connection;
+    public static final class Phone implements AutoCloseable {
+        public final XMPPTCPConnection connection;
         final BlockingQueue<Message> received = new LinkedBlockingQueue<>();
         final String number;
 
-        Phone(String msisdn) throws Exception {
+        public Phone(String msisdn) throws Exception {
             number = msisdn;
             connection = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
                     .setXmppDomain("reeng")
@@ -93,7 +93,7 @@ final class ChatTestSupport {
         }
 
         /** The next message this phone got whose data element has the kind; fails after a while. */
-        Message next(String subType) throws InterruptedException {
+        public Message next(String subType) throws InterruptedException {
             for (int i = 0; i < 150; i++) {
                 Message message = received.poll(100, java.util.concurrent.TimeUnit.MILLISECONDS);
                 if (message != null && subType.equals(subType(message))) {
