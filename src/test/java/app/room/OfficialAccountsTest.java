@@ -11,9 +11,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.halotel.superapp.Backend;
+import com.halotel.superapp.chat.ChatTestSupport;
 import com.halotel.superapp.R;
 import com.halotel.superapp.AppSteps;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
@@ -22,6 +24,8 @@ import com.jalrolix.mocha.activity.ProfileActivity;
 import com.jalrolix.mocha.activity.SettingActivity;
 import com.jalrolix.mocha.helper.DeepLinkRouter;
 
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.util.PacketParserUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +35,8 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 // Official accounts: their list from the home screen's link (an account's chat opens from it),
-// following a room of the rooms' list (its chat opens and joins the room), and the user's status
-// edited from the profile.
+// following a room of the rooms' list (its chat opens and joins the room, and lines travel between
+// it and another user in the room), and the user's status edited from the profile.
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class OfficialAccountsTest {
@@ -72,6 +76,24 @@ public class OfficialAccountsTest {
         JsonObject present = Backend.server().store().file("rooms").getAsJsonObject("present");
         assertNotNull(present);
         assertTrue(present.toString(), present.getAsJsonArray("oa_music").toString().contains("+255712000001"));
+
+        // a line sent in the room reaches another user present in it, and that user's line shows in the room's chat
+        try (ChatTestSupport.Phone baraka = new ChatTestSupport.Phone("+255712000002")) {
+            baraka.connection.sendStanza(PacketParserUtils.parseStanza("<presence xmlns=\"jabber:client\" to=\"oa_music@room.reeng\"/>"));
+            assertTrue(AppSteps.waitFor(() -> present.getAsJsonArray("oa_music").toString().contains("+255712000002")));
+            ((EditText) room.findViewById(R.id.person_chat_detail_input_text)).setText("Bongo Flava ni yetu");
+            room.findViewById(R.id.person_chat_detail_send_reeng_text).performClick();
+            Message line = baraka.next("text");
+            assertEquals("Bongo Flava ni yetu", line.getBody());
+            assertEquals("oa_music@room.reeng/+255712000001", line.getFrom().toString());
+
+            baraka.connection.sendStanza(PacketParserUtils.parseStanza("<message xmlns=\"jabber:client\" type=\"groupchat\" to=\"oa_music@room.reeng\" id=\"b-1\">"
+                    + "<body>Karibu chumbani</body><data xmlns=\"reeng:message\" subtype=\"text\"/></message>"));
+            ListView messages = room.findViewById(R.id.person_chat_detail_content);
+            AppSteps.waitFor(() -> AppSteps.listShows(messages, "Karibu chumbani"));
+            assertTrue(AppSteps.listShows(messages, "Bongo Flava ni yetu"));
+            assertTrue(AppSteps.listShows(messages, "Karibu chumbani"));
+        }
 
         // the status, from the profile's edit-status action
         Activity profile = AppSteps.open(new Intent(home, ProfileActivity.class));
