@@ -47,6 +47,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import app.adapter2.StickerAdapter;
+import chat.holder.ImageReceivedHolder;
+import chat.holder.ImageSendHolder;
+import com.jalrolix.mocha.activity.PreviewImageActivity;
 import app.database.MessageDao;
 import com.jalrolix.mocha.database.model.StickerItem2;
 import enums.MessageEnums;
@@ -249,7 +252,45 @@ public class ChatTest {
             MessageDao stored = MessageDao.getInstance(ApplicationController.getInstance());
             AppSteps.waitFor(() -> stored.getMessageByPacketId(image.getStanzaId()).getStatus() == 1);
             assertEquals(MessageEnums.MessageType.image, stored.getMessageByPacketId(image.getStanzaId()).getMessageType());
+
+            // the photo shows in the chat as a sent image row, and a tap on it opens its preview
+            ListView messages = chat.findViewById(R.id.person_chat_detail_content);
+            AppSteps.waitFor(() -> imageRow(messages, ImageSendHolder.class) != null);
+            imageRow(messages, ImageSendHolder.class).findViewById(R.id.message_received_border_bgr).performClick();
+            Intent started2;
+            do {
+                started2 = AppSteps.nextStarted(chat);
+            } while (started2 != null && !PreviewImageActivity.class.getName().equals(started2.getComponent().getClassName()));
+            assertTrue("the image preview was not opened", started2 != null);
+            assertEquals(stored.getMessageByPacketId(image.getStanzaId()).getFilePath(), started2.getStringExtra("current_image"));
+            AppSteps.open(started2);
         }
+    }
+
+    /** Job 7 (issue 12): a photo from the other phone shows in the open chat as a received image row. */
+    @Test
+    public void photoFromTheOtherPhoneShows() throws Exception {
+        try (ChatTestSupport.Phone baraka = new ChatTestSupport.Phone("+255712000002")) {
+            Activity chat = ChatTestSupport.chatFrom(baraka, "Habari Amina");
+            baraka.send("+255712000001", "b-2", null, "image", "file_name", "picha.jpg", "ratio", "1.33",
+                    "link", "http://127.0.0.1:" + com.halotel.superapp.Backend.server().port() + "/ReengBackendBiz/api/fileDownloadUrl?id=f1");
+            ListView messages = chat.findViewById(R.id.person_chat_detail_content);
+            AppSteps.waitFor(() -> imageRow(messages, ImageReceivedHolder.class) != null);
+            assertTrue(imageRow(messages, ImageReceivedHolder.class) != null);
+        }
+    }
+
+    /**
+     * The row of the message list drawn by the holder class, or null; the user scrolls down to the
+     * newest rows first (a text row of the plain layouts is taller than the list).
+     */
+    private static View imageRow(ListView messages, Class<?> holder) {
+        messages.setSelection(messages.getCount() - 2);
+        AppSteps.idle(1);
+        for (int i = 0; i < messages.getChildCount(); i++) {
+            if (holder.isInstance(messages.getChildAt(i).getTag())) return messages.getChildAt(i);
+        }
+        return null;
     }
 
     /** The reply action of the chat message notification that shows, or null. */
