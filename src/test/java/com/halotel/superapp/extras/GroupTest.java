@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +22,7 @@ import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
 import com.halotel.superapp.account.PhoneContacts;
+import com.jalrolix.mocha.activity.ChooseContactActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +34,8 @@ import java.time.Duration;
 /**
  * Job 8: a group made from the Mobile tab's menu with two contacts is kept by the chat server, its
  * members are told and a message sent in it reaches them; renaming it, making a member admin,
- * removing her and leaving go through the server from the group's settings.
+ * removing her, adding her back (the settings' member picker) and leaving go through the server from
+ * the group's settings. Job 7: a sent message's "View detail deliver" shows its delivery state.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTest {
@@ -102,6 +105,17 @@ public class GroupTest {
             chat.findViewById(R.id.person_chat_detail_send_reeng_text).performClick();
             baraka.next("text");
             neema.next("text");
+            // job 7: the sent message's "View detail deliver" opens its detail with its delivery state
+            ListView messages = chat.findViewById(R.id.person_chat_detail_content);
+            assertTrue(AppSteps.waitFor(() -> AppSteps.listShows(messages, "Karibuni wote")));
+            View bubble = AppSteps.find(messages, v -> v instanceof TextView && "Karibuni wote".contentEquals(((TextView) v).getText()));
+            while (!bubble.isLongClickable()) bubble = (View) bubble.getParent();
+            bubble.performLongClick();
+            AppSteps.idle(1);
+            menu(chat, chat.getString(R.string.view_detail_deliver));
+            Activity detail = AppSteps.follow(chat);
+            assertTrue(AppSteps.texts(detail).toString(), AppSteps.texts(detail).stream().anyMatch(t -> t.startsWith(chat.getString(R.string.sent))));
+            detail.finish();
 
             // the group's settings: rename, make Neema admin, then remove her, each through the server
             AppSteps.tap(chat, R.id.ab_profile_chat_layout);
@@ -124,13 +138,33 @@ public class GroupTest {
             menu(chat, chat.getString(R.string.kick_member));
             told("kick", baraka, neema);
             assertEquals(2, group.getAsJsonArray("members").size());
-            // leaving: the group goes on with Baraka alone
+            // adding her back from the settings' second picker (action 22)
+            settings.scrollToPosition(settings.getAdapter().getItemCount() - 1);
+            AppSteps.idle(1);
+            AppSteps.tap(chat, R.id.message_setting_add_friend_btn);
+            ShadowActivity.IntentForResult add = AppSteps.startedForResult(chat, ChooseContactActivity.class);
+            Activity picker = AppSteps.open(add.intent);
+            RecyclerView contacts = picker.findViewById(R.id.fragment_choose_number_listview);
+            assertTrue(AppSteps.waitFor(() -> contacts.getAdapter() != null && contacts.getAdapter().getItemCount() > 1));
+            contacts.scrollToPosition(contacts.getAdapter().getItemCount() - 1);
+            AppSteps.idle(1);
+            AppSteps.tapText(picker, "Neema Said");
+            AppSteps.tap(picker, R.id.ab_agree_text);
+            told("invite", baraka, neema);
+            assertEquals(3, group.getAsJsonArray("members").size());
+            assertTrue(AppSteps.waitFor(picker::isFinishing));
+            shadowOf(chat).receiveResult(add.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            AppSteps.idle(1);
+            // leaving from the settings, opened again: the group goes on with Baraka and Neema
+            AppSteps.tap(chat, R.id.ab_profile_chat_layout);
+            frames(chat);
+            settings = chat.findViewById(R.id.activity_slide_menu_right_frame).findViewById(R.id.recycler_view);
             settings.scrollToPosition(settings.getAdapter().getItemCount() - 1);
             AppSteps.idle(1);
             AppSteps.tap(chat, R.id.message_setting_group_leave_layout);
             AppSteps.tapText(chat, chat.getString(R.string.ok));
-            told("leave", baraka);
-            assertEquals("[\"+255712000002\"]", group.getAsJsonArray("members").toString());
+            told("leave", baraka, neema);
+            assertEquals("[\"+255712000002\",\"+255712000003\"]", group.getAsJsonArray("members").toString());
         }
     }
 }
