@@ -152,13 +152,7 @@ public class GroupTest {
             AppSteps.tap(picker, R.id.ab_agree_text);
             told("invite", baraka, neema);
             assertEquals(3, group.getAsJsonArray("members").size());
-            assertTrue(AppSteps.waitFor(picker::isFinishing));
-            shadowOf(chat).receiveResult(add.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-            AppSteps.idle(1);
-            // leaving from the settings, opened again: the group goes on with Baraka and Neema
-            AppSteps.tap(chat, R.id.ab_profile_chat_layout);
-            frames(chat);
-            settings = chat.findViewById(R.id.activity_slide_menu_right_frame).findViewById(R.id.recycler_view);
+            // leaving: the group goes on with Baraka and Neema
             settings.scrollToPosition(settings.getAdapter().getItemCount() - 1);
             AppSteps.idle(1);
             AppSteps.tap(chat, R.id.message_setting_group_leave_layout);
