@@ -360,7 +360,7 @@ public class ChooseNumberFragment2 extends Fragment implements ClickItemListener
      */
     private void setupAdapters() {
         contactAdapter = new GiftReceiverAdapter(applicationController, new ArrayList<>(), this, 2);
-        contactAdapter.setItems(memberList);
+        contactAdapter.setPinnedItems(memberList);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(chooseContactActivity);
         recyclerView.setLayoutManager(linearLayoutManager);

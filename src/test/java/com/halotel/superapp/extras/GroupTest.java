@@ -152,6 +152,9 @@ public class GroupTest {
             AppSteps.tap(picker, R.id.ab_agree_text);
             told("invite", baraka, neema);
             assertEquals(3, group.getAsJsonArray("members").size());
+            assertTrue(AppSteps.waitFor(picker::isFinishing));
+            shadowOf(chat).receiveResult(add.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            AppSteps.idle(1);
             // leaving: the group goes on with Baraka and Neema
             settings.scrollToPosition(settings.getAdapter().getItemCount() - 1);
             AppSteps.idle(1);
