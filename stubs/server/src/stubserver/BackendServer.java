@@ -69,7 +69,7 @@ public final class BackendServer {
                 new ProfileArea(),
                 new SettingsArea(),
                 new SearchArea(),
-                new ExtrasArea(),
+                new ExtrasArea(chat),
         };
         for (Area area : areas) {
             area.register(routes, store);

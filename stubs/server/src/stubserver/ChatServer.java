@@ -57,6 +57,8 @@ import org.xml.sax.InputSource;
  * <li>the app's own IQs: {@code reeng:iq:group} (create, rename, invite, kick, leave, admin, member of a group,
  * each member told with a groupchat notification), {@code reeng:iq:gcm} (push token kept on the
  * user); IQs to another user's address are routed; others get service-unavailable.</li>
+ * <li>a group's polls (made and voted on through ExtrasArea) told to the other members as groupchat
+ * messages (subtype poll_create / poll_action, target the poll's id).</li>
  * </ul>
  */
 public final class ChatServer {
@@ -278,6 +280,21 @@ public final class ChatServer {
                 + "\" id=\"n" + store.nextId() + "\"><body>" + esc(text) + "</body><data xmlns=\"reeng:message\""
                 + " subtype=\"notification\" action=\"" + esc(action) + "\" name=\"" + esc(Store.text(group.get("name"))) + "\">"
                 + memberXml(group) + "</data></message>";
+    }
+
+    /**
+     * A message of the app's protocol from a member to the group's other members: a poll of the
+     * group (subtype poll_create / poll_action, target the poll's id, read as ChatMessage.pollId).
+     */
+    void toGroup(String groupId, String by, String subType, String target, String body) {
+        JsonObject group = group(groupId);
+        if (group == null) return;
+        String xml = "<message type=\"groupchat\" from=\"" + esc(groupId + "@" + GROUP_DOMAIN + "/" + by) + "\" id=\"p"
+                + store.nextId() + "\"><body>" + esc(body) + "</body><data xmlns=\"reeng:message\" subtype=\""
+                + esc(subType) + "\" target=\"" + esc(target) + "\"/></message>";
+        for (String member : members(group)) {
+            if (!key(member).equals(key(by))) deliver(member, xml);
+        }
     }
 
     private static String memberXml(JsonObject group) {

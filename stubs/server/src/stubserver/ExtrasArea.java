@@ -22,8 +22,14 @@ import javax.imageio.ImageIO;
  * of group threads (create, read, vote, add options, pin / close), the call-out account with its
  * virtual number, balance, packages and money transfers, the virtual numbers on offer and buying
  * one with a code sent to the phone, and the call logs the app posts. Data: data/extras.json.
+ * A new poll and a vote are told to the group's other members over the chat port.
  */
 final class ExtrasArea implements Area {
+    private final ChatServer chat;
+
+    ExtrasArea(ChatServer chat) {
+        this.chat = chat;
+    }
 
     @Override
     public void register(Routes routes, Store store) {
@@ -183,6 +189,7 @@ final class ExtrasArea implements Area {
                 poll.add("options", options);
                 store.list("extras", "polls").add(poll);
             }
+            chat.toGroup(req.param("groupId"), msisdn, "poll_create", poll.get("id").getAsString(), req.param("title", ""));
             return pollReply(poll, msisdn);
         });
         // PollManager.fetchPoll
@@ -214,6 +221,7 @@ final class ExtrasArea implements Area {
                     }
                 }
             }
+            chat.toGroup(poll.get("groupId").getAsString(), msisdn, "poll_action", poll.get("id").getAsString(), poll.get("title").getAsString());
             return pollReply(poll, msisdn);
         });
         // PollManager.addMoreOptions: newOptions are titles

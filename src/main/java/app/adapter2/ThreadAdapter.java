@@ -227,15 +227,15 @@ public class ThreadAdapter extends BaseAdapter {
                 || type == MessageEnums.MessageType.notification_fake_mo) {
             return 12;
         } else if (type == MessageEnums.MessageType.poll_action || type == MessageEnums.MessageType.poll_create) {
-            // Keep the highest seen count per packet in the thread's map
+            // Keep the latest message id per poll in the thread's map (PollMessageHolder shows the poll on it)
             if (thread != null) {
-                HashMap<String, Integer> reactions = thread.getReactions();
-                if (reactions.containsKey(message.getPacketId())) {
-                    if (reactions.get(message.getPacketId()) < message.getReactionCount()) {
-                        reactions.put(message.getPacketId(), message.getReactionCount());
+                HashMap<String, Integer> reactions = thread.getPollMessageIds();
+                if (reactions.containsKey(message.getPollId())) {
+                    if (reactions.get(message.getPollId()) < message.getId()) {
+                        reactions.put(message.getPollId(), message.getId());
                     }
                 } else {
-                    reactions.put(message.getPacketId(), message.getReactionCount());
+                    reactions.put(message.getPollId(), message.getId());
                 }
             }
             return 42;

@@ -1490,7 +1490,7 @@ public class ThreadListFragment extends BaseEmptyLoginFragment implements ChatCa
 
     @Override
     public void onRefresh() {
-        deleteThreads(true, false);
+        handler.post(this::reloadThreads);
     }
 
     @Override

@@ -1225,6 +1225,9 @@ public class ThreadBusiness {
             message.setMediaId(event.getStickerCollection());
             message.setVariant(event.getStickerId());
         }
+        if (type == MessageEnums.MessageType.poll_create || type == MessageEnums.MessageType.poll_action) {
+            message.setPollId(event.getTarget());
+        }
         insertMessage(thread, message);
         thread.setUnreadCount(Math.max(0, thread.getUnreadCount()) + 1);
         thread.setLastActivityTime(System.currentTimeMillis());

@@ -22,12 +22,16 @@ import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
 import com.halotel.superapp.account.PhoneContacts;
 
+import org.jivesoftware.smack.packet.IQ;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.List;
 
 /**
  * Job 8: a group made from the Mobile tab's menu with two contacts is kept by the chat server, its
@@ -131,6 +135,79 @@ public class GroupTest {
             AppSteps.tapText(chat, chat.getString(R.string.ok));
             told("leave", baraka);
             assertEquals("[\"+255712000002\"]", group.getAsJsonArray("members").toString());
+        }
+    }
+
+    /**
+     * Job 8, polls: in a group that Baraka made with Amina and Neema, Amina makes a poll from the
+     * group's settings; the stand-in keeps it and tells the members, the chat shows the poll's row,
+     * and Amina's vote from the poll's detail is kept and read back.
+     */
+    @Test
+    public void pollIsMadeInAGroupAndVotedOn() throws Exception {
+        AppSteps.grant(Manifest.permission.READ_CONTACTS, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        Activity home = AppSteps.signedInHome(AppSteps.AMINA);
+        try (OtherPhone baraka = new OtherPhone(AppSteps.BARAKA); OtherPhone neema = new OtherPhone(AppSteps.NEEMA)) {
+            IQ create = new IQ("query", "reeng:iq:group") {
+                @Override
+                protected IQChildElementXmlStringBuilder getIQChildElementBuilder(IQChildElementXmlStringBuilder xml) {
+                    xml.attribute("action", "create").rightAngleBracket();
+                    xml.append("<name>Safari</name><member>" + AppSteps.AMINA + "</member><member>" + AppSteps.NEEMA + "</member>");
+                    return xml;
+                }
+            };
+            create.setType(IQ.Type.set);
+            baraka.connection.sendIqRequestAndWaitForResponse(create);
+            AppSteps.tab(home, 2);
+            RecyclerView threads = home.findViewById(R.id.message_list_recycleview);
+            AppSteps.waitForOrFail(() -> AppSteps.row(threads, "Safari") != null);
+            AppSteps.row(threads, "Safari").performClick();
+            Activity chat = AppSteps.follow(home);
+
+            AppSteps.tap(chat, R.id.ab_profile_chat_layout);
+            frames(chat);
+            RecyclerView settings = chat.findViewById(R.id.activity_slide_menu_right_frame).findViewById(R.id.recycler_view);
+            settings.scrollToPosition(settings.getAdapter().getItemCount() - 1);
+            AppSteps.idle(1);
+            AppSteps.tap(chat, R.id.message_setting_create_poll);
+            Activity poll = AppSteps.follow(chat);
+            AppSteps.type(poll, R.id.edt_poll_question, "Tuende wapi?");
+            RecyclerView options = poll.findViewById(R.id.rv_poll_options);
+            ((EditText) options.getChildAt(0).findViewById(R.id.edt_option)).setText("Arusha");
+            ((EditText) options.getChildAt(1).findViewById(R.id.edt_option)).setText("Zanzibar");
+            AppSteps.tap(poll, R.id.btn_poll_next);
+            AppSteps.tap(poll, R.id.ab_agree_text);
+            AppSteps.waitForOrFail(poll::isFinishing);
+
+            // the stand-in keeps the poll and tells the other members; the chat shows the poll's row
+            JsonObject kept = Backend.server().store().list("extras", "polls").get(0).getAsJsonObject();
+            assertEquals("Tuende wapi?", kept.get("title").getAsString());
+            assertEquals(kept.get("id").getAsString(), baraka.next("poll_create").getAttributeValue("target"));
+            assertEquals(kept.get("id").getAsString(), neema.next("poll_create").getAttributeValue("target"));
+            ListView messages = chat.findViewById(R.id.person_chat_detail_content);
+            AppSteps.waitForOrFail(() -> AppSteps.listShows(messages, "Tuende wapi?"), () -> AppSteps.texts(messages));
+
+            // Amina votes from the poll's detail: the stand-in keeps the vote and tells the members
+            AppSteps.tap(AppSteps.find(messages, v -> v.getId() == R.id.tvPollDetail));
+            Activity detail = AppSteps.follow(chat);
+            AppSteps.tapText(detail, "Zanzibar");
+            AppSteps.tap(detail, R.id.ab_agree_text);
+            AppSteps.waitForOrFail(detail::isFinishing);
+            assertEquals("[\"" + AppSteps.AMINA + "\"]", kept.getAsJsonArray("options").get(1).getAsJsonObject().get("voters").toString());
+            assertEquals(kept.get("id").getAsString(), baraka.next("poll_action").getAttributeValue("target"));
+            // a later read: the poll's detail, read again from the stand-in, counts the vote
+            AppSteps.tap(AppSteps.find(messages, v -> v.getId() == R.id.tvPollDetail));
+            Activity again = AppSteps.follow(chat);
+            AppSteps.waitForOrFail(() -> AppSteps.texts(again).contains("Zanzibar"), () -> AppSteps.texts(again));
+            List<String> shown = AppSteps.texts(again);
+            assertEquals(shown.toString(), "1", shown.get(shown.indexOf("Zanzibar") + 1));
+
+            // a poll that Baraka's phone makes reaches Amina's chat over the chat server as a poll row
+            String query = "msisdn=" + URLEncoder.encode(AppSteps.BARAKA, "UTF-8") + "&groupId=" + kept.get("groupId").getAsString()
+                    + "&title=Lini&options=" + URLEncoder.encode("[\"Jumamosi\",\"Jumapili\"]", "UTF-8");
+            new URL("http://api.service.example/ReengBackendBiz/poll/create/v2?" + query).openStream().close();
+            AppSteps.waitForOrFail(() -> AppSteps.listShows(messages, "Lini"), () -> AppSteps.texts(messages));
+            assertTrue(AppSteps.listShows(messages, "Jumapili"));
         }
     }
 }

@@ -347,7 +347,7 @@ public class HttpRequest {
 
         /** The request with its callback, sent by the caller's execute(). */
         public HttpRequest enqueue(HttpCallback callback) {
-            return setCallBack(callback).build();
+            return new HttpRequest(setCallBack(callback));
         }
 
         Request toRequest() {
