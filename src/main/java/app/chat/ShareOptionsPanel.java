@@ -52,8 +52,8 @@ public class ShareOptionsPanel implements ItemEventListener {
         // The last argument is the action id the callback receives; the string argument, where
         // given, is a text prefix such as "@music ".
         ContextMenuItem share_location = new ContextMenuItem(resources.getString(R.string.send_location), R.drawable.ic_mess_location, null, 100);
-        ContextMenuItem share_file = new ContextMenuItem(resources.getString(R.string.send_msg_file), R.drawable.ic_mess_file, null, 107);
-        ContextMenuItem share_contact = new ContextMenuItem(resources.getString(R.string.person_chat_share_contact), R.drawable.ic_mess_contact, null, 102);
+        ContextMenuItem share_file = new ContextMenuItem(resources.getString(R.string.send_msg_file), R.drawable.ic_mess_file, null, 102);
+        ContextMenuItem share_contact = new ContextMenuItem(resources.getString(R.string.person_chat_share_contact), R.drawable.ic_mess_contact, null, 107);
         ContextMenuItem share_survey = new ContextMenuItem(resources.getString(R.string.title_chat_group_survey), R.drawable.ic_mess_survey_2, null, 111);
         ContextMenuItem share_voice_sr = new ContextMenuItem(resources.getString(R.string.title_mess_voice), R.drawable.ic_mess_voice_v5, null, 101);
         ContextMenuItem share_music = new ContextMenuItem(resources.getString(R.string.title_chat_group_together_music), R.drawable.ic_mess_together_music, "@music ", 103);

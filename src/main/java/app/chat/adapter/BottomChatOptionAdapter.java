@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.app.ApplicationController;
-import com.jalrolix.mocha.database.model.TextSpan;
+import com.jalrolix.mocha.database.model.ContextMenuItem;
 
 import java.util.ArrayList;
 
@@ -19,8 +19,8 @@ import app.ui.widget.ItemEventListener;
 import holder.RecyclerHolder;
 
 /**
- * Lists option rows, each backed by a TextSpan whose start field holds the icon resource and whose
- * text holds the label.
+ * Lists option rows, each backed by a ContextMenuItem (ShareOptionsPanel's options): its icon
+ * resource and its title.
  */
 public class BottomChatOptionAdapter extends RecyclerView.Adapter {
 
@@ -64,7 +64,7 @@ public class BottomChatOptionAdapter extends RecyclerView.Adapter {
     private class BottomChatOptionHolder extends RecyclerHolder {
         private ImageView icon;
         private TextView label;
-        private TextSpan message;
+        private ContextMenuItem message;
 
         public BottomChatOptionHolder(View itemView) {
             super(itemView);
@@ -74,11 +74,9 @@ public class BottomChatOptionAdapter extends RecyclerView.Adapter {
 
         @Override
         public void bind(Object obj) {
-            this.message = (TextSpan) obj;
-            // getStart() is used as a drawable resource id, so each item's start must hold a valid
-            // id or setImageResource fails.
-            icon.setImageResource(message.getStart());
-            label.setText(message.getText());
+            this.message = (ContextMenuItem) obj;
+            icon.setImageResource(message.getImageRes());
+            label.setText(message.getTitle());
             // Passes -1 as the position with the bound item as payload.
             bindClickListeners(-1, obj);
         }

@@ -1168,7 +1168,6 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     private ChatKeyboardController chatViewController;
     private CountDownTimer hideTimer;
     private CountDownTimer timer;
-    private int gaCategoryId;
     private ProgressLoading loadingVideo;
     private TextView statusText;
     private CircleImageView avatarView;
@@ -1414,7 +1413,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         if (this.messageBusiness.sendMessage(this.thread, this.threadType, message)) {
             this.app.getMochaBusiness().uploadChatImage(message);
             notifyChangeAndSetSelection();
-            this.activity.setPlaybackState(this.gaCategoryId, R.string.ga_action_send_message, R.string.send_voicemail);
+            this.activity.setPlaybackState(this.pageIndex, R.string.ga_action_send_message, R.string.send_voicemail);
         }
     }
 
@@ -2274,6 +2273,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
             FileMessage pendingMessage = new FileMessage(thread, sender, threadId, fileSize, fileExtension, fileName);
             pendingMessage.setFileSize((int) fileSize);
+            pendingMessage.setFileName(fileName);
             pendingMessage.setFilePath(uri.toString());
             // Status 6 is set before the message is shown, so the list first shows it in that
             // state.

@@ -14,15 +14,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaRecorder;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,9 +47,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
 import app.adapter2.StickerAdapter;
 import chat.holder.ImageReceivedHolder;
@@ -267,6 +276,59 @@ public class ChatTest {
         }
     }
 
+    /** Job 6 (issue 11): a document picked from the chat's attachments goes out as a file message (uploaded, its link sent). */
+    @Test
+    public void documentGoesOut() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageDirectory(new File(AppConstants.StoragePaths.ROOT_PATH).getParentFile().toPath());
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
+        try (ChatTestSupport.Phone baraka = new ChatTestSupport.Phone("+255712000002")) {
+            Activity chat = ChatTestSupport.chatFrom(baraka, "Habari Amina");
+            chat.findViewById(R.id.person_chat_list_function).performClick();
+            AppSteps.idle(1);
+            AppSteps.tapText(chat, chat.getString(R.string.send_msg_file));
+            ShadowActivity.IntentForResult started = shadowOf(chat).getNextStartedActivityForResult();
+            while (started != null && !Intent.ACTION_OPEN_DOCUMENT.equals(started.intent.getAction())) {
+                started = shadowOf(chat).getNextStartedActivityForResult();
+            }
+            assertTrue("the document picker was not opened", started != null);
+            // the phone's documents app hands back a document from Downloads
+            File document = new File(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS), "ripoti.pdf");
+            document.getParentFile().mkdirs();
+            java.nio.file.Files.write(document.toPath(), "%PDF-1.4 ripoti".getBytes());
+            Uri picked = FileProvider.getUriForFile(chat, "com.halotel.superapp.provider", document);
+            shadowOf(chat).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(picked));
+            Message file = baraka.next("file");
+            assertEquals("ripoti.pdf", ChatTestSupport.Phone.attribute(file, "file_name"));
+            assertTrue(ChatTestSupport.Phone.attribute(file, "link"), ChatTestSupport.Phone.attribute(file, "link").contains("fileDownloadUrl"));
+        }
+    }
+
+    /** Job 6 (issue 11): a voice message held and released on the chat's record button reaches the other phone. */
+    @Test
+    @Config(shadows = Microphone.class)
+    public void voiceMessageGoesOut() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageDirectory(new File(AppConstants.StoragePaths.ROOT_PATH).getParentFile().toPath());
+        try (ChatTestSupport.Phone baraka = new ChatTestSupport.Phone("+255712000002")) {
+            Activity chat = ChatTestSupport.chatFrom(baraka, "Habari Amina");
+            chat.findViewById(R.id.person_chat_list_function).performClick();
+            AppSteps.idle(1);
+            AppSteps.tapText(chat, chat.getString(R.string.title_mess_voice));
+            View wheel = chat.findViewById(R.id.progress_voicemail);
+            float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f;
+            wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            wheel.performLongClick(); // held: recording starts
+            TextView stopwatch = chat.findViewById(R.id.voicemail_send_stopwatch);
+            AppSteps.waitFor(() -> "00:01".contentEquals(stopwatch.getText())); // held for a second
+            wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+            Message voice = baraka.next("voicemail");
+            assertEquals("1", ChatTestSupport.Phone.attribute(voice, "duration"));
+            assertTrue(ChatTestSupport.Phone.attribute(voice, "link"), ChatTestSupport.Phone.attribute(voice, "link").contains("fileDownloadUrl"));
+        }
+    }
+
     /** Job 7 (issue 12): a photo from the other phone shows in the open chat as a received image row. */
     @Test
     public void photoFromTheOtherPhoneShows() throws Exception {
@@ -291,6 +353,21 @@ public class ChatTest {
             if (holder.isInstance(messages.getChildAt(i).getTag())) return messages.getChildAt(i);
         }
         return null;
+    }
+
+    /** The phone's microphone: what it heard is in the recorder's file once the recording stops. */
+    @Implements(MediaRecorder.class)
+    public static class Microphone extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            try {
+                java.nio.file.Files.write(new File(getOutputPath()).toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        }
     }
 
     /** The reply action of the chat message notification that shows, or null. */
