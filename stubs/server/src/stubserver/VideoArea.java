@@ -45,7 +45,18 @@ final class VideoArea implements Area {
             return page(store, req, groups);
         });
         routes.on(v + "getListVideoRecommand", req -> page(store, req, newest(store.list("video", "videos"), "total_view")));
-        routes.on(v + "getVideoNewPublish", req -> page(store, req, newest(store.list("video", "videos"), "publish_time")));
+        // the newest videos of the channels the user follows (the subscribed channels' list)
+        routes.on(v + "getVideoNewPublish", req -> {
+            JsonArray out = new JsonArray();
+            JsonArray follows = follows(store, user(req));
+            for (JsonElement e : newest(store.list("video", "videos"), "publish_time")) {
+                if (follows.contains(e.getAsJsonObject().get("channelid"))
+                        && DramaArea.longOf(e.getAsJsonObject(), "isPrivate") == 0) {
+                    out.add(e);
+                }
+            }
+            return page(store, req, out);
+        });
         routes.on(v + "getVideoDetail", req -> {
             JsonObject video = null;
             for (JsonElement e : store.list("video", "videos")) {
@@ -147,6 +158,30 @@ final class VideoArea implements Area {
             stats.addProperty("totalFollow", channel == null ? 0 : DramaArea.longOf(channel, "numfollow"));
             JsonObject out = ok(null);
             out.add("InfoChannel", stats);
+            return out;
+        });
+        // the user's own channel's videos (private ones too) whose name holds videoName, with their views
+        routes.on(v + "getStatOfVideo", req -> {
+            JsonObject mine = Store.find(store.list("video", "channels"), "owner", user(req));
+            JsonArray revenue = new JsonArray();
+            String name = req.param("videoName", "").toLowerCase();
+            if (mine != null && !user(req).isEmpty()) {
+                for (JsonElement e : videosOf(store, req, "channelid", Store.text(mine.get("id")))) {
+                    JsonObject video = e.getAsJsonObject();
+                    if (Store.text(video.get("name")).toLowerCase().contains(name)) {
+                        JsonObject row = new JsonObject();
+                        row.add("id", video.get("id"));
+                        row.add("name", video.get("name"));
+                        row.addProperty("viewGr30s", DramaArea.longOf(video, "total_view"));
+                        row.addProperty("pointRevenue", 0);
+                        revenue.add(row);
+                    }
+                }
+            }
+            JsonObject info = new JsonObject();
+            info.add("VideoRevenue", Store.slice(revenue, req.intParam("offset", 0), req.intParam("limit", 20)));
+            JsonObject out = ok(null);
+            out.add("InfoChannel", info);
             return out;
         });
         routes.on(v + "createChannel", req -> {

@@ -13,7 +13,7 @@ import com.jalrolix.mocha.module.valtelix.MyDownloadActivity
 import com.jalrolix.mocha.module.valtelix.model.AllModel
 import com.jalrolix.mocha.module.valtelix.model.DownloadState
 import app.binding.MusicOptionDialogBinding
-import app.download.event.DownloadEvent
+import entities.DownloadEvent
 import app.download.viewmodel.DownloadViewModel
 import app.valtelix.callback.AllModelClickListener
 import app.ui.dialog.BaseBottomSheet
@@ -95,8 +95,8 @@ class DownloadStateDialog : BaseBottomSheet() {
         if (model?.state == DownloadState.PENDING || model?.state == DownloadState.FAILED) {
             viewModel.fetchItem(
                 id = model?.id.toString(),
-                onResult = { result -> onDownloadResult(result) },
-                onError = { throwable -> onDownloadError(throwable) }
+                onSuccess = { result -> onDownloadResult(result) },
+                onFailure = { throwable -> onDownloadError(throwable) }
             )
         } else {
             updateDownloadState()

@@ -301,6 +301,8 @@ public class ChannelApiImpl extends BaseApi implements ChannelApi {
                             // Callers of this method must handle a null channel.
                             if (array.length() > 0) {
                                 channel = parseChannel(array.getString(0));
+                                // the channel of the signed-in user
+                                channel.setMyChannel(true);
                             }
                             if (callback != null) {
                                 callback.onData("", channel);

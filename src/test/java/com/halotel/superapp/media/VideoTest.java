@@ -3,30 +3,57 @@ package com.halotel.superapp.media;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
+import com.halotel.superapp.account.PhoneGallery;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
+import com.jalrolix.mocha.app.ApplicationController;
+import com.jalrolix.mocha.database.model.KeyValue;
 import com.jalrolix.mocha.helper.DeepLinkRouter;
 import com.jalrolix.mocha.model.tab_video.Video;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import app.adapter2.BaseRecyclerAdapter;
 import app.contacts.HomeTabManager;
+import app.database.ConfigUserDatabase;
 import app.model3.ItemData;
+import stubserver.Store;
 
-/** Videos: the video module's tabs are the stand-in's categories, and a tab holds its videos. */
+/**
+ * Videos: the video module's tabs are the stand-in's categories, and a tab holds its videos; channels
+ * are followed from their page; a video uploaded from the phone is listed on the user's channel.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
 
@@ -43,23 +70,41 @@ public class VideoTest {
             AppSteps.idle(1);
         }
         assertEquals(List.of("Mishkaki night market", "Chipsi mayai in five minutes"), titles(hot));
+
+        // the Following tab: the newest videos of the channels the user follows (Bongo Beats) only
+        AppSteps.tapText(videos, "Following");
+        AppSteps.waitForText(videos, "New voices: Neema");
+        List<String> following = AppSteps.allTexts(AppSteps.list(videos, "SubscribeChannelAdapter", 0));
+        assertTrue(following.toString(), following.containsAll(List.of("New voices: Neema", "Live at the harbour")));
+        assertTrue(following.toString(), !following.contains("Mishkaki night market") && !following.contains("The bajaji driver"));
     }
 
     @Test
-    public void aChannelOpensOnItsSeriesAndTheFollowedChannelsAreListed() throws Exception {
+    public void aChannelFollowedFromItsPageIsListedWithTheFollowedChannels() throws Exception {
         Backend.signIn("+255712000001");
         Activity videos = videoModule();
-        // the Hot tab's channel box: a channel opens on its series
+        // the Hot tab's channel box: a channel opens on its page, with its series
         AppSteps.tapText(videos, "Laugh Tanzania");
         Activity channel = AppSteps.open(AppSteps.nextStarted(videos));
         AppSteps.waitForText(channel, "Friday Sketches");
         assertTrue(AppSteps.texts(channel).toString(), AppSteps.texts(channel).contains("Friday Sketches"));
+        // its follow button
+        channel.findViewById(R.id.button_channel_subscription).performClick();
+        JsonArray follows = Backend.server().store().file("video").getAsJsonObject("follows").getAsJsonArray("712000001");
+        for (int i = 0; i < 20 && follows.size() < 2; i++) {
+            AppSteps.idle(1);
+        }
+        assertEquals("[\"502\",\"503\"]", follows.toString());
 
-        // the menu's subscribed channels: the channels the user follows, then the newest videos
+        // the menu's subscribed channels: the channels the user follows, then their newest videos
         more(videos, "Subscribe channel");
         Activity subscribed = AppSteps.open(AppSteps.nextStarted(videos));
-        AppSteps.waitForText(subscribed, "Bongo Beats");
-        assertEquals(List.of("Bongo Beats"), AppSteps.listTexts(subscribed, "ChannelAdapter"));
+        AppSteps.waitForText(subscribed, "Channel follow count: 2");
+        assertTrue(AppSteps.texts(subscribed).toString(), AppSteps.texts(subscribed).contains("Channel follow count: 2"));
+        // the channel row scrolls sideways: the second channel is the one just followed
+        assertEquals(List.of("Bongo Beats", "Laugh Tanzania"), AppSteps.allTexts(AppSteps.list(subscribed, "ChannelAdapter", 0)));
+        AppSteps.waitForText(subscribed, "Mother-in-law visits");
+        assertTrue(AppSteps.texts(subscribed).toString(), AppSteps.texts(subscribed).contains("Mother-in-law visits"));
     }
 
     @Test
@@ -68,9 +113,9 @@ public class VideoTest {
         Activity videos = videoModule();
         more(videos, "Subscribe channel");
         Activity subscribed = AppSteps.open(AppSteps.nextStarted(videos));
-        AppSteps.waitForText(subscribed, "Mother-in-law visits");
+        AppSteps.waitForText(subscribed, "New voices: Neema");
         // the video row's more button, then "Save"
-        View row = AppSteps.byText(subscribed.getWindow().getDecorView(), "Mother-in-law visits");
+        View row = AppSteps.byText(subscribed.getWindow().getDecorView(), "New voices: Neema");
         while (row.getId() != R.id.itemVideoRoot) {
             row = (View) row.getParent();
         }
@@ -81,11 +126,68 @@ public class VideoTest {
         more(videos, "Video library");
         Activity library = AppSteps.open(AppSteps.nextStarted(videos));
         AppSteps.tapText(library, "Saved");
-        AppSteps.waitForText(library, "Mother-in-law visits");
+        AppSteps.waitForText(library, "New voices: Neema");
         // the library's lists are wrapped for their load-more footer (AdapterWrapper)
         assertTrue(AppSteps.listTexts(library, "AdapterWrapper").toString(),
-                AppSteps.listTexts(library, "AdapterWrapper").contains("Mother-in-law visits"));
+                AppSteps.listTexts(library, "AdapterWrapper").contains("New voices: Neema"));
         assertTrue(AppSteps.texts(library).contains("Total video: 1"));
+    }
+
+    @Test
+    public void aVideoUploadedFromThePhoneIsListedOnTheUsersChannel() throws Exception {
+        Backend.signIn("+255712000002");
+        // the upload host and its account, as the app keeps them among its settings (config_user)
+        ConfigUserDatabase settings = ConfigUserDatabase.getInstance(ApplicationController.getInstance());
+        settings.insertKeyValue(new KeyValue("video.upload.domain", "http://content-vip.example:8080"));
+        settings.insertKeyValue(new KeyValue("video.upload.user", "upload"));
+        settings.insertKeyValue(new KeyValue("video.upload.pass", "upload-pass"));
+        ApplicationController.getInstance().getValtelixBusiness().reloadData();
+        // a small clip in the phone's gallery
+        String clip = PhoneGallery.install().addPicture("clip.mp4", Color.GRAY, 4);
+        byte[] bytes = "a small clip the phone recorded".getBytes(StandardCharsets.UTF_8);
+        Files.write(Paths.get(clip), bytes);
+        Uri picked = Uri.parse("content://media/external/video/media/1");
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(RuntimeEnvironment.getApplication(), picked),
+                MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
+        AppSteps.grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES);
+
+        Activity videos = videoModule();
+        more(videos, "Post video");
+        Activity upload = AppSteps.open(AppSteps.nextStarted(videos));
+        AppSteps.waitForText(upload, "Comedy");
+        upload.findViewById(R.id.ivPathVideo).performClick();
+        Intent pick = shadowOf(upload).getNextStartedActivityForResult().intent;
+        shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        AppSteps.idle(1);
+        ((EditText) upload.findViewById(R.id.edTitleVideo)).setText("Bajaji race");
+        ((EditText) upload.findViewById(R.id.edDescriptionVideo)).setText("Two drivers, one passenger.");
+        Spinner category = upload.findViewById(R.id.spCategory);
+        for (int i = 0; i < category.getCount(); i++) {
+            if ("Comedy".equals(category.getItemAtPosition(i))) {
+                category.setSelection(i);
+            }
+        }
+        upload.findViewById(R.id.btnUpload).performClick();
+        AppSteps.idle(3);
+        JsonArray kept = Backend.server().store().list("video", "videos");
+        for (int i = 0; i < 40 && Store.find(kept, "name", "Bajaji race") == null; i++) {
+            AppSteps.idle(1);
+        }
+        JsonObject video = Store.find(kept, "name", "Bajaji race");
+        assertTrue(kept.toString(), video != null);
+        assertEquals("1003", video.get("categoryid").getAsString());
+        JsonObject file = Store.find(Backend.server().store().list("video", "uploads"), "itemvideo", video.get("file").getAsString());
+        assertEquals(Base64.getEncoder().encodeToString(bytes), file.get("bytes").getAsString());
+
+        // the user's channel: its statistics, then all its videos
+        more(videos, "My channel");
+        Activity channel = AppSteps.open(AppSteps.nextStarted(videos));
+        AppSteps.idle(2);
+        channel.findViewById(R.id.tv_see_all).performClick();
+        AppSteps.idle(2);
+        AppSteps.waitForText(channel, "Bajaji race");
+        assertTrue(AppSteps.texts(channel).toString(), AppSteps.texts(channel).contains("Bajaji race"));
     }
 
     /** The video module as DeepLinkRouter.startModuleTab opens it for tab_video. */

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
 import com.jalrolix.mocha.model.tab_video.Channel;
-import com.jalrolix.mocha.ui.tabvideo.channelDetail.movie.MovieChannelFragment;
+import com.jalrolix.mocha.ui.tabvideo.channelDetail.main.ChannelDetailFragment;
 import com.jalrolix.mocha.ui.tabvideo.channelDetail.statistical.StatisticalChannelFragment;
 import com.jalrolix.mocha.ui.tabvideo.channelDetail.statisticalDetail.StatisticalDetailFragment;
 import com.jalrolix.mocha.ui.tabvideo.channelDetail.statisticalSearch.StatisticalSearchFragment;
@@ -15,7 +15,7 @@ import com.jalrolix.mocha.ui.tabvideo.channelDetail.statisticalSearch.Statistica
 /**
  * A video channel's screen, opened with the channel under "channel". The user's own channel opens
  * on its statistics, from which "see all" lists every video's revenue and search finds one; any
- * other channel opens on its videos.
+ * other channel opens on its page (ChannelDetailFragment), where it can be followed.
  */
 public class ChannelDetailActivity extends BaseSlidingFragmentActivity {
     private static final String EXTRA_CHANNEL = "channel";
@@ -43,7 +43,7 @@ public class ChannelDetailActivity extends BaseSlidingFragmentActivity {
         }
         if (savedInstanceState == null) {
             replaceFragment(channel.isMyChannel() ? StatisticalChannelFragment.newInstance(channel)
-                    : MovieChannelFragment.newInstance(channel), containerId, false, false);
+                    : ChannelDetailFragment.newInstance(channel), containerId, false, false);
         }
     }
 

@@ -487,6 +487,8 @@ public class SubscribeChannelFragment extends BaseFragment2
         if (getArguments() != null) {
             position = getArguments().getInt(POSITION);
             isTabVideo = getArguments().getBoolean("is_tab_video");
+            // a page of the video tab's pager (createArguments) is requested by that pager
+            fragmentRequested = isTabVideo;
         }
 
         subscriptionManager = application.getMusicModule().getCache();
