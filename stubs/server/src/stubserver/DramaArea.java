@@ -42,7 +42,7 @@ public final class DramaArea implements Area {
             }
             return ok("");
         });
-        routes.on(v + "upload-kqi", req -> ok(""));
+        routes.on(v + "upload-kqi", req -> kqi(store, req));
         routes.on(v + "logview", req -> ok(logView(store, req)));
         for (String catalog : new String[]{"", "/youtube"}) {
             String films = catalog.isEmpty() ? "films" : "halo_films";
@@ -367,6 +367,22 @@ public final class DramaArea implements Area {
             out.add("chapters", chapters);
             out.addProperty("coin_remain", longOf(account, "coin_main") + longOf(account, "coin_bonus") + longOf(account, "coin_reward"));
             return ok(out);
+        }
+    }
+
+    /** upload-kqi: the app's KQI log file (multipart "upload_file") is kept with the account; the answer names it. */
+    private static JsonObject kqi(Store store, Req req) {
+        byte[] data = req.file("upload_file");
+        if (data == null || data.length == 0) {
+            return fail(400, "No file");
+        }
+        synchronized (store) {
+            String name = store.nextId() + "-" + req.param("upload_file.filename", "logKQI");
+            JsonObject log = new JsonObject();
+            log.addProperty("name", name);
+            log.addProperty("text", new String(data, StandardCharsets.UTF_8));
+            list(account(store, req), "kqi_logs").add(log);
+            return ok(name);
         }
     }
 

@@ -244,7 +244,7 @@ interface ShortDramaApi {
     @HttpPost("shortdrama/video/upload-kqi")
     @Multipart
     fun uploadKqi(
-        @PartMap  parameters: Map<String, RequestBody>,
+        @PartMap  parameters: Map<String, @JvmSuppressWildcards RequestBody>,
         @Header headers: Map<String, String>,
         @MultipartPart file: MultipartBody.Part,
     ): ApiCall<BaseResponse<String>>

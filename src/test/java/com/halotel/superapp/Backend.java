@@ -148,6 +148,11 @@ public final class Backend implements TestEnvironmentLifecyclePlugin {
             "com.jalrolix.mocha.business.CallHistoryManager",
     };
 
+    private static final Thread.UncaughtExceptionHandler PLATFORM_HANDLER = (thread, e) -> {
+        System.err.println("FATAL EXCEPTION: " + thread.getName());
+        e.printStackTrace();
+    };
+
     private static Path sharedStorage;
 
     /** The phone's shared storage of this JVM's tests, emptied. */
@@ -233,6 +238,10 @@ public final class Backend implements TestEnvironmentLifecyclePlugin {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("could not reset the app's process-wide state", e);
         }
+        // a phone's process always has the platform's default handler for uncaught exceptions,
+        // which the app's crash handler hands on to; the JVM has none: one that prints the
+        // exception, as the platform logs it, stands in (set before this test's app starts)
+        Thread.setDefaultUncaughtExceptionHandler(PLATFORM_HANDLER);
         BackendServer server = server();
         server.store().reset();
         server.chat().dropAll();
