@@ -83,7 +83,9 @@ public class VideoTest {
     public void aChannelFollowedFromItsPageIsListedWithTheFollowedChannels() throws Exception {
         Backend.signIn("+255712000001");
         Activity videos = videoModule();
-        // the Hot tab's channel box: a channel opens on its page, with its series
+        // the Hot tab's channel box, once the tab's list has loaded: a channel opens on its page, with its series
+        AppSteps.list(videos, "VideoListAdapter", 0);
+        AppSteps.waitForOrFail(() -> AppSteps.byText(videos, "Laugh Tanzania") != null, () -> AppSteps.texts(videos));
         AppSteps.tapText(videos, "Laugh Tanzania");
         Activity channel = AppSteps.open(AppSteps.nextStarted(videos));
         AppSteps.waitForText(channel, "Friday Sketches");
