@@ -82,6 +82,18 @@ final class LoyaltyArea implements Area {
             reply.add("data", data);
             return reply;
         });
+        // LoyaltyService.getHistory / getCampaigns (the member page): the member, its rank
+        Handler memberInfo = req -> {
+            JsonObject found = Store.find(store.list("loyalty", "members"), "msisdn", msisdn(req));
+            if (found == null) {
+                return answer(201, "You are not a loyalty member");
+            }
+            JsonObject reply = answer(200, "");
+            reply.add("data", found);
+            return reply;
+        };
+        routes.on(BIZ + "/getPersonalInfomation", memberInfo);
+        routes.on(BIZ + "/getAccountRankInfo", memberInfo);
         // LoyaltyService.getScore (the lucky code button): the newest lucky code the member
         // redeemed points for
         routes.on(BIZ + "/luckyCode", req -> {

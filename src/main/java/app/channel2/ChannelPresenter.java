@@ -57,8 +57,13 @@ public class ChannelPresenter extends BasePresenter2 implements ChannelView {
     public void moveChannel(int from, int to) {
         // Sends the move with the from and to values exactly as given, without checking them here.
         loadData(getDataManager().getHistoryPage(from, to), new ResultCallback() {
+            // Code 200 hands the rows to the view; another code shows the server's message.
             public void onResponse(ApiResponse response) {
-
+                if (response.getCode() == 200) {
+                    ((ChannelHost) getView()).showItems((java.util.List) response.getData());
+                } else {
+                    getView().showMessage(response.getMessage());
+                }
             }
 
             @Override

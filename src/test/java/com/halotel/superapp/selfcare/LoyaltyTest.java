@@ -119,8 +119,9 @@ public class LoyaltyTest {
     }
 
     /**
-     * The loyalty module's member page leads to the points history (the member's redeemed points)
-     * and to the points that expire, with their date.
+     * The loyalty module's member page shows the member's latest points history rows, and leads to
+     * the points history (the member's redeemed points) and to the points that expire, with their
+     * date.
      */
     @Test
     public void theMemberPageLeadsToHistoryAndExpiringPoints() throws Exception {
@@ -130,6 +131,8 @@ public class LoyaltyTest {
         Activity loyalty = AppSteps.open(module);
         AppSteps.tap(loyalty, R.id.rl_member);
         Activity member = AppSteps.follow(loyalty);
+        AppSteps.waitFor(() -> AppSteps.texts(member).contains("Kore points: 1000"));
+        assertTrue(AppSteps.texts(member).toString(), AppSteps.texts(member).containsAll(Arrays.asList("Data", "Kore points: 1000")));
         AppSteps.tap(member, R.id.tvHistory);
         Activity history = AppSteps.follow(member);
         AppSteps.waitFor(() -> AppSteps.texts(history).contains("Data"));

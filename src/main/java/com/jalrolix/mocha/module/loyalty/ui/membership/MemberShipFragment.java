@@ -127,6 +127,12 @@ public class MemberShipFragment extends BasePresenterFragment<ChannelHost, Chann
         }
     }
 
+    /** The member's latest points history rows, under the member card. */
+    @Override
+    public void showItems(java.util.List items) {
+        historyAdapter.setItems(items == null ? new java.util.ArrayList() : items);
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
