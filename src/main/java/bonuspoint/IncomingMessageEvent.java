@@ -58,6 +58,8 @@ public class IncomingMessageEvent {
     private String stickerCollection;
     private int stickerId;
     private String ratio;
+    /** The payment's request id of a lucky-money message (what its receiver opens). */
+    private String requestId;
     /** The packet ids a receipt, edit or recall is about. */
     private String target;
     private long time;
@@ -200,6 +202,14 @@ public class IncomingMessageEvent {
 
     public void setRatio(String ratio) {
         this.ratio = ratio;
+    }
+
+    public String getRequestId() {
+        return requestId;
+    }
+
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
     }
 
     public String getTarget() {

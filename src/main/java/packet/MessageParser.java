@@ -84,6 +84,7 @@ public final class MessageParser {
         message.setStickerCollection(parser.getAttributeValue("", "sticker_collection"));
         message.setStickerId((int) number(parser.getAttributeValue("", "sticker_id")));
         message.setRatio(parser.getAttributeValue("", "ratio"));
+        message.setRequestId(parser.getAttributeValue("", "requestid"));
         message.setTarget(parser.getAttributeValue("", "target"));
         message.setTime(number(parser.getAttributeValue("", "time")));
         message.setGroupName(parser.getAttributeValue("", "name"));

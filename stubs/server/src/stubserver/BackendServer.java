@@ -55,6 +55,7 @@ public final class BackendServer {
                 new RewardArea(),
                 new GameArea(),
                 new MoneyArea(),
+                new PaymentArea(),
                 new GuestBookArea(),
                 new NewsArea(),
                 new FeedArea(),

@@ -1126,6 +1126,7 @@ public class ThreadBusiness {
                     "sticker_collection", sticker ? message.getMediaId() : null,
                     "sticker_id", sticker ? String.valueOf(message.getVariant()) : null,
                     "ratio", message.getRatio(),
+                    "requestid", type == MessageEnums.MessageType.lixi ? message.getFilePath() : null,
                     "time", String.valueOf(message.getTime()))) != null;
         } catch (Exception e) {
             Logger.logErrorWithThrowable(TAG, "transmit", e);
@@ -1224,6 +1225,9 @@ public class ThreadBusiness {
         if (type == MessageEnums.MessageType.voiceSticker) {
             message.setMediaId(event.getStickerCollection());
             message.setVariant(event.getStickerId());
+        }
+        if (type == MessageEnums.MessageType.lixi) {
+            message.setFilePath(event.getRequestId());
         }
         insertMessage(thread, message);
         thread.setUnreadCount(Math.max(0, thread.getUnreadCount()) + 1);

@@ -1426,7 +1426,6 @@ public class ChatMessage implements Serializable {
     private String threadMessageId;
     private int replyCount;
     private String extraInfo;
-    private String giftValue;
     private boolean editable;
     private int requestState;
     private int requestType;
@@ -1609,8 +1608,9 @@ public class ChatMessage implements Serializable {
         return extraInfo;
     }
 
+    /** The amount an opened lucky money gave (what its dialog shows). */
     public void setGiftValue(String value) {
-        this.giftValue = value;
+        this.amount = value;
     }
 
     public boolean isEditable() {

@@ -1,0 +1,68 @@
+package com.halotel.superapp.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+
+import com.halotel.superapp.AppSteps;
+import com.halotel.superapp.Backend;
+import com.halotel.superapp.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import chat.holder.GiftLixiReceivedHolder;
+import stubserver.Store;
+
+/**
+ * Job 37 (issue 16): lucky money that the other phone sent (its payment kept by the stand-in's
+ * gateway) shows in the chat; opening it checks the user's own money account at the gateway and
+ * gives the user its share, which the dialog shows and the user's balance holds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LuckyMoneyTest {
+
+    @After
+    public void closeScreens() {
+        AppSteps.closeAll();
+    }
+
+    @Test
+    public void luckyMoneyFromTheOtherPhoneOpensWithItsShare() throws Exception {
+        try (ChatTestSupport.Phone baraka = new ChatTestSupport.Phone("+255712000002")) {
+            Activity chat = ChatTestSupport.chatFrom(baraka, "Heri ya mwaka mpya");
+            baraka.send("+255712000001", "b-2", "Zawadi yako", "lixi", "requestid", "LX9001");
+            ListView messages = chat.findViewById(R.id.person_chat_detail_content);
+            AppSteps.waitFor(() -> giftRow(messages) != null);
+            giftRow(messages).findViewById(R.id.tvw_open_gift_lixi).performClick();
+            AppSteps.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                    && AppSteps.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Zawadi yako"));
+
+            Dialog opened = ShadowDialog.getLatestDialog();
+            assertTrue(AppSteps.texts(opened.getWindow().getDecorView()).toString(),
+                    AppSteps.texts(opened.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("Unit vnd: 5")));
+            assertEquals(55000, Store.find(Backend.server().store().list("money", "accounts"), "msisdn", "+255712000001")
+                    .get("balance").getAsLong());
+        }
+    }
+
+    /**
+     * The received lucky-money row of the message list, or null; the user scrolls down to the
+     * newest rows first (a text row of the plain layouts is taller than the list).
+     */
+    private static View giftRow(ListView messages) {
+        messages.setSelection(messages.getCount() - 2);
+        AppSteps.idle(1);
+        for (int i = 0; i < messages.getChildCount(); i++) {
+            if (messages.getChildAt(i).getTag() instanceof GiftLixiReceivedHolder) return messages.getChildAt(i);
+        }
+        return null;
+    }
+}
