@@ -1229,6 +1229,9 @@ public class ThreadBusiness {
         if (type == MessageEnums.MessageType.lixi) {
             message.setFilePath(event.getRequestId());
         }
+        if (type == MessageEnums.MessageType.poll_create || type == MessageEnums.MessageType.poll_action) {
+            message.setPollId(event.getTarget());
+        }
         insertMessage(thread, message);
         thread.setUnreadCount(Math.max(0, thread.getUnreadCount()) + 1);
         thread.setLastActivityTime(System.currentTimeMillis());
