@@ -102,8 +102,8 @@ final class MusicArea implements Area {
 
     /**
      * The songs whose name or singer holds the keyword (q), best match first (the name over the
-     * singer), then the most listened; as solr answers a query grouped by type:
-     * {grouped:{type:{matches, groups:[{groupValue, doclist:{numFound, start, docs}}]}}}.
+     * singer), then the most listened; as solr answers a query grouped by type
+     * (SearchArea.grouped).
      */
     private static JsonObject suggestions(Store store, Req req) {
         String keyword = req.param("q", "").trim().toLowerCase(java.util.Locale.ROOT);
@@ -126,26 +126,8 @@ final class MusicArea implements Area {
         found.sort(Comparator.comparingDouble((JsonObject d) -> d.get("score").getAsDouble())
                 .thenComparingLong(d -> d.get("listen_no").getAsLong()).reversed());
         JsonArray docs = new JsonArray();
-        found.stream().limit(req.intParam("group.limit", 10)).forEach(docs::add);
-        JsonObject doclist = new JsonObject();
-        doclist.addProperty("numFound", found.size());
-        doclist.addProperty("start", 0);
-        doclist.add("docs", docs);
-        JsonArray groups = new JsonArray();
-        if (!found.isEmpty()) {
-            JsonObject group = new JsonObject();
-            group.addProperty("groupValue", "song");
-            group.add("doclist", doclist);
-            groups.add(group);
-        }
-        JsonObject type = new JsonObject();
-        type.addProperty("matches", found.size());
-        type.add("groups", groups);
-        JsonObject grouped = new JsonObject();
-        grouped.add("type", type);
-        JsonObject out = new JsonObject();
-        out.add("grouped", grouped);
-        return out;
+        found.forEach(docs::add);
+        return SearchArea.grouped(docs, req);
     }
 
     /** The home's sections: the chart, the hot songs, the albums and the playlists. */

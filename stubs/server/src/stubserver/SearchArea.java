@@ -43,28 +43,7 @@ final class SearchArea implements Area {
             if (!"true".equals(req.param("group"))) {
                 return solr(found, req);
             }
-            JsonArray groups = new JsonArray();
-            for (String type : new String[] {"song", "video"}) {
-                JsonArray docs = Store.filter(found, "type", type);
-                if (docs.size() == 0) {
-                    continue;
-                }
-                JsonObject doclist = new JsonObject();
-                doclist.addProperty("numFound", docs.size());
-                doclist.add("docs", Store.slice(docs, 0, req.intParam("group.limit", 10)));
-                JsonObject group = new JsonObject();
-                group.addProperty("groupValue", type);
-                group.add("doclist", doclist);
-                groups.add(group);
-            }
-            JsonObject byType = new JsonObject();
-            byType.addProperty("matches", found.size());
-            byType.add("groups", groups);
-            JsonObject grouped = new JsonObject();
-            grouped.add("type", byType);
-            JsonObject reply = new JsonObject();
-            reply.add("grouped", grouped);
-            return reply;
+            return grouped(found, req);
         });
         // searchTiin: ?keywords&page&num (page counts from 0); {data:[article]}
         routes.on("/tiinapi/mocha/search", req -> {
@@ -84,6 +63,37 @@ final class SearchArea implements Area {
             reply.add("data", Store.slice(found, Integer.parseInt(parts[0]), Integer.parseInt(parts[1])));
             return reply;
         });
+    }
+
+    /**
+     * Solr's answer to a query grouped by type (group=true): each type found, song then video, with
+     * how many it has and its first group.limit docs:
+     * {grouped:{type:{matches, groups:[{groupValue, doclist:{numFound, start, docs}}]}}}.
+     */
+    static JsonObject grouped(JsonArray found, Req req) {
+        JsonArray groups = new JsonArray();
+        for (String type : new String[] {"song", "video"}) {
+            JsonArray docs = Store.filter(found, "type", type);
+            if (docs.size() == 0) {
+                continue;
+            }
+            JsonObject doclist = new JsonObject();
+            doclist.addProperty("numFound", docs.size());
+            doclist.addProperty("start", 0);
+            doclist.add("docs", Store.slice(docs, 0, req.intParam("group.limit", 10)));
+            JsonObject group = new JsonObject();
+            group.addProperty("groupValue", type);
+            group.add("doclist", doclist);
+            groups.add(group);
+        }
+        JsonObject byType = new JsonObject();
+        byType.addProperty("matches", found.size());
+        byType.add("groups", groups);
+        JsonObject grouped = new JsonObject();
+        grouped.add("type", byType);
+        JsonObject reply = new JsonObject();
+        reply.add("grouped", grouped);
+        return reply;
     }
 
     private static JsonObject solr(JsonArray found, Req req) {

@@ -9,7 +9,6 @@ import app.adapter2.BaseRecyclerAdapter;
 import app.melrotor.model.InvitationItem;
 
 import com.halotel.superapp.R;
-import com.jalrolix.mocha.module.melrotor.holder.CommissionDetailHolder;
 import com.jalrolix.mocha.module.melrotor.holder.HistoryDetailHolder;
 
 /**
@@ -41,11 +40,9 @@ public class CommissionHistoryAdapter extends BaseRecyclerAdapter {
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
-            if (historyMode) {
-                return new HistoryDetailHolder(inflater.inflate(R.layout.holder_history_detail_mvt_dc, parent, false), activity);
-            } else {
-                return new CommissionDetailHolder(inflater.inflate(R.layout.holder_commission_detail_mvt_dc, parent, false), activity);
-            }
+            // One holder binds an invitation's row in either layout (CommissionDetailHolder's fields are a subset of its own).
+            return new HistoryDetailHolder(inflater.inflate(historyMode ? R.layout.holder_history_detail_mvt_dc
+                    : R.layout.holder_commission_detail_mvt_dc, parent, false), activity);
         } else {
             return new EmptyHolder(inflater, parent);
         }

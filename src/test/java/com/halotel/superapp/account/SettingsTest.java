@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -40,8 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 43: settings are saved and read back; the app lock asks for its PIN and refuses a wrong one;
- * a thread is hidden behind a new PIN and found again by that PIN in the search; the tab setup
- * changes the home tabs.
+ * a thread is hidden behind a new PIN, found again by that PIN in the search and, past the PIN,
+ * unhidden from the chat's settings; the tab setup changes the home tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -130,7 +132,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void aThreadHiddenBehindANewPinLeavesTheListAndItsPinFindsItInTheSearch() throws Exception {
+    public void aThreadHiddenBehindANewPinLeavesTheListItsPinFindsItAndItsSettingsUnhideIt() throws Exception {
         AppSteps.signIn("+255712000001");
         ThreadBusiness messages = ApplicationController.getInstance().getMessageBusiness();
         ChatThread thread = messages.findExistingOrCreateNewThread("+255712000002");
@@ -168,6 +170,30 @@ public class SettingsTest {
         type(askPin, "2580");
         assertTrue(askPin.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(askPin).getResultCode());
+
+        // past the PIN, the chat's settings (the drawer pulled in from the right) offer to unhide it
+        shadowOf(chat).receiveResult(ask.intent, Activity.RESULT_OK, shadowOf(askPin).getResultIntent());
+        // the thread shows and its list smooth-scrolls to the newest message; under Robolectric's
+        // paused clock that scroll asks for frame after frame without end, so the chat's tasks run
+        // a while and the scroll is then stopped as a touch would
+        org.robolectric.shadows.ShadowLooper main = shadowOf(android.os.Looper.getMainLooper());
+        for (int task = 0; task < 300 && !main.isIdle(); task++) {
+            main.runOneTask();
+        }
+        ((android.widget.ListView) chat.findViewById(R.id.person_chat_detail_content)).smoothScrollBy(0, 0);
+        idle(1);
+        DrawerLayout drawer = (DrawerLayout) AppSteps.find(chat.getWindow().getDecorView(), v -> v instanceof DrawerLayout);
+        drawer.openDrawer(GravityCompat.END);
+        for (int frame = 0; frame < 20; frame++) {
+            drawer.computeScroll(); // the drawer slides in as frames are drawn
+            idle(1);
+        }
+        TextView hideRow = chat.findViewById(R.id.tvHiddenThread);
+        assertEquals(chat.getString(R.string.unhide_thread), hideRow.getText().toString());
+        chat.findViewById(R.id.rlHiddenThread).performClick();
+        AppSteps.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.ok));
+        assertEquals(0, messages.findExistingSoloThread("+255712000002").getFailedCount());
+        assertEquals(chat.getString(R.string.hide_thread_chat), hideRow.getText().toString());
     }
 
     /** The conversation row holding this text, scrolling down the list to each row, or null. */

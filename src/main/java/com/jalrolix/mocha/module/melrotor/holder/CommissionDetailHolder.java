@@ -11,19 +11,12 @@ import butterknife.BindView;
 import com.halotel.superapp.R;
 
 import app.adapter2.BaseRecyclerAdapter;
-import app.melrotor.model.InvitationItem;
-import com.jalrolix.mocha.helper.TextHelper;
-
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 
 /**
- * One invitation that earned a commission.
+ * Holds the activity and optional text views; bind does nothing, so rows keep whatever the layout
+ * shows.
  */
 public class CommissionDetailHolder extends BaseRecyclerAdapter.BaseViewHolder {
-    private static final int[] STATES = {R.string.commission_state_0, R.string.commission_state_1,
-            R.string.commission_state_2, R.string.commission_state_3};
     private Activity activity;
     @Nullable
     @BindView(R.id.tv_phone_number)
@@ -57,18 +50,7 @@ public class CommissionDetailHolder extends BaseRecyclerAdapter.BaseViewHolder {
         this.activity = activity;
     }
 
-    /** An invitation's row: the invited number, when, the data package and its price, the commission and the state. */
     @Override
     public void bind(Object item, int position) {
-        if (!(item instanceof InvitationItem)) return;
-        InvitationItem invitation = (InvitationItem) item;
-        if (tvPhoneNumber != null) tvPhoneNumber.setText(invitation.getInvitee());
-        if (tvTimeInvited != null)
-            tvTimeInvited.setText(new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(new Date(invitation.getTime())));
-        if (tvDataPackage != null) tvDataPackage.setText(invitation.getPackageName());
-        if (tvPrice != null) tvPrice.setText(TextHelper.formatNumber(invitation.getPrice()) + " đ");
-        if (tvCommission != null) tvCommission.setText(TextHelper.formatNumber(invitation.getCommission()) + " đ");
-        if (tvState != null && invitation.getStatus() >= 0 && invitation.getStatus() < STATES.length)
-            tvState.setText(STATES[invitation.getStatus()]);
     }
 }

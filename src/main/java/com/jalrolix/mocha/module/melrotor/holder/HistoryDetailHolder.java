@@ -19,7 +19,8 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * One invitation of the data challenge's history.
+ * One invitation of the data challenge's history or commission page (CommissionHistoryAdapter
+ * uses it for both row layouts).
  */
 public class HistoryDetailHolder extends BaseRecyclerAdapter.BaseViewHolder {
     private static final int[] STATES = {R.string.commission_state_0, R.string.commission_state_1,
