@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import butterknife.ButterKnife;
+
 import com.halotel.superapp.R;
 
 import java.util.ArrayList;
@@ -26,6 +28,7 @@ public abstract class StaggeredListAdapter extends RecyclerView.Adapter<Recycler
     public static class BaseViewHolder extends RecyclerView.ViewHolder {
         public BaseViewHolder(View itemView) {
             super(itemView);
+            ButterKnife.bind(this, itemView);
         }
 
         public void bind(ArrayList items, int position) {

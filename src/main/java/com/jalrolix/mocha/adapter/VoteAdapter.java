@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.halotel.superapp.R;
@@ -187,7 +186,6 @@ public class VoteAdapter extends StaggeredListAdapter implements PollVoteListene
 
         VoteHolder(LayoutInflater layoutInflater, ViewGroup parent) {
             super(layoutInflater.inflate(R.layout.item_poll_detail_vote_v2, parent, false));
-            ButterKnife.bind(this, itemView);
 
             // The views are used right after super, so they must already be bound by then.
             rootItemPollDetail.setOnClickListener(this);
@@ -289,7 +287,6 @@ public class VoteAdapter extends StaggeredListAdapter implements PollVoteListene
 
         AddVoteHolder(LayoutInflater layoutInflater, ViewGroup parent) {
             super(layoutInflater.inflate(R.layout.item_poll_detail_add_vote_v2, parent, false));
-            ButterKnife.bind(this, itemView);
         }
 
         void setListener(PollVoteListener listener) {

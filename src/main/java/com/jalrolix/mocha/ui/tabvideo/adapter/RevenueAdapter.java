@@ -11,7 +11,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.model.tab_video.VideoRevenue;
@@ -82,7 +81,6 @@ public class RevenueAdapter extends StaggeredListAdapter {
 
         RevenueHolder(Activity activity, LayoutInflater inflater, ViewGroup parent) {
             super(inflater.inflate(R.layout.item_channel_detail_revenue, parent, false));
-            ButterKnife.bind(this, itemView);
         }
 
     }
