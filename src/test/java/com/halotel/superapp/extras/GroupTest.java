@@ -53,6 +53,16 @@ public class GroupTest {
         }
     }
 
+    /** Opens the chat's settings drawer, scrolled to its end, and gives its list. */
+    private static RecyclerView openSettings(Activity chat) {
+        AppSteps.tap(chat, R.id.ab_profile_chat_layout);
+        frames(chat);
+        RecyclerView settings = chat.findViewById(R.id.activity_slide_menu_right_frame).findViewById(R.id.recycler_view);
+        settings.scrollToPosition(settings.getAdapter().getItemCount() - 1);
+        AppSteps.idle(1);
+        return settings;
+    }
+
     /** A long press on the list's row that shows the text (the member menu opens on it). */
     private static void holdRow(RecyclerView list, String text) {
         AppSteps.find(list, v -> v.getParent() == list && AppSteps.texts(v).contains(text)).performLongClick();
@@ -122,11 +132,7 @@ public class GroupTest {
             detail.finish();
 
             // the group's settings: rename, make Neema admin, then remove her, each through the server
-            AppSteps.tap(chat, R.id.ab_profile_chat_layout);
-            frames(chat);
-            RecyclerView settings = chat.findViewById(R.id.activity_slide_menu_right_frame).findViewById(R.id.recycler_view);
-            settings.scrollToPosition(settings.getAdapter().getItemCount() - 1);
-            AppSteps.idle(1);
+            RecyclerView settings = openSettings(chat);
             AppSteps.tap(chat, R.id.message_setting_group_name);
             ((EditText) AppSteps.find(AppSteps.screen(chat), EditText.class)).setText("Safari");
             AppSteps.tapText(chat, chat.getString(R.string.save));
@@ -195,11 +201,7 @@ public class GroupTest {
             AppSteps.row(threads, "Safari").performClick();
             Activity chat = AppSteps.follow(home);
 
-            AppSteps.tap(chat, R.id.ab_profile_chat_layout);
-            frames(chat);
-            RecyclerView settings = chat.findViewById(R.id.activity_slide_menu_right_frame).findViewById(R.id.recycler_view);
-            settings.scrollToPosition(settings.getAdapter().getItemCount() - 1);
-            AppSteps.idle(1);
+            RecyclerView settings = openSettings(chat);
             AppSteps.tap(chat, R.id.message_setting_create_poll);
             Activity poll = AppSteps.follow(chat);
             AppSteps.type(poll, R.id.edt_poll_question, "Tuende wapi?");
