@@ -22,7 +22,8 @@ import javax.imageio.ImageIO;
  * of group threads (create, read, vote, add options, pin / close), the call-out account with its
  * virtual number, balance, packages and money transfers, the virtual numbers on offer and buying
  * one with a code sent to the phone, and the call logs the app posts. Data: data/extras.json.
- * A new poll and a vote are told to the group's other members over the chat port.
+ * A new poll, a vote, added options and a pin / close are told to the group's other members over
+ * the chat port.
  */
 final class ExtrasArea implements Area {
     private final ChatServer chat;
@@ -224,21 +225,35 @@ final class ExtrasArea implements Area {
             chat.toGroup(poll.get("groupId").getAsString(), msisdn, "poll_action", poll.get("id").getAsString(), poll.get("title").getAsString());
             return pollReply(poll, msisdn);
         });
-        // PollManager.addMoreOptions: newOptions are titles
+        // PollManager.addMoreOptions: newOptions are titles; as the poll's detail shows its add row,
+        // the creator adds to any open poll, the others where enableAddVote is 1. The answer holds
+        // only the added options (PollManager.mergeVoteOptions appends them to the kept poll).
         routes.on("/ReengBackendBiz/poll/addMore/V2", req -> {
+            String msisdn = req.param("msisdn");
             JsonObject poll = Store.find(store.list("extras", "polls"), "id", req.param("pollId"));
             if (poll == null) {
                 return code(404, "no such poll");
             }
-            if (closed(poll) || poll.get("enableAddVote").getAsInt() != 1) {
+            if (closed(poll)) {
+                return code(418, "the poll is closed");
+            }
+            if (poll.get("enableAddVote").getAsInt() != 1 && !poll.get("creator").getAsString().equals(msisdn)) {
                 return code(403, "options cannot be added to this poll");
             }
+            JsonArray added = new JsonArray();
             synchronized (store) {
                 for (JsonElement title : JsonParser.parseString(req.param("newOptions", "[]")).getAsJsonArray()) {
-                    poll.getAsJsonArray("options").add(option(store, title.getAsString()));
+                    added.add(option(store, title.getAsString()));
                 }
+                poll.getAsJsonArray("options").addAll(added);
             }
-            return pollReply(poll, req.param("msisdn"));
+            chat.toGroup(poll.get("groupId").getAsString(), msisdn, "poll_action", poll.get("id").getAsString(), poll.get("title").getAsString());
+            JsonObject reply = pollReply(poll, msisdn);
+            JsonArray options = reply.getAsJsonObject("data").getAsJsonArray("options");
+            for (int i = options.size() - added.size() - 1; i >= 0; i--) {
+                options.remove(i);
+            }
+            return reply;
         });
         // PollManager.setPollStatus: 1 pin, 0 unpin, 2 to the top, 3 close
         routes.on("/ReengBackendBiz/poll/setStatusPoll/v1", req -> {
@@ -259,6 +274,7 @@ final class ExtrasArea implements Area {
                     poll.addProperty("createdAt", System.currentTimeMillis());
                 }
             }
+            chat.toGroup(poll.get("groupId").getAsString(), req.param("msisdn"), "poll_action", poll.get("id").getAsString(), poll.get("title").getAsString());
             return pollReply(poll, req.param("msisdn"));
         });
     }

@@ -912,7 +912,8 @@ public class ThreadBusiness {
     // ---- messages ----
 
     public void insertNewMessageToMemory(ChatMessage message, ChatThread thread) {
-        if (thread != null && message != null) {
+        // (a message that insertMessage already added is not shown twice)
+        if (thread != null && message != null && (thread.getMessageList() == null || !thread.getMessageList().contains(message))) {
             thread.addMessage(message);
             thread.setLastActivityTime(System.currentTimeMillis());
         }
@@ -1553,8 +1554,8 @@ public class ThreadBusiness {
     }
 
     /**
-     * A message about a poll of the thread, not yet stored: the poll's creation when isCreate,
-     * else an action on it (a vote or an update).
+     * A message about a poll of the thread, stored (the poll screens only add it to the thread):
+     * the poll's creation when isCreate, else an action on it (a vote or an update).
      */
     public ChatMessage createPollMessage(ChatThread thread, com.jalrolix.mocha.database.model.Poll poll,
                                          boolean isCreate, boolean isUpdate) {
@@ -1564,6 +1565,7 @@ public class ThreadBusiness {
         if (poll != null) {
             message.setPollId(poll.getPollId());
         }
+        message.setId((int) messageDb().insertMessage(message));
         return message;
     }
 

@@ -178,7 +178,8 @@ public class GroupTest {
     /**
      * Job 8, polls: in a group that Baraka made with Amina and Neema, Amina makes a poll from the
      * group's settings; the stand-in keeps it and tells the members, the chat shows the poll's row,
-     * and Amina's vote from the poll's detail is kept and read back.
+     * and Amina's vote from the poll's detail is kept and read back; from the detail she adds an
+     * option, pins the poll and closes it, each kept, told to the members and shown in the chat.
      */
     @Test
     public void pollIsMadeInAGroupAndVotedOn() throws Exception {
@@ -235,12 +236,45 @@ public class GroupTest {
             List<String> shown = AppSteps.texts(again);
             assertEquals(shown.toString(), "1", shown.get(shown.indexOf("Zanzibar") + 1));
 
+            // from the detail's add row Amina adds an option: kept, told, and shown in the poll's row
+            RecyclerView rows = again.findViewById(R.id.rec_poll);
+            AppSteps.tap(rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.root_item_poll_detail));
+            AppSteps.type(again, R.id.et_add, "Mbeya");
+            AppSteps.tap(again, R.id.tv_add);
+            AppSteps.tap(again, R.id.ab_agree_text);
+            AppSteps.waitForOrFail(again::isFinishing);
+            assertEquals("Mbeya", kept.getAsJsonArray("options").get(2).getAsJsonObject().get("title").getAsString());
+            assertEquals(kept.get("id").getAsString(), baraka.next("poll_action").getAttributeValue("target"));
+            AppSteps.waitForOrFail(() -> AppSteps.listShows(messages, "Mbeya"), () -> AppSteps.texts(messages));
+            // from the detail's menu she pins the poll, then closes it: each is kept and told, and
+            // the chat shows both and the poll's row offers its result
+            AppSteps.tap(AppSteps.find(messages, v -> v.getId() == R.id.tvPollDetail));
+            Activity menus = AppSteps.follow(chat);
+            AppSteps.waitForOrFail(() -> AppSteps.texts(menus).contains("Mbeya"), () -> AppSteps.texts(menus));
+            AppSteps.tap(menus, R.id.iv_more);
+            AppSteps.tapText(menus, chat.getString(R.string.poll_setting_pin_survey));
+            assertEquals(kept.get("id").getAsString(), baraka.next("poll_action").getAttributeValue("target"));
+            assertEquals(1, kept.get("pin").getAsInt());
+            AppSteps.tap(menus, R.id.iv_more);
+            AppSteps.tapText(menus, chat.getString(R.string.poll_close));
+            AppSteps.tapText(menus, chat.getString(R.string.poll_close));
+            assertEquals(kept.get("id").getAsString(), baraka.next("poll_action").getAttributeValue("target"));
+            assertEquals(1, kept.get("close").getAsInt());
+            menus.finish();
+
             // a poll that Baraka's phone makes reaches Amina's chat over the chat server as a poll row
             String query = "msisdn=" + URLEncoder.encode(AppSteps.BARAKA, "UTF-8") + "&groupId=" + kept.get("groupId").getAsString()
                     + "&title=Lini&options=" + URLEncoder.encode("[\"Jumamosi\",\"Jumapili\"]", "UTF-8");
             new URL("http://api.service.example/ReengBackendBiz/poll/create/v2?" + query).openStream().close();
             AppSteps.waitForOrFail(() -> AppSteps.listShows(messages, "Lini"), () -> AppSteps.texts(messages));
             assertTrue(AppSteps.listShows(messages, "Jumapili"));
+            // the chat, opened again from the list, shows the pin and the closed poll
+            chat.finish();
+            AppSteps.row(threads, "Safari").performClick();
+            ListView reopened = AppSteps.follow(home).findViewById(R.id.person_chat_detail_content);
+            AppSteps.waitForOrFail(() -> AppSteps.listShows(reopened, chat.getString(R.string.poll_closed_view_result)), () -> AppSteps.texts(reopened));
+            String pinned = chat.getString(R.string.poll_pinned_survey, chat.getString(R.string.you)) + chat.getString(R.string.title_vote);
+            assertTrue(AppSteps.texts(reopened).toString(), AppSteps.listShows(reopened, pinned));
         }
     }
 }

@@ -1113,6 +1113,7 @@ public class PollDetailFragmentV2 extends BaseFragment2 implements ApiDataCallba
         frameContent.setVisibility(View.VISIBLE);
 
         application.getMessageBusiness().notifyThreadChanged(thread.getThreadId());
+        ivMore.setVisibility(View.VISIBLE);
         // Visibility 1 is handled as closed: Save becomes a disabled "closed" label and the menu
         // stays hidden.
         if(poll.getVisibility() == 1){

@@ -19,6 +19,7 @@ import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.helper.DeviceHelper2;
 import com.jalrolix.mocha.common.utils.ScreenUtils2;
 import com.jalrolix.mocha.database.model.ContextMenuItem;
+import com.jalrolix.mocha.database.model.TextSpan;
 import com.jalrolix.mocha.util.ListUtils;
 import com.jalrolix.mocha.util.Logger;
 
@@ -82,8 +83,10 @@ public class BottomSheetMenuDialog extends BottomSheetDialog {
             @Override
             public void onItemLongClick(View view, int pos, Object item) {
                 Logger.logDebug(logTag(), "onClick");
-                if (itemListener != null) {
-                    // Assumes every item in the list is a ContextMenuItem; another type throws
+                if (itemListener != null && item instanceof TextSpan) {
+                    itemListener.onSelected(((TextSpan) item).getEnd(), ((TextSpan) item).getTag());
+                } else if (itemListener != null) {
+                    // Every other item in the list is a ContextMenuItem; another type throws
                     // ClassCastException here.
                     ContextMenuItem menuItem = (ContextMenuItem) item;
                     itemListener.onSelected(menuItem.getEnd(), menuItem.getTag());
