@@ -13,6 +13,7 @@ import app.core.PacketIdGenerator;
 import app.message.ActionCard;
 import app.callback2.ChatCallback;
 import app.chat.thread.ThreadDetailFragment2;
+import app.database.EventMessageDao;
 import app.database.MessageDao;
 import app.database.MessageImageDao;
 import app.database.ThreadCache;
@@ -29,6 +30,7 @@ import com.jalrolix.mocha.database.model.ChatMessage;
 import com.jalrolix.mocha.database.model.ChatThread;
 import com.jalrolix.mocha.database.model.Contact;
 import com.jalrolix.mocha.database.model.ContactModel;
+import com.jalrolix.mocha.database.model.StrangerMessage;
 import com.jalrolix.mocha.database.model.StrangerMusicInfo;
 import com.jalrolix.mocha.fragment.home.tabmobile.TabMobileFragment;
 import com.jalrolix.mocha.helper.RulesDialogFactory;
@@ -1180,7 +1182,19 @@ public class ThreadBusiness {
             if (message == null) continue;
             if (receipt) {
                 int status = "seen".equals(subType) ? STATUS_SEEN : STATUS_DELIVERED;
-                if (message.getDirection() != MessageEnums.MessageDirection.send || message.getStatus() == STATUS_SEEN) continue;
+                if (message.getDirection() != MessageEnums.MessageDirection.send) continue;
+                if (event.getChatType() == IncomingMessageEvent.ChatType.groupchat && !TextUtils.isEmpty(event.getSender())) {
+                    // each member's receipt is kept for the message's detail (MessageStatusFragment)
+                    StrangerMessage state = new StrangerMessage();
+                    state.setMessageId(message.getId());
+                    state.setPacketId(message.getPacketId());
+                    state.setThreadId(message.getThreadId());
+                    state.setSender(event.getSender());
+                    state.setStatus(status);
+                    state.setTime(event.getTime());
+                    EventMessageDao.getInstance(app).insertEventMessage(state);
+                }
+                if (message.getStatus() == STATUS_SEEN) continue;
                 message.setStatus(status);
             } else if ("edit".equals(subType)) {
                 message.setContent(event.getBody());
@@ -1763,16 +1777,9 @@ public class ThreadBusiness {
         return nonContact != null ? 1 : 2;
     }
 
-    /** The users a message concerns: its sender and receiver. */
-    public ArrayList<String> getRelatedUsers(ChatMessage message) {
-        ArrayList<String> users = new ArrayList<>();
-        if (message.getSender() != null) {
-            users.add(message.getSender());
-        }
-        if (message.getReceiver() != null && !users.contains(message.getReceiver())) {
-            users.add(message.getReceiver());
-        }
-        return users;
+    /** The members' delivery states of a message (delivered 3, seen 8), as their receipts came. */
+    public ArrayList<StrangerMessage> getRelatedUsers(ChatMessage message) {
+        return EventMessageDao.getInstance(app).getEventMessagesByMessageId(message.getId(), message.getPacketId());
     }
 
     /** Numbers that reacted to the message; reactions are kept on the message itself. */

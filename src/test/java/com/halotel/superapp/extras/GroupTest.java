@@ -39,7 +39,7 @@ import java.util.List;
  * Job 8: a group made from the Mobile tab's menu with two contacts is kept by the chat server, its
  * members are told and a message sent in it reaches them; renaming it, making a member admin,
  * removing her, adding her back (the settings' member picker) and leaving go through the server from
- * the group's settings. Job 7: a sent message's "View detail deliver" shows its delivery state.
+ * the group's settings. Job 7: a sent message's "View detail deliver" lists the members' receipts (delivered, seen).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTest {
@@ -119,16 +119,25 @@ public class GroupTest {
             chat.findViewById(R.id.person_chat_detail_send_reeng_text).performClick();
             baraka.next("text");
             neema.next("text");
-            // job 7: the sent message's "View detail deliver" opens its detail with its delivery state
+            // job 7: Baraka's phone says the text was delivered and Neema's that she saw it, as the
+            // app's receipts go to a group; the sent message's "View detail deliver" lists both
+            String to = group.get("id").getAsString() + "@muc.reeng";
+            baraka.send("<message type='groupchat' to='" + to + "' id='r1'><data xmlns='reeng:message' subtype='delivered' target='"
+                    + baraka.lastId + "'/></message>");
             ListView messages = chat.findViewById(R.id.person_chat_detail_content);
-            assertTrue(AppSteps.waitFor(() -> AppSteps.listShows(messages, "Karibuni wote")));
+            assertTrue(AppSteps.waitFor(() -> AppSteps.listShows(messages, chat.getString(R.string.status_delivery))));
+            neema.send("<message type='groupchat' to='" + to + "' id='r2'><data xmlns='reeng:message' subtype='seen' target='"
+                    + neema.lastId + "'/></message>");
+            assertTrue(AppSteps.waitFor(() -> AppSteps.listShows(messages, chat.getString(R.string.status_seen))));
             View bubble = AppSteps.find(messages, v -> v instanceof TextView && "Karibuni wote".contentEquals(((TextView) v).getText()));
             while (!bubble.isLongClickable()) bubble = (View) bubble.getParent();
             bubble.performLongClick();
             AppSteps.idle(1);
             menu(chat, chat.getString(R.string.view_detail_deliver));
             Activity detail = AppSteps.follow(chat);
-            assertTrue(AppSteps.texts(detail).toString(), AppSteps.texts(detail).stream().anyMatch(t -> t.startsWith(chat.getString(R.string.sent))));
+            List<String> states = AppSteps.texts(detail);
+            assertEquals(states.toString(), chat.getString(R.string.seen), states.get(states.indexOf("Neema Said") + 1).split(" ")[0]);
+            assertEquals(states.toString(), chat.getString(R.string.delivered), states.get(states.indexOf("Baraka Mushi") + 1).split(" ")[0]);
             detail.finish();
 
             // the group's settings: rename, make Neema admin, then remove her, each through the server

@@ -22,6 +22,8 @@ import java.util.concurrent.TimeUnit;
 final class OtherPhone implements AutoCloseable {
     final XMPPTCPConnection connection;
     private final BlockingQueue<Message> received = new LinkedBlockingQueue<>();
+    /** The id of the message that next gave last (what a receipt names as its target). */
+    String lastId;
 
     OtherPhone(String msisdn) throws Exception {
         connection = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
@@ -47,6 +49,7 @@ final class OtherPhone implements AutoCloseable {
             StandardExtensionElement data = message == null ? null
                     : (StandardExtensionElement) message.getExtensionElement("data", "reeng:message");
             if (data != null && subType.equals(data.getAttributeValue("subtype"))) {
+                lastId = message.getStanzaId();
                 return data;
             }
             AppSteps.idle(1);
