@@ -1127,6 +1127,7 @@ public class ThreadBusiness {
                     "sticker_id", sticker ? String.valueOf(message.getVariant()) : null,
                     "ratio", message.getRatio(),
                     "requestid", type == MessageEnums.MessageType.lixi ? message.getFilePath() : null,
+                    "longitude", type == MessageEnums.MessageType.shareLocation ? message.getFilePath() : null,
                     "time", String.valueOf(message.getTime()))) != null;
         } catch (Exception e) {
             Logger.logErrorWithThrowable(TAG, "transmit", e);
