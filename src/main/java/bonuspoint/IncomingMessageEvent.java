@@ -60,6 +60,8 @@ public class IncomingMessageEvent {
     private String ratio;
     /** The payment's request id of a lucky-money message (what its receiver opens). */
     private String requestId;
+    /** The longitude of a shared location (its latitude is the body). */
+    private String longitude;
     /** The packet ids a receipt, edit or recall is about. */
     private String target;
     private long time;
@@ -210,6 +212,14 @@ public class IncomingMessageEvent {
 
     public void setRequestId(String requestId) {
         this.requestId = requestId;
+    }
+
+    public String getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
     }
 
     public String getTarget() {

@@ -14,7 +14,7 @@ import bonuspoint.IncomingMessageEvent;
  * <p>
  * A message: {@code <message type="chat|groupchat|..." id from to [subtype]><body/>
  * <data xmlns="reeng:message" subtype=".." file_name file_size duration link file_id
- * sticker_collection sticker_id ratio target time name><member/>..</data></message>}. The
+ * sticker_collection sticker_id ratio longitude target time name><member/>..</data></message>}. The
  * sender is the number of the from address (number@reeng); for a group message the address is
  * groupId@muc.reeng/number, for a room's message (roomchat) roomId@room.reeng/number.
  */
@@ -85,6 +85,7 @@ public final class MessageParser {
         message.setStickerId((int) number(parser.getAttributeValue("", "sticker_id")));
         message.setRatio(parser.getAttributeValue("", "ratio"));
         message.setRequestId(parser.getAttributeValue("", "requestid"));
+        message.setLongitude(parser.getAttributeValue("", "longitude"));
         message.setTarget(parser.getAttributeValue("", "target"));
         message.setTime(number(parser.getAttributeValue("", "time")));
         message.setGroupName(parser.getAttributeValue("", "name"));

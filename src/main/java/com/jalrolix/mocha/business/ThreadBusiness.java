@@ -1230,6 +1230,9 @@ public class ThreadBusiness {
         if (type == MessageEnums.MessageType.lixi) {
             message.setFilePath(event.getRequestId());
         }
+        if (type == MessageEnums.MessageType.shareLocation) {
+            message.setFilePath(event.getLongitude());
+        }
         if (type == MessageEnums.MessageType.poll_create || type == MessageEnums.MessageType.poll_action) {
             message.setPollId(event.getTarget());
         }

@@ -30,6 +30,8 @@ import com.google.android.gms.maps.model.LatLng;
 import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.ShareLocationActivity;
+import com.jalrolix.mocha.app.ApplicationController;
+import com.jalrolix.mocha.database.model.ChatMessage;
 
 import org.jivesoftware.smack.packet.Message;
 import org.junit.After;
@@ -46,9 +48,11 @@ import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
+import app.database.MessageDao;
 import chat.holder.LocationSendHolder;
+import chat.holder.ShareLocationHolder;
 
-/** Job 10 (issue 12): the phone's location, picked on the chat's map, goes out as a location message. */
+/** Job 10 (issue 12): the phone's location, picked on the chat's map, goes out as a location message; one comes in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.maps"},
         shadows = {LocationTest.PlayServices.class, LocationTest.Map.class})
@@ -88,15 +92,25 @@ public class LocationTest {
             assertEquals("-6.8161", location.getBody());
             assertEquals("39.2803", ChatTestSupport.Phone.attribute(location, "longitude"));
             ListView messages = chat.findViewById(R.id.person_chat_detail_content);
-            assertTrue(AppSteps.waitFor(() -> {
-                messages.setSelection(messages.getCount() - 2); // the newest row, above the list's footer
-                AppSteps.idle(1);
-                for (int i = 0; i < messages.getChildCount(); i++) {
-                    if (messages.getChildAt(i).getTag() instanceof LocationSendHolder) return true;
-                }
-                return false;
-            }));
+            assertTrue(AppSteps.waitFor(() -> newestRowIs(messages, LocationSendHolder.class)));
+
+            // Baraka shares his; it shows as a received location row, kept with both coordinates
+            baraka.send("+255712000001", "b-2", "-6.7924", "shareLocation", "longitude", "39.2083");
+            assertTrue(AppSteps.waitFor(() -> newestRowIs(messages, ShareLocationHolder.class)));
+            ChatMessage received = MessageDao.getInstance(ApplicationController.getInstance()).getMessageByPacketId("b-2");
+            assertEquals("-6.7924", received.getContent());
+            assertEquals("39.2083", received.getFilePath());
         }
+    }
+
+    /** Whether the newest row of the chat (above the list's footer) is drawn by the holder class. */
+    private static boolean newestRowIs(ListView messages, Class<?> holder) {
+        messages.setSelection(messages.getCount() - 2);
+        AppSteps.idle(1);
+        for (int i = 0; i < messages.getChildCount(); i++) {
+            if (holder.isInstance(messages.getChildAt(i).getTag())) return true;
+        }
+        return false;
     }
 
     /** Play services on the phone: present and up to date. */
