@@ -1129,6 +1129,7 @@ public class ThreadBusiness {
                     "sticker_id", sticker ? String.valueOf(message.getVariant()) : null,
                     "ratio", message.getRatio(),
                     "requestid", type == MessageEnums.MessageType.lixi ? message.getFilePath() : null,
+                    "longitude", type == MessageEnums.MessageType.shareLocation ? message.getFilePath() : null,
                     "time", String.valueOf(message.getTime()))) != null;
         } catch (Exception e) {
             Logger.logErrorWithThrowable(TAG, "transmit", e);
@@ -1242,6 +1243,9 @@ public class ThreadBusiness {
         }
         if (type == MessageEnums.MessageType.lixi) {
             message.setFilePath(event.getRequestId());
+        }
+        if (type == MessageEnums.MessageType.shareLocation) {
+            message.setFilePath(event.getLongitude());
         }
         if (type == MessageEnums.MessageType.poll_create || type == MessageEnums.MessageType.poll_action) {
             message.setPollId(event.getTarget());
