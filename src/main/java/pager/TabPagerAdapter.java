@@ -5,16 +5,19 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A tab pager adapter whose pages are either built from PagerItems (a new fragment per page) or
- * added as ready fragments with a title. getPage gives the fragment a page shows now.
+ * added as ready fragments with a title. getPage gives the fragment a page shows now. A page that
+ * leaves the pager, or the pager's old adapter, has its fragment removed (its state kept), so a new
+ * adapter's pages are new fragments that load afresh: the tab pages load their data once per
+ * fragment, and a view made again on the same fragment would stay empty.
  */
-public class TabPagerAdapter extends FragmentPagerAdapter {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
     private final PagerBuilder items;
     private final List<Fragment> fragments = new ArrayList<>();
     private final List<CharSequence> titles = new ArrayList<>();

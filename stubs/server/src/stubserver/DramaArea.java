@@ -801,7 +801,7 @@ public final class DramaArea implements Area {
                 for (String n : new String[]{"coin_main", "coin_bonus", "coin_reward"}) {
                     account.addProperty(n, 0);
                 }
-                for (String n : new String[]{"my_list", "history", "unlocked", "transactions", "consumption"}) {
+                for (String n : new String[]{"my_list", "history", "unlocked", "transactions", "consumption", "likes"}) {
                     account.add(n, new JsonArray());
                 }
                 accounts.add(key, account);

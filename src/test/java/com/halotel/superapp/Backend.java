@@ -145,7 +145,8 @@ public final class Backend implements TestEnvironmentLifecyclePlugin {
             "com.jalrolix.mocha.helper.StatusHelper", "com.jalrolix.mocha.helper.WebHelper",
             "crypto.RSAEncrypt", "emoticon.EmoticonManager", "image.ImageLoader", "push.PushRegistrar",
             "reward.online.OnlineRewardManager", "com.jalrolix.mocha.helper.AppEventDispatcher",
-            "com.jalrolix.mocha.business.CallHistoryManager",
+            "com.jalrolix.mocha.business.CallHistoryManager", "com.jalrolix.mocha.common.utils.AppPreferences",
+            "app.database.ChannelDatabase",
     };
 
     private static final Thread.UncaughtExceptionHandler PLATFORM_HANDLER = (thread, e) -> {
