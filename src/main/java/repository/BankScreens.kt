@@ -27,8 +27,8 @@ class BankScreens(private val dao: SongDao, private val manager: SongDownloadMan
 
     suspend fun loadAll(): List<DownloadEvent> = dao.getAllSongs()
 
-    /** Stops reporting download states to the listener. */
+    /** Reports the download states to the listener (HaloCoinDownloadDialog's, through DownloadViewModel.removeItem). */
     fun removeListener(listener: DownloadListener?) {
-        manager.setListener(null)
+        manager.setListener(listener)
     }
 }

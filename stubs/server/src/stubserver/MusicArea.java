@@ -11,7 +11,8 @@ import java.util.List;
 /**
  * Music (KeengWSRestful / ValtelixWSRestful under the video base URL): the music home, songs,
  * albums, playlists, charts and lyrics, each song's stream and lyric file ({data: ...}); and the
- * ringback tones (CRBT_*): the tones on offer, the gifts and the tone each user has set.
+ * ringback tones (CRBT_*): the tones on offer, the gifts and the tone each user has set; a song's
+ * download (payment/download) and the user's activity log (social/user/log).
  */
 final class MusicArea implements Area {
 
@@ -47,6 +48,22 @@ final class MusicArea implements Area {
         routes.on("/KeengWSRestful/ws/common/getListSongNewV4", req -> data(page(songs(store, "id"), req)));
         routes.on(common + "getRankDetail", req -> data(charts(store)));
         routes.on("/solr/mbartists/select/", req -> suggestions(store, req));
+        // the user's music activity (listens, downloads): kept in the order it came
+        routes.on("/ValtelixWSRestful/ws/social/user/log", req -> {
+            JsonObject entry = new JsonObject();
+            for (String key : new String[] {"msisdn", "action_type", "item_type", "item_id"}) {
+                entry.addProperty(key, req.param(key, ""));
+            }
+            synchronized (store) {
+                store.list("music", "log").add(entry);
+            }
+            return data(0);
+        });
+        // a song's download (HaloCoinDownloadDialog): the store's songs carry no price, so each is "0" (nothing to pay)
+        routes.on("/ValtelixWSRestful/ws/payment/download", req -> {
+            JsonObject song = Store.find(store.list("music", "songs"), "id", req.param("item_id"));
+            return song == null ? Reply.status(404, "no such song") : data(0);
+        });
         // ringback tones (CrbtService): a friend gifts a tone, the user accepts it and it is set
         routes.on("/ReengBackendBiz/api/crbtGift", req -> ringback(store, req, "from", false));
         routes.on("/ReengBackendBiz/api/crbtAccept", req -> ringback(store, req, "to", true));

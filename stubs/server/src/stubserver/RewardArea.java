@@ -9,7 +9,8 @@ import java.time.LocalDate;
 /**
  * Rewards of data/rewards.json: the Reward tab's missions (shortdrama/payment/list-task) and
  * claiming them (claim-reward), with a daily check-in that counts once a day and coins added to
- * the member's total; and the daily quest dialog (attendance/quest), claimed once a day.
+ * the member's total (also read as the halo coin balance, halocoin/reward-status); and the daily
+ * quest dialog (attendance/quest), claimed once a day.
  */
 final class RewardArea implements Area {
 
@@ -62,6 +63,19 @@ final class RewardArea implements Area {
                 member.addProperty("coins", member.get("coins").getAsLong() + task.get("coin").getAsLong());
             }
             return answer(200, "", null);
+        });
+        // the halo coin status (music home, song download): {code:200, data:{keyBalance}}, the member's coins
+        routes.on("/ReengBackendBiz/halocoin/reward-status", req -> {
+            JsonObject user = store.user(req.param("msisdn"));
+            JsonObject member = user == null ? null : Store.find(store.list("rewards", "members"), "msisdn", Store.text(user.get("msisdn")));
+            if (member == null) {
+                return answer(401, "Please sign in", null);
+            }
+            JsonObject reply = answer(200, "", null);
+            JsonObject data = new JsonObject();
+            data.addProperty("keyBalance", member.get("coins").getAsLong());
+            reply.add("data", data);
+            return reply;
         });
         routes.on("/ReengBackendBiz/attendance/quest", req -> {
             JsonObject member = questMember(req);

@@ -10,7 +10,6 @@ import com.android.volley.VolleyError
 import com.blankj.utilcode.util.ActivityUtils
 import com.google.gson.JsonParser
 import com.halotel.superapp.R
-import com.sollano.shortbinge.App
 import com.sollano.shortbinge.interfaces.listener.OnSingleClickListener
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity
 import com.jalrolix.mocha.app.ApplicationController
@@ -106,7 +105,7 @@ class HaloCoinDownloadDialog : BaseDialog() {
         }
         // The locally stored balance is read first, so loadRewardBalance can skip the server call
         // when it is already known.
-        coinBalance = App.getInstance().getLocalStore().getKeyBalance()
+        coinBalance = ApplicationController.getInstance().accountBusiness.haloCoinBalance
         loadRewardBalance()
     }
 
@@ -217,7 +216,7 @@ class HaloCoinDownloadDialog : BaseDialog() {
                                         // path instead of refetching.
                                         coinBalance = it.keyBalance?.toLong() ?: 0L
                                         viewBinding.tvTotalKey.text = coinBalance.toString()
-                                        App.getInstance().getLocalStore().setKeyBalance(coinBalance)
+                                        ApplicationController.getInstance().accountBusiness.haloCoinBalance = coinBalance
                                         updateButtonLabel()
                                     }
                                 }
@@ -273,7 +272,7 @@ class HaloCoinDownloadDialog : BaseDialog() {
                             // null isDownloaded also skips the deduction.
                             if (model?.isDownloaded == false) {
                                 coinBalance -= model?.price?.toLong() ?: 0L
-                                App.getInstance().getLocalStore().setKeyBalance(coinBalance)
+                                ApplicationController.getInstance().accountBusiness.haloCoinBalance = coinBalance
                             }
                         }
                     } catch (e: Exception) {

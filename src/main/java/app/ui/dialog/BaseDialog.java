@@ -79,6 +79,10 @@ public abstract class BaseDialog extends DialogFragment {
 
     protected abstract View createContentView();
 
+    public String getLogTag() {
+        return getClass().getSimpleName();
+    }
+
     public boolean getCancelableFlag() {
         return isCancelable();
     }

@@ -572,8 +572,17 @@ public class BaseSlidingFragmentActivity extends AppCompatActivity {
         startActivity(new Intent(this, com.jalrolix.mocha.module.valtelix.ValtelixPlayerActivity.class));
     }
 
-    /** The song menu: share sends the song's link; the other actions go to the listener. */
+    /**
+     * The song menu: the song's option sheet (DownloadStateDialog: download, or the downloads screen
+     * once downloaded) for the music screens, whose download goes to their onAllModelClick; else
+     * share sends the song's link and the other actions go to the listener.
+     */
     public void showMediaOptions(final AllModel song, final SongActionListener listener) {
+        if (listener instanceof app.valtelix.callback.AllModelClickListener) {
+            app.dialogs.DownloadStateDialog.Companion.newInstance(song, (app.valtelix.callback.AllModelClickListener) listener)
+                    .show(getSupportFragmentManager(), "DownloadStateDialog");
+            return;
+        }
         MoreOptionsDialogs.showMusicOptionsDialog(this, song, new app.callback2.ItemActionListener2() {
             @Override
             public void onItemAction(Object data, int action) {
@@ -589,12 +598,13 @@ public class BaseSlidingFragmentActivity extends AppCompatActivity {
         });
     }
 
-    /** A guest must log in before downloading; otherwise the download goes on. */
+    /** A guest must log in before downloading; otherwise the download dialog (its key cost) goes on. */
     public void checkBeforeDownload(AllModel song, SongActionListener listener) {
         if (ApplicationController.getInstance().getAccountBusiness().isAnonymousLogin()) {
             showLoginPopup();
-        } else if (listener != null) {
-            listener.onSongAction(song);
+        } else if (song != null && !isFinishing()) {
+            app.dialogs.HaloCoinDownloadDialog.HaloCoinDialogFactory.newInstance(song, listener)
+                    .show(getSupportFragmentManager(), "HaloCoinDownloadDialog");
         }
     }
 

@@ -960,6 +960,10 @@ public class AccountBusiness {
         return vipAccount;
     }
 
+    public long getHaloCoinBalance() {
+        return haloCoinBalance;
+    }
+
     public void setHaloCoinBalance(long value) {
         this.haloCoinBalance = value;
     }

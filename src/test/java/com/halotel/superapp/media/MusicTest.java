@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Environment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
@@ -25,11 +27,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.RuntimeEnvironment;
 
-/** Music (the Relax screen's Music tab): its home, a song in the app's player, its lyric. */
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** Music (the Relax screen's Music tab): its home, a song in the app's player, its lyric, a song's download. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
 
@@ -73,5 +80,32 @@ public class MusicTest {
                         && s.getComponent().getClassName().equals(ValtelixFloatingViewService.class.getName())));
         Robolectric.buildService(ValtelixFloatingViewService.class).create().startCommand(0, 1);
         AppSteps.idle(1);
+    }
+
+    @Test
+    public void aSongDownloadedFromItsMenuIsListedInMyDownloads() throws Exception {
+        Backend.signIn("+255712000001");
+        Activity relax = AppSteps.tab(AppSteps.startToHome(), 3);
+        ((BottomNavigationView) relax.findViewById(R.id.nav_view)).setSelectedItemId(3);
+        AppSteps.idle(3);
+        // the song row's more button: its option sheet, then the download dialog (the song is free)
+        View row = AppSteps.byText(relax, "Harbour Night");
+        while (row.findViewById(R.id.button_option) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.button_option).performClick();
+        AppSteps.idle(1);
+        AppSteps.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Download");
+        AppSteps.idle(2);
+        AppSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnAction));
+        // the song's file, as the stand-in serves it
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_MUSIC),
+                "Downloads/4002_Harbour_Night.mp3");
+        AppSteps.waitForOrFail(() -> file.length() > 0);
+
+        AppSteps.tap(relax, R.id.iv_download);
+        Activity downloads = AppSteps.follow(relax);
+        AppSteps.waitForOrFail(() -> AppSteps.byText(downloads, "Harbour Night") != null, () -> AppSteps.texts(downloads));
+        assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1).contains("/music/stream/4002.m4a"));
     }
 }
