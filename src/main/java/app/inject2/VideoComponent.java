@@ -43,4 +43,9 @@ public abstract interface VideoComponent
   public abstract void injectChannelManagement(ChannelManagementFragment paramChannelManagementFragment);
   
   public abstract void injectUploadYoutube(UploadVideoYoutubeFragment paramUploadVideoYoutubeFragment);
+
+  /**
+   * Sets the presenter on the video player screen.
+   */
+  public abstract void inject(com.jalrolix.mocha.ui.tabvideo.playVideo.videoDetail.VideoDetailFragment paramVideoDetailFragment);
 }

@@ -51,6 +51,7 @@ public final class VideoComponentImpl
   private Provider uploadYoutubePresenter;
   private Provider videoLibraryPresenter;
   private AppComponent appComponent;
+  private VideoModule videoModule;
   
   public static VideoComponentBuilder builder()
   {
@@ -73,6 +74,7 @@ public final class VideoComponentImpl
     this.videoLibraryPresenter = DoubleCheckProvider.wrap(VideoLibraryPresenterFactory.create(paramVideoComponentBuilder.videoModule, this.controllerProvider, this.activityProvider));
     // Kept for the inject methods, which pull app-wide objects straight from it on every call.
     this.appComponent = paramVideoComponentBuilder.appComponent;
+    this.videoModule = paramVideoComponentBuilder.videoModule;
     this.createChannelPresenter = DoubleCheckProvider.wrap(CreateChannelPresenterFactory.create(paramVideoComponentBuilder.videoModule, this.controllerProvider, this.activityProvider));
     this.uploadDevicePresenter = DoubleCheckProvider.wrap(UploadDevicePresenterFactory.create(paramVideoComponentBuilder.videoModule, this.controllerProvider, this.activityProvider));
     this.uploadYoutubePresenter = DoubleCheckProvider.wrap(YoutubePresenterFactory.create(paramVideoComponentBuilder.videoModule, this.controllerProvider, this.activityProvider));
@@ -229,6 +231,13 @@ public final class VideoComponentImpl
     initialize(paramVideoComponentBuilder);
   }
   
+  @Override
+  public void inject(com.jalrolix.mocha.ui.tabvideo.playVideo.videoDetail.VideoDetailFragment paramVideoDetailFragment)
+  {
+    com.jalrolix.mocha.ui.tabvideo.playVideo.videoDetail.VideoDetailFragmentInjector.setPresenter(paramVideoDetailFragment,
+        this.videoModule.provideVideoDetailPresenter((ApplicationController)this.controllerProvider.get()));
+  }
+
   /**
    * Both setters reject null at once; build() rejects a value that was never set, naming the
    * missing type in the message.

@@ -40,6 +40,19 @@ public class VideoModule
   {
     this.activity = paramBaseFragment2;
   }
+
+  public VideoModule(com.jalrolix.mocha.ui.tabvideo.BaseVideoFragment paramBaseVideoFragment)
+  {
+    this.activity = paramBaseVideoFragment;
+  }
+
+  /**
+   * Requires the owner to implement VideoDetailView.
+   */
+  com.jalrolix.mocha.ui.tabvideo.playVideo.videoDetail.VideoDetailPresenter provideVideoDetailPresenter(ApplicationController paramApplicationController)
+  {
+    return new com.jalrolix.mocha.ui.tabvideo.playVideo.videoDetail.VideoDetailPresenterImpl((com.jalrolix.mocha.ui.tabvideo.playVideo.videoDetail.VideoDetailView)this.activity, paramApplicationController);
+  }
   
   /**
    * Requires the owner to implement ChannelListCallback.

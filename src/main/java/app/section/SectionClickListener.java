@@ -57,7 +57,9 @@ public interface SectionClickListener extends ItemActionListener, ChannelListene
     default void onInternetChanged() {
     }
 
-    // The video rows' taps, as the rows send them.
+    // The video rows' taps, as the rows send them. The video tab's screen plays a video in its
+    // onVideoMenu and shows the share / save / later menu in its onVideoClick, so a row's tap goes
+    // to the first and its option button to the second.
     @Override
     default void onItemAction(Object data, int position) {
         onSectionClick(data, position);
@@ -65,12 +67,12 @@ public interface SectionClickListener extends ItemActionListener, ChannelListene
 
     @Override
     default void onItemClick(Object video, int position) {
-        onVideoClick(video, position);
+        onVideoMenu(video, position);
     }
 
     @Override
     default void onOptionClick(Object video, int position) {
-        onVideoMenu(video, position);
+        onVideoClick(video, position);
     }
 
     @Override

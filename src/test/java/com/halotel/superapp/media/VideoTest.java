@@ -15,6 +15,11 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.exoplayer2.ui.StyledPlayerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -28,6 +33,7 @@ import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.database.model.KeyValue;
 import com.jalrolix.mocha.helper.DeepLinkRouter;
 import com.jalrolix.mocha.model.tab_video.Video;
+import com.jalrolix.mocha.ui.tabvideo.playVideo.VideoPlayerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -192,6 +198,24 @@ public class VideoTest {
         assertTrue(AppSteps.texts(channel).toString(), AppSteps.texts(channel).contains("Bajaji race"));
     }
 
+    @Test
+    public void aVideoOpensInItsPlayerWithItsRelatedVideos() throws Exception {
+        Backend.signIn("+255712000001");
+        Activity videos = videoModule();
+        // a tap on a video of the Hot tab's list opens the player screen on it
+        AppSteps.tapText(AppSteps.row(AppSteps.list(videos, "VideoListAdapter", 0), "Mishkaki night market"), "Mishkaki night market");
+        Activity player = AppSteps.open(AppSteps.nextStarted(videos));
+        assertEquals(VideoPlayerActivity.class, player.getClass());
+        // the video first, then its related videos (its category's other videos) from the stand-in
+        RecyclerView list = AppSteps.list(player, "VideoDetailAdapter", 0);
+        AppSteps.waitForOrFail(() -> list.getAdapter().getItemCount() >= 2, () -> AppSteps.allTexts(list));
+        assertEquals(List.of("Mishkaki night market", "Chipsi mayai in five minutes"), detailTitles(list));
+        // the video's stream is handed to the app's player
+        StyledPlayerView view = AppSteps.find(player.getWindow().getDecorView(), StyledPlayerView.class);
+        assertEquals("http://content-vip.example/stream/video/9002.mp4",
+                view.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
+    }
+
     /** The video module as DeepLinkRouter.startModuleTab opens it for tab_video. */
     private static Activity videoModule() throws Exception {
         Activity home = AppSteps.startToHome();
@@ -217,6 +241,19 @@ public class VideoTest {
         }
         row.performClick();
         AppSteps.idle(2);
+    }
+
+    private static List<String> detailTitles(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            AppSteps.idle(1);
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            if (row != null) {
+                out.add(((TextView) row.itemView.findViewById(R.id.tvTitle)).getText().toString());
+            }
+        }
+        return out;
     }
 
     private static List<String> titles(BaseRecyclerAdapter list) {

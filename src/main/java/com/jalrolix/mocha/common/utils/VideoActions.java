@@ -43,10 +43,10 @@ public interface VideoActions {
 
     void saveMyChannel(Channel channel);
 
-    /** Opens {@code video} for watching: its link goes through the app's link router. */
+    /** Opens {@code video} for watching in the video player screen, with its related videos. */
     default void openVideo(BaseSlidingFragmentActivity activityRef, Video video) {
-        if (activityRef != null && video != null && video.getLink() != null && !video.getLink().isEmpty()) {
-            com.jalrolix.mocha.helper.DeepLinkRouter.getInstance().openUrl(activityRef, video.getLink());
+        if (activityRef != null && video != null) {
+            com.jalrolix.mocha.ui.tabvideo.playVideo.VideoPlayerActivity.start(activityRef, video);
         }
     }
 

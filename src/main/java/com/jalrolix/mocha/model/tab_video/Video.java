@@ -369,6 +369,12 @@ public class Video implements Serializable, Cloneable {
         this.categoryId = categoryId;
     }
 
+    /** The category the video was opened from, else its own category; "" when neither is known. */
+    public String getCategoryId() {
+        if (!TextUtils.isEmpty(categoryId)) return categoryId;
+        return category != null && category.getId() != null ? category.getId() : "";
+    }
+
     public void setCategoryText(String categoryText) {
         this.categoryText = categoryText;
     }

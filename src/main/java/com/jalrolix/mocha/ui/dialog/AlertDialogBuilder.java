@@ -18,6 +18,7 @@ public class AlertDialogBuilder {
     private String negativeLabel;
     private String positiveLabel;
     private boolean autoDismiss;
+    private boolean useHtml;
     private DialogCallback negativeListener;
     private OnPositiveListener<Object> positiveListener;
     private DialogInterface.OnDismissListener dismissListener;
@@ -35,6 +36,12 @@ public class AlertDialogBuilder {
 
     public AlertDialogBuilder setMessage(String message) {
         this.message = message;
+        return this;
+    }
+
+    /** The message is HTML (bold, links) rather than plain text. */
+    public AlertDialogBuilder setUseHtml(boolean useHtml) {
+        this.useHtml = useHtml;
         return this;
     }
 
@@ -71,7 +78,7 @@ public class AlertDialogBuilder {
     public void show() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setCancelable(cancelable)
-                .setMessage(message);
+                .setMessage(useHtml && message != null ? android.text.Html.fromHtml(message) : message);
         if (!TextUtils.isEmpty(label)) builder.setTitle(label);
         if (!TextUtils.isEmpty(negativeLabel)) builder.setNegativeButton(negativeLabel, null);
         if (!TextUtils.isEmpty(positiveLabel)) builder.setPositiveButton(positiveLabel, null);

@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.exoplayer2.ForwardingPlayer;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.util.FlagSet;
+import com.jalrolix.mocha.ui.view.tab_video.CampaignLayout;
 import com.jalrolix.mocha.ui.view.tab_video.VideoPlaybackControlView;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
@@ -26,6 +27,7 @@ import com.google.android.exoplayer2.ui.StyledPlayerView;
 public class MoviePlayerView extends FrameLayout {
     private final StyledPlayerView playerView;
     private final ImageView cover;
+    private final CampaignLayout campaignLayout;
     private boolean fullscreen;
     private GestureDetector gestureDetector;
     private VideoPlaybackControlView.Callback controlCallback;
@@ -48,7 +50,14 @@ public class MoviePlayerView extends FrameLayout {
         cover = new ImageView(context);
         cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
         addView(cover, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        campaignLayout = new CampaignLayout(context);
+        addView(campaignLayout, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         playerView.setControllerVisibilityListener((StyledPlayerView.ControllerVisibilityListener) this::onControllerVisibilityChanged);
+    }
+
+    /** The campaign text shown over the video (the tab video's player). */
+    public CampaignLayout getCampaignLayout() {
+        return campaignLayout;
     }
 
     void attach(Player player) {

@@ -205,6 +205,19 @@ public class PlayerController {
         player.seekTo(Math.max(0, positionMs));
     }
 
+    public boolean getPlayWhenReady() {
+        return player.getPlayWhenReady();
+    }
+
+    /** The playlist entry being played (0 for a single video). */
+    public int getCurrentWindowIndex() {
+        return player.getCurrentMediaItemIndex();
+    }
+
+    public void stop() {
+        player.stop();
+    }
+
     public int getPlaybackState() {
         return player.getPlaybackState();
     }

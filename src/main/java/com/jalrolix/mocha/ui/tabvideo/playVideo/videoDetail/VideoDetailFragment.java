@@ -36,7 +36,6 @@ import com.google.android.exoplayer2.Player;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
 import com.jalrolix.mocha.app.ApplicationController;
-import com.jalrolix.mocha.database.model.Option;
 import com.jalrolix.mocha.helper.ActivityHelper;
 import com.jalrolix.mocha.helper.DialogHelper;
 import com.jalrolix.mocha.helper.NetworkHelper;
@@ -63,16 +62,17 @@ import com.jalrolix.mocha.ui.tabvideo.service.VideoService;
 import com.jalrolix.mocha.ui.view.CenterLayoutManager;
 import com.jalrolix.mocha.ui.view.load_more.LoadMoreScrollListener;
 import com.jalrolix.mocha.ui.view.tab_video.CampaignLayout;
+import com.jalrolix.mocha.database.model.ContextMenuItem;
+import com.jalrolix.mocha.helper.AppNavigator;
 import com.jalrolix.mocha.ui.view.tab_video.VideoPlaybackControlView;
 
-import app.core.common.data.cache.ChannelCache;
-import app.core.common.listener.DialogCallback;
+import app.callback2.ClickItemListener;
 import com.sollano.shortbinge.interfaces.listener.OnSingleClickListener;
 import com.jalrolix.mocha.util.Logger;
 import core.media.kit.util.StringUtils;
 import core.media.kit.util.DialogUtils;
 import com.jalrolix.mocha.common.utils.ScreenUtils2;
-import app.core.common.video.base.SharedPrefs;
+import com.jalrolix.mocha.common.utils.AppPreferences;
 import core.media.kit.api.common.player.PlayerController;
 import core.media.kit.api.common.player.PlayerManager;
 
@@ -90,7 +90,7 @@ import org.json.JSONObject;
  * screen is left.
  */
 public class VideoDetailFragment extends BaseVideoFragment
-        implements VideoDetailView, VideoDetailAdapter.OnVideoItemListener, ShareListener {
+        implements VideoDetailView, VideoDetailAdapter.VideoActionListener, ShareListener {
 
     @Inject
     VideoDetailPresenter presenter;
@@ -213,7 +213,7 @@ public class VideoDetailFragment extends BaseVideoFragment
                             // count reaches 8 it stays there (8 <= 7 is false), so the banner
                             // never shows again for that channel.
                             int count =
-                                    SharedPrefs.getInstance()
+                                    AppPreferences.getInstance()
                                             .get("ChannelBannerVideo" + channelId, Integer.class, 1);
                             if (count == 1 || count == 3 || count == 5 || count == 7) {
                                 currentHolder.showBanner(bannerVideo);
@@ -222,7 +222,7 @@ public class VideoDetailFragment extends BaseVideoFragment
                                 // is not bumped again on the next 100 ms tick.
                                 adapter.setBannerShown(true);
                             }
-                            SharedPrefs.getInstance()
+                            AppPreferences.getInstance()
                                     .put("ChannelBannerVideo" + channelId, count <= 7 ? count + 1 : count);
                         }
 
@@ -288,7 +288,7 @@ public class VideoDetailFragment extends BaseVideoFragment
                     if (holder == null) return 0f;
 
                     int screenHeight = ScreenUtils2.getContextScreenHeight(application);
-                    View v = holder.getPlayerContainer();
+                    View v = holder.getFrVideo();
                     int[] loc = new int[2];
                     v.getLocationOnScreen(loc);
 
@@ -473,8 +473,8 @@ public class VideoDetailFragment extends BaseVideoFragment
             };
 
     /** ExoPlayer event listener */
-    private Player.EventListener playerEventListener =
-            new Player.DefaultEventListener() {
+    private Player.Listener playerEventListener =
+            new Player.Listener() {
 
                 int lastState;
 
@@ -500,13 +500,6 @@ public class VideoDetailFragment extends BaseVideoFragment
             new VideoPlaybackControlView.SimpleControlListener() {
 
                 @Override
-                public void onToggleChanged(boolean enabled) {
-                    if (player != null) {
-                        player.setToggleEnabled(enabled);
-                    }
-                }
-
-                @Override
                 public void onPlayPauseChanged(boolean playing) {
                     // The control passes its playing state here. setVideoPaused stores the pause
                     // flag as the inverse of that state.
@@ -517,7 +510,7 @@ public class VideoDetailFragment extends BaseVideoFragment
                 public void onRetryClick() {
                     if (!inFullScreen) {
                         if (player != null) {
-                            player.retry(currentVideo);
+                            player.setVideo(currentVideo);
                         }
                     }
                 }
@@ -538,8 +531,8 @@ public class VideoDetailFragment extends BaseVideoFragment
                     // leaves the player view with the dialog and does not move it back into a row.
                     inFullScreen = true;
                     fullScreenDialog = new VideoFullScreenPlayerDialog(activity);
-                    fullScreenDialog.setVideoActionListener(videoActionListener);
-                    fullScreenDialog.setFullScreenListener(fullScreenListener);
+                    fullScreenDialog.setActionListener(videoActionListener);
+                    fullScreenDialog.setPlaybackListener(fullScreenListener);
                     fullScreenDialog.setOnShowListener(
                             dialog -> {
                                 if (rootView != null) {
@@ -548,15 +541,14 @@ public class VideoDetailFragment extends BaseVideoFragment
                                     rootView.setVisibility(View.INVISIBLE);
                                 }
                             });
-                    fullScreenDialog.setPlaylistProvider(playlistProvider);
+                    fullScreenDialog.setRelatedVideoProvider(playlistProvider);
                     fullScreenDialog.setCurrentVideo(currentVideo);
-                    fullScreenDialog.setPlayerTag(playerTag);
-                    fullScreenDialog.setEnableMiniMode(false);
+                    fullScreenDialog.setMediaId(playerTag);
                     fullScreenDialog.setLandscape(isLandscape);
                     // The dialog gets the video rows as its own playlist, positioned at the
                     // current video. This happens only if the current video is among them;
                     // otherwise the dialog relies on playlistProvider.
-                    if (StringUtils.isNotEmpty(items)) {
+                    if (StringUtils.isNotEmptyList(items)) {
                         ArrayList<Object> listVideos = new ArrayList<>();
                         for (BaseTabVideoAdapter.VideoListItem item : items) {
                             if (item != null && item.getContent() instanceof VideoItemContent) {
@@ -568,7 +560,7 @@ public class VideoDetailFragment extends BaseVideoFragment
                         }
                         if (StringUtils.isNotEmptyList(listVideos) && listVideos.contains(currentVideo)) {
                             int index = listVideos.indexOf(currentVideo);
-                            fullScreenDialog.setPlaylist(listVideos, false);
+                            fullScreenDialog.setVideoList(listVideos, false);
                             fullScreenDialog.setCurrentIndex(index);
                         }
                     }
@@ -658,7 +650,7 @@ public class VideoDetailFragment extends BaseVideoFragment
         // Otherwise the app goes to its own home when a VideoPlayerActivity is still running, and
         // simply finishes when none is.
         if (ActivityHelper.getInstance().hasActivity(application, VideoPlayerActivity.class.getName())) {
-            activity.goToHome();
+            AppNavigator.openHome(activity);
         } else {
             activity.finish();
         }
@@ -684,8 +676,8 @@ public class VideoDetailFragment extends BaseVideoFragment
                     }
                     if (player != null && currentHolder != null && currentVideo != null) {
                         player.getPlayerView().setRefreshMode((float) currentVideo.getAspectRatio());
-                        StringUtils.resizeFrame(activity, currentHolder.getMediaFrame(), currentVideo.getAspectRatio());
-                        player.addPlayerViewTo(currentHolder.getPlayerContainer());
+                        StringUtils.resizeFrame(activity, currentHolder.getFrController(), currentVideo.getAspectRatio());
+                        player.setPlayerContainer(currentHolder.getFrVideo());
                     }
                     scheduleOrientationEnable();
                 }
@@ -720,16 +712,16 @@ public class VideoDetailFragment extends BaseVideoFragment
         updateChannelInfo();
 
         if (application != null) {
-            application.getPref().edit().putLong("watchVideo", System.currentTimeMillis()).apply();
+            application.getPreferences().edit().putLong("watchVideo", System.currentTimeMillis()).apply();
         }
 
         if (player.getPlayerView() != null) {
             player.getPlayerView().setVisibility(View.VISIBLE);
-            player.getPlayerView().setControllerState(false, 0);
+            player.setControlVisibility(View.GONE);
         }
         // The player container's tag is a map with the row's Video under key 0 and its adapter
         // position under key 1.
-        HashMap<Integer, Object> data = (HashMap<Integer, Object>) holder.getPlayerContainer().getTag();
+        HashMap<Integer, Object> data = (HashMap<Integer, Object>) holder.getFrVideo().getTag();
         Video checkVideo = (Video) data.get(0);
         int position = (int) data.get(1);
         // Re-attaching to the same row only resumes playback, and only if the player is not
@@ -738,8 +730,8 @@ public class VideoDetailFragment extends BaseVideoFragment
         if (currentPosition == position) {
             // Same position, same holder (re-attach)
             if (player != null && !player.getPlayWhenReady()) {
-                attachPlayerView(holder.getPlayerContainer());
-                if (!paused && !player.isAdDisplayed()) {
+                attachPlayerView(holder.getFrVideo());
+                if (!paused && !player.isAdPlaying()) {
                     player.setPlayWhenReady(!currentVideo.isPause());
                 }
             }
@@ -770,7 +762,7 @@ public class VideoDetailFragment extends BaseVideoFragment
                     itemOld.getVideo().setPause(false);
                 }
 
-                currentHolder.bindPlayState();
+                currentHolder.updatePlayState();
             }
 
             // The row height is the distance threshold that onScrolled uses to hide the player.
@@ -794,22 +786,21 @@ public class VideoDetailFragment extends BaseVideoFragment
                 // The player view's aspect ratio is set before the view is attached so it lays out
                 // at the right size.
                 player.getPlayerView().setRefreshMode((float) currentVideo.getAspectRatio());
-                attachPlayerView(currentHolder.getPlayerContainer());
+                attachPlayerView(currentHolder.getFrVideo());
                 Logger.log("VideoDetailFragment", "Url playing: " + currentVideo.getOriginalPath());
 
                 if (player.getPlayerView() != null) {
-                    player.getPlayerView().setShowLogo(currentVideo.canShowLogo());
                     // When the player is already READY the image is set as a cover. Otherwise a
                     // thumbnail is loaded while the video prepares.
                     if (player.getPlaybackState() == Player.STATE_READY) {
                         player.getPlayerView().setCover(currentVideo.getImagePath());
                     } else {
-                        player.getPlayerView().loadThumbnail(currentVideo.getImagePath());
+                        player.getPlayerView().updateCover(currentVideo.getImagePath());
                     }
                 }
 
-                if (player.getPlayerLayout() != null) {
-                    campaignLayout = player.getPlayerLayout().getCampaignLayout();
+                if (player.getPlayerView() != null) {
+                    campaignLayout = player.getPlayerView().getCampaignLayout();
                     campaignLayout.setCampaign(currentVideo.getCampaign());
                     campaignLayout.setPlayer(player);
                     try {
@@ -858,7 +849,7 @@ public class VideoDetailFragment extends BaseVideoFragment
                         sourceType = "MC_VIDEO";
                     }
                     currentVideo.setFromSource(sourceType);
-                    player.prepare(currentVideo);
+                    player.setVideo(currentVideo);
                     // A saved position is restored unless it falls in the last 50 ms, in which
                     // case playback starts over. Example: duration 10 000, saved 9 980 gives a
                     // seek to 0, while a saved 5 000 resumes at 5 000. A duration of 50 or less
@@ -901,26 +892,26 @@ public class VideoDetailFragment extends BaseVideoFragment
         }
 
         if (currentHolder != null) {
-            currentHolder.bindPlayState();
+            currentHolder.updatePlayState();
         }
     }
 
-    private Option createOption(
+    private ContextMenuItem createOption(
             BaseSlidingFragmentActivity activity, @StringRes int titleRes, @DrawableRes int iconRes, int requestCode) {
         return createOptionItem(activity, activity.getString(titleRes), iconRes, requestCode);
     }
 
-    private Option createOptionItem(
+    private ContextMenuItem createOptionItem(
             BaseSlidingFragmentActivity activity, String title, @DrawableRes int iconRes, int requestCode) {
-        return new Option(title, iconRes, null, requestCode);
+        return new ContextMenuItem(title, iconRes, null, requestCode);
     }
 
     /**
      * The request codes here must match the cases in showOptions: 670 save, 639 report, 642 speed,
      * 640 pop out and 641 VIP. 654 (cancel) has no case and only closes the dialog.
      */
-    private ArrayList<Option> buildOptions(BaseSlidingFragmentActivity activity) {
-        ArrayList<Option> listItem = new ArrayList<>();
+    private ArrayList<ContextMenuItem> buildOptions(BaseSlidingFragmentActivity activity) {
+        ArrayList<ContextMenuItem> listItem = new ArrayList<>();
         listItem.add(
                 createOption(
                         activity,
@@ -949,7 +940,7 @@ public class VideoDetailFragment extends BaseVideoFragment
         // enabled. Its label comes from the VIP config.
         if (ApplicationController.self() != null
                 && !ApplicationController.self().getAccountBusiness().isVip()
-                && ApplicationController.self().getAccountBusiness().isVipSubscriptionEnabled()
+                && ApplicationController.self().getAccountBusiness().isVipEnabled()
                 && !ApplicationController.self().getAccountBusiness().isAnonymousLogin()) {
             listItem.add(
                     createOptionItem(
@@ -986,16 +977,16 @@ public class VideoDetailFragment extends BaseVideoFragment
             
             ReportVideoDialog reportVideoDialog = new ReportVideoDialog(activity);
             reportVideoDialog.setVideo(currentVideo);
-            reportVideoDialog.setTitleText(application.getResources().getString(R.string.title_report_video));
+            reportVideoDialog.setTitle(application.getResources().getString(R.string.title_report_video));
             reportDialog = reportVideoDialog;
             reportDialog.show();
         }
     }
 
-    private DialogCallback dialogCallback =
+    private ClickItemListener dialogCallback =
             (precedence, data, from) -> {
                 if (from == 219) {
-                    String urlRegister = application.getConfigBusiness().getVipConfig().getRegisterUrl();
+                    String urlRegister = application.getConfigBusiness().getVipConfig().getCommand();
                     shareVideo(urlRegister);
                 }
             };
@@ -1057,7 +1048,7 @@ public class VideoDetailFragment extends BaseVideoFragment
             OptionsDialog options = new OptionsDialog(activity, true);
             options.setShowHeader(false);
             options.setItems(buildOptions(activity));
-            options.setOnItemClick(
+            options.setOptionClickListener(
                     (requestCode, data) -> {
                         switch (requestCode) {
                             case 642:
@@ -1120,13 +1111,13 @@ public class VideoDetailFragment extends BaseVideoFragment
                             }
                             currentVideo.setIndexQuality(index);
                             if (application != null) {
-                                application.saveQualityKey(resolution.getKey());
+                                application.setQualityKey(resolution.getKey());
                             }
                             if (player != null) {
                                 // Keep the current position across the source change
                                 long currentPos = player.getCurrentPosition();
                                 long duration = player.getDuration();
-                                player.changeQuality(
+                                player.playUrl(
                                         resolution.getVideoPath(),
                                         videoPlay.getSubTitleUrl());
                                 player.seekTo(Math.min(currentPos, duration));
@@ -1153,7 +1144,7 @@ public class VideoDetailFragment extends BaseVideoFragment
                                     // A speed picked for a video that is no longer the one playing
                                     // is ignored.
                                     if (player.getCurrentVideo() != null
-                                            && StringUtils.isSameVideo(player.getCurrentVideo(), currentVideo)) {
+                                            && StringUtils.isEqual(player.getCurrentVideo(), currentVideo)) {
                                         PlaybackParameters playbackParameters =
                                                 new PlaybackParameters(((float) data));
                                         player.setPlaybackParameters(playbackParameters);
@@ -1212,16 +1203,16 @@ public class VideoDetailFragment extends BaseVideoFragment
         if (playerFrame == null) return;
         // In full screen the view belongs to the dialog and is not moved.
         if (!inFullScreen) {
-            player.addPlayerViewTo(playerFrame);
+            player.setPlayerContainer(playerFrame);
         }
     }
 
     /** Pause the player before leaving the screen */
     private void suspendPlayer() {
         if (player != null) {
-            player.setInBackground(true);
-            if (player.getAdPlayer() != null && player.isAdDisplayed()) {
-                player.getAdPlayer().pause();
+            player.setPaused(true);
+            if (player.getAdsManager() != null && player.isAdPlaying()) {
+                player.getAdsManager().pause();
             }
             wasPlayingWhenPaused = player.getPlayWhenReady();
             player.setPlayWhenReady(false);
@@ -1265,7 +1256,7 @@ public class VideoDetailFragment extends BaseVideoFragment
     private void shareVideo(String url) {
         if (!TextUtils.isEmpty(url))
             ShareHelper.openLink(
-                    application, activity, application.getConfigBusiness().getVipConfig().getName(), url, "mocha_video");
+                    application, activity, application.getConfigBusiness().getVipConfig().getTitle(), url, "mocha_video");
     }
 
     /**
@@ -1286,7 +1277,7 @@ public class VideoDetailFragment extends BaseVideoFragment
     private void loadBannerConfig() {
         // Reads the stored banner config and applies its filters: channel, network type and VIP
         // state. The banner is scheduled only inside the config's start and end time.
-        bannerVideo = SharedPrefs.getInstance().getObject("BannerVideo", BannerVideo.class);
+        bannerVideo = AppPreferences.getInstance().getObject("BannerVideo", BannerVideo.class);
         if (bannerVideo == null) {
             return;
         }
@@ -1403,7 +1394,7 @@ public class VideoDetailFragment extends BaseVideoFragment
                                             && currentVideo.isVideoLandscape()
                                             && !ScreenUtils2.isRotationLocked(activity)
                                             && player != null
-                                            && !player.isAdDisplayed()) {
+                                            && !player.isAdPlaying()) {
                                         // Enter full screen
                                         rootView.postDelayed(autoRotateRunnable, 300);
                                     }
@@ -1547,13 +1538,13 @@ public class VideoDetailFragment extends BaseVideoFragment
             }
             // Init player
             player = PlayerManager.getPlayer(playerTag);
-            player.addListener(playerEventListener);
+            player.addPlayerEventListener(playerEventListener);
             player.addControlListener(playbackControlListener);
             player.getPlayerView().setEnabled(true);
             player.getPlayerView().setUseController(true);
-            player.getPlayerView().setFullScreenMode(false);
+            player.getPlayerView().setFullscreen(false);
             player.getPlayerView().getController().setVisibility(View.VISIBLE);
-            player.resetController();
+            player.bindPlayerView();
         }
     }
 
@@ -1582,7 +1573,7 @@ public class VideoDetailFragment extends BaseVideoFragment
             player.removeControlListener(playbackControlListener);
         }
         if (player != null && playerEventListener != null) {
-            player.removeListener(playerEventListener);
+            player.removePlayerEventListener(playerEventListener);
         }
         // Remove delayed callbacks
         if (rootView != null && updateListRunnable != null) {
@@ -1610,13 +1601,13 @@ public class VideoDetailFragment extends BaseVideoFragment
     public void onPause() {
         disableOrientation();
         if (player != null) {
-            player.setInBackground(true);
+            player.setPaused(true);
             // keepPlaying is true only while leaving, so playback continues in the service.
             // Otherwise any ad is paused and playback stops.
-            player.setKeepPlaying(leaving);
+            player.setPlayInService(leaving);
             if (!leaving) {
-                if (player.isAdDisplayed() && player.getAdPlayer() != null) {
-                    player.getAdPlayer().pause();
+                if (player.isAdPlaying() && player.getAdsManager() != null) {
+                    player.getAdsManager().pause();
                 }
                 // This only sets the flag and never clears it. onResume clears it after use.
                 if (player.getPlayWhenReady()) {
@@ -1634,15 +1625,15 @@ public class VideoDetailFragment extends BaseVideoFragment
         super.onResume();
 
         if (player != null) {
-            player.setInBackground(false);
-            player.setKeepPlaying(false);
+            player.setPaused(false);
+            player.setPlayInService(false);
 
             // On resume an ad is resumed first. Without an ad, playback restarts if it was running
             // before the pause. Otherwise the controller is shown, unless the player is idle or
             // buffering.
-            if (player.isAdDisplayed()) {
-                if (player.getAdPlayer() != null) {
-                    player.getAdPlayer().resume();
+            if (player.isAdPlaying()) {
+                if (player.getAdsManager() != null) {
+                    player.getAdsManager().resume();
                 }
             } else if (wasPlayingWhenPaused) {
                 player.setPlayWhenReady(true);
@@ -1650,7 +1641,7 @@ public class VideoDetailFragment extends BaseVideoFragment
                 if (!player.getPlayWhenReady() && player.getPlayerView() != null) {
                     if (player.getPlaybackState() != Player.STATE_IDLE
                             && player.getPlaybackState() != Player.STATE_BUFFERING) {
-                        player.getPlayerView().showController();
+                        player.setControlVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -1678,7 +1669,7 @@ public class VideoDetailFragment extends BaseVideoFragment
         // delay. It is flagged as changed so the dialog can rebuild it.
         if (fullScreenDialog != null
                 && fullScreenDialog.isShowing()
-                && StringUtils.isNotEmpty(this.items)) {
+                && StringUtils.isNotEmptyList(this.items)) {
             ArrayList<Object> listVideos = new ArrayList<>();
             for (BaseTabVideoAdapter.VideoListItem item : this.items) {
                 if (item != null && item.getContent() instanceof VideoItemContent) {
@@ -1690,9 +1681,9 @@ public class VideoDetailFragment extends BaseVideoFragment
             }
             if (StringUtils.isNotEmptyList(listVideos) && listVideos.contains(currentVideo)) {
                 int index = listVideos.indexOf(currentVideo);
-                fullScreenDialog.setPlaylist(listVideos, false);
+                fullScreenDialog.setVideoList(listVideos, false);
                 fullScreenDialog.setCurrentIndex(index);
-                fullScreenDialog.setPlaylistChanged(true);
+                fullScreenDialog.refreshState(false);
             }
         }
     }
@@ -1764,7 +1755,7 @@ public class VideoDetailFragment extends BaseVideoFragment
         try {
             // The tag map holds the row position under key 1. Any failure is logged and the scroll
             // is skipped.
-            HashMap<Integer, Object> data = (HashMap<Integer, Object>) holder.getPlayerContainer().getTag();
+            HashMap<Integer, Object> data = (HashMap<Integer, Object>) holder.getFrVideo().getTag();
             int position = (int) data.get(1);
             layoutManager.smoothScrollToPosition(videoRecyclerView, null, position);
         } catch (Exception e) {
@@ -1777,7 +1768,7 @@ public class VideoDetailFragment extends BaseVideoFragment
             Channel ch = currentVideo.getChannel();
             if (ch != null) {
                 ch.setLastPublishVideo(currentVideo.getTimeCreate());
-                ChannelCache.getInstance().update(ch);
+                application.getAppComponent().getCache().updateChannel(ch);
             }
         }
     }
@@ -1842,7 +1833,7 @@ public class VideoDetailFragment extends BaseVideoFragment
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(activity, true);
             dialogBuilder.setLabel(getString(R.string.permission_allow_floating_view));
-            dialogBuilder.setMsg(getString(R.string.permission_allow_floating_view_content));
+            dialogBuilder.setMessage(getString(R.string.permission_allow_floating_view_content));
             dialogBuilder.setUseHtml(true);
             dialogBuilder.setNegativeLabel(getString(R.string.cancel));
             dialogBuilder.setPositiveLabel(getString(R.string.ok));

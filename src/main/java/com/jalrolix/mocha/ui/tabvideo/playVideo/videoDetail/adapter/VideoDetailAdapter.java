@@ -30,6 +30,7 @@ import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.helper.AppNavigator;
 import com.jalrolix.mocha.helper.LinkHelper;
+import com.jalrolix.mocha.helper.WebHelper;
 import com.jalrolix.mocha.helper.ads.AdsManager;
 import com.jalrolix.mocha.helper.share.ShareHelper;
 import com.jalrolix.mocha.model.tab_video.BannerVideo;
@@ -322,7 +323,7 @@ public class VideoDetailAdapter extends BaseTabVideoAdapter {
 
             // Sized here, once per holder, because rows with a different view type never reuse
             // this holder.
-            StringUtils.resizeView(activity, frController,
+            StringUtils.resizeFrame(activity, frController,
                     VideoRatioManager.getInstance().getRatio(viewType));
 
             // Subscribe button and label start hidden and are not shown again anywhere in this
@@ -481,7 +482,7 @@ public class VideoDetailAdapter extends BaseTabVideoAdapter {
 
             if (layout_ads != null) {
                 if (pos == 0 || (count > 0 && pos % count == 0)) {
-                    AdsManager.getInstance().showNativeAd(layout_ads);
+                    AdsManager.getInstance().bindAd(layout_ads);
                 }
             }
         }
@@ -600,7 +601,7 @@ public class VideoDetailAdapter extends BaseTabVideoAdapter {
                 rootFrameBanner.setVisibility(View.GONE);
                 // Broadcasting the dismiss also hides the banner in every other attached row.
                 BannerEventManager.getInstance().notifyDismiss("");
-                AppNavigator.openSms(activity, banner.getActSMS().getSmsCodes(), banner.getActSMS().getSmsCommand());
+                AppNavigator.sendSms(activity, banner.getActSMS().getSmsCodes(), banner.getActSMS().getSmsCommand());
             }
         }
 
@@ -792,7 +793,7 @@ public class VideoDetailAdapter extends BaseTabVideoAdapter {
         }
 
         @Override
-        public void onShareAction(String type, int maxLine) {
+        public void onLinkClicked(String type, int maxLine) {
             if (detailItem == null || tvDescription == null || video == null) {
                 return;
             }
@@ -801,7 +802,7 @@ public class VideoDetailAdapter extends BaseTabVideoAdapter {
             if (maxLine == 4) {
                 LinkHelper.getInstance().handleLink(activity, type);
             } else if (maxLine == 3) {
-                StringUtils.processLink(activity, type);
+                WebHelper.openUrl(activity, type);
             }
         }
 
