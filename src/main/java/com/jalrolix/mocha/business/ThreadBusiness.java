@@ -13,6 +13,7 @@ import app.core.PacketIdGenerator;
 import app.message.ActionCard;
 import app.callback2.ChatCallback;
 import app.chat.thread.ThreadDetailFragment2;
+import app.backend.PollManager;
 import app.database.EventMessageDao;
 import app.database.MessageDao;
 import app.database.MessageImageDao;
@@ -1250,6 +1251,10 @@ public class ThreadBusiness {
         }
         if (type == MessageEnums.MessageType.poll_create || type == MessageEnums.MessageType.poll_action) {
             message.setPollId(event.getTarget());
+        }
+        if (type == MessageEnums.MessageType.poll_action) {
+            // another member's vote, option, pin or close: the poll is read again silently and cached
+            PollManager.getInstance(app).fetchPoll(event.getTarget(), null, thread.getId());
         }
         insertMessage(thread, message);
         thread.setUnreadCount(Math.max(0, thread.getUnreadCount()) + 1);

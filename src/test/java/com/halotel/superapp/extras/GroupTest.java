@@ -23,7 +23,9 @@ import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
 import com.halotel.superapp.account.PhoneContacts;
 import com.jalrolix.mocha.activity.ChooseContactActivity;
+import com.jalrolix.mocha.app.ApplicationController;
 
+import app.backend.PollManager;
 import org.jivesoftware.smack.packet.IQ;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.List;
+import java.util.function.Supplier;
 
 /**
  * Job 8: a group made from the Mobile tab's menu with two contacts is kept by the chat server, its
@@ -187,7 +190,8 @@ public class GroupTest {
     /**
      * Job 8, polls: in a group that Baraka made with Amina and Neema, Amina makes a poll from the
      * group's settings; the stand-in keeps it and tells the members, the chat shows the poll's row,
-     * and Amina's vote from the poll's detail is kept and read back; from the detail she adds an
+     * and Amina's vote from the poll's detail is kept and read back, and Baraka's vote reaches the
+     * poll Amina's phone keeps; from the detail she adds an
      * option, pins the poll and closes it, each kept, told to the members and shown in the chat.
      */
     @Test
@@ -244,6 +248,15 @@ public class GroupTest {
             AppSteps.waitForOrFail(() -> AppSteps.texts(again).contains("Zanzibar"), () -> AppSteps.texts(again));
             List<String> shown = AppSteps.texts(again);
             assertEquals(shown.toString(), "1", shown.get(shown.indexOf("Zanzibar") + 1));
+            // Baraka's phone votes Zanzibar too: Amina's phone is told and reads the poll again,
+            // so the poll it keeps for the chat's poll card counts both votes
+            String vote = "msisdn=" + URLEncoder.encode(AppSteps.BARAKA, "UTF-8") + "&pollId=" + kept.get("id").getAsString()
+                    + "&optionNewIds=" + URLEncoder.encode("[" + kept.getAsJsonArray("options").get(1).getAsJsonObject().get("id") + "]", "UTF-8");
+            new URL("http://api.service.example/ReengBackendBiz/poll/vote/v2?" + vote).openStream().close();
+            PollManager polls = PollManager.getInstance((ApplicationController) chat.getApplication());
+            Supplier<List<String>> zanzibar = () -> polls.loadPoll(kept.get("id").getAsString(), -1).getItems().stream()
+                    .filter(item -> "Zanzibar".equals(item.getTitle())).findFirst().get().getVoters();
+            AppSteps.waitForOrFail(() -> zanzibar.get().size() == 2, zanzibar::get);
 
             // from the detail's add row Amina adds an option: kept, told, and shown in the poll's row
             RecyclerView rows = again.findViewById(R.id.rec_poll);
