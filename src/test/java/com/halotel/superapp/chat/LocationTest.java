@@ -100,6 +100,10 @@ public class LocationTest {
             ChatMessage received = MessageDao.getInstance(ApplicationController.getInstance()).getMessageByPacketId("b-2");
             assertEquals("-6.7924", received.getContent());
             assertEquals("39.2083", received.getFilePath());
+
+            // tapping it opens maps at Baraka's coordinates
+            AppSteps.tap(AppSteps.find(messages, row -> row.getTag() instanceof ShareLocationHolder).findViewById(R.id.message_received_border_bgr));
+            assertTrue(AppSteps.nextStarted(chat).getDataString().startsWith("http://maps.google.com/maps?q=loc:-6.7924,39.2083"));
         }
     }
 

@@ -48,9 +48,6 @@ public class ChatMessage implements Serializable {
     private boolean countingDown;
     private long createdDate;
     private boolean fromNotification;
-    private String locationAddress;
-    private String latitude;
-    private String longitude;
     private ArrayList<Integer> reactions;
     private int readState;
     private boolean noNotify;
@@ -355,15 +352,15 @@ public class ChatMessage implements Serializable {
     }
 
     public String getLocationAddress() {
-        return locationAddress;
+        return remoteId;
     }
 
     public String getLatitude() {
-        return latitude;
+        return content;
     }
 
     public String getLongitude() {
-        return longitude;
+        return filePath;
     }
 
     public ArrayList<Integer> getReactions() {
