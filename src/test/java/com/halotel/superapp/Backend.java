@@ -146,7 +146,7 @@ public final class Backend implements TestEnvironmentLifecyclePlugin {
             "crypto.RSAEncrypt", "emoticon.EmoticonManager", "image.ImageLoader", "push.PushRegistrar",
             "reward.online.OnlineRewardManager", "com.jalrolix.mocha.helper.AppEventDispatcher",
             "com.jalrolix.mocha.business.CallHistoryManager", "com.jalrolix.mocha.common.utils.AppPreferences",
-            "app.database.ChannelDatabase",
+            "app.database.ChannelDatabase", "com.sollano.shortbinge.data.local.db.AppDatabase",
     };
 
     private static final Thread.UncaughtExceptionHandler PLATFORM_HANDLER = (thread, e) -> {
