@@ -793,14 +793,14 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         }
     };
 
-    ItemListManager.FollowRoomListener followRoomListener = new ItemListManager.FollowRoomListener() {
+    ItemListManager.ThreadLoadListener followRoomListener = new ItemListManager.ThreadLoadListener() {
         @Override
-        public void onError(int errorCode, String message) {
+        public void onError3(int errorCode, String message) {
             activity.hideLoadingDialog();
         }
 
         @Override
-        public void onResponse(ChatThread room) {
+        public void onThreadLoaded(ChatThread room) {
             Logger.logVerbose(TAG, "onResponseFollowRoomChat when reconnect");
             // Updates the room manager with the fragment's own thread field, not the room passed
             // in the response.
@@ -3042,7 +3042,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     private boolean canSendMsgNow;
 
     private OfficialAccount pendingMessage;
-    ItemListManager.ThreadLoadListener followListener;
+    ItemListManager.ThreadLoadListener followListener = followRoomListener;
 
     /**
      * The three intro rows map to menu items 0, 1 and 2 in display order.
@@ -3391,7 +3391,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         acceptStrangerFooter.setVisibility(View.GONE);
         messageList.addFooterView(emptyView2, null, false);
 
-        attachmentMenu = new MiniPlayerView(anchor.findViewById(R.id.media_player),app);
+        miniPlayerView = miniPlayer = voicemailController = attachmentMenu = new MiniPlayerView(anchor.findViewById(R.id.media_player),app);
 
         // Tablets only turn off fullscreen IME. On phones, the enter-to-send setting decides
         // whether the IME action is Send or None.
@@ -3417,10 +3417,10 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         controlsView = anchor.findViewById(R.id.layout_media_control);
         videoView = (VideoView) anchor.findViewById(R.id.video);
         blockIcon = (ImageView) anchor.findViewById(R.id.img_control_play);
-        durationText = (TextView) anchor.findViewById(R.id.tvw_video_time);
-        durationText2 = (TextView) anchor.findViewById(R.id.tvw_full_time_video);
-        progressBar = (ProgressBar) anchor.findViewById(R.id.progress_video);
-        loadingIndicator = (ProgressLoading) anchor.findViewById(R.id.video_progress);
+        videoDuration = durationText = (TextView) anchor.findViewById(R.id.tvw_video_time);
+        videoCurrentTime = durationText2 = (TextView) anchor.findViewById(R.id.tvw_full_time_video);
+        videoProgress = progressBar = (ProgressBar) anchor.findViewById(R.id.progress_video);
+        loadingVideo = loadingIndicator = (ProgressLoading) anchor.findViewById(R.id.video_progress);
         statusText = (TextView) anchor.findViewById(R.id.tvw_title_video);
         closeVideoButton = (ImageView) anchor.findViewById(R.id.img_close_video);
         thumbnailView = (ImageView) anchor.findViewById(R.id.img_thumb_video);
@@ -5631,7 +5631,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     private MessageActionSheet actionMenu;
     private ChatMessage currentMessage;
     private boolean clickEnabled;
-    private Runnable progressRunnable;
+    private Runnable progressRunnable = videoProgressRunnable;
     com.jalrolix.mocha.business.ThreadOperation threadAction;
 
     @Override
@@ -7062,7 +7062,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         app = (ApplicationController) this.activity.getApplicationContext();
         appConfig = app.getPresenceBusiness();
         messageBusiness = app.getMessageBusiness();
-        chatPermissions = app.getPushBusiness();
+        chatPermissions = playerControl = musicManager = app.getPushBusiness();
         adapter = NotificationHelper.getInstance(app);
         accountBusiness = app.getAccountBusiness();
         contactBusiness = app.getContactBusiness();
@@ -7504,7 +7504,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             canSend = false;
         }
 
-        emojiController = new VoicemailPlayer(app);
+        mediaManager = emojiController = new VoicemailPlayer(app);
     }
 
     @Override
@@ -7644,7 +7644,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             if (threadType == 3) {
                 // threadType 3 reads thread.getGroupId(), which needs a non-null thread. Only the
                 // data-ready branch reaches this call.
-                pendingMessage = threadBusiness.getItem(thread.getGroupId());
+                officialAccount = pendingMessage = threadBusiness.getItem(thread.getGroupId());
             } else if (threadType == 0) {
                 InAppPopupManager.getInstance(app).checkInAppPopup(getFragmentManager(), activity, phoneNumber);
             }
@@ -7847,7 +7847,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
         thumbnailView.setVisibility(View.GONE);
         mp.start();
-        draftLabel = TimeHelper.formatDuration(videoView.getDuration());
+        videoDurationText = draftLabel = TimeHelper.formatDuration(videoView.getDuration());
         setBlockIcon(true);
         durationText.setText(draftLabel);
         loadingIndicator.setVisibility(View.GONE);

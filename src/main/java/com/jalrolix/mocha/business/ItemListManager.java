@@ -207,13 +207,6 @@ public class ItemListManager {
         void onFail(int errorCode);
     }
 
-    /** Result of following a room. */
-    public interface FollowRoomListener {
-        void onResponse(com.jalrolix.mocha.database.model.ChatThread room);
-
-        void onError(int errorCode, String message);
-    }
-
     public OfficialAccount findOfficialAccount(String id) {
         return getItem(id);
     }

@@ -26,6 +26,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.core.content.FileProvider;
 import androidx.core.view.GravityCompat;
@@ -339,6 +340,22 @@ public class ChatTest {
             ListView messages = chat.findViewById(R.id.person_chat_detail_content);
             AppSteps.waitFor(() -> imageRow(messages, ImageReceivedHolder.class) != null);
             assertTrue(imageRow(messages, ImageReceivedHolder.class) != null);
+        }
+    }
+
+    /** Job 6 (issue 11): a video the other phone shares to watch together opens in the chat's video panel on its stream. */
+    @Test
+    public void videoSharedByTheOtherPhonePlaysInTheChat() throws Exception {
+        try (ChatTestSupport.Phone baraka = new ChatTestSupport.Phone("+255712000002")) {
+            Activity chat = ChatTestSupport.chatFrom(baraka, "Habari Amina");
+            String stream = "http://127.0.0.1:" + com.halotel.superapp.Backend.server().port() + "/video/v9.mp4";
+            baraka.send("+255712000001", "b-2", "{\"id\":\"v9\",\"name\":\"Kichupa\",\"singer\":\"Msanii\",\"media_url\":\"" + stream + "\"}", "watch_video");
+            View panel = chat.findViewById(R.id.layout_video);
+            AppSteps.waitFor(() -> panel.getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, panel.getVisibility());
+            assertEquals("Kichupa - Msanii", ((TextView) chat.findViewById(R.id.tvw_title_video)).getText().toString());
+            String playing = shadowOf((VideoView) chat.findViewById(R.id.video)).getVideoURIString();
+            assertTrue(playing, playing.startsWith(stream));
         }
     }
 
