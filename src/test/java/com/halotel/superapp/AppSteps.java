@@ -158,6 +158,12 @@ public final class AppSteps {
         idle(1);
     }
 
+    /** The user comes back to a screen that was left (the screens above it closed): it is restarted and resumed. */
+    public static void comeBack(Activity activity) {
+        OPENED.get(activity).restart().resume();
+        idle(1);
+    }
+
     /**
      * Closes the screens the test opened, last first, so that what they registered with the
      * app's long-lived parts (listeners of static lists) goes with them.

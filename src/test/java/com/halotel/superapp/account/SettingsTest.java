@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Job 43: settings are saved and read back; the app lock asks for its PIN and refuses a wrong one;
  * a thread is hidden behind a new PIN, found again by that PIN in the search and, past the PIN,
- * unhidden from the chat's settings; the tab setup changes the home tabs.
+ * unhidden from the chat's settings and listed again at home; the tab setup changes the home tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -158,6 +158,7 @@ public class SettingsTest {
         // the PIN typed into the search finds the hidden conversation; opening it asks the PIN again
         home.findViewById(R.id.iv_search).performClick();
         Activity search = follow(home);
+        AppSteps.leave(home);
         ((EditText) search.findViewById(R.id.edit_search)).setText("2580");
         String chatTab = search.getString(R.string.search_tab_chat_result, "1");
         waitForOrFail(() -> AppSteps.texts(search).contains(chatTab), () -> AppSteps.texts(search));
@@ -194,6 +195,12 @@ public class SettingsTest {
         AppSteps.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.ok));
         assertEquals(0, messages.findExistingSoloThread("+255712000002").getFailedCount());
         assertEquals(chat.getString(R.string.hide_thread_chat), hideRow.getText().toString());
+
+        // back from the chat and the search, the Mobile tab's list shows the conversation again
+        chat.finish();
+        search.finish();
+        AppSteps.comeBack(home);
+        waitForOrFail(() -> threadRow(list, "+255712000002") != null);
     }
 
     /** The conversation row holding this text, scrolling down the list to each row, or null. */
