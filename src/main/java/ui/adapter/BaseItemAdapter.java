@@ -102,7 +102,7 @@ public abstract class BaseItemAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /** Shows the given rows, updating only those that differ from the rows shown now. */
-    public void setItems(List<ItemObject> newItems) {
+    public void setItems(List<? extends ItemObject> newItems) {
         final List<ItemObject> oldItems = items;
         final ArrayList<ItemObject> copy = newItems == null ? new ArrayList<>() : new ArrayList<>(newItems);
         DiffUtil.DiffResult result = DiffUtil.calculateDiff(new DiffUtil.Callback() {
@@ -125,7 +125,7 @@ public abstract class BaseItemAdapter extends RecyclerView.Adapter<RecyclerView.
 
             @Override
             public boolean areContentsTheSame(int oldPosition, int newPosition) {
-                return Objects.equals(oldItems.get(oldPosition).getInfo(), copy.get(newPosition).getInfo());
+                return sameContent(oldItems.get(oldPosition), copy.get(newPosition));
             }
 
             @Override
@@ -135,6 +135,11 @@ public abstract class BaseItemAdapter extends RecyclerView.Adapter<RecyclerView.
         });
         items = copy;
         result.dispatchUpdatesTo(this);
+    }
+
+    /** Whether a row shows the same as before (then it is not redrawn). */
+    protected boolean sameContent(ItemObject oldItem, ItemObject newItem) {
+        return Objects.equals(oldItem.getInfo(), newItem.getInfo());
     }
 
     /** What changed between two versions of a row, for a partial rebind; null rebinds it all. */

@@ -3,70 +3,46 @@ package com.jalrolix.mocha.ui.tabvideo;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
+
+import ui.adapter.BaseItemAdapter;
 
 /**
  * The video screens' list: rows of videos (their content decides the row) and the load-more
- * footer. A new list replaces the old one by row id; a row whose content changed is redrawn only
- * in the parts getChangePayload names. While the list is dragged, image loads wait.
+ * footer, on ui.adapter.BaseItemAdapter (which replaces a new list by row id). A row whose content
+ * changed is redrawn only in the parts getChangePayload names. While the list is dragged, image
+ * loads wait.
  */
-public abstract class BaseTabVideoAdapter extends RecyclerView.Adapter<BaseTabVideoAdapter.BaseViewHolder> {
-
-    public enum ItemType {
-        CONTENT, LOAD_MORE
-    }
+public abstract class BaseTabVideoAdapter extends BaseItemAdapter {
 
     /** What a row shows. */
-    public interface ItemContent {
+    public interface ItemContent extends ItemInfo {
     }
 
     /** Where the rows' actions go (the screens' listeners extend it). */
-    public interface OnItemListener {
+    public interface OnItemListener extends LoadMoreListener {
     }
 
-    public static class VideoListItem {
-        private String id;
-        private ItemType type = ItemType.CONTENT;
-        private ItemContent content;
-
+    public static class VideoListItem extends ItemObject {
         public VideoListItem() {
         }
 
         public VideoListItem(String id, ItemContent content) {
-            this.id = id;
-            this.content = content;
-        }
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public ItemType getType() {
-            return type;
-        }
-
-        public void setType(ItemType type) {
-            this.type = type;
+            setId(id);
+            setInfo(content);
         }
 
         public ItemContent getContent() {
-            return content;
+            return (ItemContent) getInfo();
         }
     }
 
-    public static class BaseViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public static class BaseViewHolder extends ClickableViewHolder implements View.OnClickListener {
         public BaseViewHolder(View itemView) {
             super(itemView);
         }
@@ -76,51 +52,42 @@ public abstract class BaseTabVideoAdapter extends RecyclerView.Adapter<BaseTabVi
         }
     }
 
-    protected final BaseSlidingFragmentActivity activity;
-    protected final List<VideoListItem> items = new ArrayList<>();
     protected OnItemListener listener;
 
     public BaseTabVideoAdapter(BaseSlidingFragmentActivity activity) {
-        this.activity = activity;
+        super(activity);
     }
 
     public void setActionListener(OnItemListener listener) {
         this.listener = listener;
+        setListener(listener);
     }
 
-    public void setItems(List<VideoListItem> newItems) {
-        final List<VideoListItem> oldItems = new ArrayList<>(items);
-        final List<VideoListItem> next = newItems == null ? new ArrayList<>() : new ArrayList<>(newItems);
-        DiffUtil.DiffResult diff = DiffUtil.calculateDiff(new DiffUtil.Callback() {
-            @Override
-            public int getOldListSize() {
-                return oldItems.size();
-            }
+    public abstract void onBindViewHolder(@NonNull BaseViewHolder holder, int position);
 
-            @Override
-            public int getNewListSize() {
-                return next.size();
-            }
+    public void onBindViewHolder(@NonNull BaseViewHolder holder, int position, @NonNull List<Object> payloads) {
+        onBindViewHolder(holder, position);
+    }
 
-            @Override
-            public boolean areItemsTheSame(int oldPosition, int newPosition) {
-                return Objects.equals(oldItems.get(oldPosition).getId(), next.get(newPosition).getId());
-            }
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        onBindViewHolder((BaseViewHolder) holder, position);
+    }
 
-            @Override
-            public boolean areContentsTheSame(int oldPosition, int newPosition) {
-                return oldItems.get(oldPosition) == next.get(newPosition)
-                        || BaseTabVideoAdapter.this.getChangePayload(oldItems.get(oldPosition), next.get(newPosition)) == null;
-            }
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List<Object> payloads) {
+        onBindViewHolder((BaseViewHolder) holder, position, payloads);
+    }
 
-            @Override
-            public Object getChangePayload(int oldPosition, int newPosition) {
-                return BaseTabVideoAdapter.this.getChangePayload(oldItems.get(oldPosition), next.get(newPosition));
-            }
-        });
-        items.clear();
-        items.addAll(next);
-        diff.dispatchUpdatesTo(this);
+    /** A row is redrawn only when getChangePayload names a change. */
+    @Override
+    protected boolean sameContent(ItemObject oldItem, ItemObject newItem) {
+        return oldItem == newItem || getPayload(oldItem, newItem) == null;
+    }
+
+    @Override
+    protected Object getPayload(ItemObject oldItem, ItemObject newItem) {
+        return getChangePayload((VideoListItem) oldItem, (VideoListItem) newItem);
     }
 
     /** What changed between two versions of a row, for a partial redraw; null when nothing did. */
@@ -134,11 +101,6 @@ public abstract class BaseTabVideoAdapter extends RecyclerView.Adapter<BaseTabVi
 
     public void onScrollEnd() {
         if (activity != null && !activity.isDestroyed()) Glide.with(activity).resumeRequests();
-    }
-
-    @Override
-    public int getItemCount() {
-        return items.size();
     }
 
     /** The footer row is -1; content rows take their type from the screen's adapter. */

@@ -124,7 +124,7 @@ public class VideoDetailAdapter extends BaseTabVideoAdapter {
      */
     @Override
     public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
-        VideoListItem videoListItem = items.get(position);
+        VideoListItem videoListItem = (VideoListItem) items.get(position);
         if (holder instanceof VideoHolder && videoListItem.getContent() instanceof VideoItemContent) {
             VideoItemContent videoItemContent = (VideoItemContent) videoListItem.getContent();
             ((VideoHolder) holder).bind(videoItemContent, position);
@@ -878,7 +878,7 @@ public class VideoDetailAdapter extends BaseTabVideoAdapter {
      */
     @Override
     public int getItemViewType(int position) {
-        ItemContent itemContent = items.get(position).getContent();
+        ItemContent itemContent = ((VideoListItem) items.get(position)).getContent();
         if (itemContent instanceof VideoItemContent) {
             VideoItemContent videoItemContent = (VideoItemContent) itemContent;
             return VideoRatioManager.getInstance().getViewType(videoItemContent.getVideo().getAspectRatio());
