@@ -1231,6 +1231,11 @@ public class ThreadBusiness {
         message.setDuration(event.getDuration());
         message.setFileId(event.getFileId());
         message.setRatio(event.getRatio());
+        if (MessageEnums.MessageType.isSendableMedia(type)) {
+            // the media kind MediaUploader.buildDownloadPath files the download under
+            message.setFileType(type == MessageEnums.MessageType.shareVideo
+                    ? IncomingMessageEvent.MediaTypeKind.sharevideov2.name() : type.name());
+        }
         message.setReadState(0);
         if (!TextUtils.isEmpty(event.getLink())) {
             message.setMediaLink(event.getLink());

@@ -59,6 +59,8 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import app.adapter2.StickerAdapter;
 import chat.holder.ImageReceivedHolder;
 import chat.holder.ImageSendHolder;
+import chat.holder.ShareVideoHolder;
+import com.jalrolix.mocha.activity.VideoMochaActivity;
 import com.jalrolix.mocha.activity.PreviewImageActivity;
 import app.database.MessageDao;
 import com.jalrolix.mocha.database.model.StickerItem2;
@@ -340,6 +342,38 @@ public class ChatTest {
             ListView messages = chat.findViewById(R.id.person_chat_detail_content);
             AppSteps.waitFor(() -> imageRow(messages, ImageReceivedHolder.class) != null);
             assertTrue(imageRow(messages, ImageReceivedHolder.class) != null);
+        }
+    }
+
+    /** Job 6 (issue 11): a video from the other phone shows in the chat, and a tap plays its downloaded file. */
+    @Test
+    public void videoFromTheOtherPhoneOpensInThePlayer() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageDirectory(new File(AppConstants.StoragePaths.ROOT_PATH).getParentFile().toPath());
+        try (ChatTestSupport.Phone baraka = new ChatTestSupport.Phone("+255712000002")) {
+            Activity chat = ChatTestSupport.chatFrom(baraka, "Habari Amina");
+            // the video the other phone uploaded, as the stand-in keeps it, then its message with the link
+            byte[] video = {0, 0, 0, 24, 'f', 't', 'y', 'p'};
+            com.google.gson.JsonObject upload = new com.google.gson.JsonObject();
+            upload.addProperty("id", "fv1");
+            upload.addProperty("msisdn", "+255712000002");
+            upload.addProperty("data", java.util.Base64.getEncoder().encodeToString(video));
+            com.halotel.superapp.Backend.server().store().list("chat", "files").add(upload);
+            baraka.send("+255712000001", "b-2", null, "shareVideo", "file_name", "kichupa.mp4", "file_size", "8",
+                    "duration", "3", "link", "/ReengBackendBiz/api/fileDownloadUrl?id=fv1");
+            ListView messages = chat.findViewById(R.id.person_chat_detail_content);
+            AppSteps.waitFor(() -> imageRow(messages, ShareVideoHolder.class) != null);
+            imageRow(messages, ShareVideoHolder.class).findViewById(R.id.message_received_border_bgr).performClick();
+            Intent started;
+            do {
+                started = AppSteps.nextStarted(chat);
+            } while (started != null && !VideoMochaActivity.class.getName().equals(started.getComponent().getClassName()));
+            assertTrue("the video player was not opened", started != null);
+            VideoView player = AppSteps.open(started).findViewById(R.id.video);
+            AppSteps.waitFor(() -> shadowOf(player).getVideoPath() != null);
+            String playing = shadowOf(player).getVideoPath();
+            assertTrue(playing, playing.endsWith("/kichupa.mp4"));
+            org.junit.Assert.assertArrayEquals(video, java.nio.file.Files.readAllBytes(new File(playing).toPath()));
         }
     }
 
