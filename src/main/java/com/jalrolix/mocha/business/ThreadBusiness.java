@@ -1268,7 +1268,8 @@ public class ThreadBusiness {
         for (TabMobileFragment callback : chatCallbacks) {
             callback.onMessageReceived(message, thread);
         }
-        if (type != MessageEnums.MessageType.notification && event.getChatType() == IncomingMessageEvent.ChatType.chat) {
+        if (type != MessageEnums.MessageType.notification && (event.getChatType() == IncomingMessageEvent.ChatType.chat
+                || event.getChatType() == IncomingMessageEvent.ChatType.groupchat)) {
             sendChange(thread, "delivered", event.getPacketId(), null);
         }
         if (type != MessageEnums.MessageType.notification) {
@@ -1677,7 +1678,7 @@ public class ThreadBusiness {
 
     /**
      * The messages are seen: the thread's unread count goes to 0, and the senders of the
-     * one-to-one messages not seen before get a seen receipt naming them.
+     * one-to-one or group messages not seen before get a seen receipt naming them (to the group in a group).
      */
     public void updateUnreadAndSendSeen(ChatThread thread, CopyOnWriteArrayList messages) {
         StringBuilder seen = new StringBuilder();
@@ -1694,7 +1695,7 @@ public class ThreadBusiness {
         thread.setUnreadCount(0);
         messageDb().markThreadAsRead(thread.getThreadId(), 1);
         updateThread(thread);
-        if (seen.length() > 0 && thread.getThreadType() == TYPE_SOLO) {
+        if (seen.length() > 0 && (thread.getThreadType() == TYPE_SOLO || thread.getThreadType() == TYPE_GROUP)) {
             sendChange(thread, "seen", seen.toString(), null);
         }
     }

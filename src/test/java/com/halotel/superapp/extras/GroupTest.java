@@ -42,7 +42,8 @@ import java.util.function.Supplier;
  * Job 8: a group made from the Mobile tab's menu with two contacts is kept by the chat server, its
  * members are told and a message sent in it reaches them; renaming it, making a member admin,
  * removing her, adding her back (the settings' member picker) and leaving go through the server from
- * the group's settings. Job 7: a sent message's "View detail deliver" lists the members' receipts (delivered, seen).
+ * the group's settings. Job 7: a sent message's "View detail deliver" lists the members' receipts (delivered, seen),
+ * and a member's group message gets the app's own delivery receipt through the group.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTest {
@@ -142,6 +143,9 @@ public class GroupTest {
             assertEquals(states.toString(), chat.getString(R.string.seen), states.get(states.indexOf("Neema Said") + 1).split(" ")[0]);
             assertEquals(states.toString(), chat.getString(R.string.delivered), states.get(states.indexOf("Baraka Mushi") + 1).split(" ")[0]);
             detail.finish();
+            // and the app's own receipt for Baraka's group message goes to the group, so it fills his detail too
+            baraka.send("<message xmlns='jabber:client' type='groupchat' to='" + to + "' id='t1'><body>Asante</body><data xmlns='reeng:message' subtype='text'/></message>");
+            assertEquals("t1", baraka.next("delivered").getAttributeValue("target"));
 
             // the group's settings: rename, make Neema admin, then remove her, each through the server
             RecyclerView settings = openSettings(chat);
