@@ -242,6 +242,11 @@ final class FeedArea implements Area {
             if (post == null) {
                 post = Store.find(store.list("feed", "posts"), "rowId", req.param("rowId"));
             }
+            if (post == null && VideoArea.byLink(store, req.param("url")) != null) {
+                // a video's first like, share or comment: kept on a post of its link that no one's feed lists
+                post = newPost(store, "", req.param("url"), req.param("feedContent") == null ? new JsonObject()
+                        : JsonParser.parseString(req.param("feedContent")).getAsJsonObject());
+            }
             if (post == null) {
                 return code(404, "no such post");
             }
@@ -432,7 +437,7 @@ final class FeedArea implements Area {
         return count;
     }
 
-    private static JsonObject postByUrl(Store store, String url) {
+    static JsonObject postByUrl(Store store, String url) {
         if (url == null || url.isEmpty()) return null;
         for (JsonElement e : store.list("feed", "posts")) {
             JsonObject post = e.getAsJsonObject();
@@ -457,7 +462,7 @@ final class FeedArea implements Area {
         return posts.subList(Math.min(from, posts.size()), Math.min(from + PAGE, posts.size()));
     }
 
-    private static boolean contains(JsonArray numbers, String msisdn) {
+    static boolean contains(JsonArray numbers, String msisdn) {
         for (JsonElement e : numbers) {
             if (Store.localNumber(e.getAsString()).equals(Store.localNumber(msisdn))) return true;
         }

@@ -317,7 +317,13 @@ final class VideoArea implements Area {
         out.addProperty("link", link(video));
         out.addProperty("image_path", MEDIA + "/img/video/" + id + ".jpg");
         out.addProperty("total_view", DramaArea.longOf(video, "total_view"));
-        out.addProperty("total_like", DramaArea.longOf(video, "total_like"));
+        // the likes, shares and comments of the app's users, kept by the feed's actions on the video's link (logAppV6)
+        JsonObject kept = FeedArea.postByUrl(store, link(video));
+        JsonArray likes = kept == null ? new JsonArray() : kept.getAsJsonArray("likes");
+        out.addProperty("total_like", DramaArea.longOf(video, "total_like") + likes.size());
+        out.addProperty("is_like", !user(req).isEmpty() && FeedArea.contains(likes, user(req)) ? 1 : 0);
+        out.addProperty("total_comment", kept == null ? 0 : kept.getAsJsonArray("comments").size());
+        out.addProperty("total_share", kept == null ? 0 : kept.getAsJsonArray("shares").size());
         out.addProperty("publish_time", DramaArea.longOf(video, "publish_time"));
         out.addProperty("isPrivate", DramaArea.longOf(video, "isPrivate"));
         if (video.has("filmGroup")) {
@@ -356,6 +362,16 @@ final class VideoArea implements Area {
         }
         out.addProperty("numVideo", count);
         return out;
+    }
+
+    /** The video whose page link this is, or null. */
+    static JsonObject byLink(Store store, String url) {
+        for (JsonElement e : store.list("video", "videos")) {
+            if (link(e.getAsJsonObject()).equals(url)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private static String link(JsonObject video) {

@@ -14,6 +14,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import com.halotel.superapp.AppSteps;
@@ -29,6 +31,7 @@ import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
 import com.halotel.superapp.account.PhoneGallery;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
+import com.jalrolix.mocha.activity.OnMediaActivityNew;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.database.model.KeyValue;
 import com.jalrolix.mocha.helper.DeepLinkRouter;
@@ -214,6 +217,58 @@ public class VideoTest {
         StyledPlayerView view = AppSteps.find(player.getWindow().getDecorView(), StyledPlayerView.class);
         assertEquals("http://content-vip.example/stream/video/9002.mp4",
                 view.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
+    }
+
+    @Test
+    public void aVideoLikedAndCommentedOnInItsPlayerShowsBothWhenOpenedAgain() throws Exception {
+        Backend.signIn("+255712000001");
+        Activity videos = videoModule();
+        RecyclerView hot = AppSteps.list(videos, "VideoListAdapter", 0);
+        AppSteps.tapText(AppSteps.row(hot, "Mishkaki night market"), "Mishkaki night market");
+        Activity player = AppSteps.open(AppSteps.nextStarted(videos));
+        // the video's row: its like button, then its comment button
+        View row = detailRow(player, "230");
+        row.findViewById(R.id.llControllerHear).performClick();
+        assertEquals("231", ((TextView) row.findViewById(R.id.tvNumberHear)).getText().toString());
+        AppSteps.waitForOrFail(() -> kept("likes").contains("+255712000001"), () -> kept("likes"));
+        row.findViewById(R.id.llControllerComment).performClick();
+        Activity comments = AppSteps.follow(player);
+        assertEquals(OnMediaActivityNew.class, comments.getClass());
+        ((EditText) comments.findViewById(R.id.person_chat_detail_input_text)).setText("Best mishkaki in town");
+        AppSteps.tap(comments.findViewById(R.id.person_chat_detail_send_reeng_text));
+        AppSteps.waitForOrFail(() -> kept("comments").contains("Best mishkaki in town"), () -> kept("comments"));
+        assertTrue(AppSteps.texts(comments).toString(), AppSteps.waitForText(comments, "Best mishkaki in town"));
+
+        // the video opened again from the list: the stand-in's detail holds the user's like and comment
+        AppSteps.leave(comments);
+        AppSteps.leave(player);
+        AppSteps.tapText(AppSteps.row(hot, "Mishkaki night market"), "Mishkaki night market");
+        View again = detailRow(AppSteps.open(AppSteps.nextStarted(videos)), "231");
+        assertEquals("1", ((TextView) again.findViewById(R.id.tvNumberComment)).getText().toString());
+        assertEquals(R.drawable.ic_v5_like_active_video,
+                shadowOf(((ImageView) again.findViewById(R.id.ivHear)).getDrawable()).getCreatedFromResId());
+    }
+
+    /** The first row of the player screen once it shows the number of likes. */
+    private static View detailRow(Activity player, String likes) {
+        RecyclerView list = AppSteps.list(player, "VideoDetailAdapter", 0);
+        TextView[] shown = new TextView[1];
+        AppSteps.waitForOrFail(() -> list.findViewHolderForAdapterPosition(0) != null
+                && likes.equals((shown[0] = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvNumberHear)).getText().toString()),
+                () -> shown[0] == null ? AppSteps.allTexts(list) : shown[0].getText());
+        return list.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    /** What the stand-in keeps of the users' likes (comments) on the video Mishkaki night market. */
+    private static String kept(String what) {
+        JsonObject post = null;
+        for (JsonElement e : Backend.server().store().list("feed", "posts")) {
+            JsonObject content = e.getAsJsonObject().getAsJsonObject("content");
+            if (content.has("url") && "http://video.service.example/v/9002".equals(content.get("url").getAsString())) {
+                post = e.getAsJsonObject();
+            }
+        }
+        return post == null ? "" : post.get(what).toString();
     }
 
     /** The video module as DeepLinkRouter.startModuleTab opens it for tab_video. */
