@@ -12,7 +12,8 @@ import java.util.List;
 /**
  * The social feed (OnMedia): a signed-in user's feed of their own and their friends' posts, one
  * post by row id or link, its comments and the users who liked or shared it, the actions on posts
- * (post, edit, delete, like, unlike, share, comment: logAppV6), the notification counts, the
+ * (post, edit, delete, like, unlike, share, comment: logAppV6; those on a video's link are kept on
+ * a post of the link that no feed lists), a video link's preview, the notification counts, the
  * suggested friends, the discovery videos and the upload of a post's images. Data in
  * data/feed.json: posts (each with the numbers that liked and shared it and its comments),
  * friends by number, discovery.
@@ -54,6 +55,21 @@ final class FeedArea implements Area {
         routes.on(PATH + "getNotify", byRowId);
         // BaseApi.getDetailUrl: the post a link stands for
         routes.on(PATH + "getDetailUrl/v2", req -> {
+            JsonObject video = VideoArea.byLink(store, req.param("url"));
+            if ("GetMetadata".equals(req.param("type")) && video != null) {
+                // a link's preview (sharing it on the feed): {code, content: the FeedContent as text}
+                JsonObject content = new JsonObject();
+                content.addProperty("item_type", "video");
+                content.add("item_id", video.get("id"));
+                content.add("item_name", video.get("name"));
+                content.add("description", video.get("description"));
+                content.addProperty("url", req.param("url"));
+                content.addProperty("content_url", req.param("url"));
+                content.addProperty("img_url", VideoArea.MEDIA + "/img/video/" + Store.text(video.get("id")) + ".jpg");
+                JsonObject reply = code(200, "");
+                reply.addProperty("content", content.toString());
+                return reply;
+            }
             JsonObject post = postByUrl(store, req.param("url"));
             return post == null ? code(404, "no such post") : timeline(store, req.param("msisdn"), List.of(post));
         });

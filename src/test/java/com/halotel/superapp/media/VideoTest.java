@@ -220,7 +220,7 @@ public class VideoTest {
     }
 
     @Test
-    public void aVideoLikedAndCommentedOnInItsPlayerShowsBothWhenOpenedAgain() throws Exception {
+    public void aVideoIsLikedSharedAndCommentedOnFromItsPlayer() throws Exception {
         Backend.signIn("+255712000001");
         Activity videos = videoModule();
         RecyclerView hot = AppSteps.list(videos, "VideoListAdapter", 0);
@@ -231,6 +231,16 @@ public class VideoTest {
         row.findViewById(R.id.llControllerHear).performClick();
         assertEquals("231", ((TextView) row.findViewById(R.id.tvNumberHear)).getText().toString());
         AppSteps.waitForOrFail(() -> kept("likes").contains("+255712000001"), () -> kept("likes"));
+        // its share button: the share sheet's "post on social" posts the video (its preview from the stand-in) on the user's wall
+        row.findViewById(R.id.llControllerShare).performClick();
+        AppSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button_post_on_social));
+        Dialog post = ShadowDialog.getLatestDialog();
+        AppSteps.waitForOrFail(() -> AppSteps.byText(post.getWindow().getDecorView(), "Mishkaki night market") != null,
+                () -> AppSteps.texts(post.getWindow().getDecorView()));
+        AppSteps.tap(post.findViewById(R.id.button_post));
+        AppSteps.waitForOrFail(() -> Store.find(Backend.server().store().list("feed", "posts"), "msisdn", "+255712000001") != null);
+        JsonObject shared = Store.find(Backend.server().store().list("feed", "posts"), "msisdn", "+255712000001");
+        assertEquals("http://video.service.example/v/9002", shared.getAsJsonObject("content").get("content_url").getAsString());
         row.findViewById(R.id.llControllerComment).performClick();
         Activity comments = AppSteps.follow(player);
         assertEquals(OnMediaActivityNew.class, comments.getClass());
