@@ -37,6 +37,7 @@ import com.jalrolix.mocha.database.model.KeyValue;
 import com.jalrolix.mocha.helper.DeepLinkRouter;
 import com.jalrolix.mocha.model.tab_video.Video;
 import com.jalrolix.mocha.ui.tabvideo.playVideo.VideoPlayerActivity;
+import com.jalrolix.mocha.ui.tabvideo.playVideo.dialog.VideoFullScreenPlayerDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -217,6 +218,13 @@ public class VideoTest {
         StyledPlayerView view = AppSteps.find(player.getWindow().getDecorView(), StyledPlayerView.class);
         assertEquals("http://content-vip.example/stream/video/9002.mp4",
                 view.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
+        // the controls' full screen button: the full screen player, on the same stream, with the list's videos
+        view.findViewById(com.google.android.exoplayer2.ui.R.id.exo_fullscreen).performClick();
+        AppSteps.idle(2);
+        Dialog full = ShadowDialog.getLatestDialog();
+        assertTrue(full instanceof VideoFullScreenPlayerDialog && full.isShowing());
+        assertEquals(view, AppSteps.find(full.getWindow().getDecorView(), StyledPlayerView.class));
+        assertTrue(AppSteps.texts(full.getWindow().getDecorView()).contains("Chipsi mayai in five minutes"));
     }
 
     @Test

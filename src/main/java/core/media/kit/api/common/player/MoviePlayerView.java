@@ -131,6 +131,11 @@ public class MoviePlayerView extends FrameLayout {
         this.controlCallback = controlCallback;
     }
 
+    /** The controls' full screen button (shown once it is heard). */
+    void setFullscreenButtonClickListener(StyledPlayerView.FullscreenButtonClickListener listener) {
+        playerView.setFullscreenButtonClickListener(listener);
+    }
+
     /**
      * Touches go to the detector first (the full screen player turns swipes into showing or hiding
      * its episodes); a gesture it takes is not seen by the controls.

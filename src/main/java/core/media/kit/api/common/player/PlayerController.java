@@ -104,6 +104,9 @@ public class PlayerController {
                 for (VideoPlaybackControlView.Callback callback : controlCallbacks) callback.onHideEpisodesAnimated();
             }
         });
+        playerView.setFullscreenButtonClickListener(fullscreen -> {
+            for (VideoPlaybackControlView.ControlListener listener : controlListeners) listener.onFullScreenClick();
+        });
         player.addListener(new Player.Listener() {
             @Override
             public void onIsPlayingChanged(boolean isPlaying) {
