@@ -14,7 +14,8 @@ import javax.imageio.ImageIO;
 
 /**
  * Videos and channels (mcvideo onmedia/video/*, mochavideo upload); and the media files the areas
- * of video, movies, short drama and music name: posters and streams. The user is the request's
+ * of video, movies, short drama and music name: posters and streams. A video's likes, comments and
+ * shares by the app's users are those FeedArea keeps for its link. The user is the request's
  * msisdn; answers are {code:200, result, lastIdStr}.
  */
 final class VideoArea implements Area {
