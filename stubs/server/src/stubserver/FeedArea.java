@@ -12,7 +12,8 @@ import java.util.List;
 /**
  * The social feed (OnMedia): a signed-in user's feed of their own and their friends' posts, one
  * post by row id or link, its comments and the users who liked or shared it, the actions on posts
- * (post, edit, delete, like, unlike, share, comment: logAppV6), the notification counts, the
+ * (post, edit, delete, like, unlike, share, comment: logAppV6; those on a video's link are kept on
+ * a post of the link that no feed lists), a video link's preview, the notification counts, the
  * suggested friends, the discovery videos and the upload of a post's images. Data in
  * data/feed.json: posts (each with the numbers that liked and shared it and its comments),
  * friends by number, discovery.
@@ -54,6 +55,21 @@ final class FeedArea implements Area {
         routes.on(PATH + "getNotify", byRowId);
         // BaseApi.getDetailUrl: the post a link stands for
         routes.on(PATH + "getDetailUrl/v2", req -> {
+            JsonObject video = VideoArea.byLink(store, req.param("url"));
+            if ("GetMetadata".equals(req.param("type")) && video != null) {
+                // a link's preview (sharing it on the feed): {code, content: the FeedContent as text}
+                JsonObject content = new JsonObject();
+                content.addProperty("item_type", "video");
+                content.add("item_id", video.get("id"));
+                content.add("item_name", video.get("name"));
+                content.add("description", video.get("description"));
+                content.addProperty("url", req.param("url"));
+                content.addProperty("content_url", req.param("url"));
+                content.addProperty("img_url", VideoArea.MEDIA + "/img/video/" + Store.text(video.get("id")) + ".jpg");
+                JsonObject reply = code(200, "");
+                reply.addProperty("content", content.toString());
+                return reply;
+            }
             JsonObject post = postByUrl(store, req.param("url"));
             return post == null ? code(404, "no such post") : timeline(store, req.param("msisdn"), List.of(post));
         });
@@ -241,6 +257,11 @@ final class FeedArea implements Area {
             JsonObject post = postByUrl(store, req.param("url"));
             if (post == null) {
                 post = Store.find(store.list("feed", "posts"), "rowId", req.param("rowId"));
+            }
+            if (post == null && VideoArea.byLink(store, req.param("url")) != null) {
+                // a video's first like, share or comment: kept on a post of its link that no one's feed lists
+                post = newPost(store, "", req.param("url"), req.param("feedContent") == null ? new JsonObject()
+                        : JsonParser.parseString(req.param("feedContent")).getAsJsonObject());
             }
             if (post == null) {
                 return code(404, "no such post");
@@ -432,7 +453,7 @@ final class FeedArea implements Area {
         return count;
     }
 
-    private static JsonObject postByUrl(Store store, String url) {
+    static JsonObject postByUrl(Store store, String url) {
         if (url == null || url.isEmpty()) return null;
         for (JsonElement e : store.list("feed", "posts")) {
             JsonObject post = e.getAsJsonObject();
@@ -457,7 +478,7 @@ final class FeedArea implements Area {
         return posts.subList(Math.min(from, posts.size()), Math.min(from + PAGE, posts.size()));
     }
 
-    private static boolean contains(JsonArray numbers, String msisdn) {
+    static boolean contains(JsonArray numbers, String msisdn) {
         for (JsonElement e : numbers) {
             if (Store.localNumber(e.getAsString()).equals(Store.localNumber(msisdn))) return true;
         }

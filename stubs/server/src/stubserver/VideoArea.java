@@ -14,7 +14,8 @@ import javax.imageio.ImageIO;
 
 /**
  * Videos and channels (mcvideo onmedia/video/*, mochavideo upload); and the media files the areas
- * of video, movies, short drama and music name: posters and streams. The user is the request's
+ * of video, movies, short drama and music name: posters and streams. A video's likes, comments and
+ * shares by the app's users are those FeedArea keeps for its link. The user is the request's
  * msisdn; answers are {code:200, result, lastIdStr}.
  */
 final class VideoArea implements Area {
@@ -317,7 +318,13 @@ final class VideoArea implements Area {
         out.addProperty("link", link(video));
         out.addProperty("image_path", MEDIA + "/img/video/" + id + ".jpg");
         out.addProperty("total_view", DramaArea.longOf(video, "total_view"));
-        out.addProperty("total_like", DramaArea.longOf(video, "total_like"));
+        // the likes, shares and comments of the app's users, kept by the feed's actions on the video's link (logAppV6)
+        JsonObject kept = FeedArea.postByUrl(store, link(video));
+        JsonArray likes = kept == null ? new JsonArray() : kept.getAsJsonArray("likes");
+        out.addProperty("total_like", DramaArea.longOf(video, "total_like") + likes.size());
+        out.addProperty("is_like", !user(req).isEmpty() && FeedArea.contains(likes, user(req)) ? 1 : 0);
+        out.addProperty("total_comment", kept == null ? 0 : kept.getAsJsonArray("comments").size());
+        out.addProperty("total_share", kept == null ? 0 : kept.getAsJsonArray("shares").size());
         out.addProperty("publish_time", DramaArea.longOf(video, "publish_time"));
         out.addProperty("isPrivate", DramaArea.longOf(video, "isPrivate"));
         if (video.has("filmGroup")) {
@@ -356,6 +363,16 @@ final class VideoArea implements Area {
         }
         out.addProperty("numVideo", count);
         return out;
+    }
+
+    /** The video whose page link this is, or null. */
+    static JsonObject byLink(Store store, String url) {
+        for (JsonElement e : store.list("video", "videos")) {
+            if (link(e.getAsJsonObject()).equals(url)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private static String link(JsonObject video) {
