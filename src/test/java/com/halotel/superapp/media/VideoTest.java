@@ -14,6 +14,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import com.halotel.superapp.AppSteps;
@@ -29,11 +31,13 @@ import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
 import com.halotel.superapp.account.PhoneGallery;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
+import com.jalrolix.mocha.activity.OnMediaActivityNew;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.database.model.KeyValue;
 import com.jalrolix.mocha.helper.DeepLinkRouter;
 import com.jalrolix.mocha.model.tab_video.Video;
 import com.jalrolix.mocha.ui.tabvideo.playVideo.VideoPlayerActivity;
+import com.jalrolix.mocha.ui.tabvideo.playVideo.dialog.VideoFullScreenPlayerDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -214,6 +218,75 @@ public class VideoTest {
         StyledPlayerView view = AppSteps.find(player.getWindow().getDecorView(), StyledPlayerView.class);
         assertEquals("http://content-vip.example/stream/video/9002.mp4",
                 view.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
+        // the controls' full screen button: the full screen player, on the same stream, with the list's videos
+        view.findViewById(com.google.android.exoplayer2.ui.R.id.exo_fullscreen).performClick();
+        AppSteps.idle(2);
+        Dialog full = ShadowDialog.getLatestDialog();
+        assertTrue(full instanceof VideoFullScreenPlayerDialog && full.isShowing());
+        assertEquals(view, AppSteps.find(full.getWindow().getDecorView(), StyledPlayerView.class));
+        assertTrue(AppSteps.texts(full.getWindow().getDecorView()).contains("Chipsi mayai in five minutes"));
+    }
+
+    @Test
+    public void aVideoIsLikedSharedAndCommentedOnFromItsPlayer() throws Exception {
+        Backend.signIn("+255712000001");
+        Activity videos = videoModule();
+        RecyclerView hot = AppSteps.list(videos, "VideoListAdapter", 0);
+        AppSteps.tapText(AppSteps.row(hot, "Mishkaki night market"), "Mishkaki night market");
+        Activity player = AppSteps.open(AppSteps.nextStarted(videos));
+        // the video's row: its like button, then its comment button
+        View row = detailRow(player, "230");
+        row.findViewById(R.id.llControllerHear).performClick();
+        assertEquals("231", ((TextView) row.findViewById(R.id.tvNumberHear)).getText().toString());
+        AppSteps.waitForOrFail(() -> kept("likes").contains("+255712000001"), () -> kept("likes"));
+        // its share button: the share sheet's "post on social" posts the video (its preview from the stand-in) on the user's wall
+        row.findViewById(R.id.llControllerShare).performClick();
+        AppSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button_post_on_social));
+        Dialog post = ShadowDialog.getLatestDialog();
+        AppSteps.waitForOrFail(() -> AppSteps.byText(post.getWindow().getDecorView(), "Mishkaki night market") != null,
+                () -> AppSteps.texts(post.getWindow().getDecorView()));
+        AppSteps.tap(post.findViewById(R.id.button_post));
+        AppSteps.waitForOrFail(() -> Store.find(Backend.server().store().list("feed", "posts"), "msisdn", "+255712000001") != null);
+        JsonObject shared = Store.find(Backend.server().store().list("feed", "posts"), "msisdn", "+255712000001");
+        assertEquals("http://video.service.example/v/9002", shared.getAsJsonObject("content").get("content_url").getAsString());
+        row.findViewById(R.id.llControllerComment).performClick();
+        Activity comments = AppSteps.follow(player);
+        assertEquals(OnMediaActivityNew.class, comments.getClass());
+        ((EditText) comments.findViewById(R.id.person_chat_detail_input_text)).setText("Best mishkaki in town");
+        AppSteps.tap(comments.findViewById(R.id.person_chat_detail_send_reeng_text));
+        AppSteps.waitForOrFail(() -> kept("comments").contains("Best mishkaki in town"), () -> kept("comments"));
+        assertTrue(AppSteps.texts(comments).toString(), AppSteps.waitForText(comments, "Best mishkaki in town"));
+
+        // the video opened again from the list: the stand-in's detail holds the user's like and comment
+        AppSteps.leave(comments);
+        AppSteps.leave(player);
+        AppSteps.tapText(AppSteps.row(hot, "Mishkaki night market"), "Mishkaki night market");
+        View again = detailRow(AppSteps.open(AppSteps.nextStarted(videos)), "231");
+        assertEquals("1", ((TextView) again.findViewById(R.id.tvNumberComment)).getText().toString());
+        assertEquals(R.drawable.ic_v5_like_active_video,
+                shadowOf(((ImageView) again.findViewById(R.id.ivHear)).getDrawable()).getCreatedFromResId());
+    }
+
+    /** The first row of the player screen once it shows the number of likes. */
+    private static View detailRow(Activity player, String likes) {
+        RecyclerView list = AppSteps.list(player, "VideoDetailAdapter", 0);
+        TextView[] shown = new TextView[1];
+        AppSteps.waitForOrFail(() -> list.findViewHolderForAdapterPosition(0) != null
+                && likes.equals((shown[0] = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvNumberHear)).getText().toString()),
+                () -> shown[0] == null ? AppSteps.allTexts(list) : shown[0].getText());
+        return list.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    /** What the stand-in keeps of the users' likes (comments) on the video Mishkaki night market. */
+    private static String kept(String what) {
+        JsonObject post = null;
+        for (JsonElement e : Backend.server().store().list("feed", "posts")) {
+            JsonObject content = e.getAsJsonObject().getAsJsonObject("content");
+            if (content.has("url") && "http://video.service.example/v/9002".equals(content.get("url").getAsString())) {
+                post = e.getAsJsonObject();
+            }
+        }
+        return post == null ? "" : post.get(what).toString();
     }
 
     /** The video module as DeepLinkRouter.startModuleTab opens it for tab_video. */
