@@ -779,7 +779,8 @@ public class ImageLoader {
         if (path != null && !path.isEmpty() && new java.io.File(path).exists()) {
             source = new java.io.File(path);
         } else if (message.getDirectLinkMedia() != null && !message.getDirectLinkMedia().isEmpty()) {
-            source = message.getDirectLinkMedia();
+            // relative to the image domain, as the chat's image grid and preview read it
+            source = WebHelper.getInstance(appController).getDomainImageV1() + message.getDirectLinkMedia();
         } else {
             source = message.getImageUrl();
         }

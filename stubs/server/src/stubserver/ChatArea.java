@@ -157,7 +157,8 @@ final class ChatArea implements Area {
                 entry.addProperty("data", java.util.Base64.getEncoder().encodeToString(file));
                 store.list("chat", "files").add(entry);
             }
-            String link = "http://" + req.host() + "/ReengBackendBiz/api/fileDownloadUrl?id=" + id;
+            // relative to the file domain: the app downloads from its domain plus this link
+            String link = "/ReengBackendBiz/api/fileDownloadUrl?id=" + id;
             reply.addProperty("errorCode", 0);
             reply.addProperty("desc", id);
             reply.addProperty("link", link);

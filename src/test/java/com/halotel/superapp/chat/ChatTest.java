@@ -259,7 +259,7 @@ public class ChatTest {
             }
             shadowOf(chat).receiveResult(capture, Activity.RESULT_OK, null);
             Message image = baraka.next("image");
-            assertTrue(ChatTestSupport.Phone.attribute(image, "link"), ChatTestSupport.Phone.attribute(image, "link").contains("fileDownloadUrl"));
+            assertTrue(ChatTestSupport.Phone.attribute(image, "link"), ChatTestSupport.Phone.attribute(image, "link").startsWith("/ReengBackendBiz/api/fileDownloadUrl?id="));
 
             MessageDao stored = MessageDao.getInstance(ApplicationController.getInstance());
             AppSteps.waitFor(() -> stored.getMessageByPacketId(image.getStanzaId()).getStatus() == 1);
@@ -303,7 +303,7 @@ public class ChatTest {
             shadowOf(chat).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(picked));
             Message file = baraka.next("file");
             assertEquals("ripoti.pdf", ChatTestSupport.Phone.attribute(file, "file_name"));
-            assertTrue(ChatTestSupport.Phone.attribute(file, "link"), ChatTestSupport.Phone.attribute(file, "link").contains("fileDownloadUrl"));
+            assertTrue(ChatTestSupport.Phone.attribute(file, "link"), ChatTestSupport.Phone.attribute(file, "link").startsWith("/ReengBackendBiz/api/fileDownloadUrl?id="));
         }
     }
 
@@ -328,7 +328,7 @@ public class ChatTest {
             wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
             Message voice = baraka.next("voicemail");
             assertEquals("1", ChatTestSupport.Phone.attribute(voice, "duration"));
-            assertTrue(ChatTestSupport.Phone.attribute(voice, "link"), ChatTestSupport.Phone.attribute(voice, "link").contains("fileDownloadUrl"));
+            assertTrue(ChatTestSupport.Phone.attribute(voice, "link"), ChatTestSupport.Phone.attribute(voice, "link").startsWith("/ReengBackendBiz/api/fileDownloadUrl?id="));
         }
     }
 
@@ -338,7 +338,7 @@ public class ChatTest {
         try (ChatTestSupport.Phone baraka = new ChatTestSupport.Phone("+255712000002")) {
             Activity chat = ChatTestSupport.chatFrom(baraka, "Habari Amina");
             baraka.send("+255712000001", "b-2", null, "image", "file_name", "picha.jpg", "ratio", "1.33",
-                    "link", "http://127.0.0.1:" + com.halotel.superapp.Backend.server().port() + "/ReengBackendBiz/api/fileDownloadUrl?id=f1");
+                    "link", "/ReengBackendBiz/api/fileDownloadUrl?id=f1");
             ListView messages = chat.findViewById(R.id.person_chat_detail_content);
             AppSteps.waitFor(() -> imageRow(messages, ImageReceivedHolder.class) != null);
             assertTrue(imageRow(messages, ImageReceivedHolder.class) != null);
