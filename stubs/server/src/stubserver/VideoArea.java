@@ -316,6 +316,18 @@ final class VideoArea implements Area {
                 store.list("video", "uploads"), "itemvideo", Store.text(video.get("file"))).get("name"))
                 : MEDIA + "/stream/video/" + id + ".mp4");
         out.addProperty("link", link(video));
+        // the video's other qualities (list_resolution, Resolution's fields): a stream per key
+        if (video.has("resolutions")) {
+            JsonArray resolutions = new JsonArray();
+            for (JsonElement key : video.getAsJsonArray("resolutions")) {
+                JsonObject resolution = new JsonObject();
+                resolution.addProperty("key", key.getAsString());
+                resolution.addProperty("title", key.getAsString());
+                resolution.addProperty("videoPath", MEDIA + "/stream/video/" + id + "_" + key.getAsString() + ".mp4");
+                resolutions.add(resolution);
+            }
+            out.add("list_resolution", resolutions);
+        }
         out.addProperty("image_path", MEDIA + "/img/video/" + id + ".jpg");
         out.addProperty("total_view", DramaArea.longOf(video, "total_view"));
         // the likes, shares and comments of the app's users, kept by the feed's actions on the video's link (logAppV6)

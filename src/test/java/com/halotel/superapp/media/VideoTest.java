@@ -37,6 +37,7 @@ import com.jalrolix.mocha.database.model.KeyValue;
 import com.jalrolix.mocha.helper.DeepLinkRouter;
 import com.jalrolix.mocha.model.tab_video.Video;
 import com.jalrolix.mocha.ui.tabvideo.playVideo.VideoPlayerActivity;
+import com.jalrolix.mocha.ui.tabvideo.playVideo.dialog.QualityVideoDialog;
 import com.jalrolix.mocha.ui.tabvideo.playVideo.dialog.VideoFullScreenPlayerDialog;
 
 import org.junit.Test;
@@ -217,6 +218,16 @@ public class VideoTest {
         // the video's stream is handed to the app's player
         StyledPlayerView view = AppSteps.find(player.getWindow().getDecorView(), StyledPlayerView.class);
         assertEquals("http://content-vip.example/stream/video/9002.mp4",
+                view.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
+        // the controls' quality button: the app's quality choice with the video's resolutions; one chosen plays its stream
+        View quality = view.findViewById(com.google.android.exoplayer2.ui.R.id.exo_settings);
+        assertEquals(View.VISIBLE, quality.getVisibility());
+        AppSteps.tap(quality);
+        Dialog choice = ShadowDialog.getLatestDialog();
+        assertTrue(choice instanceof QualityVideoDialog && choice.isShowing());
+        assertEquals(List.of("Auto speed video", "360p", "720p"), AppSteps.texts(choice.getWindow().getDecorView()));
+        AppSteps.tapText(choice.getWindow().getDecorView(), "720p");
+        assertEquals("http://content-vip.example/stream/video/9002_720p.mp4",
                 view.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
         // the controls' full screen button: the full screen player, on the same stream, with the list's videos
         view.findViewById(com.google.android.exoplayer2.ui.R.id.exo_fullscreen).performClick();

@@ -107,6 +107,12 @@ public class PlayerController {
         playerView.setFullscreenButtonClickListener(fullscreen -> {
             for (VideoPlaybackControlView.ControlListener listener : controlListeners) listener.onFullScreenClick();
         });
+        playerView.getQualityView().setOnClickListener(v -> {
+            for (VideoPlaybackControlView.ControlListener listener : controlListeners) {
+                listener.onQualityClick();
+                listener.onQualityClicked();
+            }
+        });
         player.addListener(new Player.Listener() {
             @Override
             public void onIsPlayingChanged(boolean isPlaying) {
