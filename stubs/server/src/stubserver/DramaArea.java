@@ -801,12 +801,16 @@ public final class DramaArea implements Area {
                 for (String n : new String[]{"coin_main", "coin_bonus", "coin_reward"}) {
                     account.addProperty(n, 0);
                 }
-                for (String n : new String[]{"my_list", "history", "unlocked", "transactions", "consumption", "likes"}) {
-                    account.add(n, new JsonArray());
-                }
                 accounts.add(key, account);
             }
-            return accounts.getAsJsonObject(key);
+            // every list here, under the lock (the data's accounts lack some): a list made while
+            // another request reads the account (get-home's likes) let that read find no list
+            JsonObject account = accounts.getAsJsonObject(key);
+            for (String n : new String[]{"my_list", "history", "unlocked", "transactions", "consumption", "likes",
+                    "kqi_logs", "rewards"}) {
+                list(account, n);
+            }
+            return account;
         }
     }
 
