@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -17,11 +18,13 @@ import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.business.AccountBusiness;
+import com.jalrolix.mocha.v5.login.SelectCountryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Job 2: sign-in with the phone number and the code the stand-in sent, and the guest session. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +74,17 @@ public class SignInTest {
         assertEquals("HomeActivity", next.getClass().getSimpleName());
         assertTrue(ApplicationController.getInstance().getAccountBusiness().isAnonymousLogin());
         assertEquals(1, Backend.server().store().list("chat", "guests").size());
+    }
+
+    @Test
+    public void theCountryRowPicksACountryFromTheSearch() {
+        assertEquals("+255", ((TextView) login.findViewById(R.id.tvCountry)).getText().toString());
+        AppSteps.tap(login, R.id.llCountryCode);
+        ShadowActivity.IntentForResult pick = AppSteps.startedForResult(login, SelectCountryActivity.class);
+        Activity picker = AppSteps.open(pick.intent);
+        AppSteps.type(picker, R.id.edit_search, "ken");
+        AppSteps.row(picker.findViewById(R.id.rvCountry), "Kenya").performLongClick();
+        shadowOf(login).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("+254", ((TextView) login.findViewById(R.id.tvCountry)).getText().toString());
     }
 }

@@ -59,6 +59,7 @@ import com.jalrolix.mocha.restful.StringRequest;
 import com.jalrolix.mocha.ui.roundview.RoundTextView;
 import com.jalrolix.mocha.util.ControllerUtil;
 import com.jalrolix.mocha.util.Logger;
+import com.jalrolix.mocha.v5.login.SelectCountryActivity;
 
 import app.callback2.ClickItemListener;
 import listener.DialogListeners;
@@ -592,6 +593,7 @@ public class RegisterFragment extends Fragment implements ClickItemListener {
 
     @OnClick(R.id.llCountryCode)
     public void onViewClicked() {
+        activity.startActivityForResult(new Intent(activity, SelectCountryActivity.class).putExtra("index", selectedCountry), 12321);
     }
 
     /**

@@ -57,7 +57,7 @@ public class SelectCountryActivity extends BaseSlidingFragmentActivity {
     countries = app.getPresenceBusinessRef().getCountryList();
 
     if (selectedIndex < 0) {
-      selectedIndex = app.getPresenceBusinessRef().findCountryIndex(defaultCountry);
+      selectedIndex = app.getPresenceBusinessRef().getCountryIndex(defaultCountry);
     }
     ((Country) countries.get(selectedIndex)).setSelected(true);
 
