@@ -8,9 +8,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import ads.NativeAdController;
+import ads.callbacks.AdCallback;
 import app.base3.BaseFragment2;
-import callback.AdCallback;
 import app.image2.ImageBusiness;
 
 import com.halotel.superapp.R;
@@ -207,7 +206,7 @@ public class HomePlayerFragment extends BaseFragment2 {
         super.onDestroyView();
         // The native ad for this placement is released with the view, and adLoaded is reset so a
         // rebuilt view loads a fresh ad.
-        NativeAdController.disposeNative("And_Music_Native");
+        ads.AdsManager.disposeNative("And_Music_Native");
         // Reset state khi destroy view
         adLoaded = false;
         isCurrent = false;
@@ -218,7 +217,7 @@ public class HomePlayerFragment extends BaseFragment2 {
         super.onResume();
         // Resumes the shared native ad for this placement, then reloads only if the page is
         // visible and holds no ad.
-        NativeAdController.resumeNative("And_Music_Native");
+        ads.AdsManager.resumeNative("And_Music_Native");
 
         // Khi resume, nếu fragment đang visible thì tải ad
         if (getUserVisibleHint() && !adLoaded) {

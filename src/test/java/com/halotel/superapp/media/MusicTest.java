@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.halotel.superapp.AppSteps;
@@ -20,6 +21,7 @@ import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.module.valtelix.widget.floatingView.ValtelixFloatingViewService;
 
 import app.comment.MusicPlayer;
+import music.HomePlayerFragment;
 import music.LyricBottomSheetFragment;
 
 import org.junit.Test;
@@ -35,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 /** Music (the Relax screen's Music tab): its home, a song in the app's player, its lyric, a song's download. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,10 +68,8 @@ public class MusicTest {
         AppSteps.idle(3);
         LyricBottomSheetFragment lyric = (LyricBottomSheetFragment) player.getSupportFragmentManager()
                 .findFragmentByTag("LyricBottomSheetFragment");
-        for (int i = 0; i < 20 && lyric.getLrcView().getCurrentLine().isEmpty(); i++) {
-            Thread.sleep(100);   // the lyric file is fetched off the main thread
-            AppSteps.idle(1);
-        }
+        // the lyric file is fetched off the main thread
+        AppSteps.waitForOrFail(() -> !lyric.getLrcView().getCurrentLine().isEmpty());
         assertEquals("Mvua ya masika inanyesha", lyric.getLrcView().getCurrentLine());
 
         // leaving the player while the song plays brings up the floating player (overlays allowed)
@@ -80,6 +81,35 @@ public class MusicTest {
                         && s.getComponent().getClassName().equals(ValtelixFloatingViewService.class.getName())));
         Robolectric.buildService(ValtelixFloatingViewService.class).create().startCommand(0, 1);
         AppSteps.idle(1);
+    }
+
+    @Test
+    public void thePlayersSongPagesShowTheAlbumsSongsAndASwipePlaysTheNext() throws Exception {
+        Backend.signIn("+255712000001");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180_000, 10));
+        Activity relax = AppSteps.tab(AppSteps.startToHome(), 3);
+        ((BottomNavigationView) relax.findViewById(R.id.nav_view)).setSelectedItemId(3);
+        AppSteps.idle(3);
+        AppSteps.tapText(relax, "Mvua ya Masika");
+        Activity album = AppSteps.open(AppSteps.nextStarted(relax));
+        AppSteps.idle(3);
+        AppSteps.tapText(album, "Mvua ya Masika");
+        AppCompatActivity player = (AppCompatActivity) AppSteps.open(AppSteps.nextStarted(album));
+        AppSteps.idle(1);
+        // the album's two songs as pages, the one that plays shown with its listens
+        ViewPager pages = player.findViewById(R.id.view_pager);
+        assertEquals(2, pages.getAdapter().getCount());
+        HomePlayerFragment page = (HomePlayerFragment) pages.getAdapter().instantiateItem(pages, pages.getCurrentItem());
+        assertTrue(AppSteps.texts(page.getView()).toString(), AppSteps.texts(page.getView())
+                .containsAll(Arrays.asList("Mvua ya Masika", "Neema Said", "M listens no: 15K")));
+
+        pages.setCurrentItem(1);
+        AppSteps.idle(1);
+        MusicPlayer music = ApplicationController.getInstance().getSessionManager();
+        assertEquals("Kesho", music.getCurrentModel().getName());
+        assertTrue(music.getCurrentModel().getMedia_url().startsWith("http://music-media.example:8081/music/stream/4004.m4a"));
+        page = (HomePlayerFragment) pages.getAdapter().instantiateItem(pages, 1);
+        assertTrue(AppSteps.texts(page.getView()).contains("Kesho"));
     }
 
     @Test

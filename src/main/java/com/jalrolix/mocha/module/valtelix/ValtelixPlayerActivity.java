@@ -10,18 +10,27 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.database.model.MediaModel;
 
 import app.comment.MusicPlayer;
 import com.jalrolix.mocha.module.valtelix.widget.floatingView.ValtelixFloatingViewService;
+import music.HomePlayerFragment;
 import music.LyricBottomSheetFragment;
 import music.PlayMusicSheet;
 
 /**
  * The music player screen, opened when a song is played and from the player's notification and
- * the floating player: the song that plays now, play/pause, previous, next, its lyric sheet, and
+ * the floating player: the playlist's songs as pages (HomePlayerFragment; swiping to one plays it),
+ * the song that plays now, play/pause, previous, next, its lyric sheet, and
  * the playlist sheet, where a tapped song becomes the one that plays. While music plays and the
  * user leaves this screen, the floating player stands in for it.
  */
@@ -38,6 +47,9 @@ public class ValtelixPlayerActivity extends BaseSlidingFragmentActivity {
     };
 
     private MusicPlayer player;
+    private ViewPager pager;
+    /** The playlist as the pages show it; taken again when the player's playlist changes. */
+    private final ArrayList<MediaModel> pages = new ArrayList<>();
     private TextView songView;
     private TextView singerView;
     private TextView timeView;
@@ -53,6 +65,33 @@ public class ValtelixPlayerActivity extends BaseSlidingFragmentActivity {
         root.setOrientation(LinearLayout.VERTICAL);
         root.setGravity(Gravity.CENTER);
         root.setPadding(padding, padding, padding, padding);
+        pager = new ViewPager(this);
+        pager.setId(R.id.view_pager);
+        pager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public int getCount() {
+                return pages.size();
+            }
+
+            @Override
+            public int getItemPosition(Object page) {
+                return POSITION_NONE;
+            }
+
+            @Override
+            public Fragment getItem(int position) {
+                Bundle args = new Bundle();
+                args.putSerializable("KEY_SONG", pages.get(position));
+                return HomePlayerFragment.newInstance(args);
+            }
+        });
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                if (position != player.getCurrentIndex()) switchToPage(position);
+            }
+        });
+        root.addView(pager, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         songView = new TextView(this);
         songView.setTextSize(22);
         songView.setGravity(Gravity.CENTER);
@@ -119,6 +158,13 @@ public class ValtelixPlayerActivity extends BaseSlidingFragmentActivity {
 
     private void refresh() {
         MediaModel song = player.getCurrentModel();
+        ArrayList<MediaModel> playlist = player.getPlaylist() == null ? new ArrayList<>() : player.getPlaylist();
+        if (!pages.equals(playlist)) {
+            pages.clear();
+            pages.addAll(playlist);
+            pager.getAdapter().notifyDataSetChanged();
+        }
+        if (pager.getCurrentItem() != player.getCurrentIndex()) pager.setCurrentItem(player.getCurrentIndex(), false);
         songView.setText(song != null ? song.getName() : player.getTitle());
         singerView.setText(song != null ? song.getSinger() : "");
         timeView.setText(player.getDurationText());
