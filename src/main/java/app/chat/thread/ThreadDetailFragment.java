@@ -1525,9 +1525,9 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     private void initStickerPopup() {
         stickerHelper = new StickerPlayer(app);
         popupView = LayoutInflater.from(activity).inflate(R.layout.popup_preview_sticker, null);
-        popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        attachIcon = (ImageView) popupView.findViewById(R.id.img_sticker_preview);
-        stickerPreviewLayout = (RelativeLayout) popupView.findViewById(R.id.layout_sticker_preview);
+        popupSticker = popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ivSticker = stickerPreviewView = attachIcon = (ImageView) popupView.findViewById(R.id.img_sticker_preview);
+        headerLayout = stickerPreviewLayout = (RelativeLayout) popupView.findViewById(R.id.layout_sticker_preview);
         loadingView = (ProgressLoading) popupView
                 .findViewById(R.id.progress_loading_sticker);
         // Dismissing the preview stops sticker playback and clears isLocked, so a later long-press
@@ -1924,7 +1924,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     }
 
     private void setupMessageAdapter() {
-        threadAdapter = new ThreadAdapter(activity, threadType, dataListener, this, this);
+        adapter2 = threadAdapter = new ThreadAdapter(activity, threadType, dataListener, this, this);
         messageList.setAdapter(threadAdapter);
         // Selects the last row with a very large negative offset so the list opens scrolled to the
         // newest message.
@@ -3316,7 +3316,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 .findViewById(R.id.btn_footer_accept_stranger);
 
         listView = mListView = messageList = (ListView) anchor.findViewById(R.id.person_chat_detail_content);
-        inputText = anchor.findViewById(R.id.person_chat_detail_input_text);
+        edtChat = inputText = anchor.findViewById(R.id.person_chat_detail_input_text);
         inputText.setUseJid(true);
 
         bottomBar = activity.getToolBar();
@@ -5059,7 +5059,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 		MessageEnums.MessageType type = message.getType();
 		if (type == MessageEnums.MessageType.text) {
 			// Text is not sent directly: it is placed in the input with the cursor at the end so
-			// the user can edit before sending. If edtChat is null the text is dropped.
+			// the user can edit before sending.
 			if (edtChat != null) {
 				edtChat.setText(message.getText());
 				edtChat.setSelection(edtChat.getText().length());
@@ -5118,8 +5118,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 				ImageLoader.getInstance(app).displayStickerImage(ivSticker, catId, itemId);
 			}
 			hideNoticeView();
-			// Everything below needs the popup; when popupSticker is null the ids are still
-			// updated, so the next tap on the same sticker sends it without any preview shown.
+			// Everything below needs the popup that initStickerPopup makes.
 			if (popupSticker != null) {
 				if (!popupSticker.isShowing()) popupSticker.showAtLocation(edtChat, Gravity.CENTER, 0, 0);
 				headerLayout.setVisibility(View.VISIBLE);

@@ -25,6 +25,7 @@ import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -134,6 +135,8 @@ public class ChatTest {
             View sticker = AppSteps.find(grid.getChildAt(0), View::hasOnClickListeners);
             sticker.performClick(); // the first tap shows the sticker's preview
             AppSteps.idle(1);
+            PopupWindow preview = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(preview != null && preview.isShowing() && preview.getContentView().findViewById(R.id.img_sticker_preview) != null);
             sticker.performClick(); // the second sends it
             Message sent = baraka.next("voiceSticker");
             StickerItem2 first = DraftParser.getRecentStickers()[0];
