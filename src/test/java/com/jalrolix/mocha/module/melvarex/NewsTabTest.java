@@ -51,6 +51,18 @@ public class NewsTabTest {
         List<String> shown = texts(news);
         assertTrue(shown.toString(), shown.containsAll(List.of("Most read", "Business", "Sport")));
         assertTrue(shown.toString(), shown.contains("Tea exports reach a new high"));
+        // scrolled down and a little back up, the latest news offer the move-to-top button
+        RecyclerView latest = lists(screen, new java.util.ArrayList<>()).stream()
+                .filter(l -> l.getId() == R.id.recycler_view && AppSteps.allTexts(l).contains("Tea exports reach a new high")).findFirst().get();
+        latest.scrollBy(0, 5000);
+        AppSteps.idle(1);
+        latest.scrollBy(0, -1);
+        AppSteps.idle(1);
+        View page = latest;
+        while (page.findViewById(R.id.imvMoveTop) == null) page = (View) page.getParent();
+        View moveTop = page.findViewById(R.id.imvMoveTop);
+        assertEquals(View.VISIBLE, moveTop.getVisibility());
+        tap(moveTop);
 
         tap(byText(screen, "Tea exports reach a new high"));
         Activity article = follow(news);

@@ -261,9 +261,7 @@ public class ChildNewsFragment extends BaseFragment implements NewsClickListener
             // Checking the decoration count keeps a second divider from being added when the view
             // is rebuilt on the same RecyclerView.
             if (recyclerView.getItemDecorationCount() <= 0) {
-                // This local shadows the field, so linearLayoutManager stays null and the
-                // scroll-to-top listener and scrollToPosition do nothing.
-                CustomLinearLayoutManager linearLayoutManager = new CustomLinearLayoutManager(getSlidingActivity(), LinearLayoutManager.VERTICAL, false);
+                linearLayoutManager = new CustomLinearLayoutManager(getSlidingActivity(), LinearLayoutManager.VERTICAL, false);
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setLayoutManager(linearLayoutManager);
                 DrawableDividerDecoration itemDecoration = new DrawableDividerDecoration(getSlidingActivity(), R.drawable.divider_default_tiin, true);
@@ -278,7 +276,7 @@ public class ChildNewsFragment extends BaseFragment implements NewsClickListener
             recyclerView.setLayoutManager(staggeredLayoutManager);
         } else {
             if (recyclerView.getItemDecorationCount() <= 0) {
-                CustomLinearLayoutManager linearLayoutManager = new CustomLinearLayoutManager(getSlidingActivity(), LinearLayoutManager.VERTICAL, false);
+                linearLayoutManager = new CustomLinearLayoutManager(getSlidingActivity(), LinearLayoutManager.VERTICAL, false);
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setLayoutManager(linearLayoutManager);
                 DrawableDividerDecoration itemDecoration = new DrawableDividerDecoration(getSlidingActivity(), R.drawable.divider_default_tiin, true);
