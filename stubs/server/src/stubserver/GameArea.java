@@ -7,9 +7,10 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 
 /**
- * Games of data/games.json: the games list (GET_LIST_GAME) and the shake game (GAME_SHAKE), a few
- * turns a day per number, each drawing the next prize; a data prize reaches the number's
- * self-care account. The shake answer is encrypted with the user's token.
+ * Games of data/games.json: the games list (GET_LIST_GAME), the game live now (getGameLive: its id
+ * and stream) and the shake game (GAME_SHAKE), a few turns a day per
+ * number, each drawing the next prize; a data prize reaches the number's self-care account. The
+ * shake answer is encrypted with the user's token.
  */
 final class GameArea implements Area {
 
@@ -22,6 +23,12 @@ final class GameArea implements Area {
             JsonObject reply = new JsonObject();
             reply.addProperty("code", 200);
             reply.add("lstGame", store.list("games", "games"));
+            return reply;
+        });
+        routes.on("/ReengBackendBiz/api/getGameLive", req -> {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("code", 200);
+            reply.add("data", store.file("games").get("live"));
             return reply;
         });
         routes.on("/ReengBackendBiz/api/gameShake", req -> {

@@ -488,6 +488,11 @@ public abstract class BackendReporter {
    * Receives the outcome of requestShareLinkSieuHai. On failure it gets a readable message rather
    * than an exception.
    */
+  /** The name the live game screen uses for reportError. */
+  public static void logEvent(ApplicationController applicationController, String dataType, String data) {
+    reportError(applicationController, dataType, data);
+  }
+
   /** The name the content screens use for reportError. */
   public static void report(ApplicationController applicationController, String dataType, String data) {
     reportError(applicationController, dataType, data);

@@ -69,6 +69,7 @@ import com.jalrolix.mocha.model.tab_video.Channel;
 import com.jalrolix.mocha.model.tab_video.Video;
 import com.jalrolix.mocha.module.ModuleActivity;
 import com.jalrolix.mocha.module.dailyquest.DailyQuestDialog;
+import com.jalrolix.mocha.module.gameLive.GameLiveActivity;
 import com.jalrolix.mocha.module.valtelix.TabValtelixActivity;
 import com.jalrolix.mocha.module.valtelix.model.AllModel;
 import com.jalrolix.mocha.module.valtelix.model.PlayListModel;
@@ -1418,6 +1419,8 @@ public class DeepLinkRouter {
         boolean isGlobalRegister = application.getAccountBusiness().isAnonymousLogin();
         if (isGlobalRegister) {
             openHaloLink(activity, "halotel://intro?ref=91");
+        } else {
+            GameLiveActivity.open(activity, id);
         }
     }
 

@@ -5,13 +5,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.google.gson.JsonObject;
 import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.ShakeGameActivity;
+import com.jalrolix.mocha.module.gameLive.GameLiveActivity;
+import com.jalrolix.mocha.module.gameLive.GameLiveFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,10 +25,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.LocalDate;
 import java.util.Arrays;
+import java.util.function.Supplier;
 
 import stubserver.Store;
 
-/** Job 38: the games list, and a turn of the shake game with its prize. */
+/** Job 38: the games list, a turn of the shake game with its prize, and game live. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GamesTest {
@@ -33,14 +38,20 @@ public class GamesTest {
         return Store.find(Backend.server().store().list("selfcare", "accounts"), "msisdn", msisdn).get("dataVolume").getAsDouble();
     }
 
-    /** Opens the shake game from the games list and shakes once (the phone's shake detector's call). */
-    private static ShakeGameActivity shakeGame(Activity home) throws Exception {
+    /** Opens the games list from the Self-care tab. */
+    private static Activity gamesList(Activity home) throws Exception {
         AppSteps.tab(home, 1);
         AppSteps.tapText(home, "Games");
         Activity games = AppSteps.follow(home);
         AppSteps.waitFor(() -> AppSteps.texts(games).contains("Shake to win"));
         assertTrue(AppSteps.texts(games).toString(), AppSteps.texts(games).containsAll(Arrays.asList("Shake to win", "IQ quiz", "Play live with everyone")));
         Thread.sleep(1100); // a second apart, as a user taps (links opened faster are ignored)
+        return games;
+    }
+
+    /** Opens the shake game from the games list and shakes once (the phone's shake detector's call). */
+    private static ShakeGameActivity shakeGame(Activity home) throws Exception {
+        Activity games = gamesList(home);
         AppSteps.tap(games, R.id.tvw_play_game);
         ShakeGameActivity shake = (ShakeGameActivity) AppSteps.follow(games);
         shake.onShakeEvent(1);
@@ -57,6 +68,21 @@ public class GamesTest {
         assertEquals("You won 50 MB of data", result.getText().toString());
         assertEquals(1074, data(AMINA), 0.001);
         assertEquals(1, Backend.server().store().list("games", "shakes").size());
+    }
+
+    /** Game live from the games list: the game on now, from the stand-in, plays its stream above the game panel. */
+    @Test
+    public void gameLiveOpensFromTheGamesListOnTheLiveStream() throws Exception {
+        Activity games = gamesList(AppSteps.signedInHome(AMINA));
+        View row = AppSteps.row(AppSteps.list(games, "GameAdapter", 0), "Play live with everyone");
+        AppSteps.tap(row.findViewById(R.id.tvw_play_game));
+        GameLiveActivity live = (GameLiveActivity) AppSteps.follow(games);
+        Supplier<StyledPlayerView> video = () -> AppSteps.find(live.findViewById(R.id.frVideo), StyledPlayerView.class);
+        AppSteps.waitForOrFail(() -> video.get() != null && video.get().getPlayer().getCurrentMediaItem() != null);
+
+        assertTrue(live.getSupportFragmentManager().findFragmentById(R.id.container) instanceof GameLiveFragment);
+        assertEquals("http://content-vip.example/stream/video/live-3.mp4",
+                video.get().getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
     }
 
     /** With the day's turns used up the shake is refused: no prize, the reason is shown. */

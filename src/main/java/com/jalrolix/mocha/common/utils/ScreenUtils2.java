@@ -68,6 +68,11 @@ public abstract class ScreenUtils2 {
         return getActivityWidth(activity);
     }
 
+    /** Hides the status bar over the activity's window (the live game's full screen). */
+    public static void setFullScreen(Activity activity) {
+        activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
     /**
      * Width counterpart of getActivityHeight; 0 when the activity or display is missing.
      */

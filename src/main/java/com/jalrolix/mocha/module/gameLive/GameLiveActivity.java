@@ -26,8 +26,8 @@ import com.jalrolix.mocha.ui.dialog.ConfirmDialog;
 import com.jalrolix.mocha.ui.dialog.DialogCallback;
 import com.jalrolix.mocha.ui.view.tab_video.VideoPlaybackControlView;
 
-import core.common.base.app.utils.DisplayUtils;
-import core.common.base.app.utils.player.PlayerManager;
+import com.jalrolix.mocha.common.utils.ScreenUtils2;
+import core.media.kit.api.common.player.PlayerManager;
 
 import retrofit2.Response;
 
@@ -151,7 +151,7 @@ public class GameLiveActivity extends BaseSlidingFragmentActivity {
         public void onReplay() {
             // Replay restarts the player registered under the current playerTag. It is the only
             // control callback here that does anything.
-            PlayerManager.getPlayer(playerTag).start();
+            PlayerManager.getPlayer(playerTag).seekTo(0);
         }
     };
 
@@ -176,8 +176,8 @@ public class GameLiveActivity extends BaseSlidingFragmentActivity {
     }
 
     private void setupScreen() {
-        screenWidth = DisplayUtils.getScreenWidth(this);
-        DisplayUtils.setFullScreen(this);
+        screenWidth = ScreenUtils2.getScreenWidth(this);
+        ScreenUtils2.setFullScreen(this);
         ImageUtils.loadImage(bg, R.drawable.bg_game_live);
     }
 
@@ -186,7 +186,7 @@ public class GameLiveActivity extends BaseSlidingFragmentActivity {
      * callback, so playerTag stays null until a response arrives.
      */
     private void loadGameLive() {
-        UserInfo userInfo = application.getAccountManager().getCurrentUser();
+        UserInfo userInfo = application.getAccountBusiness().getCurrentUser();
         getLiveService().getGameLive(userInfo.getUserId(), new GameLiveCallback<GameLiveResponse>() {
             @Override
             public void onResponse(Response<GameLiveResponse> response) {
@@ -201,7 +201,7 @@ public class GameLiveActivity extends BaseSlidingFragmentActivity {
                 }
                 // No back stack entry is added, so Back leaves the activity instead of popping the
                 // fragment.
-                replaceFragmentWithoutBackStack(GameLiveFragment.newInstance(gameInfo), R.id.container, false, false);
+                replaceFragment(GameLiveFragment.newInstance(gameInfo), R.id.container, false, false);
 
                 final Video video = new Video();
                 video.setOriginalPath(gameInfo.getUrl());
@@ -214,9 +214,9 @@ public class GameLiveActivity extends BaseSlidingFragmentActivity {
                 // Sizes the controller before the player is attached. Example: a width of 1080 at
                 // 16:9 gives 607.5, truncated to 607.
                 adjustVideoHeight(video.getAspectRatio());
-                PlayerManager.getPlayer(playerTag).setContainer(frVideo);
-                PlayerManager.getPlayer(playerTag).setListener(playbackListener);
-                PlayerManager.getPlayer(playerTag).start();
+                PlayerManager.getPlayer(playerTag).setPlayerContainer(frVideo);
+                PlayerManager.getPlayer(playerTag).addControlListener(playbackListener);
+                PlayerManager.getPlayer(playerTag).bindPlayerView();
                 // Playback starts as soon as media is ready. onPause and onResume toggle this same
                 // flag.
                 PlayerManager.getPlayer(playerTag).setPlayWhenReady(true);
@@ -224,7 +224,7 @@ public class GameLiveActivity extends BaseSlidingFragmentActivity {
                 ivVideo.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        PlayerManager.getPlayer(playerTag).load(video);
+                        PlayerManager.getPlayer(playerTag).setVideo(video);
                     }
                 }, 200);
             }
@@ -282,8 +282,8 @@ public class GameLiveActivity extends BaseSlidingFragmentActivity {
     @Override
     protected void onDestroy() {
         // Detaches the listener before releasing, so no callbacks reach a destroyed activity.
-        PlayerManager.getPlayer(playerTag).removeListener(playbackListener);
-        PlayerManager.getInstance().release(playerTag);
+        PlayerManager.getPlayer(playerTag).removeControlListener(playbackListener);
+        PlayerManager.releasePlayer(playerTag);
         super.onDestroy();
     }
 

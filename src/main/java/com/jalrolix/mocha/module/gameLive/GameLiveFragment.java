@@ -24,9 +24,10 @@ import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.common.utils.ShareUtils;
 import com.jalrolix.mocha.database.model.UserInfo2;
 import com.jalrolix.mocha.helper.ChatHelper;
+import com.jalrolix.mocha.module.gameLive.model.GameLiveInfo;
 
 import base.BaseEntity;
-import base.GameEvent;
+import com.jalrolix.mocha.helper.GameEventHelper.GameEvent;
 import base.GameQuestion;
 
 import app.dialog.GameRuleDialog;
@@ -141,6 +142,15 @@ public class GameLiveFragment extends BaseFragment2 {
         return "GameLiveFragment";
     }
 
+    /** The fragment for one game; onCreateView reads it back from "LIVE_GAME_DATA". */
+    public static GameLiveFragment newInstance(GameLiveInfo gameInfo) {
+        GameLiveFragment fragment = new GameLiveFragment();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("LIVE_GAME_DATA", gameInfo);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
     /**
      * Lazily recreates the state object if the field was cleared. It is synchronized so that
      * concurrent callers share one instance.
@@ -160,7 +170,6 @@ public class GameLiveFragment extends BaseFragment2 {
      * Releases the shared singleton only when the helper reports the activity available and the
      * singleton is disabled.
      */
-    @Override
     public void onStateChanged() {
         if (ChatHelper.isAvailable(this.activity) && !AppSingleton.getInstance().isEnabled()) {
             AppSingleton.getInstance().release();
@@ -189,7 +198,7 @@ public class GameLiveFragment extends BaseFragment2 {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         unbinder = ButterKnife.bind(this, view);
-        liveGameManager = appController.getPushFacade().getStateManager();
+        liveGameManager = appController.getPushFacade().getCache();
         // Registers with the state manager. onDestroyView unregisters, so the registration matches
         // the view's lifetime.
         liveGameManager.register(this);
@@ -474,8 +483,6 @@ public class GameLiveFragment extends BaseFragment2 {
         this.step = step;
         cancelCallbacks();
         switch (step) {
-            case 0:
-                throw null;
             case 1:
                 showGameScreen();
                 break;
@@ -514,7 +521,6 @@ public class GameLiveFragment extends BaseFragment2 {
     private void initData() {
         updateStep(0);
         resetState();
-        throw null;
     }
 
     /**

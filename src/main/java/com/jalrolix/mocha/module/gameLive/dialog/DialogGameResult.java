@@ -23,9 +23,9 @@ import com.jalrolix.mocha.module.gameLive.model.GameWinner;
 import com.jalrolix.mocha.module.valtelix.utils.ImageUtils;
 import com.jalrolix.mocha.module.gameLive.util.PrizeFormatter;
 
-import core.common.base.app.utils.ShareUtils;
-import core.common.base.listener.OnSingleClickListener;
-import core.common.base.helper.StringUtils;
+import com.jalrolix.mocha.common.utils.ShareUtils;
+import com.sollano.shortbinge.interfaces.listener.OnSingleClickListener;
+import core.media.kit.util.StringUtils;
 
 import java.util.ArrayList;
 
@@ -83,7 +83,7 @@ public class DialogGameResult extends Dialog implements View.OnClickListener {
                 contentView.setText(getContext().getResources().getString(R.string.number_question, result.getQuestionNumber()));
             }
             // With at least one winner the list is shown. Otherwise the empty message is shown.
-            if (StringUtils.isNotEmpty(winners)) {
+            if (StringUtils.isNotEmptyList(winners)) {
                 recyclerView.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);
                 adapter = new GameResultAdapter(activity);
@@ -111,7 +111,7 @@ public class DialogGameResult extends Dialog implements View.OnClickListener {
             public void onSingleClick(View view) {
                 // Shares the result's share content through the host activity, then closes the
                 // dialog.
-                ShareUtils.share(activity, result.getShareContent());
+                ShareUtils.shareObject(activity, result.getShareContent());
                 dismiss();
             }
         });
