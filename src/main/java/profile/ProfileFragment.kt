@@ -30,6 +30,7 @@ import com.sollano.shortbinge.interfaces.listener.OnPurchaseListener
 import com.sollano.shortbinge.interfaces.listener.OnSingleClickListener
 import com.sollano.shortbinge.interfaces.listener.OnUserInfoChangedListener
 import com.sollano.shortbinge.ui.base.AloneFragmentActivity
+import com.sollano.shortbinge.ui.premium.PremiumActivity
 import com.sollano.shortbinge.ui.topup.TopupActivity
 import com.sollano.shortbinge.ui.wallet.WalletActivity
 import com.jalrolix.mocha.module.valtelix.widget.CustomLinearLayoutManager
@@ -196,7 +197,7 @@ class ProfileFragment : BaseFragment2<MoreFragmentBinding, BlockBusiness>(),
         })
 
         binding.tvMembership.setOnClickListener(OpenTopupLinkListener())
-        binding.layoutUpgradeMembership.setOnClickListener(OpenTopupClickListener()
+        binding.layoutUpgradeMembership.setOnClickListener(OpenPremiumClickListener()
         )
 
         binding.history.root.setOnClickListener(object : OnSingleClickListener() {
@@ -323,9 +324,9 @@ class ProfileFragment : BaseFragment2<MoreFragmentBinding, BlockBusiness>(),
         }
     }
 
-    private class OpenTopupClickListener : OnSingleClickListener() {
+    private class OpenPremiumClickListener : OnSingleClickListener() {
         override fun onSingleClick(view: View) {
-            ActivityUtils.startActivity(TopupActivity::class.java)
+            ActivityUtils.startActivity(PremiumActivity::class.java)
         }
     }
 

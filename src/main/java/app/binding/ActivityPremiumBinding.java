@@ -31,7 +31,7 @@ public final class ActivityPremiumBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout container;
     @NonNull
-    public final MultipleStatusView multiStatusView;
+    public final MultipleStatusView loadingView;
     @NonNull
     public final RecyclerView recyclerSub;
     @NonNull
@@ -47,7 +47,7 @@ public final class ActivityPremiumBinding implements ViewBinding {
 
     private ActivityPremiumBinding(@NonNull ConstraintLayout rootView,
             @NonNull AppCompatImageView ivBack, @NonNull AppCompatImageView ivBackground,
-            @NonNull ConstraintLayout container, @NonNull MultipleStatusView multiStatusView,
+            @NonNull ConstraintLayout container, @NonNull MultipleStatusView loadingView,
             @NonNull RecyclerView recyclerSub, @NonNull RecyclerView recyclerSubCoin,
             @NonNull Space spaceTop, @NonNull TabLayout tabLayout,
             @NonNull AppCompatTextView txtTitle, @NonNull ConstraintLayout viewHeader) {
@@ -55,7 +55,7 @@ public final class ActivityPremiumBinding implements ViewBinding {
         this.ivBack = ivBack;
         this.ivBackground = ivBackground;
         this.container = container;
-        this.multiStatusView = multiStatusView;
+        this.loadingView = loadingView;
         this.recyclerSub = recyclerSub;
         this.recyclerSubCoin = recyclerSubCoin;
         this.spaceTop = spaceTop;
@@ -111,9 +111,9 @@ public final class ActivityPremiumBinding implements ViewBinding {
             // container is not looked up by id; it is the root itself, so it can never be missing.
             ConstraintLayout container = (ConstraintLayout) rootView;
 
-            id = R.id.multi_status_view;
-            MultipleStatusView multiStatusView = ViewBindings.findChildViewById(rootView, id);
-            if (multiStatusView == null) {
+            id = R.id.loading_view;
+            MultipleStatusView loadingView = ViewBindings.findChildViewById(rootView, id);
+            if (loadingView == null) {
                 break missingId;
             }
 
@@ -155,7 +155,7 @@ public final class ActivityPremiumBinding implements ViewBinding {
 
             // The cast needs a ConstraintLayout root; another root type throws ClassCastException.
             return new ActivityPremiumBinding((ConstraintLayout) rootView, ivBack, ivBackground,
-                    container, multiStatusView, recyclerSub, recyclerSubCoin, spaceTop, tabLayout,
+                    container, loadingView, recyclerSub, recyclerSubCoin, spaceTop, tabLayout,
                     txtTitle, viewHeader);
         }
         // getResourceName gives the readable id of the first view that was not found.

@@ -8,6 +8,7 @@ import app.util.AppLog
 import com.sollano.shortbinge.business.UserSession
 import com.sollano.shortbinge.data.api.response.BalanceResponse
 import com.sollano.shortbinge.data.api.response.TransactionResponse
+import com.sollano.shortbinge.data.model.BalanceModel
 import com.sollano.shortbinge.data.model.CommonException
 import com.sollano.shortbinge.data.model.TopupModel
 import com.sollano.shortbinge.interfaces.listener.AnyCallbackApiListener as CallbackApiListener
@@ -19,10 +20,10 @@ import com.sollano.shortbinge.interfaces.listener.PremiumNavigator
  */
 class PremiumViewModel : BaseListViewModel() {
 	val premiumData: MutableLiveData<TopupModel> by lazy { MutableLiveData() }
-	val balanceData: MutableLiveData<Any> by lazy { MutableLiveData() }
+	val balanceData: MutableLiveData<BalanceModel> by lazy { MutableLiveData() }
 	val transactionData: MutableLiveData<TransactionResponse> by lazy { MutableLiveData() }
 
-	fun requestTransaction(sku: String, orderId: String) {
+	fun requestTransaction(sku: String?, orderId: String?) {
 		trackRequest(
 			ApiClient.initiateTransaction(
 				sku,
@@ -55,12 +56,12 @@ class PremiumViewModel : BaseListViewModel() {
 	}
 
 	fun requestVerifyPurchase(
-		sku: String,
-		token: String,
-		orderId: String,
-		receipt: String,
-		purchaseDate: String,
-		purchaseSourceName: String,
+		sku: String?,
+		token: String?,
+		orderId: String?,
+		receipt: String?,
+		purchaseDate: String?,
+		purchaseSourceName: String?,
 	) {
 		trackRequest(
 			ApiClient.verifyPurchase(

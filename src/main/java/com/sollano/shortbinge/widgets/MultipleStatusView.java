@@ -95,6 +95,16 @@ public class MultipleStatusView extends RelativeLayout {
         show(noNetworkView);
     }
 
+    /** The error state under the name the premium screen calls. */
+    public void showFailure() {
+        showError();
+    }
+
+    /** The loading state under the name the premium screen calls. */
+    public void showProgress() {
+        showLoading();
+    }
+
     private TextView messageView(int textRes, boolean retry) {
         TextView text = new TextView(getContext());
         text.setGravity(Gravity.CENTER);

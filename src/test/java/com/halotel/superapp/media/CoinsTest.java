@@ -1,6 +1,7 @@
 package com.halotel.superapp.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -18,6 +19,8 @@ import com.halotel.superapp.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 import stubserver.DramaArea;
 
@@ -60,6 +63,26 @@ public class CoinsTest {
         Activity history = AppSteps.open(AppSteps.nextStarted(wallet));
         AppSteps.waitForText(history, "100 coins +10");
         assertTrue(AppSteps.texts(history).toString(), AppSteps.texts(history).contains("100 coins +10"));
+    }
+
+    @Test
+    public void premiumListsTheVipPackagesAndItsPurchaseStaysUnpaid() throws Exception {
+        Backend.signIn("+255712000002");
+        App.signInDrama("+255712000002");
+        Activity relax = AppSteps.tab(AppSteps.startToHome(), 3);
+        relax.findViewById(R.id.ivSetting).performClick();
+        Activity profile = AppSteps.open(AppSteps.nextStarted(relax));
+        profile.findViewById(R.id.layout_upgrade_membership).performClick();
+        Activity premium = AppSteps.open(AppSteps.nextStarted(profile));
+        AppSteps.waitForText(premium, "TZS9,000");
+        assertTrue(AppSteps.texts(premium).toString(), AppSteps.texts(premium).containsAll(List.of("VIP week", "TZS3,000", "VIP month", "TZS9,000")));
+
+        AppSteps.tapText(premium, "TZS3,000");
+        JsonObject purchase = account("712000002").getAsJsonArray("transactions").get(0).getAsJsonObject();
+        assertEquals("vip_week", purchase.get("product_id").getAsString());
+        AppSteps.idle(31);   // the screen asks the gateway 30 s after the purchase starts: not paid, no VIP
+        assertEquals("PENDING", purchase.get("state").getAsString());
+        assertFalse(account("712000002").has("vip_expired"));
     }
 
     private static JsonObject account(String number) {

@@ -18,6 +18,8 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
 
+import com.blankj.utilcode.util.ToastUtils;
+import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.LoginActivity;
 import com.sollano.shortbinge.App;
 
@@ -279,6 +281,12 @@ public abstract class BaseActivity<VB extends ViewBinding, VM> extends com.jalro
     /** A restricted user must log in to use this part. */
     public void showRestrictedNotice(boolean darkMode) {
         showLoginDialog(darkMode);
+    }
+
+    /** A VIP user is told the membership is active already (no other package is bought). */
+    public void showVipNotice(boolean darkMode) {
+        if (!isAlive()) return;
+        ToastUtils.showShort(R.string.msg_already_vip);
     }
 
     /** Logs in with the host app's account, or opens its login screen for a guest. */

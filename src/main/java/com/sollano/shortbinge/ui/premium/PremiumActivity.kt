@@ -27,13 +27,13 @@ import com.sollano.shortbinge.interfaces.listener.QueryPackageListener
 import com.sollano.shortbinge.ui.base.BaseActivity
 import com.jalrolix.mocha.module.valtelix.widget.CustomLinearLayoutManager
 import app.binding.ActivityPremiumBinding
-import app.ui.dialog.DialogResult
+import app.ui.dialog.DialogAction
 import app.ui.dialog.MessageDialog
 import app.ui.topup.PremiumViewModel
 import app.ui.topup.TopupAdapter
 import app.util.AppHelper
 import app.util.AppLog
-import util.OfferDialogUtils
+import app.util.AppUtils2
 import app.util.ViewUtils
 
 class PremiumActivity : BaseActivity<ActivityPremiumBinding, PremiumViewModel>(),
@@ -130,12 +130,12 @@ class PremiumActivity : BaseActivity<ActivityPremiumBinding, PremiumViewModel>()
             if (transactionResponse.result != null && transactionResponse.isSuccess) {
                 val result = transactionResponse.result
                 transactionId = result?.transactionId
-                AppLog.infoWithTag(screenTag, "transactionId: $transactionId")
+                AppLog.infoWithTag(logTag, "transactionId: $transactionId")
                 ThreadUtils.runOnUiThreadDelayed({
                     if (!TextUtils.isEmpty(transactionId)) {
                         showLoading(30000L)
-                        viewModel.reportPurchase(selectedPackage?.productId, "com.example.streamapp", transactionId,
-                            UserSession.getInstance().accessToken, selectedPackage?.getPrice().toString(), selectedPackage?.getCurrency())
+                        viewModel.requestVerifyPurchase(selectedPackage?.productId, "com.example.streamapp", transactionId,
+                            UserSession.getInstance().accessToken, selectedPackage?.price.toString(), selectedPackage?.currency)
                     }
                 }, 30000L)
             } else if (transactionResponse.code == 9009 || transactionResponse.code == 9010) {
@@ -152,12 +152,12 @@ class PremiumActivity : BaseActivity<ActivityPremiumBinding, PremiumViewModel>()
             UserSession.getInstance().updateBalance(balanceModel)
             if (selectedTab == 0) {
                 subModel.listSub?.forEach {
-                    it.setSelected(false)
+                    it.isSelected = false
                 }
                 subAdapter.updateItemsDirect(subItems)
             } else {
                 coinModel.listSubCoin?.forEach {
-                    it.setSelected(false)
+                    it.isSelected = false
                 }
                 coinAdapter.updateItemsDirect(coinItems)
             }
@@ -172,7 +172,7 @@ class PremiumActivity : BaseActivity<ActivityPremiumBinding, PremiumViewModel>()
         if (CollectionUtils.isNotEmpty(topupModel.listSub)) {
             // This merge runs only when the server offered at least one subscription. An empty
             // offer list stays empty even if the session holds subscriptions.
-            val listSubExpire = UserSession.getInstance().vipList?.filter {
+            val listSubExpire = UserSession.getInstance().getVipList()?.filter {
                 it.isSub
             }
             if (CollectionUtils.isNotEmpty(listSubExpire)) {
@@ -199,7 +199,7 @@ class PremiumActivity : BaseActivity<ActivityPremiumBinding, PremiumViewModel>()
         }
 
         if (CollectionUtils.isNotEmpty(topupModel.listSubCoin)) {
-            val listSubCoinExpire = UserSession.getInstance().vipList?.filter {
+            val listSubCoinExpire = UserSession.getInstance().getVipList()?.filter {
                 it.isSubCoin
             }
             if (CollectionUtils.isNotEmpty(listSubCoinExpire)) {
@@ -227,9 +227,9 @@ class PremiumActivity : BaseActivity<ActivityPremiumBinding, PremiumViewModel>()
 
         // Every package list feeds into one shared product id list and sub/coin package sets, so a
         // single price query can cover all offers shown here and elsewhere.
-        val productIdSet = ArrayList<String?>()
-        val subPackageSet = HashSet<PackageModel>()
-        val coinPackageSet = HashSet<PackageModel>()
+        val productIdSet = ArrayList<PackageModel>()
+        val subPackageSet = HashSet<String>()
+        val coinPackageSet = HashSet<String>()
         TopupOfferManager.getInstance().collectProductIds(topupModel.listSub, productIdSet, subPackageSet, coinPackageSet)
         TopupOfferManager.getInstance().collectProductIds(topupModel.listIAP, productIdSet, subPackageSet, coinPackageSet)
         TopupOfferManager.getInstance().collectProductIds(topupModel.listSubCoin, productIdSet, subPackageSet, coinPackageSet)
@@ -288,18 +288,18 @@ class PremiumActivity : BaseActivity<ActivityPremiumBinding, PremiumViewModel>()
     }
 
     private fun showErrorDialog(errorCode: Int, desc: String?) {
-        val dialog: MessageDialog = MessageDialog.newInstance()
+        val dialog: MessageDialog = MessageDialog.createEmpty()
         dialog.setTitle(R.string.notification)
         dialog.setMessageText(desc)
         dialog.setClickableLink(true)
         dialog.setSingleButtonMode()
         // Codes 9010 and 9013 turn the button into a register action that opens the dialer.
         dialog.setPositiveButton(if (errorCode == 9010 || errorCode == 9013) R.string.register else R.string.got_it)
-        dialog.setBackCancelable(false)
+        dialog.setCancelableDialog(false)
         dialog.setCanceledOnTouchOutside(false)
         dialog.setTextCentered(false)
         dialog.setButtonCallback { result ->
-            if (result === DialogResult.positive) {
+            if (result === DialogAction.positive) {
                 dismissDialog(dialog)
                 if (errorCode == 9010
                     || errorCode == 9013
@@ -336,7 +336,7 @@ class PremiumActivity : BaseActivity<ActivityPremiumBinding, PremiumViewModel>()
                 if (purchased || TopupOfferManager.getInstance().isDiscountPending) {
                     finish()
                     return
-                } else if (OfferDialogUtils.showSubscriptionDialog(this@PremiumActivity, TopupOfferManager.getInstance().getTopup()?.discount, object : DialogLimitedOfferInAppListener {
+                } else if (AppUtils2.showSubscriptionDialog(this@PremiumActivity, TopupOfferManager.getInstance().topup?.discount, object : DialogLimitedOfferInAppListener {
                     override fun onCancelPurchase() {
                         finish()
                     }
@@ -364,15 +364,15 @@ class PremiumActivity : BaseActivity<ActivityPremiumBinding, PremiumViewModel>()
     private fun selectPackage(modelSelected: PackageModel?) {
         if (selectedTab == 0) {
             subModel.listSub?.forEach {
-                it.setSelected(false)
+                it.isSelected = false
             }
-            modelSelected?.setSelected(true)
+            modelSelected?.isSelected = true
             subAdapter.notifyDataSetChanged()
         } else {
             coinModel.listSubCoin?.forEach {
-                it.setSelected(false)
+                it.isSelected = false
             }
-            modelSelected?.setSelected(true)
+            modelSelected?.isSelected = true
             coinAdapter.notifyDataSetChanged()
         }
     }
@@ -425,7 +425,7 @@ class PremiumActivity : BaseActivity<ActivityPremiumBinding, PremiumViewModel>()
         }
         // A VIP user gets a notice instead of a new transaction. The package is still stored in
         // selectedPackage, though.
-        if (App.getInstance().getUserSession().isVip()) {
+        if (UserSession.getInstance().isSubscribed()) {
             showVipNotice(true)
         } else {
             selectPackage(selectedPackage)
@@ -472,12 +472,12 @@ class PremiumActivity : BaseActivity<ActivityPremiumBinding, PremiumViewModel>()
         purchased = true
         if (selectedTab == 0) {
             subModel.listSub?.forEach {
-                it.setSelected(false)
+                it.isSelected = false
             }
             subAdapter.updateItemsDirect(subItems)
         } else {
             coinModel.listSubCoin?.forEach {
-                it.setSelected(false)
+                it.isSelected = false
             }
             coinAdapter.updateItemsDirect(coinItems)
         }
