@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
  * (/serviceapi/keeng/api/getCategoryV3, getHomeV3), a category's films, a film's detail with its
  * stream, its series' episodes and related films, and the user's watch log
  * (/serviceapi/valtelix/api/*). Answers are {code:200, result}; the user is the request's msisdn.
+ * The video tab's film categories list the same films (VideoArea's getListFilmGroups, filmAsVideo).
  */
 final class MovieArea implements Area {
 
@@ -121,6 +122,40 @@ final class MovieArea implements Area {
         list.sort(java.util.Comparator.comparing((JsonObject f) -> Store.text(f.get("created_at"))).reversed());
         JsonArray out = new JsonArray();
         list.forEach(out::add);
+        return out;
+    }
+
+    /** The catalogue's films, the newest first. */
+    static JsonArray newestFilms(Store store) {
+        java.util.List<JsonObject> list = new java.util.ArrayList<>();
+        store.list("movie", "films").forEach(e -> list.add(e.getAsJsonObject()));
+        list.sort(java.util.Comparator.comparing((JsonObject f) -> Store.text(f.get("created_at"))).reversed());
+        JsonArray out = new JsonArray();
+        list.forEach(out::add);
+        return out;
+    }
+
+    /** A film as the video screens read a video (VideoApiImpl.parseVideo): its stream, poster and series. */
+    static JsonObject filmAsVideo(JsonObject film) {
+        String id = Store.text(film.get("id"));
+        JsonObject out = new JsonObject();
+        out.addProperty("id", id);
+        out.addProperty("name", Store.text(film.get("name")));
+        out.addProperty("description", Store.text(film.get("description")));
+        out.addProperty("original_path", VideoArea.MEDIA + "/stream/movie/" + id + ".mp4");
+        out.addProperty("image_path", VideoArea.MEDIA + "/img/movie/" + id + ".jpg");
+        out.addProperty("aspecRatio", 16.0 / 9);
+        if (film.has("chapter")) {
+            out.addProperty("chapter", Store.text(film.get("chapter")));
+        }
+        String group = Store.text(film.get("id_group"));
+        if (!"0".equals(group)) {
+            JsonObject filmGroup = new JsonObject();
+            filmGroup.addProperty("groupId", group);
+            out.addProperty("filmGroup", filmGroup.toString());
+        }
+        out.add("channels", new JsonArray());
+        out.add("categories", new JsonArray());
         return out;
     }
 

@@ -45,6 +45,27 @@ final class VideoArea implements Area {
             }
             return page(store, req, groups);
         });
+        // a film category's page: the movie catalogue's films (movie.json), one row per series (its
+        // latest episode) and each single film, the newest first, as videos of their film group
+        routes.on(v + "getListFilmGroups", req -> {
+            JsonObject category = Store.find(store.list("video", "categories"), "categoryid", req.param("categoryId", ""));
+            JsonArray out = new JsonArray();
+            if (category != null && "film".equals(Store.text(category.get("contentType")))) {
+                java.util.Set<String> seen = new java.util.HashSet<>();
+                for (JsonElement e : MovieArea.newestFilms(store)) {
+                    JsonObject film = e.getAsJsonObject();
+                    String group = Store.text(film.get("id_group"));
+                    if ("0".equals(group) || seen.add(group)) {
+                        out.add(MovieArea.filmAsVideo(film));
+                    }
+                }
+            }
+            int offset = req.intParam("offset", 0);
+            JsonArray films = Store.slice(out, offset, req.intParam("limit", 20));
+            JsonObject reply = ok(films);
+            reply.addProperty("lastIdStr", String.valueOf(offset + films.size()));
+            return reply;
+        });
         routes.on(v + "getListVideoRecommand", req -> page(store, req, newest(store.list("video", "videos"), "total_view")));
         // the newest videos of the channels the user follows (the subscribed channels' list)
         routes.on(v + "getVideoNewPublish", req -> {

@@ -48,4 +48,9 @@ public abstract interface VideoComponent
    * Sets the presenter on the video player screen.
    */
   public abstract void inject(com.jalrolix.mocha.ui.tabvideo.playVideo.videoDetail.VideoDetailFragment paramVideoDetailFragment);
+
+  /**
+   * Sets the presenter on the film screen.
+   */
+  public abstract void inject(com.jalrolix.mocha.ui.tabvideo.playVideo.movieDetail.MovieDetailFragment paramMovieDetailFragment);
 }

@@ -238,6 +238,13 @@ public final class VideoComponentImpl
         this.videoModule.provideVideoDetailPresenter((ApplicationController)this.controllerProvider.get()));
   }
 
+  @Override
+  public void inject(com.jalrolix.mocha.ui.tabvideo.playVideo.movieDetail.MovieDetailFragment paramMovieDetailFragment)
+  {
+    com.jalrolix.mocha.ui.tabvideo.playVideo.movieDetail.MovieDetailFragmentInjector.setPresenter(paramMovieDetailFragment,
+        this.videoModule.provideMovieDetailPresenter((ApplicationController)this.controllerProvider.get()));
+  }
+
   /**
    * Both setters reject null at once; build() rejects a value that was never set, naming the
    * missing type in the message.

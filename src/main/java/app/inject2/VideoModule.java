@@ -53,6 +53,14 @@ public class VideoModule
   {
     return new com.jalrolix.mocha.ui.tabvideo.playVideo.videoDetail.VideoDetailPresenterImpl((com.jalrolix.mocha.ui.tabvideo.playVideo.videoDetail.VideoDetailView)this.activity, paramApplicationController);
   }
+
+  /**
+   * Requires the owner to implement MovieDetailView.
+   */
+  com.jalrolix.mocha.ui.tabvideo.playVideo.movieDetail.MovieDetailPresenter provideMovieDetailPresenter(ApplicationController paramApplicationController)
+  {
+    return new com.jalrolix.mocha.ui.tabvideo.playVideo.movieDetail.MovieDetailPresenterImpl((com.jalrolix.mocha.ui.tabvideo.playVideo.movieDetail.MovieDetailView)this.activity, paramApplicationController);
+  }
   
   /**
    * Requires the owner to implement ChannelListCallback.

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.holder.content.MovieDetailHolder;
 import com.jalrolix.mocha.model.tabMovie.Movie;
+import com.jalrolix.mocha.model.tab_video.Video;
 import com.jalrolix.mocha.model.tabMovie.MovieWatched;
 import com.jalrolix.mocha.model.tabMovie.SubtabInfo;
 import com.jalrolix.mocha.util.Logger;
@@ -45,6 +46,9 @@ public class MovieGridAdapter extends BaseRecyclerAdapter {
         } else if (item instanceof MovieWatched) {
             // Watched items use type 3 whatever the subtab.
             return 3;
+        } else if (item instanceof Video) {
+            // the video tab's film page: MovieDetailHolder binds a Video as a plain grid cell
+            return 1;
         }
         return -1;
     }

@@ -7,6 +7,9 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.exoplayer2.ui.StyledPlayerView;
 
 import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
@@ -14,6 +17,8 @@ import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
 import com.jalrolix.mocha.helper.DeepLinkRouter;
 import com.jalrolix.mocha.model.tab_video.Video;
 import com.jalrolix.mocha.module.movie.fragment.FilmDetailFragment;
+import com.jalrolix.mocha.ui.tabvideo.playVideo.VideoPlayerActivity;
+import com.jalrolix.mocha.ui.tabvideo.playVideo.movieDetail.MovieDetailFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +30,10 @@ import java.util.List;
 import app.adapter2.BaseRecyclerAdapter;
 import app.contacts.HomeTabManager;
 
-/** Movies: the movie module's tabs are the catalogue's categories; a film opens on its page and plays. */
+/**
+ * Movies: the movie module's tabs are the catalogue's categories; a film opens on its page and plays.
+ * The video module's film page lists the same films, and one opens in the player screen as a film.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MovieTest {
 
@@ -57,5 +65,30 @@ public class MovieTest {
         assertTrue(AppSteps.listTexts(movies, "RelatedFilmAdapter").toString(), AppSteps.listTexts(movies, "RelatedFilmAdapter").contains("Safari Road"));
         // play hands the film's stream from the stand-in to the player
         assertEquals("http://content-vip.example/stream/movie/6202.mp4", film.getCurrentVideo().getOriginalPath());
+    }
+
+    @Test
+    public void aFilmOfTheVideoModulesFilmPageOpensAsAFilmWithItsEpisodes() throws Exception {
+        Backend.signIn("+255712000001");
+        Activity home = AppSteps.startToHome();
+        DeepLinkRouter.getInstance().startModuleTab((BaseSlidingFragmentActivity) home, HomeTabManager.TabType.tab_video, "", -1);
+        Activity videos = AppSteps.open(AppSteps.nextStarted(home));
+        AppSteps.waitForText(videos, "Films");
+        AppSteps.tapText(videos, "Films");
+        AppSteps.waitForText(videos, "Coast Guard: Episode 2");
+        AppSteps.tapText(videos, "Coast Guard: Episode 2");
+        Activity player = AppSteps.open(AppSteps.nextStarted(videos));
+        assertEquals(VideoPlayerActivity.class, player.getClass());
+        assertTrue(((FragmentActivity) player).getSupportFragmentManager().getFragments().get(0) instanceof MovieDetailFragment);
+        // the series' episodes in order, from the movie service
+        RecyclerView list = AppSteps.list(player, "EpisodeAdapter", 0);
+        AppSteps.waitForOrFail(() -> list.getAdapter().getItemCount() == 2, () -> AppSteps.allTexts(list));
+        BaseRecyclerAdapter episodes = (BaseRecyclerAdapter) list.getAdapter();
+        assertEquals(List.of("Coast Guard: Episode 1", "Coast Guard: Episode 2"),
+                List.of(((Video) episodes.getItem(0)).getTitle(), ((Video) episodes.getItem(1)).getTitle()));
+        // the film's stream is handed to the app's player
+        StyledPlayerView view = AppSteps.find(player.getWindow().getDecorView(), StyledPlayerView.class);
+        assertEquals("http://content-vip.example/stream/movie/6202.mp4",
+                view.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
     }
 }

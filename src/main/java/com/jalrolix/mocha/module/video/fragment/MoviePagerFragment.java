@@ -297,6 +297,8 @@ public class MoviePagerFragment extends TabLayoutFragment implements ActionListe
         if (data instanceof Video) {
             Video video = (Video)data;
             video.setCategoryId(categoryId);
+            // a film of the film page: the player screen shows it as a film (MovieDetailFragment)
+            video.setMovie(true);
             // If a VIP offer exists for the category, a report is sent and the offer shown, and
             // the video opens only through its callback; otherwise it opens at once.
             AdsRegisterVip adsRegisterVip = application.getAccountBusiness().getAdsRegisterVip(categoryId);

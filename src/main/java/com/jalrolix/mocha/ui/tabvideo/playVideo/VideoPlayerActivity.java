@@ -8,12 +8,14 @@ import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
 import com.jalrolix.mocha.model.tabMovie.Movie;
 import com.jalrolix.mocha.model.tab_video.Video;
+import com.jalrolix.mocha.ui.tabvideo.playVideo.movieDetail.MovieDetailFragment;
 import com.jalrolix.mocha.ui.tabvideo.playVideo.videoDetail.VideoDetailFragment;
 
 /**
  * The player screen of the video tab: plays the video it is given with its related videos below
- * (VideoDetailFragment, on a player of its own), or the movie it is given (its detail and player,
- * FilmDetailFragment), and closes when that is closed.
+ * (VideoDetailFragment, on a player of its own), a film given as a video with its series' episodes
+ * (MovieDetailFragment), or the movie it is given (its detail and player, FilmDetailFragment), and
+ * closes when that is closed.
  */
 public class VideoPlayerActivity extends BaseSlidingFragmentActivity {
     private static final String EXTRA_MOVIE = "MOVIE";
@@ -38,7 +40,8 @@ public class VideoPlayerActivity extends BaseSlidingFragmentActivity {
         Object video = getIntent().getSerializableExtra(EXTRA_VIDEO);
         if (video instanceof Video) {
             if (savedInstanceState == null) {
-                replaceFragment(VideoDetailFragment.newInstance((Video) video, null, false), android.R.id.content, false, false);
+                replaceFragment(((Video) video).isMovie() ? MovieDetailFragment.newInstance((Video) video, null, false)
+                        : VideoDetailFragment.newInstance((Video) video, null, false), android.R.id.content, false, false);
             }
             return;
         }

@@ -18,6 +18,7 @@ import com.google.android.exoplayer2.util.FlagSet;
 import com.jalrolix.mocha.ui.view.tab_video.CampaignLayout;
 import com.jalrolix.mocha.ui.view.tab_video.VideoPlaybackControlView;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
+import com.google.android.exoplayer2.ui.StyledPlayerControlView;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 
 /**
@@ -91,6 +92,13 @@ public class MoviePlayerView extends FrameLayout {
 
     public void setUseController(boolean useController) {
         playerView.setUseController(useController);
+    }
+
+    /**
+     * Whether the controls hide by themselves after a while (false: they stay until hidden).
+     */
+    public void setAutoHideController(boolean autoHide) {
+        playerView.setControllerShowTimeoutMs(autoHide ? StyledPlayerControlView.DEFAULT_SHOW_TIMEOUT_MS : 0);
     }
 
     /**

@@ -19,7 +19,7 @@ import com.jalrolix.mocha.ui.tabvideo.BaseVideoAdapter;
  * Declares the view-binding contract for related-film rows. The constructors pass null upward, so
  * this type only carries the field and click annotations and is not used as a working adapter.
  */
-public class FilmRelatedAdapter extends BaseVideoAdapter<Object, LinearLayoutManager, RecyclerView.ViewHolder> {
+public abstract class FilmRelatedAdapter extends BaseVideoAdapter<Object, LinearLayoutManager, RecyclerView.ViewHolder> {
 
     protected FilmRelatedAdapter() {
         super((Activity) null);

@@ -45,7 +45,7 @@ import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.database.model.OptionItem;
 import com.jalrolix.mocha.helper.ActivityHelper;
 import com.jalrolix.mocha.helper.AppNavigator;
-import com.jalrolix.mocha.helper.CallHelper;
+import com.jalrolix.mocha.helper.LinkHelper;
 import com.jalrolix.mocha.helper.DialogHelper;
 import com.jalrolix.mocha.helper.NetworkHelper;
 import com.jalrolix.mocha.helper.ads.AdsManager;
@@ -83,16 +83,16 @@ import com.jalrolix.mocha.ui.view.tab_video.SubscribeChannelLayout;
 import com.jalrolix.mocha.ui.view.tab_video.VideoPlaybackControlView;
 import com.vtm.adslib.template.TemplateView;
 
-import lib.ads.reward.RewardAdsManager;
+import core.ads.reward.RewardManager;
 import core.media.kit.api.callback.ApiCallback;
-import lib.video.core.base.callback.BannerActionManager;
+import lib.core.common.base.event.BannerEventManager;
 import com.jalrolix.mocha.common.utils.ScreenUtils2;
-import lib.video.core.base.utils.PrefManager;
+import com.jalrolix.mocha.common.utils.AppPreferences;
 import core.media.kit.api.common.player.PlayerController;
-import lib.video.core.base.utils.event.AppEventBus;
-import lib.video.core.base.utils.image.ImageManager;
+import music.MusicStateManager;
+import lib.core.common.base.util.image.ImageManager;
 import core.media.kit.api.common.player.PlayerManager;
-import lib.video.core.listener.OnDialogActionListener;
+import app.callback2.ClickItemListener;
 import com.sollano.shortbinge.interfaces.listener.OnSingleClickListener;
 import com.jalrolix.mocha.model.tabMovie.Movie;
 import core.media.kit.util.DialogUtils;
@@ -143,9 +143,9 @@ public class MovieDetailFragment
      * Menu id 219 is the id passed to showConfirmDialog in showRegisterDialog, so only that
      * dialog's confirm opens the VIP register command.
      */
-    private OnDialogActionListener dialogListener = new OnDialogActionListener() {
+    private ClickItemListener dialogListener = new ClickItemListener() {
         @Override
-        public void onAction(View dialogView, Object entry, int menuId) {
+        public void onItemClick2(View dialogView, Object entry, int menuId) {
             if (menuId == 219) {
                 openRegisterLink(application.getConfigBusiness().getVipInfo().getCommand());
             }
@@ -300,7 +300,7 @@ public class MovieDetailFragment
     @Nullable
     TextView tvTitle;
     private ArrayList<Video> otherVideos;
-    private AppEventBus eventBus;
+    private MusicStateManager eventBus;
     private ArrayList<String> viewedVideoIds = new ArrayList<>();
     /**
      * Polls the player every 100 ms until the banner window ends. The banner is tried once per
@@ -324,7 +324,7 @@ public class MovieDetailFragment
                 if (!bannerShown) {
                     // View counter kept per channel; the key ends in an empty channel id when the
                     // banner has no channel filter.
-                    int viewBannerTime = PrefManager.getInstance().get("ChannelBannerVideo" + channelId, Integer.class, 1);
+                    int viewBannerTime = AppPreferences.getInstance().get("ChannelBannerVideo" + channelId, Integer.class, 1);
 
                     // the banner is only shown on the 1st, 3rd, 5th and 7th view
                     if (viewBannerTime == 1
@@ -345,7 +345,7 @@ public class MovieDetailFragment
                     // The counter stops growing at 8. From then on no stored value matches 1, 3, 5
                     // or 7, so the banner never shows again for that key.
                     if (viewBannerTime <= 7) viewBannerTime++;
-                    PrefManager.getInstance().put("ChannelBannerVideo" + channelId, viewBannerTime);
+                    AppPreferences.getInstance().put("ChannelBannerVideo" + channelId, viewBannerTime);
                 }
 
                 rootView.postDelayed(this, 100);
@@ -354,7 +354,7 @@ public class MovieDetailFragment
             }
         }
     };
-    private Player.EventListener playerEventListener = new Player.DefaultEventListener() {
+    private Player.Listener playerEventListener = new Player.Listener() {
 
         private int lastState;
 
@@ -404,9 +404,9 @@ public class MovieDetailFragment
     /**
      * Any banner action reported through BannerActionManager hides this screen's banner.
      */
-    private BannerActionManager.Listener dataCallback = new BannerActionManager.Listener() {
+    private BannerEventManager.Listener dataCallback = new BannerEventManager.Listener() {
         @Override
-        public void onAction(String pressed) {
+        public void onDismiss(String pressed) {
             if (rootFrameBanner == null) return;
             rootFrameBanner.setVisibility(View.GONE);
         }
@@ -545,7 +545,7 @@ public class MovieDetailFragment
                     currentVideo.setIndexQuality(index);
 
                     if (application != null)
-                        application.setVideoQualityKey(resolution.getKey());
+                        application.setQualityKey(resolution.getKey());
                     // video khong thay doi chi doi chat luong
                     if (playerManager != null) {
                         long position = playerManager.getCurrentPosition();
@@ -589,7 +589,7 @@ public class MovieDetailFragment
         if (speedDialog != null && speedDialog.isShowing())
             speedDialog.dismiss();
         if (playerManager != null) {
-            speedDialog = DialogUtils.showSpeedDialog(activity, playerManager.getPlayerHolder().player,
+            speedDialog = DialogUtils.showSpeedDialog(activity, playerManager.getPlaybackParameters().speed,
                     (entry, menuId) -> {
                         if (menuId == 121) {
                             if (entry instanceof Float) {
@@ -679,7 +679,7 @@ public class MovieDetailFragment
             subscribeChannelLayout.setChannel(video.getChannel());
 
         bindChannel(video.getChannel());
-        ImageManager.loadImage(video.getImagePath(), ivVideo);
+        ImageManager.loadBackground(video.getImagePath(), ivVideo);
         if (tvTitle != null) {
             if (StringUtils.isNotEmpty(video.getTitle())) {
                 tvTitle.setVisibility(View.VISIBLE);
@@ -776,7 +776,7 @@ public class MovieDetailFragment
             qualityDialog = null;
         }
         if (shareDialog != null) {
-            shareDialog.close();
+            shareDialog.dismissDialog();
             shareDialog = null;
         }
     }
@@ -808,13 +808,13 @@ public class MovieDetailFragment
             int index = relatedVideos.indexOf(currentVideo);
             if (index + 1 < relatedVideos.size()) {
                 Video nextVideo = relatedVideos.get(index + 1);
-                MovieNavigator.openMovie(activity, nextVideo);
+                VideoPlayerActivity.start(activity, nextVideo);
                 activity.finish();
                 return;
             }
         }
         if (playerManager != null) {
-            playerManager.setAutoPlay(false);
+            playerManager.setPlayWhenReady(false);
             playerManager.showReplay();
         }
         if (currentVideo != null) {
@@ -827,7 +827,7 @@ public class MovieDetailFragment
      * the current time within [start, end]. An empty filter list means no restriction.
      */
     private void loadBanner() {
-        bannerVideo = PrefManager.getInstance().getObject("BannerVideo", BannerVideo.class);
+        bannerVideo = AppPreferences.getInstance().getObject("BannerVideo", BannerVideo.class);
         if (bannerVideo == null) return;
 
         BannerVideo.Filter filter = bannerVideo.getFilter();
@@ -991,7 +991,7 @@ public class MovieDetailFragment
             @Override
             public void onVisibilityChange(boolean isShow) {
                 if (playerManager != null) {
-                    playerManager.setControllerVisible(isShow);
+                    playerManager.setControlVisibility(isShow ? View.VISIBLE : View.GONE);
                 }
             }
 
@@ -1056,7 +1056,7 @@ public class MovieDetailFragment
     private void initViews() {
         playerManager.setPlayerContainer(frVideo);
         episodeAdapter = new EpisodeAdapter(activity);
-        episodeAdapter.setEpisodeListener(this);
+        episodeAdapter.setListener(this);
         BaseAdapter.setupGrid(getActivity(), recyclerView, null, episodeAdapter, 5,
                 com.halotel.superapp.R.dimen.v5_spacing_normal, true);
         recyclerView.setAdapter(episodeAdapter);
@@ -1142,7 +1142,7 @@ public class MovieDetailFragment
         // The VIP item shows only to non-VIP users where VIP is supported; its label comes from
         // the VIP config.
         if (ApplicationController.self() != null && !ApplicationController.self().getAccountBusiness().isVip()
-                && ApplicationController.self().getAccountBusiness().isVipSupported()) {
+                && ApplicationController.self().getAccountBusiness().isVipEnabled()) {
             items.add(createMenuItemFromString(activity,
                     application.getConfigBusiness().getVipInfo().getLabel(),
                     com.halotel.superapp.R.drawable.ic_v5_video_vip,
@@ -1170,7 +1170,7 @@ public class MovieDetailFragment
             reportDialog.dismiss();
         ReportVideoDialog reportDlg = new ReportVideoDialog(activity);
         reportDlg.setVideo(currentVideo);
-        reportDlg.setTitleText(application.getResources().getString(com.halotel.superapp.R.string.title_report_movie));
+        reportDlg.setTitle(application.getResources().getString(com.halotel.superapp.R.string.title_report_movie));
         reportDialog = reportDlg;
         reportDlg.show();
     }
@@ -1196,7 +1196,7 @@ public class MovieDetailFragment
         rootFrameBanner.setLayoutParams(layoutParams);
         if (StringUtils.isNotEmpty(bannerVideo.getDisplay().getBackground())) {
             ivBackground.setVisibility(View.VISIBLE);
-            ImageManager.loadImage(bannerVideo.getDisplay().getBackground(), ivBackground);
+            ImageManager.loadBackground(bannerVideo.getDisplay().getBackground(), ivBackground);
         } else {
             ivBackground.setVisibility(View.GONE);
         }
@@ -1230,10 +1230,10 @@ public class MovieDetailFragment
      */
     protected void pauseForOverlay() {
         if (playerManager != null) {
-            playerManager.setInBackground(true);
-            if (playerManager.getAdsPlayer() != null &&
+            playerManager.setPaused(true);
+            if (playerManager.getAdsManager() != null &&
                     playerManager.isAdPlaying()) {
-                playerManager.getAdsPlayer().pause();
+                playerManager.getAdsManager().pause();
             }
             resumeWasPlaying = playerManager.isPlaying();
             playerManager.setPlayWhenReady(false);
@@ -1247,17 +1247,17 @@ public class MovieDetailFragment
             activity.showLoginDialog();
         } else {
             if (shareDialog != null) {
-                shareDialog.close();
+                shareDialog.dismissDialog();
             }
             shareDialog = new ShareVideoDialog(activity, video);
-            shareDialog.setVideoPlaying(playerManager != null && playerManager.isPlaying());
+            shareDialog.setPlaying(playerManager != null && playerManager.isPlaying());
             shareDialog.setShareListener(this);
             shareDialog.showDialog();
         }
     }
 
     @Override
-    public void onChannelFollowChanged(Channel channel) {
+    public void onChannelSubscribeChanged(Channel channel) {
         updateChannelFollow(videoList, episodeAdapter, channel);
         updateChannelFollow(relatedVideos, videoRelatedAdapter, channel);
         updateChannelFollow(otherVideos, filmRelatedAdapter, channel);
@@ -1354,23 +1354,23 @@ public class MovieDetailFragment
     public void onRequestPlay(@NonNull Video video) {
         // If a reward ad is loaded, it is offered before playing the requested episode. Otherwise
         // the episode plays at once.
-        if (RewardAdsManager.getInstance().isAdLoaded()) {
+        if (RewardManager.getInstance().isEnabled()) {
             AlertDialogBuilder alertDialog = new AlertDialogBuilder(activity, true);
-            alertDialog.setTitle(getString(com.halotel.superapp.R.string.app_name));
+            alertDialog.setLabel(getString(com.halotel.superapp.R.string.app_name));
             alertDialog.setMessage("Hãy thư giãn một đoạn quảng cáo để tiếp tục xem phim miễn phí bạn nhé!");
             alertDialog.setAutoDismiss(true);
             alertDialog.setNegativeLabel(getString(com.halotel.superapp.R.string.cancel));
             alertDialog.setPositiveLabel("Xem quảng cáo");
             alertDialog.setPositiveListener(new OnPositiveListener<Object>() {
                 @Override
-                public void onClick(Object result) {
+                public void onPositive(Object result) {
                     AdsManager.getInstance().showRewardAd(new MovieRewardListener(MovieDetailFragment.this, video));
                 }
             });
 
             alertDialog.setNegativeListener(new DialogCallback() {
                 @Override
-                public void onClick(Object result) {
+                public void onConfirm(Object result) {
                     if (alertDialog != null) {
                         alertDialog.dismiss();
                     }
@@ -1401,14 +1401,14 @@ public class MovieDetailFragment
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 final AlertDialogBuilder builder = new AlertDialogBuilder(activity, true);
-                builder.setTitle(getString(com.halotel.superapp.R.string.permission_allow_floating_view));
+                builder.setLabel(getString(com.halotel.superapp.R.string.permission_allow_floating_view));
                 builder.setMessage(getString(com.halotel.superapp.R.string.permission_allow_floating_view_content));
                 builder.setAutoDismiss(true);
                 builder.setNegativeLabel(getString(com.halotel.superapp.R.string.cancel));
                 builder.setPositiveLabel(getString(com.halotel.superapp.R.string.ok));
                 builder.setPositiveListener(new OnPositiveListener<Object>() {
                     @Override
-                    public void onClick(Object result) {
+                    public void onPositive(Object result) {
                         if (activity == null || !isAdded()) return;
 
                         pauseForOverlay();
@@ -1420,7 +1420,7 @@ public class MovieDetailFragment
                 });
                 builder.setNegativeListener(new DialogCallback() {
                     @Override
-                    public void onClick(Object result) {
+                    public void onConfirm(Object result) {
                         activity.finish();
                     }
                 });
@@ -1466,7 +1466,7 @@ public class MovieDetailFragment
             }
         } else {
             if (ActivityHelper.getInstance().isActivityRunning(application, VideoPlayerActivity.class.getName())) {
-                activity.navigateBack();
+                activity.goPrevious();
             } else {
                 activity.finish();
             }
@@ -1503,14 +1503,14 @@ public class MovieDetailFragment
             playerManager.getPlayerView().setEnabled(true);
             playerManager.getPlayerView().setAutoHideController(false);
             playerManager.getPlayerView().getController().setVisibility(View.VISIBLE);
-            playerManager.setupView();
+            playerManager.bindPlayerView();
             currentVideo = (Video) args.getSerializable("VIDEO");
         }
 
         destroyed = false;
         component.inject(this);
 
-        eventBus = application.getEventBus();
+        eventBus = application.getServiceManager().getCache();
         eventBus.register(this);
 
         // Remote config value 1 enables reward ads; onRequestPlay then offers one when it has
@@ -1527,7 +1527,7 @@ public class MovieDetailFragment
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(com.halotel.superapp.R.layout.fragment_movie_detail, container, false);
         unbinder = ButterKnife.bind(this, view);
-        BannerActionManager.getInstance().addListener(dataCallback);
+        BannerEventManager.getInstance().addListener(dataCallback);
 
         return view;
     }
@@ -1566,7 +1566,7 @@ public class MovieDetailFragment
         }
         destroyed = true;
         eventBus.unregister(this);
-        BannerActionManager.getInstance().removeListener(dataCallback);
+        BannerEventManager.getInstance().removeListener(dataCallback);
         if (presenter != null) presenter.dispose();
         if (unbinder != null) unbinder.unbind();
         dismissDialogs();
@@ -1601,14 +1601,14 @@ public class MovieDetailFragment
     public void onPause() {
         stopOrientationListener();
         if (playerManager != null) {
-            playerManager.setInBackground(true);
+            playerManager.setPaused(true);
             playerManager.setPlayInService(serviceStarted);
             // When the service plays in the background, playback is left running. Otherwise it
             // stops, and the playing state is remembered for onResume.
             if (!serviceStarted) {
                 if (playerManager.isAdPlaying() &&
-                        playerManager.getAdsPlayer() != null) {
-                    playerManager.getAdsPlayer().pause();
+                        playerManager.getAdsManager() != null) {
+                    playerManager.getAdsManager().pause();
                 }
                 if (playerManager.isPlaying()) resumeWasPlaying = true;
                 playerManager.setPlayWhenReady(false);
@@ -1622,11 +1622,11 @@ public class MovieDetailFragment
     public void onResume() {
         super.onResume();
         if (playerManager != null) {
-            playerManager.setInBackground(false);
+            playerManager.setPaused(false);
             playerManager.setPlayInService(false);
             if (playerManager.isAdPlaying()) {
-                if (playerManager.getAdsPlayer() != null)
-                    playerManager.getAdsPlayer().resume();
+                if (playerManager.getAdsManager() != null)
+                    playerManager.getAdsManager().resume();
             } else {
                 // Restarts playback only if it was playing before the pause. Otherwise the
                 // controls are shown, unless the player is idle or buffering.
@@ -1635,7 +1635,7 @@ public class MovieDetailFragment
                         playerManager.getPlayerView() != null &&
                         playerManager.getPlaybackState() != Player.STATE_IDLE &&
                         playerManager.getPlaybackState() != Player.STATE_BUFFERING
-                ) playerManager.getPlayerView().showControllerView();
+                ) playerManager.setControlVisibility(View.VISIBLE);
             }
         }
         paused = false;
@@ -1720,7 +1720,7 @@ public class MovieDetailFragment
                 bannerConfirmed = true;
                 // Confirming tells every banner listener, including this screen's, to hide the
                 // banner, then runs the banner's command.
-                BannerActionManager.getInstance().notifyAction("");
+                BannerEventManager.getInstance().notifyDismiss("");
 
                 ShareHelper.handleCommand((ApplicationController) activity.getApplication(), activity, null,
                         activeBanner.getActFakeMOInline().getCommand(), "banner_video");
@@ -1732,7 +1732,7 @@ public class MovieDetailFragment
     }
 
     @Override
-    public void onEpisodeClick(Video video, int isClickPlay) {
+    public void onEpisodeClicked(Video video, int isClickPlay) {
         currentVideo = video;
         loadVideo(currentVideo);
     }
@@ -1824,12 +1824,12 @@ public class MovieDetailFragment
 
         rootFrameBanner.setVisibility(View.GONE);
         if (application != null) {
-            application.getPrefs().edit().putLong("watchVideo", System.currentTimeMillis()).apply();
+            application.getPreferences().edit().putLong("watchVideo", System.currentTimeMillis()).apply();
         }
         bindVideoInfo(video);
         updatePlayingState(video);
-        if (playerManager.getControlView() != null) {
-            campaignLayout = playerManager.getControlView().getCampaignLayout();
+        if (playerManager.getPlayerView() != null) {
+            campaignLayout = playerManager.getPlayerView().getCampaignLayout();
             campaignLayout.setCampaign(video.getCampaign());
             campaignLayout.setPlayer(playerManager);
             try {
@@ -1856,7 +1856,7 @@ public class MovieDetailFragment
             if (playerManager.getPlaybackState() == Player.STATE_READY) {
                 playerManager.getPlayerView().setCover(video.getImagePath());
             } else {
-                playerManager.getPlayerView().loadCover(video.getImagePath());
+                playerManager.getPlayerView().updateCover(video.getImagePath());
             }
             View qualityView = playerManager.getPlayerView().getQualityView();
             if (qualityView != null) {
@@ -1924,7 +1924,7 @@ public class MovieDetailFragment
             tvBtnBannerConform.setText(activeBanner.getActFakeMOInline().getLabelConfirm());
         } else if (activeBanner.getActSMS() != null) {
             rootFrameBanner.setVisibility(View.GONE);
-            BannerActionManager.getInstance().notifyAction("");
+            BannerEventManager.getInstance().notifyDismiss("");
 
             AppNavigator.sendSms(activity, activeBanner.getActSMS().getSmsCodes(), activeBanner.getActSMS().getSmsCommand());
         }
@@ -2030,7 +2030,7 @@ public class MovieDetailFragment
 
         // 4: phone number, 3: website
         if (type == 4) {
-            CallHelper.getInstance().callPhone(activity, link);
+            LinkHelper.getInstance().handleLink(activity, link);
         } else if (type == 3) {
             WebHelper.openUrl(activity, link);
         }

@@ -19,7 +19,7 @@ import com.jalrolix.mocha.ui.tabvideo.BaseVideoAdapter;
  * Declares the view-binding contract for related-video rows. Like the film adapter, it passes null
  * to its base and serves only as an annotation carrier.
  */
-public class VideoRelatedAdapter extends BaseVideoAdapter<Object, LinearLayoutManager, RecyclerView.ViewHolder> {
+public abstract class VideoRelatedAdapter extends BaseVideoAdapter<Object, LinearLayoutManager, RecyclerView.ViewHolder> {
 
     protected VideoRelatedAdapter() {
         super((Activity) null);
