@@ -18,7 +18,7 @@ import com.jalrolix.mocha.activity.TypefaceSpan2
 import com.jalrolix.mocha.app.ApplicationController
 import com.jalrolix.mocha.model.RewardHaloCoinResponse
 import com.jalrolix.mocha.util.ListUtils
-import math.DimenUtils
+import kotlin.math.roundToInt
 
 /**
  * Row with a horizontal list of day cards; tapping today's card, while today is not yet checked
@@ -157,7 +157,7 @@ class RewardCheckInHolder(
                     // Icon width is 36/55 of the card width and height keeps a 36:42 ratio, e.g.
                     // width 110 gives 72 by 84.
                     binding.iconState.layoutParams.width =
-                        DimenUtils.forwardFloatToInt(lastDayWidth.toFloat() * 36 / 55)
+                        (lastDayWidth.toFloat() * 36 / 55).roundToInt()
                     binding.iconState.layoutParams.height =
                         binding.iconState.layoutParams.width * 42 / 36
                 } else {
@@ -167,7 +167,7 @@ class RewardCheckInHolder(
                     binding.layoutCoin.setBackgroundResource(backgroundRes)
                     binding.iconState.setImageResource(iconRes)
                     // Normal cards use a square icon half the day width.
-                    binding.iconState.layoutParams.width = DimenUtils.forwardFloatToInt(dayWidth.toFloat() / 2)
+                    binding.iconState.layoutParams.width = (dayWidth.toFloat() / 2).roundToInt()
                     binding.iconState.layoutParams.height = binding.iconState.layoutParams.width
                 }
                 // Reassigning the same params makes the view request a new layout with the changed
@@ -186,7 +186,7 @@ class RewardCheckInHolder(
                     LayoutInflater.from(parent.context),
                     parent,
                     false
-                ).apply { iconState.layoutParams.width = DimenUtils.forwardFloatToInt(dayWidth.toFloat() / 2) })
+                ).apply { iconState.layoutParams.width = (dayWidth.toFloat() / 2).roundToInt() })
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -205,9 +205,7 @@ class RewardCheckInHolder(
      * after construction.
      */
     val dayWidth: Int =
-        (ApplicationController.getInstance().screenShortSide - ListUtils.dpToPx(32.0f) - ListUtils.dpToPx(4.0f) * 6) / DimenUtils.forwardFloatToInt(
-            7.25f
-        ) - 1
+        (ApplicationController.getInstance().screenShortSide - ListUtils.dpToPx(32.0f) - ListUtils.dpToPx(4.0f) * 6) / 7.25f.roundToInt() - 1
 
     /**
      * Remainder after six day cards, so the seven cards fill the width exactly, e.g. 1000 px

@@ -7,10 +7,11 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 
 /**
- * Rewards of data/rewards.json: the Reward tab's missions (shortdrama/payment/list-task) and
+ * Rewards of data/rewards.json: the short-drama Reward tab's missions (shortdrama/payment/list-task) and
  * claiming them (claim-reward), with a daily check-in that counts once a day and coins added to
- * the member's total (also read as the halo coin balance, halocoin/reward-status); and the daily
- * quest dialog (attendance/quest), claimed once a day.
+ * the member's total; the same member's days, missions and coins as the home Reward tab's halo coin
+ * status (halocoin/reward-status, also the balance read elsewhere) and its daily check-in
+ * (halocoin/daily-checkin); and the daily quest dialog (attendance/quest), claimed once a day.
  */
 final class RewardArea implements Area {
 
@@ -64,18 +65,51 @@ final class RewardArea implements Area {
             }
             return answer(200, "", null);
         });
-        // the halo coin status (music home, song download): {code:200, data:{keyBalance}}, the member's coins
+        // the halo coin status (home Reward tab, music home, song download): {code:200, data:{keyBalance,
+        // isCheckIn, streak (today's day, 1-7), description, halocoinMission}}: the member's coins,
+        // the check-in days (type 0, code the day's number) and the missions (type 1)
         routes.on("/ReengBackendBiz/halocoin/reward-status", req -> {
-            JsonObject user = store.user(req.param("msisdn"));
-            JsonObject member = user == null ? null : Store.find(store.list("rewards", "members"), "msisdn", Store.text(user.get("msisdn")));
+            JsonObject member = haloMember(req);
             if (member == null) {
                 return answer(401, "Please sign in", null);
             }
             JsonObject reply = answer(200, "", null);
             JsonObject data = new JsonObject();
             data.addProperty("keyBalance", member.get("coins").getAsLong());
+            data.addProperty("description", Store.text(store.file("rewards").get("rules")));
+            JsonArray missions = new JsonArray();
+            JsonArray days = checkIns(member);
+            for (int i = 0; i < days.size(); i++) {
+                JsonObject day = days.get(i).getAsJsonObject();
+                if (day.get("is_today").getAsBoolean()) {
+                    data.addProperty("streak", i + 1);
+                    data.addProperty("isCheckIn", day.get("is_claimed").getAsInt() == 2);
+                }
+                missions.add(haloMission(day, 0, String.valueOf(i + 1)));
+            }
+            for (String list : new String[] {"daily", "one_time"}) {
+                for (JsonElement task : tasks(list, member)) {
+                    missions.add(haloMission(task.getAsJsonObject(), 1, Store.text(task.getAsJsonObject().get("task_code"))));
+                }
+            }
+            data.add("halocoinMission", missions);
             reply.add("data", data);
             return reply;
+        });
+        // the Reward tab's daily check-in (after its rewarded ad): today's day, once a day
+        routes.on("/ReengBackendBiz/halocoin/daily-checkin", req -> {
+            JsonObject member = haloMember(req);
+            if (member == null) {
+                return answer(401, "Please sign in", null);
+            }
+            synchronized (store) {
+                for (JsonElement day : checkIns(member)) {
+                    if (day.getAsJsonObject().get("is_today").getAsBoolean()) {
+                        return checkIn(member, Store.text(day.getAsJsonObject().get("task_code")), 2);
+                    }
+                }
+            }
+            return answer(400, "This is not today's check-in", null);
         });
         routes.on("/ReengBackendBiz/attendance/quest", req -> {
             JsonObject member = questMember(req);
@@ -249,6 +283,25 @@ final class RewardArea implements Area {
     private JsonObject member(Req req) {
         JsonObject user = store.userByToken(req.bearer());
         return user == null ? null : Store.find(store.list("rewards", "members"), "msisdn", Store.text(user.get("msisdn")));
+    }
+
+    /** The halo coin member (home Reward tab), by number. */
+    private JsonObject haloMember(Req req) {
+        JsonObject user = store.user(req.param("msisdn"));
+        return user == null ? null : Store.find(store.list("rewards", "members"), "msisdn", Store.text(user.get("msisdn")));
+    }
+
+    /** A check-in day or mission as the halo coin status lists it. */
+    private static JsonObject haloMission(JsonObject task, int type, String code) {
+        JsonObject mission = new JsonObject();
+        mission.addProperty("type", type);
+        mission.addProperty("code", code);
+        mission.add("name", task.get("task_name"));
+        mission.add("rewardKey", task.get("coin"));
+        mission.add("maxPerDay", task.get("max_per_day"));
+        mission.add("button", task.get("button"));
+        mission.add("deepLink", task.get("link_url"));
+        return mission;
     }
 
     /** The daily quest's member, by number (one is made for a known user on first use). */

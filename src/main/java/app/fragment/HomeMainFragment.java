@@ -33,7 +33,7 @@ import com.bumptech.glide.Glide;
 import com.halotel.superapp.R;
 import com.sollano.shortbinge.ui.MainActivity;
 import com.jalrolix.mocha.activity.HomeActivity;
-import app.reward.RewardFragment;
+import com.jalrolix.mocha.activity.RewardTabFragment;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.business.ConfigBusiness;
 import com.jalrolix.mocha.business.TabConfigHelper;
@@ -566,7 +566,7 @@ public class HomeMainFragment extends Fragment
                 .setBadgeItem(relaxBadge)
                 .setInactiveIconResource(2131234669));
 
-        pageItems.add(PagerItem.of(resources.getString(R.string.sc_tab_name), RewardFragment.class));
+        pageItems.add(PagerItem.of(resources.getString(R.string.sc_tab_name), RewardTabFragment.class));
         tabItems.add(new ConfigTabHomeItem(HomeTabManager.TabType.tab_reward, 1));
         bottomNavigationBar
                 .addItem(new BottomNavigationItem(2131234016,

@@ -19,6 +19,7 @@ import com.ashokvarma.bottomnavigation.BottomNavigationTabs;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jalrolix.mocha.activity.HomeActivity;
+import com.jalrolix.mocha.activity.RewardTabFragment;
 import com.jalrolix.mocha.activity.SettingActivity;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.fragment.home.tabmobile.TabMobileFragment;
@@ -33,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import app.reward.RewardFragment;
 import pager.TabPagerAdapter;
 import stubserver.Store;
 
@@ -59,7 +59,7 @@ public class StartHomeTest {
 
         BottomNavigationBar bar = home.findViewById(R.id.home_fragment_bottom_navigation_bar);
         ViewPager pager = home.findViewById(R.id.home_fragment_view_pager);
-        Class<?>[] pages = {TabHomeFragmentV2.class, SelfCareHomeFragment2.class, TabMobileFragment.class, null, RewardFragment.class};
+        Class<?>[] pages = {TabHomeFragmentV2.class, SelfCareHomeFragment2.class, TabMobileFragment.class, null, RewardTabFragment.class};
         for (int tab = 0; tab < pages.length; tab++) {
             BottomNavigationTabs.getTabs(bar).get(tab).performClick();
             idle(2);

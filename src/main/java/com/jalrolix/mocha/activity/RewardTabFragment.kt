@@ -207,7 +207,7 @@ class RewardTabFragment : Fragment(), MissionRewardListener {
     private fun loadRewardData() {
 
 
-        repository.getHaloCoinInfo(
+        repository.loadHaloCoinRewardStatus(
             Response.Listener<String> { response ->
                 context?.run {
                     // The response can arrive after the view is destroyed. Without this check,
@@ -220,21 +220,21 @@ class RewardTabFragment : Fragment(), MissionRewardListener {
                         // Only a response with code 200 is applied. Other codes still stop the
                         // refresh spinner and progress, but leave the current list and balance
                         // untouched.
-                        if (jsonObject.t("code").asInt == 200) {
+                        if (jsonObject.get("code").asInt == 200) {
 
-                            haloCoinResponse = ApplicationController.getInstance().getGson().fromJson(jsonObject.t("data").toString(), RewardHaloCoinResponse::class.java)
+                            haloCoinResponse = ApplicationController.getInstance().getGson().fromJson(jsonObject.get("data").toString(), RewardHaloCoinResponse::class.java)
                             haloCoinResponse?.let {
                                 val list = mutableListOf<Any>()
-                                binding.tvCoin.text = it.getKeyBalance().toString()
+                                binding.tvCoin.text = it.keyBalance.toString()
                                 // Missions of type 1 go to the task list and every other type goes
                                 // to the day list. Only the task list is shown below the header;
                                 // the day list stays on the response object for the check-in
                                 // header.
-                                it.getHalocoinMission()?.forEach {  mission ->
-                                    if (mission.getType() == 1) {
-                                        it.getListTask().add(mission)
+                                it.halocoinMission?.forEach {  mission ->
+                                    if (mission.type == 1) {
+                                        it.listTask.add(mission)
                                     } else {
-                                        it.getListDay().add(mission)
+                                        it.listDay.add(mission)
                                     }
                                 }
                                 // The order here must match HaloAdapter.getItemViewType: the
@@ -242,7 +242,7 @@ class RewardTabFragment : Fragment(), MissionRewardListener {
                                 // then the task missions (type 2).
                                 list += it
                                 list += getString(R.string.key_tasks)
-                                list.addAll(it.getListTask())
+                                list.addAll(it.listTask)
                                 haloAdapter.updateItemsDirect(list)
                             }
                         }
@@ -276,8 +276,8 @@ class RewardTabFragment : Fragment(), MissionRewardListener {
             return 2
         }
 
-        override fun onBindViewHolder(viewHolder: BaseViewHolder, position: Int) {
-            viewHolder.bindItem(position, getItem(position))
+        override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
+            (viewHolder as BaseViewHolder).bindItem(position, getItem(position))
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
@@ -332,19 +332,19 @@ class RewardTabFragment : Fragment(), MissionRewardListener {
             val mission = obj as? RewardHaloCoinResponse.HalocoinMission ?: return
             val context = this@RewardTabFragment
             binding.let {
-                it.tvBonus.text = "+" + mission.getRewardKey()
-                it.tvDes.text = mission.getName()
+                it.tvBonus.text = "+" + mission.rewardKey
+                it.tvDes.text = mission.name
                 // A reward turn takes precedence over reward points. When both are above zero,
                 // only the turn count and gift icon are shown.
-                if (mission.getRewardTurn() > 0) {
+                if (mission.rewardTurn > 0) {
                     it.icGift.visibility = View.VISIBLE
                     it.tvBonusPoint.visibility = View.VISIBLE
-                    it.tvBonusPoint.text = "+" + mission.getRewardTurn()
+                    it.tvBonusPoint.text = "+" + mission.rewardTurn
                     it.icGift.setImageResource(R.drawable.ic_giff_task)
-                } else if (mission.getRewardPoint() > 0) {
+                } else if (mission.rewardPoint > 0) {
                     it.icGift.visibility = View.VISIBLE
                     it.tvBonusPoint.visibility = View.VISIBLE
-                    it.tvBonusPoint.text = "+" + mission.getRewardPoint()
+                    it.tvBonusPoint.text = "+" + mission.rewardPoint
                     it.icGift.setImageResource(R.drawable.ic_point_halo_coin)
                 } else {
                     it.icGift.visibility = View.GONE
@@ -355,8 +355,8 @@ class RewardTabFragment : Fragment(), MissionRewardListener {
                 // A WATCH_VIDEO_FREE mission counts as done only when the free-view count exactly
                 // equals getMaxPerDay. With no response loaded it is never done. All other codes
                 // always show their own button text.
-                val isCompleted = if (mission.getCode() == "WATCH_VIDEO_FREE") {
-                    context.haloCoinResponse?.getVideoFreeView()?.let{it == mission.getMaxPerDay()}?:false
+                val isCompleted = if (mission.code == "WATCH_VIDEO_FREE") {
+                    context.haloCoinResponse?.videoFreeView?.let{it == mission.maxPerDay}?:false
                 } else
                     false
 
@@ -371,32 +371,32 @@ class RewardTabFragment : Fragment(), MissionRewardListener {
                         0
                     )
                 } else {
-                    it.btnAction.text = mission.getButton()
+                    it.btnAction.text = mission.button
                     it.btnAction.setTextColor(Color.WHITE)
                     it.btnAction.isEnabled = true
                     it.btnAction.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
                 }
 
-                Glide.with(context).load(mission.getIcon()).into(it.icon)
+                Glide.with(context).load(mission.icon).into(it.icon)
 
-                when (mission.getCode()) {
+                when (mission.code) {
                     "WATCH_VIDEO_FREE" -> {
                         // For example, name "Watch video" with 2 free views out of 5 gives "Watch
                         // video (2/5)". The count is found at index 13, and the span covers 13 to
                         // 14.
-                        val freeCount = " (${context.haloCoinResponse?.getVideoFreeView() ?: 0}/${mission.getMaxPerDay()})"
-                        val text = mission.getName() + freeCount
+                        val freeCount = " (${context.haloCoinResponse?.videoFreeView ?: 0}/${mission.maxPerDay})"
+                        val text = mission.name + freeCount
                         val spannable =
                             SpannableString(text)
                         // indexOf returns the first match in the whole text, the name included, so
                         // the bold span goes on the first place that number's digits appear.
                         val index =
-                            text.indexOf((context.haloCoinResponse?.getVideoFreeView() ?: 0).toString())
+                            text.indexOf((context.haloCoinResponse?.videoFreeView ?: 0).toString())
                         val typeface = ResourcesCompat.getFont(context.requireContext(),R.font.font_text_semibold)!!
                         spannable.setSpan(
                             TypefaceSpan2(typeface),
                             index,
-                            index + (context.haloCoinResponse?.getVideoFreeView() ?: 0).toString().length,
+                            index + (context.haloCoinResponse?.videoFreeView ?: 0).toString().length,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                         )
                         it.tvDes.text = spannable
@@ -436,12 +436,12 @@ class RewardTabFragment : Fragment(), MissionRewardListener {
         // The item is looked up by the holder's current adapter position at click time, not by the
         // position captured at bind. A row that is not a mission is ignored.
         val mission = context.haloAdapter.getItem(holder.bindingAdapterPosition) as? RewardHaloCoinResponse.HalocoinMission ?: return
-        if (mission.getCode() == "WATCH_UNLIMITED_VIDEO" || mission.getCode() == "WATCH_VIDEO_FREE") {
-            if(mission.getCode() == "WATCH_VIDEO_FREE"){
+        if (mission.code == "WATCH_UNLIMITED_VIDEO" || mission.code == "WATCH_VIDEO_FREE") {
+            if(mission.code == "WATCH_VIDEO_FREE"){
                 // Free-video ads are capped at getMaxPerDay, and a missing response counts as zero
                 // views. WATCH_UNLIMITED_VIDEO has no cap. All other codes open the mission's deep
                 // link instead of an ad.
-                if((context.haloCoinResponse?.getVideoFreeView() ?:0) >= mission.getMaxPerDay()) {
+                if((context.haloCoinResponse?.videoFreeView ?:0) >= mission.maxPerDay) {
                     return
                 }
             }
@@ -449,7 +449,7 @@ class RewardTabFragment : Fragment(), MissionRewardListener {
                 claimMission(context, mission, it)
             }
         } else {
-            DeepLinkRouter.getInstance().openHaloLink(context.activity as BaseSlidingFragmentActivity, mission.getDeepLink())
+            DeepLinkRouter.getInstance().openHaloLink(context.activity as BaseSlidingFragmentActivity, mission.deepLink)
         }
     }
 
@@ -463,7 +463,7 @@ class RewardTabFragment : Fragment(), MissionRewardListener {
         ViewUtils.show(context.binding.dialogProgress)
         try {
             context.repository.rewardTask(
-                mission.getCode(),
+                mission.code,
                 MissionClaimListener(context, mission),
                 MissionClaimErrorListener(context)
             )
@@ -481,7 +481,7 @@ class RewardTabFragment : Fragment(), MissionRewardListener {
                     val jsonObject = JsonParser.parseString(response).asJsonObject
                     // After a daily check-in, data is reloaded only on code 200. Parse errors are
                     // swallowed, but the spinner and progress are already cleared before parsing.
-                    if (jsonObject.t("code").asInt == 200) {
+                    if (jsonObject.get("code").asInt == 200) {
                         fragment.loadRewardData()
                     }
                 } catch (e: Exception) {
@@ -504,8 +504,8 @@ class RewardTabFragment : Fragment(), MissionRewardListener {
                 // On code 200, a mission with reward points also raises the app-wide
                 // rewardPointChanged flag, and the list is reloaded to pick up the new balance. A
                 // non-200 code only hides the progress view.
-                if (jsonObject.t("code").asInt == 200) {
-                    if(mission.getRewardPoint() > 0){
+                if (jsonObject.get("code").asInt == 200) {
+                    if(mission.rewardPoint > 0){
                         ApplicationController.getInstance().rewardPointChanged = true
                     }
                     fragment.loadRewardData()
@@ -539,7 +539,7 @@ class RewardTabFragment : Fragment(), MissionRewardListener {
             contentView = dialogBinding.root
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             // Set up the content of popupWindow
-            dialogBinding.description.text = haloCoinResponse.getDescription()
+            dialogBinding.description.text = haloCoinResponse.description
             // Place the arrow under the end of the key title
             (dialogBinding.icTriagle.layoutParams as LinearLayout.LayoutParams).leftMargin =
                 ((context.binding.titleKey.left + context.binding.titleKey.width).toDouble() - context.binding.root.width * 0.15 - ListUtils.dpToPx(31f)).toInt()

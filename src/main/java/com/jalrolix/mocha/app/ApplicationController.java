@@ -188,6 +188,8 @@ public class ApplicationController extends Application {
     public TurnElreRexResponse elreRex;
     public boolean isElreRexLoaded;
     public ArrayList cachedList;
+    /** Set when a Reward tab mission paid reward points (RewardTabFragment). */
+    public boolean rewardPointChanged;
 
     GoogleApiClient googleApiClient;
     MySMSBroadcastReceiver smsBroadcastReceiver;

@@ -14,8 +14,8 @@ class RewardHaloCoinResponse {
     /**
      * Defaults to an empty list so callers can iterate without a null check.
      */
-    var listDay: List<HalocoinMission> = ArrayList()
-    var listTask: List<HalocoinMission> = ArrayList()
+    var listDay: MutableList<HalocoinMission> = ArrayList()
+    var listTask: MutableList<HalocoinMission> = ArrayList()
     class HalocoinMission {
         var id = 0
         var type = 0

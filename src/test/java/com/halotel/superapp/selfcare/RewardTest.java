@@ -9,6 +9,7 @@ import android.app.Activity;
 import com.google.gson.JsonObject;
 import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
+import com.halotel.superapp.R;
 import com.sollano.shortbinge.business.UserSession;
 
 import org.junit.Test;
@@ -21,7 +22,7 @@ import java.util.Arrays;
 
 import stubserver.Store;
 
-/** Job 26: the Reward tab's missions and daily check-in, and the daily quest. */
+/** Job 26: the home Reward tab, Relax's Reward tab (missions and daily check-in), and the daily quest. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RewardTest {
@@ -30,29 +31,48 @@ public class RewardTest {
         return Store.find(Backend.server().store().list("rewards", list), "msisdn", msisdn);
     }
 
-    /** Missions and check-in days show; today's check-in adds its coins once, a second is refused. */
+    /** The home Reward tab: halo coins, the week's check-in days and the missions; today's check-in waits for its ad. */
+    @Test
+    public void homeRewardTabShowsCoinsDaysAndMissions() throws Exception {
+        Activity home = AppSteps.signedInHome(AMINA);
+        AppSteps.tab(home, 4);
+        AppSteps.waitFor(() -> AppSteps.texts(home).contains("Top up today"));
+        assertTrue(AppSteps.texts(home).containsAll(Arrays.asList("120", home.getString(R.string.check_in_streak, 2),
+                "Day 1", "Today", "+15", "Day 7", "Key tasks", "Watch a video", "Top up", "Follow our page")));
+
+        // today's card asks for the rewarded ad first; none is served here, so nobody is checked in
+        AppSteps.tapText(home, "Today");
+        AppSteps.idle(2);
+        assertEquals(120, member("members", AMINA).get("coins").getAsLong());
+        assertEquals(2, member("members", AMINA).get("streak").getAsInt());
+    }
+
+    /** Relax's Reward tab: missions and check-in days show; today's check-in adds its coins once, a second is refused. */
     @Test
     public void checksInOnceADayAndShowsTheMissions() throws Exception {
         Activity home = AppSteps.signedInHome(AMINA);
         // the signed-in start made the short-drama session (loginOpenid with the account's token)
         AppSteps.waitFor(() -> UserSession.Companion.getInstance().hasAccessToken());
         assertEquals(Store.localNumber(AMINA), UserSession.Companion.getInstance().getUserIdString());
+        Activity relax = AppSteps.tab(home, 3);
+        // Relax's screen loads the short-drama balance (payment/get-balance-v2)
+        AppSteps.waitFor(() -> UserSession.Companion.getInstance().getCoinTotal() > 0);
         long coins = UserSession.Companion.getInstance().getCoinTotal();
-        AppSteps.tab(home, 4);
-        AppSteps.waitFor(() -> AppSteps.texts(home).contains("Day 3"));
-        assertTrue(AppSteps.texts(home).containsAll(Arrays.asList("Day 1", "Day 7", "+15", "Top up today", "Follow our page")));
+        AppSteps.tapText(relax, "Reward");
+        AppSteps.waitFor(() -> AppSteps.texts(relax).contains("Day 3"));
+        assertTrue(AppSteps.texts(relax).containsAll(Arrays.asList("Day 1", "Day 7", "+15", "Top up today", "Follow our page")));
 
-        AppSteps.tapText(home, "Day 3");
+        AppSteps.tapText(relax, "Day 3");
         AppSteps.waitFor(() -> member("members", AMINA).get("coins").getAsLong() == 135);
         assertEquals(3, member("members", AMINA).get("streak").getAsInt());
         AppSteps.waitFor(() -> UserSession.Companion.getInstance().getCoinTotal() == coins + 15);
         assertEquals(coins + 15, UserSession.Companion.getInstance().getCoinTotal());
 
-        assertTrue(AppSteps.texts(home).containsAll(Arrays.asList("Check in successfully", "+15")));
+        assertTrue(AppSteps.texts(relax).containsAll(Arrays.asList("Check in successfully", "+15")));
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
         AppSteps.idle(1);
 
-        AppSteps.tapText(home, "Day 3");
+        AppSteps.tapText(relax, "Day 3");
         AppSteps.idle(3);
         assertEquals(135, member("members", AMINA).get("coins").getAsLong());
         assertEquals(coins + 15, UserSession.Companion.getInstance().getCoinTotal());
