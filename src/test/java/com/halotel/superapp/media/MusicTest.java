@@ -45,17 +45,7 @@ public class MusicTest {
 
     @Test
     public void aChartSongPlaysInTheAppsPlayerWithItsLyric() throws Exception {
-        Backend.signIn("+255712000001");
-        // the phone's media engine: every stream prepares as a 3-minute track
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180_000, 10));
-        Activity relax = AppSteps.tab(AppSteps.startToHome(), 3);
-        ((BottomNavigationView) relax.findViewById(R.id.nav_view)).setSelectedItemId(3);
-        AppSteps.idle(3);
-        AppSteps.tapText(relax, "Mvua ya Masika");
-        Activity album = AppSteps.open(AppSteps.nextStarted(relax));
-        AppSteps.idle(3);
-        AppSteps.tapText(album, "Mvua ya Masika");
-        AppCompatActivity player = (AppCompatActivity) AppSteps.open(AppSteps.nextStarted(album));
+        AppCompatActivity player = playerOfTheChartsFirstSong();
         MusicPlayer music = ApplicationController.getInstance().getSessionManager();
         assertEquals("Mvua ya Masika", music.getCurrentModel().getName());
         assertTrue(music.getCurrentModel().getMedia_url(), music.getCurrentModel().getMedia_url()
@@ -85,16 +75,7 @@ public class MusicTest {
 
     @Test
     public void thePlayersSongPagesShowTheAlbumsSongsAndASwipePlaysTheNext() throws Exception {
-        Backend.signIn("+255712000001");
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180_000, 10));
-        Activity relax = AppSteps.tab(AppSteps.startToHome(), 3);
-        ((BottomNavigationView) relax.findViewById(R.id.nav_view)).setSelectedItemId(3);
-        AppSteps.idle(3);
-        AppSteps.tapText(relax, "Mvua ya Masika");
-        Activity album = AppSteps.open(AppSteps.nextStarted(relax));
-        AppSteps.idle(3);
-        AppSteps.tapText(album, "Mvua ya Masika");
-        AppCompatActivity player = (AppCompatActivity) AppSteps.open(AppSteps.nextStarted(album));
+        AppCompatActivity player = playerOfTheChartsFirstSong();
         AppSteps.idle(1);
         // the album's two songs as pages, the one that plays shown with its listens
         ViewPager pages = player.findViewById(R.id.view_pager);
@@ -137,5 +118,20 @@ public class MusicTest {
         Activity downloads = AppSteps.follow(relax);
         AppSteps.waitForOrFail(() -> AppSteps.byText(downloads, "Harbour Night") != null, () -> AppSteps.texts(downloads));
         assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1).contains("/music/stream/4002.m4a"));
+    }
+
+    /** Signed in: Relax -> Music -> the chart's first song -> its album -> the song: the app's player. */
+    private static AppCompatActivity playerOfTheChartsFirstSong() throws Exception {
+        Backend.signIn("+255712000001");
+        // the phone's media engine: every stream prepares as a 3-minute track
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180_000, 10));
+        Activity relax = AppSteps.tab(AppSteps.startToHome(), 3);
+        ((BottomNavigationView) relax.findViewById(R.id.nav_view)).setSelectedItemId(3);
+        AppSteps.idle(3);
+        AppSteps.tapText(relax, "Mvua ya Masika");
+        Activity album = AppSteps.open(AppSteps.nextStarted(relax));
+        AppSteps.idle(3);
+        AppSteps.tapText(album, "Mvua ya Masika");
+        return (AppCompatActivity) AppSteps.open(AppSteps.nextStarted(album));
     }
 }
