@@ -2,17 +2,13 @@ package com.jalrolix.mocha.ui.tabvideo.playVideo.movieDetail;
 
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
 import com.jalrolix.mocha.app.ApplicationController;
-import com.jalrolix.mocha.common.api.ApiDataCallback;
-import com.jalrolix.mocha.database.model.onmedia.FeedModelOnMedia;
-import com.jalrolix.mocha.helper.AppNavigator;
 import com.jalrolix.mocha.model.tabMovie.Movie;
 import com.jalrolix.mocha.model.tab_video.Channel;
 import com.jalrolix.mocha.model.tab_video.Video;
-import com.jalrolix.mocha.restful.WSOnMedia;
+import com.jalrolix.mocha.ui.tabvideo.playVideo.videoDetail.VideoDetailPresenterImpl;
 
 import java.util.ArrayList;
 
-import app.database.VideoCache;
 import core.media.kit.api.MovieRequestManager;
 import core.media.kit.api.callback.ApiCallback;
 import core.media.kit.api.callback.DataCallback;
@@ -20,20 +16,23 @@ import core.media.kit.model.movie.MovieInfo;
 
 /**
  * The film screen's data from the movie service (the film's detail, its series' episodes through
- * MovieRequestManager, each film as the player's Video, Movie.movie2Video) and its actions as the
- * video screens do them: likes as the feed's like log, saves to the library, follows to the
+ * MovieRequestManager, each film as the player's Video, Movie.movie2Video) and its actions through
+ * the video screen's presenter: likes as the feed's like log, saves to the library, follows to the
  * channel API, comments on the video's comment screen.
  */
 public class MovieDetailPresenterImpl implements MovieDetailPresenter {
     private final MovieDetailView view;
     private final ApplicationController application;
     private final MovieRequestManager movieApi = new MovieRequestManager();
+    /** Likes, saves, comments and follows go the way the video screen sends them (it has no view of its own here). */
+    private final VideoDetailPresenterImpl videoActions;
     private Video film;
     private boolean disposed;
 
     public MovieDetailPresenterImpl(MovieDetailView view, ApplicationController application) {
         this.view = view;
         this.application = application;
+        this.videoActions = new VideoDetailPresenterImpl(null, application);
     }
 
     @Override
@@ -102,21 +101,17 @@ public class MovieDetailPresenterImpl implements MovieDetailPresenter {
 
     @Override
     public void likeVideo(BaseSlidingFragmentActivity activity, Video video) {
-        FeedModelOnMedia feed = FeedModelOnMedia.convertVideoToFeedModelOnMedia(video);
-        new WSOnMedia(application).logActionApp(feed.getFeedContent().getUrl(), "", feed.getFeedContent(),
-                video.isLike() ? FeedModelOnMedia.ActionLogApp.LIKE : FeedModelOnMedia.ActionLogApp.UNLIKE,
-                "", feed.getBase64RowId(), "", FeedModelOnMedia.ActionFrom.mochavideo, (ApiDataCallback) null);
+        videoActions.likeVideo(video);
     }
 
     @Override
     public void toggleSave(Video video) {
-        VideoCache.getInstance(application).updateSaved(video);
+        videoActions.saveVideo(video);
     }
 
     @Override
     public void openComments(BaseSlidingFragmentActivity activity, Video video) {
-        AppNavigator.openOnMediaWithFeed(activity, video.getLink(), 9, true,
-                FeedModelOnMedia.convertVideoToFeedModelOnMedia(video), 4);
+        videoActions.addComment(activity, video);
     }
 
     @Override
@@ -126,8 +121,7 @@ public class MovieDetailPresenterImpl implements MovieDetailPresenter {
 
     @Override
     public void subscribeChannel(Channel channel) {
-        application.getAppComponent().getService().followChannel(channel.getId(), channel.isFollow());
-        application.getAppComponent().getCache().updateChannel(channel);
+        videoActions.subscribeChannel(channel);
     }
 
     @Override
