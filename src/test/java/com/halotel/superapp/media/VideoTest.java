@@ -229,6 +229,13 @@ public class VideoTest {
         AppSteps.tapText(choice.getWindow().getDecorView(), "720p");
         assertEquals("http://content-vip.example/stream/video/9002_720p.mp4",
                 view.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
+        // the controls' more button: the screen's options; Save keeps the video for the library's Saved tab
+        View more = view.findViewById(R.id.button_more);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        AppSteps.tap(more);
+        List<String> options = AppSteps.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(options.toString(), options.containsAll(List.of("Save", "Report video", "Speed video")));
+        pick("Save");
         // the controls' full screen button: the full screen player, on the same stream, with the list's videos
         view.findViewById(com.google.android.exoplayer2.ui.R.id.exo_fullscreen).performClick();
         AppSteps.idle(2);
@@ -236,6 +243,14 @@ public class VideoTest {
         assertTrue(full instanceof VideoFullScreenPlayerDialog && full.isShowing());
         assertEquals(view, AppSteps.find(full.getWindow().getDecorView(), StyledPlayerView.class));
         assertTrue(AppSteps.texts(full.getWindow().getDecorView()).contains("Chipsi mayai in five minutes"));
+        full.dismiss();
+        AppSteps.leave(player);
+        more(videos, "Video library");
+        Activity library = AppSteps.open(AppSteps.nextStarted(videos));
+        AppSteps.tapText(library, "Saved");
+        AppSteps.waitForText(library, "Mishkaki night market");
+        assertTrue(AppSteps.listTexts(library, "AdapterWrapper").toString(),
+                AppSteps.listTexts(library, "AdapterWrapper").contains("Mishkaki night market"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.google.android.exoplayer2.ForwardingPlayer;
@@ -20,6 +21,7 @@ import com.jalrolix.mocha.ui.view.tab_video.VideoPlaybackControlView;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.StyledPlayerControlView;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.halotel.superapp.R;
 
 /**
  * The film player's surface: the video with its controls, and a cover image shown until the
@@ -29,6 +31,7 @@ public class MoviePlayerView extends FrameLayout {
     private final StyledPlayerView playerView;
     private final ImageView cover;
     private final CampaignLayout campaignLayout;
+    private final TextView more;
     private boolean fullscreen;
     private GestureDetector gestureDetector;
     private VideoPlaybackControlView.Callback controlCallback;
@@ -54,6 +57,14 @@ public class MoviePlayerView extends FrameLayout {
         campaignLayout = new CampaignLayout(context);
         addView(campaignLayout, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         playerView.setControllerVisibilityListener((StyledPlayerView.ControllerVisibilityListener) this::onControllerVisibilityChanged);
+        // the controls' more button (the screen's options), before the bar's own overflow button, which stays last
+        more = new TextView(context);
+        more.setId(R.id.button_more);
+        more.setText("More");
+        more.setTextColor(Color.WHITE);
+        more.setGravity(Gravity.CENTER);
+        ViewGroup basicControls = playerView.findViewById(com.google.android.exoplayer2.ui.R.id.exo_basic_controls);
+        basicControls.addView(more, basicControls.getChildCount() - 1, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     /** The campaign text shown over the video (the tab video's player). */
@@ -262,6 +273,13 @@ public class MoviePlayerView extends FrameLayout {
      */
     public View getQualityView() {
         return playerView.findViewById(com.google.android.exoplayer2.ui.R.id.exo_settings);
+    }
+
+    /**
+     * The controls' more button, which opens the screen's options.
+     */
+    View getMoreView() {
+        return more;
     }
 
     /**

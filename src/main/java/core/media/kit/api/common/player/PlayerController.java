@@ -113,6 +113,12 @@ public class PlayerController {
                 listener.onQualityClicked();
             }
         });
+        playerView.getMoreView().setOnClickListener(v -> {
+            for (VideoPlaybackControlView.ControlListener listener : controlListeners) {
+                listener.onMoreClick();
+                listener.onMoreClicked();
+            }
+        });
         player.addListener(new Player.Listener() {
             @Override
             public void onIsPlayingChanged(boolean isPlaying) {
