@@ -1164,7 +1164,7 @@ public class ThreadBusiness {
     }
 
     /**
-     * Applies a receipt (delivered, seen), an edit, a recall or a music request's state to the
+     * Applies a receipt (delivered, seen), an edit, a recall, a reaction or a music request's state to the
      * messages it names; true when the event was such a change (or a typing notice), false for a
      * message of its own.
      */
@@ -1174,7 +1174,8 @@ public class ThreadBusiness {
             return true;
         }
         boolean receipt = "delivered".equals(subType) || "seen".equals(subType);
-        if (!receipt && !"edit".equals(subType) && !"restore".equals(subType) && !"music_state".equals(subType)) {
+        if (!receipt && !"edit".equals(subType) && !"restore".equals(subType) && !"music_state".equals(subType)
+                && !"reaction".equals(subType)) {
             return false;
         }
         if (TextUtils.isEmpty(event.getTarget())) {
@@ -1203,6 +1204,26 @@ public class ThreadBusiness {
                 message.setContent(event.getBody());
             } else if ("music_state".equals(subType)) {
                 message.setMusicState((int) Math.max(0, Long.parseLong(event.getBody() == null ? "0" : event.getBody())));
+            } else if ("reaction".equals(subType)) {
+                // a member's reaction (one each, kept as an event_message row of state -1) moves the message's counts
+                EventMessageDao events = EventMessageDao.getInstance(app);
+                StrangerMessage reaction = events.getEventMessageByPacketAndSender(message.getId(), message.getPacketId(), event.getSender());
+                if (reaction != null) {
+                    events.deleteEventMessage(reaction);
+                } else {
+                    reaction = new StrangerMessage();
+                    reaction.setReaction(-1);
+                }
+                int old = reaction.getReaction();
+                reaction.setMessageId(message.getId());
+                reaction.setPacketId(message.getPacketId());
+                reaction.setThreadId(message.getThreadId());
+                reaction.setSender(event.getSender());
+                reaction.setStatus(-1);
+                reaction.setTime(event.getTime());
+                reaction.setReaction(MessageEnums.ReactionType.valueOf(event.getBody()).ordinal());
+                events.insertEventMessage(reaction);
+                countReaction(message, old, reaction.getReaction());
             } else {
                 message.setMessageType(MessageEnums.MessageType.restore);
             }
@@ -1210,6 +1231,15 @@ public class ThreadBusiness {
             notifyThreadChanged(message.getThreadId());
         }
         return true;
+    }
+
+    /** Moves one of the message's reaction counts (indexed by reaction id) from one reaction to another; -1 is none. */
+    private static void countReaction(ChatMessage message, int from, int to) {
+        ArrayList<Integer> counts = message.getReactions() == null ? new ArrayList<>() : message.getReactions();
+        while (counts.size() < MessageEnums.ReactionType.values().length) counts.add(0);
+        if (from >= 0) counts.set(from, Math.max(0, counts.get(from) - 1));
+        if (to >= 0) counts.set(to, counts.get(to) + 1);
+        message.setReactions(counts);
     }
 
     /**
@@ -1399,6 +1429,7 @@ public class ThreadBusiness {
     }
 
     public void sendReaction(ChatActivity activity, ChatMessage message, MessageEnums.ReactionType reaction, ChatThread thread) {
+        countReaction(message, message.getMyReaction(), reaction.ordinal());
         message.setMyReaction(reaction.ordinal());
         updateMessage(message);
         sendChange(thread, "reaction", message.getPacketId(), reaction.name());
@@ -1799,12 +1830,15 @@ public class ThreadBusiness {
         return EventMessageDao.getInstance(app).getEventMessagesByMessageId(message.getId(), message.getPacketId());
     }
 
-    /** Numbers that reacted to the message; reactions are kept on the message itself. */
+    /** Numbers that reacted to the message with the reaction {@code status}: the user's own and the members' (event_message). */
     public ArrayList<String> getReactorNumbers(String packetId, int threadId, int status) {
         ArrayList<String> numbers = new ArrayList<>();
         ChatMessage message = messageDb().getMessageByPacketId(packetId);
-        if (message != null && message.getMyReaction() > 0) {
+        if (message != null && message.getMyReaction() == status) {
             numbers.add(app.getAccountBusiness().getJidNumber());
+        }
+        if (message != null) {
+            numbers.addAll(EventMessageDao.getInstance(app).getSendersByMessageIdAndReaction(message.getId(), packetId, status));
         }
         return numbers;
     }

@@ -153,19 +153,22 @@ public class ChatTest {
     public void messageExtrasReachTheOtherPhone() throws Exception {
         try (ChatTestSupport.Phone baraka = new ChatTestSupport.Phone("+255712000002")) {
             Activity chat = ChatTestSupport.chatFrom(baraka, "Habari Amina");
-            // a tap on the message's reaction button loves it
+            // a tap on the message's reaction button loves it; the row shows the love and its count
             ListView messages = chat.findViewById(R.id.person_chat_detail_content);
-            View react = null;
-            for (int i = 0; i < messages.getChildCount() && react == null; i++) {
-                View row = messages.getChildAt(i);
-                if (AppSteps.find(row, v -> v instanceof TextView && "Habari Amina".contentEquals(((TextView) v).getText())) != null) {
-                    react = AppSteps.find(row, v -> v.getId() == R.id.img_message_reaction);
-                }
-            }
-            react.performClick();
+            inRow(messages, "Habari Amina", R.id.img_message_reaction).performClick();
             Message reaction = baraka.next("reaction");
             assertEquals("b-1", ChatTestSupport.Phone.attribute(reaction, "target"));
             assertEquals("LOVE", reaction.getBody());
+            AppSteps.waitFor(() -> " 1".equals(reactionCount(messages)));
+            assertEquals(" 1", reactionCount(messages));
+            assertEquals(R.drawable.ic_reaction_love, iconOf(inRow(messages, "Habari Amina", R.id.img_reaction_1)));
+            // Baraka likes his message too: the row counts both, the like first (equal counts go by id)
+            baraka.send("+255712000001", "b-r", "LIKE", "reaction", "target", "b-1");
+            AppSteps.waitFor(() -> " 2".equals(reactionCount(messages)));
+            assertEquals(" 2", reactionCount(messages));
+            assertEquals(R.drawable.ic_reaction_like, iconOf(inRow(messages, "Habari Amina", R.id.img_reaction_2)));
+            assertEquals(R.drawable.ic_reaction_love, iconOf(inRow(messages, "Habari Amina", R.id.img_reaction_1)));
+            assertTrue(!AppSteps.listShows(messages, "LIKE"));
 
             // the thread's settings (the drawer the user pulls in from the right) search its messages
             DrawerLayout drawer = (DrawerLayout) AppSteps.find(chat.getWindow().getDecorView(), v -> v instanceof DrawerLayout);
@@ -201,6 +204,27 @@ public class ChatTest {
             reply.actionIntent.send(app, 0, answer);
             assertEquals("Nakuja sasa", baraka.next("text").getBody());
         }
+    }
+
+    /** The view with the id in the chat's row that shows the text (null while no row shows it). */
+    private static View inRow(ListView messages, String text, int id) {
+        for (int i = 0; i < messages.getChildCount(); i++) {
+            View row = messages.getChildAt(i);
+            if (AppSteps.find(row, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText())) != null) {
+                return AppSteps.find(row, v -> v.getId() == id);
+            }
+        }
+        return null;
+    }
+
+    /** The reaction count that the row of Baraka's "Habari Amina" shows. */
+    private static String reactionCount(ListView messages) {
+        View number = inRow(messages, "Habari Amina", R.id.tv_reaction_number);
+        return number == null ? null : ((TextView) number).getText().toString();
+    }
+
+    private static int iconOf(View image) {
+        return shadowOf(((android.widget.ImageView) image).getDrawable()).getCreatedFromResId();
     }
 
     /** Job 6 (issue 11): a sent message recalled from its long-press menu is recalled on the other phone too. */

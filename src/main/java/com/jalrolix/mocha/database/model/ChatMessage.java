@@ -81,7 +81,6 @@ public class ChatMessage implements Serializable {
     private ReplyMessage replyMessage;
     private String timeText;
     private boolean timeVisible;
-    private ArrayList<Integer> reactionCounts;
     private int myReaction = -1; // none: the stored MY_REACTION defaults to -1 too
     private boolean reactionVisible;
     private boolean newMessage;
@@ -102,7 +101,6 @@ public class ChatMessage implements Serializable {
     private String gifUrl;
     private String gifPath;
     private int downloadStatus;
-    private ArrayList<TagMocha> tagList;
     private String ratio;
     private int forwardType;
     private ArrayList advertiseItems;
@@ -519,8 +517,9 @@ public class ChatMessage implements Serializable {
         return timeVisible;
     }
 
+    /** The count of each reaction, indexed by its id (MessageEnums.ReactionType's ordinal), as the REACTION column keeps them. */
     public ArrayList<Integer> getReactionCounts() {
-        return reactionCounts;
+        return reactions;
     }
 
     public int getMyReaction() {
@@ -728,7 +727,7 @@ public class ChatMessage implements Serializable {
     }
 
     public ArrayList<TagMocha> getTagList() {
-        return tagList;
+        return tags;
     }
 
     public String getRatio() {
