@@ -11,7 +11,13 @@ import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -20,7 +26,8 @@ import javax.imageio.ImageIO;
 /**
  * Chat extras: the sticker store (its collections, a collection's zip, the sticker images), polls
  * of group threads (create, read, vote, add options, pin / close), the call-out account with its
- * virtual number, balance, packages and money transfers, the virtual numbers on offer and buying
+ * virtual number, balance, packages and money transfers (an agency account sends call-out money to
+ * another number with its password and a code sent to its phone), the virtual numbers on offer and buying
  * one with a code sent to the phone, and the call logs the app posts. Data: data/extras.json.
  * A new poll, a vote, added options and a pin / close are told to the group's other members over
  * the chat port.
@@ -337,7 +344,8 @@ final class ExtrasArea implements Area {
             data.addProperty("balance_callout", account.get("minutes").getAsString());
             data.addProperty("active", account.get("active").getAsInt());
             data.addProperty("topup", 1);
-            data.addProperty("is_tranfer", 0);
+            // an agency account (one with a transfer password) may send call-out money
+            data.addProperty("is_tranfer", account.has("password") ? 1 : 0);
             JsonArray packages = new JsonArray();
             for (JsonElement item : store.list("extras", "calloutPackages")) {
                 JsonObject pkg = item.getAsJsonObject().deepCopy();
@@ -364,6 +372,104 @@ final class ExtrasArea implements Area {
                     req.intParam("page", 1), 20, 1));
             return Reply.encrypted(reply, user.get("token").getAsString());
         });
+        // BankScreens.createSessionAgency: checks the agency password, the receiver and the
+        // balance, and keeps a session whose code is sent to the agent's phone; encrypted
+        // {code, desc, ssid}
+        routes.on("/ReengBackendBiz/callout/createSession", req -> {
+            JsonObject user = store.user(req.param("msisdn"));
+            if (user == null) {
+                return code(401, "not signed in");
+            }
+            String token = user.get("token").getAsString();
+            JsonObject account = calloutAccount(store, user);
+            JsonObject friend = store.user(req.param("friend"));
+            BigDecimal amount = amount(req.param("amount", ""));
+            if (!account.has("password") || !account.get("password").getAsString().equals(req.param("password"))) {
+                return Reply.encrypted(code(403, "The agency password is wrong"), token);
+            }
+            if (friend == null || friend == user) {
+                return Reply.encrypted(code(404, "The number " + req.param("friend", "") + " has no call-out account"), token);
+            }
+            if (amount.signum() <= 0) {
+                return Reply.encrypted(code(400, "The amount is not valid"), token);
+            }
+            synchronized (store) {
+                if (amount.compareTo(amount(account.get("balance").getAsString())) > 0) {
+                    return Reply.encrypted(code(402, "Your balance of " + account.get("balance").getAsString()
+                            + " is not enough to send " + money(amount)), token);
+                }
+                JsonObject session = new JsonObject();
+                session.addProperty("ssid", "agency-" + store.nextId());
+                session.addProperty("msisdn", user.get("msisdn").getAsString());
+                session.addProperty("friend", friend.get("msisdn").getAsString());
+                session.addProperty("amount", amount.toPlainString());
+                session.addProperty("note", req.param("note", ""));
+                session.addProperty("otp", String.format("%06d", store.nextId() % 1000000));
+                store.list("extras", "agencySessions").add(session);
+                JsonObject reply = code(200, "");
+                reply.addProperty("ssid", session.get("ssid").getAsString());
+                return Reply.encrypted(reply, token);
+            }
+        });
+        // BankScreens.transferMoneyAgency: with the session's code, moves the amount from the
+        // agent's call-out balance to the receiver's and adds it to the agent's history;
+        // encrypted {code, desc}
+        routes.on("/ReengBackendBiz/callout/tranferMoney", req -> {
+            JsonObject user = store.user(req.param("msisdn"));
+            if (user == null) {
+                return code(401, "not signed in");
+            }
+            String token = user.get("token").getAsString();
+            synchronized (store) {
+                JsonObject session = Store.find(store.list("extras", "agencySessions"), "ssid", req.param("ssid"));
+                if (session == null || !session.get("msisdn").getAsString().equals(user.get("msisdn").getAsString())) {
+                    return Reply.encrypted(code(404, "The transfer has expired"), token);
+                }
+                if (!session.get("otp").getAsString().equals(req.param("otp"))) {
+                    return Reply.encrypted(code(400, "The code is wrong"), token);
+                }
+                JsonObject account = calloutAccount(store, user);
+                JsonObject friend = store.user(session.get("friend").getAsString());
+                JsonObject receiver = calloutAccount(store, friend);
+                BigDecimal amount = new BigDecimal(session.get("amount").getAsString());
+                BigDecimal balance = amount(account.get("balance").getAsString());
+                if (amount.compareTo(balance) > 0) {
+                    return Reply.encrypted(code(402, "Your balance of " + account.get("balance").getAsString()
+                            + " is not enough to send " + money(amount)), token);
+                }
+                store.list("extras", "agencySessions").remove(session);
+                account.addProperty("balance", money(balance.subtract(amount)));
+                receiver.addProperty("balance", money(amount(receiver.get("balance").getAsString()).add(amount)));
+                JsonObject entry = new JsonObject();
+                entry.addProperty("id", "t" + store.nextId());
+                entry.addProperty("name", friend.get("name").getAsString());
+                entry.addProperty("msisdn", friend.get("msisdn").getAsString());
+                entry.addProperty("amount", number(amount));
+                entry.addProperty("unit", "TZS");
+                entry.addProperty("last_avatar", "");
+                entry.addProperty("created_date", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+                JsonArray transfers = account.getAsJsonArray("transfers");
+                JsonArray history = new JsonArray();
+                history.add(entry);
+                history.addAll(transfers);
+                account.add("transfers", history);
+                return Reply.encrypted(code(200, "You sent " + money(amount) + " to " + friend.get("name").getAsString()), token);
+            }
+        });
+    }
+
+    /** An amount as the app sends it or a balance as the store keeps it ("4,500 TZS"). */
+    private static BigDecimal amount(String text) {
+        String digits = text.replaceAll("[^0-9.]", "");
+        return digits.isEmpty() ? BigDecimal.ZERO : new BigDecimal(digits);
+    }
+
+    private static String number(BigDecimal amount) {
+        return new DecimalFormat("#,##0.#", DecimalFormatSymbols.getInstance(Locale.US)).format(amount);
+    }
+
+    private static String money(BigDecimal amount) {
+        return number(amount) + " TZS";
     }
 
     // ---- virtual numbers on offer, and buying one ----

@@ -1,24 +1,43 @@
 package com.halotel.superapp.selfcare;
 
 import static com.halotel.superapp.AppSteps.AMINA;
+import static com.halotel.superapp.AppSteps.BARAKA;
 import static com.halotel.superapp.AppSteps.NEEMA;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonArray;
 import com.halotel.superapp.AppSteps;
+import com.halotel.superapp.Backend;
+import com.halotel.superapp.R;
+import com.jalrolix.mocha.activity.AgencyTransferMoneyActivity;
+import com.jalrolix.mocha.activity.HomeActivity;
+import com.jalrolix.mocha.helper.AppNavigator;
 import com.jalrolix.mocha.module.selfcare.TabSelfCareActivity;
+import com.jalrolix.mocha.ui.dialog.EditTextDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 37: the mobile money account: its balance, or the way to register without one; savings. */
+import stubserver.Store;
+
+/**
+ * Job 37: the mobile money account: its balance, or the way to register without one; savings; an
+ * agency's transfer of call-out money to another number.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MoneyTest {
@@ -73,5 +92,52 @@ public class MoneyTest {
 
         assertTrue(AppSteps.texts(money).toString(), AppSteps.texts(money).contains("You have no U-Money account yet"));
         assertTrue(AppSteps.texts(money).stream().noneMatch(t -> t.contains("Kip")));
+    }
+
+    private static EditText field(Activity activity, int id) {
+        return ((TextInputLayout) AppSteps.view(activity, id)).getEditText();
+    }
+
+    private static String calloutBalance(String msisdn) {
+        JsonArray accounts = Backend.server().store().list("extras", "calloutAccounts");
+        return Store.find(accounts, "msisdn", msisdn).get("balance").getAsString();
+    }
+
+    /**
+     * An agency account sends money from the call-out screen: more than its balance is refused
+     * with the stand-in's reason; an amount within it, confirmed with the code sent to the phone,
+     * leaves the sender's balance and reaches the receiver's.
+     */
+    @Test
+    public void agencyTransfersCallOutMoneyToAnotherNumber() throws Exception {
+        HomeActivity home = AppSteps.signedInHome(BARAKA);
+        AppNavigator.openAvnoWithType(home, 0);
+        Activity callout = AppSteps.follow(home);
+        View transfer = callout.findViewById(R.id.tvTransferMoney);
+        assertTrue(AppSteps.waitFor(() -> transfer.getVisibility() == View.VISIBLE));
+        AppSteps.tap(transfer);
+        Activity agency = AppSteps.follow(callout);
+        assertEquals(AgencyTransferMoneyActivity.class, agency.getClass());
+        assertTrue(AppSteps.waitForText(agency, "Neema Said"));
+
+        field(agency, R.id.tilNumb).setText(AMINA);
+        field(agency, R.id.tilAmount).setText("25000");
+        field(agency, R.id.tilPass).setText("8080");
+        AppSteps.tap(agency, R.id.btnTransfer);
+        assertTrue(AppSteps.waitFor(() -> "Your balance of 20,000 TZS is not enough to send 25,000 TZS"
+                .equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("20,000 TZS", calloutBalance(BARAKA));
+
+        field(agency, R.id.tilAmount).setText("1500");
+        AppSteps.tap(agency, R.id.btnTransfer);
+        assertTrue(AppSteps.waitFor(() -> ShadowDialog.getLatestDialog() instanceof EditTextDialog));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        String code = Backend.server().store().list("extras", "agencySessions").get(0).getAsJsonObject().get("otp").getAsString();
+        ((TextView) confirm.findViewById(R.id.dialog_input)).setText(code);
+        AppSteps.tap(confirm.findViewById(R.id.dialog_button_positive));
+
+        assertTrue(AppSteps.waitFor(() -> "You sent 1,500 TZS to Amina Juma".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("18,500 TZS", calloutBalance(BARAKA));
+        assertEquals("6,000 TZS", calloutBalance(AMINA));
     }
 }
