@@ -72,7 +72,7 @@ import pager.PagerItem;
 import pager.TabPagerAdapter;
 
 public class TabVideoFragmentV2 extends TabLayoutFragment implements ViewPager.OnPageChangeListener, TabLayout.OnTabSelectedListener,
-        ActionListener, ContactChangeListener {
+        ActionListener, ContactChangeListener, MusicStateManager.OnChannelChangedListener {
 
     private int initialPosition;
     private ArrayList categories;
@@ -351,7 +351,7 @@ public class TabVideoFragmentV2 extends TabLayoutFragment implements ViewPager.O
         return ContextCompat.getColor(activity, R.color.home_tab_video);
     }
 
-    public void onMyChannelChanged(Channel channel) {
+    public void onChannelCreated(Channel channel) {
         try {
             // This routes the update through the same save path as a network result, so the cache
             // time is refreshed and myChannel is replaced.
