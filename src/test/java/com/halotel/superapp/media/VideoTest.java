@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -31,11 +32,15 @@ import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
 import com.halotel.superapp.account.PhoneGallery;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
+import com.jalrolix.mocha.activity.CropImageActivity;
+import com.jalrolix.mocha.activity.ImageBrowserActivity;
 import com.jalrolix.mocha.activity.OnMediaActivityNew;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.database.model.KeyValue;
 import com.jalrolix.mocha.helper.DeepLinkRouter;
+import com.jalrolix.mocha.model.tab_video.Channel;
 import com.jalrolix.mocha.model.tab_video.Video;
+import com.jalrolix.mocha.ui.tabvideo.activity.createChannel.CreateChannelActivity;
 import com.jalrolix.mocha.ui.tabvideo.playVideo.VideoPlayerActivity;
 import com.jalrolix.mocha.ui.tabvideo.playVideo.dialog.QualityVideoDialog;
 import com.jalrolix.mocha.ui.tabvideo.playVideo.dialog.VideoFullScreenPlayerDialog;
@@ -63,7 +68,7 @@ import stubserver.Store;
 
 /**
  * Videos: the video module's tabs are the stand-in's categories, and a tab holds its videos; channels
- * are followed from their page; a video uploaded from the phone is listed on the user's channel.
+ * are followed from their page; the user creates a channel, and a video uploaded from the phone is listed on it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
@@ -147,18 +152,17 @@ public class VideoTest {
     }
 
     @Test
-    public void aVideoUploadedFromThePhoneIsListedOnTheUsersChannel() throws Exception {
-        Backend.signIn("+255712000002");
+    public void aChannelCreatedByTheUserListsTheVideoUploadedFromThePhone() throws Exception {
+        Backend.signIn("+255712000001");
         // the upload host and its account, as the app keeps them among its settings (config_user)
         ConfigUserDatabase settings = ConfigUserDatabase.getInstance(ApplicationController.getInstance());
         settings.insertKeyValue(new KeyValue("video.upload.domain", "http://content-vip.example:8080"));
         settings.insertKeyValue(new KeyValue("video.upload.user", "upload"));
         settings.insertKeyValue(new KeyValue("video.upload.pass", "upload-pass"));
         ApplicationController.getInstance().getValtelixBusiness().reloadData();
-        // a small clip in the phone's gallery
-        String clip = PhoneGallery.install().addPicture("clip.mp4", Color.GRAY, 4);
-        byte[] bytes = "a small clip the phone recorded".getBytes(StandardCharsets.UTF_8);
-        Files.write(Paths.get(clip), bytes);
+        // a picture in the phone's gallery
+        PhoneGallery gallery = PhoneGallery.install();
+        gallery.addPicture("kitchen.jpg", Color.rgb(200, 90, 30), 400);
         Uri picked = Uri.parse("content://media/external/video/media/1");
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(RuntimeEnvironment.getApplication(), picked),
                 MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
@@ -166,6 +170,41 @@ public class VideoTest {
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES);
 
         Activity videos = videoModule();
+        // no channel yet: posting a video starts with creating the channel, with a picked, cropped avatar
+        more(videos, "Post video");
+        Activity create = AppSteps.open(AppSteps.nextStarted(videos));
+        assertTrue(create instanceof CreateChannelActivity);
+        create.findViewById(R.id.flChannelAvatar).performClick();
+        AppSteps.idle(1);
+        pick(create.getString(R.string.channel_upload_image));
+        Intent browse = AppSteps.startedForResult(create, ImageBrowserActivity.class).intent;
+        Activity browser = AppSteps.open(browse);
+        AppSteps.find(browser.findViewById(android.R.id.content), RecyclerView.class).getChildAt(0).performClick();
+        shadowOf(create).receiveResult(browse, shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
+        Intent crop = AppSteps.startedForResult(create, CropImageActivity.class).intent;
+        Activity cropper = AppSteps.open(crop);
+        cropper.findViewById(R.id.save).performClick();
+        AppSteps.idle(2);
+        shadowOf(create).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        ((EditText) create.findViewById(R.id.edNameChannel)).setText("Amina's Kitchen");
+        ((EditText) create.findViewById(R.id.edDescriptionChannel)).setText("Cooking at home.");
+        ((CheckBox) create.findViewById(R.id.checkbox_accept_terms_conditions)).setChecked(true);
+        create.findViewById(R.id.btnCompleted).performClick();
+        JsonArray channels = Backend.server().store().list("video", "channels");
+        AppSteps.waitForOrFail(() -> create.isFinishing() && Store.find(channels, "owner", "712000001") != null);
+        JsonObject mine = Store.find(channels, "owner", "712000001");
+        assertEquals("Amina's Kitchen", mine.get("name").getAsString());
+        JsonObject avatar = Store.find(Backend.server().store().list("video", "uploads"), "name", mine.get("avatar").getAsString());
+        assertTrue(avatar.get("size").getAsInt() > 0);
+        // the app opens it as the user's own channel, and keeps it as such
+        Channel created = (Channel) AppSteps.nextStarted(create).getSerializableExtra("channel");
+        assertEquals(mine.get("id").getAsString(), created.getId());
+        assertTrue(created.isMyChannel());
+
+        // a small clip in the phone's gallery
+        String clip = gallery.addPicture("clip.mp4", Color.GRAY, 4);
+        byte[] bytes = "a small clip the phone recorded".getBytes(StandardCharsets.UTF_8);
+        Files.write(Paths.get(clip), bytes);
         more(videos, "Post video");
         Activity upload = AppSteps.open(AppSteps.nextStarted(videos));
         AppSteps.waitForText(upload, "Comedy");
@@ -195,7 +234,9 @@ public class VideoTest {
 
         // the user's channel: its statistics, then all its videos
         more(videos, "My channel");
-        Activity channel = AppSteps.open(AppSteps.nextStarted(videos));
+        Intent own = AppSteps.nextStarted(videos);
+        assertEquals(mine.get("id").getAsString(), ((Channel) own.getSerializableExtra("channel")).getId());
+        Activity channel = AppSteps.open(own);
         AppSteps.idle(2);
         channel.findViewById(R.id.tv_see_all).performClick();
         AppSteps.idle(2);
