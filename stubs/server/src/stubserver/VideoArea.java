@@ -178,6 +178,7 @@ final class VideoArea implements Area {
             stats.addProperty("totalView", views);
             stats.addProperty("totalVideo", count);
             stats.addProperty("totalFollow", channel == null ? 0 : DramaArea.longOf(channel, "numfollow"));
+            stats.addProperty("totalPoint", String.valueOf(channel == null ? 0 : DramaArea.longOf(channel, "point")));
             JsonObject out = ok(null);
             out.add("InfoChannel", stats);
             return out;
