@@ -53,7 +53,6 @@ public class AccountBusiness {
     private boolean ottEnabled;
     private boolean enableInitCallV2;
     private boolean callConfigEnabled;
-    private boolean callOutEnabled;
     private boolean decryptEnabled;
     private boolean idCardEnabled;
     private String frontImageUrl;
@@ -79,7 +78,6 @@ public class AccountBusiness {
     private boolean uploadLogEnabled;
     private boolean viettel;
     private boolean savingPackage;
-    private boolean calloutEnabled;
     private boolean calloutActive;
     private boolean textExpandEnabled;
     private int callOutState;
@@ -90,7 +88,6 @@ public class AccountBusiness {
     private boolean vunaPointiEnabled;
     private boolean fiveDmaxEnabled;
     private boolean securityAvailable;
-    private boolean moneySavingAvailable;
     private boolean localSubscriber;
     private String userAccountInfo;
     private boolean vip;
@@ -118,7 +115,6 @@ public class AccountBusiness {
     private boolean vipDomain;
     private int sslMode;
     private boolean smlEnabled;
-    private boolean viettelAccount;
     private boolean voiceCallEnabled;
     private boolean callSupported;
     private boolean videoCallSupported;
@@ -694,7 +690,7 @@ public class AccountBusiness {
     }
 
     public boolean isCallOutEnabled() {
-        return callOutEnabled;
+        return enableCallOut;
     }
 
     public boolean isDecryptEnabled() {
@@ -808,7 +804,7 @@ public class AccountBusiness {
     }
 
     public boolean isCalloutEnabled() {
-        return calloutEnabled;
+        return enableCallOut;
     }
 
     public boolean isCalloutActive() {
@@ -857,7 +853,7 @@ public class AccountBusiness {
     }
 
     public boolean isMoneySavingAvailable() {
-        return moneySavingAvailable;
+        return enableSaving;
     }
 
     public boolean isLocalSubscriber() {
@@ -1076,7 +1072,7 @@ public class AccountBusiness {
     }
 
     public boolean isViettelAccount() {
-        return viettelAccount;
+        return viettel;
     }
 
     public boolean isVoiceCallEnabled() {
