@@ -81,7 +81,6 @@ public class AccountBusiness {
     private boolean calloutActive;
     private boolean textExpandEnabled;
     private int callOutState;
-    private boolean operatorSubscriber;
     private boolean smsOutEnabled;
     private boolean videoCallEnabled;
     private boolean enableNonMocha;
@@ -820,7 +819,7 @@ public class AccountBusiness {
     }
 
     public boolean isOperatorSubscriber() {
-        return operatorSubscriber;
+        return localSubscriber;
     }
 
     public boolean isSmsOutEnabled() {
