@@ -141,14 +141,20 @@ public class VideoTest {
         AppSteps.idle(1);
         pick("Save");
 
+        Activity library = savedTabListing(videos, "New voices: Neema");
+        assertTrue(AppSteps.texts(library).contains("Total video: 1"));
+    }
+
+    /** The video library (from the module's menu) on its Saved tab, which lists the given video. */
+    private static Activity savedTabListing(Activity videos, String title) throws Exception {
         more(videos, "Video library");
         Activity library = AppSteps.open(AppSteps.nextStarted(videos));
         AppSteps.tapText(library, "Saved");
-        AppSteps.waitForText(library, "New voices: Neema");
+        AppSteps.waitForText(library, title);
         // the library's lists are wrapped for their load-more footer (AdapterWrapper)
         assertTrue(AppSteps.listTexts(library, "AdapterWrapper").toString(),
-                AppSteps.listTexts(library, "AdapterWrapper").contains("New voices: Neema"));
-        assertTrue(AppSteps.texts(library).contains("Total video: 1"));
+                AppSteps.listTexts(library, "AdapterWrapper").contains(title));
+        return library;
     }
 
     @Test
@@ -286,12 +292,7 @@ public class VideoTest {
         assertTrue(AppSteps.texts(full.getWindow().getDecorView()).contains("Chipsi mayai in five minutes"));
         full.dismiss();
         AppSteps.leave(player);
-        more(videos, "Video library");
-        Activity library = AppSteps.open(AppSteps.nextStarted(videos));
-        AppSteps.tapText(library, "Saved");
-        AppSteps.waitForText(library, "Mishkaki night market");
-        assertTrue(AppSteps.listTexts(library, "AdapterWrapper").toString(),
-                AppSteps.listTexts(library, "AdapterWrapper").contains("Mishkaki night market"));
+        savedTabListing(videos, "Mishkaki night market");
     }
 
     @Test
