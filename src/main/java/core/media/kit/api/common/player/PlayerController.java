@@ -105,7 +105,11 @@ public class PlayerController {
             }
         });
         playerView.setFullscreenButtonClickListener(fullscreen -> {
-            for (VideoPlaybackControlView.ControlListener listener : controlListeners) listener.onFullScreenClick();
+            for (VideoPlaybackControlView.ControlListener listener : controlListeners) {
+                listener.onFullScreenClick();
+                listener.onFullScreen();
+                listener.onFullScreenClicked();
+            }
         });
         playerView.getQualityView().setOnClickListener(v -> {
             for (VideoPlaybackControlView.ControlListener listener : controlListeners) {
