@@ -53,8 +53,8 @@ public class ContactsTest {
         AppNavigator.openContactList(home, -1);
         Activity list = follow(home);
         RecyclerView rows = list.findViewById(R.id.fragment_contact_listview);
-        // the rows are made again once the stand-in's answer marks who uses the app
-        waitForOrFail(() -> texts(list).contains("Available") && texts(list).contains(list.getString(R.string.row_not_support, 1)));
+        // the first rows list all three as not using the app, until the stand-in's answer marks who does
+        waitForOrFail(() -> texts(list).contains("Available") && !texts(list).contains(list.getString(R.string.row_not_support, 3)));
         List<String> shown = texts(rows);
         rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
         AppSteps.idle(1);
