@@ -53,6 +53,7 @@ public class AccountBusiness {
     private boolean ottEnabled;
     private boolean enableInitCallV2;
     private boolean callConfigEnabled;
+    private boolean callOutEnabled;
     private boolean decryptEnabled;
     private boolean idCardEnabled;
     private String frontImageUrl;
@@ -78,15 +79,18 @@ public class AccountBusiness {
     private boolean uploadLogEnabled;
     private boolean viettel;
     private boolean savingPackage;
+    private boolean calloutEnabled;
     private boolean calloutActive;
     private boolean textExpandEnabled;
     private int callOutState;
+    private boolean operatorSubscriber;
     private boolean smsOutEnabled;
     private boolean videoCallEnabled;
     private boolean enableNonMocha;
     private boolean vunaPointiEnabled;
     private boolean fiveDmaxEnabled;
     private boolean securityAvailable;
+    private boolean moneySavingAvailable;
     private boolean localSubscriber;
     private String userAccountInfo;
     private boolean vip;
@@ -114,6 +118,7 @@ public class AccountBusiness {
     private boolean vipDomain;
     private int sslMode;
     private boolean smlEnabled;
+    private boolean viettelAccount;
     private boolean voiceCallEnabled;
     private boolean callSupported;
     private boolean videoCallSupported;
@@ -689,7 +694,7 @@ public class AccountBusiness {
     }
 
     public boolean isCallOutEnabled() {
-        return enableCallOut;
+        return callOutEnabled;
     }
 
     public boolean isDecryptEnabled() {
@@ -803,7 +808,7 @@ public class AccountBusiness {
     }
 
     public boolean isCalloutEnabled() {
-        return enableCallOut;
+        return calloutEnabled;
     }
 
     public boolean isCalloutActive() {
@@ -819,7 +824,7 @@ public class AccountBusiness {
     }
 
     public boolean isOperatorSubscriber() {
-        return localSubscriber;
+        return operatorSubscriber;
     }
 
     public boolean isSmsOutEnabled() {
@@ -852,7 +857,7 @@ public class AccountBusiness {
     }
 
     public boolean isMoneySavingAvailable() {
-        return enableSaving;
+        return moneySavingAvailable;
     }
 
     public boolean isLocalSubscriber() {
@@ -1071,7 +1076,7 @@ public class AccountBusiness {
     }
 
     public boolean isViettelAccount() {
-        return viettel;
+        return viettelAccount;
     }
 
     public boolean isVoiceCallEnabled() {

@@ -72,10 +72,12 @@ public class Contact {
     private boolean videoCallEnabled;
     private boolean visibleContact;
     private boolean active;
+    private String statusText;
     private int statusVersion;
     private String friendNumber;
     private boolean operatorSubscriber;
     private ArrayList profileImages;
+    private ArrayList imageProfiles;
     private boolean supportNonMocha;
     private String avatarVersion;
     private boolean checked;
@@ -83,6 +85,7 @@ public class Contact {
     private Object avatarId;
     private String avatarPath;
     private Object numbers;
+    private String e164Number;
     private Object info;
     private boolean friend;
     private long fakeLastSeen;
@@ -601,7 +604,7 @@ public class Contact {
     }
 
     public String getStatusText() {
-        return status;
+        return statusText;
     }
 
     public int getStatusVersion() {
@@ -633,7 +636,7 @@ public class Contact {
     }
 
     public ArrayList getImageProfiles() {
-        return profileImages;
+        return imageProfiles;
     }
 
     public void setMsisdn(String value) {
@@ -695,7 +698,7 @@ public class Contact {
     }
 
     public String getE164Number() {
-        return numberFormatE164;
+        return e164Number;
     }
 
     public Object getInfo() {

@@ -11,16 +11,16 @@ public class UserInfo {
     private long id;
     private String msisdn;
     private String token;
-    protected String avatar;
-    protected String name;
+    private String avatar;
+    private String name;
     private boolean addFriend;
     private String secretKey;
     private int user_type;
     private String coverUrl;
     private ArrayList<ImageProfile> imageProfiles;
     private String status;
-    protected String birthdayString;
-    protected int gender;
+    private String birthdayString;
+    private int gender;
     private int stateMocha;
     private String sessionToken;
     private String avnoNumber;
@@ -30,7 +30,7 @@ public class UserInfo {
     private String birthday;
     private String prize;
     private String jidNumber;
-    protected String userId;
+    private String userId;
     private String avatarUrl;
 
     public UserInfo() {

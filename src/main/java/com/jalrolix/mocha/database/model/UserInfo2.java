@@ -17,10 +17,17 @@ public class UserInfo2 extends UserInfo {
     private boolean needDownloadAvatar;
     private String token;
     private String idNumber;
+    private String frontImageUrl;
+    private String backImageUrl;
+    private String name;
+    private int gender;
     private String birthday;
     private String birthdayTime;
+    private String avatar;
+    private String userId;
     private String region;
     private String status;
+    private String birthdayString;
     private boolean needUpload;
     private int permission;
     private String avnoNumber;
@@ -91,11 +98,11 @@ public class UserInfo2 extends UserInfo {
     }
 
     public String getFrontImageUrl() {
-        return icFront;
+        return frontImageUrl;
     }
 
     public String getBackImageUrl() {
-        return icBack;
+        return backImageUrl;
     }
 
     public String getName() {
