@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.app.RemoteInput;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaRecorder;
@@ -35,6 +36,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.firebase.messaging.FirebaseMessagingService;
 import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.app.ApplicationController;
@@ -47,6 +49,7 @@ import java.io.OutputStream;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -116,6 +119,43 @@ public class ChatTest {
             AppSteps.waitFor(() -> AppSteps.listShows(messages, "Sawa, nakusubiri"));
             assertTrue(AppSteps.listShows(messages, "Niko njiani"));
             assertTrue(AppSteps.listShows(messages, "Sawa, nakusubiri"));
+        }
+    }
+
+    /**
+     * Issue 12: a text written while the chat connection is down waits in the chat, and goes out
+     * when the app connects again, woken by the server's "new message" push (code 201).
+     */
+    @Test
+    public void textWrittenOfflineGoesOutOnReconnect() throws Exception {
+        Activity chat;
+        try (ChatTestSupport.Phone baraka = new ChatTestSupport.Phone("+255712000002")) {
+            chat = ChatTestSupport.chatFrom(baraka, "Habari Amina");
+        }
+        // the chat server restarts: the app's connection drops
+        com.halotel.superapp.Backend.server().chat().dropAll();
+        ApplicationController app = ApplicationController.getInstance();
+        AppSteps.waitFor(() -> !app.getXmppConnection().isConnected());
+        ((EditText) chat.findViewById(R.id.person_chat_detail_input_text)).setText("Niko njiani");
+        chat.findViewById(R.id.person_chat_detail_send_reeng_text).performClick();
+        AppSteps.idle(1);
+
+        try (ChatTestSupport.Phone baraka = new ChatTestSupport.Phone("+255712000002")) {
+            baraka.send("+255712000001", "b-2", "Uko wapi?", "text");
+            // Firebase hands the server's push for the waiting message to the app's messaging service
+            ResolveInfo target = app.getPackageManager().resolveService(
+                    new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
+            FirebaseMessagingService service = Robolectric.buildService(
+                    Class.forName(target.serviceInfo.name).asSubclass(FirebaseMessagingService.class)).create().get();
+            Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
+            push.putExtra("google.message_id", "0:1765700000001");
+            push.putExtra("content", "{\"code\":\"201\",\"receiver\":\"+255712000001\"}");
+            service.handleIntent(push);
+
+            assertEquals("Niko njiani", baraka.next("text").getBody());
+            ListView messages = chat.findViewById(R.id.person_chat_detail_content);
+            AppSteps.waitFor(() -> AppSteps.listShows(messages, "Uko wapi?"));
+            assertTrue(AppSteps.listShows(messages, "Uko wapi?"));
         }
     }
 
