@@ -388,7 +388,7 @@ public class ThreadListFragment extends BaseEmptyLoginFragment implements ChatCa
                 updateHeaderCounts();
                 boolean isSelectedAll = threads != null && selectedCount == threads.size();
                 boolean hasUnpinned = hasUnpinnedSelected();
-                EventBus.getDefault().post(new TabMobileFragment.SelectionCountEvent(selectedCount, isSelectedAll, hasUnpinned));
+                EventBus.getDefault().post(new TabMobileFragment.SelectItemEvent(selectedCount, isSelectedAll, hasUnpinned));
             }
         } catch (Exception e) {
             Logger.logErrorWithThrowable(TAG, "selectRange exception", e);
@@ -442,7 +442,7 @@ public class ThreadListFragment extends BaseEmptyLoginFragment implements ChatCa
                         updateHeaderCounts();
                         boolean isSelectedAll = threads != null && selectedCount == threads.size();
                         boolean hasUnpinned = hasUnpinnedSelected();
-                        EventBus.getDefault().post(new TabMobileFragment.SelectionCountEvent(selectedCount, isSelectedAll, hasUnpinned));
+                        EventBus.getDefault().post(new TabMobileFragment.SelectItemEvent(selectedCount, isSelectedAll, hasUnpinned));
                     } else {
                         restoreFooter(false);
                         // Thread type 3 is opened through the deep link router with its service
@@ -1394,7 +1394,7 @@ public class ThreadListFragment extends BaseEmptyLoginFragment implements ChatCa
             } else {
                 selectAllThreads(!isSelectedAll);
                 boolean hasUnpinned = hasUnpinnedSelected();
-                EventBus.getDefault().post(new TabMobileFragment.SelectionCountEvent(selectedCount, !isSelectedAll, hasUnpinned));
+                EventBus.getDefault().post(new TabMobileFragment.SelectItemEvent(selectedCount, !isSelectedAll, hasUnpinned));
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }

@@ -51,6 +51,13 @@ public class ConversationListTest {
         List<String> rows = threadRows(list);
         assertTrue(rows.toString(), rows.get(0).contains("+255712000003"));
         assertTrue(rows.toString(), rows.get(1).contains("+255712000002"));
+
+        // a long press selects Neema's conversation, a tap adds Baraka's; the tab's header counts both
+        AppSteps.row(list, "+255712000003").performLongClick();
+        AppSteps.row(list, "+255712000002").performClick();
+        AppSteps.idle(1);
+        assertEquals(home.getString(R.string.ab_delete_title, 2),
+                ((TextView) home.findViewById(R.id.tvw_delete_title)).getText().toString());
     }
 
     private static int unread(ApplicationController app, String number) {

@@ -333,15 +333,8 @@ public class AVNOManagerFragmentNew extends Fragment
      * Delivered on the main thread because the handler touches views through loadAvnoData.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAVNOManagerMessage(AVNOManagerFragmentNew.AvnoManagerEvent event) {
+    public void onAVNOManagerMessage(AVNOActivity.AVNOManagerMessage event) {
         Logger.logVerbose(TAG, "onAVNOManagerMessage");
         loadAvnoData();
-    }
-
-    /**
-     * Event type that triggers a reload; it is abstract, so only subclasses can be posted.
-     */
-    public abstract static class AvnoManagerEvent {
-
     }
 }

@@ -1247,19 +1247,6 @@ public class TabMobileFragment extends Fragment implements ViewPager.OnPageChang
         }
     }
 
-    /** Posted by the thread list while threads are selected: how many, all of them, any unpinned. */
-    public static class SelectionCountEvent {
-        public final int selectedCount;
-        public final boolean allSelected;
-        public final boolean hasUnpinned;
-
-        public SelectionCountEvent(int selectedCount, boolean allSelected, boolean hasUnpinned) {
-            this.selectedCount = selectedCount;
-            this.allSelected = allSelected;
-            this.hasUnpinned = hasUnpinned;
-        }
-    }
-
     /** Posted by the thread list when whether its rows fit on the screen changes. */
     public static class ListFitEvent {
         public final boolean fits;
