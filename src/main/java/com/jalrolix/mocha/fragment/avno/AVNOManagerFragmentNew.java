@@ -337,4 +337,11 @@ public class AVNOManagerFragmentNew extends Fragment
         Logger.logVerbose(TAG, "onAVNOManagerMessage");
         loadAvnoData();
     }
+
+    /**
+     * Event type that triggers a reload; it is abstract, so only subclasses can be posted.
+     */
+    public abstract static class AvnoManagerEvent {
+
+    }
 }
