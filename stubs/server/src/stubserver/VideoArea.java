@@ -145,6 +145,18 @@ final class VideoArea implements Area {
             }
             return ok(null);
         });
+        // a video reported by the user: kept with the reason picked (its code and label)
+        routes.on(v + "report", req -> {
+            JsonObject report = new JsonObject();
+            report.addProperty("msisdn", user(req));
+            for (String field : new String[]{"videoId", "reportId", "reason"}) {
+                report.addProperty(field, req.param(field, ""));
+            }
+            synchronized (store) {
+                store.list("video", "reports").add(report);
+            }
+            return ok(null);
+        });
         routes.on(v + "getInfoChannel", req -> {
             JsonObject channel = Store.find(store.list("video", "channels"), "id", req.param("channelid"));
             if (channel == null) {

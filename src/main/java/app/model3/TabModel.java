@@ -3,8 +3,8 @@ package app.model3;
 import java.io.Serializable;
 
 /**
- * A video category tab: its title, its type (1 and 3: related videos of two kinds, 2: a channel's
- * followed videos) and the id the category requests use. A tab opened on its own screen is the
+ * A video category tab: the id the category requests use, its type (2 and 3: related videos of two
+ * kinds, 1: followed videos) and its title. A tab opened on its own screen is the
  * selected one.
  */
 public class TabModel implements Serializable {
@@ -13,7 +13,7 @@ public class TabModel implements Serializable {
     private final String id;
     private boolean selected = true;
 
-    public TabModel(String title, int type, String id) {
+    public TabModel(String id, int type, String title) {
         this.title = title;
         this.type = type;
         this.id = id;

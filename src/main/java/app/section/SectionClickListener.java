@@ -7,7 +7,8 @@ import app.model3.ItemData;
 /**
  * Taps in the sectioned video lists (boxes of videos and channels under a header). A box header
  * tap arrives as onSectionClick and is handed on as onClickSection, then trackSection, so a screen
- * overrides whichever name it uses. The video, channel and menu taps default to doing nothing.
+ * overrides whichever name it uses. A row's tap, its menu button and a channel's tap go on to the
+ * names the category page uses (onClickVideo, onClickMoreVideo, onClickChannel); the rest do nothing.
  */
 public interface SectionClickListener extends ItemActionListener, ChannelListener {
     default void onSectionClick(Object data, int position) {
@@ -22,12 +23,14 @@ public interface SectionClickListener extends ItemActionListener, ChannelListene
     }
 
     default void onVideoClick(Object video, int position) {
+        onClickMoreVideo(video, position);
     }
 
     default void onClickVideo(Object video, int position) {
     }
 
     default void onVideoMenu(Object video, int position) {
+        onClickVideo(video, position);
     }
 
     default void onClickMoreVideo(Object video, int position) {
@@ -37,6 +40,7 @@ public interface SectionClickListener extends ItemActionListener, ChannelListene
     }
 
     default void onChannelOpen(Object channel, int position) {
+        onClickChannel(channel, position);
     }
 
     default void onClickChannel(Object channel, int position) {

@@ -26,6 +26,7 @@ import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
@@ -59,6 +60,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.Map;
 
 import app.adapter2.BaseRecyclerAdapter;
 import app.contacts.HomeTabManager;
@@ -86,6 +88,17 @@ public class VideoTest {
             AppSteps.idle(1);
         }
         assertEquals(List.of("Mishkaki night market", "Chipsi mayai in five minutes"), titles(hot));
+        // the box's header opens the category's own page, whose video opens in the player
+        RecyclerView box = AppSteps.list(videos, "VideoListAdapter", 0);
+        AppSteps.tapText(AppSteps.row(box, "Box new video"), "Box new video");
+        Activity category = AppSteps.open(AppSteps.nextStarted(videos));
+        RecyclerView page = AppSteps.list(category, "VideoListAdapter", 0);
+        AppSteps.waitForOrFail(() -> AppSteps.row(page, "Chipsi mayai in five minutes") != null, () -> AppSteps.allTexts(page));
+        AppSteps.tapText(AppSteps.row(page, "Chipsi mayai in five minutes"), "Chipsi mayai in five minutes");
+        Intent play = AppSteps.nextStarted(category);
+        assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("Chipsi mayai in five minutes", ((Video) play.getSerializableExtra("VIDEO")).getTitle());
+        AppSteps.leave(category);
 
         // the Following tab: the newest videos of the channels the user follows (Bongo Beats) only
         AppSteps.tapText(videos, "Following");
@@ -283,6 +296,20 @@ public class VideoTest {
         List<String> options = AppSteps.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(options.toString(), options.containsAll(List.of("Save", "Report video", "Speed video")));
         pick("Save");
+        // its speed: the chosen speed plays; its report: the reason picked goes to the stand-in
+        AppSteps.tap(more);
+        pick("Speed video");
+        pick("1.5x");
+        assertEquals(1.5f, view.getPlayer().getPlaybackParameters().speed, 0f);
+        AppSteps.tap(more);
+        pick("Report video");
+        Dialog report = ShadowDialog.getLatestDialog();
+        AppSteps.tapText(report.getWindow().getDecorView(), "Report violence");
+        report.findViewById(R.id.btn_positive).performClick();
+        JsonArray reports = Backend.server().store().list("video", "reports");
+        AppSteps.waitForOrFail(() -> reports.size() > 0);
+        assertEquals("9002 RP02", reports.get(0).getAsJsonObject().get("videoId").getAsString() + " "
+                + reports.get(0).getAsJsonObject().get("reportId").getAsString());
         // the controls' full screen button: the full screen player, on the same stream, with the list's videos
         view.findViewById(com.google.android.exoplayer2.ui.R.id.exo_fullscreen).performClick();
         AppSteps.idle(2);
@@ -324,15 +351,26 @@ public class VideoTest {
         AppSteps.tap(comments.findViewById(R.id.person_chat_detail_send_reeng_text));
         AppSteps.waitForOrFail(() -> kept("comments").contains("Best mishkaki in town"), () -> kept("comments"));
         assertTrue(AppSteps.texts(comments).toString(), AppSteps.waitForText(comments, "Best mishkaki in town"));
-
-        // the video opened again from the list: the stand-in's detail holds the user's like and comment
+        // its channel row: the channel's page, where the user follows it
         AppSteps.leave(comments);
+        row.findViewById(R.id.reChannelInfo).performClick();
+        Activity channel = AppSteps.open(AppSteps.nextStarted(player));
+        AppSteps.waitForText(channel, "Dar Street Food");
+        channel.findViewById(R.id.button_channel_subscription).performClick();
+        JsonArray follows = Backend.server().store().file("video").getAsJsonObject("follows").getAsJsonArray("712000001");
+        AppSteps.waitForOrFail(() -> follows.contains(new JsonPrimitive("501")), () -> follows);
+
+        // the video opened again from the list: the stand-in's detail holds the user's like, comment and follow
+        AppSteps.leave(channel);
         AppSteps.leave(player);
         AppSteps.tapText(AppSteps.row(hot, "Mishkaki night market"), "Mishkaki night market");
         View again = detailRow(AppSteps.open(AppSteps.nextStarted(videos)), "231");
         assertEquals("1", ((TextView) again.findViewById(R.id.tvNumberComment)).getText().toString());
         assertEquals(R.drawable.ic_v5_like_active_video,
                 shadowOf(((ImageView) again.findViewById(R.id.ivHear)).getDrawable()).getCreatedFromResId());
+        Channel followed = ((Video) ((Map<?, ?>) again.findViewById(R.id.frVideo).getTag()).get(0)).getChannel();
+        assertTrue(followed.isFollow());
+        assertEquals(1201, followed.getNumfollow());
     }
 
     /** The first row of the player screen once it shows the number of likes. */

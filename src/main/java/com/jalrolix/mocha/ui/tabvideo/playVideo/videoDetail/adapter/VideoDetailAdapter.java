@@ -671,6 +671,10 @@ public class VideoDetailAdapter extends BaseTabVideoAdapter {
                         ((VideoActionListener) listener).onCommentClick(video);
                     }
                     break;
+                // The channel row opens the channel's page, where it is followed.
+                case R.id.reChannelInfo:
+                    ApplicationController.self().getAppComponent().getUtils().openChannel(activity, channel);
+                    break;
                 case R.id.hide:
                     if (listener instanceof VideoActionListener) {
                         ((VideoActionListener) listener).onHideClick(this);
