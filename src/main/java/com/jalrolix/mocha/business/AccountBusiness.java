@@ -53,7 +53,6 @@ public class AccountBusiness {
     private boolean ottEnabled;
     private boolean enableInitCallV2;
     private boolean callConfigEnabled;
-    private boolean callOutEnabled;
     private boolean decryptEnabled;
     private boolean idCardEnabled;
     private String frontImageUrl;
@@ -79,18 +78,15 @@ public class AccountBusiness {
     private boolean uploadLogEnabled;
     private boolean viettel;
     private boolean savingPackage;
-    private boolean calloutEnabled;
     private boolean calloutActive;
     private boolean textExpandEnabled;
     private int callOutState;
-    private boolean operatorSubscriber;
     private boolean smsOutEnabled;
     private boolean videoCallEnabled;
     private boolean enableNonMocha;
     private boolean vunaPointiEnabled;
     private boolean fiveDmaxEnabled;
     private boolean securityAvailable;
-    private boolean moneySavingAvailable;
     private boolean localSubscriber;
     private String userAccountInfo;
     private boolean vip;
@@ -118,7 +114,6 @@ public class AccountBusiness {
     private boolean vipDomain;
     private int sslMode;
     private boolean smlEnabled;
-    private boolean viettelAccount;
     private boolean voiceCallEnabled;
     private boolean callSupported;
     private boolean videoCallSupported;
@@ -694,7 +689,7 @@ public class AccountBusiness {
     }
 
     public boolean isCallOutEnabled() {
-        return callOutEnabled;
+        return enableCallOut;
     }
 
     public boolean isDecryptEnabled() {
@@ -808,7 +803,7 @@ public class AccountBusiness {
     }
 
     public boolean isCalloutEnabled() {
-        return calloutEnabled;
+        return enableCallOut;
     }
 
     public boolean isCalloutActive() {
@@ -824,7 +819,7 @@ public class AccountBusiness {
     }
 
     public boolean isOperatorSubscriber() {
-        return operatorSubscriber;
+        return localSubscriber;
     }
 
     public boolean isSmsOutEnabled() {
@@ -857,7 +852,7 @@ public class AccountBusiness {
     }
 
     public boolean isMoneySavingAvailable() {
-        return moneySavingAvailable;
+        return enableSaving;
     }
 
     public boolean isLocalSubscriber() {
@@ -1076,7 +1071,7 @@ public class AccountBusiness {
     }
 
     public boolean isViettelAccount() {
-        return viettelAccount;
+        return viettel;
     }
 
     public boolean isVoiceCallEnabled() {

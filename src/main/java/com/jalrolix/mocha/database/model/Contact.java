@@ -72,12 +72,10 @@ public class Contact {
     private boolean videoCallEnabled;
     private boolean visibleContact;
     private boolean active;
-    private String statusText;
     private int statusVersion;
     private String friendNumber;
     private boolean operatorSubscriber;
     private ArrayList profileImages;
-    private ArrayList imageProfiles;
     private boolean supportNonMocha;
     private String avatarVersion;
     private boolean checked;
@@ -85,7 +83,6 @@ public class Contact {
     private Object avatarId;
     private String avatarPath;
     private Object numbers;
-    private String e164Number;
     private Object info;
     private boolean friend;
     private long fakeLastSeen;
@@ -604,7 +601,7 @@ public class Contact {
     }
 
     public String getStatusText() {
-        return statusText;
+        return status;
     }
 
     public int getStatusVersion() {
@@ -636,7 +633,7 @@ public class Contact {
     }
 
     public ArrayList getImageProfiles() {
-        return imageProfiles;
+        return profileImages;
     }
 
     public void setMsisdn(String value) {
@@ -698,7 +695,7 @@ public class Contact {
     }
 
     public String getE164Number() {
-        return e164Number;
+        return numberFormatE164;
     }
 
     public Object getInfo() {

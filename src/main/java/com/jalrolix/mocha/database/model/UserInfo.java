@@ -11,16 +11,16 @@ public class UserInfo {
     private long id;
     private String msisdn;
     private String token;
-    private String avatar;
-    private String name;
+    protected String avatar;
+    protected String name;
     private boolean addFriend;
     private String secretKey;
     private int user_type;
     private String coverUrl;
     private ArrayList<ImageProfile> imageProfiles;
     private String status;
-    private String birthdayString;
-    private int gender;
+    protected String birthdayString;
+    protected int gender;
     private int stateMocha;
     private String sessionToken;
     private String avnoNumber;
@@ -30,7 +30,7 @@ public class UserInfo {
     private String birthday;
     private String prize;
     private String jidNumber;
-    private String userId;
+    protected String userId;
     private String avatarUrl;
 
     public UserInfo() {

@@ -17,17 +17,10 @@ public class UserInfo2 extends UserInfo {
     private boolean needDownloadAvatar;
     private String token;
     private String idNumber;
-    private String frontImageUrl;
-    private String backImageUrl;
-    private String name;
-    private int gender;
     private String birthday;
     private String birthdayTime;
-    private String avatar;
-    private String userId;
     private String region;
     private String status;
-    private String birthdayString;
     private boolean needUpload;
     private int permission;
     private String avnoNumber;
@@ -98,11 +91,11 @@ public class UserInfo2 extends UserInfo {
     }
 
     public String getFrontImageUrl() {
-        return frontImageUrl;
+        return icFront;
     }
 
     public String getBackImageUrl() {
-        return backImageUrl;
+        return icBack;
     }
 
     public String getName() {
