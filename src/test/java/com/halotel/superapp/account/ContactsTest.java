@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -42,19 +43,19 @@ public class ContactsTest {
         signIn("+255712000001");
         HomeActivity home = startToHome();
 
-        // home menu -> settings -> sync contacts: the phone book goes to the stand-in
+        // home menu -> settings -> sync contacts: the phone book goes to the stand-in, whose answer the app has taken in
         home.findViewById(R.id.iv_menu).performClick();
         Activity settings = follow(home);
         assertTrue(settings instanceof SettingActivity);
         settings.findViewById(R.id.btnSyncContact).performClick();
         JsonObject books = Backend.server().store().file("contacts").getAsJsonObject("books");
-        waitForOrFail(() -> books.has("+255712000001") && books.getAsJsonArray("+255712000001").size() == 3);
+        waitForOrFail(() -> books.has("+255712000001") && books.getAsJsonArray("+255712000001").size() == 3
+                && settings.getString(R.string.msg_sync_contact_success).equals(ShadowToast.getTextOfLatestToast()));
 
         AppNavigator.openContactList(home, -1);
         Activity list = follow(home);
         RecyclerView rows = list.findViewById(R.id.fragment_contact_listview);
-        // the first rows list all three as not using the app, until the stand-in's answer marks who does
-        waitForOrFail(() -> texts(list).contains("Available") && !texts(list).contains(list.getString(R.string.row_not_support, 3)));
+        waitForOrFail(() -> texts(list).contains("Available"));
         List<String> shown = texts(rows);
         rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
         AppSteps.idle(1);
