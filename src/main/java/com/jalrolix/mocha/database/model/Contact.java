@@ -75,7 +75,7 @@ public class Contact {
     private int statusVersion;
     private String friendNumber;
     private boolean operatorSubscriber;
-    private ArrayList profileImages;
+    private ArrayList profileImages = new ArrayList();
     private boolean supportNonMocha;
     private String avatarVersion;
     private boolean checked;
