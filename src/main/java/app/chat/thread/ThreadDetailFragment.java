@@ -1197,7 +1197,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     private int counter;
     private ChatMessage replyingMessage;
     private boolean isEmptyThread;
-    private ArrayList itemList;
+    private ArrayList itemList = new ArrayList<>();
     private boolean isMusicReady;
     private boolean autoRotate;
     private int lastCount = -1;

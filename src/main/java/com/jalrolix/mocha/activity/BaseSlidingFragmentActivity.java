@@ -673,6 +673,12 @@ public class BaseSlidingFragmentActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        ApplicationController.getInstance().setCurrentActivity(this);
+    }
+
+    @Override
     protected void onDestroy() {
         if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
         super.onDestroy();

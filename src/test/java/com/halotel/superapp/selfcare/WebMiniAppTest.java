@@ -2,6 +2,7 @@ package com.halotel.superapp.selfcare;
 
 import static com.halotel.superapp.AppSteps.AMINA;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,8 @@ public class WebMiniAppTest {
         assertTrue(AppSteps.texts(web).contains("Weather"));
         WebView page = web.findViewById(R.id.web_view);
         assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().startsWith("http://miniapp.service.example/weather"));
+        // no sponsored page: its reward button is not offered
+        assertFalse(web.findViewById(R.id.button_sponsor).isShown());
         AppSteps.tap(web, R.id.button_forward);
         assertEquals(false, web.isFinishing());
         AppSteps.tap(web, R.id.button_close);
