@@ -69,7 +69,7 @@ public class VideoTabPresenter extends AbstractVideoPresenter implements TabVide
 
     @Override
     public void openVideo(BaseSlidingFragmentActivity activity, Video video) {
-        videoUtils.playVideo(activity, video, null, null);
+        videoUtils.openVideo(activity, video);
     }
 
     @Override

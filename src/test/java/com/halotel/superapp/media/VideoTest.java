@@ -1,6 +1,7 @@
 package com.halotel.superapp.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -93,6 +94,9 @@ public class VideoTest {
         List<String> following = AppSteps.allTexts(AppSteps.list(videos, "SubscribeChannelAdapter", 0));
         assertTrue(following.toString(), following.containsAll(List.of("New voices: Neema", "Live at the harbour")));
         assertTrue(following.toString(), !following.contains("Mishkaki night market") && !following.contains("The bajaji driver"));
+        // a video of the Following tab opens in the player screen
+        AppSteps.tapText(AppSteps.row(AppSteps.list(videos, "SubscribeChannelAdapter", 0), "New voices: Neema"), "New voices: Neema");
+        assertEquals(VideoPlayerActivity.class, AppSteps.open(AppSteps.nextStarted(videos)).getClass());
     }
 
     @Test
@@ -262,6 +266,8 @@ public class VideoTest {
         RecyclerView list = AppSteps.list(player, "VideoDetailAdapter", 0);
         AppSteps.waitForOrFail(() -> list.getAdapter().getItemCount() >= 2, () -> AppSteps.allTexts(list));
         assertEquals(List.of("Mishkaki night market", "Chipsi mayai in five minutes"), detailTitles(list));
+        // a video with no banner offers none
+        assertNull(AppSteps.find(list, v -> v.getId() == R.id.btn_banner));
         // the video's stream is handed to the app's player
         StyledPlayerView view = AppSteps.find(player.getWindow().getDecorView(), StyledPlayerView.class);
         assertEquals("http://content-vip.example/stream/video/9002.mp4",
