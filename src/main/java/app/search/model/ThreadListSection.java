@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Counts as one row when the list has items, otherwise as zero.
  */
 public class ThreadListSection extends SearchSection {
-    private ArrayList items;
+    private ArrayList<SearchHistory> items;
 
     @Override
     public int getItemCount() {
