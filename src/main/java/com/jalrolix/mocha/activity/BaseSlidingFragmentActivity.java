@@ -668,7 +668,6 @@ public class BaseSlidingFragmentActivity extends AppCompatActivity {
         SharePhoto photo = new SharePhoto.Builder().setBitmap(bitmap).setCaption(caption).build();
         SharePhotoContent content = new SharePhotoContent.Builder().addPhoto(photo).build();
         ShareDialog dialog = new ShareDialog(this);
-        dialog.registerCallback(getCallbackManager(), null);
         dialog.show(content);
     }
 
