@@ -668,8 +668,13 @@ public class BaseSlidingFragmentActivity extends AppCompatActivity {
         SharePhoto photo = new SharePhoto.Builder().setBitmap(bitmap).setCaption(caption).build();
         SharePhotoContent content = new SharePhotoContent.Builder().addPhoto(photo).build();
         ShareDialog dialog = new ShareDialog(this);
-        dialog.registerCallback(getCallbackManager(), null);
         dialog.show(content);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ApplicationController.getInstance().setCurrentActivity(this);
     }
 
     @Override
