@@ -1,6 +1,7 @@
 package com.halotel.superapp.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import com.google.android.exoplayer2.ui.StyledPlayerView;
 
 import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
+import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
 import com.jalrolix.mocha.helper.DeepLinkRouter;
 import com.jalrolix.mocha.model.tab_video.Video;
@@ -86,6 +88,8 @@ public class MovieTest {
         BaseRecyclerAdapter episodes = (BaseRecyclerAdapter) list.getAdapter();
         assertEquals(List.of("Coast Guard: Episode 1", "Coast Guard: Episode 2"),
                 List.of(((Video) episodes.getItem(0)).getTitle(), ((Video) episodes.getItem(1)).getTitle()));
+        // a film with no banner offers none
+        assertNull(AppSteps.find(player.getWindow().getDecorView(), v -> v.getId() == R.id.btn_banner));
         // the film's stream is handed to the app's player
         StyledPlayerView view = AppSteps.find(player.getWindow().getDecorView(), StyledPlayerView.class);
         assertEquals("http://content-vip.example/stream/movie/6202.mp4",
