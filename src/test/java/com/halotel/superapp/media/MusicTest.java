@@ -1,6 +1,7 @@
 package com.halotel.superapp.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,8 @@ public class MusicTest {
         Activity downloads = AppSteps.follow(relax);
         AppSteps.waitForOrFail(() -> AppSteps.byText(downloads, "Harbour Night") != null, () -> AppSteps.texts(downloads));
         assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1).contains("/music/stream/4002.m4a"));
+        // further down the music home, its row of playlists
+        assertNotNull(AppSteps.row(AppSteps.list(relax, "HomeAdapter", 0), "Rainy day"));
     }
 
     /** Signed in: Relax -> Music -> the chart's first song -> its album -> the song: the app's player. */
