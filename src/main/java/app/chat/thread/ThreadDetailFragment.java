@@ -6821,13 +6821,13 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                     Logger.logWarning(TAG, "insert to memory & notify adapter");
                     adapter.onNotifyDismissed(activity.getApplicationContext(), threadId);
                     if (incomMessage.getMessageType() == enums.MessageEnums.MessageType.voiceSticker) {
-                        // The voice sticker id is parsed from the file id, which must be a numeric
-                        // string or Integer.valueOf throws NumberFormatException. The sticker
+                        // A voice sticker keeps its collection in the media id and the sticker in
+                        // the variant (as the incoming message sets them). The sticker
                         // plays only when canSend is true.
-                        int id = Integer.valueOf(incomMessage.getFileId());
-                        int duration = (int) incomMessage.getDuration();
+                        int id = Integer.valueOf(incomMessage.getMediaId());
+                        int item = incomMessage.getVariant();
                         if (canSend)
-                            stickerHelper.playSticker(id, duration);
+                            stickerHelper.playSticker(id, item);
                     } else if (incomMessage.getMessageType() == enums.MessageEnums.MessageType.watch_video) {
                         if (messageBusiness.canWatchVideo(incomMessage))
                             onWatchVideoClick(incomMessage, false);

@@ -58,12 +58,14 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
 import app.adapter2.StickerAdapter;
 import chat.holder.ImageReceivedHolder;
 import chat.holder.ImageSendHolder;
 import chat.holder.ShareVideoHolder;
+import chat.holder.VoiceStickerHolder;
 import com.jalrolix.mocha.activity.VideoMochaActivity;
 import com.jalrolix.mocha.activity.PreviewImageActivity;
 import app.database.MessageDao;
@@ -182,6 +184,15 @@ public class ChatTest {
             StickerItem2 first = DraftParser.getRecentStickers()[0];
             assertEquals(String.valueOf(first.getCollectionId()), ChatTestSupport.Phone.attribute(sent, "sticker_collection"));
             assertEquals(String.valueOf(first.getItemId()), ChatTestSupport.Phone.attribute(sent, "sticker_id"));
+            // Baraka answers with the same sticker: it shows as his sticker row and plays (the phone has the sound)
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+            baraka.send("+255712000001", "b-s", null, "voiceSticker", "sticker_collection", ChatTestSupport.Phone.attribute(sent, "sticker_collection"),
+                    "sticker_id", ChatTestSupport.Phone.attribute(sent, "sticker_id"));
+            ListView messages = chat.findViewById(R.id.person_chat_detail_content);
+            MessageDao stored = MessageDao.getInstance(ApplicationController.getInstance());
+            assertTrue(AppSteps.waitFor(() -> stored.getMessageByPacketId("b-s") != null));
+            AppSteps.idle(2);
+            assertTrue(stickerRows(messages) > 0);
         }
     }
 
@@ -464,6 +475,16 @@ public class ChatTest {
      * The row of the message list drawn by the holder class, or null; the user scrolls down to the
      * newest rows first (a text row of the plain layouts is taller than the list).
      */
+    private static int stickerRows(ListView messages) {
+        messages.setSelection(messages.getCount() - 2);
+        AppSteps.idle(1);
+        int rows = 0;
+        for (int i = 0; i < messages.getChildCount(); i++) {
+            if (messages.getChildAt(i).getTag() instanceof VoiceStickerHolder) rows++;
+        }
+        return rows;
+    }
+
     private static View imageRow(ListView messages, Class<?> holder) {
         messages.setSelection(messages.getCount() - 2);
         AppSteps.idle(1);
