@@ -73,6 +73,9 @@ public class OfficialAccountsTest {
         Activity room = follow(rooms);
         AppSteps.idle(3);
         assertEquals(ChatActivity.class, room.getClass());
+        // a room's chat has no stranger block bar
+        android.view.ViewGroup chatScreen = (android.view.ViewGroup) room.findViewById(R.id.chat_detail_typing_manager).getParent();
+        assertEquals(android.view.View.GONE, chatScreen.getChildAt(chatScreen.indexOfChild(room.findViewById(R.id.chat_detail_typing_manager)) + 1).getVisibility());
         JsonObject present = Backend.server().store().file("rooms").getAsJsonObject("present");
         assertNotNull(present);
         assertTrue(present.toString(), present.getAsJsonArray("oa_music").toString().contains("+255712000001"));

@@ -3164,6 +3164,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         updateAcceptStrangerFooter();
         drawActionbar(null);
         updateBlockLayout();
+        drawBlockBar();
         // This registers the open thread as the current one with NotificationHelper, keyed by
         // threadId.
         NotificationHelper.setCurrentThreadId(threadId);
