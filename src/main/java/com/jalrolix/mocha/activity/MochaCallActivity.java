@@ -36,10 +36,10 @@ import app.callback2.MilatroCallListener2;
  * The call screen. CallBusiness opens it for an outgoing call (type_fragment 1) and for a ringing
  * incoming call (type_fragment 2) with the other party's number in "jidnumber"; the notification's
  * Answer action opens it with "is_accept_call". It shows who is called and how the call stands,
- * answers an incoming call, mutes the microphone and hangs up, and closes when the call ends. The
- * state line follows the call (calling, ringing, connecting, then the running time); a second line
- * tells when the microphone is muted or the call is held. A video call's own camera and the other
- * side's video go into two video views as their streams come.
+ * answers an incoming call, mutes the microphone, turns the speaker on and off and hangs up, and
+ * closes when the call ends. The state line follows the call (calling, ringing, connecting, then the
+ * running time); a second line tells when the microphone is muted or the call is held. A video
+ * call's own camera and the other side's video go into two video views as their streams come.
  */
 public class MochaCallActivity extends BaseSlidingFragmentActivity implements MilatroCallListener2 {
 
@@ -182,6 +182,15 @@ public class MochaCallActivity extends BaseSlidingFragmentActivity implements Mi
         muteButton.setContentDescription(getString(R.string.call_mute));
         muteButton.setOnClickListener(v -> callBusiness.toggleMicMute());
         buttons.addView(muteButton);
+        ImageButton speakerButton = new ImageButton(this);
+        speakerButton.setImageResource(android.R.drawable.ic_lock_silent_mode_off);
+        speakerButton.setContentDescription(getString(R.string.call_speaker));
+        speakerButton.setSelected(callBusiness.isSpeakerphoneOn());
+        speakerButton.setOnClickListener(v -> {
+            callBusiness.toggleSpeaker();
+            v.setSelected(callBusiness.isSpeakerphoneOn());
+        });
+        buttons.addView(speakerButton);
         ImageButton endButton = new ImageButton(this);
         endButton.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
         endButton.setContentDescription(getString(R.string.decline));

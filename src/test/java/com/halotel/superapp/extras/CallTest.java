@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.media.AudioManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -21,7 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Jobs 11 and 12: a voice call from the call history's dialpad to another user rings, is answered,
- * connects and ends over the chat connection, and then shows in the call history with its details.
+ * connects, is held while the other side reconnects and ends over the chat connection, and then
+ * shows in the call history with its details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallTest {
@@ -46,6 +49,16 @@ public class CallTest {
 
             AppSteps.tapDescribed(call, call.getString(R.string.call_mute));
             assertTrue(AppSteps.texts(call).contains(call.getString(R.string.call_muted)));
+            String speaker = call.getString(R.string.call_speaker);
+            AppSteps.tapDescribed(call, speaker);
+            assertTrue(AppSteps.find(call.getWindow().getDecorView(), v -> speaker.contentEquals(String.valueOf(v.getContentDescription()))).isSelected());
+            assertTrue(((AudioManager) call.getSystemService(Context.AUDIO_SERVICE)).isSpeakerphoneOn());
+            // the other side's connection drops: the call is held until it is back
+            baraka.send(callXml(session, "reconnect", null));
+            String held = call.getString(R.string.call_muted) + " · " + call.getString(R.string.call_state_on_hold);
+            assertTrue(AppSteps.texts(call).toString(), AppSteps.waitFor(() -> AppSteps.texts(call).contains(held)));
+            baraka.send(callXml(session, "restartSuccess", null));
+            assertTrue(AppSteps.waitFor(() -> AppSteps.texts(call).contains(call.getString(R.string.call_muted))));
 
             // ended on this side: the other phone is told, the screen closes
             AppSteps.tapDescribed(call, call.getString(R.string.decline));
