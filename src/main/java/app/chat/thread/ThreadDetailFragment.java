@@ -5669,7 +5669,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 // The activity is started from the application context rather than from an
                 // activity, so NEW_TASK is required.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("thread_message_id", message.getThreadMessageId());
+                intent.putExtra("thread_message_id", message.getThreadId());
 
                 // The image link is only added when content exists. It is built by appending the
                 // raw content to the image domain, so a content of "a/b.jpg" becomes that domain

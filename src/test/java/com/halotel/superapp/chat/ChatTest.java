@@ -353,6 +353,7 @@ public class ChatTest {
             } while (started2 != null && !PreviewImageActivity.class.getName().equals(started2.getComponent().getClassName()));
             assertTrue("the image preview was not opened", started2 != null);
             assertEquals(stored.getMessageByPacketId(image.getStanzaId()).getFilePath(), started2.getStringExtra("current_image"));
+            assertEquals(stored.getMessageByPacketId(image.getStanzaId()).getThreadId(), started2.getIntExtra("thread_message_id", -1));
             AppSteps.open(started2);
         }
     }
