@@ -12,11 +12,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.WorkManager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -31,8 +34,10 @@ import com.jalrolix.mocha.activity.HomeActivity;
 import com.jalrolix.mocha.activity.LockAppActivity;
 import com.jalrolix.mocha.activity.SettingActivity;
 import com.jalrolix.mocha.app.ApplicationController;
+import com.jalrolix.mocha.business.NotificationSettings;
 import com.jalrolix.mocha.business.ThreadBusiness;
 import com.jalrolix.mocha.database.model.ChatThread;
+import com.jalrolix.mocha.helper.workmanager.SettingNotiWork;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +46,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 43: settings are saved and read back; the app lock asks for its PIN and refuses a wrong one;
+ * Job 43: settings are saved and read back (notifications muted for a while, WorkManager to turn
+ * them on again); the app lock asks for its PIN and refuses a wrong one;
  * a thread is hidden behind a new PIN, found again by that PIN in the search and, past the PIN,
  * unhidden from the chat's settings and listed again at home; the tab setup changes the home tabs.
  */
@@ -54,6 +60,20 @@ public class SettingsTest {
         HomeActivity home = startToHome();
         home.findViewById(R.id.iv_menu).performClick();
         SettingActivity settings = (SettingActivity) follow(home);
+
+        // notifications off for 15 minutes: kept, and WorkManager holds the work turning them on again
+        settings.findViewById(R.id.setting_notification).performClick();
+        idle(1);
+        settings.findViewById(R.id.setting_on_off_notify).performClick();
+        idle(1);
+        ListView times = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        times.performItemClick(times.getChildAt(0), 0, times.getItemIdAtPosition(0));
+        idle(1);
+        assertTrue(new NotificationSettings(settings).getNotiRemainingTime() > 0);
+        assertEquals(1, WorkManager.getInstance(settings).getWorkInfosByTag(SettingNotiWork.TAG).get().size());
+        settings.onBackPressed();
+        idle(1);
+
         settings.findViewById(R.id.setting_private).performClick();
         idle(1);
 
