@@ -687,14 +687,13 @@ public class ThreadBusiness {
         }
     }
 
-    /** Deletes the thread and its messages. */
+    /** Deletes the thread's messages ("Delete all msg"); the thread stays, its chat is drawn again empty. */
     public void deleteThread(ChatThread thread) {
         if (thread == null) {
             return;
         }
         messageDb().deleteMessagesOfThread(thread.getThreadId());
-        threadDb().deleteThread(thread.getThreadId());
-        removeThread(thread);
+        thread.getMessageList().clear();
         notifyRefresh();
     }
 

@@ -1,6 +1,7 @@
 package com.halotel.superapp.extras;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +43,8 @@ import java.util.function.Supplier;
  * Job 8: a group made from the Mobile tab's menu with two contacts is kept by the chat server, its
  * members are told and a message sent in it reaches them; renaming it, making a member admin,
  * removing her, adding her back (the settings' member picker) and leaving go through the server from
- * the group's settings. Job 7: a sent message's "View detail deliver" lists the members' receipts (delivered, seen),
+ * the group's settings ("Delete all msg" empties the chat, which stays open and draws the leave).
+ * Job 7: a sent message's "View detail deliver" lists the members' receipts (delivered, seen),
  * and a member's group message gets the app's own delivery receipt through the group.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -181,13 +183,21 @@ public class GroupTest {
             assertTrue(AppSteps.waitFor(picker::isFinishing));
             shadowOf(chat).receiveResult(add.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
             AppSteps.idle(1);
-            // leaving: the group goes on with Baraka and Neema
+            // deleting all messages empties the chat, which stays open on the group
             settings.scrollToPosition(settings.getAdapter().getItemCount() - 1);
             AppSteps.idle(1);
+            ListView emptied = chat.findViewById(R.id.person_chat_detail_content);
+            assertTrue(AppSteps.listShows(emptied, "Karibuni wote"));
+            AppSteps.tap(chat, R.id.message_setting_delete_all_msg);
+            AppSteps.tapText(chat, chat.getString(R.string.ok));
+            assertTrue(AppSteps.waitFor(() -> !AppSteps.listShows(emptied, "Karibuni wote")));
+            assertFalse(chat.isFinishing());
+            // leaving: the group goes on with Baraka and Neema, and the chat draws the leave notice
             AppSteps.tap(chat, R.id.message_setting_group_leave_layout);
             AppSteps.tapText(chat, chat.getString(R.string.ok));
             told("leave", baraka, neema);
             assertEquals("[\"+255712000002\",\"+255712000003\"]", group.getAsJsonArray("members").toString());
+            assertTrue(AppSteps.waitFor(() -> AppSteps.listShows(emptied, chat.getString(R.string.msg_noti_leave))));
         }
     }
 
