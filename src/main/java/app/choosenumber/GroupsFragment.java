@@ -325,7 +325,7 @@ public class GroupsFragment extends BaseEmptyLoginFragment
     }
 
     @Override
-    public void onThreadUpdated(int messageId) {
+    public void onThreadUpdated(String threadId, ChatThread thread) {
         recyclerView.post(new Runnable() {
             @Override
             public void run() {

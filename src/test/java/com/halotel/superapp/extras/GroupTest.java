@@ -15,6 +15,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -27,6 +30,7 @@ import com.jalrolix.mocha.activity.ChooseContactActivity;
 import com.jalrolix.mocha.app.ApplicationController;
 
 import app.backend.PollManager;
+import app.choosenumber.GroupsFragment;
 import org.jivesoftware.smack.packet.IQ;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +85,15 @@ public class GroupTest {
         View item = AppSteps.find(items, v -> v.getParent() == items && AppSteps.texts(v).contains(text));
         items.performItemClick(item, items.getPositionForView(item), 0);
         AppSteps.idle(1);
+    }
+
+    /** The view of the Mobile tab's Groups page. */
+    private static View groupsPage(FragmentManager fragments) {
+        for (Fragment f : fragments.getFragments()) {
+            View page = f instanceof GroupsFragment ? f.getView() : groupsPage(f.getChildFragmentManager());
+            if (page != null) return page;
+        }
+        return null;
     }
 
     /** Each phone was told of the group's change. */
@@ -156,6 +169,8 @@ public class GroupTest {
             AppSteps.tapText(chat, chat.getString(R.string.save));
             told("rename", baraka, neema);
             assertTrue(AppSteps.waitFor(() -> "Safari".equals(group.get("name").getAsString())));
+            View page = groupsPage(((FragmentActivity) home).getSupportFragmentManager());
+            assertTrue(AppSteps.texts(page).toString(), AppSteps.waitFor(() -> AppSteps.texts(page).contains("Safari")));
             settings.scrollToPosition(0);
             AppSteps.idle(1);
             holdRow(settings, "Neema Said");
