@@ -12,7 +12,8 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * The app's protocol encodings (app.backend.SecurityUtils): bodies are Base64 of Triple-DES
  * (ECB, PKCS5) keyed with the first 24 bytes of SHA-256 of the token; a request's "security"
- * value is the Base64 HMAC-SHA1 of its fields keyed with the token.
+ * value is the Base64 HMAC-SHA1 of its fields keyed with the token; a hashed value is the hex
+ * SHA-256 of the text.
  */
 final class Crypto {
 
@@ -45,6 +46,19 @@ final class Crypto {
             Mac mac = Mac.getInstance("HmacSHA1");
             mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
             return Base64.getEncoder().encodeToString(mac.doFinal(data.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Lower-case hex SHA-256 of the text (SecurityUtils.hash). */
+    static String hash(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -14,9 +14,10 @@ import java.util.List;
  * post by row id or link, its comments and the users who liked or shared it, the actions on posts
  * (post, edit, delete, like, unlike, share, comment: logAppV6; those on a video's link are kept on
  * a post of the link that no feed lists), a video link's preview, the notification counts, the
- * suggested friends, the discovery videos and the upload of a post's images. Data in
- * data/feed.json: posts (each with the numbers that liked and shared it and its comments),
- * friends by number, discovery.
+ * suggested friends, the discovery videos, the upload of a post's images and the relationships
+ * (friend status, friend requests and their answers, the friends and pending requests lists).
+ * Data in data/feed.json: posts (each with the numbers that liked and shared it and its comments),
+ * friends by number, discovery; requests as they are made.
  */
 final class FeedArea implements Area {
 
@@ -211,6 +212,32 @@ final class FeedArea implements Area {
             }
             return code(200, "");
         });
+        // relationships: friends (friends, both ways) and friend requests (requests: [{rowId, from,
+        // to}]); ContactApi reads {code, data:{friendStatus: 0 none, 1 asked by me, 2 asked by the
+        // other, 3 friends, rowIdRequest}} after the action
+        routes.on(PATH + "relationship/status", req -> relation(store, req, ""));
+        routes.on(PATH + "relationship/sender/requestFriend", req -> relation(store, req, "request"));
+        routes.on(PATH + "relationship/sender/cancelRequest", req -> relation(store, req, "cancel"));
+        routes.on(PATH + "relationship/receiver/acceptRequest", req -> relation(store, req, "accept"));
+        routes.on(PATH + "relationship/receiver/cancelRequest", req -> relation(store, req, "decline"));
+        routes.on(PATH + "relationship/cancelFriend", req -> relation(store, req, "unfriend"));
+        // StrangerManager.loadSocialFriends: {code, data:[users], page: the next page's token},
+        // limit a page from page 1
+        routes.on(PATH + "relationship/list/friends", req -> {
+            JsonArray users = new JsonArray();
+            friends(store, req.param("msisdn")).forEach(n -> users.add(person(store, n.getAsString(), null)));
+            return people(users, req);
+        });
+        routes.on(PATH + "relationship/receiver/pendingRequests", req -> {
+            JsonArray users = new JsonArray();
+            for (JsonElement e : store.list("feed", "requests")) {
+                JsonObject asked = e.getAsJsonObject();
+                if (Store.localNumber(Store.text(asked.get("to"))).equals(Store.localNumber(req.param("msisdn")))) {
+                    users.add(person(store, Store.text(asked.get("from")), Store.text(asked.get("rowId"))));
+                }
+            }
+            return people(users, req);
+        });
 
         // MediaUploader.uploadSocialImages: one image a request; {errorCode:0, link, thumb, desc, ratio}
         routes.on("/ReengBackendBiz/api/uploadImageSocialOnmedia", req -> {
@@ -400,6 +427,75 @@ final class FeedArea implements Area {
         return reply;
     }
 
+    /** The relationship of msisdn to otherMsisdn after the action ("" only asks). */
+    private static Object relation(Store store, Req req, String action) {
+        String me = canonical(store, req.param("msisdn"));
+        String other = canonical(store, req.param("otherMsisdn"));
+        JsonObject data = new JsonObject();
+        synchronized (store) {
+            JsonArray requests = store.list("feed", "requests");
+            JsonObject mine = request(requests, me, other);
+            JsonObject theirs = request(requests, other, me);
+            boolean friends = contains(friends(store, me), other);
+            if ("request".equals(action) && mine == null && theirs == null && !friends) {
+                mine = new JsonObject();
+                mine.addProperty("rowId", rowId(store));
+                mine.addProperty("from", me);
+                mine.addProperty("to", other);
+                requests.add(mine);
+            } else if ("cancel".equals(action) && mine != null) {
+                requests.remove(mine);
+                mine = null;
+            } else if (("accept".equals(action) || "decline".equals(action)) && theirs != null) {
+                requests.remove(theirs);
+                theirs = null;
+                if ("accept".equals(action) && !friends) {
+                    friends(store, me).add(other);
+                    friends(store, other).add(me);
+                    friends = true;
+                }
+            } else if ("unfriend".equals(action) && friends) {
+                friends(store, me).remove(new com.google.gson.JsonPrimitive(other));
+                friends(store, other).remove(new com.google.gson.JsonPrimitive(me));
+                friends = false;
+            }
+            data.addProperty("friendStatus", friends ? 3 : mine != null ? 1 : theirs != null ? 2 : 0);
+            if (!friends && (mine != null || theirs != null)) {
+                data.addProperty("rowIdRequest", Store.text((mine != null ? mine : theirs).get("rowId")));
+            }
+        }
+        JsonObject reply = code(200, "");
+        reply.add("data", data);
+        return reply;
+    }
+
+    private static JsonObject request(JsonArray requests, String from, String to) {
+        for (JsonElement e : requests) {
+            JsonObject asked = e.getAsJsonObject();
+            if (Store.localNumber(Store.text(asked.get("from"))).equals(Store.localNumber(from))
+                    && Store.localNumber(Store.text(asked.get("to"))).equals(Store.localNumber(to))) {
+                return asked;
+            }
+        }
+        return null;
+    }
+
+    /** A user as SocialFriendInfo reads one (with the request's row id for a pending request). */
+    private static JsonObject person(Store store, String msisdn, String rowIdRequest) {
+        JsonObject person = userInfo(store, msisdn);
+        person.addProperty("isMochaUser", store.user(msisdn) == null ? 0 : 1);
+        if (rowIdRequest != null) person.addProperty("rowIdRequest", rowIdRequest);
+        return person;
+    }
+
+    private static JsonObject people(JsonArray users, Req req) {
+        int page = req.intParam("page", 1);
+        JsonObject reply = code(200, "");
+        reply.add("data", Store.page(users, page, req.intParam("limit", 20), 1));
+        reply.addProperty("page", String.valueOf(page + 1));
+        return reply;
+    }
+
     /** A user of users.json as the feed shows one: msisdn, name, avatar, status. */
     private static JsonObject userInfo(Store store, String msisdn) {
         JsonObject user = store.user(msisdn);
@@ -419,11 +515,11 @@ final class FeedArea implements Area {
     }
 
     private static JsonArray friends(Store store, String msisdn) {
-        JsonObject all = store.file("feed").getAsJsonObject("friends");
+        JsonObject file = store.file("feed");
+        if (!file.has("friends")) file.add("friends", new JsonObject());
+        JsonObject all = file.getAsJsonObject("friends");
         String key = canonical(store, msisdn);
-        if (all == null || !all.has(key)) {
-            return new JsonArray();
-        }
+        if (!all.has(key)) all.add(key, new JsonArray());
         return all.getAsJsonArray(key);
     }
 

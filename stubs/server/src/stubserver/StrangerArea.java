@@ -11,8 +11,8 @@ import java.util.List;
 /**
  * Strangers and listen together (the music-room server): the rooms strangers opened to listen
  * together (a song) or talk together (a confide), opening and taking down one's own room, joining
- * a stranger's room (ACCEPT_STRANGER_VALTELIX), and the people near the user
- * (getLisStrangerAround, encrypted with the user's token). Data in data/rooms.json: strangerRooms,
+ * a stranger's room (ACCEPT_STRANGER_VALTELIX), the user's own profile there (GET_PROFILE_V2) and
+ * the people near the user (getLisStrangerAround, encrypted with the user's token). Data in data/rooms.json: strangerRooms,
  * nearby (the users' last places).
  */
 final class StrangerArea implements Area {
@@ -114,6 +114,23 @@ final class StrangerArea implements Area {
             }
             reply.addProperty("errorCode", 200);
             return reply;
+        });
+        // ValtelixProfileBusiness.requestValtelixProfile (msisdn: its hash, timestamp, security):
+        // {code, data: the user's profile as UserInfo reads it}, encrypted with the user's token
+        routes.on("/ReengBackendBiz/api/getProfileV2", req -> {
+            for (JsonElement e : store.list("users", "users")) {
+                JsonObject user = e.getAsJsonObject();
+                if (!Crypto.hash(Store.text(user.get("msisdn"))).equals(req.param("msisdn"))) continue;
+                JsonObject info = card(user);
+                info.addProperty("id", Long.parseLong(Store.localNumber(Store.text(user.get("msisdn")))));
+                info.addProperty("avatar", Store.text(user.get("avatar")));
+                info.addProperty("birthday", Store.text(user.get("birthday")));
+                info.addProperty("sessionToken", Store.text(user.get("token")));
+                JsonObject reply = NewsArea.code(200, "");
+                reply.add("data", info);
+                return Reply.encrypted(reply, Store.text(user.get("token")));
+            }
+            return Reply.status(403, "unknown user");
         });
         // ValtelixApi.getTopSongs (num, page), the songs to listen together to: {data:[songs as
         // the music area gives them, most listened first]}

@@ -17,6 +17,7 @@ import android.location.LocationManager;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -161,6 +162,9 @@ public class StrangersTest {
         while (!(baraka.getParent() instanceof RecyclerView)) baraka = (View) baraka.getParent();
         tap(baraka.findViewById(R.id.ivAvatarOne));
         Activity profile = follow(strangers);
+        // Baraka is Amina's friend at the stand-in: his profile's follow button says so
+        TextView friend = profile.findViewById(R.id.btnFriend);
+        AppSteps.waitForOrFail(() -> profile.getString(R.string.contact_follow_friend).equals(friend.getText().toString()));
         tap(profile.findViewById(R.id.rlListen));
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
 
