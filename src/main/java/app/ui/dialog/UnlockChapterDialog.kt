@@ -64,9 +64,9 @@ class UnlockChapterDialog : BaseBottomSheet(), TopupListener, OnPurchaseListener
     private val viewModel by lazy { createViewModel() }
     private val adapter by lazy { createAdapter() }
     private val packages = ArrayList<Any>()
-    private val subModel = TopupModel()
+    private val subModel = TopupModel().apply { productType = 2 }
     private val iapModel = TopupModel()
-    private val coinModel = TopupModel()
+    private val coinModel = TopupModel().apply { productType = 4 }
     /**
      * Stays true until an unlock succeeds, the user cancels, or a rewarded ad grants its reward.
      * onDismiss and UnlockAdListener.onAdClosed both read it to decide which listener callback

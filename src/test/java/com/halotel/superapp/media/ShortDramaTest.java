@@ -89,6 +89,9 @@ public class ShortDramaTest {
         DialogFragment offer = (DialogFragment) player.getSupportFragmentManager()
                 .findFragmentByTag(player.getClass().getCanonicalName());
         assertEquals("UnlockChapterDialog", offer.getClass().getSimpleName());
+        // the offer lists the stand-in's plans (its rows take the list's view type from productType)
+        View sheet = offer.getDialog().getWindow().getDecorView();
+        AppSteps.waitForOrFail(() -> AppSteps.texts(sheet).contains("VIP week"), () -> AppSteps.texts(sheet));
         assertEquals(0, account("712000002").getAsJsonArray("unlocked").size());
         assertEquals("http://media.shortdrama.example/stream/drama/102/10201.mp4",
                 Players.url(PlayerManager.instance.getVideoView()));
