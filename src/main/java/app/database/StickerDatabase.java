@@ -296,17 +296,17 @@ public class StickerDatabase {
     }
 
     /**
-     * Positional mapping of sticker_table: 0 id, 1 collection, 2 sub type, 3 image, 4 voice, 5
-     * type, 6 and 7 the download flags, where any non-zero value counts as true.
+     * Positional mapping of sticker_table: 0 id, 1 item (sub type), 2 collection, 3 type, 4
+     * image, 5 voice, 6 and 7 the download flags, where any non-zero value counts as true.
      */
     public StickerItem2 cursorToSticker(Cursor cursor) {
         StickerItem2 stickerItem2 = new StickerItem2();
         stickerItem2.setId(cursor.getLong(0));
-        stickerItem2.setCollectionId(cursor.getInt(1));
-        stickerItem2.setSubType(cursor.getInt(2));
-        stickerItem2.setImagePath(cursor.getString(3));
-        stickerItem2.setVoicePath(cursor.getString(4));
-        stickerItem2.setType(cursor.getString(5));
+        stickerItem2.setCollectionId(cursor.getInt(2));
+        stickerItem2.setSubType(cursor.getInt(1));
+        stickerItem2.setImagePath(cursor.getString(4));
+        stickerItem2.setVoicePath(cursor.getString(5));
+        stickerItem2.setType(cursor.getString(3));
         if (cursor.getInt(6) == 0) {
             stickerItem2.setDownloadImage(false);
         } else {
@@ -321,14 +321,14 @@ public class StickerDatabase {
     }
 
     /**
-     * Positions 0, 1, 3 and 4 are read and position 2 is skipped, so this relies on the recent
-     * table's column layout, not the names used by recentItemToValues.
+     * Positions 0, 1, 3 and 4 (id, item, collection, time) are read and position 2 (the server
+     * id) is skipped: the recent table's columns that recentItemToValues writes.
      */
     public StickerItem2 cursorToRecent(Cursor cursor) {
         StickerItem2 stickerItem2 = new StickerItem2();
         stickerItem2.setId(cursor.getLong(0));
-        stickerItem2.setCollectionId(cursor.getInt(1));
-        stickerItem2.setSubType(cursor.getInt(3));
+        stickerItem2.setCollectionId(cursor.getInt(3));
+        stickerItem2.setSubType(cursor.getInt(1));
         stickerItem2.setRecentTime(cursor.getLong(4));
         return stickerItem2;
     }

@@ -59,6 +59,13 @@ public class StickerTest {
         for (StickerItem2 item : items) {
             assertTrue(item.getImagePath(), new File(item.getImagePath()).length() > 0);
         }
+        // the app's next start reads the pack's stickers back from its database as they were stored
+        stickers.loadAll();
+        List<StickerItem2> reloaded = stickers.getStickersForCollection(102);
+        assertEquals(3, reloaded.size());
+        for (StickerItem2 item : reloaded) {
+            assertEquals("image", item.getType());
+        }
         assertFalse(stickers.getCollectionByServerId(103).isDownloaded());
     }
 
