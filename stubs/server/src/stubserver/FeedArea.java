@@ -229,6 +229,7 @@ final class FeedArea implements Area {
                 image.addProperty("link", link);
                 image.addProperty("size", file.length);
                 image.addProperty("msisdn", req.param("msisdn", ""));
+                image.addProperty("bytes", Base64.getEncoder().encodeToString(file));
                 store.list("feed", "uploads").add(image);
             }
             JsonObject reply = new JsonObject();
@@ -239,6 +240,13 @@ final class FeedArea implements Area {
             reply.addProperty("ratio", 1.0);
             return reply;
         });
+        // the images on the image domain: an uploaded one as it was sent, feed.json's as a picture
+        routes.under("/onmedia/", req -> {
+            JsonObject image = Store.find(store.list("feed", "uploads"), "link", req.path().substring(1));
+            return image == null ? VideoArea.picture(req.path()) : Reply.bytes(Base64.getDecoder().decode(Store.text(image.get("bytes"))), "image/jpeg");
+        });
+        // the discovery items' posters and clips
+        routes.under("/discovery/", req -> req.path().endsWith(".mp4") ? VideoArea.stream(req.path(), "video/mp4") : VideoArea.picture(req.path()));
     }
 
     /** logAppV6: what the user did with a post. */

@@ -78,6 +78,7 @@ final class GuestBookArea implements Area {
                 picture.addProperty("msisdn", msisdn(req));
                 picture.addProperty("link", link);
                 picture.addProperty("size", image.length);
+                picture.addProperty("bytes", java.util.Base64.getEncoder().encodeToString(image));
                 store.list("guestbook", "images").add(picture);
             }
             reply.addProperty("errorCode", 0);
@@ -110,6 +111,12 @@ final class GuestBookArea implements Area {
                 }
             }
             return reply(404, "No such page");
+        });
+        // the pages' uploaded pictures, as they were sent
+        routes.under("/guestbook/", req -> {
+            JsonObject picture = Store.find(store.list("guestbook", "images"), "link", req.path().replaceAll("/{2,}", "/"));
+            return picture == null ? Reply.status(404, "no such picture")
+                    : Reply.bytes(java.util.Base64.getDecoder().decode(Store.text(picture.get("bytes"))), "image/jpeg");
         });
     }
 

@@ -69,6 +69,8 @@ final class MusicArea implements Area {
         routes.on("/ReengBackendBiz/api/crbtAccept", req -> ringback(store, req, "to", true));
         routes.under("/music/stream/", req -> VideoArea.stream(req.path(), "audio/mp4"));
         routes.under("/music/img/", req -> VideoArea.picture(req.path()));
+        // the search's song images (relative, joined to the image domain plus "/valtelix")
+        routes.under("/valtelix/music/img/", req -> VideoArea.picture(req.path()));
         routes.under("/music/lyric/", req -> {
             JsonObject song = Store.find(store.list("music", "songs"), "id", req.rest("/music/lyric/").replace(".lrc", ""));
             return song == null ? Reply.status(404, "no such lyric") : Reply.text(lrc(song));

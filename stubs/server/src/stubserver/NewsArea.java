@@ -83,6 +83,9 @@ final class NewsArea implements Area {
             }
         });
         registerTiin(routes, store);
+        // the articles' pictures news.json names
+        routes.under("/news/", req -> VideoArea.picture(req.path()));
+        routes.under("/tiin/", req -> VideoArea.picture(req.path()));
     }
 
     /** Tiin (TiinApi, tiinapi/mocha): articles under "data", in the Tiin server's field names. */

@@ -132,6 +132,8 @@ final class RoomArea implements Area {
             reply.addProperty("status", status);
             return reply;
         });
+        // the accounts' avatars and backgrounds rooms.json names
+        routes.under("/oa/", req -> VideoArea.picture(req.path()));
     }
 
     private static JsonArray accounts(Store store, JsonArray officials, JsonObject user) {

@@ -160,6 +160,8 @@ final class StrangerArea implements Area {
             reply.add("listStrangerAround", list);
             return Reply.encrypted(reply, Store.text(me.get("token")));
         });
+        // the pictures of the rooms' songs rooms.json names
+        routes.under("/song/", req -> VideoArea.picture(req.path()));
     }
 
     private static JsonObject open(Store store, JsonObject user, String type, Req req) {

@@ -4,6 +4,7 @@ import static com.halotel.superapp.AppSteps.byText;
 import static com.halotel.superapp.AppSteps.follow;
 import static com.halotel.superapp.AppSteps.tap;
 import static com.halotel.superapp.AppSteps.texts;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +28,8 @@ import com.jalrolix.mocha.activity.OnMediaActivityNew;
 import com.jalrolix.mocha.activity.OMDiscoveryDetailActivity;
 import com.jalrolix.mocha.activity.OnMediaListLikeShareActivity;
 import com.jalrolix.mocha.activity.OnMediaViewImageActivity;
+import com.jalrolix.mocha.database.model.ImageProfile;
+import com.jalrolix.mocha.helper.AppConstants;
 import com.jalrolix.mocha.helper.DeepLinkRouter;
 import com.jalrolix.mocha.ui.TextureVideoView;
 
@@ -41,6 +44,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.List;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -140,6 +147,13 @@ public class SocialFeedTest {
         Activity viewer = follow(again);
         assertEquals(OnMediaViewImageActivity.class, viewer.getClass());
         assertTrue(texts(viewer).toString(), texts(viewer).contains("Amina Juma"));
+        // its address serves the picture as the app uploaded it (the scaled copy in .cpthumbs)
+        String shownUrl = ((ImageProfile) ((List<?>) viewer.getIntent().getSerializableExtra("list_image")).get(0)).getImageUrl();
+        File sent = java.util.Collections.max(List.of(new File(AppConstants.StoragePaths.rootPath, ".cpthumbs")
+                .listFiles((dir, name) -> name.startsWith("image_mocha_"))));
+        try (InputStream in = new URL(shownUrl).openStream()) {
+            assertArrayEquals(shownUrl, Files.readAllBytes(sent.toPath()), in.readAllBytes());
+        }
 
         // a friend's status shared on the user's own wall
         tap(row(again, "Match day tomorrow").findViewById(R.id.layout_share));
