@@ -8,11 +8,12 @@ public abstract class EventBusHelper {
     }
 
     /**
-     * Null events are dropped here, so callers may pass a possibly-null object.
+     * Removes a delivered sticky event, so it is not handed again on the next register. Null
+     * events are dropped here, so callers may pass a possibly-null object.
      */
     public static void post(Object obj) {
         if (obj != null) {
-            getEventBus().post(obj);
+            getEventBus().removeStickyEvent(obj);
         }
     }
 }

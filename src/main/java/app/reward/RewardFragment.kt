@@ -33,6 +33,7 @@ import com.sollano.shortbinge.business.TaskRewardManager
 import com.sollano.shortbinge.business.UserSession
 import com.sollano.shortbinge.data.model.RewardModel
 import com.sollano.shortbinge.data.model.TaskModel
+import com.sollano.shortbinge.interfaces.eventBus.RewardEvent
 import com.sollano.shortbinge.interfaces.listener.OnSingleClickListener
 import com.sollano.shortbinge.interfaces.listener.RecyclerNavigator
 import com.sollano.shortbinge.interfaces.listener.RewardListener
@@ -43,6 +44,7 @@ import com.sollano.shortbinge.ui.topup.TopupActivity
 import com.jalrolix.mocha.module.valtelix.widget.CustomLinearLayoutManager
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
 
 class RewardFragment : BaseFragment2<FragmentRewardBinding, RewardViewModel>(), RewardListener,
     RecyclerNavigator, RewardedAdCallback {
@@ -193,7 +195,7 @@ class RewardFragment : BaseFragment2<FragmentRewardBinding, RewardViewModel>(), 
                 model.listOneTime?.let { TaskRewardManager.getInstance().pendingTasks = it }
                 model.listDaily?.let { TaskRewardManager.getInstance().rewardTasks = it }
             }
-
+            EventBus.getDefault().post(RewardEvent())
         }
         viewModel.loadData()
         if (activity is AloneFragmentActivity) ViewUtils.show(binding.btnBack)

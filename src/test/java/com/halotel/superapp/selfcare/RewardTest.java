@@ -5,11 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
+import com.sollano.shortbinge.business.TaskRewardManager;
 import com.sollano.shortbinge.business.UserSession;
 
 import org.junit.Test;
@@ -69,6 +71,9 @@ public class RewardTest {
         assertEquals(coins + 15, UserSession.Companion.getInstance().getCoinTotal());
 
         assertTrue(AppSteps.texts(relax).containsAll(Arrays.asList("Check in successfully", "+15")));
+        // Relax's coins badge follows the claim: the coins still to claim
+        assertEquals("+" + TaskRewardManager.Companion.getInstance().getClaimableCoins(),
+                ((TextView) relax.findViewById(R.id.tvCoins)).getText().toString());
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
         AppSteps.idle(1);
 

@@ -316,7 +316,7 @@ public class TabStrangerFragment extends TabLayoutFragment
         if(event != null) {
             position = event.getPosition();
         }
-        // Posts the event again even when it is null.
+        // Removes the sticky event (EventBusHelper skips a null one).
         EventBusHelper.post(event);
     }
 

@@ -6,6 +6,7 @@ import static com.halotel.superapp.AppSteps.tap;
 import static com.halotel.superapp.AppSteps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,10 +33,12 @@ import com.halotel.superapp.R;
 import com.halotel.superapp.AppSteps;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
 import com.jalrolix.mocha.activity.ChatActivity;
+import com.jalrolix.mocha.activity.HomeActivity;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.helper.DeepLinkRouter;
 import com.jalrolix.mocha.ui.dialog.DialogPostConfide;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,9 +69,14 @@ public class StrangersTest {
     @Test
     public void theTabsListStrangersRoomsAndAPostedConfideOpensOne() throws Exception {
         Activity home = AppSteps.signedInHome("+255712000001");
+        // the call-now link opens the call tab at an inner page: a sticky TabEvent, which the
+        // strangers screen takes on opening and removes
+        DeepLinkRouter.getInstance().openHaloLink((BaseSlidingFragmentActivity) home, "halotel://callnow");
+        Thread.sleep(1100); // a second apart, as a user taps (links opened faster are ignored)
         DeepLinkRouter.getInstance().openHaloLink((BaseSlidingFragmentActivity) home, "halotel://home/stranger");
         Activity strangers = follow(home);
         AppSteps.idle(4);
+        assertNull(EventBus.getDefault().getStickyEvent(HomeActivity.TabEvent.class));
         List<String> listening = texts(strangers);
         assertTrue(listening.toString(), listening.contains("Baraka Mushi"));
         assertTrue(listening.toString(), listening.stream().anyMatch(text -> text.startsWith("Nakupenda")));

@@ -642,8 +642,8 @@ public class MoviePagerFragment extends TabLayoutFragment implements
     }
 
     /**
-     * Sticky events are delivered again on every register in onStart. Each delivery is re-posted
-     * to the app bus after a watched reload.
+     * Sticky events are delivered again on every register in onStart, so the event is removed
+     * once it has been handled.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(TabMovieUpdateState updateState) {
