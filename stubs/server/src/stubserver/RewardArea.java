@@ -3,6 +3,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDate;
 
@@ -300,7 +301,10 @@ final class RewardArea implements Area {
         mission.add("rewardKey", task.get("coin"));
         mission.add("maxPerDay", task.get("max_per_day"));
         mission.add("button", task.get("button"));
-        mission.add("deepLink", task.get("link_url"));
+        // the tab opens a mission's link only through the app's router: a web page as its browser link
+        String link = Store.text(task.get("link_url"));
+        mission.add("deepLink", link.startsWith("http") ? new JsonPrimitive("halotel://browser?ref="
+                + java.net.URLEncoder.encode(link, java.nio.charset.StandardCharsets.UTF_8)) : task.get("link_url"));
         return mission;
     }
 

@@ -23,6 +23,7 @@ import com.jalrolix.mocha.activity.RewardTabFragment;
 import com.jalrolix.mocha.activity.SettingActivity;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.fragment.home.tabmobile.TabMobileFragment;
+import com.jalrolix.mocha.module.selfcare.TabSelfCareActivity;
 import com.jalrolix.mocha.module.selfcare.new_home.SelfCareHomeFragment2;
 import com.jalrolix.mocha.v5.home.fragment.TabHomeFragmentV2;
 import com.sollano.shortbinge.ui.MainActivity;
@@ -102,6 +103,18 @@ public class StartHomeTest {
         idle(1);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
+
+        // "Data bundles" of My Halotel opens the bundles list (a bare halotel://selfcare link opened nothing)
+        Thread.sleep(1100);
+        tile(home, name(section(9).getAsJsonArray("data").get(0).getAsJsonObject())).performClick();
+        assertEquals(TabSelfCareActivity.class.getName(), AppSteps.follow(home).getClass().getName());
+
+        // "Movies" opens the movie tab of the Relax app (halotel://halomovie, which wants a film id, opened nothing)
+        Thread.sleep(1100);
+        tile(home, name(section(6).getAsJsonArray("data").get(1).getAsJsonObject())).performClick();
+        Intent movies = AppSteps.nextStarted(home);
+        assertEquals(MainActivity.class.getName(), movies.getComponent().getClassName());
+        assertEquals(2, movies.getIntExtra("_key_index", -1));
     }
 
     @Test
@@ -117,6 +130,21 @@ public class StartHomeTest {
         feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
         idle(1);
         assertTrue(texts(home).contains(name(section(9))));
+    }
+
+    /** The tile showing the name, the feed scrolled until it shows. */
+    private static View tile(HomeActivity home, String name) {
+        RecyclerView feed = findFeed(home);
+        View tile = null;
+        for (int i = 0; tile == null && i < feed.getAdapter().getItemCount(); i++) {
+            feed.scrollToPosition(i);
+            idle(1);
+            tile = byText(home.getWindow().getDecorView(), name);
+        }
+        while (!tile.isClickable()) {
+            tile = (View) tile.getParent();
+        }
+        return tile;
     }
 
     /** From the manifest's launcher to the home screen, with the home feed loaded. */

@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
+import com.jalrolix.mocha.activity.WebViewNewActivity;
 import com.sollano.shortbinge.business.TaskRewardManager;
 import com.sollano.shortbinge.business.UserSession;
 
@@ -47,6 +48,12 @@ public class RewardTest {
         AppSteps.idle(2);
         assertEquals(120, member("members", AMINA).get("coins").getAsLong());
         assertEquals(2, member("members", AMINA).get("streak").getAsInt());
+
+        // a mission with a web page opens it in the app's web view
+        AppSteps.tapText(home, "Follow");
+        Activity page = AppSteps.follow(home);
+        assertEquals(WebViewNewActivity.class, page.getClass());
+        assertEquals("https://social.example/halotel", page.getIntent().getStringExtra("data"));
     }
 
     /** Relax's Reward tab: missions and check-in days show; today's check-in adds its coins once, a second is refused. */
