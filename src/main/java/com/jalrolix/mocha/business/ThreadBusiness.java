@@ -942,7 +942,7 @@ public class ThreadBusiness {
     }
 
     public void saveMessage(ChatMessage message) {
-        insertMessage(findThreadById(message.getThreadId()), message);
+        updateMessage(message);
     }
 
     public void updateMessage(ChatMessage message) {

@@ -25,6 +25,7 @@ import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -99,6 +100,8 @@ public class ChatTest {
             ListView messages = chat.findViewById(R.id.person_chat_detail_content);
             AppSteps.waitFor(() -> AppSteps.listShows(messages, "Habari Amina"));
             assertTrue(AppSteps.listShows(messages, "Habari Amina"));
+            // with no background chosen, the chat shows the bundled default picture behind it
+            AppSteps.waitForOrFail(() -> ((ImageView) chat.findViewById(R.id.layout_background)).getDrawable() != null);
             // opening the thread told Baraka his message was seen
             assertEquals("b-1", ChatTestSupport.Phone.attribute(baraka.next("seen"), "target"));
 

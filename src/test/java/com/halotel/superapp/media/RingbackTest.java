@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
 import com.jalrolix.mocha.app.ApplicationController;
+import com.jalrolix.mocha.business.ThreadBusiness;
 import com.jalrolix.mocha.database.model.ChatMessage;
 import com.jalrolix.mocha.database.model.ChatThread;
 import com.jalrolix.mocha.database.model.MediaModel;
@@ -15,9 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.backend.CrbtService;
+import enums.MessageEnums;
 
 /**
  * Ringback tones: a friend's gifted tone, accepted from the chat (the way the chat row's accept
@@ -31,10 +34,12 @@ public class RingbackTest {
     public void anAcceptedToneIsSetAndATonelessSongIsRefused() throws Exception {
         Backend.signIn("+255712000001");
         AppSteps.startToHome();
-        ChatThread chat = new ChatThread();
-        ChatMessage gift = new ChatMessage();
-        gift.setSender("+255712000002");
-        gift.setReceiver("+255712000001");
+        // the friend's gift as the chat holds it: a stored ringback-gift message of the thread
+        ThreadBusiness messages = ApplicationController.getInstance().getMessageBusiness();
+        ChatThread chat = messages.findExistingOrCreateNewThread("+255712000002");
+        ChatMessage gift = messages.createMessage("", "+255712000002", "+255712000001", chat, 0, System.currentTimeMillis());
+        gift.setMessageType(MessageEnums.MessageType.crbt_gift);
+        messages.insertMessage(chat, gift);
         AtomicReference<String> result = new AtomicReference<>();
         CrbtService crbt = CrbtService.getInstance(ApplicationController.getInstance());
 
@@ -42,6 +47,9 @@ public class RingbackTest {
         AppSteps.idle(2);
         assertEquals("ok", result.get());
         assertEquals(1, gift.getStatus());
+        List<ChatMessage> stored = messages.getMessagesInRange(chat.getThreadId(), 0, Integer.MAX_VALUE);
+        assertEquals(1, stored.size());
+        assertEquals(1, stored.get(0).getStatus());
         JsonObject set = Backend.server().store().file("music").getAsJsonObject("ringback").getAsJsonObject("712000001");
         assertEquals("8841001", set.get("code").getAsString());
         assertEquals("712000002", set.get("from").getAsString());

@@ -21,7 +21,6 @@ public class ChatMessage implements Serializable {
     private MessageEnums.MessageType messageType;
     private String fileId;
     private int threadId;
-    private String messageKey;
     private String fileName;
     private String fileType;
     private boolean uploading;
@@ -218,7 +217,7 @@ public class ChatMessage implements Serializable {
     }
 
     public String getMessageKey() {
-        return messageKey;
+        return packetId;
     }
 
     public String getFileName() {
@@ -1082,7 +1081,7 @@ public class ChatMessage implements Serializable {
     }
 
     public String getKey() {
-        return messageKey;
+        return packetId;
     }
 
     public int getIndex() {
