@@ -62,7 +62,14 @@ final class ChatArea implements Area {
             if (user == null) {
                 return Reply.status(404, "no such user");
             }
-            return Reply.encrypted(profile(user, 200), Store.text(user.get("token")));
+            JsonObject reply = profile(user, 200);
+            // with the switches ProfileArea keeps for the user (autoConvertSms, allowReceiveSms,
+            // birthday_reminder), which the app sets from this answer
+            JsonObject switches = store.file("profile").getAsJsonObject("settings");
+            if (switches != null && switches.has(Store.text(user.get("msisdn")))) {
+                switches.getAsJsonObject(Store.text(user.get("msisdn"))).entrySet().forEach(e -> reply.add(e.getKey(), e.getValue()));
+            }
+            return Reply.encrypted(reply, Store.text(user.get("token")));
         });
         // UserInfoManager.setUserInfo: POST msisdn, info (the profile JSON), answered encrypted
         routes.on("/ReengBackendBiz/api/setUserInfo", req -> {

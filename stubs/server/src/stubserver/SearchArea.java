@@ -5,7 +5,8 @@ import com.google.gson.JsonObject;
 
 /**
  * Global search (SearchApi): videos and channels of the video service, movies and music in their
- * solr indexes, and news, each matched by keyword against data/search.json and paged as asked.
+ * solr indexes, and Tiin articles, each matched by keyword against data/search.json, and the news
+ * service's articles (data/news.json), paged as asked.
  */
 final class SearchArea implements Area {
 
@@ -28,39 +29,48 @@ final class SearchArea implements Area {
             return reply;
         });
         // searchMovies: solr ?q&start&rows; {response:{numFound, docs}}
-        routes.on("/solr/phimkeeng/select", req -> solr(Store.search(store.list("search", "movies"), req.param("q"), "name", "description"), req));
+        routes.on("/solr/phimkeeng/select", req -> solr(docs(Store.search(store.list("search", "movies"), req.param("q"),
+                "name", "description"), req.param("q"), "name"), req));
         // searchMusic (fq=type:song|video, start, rows) and searchMusicSuggest (group=true:
         // grouped by type, group.limit per type)
         routes.on("/solr/media/select", req -> {
             String types = req.param("fq", "").replace("type:", "").replace("(", "").replace(")", "");
             JsonArray found = new JsonArray();
-            for (var item : Store.search(store.list("search", "music"), req.param("q"), "name", "full_singer")) {
+            for (var item : Store.search(store.list("search", "music"), req.param("q"), "full_name", "full_singer")) {
                 String type = item.getAsJsonObject().get("type").getAsString();
                 if (types.isEmpty() || types.contains(type)) {
                     found.add(item);
                 }
             }
             if (!"true".equals(req.param("group"))) {
-                return solr(found, req);
+                return solr(docs(found, req.param("q"), "full_name"), req);
             }
-            return grouped(found, req);
+            JsonObject reply = grouped(found, req);
+            for (var group : reply.getAsJsonObject("grouped").getAsJsonObject("type").getAsJsonArray("groups")) {
+                JsonObject doclist = group.getAsJsonObject().getAsJsonObject("doclist");
+                doclist.add("docs", docs(doclist.getAsJsonArray("docs"), req.param("q"), "full_name"));
+            }
+            return reply;
         });
-        // searchTiin: ?keywords&page&num (page counts from 0); {data:[article]}
+        // searchTiin: ?keywords&page&num (page counts from 1, as the search screen asks and the Tiin
+        // server's other lists count); {data:[article]}
         routes.on("/tiinapi/mocha/search", req -> {
             JsonArray found = Store.search(store.list("search", "tiin"), req.param("keywords"), "Title", "Shapo");
             JsonObject reply = new JsonObject();
-            reply.add("data", Store.page(found, req.intParam("page", 0), req.intParam("num", 20), 0));
+            reply.add("data", Store.page(found, req.intParam("page", 1), req.intParam("num", 20), 1));
             return reply;
         });
-        // searchNews: /Tinngan.svc/getSearch/{offset}/{limit}/{query}; {data:[article]}
+        // searchNews: /Tinngan.svc/getSearch/{page}/{limit}/{query} (page counts from 1, as the search
+        // screen and the news service's other lists); {data:[article]}, the news service's articles
+        // (data/news.json) as its lists carry them
         routes.under("/Tinngan.svc/getSearch/", req -> {
             String[] parts = req.rest("/Tinngan.svc/getSearch/").split("/", 3);
             if (parts.length < 3) {
-                return Reply.status(400, "offset/limit/query expected");
+                return Reply.status(400, "page/limit/query expected");
             }
-            JsonArray found = Store.search(store.list("search", "tiin"), parts[2], "Title", "Shapo");
+            JsonArray found = Store.search(store.list("news", "articles"), parts[2], "title", "sapo");
             JsonObject reply = new JsonObject();
-            reply.add("data", Store.slice(found, Integer.parseInt(parts[0]), Integer.parseInt(parts[1])));
+            reply.add("data", NewsArea.withoutBody(Store.page(found, Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), 1), "body"));
             return reply;
         });
     }
@@ -94,6 +104,24 @@ final class SearchArea implements Area {
         JsonObject reply = new JsonObject();
         reply.add("grouped", grouped);
         return reply;
+    }
+
+    /**
+     * The hits as solr gives them (fl=*,score): each with its score, 2 when its name holds the
+     * keyword, else 1; a media doc's type as the number SearchModel reads (1 song, 3 video), where
+     * the request's fq and the groups name it.
+     */
+    private static JsonArray docs(JsonArray found, String keyword, String nameField) {
+        JsonArray out = new JsonArray();
+        for (var item : found) {
+            JsonObject doc = item.getAsJsonObject().deepCopy();
+            doc.addProperty("score", Store.search(found, keyword, nameField).contains(item) ? 2f : 1f);
+            if (doc.has("type")) {
+                doc.addProperty("type", "video".equals(Store.text(doc.get("type"))) ? 3 : 1);
+            }
+            out.add(doc);
+        }
+        return out;
     }
 
     private static JsonObject solr(JsonArray found, Req req) {

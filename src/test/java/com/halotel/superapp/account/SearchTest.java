@@ -45,5 +45,16 @@ public class SearchTest {
         String channelTab = search.getString(R.string.search_tab_channel_result, String.valueOf(channels));
         String chatTab = search.getString(R.string.search_tab_chat_result, "1");
         waitForOrFail(() -> texts(search).containsAll(java.util.List.of(videoTab, channelTab, chatTab)), () -> texts(search));
+        // the songs, films, news and Tiin articles the keyword finds
+        int songs = Store.filter(Store.search(Backend.server().store().list("search", "music"), "ba", "full_name", "full_singer"), "type", "song").size();
+        int films = Store.search(Backend.server().store().list("search", "movies"), "ba", "name", "description").size();
+        int news = Store.search(Backend.server().store().list("news", "articles"), "ba", "title", "sapo").size();
+        int tiin = Store.search(Backend.server().store().list("search", "tiin"), "ba", "Title", "Shapo").size();
+        java.util.List<String> tabs = java.util.List.of(search.getString(R.string.search_tab_music_result, String.valueOf(songs)),
+                search.getString(R.string.search_tab_movies_result, String.valueOf(films)),
+                search.getString(R.string.search_tab_news_result, String.valueOf(news)),
+                search.getString(R.string.search_tab_tiin_result, String.valueOf(tiin)));
+        assertTrue(tabs.toString(), songs > 0 && films > 0 && news > 0 && tiin > 0);
+        waitForOrFail(() -> texts(search).containsAll(tabs), () -> texts(search));
     }
 }

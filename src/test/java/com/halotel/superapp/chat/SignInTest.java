@@ -16,8 +16,10 @@ import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
+import com.google.gson.JsonObject;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.business.AccountBusiness;
+import com.jalrolix.mocha.business.NotificationSettings;
 import com.jalrolix.mocha.v5.login.SelectCountryActivity;
 
 import org.junit.Before;
@@ -42,6 +44,10 @@ public class SignInTest {
 
     @Test
     public void wrongCodeIsRefusedAndTheRightOneSignsIn() throws Exception {
+        // auto SMS out, switched off in an earlier session, is kept by the stand-in
+        JsonObject switches = new JsonObject();
+        switches.addProperty("autoConvertSms", "0");
+        Backend.server().store().file("profile").getAsJsonObject("settings").add("+255712000001", switches);
         ((EditText) login.findViewById(R.id.etNumber)).setText("0712000001");
         ((CompoundButton) login.findViewById(R.id.cbTerm)).setChecked(true);
         login.findViewById(R.id.btnContinue).performClick();
@@ -65,6 +71,7 @@ public class SignInTest {
         assertEquals(Backend.server().store().user("+255712000001").get("token").getAsString(), account.getToken());
         assertTrue(account.isValidAccount());
         assertTrue("the chat connection is not signed in", ApplicationController.getInstance().getXmppConnection().isConnected());
+        assertFalse(NotificationSettings.getInstance(ApplicationController.getInstance()).isAutoSmsOut());
     }
 
     @Test

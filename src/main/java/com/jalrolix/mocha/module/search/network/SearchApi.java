@@ -305,8 +305,8 @@ public class SearchApi extends BaseApi {
                 if (listNewsEntity == null) {
                     onFailure("");
 
-                } else {
-                    onFailure("");
+                } else if (listener != null) {
+                    listener.onDataReceived("", listNewsEntity.getData());
                 }
             }
         });
