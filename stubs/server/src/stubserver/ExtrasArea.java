@@ -48,6 +48,8 @@ final class ExtrasArea implements Area {
         // BackendReporter.reportCallState / reportCallQuality: kept, answered {code:200}
         routes.on("/ReengBackendBiz/api/loggerCall", req -> logCall(store, "call", req));
         routes.on("/ReengBackendBiz/api/loggerCallQuality", req -> logCall(store, "quality", req));
+        // CommonApi.uploadCallReport: the call's WebRTC stats, kept; the app only logs the answer
+        routes.on("/ReengBackendBiz/call_logger/webrtc_dump", req -> logCall(store, "webrtc", req));
     }
 
     // ---- stickers ----

@@ -7,8 +7,8 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 
 /**
- * Games of data/games.json: the games list (GET_LIST_GAME), the game live now (getGameLive: its id
- * and stream) and the shake game (GAME_SHAKE), a few turns a day per
+ * Games of data/games.json: the games list (GET_LIST_GAME), the operator's apps of its App tab
+ * (getAppInfo), the game live now (getGameLive: its id and stream) and the shake game (GAME_SHAKE), a few turns a day per
  * number, each drawing the next prize; a data prize reaches the number's self-care account. The
  * shake answer is encrypted with the user's token.
  */
@@ -31,6 +31,15 @@ final class GameArea implements Area {
             reply.add("data", store.file("games").get("live"));
             return reply;
         });
+        // GameListFragment (the games list's App tab): {data:[{name, sapo, icon, link, package, bundle_id}]},
+        // the app leaves out its own package
+        routes.on("/AppWSRestful/ws/common/getAppInfo", req -> {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("code", 200);
+            reply.add("data", store.list("games", "apps"));
+            return reply;
+        });
+        routes.under("/AppWSRestful/img/", req -> VideoArea.picture(req.path()));
         routes.on("/ReengBackendBiz/api/gameShake", req -> {
             JsonObject user = store.user(req.param("msisdn"));
             if (user == null) {

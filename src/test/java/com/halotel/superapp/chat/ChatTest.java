@@ -416,11 +416,24 @@ public class ChatTest {
     public void photoFromTheOtherPhoneShows() throws Exception {
         try (ChatTestSupport.Phone baraka = new ChatTestSupport.Phone("+255712000002")) {
             Activity chat = ChatTestSupport.chatFrom(baraka, "Habari Amina");
+            // the photo the other phone uploaded, as the stand-in keeps it, then its message with the link
+            java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 3, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+            com.google.gson.JsonObject upload = new com.google.gson.JsonObject();
+            upload.addProperty("id", "f1");
+            upload.addProperty("msisdn", "+255712000002");
+            upload.addProperty("data", java.util.Base64.getEncoder().encodeToString(jpeg.toByteArray()));
+            com.halotel.superapp.Backend.server().store().list("chat", "files").add(upload);
             baraka.send("+255712000001", "b-2", null, "image", "file_name", "picha.jpg", "ratio", "1.33",
                     "link", "/ReengBackendBiz/api/fileDownloadUrl?id=f1");
             ListView messages = chat.findViewById(R.id.person_chat_detail_content);
             AppSteps.waitFor(() -> imageRow(messages, ImageReceivedHolder.class) != null);
             assertTrue(imageRow(messages, ImageReceivedHolder.class) != null);
+            // the row shows the photo fetched from its link
+            AppSteps.waitFor(() -> ((android.widget.ImageView) imageRow(messages, ImageReceivedHolder.class)
+                    .findViewById(R.id.message_detail_file_item_content)).getDrawable() != null);
+            assertTrue(((android.widget.ImageView) imageRow(messages, ImageReceivedHolder.class)
+                    .findViewById(R.id.message_detail_file_item_content)).getDrawable() != null);
         }
     }
 

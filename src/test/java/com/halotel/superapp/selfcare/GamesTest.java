@@ -29,7 +29,7 @@ import java.util.function.Supplier;
 
 import stubserver.Store;
 
-/** Job 38: the games list, a turn of the shake game with its prize, and game live. */
+/** Job 38: the games list (and its App tab), a turn of the shake game with its prize, and game live. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GamesTest {
@@ -45,6 +45,10 @@ public class GamesTest {
         Activity games = AppSteps.follow(home);
         AppSteps.waitFor(() -> AppSteps.texts(games).contains("Shake to win"));
         assertTrue(AppSteps.texts(games).toString(), AppSteps.texts(games).containsAll(Arrays.asList("Shake to win", "IQ quiz", "Play live with everyone")));
+        // the App tab beside the games lists the operator's other apps; the app leaves itself out
+        AppSteps.waitFor(() -> AppSteps.texts(games).contains("HaloPesa"));
+        assertTrue(AppSteps.texts(games).toString(), AppSteps.texts(games).contains("Send and receive money")
+                && !AppSteps.texts(games).contains("Chat, calls and self-care"));
         Thread.sleep(1100); // a second apart, as a user taps (links opened faster are ignored)
         return games;
     }
