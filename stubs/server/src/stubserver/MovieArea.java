@@ -34,18 +34,18 @@ final class MovieArea implements Area {
                 row.add("title", category.get("categoryname"));
                 row.addProperty("type", 2);
                 row.addProperty("category_id", id);
-                row.add("movies", films(filmsOf(store, "categoryid", id)));
+                row.add("movies", films(store, filmsOf(store, "categoryid", id)));
                 rows.add(row);
             }
             return ok(rows);
         });
-        routes.on(api + "getListFilmOfCategory", req -> ok(films(Store.slice(filmsOf(store, "categoryid", req.param("categoryid", "")),
+        routes.on(api + "getListFilmOfCategory", req -> ok(films(store, Store.slice(filmsOf(store, "categoryid", req.param("categoryid", "")),
                 req.intParam("offset", 0), req.intParam("limit", 20)))));
         routes.on(api + "getDetailFilm", req -> {
             JsonObject film = Store.find(store.list("movie", "films"), "id", req.param("filmid", ""));
             JsonArray result = new JsonArray();
             if (film != null) {
-                result.add(film(film));
+                result.add(film(store, film));
             }
             return ok(result);
         });
@@ -59,7 +59,7 @@ final class MovieArea implements Area {
                 list.sort(java.util.Comparator.comparingLong(f -> DramaArea.longOf(f, "chapter")));
                 list.forEach(episodes::add);
             }
-            return ok(films(episodes));
+            return ok(films(store, episodes));
         });
         // the other films of the film's category, outside its own series
         routes.on(api + "getFilmRelated", req -> {
@@ -75,7 +75,7 @@ final class MovieArea implements Area {
                     }
                 }
             }
-            return ok(films(Store.slice(related, 0, req.intParam("limit", 20))));
+            return ok(films(store, Store.slice(related, 0, req.intParam("limit", 20))));
         });
         // the films the user watched, the last watched first, each with where it stopped
         routes.on(api + "getListLogWatched", req -> {
@@ -85,7 +85,7 @@ final class MovieArea implements Area {
                 for (String id : mine.keySet()) {
                     JsonObject film = Store.find(store.list("movie", "films"), "id", id);
                     if (film != null) {
-                        JsonObject out = film(film);
+                        JsonObject out = film(store, film);
                         out.addProperty("time_seek", mine.getAsJsonObject(id).get("current_time").getAsString());
                         out.add("watched_at", mine.getAsJsonObject(id).get("at"));
                         list.add(out);
@@ -159,20 +159,27 @@ final class MovieArea implements Area {
         return out;
     }
 
-    private static JsonArray films(JsonArray films) {
+    private static JsonArray films(Store store, JsonArray films) {
         JsonArray out = new JsonArray();
-        films.forEach(f -> out.add(film(f.getAsJsonObject())));
+        films.forEach(f -> out.add(film(store, f.getAsJsonObject())));
         return out;
     }
 
     /** A film as the app's Movie reads it: poster, series, category and stream. */
-    private static JsonObject film(JsonObject film) {
+    private static JsonObject film(Store store, JsonObject film) {
         JsonObject out = film.deepCopy();
         String id = Store.text(film.get("id"));
         out.addProperty("image_path", VideoArea.MEDIA + "/img/movie/" + id + ".jpg");
         out.addProperty("poster_path", VideoArea.MEDIA + "/img/movie/poster-" + id + ".jpg");
         boolean series = !"0".equals(Store.text(film.get("id_group")));
         out.addProperty("isFilmGroups", series ? 1 : 0);
+        // its category as the film's info reads it (categories[0].categoryname)
+        JsonArray categories = new JsonArray();
+        JsonObject category = Store.find(store.list("movie", "categories"), "categoryid", Store.text(film.get("categoryid")));
+        if (category != null) {
+            categories.add(category);
+        }
+        out.add("categories", categories);
         JsonArray paths = new JsonArray();
         JsonObject path = new JsonObject();
         path.addProperty("video_path", VideoArea.MEDIA + "/stream/movie/" + id + ".mp4");

@@ -221,6 +221,12 @@ final class MusicArea implements Area {
         out.addProperty("lyric_path", MEDIA + "/music/lyric/" + id + ".lrc");
         out.addProperty("url", "http://music.service.example/song/" + id);
         out.addProperty("listen_no", DramaArea.longOf(song, "listen_no"));
+        // its ringback tone, as MediaModel reads it (ringbacktone_code, crbt_price)
+        JsonObject tone = Store.find(store.list("music", "ringtones"), "id", id);
+        if (tone != null) {
+            out.addProperty("ringbacktone_code", Store.text(tone.get("code")));
+            out.addProperty("crbt_price", Store.text(tone.get("price")));
+        }
         return out;
     }
 

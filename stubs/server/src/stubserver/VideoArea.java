@@ -178,43 +178,48 @@ final class VideoArea implements Area {
             }
             return ok(out);
         });
+        // the statistics of the user's own channel (the app names no channel): its videos' points over the
+        // last 7 and 30 days and in all (channelRevenue, the spinner's periods; totalPoint), its videos' views
         routes.on(v + "getStatOfChannel", req -> {
-            JsonObject channel = Store.find(store.list("video", "channels"), "id", req.param("channelid"));
-            JsonObject stats = new JsonObject();
-            long views = 0;
-            int count = 0;
-            for (JsonElement e : videosOf(store, req, "channelid", req.param("channelid"))) {
-                views += DramaArea.longOf(e.getAsJsonObject(), "total_view");
-                count++;
+            JsonObject channel = Store.find(store.list("video", "channels"), "id", req.param("channelid", ""));
+            if (channel == null && !user(req).isEmpty()) {
+                channel = Store.find(store.list("video", "channels"), "owner", user(req));
             }
-            stats.addProperty("totalView", views);
-            stats.addProperty("totalVideo", count);
-            stats.addProperty("totalFollow", channel == null ? 0 : DramaArea.longOf(channel, "numfollow"));
-            stats.addProperty("totalPoint", String.valueOf(channel == null ? 0 : DramaArea.longOf(channel, "point")));
+            JsonObject stats = new JsonObject();
+            JsonArray periods = new JsonArray();
+            long now = System.currentTimeMillis();
+            java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("dd/MM/yyyy", java.util.Locale.ROOT);
+            JsonArray videos = channel == null ? new JsonArray() : videosOf(store, req, "channelid", Store.text(channel.get("id")));
+            for (int days : new int[]{7, 30, 0}) {
+                // all time: since the channel's first video
+                long since = days == 0 ? (videos.size() == 0 ? now : DramaArea.longOf(videos.get(videos.size() - 1).getAsJsonObject(), "publish_time"))
+                        : now - days * 86_400_000L;
+                long earned = 0;
+                for (JsonElement e : videos) {
+                    if (DramaArea.longOf(e.getAsJsonObject(), "publish_time") >= since) {
+                        earned += DramaArea.longOf(e.getAsJsonObject(), "point");
+                    }
+                }
+                JsonObject period = new JsonObject();
+                period.addProperty("title", days == 0 ? "All time" : "Last " + days + " days");
+                period.addProperty("spoint", String.valueOf(earned));
+                period.addProperty("rangeTime", day.format(new java.util.Date(since)) + " - " + day.format(new java.util.Date(now)));
+                periods.add(period);
+                if (days == 0) {
+                    stats.addProperty("totalPoint", String.valueOf(earned));
+                }
+            }
+            stats.add("channelRevenue", periods);
+            stats.add("VideoRevenue", Store.slice(revenue(store, req, channel, ""), req.intParam("offset", 0), req.intParam("limit", 20)));
             JsonObject out = ok(null);
             out.add("InfoChannel", stats);
             return out;
         });
         // the user's own channel's videos (private ones too) whose name holds videoName, with their views
         routes.on(v + "getStatOfVideo", req -> {
-            JsonObject mine = Store.find(store.list("video", "channels"), "owner", user(req));
-            JsonArray revenue = new JsonArray();
-            String name = req.param("videoName", "").toLowerCase();
-            if (mine != null && !user(req).isEmpty()) {
-                for (JsonElement e : videosOf(store, req, "channelid", Store.text(mine.get("id")))) {
-                    JsonObject video = e.getAsJsonObject();
-                    if (Store.text(video.get("name")).toLowerCase().contains(name)) {
-                        JsonObject row = new JsonObject();
-                        row.add("id", video.get("id"));
-                        row.add("name", video.get("name"));
-                        row.addProperty("viewGr30s", DramaArea.longOf(video, "total_view"));
-                        row.addProperty("pointRevenue", 0);
-                        revenue.add(row);
-                    }
-                }
-            }
+            JsonObject mine = user(req).isEmpty() ? null : Store.find(store.list("video", "channels"), "owner", user(req));
             JsonObject info = new JsonObject();
-            info.add("VideoRevenue", Store.slice(revenue, req.intParam("offset", 0), req.intParam("limit", 20)));
+            info.add("VideoRevenue", Store.slice(revenue(store, req, mine, req.param("videoName", "")), req.intParam("offset", 0), req.intParam("limit", 20)));
             JsonObject out = ok(null);
             out.add("InfoChannel", info);
             return out;
@@ -307,6 +312,25 @@ final class VideoArea implements Area {
         out.add("imagelead", file.get("name"));
         out.addProperty("imagelead_link", MEDIA + "/uploads/" + Store.text(file.get("name")));
         return out;
+    }
+
+    /** The channel's videos whose name holds the text, as VideoRevenue rows: their views and points. */
+    private static JsonArray revenue(Store store, Req req, JsonObject channel, String name) {
+        JsonArray revenue = new JsonArray();
+        if (channel != null) {
+            for (JsonElement e : videosOf(store, req, "channelid", Store.text(channel.get("id")))) {
+                JsonObject video = e.getAsJsonObject();
+                if (Store.text(video.get("name")).toLowerCase().contains(name.toLowerCase())) {
+                    JsonObject row = new JsonObject();
+                    row.add("id", video.get("id"));
+                    row.add("name", video.get("name"));
+                    row.addProperty("viewGr30s", DramaArea.longOf(video, "total_view"));
+                    row.addProperty("pointRevenue", DramaArea.longOf(video, "point"));
+                    revenue.add(row);
+                }
+            }
+        }
+        return revenue;
     }
 
     private static JsonArray videosOf(Store store, Req req, String field, String value) {

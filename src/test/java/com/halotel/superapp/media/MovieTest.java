@@ -25,6 +25,7 @@ import com.jalrolix.mocha.ui.tabvideo.playVideo.movieDetail.MovieDetailFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +41,7 @@ import app.contacts.HomeTabManager;
 public class MovieTest {
 
     @Test
+    @Config(qualifiers = "h1200dp") // the film's info rows and its related films below them on one screen
     public void aFilmOfACategoryOpensWithItsEpisodesAndRelatedFilmsAndPlaysItsStream() throws Exception {
         Backend.signIn("+255712000001");
         Activity home = AppSteps.startToHome();
@@ -65,6 +67,8 @@ public class MovieTest {
         }
         assertEquals(List.of("Coast Guard: Episode 1", "Coast Guard: Episode 2"), titles);
         assertTrue(AppSteps.listTexts(movies, "RelatedFilmAdapter").toString(), AppSteps.listTexts(movies, "RelatedFilmAdapter").contains("Safari Road"));
+        // the film's info names its category
+        assertTrue(AppSteps.listTexts(movies, "FilmInfoAdapter").toString(), AppSteps.listTexts(movies, "FilmInfoAdapter").contains("Movie info category: Drama"));
         // play hands the film's stream from the stand-in to the player
         assertEquals("http://content-vip.example/stream/movie/6202.mp4", film.getCurrentVideo().getOriginalPath());
     }

@@ -260,7 +260,7 @@ public class VideoTest {
         Intent own = AppSteps.nextStarted(videos);
         assertEquals(mine.get("id").getAsString(), ((Channel) own.getSerializableExtra("channel")).getId());
         Activity channel = AppSteps.open(own);
-        AppSteps.idle(2);
+        AppSteps.waitForOrFail(() -> AppSteps.listTexts(channel, "RevenueAdapter").contains("Bajaji race"), () -> AppSteps.texts(channel));
         channel.findViewById(R.id.tv_see_all).performClick();
         AppSteps.idle(2);
         AppSteps.waitForText(channel, "Bajaji race");

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.halotel.superapp.AppSteps;
+import com.jalrolix.mocha.database.model.onmedia.NewsHotModel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+
+import app.adapter2.HotNewsAdapter;
 
 // Hot news: the list of the social server's hot news, and an item opened from it with its body
 // and the other hot news of its category.
@@ -34,7 +37,11 @@ public class HotNewsTest {
     public void anItemOfTheListOpensWithItsBodyAndItsRelatedNews() throws Exception {
         Activity home = AppSteps.signedInHome("+255712000001");
         Activity list = AppSteps.open(new Intent(home, NewsHotActivity.class));
+        AppSteps.waitForText(list, "Taifa Stars name squad");
         assertTrue(texts(list).containsAll(List.of("Port traffic rises at Dar es Salaam", "Taifa Stars name squad")));
+        // a row's picture is the item's 16:9 image
+        HotNewsAdapter rows = (HotNewsAdapter) AppSteps.list(list, "HotNewsAdapter", 0).getAdapter();
+        assertEquals("http://media.service.example/news/port.jpg", ((NewsHotModel) rows.getItem(0)).getImage169());
 
         tap(byText(list.getWindow().getDecorView(), "Port traffic rises at Dar es Salaam"));
         Activity detail = follow(list);
