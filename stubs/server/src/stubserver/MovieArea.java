@@ -87,6 +87,8 @@ final class MovieArea implements Area {
                     if (film != null) {
                         JsonObject out = film(store, film);
                         out.addProperty("time_seek", mine.getAsJsonObject(id).get("current_time").getAsString());
+                        // the length of the play that time_seek is in (MovieWatched's duration), not the film's
+                        out.addProperty("duration", mine.getAsJsonObject(id).get("duration").getAsString());
                         out.add("watched_at", mine.getAsJsonObject(id).get("at"));
                         list.add(out);
                     }

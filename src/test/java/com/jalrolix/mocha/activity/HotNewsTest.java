@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import app.adapter2.HotNewsAdapter;
+import headerfooter.AdapterWrapper;
 
 // Hot news: the list of the social server's hot news, and an item opened from it with its body
 // and the other hot news of its category.
@@ -37,10 +38,9 @@ public class HotNewsTest {
     public void anItemOfTheListOpensWithItsBodyAndItsRelatedNews() throws Exception {
         Activity home = AppSteps.signedInHome("+255712000001");
         Activity list = AppSteps.open(new Intent(home, NewsHotActivity.class));
-        AppSteps.waitForText(list, "Taifa Stars name squad");
         assertTrue(texts(list).containsAll(List.of("Port traffic rises at Dar es Salaam", "Taifa Stars name squad")));
         // a row's picture is the item's 16:9 image
-        HotNewsAdapter rows = (HotNewsAdapter) AppSteps.list(list, "HotNewsAdapter", 0).getAdapter();
+        HotNewsAdapter rows = (HotNewsAdapter) ((AdapterWrapper) AppSteps.list(list, "AdapterWrapper", 0).getAdapter()).getInnerAdapter();
         assertEquals("http://media.service.example/news/port.jpg", ((NewsHotModel) rows.getItem(0)).getImage169());
 
         tap(byText(list.getWindow().getDecorView(), "Port traffic rises at Dar es Salaam"));
