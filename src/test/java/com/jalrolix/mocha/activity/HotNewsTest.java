@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.halotel.superapp.AppSteps;
+import com.jalrolix.mocha.database.model.onmedia.NewsHotModel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+
+import app.adapter2.HotNewsAdapter;
+import headerfooter.AdapterWrapper;
 
 // Hot news: the list of the social server's hot news, and an item opened from it with its body
 // and the other hot news of its category.
@@ -35,6 +39,9 @@ public class HotNewsTest {
         Activity home = AppSteps.signedInHome("+255712000001");
         Activity list = AppSteps.open(new Intent(home, NewsHotActivity.class));
         assertTrue(texts(list).containsAll(List.of("Port traffic rises at Dar es Salaam", "Taifa Stars name squad")));
+        // a row's picture is the item's 16:9 image
+        HotNewsAdapter rows = (HotNewsAdapter) ((AdapterWrapper) AppSteps.list(list, "AdapterWrapper", 0).getAdapter()).getInnerAdapter();
+        assertEquals("http://media.service.example/news/port.jpg", ((NewsHotModel) rows.getItem(0)).getImage169());
 
         tap(byText(list.getWindow().getDecorView(), "Port traffic rises at Dar es Salaam"));
         Activity detail = follow(list);
