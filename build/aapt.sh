@@ -31,7 +31,7 @@ android_resource_apk=$APK
 android_custom_package=com.halotel.superapp
 PROPS
 
-if [ -f $APK ] && [ -d $GEN ] && [ -z "$(find src/main/res src/main/AndroidManifest.xml build -newer $APK 2>/dev/null | head -1)" ]; then
+if [ -f $APK ] && [ -d $GEN ] && [ -z "$(find src/main/res src/main/assets src/main/AndroidManifest.xml build -newer $APK 2>/dev/null | head -1)" ]; then
   exit 0
 fi
 if [ ! -f $T/aars/.fixed ]; then

@@ -69,13 +69,13 @@ public final class DraftParser {
             return name;
         }
 
-        /** The sticker as an item: its image asset, or for playing, its voice asset (no extension). */
+        /** The sticker as an item: its image asset, or for playing, its voice asset. */
         StickerItem2 toStickerItem(boolean voice) {
             StickerItem2 item = new StickerItem2();
             item.setId(id);
             item.setCollectionId(-1);
             item.setStickerId(id);
-            item.setImagePath(voice ? "stickers/" + name : "stickers/" + name + ".png");
+            item.setImagePath(voice ? "stickers/" + name + ".mp3" : "stickers/" + name + ".png");
             item.setVoicePath("stickers/" + name + ".mp3");
             return item;
         }

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.halotel.superapp.AppSteps;
@@ -86,5 +88,7 @@ public class SignInTest {
         AppSteps.row(picker.findViewById(R.id.rvCountry), "Kenya").performLongClick();
         shadowOf(login).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("+254", ((TextView) login.findViewById(R.id.tvCountry)).getText().toString());
+        ImageView flag = login.findViewById(R.id.ivFlCountry); // Kenya's flag, not the grey of a missing one
+        AppSteps.waitForOrFail(() -> flag.getDrawable() instanceof BitmapDrawable, flag::getDrawable);
     }
 }

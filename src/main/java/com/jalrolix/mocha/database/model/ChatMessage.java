@@ -142,8 +142,6 @@ public class ChatMessage implements Serializable {
     private String amountUnit;
     private int transferStatus;
     private Object videoContentUri;
-    private String stickerCollectionId;
-    private int stickerItemId;
     private String mediaJson;
     private String info;
     private String title;
@@ -979,12 +977,14 @@ public class ChatMessage implements Serializable {
         this.videoContentUri = videoContentUri;
     }
 
+    /** A sticker message keeps its collection id in the media id (VoiceStickerMessage, ThreadBusiness). */
     public String getStickerCollectionId() {
-        return stickerCollectionId;
+        return mediaId;
     }
 
+    /** Its item id, kept in variant. */
     public int getStickerItemId() {
-        return stickerItemId;
+        return variant;
     }
 
     public String getMediaJson() {
