@@ -175,6 +175,7 @@ public class ChatTest {
             GridView grid = (GridView) AppSteps.find(pager, v -> v instanceof GridView
                     && ((GridView) v).getAdapter() instanceof StickerAdapter && ((GridView) v).getChildCount() > 0);
             View sticker = AppSteps.find(grid.getChildAt(0), View::hasOnClickListeners);
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0)); // the phone plays the sticker's sound
             sticker.performClick(); // the first tap shows the sticker's preview
             AppSteps.idle(1);
             PopupWindow preview = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -184,8 +185,7 @@ public class ChatTest {
             StickerItem2 first = DraftParser.getRecentStickers()[0];
             assertEquals(String.valueOf(first.getCollectionId()), ChatTestSupport.Phone.attribute(sent, "sticker_collection"));
             assertEquals(String.valueOf(first.getItemId()), ChatTestSupport.Phone.attribute(sent, "sticker_id"));
-            // Baraka answers with the same sticker: it shows as his sticker row and plays (the phone has the sound)
-            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+            // Baraka answers with the same sticker: it shows as his sticker row and plays
             baraka.send("+255712000001", "b-s", null, "voiceSticker", "sticker_collection", ChatTestSupport.Phone.attribute(sent, "sticker_collection"),
                     "sticker_id", ChatTestSupport.Phone.attribute(sent, "sticker_id"));
             ListView messages = chat.findViewById(R.id.person_chat_detail_content);
@@ -193,6 +193,8 @@ public class ChatTest {
             assertTrue(AppSteps.waitFor(() -> stored.getMessageByPacketId("b-s") != null));
             AppSteps.idle(2);
             assertTrue(stickerRows(messages) > 0);
+            View picture = imageRow(messages, VoiceStickerHolder.class).findViewById(R.id.message_detail_file_item_content);
+            AppSteps.waitForOrFail(() -> ((android.widget.ImageView) picture).getDrawable() instanceof android.graphics.drawable.BitmapDrawable && iconOf(picture) != R.drawable.ic_sticker_default);
         }
     }
 
