@@ -49,7 +49,8 @@ public class TiinCategoryAdapter extends BaseRecyclerAdapter {
             });
         }
         if (holder.getView(R.id.tv_datetime) != null) {
-            holder.setText(R.id.tv_datetime, article.getDatePub() > 0 ? TimeHelper.formatDisplayDate(article.getDatePub()) : "");
+            // DatePub is in seconds, as the Tiin server sends it
+            holder.setText(R.id.tv_datetime, article.getDatePub() > 0 ? TimeHelper.formatDisplayDate(article.getDatePub() * 1000L) : "");
         }
         ImageView cover = holder.getView(R.id.iv_cover);
         if (cover != null) ImageBusiness.displayHomeThumb(article.getImage(), cover);

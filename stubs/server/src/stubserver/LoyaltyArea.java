@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 /**
- * Loyalty points of data/loyalty.json, per number: the member (rank, points), promotions,
+ * Loyalty points of data/loyalty.json, per number: the member (rank, points), the ranks, promotions,
  * redeeming points for a telecom gift (points go down, the gift reaches the account of
  * data/selfcare.json, the history keeps it) and the point history; the https loyalty client's home
  * and lucky code.
@@ -68,6 +68,9 @@ final class LoyaltyArea implements Area {
             }
             return reply;
         });
+        // SCLoyaltyAccountInfoFragment: the ranks and their benefits, for a known number
+        routes.on(BIZ + "/getRankDefineInfo", req -> msisdn(req).isEmpty() ? SelfCareArea.fail("Unknown number")
+                : SelfCareArea.ok("listRankDefine", store.list("loyalty", "ranks")));
         upoint(routes);
         // LoyaltyService (HomeKoreKliyanFragment): the member and the gifts
         routes.on(BIZ + "/getHome", req -> {

@@ -55,6 +55,12 @@ public class LoyaltyTest {
         AppSteps.tap(home, R.id.tab2);
         AppSteps.waitFor(() -> AppSteps.texts(home).contains("Redeem points"));
         assertTrue(AppSteps.texts(home).containsAll(Arrays.asList("Silver", "1,250")));
+        // the member's page: the ranks, each a tab, the first one's benefits
+        AppSteps.tap(home, R.id.viewPager);
+        Activity profile = AppSteps.follow(home);
+        AppSteps.waitForOrFail(() -> AppSteps.texts(profile).contains("Diamond"), () -> AppSteps.texts(profile));
+        assertTrue(AppSteps.texts(profile).toString(), AppSteps.texts(profile).containsAll(Arrays.asList("Member", "Silver", "Gold",
+                "Earn 1 point for every 100 TSH you spend on bundles and airtime.")));
 
         AppSteps.tapText(home, "Redeem points");
         Activity exchange = AppSteps.follow(home);

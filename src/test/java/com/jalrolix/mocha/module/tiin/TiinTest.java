@@ -49,5 +49,9 @@ public class TiinTest {
         List<String> detail = texts(article);
         assertTrue(detail.toString(), detail.contains("The singer opened a recording studio in Arusha on Saturday."));
         assertTrue(detail.toString(), detail.contains("Film festival lineup announced"));
+
+        // the New tab's rows carry each article's date (DatePub, in seconds)
+        AppSteps.tapText(tiin, "New tiin");
+        AppSteps.waitForOrFail(() -> texts(tiin).contains("11/12/2025"), () -> texts(tiin));
     }
 }
