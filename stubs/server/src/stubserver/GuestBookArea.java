@@ -9,7 +9,9 @@ import com.google.gson.JsonParser;
  * Guest books of data/guestbook.json: the signed-in number's books (BOOK_GET_LIST_BOOK, by id or
  * all), a book with its pages (BOOK_GET_BOOK_DETAIL), the pages others assigned to it
  * (BOOK_GET_PAGES_ASSIGNED); answers are {code:200, lst_result}. A page edited in the editor is
- * saved (BOOK_SAVE) with its picture uploaded first (BOOK_UPLOAD_IMAGE).
+ * saved (BOOK_SAVE) with its picture uploaded first (BOOK_UPLOAD_IMAGE). The editor's backgrounds
+ * (BOOK_GET_BACKGROUND), a book's votes (BOOK_VOTE_GET_DETAIL, BOOK_VOTE) and a page given to a
+ * friend to write (BOOK_ASSIGN_PAGE).
  */
 final class GuestBookArea implements Area {
 
@@ -112,6 +114,61 @@ final class GuestBookArea implements Area {
             }
             return reply(404, "No such page");
         });
+        // the editor's page backgrounds: {code:200, lst_bg:[{label, width, height}]}, label the picture's path
+        routes.on("/ReengBackendBiz/api/bookGetBackground", req -> {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("code", 200);
+            reply.add("lst_bg", store.list("guestbook", "backgrounds"));
+            return reply;
+        });
+        // a book's votes as the preview shows them: data {vote_total, is_vote} of the asking number
+        routes.on("/ReengBackendBiz/api/bookVoteGetDetail", req -> {
+            JsonObject book = Store.find(store.list("guestbook", "books"), "title", req.param("idMemory"));
+            if (book == null) {
+                return reply(404, "No such guest book");
+            }
+            JsonArray votes = votes(book);
+            JsonObject data = new JsonObject();
+            data.addProperty("vote_total", votes.size());
+            data.addProperty("is_vote", votes.contains(new com.google.gson.JsonPrimitive(msisdn(req))) ? 1 : 0);
+            JsonObject reply = reply(200, "");
+            reply.add("data", data);
+            return reply;
+        });
+        // GuestBookManager.voteBook: the number votes once for the book id_memory
+        routes.on("/ReengBackendBiz/api/bookVote", req -> {
+            JsonObject book = Store.find(store.list("guestbook", "books"), "title", req.param("id_memory"));
+            String me = msisdn(req);
+            if (book == null || me.isEmpty()) {
+                return reply(404, "No such guest book");
+            }
+            synchronized (store) {
+                JsonArray votes = votes(book);
+                if (votes.contains(new com.google.gson.JsonPrimitive(me))) {
+                    return reply(409, "You voted already");
+                }
+                votes.add(me);
+            }
+            return reply(200, "Voted");
+        });
+        // GuestBookManager.requestAssignPage: the page id_page (its depth) of the user's book id_memory
+        // is given to the number assigned to write; it then lists it among its assigned pages
+        routes.on("/ReengBackendBiz/api/bookAssignPage", req -> {
+            JsonObject book = Store.find(Store.filter(store.list("guestbook", "books"), "msisdn", msisdn(req)), "title", req.param("id_memory"));
+            JsonObject friend = store.user(req.param("assigned"));
+            if (book == null || friend == null) {
+                return reply(404, book == null ? "No such guest book" : "No such user");
+            }
+            JsonObject page = Store.find(book.getAsJsonArray("pages"), "depth", req.param("id_page"));
+            if (page == null) {
+                return reply(404, "No such page");
+            }
+            synchronized (store) {
+                page.add("label", friend.get("msisdn"));
+                page.add("assigned", friend.get("msisdn"));
+            }
+            return reply(200, "Page assigned");
+        });
         // the pages' uploaded pictures, as they were sent
         routes.under("/guestbook/", req -> {
             JsonObject picture = Store.find(store.list("guestbook", "images"), "link", req.path().replaceAll("/{2,}", "/"));
@@ -132,6 +189,13 @@ final class GuestBookArea implements Area {
         reply.addProperty("code", 200);
         reply.add("lst_result", result);
         return reply;
+    }
+
+    private static JsonArray votes(JsonObject book) {
+        if (!book.has("votes")) {
+            book.add("votes", new JsonArray());
+        }
+        return book.getAsJsonArray("votes");
     }
 
     private String msisdn(Req req) {

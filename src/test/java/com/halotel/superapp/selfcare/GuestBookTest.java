@@ -7,6 +7,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.halotel.superapp.AppSteps;
@@ -48,15 +52,29 @@ public class GuestBookTest {
                 java.util.Arrays.asList("Guest book page cover", "Arusha")));
     }
 
-    /** A text is added to the cover page in the editor and saved: the stand-in keeps it with the page's picture. */
+    /**
+     * A text and a background from the stand-in's list are put on the cover page in the editor, the
+     * book is voted for in the preview, and the page saved: the stand-in keeps them with the page's picture.
+     */
     @Test
     public void savesAnEditedPage() throws Exception {
         Activity book = pages(AMINA);
         AppSteps.tap(book, R.id.page_edit_edit);
         Activity editor = AppSteps.follow(book);
+        AppSteps.tap(editor, R.id.editor_control_change_theme);
+        AppSteps.waitForOrFail(() -> AppSteps.find(AppSteps.screen(editor), v -> v instanceof RecyclerView
+                && ((RecyclerView) v).getChildCount() == 3) != null);
+        AppSteps.tap(((RecyclerView) AppSteps.find(AppSteps.screen(editor), v -> v instanceof RecyclerView)).getChildAt(1));
         AppSteps.tap(editor, R.id.editor_control_add_text);
         AppSteps.type(editor, R.id.edit_text, "Karibu Arusha");
         AppSteps.tap(editor, R.id.yes_button);
+        AppSteps.tap(editor, R.id.ab_preview_btn);
+        AppSteps.waitForOrFail(() -> AppSteps.view(editor, R.id.guest_book_footer_preview_vote).isEnabled());
+        TextView votes = (TextView) AppSteps.view(editor, R.id.guest_book_footer_preview_vote_text);
+        View back = AppSteps.view(editor, R.id.guest_book_footer_preview_back);
+        AppSteps.tap(editor, R.id.guest_book_footer_preview_vote);
+        assertEquals("1", votes.getText().toString());
+        AppSteps.tap(back);
         AppSteps.tap(editor, R.id.ab_save_btn);
         AppSteps.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 
@@ -65,6 +83,9 @@ public class GuestBookTest {
                 .getAsJsonArray("pages").get(0).getAsJsonObject();
         assertTrue(cover.get("children").toString().contains("Karibu Arusha"));
         assertFalse(cover.get("iconUrl").getAsString().isEmpty());
+        assertEquals("guestbook/bg/zanzibar.jpg", cover.getAsJsonObject("bounds").get("label").getAsString());
+        assertEquals("[\"" + AMINA + "\"]", Backend.server().store().list("guestbook", "books").get(0).getAsJsonObject()
+                .get("votes").toString());
     }
 
     /** Only the user's own books are listed: one with none sees no book. */
