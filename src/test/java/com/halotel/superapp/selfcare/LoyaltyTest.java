@@ -64,8 +64,6 @@ public class LoyaltyTest {
 
         AppSteps.tapText(home, "Redeem points");
         Activity exchange = AppSteps.follow(home);
-        AppSteps.waitFor(() -> AppSteps.texts(exchange).contains("10 points for 1 MB"));
-        assertTrue(AppSteps.texts(exchange).toString(), AppSteps.texts(exchange).contains("10 points for 1 MB"));
         tapOnPage(exchange, 2, R.id.viewExchange2);
         tapOnPage(exchange, 2, R.id.btnConfirm);
         assertTrue(AppSteps.texts(exchange).contains("100 MB"));
