@@ -386,6 +386,23 @@ final class ExtrasArea implements Area {
             JsonObject account = calloutAccount(store, user);
             JsonObject friend = store.user(req.param("friend"));
             BigDecimal amount = amount(req.param("amount", ""));
+            if ("reset_pass".equals(req.param("type")) && account.has("password")) {
+                // ChangePassFragment: the new password waits in the session for the code
+                if (req.param("password", "").trim().isEmpty()) {
+                    return Reply.encrypted(code(400, "The new password is empty"), token);
+                }
+                synchronized (store) {
+                    JsonObject session = new JsonObject();
+                    session.addProperty("ssid", "agency-" + store.nextId());
+                    session.addProperty("msisdn", user.get("msisdn").getAsString());
+                    session.addProperty("newPassword", req.param("password"));
+                    session.addProperty("otp", String.format("%06d", store.nextId() % 1000000));
+                    store.list("extras", "agencySessions").add(session);
+                    JsonObject reply = code(200, "");
+                    reply.addProperty("ssid", session.get("ssid").getAsString());
+                    return Reply.encrypted(reply, token);
+                }
+            }
             if (!account.has("password") || !account.get("password").getAsString().equals(req.param("password"))) {
                 return Reply.encrypted(code(403, "The agency password is wrong"), token);
             }
@@ -424,7 +441,7 @@ final class ExtrasArea implements Area {
             String token = user.get("token").getAsString();
             synchronized (store) {
                 JsonObject session = Store.find(store.list("extras", "agencySessions"), "ssid", req.param("ssid"));
-                if (session == null || !session.get("msisdn").getAsString().equals(user.get("msisdn").getAsString())) {
+                if (session == null || !session.has("friend") || !session.get("msisdn").getAsString().equals(user.get("msisdn").getAsString())) {
                     return Reply.encrypted(code(404, "The transfer has expired"), token);
                 }
                 if (!session.get("otp").getAsString().equals(req.param("otp"))) {
@@ -456,6 +473,27 @@ final class ExtrasArea implements Area {
                 history.addAll(transfers);
                 account.add("transfers", history);
                 return Reply.encrypted(code(200, "You sent " + money(amount) + " to " + friend.get("name").getAsString()), token);
+            }
+        });
+        // BankScreens.changeOrResetPassAgency: with the code of a reset_pass session, the agency
+        // password becomes the one the session holds; encrypted {code, desc}
+        routes.on("/ReengBackendBiz/callout/changePass", req -> {
+            JsonObject user = store.user(req.param("msisdn"));
+            if (user == null) {
+                return code(401, "not signed in");
+            }
+            String token = user.get("token").getAsString();
+            synchronized (store) {
+                JsonObject session = Store.find(store.list("extras", "agencySessions"), "ssid", req.param("ssid"));
+                if (session == null || !session.has("newPassword") || !session.get("msisdn").getAsString().equals(user.get("msisdn").getAsString())) {
+                    return Reply.encrypted(code(404, "The request has expired"), token);
+                }
+                if (!session.get("otp").getAsString().equals(req.param("otp"))) {
+                    return Reply.encrypted(code(400, "The code is wrong"), token);
+                }
+                store.list("extras", "agencySessions").remove(session);
+                calloutAccount(store, user).addProperty("password", session.get("newPassword").getAsString());
+                return Reply.encrypted(code(200, "Your agency password is changed"), token);
             }
         });
     }

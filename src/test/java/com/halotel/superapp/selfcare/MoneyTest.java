@@ -139,5 +139,18 @@ public class MoneyTest {
         assertTrue(AppSteps.waitFor(() -> "You sent 1,500 TZS to Amina Juma".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("18,500 TZS", calloutBalance(BARAKA));
         assertEquals("6,000 TZS", calloutBalance(AMINA));
+
+        // the agency password is changed with the code sent to the phone
+        AppSteps.tap(agency, R.id.tvChangePass);
+        field(agency, R.id.tilNewPass).setText("9191");
+        field(agency, R.id.tilRePass).setText("9191");
+        AppSteps.tap(agency, R.id.btnVerify);
+        assertTrue(AppSteps.waitFor(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog() instanceof EditTextDialog));
+        Dialog reset = ShadowDialog.getLatestDialog();
+        String resetCode = Backend.server().store().list("extras", "agencySessions").get(0).getAsJsonObject().get("otp").getAsString();
+        ((TextView) reset.findViewById(R.id.dialog_input)).setText(resetCode);
+        AppSteps.tap(reset.findViewById(R.id.dialog_button_positive));
+        assertTrue(AppSteps.waitFor(() -> "Your agency password is changed".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("9191", Store.find(Backend.server().store().list("extras", "calloutAccounts"), "msisdn", BARAKA).get("password").getAsString());
     }
 }
