@@ -95,6 +95,68 @@ final class MoneyArea implements Area {
             reply.addProperty("data", Crypto.encrypt(Reply.GSON.toJson(body), Store.text(user.get("token"))));
             return reply;
         });
+        routes.on("/ReengBackendBiz/callout/getSavingDetail", this::savingDetail);
+    }
+
+    /**
+     * SavingHistoryDetailFragment (BankScreens.getSavingDetail): the number's savings from
+     * startDate to endDate (yyyy-MM-dd), summed, and grouped by day, newest first, 10 days a page
+     * from page 0; {code:"200", data: encrypted {data:{...}}}
+     */
+    private Object savingDetail(Req req) {
+        JsonObject user = store.user(req.param("msisdn"));
+        if (user == null) {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("code", "401");
+            return reply;
+        }
+        String from = req.param("startDate", "");
+        String to = req.param("endDate", "");
+        long callout = 0;
+        long smsout = 0;
+        long total = 0;
+        java.util.TreeMap<String, com.google.gson.JsonArray> days = new java.util.TreeMap<>(java.util.Collections.reverseOrder());
+        for (com.google.gson.JsonElement element : Store.filter(store.list("money", "savings"), "msisdn", Store.text(user.get("msisdn")))) {
+            JsonObject saving = element.getAsJsonObject();
+            String date = Store.text(saving.get("date"));
+            if (date.compareTo(from) < 0 || date.compareTo(to) > 0) {
+                continue;
+            }
+            long amount = saving.get("amount").getAsLong();
+            String kind = Store.text(saving.get("kind"));
+            callout += "callout".equals(kind) ? amount : 0;
+            smsout += "smsout".equals(kind) ? amount : 0;
+            total += amount;
+            JsonObject detail = new JsonObject();
+            detail.addProperty("price", money(amount));
+            detail.addProperty("time_detail", saving.has("time") ? Store.text(saving.get("time")) : "");
+            detail.addProperty("duration", saving.has("duration") ? Store.text(saving.get("duration")) : "");
+            detail.addProperty("toUser", saving.has("toUser") ? Store.text(saving.get("toUser")) : "");
+            detail.addProperty("icon", "");
+            days.computeIfAbsent(date, d -> new com.google.gson.JsonArray()).add(detail);
+        }
+        com.google.gson.JsonArray groups = new com.google.gson.JsonArray();
+        for (java.util.Map.Entry<String, com.google.gson.JsonArray> day : days.entrySet()) {
+            JsonObject group = new JsonObject();
+            group.addProperty("date", day.getKey());
+            group.add("details", day.getValue());
+            groups.add(group);
+        }
+        JsonObject model = new JsonObject();
+        model.addProperty("total_saving", money(total));
+        model.addProperty("total_saving_int", total);
+        model.addProperty("callout_saving", callout > 0 ? money(callout) : "");
+        model.addProperty("callout_saving_int", callout);
+        model.addProperty("smsout_saving", smsout > 0 ? money(smsout) : "");
+        model.addProperty("smsout_saving_int", smsout);
+        model.addProperty("range_date", from + " - " + to);
+        model.add("saving_details", Store.page(groups, req.intParam("page", 0), 10, 0));
+        JsonObject body = new JsonObject();
+        body.add("data", model);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", "200");
+        reply.addProperty("data", Crypto.encrypt(Reply.GSON.toJson(body), Store.text(user.get("token"))));
+        return reply;
     }
 
     private static String money(long amount) {

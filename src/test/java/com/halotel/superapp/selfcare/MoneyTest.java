@@ -71,6 +71,18 @@ public class MoneyTest {
 
         assertTrue(AppSteps.texts(saving).toString(), AppSteps.texts(saving).containsAll(
                 java.util.Arrays.asList("2,000 TZS", "1,200 TZS", "300 TZS", "500 TZS")));
+
+        // the history of 10 to 30 November: the stand-in's savings of those days, by day
+        AppSteps.tap(saving, R.id.button_view_detail);
+        Activity search = AppSteps.follow(saving);
+        AppSteps.type(search, R.id.edit_start_date, "10/11/2026");
+        AppSteps.type(search, R.id.edit_end_date, "30/11/2026");
+        AppSteps.tap(search, R.id.button_submit);
+        Activity history = AppSteps.follow(search);
+        assertTrue(AppSteps.waitFor(() -> AppSteps.allTexts(history).contains("2026-11-28")));
+        assertTrue(AppSteps.allTexts(history).toString(), AppSteps.allTexts(history).containsAll(
+                java.util.Arrays.asList("800 TZS", "300 TZS", "2026-11-28", "2026-11-15")));
+        assertTrue(AppSteps.allTexts(history).stream().noneMatch(t -> t.contains("2026-11-02") || t.equals("1,200 TZS")));
     }
 
     /** A number whose account has no saving service is told so, and no savings screen opens. */
