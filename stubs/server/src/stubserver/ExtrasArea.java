@@ -440,8 +440,8 @@ final class ExtrasArea implements Area {
             }
             String token = user.get("token").getAsString();
             synchronized (store) {
-                JsonObject session = Store.find(store.list("extras", "agencySessions"), "ssid", req.param("ssid"));
-                if (session == null || !session.has("friend") || !session.get("msisdn").getAsString().equals(user.get("msisdn").getAsString())) {
+                JsonObject session = agencySession(store, user, req, "friend");
+                if (session == null) {
                     return Reply.encrypted(code(404, "The transfer has expired"), token);
                 }
                 if (!session.get("otp").getAsString().equals(req.param("otp"))) {
@@ -484,8 +484,8 @@ final class ExtrasArea implements Area {
             }
             String token = user.get("token").getAsString();
             synchronized (store) {
-                JsonObject session = Store.find(store.list("extras", "agencySessions"), "ssid", req.param("ssid"));
-                if (session == null || !session.has("newPassword") || !session.get("msisdn").getAsString().equals(user.get("msisdn").getAsString())) {
+                JsonObject session = agencySession(store, user, req, "newPassword");
+                if (session == null) {
                     return Reply.encrypted(code(404, "The request has expired"), token);
                 }
                 if (!session.get("otp").getAsString().equals(req.param("otp"))) {
@@ -496,6 +496,13 @@ final class ExtrasArea implements Area {
                 return Reply.encrypted(code(200, "Your agency password is changed"), token);
             }
         });
+    }
+
+    /** The user's open agency session named by the request's ssid, of the kind that holds the field. */
+    private static JsonObject agencySession(Store store, JsonObject user, Req req, String field) {
+        JsonObject session = Store.find(store.list("extras", "agencySessions"), "ssid", req.param("ssid"));
+        return session == null || !session.has(field)
+                || !session.get("msisdn").getAsString().equals(user.get("msisdn").getAsString()) ? null : session;
     }
 
     /** An amount as the app sends it or a balance as the store keeps it ("4,500 TZS"). */

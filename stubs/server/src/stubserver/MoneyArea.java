@@ -88,12 +88,7 @@ final class MoneyArea implements Area {
             model.add("saving_statistics", statistics);
             model.add("promotion", new com.google.gson.JsonArray());
             model.addProperty("total_saving_shortcut", money(callout + smsout + data));
-            JsonObject body = new JsonObject();
-            body.add("data", model);
-            JsonObject reply = new JsonObject();
-            reply.addProperty("code", "200");
-            reply.addProperty("data", Crypto.encrypt(Reply.GSON.toJson(body), Store.text(user.get("token"))));
-            return reply;
+            return encrypted(model, user);
         });
         routes.on("/ReengBackendBiz/callout/getSavingDetail", this::savingDetail);
     }
@@ -151,6 +146,11 @@ final class MoneyArea implements Area {
         model.addProperty("smsout_saving_int", smsout);
         model.addProperty("range_date", from + " - " + to);
         model.add("saving_details", Store.page(groups, req.intParam("page", 0), 10, 0));
+        return encrypted(model, user);
+    }
+
+    /** code 200 and the model as {data: model}, encrypted with the user's token. */
+    private static JsonObject encrypted(JsonObject model, JsonObject user) {
         JsonObject body = new JsonObject();
         body.add("data", model);
         JsonObject reply = new JsonObject();
