@@ -3411,7 +3411,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         Logger.logVerbose(TAG, "video width: " + params.width + " video height: " + params.height);
         params.width = app.getScreenShortSide();
         // 16:9 frame across the full screen width
-        videoHeight = params.height = params.width / 16 * 9;
+        firstIndex = videoHeight = params.height = params.width / 16 * 9;
         Logger.logVerbose(TAG, "AFTER SET video width: " + params.width + " video height: " + params.height);
         videoLayout.requestLayout();
 
