@@ -3373,7 +3373,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         emptyView = headerView.findViewById(R.id.layout_third_intro);
         actionView = headerView.findViewById(R.id.layout_intro_group);
 
-        backgroundImage = anchor.findViewById(R.id.layout_background);
+        threadImageView = backgroundImage = anchor.findViewById(R.id.layout_background);
         bottomBar2 = anchor.findViewById(R.id.layout_more_msg_unread);
         scrollDownButton = bottomBar2;
         // The profile header, group intro and unread-more bar start hidden until the thread is
