@@ -3430,7 +3430,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         pinnedView = anchor.findViewById(R.id.view_pin_message);
         pinnedView.setVisibility(View.GONE);
         pinTitleText = anchor.findViewById(R.id.tvw_title_pin);
-        contentView4 = anchor.findViewById(R.id.tvw_content_pin);
+        pinContentView = contentView4 = anchor.findViewById(R.id.tvw_content_pin);
         pinMessageIcon = anchor.findViewById(R.id.img_pin_msg);
         mInfoButton = anchor.findViewById(R.id.img_thumb_pin);
         closePinButton = anchor.findViewById(R.id.img_close_pin);
