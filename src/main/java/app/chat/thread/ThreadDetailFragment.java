@@ -1816,7 +1816,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
      */
     private void createBlockDialog() {
         boolean vibrate = permissionHelper.isVibrate();
-        callbackListener = new ShakeHelper.ShakeOptions.ShakeOptionsBuilder(activity).setYOffsetDp(0).setVibrate(vibrate).build();
+        shakeOptions = callbackListener = new ShakeHelper.ShakeOptions.ShakeOptionsBuilder(activity).setYOffsetDp(0).setVibrate(vibrate).build();
     }
 
     private void setBlockIcon(boolean status) {
