@@ -7030,7 +7030,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         // reopens the same thread. The "ab_status" key is only read here and is not set from the
         // arguments.
         if (savedInstanceState != null) {
-            threadId = savedInstanceState.getInt("id");
+            threadMessageId = threadId = savedInstanceState.getInt("id");
             threadType = savedInstanceState.getInt("THREAD_IS_GROUP");
             editingMessage = (ChatMessage) savedInstanceState.getSerializable("reeng_message");
             arrayMessage = (MessageList) savedInstanceState.getSerializable("array_message");
@@ -7063,7 +7063,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         appConfig = app.getPresenceBusiness();
         messageBusiness = app.getMessageBusiness();
         chatPermissions = playerControl = musicManager = app.getPushBusiness();
-        adapter = NotificationHelper.getInstance(app);
+        adapter = notificationHelper = NotificationHelper.getInstance(app);
         accountBusiness = app.getAccountBusiness();
         contactBusiness = app.getContactBusiness();
         avatarBusiness = app.getAvatarBusiness();
@@ -7484,7 +7484,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         Logger.logVerbose(TAG, "onCreate");
         Bundle bundle = getArguments();
         if (bundle != null) {
-            threadId = bundle.getInt("id");
+            threadMessageId = threadId = bundle.getInt("id");
             threadType = bundle.getInt("THREAD_IS_GROUP");
             editingMessage = (ChatMessage) bundle.getSerializable("reeng_message");
             arrayMessage = (MessageList) bundle.getSerializable("array_message");
