@@ -867,7 +867,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         if (snackBar != null && snackBar.isShown()) {
             snackBar.dismiss();
         }
-        snackBar = CustomSnackBar.make(rootLayout);
+        actionSheet = snackBar = CustomSnackBar.make(rootLayout);
         // Shown for 5000 ms, the same figure as HIDE_DELAY_MS, though the constant is not used
         // here.
         snackBar.setDuration(5000);
