@@ -480,6 +480,8 @@ public class ChatTest {
         try (ChatTestSupport.Phone baraka = new ChatTestSupport.Phone("+255712000002")) {
             Activity chat = ChatTestSupport.chatFrom(baraka, "Habari Amina");
             String stream = "http://127.0.0.1:" + com.halotel.superapp.Backend.server().port() + "/video/v9.mp4";
+            ListView messages = chat.findViewById(R.id.person_chat_detail_content);
+            int listHeight = messages.getHeight();
             baraka.send("+255712000001", "b-2", "{\"id\":\"v9\",\"name\":\"Kichupa\",\"singer\":\"Msanii\",\"media_url\":\"" + stream + "\"}", "watch_video");
             View panel = chat.findViewById(R.id.layout_video);
             AppSteps.waitFor(() -> panel.getVisibility() == View.VISIBLE);
@@ -487,6 +489,9 @@ public class ChatTest {
             assertEquals("Kichupa - Msanii", ((TextView) chat.findViewById(R.id.tvw_title_video)).getText().toString());
             String playing = shadowOf((VideoView) chat.findViewById(R.id.video)).getVideoURIString();
             assertTrue(playing, playing.startsWith(stream));
+            // the message list gives up the panel's height
+            AppSteps.idle(1);
+            assertEquals(listHeight, messages.getHeight() + panel.getHeight());
         }
     }
 
