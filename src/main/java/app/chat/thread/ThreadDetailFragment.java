@@ -7064,6 +7064,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         messageBusiness = app.getMessageBusiness();
         chatPermissions = playerControl = musicManager = app.getPushBusiness();
         adapter = notificationHelper = NotificationHelper.getInstance(app);
+        musicPlayer = app.getSessionManager();
         accountBusiness = app.getAccountBusiness();
         contactBusiness = app.getContactBusiness();
         avatarBusiness = app.getAvatarBusiness();
