@@ -169,9 +169,12 @@ final class GuestBookArea implements Area {
             }
             return reply(200, "Page assigned");
         });
-        // the pages' uploaded pictures, as they were sent
+        // the pages' uploaded pictures, as they were sent, and the listed backgrounds as plain pictures
         routes.under("/guestbook/", req -> {
             JsonObject picture = Store.find(store.list("guestbook", "images"), "link", req.path().replaceAll("/{2,}", "/"));
+            if (picture == null && Store.find(store.list("guestbook", "backgrounds"), "label", req.path().replaceAll("/{2,}", "/").substring(1)) != null) {
+                return VideoArea.picture(req.path());
+            }
             return picture == null ? Reply.status(404, "no such picture")
                     : Reply.bytes(java.util.Base64.getDecoder().decode(Store.text(picture.get("bytes"))), "image/jpeg");
         });

@@ -423,6 +423,7 @@ final class VideoArea implements Area {
         out.addProperty("description", Store.text(channel.get("description")));
         out.addProperty("url_images", channel.has("avatar") ? MEDIA + "/uploads/" + Store.text(channel.get("avatar"))
                 : MEDIA + "/img/video/channel-" + id + ".jpg");
+        out.addProperty("url_images_cover", MEDIA + "/img/video/channel-" + id + "-cover.jpg");
         out.addProperty("numfollow", DramaArea.longOf(channel, "numfollow"));
         out.addProperty("isOfficial", DramaArea.longOf(channel, "isOfficial"));
         out.addProperty("is_follow", follows(store, user(req)).contains(channel.get("id")) ? 1 : 0);

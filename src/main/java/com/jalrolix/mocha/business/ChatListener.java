@@ -293,7 +293,7 @@ public class ChatListener implements ConfigBusiness {
     }
 
     public String getThreadBackground() {
-        return getConfig("thread.background");
+        return configs.get("thread.background");
     }
 
     public int getOnlineRewardTime() {

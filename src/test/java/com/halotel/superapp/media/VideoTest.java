@@ -123,6 +123,9 @@ public class VideoTest {
         Activity channel = AppSteps.open(AppSteps.nextStarted(videos));
         AppSteps.waitForText(channel, "Friday Sketches");
         assertTrue(AppSteps.texts(channel).toString(), AppSteps.texts(channel).contains("Friday Sketches"));
+        // its cover picture, not the loader's placeholder
+        AppSteps.waitForOrFail(() -> shadowOf(((ImageView) channel.findViewById(R.id.iv_channel_cover)).getDrawable())
+                .getCreatedFromResId() != R.drawable.df_image_home);
         // its follow button
         channel.findViewById(R.id.button_channel_subscription).performClick();
         JsonArray follows = Backend.server().store().file("video").getAsJsonObject("follows").getAsJsonArray("712000001");

@@ -65,6 +65,9 @@ public class GuestBookTest {
         AppSteps.waitForOrFail(() -> AppSteps.find(AppSteps.screen(editor), v -> v instanceof RecyclerView
                 && ((RecyclerView) v).getChildCount() == 3) != null);
         AppSteps.tap(((RecyclerView) AppSteps.find(AppSteps.screen(editor), v -> v instanceof RecyclerView)).getChildAt(1));
+        // the page shows the picked background's picture, not the loader's placeholder
+        AppSteps.waitForOrFail(() -> org.robolectric.Shadows.shadowOf(((android.widget.ImageView) AppSteps.view(editor,
+                R.id.editor_sticker_background)).getDrawable()).getCreatedFromResId() != R.drawable.ic_images_defaul_portrait);
         AppSteps.tap(editor, R.id.editor_control_add_text);
         AppSteps.type(editor, R.id.edit_text, "Karibu Arusha");
         AppSteps.tap(editor, R.id.yes_button);
