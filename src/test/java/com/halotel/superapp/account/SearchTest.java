@@ -10,12 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.HomeActivity;
 import com.jalrolix.mocha.module.search.activity.SearchAllActivity;
+import com.jalrolix.mocha.module.search.fragment.SearchSuggestFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +61,14 @@ public class SearchTest {
                 search.getString(R.string.search_tab_tiin_result, String.valueOf(tiin)));
         assertTrue(tabs.toString(), songs > 0 && films > 0 && news > 0 && tiin > 0);
         waitForOrFail(() -> texts(search).containsAll(tabs), () -> texts(search));
+        // the All tab's boxes show their rows
+        ViewGroup all = ((FragmentActivity) search).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SearchSuggestFragment).findFirst().get().getView().findViewById(R.id.recycler_view);
+        java.util.List<Integer> heights = new java.util.ArrayList<>();
+        for (int i = 0; i < all.getChildCount(); i++) {
+            View rows = all.getChildAt(i).findViewById(R.id.recycler_view);
+            heights.add(rows == null ? -1 : rows.getHeight());
+        }
+        assertTrue(heights.toString(), heights.stream().anyMatch(h -> h > 0));
     }
 }
