@@ -37,6 +37,7 @@ import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.business.NotificationSettings;
 import com.jalrolix.mocha.business.ThreadBusiness;
 import com.jalrolix.mocha.database.model.ChatThread;
+import com.jalrolix.mocha.fragment.setting.MainSettingFragment;
 import com.jalrolix.mocha.helper.workmanager.SettingNotiWork;
 
 import org.junit.Test;
@@ -71,8 +72,9 @@ public class SettingsTest {
         idle(1);
         assertTrue(new NotificationSettings(settings).getNotiRemainingTime() > 0);
         assertEquals(1, WorkManager.getInstance(settings).getWorkInfosByTag(SettingNotiWork.TAG).get().size());
-        settings.onBackPressed();
-        idle(1);
+        // the screen's back button leads back to the settings list
+        AppSteps.tap(settings, R.id.ab_back_btn);
+        assertTrue(settings.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MainSettingFragment);
 
         settings.findViewById(R.id.setting_private).performClick();
         idle(1);
