@@ -143,11 +143,12 @@ final class ContactArea implements Area {
             reply.addProperty("desc", "Invitation sent to " + sent + (sent == 1 ? " friend" : " friends"));
             return reply;
         });
-        // CommonApi.getListInvite: the invites the user has sent
+        // CommonApi.getListInvite: the invites the user has sent, limit from offset
         routes.on("/ReengBackendBiz/invite/v2/getListInvite", req -> {
             JsonObject me = me(req, store);
             JsonObject reply = code(200);
-            reply.add("data", Store.filter(store.list("contacts", "invites"), "msisdn", me.get("msisdn").getAsString()));
+            reply.add("data", Store.slice(Store.filter(store.list("contacts", "invites"), "msisdn", me.get("msisdn").getAsString()),
+                    req.intParam("offset", 0), req.intParam("limit", 20)));
             return reply;
         });
     }

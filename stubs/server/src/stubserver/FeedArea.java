@@ -75,14 +75,17 @@ final class FeedArea implements Area {
             return post == null ? code(404, "no such post") : timeline(store, req.param("msisdn"), List.of(post));
         });
 
-        // comments of a post (replies: the comments under a comment's row id)
+        // comments of a post (replies: the comments under a comment's row id), the page after the
+        // comment of the row id the app last shows (the first page for none)
         Handler comments = req -> {
             JsonObject post = postByUrl(store, req.param("url"));
             JsonObject reply = code(200, "");
             JsonArray list = new JsonArray();
             if (post != null) {
-                for (JsonElement c : post.getAsJsonArray("comments")) {
-                    list.add(commentView(store, c.getAsJsonObject(), req.param("msisdn")));
+                List<JsonObject> all = new ArrayList<>();
+                post.getAsJsonArray("comments").forEach(c -> all.add(c.getAsJsonObject()));
+                for (JsonObject c : after(all, req.param("rowId"))) {
+                    list.add(commentView(store, c, req.param("msisdn")));
                 }
             }
             reply.add("listComment", list);
@@ -130,11 +133,11 @@ final class FeedArea implements Area {
             }
             return code(200, "");
         });
-        // {code, notifies:[{stamp, userInfo, content, msisdn, type}], total}: others' comments
-        // and likes on the user's posts
+        // {code, notifies:[{stamp, userInfo, content, msisdn, type, base64RowID}], total}: others'
+        // comments and likes on the user's posts, the page after the one of the row id lastId
         routes.on(PATH + "getListNotify", req -> {
             String me = req.param("msisdn");
-            JsonArray notifies = new JsonArray();
+            List<JsonObject> notifies = new ArrayList<>();
             for (JsonElement e : store.list("feed", "posts")) {
                 JsonObject post = e.getAsJsonObject();
                 if (!Store.localNumber(Store.text(post.get("msisdn"))).equals(Store.localNumber(me))) continue;
@@ -147,11 +150,15 @@ final class FeedArea implements Area {
                     n.add("content", contentView(store, post, me));
                     n.addProperty("msisdn", Store.text(comment.get("msisdn")));
                     n.addProperty("type", 0);
+                    n.addProperty("rowId", Store.text(comment.get("rowId")));
+                    n.addProperty("base64RowID", Store.text(comment.get("rowId")));
                     notifies.add(n);
                 }
             }
+            JsonArray page = new JsonArray();
+            after(notifies, req.param("lastId")).forEach(page::add);
             JsonObject reply = code(200, "");
-            reply.add("notifies", notifies);
+            reply.add("notifies", page);
             reply.addProperty("total", notifies.size());
             reply.addProperty("timeserver", System.currentTimeMillis());
             return reply;

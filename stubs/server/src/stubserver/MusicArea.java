@@ -46,7 +46,9 @@ final class MusicArea implements Area {
         });
         routes.on(common + "getListSongHot", req -> data(page(songs(store, "listen_no"), req)));
         routes.on("/KeengWSRestful/ws/common/getListSongNewV4", req -> data(page(songs(store, "id"), req)));
-        routes.on(common + "getRankDetail", req -> data(charts(store)));
+        // RankChildFragment: the songs of the chart asked for (rank_type), num a page from page 1
+        routes.on(common + "getRankDetail", req -> Store.find(store.list("music", "charts"), "type", req.param("rank_type")) == null
+                ? data(new JsonArray()) : data(page(songs(store, "listen_no"), req)));
         routes.on("/solr/mbartists/select/", req -> suggestions(store, req));
         // the user's music activity (listens, downloads): kept in the order it came
         routes.on("/ValtelixWSRestful/ws/social/user/log", req -> {

@@ -119,6 +119,13 @@ public class MusicTest {
         Activity downloads = AppSteps.follow(relax);
         AppSteps.waitForOrFail(() -> AppSteps.byText(downloads, "Harbour Night") != null, () -> AppSteps.texts(downloads));
         assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1).contains("/music/stream/4002.m4a"));
+        // the chart's page (its header): the songs of the chart the app asks for, the most listened first
+        AppSteps.tapText(relax, "Charts");
+        // (the header also opens a chart page of no chart, which closes; HomeAdapter.onChartMore)
+        AppSteps.nextStarted(relax);
+        Activity chart = AppSteps.follow(relax);
+        AppSteps.waitForOrFail(() -> AppSteps.byText(chart, "Mvua ya Masika") != null, () -> AppSteps.texts(chart));
+        AppSteps.leave(chart);
         // further down the music home, its row of playlists
         assertNotNull(AppSteps.row(AppSteps.list(relax, "HomeAdapter", 0), "Rainy day"));
     }
