@@ -16,8 +16,8 @@ import java.util.List;
  * a post of the link that no feed lists), a video link's preview, the notification counts, the
  * suggested friends, the discovery videos, the upload of a post's images and the relationships
  * (friend status, friend requests and their answers, the friends and pending requests lists).
- * Data in data/feed.json: posts (each with the numbers that liked and shared it and its comments),
- * friends by number, discovery; requests as they are made.
+ * Data in data/feed.json: posts (each with the numbers that liked and shared it and its comments,
+ * a comment with its replies), friends by number, discovery; requests as they are made.
  */
 final class FeedArea implements Area {
 
@@ -75,25 +75,13 @@ final class FeedArea implements Area {
             return post == null ? code(404, "no such post") : timeline(store, req.param("msisdn"), List.of(post));
         });
 
-        // comments of a post (replies: the comments under a comment's row id), the page after the
-        // comment of the row id the app last shows (the first page for none)
-        Handler comments = req -> {
+        // comments of a post (url: its link) and replies of a comment (url: its row id), the page
+        // after the one of the row id the app last shows (the first page for none)
+        routes.on(PATH + "getListComment", req -> {
             JsonObject post = postByUrl(store, req.param("url"));
-            JsonObject reply = code(200, "");
-            JsonArray list = new JsonArray();
-            if (post != null) {
-                List<JsonObject> all = new ArrayList<>();
-                post.getAsJsonArray("comments").forEach(c -> all.add(c.getAsJsonObject()));
-                for (JsonObject c : after(all, req.param("rowId"))) {
-                    list.add(commentView(store, c, req.param("msisdn")));
-                }
-            }
-            reply.add("listComment", list);
-            reply.addProperty("timeserver", System.currentTimeMillis());
-            return reply;
-        };
-        routes.on(PATH + "getListComment", comments);
-        routes.on(PATH + "getListReply", comments);
+            return comments(store, req, post == null ? new JsonArray() : post.getAsJsonArray("comments"));
+        });
+        routes.on(PATH + "getListReply", req -> comments(store, req, replies(store, req.param("url"))));
         // {code, total, actioners:[users]}: who liked (shared) the post, 20 a page from page 1
         // the image viewer: the post an image (imageId) belongs to, with its counts and likers;
         // {code, content, isLike, isShare, actioners}
@@ -134,7 +122,8 @@ final class FeedArea implements Area {
             return code(200, "");
         });
         // {code, notifies:[{stamp, userInfo, content, msisdn, type, base64RowID}], total}: others'
-        // comments and likes on the user's posts, the page after the one of the row id lastId
+        // comments and likes on the user's posts, newest first, the page after the one of the row id
+        // lastId
         routes.on(PATH + "getListNotify", req -> {
             String me = req.param("msisdn");
             List<JsonObject> notifies = new ArrayList<>();
@@ -156,7 +145,7 @@ final class FeedArea implements Area {
                 }
             }
             JsonArray page = new JsonArray();
-            after(notifies, req.param("lastId")).forEach(page::add);
+            after(newestFirst(notifies), req.param("lastId")).forEach(page::add);
             JsonObject reply = code(200, "");
             reply.add("notifies", page);
             reply.addProperty("total", notifies.size());
@@ -327,7 +316,9 @@ final class FeedArea implements Area {
                     comment.addProperty("status", req.param("content", ""));
                     comment.addProperty("stamp", System.currentTimeMillis());
                     comment.add("likes", new JsonArray());
-                    post.getAsJsonArray("comments").add(comment);
+                    // a reply (rowIdCmt: the comment replied to) is kept under its comment
+                    JsonObject parent = Store.find(post.getAsJsonArray("comments"), "rowId", req.param("rowIdCmt"));
+                    (parent == null ? post.getAsJsonArray("comments") : replies(store, req.param("rowIdCmt"))).add(comment);
                     reply.addProperty("base64RowID", rowId);
                     if (req.param("feedContent") != null) {
                         JsonObject sent = JsonParser.parseString(req.param("feedContent")).getAsJsonObject();
@@ -411,7 +402,32 @@ final class FeedArea implements Area {
         return content;
     }
 
-    /** A comment as FeedAction reads it. */
+    /** {code, listComment:[the page of the comments after the one of the row id rowId], timeserver} */
+    private static JsonObject comments(Store store, Req req, JsonArray thread) {
+        List<JsonObject> all = new ArrayList<>();
+        thread.forEach(c -> all.add(c.getAsJsonObject()));
+        JsonArray list = new JsonArray();
+        for (JsonObject c : after(all, req.param("rowId"))) {
+            list.add(commentView(store, c, req.param("msisdn")));
+        }
+        JsonObject reply = code(200, "");
+        reply.add("listComment", list);
+        reply.addProperty("timeserver", System.currentTimeMillis());
+        return reply;
+    }
+
+    /** The replies kept under the comment of the row id (none for no such comment). */
+    private static JsonArray replies(Store store, String rowId) {
+        for (JsonElement e : store.list("feed", "posts")) {
+            JsonObject comment = Store.find(e.getAsJsonObject().getAsJsonArray("comments"), "rowId", rowId);
+            if (comment == null) continue;
+            if (!comment.has("replies")) comment.add("replies", new JsonArray());
+            return comment.getAsJsonArray("replies");
+        }
+        return new JsonArray();
+    }
+
+    /** A comment as FeedAction reads it (number_comment: its replies). */
     private static JsonObject commentView(Store store, JsonObject comment, String me) {
         JsonObject view = new JsonObject();
         view.addProperty("base64RowID", Store.text(comment.get("rowId")));
@@ -422,7 +438,7 @@ final class FeedArea implements Area {
         JsonArray likes = comment.has("likes") ? comment.getAsJsonArray("likes") : new JsonArray();
         view.addProperty("number_like", likes.size());
         view.addProperty("is_like", contains(likes, canonical(store, me)) ? 1 : 0);
-        view.addProperty("number_comment", 0);
+        view.addProperty("number_comment", comment.has("replies") ? comment.getAsJsonArray("replies").size() : 0);
         return view;
     }
 

@@ -53,8 +53,8 @@ import java.util.List;
 import androidx.recyclerview.widget.RecyclerView;
 
 // The social feed from the home screen's link: friends' posts, a like (the post's likes list shows
-// it), a comment (the post's comment screen lists it) and a status post, which the stand-in keeps,
-// so the feed shows them after a reload.
+// it), a comment (the post's comment screen lists it), a reply (the comment's reply screen lists
+// it) and a status post, which the stand-in keeps, so the feed shows them after a reload.
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class SocialFeedTest {
@@ -86,6 +86,16 @@ public class SocialFeedTest {
         tap(comments.findViewById(R.id.person_chat_detail_send_reeng_text));
         assertTrue(post("http://onmedia.service.example/post/101").getAsJsonArray("comments").toString().contains("See you there"));
         assertTrue(texts(comments).toString(), texts(comments).contains("See you there"));
+
+        // a reply to a comment: kept under it, so its reply screen opened again lists it (and the
+        // post's comment count below stays 2)
+        tap(row(comments, "Nice catch!").findViewById(R.id.tvw_reply));
+        ((EditText) replies(comments).findViewById(R.id.person_chat_detail_input_text)).setText("Which beach?");
+        tap(replies(comments).findViewById(R.id.person_chat_detail_send_reeng_text));
+        tap(replies(comments).findViewById(R.id.ab_close));
+        tap(row(comments, "Nice catch!").findViewById(R.id.tvw_reply));
+        assertTrue(texts(replies(comments)).toString(), texts(replies(comments)).contains("Which beach?"));
+        tap(replies(comments).findViewById(R.id.ab_close));
 
         // who liked it
         tap(comments.findViewById(R.id.fragment_container).findViewById(R.id.ab_title));
@@ -196,6 +206,12 @@ public class SocialFeedTest {
             view = (View) view.getParent();
         }
         return view;
+    }
+
+    /** The screen on top in the comment screen's activity (the reply screen once one opens). */
+    private static View replies(Activity activity) {
+        return ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container).getView();
     }
 
     /** The stand-in's posts with the status, oldest first. */
