@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +13,7 @@ import java.util.List;
 /**
  * Wraps a list adapter to show header views above its rows and footer views below them. The
  * wrapped adapter's change notifications are passed on, shifted past the headers; in a grid the
- * headers and footers take the full width.
+ * headers and footers take the full width (a staggered grid's too).
  */
 public class AdapterWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int HEADER_TYPE_BASE = Integer.MIN_VALUE;
@@ -162,6 +163,14 @@ public class AdapterWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     return innerLookup.getSpanSize(innerPosition);
                 }
             });
+        }
+    }
+
+    @Override
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
+        if (holder instanceof FixedViewHolder && params instanceof StaggeredGridLayoutManager.LayoutParams) {
+            ((StaggeredGridLayoutManager.LayoutParams) params).setFullSpan(true);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.halotel.superapp.selfcare;
 
 import static com.halotel.superapp.AppSteps.AMINA;
+import static com.halotel.superapp.AppSteps.BARAKA;
 import static com.halotel.superapp.AppSteps.NEEMA;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -98,5 +99,14 @@ public class GuestBookTest {
         AppSteps.idle(3);
 
         assertFalse(AppSteps.texts(book).contains("Amina Juma"));
+    }
+
+    /** A page of another's book assigned to the user is listed under the list's divider row. */
+    @Test
+    public void listsThePagesAssignedToTheUser() throws Exception {
+        Activity book = guestBook(BARAKA);
+
+        AppSteps.waitForOrFail(() -> AppSteps.texts(book).contains("Guest book main divider"),
+                () -> AppSteps.texts(book));
     }
 }

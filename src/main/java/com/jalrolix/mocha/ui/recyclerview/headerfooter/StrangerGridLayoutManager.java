@@ -1,17 +1,14 @@
 package com.jalrolix.mocha.ui.recyclerview.headerfooter;
 
-import androidx.recyclerview.widget.GridLayoutManager;
-
-import com.jalrolix.mocha.app.ApplicationController;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 /**
- * The grid of the stranger and guest-book lists. A GridLayoutManager made from a span count and
- * an orientation alone, so that the header/footer wrapper can give its header and footer the full
- * width.
+ * The staggered grid of the stranger and guest-book lists, made from a span count and an
+ * orientation; the guest book's divider rows set their full span on its layout params.
  */
-public class StrangerGridLayoutManager extends GridLayoutManager {
+public class StrangerGridLayoutManager extends StaggeredGridLayoutManager {
 
     public StrangerGridLayoutManager(int spanCount, int orientation) {
-        super(ApplicationController.getInstance(), spanCount, orientation, false);
+        super(spanCount, orientation);
     }
 }
