@@ -17,7 +17,8 @@ import java.util.List;
  * suggested friends, the discovery videos, the upload of a post's images and the relationships
  * (friend status, friend requests and their answers, the friends and pending requests lists).
  * Data in data/feed.json: posts (each with the numbers that liked and shared it and its comments,
- * a comment with its replies), friends by number, discovery; requests as they are made.
+ * a comment with the numbers that liked it and its replies), friends by number, discovery; requests
+ * as they are made.
  */
 final class FeedArea implements Area {
 
@@ -298,12 +299,20 @@ final class FeedArea implements Area {
                 return code(404, "no such post");
             }
             String who = canonical(store, me);
+            JsonArray likes = post.getAsJsonArray("likes");
+            if (("LIKE".equals(action) || "UNLIKE".equals(action)) && !req.param("rowIdCmt", "").isEmpty()) {
+                // a comment's or a reply's like: rowId names it, rowIdCmt the comment (or the one replied to)
+                JsonObject comment = Store.find(post.getAsJsonArray("comments"), "rowId", req.param("rowId"));
+                if (comment == null) comment = Store.find(replies(store, req.param("rowIdCmt")), "rowId", req.param("rowId"));
+                if (comment == null) return code(404, "no such comment");
+                likes = comment.getAsJsonArray("likes");
+            }
             switch (action) {
                 case "LIKE":
-                    if (!contains(post.getAsJsonArray("likes"), who)) post.getAsJsonArray("likes").add(who);
+                    if (!contains(likes, who)) likes.add(who);
                     break;
                 case "UNLIKE":
-                    post.getAsJsonArray("likes").remove(new com.google.gson.JsonPrimitive(who));
+                    likes.remove(new com.google.gson.JsonPrimitive(who));
                     break;
                 case "SHARE":
                     post.getAsJsonArray("shares").add(who);

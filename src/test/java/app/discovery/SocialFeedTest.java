@@ -53,8 +53,9 @@ import java.util.List;
 import androidx.recyclerview.widget.RecyclerView;
 
 // The social feed from the home screen's link: friends' posts, a like (the post's likes list shows
-// it), a comment (the post's comment screen lists it), a reply (the comment's reply screen lists
-// it) and a status post, which the stand-in keeps, so the feed shows them after a reload.
+// it), a comment (the post's comment screen lists it), a comment's like (on the comment, not the
+// post), a reply (the comment's reply screen lists it) and a status post, which the stand-in keeps,
+// so the feed and comment screen show them after a reload.
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class SocialFeedTest {
@@ -86,6 +87,8 @@ public class SocialFeedTest {
         tap(comments.findViewById(R.id.person_chat_detail_send_reeng_text));
         assertTrue(post("http://onmedia.service.example/post/101").getAsJsonArray("comments").toString().contains("See you there"));
         assertTrue(texts(comments).toString(), texts(comments).contains("See you there"));
+        // a like on a comment (kept on the comment: the comment screen opened again shows it)
+        tap(row(comments, "Nice catch!").findViewById(R.id.img_like_cmt));
 
         // a reply to a comment: kept under it, so its reply screen opened again lists it (and the
         // post's comment count below stays 2)
@@ -119,6 +122,9 @@ public class SocialFeedTest {
         View fishing = row(again, "Fishing at Kigamboni this morning");
         assertEquals("2", ((android.widget.TextView) fishing.findViewById(R.id.tvw_number_like)).getText().toString());
         assertEquals("2", ((android.widget.TextView) fishing.findViewById(R.id.tvw_number_comment)).getText().toString());
+        tap(fishing.findViewById(R.id.layout_comment));
+        Activity commentsAgain = follow(again);
+        assertEquals("1", ((android.widget.TextView) row(commentsAgain, "Nice catch!").findViewById(R.id.tvw_number_like_cmt)).getText().toString());
     }
 
     @Test
