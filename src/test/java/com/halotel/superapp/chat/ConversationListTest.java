@@ -51,6 +51,7 @@ public class ConversationListTest {
         List<String> rows = threadRows(list);
         assertTrue(rows.toString(), rows.get(0).contains("+255712000003"));
         assertTrue(rows.toString(), rows.get(1).contains("+255712000002"));
+        assertTrue(list.getHeight() > 0);
 
         // a long press selects Neema's conversation, a tap adds Baraka's; the tab's header counts both
         AppSteps.row(list, "+255712000003").performLongClick();

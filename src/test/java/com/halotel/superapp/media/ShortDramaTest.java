@@ -38,6 +38,7 @@ public class ShortDramaTest {
         Activity relax = AppSteps.tab(AppSteps.startToHome(), 3);
         AppSteps.waitForText(relax, "Harbour Lights");
         assertTrue(AppSteps.texts(relax).contains("Harbour Lights"));
+        assertTrue(AppSteps.byText(relax, "Harbour Lights").getHeight() > 0);
 
         AppSteps.tapText(relax, "Harbour Lights");
         Activity player = AppSteps.open(AppSteps.nextStarted(relax));

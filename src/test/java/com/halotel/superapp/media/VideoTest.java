@@ -89,6 +89,7 @@ public class VideoTest {
             AppSteps.idle(1);
         }
         assertEquals(List.of("Mishkaki night market", "Chipsi mayai in five minutes"), titles(hot));
+        assertTrue(AppSteps.texts(videos).contains("Mishkaki night market"));
         // the box's header opens the category's own page, whose video opens in the player
         RecyclerView box = AppSteps.list(videos, "VideoListAdapter", 0);
         AppSteps.tapText(AppSteps.row(box, "Box new video"), "Box new video");

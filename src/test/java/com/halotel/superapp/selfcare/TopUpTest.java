@@ -60,6 +60,7 @@ public class TopUpTest {
         AppSteps.link(home, "halotel://naptien");
         Activity topUp = AppSteps.follow(home);
         assertTrue(AppSteps.texts(topUp).toString().contains("+255712000001"));
+        assertTrue(topUp.findViewById(R.id.tv_receiver_number).getHeight() > 0);
 
         submit(topUp, "123456789012", captcha(topUp, AMINA));
 
