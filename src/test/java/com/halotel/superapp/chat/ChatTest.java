@@ -100,6 +100,14 @@ public class ChatTest {
             ListView messages = chat.findViewById(R.id.person_chat_detail_content);
             AppSteps.waitFor(() -> AppSteps.listShows(messages, "Habari Amina"));
             assertTrue(AppSteps.listShows(messages, "Habari Amina"));
+            // the message shows on the screen above the input bar, which sits at the bottom with room to write
+            View shown = AppSteps.find(messages, v -> v instanceof TextView && ((TextView) v).getText().toString().equals("Habari Amina"));
+            View input = chat.findViewById(R.id.person_chat_detail_input_text);
+            int[] row = new int[2], bar = new int[2];
+            shown.getLocationInWindow(row);
+            input.getLocationInWindow(bar);
+            assertTrue(shown.getHeight() > 0 && row[1] >= 0 && row[1] < bar[1]);
+            assertTrue(input.getWidth() > 0 && bar[1] + input.getHeight() <= chat.getWindow().getDecorView().getHeight());
             // with no background chosen, the chat shows the bundled default picture behind it
             AppSteps.waitForOrFail(() -> ((ImageView) chat.findViewById(R.id.layout_background)).getDrawable() != null);
             // opening the thread told Baraka his message was seen
