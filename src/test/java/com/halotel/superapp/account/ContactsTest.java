@@ -56,6 +56,7 @@ public class ContactsTest {
         Activity list = follow(home);
         RecyclerView rows = list.findViewById(R.id.fragment_contact_listview);
         waitForOrFail(() -> texts(list).contains("Available"));
+        assertTrue(AppSteps.byText(list, list.getString(R.string.title_contact_list)).getHeight() > 0);
         List<String> shown = texts(rows);
         rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
         AppSteps.idle(1);

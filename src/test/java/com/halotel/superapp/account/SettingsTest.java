@@ -61,6 +61,7 @@ public class SettingsTest {
         HomeActivity home = startToHome();
         home.findViewById(R.id.iv_menu).performClick();
         SettingActivity settings = (SettingActivity) follow(home);
+        assertTrue(AppSteps.byText(settings, settings.getString(R.string.notification)).getHeight() > 0);
 
         // notifications off for 15 minutes: kept, and WorkManager holds the work turning them on again
         settings.findViewById(R.id.setting_notification).performClick();
