@@ -101,7 +101,7 @@ public class MusicTest {
         ((BottomNavigationView) relax.findViewById(R.id.nav_view)).setSelectedItemId(3);
         AppSteps.idle(3);
         // the song row's more button: its option sheet, then the download dialog (the song is free)
-        View row = AppSteps.byText(AppSteps.list(relax, "SongHotAdapter", 0), "Harbour Night");
+        View row = AppSteps.byText(AppSteps.row(AppSteps.list(relax, "HomeAdapter", 0), "Hot songs"), "Harbour Night");
         while (row.findViewById(R.id.button_option) == null) {
             row = (View) row.getParent();
         }
@@ -120,7 +120,8 @@ public class MusicTest {
         AppSteps.waitForOrFail(() -> AppSteps.byText(downloads, "Harbour Night") != null, () -> AppSteps.texts(downloads));
         assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1).contains("/music/stream/4002.m4a"));
         // the chart's page (its header): the songs of the chart the app asks for, the most listened first
-        assertTrue(AppSteps.row(AppSteps.list(relax, "ChartAdapter", 0), "Mvua ya Masika").getHeight() > 0);
+        View charts = AppSteps.row(AppSteps.list(relax, "HomeAdapter", 0), "Charts");
+        assertTrue(AppSteps.byText(charts, "Mvua ya Masika").getHeight() > 0);
         AppSteps.tapText(relax, "Charts");
         // (the header also opens a chart page of no chart, which closes; HomeAdapter.onChartMore)
         AppSteps.nextStarted(relax);
@@ -139,7 +140,7 @@ public class MusicTest {
         Activity relax = AppSteps.tab(AppSteps.startToHome(), 3);
         ((BottomNavigationView) relax.findViewById(R.id.nav_view)).setSelectedItemId(3);
         AppSteps.idle(3);
-        AppSteps.tapText(AppSteps.list(relax, "SongHotAdapter", 0), "Mvua ya Masika");
+        AppSteps.tapText(AppSteps.row(AppSteps.list(relax, "HomeAdapter", 0), "Hot songs"), "Mvua ya Masika");
         Activity album = AppSteps.open(AppSteps.nextStarted(relax));
         AppSteps.idle(3);
         AppSteps.tapText(album, "Mvua ya Masika");
