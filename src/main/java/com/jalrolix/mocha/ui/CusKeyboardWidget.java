@@ -6,10 +6,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
+import com.halotel.superapp.R;
+
 /**
- * The chat screen's custom keyboard (stickers, gallery, voice mail...): a panel under the chat
- * bar that opens and closes like a drawer. It sits topOffset pixels below the top of its parent
- * and tells its listeners when it opens, closes and slides.
+ * The chat screen's custom keyboard (stickers, gallery, voice mail...): the chat bar and, under
+ * it, the panel (the child with id content) that opens and closes like a drawer; the bar stays
+ * when the panel closes. It sits topOffset pixels below the top of its parent and tells its
+ * listeners when it opens, closes and slides.
  */
 public class CusKeyboardWidget extends LinearLayout {
     private static final long CLOSE_DURATION_MS = 200L;
@@ -40,7 +43,7 @@ public class CusKeyboardWidget extends LinearLayout {
     public void open() {
         animate().cancel();
         setTranslationY(0f);
-        setVisibility(VISIBLE);
+        findViewById(R.id.content).setVisibility(VISIBLE);
         if (!opened) {
             opened = true;
             if (openListener != null) {
@@ -57,7 +60,7 @@ public class CusKeyboardWidget extends LinearLayout {
         if (scrollListener != null) {
             scrollListener.onDrawerScrollStarted();
         }
-        animate().translationY(getHeight()).setDuration(CLOSE_DURATION_MS)
+        animate().translationY(findViewById(R.id.content).getHeight()).setDuration(CLOSE_DURATION_MS)
                 .setUpdateListener(animation -> {
                     if (scrollListener != null) {
                         scrollListener.onDrawerScroll();
@@ -75,7 +78,7 @@ public class CusKeyboardWidget extends LinearLayout {
     /** Hides the panel at once. */
     public void hide() {
         animate().cancel();
-        setVisibility(GONE);
+        findViewById(R.id.content).setVisibility(GONE);
         setTranslationY(0f);
         if (opened) {
             opened = false;

@@ -319,6 +319,8 @@ public class ChatTest {
                 if (recall.equals(String.valueOf(menu.getAdapter().getItem(i)))) position = i;
             }
             menu.performItemClick(menu.getChildAt(position), position, position);
+            // the long press closed the keyboard panel; the input bar stays
+            assertTrue(chat.findViewById(R.id.person_chat_detail_input_text).isShown());
             Message restore = baraka.next("restore");
             assertEquals(id, ChatTestSupport.Phone.attribute(restore, "target"));
             assertEquals(MessageEnums.MessageType.restore,
