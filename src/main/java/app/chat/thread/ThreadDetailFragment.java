@@ -9032,7 +9032,8 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
     @Override
     public void onThreadUpdated(String threadId, ChatThread updatedThread) {
-        if (updatedThread != null && thread != null) {
+        // 201 redraws a member count, which only group threads (types 1 and 4) show
+        if (updatedThread != null && thread != null && (threadType == 1 || threadType == 4)) {
             onThreadChanged(updatedThread, 201);
         }
     }

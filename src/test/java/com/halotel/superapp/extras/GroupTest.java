@@ -162,6 +162,8 @@ public class GroupTest {
             baraka.send("<message xmlns='jabber:client' type='groupchat' to='" + to + "' id='t1'><body>Asante</body><data xmlns='reeng:message' subtype='text'/></message>");
             assertEquals("t1", baraka.next("delivered").getAttributeValue("target"));
 
+            // the group's intro rows can be tapped
+            assertTrue(chat.findViewById(R.id.layout_first_intro).getHeight() > 0);
             // the group's settings: rename, make Neema admin, then remove her, each through the server
             RecyclerView settings = openSettings(chat);
             AppSteps.tap(chat, R.id.message_setting_group_name);

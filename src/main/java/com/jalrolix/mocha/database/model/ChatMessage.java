@@ -164,7 +164,6 @@ public class ChatMessage implements Serializable {
     private String translatedBy;
     private boolean notTranslatable;
     private String contactNumber;
-    private String mediaData;
     private boolean fetchingMetaData;
     private int metaDataId;
     private boolean flag;
@@ -1120,8 +1119,9 @@ public class ChatMessage implements Serializable {
         this.contactNumber = value;
     }
 
+    /** A link's preview (JSON) or a shared file's path: kept in the file path, where the rows read it. */
     public void setMediaData(String value) {
-        this.mediaData = value;
+        this.filePath = value;
     }
 
     public void setFetchingMetaData(boolean value) {
