@@ -162,10 +162,11 @@ public class GroupTest {
             baraka.send("<message xmlns='jabber:client' type='groupchat' to='" + to + "' id='t1'><body>Asante</body><data xmlns='reeng:message' subtype='text'/></message>");
             assertEquals("t1", baraka.next("delivered").getAttributeValue("target"));
 
-            // the group's intro rows can be tapped
+            // the group's intro rows can be tapped; the settings drawer covers the chat
             assertTrue(chat.findViewById(R.id.layout_first_intro).getHeight() > 0);
             // the group's settings: rename, make Neema admin, then remove her, each through the server
             RecyclerView settings = openSettings(chat);
+            assertTrue(chat.findViewById(R.id.activity_slide_menu_right_frame).getBackground() != null);
             AppSteps.tap(chat, R.id.message_setting_group_name);
             ((EditText) AppSteps.find(AppSteps.screen(chat), EditText.class)).setText("Safari");
             AppSteps.tapText(chat, chat.getString(R.string.save));
