@@ -717,9 +717,9 @@ class PlayerDetailPresenter : BaseListViewModel(), ActionVideoListener {
     fun setAutoPlayEnabled(enabled: Boolean) { autoPlayEnabled = enabled }
     fun getVisibleChapters() = visibleChapters
 
-    // Set when the chapter list is loaded again (refresh, retry, VIP purchase), so the screen
-    // resets its pages for the new list; reading it clears it.
-    private var reloadData = false
+    // Set for the first load and when the chapter list is loaded again (refresh, retry, VIP
+    // purchase), so the screen takes the film's info and resets its pages; reading it clears it.
+    private var reloadData = true
 
     override fun refresh() {
         reloadData = true

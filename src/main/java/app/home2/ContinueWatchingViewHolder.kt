@@ -7,7 +7,7 @@ import app.binding.HolderHomeBinding
 import app.util.ViewUtils
 import com.sollano.shortbinge.data.model.TabHomeModel
 import com.sollano.shortbinge.interfaces.listener.HomeAdapterListener
-import app.topup.ContinueWatchingAdapter
+import home.adapter2.ContentListAdapter
 
 class ContinueWatchingViewHolder(
     private val binding: HolderHomeBinding,
@@ -28,10 +28,10 @@ class ContinueWatchingViewHolder(
             ViewUtils.hide(binding.ivMore)
         }
 
-        // Watching items are pushed only into a ContinueWatchingAdapter; any other adapter is left
+        // Watching items are pushed only into a ContentListAdapter; any other adapter is left
         // untouched.
-        if (binding.recyclerView.adapter is ContinueWatchingAdapter) {
-            val movieAdapter = binding.recyclerView.adapter as ContinueWatchingAdapter
+        if (binding.recyclerView.adapter is ContentListAdapter) {
+            val movieAdapter = binding.recyclerView.adapter as ContentListAdapter
             movieAdapter.updateItemsDirect(model?.listWatching)
         }
 

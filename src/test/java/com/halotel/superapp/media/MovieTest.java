@@ -86,6 +86,8 @@ public class MovieTest {
         Activity player = AppSteps.open(AppSteps.nextStarted(videos));
         assertEquals(VideoPlayerActivity.class, player.getClass());
         assertTrue(((FragmentActivity) player).getSupportFragmentManager().getFragments().get(0) instanceof MovieDetailFragment);
+        AppSteps.waitForText(player, "Coast Guard: Episode 2");
+        assertTrue(AppSteps.byText(player, "Coast Guard: Episode 2").getHeight() > 0);
         // the series' episodes in order, from the movie service
         RecyclerView list = AppSteps.list(player, "EpisodeAdapter", 0);
         AppSteps.waitForOrFail(() -> list.getAdapter().getItemCount() == 2, () -> AppSteps.allTexts(list));

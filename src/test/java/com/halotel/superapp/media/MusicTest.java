@@ -115,6 +115,7 @@ public class MusicTest {
                 "Downloads/4002_Harbour_Night.mp3");
         AppSteps.waitForOrFail(() -> file.length() > 0);
 
+        assertTrue(AppSteps.view(relax, R.id.iv_download).getHeight() > 0);
         AppSteps.tap(relax, R.id.iv_download);
         Activity downloads = AppSteps.follow(relax);
         AppSteps.waitForOrFail(() -> AppSteps.byText(downloads, "Harbour Night") != null, () -> AppSteps.texts(downloads));

@@ -20,6 +20,7 @@ import player.PlayerManager;
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.List;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -39,6 +40,10 @@ public class ShortDramaTest {
         AppSteps.waitForText(relax, "Harbour Lights");
         assertTrue(AppSteps.texts(relax).contains("Harbour Lights"));
         assertTrue(AppSteps.byText(relax, "Harbour Lights").getHeight() > 0);
+        // the Continue watching row: its header, then the episode the user reached
+        List<String> watching = AppSteps.texts(AppSteps.row(AppSteps.list(relax, "HomeAdapter2", 0), "Continue watching"));
+        assertEquals("Continue watching", watching.get(0));
+        assertTrue(watching.toString(), watching.contains("Episode 2"));
 
         AppSteps.tapText(relax, "Harbour Lights");
         Activity player = AppSteps.open(AppSteps.nextStarted(relax));
@@ -50,6 +55,9 @@ public class ShortDramaTest {
                 .getAsJsonObject("712000001").getAsJsonArray("history"), "film_id", "102");
         assertTrue("the play went into the watch history", watched.get("at").getAsLong() >= start);
         assertEquals("PlayerDetailActivity", player.getClass().getSimpleName());
+        // the episode's page shows the film and where it stands among its episodes
+        assertTrue(AppSteps.texts(player).toString(), AppSteps.texts(player).containsAll(Arrays.asList("Harbour Lights", "2/3")));
+        assertTrue(AppSteps.byText(player, "2/3").getHeight() > 0);
     }
 
     @Test
