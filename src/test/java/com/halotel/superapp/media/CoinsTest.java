@@ -53,9 +53,11 @@ public class CoinsTest {
         DramaArea.markPaid(Backend.server().store(), purchase.get("transaction_id").getAsString());
         relax.findViewById(R.id.ivSetting).performClick();
         Activity profile = AppSteps.open(AppSteps.nextStarted(relax));
+        assertTrue(profile.findViewById(R.id.layoutWallet).getHeight() > 0);
         profile.findViewById(R.id.layoutWallet).performClick();
         Activity wallet = AppSteps.open(AppSteps.nextStarted(profile));
         AppSteps.waitForText(wallet, "100");
+        assertTrue(AppSteps.texts(wallet).contains("Transaction history"));
         assertEquals("100", ((TextView) wallet.findViewById(R.id.txtCoins)).getText().toString());
         assertEquals("10", ((TextView) wallet.findViewById(R.id.txtRewardCoins)).getText().toString());
 
