@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
+import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.BackupActivity;
@@ -50,6 +51,7 @@ public class BackupTest {
         Activity settings = follow(home);
         settings.findViewById(R.id.rl_setting_account).performClick();
         idle(1);
+        assertTrue(AppSteps.byText(settings, settings.getString(R.string.bk_backup)).getHeight() > 0);
         settings.findViewById(R.id.setting_backup).performClick();
         Activity backup = follow(settings);
         assertTrue(backup instanceof BackupActivity);

@@ -88,6 +88,7 @@ public class FeedbackTest {
         // settings -> about -> help: the guide is the web page the app names
         settings.findViewById(R.id.setting_app_info).performClick();
         idle(1);
+        assertTrue(AppSteps.byText(settings, settings.getString(R.string.setting_help)).getHeight() > 0);
         settings.findViewById(R.id.setting_help_view).performClick();
         idle(1);
         Fragment shown = settings.getSupportFragmentManager().findFragmentById(R.id.fragment_container);

@@ -66,6 +66,7 @@ public class SettingsTest {
         // notifications off for 15 minutes: kept, and WorkManager holds the work turning them on again
         settings.findViewById(R.id.setting_notification).performClick();
         idle(1);
+        assertTrue(AppSteps.byText(settings, settings.getString(R.string.allow_preview_message)).getHeight() > 0);
         settings.findViewById(R.id.setting_on_off_notify).performClick();
         idle(1);
         ListView times = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
@@ -79,6 +80,7 @@ public class SettingsTest {
 
         settings.findViewById(R.id.setting_private).performClick();
         idle(1);
+        assertTrue(AppSteps.byText(settings, settings.getString(R.string.show_birthday)).getHeight() > 0);
 
         // showing the birthday to others: the choice is kept by the stand-in
         settings.findViewById(R.id.setting_show_birthday).performClick();
@@ -117,6 +119,8 @@ public class SettingsTest {
         HomeActivity home = startToHome();
         home.findViewById(R.id.iv_menu).performClick();
         SettingActivity settings = (SettingActivity) follow(home);
+        assertTrue(AppSteps.byText(settings, settings.getString(R.string.customize_news)).getHeight() > 0);
+        assertTrue(AppSteps.byText(settings, settings.getString(R.string.setting_language)).getHeight() > 0);
         settings.findViewById(R.id.setting_tab).performClick();
         SettingActivity setup = (SettingActivity) follow(settings);
         String news = setup.getString(R.string.tab_news);
