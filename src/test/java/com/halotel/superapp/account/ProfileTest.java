@@ -65,6 +65,7 @@ public class ProfileTest {
         assertTrue(edit instanceof EditProfileFragment);
 
         // pick a picture from the gallery and crop it
+        assertTrue(edit.findViewById(R.id.ll_avatar).getHeight() > 0);
         edit.findViewById(R.id.ll_avatar).performClick();
         idle(1);
         Dialog sheet = ShadowDialog.getLatestDialog();

@@ -89,6 +89,7 @@ public class QrCodeTest {
         String userId = ApplicationController.getInstance().getAccountBusiness().getUserId();
         assertEquals("http://qr.example/user?id=" + SecurityUtils.encode(CryptoHelper.encrypt(userId, "XXTEA_KEY_PLACEHOLDER")),
                 decode(((BitmapDrawable) code.getDrawable()).getBitmap()));
+        assertTrue(mine.findViewById(R.id.btn_scan_qr).getHeight() > 0);
         // shared to Facebook: with no Facebook app on the phone, the SDK's own screen takes the share
         mine.findViewById(R.id.share_fb).performClick();
         assertEquals("com.facebook.FacebookActivity", AppSteps.nextStarted(mine).getComponent().getClassName());
