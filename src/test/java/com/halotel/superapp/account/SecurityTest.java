@@ -34,6 +34,8 @@ public class SecurityTest {
         Activity module = follow(home);
         waitForOrFail(() -> texts(module).contains(module.getString(R.string.btn_security_scan_again)), () -> texts(module));
 
+        assertTrue(AppSteps.byText(module, module.getString(R.string.btn_security_scan_again)).getHeight() > 0);
+        assertTrue(module.findViewById(R.id.tab_spam).getHeight() > 0);
         module.findViewById(R.id.tab_spam).performClick();
         Activity spam = follow(module);
         assertTrue(spam instanceof SecurityActivity);
