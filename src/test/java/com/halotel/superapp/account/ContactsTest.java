@@ -79,6 +79,7 @@ public class ContactsTest {
         Activity detail = follow(list);
         assertTrue(detail instanceof ContactDetailActivity);
         assertTrue(texts(detail).contains("Baraka Mushi"));
+        assertTrue(AppSteps.byText(detail, detail.getString(R.string.message)).getHeight() > 0);
     }
 
     private static int rowOf(RecyclerView rows, String text) {
