@@ -436,6 +436,19 @@ final class FeedArea implements Area {
         return new JsonArray();
     }
 
+    /** The comment or reply of the row id (null for none). */
+    private static JsonObject comment(Store store, String rowId) {
+        for (JsonElement e : store.list("feed", "posts")) {
+            for (JsonElement c : e.getAsJsonObject().getAsJsonArray("comments")) {
+                JsonObject comment = c.getAsJsonObject();
+                if (Store.text(comment.get("rowId")).equals(rowId)) return comment;
+                JsonObject reply = comment.has("replies") ? Store.find(comment.getAsJsonArray("replies"), "rowId", rowId) : null;
+                if (reply != null) return reply;
+            }
+        }
+        return null;
+    }
+
     /** A comment as FeedAction reads it (number_comment: its replies). */
     private static JsonObject commentView(Store store, JsonObject comment, String me) {
         JsonObject view = new JsonObject();
@@ -453,6 +466,8 @@ final class FeedArea implements Area {
 
     private static Object actioners(Store store, Req req, String field) {
         JsonObject post = postByUrl(store, req.param("url"));
+        // a comment's (or a reply's) likers: url is its row id
+        if (post == null && "likes".equals(field)) post = comment(store, req.param("url"));
         JsonArray users = new JsonArray();
         if (post != null) {
             for (JsonElement number : post.getAsJsonArray(field)) {

@@ -125,6 +125,10 @@ public class SocialFeedTest {
         tap(fishing.findViewById(R.id.layout_comment));
         Activity commentsAgain = follow(again);
         assertEquals("1", ((android.widget.TextView) row(commentsAgain, "Nice catch!").findViewById(R.id.tvw_number_like_cmt)).getText().toString());
+        // the comment's likers (its like count): the user, not the post's likers
+        tap(row(commentsAgain, "Nice catch!").findViewById(R.id.tvw_number_like_cmt));
+        List<String> likers = AppSteps.allTexts(follow(commentsAgain));
+        assertTrue(likers.toString(), likers.contains("Amina Juma") && !likers.contains("Neema Said"));
     }
 
     @Test
