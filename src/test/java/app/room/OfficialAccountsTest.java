@@ -5,6 +5,7 @@ import static com.halotel.superapp.AppSteps.follow;
 import static com.halotel.superapp.AppSteps.tap;
 import static com.halotel.superapp.AppSteps.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -76,6 +77,8 @@ public class OfficialAccountsTest {
         // a room's chat has no stranger block bar
         android.view.ViewGroup chatScreen = (android.view.ViewGroup) room.findViewById(R.id.chat_detail_typing_manager).getParent();
         assertEquals(android.view.View.GONE, chatScreen.getChildAt(chatScreen.indexOfChild(room.findViewById(R.id.chat_detail_typing_manager)) + 1).getVisibility());
+        // nor the stranger accept button under its messages
+        assertFalse(room.findViewById(R.id.btn_footer_accept_stranger).isShown());
         JsonObject present = Backend.server().store().file("rooms").getAsJsonObject("present");
         assertNotNull(present);
         assertTrue(present.toString(), present.getAsJsonArray("oa_music").toString().contains("+255712000001"));
