@@ -73,6 +73,11 @@ public class SocialFeedTest {
         AppSteps.idle(3);
         assertTrue(texts(feed).toString(), texts(feed).containsAll(List.of("Fishing at Kigamboni this morning", "Sunset over the bay")));
 
+        // the row's like and comment controls and the header's status prompt show (they had no size or word)
+        View fishingRow = row(feed, "Fishing at Kigamboni this morning");
+        assertTrue(fishingRow.findViewById(R.id.layout_like).getHeight() > 0 && fishingRow.findViewById(R.id.layout_comment).getHeight() > 0);
+        assertTrue(((android.widget.TextView) feed.findViewById(R.id.tvw_write_status)).length() > 0);
+
         // like
         tap(row(feed, "Fishing at Kigamboni this morning").findViewById(R.id.layout_like));
         AppSteps.idle(6);
