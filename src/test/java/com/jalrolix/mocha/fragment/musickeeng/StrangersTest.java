@@ -81,6 +81,8 @@ public class StrangersTest {
         List<String> listening = texts(strangers);
         assertTrue(listening.toString(), listening.contains("Baraka Mushi"));
         assertTrue(listening.toString(), listening.stream().anyMatch(text -> text.startsWith("Nakupenda")));
+        // the row's song title has room to show (it had none beside the avatars)
+        assertTrue(AppSteps.find(strangers.getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith("Nakupenda")).getWidth() > 0);
 
         tap(byText(strangers.getWindow().getDecorView(), "Talk together"));
         AppSteps.idle(3);
@@ -189,6 +191,7 @@ public class StrangersTest {
         assertTrue(shown.toString(), shown.contains("Pwani Yetu") && !shown.contains("Mvua ya Masika"));
         View song = byText(list, "Pwani Yetu");
         while (song.getParent() != list) song = (View) song.getParent();
+        assertTrue(((TextView) song.findViewById(R.id.btn)).length() > 0); // the row's button says what it does
         tap(song.findViewById(R.id.btn));
         AppSteps.idle(3);
         assertEquals(ChatActivity.class.getName(), AppSteps.nextStarted(songs).getComponent().getClassName());
