@@ -107,6 +107,7 @@ public class CallTest {
         AppSteps.tap(history, R.id.call_history_open_keyboard);
         ((EditText) AppSteps.view(history, R.id.dialog_keyboard_input_number)).setText("0712000002");
         AppSteps.idle(1);
+        assertTrue(AppSteps.view(history, R.id.dialog_keyboard_input_number).getHeight() > 0);
         return history;
     }
 
