@@ -101,6 +101,7 @@ public class SettingsTest {
         assertEquals(View.VISIBLE, again.findViewById(R.id.app_lock_code_layout).getVisibility());
         TextView label = again.findViewById(R.id.app_lock_label);
         assertEquals(again.getString(R.string.lock_app_label), label.getText().toString());
+        assertTrue(label.getHeight() > 0);
         type(again, "2468");
         assertTrue(AppSteps.texts(ShadowToast.getLatestToast().getView()).contains(again.getString(R.string.lock_app_wrong_code)));
         assertEquals(again.getString(R.string.lock_app_label), label.getText().toString());
