@@ -367,7 +367,9 @@ public class ChatTest {
             assertTrue("the image preview was not opened", started2 != null);
             assertEquals(stored.getMessageByPacketId(image.getStanzaId()).getFilePath(), started2.getStringExtra("current_image"));
             assertEquals(stored.getMessageByPacketId(image.getStanzaId()).getThreadId(), started2.getIntExtra("thread_message_id", -1));
-            AppSteps.open(started2);
+            Activity preview = AppSteps.open(started2);
+            // the preview's pager has the room to show the photo (its bar and icons took the screen)
+            assertTrue(AppSteps.view(preview, R.id.preview_image_view_pager).getHeight() > 0);
         }
     }
 
