@@ -63,6 +63,8 @@ public class ProfileTest {
         profile.findViewById(R.id.ivEdit).performClick();
         Activity edit = follow(profile);
         assertTrue(edit instanceof EditProfileFragment);
+        // the fields below the number's row have room (its empty layout View took the screen)
+        assertTrue(edit.findViewById(R.id.tv_male).getHeight() > 0);
 
         // pick a picture from the gallery and crop it
         edit.findViewById(R.id.ll_avatar).performClick();
