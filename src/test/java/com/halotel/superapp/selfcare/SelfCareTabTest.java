@@ -49,6 +49,8 @@ public class SelfCareTabTest {
         AppSteps.tapText(home, "Bundles");
         Activity bundles = AppSteps.follow(home);
         assertTrue(AppSteps.texts(bundles).containsAll(java.util.Arrays.asList("Internet bundles", "Daily 1GB")));
+        // the bundle's name has room in its row (the row's register button took its width)
+        assertTrue(AppSteps.byText(bundles, "Daily 1GB").getWidth() > 0);
         AppSteps.tap(bundles, R.id.btn_buy_v2);
         AppSteps.tap(bundles, R.id.tv_yes);
 
