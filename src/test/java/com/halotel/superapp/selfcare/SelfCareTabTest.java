@@ -44,17 +44,18 @@ public class SelfCareTabTest {
         Activity home = AppSteps.signedInHome(AMINA);
         AppSteps.tab(home, 1);
         AppSteps.tap(home, R.id.icShowBalance);
-        assertTrue(AppSteps.texts(home).containsAll(java.util.Arrays.asList("Amina Juma", "12,500", "1,024 MB")));
+        assertTrue(AppSteps.texts(home).containsAll(java.util.Arrays.asList("Amina Juma", "12,500", "1,024 MB", "Points")));
 
         AppSteps.tapText(home, "Bundles");
         Activity bundles = AppSteps.follow(home);
-        assertTrue(AppSteps.texts(bundles).containsAll(java.util.Arrays.asList("Internet bundles", "Daily 1GB")));
+        assertTrue(AppSteps.texts(bundles).containsAll(java.util.Arrays.asList("Internet bundles", "Daily 1GB", "Register")));
         AppSteps.tap(bundles, R.id.btn_buy_v2);
         AppSteps.tap(bundles, R.id.tv_yes);
 
         assertEquals(11500, account(AMINA).get("mainAcc").getAsInt());
         assertTrue(registered(AMINA, "D1GB"));
         assertEquals(View.VISIBLE, AppSteps.view(bundles, R.id.btn_registed).getVisibility());
+        assertTrue(AppSteps.texts(bundles).contains("Registered"));
     }
 
     /** A bundle dearer than the balance is refused: nothing is taken, the bundle stays open. */

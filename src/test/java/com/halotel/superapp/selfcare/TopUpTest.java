@@ -61,6 +61,7 @@ public class TopUpTest {
         Activity topUp = AppSteps.follow(home);
         assertTrue(AppSteps.texts(topUp).toString().contains("+255712000001"));
         assertTrue(topUp.findViewById(R.id.tv_receiver_number).getHeight() > 0);
+        assertTrue(AppSteps.texts(topUp).contains(topUp.getString(R.string.top_up)));
 
         submit(topUp, "123456789012", captcha(topUp, AMINA));
 
