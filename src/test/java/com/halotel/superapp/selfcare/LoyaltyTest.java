@@ -102,7 +102,7 @@ public class LoyaltyTest {
         Intent module = new Intent(home, ModuleActivity.class);
         module.putExtra("TYPE", 31);
         Activity loyalty = AppSteps.open(module);
-        AppSteps.tap(loyalty, R.id.ln_lucky_code);
+        AppSteps.tapText(loyalty, "Lucky code");
         AppSteps.waitFor(() -> AppSteps.texts(loyalty).toString().contains("LC4711"));
 
         assertTrue(AppSteps.texts(loyalty).toString(), AppSteps.texts(loyalty).toString().contains("LC4711"));
@@ -135,7 +135,7 @@ public class LoyaltyTest {
         Intent module = new Intent(home, ModuleActivity.class);
         module.putExtra("TYPE", 31);
         Activity loyalty = AppSteps.open(module);
-        AppSteps.tap(loyalty, R.id.rl_member);
+        AppSteps.tapText(loyalty, "Membership");
         Activity member = AppSteps.follow(loyalty);
         AppSteps.waitFor(() -> AppSteps.texts(member).contains("Kore points: 1000"));
         assertTrue(AppSteps.texts(member).toString(), AppSteps.texts(member).containsAll(Arrays.asList("Data", "Kore points: 1000")));

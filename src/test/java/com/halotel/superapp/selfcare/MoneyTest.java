@@ -58,6 +58,9 @@ public class MoneyTest {
 
         assertTrue(AppSteps.texts(money).toString(), AppSteps.texts(money).containsAll(
                 java.util.Arrays.asList("Amina Juma", "+255712000001 - 50000 Kip")));
+        // the account's Mobile entry opens the page for paying to a mobile number
+        AppSteps.tapText(money, "Mobile");
+        AppSteps.view(money, R.id.edt_sdt);
     }
 
     /** The savings link of the Self-care tab shows what the number saved, summed by the stand-in. */
