@@ -62,6 +62,8 @@ public class GuestBookTest {
         Activity book = pages(AMINA);
         AppSteps.tap(book, R.id.page_edit_edit);
         Activity editor = AppSteps.follow(book);
+        // the page leaves room for the editor's controls
+        assertTrue(AppSteps.view(editor, R.id.editor_control_change_theme).getGlobalVisibleRect(new android.graphics.Rect()));
         AppSteps.tap(editor, R.id.editor_control_change_theme);
         AppSteps.waitForOrFail(() -> AppSteps.find(AppSteps.screen(editor), v -> v instanceof RecyclerView
                 && ((RecyclerView) v).getChildCount() == 3) != null);
