@@ -98,6 +98,7 @@ public class RewardTest {
         int today = LocalDate.now().getDayOfWeek().getValue() - 1;
         String day = "Day " + (today + 1);
         AppSteps.waitFor(() -> AppSteps.texts(home).contains(day));
+        assertTrue(AppSteps.view(home, com.halotel.superapp.R.id.btnClaim).getGlobalVisibleRect(new android.graphics.Rect()));
         AppSteps.tapText(home, day);
         AppSteps.tap(home, com.halotel.superapp.R.id.btnClaim);
         AppSteps.waitFor(() -> member("questMembers", AMINA).getAsJsonArray("days").size() == 1);
