@@ -44,11 +44,11 @@ public class SelfCareTabTest {
         Activity home = AppSteps.signedInHome(AMINA);
         AppSteps.tab(home, 1);
         AppSteps.tap(home, R.id.icShowBalance);
-        assertTrue(AppSteps.texts(home).containsAll(java.util.Arrays.asList("Amina Juma", "12,500", "1,024 MB")));
+        assertTrue(AppSteps.texts(home).containsAll(java.util.Arrays.asList("Amina Juma", "12,500", "1,024 MB", "Points")));
 
         AppSteps.tapText(home, "Bundles");
         Activity bundles = AppSteps.follow(home);
-        assertTrue(AppSteps.texts(bundles).containsAll(java.util.Arrays.asList("Internet bundles", "Daily 1GB")));
+        assertTrue(AppSteps.texts(bundles).containsAll(java.util.Arrays.asList("Internet bundles", "Daily 1GB", "Register")));
         // the bundle's name has room in its row (the row's register button took its width)
         assertTrue(AppSteps.byText(bundles, "Daily 1GB").getWidth() > 0);
         AppSteps.tap(bundles, R.id.btn_buy_v2);
@@ -57,6 +57,7 @@ public class SelfCareTabTest {
         assertEquals(11500, account(AMINA).get("mainAcc").getAsInt());
         assertTrue(registered(AMINA, "D1GB"));
         assertEquals(View.VISIBLE, AppSteps.view(bundles, R.id.btn_registed).getVisibility());
+        assertTrue(AppSteps.texts(bundles).contains("Registered"));
     }
 
     /** A bundle dearer than the balance is refused: nothing is taken, the bundle stays open. */
