@@ -51,5 +51,7 @@ public class HotNewsTest {
         assertTrue(shown.toString(), shown.contains("Container volumes at the port grew for a third month in a row."));
         assertTrue(shown.toString(), shown.contains("Mobile money use keeps growing"));
         assertFalse(shown.toString(), shown.contains("Taifa Stars name squad"));
+        // the header's date shows (it had no width in one row with the title and lead)
+        assertTrue(byText(detail.getWindow().getDecorView(), "2026-12-10").getWidth() > 0);
     }
 }

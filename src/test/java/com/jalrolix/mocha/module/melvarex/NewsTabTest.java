@@ -53,7 +53,8 @@ public class NewsTabTest {
         assertTrue(shown.toString(), shown.contains("Tea exports reach a new high"));
         // scrolled down and a little back up, the latest news offer the move-to-top button
         RecyclerView latest = lists(screen, new java.util.ArrayList<>()).stream()
-                .filter(l -> l.getId() == R.id.recycler_view && AppSteps.allTexts(l).contains("Tea exports reach a new high")).findFirst().get();
+                .filter(l -> l.getId() == R.id.recycler_view && ((View) l.getParent()).findViewById(R.id.imvMoveTop) != null
+                        && AppSteps.allTexts(l).contains("Tea exports reach a new high")).findFirst().get();
         latest.scrollBy(0, 5000);
         AppSteps.idle(1);
         latest.scrollBy(0, -1);
