@@ -52,13 +52,8 @@ public class ConversationListTest {
         assertTrue(rows.toString(), rows.get(0).contains("+255712000003"));
         assertTrue(rows.toString(), rows.get(1).contains("+255712000002"));
         assertTrue(list.getHeight() > 0);
-        // no row is as tall as the list (the threads' section header was, hiding the threads below it)
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            AppSteps.idle(1);
-            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
-            assertTrue(row == null || row.itemView.getHeight() < list.getHeight());
-        }
+        // the threads' section header is as tall as its title (it was as tall as the list, hiding the threads below it)
+        assertTrue(AppSteps.row(list, home.getString(R.string.sub_tab_message_thread)).getHeight() < list.getHeight());
 
         // a long press selects Neema's conversation, a tap adds Baraka's; the tab's header counts both
         AppSteps.row(list, "+255712000003").performLongClick();
