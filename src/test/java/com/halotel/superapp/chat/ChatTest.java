@@ -135,7 +135,8 @@ public class ChatTest {
             // the sent text is dark on the screen; a text row without a preview or contact actions shows neither
             TextView sent = (TextView) AppSteps.find(messages, v -> v instanceof TextView && "Niko njiani".contentEquals(((TextView) v).getText()));
             assertTrue(Color.luminance(sent.getCurrentTextColor()) < 0.5f);
-            assertTrue(!inRow(messages, "Habari Amina", R.id.tvw_title_preview_url).isShown() && !inRow(messages, "Habari Amina", R.id.btnSync).isShown());
+            assertTrue(inRow(messages, "Sawa, nakusubiri", R.id.message_text_content) != null
+                    && inRow(messages, "Sawa, nakusubiri", R.id.tvw_title_preview_url) == null && inRow(messages, "Sawa, nakusubiri", R.id.btnSync) == null);
             // a one-to-one chat shows no group's intro and no member count
             assertTrue(!AppSteps.texts(chat).contains(chat.getString(R.string.intro_group_reply))
                     && !AppSteps.texts(chat).contains(String.format(chat.getString(R.string.title_mess_number_member_group), 2)));
