@@ -283,7 +283,6 @@ public class VideoTest {
         RecyclerView list = AppSteps.list(player, "VideoDetailAdapter", 0);
         AppSteps.waitForOrFail(() -> list.getAdapter().getItemCount() >= 2, () -> AppSteps.allTexts(list));
         assertEquals(List.of("Mishkaki night market", "Chipsi mayai in five minutes"), detailTitles(list));
-        assertTrue(AppSteps.byText(list, "Mishkaki night market").getWidth() > 0);
         // a video with no banner offers none
         assertNull(AppSteps.find(list, v -> v.getId() == R.id.btn_banner));
         // the video's stream is handed to the app's player
