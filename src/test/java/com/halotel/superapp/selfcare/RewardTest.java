@@ -78,6 +78,8 @@ public class RewardTest {
         assertEquals(coins + 15, UserSession.Companion.getInstance().getCoinTotal());
 
         assertTrue(AppSteps.texts(relax).containsAll(Arrays.asList("Check in successfully", "+15")));
+        // the dialog is wide enough to read (its texts had the close icon's width)
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_title).getWidth() > 200);
         // Relax's coins badge follows the claim: the coins still to claim
         assertEquals("+" + TaskRewardManager.Companion.getInstance().getClaimableCoins(),
                 ((TextView) relax.findViewById(R.id.tvCoins)).getText().toString());
