@@ -60,6 +60,8 @@ public class ProfileTest {
         home.findViewById(R.id.iv_profile_avatar).performClick();
         Activity profile = follow(home);
         assertTrue(profile instanceof ProfileActivity);
+        // the header's empty Views no longer push "Add image" below the screen
+        assertTrue(profile.findViewById(R.id.tvAddImage).getHeight() > 0);
         profile.findViewById(R.id.ivEdit).performClick();
         Activity edit = follow(profile);
         assertTrue(edit instanceof EditProfileFragment);
