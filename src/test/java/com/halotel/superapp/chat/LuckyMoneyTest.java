@@ -47,7 +47,7 @@ public class LuckyMoneyTest {
 
             Dialog opened = ShadowDialog.getLatestDialog();
             assertTrue(AppSteps.texts(opened.getWindow().getDecorView()).toString(),
-                    AppSteps.texts(opened.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("Unit vnd: 5")));
+                    AppSteps.texts(opened.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("5") && t.endsWith(" TZS")));
             assertEquals(55000, Store.find(Backend.server().store().list("money", "accounts"), "msisdn", "+255712000001")
                     .get("balance").getAsLong());
         }

@@ -47,8 +47,8 @@ import java.util.function.Supplier;
  * Job 8: a group made from the Mobile tab's menu with two contacts is kept by the chat server, its
  * members are told and a message sent in it reaches them; renaming it, making a member admin,
  * removing her, adding her back (the settings' member picker) and leaving go through the server from
- * the group's settings ("Delete all msg" empties the chat, which stays open and draws the leave).
- * Job 7: a sent message's "View detail deliver" lists the members' receipts (delivered, seen),
+ * the group's settings ("Delete all messages" empties the chat, which stays open and draws the leave).
+ * Job 7: a sent message's "Message info" lists the members' receipts (delivered, seen),
  * and a member's group message gets the app's own delivery receipt through the group.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -127,7 +127,7 @@ public class GroupTest {
             JsonArray groups = Backend.server().store().list("chat", "groups");
             assertEquals(1, groups.size());
             JsonObject group = groups.get(0).getAsJsonObject();
-            assertEquals("Group name default", group.get("name").getAsString());
+            assertEquals("New group", group.get("name").getAsString());
             assertEquals(3, group.getAsJsonArray("members").size());
             told("create", baraka, neema);
 
@@ -139,7 +139,7 @@ public class GroupTest {
             baraka.next("text");
             neema.next("text");
             // job 7: Baraka's phone says the text was delivered and Neema's that she saw it, as the
-            // app's receipts go to a group; the sent message's "View detail deliver" lists both
+            // app's receipts go to a group; the sent message's "Message info" lists both
             String to = group.get("id").getAsString() + "@muc.reeng";
             baraka.send("<message type='groupchat' to='" + to + "' id='r1'><data xmlns='reeng:message' subtype='delivered' target='"
                     + baraka.lastId + "'/></message>");
