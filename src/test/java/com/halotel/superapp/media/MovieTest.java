@@ -68,7 +68,7 @@ public class MovieTest {
         assertEquals(List.of("Coast Guard: Episode 1", "Coast Guard: Episode 2"), titles);
         assertTrue(AppSteps.listTexts(movies, "RelatedFilmAdapter").toString(), AppSteps.listTexts(movies, "RelatedFilmAdapter").contains("Safari Road"));
         // the film's info names its category
-        assertTrue(AppSteps.listTexts(movies, "FilmInfoAdapter").toString(), AppSteps.listTexts(movies, "FilmInfoAdapter").contains("Movie info category: Drama"));
+        assertTrue(AppSteps.listTexts(movies, "FilmInfoAdapter").toString(), AppSteps.listTexts(movies, "FilmInfoAdapter").contains("Category: Drama"));
         // play hands the film's stream from the stand-in to the player
         assertEquals("http://content-vip.example/stream/movie/6202.mp4", film.getCurrentVideo().getOriginalPath());
     }

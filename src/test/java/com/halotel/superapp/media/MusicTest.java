@@ -83,7 +83,7 @@ public class MusicTest {
         assertEquals(2, pages.getAdapter().getCount());
         HomePlayerFragment page = (HomePlayerFragment) pages.getAdapter().instantiateItem(pages, pages.getCurrentItem());
         assertTrue(AppSteps.texts(page.getView()).toString(), AppSteps.texts(page.getView())
-                .containsAll(Arrays.asList("Mvua ya Masika", "Neema Said", "M listens no: 15K")));
+                .containsAll(Arrays.asList("Mvua ya Masika", "Neema Said", "15K listens")));
 
         pages.setCurrentItem(1);
         AppSteps.idle(1);

@@ -112,7 +112,7 @@ public class ShortDramaTest {
         App.signInDrama("+255712000001");
         Activity home = AppSteps.startToHome();
         Activity relax = AppSteps.tab(home, 3);
-        AppSteps.tapText(relax, "Mylist");
+        AppSteps.tapText(relax, "My list");
         AppSteps.waitForText(relax, "The Tea Seller's Secret");
         assertEquals(Arrays.asList("5.2k", "The Tea Seller's Secret"), AppSteps.listTexts(relax, "MyListAdapter"));
 
@@ -124,14 +124,14 @@ public class ShortDramaTest {
                 .itemView.findViewById(R.id.btn_save).performClick();
         AppSteps.idle(2);
 
-        AppSteps.tapText(relax, "Mylist");
+        AppSteps.tapText(relax, "My list");
         relax.findViewById(R.id.ivHistory).performClick();
         Activity history = AppSteps.open(AppSteps.nextStarted(relax));
         AppSteps.waitForText(history, "Harbour Lights");
         assertEquals("Harbour Lights", AppSteps.listTexts(history, "MyListAdapter").get(1));
 
         Activity again = AppSteps.tab(home, 3);
-        AppSteps.tapText(again, "Mylist");
+        AppSteps.tapText(again, "My list");
         assertTrue(AppSteps.listTexts(again, "MyListAdapter").contains("Harbour Lights"));
     }
 

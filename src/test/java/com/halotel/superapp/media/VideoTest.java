@@ -92,7 +92,7 @@ public class VideoTest {
         assertTrue(AppSteps.texts(videos).contains("Mishkaki night market"));
         // the box's header opens the category's own page, whose video opens in the player
         RecyclerView box = AppSteps.list(videos, "VideoListAdapter", 0);
-        AppSteps.tapText(AppSteps.row(box, "Box new video"), "Box new video");
+        AppSteps.tapText(AppSteps.row(box, "New videos"), "New videos");
         Activity category = AppSteps.open(AppSteps.nextStarted(videos));
         RecyclerView page = AppSteps.list(category, "VideoListAdapter", 0);
         AppSteps.waitForOrFail(() -> AppSteps.row(page, "Chipsi mayai in five minutes") != null, () -> AppSteps.allTexts(page));
@@ -136,10 +136,10 @@ public class VideoTest {
         assertEquals("[\"502\",\"503\"]", follows.toString());
 
         // the menu's subscribed channels: the channels the user follows, then their newest videos
-        more(videos, "Subscribe channel");
+        more(videos, "Channels you follow");
         Activity subscribed = AppSteps.open(AppSteps.nextStarted(videos));
-        AppSteps.waitForText(subscribed, "Channel follow count: 2");
-        assertTrue(AppSteps.texts(subscribed).toString(), AppSteps.texts(subscribed).contains("Channel follow count: 2"));
+        AppSteps.waitForText(subscribed, "2 channels followed");
+        assertTrue(AppSteps.texts(subscribed).toString(), AppSteps.texts(subscribed).contains("2 channels followed"));
         // the channel row scrolls sideways: the second channel is the one just followed
         assertEquals(List.of("Bongo Beats", "Laugh Tanzania"), AppSteps.allTexts(AppSteps.list(subscribed, "ChannelAdapter", 0)));
         AppSteps.waitForText(subscribed, "Mother-in-law visits");
@@ -150,7 +150,7 @@ public class VideoTest {
     public void aVideoSavedFromTheSubscribedListIsInTheLibrary() throws Exception {
         Backend.signIn("+255712000001");
         Activity videos = videoModule();
-        more(videos, "Subscribe channel");
+        more(videos, "Channels you follow");
         Activity subscribed = AppSteps.open(AppSteps.nextStarted(videos));
         AppSteps.waitForText(subscribed, "New voices: Neema");
         // the video row's more button, then "Save"
@@ -163,7 +163,7 @@ public class VideoTest {
         pick("Save");
 
         Activity library = savedTabListing(videos, "New voices: Neema");
-        assertTrue(AppSteps.texts(library).contains("Total video: 1"));
+        assertTrue(AppSteps.texts(library).contains("1 video"));
     }
 
     /** The video library (from the module's menu) on its Saved tab, which lists the given video. */
@@ -304,11 +304,11 @@ public class VideoTest {
         assertEquals(View.VISIBLE, more.getVisibility());
         AppSteps.tap(more);
         List<String> options = AppSteps.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        assertTrue(options.toString(), options.containsAll(List.of("Save", "Report video", "Speed video")));
+        assertTrue(options.toString(), options.containsAll(List.of("Save", "Report video", "Playback speed")));
         pick("Save");
         // its speed: the chosen speed plays; its report: the reason picked goes to the stand-in
         AppSteps.tap(more);
-        pick("Speed video");
+        pick("Playback speed");
         pick("1.5x");
         assertEquals(1.5f, view.getPlayer().getPlaybackParameters().speed, 0f);
         AppSteps.tap(more);
