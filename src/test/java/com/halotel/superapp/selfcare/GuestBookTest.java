@@ -50,7 +50,7 @@ public class GuestBookTest {
         Activity book = pages(AMINA);
 
         assertTrue(AppSteps.texts(book).toString(), AppSteps.texts(book).containsAll(
-                java.util.Arrays.asList("Guest book page cover", "Arusha")));
+                java.util.Arrays.asList("Cover", "Arusha")));
     }
 
     /**
@@ -108,7 +108,7 @@ public class GuestBookTest {
     public void listsThePagesAssignedToTheUser() throws Exception {
         Activity book = guestBook(BARAKA);
 
-        AppSteps.waitForOrFail(() -> AppSteps.texts(book).contains("Guest book main divider"),
+        AppSteps.waitForOrFail(() -> AppSteps.texts(book).contains("Books you were given"),
                 () -> AppSteps.texts(book));
     }
 }

@@ -51,7 +51,7 @@ public class TiinTest {
         assertTrue(detail.toString(), detail.contains("Film festival lineup announced"));
 
         // the New tab's rows carry each article's date (DatePub, in seconds)
-        AppSteps.tapText(tiin, "New tiin");
+        AppSteps.tapText(tiin, "Latest");
         AppSteps.waitForOrFail(() -> texts(tiin).contains("11/12/2025"), () -> texts(tiin));
     }
 }
