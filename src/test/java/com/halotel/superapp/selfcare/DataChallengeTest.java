@@ -39,19 +39,19 @@ public class DataChallengeTest {
         AppSteps.tap(home, R.id.dialog_confirm_button_positive);
         AppSteps.waitFor(() -> Backend.server().store().list("selfcare", "challengers").size() == 1);
         Activity challenge = AppSteps.follow(home);
-        AppSteps.waitFor(() -> AppSteps.texts(challenge).contains("Total commission money: 1600"));
-        assertTrue(AppSteps.texts(challenge).toString(), AppSteps.texts(challenge).contains("Total commission money: 1600"));
+        AppSteps.waitFor(() -> AppSteps.texts(challenge).contains("Total commission: 1600"));
+        assertTrue(AppSteps.texts(challenge).toString(), AppSteps.texts(challenge).contains("Total commission: 1600"));
 
-        AppSteps.tapText(challenge, "Tab commission data challenge");
+        AppSteps.tapText(challenge, "Commission");
         AppSteps.waitFor(() -> AppSteps.texts(challenge).contains("255712000003"));
         assertTrue(AppSteps.texts(challenge).toString(), AppSteps.texts(challenge).containsAll(Arrays.asList("2", "600 đ",
                 "255712000002", "Weekly 5GB", "500 đ", "255712000003", "Daily 1GB", "100 đ")));
 
-        AppSteps.tapText(challenge, "Tab history data challenge");
+        AppSteps.tapText(challenge, "History");
         AppSteps.waitFor(() -> AppSteps.texts(challenge).contains("255712000009"));
         List<String> texts = AppSteps.texts(challenge);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("255712000002", "255712000003", "255712000009",
-                "Commission state 0", "Commission state 1")));
+                "Pending", "Successful")));
         assertFalse(texts.toString(), texts.contains("Monthly 20GB"));
     }
 }

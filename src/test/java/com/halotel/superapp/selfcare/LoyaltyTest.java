@@ -74,7 +74,7 @@ public class LoyaltyTest {
                 .get("dataVolume").getAsInt());
         AppSteps.link(home, "halotel://selfcare/historyredeem");
         Activity history = AppSteps.follow(home);
-        AppSteps.waitFor(() -> AppSteps.texts(history).contains("Sc point: 1,000"));
+        AppSteps.waitFor(() -> AppSteps.texts(history).contains("1,000 points"));
         assertEquals(2, AppSteps.texts(history).stream().filter("Data"::equals).count());
     }
 
@@ -137,16 +137,16 @@ public class LoyaltyTest {
         Activity loyalty = AppSteps.open(module);
         AppSteps.tapText(loyalty, "Membership");
         Activity member = AppSteps.follow(loyalty);
-        AppSteps.waitFor(() -> AppSteps.texts(member).contains("Kore points: 1000"));
-        assertTrue(AppSteps.texts(member).toString(), AppSteps.texts(member).containsAll(Arrays.asList("Data", "Kore points: 1000")));
+        AppSteps.waitFor(() -> AppSteps.texts(member).contains("1000 points"));
+        assertTrue(AppSteps.texts(member).toString(), AppSteps.texts(member).containsAll(Arrays.asList("Data", "1000 points")));
         AppSteps.tap(member, R.id.tvHistory);
         Activity history = AppSteps.follow(member);
         AppSteps.waitFor(() -> AppSteps.texts(history).contains("Data"));
-        assertTrue(AppSteps.texts(history).toString(), AppSteps.texts(history).containsAll(Arrays.asList("Data", "Kore points: 1000")));
+        assertTrue(AppSteps.texts(history).toString(), AppSteps.texts(history).containsAll(Arrays.asList("Data", "1000 points")));
 
         AppSteps.tap(member, R.id.tv_next_to_list_point);
         Activity points = AppSteps.follow(member);
-        AppSteps.waitFor(() -> AppSteps.texts(points).toString().contains("Kore point will: 200, "));
-        assertTrue(AppSteps.texts(points).toString(), AppSteps.texts(points).toString().contains("Kore point will: 200, 31-12-2026"));
+        AppSteps.waitFor(() -> AppSteps.texts(points).toString().contains("200 points expire on "));
+        assertTrue(AppSteps.texts(points).toString(), AppSteps.texts(points).toString().contains("200 points expire on 31-12-2026"));
     }
 }

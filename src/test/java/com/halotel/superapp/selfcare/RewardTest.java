@@ -77,7 +77,7 @@ public class RewardTest {
         AppSteps.waitFor(() -> UserSession.Companion.getInstance().getCoinTotal() == coins + 15);
         assertEquals(coins + 15, UserSession.Companion.getInstance().getCoinTotal());
 
-        assertTrue(AppSteps.texts(relax).containsAll(Arrays.asList("Check in successfully", "+15")));
+        assertTrue(AppSteps.texts(relax).containsAll(Arrays.asList("Checked in", "+15")));
         // the dialog is wide enough to read (its texts had the close icon's width)
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_title).getWidth() > 200);
         // Relax's coins badge follows the claim: the coins still to claim

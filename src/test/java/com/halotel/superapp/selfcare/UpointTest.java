@@ -68,7 +68,7 @@ public class UpointTest {
         AppNavigator.openUpoint((BaseSlidingFragmentActivity) home);
         Activity own = AppSteps.follow(home);
         AppSteps.waitFor(() -> AppSteps.texts(own).contains("320"));
-        assertTrue(AppSteps.texts(own).contains("Expire date U-Point: 12/31/2026"));
+        assertTrue(AppSteps.texts(own).contains("Points expire on 12/31/2026"));
 
         Intent scanned = new Intent(home, UpointActivity.class);
         scanned.putExtra("my_upoint", item(AMINA, "Amina Juma", "320"));
@@ -88,8 +88,8 @@ public class UpointTest {
         AppSteps.waitFor(() -> "300".equals(upoint(AMINA)));
 
         assertEquals("65", upoint(BARAKA));
-        AppSteps.waitFor(() -> AppSteps.texts(upoint).contains("- 20 U-Point"));
-        assertTrue(AppSteps.texts(upoint).toString(), AppSteps.texts(upoint).contains("- 20 U-Point"));
+        AppSteps.waitFor(() -> AppSteps.texts(upoint).contains("- 20 Points"));
+        assertTrue(AppSteps.texts(upoint).toString(), AppSteps.texts(upoint).contains("- 20 Points"));
     }
 
     /** A wrong one-time code moves nothing, and more points than one has are not sent at all. */
