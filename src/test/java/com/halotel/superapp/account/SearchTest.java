@@ -16,6 +16,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.HomeActivity;
@@ -70,5 +71,12 @@ public class SearchTest {
             heights.add(rows == null ? -1 : rows.getHeight());
         }
         assertTrue(heights.toString(), heights.stream().anyMatch(h -> h > 0));
+        // the chat box's contact row shows its initials (the empty group-avatar View took the rest of the row)
+        assertTrue(all.getChildAt(0).findViewById(R.id.contact_avatar_text).getHeight() > 0);
+        // a song's row in the results is readable (its root View took the row)
+        String song = Store.filter(Store.search(Backend.server().store().list("search", "music"), "ba", "full_name", "full_singer"), "type", "song")
+                .get(0).getAsJsonObject().get("full_name").getAsString();
+        assertTrue(AppSteps.byText(search, song) != null && AppSteps.find(search.getWindow().getDecorView(),
+                v -> v instanceof android.widget.TextView && song.contentEquals(((android.widget.TextView) v).getText()) && v.getHeight() == 0) == null);
     }
 }
