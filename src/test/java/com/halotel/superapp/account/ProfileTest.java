@@ -62,6 +62,10 @@ public class ProfileTest {
         assertTrue(profile instanceof ProfileActivity);
         // the header's empty Views no longer push "Add image" below the screen
         assertTrue(profile.findViewById(R.id.tvAddImage).getHeight() > 0);
+        // the post picture, emotion and status controls show their art
+        for (int control : new int[] {R.id.llPostPicture, R.id.llEmotion, R.id.llEditStatus}) {
+            assertTrue(profile.findViewById(control).getHeight() > 0 && ((android.widget.ImageView) profile.findViewById(control)).getDrawable() != null);
+        }
         profile.findViewById(R.id.ivEdit).performClick();
         Activity edit = follow(profile);
         assertTrue(edit instanceof EditProfileFragment);
