@@ -52,6 +52,7 @@ public class BackupTest {
         settings.findViewById(R.id.rl_setting_account).performClick();
         idle(1);
         assertTrue(AppSteps.byText(settings, settings.getString(R.string.bk_backup)).getHeight() > 0);
+        assertTrue(AppSteps.byText(settings, settings.getString(R.string.lock_app_title)).getHeight() > 0);
         settings.findViewById(R.id.setting_backup).performClick();
         Activity backup = follow(settings);
         assertTrue(backup instanceof BackupActivity);
