@@ -47,6 +47,7 @@ public class InviteTest {
         Activity choose = follow(home);
         assertTrue(choose instanceof ChooseContactActivity);
         idle(2);
+        assertTrue(AppSteps.byText(choose, choose.getString(R.string.find_friend_to_invite)).getHeight() > 0);
         choose.findViewById(R.id.tvContact).performClick();
         idle(2);
         RecyclerView list = choose.findViewById(R.id.fragment_choose_number_listview);
@@ -67,6 +68,7 @@ public class InviteTest {
         Activity invite = follow(home);
         idle(2);
         EditText number = invite.findViewById(R.id.etNumber);
+        assertTrue(AppSteps.byText(invite, invite.getString(R.string.invite)).getHeight() > 0);
         number.setText("07123");
         invite.findViewById(R.id.llBtnInvite).performClick();
         idle(1);
