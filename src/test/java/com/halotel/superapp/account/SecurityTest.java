@@ -44,5 +44,16 @@ public class SecurityTest {
         // the block list page: the numbers the stand-in keeps for the user
         AppSteps.tapText(spam.getWindow().getDecorView(), spam.getString(R.string.security_spam_block_title));
         waitForOrFail(() -> texts(spam).contains("0688000111"), () -> texts(spam));
+        // the blocked number's row is no longer as tall as its list; the spam list offers to delete all
+        android.view.View blocked = AppSteps.find(spam.getWindow().getDecorView(), v -> v.getParent() instanceof androidx.recyclerview.widget.RecyclerView
+                && texts(v).equals(java.util.List.of("0688000111")));
+        assertTrue(blocked.getHeight() < ((android.view.View) blocked.getParent()).getHeight());
+        assertTrue(AppSteps.byText(spam, spam.getString(R.string.delete_all_msg)).getHeight() > 0);
+
+        // the security center lists the news the stand-in keeps, below its threats' row
+        module.findViewById(R.id.tab_firewall).performClick();
+        Activity center = follow(module);
+        waitForOrFail(() -> AppSteps.byText(center, "Never share your M-Pesa PIN") != null, () -> texts(center));
+        assertTrue(AppSteps.byText(center, "Never share your M-Pesa PIN").getHeight() > 0);
     }
 }
