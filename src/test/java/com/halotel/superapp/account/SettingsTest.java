@@ -91,6 +91,7 @@ public class SettingsTest {
         // the app lock: a new PIN, typed twice
         settings.findViewById(R.id.setting_lock_app).performClick();
         LockAppActivity lock = (LockAppActivity) follow(settings);
+        assertTrue(AppSteps.byText(lock, lock.getString(R.string.lock_app_setting_change_time)).getHeight() > 0);
         lock.findViewById(R.id.app_lock_setting_enable_layout).performClick();
         type(lock, "1357");
         type(lock, "1357");
@@ -101,6 +102,8 @@ public class SettingsTest {
         settings.findViewById(R.id.setting_lock_app).performClick();
         LockAppActivity again = (LockAppActivity) follow(settings);
         assertEquals(View.VISIBLE, again.findViewById(R.id.app_lock_code_layout).getVisibility());
+        // the settings' switches are not offered before the PIN
+        assertFalse(again.findViewById(R.id.app_lock_setting_enable_toggle).isShown());
         TextView label = again.findViewById(R.id.app_lock_label);
         assertEquals(again.getString(R.string.lock_app_label), label.getText().toString());
         assertTrue(label.getHeight() > 0);
@@ -171,8 +174,10 @@ public class SettingsTest {
         AppSteps.tapText(home.findViewById(R.id.home_fragment_bottom_navigation_bar), home.getString(R.string.tab_mobile));
         RecyclerView list = home.findViewById(R.id.message_list_recycleview);
 
-        // a long press selects the conversation; hiding it asks for a new PIN, typed twice
+        // a long press selects the conversation (the actions show only then); hiding it asks for a new PIN, typed twice
+        assertFalse(home.findViewById(R.id.message_list_footer_hide_thread).isShown());
         threadRow(list, "+255712000002").performLongClick();
+        assertTrue(home.findViewById(R.id.message_list_footer_hide_thread).isShown());
         home.findViewById(R.id.message_list_footer_hide_thread).performClick();
         idle(1);
         AppSteps.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.set_pin));
