@@ -46,5 +46,8 @@ public class DeepLinkTest {
         opened = nextStarted(home.get());
         assertNotNull(opened);
         assertEquals(ContactListActivity.class.getName(), opened.getComponent().getClassName());
+        // without the contacts permission, the list asks for it with a button to tap
+        android.app.Activity contacts = com.halotel.superapp.AppSteps.open(opened);
+        org.junit.Assert.assertTrue(com.halotel.superapp.AppSteps.byText(contacts, contacts.getString(com.halotel.superapp.R.string.ok)).getHeight() > 0);
     }
 }
