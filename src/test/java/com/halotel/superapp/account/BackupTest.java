@@ -69,7 +69,7 @@ public class BackupTest {
                 .putExtra("backup_time", stored.get("time").getAsLong())
                 .putExtra("backup_id_file", stored.get("idFile").getAsString());
         Activity restoring = open(restore);
-        assertTrue(AppSteps.byText(restoring, restoring.getString(R.string.restore_msg)).getHeight() > 0);
+        assertTrue(AppSteps.byText(restoring, restoring.getString(R.string.bk_restore_message)).getHeight() > 0);
         restoring.findViewById(R.id.btn_restore).performClick();
         waitForOrFail(() -> messages.countAllMessages() == 3, messages::countAllMessages);
         waitForOrFail(() -> restoring.getString(R.string.bk_restored_successfully).contentEquals(
