@@ -58,6 +58,9 @@ public class HaloMovieTest {
         AppSteps.idle(1);
         Activity category = AppSteps.open(AppSteps.nextStarted(relax));
         AppSteps.waitForText(category, "Night Bus to Mwanza");
+        // the first film's name lies within its cell (a background View pushed it out)
+        View cell = AppSteps.list(category, "CategoryAdapter", 0).getChildAt(0);
+        assertTrue(cell.findViewById(R.id.txtName).getBottom() <= cell.getHeight());
         assertEquals(Arrays.asList("12.0k", "Serengeti Run", "6.3k", "Night Bus to Mwanza", "Action"), AppSteps.texts(category));
     }
 }

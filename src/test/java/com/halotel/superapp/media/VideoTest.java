@@ -140,6 +140,7 @@ public class VideoTest {
         Activity subscribed = AppSteps.open(AppSteps.nextStarted(videos));
         AppSteps.waitForText(subscribed, "Channel follow count: 2");
         assertTrue(AppSteps.texts(subscribed).toString(), AppSteps.texts(subscribed).contains("Channel follow count: 2"));
+        assertTrue(AppSteps.byText(subscribed, "Channel follow count: 2").getWidth() > 0);
         // the channel row scrolls sideways: the second channel is the one just followed
         assertEquals(List.of("Bongo Beats", "Laugh Tanzania"), AppSteps.allTexts(AppSteps.list(subscribed, "ChannelAdapter", 0)));
         AppSteps.waitForText(subscribed, "Mother-in-law visits");
@@ -201,6 +202,9 @@ public class VideoTest {
         more(videos, "Post video");
         Activity create = AppSteps.open(AppSteps.nextStarted(videos));
         assertTrue(create instanceof CreateChannelActivity);
+        // the avatar picker and the finishing button show (they had no height, no word)
+        assertTrue(create.findViewById(R.id.flChannelAvatar).getHeight() > 0);
+        assertEquals("Done", ((TextView) create.findViewById(R.id.btnCompleted)).getText().toString());
         create.findViewById(R.id.flChannelAvatar).performClick();
         AppSteps.idle(1);
         pick(create.getString(R.string.channel_upload_image));
@@ -235,6 +239,8 @@ public class VideoTest {
         more(videos, "Post video");
         Activity upload = AppSteps.open(AppSteps.nextStarted(videos));
         AppSteps.waitForText(upload, "Comedy");
+        // the upload page shows (a back View took the screen)
+        assertTrue(upload.findViewById(R.id.ivPathVideo).getHeight() > 0);
         upload.findViewById(R.id.ivPathVideo).performClick();
         Intent pick = shadowOf(upload).getNextStartedActivityForResult().intent;
         shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
