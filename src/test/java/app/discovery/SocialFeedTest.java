@@ -6,6 +6,7 @@ import static com.halotel.superapp.AppSteps.tap;
 import static com.halotel.superapp.AppSteps.texts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,6 +78,12 @@ public class SocialFeedTest {
         View fishingRow = row(feed, "Fishing at Kigamboni this morning");
         assertTrue(fishingRow.findViewById(R.id.layout_like).getHeight() > 0 && fishingRow.findViewById(R.id.layout_comment).getHeight() > 0);
         assertTrue(((android.widget.TextView) feed.findViewById(R.id.tvw_write_status)).length() > 0);
+        // the list's load-more footer shows no spinner once the feed has loaded (it spun always)
+        RecyclerView feedList = feed.findViewById(R.id.list_feed_onmedia);
+        feedList.scrollToPosition(feedList.getAdapter().getItemCount() - 1);
+        AppSteps.idle(1);
+        assertFalse(feedList.findViewById(R.id.load_more_progres).isShown());
+        feedList.scrollToPosition(0);
 
         // like
         tap(row(feed, "Fishing at Kigamboni this morning").findViewById(R.id.layout_like));
@@ -197,6 +204,7 @@ public class SocialFeedTest {
         Activity discovery = follow(home);
         AppSteps.idle(3);
         View item = byText(discovery.getWindow().getDecorView(), "Kilimanjaro sunrise");
+        assertTrue(item.getHeight() > 0); // the title under the picture (the picture took the cell)
         while (!(item.getParent() instanceof RecyclerView)) item = (View) item.getParent();
         item.performLongClick();
         Activity player = follow(discovery);
