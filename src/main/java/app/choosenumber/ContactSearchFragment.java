@@ -138,7 +138,7 @@ public class ContactSearchFragment extends BaseEmptyFragment
      * text, the cached list is not drawn and a debounced search is scheduled instead.
      */
     private void loadContacts() {
-        contacts = contactBusiness.getCachedItems();
+        contacts = contactBusiness.getMainItems();
 
         // A null cache becomes an empty list, so the isEmpty checks and the adapter never see null
         // from here.
@@ -332,8 +332,8 @@ public class ContactSearchFragment extends BaseEmptyFragment
                 } else {
                     // The empty-text branch restores the cache only when the cache is non-empty.
                     // It then cancels a pending search so stale results cannot arrive afterwards.
-                    if (contactBusiness.getCachedItems() != null && !contactBusiness.getCachedItems().isEmpty()) {
-                        contacts = contactBusiness.getCachedItems();
+                    if (contactBusiness.getMainItems() != null && !contactBusiness.getMainItems().isEmpty()) {
+                        contacts = contactBusiness.getMainItems();
                         updateAdapter(contacts);
                         handler.removeCallbacks(searchRunnable);
                     }

@@ -74,6 +74,7 @@ public class OfficialAccountsTest {
         Activity room = follow(rooms);
         AppSteps.idle(3);
         assertEquals(ChatActivity.class, room.getClass());
+        assertEquals("Bongo Flava Room", ((android.widget.TextView) room.findViewById(R.id.ab_title)).getText().toString());
         // a room's chat has no stranger block bar
         android.view.ViewGroup chatScreen = (android.view.ViewGroup) room.findViewById(R.id.chat_detail_typing_manager).getParent();
         assertEquals(android.view.View.GONE, chatScreen.getChildAt(chatScreen.indexOfChild(room.findViewById(R.id.chat_detail_typing_manager)) + 1).getVisibility());
@@ -100,6 +101,11 @@ public class OfficialAccountsTest {
             assertTrue(AppSteps.listShows(messages, "Bongo Flava ni yetu"));
             assertTrue(AppSteps.listShows(messages, "Karibu chumbani"));
         }
+
+        // the accounts' list again, after the rooms' list (it showed the rooms' tab names as accounts and threw)
+        DeepLinkRouter.getInstance().openHaloLink((BaseSlidingFragmentActivity) home, "halotel://official");
+        Activity officialsAgain = follow(home);
+        assertTrue(texts(officialsAgain).toString(), texts(officialsAgain).contains("Halotel Care"));
 
         // the status, from the profile's edit-status action
         Activity profile = AppSteps.open(new Intent(home, ProfileActivity.class));

@@ -2795,13 +2795,13 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             groupButton.setVisibility(View.VISIBLE);
             officialIcon.setVisibility(View.GONE);
             activity.setDrawersEnabled(true);
-            titleText.setText(thread.getDisplayName());
+            titleText.setText(thread.getName());
             callButton.setVisibility(View.GONE);
             videoCallButton.setVisibility(View.GONE);
         } else if (type == 3) {
             groupButton.setVisibility(View.GONE);
             activity.setDrawersEnabled(false);
-            titleText.setText(thread.getDisplayName());
+            titleText.setText(thread.getName());
             officialIcon.setVisibility(View.VISIBLE);
             officialIcon.setImageResource(R.drawable.ic_checkbox_select_offical);
             callButton.setVisibility(View.GONE);
