@@ -5,6 +5,7 @@ import static com.halotel.superapp.AppSteps.follow;
 import static com.halotel.superapp.AppSteps.tap;
 import static com.halotel.superapp.AppSteps.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -83,6 +84,8 @@ public class StrangersTest {
         assertTrue(listening.toString(), listening.stream().anyMatch(text -> text.startsWith("Nakupenda")));
         // the row's song title has room to show (it had none beside the avatars)
         assertTrue(AppSteps.find(strangers.getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith("Nakupenda")).getWidth() > 0);
+        // the pinned filter bar waits for the list's own filter header to scroll away (both showed)
+        assertFalse(strangers.findViewById(R.id.stranger_music_sticky_tab).isShown());
 
         tap(byText(strangers.getWindow().getDecorView(), "Talk together"));
         AppSteps.idle(3);
