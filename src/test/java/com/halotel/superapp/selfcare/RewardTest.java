@@ -90,6 +90,12 @@ public class RewardTest {
         AppSteps.idle(3);
         assertEquals(135, member("members", AMINA).get("coins").getAsLong());
         assertEquals(coins + 15, UserSession.Companion.getInstance().getCoinTotal());
+
+        // the rules dialog is wide enough to read (its texts had the close icon's width)
+        AppSteps.tapText(relax, "Rules");
+        TextView rules = AppSteps.screen(relax).findViewById(R.id.txtDesc);
+        assertTrue(rules.getText().toString().contains("Check in every day"));
+        assertTrue(rules.getWidth() > 200);
     }
 
     /** The daily quest dialog claims today's reward; today cannot be claimed a second time. */
@@ -101,6 +107,8 @@ public class RewardTest {
         String day = "Day " + (today + 1);
         AppSteps.waitFor(() -> AppSteps.texts(home).contains(day));
         assertTrue(AppSteps.view(home, com.halotel.superapp.R.id.btnClaim).getGlobalVisibleRect(new android.graphics.Rect()));
+        // the day list sits below Claim, not over it
+        assertTrue(AppSteps.view(home, R.id.recyclerView).getTop() >= AppSteps.view(home, R.id.btnClaim).getBottom());
         AppSteps.tapText(home, day);
         AppSteps.tap(home, com.halotel.superapp.R.id.btnClaim);
         AppSteps.waitFor(() -> member("questMembers", AMINA).getAsJsonArray("days").size() == 1);
