@@ -62,6 +62,9 @@ public class TopUpTest {
         assertTrue(AppSteps.texts(topUp).toString().contains("+255712000001"));
         assertTrue(topUp.findViewById(R.id.tv_receiver_number).getHeight() > 0);
         assertTrue(AppSteps.texts(topUp).contains(topUp.getString(R.string.top_up)));
+        // each field says what it takes
+        assertEquals(topUp.getString(R.string.msg_enter_pincode), ((TextInputLayout) AppSteps.view(topUp, R.id.text_input_card_code)).getHint().toString());
+        assertEquals(topUp.getString(R.string.msg_enter_captcha), ((TextInputLayout) AppSteps.view(topUp, R.id.text_input_captcha)).getHint().toString());
 
         submit(topUp, "123456789012", captcha(topUp, AMINA));
 
