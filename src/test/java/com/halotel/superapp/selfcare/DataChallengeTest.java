@@ -1,6 +1,7 @@
 package com.halotel.superapp.selfcare;
 
 import static com.halotel.superapp.AppSteps.AMINA;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -41,6 +42,8 @@ public class DataChallengeTest {
         Activity challenge = AppSteps.follow(home);
         AppSteps.waitFor(() -> AppSteps.texts(challenge).contains("Total commission: 1600"));
         assertTrue(AppSteps.texts(challenge).toString(), AppSteps.texts(challenge).contains("Total commission: 1600"));
+        // the invite page's field says what it takes
+        assertEquals(challenge.getString(R.string.find_friend_to_invite), ((android.widget.EditText) AppSteps.view(challenge, R.id.edit_search)).getHint().toString());
 
         AppSteps.tapText(challenge, "Commission");
         AppSteps.waitFor(() -> AppSteps.texts(challenge).contains("255712000003"));
