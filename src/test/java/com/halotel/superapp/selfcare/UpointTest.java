@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import model.item.GuidelineItem;
 import stubserver.Store;
@@ -69,6 +70,9 @@ public class UpointTest {
         Activity own = AppSteps.follow(home);
         AppSteps.waitFor(() -> AppSteps.texts(own).contains("320"));
         assertTrue(AppSteps.texts(own).contains("Points expire on 12/31/2026"));
+        // giving starts from the scanner: this phone has no camera, and the app says so
+        AppSteps.tapText(own, own.getString(R.string.scan_qr));
+        AppSteps.waitForOrFail(() -> own.getString(R.string.qr_err_camera_not_found).equals(ShadowToast.getTextOfLatestToast()));
 
         Intent scanned = new Intent(home, UpointActivity.class);
         scanned.putExtra("my_upoint", item(AMINA, "Amina Juma", "320"));
