@@ -87,6 +87,11 @@ public class LoyaltyTest {
         AppSteps.waitFor(() -> AppSteps.texts(loyalty).contains("Silver"));
 
         assertTrue(AppSteps.texts(loyalty).toString(), AppSteps.texts(loyalty).containsAll(Arrays.asList("Silver", "1,250")));
+        // the card's Membership opens the member's page, the member's name on the screen
+        AppSteps.tapText(loyalty, loyalty.getString(R.string.membership));
+        Activity profile = AppSteps.follow(loyalty);
+        AppSteps.waitForOrFail(() -> AppSteps.byText(profile, "Diamond") != null, () -> AppSteps.texts(profile));
+        assertTrue(AppSteps.byText(profile, "Amina Juma").getGlobalVisibleRect(new android.graphics.Rect()));
     }
 
     /** The loyalty module's lucky code button shows the newest lucky code the member redeemed points for. */
@@ -139,12 +144,12 @@ public class LoyaltyTest {
         Activity member = AppSteps.follow(loyalty);
         AppSteps.waitFor(() -> AppSteps.texts(member).contains("1000 points"));
         assertTrue(AppSteps.texts(member).toString(), AppSteps.texts(member).containsAll(Arrays.asList("Data", "1000 points")));
-        AppSteps.tap(member, R.id.tvHistory);
+        AppSteps.tapText(member, member.getString(R.string.transaction_history));
         Activity history = AppSteps.follow(member);
         AppSteps.waitFor(() -> AppSteps.texts(history).contains("Data"));
         assertTrue(AppSteps.texts(history).toString(), AppSteps.texts(history).containsAll(Arrays.asList("Data", "1000 points")));
 
-        AppSteps.tap(member, R.id.tv_next_to_list_point);
+        AppSteps.tapText(member, member.getString(R.string.points));
         Activity points = AppSteps.follow(member);
         AppSteps.waitFor(() -> AppSteps.texts(points).toString().contains("200 points expire on "));
         assertTrue(AppSteps.texts(points).toString(), AppSteps.texts(points).toString().contains("200 points expire on 31-12-2026"));
