@@ -76,11 +76,11 @@ public class MoneyTest {
                 java.util.Arrays.asList("2,000 TZS", "1,200 TZS", "300 TZS", "500 TZS")));
 
         // the history of 10 to 30 November: the stand-in's savings of those days, by day
-        AppSteps.tap(saving, R.id.button_view_detail);
+        AppSteps.tapText(saving, saving.getString(R.string.saving_history));
         Activity search = AppSteps.follow(saving);
         AppSteps.type(search, R.id.edit_start_date, "10/11/2026");
         AppSteps.type(search, R.id.edit_end_date, "30/11/2026");
-        AppSteps.tap(search, R.id.button_submit);
+        AppSteps.tapText(search, search.getString(R.string.search));
         Activity history = AppSteps.follow(search);
         assertTrue(AppSteps.waitFor(() -> AppSteps.allTexts(history).contains("2026-11-28")));
         assertTrue(AppSteps.allTexts(history).toString(), AppSteps.allTexts(history).containsAll(
@@ -159,7 +159,7 @@ public class MoneyTest {
         AppSteps.tap(agency, R.id.tvChangePass);
         field(agency, R.id.tilNewPass).setText("9191");
         field(agency, R.id.tilRePass).setText("9191");
-        AppSteps.tap(agency, R.id.btnVerify);
+        AppSteps.tapText(agency, agency.getString(R.string.confirm));
         assertTrue(AppSteps.waitFor(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog() instanceof EditTextDialog));
         Dialog reset = ShadowDialog.getLatestDialog();
         String resetCode = Backend.server().store().list("extras", "agencySessions").get(0).getAsJsonObject().get("otp").getAsString();
