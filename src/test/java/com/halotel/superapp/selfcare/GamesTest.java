@@ -70,6 +70,7 @@ public class GamesTest {
         AppSteps.waitFor(() -> "You won 50 MB of data".contentEquals(result.getText()));
 
         assertEquals("You won 50 MB of data", result.getText().toString());
+        assertTrue(AppSteps.texts(shake).contains(shake.getString(R.string.share_facebook)));
         assertEquals(1074, data(AMINA), 0.001);
         assertEquals(1, Backend.server().store().list("games", "shakes").size());
     }
