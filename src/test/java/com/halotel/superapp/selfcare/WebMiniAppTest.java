@@ -32,6 +32,9 @@ public class WebMiniAppTest {
         assertTrue(AppSteps.texts(web).contains("Weather"));
         WebView page = web.findViewById(R.id.web_view);
         assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().startsWith("http://miniapp.service.example/weather"));
+        // the page has room on the screen (the payment close control took it; the web view's
+        // stand-in here is measured but keeps no laid-out size)
+        assertTrue(page.getMeasuredHeight() > 0);
         // no sponsored page: its reward button is not offered
         assertFalse(web.findViewById(R.id.button_sponsor).isShown());
         AppSteps.tap(web, R.id.button_forward);
