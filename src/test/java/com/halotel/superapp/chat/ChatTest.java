@@ -250,6 +250,9 @@ public class ChatTest {
                 AppSteps.idle(1);
             }
             RecyclerView settings = chat.findViewById(R.id.activity_slide_menu_right_frame).findViewById(R.id.recycler_view);
+            // the notification and block switches stand on their rows, beside the rows' words
+            assertEquals(chat.findViewById(R.id.message_setting_slient_layout), chat.findViewById(R.id.message_setting_slient_checkbox).getParent());
+            assertEquals(chat.findViewById(R.id.message_setting_block_contact), chat.findViewById(R.id.message_setting_block_checkbox).getParent());
             settings.scrollToPosition(settings.getAdapter().getItemCount() - 1); // down to the search row
             AppSteps.idle(1);
             chat.findViewById(R.id.message_searching_layout).performClick();
