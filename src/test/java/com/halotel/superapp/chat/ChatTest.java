@@ -262,6 +262,7 @@ public class ChatTest {
             ListView results = search.findViewById(R.id.person_chat_search_results);
             AppSteps.waitFor(() -> AppSteps.listShows(results, "Habari Amina"));
             assertTrue(AppSteps.texts(search).toString(), AppSteps.listShows(results, "Habari Amina"));
+            assertTrue("the results lie below their description", results.getTop() >= search.findViewById(R.id.search_layout).getBottom());
 
             // back at home, Baraka's next message comes as a notification, answered in place
             search.finish();
