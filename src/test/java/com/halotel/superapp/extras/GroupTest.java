@@ -255,6 +255,9 @@ public class GroupTest {
             ((EditText) options.getChildAt(0).findViewById(R.id.edt_option)).setText("Arusha");
             ((EditText) options.getChildAt(1).findViewById(R.id.edt_option)).setText("Zanzibar");
             AppSteps.tap(poll, R.id.btn_poll_next);
+            // the settings' switches stand on their rows, and the create button shows a word
+            assertEquals(poll.findViewById(R.id.ll_allows_multiple_options), poll.findViewById(R.id.tb_allows_multiple_options).getParent());
+            assertTrue(((TextView) AppSteps.view(poll, R.id.ab_agree_text)).length() > 0);
             AppSteps.tap(poll, R.id.ab_agree_text);
             AppSteps.waitForOrFail(poll::isFinishing);
 
