@@ -50,6 +50,7 @@ public class SignInTest {
         JsonObject switches = new JsonObject();
         switches.addProperty("autoConvertSms", "0");
         Backend.server().store().file("profile").getAsJsonObject("settings").add("+255712000001", switches);
+        assertTrue("the number field has room on the screen", login.findViewById(R.id.etNumber).getHeight() > 0);
         ((EditText) login.findViewById(R.id.etNumber)).setText("0712000001");
         ((CompoundButton) login.findViewById(R.id.cbTerm)).setChecked(true);
         login.findViewById(R.id.btnContinue).performClick();
