@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
@@ -35,6 +36,7 @@ public class ChangeNumberTest {
 
         // as the app's link to the screen opens it
         Activity screen = AppSteps.open(new Intent(home, ChangeNumberActivity.class));
+        assertEquals(screen.getString(R.string.bp_continue), ((TextView) screen.findViewById(R.id.btnContinue)).getText().toString());
         screen.findViewById(R.id.btnContinue).performClick();
         AppSteps.idle(1);
         ((EditText) screen.findViewById(R.id.edit_phone_number)).setText("0712000009");
