@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -40,6 +41,8 @@ public class VirtualNumberTest {
         TextView balance = avno.findViewById(R.id.tvAccountBalance);
         assertTrue(AppSteps.waitFor(() -> "+255687000101".contentEquals(number.getText())));
         assertEquals("4,500 TZS", balance.getText().toString());
+        View packages = avno.findViewById(R.id.rvInfoPackage); // the account's call-out packages
+        assertTrue(AppSteps.texts(packages).toString(), AppSteps.waitFor(() -> AppSteps.texts(packages).contains("Callout 30")));
 
         // the account is topped up on the operator's side; the screen shows it once reloaded
         JsonObject account = Store.find(Backend.server().store().list("extras", "calloutAccounts"), "msisdn", "+255712000001");
