@@ -17,8 +17,9 @@ import java.util.List;
  * call). It keeps the call's settings, the signalling it is handed and the statistics log, but
  * opens no camera, microphone or network connection. Its session descriptions carry no media:
  * the caller's offer is made at the start, the callee answers the offer it is handed, and once
- * both sides' descriptions are known the (empty) connection reports itself connected, with a
- * local and a remote stream that hold no tracks. The byte counters stay at zero.
+ * both sides' descriptions are known (on the callee, also a candidate of the caller's, which the
+ * app holds back until the call is answered) the (empty) connection reports itself connected, with
+ * a local and a remote stream that hold no tracks. The byte counters stay at zero.
  */
 public class MilatroCall {
     public MilatroCallListener listener;
@@ -82,7 +83,7 @@ public class MilatroCall {
     /** Both descriptions known: the connection is up, and the other side's (empty) stream came. */
     private void connectWhenReady() {
         MilatroCallListener l = listener;
-        if (!started || iceConnected || remoteDescription == null || l == null) {
+        if (!started || iceConnected || remoteDescription == null || l == null || !caller && queueIceCandidate.isEmpty()) {
             return;
         }
         iceConnected = true;
@@ -99,6 +100,7 @@ public class MilatroCall {
         if (!iceConnected) {
             queueIceCandidate.add(candidate);
         }
+        connectWhenReady();
     }
 
     public void removeIceCandidate(MilatroIceCandidate[] candidates, boolean caller) {

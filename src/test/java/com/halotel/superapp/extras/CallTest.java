@@ -95,6 +95,28 @@ public class CallTest {
         }
     }
 
+    @Test
+    public void incomingCallRingsAndIsAnswered() throws Exception {
+        Activity history = dialpadWithBarakasNumber();
+        try (OtherPhone baraka = new OtherPhone("+255712000002")) {
+            String call = "<message type='chat' to='+255712000001@reeng' id='b-%s'><data xmlns='reeng:message' subtype='call' session='in-1'"
+                    + " caller='+255712000002' callee='+255712000001' video='0' data_type='%s'><call_data>%s</call_data></data></message>";
+            baraka.send(String.format(call, "o", "sdp", "{&quot;type&quot;:0,&quot;sdp&quot;:&quot;v=0\\r\\ns=-\\r\\nt=0 0\\r\\n&quot;}"));
+            baraka.send(String.format(call, "c", "candidate", "{&quot;sdpMid&quot;:&quot;audio&quot;,&quot;sdpMLineIndex&quot;:0,&quot;sdp&quot;:&quot;candidate:1 1 udp 1 127.0.0.1 9 typ host&quot;}"));
+            Activity screen = AppSteps.follow(history);
+            baraka.nextState("ringing");
+            // while it rings the callee sees Answer and Decline
+            String answer = screen.getString(R.string.answer);
+            View answerButton = AppSteps.find(screen.getWindow().getDecorView(), v -> answer.contentEquals(String.valueOf(v.getContentDescription())));
+            assertTrue(AppSteps.texts(screen).toString(), answerButton != null && answerButton.isShown() && answerButton.getWidth() > 0);
+            assertTrue(AppSteps.find(screen.getWindow().getDecorView(), v -> screen.getString(R.string.decline).contentEquals(String.valueOf(v.getContentDescription()))).getWidth() > 0);
+            assertTrue(!AppSteps.texts(screen).contains("0:00"));
+            AppSteps.tapDescribed(screen, answer);
+            assertTrue(AppSteps.texts(screen).toString(), AppSteps.waitFor(() -> AppSteps.texts(screen).contains("0:00") || AppSteps.texts(screen).contains("0:01")));
+            assertTrue(!answerButton.isShown());
+        }
+    }
+
     /** Mobile tab -> menu -> call history -> dial pad, with Baraka's number typed in. */
     private static Activity dialpadWithBarakasNumber() throws Exception {
         AppSteps.grant(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS, Manifest.permission.RECORD_AUDIO,
