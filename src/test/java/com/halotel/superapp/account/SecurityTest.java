@@ -40,6 +40,8 @@ public class SecurityTest {
         Activity spam = follow(module);
         assertTrue(spam instanceof SecurityActivity);
         waitForOrFail(() -> texts(spam).contains("You have won 5,000,000 TSh! Send your PIN to claim"), () -> texts(spam));
+        // nothing drives the list's loading view: it stays hidden, not over the list
+        assertTrue(spam.findViewById(R.id.loading_view).getVisibility() == android.view.View.GONE);
 
         // the block list page: the numbers the stand-in keeps for the user
         AppSteps.tapText(spam.getWindow().getDecorView(), spam.getString(R.string.security_spam_block_title));

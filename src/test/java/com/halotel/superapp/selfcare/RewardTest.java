@@ -70,6 +70,9 @@ public class RewardTest {
         AppSteps.tapText(relax, "Reward");
         AppSteps.waitFor(() -> AppSteps.texts(relax).contains("Day 3"));
         assertTrue(AppSteps.texts(relax).containsAll(Arrays.asList("Day 1", "Day 7", "+15", "Top up today", "Follow our page")));
+        // a day cell's coins read on one line (they wrapped a character a line beside the icon)
+        TextView dayCoins = ((android.view.View) AppSteps.byText(relax, "Day 3").getParent()).findViewById(R.id.txtCoins);
+        assertEquals(1, dayCoins.getLineCount());
 
         AppSteps.tapText(relax, "Day 3");
         AppSteps.waitFor(() -> member("members", AMINA).get("coins").getAsLong() == 135);
