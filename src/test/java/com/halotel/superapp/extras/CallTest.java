@@ -7,8 +7,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.media.AudioManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
@@ -127,10 +130,27 @@ public class CallTest {
         AppSteps.tapText(home, home.getString(R.string.menu_call_history));
         Activity history = AppSteps.follow(home);
         AppSteps.tap(history, R.id.call_history_open_keyboard);
-        ((EditText) AppSteps.view(history, R.id.dialog_keyboard_input_number)).setText("0712000002");
-        AppSteps.idle(1);
-        assertTrue(AppSteps.view(history, R.id.dialog_keyboard_input_number).getHeight() > 0);
+        for (char digit : "0712000002".toCharArray()) {
+            press(history, String.valueOf(digit));
+        }
+        EditText number = (EditText) AppSteps.view(history, R.id.dialog_keyboard_input_number);
+        assertEquals("0712000002", number.getText().toString());
+        assertTrue(number.getHeight() > 0);
         return history;
+    }
+
+    /** A finger on the dialpad where a key reads the digit. */
+    private static void press(Activity history, String digit) {
+        View label = AppSteps.find(AppSteps.view(history, R.id.dialog_keyboard_number_1).getRootView(),
+                v -> v instanceof TextView && !(v instanceof EditText) && digit.contentEquals(((TextView) v).getText()));
+        int[] at = new int[2];
+        label.getLocationInWindow(at);
+        float x = at[0] + label.getWidth() / 2f;
+        float y = at[1] + label.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        label.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        label.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        AppSteps.idle(1);
     }
 
     private static int videoViews(Activity call) {
