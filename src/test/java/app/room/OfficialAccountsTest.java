@@ -66,6 +66,7 @@ public class OfficialAccountsTest {
         Activity rooms = AppSteps.open(roomsIntent);
         AppSteps.idle(3);
         assertTrue(texts(rooms).toString(), texts(rooms).contains("Bongo Flava Room"));
+        assertEquals(0, rooms.findViewById(R.id.ads).getHeight()); // no ad came: the slot shows nothing
         tap(byText(rooms.getWindow().getDecorView(), "Bongo Flava Room"));
         JsonObject followers = Backend.server().store().file("rooms").getAsJsonObject("followers");
         assertTrue(followers.getAsJsonArray("oa_music").toString().contains("+255712000001"));

@@ -34,6 +34,8 @@ public class AdsTest {
         ViewGroup slot = settings.findViewById(R.id.ads);
         assertEquals(1, slot.getChildCount());
         assertTrue(AppSteps.texts(slot).isEmpty());
+        // and the slot shows nothing (an empty ad box with a close icon took the top of the screen)
+        assertEquals(0, slot.getHeight());
         // the screen itself works
         settings.findViewById(R.id.setting_private).performClick();
         idle(1);
