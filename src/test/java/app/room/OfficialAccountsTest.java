@@ -113,6 +113,7 @@ public class OfficialAccountsTest {
         ((ProfileActivity) profile).onEditStatusRequested();
         Activity edit = follow(profile);
         assertEquals(SettingActivity.class, edit.getClass());
+        assertEquals("Cancel", ((android.widget.TextView) edit.findViewById(R.id.tvBack)).getText().toString()); // it had no word
         ((EditText) edit.findViewById(R.id.edit_status_content)).setText("Listening to Bongo Flava");
         tap(edit.findViewById(R.id.tvPost));
         assertEquals("Listening to Bongo Flava",
