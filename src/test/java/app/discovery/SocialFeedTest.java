@@ -213,6 +213,15 @@ public class SocialFeedTest {
         android.media.MediaPlayer media = ((TextureVideoView) player.findViewById(R.id.texturevideo)).getMediaPlayer();
         assertEquals(DataSource.toDataSource("http://media.service.example/discovery/kili.mp4"), shadowOf(media).getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(media).getState());
+
+        // a tap shows the item in the detail pane, over the whole page (the pane sat under the grid, blank, half the page)
+        View pane = discovery.findViewById(R.id.layout_detail);
+        assertTrue(((View) item.getParent()).getHeight() > pane.getHeight() * 3 / 4);
+        item.performClick();
+        AppSteps.idle(2);
+        View detail = discovery.findViewById(R.id.layoutDiscoveryDetail);
+        assertTrue(detail.isShown());
+        assertEquals(pane.getHeight(), detail.getHeight());
     }
 
     /** The list row that shows the text. */
