@@ -6,6 +6,7 @@ import static com.halotel.superapp.AppSteps.tap;
 import static com.halotel.superapp.AppSteps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -39,6 +40,8 @@ public class HotNewsTest {
         Activity home = AppSteps.signedInHome("+255712000001");
         Activity list = AppSteps.open(new Intent(home, NewsHotActivity.class));
         assertTrue(texts(list).containsAll(List.of("Port traffic rises at Dar es Salaam", "Taifa Stars name squad")));
+        // the back control shows its icon (it was an empty box)
+        assertNotNull(((android.widget.ImageView) list.findViewById(com.halotel.superapp.R.id.ab_back_btn)).getDrawable());
         // a row's picture is the item's 16:9 image
         HotNewsAdapter rows = (HotNewsAdapter) ((AdapterWrapper) AppSteps.list(list, "AdapterWrapper", 0).getAdapter()).getInnerAdapter();
         assertEquals("http://media.service.example/news/port.jpg", ((NewsHotModel) rows.getItem(0)).getImage169());

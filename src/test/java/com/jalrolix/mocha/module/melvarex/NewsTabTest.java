@@ -6,6 +6,7 @@ import static com.halotel.superapp.AppSteps.tap;
 import static com.halotel.superapp.AppSteps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -51,6 +52,9 @@ public class NewsTabTest {
         List<String> shown = texts(news);
         assertTrue(shown.toString(), shown.containsAll(List.of("Most read", "Business", "Sport")));
         assertTrue(shown.toString(), shown.contains("Tea exports reach a new high"));
+        // search shows its icon; the home page's load-failure text and retry show only on a failure (they sat over the list)
+        assertNotNull(((android.widget.ImageView) news.findViewById(R.id.iv_search)).getDrawable());
+        assertFalse(news.findViewById(R.id.imvRefresh).isShown());
         // scrolled down and a little back up, the latest news offer the move-to-top button
         RecyclerView latest = lists(screen, new java.util.ArrayList<>()).stream()
                 .filter(l -> l.getId() == R.id.recycler_view && ((View) l.getParent()).findViewById(R.id.imvMoveTop) != null

@@ -5,11 +5,16 @@ import static com.halotel.superapp.AppSteps.follow;
 import static com.halotel.superapp.AppSteps.tap;
 import static com.halotel.superapp.AppSteps.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.halotel.superapp.AppSteps;
+import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
 import com.jalrolix.mocha.helper.DeepLinkRouter;
 import com.jalrolix.mocha.module.tiin.activitytiin.TiinDetailActivity;
@@ -41,6 +46,9 @@ public class TiinTest {
         AppSteps.idle(3);
         List<String> shown = texts(tiin);
         assertTrue(shown.toString(), shown.containsAll(List.of("Stars", "Fashion", "Singer opens new studio in Arusha")));
+        // search shows its icon; the home page's load-failure block shows only on a failure (its empty pieces sat over the list)
+        assertNotNull(((ImageView) tiin.findViewById(R.id.iv_search)).getDrawable());
+        assertFalse(tiin.findViewById(R.id.imvRefresh).isShown());
 
         tap(byText(tiin.getWindow().getDecorView(), "Singer opens new studio in Arusha"));
         Activity article = follow(tiin);
@@ -53,5 +61,8 @@ public class TiinTest {
         // the New tab's rows carry each article's date (DatePub, in seconds)
         AppSteps.tapText(tiin, "Latest");
         AppSteps.waitForOrFail(() -> texts(tiin).contains("11/12/2025"), () -> texts(tiin));
+        View page = byText(tiin.getWindow().getDecorView(), "11/12/2025");
+        while (page.findViewById(R.id.loadingFail) == null) page = (View) page.getParent();
+        assertFalse(page.findViewById(R.id.loadingFail).isShown()); // nothing failed (two empty boxes stood over the list)
     }
 }
