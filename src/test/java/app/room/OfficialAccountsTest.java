@@ -66,6 +66,7 @@ public class OfficialAccountsTest {
         Activity rooms = AppSteps.open(roomsIntent);
         AppSteps.idle(3);
         assertTrue(texts(rooms).toString(), texts(rooms).contains("Bongo Flava Room"));
+        assertEquals(0, rooms.findViewById(R.id.ads).getHeight()); // no ad came: the slot shows nothing
         tap(byText(rooms.getWindow().getDecorView(), "Bongo Flava Room"));
         JsonObject followers = Backend.server().store().file("rooms").getAsJsonObject("followers");
         assertTrue(followers.getAsJsonArray("oa_music").toString().contains("+255712000001"));
@@ -112,6 +113,7 @@ public class OfficialAccountsTest {
         ((ProfileActivity) profile).onEditStatusRequested();
         Activity edit = follow(profile);
         assertEquals(SettingActivity.class, edit.getClass());
+        assertEquals("Cancel", ((android.widget.TextView) edit.findViewById(R.id.tvBack)).getText().toString()); // it had no word
         ((EditText) edit.findViewById(R.id.edit_status_content)).setText("Listening to Bongo Flava");
         tap(edit.findViewById(R.id.tvPost));
         assertEquals("Listening to Bongo Flava",
