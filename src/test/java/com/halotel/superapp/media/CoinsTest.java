@@ -33,6 +33,7 @@ public class CoinsTest {
         Backend.signIn("+255712000002");
         App.signInDrama("+255712000002");
         Activity relax = AppSteps.tab(AppSteps.startToHome(), 3);
+        AppSteps.row(AppSteps.list(relax, "HomeAdapter2", 0), "Harbour Lights");
         AppSteps.tapText(relax, "Harbour Lights");
         AppCompatActivity player = (AppCompatActivity) AppSteps.open(AppSteps.nextStarted(relax));
         ((ViewPager2) player.findViewById(R.id.view_pager_player)).setCurrentItem(2);
@@ -54,17 +55,26 @@ public class CoinsTest {
         relax.findViewById(R.id.ivSetting).performClick();
         Activity profile = AppSteps.open(AppSteps.nextStarted(relax));
         assertTrue(profile.findViewById(R.id.layoutWallet).getHeight() > 0);
+        // the coin count shows under its name
+        assertEquals("Coins", ((TextView) profile.findViewById(R.id.label_coin)).getText().toString());
+        assertEquals(profile.findViewById(R.id.label_coin).getBottom(), profile.findViewById(R.id.tv_coin).getTop());
         profile.findViewById(R.id.layoutWallet).performClick();
         Activity wallet = AppSteps.open(AppSteps.nextStarted(profile));
         AppSteps.waitForText(wallet, "100");
         assertTrue(AppSteps.texts(wallet).contains("Transaction history"));
         assertEquals("100", ((TextView) wallet.findViewById(R.id.txtCoins)).getText().toString());
         assertEquals("10", ((TextView) wallet.findViewById(R.id.txtRewardCoins)).getText().toString());
+        // each balance shows under its name
+        assertEquals(List.of("Coins", "100"), AppSteps.texts(wallet.findViewById(R.id.viewCoins)));
+        assertEquals(List.of("Bonus", "10"), AppSteps.texts(wallet.findViewById(R.id.viewRewardCoins)));
 
         wallet.findViewById(R.id.btnTransaction).performClick();
         Activity history = AppSteps.open(AppSteps.nextStarted(wallet));
         AppSteps.waitForText(history, "100 coins +10");
         assertTrue(AppSteps.texts(history).toString(), AppSteps.texts(history).contains("100 coins +10"));
+        // its title stands above the list
+        assertEquals("Transaction history", AppSteps.texts(history).get(0));
+        assertTrue(history.findViewById(R.id.viewHeader).getBottom() <= history.findViewById(R.id.swipe_refresh).getTop());
     }
 
     @Test

@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
@@ -32,9 +30,7 @@ public class HaloMovieTest {
         Activity relax = AppSteps.tab(AppSteps.startToHome(), 3);
         ((BottomNavigationView) relax.findViewById(R.id.nav_view)).setSelectedItemId(2);
         AppSteps.idle(3);
-        RecyclerView films = AppSteps.list(relax, "MovieGridAdapter", 2);
-        films.getChildAt(0).performClick();
-        AppSteps.idle(2);
+        AppSteps.tapText(relax, "Serengeti Run");
         Activity film = AppSteps.open(AppSteps.nextStarted(relax));
         AppSteps.idle(2);
         WebView page = AppSteps.find(film.getWindow().getDecorView(), WebView.class);
@@ -45,8 +41,12 @@ public class HaloMovieTest {
         Activity ranking = AppSteps.open(AppSteps.nextStarted(relax));
         AppSteps.waitForText(ranking, "712000001");
         // users ranked by the halo films they watched: Baraka 5, Amina 3
-        // users ranked by the halo films they watched: Baraka 5, Amina 3
-        assertEquals(Arrays.asList("Most films watched", "712000002", "712000001", "5", "3"), AppSteps.texts(ranking));
+        // the top three each show their name over their count
+        assertEquals(Arrays.asList("Most films watched", "712000002", "5", "712000001", "3"), AppSteps.texts(ranking));
+        View name = ranking.findViewById(R.id.tvName1);
+        View count = ranking.findViewById(R.id.tvScore1);
+        assertTrue(count.getLeft() >= name.getLeft() && count.getRight() <= name.getRight());
+        assertEquals(name.getBottom(), count.getTop());
     }
 
     @Test
@@ -61,6 +61,8 @@ public class HaloMovieTest {
         // the first film's name lies within its cell (a background View pushed it out)
         View cell = AppSteps.list(category, "CategoryAdapter", 0).getChildAt(0);
         assertTrue(cell.findViewById(R.id.txtName).getBottom() <= cell.getHeight());
-        assertEquals(Arrays.asList("12.0k", "Serengeti Run", "6.3k", "Night Bus to Mwanza", "Action"), AppSteps.texts(category));
+        // the category's title stands above its films
+        assertEquals(Arrays.asList("Action", "12.0k", "Serengeti Run", "6.3k", "Night Bus to Mwanza"), AppSteps.texts(category));
+        assertTrue(category.findViewById(R.id.viewHeader).getBottom() <= category.findViewById(R.id.swipe_refresh).getTop());
     }
 }

@@ -37,14 +37,25 @@ public class ShortDramaTest {
         App.signInDrama("+255712000001");
         long start = System.currentTimeMillis();
         Activity relax = AppSteps.tab(AppSteps.startToHome(), 3);
-        AppSteps.waitForText(relax, "Harbour Lights");
+        AppSteps.row(AppSteps.list(relax, "HomeAdapter2", 0), "Harbour Lights");
         assertTrue(AppSteps.texts(relax).contains("Harbour Lights"));
         assertTrue(AppSteps.byText(relax, "Harbour Lights").getHeight() > 0);
+        // the search, notices and settings controls stand in a bar above the list
+        View page = relax.findViewById(R.id.layoutContent);
+        int[] list = new int[2];
+        int[] at = new int[2];
+        page.findViewById(R.id.swipe_refresh).getLocationInWindow(list);
+        for (int id : new int[] {R.id.layout_title, R.id.ivNotify, R.id.ivSetting}) {
+            View control = page.findViewById(id);
+            control.getLocationInWindow(at);
+            assertTrue(control.getHeight() > 0 && at[1] + control.getHeight() <= list[1]);
+        }
         // the Continue watching row: its header, then the episode the user reached
         List<String> watching = AppSteps.texts(AppSteps.row(AppSteps.list(relax, "HomeAdapter2", 0), "Continue watching"));
         assertEquals("Continue watching", watching.get(0));
         assertTrue(watching.toString(), watching.contains("Episode 2"));
 
+        AppSteps.row(AppSteps.list(relax, "HomeAdapter2", 0), "Harbour Lights");
         AppSteps.tapText(relax, "Harbour Lights");
         Activity player = AppSteps.open(AppSteps.nextStarted(relax));
         AppSteps.idle(3);
@@ -65,6 +76,7 @@ public class ShortDramaTest {
         Backend.signIn("+255712000001");
         App.signInDrama("+255712000001");
         Activity relax = AppSteps.tab(AppSteps.startToHome(), 3);
+        AppSteps.row(AppSteps.list(relax, "HomeAdapter2", 0), "Harbour Lights");
         AppSteps.tapText(relax, "Harbour Lights");
         AppCompatActivity player = (AppCompatActivity) AppSteps.open(AppSteps.nextStarted(relax));
         AppSteps.idle(3);
@@ -89,6 +101,7 @@ public class ShortDramaTest {
         Backend.signIn("+255712000002");
         App.signInDrama("+255712000002");
         Activity relax = AppSteps.tab(AppSteps.startToHome(), 3);
+        AppSteps.row(AppSteps.list(relax, "HomeAdapter2", 0), "Harbour Lights");
         AppSteps.tapText(relax, "Harbour Lights");
         AppCompatActivity player = (AppCompatActivity) AppSteps.open(AppSteps.nextStarted(relax));
         AppSteps.idle(3);
@@ -117,6 +130,7 @@ public class ShortDramaTest {
         assertEquals(Arrays.asList("5.2k", "The Tea Seller's Secret"), AppSteps.listTexts(relax, "MyListAdapter"));
 
         AppSteps.tapText(relax, "Hot");
+        AppSteps.row(AppSteps.list(relax, "HomeAdapter2", 0), "Harbour Lights");
         AppSteps.tapText(relax, "Harbour Lights");
         Activity player = AppSteps.open(AppSteps.nextStarted(relax));
         ViewPager2 pages = player.findViewById(R.id.view_pager_player);
@@ -138,7 +152,7 @@ public class ShortDramaTest {
     @Test
     public void aHomeRowOpensItsCategoryPage() throws Exception {
         Activity relax = AppSteps.tab(AppSteps.startToHome(), 3);
-        AppSteps.waitForText(relax, "New releases");
+        AppSteps.row(AppSteps.list(relax, "HomeAdapter2", 0), "New releases");
         View title = AppSteps.byText(relax.getWindow().getDecorView(), "New releases");
         while (((View) title.getParent()).findViewById(R.id.layout_title) == null) {
             title = (View) title.getParent();

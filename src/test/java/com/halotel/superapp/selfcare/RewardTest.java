@@ -2,10 +2,13 @@ package com.halotel.superapp.selfcare;
 
 import static com.halotel.superapp.AppSteps.AMINA;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.halotel.superapp.AppSteps;
@@ -69,7 +72,12 @@ public class RewardTest {
         long coins = UserSession.Companion.getInstance().getCoinTotal();
         AppSteps.tapText(relax, "Reward");
         AppSteps.waitFor(() -> AppSteps.texts(relax).contains("Day 3"));
-        assertTrue(AppSteps.texts(relax).containsAll(Arrays.asList("Day 1", "Day 7", "+15", "Top up today", "Follow our page")));
+        assertTrue(AppSteps.texts(relax).containsAll(Arrays.asList("Day 1", "Day 7", "+15")));
+        // the missions below the days, as a user scrolls to them
+        RecyclerView rewards = AppSteps.list(relax, "RewardAdapter2", 0);
+        assertNotNull(AppSteps.row(rewards, "Top up today"));
+        assertNotNull(AppSteps.row(rewards, "Follow our page"));
+        AppSteps.row(rewards, "Day 3");
         // a day cell's coins read on one line (they wrapped a character a line beside the icon)
         TextView dayCoins = ((android.view.View) AppSteps.byText(relax, "Day 3").getParent()).findViewById(R.id.txtCoins);
         assertEquals(1, dayCoins.getLineCount());
