@@ -75,6 +75,10 @@ public class CoinsTest {
         // its title stands above the list
         assertEquals("Transaction history", AppSteps.texts(history).get(0));
         assertTrue(history.findViewById(R.id.viewHeader).getBottom() <= history.findViewById(R.id.swipe_refresh).getTop());
+        // an empty history says so: Baraka spent no coins yet
+        wallet.findViewById(R.id.btnConsumption).performClick();
+        Activity consumption = AppSteps.open(AppSteps.nextStarted(wallet));
+        assertTrue(AppSteps.waitForText(consumption, "No data"));
     }
 
     @Test

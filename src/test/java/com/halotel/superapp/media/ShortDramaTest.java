@@ -142,6 +142,8 @@ public class ShortDramaTest {
         relax.findViewById(R.id.ivHistory).performClick();
         Activity history = AppSteps.open(AppSteps.nextStarted(relax));
         AppSteps.waitForText(history, "Harbour Lights");
+        // its title stands above the list
+        assertEquals("Watch history", AppSteps.texts(history).get(0));
         assertEquals("Harbour Lights", AppSteps.listTexts(history, "MyListAdapter").get(1));
 
         Activity again = AppSteps.tab(home, 3);
@@ -164,6 +166,17 @@ public class ShortDramaTest {
         // the row's page lists every film of the row, the newest first
         assertEquals(Arrays.asList("2.7k", "My Brother's Shop", "3.9k", "Rain on Kilimanjaro", "8.1k", "Harbour Lights",
                 "5.2k", "The Tea Seller's Secret"), AppSteps.listTexts(category, "CategoryAdapter"));
+    }
+
+    @Test
+    public void theHomeSearchFindsAFilmByItsName() throws Exception {
+        Activity relax = AppSteps.tab(AppSteps.startToHome(), 3);
+        relax.findViewById(R.id.layoutContent).findViewById(R.id.layout_title).performClick();
+        AppSteps.idle(1);
+        Activity search = AppSteps.open(AppSteps.nextStarted(relax));
+        AppSteps.type(search, R.id.edtSearch, "Harbour");
+        // the results list below the search box shows the film (it had no height)
+        assertTrue(AppSteps.waitForText(search, "A ferry captain returns to Zanzibar to settle a debt."));
     }
 
     private static JsonObject account(String number) {
