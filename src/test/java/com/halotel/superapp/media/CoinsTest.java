@@ -44,6 +44,10 @@ public class CoinsTest {
         Activity store = AppSteps.open(AppSteps.nextStarted(player));
         AppSteps.waitForText(store, "TZS1,000");
         assertTrue(AppSteps.texts(store).contains("TZS1,000"));
+        // the store's title stands above its list, each balance under its name
+        assertEquals("Store", AppSteps.texts(store).get(0));
+        assertEquals("Coins", ((TextView) store.findViewById(R.id.label_coin)).getText().toString());
+        assertEquals(store.findViewById(R.id.label_coin).getBottom(), store.findViewById(R.id.tv_coin).getTop());
 
         AppSteps.tapText(store, "TZS1,000");
         JsonObject purchase = account("712000002").getAsJsonArray("transactions").get(0).getAsJsonObject();
