@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.halotel.superapp.AppSteps;
@@ -86,6 +88,12 @@ public class MoneyTest {
         assertTrue(AppSteps.allTexts(history).toString(), AppSteps.allTexts(history).containsAll(
                 java.util.Arrays.asList("800 TZS", "300 TZS", "2026-11-28", "2026-11-15")));
         assertTrue(AppSteps.allTexts(history).stream().noneMatch(t -> t.contains("2026-11-02") || t.equals("1,200 TZS")));
+        // a day's row is as tall as its lines, its price and time each a line (each row took the
+        // screen under an empty chart, its lines run together)
+        RecyclerView days = history.findViewById(R.id.recycler);
+        View day = AppSteps.row(days, "2026-11-15");
+        assertTrue(day.getHeight() + " of " + days.getHeight(), day.getHeight() < days.getHeight() / 2);
+        assertTrue(AppSteps.byText(day, "17:40").getTop() > AppSteps.byText(day, "300 TZS").getTop());
     }
 
     /** A number whose account has no saving service is told so, and no savings screen opens. */
