@@ -11,6 +11,9 @@ import android.webkit.WebView;
 
 import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.R;
+import com.jalrolix.mocha.activity.HomeActivity;
+import com.jalrolix.mocha.app.ApplicationController;
+import com.jalrolix.mocha.helper.WebHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,9 +40,23 @@ public class WebMiniAppTest {
         assertTrue(page.getMeasuredHeight() > 0);
         // no sponsored page: its reward button is not offered
         assertFalse(web.findViewById(R.id.button_sponsor).isShown());
+        // nor the payment page's close
+        assertFalse(web.findViewById(R.id.button_close_payment).isShown());
         AppSteps.tap(web, R.id.button_forward);
         assertEquals(false, web.isFinishing());
         AppSteps.tap(web, R.id.button_close);
         assertTrue(web.isFinishing());
+    }
+
+    /** A payment page, opened as the call-out screen's top-up opens it: the page has the screen, its close asks first. */
+    @Test
+    public void opensAPaymentPageWithItsClose() throws Exception {
+        HomeActivity home = AppSteps.signedInHome(AMINA);
+        WebHelper.openFullscreenWebView(ApplicationController.getInstance(), home, "http://miniapp.service.example/weather?search=x");
+        Activity web = AppSteps.follow(home);
+
+        assertTrue(web.<WebView>findViewById(R.id.web_view).getMeasuredHeight() > 0);
+        AppSteps.tap(web, R.id.button_close_payment);
+        assertTrue(AppSteps.texts(web).toString(), AppSteps.texts(web).contains(web.getString(R.string.msg_exit_survey)));
     }
 }
