@@ -76,6 +76,8 @@ public class LoyaltyTest {
         Activity history = AppSteps.follow(home);
         AppSteps.waitFor(() -> AppSteps.texts(history).contains("1,000 points"));
         assertEquals(2, AppSteps.texts(history).stream().filter("Data"::equals).count());
+        // a row's points are a line of their own (the row's texts ran into one line)
+        assertTrue(AppSteps.byText(history, "1,000 points").getTop() > AppSteps.byText(history, "Data").getTop());
     }
 
     /** The loyalty link opens the loyalty home with the member's rank and points. */

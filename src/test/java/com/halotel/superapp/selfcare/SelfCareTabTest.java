@@ -74,6 +74,30 @@ public class SelfCareTabTest {
         assertEquals(View.VISIBLE, AppSteps.view(bundles, R.id.btn_buy_v2).getVisibility());
     }
 
+    /** The account page, the services list and the usage history's periods, from their Self-care links. */
+    @Test
+    public void showsTheAccountTheServicesAndTheHistoryPeriods() throws Exception {
+        Activity home = AppSteps.signedInHome(AMINA);
+        AppSteps.link(home, "halotel://selfcare/charginghistory");
+        Activity account = AppSteps.follow(home);
+        AppSteps.waitForText(account, "12500 TZS");
+        // a balance's value reads under its name (they ran into one line)
+        assertTrue(AppSteps.byText(account, "12500 TZS").getTop() > AppSteps.byText(account, "MAIN_ACC").getTop());
+
+        AppSteps.link(home, "halotel://selfcare/vas");
+        Activity vas = AppSteps.follow(home);
+        AppSteps.waitForText(vas, "Talk 60");
+        // a service's name has room in its row
+        assertTrue(AppSteps.byText(vas, "Talk 60").getWidth() > 0);
+
+        // the usage history's period is picked by its word; a range of dates opens the date fields
+        AppSteps.link(home, "halotel://selfcare/chargehistory");
+        Activity history = AppSteps.follow(home);
+        assertTrue(AppSteps.texts(history).contains(history.getString(R.string.today)));
+        AppSteps.tapText(history, history.getString(R.string.sc_select_date_hint));
+        assertTrue(AppSteps.view(history, R.id.edtFrom).isEnabled());
+    }
+
     /** A service the number already has is not registered (nor paid) a second time. */
     @Test
     public void refusesASecondRegistration() throws Exception {
