@@ -65,6 +65,8 @@ public class LoyaltyTest {
         AppSteps.tapText(home, "Redeem points");
         Activity exchange = AppSteps.follow(home);
         tapOnPage(exchange, 2, R.id.viewExchange2);
+        // the page's confirm says what it does (it was an empty button)
+        assertTrue(AppSteps.texts(exchange).contains(exchange.getString(R.string.redeem)));
         tapOnPage(exchange, 2, R.id.btnConfirm);
         assertTrue(AppSteps.texts(exchange).contains("100 MB"));
         AppSteps.tap(exchange, R.id.btn_confirm_redeem);
