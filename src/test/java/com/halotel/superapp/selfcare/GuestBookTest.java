@@ -76,6 +76,8 @@ public class GuestBookTest {
         AppSteps.tap(editor, R.id.yes_button);
         AppSteps.tap(editor, R.id.ab_preview_btn);
         AppSteps.waitForOrFail(() -> AppSteps.view(editor, R.id.guest_book_footer_preview_vote).isEnabled());
+        // the preview's vote control has room (its back control took the rest of the screen)
+        assertTrue(AppSteps.view(editor, R.id.guest_book_footer_preview_vote).getHeight() > 0);
         TextView votes = (TextView) AppSteps.view(editor, R.id.guest_book_footer_preview_vote_text);
         View back = AppSteps.view(editor, R.id.guest_book_footer_preview_back);
         AppSteps.tap(editor, R.id.guest_book_footer_preview_vote);
