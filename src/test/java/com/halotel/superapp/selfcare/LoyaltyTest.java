@@ -65,6 +65,8 @@ public class LoyaltyTest {
         AppSteps.tapText(home, "Redeem points");
         Activity exchange = AppSteps.follow(home);
         tapOnPage(exchange, 2, R.id.viewExchange2);
+        // the page's confirm says what it does (it was an empty button)
+        assertTrue(AppSteps.texts(exchange).contains(exchange.getString(R.string.redeem)));
         tapOnPage(exchange, 2, R.id.btnConfirm);
         assertTrue(AppSteps.texts(exchange).contains("100 MB"));
         AppSteps.tap(exchange, R.id.btn_confirm_redeem);
@@ -76,6 +78,8 @@ public class LoyaltyTest {
         Activity history = AppSteps.follow(home);
         AppSteps.waitFor(() -> AppSteps.texts(history).contains("1,000 points"));
         assertEquals(2, AppSteps.texts(history).stream().filter("Data"::equals).count());
+        // a row's points are a line of their own (the row's texts ran into one line)
+        assertTrue(AppSteps.byText(history, "1,000 points").getTop() > AppSteps.byText(history, "Data").getTop());
     }
 
     /** The loyalty link opens the loyalty home with the member's rank and points. */
