@@ -129,6 +129,8 @@ public class CallTest {
         AppSteps.tap(home, R.id.ivMore);
         AppSteps.tapText(home, home.getString(R.string.menu_call_history));
         Activity history = AppSteps.follow(home);
+        // the title is in the tool bar; the layout's spare header row (an empty title, a search icon) stays hidden
+        assertTrue(!history.findViewById(R.id.ab_search_btn).isShown());
         AppSteps.tap(history, R.id.call_history_open_keyboard);
         for (char digit : "0712000002".toCharArray()) {
             press(history, String.valueOf(digit));
