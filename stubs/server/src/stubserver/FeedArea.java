@@ -58,8 +58,10 @@ final class FeedArea implements Area {
         // BaseApi.getDetailUrl: the post a link stands for
         routes.on(PATH + "getDetailUrl/v2", req -> {
             JsonObject video = VideoArea.byLink(store, req.param("url"));
-            if ("GetMetadata".equals(req.param("type")) && video != null) {
-                // a link's preview (sharing it on the feed): {code, content: the FeedContent as text}
+            JsonObject post = postByUrl(store, req.param("url"));
+            if (video != null && ("GetMetadata".equals(req.param("type")) || post == null)) {
+                // a link's preview (sharing it on the feed; a link in a chat message, type mocha,
+                // that no post stands for): {code, content: the FeedContent as text}
                 JsonObject content = new JsonObject();
                 content.addProperty("item_type", "video");
                 content.add("item_id", video.get("id"));
@@ -72,7 +74,6 @@ final class FeedArea implements Area {
                 reply.addProperty("content", content.toString());
                 return reply;
             }
-            JsonObject post = postByUrl(store, req.param("url"));
             return post == null ? code(404, "no such post") : timeline(store, req.param("msisdn"), List.of(post));
         });
 

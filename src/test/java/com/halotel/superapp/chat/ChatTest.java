@@ -137,6 +137,13 @@ public class ChatTest {
             assertTrue(Color.luminance(sent.getCurrentTextColor()) < 0.5f);
             assertTrue(inRow(messages, "Sawa, nakusubiri", R.id.message_text_content) != null
                     && inRow(messages, "Sawa, nakusubiri", R.id.tvw_title_preview_url) == null && inRow(messages, "Sawa, nakusubiri", R.id.btnSync) == null);
+            // a link in a message shows its preview card, with the title the stand-in gives the link
+            baraka.send("+255712000001", "b-3", "Tazama http://video.service.example/v/9001", "text");
+            AppSteps.waitFor(() -> {
+                messages.setSelection(messages.getCount() - 2);
+                return inRow(messages, "Tazama http://video.service.example/v/9001", R.id.tvw_title_preview_url) != null;
+            });
+            assertEquals("Chipsi mayai in five minutes", ((TextView) inRow(messages, "Tazama http://video.service.example/v/9001", R.id.tvw_title_preview_url)).getText().toString());
             // a one-to-one chat shows no group's intro and no member count
             assertTrue(!AppSteps.texts(chat).contains(chat.getString(R.string.intro_group_reply))
                     && !AppSteps.texts(chat).contains(String.format(chat.getString(R.string.title_mess_number_member_group), 2)));
