@@ -55,6 +55,11 @@ public class NewsTabTest {
         // search shows its icon; the home page's load-failure text and retry show only on a failure (they sat over the list)
         assertNotNull(((android.widget.ImageView) news.findViewById(R.id.iv_search)).getDrawable());
         assertFalse(news.findViewById(R.id.imvRefresh).isShown());
+        // the header is one bar, its title beside search and more (an empty bar stood over them, a row each),
+        // and the home page's new-articles banner shows only when the code slides it in (it was an empty line)
+        assertTrue(shown.toString(), shown.contains("News"));
+        assertEquals(news.findViewById(R.id.iv_search).getTop(), news.findViewById(R.id.iv_more).getTop());
+        assertFalse(news.findViewById(R.id.tvNewsCount).isShown());
         // scrolled down and a little back up, the latest news offer the move-to-top button
         RecyclerView latest = lists(screen, new java.util.ArrayList<>()).stream()
                 .filter(l -> l.getId() == R.id.recycler_view && ((View) l.getParent()).findViewById(R.id.imvMoveTop) != null
