@@ -130,6 +130,11 @@ public class StrangersTest {
         List<String> shown = AppSteps.allTexts(nearby);
         assertTrue(shown.toString(), shown.contains("Baraka Mushi") && shown.contains("Neema Said"));
         assertTrue(shown.toString(), shown.indexOf("Baraka Mushi") < shown.indexOf("Neema Said"));
+        // a row shows its name and its message button's word (an empty View took the row's width)
+        View baraka = byText(nearby.getWindow().getDecorView(), "Baraka Mushi");
+        assertTrue(baraka.getWidth() > 0);
+        while (!(baraka.getParent() instanceof RecyclerView)) baraka = (View) baraka.getParent();
+        assertTrue(((TextView) baraka.findViewById(R.id.btnMessage)).length() > 0);
     }
 
     /** Play services present on the phone. */
