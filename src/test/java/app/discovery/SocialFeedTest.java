@@ -121,6 +121,10 @@ public class SocialFeedTest {
         // a status post
         tap(feed.findViewById(R.id.tvw_write_status));
         Activity write = follow(feed);
+        // its back and attach controls say what they do (they were empty)
+        assertEquals(List.of("Cancel", "Photo", "Share link"), List.of(((android.widget.TextView) write.findViewById(R.id.tvBack)).getText().toString(),
+                ((android.widget.TextView) write.findViewById(R.id.view_attach_image)).getText().toString(),
+                ((android.widget.TextView) write.findViewById(R.id.view_attach_link)).getText().toString()));
         ((EditText) write.findViewById(R.id.edt_write_status)).setText("Heading to Zanzibar");
         tap(write.findViewById(R.id.tvPost));
         assertTrue(write.isFinishing());
