@@ -51,6 +51,8 @@ public class GuestBookTest {
 
         assertTrue(AppSteps.texts(book).toString(), AppSteps.texts(book).containsAll(
                 java.util.Arrays.asList("Cover", "Arusha")));
+        // the list's sign-in prompt is for signed-out users only (it stood empty under the list)
+        assertEquals(null, AppSteps.find(book.getWindow().getDecorView(), v -> v.getId() == R.id.btnLogin));
     }
 
     /**
