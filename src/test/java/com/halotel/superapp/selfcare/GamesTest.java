@@ -88,6 +88,9 @@ public class GamesTest {
         assertTrue(live.getSupportFragmentManager().findFragmentById(R.id.container) instanceof GameLiveFragment);
         assertEquals("http://content-vip.example/stream/video/live-3.mp4",
                 video.get().getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
+        // the game's panel, its guide link, is on the screen under the video (the video took the screen)
+        View guide = AppSteps.byText(live, live.getString(R.string.bp_guide));
+        assertTrue(guide.getGlobalVisibleRect(new android.graphics.Rect()));
     }
 
     /** With the day's turns used up the shake is refused: no prize, the reason is shown. */
