@@ -117,6 +117,17 @@ public class LoyaltyTest {
         assertTrue(AppSteps.texts(loyalty).toString(), AppSteps.texts(loyalty).toString().contains("LC4711"));
     }
 
+    /** The lucky-code link opens the page that redeems points for lucky codes, its back arrow a control of its own. */
+    @Test
+    public void opensTheLuckyCodePageFromItsLink() throws Exception {
+        Activity home = AppSteps.signedInHome(AMINA);
+        AppSteps.link(home, "halotel://selfcare/luckycode");
+        Activity page = AppSteps.follow(home);
+        AppSteps.waitForOrFail(() -> AppSteps.texts(page).contains("Redeem lucky codes"), () -> AppSteps.texts(page));
+        // the arrow was stretched across the top of the page
+        assertTrue(AppSteps.view(page, R.id.imgBack).getWidth() < page.getWindow().getDecorView().getWidth() / 2);
+    }
+
     /** More points than the member has are refused: the failure shows and nothing is taken. */
     @Test
     public void refusesMorePointsThanTheMemberHas() throws Exception {
