@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.halotel.superapp.AppSteps;
@@ -67,6 +68,13 @@ public class StickerTest {
             assertEquals("image", item.getType());
         }
         assertFalse(stickers.getCollectionByServerId(103).isDownloaded());
+
+        // a pack's page: the toolbar's more control is the page's, none of its own shows under "Free download"
+        View pwani = row(list, "Pwani");
+        ((ListView) list).performItemClick(pwani, ((ListView) list).getPositionForView(pwani), 0);
+        View page = store.findViewById(R.id.fragment_container);
+        assertTrue(AppSteps.waitFor(() -> AppSteps.find(page, v -> v.getId() == R.id.more_sticker_download_button) != null));
+        assertEquals(null, AppSteps.find(page, v -> v.getId() == R.id.ab_more_btn));
     }
 
     private static View row(ViewGroup list, String name) {
