@@ -78,6 +78,13 @@ public class SettingsTest {
         AppSteps.tap(settings, R.id.ab_back_btn);
         assertTrue(settings.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MainSettingFragment);
 
+        // images and sounds: each switch's row says what it does (the notification sound silent: no ringtones here)
+        NotificationSettings.getInstance(settings).setNotificationSound(null);
+        settings.findViewById(R.id.setting_image_and_sound).performClick();
+        idle(1);
+        assertTrue(AppSteps.byText(settings, settings.getString(R.string.setting_image_hd)).getHeight() > 0);
+        AppSteps.tap(settings, R.id.ab_back_btn);
+
         settings.findViewById(R.id.setting_private).performClick();
         idle(1);
         assertTrue(AppSteps.byText(settings, settings.getString(R.string.show_birthday)).getHeight() > 0);
