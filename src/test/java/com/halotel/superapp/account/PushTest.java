@@ -59,6 +59,8 @@ public class PushTest {
         Activity list = follow(home);
         assertTrue(list instanceof NotificationActivity);
         waitForOrFail(() -> texts(list).contains("Open settings to see it"), () -> texts(list));
+        // the list's title stands above it
+        assertTrue(AppSteps.byText(list, list.getString(R.string.notification)).getY() < list.findViewById(R.id.rv).getY());
 
         RecyclerView rows = list.findViewById(R.id.rv);
         rows.getChildAt(0).performClick();
