@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -57,6 +58,9 @@ public class FeedbackTest {
         settings.findViewById(R.id.setting_feedback).performClick();
         Activity feedback = follow(settings);
         assertTrue(feedback instanceof FeedbackActivity);
+        // the text field says what to write
+        assertEquals(feedback.getString(R.string.feedback_title_notify_not_content),
+                ((TextView) feedback.findViewById(R.id.edtInputFeedback)).getHint().toString());
 
         // a screenshot from the gallery
         RecyclerView photos = feedback.findViewById(R.id.recyclerViewImageFeedback);
