@@ -72,8 +72,9 @@ public class StickerTest {
         // a pack's page: the toolbar's more control is the page's, none of its own shows under "Free download"
         View pwani = row(list, "Pwani");
         ((ListView) list).performItemClick(pwani, ((ListView) list).getPositionForView(pwani), 0);
-        View page = store.findViewById(R.id.fragment_container);
-        assertTrue(AppSteps.waitFor(() -> AppSteps.find(page, v -> v.getId() == R.id.more_sticker_download_button) != null));
+        View container = store.findViewById(R.id.fragment_container);
+        assertTrue(AppSteps.waitFor(() -> AppSteps.find(container, v -> v.getId() == R.id.more_sticker_download_button) != null));
+        View page = (View) AppSteps.find(container, v -> v.getId() == R.id.more_sticker_download_button).getParent();
         assertEquals(null, AppSteps.find(page, v -> v.getId() == R.id.ab_more_btn));
     }
 
