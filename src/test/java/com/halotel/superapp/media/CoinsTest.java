@@ -62,6 +62,13 @@ public class CoinsTest {
         // the coin count shows under its name
         assertEquals("Coins", ((TextView) profile.findViewById(R.id.label_coin)).getText().toString());
         assertEquals(profile.findViewById(R.id.label_coin).getBottom(), profile.findViewById(R.id.tv_coin).getTop());
+        // Bonus stands beside Coins, the copy icon beside the user id
+        int[] coin = new int[2], bonus = new int[2], id = new int[2], copy = new int[2];
+        profile.findViewById(R.id.label_coin).getLocationInWindow(coin);
+        profile.findViewById(R.id.label_bonus).getLocationInWindow(bonus);
+        profile.findViewById(R.id.tv_user_id).getLocationInWindow(id);
+        profile.findViewById(R.id.ic_copy).getLocationInWindow(copy);
+        assertTrue(coin[1] == bonus[1] && bonus[0] > coin[0] && copy[1] == id[1]);
         profile.findViewById(R.id.layoutWallet).performClick();
         Activity wallet = AppSteps.open(AppSteps.nextStarted(profile));
         AppSteps.waitForText(wallet, "100");

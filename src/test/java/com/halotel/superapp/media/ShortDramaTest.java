@@ -125,9 +125,21 @@ public class ShortDramaTest {
         App.signInDrama("+255712000001");
         Activity home = AppSteps.startToHome();
         Activity relax = AppSteps.tab(home, 3);
+        // the For you page: its save control stands beside the title, the bottom bar below the pages
+        AppSteps.tapText(relax, "For you");
+        AppSteps.idle(3);
+        View forYou = relax.findViewById(R.id.view_pager_for_you);
+        View title = forYou.findViewById(R.id.tv_title);
+        assertTrue(at(forYou.findViewById(R.id.btn_save))[0] >= at(title)[0] + title.getWidth());
+        View main = relax.findViewById(R.id.view_pager_main);
+        assertTrue(at(relax.findViewById(R.id.nav_view))[1] >= at(main)[1] + main.getHeight());
         AppSteps.tapText(relax, "My list");
         AppSteps.waitForText(relax, "The Tea Seller's Secret");
         assertEquals(Arrays.asList("5.2k", "The Tea Seller's Secret"), AppSteps.listTexts(relax, "MyListAdapter"));
+        // its back and search icons form one row above the list
+        View myList = AppSteps.list(relax, "MyListAdapter", 0);
+        while (myList.findViewById(R.id.ivSearch) == null) myList = (View) myList.getParent();
+        assertEquals(at(myList.findViewById(R.id.ivBack))[1], at(myList.findViewById(R.id.ivSearch))[1]);
 
         AppSteps.tapText(relax, "Hot");
         AppSteps.row(AppSteps.list(relax, "HomeAdapter2", 0), "Harbour Lights");
@@ -177,6 +189,12 @@ public class ShortDramaTest {
         AppSteps.type(search, R.id.edtSearch, "Harbour");
         // the results list below the search box shows the film (it had no height)
         assertTrue(AppSteps.waitForText(search, "A ferry captain returns to Zanzibar to settle a debt."));
+    }
+
+    private static int[] at(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at;
     }
 
     private static JsonObject account(String number) {
