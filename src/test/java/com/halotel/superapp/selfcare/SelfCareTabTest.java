@@ -84,6 +84,7 @@ public class SelfCareTabTest {
         // a balance's value reads under its name (they ran into one line)
         assertTrue(AppSteps.byText(account, "12500 TZS").getTop() > AppSteps.byText(account, "MAIN_ACC").getTop());
 
+        Thread.sleep(1100); // a second apart, as a user taps (links opened faster are ignored)
         AppSteps.link(home, "halotel://selfcare/vas");
         Activity vas = AppSteps.follow(home);
         AppSteps.waitForText(vas, "Talk 60");
@@ -91,6 +92,7 @@ public class SelfCareTabTest {
         assertTrue(AppSteps.byText(vas, "Talk 60").getWidth() > 0);
 
         // the usage history's period is picked by its word; a range of dates opens the date fields
+        Thread.sleep(1100);
         AppSteps.link(home, "halotel://selfcare/chargehistory");
         Activity history = AppSteps.follow(home);
         assertTrue(AppSteps.texts(history).contains(history.getString(R.string.today)));
