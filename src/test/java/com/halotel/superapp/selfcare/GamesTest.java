@@ -49,6 +49,9 @@ public class GamesTest {
         AppSteps.waitFor(() -> AppSteps.texts(games).contains("HaloPesa"));
         assertTrue(AppSteps.texts(games).toString(), AppSteps.texts(games).contains("Send and receive money")
                 && !AppSteps.texts(games).contains("Chat, calls and self-care"));
+        // an app's row opens it (not installed here: its store page); the row's click sat on an empty line below it
+        AppSteps.tapText(games, "HaloPesa");
+        assertEquals("market://details?id=com.example.halopesa", org.robolectric.Shadows.shadowOf(games).getNextStartedActivity().getDataString());
         Thread.sleep(1100); // a second apart, as a user taps (links opened faster are ignored)
         return games;
     }
@@ -71,6 +74,8 @@ public class GamesTest {
 
         assertEquals("You won 50 MB of data", result.getText().toString());
         assertTrue(AppSteps.texts(shake).contains(shake.getString(R.string.share_facebook)));
+        // sharing draws the prize shown (the drawn layout was empty, and an empty picture threw)
+        AppSteps.tapText(shake, shake.getString(R.string.share_facebook));
         assertEquals(1074, data(AMINA), 0.001);
         assertEquals(1, Backend.server().store().list("games", "shakes").size());
     }
