@@ -66,7 +66,10 @@ public class TopUpTest {
         assertEquals(topUp.getString(R.string.msg_enter_pincode), ((TextInputLayout) AppSteps.view(topUp, R.id.text_input_card_code)).getHint().toString());
         assertEquals(topUp.getString(R.string.msg_enter_captcha), ((TextInputLayout) AppSteps.view(topUp, R.id.text_input_captcha)).getHint().toString());
 
-        submit(topUp, "123456789012", captcha(topUp, AMINA));
+        String captcha = captcha(topUp, AMINA);
+        // the captcha's picture shows (the loader sized it to its empty, one-pixel-high view)
+        assertTrue(((android.widget.ImageView) topUp.findViewById(R.id.iv_captcha)).getDrawable().getIntrinsicHeight() > 1);
+        submit(topUp, "123456789012", captcha);
 
         assertEquals(14500, balance(AMINA), 0.001);
         assertTrue(card("123456789012").get("used").getAsBoolean());
@@ -101,6 +104,9 @@ public class TopUpTest {
         scanned.putExtra("TYPE", 4);
         scanned.putExtra("DATA", new QrCodeEvent("555566667777"));
         Activity recharge = AppSteps.open(scanned);
+        // the submit says what it does and the card field what it takes (both were blank)
+        assertTrue(AppSteps.texts(recharge).contains(recharge.getString(R.string.top_up)));
+        assertEquals(recharge.getString(R.string.sc_valid_recharge_card_input), ((android.widget.EditText) AppSteps.view(recharge, R.id.edt_series)).getHint().toString());
         AppSteps.type(recharge, R.id.edt_phone, "+255712000002");
         AppSteps.tap(recharge, R.id.btnSubmit);
         AppSteps.waitFor(() -> card("555566667777").get("used").getAsBoolean());
