@@ -37,15 +37,18 @@ public class LoyaltyTest {
     }
 
     /** Taps a view of the exchange page of the given type (1 airtime, 2 data, 3 voice/SMS). */
-    private static void tapOnPage(Activity exchange, int type, int id) {
+    private static View page(Activity exchange, int type) {
         for (Fragment page : ((FragmentActivity) exchange).getSupportFragmentManager().getFragments()) {
             if (page.getArguments() != null && page.getArguments().getInt("TYPE") == type) {
-                page.getView().findViewById(id).performClick();
-                AppSteps.idle(2);
-                return;
+                return page.getView();
             }
         }
         throw new AssertionError("no exchange page of type " + type);
+    }
+
+    private static void tapOnPage(Activity exchange, int type, int id) {
+        page(exchange, type).findViewById(id).performClick();
+        AppSteps.idle(2);
     }
 
     @Test
@@ -65,6 +68,8 @@ public class LoyaltyTest {
         AppSteps.tapText(home, "Redeem points");
         Activity exchange = AppSteps.follow(home);
         tapOnPage(exchange, 2, R.id.viewExchange2);
+        // the data page shows its four choices, not the voice page's two (they showed empty)
+        assertEquals(View.GONE, page(exchange, 2).findViewById(R.id.viewExchange5).getVisibility());
         // the page's confirm says what it does (it was an empty button)
         assertTrue(AppSteps.texts(exchange).contains(exchange.getString(R.string.redeem)));
         tapOnPage(exchange, 2, R.id.btnConfirm);
