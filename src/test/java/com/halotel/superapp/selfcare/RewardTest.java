@@ -118,6 +118,8 @@ public class RewardTest {
         String day = "Day " + (today + 1);
         AppSteps.waitFor(() -> AppSteps.texts(home).contains(day));
         assertTrue(AppSteps.view(home, com.halotel.superapp.R.id.btnClaim).getGlobalVisibleRect(new android.graphics.Rect()));
+        // the two bonus cards' claim buttons say so (they were blank)
+        assertEquals(3, AppSteps.texts(home).stream().filter(home.getString(R.string.label_claim)::equals).count());
         // the day list sits below Claim, not over it
         assertTrue(AppSteps.view(home, R.id.recyclerView).getTop() >= AppSteps.view(home, R.id.btnClaim).getBottom());
         AppSteps.tapText(home, day);
