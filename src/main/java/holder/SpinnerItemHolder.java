@@ -65,6 +65,8 @@ public class SpinnerItemHolder extends ItemHolder {
             selfHolder.textView.setText(name);
         } else if (object instanceof SCAirTimeInfo) {
             selfHolder.textView.setText(((SCAirTimeInfo) object).getName());
+        } else if (object instanceof DateRangeItem) {
+            selfHolder.textView.setText(((DateRangeItem) object).getTitle());
         }
     }
 }

@@ -47,6 +47,9 @@ public class DataChallengeTest {
 
         AppSteps.tapText(challenge, "Commission");
         AppSteps.waitFor(() -> AppSteps.texts(challenge).contains("255712000003"));
+        // the month chosen shows (the closed choice was blank)
+        java.time.LocalDate now = java.time.LocalDate.now();
+        assertTrue(AppSteps.texts(challenge).toString(), AppSteps.texts(challenge).contains("Month " + now.getMonthValue() + "/" + now.getYear()));
         assertTrue(AppSteps.texts(challenge).toString(), AppSteps.texts(challenge).containsAll(Arrays.asList("2", "600 đ",
                 "255712000002", "Weekly 5GB", "500 đ", "255712000003", "Daily 1GB", "100 đ")));
 
