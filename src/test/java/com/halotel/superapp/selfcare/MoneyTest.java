@@ -142,6 +142,8 @@ public class MoneyTest {
         Activity agency = AppSteps.follow(callout);
         assertEquals(AgencyTransferMoneyActivity.class, agency.getClass());
         assertTrue(AppSteps.waitForText(agency, "Neema Said"));
+        // each field says what it takes (they were blank)
+        assertEquals(agency.getString(R.string.agency_empty_pass), ((TextInputLayout) AppSteps.view(agency, R.id.tilPass)).getHint().toString());
 
         field(agency, R.id.tilNumb).setText(AMINA);
         field(agency, R.id.tilAmount).setText("25000");
