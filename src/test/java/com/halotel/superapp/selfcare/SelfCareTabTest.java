@@ -74,6 +74,22 @@ public class SelfCareTabTest {
         assertEquals(View.VISIBLE, AppSteps.view(bundles, R.id.btn_buy_v2).getVisibility());
     }
 
+    /** My account (the More menu's page, in the module screen as type 25) shows the account on the screen. */
+    @Test
+    public void myAccountShowsTheAccount() throws Exception {
+        Activity home = AppSteps.signedInHome(AMINA);
+        AppSteps.tab(home, 1);
+        android.content.Intent module = new android.content.Intent(home, com.jalrolix.mocha.module.ModuleActivity.class);
+        module.putExtra("TYPE", 25);
+        Activity account = AppSteps.open(module);
+        assertTrue(AppSteps.waitForText(account, "+255712000001"));
+        // the account's row is on the screen (an empty header took the page, and the sign-in prompt's blank button showed)
+        assertTrue(AppSteps.byText(account, "+255712000001").getGlobalVisibleRect(new android.graphics.Rect()));
+        // its Top up entry opens top-up (the entries were blank views, the first taking the page)
+        AppSteps.tapText(account, account.getString(R.string.top_up));
+        assertEquals(com.jalrolix.mocha.module.melrotor.activity.TopUpActivity.class, AppSteps.follow(account).getClass());
+    }
+
     /** The account page, the services list and the usage history's periods, from their Self-care links. */
     @Test
     public void showsTheAccountTheServicesAndTheHistoryPeriods() throws Exception {
