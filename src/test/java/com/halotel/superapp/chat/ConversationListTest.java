@@ -32,6 +32,9 @@ public class ConversationListTest {
         Activity home = AppSteps.signedInHome("+255712000001");
         ApplicationController app = ApplicationController.getInstance();
         AppSteps.tab(home, 2);
+        // with no conversation yet, the empty list offers a new message, which opens the contact chooser
+        AppSteps.tapText(home, home.getString(R.string.new_message));
+        AppSteps.startedForResult(home, com.jalrolix.mocha.activity.ChooseContactActivity.class);
 
         try (ChatTestSupport.Phone baraka = new ChatTestSupport.Phone("+255712000002");
              ChatTestSupport.Phone neema = new ChatTestSupport.Phone("+255712000003")) {
@@ -61,6 +64,7 @@ public class ConversationListTest {
         AppSteps.idle(1);
         assertEquals(home.getString(R.string.ab_delete_title, 2),
                 ((TextView) home.findViewById(R.id.tvw_delete_title)).getText().toString());
+        assertTrue(AppSteps.texts(home.findViewById(R.id.header_tab_event)).contains(home.getString(R.string.cancel)));
     }
 
     private static int unread(ApplicationController app, String number) {

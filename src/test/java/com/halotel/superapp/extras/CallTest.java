@@ -131,6 +131,9 @@ public class CallTest {
         Activity history = AppSteps.follow(home);
         // the title is in the tool bar; the layout's spare header row (an empty title, a search icon) stays hidden
         assertTrue(!history.findViewById(R.id.ab_search_btn).isShown());
+        // no call yet: the page offers a call, and no sign-in prompt (the user is signed in)
+        assertTrue(AppSteps.texts(history).toString(), AppSteps.waitForText(history, history.getString(R.string.call_now)));
+        assertTrue(!history.findViewById(R.id.llViewLogin).isShown());
         AppSteps.tap(history, R.id.call_history_open_keyboard);
         for (char digit : "0712000002".toCharArray()) {
             press(history, String.valueOf(digit));

@@ -248,6 +248,8 @@ public class GroupTest {
             Activity chat = AppSteps.follow(home);
 
             RecyclerView settings = openSettings(chat);
+            // the group's admin is not known to this phone, so the settings offer to make Amina admin, in words
+            assertEquals(chat.getString(R.string.make_admin), ((TextView) AppSteps.view(chat, R.id.message_setting_title_make_admin)).getText().toString());
             AppSteps.tap(chat, R.id.message_setting_create_poll);
             Activity poll = AppSteps.follow(chat);
             AppSteps.type(poll, R.id.edt_poll_question, "Tuende wapi?");
