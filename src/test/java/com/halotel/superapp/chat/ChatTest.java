@@ -419,6 +419,14 @@ public class ChatTest {
             Message file = baraka.next("file");
             assertEquals("ripoti.pdf", ChatTestSupport.Phone.attribute(file, "file_name"));
             assertTrue(ChatTestSupport.Phone.attribute(file, "link"), ChatTestSupport.Phone.attribute(file, "link").startsWith("/ReengBackendBiz/api/fileDownloadUrl?id="));
+            // a file from Baraka shows as a row with its name, its size and a small type icon
+            baraka.send("+255712000001", "b-f", "mpango.pdf", "file", "file_name", "mpango.pdf", "file_size", "2048",
+                    "link", ChatTestSupport.Phone.attribute(file, "link"));
+            ListView messages = chat.findViewById(R.id.person_chat_detail_content);
+            AppSteps.waitForOrFail(() -> AppSteps.listShows(messages, "mpango.pdf"), () -> AppSteps.texts(messages));
+            assertTrue(AppSteps.texts(messages).toString(), AppSteps.listShows(messages, com.jalrolix.mocha.helper.FileUtils2.formatFileSize(2048)));
+            View row = AppSteps.find(messages, v -> v.getParent() == messages && AppSteps.texts(v).contains("mpango.pdf"));
+            assertTrue(row.findViewById(R.id.message_detail_file_item_content).getWidth() < messages.getWidth() / 2);
         }
     }
 

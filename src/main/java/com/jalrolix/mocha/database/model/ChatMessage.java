@@ -111,7 +111,6 @@ public class ChatMessage implements Serializable {
     private boolean showButtons;
     private String leftDeepLink;
     private String rightDeepLink;
-    private long size;
     private boolean progressStarted;
     private String mediaUrl;
     private int mediaType;
@@ -779,7 +778,7 @@ public class ChatMessage implements Serializable {
     }
 
     public long getSize() {
-        return size;
+        return fileSize;
     }
 
     public boolean isPlaying() {
@@ -1380,7 +1379,7 @@ public class ChatMessage implements Serializable {
     }
 
     public void setSize(long value) {
-        this.size = value;
+        this.fileSize = (int) value;
     }
 
     public void setRemoteId(String value) {
