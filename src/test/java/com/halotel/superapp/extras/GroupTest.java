@@ -270,6 +270,9 @@ public class GroupTest {
             assertEquals(kept.get("id").getAsString(), neema.next("poll_create").getAttributeValue("target"));
             ListView messages = chat.findViewById(R.id.person_chat_detail_content);
             AppSteps.waitForOrFail(() -> AppSteps.listShows(messages, "Tuende wapi?"), () -> AppSteps.texts(messages));
+            // the poll's row shows no retry, reply or report buttons (its holder never shows them)
+            assertFalse(AppSteps.find(messages, v -> v.getParent() == messages && v.findViewById(R.id.tvPollDetail) != null)
+                    .findViewById(R.id.message_retry).isShown());
 
             // Amina votes from the poll's detail: the stand-in keeps the vote and tells the members
             AppSteps.tap(AppSteps.find(messages, v -> v.getId() == R.id.tvPollDetail));
