@@ -71,6 +71,8 @@ public class ProfileTest {
         assertTrue(edit instanceof EditProfileFragment);
         // the fields below the number's row have room (its empty layout View took the screen)
         assertTrue(edit.findViewById(R.id.tv_male).getHeight() > 0);
+        // the ID card's pictures and delete controls stand in its section, which the screen keeps hidden
+        assertFalse(edit.findViewById(R.id.img_delete_front).isShown());
 
         // pick a picture from the gallery and crop it
         assertTrue(edit.findViewById(R.id.ll_avatar).getHeight() > 0);
