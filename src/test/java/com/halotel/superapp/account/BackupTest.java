@@ -6,6 +6,7 @@ import static com.halotel.superapp.AppSteps.open;
 import static com.halotel.superapp.AppSteps.startToHome;
 import static com.halotel.superapp.AppSteps.waitForOrFail;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -70,6 +71,7 @@ public class BackupTest {
                 .putExtra("backup_id_file", stored.get("idFile").getAsString());
         Activity restoring = open(restore);
         assertTrue(AppSteps.byText(restoring, restoring.getString(R.string.bk_restore_message)).getHeight() > 0);
+        assertFalse(restoring.findViewById(R.id.btn_restore_continue).isShown());
         restoring.findViewById(R.id.btn_restore).performClick();
         waitForOrFail(() -> messages.countAllMessages() == 3, messages::countAllMessages);
         waitForOrFail(() -> restoring.getString(R.string.bk_restored_successfully).contentEquals(
