@@ -4,6 +4,7 @@ import static com.halotel.superapp.AppSteps.follow;
 import static com.halotel.superapp.AppSteps.startToHome;
 import static com.halotel.superapp.AppSteps.texts;
 import static com.halotel.superapp.AppSteps.waitForOrFail;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -42,13 +43,15 @@ public class SecurityTest {
         waitForOrFail(() -> texts(spam).contains("You have won 5,000,000 TSh! Send your PIN to claim"), () -> texts(spam));
         // nothing drives the list's loading view: it stays hidden, not over the list
         assertTrue(spam.findViewById(R.id.loading_view).getVisibility() == android.view.View.GONE);
+        // the selection's actions show only once a message is selected
+        assertFalse(spam.findViewById(R.id.layout_action_footer).isShown());
 
         // the block list page: the numbers the stand-in keeps for the user
         AppSteps.tapText(spam.getWindow().getDecorView(), spam.getString(R.string.security_spam_block_title));
         waitForOrFail(() -> texts(spam).contains("0688000111"), () -> texts(spam));
-        // the blocked number's row is no longer as tall as its list; the spam list offers to delete all
+        // the blocked number's row (its delete control has a word) is no longer as tall as its list; the spam list offers to delete all
         android.view.View blocked = AppSteps.find(spam.getWindow().getDecorView(), v -> v.getParent() instanceof androidx.recyclerview.widget.RecyclerView
-                && texts(v).equals(java.util.List.of("0688000111")));
+                && texts(v).equals(java.util.List.of(spam.getString(R.string.delete), "0688000111")));
         assertTrue(blocked.getHeight() < ((android.view.View) blocked.getParent()).getHeight());
         assertTrue(AppSteps.byText(spam, spam.getString(R.string.delete_all_msg)).getHeight() > 0);
 
