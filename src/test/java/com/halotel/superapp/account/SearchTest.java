@@ -5,6 +5,7 @@ import static com.halotel.superapp.AppSteps.signIn;
 import static com.halotel.superapp.AppSteps.startToHome;
 import static com.halotel.superapp.AppSteps.texts;
 import static com.halotel.superapp.AppSteps.waitForOrFail;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,8 @@ public class SearchTest {
         Activity search = follow(home);
         assertTrue(search instanceof SearchAllActivity);
 
+        // before a keyword the result tabs and the clear control are not shown
+        assertFalse(search.findViewById(R.id.tab_layout).isShown() || search.findViewById(R.id.button_clear).isShown());
         ((EditText) search.findViewById(R.id.edit_search)).setText("ba");
         int videos = Store.search(Backend.server().store().list("search", "videos"), "ba", "name", "description").size();
         int channels = Store.search(Backend.server().store().list("search", "channels"), "ba", "name", "description").size();
@@ -73,6 +76,8 @@ public class SearchTest {
         assertTrue(heights.toString(), heights.stream().anyMatch(h -> h > 0));
         // the chat box's contact row shows its initials (the empty group-avatar View took the rest of the row)
         assertTrue(all.getChildAt(0).findViewById(R.id.contact_avatar_text).getHeight() > 0);
+        // and its invite control has a word
+        assertTrue(AppSteps.byText(all.getChildAt(0), search.getString(R.string.invite)).getHeight() > 0);
         // a song's row in the results is readable (its root View took the row)
         String song = Store.filter(Store.search(Backend.server().store().list("search", "music"), "ba", "full_name", "full_singer"), "type", "song")
                 .get(0).getAsJsonObject().get("full_name").getAsString();
