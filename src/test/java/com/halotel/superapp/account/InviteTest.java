@@ -67,6 +67,8 @@ public class InviteTest {
         AppNavigator.openInvite(home, 25);
         Activity invite = follow(home);
         idle(2);
+        // the bar's title shows (the bar's row stood below the bar's height)
+        assertTrue(AppSteps.byText(invite, invite.getString(R.string.title_invite_friend)).getHeight() > 0);
         EditText number = invite.findViewById(R.id.etNumber);
         assertTrue(AppSteps.byText(invite, invite.getString(R.string.invite)).getHeight() > 0);
         number.setText("07123");
