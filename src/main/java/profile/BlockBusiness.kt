@@ -30,9 +30,13 @@ class BlockBusiness : BaseListViewModel() {
     var hasVip = false
     var hasBonus = false
 
-    /** Registers the screen for user-info changes; ProfileFragment removes it in onDestroyView. */
+    /**
+     * Registers the screen for user-info changes and publishes the current user; ProfileFragment
+     * removes it in onDestroyView.
+     */
     fun addUserInfoListener(listener: OnUserInfoChangedListener) {
         App.getInstance().listenerUtils.addListener(listener)
+        refreshUserInfo()
     }
 
     /** Publishes the session's current user. */

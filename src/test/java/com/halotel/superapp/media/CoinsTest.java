@@ -59,6 +59,8 @@ public class CoinsTest {
         relax.findViewById(R.id.ivSetting).performClick();
         Activity profile = AppSteps.open(AppSteps.nextStarted(relax));
         assertTrue(profile.findViewById(R.id.layoutWallet).getHeight() > 0);
+        // the signed-in user's name and id
+        assertTrue(AppSteps.texts(profile).toString(), AppSteps.texts(profile).containsAll(List.of("Baraka Mushi", "User ID: 712000002")));
         // the coin count shows under its name
         assertEquals("Coins", ((TextView) profile.findViewById(R.id.label_coin)).getText().toString());
         assertEquals(profile.findViewById(R.id.label_coin).getBottom(), profile.findViewById(R.id.tv_coin).getTop());
