@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.gson.JsonObject;
@@ -105,6 +106,13 @@ public class CoinsTest {
         Activity premium = AppSteps.open(AppSteps.nextStarted(profile));
         AppSteps.waitForText(premium, "TZS9,000");
         assertTrue(AppSteps.texts(premium).toString(), AppSteps.texts(premium).containsAll(List.of("VIP week", "TZS3,000", "VIP month", "TZS9,000")));
+        // the benefits' icons (above the rules, at the list's end) are icons, not a screen each
+        RecyclerView plans = premium.findViewById(R.id.recycler_sub);
+        plans.scrollToPosition(plans.getAdapter().getItemCount() - 1);
+        AppSteps.idle(1);
+        assertTrue(AppSteps.view(premium, R.id.iv_no_ads).getHeight() < plans.getHeight() / 4);
+        plans.scrollToPosition(0);
+        AppSteps.idle(1);
 
         AppSteps.tapText(premium, "TZS3,000");
         JsonObject purchase = account("712000002").getAsJsonArray("transactions").get(0).getAsJsonObject();
