@@ -1,7 +1,6 @@
 package com.halotel.superapp.media;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,7 +129,11 @@ public class MusicTest {
         AppSteps.waitForOrFail(() -> AppSteps.byText(chart, "Mvua ya Masika") != null, () -> AppSteps.texts(chart));
         AppSteps.leave(chart);
         // further down the music home, its row of playlists
-        assertNotNull(AppSteps.row(AppSteps.list(relax, "HomeAdapter", 0), "Rainy day"));
+        AppSteps.tapText(AppSteps.row(AppSteps.list(relax, "HomeAdapter", 0), "Rainy day"), "Rainy day");
+        // the playlist's page lists its songs under its header
+        Activity playlist = AppSteps.follow(relax);
+        AppSteps.waitForOrFail(() -> AppSteps.byText(playlist, "Mvua ya Masika") != null, () -> AppSteps.texts(playlist));
+        assertTrue(AppSteps.byText(playlist, "Mvua ya Masika").getHeight() > 0);
     }
 
     /** Signed in: Relax -> Music -> the chart's first song -> its album -> the song: the app's player. */
@@ -144,6 +147,8 @@ public class MusicTest {
         AppSteps.tapText(AppSteps.row(AppSteps.list(relax, "HomeAdapter", 0), "Hot songs"), "Mvua ya Masika");
         Activity album = AppSteps.open(AppSteps.nextStarted(relax));
         AppSteps.idle(3);
+        // the album's name and count above its songs
+        assertTrue(album.findViewById(R.id.tv_count).getBottom() <= album.findViewById(R.id.refresh_view).getTop());
         AppSteps.tapText(album, "Mvua ya Masika");
         return (AppCompatActivity) AppSteps.open(AppSteps.nextStarted(album));
     }
