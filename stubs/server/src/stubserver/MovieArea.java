@@ -175,6 +175,7 @@ final class MovieArea implements Area {
         out.addProperty("poster_path", VideoArea.MEDIA + "/img/movie/poster-" + id + ".jpg");
         boolean series = !"0".equals(Store.text(film.get("id_group")));
         out.addProperty("isFilmGroups", series ? 1 : 0);
+        out.addProperty("link_wap", VideoArea.link(film));
         // its category as the film's info reads it (categories[0].categoryname)
         JsonArray categories = new JsonArray();
         JsonObject category = Store.find(store.list("movie", "categories"), "categoryid", Store.text(film.get("categoryid")));

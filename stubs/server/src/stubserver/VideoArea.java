@@ -81,7 +81,11 @@ final class VideoArea implements Area {
         });
         routes.on(v + "getVideoDetail", req -> {
             JsonObject video = null;
-            for (JsonElement e : store.list("video", "videos")) {
+            // the movie module's films are videos of the same service (their link_wap)
+            JsonArray all = new JsonArray();
+            all.addAll(store.list("video", "videos"));
+            all.addAll(store.list("movie", "films"));
+            for (JsonElement e : all) {
                 if (link(e.getAsJsonObject()).equals(req.param("url")) || Store.text(e.getAsJsonObject().get("id")).equals(req.param("url"))) {
                     video = e.getAsJsonObject();
                 }
@@ -447,7 +451,7 @@ final class VideoArea implements Area {
         return null;
     }
 
-    private static String link(JsonObject video) {
+    static String link(JsonObject video) {
         return "http://video.service.example/v/" + Store.text(video.get("id"));
     }
 

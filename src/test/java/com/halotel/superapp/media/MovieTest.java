@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -69,6 +70,9 @@ public class MovieTest {
         assertTrue(AppSteps.listTexts(movies, "RelatedFilmAdapter").toString(), AppSteps.listTexts(movies, "RelatedFilmAdapter").contains("Safari Road"));
         // the film's info names its category
         assertTrue(AppSteps.listTexts(movies, "FilmInfoAdapter").toString(), AppSteps.listTexts(movies, "FilmInfoAdapter").contains("Category: Drama"));
+        // and its title above its like, comment and share counts
+        TextView title = film.getView().findViewById(R.id.tv_title);
+        AppSteps.waitForOrFail(() -> title.getText().toString().equals("Coast Guard: Episode 2"), () -> title.getText());
         // play hands the film's stream from the stand-in to the player
         assertEquals("http://content-vip.example/stream/movie/6202.mp4", film.getCurrentVideo().getOriginalPath());
     }
