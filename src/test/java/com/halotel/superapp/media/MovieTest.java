@@ -73,6 +73,8 @@ public class MovieTest {
         // and its title above its like, comment and share counts
         TextView title = film.getView().findViewById(R.id.tv_title);
         AppSteps.waitForOrFail(() -> title.getText().toString().equals("Coast Guard: Episode 2"), () -> title.getText());
+        // the film screen covers the list it was opened from
+        assertTrue(film.getView().getBackground() != null);
         // play hands the film's stream from the stand-in to the player
         assertEquals("http://content-vip.example/stream/movie/6202.mp4", film.getCurrentVideo().getOriginalPath());
     }
