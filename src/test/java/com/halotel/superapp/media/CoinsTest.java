@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.gson.JsonObject;
@@ -59,6 +60,8 @@ public class CoinsTest {
         relax.findViewById(R.id.ivSetting).performClick();
         Activity profile = AppSteps.open(AppSteps.nextStarted(relax));
         assertTrue(profile.findViewById(R.id.layoutWallet).getHeight() > 0);
+        // the signed-in user's name and id
+        assertTrue(AppSteps.texts(profile).toString(), AppSteps.texts(profile).containsAll(List.of("Baraka Mushi", "User ID: 712000002")));
         // the coin count shows under its name
         assertEquals("Coins", ((TextView) profile.findViewById(R.id.label_coin)).getText().toString());
         assertEquals(profile.findViewById(R.id.label_coin).getBottom(), profile.findViewById(R.id.tv_coin).getTop());
@@ -103,6 +106,13 @@ public class CoinsTest {
         Activity premium = AppSteps.open(AppSteps.nextStarted(profile));
         AppSteps.waitForText(premium, "TZS9,000");
         assertTrue(AppSteps.texts(premium).toString(), AppSteps.texts(premium).containsAll(List.of("VIP week", "TZS3,000", "VIP month", "TZS9,000")));
+        // the benefits' icons (above the rules, at the list's end) are icons, not a screen each
+        RecyclerView plans = premium.findViewById(R.id.recycler_sub);
+        plans.scrollToPosition(plans.getAdapter().getItemCount() - 1);
+        AppSteps.idle(1);
+        assertTrue(AppSteps.view(premium, R.id.iv_no_ads).getHeight() < plans.getHeight() / 4);
+        plans.scrollToPosition(0);
+        AppSteps.idle(1);
 
         AppSteps.tapText(premium, "TZS3,000");
         JsonObject purchase = account("712000002").getAsJsonArray("transactions").get(0).getAsJsonObject();
