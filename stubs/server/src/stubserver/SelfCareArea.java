@@ -213,6 +213,42 @@ final class SelfCareArea implements Area {
             reply.add("listIsdn", numbers);
             return reply;
         });
+        // MelroTorFragment (My account): the account with the data package it holds, then its
+        // sections' offers by type (DATAPLUS: the data bundles one may add)
+        routes.on(BIZ + "/melrotor/checkKTTK", req -> {
+            JsonObject account = account(req);
+            JsonObject reply = new JsonObject();
+            reply.addProperty("code", account == null ? 404 : 200);
+            reply.addProperty("desc", account == null ? "Unknown subscriber" : "");
+            if (account != null) {
+                JsonObject info = new JsonObject();
+                info.add("name", account.get("name"));
+                info.add("phone", account.get("msisdn"));
+                JsonArray packages = new JsonArray();
+                if (!Store.text(account.get("dataPkgName")).isEmpty()) {
+                    JsonObject pkg = new JsonObject();
+                    pkg.add("name", account.get("dataPkgName"));
+                    pkg.add("dataVolume", account.get("dataVolume"));
+                    packages.add(pkg);
+                }
+                info.add("packages", packages);
+                reply.add("data", info);
+            }
+            return reply;
+        });
+        routes.on(BIZ + "/melrotor/getDataByType", req -> {
+            JsonArray data = new JsonArray();
+            JsonObject offers = Store.find(store.list("selfcare", "offers"), "type", req.param("type", ""));
+            if (offers != null) {
+                for (JsonElement code : offers.getAsJsonArray("codes")) {
+                    data.add(service(code.getAsString(), msisdn(req)));
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("code", 200);
+            reply.add("data", data);
+            return reply;
+        });
         // TopUpActivity: a captcha for the number (an image of its code), then the card top-up
         routes.on(BIZ + "/melrotor/getCaptcha", req -> {
             String msisdn = msisdn(req);

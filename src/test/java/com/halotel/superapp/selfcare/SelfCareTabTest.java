@@ -85,6 +85,9 @@ public class SelfCareTabTest {
         assertTrue(AppSteps.waitForText(account, "+255712000001"));
         // the account's row is on the screen (an empty header took the page, and the sign-in prompt's blank button showed)
         assertTrue(AppSteps.byText(account, "+255712000001").getGlobalVisibleRect(new android.graphics.Rect()));
+        // her data bundle (the stand-in had no checkKTTK nor getDataByType): the data-plus section offers more data, no "no data bundle" line
+        assertTrue(AppSteps.waitForText(account, account.getString(R.string.buy_more_data)));
+        assertFalse(AppSteps.texts(account).contains(account.getString(R.string.msg_not_registered_any_data_package)));
         // its Top up entry opens top-up (the entries were blank views, the first taking the page)
         AppSteps.tapText(account, account.getString(R.string.top_up));
         assertEquals(com.jalrolix.mocha.module.melrotor.activity.TopUpActivity.class, AppSteps.follow(account).getClass());
