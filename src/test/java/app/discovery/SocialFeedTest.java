@@ -78,6 +78,13 @@ public class SocialFeedTest {
         View fishingRow = row(feed, "Fishing at Kigamboni this morning");
         assertTrue(fishingRow.findViewById(R.id.layout_like).getHeight() > 0 && fishingRow.findViewById(R.id.layout_comment).getHeight() > 0);
         assertTrue(((android.widget.TextView) feed.findViewById(R.id.tvw_write_status)).length() > 0);
+        // the header is one bar, the friends icon beside the title (two empty bars stood over it), and a
+        // post reads name, text, picture, then its like bar (the picture and the bar came before the name)
+        assertEquals(top(feed.findViewById(R.id.headerController)), top(feed.findViewById(R.id.layout_discover)));
+        View sunset = row(feed, "Sunset over the bay");
+        assertTrue(top(sunset.findViewById(R.id.tvw_onmedia_user)) < top(sunset.findViewById(R.id.tvw_status))
+                && top(sunset.findViewById(R.id.tvw_status)) < top(sunset.findViewById(R.id.img_media_item))
+                && top(sunset.findViewById(R.id.img_media_item)) < top(sunset.findViewById(R.id.layout_like)));
         // the list's load-more footer shows no spinner once the feed has loaded (it spun always)
         RecyclerView feedList = feed.findViewById(R.id.list_feed_onmedia);
         feedList.scrollToPosition(feedList.getAdapter().getItemCount() - 1);
@@ -242,6 +249,12 @@ public class SocialFeedTest {
             view = (View) view.getParent();
         }
         return view;
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 
     /** The screen on top in the comment screen's activity (the reply screen once one opens). */
