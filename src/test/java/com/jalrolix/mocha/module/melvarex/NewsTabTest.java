@@ -62,8 +62,10 @@ public class NewsTabTest {
         assertFalse(news.findViewById(R.id.tvNewsCount).isShown());
         // scrolled down and a little back up, the latest news offer the move-to-top button
         RecyclerView latest = lists(screen, new java.util.ArrayList<>()).stream()
-                .filter(l -> l.getId() == R.id.recycler_view && ((View) l.getParent()).findViewById(R.id.imvMoveTop) != null
+                .filter(l -> l.getId() == R.id.recycler_view && ((View) l.getParent().getParent()).findViewById(R.id.imvMoveTop) != null
                         && AppSteps.allTexts(l).contains("Tea exports reach a new high")).findFirst().get();
+        // the page shows no mark-read row (an empty row and check box stood under the list; nothing shows them)
+        assertFalse(((View) latest.getParent().getParent()).findViewById(R.id.layout_mark_read).isShown());
         latest.scrollBy(0, 5000);
         AppSteps.idle(1);
         latest.scrollBy(0, -1);
