@@ -190,6 +190,7 @@ public class SocialFeedTest {
         Activity viewer = follow(again);
         assertEquals(OnMediaViewImageActivity.class, viewer.getClass());
         assertTrue(texts(viewer).toString(), texts(viewer).contains("Amina Juma"));
+        assertNotNull(((android.widget.ImageView) viewer.findViewById(R.id.img_comment_feed)).getDrawable()); // it had no icon
         // its address serves the picture as the app uploaded it (the scaled copy in .cpthumbs)
         String shownUrl = ((ImageProfile) ((List<?>) viewer.getIntent().getSerializableExtra("list_image")).get(0)).getImageUrl();
         File sent = java.util.Collections.max(List.of(new File(AppConstants.StoragePaths.rootPath, ".cpthumbs")
