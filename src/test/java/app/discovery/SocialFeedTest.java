@@ -102,6 +102,9 @@ public class SocialFeedTest {
         Activity comments = follow(feed);
         assertEquals(OnMediaActivityNew.class, comments.getClass());
         assertTrue(texts(comments).toString(), texts(comments).contains("Nice catch!"));
+        // a comment's reply control reads Reply, and the not-found screen's back bar stays hidden (both were empty boxes)
+        assertEquals("Reply", ((android.widget.TextView) row(comments, "Nice catch!").findViewById(R.id.tvw_reply)).getText().toString());
+        assertFalse(comments.findViewById(R.id.tvw_back_to_previous).isShown());
         ((EditText) comments.findViewById(R.id.person_chat_detail_input_text)).setText("See you there");
         tap(comments.findViewById(R.id.person_chat_detail_send_reeng_text));
         assertTrue(post("http://onmedia.service.example/post/101").getAsJsonArray("comments").toString().contains("See you there"));
