@@ -78,6 +78,13 @@ public class SocialFeedTest {
         View fishingRow = row(feed, "Fishing at Kigamboni this morning");
         assertTrue(fishingRow.findViewById(R.id.layout_like).getHeight() > 0 && fishingRow.findViewById(R.id.layout_comment).getHeight() > 0);
         assertTrue(((android.widget.TextView) feed.findViewById(R.id.tvw_write_status)).length() > 0);
+        // the header is one bar, the friends icon beside the title (two empty bars stood over it), and a
+        // post reads name, text, picture, then its like bar (the picture and the bar came before the name)
+        assertEquals(top(feed.findViewById(R.id.headerController)), top(feed.findViewById(R.id.layout_discover)));
+        View sunset = row(feed, "Sunset over the bay");
+        assertTrue(top(sunset.findViewById(R.id.tvw_onmedia_user)) < top(sunset.findViewById(R.id.tvw_status))
+                && top(sunset.findViewById(R.id.tvw_status)) < top(sunset.findViewById(R.id.img_media_item))
+                && top(sunset.findViewById(R.id.img_media_item)) < top(sunset.findViewById(R.id.layout_like)));
         // the list's load-more footer shows no spinner once the feed has loaded (it spun always)
         RecyclerView feedList = feed.findViewById(R.id.list_feed_onmedia);
         feedList.scrollToPosition(feedList.getAdapter().getItemCount() - 1);
@@ -95,6 +102,9 @@ public class SocialFeedTest {
         Activity comments = follow(feed);
         assertEquals(OnMediaActivityNew.class, comments.getClass());
         assertTrue(texts(comments).toString(), texts(comments).contains("Nice catch!"));
+        // a comment's reply control reads Reply, and the not-found screen's back bar stays hidden (both were empty boxes)
+        assertEquals("Reply", ((android.widget.TextView) row(comments, "Nice catch!").findViewById(R.id.tvw_reply)).getText().toString());
+        assertFalse(comments.findViewById(R.id.tvw_back_to_previous).isShown());
         ((EditText) comments.findViewById(R.id.person_chat_detail_input_text)).setText("See you there");
         tap(comments.findViewById(R.id.person_chat_detail_send_reeng_text));
         assertTrue(post("http://onmedia.service.example/post/101").getAsJsonArray("comments").toString().contains("See you there"));
@@ -183,6 +193,7 @@ public class SocialFeedTest {
         Activity viewer = follow(again);
         assertEquals(OnMediaViewImageActivity.class, viewer.getClass());
         assertTrue(texts(viewer).toString(), texts(viewer).contains("Amina Juma"));
+        assertNotNull(((android.widget.ImageView) viewer.findViewById(R.id.img_comment_feed)).getDrawable()); // it had no icon
         // its address serves the picture as the app uploaded it (the scaled copy in .cpthumbs)
         String shownUrl = ((ImageProfile) ((List<?>) viewer.getIntent().getSerializableExtra("list_image")).get(0)).getImageUrl();
         File sent = java.util.Collections.max(List.of(new File(AppConstants.StoragePaths.rootPath, ".cpthumbs")
@@ -242,6 +253,12 @@ public class SocialFeedTest {
             view = (View) view.getParent();
         }
         return view;
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 
     /** The screen on top in the comment screen's activity (the reply screen once one opens). */
