@@ -56,7 +56,8 @@ import androidx.recyclerview.widget.RecyclerView;
 // The social feed from the home screen's link: friends' posts, a like (the post's likes list shows
 // it), a comment (the post's comment screen lists it), a comment's like (on the comment, not the
 // post), a reply (the comment's reply screen lists it) and a status post, which the stand-in keeps,
-// so the feed and comment screen show them after a reload.
+// so the feed and comment screen show them after a reload; the header's friends button lists who
+// asked to be friends.
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class SocialFeedTest {
@@ -155,6 +156,21 @@ public class SocialFeedTest {
         tap(row(commentsAgain, "Nice catch!").findViewById(R.id.tvw_number_like_cmt));
         List<String> likers = AppSteps.allTexts(follow(commentsAgain));
         assertTrue(likers.toString(), likers.contains("Amina Juma") && !likers.contains("Neema Said"));
+    }
+
+    @Test
+    public void theFeedsFriendsButtonListsWhoAskedToBeFriends() throws Exception {
+        // Baraka asks Neema to be friends from his phone (through the stand-in, as his app does)
+        new URL("http://api.service.example/onMediaBackendBiz/onmedia/relationship/sender/requestFriend"
+                + "?msisdn=%2B255712000002&otherMsisdn=%2B255712000003").openStream().close();
+        Activity home = AppSteps.signedInHome("+255712000003");
+        DeepLinkRouter.getInstance().openHaloLink((BaseSlidingFragmentActivity) home, "halotel://home/onmedia");
+        Activity feed = follow(home);
+        AppSteps.idle(3);
+        tap(feed.findViewById(R.id.layout_discover));
+        Activity friends = follow(feed);
+        AppSteps.idle(2);
+        assertTrue(AppSteps.allTexts(friends).toString(), AppSteps.allTexts(friends).contains("Baraka Mushi"));
     }
 
     @Test
