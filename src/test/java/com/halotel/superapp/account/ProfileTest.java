@@ -88,6 +88,7 @@ public class ProfileTest {
         shadowOf(edit).receiveResult(pick, shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
         Intent crop = AppSteps.startedForResult(edit, CropImageActivity.class).intent;
         Activity cropper = open(crop);
+        assertFalse(cropper.findViewById(R.id.profile_avatar_image).isShown());
         cropper.findViewById(R.id.save).performClick();
         idle(2);
         shadowOf(edit).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
