@@ -70,9 +70,7 @@ public class SocialFeedTest {
     @Test
     public void theFeedShowsFriendsPostsAndKeepsALikeACommentAndAPost() throws Exception {
         Activity home = AppSteps.signedInHome("+255712000001");
-        DeepLinkRouter.getInstance().openHaloLink((BaseSlidingFragmentActivity) home, "halotel://home/onmedia");
-        Activity feed = follow(home);
-        AppSteps.idle(3);
+        Activity feed = feedFrom(home);
         assertTrue(texts(feed).toString(), texts(feed).containsAll(List.of("Fishing at Kigamboni this morning", "Sunset over the bay")));
 
         // the row's like and comment controls and the header's status prompt show (they had no size or word)
@@ -141,9 +139,7 @@ public class SocialFeedTest {
         assertTrue(write.isFinishing());
 
         // the feed again, from the start
-        DeepLinkRouter.getInstance().openHaloLink((BaseSlidingFragmentActivity) home, "halotel://home/onmedia");
-        Activity again = follow(home);
-        AppSteps.idle(3);
+        Activity again = feedFrom(home);
         List<String> shown = texts(again);
         assertTrue(shown.toString(), shown.contains("Heading to Zanzibar"));
         View fishing = row(again, "Fishing at Kigamboni this morning");
@@ -164,9 +160,7 @@ public class SocialFeedTest {
         new URL("http://api.service.example/onMediaBackendBiz/onmedia/relationship/sender/requestFriend"
                 + "?msisdn=%2B255712000002&otherMsisdn=%2B255712000003").openStream().close();
         Activity home = AppSteps.signedInHome("+255712000003");
-        DeepLinkRouter.getInstance().openHaloLink((BaseSlidingFragmentActivity) home, "halotel://home/onmedia");
-        Activity feed = follow(home);
-        AppSteps.idle(3);
+        Activity feed = feedFrom(home);
         tap(feed.findViewById(R.id.layout_discover));
         Activity friends = follow(feed);
         AppSteps.idle(2);
@@ -179,9 +173,7 @@ public class SocialFeedTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         Activity home = AppSteps.signedInHome("+255712000001");
-        DeepLinkRouter.getInstance().openHaloLink((BaseSlidingFragmentActivity) home, "halotel://home/onmedia");
-        Activity feed = follow(home);
-        AppSteps.idle(3);
+        Activity feed = feedFrom(home);
 
         // a status with a picture of the gallery
         tap(feed.findViewById(R.id.tvw_write_status));
@@ -202,9 +194,7 @@ public class SocialFeedTest {
         assertEquals(1, mine.getAsJsonObject("content").getAsJsonArray("list_img_id").size());
 
         // the feed again: the picture opens in the image viewer
-        DeepLinkRouter.getInstance().openHaloLink((BaseSlidingFragmentActivity) home, "halotel://home/onmedia");
-        Activity again = follow(home);
-        AppSteps.idle(3);
+        Activity again = feedFrom(home);
         tap(row(again, "At the beach").findViewById(R.id.img_media_item));
         Activity viewer = follow(again);
         assertEquals(OnMediaViewImageActivity.class, viewer.getClass());
@@ -253,6 +243,14 @@ public class SocialFeedTest {
         View detail = discovery.findViewById(R.id.layoutDiscoveryDetail);
         assertTrue(detail.isShown());
         assertEquals(pane.getHeight(), detail.getHeight());
+    }
+
+    /** Opens the feed from the home screen's link and waits for its posts. */
+    private static Activity feedFrom(Activity home) throws Exception {
+        DeepLinkRouter.getInstance().openHaloLink((BaseSlidingFragmentActivity) home, "halotel://home/onmedia");
+        Activity feed = follow(home);
+        AppSteps.idle(3);
+        return feed;
     }
 
     /** The list row that shows the text. */
