@@ -33,7 +33,7 @@ final class ChatArea implements Area {
                 reply.addProperty("desc", "The number " + number + " is not a mobile number.");
                 return reply;
             }
-            String code = String.format("%04d", random.nextInt(10000));
+            String code = String.format("%06d", random.nextInt(1_000_000));
             synchronized (store) {
                 JsonArray otps = store.list("chat", "otps");
                 JsonObject old = Store.find(otps, "key", local);

@@ -192,7 +192,7 @@ public class ApplicationController extends Application {
     public boolean rewardPointChanged;
 
     GoogleApiClient googleApiClient;
-    MySMSBroadcastReceiver smsBroadcastReceiver;
+    MySMSBroadcastReceiver smsBroadcastReceiver = new MySMSBroadcastReceiver();
 
     private Resources resources;
 

@@ -47,14 +47,14 @@ public class ChangeNumberTest {
         String code = ChatTestSupport.otp("712000009");
 
         EditText pin = screen.findViewById(R.id.txt_pin_entry);
-        pin.setText(code.equals("0000") ? "1111" : "0000");
+        pin.setText(code.equals("000000") ? "111111" : "000000");
         screen.findViewById(R.id.btnContinue).performClick();
         AppSteps.waitFor(() -> !account.isProcessingChangeNumber());
         assertEquals(screen.getString(R.string.e601_error_but_undefined), ShadowToast.getTextOfLatestToast());
         assertEquals("+255712000001", account.getJidNumber());
 
+        // six digits: the code screen verifies them as they are typed
         pin.setText(code);
-        screen.findViewById(R.id.btnContinue).performClick();
         Activity next = AppSteps.follow(screen);
         assertEquals("HomeActivity", next.getClass().getSimpleName());
         assertEquals("+255712000009", account.getJidNumber());

@@ -7,6 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import androidx.fragment.app.Fragment;
+import com.jalrolix.mocha.broadcast.MySMSBroadcastReceiver;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.stream.Collectors;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -18,6 +25,9 @@ import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
 import com.google.gson.JsonObject;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.business.AccountBusiness;
@@ -60,15 +70,28 @@ public class SignInTest {
         assertEquals("(+255) 712000001", ((TextView) login.findViewById(R.id.tvPhoneNumber)).getText().toString());
 
         EditText otp = login.findViewById(R.id.etOtp);
-        otp.setText(code.equals("0000") ? "1111" : "0000");
+        otp.setText(code.equals("000000") ? "111111" : "000000");
         TextView error = login.findViewById(R.id.tv_error);
         AppSteps.waitFor(() -> error.getVisibility() == View.VISIBLE);
         assertEquals(login.getString(R.string.login_wrong_code), error.getText().toString());
         AccountBusiness account = ApplicationController.getInstance().getAccountBusiness();
         assertFalse(account.isValidAccount());
 
-        otp.setText(code);
+        // the code comes in by SMS: the app's SMS retriever receiver fills it and signs in
+        Intent sms = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION);
+        sms.putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS));
+        sms.putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> Your code is " + code);
+        // the sign-in screens and apps of earlier tests in this JVM were never paused: they leave
+        // this app's receiver and this screen alone to take the SMS
+        List<BroadcastReceiver> receivers = shadowOf(login.getApplication()).getRegisteredReceivers().stream()
+                .map(w -> w.broadcastReceiver).filter(r -> r instanceof MySMSBroadcastReceiver).collect(Collectors.toList());
+        receivers.subList(0, receivers.size() - 1).forEach(login.getApplication()::unregisterReceiver);
+        Field listeners = MySMSBroadcastReceiver.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((List<?>) listeners.get(null)).removeIf(l -> ((Fragment) l).getActivity() != login);
+        login.sendBroadcast(sms);
         Activity next = AppSteps.follow(login);
+        assertEquals(code, otp.getText().toString());
         assertEquals("HomeActivity", next.getClass().getSimpleName());
         assertEquals("+255712000001", account.getJidNumber());
         assertEquals(Backend.server().store().user("+255712000001").get("token").getAsString(), account.getToken());

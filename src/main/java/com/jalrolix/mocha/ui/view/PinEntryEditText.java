@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 /**
  * Input of a PIN or OTP code; its listener is told the code once all its digits are typed (the
- * android:maxLength of the view, 4 when none is set).
+ * android:maxLength of the view, 6 when none is set).
  */
 public class PinEntryEditText extends AppCompatEditText {
 
@@ -19,7 +19,7 @@ public class PinEntryEditText extends AppCompatEditText {
 
     private static final String ANDROID_NS = "http://schemas.android.com/apk/res/android";
 
-    private int pinLength = 4;
+    private int pinLength = 6;
     private OnPinEnteredListener onPinEnteredListener;
 
     public PinEntryEditText(Context context) {
