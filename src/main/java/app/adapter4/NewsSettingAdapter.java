@@ -12,11 +12,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.halotel.superapp.R;
 
 import app.news.callback.CategoryEditCallback;
+import app.news.model.NewsItem;
 
 import java.util.ArrayList;
 
 /**
- * List adapter for the news category settings. Each row is inflated from item_setting_news.
+ * List adapter for the news category settings. Each row is inflated from item_setting_news: the
+ * category's name and its follow heart.
  */
 public class NewsSettingAdapter extends BaseAdapter {
     private Context context;
@@ -56,11 +58,18 @@ public class NewsSettingAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view;
-        android.support.v4.media.a_2.a(getItem(position));
+        NewsItem item = (NewsItem) getItem(position);
         view = inflater.inflate(R.layout.item_setting_news, parent, false);
 
         TextView txtTitle = view.findViewById(R.id.tvTitle);
         AppCompatImageView btnFollow = view.findViewById(R.id.btnFollow);
-        throw null;
+        txtTitle.setText(item.getName());
+        // the heart shows whether the category is followed; a tap follows or unfollows it
+        btnFollow.setImageResource(item.isFollow() ? R.drawable.ic_v5_heart_violet : R.drawable.ic_v5_heart_normal);
+        btnFollow.setOnClickListener(v -> {
+            item.setFollow(!item.isFollow());
+            notifyDataSetChanged();
+        });
+        return view;
     }
 }

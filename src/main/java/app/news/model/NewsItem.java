@@ -6,7 +6,8 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * One news category of the news tab's category list (its id and name).
+ * One news category of the news tab's category list (its id and name); follow is whether the user
+ * marked it a favourite in the category editor.
  */
 public class NewsItem implements Serializable {
 
@@ -18,11 +19,21 @@ public class NewsItem implements Serializable {
     @Expose
     private String name;
 
+    private boolean follow;
+
     public int getId() {
         return id;
     }
 
     public String getName() {
         return name;
+    }
+
+    public boolean isFollow() {
+        return follow;
+    }
+
+    public void setFollow(boolean follow) {
+        this.follow = follow;
     }
 }

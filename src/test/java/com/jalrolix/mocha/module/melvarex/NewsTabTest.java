@@ -8,9 +8,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,7 +38,7 @@ import java.util.List;
 import app.contacts.HomeTabManager;
 
 // The news tab opened from the home screen: its category pages, the home list, an article with its
-// body and related articles, and the most-read page.
+// body and related articles, the most-read page, and the category editor.
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class NewsTabTest {
@@ -97,6 +103,35 @@ public class NewsTabTest {
             byReads |= derby >= 0 && titles.indexOf("Tea exports reach a new high") > derby;
         }
         assertTrue(byReads);
+
+        // the header's more button opens the category editor: its bar a row over the list, each
+        // category with its follow heart; following Sport and saving on the way out keeps it followed
+        tap(news.findViewById(R.id.iv_more));
+        Activity editor = follow(news);
+        ListView edited = editor.findViewById(R.id.list_view);
+        assertTrue(editor.findViewById(R.id.btnBack).getWidth() < edited.getWidth() && edited.getHeight() > 0);
+        assertTrue(AppSteps.listShows(edited, "Most read") && AppSteps.listShows(edited, "Business"));
+        // its guide shows the two hearts (it spoke of dragging, which the editor has not)
+        tap(editor.findViewById(R.id.iv_info));
+        TextView guide = (TextView) AppSteps.view(editor, R.id.tvMessageDialog);
+        assertEquals(2, ((Spanned) guide.getText()).getSpans(0, guide.length(), ImageSpan.class).length);
+        AppSteps.tapText(editor, editor.getString(R.string.btn_understood));
+        tap(followOf(edited, "Sport"));
+        tap(editor.findViewById(R.id.btnBack));
+        AppSteps.tapText(editor, "Save");
+        assertTrue(editor.isFinishing());
+        tap(news.findViewById(R.id.iv_more));
+        ListView again = follow(news).findViewById(R.id.list_view);
+        assertEquals(R.drawable.ic_v5_heart_violet, shadowOf(followOf(again, "Sport").getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_v5_heart_normal, shadowOf(followOf(again, "Business").getDrawable()).getCreatedFromResId());
+    }
+
+    private static ImageView followOf(ListView list, String category) {
+        assertTrue(AppSteps.listShows(list, category));
+        for (int c = 0; c < list.getChildCount(); c++) {
+            if (texts(list.getChildAt(c)).contains(category)) return list.getChildAt(c).findViewById(R.id.btnFollow);
+        }
+        return null;
     }
 
     private static List<RecyclerView> lists(View view, List<RecyclerView> out) {

@@ -37,6 +37,7 @@ import app.callback2.ClickItemListener;
 import app.common.AppSession;
 
 import app.news.callback.CategoryEditCallback;
+import app.news.model.NewsItem;
 
 import listener.DialogListeners;
 
@@ -90,9 +91,9 @@ public class EditChildCategoriesFragment extends BaseFragment implements Categor
             editedFavourites = new FavouriteCategories();
             ArrayList<String> categoriesArr = new ArrayList<>();
             Iterator iterator = categories.iterator();
-            if (iterator.hasNext()) {
-                android.support.v4.media.a_2.a(iterator.next());
-                throw null;
+            while (iterator.hasNext()) {
+                NewsItem category = (NewsItem) iterator.next();
+                if (category.isFollow()) categoriesArr.add(String.valueOf(category.getId()));
             }
             editedFavourites.setCategories(categoriesArr);
         }
@@ -154,11 +155,11 @@ public class EditChildCategoriesFragment extends BaseFragment implements Categor
         }
         if (savedFavourites.getCategories().size() > 0 && cateGoriesTmp != null && cateGoriesTmp.getData().size() > 0) {
             for (Object item : cateGoriesTmp.getData()) {
-                android.support.v4.media.a_2.a(item);
+                NewsItem category = (NewsItem) item;
                 Iterator iterator = savedFavourites.getCategories().iterator();
-                if (iterator.hasNext()) {
+                while (iterator.hasNext()) {
                     String categoryId = (String) iterator.next();
-                    throw null;
+                    if (categoryId.equals(String.valueOf(category.getId()))) category.setFollow(true);
                 }
             }
         }
