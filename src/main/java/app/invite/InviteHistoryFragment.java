@@ -214,10 +214,16 @@ public class InviteHistoryFragment extends BaseSelfCareFragment
             public void onSuccess(String s) {
                 if (!TextUtils.isEmpty(s)) {
                     Gson gson = new Gson();
-                    android.support.v4.media.a_2.a(gson.fromJson(s, InviteResponse.class));
-                    // Any non-empty response body ends in this throw, so the loading dialog is
-                    // dismissed only for an empty body.
-                    throw null;
+                    InviteResponse response = gson.fromJson(s, InviteResponse.class);
+                    if (isRefresh && activity != null) {
+                        activity.dismissLoadingDialog();
+                    }
+                    if (response.data == null || response.data.isEmpty()) {
+                        adapter.loadMoreEnd();
+                    } else {
+                        adapter.addData(response.data);
+                        adapter.loadMoreComplete();
+                    }
                 } else {
                     if (isRefresh) {
                         if (activity != null) {

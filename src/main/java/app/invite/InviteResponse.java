@@ -1,9 +1,11 @@
 package app.invite;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
- * Gson target type for the history response body.
+ * Gson target type for the history response body: {code, data: [invites]}.
  */
-public abstract class InviteResponse implements Serializable {
+public class InviteResponse implements Serializable {
+    public ArrayList<InviteItem> data;
 }

@@ -80,4 +80,16 @@ public class InviteTest {
         idle(2);
         assertEquals(null, Store.find(Backend.server().store().list("contacts", "invites"), "msisdn", "+255712000001"));
     }
+
+    /** The invite screen's history button lists the invites the user has sent, from the stand-in. */
+    @Test
+    public void theHistoryListsTheInvitesSent() throws Exception {
+        Backend.signIn(AppSteps.BARAKA);
+        HomeActivity home = startToHome();
+        AppNavigator.openInvite(home, 25);
+        Activity invite = follow(home);
+        idle(2);
+        invite.findViewById(R.id.ab_agree_text).performClick();
+        waitForOrFail(() -> AppSteps.texts(invite).contains("0713555002"), () -> AppSteps.texts(invite).toString());
+    }
 }
