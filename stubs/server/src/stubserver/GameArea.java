@@ -4,13 +4,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.Instant;
 import java.time.LocalDate;
 
 /**
  * Games of data/games.json: the games list (GET_LIST_GAME), the operator's apps of its App tab
  * (getAppInfo), the game live now (getGameLive: its id and stream) and the shake game (GAME_SHAKE), a few turns a day per
- * number, each drawing the next prize; a data prize reaches the number's self-care account. The
- * shake answer is encrypted with the user's token.
+ * number, each drawing the next prize; a data prize reaches the number's self-care account; the IQ
+ * quiz's matches (iq: when each starts, its players and winners). The shake and IQ answers are
+ * encrypted with the user's token.
  */
 final class GameArea implements Area {
 
@@ -40,6 +42,55 @@ final class GameArea implements Area {
             return reply;
         });
         routes.under("/AppWSRestful/img/", req -> VideoArea.picture(req.path()));
+        // IqGameApi.subGame (ViettelIQActivity.handleGameInfo): the game's last match, by the clock: 201 (not yet, desc),
+        // 200 (playing) or 206 (over); the caller joins its players
+        routes.on("/ReengBackendBiz/game/vtiq/sub/v1", req -> {
+            JsonObject user = store.user(req.param("msisdn"));
+            JsonObject match = iqMatch(req.param("gameId"));
+            if (user == null || match == null) {
+                return Reply.status(404, "no such game");
+            }
+            JsonObject reply = new JsonObject();
+            synchronized (store) {
+                long start = match.get("startTime").getAsLong(), now = System.currentTimeMillis();
+                long end = start + match.get("numQuestion").getAsLong() * (match.get("displayTime").getAsLong() + match.get("answerTime").getAsLong()) * 1000;
+                reply.addProperty("code", now < start ? 201 : now < end ? 200 : 206);
+                for (String field : new String[] {"matchId", "numQuestion", "displayTime", "answerTime", "startTime", "hearts"}) {
+                    reply.add(field, match.get(field));
+                }
+                reply.addProperty("serverTime", now);
+                reply.addProperty("desc", "The next game starts at " + Instant.ofEpochMilli(start));
+                JsonArray players = match.getAsJsonArray("players");
+                if (!players.contains(user.get("msisdn"))) {
+                    players.add(user.get("msisdn"));
+                }
+            }
+            return Reply.encrypted(reply, Store.text(user.get("token")));
+        });
+        // IqGameApi.getReport (WinViettelIQFragment.showWinners): the match's winners with their names, its players and prizes
+        routes.on("/ReengBackendBiz/game/vtiq/getReport", req -> {
+            JsonObject user = store.user(req.param("msisdn"));
+            JsonObject match = Store.find(store.list("games", "iq"), "matchId", req.param("matchId"));
+            if (user == null || match == null) {
+                return Reply.status(404, "no such match");
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("code", 200);
+            JsonArray winners = new JsonArray();
+            for (JsonElement won : match.getAsJsonArray("winners")) {
+                JsonObject winner = won.getAsJsonObject().deepCopy();
+                JsonObject who = store.user(Store.text(winner.get("msisdn")));
+                winner.add("name", who == null ? winner.get("msisdn") : who.get("name"));
+                winner.add("avatar", who == null ? null : who.get("avatar"));
+                winners.add(winner);
+            }
+            reply.add("listWinner", winners);
+            reply.addProperty("totalSub", match.getAsJsonArray("players").size());
+            for (String field : new String[] {"titlePrize", "prizeValue", "nextTime"}) {
+                reply.add(field, match.get(field));
+            }
+            return Reply.encrypted(reply, Store.text(user.get("token")));
+        });
         routes.on("/ReengBackendBiz/api/gameShake", req -> {
             JsonObject user = store.user(req.param("msisdn"));
             if (user == null) {
@@ -80,5 +131,11 @@ final class GameArea implements Area {
             }
             return Reply.encrypted(reply, Store.text(user.get("token")));
         });
+    }
+
+    /** The last match of an IQ game. */
+    private JsonObject iqMatch(String gameId) {
+        JsonArray matches = Store.filter(store.list("games", "iq"), "gameId", gameId);
+        return matches.size() == 0 ? null : matches.get(matches.size() - 1).getAsJsonObject();
     }
 }

@@ -14,6 +14,9 @@ import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.ShakeGameActivity;
+import com.jalrolix.mocha.activity.ViettelIQActivity;
+import com.jalrolix.mocha.app.ApplicationController;
+import com.jalrolix.mocha.database.model.KeyValue;
 import com.jalrolix.mocha.module.gameLive.GameLiveActivity;
 import com.jalrolix.mocha.module.gameLive.GameLiveFragment;
 
@@ -27,6 +30,7 @@ import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.function.Supplier;
 
+import app.database.ConfigUserDatabase;
 import stubserver.Store;
 
 /** Job 38: the games list (and its App tab), a turn of the shake game with its prize, and game live. */
@@ -116,5 +120,21 @@ public class GamesTest {
         assertEquals("You have no turns left today", ShadowToast.getTextOfLatestToast());
         assertEquals(3, Backend.server().store().list("games", "shakes").size());
         assertEquals(1024, data(AMINA), 0.001);
+    }
+
+    /** The IQ quiz from the games list, after its last match: the match's winners and prizes, from the stand-in. */
+    @Test
+    public void theIqQuizShowsTheWinnersOfItsLastMatch() throws Exception {
+        Activity home = AppSteps.signedInHome(AMINA);
+        // the IQ game's host, as the app keeps it among its settings (config_user)
+        ConfigUserDatabase.getInstance(ApplicationController.getInstance()).insertKeyValue(new KeyValue("domain.game.iq", "http://game.example"));
+        ApplicationController.getInstance().getValtelixBusiness().reloadData();
+        Activity games = gamesList(home);
+        AppSteps.tap(AppSteps.row(AppSteps.list(games, "GameAdapter", 0), "IQ quiz").findViewById(R.id.tvw_play_game));
+        ViettelIQActivity iq = (ViettelIQActivity) AppSteps.follow(games);
+        AppSteps.waitForOrFail(() -> AppSteps.texts(iq).contains("Baraka Mushi"), () -> AppSteps.texts(iq).toString());
+
+        assertTrue(AppSteps.texts(iq).toString(), AppSteps.texts(iq).containsAll(Arrays.asList("Neema Said", "10,000 TSh", "20,000 TSh")));
+        assertEquals(3, Store.find(Backend.server().store().list("games", "iq"), "matchId", "iq-1-20261201").getAsJsonArray("players").size());
     }
 }
