@@ -16,8 +16,9 @@ public class RefreshPresenter extends BasePresenter2 implements RefreshableView 
         loadData(getDataManager().getVouchers(), new ResultCallback(){
             public void handleResponse(ApiResponse apiResponse) {
                 ViewContract viewContract = (ViewContract) RefreshPresenter.this.getView();
-                // Throwing null raises a NullPointerException on every successful response.
-                throw null;
+                if (viewContract != null && apiResponse.getData() instanceof java.util.List) {
+                    viewContract.showAbout((java.util.List) apiResponse.getData());
+                }
             }
 
             @Override

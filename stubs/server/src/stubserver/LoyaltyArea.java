@@ -6,8 +6,8 @@ import com.google.gson.JsonObject;
 /**
  * Loyalty points of data/loyalty.json, per number: the member (rank, points), the ranks, promotions,
  * redeeming points for a telecom gift (points go down, the gift reaches the account of
- * data/selfcare.json, the history keeps it) and the point history; the https loyalty client's home
- * and lucky code.
+ * data/selfcare.json, the history keeps it) and the point history; the https loyalty client's home,
+ * lucky code and about pages.
  */
 final class LoyaltyArea implements Area {
 
@@ -99,6 +99,12 @@ final class LoyaltyArea implements Area {
         routes.on(BIZ + "/getAccountRankInfo", memberInfo);
         // LoyaltyService.getScore (the lucky code button): the newest lucky code the member
         // redeemed points for
+        // LoyaltyService.getVouchers (the about screen, AboutFragment): its pages, {title, url} each
+        routes.on(BIZ + "/getAbout", req -> {
+            JsonObject reply = answer(200, "");
+            reply.add("data", store.list("loyalty", "about"));
+            return reply;
+        });
         routes.on(BIZ + "/luckyCode", req -> {
             JsonArray codes = Store.filter(store.list("loyalty", "luckyCodes"), "msisdn", msisdn(req));
             if (codes.isEmpty()) {

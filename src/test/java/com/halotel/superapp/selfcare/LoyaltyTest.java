@@ -173,5 +173,11 @@ public class LoyaltyTest {
         Activity points = AppSteps.follow(member);
         AppSteps.waitFor(() -> AppSteps.texts(points).toString().contains("200 points expire on "));
         assertTrue(AppSteps.texts(points).toString(), AppSteps.texts(points).toString().contains("200 points expire on 31-12-2026"));
+
+        // the member page's about button: the program's pages, a tab each, from the stand-in
+        AppSteps.tap(member, R.id.img_information_mem);
+        Activity about = AppSteps.follow(member);
+        AppSteps.waitForOrFail(() -> AppSteps.texts(about).containsAll(Arrays.asList("How it works", "Ranks and rewards")),
+                () -> AppSteps.texts(about).toString());
     }
 }

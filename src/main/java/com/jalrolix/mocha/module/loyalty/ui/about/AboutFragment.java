@@ -3,6 +3,7 @@ package com.jalrolix.mocha.module.loyalty.ui.about;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -19,6 +20,7 @@ import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
 
 import app.base4.BasePresenterFragment;
+import app.pager.TitledFragmentAdapter;
 
 @SuppressLint("NonConstantResourceId")
 public class AboutFragment extends BasePresenterFragment<ViewContract, RefreshableView>
@@ -83,5 +85,19 @@ public class AboutFragment extends BasePresenterFragment<ViewContract, Refreshab
         tabAbout.setSelectedTabIndicatorColor(Color.parseColor("#f79329"));
 
         presenter.reload();
+    }
+
+    @Override
+    public void showAbout(java.util.List pages) {
+        TitledFragmentAdapter adapter = new TitledFragmentAdapter(getChildFragmentManager());
+        for (Object page : pages) {
+            java.util.Map item = (java.util.Map) page;
+            Bundle args = new Bundle();
+            args.putString("PARAM_URL_KEY", (String) item.get("url"));
+            AboutTabFragment tab = new AboutTabFragment();
+            tab.setArguments(args);
+            adapter.addFragment(tab, (String) item.get("title"));
+        }
+        vpAbout.setAdapter(adapter);
     }
 }
