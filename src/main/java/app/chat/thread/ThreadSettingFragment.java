@@ -1046,8 +1046,8 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             adapter = new HeaderFooterAdapter(threadAdapter);
             recyclerView.setAdapter(adapter);
-            HeaderFooterHelper.addFooter(recyclerView, headerView);
-            HeaderFooterHelper.addHeader(recyclerView, footerView);
+            HeaderFooterHelper.addHeader(recyclerView, headerView);
+            HeaderFooterHelper.addFooter(recyclerView, footerView);
             initListeners();
         } else {
             threadAdapter.setItems(nList);

@@ -117,14 +117,17 @@ public class ThreadBusiness {
                 return;
             }
             ChatThread thread = business.findGroupThread(event.getGroupId());
+            // the packet names every member; the thread keeps the others (the user is not listed)
+            ArrayList<String> members = new ArrayList<>(event.getMembers());
+            members.remove(app.getAccountBusiness().getJidNumber());
             if (thread == null) {
-                thread = business.createThread(event.getGroupId(), event.getGroupName(), event.getMembers(), TYPE_GROUP, true);
+                thread = business.createThread(event.getGroupId(), event.getGroupName(), members, TYPE_GROUP, true);
             } else if ("notification".equals(event.getSubType())) {
                 if (!TextUtils.isEmpty(event.getGroupName())) {
                     thread.setName(event.getGroupName());
                     thread.setSubject(event.getGroupName());
                 }
-                thread.setMemberNumbers(new ArrayList<>(event.getMembers()));
+                thread.setMemberNumbers(members);
                 business.threadDb().updateThread(thread);
             }
             business.receive(event, thread);
@@ -577,12 +580,10 @@ public class ThreadBusiness {
     public LoginResponse2 createGroup(String name, ArrayList<String> members) {
         LoginResponse2 response = groupRequest(null, "create", name, members);
         if (response.getCode() == 200) {
-            ArrayList<String> all = new ArrayList<>(members);
-            all.add(0, app.getAccountBusiness().getJidNumber());
-            ChatThread thread = createThread(response.getMessage(), name, all, TYPE_GROUP, true);
+            ChatThread thread = createThread(response.getMessage(), name, members, TYPE_GROUP, true);
             // the server keeps the creator as the group's admin
             ArrayList<String> admins = new ArrayList<>();
-            admins.add(all.get(0));
+            admins.add(app.getAccountBusiness().getJidNumber());
             thread.setPendingMembers(admins);
             thread.setAdmin(true);
             updateThread(thread);

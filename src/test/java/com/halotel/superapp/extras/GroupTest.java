@@ -63,14 +63,17 @@ public class GroupTest {
         }
     }
 
-    /** Opens the chat's settings drawer, scrolled to its end, and gives its list. */
+    /** Opens the chat's settings drawer and gives its list. */
     private static RecyclerView openSettings(Activity chat) {
         AppSteps.tap(chat, R.id.ab_profile_chat_layout);
         frames(chat);
-        RecyclerView settings = chat.findViewById(R.id.activity_slide_menu_right_frame).findViewById(R.id.recycler_view);
-        settings.scrollToPosition(settings.getAdapter().getItemCount() - 1);
+        return chat.findViewById(R.id.activity_slide_menu_right_frame).findViewById(R.id.recycler_view);
+    }
+
+    /** Scrolls the settings to their top (the group's rows) or their end (the members). */
+    private static void scroll(RecyclerView settings, boolean top) {
+        settings.scrollToPosition(top ? 0 : settings.getAdapter().getItemCount() - 1);
         AppSteps.idle(1);
-        return settings;
     }
 
     /** A long press on the list's row that shows the text (the member menu opens on it). */
@@ -167,6 +170,11 @@ public class GroupTest {
             // the group's settings: rename, make Neema admin, then remove her, each through the server
             RecyclerView settings = openSettings(chat);
             assertTrue(chat.findViewById(R.id.activity_slide_menu_right_frame).getBackground() != null);
+            // the group's rows stand above its members, titled with their count (Baraka and Neema)
+            List<String> rows = AppSteps.allTexts(settings);
+            String members = chat.getString(R.string.friend_list) + " (2)";
+            assertTrue(rows.toString(), rows.contains(members) && rows.indexOf("New group") < rows.indexOf(members));
+            scroll(settings, true);
             AppSteps.tap(chat, R.id.message_setting_group_name);
             ((EditText) AppSteps.find(AppSteps.screen(chat), EditText.class)).setText("Safari");
             AppSteps.tapText(chat, chat.getString(R.string.save));
@@ -174,8 +182,7 @@ public class GroupTest {
             assertTrue(AppSteps.waitFor(() -> "Safari".equals(group.get("name").getAsString())));
             View page = groupsPage(((FragmentActivity) home).getSupportFragmentManager());
             assertTrue(AppSteps.texts(page).toString(), AppSteps.waitFor(() -> AppSteps.texts(page).contains("Safari")));
-            settings.scrollToPosition(0);
-            AppSteps.idle(1);
+            scroll(settings, false);
             holdRow(settings, "Neema Said");
             menu(chat, chat.getString(R.string.make_admin));
             told("admin", baraka, neema);
@@ -185,8 +192,7 @@ public class GroupTest {
             told("kick", baraka, neema);
             assertEquals(2, group.getAsJsonArray("members").size());
             // adding her back from the settings' second picker (action 22)
-            settings.scrollToPosition(settings.getAdapter().getItemCount() - 1);
-            AppSteps.idle(1);
+            scroll(settings, true);
             AppSteps.tap(chat, R.id.message_setting_add_friend_btn);
             ShadowActivity.IntentForResult add = AppSteps.startedForResult(chat, ChooseContactActivity.class);
             Activity picker = AppSteps.open(add.intent);
@@ -202,8 +208,7 @@ public class GroupTest {
             shadowOf(chat).receiveResult(add.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
             AppSteps.idle(1);
             // deleting all messages empties the chat, which stays open on the group
-            settings.scrollToPosition(settings.getAdapter().getItemCount() - 1);
-            AppSteps.idle(1);
+            scroll(settings, true);
             ListView emptied = chat.findViewById(R.id.person_chat_detail_content);
             assertTrue(AppSteps.listShows(emptied, "Karibuni wote"));
             AppSteps.tap(chat, R.id.message_setting_delete_all_msg);
