@@ -10,9 +10,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
@@ -24,11 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 // Tiin from the home screen's link: its home list by category, and an article opened from it
-// with its body and the related articles of its category.
+// with its body and the related articles of its category; the tab setup choosing Tiin's tabs.
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class TiinTest {
@@ -64,5 +67,23 @@ public class TiinTest {
         View page = byText(tiin.getWindow().getDecorView(), "11/12/2025");
         while (page.findViewById(R.id.loadingFail) == null) page = (View) page.getParent();
         assertFalse(page.findViewById(R.id.loadingFail).isShown()); // nothing failed (two empty boxes stood over the list)
+
+        // the tab setup: Fashion chosen and moved by its handle, saved on leaving; Tiin's tabs are then Home, Latest, Fashion
+        TabLayout tabs = tiin.findViewById(R.id.tab_layout);
+        assertEquals(4, tabs.getTabCount());
+        tap(tiin.findViewById(R.id.btnConfig));
+        Activity setup = follow(tiin);
+        AppSteps.leave(tiin);
+        View fashion = byText(setup.getWindow().getDecorView(), "Fashion");
+        tap(((View) fashion.getParent()).findViewById(R.id.btnFollow));
+        ((View) fashion.getParent()).findViewById(R.id.btnMoveList).performLongClick();
+        setup.findViewById(R.id.recycler_view).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        AppSteps.idle(1);
+        tap(setup.findViewById(R.id.btnBack));
+        AppSteps.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Save");
+        assertTrue(setup.isFinishing());
+        AppSteps.comeBack(tiin);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("Fashion", tabs.getTabAt(2).getText().toString());
     }
 }

@@ -29,13 +29,13 @@ import com.jalrolix.mocha.module.tiin.base.BaseFragment;
 
 import app.adapter3.SettingCategoryAdapter;
 import app.category.CategoryCache;
+import app.home.model.SerializableBase;
 import ui.dialog.ConfirmFragment;
 import listener.DialogListeners;
 import app.result.CategoryListener;
 import touch.ItemDragCallback;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * Screen where the user turns Tiin category tabs on or off and drags them into a new order; the
@@ -135,16 +135,8 @@ public class ConfigTiinFragment extends BaseFragment implements CategoryListener
     }
 
     private void saveConfig() {
-        // After a reset, categoryIds already holds the rebuilt order and must not be cleared.
-        if (!tabsReset) {
-            categoryIds = "";
-            Iterator iterator = tabList.iterator();
-            if (iterator.hasNext()) {
-                // a non-empty tab list stops here
-                android.support.v4.media.a_2.a(iterator.next());
-                throw null;
-            }
-        }
+        // The chosen tabs' ids, unless ending a drag already rebuilt them (resetTabs).
+        if (!tabsReset) resetTabs();
         // The comma-separated id string is stored both as the cache's current title and under
         // "idCategory" in settings. setLoaded(true) marks the cache as filled.
         CategoryCache.getInstance().setCurrentTitle(categoryIds);
@@ -156,20 +148,21 @@ public class ConfigTiinFragment extends BaseFragment implements CategoryListener
     private ArrayList prepareTabList() {
         ArrayList<Object> list = new ArrayList<>();
         if (tabList.size() > 0) {
-            // a non-empty tab list stops here
-            if (tabList.size() > 0) {
-                android.support.v4.media.a_2.a(tabList.get(0));
-                throw null;
-            }
-            // The ids are walked from last to first.
+            for (Object tab : tabList) ((SerializableBase) tab).setSelected(false);
+            // The ids are walked from last to first: each saved tab is marked chosen and moved to
+            // the top, so the chosen tabs lead in their saved order.
             if (!TextUtils.isEmpty(categoryIds)) {
                 String[] items = categoryIds.split(",");
                 String categoryId;
                 for (int i = items.length - 1; i >= 0; i--) {
-                    if (tabList.size() > 0) {
-                        categoryId = items[i];
-                        android.support.v4.media.a_2.a(tabList.get(0));
-                        throw null;
+                    categoryId = items[i].trim();
+                    for (int j = 0; j < tabList.size(); j++) {
+                        SerializableBase tab = (SerializableBase) tabList.get(j);
+                        if (String.valueOf(tab.getId()).equals(categoryId)) {
+                            tab.setSelected(true);
+                            tabList.add(0, tabList.remove(j));
+                            break;
+                        }
                     }
                 }
             }
@@ -204,13 +197,12 @@ public class ConfigTiinFragment extends BaseFragment implements CategoryListener
     }
 
     public void resetTabs() {
-        if (tabList.size() > 0) {
-            // a non-empty tab list stops here
-            android.support.v4.media.a_2.a(tabList.get(0));
-            throw null;
-        }
-        // With no tabs the id string is empty.
+        // The chosen tabs' ids in their new order; with no tabs the id string is empty.
         categoryIds = "";
+        for (Object obj : tabList) {
+            SerializableBase tab = (SerializableBase) obj;
+            if (tab.isSelected()) categoryIds += (categoryIds.isEmpty() ? "" : ",") + tab.getId();
+        }
         tabsReset = true;
     }
 

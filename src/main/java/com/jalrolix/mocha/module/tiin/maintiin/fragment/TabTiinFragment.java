@@ -104,8 +104,8 @@ public class TabTiinFragment extends BaseFragment {
     }
 
     /**
-     * Rebuilds the category tabs from the comma-separated current title, keeping the two fixed
-     * tabs at positions 0 and 1.
+     * Rebuilds the category tabs from the comma-separated ids the tab setup saved, keeping the two
+     * fixed tabs at positions 0 and 1.
      */
     private void reloadCategories() {
         try {
@@ -130,8 +130,8 @@ public class TabTiinFragment extends BaseFragment {
                 }
                 transaction.commit();
 
-                // Titles that match no category add no tab, so the tab count may be lower than the
-                // number of names.
+                // Ids that match no category add no tab, so the tab count may be lower than the
+                // number of ids.
                 for (String name : arrSelect) {
                     addCategoryTab(name);
                 }
@@ -275,16 +275,16 @@ public class TabTiinFragment extends BaseFragment {
     }
 
     /**
-     * Title matching ignores case and surrounding spaces; returns the matched category, or null
-     * when none matches or the list is empty.
+     * Adds the tab of the category with this id (as the tab setup saves it, surrounding spaces
+     * ignored); returns the matched category, or null when none matches or the list is empty.
      */
-    public SerializableBase addCategoryTab(String title) {
+    public SerializableBase addCategoryTab(String id) {
         if (categories.size() <= 0) {
             return null;
         }
         for (Object obj : categories) {
             SerializableBase base = (SerializableBase) obj;
-            if (base.getTitle().equalsIgnoreCase(title.trim())) {
+            if (String.valueOf(base.getId()).equals(id.trim())) {
                 pagerAdapter.addFragment(ChildTiinFragment.newInstance(base.getId()), base.getTitle());
                 return base;
             }
