@@ -41,9 +41,4 @@ public class NumberParser extends TextHelper {
     public String convertText(String text) {
         return text == null ? "" : Integer.toHexString(text.hashCode());
     }
-
-    /** Reached only when a parsed entry is unusable: the parse ends with a NullPointerException. */
-    public static void x() {
-        throw new NullPointerException();
-    }
 }

@@ -10,6 +10,7 @@ import com.google.gson.JsonParser;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.database.model.BaseModel2;
+import com.jalrolix.mocha.database.model.StrangerLocation;
 import com.jalrolix.mocha.util.Logger;
 
 import java.util.ArrayList;
@@ -174,11 +175,8 @@ public class StrangerFilter {
 			try {
 				int size = countryArray.size();
 				Gson gson = new Gson();
-				if (size > 0) {
-					BaseModel2 region = (BaseModel2) gson.fromJson(countryArray.get(0), BaseModel2.class);
-					NumberParser.x();
-					// any entry ends in a NullPointerException here, so the result stays empty
-					throw null;
+				for (int i = 0; i < size; i++) {
+					result.add(gson.fromJson(countryArray.get(i), StrangerLocation.class));
 				}
 			} catch (Exception e) {
 				Logger.logErrorWithThrowable(TAG, "Exception", e);
@@ -200,15 +198,15 @@ public class StrangerFilter {
 	}
 
 	private void validateLocations() {
-		// any entry here ends in a NullPointerException
+		// a saved location that is not in the list falls back to the list's first one
 		Iterator iterator = locations.iterator();
-		if (iterator.hasNext()) {
+		while (iterator.hasNext()) {
 			BaseModel2 location = (BaseModel2) iterator.next();
-			throw null;
+			if (location.getId().equals(this.location)) return;
 		}
 		if (!locations.isEmpty()) {
 			BaseModel2 location = (BaseModel2) locations.get(0);
-			throw null;
+			this.location = location.getId();
 		}
 	}
 

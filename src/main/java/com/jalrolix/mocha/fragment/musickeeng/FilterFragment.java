@@ -187,14 +187,12 @@ public class FilterFragment extends DialogFragment implements RadioGroup.OnCheck
                 new StrangerLocationDialog(((BaseSlidingFragmentActivity) getActivity())).setListener(new ResultCallback() {
                     @Override
                     public void onResult(Object result) {
-                        a_2.a(result);
-                        onLocationSelected(null);
+                        onLocationSelected((BaseModel2) result);
                     }
 
-                    // The selected location is never applied; this always throws.
+                    // The chosen location's name shows in the address row.
                     public void onLocationSelected(BaseModel2 location) {
-                        AppCompatTextView addressView = tvAddressInfor;
-                        throw null;
+                        tvAddressInfor.setText(location.getName());
                     }
                 }).show();
             }

@@ -129,6 +129,9 @@ public class StrangerLocationDialog extends Dialog implements View.OnClickListen
         for (Object item : locations) {
             BaseModel2 location = (BaseModel2) item;
             if (location.getId() == baseModel.getId()) {
+                // the choice goes to the screen that opened the picker
+                if (listener != null) listener.onResult(location);
+                dismiss();
                 break;
             }
         }

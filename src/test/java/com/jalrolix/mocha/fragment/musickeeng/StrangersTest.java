@@ -87,6 +87,17 @@ public class StrangersTest {
         // the pinned filter bar waits for the list's own filter header to scroll away (both showed)
         assertFalse(strangers.findViewById(R.id.stranger_music_sticky_tab).isShown());
 
+        // the filter's location list (the account's country's places) and a place chosen in it shows in the filter
+        AppSteps.tap(strangers, R.id.ivFilter);
+        android.app.Dialog filter = ShadowDialog.getLatestDialog();
+        tap(filter.findViewById(R.id.viewAddress));
+        android.app.Dialog places = ShadowDialog.getLatestDialog();
+        assertTrue(texts(places.getWindow().getDecorView()).toString(), texts(places.getWindow().getDecorView()).containsAll(List.of("Tanzania", "Việt Nam")));
+        AppSteps.tapText(places.getWindow().getDecorView(), "Việt Nam");
+        assertFalse(places.isShowing());
+        assertEquals("Việt Nam", ((TextView) filter.findViewById(R.id.tvAddressInfor)).getText().toString());
+        tap(filter.findViewById(R.id.tvCancel));
+
         tap(byText(strangers.getWindow().getDecorView(), "Talk together"));
         AppSteps.idle(3);
         List<String> talking = texts(strangers);
