@@ -11,7 +11,8 @@ import com.google.gson.JsonParser;
  * (BOOK_GET_PAGES_ASSIGNED); answers are {code:200, lst_result}. A page edited in the editor is
  * saved (BOOK_SAVE) with its picture uploaded first (BOOK_UPLOAD_IMAGE). The editor's backgrounds
  * (BOOK_GET_BACKGROUND), a book's votes (BOOK_VOTE_GET_DETAIL, BOOK_VOTE) and a page given to a
- * friend to write (BOOK_ASSIGN_PAGE).
+ * friend to write (BOOK_ASSIGN_PAGE); the songs, sticker collections and templates, and the books by
+ * their votes (BOOK_VOTE_GET_LIST).
  */
 final class GuestBookArea implements Area {
 
@@ -169,10 +170,42 @@ final class GuestBookArea implements Area {
             }
             return reply(200, "Page assigned");
         });
-        // the pages' uploaded pictures, as they were sent, and the listed backgrounds as plain pictures
+        // the songs a book can play (BOOK_GET_MUSIC), the editor's sticker collections (BOOK_GET_STICKERS)
+        // and the templates a new book starts from (BOOK_GET_TEMPLATES), as the store lists them
+        for (String[] list : new String[][]{{"bookGetMusic", "lst_song", "songs"},
+                {"bookGetStickers", "lst_sticker", "stickers"}, {"bookGetTemplates", "lst_template", "templates"}}) {
+            routes.on("/ReengBackendBiz/api/" + list[0], req -> {
+                JsonObject reply = reply(200, "");
+                reply.add(list[1], store.list("guestbook", list[2]));
+                return reply;
+            });
+        }
+        // BOOK_VOTE_GET_LIST: the books by their votes, most first, ten a page (page from 1); the store
+        // keeps no time of a vote, so this week's list (type 0) and the all-time one (type 1) agree
+        routes.on("/ReengBackendBiz/api/bookVoteGetList", req -> {
+            java.util.List<JsonObject> ranked = new java.util.ArrayList<>();
+            for (JsonElement element : store.list("guestbook", "books")) {
+                JsonObject book = element.getAsJsonObject();
+                JsonObject item = new JsonObject();
+                item.add("title", book.get("title"));
+                item.add("ownerName", book.get("ownerName"));
+                item.add("url", book.get("url"));
+                item.addProperty("count", votes(book).size());
+                ranked.add(item);
+            }
+            ranked.sort((a, b) -> b.get("count").getAsInt() - a.get("count").getAsInt());
+            JsonArray all = new JsonArray();
+            ranked.forEach(all::add);
+            JsonObject reply = reply(200, "");
+            reply.add("lstVote", Store.page(all, req.intParam("page", 1), 10, 1));
+            return reply;
+        });
+        // the pages' uploaded pictures, as they were sent, and the pictures the lists above name as plain pictures
         routes.under("/guestbook/", req -> {
             JsonObject picture = Store.find(store.list("guestbook", "images"), "link", req.path().replaceAll("/{2,}", "/"));
-            if (picture == null && Store.find(store.list("guestbook", "backgrounds"), "label", req.path().replaceAll("/{2,}", "/").substring(1)) != null) {
+            String named = "\"" + req.path().replaceAll("/{2,}", "/").substring(1) + "\"";
+            if (picture == null && java.util.stream.Stream.of("backgrounds", "songs", "stickers", "templates")
+                    .anyMatch(list -> store.list("guestbook", list).toString().contains(named))) {
                 return VideoArea.picture(req.path());
             }
             return picture == null ? Reply.status(404, "no such picture")

@@ -52,6 +52,7 @@ public class GuestBookUpdateInfoFragment extends Fragment implements View.OnClic
     private GuestBookManager guestBookManager;
     private String bookId;
     private ThreadContent guestBook;
+    private ExtraPayload music;
 
     public GuestBookUpdateInfoFragment() {
 
@@ -202,7 +203,6 @@ public class GuestBookUpdateInfoFragment extends Fragment implements View.OnClic
     }
 
     private void submitUpdate() {
-        ExtraPayload music = null;
         // Name and class are sent trimmed, so surrounding spaces typed by the user are never
         // saved.
         String name = nameEdit.getText().toString().trim();
@@ -240,8 +240,8 @@ public class GuestBookUpdateInfoFragment extends Fragment implements View.OnClic
 
     @Override
     public void onStickerSelected(ExtraPayload music) {
-        // Song selection is unsupported here and always fails
-        throw new NullPointerException();
+        this.music = music;
+        songText.setText(music.getName());
     }
 
     private void setupToolbar(LayoutInflater inflater) {

@@ -339,8 +339,21 @@ public class VoteListFragment extends BaseEmptyFragment
 
     @Override
     public void onVote(SerializableModel data) {
-        // Voting is unsupported here and always fails
-        throw new NullPointerException();
+        activity.showLoadingRes(null, R.string.waiting);
+        guestBookManager.voteBook(data.getTitle(), new GuestBookManager.ActionCallback() {
+            @Override
+            public void onSuccess() {
+                activity.dismissLoadingDialog();
+                data.setCount(data.getCount() + 1);
+                refreshList();
+            }
+
+            @Override
+            public void onFailure(int errorCode) {
+                activity.dismissLoadingDialog();
+                activity.showToastResAsync(R.string.request_send_error);
+            }
+        });
     }
 
     public interface OnFragmentInteractionListener {

@@ -7,11 +7,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.engine.GlideException;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.helper.WebHelper;
 import com.jalrolix.mocha.ui.ProgressLoading;
+import app.model.SerializableNode;
 import holder.RecyclerHolder;
+import image.ImageLoader;
+import loader.ImageLoader2;
 
 /**
  * Background cell with image and name, sized a third of the short side.
@@ -48,12 +52,24 @@ public class BackgroundTitleHolder extends RecyclerHolder {
 
     @Override
     public void bind(Object item) {
-        // The bound model type is not available in this build, so binding always fails
-        android.support.v4.media.a_2.a(item);
-        // The name is hidden before the throw below, so binding ends in an exception after that
-        // change.
+        SerializableNode template = (SerializableNode) item;
         nameView.setVisibility(View.GONE);
-        WebHelper.getInstance(context);
-        throw null;
+        String imageUrl = WebHelper.getInstance(context).getThumbFileUrl(template.getUrl());
+        ImageLoader.getInstance(context).displayImageWithListener(imageView, imageUrl, new ImageLoader2.LoadListener() {
+            @Override
+            public void onStart() {
+                progressView.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onLoadSuccess() {
+                progressView.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onLoadError(GlideException e) {
+                progressView.setVisibility(View.GONE);
+            }
+        });
     }
 }

@@ -8,6 +8,9 @@ import android.widget.TextView;
 import butterknife.R;
 
 import com.jalrolix.mocha.app.ApplicationController;
+import com.jalrolix.mocha.helper.WebHelper;
+import app.model.ExtraPayload;
+import image.ImageLoader;
 import holder.RecyclerHolder;
 
 /**
@@ -38,9 +41,9 @@ public class SongHolder extends RecyclerHolder {
 
     @Override
     public void bind(Object item) {
-        // The bound model type is not available in this build, so binding always fails
-        android.support.v4.media.a_2.a(item);
-        // Binding always throws, so no song item is ever displayed by this holder.
-        throw null;
+        ExtraPayload song = (ExtraPayload) item;
+        titleView.setText(song.getName());
+        singerView.setText(song.getSinger());
+        ImageLoader.getInstance(context).displayImageThumbnail(WebHelper.getInstance(context).getThumbFileUrl(song.getImage()), thumbView);
     }
 }

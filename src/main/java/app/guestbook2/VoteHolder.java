@@ -8,11 +8,15 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.engine.GlideException;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.app.ApplicationController;
+import com.jalrolix.mocha.helper.WebHelper;
 import com.jalrolix.mocha.ui.ProgressLoading;
 import app.model.SerializableModel;
 import holder.RecyclerHolder;
+import image.ImageLoader;
+import loader.ImageLoader2;
 
 /**
  * Recycler row for a vote entry with an image, author, vote count and vote button.
@@ -31,6 +35,8 @@ public class VoteHolder extends RecyclerHolder implements View.OnClickListener {
     private ProgressLoading progressView;
 
     private int itemSize;
+
+    private SerializableModel item;
 
     public VoteHolder(View convertView, Context context, VoteListener listener) {
         super(convertView);
@@ -57,18 +63,34 @@ public class VoteHolder extends RecyclerHolder implements View.OnClickListener {
 
     @Override
     public void bind(Object item) {
-        // The bound model type is not available in this build, so binding always fails
-        android.support.v4.media.a_2.a(item);
-        // Binding always throws here, so this holder cannot show an item.
-        throw null;
+        this.item = (SerializableModel) item;
+        authorView.setText(this.item.getOwnerName());
+        voteCountView.setText(String.valueOf(this.item.getCount()));
+        voteButton.setOnClickListener(this);
+        ImageLoader.getInstance(context).displayImageWithListener(imageView,
+                WebHelper.getInstance(context).getThumbFileUrl(this.item.getUrl()), new ImageLoader2.LoadListener() {
+            @Override
+            public void onStart() {
+                progressView.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onLoadSuccess() {
+                progressView.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onLoadError(GlideException e) {
+                progressView.setVisibility(View.GONE);
+            }
+        });
     }
 
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
         if (viewId == R.id.vote_button) {
-            // The vote callback always receives null, never the bound item.
-            listener.onVote(null);
+            listener.onVote(item);
         }
     }
 

@@ -3,7 +3,22 @@ package app.model;
 import java.io.Serializable;
 
 /**
- * Empty type for ThreadContent's extra data; ThreadContent never stores it.
+ * A song a guest book can play (lst_song of BOOK_GET_MUSIC): its name, singer and picture path.
  */
-public abstract class ExtraPayload implements Serializable {
+public class ExtraPayload implements Serializable {
+    private String name;
+    private String singer;
+    private String image;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getSinger() {
+        return singer;
+    }
+
+    public String getImage() {
+        return image;
+    }
 }

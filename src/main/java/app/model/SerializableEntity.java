@@ -1,9 +1,21 @@
 package app.model;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
- * Empty base type that only adds Serializable.
+ * A guest book sticker collection (lst_sticker of BOOK_GET_STICKERS): its icon's path and its
+ * stickers' picture paths.
  */
-public abstract class SerializableEntity implements Serializable {
+public class SerializableEntity implements Serializable {
+    private String icon;
+    private ArrayList<String> stickers;
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public ArrayList<String> getStickers() {
+        return stickers;
+    }
 }

@@ -3,7 +3,12 @@ package app.model;
 import java.io.Serializable;
 
 /**
- * Empty base type that only adds Serializable.
+ * A guest book template (lst_template of BOOK_GET_TEMPLATES): its picture's path.
  */
-public abstract class SerializableNode implements Serializable {
+public class SerializableNode implements Serializable {
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
 }

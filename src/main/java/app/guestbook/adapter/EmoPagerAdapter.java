@@ -6,20 +6,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.halotel.superapp.R;
+import com.jalrolix.mocha.helper.WebHelper;
+import com.jalrolix.mocha.ui.viewpagerindicator.TabItem;
+import com.jalrolix.mocha.ui.viewpagerindicator.TabProvider;
+
+import app.model.SerializableEntity;
+import image.ImageLoader;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
- * The guest book sticker picker: one grid page per group of stickers (pages holds one list per
- * page, made from items).
+ * The guest book sticker picker: one grid page per sticker collection of items, with pages holding
+ * each collection's tab.
  */
-public class EmoPagerAdapter extends PagerAdapter {
+public class EmoPagerAdapter extends PagerAdapter implements TabProvider {
     private static final int COLUMNS = 4;
 
     private final Context context;
@@ -35,6 +41,11 @@ public class EmoPagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public TabItem getItem(int position) {
+        return (TabItem) pages.get(position);
+    }
+
+    @Override
     public int getCount() {
         return pages == null ? 0 : pages.size();
     }
@@ -43,10 +54,18 @@ public class EmoPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         View view = LayoutInflater.from(context).inflate(R.layout.emoticons_grid, container, false);
+        view.findViewById(R.id.more_sticker_download).setVisibility(View.GONE);
+        view.findViewById(R.id.btn_delete_emoticon).setVisibility(View.GONE);
         GridView grid = view.findViewById(R.id.emoticons_grid);
         grid.setNumColumns(COLUMNS);
-        grid.setAdapter(new ArrayAdapter<Object>(context, android.R.layout.simple_list_item_1,
-                (List<Object>) pages.get(position)));
+        grid.setAdapter(new ArrayAdapter<String>(context, 0, ((SerializableEntity) items.get(position)).getStickers()) {
+            @Override
+            public View getView(int i, View convertView, @NonNull ViewGroup parent) {
+                ImageView image = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(context);
+                ImageLoader.getInstance(context).displayImageThumbnail(WebHelper.getInstance(context).getThumbFileUrl(getItem(i)), image);
+                return image;
+            }
+        });
         container.addView(view);
         return view;
     }

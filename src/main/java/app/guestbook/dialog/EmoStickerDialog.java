@@ -17,11 +17,13 @@ import androidx.viewpager.widget.ViewPager;
 import app.callback2.StickerEditorCallback;
 import app.guestbook.adapter.EmoPageListener;
 import app.guestbook.adapter.EmoPagerAdapter;
+import app.model.SerializableEntity;
 
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.helper.DomainConfig;
 import com.jalrolix.mocha.ui.guestbook.EmoPageIndicator;
+import com.jalrolix.mocha.ui.viewpagerindicator.TabItem;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -73,11 +75,10 @@ public class EmoStickerDialog extends DialogFragment implements EmoPageListener 
     private ArrayList splitIntoPages(final ArrayList availables) {
         final ArrayList pages = new ArrayList<>();
         Iterator iterator = availables.iterator();
-        // a non-empty list ends in a NullPointerException
-        if (iterator.hasNext()) {
-            android.support.v4.media.a_2.a(iterator.next());
-            DomainConfig.getInstance(this.context);
-            throw null;
+        // one page per sticker collection, its tab showing the collection's icon
+        while (iterator.hasNext()) {
+            SerializableEntity collection = (SerializableEntity) iterator.next();
+            pages.add(new TabItem(0, DomainConfig.getInstance(this.context).getThumbFileUrl(collection.getIcon()), 1));
         }
 
         return pages;

@@ -82,14 +82,10 @@ public class StickerListDialog extends DialogFragment {
                 //
             }
 
-            // The listener is always sent null here, whatever item was pressed, and the dialog
-            // then closes.
             @Override
             public void onItemLongClick(View v, int position, Object item) {
                 // auto dismiss this dialog & call back its parent
-                StickerSelectListener listener = parentDialog;
-                android.support.v4.media.a_2.a(item);
-                listener.onStickerSelected(null);
+                parentDialog.onStickerSelected((ExtraPayload) item);
                 dismiss();
             }
         });

@@ -115,4 +115,66 @@ public class GuestBookTest {
         AppSteps.waitForOrFail(() -> AppSteps.texts(book).contains("Books you were given"),
                 () -> AppSteps.texts(book));
     }
+
+    /** The banner opens the top books; the user votes for one from its row and the stand-in counts the vote. */
+    @Test
+    public void votesForABookInTheTopBooks() throws Exception {
+        Activity book = guestBook(AMINA);
+        AppSteps.waitFor(() -> AppSteps.texts(book).contains("Amina Juma"));
+        AppSteps.tap(book, R.id.guest_book_main_banner);
+        AppSteps.waitForOrFail(() -> AppSteps.find(AppSteps.screen(book), v -> v.getId() == R.id.vote_button) != null);
+
+        AppSteps.tap(book, R.id.vote_button);
+        assertEquals("[\"" + AMINA + "\"]", Backend.server().store().list("guestbook", "books").get(0).getAsJsonObject()
+                .get("votes").toString());
+        assertTrue(AppSteps.find(AppSteps.screen(book), v -> v.getId() == R.id.vote_total_votes
+                && "1".contentEquals(((TextView) v).getText())) != null);
+    }
+
+    /** A new book starts from one of the stand-in's templates, each shown as its picture. */
+    @Test
+    public void showsTheTemplatesForANewBook() throws Exception {
+        Activity book = guestBook(AMINA);
+        AppSteps.waitFor(() -> AppSteps.texts(book).contains("Amina Juma"));
+        AppSteps.tap(book, R.id.ab_add_action);
+
+        AppSteps.waitForOrFail(() -> AppSteps.texts(book).contains("Choose a template"));
+        RecyclerView grid = (RecyclerView) AppSteps.view(book, R.id.recycler_view);
+        int cells = 0;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            cells += grid.getChildAt(i).findViewById(R.id.background_item) != null ? 1 : 0;
+        }
+        assertEquals(2, cells);
+    }
+
+    /** In the book's settings the user picks a song from the stand-in's list; the form shows it. */
+    @Test
+    public void choosesASongForTheBook() throws Exception {
+        Activity book = pages(AMINA);
+        AppSteps.tap(book, R.id.ab_more_btn);
+        android.widget.ListView menu = AppSteps.find(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment
+                .getApplication()).getLatestPopupWindow().getContentView(), android.widget.ListView.class);
+        View info = (View) AppSteps.byText(menu, "Book info").getParent();
+        menu.performItemClick(info, menu.getPositionForView(info), 0);
+        AppSteps.idle(3);
+        AppSteps.tap(book, R.id.guest_book_update_music);
+        AppSteps.waitForOrFail(() -> AppSteps.texts(book).contains("Jambo Bwana"), () -> AppSteps.texts(book));
+
+        AppSteps.tapText(AppSteps.screen(book), "Jambo Bwana");
+        assertEquals("Jambo Bwana", ((TextView) AppSteps.view(book, R.id.guest_book_update_music_song)).getText().toString());
+    }
+
+    /** The editor's sticker button shows a page for each of the stand-in's sticker collections, with their stickers. */
+    @Test
+    public void showsTheEditorsStickerCollections() throws Exception {
+        Activity book = pages(AMINA);
+        AppSteps.tap(book, R.id.page_edit_edit);
+        Activity editor = AppSteps.follow(book);
+        AppSteps.tap(editor, R.id.editor_control_add_sticker);
+
+        AppSteps.waitForOrFail(() -> AppSteps.find(AppSteps.screen(editor), v -> v.getId() == R.id.dialog_emo_pager) != null);
+        androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) AppSteps.view(editor, R.id.dialog_emo_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(3, ((android.widget.GridView) AppSteps.view(editor, R.id.emoticons_grid)).getAdapter().getCount());
+    }
 }
