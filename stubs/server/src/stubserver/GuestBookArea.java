@@ -95,11 +95,20 @@ final class GuestBookArea implements Area {
             if (book == null) {
                 return reply(404, "No such guest book");
             }
+            JsonObject sent = JsonParser.parseString(req.param("json_string", "{}")).getAsJsonObject();
+            if ("2".equals(req.param("type"))) {
+                // GuestBookManager.saveBookInfo: the book's name, class, private flag and song
+                synchronized (store) {
+                    for (String field : new String[]{"ownerName", "description", "count", "extra"}) {
+                        book.add(field, sent.get(field));
+                    }
+                }
+                return reply(200, "Your book is saved");
+            }
             if (!"1".equals(req.param("type"))) {
                 return reply(400, "Unknown save type");
             }
-            JsonObject edited = JsonParser.parseString(req.param("json_string", "{}")).getAsJsonObject()
-                    .getAsJsonArray("children").get(0).getAsJsonObject();
+            JsonObject edited = sent.getAsJsonArray("children").get(0).getAsJsonObject();
             synchronized (store) {
                 for (JsonElement element : book.getAsJsonArray("pages")) {
                     JsonObject page = element.getAsJsonObject();

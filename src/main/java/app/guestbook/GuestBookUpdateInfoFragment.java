@@ -165,8 +165,8 @@ public class GuestBookUpdateInfoFragment extends Fragment implements View.OnClic
     }
 
     private void fillForm() {
-        guestBook.getMusic();
-        songText.setText("");
+        music = guestBook.getMusic();
+        songText.setText(music == null ? "" : music.getName());
         nameEdit.setText(guestBook.getName());
         classEdit.setText(guestBook.getClazz());
         // Any nonzero value shows as private; on submit it goes back as exactly 1.

@@ -28,6 +28,9 @@ public class ThreadContent implements Serializable {
 
 	private String ownerName;
 
+	// the book's song
+	private ExtraPayload extra;
+
 
 	public String getDescription() {
 		// Replaces a null description with an empty string and stores it, so later reads never see
@@ -64,15 +67,12 @@ public class ThreadContent implements Serializable {
 		this.ownerName = ownerName;
 	}
 
-	/**
-	 * Always null, whatever was passed to setExtra.
-	 */
 	public ExtraPayload getExtra() {
-		return null;
+		return extra;
 	}
 
-	// The extra payload is not stored.
 	public void setExtra(ExtraPayload extra) {
+		this.extra = extra;
 	}
 
 	public void setUrl(String url) {
@@ -132,7 +132,6 @@ public class ThreadContent implements Serializable {
 		return description;
 	}
 
-	/** Always null, like getExtra: the payload is not stored. */
 	public ExtraPayload getMusic() {
 		return getExtra();
 	}

@@ -147,7 +147,7 @@ public class GuestBookTest {
         assertEquals(2, cells);
     }
 
-    /** In the book's settings the user picks a song from the stand-in's list; the form shows it. */
+    /** In the book's settings the user picks a song from the stand-in's list; the form shows it and the book keeps it. */
     @Test
     public void choosesASongForTheBook() throws Exception {
         Activity book = pages(AMINA);
@@ -162,6 +162,10 @@ public class GuestBookTest {
 
         AppSteps.tapText(AppSteps.screen(book), "Jambo Bwana");
         assertEquals("Jambo Bwana", ((TextView) AppSteps.view(book, R.id.guest_book_update_music_song)).getText().toString());
+        // the book keeps it
+        AppSteps.tap(book, R.id.guest_book_update_button);
+        AppSteps.waitForOrFail(() -> String.valueOf(Backend.server().store().list("guestbook", "books").get(0).getAsJsonObject()
+                .get("extra")).contains("Jambo Bwana"));
     }
 
     /** The editor's sticker button shows a page for each of the stand-in's sticker collections, with their stickers. */
