@@ -8,8 +8,10 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -207,6 +209,10 @@ public class ChatKeyboardController implements CusKeyboardWidget.OnDrawerCloseLi
     }
 
     private void showMediaPreview() {
+        if (mediaView == null) {
+            LayoutInflater inflater = LayoutInflater.from(chatActivity);
+            mediaView = new GalleryPanel(chatActivity, (ViewGroup) inflater.inflate(R.layout.popup_chat_detail_media, (ViewGroup) mediaPreviewView), this, inflater);
+        }
         showOnlyFooter(mediaPreviewView);
         chatView.onMediaPreviewShown();
         if (!mCusKeyboardWidget.isOpened()) {

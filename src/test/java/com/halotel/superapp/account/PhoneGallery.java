@@ -49,9 +49,23 @@ public final class PhoneGallery extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-        MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+        // the columns asked (the chat's gallery asks the file's name, size, folder and type too)
+        String[] columns = projection != null ? projection : new String[] {MediaStore.Images.Media.DATA};
+        MatrixCursor cursor = new MatrixCursor(columns);
         for (String path : paths) {
-            cursor.addRow(new Object[] {path});
+            File file = new File(path);
+            Object[] row = new Object[columns.length];
+            for (int i = 0; i < columns.length; i++) {
+                switch (columns[i]) {
+                    case MediaStore.MediaColumns.DATA: row[i] = path; break;
+                    case MediaStore.MediaColumns.DISPLAY_NAME: row[i] = file.getName(); break;
+                    case MediaStore.MediaColumns.SIZE: row[i] = file.length(); break;
+                    case MediaStore.MediaColumns.BUCKET_DISPLAY_NAME: row[i] = file.getParentFile().getName(); break;
+                    case MediaStore.Files.FileColumns.MEDIA_TYPE: row[i] = MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE; break;
+                    default: row[i] = 0;
+                }
+            }
+            cursor.addRow(row);
         }
         return cursor;
     }

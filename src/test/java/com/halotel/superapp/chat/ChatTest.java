@@ -394,6 +394,23 @@ public class ChatTest {
         }
     }
 
+    /** The chat's gallery button opens the phone's pictures in the panel under the input (with no panel made, it stayed empty). */
+    @Test
+    public void galleryShowsThePhonesPictures() throws Exception {
+        String beach = com.halotel.superapp.account.PhoneGallery.install().addPicture("beach.jpg", Color.rgb(30, 140, 200), 200);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        try (ChatTestSupport.Phone baraka = new ChatTestSupport.Phone("+255712000002")) {
+            Activity chat = ChatTestSupport.chatFrom(baraka, "Habari Amina");
+            chat.findViewById(R.id.right_image).performClick();
+            View panel = chat.findViewById(R.id.include_media_preview);
+            AppSteps.waitForOrFail(() -> panel.isShown() && panel.findViewById(R.id.recyclerView) != null
+                    && ((RecyclerView) panel.findViewById(R.id.recyclerView)).getAdapter() != null
+                    && ((RecyclerView) panel.findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 0);
+            gallery.ImageViewerAdapter grid = (gallery.ImageViewerAdapter) ((RecyclerView) panel.findViewById(R.id.recyclerView)).getAdapter();
+            assertEquals(beach, ((app.image.ImageInfo) grid.getItems().get(0)).getImagePath());
+        }
+    }
+
     /** Job 6 (issue 11): a document picked from the chat's attachments goes out as a file message (uploaded, its link sent). */
     @Test
     public void documentGoesOut() throws Exception {
