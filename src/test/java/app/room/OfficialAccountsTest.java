@@ -101,6 +101,21 @@ public class OfficialAccountsTest {
             AppSteps.waitFor(() -> AppSteps.listShows(messages, "Karibu chumbani"));
             assertTrue(AppSteps.listShows(messages, "Bongo Flava ni yetu"));
             assertTrue(AppSteps.listShows(messages, "Karibu chumbani"));
+
+            // Baraka's line reported from its row's report button, for spam: the room's server keeps the report
+            android.view.View row = null;
+            for (int i = 0; i < messages.getChildCount() && row == null; i++) {
+                if (texts(messages.getChildAt(i)).contains("Karibu chumbani")) row = messages.getChildAt(i);
+            }
+            tap(row.findViewById(R.id.message_report));
+            ListView reasons = AppSteps.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+            int spam = java.util.stream.IntStream.range(0, reasons.getCount())
+                    .filter(i -> room.getString(R.string.report_spam).equals(String.valueOf(reasons.getItemAtPosition(i)))).findFirst().getAsInt();
+            reasons.performItemClick(reasons.getChildAt(spam), spam, spam);
+            AppSteps.idle(3);
+            JsonObject report = Backend.server().store().list("rooms", "reports").get(0).getAsJsonObject();
+            assertEquals("1", report.get("reportType").getAsString());
+            assertTrue(report.toString(), report.get("content").getAsString().endsWith("|Karibu chumbani"));
         }
 
         // the accounts' list again, after the rooms' list (it showed the rooms' tab names as accounts and threw)

@@ -5444,10 +5444,12 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 		String reported = chatMessage.getUrl();
 		if (!TextUtils.isEmpty(reported)) {
 			String reporter = chatMessage.getSenderPhone();
-			// No prefix is known here, so the fixed "unknown" is sent; reports for messages
-			// without a URL are skipped.
+			// No prefix is known here, so the fixed "unknown" is sent.
 			String prefix = "unknown";
 			BackendReporter.confirmAndSend(app, activity, reporter, reported, prefix);
+		} else {
+			// a room's message without a URL (the button shows in rooms): its report reasons
+			onMessageOptions(chatMessage);
 		}
 	}
 
@@ -8074,7 +8076,19 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     private TextView browseTab1;
     private TextView browseTab2;
     private int editMessageId;
-    private ItemListManager.ProgressListener reportListener;
+    // The server's answer to a room message's report (reportRoomChat), logged as
+    // SearchMessageDetailFragment's reportRoomListener does.
+    private ItemListManager.ProgressListener reportListener = new ItemListManager.ProgressListener() {
+        @Override
+        public void onComplete() {
+            Logger.logDebug(TAG, "requestReportRoomListener -ok ");
+        }
+
+        @Override
+        public void onProgress(int errorCode) {
+            Logger.logDebug(TAG, "requestReportRoomListener -fail " + errorCode);
+        }
+    };
 
 
     @Override
