@@ -159,8 +159,17 @@ public class StrangerFilter {
 		ageMax = preferences.getInt("stranger_filter_age_max", 80);
 	}
 
-	public void onFilterChanged(BaseModel2 location, int ageMin, int ageMax,
-			int sex, boolean hideLocation) {
+	// Keeps the choice (a null location keeps the current one) under the keys loadPreferences reads.
+	public void onFilterChanged(BaseModel2 location, int sex, int ageMin, int ageMax,
+			boolean hideLocation) {
+		if (location != null) this.location = location.getId();
+		this.sex = sex;
+		this.ageMin = ageMin;
+		this.ageMax = ageMax;
+		this.hideLocation = hideLocation;
+		preferences.edit().putString("stranger_filter_location", this.location).putInt("stranger_filter_sex", sex)
+				.putBoolean("stranger_hide_location", hideLocation).putInt("stranger_filter_age_min", ageMin)
+				.putInt("stranger_filter_age_max", ageMax).apply();
 	}
 
 	// Safe before any addListener call, because a null list is skipped.

@@ -1,7 +1,6 @@
 package com.jalrolix.mocha.fragment.musickeeng;
 
 import android.os.Bundle;
-import android.support.v4.media.a_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,6 +67,7 @@ public class FilterFragment extends DialogFragment implements RadioGroup.OnCheck
     private ApplicationController application;
     private DialogCallback listener;
     private boolean aroundMode;
+    private BaseModel2 location;
 
 
     public FilterFragment() {
@@ -124,7 +124,7 @@ public class FilterFragment extends DialogFragment implements RadioGroup.OnCheck
         }
 
         // The filter is saved before the listener is notified and the dialog closes.
-        filterHelper.onFilterChanged(null, gender, ageMin, ageMax, swHideLocation.isChecked());
+        filterHelper.onFilterChanged(location, gender, ageMin, ageMax, swHideLocation.isChecked());
         if (listener != null)
             listener.onConfirm(swHideLocation.isChecked());
         dismiss();
@@ -190,9 +190,10 @@ public class FilterFragment extends DialogFragment implements RadioGroup.OnCheck
                         onLocationSelected((BaseModel2) result);
                     }
 
-                    // The chosen location's name shows in the address row.
-                    public void onLocationSelected(BaseModel2 location) {
-                        tvAddressInfor.setText(location.getName());
+                    // The chosen location's name shows in the address row; applyFilter keeps it.
+                    public void onLocationSelected(BaseModel2 chosen) {
+                        location = chosen;
+                        tvAddressInfor.setText(chosen.getName());
                     }
                 }).show();
             }
@@ -202,10 +203,10 @@ public class FilterFragment extends DialogFragment implements RadioGroup.OnCheck
             dismiss();
         else if (view.getId() == R.id.tvDeleteFilter) {
             if (filterHelper != null && filterHelper.getLocations() != null)
-                a_2.a(filterHelper.getLocations().get(0));
+                location = (BaseModel2) filterHelper.getLocations().get(0);
             // This resets to the same values applyFilter uses for no choice: gender -1, ages 0 to
-            // 80, location shown.
-            filterHelper.onFilterChanged(null, -1, 0, 80, false);
+            // 80, location shown, and the list's first place.
+            filterHelper.onFilterChanged(location, -1, 0, 80, false);
             if (listener != null)
                 listener.onConfirm(swHideLocation.isChecked());
             dismiss();

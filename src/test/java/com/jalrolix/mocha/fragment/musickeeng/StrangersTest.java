@@ -96,7 +96,11 @@ public class StrangersTest {
         AppSteps.tapText(places.getWindow().getDecorView(), "Việt Nam");
         assertFalse(places.isShowing());
         assertEquals("Việt Nam", ((TextView) filter.findViewById(R.id.tvAddressInfor)).getText().toString());
-        tap(filter.findViewById(R.id.tvCancel));
+        // applied, the place is kept: the filter opened again reads it back from the preferences
+        tap(filter.findViewById(R.id.btnFilter));
+        AppSteps.tap(strangers, R.id.ivFilter);
+        assertEquals("VN", com.jalrolix.mocha.helper.StrangerFilter.getInstance(ApplicationController.getInstance()).getLocation());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel));
 
         tap(byText(strangers.getWindow().getDecorView(), "Talk together"));
         AppSteps.idle(3);
