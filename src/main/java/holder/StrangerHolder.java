@@ -30,10 +30,6 @@ public class StrangerHolder extends RecyclerHolder {
 
     private View rootView;
     private RoundedImageView avatarImage;
-    /**
-     * musicIcon is never looked up in the constructor, so it stays null when bindDetails calls
-     * setVisibility.
-     */
     private AppCompatImageView musicIcon;
     private AppCompatImageView genderIcon;
     private AppCompatTextView nameText;
@@ -55,6 +51,7 @@ public class StrangerHolder extends RecyclerHolder {
         ageText = convertView.findViewById(R.id.tvAge);
         distanceText = convertView.findViewById(R.id.tvDistance);
         genderIcon = convertView.findViewById(R.id.ivGender);
+        musicIcon = convertView.findViewById(R.id.icMusic);
     }
 
     private void bindDetails() {
