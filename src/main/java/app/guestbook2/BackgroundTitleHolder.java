@@ -55,7 +55,12 @@ public class BackgroundTitleHolder extends RecyclerHolder {
         SerializableNode template = (SerializableNode) item;
         nameView.setVisibility(View.GONE);
         String imageUrl = WebHelper.getInstance(context).getThumbFileUrl(template.getUrl());
-        ImageLoader.getInstance(context).displayImageWithListener(imageView, imageUrl, new ImageLoader2.LoadListener() {
+        ImageLoader.getInstance(context).displayImageWithListener(imageView, imageUrl, spinner(progressView));
+    }
+
+    /** Shows the spinner while the image loads and hides it when it is in or failed (VoteHolder's too). */
+    static ImageLoader2.LoadListener spinner(View progressView) {
+        return new ImageLoader2.LoadListener() {
             @Override
             public void onStart() {
                 progressView.setVisibility(View.VISIBLE);
@@ -70,6 +75,6 @@ public class BackgroundTitleHolder extends RecyclerHolder {
             public void onLoadError(GlideException e) {
                 progressView.setVisibility(View.GONE);
             }
-        });
+        };
     }
 }

@@ -8,7 +8,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.engine.GlideException;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.helper.WebHelper;
@@ -16,7 +15,6 @@ import com.jalrolix.mocha.ui.ProgressLoading;
 import app.model.SerializableModel;
 import holder.RecyclerHolder;
 import image.ImageLoader;
-import loader.ImageLoader2;
 
 /**
  * Recycler row for a vote entry with an image, author, vote count and vote button.
@@ -68,22 +66,7 @@ public class VoteHolder extends RecyclerHolder implements View.OnClickListener {
         voteCountView.setText(String.valueOf(this.item.getCount()));
         voteButton.setOnClickListener(this);
         ImageLoader.getInstance(context).displayImageWithListener(imageView,
-                WebHelper.getInstance(context).getThumbFileUrl(this.item.getUrl()), new ImageLoader2.LoadListener() {
-            @Override
-            public void onStart() {
-                progressView.setVisibility(View.VISIBLE);
-            }
-
-            @Override
-            public void onLoadSuccess() {
-                progressView.setVisibility(View.GONE);
-            }
-
-            @Override
-            public void onLoadError(GlideException e) {
-                progressView.setVisibility(View.GONE);
-            }
-        });
+                WebHelper.getInstance(context).getThumbFileUrl(this.item.getUrl()), BackgroundTitleHolder.spinner(progressView));
     }
 
     @Override
