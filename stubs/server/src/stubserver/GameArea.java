@@ -11,7 +11,7 @@ import java.time.LocalDate;
  * Games of data/games.json: the games list (GET_LIST_GAME), the operator's apps of its App tab
  * (getAppInfo), the game live now (getGameLive: its id and stream) and the shake game (GAME_SHAKE), a few turns a day per
  * number, each drawing the next prize; a data prize reaches the number's self-care account; the IQ
- * quiz's matches (iq: when each starts, its players and winners). The shake and IQ answers are
+ * quiz's matches (iq: when each starts, its questions, players' answers, players and winners). The shake and IQ answers are
  * encrypted with the user's token.
  */
 final class GameArea implements Area {
@@ -55,8 +55,17 @@ final class GameArea implements Area {
                 long start = match.get("startTime").getAsLong(), now = System.currentTimeMillis();
                 long end = start + match.get("numQuestion").getAsLong() * (match.get("displayTime").getAsLong() + match.get("answerTime").getAsLong()) * 1000;
                 reply.addProperty("code", now < start ? 201 : now < end ? 200 : 206);
-                for (String field : new String[] {"matchId", "numQuestion", "displayTime", "answerTime", "startTime", "hearts"}) {
+                for (String field : new String[] {"matchId", "numQuestion", "displayTime", "answerTime", "startTime"}) {
                     reply.add(field, match.get(field));
+                }
+                reply.addProperty("hearts", hearts(match, Store.text(user.get("msisdn"))));
+                // the question asked now (the first, before the start): one per answerTime + displayTime, from startTime + displayTime
+                long slot = (match.get("displayTime").getAsLong() + match.get("answerTime").getAsLong()) * 1000;
+                int index = (int) (Math.max(0, now - start - match.get("displayTime").getAsLong() * 1000) / slot);
+                if (now < end) {
+                    JsonObject question = match.getAsJsonArray("questions").get(index).getAsJsonObject().deepCopy();
+                    question.remove("right");
+                    reply.add("currentQuestion", question);
                 }
                 reply.addProperty("serverTime", now);
                 reply.addProperty("desc", "The next game starts at " + Instant.ofEpochMilli(start));
@@ -88,6 +97,50 @@ final class GameArea implements Area {
             reply.addProperty("totalSub", match.getAsJsonArray("players").size());
             for (String field : new String[] {"titlePrize", "prizeValue", "nextTime"}) {
                 reply.add(field, match.get(field));
+            }
+            return Reply.encrypted(reply, Store.text(user.get("token")));
+        });
+        // IqGameApi.getSubWaiting (the waiting screen, FlashViettelIQFragment): how many have joined the game's last match
+        routes.on("/ReengBackendBiz/game/vtiq/getSub", req -> {
+            JsonObject user = store.user(req.param("msisdn"));
+            JsonObject match = iqMatch(req.param("gameId"));
+            if (user == null || match == null) {
+                return Reply.status(404, "no such game");
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("code", 200);
+            reply.addProperty("numPlayer", match.getAsJsonArray("players").size());
+            return Reply.encrypted(reply, Store.text(user.get("token")));
+        });
+        // IqGameApi.submitAnswer (QuestionViettelIQFragment.showAnswerResult): the answer kept and checked against the question's
+        // right one; how many chose each answer, the number's right answers and hearts left (one spent per wrong answer)
+        routes.on("/ReengBackendBiz/game/vtiq/answer", req -> {
+            JsonObject user = store.user(req.param("msisdn"));
+            JsonObject match = Store.find(store.list("games", "iq"), "matchId", req.param("matchId"));
+            JsonObject question = match == null ? null : Store.find(match.getAsJsonArray("questions"), "id", req.param("questionId"));
+            if (user == null || question == null) {
+                return Reply.status(404, "no such question");
+            }
+            String msisdn = Store.text(user.get("msisdn"));
+            JsonObject reply = new JsonObject();
+            synchronized (store) {
+                JsonArray answers = match.getAsJsonArray("answers");
+                JsonObject answer = new JsonObject();
+                answer.addProperty("msisdn", msisdn);
+                answer.add("questionId", question.get("id"));
+                answer.addProperty("answerId", req.param("answerId"));
+                answer.addProperty("right", Store.text(question.get("right")).equals(req.param("answerId")));
+                answers.add(answer);
+                JsonArray counts = new JsonArray();
+                for (JsonElement choice : question.getAsJsonArray("answers")) {
+                    counts.add(Store.filter(Store.filter(answers, "questionId", Store.text(question.get("id"))), "answerId", Store.text(choice.getAsJsonObject().get("id"))).size());
+                }
+                reply.addProperty("code", 200);
+                reply.add("right", answer.get("right"));
+                reply.add("rightAnswer", question.get("right"));
+                reply.add("counts", counts);
+                reply.addProperty("numRight", Store.filter(Store.filter(answers, "msisdn", msisdn), "right", "true").size());
+                reply.addProperty("hearts", hearts(match, msisdn));
             }
             return Reply.encrypted(reply, Store.text(user.get("token")));
         });
@@ -131,6 +184,11 @@ final class GameArea implements Area {
             }
             return Reply.encrypted(reply, Store.text(user.get("token")));
         });
+    }
+
+    /** The hearts a number has left in an IQ match: one spent per wrong answer. */
+    private static int hearts(JsonObject match, String msisdn) {
+        return Math.max(0, match.get("hearts").getAsInt() - Store.filter(Store.filter(match.getAsJsonArray("answers"), "msisdn", msisdn), "right", "false").size());
     }
 
     /** The last match of an IQ game. */

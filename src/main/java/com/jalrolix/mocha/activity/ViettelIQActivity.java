@@ -24,9 +24,11 @@ import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.business.PresenceManager;
 import com.jalrolix.mocha.common.api.IqGameApi;
 import com.jalrolix.mocha.fragment.viettelIQ.CountFirstQuestionViettelIQFragment;
+import com.jalrolix.mocha.fragment.viettelIQ.FlashViettelIQFragment;
 import com.jalrolix.mocha.fragment.viettelIQ.QuestionViettelIQFragment;
 import com.jalrolix.mocha.fragment.viettelIQ.WinViettelIQFragment;
 import com.jalrolix.mocha.helper.GameEventHelper;
+import com.jalrolix.mocha.model.QuestionIQ;
 import com.jalrolix.mocha.ui.dialog.ResultCallback;
 import com.jalrolix.mocha.ui.dialog.DialogCallback;
 import com.jalrolix.mocha.ui.dialog.ConfirmDialog;
@@ -44,8 +46,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
-
-import app.base2.BaseSerializable;
 
 /**
  * Screen for one quiz game, identified by the "idgame" extra. It subscribes to presence for that
@@ -77,6 +77,7 @@ public class ViettelIQActivity extends BaseSlidingFragmentActivity {
     private ApplicationController appController;
     private String gameId;
     private String matchId;
+    private QuestionIQ currentQuestion;
     private int numQuestion;
     private int heartCount;
     private String startTimeStr;
@@ -243,13 +244,24 @@ public class ViettelIQActivity extends BaseSlidingFragmentActivity {
         // getServerTimeMillis.
         timeOffset = serverTime - System.currentTimeMillis();
         setHeartCount(response.optInt("hearts"));
-        // Only 200 (game running) and 206 (game finished) continue the flow. Any other code shows
-        // the server's "desc" message, and closing the dialog finishes the activity.
+        //nhận được currentQuestion là cả object câu hỏi (câu đang chơi, hoặc câu đầu tiên khi game chưa bắt đầu)
+        currentQuestion = ApplicationController.getInstance().getGson().fromJson(response.optString("currentQuestion"), QuestionIQ.class);
+        // 201 (game not started yet) waits, 200 (game running) counts down to the question, 206
+        // (game finished) shows the result. Any other code shows the server's "desc" message, and
+        // closing the dialog finishes the activity.
         switch (code) {
+            case 201:
+                Bundle args = new Bundle();
+                args.putLong("startTime", startTime);
+                FlashViettelIQFragment flash = new FlashViettelIQFragment();
+                flash.setArguments(args);
+                getSupportFragmentManager().beginTransaction().replace(R.id.frame_content, flash).commitAllowingStateLoss();
+                break;
+
             case 200:
-                //Game đã bắt đầu -> Game đang play, nhận được currentQuestion là cả object câu hỏi
-                android.support.v4.media.a_2.a(ApplicationController.getInstance().getGson().fromJson(response.optString("currentQuestion"), BaseSerializable.class));
-                throw null;
+                //Game đã bắt đầu -> Game đang play; the countdown hands over to the question once its time has come
+                showCountdownFragment();
+                break;
 
             case 206:
                 //Game đã kết thúc
@@ -301,12 +313,12 @@ public class ViettelIQActivity extends BaseSlidingFragmentActivity {
         ImageLoader.displayImage(backgroundUrl, ivBackground);
         setInfoVisibility(true, true);
 
-        Logger.logVerbose(TAG, "----GAME IQ---- openQuestionByIndex: " + null);
+        Logger.logVerbose(TAG, "----GAME IQ---- openQuestionByIndex: " + (currentQuestion == null ? null : currentQuestion.id));
         getSupportFragmentManager()
                 .beginTransaction()
                 .replace(
                         R.id.frame_content,
-                        QuestionViettelIQFragment.newInstance(null, gameId, matchId, numQuestion, startTime, answerTime, displayTime)
+                        QuestionViettelIQFragment.newInstance(currentQuestion, gameId, matchId, numQuestion, startTime, answerTime, displayTime)
                 )
                 .commitAllowingStateLoss();
     }

@@ -23,9 +23,11 @@ import com.jalrolix.mocha.module.gameLive.GameLiveFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Instant;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.function.Supplier;
@@ -122,19 +124,43 @@ public class GamesTest {
         assertEquals(1024, data(AMINA), 0.001);
     }
 
-    /** The IQ quiz from the games list, after its last match: the match's winners and prizes, from the stand-in. */
-    @Test
-    public void theIqQuizShowsTheWinnersOfItsLastMatch() throws Exception {
+    /** Opens the IQ quiz from the games list; its match starting startsIn ms after the tap (null: as the stand-in keeps it). */
+    private static ViettelIQActivity iqQuiz(Long startsIn) throws Exception {
         Activity home = AppSteps.signedInHome(AMINA);
         // the IQ game's host, as the app keeps it among its settings (config_user)
         ConfigUserDatabase.getInstance(ApplicationController.getInstance()).insertKeyValue(new KeyValue("domain.game.iq", "http://game.example"));
         ApplicationController.getInstance().getValtelixBusiness().reloadData();
         Activity games = gamesList(home);
+        if (startsIn != null) {
+            Store.find(Backend.server().store().list("games", "iq"), "matchId", "iq-1-20261201").addProperty("startTime", Instant.now().toEpochMilli() + startsIn);
+        }
         AppSteps.tap(AppSteps.row(AppSteps.list(games, "GameAdapter", 0), "IQ quiz").findViewById(R.id.tvw_play_game));
-        ViettelIQActivity iq = (ViettelIQActivity) AppSteps.follow(games);
+        return (ViettelIQActivity) AppSteps.follow(games);
+    }
+
+    /** The IQ quiz from the games list, after its last match: the match's winners and prizes, from the stand-in. */
+    @Test
+    public void theIqQuizShowsTheWinnersOfItsLastMatch() throws Exception {
+        ViettelIQActivity iq = iqQuiz(null);
         AppSteps.waitForOrFail(() -> AppSteps.texts(iq).contains("Baraka Mushi"), () -> AppSteps.texts(iq).toString());
 
         assertTrue(AppSteps.texts(iq).toString(), AppSteps.texts(iq).containsAll(Arrays.asList("Neema Said", "10,000 TSh", "20,000 TSh")));
         assertEquals(3, Store.find(Backend.server().store().list("games", "iq"), "matchId", "iq-1-20261201").getAsJsonArray("players").size());
+    }
+
+    /** A round of the IQ quiz: the wait for the match, the stand-in's question, the answer chosen, checked there when answering closes, the score shown. */
+    @Test
+    public void theIqQuizAsksAQuestionAndChecksTheAnswer() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0)); // the waiting music, the answer's click
+        // the match starts 5 s after the tap: the waiting screen, the match's countdown, then the first question
+        ViettelIQActivity iq = iqQuiz(5000L);
+        AppSteps.waitForOrFail(() -> AppSteps.texts(iq).contains("Starts in"), () -> AppSteps.texts(iq).toString());
+        AppSteps.waitForOrFail(() -> AppSteps.texts(iq).contains("5 seconds"), () -> AppSteps.texts(iq).toString());
+        AppSteps.tapText(iq, "32");
+        AppSteps.waitForOrFail(() -> AppSteps.texts(iq).contains("Right! 1 of 3 answered right"), () -> AppSteps.texts(iq).toString());
+
+        assertTrue(AppSteps.texts(iq).toString(), AppSteps.texts(iq).contains("Which number comes next: 2, 4, 8, 16, ...?"));
+        JsonObject answer = Store.find(Backend.server().store().list("games", "iq"), "matchId", "iq-1-20261201").getAsJsonArray("answers").get(0).getAsJsonObject();
+        assertEquals(AMINA + " q1 b", answer.get("msisdn").getAsString() + " " + answer.get("questionId").getAsString() + " " + answer.get("answerId").getAsString());
     }
 }

@@ -10,6 +10,7 @@ import com.jalrolix.mocha.activity.ViettelIQActivity;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.common.api.http.HttpCallback;
 import com.jalrolix.mocha.common.api.http.HttpRequest;
+import com.jalrolix.mocha.fragment.viettelIQ.QuestionViettelIQFragment;
 import com.jalrolix.mocha.fragment.viettelIQ.WinViettelIQFragment;
 import com.jalrolix.mocha.helper.AppConstants;
 import com.jalrolix.mocha.helper.GameEventHelper;
@@ -83,6 +84,28 @@ public class IqGameApi extends BaseApi {
                         if (resultFragment instanceof WinViettelIQFragment) {
                             ((WinViettelIQFragment) resultFragment).showWinners("");
                         }
+                    }
+                }).execute();
+    }
+
+    /** Sends the answer chosen (answerId, "-1" for none) to the question; the server checks it and the fragment shows its check. */
+    public void submitAnswer(String gameId, String matchId, String questionId, String answerId, QuestionViettelIQFragment questionFragment) {
+        String timeEpoch = String.valueOf(System.currentTimeMillis());
+        String security = SecurityUtils.encrypt(application, getReengAccountBusiness().getMsisdn() + gameId + matchId + questionId + answerId + "Android" + AppConstants.REVISION + getReengAccountBusiness().getToken() + timeEpoch, getReengAccountBusiness().getToken());
+        post(gameDomain, "/ReengBackendBiz/game/vtiq/answer")
+                .addParam("msisdn", getReengAccountBusiness().getMsisdn())
+                .addParam("clientType", "Android")
+                .addParam("revision", AppConstants.REVISION)
+                .addParam("gameId", gameId)
+                .addParam("matchId", matchId)
+                .addParam("questionId", questionId)
+                .addParam("answerId", answerId)
+                .addParam("timestamp", timeEpoch)
+                .addParam("security", security)
+                .setCallback(new HttpCallback() {
+                    @Override
+                    public void onSuccess(String s) throws JSONException {
+                        questionFragment.showAnswerResult(SecurityUtils.decrypt(s, getReengAccountBusiness().getToken()));
                     }
                 }).execute();
     }

@@ -27,7 +27,11 @@ import com.jalrolix.mocha.ui.dialog.MessageDialog;
 import com.jalrolix.mocha.ui.dialog.ResultCallback;
 import com.jalrolix.mocha.ui.roundview.RoundLinearLayout;
 
-import app.base2.BaseSerializable;
+import com.jalrolix.mocha.model.QuestionIQ;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import app.backend.BackendReporter;
 
@@ -68,8 +72,7 @@ public class QuestionViettelIQFragment extends Fragment {
     TextView tvStatusPlayer;
     Unbinder unbinder;
 
-    // never assigned, so it is always null
-    private BaseSerializable currentQuestionIQ;
+    private QuestionIQ currentQuestionIQ;
 
     private boolean hasAnswered;
     private boolean canAnswer = true;
@@ -97,7 +100,7 @@ public class QuestionViettelIQFragment extends Fragment {
      * startTime, answerTime and displayTime are stored unchanged; questionIQ must be serializable
      * to go into the bundle.
      */
-    public static QuestionViettelIQFragment newInstance(BaseSerializable questionIQ,
+    public static QuestionViettelIQFragment newInstance(QuestionIQ questionIQ,
                                                         String gameId,
                                                         String matchId,
                                                         int totalQuestion,
@@ -123,8 +126,7 @@ public class QuestionViettelIQFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle arg = getArguments();
-        // The question is read into a local only, so currentQuestionIQ stays null.
-        BaseSerializable questionIQ = (BaseSerializable) arg.getSerializable("QuestionIQ");
+        currentQuestionIQ = (QuestionIQ) arg.getSerializable("QuestionIQ");
         totalQuestion = arg.getInt("totalQuestion");
         displayTime = arg.getLong("displayTime");
         answerTime = arg.getLong("answerTime");
@@ -156,7 +158,39 @@ public class QuestionViettelIQFragment extends Fragment {
         tvQuestion.removeCallbacks(submitAnswerRunnable);
     }
 
+    /** The question's slot: index (by the server clock) from startTime, answerTime then displayTime seconds each. */
+    private long slotIndex() {
+        long now = ((ViettelIQActivity) getActivity()).getServerTimeMillis();
+        return Math.max(0, now - startTime) / ((answerTime + displayTime) * 1000);
+    }
+
     private void initView() {
+        if (currentQuestionIQ != null) {
+            tvQuestion.setText(currentQuestionIQ.content);
+            TextView[] answerViews = {tvAnswer1, tvAnswer2, tvAnswer3};
+            for (int i = 0; i < answerViews.length && i < currentQuestionIQ.answers.size(); i++) {
+                answerViews[i].setText(currentQuestionIQ.answers.get(i).content);
+            }
+        }
+        tvQuestion.post(answerTimeoutRunnable);
+    }
+
+    /** The server's check of the answer: the right one marked, how many chose each, the hearts and right answers so far. */
+    public void showAnswerResult(String res) throws JSONException {
+        if (tvQuestion == null || currentQuestionIQ == null) return;
+        JSONObject json = new JSONObject(res);
+        if (json.optInt("code") != 200) return;
+        JSONArray counts = json.optJSONArray("counts");
+        TextView[] countViews = {tvNumberPlayerSelected1, tvNumberPlayerSelected2, tvNumberPlayerSelected3};
+        RoundLinearLayout[] roots = {rootAnswer1, rootAnswer2, rootAnswer3};
+        for (int i = 0; i < roots.length && i < currentQuestionIQ.answers.size(); i++) {
+            countViews[i].setText(String.valueOf(counts.optLong(i)));
+            if (currentQuestionIQ.answers.get(i).id.equals(json.optString("rightAnswer"))) {
+                roots[i].setBackgroundColorRound(ContextCompat.getColor(getContext(), R.color.color_iq_game_green));
+            }
+        }
+        ((ViettelIQActivity) getActivity()).setHeartCount(json.optInt("hearts"));
+        tvStatusPlayer.setText(getString(json.optBoolean("right") ? R.string.gameiq_right : R.string.gameiq_wrong, json.optInt("numRight"), totalQuestion));
     }
 
     private boolean isTimeUp = false;
@@ -171,7 +205,26 @@ public class QuestionViettelIQFragment extends Fragment {
                 ApplicationController application = ApplicationController.getInstance();
                 BackendReporter.reportError(application, "ON_ANSWER", "currentQuestionIQ == null");
                 showRetryDialog();
+                return;
             }
+            long index = slotIndex();
+            long now = ((ViettelIQActivity) getActivity()).getServerTimeMillis();
+            long answerLeft = startTime + (index * (answerTime + displayTime) + answerTime) * 1000 - now;
+            if (answerLeft > 0) {
+                tvCountDownAnswer.setText(getString(R.string.gameiq_seconds, String.valueOf(answerLeft / 1000)));
+                tvQuestion.postDelayed(this, Math.min(answerLeft, 1000));
+                return;
+            }
+            //Hết giờ trả lời: gửi đáp án (-1 nếu chưa chọn), chờ câu tiếp theo
+            canAnswer = false;
+            isTimeUp = true;
+            tvCountDownAnswer.setText(getString(R.string.gameiq_seconds, "0"));
+            long nextLeft = startTime + (index + 1) * (answerTime + displayTime) * 1000 - now;
+            if (index + 1 < totalQuestion) {
+                tvCountDownNextQuestion.setText(getString(R.string.gameiq_next_question, String.valueOf(nextLeft / 1000)));
+            }
+            tvQuestion.post(submitAnswerRunnable);
+            tvQuestion.postDelayed(nextQuestionRunnable, nextLeft);
         }
     };
 
@@ -181,6 +234,8 @@ public class QuestionViettelIQFragment extends Fragment {
             if (tvQuestion == null) {
                 return;
             }
+            // The game info carries the next question, or the finished game's result.
+            ((ViettelIQActivity) getActivity()).loadGameInfo();
         }
     };
 
@@ -190,9 +245,9 @@ public class QuestionViettelIQFragment extends Fragment {
     private final Runnable submitAnswerRunnable = new Runnable() {
         @Override
         public void run() {
-            IqGameApi.getInstance();
-            // the answer needs currentQuestionIQ, which is always null here
-            throw new NullPointerException();
+            if (isSubmitted) return;
+            isSubmitted = true;
+            IqGameApi.getInstance().submitAnswer(gameId, matchId, currentQuestionIQ.id, currentAnswerId, QuestionViettelIQFragment.this);
         }
     };
 
@@ -218,6 +273,12 @@ public class QuestionViettelIQFragment extends Fragment {
     }
 
 
+    /** The chosen answer, sent when answering closes; choosing again replaces it. */
+    private void selectAnswer(int index) {
+        hasAnswered = true;
+        currentAnswerId = currentQuestionIQ.answers.get(index).id;
+    }
+
     @OnClick({R.id.root_answer_1, R.id.root_answer_2, R.id.root_answer_3})
     public void onViewClicked(View view) {
         ViettelIQActivity activity = (ViettelIQActivity) getActivity();
@@ -234,7 +295,6 @@ public class QuestionViettelIQFragment extends Fragment {
             return;
         }
 
-        // reading the selected answer needs currentQuestionIQ, which is always null here
         switch (view.getId()) {
             case R.id.root_answer_1:
                 // The chosen box is highlighted and the other two cleared before the answer is
@@ -242,17 +302,20 @@ public class QuestionViettelIQFragment extends Fragment {
                 setSelectedStyle(rootAnswer1);
                 setUnselectedStyle(rootAnswer2);
                 setUnselectedStyle(rootAnswer3);
-                throw new NullPointerException();
+                selectAnswer(0);
+                break;
             case R.id.root_answer_2:
                 setSelectedStyle(rootAnswer2);
                 setUnselectedStyle(rootAnswer1);
                 setUnselectedStyle(rootAnswer3);
-                throw new NullPointerException();
+                selectAnswer(1);
+                break;
             case R.id.root_answer_3:
                 setSelectedStyle(rootAnswer3);
                 setUnselectedStyle(rootAnswer2);
                 setUnselectedStyle(rootAnswer1);
-                throw new NullPointerException();
+                selectAnswer(2);
+                break;
             default:
                 break;
         }
