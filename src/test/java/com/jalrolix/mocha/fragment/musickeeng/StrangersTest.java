@@ -96,6 +96,8 @@ public class StrangersTest {
         AppSteps.tapText(places.getWindow().getDecorView(), "Việt Nam");
         assertFalse(places.isShowing());
         assertEquals("Việt Nam", ((TextView) filter.findViewById(R.id.tvAddressInfor)).getText().toString());
+        // the filter's choices below its button show (the button took the dialog's height)
+        assertTrue(filter.findViewById(R.id.radioAgeOver60).getHeight() > 0);
         // applied, the place is kept: the filter opened again reads it back from the preferences
         tap(filter.findViewById(R.id.btnFilter));
         AppSteps.tap(strangers, R.id.ivFilter);
