@@ -156,6 +156,12 @@ public class GamesTest {
         ViettelIQActivity iq = iqQuiz(5000L);
         AppSteps.waitForOrFail(() -> AppSteps.texts(iq).contains("Starts in"), () -> AppSteps.texts(iq).toString());
         AppSteps.waitForOrFail(() -> AppSteps.texts(iq).contains("5 seconds"), () -> AppSteps.texts(iq).toString());
+        // the answers show in their boxes before one is chosen (they were bare lines)
+        AppSteps.waitForText(iq, "32");
+        View box = iq.findViewById(R.id.root_answer_1);
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(box.getWidth(), box.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        box.draw(new android.graphics.Canvas(drawn));
+        assertTrue(drawn.getPixel(box.getWidth() / 2, box.getHeight() / 2) != 0);
         AppSteps.tapText(iq, "32");
         AppSteps.waitForOrFail(() -> AppSteps.texts(iq).contains("Right! 1 of 3 answered right"), () -> AppSteps.texts(iq).toString());
 

@@ -171,6 +171,7 @@ public class QuestionViettelIQFragment extends Fragment {
             for (int i = 0; i < answerViews.length && i < currentQuestionIQ.answers.size(); i++) {
                 answerViews[i].setText(currentQuestionIQ.answers.get(i).content);
             }
+            for (RoundLinearLayout root : new RoundLinearLayout[]{rootAnswer1, rootAnswer2, rootAnswer3}) setUnselectedStyle(root); // the boxes before a choice
         }
         tvQuestion.post(answerTimeoutRunnable);
     }
