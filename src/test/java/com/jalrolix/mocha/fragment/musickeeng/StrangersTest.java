@@ -96,12 +96,15 @@ public class StrangersTest {
         AppSteps.tapText(places.getWindow().getDecorView(), "Việt Nam");
         assertFalse(places.isShowing());
         assertEquals("Việt Nam", ((TextView) filter.findViewById(R.id.tvAddressInfor)).getText().toString());
-        // the filter's choices below its button show (the button took the dialog's height)
+        // the filter's choices below its button show (the button took the dialog's height), and are kept
         assertTrue(filter.findViewById(R.id.radioAgeOver60).getHeight() > 0);
+        tap(filter.findViewById(R.id.radioFeMale));
+        tap(filter.findViewById(R.id.radioAge30_45));
         // applied, the place is kept: the filter opened again reads it back from the preferences
         tap(filter.findViewById(R.id.btnFilter));
         AppSteps.tap(strangers, R.id.ivFilter);
-        assertEquals("VN", com.jalrolix.mocha.helper.StrangerFilter.getInstance(ApplicationController.getInstance()).getLocation());
+        com.jalrolix.mocha.helper.StrangerFilter kept = com.jalrolix.mocha.helper.StrangerFilter.getInstance(ApplicationController.getInstance());
+        assertEquals("VN 0 30-45", kept.getLocation() + " " + kept.getSex() + " " + kept.getAgeMin() + "-" + kept.getAgeMax());
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel));
 
         tap(byText(strangers.getWindow().getDecorView(), "Talk together"));
