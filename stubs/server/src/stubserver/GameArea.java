@@ -59,9 +59,9 @@ final class GameArea implements Area {
                     reply.add(field, match.get(field));
                 }
                 reply.addProperty("hearts", hearts(match, Store.text(user.get("msisdn"))));
-                // the question asked now (the first, before the start): one per answerTime + displayTime, from startTime + displayTime
+                // the question asked now (the first, before the start): one per answerTime + displayTime, from startTime
                 long slot = (match.get("displayTime").getAsLong() + match.get("answerTime").getAsLong()) * 1000;
-                int index = (int) (Math.max(0, now - start - match.get("displayTime").getAsLong() * 1000) / slot);
+                int index = (int) (Math.max(0, now - start) / slot);
                 if (now < end) {
                     JsonObject question = match.getAsJsonArray("questions").get(index).getAsJsonObject().deepCopy();
                     question.remove("right");

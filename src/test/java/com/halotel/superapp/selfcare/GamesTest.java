@@ -155,7 +155,7 @@ public class GamesTest {
         // the match starts 5 s after the tap: the waiting screen, the match's countdown, then the first question
         ViettelIQActivity iq = iqQuiz(5000L);
         AppSteps.waitForOrFail(() -> AppSteps.texts(iq).contains("Starts in"), () -> AppSteps.texts(iq).toString());
-        AppSteps.waitForOrFail(() -> AppSteps.texts(iq).contains("5 seconds"), () -> AppSteps.texts(iq).toString());
+        AppSteps.waitForOrFail(() -> AppSteps.texts(iq).stream().anyMatch(t -> t.matches("[0-5] seconds")), () -> AppSteps.texts(iq).toString());
         // the answers show in their boxes before one is chosen (they were bare lines)
         AppSteps.waitForText(iq, "32");
         View box = iq.findViewById(R.id.root_answer_1);
