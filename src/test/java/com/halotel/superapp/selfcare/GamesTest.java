@@ -20,6 +20,7 @@ import com.jalrolix.mocha.database.model.KeyValue;
 import com.jalrolix.mocha.module.gameLive.GameLiveActivity;
 import com.jalrolix.mocha.module.gameLive.GameLiveFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +40,11 @@ import stubserver.Store;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GamesTest {
+
+    @After
+    public void closeScreens() {
+        AppSteps.closeAll();
+    }
 
     private static double data(String msisdn) {
         return Store.find(Backend.server().store().list("selfcare", "accounts"), "msisdn", msisdn).get("dataVolume").getAsDouble();
