@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
@@ -158,6 +159,10 @@ public class GamesTest {
     @Test
     public void theIqQuizAsksAQuestionAndChecksTheAnswer() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0)); // the waiting music, the answer's click
+        // a home without its announcement row: the row's endless marquee moves Robolectric's clock on with each frame (its
+        // 15 s in one wait), and the round is timed by the phone's clock (the check came after the next question's load)
+        JsonArray sections = Backend.server().store().list("home", "sections");
+        sections.remove(Store.find(sections, "id", "28"));
         // the match starts 5 s after the tap: the waiting screen, the match's countdown, then the first question
         ViettelIQActivity iq = iqQuiz(5000L);
         AppSteps.waitForOrFail(() -> AppSteps.texts(iq).contains("Starts in"), () -> AppSteps.texts(iq).toString());
