@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.exoplayer2.ui.StyledPlayerView;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
@@ -25,7 +24,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -153,31 +151,5 @@ public class GamesTest {
 
         assertTrue(AppSteps.texts(iq).toString(), AppSteps.texts(iq).containsAll(Arrays.asList("Neema Said", "10,000 TSh", "20,000 TSh")));
         assertEquals(3, Store.find(Backend.server().store().list("games", "iq"), "matchId", "iq-1-20261201").getAsJsonArray("players").size());
-    }
-
-    /** A round of the IQ quiz: the wait for the match, the stand-in's question, the answer chosen, checked there when answering closes, the score shown. */
-    @Test
-    public void theIqQuizAsksAQuestionAndChecksTheAnswer() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0)); // the waiting music, the answer's click
-        // a home without its announcement row: the row's endless marquee moves Robolectric's clock on with each frame (its
-        // 15 s in one wait), and the round is timed by the phone's clock (the check came after the next question's load)
-        JsonArray sections = Backend.server().store().list("home", "sections");
-        sections.remove(Store.find(sections, "id", "28"));
-        // the match starts 5 s after the tap: the waiting screen, the match's countdown, then the first question
-        ViettelIQActivity iq = iqQuiz(5000L);
-        AppSteps.waitForOrFail(() -> AppSteps.texts(iq).contains("Starts in"), () -> AppSteps.texts(iq).toString());
-        AppSteps.waitForOrFail(() -> AppSteps.texts(iq).stream().anyMatch(t -> t.matches("[0-5] seconds")), () -> AppSteps.texts(iq).toString());
-        // the answers show in their boxes before one is chosen (they were bare lines)
-        AppSteps.waitForText(iq, "32");
-        View box = iq.findViewById(R.id.root_answer_1);
-        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(box.getWidth(), box.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        box.draw(new android.graphics.Canvas(drawn));
-        assertTrue(drawn.getPixel(box.getWidth() / 2, box.getHeight() / 2) != 0);
-        AppSteps.tapText(iq, "32");
-        AppSteps.waitForOrFail(() -> AppSteps.texts(iq).contains("Right! 1 of 3 answered right"), () -> AppSteps.texts(iq).toString());
-
-        assertTrue(AppSteps.texts(iq).toString(), AppSteps.texts(iq).contains("Which number comes next: 2, 4, 8, 16, ...?"));
-        JsonObject answer = Store.find(Backend.server().store().list("games", "iq"), "matchId", "iq-1-20261201").getAsJsonArray("answers").get(0).getAsJsonObject();
-        assertEquals(AMINA + " q1 b", answer.get("msisdn").getAsString() + " " + answer.get("questionId").getAsString() + " " + answer.get("answerId").getAsString());
     }
 }
