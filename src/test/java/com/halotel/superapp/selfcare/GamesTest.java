@@ -5,10 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
@@ -24,12 +26,15 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 import app.database.ConfigUserDatabase;
@@ -151,5 +156,45 @@ public class GamesTest {
 
         assertTrue(AppSteps.texts(iq).toString(), AppSteps.texts(iq).containsAll(Arrays.asList("Neema Said", "10,000 TSh", "20,000 TSh")));
         assertEquals(3, Store.find(Backend.server().store().list("games", "iq"), "matchId", "iq-1-20261201").getAsJsonArray("players").size());
+    }
+
+    /**
+     * Lets the app run until the condition holds (20 s at the most), Robolectric's clock kept with the real one: the IQ round
+     * is timed by both (its screens by the phone's clock, their next steps by the looper's), as on a phone.
+     */
+    private static void inRealTime(BooleanSupplier condition, Supplier<Object> instead) throws InterruptedException {
+        long start = System.currentTimeMillis(), last = start;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() - start < 20000) {
+            Thread.sleep(50);
+            long now = System.currentTimeMillis();
+            org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
+        }
+        assertTrue("waited in vain; there was: " + instead.get(), condition.getAsBoolean());
+    }
+
+    /** A round of the IQ quiz: the wait for the match, the stand-in's question, the answer chosen, checked there when answering closes, the score shown. */
+    @Test
+    public void theIqQuizAsksAQuestionAndChecksTheAnswer() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0)); // the waiting music, the answer's click
+        // a home without its announcement row: the row's endless marquee moves Robolectric's clock on with each frame
+        JsonArray sections = Backend.server().store().list("home", "sections");
+        sections.remove(Store.find(sections, "id", "28"));
+        // the match starts 5 s after the tap: the waiting screen, the match's countdown (10 s), then the first question (10 s)
+        ViettelIQActivity iq = iqQuiz(5000L);
+        inRealTime(() -> AppSteps.texts(iq).contains("Starts in"), () -> AppSteps.texts(iq));
+        inRealTime(() -> AppSteps.texts(iq).stream().anyMatch(t -> t.matches("[0-5] seconds")), () -> AppSteps.texts(iq));
+        inRealTime(() -> AppSteps.byText(iq, "32") != null, () -> AppSteps.texts(iq));
+        // the answers show in their boxes before one is chosen (they were bare lines)
+        View box = iq.findViewById(R.id.root_answer_1);
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(box.getWidth(), box.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        box.draw(new android.graphics.Canvas(drawn));
+        assertTrue(drawn.getPixel(box.getWidth() / 2, box.getHeight() / 2) != 0);
+        iq.findViewById(R.id.root_answer_2).performClick(); // "32"
+        inRealTime(() -> AppSteps.texts(iq).contains("Right! 1 of 3 answered right"), () -> AppSteps.texts(iq));
+
+        assertTrue(AppSteps.texts(iq).toString(), AppSteps.texts(iq).contains("Which number comes next: 2, 4, 8, 16, ...?"));
+        JsonObject answer = Store.find(Backend.server().store().list("games", "iq"), "matchId", "iq-1-20261201").getAsJsonArray("answers").get(0).getAsJsonObject();
+        assertEquals(AMINA + " q1 b", answer.get("msisdn").getAsString() + " " + answer.get("questionId").getAsString() + " " + answer.get("answerId").getAsString());
     }
 }
