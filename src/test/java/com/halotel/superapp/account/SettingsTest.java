@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import java.util.Arrays;
+import java.util.List;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -185,6 +187,9 @@ public class SettingsTest {
         assertFalse(home.findViewById(R.id.message_list_footer_hide_thread).isShown());
         threadRow(list, "+255712000002").performLongClick();
         assertTrue(home.findViewById(R.id.message_list_footer_hide_thread).isShown());
+        // each action of the selection bar carries its word beside its placeholder picture
+        List<String> actions = AppSteps.texts(home.findViewById(R.id.message_footer_action_layout));
+        assertTrue(actions.toString(), actions.containsAll(Arrays.asList("Delete", "Mark as read", "Hide")));
         home.findViewById(R.id.message_list_footer_hide_thread).performClick();
         idle(1);
         AppSteps.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.set_pin));
