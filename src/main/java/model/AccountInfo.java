@@ -17,7 +17,7 @@ public class AccountInfo implements Serializable {
     @SerializedName("desc")
     private String desc;
     @SerializedName("packages")
-    private ArrayList<Object> packages;
+    private ArrayList<DataPackage> packages;
     private boolean viettel;
 
     public String getName() {
@@ -44,7 +44,7 @@ public class AccountInfo implements Serializable {
         this.desc = desc;
     }
 
-    public ArrayList<Object> getPackages() {
+    public ArrayList<DataPackage> getPackages() {
         return packages;
     }
 

@@ -229,6 +229,7 @@ final class SelfCareArea implements Area {
                     JsonObject pkg = new JsonObject();
                     pkg.add("name", account.get("dataPkgName"));
                     pkg.add("dataVolume", account.get("dataVolume"));
+                    pkg.add("expireDate", account.get("dataExpire"));
                     packages.add(pkg);
                 }
                 info.add("packages", packages);

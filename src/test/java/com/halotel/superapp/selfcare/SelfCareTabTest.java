@@ -85,6 +85,8 @@ public class SelfCareTabTest {
         assertTrue(AppSteps.waitForText(account, "+255712000001"));
         // the account's row is on the screen (an empty header took the page, and the sign-in prompt's blank button showed)
         assertTrue(AppSteps.byText(account, "+255712000001").getGlobalVisibleRect(new android.graphics.Rect()));
+        // her package's name, data left and expiry (the package block was left blank)
+        assertTrue(AppSteps.texts(account).containsAll(java.util.Arrays.asList("Daily 1GB", "1024 MB", "Expires 31/12/2026")));
         // her data bundle (the stand-in had no checkKTTK nor getDataByType): the data-plus section offers more data, no "no data bundle" line
         assertTrue(AppSteps.waitForText(account, account.getString(R.string.buy_more_data)));
         assertFalse(AppSteps.texts(account).contains(account.getString(R.string.msg_not_registered_any_data_package)));

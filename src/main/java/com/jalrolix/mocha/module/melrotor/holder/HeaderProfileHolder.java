@@ -1,6 +1,7 @@
 package com.jalrolix.mocha.module.melrotor.holder;
 
 import model.AccountInfo;
+import model.DataPackage;
 
 import android.text.Html;
 import android.text.TextUtils;
@@ -130,8 +131,11 @@ public class HeaderProfileHolder extends BaseRecyclerAdapter.BaseViewHolder {
                     if (viewPackageInfo != null) viewPackageInfo.setVisibility(View.VISIBLE);
                     if (tvDesc != null) tvDesc.setVisibility(View.GONE);
 
-                    // First package entry; its details are not displayed
-                    android.support.v4.media.a_2.a(accountInfo.getPackages().get(0));
+                    // The first package: its name, the data left and when it expires
+                    DataPackage dataPackage = accountInfo.getPackages().get(0);
+                    tvPackageName.setText(dataPackage.getName());
+                    tvDataLeft.setText(appController.getString(R.string.file_size_in_mb, dataPackage.getDataVolume()));
+                    tvExpireDate.setText(appController.getString(R.string.expired_date, dataPackage.getExpireDate()));
                 }
             } else {
                 // The learn-more button is shown only in this branch and hidden in the other, so
