@@ -384,8 +384,17 @@ public class LoginActivity extends BaseSlidingFragmentActivity implements Regist
                         Gson gson = new Gson();
                         BackupInfo backupInfo =
                                 gson.fromJson(data, BackupInfo.class);
-                        android.support.v4.media.a_2.a(backupInfo);
-                        proceedAfterBackupCheck();
+                        if (backupInfo != null && !TextUtils.isEmpty(backupInfo.getUrlPath())) {
+                            Intent intent = new Intent(LoginActivity.this, RestoreActivity.class);
+                            intent.putExtra("backup_size", backupInfo.getSize());
+                            intent.putExtra("backup_url_path", backupInfo.getUrlPath());
+                            intent.putExtra("backup_time", backupInfo.getTime());
+                            intent.putExtra("backup_id_file", backupInfo.getIdFile());
+                            startActivity(intent);
+                            finish();
+                        } else {
+                            proceedAfterBackupCheck();
+                        }
                     } catch (Exception ex) {
                         proceedAfterBackupCheck();
                     }

@@ -2,7 +2,6 @@ package com.halotel.superapp.account;
 
 import static com.halotel.superapp.AppSteps.follow;
 import static com.halotel.superapp.AppSteps.idle;
-import static com.halotel.superapp.AppSteps.open;
 import static com.halotel.superapp.AppSteps.startToHome;
 import static com.halotel.superapp.AppSteps.waitForOrFail;
 import static org.junit.Assert.assertEquals;
@@ -10,12 +9,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 
-import com.google.gson.JsonObject;
 import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
+import com.halotel.superapp.chat.ChatTestSupport;
+import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
 import com.jalrolix.mocha.activity.BackupActivity;
 import com.jalrolix.mocha.activity.HomeActivity;
 import com.jalrolix.mocha.activity.RestoreActivity;
@@ -26,7 +25,6 @@ import com.jalrolix.mocha.database.model.ChatThread;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Store;
 
@@ -59,17 +57,16 @@ public class BackupTest {
         assertTrue(backup instanceof BackupActivity);
         backup.findViewById(R.id.btn_backup_now).performClick();
         waitForOrFail(() -> Store.find(Backend.server().store().list("chat", "backups"), "msisdn", "+255712000001") != null);
-        JsonObject stored = Store.find(Backend.server().store().list("chat", "backups"), "msisdn", "+255712000001");
 
-        // an empty database, then the restore screen for that backup
+        // an empty database; the sign-in screen (here for the signed-in account: straight to the
+        // backup check, as after a code) offers that backup
         messages.deleteThread(thread);
         assertEquals(0, messages.countAllMessages());
-        Intent restore = new Intent(RuntimeEnvironment.getApplication(), RestoreActivity.class)
-                .putExtra("backup_size", stored.get("size").getAsLong())
-                .putExtra("backup_url_path", stored.get("urlPath").getAsString())
-                .putExtra("backup_time", stored.get("time").getAsLong())
-                .putExtra("backup_id_file", stored.get("idFile").getAsString());
-        Activity restoring = open(restore);
+        ChatTestSupport.grantPermissions();
+        ((BaseSlidingFragmentActivity) home).openLogin("login_start");
+        Activity login = follow(home);
+        Activity restoring = follow(login);
+        assertTrue(restoring instanceof RestoreActivity);
         assertTrue(AppSteps.byText(restoring, restoring.getString(R.string.bk_restore_message)).getHeight() > 0);
         assertFalse(restoring.findViewById(R.id.btn_restore_continue).isShown());
         restoring.findViewById(R.id.btn_restore).performClick();

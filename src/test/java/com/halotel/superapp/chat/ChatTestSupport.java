@@ -26,7 +26,7 @@ public final class ChatTestSupport {
     }
 
     /** The phone's permissions that the sign-in asks for, as a user who allowed them. */
-    static void grantPermissions() {
+    public static void grantPermissions() {
         AppSteps.grant(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
                 Manifest.permission.READ_PHONE_NUMBERS);
     }
