@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 /**
- * Start: the lucky-box turns that the home tab asks for (data/start.json) and the tracking posts
+ * Start: the lucky-box turns that the home tab asks for (data/start.json), its packages, and the tracking posts
  * the app sends as it starts and as tabs are chosen, which are kept in the store.
  */
 final class StartArea implements Area {
@@ -48,6 +48,23 @@ final class StartArea implements Area {
             turn.add("highlight", highlight);
             reply.addProperty("code", 200);
             reply.addProperty("data", Crypto.encrypt(Reply.GSON.toJson(turn), token));
+            return reply;
+        });
+
+        // CommonApi.getListPack (the lucky-box packages screen): {code:200, data:[{code, title, turn, data}]}
+        // for a signed-in user whose signature checks out
+        routes.on("/ReengBackendBiz/gamelb/list-pack", req -> {
+            JsonObject user = store.user(req.param("msisdn", ""));
+            JsonObject reply = new JsonObject();
+            String raw = req.param("msisdn", "") + req.param("clientType", "") + req.param("revision", "")
+                    + req.param("languageCode", "") + (user == null ? "" : user.get("token").getAsString()) + req.param("timestamp", "");
+            if (user == null || !Crypto.sign(raw, user.get("token").getAsString()).equals(req.param("security", ""))) {
+                reply.addProperty("code", 401);
+                reply.addProperty("desc", "Sign in to see the packages");
+                return reply;
+            }
+            reply.addProperty("code", 200);
+            reply.add("data", store.list("start", "packs"));
             return reply;
         });
 

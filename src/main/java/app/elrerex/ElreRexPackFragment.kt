@@ -45,7 +45,7 @@ class ElreRexPackFragment : Fragment() {
             showInfoDialog(view)
         }
 
-        apiManager.getElreRexPackages(object : ApiDataCallback<ArrayList<MissionElreRex>> {
+        apiManager.getListPack(object : ApiDataCallback<ArrayList<MissionElreRex>> {
             override fun onComplete() {
 
             }
@@ -120,7 +120,8 @@ class ElreRexPackFragment : Fragment() {
             // Reading bindingAdapterPosition at tap time makes a recycled holder resolve to the
             // item it currently shows.
             val mission: MissionElreRex? = adapter.getItem(holder.bindingAdapterPosition) as MissionElreRex?
-            fragment.apiManager.buyElreRexPackage(mission?.code, "", object : ApiDataCallback<String> {
+            // the buy call (buyElreRexPackage) is in no file; clickQuest is the lucky-box call of its shape, unsure
+            fragment.apiManager.clickQuest(mission?.code, "", object : ApiDataCallback<String> {
                 override fun onComplete() {
 
                 }

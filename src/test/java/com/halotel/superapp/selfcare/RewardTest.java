@@ -28,7 +28,7 @@ import java.util.Arrays;
 
 import stubserver.Store;
 
-/** Job 26: the home Reward tab, Relax's Reward tab (missions and daily check-in), and the daily quest. */
+/** Job 26: the home Reward tab, Relax's Reward tab (missions and daily check-in), the daily quest and the lucky-box packages. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RewardTest {
@@ -107,6 +107,16 @@ public class RewardTest {
         TextView rules = AppSteps.screen(relax).findViewById(R.id.txtDesc);
         assertTrue(rules.getText().toString().contains("Check in every day"));
         assertTrue(rules.getWidth() > 200);
+    }
+
+    /** The lucky-box packages link opens the packages screen (self-care type 33) with the served packages. */
+    @Test
+    public void luckyBoxPackagesLinkShowsThePackages() throws Exception {
+        Activity home = AppSteps.signedInHome(AMINA);
+        AppSteps.link(home, "halotel://luckyboxpackages");
+        Activity packs = AppSteps.follow(home);
+        AppSteps.waitFor(() -> AppSteps.texts(packs).contains("500 MB"));
+        assertTrue(AppSteps.texts(packs).containsAll(Arrays.asList("+5", "1,000 TZS", "+12", "1024 MB", "2,000 TZS")));
     }
 
     /** The daily quest dialog claims today's reward; today cannot be claimed a second time. */

@@ -22,6 +22,7 @@ import com.jalrolix.mocha.module.selfcare.fragment.SCStoreFragment;
 
 import java.io.Serializable;
 
+import app.elrerex.ElreRexPackFragment;
 import app.selfcare.ChargeHistoryFragment;
 import app.selfcare.DataPackagesFragment;
 import app.selfcare.DataPackagesFragment2;
@@ -120,6 +121,8 @@ public class TabSelfCareActivity extends BaseSlidingFragmentActivity {
                 return new HomeKoreKliyanFragment();
             case 32:
                 return SelfCareServiceGroupFragment.newInstance(bundle);
+            case 33:
+                return new ElreRexPackFragment();
             default:
                 return null;
         }
