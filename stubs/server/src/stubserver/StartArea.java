@@ -1,13 +1,21 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Random;
+
 /**
- * Start: the lucky-box turns that the home tab asks for (data/start.json), its packages, and the tracking posts
+ * Start: the lucky-box turns that the home tab asks for (data/start.json), its packages, missions, spins, ranks and
+ * rules, and the tracking posts
  * the app sends as it starts and as tabs are chosen, which are kept in the store.
  */
 final class StartArea implements Area {
+
+    private final Random random = new Random();
 
     @Override
     public void register(Routes routes, Store store) {
@@ -68,6 +76,140 @@ final class StartArea implements Area {
             return reply;
         });
 
+        // CommonApi.getListQuest: {code:200, data:[{id, code, icon, title, button, turn, lbPoint, data, moreType,
+        // deepLink, isDone}]}, the missions of start.json with whether this user has done each
+        routes.on("/ReengBackendBiz/gamelb/list-quest", req -> {
+            JsonObject user = signed(req, store, "msisdn", "clientType", "revision", "languageCode");
+            if (user == null) {
+                return refused("Sign in to see the missions");
+            }
+            JsonArray quests = new JsonArray();
+            synchronized (store) {
+                for (JsonElement item : store.list("start", "quests")) {
+                    JsonObject quest = item.getAsJsonObject().deepCopy();
+                    quest.addProperty("isDone", done(store, user, quest.get("code").getAsString()) != null);
+                    quests.add(quest);
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("code", 200);
+            reply.add("data", quests);
+            return reply;
+        });
+
+        // CommonApi.clickQuest: the mission (code) is kept as done by this user, once; a mission giving turns adds them
+        routes.on("/ReengBackendBiz/gamelb/click-quest", req -> {
+            JsonObject user = signed(req, store, "msisdn", "clientType", "revision", "languageCode", "data");
+            if (user == null) {
+                return refused("Sign in to do the mission");
+            }
+            JsonObject reply = new JsonObject();
+            synchronized (store) {
+                JsonObject quest = Store.find(store.list("start", "quests"), "code", req.param("code", ""));
+                if (quest == null || done(store, user, quest.get("code").getAsString()) != null) {
+                    reply.addProperty("code", quest == null ? 404 : 409);
+                    reply.addProperty("desc", quest == null ? "No such mission" : "Mission already done");
+                    return reply;
+                }
+                JsonObject record = new JsonObject();
+                record.addProperty("msisdn", user.get("msisdn").getAsString());
+                record.addProperty("code", quest.get("code").getAsString());
+                store.list("start", "questsDone").add(record);
+                JsonObject turns = turns(store, user);
+                turns.addProperty("turn", turns.get("turn").getAsInt() + (quest.has("turn") ? quest.get("turn").getAsInt() : 0));
+            }
+            reply.addProperty("code", 200);
+            reply.addProperty("desc", "");
+            return reply;
+        });
+
+        // CommonApi.spin: uses one of the user's turns and wins one of start.json's prizes, kept in wins;
+        // {code:200, data:<{data:{title}, score:{point, expire}} encrypted with the token>}; no turn left: refused
+        routes.on("/ReengBackendBiz/gamelb/spin-v3", req -> {
+            JsonObject user = signed(req, store, "msisdn", "clientType", "revision", "languageCode", "name");
+            if (user == null) {
+                return refused("Sign in to open the lucky box");
+            }
+            JsonObject spin = new JsonObject();
+            synchronized (store) {
+                JsonObject turns = turns(store, user);
+                JsonArray prizes = store.list("start", "prizes");
+                if (turns.get("turn").getAsInt() <= 0 || prizes.size() == 0) {
+                    JsonObject reply = new JsonObject();
+                    reply.addProperty("code", 403);
+                    reply.addProperty("desc", "No turns left");
+                    return reply;
+                }
+                turns.addProperty("turn", turns.get("turn").getAsInt() - 1);
+                JsonObject prize = prizes.get(random.nextInt(prizes.size())).getAsJsonObject();
+                JsonObject win = new JsonObject();
+                win.addProperty("msisdn", user.get("msisdn").getAsString());
+                win.addProperty("prize", prize.get("title").getAsString());
+                win.addProperty("time", System.currentTimeMillis());
+                store.list("start", "wins").add(win);
+                JsonObject title = new JsonObject();
+                title.addProperty("title", prize.get("title").getAsString());
+                spin.add("data", title);
+                JsonObject score = new JsonObject();
+                score.addProperty("point", turns.get("point").getAsInt());
+                score.addProperty("expire", turns.get("expire").getAsString());
+                spin.add("score", score);
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("code", 200);
+            reply.addProperty("data", Crypto.encrypt(Reply.GSON.toJson(spin), user.get("token").getAsString()));
+            return reply;
+        });
+
+        // CommonApi.getRank (sends only the device uuid): {code:200, data:{daily, weekly, monthly}}, each
+        // {list_rank:[{rank, username, msisdn, score, avatar}]}: the players by the prizes won in the last day, week, month
+        routes.on("/ReengBackendBiz/gamelb/rank", req -> {
+            JsonObject ranks = new JsonObject();
+            synchronized (store) {
+                String[] periods = {"daily", "weekly", "monthly"};
+                int[] days = {1, 7, 30};
+                for (int p = 0; p < periods.length; p++) {
+                    long since = System.currentTimeMillis() - days[p] * 86_400_000L;
+                    Map<String, Integer> won = new LinkedHashMap<>();
+                    for (JsonElement item : store.list("start", "wins")) {
+                        JsonObject win = item.getAsJsonObject();
+                        if (win.has("time") && win.get("time").getAsLong() >= since) {
+                            won.merge(win.get("msisdn").getAsString(), 1, Integer::sum);
+                        }
+                    }
+                    JsonArray list = new JsonArray();
+                    won.entrySet().stream().sorted((a, b) -> b.getValue() - a.getValue()).forEach(entry -> {
+                        JsonObject player = store.user(entry.getKey());
+                        JsonObject row = new JsonObject();
+                        row.addProperty("rank", list.size() + 1);
+                        row.addProperty("username", player == null ? "" : player.get("name").getAsString());
+                        row.addProperty("msisdn", entry.getKey());
+                        row.addProperty("score", String.valueOf(entry.getValue()));
+                        row.addProperty("avatar", player == null ? "" : player.get("avatar").getAsString());
+                        list.add(row);
+                    });
+                    JsonObject period = new JsonObject();
+                    period.add("list_rank", list);
+                    ranks.add(periods[p], period);
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("code", 200);
+            reply.add("data", ranks);
+            return reply;
+        });
+
+        // CommonApi.getRules: {code:200, data:<the rules of start.json, html>} for a signed-in, signed request
+        routes.on("/ReengBackendBiz/gamelb/rules", req -> {
+            if (signed(req, store, "msisdn") == null) {
+                return refused("Sign in to read the rules");
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("code", 200);
+            reply.add("data", store.file("start").get("rules"));
+            return reply;
+        });
+
         // ApiClient.trackEvent (the remote config's tracking_url): the posted event is kept;
         // BaseResponse {code, message, timestamp}
         routes.on("/shortdrama/tracking/log-event", req -> {
@@ -114,5 +256,47 @@ final class StartArea implements Area {
             reply.addProperty("desc", "");
             return reply;
         });
+    }
+
+    /** The signed-in user whose signature over the params named (then the token, then the timestamp) checks out, or null. */
+    private static JsonObject signed(Req req, Store store, String... params) {
+        JsonObject user = store.user(req.param("msisdn", ""));
+        if (user == null) {
+            return null;
+        }
+        StringBuilder raw = new StringBuilder();
+        for (String param : params) {
+            raw.append(req.param(param, ""));
+        }
+        String token = user.get("token").getAsString();
+        raw.append(token).append(req.param("timestamp", ""));
+        return Crypto.sign(raw.toString(), token).equals(req.param("security", "")) ? user : null;
+    }
+
+    private static JsonObject refused(String desc) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 401);
+        reply.addProperty("desc", desc);
+        return reply;
+    }
+
+    /** The user's record of the mission done, or null. */
+    private static JsonObject done(Store store, JsonObject user, String code) {
+        return Store.find(Store.filter(store.list("start", "questsDone"), "msisdn", user.get("msisdn").getAsString()), "code", code);
+    }
+
+    /** The user's lucky-box turns, made (none, no points) when the user has none yet. */
+    private static JsonObject turns(Store store, JsonObject user) {
+        String msisdn = user.get("msisdn").getAsString();
+        JsonObject turns = Store.find(store.list("start", "turns"), "msisdn", msisdn);
+        if (turns == null) {
+            turns = new JsonObject();
+            turns.addProperty("msisdn", msisdn);
+            turns.addProperty("turn", 0);
+            turns.addProperty("point", 0);
+            turns.addProperty("expire", "");
+            store.list("start", "turns").add(turns);
+        }
+        return turns;
     }
 }

@@ -28,7 +28,7 @@ import java.util.Arrays;
 
 import stubserver.Store;
 
-/** Job 26: the home Reward tab, Relax's Reward tab (missions and daily check-in), the daily quest and the lucky-box packages. */
+/** Job 26: the home Reward tab, Relax's Reward tab (missions and daily check-in), the daily quest, the lucky box and its packages. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RewardTest {
@@ -117,6 +117,24 @@ public class RewardTest {
         Activity packs = AppSteps.follow(home);
         AppSteps.waitFor(() -> AppSteps.texts(packs).contains("500 MB"));
         assertTrue(AppSteps.texts(packs).containsAll(Arrays.asList("+5", "1,000 TZS", "+12", "1024 MB", "2,000 TZS")));
+    }
+
+    /** The lucky box (halotel://luckygame): its missions show, and a spin shows the prize won and uses one of the user's turns. */
+    @Test
+    public void luckyBoxShowsMissionsAndSpinsAPrize() throws Exception {
+        Activity home = AppSteps.signedInHome(AMINA);
+        AppSteps.link(home, "halotel://luckygame");
+        AppSteps.tap(home, R.id.getAds);
+        AppSteps.waitForOrFail(() -> AppSteps.texts(home).contains("Watch a video"), () -> AppSteps.texts(home));
+        assertTrue(AppSteps.texts(home).containsAll(Arrays.asList("Buy a lucky-box package", "+2", "500 MB")));
+
+        AppSteps.waitFor(() -> AppSteps.view(home, R.id.btnOpen).isEnabled());
+        AppSteps.tap(home, R.id.btnOpen);
+        com.google.gson.JsonArray wins = Backend.server().store().list("start", "wins");
+        AppSteps.waitForOrFail(() -> AMINA.equals(wins.get(wins.size() - 1).getAsJsonObject().get("msisdn").getAsString()));
+        String prize = wins.get(wins.size() - 1).getAsJsonObject().get("prize").getAsString();
+        AppSteps.waitForOrFail(() -> prize.contentEquals(((TextView) AppSteps.view(home, R.id.tvPoint)).getText()), () -> AppSteps.texts(home));
+        assertEquals(2, Store.find(Backend.server().store().list("start", "turns"), "msisdn", AMINA).get("turn").getAsInt());
     }
 
     /** The daily quest dialog claims today's reward; today cannot be claimed a second time. */
