@@ -97,7 +97,8 @@ final class StartArea implements Area {
             return reply;
         });
 
-        // CommonApi.clickQuest: the mission (code) is kept as done by this user, once; a mission giving turns adds them
+        // CommonApi.clickQuest: the mission (code) is kept as done by this user, once; a mission giving turns adds them; one done
+        // by buying a package (purchase) is neither kept nor adds turns, as this stand-in sells nothing
         routes.on("/ReengBackendBiz/gamelb/click-quest", req -> {
             JsonObject user = signed(req, store, "msisdn", "clientType", "revision", "languageCode", "data");
             if (user == null) {
@@ -111,12 +112,14 @@ final class StartArea implements Area {
                     reply.addProperty("desc", quest == null ? "No such mission" : "Mission already done");
                     return reply;
                 }
-                JsonObject record = new JsonObject();
-                record.addProperty("msisdn", user.get("msisdn").getAsString());
-                record.addProperty("code", quest.get("code").getAsString());
-                store.list("start", "questsDone").add(record);
-                JsonObject turns = turns(store, user);
-                turns.addProperty("turn", turns.get("turn").getAsInt() + (quest.has("turn") ? quest.get("turn").getAsInt() : 0));
+                if (!quest.has("purchase")) {
+                    JsonObject record = new JsonObject();
+                    record.addProperty("msisdn", user.get("msisdn").getAsString());
+                    record.addProperty("code", quest.get("code").getAsString());
+                    store.list("start", "questsDone").add(record);
+                    JsonObject turns = turns(store, user);
+                    turns.addProperty("turn", turns.get("turn").getAsInt() + (quest.has("turn") ? quest.get("turn").getAsInt() : 0));
+                }
             }
             reply.addProperty("code", 200);
             reply.addProperty("desc", "");
