@@ -91,6 +91,10 @@ public class NewsTabTest {
         List<String> below = AppSteps.allTexts(article.findViewById(R.id.recycler_view));
         assertTrue(below.toString(), below.containsAll(List.of("New bus line links the city centre", "Cashew season opens in Mtwara")));
         assertFalse(below.toString(), below.contains("Simba win the derby"));
+        // the article's more button offers Share, which opens the share sheet (it did nothing)
+        tap(article, R.id.button_option);
+        AppSteps.tapText(article, article.getString(R.string.share));
+        assertTrue(AppSteps.view(article, R.id.button_copy_link).isShown());
 
         // the most-read page lists the articles by their reads (the derby before the tea exports,
         // which the latest-news page shows first)

@@ -348,6 +348,7 @@ public class MainNewsDetailFragment extends BaseFragment implements NewsDetailLi
         ivMore.setOnClickListener(v -> MoreOptionsDialogs.showBasicOptionsDialog(getSlidingActivity(), newsItem, new ItemActionListener2() {
             @Override
             public void onItemAction(Object item, int requestCode) {
+                handleFeedAction(item, requestCode);
             }
         }));
 
