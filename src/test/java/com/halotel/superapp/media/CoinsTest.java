@@ -105,6 +105,8 @@ public class CoinsTest {
         profile.findViewById(R.id.layout_upgrade_membership).performClick();
         Activity premium = AppSteps.open(AppSteps.nextStarted(profile));
         AppSteps.waitForText(premium, "TZS9,000");
+        // the screen hears the load's end (its navigator): only the VIP tab's list stands
+        assertEquals(android.view.View.GONE, premium.findViewById(R.id.recycler_sub_coin).getVisibility());
         assertTrue(AppSteps.texts(premium).toString(), AppSteps.texts(premium).containsAll(List.of("VIP week", "TZS3,000", "VIP month", "TZS9,000")));
         // the benefits' icons (above the rules, at the list's end) are icons, not a screen each
         RecyclerView plans = premium.findViewById(R.id.recycler_sub);

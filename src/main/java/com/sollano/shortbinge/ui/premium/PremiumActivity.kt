@@ -93,6 +93,7 @@ class PremiumActivity : BaseActivity<ActivityPremiumBinding, PremiumViewModel>()
     override fun initData(intent: Intent?, isNewIntent: Boolean) {
         super.initData(intent, isNewIntent)
         viewModel.bindActivity(this)
+        viewModel.setNavigator(this)
         // On every refresh, the models are rebuilt and pushed to the adapters. The tab strip
         // appears only when both lists have content; otherwise the plain title is shown instead.
         viewModel.premiumData.observe(this) { topupModel ->
