@@ -118,6 +118,8 @@ public class MusicTest {
         AppSteps.tap(relax, R.id.iv_download);
         Activity downloads = AppSteps.follow(relax);
         AppSteps.waitForOrFail(() -> AppSteps.byText(downloads, "Harbour Night") != null, () -> AppSteps.texts(downloads));
+        // the list's spinner stops once the downloads are read (the view model hears the screen)
+        assertEquals(View.GONE, downloads.findViewById(R.id.progressBar).getVisibility());
         assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1).contains("/music/stream/4002.m4a"));
         // the chart's page (its header): the songs of the chart the app asks for, the most listened first
         View charts = AppSteps.row(AppSteps.list(relax, "HomeAdapter", 0), "Charts");

@@ -41,6 +41,7 @@ class MyDownloadActivity : BaseActivity<ActivityMyDownloadBinding, DownloadViewM
     override fun initData(intent: Intent?, isNewIntent: Boolean) {
         super.initData(intent, isNewIntent)
         getViewModel().setDataRef(this)
+        getViewModel().bindActivity(this)
         getViewModel().downloads.observe(this) { songs ->
             orignalData.addAll(songs)
             // The first page replaces the adapter contents while later pages are appended.
