@@ -198,6 +198,10 @@ public class NewsItem2 implements Serializable {
         return datePub;
     }
 
+    public void setDatePub(String datePub) {
+        this.datePub = datePub;
+    }
+
     public String getDateText() {
         return datePub;
     }

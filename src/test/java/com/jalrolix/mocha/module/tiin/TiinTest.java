@@ -60,6 +60,11 @@ public class TiinTest {
         List<String> detail = texts(article);
         assertTrue(detail.toString(), detail.contains("The singer opened a recording studio in Arusha on Saturday."));
         assertTrue(detail.toString(), detail.contains("Film festival lineup announced"));
+        // a related article's more button offers Share, which opens the share sheet (it did nothing)
+        tap(AppSteps.find(article.getWindow().getDecorView(), v -> v.getId() == R.id.button_option && v.hasOnClickListeners()
+                && byText((View) v.getParent(), "Film festival lineup announced") != null));
+        AppSteps.tapText(article, article.getString(R.string.share));
+        assertTrue(AppSteps.view(article, R.id.button_copy_link).isShown());
 
         // the New tab's rows carry each article's date (DatePub, in seconds)
         AppSteps.tapText(tiin, "Latest");

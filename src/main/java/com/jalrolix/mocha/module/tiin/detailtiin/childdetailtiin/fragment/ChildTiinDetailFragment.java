@@ -61,6 +61,8 @@ import app.newslist.listener.NewsDetailListener;
 import newsdetail.NewsDetailAdapter;
 import newsmodel.NewsData;
 import newsmodel.NewsItem2;
+import app.callback2.ItemActionListener2;
+import com.jalrolix.mocha.util.MoreOptionsDialogs;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
@@ -491,7 +493,7 @@ public class ChildTiinDetailFragment extends BaseFragment implements NewsDetailL
         recyclerViewDetail.setAdapter(detailAdapter);
     }
 
-    /** The article as the article list shows one: title, summary, category, picture, body. */
+    /** The article as the article list shows one: title, summary, category, picture, date, body. */
     private static NewsItem2 shown(Article article) {
         NewsItem2 item = new NewsItem2();
         item.setTitle(article.getTitle());
@@ -499,6 +501,7 @@ public class ChildTiinDetailFragment extends BaseFragment implements NewsDetailL
         item.setCategoryName(article.getCategory());
         item.setImage(article.getImage());
         item.setUrl(article.getUrl());
+        item.setDatePub(article.getDatetime()); // the row shows it (none left the row without its taps)
         if (article.getBody() != null) item.getBody().addAll(article.getBody());
         return item;
     }
@@ -1012,5 +1015,17 @@ public class ChildTiinDetailFragment extends BaseFragment implements NewsDetailL
 
     @Override
     public void onNewsOptionClick(NewsItem2 item) {
+        // a related article's menu (Share), as the Tiin lists give it
+        for (Article article : relatedArticles) {
+            if (TextUtils.equals(article.getUrl(), item.getUrl())) {
+                MoreOptionsDialogs.showPlainOptionsDialog(getBaseActivity(), article, new ItemActionListener2() {
+                    @Override
+                    public void onItemAction(Object object, int type) {
+                        handleAction(object, type);
+                    }
+                });
+                return;
+            }
+        }
     }
 }
