@@ -213,8 +213,10 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, MovieHomeViewModel>(),
         ImageLoader.startPulseAnimation(binding.ivEvent)
     }
 
-    class EmptyClickListener : OnSingleClickListener() {
-        override fun onSingleClick(v: View) {}
+    class NoticesClickListener : OnSingleClickListener() {
+        override fun onSingleClick(v: View) {
+            ActivityUtils.startActivity(com.jalrolix.mocha.activity.NotificationActivity::class.java)
+        }
     }
 
     class TopupClickListener : OnSingleClickListener() {
@@ -235,7 +237,7 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, MovieHomeViewModel>(),
             }
         })
 
-        binding.ivNotify.setOnClickListener(EmptyClickListener())
+        binding.ivNotify.setOnClickListener(NoticesClickListener())
 
         binding.ivRewards.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(v: View) {

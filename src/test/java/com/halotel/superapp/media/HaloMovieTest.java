@@ -54,6 +54,9 @@ public class HaloMovieTest {
         Activity relax = AppSteps.tab(AppSteps.startToHome(), 3);
         ((BottomNavigationView) relax.findViewById(R.id.nav_view)).setSelectedItemId(2);
         AppSteps.idle(3);
+        // the movie home's notices bell opens the notice list
+        AppSteps.find(AppSteps.screen(relax), v -> v.getId() == R.id.ivNotify && v.isShown()).performClick();
+        assertTrue(AppSteps.nextStarted(relax).getComponent().getClassName().endsWith(".NotificationActivity"));
         AppSteps.list(relax, "HomeAdapter", 1).getChildAt(0).findViewById(R.id.layout_title).performClick();
         AppSteps.idle(1);
         Activity category = AppSteps.open(AppSteps.nextStarted(relax));

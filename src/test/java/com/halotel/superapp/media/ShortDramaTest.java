@@ -50,6 +50,9 @@ public class ShortDramaTest {
             control.getLocationInWindow(at);
             assertTrue(control.getHeight() > 0 && at[1] + control.getHeight() <= list[1]);
         }
+        // the notices bell opens the notice list, as the home screen's does
+        page.findViewById(R.id.ivNotify).performClick();
+        assertTrue(AppSteps.nextStarted(relax).getComponent().getClassName().endsWith(".NotificationActivity"));
         // the Continue watching row: its header, then the episode the user reached
         List<String> watching = AppSteps.texts(AppSteps.row(AppSteps.list(relax, "HomeAdapter2", 0), "Continue watching"));
         assertEquals("Continue watching", watching.get(0));

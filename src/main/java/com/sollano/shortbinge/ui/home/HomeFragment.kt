@@ -110,6 +110,7 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, HomeViewModel>(),
         binding.ivNotify.setOnClickListener(object :
             OnSingleClickListener() {
             override fun onSingleClick(view: View) {
+                ActivityUtils.startActivity(com.jalrolix.mocha.activity.NotificationActivity::class.java)
             }
         })
 
