@@ -413,6 +413,15 @@ public class GuestBookFragment extends BaseEmptyFragment implements BaseEmptyFra
 
     @Override
     public void onShare(PageData page) {
+        // as the preview's share (GuestBookPreviewFragment.ShareImageTask): the page's picture to Facebook
+        String url = DomainConfig.getInstance(application).getThumbFileUrl(page.getIconUrl());
+        new Thread(() -> {
+            Bitmap bitmap = url == null ? null : ImageLoader.getInstance(application).loadBitmap(url);
+            guestBookActivity.runOnUiThread(() -> {
+                if (bitmap == null) guestBookActivity.showToastResAsync(R.string.request_send_error);
+                else guestBookActivity.shareBitmapFacebook(bitmap, resources.getString(R.string.guest_book_share_facebook_title));
+            });
+        }).start();
     }
 
     @Override

@@ -53,6 +53,11 @@ public class GuestBookTest {
                 java.util.Arrays.asList("Cover", "Arusha")));
         // the list's sign-in prompt is for signed-out users only (it stood empty under the list)
         assertEquals(null, AppSteps.find(book.getWindow().getDecorView(), v -> v.getId() == R.id.btnLogin));
+        // a page's share hands its picture to Facebook: with no Facebook app, the SDK's own screen takes it
+        AppSteps.tap(AppSteps.row(AppSteps.list(book, "GuestBookAdapter", 0), "Page 1").findViewById(R.id.page_edit_share));
+        android.content.Intent[] shared = new android.content.Intent[1];
+        AppSteps.waitForOrFail(() -> (shared[0] = AppSteps.nextStarted(book)) != null);
+        assertEquals("com.facebook.FacebookActivity", shared[0].getComponent().getClassName());
     }
 
     /**
