@@ -95,6 +95,8 @@ public class NewsTabTest {
         tap(article, R.id.button_option);
         AppSteps.tapText(article, article.getString(R.string.share));
         assertTrue(AppSteps.view(article, R.id.button_copy_link).isShown());
+        tap(article.findViewById(R.id.btnBack)); // the article's back button leaves it (it did nothing)
+        assertTrue(article.isFinishing());
 
         // the most-read page lists the articles by their reads (the derby before the tea exports,
         // which the latest-news page shows first)

@@ -65,6 +65,8 @@ public class TiinTest {
                 && byText((View) v.getParent(), "Film festival lineup announced") != null));
         AppSteps.tapText(article, article.getString(R.string.share));
         assertTrue(AppSteps.view(article, R.id.button_copy_link).isShown());
+        tap(article.findViewById(R.id.btnBack)); // the article's back button leaves it (it did nothing)
+        assertTrue(article.isFinishing());
 
         // the New tab's rows carry each article's date (DatePub, in seconds)
         AppSteps.tapText(tiin, "Latest");

@@ -243,7 +243,7 @@ public class MainNewsDetailFragment extends BaseFragment implements NewsDetailLi
 
     @OnClick(R.id.btnBack)
     public void onNavBackClick() {
-
+        getSlidingActivity().onBackPressed();
     }
 
 

@@ -286,6 +286,7 @@ public class MainTiinDetailFragment extends BaseFragment {
 
     @OnClick(R.id.btnBack)
     public void onClickBack() {
+        getBaseActivity().onBackPressed();
     }
 
     @OnClick(R.id.iv_close)
