@@ -200,9 +200,10 @@ public class GroupsFragment extends BaseEmptyLoginFragment
         adapter.setListener(new ItemEventListener() {
             @Override
             public void onItemClick(View view, int pos, Object item) {
+                AppNavigator.openThread(activity, (ChatThread) item);
             }
 
-            // Long press opens the thread. A plain click does nothing here.
+            // Long press opens the thread too.
             @Override
             public void onItemLongClick(View view, int pos, Object item) {
                 ChatThread thread = (ChatThread) item;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -182,6 +183,11 @@ public class GroupTest {
             assertTrue(AppSteps.waitFor(() -> "Safari".equals(group.get("name").getAsString())));
             View page = groupsPage(((FragmentActivity) home).getSupportFragmentManager());
             assertTrue(AppSteps.texts(page).toString(), AppSteps.waitFor(() -> AppSteps.texts(page).contains("Safari")));
+            // a tap on the group's row in the Groups page opens its chat
+            while (AppSteps.nextStarted(home) != null) { }
+            AppSteps.row(AppSteps.find(page, RecyclerView.class), "Safari").performClick();
+            Intent opened = AppSteps.nextStarted(home);
+            assertTrue(opened != null && opened.getComponent().getClassName().endsWith(".ChatActivity"));
             scroll(settings, false);
             holdRow(settings, "Neema Said");
             menu(chat, chat.getString(R.string.make_admin));
