@@ -542,6 +542,8 @@ public class ThreadAllMessageFragment extends Fragment implements ChatActionList
         threadAdapter.setListener(new ItemEventListener() {
             @Override
             public void onItemClick(View view, int position, Object data) {
+                // the thread list hands a tap here (ThreadListAdapter); a tap picks the chat as a long press does
+                onItemLongClick(view, position, data);
             }
 
             @Override

@@ -133,7 +133,8 @@ public class ThreadDetailFragment2 extends Fragment
         adapter.setListener(new ItemEventListener() {
             @Override
             public void onItemClick(View v, int position, Object data) {
-
+                // the thread list hands a tap here (ThreadListAdapter); a tap picks the chat as a long press does
+                onItemLongClick(v, position, data);
             }
 
             @Override
