@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
  * Loyalty points of data/loyalty.json, per number: the member (rank, points), the ranks, promotions,
  * redeeming points for a telecom gift (points go down, the gift reaches the account of
  * data/selfcare.json, the history keeps it) and the point history; the https loyalty client's home,
- * lucky code and about pages.
+ * lucky code and about pages; the points screen (accumulate: ways to earn, gift cards, history).
  */
 final class LoyaltyArea implements Area {
 
@@ -41,28 +41,10 @@ final class LoyaltyArea implements Area {
                 if (member == null || rate == null || points <= 0 || points % rate.get("points").getAsLong() != 0) {
                     return refused("The points cannot be redeemed");
                 }
-                long before = Long.parseLong(Store.text(member.get("totalUsePoint")));
-                if (points > before) {
+                if (points > Long.parseLong(Store.text(member.get("totalUsePoint")))) {
                     return refused("You do not have enough points");
                 }
-                long units = points / rate.get("points").getAsLong();
-                String gift = units + " " + Store.text(rate.get("unit"));
-                member.addProperty("totalUsePoint", String.valueOf(before - points));
-                credit(msisdn, type, units);
-                JsonObject row = new JsonObject();
-                row.addProperty("msisdn", msisdn);
-                row.addProperty("hisId", 9001 + store.list("loyalty", "history").size());
-                row.add("transferType", rate.get("code"));
-                row.addProperty("transferTypeName", type.charAt(0) + type.substring(1).toLowerCase());
-                row.addProperty("productName", gift);
-                row.addProperty("amount", points);
-                row.addProperty("beforeTransferPoint", before);
-                row.addProperty("afterTransferPoint", before - points);
-                row.addProperty("createDate", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
-                row.addProperty("pointId", 1000001);
-                row.addProperty("pointName", "Loyalty points");
-                row.addProperty("status", 1);
-                store.list("loyalty", "history").add(row);
+                String gift = redeem(member, rate, points);
                 reply = SelfCareArea.ok("userMsg", "You received " + gift);
                 reply.addProperty("contenSms", "You redeemed " + points + " points for " + gift);
             }
@@ -72,6 +54,7 @@ final class LoyaltyArea implements Area {
         routes.on(BIZ + "/getRankDefineInfo", req -> msisdn(req).isEmpty() ? SelfCareArea.fail("Unknown number")
                 : SelfCareArea.ok("listRankDefine", store.list("loyalty", "ranks")));
         upoint(routes);
+        accumulate(routes);
         // LoyaltyService (HomeKoreKliyanFragment): the member and the gifts
         routes.on(BIZ + "/getHome", req -> {
             JsonObject member = Store.find(store.list("loyalty", "members"), "msisdn", msisdn(req));
@@ -156,6 +139,90 @@ final class LoyaltyArea implements Area {
             }
             JsonObject reply = answer(200, "");
             reply.add("data", Store.slice(rows, req.intParam("offset", 0), req.intParam("limit", 20)));
+            return reply;
+        });
+    }
+
+    /** The member's points less the given, the rate's gift credited and kept in the history; the gift's name. */
+    private String redeem(JsonObject member, JsonObject rate, long points) {
+        String msisdn = Store.text(member.get("msisdn"));
+        String type = Store.text(rate.get("transferType"));
+        long before = Long.parseLong(Store.text(member.get("totalUsePoint")));
+        long units = points / rate.get("points").getAsLong();
+        String gift = units + " " + Store.text(rate.get("unit"));
+        member.addProperty("totalUsePoint", String.valueOf(before - points));
+        credit(msisdn, type, units);
+        JsonObject row = new JsonObject();
+        row.addProperty("msisdn", msisdn);
+        row.addProperty("hisId", 9001 + store.list("loyalty", "history").size());
+        row.add("transferType", rate.get("code"));
+        row.addProperty("transferTypeName", type.charAt(0) + type.substring(1).toLowerCase());
+        row.addProperty("productName", gift);
+        row.addProperty("amount", points);
+        row.addProperty("beforeTransferPoint", before);
+        row.addProperty("afterTransferPoint", before - points);
+        row.addProperty("createDate", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        row.addProperty("pointId", 1000001);
+        row.addProperty("pointName", "Loyalty points");
+        row.addProperty("status", 1);
+        store.list("loyalty", "history").add(row);
+        return gift;
+    }
+
+    /**
+     * The points screen (SpointManager, signed as StartArea reads it): the member's points, the ways to
+     * earn them, the gifts they buy (a card's points for the gift of its transferType's rate) and the
+     * member's point history; a card exchanged takes the points as redeemPoint does.
+     */
+    private void accumulate(Routes routes) {
+        routes.on("/ReengBackendBiz/accumulate/getListAccumulate/v5", req -> {
+            JsonObject user = StartArea.signed(req, store, "msisdn", "clientType", "revision", "languageCode");
+            JsonObject member = user == null ? null : Store.find(store.list("loyalty", "members"), "msisdn", Store.text(user.get("msisdn")));
+            if (member == null) {
+                return answer(401, "You are not a loyalty member");
+            }
+            JsonArray history = new JsonArray();
+            JsonArray mine = Store.filter(store.list("loyalty", "history"), "msisdn", Store.text(member.get("msisdn")));
+            for (int i = mine.size() - 1; i >= 0; i--) {
+                JsonObject row = mine.get(i).getAsJsonObject();
+                JsonObject item = new JsonObject();
+                item.add("title", row.get("productName"));
+                item.add("createdDate", row.get("createDate"));
+                item.addProperty("point", "-" + Store.text(row.get("amount")));
+                item.add("note", row.get("pointName"));
+                history.add(item);
+            }
+            JsonObject data = new JsonObject();
+            data.add("point", member.get("totalUsePoint"));
+            data.add("listTask", store.list("loyalty", "tasks"));
+            data.add("listGifChange", store.list("loyalty", "giftGroups"));
+            data.add("listHis", history);
+            JsonObject reply = answer(200, "");
+            reply.add("data", data);
+            return reply;
+        });
+        routes.on("/ReengBackendBiz/api/accumulateConvert", req -> {
+            JsonObject user = StartArea.signed(req, store, "msisdn", "id", "clientType", "revision");
+            JsonObject card = null;
+            for (com.google.gson.JsonElement group : store.list("loyalty", "giftGroups")) {
+                card = card != null ? card : Store.find(group.getAsJsonObject().getAsJsonArray("lst_gif_card"), "id", req.param("id", ""));
+            }
+            JsonObject reply = new JsonObject();
+            synchronized (store) {
+                JsonObject member = user == null ? null : Store.find(store.list("loyalty", "members"), "msisdn", Store.text(user.get("msisdn")));
+                long points = card == null ? 0 : card.get("point").getAsLong();
+                if (member == null || card == null) {
+                    reply.addProperty("code", 400);
+                } else if (points > Long.parseLong(Store.text(member.get("totalUsePoint")))) {
+                    reply.addProperty("code", 201);
+                    reply.addProperty("desc", "You do not have enough points");
+                } else {
+                    String gift = redeem(member, Store.find(store.list("loyalty", "rates"), "transferType", Store.text(card.get("transferType"))), points);
+                    reply.addProperty("code", 200);
+                    reply.addProperty("desc", "You received " + gift);
+                    reply.add("point", member.get("totalUsePoint"));
+                }
+            }
             return reply;
         });
     }

@@ -262,7 +262,7 @@ final class StartArea implements Area {
     }
 
     /** The signed-in user whose signature over the params named (then the token, then the timestamp) checks out, or null. */
-    private static JsonObject signed(Req req, Store store, String... params) {
+    static JsonObject signed(Req req, Store store, String... params) {
         JsonObject user = store.user(req.param("msisdn", ""));
         if (user == null) {
             return null;

@@ -180,4 +180,23 @@ public class LoyaltyTest {
         AppSteps.waitForOrFail(() -> AppSteps.texts(about).containsAll(Arrays.asList("How it works", "Ranks and rewards")),
                 () -> AppSteps.texts(about).toString());
     }
+
+    /** The home's Points (halotel://accumulate): the member's points, the gifts they buy, the member's point history. */
+    @Test
+    public void thePointsScreenShowsTheMembersPoints() throws Exception {
+        Activity home = AppSteps.signedInHome(AMINA);
+        AppSteps.link(home, "halotel://accumulate");
+        Activity points = AppSteps.follow(home);
+        AppSteps.waitForOrFail(() -> AppSteps.texts(points).contains("1.250 points"), () -> AppSteps.texts(points));
+        assertTrue(AppSteps.listTexts(points, "AccumulateAdapter").toString(),
+                AppSteps.listTexts(points, "AccumulateAdapter").containsAll(Arrays.asList("Top up airtime", "Data 50 MB", "Data 100 MB")));
+        // a gift card exchanged: its points taken, the gift in the account and the history
+        View card = AppSteps.row(AppSteps.list(points, "AccumulateAdapter", 1), "Data 50 MB");
+        AppSteps.tap(card.findViewById(R.id.holder_accumulate_button));
+        AppSteps.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_button_positive));
+        AppSteps.waitForOrFail(() -> AppSteps.texts(points).contains("750 points"), () -> AppSteps.texts(points));
+        assertEquals("750", member(AMINA).get("totalUsePoint").getAsString());
+        assertEquals(1074, Store.find(Backend.server().store().list("selfcare", "accounts"), "msisdn", AMINA).get("dataVolume").getAsInt());
+        AppSteps.waitForOrFail(() -> AppSteps.listTexts(points, "AccumulateAdapter").contains("50 MB"), () -> AppSteps.listTexts(points, "AccumulateAdapter"));
+    }
 }
