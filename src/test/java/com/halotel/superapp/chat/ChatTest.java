@@ -310,7 +310,7 @@ public class ChatTest {
         return shadowOf(((android.widget.ImageView) image).getDrawable()).getCreatedFromResId();
     }
 
-    /** Job 6 (issue 11): a sent message recalled from its long-press menu is recalled on the other phone too. */
+    /** Job 6 (issue 11): a sent message recalled from its long-press menu is recalled on the other phone too; a message forwarded from it reaches the chosen chat. */
     @Test
     public void recallReachesTheOtherPhone() throws Exception {
         try (ChatTestSupport.Phone baraka = new ChatTestSupport.Phone("+255712000002")) {
@@ -320,31 +320,46 @@ public class ChatTest {
             String id = baraka.next("text").getStanzaId();
             ListView messages = chat.findViewById(R.id.person_chat_detail_content);
             AppSteps.waitFor(() -> AppSteps.listShows(messages, "Niko njiani"));
-            View bubble = null;
-            for (int i = 0; i < messages.getChildCount() && bubble == null; i++) {
-                View text = AppSteps.find(messages.getChildAt(i),
-                        v -> v instanceof TextView && "Niko njiani".contentEquals(((TextView) v).getText()));
-                for (View v = text; v != null && v != messages && bubble == null; v = (View) v.getParent()) {
-                    if (v.isLongClickable()) bubble = v;
-                }
-            }
-            bubble.performLongClick();
-            AppSteps.idle(1);
-            ListView menu = (ListView) AppSteps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                    v -> v instanceof ListView);
-            String recall = chat.getString(R.string.restore_msg);
-            int position = -1;
-            for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-                if (recall.equals(String.valueOf(menu.getAdapter().getItem(i)))) position = i;
-            }
-            menu.performItemClick(menu.getChildAt(position), position, position);
+            fromMenu(chat, messages, "Niko njiani", R.string.restore_msg);
             // the long press closed the keyboard panel; the input bar stays
             assertTrue(chat.findViewById(R.id.person_chat_detail_input_text).isShown());
             Message restore = baraka.next("restore");
             assertEquals(id, ChatTestSupport.Phone.attribute(restore, "target"));
             assertEquals(MessageEnums.MessageType.restore,
                     MessageDao.getInstance(ApplicationController.getInstance()).getMessageByPacketId(id).getMessageType());
+            // Neema writes too; Baraka's message, forwarded from its menu to her chat, reaches her phone
+            try (ChatTestSupport.Phone neema = new ChatTestSupport.Phone(AppSteps.NEEMA)) {
+                neema.send(AppSteps.AMINA, "n-1", "Mambo", "text");
+                AppSteps.waitFor(() -> MessageDao.getInstance(ApplicationController.getInstance()).getMessageByPacketId("n-1") != null);
+                fromMenu(chat, messages, "Habari Amina", R.string.forward);
+                Dialog chooser = ShadowDialog.getLatestDialog();
+                RecyclerView chats = chooser.findViewById(R.id.recycler_view);
+                AppSteps.waitForOrFail(() -> AppSteps.row(chats, AppSteps.NEEMA) != null, () -> AppSteps.allTexts(chats));
+                AppSteps.row(chats, AppSteps.NEEMA).findViewById(R.id.button_action).performClick();
+                chooser.findViewById(R.id.button_close).performClick();
+                assertEquals("Habari Amina", neema.next("text").getBody());
+            }
         }
+    }
+
+    /** Long-presses the message that shows the text and picks the item of its menu. */
+    private static void fromMenu(Activity chat, ListView messages, String text, int item) {
+        AppSteps.listShows(messages, text);
+        View bubble = null;
+        for (int i = 0; i < messages.getChildCount() && bubble == null; i++) {
+            View shown = AppSteps.find(messages.getChildAt(i), v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+            for (View v = shown; v != null && v != messages && bubble == null; v = (View) v.getParent()) {
+                if (v.isLongClickable()) bubble = v;
+            }
+        }
+        bubble.performLongClick();
+        AppSteps.idle(1);
+        ListView menu = (ListView) AppSteps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof ListView);
+        int position = -1;
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (chat.getString(item).equals(String.valueOf(menu.getAdapter().getItem(i)))) position = i;
+        }
+        menu.performItemClick(menu.getChildAt(position), position, position);
     }
 
     /** Job 6 (issue 11): a photo taken from the chat goes out as an image message (uploaded, its link sent). */
