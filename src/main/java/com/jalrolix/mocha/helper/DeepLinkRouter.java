@@ -756,7 +756,7 @@ public class DeepLinkRouter {
         Bundle bundle = new Bundle();
         if (contact != null) {
             bundle.putInt("CONTACT_DETAIL_TYPE", 1);
-            bundle.putString("number_id", contact.getContactId());
+            bundle.putString("number_id", contact.getNumberId());
         } else {
             bundle.putInt("CONTACT_DETAIL_TYPE", 3);
             bundle.putString("name", stranger.getName());

@@ -82,6 +82,22 @@ public class ContactsTest {
         assertTrue(AppSteps.byText(detail, detail.getString(R.string.message)).getHeight() > 0);
     }
 
+    @Test
+    public void aProfileLinkOpensTheContactsPage() throws Exception {
+        // Juma has two numbers, so Baraka's phone row is not numbered as his contact (as on a phone)
+        PhoneContacts phone = PhoneContacts.install();
+        phone.add("Juma Fundi", "0713999999", "0713999998");
+        phone.add("Baraka Mushi", "+255712000002");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        signIn("+255712000001");
+        HomeActivity home = startToHome();
+        AppSteps.link(home, "halotel://profile?ref=%2B255712000002");
+        Activity detail = follow(home);
+        assertTrue(detail instanceof ContactDetailActivity);
+        waitForOrFail(() -> texts(detail).contains("Baraka Mushi"), () -> texts(detail));
+        org.junit.Assert.assertFalse(detail.isFinishing());
+    }
+
     private static int rowOf(RecyclerView rows, String text) {
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (texts(rows.getChildAt(i)).contains(text)) {

@@ -29,19 +29,21 @@ public final class PhoneContacts extends ContentProvider {
         return provider;
     }
 
-    /** Adds a contact with one phone number; returns its id. */
-    public long add(String name, String number) {
+    /** Adds a contact with its phone numbers; returns its id. */
+    public long add(String name, String... numbers) {
         ContentValues contact = new ContentValues();
         contact.put(Contacts.DISPLAY_NAME, name);
         contact.put(Contacts.STARRED, 0);
         contact.put(Contacts.HAS_PHONE_NUMBER, 1);
         long id = db.insert("contacts", null, contact);
-        ContentValues phone = new ContentValues();
-        phone.put(Phone.CONTACT_ID, id);
-        phone.put(Phone.DATA, number);
-        phone.put(Phone.DISPLAY_NAME, name);
-        phone.put(Phone.STARRED, 0);
-        db.insert("phones", null, phone);
+        for (String number : numbers) {
+            ContentValues phone = new ContentValues();
+            phone.put(Phone.CONTACT_ID, id);
+            phone.put(Phone.DATA, number);
+            phone.put(Phone.DISPLAY_NAME, name);
+            phone.put(Phone.STARRED, 0);
+            db.insert("phones", null, phone);
+        }
         return id;
     }
 
