@@ -1510,7 +1510,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
                     String phone = thread.getDisplayName();
                     Contact contactT = contactBusiness.getContactByNumber(phone);
                     if (contactT != null) {
-                        listener.onNameChanged(contactT.getFriendNumber());
+                        listener.onNameChanged(contactT.getNumberId());
                     } else if (thread.isStranger() && thread.getTheme() != null) {
                         listener.onContactUpdated(thread.getTheme(), null, null);
                     } else {

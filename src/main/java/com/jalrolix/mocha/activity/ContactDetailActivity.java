@@ -425,7 +425,7 @@ public class ContactDetailActivity extends BaseSlidingFragmentActivity
     /** The contact's conversation (ContactProfileFragment). */
     @Override
     public void openChat(String phone) {
-        onOpenUrl(phone);
+        AppNavigator.openThread(this, dataManager.findExistingOrCreateNewThread(phone));
     }
 
     /** Saves the number to the device's contacts. */

@@ -80,6 +80,27 @@ public class ContactsTest {
         assertTrue(detail instanceof ContactDetailActivity);
         assertTrue(texts(detail).contains("Baraka Mushi"));
         assertTrue(AppSteps.byText(detail, detail.getString(R.string.message)).getHeight() > 0);
+
+        // his chat, from Message; in the chat's settings (the drawer at the right) his row opens his page
+        AppSteps.tapText(detail, detail.getString(R.string.message));
+        Activity chat = follow(detail);
+        org.robolectric.shadows.ShadowLooper main = shadowOf(android.os.Looper.getMainLooper());
+        for (int task = 0; task < 300 && !main.isIdle(); task++) {
+            main.runOneTask(); // the list's endless smooth scroll under the paused clock, as in SettingsTest
+        }
+        ((android.widget.ListView) chat.findViewById(R.id.person_chat_detail_content)).smoothScrollBy(0, 0);
+        androidx.drawerlayout.widget.DrawerLayout drawer = AppSteps.find(chat.getWindow().getDecorView(),
+                androidx.drawerlayout.widget.DrawerLayout.class);
+        drawer.openDrawer(androidx.core.view.GravityCompat.END);
+        for (int frame = 0; frame < 20; frame++) {
+            drawer.computeScroll();
+            AppSteps.idle(1);
+        }
+        chat.findViewById(R.id.layout_info_contact_solo).performClick();
+        Activity page = follow(chat);
+        assertTrue(page instanceof ContactDetailActivity);
+        org.junit.Assert.assertFalse(page.isFinishing());
+        assertTrue(texts(page).contains("Baraka Mushi"));
     }
 
     @Test
