@@ -45,6 +45,11 @@ public class SelfCareTabTest {
         AppSteps.tab(home, 1);
         AppSteps.tap(home, R.id.icShowBalance);
         assertTrue(AppSteps.texts(home).containsAll(java.util.Arrays.asList("Amina Juma", "12,500", "1,024 MB", "Points")));
+        // the header's avatar opens the profile, its arrow the account (onClick handles them, nothing gave them it)
+        AppSteps.tap(home, R.id.avatar);
+        assertEquals("com.jalrolix.mocha.activity.ProfileActivity", AppSteps.nextStarted(home).getComponent().getClassName());
+        AppSteps.tap(home, R.id.icRight);
+        assertEquals(2, AppSteps.nextStarted(home).getIntExtra("TYPE", 0));
 
         AppSteps.tapText(home, "Bundles");
         Activity bundles = AppSteps.follow(home);

@@ -975,6 +975,8 @@ class SelfCareHomeFragment2 : Fragment(), View.OnClickListener {
         binding.showHaloIcon.setOnClickListener(this)
         binding.titleHaloDataText.setOnClickListener(this)
         binding.haloDataText.setOnClickListener(this)
+        // the avatar and name (the profile) and the arrow (the account or member page), as onClick handles them
+        listOf(binding.avatar, binding.nameText, binding.rightIcon).forEach { it.setOnClickListener(this) }
 
         // The host activity must be a HomeActivity. When its current tab is 1, data loads right
         // away instead of waiting for setUserVisibleHint.
