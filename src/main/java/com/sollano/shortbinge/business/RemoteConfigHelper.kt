@@ -2,6 +2,7 @@ package com.sollano.shortbinge.business
 
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
+import com.blankj.utilcode.util.SPUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.jalrolix.mocha.helper.AppConstants
@@ -72,7 +73,8 @@ class RemoteConfigHelper private constructor() {
     // Features and texts
     val isMovieEnabled: Boolean get() = flag("is_movie_enabled")
     fun isLoginEnabled(): Boolean = flag("is_login_enabled")
-    val isAutoPlayEnabled: Boolean get() = flag("is_auto_play_enabled")
+    /** The user's choice (the wallet's switch, the unlock dialog's toggle), else the remote default. */
+    val isAutoPlayEnabled: Boolean get() = SPUtils.getInstance().getBoolean("KEY_ENABLE_AUTO_PLAY", flag("is_auto_play_enabled"))
     fun isAutoUnlock(): Boolean = flag("is_auto_unlock")
     fun getAutoSaveEpisodeCount(): Int = number("auto_save_episode_count").toInt()
     fun getBonusFirstLoginLabel(): String = string("bonus_first_login_label")

@@ -81,6 +81,12 @@ public class CoinsTest {
         // each balance shows under its name
         assertEquals(List.of("Coins", "100"), AppSteps.texts(wallet.findViewById(R.id.viewCoins)));
         assertEquals(List.of("Bonus", "10"), AppSteps.texts(wallet.findViewById(R.id.viewRewardCoins)));
+        // the wallet's auto-play switch keeps the user's choice: the wallet opened again shows it
+        android.widget.CompoundButton autoPlay = wallet.findViewById(R.id.switchAutoPlay);
+        boolean chosen = !autoPlay.isChecked();
+        autoPlay.performClick();
+        profile.findViewById(R.id.layoutWallet).performClick();
+        assertEquals(chosen, ((android.widget.CompoundButton) AppSteps.open(AppSteps.nextStarted(profile)).findViewById(R.id.switchAutoPlay)).isChecked());
 
         wallet.findViewById(R.id.btnTransaction).performClick();
         Activity history = AppSteps.open(AppSteps.nextStarted(wallet));

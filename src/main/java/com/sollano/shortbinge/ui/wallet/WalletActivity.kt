@@ -123,10 +123,7 @@ class WalletActivity : BaseActivity<WalletBinding, ListViewModel>() {
         binding.switchAutoPlay.setOnCheckedChangeListener(::onAutoPlayChanged)
     }
 
-    /**
-     * Stores the user's choice under a local preference key. The initial switch state comes from
-     * remote config, not from this key.
-     */
+    /** Stores the user's choice under the preference key that isAutoPlayEnabled reads first. */
     private fun onAutoPlayChanged(buttonView: CompoundButton, isChecked: Boolean) {
         if (isChecked) {
             SPUtils.getInstance().put("KEY_ENABLE_AUTO_PLAY", true)
