@@ -221,6 +221,14 @@ public class ChatTest {
             assertTrue(stickerRows(messages) > 0);
             View picture = imageRow(messages, VoiceStickerHolder.class).findViewById(R.id.message_detail_file_item_content);
             AppSteps.waitForOrFail(() -> ((android.widget.ImageView) picture).getDrawable() instanceof android.graphics.drawable.BitmapDrawable && iconOf(picture) != R.drawable.ic_sticker_default);
+            // forwarded from its menu (the sheet without social buttons) to Neema's chat, it reaches her phone
+            try (ChatTestSupport.Phone neema = new ChatTestSupport.Phone(AppSteps.NEEMA)) {
+                neema.send(AppSteps.AMINA, "n-1", "Mambo", "text");
+                AppSteps.waitFor(() -> stored.getMessageByPacketId("n-1") != null);
+                fromMenu(chat, imageRow(messages, VoiceStickerHolder.class).findViewById(R.id.message_received_border_bgr), R.string.forward);
+                forwardTo(AppSteps.NEEMA);
+                assertEquals(ChatTestSupport.Phone.attribute(sent, "sticker_id"), ChatTestSupport.Phone.attribute(neema.next("voiceSticker"), "sticker_id"));
+            }
         }
     }
 
@@ -332,26 +340,33 @@ public class ChatTest {
                 neema.send(AppSteps.AMINA, "n-1", "Mambo", "text");
                 AppSteps.waitFor(() -> MessageDao.getInstance(ApplicationController.getInstance()).getMessageByPacketId("n-1") != null);
                 fromMenu(chat, messages, "Habari Amina", R.string.forward);
-                Dialog chooser = ShadowDialog.getLatestDialog();
-                RecyclerView chats = chooser.findViewById(R.id.recycler_view);
-                AppSteps.waitForOrFail(() -> AppSteps.row(chats, AppSteps.NEEMA) != null, () -> AppSteps.allTexts(chats));
-                AppSteps.row(chats, AppSteps.NEEMA).findViewById(R.id.button_action).performClick();
-                chooser.findViewById(R.id.button_close).performClick();
+                forwardTo(AppSteps.NEEMA);
                 assertEquals("Habari Amina", neema.next("text").getBody());
             }
         }
     }
 
+    /** In the open forward sheet, sends to the chat of the number (its row's Send), then closes the sheet. */
+    private static void forwardTo(String number) {
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        RecyclerView chats = chooser.findViewById(R.id.recycler_view);
+        AppSteps.waitForOrFail(() -> AppSteps.row(chats, number) != null, () -> AppSteps.allTexts(chats));
+        View send = AppSteps.row(chats, number).findViewById(R.id.button_action);
+        assertTrue("the row's Send has no room", send.getHeight() > 0); // rows were as tall as the list, their words and Send 0 px
+        send.performClick();
+        chooser.findViewById(R.id.button_close).performClick();
+    }
+
     /** Long-presses the message that shows the text and picks the item of its menu. */
     private static void fromMenu(Activity chat, ListView messages, String text, int item) {
         AppSteps.listShows(messages, text);
-        View bubble = null;
-        for (int i = 0; i < messages.getChildCount() && bubble == null; i++) {
-            View shown = AppSteps.find(messages.getChildAt(i), v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
-            for (View v = shown; v != null && v != messages && bubble == null; v = (View) v.getParent()) {
-                if (v.isLongClickable()) bubble = v;
-            }
-        }
+        fromMenu(chat, AppSteps.find(messages, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText())), item);
+    }
+
+    /** Long-presses the message bubble holding the view and picks the item of its menu. */
+    private static void fromMenu(Activity chat, View shown, int item) {
+        View bubble = shown;
+        while (!bubble.isLongClickable()) bubble = (View) bubble.getParent();
         bubble.performLongClick();
         AppSteps.idle(1);
         ListView menu = (ListView) AppSteps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof ListView);
