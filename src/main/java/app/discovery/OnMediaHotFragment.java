@@ -1371,7 +1371,7 @@ public class OnMediaHotFragment extends BaseEmptyLoginFragment implements
     }
 
     @Override
-    public void onClickMoreOption(FeedModelOnMedia feedModel) {
+    public void onClickMediaItem(FeedModelOnMedia feedModel) {
         feedActionHelper.handleClickMediaItem(feedModel, gaCategory, gaAction, feedListener, clickItemListener);
     }
 
@@ -1389,7 +1389,7 @@ public class OnMediaHotFragment extends BaseEmptyLoginFragment implements
     }
 
     @Override
-    public void onFeedMore(FeedModelOnMedia feedModel) {
+    public void onClickMoreOption(FeedModelOnMedia feedModel) {
         feedActionHelper.showItemMenu(feedModel, this);
         activity.setPlaybackState(gaCategory, gaAction, R.string.ga_onmedia_label_click_option_feed);
     }

@@ -90,6 +90,10 @@ public class SocialFeedTest {
         AppSteps.idle(1);
         assertFalse(feedList.findViewById(R.id.load_more_progres).isShown());
         feedList.scrollToPosition(0);
+        // a friend's post's more button offers Report (it opened the post's media, which a status has not)
+        tap(row(feed, "Fishing at Kigamboni this morning").findViewById(R.id.img_more_option));
+        assertTrue(texts(feed).toString(), texts(feed).contains(feed.getString(R.string.onmedia_setting_report)));
+        ShadowDialog.getLatestDialog().dismiss();
 
         // like
         tap(row(feed, "Fishing at Kigamboni this morning").findViewById(R.id.layout_like));
