@@ -97,6 +97,14 @@ public class NewsTabTest {
         assertTrue(AppSteps.view(article, R.id.button_copy_link).isShown());
         tap(article.findViewById(R.id.btnBack)); // the article's back button leaves it (it did nothing)
         assertTrue(article.isFinishing());
+        // opened again, a related article opens over it with a close button, which leaves the articles (it did nothing)
+        tap(byText(screen, "Tea exports reach a new high"));
+        Activity second = follow(news);
+        AppSteps.idle(3);
+        tap(byText(second.findViewById(R.id.recycler_view), "New bus line links the city centre"));
+        AppSteps.idle(3);
+        tap(AppSteps.view(second, R.id.btnClose));
+        assertTrue(second.isFinishing());
 
         // the most-read page lists the articles by their reads (the derby before the tea exports,
         // which the latest-news page shows first)

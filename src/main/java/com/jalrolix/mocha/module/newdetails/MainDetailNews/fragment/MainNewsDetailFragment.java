@@ -376,8 +376,9 @@ public class MainNewsDetailFragment extends BaseFragment implements NewsDetailLi
 
     @OnClick(R.id.btnClose)
     public void onNavCloseClick() {
-        // Resetting to 1 means a later updateCloseVisibility call hides the close button.
+        // Closes the stacked articles; resetting to 1 means a later updateCloseVisibility call hides the close button.
         AppSession.launchCount = 1;
+        getSlidingActivity().finish();
     }
 
     public void updateCloseVisibility(int visibility) {
