@@ -19,6 +19,7 @@ import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
 import com.jalrolix.mocha.helper.DeepLinkRouter;
+import com.jalrolix.mocha.module.newdetails.SlideImage.SlideImageActivity;
 import com.jalrolix.mocha.module.tiin.activitytiin.TiinDetailActivity;
 
 import org.junit.After;
@@ -60,6 +61,9 @@ public class TiinTest {
         List<String> detail = texts(article);
         assertTrue(detail.toString(), detail.contains("The singer opened a recording studio in Arusha on Saturday."));
         assertTrue(detail.toString(), detail.contains("Film festival lineup announced"));
+        // the article's picture opens in the slideshow (it did nothing)
+        tap(AppSteps.view(article, R.id.imvImage));
+        assertEquals(SlideImageActivity.class.getName(), AppSteps.nextStarted(article).getComponent().getClassName());
         // a related article's more button offers Share, which opens the share sheet (it did nothing)
         tap(AppSteps.find(article.getWindow().getDecorView(), v -> v.getId() == R.id.button_option && v.hasOnClickListeners()
                 && byText((View) v.getParent(), "Film festival lineup announced") != null));

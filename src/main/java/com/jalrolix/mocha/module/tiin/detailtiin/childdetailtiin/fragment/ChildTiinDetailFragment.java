@@ -54,12 +54,15 @@ import org.greenrobot.eventbus.Subscribe;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import android.content.Intent;
 import java.util.List;
 
 import app.home.model.Article;
 import app.newslist.listener.NewsDetailListener;
 import newsdetail.NewsDetailAdapter;
 import newsmodel.NewsData;
+import newsmodel.SerializableImageList;
+import com.jalrolix.mocha.module.newdetails.SlideImage.SlideImageActivity;
 import newsmodel.NewsItem2;
 import app.callback2.ItemActionListener2;
 import com.jalrolix.mocha.util.MoreOptionsDialogs;
@@ -999,6 +1002,15 @@ public class ChildTiinDetailFragment extends BaseFragment implements NewsDetailL
 
     @Override
     public void onImageClick(NewsData newsData) {
+        // the article's pictures in a slideshow from the tapped one, as a news article's (NewsDetailFragment)
+        ArrayList<String> images = new ArrayList<>();
+        for (Object block : newsItem.getBody()) {
+            if (((NewsData) block).getType() == 2) images.add(((NewsData) block).getContent());
+        }
+        Intent intent = new Intent(getBaseActivity(), SlideImageActivity.class);
+        intent.putExtra("position", Math.max(0, images.indexOf(newsData.getContent())));
+        intent.putExtra("listImage", new SerializableImageList(images));
+        getBaseActivity().startActivity(intent);
     }
 
     @Override
