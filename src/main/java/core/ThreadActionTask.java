@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Deletes chat threads, with their messages, off the main thread while a loading dialog shows.
- * When the deletion came from the thread list's selection mode, the activity leaves that mode
+ * Marks chat threads read (the thread list's "Mark as read"), off the main thread while a loading
+ * dialog shows. When it came from the thread list's selection mode, the activity leaves that mode
  * afterwards (through its back handling).
  */
 public class ThreadActionTask extends AsyncTask<Void, Void, Void> {
@@ -25,7 +25,7 @@ public class ThreadActionTask extends AsyncTask<Void, Void, Void> {
                             List<ChatThread> threads, boolean fromSelectMode) {
         this.app = app;
         this.activity = activity;
-        // a copy, so the deletion is not disturbed by changes to the shown list
+        // a copy, so the work is not disturbed by changes to the shown list
         this.threads = threads != null ? new ArrayList<>(threads) : new ArrayList<ChatThread>();
         this.fromSelectMode = fromSelectMode;
     }
@@ -37,7 +37,7 @@ public class ThreadActionTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        app.getMessageBusiness().deleteThreads(threads);
+        for (ChatThread thread : threads) app.getMessageBusiness().markAllMessagesAsRead(thread, thread.getThreadId());
         return null;
     }
 

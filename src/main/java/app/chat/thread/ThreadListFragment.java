@@ -839,7 +839,7 @@ public class ThreadListFragment extends BaseEmptyLoginFragment implements ChatCa
         }
     }
 
-    private void deleteThreads(final boolean allThreads, final boolean fromSelectMode) {
+    private void markThreadsRead(final boolean allThreads, final boolean fromSelectMode) {
         if (allThreads) {
             new ThreadActionTask(app, homeActivity, app.getMessageBusiness().getThreads(), fromSelectMode).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
@@ -1351,10 +1351,10 @@ public class ThreadListFragment extends BaseEmptyLoginFragment implements ChatCa
                 break;
             case 3: {
                 if (selectedCount == 0) return;
-                // Passing true makes deleteThreads act on every thread from the message business,
-                // not only the thread flags in this list.
+                // Mark as read: with every thread selected it acts on every thread of the message
+                // business, not only the thread flags in this list.
                 boolean allSelected = threads != null && threads.size() == selectedCount;
-                deleteThreads(allSelected, true);
+                markThreadsRead(allSelected, true);
             }
             break;
             case 5:

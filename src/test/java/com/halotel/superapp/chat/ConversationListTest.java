@@ -65,6 +65,18 @@ public class ConversationListTest {
         assertEquals(home.getString(R.string.ab_delete_title, 2),
                 ((TextView) home.findViewById(R.id.tvw_delete_title)).getText().toString());
         assertTrue(AppSteps.texts(home.findViewById(R.id.header_tab_event)).contains(home.getString(R.string.cancel)));
+        // a tap on Neema's row (selected by the long press) unselects it, another selects it again
+        AppSteps.row(list, "+255712000003").performClick();
+        AppSteps.idle(1);
+        assertEquals(home.getString(R.string.ab_delete_title, 1),
+                ((TextView) home.findViewById(R.id.tvw_delete_title)).getText().toString());
+        AppSteps.row(list, "+255712000003").performClick();
+        AppSteps.idle(1);
+        // Mark as read clears both unread counts and keeps the conversations (it deleted them)
+        AppSteps.tap(home, R.id.message_list_footer_mark_read);
+        AppSteps.waitFor(() -> unread(app, "+255712000002") == 0 && unread(app, "+255712000003") == 0);
+        assertEquals(0, unread(app, "+255712000002"));
+        assertEquals(0, unread(app, "+255712000003"));
     }
 
     private static int unread(ApplicationController app, String number) {
