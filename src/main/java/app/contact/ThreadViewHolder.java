@@ -73,6 +73,9 @@ public class ThreadViewHolder extends RecyclerHolder {
         unreadCount.setVisibility(View.GONE);
         songIcon.setVisibility(View.GONE);
         lastContent.setTextColor(ContextCompat.getColor(app, R.color.mocha_message_read));
+        // in the thread list's selection mode the checkbox shows the thread's selection (its blocked flag)
+        itemView.findViewById(R.id.holder_checkbox).setSelected(isExpanded() && thread.isBlocked());
+        itemView.setSelected(isExpanded() && thread.isBlocked());
 
         String threadName = app.getMessageBusiness().getThreadName(thread);
         if (!TextUtils.isEmpty(threadName)) {
