@@ -1186,7 +1186,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
     }
 
     @Override
-    public void onFeedMediaClick(View view, FeedModelOnMedia item) {
+    public void onClickFeedButton(View view, FeedModelOnMedia item) {
         feedActionHelper.shareTotalView(view, item, mActionGaCategory, mActionGa);
     }
 
@@ -1198,7 +1198,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
     }
 
     @Override
-    public void onFeedOpen(FeedModelOnMedia feed) {
+    public void onClickMediaItem(FeedModelOnMedia feed) {
         feedActionHelper.handleClickMediaItem(feed, mActionGaCategory, mActionGa, feedCallback, feedListener);
     }
 

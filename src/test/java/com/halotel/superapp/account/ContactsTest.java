@@ -117,6 +117,14 @@ public class ContactsTest {
         assertTrue(detail instanceof ContactDetailActivity);
         waitForOrFail(() -> texts(detail).contains("Baraka Mushi"), () -> texts(detail));
         org.junit.Assert.assertFalse(detail.isFinishing());
+        // a news post's title on his wall opens its article (it went to the share of the post's card)
+        RecyclerView wall = detail.findViewById(R.id.recycler_view);
+        waitForOrFail(() -> wall.getAdapter().getItemCount() > 4);
+        wall.scrollToPosition(wall.getAdapter().getItemCount() - 2);
+        AppSteps.idle(1);
+        AppSteps.tapText(wall, "Ferry timetable changes");
+        android.content.Intent web = AppSteps.nextStarted(detail);
+        assertEquals("http://news.service.example/article/7", web == null ? null : web.getStringExtra("data"));
     }
 
     private static int rowOf(RecyclerView rows, String text) {
