@@ -83,5 +83,12 @@ public class SearchTest {
                 .get(0).getAsJsonObject().get("full_name").getAsString();
         assertTrue(AppSteps.byText(search, song) != null && AppSteps.find(search.getWindow().getDecorView(),
                 v -> v instanceof android.widget.TextView && song.contentEquals(((android.widget.TextView) v).getText()) && v.getHeight() == 0) == null);
+        // a news result and a Tiin result open their article screens (the taps did nothing)
+        AppSteps.tapText(search, Store.search(Backend.server().store().list("news", "articles"), "ba", "title", "sapo").get(0).getAsJsonObject().get("title").getAsString());
+        android.content.Intent next = AppSteps.nextStarted(search);
+        assertTrue(String.valueOf(next), next != null && next.getComponent().getClassName().endsWith(".NewsDetailActivity"));
+        AppSteps.tapText(search, Store.search(Backend.server().store().list("search", "tiin"), "ba", "Title", "Shapo").get(0).getAsJsonObject().get("Title").getAsString());
+        next = AppSteps.nextStarted(search);
+        assertTrue(String.valueOf(next), next != null && next.getComponent().getClassName().endsWith(".TiinDetailActivity"));
     }
 }

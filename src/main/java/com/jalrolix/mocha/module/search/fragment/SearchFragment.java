@@ -1,6 +1,7 @@
 package com.jalrolix.mocha.module.search.fragment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -72,6 +73,8 @@ import app.event2.KeySearchChangeEvent;
 import schedulers.IoScheduler;
 import uithread.MainScheduler;
 import newsmodel.NewsItem2;
+import com.jalrolix.mocha.module.newdetails.activity.NewsDetailActivity;
+import com.jalrolix.mocha.module.tiin.activitytiin.TiinDetailActivity;
 import app.callback2.ContactChangeListener;
 
 import java.util.ArrayList;
@@ -316,7 +319,17 @@ public abstract class SearchFragment extends BaseFragment2 implements ChannelVie
 
     @Override
     public void showItems(Article article) {
+        openResult(new Intent(searchActivity, TiinDetailActivity.class).putExtra("module", article));
+    }
 
+    /** Opens a news or Tiin result on its article screen (as their lists do) and keeps the keyword. */
+    private void openResult(Intent intent) {
+        if (searchActivity == null) return;
+        searchActivity.hideKeyboard();
+        searchActivity.startActivity(intent);
+        SearchHistory searchHistory = new SearchHistory();
+        searchHistory.setTarget(keySearch);
+        searchActivity.saveKeywordHistory(searchHistory);
     }
 
     /**
@@ -954,7 +967,7 @@ public abstract class SearchFragment extends BaseFragment2 implements ChannelVie
 
     @Override
     public void showContentItem(NewsItem2 newsItem) {
-
+        openResult(new Intent(searchActivity, NewsDetailActivity.class).putExtra("KEY_NEWS_ITEM_SELECT", newsItem));
     }
 
     /**
