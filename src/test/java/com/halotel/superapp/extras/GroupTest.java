@@ -271,12 +271,15 @@ public class GroupTest {
             // the settings' switches stand on their rows, and the create button shows a word
             assertEquals(poll.findViewById(R.id.ll_allows_multiple_options), poll.findViewById(R.id.tb_allows_multiple_options).getParent());
             assertTrue(((TextView) AppSteps.view(poll, R.id.ab_agree_text)).length() > 0);
+            // a tap on the multiple-options switch turns it off: the poll takes one choice
+            AppSteps.tap(poll, R.id.tb_allows_multiple_options);
             AppSteps.tap(poll, R.id.ab_agree_text);
             AppSteps.waitForOrFail(poll::isFinishing);
 
             // the stand-in keeps the poll and tells the other members; the chat shows the poll's row
             JsonObject kept = Backend.server().store().list("extras", "polls").get(0).getAsJsonObject();
             assertEquals("Tuende wapi?", kept.get("title").getAsString());
+            assertEquals(1, kept.get("choice").getAsInt());
             assertEquals(kept.get("id").getAsString(), baraka.next("poll_create").getAttributeValue("target"));
             assertEquals(kept.get("id").getAsString(), neema.next("poll_create").getAttributeValue("target"));
             ListView messages = chat.findViewById(R.id.person_chat_detail_content);

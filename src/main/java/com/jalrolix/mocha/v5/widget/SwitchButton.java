@@ -38,7 +38,13 @@ public class SwitchButton extends View {
     public SwitchButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setClickable(true);
-        setOnClickListener(v -> setChecked(!checked));
+    }
+
+    /** As a CompoundButton: the tap toggles first, so a click listener reads the new state. */
+    @Override
+    public boolean performClick() {
+        toggle();
+        return super.performClick();
     }
 
     public boolean isChecked() {
