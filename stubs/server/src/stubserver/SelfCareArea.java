@@ -121,14 +121,14 @@ final class SelfCareArea implements Area {
             JsonObject service = Store.find(store.list("selfcare", "services"), "code", req.param("command"));
             return service == null ? fail("Unknown service") : subscribe(req, service);
         });
-        // usage history, newest first, paged by pageNum / pageSize, of one post type when asked
+        // usage history, newest first, paged by pageNum / pageSize, of the post type asked (0 call, 1 SMS, 2 data)
         routes.on(BIZ + "/selfcareVtz/getPostageDetailInfo", req -> {
             JsonArray mine = Store.filter(store.list("selfcare", "usage"), "msisdn", msisdn(req));
             int postType = req.intParam("postType", 0);
             JsonArray rows = new JsonArray();
             for (int i = mine.size() - 1; i >= 0; i--) {
                 JsonObject row = mine.get(i).getAsJsonObject();
-                if (postType <= 0 || row.get("postType").getAsInt() == postType) {
+                if (row.get("postType").getAsInt() == postType) {
                     rows.add(row);
                 }
             }

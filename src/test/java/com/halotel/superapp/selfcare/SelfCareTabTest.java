@@ -124,6 +124,11 @@ public class SelfCareTabTest {
         assertTrue(AppSteps.texts(history).contains(history.getString(R.string.today)));
         AppSteps.tapText(history, history.getString(R.string.sc_select_date_hint));
         assertTrue(AppSteps.view(history, R.id.edtFrom).isEnabled());
+        // searching with SMS chosen charts her SMS (the stand-in read the app's post types, 0 call, 1 SMS, 2 data, one off)
+        AppSteps.tap(history, R.id.tv_search);
+        AppSteps.tap(history, R.id.rb_sms);
+        AppSteps.tap(history, R.id.tv_ok);
+        assertTrue(AppSteps.texts(history).toString(), AppSteps.waitForText(history, String.format(history.getString(R.string.tv_usage_sms), 20)));
     }
 
     /** A service the number already has is not registered (nor paid) a second time. */
