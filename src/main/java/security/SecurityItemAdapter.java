@@ -195,6 +195,7 @@ public class SecurityItemAdapter extends RecyclerView.Adapter {
     }
 
     /**
+     * A tap goes to onItemLongClick and a long press to onItemClick, as RecyclerHolder's do.
      * Listeners capture the adapter position at bind time; a list change without a rebind leaves
      * them reporting the old position and item.
      */
@@ -204,7 +205,7 @@ public class SecurityItemAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (itemListener != null) {
-                        itemListener.onItemClick(v, position, item);
+                        itemListener.onItemLongClick(v, position, item);
                     }
                 }
             });
@@ -212,7 +213,7 @@ public class SecurityItemAdapter extends RecyclerView.Adapter {
                 @Override
                 public boolean onLongClick(View v) {
                     if (itemListener != null) {
-                        itemListener.onItemLongClick(v, position, item);
+                        itemListener.onItemClick(v, position, item);
                         // Long-press is consumed only when a listener exists, so otherwise the
                         // event continues to other handlers.
                         return true;

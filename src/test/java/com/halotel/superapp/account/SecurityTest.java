@@ -4,6 +4,7 @@ import static com.halotel.superapp.AppSteps.follow;
 import static com.halotel.superapp.AppSteps.startToHome;
 import static com.halotel.superapp.AppSteps.texts;
 import static com.halotel.superapp.AppSteps.waitForOrFail;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -45,6 +46,10 @@ public class SecurityTest {
         assertTrue(spam.findViewById(R.id.loading_view).getVisibility() == android.view.View.GONE);
         // the selection's actions show only once a message is selected
         assertFalse(spam.findViewById(R.id.layout_action_footer).isShown());
+        // a tap on a stopped message opens its sender's messages, selecting nothing
+        AppSteps.tapText(spam, "You have won 5,000,000 TSh! Send your PIN to claim");
+        assertEquals(233, AppSteps.nextStarted(spam).getIntExtra("TYPE", 0));
+        assertFalse(spam.findViewById(R.id.layout_action_footer).isShown());
 
         // the block list page: the numbers the stand-in keeps for the user
         AppSteps.tapText(spam.getWindow().getDecorView(), spam.getString(R.string.security_spam_block_title));
@@ -60,5 +65,8 @@ public class SecurityTest {
         Activity center = follow(module);
         waitForOrFail(() -> AppSteps.byText(center, "Never share your M-Pesa PIN") != null, () -> texts(center));
         assertTrue(AppSteps.byText(center, "Never share your M-Pesa PIN").getHeight() > 0);
+        // a tap on the news opens it
+        AppSteps.tapText(center, "Never share your M-Pesa PIN");
+        assertEquals(232, AppSteps.nextStarted(center).getIntExtra("TYPE", 0));
     }
 }

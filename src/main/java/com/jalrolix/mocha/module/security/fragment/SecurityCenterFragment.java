@@ -209,7 +209,8 @@ public class SecurityCenterFragment extends BaseFragment2 implements ItemEventLi
     }
 
     /**
-     * Long press, not tap, opens the detail screen. Log and phone-number items are ignored.
+     * A tap (SecurityItemAdapter hands it here) opens the detail screen. Log and phone-number
+     * items are ignored.
      */
     @Override
     public void onItemLongClick(View view, int position, Object item) {

@@ -544,7 +544,7 @@ public class SecurityDetailFragment extends BaseFragment2 implements PhoneNumber
     }
 
     /**
-     * A single click on a selectable row starts selection mode with that row selected. It does
+     * A long press on a selectable row starts selection mode with that row selected. It does
      * nothing once selection mode is already on.
      */
     @Override
@@ -568,7 +568,7 @@ public class SecurityDetailFragment extends BaseFragment2 implements PhoneNumber
     }
 
     /**
-     * In selection mode a long press toggles the row's selection. Otherwise it opens the detail
+     * A tap: in selection mode it toggles the row's selection. Otherwise it opens the detail
      * screen for logs, vulnerabilities or news.
      */
     @Override
