@@ -7264,8 +7264,8 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                         String phoneNumber = this.phoneNumber;
                         Contact contact = contactBusiness2.getContactByNumber(phoneNumber);
                         if (contact != null) {
-                            // This branch passes the saved contact's number to onNameChanged.
-                            listener.onNameChanged(contact.getNumber());
+                            // This branch passes the saved contact's phone row id to onNameChanged.
+                            listener.onNameChanged(contact.getNumberId());
                         } else if (thread != null && thread.isStranger() && thread.getTheme() != null) {
                             listener.onContactUpdated(thread.getTheme(), null, null);
                         } else {

@@ -101,6 +101,11 @@ public class ContactsTest {
         assertTrue(page instanceof ContactDetailActivity);
         org.junit.Assert.assertFalse(page.isFinishing());
         assertTrue(texts(page).contains("Baraka Mushi"));
+        // the chat's header (his name) opens his page too
+        chat.findViewById(R.id.ab_profile_chat_layout).performClick();
+        Activity fromHeader = follow(chat);
+        assertTrue(fromHeader instanceof ContactDetailActivity);
+        org.junit.Assert.assertFalse(fromHeader.isFinishing());
     }
 
     @Test
