@@ -8146,7 +8146,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 refreshAdapter();
                 break;
             case 147:
-                setSelectedMessage((ChatMessage) data);
+                onMessageReply((ChatMessage) data);
                 break;
             case 244:
                 // Any failure while building the share intent is logged and swallowed. For

@@ -335,6 +335,12 @@ public class ChatTest {
             assertEquals(id, ChatTestSupport.Phone.attribute(restore, "target"));
             assertEquals(MessageEnums.MessageType.restore,
                     MessageDao.getInstance(ApplicationController.getInstance()).getMessageByPacketId(id).getMessageType());
+            // Reply from the menu of Baraka's message: the text sent next quotes it
+            fromMenu(chat, messages, "Habari Amina", R.string.reply);
+            ((EditText) chat.findViewById(R.id.person_chat_detail_input_text)).setText("Nakuja");
+            chat.findViewById(R.id.person_chat_detail_send_reeng_text).performClick();
+            AppSteps.waitFor(() -> AppSteps.listShows(messages, "Nakuja"));
+            assertEquals("Habari Amina", ((TextView) inRow(messages, "Nakuja", R.id.message_reply_content)).getText().toString());
             // Neema writes too; Baraka's message, forwarded from its menu to her chat, reaches her phone
             try (ChatTestSupport.Phone neema = new ChatTestSupport.Phone(AppSteps.NEEMA)) {
                 neema.send(AppSteps.AMINA, "n-1", "Mambo", "text");
