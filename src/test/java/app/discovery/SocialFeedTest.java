@@ -130,6 +130,8 @@ public class SocialFeedTest {
         Activity likes = follow(comments);
         assertEquals(OnMediaListLikeShareActivity.class, likes.getClass());
         assertTrue(AppSteps.allTexts(likes).toString(), AppSteps.allTexts(likes).containsAll(List.of("Neema Said", "Amina Juma")));
+        // both likers show at once (each row took the list's whole height)
+        assertTrue(texts(likes).toString(), texts(likes).containsAll(List.of("Neema Said", "Amina Juma")));
 
         // a status post
         tap(feed.findViewById(R.id.tvw_write_status));
