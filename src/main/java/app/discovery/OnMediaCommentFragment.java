@@ -219,11 +219,13 @@ public class OnMediaCommentFragment extends Fragment
 
 		@Override
 		public void onClickMediaItem(FeedModelOnMedia feed) {
+			feedActionHelper.handleClickMediaItem(feed, gaCategory, gaAction, connectionListener, OnMediaCommentFragment.this);
 		}
 
 		@Override
 		public void onClickShareFeed(FeedModelOnMedia feed) {
-			feedActionHelper.handleClickMediaItem(feed, gaCategory, gaAction, connectionListener, OnMediaCommentFragment.this);
+			feedActionHelper.showFeedShareDialog(feed, OnMediaCommentFragment.this);
+			activity.setPlaybackState(gaCategory, gaAction, R.string.ga_onmedia_label_click_share);
 		}
 
 		@Override

@@ -29,6 +29,7 @@ import com.jalrolix.mocha.activity.OnMediaActivityNew;
 import com.jalrolix.mocha.activity.OMDiscoveryDetailActivity;
 import com.jalrolix.mocha.activity.OnMediaListLikeShareActivity;
 import com.jalrolix.mocha.activity.OnMediaViewImageActivity;
+import com.jalrolix.mocha.activity.WebViewNewActivity;
 import com.jalrolix.mocha.database.model.ImageProfile;
 import com.jalrolix.mocha.helper.AppConstants;
 import com.jalrolix.mocha.helper.DeepLinkRouter;
@@ -249,6 +250,20 @@ public class SocialFeedTest {
         View detail = discovery.findViewById(R.id.layoutDiscoveryDetail);
         assertTrue(detail.isShown());
         assertEquals(pane.getHeight(), detail.getHeight());
+    }
+
+    @Test
+    public void aPostsLinkOpensItsCommentsAndThePostsMediaOpensItsArticle() throws Exception {
+        Activity home = AppSteps.signedInHome("+255712000001");
+        AppSteps.link(home, "halotel://onmedia?ref=http://onmedia.service.example/post/104");
+        Activity comments = follow(home);
+        AppSteps.idle(3);
+        // the post over the comments opens its article (the media did nothing, the share button opened it)
+        tap(byText(comments.getWindow().getDecorView(), "Ferry timetable changes"));
+        android.content.Intent web = AppSteps.nextStarted(comments);
+        assertNotNull(web);
+        assertEquals(WebViewNewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("data"), web.getStringExtra("data").contains("news.service.example/article/7"));
     }
 
     /** Opens the feed from the home screen's link and waits for its posts. */

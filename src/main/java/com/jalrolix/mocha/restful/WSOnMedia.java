@@ -484,6 +484,7 @@ public class WSOnMedia extends BaseApi {
                 ArrayList<FeedModelOnMedia> items = result.getData() != null ? result.getData() : new ArrayList<>();
                 String cursor = items.isEmpty() ? "" : items.get(items.size() - 1).getBase64RowId();
                 listener.onFeedItemsLoaded(items, cursor);
+                listener.onFeedLoaded(result);
             }
 
             @Override
