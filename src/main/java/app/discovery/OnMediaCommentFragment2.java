@@ -799,7 +799,7 @@ public class OnMediaCommentFragment2 extends Fragment implements TagMocha.OnClic
     }
 
     @Override
-    public void onUserClick(UserInfo user) {
+    public void onClickUser(UserInfo user) {
         if (app.getAccountBusiness().isAnonymousLogin()) {
             activity.showLoginPopup();
         } else {

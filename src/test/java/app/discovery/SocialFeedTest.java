@@ -124,6 +124,15 @@ public class SocialFeedTest {
         tap(replies(comments).findViewById(R.id.ab_close));
         tap(row(comments, "Nice catch!").findViewById(R.id.tvw_reply));
         assertTrue(texts(replies(comments)).toString(), texts(replies(comments)).contains("Which beach?"));
+        // a tap on the commenter's name over the replies opens her, as on the comment screen (it did
+        // nothing): the feed sends Neema as no user of the app, so her chat
+        View neema = byText(replies(comments), "Nice catch!");
+        while (!(neema.getParent() instanceof RecyclerView)) neema = (View) neema.getParent();
+        tap(neema.findViewById(R.id.tvw_comment_name));
+        android.content.Intent chat = AppSteps.nextStarted(comments);
+        assertNotNull(chat);
+        assertEquals("+255712000003", com.jalrolix.mocha.app.ApplicationController.getInstance().getMessageBusiness()
+                .getThreadById(chat.getIntExtra("id", -1)).getSoloNumber());
         tap(replies(comments).findViewById(R.id.ab_close));
 
         // who liked it
