@@ -1343,7 +1343,7 @@ public class StrangerProfileFragment extends Fragment implements ClickItemListen
     }
 
     @Override
-    public void onClickTextLink(FeedModelOnMedia feedModel, String link) {
+    public void onDeepLinkClick(FeedModelOnMedia feedModel, String link) {
         onMediaHelper.shareFeedLink(feedModel, link);
     }
 

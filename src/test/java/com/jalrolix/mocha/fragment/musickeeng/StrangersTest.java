@@ -203,6 +203,14 @@ public class StrangersTest {
         // Baraka is Amina's friend at the stand-in: his profile's follow button says so
         TextView friend = profile.findViewById(R.id.btnFriend);
         AppSteps.waitForOrFail(() -> profile.getString(R.string.contact_follow_friend).equals(friend.getText().toString()));
+        // his match-day post's button (Play) hands its link to the share sheet, as on the other walls (it did nothing)
+        RecyclerView wall = AppSteps.list(profile, "HeaderFooterAdapter", 0);
+        AppSteps.waitForOrFail(() -> wall.getAdapter().getItemCount() > 2);
+        TextView play = AppSteps.row(wall, "Match day tomorrow").findViewById(R.id.tvw_deeplink_onmedia);
+        assertEquals("Play", play.getText().toString());
+        tap(play);
+        assertEquals("ShareBottomDialog", ShadowDialog.getLatestDialog().getClass().getSimpleName());
+        ShadowDialog.getLatestDialog().dismiss();
         tap(profile.findViewById(R.id.rlListen));
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
 
