@@ -1161,8 +1161,8 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
     }
 
     @Override
-    public void onClickFeedStatus(FeedModelOnMedia newsFeedModelOnMedia, int statusCode) {
-        feedActionHelper.handleClickFeedStatus(newsFeedModelOnMedia, statusCode, 2);
+    public void onItemClicked(FeedModelOnMedia newsFeedModelOnMedia, int position) {
+        feedActionHelper.onFeedImageClick(newsFeedModelOnMedia, position, 2);
     }
 
     @Override

@@ -20,6 +20,7 @@ import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.ContactDetailActivity;
 import com.jalrolix.mocha.activity.HomeActivity;
+import com.jalrolix.mocha.activity.OnMediaViewImageActivity;
 import com.jalrolix.mocha.activity.SettingActivity;
 import com.jalrolix.mocha.helper.AppNavigator;
 
@@ -114,6 +115,7 @@ public class ContactsTest {
         PhoneContacts phone = PhoneContacts.install();
         phone.add("Juma Fundi", "0713999999", "0713999998");
         phone.add("Baraka Mushi", "+255712000002");
+        phone.add("Neema Said", "+255712000003");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         signIn("+255712000001");
         HomeActivity home = startToHome();
@@ -130,6 +132,13 @@ public class ContactsTest {
         AppSteps.tapText(wall, "Ferry timetable changes");
         android.content.Intent web = AppSteps.nextStarted(detail);
         assertEquals("http://news.service.example/article/7", web == null ? null : web.getStringExtra("data"));
+        // a picture on a contact's wall (Neema's sunset) opens in the image viewer (it did nothing)
+        AppSteps.link(home, "halotel://profile?ref=%2B255712000003");
+        Activity neema = follow(home);
+        RecyclerView pictures = neema.findViewById(R.id.recycler_view);
+        waitForOrFail(() -> pictures.getAdapter().getItemCount() > 2);
+        AppSteps.tap(AppSteps.row(pictures, "Sunset over the bay").findViewById(R.id.img_media_item));
+        assertEquals(OnMediaViewImageActivity.class, follow(neema).getClass());
     }
 
     private static int rowOf(RecyclerView rows, String text) {
