@@ -1161,6 +1161,11 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
     }
 
     @Override
+    public void onClickFeedStatus(FeedModelOnMedia newsFeedModelOnMedia, int statusCode) {
+        feedActionHelper.handleClickFeedStatus(newsFeedModelOnMedia, statusCode, 2);
+    }
+
+    @Override
     public void onItemClicked(FeedModelOnMedia newsFeedModelOnMedia, int position) {
         feedActionHelper.onFeedImageClick(newsFeedModelOnMedia, position, 2);
     }
