@@ -74,6 +74,9 @@ public class LoyaltyTest {
         assertTrue(AppSteps.texts(exchange).contains(exchange.getString(R.string.redeem)));
         tapOnPage(exchange, 2, R.id.btnConfirm);
         assertTrue(AppSteps.texts(exchange).contains("100 MB"));
+        // the confirm dialog shows what it asks and its button (a bare back arrow took the dialog's height)
+        assertTrue(AppSteps.byText(exchange, "100 MB").getGlobalVisibleRect(new android.graphics.Rect()));
+        assertTrue(AppSteps.view(exchange, R.id.btn_confirm_redeem).getGlobalVisibleRect(new android.graphics.Rect()));
         AppSteps.tap(exchange, R.id.btn_confirm_redeem);
         AppSteps.waitFor(() -> "250".equals(member(AMINA).get("totalUsePoint").getAsString()));
 
