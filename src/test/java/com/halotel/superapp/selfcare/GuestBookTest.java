@@ -167,7 +167,8 @@ public class GuestBookTest {
 
         AppSteps.tapText(AppSteps.screen(book), "Jambo Bwana");
         assertEquals("Jambo Bwana", ((TextView) AppSteps.view(book, R.id.guest_book_update_music_song)).getText().toString());
-        // the book keeps it
+        // the book keeps it (its Update button is on the screen: the song row took the form's height)
+        assertTrue(AppSteps.view(book, R.id.guest_book_update_button).getGlobalVisibleRect(new android.graphics.Rect()));
         AppSteps.tap(book, R.id.guest_book_update_button);
         AppSteps.waitForOrFail(() -> String.valueOf(Backend.server().store().list("guestbook", "books").get(0).getAsJsonObject()
                 .get("extra")).contains("Jambo Bwana"));
