@@ -90,6 +90,11 @@ public class QrCodeTest {
         assertEquals("http://qr.example/user?id=" + SecurityUtils.encode(CryptoHelper.encrypt(userId, "XXTEA_KEY_PLACEHOLDER")),
                 decode(((BitmapDrawable) code.getDrawable()).getBitmap()));
         assertTrue(mine.findViewById(R.id.btn_scan_qr).getHeight() > 0);
+        // its button shares the QR image, and says so (it said "Scan QR")
+        assertEquals(mine.getString(R.string.share), ((android.widget.Button) mine.findViewById(R.id.btn_scan_qr)).getText().toString());
+        mine.findViewById(R.id.btn_scan_qr).performClick();
+        assertEquals(android.content.Intent.ACTION_SEND, ((android.content.Intent) AppSteps.nextStarted(mine)
+                .getParcelableExtra(android.content.Intent.EXTRA_INTENT)).getAction());
         // shared to Facebook: with no Facebook app on the phone, the SDK's own screen takes the share
         mine.findViewById(R.id.share_fb).performClick();
         assertEquals("com.facebook.FacebookActivity", AppSteps.nextStarted(mine).getComponent().getClassName());
