@@ -697,7 +697,7 @@ public class ListUtils {
 
     /** Opens the search screen; the source is the id of the screen that asked. */
     public static void openSearch(Activity activity, int source) {
-        activity.startActivity(new Intent(activity, SearchAllActivity.class));
+        activity.startActivity(new Intent(activity, SearchAllActivity.class).putExtra("POSITION", source));
     }
 
     public static void startSearchActivity(Activity activity, int source) {

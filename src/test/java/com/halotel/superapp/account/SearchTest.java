@@ -5,6 +5,7 @@ import static com.halotel.superapp.AppSteps.signIn;
 import static com.halotel.superapp.AppSteps.startToHome;
 import static com.halotel.superapp.AppSteps.texts;
 import static com.halotel.superapp.AppSteps.waitForOrFail;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,11 +17,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.HomeActivity;
+import com.jalrolix.mocha.helper.DeepLinkRouter;
 import com.jalrolix.mocha.module.search.activity.SearchAllActivity;
 import com.jalrolix.mocha.module.search.fragment.SearchSuggestFragment;
 
@@ -29,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.contacts.HomeTabManager;
+import app.search.SearchPagerAdapter;
 import stubserver.Store;
 
 /** Job 41: a keyword gives results in the search tabs, from the stand-in and the phone's contacts. */
@@ -90,5 +95,24 @@ public class SearchTest {
         AppSteps.tapText(search, Store.search(Backend.server().store().list("search", "tiin"), "ba", "Title", "Shapo").get(0).getAsJsonObject().get("Title").getAsString());
         next = AppSteps.nextStarted(search);
         assertTrue(String.valueOf(next), next != null && next.getComponent().getClassName().endsWith(".TiinDetailActivity"));
+    }
+
+    @Test
+    public void theVideoModulesSearchOffersTheVideosTabWhenNoVideoIsFound() throws Exception {
+        signIn("+255712000001");
+        HomeActivity home = startToHome();
+        DeepLinkRouter.getInstance().startModuleTab(home, HomeTabManager.TabType.tab_video, "", -1);
+        Activity videos = AppSteps.open(AppSteps.nextStarted(home));
+        AppSteps.waitForText(videos, "Following");
+        videos.findViewById(R.id.iv_search).performClick();
+        Activity search = follow(videos);
+        // a film and a Tiin article but no video: the All tab says so under the Videos title, whose tap
+        // opens the Videos tab (no header came, its title had no tap target, and the tap opened Channels)
+        ((EditText) search.findViewById(R.id.edit_search)).setText("rains");
+        String none = search.getString(R.string.no_results_found_video, "rains");
+        AppSteps.waitForText(search, none);
+        AppSteps.tapText((View) AppSteps.byText(search, none).getParent(), search.getString(R.string.search_tab_video));
+        ViewPager pager = search.findViewById(R.id.view_pager);
+        assertEquals(3, ((SearchPagerAdapter) pager.getAdapter()).getIdAt(pager.getCurrentItem()));
     }
 }

@@ -71,7 +71,7 @@ public class NotFoundHolder extends BaseRecyclerAdapter.BaseViewHolder {
                     break;
                 case 2:
                     if (listener instanceof VideoTabView) {
-                        ((VideoTabView) listener).hideVideos();
+                        ((VideoTabView) listener).showVideoLoading();
                     }
                     break;
                 case 1:
@@ -81,7 +81,7 @@ public class NotFoundHolder extends BaseRecyclerAdapter.BaseViewHolder {
                     break;
                 case 6:
                     if (listener instanceof VideoTabView) {
-                        ((VideoTabView) listener).showVideoLoading();
+                        ((VideoTabView) listener).hideVideos();
                     }
                     break;
                 case 4:
