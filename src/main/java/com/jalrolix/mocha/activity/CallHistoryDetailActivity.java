@@ -95,6 +95,9 @@ public class CallHistoryDetailActivity extends BaseSlidingFragmentActivity
                 bundle.putString("STRANGER_PHONE_NUMBER", strangerMusicInfo.getAlias());
                 bundle.putString("lc_avatar", strangerMusicInfo.getAppId());
             } else {
+                if (appController.getContactBusiness().getNonContact(thread_id_or_number) == null) {
+                    appController.getContactBusiness().insertNonContact(new Contact(thread_id_or_number, thread_id_or_number), false);
+                }
                 bundle.putInt("CONTACT_DETAIL_TYPE", 1);
                 bundle.putString("number", thread_id_or_number);
             }

@@ -1,6 +1,7 @@
 package com.halotel.superapp.extras;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
+import com.jalrolix.mocha.activity.ContactDetailActivity;
 
 import com.milatro.VideoViewTextureView;
 
@@ -77,6 +79,12 @@ public class CallTest {
         Activity detail = AppSteps.follow(history);
         assertTrue(AppSteps.texts(detail).toString(), AppSteps.texts(detail).contains(history.getString(R.string.call_option_free)));
         assertTrue(AppSteps.texts(detail).contains("0712000002"));
+        // a tap on the caller's name opens the number's page (not in the contacts), which stays
+        AppSteps.tap(detail, R.id.rlProfile);
+        Activity page = AppSteps.follow(detail);
+        assertTrue(page instanceof ContactDetailActivity);
+        assertFalse(page.isFinishing());
+        assertTrue(AppSteps.texts(page).toString(), AppSteps.texts(page).contains(page.getString(R.string.message)));
     }
 
     @Test
