@@ -63,6 +63,12 @@ public class SelfCareTabTest {
         assertTrue(registered(AMINA, "D1GB"));
         assertEquals(View.VISIBLE, AppSteps.view(bundles, R.id.btn_registed).getVisibility());
         assertTrue(AppSteps.texts(bundles).contains("Registered"));
+        // the support button's sheet shows its call button, which dials support (the chat button, a plain view, took the sheet's height)
+        AppSteps.tap(AppSteps.find(bundles.getWindow().getDecorView(), com.google.android.material.floatingactionbutton.FloatingActionButton.class));
+        View call = AppSteps.view(bundles, R.id.btnCall);
+        assertTrue(call.getGlobalVisibleRect(new android.graphics.Rect()));
+        AppSteps.tap(call);
+        assertEquals(android.content.Intent.ACTION_DIAL, AppSteps.nextStarted(bundles).getAction());
     }
 
     /** A bundle dearer than the balance is refused: nothing is taken, the bundle stays open. */
