@@ -186,21 +186,21 @@ public class StrangerMusicInfo implements Serializable {
     }
 
     // The stranger-thread names the business classes use: the friend is the stranger, whose
-    // number is friendMsisdn; the nicknames and avatar come from the stranger server.
+    // number is alias and whose name is friendMsisdn (StrangerDatabase's columns, and what the
+    // callers opening the stranger's page read); the avatar comes from the stranger server.
     private String myName;
-    private String friendName;
     private String friendAvatar;
 
     public String getPhoneNumber() {
-        return friendMsisdn;
+        return alias;
     }
 
     public void setPhoneNumber(String phoneNumber) {
-        setFriendMsisdn(phoneNumber);
+        setAlias(phoneNumber);
     }
 
     public String getJidNumber() {
-        return friendMsisdn;
+        return alias;
     }
 
     public String getMyName() {
@@ -212,19 +212,19 @@ public class StrangerMusicInfo implements Serializable {
     }
 
     public String getFriendName() {
-        return friendName;
+        return friendMsisdn;
     }
 
     public void setFriendName(String friendName) {
-        this.friendName = friendName;
+        setFriendMsisdn(friendName);
     }
 
     public String getStrangerName() {
-        return friendName;
+        return friendMsisdn;
     }
 
     public String getName() {
-        return friendName;
+        return friendMsisdn;
     }
 
     public String getFriendAvatar() {
@@ -244,7 +244,7 @@ public class StrangerMusicInfo implements Serializable {
     }
 
     public boolean isSameInfo(String myName, String friendName, String friendAvatar) {
-        return TextUtils.equals(myName, this.myName) && TextUtils.equals(friendName, this.friendName)
+        return TextUtils.equals(myName, this.myName) && TextUtils.equals(friendName, this.friendMsisdn)
                 && TextUtils.equals(friendAvatar, this.friendAvatar);
     }
 

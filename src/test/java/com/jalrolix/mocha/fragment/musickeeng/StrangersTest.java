@@ -184,7 +184,14 @@ public class StrangersTest {
 
         JsonObject room = Store.find(Backend.server().store().list("rooms", "strangerRooms"), "sessionId", "room-501");
         assertEquals("+255712000001", room.getAsJsonObject("acceptorInfo").get("msisdn").getAsString());
-        assertEquals(ChatActivity.class.getName(), AppSteps.nextStarted(strangers).getComponent().getClassName());
+        Activity chat = follow(strangers);
+        assertTrue(chat instanceof ChatActivity);
+        // the chat's header opens the stranger's page, which stays, with his name and number
+        AppSteps.tap(chat, R.id.ab_profile_chat_layout);
+        Activity page = follow(chat);
+        assertEquals("Baraka Mushi", page.getIntent().getStringExtra("name"));
+        assertEquals("+255712000002", page.getIntent().getStringExtra("STRANGER_PHONE_NUMBER"));
+        assertFalse(page.isFinishing());
     }
 
     @Test
