@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.jalrolix.mocha.app.ApplicationController;
+import com.jalrolix.mocha.fragment.home.tabmobile.TabMobileFragment;
 import com.jalrolix.mocha.fragment.musickeeng.StrangerMusicFragment;
 import com.jalrolix.mocha.helper.AppNavigator;
 import com.jalrolix.mocha.helper.DeepLinkRouter;
@@ -116,6 +117,16 @@ public class HomeActivity extends BaseSlidingFragmentActivity {
         if (resultCode == RESULT_OK && data != null
                 && (requestCode == 21 || requestCode == 31 || requestCode == 39)) {
             AppNavigator.openChatDetail(this, data.getIntExtra("thread_id", -1), data.getIntExtra("thread_type", 1));
+        }
+    }
+
+    /** Back in the Mobile tab's selection mode (its Cancel, or after a footer action) leaves that mode. */
+    @Override
+    public void onBackPressed() {
+        if (HomeMainFragment.getInstance() != null && HomeMainFragment.getInstance().isSelectMode()) {
+            EventBus.getDefault().post(new TabMobileFragment.BackPressEvent(false, true));
+        } else {
+            super.onBackPressed();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.halotel.superapp.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -77,6 +78,9 @@ public class ConversationListTest {
         AppSteps.waitFor(() -> unread(app, "+255712000002") == 0 && unread(app, "+255712000003") == 0);
         assertEquals(0, unread(app, "+255712000002"));
         assertEquals(0, unread(app, "+255712000003"));
+        // and then leaves the selection, on the home screen (its back closed the home screen)
+        assertFalse(home.isFinishing());
+        assertFalse(AppSteps.texts(home).contains(home.getString(R.string.cancel)));
     }
 
     private static int unread(ApplicationController app, String number) {
