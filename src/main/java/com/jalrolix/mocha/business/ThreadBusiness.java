@@ -723,12 +723,12 @@ public class ThreadBusiness {
         followedRooms.put(roomId, follow);
     }
 
-    /** Pins or unpins the threads by archiving them out of or into the list order. */
+    /** Pins or unpins the threads: the pin time (the thread's start time, column last_time_pin), 0 when unpinned. */
     public String pinThreads(ArrayList list, boolean pin) {
         if (list != null) {
             for (Object o : list) {
                 ChatThread thread = (ChatThread) o;
-                thread.setArchived(pin);
+                thread.setStartTime(pin ? System.currentTimeMillis() : 0);
                 threadDb().updateThread(thread);
                 for (ChatAvatarListener ob : observers) {
                     ob.onThreadStateChanged(String.valueOf(thread.getThreadId()), pin);

@@ -81,6 +81,15 @@ public class ConversationListTest {
         // and then leaves the selection, on the home screen (its back closed the home screen)
         assertFalse(home.isFinishing());
         assertFalse(AppSteps.texts(home).contains(home.getString(R.string.cancel)));
+
+        // Pin in the selection footer pins Baraka's conversation: chosen again, the footer offers Unpin (it kept offering Pin)
+        AppSteps.row(list, "+255712000002").performLongClick();
+        AppSteps.idle(1);
+        assertEquals(home.getString(R.string.option_pin_thread_chat), ((TextView) home.findViewById(R.id.tvTitlePin)).getText().toString());
+        AppSteps.tap(home, R.id.llPinThread);
+        AppSteps.row(list, "+255712000002").performLongClick();
+        AppSteps.idle(1);
+        assertEquals(home.getString(R.string.option_unpin_thread_chat), ((TextView) home.findViewById(R.id.tvTitlePin)).getText().toString());
     }
 
     private static int unread(ApplicationController app, String number) {
