@@ -116,9 +116,6 @@ public class ThreadViewHolder extends RecyclerHolder {
         } else {
             lastTime.setVisibility(View.INVISIBLE);
         }
-        // A pick list (sending a sticker to a chat) shows the chats without their last time.
-        if (stickerMode) lastTime.setVisibility(View.GONE);
-
     }
 
     private boolean stickerMode;

@@ -55,6 +55,8 @@ public class ConversationListTest {
         List<String> rows = threadRows(list);
         assertTrue(rows.toString(), rows.get(0).contains("+255712000003"));
         assertTrue(rows.toString(), rows.get(1).contains("+255712000002"));
+        // each row shows its last message's time (the list hid it, as a pick list's rows)
+        assertEquals(View.VISIBLE, AppSteps.row(list, "+255712000003").findViewById(R.id.thread_last_time).getVisibility());
         assertTrue(list.getHeight() > 0);
         // the threads' section header is as tall as its title (it was as tall as the list, hiding the threads below it)
         assertTrue(AppSteps.row(list, home.getString(R.string.sub_tab_message_thread)).getHeight() < list.getHeight());
