@@ -1137,7 +1137,7 @@ public class MyProfileFragment extends Fragment
 
     public void requestComment(FeedModelOnMedia rowData) {
         if (feedCallback != null) {
-            feedCallback.openComment(rowData);
+            feedCallback.openMediaActivity(rowData);
         }
     }
 

@@ -29,6 +29,7 @@ import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.CropImageActivity;
 import com.jalrolix.mocha.activity.ImageBrowserActivity;
+import com.jalrolix.mocha.activity.OnMediaActivityNew;
 import com.jalrolix.mocha.activity.ProfileActivity;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.fragment.setting.EditProfileFragment;
@@ -111,6 +112,20 @@ public class ProfileTest {
         home.findViewById(R.id.iv_profile_avatar).performClick();
         Activity again = follow(home);
         assertTrue(texts(again).contains("Amina Mwinyi"));
+    }
+
+    @Test
+    public void aPostsCommentOnMyProfileOpensItsComments() throws Exception {
+        Backend.signIn("+255712000002");
+        Activity home = startToHome();
+        home.findViewById(R.id.iv_profile_avatar).performClick();
+        Activity profile = follow(home);
+        RecyclerView posts = profile.findViewById(R.id.recycler_view);
+        waitForOrFail(() -> AppSteps.row(posts, "Fishing at Kigamboni this morning") != null, () -> texts(profile));
+        AppSteps.tap(AppSteps.row(posts, "Fishing at Kigamboni this morning").findViewById(R.id.layout_comment));
+        Activity comments = follow(profile);
+        assertEquals(OnMediaActivityNew.class, comments.getClass());
+        waitForOrFail(() -> texts(comments).contains("Nice catch!"), () -> texts(comments));
     }
 
     @Test
