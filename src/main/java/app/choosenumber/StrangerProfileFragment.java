@@ -1656,7 +1656,7 @@ public class StrangerProfileFragment extends Fragment implements ClickItemListen
     }
 
     public void openFeedDetail(FeedModelOnMedia feedModel) {
-        if (connectionListener != null) connectionListener.navigateToComment(feedModel);
+        if (connectionListener != null) connectionListener.openMediaActivity(feedModel);
     }
 
     /**

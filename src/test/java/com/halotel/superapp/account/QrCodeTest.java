@@ -119,6 +119,12 @@ public class QrCodeTest {
         Activity user = follow(scanner);
         assertTrue(user instanceof ContactDetailActivity);
         waitForOrFail(() -> texts(user).contains("Baraka Mushi"));
+        // a post's comment on his page opens its comments
+        androidx.recyclerview.widget.RecyclerView wall = user.findViewById(R.id.recycler_view);
+        waitForOrFail(() -> AppSteps.row(wall, "Fishing at Kigamboni this morning") != null, () -> texts(user));
+        AppSteps.tap(AppSteps.row(wall, "Fishing at Kigamboni this morning").findViewById(R.id.layout_comment));
+        Activity comments = follow(user);
+        assertEquals(com.jalrolix.mocha.activity.OnMediaActivityNew.class, comments.getClass());
     }
 
     /** Holds a QR code of the text in front of the back camera: one preview frame to the scanner. */
