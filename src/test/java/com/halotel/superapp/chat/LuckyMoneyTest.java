@@ -48,6 +48,8 @@ public class LuckyMoneyTest {
             Dialog opened = ShadowDialog.getLatestDialog();
             assertTrue(AppSteps.texts(opened.getWindow().getDecorView()).toString(),
                     AppSteps.texts(opened.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("5") && t.endsWith(" TZS")));
+            // its message is on the screen (a bare view standing for the card took the dialog's height)
+            assertTrue(AppSteps.byText(opened.getWindow().getDecorView(), "Zawadi yako").getGlobalVisibleRect(new android.graphics.Rect()));
             assertEquals(55000, Store.find(Backend.server().store().list("money", "accounts"), "msisdn", "+255712000001")
                     .get("balance").getAsLong());
         }
