@@ -819,6 +819,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         replyPosition = -1;
         replyContent = null;
         replyName = null;
+        editMessageId = 0;
         chatViewController.hideReplyView();
     }
 
@@ -1231,9 +1232,9 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         } else {
             message.setChatMode(2);
         }
-        // A negative lastCount takes the normal send path. Any other value re-orders the message
-        // at anchorTime instead of sending it.
-        if (this.lastCount < 0) {
+        // With no message being edited (editMessageId, set by the menu's edit, code 255) the text
+        // takes the normal send path. Otherwise it replaces the edited message instead of sending it.
+        if (this.editMessageId <= 0) {
             // The XMPP send, reply reset and tracking run only when the local send succeeded.
             // Otherwise the reply state stays as it was.
             if (this.messageBusiness.sendMessage(this.thread, this.threadType, message)) {
@@ -1254,17 +1255,19 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 }
             }
         } else {
-            String pending = this.pendingText;
-            // Text equal to pendingText is treated as already handled. Only the reply state and
+            String pending = this.editContent;
+            // Text equal to editContent is treated as already handled. Only the reply state and
             // tags are cleared, and no message is built into the list.
             if (pending != null && pending.equals(text)) {
                 clearReply();
                 this.inputText.clearTags();
                 return;
             }
-            // The message takes anchorTime as its order time, so it is placed by that time rather
-            // than by when it was sent.
-            message.setOrderTime(this.anchorTime);
+            // The message takes the edited one's time, row id and packet id, so it stays in its
+            // place and the other side matches the edit to it.
+            message.setTime(this.editTime);
+            message.setId(this.editMessageId);
+            message.setPacketId(this.messageBusiness.getMessageById(this.editMessageId, this.thread).getPacketId());
             reloadAfterUpdate(message);
         }
     }

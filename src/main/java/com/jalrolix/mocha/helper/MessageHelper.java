@@ -727,6 +727,13 @@ public abstract class MessageHelper {
             textSpans.add(new TextSpan(res.getString(R.string.mocha_2_sms), iconMocha2SmsMenu, message, 1021));
         }
 
+        // Edit (code 255) is offered for one's own text messages; the chat screen loads the text into the input box.
+        if (!chatThread.isCloudThread() && !isForwardMessage && messageDirection == MessageEnums.MessageDirection.send
+                && message.getMessageType() == MessageEnums.MessageType.text) {
+            int iconEditMenu = supportExpandTitle ? R.drawable.ic_edit_message_chat : -1;
+            textSpans.add(new TextSpan(res.getString(R.string.edit), iconEditMenu, message, 255));
+        }
+
         if (!chatThread.isCloudThread() && !isForwardMessage && isRecallable(message, threadType)) {
             int iconRecallMenu = supportExpandTitle ? R.drawable.ic_recall_menu : -1;
             textSpans.add(new TextSpan(res.getString(R.string.restore_msg), iconRecallMenu, message, 170));

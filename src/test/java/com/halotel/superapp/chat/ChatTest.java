@@ -318,7 +318,7 @@ public class ChatTest {
         return shadowOf(((android.widget.ImageView) image).getDrawable()).getCreatedFromResId();
     }
 
-    /** Job 6 (issue 11): a sent message recalled from its long-press menu is recalled on the other phone too; a message forwarded from it reaches the chosen chat. */
+    /** Job 6 (issue 11): a sent message edited, then recalled, from its long-press menu is edited and recalled on the other phone too; a message forwarded from it reaches the chosen chat. */
     @Test
     public void recallReachesTheOtherPhone() throws Exception {
         try (ChatTestSupport.Phone baraka = new ChatTestSupport.Phone("+255712000002")) {
@@ -328,7 +328,15 @@ public class ChatTest {
             String id = baraka.next("text").getStanzaId();
             ListView messages = chat.findViewById(R.id.person_chat_detail_content);
             AppSteps.waitFor(() -> AppSteps.listShows(messages, "Niko njiani"));
-            fromMenu(chat, messages, "Niko njiani", R.string.restore_msg);
+            // Edit from its menu: the new text replaces it here and reaches Baraka as an edit of that message
+            fromMenu(chat, messages, "Niko njiani", R.string.edit);
+            ((EditText) chat.findViewById(R.id.person_chat_detail_input_text)).setText("Niko karibu");
+            chat.findViewById(R.id.person_chat_detail_send_reeng_text).performClick();
+            Message edit = baraka.next("edit");
+            assertEquals(id + " Niko karibu", ChatTestSupport.Phone.attribute(edit, "target") + " " + edit.getBody());
+            AppSteps.waitFor(() -> AppSteps.listShows(messages, "Niko karibu"));
+            assertEquals("Niko karibu", MessageDao.getInstance(ApplicationController.getInstance()).getMessageByPacketId(id).getContent());
+            fromMenu(chat, messages, "Niko karibu", R.string.restore_msg);
             // the long press closed the keyboard panel; the input bar stays
             assertTrue(chat.findViewById(R.id.person_chat_detail_input_text).isShown());
             Message restore = baraka.next("restore");
