@@ -60,6 +60,8 @@ public class SignInTest {
         JsonObject switches = new JsonObject();
         switches.addProperty("autoConvertSms", "0");
         Backend.server().store().file("profile").getAsJsonObject("settings").add("+255712000001", switches);
+        // the number has no name yet, as a new user's: after the code the app asks for the name and birthday
+        Backend.server().store().user("+255712000001").addProperty("name", "");
         assertTrue("the number field has room on the screen", login.findViewById(R.id.etNumber).getHeight() > 0);
         ((EditText) login.findViewById(R.id.etNumber)).setText("0712000001");
         ((CompoundButton) login.findViewById(R.id.cbTerm)).setChecked(true);
@@ -90,6 +92,14 @@ public class SignInTest {
         listeners.setAccessible(true);
         ((List<?>) listeners.get(null)).removeIf(l -> ((Fragment) l).getActivity() != login);
         login.sendBroadcast(sms);
+        // the name field, then the gender choices, are on the screen (plain Views above them took it)
+        AppSteps.waitFor(() -> login.findViewById(R.id.tilUserName) != null);
+        assertTrue(AppSteps.view(login, R.id.tilUserName).getGlobalVisibleRect(new android.graphics.Rect()));
+        ((com.google.android.material.textfield.TextInputLayout) login.findViewById(R.id.tilUserName)).getEditText().setText("Amina Juma");
+        ((View) login.findViewById(R.id.tilUserName).getParent()).findViewById(R.id.btnContinue).performClick();
+        AppSteps.waitFor(() -> login.findViewById(R.id.llGenderFemale) != null);
+        assertTrue(AppSteps.view(login, R.id.llGenderFemale).getGlobalVisibleRect(new android.graphics.Rect()));
+        ((View) login.findViewById(R.id.llGenderFemale).getParent()).findViewById(R.id.btnContinue).performClick();
         Activity next = AppSteps.follow(login);
         assertEquals(code, otp.getText().toString());
         assertEquals("HomeActivity", next.getClass().getSimpleName());
