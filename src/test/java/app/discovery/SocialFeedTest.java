@@ -226,7 +226,11 @@ public class SocialFeedTest {
 
         // a friend's status shared on the user's own wall
         tap(row(again, "Match day tomorrow").findViewById(R.id.layout_share));
+        // the share sheet shows its title and copy link, the post sheet its status field (bare boxes took the sheets)
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_title).getGlobalVisibleRect(new android.graphics.Rect())
+                && ShadowDialog.getLatestDialog().findViewById(R.id.button_copy_link).getGlobalVisibleRect(new android.graphics.Rect()));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.button_post_on_social));
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.edit_status).getGlobalVisibleRect(new android.graphics.Rect()));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.button_post));
         AppSteps.idle(3);
         assertEquals("+255712000001", posts("Match day tomorrow").get(1).get("msisdn").getAsString());
