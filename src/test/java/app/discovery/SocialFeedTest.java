@@ -177,6 +177,9 @@ public class SocialFeedTest {
                 + "?msisdn=%2B255712000002&otherMsisdn=%2B255712000003").openStream().close();
         Activity home = AppSteps.signedInHome("+255712000003");
         Activity feed = feedFrom(home);
+        // the suggested friends under the first post: Baraka's row shows his name and Follow (the avatar box took the row)
+        assertTrue(AppSteps.view(feed, R.id.tvNameFriend).getGlobalVisibleRect(new android.graphics.Rect())
+                && AppSteps.view(feed, R.id.btn_add_friend).getGlobalVisibleRect(new android.graphics.Rect()));
         tap(feed.findViewById(R.id.layout_discover));
         Activity friends = follow(feed);
         AppSteps.idle(2);
