@@ -177,6 +177,9 @@ public class SocialFeedTest {
                 + "?msisdn=%2B255712000002&otherMsisdn=%2B255712000003").openStream().close();
         Activity home = AppSteps.signedInHome("+255712000003");
         Activity feed = feedFrom(home);
+        // the suggested friends under the first post: Baraka's row shows his name and Follow (the avatar box took the row)
+        assertTrue(AppSteps.view(feed, R.id.tvNameFriend).getGlobalVisibleRect(new android.graphics.Rect())
+                && AppSteps.view(feed, R.id.btn_add_friend).getGlobalVisibleRect(new android.graphics.Rect()));
         tap(feed.findViewById(R.id.layout_discover));
         Activity friends = follow(feed);
         AppSteps.idle(2);
@@ -226,7 +229,11 @@ public class SocialFeedTest {
 
         // a friend's status shared on the user's own wall
         tap(row(again, "Match day tomorrow").findViewById(R.id.layout_share));
+        // the share sheet shows its title and copy link, the post sheet its status field (bare boxes took the sheets)
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_title).getGlobalVisibleRect(new android.graphics.Rect())
+                && ShadowDialog.getLatestDialog().findViewById(R.id.button_copy_link).getGlobalVisibleRect(new android.graphics.Rect()));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.button_post_on_social));
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.edit_status).getGlobalVisibleRect(new android.graphics.Rect()));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.button_post));
         AppSteps.idle(3);
         assertEquals("+255712000001", posts("Match day tomorrow").get(1).get("msisdn").getAsString());
