@@ -60,4 +60,16 @@ public class DataChallengeTest {
                 "Pending", "Successful")));
         assertFalse(texts.toString(), texts.contains("Monthly 20GB"));
     }
+
+    /** A subscriber of another network (as the Self-care tab learnt) is told on the challenge's page to use a network SIM. */
+    @Test
+    public void anotherNetworksSubscriberIsToldToSwitch() throws Exception {
+        Activity home = AppSteps.signedInHome(AppSteps.NEEMA);
+        AppSteps.tab(home, 1);
+        AppSteps.link(home, "halotel://thuthachdata");
+        AppSteps.tap(home, R.id.dialog_confirm_button_positive);
+        Activity page = AppSteps.follow(home);
+        // what it says is on the screen (its back button, a bare view, took the page)
+        assertTrue(AppSteps.byText(page, page.getString(R.string.msg_switch_to_viettel_network)).getGlobalVisibleRect(new android.graphics.Rect()));
+    }
 }
