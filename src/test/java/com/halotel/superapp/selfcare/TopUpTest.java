@@ -110,6 +110,9 @@ public class TopUpTest {
         AppSteps.type(recharge, R.id.edt_phone, "+255712000002");
         AppSteps.tap(recharge, R.id.btnSubmit);
         AppSteps.waitFor(() -> card("555566667777").get("used").getAsBoolean());
+        // the result dialog's quit button is on the screen (its close, a bare view, took the dialog)
+        AppSteps.idle(1);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_quit).getGlobalVisibleRect(new android.graphics.Rect()));
 
         assertEquals(8000, balance(BARAKA), 0.001);
         assertEquals(12500, balance(AMINA), 0.001);
