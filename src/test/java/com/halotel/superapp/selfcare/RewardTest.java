@@ -45,6 +45,9 @@ public class RewardTest {
         AppSteps.waitFor(() -> AppSteps.texts(home).contains("Top up today"));
         assertTrue(AppSteps.texts(home).containsAll(Arrays.asList("120", home.getString(R.string.check_in_streak, 2),
                 "Day 1", "Today", "+15", "Day 7", "Key tasks", "Watch a video", "Top up", "Follow our page")));
+        // the coins show whole (the list above them took the tab's height and cut them)
+        android.widget.TextView coins = (android.widget.TextView) AppSteps.byText(home, "120");
+        assertTrue(coins.getHeight() >= coins.getLineHeight());
 
         // today's card asks for the rewarded ad first; none is served here, so nobody is checked in
         AppSteps.tapText(home, "Today");
