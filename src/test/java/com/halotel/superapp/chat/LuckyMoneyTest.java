@@ -55,6 +55,25 @@ public class LuckyMoneyTest {
         }
     }
 
+    @Test
+    public void luckyMoneyForAUserWithoutMoneyAccountOffersRegistering() throws Exception {
+        try (ChatTestSupport.Phone baraka = new ChatTestSupport.Phone("+255712000002")) {
+            Activity chat = ChatTestSupport.chatFrom(baraka, "Heri ya mwaka mpya");
+            com.google.gson.JsonArray accounts = Backend.server().store().list("money", "accounts");
+            accounts.remove(Store.find(accounts, "msisdn", "+255712000001"));
+            baraka.send("+255712000001", "b-3", "Zawadi yako", "lixi", "requestid", "LX9001");
+            ListView messages = chat.findViewById(R.id.person_chat_detail_content);
+            AppSteps.waitFor(() -> giftRow(messages) != null);
+            giftRow(messages).findViewById(R.id.tvw_open_gift_lixi).performClick();
+            AppSteps.waitFor(() -> ShadowDialog.getLatestDialog() != null && AppSteps.texts(ShadowDialog
+                    .getLatestDialog().getWindow().getDecorView()).contains(chat.getString(R.string.non_register)));
+            AppSteps.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.non_register));
+            // the money registration form opens with its Register button on the screen (it cast plain views to its fields)
+            AppSteps.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_register) != null);
+            assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_register).getGlobalVisibleRect(new android.graphics.Rect()));
+        }
+    }
+
     /**
      * The received lucky-money row of the message list, or null; the user scrolls down to the
      * newest rows first (a text row of the plain layouts is taller than the list).
