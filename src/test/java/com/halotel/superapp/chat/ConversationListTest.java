@@ -35,7 +35,12 @@ public class ConversationListTest {
         AppSteps.tab(home, 2);
         // with no conversation yet, the empty list offers a new message, which opens the contact chooser
         AppSteps.tapText(home, home.getString(R.string.new_message));
-        AppSteps.startedForResult(home, com.jalrolix.mocha.activity.ChooseContactActivity.class);
+        Activity chooser = AppSteps.open(AppSteps.startedForResult(home, com.jalrolix.mocha.activity.ChooseContactActivity.class).intent);
+        // a number no contact has offers to chat with it, on the screen (a plain View above it took the screen's height)
+        AppSteps.type(chooser, R.id.etSearch, "+255712000009");
+        AppSteps.waitFor(() -> chooser.findViewById(R.id.create_chat_header_chat_more).getVisibility() == View.VISIBLE);
+        assertTrue(AppSteps.byText(chooser, chooser.getString(R.string.chat_more, "+255712000009")).getGlobalVisibleRect(new android.graphics.Rect()));
+        AppSteps.leave(chooser);
 
         try (ChatTestSupport.Phone baraka = new ChatTestSupport.Phone("+255712000002");
              ChatTestSupport.Phone neema = new ChatTestSupport.Phone("+255712000003")) {
