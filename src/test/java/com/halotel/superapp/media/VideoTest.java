@@ -321,6 +321,8 @@ public class VideoTest {
         pick("Report video");
         Dialog report = ShadowDialog.getLatestDialog();
         AppSteps.tapText(report.getWindow().getDecorView(), "Report violence");
+        // its Send is on the screen (a bare Cancel view above it took the dialog's height)
+        assertTrue(report.findViewById(R.id.btn_positive).getGlobalVisibleRect(new android.graphics.Rect()));
         report.findViewById(R.id.btn_positive).performClick();
         JsonArray reports = Backend.server().store().list("video", "reports");
         AppSteps.waitForOrFail(() -> reports.size() > 0);
