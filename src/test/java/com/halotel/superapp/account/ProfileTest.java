@@ -132,10 +132,17 @@ public class ProfileTest {
     public void aProfileWithoutNameIsNotSent() throws Exception {
         Backend.signIn("+255712000001");
         Activity home = startToHome();
+        // the profile fetch that the sign-in makes (LoginActivity.proceedAfterBackupCheck; Backend.signIn skips it)
+        com.jalrolix.mocha.database.model.UserInfo2 account = ApplicationController.getInstance().getAccountBusiness().getCurrentAccount();
+        app.backend.UserInfoManager.getInstance(ApplicationController.getInstance()).getUserInfo(account, null);
+        waitForOrFail(() -> account.getBirthdayString() != null);
         home.findViewById(R.id.iv_profile_avatar).performClick();
         Activity profile = follow(home);
         profile.findViewById(R.id.ivEdit).performClick();
         Activity edit = follow(profile);
+        // the date shows her birthday as the server keeps it (it showed 01/01/1970)
+        waitForOrFail(() -> "12/03/1994".equals(((TextView) edit.findViewById(R.id.tv_date)).getText().toString()),
+                () -> ((TextView) edit.findViewById(R.id.tv_date)).getText());
         ((EditText) edit.findViewById(R.id.edit_name)).setText("  ");
         edit.findViewById(R.id.btn_continue).performClick();
         idle(2);

@@ -258,8 +258,8 @@ public class EditProfileFragment extends BaseSlidingFragmentActivity implements 
 
         // A stored birthday string wins. Otherwise a birthday time other than -1 is formatted and
         // written back as the string.
-        if(!TextUtils.isEmpty(info.getBirthday())) {
-            birthdayText.setText(TimeHelper.toDisplayDate(info.getBirthday()));
+        if(!TextUtils.isEmpty(info.getBirthdayString())) {
+            birthdayText.setText(TimeHelper.toDisplayDate(info.getBirthdayString()));
         } else if (info.getBirthdayMillis() != -1) {
             birthdayText.setText(TimeHelper.formatDisplayDate(info.getBirthdayMillis()));
             info.setBirthday(TimeHelper.formatStorageDate(info.getBirthdayMillis()));
