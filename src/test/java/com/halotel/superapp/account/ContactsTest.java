@@ -139,6 +139,29 @@ public class ContactsTest {
         waitForOrFail(() -> pictures.getAdapter().getItemCount() > 2);
         AppSteps.tap(AppSteps.row(pictures, "Sunset over the bay").findViewById(R.id.img_media_item));
         assertEquals(OnMediaViewImageActivity.class, follow(neema).getClass());
+
+        // Delete (a long press's menu) with no permission to write contacts, then its dialog's OK: the app's settings open
+        // under the guide, which lists Contacts above its button
+        AppNavigator.openContactList(home, -1);
+        Activity list = follow(home);
+        RecyclerView rows = list.findViewById(R.id.fragment_contact_listview);
+        waitForOrFail(() -> AppSteps.row(rows, "Juma Fundi") != null, () -> texts(list));
+        AppSteps.row(rows, "Juma Fundi").performLongClick();
+        AppSteps.idle(1);
+        android.widget.ListView menu = AppSteps.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class);
+        menu.performItemClick(AppSteps.byText(menu, list.getString(R.string.del_contact)), 1, 1); // Edit, Delete
+        AppSteps.idle(1);
+        waitForOrFail(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_request_permission) != null,
+                () -> texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        AppSteps.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_request_permission));
+        android.content.Intent next = AppSteps.nextStarted(list);
+        while (next != null && next.getComponent() == null) next = AppSteps.nextStarted(list); // the app's settings page
+        Activity guide = AppSteps.open(next);
+        assertEquals(com.jalrolix.mocha.activity.PermissionSettingIntroActivity.class, guide.getClass());
+        android.view.View intro = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(AppSteps.byText(intro, guide.getString(R.string.permission_setting_contact)).getGlobalVisibleRect(new android.graphics.Rect()));
+        AppSteps.tapText(intro, guide.getString(R.string.btn_understood));
+        assertTrue(guide.isFinishing());
     }
 
     private static int rowOf(RecyclerView rows, String text) {
