@@ -7654,6 +7654,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             refreshHeaderView();
 
             ChatActionManager.getInstance(app).checkActionDefault(thread);
+            stateController.setState(ViewStateController.STATE_DATA);
         }
         // This runs even when data is not ready, so TextHelper is initialized for type 3 threads
         // either way.

@@ -331,6 +331,10 @@ public class GroupTest {
             AppSteps.tapText(menus, chat.getString(R.string.poll_setting_pin_survey));
             assertEquals(kept.get("id").getAsString(), baraka.next("poll_action").getAttributeValue("target"));
             assertEquals(1, kept.get("pin").getAsInt());
+            // the chat, come back to, shows the pinned bar
+            AppSteps.leave(chat);
+            AppSteps.comeBack(chat);
+            AppSteps.waitForOrFail(() -> AppSteps.view(chat, R.id.view_pin_message).getGlobalVisibleRect(new android.graphics.Rect()));
             AppSteps.tap(menus, R.id.iv_more);
             AppSteps.tapText(menus, chat.getString(R.string.poll_close));
             AppSteps.tapText(menus, chat.getString(R.string.poll_close));
