@@ -335,6 +335,13 @@ public class GroupTest {
             AppSteps.leave(chat);
             AppSteps.comeBack(chat);
             AppSteps.waitForOrFail(() -> AppSteps.view(chat, R.id.view_pin_message).getGlobalVisibleRect(new android.graphics.Rect()));
+            // a tap on the bar opens the poll's sheet, whose rows show the options
+            AppSteps.tap(AppSteps.view(chat, R.id.view_pin_message));
+            AppSteps.waitForOrFail(() -> AppSteps.screen(chat) != chat.getWindow().getDecorView());
+            View sheet = AppSteps.screen(chat);
+            AppSteps.waitForOrFail(() -> AppSteps.byText(sheet, "Zanzibar") != null
+                    && AppSteps.byText(sheet, "Zanzibar").getGlobalVisibleRect(new android.graphics.Rect()), () -> AppSteps.texts(sheet));
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
             AppSteps.tap(menus, R.id.iv_more);
             AppSteps.tapText(menus, chat.getString(R.string.poll_close));
             AppSteps.tapText(menus, chat.getString(R.string.poll_close));
