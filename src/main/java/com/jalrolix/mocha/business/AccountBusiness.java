@@ -91,7 +91,6 @@ public class AccountBusiness {
     private String userAccountInfo;
     private boolean vip;
     private boolean translateEnabled;
-    private boolean showBirthday;
     private String userBusiness;
     private boolean vipAccount;
     private long haloCoinBalance;
@@ -932,11 +931,15 @@ public class AccountBusiness {
     }
 
     public boolean isShowBirthday() {
-        return showBirthday;
+        return account != null && account.getPermission() == 1;
     }
 
     public void setShowBirthday(boolean value) {
-        this.showBirthday = value;
+        UserInfo2 a = account;
+        if (a != null) {
+            a.setPermission(value ? 1 : 0);
+            AccountDao.getInstance(app).updateAccount(a);
+        }
     }
 
     public void clearPendingUpload() {

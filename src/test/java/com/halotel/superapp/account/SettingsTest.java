@@ -96,6 +96,18 @@ public class SettingsTest {
         JsonObject profile = Backend.server().store().file("profile");
         waitForOrFail(() -> profile.getAsJsonObject("settings").has("+255712000001"), profile::toString);
         assertTrue(profile.getAsJsonObject("settings").getAsJsonObject("+255712000001").has("permission"));
+        // the app's next start makes its account anew from the account table: the switch is still on
+        idle(1);
+        java.lang.reflect.Field accounts = ApplicationController.class.getDeclaredField("accountBusiness");
+        accounts.setAccessible(true);
+        accounts.set(ApplicationController.getInstance(), null);
+        java.lang.reflect.Method start = ApplicationController.class.getDeclaredMethod("createBusinessObjects");
+        start.setAccessible(true);
+        start.invoke(ApplicationController.getInstance());
+        AppSteps.tap(settings, R.id.ab_back_btn);
+        settings.findViewById(R.id.setting_private).performClick();
+        idle(1);
+        assertTrue(((com.jalrolix.mocha.v5.widget.SwitchButton) settings.findViewById(R.id.setting_show_birthday_toggle)).isChecked());
 
         // the app lock: a new PIN, typed twice
         settings.findViewById(R.id.setting_lock_app).performClick();
