@@ -71,6 +71,13 @@ public class LuckyMoneyTest {
             // the money registration form opens with its Register button on the screen (it cast plain views to its fields)
             AppSteps.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_register) != null);
             assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_register).getGlobalVisibleRect(new android.graphics.Rect()));
+            // submitting it opens the PIN pad for the preselected VTT first (its toolbar and keys were plain views)
+            Dialog form = ShadowDialog.getLatestDialog();
+            ((android.widget.EditText) form.findViewById(R.id.edt_name)).setText("Baraka Juma");
+            ((android.widget.EditText) form.findViewById(R.id.edt_id)).setText("190001");
+            form.findViewById(R.id.btn_register).performClick();
+            AppSteps.waitFor(() -> ShadowDialog.getLatestDialog() != form);
+            assertTrue(AppSteps.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_pin_title).getGlobalVisibleRect(new android.graphics.Rect())));
         }
     }
 
