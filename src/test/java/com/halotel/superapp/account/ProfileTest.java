@@ -150,4 +150,25 @@ public class ProfileTest {
         assertFalse(edit.isFinishing());
         assertEquals("Amina Juma", Backend.server().store().user("+255712000001").get("name").getAsString());
     }
+
+    @Test
+    public void aProfileWithoutBirthdayShowsNoDate() throws Exception {
+        JsonObject neema = Backend.server().store().user("+255712000003");
+        com.google.gson.JsonElement birthday = neema.remove("birthday");
+        try {
+            Backend.signIn("+255712000003");
+            Activity home = startToHome();
+            com.jalrolix.mocha.database.model.UserInfo2 account = ApplicationController.getInstance().getAccountBusiness().getCurrentAccount();
+            app.backend.UserInfoManager.getInstance(ApplicationController.getInstance()).getUserInfo(account, null);
+            waitForOrFail(() -> account.getBirthdayString() != null);
+            home.findViewById(R.id.iv_profile_avatar).performClick();
+            Activity profile = follow(home);
+            profile.findViewById(R.id.ivEdit).performClick();
+            Activity edit = follow(profile);
+            // no date for a user the server keeps no birthday for (it showed 01/01/1970)
+            assertEquals("", ((TextView) edit.findViewById(R.id.tv_date)).getText().toString());
+        } finally {
+            neema.add("birthday", birthday);
+        }
+    }
 }

@@ -30,7 +30,6 @@ public class UserInfo2 extends UserInfo {
     private long id;
     private String avatarLastChange;
     private String avatarUrl;
-    private long birthdayMillis;
     private String password;
     private String avatarId;
     private String avatarKey;
@@ -263,7 +262,7 @@ public class UserInfo2 extends UserInfo {
     }
 
     public long getBirthdayMillis() {
-        return birthdayMillis;
+        return birthdayTime == null || birthdayTime.isEmpty() ? -1 : Long.parseLong(birthdayTime);
     }
 
     public void setJidNumber(String value) {
