@@ -3731,7 +3731,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         {
             if (videoLayout.getVisibility() != View.VISIBLE)
             {
-                this.chatSession = this.thread.getImageProfile();
+                this.chatSession = this.app.getConfigBusiness().getPinMessage(this.thread);
                 if (chatSession == null)
                 {
                     return;
@@ -3741,7 +3741,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 // find it.
                 if (currentTimeMillis > chatSession.getExpireTime())
                 {
-                    this.thread.setImageProfile(null);
+                    this.app.getConfigBusiness().removePinMessage(chatSession);
                     return;
                 } else
                 {

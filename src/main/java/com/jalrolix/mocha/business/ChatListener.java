@@ -197,16 +197,12 @@ public class ChatListener implements ConfigBusiness {
     }
 
     /**
-     * The card pinned at the top of {@code thread} (a pinned message or poll), or null when it
-     * has none.
+     * The configuration's pinned card for {@code thread} (one with an expiry, shown until it
+     * expires or is tapped), or null. No setting carries such a card, so there is none; a
+     * thread's own pin (its image profile, with no expiry) is shown from the thread itself.
      */
     public ActionCard getPinMessage(com.jalrolix.mocha.database.model.ChatThread thread) {
-        if (thread == null) {
-            return null;
-        }
-        ActionCard card = thread.getImageProfile();
-        return card == null || (android.text.TextUtils.isEmpty(card.getTitle())
-                && android.text.TextUtils.isEmpty(card.getContent())) ? null : card;
+        return null;
     }
 
     /** Removes an (expired) pinned card from the thread that shows it, and saves the thread. */

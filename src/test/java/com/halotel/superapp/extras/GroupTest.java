@@ -358,10 +358,17 @@ public class GroupTest {
             // the chat, opened again from the list, shows the pin and the closed poll
             chat.finish();
             AppSteps.row(threads, "Safari").performClick();
-            ListView reopened = AppSteps.follow(home).findViewById(R.id.person_chat_detail_content);
+            Activity last = AppSteps.follow(home);
+            ListView reopened = last.findViewById(R.id.person_chat_detail_content);
             AppSteps.waitForOrFail(() -> AppSteps.listShows(reopened, chat.getString(R.string.poll_closed_view_result)), () -> AppSteps.texts(reopened));
             String pinned = chat.getString(R.string.poll_pinned_survey, chat.getString(R.string.you)) + chat.getString(R.string.title_vote);
             assertTrue(AppSteps.texts(reopened).toString(), AppSteps.listShows(reopened, pinned));
+            // and its pinned bar, on this open and the next
+            AppSteps.waitForOrFail(() -> AppSteps.view(last, R.id.view_pin_message).getGlobalVisibleRect(new android.graphics.Rect()));
+            last.finish();
+            AppSteps.row(threads, "Safari").performClick();
+            Activity next = AppSteps.follow(home);
+            AppSteps.waitForOrFail(() -> AppSteps.view(next, R.id.view_pin_message).getGlobalVisibleRect(new android.graphics.Rect()));
         }
     }
 }
