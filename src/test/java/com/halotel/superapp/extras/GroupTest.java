@@ -369,6 +369,12 @@ public class GroupTest {
             AppSteps.row(threads, "Safari").performClick();
             Activity next = AppSteps.follow(home);
             AppSteps.waitForOrFail(() -> AppSteps.view(next, R.id.view_pin_message).getGlobalVisibleRect(new android.graphics.Rect()));
+            // a tap on an option in the bar's sheet lists the option's voters
+            AppSteps.tap(AppSteps.view(next, R.id.view_pin_message));
+            AppSteps.waitForOrFail(() -> AppSteps.byText(AppSteps.screen(next), "Zanzibar") != null);
+            AppSteps.tapText(AppSteps.screen(next), "Zanzibar");
+            AppSteps.waitForOrFail(() -> AppSteps.find(AppSteps.screen(next), v -> v.getId() == R.id.tv_name
+                    && v.getGlobalVisibleRect(new android.graphics.Rect())) != null, () -> AppSteps.texts(AppSteps.screen(next)));
         }
     }
 }
