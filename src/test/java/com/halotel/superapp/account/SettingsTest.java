@@ -139,6 +139,20 @@ public class SettingsTest {
     }
 
     @Test
+    public void theBlockListShowsEachNumberWithItsUnblockControl() throws Exception {
+        AppSteps.signIn(AppSteps.BARAKA);
+        HomeActivity home = startToHome();
+        home.findViewById(R.id.iv_menu).performClick();
+        SettingActivity settings = (SettingActivity) follow(home);
+        settings.findViewById(R.id.setting_private).performClick();
+        idle(1);
+        settings.findViewById(R.id.setting_block_list).performClick();
+        // the number the stand-in keeps blocked for him, with its Unblock control (an empty View took the row)
+        waitForOrFail(() -> AppSteps.byText(settings, settings.getString(R.string.unblock)) != null, () -> AppSteps.texts(settings));
+        assertTrue(settings.findViewById(R.id.tvName).getWidth() > 0);
+    }
+
+    @Test
     public void theTabSetupChangesTheHomeTabs() throws Exception {
         Backend.signIn("+255712000001");
         HomeActivity home = startToHome();
