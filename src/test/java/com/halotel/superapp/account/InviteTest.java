@@ -91,5 +91,7 @@ public class InviteTest {
         idle(2);
         invite.findViewById(R.id.ab_agree_text).performClick();
         waitForOrFail(() -> AppSteps.texts(invite).contains("0713555002"), () -> AppSteps.texts(invite).toString());
+        // the state filter says which states it shows, as the time filter does (it was empty)
+        assertEquals(invite.getString(R.string.sex_all), ((android.widget.TextView) invite.findViewById(R.id.tv_type)).getText().toString());
     }
 }
