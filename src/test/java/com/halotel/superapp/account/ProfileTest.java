@@ -63,6 +63,8 @@ public class ProfileTest {
         assertTrue(profile instanceof ProfileActivity);
         // the header's empty Views no longer push "Add image" below the screen
         assertTrue(profile.findViewById(R.id.tvAddImage).getHeight() > 0);
+        // the write-status prompt has the feed's prompt word (it was an empty strip)
+        assertEquals(profile.getString(R.string.onmedia_update_status), ((TextView) profile.findViewById(R.id.tvPostContent)).getText().toString());
         // the post picture, emotion and status controls show their art
         for (int control : new int[] {R.id.llPostPicture, R.id.llEmotion, R.id.llEditStatus}) {
             assertTrue(profile.findViewById(control).getHeight() > 0 && ((android.widget.ImageView) profile.findViewById(control)).getDrawable() != null);
