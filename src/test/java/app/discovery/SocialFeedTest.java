@@ -274,6 +274,8 @@ public class SocialFeedTest {
         AppSteps.link(home, "halotel://onmedia?ref=http://onmedia.service.example/post/104");
         Activity comments = follow(home);
         AppSteps.idle(3);
+        // the post over the comments shows no like bar of its own (the screen's like and input stand for it)
+        assertEquals(null, AppSteps.find(comments.getWindow().getDecorView(), v -> v.getId() == R.id.layout_like));
         // the post over the comments opens its article (the media did nothing, the share button opened it)
         tap(byText(comments.getWindow().getDecorView(), "Ferry timetable changes"));
         android.content.Intent web = AppSteps.nextStarted(comments);
