@@ -210,6 +210,8 @@ public class StrangersTest {
         // Baraka is Amina's friend at the stand-in: his profile's follow button says so
         TextView friend = profile.findViewById(R.id.btnFriend);
         AppSteps.waitForOrFail(() -> profile.getString(R.string.contact_follow_friend).equals(friend.getText().toString()));
+        // he has no pictures: the page shows no album tiles (three empty tiles stood outside the strip the page hides)
+        assertFalse(profile.findViewById(R.id.rlPic1).isShown());
         // his match-day post's button (Play) hands its link to the share sheet, as on the other walls (it did nothing)
         RecyclerView wall = AppSteps.list(profile, "HeaderFooterAdapter", 0);
         AppSteps.waitForOrFail(() -> wall.getAdapter().getItemCount() > 2);
