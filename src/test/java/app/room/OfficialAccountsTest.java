@@ -76,6 +76,8 @@ public class OfficialAccountsTest {
         AppSteps.idle(3);
         assertEquals(ChatActivity.class, room.getClass());
         assertEquals("Bongo Flava Room", ((android.widget.TextView) room.findViewById(R.id.ab_title)).getText().toString());
+        // the header's back control has room to be tapped (it was an empty box of no size)
+        assertTrue(room.findViewById(R.id.ab_back_layout).getWidth() > 0);
         // a room's chat has no stranger block bar
         android.view.ViewGroup chatScreen = (android.view.ViewGroup) room.findViewById(R.id.chat_detail_typing_manager).getParent();
         assertEquals(android.view.View.GONE, chatScreen.getChildAt(chatScreen.indexOfChild(room.findViewById(R.id.chat_detail_typing_manager)) + 1).getVisibility());
