@@ -193,6 +193,8 @@ public class LoyaltyTest {
         AppSteps.waitForOrFail(() -> AppSteps.texts(points).contains("1.250 points"), () -> AppSteps.texts(points));
         assertTrue(AppSteps.listTexts(points, "AccumulateAdapter").toString(),
                 AppSteps.listTexts(points, "AccumulateAdapter").containsAll(Arrays.asList("Top up airtime", "Data 50 MB", "Data 100 MB")));
+        // a way to earn has its button beside its words (the words took the row's width)
+        assertTrue(AppSteps.byText(points, "Top up").getGlobalVisibleRect(new android.graphics.Rect()));
         // a gift card exchanged: its points taken, the gift in the account and the history
         View card = AppSteps.row(AppSteps.list(points, "AccumulateAdapter", 1), "Data 50 MB");
         AppSteps.tap(card.findViewById(R.id.holder_accumulate_button));
