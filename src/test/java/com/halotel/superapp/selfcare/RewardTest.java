@@ -132,6 +132,8 @@ public class RewardTest {
         assertTrue(AppSteps.texts(home).containsAll(Arrays.asList("Buy a lucky-box package", "+2", "500 MB")));
 
         AppSteps.waitFor(() -> AppSteps.view(home, R.id.btnOpen).isEnabled());
+        // Open is on the dialog (an empty view above it took the dialog's height, and it had no picture)
+        assertTrue(AppSteps.view(home, R.id.btnOpen).getGlobalVisibleRect(new android.graphics.Rect()));
         AppSteps.tap(home, R.id.btnOpen);
         com.google.gson.JsonArray wins = Backend.server().store().list("start", "wins");
         AppSteps.waitForOrFail(() -> AMINA.equals(wins.get(wins.size() - 1).getAsJsonObject().get("msisdn").getAsString()));
