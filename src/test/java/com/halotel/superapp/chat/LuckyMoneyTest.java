@@ -78,7 +78,20 @@ public class LuckyMoneyTest {
             form.findViewById(R.id.btn_register).performClick();
             AppSteps.waitFor(() -> ShadowDialog.getLatestDialog() != form);
             assertTrue(AppSteps.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_pin_title).getGlobalVisibleRect(new android.graphics.Rect())));
+            // the PIN twice on its pad, each key on the screen (only the keys 0 to 4 reached it)
+            typeOnPad(ShadowDialog.getLatestDialog(), "135790135790");
         }
+    }
+
+    /** Taps the pad's keys showing these digits, each on the screen. */
+    private static void typeOnPad(Dialog pad, String digits) {
+        for (char digit : digits.toCharArray()) {
+            View key = AppSteps.find(pad.getWindow().getDecorView(), v -> v.hasOnClickListeners() && v instanceof android.widget.TextView
+                    && String.valueOf(digit).contentEquals(((android.widget.TextView) v).getText()));
+            assertTrue(digit + " " + AppSteps.texts(pad.getWindow().getDecorView()), key != null && key.getGlobalVisibleRect(new android.graphics.Rect()));
+            key.performClick();
+        }
+        AppSteps.idle(2);
     }
 
     /**
