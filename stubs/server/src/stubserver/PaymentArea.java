@@ -15,7 +15,8 @@ import java.util.Random;
  * account checks, the merchant's settings, lucky-money fees, the money source, the one-time code
  * (kept in "gatewayOtps") and the gift itself, which takes the amount and fee from the balance and
  * is kept in "gifts" with its receivers (those the app logged for its order, lixiLogBplusFail).
- * Each receiver opens it once (lixiOpen) and gets an equal share on its balance.
+ * Each receiver opens it once (lixiOpen) and gets an equal share on its balance. A number with no
+ * account registers one: a one-time code (OTP_REGISTER), then REGISTER with it.
  */
 final class PaymentArea implements Area {
 
@@ -144,6 +145,45 @@ final class PaymentArea implements Area {
                 data.addProperty("transFee", fee);
                 data.addProperty("payment_trans_status", 1);
                 return answer("00", "", data);
+            }
+            case "OTP_REGISTER": {
+                // RegisterDialog: the form's number asks for a one-time code (the SMS's, kept in "gatewayOtps")
+                JsonObject user = store.user(req.param("sender_msisdn"));
+                if (user == null || owner(req.param("sender_msisdn")) != null) {
+                    return answer("01", user == null ? "Unknown number" : "This number has a money account already", null);
+                }
+                JsonObject otp = new JsonObject();
+                otp.addProperty("otp_trans_id", String.valueOf(store.nextId()));
+                otp.addProperty("code", String.format("%06d", random.nextInt(1_000_000)));
+                otp.add("msisdn", user.get("msisdn"));
+                store.list("money", "gatewayOtps").add(otp);
+                JsonObject data = new JsonObject();
+                data.add("otp_trans_id", otp.get("otp_trans_id"));
+                return answer("00", "", data);
+            }
+            case "REGISTER": {
+                // the code checked, the number gets its money account with the form's name, ID and PIN
+                JsonObject otp = Store.find(store.list("money", "gatewayOtps"), "otp_trans_id", req.param("otp_trans_id"));
+                JsonObject user = store.user(req.param("sender_msisdn"));
+                if (otp == null || user == null || !Store.text(otp.get("msisdn")).equals(Store.text(user.get("msisdn")))
+                        || !Store.text(otp.get("code")).equals(req.param("otp", ""))) {
+                    return answer("OTP", "The code is wrong", null);
+                }
+                if (owner(req.param("sender_msisdn")) != null) {
+                    return answer("01", "This number has a money account already", null);
+                }
+                store.list("money", "gatewayOtps").remove(otp);
+                String local = Store.localNumber(Store.text(user.get("msisdn")));
+                JsonObject account = new JsonObject();
+                account.add("msisdn", user.get("msisdn"));
+                account.addProperty("name", req.param("customer_name", ""));
+                account.addProperty("balance", 0);
+                account.addProperty("accountNumber", "9704" + local.substring(Math.max(0, local.length() - 6)));
+                account.addProperty("pin", req.param("pin", ""));
+                account.addProperty("identifier", req.param("identifier", ""));
+                account.addProperty("bankcode", req.param("bankcode", ""));
+                store.list("money", "accounts").add(account);
+                return answer("00", "", null);
             }
             default:
                 return answer("99", "Unknown command " + cmd, null);

@@ -1,6 +1,8 @@
 package app.payment;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.obritec.sdk.ResourceIds;
 import com.obritec.sdk.error.CodedException;
@@ -79,6 +81,8 @@ public abstract class ApiClient {
                     .baseUrl(sandbox ? "http://203.0.113.34:8085/SDKPayment/webresources/"
                             : "https://pay.gateway.example/PaymentAPI/webresources/")
                     .client(client)
+                    // the callbacks show dialogs: on the main thread (Retrofit's default only where it detects Android)
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .addConverterFactory(SignedFormConverterFactory.create(StringUtils2.getGson()))
                     .build();
 

@@ -80,6 +80,8 @@ public class LuckyMoneyTest {
             assertTrue(AppSteps.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_pin_title).getGlobalVisibleRect(new android.graphics.Rect())));
             // the PIN twice on its pad, each key on the screen (only the keys 0 to 4 reached it)
             typeOnPad(ShadowDialog.getLatestDialog(), "135790135790");
+            // the code sheet opens (the stand-in knew neither request)
+            assertTrue(AppSteps.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.edt_otp) != null));
         }
     }
 
