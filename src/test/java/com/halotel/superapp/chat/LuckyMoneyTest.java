@@ -82,6 +82,10 @@ public class LuckyMoneyTest {
             typeOnPad(ShadowDialog.getLatestDialog(), "135790135790");
             // the code sheet opens (the stand-in knew neither request)
             assertTrue(AppSteps.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.edt_otp) != null));
+            // the code the SMS brings (the stand-in's store) typed on its keys, then OK
+            Dialog otp = ShadowDialog.getLatestDialog();
+            typeOnPad(otp, Store.find(Backend.server().store().list("money", "gatewayOtps"), "msisdn", "+255712000001").get("code").getAsString());
+            AppSteps.tapText(otp.getWindow().getDecorView(), "OK");
         }
     }
 
