@@ -86,6 +86,13 @@ public class LuckyMoneyTest {
             Dialog otp = ShadowDialog.getLatestDialog();
             typeOnPad(otp, Store.find(Backend.server().store().list("money", "gatewayOtps"), "msisdn", "+255712000001").get("code").getAsString());
             AppSteps.tapText(otp.getWindow().getDecorView(), "OK");
+            // registered: the welcome shows; its Close, the guide closed, and the gift opens with its share
+            AppSteps.waitFor(() -> AppSteps.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(chat.getString(R.string.bp_close)));
+            AppSteps.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.bp_close));
+            ShadowDialog.getLatestDialog().onBackPressed();
+            giftRow(messages).findViewById(R.id.tvw_open_gift_lixi).performClick();
+            assertTrue(AppSteps.waitFor(() -> AppSteps.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Zawadi yako")));
+            assertEquals(5000, Store.find(accounts, "msisdn", "+255712000001").get("balance").getAsLong());
         }
     }
 
