@@ -78,7 +78,33 @@ public class LuckyMoneyTest {
             form.findViewById(R.id.btn_register).performClick();
             AppSteps.waitFor(() -> ShadowDialog.getLatestDialog() != form);
             assertTrue(AppSteps.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_pin_title).getGlobalVisibleRect(new android.graphics.Rect())));
+            // the PIN twice on its pad, each key on the screen (only the keys 0 to 4 reached it)
+            typeOnPad(ShadowDialog.getLatestDialog(), "135790135790");
+            // the code sheet opens (the stand-in knew neither request)
+            assertTrue(AppSteps.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.edt_otp) != null));
+            // the code the SMS brings (the stand-in's store) typed on its keys, then OK
+            Dialog otp = ShadowDialog.getLatestDialog();
+            typeOnPad(otp, Store.find(Backend.server().store().list("money", "gatewayOtps"), "msisdn", "+255712000001").get("code").getAsString());
+            AppSteps.tapText(otp.getWindow().getDecorView(), "OK");
+            // registered: the welcome shows; its Close, the guide closed, and the gift opens with its share
+            AppSteps.waitFor(() -> AppSteps.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(chat.getString(R.string.bp_close)));
+            AppSteps.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.bp_close));
+            ShadowDialog.getLatestDialog().onBackPressed();
+            giftRow(messages).findViewById(R.id.tvw_open_gift_lixi).performClick();
+            assertTrue(AppSteps.waitFor(() -> AppSteps.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Zawadi yako")));
+            assertEquals(5000, Store.find(accounts, "msisdn", "+255712000001").get("balance").getAsLong());
         }
+    }
+
+    /** Taps the pad's keys showing these digits, each on the screen. */
+    private static void typeOnPad(Dialog pad, String digits) {
+        for (char digit : digits.toCharArray()) {
+            View key = AppSteps.find(pad.getWindow().getDecorView(), v -> v.hasOnClickListeners() && v instanceof android.widget.TextView
+                    && String.valueOf(digit).contentEquals(((android.widget.TextView) v).getText()));
+            assertTrue(digit + " " + AppSteps.texts(pad.getWindow().getDecorView()), key != null && key.getGlobalVisibleRect(new android.graphics.Rect()));
+            key.performClick();
+        }
+        AppSteps.idle(2);
     }
 
     /**
