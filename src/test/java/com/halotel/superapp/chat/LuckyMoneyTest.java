@@ -86,10 +86,18 @@ public class LuckyMoneyTest {
             Dialog otp = ShadowDialog.getLatestDialog();
             typeOnPad(otp, Store.find(Backend.server().store().list("money", "gatewayOtps"), "msisdn", "+255712000001").get("code").getAsString());
             AppSteps.tapText(otp.getWindow().getDecorView(), "OK");
-            // registered: the welcome shows; its Close, the guide closed, and the gift opens with its share
+            // registered: the welcome shows; its Close opens the guide, whose online banking shows its steps,
+            // its toolbar's icon goes back and then closes it; and the gift opens with its share
             AppSteps.waitFor(() -> AppSteps.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(chat.getString(R.string.bp_close)));
             AppSteps.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.bp_close));
-            ShadowDialog.getLatestDialog().onBackPressed();
+            Dialog guide = ShadowDialog.getLatestDialog();
+            View online = AppSteps.byText(guide.getWindow().getDecorView(), chat.getString(R.string.bp_from_internet_banking));
+            assertTrue(online != null && online.getGlobalVisibleRect(new android.graphics.Rect()));
+            AppSteps.tap(online);
+            assertTrue(AppSteps.byText(guide.getWindow().getDecorView(), chat.getString(R.string.bp_internet_banking_step_1)).getGlobalVisibleRect(new android.graphics.Rect()));
+            AppSteps.tap(AppSteps.find(guide.findViewById(R.id.toolbar), android.widget.ImageButton.class));
+            AppSteps.tap(AppSteps.find(guide.findViewById(R.id.toolbar), android.widget.ImageButton.class));
+            assertTrue(!guide.isShowing());
             giftRow(messages).findViewById(R.id.tvw_open_gift_lixi).performClick();
             assertTrue(AppSteps.waitFor(() -> AppSteps.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Zawadi yako")));
             assertEquals(5000, Store.find(accounts, "msisdn", "+255712000001").get("balance").getAsLong());
