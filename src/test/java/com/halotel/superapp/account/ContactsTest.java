@@ -162,6 +162,13 @@ public class ContactsTest {
         assertTrue(AppSteps.byText(intro, guide.getString(R.string.permission_setting_contact)).getGlobalVisibleRect(new android.graphics.Rect()));
         AppSteps.tapText(intro, guide.getString(R.string.btn_understood));
         assertTrue(guide.isFinishing());
+
+        // New call (the Mobile tab's call button): the contacts show under the call row without a scroll, under Cancel
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CONTACTS);
+        AppNavigator.openContactList(home, 5);
+        Activity calls = follow(home);
+        waitForOrFail(() -> texts(calls).contains("Baraka Mushi"), () -> texts(calls));
+        assertTrue(texts(calls).contains(calls.getString(R.string.cancel)));
     }
 
     private static int rowOf(RecyclerView rows, String text) {
