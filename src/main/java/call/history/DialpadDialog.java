@@ -357,13 +357,13 @@ public class DialpadDialog extends Dialog implements View.OnClickListener {
             case R.id.dialog_keyboard_number_pound:
                 dispatchKey(poundKeyEvent);
                 break;
-            // Both call buttons use the normalized phoneNumber from the text watcher, not the raw
-            // field text; the boolean picks video or voice.
+            // Both call buttons call the matched contact's number (the form its chat and the call
+            // history keep), else the phoneNumber from the text watcher; the boolean picks video or voice.
             case R.id.dialog_keyboard_number_call:
-                app.getFriendBusiness().startCallWithPermission(app.getMessageBusiness().findExistingOrCreateNewThread(phoneNumber), activity, false, false, false);
+                app.getFriendBusiness().startCallWithPermission(app.getMessageBusiness().findExistingOrCreateNewThread(contact != null ? contact.getJidNumber() : phoneNumber), activity, false, false, false);
                 break;
             case R.id.dialog_keyboard_number_video:
-                app.getFriendBusiness().startCallWithPermission(app.getMessageBusiness().findExistingOrCreateNewThread(phoneNumber), activity, false, true, false);
+                app.getFriendBusiness().startCallWithPermission(app.getMessageBusiness().findExistingOrCreateNewThread(contact != null ? contact.getJidNumber() : phoneNumber), activity, false, true, false);
                 break;
         }
     }

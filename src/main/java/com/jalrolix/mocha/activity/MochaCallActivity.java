@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
@@ -258,6 +259,15 @@ public class MochaCallActivity extends BaseSlidingFragmentActivity implements Mi
     @Override
     public void onCallBusy() {
         handler.post(this::finish);
+    }
+
+    /** The call could not be set up (the server refused it): the screen says why and closes. */
+    @Override
+    public void onCallError(String msgError, boolean isFromCall) {
+        handler.post(() -> {
+            showToast(msgError, Toast.LENGTH_LONG);
+            finish();
+        });
     }
 
     @Override

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
+import com.halotel.superapp.account.PhoneContacts;
 import com.jalrolix.mocha.activity.ContactDetailActivity;
 
 import com.milatro.VideoViewTextureView;
@@ -25,6 +26,7 @@ import org.jivesoftware.smack.packet.StandardExtensionElement;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 11 and 12: a voice call from the call history's dialpad to another user rings, is answered,
@@ -36,7 +38,7 @@ public class CallTest {
 
     @Test
     public void callFromTheDialpadRingsConnectsEndsAndIsListed() throws Exception {
-        Activity history = dialpadWithBarakasNumber();
+        Activity history = dialpadWith("0712000002");
 
         try (OtherPhone baraka = new OtherPhone("+255712000002")) {
             AppSteps.tap(history, R.id.dialog_keyboard_number_call);
@@ -89,7 +91,7 @@ public class CallTest {
 
     @Test
     public void videoCallFromTheDialpadShowsBothVideos() throws Exception {
-        Activity history = dialpadWithBarakasNumber();
+        Activity history = dialpadWith("0712000002");
         try (OtherPhone baraka = new OtherPhone("+255712000002")) {
             AppSteps.tap(history, R.id.dialog_keyboard_number_video);
             Activity call = AppSteps.follow(history);
@@ -108,7 +110,7 @@ public class CallTest {
 
     @Test
     public void incomingCallRingsAndIsAnswered() throws Exception {
-        Activity history = dialpadWithBarakasNumber();
+        Activity history = dialpadWith("0712000002");
         try (OtherPhone baraka = new OtherPhone("+255712000002")) {
             String call = "<message type='chat' to='+255712000001@reeng' id='b-%s'><data xmlns='reeng:message' subtype='call' session='in-1'"
                     + " caller='+255712000002' callee='+255712000001' video='0' data_type='%s'><call_data>%s</call_data></data></message>";
@@ -128,8 +130,49 @@ public class CallTest {
         }
     }
 
-    /** Mobile tab -> menu -> call history -> dial pad, with Baraka's number typed in. */
-    private static Activity dialpadWithBarakasNumber() throws Exception {
+    @Test
+    public void callToANumberWithoutAccountTellsTheUserAndCloses() throws Exception {
+        Activity history = dialpadWith("0712000099");
+        AppSteps.tap(history, R.id.dialog_keyboard_number_call);
+        Activity call = AppSteps.follow(history);
+        // the server knows no such user (404): the call screen says so and closes
+        assertTrue(AppSteps.waitFor(call::isFinishing));
+        assertEquals(call.getString(R.string.e_call_404), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aContactsCallIsListedByNameAndCalledAgainFromTheHistory() throws Exception {
+        PhoneContacts.install("Dada Neema", "+255712000003");
+        Activity history = dialpadWith("0712000003");
+        try (OtherPhone neema = new OtherPhone("+255712000003")) {
+            AppSteps.tap(history, R.id.dialog_keyboard_number_call);
+            hangUpWhenItRings(AppSteps.follow(history), neema);
+            // the row of the call names the contact; its call icon rings her again
+            View list = history.findViewById(R.id.call_history_recycler);
+            assertTrue(AppSteps.texts(list).toString(), AppSteps.waitFor(() -> AppSteps.texts(list).contains("Dada Neema")));
+            View row = AppSteps.find(list, v -> v.getParent() == list && AppSteps.texts(v).contains("Dada Neema"));
+            row.findViewById(R.id.holder_call_history_action_call).performClick();
+            hangUpWhenItRings(AppSteps.follow(history), neema);
+            // and so does the call button of the call's detail
+            row.performClick();
+            Activity detail = AppSteps.follow(history);
+            AppSteps.tap(detail, R.id.rlCallAction);
+            hangUpWhenItRings(AppSteps.follow(detail), neema);
+        }
+    }
+
+    /** The call reaches the other phone, which rings; hung up here, the screen closes. */
+    private static void hangUpWhenItRings(Activity call, OtherPhone other) throws Exception {
+        String session = other.next("call").getAttributeValue("session");
+        other.send(callXml(session, "ringing", null));
+        assertTrue(AppSteps.waitFor(() -> AppSteps.texts(call).contains("Ringing")));
+        AppSteps.tapDescribed(call, call.getString(R.string.decline));
+        assertEquals(session, other.nextState("endCall").getAttributeValue("session"));
+        assertTrue(AppSteps.waitFor(call::isFinishing));
+    }
+
+    /** Mobile tab -> menu -> call history -> dial pad, with the number typed in. */
+    private static Activity dialpadWith(String typed) throws Exception {
         AppSteps.grant(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Activity home = AppSteps.signedInHome("+255712000001");
@@ -143,11 +186,11 @@ public class CallTest {
         assertTrue(AppSteps.texts(history).toString(), AppSteps.waitForText(history, history.getString(R.string.call_now)));
         assertTrue(!history.findViewById(R.id.llViewLogin).isShown());
         AppSteps.tap(history, R.id.call_history_open_keyboard);
-        for (char digit : "0712000002".toCharArray()) {
+        for (char digit : typed.toCharArray()) {
             press(history, String.valueOf(digit));
         }
         EditText number = (EditText) AppSteps.view(history, R.id.dialog_keyboard_input_number);
-        assertEquals("0712000002", number.getText().toString());
+        assertEquals(typed, number.getText().toString());
         assertTrue(number.getHeight() > 0);
         return history;
     }
