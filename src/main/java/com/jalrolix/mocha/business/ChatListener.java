@@ -147,9 +147,16 @@ public class ChatListener implements ConfigBusiness {
         loadData();
     }
 
-    /** Reads the stored settings into memory. */
+    /** Reads the settings shipped with the app (assets/config.properties), then the stored ones over them, into memory. */
     public synchronized void loadData() {
         configs.clear();
+        java.util.Properties shipped = new java.util.Properties();
+        try (java.io.InputStream in = app.getAssets().open("config.properties")) {
+            shipped.load(in);
+        } catch (java.io.IOException e) {
+            // none shipped
+        }
+        shipped.stringPropertyNames().forEach(key -> configs.put(key, shipped.getProperty(key)));
         // getAll() gives null while nothing is stored yet (first start)
         java.util.List<KeyValue> stored = ConfigUserDatabase.getInstance(app).getAll();
         if (stored != null) {

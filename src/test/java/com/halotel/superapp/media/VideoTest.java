@@ -37,8 +37,6 @@ import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
 import com.jalrolix.mocha.activity.CropImageActivity;
 import com.jalrolix.mocha.activity.ImageBrowserActivity;
 import com.jalrolix.mocha.activity.OnMediaActivityNew;
-import com.jalrolix.mocha.app.ApplicationController;
-import com.jalrolix.mocha.database.model.KeyValue;
 import com.jalrolix.mocha.helper.DeepLinkRouter;
 import com.jalrolix.mocha.model.tab_video.Channel;
 import com.jalrolix.mocha.model.tab_video.Video;
@@ -65,7 +63,6 @@ import java.util.Map;
 
 import app.adapter2.BaseRecyclerAdapter;
 import app.contacts.HomeTabManager;
-import app.database.ConfigUserDatabase;
 import app.model3.ItemData;
 import stubserver.Store;
 
@@ -182,12 +179,6 @@ public class VideoTest {
     @Test
     public void aChannelCreatedByTheUserListsTheVideoUploadedFromThePhone() throws Exception {
         Backend.signIn("+255712000001");
-        // the upload host and its account, as the app keeps them among its settings (config_user)
-        ConfigUserDatabase settings = ConfigUserDatabase.getInstance(ApplicationController.getInstance());
-        settings.insertKeyValue(new KeyValue("video.upload.domain", "http://content-vip.example:8080"));
-        settings.insertKeyValue(new KeyValue("video.upload.user", "upload"));
-        settings.insertKeyValue(new KeyValue("video.upload.pass", "upload-pass"));
-        ApplicationController.getInstance().getValtelixBusiness().reloadData();
         // a picture in the phone's gallery
         PhoneGallery gallery = PhoneGallery.install();
         gallery.addPicture("kitchen.jpg", Color.rgb(200, 90, 30), 400);
