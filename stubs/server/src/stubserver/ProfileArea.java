@@ -6,9 +6,9 @@ import com.google.gson.JsonParser;
 import java.util.Base64;
 
 /**
- * Profile: the avatar upload (AVATAR_UPLOAD), profile edits (SET_USER_INFO, until the sign-in
- * area serves it), and the privacy switches kept per user (SET_PERMISSION, SET_REMINDER,
- * SETTING_RECEIVE_SMSOUT, AUTO_SMS_OUT) in data/profile.json.
+ * Profile: the avatar upload (AVATAR_UPLOAD), the album's pictures (IMAGE_PROFILE_UPLOAD_URL),
+ * profile edits (SET_USER_INFO, until the sign-in area serves it), and the privacy switches kept
+ * per user (SET_PERMISSION, SET_REMINDER, SETTING_RECEIVE_SMSOUT, AUTO_SMS_OUT) in data/profile.json.
  */
 final class ProfileArea implements Area {
 
@@ -40,6 +40,37 @@ final class ProfileArea implements Area {
             JsonObject reply = ContactArea.code(200);
             reply.addProperty("lavatar", key);
             return reply;
+        });
+        // MediaUploader.uploadProfileImages: one album picture a request (multipart msisdn, ratio,
+        // uploadfile); {errorCode:200, desc: its id, link: where it is served}
+        routes.on(API + "imageProfileUploadUrl", req -> {
+            JsonObject me = ContactArea.me(req, store);
+            byte[] image = req.file("uploadfile");
+            JsonObject reply = new JsonObject();
+            if (image == null || image.length == 0) {
+                reply.addProperty("errorCode", 402);
+                reply.addProperty("desc", "no image");
+                return reply;
+            }
+            String id = String.valueOf(store.nextId());
+            synchronized (store) {
+                JsonObject picture = new JsonObject();
+                picture.add("msisdn", me.get("msisdn"));
+                picture.addProperty("id", id);
+                picture.addProperty("size", image.length);
+                picture.addProperty("ratio", req.param("ratio", ""));
+                picture.addProperty("data", Base64.getEncoder().encodeToString(image));
+                store.list("profile", "album").add(picture);
+            }
+            reply.addProperty("errorCode", 200);
+            reply.addProperty("desc", id);
+            reply.addProperty("link", "http://" + req.host() + "/album/" + id);
+            return reply;
+        });
+        routes.under("/album/", req -> {
+            JsonObject picture = Store.find(store.list("profile", "album"), "id", req.rest("/album/"));
+            return picture == null ? Reply.status(404, "no such picture")
+                    : Reply.bytes(Base64.getDecoder().decode(picture.get("data").getAsString()), "image/jpeg");
         });
         // AvatarBusiness.buildAvatarUrl: the picture of avatar key t (original or thumbnail)
         Handler picture = req -> {

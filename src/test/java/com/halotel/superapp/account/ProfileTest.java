@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -114,6 +115,33 @@ public class ProfileTest {
         home.findViewById(R.id.iv_profile_avatar).performClick();
         Activity again = follow(home);
         assertTrue(texts(again).contains("Amina Mwinyi"));
+    }
+
+    /** A picture from the gallery added to the profile's album: it is uploaded (Uploading closes), kept and shown. */
+    @Test
+    public void aPictureAddedToTheAlbumIsUploadedAndShown() throws Exception {
+        PhoneGallery.install().addPicture("market.jpg", Color.rgb(220, 160, 40), 400);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Backend.signIn("+255712000001");
+        Activity home = startToHome();
+        home.findViewById(R.id.iv_profile_avatar).performClick();
+        Activity profile = follow(home);
+        AppSteps.tap(profile.findViewById(R.id.tvAddImage));
+        ListView menu = AppSteps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        menu.performItemClick(AppSteps.byText(menu, profile.getString(R.string.select_from_gallery)), 1, 1); // Take photo, Select from gallery
+        Intent pick = AppSteps.startedForResult(profile, ImageBrowserActivity.class).intent;
+        Activity browser = open(pick);
+        ((RecyclerView) ((ViewGroup) ((ViewGroup) browser.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0))
+                .getChildAt(0).performClick();
+        AppSteps.tapText(browser.getWindow().getDecorView(), browser.getString(R.string.action_done));
+        shadowOf(profile).receiveResult(pick, shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
+        JsonArray album = Backend.server().store().list("profile", "album");
+        waitForOrFail(() -> Store.find(album, "msisdn", "+255712000001") != null && !ShadowDialog.getLatestDialog().isShowing(),
+                () -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        assertTrue(Store.find(album, "msisdn", "+255712000001").get("size").getAsInt() > 0);
+        // the profile shows it in its first picture cell (the cells held no picture view)
+        waitForOrFail(() -> profile.findViewById(R.id.rlPic1).isShown() && ((android.widget.ImageView) profile.findViewById(R.id.ivPic1)).getDrawable() != null);
     }
 
     @Test
