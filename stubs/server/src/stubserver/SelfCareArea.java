@@ -197,6 +197,29 @@ final class SelfCareArea implements Area {
         });
         routes.on(BIZ + "/myviettel/xhbh/v1/detail/commission", req -> invitations(req, 1));
         routes.on(BIZ + "/myviettel/xhbh/v1/history", req -> invitations(req, req.intParam("status", -1)));
+        // inviting a number (msisdn_b, a subscriber): the data packages it may be invited to buy
+        routes.on(BIZ + "/myviettel/xhbh/v1/data/package", req -> {
+            String invitee = canonical(req.param("msisdn_b"));
+            if (Store.find(store.list("selfcare", "accounts"), "msisdn", invitee) == null) {
+                return fail("The number " + req.param("msisdn_b", "") + " is not a subscriber");
+            }
+            JsonArray packages = new JsonArray();
+            for (JsonElement element : store.list("selfcare", "services")) {
+                JsonObject service = element.getAsJsonObject();
+                if (service.get("volume").getAsInt() > 0) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("invitee", invitee.replace("+", ""));
+                    item.add("packageName", service.get("titles"));
+                    item.add("price", service.get("price"));
+                    packages.add(item);
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("errorCode", 0);
+            reply.addProperty("message", "");
+            reply.add("dataPackages", packages);
+            return reply;
+        });
         // the numbers one may invite: subscribers matching the keyword, not the asker
         routes.on(BIZ + "/myviettel/xhbh/v1/list/msisdn", req -> {
             String keyword = req.param("listMsisdn", req.param("list_msisdn", "")).replaceAll("\\D", "");

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 
 import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
+import com.halotel.superapp.account.PhoneContacts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,8 @@ public class DataChallengeTest {
      */
     @Test
     public void showsTheCommissionOfTheInvitations() throws Exception {
+        PhoneContacts.install("Baraka Mushi", "+255712000002");
+        AppSteps.grant(Manifest.permission.READ_CONTACTS);
         Activity home = AppSteps.signedInHome(AMINA);
         AppSteps.tab(home, 1);
         AppSteps.link(home, "halotel://thuthachdata");
@@ -44,6 +48,12 @@ public class DataChallengeTest {
         assertTrue(AppSteps.texts(challenge).toString(), AppSteps.texts(challenge).contains("Total commission: 1600"));
         // the invite page's field says what it takes
         assertEquals(challenge.getString(R.string.find_friend_to_invite), ((android.widget.EditText) AppSteps.view(challenge, R.id.edit_search)).getHint().toString());
+        // a contact the page suggests is invited: the page turns to sending him the invitation
+        AppSteps.waitFor(() -> AppSteps.listTexts(challenge, "SuggestUserAdapter").contains("Baraka Mushi"));
+        AppSteps.tap(AppSteps.row(AppSteps.list(challenge, "SuggestUserAdapter", 0), "Baraka Mushi").findViewById(R.id.button_submit));
+        AppSteps.waitFor(() -> AppSteps.texts(challenge).contains(challenge.getString(R.string.send_invite_to_friend)));
+        assertTrue(AppSteps.texts(challenge).toString(), AppSteps.texts(challenge).containsAll(Arrays.asList(
+                challenge.getString(R.string.send_invite_to_friend), "+255712000002(Baraka Mushi)")));
 
         AppSteps.tapText(challenge, "Commission");
         AppSteps.waitFor(() -> AppSteps.texts(challenge).contains("255712000003"));
