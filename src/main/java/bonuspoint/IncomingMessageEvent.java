@@ -62,6 +62,10 @@ public class IncomingMessageEvent {
     private String requestId;
     /** The longitude of a shared location (its latitude is the body). */
     private String longitude;
+    /** The address of a shared location. */
+    private String address;
+    /** The quoted message of a reply (ReplyMessage's JSON). */
+    private String reply;
     /** The packet ids a receipt, edit or recall is about. */
     private String target;
     private long time;
@@ -220,6 +224,22 @@ public class IncomingMessageEvent {
 
     public void setLongitude(String longitude) {
         this.longitude = longitude;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getReply() {
+        return reply;
+    }
+
+    public void setReply(String reply) {
+        this.reply = reply;
     }
 
     public String getTarget() {

@@ -14,7 +14,7 @@ import bonuspoint.IncomingMessageEvent;
  * <p>
  * A message: {@code <message type="chat|groupchat|..." id from to [subtype]><body/>
  * <data xmlns="reeng:message" subtype=".." file_name file_size duration link file_id
- * sticker_collection sticker_id ratio longitude target time name><member/>..</data></message>}. The
+ * sticker_collection sticker_id ratio longitude address reply target time name><member/>..</data></message>}. The
  * sender is the number of the from address (number@reeng); for a group message the address is
  * groupId@muc.reeng/number, for a room's message (roomchat) roomId@room.reeng/number.
  */
@@ -86,6 +86,8 @@ public final class MessageParser {
         message.setRatio(parser.getAttributeValue("", "ratio"));
         message.setRequestId(parser.getAttributeValue("", "requestid"));
         message.setLongitude(parser.getAttributeValue("", "longitude"));
+        message.setAddress(parser.getAttributeValue("", "address"));
+        message.setReply(parser.getAttributeValue("", "reply"));
         message.setTarget(parser.getAttributeValue("", "target"));
         message.setTime(number(parser.getAttributeValue("", "time")));
         message.setGroupName(parser.getAttributeValue("", "name"));

@@ -53,7 +53,7 @@ public class ShareLocationHolder extends BaseMessageViewHolder {
 
         contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, MessageHelper.getTextSizeForLevel(context, 4));
 
-        contentText.setText(message.getText());
+        contentText.setText(message.getLocationAddress());
 
         // The map thumbnail is loaded without any location data from the message.
         ImageLoader.getInstance(context).displayMapThumbnail(thumbnail);

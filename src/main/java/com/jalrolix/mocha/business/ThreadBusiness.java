@@ -1132,6 +1132,8 @@ public class ThreadBusiness {
                     "ratio", message.getRatio(),
                     "requestid", type == MessageEnums.MessageType.lixi ? message.getFilePath() : null,
                     "longitude", type == MessageEnums.MessageType.shareLocation ? message.getFilePath() : null,
+                    "address", type == MessageEnums.MessageType.shareLocation ? message.getLocationAddress() : null,
+                    "reply", message.getReplyMessage() == null ? null : message.getReplyMessage().toJson(),
                     "time", String.valueOf(message.getTime()))) != null;
         } catch (Exception e) {
             Logger.logErrorWithThrowable(TAG, "transmit", e);
@@ -1283,6 +1285,11 @@ public class ThreadBusiness {
         }
         if (type == MessageEnums.MessageType.shareLocation) {
             message.setFilePath(event.getLongitude());
+            message.setRemoteId(event.getAddress());
+        }
+        if (!TextUtils.isEmpty(event.getReply())) {
+            message.setReplyMessage(new app.message.ReplyMessage());
+            message.getReplyMessage().parseJson(event.getReply());
         }
         if (type == MessageEnums.MessageType.poll_create || type == MessageEnums.MessageType.poll_action) {
             message.setPollId(event.getTarget());

@@ -349,6 +349,12 @@ public class ChatTest {
             chat.findViewById(R.id.person_chat_detail_send_reeng_text).performClick();
             AppSteps.waitFor(() -> AppSteps.listShows(messages, "Nakuja"));
             assertEquals("Habari Amina", ((TextView) inRow(messages, "Nakuja", R.id.message_reply_content)).getText().toString());
+            // the reply reaches Baraka with its quote; his reply, shaped as the app sends one, shows his quote here
+            String quote = ChatTestSupport.Phone.attribute(baraka.next("text"), "reply");
+            assertTrue(String.valueOf(quote), quote != null && quote.contains("Habari Amina"));
+            baraka.send(AppSteps.AMINA, "b-q", "Sawa", "text", "reply", quote);
+            AppSteps.waitFor(() -> AppSteps.listShows(messages, "Sawa") && inRow(messages, "Sawa", R.id.message_reply_content) != null);
+            assertEquals("Habari Amina", ((TextView) inRow(messages, "Sawa", R.id.message_reply_content)).getText().toString());
             // Neema writes too; Baraka's message, forwarded from its menu to her chat, reaches her phone
             try (ChatTestSupport.Phone neema = new ChatTestSupport.Phone(AppSteps.NEEMA)) {
                 neema.send(AppSteps.AMINA, "n-1", "Mambo", "text");

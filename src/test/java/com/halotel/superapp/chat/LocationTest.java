@@ -91,19 +91,22 @@ public class LocationTest {
             Message location = baraka.next("shareLocation");
             assertEquals("-6.8161", location.getBody());
             assertEquals("39.2803", ChatTestSupport.Phone.attribute(location, "longitude"));
+            assertEquals(chat.getString(R.string.address_market_default), ChatTestSupport.Phone.attribute(location, "address"));
             ListView messages = chat.findViewById(R.id.person_chat_detail_content);
             assertTrue(AppSteps.waitFor(() -> newestRowIs(messages, LocationSendHolder.class)));
 
-            // Baraka shares his; it shows as a received location row, kept with both coordinates
-            baraka.send("+255712000001", "b-2", "-6.7924", "shareLocation", "longitude", "39.2083");
+            // Baraka shares his; it shows as a received location row with its address, kept with both coordinates
+            baraka.send("+255712000001", "b-2", "-6.7924", "shareLocation", "longitude", "39.2083", "address", "Kariakoo, Dar es Salaam");
             assertTrue(AppSteps.waitFor(() -> newestRowIs(messages, ShareLocationHolder.class)));
+            assertTrue(AppSteps.listShows(messages, "Kariakoo, Dar es Salaam"));
             ChatMessage received = MessageDao.getInstance(ApplicationController.getInstance()).getMessageByPacketId("b-2");
             assertEquals("-6.7924", received.getContent());
             assertEquals("39.2083", received.getFilePath());
 
-            // tapping it opens maps at Baraka's coordinates
+            // tapping it opens maps at Baraka's coordinates, labelled with his address
             AppSteps.tap(AppSteps.find(messages, row -> row.getTag() instanceof ShareLocationHolder).findViewById(R.id.message_received_border_bgr));
-            assertTrue(AppSteps.nextStarted(chat).getDataString().startsWith("http://maps.google.com/maps?q=loc:-6.7924,39.2083"));
+            String link = AppSteps.nextStarted(chat).getDataString();
+            assertTrue(link, link.startsWith("http://maps.google.com/maps?q=loc:-6.7924,39.2083(Kariakoo,%20Dar%20es%20Salaam)"));
         }
     }
 
