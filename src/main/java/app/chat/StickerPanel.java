@@ -113,7 +113,8 @@ public class StickerPanel {
         }
     }
 
+    /** On the chat's resume (back from the sticker store): the pager is built again, with the packs downloaded meanwhile. */
     public void releaseStickers() {
-        if (pagerController!=null) pagerController.release();
+        if (pagerController!=null) { pagerController.release(); pagerController.init(); }
     }
 }

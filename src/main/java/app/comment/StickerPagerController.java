@@ -52,21 +52,17 @@ public class StickerPagerController {
         adapter = new EmoticonPagerAdapter(activity, listener, buildPages(), true, collections, editText);
         pager.setAdapter(adapter);
         indicator.setViewPager(pager);
+        indicator.notifyDataSetChanged(); // built again (StickerPanel.releaseStickers), the pager is the same one
         if (newStickerText != null) {
             newStickerText.setVisibility(android.view.View.GONE);
         }
     }
 
-    /** Shows the given sticker collections after the fixed pages. */
+    /** Shows the given recent stickers on the recent page; the collections stay. */
     public void updateStickers(ArrayList stickers) {
-        collections = stickers != null ? stickers : new ArrayList();
-        if (adapter == null) {
-            return;
+        if (adapter != null) {
+            adapter.setRecentEmoticons(stickers);
         }
-        adapter.setCollections(collections);
-        adapter.setPageList(buildPages());
-        adapter.notifyDataSetChanged();
-        indicator.notifyDataSetChanged();
     }
 
     public void release() {

@@ -190,12 +190,27 @@ public class ChatTest {
     /** Job 9 (issue 12): a sticker picked in the chat's sticker panel reaches the other phone. */
     @Test
     public void stickerFromThePanelReachesTheOtherPhone() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // where the app keeps the store's stickers
         try (ChatTestSupport.Phone baraka = new ChatTestSupport.Phone("+255712000002")) {
             Activity chat = ChatTestSupport.chatFrom(baraka, "Habari Amina");
             chat.findViewById(R.id.person_chat_emoticons_btn).performClick();
             AppSteps.idle(1);
-            // the panel's second page holds the default stickers; the user swipes to it
             ViewPager pager = chat.findViewById(R.id.chat_detail_emoticons_pager);
+            int pages = pager.getAdapter().getCount();
+            // from the panel to the sticker store, where Safari is downloaded; back in the chat the panel holds its page
+            chat.findViewById(R.id.sticker_more).performClick();
+            AppSteps.leave(chat);
+            Activity store = AppSteps.open(AppSteps.startedForResult(chat, com.jalrolix.mocha.activity.StickerActivity.class).intent);
+            ListView packs = store.findViewById(R.id.all_sticker_store);
+            AppSteps.waitFor(() -> AppSteps.texts(packs).contains("Safari"));
+            ((View) AppSteps.byText(packs, "Safari").getParent()).findViewById(R.id.more_sticker_download_button).performClick();
+            AppSteps.waitFor(() -> !AppSteps.texts(packs).contains("Safari"));
+            store.finish();
+            AppSteps.comeBack(chat);
+            chat.findViewById(R.id.person_chat_emoticons_btn).performClick();
+            AppSteps.idle(1);
+            assertTrue("the panel is empty", pager.getAdapter() != null && pager.getAdapter().getCount() == pages + 1);
+            // the panel's second page holds the default stickers; the user swipes to it
             pager.setCurrentItem(1);
             AppSteps.idle(1);
             GridView grid = (GridView) AppSteps.find(pager, v -> v instanceof GridView
@@ -208,7 +223,12 @@ public class ChatTest {
             assertTrue(preview != null && preview.isShowing() && preview.getContentView().findViewById(R.id.img_sticker_preview) != null);
             sticker.performClick(); // the second sends it
             Message sent = baraka.next("voiceSticker");
-            StickerItem2 first = DraftParser.getRecentStickers()[0];
+            // the panel keeps its packs and shows the sticker on its recent page
+            assertEquals(pages + 1, pager.getAdapter().getCount());
+            pager.setCurrentItem(0);
+            AppSteps.idle(1);
+            assertEquals(1, ((GridView) AppSteps.find(pager, v -> v instanceof GridView && ((GridView) v).getAdapter() instanceof app.adapter2.StickerGridAdapter)).getChildCount());
+            StickerItem2 first = ApplicationController.getInstance().getMainBusiness().getStickersForCollection(101).get(0); // the default pack, Jambo
             assertEquals(String.valueOf(first.getCollectionId()), ChatTestSupport.Phone.attribute(sent, "sticker_collection"));
             assertEquals(String.valueOf(first.getItemId()), ChatTestSupport.Phone.attribute(sent, "sticker_id"));
             // Baraka answers with the same sticker: it shows as his sticker row and plays
