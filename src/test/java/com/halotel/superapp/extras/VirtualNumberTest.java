@@ -6,23 +6,28 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
+import com.jalrolix.mocha.activity.AVNOActivity;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.helper.AppNavigator;
+import com.jalrolix.mocha.ui.dialog.OtpAvnoDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
 
@@ -62,5 +67,17 @@ public class VirtualNumberTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(AppSteps.waitFor(() -> "9,500 TZS".contentEquals(balance.getText())));
+
+        // a number of the offer (the screen the registerpn link opens): tapped, its code is sent and the dialog counts
+        // down; a number needs the account's ID details, which nothing in the app fills yet, so they are set here
+        ReflectionHelpers.setField(ApplicationController.getInstance().getAccountBusiness().getUserInfo(), "identityCard", "19900101-12345-00001-11");
+        ReflectionHelpers.setField(ApplicationController.getInstance().getAccountBusiness().getUserInfo(), "identityName", "Amina Juma");
+        Activity offer = AppSteps.open(new Intent(avno, AVNOActivity.class).putExtra("data", 2));
+        RecyclerView numbers = AppSteps.find(AppSteps.screen(offer), RecyclerView.class);
+        assertTrue(AppSteps.waitFor(() -> AppSteps.row(numbers, "+255687000201") != null));
+        AppSteps.row(numbers, "+255687000201").performClick();
+        assertTrue(AppSteps.waitFor(() -> ShadowDialog.getLatestDialog() instanceof OtpAvnoDialog));
+        TextView countdown = ShadowDialog.getLatestDialog().findViewById(R.id.tv_result);
+        assertTrue(countdown.getText().toString(), countdown.getText().toString().matches("Resend the code in \\d+s"));
     }
 }
