@@ -248,9 +248,9 @@ public class HomeTabManager {
     }
 
     /**
-     * Chat, call, more, home and selfcare always count as active, whatever their state in the
-     * lists. Other types must be in activeItems. For tab_wap the id must also match, and an empty
-     * id never matches.
+     * Chat, call, more, home and selfcare always count as active, and so do video (Relax) and
+     * reward: the tabs of the bar that HomeMainFragment builds. The tabs chosen in activeItems are
+     * not on that bar, so they open in their own screen.
      */
     /** The name the tab launcher uses for isTabActive. */
     public boolean isActiveTab(TabType type, String id) {
@@ -263,20 +263,8 @@ public class HomeTabManager {
     }
 
     public boolean isTabActive(TabType type, String id) {
-        if (type == TabType.tab_chat || type == TabType.tab_call || type == TabType.tab_more || type == TabType.tab_home || type == TabType.tab_selfcare) {
-            return true;
-        }
-        for (ConfigTabHomeItem item : activeItems) {
-            if (item.getHomeTab() == type) {
-                if (type != TabType.tab_wap) {
-                    return true;
-                } else if (!TextUtils.isEmpty(id) && id.equals(item.getId())) {
-                    return true;
-                }
-            }
-        }
-
-        return false;
+        return type == TabType.tab_chat || type == TabType.tab_call || type == TabType.tab_more || type == TabType.tab_home || type == TabType.tab_selfcare
+                || type == TabType.tab_video || type == TabType.tab_reward;
     }
 
     /**
@@ -303,8 +291,7 @@ public class HomeTabManager {
            return 4;
         }
 
-        // When the pointi tab is off, tab_vuna_pointi is looked up in activeItems like any other
-        // type.
+        // When the pointi tab is off, tab_vuna_pointi is not on the bar, like any other type below.
         if (type == TabType.tab_vuna_pointi) {
             if(app != null && app.getAccountBusiness().isVunaPointiEnabled()) {
                return 2;
@@ -315,22 +302,7 @@ public class HomeTabManager {
             return 3;
         }
 
-        for (int i = 0; i < activeItems.size(); i++) {
-            ConfigTabHomeItem item = activeItems.get(i);
-            if (item.getHomeTab() == type) {
-                if (type != TabType.tab_wap) {
-                    if(app != null && app.getAccountBusiness().isVunaPointiEnabled()){
-                        return i + 3;
-                    }
-                    return i + 2;
-                } else if (!TextUtils.isEmpty(urlWap) && urlWap.equals(item.getId())) {
-                    if(app != null && app.getAccountBusiness().isVunaPointiEnabled()){
-                        return i + 3;
-                    }
-                    return i + 2;
-                }
-            }
-        }
+        // the tabs chosen in activeItems are not on the bar (HomeMainFragment's): home's place
         return 0;
     }
 

@@ -287,9 +287,9 @@ public class DeepLinkRouter {
         openTab(activity, tabType, id);
     }
 
-    /** Opens a tab that is not on the home bar: the home screen opens on it (as openTab). */
+    /** Opens a tab that is not on the home bar: its own screen (as openModuleTab). */
     public void openTabActivity(BaseSlidingFragmentActivity activity, HomeTabManager.TabType tabType, String id) {
-        openTab(activity, tabType, id);
+        openModuleTab(activity, tabType, id);
     }
 
     public void openTab(BaseSlidingFragmentActivity activity,

@@ -46,8 +46,8 @@ public class MovieTest {
     public void aFilmOfACategoryOpensWithItsEpisodesAndRelatedFilmsAndPlaysItsStream() throws Exception {
         Backend.signIn("+255712000001");
         Activity home = AppSteps.startToHome();
-        // the movie module as DeepLinkRouter.startModuleTab opens it for tab_movie
-        DeepLinkRouter.getInstance().startModuleTab((BaseSlidingFragmentActivity) home, HomeTabManager.TabType.tab_movie, "", -1);
+        // the movies link opens the movie module (it opened nothing)
+        AppSteps.link(home, "halotel://home/movie");
         Activity movies = AppSteps.open(AppSteps.nextStarted(home));
         AppSteps.waitForText(movies, "Safari Road");
         assertTrue(AppSteps.texts(movies).containsAll(List.of("Drama", "Comedy", "Coast Guard: Episode 2", "Safari Road")));

@@ -23,9 +23,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.halotel.superapp.R;
 
 import com.halotel.superapp.AppSteps;
-import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
-import com.jalrolix.mocha.helper.DeepLinkRouter;
+import com.jalrolix.mocha.module.ModuleActivity;
 import com.jalrolix.mocha.module.newdetails.activity.NewsDetailActivity;
+import com.jalrolix.mocha.v5.home.fragment.TabNewsFragmentV2;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,8 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
-
-import app.contacts.HomeTabManager;
 
 // The news tab opened from the home screen: its category pages, the home list, an article with its
 // body and related articles, the most-read page, and the category editor.
@@ -51,8 +49,12 @@ public class NewsTabTest {
     @Test
     public void categoriesArticlesAnArticleWithItsRelatedOnesAndTheMostRead() throws Exception {
         Activity home = AppSteps.signedInHome("+255712000001");
-        DeepLinkRouter.getInstance().startModuleTab((BaseSlidingFragmentActivity) home, HomeTabManager.TabType.tab_news, null, -1);
+        // the home's News item and the news link open the news tab's own screen (they switched the home bar to Relax)
+        AppSteps.tapText(home, "Habari");
+        assertEquals(ModuleActivity.class, follow(home).getClass());
+        AppSteps.link(home, "halotel://home/news");
         Activity news = follow(home);
+        assertTrue(((ModuleActivity) news).getSupportFragmentManager().getFragments().get(0) instanceof TabNewsFragmentV2);
         AppSteps.idle(3);
         View screen = news.getWindow().getDecorView();
         List<String> shown = texts(news);
