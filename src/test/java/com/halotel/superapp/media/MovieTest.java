@@ -77,6 +77,12 @@ public class MovieTest {
         assertTrue(film.getView().getBackground() != null);
         // play hands the film's stream from the stand-in to the player
         assertEquals("http://content-vip.example/stream/movie/6202.mp4", film.getCurrentVideo().getOriginalPath());
+
+        // back on the list, a second film shows its own related films (the series' films)
+        movies.onBackPressed();
+        AppSteps.tapText(movies, "Safari Road");
+        AppSteps.waitForOrFail(() -> AppSteps.listTexts(movies, "RelatedFilmAdapter").contains("Coast Guard: Episode 1"),
+                () -> AppSteps.listTexts(movies, "RelatedFilmAdapter"));
     }
 
     @Test

@@ -679,7 +679,7 @@ public class FilmDetailFragment extends BaseVideoFragment
 
         loadRelatedFilms();
 
-        pagerAdapter = new TabPagerAdapter(getFragmentManager());
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
 
         boolean hasEpisode = false;
         // The episode tab exists only for videos with a positive film group id. Without one, the
