@@ -67,5 +67,9 @@ public class HaloMovieTest {
         // the category's title stands above its films
         assertEquals(Arrays.asList("Action", "12.0k", "Serengeti Run", "6.3k", "Night Bus to Mwanza"), AppSteps.texts(category));
         assertTrue(category.findViewById(R.id.viewHeader).getBottom() <= category.findViewById(R.id.swipe_refresh).getTop());
+        // a film tapped opens its page
+        AppSteps.tapText(category, "Night Bus to Mwanza");
+        Activity film = AppSteps.open(AppSteps.nextStarted(category));
+        assertEquals("http://shortdrama.service.example/halo/film/203", shadowOf(AppSteps.find(film.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
     }
 }
