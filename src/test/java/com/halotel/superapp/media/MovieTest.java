@@ -46,8 +46,8 @@ public class MovieTest {
     public void aFilmOfACategoryOpensWithItsEpisodesAndRelatedFilmsAndPlaysItsStream() throws Exception {
         Backend.signIn("+255712000001");
         Activity home = AppSteps.startToHome();
-        // the movie module as DeepLinkRouter.startModuleTab opens it for tab_movie
-        DeepLinkRouter.getInstance().startModuleTab((BaseSlidingFragmentActivity) home, HomeTabManager.TabType.tab_movie, "", -1);
+        // the movies link opens the movie module (it opened nothing)
+        AppSteps.link(home, "halotel://home/movie");
         Activity movies = AppSteps.open(AppSteps.nextStarted(home));
         AppSteps.waitForText(movies, "Safari Road");
         assertTrue(AppSteps.texts(movies).containsAll(List.of("Drama", "Comedy", "Coast Guard: Episode 2", "Safari Road")));
@@ -77,6 +77,12 @@ public class MovieTest {
         assertTrue(film.getView().getBackground() != null);
         // play hands the film's stream from the stand-in to the player
         assertEquals("http://content-vip.example/stream/movie/6202.mp4", film.getCurrentVideo().getOriginalPath());
+
+        // back on the list, a second film shows its own related films (the series' films)
+        movies.onBackPressed();
+        AppSteps.tapText(movies, "Safari Road");
+        AppSteps.waitForOrFail(() -> AppSteps.listTexts(movies, "RelatedFilmAdapter").contains("Coast Guard: Episode 1"),
+                () -> AppSteps.listTexts(movies, "RelatedFilmAdapter"));
     }
 
     @Test
