@@ -131,9 +131,16 @@ public class OfficialAccountsTest {
         Activity edit = follow(profile);
         assertEquals(SettingActivity.class, edit.getClass());
         assertEquals("Cancel", ((android.widget.TextView) edit.findViewById(R.id.tvBack)).getText().toString()); // it had no word
+        // the editor shows the status (none yet) and, opened again after the save, the saved one (it showed the number)
+        assertEquals("", ((EditText) edit.findViewById(R.id.edit_status_content)).getText().toString());
         ((EditText) edit.findViewById(R.id.edit_status_content)).setText("Listening to Bongo Flava");
         tap(edit.findViewById(R.id.tvPost));
         assertEquals("Listening to Bongo Flava",
                 Backend.server().store().file("rooms").getAsJsonObject("statuses").get("+255712000001").getAsString());
+        ((ProfileActivity) profile).onEditStatusRequested();
+        Activity editAgain = follow(profile);
+        assertEquals("Listening to Bongo Flava", ((EditText) editAgain.findViewById(R.id.edit_status_content)).getText().toString());
+        ((EditText) editAgain.findViewById(R.id.edit_status_content)).setText("Listening to Bongo Flava"); // the same status: nothing to post
+        assertFalse(editAgain.findViewById(R.id.tvPost).isEnabled());
     }
 }

@@ -238,7 +238,7 @@ public class EditStatusFragment extends Fragment
 
         UserInfo2 userInfo = accountInfo.getCurrentUser();
         if (userInfo != null) {
-            String userStatus = userInfo.getMsisdn();
+            String userStatus = userInfo.getStatus();
             if (userStatus != null) {
                 showStatusText(userStatus, 0);
                 contentInput.requestFocus();
@@ -403,7 +403,7 @@ public class EditStatusFragment extends Fragment
                 String status = DraftParser.getPlainText(contentInput.getText()).trim();
                 UserInfo2 userInfo = accountInfo.getCurrentUser();
                 if (userInfo == null) return;
-                String curStatus = userInfo.getMsisdn();
+                String curStatus = userInfo.getStatus();
                 if ((TextUtils.isEmpty(status) && TextUtils.isEmpty(curStatus)) ||
                         status.length() > 300 || status.equals(curStatus)) {
                     postButton.setEnabled(false);
