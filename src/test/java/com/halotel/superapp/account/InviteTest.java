@@ -90,7 +90,8 @@ public class InviteTest {
         Activity invite = follow(home);
         idle(2);
         invite.findViewById(R.id.ab_agree_text).performClick();
-        waitForOrFail(() -> AppSteps.texts(invite).contains("0713555002"), () -> AppSteps.texts(invite).toString());
+        // both invites' rows are on the screen (a row was as tall as the list)
+        waitForOrFail(() -> AppSteps.texts(invite).containsAll(java.util.List.of("0713555002", "0713555003")), () -> AppSteps.texts(invite).toString());
         // the state filter says which states it shows, as the time filter does (it was empty)
         assertEquals(invite.getString(R.string.sex_all), ((android.widget.TextView) invite.findViewById(R.id.tv_type)).getText().toString());
     }
