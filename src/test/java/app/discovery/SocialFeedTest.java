@@ -219,6 +219,9 @@ public class SocialFeedTest {
         assertEquals(OnMediaViewImageActivity.class, viewer.getClass());
         assertTrue(texts(viewer).toString(), texts(viewer).contains("Amina Juma"));
         assertNotNull(((android.widget.ImageView) viewer.findViewById(R.id.img_comment_feed)).getDrawable()); // it had no icon
+        // liked there, the like line names the user; its colour is the names' font (it read "You, #FFFFFF liked this")
+        tap(viewer.findViewById(R.id.img_like_feed));
+        assertEquals("You liked this", ((android.widget.TextView) viewer.findViewById(R.id.tvw_title_like)).getText().toString());
         // its address serves the picture as the app uploaded it (the scaled copy in .cpthumbs)
         String shownUrl = ((ImageProfile) ((List<?>) viewer.getIntent().getSerializableExtra("list_image")).get(0)).getImageUrl();
         File sent = java.util.Collections.max(List.of(new File(AppConstants.StoragePaths.rootPath, ".cpthumbs")

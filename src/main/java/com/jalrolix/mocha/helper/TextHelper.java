@@ -104,15 +104,15 @@ public class TextHelper {
         return formatName(name);
     }
 
-    /** Joins two names with ", ", dropping an empty one. */
+    /** A name in the HTML font colour given as suffix (e.g. "#FFFFFF"); with no colour, the name as is. */
     public static String formatWithSuffix(String text, String suffix) {
         if (TextUtils.isEmpty(text)) {
-            return suffix == null ? "" : suffix;
+            return "";
         }
         if (TextUtils.isEmpty(suffix)) {
             return text;
         }
-        return text + ", " + suffix;
+        return "<font color=\"" + suffix + "\">" + text + "</font>";
     }
 
     public static String formatPhoneNumber(String number) {
