@@ -2,10 +2,18 @@ package com.halotel.superapp.media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
+import com.halotel.superapp.R;
+import com.halotel.superapp.chat.ChatTestSupport;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.business.ThreadBusiness;
 import com.jalrolix.mocha.database.model.ChatMessage;
@@ -15,6 +23,7 @@ import com.jalrolix.mocha.database.model.MediaModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -23,29 +32,35 @@ import app.backend.CrbtService;
 import enums.MessageEnums;
 
 /**
- * Ringback tones: a friend's gifted tone, accepted from the chat (the way the chat row's accept
- * button calls CrbtService), becomes the user's tone at the stand-in and the gift message shows
+ * Ringback tones: a friend's gifted tone, accepted from the gift's row in the chat, becomes the
+ * user's tone at the stand-in and the gift message shows
  * accepted; a song with no tone is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RingbackTest {
 
     @Test
+    @Config(qualifiers = "h1200dp") // the gift's row and the list's end on one screen, as the chat scrolls to its end
     public void anAcceptedToneIsSetAndATonelessSongIsRefused() throws Exception {
-        Backend.signIn("+255712000001");
-        AppSteps.startToHome();
-        // the friend's gift as the chat holds it: a stored ringback-gift message of the thread
+        ChatTestSupport.grantPermissions();
+        Activity home = AppSteps.signedInHome(AppSteps.AMINA);
+        // Baraka's gift of a tone, as the chat holds it: a ringback-gift message of his thread
         ThreadBusiness messages = ApplicationController.getInstance().getMessageBusiness();
-        ChatThread chat = messages.findExistingOrCreateNewThread("+255712000002");
-        ChatMessage gift = messages.createMessage("", "+255712000002", "+255712000001", chat, 0, System.currentTimeMillis());
+        ChatThread chat = messages.findExistingOrCreateNewThread(AppSteps.BARAKA);
+        ChatMessage gift = messages.createMessage("", AppSteps.BARAKA, AppSteps.AMINA, chat, 0, System.currentTimeMillis());
         gift.setMessageType(MessageEnums.MessageType.crbt_gift);
+        gift.setMediaModel(song("4001", "8841001"));
         messages.insertMessage(chat, gift);
-        AtomicReference<String> result = new AtomicReference<>();
-        CrbtService crbt = CrbtService.getInstance(ApplicationController.getInstance());
-
-        crbt.acceptCrbt(chat, gift, "+255712000002", "+255712000001", song("4001", "8841001"), callback(result));
-        AppSteps.idle(2);
-        assertEquals("ok", result.get());
+        // the chat opened from the Mobile tab's conversation list: the gift's row offers Accept
+        AppSteps.tab(home, 2);
+        RecyclerView threads = home.findViewById(R.id.message_list_recycleview);
+        AppSteps.waitForOrFail(() -> AppSteps.row(threads, AppSteps.BARAKA) != null);
+        AppSteps.row(threads, AppSteps.BARAKA).performClick();
+        Activity screen = AppSteps.follow(home);
+        ListView list = screen.findViewById(R.id.person_chat_detail_content);
+        AppSteps.waitForOrFail(() -> AppSteps.byText(list, "Accept") != null, () -> AppSteps.texts(list));
+        AppSteps.tap(AppSteps.byText(list, "Accept"));
+        AppSteps.waitFor(() -> gift.getStatus() == 1);
         assertEquals(1, gift.getStatus());
         List<ChatMessage> stored = messages.getMessagesInRange(chat.getThreadId(), 0, Integer.MAX_VALUE);
         assertEquals(1, stored.size());
@@ -53,7 +68,12 @@ public class RingbackTest {
         JsonObject set = Backend.server().store().file("music").getAsJsonObject("ringback").getAsJsonObject("712000001");
         assertEquals("8841001", set.get("code").getAsString());
         assertEquals("712000002", set.get("from").getAsString());
+        // once accepted, the row offers it no more
+        AppSteps.idle(1);
+        assertNull(AppSteps.byText(list, "Accept"));
 
+        AtomicReference<String> result = new AtomicReference<>();
+        CrbtService crbt = CrbtService.getInstance(ApplicationController.getInstance());
         ChatMessage other = new ChatMessage();
         crbt.acceptCrbt(chat, other, "+255712000002", "+255712000001", song("4003", "0000000"), callback(result));
         AppSteps.idle(2);
