@@ -33,8 +33,7 @@ import enums.MessageEnums;
 
 /**
  * Ringback tones: a friend's gifted tone, accepted from the gift's row in the chat, becomes the
- * user's tone at the stand-in and the gift message shows
- * accepted; a song with no tone is refused.
+ * user's tone at the stand-in and the gift message shows accepted; a song with no tone is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RingbackTest {
