@@ -322,7 +322,10 @@ class BannerAd(placement: String, adUnitId: String, var bannerType: AdBannerSize
             // Skipped when the reload guard says no, unless forceReload is set; a forced reload
             // also ignores the visible-time check below, so after a load failure the retry always
             // runs once the interval has elapsed.
-            if (!shouldReloadSuspend() && !forceReload) return@launch
+            if (!shouldReloadSuspend() && !forceReload) {
+                scheduleAutoReload()
+                return@launch
+            }
 
             val total = computeVisibleTime()
             // Only time the banner was actually tracked as visible counts, so a banner kept off
@@ -330,6 +333,7 @@ class BannerAd(placement: String, adUnitId: String, var bannerType: AdBannerSize
             // interval, 18000 ms visible so far means no reload.
             if (total < reloadIntervalMs && !forceReload) {
                 log(tag, "$placement Auto-reload not triggered after ${total}ms visible time")
+                scheduleAutoReload()
                 return@launch
             }
 
