@@ -126,6 +126,7 @@ open class InterstitialAdManager(
             InterstitialAd.load(context, adUnitId, adRequest, createLoadCallback())
         } catch (e: Exception) {
             logError("Error in context operation", e)
+            onLoadFailed(CommonException(e.message ?: "Ad request failed"))
         }
     }
 
@@ -279,6 +280,7 @@ open class InterstitialAdManager(
             ad.show(activity)
         } catch (e: Exception) {
             logError("Error in context operation", e)
+            onShowFailed(CommonException(e.message ?: "Ad show failed"))
         }
     }
 
@@ -329,13 +331,12 @@ open class InterstitialAdManager(
         }
 
         // The status is set to LOADING and the request time is marked before the network call. An
-        // exception inside requestAd is only logged, so the timeout is then the only path that
-        // ends this load.
+        // exception inside requestAd ends this load as a failure.
         updateStatus(AdState.LOADING)
         markRequested()
         AdsManager.log(tag, "$placement Starting ad load: $adUnitId", true)
-        requestAd(context!!)
         startLoadTimeout()
+        requestAd(context!!)
     }
 
     fun setLoadTimeout(millis: Long) {
@@ -403,6 +404,7 @@ open class InterstitialAdManager(
         // the ad reference is dropped.
         updateStatus(AdState.DISMISSED)
         updateStatus(AdState.NONE)
+        statusListener = null
         interstitialAd = null
         notifyFinished()
     }
@@ -432,10 +434,11 @@ open class InterstitialAdManager(
     }
 
     private fun notifyFinished() {
-        // The callback is cleared after its call, so each stored onFinished runs at most once even
+        // The callback is cleared before its call, so each stored onFinished runs at most once even
         // if several end paths are reached.
-        onFinished?.invoke()
+        val callback = onFinished
         onFinished = null
+        callback?.invoke()
         adListener?.onComplete()
     }
 
