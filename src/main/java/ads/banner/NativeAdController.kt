@@ -447,8 +447,8 @@ class NativeAdController(placement: String, adUnitId: String) :
 
             AdsManager.log(tag, "$placement Auto-reload triggered after ${visibleTime}ms visible time, forceReload: $forceReload")
 
-            reloadAdAsync()
             resetVisibilityTrackingAsync()
+            reloadAdAsync()
         }
     }
 
@@ -498,6 +498,7 @@ class NativeAdController(placement: String, adUnitId: String) :
      */
     private fun onAdLoadedSuccess(ad: NativeAd) {
         AdsManager.log(tag, "$placement Native ad loaded successfully")
+        if (nativeAd !== ad) nativeAd?.destroy()
         nativeAd = ad
         nativeAd?.setOnPaidEventListener { adValue -> onPaidEvent(adValue) }
 
@@ -1074,8 +1075,8 @@ class NativeAdController(placement: String, adUnitId: String) :
         if (status == AdState.LOADING) return
         nativeAd?.destroy()
         nativeAd = null
-        isAdVisible.set(false)
         stopVisibilityTrackingAsync()
+        isAdVisible.set(false)
         reloadJob?.cancel()
         reloadJob = null
         status = AdState.NONE
