@@ -121,9 +121,9 @@ abstract class BaseAdLoader(
     protected fun hasAdUnitId(): Boolean = adUnitId.isNotEmpty() && adUnitId.trim().isNotEmpty()
 
     /**
-     * Clears loadedTime so the load duration never pairs a new request with an old load.
+     * Clears loadedTime and shownTime so the durations never pair a new request with an old load or show.
      */
-    protected fun markRequested() { requestTime = System.currentTimeMillis(); loadedTime = 0L }
+    protected fun markRequested() { requestTime = System.currentTimeMillis(); loadedTime = 0L; shownTime = 0L }
     protected fun markLoaded() { loadedTime = System.currentTimeMillis() }
     /**
      * Clears dismissedTime so the display duration stays 0 until this showing is dismissed.
