@@ -144,8 +144,8 @@ public class ContactsSyncAdapter extends AbstractThreadedSyncAdapter {
                 null
         );
 
-        // The outer cursor is only closed when it has at least one row; an empty cursor is left
-        // open.
+        // The outer cursor is closed once the loop finishes or throws, whether or not it has rows.
+        try {
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 String id = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
@@ -186,18 +186,23 @@ public class ContactsSyncAdapter extends AbstractThreadedSyncAdapter {
                         }
                     } while (phones.moveToNext());
 
+                }
+                if (phones != null) {
                     phones.close(); // Đóng cursor  sau khi lấy xong số điện thoại
-
                 }
 
             } while (cursor.moveToNext());
-            cursor.close();
+        }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
     /**
-     * Exceptions are swallowed and syncResult is never updated, so the framework sees every sync
-     * as successful.
+     * Exceptions are logged and recorded in syncResult, so the framework sees a failed sync as
+     * failed.
      */
     @Override
     public void onPerformSync(Account account, Bundle extras, String authority,
@@ -207,8 +212,10 @@ public class ContactsSyncAdapter extends AbstractThreadedSyncAdapter {
             fetchAndSaveContacts(provider);
         } catch (RemoteException e) {
             e.printStackTrace();
+            syncResult.stats.numIoExceptions++;
         } catch (Exception e) {
             e.printStackTrace();
+            syncResult.databaseError = true;
         }
     }
 }
