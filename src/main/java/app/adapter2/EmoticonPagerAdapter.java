@@ -166,15 +166,14 @@ public class EmoticonPagerAdapter extends PagerAdapter implements TabProvider {
     }
 
     /**
-     * Ignored until the recent page has built stickerGridAdapter. Visibility is only switched when
-     * ids.size() is below 3, so a list that grows from 0 past 2 in one call never gets the grid
-     * shown again.
+     * Ignored until the recent page has built stickerGridAdapter. The grid and the empty note are
+     * switched according to whether ids is empty.
      */
     public void setRecentEmoticons(ArrayList ids) {
         if (ids != null && stickerGridAdapter != null) {
             stickerGridAdapter.setItems(ids);
             stickerGridAdapter.notifyDataSetChanged();
-            if (ids.size() < 3 && recentView != null) {
+            if (recentView != null) {
                 View grid = recentView.findViewById(R.id.layout_emoticon_grid);
                 View note = recentView.findViewById(R.id.text_note_empty);
                 if (ids.isEmpty()) {
