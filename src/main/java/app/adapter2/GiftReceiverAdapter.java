@@ -50,6 +50,7 @@ public class GiftReceiverAdapter extends RecyclerView.Adapter {
         this.items = items;
         this.presenter = presenter;
         this.viewMode = viewMode;
+        this.multiSelect = multiSelect;
         this.inflater = (LayoutInflater) application.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
