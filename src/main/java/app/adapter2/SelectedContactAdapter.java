@@ -38,6 +38,7 @@ public class SelectedContactAdapter extends BaseListAdapter {
         public TextView avatarText;
         public TextView nameText;
         public ImageView removeButton;
+        public int position;
 
     }
 
@@ -94,16 +95,16 @@ public class SelectedContactAdapter extends BaseListAdapter {
         SelectedContactHolder holder;
         if (convertView == null) {
             convertView = this.inflater.inflate(R.layout.item_phone_numbers_selected, parent, false);
-            holder = new SelectedContactHolder();
+            final SelectedContactHolder newHolder = new SelectedContactHolder();
+            holder = newHolder;
             holder.avatar = (RoundedImageView) convertView.findViewById(R.id.item_contact_view_avatar_circle);
             holder.avatarText = (TextView) convertView.findViewById(R.id.contact_avatar_text);
             holder.nameText = (TextView) convertView.findViewById(R.id.item_contact_view_name_text);
             holder.removeButton = (ImageView) convertView.findViewById(R.id.ivRemove);
-            // Listeners capture the position the view was created for. A recycled view keeps them,
-            // so later clicks report that first position.
+            // Listeners read the position stored in the holder, which is updated on every bind.
             SwipeLayout sv = (SwipeLayout) convertView.findViewById(getSwipeId(position));
-            // The lock state is applied only when the view is created, so a reused view keeps the
-            // swipe setting of its first item.
+            // The lock state is applied again on every bind below, so a reused view follows its
+            // current item.
             if(item.isLocked()){
                 sv.setSwipeEnabled(false);
                 holder.removeButton.setVisibility(View.GONE);
@@ -112,8 +113,8 @@ public class SelectedContactAdapter extends BaseListAdapter {
                 @Override
                 public void onOpen(SwipeLayout swipeLayout) {
                     try {
-                        if (selectionCallback.removeSelectedItem(position)) {
-                            markRemoved(position);
+                        if (selectionCallback.removeSelectedItem(newHolder.position)) {
+                            markRemoved(newHolder.position);
                         }
                     } catch (ConcurrentModificationException e) {
                         Logger.logErrorWithThrowable(TAG, "ConcurrentModificationException", e);
@@ -122,12 +123,15 @@ public class SelectedContactAdapter extends BaseListAdapter {
                     }
                 }
             });
-            sv.setOnDoubleClickListener((layout, surface) -> onDoubleClick(position, layout, surface));
-            holder.removeButton.setOnClickListener(v -> SelectedContactAdapter.this.onRemoveClicked(position, v));
+            sv.setOnDoubleClickListener((layout, surface) -> onDoubleClick(newHolder.position, layout, surface));
+            holder.removeButton.setOnClickListener(v -> SelectedContactAdapter.this.onRemoveClicked(newHolder.position, v));
             convertView.setTag(holder);
         } else {
             holder = (SelectedContactHolder) convertView.getTag();
         }
+        holder.position = position;
+        SwipeLayout swipe = (SwipeLayout) convertView.findViewById(getSwipeId(position));
+        swipe.setSwipeEnabled(!item.isLocked());
         // The remove button's visibility is reapplied on every bind, so it follows the current
         // item.
         if(item.isLocked() || disabledNumbers.contains(item.getNumber())){
