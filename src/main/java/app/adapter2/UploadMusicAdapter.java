@@ -69,12 +69,13 @@ public class UploadMusicAdapter extends RecyclerView.Adapter {
         SongHolder holder = new SongHolder(convertView, context, callback);
         // The button click goes through onItemLongClick of listener with the holder's current
         // adapter position, so it stays right after rows move; a holder not yet attached reports
-        // -1 and items.get would throw.
+        // -1 and the click is ignored.
         convertView.findViewById(R.id.btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onItemLongClick(convertView, holder.getAdapterPosition(), items.get(holder.getAdapterPosition()));
+                int pos = holder.getAdapterPosition();
+                if (listener != null && pos != RecyclerView.NO_POSITION) {
+                    listener.onItemLongClick(convertView, pos, items.get(pos));
                 }
             }
         });
