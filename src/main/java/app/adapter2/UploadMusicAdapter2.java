@@ -66,7 +66,11 @@ public class UploadMusicAdapter2 extends BaseRecyclerAdapter {
                 // The position is read when the button is clicked, not when the holder is created,
                 // so it stays right after items shift. It can be NO_POSITION (-1) while a removal
                 // is in progress.
-                presenter.uploadSong((SongModel) items.get(holder.getAdapterPosition()));
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                presenter.uploadSong((SongModel) items.get(position));
             }
         });
         return holder;
