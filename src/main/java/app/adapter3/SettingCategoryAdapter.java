@@ -43,9 +43,10 @@ public class SettingCategoryAdapter extends BaseDetailAdapter {
 
         if (helper.getView(R.id.btnFollow) != null) {
             SwitchButton btnFollow = (SwitchButton) helper.getView(R.id.btnFollow);
+            btnFollow.setOnCheckedChangeListener(null);
             if (entity.isSelected()) {
-                // The state is set before the listener is attached, so a recycled row's old
-                // listener fires on the previous item, not this one.
+                // The old listener is cleared before the state is set, so a recycled row's
+                // previous item is left untouched.
                 btnFollow.setChecked(true);
             } else {
                 btnFollow.setChecked(false);
