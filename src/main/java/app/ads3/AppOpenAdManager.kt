@@ -180,6 +180,7 @@ class AppOpenAdManager {
         // now.
         if (appOpenAd != null) {
             try {
+                this.callback = callback
                 setFullScreenCallback(appOpenAd)
                 AdStateManager.getInstance().appOpenActive = true
                 appOpenAd!!.show(currentActivity)
@@ -222,6 +223,10 @@ class AppOpenAdManager {
                 if (ActivityUtils.isActivityAlive(currentActivity)) {
                     appOpenAdManager.appOpenAd?.show(currentActivity)
                     AdStateManager.getInstance().appOpenActive = true
+                } else {
+                    AdStateManager.getInstance().appOpenActive = false
+                    callback.onAdHidden()
+                    callback.onAdClosed()
                 }
             }
         }
@@ -274,7 +279,9 @@ class AppOpenAdManager {
      */
     fun showOrLoad(callback: BannerAdCallback?) {
         if (AdUtils.isAdEnabled()) {
-            if (appOpenAd == null) {
+            if (isLoadingAd && this.callback != null) {
+                callback?.onAdClosed()
+            } else if (appOpenAd == null) {
                 val currentActivity = ActivityUtils.getTopActivity()
                 val defId = RemoteConfigHelper.getInstance().appOpenAdUnitId
                 loadAd(currentActivity, defId, callback)
