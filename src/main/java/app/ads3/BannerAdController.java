@@ -42,6 +42,7 @@ public class BannerAdController {
             ((ViewGroup) adView.getParent()).removeView(adView);
         }
         container.addView(adView);
+        adView.setVisibility(View.VISIBLE);
         container.setVisibility(View.VISIBLE);
     }
 
@@ -57,6 +58,7 @@ public class BannerAdController {
             return;
         }
         adView = new AdView(context);
+        adLoaded = false;
         adView.setAdUnitId(adUnitId);
         // Medium rectangle requests are widened to a fixed 336x280 size; every other size is
         // passed through unchanged.
@@ -85,9 +87,11 @@ public class BannerAdController {
                 // ad is shown.
                 if (!retried) {
                     retried = true;
-                    // The listener is not told about this failure; only the empty-argument path in
-                    // loadBanner reports failure.
+                    // The listener is not told about this failure; it is told only when the retry
+                    // also fails.
                     requestAd();
+                } else if (listener != null) {
+                    listener.onAdFailedToLoad();
                 }
             }
 
