@@ -19,6 +19,7 @@ import kotlin.math.pow
 class InterstitialManager private constructor() {
     private var ad: InterstitialAd? = null
     private var loading: Boolean = false
+    private var requestInFlight: Boolean = false
     var callback: InterstitialAdCallback? = null
         private set
     private var retryCount: Double = 0.0
@@ -42,6 +43,7 @@ class InterstitialManager private constructor() {
 
         try {
             loading = true
+            requestInFlight = true
             Log.d("InterstitialAdManager", "loadAd: $adsId")
             // release() runs on the new callback before the load starts. Whatever that
             // implementation frees, it must still allow the onAdLoaded and onAdClosed calls that
@@ -56,6 +58,7 @@ class InterstitialManager private constructor() {
                     override fun onAdLoaded(interstitialAd: InterstitialAd) {
                         super.onAdLoaded(interstitialAd)
                         loading = false
+                        requestInFlight = false
                         retryCount = 0.0
                         ad = interstitialAd
                         // The placement is fixed when the ad loads. A preload with no callback is
@@ -67,7 +70,7 @@ class InterstitialManager private constructor() {
                         ad?.setOnPaidEventListener { adValue ->
                             AdStateManager.trackAdRevenue(
                                 interstitialAd.adUnitId, adValue,
-                                placement, AppsFlyerAdNetworkEventType.REWARDED
+                                placement, AppsFlyerAdNetworkEventType.INTERSTITIAL
                             )
                         }
 
@@ -84,6 +87,7 @@ class InterstitialManager private constructor() {
                         retryCount++
 
                         Log.d("InterstitialAdManager", "onAdFailedToLoad: ${loadAdError.code}-${loadAdError.message}")
+                        requestInFlight = false
                         ad = null
                         AnalyticsTracker.getInstance().trackInterstitialFail(
                             loadAdError.code,  loadAdError.message
@@ -116,6 +120,7 @@ class InterstitialManager private constructor() {
             // Here loading is reset because the load never started. When there is no callback,
             // interstitialActive is left as it was.
             loading = false
+            requestInFlight = false
             callback?.let {
                 AdStateManager.getInstance().interstitialActive = false
                 it.onAdFailedToLoad()
@@ -184,9 +189,6 @@ class InterstitialManager private constructor() {
                         AnalyticsTracker.getInstance().trackInterstitialShow()
                     }
                 }
-                // onAdShown fires here before show() and again from onAdShowedFullScreenContent,
-                // so a callback can receive it twice for one display.
-                callback?.onAdShown()
                 ad?.show(act)
                 AdStateManager.getInstance().interstitialActive = true
             } else {
@@ -216,8 +218,12 @@ class InterstitialManager private constructor() {
     fun show(callback: InterstitialAdCallback?) {
         if(AdUtils.isAdEnabled()) {
             if (ad == null) {
-                val adsId = RemoteConfigHelper.getInstance().interstitialAdUnitId
-                requestAd(adsId, callback)
+                if (requestInFlight) {
+                    if (this.callback == null) this.callback = callback else callback?.onAdClosed()
+                } else {
+                    val adsId = RemoteConfigHelper.getInstance().interstitialAdUnitId
+                    requestAd(adsId, callback)
+                }
             } else {
                 showAd(callback)
             }
@@ -269,7 +275,7 @@ class InterstitialManager private constructor() {
                         cachedAd?.setOnPaidEventListener { adValue ->
                             AdStateManager.trackAdRevenue(
                                 interstitialAd.adUnitId, adValue, placement,
-                                AppsFlyerAdNetworkEventType.REWARDED
+                                AppsFlyerAdNetworkEventType.INTERSTITIAL
                             )
                         }
                         // Show cached ad right away if requested, else store ad only
@@ -364,7 +370,6 @@ class InterstitialManager private constructor() {
                             AnalyticsTracker.getInstance().trackInterstitialShow()
                         }
                     }
-                    callback?.onAdShown()
                     it.show(act)
                     AdStateManager.getInstance().interstitialActive = true
                 } else {
@@ -373,6 +378,10 @@ class InterstitialManager private constructor() {
                     callback?.onAdClosed()
                 }
             } catch (e: Exception) {
+                e.printStackTrace()
+                AdStateManager.getInstance().interstitialActive = false
+                callback?.onAdHidden()
+                callback?.onAdClosed()
             }
         }
     }

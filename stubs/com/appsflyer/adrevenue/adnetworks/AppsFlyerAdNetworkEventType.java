@@ -4,5 +4,5 @@ package com.appsflyer.adrevenue.adnetworks;
 
 /** The ad format an ad revenue event belongs to. */
 public enum AppsFlyerAdNetworkEventType {
-    BANNER, NATIVE, REWARDED, APP_OPEN
+    BANNER, INTERSTITIAL, NATIVE, REWARDED, APP_OPEN
 }
