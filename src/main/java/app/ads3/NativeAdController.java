@@ -75,6 +75,9 @@ public class NativeAdController {
 
     private void onNativeAdLoaded(String adUnitId, NativeAdCallback listener, NativeAd nativeAd) {
         loading = false;
+        if (this.nativeAd != null && this.nativeAd != nativeAd) {
+            this.nativeAd.destroy();
+        }
         this.nativeAd = nativeAd;
         if (nativeAd != null) {
             // Revenue is tied to the listener passed for this load, not the field, which a later
