@@ -193,6 +193,12 @@ class RewardAdManager private constructor() {
         // it has been set.
         val rewardAd = secondAd!!
         val activity = ActivityUtils.getTopActivity()
+        if (!ActivityUtils.isActivityAlive(activity)) {
+            loading = false
+            AdStateManager.getInstance().rewardedActive = false
+            callback?.onAdClosed()
+            return
+        }
         rewardAd.fullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdClicked() {
                 super.onAdClicked()
@@ -216,6 +222,7 @@ class RewardAdManager private constructor() {
                 AdStateManager.getInstance().rewardedActive = false
                 callback?.onAdFailedToLoad()
                 callback?.onAdClosed()
+                secondAd = null
                 preloadAd()
             }
 
@@ -315,7 +322,7 @@ class RewardAdManager private constructor() {
         // Skips the request while an ad is already held or a load is in flight, so no duplicate
         // loads are started.
         if (AdUtils.isAdEnabled() && loadedAd == null && !loading) {
-            loadAd(null, null)
+            loadAd(RemoteConfigHelper.getInstance().rewardedAdUnitId, null)
         }
     }
 
@@ -329,8 +336,8 @@ class RewardAdManager private constructor() {
             } else if (delayMillis < 0) {
                 retryDelay = Random.nextInt(10, 20) * 1000L
             }
-            // Runs on a background dispatcher so the delay never blocks the caller's thread.
-            AppScope.getInstance().launch(Dispatchers.Default) {
+            // Runs on the main dispatcher; delay suspends, so it never blocks the caller's thread.
+            AppScope.getInstance().launch(Dispatchers.Main) {
                 if (retryDelay > 0) {
                     delay(retryDelay)
                 }
