@@ -86,8 +86,8 @@ public class AlbumAdapter extends RecyclerView.Adapter {
             countText.setText("" + obj.getItems().size());
 
             ImageInfo imageInfo = obj.getSelectedItem();
-            // With no selected item the thumbnail is left unchanged, so a recycled view may still
-            // show a previous album's image.
+            // With no selected item the thumbnail is cleared, so a recycled view does not keep
+            // a previous album's image.
             if (imageInfo != null) {
                 String path = imageInfo.getImagePath();
                 // Media-store videos with a content URI get a video thumbnail; everything else
@@ -97,6 +97,8 @@ public class AlbumAdapter extends RecyclerView.Adapter {
                 } else {
                     ImageLoader.getInstance(activity).displayPhoto(path, thumbImage);
                 }
+            } else {
+                thumbImage.setImageDrawable(null);
             }
 
             itemView.setOnClickListener(new View.OnClickListener() {
