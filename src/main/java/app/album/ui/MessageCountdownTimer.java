@@ -48,9 +48,8 @@ public class MessageCountdownTimer {
     private void pauseBriefly() {
         try {
             if (isProcessing) {
-                // wait() is called without holding the thread's monitor, which throws
-                // IllegalMonitorStateException, not InterruptedException.
-                Thread.currentThread().wait(50L);
+                // Sleeps briefly while a tick is processing messages.
+                Thread.sleep(50L);
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
