@@ -65,6 +65,8 @@ import okhttp3.logging.HttpLoggingInterceptor
 private typealias BaseResponse = com.sollano.shortbinge.data.api.response.BaseResponse<String>
 
 object ApiClient {
+    private val httpCache: Cache by lazy { Cache(App.getInstance().cacheDir, 52428800L) }
+
     private fun createLoggingInterceptor(): Interceptor {
         val logging = HttpLoggingInterceptor { message ->
             AppLog.logInterceptor(message)
@@ -102,7 +104,7 @@ object ApiClient {
             e.printStackTrace()
         }
         // create http client with a 50 MB cache
-        val builder = OkHttpClient.Builder().cache(Cache(App.getInstance().cacheDir, 52428800L)).connectTimeout(timeoutSeconds, TimeUnit.SECONDS).readTimeout(timeoutSeconds, TimeUnit.SECONDS).writeTimeout(timeoutSeconds, TimeUnit.SECONDS).certificatePinner(pinnerBuilder.build()).addInterceptor(createAuthInterceptor()).addInterceptor(createLoggingInterceptor()).followRedirects(true)
+        val builder = OkHttpClient.Builder().cache(httpCache).connectTimeout(timeoutSeconds, TimeUnit.SECONDS).readTimeout(timeoutSeconds, TimeUnit.SECONDS).writeTimeout(timeoutSeconds, TimeUnit.SECONDS).certificatePinner(pinnerBuilder.build()).addInterceptor(createAuthInterceptor()).addInterceptor(createLoggingInterceptor()).followRedirects(true)
         if (interceptor != null) {
             builder.addInterceptor(interceptor)
         }
