@@ -83,6 +83,7 @@ public abstract class StickerFileHelper {
                     } else {
                         FileOutputStream fos = null;
                         try {
+                            fileOut.getParentFile().mkdirs();
                             fos = new FileOutputStream(fileOut);
                             // bom is shared between entries and set back to null in finally, so
                             // each entry opens a fresh stream.
@@ -90,8 +91,9 @@ public abstract class StickerFileHelper {
                             while ((size = zis.read(buffer, 0, bufferSize)) != -1) {
                                 bom.write(buffer, 0, size);
                             }
+                            bom.flush();
                         } catch (Exception e) {
-                            Logger.logErrorWithThrowable(TAG, "Exception", e);
+                            throw e;
                         } finally {
                             if (bom != null) {
                                 try {
@@ -114,8 +116,8 @@ public abstract class StickerFileHelper {
                         }
                     }
                 }
-                // Reached even if some entries failed to write, because per-entry errors are only
-                // logged.
+                // Reached only when every entry was written, because a per-entry write error is
+                // passed on to the outer catch.
                 app.getMainBusiness().loadStickerInfoFile(collectionId);
             }
         } catch (Exception e) {
