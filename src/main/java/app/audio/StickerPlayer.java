@@ -53,6 +53,14 @@ public class StickerPlayer implements MediaPlayer.OnPreparedListener, MediaPlaye
 			player.prepare();
 		} catch (IOException e) {
 			Logger.logErrorWithThrowable(TAG, "Exception", e);
+		} finally {
+			if (assetFd != null) {
+				try {
+					assetFd.close();
+				} catch (IOException e) {
+					Logger.logErrorWithThrowable(TAG, "Exception", e);
+				}
+			}
 		}
 	}
 
