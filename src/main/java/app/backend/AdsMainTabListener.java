@@ -27,12 +27,12 @@ class AdsMainTabListener implements DialogCallback {
 
     @Override
     public void onConfirm(Object data) {
-        // The check uses getButtonCancel and getButtonOk, but the dialog shows
-        // getButtonConfirmCancel and getButtonConfirmOk.
+        // The check uses getButtonConfirmCancel and getButtonConfirmOk, the same
+        // buttons that the dialog shows.
         if (
                 !TextUtils.isEmpty(tab.getConfirmString()) &&
-                        !TextUtils.isEmpty(tab.getButtonCancel()) &&
-                        !TextUtils.isEmpty(tab.getButtonOk())
+                        !TextUtils.isEmpty(tab.getButtonConfirmCancel()) &&
+                        !TextUtils.isEmpty(tab.getButtonConfirmOk())
         ) {
             ConfirmDialog confirmDialog = new ConfirmDialog(activity, true)
                     .setTitleText(null)
