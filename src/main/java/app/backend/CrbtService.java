@@ -120,8 +120,8 @@ public class CrbtService {
             nickFrom = "";
             nickTo = "";
         }
-        // The message is kept in a field rather than captured. If a second accept starts before
-        // the first response arrives, the first response updates the newer message.
+        // The message is also kept in a field, but each response updates the message captured
+        // by its own request, even if a second accept starts before the first response arrives.
         pendingMessage = chatMessage;
         String url = DomainConfig.getInstance(app).getFileUrl(AppConstants.ApiEndpoint.CRBT_ACCEPT);
         // method 1: POST
@@ -141,8 +141,8 @@ public class CrbtService {
                         msg = reponse.getString("desc");
                     }
                     if (code == 200) {
-                        pendingMessage.setStatus(1);
-                        app.getMessageBusiness().saveMessage(pendingMessage);
+                        chatMessage.setStatus(1);
+                        app.getMessageBusiness().saveMessage(chatMessage);
                         callback.onSuccess();
                     } else {
                         if (TextUtils.isEmpty(msg)) {
