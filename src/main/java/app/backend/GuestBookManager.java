@@ -1004,13 +1004,13 @@ public class GuestBookManager {
             @Override
             public void onSuccess(String message) {
                 // On success the cached current book is updated so the screens reflect the change
-                // without a reload. Its extra is set to null, not to bg.
+                // without a reload. Its extra is set to bg.
                 if (currentBook != null) {
                     currentBook.setFlags(flags);
                     currentBook.setOwnerName(book_name);
                     currentBook.setDescription(quote);
                     currentBook.setCount(typeBook);
-                    currentBook.setExtra(null);
+                    currentBook.setExtra(bg);
                 }
                 callback.onSuccess(message);
             }
