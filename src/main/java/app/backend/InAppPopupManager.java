@@ -136,10 +136,10 @@ public class InAppPopupManager {
         if (contact.isOfficialAccount()) {
             //lan cuoi gui popup cach 1 tieng
             long lastShowFakeOA = prefs.getLong("PREF_INAPP_LAST_FAKE_OA", -1);
-            // For official accounts, the check is only made if the last action-3 response was
+            // For official accounts, the check is skipped if the last action-3 response was
             // recorded within the past hour. A value of -1 means none has been recorded yet.
             if (lastShowFakeOA != -1) {
-                if (!TimeHelper.isWithinDuration(lastShowFakeOA, 60 * 60 * 1000l)) {
+                if (TimeHelper.isWithinDuration(lastShowFakeOA, 60 * 60 * 1000l)) {
                     return;
                 }
             }
