@@ -1,5 +1,6 @@
 package app.backend;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.android.volley.Response;
@@ -237,7 +238,7 @@ public class OfficialRoomManager {
         String checksum = SecurityUtils.sign(app, dataRaw, currentUser.getToken());
         String checksumEnc = SecurityUtils.encode(checksum);
 
-        String extendUrl = String.format(WebHelper.getInstance(app).getFileUrl(AppConstants.ApiEndpoint.SEARCH_OFFICER_ACCOUNT), dataEncSearch, localTimestamp, checksumEnc, keyword);
+        String extendUrl = String.format(WebHelper.getInstance(app).getFileUrl(AppConstants.ApiEndpoint.SEARCH_OFFICER_ACCOUNT), dataEncSearch, localTimestamp, checksumEnc, Uri.encode(keyword));
         AppLogger.logVerbose(tag, "url search: " + extendUrl);
         StringRequest request = new StringRequest(0, extendUrl,
                 new Response.Listener<String>() {
@@ -334,7 +335,7 @@ public class OfficialRoomManager {
                                     app.getMessageBusiness().setRoomBackground(thread, background);
                                     // The local follow state is updated before the callback, so
                                     // listeners see it already changed.
-                                    app.getMessageBusiness().updateRoomFollowState(roomId, false);
+                                    app.getMessageBusiness().updateRoomFollowState(roomId, true);
                                     callback.onThreadLoaded(thread);
                                 } else {
                                     callback.onError3(code, desc);
