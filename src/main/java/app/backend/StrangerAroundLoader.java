@@ -225,9 +225,13 @@ public class StrangerAroundLoader {
             @Override
             public void onLocationUnavailable() {
                 Logger.logDebug(TAG, "loadListStrangerAround: onFail");
-                // A missing location is always reported as a load-more error, even during a
-                // refresh.
-                listener.onLoadMoreError(-1);
+                // A missing location is reported through the load-more or refresh error callback
+                // depending on isLoadMore.
+                if (isLoadMore) {
+                    listener.onLoadMoreError(-1);
+                } else {
+                    listener.onRefreshError(-1);
+                }
                 GpsLocationHelper.getInstance(controller).setCallback(null);
             }
         });
