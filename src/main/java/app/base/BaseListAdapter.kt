@@ -129,9 +129,10 @@ abstract class BaseListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
             if (CollectionUtils.isNotEmpty(newItems)) {
                 // The copy keeps the diff's new list independent of the caller's list while items
                 // is rebuilt.
-                dispatchDiff(items, ArrayList(newItems!!)) {
+                val copiedItems = ArrayList(newItems!!)
+                dispatchDiff(items, copiedItems) {
                     items.clear()
-                    items.addAll(newItems!!)
+                    items.addAll(copiedItems)
                     notifyDataSetChanged()
                 }
             } else {
