@@ -146,7 +146,7 @@ object LanguageManager {
         val resources = context.resources
         val config = Configuration(resources.configuration)
         try {
-            val locale = Locale(lang ?: AppKeys.instance.prefix)
+            val locale = Locale.forLanguageTag(lang ?: AppKeys.instance.prefix)
             // This also changes the JVM-wide default locale, so later Locale.getDefault() lookups
             // return the app language, not the device one.
             Locale.setDefault(locale)
