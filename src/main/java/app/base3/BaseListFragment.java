@@ -126,11 +126,11 @@ public abstract class BaseListFragment<T> extends BaseFragment2 implements
     }
 
     /**
-     * Despite its name, this calls showLoading on the loading view.
+     * Hides everything on the loading view.
      */
     public void hideLoading() {
         if (loadingView != null)
-            loadingView.showLoading();
+            loadingView.hideAll();
     }
 
     /**
