@@ -244,6 +244,7 @@ public abstract class BaseMediaAdapter extends BaseRecyclerAdapter {
                         if (loadMoreListener != null) {
                             loadMoreListener.onLoadMore();
                             loading = true;
+                            loadedCount = itemCount;
                         }
                     }
 
