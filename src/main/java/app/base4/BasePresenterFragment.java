@@ -40,10 +40,9 @@ public abstract class BasePresenterFragment<V extends BaseView, P extends Presen
 
     @Override
     public void onDestroy() {
-        // Calls createPresenter, not the stored field, so a subclass making a new object each call
-        // destroys a different instance from the one in use.
-        if (createPresenter() != null) {
-            createPresenter().onDestroy();
+        // Destroys the stored presenter, the instance in use.
+        if (presenter != null) {
+            presenter.onDestroy();
         }
         super.onDestroy();
     }
