@@ -86,7 +86,7 @@ public class CallHistoryViewHolder extends RecyclerHolder implements View.OnClic
             StrangerMusicInfo stranger = appl.getDbBusiness().getStrangerInfo(item.getFriend());
             if (stranger != null) {
                 if (TextUtils.isEmpty(stranger.getFriendMsisdn()))
-                    nameView.setText(ListUtils.formatNumber(stranger.getFriendMsisdn()));
+                    nameView.setText(ListUtils.formatNumber(item.getFriend()));
                 else
                     nameView.setText(stranger.getFriendMsisdn());
                 mAvatarBusiness.setContactAvatar(avatarView, avatarTextView, stranger, stranger.getAlias(), null, null, avatarSize);
