@@ -47,6 +47,7 @@ class CategoryFragment : BaseFragment2<FragmentCategoryBinding, CategoryMovieVie
     }
     private var gridMode = false
     private var adShown = false
+    private var adRowAdded = false
     private var adLoading = false
     private var categoryType: Int = -1
     private var categoryId: Long = -1
@@ -172,6 +173,7 @@ class CategoryFragment : BaseFragment2<FragmentCategoryBinding, CategoryMovieVie
                 if (result.size > 3) result.add(3, adPlaceholder)
                 else if (result.size > 0) result.add(adPlaceholder)
             }
+            adRowAdded = adShown && result.isNotEmpty()
             adapter.updateItemsDirect(result)
         } else adapter.addItems(ArrayList<Any?>(result))
     }
@@ -225,8 +227,9 @@ class CategoryFragment : BaseFragment2<FragmentCategoryBinding, CategoryMovieVie
                 val count = adapter.itemCount
                 // Uses the same placement rule as updateList, so the ad keeps the same position
                 // whether it arrives before or after the first page.
-                if (count > 3) adapter.insertItem(3, adPlaceholder)
-                else if (count > 0) adapter.addItem(adPlaceholder)
+                if (!adRowAdded && count > 3) adapter.insertItem(3, adPlaceholder)
+                else if (!adRowAdded && count > 0) adapter.addItem(adPlaceholder)
+                adRowAdded = adRowAdded || count > 0
             }
 
             // Clearing adShown lets the next onResume try again.
