@@ -206,12 +206,14 @@ class MovieListViewModel : BaseListViewModel() {
                     }
                 }
 
-                // This endpoint leaves the loading indicator as is after failures when rows exist;
-                // only an empty list reports a state.
+                // Errors show the error state only when nothing is shown yet; with existing rows
+                // the load just finishes and those stay.
                 override fun onLoadedFailure(error: CommonException) {
                     setLoading(false)
                     if (isEmptyData()) {
                         getDataRef()?.loadError()
+                    } else {
+                        getDataRef()?.loadFinished()
                     }
                 }
 
@@ -219,6 +221,8 @@ class MovieListViewModel : BaseListViewModel() {
                     setLoading(false)
                     if (isEmptyData()) {
                         getDataRef()?.loadEmpty()
+                    } else {
+                        getDataRef()?.loadFinished()
                     }
                 }
 
@@ -226,6 +230,8 @@ class MovieListViewModel : BaseListViewModel() {
                     setLoading(false)
                     if (isEmptyData()) {
                         getDataRef()?.loadError()
+                    } else {
+                        getDataRef()?.loadFinished()
                     }
                 }
             },
