@@ -65,8 +65,10 @@ public class ChannelEditPresenterImpl implements ChannelEditPresenter, ChannelAc
             view.showError(R.string.desChannelNotEmpty);
             return;
         }
-        // The channel set through setChannel must be non-null here, which null-input creation mode
-        // does not ensure.
+        // In creation mode setChannel may have received null, so a new channel is started here.
+        if (channel == null) {
+            channel = new Channel();
+        }
         channel.setName(name);
         channel.setDescription(desc);
         // The image URI is replaced only when it changed, so an edit keeps the old one.
