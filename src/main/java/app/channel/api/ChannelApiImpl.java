@@ -387,6 +387,7 @@ public class ChannelApiImpl extends BaseApi implements ChannelApi {
 
         String raw = getReengAccountBusiness().getMsisdn()
                 + domainParam
+                + idChannel
                 + "Android"
                 + AppConstants.REVISION
                 + getReengAccountBusiness().getToken()
@@ -396,6 +397,7 @@ public class ChannelApiImpl extends BaseApi implements ChannelApi {
         get(domain, "/onMediaBackendBiz/onmedia/video/getStatOfChannel")
                 .putParameter("msisdn", getReengAccountBusiness().getMsisdn())
                 .putParameter("domain", domainParam)
+                .putParameter("channelid", idChannel)
                 .putParameter("clientType", "Android")
                 .putParameter("revision", AppConstants.REVISION)
                 .putParameter("timestamp", timeStamp)
