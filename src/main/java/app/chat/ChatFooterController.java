@@ -461,7 +461,7 @@ public class ChatFooterController implements TextWatcher, View.OnClickListener{
           emoticonsButton.setVisibility(View.GONE);
         destructButton.setVisibility(View.GONE);
           arrowButton.setVisibility(View.GONE);
-          sendButton.setVisibility(View.VISIBLE);
+          sendButton.setVisibility(gsmMode ? View.GONE : View.VISIBLE);
           officialButton.setVisibility(View.GONE);
           emojiButton.setVisibility(View.GONE);
           keyboardButton.setVisibility(View.GONE);
@@ -508,9 +508,9 @@ public class ChatFooterController implements TextWatcher, View.OnClickListener{
             officialButton.setVisibility(View.GONE);
             cameraButton.setVisibility(View.VISIBLE);
             imageButton.setVisibility(View.VISIBLE);
-            // Both branches hide the destruct button while the input is empty.
+            // While the input is empty the destruct button shows only in mode 0.
             if (mode == 0) {
-                destructButton.setVisibility(View.GONE);
+                destructButton.setVisibility(View.VISIBLE);
             } else {
                 destructButton.setVisibility(View.GONE);
             }
