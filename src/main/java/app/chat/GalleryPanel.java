@@ -42,6 +42,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import com.jalrolix.mocha.ui.GridSpacingDecoration;
@@ -91,7 +92,9 @@ public class GalleryPanel implements ImageViewerAdapter.OnItemClickListener, Loc
     private AlbumAdapter albumAdapter;
     private int scrollOffset;
 
-    private ArrayList albumItems;
+    private ArrayList albumItems = new ArrayList();
+
+    private static final ExecutorService LOAD_EXECUTOR = Executors.newSingleThreadExecutor();
     /**
      * Starts at -1, meaning no album index has been chosen.
      */
@@ -438,17 +441,24 @@ public class GalleryPanel implements ImageViewerAdapter.OnItemClickListener, Loc
     }
 
     private void loadInBackground() {
-        // Each call creates a new single-thread executor that is never shut down.
-        Executors.newSingleThreadExecutor().execute(this::loadAll);
+        // All calls share one single-thread executor.
+        LOAD_EXECUTOR.execute(this::loadAll);
     }
 
     /**
-     * Assets come first, then device albums. This runs off the main thread and replaces
-     * albumItems, which the album adapter may already hold.
+     * Assets come first, then device albums. This runs off the main thread and hands the result
+     * to the main thread, which refills albumItems and notifies the album adapter.
      */
     private void loadAll() {
-        albumItems = loadAssetAlbum(albumName);
-        albumItems.addAll(loadMediaAlbums());
+        ArrayList loaded = loadAssetAlbum(albumName);
+        loaded.addAll(loadMediaAlbums());
+        handler.post(() -> {
+            albumItems.clear();
+            albumItems.addAll(loaded);
+            if (albumAdapter != null) {
+                albumAdapter.notifyDataSetChanged();
+            }
+        });
     }
 
     @Override
@@ -556,8 +566,8 @@ public class GalleryPanel implements ImageViewerAdapter.OnItemClickListener, Loc
     }
 
     private void removeLoadingItem() {
-        // Removes only one trailing placeholder cell, even when addLoadingItem added two or three.
-        if (galleryAdapter.getItems().size() > 0 && ((ImageInfo) galleryAdapter.getItems().get(galleryAdapter.getItemCount() - 1)).highlighted) {
+        // Removes every trailing placeholder cell that addLoadingItem added.
+        while (galleryAdapter.getItems().size() > 0 && ((ImageInfo) galleryAdapter.getItems().get(galleryAdapter.getItemCount() - 1)).highlighted) {
             galleryAdapter.notifyItemRemoved(galleryAdapter.getItemCount() - 1);
             galleryAdapter.getItems().remove(galleryAdapter.getItemCount() - 1);
         }
