@@ -72,7 +72,6 @@ public class StickerPanel {
             public void onClick(View view) {
                 Intent myIntent = new Intent(activity.getApplicationContext(), StickerActivity.class);
                 myIntent.putExtra("fragment_type", 0);
-                myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The result arrives under request code 1011 in the host activity.
                 activity.startActivityForResult(myIntent, 1011);
             }
