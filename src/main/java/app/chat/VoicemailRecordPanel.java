@@ -77,7 +77,7 @@ public class VoicemailRecordPanel {
      * Written on the UI thread and read by the progress thread in its loop condition. Clearing it
      * is the only way that loop ends.
      */
-    private boolean recording = false;
+    private volatile boolean recording = false;
     private VoicemailSendListener sendListener;
 
     public interface VoicemailSendListener {
