@@ -212,7 +212,7 @@ public class GroupDocumentFragment extends BaseEmptyFragment implements BaseEmpt
         public void onSuccess(ArrayList list) {
             hideEmptyView();
             documents = list;
-            showDocuments();
+            loadDocuments();
         }
 
         @Override
