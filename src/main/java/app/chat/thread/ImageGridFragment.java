@@ -94,6 +94,7 @@ public class ImageGridFragment extends BaseEmptyFragment {
         if (message == null) {
             activity.showToastResAsync(R.string.e601_error_but_undefined);
             activity.finish();
+            return;
         }
         // Each media message adds its local path when that file exists, otherwise the image domain
         // plus its direct link; a message with neither is skipped.
@@ -101,7 +102,7 @@ public class ImageGridFragment extends BaseEmptyFragment {
         imagePaths = new ArrayList<>();
 
         for (ChatMessage msg : (ArrayList<ChatMessage>) mediaList) {
-            if (new File(msg.getFilePath()).exists()) {
+            if (msg.getFilePath() != null && new File(msg.getFilePath()).exists()) {
                 imagePaths.add(msg.getFilePath());
             } else {
                 if (!TextUtils.isEmpty(msg.getDirectLinkMedia()))
@@ -115,13 +116,14 @@ public class ImageGridFragment extends BaseEmptyFragment {
                 if(msg.getMessageType() == MessageEnums.MessageType.image)
                 {
                     // Only paths not already in the list are added, and each goes to the front;
-                    // the duplicate check compares against local paths.
+                    // the duplicate check compares against local paths and remote links.
                     if (msg.getFilePath() != null && !imagePaths.contains(msg.getFilePath())) {
                         if (new File(msg.getFilePath()).exists()) {
                             imagePaths.add(0,msg.getFilePath());
                         } else {
-                            if (!TextUtils.isEmpty(msg.getDirectLinkMedia()))
-                                imagePaths.add(0, DomainConfig.getInstance(application).getDomainImageV1() + msg.getDirectLinkMedia());
+                            String link = DomainConfig.getInstance(application).getDomainImageV1() + msg.getDirectLinkMedia();
+                            if (!TextUtils.isEmpty(msg.getDirectLinkMedia()) && !imagePaths.contains(link))
+                                imagePaths.add(0, link);
                         }
                     }
                 }
@@ -186,6 +188,7 @@ public class ImageGridFragment extends BaseEmptyFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_recycle_view, container, false);
         loadImages(savedInstanceState);
+        if (message == null) return v;
         setupToolbar(inflater);
         setupGrid(v, inflater, container);
         handler = new Handler();
