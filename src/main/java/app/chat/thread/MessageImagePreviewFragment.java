@@ -181,7 +181,7 @@ public class MessageImagePreviewFragment extends Fragment implements View.OnClic
                     File imageFile = new File(imageMessage.getFilePath());
                     if (imageFile.exists()) {
                         imagePaths.add(0, imageMessage.getFilePath());
-                    } else if (!TextUtils.isEmpty(imageMessage.getFileName())) {
+                    } else if (!TextUtils.isEmpty(imageMessage.getFileName()) && !imagePaths.contains(DomainConfig.getInstance(app).getDomainImageV1() + imageMessage.getFileName())) {
                         imagePaths.add(0, DomainConfig.getInstance(app).getDomainImageV1() + imageMessage.getFileName());
                     }
                 }
@@ -332,7 +332,7 @@ public class MessageImagePreviewFragment extends Fragment implements View.OnClic
             // Removing inside the for-each is allowed only because the loop breaks at once;
             // continuing after remove would throw ConcurrentModificationException.
             for (String itemImage : imagePaths) {
-                if (itemImage.equals(imagePath)) {
+                if (itemImage.equals(imagePath) || (!TextUtils.isEmpty(currentMessage.getFileName()) && itemImage.equals(DomainConfig.getInstance(app).getDomainImageV1() + currentMessage.getFileName()))) {
                     imagePaths.remove(itemImage);
                     break;
                 }
@@ -348,9 +348,10 @@ public class MessageImagePreviewFragment extends Fragment implements View.OnClic
                     }
                 }
             }
-            // getMessageList is null-checked above but not here, so a thread without a message
-            // list throws at this line.
-            thread.getMessageList().remove(currentMessage);
+            // getMessageList is null-checked here as above.
+            if (thread.getMessageList() != null) {
+                thread.getMessageList().remove(currentMessage);
+            }
             messageImages.remove(currentMessage);
             Logger.logDebug(TAG, "mListMessageImage.size(): " + messageImages.size());
             messageBusiness.deleteMessage(thread, currentMessage);
