@@ -853,8 +853,13 @@ public class SearchMessageDetailFragment extends Fragment implements
             // instead of appending to an old one.
             messages.clear();
         }
-        interactionListener = null;
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDetach() {
+        interactionListener = null;
+        super.onDetach();
     }
 
     @Override
