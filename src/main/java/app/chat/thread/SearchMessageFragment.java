@@ -54,6 +54,7 @@ public class SearchMessageFragment extends Fragment implements SearchMessageDial
     private String query = "";
     private SearchResultListener listener;
     private ArrayList candidates;
+    private SearchMessageDialog searchDialog;
 
     /**
      * The listener and candidates are set directly on the instance and are not put in the
@@ -104,8 +105,12 @@ public class SearchMessageFragment extends Fragment implements SearchMessageDial
     }
 
     public void showSearchDialog(boolean showKeyboard) {
+        if (searchDialog != null) {
+            searchDialog.dismiss();
+        }
         final SearchMessageDialog dialog = new SearchMessageDialog(
                 (BaseSlidingFragmentActivity) getActivity(), showKeyboard, this);
+        searchDialog = dialog;
         dialog.show();
     }
 
@@ -177,6 +182,10 @@ public class SearchMessageFragment extends Fragment implements SearchMessageDial
 
     @Override
     public void onDestroyView() {
+        if (searchDialog != null) {
+            searchDialog.dismiss();
+            searchDialog = null;
+        }
         if (adapter != null) {
             adapter.clearListener();
         }
