@@ -154,10 +154,9 @@ public class SingleImagePreviewFragment extends Fragment implements View.OnClick
         updateCounter();
         if (adapter == null) {
             adapter = new PhotoPagerAdapter(app, imagePaths);
-            // Local mode follows whether a file path was given, not whether it was chosen. An
-            // existing-path argument whose file is missing still sets local mode while the list
-            // holds the link.
-            adapter.setLocal(!TextUtils.isEmpty(filePath));
+            // Local mode follows whether the file path was chosen, that is, given and still
+            // present on disk; otherwise the list holds the link and local mode is off.
+            adapter.setLocal(!TextUtils.isEmpty(filePath) && new File(filePath).exists());
             viewPager.setAdapter(adapter);
             viewPager.setCurrentItem(0);
         } else {
