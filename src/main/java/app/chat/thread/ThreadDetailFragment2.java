@@ -360,6 +360,7 @@ public class ThreadDetailFragment2 extends Fragment
         rootView = inflater.inflate(R.layout.fragment_thread_detail_inbox, container, false);
         bindViews(rootView);
         initChatBusiness();
+        filteredThreads = null;
         setupRecycler();
 
         return rootView;
@@ -514,8 +515,8 @@ public class ThreadDetailFragment2 extends Fragment
 
         @Override
         protected void onPreExecute() {
-            // The spinner shows only on the first load, before any adapter exists.
-            if (adapter == null) {
+            // The spinner shows only on the first load, before any list has been published.
+            if (filteredThreads == null) {
                 loadingView.setVisibility(View.VISIBLE);
                 loadingView.setEnabled(true);
             }
