@@ -513,6 +513,7 @@ public class ThreadListFragment extends BaseEmptyLoginFragment implements ChatCa
         };
         RecyclerView.OnScrollListener scrollListener = app.createRecyclerScrollListener(null);
         recyclerView.addOnScrollListener(scrollListener);
+        recyclerView.addOnScrollListener(onScrollListener);
     }
 
     private void bindClickListeners() {
