@@ -243,9 +243,8 @@ public class ChooseNumberFragment extends Fragment
     }
 
     /**
-     * When a custom message was supplied, "[msisdn]" or "[name]" is substituted. The name check
-     * runs second and works from the original message, so a message holding both placeholders ends
-     * up with only [name] replaced. A message with neither placeholder leaves textBody empty.
+     * When a custom message was supplied, "[msisdn]" and "[name]" are substituted in turn. A
+     * message with neither placeholder is shown as it is.
      */
     private void showCallConfirmDialog(Contact number, String packageId) {
         KeyboardUtils2.hideKeyboardForView(searchView, activity);
@@ -257,11 +256,12 @@ public class ChooseNumberFragment extends Fragment
                 textBody = String.format(resources.getString(R.string.call_subscription_confirm_choose_user), number.getNumber());
             }
         } else {
+            textBody = message;
             if (message.contains("[msisdn]")) {
-                textBody = message.replace("[msisdn]", number.getNumber());
+                textBody = textBody.replace("[msisdn]", number.getNumber());
             }
             if (message.contains("[name]")) {
-                textBody = message.replace("[name]", number.getName());
+                textBody = textBody.replace("[name]", number.getName());
             }
         }
         String okStr = this.resources.getString(R.string.ok);
@@ -294,9 +294,9 @@ public class ChooseNumberFragment extends Fragment
             int count = TextHelper.countDigits(key);
             if (!(list != null && !list.isEmpty())) {
 
-                // The header is shown only if countDigits returns 0 and PhoneNumberHelper reports
+                // The header is shown only if the key contains digits and PhoneNumberHelper reports
                 // that the key has the minimum number of digits.
-                if (count == 0 && PhoneNumberHelper.getInstance().hasMinimumDigits(key)) {
+                if (count > 0 && PhoneNumberHelper.getInstance().hasMinimumDigits(key)) {
 
                     String NumchatMore = String.format(resources.getString(R.string.chat_more), key);
                     headerContent.setText(NumchatMore);
@@ -371,6 +371,7 @@ public class ChooseNumberFragment extends Fragment
             guestBookPageId = getArguments().getInt("guest_book_page_id");
             packageId = getArguments().getString("package_id");
             message = getArguments().getString("msg");
+            threadId = getArguments().getInt("thread_id", threadId);
         }
         if (actionType == ACTION_CHOOSE_NUMBER_QUICK_CHAT) {
             noteText.setText(resources.getString(R.string.list_choose_empty));
@@ -520,13 +521,13 @@ public class ChooseNumberFragment extends Fragment
     }
 
     /**
-     * The call-center mode uses setCallLimited. Every other mode that reaches this method
+     * The call-limit mode uses setCallLimited. Every other mode that reaches this method
      * registers a free-number package.
      */
     private void assignPackage(final Contact user, final String packageId, Object dialog) {
         activity.showLoadingRes("", R.string.loading);
         PackageAvnoCallback callback = new PackageAvnoCallback(this, user);
-        if (actionType == ACTION_REGISTER_FREE_NUM_CALLCENTER) {
+        if (actionType == ACTION_CALL_LIMIT) {
             BankScreens.getInstance(app).setCallLimited(packageId, user.getNumber(), String.valueOf(user.getUserType()), callback);
         } else {
             BankScreens.getInstance(app).registerFreeNumberPackage(user, packageId, callback);
@@ -551,8 +552,8 @@ public class ChooseNumberFragment extends Fragment
     }
 
     /**
-     * Only this factory sets the threadId field, which buildShareMessage uses. initData never
-     * reads "thread_id" back, so a recreated fragment has threadId 0.
+     * Only this factory sets the threadId field, which buildShareMessage uses. initData reads
+     * "thread_id" back, so a recreated fragment keeps the same threadId.
      */
     public static ChooseNumberFragment newInstanceWithThreadId(int actionType, int threadType, int threadId) {
         ChooseNumberFragment fragment = new ChooseNumberFragment();
