@@ -656,7 +656,7 @@ public class ChooseNumberFragment2 extends Fragment implements ClickItemListener
 
     /**
      * Toggles between selectAll and deselectAll. The check box state is set from the flag after
-     * the toggle has already flipped it, so it ends up showing the opposite of selectAllChecked.
+     * the toggle has flipped it, so it matches selectAllChecked.
      */
     private void onSelectAllPressed(View view) {
         if (selectAllChecked) {
@@ -664,7 +664,7 @@ public class ChooseNumberFragment2 extends Fragment implements ClickItemListener
         } else {
             selectAll();
         }
-        selectAllCheckBox.setSelected(!selectAllChecked);
+        selectAllCheckBox.setSelected(selectAllChecked);
     }
 
     /**
@@ -847,9 +847,8 @@ public class ChooseNumberFragment2 extends Fragment implements ClickItemListener
 
     /**
      * Selects everything in the current list, which is the search result when a search is active.
-     * It replaces selectedContacts with a copy of that list and appends every number to
-     * checkedList, so numbers that were already checked are added again. The image id is an inline
-     * resource constant for the checked icon.
+     * It replaces selectedContacts with a copy of that list and appends each number not yet in
+     * checkedList. The image id is an inline resource constant for the checked icon.
      */
     private void selectAll() {
         if (selectAllChecked) {
@@ -949,7 +948,8 @@ public class ChooseNumberFragment2 extends Fragment implements ClickItemListener
     private void markContactsSelected(boolean selected) {
         for (Contact contact : (ArrayList<Contact>) contactList) {
             contact.setSelected(selected);
-            if (selected) {
+            if (selected && !TextUtils.isEmpty(contact.getNumber())
+                    && !checkedList.contains(contact.getNumber())) {
                 checkedList.add(contact.getNumber());
             }
         }
@@ -1277,13 +1277,16 @@ public class ChooseNumberFragment2 extends Fragment implements ClickItemListener
 
     /**
      * Loads and filters contacts off the UI thread according to actionType, and fills selectedSet
-     * and checkedList as a side effect. It returns an empty list when the phone book or its
-     * numbers are empty.
+     * as a side effect. checkedList is worked on as a copy and merged back in onPostExecute. It
+     * returns an empty list when the phone book or its numbers are empty.
      */
     private class LoadContactsTask extends AsyncTask<Void, Void, ArrayList<Object>> {
+        private ArrayList<String> startChecked;
+        private ArrayList<String> loadedChecked;
 
         @Override
         protected void onPreExecute() {
+            startChecked = checkedList == null ? null : new ArrayList<>(checkedList);
             loadingBar.setVisibility(View.VISIBLE);
             loadingBar.setEnabled(true);
             super.onPreExecute();
@@ -1291,6 +1294,8 @@ public class ChooseNumberFragment2 extends Fragment implements ClickItemListener
 
         @Override
         protected ArrayList<Object> doInBackground(Void... voids) {
+            // Local copy, so the list edited on the UI thread is left alone while loading.
+            ArrayList<String> checkedList = startChecked == null ? null : new ArrayList<>(startChecked);
 
             ArrayList<Contact> listContact = new ArrayList<Contact>();
 
@@ -1404,6 +1409,7 @@ public class ChooseNumberFragment2 extends Fragment implements ClickItemListener
                 }
             }
 
+            loadedChecked = checkedList;
             return data;
         }
 
@@ -1411,6 +1417,27 @@ public class ChooseNumberFragment2 extends Fragment implements ClickItemListener
         protected void onPostExecute(ArrayList<Object> contactList) {
             loadingBar.setVisibility(View.GONE);
             loadingBar.setEnabled(false);
+            // Applies the numbers the load added, keeping any selection made meanwhile.
+            if (loadedChecked != null) {
+                if (checkedList == null) {
+                    checkedList = new ArrayList<>();
+                }
+                for (String number : loadedChecked) {
+                    if ((startChecked == null || !startChecked.contains(number))
+                            && !checkedList.contains(number)) {
+                        checkedList.add(number);
+                    }
+                }
+                if (actionType == 25 || actionType == 34 || actionType == 27 || actionType == 30) {
+                    selectedContacts = new ArrayList<>();
+                    for (Object item : contactList) {
+                        Contact contact = (Contact) item;
+                        if (contact.getNumber() != null && checkedList.contains(contact.getNumber())) {
+                            selectedContacts.add(contact);
+                        }
+                    }
+                }
+            }
             // The cast is unchecked; the list also holds header and separator items, which have no
             // number.
             ChooseNumberFragment2.this.contacts = (ArrayList) contactList;
@@ -1527,12 +1554,13 @@ public class ChooseNumberFragment2 extends Fragment implements ClickItemListener
     }
 
     /**
-     * Builds the list for the invite and result actions. It resets selectedContacts, keeps every
-     * contact with an id except Mocha users when filterMocha is true, and pre-selects the numbers
-     * in checkPhone. Nothing is locked, and the list is sorted by name with headers added.
+     * Builds the list for the invite and result actions. It collects pre-selected contacts in a
+     * local list, keeps every contact with an id except Mocha users when filterMocha is true, and
+     * pre-selects the numbers in checkPhone; LoadContactsTask rebuilds selectedContacts on the UI
+     * thread. Nothing is locked, and the list is sorted by name with headers added.
      */
     private ArrayList<Contact> filterContactsForGroup(ArrayList<String> checkPhone, boolean filterMocha) {
-        selectedContacts = new ArrayList<>();
+        ArrayList<Contact> selectedContacts = new ArrayList<>();
         ArrayList<Contact> listAllContact = contactBusiness.getFlaggedContacts();
         if (listAllContact == null) {
             listAllContact = new ArrayList<>();
