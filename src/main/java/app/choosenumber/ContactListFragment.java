@@ -767,6 +767,7 @@ public class ContactListFragment extends Fragment
 	 * view goes away, as onPause does.
 	 */
 	private class LoadContactsTask extends AsyncTask<Void, Object, Void> {
+		private ArrayList<Object> loadedContacts;
 
 		@Override
 		protected void onPreExecute() {
@@ -782,23 +783,19 @@ public class ContactListFragment extends Fragment
 			if (!contactBusiness.isSectionsReady()) {
 				contactBusiness.initPhoneNumberList();
 			}
-			// allContacts is reused rather than replaced, so a SearchContactTask built from it
-			// earlier has already copied its entries into its own CopyOnWriteArrayList and is not
-			// affected by this clear.
-			if (allContacts == null) {
-				allContacts = new ArrayList<>();
-			} else {
-				allContacts.clear();
-			}
+			// A new list is built here and handed to allContacts on the main thread in
+			// onPostExecute, so the list already in use is never changed from this thread.
+			loadedContacts = new ArrayList<>();
 			contacts = contactBusiness.getDisplayList();
 			if (contacts != null && !contacts.isEmpty()) {
-				allContacts.addAll(contacts);
+				loadedContacts.addAll(contacts);
 			}
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void result) {
+			allContacts = loadedContacts;
 			loadingProgress.setEnabled(false);
 			loadingProgress.setVisibility(View.GONE);
 			// If the search bar is open with a non-blank query, the fresh list is searched again
