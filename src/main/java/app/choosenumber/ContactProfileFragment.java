@@ -773,15 +773,16 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
         // A jid argument is tried first. If it finds no contact, this falls back to the "number"
         // argument, and then to the non-contact store.
         if (getArguments() != null) {
+            mStrangerPhoneNumber = null;
             mNumberJid = getArguments().getString("number_id");
             if (!TextUtils.isEmpty(mNumberJid)) {
                 mContact = contactBusiness.getContactByJid(mNumberJid);
                 if (mContact != null) {
                     mPhoneNumber = mContact.getJidNumber();
                 } else {
-                    // newInstanceById never sets "number", so this fallback reads null when the
+                    // newInstanceById never sets "number", so this fallback uses the jid when the
                     // fragment was made from an id.
-                    mContactNumberArg = getArguments().getString("number");
+                    mContactNumberArg = getArguments().getString("number", mNumberJid);
                     mContact = contactBusiness.getContactByNumber(mContactNumberArg);
                     mPhoneNumber = mContactNumberArg;
                     if (mContact == null) {
@@ -1463,9 +1464,9 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
             FeedModelOnMedia feed = feeds.get(i);
             if (feed == null || feed.getFeedContent() == null
                     || TextUtils.isEmpty(feed.getFeedContent().getUrl())) {
-                // The loop stops at the first feed that has no content or URL, so feeds after it
-                // are not synced. Later matching items stay as they were.
-                break;
+                // A feed that has no content or URL is skipped, and the loop goes on to the feeds
+                // after it.
+                continue;
             } else if (feed.getFeedContent().getUrl().equals(item.getFeedContent().getUrl())) {
                 feed.getFeedContent().setCountShare(item.getFeedContent().getCountShare());
                 feed.getFeedContent().setCountComment(item.getFeedContent().getCountComment());
