@@ -393,7 +393,7 @@ public class ContactSearchFragment extends BaseEmptyFragment
         } else {
             hideEmptyView();
         }
-        if (adapter == null) {
+        if (adapter == null || recyclerView.getAdapter() != adapter) {
             setupAdapter(list);
         } else {
             adapter.setItems(list);
@@ -497,6 +497,7 @@ public class ContactSearchFragment extends BaseEmptyFragment
     @Override
     public void onResume() {
         Logger.logDebug(TAG, "OnResume");
+        AppEventDispatcher.getInstance().addLoadListener(this);
         // Before app data is ready, only the loading view is shown. onTransferReady loads the list
         // once the data arrives.
         if (this.app.isDataReady()) {
@@ -515,9 +516,8 @@ public class ContactSearchFragment extends BaseEmptyFragment
 
     @Override
     public void onStart() {
-        // Registers for the data-ready callback between onStart and onPause. The handler made here
+        // The data-ready callback is registered between onResume and onPause. The handler made here
         // lets that callback post work.
-        AppEventDispatcher.getInstance().addLoadListener(this);
         handler = new Handler();
         super.onStart();
     }
