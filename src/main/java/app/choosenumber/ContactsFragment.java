@@ -83,15 +83,18 @@ public class ContactsFragment extends BaseEmptyLoginFragment
     private boolean officialsLoading;
     private CopyOnWriteArrayList friends;
     private boolean friendsLoading;
+    private int insertedCount;
 
     /**
-     * Only onListChanged acts. It clears friendsLoading so loadOfficials can run again, keeps at
-     * most five friends and rebuilds the list.
+     * onListError and onListChanged clear friendsLoading so loadOfficials can run again.
+     * onListChanged also keeps at most five friends and rebuilds the list.
      */
     private StrangerManager.SocialListListener friendsListener =
             new StrangerManager.SocialListListener() {
                 @Override
-                public void onListError(int arg0, int arg1, boolean arg2) {}
+                public void onListError(int arg0, int arg1, boolean arg2) {
+                    friendsLoading = false;
+                }
 
                 @Override
                 public void onListLoaded(int arg0, ArrayList arg1, boolean arg2) {}
@@ -361,13 +364,6 @@ public class ContactsFragment extends BaseEmptyLoginFragment
             if (!contactBusiness.isSectionsReady()) {
                 contactBusiness.initPhoneNumberList();
             }
-            // The same list object is reused, so the adapter's reference is refilled rather than
-            // replaced.
-            if (items == null) {
-                items = new ArrayList();
-            } else {
-                items.clear();
-            }
             contacts = contactBusiness.getDisplayList();
             favorites = contactBusiness.getFavoriteContacts();
             Logger.logDebug(LOG_TAG, "listFavorites: "
@@ -387,6 +383,14 @@ public class ContactsFragment extends BaseEmptyLoginFragment
 
         protected void applyLoadedContacts(Void aVoid) {
             hideEmptyView();
+            // The same list object is reused, so the adapter's reference is refilled rather than
+            // replaced.
+            if (items == null) {
+                items = new ArrayList();
+            } else {
+                items.clear();
+            }
+            insertedCount = 0;
 
             // If the first entry has a phone number or carries the contacts title, it is dropped
             // before a new header of type 5 goes in front. This keeps one title row after repeated
@@ -454,11 +458,13 @@ public class ContactsFragment extends BaseEmptyLoginFragment
         }
 
         // Insert after the favorites block (header, favorites, divider) if there is one
-        int nOfFavorites = favorites.size();
+        int nOfFavorites = favorites != null ? favorites.size() : 0;
         // With 3 favorites the block spans header + 3 + divider = 5 rows, so insertion starts at
         // 5. With none it starts at 0.
         int insertIndex = nOfFavorites > 0 ? nOfFavorites + 2 : 0;
+        items.subList(insertIndex, insertIndex + insertedCount).clear();
         items.addAll(insertIndex, list);
+        insertedCount = list.size();
         updateList();
     }
 
