@@ -547,6 +547,7 @@ public class CreateChatFragment extends Fragment implements ChatActionListener,
             chatMoreNumber.setText(String.format(resources.getString(R.string.chat_more), numberSearchOrUrl));
             noteText.setVisibility(View.GONE);
         } else {
+            chatMoreHeader.setVisibility(View.GONE);
             noteText.setVisibility(View.VISIBLE);
         }
     }
@@ -617,7 +618,10 @@ public class CreateChatFragment extends Fragment implements ChatActionListener,
     public void onTransferReady() {
         AppEventDispatcher.getInstance()
             .addPresenceListener(this);
-        activity.runOnUiThread(() -> CreateChatFragment.this.initData());
+        activity.runOnUiThread(() -> {
+            CreateChatFragment.this.initData();
+            CreateChatFragment.this.reloadFavoriteContacts();
+        });
     }
 
     @Override
