@@ -99,9 +99,9 @@ public class FriendListFragment extends BaseEmptyFragment implements BaseEmptyFr
 
     //region setup data, load data
     private void setupAdapter() {
-        // The guard keeps the adapter, footer and scroll listener from being created twice.
-        // showList also calls this.
-        if (adapter == null) {
+        // The guard keeps the adapter, footer and scroll listener from being created twice for
+        // the same view. showList also calls this.
+        if (adapter == null || recyclerView.getAdapter() == null) {
             adapter = new MixedFeedAdapter(appController, new ArrayList());
             wrapperAdapter = new HeaderFooterAdapter(adapter);
             recyclerView.setAdapter(wrapperAdapter);
@@ -263,10 +263,11 @@ public class FriendListFragment extends BaseEmptyFragment implements BaseEmptyFr
 
     @Override
     public void onListError(int type, int errorCode, boolean isPaging) {
-        // Clearing isLoading lets the next scroll try paging again. The view state is not
-        // refreshed here, so an error on the first page leaves the loading view showing.
+        // Clearing isLoading lets the next scroll try paging again. The view state is
+        // refreshed here, so an error on the first page shows the retry view.
         isLoading = false;
         hasLoaded = true;
+        updateViewState();
     }
 
     @Override
