@@ -92,8 +92,7 @@ public class FriendRequestFragment extends BaseEmptyFragment implements BaseEmpt
 
         View rootView = inflater.inflate(R.layout.fragment_recycle_view, container, false);
         initFooter(rootView, container, inflater);
-        // Loading is shown until a callback calls hideEmptyView. The suggestion onEmpty and
-        // onError callbacks never clear it.
+        // Loading is shown until a callback calls hideEmptyView.
         showLoading();
         Logger.logVerbose(TAG, "type: " + requestType);
         setupAdapter();
@@ -172,8 +171,9 @@ public class FriendRequestFragment extends BaseEmptyFragment implements BaseEmpt
                 @Override
                 public void onListLoaded(int type, ArrayList friends, boolean moreData) {
                     loading = false;
-                    // onListLoaded appends to the current list, unlike onListChanged, which
-                    // replaces it. A repeated load can therefore duplicate entries.
+                    // onListLoaded refills the current list object, so the adapter's reference
+                    // stays valid and a repeated load does not duplicate entries.
+                    requests.clear();
                     requests.addAll(friends);
                     refreshAdapter();
                 }
@@ -214,6 +214,7 @@ public class FriendRequestFragment extends BaseEmptyFragment implements BaseEmpt
                 @Override
                 public void onEmpty() {
                     loading = false;
+                    hideEmptyView();
                 }
 
                 public void onSuggestListLoaded(ArrayList _suggestList) {
@@ -227,6 +228,7 @@ public class FriendRequestFragment extends BaseEmptyFragment implements BaseEmpt
                 @Override
                 public void onError() {
                     loading = false;
+                    hideEmptyView();
                 }
 
                 @Override
@@ -331,8 +333,11 @@ public class FriendRequestFragment extends BaseEmptyFragment implements BaseEmpt
                 if (object instanceof SocialFriendInfo) {
                     final SocialFriendInfo request = (SocialFriendInfo) object;
                     // The display name is used as the highlighted text. An entry without a name
-                    // gets no confirm dialog.
+                    // shows its number instead.
                     String msisdn = request.getName();
+                    if (TextUtils.isEmpty(msisdn)) {
+                        msisdn = request.getMsisdn();
+                    }
                     if (TextUtils.isEmpty(msisdn)) {
                         return;
                     }
