@@ -648,6 +648,7 @@ public class ThreadAllMessageFragment extends Fragment implements ChatActionList
             return;
         }
         AppEventDispatcher.getInstance().addPresenceListener(this);
+        startLoadThreads();
     }
 
     @Override
@@ -679,7 +680,7 @@ public class ThreadAllMessageFragment extends Fragment implements ChatActionList
     /**
      * Restores the state saved in onSaveInstanceState. It runs after onCreateView, so values
      * restored here replace those that readArguments read. array_message is never written to the
-     * saved state, so here it restores as null.
+     * saved state, so the list read from arguments is kept.
      */
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -688,7 +689,9 @@ public class ThreadAllMessageFragment extends Fragment implements ChatActionList
             threadType = savedInstanceState.getInt("thread_type");
             if (activity instanceof ChooseContactActivity) {
                 reengMessage = (ChatMessage) savedInstanceState.getSerializable("reeng_message");
-                messageList = (MessageList) savedInstanceState.getSerializable("array_message");
+                if (savedInstanceState.containsKey("array_message")) {
+                    messageList = (MessageList) savedInstanceState.getSerializable("array_message");
+                }
             }
             mediaModel = (MediaModel) savedInstanceState.getSerializable("data_together_music");
             threadMessage = (ChatThread) savedInstanceState.getSerializable("thread_message");
@@ -780,7 +783,7 @@ public class ThreadAllMessageFragment extends Fragment implements ChatActionList
 
     /**
      * A new handler is made on every resume. Threads are loaded right away only when app data is
-     * ready; otherwise onTransferReady adds the presence listener once it is.
+     * ready; otherwise onTransferReady adds the presence listener and loads threads once it is.
      */
     @Override
     public void onResume() {
