@@ -360,13 +360,13 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
                             return;
                         }
 
-                        // Only the link is copied into pendingModel. The next line plays index 0
-                        // of the playlist, not pendingModel itself.
+                        // Only the link is copied into pendingModel. The next line replays the
+                        // current playlist index, not pendingModel itself.
                         pendingModel.setMedia_url(object.getMedia_url());
 
                         Logger.logDebug(TAG, " forceGetPlayingListDetail() ");
 
-                        playSong(false, 0);
+                        playSong(false, currentIndex);
                     }
 
                     @Override
@@ -407,6 +407,9 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
 
         if (isPlaying()) {
             pauseAutoMusic();
+        } else if (isPaused() && !prepared) {
+            // The player was reset to idle while paused, so the song is prepared again.
+            playSong(false, currentIndex);
         } else {
             startPlayback();
         }
