@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * rather than null.
  */
 public class AppSession {
-    private static AppSession instance;
+    private static volatile AppSession instance;
     private int status;
     private String label;
     private boolean ready;
