@@ -50,9 +50,9 @@ public abstract class AppUtils2 {
         }
 
         PhoneNumberUtil phoneNumberUtil = ApplicationController.getInstance().getPhoneNumberUtil();
-        // Numbers are parsed with "LA" as the default region, so local numbers without a country
+        // Numbers are parsed with "TZ" as the default region, so local numbers without a country
         // code are read in that region.
-        Phonenumber.PhoneNumber phoneNumber = PhoneNumberHelper.getInstance().parseNumber(phoneNumberUtil, phoneNumberStr, "LA");
+        Phonenumber.PhoneNumber phoneNumber = PhoneNumberHelper.getInstance().parseNumber(phoneNumberUtil, phoneNumberStr, "TZ");
         // Joins the two parsed parts with no separator between them.
         return "" + phoneNumber.getCountryCode() + phoneNumber.getNationalNumber();
     }
@@ -108,11 +108,11 @@ public abstract class AppUtils2 {
      * @return true if valid, false otherwise
      */
     public static boolean isValidPhoneNumber(String phoneNumber) {
-        // Throws on null input. A number starting with country code 255 needs 11 characters in
-        // total; any other number needs 8.
+        // Throws on null input. A number starting with country code 255 needs 12 characters in
+        // total; any other number needs 9, or 10 with a leading 0.
         if (phoneNumber.startsWith("255")){
-            return phoneNumber.length() == 11;
+            return phoneNumber.length() == 12;
         }
-        return phoneNumber.length() == 8;
+        return phoneNumber.length() == 9 || phoneNumber.length() == 10;
     }
 }
