@@ -2,6 +2,7 @@ package app.contact;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -41,6 +42,7 @@ public class ContactActionHolder extends RecyclerHolder implements View.OnClickL
     private boolean hideActions = false;
     private boolean disableCall = false;
     private boolean isPending = false;
+    private Drawable defaultCallIcon;
 
     /**
      * hideActions and disableCall are fixed for the holder's lifetime, while pending can change
@@ -70,6 +72,7 @@ public class ContactActionHolder extends RecyclerHolder implements View.OnClickL
         this.contentLayout = itemView.findViewById(R.id.item_contact_view_content_layout);
 
         this.callButton = itemView.findViewById(R.id.holder_contact_action_call);
+        this.defaultCallIcon = callButton.getDrawable();
         this.videoButton = itemView.findViewById(R.id.holder_contact_action_video);
         this.cancelButton = itemView.findViewById(R.id.holder_contact_action_cancel);
         this.actionLabel = itemView.findViewById(R.id.holder_contact_action_label);
@@ -150,6 +153,7 @@ public class ContactActionHolder extends RecyclerHolder implements View.OnClickL
                 actionLabel.setVisibility(View.GONE);
                 videoButton.setVisibility(View.GONE);
             } else {
+                callButton.setImageDrawable(defaultCallIcon);
                 if (hideActions) {
                     callButton.setVisibility(View.GONE);
                     actionLabel.setVisibility(View.GONE);
