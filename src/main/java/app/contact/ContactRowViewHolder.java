@@ -61,7 +61,9 @@ public class ContactRowViewHolder extends RecyclerHolder {
     }
 
     private void onSuggestionClick(SocialFriendInfo item, View view) {
-        listener.onSocialFriendClick(item);
+        if (listener != null) {
+            listener.onSocialFriendClick(item);
+        }
     }
 
     private void bindContact() {
