@@ -33,11 +33,11 @@ public class SectionHeaderHolder extends SelectableViewHolder implements View.On
     }
 
     /**
-     * The syncEnabled argument is ignored, so syncEnabled stays false and type 5 headers always
-     * hide the description.
+     * The syncEnabled argument decides whether type 5 headers show the sync description.
      */
     public SectionHeaderHolder(View view, Context context, ContactEventListener listener, boolean syncEnabled) {
         super(view);
+        this.syncEnabled = syncEnabled;
         this.context = context;
         this.resources = context.getResources();
         this.listener = listener;
