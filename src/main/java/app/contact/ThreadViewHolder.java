@@ -91,6 +91,7 @@ public class ThreadViewHolder extends RecyclerHolder {
         if (thread.getThreadType() == 1) {
             avatarText.setVisibility(View.GONE);
             app.getGroupFacade().setThreadAvatarLocal(avatar, thread);
+            lastContent.setVisibility(View.VISIBLE);
             String title = app.getContactBusiness().joinDisplayNames(thread.getMemberNumbers());
             if (!TextUtils.isEmpty(title)) lastContent.setText(title);
             else lastContent.setText(res.getString(R.string.group_friend_empty));
