@@ -120,14 +120,15 @@ public class ContactManager {
 			OfficialRoomManager.getInstance(this.app).getOfficerAccountsFiltered(new ItemListManager.ListCallback() {
 				@Override
 				public void onListLoaded(ArrayList data) {
-					// An empty result is neither cached nor reported, so the listener gets no
-					// callback at all in that case.
+					// An empty result is not cached, but it is still reported to the listener.
 					if(data.size()>0){
 						contacts = data;
 						if(listener != null){
 							listener.onContactsLoaded(contacts);
 
 						}
+					}else if(listener != null){
+						listener.onContactsLoaded(data);
 					}
 				}
 
