@@ -1031,7 +1031,7 @@ public class HomeTabManager {
                 // disabled tab is skipped.
                 ConfigTabHomeItem item = findItemByIndex(defaultTabIndex);
                 if (item == null) continue;
-                if (isTabActive(item.getHomeTab(), item.getId())) {
+                if (activeItems.contains(item)) {
                     activeItems.remove(item);
                     if (i > activeItems.size()) {
                         activeItems.add(item);
