@@ -55,7 +55,7 @@ public class CountDownManager {
      * Runs on the Timer thread each second; view changes are posted to the main looper in
      * updateHolderMessage.
      */
-    private void updateCountDowns() {
+    private synchronized void updateCountDowns() {
         long startTime = System.currentTimeMillis();
         if (messages.isEmpty()) {
             Logger.logDebug(TAG, "listMessageCounting empty ->>  force stop timer");
@@ -151,8 +151,7 @@ public class CountDownManager {
                         }
                     }
                 });
-                // Only the first holder found with the id is updated.
-                break;
+                // Every holder found with the id is updated.
             }
         }
     }
@@ -168,7 +167,7 @@ public class CountDownManager {
         holders = new ConcurrentHashMap<>();
     }
 
-    public void startCountDown(ChatMessage message) {
+    public synchronized void startCountDown(ChatMessage message) {
         Logger.logDebug(TAG, "startCountDownMessage");
         message.setCountingDown(true);
         messages.add(message);
@@ -178,7 +177,7 @@ public class CountDownManager {
         }
     }
 
-    public void stopCountDown(ChatMessage message) {
+    public synchronized void stopCountDown(ChatMessage message) {
         Logger.logDebug(TAG, "stopCountDownMessage");
         message.setCountingDown(false);
         messages.remove(message);
