@@ -52,10 +52,17 @@ public class AccountDao {
         values.put("ic_front", userInfo.getIcFront());
         values.put("ic_back", userInfo.getIcBack());
         values.put("prekey", userInfo.getPrekey());
-        clearAccounts();
-        long id = writeDb.insert("my_account", null, values);
+        long id;
+        writeDb.beginTransaction();
+        try {
+            clearAccounts();
+            id = writeDb.insert("my_account", null, values);
+            if (id != -1) writeDb.setTransactionSuccessful();
+        } finally {
+            writeDb.endTransaction();
+        }
         // SQLiteDatabase.insert returns -1 on failure, so the caller gets id -1 and the old row is
-        // already deleted.
+        // kept because the delete is rolled back.
         userInfo.setId(id);
         return userInfo;
     }
