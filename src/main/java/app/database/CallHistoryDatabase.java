@@ -193,9 +193,9 @@ public class CallHistoryDatabase {
         Cursor cursor = null;
         CallHistory callHistory = null;
         try {
-            // There is no ORDER BY, so SQLite picks which row comes back and it is not guaranteed
-            // to be the newest. Returns null when the table is empty.
-            cursor = readDb.rawQuery("SELECT * FROM call_history LIMIT 1", null);
+            // Rows are ordered newest first by id, so the newest row comes back. Returns null when
+            // the table is empty.
+            cursor = readDb.rawQuery("SELECT * FROM call_history ORDER BY id DESC LIMIT 1", null);
             if (cursor.moveToFirst()) {
                 callHistory = cursorToHistory(cursor);
             }
