@@ -255,6 +255,9 @@ public class MessageDao {
                 writableDatabase.setTransactionSuccessful();
             } catch (Exception e) {
                 Logger.logErrorWithThrowable(TAG, "Exception", e);
+                for (ChatMessage message : messages) {
+                    message.setId(-1);
+                }
             } finally {
                 writableDatabase.endTransaction();
             }
@@ -717,7 +720,7 @@ public class MessageDao {
 
     /**
      * Inserts all rows in one transaction and returns the row id of the last insert, or -1 for
-     * empty input or a failed last insert.
+     * empty input, a failed last insert or a rolled-back batch.
      */
     public long insertBackupMessages(List<BackupMessage> messages, int threadId) {
         if (messages == null || messages.isEmpty()) return -1;
@@ -732,6 +735,7 @@ public class MessageDao {
                 writableDatabase.setTransactionSuccessful();
             } catch (Exception e) {
                 Logger.logErrorWithThrowable(TAG, "Exception", e);
+                id = -1;
             } finally {
                 writableDatabase.endTransaction();
             }
