@@ -101,15 +101,17 @@ public class NoteMessageDao {
         if(writableDatabase == null)
             return;
         try {
+            writableDatabase.beginTransaction();
             try {
                 writableDatabase.delete(
                         "note_message",
                         "id = " + notificationRecord.getThreadId(),null
                 );
+                writableDatabase.setTransactionSuccessful();
             } catch (Exception e) {
                 Logger.logErrorWithThrowable(TAG, "Exception", e);
             } finally {
-                // This ends a transaction that this method never begins.
+                // This ends the transaction begun above.
                 writableDatabase.endTransaction();
             }
         } catch (Exception e) {
