@@ -372,6 +372,9 @@ public class StickerDatabase {
                     this.writableDb.setTransactionSuccessful();
                 } catch (Exception e) {
                     Logger.logErrorWithThrowable(TAG, "Exception", e);
+                    for (StickerItem2 stickerItem2 : list) {
+                        stickerItem2.setId(-1L);
+                    }
                 } finally {
                     this.writableDb.endTransaction();
                 }
