@@ -2,6 +2,7 @@ package app.detail;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,6 +66,10 @@ public class AlbumDetailFragment extends BaseFragment2 implements SongItemListen
     private MusicStateManager playbackListener;
     private LinearLayoutManager layoutManager;
     private Toolbar albumToolbar;
+    private final Handler delayedHandler = new Handler(Looper.getMainLooper());
+    private final Runnable delayedLoad = () -> {
+        onDelayedLoad();
+    };
 
     public AlbumDetailFragment() {
     }
@@ -235,6 +240,13 @@ public class AlbumDetailFragment extends BaseFragment2 implements SongItemListen
         updateCountText();
         if (getItems().isEmpty()) {
             loadData(true);
+        } else {
+            if (album.isVideoList()) {
+                setupGridLayout(2, R.dimen.padding_16, true);
+            } else {
+                setupLinearLayout();
+            }
+            updateViewState();
         }
     }
 
@@ -473,9 +485,7 @@ public class AlbumDetailFragment extends BaseFragment2 implements SongItemListen
         adapter = new AlbumDetailAdapter(activity, getItems());
         adapter.setListener(this);
         // The first load is deferred by 300 ms and runs through onDelayedLoad.
-        new Handler().postDelayed(() -> {
-            onDelayedLoad();
-        }, 300);
+        delayedHandler.postDelayed(delayedLoad, 300);
         // The listener registered here is removed in onDestroyView, so registration and removal
         // stay paired with the view lifecycle.
         playbackListener = ApplicationController.getInstance().getCallbackHandler();
@@ -498,6 +508,7 @@ public class AlbumDetailFragment extends BaseFragment2 implements SongItemListen
 
     @Override
     public void onDestroyView() {
+        delayedHandler.removeCallbacks(delayedLoad);
         if (playbackListener != null) {
             playbackListener.removeListener(this);
         }
