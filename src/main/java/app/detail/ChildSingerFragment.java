@@ -72,14 +72,14 @@ public class ChildSingerFragment extends BaseListFragment<AllModel> implements
     }
 
     /**
-     * The list is shown before the counts are copied, so an exception from a missing singer info
-     * still leaves the page rendered.
+     * The list is shown before the counts are copied, and a missing singer info only skips the
+     * counts.
      */
     private void handleResponseSuceess(RestAllModel result) {
         List<AllModel> children = result.getData();
         showList(children);
         SingerInfo singerInfo = result.getSingerInfo();
-        if (singerInfoListener != null) {
+        if (singerInfoListener != null && singerInfo != null) {
             // Counts are written into the shared topic object and then handed back, so the
             // listener sees the same instance this fragment holds.
             topic.setTotalSongs(singerInfo.getNumSong());
@@ -149,7 +149,7 @@ public class ChildSingerFragment extends BaseListFragment<AllModel> implements
             }
             // Only an empty first load shows the empty state; an empty later page just ends paging
             // through updateHasMore.
-            if (this.getItems().size() == 0 && result.size() == 0) {
+            if ((this.getItems().size() == 0 || reloadPending) && result.size() == 0) {
                 reloadIfPending();
                 stopRefresh();
                 showErrorCode(type);
