@@ -91,6 +91,7 @@ public class PlaylistDetailFragment extends BaseFragment2
     private View buttonOption;
     private View layoutImage;
     private PanelState appBarState = PanelState.IDLE;
+    private Handler handler;
 
     public PlaylistDetailFragment() {
     }
@@ -150,6 +151,7 @@ public class PlaylistDetailFragment extends BaseFragment2
     private void setupViews() {
         buttonShuffle.setOnClickListener(this);
         buttonPlay.setOnClickListener(this);
+        buttonOption.setOnClickListener(this);
 
         if (collapsingToolbar != null) {
             collapsingToolbar.setTitle(" ");
@@ -625,7 +627,8 @@ public class PlaylistDetailFragment extends BaseFragment2
 
         // The first bind and load run 300 ms after the activity is created, not inline; the delay
         // is posted on a Handler made on this thread.
-        new Handler().postDelayed(this::onDelayedRefresh, 300);
+        handler = new Handler();
+        handler.postDelayed(this::onDelayedRefresh, 300);
 
         ApplicationController mApplication = ApplicationController.getInstance();
         musicStateManager = mApplication.getCallbackHandler();
@@ -686,6 +689,8 @@ public class PlaylistDetailFragment extends BaseFragment2
         // lifetime.
         if (musicStateManager != null)
             musicStateManager.removeListener(this);
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
         super.onDestroyView();
     }
 
