@@ -90,7 +90,7 @@ public class SingerFragment extends BaseFragment2
                     }
                 }
                 break;
-            case 1:
+            case 3:
                 listenAll.setVisibility(View.GONE);
                 long totalVideo = topic.getTotalVideos();
                 if (totalVideo < 1) {
@@ -104,7 +104,7 @@ public class SingerFragment extends BaseFragment2
                     }
                 }
                 break;
-            case 2:
+            case 1:
                 listenAll.setVisibility(View.GONE);
                 long totalAlbum = topic.getTotalAlbums();
                 if (totalAlbum < 1) {
@@ -118,8 +118,8 @@ public class SingerFragment extends BaseFragment2
                     }
                 }
                 break;
-            // Page 3 shows neither count nor listen-all.
-            case 3:
+            // Page 2, the info tab, shows neither count nor listen-all.
+            case 2:
                 listenAll.setVisibility(View.GONE);
                 countText.setVisibility(View.GONE);
                 break;
@@ -211,6 +211,9 @@ public class SingerFragment extends BaseFragment2
     }
 
     private void loadTopic() {
+        if (!isAdded()) {
+            return;
+        }
         progressBar.setVisibility(View.VISIBLE);
         new ValtelixApi().getSinger(topic.getSingerId(), this::onTopicLoaded, this::onTopicError);
     }
