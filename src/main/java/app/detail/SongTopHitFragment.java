@@ -218,7 +218,7 @@ public class SongTopHitFragment extends BaseListFragment<AllModel>
             return;
         }
         if (showLoading) {
-            hideLoading();
+            if (loadingView != null) loadingView.showLoading();
         }
         busy = true;
         fetchSongs();
