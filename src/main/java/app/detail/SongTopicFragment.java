@@ -219,7 +219,7 @@ public class SongTopicFragment extends BaseListFragment<AllModel>
             return;
         }
         if (showLoading) {
-            hideLoading();
+            if (loadingView != null) loadingView.showLoading();
         }
         busy = true;
         fetchSongs();
