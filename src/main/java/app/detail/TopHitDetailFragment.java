@@ -49,6 +49,7 @@ public class TopHitDetailFragment extends BaseFragment2
     private boolean hasSongs = false;
     private int currentPage = -1;
     private Topic topic = null;
+    private Handler loadHandler;
 
     public TopHitDetailFragment() {
     }
@@ -238,7 +239,8 @@ public class TopHitDetailFragment extends BaseFragment2
         }
         setupToolbar();
         // The fetch starts 250 ms after the activity is created.
-        new Handler().postDelayed(() -> {
+        loadHandler = new Handler();
+        loadHandler.postDelayed(() -> {
             loadTopic();
         }, 250);
     }
@@ -278,6 +280,9 @@ public class TopHitDetailFragment extends BaseFragment2
             viewPager.setAdapter(null);
         }
         pagerAdapter = null;
+        if (loadHandler != null) {
+            loadHandler.removeCallbacksAndMessages(null);
+        }
         RequestManager.getInstance().cancelRequests("/ValtelixWSRestful/ws/common/getTophit");
         super.onDetach();
     }
