@@ -127,10 +127,12 @@ public class TopicDetailFragment extends BaseListFragment<AllModel>
 
         try {
             if (items == null) {
-                // On error the pending reload is dropped and the current items are left as they
-                // are.
+                // On error a pending reload is dropped together with the current items, so the
+                // next load of page 1 starts from an empty list.
                 if (reloadPending) {
                     reloadPending = false;
+                    clearItems();
+                    adapter2.notifyDataSetChanged();
                 }
                 stopRefresh();
 
