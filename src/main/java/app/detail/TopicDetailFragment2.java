@@ -49,9 +49,11 @@ public class TopicDetailFragment2 extends Fragment implements AllModelClickListe
     private int page = 1;
     private int pageSize = 20;
     private boolean hasMore = true;
+    private boolean isLoading = false;
     private ValtelixApi repository;
 
     private void showSongs(ArrayList result) {
+        isLoading = false;
         // Only a full page means more may follow. With pageSize 20, a page of 20 keeps paging on,
         // and a page of 19, an empty page or null stops it.
         hasMore = result != null && result.size() >= pageSize;
@@ -116,6 +118,10 @@ public class TopicDetailFragment2 extends Fragment implements AllModelClickListe
 
     private void onSingerLoadError(VolleyError error) {
         binding.progressBar.setVisibility(View.GONE);
+        isLoading = false;
+        if (page > 1) {
+            page -= 1;
+        }
     }
 
     private void onTopicSongsLoaded(RestAllModel response) {
@@ -127,6 +133,10 @@ public class TopicDetailFragment2 extends Fragment implements AllModelClickListe
 
     private void onTopicLoadError(VolleyError error) {
         binding.progressBar.setVisibility(View.GONE);
+        isLoading = false;
+        if (page > 1) {
+            page -= 1;
+        }
     }
 
     private void onBackClicked(View view) {
@@ -201,6 +211,7 @@ public class TopicDetailFragment2 extends Fragment implements AllModelClickListe
         if (page == 1) {
             binding.progressBar.setVisibility(View.VISIBLE);
         }
+        isLoading = true;
 
         if (repository == null) {
             repository = new ValtelixApi();
@@ -264,9 +275,8 @@ public class TopicDetailFragment2 extends Fragment implements AllModelClickListe
                 LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
                 // Reaching the last item while hasMore is still true advances page before the
-                // request. hasMore is only cleared when a short page arrives, so further scroll
-                // events before that can request more pages.
-                if (hasMore && manager.findLastVisibleItemPosition() == songAdapter.getItemCount() - 1) {
+                // request. No further page is requested while one is still in flight.
+                if (hasMore && !isLoading && manager.findLastVisibleItemPosition() == songAdapter.getItemCount() - 1) {
                     //load page;
                     page += 1;
                     loadPage();
