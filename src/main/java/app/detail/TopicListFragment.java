@@ -229,9 +229,10 @@ public class TopicListFragment extends Fragment {
         int start = layoutManager.findFirstCompletelyVisibleItemPosition();
         int end = layoutManager.findLastCompletelyVisibleItemPosition();
 
-        // end is exclusive, so the last completely visible item is never checked. When start is -1
-        // the first get throws. The first name that matches a letter wins.
-        for (int i = start; i < end; i++) {
+        // end is inclusive, so the last completely visible item is checked too. When no item is
+        // completely visible both are -1 and nothing is checked. The first name that matches a
+        // letter wins.
+        for (int i = Math.max(start, 0); i <= end; i++) {
             Topic topic = (Topic) topics.get(i);
             if (!TextUtils.isEmpty(topic.getName())) {
                 for (int j = 0; j < alphabetAdapter.getItemCount(); j++) {
