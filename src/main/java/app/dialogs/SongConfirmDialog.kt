@@ -2,6 +2,7 @@ package app.dialogs
 
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import androidx.fragment.app.viewModels
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -55,6 +56,7 @@ class SongConfirmDialog : BaseBottomSheet() {
         })
         btnRemove.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(view: View) {
+                val appContext = view.context.applicationContext
                 viewModel.deleteItem(songId,
                     onSuccess = {
                         hideLoading()
@@ -62,7 +64,7 @@ class SongConfirmDialog : BaseBottomSheet() {
                     },
                     onFailure = {
                         hideLoading()
-                        it.message
+                        it.message?.let { msg -> Toast.makeText(appContext, msg, Toast.LENGTH_SHORT).show() }
                     }
                 )
                 // The sheet is dismissed right after the delete is started, without waiting for
