@@ -291,13 +291,13 @@ public class DiscoveryFragment extends BaseEmptyFragment implements BaseEmptyFra
     }
 
     /**
-     * Moves the hidden cell when the detail pages to another item. getChildAt takes an index among
-     * attached children, so positions that are scrolled off return null and are skipped.
+     * Moves the hidden cell when the detail pages to another item. findViewByPosition takes a
+     * wrapper adapter position, so positions that are scrolled off return null and are skipped.
      */
     public void updateCurrentItem(int newPosition) {
         try {
-            final View oldView = recyclerView.getChildAt(currentItemIndex);
-            final View newView = recyclerView.getChildAt(newPosition);
+            final View oldView = gridLayoutManager.findViewByPosition(currentItemIndex + headerOffset());
+            final View newView = gridLayoutManager.findViewByPosition(newPosition + headerOffset());
             if (oldView != null) {
                 oldView.setVisibility(View.VISIBLE);
             }
@@ -318,6 +318,10 @@ public class DiscoveryFragment extends BaseEmptyFragment implements BaseEmptyFra
         }
     }
 
+    private int headerOffset() {
+        return wrapperAdapter.getItemCount() - contentList.size();
+    }
+
     @Override
     public void onRetryClick() {
 
@@ -335,16 +339,16 @@ public class DiscoveryFragment extends BaseEmptyFragment implements BaseEmptyFra
             if (activity != null) {
                 activity.setPlaybackState(gaCategory, R.string.ga_action_open_discover, R.string.ga_action_open_discover);
                 page = 1;
+                reachedEnd = false;
                 if (contentList == null || contentList.isEmpty()) {
                     showLoading();
                 }
                 wsOnMedia.getContentDiscovery(new Response.Listener<String>() {
                     @Override
                     public void onResponse(String result) {
-                        // This reads the page field at response time, not the value that was
-                        // requested. A loadMore started in between changes which page the result
-                        // is treated as.
-                        onPageLoaded(page, result);
+                        // Page 1 is what was requested, so a loadMore started in between does not
+                        // change which page the result is treated as.
+                        onPageLoaded(1, result);
                     }
                 }, new Response.ErrorListener() {
                     @Override
@@ -386,8 +390,8 @@ public class DiscoveryFragment extends BaseEmptyFragment implements BaseEmptyFra
                     // An empty page 1 means nothing is available, so the user sees a toast. An
                     // empty later page means the end of the list has been reached.
                     if (list.isEmpty()) {
-                        application.getStickerBusiness().getContentDiscoveries().clear();
                         if (mCurrentPage == 1) {
+                            application.getStickerBusiness().getContentDiscoveries().clear();
                             activity.showToastResAsync(R.string.e601_error_but_undefined);
                         } else {
                             reachedEnd = true;
@@ -401,7 +405,7 @@ public class DiscoveryFragment extends BaseEmptyFragment implements BaseEmptyFra
                         int previousSize = contentList.size();
                         contentList.addAll(list);
                         if (mCurrentPage != 1) {
-                            wrapperAdapter.notifyItemInserted(previousSize);
+                            wrapperAdapter.notifyItemRangeInserted(previousSize + headerOffset(), list.size());
                         } else {
                             wrapperAdapter.notifyDataSetChanged();
                             // Posted so the scroll to the top happens after the full rebind.
