@@ -470,7 +470,9 @@ public class OnMediaCommentFragment extends Fragment
 			onMediaWs.getListComment(url, rowId, new ConnectionFeedListener.CommentListListener() {
 				@Override
 				public void onCommentsFailed(int errorCode, String msg) {
-
+					isLoadingComments = false;
+					loadingView.setVisibility(View.GONE);
+					loadMoreView.setVisibility(View.GONE);
 				}
 
 				@Override
@@ -717,24 +719,6 @@ public class OnMediaCommentFragment extends Fragment
 			return;
 		}
 
-		activity.runDelayedTask();
-		// The input is cleared and the comment is inserted locally before the request. The user
-		// sees the comment at once, while the server row id arrives later.
-		inputView.clear();
-
-		Logger.logVerbose(TAG, "text after getRaw: " + textContent);
-		// The local id is a hash of the user's number plus the current time. The response echoes
-		// it back as id_cmt_local, which is how the pending row is found again.
-		String idLocal = HashUtil.hash(app.getAccountBusiness().getMsisdn() + System.currentTimeMillis());
-		//insert to adapter first
-		insertNewComment(textContent, listTag, idLocal);
-		noCommentView.setVisibility(View.GONE);
-
-		if (feedModel != null && feedModel.getFeedContent() != null) {
-			Video threadMessage = Video.convertFeedContentToVideo(feedModel.getFeedContent());
-			threadMessage.setTotalComment(feedModel.getFeedContent().getCountComment());
-			app.getCallbackHandler().addVideoToHistory(threadMessage);
-		}
 		FeedContent feedContent = null;
 		try {
 			// Cloning keeps the action marker and local id off the shared feed content. A null
@@ -751,6 +735,24 @@ public class OnMediaCommentFragment extends Fragment
 			return;
 		}
 
+		activity.runDelayedTask();
+		// The input is cleared and the comment is inserted locally before the request. The user
+		// sees the comment at once, while the server row id arrives later.
+		inputView.clear();
+
+		Logger.logVerbose(TAG, "text after getRaw: " + textContent);
+		// The local id is a hash of the user's number plus the current time. The response echoes
+		// it back as id_cmt_local, which is how the pending row is found again.
+		final String idLocal = HashUtil.hash(app.getAccountBusiness().getMsisdn() + System.currentTimeMillis());
+		//insert to adapter first
+		insertNewComment(textContent, listTag, idLocal);
+		noCommentView.setVisibility(View.GONE);
+
+		if (feedModel != null && feedModel.getFeedContent() != null) {
+			Video threadMessage = Video.convertFeedContentToVideo(feedModel.getFeedContent());
+			threadMessage.setTotalComment(feedModel.getFeedContent().getCountComment());
+			app.getCallbackHandler().addVideoToHistory(threadMessage);
+		}
 		feedContent.setContentAction("COMMENT");
 		feedContent.setIdCmtLocal(idLocal);
 		FeedModelOnMedia.ActionFrom actionFrom = feedType == 4
@@ -781,13 +783,16 @@ public class OnMediaCommentFragment extends Fragment
 									}
 									EventBusHelper.getEventBus().post(new DataChangedEvent());
 								} else {
+									removePendingComment(idLocal);
 									activity.showToastResAsync(R.string.comment_not_success);
 								}
 							} else {
+								removePendingComment(idLocal);
 								activity.showToastResAsync(R.string.comment_not_success);
 							}
 						} catch (Exception e) {
 							Logger.logErrorWithThrowable(TAG, "Exception", e);
+							removePendingComment(idLocal);
 							activity.showToastResAsync(R.string.comment_not_success);
 						}
 					}
@@ -801,6 +806,7 @@ public class OnMediaCommentFragment extends Fragment
 					public void onErrorResponse(VolleyError error) {
 						Logger.logVerbose(TAG, "Response error" + error.getMessage());
 						loadingView.setVisibility(View.GONE);
+						removePendingComment(idLocal);
 						activity.showToastResAsync(R.string.comment_not_success);
 					}
 				});
@@ -916,6 +922,20 @@ public class OnMediaCommentFragment extends Fragment
 
 	private void addPendingComment(FeedAction feedAction) {
 		pendingComments.put(feedAction.getIdCmtLocal(), feedAction);
+	}
+
+	private void removePendingComment(String localId) {
+		FeedAction feedAction = (FeedAction) pendingComments.remove(localId);
+		if (feedAction == null) return;
+		comments.remove(feedAction);
+		if (feedModel != null && feedModel.getFeedContent() != null) {
+			long oldCount = feedModel.getFeedContent().getCountComment();
+			feedModel.getFeedContent().setCountComment(oldCount - 1);
+			if (originalFeedModel != null) {
+				originalFeedModel.getFeedContent().setCountComment(oldCount - 1);
+			}
+		}
+		commentAdapter.notifyDataSetChanged();
 	}
 
 	private void insertNewComment(String comment, ArrayList<TagMocha> listTag, String idLocal) {
@@ -1800,16 +1820,16 @@ public class OnMediaCommentFragment extends Fragment
 			}
 
 			// The feed is fetched only when it could not be found locally and app data is ready.
-			// The flag set afterwards lets onTransferReady fetch again later.
+			// If data is not ready yet, the flag lets onTransferReady fetch it later.
 			if (feedModel == null && app.isDataReady()) {
 				if (getDetailUrl) {
 					fetchDetailUrl(feedUrl);
 				} else {
 					fetchFeedNotify(rowId);
 				}
-				pendingFeedFetch = true;
-			} else {
 				pendingFeedFetch = false;
+			} else {
+				pendingFeedFetch = feedModel == null;
 				if (feedModel != null) {
 					showMenuCopy = feedManager.isOnlyMyFeed(feedModel);
 				}
