@@ -122,11 +122,10 @@ public class OnMediaCommentFragment2 extends Fragment implements TagMocha.OnClic
         }
 
         // Index 0 is kept for the root action, so a new local reply goes to index 1, just below
-        // it. This assumes the list already holds the root; on an empty list add(1, ...) throws
-        // IndexOutOfBoundsException.
-        comments.add(1, action);
+        // it. When the list is still empty, the reply goes to index 0.
+        comments.add(Math.min(1, comments.size()), action);
         putPendingAction(action);
-        // The root's reply count is bumped optimistically, before the server answers. It is never
+        // The root's reply count is bumped optimistically, before the server answers. It is
         // rolled back when the send fails.
         rootAction.setNumberCmt(rootAction.getNumberCmt() + 1);
         lastReplyAction = action;
@@ -141,6 +140,18 @@ public class OnMediaCommentFragment2 extends Fragment implements TagMocha.OnClic
                 layoutManager.scrollToPositionWithOffset(0, 0);
             }
         });
+    }
+
+    private void removeLocalReply(String idLocal) {
+        FeedAction action = (FeedAction) pendingActions.remove(idLocal);
+        if (action != null) {
+            comments.remove(action);
+            rootAction.setNumberCmt(rootAction.getNumberCmt() - 1);
+            if (lastReplyAction == action) {
+                lastReplyAction = null;
+            }
+            commentAdapter.notifyDataSetChanged();
+        }
     }
 
     private void initViews(View parent, final LayoutInflater inflater, ViewGroup container) {
@@ -305,18 +316,21 @@ public class OnMediaCommentFragment2 extends Fragment implements TagMocha.OnClic
             }
 
             // This flag stops the scroll listener from starting a second request while one is in
-            // flight. It is only cleared on success, because onLoadError leaves it set.
+            // flight. It is cleared when the request succeeds or fails.
             loadingComments = true;
             loadMoreLayout.setVisibility(View.VISIBLE);
 
             if (TextUtils.isEmpty(lastRowId)) {
-                progressBar.setVisibility(View.GONE);
+                progressBar.setVisibility(View.VISIBLE);
             }
 
             Logger.logVerbose(tag, "loadComment fragment comment: " + toString() + " | " + Integer.toHexString(System.identityHashCode(this)));
             webService.getListComment(url, lastRowId, new ConnectionFeedListener.CommentListListener() {
                 @Override
                 public void onCommentsFailed(int response, String link) {
+                    loadingComments = false;
+                    progressBar.setVisibility(View.GONE);
+                    loadMoreLayout.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -511,7 +525,7 @@ public class OnMediaCommentFragment2 extends Fragment implements TagMocha.OnClic
         // again.
         String idLocal = HashUtil.hash(app.getAccountBusiness().getCurrentMsisdn() + String.valueOf(System.currentTimeMillis()));
         // The reply is shown locally before the request is sent. If the content clone below fails,
-        // the method returns, but the local reply stays in the list and in pendingActions.
+        // the local reply is removed again and the method returns.
         addLocalReply(comment, listTag, idLocal);
 
         FeedContent cmtContent;
@@ -529,6 +543,7 @@ public class OnMediaCommentFragment2 extends Fragment implements TagMocha.OnClic
                 cmtContent = null;
             }
             if (cmtContent == null) {
+                removeLocalReply(idLocal);
                 activity.showToastResAsync(R.string.e601_error_but_undefined);
                 return;
             }
@@ -556,9 +571,11 @@ public class OnMediaCommentFragment2 extends Fragment implements TagMocha.OnClic
                                 Logger.logInfo(tag, "cant find comment");
                             }
                         } else {
+                            removeLocalReply(idLocal);
                             activity.showToastResAsync(R.string.comment_not_success);
                         }
                     } else {
+                        removeLocalReply(idLocal);
                         activity.showToastResAsync(R.string.comment_not_success);
                     }
                 } catch (Exception e) {
@@ -571,6 +588,7 @@ public class OnMediaCommentFragment2 extends Fragment implements TagMocha.OnClic
             public void onErrorResponse(VolleyError error) {
                 Logger.logVerbose(tag, "Response error" + error.getMessage());
                 progressBar.setVisibility(View.GONE);
+                removeLocalReply(idLocal);
                 activity.showToastResAsync(R.string.comment_not_success);
             }
         });
