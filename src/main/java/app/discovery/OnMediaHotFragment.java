@@ -249,7 +249,6 @@ public class OnMediaHotFragment extends BaseEmptyLoginFragment implements
         response.PresenceManager.addListener(this);
         KeyboardUtils2.setupUI(rootView, activity);
         // register listener
-        AppEventDispatcher.getInstance().addFeedOnMediaListener(this);
         MusicPlayer.addListener(this);
         // isModuleActivity is true for ModuleActivity hosts, or set by setUserVisibleHint when the
         // tab became visible before this view existed; both cases load here.
@@ -278,6 +277,7 @@ public class OnMediaHotFragment extends BaseEmptyLoginFragment implements
         if (connectionManager != null) {
             connectionManager.removeListener(this);
         }
+        viewInitialized = false;
         super.onDestroyView();
     }
 
@@ -347,6 +347,7 @@ public class OnMediaHotFragment extends BaseEmptyLoginFragment implements
         // in EventBus.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
+        AppEventDispatcher.getInstance().addFeedOnMediaListener(this);
     }
 
     @Override
@@ -740,13 +741,15 @@ public class OnMediaHotFragment extends BaseEmptyLoginFragment implements
         isLoading = false;
         progressLayout.setVisibility(View.GONE);
         refreshLayout.setRefreshing(false);
-        // Any code other than 200 falls back to the cached feeds instead of clearing the list.
+        loadMoreLayout.setVisibility(View.GONE);
+        // A code other than 200 for the first page falls back to the cached feeds instead of
+        // clearing the list.
         if (response.getCode() == 200) {
             // The difference between device and server clocks is kept so feed times can be shown
             // relative to server time.
             feedManager.setDeltaTime(System.currentTimeMillis() - response.getCurrentTimeServer());
             onLoadDataDone(response.getData(), response.getListQuickNews(), rowId);
-        } else
+        } else if (TextUtils.isEmpty(rowId))
             scheduleLoadFromPref();
     }
 
@@ -941,24 +944,25 @@ public class OnMediaHotFragment extends BaseEmptyLoginFragment implements
         wsOnMedia.logAppV6(feedModel.getFeedContent().getUrl()
                 , "", feedModel.getFeedContent(), FeedModelOnMedia.ActionLogApp.DELETE
                 , "", feedModel.getBase64RowId(), "", null
-                , OnMediaHotFragment::handleDeleteResponse, this::onDeleteError);
+                , this::handleDeleteResponse, this::onDeleteError);
         // remove feed
         activity.runOnUiThread(() -> {
             removeFeed(feedModel);
         });
     }
 
-    private static void handleDeleteResponse(String response) {
+    private void handleDeleteResponse(String response) {
         Logger.logVerbose(logTag, "DeleteFeed: on response: " + response);
         try {
             JSONObject responseObject = new JSONObject(response);
-            // The delete result is only logged; the feed was already removed from the list in
+            // A failed delete shows an error toast; the feed was already removed from the list in
             // deleteFeed.
             if (!responseObject.has("code")) throw new Exception();
             if (ResponseJsonHelper.getInt(responseObject, "code", 0) != 200)
                 throw new Exception();
         } catch (Exception e) {
             Logger.logErrorWithThrowable(logTag, "Exception", e);
+            activity.showToastResAsync(R.string.e601_error_but_undefined);
         }
     }
 
@@ -1013,7 +1017,10 @@ public class OnMediaHotFragment extends BaseEmptyLoginFragment implements
         String url = feedContent.getFeedContent().getUrl();
         wsOnMedia.logAppV6(url, "", feedContent.getFeedContent(), FeedModelOnMedia.ActionLogApp.SHARE
                 , "", feedContent.getBase64RowId(), "", null
-                , response -> handleShareResponse(url, response), this::onShareError);
+                , response -> {
+                    this.feedContent = feedContent.getFeedContent();
+                    handleShareResponse(url, response);
+                }, this::onShareError);
     }
 
     private void handleShareResponse(String url, String response) {
@@ -1036,7 +1043,8 @@ public class OnMediaHotFragment extends BaseEmptyLoginFragment implements
                     feedManager.getFeedList().remove(existFeed);
                     feedModel = existFeed;
                 } else {
-                    // feedContent here is the fragment field, not the shared feed's content.
+                    // feedContent here is the fragment field, set to the shared feed's content
+                    // before this runs.
                     feedModel.setFeedContent(feedContent);
                     feedModel.setIsLike(0);// chua like
                 }
