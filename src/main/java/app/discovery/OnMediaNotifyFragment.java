@@ -304,7 +304,8 @@ public class OnMediaNotifyFragment extends Fragment implements TransferReadyList
                     Logger.logVerbose(TAG, "loaddata success code: " + response.getCode());
                     refreshLayout.setRefreshing(false);
                     loading = false;
-                    // A code other than 200 only stops the refresh spinner and the loading state.
+                    loadMoreView.setVisibility(View.GONE);
+                    // A code other than 200 only stops the spinners and the loading state.
                     // The list and the empty view stay as they were.
                     if (response.getCode() == 200) {
                         // Stores local clock minus server clock. A device 5000 ms ahead of the
