@@ -239,6 +239,8 @@ public class UserLikesFragment extends BaseEmptyFragment implements BaseEmptyFra
 				// above.
 				if (items.getCode() == 200) {
 					onLikesLoaded(items.getUserLikes(), currentPage);
+				} else if (currentPage == 1) {
+					showError(res.getString(R.string.e601_error_but_undefined));
 				}
 			}
 		}, new Response.ErrorListener() {
