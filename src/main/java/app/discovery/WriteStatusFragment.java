@@ -384,7 +384,7 @@ public class WriteStatusFragment extends Fragment implements ChatInputListener, 
                     activity.showLoadingRes("", R.string.text_uploading);
                     appController.getMochaBusiness().uploadSocialImages(imageAdapter.getItems(), WriteStatusFragment.this);
                     // Flips postEnabled to false so a second tap is ignored while the images
-                    // upload; the flag is not set back to true on upload failure.
+                    // upload; the flag is set back to true if the upload or the post fails.
                     setPostEnabled(false);
                 } else {
                     submitPost();
@@ -557,6 +557,7 @@ public class WriteStatusFragment extends Fragment implements ChatInputListener, 
         videoView.setVisibility(View.GONE);
         movieView.setVisibility(View.GONE);
         audioView.setVisibility(View.VISIBLE);
+        channelView.setVisibility(View.GONE);
         imageList.setVisibility(View.GONE);
         clearButton.setVisibility(View.VISIBLE);
 
@@ -724,6 +725,7 @@ public class WriteStatusFragment extends Fragment implements ChatInputListener, 
         videoView.setVisibility(View.GONE);
         movieView.setVisibility(View.GONE);
         audioView.setVisibility(View.GONE);
+        channelView.setVisibility(View.GONE);
         imageAdapter.setItems(filePath);
         imageAdapter.notifyDataSetChanged();
         // A fresh image attachment replaces any link or media preview chosen before.
@@ -784,6 +786,8 @@ public class WriteStatusFragment extends Fragment implements ChatInputListener, 
             if (feedContent.getListImage().size() > 0) {
                 submitPost();
             } else {
+                activity.dismissLoadingDialog();
+                setPostEnabled(true);
                 activity.showToastResAsync(R.string.e601_error_but_undefined);
             }
         }
@@ -792,6 +796,8 @@ public class WriteStatusFragment extends Fragment implements ChatInputListener, 
     @Override
     public void onSocialUploadFailed(int code, String uri, ArrayList list) {
         Logger.logInfo(TAG, "onUploadFailed: " + code + " " + uri);
+        activity.dismissLoadingDialog();
+        setPostEnabled(true);
     }
 
     private void submitPost() {
@@ -852,6 +858,7 @@ public class WriteStatusFragment extends Fragment implements ChatInputListener, 
                 Logger.logVerbose(TAG, "handlePostOnMedia: onresponse: " + s);
                 activity.dismissLoadingDialog();
                 postButton.setEnabled(true);
+                setPostEnabled(true);
                 try {
                     JSONObject objResponse = new JSONObject(s);
                     if (objResponse.has("code")) {
@@ -875,6 +882,7 @@ public class WriteStatusFragment extends Fragment implements ChatInputListener, 
                 Logger.logVerbose(TAG, "Response error" + volleyError.getMessage());
                 activity.dismissLoadingDialog();
                 postButton.setEnabled(true);
+                setPostEnabled(true);
                 activity.showToastResAsync(R.string.e601_error_but_undefined);
             }
         });
