@@ -12,8 +12,10 @@ import entities.DownloadEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
@@ -24,6 +26,7 @@ import okio.sink
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.CancellationException
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 
 /**
@@ -58,7 +61,7 @@ class SongDownloadManager(private val context: Context, private val songDao: Son
         .build()
 
     /** activeJobs: quản lý job coroutine đang chạy theo songId */
-    private val activeJobs = mutableMapOf<String, Job>()
+    private val activeJobs = ConcurrentHashMap<String, Job>()
     private var listener: DownloadListener? = null
 
     // CoroutineScope riêng cho manager, dùng SupervisorJob
@@ -109,10 +112,12 @@ class SongDownloadManager(private val context: Context, private val songDao: Son
 
         // Starting the same song again cancels its running job first, so only one job per songId
         // writes the file.
-        activeJobs[songId]?.cancel()
+        val previousJob = activeJobs[songId]
+        previousJob?.cancel()
 
         val job = scope.launch {
             try {
+                previousJob?.join()
                 try {
                     // A song missing from the dao is inserted first, so the later updates have a
                     // row to change.
@@ -180,7 +185,7 @@ class SongDownloadManager(private val context: Context, private val songDao: Son
                                 }
                             } else {
                                 if (destFile.exists()) destFile.delete()
-                                ToastUtil.show(context, context.getString(R.string.label_download_fail, song.name))
+                                throw IOException("Incomplete download: $totalBytesRead bytes")
                             }
                         } catch (e: Exception) {
                             sink.close()
@@ -190,8 +195,11 @@ class SongDownloadManager(private val context: Context, private val songDao: Son
                     }
 
                 } catch (e: CancellationException) {
-                    withContext(Dispatchers.Main) {
-                        dispatchSongState(songId, DownloadState.PENDING)
+                    withContext(NonCancellable) {
+                        saveSongRecord(song, DownloadState.PENDING)
+                        withContext(Dispatchers.Main) {
+                            dispatchSongState(songId, DownloadState.PENDING)
+                        }
                     }
                 } catch (e: Exception) {
                     saveSongRecord(song, DownloadState.FAILED)
@@ -203,7 +211,7 @@ class SongDownloadManager(private val context: Context, private val songDao: Son
             } finally {
                 // This runs on success, failure and cancel, so a finished job never stays in
                 // activeJobs.
-                activeJobs.remove(songId)
+                activeJobs.remove(songId, coroutineContext.job)
             }
         }
 
