@@ -90,9 +90,8 @@ class DownloadViewModel : BaseListViewModel() {
         AppScope.scope.launch {
             val result = repository.loadAll()
 
-            // Cleared on the background coroutine while the main thread may still be reading the
-            // list posted by the previous load.
-            items.clear()
+            // Each load fills its own list, so the list posted by the previous load is left untouched.
+            val items = ArrayList<AllModel>()
 
             // A null result is treated like an empty one and ends in loadEmpty.
             result?.let {
@@ -129,8 +128,7 @@ class DownloadViewModel : BaseListViewModel() {
                 if (items.isEmpty()) {
                     (activity as? RecyclerNavigator)?.loadEmpty()
                 } else {
-                    // The same items list is posted every time and cleared on the next load, so
-                    // observers hold a list that later changes under them.
+                    // Each load posts a new list, so observers keep a list that does not change later.
                     downloads.value = items
                     (activity as? RecyclerNavigator)?.loadFinished()
                 }
