@@ -122,7 +122,7 @@ public class DriveDownloadTask extends AsyncTask<Void, Void, Void> {
             // A same-size file at the first free-name chain counts as already downloaded, so
             // nothing is copied.
             if (resolveFile(filePath, fileSize)) {
-                savedPath = filePath;
+                savedPath = targetPath;
                 return null;
             }
             InputStream inputStream = null;
