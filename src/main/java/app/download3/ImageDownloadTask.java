@@ -58,6 +58,7 @@ public class ImageDownloadTask extends AsyncTask<Void, Void, Void> {
         Logger.logVerbose(TAG, "urlString: " + urlString + " pathFile: " + pathFile);
         HttpURLConnection httpConn = null;
         InputStream inputStream = null;
+        OutputStream fos = null;
         try {
             URL url = new URL(urlString);
             // Wraps the connection for Firebase Performance network monitoring.
@@ -67,7 +68,7 @@ public class ImageDownloadTask extends AsyncTask<Void, Void, Void> {
             httpConn.connect();
             inputStream = httpConn.getInputStream();
             InputStream bis = new BufferedInputStream(inputStream, 4096);
-            OutputStream fos = new FileOutputStream(pathFile);
+            fos = new FileOutputStream(pathFile);
             byte[] data = new byte[4096];
             int count;
             while ((count = bis.read(data)) != -1) {
@@ -88,6 +89,13 @@ public class ImageDownloadTask extends AsyncTask<Void, Void, Void> {
             try {
                 if (inputStream != null) {
                     inputStream.close();
+                }
+            } catch (Exception e) {
+                Logger.logErrorWithThrowable(TAG, "Exception", e);
+            }
+            try {
+                if (fos != null) {
+                    fos.close();
                 }
             } catch (Exception e) {
                 Logger.logErrorWithThrowable(TAG, "Exception", e);
