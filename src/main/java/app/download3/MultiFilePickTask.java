@@ -38,6 +38,10 @@ public class MultiFilePickTask extends AsyncTask<Void, Void, ArrayList<ChatMessa
      * continue after those tried for earlier files.
      */
     private int duplicateCount = 0;
+    /**
+     * The first name that did not exist when findMatchingFile last returned null.
+     */
+    private String freePath;
     private int totalCount = 0;
 
     public MultiFilePickTask(ApplicationController applicationController, Intent intent) {
@@ -63,6 +67,7 @@ public class MultiFilePickTask extends AsyncTask<Void, Void, ArrayList<ChatMessa
             Logger.logVerbose("GetMultiFileAsyncTask", "kiem tra file: " + path);
             return findMatchingFile(path, fileSize);
         }
+        freePath = path;
         return null;
     }
 
@@ -138,6 +143,7 @@ public class MultiFilePickTask extends AsyncTask<Void, Void, ArrayList<ChatMessa
                 String downloadPath = AppConstants.StoragePaths.BASE_PATH + "/Downloads/" + new File(fileName).getName();
                 filePath = findMatchingFile(downloadPath, fileSize);
                 if (TextUtils.isEmpty(filePath)) {
+                    downloadPath = freePath;
                     InputStream input = null;
                     OutputStream output = null;
                     try {
