@@ -50,6 +50,7 @@ public abstract class StickerDownloadTask extends AsyncTask<Void, Void, StickerI
         int count;
         InputStream input = null;
         HttpURLConnection httpConn = null;
+        OutputStream output = null;
         try {
             Logger.logVerbose(TAG, "urlString: " + url + " pathFile: " + path);
             URL uri = new URL(url);
@@ -63,7 +64,7 @@ public abstract class StickerDownloadTask extends AsyncTask<Void, Void, StickerI
             // The 32768-byte buffer matches the read array below, so each read can fill a whole
             // chunk.
             InputStream inputStream = new BufferedInputStream(input, 32768);
-            OutputStream output = new FileOutputStream(path);
+            output = new FileOutputStream(path);
             byte[] data = new byte[32768];
             // read returns -1 only at end of stream. A read may return fewer bytes than the array
             // holds, so only count bytes are written.
@@ -89,6 +90,13 @@ public abstract class StickerDownloadTask extends AsyncTask<Void, Void, StickerI
             Logger.logErrorWithThrowable(TAG, "Exception", e);
             return false;
         } finally {
+            if (output != null) {
+                try {
+                    output.close();
+                } catch (Exception e) {
+                    Logger.logErrorWithThrowable(TAG, "Exception", e);
+                }
+            }
             if (input != null) {
                 try {
                     input.close();
