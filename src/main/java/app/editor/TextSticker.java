@@ -51,7 +51,7 @@ public class TextSticker extends StickerItem {
 		matrix = new Matrix();
 		paint = new TextPaint();
 		// Decoration 1 means underlined text
-		paint.setFlags(textDecoration == 1 ? Paint.UNDERLINE_TEXT_FLAG : Paint.ANTI_ALIAS_FLAG);
+		paint.setFlags(textDecoration == 1 ? Paint.UNDERLINE_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG : Paint.ANTI_ALIAS_FLAG);
 		paint.setTextSize(maxTextSize);
 		paint.setTypeface(FontManager.getInstance(context).createStyledTypeface(fontName, bold, italic));
 		bounds = new Rect(0, 0, getWidth(), getHeight());
@@ -214,13 +214,13 @@ public class TextSticker extends StickerItem {
 		this.italic = italic;
 		this.textDecoration = textDecoration;
 		paint.setTypeface(FontManager.getInstance(getContext()).createStyledTypeface(fontName, bold, italic));
-		paint.setFlags(textDecoration == 1 ? Paint.UNDERLINE_TEXT_FLAG : Paint.ANTI_ALIAS_FLAG);
+		paint.setFlags(textDecoration == 1 ? Paint.UNDERLINE_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG : Paint.ANTI_ALIAS_FLAG);
 		paint.setColor(textColor);
 	}
 	
 	public void setTextDecoration(int textDecoration) {
 		this.textDecoration = textDecoration;
-		paint.setFlags(textDecoration == 1 ? Paint.UNDERLINE_TEXT_FLAG : Paint.ANTI_ALIAS_FLAG);
+		paint.setFlags(textDecoration == 1 ? Paint.UNDERLINE_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG : Paint.ANTI_ALIAS_FLAG);
 	}
 	
 	@Override
