@@ -73,6 +73,7 @@ public class ElreRexDialog extends Dialog implements View.OnClickListener {
     private MissionAdapter adapter;
     private int tabIndex = 0;
     private boolean adLoading = false;
+    private final Runnable spinDelayRunnable = this::onSpinDelayElapsed;
 
     public ElreRexDialog(Context context) {
         super(context, R.style.DialogFullscreen2);
@@ -534,7 +535,8 @@ public class ElreRexDialog extends Dialog implements View.OnClickListener {
                 // arrived; whichever of onSpinDelayElapsed or the spin callback runs second clears
                 // the shake and calls showSpinResult. The flags are reset here so a reply from an
                 // earlier spin cannot satisfy this one.
-                binding.icBox.postDelayed(this::onSpinDelayElapsed, SPIN_DELAY);
+                binding.icBox.removeCallbacks(spinDelayRunnable);
+                binding.icBox.postDelayed(spinDelayRunnable, SPIN_DELAY);
 
                 api.spin(new ApiDataCallback() {
 
@@ -551,7 +553,7 @@ public class ElreRexDialog extends Dialog implements View.OnClickListener {
                         binding.btnOpen.setEnabled(true);
                         spinning = false;
                         spinResponse = response;
-                        if (turnResponse != null) {
+                        if (turnResponse != null && response != null) {
                             turnResponse.setScore(response.getScore());
                         }
                         if (animationDone) {
