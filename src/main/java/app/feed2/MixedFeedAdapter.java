@@ -75,6 +75,9 @@ public class MixedFeedAdapter extends RecyclerView.Adapter {
      * cleared. No change is notified here.
      */
     public void setItems(ArrayList items) {
+        if (items != null && items == this.items) {
+            return;
+        }
         if (this.items == null) {
             this.items = new ArrayList();
         } else {
