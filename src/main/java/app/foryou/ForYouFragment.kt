@@ -196,8 +196,8 @@ class ForYouFragment : BaseFragment2<FragmentForYouBinding, ForYouViewModel>(), 
             val interval = Firebase.remoteConfig.getLong("interval_episode_foryou_short")
             // The first page change is skipped, and later changes match when the count modulo
             // interval is 1. For example, with interval 4 the ad shows on changes 5, 9, 13 and so
-            // on. An interval of 0 from remote config would make the modulo throw.
-            if (pageChangeCount != 1 && pageChangeCount % interval == 1L) {
+            // on. An interval of 0 from remote config shows no ad.
+            if (interval != 0L && pageChangeCount != 1 && pageChangeCount % interval == 1L) {
                 activity?.let { activity ->
                     AdDisplayHelper.showRewardedAd(activity, "And_For_You_Interstital", false)
                 }
@@ -568,18 +568,16 @@ class ForYouFragment : BaseFragment2<FragmentForYouBinding, ForYouViewModel>(), 
                         // yet counted can drop below zero.
                         movie.filmInfo?.totalSave = (movie.filmInfo?.totalSave ?: 0L) - 1
                     }
-                    // The child index is treated as the list position; the holder's itemPosition
-                    // check below skips children that do not match.
-                    val itemView = recyclerView!!.getChildAt(position)
+                    // The attached child whose holder is bound to the list position is looked up;
+                    // the holder's itemPosition check below confirms the match.
+                    val itemView = (0..<recyclerView!!.childCount).map { recyclerView!!.getChildAt(it) }.firstOrNull { (it.tag as? TikTokAdapter.TikTokViewHolder)?.getBoundPosition() == position }
                     if (itemView != null && itemView.tag != null && itemView.tag is TikTokAdapter.TikTokViewHolder) {
                         val viewHolder = itemView.tag as TikTokAdapter.TikTokViewHolder
                         if (viewHolder.getBoundPosition() == position) {
 
-                            // This reassigns currentTikTokView to the updated item's view, even if
-                            // that page is not the one playing.
-                            currentTikTokView = viewHolder.getTikTokView()
-
-                            currentTikTokView?.let { tikTokView ->
+                            // The updated item's own view is refreshed; currentTikTokView stays on
+                            // the playing page.
+                            viewHolder.getTikTokView()?.let { tikTokView ->
                                 tikTokView.setLabelSave(movie.filmInfo!!.totalSave, movie.filmInfo!!.isSaved())
                             }
 
@@ -594,8 +592,8 @@ class ForYouFragment : BaseFragment2<FragmentForYouBinding, ForYouViewModel>(), 
     fun onEvent(event: MovieDetailEvent?) {
         if (event?.movieInfo != null && event.chapterModel != null) {
             // When no chapter event arrives with a movieDetail set, this falls back to
-            // videoList[requestedPosition], which throws if requestedPosition is still -1.
-            val movieDetailModel = viewModel.movieDetail ?: videoList[requestedPosition]
+            // videoList[requestedPosition]; the event is ignored if no such item exists.
+            val movieDetailModel = viewModel.movieDetail ?: videoList.getOrNull(requestedPosition) ?: return
             when {
                 // Another unlocked chapter of the same film: replace the item and play it again.
                 event.movieInfo?.filmId == movieDetailModel.filmInfo?.filmId &&
