@@ -176,7 +176,7 @@ class ForYouViewModel : BaseListViewModel(), ActionVideoListener, AuthListener {
                                     arrayListOf(MyListModel().apply {
                                         filmInfo = movieDetail?.filmInfo
                                         chapterStart = movieDetail?.chapterStart
-                                    }), PlayerDetailActivity::class.java.name)
+                                    }), ForYouFragment::class.java.name)
                             }
                         }
                     }
