@@ -1,6 +1,7 @@
 package app.foryou2
 
 import android.view.View
+import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.viewpager.widget.ViewPager
 import app.base.BaseFragment2
@@ -57,11 +58,20 @@ class ForYouFragment : BaseFragment2<FragmentPlayerListMoviesBinding, ForYouView
 
     private fun onMoviesLoaded(arrayList: ArrayList<MovieDetailModel>) {
         // The first page replaces the list and later pages append to it. The adapter shares this
-        // same list instance, so only notifying it is needed.
-        if (viewModel.isFirstPage()) movies.clear()
+        // same list instance, so notifying it updates the pages.
+        val firstPage = viewModel.isFirstPage()
+        if (firstPage) movies.clear()
 
         movies.addAll(arrayList)
         pagerAdapter?.notifyDataSetChanged()
+        // A new first page replaces whatever was playing, so playback starts again from page 0.
+        if (firstPage && currentPosition >= 0) {
+            currentPosition = -1
+            binding.viewPager.currentItem = 0
+            binding.viewPager.post {
+                if (isAlive && movies.isNotEmpty()) playFirst()
+            }
+        }
     }
 
     override fun createBinding(): FragmentPlayerListMoviesBinding {
@@ -350,6 +360,10 @@ class ForYouFragment : BaseFragment2<FragmentPlayerListMoviesBinding, ForYouView
             EventBus.getDefault().unregister(this)
         }
         videoView?.release()
+        videoView?.clearOnStateChangeListeners()
+        videoView?.setLogActionListener(null)
+        videoView?.setVideoController(null)
+        (videoView?.parent as? ViewGroup)?.removeView(videoView)
         SessionCleaner.clean(App.getInstance())
     }
 
@@ -419,8 +433,8 @@ class ForYouFragment : BaseFragment2<FragmentPlayerListMoviesBinding, ForYouView
 
     override fun updateSavedItem(arrayList: ArrayList<MyListModel>, isSaved: Boolean) {
         for (myListModel in arrayList) {
-            // i follows the index in movies, and that index is compared with the child index and
-            // the holder position.
+            // i follows the index in movies, and that index is compared with each child's holder
+            // position.
             var i = 0
             for (movieDetailModel in movies) {
                 if (myListModel.filmInfo?.filmId == movieDetailModel.filmInfo?.filmId) {
@@ -428,14 +442,12 @@ class ForYouFragment : BaseFragment2<FragmentPlayerListMoviesBinding, ForYouView
                     // updated count and flag.
                     if (isSaved) movieDetailModel.filmInfo?.save() else movieDetailModel.filmInfo?.unsave()
                     // Refresh the save label only when the page child holds this item
-                    val childAt =
-                        binding.viewPager.getChildAt(i)
-                    if (childAt != null) {
+                    for (index in 0 until binding.viewPager.childCount) {
+                        val childAt = binding.viewPager.getChildAt(index)
                         val holder =
                             childAt.tag as MoviePagerAdapter.ViewHolder
                         if (holder.position == i) {
-                            currentTikTokView = holder.tikTokView
-                            currentTikTokView?.setLabelSave(
+                            holder.tikTokView?.setLabelSave(
                                 movieDetailModel.filmInfo!!.totalSave,
                                 movieDetailModel.filmInfo!!.isSaved()
                             )
