@@ -236,8 +236,9 @@ class ForYouViewModel : BaseListViewModel(), ActionVideoListener {
         // so two calls before that callback can both start a request.
         if (this.isLoading) return
         // hasMore is cleared before each request so load-more cannot fire again while this page is
-        // pending. It is set back only in responseFirst, and only when a full page arrived: 20
-        // items with a pageSize of 20 gives true, 7 gives false.
+        // pending. On success, responseFirst sets it true only when a full page arrived: 20
+        // items with a pageSize of 20 gives true, 7 gives false. Offline or failed requests set it
+        // back to true so a later load-more can retry.
         this.hasMore = false
         if (!NetworkUtils.isConnected()) {
             // Offline with items already shown, the list stays as it is. The no-network state is
@@ -246,6 +247,7 @@ class ForYouViewModel : BaseListViewModel(), ActionVideoListener {
                 (dataRef as? ForYouNavigator)?.onLoadedNoNetwork()
             }
             this.isLoading = false
+            this.hasMore = true
             return
         }
         trackRequest(
@@ -274,6 +276,7 @@ class ForYouViewModel : BaseListViewModel(), ActionVideoListener {
 
                 override fun onLoadedNoNetwork() {
                     this@ForYouViewModel.isLoading = false
+                    this@ForYouViewModel.hasMore = true
                     if (isNavigatorEmpty()) {
                         (dataRef as? ForYouNavigator)?.onLoadedNoNetwork()
                     }
@@ -281,6 +284,7 @@ class ForYouViewModel : BaseListViewModel(), ActionVideoListener {
 
                 override fun onLoadedFailure(error: CommonException) {
                     this@ForYouViewModel.isLoading = false
+                    this@ForYouViewModel.hasMore = true
                     if (isNavigatorEmpty()) {
                         (dataRef as? ForYouNavigator)?.onLoadedFailure()
                     }
