@@ -222,9 +222,8 @@ public class HomeMainFragment extends Fragment
                     }
                 }
 
-                // Fires for index 2 whatever tab sits there, before the tab-type dispatch. When
-                // self care is disabled, a different tab moves into index 2.
-                if (position == 2) {
+                // Fires for the reward tab, wherever it sits, before the tab-type dispatch.
+                if (((ConfigTabHomeItem) tabItems.get(position)).getHomeTab() == HomeTabManager.TabType.tab_reward) {
                     WSOnMedia rest = new WSOnMedia(app);
                     rest.logClick("LOYALTY");
                 }
