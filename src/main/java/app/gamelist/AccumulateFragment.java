@@ -157,7 +157,7 @@ public class AccumulateFragment extends Fragment implements SpointManager.Detail
             tabTexts.add(resources.getString(R.string.accumulate_tab_make));
             tabTexts.add(resources.getString(R.string.accumulate_tab_exchange));
             tabTexts.add(resources.getString(R.string.accumulate_tab_history));
-            this.tabAdapter = new AccumulateTabAdapter(getFragmentManager(), this.activity, tabTexts);
+            this.tabAdapter = new AccumulateTabAdapter(getChildFragmentManager(), this.activity, tabTexts);
             viewPager.setAdapter(this.tabAdapter);
             // A limit of 2 keeps all three tabs alive, so each one stays registered for data
             // changes while off screen.
@@ -249,11 +249,14 @@ public class AccumulateFragment extends Fragment implements SpointManager.Detail
 
     @Override
     public void onAccumulateChanged(boolean hasData) {
-        // Refreshes only the two counts, not the title or tabs. This can fire before onCreateView,
-        // when the header views are still null.
+        // Refreshes only the two counts, not the title or tabs. This can fire before onCreateView;
+        // the update is skipped while the header views are still null.
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (headerCount == null || headerCountVtPlus == null) {
+                    return;
+                }
                 String count = NumberFormat.getNumberInstance(Locale.UK).format(Integer.valueOf(SpointManager.getInstance(appController).getPoint())).replaceAll(",", ".");
                 String countDescription = String.format(resources.getString(R.string.accumulate_header_count), count);
                 headerCount.setText(TextHelper.fromHtml(countDescription));
