@@ -192,7 +192,11 @@ public class ExchangeListFragment extends BaseEmptyFragment implements
 
         @Override
         public void onError(int code, String msg) {
-
+            this.fragment.activity.dismissLoadingDialog();
+            if (!TextUtils.isEmpty(msg))
+                this.fragment.activity.showMessageAsync(msg, Toast.LENGTH_LONG);
+            else
+                this.fragment.activity.showToastResAsync(R.string.accumulate_exchange_vt_fail);
         }
 
         class OtpDialog extends OtpAvnoDialog {
