@@ -68,9 +68,9 @@ public class TabPagerFragment extends Fragment {
     }
 
     private void setupPager() {
-        // Uses the activity's fragment manager rather than the child one, so the page fragments
-        // belong to the activity and outlive this fragment's view.
-        pagerAdapter = new TabPagerAdapter(this.activity.getSupportFragmentManager());
+        // Uses the child fragment manager, so the page fragments belong to this fragment
+        // and are not left behind when its view is recreated.
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
     }
 
