@@ -109,8 +109,7 @@ public class GroupListFetcher {
         try {
             JSONObject json = new JSONObject(string);
             String code = json.optString("code");
-            // Any code other than "200" returns without calling the listener, so the caller gets
-            // neither onSuccess nor onError.
+            // Any code other than "200" is reported to the listener as error -1.
             if (!TextUtils.isEmpty(code) && "200".equals(code)) {
                 JSONArray array = json.optJSONArray("lst_result");
                 ArrayList list = new ArrayList();
@@ -146,6 +145,8 @@ public class GroupListFetcher {
 
                 // Only reached after every entry has parsed; one bad entry fails the whole list.
                 mergeGroupList(list, listener);
+            } else {
+                listener.onError(-1, controller.getResources().getString(R.string.e601_error_but_undefined));
             }
         } catch (Exception e) {
             Logger.logErrorWithThrowable(TAG, "Exception", e);
