@@ -65,6 +65,7 @@ public class GuestBookFragment extends BaseEmptyFragment implements BaseEmptyFra
     private GuestBookManager guestBookManager;
     private PageData selectedPage;
     private LoadImagesTask loadImagesTask;
+    private RecyclerView.OnScrollListener scrollListener;
 
     /**
      * The adapter gets the current children list, and its listeners are attached again.
@@ -111,7 +112,7 @@ public class GuestBookFragment extends BaseEmptyFragment implements BaseEmptyFra
     }
 
     private void addPage() {
-        ArrayList<PageData> pages = guestBook.getChildren();
+        ArrayList<PageData> pages = guestBook == null ? null : guestBook.getChildren();
 
         // A new page copies its fields from the last page, so an empty list cannot produce one.
         if (pages == null || pages.isEmpty()) {
@@ -339,7 +340,11 @@ public class GuestBookFragment extends BaseEmptyFragment implements BaseEmptyFra
             }
         });
 
-        recyclerView.addOnScrollListener(application.createRecyclerScrollListener(null));
+        if (scrollListener != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
+        }
+        scrollListener = application.createRecyclerScrollListener(null);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     private void setupToolbar(LayoutInflater inflater) {
