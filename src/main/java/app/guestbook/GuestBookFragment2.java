@@ -107,8 +107,8 @@ public class GuestBookFragment2 extends BaseEmptyFragment implements BaseEmptyFr
             adapter.setItems(manager.getTemplates());
             wrapperAdapter = new HeaderFooterAdapter(adapter);
             recyclerView.setAdapter(wrapperAdapter);
-            // The label view is added as the list footer.
-            HeaderFooterHelper.addFooter(recyclerView, headerView);
+            // The label view is added as the list header.
+            HeaderFooterHelper.addHeader(recyclerView, headerView);
             setupListeners();
         }
     }
