@@ -301,7 +301,9 @@ public class GuestBookFriendFragment extends BaseEmptyFragment implements View.O
                 // The fetched detail becomes the manager's current book before the host is told
                 // that the list has changed.
                 guestBookManager.setCurrentBook(bookDetail);
-                listener3.onListChanged();
+                if (listener3 != null) {
+                    listener3.onListChanged();
+                }
                 activity.dismissLoadingDialog();
             }
         });
