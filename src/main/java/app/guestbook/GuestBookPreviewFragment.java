@@ -96,6 +96,7 @@ public class GuestBookPreviewFragment extends Fragment implements View.OnClickLi
         @Override
         public void onFailure(int errorCode) {
             activity.showToastResAsync(R.string.request_send_error);
+            updateVoteView();
         }
     };
 
