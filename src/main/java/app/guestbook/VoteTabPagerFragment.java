@@ -134,7 +134,7 @@ public class VoteTabPagerFragment extends Fragment implements View.OnClickListen
 
         if (pagerAdapter == null) {
             Logger.logDebug(TAG, "initAdapter == null");
-            pagerAdapter = new VotePagerAdapter(getFragmentManager(), activity, titles);
+            pagerAdapter = new VotePagerAdapter(getChildFragmentManager(), activity, titles);
             pager.setAdapter(pagerAdapter);
             // With two pages, a limit of 1 keeps the tab that is not shown alive, so switching
             // does not reload it.
