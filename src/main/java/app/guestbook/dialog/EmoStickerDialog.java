@@ -33,6 +33,8 @@ import java.util.Iterator;
  */
 public class EmoStickerDialog extends DialogFragment implements EmoPageListener {
 
+    private static final String ARG_ITEMS = "items";
+
     private Context context;
     protected ArrayList items;
 
@@ -48,13 +50,14 @@ public class EmoStickerDialog extends DialogFragment implements EmoPageListener 
     }
 
     /**
-     * The items go to a field only; the bundle carries nothing, so they are lost if the system
-     * recreates the dialog.
+     * The items go to a field and are also carried in the arguments, so they can be read back if
+     * the system recreates the dialog.
      */
     public static EmoStickerDialog newInstance(ArrayList arrayStrangers) {
         EmoStickerDialog fragment = new EmoStickerDialog();
         fragment.items = arrayStrangers;
         Bundle args = new Bundle();
+        args.putSerializable(ARG_ITEMS, arrayStrangers);
         fragment.setArguments(args);
 
         return fragment;
@@ -70,6 +73,9 @@ public class EmoStickerDialog extends DialogFragment implements EmoPageListener 
     }
 
     private void restoreState(final Bundle bundle) {
+        if (this.items == null && getArguments() != null) {
+            this.items = (ArrayList) getArguments().getSerializable(ARG_ITEMS);
+        }
     }
 
     private ArrayList splitIntoPages(final ArrayList availables) {
