@@ -1,6 +1,7 @@
 package app.home2
 
 import android.os.CountDownTimer
+import android.os.SystemClock
 import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -25,6 +26,22 @@ class BannerRowHolder(
 
     private val dayMillis = 24 * 60 * 60 * 1000L
     private var countdownTimer: CountDownTimer? = null
+    private var countdownEndAt = 0L
+
+    init {
+        binding.root.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (countdownTimer == null && countdownEndAt > 0L) {
+                    startCountdown(countdownEndAt - SystemClock.elapsedRealtime())
+                }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                countdownTimer?.cancel()
+                countdownTimer = null
+            }
+        })
+    }
 
     fun bind(tab: TabHomeModel?) {
         if (!TextUtils.isEmpty(tab?.title)) {
@@ -48,6 +65,7 @@ class BannerRowHolder(
     private fun startCountdown(remaining: Long) {
         countdownTimer?.cancel()
         countdownTimer = null
+        countdownEndAt = 0L
         if (remaining <= 1000L) {
             setClockVisible(false)
             ViewUtils.hide(binding.tvSecond)
@@ -66,6 +84,7 @@ class BannerRowHolder(
         }
         setClockVisible(true)
         showTime(remaining)
+        countdownEndAt = SystemClock.elapsedRealtime() + remaining
         countdownTimer = object : CountDownTimer(remaining, 1000L) {
             override fun onTick(millisUntilFinished: Long) = showTime(millisUntilFinished)
 
