@@ -2,7 +2,9 @@ package app.home2
 
 import android.annotation.SuppressLint
 import android.os.CountDownTimer
+import android.os.SystemClock
 import android.text.TextUtils
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.halotel.superapp.R
@@ -30,6 +32,23 @@ class CountdownHolder(
 
     //thời gian hết hạn khuyễn mãi
     private var remainingMillis: Long = -1
+    private var countdownEndAt = 0L
+
+    init {
+        binding.root.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (countdownTimer == null && countdownEndAt > 0L) {
+                    remainingMillis = countdownEndAt - SystemClock.elapsedRealtime()
+                    startCountdown(binding.tvHour, binding.tvMinute, binding.tvSecond)
+                }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                countdownTimer?.cancel()
+                countdownTimer = null
+            }
+        })
+    }
 
     @SuppressLint("SetTextI18n")
     fun bind(tab: TabHomeModel?) {
@@ -59,6 +78,7 @@ class CountdownHolder(
     private fun startCountdown(tvH: TextView, tvM: TextView, tvS: TextView) {
         // Hủy timer cũ nếu có
         countdownTimer?.cancel()
+        countdownEndAt = 0L
 
         // 3.1 – Đơn giản nhất: thời gian còn lại <= 1 giây ⇒ ẩn toàn bộ
         if (remainingMillis <= 1000L) {
@@ -104,6 +124,7 @@ class CountdownHolder(
         )  // Hiện giờ:phút:giây
 
         // Khởi timer mới tick mỗi giây
+        countdownEndAt = SystemClock.elapsedRealtime() + remainingMillis
         countdownTimer = object : CountDownTimer(remainingMillis, 1000L) {
 
             override fun onTick(millisUntilFinished: Long) {
