@@ -17,7 +17,7 @@ class TitledVideoViewHolder(
         if (!TextUtils.isEmpty(data?.title)) {
             ViewUtils.show(binding.tvTitle)
             // The more icon appears only for type 2 with a non-empty title; with an empty title it
-            // keeps whatever visibility it had.
+            // is hidden.
             if (data?.type == 2) {
                 ViewUtils.show(binding.ivMore)
             } else {
@@ -26,6 +26,7 @@ class TitledVideoViewHolder(
             binding.tvTitle.text = data?.title
         } else {
             ViewUtils.hide(binding.tvTitle)
+            ViewUtils.hide(binding.ivMore)
         }
 
         val adapter = binding.recyclerView.adapter
