@@ -85,11 +85,12 @@ public class ImageCacheManager {
                 imageFile.delete();
             }
 
-            FileOutputStream out = new FileOutputStream(imageFile);
+            try (FileOutputStream out = new FileOutputStream(imageFile)) {
             // Quality 70 is ignored by lossless formats such as PNG.
             bm.compress(format, 70, out);
             out.flush();
             out.close();
+            }
         } catch (Exception e) {
             Logger.logErrorWithThrowable(TAG, "saveBitmapToPath: ", e);
         }
@@ -109,10 +110,11 @@ public class ImageCacheManager {
             if (imageFile.exists()) {
                 imageFile.delete();
             }
-            FileOutputStream out = new FileOutputStream(imageFile);
+            try (FileOutputStream out = new FileOutputStream(imageFile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
             out.flush();
             out.close();
+            }
             // Media scanning makes the saved JPEG show in the gallery.
             FileUtils2.scanMediaFile(mApplication, imageFile);
             activity.showToastResAsync(R.string.sticker_download_done);
@@ -133,10 +135,11 @@ public class ImageCacheManager {
                 imageFile.delete();
             }
 
-            FileOutputStream out = new FileOutputStream(imageFile);
+            try (FileOutputStream out = new FileOutputStream(imageFile)) {
             bm.compress(format, 70, out);
             out.flush();
             out.close();
+            }
             return true;
         } catch (Exception e) {
             Logger.logErrorWithThrowable(TAG, "saveBitmapToPath: ", e);
