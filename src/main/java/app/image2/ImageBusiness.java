@@ -1,6 +1,8 @@
 package app.image2;
 
 import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import android.app.Activity;
 import android.content.Context;
@@ -618,7 +620,7 @@ public abstract class ImageBusiness {
                         .override(width, height)
                         .priority(Priority.HIGH)
                         .fitCenter()
-                        .circleCrop()
+                        .transform(new MultiTransformation<Bitmap>(transformation, new CircleCrop()))
                         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .clone();
                 Glide.with(context).load(resId).apply(options).into(view);
@@ -626,7 +628,7 @@ public abstract class ImageBusiness {
                 options = RequestOptions.bitmapTransform(transformation)
                         .priority(Priority.HIGH)
                         .fitCenter()
-                        .circleCrop()
+                        .transform(new MultiTransformation<Bitmap>(transformation, new CircleCrop()))
                         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .clone();
                 Glide.with(context).load(resId).apply(options).into(view);
@@ -648,19 +650,26 @@ public abstract class ImageBusiness {
     public static Bitmap downloadBitmap(String url) {
         Logger.logDebug(TAG, "downloadImageBitmap: " + url);
         Bitmap bitmap = null;
+        InputStream stream = null;
         try {
-            InputStream stream = FirebasePerfUrlConnection.openStream(new URL(url));
+            stream = FirebasePerfUrlConnection.openStream(new URL(url));
             // decodeStream returns null for data it cannot decode. That null is returned as is.
             bitmap = BitmapFactory.decodeStream(stream);
-            // The stream is closed only after a successful decode call. If decoding throws, the
-            // stream is left open.
-            stream.close();
         } catch (IllegalArgumentException e) {
             Logger.logError(TAG, e);
         } catch (OutOfMemoryError e) {
             Logger.logError(TAG, e);
         } catch (Exception e) {
             Logger.logError(TAG, e);
+        } finally {
+            // The stream is closed whether or not decoding succeeds.
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (Exception e) {
+                    Logger.logError(TAG, e);
+                }
+            }
         }
         return bitmap;
     }
@@ -1052,8 +1061,8 @@ public abstract class ImageBusiness {
                         .priority(Priority.HIGH)
                         .override(width, height)
                         .fitCenter()
-                        .circleCrop()
                         .centerCrop()
+                        .circleCrop()
                         .clone();
                 Glide.with(context).load(url).apply(options).into(view);
             } else {
@@ -1064,8 +1073,8 @@ public abstract class ImageBusiness {
                         .priority(Priority.HIGH)
                         .override(size, size)
                         .fitCenter()
-                        .circleCrop()
                         .centerCrop()
+                        .circleCrop()
                         .clone();
                 Glide.with(context).load(url).apply(options).into(view);
             }
