@@ -278,7 +278,7 @@ public abstract class ModelConverter {
             list1.add(list.get(i));
         }
         if (count < 20) {
-            for (int i = 0; i < pos && count < 20; i++, count++) {
+            for (int i = 0; i < pos && i < list.size() && count < 20; i++, count++) {
                 list1.add(list.get(i));
             }
         }
