@@ -31,8 +31,8 @@ public abstract class Utilities {
     }
 
     public static int dpToPx(Context context, float dpValue) {
-        // densityDpi / 160 is integer division, so a 1.5x density (240 dpi) scales as 1x.
-        return Math.round(dpValue * (context.getResources().getDisplayMetrics().densityDpi / 160));
+        // densityDpi / 160f keeps the fractional scale, so a 1.5x density (240 dpi) scales as 1.5x.
+        return Math.round(dpValue * (context.getResources().getDisplayMetrics().densityDpi / 160f));
     }
 
     /** Normalizes phone number (strip non-digits, drop leading 84/0). */
