@@ -31,13 +31,19 @@ object ImageLoader {
      * Restarts the given animator set each time it ends
      */
     class RepeatingAnimatorListener(private val animatorSet: AnimatorSet) : Animator.AnimatorListener {
-        override fun onAnimationStart(animation: Animator) {}
+        private var canceled = false
 
-        override fun onAnimationEnd(animation: Animator) {
-            animatorSet.start()
+        override fun onAnimationStart(animation: Animator) {
+            canceled = false
         }
 
-        override fun onAnimationCancel(animation: Animator) {}
+        override fun onAnimationEnd(animation: Animator) {
+            if (!canceled) animatorSet.start()
+        }
+
+        override fun onAnimationCancel(animation: Animator) {
+            canceled = true
+        }
         override fun onAnimationRepeat(animation: Animator) {}
     }
     
@@ -434,6 +440,7 @@ object ImageLoader {
     fun stopPulseAnimation() {
         try {
             currentAnimator?.cancel()
+            currentAnimator = null
         } catch (e: Exception) {
             e.printStackTrace()
         }
