@@ -145,6 +145,10 @@ public class InviteHistoryFragment extends BaseSelfCareFragment
      * match the index mapping used in showFilterDialog.
      */
     private void setupData() {
+        this.typeOptions.clear();
+        this.timeOptions.clear();
+        historyItems.clear();
+        pageOffset = 0;
         this.typeOptions.add(activity.getString(R.string.sex_all)); // All
         this.typeOptions.add(activity.getString(R.string.commission_state_2));
         this.typeOptions.add(activity.getString(R.string.commission_state_0));
@@ -208,6 +212,13 @@ public class InviteHistoryFragment extends BaseSelfCareFragment
             @Override
             public void onFailure(String s) {
                 super.onFailure(s);
+                if (isRefresh && activity != null) {
+                    activity.dismissLoadingDialog();
+                }
+                if (!isRefresh) {
+                    pageOffset -= 20;
+                }
+                adapter.loadMoreComplete();
             }
 
             @Override
@@ -330,7 +341,7 @@ public class InviteHistoryFragment extends BaseSelfCareFragment
 
     @Override
     public void loadMore() {
-        pageOffset += 10;
+        pageOffset += 20;
         loadHistory(false);
     }
 }
