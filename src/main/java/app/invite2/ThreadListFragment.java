@@ -160,7 +160,7 @@ public class ThreadListFragment extends Fragment {
         this.app = (ApplicationController) this.activity.getApplicationContext();
         new ArrayList();
         if (getArguments() != null) {
-            getArguments().getStringArrayList("list_member");
+            this.memberList = getArguments().getStringArrayList("list_member");
             this.actionType = getArguments().getInt("action_type");
             this.threadId = getArguments().getInt("thread_id");
             this.reengMessage = (ChatMessage) getArguments().getSerializable("reeng_message");
