@@ -53,6 +53,7 @@ public class LuckyCodePresenterImpl extends BasePresenter2 implements LuckyCodeP
 
             @Override
             public void onError(Throwable throwable) {
+                ((LuckyCodeView) getView()).showMessage(throwable.getMessage());
             }
 
             @Override
