@@ -16,11 +16,11 @@ public class GiftRedeemPresenter extends BasePresenter2 implements GiftRedeemer 
 
     @Override
     public void redeem(HomeGift homeGift) {
-        // Errors are ignored, so a failed request leaves the view unchanged with no message.
+        // Errors are passed to the view as a message, so a failed request is reported.
         loadData(getDataManager().exchangeGift(homeGift), true, false, new ResultCallback() {
             @Override
             public void onError(Throwable e) {
-
+                ((GiftRedeemView) getView()).showMessage(e.getMessage());
             }
 
             @Override
