@@ -146,8 +146,8 @@ public class TelecomExchangeFragment extends BaseFragment2 implements View.OnCli
                     confirmButton.setBackgroundColorAndPress(
                             ContextCompat.getColor(activity, R.color.grey_two),
                             ContextCompat.getColor(activity, R.color.grey_two));
-                } else if (type == 1 && selectedPoints > maxPoints && selectedPoints < availablePoints ||
-                        type == 4 && selectedPoints > maxLuckyPoints && selectedPoints < availablePoints) {
+                } else if (type == 1 && selectedPoints > maxPoints && selectedPoints <= availablePoints ||
+                        type == 4 && selectedPoints > maxLuckyPoints && selectedPoints <= availablePoints) {
                     progressDescription.setTextColor(ContextCompat.getColor(activity, R.color.color_FE3B30));
                     if (type == 1) {
                         progressDescription.setText(R.string.label_maximum_10k_point);
@@ -512,8 +512,7 @@ public class TelecomExchangeFragment extends BaseFragment2 implements View.OnCli
                 handler.removeCallbacks(autoScrollRunnable);
                 // Gọi lại callback mới
                 handler.postDelayed(autoScrollRunnable, autoScrollDelay);
-                // The indicator is updated only from homeBanners; banners set by setBanners fill a
-                // different list.
+                // The indicator is updated only from homeBanners, which setBanners fills.
                 if (!homeBanners.isEmpty()) {
                     for (int i = 0; i < homeBanners.size(); i++) {
                         homeBanners.get(i).setSelected(false);
@@ -643,6 +642,8 @@ public class TelecomExchangeFragment extends BaseFragment2 implements View.OnCli
             banners.clear();
         }
         banners.addAll(s);
+        homeBanners.clear();
+        homeBanners.addAll(s);
         if (!s.isEmpty()) {
             s.get(0).setSelected(true);
         }
@@ -700,12 +701,11 @@ public class TelecomExchangeFragment extends BaseFragment2 implements View.OnCli
                     @Override
                     public void onResponse(SCRedeemModel response) {
                         activity.hideLoadingDialog();
-                        // Status 0 is success and status 6 shows the failure dialog. Any other
-                        // status only closes the loading dialog, with no result shown.
+                        // Status 0 is success; any other status shows the failure dialog.
                         if(response.getStatus() == 0){
                             showResultDialog(response.getContentSms(), true);
                             ApplicationController.getInstance().setVoiceCallFlag(true);
-                        }else if (response.getStatus() == 6) {
+                        }else {
                             showResultDialog("", false);
                         }
                     }
@@ -815,11 +815,14 @@ public class TelecomExchangeFragment extends BaseFragment2 implements View.OnCli
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        handler.removeCallbacks(autoScrollRunnable);
+        handler.postDelayed(autoScrollRunnable, autoScrollDelay);
     }
 
     @Override
     public void onStop() {
         super.onStop();
+        handler.removeCallbacks(autoScrollRunnable);
         EventBus.getDefault().unregister(this);
     }
 
@@ -841,12 +844,11 @@ public class TelecomExchangeFragment extends BaseFragment2 implements View.OnCli
             pointInput.setText(AppUtils2.formatNumberWithCommas(currentPoints));
             pointTitle.setTextColor(ContextCompat.getColor(activity, R.color.color_44494D));
         } else {
-            // An empty field is replaced with "0". The cost label is set to TSH text whatever the
-            // type.
+            // An empty field is replaced with "0". The cost label shows zero in the type's unit.
             pointInput.setText("0");
             selectedPoints = 0;
             progressText.setText("0");
-            changeText.setText("0 TSH");
+            changeText.setText(formatPointLabel(0));
             clearIcon.setVisibility(View.GONE);
             pointTitle.setTextColor(ContextCompat.getColor(activity, R.color.color_727272));
         }
