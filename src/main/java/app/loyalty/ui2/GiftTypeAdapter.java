@@ -63,9 +63,11 @@ public class GiftTypeAdapter extends SimpleRecyclerAdapter {
 
         img_check_v.setVisibility(category.isChecked() ? View.VISIBLE : View.GONE);
 
-        // Hides the separator on the last row, but never shows it again on a recycled view.
+        // Hides the separator on the last row and shows it on every other row.
         if (isLastItem(position)) {
             view_gift.setVisibility(View.GONE);
+        } else {
+            view_gift.setVisibility(View.VISIBLE);
         }
 
         ln_name_of_gift.setOnClickListener(view -> onItemClick(position, category, view));
