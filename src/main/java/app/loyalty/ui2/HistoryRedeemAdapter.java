@@ -34,9 +34,9 @@ public class HistoryRedeemAdapter extends SimpleRecyclerAdapter {
         // Overwrites the raw date set just above; the raw text is shown only if nothing else
         // replaces it.
         tv_date_redeem.setText(TimeFormatter.formatDate(redeem.getCreateDate(), "yyyy/MM/dd HH:mm:ss"));
-        // Zero counts as a gain and is shown green; intValue drops any fraction, so -0.5 also
-        // shows green.
-        if (redeem.getAmount().intValue() >= 0) {
+        // Zero counts as a gain and is shown green; any negative amount, including a fraction
+        // such as -0.5, shows red.
+        if (redeem.getAmount().doubleValue() >= 0) {
             num_reddems.setTextColor(c.getResources().getColor(R.color.kore_green_text));
         } else {
             num_reddems.setTextColor(c.getResources().getColor(R.color.red));
