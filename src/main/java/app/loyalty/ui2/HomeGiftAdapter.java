@@ -68,10 +68,15 @@ public class HomeGiftAdapter extends SimpleRecyclerAdapter {
         int viewWidth = Math.round(ScreenSizeUtils.getScreenSize(itemView.getContext()).first / 2.5f);
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) ctlGiftParent.getLayoutParams();
         params.width = viewWidth;
-        // Only the last card gets the extra right margin, but a recycled view keeps whatever
-        // margin it already had.
+        if (ctlGiftParent.getTag(R.id.ctlGiftParent) == null) {
+            ctlGiftParent.setTag(R.id.ctlGiftParent, params.rightMargin);
+        }
+        // Only the last card gets the extra right margin; other cards get back the margin
+        // the view had when first bound.
         if (isLastItem(position)) {
             params.rightMargin = itemView.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen12dp);
+        } else {
+            params.rightMargin = (Integer) ctlGiftParent.getTag(R.id.ctlGiftParent);
         }
         // Setting the params again is needed for the width change to trigger a new layout.
         ctlGiftParent.setLayoutParams(params);
