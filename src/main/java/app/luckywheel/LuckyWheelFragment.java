@@ -97,6 +97,9 @@ public class LuckyWheelFragment extends Fragment implements View.OnClickListener
      * it.
      */
     private void openGift() {
+        // Clears the previous result so a late shake callback cannot show stale data.
+        resultCode = -1;
+        hasResult = false;
         wheelManager = LuckyWheelHelper.getInstance(appController);
         if (wheelManager.hasNoPopup()) {
             wheelManager.showExistMissionPopup(activity);
@@ -112,9 +115,6 @@ public class LuckyWheelFragment extends Fragment implements View.OnClickListener
         }
         else {
             showPopup = true;
-            // Clears the previous result so a late shake callback cannot show stale data.
-            resultCode = -1;
-            hasResult = false;
             startShakeAnimation();
 
             wheelManager.spin(new LuckyWheelHelper.SpinCallback() {
@@ -152,9 +152,9 @@ public class LuckyWheelFragment extends Fragment implements View.OnClickListener
                 @Override
                 public void onError(int code, String desc) {
                     noNeedShowDialog = true;
-                    // hasResult is set here so the pending shake runnable still re-enables the
+                    // hasResult stays false so the pending shake runnable only re-enables the
                     // gift.
-                    hasResult = true;
+                    hasResult = false;
                     showPopup = false;
                     String msg = desc;
                     // The server text is shown only for code 410 with a non-empty message;
@@ -375,6 +375,7 @@ public class LuckyWheelFragment extends Fragment implements View.OnClickListener
     @Override
     public void onDestroyView() {
         if (shakeAnimation != null) shakeAnimation.cancel();
+        handler.removeCallbacks(shakeRunnable);
         super.onDestroyView();
     }
 
@@ -386,9 +387,8 @@ public class LuckyWheelFragment extends Fragment implements View.OnClickListener
     public void onEvent(SpinCountEvent value) {
         if (value != null) {
             spinCount = value.getSpinCount();
-            // The formatted string is discarded; only spinCount changes, and txtTurns updates on
-            // the next result view.
-            String.format(activity.getString(R.string.number_spin), String.valueOf(value.getSpinCount()));
+            // The formatted count is shown in txtTurns right away.
+            txtTurns.setText(String.format(activity.getString(R.string.number_spin), String.valueOf(value.getSpinCount())));
             EventBus.getDefault().removeStickyEvent(value);
         }
     }
