@@ -42,15 +42,18 @@ public class LoadLyricTask extends AsyncTask {
         try {
             URL url = new URL(param[0]);
             InputStream is = FirebasePerfUrlConnection.openStream(url);
-            BufferedReader br = new BufferedReader(new InputStreamReader(is));
-            String line;
-            while ((line = br.readLine()) != null) {
-                lyric.append(line);
-                // Each line ends with a newline, including the last.
-                lyric.append("\n");
+            try {
+                BufferedReader br = new BufferedReader(new InputStreamReader(is));
+                String line;
+                while ((line = br.readLine()) != null) {
+                    lyric.append(line);
+                    // Each line ends with a newline, including the last.
+                    lyric.append("\n");
+                }
+                br.close();
+            } finally {
+                is.close();
             }
-            br.close();
-            is.close();
         } catch (MalformedURLException e) {
             ValtelixLog.logException(TAG, e);
         } catch (FileNotFoundException e) {
