@@ -18,6 +18,12 @@ public class BottomSheetMenu extends BottomSheetDialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
+    @Override
+    public void setCancelable(boolean cancelable) {
+        super.setCancelable(cancelable);
+        this.cancelable = cancelable;
+    }
+
     //dissmiss on click content view
     private void onViewClicked(View view){
         dismiss();
