@@ -42,13 +42,12 @@ class MyListFragment : BaseOptionsFragment<FragmentFavoriteMovieBinding, MyListV
     }
 
     /**
-     * Clears the local copy and stops the spinner 800 ms later, and only while the fragment is
-     * still alive, so a refresh starts from an empty copy.
+     * Stops the spinner 800 ms later, and only while the fragment is still alive; the local copy
+     * is reset when the first page arrives.
      */
     override fun autoOffWipeRefresh() {
         ThreadUtils.runOnUiThreadDelayed({
             if (isAlive) {
-                items.clear()
                 binding.swipeRefresh.isRefreshing = false
             }
         }, 800L)
@@ -140,10 +139,10 @@ class MyListFragment : BaseOptionsFragment<FragmentFavoriteMovieBinding, MyListV
                     // The row is removed at once without waiting for the server reply;
                     // removeFavorite reports success or failure through loadFinished or loadError.
                     viewModel.removeFavorite(item)
-                    // indexOf gives -1 when the entry is not in the local copy, for example after
-                    // autoOffWipeRefresh cleared it.
+                    // indexOf gives -1 when the entry is not in the local copy.
                     val index = items.indexOf(item)
                     adapter.removeItemAt(index)
+                    items.remove(item)
                 }
                 confirmDialog.dismissAllowingStateLoss()
             }
@@ -170,9 +169,10 @@ class MyListFragment : BaseOptionsFragment<FragmentFavoriteMovieBinding, MyListV
 
     private fun onItemsLoaded(it: ArrayList<MyListModel>?) {
         // The first page replaces the adapter contents and later pages append. The local copy
-        // always appends.
+        // is cleared on the first page and then appends.
         if (viewModel.isFirstPage) {
             adapter.updateItemsDirect(it)
+            items.clear()
         } else {
             adapter.addItems(it?.let { ArrayList<Any?>(it) })
         }
