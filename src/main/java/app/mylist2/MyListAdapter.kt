@@ -131,6 +131,7 @@ class MyListAdapter(val listener: MyListActionListener?) : BaseDiffAdapter() {
                     saveIcon.hide()
                 } else {
                     setSavedState(item.filmInfo?.isSaved())
+                    saveIcon.show()
                     cbIcon.visibility = View.GONE
                 }
                 // A row being processed shows the save icon at half opacity.
@@ -176,6 +177,7 @@ class MyListAdapter(val listener: MyListActionListener?) : BaseDiffAdapter() {
                     binding.saveIcon.hide()
                 } else {
                     setSavedState(item.filmInfo?.isSaved())
+                    binding.saveIcon.show()
                     binding.cbIcon.visibility = View.GONE
                 }
             }
