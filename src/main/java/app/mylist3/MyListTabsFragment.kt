@@ -69,7 +69,7 @@ class MyListTabsFragment : BaseFragment2<MyListHostBinding, DataLoadingPage>() {
         binding.viewPager.isUserInputEnabled = false
 
         TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
-            currentTab = position
+            currentTab = binding.viewPager.currentItem
             if (position == 0) {
                 tab.setText(R.string.collection)
             } else {
@@ -145,6 +145,7 @@ class MyListTabsFragment : BaseFragment2<MyListHostBinding, DataLoadingPage>() {
             setupTabs()
             adapter.clearFragments()
             adapter.addFragment(MyListFragment())
+            adapter.addFragment(WatchHistoryFragment())
             adapter.notifyDataSetChanged()
         }
     }
