@@ -479,9 +479,10 @@ public class NearYouFragment extends BaseSettingFragment implements StrangerArou
         } else {
             activity.showToastResAsync(R.string.e601_error_but_undefined);
         }
-        // An empty list is passed to onRefreshed, which replaces the current items with it and
-        // clears the refresh and loading state.
-        onRefreshed(new ArrayList());
+        // The loaded items are kept; the loading, refresh and load-more state is cleared as on a
+        // refresh error (loadData and refreshWithProgress report their first page here).
+        onRefreshError(errorCode);
+        loaded = true;
     }
 
     private AppCompatTextView headerFilterText;
@@ -703,7 +704,9 @@ public class NearYouFragment extends BaseSettingFragment implements StrangerArou
                     room.getPosterName(), room.getPosterLastAvatar(), "mocha_stranger", true);
             // settingListener is set only when the host is a SettingActivity, and it is null under
             // any other host.
-            settingListener.onContactSaved(chatThread);
+            if (settingListener != null) {
+                settingListener.onContactSaved(chatThread);
+            }
         }
     }
 
