@@ -2293,7 +2293,6 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     private void openStickerStore(int collectionId) {
         Intent storeIntent = new Intent(activity, StickerActivity.class);
         storeIntent.putExtra("sticker_collection_id", collectionId);
-        storeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Request code 1011 is how the result from the sticker store is matched.
         activity.startActivityForResult(storeIntent, 1011);
     }
@@ -2332,7 +2331,6 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         Intent storeIntent = new Intent(activity, StickerActivity.class);
         storeIntent.putExtra("sticker_collection_id", collectionId);
         storeIntent.putExtra("update_sticker", true);
-        storeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivityForResult(storeIntent, 1011);
     }
 
