@@ -165,8 +165,7 @@ public class MessageImagePreviewFragment extends Fragment implements View.OnClic
         imagePaths = new ArrayList<>();
 
         for (ChatMessage messageImage : messageImages) {
-            File imageFile = new File(messageImage.getFilePath());
-            if (imageFile.exists()) {
+            if (messageImage.getFilePath() != null && new File(messageImage.getFilePath()).exists()) {
                 imagePaths.add(messageImage.getFilePath());
             } else if (!TextUtils.isEmpty(messageImage.getFileName())) {
                 imagePaths.add(DomainConfig.getInstance(app).getDomainImageV1() + messageImage.getFileName());
