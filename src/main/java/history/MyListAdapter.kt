@@ -103,6 +103,7 @@ class MyListAdapter(val listener: Listener?) : BaseDiffAdapter() {
                     binding.saveIcon.hide()
                 }else{
                     setSavedState(item.filmInfo?.isSaved())
+                    binding.saveIcon.show()
                     binding.cbIcon.visibility = View.GONE
                 }
                 setProcessingState(item.isProcessing)
@@ -130,6 +131,7 @@ class MyListAdapter(val listener: Listener?) : BaseDiffAdapter() {
                 binding.saveIcon.hide()
             } else {
                 setSavedState(item.filmInfo?.isSaved())
+                binding.saveIcon.show()
                 binding.cbIcon.visibility = View.GONE
             }
         }
