@@ -24,6 +24,7 @@ public class ListGiftPresenterImpl extends BasePresenter2 implements ListGiftPre
 
             @Override
             public void onError(Throwable throwable) {
+                ((ListGiftView) getView()).showMessage(throwable.getMessage());
             }
 
             public void onRedeemed(Redeem responseMessage) {
