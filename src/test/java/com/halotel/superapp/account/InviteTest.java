@@ -95,4 +95,38 @@ public class InviteTest {
         // the state filter says which states it shows, as the time filter does (it was empty)
         assertEquals(invite.getString(R.string.sex_all), ((android.widget.TextView) invite.findViewById(R.id.tv_type)).getText().toString());
     }
+
+    /** Scrolling to the end of a long history adds the next page's invites once each. */
+    @Test
+    public void theHistoryNextPageRepeatsNoInvite() throws Exception {
+        synchronized (Backend.server().store()) {
+            for (int i = 0; i < 23; i++) {
+                com.google.gson.JsonObject sent = new com.google.gson.JsonObject();
+                sent.addProperty("id", 100 + i);
+                sent.addProperty("msisdn", AppSteps.BARAKA);
+                sent.addProperty("receiver", String.format("07136000%02d", i));
+                sent.addProperty("referalCode", "");
+                Backend.server().store().list("contacts", "invites").add(sent);
+            }
+        }
+        Backend.signIn(AppSteps.BARAKA);
+        HomeActivity home = startToHome();
+        AppNavigator.openInvite(home, 25);
+        Activity invite = follow(home);
+        idle(2);
+        invite.findViewById(R.id.ab_agree_text).performClick();
+        waitForOrFail(() -> AppSteps.texts(invite).contains("0713555002"), () -> AppSteps.texts(invite).toString());
+        RecyclerView list = AppSteps.list(invite, "InviteHistoryAdapter", 0);
+        int rows = 0;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            idle(1);
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            if (row != null && AppSteps.texts(row.itemView).contains("0713600015")) {
+                rows++;
+            }
+        }
+        assertTrue(AppSteps.texts(list).toString(), AppSteps.texts(list).contains("0713600022"));
+        assertEquals(1, rows);
+    }
 }
