@@ -162,9 +162,9 @@ public class AlbumDetailAdapter extends BaseRecyclerAdapter {
                 layoutRes = R.layout.holder_detail_album_type_video;
                 break;
         }
-        // Inflating with a null parent drops the layout params from the root element of the row
-        // layout.
-        View view = LayoutInflater.from(parent.getContext()).inflate(layoutRes, null);
+        // Inflating against the parent without attaching keeps the layout params from the root
+        // element of the row layout.
+        View view = LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, false);
         return new DetailViewHolder(view);
     }
 
