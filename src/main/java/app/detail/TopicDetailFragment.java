@@ -55,8 +55,7 @@ public class TopicDetailFragment extends BaseListFragment<AllModel>
         // error.
         if (!busy) {
             if (showLoading) {
-                // Despite the flag name, the loading view is hidden here, not shown.
-                hideLoading();
+                if (loadingView != null) loadingView.showLoading();
             }
 
             busy = true;
