@@ -48,8 +48,8 @@ public class ChildSingerFragment extends BaseListFragment<AllModel> implements
      */
     private void loadData(boolean isRefresh) {
         if (!busy) {
-            if (isRefresh)
-                hideLoading();
+            if (isRefresh && loadingView != null)
+                loadingView.showLoading();
             busy = true;
             requestData();
         }
@@ -141,6 +141,8 @@ public class ChildSingerFragment extends BaseListFragment<AllModel> implements
             if (result == null) {
                 if (reloadPending) {
                     reloadPending = false;
+                    clearItems();
+                    adapter.notifyDataSetChanged();
                 }
                 stopRefresh();
                 adapter.resetLoadMore();
