@@ -53,8 +53,8 @@ public class ChildTopHitDetailFragment extends BaseListFragment<AllModel> implem
 
     private void loadData(boolean isRefresh) {
         if (!busy) {
-            if (isRefresh)
-                hideLoading();
+            if (isRefresh && loadingView != null)
+                loadingView.showLoading();
             busy = true;
             requestData();
         }
@@ -102,6 +102,8 @@ public class ChildTopHitDetailFragment extends BaseListFragment<AllModel> implem
             if (result == null) {
                 if (reloadPending) {
                     reloadPending = false;
+                    clearItems();
+                    detailAdapter.notifyDataSetChanged();
                 }
                 stopRefresh();
                 detailAdapter.resetLoadMore();
