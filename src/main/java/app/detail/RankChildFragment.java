@@ -91,6 +91,8 @@ public class RankChildFragment extends BaseListFragment<AllModel> implements Loa
             if (data == null) {
                 if (reloadPending) {
                     reloadPending = false;
+                    clearItems();
+                    adapter.notifyDataSetChanged();
                 }
                 stopRefresh();
                 adapter.resetLoadMore();
@@ -139,8 +141,8 @@ public class RankChildFragment extends BaseListFragment<AllModel> implements Loa
 
     private void loadDataIfIdle(boolean isRefresh) {
         if (!busy) {
-            if (isRefresh)
-                hideLoading();
+            if (isRefresh && loadingView != null)
+                loadingView.showLoading();
             busy = true;
             requestRankData();
         }
