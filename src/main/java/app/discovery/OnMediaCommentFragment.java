@@ -458,10 +458,10 @@ public class OnMediaCommentFragment extends Fragment
 			isLoadingComments = true;
 			noMoreFeeds = false;
 			loadMoreView.setVisibility(View.VISIBLE);
-			// An empty row id means the first page. Only then is the spinner hidden here; later
-			// pages keep it and rely on the footer instead.
+			// An empty row id means the first page. Only then is the spinner shown here; later
+			// pages rely on the footer instead.
 			if (TextUtils.isEmpty(rowId)) {
-				loadingView.setVisibility(View.GONE);
+				loadingView.setVisibility(View.VISIBLE);
 			}
 			Logger.logVerbose(TAG, "loadComment fragment comment: " + toString() + " | " + Integer.toHexString(System.identityHashCode(OnMediaCommentFragment.this)));
 
