@@ -59,6 +59,7 @@ public class TopicDetailFragment3 extends BaseFragment2 implements ViewPager.OnP
     private TabPagerAdapter pagerAdapter;
     private ProgressBar progressBar;
     private Topic topic;
+    private Handler loadHandler;
     private int currentPage = Vars.DEFAULT_CURRENT_PAGE;
 
     /**
@@ -117,7 +118,8 @@ public class TopicDetailFragment3 extends BaseFragment2 implements ViewPager.OnP
         setupToolbar();
         // The topic request starts 250 ms later, on a Handler bound to the current thread's
         // looper.
-        new Handler().postDelayed(() -> requestTopic(), 250L);
+        loadHandler = new Handler();
+        loadHandler.postDelayed(() -> requestTopic(), 250L);
     }
 
     private void setupToolbar() {
@@ -199,6 +201,9 @@ public class TopicDetailFragment3 extends BaseFragment2 implements ViewPager.OnP
             viewPager.setAdapter(null);
         }
         pagerAdapter = null;
+        if (loadHandler != null) {
+            loadHandler.removeCallbacksAndMessages(null);
+        }
         RequestManager.getInstance().cancelRequests("/ValtelixWSRestful/ws/common/getTopic");
         super.onDetach();
     }
