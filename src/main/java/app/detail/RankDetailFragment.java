@@ -43,6 +43,7 @@ public class RankDetailFragment extends BaseFragment2 implements ViewPager.OnPag
   private RankModel rank;
   private int currentPage = Vars.DEFAULT_CURRENT_PAGE;
   private MusicStateManager playbackManager;
+  private Handler loadHandler;
 
   /**
    * The caller must put a RankModel under "DATA" or the screen closes right away.
@@ -96,7 +97,8 @@ public class RankDetailFragment extends BaseFragment2 implements ViewPager.OnPag
     setupToolbar();
     // The pager is built 300 ms later, on a Handler bound to the current thread's looper; until
     // then currentPage stays -1 and onResume selects nothing.
-    new Handler().postDelayed(() -> initTitleAndPages(), 300L);
+    loadHandler = new Handler();
+    loadHandler.postDelayed(() -> initTitleAndPages(), 300L);
   }
 
   private void initTitleAndPages() {
@@ -169,6 +171,9 @@ public class RankDetailFragment extends BaseFragment2 implements ViewPager.OnPag
       viewPager.setAdapter(null);
     }
     pagerAdapter = null;
+    if (loadHandler != null) {
+      loadHandler.removeCallbacksAndMessages(null);
+    }
     // Detaching clears the pager and cancels requests to the rank info path.
     RequestManager.getInstance().cancelRequests("/ValtelixWSRestful/ws/common/getRankInfo");
     super.onDetach();
