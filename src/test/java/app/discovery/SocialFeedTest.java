@@ -171,6 +171,20 @@ public class SocialFeedTest {
     }
 
     @Test
+    public void aPostWrittenAfterComingBackToTheFeedShowsInIt() throws Exception {
+        Activity home = AppSteps.signedInHome("+255712000001");
+        Activity feed = feedFrom(home);
+        AppSteps.leave(feed);
+        AppSteps.comeBack(feed);
+        tap(feed.findViewById(R.id.tvw_write_status));
+        Activity write = follow(feed);
+        ((EditText) write.findViewById(R.id.edt_write_status)).setText("Back from Mafia Island");
+        tap(write.findViewById(R.id.tvPost));
+        // the feed shows the new post without a reload (it heard of no post once it had been left)
+        assertTrue(texts(feed).toString(), texts(feed).contains("Back from Mafia Island"));
+    }
+
+    @Test
     public void theFeedsFriendsButtonListsWhoAskedToBeFriends() throws Exception {
         // Baraka asks Neema to be friends from his phone (through the stand-in, as his app does)
         new URL("http://api.service.example/onMediaBackendBiz/onmedia/relationship/sender/requestFriend"
