@@ -138,6 +138,22 @@ public class MusicTest {
         assertTrue(AppSteps.byText(playlist, "Mvua ya Masika").getHeight() > 0);
     }
 
+    @Test
+    public void aPlaylistsOptionButtonOpensItsOptions() throws Exception {
+        Backend.signIn("+255712000001");
+        Activity relax = AppSteps.tab(AppSteps.startToHome(), 3);
+        ((BottomNavigationView) relax.findViewById(R.id.nav_view)).setSelectedItemId(3);
+        AppSteps.idle(3);
+        AppSteps.tapText(AppSteps.row(AppSteps.list(relax, "HomeAdapter", 0), "Rainy day"), "Rainy day");
+        Activity playlist = AppSteps.follow(relax);
+        AppSteps.waitForOrFail(() -> AppSteps.byText(playlist, "Mvua ya Masika") != null, () -> AppSteps.texts(playlist));
+        playlist.findViewById(R.id.button_option).performClick();
+        AppSteps.idle(2);
+        // the playlist's option sheet, under its name (the button did nothing)
+        assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Rainy day", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
+    }
+
     /** Signed in: Relax -> Music -> the chart's first song -> its album -> the song: the app's player. */
     private static AppCompatActivity playerOfTheChartsFirstSong() throws Exception {
         Backend.signIn("+255712000001");
