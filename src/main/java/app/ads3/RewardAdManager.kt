@@ -166,10 +166,7 @@ class RewardAdManager private constructor() {
                     AnalyticsTracker.getInstance().trackRewardShow()
                 }
             }
-            // onAdShown reaches the caller here, before show() runs. It is sent again from
-            // onAdShowedFullScreenContent once the content actually appears.
             AdStateManager.getInstance().rewardedActive = true
-            callback?.onAdShown()
             loadedAd?.show(activity, object : OnUserEarnedRewardListener {
                 override fun onUserEarnedReward(rewardItem: RewardItem) {
                     AppLog.errorAll(javaClass.canonicalName, "onUserEarnedReward")
@@ -240,7 +237,6 @@ class RewardAdManager private constructor() {
             }
         }
         AdStateManager.getInstance().rewardedActive = true
-        callback?.onAdShown()
         rewardAd.show(activity, object : OnUserEarnedRewardListener {
             override fun onUserEarnedReward(rewardItem: RewardItem) {
                 AppLog.errorAll(javaClass.canonicalName, "onUserEarnedReward")
