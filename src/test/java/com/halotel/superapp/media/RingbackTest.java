@@ -80,6 +80,27 @@ public class RingbackTest {
         assertFalse(other.getStatus() == 1);
     }
 
+    @Test
+    public void eachAcceptMarksItsOwnGift() throws Exception {
+        AppSteps.signedInHome(AppSteps.AMINA);
+        ThreadBusiness messages = ApplicationController.getInstance().getMessageBusiness();
+        ChatThread chat = messages.findExistingOrCreateNewThread(AppSteps.BARAKA);
+        ChatMessage gift = messages.createMessage("", AppSteps.BARAKA, AppSteps.AMINA, chat, 0, System.currentTimeMillis());
+        gift.setMessageType(MessageEnums.MessageType.crbt_gift);
+        messages.insertMessage(chat, gift);
+        ChatMessage other = new ChatMessage();
+        AtomicReference<String> first = new AtomicReference<>();
+        AtomicReference<String> second = new AtomicReference<>();
+        CrbtService crbt = CrbtService.getInstance(ApplicationController.getInstance());
+        // a second accept starts before the first one's answer arrives
+        crbt.acceptCrbt(chat, gift, "+255712000002", "+255712000001", song("4001", "8841001"), callback(first));
+        crbt.acceptCrbt(chat, other, "+255712000002", "+255712000001", song("4003", "0000000"), callback(second));
+        AppSteps.waitFor(() -> first.get() != null && second.get() != null);
+        assertEquals("ok", first.get());
+        assertEquals(1, gift.getStatus());
+        assertFalse(other.getStatus() == 1);
+    }
+
     private static MediaModel song(String id, String tone) {
         MediaModel song = new MediaModel();
         song.setId(id);
