@@ -117,4 +117,19 @@ public class TopUpTest {
         assertEquals(8000, balance(BARAKA), 0.001);
         assertEquals(12500, balance(AMINA), 0.001);
     }
+
+    /** A number typed in its local form (leading 0) is topped up like the full one. */
+    @Test
+    public void topsUpAnotherNumberTypedLocally() throws Exception {
+        Activity home = AppSteps.signedInHome(AMINA);
+        Intent scanned = new Intent(home, TabSelfCareActivity.class);
+        scanned.putExtra("TYPE", 4);
+        scanned.putExtra("DATA", new QrCodeEvent("555566667777"));
+        Activity recharge = AppSteps.open(scanned);
+        AppSteps.type(recharge, R.id.edt_phone, "0712000002");
+        AppSteps.tap(recharge, R.id.btnSubmit);
+        AppSteps.waitFor(() -> card("555566667777").get("used").getAsBoolean());
+
+        assertEquals(8000, balance(BARAKA), 0.001);
+    }
 }
