@@ -71,4 +71,15 @@ public class CallHistoryDatabaseTest {
         assertEquals(1, calls.getAllHistory().size());
         assertEquals(0, calls.getDetails(first.getId()).size());
     }
+
+    @Test
+    public void latestHistoryIsTheLastCallLogged() {
+        MochaDatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
+        CallHistoryDatabase calls = CallHistoryDatabase.getInstance(new ApplicationController());
+
+        calls.insertHistory(history("255700000004", 1000L, 1));
+        calls.insertHistory(history("255700000005", 2000L, 1));
+
+        assertEquals("255700000005", calls.getLatestHistory().getFriend());
+    }
 }
