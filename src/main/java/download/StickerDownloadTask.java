@@ -140,8 +140,14 @@ public class StickerDownloadTask extends AsyncTask<Void, Integer, Boolean> {
         } catch (Exception e) {
             Logger.e(TAG, "Exception", e);
         } finally {
-            // The input stream is closed again here because an exception can skip the close above.
-            // The FileOutputStream is not closed on that path.
+            // The streams are closed again here because an exception can skip the close above.
+            try {
+                if (output != null) {
+                    output.close();
+                }
+            } catch (Exception e) {
+                Logger.e(TAG, "Exception", e);
+            }
             try {
                 if (input != null) {
                     input.close();
