@@ -23,7 +23,6 @@ import com.sollano.shortbinge.data.model.MyListModel
 import com.sollano.shortbinge.interfaces.listener.ActionVideoListener
 import com.sollano.shortbinge.interfaces.listener.AnyCallbackApiListener as CallbackApiListener
 import com.sollano.shortbinge.interfaces.listener.ForYouNavigator
-import com.sollano.shortbinge.ui.player.detail.PlayerDetailActivity
 
 class ForYouViewModel : BaseListViewModel(), ActionVideoListener {
 
@@ -147,14 +146,14 @@ class ForYouViewModel : BaseListViewModel(), ActionVideoListener {
                                     ForYouFragment::class.java.name
                                 )
                             } else {
-                                // Removal is tagged with PlayerDetailActivity, not ForYouFragment,
-                                // so onRemoveMyList here does pass it to the navigator.
+                                // Removal is tagged with ForYouFragment too, so this view model's
+                                // own onRemoveMyList skips the notification.
                                 App.getInstance().listenerUtils.notifyOnRemoveMyList(
                                     arrayListOf(MyListModel().apply {
                                         filmInfo = movieDetail?.filmInfo
                                         chapterStart = movieDetail?.chapterStart
                                     }),
-                                    PlayerDetailActivity::class.java.name
+                                    ForYouFragment::class.java.name
                                 )
                             }
                         }
