@@ -265,6 +265,7 @@ class ForYouViewModel : BaseListViewModel(), ActionVideoListener, AuthListener {
                 (dataRef as ForYouNavigator?)?.onLoadedSuccess()
             }
             isLoading = false
+            hasMore = true
             return
         }
 
@@ -307,6 +308,7 @@ class ForYouViewModel : BaseListViewModel(), ActionVideoListener, AuthListener {
 
                     override fun onLoadedFailure(error: CommonException) {
                         isLoading = false
+                        hasMore = true
                         if (isListEmpty) {
                             (dataRef as ForYouNavigator?)?.onLoadedFailure()
                         } else {
@@ -316,6 +318,7 @@ class ForYouViewModel : BaseListViewModel(), ActionVideoListener, AuthListener {
 
                     override fun onLoadedNoNetwork() {
                         isLoading = false
+                        hasMore = true
                         if (isListEmpty) {
                             (dataRef as ForYouNavigator?)?.onLoadedNoNetwork()
                         } else {
