@@ -116,7 +116,7 @@ public class RoomListFragment extends Fragment {
         tabs.setVisibility(View.VISIBLE);
 
         if(pagerAdapter == null){
-            pagerAdapter = new TabPagerAdapter(activity.getSupportFragmentManager(), activity, tabRooms, rooms);
+            pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), activity, tabRooms, rooms);
             pager.setAdapter(pagerAdapter);
             pager.setOffscreenPageLimit(3);
             pager.setCurrentItem(0, true);
