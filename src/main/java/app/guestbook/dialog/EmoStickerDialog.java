@@ -139,7 +139,6 @@ public class EmoStickerDialog extends DialogFragment implements EmoPageListener 
         final Dialog dialog = super.onCreateDialog(savedInstanceState);
         // whatever you prefer for remove native dialog title
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.requestWindowFeature(Window.FEATURE_RIGHT_ICON);
         return dialog;
     }
 
