@@ -278,7 +278,6 @@ public class StickerPreviewDialog extends DialogFragment implements View.OnClick
         final Dialog dialog = super.onCreateDialog(savedInstanceState);
         // whatever you prefer for remove native dialog title
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.requestWindowFeature(Window.FEATURE_RIGHT_ICON);
         return dialog;
     }
 
