@@ -135,7 +135,6 @@ public class ColorPickerDialog extends DialogFragment {
         // Must be requested before the dialog's content is set, which is why this is done in
         // onCreateDialog.
         dialog.requestWindowFeature ( Window.FEATURE_NO_TITLE );
-        dialog.requestWindowFeature ( Window.FEATURE_RIGHT_ICON );
         return dialog;
     }
 
