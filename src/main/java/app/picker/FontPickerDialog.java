@@ -121,7 +121,6 @@ public class FontPickerDialog extends DialogFragment {
         Dialog dialog = super.onCreateDialog ( savedInstanceState );
         // Window features must be requested before content is set.
         dialog.requestWindowFeature ( Window.FEATURE_NO_TITLE );
-        dialog.requestWindowFeature ( Window.FEATURE_RIGHT_ICON );
         return dialog;
     }
 
