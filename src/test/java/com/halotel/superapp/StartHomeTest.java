@@ -83,6 +83,20 @@ public class StartHomeTest {
         assertNotNull(Store.find(start.getAsJsonArray("clicks"), "item", "LOYALTY"));
     }
 
+    /** Opening the Reward tab, the last of the bar, logs the loyalty click. */
+    @Test
+    public void theRewardTabLogsTheLoyaltyClick() throws Exception {
+        HomeActivity home = startToHome();
+        BottomNavigationBar bar = home.findViewById(R.id.home_fragment_bottom_navigation_bar);
+        BottomNavigationTabs.getTabs(bar).get(4).performClick();
+        idle(2);
+        JsonObject start = Backend.server().store().file("start");
+        for (int wait = 0; wait < 100 && Store.find(start.getAsJsonArray("clicks"), "item", "LOYALTY") == null; wait++) {
+            Thread.sleep(100); // the click log is sent on the request queue's own thread
+        }
+        assertNotNull(Store.find(start.getAsJsonArray("clicks"), "item", "LOYALTY"));
+    }
+
     @Test
     public void homeFeedItemOpensItsScreen() throws Exception {
         Backend.signIn("+255712000002");
