@@ -152,6 +152,24 @@ public class GuestBookTest {
         assertEquals(2, cells);
     }
 
+    /** The templates' label stands above the templates, as the grid's first row. */
+    @Test
+    public void theTemplatesLabelStandsAboveTheTemplates() throws Exception {
+        Activity book = guestBook(AMINA);
+        AppSteps.waitFor(() -> AppSteps.texts(book).contains("Amina Juma"));
+        AppSteps.tap(book, R.id.ab_add_action);
+
+        AppSteps.waitForOrFail(() -> AppSteps.texts(book).contains("Choose a template"));
+        RecyclerView grid = (RecyclerView) AppSteps.view(book, R.id.recycler_view);
+        int labelRow = -1;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (grid.getChildAt(i).findViewById(R.id.guest_book_header_label) != null) {
+                labelRow = grid.getChildAdapterPosition(grid.getChildAt(i));
+            }
+        }
+        assertEquals(0, labelRow);
+    }
+
     /** In the book's settings the user picks a song from the stand-in's list; the form shows it and the book keeps it. */
     @Test
     public void choosesASongForTheBook() throws Exception {
