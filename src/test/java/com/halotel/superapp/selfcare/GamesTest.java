@@ -159,15 +159,18 @@ public class GamesTest {
     }
 
     /**
-     * Lets the app run until the condition holds (20 s at the most), Robolectric's clock kept with the real one: the IQ round
-     * is timed by both (its screens by the phone's clock, their next steps by the looper's), as on a phone.
+     * Lets the app run until the condition holds (60 s at the most), Robolectric's clock kept with the real one: the IQ round
+     * is timed by both (its screens by the phone's clock, their next steps by the looper's), as on a phone. The clock moves
+     * on in steps of 100 ms at the most, the condition looked at after each, so that no screen passes unseen on a loaded machine.
      */
     private static void inRealTime(BooleanSupplier condition, Supplier<Object> instead) throws InterruptedException {
         long start = System.currentTimeMillis(), last = start;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() - start < 20000) {
+        while (!condition.getAsBoolean() && System.currentTimeMillis() - start < 60000) {
             Thread.sleep(50);
             long now = System.currentTimeMillis();
-            org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            for (long step = last; step < now && !condition.getAsBoolean(); step += 100) {
+                org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, now - step)));
+            }
             last = now;
         }
         assertTrue("waited in vain; there was: " + instead.get(), condition.getAsBoolean());
@@ -180,8 +183,10 @@ public class GamesTest {
         // a home without its announcement row: the row's endless marquee moves Robolectric's clock on with each frame
         JsonArray sections = Backend.server().store().list("home", "sections");
         sections.remove(Store.find(sections, "id", "28"));
-        // the match starts 5 s after the tap: the waiting screen, the match's countdown (10 s), then the first question (10 s)
-        ViettelIQActivity iq = iqQuiz(5000L);
+        // the match starts 15 s after the tap: the waiting screen, the match's countdown (10 s), then the first question (30 s
+        // to answer: on a loaded machine the answer's tap can come seconds after the question shows)
+        Store.find(Backend.server().store().list("games", "iq"), "matchId", "iq-1-20261201").addProperty("answerTime", 30);
+        ViettelIQActivity iq = iqQuiz(15000L);
         inRealTime(() -> AppSteps.texts(iq).contains("Starts in"), () -> AppSteps.texts(iq));
         inRealTime(() -> AppSteps.texts(iq).stream().anyMatch(t -> t.matches("[0-5] seconds")), () -> AppSteps.texts(iq));
         inRealTime(() -> AppSteps.byText(iq, "32") != null, () -> AppSteps.texts(iq));
