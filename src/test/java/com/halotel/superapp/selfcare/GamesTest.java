@@ -196,7 +196,8 @@ public class GamesTest {
         box.draw(new android.graphics.Canvas(drawn));
         assertTrue(drawn.getPixel(box.getWidth() / 2, box.getHeight() / 2) != 0);
         iq.findViewById(R.id.root_answer_2).performClick(); // "32"
-        inRealTime(() -> AppSteps.texts(iq).contains("Right! 1 of 3 answered right"), () -> AppSteps.texts(iq));
+        inRealTime(() -> AppSteps.texts(iq).contains("Right! 1 of 3 answered right"), () -> AppSteps.texts(iq) + ", answers at the stand-in: "
+                + Store.find(Backend.server().store().list("games", "iq"), "matchId", "iq-1-20261201").get("answers"));
 
         assertTrue(AppSteps.texts(iq).toString(), AppSteps.texts(iq).contains("Which number comes next: 2, 4, 8, 16, ...?"));
         JsonObject answer = Store.find(Backend.server().store().list("games", "iq"), "matchId", "iq-1-20261201").getAsJsonArray("answers").get(0).getAsJsonObject();
