@@ -207,9 +207,9 @@ public class SearchSongFragment extends Fragment implements ClickItemListener {
             return;
         }
         ArrayList<SearchQuery> groups = ((Groups) resfulSearchQueryObj.getGrouped().getType().getGroups().get(0)).getDoclists().getResSearchQuerys();
-        // An empty result list returns without touching the display, so the previous list stays on
-        // screen.
+        // An empty result list clears the display and shows the not-found note.
         if (groups.isEmpty()) {
+            showSearchResults(new ArrayList<>());
             return;
         }
         searchResults.clear();
@@ -338,6 +338,9 @@ public class SearchSongFragment extends Fragment implements ClickItemListener {
 
 
     private void onSongChosen(MediaModel media) {
+        if (songSelectedListener == null) {
+            return;
+        }
         songSelectedListener.onMediaSelected(media);
     }
 
@@ -587,9 +590,8 @@ public class SearchSongFragment extends Fragment implements ClickItemListener {
     public void onPause() {
         Logger.logDebug(TAG, "OnPause");
         handler = null;
-        if (loadTask != null) {
+        if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
             loadTask.cancel(true);
-            loadTask = null;
         }
 
         itemListener = null;
@@ -618,6 +620,10 @@ public class SearchSongFragment extends Fragment implements ClickItemListener {
         Logger.logDebug(TAG, "OnResume");
         if (handler == null) {
             handler = new Handler();
+        }
+        if (loadTask != null && loadTask.isCancelled()) {
+            loadTask = new LoadTopSongsTask();
+            loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
         itemListener = this;
         if (isUploadSongEnabled() && ListUtils.isMusicOfflineMarked(musicOfflineFlag)) {
