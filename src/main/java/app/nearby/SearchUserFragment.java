@@ -191,6 +191,9 @@ public class SearchUserFragment extends BaseEmptyFragment implements BaseEmptyFr
                     public void onError(int code) {
                         Logger.error(TAG, "error");
                         isLoading = false;
+                        if (page > 1 && SearchUserFragment.this.page == page) {
+                            SearchUserFragment.this.page = page - 1;
+                        }
                         emptyProgress.setVisibility(View.GONE);
                         loadMoreLayout.setVisibility(View.GONE);
                         activity.showToastResAsync(R.string.e601_error_but_undefined);
@@ -299,10 +302,9 @@ public class SearchUserFragment extends BaseEmptyFragment implements BaseEmptyFr
                 if (layoutManager == null) return;
                 int itemCount = layoutManager.getItemCount();
                 int lastVisible = layoutManager.findLastVisibleItemPosition();
-                // Loads only when the last visible row is exactly three from the end; with footer
-                // and header rows counted, e.g. 23 rows loads when row 20 is last visible. A fast
-                // fling that skips that row does not trigger a load.
-                boolean needToLoad = lastVisible == (itemCount - 3);
+                // Loads when the last visible row is within three of the end; with footer and
+                // header rows counted, e.g. 23 rows loads once row 20 or later is last visible.
+                boolean needToLoad = lastVisible >= (itemCount - 3);
                 if (needToLoad && !isLoading && !isEndReached) {
                     Logger.debug(TAG, "needToLoad");
                     loadMore();
