@@ -583,6 +583,16 @@ public class UploadSongFragment extends Fragment implements MusicScanTask.ScanCa
     }
 
     private void uploadSelected(final SongModel songModel, final boolean reRequestProfile) {
+        selectedSong = songModel;
+        if (userInfo == null || TextUtils.isEmpty(userInfo.getSessionToken())) {
+            if (reRequestProfile) {
+                pendingUpload = true;
+                requestUserProfile(true);
+            } else {
+                activity.showToastResAsync(R.string.e601_error_but_undefined);
+            }
+            return;
+        }
         startUpload(userInfo, songModel);
     }
 
@@ -603,7 +613,7 @@ public class UploadSongFragment extends Fragment implements MusicScanTask.ScanCa
                 .setMethod(HttpMethod2.FILE)
                 .addFile("file", filePath)
                 .addParam("userid", partner)
-                .addParam("sessiontoken", partner)
+                .addParam("sessiontoken", userInfo.getSessionToken())
                 .addParam("media_name", songModel.getName())
                 .addParam("singer_name", songModel.getSinger())
                 .setCallback(new ProgressCallback() {
@@ -695,8 +705,8 @@ public class UploadSongFragment extends Fragment implements MusicScanTask.ScanCa
     }
 
     /**
-     * Only the newest query's filter runs: an earlier task is cancelled. The task holds the same
-     * list that songs refers to.
+     * Only the newest query's filter runs: an earlier task is cancelled. The task holds a copy of
+     * songs taken on the main thread.
      */
     private void startFilterTask(String query) {
         if (filterTask != null) {
@@ -704,7 +714,7 @@ public class UploadSongFragment extends Fragment implements MusicScanTask.ScanCa
             filterTask = null;
         }
         filterTask = new FilterTask();
-        filterTask.setSongs(songs);
+        filterTask.setSongs(songs == null ? null : new ArrayList(songs));
         filterTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, query);
     }
 
@@ -834,6 +844,10 @@ public class UploadSongFragment extends Fragment implements MusicScanTask.ScanCa
                 R.string.ga_label_upload_cancel);
         Logger.logDebug(TAG, "onBtnNoClicked");
         application.getMochaBusiness().removeUploadRequest(eventListener);
+        if (uploadRequest != null) {
+            uploadRequest.cancel();
+            uploadRequest = null;
+        }
     }
 
     public interface MediaSelectListener {
