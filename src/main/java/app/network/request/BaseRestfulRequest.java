@@ -88,6 +88,7 @@ public abstract class BaseRestfulRequest {
         if (request.getMethod() != Request.Method.POST) {
             request.setShouldCache(true);
         }
+        request.setRetryPolicy(retryPolicy);
         RequestManager.getInstance().getRequestQueue().add(request);
     }
 
