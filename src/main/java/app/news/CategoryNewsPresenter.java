@@ -52,10 +52,10 @@ public class CategoryNewsPresenter extends BasePresenter implements CategoryNews
         @Override
         public void onSuccess(String response) {
             if (isViewAttached() && getMvpView() instanceof CategoryNewsFragment) {
-                // The parsed result is discarded, and onDataEvent always receives null; a
-                // malformed response throws here before onLoadFinished runs.
-                new Gson().fromJson(response, CommentResponse.class);
-                ((CategoryNewsFragment)getMvpView()).onDataEvent(null);
+                // The parsed result is passed to onDataEvent; a malformed response throws here
+                // before onLoadFinished runs.
+                CommentResponse data = new Gson().fromJson(response, CommentResponse.class);
+                ((CategoryNewsFragment)getMvpView()).onDataEvent(data);
                 ((CategoryNewsFragment)getMvpView()).onLoadFinished(true);
             }
         }
