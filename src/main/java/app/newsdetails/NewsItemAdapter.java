@@ -54,7 +54,7 @@ public class NewsItemAdapter extends BaseRecyclerAdapter {
                                 TimeAgoFormatter.formatTimeAgo(mContext, news.getTimestamp()));
                     }
                     else {
-                        holder.setText(R.id.tv_datetime, Html.fromHtml(news.getDatePub()));
+                        holder.setText(R.id.tv_datetime, Html.fromHtml(TextUtils.isEmpty(news.getDatePub()) ? "" : news.getDatePub()));
                     }
                 }
                 if(holder.getView(R.id.tv_desc)!=null){
