@@ -87,8 +87,8 @@ public class NewsItemAdapter extends RecyclerView.Adapter {
         }
 
         if (hd.getView(R.id.tv_datetime) != null) {
-            // When the time is empty the view keeps its earlier visibility and listener, so a
-            // recycled cell may show a previous article's time.
+            // When the time is empty the view is hidden and its listener cleared, so a recycled
+            // cell does not show a previous article's time.
             if (!TextUtils.isEmpty(article.getDatetime())) {
                 hd.setVisible(R.id.tv_datetime, true);
                 hd.setText(R.id.tv_datetime, article.getDatetime());
@@ -101,6 +101,10 @@ public class NewsItemAdapter extends RecyclerView.Adapter {
                             listener.onFinish(article);
                     }
                 });
+            } else {
+                hd.setVisible(R.id.tv_datetime, false);
+                hd.setText(R.id.tv_datetime, "");
+                hd.getView(R.id.tv_datetime).setOnClickListener(null);
             }
         }
 
