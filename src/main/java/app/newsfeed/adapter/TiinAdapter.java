@@ -100,8 +100,8 @@ public class TiinAdapter extends RecyclerView.Adapter {
             });
         }
         if (holder.findView(R.id.tv_datetime) != null) {
-            // Without a tag name the view is not touched, so a recycled holder keeps its earlier
-            // visibility and text.
+            // Without a tag name the view is hidden, so a recycled holder does not show its
+            // earlier text.
             if (!TextUtils.isEmpty(article.getHasTagName())) {
                 holder.setVisible(R.id.tv_datetime, true);
                 holder.setText(R.id.tv_datetime, article.getHasTagName());
@@ -113,6 +113,8 @@ public class TiinAdapter extends RecyclerView.Adapter {
                         }
                     }
                 });
+            } else {
+                holder.setVisible(R.id.tv_datetime, false);
             }
         }
 
