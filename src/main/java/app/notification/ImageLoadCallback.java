@@ -65,7 +65,7 @@ class ImageLoadCallback implements ImageLoader.BitmapListener {
     @Override
     public void onLoadFailed(String url, GlideException glideException) {
         NotificationHelper notificationHelper = this.notificationHelper;
-        notificationHelper.buildCallNotification(this.intent, null, this.title, this.content, this.notifyId, this.callType, notificationHelper.app.getFriendBusiness().isCallConnected(), this.fullScreen);
+        showNotificationIfActive(this.contactId, this.intent, this.title, this.content, this.notifyId, this.callType, this.fullScreen, null);
     }
 
     @Override
