@@ -282,9 +282,10 @@ public class MessageNotifier {
             builder.setPriority(Notification.PRIORITY_LOW);
         }
         Notification notification = builder.build();
-        // This assignment replaces every flag the builder set rather than adding to them; auto
-        // cancel is kept by naming it again here.
-        notification.flags = Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_AUTO_CANCEL;
+        // This assignment replaces the flags the builder set rather than adding to them; auto
+        // cancel is kept by naming it again here, and alert once is carried over from the builder.
+        notification.flags = Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_AUTO_CANCEL
+                | (notification.flags & Notification.FLAG_ONLY_ALERT_ONCE);
         return notification;
     }
 
@@ -515,13 +516,13 @@ public class MessageNotifier {
         }
         if (pendingMessages.containsKey(thread)) {
             ArrayList<ChatMessage> chatMessages = (ArrayList<ChatMessage>) pendingMessages.get(thread);
-            // An empty list would make get(0) throw in showSingleMessage.
+            // An empty list would make the lookup below throw.
             if (chatMessages.isEmpty()) return;
             boolean canInbox = canBundleNotifications();
             if (chatMessages.size() > 1 && canInbox) {
                 showInboxNotification(thread, chatMessages, bitmap);
             } else {
-                showSingleMessage(thread, chatMessages.get(0), bitmap, canInbox);
+                showSingleMessage(thread, chatMessages.get(chatMessages.size() - 1), bitmap, canInbox);
             }
         }
     }
