@@ -79,10 +79,14 @@ public class NotificationHelper {
 
     private int notificationId = 12345;
     /**
-     * Intent "id" of the most recent setParamsAndDraw call. A late avatar load redraws only if its
-     * intent still has this id.
+     * Intent "id" of the most recent setParamsAndDraw call.
      */
     private int lastIntentId = -1;
+    /**
+     * Intent of the most recent setParamsAndDraw call. A late avatar load redraws only if its
+     * intent is still this one.
+     */
+    private Intent lastParamsIntent;
 
     private Notification lastNotification;
     private Bitmap avatarBitmap, bigPictureBitmap;
@@ -167,6 +171,7 @@ public class NotificationHelper {
     private void loadAvatarBitmap(String avatar, final Intent intent, final String titleNotify,
                                   final String contentNotify, final int numberNotifications) {
         Logger.logVerbose(TAG, "loadBitmapAvatar: " + avatar);
+        final Bitmap bigPicture = bigPictureBitmap;
         // An empty url skips loading and draws at once.
         if (TextUtils.isEmpty(avatar)) {
             avatarBitmap = null;
@@ -183,12 +188,12 @@ public class NotificationHelper {
                     super.onLoadFailed(errorDrawable);
                     avatarBitmap = null;
                     Logger.logInfo(TAG, "loadBitmapAvatar fail");
-                    showMediaBigPictureNotification(bigPictureBitmap, avatarBitmap, intent, titleNotify, contentNotify, numberNotifications);
+                    showMediaBigPictureNotification(bigPicture, null, intent, titleNotify, contentNotify, numberNotifications);
                 }
 
                 public void onBitmapLoaded(Bitmap bitmap, Transition glideAnimation) {
                     avatarBitmap = bitmap;
-                    showMediaBigPictureNotification(bigPictureBitmap, avatarBitmap, intent, titleNotify, contentNotify, numberNotifications);
+                    showMediaBigPictureNotification(bigPicture, bitmap, intent, titleNotify, contentNotify, numberNotifications);
                 }
             });
         }
@@ -196,8 +201,8 @@ public class NotificationHelper {
 
     /**
      * First step of the super app chain: big picture, then avatar, then draw. Each outcome sets
-     * bigPictureBitmap before moving on. Two pushes in flight at once share these fields and can
-     * mix their images.
+     * bigPictureBitmap before moving on. The avatar step captures it at once, so each push keeps
+     * its own images.
      */
     private void loadBigPictureBitmap(String bigPicture, final String avatar, final Intent intent, final String titleNotify,
                                       final String contentNotify, final int numberNotifications) {
@@ -255,7 +260,7 @@ public class NotificationHelper {
             @Override
             public void onResourceReady(Bitmap loadedImage) {
                 Logger.logDebug(TAG, "draw notification load image ---> onLoadingComplete");
-                if (loadedImage != null) {
+                if (loadedImage != null && lastParamsIntent == notificationIntent) {
                     // idNotifyPush is passed as both the id and the channel group. The boolean
                     // arguments fill the ringtone, vibrate, ticker and override positions, so the
                     // redraw is silent and uses a fixed request code.
@@ -312,12 +317,12 @@ public class NotificationHelper {
                 .setContentText(contentNotify);
         if (largeIcon != null)
             builder.setLargeIcon(largeIcon);
-        // Action buttons are added only for a ringing voice call that is not yet connected.
-        if (!hangCall && answerCall == 2) {// voice call
+        // Action buttons are added only for a ringing voice call that is not yet connected and
+        // whose intent carries call extras.
+        if (!hangCall && answerCall == 2 && intent.getExtras() != null) {// voice call
             Intent mc = new Intent(app, MochaCallActivity.class);
             Bundle bNew = new Bundle();
-            // Expects the intent built by drawCallNotificationWithData. A call intent without
-            // extras would throw here.
+            // Reads the extras of the intent built by drawCallNotificationWithData.
             Bundle oldBundle = intent.getExtras();
             bNew.putString("jidnumber", oldBundle.getString("jidnumber"));
             bNew.putInt("type_fragment", oldBundle.getInt("type_fragment"));
@@ -670,6 +675,7 @@ public class NotificationHelper {
         // Recorded before the load starts. A newer call overwrites it and so cancels the pending
         // redraw of this one.
         lastIntentId = notificationIntent.getIntExtra("id", -1);
+        lastParamsIntent = notificationIntent;
         AvatarBusiness business = app.getGroupFacade();
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -778,10 +784,9 @@ public class NotificationHelper {
                     public void onResourceReady(Bitmap loadedImage) {
                         Logger.logDebug(TAG, "draw notification load image ---> onLoadingComplete");
                         if (loadedImage != null) {
-                            int roomId = notificationIntent.getIntExtra("id", -1);
                             // Drops the redraw if another notification was requested meanwhile,
-                            // since its intent id no longer matches.
-                            if (lastIntentId == roomId) {
+                            // since its intent is no longer the latest.
+                            if (lastParamsIntent == notificationIntent) {
                                 drawNotification(idNotifyPush, notificationIntent, titleNotify, contentNotify, numberNotifications,
                                         false, false, loadedImage, when,
                                         isShowTickerMsg, isForce, groupIdNotifyPush);
