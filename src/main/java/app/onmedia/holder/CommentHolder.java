@@ -92,7 +92,7 @@ public class CommentHolder extends FeedItemHolder {
         this.timeView.setText(TimeHelper.formatTime(this.timeView.getContext(), feedItem.getCreatedTime(),
             timeStamp));
         int avatarSize = (int) activity.getResources().getDimension(R.dimen.avatar_small_size);
-        // With a null owner name, the name and avatar keep whatever the last bound comment set.
+        // With a null owner name, the name and avatar are cleared.
         if (feedItem.getOwnerName() != null) {
             if (feedItem.getOwnerName().equals(this.currentUser.getPhoneNumber())) {
                 nameView.setText(this.currentUser.getName());
@@ -122,14 +122,19 @@ public class CommentHolder extends FeedItemHolder {
                     this.app.getGroupFacade().setThreadMemberAvatar(avatar, avatarText, contact, avatarSize);
                 }
             }
+        } else {
+            nameView.setText("");
+            avatar.setImageDrawable(null);
+            avatarText.setText("");
         }
         FeedItem original = feedItem.getOriginal();
         if (original == null) {
             this.replyLayout.setVisibility(View.GONE);
         } else {
-            // The parent's owner name is compared without a null check. A quoted item with a null
-            // owner throws here.
-            if (original.getOwnerName().equals(this.currentUser.getPhoneNumber())) {
+            // A quoted item with a null owner shows an empty name.
+            if (original.getOwnerName() == null) {
+                quoteName.setText("");
+            } else if (original.getOwnerName().equals(this.currentUser.getPhoneNumber())) {
                 quoteName.setText(this.currentUser.getName());
             } else {
                 if (!original.isLiked()) {
