@@ -89,6 +89,8 @@ public abstract class ApiCallback<T> implements Callback {
                 message = shortStackTrace.toString();
             } catch (Exception ignored) {
             }
+        } else if (context == null) {
+            message = t == null ? "Unknown error" : t.getMessage();
         } else if (!StringUtils2.isNetworkConnected(context)) {
             onFailure("-2", context.getString(ResourceIds.bp_no_internet_connection), null);
             return;
@@ -124,6 +126,8 @@ public abstract class ApiCallback<T> implements Callback {
 
         String message;
         if (AppConstants.DEBUG) {
+            message = result.message();
+        } else if (context == null) {
             message = result.message();
         } else if (!StringUtils2.isNetworkConnected(context)) {
             onFailure("-2", context.getString(ResourceIds.bp_no_internet_connection), null);
