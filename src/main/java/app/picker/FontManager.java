@@ -26,8 +26,8 @@ public class FontManager {
     private ArrayList colors, fontNames;
 
     private FontManager(Context context) {
-        // The first caller's context is held for the singleton's whole lifetime.
-        this.context = context;
+        // The application context is held for the singleton's whole lifetime.
+        this.context = context.getApplicationContext();
         this.resources = this.context.getResources();
 
         this.typefaceCache = new HashMap();
