@@ -44,6 +44,7 @@ public class CommissionRalreLixFragment extends BaseFragment2 {
     private long toTime = 0;
     private int selectedPosition = -1;
     private boolean loading;
+    private int requestSeq;
 
     public CommissionRalreLixFragment() {
 
@@ -67,9 +68,11 @@ public class CommissionRalreLixFragment extends BaseFragment2 {
         if (errorView != null) errorView.setVisibility(View.GONE);
         if (recyclerView != null) recyclerView.setVisibility(View.GONE);
         loading = true;
+        final int requestId = ++requestSeq;
         getNetworkApi().getCommissionDetail(fromTime, toTime, new MelroTorCallback() {
             @Override
-            public void onResponse(String cmdParam, Object response) { CommissionResult result = (CommissionResult) response;
+            public void onResponse(String cmdParam, Object response) { if (requestId != requestSeq) return;
+                CommissionResult result = (CommissionResult) response;
                 // Each response replaces the whole list, because this screen has no paging.
                 if (items == null) {
                     items = new ArrayList();
@@ -99,17 +102,21 @@ public class CommissionRalreLixFragment extends BaseFragment2 {
                 // Sets the inherited hidden flag after every finished request, whether it
                 // succeeded or failed.
                 hidden = true;
+                if (requestId != requestSeq) return;
                 if (loadingView != null) loadingView.setVisibility(View.GONE);
                 loading = false;
             }
 
             @Override
             public void onError(String s) {
+                if (requestId != requestSeq) return;
                 // The error view appears only when nothing is listed yet; a failed refresh leaves
                 // the earlier results on screen.
                 if (ListUtils.isEmpty(items)) {
                     if (errorView != null) errorView.setVisibility(View.VISIBLE);
                     if (recyclerView != null) recyclerView.setVisibility(View.GONE);
+                } else {
+                    if (recyclerView != null) recyclerView.setVisibility(View.VISIBLE);
                 }
             }
         });
