@@ -61,6 +61,7 @@ public class HistoryRalreLixFragment extends BaseFragment2 {
     private long fromTime = 0;
     private long toTime = 0;
     private boolean loading;
+    private int requestGeneration;
     private boolean hasMore;
     private EditText startDateView;
     private EditText endDateView;
@@ -110,9 +111,11 @@ public class HistoryRalreLixFragment extends BaseFragment2 {
         if (errorView != null) errorView.setVisibility(View.GONE);
         hasMore = false;
         loading = true;
+        final int generation = ++requestGeneration;
         getNetworkApi().getCommissionHistory(fromTime, toTime, pageSize, offset, selectedStatus, new MelroTorCallback() {
             @Override
             public void onResponse(String cmdParam, Object response) { CommissionResult result = (CommissionResult) response;
+                if (generation != requestGeneration) return;
                 if (items == null) {
                     items = new ArrayList();
                 }
@@ -146,6 +149,7 @@ public class HistoryRalreLixFragment extends BaseFragment2 {
 
             @Override
             public void onComplete() {
+                if (generation != requestGeneration) return;
                 if (loadingView != null) loadingView.setVisibility(View.GONE);
                 loading = false;
                 hidden = true;
@@ -153,6 +157,7 @@ public class HistoryRalreLixFragment extends BaseFragment2 {
 
             @Override
             public void onError(String s) {
+                if (generation != requestGeneration) return;
                 if (ListUtils.isEmpty(items)) {
                     if (errorView != null) errorView.setVisibility(View.VISIBLE);
                     if (recyclerView != null) recyclerView.setVisibility(View.GONE);
