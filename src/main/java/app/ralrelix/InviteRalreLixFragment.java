@@ -112,7 +112,7 @@ public class InviteRalreLixFragment extends BaseFragment2 implements ContactSele
                 // An empty result shows the "no results" message with the keyword and hides the
                 // list. A non-empty one does the reverse, so exactly one of the two is visible.
                 if(searchResults.isEmpty()){
-                    if(messageView != null){
+                    if(messageView != null && isAdded()){
                         messageView.setVisibility(View.VISIBLE);
                         messageView.setText(getString(R.string.no_results_found_contact, keyword));
                     }
@@ -237,11 +237,13 @@ public class InviteRalreLixFragment extends BaseFragment2 implements ContactSele
                 }
                 if (contactList == null) {
                     contactList = new ArrayList();
+                } else {
+                    contactList.clear();
                 }
 
                 if (ListUtils.isNotEmpty(results)) {
-                    // Results are appended, not replacing earlier ones. A second loadContacts call
-                    // on the same fragment would add every contact twice.
+                    // Results replace earlier ones, so a second loadContacts call on the same
+                    // fragment does not add any contact twice.
                     contactList.addAll(results);
                 }
                 // Suggested users are requested only after contacts load, because each returned
@@ -325,6 +327,7 @@ public class InviteRalreLixFragment extends BaseFragment2 implements ContactSele
                         }
                     }
                 } else {
+                    textWatchEnabled = true;
                     if(searchEdit != null){
                         searchEdit.setEnabled(true);
                     }
@@ -355,6 +358,7 @@ public class InviteRalreLixFragment extends BaseFragment2 implements ContactSele
             public void onError(String error) {
                 // Shows only a generic error. The spinner and field are restored by onComplete,
                 // not here.
+                textWatchEnabled = true;
                 if(activity != null){
                     activity.showToastResAsync(R.string.e601_error_but_undefined);
                 }
@@ -575,6 +579,7 @@ public class InviteRalreLixFragment extends BaseFragment2 implements ContactSele
                             titleText.setText(R.string.find_friend_to_invite);
                         }
                         if (TextUtils.isEmpty(keySearch)) {
+                            cancelContactSearch();
                             selectedItem = null;
                             inviteMode = false;
                             if (clearButton != null) {
@@ -624,6 +629,13 @@ public class InviteRalreLixFragment extends BaseFragment2 implements ContactSele
         return view;
     }
 
+
+    @Override
+    public void onDestroyView() {
+        cancelContactLoad();
+        cancelContactSearch();
+        super.onDestroyView();
+    }
 
     @Override
     public String getScreenName() {
