@@ -77,12 +77,11 @@ class RankingViewModel : BaseListViewModel(), AuthListener {
                 break
             }
         }
+        // Written only when the tab is found, so tabIndex always indexes tabList.
         if (tabIndex != -1) {
             selectedTabData.value = tabIndex
+            this.tabIndex = tabIndex
         }
-        // Written even when -1, unlike selectedTab, so a later load can reset it through
-        // updateTabs.
-        this.tabIndex = tabIndex
     }
 
     fun setPosition(position: Int) {
