@@ -19,8 +19,7 @@ class RankingViewModel : BaseListViewModel() {
     }
 
     /**
-     * Accumulates every list received; results are appended and never cleared here, so repeated
-     * loads add to the previous entries.
+     * Holds the latest list received; each non-null result replaces the previous entries.
      */
     private val items = arrayListOf<RankingModel>()
 
@@ -97,6 +96,7 @@ class RankingViewModel : BaseListViewModel() {
                 private fun handleList(list: ArrayList<RankingModel>?) {
                     setLoading(false)
                     if (list != null) {
+                        items.clear()
                         items.addAll(list)
                     }
                     // Published even when list is null, so observers still receive the current
@@ -155,6 +155,7 @@ class RankingViewModel : BaseListViewModel() {
                 private fun handleList(list: ArrayList<RankingModel>?) {
                     setLoading(false)
                     if (list != null) {
+                        items.clear()
                         items.addAll(list)
                     }
                     liveData.value = items
