@@ -36,6 +36,7 @@ class ClaimViewHolder(
             binding.txtCoins.text = "+" + item.coin
 
             if (!item.isDisable) {
+                clearCountdown()
                 setClaimButtonEnabled( binding.btnSubmit, binding.labelClaim, enabled = true)
             } else {
                 setClaimButtonEnabled( binding.btnSubmit, binding.labelClaim, enabled = false)
@@ -44,6 +45,7 @@ class ClaimViewHolder(
                 startCountdown(item, binding.btnSubmit,binding.labelClaim, getPosition())
             }
         } else {
+            clearCountdown()
             setClaimButtonEnabled(binding.btnSubmit, binding.labelClaim, item != null && !item.isDisable)
             binding.txtCoins.text = "+" + (item?.coin ?: 0L)
         }
@@ -58,7 +60,7 @@ class ClaimViewHolder(
                 setText(com.halotel.superapp.R.string.label_claimed)
             }
         } else {
-           binding.btnSubmit.isEnabled = true
+           binding.btnSubmit.isEnabled = item?.isDisable != true
             ViewUtils.hide(binding.ivClaimed)
 
             binding.labelClaim.setTextColor(ContextCompat.getColor(binding.labelClaim.context, R.color.white))
