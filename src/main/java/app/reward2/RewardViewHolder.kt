@@ -87,9 +87,8 @@ class RewardViewHolder(
                 override fun onSingleClick(view: View) {
                     //check checkin
                     if (hasUnclaimedToday(model?.listCheckIn)) {
-                        // Sends the first item with claimedState other than 2, which may not be
-                        // the today item found by hasUnclaimedToday.
-                        model?.listCheckIn?.firstOrNull{it.claimedState!= 2}?.let { checkIn ->
+                        // Sends the today item found by hasUnclaimedToday.
+                        model?.listCheckIn?.firstOrNull{it.isToday && it.claimedState==0}?.let { checkIn ->
                             checkIn.isCheckIn = true
                             listener?.onCheckInClick(position,checkIn)
                         }
