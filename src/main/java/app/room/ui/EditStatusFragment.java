@@ -18,6 +18,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -84,6 +85,7 @@ public class EditStatusFragment extends Fragment
     private int keyboardHeight;
     private int defaultKeyboardHeight;
     private int lastKeyboardHeight = 0;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     private ImageButton stickerMoreButton;
     private ImageView emoticonDelete;
     //region lifecycle
@@ -135,6 +137,7 @@ public class EditStatusFragment extends Fragment
             KeyboardUtils2.hideKeyboardForView(contentInput, activity);
             activity.finish();
         }else {
+            resumedAfterSave = false;
             KeyboardUtils2.showKeyboard(activity, contentInput);
         }
     }
@@ -167,6 +170,10 @@ public class EditStatusFragment extends Fragment
 
     @Override
     public void onDestroyView() {
+        if (rootView != null && layoutListener != null) {
+            rootView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            layoutListener = null;
+        }
         super.onDestroyView();
     }
     //endregion
@@ -203,7 +210,8 @@ public class EditStatusFragment extends Fragment
 
     private void setupKeyboardListener() {
         displayMetrics = new DisplayMetrics();
-        rootView.getViewTreeObserver().addOnGlobalLayoutListener(this::onLayoutChanged);
+        layoutListener = this::onLayoutChanged;
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 
 
@@ -249,7 +257,7 @@ public class EditStatusFragment extends Fragment
         }
         application.getGroupFacade().setMenuAvatar(avatarView, null, null,
                 application.getAccountBusiness().getCurrentUser(), null);
-        nameText.setText(userInfo.getDisplayName());
+        if (userInfo != null) nameText.setText(userInfo.getDisplayName());
     }
 
     private void updateCounter(String text) {
