@@ -434,9 +434,8 @@ public class MyProfileFragment extends Fragment
         lpParams2Tmp.height = height;
         pictureTwoLayout.setLayoutParams(lpParams2Tmp);
 
-        // This reads the params of pictureOneLayout, not pictureThreeLayout, and applies them to
-        // the third cell. The third cell therefore shares the first cell's LayoutParams object.
-        ViewGroup.LayoutParams lpParams3Tmp = pictureOneLayout.getLayoutParams();
+        // The third cell sizes its own LayoutParams object.
+        ViewGroup.LayoutParams lpParams3Tmp = pictureThreeLayout.getLayoutParams();
         lpParams3Tmp.width = width;
         lpParams3Tmp.height = height;
         pictureThreeLayout.setLayoutParams(lpParams3Tmp);
@@ -489,7 +488,7 @@ public class MyProfileFragment extends Fragment
                 feedModelOnMedia.getBase64RowId(), "", null,
                 response -> handleDeleteResponse((String) response), this::onDeleteError);
         // The feed is removed locally right away, whatever the server answers.
-        // handleDeleteResponse only logs a bad response and never restores the item.
+        // handleDeleteResponse logs a bad response and shows an error, but never restores the item.
         profileActivity.runOnUiThread(() -> removeFeedLocally(feedModelOnMedia));
     }
 
@@ -573,8 +572,8 @@ public class MyProfileFragment extends Fragment
     }
 
     /**
-     * Any JSON parse failure, missing code or code other than 200 is logged and nothing else
-     * happens.
+     * Any JSON parse failure, missing code or code other than 200 is logged and an error is
+     * shown.
      */
     private void handleDeleteResponse(String response) {
         Logger.logVerbose(logTag, "DeleteFeed: onresponse: " + response);
@@ -586,6 +585,7 @@ public class MyProfileFragment extends Fragment
             if (code != 200) throw new Exception();
         } catch (Exception e) {
             Logger.logErrorWithThrowable(logTag, "Exception", e);
+            profileActivity.showToastResAsync(R.string.e601_error_but_undefined);
         }
     }
 
@@ -1216,9 +1216,11 @@ public class MyProfileFragment extends Fragment
                     profileActivity.showMessageAsync(String.format(getString(R.string.upload_image_maximum),
                             userImageManager.getMaxSize()), Toast.LENGTH_LONG);
                 } else {
-                    // The picker limit is at most 10 images and never more than the slots left.
+                    // The picker limit is at most 10 images and, when a positive max is set, never
+                    // more than the slots left.
                     // Example: with a max of 12 and 5 images stored, the limit is min(10, 7) = 7.
-                    profileActionListener.onPickImages(uploadMode, Math.min(10, userImageManager.getMaxSize() - totalImages));
+                    profileActionListener.onPickImages(uploadMode, userImageManager.getMaxSize() > 0
+                            ? Math.min(10, userImageManager.getMaxSize() - totalImages) : 10);
                 }
                 break;
             // 209 matches the id passed to the delete confirmation dialog, so the delete runs only
