@@ -115,7 +115,7 @@ public class RoomListFragment extends Fragment {
         tabRooms = app.getGroupBusiness().getCachedItems();
         tabs.setVisibility(View.VISIBLE);
 
-        if(pagerAdapter == null){
+        if(pager.getAdapter() == null){
             pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), activity, tabRooms, rooms);
             pager.setAdapter(pagerAdapter);
             pager.setOffscreenPageLimit(3);
