@@ -186,7 +186,9 @@ public class TranslationSettingFragment extends Fragment {
             // redrawn.
             if (position != selectedIndex) {
                 AppLogger.logVerbose(TAG, "setOnItemClickListener: " + position);
-                languages.get(selectedIndex).setSelected(false);
+                if (selectedIndex >= 0) {
+                    languages.get(selectedIndex).setSelected(false);
+                }
                 selectedLanguage = languages.get(position).getCode();
                 languages.get(position).setSelected(true);
                 selectedIndex = position;
