@@ -48,18 +48,19 @@ public class HiddenAppCheck extends SecurityCheck {
             // A non-system app without a launch intent, not installed from the Play Store,
             // counts as hidden when its manifest still declares a LAUNCHER category
             if (pm.getLaunchIntentForPackage(packInfo.packageName) == null && (packInfo.applicationInfo.flags & (ApplicationInfo.FLAG_UPDATED_SYSTEM_APP | ApplicationInfo.FLAG_SYSTEM)) <= 0 && !String.valueOf(pm.getInstallerPackageName(packInfo.packageName)).equals("com.android.vending")) {
-                try {
-                    // Reads the installed APK as a zip to get its raw manifest, since the package
-                    // manager does not report the hidden case.
-                    JarFile jar = new JarFile(packInfo.applicationInfo.publicSourceDir);
+                // Reads the installed APK as a zip to get its raw manifest, since the package
+                // manager does not report the hidden case.
+                try (JarFile jar = new JarFile(packInfo.applicationInfo.publicSourceDir)) {
                     Enumeration<JarEntry> enumeration = jar.entries();
 
                     while (enumeration.hasMoreElements()) {
                         JarEntry en = enumeration.nextElement();
                         // Only the root manifest entry is parsed; other entries are skipped.
                         if (en.getName().equals("AndroidManifest.xml")) {
-                            InputStream input = jar.getInputStream(en);
-                            Document doc = new ManifestParser().parse(input);
+                            Document doc;
+                            try (InputStream input = jar.getInputStream(en)) {
+                                doc = new ManifestParser().parse(input);
+                            }
                             // Any attribute of any category element equal to the launcher name
                             // counts, so one app may be added several times.
                             final NodeList itemList = doc.getElementsByTagName("category");
