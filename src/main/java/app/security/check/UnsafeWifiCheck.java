@@ -13,7 +13,7 @@ import android.os.Build;
 import java.util.List;
 
 /**
- * Flags a connected Wi-Fi network whose scan entry does not advertise WPA2.
+ * Flags a connected Wi-Fi network whose scan entry advertises neither WPA2 nor WPA3 (SAE).
  */
 public class UnsafeWifiCheck extends SecurityCheck {
     public UnsafeWifiCheck(Context context) {
@@ -79,12 +79,13 @@ public class UnsafeWifiCheck extends SecurityCheck {
             WifiManager manager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             List<ScanResult> scanResults = manager.getScanResults();
             if (scanResults != null) {
-                // The connected network is unsafe unless its scan entry reports WPA2
+                // The connected network is unsafe unless its scan entry reports WPA2 or WPA3 (SAE)
                 for (ScanResult res : scanResults) {
                     // Matching on both name and BSSID picks the exact access point, not just any
                     // network with the same name.
                     if (SSID.equals(res.SSID) && BSSID.equalsIgnoreCase(res.BSSID)) {
-                        ret = !getSecurityType(res.capabilities).contains("WPA2");
+                        ret = !getSecurityType(res.capabilities).contains("WPA2")
+                                && !res.capabilities.toUpperCase().contains("SAE");
                         break;
                     }
                 }
