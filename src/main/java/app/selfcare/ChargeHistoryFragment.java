@@ -115,9 +115,9 @@ public class ChargeHistoryFragment extends BaseFragment2 implements View.OnClick
                 int year = calendar.get(Calendar.YEAR);
                 int hourInDay = calendar.get(Calendar.HOUR_OF_DAY);
                 int minuteInDay = calendar.get(Calendar.MINUTE);
-                // Despite its name, this holds milliseconds within the second, not seconds, so the
-                // sums below leave the seconds in.
-                int second = calendar.get(Calendar.MILLISECOND);
+                // Despite its name, this holds the milliseconds elapsed within the current minute,
+                // seconds included.
+                int second = calendar.get(Calendar.SECOND) * 1000 + calendar.get(Calendar.MILLISECOND);
                 int dayInMonth = calendar.getTime().getDate();
 
                 switch (filterGroup.getCheckedRadioButtonId()) {
@@ -134,7 +134,7 @@ public class ChargeHistoryFragment extends BaseFragment2 implements View.OnClick
                     case R.id.rb_week:
                         // lùi ngày lại 1 để bắt đầu từ thứ 2
                         if (day == 0) {
-                            day = 8;
+                            day = 7;
                         }
                         day = day - 1;
                         long timeInDay = hourInDay * 3600000L + minuteInDay * 60000L + second;
