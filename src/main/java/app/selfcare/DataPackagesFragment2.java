@@ -148,7 +148,13 @@ public class DataPackagesFragment2 extends BaseFragment2 implements PackageChang
             SelfCareApi selfCareApi = new SelfCareApi(activity);
             String action = "";
             // An empty action string is sent as the note.
-            selfCareApi.registerVas(selectedPackage.getCode(), action, result -> handleChangeResult(sender, result), error2 -> showChangeError(error2));
+            selfCareApi.registerVas(selectedPackage.getCode(), action, result -> handleChangeResult(sender, result), error2 -> {
+                showChangeError(error2);
+                if (sender != null && sender instanceof TextView) {
+                    ((TextView) sender).setText(activity.getString(R.string.sc_change));
+                    sender.setBackground(activity.getResources().getDrawable(R.drawable.bg_sc_btn_orange_8dp));
+                }
+            });
         }
     }
 
@@ -161,8 +167,10 @@ public class DataPackagesFragment2 extends BaseFragment2 implements PackageChang
             } else {
                 showFailToast(getString(R.string.sc_send_request_unsuccessfully));
             }
-            ((TextView) sender).setText(activity.getString(R.string.sc_change));
-            sender.setBackground(activity.getResources().getDrawable(R.drawable.bg_sc_btn_orange_8dp));
+            if (sender != null && sender instanceof TextView) {
+                ((TextView) sender).setText(activity.getString(R.string.sc_change));
+                sender.setBackground(activity.getResources().getDrawable(R.drawable.bg_sc_btn_orange_8dp));
+            }
         }
     }
 
