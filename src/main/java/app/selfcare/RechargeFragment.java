@@ -161,9 +161,9 @@ public class RechargeFragment extends BaseFragment2 implements View.OnClickListe
     }
 
     private void loadInitialData() {
-        // getArguments is assumed non-null. newInstance sets no arguments, so the caller must
-        // supply a Bundle.
-        Serializable data = getArguments().getSerializable("DATA");
+        // getArguments may be null, since newInstance sets no arguments.
+        Bundle args = getArguments();
+        Serializable data = args != null ? args.getSerializable("DATA") : null;
         if (data != null) {
             if (data instanceof QrCodeEvent) {
                 seriesCode = ((QrCodeEvent) data).getContent();
