@@ -26,8 +26,9 @@ class StartDateSetListener implements DatePickerDialog.OnDateSetListener {
         listener.startCalendar.set(Calendar.HOUR_OF_DAY, 0);
         listener.startCalendar.set(Calendar.MINUTE, 0);
         listener.startCalendar.set(Calendar.SECOND, 0);
-        // Milliseconds are left untouched, so fromTime may keep a sub-second part from when the
-        // calendar was made.
+        listener.startCalendar.set(Calendar.MILLISECOND, 0);
+        // Milliseconds are cleared as well, so fromTime falls exactly on the start of the
+        // picked day.
         listener.fragment.fromTime = listener.startCalendar.getTime().getTime();
         listener.fragment.fromDateField.setText(listener.fragment.dateFormat.format(listener.startCalendar.getTime()));
     }
