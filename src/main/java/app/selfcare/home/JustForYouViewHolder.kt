@@ -98,12 +98,14 @@ class JustForYouViewHolder(
 
             val holder = VasItemViewHolder(binding)
             binding.root.setOnClickListener {
+                if (holder.bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 clickListener.onItemClicked(
                     holder.bindingAdapterPosition,
                     getItem(holder.bindingAdapterPosition) as SCVasModel,
                     0)
             }
             binding.btnBuy.setOnClickListener {
+                if (holder.bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 clickListener.onItemClicked(
                     holder.bindingAdapterPosition,
                     getItem(holder.bindingAdapterPosition) as SCVasModel,
@@ -111,6 +113,7 @@ class JustForYouViewHolder(
             }
 
             binding.btnDetail.setOnClickListener {
+                if (holder.bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 clickListener.onItemClicked(
                     holder.bindingAdapterPosition,
                     getItem(holder.bindingAdapterPosition) as SCVasModel,
