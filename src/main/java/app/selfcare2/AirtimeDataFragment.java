@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -61,12 +62,16 @@ public class AirtimeDataFragment extends BaseSelfCareFragment implements Airtime
                                 try {
                                     JSONObject root = new JSONObject(response);
                                     int errorCode = root.optInt("errorCode", -1);
-                                    root.optString("message");
-                                    // The dialog appears for any JSON reply; only an errorCode of
-                                    // 200 also posts the event.
-                                    showSentDialog();
+                                    String message = root.optString("message");
+                                    // Only an errorCode of 200 shows the dialog and posts the
+                                    // event; otherwise the server's message is shown.
                                     if (errorCode == HttpURLConnection.HTTP_OK) {
+                                        showSentDialog();
                                         EventBus.getDefault().post(new SelfCareEvent(4));
+                                    } else if (!message.isEmpty()) {
+                                        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                                    } else {
+                                        activity.showToastResAsync(R.string.e601_error_but_undefined);
                                     }
                                 } catch (Exception e) {
                                     // A reply that cannot be parsed is logged and shown as a
