@@ -53,7 +53,7 @@ class SettingsFragment : BaseFragment2<FragmentSettingBinding, SettingsViewModel
 
     override fun initView() {
         (this.viewModel).logoutResult.observe(getViewLifecycleOwner()) { apiResponse: DataApiResponse<Boolean> -> this.onLogoutResponse(apiResponse) }
-        (this.viewModel).cacheSizeData.observe(this) { text: String? -> this.setTitleText(text) }
+        (this.viewModel).cacheSizeData.observe(getViewLifecycleOwner()) { text: String? -> this.setTitleText(text) }
 
         binding.appBar.titleText.setText(R.string.settings)
         binding.appBar.backIcon.setOnClickListener(object : OnSingleClickListener() {
