@@ -413,7 +413,7 @@ public final class ShareContentBusiness implements ContentListener, MediaUploade
 
     /**
      * Builds a share for several chat messages. No shareUrl is set here; the post-on-social button
-     * derives it from the first message's file path.
+     * derives it from the first message's content or file path.
      */
     public ShareContentBusiness(BaseSlidingFragmentActivity activity, ArrayList<ChatMessage> messages, boolean showSocial) {
         Logger.logInfo(TAG, "ShareContentBusiness listMsg: " + messages);
@@ -561,6 +561,9 @@ public final class ShareContentBusiness implements ContentListener, MediaUploade
             dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_forward_message_no_social, null, false);
         }
         titleView = dialogView.findViewById(R.id.tv_title);
+        if (titleView != null && ListUtils.isNotEmptyString(shareTitleText)) {
+            titleView.setText(shareTitleText);
+        }
         View buttonClose = dialogView.findViewById(R.id.button_close);
         View buttonNewGroup = dialogView.findViewById(R.id.button_new_group);
         View buttonPostOnSocial = dialogView.findViewById(R.id.button_post_on_social);
@@ -643,6 +646,7 @@ public final class ShareContentBusiness implements ContentListener, MediaUploade
                     handler.removeCallbacks(searchRunnable);
                 }
                 if (TextUtils.isEmpty(searchKeyword)) {
+                    cancelSearchTask();
                     if (filteredContacts != null) {
                         filteredContacts.clear();
                         if (ListUtils.isNotEmpty(allContacts)) {
@@ -703,6 +707,9 @@ public final class ShareContentBusiness implements ContentListener, MediaUploade
         mainDialog.setListener(keyboardListener);
         dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_share_messages, null, false);
         titleView = dialogView.findViewById(R.id.tv_title);
+        if (titleView != null && ListUtils.isNotEmptyString(shareTitleText)) {
+            titleView.setText(shareTitleText);
+        }
         View buttonClose = dialogView.findViewById(R.id.button_close);
         View buttonNewGroup = dialogView.findViewById(R.id.button_new_group);
         View buttonPostOnSocial = dialogView.findViewById(R.id.button_post_on_social);
@@ -745,12 +752,13 @@ public final class ShareContentBusiness implements ContentListener, MediaUploade
                         return;
                     }
                     ChatMessage msg = messages.get(0);
-                    // Posting is skipped when the first message has no file path, including text
-                    // messages.
-                    if (msg == null || TextUtils.isEmpty(msg.getFilePath())) {
+                    // Text messages post their content; other messages are skipped when they have
+                    // no file path.
+                    if (msg == null || (msg.getMessageType() != MessageEnums.MessageType.text
+                            && TextUtils.isEmpty(msg.getFilePath()))) {
                         return;
                     }
-                    shareUrl = msg.getFilePath();
+                    shareUrl = msg.getMessageType() == MessageEnums.MessageType.text ? msg.getContent() : msg.getFilePath();
                     isNetworkUrl = URLUtil.isNetworkUrl(shareUrl);
                     if (msg.getMessageType() == MessageEnums.MessageType.text) {
                         showPostOnSocialDialog();
@@ -793,6 +801,7 @@ public final class ShareContentBusiness implements ContentListener, MediaUploade
                     handler.removeCallbacks(searchRunnable);
                 }
                 if (TextUtils.isEmpty(searchKeyword)) {
+                    cancelSearchTask();
                     if (filteredContacts != null) {
                         filteredContacts.clear();
                         if (ListUtils.isNotEmpty(allContacts)) {
@@ -854,11 +863,11 @@ public final class ShareContentBusiness implements ContentListener, MediaUploade
         if (isFeedbackYes) {
             yesButton.setBackgroundResource(R.drawable.bg_guide_btn_selected);
             yesButton.setTextColor(Color.parseColor("#FFFFFF"));
-            yesButton.setCompoundDrawables(activity.getResources().getDrawable(R.drawable.ic_guide_yes_white), null, null, null);
+            yesButton.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(R.drawable.ic_guide_yes_white), null, null, null);
         } else {
             noButton.setBackgroundResource(R.drawable.bg_guide_btn_selected);
             noButton.setTextColor(Color.parseColor("#FFFFFF"));
-            noButton.setCompoundDrawables(activity.getResources().getDrawable(R.drawable.ic_guide_no_white), null, null, null);
+            noButton.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(R.drawable.ic_guide_no_white), null, null, null);
         }
         if (closeButton != null) {
             closeButton.setOnClickListener(new DebouncedClickListener() {
@@ -958,6 +967,9 @@ public final class ShareContentBusiness implements ContentListener, MediaUploade
         }
         toolbarView = dialogView.findViewById(R.id.layout_toolbar);
         titleView = dialogView.findViewById(R.id.tv_title);
+        if (titleView != null && ListUtils.isNotEmptyString(shareTitleText)) {
+            titleView.setText(shareTitleText);
+        }
         View buttonClose = dialogView.findViewById(R.id.button_close);
         View buttonNewGroup = dialogView.findViewById(R.id.button_new_group);
         View buttonPostOnSocial = dialogView.findViewById(R.id.button_post_on_social);
@@ -1005,9 +1017,8 @@ public final class ShareContentBusiness implements ContentListener, MediaUploade
             });
         }
 
-        // The text shared to Facebook and other apps is the formatted description, not shareUrl
-        // itself. shareDescription may be null and is then formatted as "null".
-        String content = String.format(activity.getResources().getString(R.string.content_share_app_other), shareDescription);
+        // The text shared to Facebook and other apps is shareUrl formatted into the share text.
+        String content = String.format(activity.getResources().getString(R.string.content_share_app_other), shareUrl);
 
         if (buttonShareFacebook != null) {
             buttonShareFacebook.setOnClickListener(new DebouncedClickListener() {
@@ -1070,6 +1081,7 @@ public final class ShareContentBusiness implements ContentListener, MediaUploade
                     handler.removeCallbacks(searchRunnable);
                 }
                 if (TextUtils.isEmpty(searchKeyword)) {
+                    cancelSearchTask();
                     if (filteredContacts != null) {
                         filteredContacts.clear();
                         if (ListUtils.isNotEmpty(allContacts)) {
@@ -1299,11 +1311,15 @@ public final class ShareContentBusiness implements ContentListener, MediaUploade
                 imageMsg.setForwardingMessage(true);
                 imageMsg.setMessageType(MessageEnums.MessageType.image);
                 // These fixed values for mode and forward type match the ones sendShare uses for
-                // image forwards. Unlike sendShare, the link always gets a leading slash here,
-                // even for absolute URLs.
+                // image forwards. As in sendShare, only links that are not absolute get a leading
+                // slash.
                 imageMsg.setChatMode(1);
                 imageMsg.setFileType("image");
-                imageMsg.setDirectLinkMedia("/" + imageContent.getImgUrl());
+                if (imageContent.getImgUrl() != null && (imageContent.getImgUrl().startsWith("http://") || imageContent.getImgUrl().startsWith("https://"))) {
+                    imageMsg.setDirectLinkMedia(imageContent.getImgUrl());
+                } else {
+                    imageMsg.setDirectLinkMedia("/" + imageContent.getImgUrl());
+                }
                 imageMsg.setFileId(imageContent.getIdImage());
                 imageMsg.setRatio(String.valueOf(imageContent.getRatioImage()));
                 imageMsg.setForwardType(5);
