@@ -566,9 +566,9 @@ public class ShareLocationFragment extends Fragment implements OnMapReadyCallbac
     }
 
     private boolean hasLocationPermission() {
-        // True only when neither coarse nor fine location is denied.
+        // True when either coarse or fine location is not denied.
         return !PermissionHelper.isPermissionDenied(activity,
-                Manifest.permission.ACCESS_COARSE_LOCATION) &&
+                Manifest.permission.ACCESS_COARSE_LOCATION) ||
                 !PermissionHelper.isPermissionDenied(activity,
                         Manifest.permission.ACCESS_FINE_LOCATION);
     }
