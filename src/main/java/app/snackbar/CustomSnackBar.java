@@ -212,8 +212,7 @@ public class CustomSnackBar extends BaseTransientBottomBar<CustomSnackBar> {
             Logger.logDebug(tag,
                     "animateContentIn delay: " + delay
                             + ", duration: " + duration);
-            // The animator set built below is configured but never started, so the content is not
-            // scaled in by this method.
+            // The animator set built below scales the content in from zero to full size.
             if (view != null) {
                 // Create Animation Set
                 View view = this.view.getConstraintView();
@@ -228,6 +227,7 @@ public class CustomSnackBar extends BaseTransientBottomBar<CustomSnackBar> {
                     scaleDown.setInterpolator(new OvershootInterpolator());
                     scaleDown.playTogether(scaleDownX, scaleDownY);
                     scaleDown.setStartDelay(delay);
+                    scaleDown.start();
                 }
 
 
