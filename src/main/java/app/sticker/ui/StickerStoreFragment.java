@@ -300,6 +300,9 @@ public class StickerStoreFragment extends Fragment implements ClickItemListener,
     @Override
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroyView();
     }
 
@@ -349,9 +352,9 @@ public class StickerStoreFragment extends Fragment implements ClickItemListener,
 
     @Override
     public void onDownloadFinished(Boolean result, StickerCollection stickerCollection) {
-        // Results arriving while paused are dropped, leaving the dialog open. Unlike the preview
+        // Results are handled whenever the view exists, including while paused. Unlike the preview
         // screen, cancelled is not checked here.
-        if (handler != null) {
+        if (getView() != null) {
             if (result) {
                 progressDialog.dismiss();
                 stickerCollection.setDownloaded(true);
