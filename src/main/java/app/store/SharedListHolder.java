@@ -10,7 +10,7 @@ import app.comment.MusicPlayer.PlaybackListener;
  */
 public class SharedListHolder {
 
-    private static SharedListHolder instance;
+    private static volatile SharedListHolder instance;
     private List list;
 
     public static SharedListHolder getInstance() {
@@ -29,7 +29,7 @@ public class SharedListHolder {
      * Creates the list on the first call, so this never returns null and every caller gets the
      * same list.
      */
-    public List getItems() {
+    public synchronized List getItems() {
         if(list==null){
             list = new ArrayList<>();
         }
