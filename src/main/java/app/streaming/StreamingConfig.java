@@ -3,6 +3,7 @@ package app.streaming;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.business.BlockBusiness;
 import com.jalrolix.mocha.common.api.BaseApi;
+import com.jalrolix.mocha.util.Logger;
 
 import java.security.PublicKey;
 
@@ -22,11 +23,11 @@ public class StreamingConfig {
         domain = blockBusiness.getConfig("domain.video.game.streaming.api");
         String publicKeyV2 = blockBusiness.getConfig("public.key.video.game.streaming");
         domainParam  = BaseApi.convertDomainToDomainParam(domain);
-        // If the key cannot be parsed the error is swallowed and publicKey stays null.
+        // If the key cannot be parsed the error is logged and publicKey stays null.
         try {
             publicKey = RSAEncrypt.getPublicKey(publicKeyV2);
         } catch (Exception ignore) {
-
+            Logger.logErrorWithThrowable("StreamingConfig", "Streaming public key is missing or could not be parsed", ignore);
         }
     }
 }
