@@ -77,8 +77,9 @@ public class ElasticDragDismissDelegate {
             return;
         }
 
-        // Without flipping, only negative offsets are added to dragOffset.
-        if (shouldFlip || offset < 0) {
+        // Without flipping, positive offsets are added to dragOffset only while returning from a
+        // top overscroll.
+        if (shouldFlip || offset < 0 || topOverscrolled) {
             dragOffset += offset;
         }
 
