@@ -63,7 +63,7 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Falls back to the page's fragment if the default instantiation fails.
+     * Lets a failure of the default instantiation propagate to the caller.
      */
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
@@ -71,9 +71,9 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
             Object obj = super.instantiateItem(container, position);
             return obj;
         } catch (Exception e) {
-            // The fragment returned here is never attached to the container, so that page may show
-            // empty.
-            return getItem(position);
+            // A fragment returned here would never be attached to the container, so the error is
+            // passed on instead.
+            throw e;
         }
     }
 }
