@@ -432,6 +432,7 @@ class PackageAdapter() : BaseListAdapter() {
                     animator.duration = 2000
                     animator.repeatCount = ObjectAnimator.INFINITE
                     animator.interpolator = LinearInterpolator()
+                    (binding.shimmerLine.tag as? ObjectAnimator)?.cancel()
                     animator.start()
                     // The tag is the only handle stopShimmer has on the running animator; anything
                     // else stored in this view's tag would be lost or would make the cast in
