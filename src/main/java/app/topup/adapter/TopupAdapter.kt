@@ -96,12 +96,18 @@ class TopupAdapter(private val listener: TopupListener) : BaseListAdapter() {
                     val black = ContextCompat.getColor(holder.itemView.context, R.color.text_black)
                     holder.binding.tvTitle.setTextColor(black)
                     holder.binding.tvDesc.setTextColor(black)
+                } else {
+                    holder.binding.tvTitle.setTextColor(holder.titleColors)
+                    holder.binding.tvDesc.setTextColor(holder.descColors)
                 }
             }
         }
     }
 
-    private class TipsViewHolder(val binding: HolderTipsBinding) : RecyclerView.ViewHolder(binding.root)
+    private class TipsViewHolder(val binding: HolderTipsBinding) : RecyclerView.ViewHolder(binding.root) {
+        val titleColors = binding.tvTitle.textColors
+        val descColors = binding.tvDesc.textColors
+    }
 
     private companion object {
         const val BALANCE = 1
