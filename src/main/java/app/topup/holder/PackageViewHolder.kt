@@ -173,17 +173,18 @@ class PackageViewHolder(private val binding: SubscriptionPremiumItemBinding) :
         }
 
         binding.shimmerLine.visibility = View.VISIBLE
-        // Width is read now, before the layout pass the listener waits for; the animation uses
-        // this captured value.
+        // Width is read again inside the listener, after the layout pass; the animation uses
+        // that value.
         var shimmerWidth = binding.shimmerLine.width.toFloat()
 
         // Animate left to right
-        binding.shimmerLine.viewTreeObserver.addOnGlobalLayoutListener(object :
+        val layoutListener = object :
             ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 // Removed first so the callback runs once; otherwise every later layout pass would
                 // start another animator.
                 binding.shimmerLine.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                shimmerWidth = binding.shimmerLine.width.toFloat()
 
                 // Starts fully off the left edge and ends fully past the right. Example: line 40
                 // px, item 300 px animates from -40 to 340.
@@ -200,7 +201,9 @@ class PackageViewHolder(private val binding: SubscriptionPremiumItemBinding) :
                 // Store reference to cancel later
                 binding.shimmerLine.tag = shimmerAnimator
             }
-        })
+        }
+        binding.shimmerLine.tag = layoutListener
+        binding.shimmerLine.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
 
     }
 
@@ -214,8 +217,12 @@ class PackageViewHolder(private val binding: SubscriptionPremiumItemBinding) :
         if (booleanRevisionReview) {
             return
         }
-        // The type check also covers a tag that is null because the layout callback has not run
-        // yet.
+        // A listener in the tag means the layout callback has not run yet; it is removed so no
+        // animator starts.
+        val pendingTag = binding.shimmerLine.tag
+        if (pendingTag is ViewTreeObserver.OnGlobalLayoutListener) {
+            binding.shimmerLine.viewTreeObserver.removeOnGlobalLayoutListener(pendingTag)
+        }
         if (binding.shimmerLine.tag is ObjectAnimator) {
             (binding.shimmerLine.tag as ObjectAnimator).cancel()
         }
