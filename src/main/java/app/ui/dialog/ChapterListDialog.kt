@@ -101,9 +101,9 @@ class ChapterListDialog : BaseBottomSheet() {
     }
 
     private fun selectTabAt(index: Int) {
-        // selectedChapter is treated as 1-based here: chapter 31 gives (31 - 1) / 30 = tab 1.
-        // Chapter 0 gives tab 0 too, because integer division truncates -1 / 30 to 0.
-        val tabIndex = (index - 1) / pageSize
+        // selectedChapter is 0-based, like the adapter's selected index: index 30 gives 30 / 30 = tab 1.
+        // Index 0 gives tab 0.
+        val tabIndex = index / pageSize
         if (tabIndex in 0 until binding.tabLayout.tabCount) {
             val tab = binding.tabLayout.getTabAt(tabIndex)
             updateTabColor(tab, true)
