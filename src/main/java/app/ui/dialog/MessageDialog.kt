@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat
 import com.halotel.superapp.R
 
 import app.binding.DramaConfirmDialogBinding
+import app.util.AppHelper
 import app.util.hide
 import app.util.setLinkText
 
@@ -90,6 +91,14 @@ class MessageDialog : BaseDialog() {
      */
     fun setButtonCallback(callback: ((DialogAction) -> Unit)?) {
         buttonCallback = callback
+    }
+
+    /**
+     * Kept in a field, not in arguments, so it is not restored after the dialog is recreated and
+     * must be set again.
+     */
+    fun setLinkCallback(callback: ((String) -> Unit)?) {
+        linkCallback = callback
     }
 
     override fun readArguments(args: Bundle?) {
@@ -210,13 +219,12 @@ class MessageDialog : BaseDialog() {
     }
 
     private fun onMessageLinkClick(url: String) {
-        // linkCallback is only read here and is never assigned, so link taps reach no handler
-        // unless it is set elsewhere.
-        linkCallback?.invoke(url)
+        // linkCallback is assigned through setLinkCallback; without it, the link opens in a browser.
+        linkCallback?.invoke(url) ?: AppHelper.openInChrome(context, url)
     }
 
     private fun onHtmlLinkClick(url: String) {
-        linkCallback?.invoke(url)
+        linkCallback?.invoke(url) ?: AppHelper.openInChrome(context, url)
     }
 
     override fun createContentView(): View {
