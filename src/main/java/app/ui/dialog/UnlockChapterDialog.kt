@@ -240,8 +240,8 @@ class UnlockChapterDialog : BaseBottomSheet(), TopupListener, OnPurchaseListener
     }
 
     /**
-     * Clears the selection in both the IAP and subscription lists, so only the given package stays
-     * selected. Passing null clears everything.
+     * Clears the selection in the IAP, subscription and coin-subscription lists, so only the given
+     * package stays selected. Passing null clears everything.
      */
     private fun selectPackage(model: PackageModel?) {
         val listIAP = iapModel.listIAP
@@ -253,6 +253,12 @@ class UnlockChapterDialog : BaseBottomSheet(), TopupListener, OnPurchaseListener
         val listSub = subModel.listSub
         if (listSub != null) {
             for (pkg in listSub) {
+                pkg!!.isSelected = false
+            }
+        }
+        val listSubCoin = coinModel.listSubCoin
+        if (listSubCoin != null) {
+            for (pkg in listSubCoin) {
                 pkg!!.isSelected = false
             }
         }
@@ -634,7 +640,7 @@ class UnlockChapterDialog : BaseBottomSheet(), TopupListener, OnPurchaseListener
             )
             // Integer percentage off the regular price, rounded toward a smaller discount. For
             // example, price 60 and sale 45 give 45*100/60 = 75, so 25% off.
-            val offPercent = 100 - priceSale * 100 / price
+            val offPercent = if (price > 0) 100 - priceSale * 100 / price else 0
             // A sale price at or above the regular price gives zero or a negative value, so no
             // discount badge is shown.
             if (offPercent > 0) {
@@ -685,10 +691,10 @@ class UnlockChapterDialog : BaseBottomSheet(), TopupListener, OnPurchaseListener
             this
         ) { t: BalanceModel? -> this.onBalanceChanged(t) }
         val taskModel = TaskRewardManager.getInstance().inviteTask
-        // The ad button ends up hidden in both branches. The branches differ only in the label
-        // texts: single-ad mode or the daily claimed/max counts.
+        // The ad button is shown in single-ad mode or when the invite task allows ad unlocks. The
+        // label texts show single-ad mode or the daily claimed/max counts.
         if (singleAd || taskModel != null && taskModel.isShowUnlockAds()) {
-            ViewUtils.hide(
+            ViewUtils.show(
                 binding.btnUnlockAds
             )
             if (singleAd) {
