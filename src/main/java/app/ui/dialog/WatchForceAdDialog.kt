@@ -114,10 +114,10 @@ class WatchForceAdDialog : BaseDialog() {
 
     /**
      * The listener is notified before super, so it runs on every dismissal path, including
-     * dismissAllowingStateLoss.
+     * dismissAllowingStateLoss, except the teardown of a configuration change.
      */
     override fun onDismiss(dialog: DialogInterface) {
-        notifyListener()
+        if (activity?.isChangingConfigurations == true) timer?.cancel() else notifyListener()
         super.onDismiss(dialog)
     }
 }
