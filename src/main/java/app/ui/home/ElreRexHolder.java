@@ -58,6 +58,7 @@ public class ElreRexHolder extends BaseRecyclerAdapter.BaseViewHolder {
                     // It must be below the highlight count.
                     binding.tvContent.setText(highlight.get(homeModel.currentIndex));
                     // First rotation runs 10 seconds (10000 ms) after binding.
+                    binding.tvContent.removeCallbacks(refreshRunnable);
                     binding.tvContent.postDelayed(refreshRunnable, 10000);
                 }
             }
