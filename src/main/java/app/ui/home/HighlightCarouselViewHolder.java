@@ -230,8 +230,8 @@ public class HighlightCarouselViewHolder extends BaseRecyclerAdapter.BaseViewHol
 
     // Moves one page forward, bouncing back at either end of the list.
     public void autoScroll() {
-        // Does nothing while the user drags or a fling settles.
-        if (item.isTouch)
+        // Does nothing while the user drags or a fling settles, or when there is no media list.
+        if (item.isTouch || item.listMediaItem == null)
             return;
         int position;
         if (item.isReverse) {
