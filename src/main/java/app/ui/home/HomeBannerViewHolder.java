@@ -93,6 +93,20 @@ public class HomeBannerViewHolder extends BaseViewHolder {
         // The snap helper settles scrolling on exactly one page.
         snapHelper = new PagerSnapHelper();
         snapHelper.attachToRecyclerView(recyclerView);
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (model != null) {
+                    handler.removeMessages(1);
+                    handler.sendEmptyMessageDelayed(1, 3500);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                handler.removeMessages(1);
+            }
+        });
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -114,6 +128,9 @@ public class HomeBannerViewHolder extends BaseViewHolder {
     // Moves back and forth through the items, reversing at either end
     private void scrollToNext() {
         // Ping-pong order: with 4 items it goes 0,1,2,3,2,1,0,1 and so on.
+        if (model.datas.size() < 2) {
+            return;
+        }
         int nextPos;
         if (model.isReverse) {
             if (getCurrentPosition() != 0) {
