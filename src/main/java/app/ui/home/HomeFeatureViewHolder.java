@@ -116,10 +116,11 @@ public class HomeFeatureViewHolder extends BaseViewHolder {
         super.bind(o, position);
         // o must be a HomeModel whose data is a DataHome, or the casts throw.
         dataHome = (DataHome) ((HomeModel) o).data;
-        if (dataHome != null) {
-            binding.title.setText(dataHome.name);
+        if (dataHome == null) {
+            return;
         }
-        // dataHome is dereferenced here without the null check above, so a null throws.
+        binding.title.setText(dataHome.name);
+        // dataHome is non-null here after the check above.
         if (!TextUtils.isEmpty(dataHome.titleColor)) {
             // parseColor throws on a malformed color string such as a missing '#'.
             binding.title.setTextColor(Color.parseColor(dataHome.titleColor));
