@@ -65,6 +65,8 @@ public class HomeMediaViewHolder extends BaseRecyclerAdapter.BaseViewHolder {
         ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
         ViewGroup.MarginLayoutParams marginLayoutParams = (ConstraintLayout.LayoutParams) image.getLayoutParams();
         int placeHolder = R.drawable.df_image_home_16_9;
+        marginLayoutParams.leftMargin = 0;
+        marginLayoutParams.rightMargin = 0;
         if (data instanceof MediaHomeModel) {
             MediaHomeModel media = (MediaHomeModel) data;
             this.data = media;
@@ -184,6 +186,8 @@ public class HomeMediaViewHolder extends BaseRecyclerAdapter.BaseViewHolder {
 
             Content content = (Content) data;
             Glide.with(image).load(content.getImage()).transition(DrawableTransitionOptions.withCrossFade(100)).into(image);
+
+            contentText.setVisibility(View.GONE);
         }
     }
 
