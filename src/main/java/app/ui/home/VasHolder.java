@@ -70,7 +70,7 @@ public class VasHolder extends BaseRecyclerAdapter.BaseViewHolder implements Vie
             // Only the text after the first line break is shown. A null or single-line promotion
             // clears the field, so a recycled card never keeps old text.
             if (vasModel.getPromotion().contains("\n")){
-                String[] temp = vasModel.getPromotion().split("\n");
+                String[] temp = vasModel.getPromotion().split("\n", -1);
                 promotionView.setText(temp[1]);
             }
             else {
