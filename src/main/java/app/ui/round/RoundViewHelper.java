@@ -139,9 +139,9 @@ public class RoundViewHelper {
         if (rippleEnabled) {
             applyShape(normalDrawable, solidColor, strokeColor);
             // The ripple uses the pressed color for pressed, focused and activated states and the
-            // solid color otherwise; an unset pressed color passes Integer.MAX_VALUE through as a
-            // color here.
-            ColorStateList rippleColor = createStateColorList(solidColor, pressedColor);
+            // solid color otherwise; an unset pressed color falls back to the solid color here.
+            ColorStateList rippleColor = createStateColorList(solidColor,
+                    pressedColor == Integer.MAX_VALUE ? solidColor : pressedColor);
             RippleDrawable newRippleDrawable = new RippleDrawable(rippleColor, normalDrawable, null);
             view.setBackground(newRippleDrawable);
         } else {
