@@ -54,7 +54,7 @@ class MoreOptionsSheet : BaseBottomSheet() {
 
         binding.btnHistory.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(view: View) {
-                if (App.getInstance().accountBusiness.isLoggedIn) {
+                if (!App.getInstance().accountBusiness.isLoggedIn) {
                     // The host must be a BaseActivity, or this cast throws ClassCastException.
                     val mActivity = activity as BaseActivity<*, *>
                     mActivity.requireLogin(true)
@@ -74,7 +74,7 @@ class MoreOptionsSheet : BaseBottomSheet() {
 
         binding.btnFavorite.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(view: View) {
-                if (App.getInstance().accountBusiness.isLoggedIn) {
+                if (!App.getInstance().accountBusiness.isLoggedIn) {
                     val mActivity = activity as BaseActivity<*, *>
                     mActivity.requireLogin(true)
 
