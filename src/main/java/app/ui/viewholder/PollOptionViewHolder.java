@@ -22,6 +22,7 @@ public class PollOptionViewHolder extends BaseViewHolder {
     View closeButton;
     boolean autoFocus;
     private OptionListener listener;
+    private TextWatcher textWatcher;
 
     /**
      * autoFocus is set after the views are looked up; the earlier false assignment is overwritten.
@@ -44,8 +45,11 @@ public class PollOptionViewHolder extends BaseViewHolder {
             optionEdit.requestFocus();
         }
         optionEdit.setHint(hint);
-        // A new watcher is added on every bind, and earlier ones stay attached to the same field.
-        optionEdit.addTextChangedListener(new TextWatcher() {
+        // The watcher from the previous bind is removed before a new one is added.
+        if (textWatcher != null) {
+            optionEdit.removeTextChangedListener(textWatcher);
+        }
+        textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -65,7 +69,8 @@ public class PollOptionViewHolder extends BaseViewHolder {
 
                 }
             }
-        });
+        };
+        optionEdit.addTextChangedListener(textWatcher);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
