@@ -60,9 +60,9 @@ public class UmoneyHomeFragment extends Fragment {
             public void onFailure(String message) {
                 super.onFailure(message);
                 // The message from the server is not shown; a fixed string resource is used
-                // instead. getString needs the fragment to be attached, so a failure arriving
-                // after detach can throw.
-                Toast.makeText(ApplicationController.getInstance(), UmoneyHomeFragment.this.getString(R.string.e601_error_but_undefined), Toast.LENGTH_SHORT).show();
+                // instead. The string is resolved through the application context, so a failure
+                // arriving after detach still works.
+                Toast.makeText(ApplicationController.getInstance(), ApplicationController.getInstance().getString(R.string.e601_error_but_undefined), Toast.LENGTH_SHORT).show();
             }
 
             @Override
