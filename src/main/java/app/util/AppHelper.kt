@@ -98,8 +98,9 @@ object AppHelper {
         // Negative values also return here unchanged, because they are below 1000.
         if (number < 1000) return number.toString()
         // The base-1000 logarithm, truncated, picks the suffix. Example: 1_500_000 gives exp 2,
-        // printed as "1.5M". For values just under a power of 1000, rounding can show "1000.0k".
-        val exp = (ln(number.toDouble()) / ln(1000.0)).toInt()
+        // printed as "1.5M". Values that would round up to 1000.0 move to the next unit.
+        var exp = (ln(number.toDouble()) / ln(1000.0)).toInt()
+        if (number / 1000.0.pow(exp.toDouble()) >= 999.95) exp++
         val suffixes = arrayOf("k", "M", "G", "T", "P", "E")
         return String.format(
             "%.1f%s",
@@ -124,13 +125,12 @@ object AppHelper {
         // Two nulls mean no change, and exactly one null always means a change.
         if (oldU == null && newU == null) return false
         if (oldU == null || newU == null) return true
-        // Null fields on the old user count as empty strings, so a null old field compared with a
-        // null new field still reports a change.
-        return (oldU.id ?: "") != newU.id
-                || (oldU.name ?: "") != newU.name
-                || (oldU.avatar ?: "") != newU.avatar
-                || (oldU.accessToken ?: "") != newU.accessToken
-                || (oldU.tokenS ?: "") != newU.tokenS
+        // Null fields on either user count as empty strings, so null and empty are treated alike.
+        return (oldU.id ?: "") != (newU.id ?: "")
+                || (oldU.name ?: "") != (newU.name ?: "")
+                || (oldU.avatar ?: "") != (newU.avatar ?: "")
+                || (oldU.accessToken ?: "") != (newU.accessToken ?: "")
+                || (oldU.tokenS ?: "") != (newU.tokenS ?: "")
     }
 
     /**
@@ -143,7 +143,7 @@ object AppHelper {
                 !activity.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)
 
     /**
-     * On Android 13+ this checks the runtime permission against the top activity. Older versions
+     * On Android 13+ this checks the runtime permission against the application context. Older versions
      * fall back to the app-level notification setting.
      */
     @JvmStatic
@@ -151,7 +151,7 @@ object AppHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Android 13+
             ContextCompat.checkSelfPermission(
-                ActivityUtils.getTopActivity(), Manifest.permission.POST_NOTIFICATIONS
+                App.getInstance(), Manifest.permission.POST_NOTIFICATIONS
             ) == PackageManager.PERMISSION_GRANTED
         } else {
             // Android < 13
@@ -336,8 +336,8 @@ object AppHelper {
         drawable.shape = GradientDrawable.RECTANGLE
         drawable.cornerRadii = floatArrayOf(corners, corners, corners, corners, corners, corners, corners, corners)
         drawable.setColor(fillColor)
-        // The stroke width is always 3, and borderWidth is not used.
-        drawable.setStroke(3, borderColor)
+        // The stroke width comes from borderWidth.
+        drawable.setStroke(borderWidth, borderColor)
         drawable.setSize(width, height)
         return drawable
     }
@@ -398,8 +398,8 @@ object AppHelper {
             telephonyManager?.let { tm ->
                 countryCode = tm.simCountryIso
 
-                // The network country ISO replaces the SIM one
-                countryCode = tm.networkCountryIso
+                // The network country ISO replaces the SIM one when present
+                if (!tm.networkCountryIso.isNullOrEmpty()) countryCode = tm.networkCountryIso
             }
         } catch (e: Exception) {
             e.printStackTrace()
