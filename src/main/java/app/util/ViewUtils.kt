@@ -183,7 +183,9 @@ fun isFullyVisible(view: View, recyclerView: RecyclerView, reverse: Boolean): Bo
     val screenRect = Rect()
     recyclerView.getGlobalVisibleRect(screenRect)
     val viewRect = Rect()
-    view.getGlobalVisibleRect(viewRect)
+    if (!view.getGlobalVisibleRect(viewRect)
+        || viewRect.width() < view.width || viewRect.height() < view.height
+    ) return false
     return if (reverse) {
         viewRect.top >= screenRect.top && viewRect.bottom <= screenRect.bottom
                 && viewRect.left >= screenRect.left && viewRect.right <= screenRect.right
@@ -217,7 +219,10 @@ fun View.slideOut(
 fun View.slideIn(
     toY: Int,
     autoHide: Boolean = false
-) = slideOut(toY, autoHide)
+) {
+    show()
+    slideOut(toY, autoHide)
+}
 
 fun LinearLayout.setIndicatorCount(num: Int) {
     // Rebuilding is skipped only when the count already matches; a count of 0 always clears the
