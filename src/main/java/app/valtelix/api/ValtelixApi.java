@@ -132,7 +132,7 @@ public class ValtelixApi extends BaseApi {
         builder.addHeader("session_token", "");
         builder.addHeader("user_id", "0");
         builder.addHeader("msisdn", getReengAccountBusiness().getMsisdn());
-        builder.addHeader("device_id", getReengAccountBusiness().getMochaApi());
+        builder.addHeader("mocha-api", getReengAccountBusiness().getMochaApi());
         builder.addHeader("uuid", ListUtils.getUuid());
         // client_type is sent only on this path and not by addCommonHeaders.
         builder.addHeader("client_type", "Android");
