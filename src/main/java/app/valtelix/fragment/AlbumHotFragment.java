@@ -100,7 +100,7 @@ public class AlbumHotFragment extends BaseListFragment<AllModel> implements Load
         // Only one request at a time; a call made while busy is dropped, not queued.
         if (!busy) {
             if (showLoading) {
-                hideLoading();
+                if (loadingView != null) loadingView.showLoading();
             }
             busy = true;
             requestData();
