@@ -94,7 +94,7 @@ public class ChildVideoHotFragment extends BaseListFragment<AllModel> implements
     private void loadData(boolean showLoading) {
         if (!busy) {
             if (showLoading) {
-                hideLoading();
+                if (loadingView != null) loadingView.showLoading();
             }
             busy = true;
             requestData();
