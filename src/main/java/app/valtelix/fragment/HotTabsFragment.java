@@ -3,6 +3,7 @@ package app.valtelix.fragment;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,8 @@ public class HotTabsFragment extends BaseFragment2 implements ViewPager.OnPageCh
 
     private TabPagerAdapter pagerAdapter;
     private MusicStateManager connectionListener;
+    private final Handler setupHandler = new Handler(Looper.getMainLooper());
+    private final Runnable setupTabsRunnable = this::setupTabs;
     TabLayout tabLayout;
     ViewPager viewPager;
     TextView titleView;
@@ -109,7 +112,7 @@ public class HotTabsFragment extends BaseFragment2 implements ViewPager.OnPageCh
             }
         });
         // The tabs are built 300 ms later, after the view has been created.
-        new Handler().postDelayed(this::setupTabs, 300);
+        setupHandler.postDelayed(setupTabsRunnable, 300);
         connectionListener = ApplicationController.getInstance().getCallbackHandler();
         if (connectionListener != null)
             connectionListener.register(this);
@@ -137,6 +140,7 @@ public class HotTabsFragment extends BaseFragment2 implements ViewPager.OnPageCh
 
     @Override
     public void onDestroyView() {
+        setupHandler.removeCallbacks(setupTabsRunnable);
         if (connectionListener != null)
             connectionListener.unregister(this);
         super.onDestroyView();
