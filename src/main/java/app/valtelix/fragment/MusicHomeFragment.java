@@ -221,6 +221,7 @@ public class MusicHomeFragment extends BaseFragment2
         long endTime = System.currentTimeMillis();
         SPUtils.getInstance("user").put("PREF_DATA_MUSIC_HOME", GsonUtils.toJson(response));
         isLoading = false;
+        retryCount = 0;
 
         if (homeItems == null) {
             homeItems = new ArrayList();
@@ -753,6 +754,7 @@ public class MusicHomeFragment extends BaseFragment2
         if (adManager != null) {
             adManager.destroy();
         }
+        viewInflated = false;
         super.onDestroyView();
     }
 
