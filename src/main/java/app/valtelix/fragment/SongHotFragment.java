@@ -93,7 +93,7 @@ public class SongHotFragment extends BaseListFragment<AllModel> implements LoadM
      */
     private void loadSongs(boolean showLoading) {
         if (!busy) {
-            if (showLoading) hideLoading();
+            if (showLoading && loadingView != null) loadingView.showLoading();
 
             busy = true;
 
