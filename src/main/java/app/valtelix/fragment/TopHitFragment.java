@@ -91,7 +91,7 @@ public class TopHitFragment extends BaseListFragment<Topic> implements LoadMoreL
      */
     private void requestTopics(boolean showLoading) {
         if (!busy) {
-            if (showLoading) hideLoading();
+            if (showLoading && loadingView != null) loadingView.showLoading();
 
             busy = true;
 
