@@ -86,7 +86,7 @@ public class TopicHotFragment extends BaseListFragment<Topic> implements LoadMor
      */
     private void requestTopics(boolean showLoading) {
         if (!busy) {
-            if (showLoading) hideLoading();
+            if (showLoading && loadingView != null) loadingView.showLoading();
 
             busy = true;
 
