@@ -197,6 +197,8 @@ public class VoicemailPlayer implements MediaPlayer.OnCompletionListener, MediaP
             message.setPlaying(false);
             message.setDuration(position);
         }
+        if (audioManager != null && !speakerEnabled)
+            audioManager.setMode(AudioManager.MODE_NORMAL);
         if (appController.getSessionManager() != null) {
             if (confirmEnd)
                appController.getSessionManager().resume();
