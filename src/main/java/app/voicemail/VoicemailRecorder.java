@@ -54,6 +54,7 @@ public class VoicemailRecorder {
 	}
 
 	public void startRecording() {
+		boolean started = false;
 		try {
 			recorder = new MediaRecorder();
 			recorder.setAudioSource(MediaRecorder.AudioSource.DEFAULT);
@@ -70,6 +71,7 @@ public class VoicemailRecorder {
 			recorder.setOnErrorListener(errorListener);
 			recorder.prepare();
 			recorder.start();
+			started = true;
 		} catch (IllegalStateException e) {
 			recordingOk = false;
 			AppLogger.logErrorWithThrowable(TAG, "IllegalStateException", e);
@@ -79,22 +81,28 @@ public class VoicemailRecorder {
 		} catch (Exception e) {
 			recordingOk = false;
 			AppLogger.logErrorWithThrowable(TAG, "Exception", e);
+		} finally {
+			if (!started && recorder != null) {
+				recorder.release();
+				recorder = null;
+			}
 		}
 	}
 
 	public void stopRecording() {
 		if (recorder != null) {
 			try {
-				// If stop throws, release is skipped and the recorder field keeps its reference.
+				// If stop throws, the recorder is still released and the field cleared.
 				recorder.stop();
-				recorder.release();
-				recorder = null;
 			} catch (IllegalStateException e) {
 				recordingOk = false;
 				AppLogger.logErrorWithThrowable(TAG, "IllegalStateException", e);
 			} catch (Exception e) {
 				recordingOk = false;
 				AppLogger.logErrorWithThrowable(TAG, "Exception", e);
+			} finally {
+				recorder.release();
+				recorder = null;
 			}
 		}
 	}
