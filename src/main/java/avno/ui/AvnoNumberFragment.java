@@ -98,7 +98,9 @@ public class AvnoNumberFragment extends BaseEmptyFragment {
             
             @Override
             public void onError(int code, String message) {
-                // The loading flag stays set on error, so scrolling will not request another page.
+                // The loading flag is cleared and the page rolled back, so scrolling retries this page.
+                loading = false;
+                page--;
                 hideEmptyView();
                 loadMoreLayout.setVisibility(View.GONE);
                 activity.showToastResAsync(R.string.e601_error_but_undefined);
@@ -180,6 +182,7 @@ public class AvnoNumberFragment extends BaseEmptyFragment {
     }
     
     private void loadMoreSearch() {
+        if (TextUtils.isEmpty(searchView.getText().toString().trim())) return;
         loadMoreLayout.setVisibility(View.VISIBLE);
         loading = true;
         // The page is advanced before the request, so searchNumbers fetches the next page.
