@@ -13,6 +13,8 @@ class RegisterDialog extends OtpAvnoDialog {
    
     final Tag tag;
 
+    private String resentToken;
+
     /**
      * tag carries the token from the first OTP request.
      */
@@ -44,13 +46,15 @@ class RegisterDialog extends OtpAvnoDialog {
         registerCallback.numberItemListener.fragment.activity.showLoadingRes("", R.string.loading);
         // Fall back to the token from the first OTP request unless a resend supplied a newer one
         if (!registerCallback.numberItemListener.fragment.tokenReceived) {
-            registerCallback.numberItemListener.fragment.sessionToken=tag.getExtra();
-        } 
+            registerCallback.numberItemListener.fragment.sessionToken = resentToken != null ? resentToken : tag.getExtra();
+        } else {
+            resentToken = registerCallback.numberItemListener.fragment.sessionToken;
+        }
         BankScreens.getInstance(registerCallback.numberItemListener.fragment.app).
                 registerAvnoNumber(registerCallback.numberItemListener.fragment.activity, registerCallback.numberInfo, otp,
                         registerCallback.numberItemListener.fragment.sessionToken, new OtpCallback(this));
                 // Cleared after each submit, so a later submit without a resend falls back to the
-                // first token.
+                // latest token this dialog received.
                 registerCallback.numberItemListener.fragment.tokenReceived=false;
     }
    
