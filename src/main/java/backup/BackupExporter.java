@@ -14,6 +14,7 @@ import com.jalrolix.mocha.module.backup_restore.BackupThreadInfo;
 import com.jalrolix.mocha.module.backup_restore.CryptoHelper;
 import com.jalrolix.mocha.util.AppLogger;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -77,13 +78,12 @@ public class BackupExporter {
     }
 
     /**
-     * Cancels only a task that reports running, deletes partial files, and drops the reference so
-     * a new export can start.
+     * Cancels only a task that reports running and whose background work can still be cancelled,
+     * deletes partial files, and drops the reference so a new export can start.
      */
     public void cancelExport() {
         try {
-            if (exportTask != null && exportTask.isRunning()) {
-                exportTask.cancel(true);
+            if (exportTask != null && exportTask.isRunning() && exportTask.cancel(true)) {
                 clearExportFiles();
                 exportTask = null;
             }
@@ -121,8 +121,8 @@ public class BackupExporter {
         private final String FILE_NAME_ENC = "backup_message";
         BackupListener listener;
         /**
-         * This flag is set in the background and cleared on the main thread. Because it is only
-         * true once doInBackground starts, isExporting is false while the task is still queued.
+         * This flag is set when the task is started and cleared on the main thread, so isExporting
+         * is true while the task is still queued.
          */
         boolean running = false;
         int backupType;
@@ -138,6 +138,7 @@ public class BackupExporter {
 
         @Override
         protected void onPreExecute() {
+            running = true;
             if (listener != null) {
                 listener.onExportStart();
             }
@@ -276,14 +277,16 @@ public class BackupExporter {
 
             // encrypt zip file
             File fOut = null;
+            InputStream is = null;
+            FileOutputStream outputStreamFile = null;
             try {
                 File fPlainZip = new File(ApplicationController.getInstance().getFilesDir(), FILE_NAME_ZIP);
-                InputStream is = new FileInputStream(fPlainZip);
+                is = new FileInputStream(fPlainZip);
                 // The whole zip is read into memory and encrypted in one call.
                 byte[] data = CryptoHelper.readStream(is);
                 byte[] msgEncrypt = CryptoHelper.Encryptor.getInstance().encrypt(data);
                 fOut = new File(ApplicationController.getInstance().getFilesDir(), FILE_NAME_ENC);
-                FileOutputStream outputStreamFile = new FileOutputStream(fOut);
+                outputStreamFile = new FileOutputStream(fOut);
                 outputStreamFile.write(msgEncrypt);
                 // The unencrypted zip is deleted before the streams are closed. Only the encrypted
                 // file is uploaded.
@@ -320,8 +323,19 @@ public class BackupExporter {
                 if (CrashReporter.getInstance() != null)
                     CrashReporter.getInstance().log("DBExporter: EXCEPTION khi ma hoa file : " + ex.toString());
                 return -2;
+            } finally {
+                closeQuietly(is);
+                closeQuietly(outputStreamFile);
             }
             return 1;
+        }
+
+        private static void closeQuietly(Closeable c) {
+            if (c == null) return;
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
         }
 
         @Override
