@@ -63,7 +63,7 @@ public abstract class BackupScheduler {
                 startBackupIfAllowed(context, sharedPreferences);
             } else if (currentMonth > lastMonth) {
                 startBackupIfAllowed(context, sharedPreferences);
-            } else if (currentWeek > lastWeek && ((backupAutoType == 2) ||
+            } else if (currentWeek != lastWeek && ((backupAutoType == 2) ||
                     (backupAutoType == 1))) {
                 startBackupIfAllowed(context, sharedPreferences);
             } else if (currentDay > lastDay && backupAutoType == 1) {
