@@ -58,11 +58,27 @@ public class ContactModel extends CallStanza {
     /** The stanza as the chat server reads it. */
     public String toXmlString() {
         StringBuilder xml = new StringBuilder("<message");
-        if (from != null) xml.append(" from=\"").append(from).append('"');
-        xml.append("><callout session=\"").append(callSession == null ? "" : callSession)
+        if (from != null) xml.append(" from=\"").append(escape(from)).append('"');
+        xml.append("><callout session=\"").append(callSession == null ? "" : escape(callSession))
                 .append("\" status=\"").append(status == null ? "" : status.getValue())
                 .append("\" source=\"").append(source == null ? "" : source.name()).append("\">");
-        if (data != null) xml.append("<data>").append(data).append("</data>");
+        if (data != null) xml.append("<data>").append(escape(data)).append("</data>");
         return xml.append("</callout></message>").toString();
+    }
+
+    private static String escape(Object value) {
+        String s = String.valueOf(value);
+        StringBuilder out = new StringBuilder(s.length());
+        for (char c : s.toCharArray()) {
+            switch (c) {
+                case '&': out.append("&amp;"); break;
+                case '<': out.append("&lt;"); break;
+                case '>': out.append("&gt;"); break;
+                case '"': out.append("&quot;"); break;
+                case '\'': out.append("&apos;"); break;
+                default: out.append(c);
+            }
+        }
+        return out.toString();
     }
 }
