@@ -181,12 +181,12 @@ public class CallHistoryDetailFragment extends Fragment
         } else {
             StrangerMusicInfo strangerMusicInfo = viewModel.getStrangerInfo();
             if (strangerMusicInfo != null) {
-                // The formatter is used only when the stranger's name is empty; otherwise the name
-                // is shown as it is.
+                // The formatter is used only when the stranger has a name; otherwise the number
+                // is shown.
                 if (TextUtils.isEmpty(strangerMusicInfo.getName())) {
-                    binding.tvName.setText(ListUtils.formatName(strangerMusicInfo.getName()));
+                    binding.tvName.setText(viewModel.getPhoneNumber());
                 } else {
-                    binding.tvName.setText(strangerMusicInfo.getName());
+                    binding.tvName.setText(ListUtils.formatName(strangerMusicInfo.getName()));
                 }
                 viewModel.loadStrangerAvatar(
                         binding.ivAvatar,
