@@ -317,7 +317,7 @@ public class CallHistoryFragment extends BaseEmptyLoginFragment implements CallH
      */
     @Override
     public void onDataLoaded() {
-        handler.post(() -> loadData());
+        handler.post(() -> reloadData());
     }
 
     @Override
@@ -372,6 +372,7 @@ public class CallHistoryFragment extends BaseEmptyLoginFragment implements CallH
         // already loaded.
         rootView = inflater.inflate(R.layout.fragment_call_history, container, false);
         handler = new Handler();
+        contactsPermissionChecked = hasContactsPermission();
         initViews();
         AppEventDispatcher.getInstance().addLoadListener(this);
         contactBusiness.addListener(this);
