@@ -149,10 +149,10 @@ public class CallSubscriptionFragment extends Fragment implements View.OnClickLi
             freeUserPhone = savedInstanceState.getString("FRAGMENT_CALLOUT_FREE_USER");
         } else if (getArguments() != null) {//truyen tu ngoai vao
             final BaseEntity calloutData = (BaseEntity) getArguments().getSerializable("FRAGMENT_CALLOUT_DATA");
+        } else {
+            // The host activity is finished when neither saved state nor arguments are present.
+            activity.finish();
         }
-
-        // The host activity is finished unconditionally once the arguments have been read.
-        activity.finish();
     }
 
     public void fetchCallOutData() {
