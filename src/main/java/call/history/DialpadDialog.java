@@ -145,6 +145,7 @@ public class DialpadDialog extends Dialog implements View.OnClickListener {
         if (lookupTask != null) {
             lookupTask.cancel(true);
         }
+        contact = null;
 
         if (TextUtils.isEmpty(phoneNumber)) {
             addContactButton.setVisibility(View.INVISIBLE);
