@@ -47,6 +47,7 @@ public class ImageReceivedHolder extends BaseMessageViewHolder {
         forceHideAvatar = isAdsTab;
         chatListener = listener;
         setContext(context);
+        controller = (ApplicationController) context.getApplicationContext();
     }
 
     @Override
@@ -165,8 +166,8 @@ public class ImageReceivedHolder extends BaseMessageViewHolder {
         this.chatThread = chatThread;
         chatListener = listener;
         setContext(context);
-        // Only this constructor sets controller; the other leaves it null, which the sizing code
-        // would dereference if forceHideAvatar is false.
+        // Both constructors set controller, which the sizing code dereferences when
+        // forceHideAvatar is false.
         controller = (ApplicationController) context;
     }
 }
