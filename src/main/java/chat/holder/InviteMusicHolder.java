@@ -159,6 +159,9 @@ public class InviteMusicHolder extends BaseMessageViewHolder {
                     message.setCountDownTime(0);
                     controller.getMessageBusiness().updateMessageState(message);
                     CountDownManager.getInstance(controller).stopCountDown(message);
+                    reinviteLayout.setVisibility(View.VISIBLE);
+                    userActionLayout.setVisibility(View.GONE);
+                    tryPlayButton.setVisibility(View.GONE);
                 } else {
                     // Remaining time, e.g. 30000 ms elapsed gives 119000 - 30000 = 89000 ms left.
                     message.setCountDownTime(119000 - (int) duration);
