@@ -173,8 +173,11 @@ public class MusicSendHolder extends BaseMessageViewHolder {
         titleText.setText(TextHelper.formatText(filePath));
 
         mediaModel = message.getSongModel(controller.getPushBusiness());
-        // The countdown text starts hidden on every bind; this holder does not show it again.
-        countDownText.setVisibility(View.GONE);
+        // The countdown text shows only on the status 4 path that sets it, and is hidden otherwise.
+        int musicStatus = message.getMusicStatus();
+        boolean showCountDown = message.getStatus() == 4
+                && (musicStatus == 1 || musicStatus == 3 || musicStatus == 8);
+        countDownText.setVisibility(showCountDown ? View.VISIBLE : View.GONE);
 
         if (mediaModel != null) {
             Logger.logDebug(TAG,
