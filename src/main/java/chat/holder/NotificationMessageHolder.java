@@ -102,6 +102,8 @@ public class NotificationMessageHolder extends BaseMessageViewHolder {
             }
         } else {
             deepLinkLayout.setVisibility(View.GONE);
+            leftButton.setVisibility(View.GONE);
+            rightButton.setVisibility(View.GONE);
         }
     }
 
