@@ -145,7 +145,7 @@ public class PollMessageHolder extends BaseMessageViewHolder {
             }
             adapter.setTotalVote(totalVote);
 
-            ArrayList<PollItem> items = poll.getItems();
+            ArrayList<PollItem> items = poll.getItems() != null ? poll.getItems() : new ArrayList<PollItem>();
             // most voted options first
             Collections.sort(items, new Comparator<PollItem>() {
                 @Override
