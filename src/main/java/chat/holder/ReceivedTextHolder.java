@@ -124,6 +124,8 @@ public class ReceivedTextHolder extends BaseMessageViewHolder {
         };
         // Restored and encrypted messages show a fixed placeholder in the muted time color instead
         // of their content, and skip the image and link preview.
+        messageText.setVisibility(View.VISIBLE);
+        fileImage.setVisibility(View.GONE);
         if (chatMessage.getMessageType() == MessageEnums.MessageType.restore) {
             messageText.setNormalText(getContext().getResources().getString(R.string.message_restored), callback, longClickListener);
             messageText.setTextColor(ContextCompat.getColor(application, R.color.text_message_time));
