@@ -34,8 +34,7 @@ public class SearchRankHolder extends BaseMessageViewHolder {
     private ChatEventCallback chatEventCallback;
 
     /**
-     * Only this constructor sets resources and the chat callback; after the other one bindButton
-     * would hit a null resources.
+     * Only this constructor sets the chat callback.
      */
     public SearchRankHolder(ApplicationController controller, AdvertiseData listener, ChatEventCallback chatEventCallback) {
         setContext(controller);
@@ -49,6 +48,7 @@ public class SearchRankHolder extends BaseMessageViewHolder {
         setContext(controller);
         this.controller = controller;
         this.forceHideAvatar = forceHideAvatar;
+        this.resources = controller.getCurrentActivity().getResources();
         setListener(listener);
     }
 
