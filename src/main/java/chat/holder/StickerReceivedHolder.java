@@ -136,9 +136,10 @@ public class StickerReceivedHolder extends BaseMessageViewHolder {
                 msgContent = message.getExtraContent();
                 stickers = stickerBusiness.parseStickerItems(msgContent);
                 // The cast assumes parseStickerItems returns an ArrayList; a parse failure leaves
-                // the previous value of stickers in place.
+                // stickers empty.
                 message.setStickerItems((ArrayList<StickerItem2>) stickers);
             } catch (Exception e) {
+                stickers = new ArrayList<>();
                 Logger.logErrorWithThrowable(TAG, "Exception", e);
             }
         } else {
@@ -172,7 +173,7 @@ public class StickerReceivedHolder extends BaseMessageViewHolder {
         messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, MessageHelper.getTextSizeForLevel(context, 5));
         previewText1.setTextSize(TypedValue.COMPLEX_UNIT_PX, MessageHelper.getTextSizeForLevel(context, 4));
         previewText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, MessageHelper.getTextSizeForLevel(context, 4));
-        // Any count other than two leaves the sticker area and previous sticker data untouched.
+        // Any count other than two hides the sticker area and clears previous sticker data.
         if (stickers != null && stickers.size() == 2) {
             collectionItem1 = (StickerItem2) stickers.get(0);
             collectionId1 = collectionItem1.getCollectionId();
@@ -205,6 +206,12 @@ public class StickerReceivedHolder extends BaseMessageViewHolder {
             } else {
                 ImageLoader.getInstance(context).displayGifSticker(stickerItem2, collectionItem2.getImagePath());
             }
+        } else {
+            sendStickerLayout.setVisibility(View.GONE);
+            collectionItem1 = null;
+            stickerItem1Data = null;
+            collectionItem2 = null;
+            stickerItem2Data = null;
         }
         messageText.setText(message.getContent());
         // Listeners are set on every bind so their checks read the data from the latest bind.
