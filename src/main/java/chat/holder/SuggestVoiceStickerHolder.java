@@ -104,8 +104,8 @@ public class SuggestVoiceStickerHolder extends BaseMessageViewHolder {
             List<StickerItem2> stickerItemList = mChatMessage.getStickerItems();
             if (stickerItemList != null && !stickerItemList.isEmpty()) {
                 // Each of one, two or three items shows that many sticker slots in order and hides
-                // the rest. Slots are only ever hidden here, so the whole sticker area relies on
-                // the row layout for its initial visibility.
+                // the rest. The whole sticker area is shown here and hidden again for larger sizes.
+                sendStickerLayout.setVisibility(View.VISIBLE);
                 if (stickerItemList.size() == 1) {
                     stickerLayout1.setVisibility(View.VISIBLE);
                     stickerLayout2.setVisibility(View.GONE);
