@@ -203,6 +203,8 @@ public class TextSendHolder extends BaseMessageViewHolder {
 		if (message.getMessageType() == MessageEnums.MessageType.restore) {
             textView.setNormalText(getContext().getResources().getString(R.string.message_restored), callback,longClickListener);
             textView.setTextColor(ContextCompat.getColor(application, R.color.text_message_time));
+            textView.setVisibility(View.VISIBLE);
+            mediaView.setVisibility(View.GONE);
         } else {
 			updateTextStyle();
 
