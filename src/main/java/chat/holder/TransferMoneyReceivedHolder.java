@@ -3,6 +3,7 @@ package chat.holder;
 import android.content.Context;
 
 import com.jalrolix.mocha.app.ApplicationController;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -32,6 +33,7 @@ public class TransferMoneyReceivedHolder extends BaseMessageViewHolder {
 
     private ChatMessage chatMessage;
     private TextView messageText, transferTimeText;
+    private ColorStateList defaultMessageTextColors;
     private ChatEventCallback callback;
 
     public TransferMoneyReceivedHolder(Context context, ChatEventCallback chatEventCallback, boolean forceHideAvatar) {
@@ -46,6 +48,7 @@ public class TransferMoneyReceivedHolder extends BaseMessageViewHolder {
         View v = layoutInflater.inflate(R.layout.holder_transfer_money_received, parent, false);
         initViews(v);
         messageText = v.findViewById(R.id.message_text_content);
+        defaultMessageTextColors = messageText.getTextColors();
         transferTimeText = v.findViewById(R.id.time_stransfer_money_txt);
         v.setTag(this);
         attachView(v);
@@ -71,12 +74,14 @@ public class TransferMoneyReceivedHolder extends BaseMessageViewHolder {
         if (chatMessage.getMessageType() == MessageEnums.MessageType.restore) {
             messageText.setText(res.getString(R.string.message_restored));
             messageText.setTextColor(ContextCompat.getColor(application, R.color.text_message_time));
+            transferTimeText.setVisibility(View.GONE);
         } else {
             // Content and extra text are joined with a space; a null part appears as the text
             // "null".
             String text = chatMessage.getContent() + " " +
                     chatMessage.getExtraText();
             messageText.setText(text);
+            messageText.setTextColor(defaultMessageTextColors);
 
             // The file path field carries the transfer time as a number; a non-numeric value hides
             // the time line instead of failing the bind.
