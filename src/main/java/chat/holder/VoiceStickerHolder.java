@@ -32,8 +32,7 @@ public class VoiceStickerHolder extends BaseMessageViewHolder {
     private TextView downloadNote;
     private ImageView stickerImage;
     /**
-     * Keeps the last parsed value between binds, so a holder that is reused keeps the previous ids
-     * when parsing fails.
+     * Holds the ids parsed in the last bind; they are reset to -1 and 0 when parsing fails.
      */
     private int collectionId = -1;
     private int itemId = 0;
@@ -89,13 +88,15 @@ public class VoiceStickerHolder extends BaseMessageViewHolder {
 
     private void bindSticker(ChatMessage message) {
         try {
-            // A non-numeric collection id throws here and is only logged, so collectionId and
-            // itemId keep the values from the earlier bind.
+            // A non-numeric collection id throws here; it is logged and collectionId and itemId
+            // are reset to -1 and 0.
             collectionId = Integer.valueOf(message.getStickerCollectionId());
             itemId = (int) message.getStickerItemId();
             AppLogger.logVerbose(TAG, "collectionid: " + collectionId + " itemid: " + itemId);
         } catch (NumberFormatException ex) {
             AppLogger.logErrorWithThrowable(TAG, "Exception", ex);
+            collectionId = -1;
+            itemId = 0;
         }
         // A collection id of -1 skips the collection lookup, so no download note is shown.
         if (collectionId == -1) {
