@@ -41,6 +41,8 @@ public class BackupActivity extends BaseSlidingFragmentActivity {
         // duplicate it.
         if (savedInstanceState == null) {
             showBackupFragment();
+        } else if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof BackupFragment) {
+            backupFragment = (BackupFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         }
         onLogEvent(TAG);
     }
