@@ -146,8 +146,8 @@ public class ChooseContactActivity extends BaseSlidingFragmentActivity implement
             guestBookId = bundle.getString("guest_book_id");
             guestBookPageId = bundle.getInt("guest_book_page_id");
             // Only the fields written in onSaveInstanceState survive a restore. reengMessage,
-            // arrayMessage, roomId, deeplinkCampaign, packageId, message and autoForward come back
-            // null or false.
+            // arrayMessage, roomId, deeplinkCampaign, packageId, message and autoForward are among
+            // them.
             listMember = bundle.getStringArrayList("list_member");
             reengMessage = (ChatMessage) bundle.getSerializable("reeng_message");
             arrayMessage = (MessageList) bundle.getSerializable("array_message");
@@ -327,9 +327,10 @@ public class ChooseContactActivity extends BaseSlidingFragmentActivity implement
         ChatThread chatThread = appController.getMessageBusiness().findOrCreateThread(number);
 
         // Queued messages from the launching intent are sent into the thread before navigation.
-        // This happens even when the number is the user's own, in which case the screen stays open
+        // This is skipped when the number is the user's own, in which case the screen stays open
         // with a toast.
-        if (autoForward) {
+        String mynumber = appController.getAccountBusiness().getPhoneNumber();
+        if (autoForward && !(mynumber != null && mynumber.equals(number))) {
             Intent intentMain = this.getIntent();
             if (intentMain != null) {
                 ArrayList<ChatMessage> list = null;
@@ -362,7 +363,6 @@ public class ChooseContactActivity extends BaseSlidingFragmentActivity implement
             }
         }
 
-        String mynumber = appController.getAccountBusiness().getPhoneNumber();
         // Selecting one's own number only shows a toast; the activity stays open so another number
         // can be picked.
         if(mynumber != null && mynumber.equals(number)){
@@ -549,6 +549,13 @@ public class ChooseContactActivity extends BaseSlidingFragmentActivity implement
         outState.putInt("guest_book_page_id", guestBookPageId);
         outState.putStringArrayList("list_member", listMember);
         outState.putSerializable("data_together_music", dataTogetherMusic);
+        outState.putSerializable("reeng_message", reengMessage);
+        outState.putSerializable("array_message", arrayMessage);
+        outState.putString("data_room_id", roomId);
+        outState.putString("deeplink_campaign", deeplinkCampaign);
+        outState.putString("package_id", packageId);
+        outState.putString("msg", message);
+        outState.putBoolean("auto_forward", autoForward);
         super.onSaveInstanceState(outState);
     }
 
