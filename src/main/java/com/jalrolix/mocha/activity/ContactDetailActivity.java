@@ -113,12 +113,13 @@ public class ContactDetailActivity extends BaseSlidingFragmentActivity
     }
 
     /**
-     * finish() does not return, so with an empty stranger number the fragment is still replaced
-     * before the activity closes.
+     * finish() does not return, so with an empty stranger number the method returns right after
+     * it and no fragment is replaced.
      */
     private void showStrangerFragment() {
         if (TextUtils.isEmpty(strangerPhoneNumber)) {
             finish();
+            return;
         }
         // Type 4 passes the full set of profile fields, while type 3 passes only the number and
         // name.
@@ -380,6 +381,9 @@ public class ContactDetailActivity extends BaseSlidingFragmentActivity
     public void onResume() {
         handler5 = new Handler();
         AppEventDispatcher.getInstance().addLoadListener(this);
+        if (progressLoading.getVisibility() == View.VISIBLE && application.isDataReady()) {
+            onTransferReady();
+        }
 
         super.onResume();
     }
