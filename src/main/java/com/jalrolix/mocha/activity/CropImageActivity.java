@@ -106,9 +106,9 @@ public class CropImageActivity extends MonitoredActivity {
             inputPath = extras.getString("image-path");
             Logger.logVerbose(TAG, "file path: " + inputPath);
             outputPath = extras.getString("image-output-path");
-            // toOutputUri builds a File from the path, so a missing "image-output-path" extra
-            // would throw here.
-            outputUri = toOutputUri(outputPath);
+            // toOutputUri builds a File from the path, so it is only called when an
+            // "image-output-path" extra is given.
+            outputUri = outputPath != null ? toOutputUri(outputPath) : null;
             maskOval = extras.getBoolean("MASK_OVAL", false);
             fullScreen = extras.getBoolean("PHOTO_FULL_SCREEN", false);
         }
