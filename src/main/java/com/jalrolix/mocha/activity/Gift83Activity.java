@@ -41,6 +41,7 @@ public class Gift83Activity extends BaseSlidingFragmentActivity implements View.
     private int slideHeight = 0;
     private int layoutWidth = 0;
     private ApplicationController app3;
+    private ValueAnimator valueAnimator;
 
     @Override
     public void onAccess() {
@@ -129,7 +130,7 @@ public class Gift83Activity extends BaseSlidingFragmentActivity implements View.
 
         // Scrolls left by the scaled widths of the two distinct backgrounds; scaleBitmap adds each
         // width as it runs.
-        ValueAnimator valueAnimator = ValueAnimator.ofInt(0, -totalSlideWidth);
+        valueAnimator = ValueAnimator.ofInt(0, -totalSlideWidth);
 
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -281,6 +282,9 @@ public class Gift83Activity extends BaseSlidingFragmentActivity implements View.
     @Override
     protected void onDestroy() {
         GiftManager.getInstance(app3).setListener(null);
+        if (valueAnimator != null) {
+            valueAnimator.cancel();
+        }
         super.onDestroy();
     }
 
