@@ -447,7 +447,7 @@ public class GiftLixiActivity extends BaseSlidingFragmentActivity implements Tex
             // The new caret is the old caret plus the change in length. For example, typing "1000"
             // with the caret at 4 becomes "1,000" with the caret at 5.
             lentghOld = lengthEnter + (amountEdit.getText().length() - lentghOld);
-            if (lentghOld > 0 && lentghOld <= amountEdit.getText().length()) {
+            if (lentghOld >= 0 && lentghOld <= amountEdit.getText().length()) {
                 amountEdit.setSelection(lentghOld);
             } else {
                 // Fallback used when the computed caret is out of range. It places the caret just
