@@ -680,10 +680,10 @@ public class GuestBookEditorActivity extends BaseSlidingFragmentActivity
     }
 
     private void updateToolbarState() {
-        // Save is enabled when the background changed, or when there is at least one undo entry
-        // and an edit since the last save or load. The same test decides whether back asks for
+        // Save is enabled when the background changed, or when there has been an edit, undo or
+        // redo since the last save or load. The same test decides whether back asks for
         // confirmation.
-        if (backgroundChanged || (!undoStack.isEmpty() && hasUnsavedChanges)) {
+        if (backgroundChanged || hasUnsavedChanges) {
             saveButton.setColorFilter(ContextCompat.getColor(this, R.color.white));
             saveButton.setEnabled(true);
 
@@ -1100,7 +1100,7 @@ public class GuestBookEditorActivity extends BaseSlidingFragmentActivity
     public void onBackPressed() {
         // Choosing "no" discards the edits and closes. Choosing "yes" saves and closes only if the
         // save succeeds.
-        if (backgroundChanged || (!undoStack.isEmpty() && hasUnsavedChanges)) {
+        if (backgroundChanged || hasUnsavedChanges) {
             new ConfirmDialog(this, true)
                     .setHeader(null)
                     .setMessage(resources.getString(R.string.guest_book_confirm_close_editor))
@@ -1143,6 +1143,7 @@ public class GuestBookEditorActivity extends BaseSlidingFragmentActivity
         private boolean finishWhenSaved;
         private String previewPath;
         private boolean saveFailed;
+        private Bitmap previewBitmap;
 
         public SaveTask(boolean finishOnSave) {
             super();
@@ -1153,9 +1154,10 @@ public class GuestBookEditorActivity extends BaseSlidingFragmentActivity
         @Override
         protected void onPreExecute() {
             showLoadingRes(null, R.string.waiting);
-            // The sticker list is read on the UI thread before the background work starts, because
-            // the view should only be touched from that thread.
-            stickers = stickerView.getStickers();
+            // The sticker list is copied and the preview drawn on the UI thread before the
+            // background work starts, because the view should only be touched from that thread.
+            stickers = new ArrayList<>(stickerView.getStickers());
+            previewBitmap = renderPreviewBitmap();
 
             super.onPreExecute();
         }
@@ -1164,7 +1166,7 @@ public class GuestBookEditorActivity extends BaseSlidingFragmentActivity
         protected Void doInBackground(Void... voids) {
             long t1 = System.currentTimeMillis();
             // save preview
-            previewPath = exportPreviewImage();
+            previewPath = exportPreviewImage(previewBitmap);
             if (TextUtils.isEmpty(previewPath)) {
                 saveFailed = true;
                 return null;
@@ -1303,17 +1305,20 @@ public class GuestBookEditorActivity extends BaseSlidingFragmentActivity
         }
     }
 
-    private String exportPreviewImage() {
-        File previewFile = new File(AppConstants.Storage.ROOT_PATH + "/.cpthumbs", "/guest_book_preview_" + System.currentTimeMillis() + ".jpg");
-        // The path is recorded before writing, so onDestroy deletes the preview file even if the
-        // upload fails.
-        tempFilePaths.add(previewFile.getPath());
-
+    private Bitmap renderPreviewBitmap() {
         // The preview size is the view's current pixel size. RGB_565 has no alpha channel, which
         // suits a JPEG output.
         Bitmap stickerBitmap = Bitmap.createBitmap(stickerView.getWidth(), stickerView.getHeight(), Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(stickerBitmap);
         stickerView.draw(canvas);
+        return stickerBitmap;
+    }
+
+    private String exportPreviewImage(Bitmap stickerBitmap) {
+        File previewFile = new File(AppConstants.Storage.ROOT_PATH + "/.cpthumbs", "/guest_book_preview_" + System.currentTimeMillis() + ".jpg");
+        // The path is recorded before writing, so onDestroy deletes the preview file even if the
+        // upload fails.
+        tempFilePaths.add(previewFile.getPath());
 
         ImageCacheManager.getInstance(appController);
         ImageCacheManager.trySaveBitmap(stickerBitmap, previewFile.getPath(), Bitmap.CompressFormat.JPEG);
