@@ -57,7 +57,12 @@ public class HomeActivity extends BaseSlidingFragmentActivity {
         FrameLayout content = new FrameLayout(this);
         content.setId(View.generateViewId());
         setContentView(content);
-        readTabExtras(getIntent());
+        Intent startIntent = getIntent();
+        if (savedInstanceState != null && startIntent != null) {
+            startIntent = new Intent(startIntent);
+            startIntent.removeExtra("from_chooser_target");
+        }
+        readTabExtras(startIntent);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(content.getId(), HomeMainFragment.newInstance())
