@@ -475,10 +475,13 @@ public class LockAppActivity extends BaseSlidingFragmentActivity
             autoLockTitleText.setEnabled(appLockManager.isEnabled());
             resetPinText.setEnabled(appLockManager.isEnabled());
             questionIcon.setEnabled(appLockManager.isEnabled());
-            // The disabled tint is only applied, never cleared, in this method.
+            // The disabled tint is applied while the lock is off and cleared when it is on.
             if (!appLockManager.isEnabled()) {
                 questionIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.text_disable), PorterDuff.Mode.SRC_IN);
                 nextIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.text_disable), PorterDuff.Mode.SRC_IN);
+            } else {
+                questionIcon.clearColorFilter();
+                nextIcon.clearColorFilter();
             }
             autoLockDescText.setText(String.format(getString(R.string.lock_app_setting_change_time_value),
                     appLockManager.getAutoLockTimeText()));
