@@ -214,7 +214,7 @@ public class LoginActivity extends BaseSlidingFragmentActivity implements Regist
         } else if (isNetworkAvailable && savedAccount != null
                 && !TextUtils.isEmpty(savedAccount.getPhoneNumber())) {
             Logger.logVerbose(LOG_TAG, "Go to login after deActive");
-            showRegisterFragment(phoneNumber, savedAccount.getRegionCode());
+            showRegisterFragment(savedAccount.getPhoneNumber(), savedAccount.getRegionCode());
         } else {
             Logger.logDebug(LOG_TAG, "Go to RegisterFragment");
             showRegisterFragment(phoneNumber, regionCode);
@@ -696,10 +696,10 @@ public class LoginActivity extends BaseSlidingFragmentActivity implements Regist
             }
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // handlePhonePermission always returns false, so every permission result restarts
-        // startLoginFlow with a null bundle.
+        // handlePhonePermission always returns false, so every result of the login request
+        // (code 1) restarts startLoginFlow with a null bundle.
         boolean okCreateFlag = handlePhonePermission();
-        if (!okCreateFlag) {
+        if (!okCreateFlag && requestCode == 1) {
             startLoginFlow(null);
         }
     }
