@@ -69,6 +69,8 @@ public class MochaCallActivity extends BaseSlidingFragmentActivity implements Mi
     private ImageButton muteButton;
     private VideoViewTextureView localVideoView;
     private VideoViewTextureView remoteVideoView;
+    private VideoTrack localVideoTrack;
+    private VideoTrack remoteVideoTrack;
     private boolean connected;
     private boolean muted;
     private boolean held;
@@ -206,7 +208,20 @@ public class MochaCallActivity extends BaseSlidingFragmentActivity implements Mi
     protected void onDestroy() {
         CallBusiness.removeCallStateListener(this);
         handler.removeCallbacksAndMessages(null);
+        releaseSink(localVideoTrack, localVideoView);
+        releaseSink(remoteVideoTrack, remoteVideoView);
+        localVideoTrack = null;
+        remoteVideoTrack = null;
         super.onDestroy();
+    }
+
+    /** The view stops receiving the track's frames; a track already disposed has let go of its sinks. */
+    private static void releaseSink(VideoTrack track, VideoViewTextureView view) {
+        if (track == null) return;
+        try {
+            track.removeSink(view);
+        } catch (IllegalStateException ignored) {
+        }
     }
 
     /**
@@ -336,6 +351,11 @@ public class MochaCallActivity extends BaseSlidingFragmentActivity implements Mi
         if (media != null && !media.videoTracks.isEmpty()) {
             VideoTrack track = media.videoTracks.get(0);
             track.addSink(view);
+            if (view == localVideoView) {
+                localVideoTrack = track;
+            } else {
+                remoteVideoTrack = track;
+            }
         }
     }
 
