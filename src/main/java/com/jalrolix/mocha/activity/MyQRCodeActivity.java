@@ -42,6 +42,7 @@ import app.backend.SecurityUtils;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.HashMap;
@@ -146,8 +147,11 @@ public class MyQRCodeActivity extends BaseSlidingFragmentActivity implements Vie
         protected void onPostExecute(Void unused) {
             super.onPostExecute(unused);
             // A fresh timestamped name is used on every generation, so earlier files in .cpthumbs
-            // are never overwritten or removed here. qrBitmap may be null if encoding failed; this
-            // method does not check for that.
+            // are never overwritten or removed here. qrBitmap may be null if encoding failed; then
+            // nothing is saved, stored or enabled.
+            if (qrBitmap == null) {
+                return;
+            }
             final String fileName = "qr" + System.currentTimeMillis() + ".jpg";
             imagePath = AppConstants.StoragePaths.ROOT_PATH + "/.cpthumbs/" + fileName;
             ImageCacheManager.getInstance(appController);
@@ -237,9 +241,9 @@ public class MyQRCodeActivity extends BaseSlidingFragmentActivity implements Vie
                 int size = (int) getResources().getDimension(R.dimen.avatar_home_menu_size);
                 String url = appController.getGroupFacade().buildAvatarUrl(avatarKey, avatarId, size, userInfo.getAvatarToken());
                 URL logoURL;
-                URLConnection logoConnection;
+                URLConnection logoConnection = null;
 
-                InputStream inputStream;
+                InputStream inputStream = null;
                 try {
                     // This is a blocking network read, so it is valid only off the main thread, as
                     // it is here via QrGenerateTask. A null from decodeStream is not caught and
@@ -253,6 +257,16 @@ public class MyQRCodeActivity extends BaseSlidingFragmentActivity implements Vie
                     Logger.logErrorWithThrowable(TAG, "IOException", e);
                     Drawable defaultAvatar = getResources().getDrawable(R.drawable.ic_my_account);
                     avatarBitmap = ListUtils.drawableToBitmap(defaultAvatar);
+                } finally {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (logoConnection instanceof HttpURLConnection) {
+                        ((HttpURLConnection) logoConnection).disconnect();
+                    }
                 }
             }
         }
