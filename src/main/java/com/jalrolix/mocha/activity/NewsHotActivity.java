@@ -101,19 +101,15 @@ public class NewsHotActivity extends BaseSlidingFragmentActivity implements HotN
                 // Cleared in both callbacks so the scroll listener can request the next page
                 // again.
                 loading = false;
-                // The outer check already requires size > 0, so the inner size() == 0 branch never
-                // runs. Empty or null data therefore never sets noMoreData, and paging continues
-                // to be requested.
-                if (newsHot != null && newsHot.getData() != null && newsHot.getData().size() > 0) {
-                    if (newsHot.getData().size() == 0) {
-                        noMoreData = true;
-                    } else {
-                        if (page == 1) {
-                            newsList.clear();
-                        }
-                        newsList.addAll(newsHot.getData());
-                        footerAdapter.notifyDataSetChanged();
+                // Empty or null data sets noMoreData, so paging stops being requested.
+                if (newsHot == null || newsHot.getData() == null || newsHot.getData().size() == 0) {
+                    noMoreData = true;
+                } else {
+                    if (page == 1) {
+                        newsList.clear();
                     }
+                    newsList.addAll(newsHot.getData());
+                    footerAdapter.notifyDataSetChanged();
                 }
                 loadingView.setVisibility(View.GONE);
                 loadMoreView.setVisibility(View.GONE);
@@ -122,6 +118,9 @@ public class NewsHotActivity extends BaseSlidingFragmentActivity implements HotN
             @Override
             public void onErrorResponse(VolleyError error) {
                 loading = false;
+                if (page > 1) {
+                    page -= 1;
+                }
                 loadingView.setVisibility(View.GONE);
                 loadMoreView.setVisibility(View.GONE);
             }
@@ -129,8 +128,8 @@ public class NewsHotActivity extends BaseSlidingFragmentActivity implements HotN
     }
 
     /**
-     * The page number advances before the request and is not rolled back on error. A failed page
-     * is skipped on the next attempt.
+     * The page number advances before the request and is rolled back on error. A failed page
+     * is requested again on the next attempt.
      */
     private void loadNextPage() {
         page += 1;
