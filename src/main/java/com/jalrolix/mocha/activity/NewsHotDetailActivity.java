@@ -89,7 +89,7 @@ public class NewsHotDetailActivity extends BaseSlidingFragmentActivity implement
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                showToastResAsync(R.string.e601_error_but_undefined);
             }
         });
     }
