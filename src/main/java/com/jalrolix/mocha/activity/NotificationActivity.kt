@@ -83,10 +83,11 @@ class NotificationActivity : BaseSlidingFragmentActivity() {
     }
 
     private fun loadNotices() {
+        val offset = adapter.itemCount
         scope.launch(Dispatchers.IO) {
             // Paging uses the current item count as the offset, 20 rows per page: with 40 items
             // shown, this reads rows 40 to 59.
-            val list = noticeDao.getNotices(adapter.itemCount, 20)
+            val list = noticeDao.getNotices(offset, 20)
             // A short page means the store has no more rows, so scroll-triggered loading stops.
             if(list.size < 20) {
                 canLoadMore = false
