@@ -119,6 +119,7 @@ public class OMDiscoveryDetailActivity extends BaseSlidingFragmentActivity {
             @Override
             public void onVideoEnd() {
                 AppLogger.logVerbose(TAG, "onVideoEnd");
+                showNextDiscovery();
             }
 
             @Override
@@ -380,7 +381,7 @@ public class OMDiscoveryDetailActivity extends BaseSlidingFragmentActivity {
 
     /**
      * Set after bindViews and before setupListeners, which replaces it. Only the setupListeners
-     * version, whose onVideoEnd does not advance, ends up active.
+     * version, whose onVideoEnd also advances, ends up active.
      */
     private void setupVideoListener(){
         videoView.setListener(new TextureVideoView.VideoPlaybackListener() {
