@@ -158,10 +158,14 @@ public class OnMediaViewImageActivity extends BaseSlidingFragmentActivity implem
             currentPosition = 0;
         }
         // Actively load the initial image/feed
+        final int firstPosition = currentPosition;
         onMediaService.getImageDetail(imageList.get(currentPosition).getServerIdString(), msisdn, itemType, new ConnectionFeedListener.FeedContentListener() {
             @Override
             public void onFeedContentLoaded(RestAllFeedContent response) {
                 Logger.logVerbose(TAG, "onResponse");
+                if (firstPosition != currentPosition) {
+                    return;
+                }
                 // A response with no feed content leaves the like/share bar as it was.
                 currentFeedContent = response.getFeedContent();
                 if (currentFeedContent == null) {
@@ -248,8 +252,7 @@ public class OnMediaViewImageActivity extends BaseSlidingFragmentActivity implem
 
     /**
      * Saved state wins over the intent. isOpenProfile is not saved, so after a restore it is
-     * false. feedFrom defaults to 0 from the intent but stays -1 when missing from saved state,
-     * because onSaveInstanceState never writes it.
+     * false. feedFrom defaults to 0 from the intent and to -1 when missing from saved state.
      */
     private void readIntentData(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
@@ -258,7 +261,7 @@ public class OnMediaViewImageActivity extends BaseSlidingFragmentActivity implem
             msisdn = savedInstanceState.getString("msisdn");
             imageList = (ArrayList<ImageProfile>) savedInstanceState.getSerializable("list_image");
             itemType = savedInstanceState.getString("item_type");
-            feedFrom = savedInstanceState.getInt("feed_from");
+            feedFrom = savedInstanceState.getInt("feed_from", -1);
         } else {
             currentPosition = getIntent().getIntExtra("position", 0);
             title = getIntent().getStringExtra("name");
@@ -826,7 +829,7 @@ public class OnMediaViewImageActivity extends BaseSlidingFragmentActivity implem
                     return;
                 }
 
-                if (currentPosition >= imageList.size() - 1 && currentPosition > 0) {
+                if (currentPosition >= imageList.size() && currentPosition > 0) {
                     currentPosition--;
                 }
                 pagerAdapter.setItems(imageList);
@@ -944,6 +947,9 @@ public class OnMediaViewImageActivity extends BaseSlidingFragmentActivity implem
                 @Override
                 public void onFeedContentLoaded(RestAllFeedContent response) {
                     Logger.logVerbose(TAG, "onResponse");
+                    if (position != currentPosition) {
+                        return;
+                    }
                     currentFeedContent = response.getFeedContent();
                     if (currentFeedContent == null) {
                         return;
@@ -1075,9 +1081,10 @@ public class OnMediaViewImageActivity extends BaseSlidingFragmentActivity implem
         outState.putInt("position", currentPosition);
         outState.putString("name", title);
         outState.putString("msisdn", msisdn);
-        // feedFrom and isOpenProfile are not saved, so they are missing after a restore.
+        // isOpenProfile is not saved, so it is missing after a restore.
         outState.putSerializable("list_image", imageList);
         outState.putString("item_type", itemType);
+        outState.putInt("feed_from", feedFrom);
         super.onSaveInstanceState(outState);
     }
 
