@@ -95,6 +95,7 @@ public class QRCodeActivity extends BaseSlidingFragmentActivity implements
     protected void onDestroy() {
         // After this, the delayed close posted in the default scan branch can no longer be
         // scheduled.
+        handler.removeCallbacksAndMessages(null);
         handler = null;
         super.onDestroy();
     }
@@ -541,6 +542,7 @@ public class QRCodeActivity extends BaseSlidingFragmentActivity implements
         // A pending scan request is dropped so its callback cannot show dialogs while the screen
         // is paused.
         RequestManager.getInstance(applicationController).cancelPendingRequests("request_qr");
+        dismissLoadingDialog();
         super.onPause();
     }
 
