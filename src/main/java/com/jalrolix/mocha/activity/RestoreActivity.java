@@ -219,11 +219,12 @@ public class RestoreActivity extends BaseSlidingFragmentActivity implements View
 
         Logger.logVerbose(TAG, "handleRestoreSuccessfully");
         backupTitleView.setText(getString(R.string.bk_restored_successfully));
-        // When totalDownload is 1 and restoredNumber is not 1, the description keeps its previous
-        // text.
+        // When totalDownload is 1 and restoredNumber is not 1, the description shows both counts.
         if (totalDownload == 1) {
             if (restoredNumber == 1) {
                 descriptionView.setText(getString(R.string.bk_restore_result_11));
+            } else {
+                descriptionView.setText(getString(R.string.bk_restore_result_22, totalDownload, restoredNumber));
             }
         } else {
             if (restoredNumber == 1) {
