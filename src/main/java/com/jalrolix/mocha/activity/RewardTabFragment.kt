@@ -72,7 +72,9 @@ class RewardTabFragment : Fragment(), MissionRewardListener {
         setupRewardViews()
         // Paired with the u call in onDestroy, so this fragment is released from c_2 when it is
         // destroyed.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         val loginStatus = if (activity != null) (activity is HomeActivity) else false
 
         // Data loads here only when tab position 3 is already showing at creation. Otherwise
@@ -388,10 +390,10 @@ class RewardTabFragment : Fragment(), MissionRewardListener {
                         val text = mission.name + freeCount
                         val spannable =
                             SpannableString(text)
-                        // indexOf returns the first match in the whole text, the name included, so
-                        // the bold span goes on the first place that number's digits appear.
+                        // indexOf searches only from the start of the count suffix, so the bold
+                        // span goes on the free-view count and never on digits in the name.
                         val index =
-                            text.indexOf((context.haloCoinResponse?.videoFreeView ?: 0).toString())
+                            text.indexOf((context.haloCoinResponse?.videoFreeView ?: 0).toString(), text.length - freeCount.length)
                         val typeface = ResourcesCompat.getFont(context.requireContext(),R.font.font_text_semibold)!!
                         spannable.setSpan(
                             TypefaceSpan2(typeface),
@@ -429,7 +431,7 @@ class RewardTabFragment : Fragment(), MissionRewardListener {
     private fun onRewardAdWatched(context: RewardTabFragment, isAdWatched: Boolean) {
         ViewUtils.show(context.binding.dialogProgress)
         context.run {
-            repository.dailyCheckin(RefreshListener(this@RewardTabFragment), RefreshErrorListener())
+            repository.dailyCheckin(RefreshListener(this@RewardTabFragment), RefreshErrorListener(this@RewardTabFragment))
         }
     }
     private fun onMissionButtonClick(context: RewardTabFragment, holder: RewardTabFragment.MissionViewHolder, view: View) {
@@ -490,8 +492,13 @@ class RewardTabFragment : Fragment(), MissionRewardListener {
         }
     }
 
-    private class RefreshErrorListener : Response.ErrorListener {
+    private class RefreshErrorListener(private val fragment: RewardTabFragment) : Response.ErrorListener {
         override fun onErrorResponse(error: VolleyError?) {
+            fragment.context?.takeIf { fragment.view != null }?.let {
+                fragment.binding.root.isRefreshing = false
+                ViewUtils.hide(fragment.binding.dialogProgress)
+                ToastUtil.show(it, fragment.getString(R.string.e500_internal_server_error))
+            }
         }
     }
 
@@ -500,15 +507,18 @@ class RewardTabFragment : Fragment(), MissionRewardListener {
             fragment.context?.takeIf { fragment.view != null }?.let {
                 val binding = fragment.binding
                 ViewUtils.hide(binding.dialogProgress)
-                val jsonObject = JsonParser.parseString(response).asJsonObject
-                // On code 200, a mission with reward points also raises the app-wide
-                // rewardPointChanged flag, and the list is reloaded to pick up the new balance. A
-                // non-200 code only hides the progress view.
-                if (jsonObject.get("code").asInt == 200) {
-                    if(mission.rewardPoint > 0){
-                        ApplicationController.getInstance().rewardPointChanged = true
+                try {
+                    val jsonObject = JsonParser.parseString(response).asJsonObject
+                    // On code 200, a mission with reward points also raises the app-wide
+                    // rewardPointChanged flag, and the list is reloaded to pick up the new balance. A
+                    // non-200 code only hides the progress view.
+                    if (jsonObject.get("code").asInt == 200) {
+                        if(mission.rewardPoint > 0){
+                            ApplicationController.getInstance().rewardPointChanged = true
+                        }
+                        fragment.loadRewardData()
                     }
-                    fragment.loadRewardData()
+                } catch (e: Exception) {
                 }
             }
         }
