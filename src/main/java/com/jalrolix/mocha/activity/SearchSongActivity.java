@@ -81,7 +81,7 @@ public class SearchSongActivity extends BaseSlidingFragmentActivity implements
         setContentView(R.layout.activity_search_song_v5);
         // get data
         Bundle whatIWantToBundle = getIntent().getExtras();
-        if (whatIWantToBundle != null) {
+        if (whatIWantToBundle != null && savedInstanceState == null) {
             // This uses getInt without a default, so a missing actionCode becomes 0, which falls
             // into the default branch. onNewIntent uses -1 instead.
             actionCode = whatIWantToBundle.getInt("actionCode");
@@ -131,6 +131,8 @@ public class SearchSongActivity extends BaseSlidingFragmentActivity implements
         outState.putString("friendNumber", friendNumber);
         outState.putString("friendName", friendName);
         outState.putString("friendAvatar", friendAvatar);
+        outState.putBoolean("search_user", searchUser);
+        outState.putBoolean("uploadSong", uploadSong);
         super.onSaveInstanceState(outState);
     }
 
