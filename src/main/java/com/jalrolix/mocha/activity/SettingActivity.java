@@ -107,9 +107,10 @@ public class SettingActivity extends BaseSlidingFragmentActivity implements
 		app.reinitBusinessObjects();
 		app.initCompatVectors();
 		Intent homeIntent = new Intent(getApplicationContext(), HomeActivity.class);
-		// CLEAR_TOP plus CLEAR_TASK empties the whole task, so back from home cannot return to
-		// this settings screen after logout.
+		// CLEAR_TOP plus CLEAR_TASK with NEW_TASK empties the whole task, so back from home cannot
+		// return to this settings screen after logout.
 		homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		finish();
 		startActivity(homeIntent);
@@ -337,9 +338,9 @@ public class SettingActivity extends BaseSlidingFragmentActivity implements
 	private void updateBlockList(ArrayList<String> list) {
 		ArrayList<BlockRequest> requests = new ArrayList<>();
 		ArrayList<String> exist = blockListFragment.getBlockedUserIds();
-		// An empty selection unblocks everything currently blocked. This branch iterates exist
-		// without a null check, unlike the branch below.
-		if (list.isEmpty()) {
+		// An empty selection unblocks everything currently blocked. This branch runs only when
+		// exist is not null; otherwise the branch below adds nothing.
+		if (list.isEmpty() && exist != null) {
 			for (String msisdn: exist) {
 				requests.add(new BlockRequest(msisdn, 0));
 			}
