@@ -48,6 +48,7 @@ public class ShakeGameActivity extends BaseSlidingFragmentActivity implements
 	private boolean sharing = false;
 	private boolean delay = false;
 	private boolean isDialog = false;//dang co popup hien thi ket qua
+	private Runnable mShakeRequest;
 
 	private void initViews(){
 		mLayoutContent = findViewById(R.id.shake_main_content);
@@ -96,13 +97,14 @@ public class ShakeGameActivity extends BaseSlidingFragmentActivity implements
 			delay = true;
 			ShakeManager.getInstance(app).setListener(this);
 			// sau 2s se goi api rung lac
-			mImgShake.postDelayed(new Runnable() {
+			mShakeRequest = new Runnable() {
 				@Override
 				public void run() {
 					ShakeManager.getInstance(app).requestShake();
 					delay = false;
 				}
-			}, 2000);
+			};
+			mImgShake.postDelayed(mShakeRequest, 2000);
 		}
 	}
 
@@ -185,6 +187,9 @@ public class ShakeGameActivity extends BaseSlidingFragmentActivity implements
 		// Clears the listener from the ShakeManager instance so it no longer calls back into this
 		// destroyed activity.
 		ShakeManager.getInstance(app).setListener(null);
+		if (mImgShake != null && mShakeRequest != null) {
+			mImgShake.removeCallbacks(mShakeRequest);
+		}
 		if (mAnimShake != null) {
 			mAnimShake.cancel();
 		}
