@@ -165,6 +165,9 @@ public class ShareAccountInfoActivity extends BaseSlidingFragmentActivity implem
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putString("app_id", appId);
+        outState.putString("app_icon", appIcon);
+        outState.putString("app_name", appName);
     }
 
     private void returnAccountResult(UserInfo2 accountInfo) {
@@ -189,6 +192,10 @@ public class ShareAccountInfoActivity extends BaseSlidingFragmentActivity implem
 
         } catch (Exception e) {
             AppLogger.logError(tag, e);
+            trackingEvent(resources.getString(R.string.ga_category_share_account), appId == null ? "" : appId,
+                    resources.getString(R.string.ga_label_error));
+            finish();
+            return;
         }
         if (appId == null)
             appId = "";
