@@ -211,9 +211,8 @@ public class ViettelIQActivity extends BaseSlidingFragmentActivity {
     }
 
     /**
-     * SneakyThrows lets the JSONException from parsing, or from the required "answerTime", escape
-     * without a throws clause. A malformed response therefore ends in an exception, not in the
-     * error dialog.
+     * SneakyThrows lets the JSONException from parsing escape without a throws clause. A malformed
+     * response therefore ends in an exception, not in the error dialog.
      */
     @SneakyThrows
     public void handleGameInfo(String responseStr) throws org.json.JSONException {
@@ -223,15 +222,14 @@ public class ViettelIQActivity extends BaseSlidingFragmentActivity {
         int code = response.optInt("code");
         numQuestion = response.optInt("numQuestion");
         displayTime = response.optInt("displayTime");
-        answerTime = response.getInt("answerTime");
+        answerTime = response.optLong("answerTime", answerTime);
         // startTime is the server start time shifted by displayTime seconds. For example,
         // startTime 60000 with displayTime 10 gives 70000.
         startTime = response.optLong("startTime") + displayTime * 1000;
         serverTime = response.optLong("serverTime");
         // The key is read as "startTimeSrt", so the server must send that exact spelling.
         startTimeStr = response.optString("startTimeSrt");
-        response.optInt("numPlayer");
-        response.optInt("numViewer");
+        updateCounts(response.optLong("numPlayer", lastPlayerCount), response.optLong("numViewer", lastViewerCount));
         matchId = response.optString("matchId");
         isPlay = response.optInt("isPlay") == 1;
 
