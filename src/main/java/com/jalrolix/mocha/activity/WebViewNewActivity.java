@@ -608,7 +608,7 @@ public class WebViewNewActivity extends BaseSlidingFragmentActivity {
         } else {
             titleView.setText(webTitle);
         }
-        if (titleClickable) {
+        if (onMediaMode && !fullscreen) {
             titleView.setOnClickListener(new DebouncedClickListener() {
                 @Override
                 public void onDebouncedClick(View view) {
@@ -994,6 +994,7 @@ public class WebViewNewActivity extends BaseSlidingFragmentActivity {
         @Override
         public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
             if (sslWarningShown) {
+                handler.cancel();
                 return;
             }
             // Let's ask if the user wants to proceed ...
@@ -1422,6 +1423,9 @@ public class WebViewNewActivity extends BaseSlidingFragmentActivity {
                             filePathCallback.onReceiveValue(new Uri[]{});
                         }
                         filePathCallback = null;
+                    } else {
+                        filePathCallback.onReceiveValue(null);
+                        filePathCallback = null;
                     }
                 } catch (Exception e) {
                     AppLogger.logErrorWithThrowable(TAG, "Exception", e);
@@ -1538,6 +1542,12 @@ public class WebViewNewActivity extends BaseSlidingFragmentActivity {
         outState.putString("sponsor_id", sponsorId);
         outState.putInt("sponsor_time_out", sponsorTimeOut);
         outState.putInt("sponsor_amount", sponsorAmount);
+        outState.putBoolean("webview_payment", payment);
+        outState.putBoolean("webview_confirm_back", confirmBackOnExit);
+        outState.putBoolean("webview_on_media", onMediaMode);
+        outState.putString("webview_title", webTitle);
+        outState.putString("webview_close", closeType);
+        outState.putString("webview_expand", expandType);
         super.onSaveInstanceState(outState);
     }
 
