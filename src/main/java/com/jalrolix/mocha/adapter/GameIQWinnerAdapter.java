@@ -123,9 +123,11 @@ public class GameIQWinnerAdapter extends RecyclerView.Adapter {
                 String myNumber = appController.getAccountBusiness().getMyNumber();
                 String myName = appController.getAccountBusiness().getMyName();
                 String name_show = "";
-                // Returns before touching any view, so a recycled holder keeps whatever it last
-                // displayed.
+                // An empty number clears the views the same way as a null entry, then returns.
                 if (TextUtils.isEmpty(msisdn)) {
+                    tvName.setText("");
+                    tvPrize.setText("");
+                    imgAvatar.setImageResource(2131233517);
                     return;
                 } else if (msisdn.equals(myNumber)) {
                     appController.getGroupFacade().setMenuAvatar(imgAvatar, tvAvatar, tvAvatar, appController.getAccountBusiness().getCurrentAccount(), murInfoLastChangeAvatar);
