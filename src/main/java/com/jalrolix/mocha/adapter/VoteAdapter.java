@@ -225,10 +225,10 @@ public class VoteAdapter extends StaggeredListAdapter implements PollVoteListene
                     pollLayout.getTvPollStatus().setVisibility(View.GONE);
                 } else {
                     // The detail icon shows only when totalVote is non-zero and pollData reports
-                    // zero total votes. pollData must be non-null on that path.
+                    // non-zero total votes. pollData must be non-null on that path.
                     if (totalVote == 0) {
                         pollLayout.getIvPollViewDetailVote().setVisibility(View.GONE);
-                    } else if (pollData.getTotalVotes() == 0) {
+                    } else if (pollData.getTotalVotes() != 0) {
                         pollLayout.getIvPollViewDetailVote().setVisibility(View.VISIBLE);
                     } else {
                         pollLayout.getIvPollViewDetailVote().setVisibility(View.GONE);
