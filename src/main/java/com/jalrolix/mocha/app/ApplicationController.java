@@ -431,7 +431,7 @@ public class ApplicationController extends Application {
                             .build();
 
                     // call and music channels stay silent
-                    int important = (isPlayRingtoneNotification && isVibrateNotification && channel != 2147483642 && channel != 2147483646) ?
+                    int important = ((isPlayRingtoneNotification || isVibrateNotification) && channel != 2147483642 && channel != 2147483646) ?
                             NotificationManager.IMPORTANCE_HIGH :
                             NotificationManager.IMPORTANCE_LOW;
                     NotificationChannel mNotificationChannel = new NotificationChannel(channelId, channelName, important);
@@ -884,9 +884,9 @@ public class ApplicationController extends Application {
                 firebaseAnalytics.logEvent(FirebaseAnalytics.Event.VIEW_ITEM, params);
                 bundle.putString("item_name", name);
                 facebookLogger.logEvent(FirebaseAnalytics.Event.VIEW_ITEM, bundle);
+                firebaseAnalytics.logEvent(name, params);
+                facebookLogger.logEvent(name);
             }
-            firebaseAnalytics.logEvent(name, params);
-            facebookLogger.logEvent(name);
         }
     }
 
