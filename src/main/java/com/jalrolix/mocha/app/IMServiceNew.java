@@ -51,7 +51,7 @@ public class IMServiceNew extends JobIntentService {
      * Static and unsynchronized. It is set before the connect thread starts and cleared when that
      * thread ends, so it blocks overlapping connect threads for every instance.
      */
-    private static boolean reconnecting = false;
+    private static volatile boolean reconnecting = false;
     private Thread reconnectThread;
 
     /**
@@ -160,6 +160,7 @@ public class IMServiceNew extends JobIntentService {
     }
 
     private void registerHeadsetReceiver() {
+        if (headsetReceiver != null) return;
         headsetReceiver = new HeadsetPlugReceiver();
         IntentFilter filter = new IntentFilter();
         for (String action : HeadsetPlugReceiver.getActions()) {
@@ -173,7 +174,7 @@ public class IMServiceNew extends JobIntentService {
     }
 
     private void registerNetworkReceiver() {
-        if (DeviceHelper.needsNetworkReceiver()) {
+        if (DeviceHelper.needsNetworkReceiver() && networkReceiver == null) {
             networkReceiver = new NetworkReceiver();
             ListUtils.registerReceiverCompat(this, networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
@@ -291,8 +292,10 @@ public class IMServiceNew extends JobIntentService {
     public int onStartCommand(Intent intent, int flags, int startId) {
         AppLogger.printLog("IMService", "IMService onStartCommand");
 
-        // Assumes controller was set in onHandleWork. If that has not happened yet, this throws a
-        // NullPointerException.
+        // controller may not have been set by onHandleWork yet, so it is assigned here if needed.
+        if (controller == null) {
+            controller = (ApplicationController) getApplication();
+        }
         controller.getSessionManager().handleNotificationAction(intent);
         return super.onStartCommand(intent, flags, startId);
     }
