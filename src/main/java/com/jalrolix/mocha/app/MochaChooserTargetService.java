@@ -95,9 +95,12 @@ public class MochaChooserTargetService extends ChooserTargetService {
             }
         } else if (!TextUtils.isEmpty(backupPath)) {
             try {
-                // Returns whatever decodeFile gives, which can be null when the file cannot be
-                // decoded. In that case the fallback icon is not used.
-                return BitmapFactory.decodeFile(backupPath);
+                // decodeFile can give null when the file cannot be decoded. In that case the
+                // fallback icon is used.
+                Bitmap decoded = BitmapFactory.decodeFile(backupPath);
+                if (decoded != null) {
+                    return decoded;
+                }
             } catch (Exception e) {
                 AppLogger.logErrorWithThrowable(logTag, "Exception", e);
             }
@@ -169,7 +172,7 @@ public class MochaChooserTargetService extends ChooserTargetService {
         return ChooserTargetFactory.createChooserTarget(
                 thread.getThreadName(),
                 Icon.createWithBitmap(loadAvatar(controller, thread)),
-                new Random().nextFloat(),
+                1.0f / (candidates.indexOf(thread) + 1),
                 componentName,
                 extras);
     }
