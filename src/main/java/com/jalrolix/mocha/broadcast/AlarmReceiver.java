@@ -131,17 +131,17 @@ public class AlarmReceiver extends BroadcastReceiver {
         // time to next scheduled alarm
         final long now = Calendar.getInstance().getTimeInMillis();
         long withBuffer = getAlarmInterval(applicationContext, alarmID);
-        // An absolute wall-clock time, for example now + 65000 ms in normal mode. RTC alarms do
-        // not wake a sleeping device and are delivered when it next wakes.
+        // An absolute wall-clock time, for example now + 65000 ms in normal mode. RTC_WAKEUP
+        // alarms wake a sleeping device to be delivered.
         long alrmInterval = now + withBuffer;
         // A failure here is only printed, and then no next alarm exists to continue the chain.
         try {
             if (DeviceHelper.isDozeModeSupported()) {
                 // Allow the alarm (even on idle mode)
-                am.setExactAndAllowWhileIdle(AlarmManager.RTC, alrmInterval, alarmIntent);
+                am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, alrmInterval, alarmIntent);
             } else {
                 // Otherwise, set exact alarm (despite OS will batch alarm or not)
-                am.setExact(AlarmManager.RTC, alrmInterval, alarmIntent);
+                am.setExact(AlarmManager.RTC_WAKEUP, alrmInterval, alarmIntent);
             }
         } catch (Exception e) {
             e.printStackTrace();
