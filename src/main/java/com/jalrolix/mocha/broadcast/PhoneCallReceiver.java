@@ -33,7 +33,6 @@ public class PhoneCallReceiver extends BroadcastReceiver {
         if (application != null && application.getSessionManager() != null) {
             if (application.getSessionManager().isRunning()) {
                 application.getSessionManager().pause();
-                application.getSessionManager().resume();
             }
             application.getSessionManager().setCallInProgress(true);
         }
