@@ -70,14 +70,13 @@ public class SmsReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Every listener is called, but only the last listener's return value is kept, so an earlier
-     * true can be overwritten by a later false.
+     * Every listener is called, and the message counts as handled if any listener returns true.
      */
     public static synchronized boolean dispatchMessage(final String senderNumber, final String message) {
         boolean hasHandle = false;
         if (listeners != null && !listeners.isEmpty()) {
             for (ChatListener chatListener : listeners) {
-                hasHandle = chatListener.onSmsReceived(senderNumber, message);
+                hasHandle |= chatListener.onSmsReceived(senderNumber, message);
             }
         }
         return hasHandle;
