@@ -5,6 +5,7 @@ import com.jalrolix.mocha.helper.RulesDialogFactory;
 import app.database.BlockNumberDatabase;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 
 /**
@@ -83,21 +84,21 @@ public class BlockListManager {
     }
 
     /**
-     * Removes the number in all three forms, in memory and in storage. List.remove takes out only
-     * the first matching copy.
+     * Removes the number in all three forms, in memory and in storage. Every matching copy is
+     * taken out of memory.
      */
     public void removeFromBlockList(String msisdn) {
         String newPrefix = RulesDialogFactory.getInstance(this.applicationController).convertToNewPrefix(msisdn);
         String oldPrefix = RulesDialogFactory.getInstance(this.applicationController).convertToOldPrefix(msisdn);
         if (newPrefix != null) {
-            this.blockedNumbers.remove(newPrefix);
+            this.blockedNumbers.removeAll(Collections.singleton(newPrefix));
             this.storage.deleteNumber(newPrefix);
         }
         if (oldPrefix != null) {
-            this.blockedNumbers.remove(oldPrefix);
+            this.blockedNumbers.removeAll(Collections.singleton(oldPrefix));
             this.storage.deleteNumber(oldPrefix);
         }
-        this.blockedNumbers.remove(msisdn);
+        this.blockedNumbers.removeAll(Collections.singleton(msisdn));
         this.storage.deleteNumber(msisdn);
     }
 
