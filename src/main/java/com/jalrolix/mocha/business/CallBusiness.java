@@ -987,6 +987,12 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener, 
 								if (!TextUtils.isEmpty(response.getCaller())) {
 									callerNumber = response.getCaller();
 								}
+								callType = response.getFsCall();
+								// fsCall == 1 turns this app call into a call-out. isCallFromPush
+								// then becomes true as well.
+								if (callType == 1L) {
+									isCallOut = true;
+								}
 								// onInitCallSuccess posts its work to the main thread, and the ICE
 								// settings below are assigned after that post. Posted code must
 								// not rely on them yet.
@@ -1004,12 +1010,6 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener, 
 								timedis2recon = response.getTimedis2recon() == 0L ? 4000L : response.getTimedis2recon();
 								timeRestartBw = response.getTimeRestartBw();
 								delayRestartOnFailed = response.getDelayRestartOnFailed();
-								callType = response.getFsCall();
-								// fsCall == 1 turns this app call into a call-out. isCallFromPush
-								// then becomes true as well.
-								if (callType == 1L) {
-									isCallOut = true;
-								}
 								bundlePolicy = response.getBundlePolicy();
 								rtcpMuxPolicy = response.getRtcpMuxPolicy();
 								iceTransportsType = response.getIceTransportsType();
@@ -1704,22 +1704,24 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener, 
 			@Override
 			public void run() {
 				Logger.logDebug(TAG, "mTimeoutTimerTask run: ");
-				if (isCallActive()) {
-					if (callState >= 198) {
-						cancelTimeoutTimer();
-					} else if (System.currentTimeMillis() - timeoutStartMillis >= timeoutDurationMillis
-							|| callDirection == 2 && callState < 181
-							&& System.currentTimeMillis() - timeoutStartMillis >= 30000L) {
-						resetCallState();
-						ChatThread chatThread = applicationController.getMessageBusiness().findExistingOrCreateNewThread(remoteNumber);
-						boolean isOutgoing = callDirection == 1;
-						insertCallMessage(chatThread, remoteNumber, isOutgoing
-								, TimeHelper.getCurrentTime(), isCallFromNotification, getCallMediaType());
+				synchronized (TAG) {
+					if (isCallActive()) {
+						if (callState >= 198) {
+							cancelTimeoutTimer();
+						} else if (System.currentTimeMillis() - timeoutStartMillis >= timeoutDurationMillis
+								|| callDirection == 2 && callState < 181
+								&& System.currentTimeMillis() - timeoutStartMillis >= 30000L) {
+							resetCallState();
+							ChatThread chatThread = applicationController.getMessageBusiness().findExistingOrCreateNewThread(remoteNumber);
+							boolean isOutgoing = callDirection == 1;
+							insertCallMessage(chatThread, remoteNumber, isOutgoing
+									, TimeHelper.getCurrentTime(), isCallFromNotification, getCallMediaType());
+							notifyCallEnded(false);
+						}
+					} else if (timeoutTimer != null) {
+						timeoutTimer.cancel();
 						notifyCallEnded(false);
 					}
-				} else if (timeoutTimer != null) {
-					timeoutTimer.cancel();
-					notifyCallEnded(false);
 				}
 			}
 		};
@@ -1757,9 +1759,13 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener, 
 		try {
 			MediaPlayer player = mediaPlayer;
 			if (player != null) {
-				player.stop();
-				mediaPlayer.release();
 				mediaPlayer = null;
+				try {
+					player.stop();
+				} catch (Exception e) {
+					Logger.logErrorWithThrowable(TAG, "Exception", e);
+				}
+				player.release();
 			}
 			Ringtone currentRingtone = ringtone;
 			if (currentRingtone != null) {
@@ -1860,7 +1866,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener, 
 				this.callStateFlag = 3;
 			}
 		} else {
-			if (this.callStateFlag == 1 || this.callStateFlag == 2) {
+			if (this.callStateFlag == 1 || this.callStateFlag == 2 || this.callStateFlag == 3) {
 				this.callStateFlag = -1;
 				isVideoEnabled = false;
 				MilatroCallManager.getInstance(applicationController).enableVideo(isVideoEnabled);
@@ -2178,6 +2184,8 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener, 
 			} else {
 				pendingCallData.add(data);
 			}
+		}
+		synchronized (TAG) {
 			if (!isCallFromMe() && data != null && !data.f()) {
 				if (answerAfterInit) {
 					Logger.logDebug("Kaelt", "answer call after initWebrtcSuccess");
@@ -2277,7 +2285,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener, 
 				isChanged = false;
 			}
 			if (isChanged) {
-				notifyHeadsetState(false);
+				notifyHeadsetState(headsetPlug);
 			}
 			BluetoothHelper.getInstance(applicationController).onHeadsetPlug(headsetPlug);
 		} else {
@@ -2896,6 +2904,10 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener, 
 	public void callPhoneNumber(final BaseSlidingFragmentActivity activity, final String number, final boolean markThreadRead) {
 		Phonenumber.PhoneNumber phoneNumberProtocol = PhoneNumberHelper.getInstance().parseNumber(
 				applicationController.getPhoneNumberUtil(), number, applicationController.getAccountBusiness().getRegionCode());
+		if (phoneNumberProtocol == null) {
+			activity.showMessageAsync(resources.getString(R.string.msg_not_phone_number), 0);
+			return;
+		}
 		String formatNumber = PhoneNumberHelper.getInstance().toLocalNumber(applicationController.getPhoneNumberUtil()
 				.format(phoneNumberProtocol, PhoneNumberUtil.PhoneNumberFormat.E164));
 		String myNumber = applicationController.getAccountBusiness().getJidNumber();
