@@ -326,12 +326,14 @@ public class CallHistoryManager {
         public void run() {
             long time = System.currentTimeMillis();
             isLoading = true;
-            // load list call history from db
-            callHistory = callHistoryDao.getAllHistory();
-            AppLogger.logVerbose(TAG, "[perform] initData take: " + (System.currentTimeMillis() - time));
-            notifyDataLoaded();
-            isLoading = false;
-            loaded = true;
+            synchronized (CallHistoryManager.this) {
+                // load list call history from db
+                callHistory = callHistoryDao.getAllHistory();
+                AppLogger.logVerbose(TAG, "[perform] initData take: " + (System.currentTimeMillis() - time));
+                notifyDataLoaded();
+                isLoading = false;
+                loaded = true;
+            }
             loadThread = null;
         }
     }
@@ -475,42 +477,40 @@ public class CallHistoryManager {
 
     /**
      * Runs on a background thread. The read of the latest row, the decision, the database write
-     * and the list update are not locked, so two inserts running at once can both see the same
-     * latest row.
+     * and the list update are done under the manager's lock, shared with the full load.
      */
     private class InsertCallHistoryTask extends AsyncTask<CallHistoryDetail, Void, Void> {
         @Override
         protected Void doInBackground(CallHistoryDetail... details) {
             CallHistoryDetail detail = details[0];
-            // lay cuoc goi moi nhat
-            CallHistory latestCall = getLatestCall();
-            // An empty list means there is nothing to merge into, so the first call always creates
-            // a row.
-            if (latestCall == null ||// chua co du lieu
-                    needsNewRecord(latestCall, detail)) {
-                // tao moi
-                latestCall = new CallHistory(detail, 1);
-                callHistoryDao.insertHistory(latestCall);
-                // Before the full load finishes, the row goes only to the database. The list holds
-                // at most the one row read in the constructor, and the load thread replaces the
-                // list with everything from the database, including this row.
-                if (isLoaded()) {
+            synchronized (CallHistoryManager.this) {
+                // lay cuoc goi moi nhat
+                CallHistory latestCall = getLatestCall();
+                // An empty list means there is nothing to merge into, so the first call always creates
+                // a row.
+                if (latestCall == null ||// chua co du lieu
+                        needsNewRecord(latestCall, detail)) {
+                    // tao moi
+                    latestCall = new CallHistory(detail, 1);
+                    callHistoryDao.insertHistory(latestCall);
+                    // Before the full load finishes, the row also goes to the front of the partial
+                    // list so later inserts merge against it. The load thread then replaces the
+                    // list with everything from the database, including this row.
                     callHistory.add(0, latestCall);
-                } else {
-                    if (isLoading) {
+                    if (!isLoaded() && isLoading) {
                         AppLogger.logDebug(TAG, "insert callHistory when loading data ??");
                     }
+                } else {
+                    latestCall.applyDetail(detail);
+                    // update
+                    callHistoryDao.updateHistory(latestCall);
                 }
-            } else {
-                latestCall.applyDetail(detail);
-                // update
-                callHistoryDao.updateHistory(latestCall);
+                // Every detail is linked to the summary row it was merged into or created for,
+                // whichever branch ran.
+                detail.setCallId(latestCall.getId());
+                // add history detail
+                callHistoryDao.insertDetail(detail);
             }
-            // Every detail is linked to the summary row it was merged into or created for,
-            // whichever branch ran.
-            detail.setCallId(latestCall.getId());
-            // add history detail
-            callHistoryDao.insertDetail(detail);
             return null;
         }
 
