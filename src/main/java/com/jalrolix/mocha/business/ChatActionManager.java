@@ -170,10 +170,10 @@ public class ChatActionManager {
 
                     OfficialAccount officialAccount = new OfficialAccount(threadKey, keywords, actions);
                     actionList.add(officialAccount);
-                    notifyListeners(false, -1);
                     // The key is cleared from the failed set only after success, so a thread that
                     // failed earlier is no longer reported by isFailed.
                     failedKeys.remove(threadKey);
+                    notifyListeners(false, -1);
                     if (isWrite) {
                         com.jalrolix.mocha.database.model.OfficialAccount item = app.getGroupBusiness().getItem(threadKey);
                         if (item != null) {
@@ -240,7 +240,7 @@ public class ChatActionManager {
 
     /**
      * Parses each XML stanza string and routes it by chat type. A stanza with no message element
-     * stops processing of all the stanzas that follow it, because the method returns.
+     * is skipped, and the stanzas that follow it are still processed.
      */
     private  class ParseMessagesTask extends AsyncTask<String, Void, Void> {
         private ArrayList<String> messages;
@@ -274,7 +274,7 @@ public class ChatActionManager {
                         event = parser.next();
                     }
                     if (incomingMessage==null) {
-                        return null;
+                        continue;
                     }
                     IncomingMessageEvent.ChatType chatType = incomingMessage.getChatType();
                     ThreadBusiness messageBusiness = app.getMessageBusiness();
