@@ -149,23 +149,25 @@ public class ChatListener implements ConfigBusiness {
 
     /** Reads the settings shipped with the app (assets/config.properties), then the stored ones over them, into memory. */
     public synchronized void loadData() {
-        configs.clear();
+        Map<String, String> fresh = new HashMap<>();
         java.util.Properties shipped = new java.util.Properties();
         try (java.io.InputStream in = app.getAssets().open("config.properties")) {
             shipped.load(in);
         } catch (java.io.IOException e) {
             // none shipped
         }
-        shipped.stringPropertyNames().forEach(key -> configs.put(key, shipped.getProperty(key)));
+        shipped.stringPropertyNames().forEach(key -> fresh.put(key, shipped.getProperty(key)));
         // getAll() gives null while nothing is stored yet (first start)
         java.util.List<KeyValue> stored = ConfigUserDatabase.getInstance(app).getAll();
         if (stored != null) {
             for (KeyValue kv : stored) {
                 if (kv.getKey() != null && kv.getValue() != null) {
-                    configs.put(kv.getKey(), kv.getValue());
+                    fresh.put(kv.getKey(), kv.getValue());
                 }
             }
         }
+        configs.keySet().retainAll(fresh.keySet());
+        configs.putAll(fresh);
         configReady = true;
         ListenerHelper.getInstance().notifyConfigReady();
     }
