@@ -348,6 +348,7 @@ public class ContactBusiness {
             contactDao.insertListContact(contactsToInsert);
         }
         setContacts(result);
+        allContacts = new ArrayList<>(result);
     }
 
     private void syncPhoneNumberList(ArrayList oldPhoneNumbers, ArrayList devicePhoneNumbers) {
@@ -752,6 +753,7 @@ public class ContactBusiness {
             // desktop, client type and a nonempty prekey are written back to the cached object
             // here. The rest reaches storage through saveContactInfo.
             tmp = toContact(nonContact);
+            tmp.setNickName(nonContact.getNickName());
         } else {
             // An unknown number gets a fresh contact that holds only the number, and it is
             // inserted as a new non-contact by saveContactInfo.
@@ -1295,6 +1297,7 @@ public class ContactBusiness {
             }
         } catch (Exception e) {
             Logger.logErrorWithThrowable(TAG, "Exception", e);
+            return null;
         } finally {
             closeCursor(cursor);
             closeCursor(cursor2);
@@ -1728,6 +1731,7 @@ public class ContactBusiness {
                 }
             }
         }
+        Collections.sort(result, SortComparators.nameComparator());
         result = addAlphabetHeaders(result);
         if (!mochaContacts.isEmpty()) {
             Contact header = new Contact();
@@ -1982,6 +1986,7 @@ public class ContactBusiness {
             resolveDisplayNames(devicePhoneNumbers, currentRegionCode);
             phoneNumberDao.insertPhoneNumbers(devicePhoneNumbers, phoneNumberUtil, currentRegionCode);
             setContacts(deviceContacts);
+            allContacts = new ArrayList<>(deviceContacts);
             setPhoneNumbers(devicePhoneNumbers);
             syncedFirstTime = true;
         }
@@ -2352,6 +2357,9 @@ public class ContactBusiness {
         }
         ArrayList<Contact> oldContacts = contact.getPhones();
         PhoneContact newPhoneContact = readContactFromIntent(data);
+        if (newPhoneContact == null) {
+            return contact;
+        }
         ArrayList<Contact> deviceContacts = newPhoneContact.getPhones();
         // If the edited contact no longer has any valid phone, it is removed entirely and null is
         // returned.
@@ -3105,7 +3113,9 @@ public class ContactBusiness {
         ContactModel nonContact = getNonContact(sender);
         if (nonContact != null) {
             nonContactDao.delete(nonContact);
-            nonContacts.remove(nonContact);
+            synchronized (TAG) {
+                nonContacts.remove(nonContact);
+            }
         }
     }
 
