@@ -232,7 +232,7 @@ public class ImageProfileBusiness {
         try {
             imageProfiles.remove(pos);
             if (!TextUtils.isEmpty(imageProfile.getLocalPath())) {
-                File fileProfile = new File("file://" + imageProfile.getLocalPath());
+                File fileProfile = new File(imageProfile.getLocalPath());
                 if (fileProfile.exists()) {
                     AppLogger.logDebug(TAG, "deleteImageProfile path=" + imageProfile.getLocalPath());
                     fileProfile.delete();
@@ -270,7 +270,7 @@ public class ImageProfileBusiness {
 
     public void displayDefaultImage(ImageView image) {
         Glide.with(app)
-                .load("assets://profile/img_profile_default.png")
+                .load("file:///android_asset/profile/img_profile_default.png")
                 .apply(defaultOptions)
                 .into(image);
     }
@@ -315,7 +315,7 @@ public class ImageProfileBusiness {
                             .apply(coverOptions)
                             .into(view);
                 } else {
-                    RequestOptions options = (RequestOptions) defaultOptions.override(sizeFinal, sizeFinal);
+                    RequestOptions options = (RequestOptions) defaultOptions.clone().override(sizeFinal, sizeFinal);
                     Glide.with(app)
                             .load(fileUri)
                             .apply(options)
