@@ -130,8 +130,8 @@ public class ItemListManager {
     public void updateOrCreateItem(String itemId, String title, String description, int itemType, int category) {
         OfficialAccount item = getItem(itemId);
         if(item == null) {
-            // The fourth and fifth arguments are passed in swapped places: the literal 1 goes in
-            // as the type and itemType goes in as the status.
+            // createItem hands its fourth and fifth arguments to the DAO as state and type: the
+            // state is 1 and itemType is the type.
             createItem(itemId, title, description, 1, itemType, category);
         } else {
             String fakeName = item.getName();
@@ -141,10 +141,14 @@ public class ItemListManager {
                 return;
             }
 
-            // Both fields are overwritten even if only one changed, so an empty title or
-            // description replaces the stored value.
-            item.setName(title);
-            item.setAvatarUrl(description);
+            // Only non-empty values are written, so an empty title or description keeps the
+            // stored value.
+            if (!TextUtils.isEmpty(title)) {
+                item.setName(title);
+            }
+            if (!TextUtils.isEmpty(description)) {
+                item.setAvatarUrl(description);
+            }
             saveItem(item);
         }
     }
