@@ -36,6 +36,8 @@ import enums.MessageEnums;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import crash.CrashReporter;
 
@@ -98,13 +100,17 @@ public class MediaUploader {
      */
     private AccountBusiness account;
     private UploadManager uploadClient;
+    private final Map<DownloadRequest, Long> downloadStartTimes = new ConcurrentHashMap<>();
 
     /**
      * One listener instance is shared by every chat download. Per-message state therefore comes
-     * only from the request tag, never from fields here.
+     * only from the request tag or the request itself, never from fields of the listener.
      */
     private DownloadListener downloadListener = new DownloadListener() {
-        long startTime;
+        private long takeStartTime(DownloadRequest request) {
+            Long start = downloadStartTimes.remove(request);
+            return start != null ? start : System.currentTimeMillis();
+        }
 
         @Override
         public void onError(DownloadRequest downloadRequest, int responseCode, String errorMessage) {
@@ -127,6 +133,7 @@ public class MediaUploader {
                     messageDao.deleteMessage(chatMessage);
                     messageDao.notifyThreadChanged(chatMessage.getThreadId());
                 }
+                long startTime = takeStartTime(downloadRequest);
                 long duration = System.currentTimeMillis() - startTime;
                 LogUploader.getInstance(app).createLogEntry("DOWNLOAD_IMAGE_CHAT",
                         String.valueOf(duration), String.valueOf(startTime), responseCode + "|" + chatMessage.getMessageKey());
@@ -176,6 +183,7 @@ public class MediaUploader {
                 /*trigger message downloaded change*/
                 messageDao.notifyThreadChanged(chatMessage.getThreadId());
 
+                long startTime = takeStartTime(downloadRequest);
                 long duration = System.currentTimeMillis() - startTime;
                 LogUploader.getInstance(app).createLogEntry("DOWNLOAD_IMAGE_CHAT",
                         String.valueOf(duration), String.valueOf(startTime), ResultCode.SUCCESS.getCode() + "|" + chatMessage.getMessageKey());
@@ -782,8 +790,6 @@ public class MediaUploader {
 
                     }
                 };
-                // The index is captured for use inside the async scaling callback.
-                final int index = i;
                 String filePath = (String) fileArray.get(i);
 
                 MessageHelper.scaleAndSaveImageWithCallback(filePath, "/.cpthumbs", false, new FileUtils2.FileCallback() {
@@ -822,7 +828,7 @@ public class MediaUploader {
                                 .setListener(uploadListener);
 
                         pendingImageUploads.add(uploadReq);
-                        uploadClient.upload((UploadRequest) pendingImageUploads.get(index));
+                        uploadClient.upload(uploadReq);
                     }
 
                     @Override
@@ -1088,7 +1094,6 @@ public class MediaUploader {
 
                     }
                 };
-                final int index = i;
                 String filePath = (String) fileArray.get(i);
 
                 MessageHelper.scaleAndSaveImageWithCallback(filePath, "/.cpthumbs", false, new FileUtils2.FileCallback() {
@@ -1106,7 +1111,7 @@ public class MediaUploader {
                                 .setTag(path)
                                 .setListener(uploadListener);
                         pendingSocialUploads.add(uploadReq);
-                        uploadClient.upload((UploadRequest) pendingSocialUploads.get(index));
+                        uploadClient.upload(uploadReq);
                     }
 
                     @Override
@@ -1188,6 +1193,7 @@ public class MediaUploader {
                     .setFilePath(filePath)
                     .setTag(chatMessage)
                     .setListener(downloadListener);
+            downloadStartTimes.put(request, System.currentTimeMillis());
             downloader.download(request);
             // Status 6 is set only when enqueueing did not throw. Otherwise the message gets the
             // failure status 2 and is still saved and notified below.
@@ -1226,6 +1232,7 @@ public class MediaUploader {
                     .setTag(chatMessage)
                     .setListener(downloadListener);
 
+            downloadStartTimes.put(request, System.currentTimeMillis());
             downloader.download(request);
         } catch (Exception e) {
             Logger.logErrorWithThrowable(TAG, "Exception", e);
