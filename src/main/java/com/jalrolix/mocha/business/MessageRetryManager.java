@@ -67,15 +67,17 @@ public class MessageRetryManager implements ChatMediaListener {
             AppLogger.logVerbose(TAG, "onXMPPConnected don't need to retry send message");
         } else {
             AppLogger.logVerbose(TAG, "onXMPPConnected retry send message");
-            if (this.retryTask == null) {
-                this.retryTask = new RetryTimerTask();
-            }
             // retry every waiting message now, without the minimum age check
             this.retryOnConnect = true;
-            // This runs on the caller's thread, not the timer's, so it can overlap a scheduled run
-            // that uses the same lists. A task created here is never scheduled, so only this one
-            // pass runs.
-            this.retryTask.run();
+            // The pass runs on the timer's thread, so it never overlaps a scheduled run that uses
+            // the same lists. Without a timer, one is started with an immediate first run.
+            synchronized (this) {
+                if (this.retryTask == null) {
+                    startRetryTimer(0);
+                } else {
+                    this.retryTimer.schedule(new RetryTimerTask(), 0L);
+                }
+            }
         }
 
     }
@@ -257,10 +259,9 @@ public class MessageRetryManager implements ChatMediaListener {
     }
 
     /**
-     * A task created by onXMPPConnected leaves retryTask non-null, so this call then skips
-     * scheduling and no timer starts.
+     * Does nothing while a scheduled task already exists.
      */
-    public void startRetryTimer(int delay) {
+    public synchronized void startRetryTimer(int delay) {
         if (retryTask == null) {
             AppLogger.logDebug(TAG, "start Timer & RetryTimerTask");
             retryTask = new RetryTimerTask();
@@ -269,7 +270,7 @@ public class MessageRetryManager implements ChatMediaListener {
         }
     }
 
-    private void cancelTimerIfEmpty() {
+    private synchronized void cancelTimerIfEmpty() {
         if (waitingConfirmMap.isEmpty()) {
             AppLogger.logDebug(TAG, "destroy Timer & RetryTimerTask");
             if (retryTask != null) {
