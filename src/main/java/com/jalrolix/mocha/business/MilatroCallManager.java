@@ -78,9 +78,9 @@ public class MilatroCallManager implements MilatroCallListener, AudioStatsListen
      * isValidRestartIce holds.
      */
     private void scheduleRestartIceTimer() {
-        // Only one restart schedule may run at a time. restartTimerActive turns false only after
-        // the task has run getRestartIceLoop times; cancelling the timer in stopCall or on
-        // CONNECTED leaves it true.
+        // Only one restart schedule may run at a time. restartTimerActive turns false after the
+        // task has run getRestartIceLoop times, or when the timer is cancelled in stopCall or on
+        // CONNECTED.
         if (restartTimerActive) {
             return;
         }
@@ -369,6 +369,7 @@ public class MilatroCallManager implements MilatroCallListener, AudioStatsListen
         AppLogger.logVerbose(TAG, "stop call");
         this.connected = false;
         restartCount = 0;
+        restartTimerActive = false;
         if (restartTimer != null) {
             restartTimer.cancel();
             restartTimer = null;
@@ -579,6 +580,7 @@ public class MilatroCallManager implements MilatroCallListener, AudioStatsListen
             } else if (newState == MilatroConnectionState.CONNECTED) {
                 connected = true;
                 restartCount = 0;
+                restartTimerActive = false;
                 if (restartTimer != null) {
                     restartTimer.cancel();
                     restartTimer = null;
@@ -617,6 +619,7 @@ public class MilatroCallManager implements MilatroCallListener, AudioStatsListen
                         // turns it off. Each FAILED state creates its own one-shot Timer, and
                         // stopCall does not cancel it.
                         if (callBusiness.getDelayRestartOnFailed() >= 0) {
+                            final MilatroCall failedCall = call;
                             Timer timer = new Timer();
                             timer.schedule(new TimerTask() {
                                 @Override
@@ -624,6 +627,8 @@ public class MilatroCallManager implements MilatroCallListener, AudioStatsListen
                                     // Cancelling its own Timer after the single run lets the
                                     // Timer's thread end instead of staying idle.
                                     timer.cancel();
+                                    if (call == null || call != failedCall)
+                                        return;
                                     restartReason = CallDirection.AFTER_FAILED_5s;
                                     restartIceOnFail();
                                 }
