@@ -522,6 +522,7 @@ public class MusicManager {
 
     public void onMusicCompleted() {
         if (hasNextMedia()) {
+            selectedMedia = null;
             songIndex++;
             state = STATE_PLAYING;
         } else {
@@ -688,7 +689,7 @@ public class MusicManager {
         post(ROOM_PATH + "deleteStranger", params, answer -> {
             String me = application.getAccountBusiness().getJidNumber();
             for (ArrayList<StrangerMusicRoom> list : allRoomLists()) removePoster(list, me);
-            if (isStrangerRoom() && roomHost) closeSession();
+            if (isStrangerMusic() && roomHost) closeSession();
             if (listener != null) listener.onSuccess();
         }, code -> {
             if (listener != null) listener.onError(code);
