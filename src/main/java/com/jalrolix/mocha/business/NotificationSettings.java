@@ -3,6 +3,7 @@ package com.jalrolix.mocha.business;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -380,9 +381,8 @@ public class NotificationSettings {
      */
     public void resetExpiredNoti() {
         // Expired mute: when notifications are off and the until-time has passed (remaining 0),
-        // turn them back on and clear the until-time. Remaining -1 (no until-time) also passes
-        // this test.
-        if (!notiOn && getNotiRemainingTime() <= 0) {
+        // turn them back on and clear the until-time. Remaining -1 (no until-time) keeps them off.
+        if (!notiOn && getNotiRemainingTime() == 0) {
             setNotiOn(true, -1);
         }
     }
@@ -533,8 +533,8 @@ public class NotificationSettings {
             title = context.getResources().getString(
                     R.string.setting_select_sound_silent);
         } else {
-            title = RingtoneManager.getRingtone(context, notificationSound)
-                    .getTitle(context);
+            Ringtone ringtone = RingtoneManager.getRingtone(context, notificationSound);
+            title = ringtone != null ? ringtone.getTitle(context) : null;
         }
         return title;
     }
