@@ -41,6 +41,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -172,7 +173,10 @@ public class OnMediaFeedManager {
             // Each tag replaces only its first occurrence, and the name is quoted so characters
             // such as "." or "+" match literally; two tags with the same name replace two
             // successive occurrences.
-            content = content.replaceFirst(Pattern.quote(tag.getTagName()), tag.getContactName());
+            if (tag.getContactName() == null) {
+                continue;
+            }
+            content = content.replaceFirst(Pattern.quote(tag.getTagName()), Matcher.quoteReplacement(tag.getContactName()));
         }
         return content;
     }
@@ -267,7 +271,7 @@ public class OnMediaFeedManager {
     }
 
     /**
-     * Builds a sorted copy of the list without repeated row ids; the copy is not kept.
+     * Removes repeated row ids from the list and sorts it in place.
      * @param listFeed
      */
     private void removeDuplicateFeeds(ArrayList<FeedModelOnMedia> listFeed) {
@@ -282,6 +286,8 @@ public class OnMediaFeedManager {
         }
 
         Collections.sort(tmp);
+        listFeed.clear();
+        listFeed.addAll(tmp);
     }
 
     /**
@@ -507,13 +513,13 @@ public class OnMediaFeedManager {
             Contact contact;
             for (TagMocha tag : listTag) {
                 String msisdn = tag.getMsisdn();
-                // Unlike resolveContactName, this compares the number without an empty check, so a
-                // tag with a null number throws here.
-                if (msisdn.equals(currentUserMsisdn)) {
+                // A tag with no number skips the account and contact lookups and falls back to the
+                // name on the tag.
+                if (msisdn != null && msisdn.equals(currentUserMsisdn)) {
                     tag.setContactName(app.getAccountBusiness().getUserName());
                     continue;
                 }
-                contact = contactBusiness.getContactByNumber(msisdn);
+                contact = msisdn == null ? null : contactBusiness.getContactByNumber(msisdn);
                 if (contact != null) {
                     tag.setContactName(contact.getName());
                 } else if (!TextUtils.isEmpty(tag.getName())) {
@@ -839,14 +845,14 @@ public class OnMediaFeedManager {
 
     public ArrayList<FeedModelOnMedia> mergeFeeds() {
 
-        // This is the same list object as listFeed, not a copy, so presence feeds are inserted
-        // into listFeed itself, ahead of the existing items.
-        ArrayList<FeedModelOnMedia> mergedList = listFeed;
+        // This is a copy of listFeed, so presence feeds are inserted ahead of the existing items
+        // without changing listFeed itself.
+        ArrayList<FeedModelOnMedia> mergedList = new ArrayList<>(listFeed);
         mergedList.addAll(0, listFeedPresence);
 
         removeDuplicateFeeds(mergedList);
         // Only the result of the url filter is returned; the first feed seen for each normalized
-        // url wins, which is why presence feeds are put at the front.
+        // url wins, and removeDuplicateFeeds has sorted the list newest first.
         return filterUniqueFeeds(mergedList);
     }
     public ArrayList<FeedModelOnMedia> loadFeedsFromCache() {
