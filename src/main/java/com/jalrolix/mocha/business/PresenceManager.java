@@ -191,6 +191,8 @@ public class PresenceManager implements ChatMediaListener {
             if (!subscribeList.getFirst().equals(jid)) {
                 Logger.logDebug(TAG, "remove list sub");
                 subscribeList.remove(jid);
+            } else {
+                subscribeList.removeFirst();
             }
 
         } else {
@@ -306,11 +308,14 @@ public class PresenceManager implements ChatMediaListener {
     }
 
     /**
-     * Only thread type 3 starts the timer. A previous roomTimer is overwritten without being
-     * cancelled, so it still fires its own onFinish.
+     * Only thread type 3 starts the timer. A previous roomTimer is cancelled before being
+     * replaced, so it does not fire its own onFinish.
      */
     public void startRoomTimer(ChatThread thread) {
         if (thread != null && thread.getThreadType() == 3) {
+            if (roomTimer != null) {
+                roomTimer.cancel();
+            }
             acquireWakeLock();
             if (wakeLock != null && !wakeLock.isHeld()) {
                 wakeLock.acquire();
