@@ -160,8 +160,10 @@ public class AvnoNumberFragment extends BaseEmptyFragment {
                 
                 @Override
                 public void onError(int code, String message) {
-                    // As with suggestions, loading stays set after an error, which blocks further
-                    // paging.
+                    // As with suggestions, the loading flag is cleared and the page rolled back, so
+                    // scrolling retries this page.
+                    loading = false;
+                    searchPage--;
                     hideEmptyView();
                     loadMoreLayout.setVisibility(View.GONE);
                     activity.showToastResAsync(R.string.e601_error_but_undefined);
