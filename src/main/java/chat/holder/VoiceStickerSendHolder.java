@@ -80,12 +80,14 @@ public class VoiceStickerSendHolder extends BaseMessageViewHolder {
         bindMessage(item);
 
         try {
-            // A non-numeric collection id throws here and leaves the id from the previous bind, or
-            // -1 on first bind.
+            // A non-numeric collection id throws here; it is logged and the ids are reset to -1
+            // and 0.
             stickerCollectionId = Integer.valueOf(message.getStickerCollectionId());
             stickerItemId = (int) message.getStickerItemId();
         } catch (NumberFormatException e) {
             Logger.logErrorWithThrowable(TAG, "Exception", e);
+            stickerCollectionId = -1;
+            stickerItemId = 0;
         }
 
         // -1 means no valid collection, so no lookup is made and the default image path is used.
