@@ -141,13 +141,16 @@ public class MusicSendHolder extends BaseMessageViewHolder {
             long timesend = message.getTime();
             long timeout = currentTime - timesend;
             // Past the limit the message is stored as status 3 with zero duration and its
-            // countdown stopped, so later binds take the re-invite path.
+            // countdown stopped, and the re-invite row shows at once, as on later binds.
             if (timeout > duration) {
                 message.setStatus(3);
                 message.setDuration(0);
                 controller.getMessageBusiness()
                         .updateMessage(message);
                 CountDownManager.getInstance(controller).stopCountDown(message);
+                reinviteLayout.setVisibility(View.VISIBLE);
+                userActionLayout.setVisibility(View.GONE);
+                tryPlayButton.setVisibility(View.GONE);
             } else {
                 // Both values are cast to int before subtracting; timeout is at most 119000 here,
                 // so the result lies between 0 and 119000.
