@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
@@ -79,5 +84,39 @@ public class VirtualNumberTest {
         assertTrue(AppSteps.waitFor(() -> ShadowDialog.getLatestDialog() instanceof OtpAvnoDialog));
         TextView countdown = ShadowDialog.getLatestDialog().findViewById(R.id.tv_result);
         assertTrue(countdown.getText().toString(), countdown.getText().toString().matches("Resend the code in \\d+s"));
+    }
+
+    @Test
+    public void theNumbersOnOfferPageOnAfterAPageFailedWhileOffline() throws Exception {
+        Backend.signIn("+255712000001");
+        // more numbers on offer than one page (ten) holds
+        JsonArray offered = Backend.server().store().list("extras", "avnoNumbers");
+        for (int i = 301; i <= 320; i++) {
+            JsonObject number = new JsonObject();
+            number.addProperty("virtualNumber", "+255687000" + i);
+            number.addProperty("price", "5,000 TZS");
+            number.addProperty("alert", "");
+            offered.add(number);
+        }
+        Activity home = AppSteps.startToHome();
+        Activity offer = AppSteps.open(new Intent(home, AVNOActivity.class).putExtra("data", 2));
+        RecyclerView numbers = AppSteps.find(AppSteps.screen(offer), RecyclerView.class);
+        assertTrue(AppSteps.waitFor(() -> numbers.getAdapter().getItemCount() > 10));
+        int firstPage = numbers.getAdapter().getItemCount();
+
+        // the phone is offline when the user scrolls to the end: the next page fails
+        ConnectivityManager network = (ConnectivityManager) offer.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        numbers.scrollBy(0, 10000);
+        AppSteps.idle(1);
+        assertEquals(firstPage, numbers.getAdapter().getItemCount());
+
+        // back online, scrolling to the end again brings the next page
+        shadowOf(network).setActiveNetworkInfo(online);
+        numbers.scrollBy(0, -200);
+        numbers.scrollBy(0, 10000);
+        assertTrue(AppSteps.waitFor(() -> numbers.getAdapter().getItemCount() > firstPage));
+        assertTrue(AppSteps.row(numbers, "+255687000316") != null);
     }
 }
