@@ -502,6 +502,7 @@ public class WapHomeFragment extends BaseEmptyLoginFragment {
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             // Only the first SSL error per fragment sets the flag; the handler is never called to
             // proceed.
+            handler.cancel();
             if (sslErrorReported) {
                 return;
             }
