@@ -286,6 +286,27 @@ public class SocialFeedTest {
     }
 
     @Test
+    public void aDiscoveryVideoThatEndsGoesOnToTheNext() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media.service.example/discovery/zanzibar.mp4"),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media.service.example/discovery/kili.mp4"),
+                new ShadowMediaPlayer.MediaInfo(600000, 0));
+        Activity home = AppSteps.signedInHome("+255712000001");
+        DeepLinkRouter.getInstance().openHaloLink((BaseSlidingFragmentActivity) home, "halotel://discover");
+        Activity discovery = follow(home);
+        AppSteps.idle(3);
+        View item = byText(discovery.getWindow().getDecorView(), "Zanzibar in 60 seconds");
+        while (!(item.getParent() instanceof RecyclerView)) item = (View) item.getParent();
+        item.performLongClick();
+        Activity player = follow(discovery);
+        AppSteps.idle(3);
+        // the first item's second of video is over: the player plays the next item (it stopped)
+        android.media.MediaPlayer media = ((TextureVideoView) player.findViewById(R.id.texturevideo)).getMediaPlayer();
+        assertEquals(DataSource.toDataSource("http://media.service.example/discovery/kili.mp4"), shadowOf(media).getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(media).getState());
+    }
+
+    @Test
     public void aPostsLinkOpensItsCommentsAndThePostsMediaOpensItsArticle() throws Exception {
         Activity home = AppSteps.signedInHome("+255712000001");
         AppSteps.link(home, "halotel://onmedia?ref=http://onmedia.service.example/post/104");
