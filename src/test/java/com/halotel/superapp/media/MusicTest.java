@@ -1,6 +1,7 @@
 package com.halotel.superapp.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,23 @@ public class MusicTest {
         assertTrue(music.getCurrentModel().getMedia_url().startsWith("http://music-media.example:8081/music/stream/4004.m4a"));
         page = (HomePlayerFragment) pages.getAdapter().instantiateItem(pages, 1);
         assertTrue(AppSteps.texts(page.getView()).contains("Kesho"));
+    }
+
+    @Test
+    public void aPhoneCallPausesTheSongUntilItEnds() throws Exception {
+        playerOfTheChartsFirstSong();
+        MusicPlayer music = ApplicationController.getInstance().getSessionManager();
+        assertTrue(music.isPlaying());
+        // the phone rings: the song waits (it played on through the call)
+        RuntimeEnvironment.getApplication().sendBroadcast(new android.content.Intent(android.telephony.TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(android.telephony.TelephonyManager.EXTRA_STATE, android.telephony.TelephonyManager.EXTRA_STATE_RINGING));
+        AppSteps.idle(1);
+        assertFalse(music.isPlaying());
+        // the call is over: the song plays on
+        RuntimeEnvironment.getApplication().sendBroadcast(new android.content.Intent(android.telephony.TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(android.telephony.TelephonyManager.EXTRA_STATE, android.telephony.TelephonyManager.EXTRA_STATE_IDLE));
+        AppSteps.idle(1);
+        assertTrue(music.isPlaying());
     }
 
     @Test
