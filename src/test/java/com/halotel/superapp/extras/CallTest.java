@@ -161,6 +161,31 @@ public class CallTest {
         }
     }
 
+    @Test
+    public void twoCallsMadeBeforeTheHistoryIsOpenedShareOneRow() throws Exception {
+        PhoneContacts.install("Baraka Mushi", "+255712000002");
+        AppSteps.grant(Manifest.permission.READ_CONTACTS, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        Activity home = AppSteps.signedInHome("+255712000001");
+        try (OtherPhone baraka = new OtherPhone("+255712000002")) {
+            // twice from his page, before the call history was ever opened
+            for (int call = 0; call < 2; call++) {
+                AppSteps.link(home, "halotel://profile?ref=%2B255712000002");
+                Activity page = AppSteps.follow(home);
+                AppSteps.tap(page, R.id.rlCall);
+                hangUpWhenItRings(AppSteps.follow(page), baraka);
+            }
+        }
+        AppSteps.tab(home, 2);
+        AppSteps.tap(home, R.id.ivMore);
+        AppSteps.tapText(home, home.getString(R.string.menu_call_history));
+        Activity history = AppSteps.follow(home);
+        // one row for both calls, counted
+        View list = history.findViewById(R.id.call_history_recycler);
+        assertTrue(AppSteps.texts(list).toString(), AppSteps.waitFor(() -> AppSteps.texts(list).contains("Baraka Mushi")));
+        assertEquals(AppSteps.texts(list).toString(), 1, java.util.Collections.frequency(AppSteps.texts(list), "Baraka Mushi"));
+        assertTrue(AppSteps.texts(list).toString(), AppSteps.texts(list).contains("(2)"));
+    }
+
     /** The call reaches the other phone, which rings; hung up here, the screen closes. */
     private static void hangUpWhenItRings(Activity call, OtherPhone other) throws Exception {
         String session = other.next("call").getAttributeValue("session");
