@@ -468,11 +468,10 @@ public class AddFriendFragment extends Fragment implements View.OnClickListener 
                 int totalItemCount = searchLayoutManager.getItemCount();
                 // load more
                 int lastVisibleItem = searchLayoutManager.findLastVisibleItemPosition();
-                // Uses exact equality, so the next page is requested only when the last visible
-                // position is exactly three short of the item count (which includes the header and
-                // footer rows). Skipping past that position during a fast scroll does not trigger
-                // a load.
-                boolean needToLoad = totalItemCount == lastVisibleItem + 3 && (isLoadingMore == false) && noMoreResults == false;
+                // The next page is requested once the last visible position is three or fewer
+                // short of the item count (which includes the header and footer rows), so a fast
+                // scroll past that position still triggers a load.
+                boolean needToLoad = totalItemCount <= lastVisibleItem + 3 && (isLoadingMore == false) && noMoreResults == false;
                 if (needToLoad) {
                     Logger.i(TAG, "needToLoad");
                     loadMoreSearchResults();
@@ -498,8 +497,7 @@ public class AddFriendFragment extends Fragment implements View.OnClickListener 
         // onSuccess or onError clears it.
         isLoadingMore = true;
         loadMoreLayout.setVisibility(View.VISIBLE);
-        // The page number is incremented before the request and is not rolled back if the request
-        // fails.
+        // The page number is incremented before the request and rolled back if the request fails.
         searchPage++;
 
         searchUsers(searchPage);
@@ -551,6 +549,9 @@ public class AddFriendFragment extends Fragment implements View.OnClickListener 
                         Logger.e(TAG, "error");
                         // Reset loading more flag and hide loading UI
                         isLoadingMore = false;
+                        if (page > 1 && searchPage == page) {
+                            searchPage = page - 1;
+                        }
                         if (mPrbLoading != null) {
                             mPrbLoading.setVisibility(View.GONE);
                         }
