@@ -37,7 +37,7 @@ public class PelraVanPresenterImpl extends BasePresenter implements PelraVanPres
                 if (getMvpView() instanceof SourcePelraVanFragment) {
                     Gson gson = new Gson();
                     CommentResponse responseObj = gson.fromJson(response, CommentResponse.class);
-                    ((SourcePelraVanFragment) getMvpView()).onDataEvent(null);
+                    ((SourcePelraVanFragment) getMvpView()).onDataEvent(responseObj);
                     ((SourcePelraVanFragment) getMvpView()).onLoadFinished(true);
                 }
             }
