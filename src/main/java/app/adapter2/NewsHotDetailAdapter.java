@@ -218,7 +218,7 @@ public class NewsHotDetailAdapter extends RecyclerView.Adapter {
             titleView.setText(Html.fromHtml(model.getTitle()));
             categoryView.setText(Html.fromHtml(model.getCategory()));
             sapoView.setText(Html.fromHtml(model.getShapo()));
-            dateView.setText(Html.fromHtml(model.getDatePub()));
+            dateView.setText(Html.fromHtml(model.getDatePub() == null ? "" : model.getDatePub()));
             if(bodyItems.size()>0){
                 loadingView.setVisibility(View.GONE);
             }else {
