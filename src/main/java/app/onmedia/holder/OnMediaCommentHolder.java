@@ -132,6 +132,10 @@ public class OnMediaCommentHolder extends FeedItemHolder {
                     application.getGroupFacade().setContactAvatar(avatarImage, avatarText, contact, mAvatarSize);
                 }
             }
+        } else {
+            nameText.setText("");
+            avatarImage.setImageDrawable(null);
+            avatarText.setText("");
         }
 
         // The quote block is always hidden, so quoteNameText and quoteContentText are never filled
