@@ -71,6 +71,29 @@ public class DataChallengeTest {
         assertFalse(texts.toString(), texts.contains("Monthly 20GB"));
     }
 
+    /**
+     * A number typed that is not a subscriber cannot be invited; the numbers typed next are looked
+     * up again (the field stopped searching after the refusal).
+     */
+    @Test
+    public void afterANumberThatCannotBeInvitedTheFieldSearchesAgain() throws Exception {
+        PhoneContacts.install("Baraka Mushi", "+255712000002");
+        AppSteps.grant(Manifest.permission.READ_CONTACTS);
+        Activity home = AppSteps.signedInHome(AMINA);
+        AppSteps.tab(home, 1);
+        AppSteps.link(home, "halotel://thuthachdata");
+        AppSteps.tap(home, R.id.dialog_confirm_button_positive);
+        Activity challenge = AppSteps.follow(home);
+        AppSteps.waitFor(() -> AppSteps.listTexts(challenge, "SuggestUserAdapter").contains("Baraka Mushi"));
+        AppSteps.type(challenge, R.id.edit_search, "0754000001");
+        AppSteps.waitForOrFail(() -> AppSteps.listTexts(challenge, "ContactSuggestAdapter").toString().contains("754000001"));
+        AppSteps.tap(AppSteps.row(AppSteps.list(challenge, "ContactSuggestAdapter", 0), "754000001").findViewById(R.id.button_submit));
+        assertFalse(AppSteps.texts(challenge).contains(challenge.getString(R.string.send_invite_to_friend)));
+        AppSteps.type(challenge, R.id.edit_search, "0713999999");
+        AppSteps.waitForOrFail(() -> AppSteps.listTexts(challenge, "ContactSuggestAdapter").toString().contains("713999999"),
+                () -> AppSteps.listTexts(challenge, "ContactSuggestAdapter"));
+    }
+
     /** A subscriber of another network (as the Self-care tab learnt) is told on the challenge's page to use a network SIM. */
     @Test
     public void anotherNetworksSubscriberIsToldToSwitch() throws Exception {
