@@ -121,6 +121,7 @@ public class NewsHotActivity extends BaseSlidingFragmentActivity implements HotN
                 if (page > 1) {
                     page -= 1;
                 }
+                showToastResAsync(R.string.e601_error_but_undefined);
                 loadingView.setVisibility(View.GONE);
                 loadMoreView.setVisibility(View.GONE);
             }
