@@ -98,6 +98,9 @@ public class CallHistoryActivity extends BaseSlidingFragmentActivity implements 
     @Override
     public void onResume() {
         AppEventDispatcher.getInstance().addLoadListener(this);
+        if (appController.isDataReady() && getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+            showHistoryFragment();
+        }
         super.onResume();
     }
 }
