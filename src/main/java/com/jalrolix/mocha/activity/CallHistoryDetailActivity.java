@@ -152,6 +152,9 @@ public class CallHistoryDetailActivity extends BaseSlidingFragmentActivity
     @Override
     public void onResume() {
         AppEventDispatcher.getInstance().addLoadListener(this);
+        if (appController.isDataReady() && getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+            showDetailFragment();
+        }
         super.onResume();
     }
 
