@@ -103,6 +103,35 @@ public class GuestBookTest {
                 .get("votes").toString());
     }
 
+    /** A text put on the page, saved, then undone: the page is no longer the saved one, so save is offered and back asks first. */
+    @Test
+    public void anEditUndoneAfterSavingIsUnsaved() throws Exception {
+        Activity book = pages(AMINA);
+        AppSteps.tap(book, R.id.page_edit_edit);
+        Activity editor = AppSteps.follow(book);
+        AppSteps.tap(editor, R.id.editor_control_add_text);
+        AppSteps.type(editor, R.id.edit_text, "Karibu Arusha");
+        AppSteps.tap(editor, R.id.yes_button);
+        AppSteps.tap(editor, R.id.ab_save_btn);
+        AppSteps.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Your page is saved", ShadowToast.getTextOfLatestToast());
+        // a tap on the page away from the text brings back the page's controls, the next one the bar
+        View page = AppSteps.view(editor, R.id.editor_sticker_view);
+        Runnable tapBeside = () -> {
+            float x = page.getWidth() - 1, y = page.getHeight() - 1;
+            page.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            page.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, y, 0));
+            AppSteps.idle(1);
+        };
+        tapBeside.run();
+        AppSteps.tap(editor, R.id.editor_control_undo);
+        tapBeside.run();
+
+        assertTrue(AppSteps.view(editor, R.id.ab_save_btn).isEnabled());
+        editor.onBackPressed();
+        assertFalse(editor.isFinishing());
+    }
+
     /** Only the user's own books are listed: one with none sees no book. */
     @Test
     public void listsOnlyTheUsersOwnBooks() throws Exception {
