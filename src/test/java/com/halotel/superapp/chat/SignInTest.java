@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import androidx.fragment.app.Fragment;
@@ -29,6 +31,7 @@ import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.google.gson.JsonObject;
+import com.google.android.material.textfield.TextInputLayout;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.business.AccountBusiness;
 import com.jalrolix.mocha.business.NotificationSettings;
@@ -39,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 2: sign-in with the phone number and the code the stand-in sent, and the guest session. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +112,30 @@ public class SignInTest {
         assertTrue(account.isValidAccount());
         assertTrue("the chat connection is not signed in", ApplicationController.getInstance().getXmppConnection().isConnected());
         assertFalse(NotificationSettings.getInstance(ApplicationController.getInstance()).isAutoSmsOut());
+    }
+
+    @Test
+    public void aCameraAllowedOnTheNameStepKeepsTheNameStep() throws Exception {
+        Backend.server().store().user("+255712000001").addProperty("name", "");
+        ((EditText) login.findViewById(R.id.etNumber)).setText("0712000001");
+        ((CompoundButton) login.findViewById(R.id.cbTerm)).setChecked(true);
+        login.findViewById(R.id.btnContinue).performClick();
+        AppSteps.waitFor(() -> login.findViewById(R.id.etOtp) != null);
+        ((EditText) login.findViewById(R.id.etOtp)).setText(ChatTestSupport.otp("712000001"));
+        AppSteps.waitFor(() -> login.findViewById(R.id.tilUserName) != null);
+        ((TextInputLayout) login.findViewById(R.id.tilUserName)).getEditText().setText("Amina Juma");
+
+        // the avatar from the camera: the app asks for the camera and the user allows it
+        AppSteps.tap(login, R.id.llChangeAvatar);
+        AppSteps.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), login.getString(R.string.camera));
+        AppSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_request_permission));
+        ShadowActivity.PermissionsRequest asked = shadowOf(login).getLastRequestedPermission();
+        AppSteps.grant(Manifest.permission.CAMERA);
+        login.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        AppSteps.idle(3);
+
+        // the name step stays, with the name typed
+        assertEquals("Amina Juma", ((TextInputLayout) login.findViewById(R.id.tilUserName)).getEditText().getText().toString());
     }
 
     @Test
