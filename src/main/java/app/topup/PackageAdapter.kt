@@ -408,10 +408,6 @@ class PackageAdapter() : BaseListAdapter() {
                 binding.shimmerLine.isVisible = true
             }
 
-            // Width is read now, before the layout pass the listener waits for, so on a freshly
-            // inflated holder it can be 0 and the sweep then starts at the item's left edge
-            // instead of fully off-screen.
-            val shimmerWidth = binding.shimmerLine.width.toFloat()
             // Start the sweep once the item has been laid out, so its width is known
             binding.shimmerLine.viewTreeObserver.addOnGlobalLayoutListener(object :
                 ViewTreeObserver.OnGlobalLayoutListener {
@@ -420,6 +416,8 @@ class PackageAdapter() : BaseListAdapter() {
                     // rather than on every later layout pass.
                     binding.shimmerLine.viewTreeObserver
                         .removeOnGlobalLayoutListener(this)
+                    // Width is read after the layout pass, so a freshly inflated holder has it too.
+                    val shimmerWidth = binding.shimmerLine.width.toFloat()
 
                     // Sweeps from one shimmer width left of the item to one shimmer width past its
                     // right edge; for a 300px item and a 60px line that is -60 to 360.
@@ -619,15 +617,13 @@ class PackageAdapter() : BaseListAdapter() {
                 binding.shimmerLine.isVisible = true
             }
 
-            // Same early read as the subscription holder: before the first layout this is 0, so
-            // the start offset collapses to 0.
-            val shimmerWidth = binding.shimmerLine.width.toFloat()
             // Start the sweep once the item has been laid out, so its width is known
             binding.shimmerLine.viewTreeObserver.addOnGlobalLayoutListener(object :
                 ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
                     binding.shimmerLine.viewTreeObserver
                         .removeOnGlobalLayoutListener(this)
+                    val shimmerWidth = binding.shimmerLine.width.toFloat()
 
                     val animator = ObjectAnimator.ofFloat(
                         binding.shimmerLine,
