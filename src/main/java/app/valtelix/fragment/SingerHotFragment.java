@@ -89,7 +89,7 @@ public class SingerHotFragment extends BaseListFragment<Topic> implements LoadMo
     private void loadData(boolean showLoading) {
         if (!busy) {
             if (showLoading) {
-                hideLoading();
+                if (loadingView != null) loadingView.showLoading();
             }
             busy = true;
             requestData();
