@@ -91,7 +91,7 @@ public class PlaylistHotFragment extends BaseListFragment<PlayListModel> impleme
     private void loadData(boolean showLoading) {
         if (!busy) {
             if (showLoading) {
-                hideLoading();
+                if (loadingView != null) loadingView.showLoading();
             }
             busy = true;
             requestData();
