@@ -2,6 +2,7 @@ package app.valtelix.fragment;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,8 @@ public class VideoMvFragment extends BaseFragment2 implements ViewPager.OnPageCh
     TabLayout tabLayout;
     private TabPagerAdapter pagerAdapter;
     private MusicStateManager activityEventHub;
+    private final Handler setupHandler = new Handler(Looper.getMainLooper());
+    private final Runnable setupTabsRunnable = this::setupTabs;
     private View backButton;
     private TextView titleView;
     int currentTab = 0;
@@ -98,7 +101,7 @@ public class VideoMvFragment extends BaseFragment2 implements ViewPager.OnPageCh
 
         // Tabs are built 300 ms later, so selectTab from onResume may run before the adapter is
         // set.
-        new Handler().postDelayed(this::setupTabs, 300);
+        setupHandler.postDelayed(setupTabsRunnable, 300);
 
         activityEventHub = ApplicationController.getInstance().getCallbackHandler();
         if (activityEventHub != null) activityEventHub.addListener(this);
@@ -120,6 +123,7 @@ public class VideoMvFragment extends BaseFragment2 implements ViewPager.OnPageCh
 
     @Override
     public void onDestroyView() {
+        setupHandler.removeCallbacks(setupTabsRunnable);
         if (activityEventHub != null) activityEventHub.removeListener(this);
         super.onDestroyView();
     }
