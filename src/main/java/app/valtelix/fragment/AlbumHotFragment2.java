@@ -2,6 +2,7 @@ package app.valtelix.fragment;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,8 @@ public class AlbumHotFragment2 extends BaseFragment2 implements ViewPager.OnPage
     int currentTab = 0;
 
     private MusicStateManager dataManager;
+    private final Handler setupHandler = new Handler(Looper.getMainLooper());
+    private final Runnable setupTabsRunnable = this::setupTabs;
 
     public static AlbumHotFragment2 newInstance() {
         AlbumHotFragment2 fragment = new AlbumHotFragment2();
@@ -103,7 +106,7 @@ public class AlbumHotFragment2 extends BaseFragment2 implements ViewPager.OnPage
         });
         // Tabs are built 300 ms later. Until then the pager has no adapter, and setupTabs selects
         // tab 0 itself.
-        new Handler().postDelayed(() -> setupTabs(), 300);
+        setupHandler.postDelayed(setupTabsRunnable, 300);
 
         dataManager = ApplicationController.getInstance().getCallbackHandler();
         if (dataManager != null) {
@@ -113,6 +116,7 @@ public class AlbumHotFragment2 extends BaseFragment2 implements ViewPager.OnPage
 
     @Override
     public void onDestroyView() {
+        setupHandler.removeCallbacks(setupTabsRunnable);
         if (dataManager != null) {
             dataManager.removeListener(this);
         }
