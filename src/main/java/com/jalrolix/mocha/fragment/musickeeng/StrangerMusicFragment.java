@@ -441,6 +441,7 @@ public class StrangerMusicFragment extends BaseEmptyLoginFragment implements Mus
 		if (musicHelper != null) {
 			musicHelper.removeListener(this);
 		}
+		viewInflated = false;
 		super.onDestroyView();
 		if (isAdLoaded) {
 			AdsManager.disposeNative(adPlacementId);
