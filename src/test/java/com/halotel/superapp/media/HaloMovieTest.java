@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Halo movies (the Relax screen's Movie tab): its tabs of films, a film's page, the users' ranking. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +73,25 @@ public class HaloMovieTest {
         AppSteps.tapText(category, "Night Bus to Mwanza");
         Activity film = AppSteps.open(AppSteps.nextStarted(category));
         assertEquals("http://shortdrama.service.example/halo/film/203", shadowOf(AppSteps.find(film.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aSignedInUsersMenuOpensTheWatchHistory() throws Exception {
+        Backend.signIn("+255712000001");
+        App.signInDrama("+255712000001");
+        Activity relax = AppSteps.tab(AppSteps.startToHome(), 3);
+        ((BottomNavigationView) relax.findViewById(R.id.nav_view)).setSelectedItemId(2);
+        AppSteps.idle(3);
+        // the movie home's menu button (the other tabs' pages stand beside it, off the screen)
+        AppSteps.find(AppSteps.screen(relax), v -> v.getId() == R.id.ivSetting && v.getGlobalVisibleRect(new Rect())).performClick();
+        AppSteps.idle(1);
+        // the menu's History opens Amina's watch history, not a login prompt
+        for (Object dialog : ShadowDialog.getShownDialogs()) {
+            View item = ((android.app.Dialog) dialog).findViewById(R.id.btnHistory);
+            if (item != null) item.performClick();
+        }
+        Activity history = AppSteps.follow(relax);
+        // Harbour Lights, watched to its second of three episodes
+        assertTrue(AppSteps.waitForText(history, "Episode 2 of 3"));
     }
 }
