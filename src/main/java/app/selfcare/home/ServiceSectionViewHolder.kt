@@ -28,6 +28,7 @@ class ServiceSectionViewHolder(
             binding.root.layoutParams = RecyclerView.LayoutParams(width.toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
             val holder = ServiceItemViewHolder(binding)
             holder.itemView.setOnClickListener {
+                if (holder.bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 clickListener(getItem(holder.bindingAdapterPosition) as Any)
             }
             return holder
