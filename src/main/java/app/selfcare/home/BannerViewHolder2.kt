@@ -133,6 +133,7 @@ class BannerViewHolder2(
                 val holder = ServiceItemViewHolder(binding)
                 holder.itemView.apply{
                     setOnClickListener {
+                        if (holder.bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                         listener.onClick(this@ServiceGridAdapter.getItem(holder.bindingAdapterPosition)!!)
                     }
                 }
