@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -62,14 +63,16 @@ public class AirtimeCreditFragment extends BaseSelfCareFragment implements Swipe
                         try {
                             JSONObject root = new JSONObject(response);
                             int errorCode = root.optInt("errorCode", -1);
-                            root.optString("message");
-                            // The sent dialog shows for any reply that parses as JSON, whatever
-                            // its error code.
-                            showSentDialog();
-                            // Only an errorCode of 200 posts the event; a missing code reads as -1
-                            // and posts nothing.
+                            String message = root.optString("message");
+                            // Only an errorCode of 200 shows the sent dialog and posts the event; a
+                            // missing code reads as -1, and the server's message is shown instead.
                             if(errorCode == HttpURLConnection.HTTP_OK){
+                                showSentDialog();
                                 EventBus.getDefault().post(new SelfCareEvent(4));
+                            } else if (!message.isEmpty()) {
+                                Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                            } else {
+                                activity.showToastResAsync(R.string.e601_error_but_undefined);
                             }
                         } catch (Exception e) {
                             // Covers a reply that is not valid JSON, and any failure while the
