@@ -88,7 +88,7 @@ public class PackageDetailFragment2 extends BaseFragment2 {
     private void submitRequest() {
         if (vasModel != null) {
             // The button is switched to the processing look before the call. bindVasDetails
-            // restores it only after a successful submit reloads the list.
+            // restores it after a successful submit reloads the list, or after a network error.
             submitButton.setBackground(activity.getResources().getDrawable(R.drawable.bg_btn_processing));
             submitButton.setText(activity.getString(R.string.sc_processcing));
             SelfCareApi selfCareApi = new SelfCareApi(activity);
@@ -133,6 +133,7 @@ public class PackageDetailFragment2 extends BaseFragment2 {
     private void showSubmitError(VolleyError error) {
         // getMessage may be null for some Volley errors, so the toast text can be empty.
         showFailToast(error.getMessage());
+        bindVasDetails();
     }
 
 
