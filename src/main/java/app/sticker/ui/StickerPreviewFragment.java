@@ -152,9 +152,8 @@ public class StickerPreviewFragment extends Fragment implements ClickItemListene
         if (cancelled) {
             return;
         }
-        // While paused the result is dropped, leaving the dialog open and the button state
-        // unchanged.
-        if (handler != null) {
+        // Handled whenever the view exists, including while paused.
+        if (getView() != null) {
             if (result) {
                 progressDialog.dismiss();
                 collection.setDownloaded(true);
@@ -386,6 +385,14 @@ public class StickerPreviewFragment extends Fragment implements ClickItemListene
         // get a null listener.
         listener = this;
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
     @Override
