@@ -25,6 +25,7 @@ class EndDateSetListener implements DatePickerDialog.OnDateSetListener {
         listener.endCalendar.set(Calendar.HOUR_OF_DAY, 23);
         listener.endCalendar.set(Calendar.MINUTE, 59);
         listener.endCalendar.set(Calendar.SECOND, 59);
+        listener.endCalendar.set(Calendar.MILLISECOND, 999);
         listener.fragment.toTime = listener.endCalendar.getTime().getTime();
         listener.fragment.toDateField.setText(listener.fragment.dateFormat.format(listener.endCalendar.getTime()));
     }
