@@ -249,11 +249,11 @@ public class NearYouFragment extends BaseSettingFragment implements StrangerArou
     }
 
     /**
-     * Both coarse and fine location must not be denied, yet only coarse location is requested in
-     * checkLocationPermission.
+     * True when either coarse or fine location is not denied; checkLocationPermission requests
+     * only coarse location.
      */
     private boolean hasLocationPermission() {
-        return !PermissionHelper.isPermissionDenied(activity, android.Manifest.permission.ACCESS_COARSE_LOCATION) &&
+        return !PermissionHelper.isPermissionDenied(activity, android.Manifest.permission.ACCESS_COARSE_LOCATION) ||
                 !PermissionHelper.isPermissionDenied(activity, android.Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
