@@ -154,12 +154,11 @@ public class SCStoreDetailFragment extends BaseFragment2
     }
 
     /**
-     * Both coarse and fine must be granted. Only coarse is requested, so with fine denied this
-     * stays false even after the user grants the request.
+     * True when either coarse or fine location is granted; only coarse is requested.
      */
     private boolean hasLocationPermission() {
         return !PermissionHelper.isPermissionDenied(activity, Manifest.permission.ACCESS_COARSE_LOCATION)
-                && !PermissionHelper.isPermissionDenied(activity, Manifest.permission.ACCESS_FINE_LOCATION);
+                || !PermissionHelper.isPermissionDenied(activity, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     private void initMap(View view) {
