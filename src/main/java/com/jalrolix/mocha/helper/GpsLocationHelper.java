@@ -102,10 +102,10 @@ public class GpsLocationHelper {
      */
     private long maxLocationAgeMs = 60 * 60 * 24 * 30;
 
-    // Returns true when either location permission is denied
+    // Returns true when both location permissions are denied
     private boolean hasLocationPermission() {
         boolean isDenied = false;
-        if (PermissionUtil.isPermissionDenied(appController, Manifest.permission.ACCESS_COARSE_LOCATION) ||
+        if (PermissionUtil.isPermissionDenied(appController, Manifest.permission.ACCESS_COARSE_LOCATION) &&
                 PermissionUtil.isPermissionDenied(appController, Manifest.permission.ACCESS_FINE_LOCATION)) {
             isDenied = true;
         }
@@ -246,7 +246,7 @@ public class GpsLocationHelper {
     }
 
     /**
-     * hasLocationPermission returns true when a permission is denied, so in that case nothing
+     * hasLocationPermission returns true when both permissions are denied, so in that case nothing
      * connects and no callback fires.
      */
     public void connectClient() {
