@@ -1016,7 +1016,7 @@ public class ChatKeyboardController implements CusKeyboardWidget.OnDrawerCloseLi
         } else if (GpsLocationHelper.getInstance(application).isLocationServiceReady()) {
             Logger.logVerbose(TAG, "checkGooglePlayService-----ok");
             if (PermissionHelper.hasPermission(chatActivity, "android.permission.ACCESS_COARSE_LOCATION")
-                    && PermissionHelper.hasPermission(chatActivity, "android.permission.ACCESS_FINE_LOCATION")) {
+                    || PermissionHelper.hasPermission(chatActivity, "android.permission.ACCESS_FINE_LOCATION")) {
                 chatActivity.openShareLocation();
             } else {
                 PermissionHelper.requestPermission(chatActivity, "android.permission.ACCESS_COARSE_LOCATION", 2);
