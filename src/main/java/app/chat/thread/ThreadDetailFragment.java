@@ -5228,7 +5228,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 			} else {
 				if (GpsLocationHelper.getInstance(app).isLocationServiceReady()) {
 					if (!PermissionUtil.isPermissionGranted(activity, Manifest.permission.ACCESS_COARSE_LOCATION)
-							|| !PermissionUtil.isPermissionGranted(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
+							&& !PermissionUtil.isPermissionGranted(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
 						PermissionUtil.requestPermissionWithRationale(activity, Manifest.permission.ACCESS_COARSE_LOCATION, 2);
 					} else {
 						listener.onMessageSelected(message);
