@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -140,6 +141,24 @@ public class NewsTabTest {
         ListView again = follow(news).findViewById(R.id.list_view);
         assertEquals(R.drawable.ic_v5_heart_violet, shadowOf(followOf(again, "Sport").getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.ic_v5_heart_normal, shadowOf(followOf(again, "Business").getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void anArticleSharedWithAnotherAppSendsItsLink() throws Exception {
+        Activity home = AppSteps.signedInHome("+255712000001");
+        AppSteps.link(home, "halotel://home/news");
+        Activity news = follow(home);
+        AppSteps.idle(3);
+        tap(byText(news.getWindow().getDecorView(), "Tea exports reach a new high"));
+        Activity article = follow(news);
+        AppSteps.idle(3);
+        tap(article, R.id.button_option);
+        AppSteps.tapText(article, article.getString(R.string.share));
+        tap(AppSteps.view(article, R.id.button_share_with_other_app));
+        // the other app gets the article's link (it got the text "null")
+        Intent chooser = AppSteps.nextStarted(article);
+        assertEquals("http://news.service.example/article/701",
+                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
     }
 
     private static ImageView followOf(ListView list, String category) {
