@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -76,6 +78,28 @@ public class StickerTest {
         assertTrue(AppSteps.waitFor(() -> AppSteps.find(container, v -> v.getId() == R.id.more_sticker_download_button) != null));
         View page = (View) AppSteps.find(container, v -> v.getId() == R.id.more_sticker_download_button).getParent();
         assertEquals(null, AppSteps.find(page, v -> v.getId() == R.id.ab_more_btn));
+    }
+
+    @Test
+    public void aDownloadThatEndsWhileTheUserIsAwayShowsDoneOnReturn() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppSteps.signedInHome("+255712000001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StickerActivity.class);
+        intent.putExtra("fragment_type", 0);
+        Activity store = AppSteps.open(intent);
+        ViewGroup list = store.findViewById(R.id.all_sticker_store);
+        assertTrue(AppSteps.waitFor(() -> AppSteps.texts(list).contains("Safari")));
+
+        // the user starts the download and switches to another app; it ends meanwhile
+        row(list, "Safari").findViewById(R.id.more_sticker_download_button).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        AppSteps.leave(store);
+        StickerManager stickers = ApplicationController.getInstance().getMainBusiness();
+        assertTrue(AppSteps.waitFor(() -> stickers.getCollectionByServerId(102).isDownloaded()));
+        // back, the progress is gone and the pack has left the store's list (the progress stayed open over the old list)
+        AppSteps.comeBack(store);
+        assertFalse(progress.isShowing());
+        assertFalse(AppSteps.texts(list).contains("Safari"));
     }
 
     private static View row(ViewGroup list, String name) {
