@@ -110,6 +110,29 @@ public class LocationTest {
         }
     }
 
+    @Test
+    public void theCoarseLocationTheMapAsksForIsEnough() throws Exception {
+        // the phone allows only the location the map asks for, the coarse one
+        Context phone = RuntimeEnvironment.getApplication();
+        ConfigurationInfo gl = new ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) phone.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        AppSteps.grant(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(-6.8161);
+        fix.setLongitude(39.2803);
+        shadowOf((LocationManager) phone.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        try (ChatTestSupport.Phone baraka = new ChatTestSupport.Phone("+255712000002")) {
+            Activity chat = ChatTestSupport.chatFrom(baraka, "Habari Amina");
+            chat.findViewById(R.id.person_chat_list_function).performClick();
+            AppSteps.idle(1);
+            AppSteps.tapText(chat, chat.getString(R.string.send_location));
+            Activity map = AppSteps.open(AppSteps.startedForResult(chat, ShareLocationActivity.class).intent);
+            // the map centres on the fix and its address can be sent (it waited for the fine location, never asked for)
+            assertTrue(AppSteps.waitFor(() -> map.findViewById(R.id.ab_agree_text).isEnabled()));
+        }
+    }
+
     /** Whether the newest row of the chat (above the list's footer) is drawn by the holder class. */
     private static boolean newestRowIs(ListView messages, Class<?> holder) {
         messages.setSelection(messages.getCount() - 2);
