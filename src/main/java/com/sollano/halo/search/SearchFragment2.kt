@@ -89,7 +89,7 @@ class SearchFragment2 : BaseFragment2<FragmentSearchBinding, SearchViewModel>(),
             addItemDecoration(DividerDecoration(SizeUtils.dp2px(16f)))
             addOnScrollListener(viewModel.loadMoreTrigger)
         }
-        viewModel.recentSearches.observe(this) { historyList ->
+        viewModel.recentSearches.observe(viewLifecycleOwner) { historyList ->
             if (historyList.isNullOrEmpty()) return@observe
             historyItem.data = historyList
             when {
@@ -106,7 +106,7 @@ class SearchFragment2 : BaseFragment2<FragmentSearchBinding, SearchViewModel>(),
                 else -> adapter.notifyItemChanged(0)
             }
         }
-        viewModel.explore.observe(this) { recent ->
+        viewModel.explore.observe(viewLifecycleOwner) { recent ->
             binding.multiStatusView.showContent()
             if (!recent.isNullOrEmpty()) {
                 recentItem.data = recent
@@ -135,7 +135,7 @@ class SearchFragment2 : BaseFragment2<FragmentSearchBinding, SearchViewModel>(),
                 }
             }
         }
-        viewModel.trending.observe(this) { list ->
+        viewModel.trending.observe(viewLifecycleOwner) { list ->
             if (CollectionUtils.isEmpty(list)) {
                 trendingList?.clear()
             } else {
@@ -144,7 +144,7 @@ class SearchFragment2 : BaseFragment2<FragmentSearchBinding, SearchViewModel>(),
             appendTrending()
             if (adapter.itemCount == 0) binding.multiStatusView.showEmpty() else binding.multiStatusView.showContent()
         }
-        viewModel.results.observe(this) { result: ArrayList<SearchModel2>? ->
+        viewModel.results.observe(viewLifecycleOwner) { result: ArrayList<SearchModel2>? ->
             ViewUtils.hideBindingRoot(binding.layoutLoadMore)
             val dataSize = adapter.itemCount
             if (dataSize == 0) {
