@@ -150,7 +150,7 @@ class SearchFragment2 : BaseFragment2<FragmentSearchBinding, SearchViewModel>(),
         }
 
         // Observe recent searches from ViewModel
-        viewModel.recentSearchesData.observe(this) { recentSearches ->
+        viewModel.recentSearchesData.observe(viewLifecycleOwner) { recentSearches ->
             if (!recentSearches.isNullOrEmpty()) {
                 recentSearchItem.data = recentSearches
                 if (!hasSearchText()) {
@@ -168,7 +168,7 @@ class SearchFragment2 : BaseFragment2<FragmentSearchBinding, SearchViewModel>(),
         }
 
         // Observe explore list from ViewModel
-        viewModel.explore.observe(this) { explores ->
+        viewModel.explore.observe(viewLifecycleOwner) { explores ->
             binding.multiStatusView.showContent()
             if (!explores.isNullOrEmpty()) {
                 resultsItem.data = explores
@@ -189,7 +189,7 @@ class SearchFragment2 : BaseFragment2<FragmentSearchBinding, SearchViewModel>(),
         }
 
         // Observe trending list from ViewModel
-        viewModel.trending.observe(this) { trendingData ->
+        viewModel.trending.observe(viewLifecycleOwner) { trendingData ->
              if (CollectionUtils.isEmpty(trendingData)) {
                 trendingList?.clear()
             } else {
@@ -206,7 +206,7 @@ class SearchFragment2 : BaseFragment2<FragmentSearchBinding, SearchViewModel>(),
         }
 
         // Observe search results from ViewModel: page 0 replaces the list, later pages are appended
-        viewModel.searchResultsData.observe(this) { movieList ->
+        viewModel.searchResultsData.observe(viewLifecycleOwner) { movieList ->
             ViewUtils.hideBindingRoot(binding.layoutLoadMore)
             val previousCount = this.adapter.itemCount
             if (previousCount == 0) {
