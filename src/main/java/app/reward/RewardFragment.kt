@@ -127,7 +127,7 @@ class RewardFragment : BaseFragment2<FragmentRewardBinding, RewardViewModel>(), 
 
     override fun initData() {
         viewModel.setListener(this)
-        viewModel.rewardsData().observe(this) {
+        viewModel.rewardsData().observe(viewLifecycleOwner) {
             // While the current task is disabled, ignore refreshed data unless its claim flow is
             // 1, so the list doesn't rebuild under a pending claim.
             if (task != null && task!!.isDisable && (task == null || 1 != task!!.claimFlow)) return@observe
@@ -143,7 +143,7 @@ class RewardFragment : BaseFragment2<FragmentRewardBinding, RewardViewModel>(), 
 
         // The claim state drives the whole flow: 0 is unclaimed, 1 is ready to claim and 2 is
         // claimed. Only a 2 credits coins.
-        viewModel.claimStateData().observe(this) {
+        viewModel.claimStateData().observe(viewLifecycleOwner) {
             if (task != null && it != null && it == 2) {
                 UserSession.getInstance().apply {
                     coinReward += task!!.coin
