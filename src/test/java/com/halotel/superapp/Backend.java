@@ -16,6 +16,7 @@ import com.jalrolix.mocha.helper.WebHelper;
 import com.jalrolix.mocha.module.security.helper.SecurityHttpApi;
 import com.sollano.shortbinge.business.UserSession;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -218,6 +219,13 @@ public final class Backend implements TestEnvironmentLifecyclePlugin {
             Field session = UserSession.class.getDeclaredField("sInstance");
             session.setAccessible(true);
             session.set(null, null);
+            // the app's event bus: the screens of the tests before (never closed) stay subscribed
+            // to it, and its sticky events stay; a home's list told there of unread messages binds
+            // its announcement row again, whose endless marquee moves Robolectric's clock 15 s at
+            // a time in this test
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
             // the chat connection's state and the screens listening to it
             PresenceManager.reset();
             Field listeners = PresenceManager.class.getDeclaredField("listeners");
