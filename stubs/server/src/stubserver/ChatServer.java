@@ -175,20 +175,27 @@ public final class ChatServer {
         return false;
     }
 
-    /** Hands the stanza to every session of the number, or keeps it until the number comes online. */
+    /**
+     * Hands the stanza to every session of the number, or keeps it until the number comes online;
+     * while stanzas kept for the number wait, it waits behind them, so they arrive in order.
+     */
     private void deliver(String number, String xml) {
-        List<Session> sessions = online.get(key(number));
-        if (sessions == null || sessions.isEmpty()) {
-            synchronized (store) {
+        synchronized (store) {
+            List<Session> sessions = online.get(key(number));
+            boolean waiting = false;
+            for (JsonElement item : store.list("chat", "offline")) {
+                waiting |= key(item.getAsJsonObject().get("to").getAsString()).equals(key(number));
+            }
+            if (sessions == null || sessions.isEmpty() || waiting) {
                 JsonObject item = new JsonObject();
                 item.addProperty("to", number);
                 item.addProperty("xml", xml);
                 store.list("chat", "offline").add(item);
+                return;
             }
-            return;
-        }
-        for (Session session : sessions) {
-            session.send(xml);
+            for (Session session : sessions) {
+                session.send(xml);
+            }
         }
     }
 
@@ -203,9 +210,9 @@ public final class ChatServer {
                     offline.remove(i);
                 }
             }
-        }
-        for (String xml : waiting) {
-            session.send(xml);
+            for (String xml : waiting) {
+                session.send(xml);
+            }
         }
     }
 
