@@ -628,7 +628,7 @@ public class StickerManager implements StickerDownloadTask.DownloadCallback {
      */
     private void saveNewIds(JSONObject root) {
         JSONObject storeInfo = root.optJSONObject("storeInfo");
-        JSONArray arr = storeInfo.optJSONArray("newCollections");
+        JSONArray arr = storeInfo == null ? null : storeInfo.optJSONArray("newCollections");
         newCollectionIds = new ArrayList<>();
         if (arr == null || arr.length() == 0) {
             prefs.edit().putString(
@@ -992,7 +992,7 @@ public class StickerManager implements StickerDownloadTask.DownloadCallback {
         List<StickerItem2> list = itemsByCollection.get(collectionId);
         if (list != null && !list.isEmpty()) {
             for (StickerItem2 item : itemsByCollection.get(collectionId)) {
-                if (String.valueOf(stickerId).equals(item.getStickerId())) return item;
+                if (item.getStickerId() == stickerId) return item;
             }
         }
         return null;
