@@ -591,7 +591,7 @@ public class StrangerManager {
                     "msisdn=%1$s&limit=%2$s&page=%3$s&timestamp=%4$s&security=%5$s";
 
             url = String.format(url, SecurityUtils.encode(user.getJidNumber()), "20",
-                    page, String.valueOf(timestamp), secure);
+                    SecurityUtils.encode(page), String.valueOf(timestamp), secure);
         }
         return url;
     }
