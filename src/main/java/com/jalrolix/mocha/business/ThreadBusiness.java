@@ -1091,10 +1091,11 @@ public class ThreadBusiness {
     /** The stanza of a message of the thread: to the number, or to the group (the room for a room thread). */
     private org.jivesoftware.smack.packet.Message stanza(ChatThread thread, String packetId, String body,
                                                          String subType, String... attributes) throws Exception {
-        boolean group = thread != null && thread.getThreadType() != TYPE_SOLO;
+        boolean group = thread != null && (thread.getThreadType() == TYPE_GROUP || thread.getThreadType() == TYPE_ROOM);
         String to = group ? thread.getGroupId() + "@" + (thread.getThreadType() == TYPE_ROOM
                 ? response.PresenceManager.ROOM_DOMAIN : response.PresenceManager.GROUP_DOMAIN)
-                : response.PresenceManager.jidOf(thread == null ? null : thread.getSoloNumber());
+                : response.PresenceManager.jidOf(thread == null ? null
+                : thread.getThreadType() == TYPE_OFFICIAL ? thread.getGroupId() : thread.getSoloNumber());
         org.jivesoftware.smack.packet.StandardExtensionElement.Builder data =
                 org.jivesoftware.smack.packet.StandardExtensionElement.builder("data", MESSAGE_NS)
                         .addAttribute("subtype", subType);
@@ -1117,6 +1118,15 @@ public class ThreadBusiness {
 
     /** Sends the message's stanza; false when it could not go out now. */
     private boolean transmit(ChatMessage message, ChatThread thread) {
+        if (thread != null && thread.getThreadType() == TYPE_BROADCAST && thread.getMemberNumbers() != null) {
+            boolean all = true;
+            for (Object member : thread.getMemberNumbers()) {
+                ChatThread solo = newThread(TYPE_SOLO, null);
+                solo.addMemberNumber(String.valueOf(member));
+                all &= transmit(message, solo);
+            }
+            return all;
+        }
         try {
             MessageEnums.MessageType type = message.getMessageType();
             String link = !TextUtils.isEmpty(message.getMediaLink()) ? message.getMediaLink() : message.getDirectLinkMedia();
@@ -1186,6 +1196,8 @@ public class ThreadBusiness {
         for (String packetId : event.getTarget().split(",")) {
             ChatMessage message = findByPacketId(packetId.trim());
             if (message == null) continue;
+            if (("edit".equals(subType) || "restore".equals(subType))
+                    && !TextUtils.equals(message.getSender(), event.getSender())) continue;
             if (receipt) {
                 int status = "seen".equals(subType) ? STATUS_SEEN : STATUS_DELIVERED;
                 if (message.getDirection() != MessageEnums.MessageDirection.send) continue;
@@ -1207,6 +1219,12 @@ public class ThreadBusiness {
             } else if ("music_state".equals(subType)) {
                 message.setMusicState((int) Math.max(0, Long.parseLong(event.getBody() == null ? "0" : event.getBody())));
             } else if ("reaction".equals(subType)) {
+                int kind;
+                try {
+                    kind = MessageEnums.ReactionType.valueOf(event.getBody()).ordinal();
+                } catch (IllegalArgumentException | NullPointerException e) {
+                    continue;
+                }
                 // a member's reaction (one each, kept as an event_message row of state -1) moves the message's counts
                 EventMessageDao events = EventMessageDao.getInstance(app);
                 StrangerMessage reaction = events.getEventMessageByPacketAndSender(message.getId(), message.getPacketId(), event.getSender());
@@ -1223,7 +1241,7 @@ public class ThreadBusiness {
                 reaction.setSender(event.getSender());
                 reaction.setStatus(-1);
                 reaction.setTime(event.getTime());
-                reaction.setReaction(MessageEnums.ReactionType.valueOf(event.getBody()).ordinal());
+                reaction.setReaction(kind);
                 events.insertEventMessage(reaction);
                 countReaction(message, old, reaction.getReaction());
             } else {
