@@ -282,7 +282,7 @@ public class MovieApi extends BaseApi {
                                 if (jsonObj.has("invalidUserDesc")) {
                                     String invalidUserDesc = jsonObj.getString("invalidUserDesc");
                                     invalidUserDesc = String.format(invalidUserDesc, invalidMsisdns);
-                                    activity.showMessageAsync(resources.getString(R.string.msg_invite_complate), Toast.LENGTH_LONG);
+                                    activity.showMessageAsync(invalidUserDesc, Toast.LENGTH_LONG);
                                 }
                             }
                         } else if (jsonObj.has("luckyCode")) {
