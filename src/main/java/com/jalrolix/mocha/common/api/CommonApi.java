@@ -167,8 +167,8 @@ public class CommonApi extends BaseApi {
         builder.addParam("offset", String.valueOf(offset));
         builder.addParam("revision", revision);
         builder.addParam("timestamp", time);
-        // The languageCode param is sent the time value, not the language.
-        builder.addParam("languageCode", time);
+        // The languageCode param is sent the account language.
+        builder.addParam("languageCode", application.getAccountBusiness().getLanguageCode());
         builder.addParam("security", securityParam);
 
         builder.execute();
