@@ -85,7 +85,7 @@ public class HttpRequest {
 
     /** Whether a URL or path can be requested: it must not be empty or hold spaces. */
     public static boolean validateUrl(String url) {
-        return !TextUtils.isEmpty(url) && !url.trim().contains(" ");
+        return !TextUtils.isEmpty(url) && !url.contains(" ");
     }
 
     private static String join(String domain, String endPoint) {
