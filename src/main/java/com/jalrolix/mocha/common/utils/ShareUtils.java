@@ -39,9 +39,9 @@ public abstract class ShareUtils {
         String str = "";
         if (newsItem2 != null && !TextUtils.isEmpty(newsItem2.getUrl())) {
             String url;
-            // Only "http:" counts as absolute here; an "https:" url without the site name still
-            // gets the prefix added.
-            if (newsItem2.getUrl().contains("news-site.example") || newsItem2.getUrl().contains("http:")) {
+            // Only "http:" and "https:" count as absolute here; any other url without the site
+            // name gets the prefix added.
+            if (newsItem2.getUrl().contains("news-site.example") || newsItem2.getUrl().contains("http:") || newsItem2.getUrl().contains("https:")) {
                 url = newsItem2.getUrl();
             } else {
                 StringBuilder stringBuilder = new StringBuilder();
