@@ -75,7 +75,7 @@ public interface VideoActions {
     /** Plays the video that a feed row (a posted or shared video) carries. */
     default void openVideo(BaseSlidingFragmentActivity activityRef, FeedModelOnMedia feed) {
         if (feed != null && feed.getFeedContent() != null) {
-            playVideo(activityRef, Video.convertFeedContentToVideo(feed.getFeedContent()), null, null);
+            openVideo(activityRef, Video.convertFeedContentToVideo(feed.getFeedContent()));
         }
     }
 }
