@@ -22,9 +22,8 @@ import org.json.JSONObject;
 import hashing.HashUtil;
 
 /**
- * One chat conversation: its members, messages, draft and per-thread flags. Equality goes by
- * threadId only, and hashCode is not overridden, so hash-based collections will not match two
- * equal threads.
+ * One chat conversation: its members, messages, draft and per-thread flags. Equality and
+ * hashCode go by threadId only.
  */
 public class ChatThread implements Serializable {
     private static final String LOG_TAG = "g0";
@@ -197,6 +196,7 @@ public class ChatThread implements Serializable {
      */
     public void setMemberNumbers(ArrayList members) {
         this.memberNumbers = members;
+        participants = null;
         refreshMembers();
     }
 
@@ -550,6 +550,7 @@ public class ChatThread implements Serializable {
         if (!memberNumbers.contains(msisdn)) {
             memberNumbers.add(msisdn);
             membersText = joinWithSpaces(memberNumbers);
+            participants = null;
         }
         refreshDisplayName();
     }
@@ -646,6 +647,11 @@ public class ChatThread implements Serializable {
         ChatThread other = (ChatThread) obj;
 
         return other.getThreadId() == this.threadId;
+    }
+
+    @Override
+    public int hashCode() {
+        return threadId;
     }
 
     public boolean isLoaded() {
