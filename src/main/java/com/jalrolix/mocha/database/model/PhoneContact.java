@@ -114,7 +114,10 @@ public class PhoneContact implements Serializable {
 			return false;
 		}
 		PhoneContact operator = (PhoneContact) obj;
-		// Throws if either contact has null phoneNumbers, although hashCode accepts null.
+		// A null number list only equals another null list.
+		if (operator.getPhoneNumbers() == null || this.getPhoneNumbers() == null) {
+			return operator.getPhoneNumbers() == this.getPhoneNumbers();
+		}
 		return hasSameNumbers(operator.getPhoneNumbers(), this.getPhoneNumbers());
 	}
 
