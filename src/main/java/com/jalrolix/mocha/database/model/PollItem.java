@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * Equality uses the title alone, so two items with different ids but the same title compare equal;
- * hashCode is not overridden to match.
+ * hashCode is derived from the title to match.
  */
 public class PollItem implements Serializable {
 
@@ -25,6 +25,14 @@ public class PollItem implements Serializable {
 
     private ArrayList<String> parseVoters(JSONObject menuObject) throws JSONException {
         JSONArray array = menuObject.optJSONArray("voters");
+        if (array == null) {
+            // Voters may also arrive as serialized text, as written by toJson.
+            try {
+                array = new JSONArray(menuObject.optString("voters", "[]"));
+            } catch (JSONException e) {
+                array = null;
+            }
+        }
         ArrayList<String> result = new ArrayList<>();
         if (array != null && array.length() > 0) {
             for (int i = 0, size = array.length(); i < size; i++) {
@@ -66,6 +74,11 @@ public class PollItem implements Serializable {
 
         PollItem pollItem = (PollItem) obj;
         return ActivityUtils2.isEqual(title, pollItem.title);
+    }
+
+    @Override
+    public int hashCode() {
+        return title == null ? 0 : title.hashCode();
     }
 
     public int getTotalVoted() {
@@ -158,8 +171,8 @@ public class PollItem implements Serializable {
         sb.append(",totalVoted: ").append(totalVoted);
 
         if (voters != null) {
-            // Prints the array reference, not the voter names.
-            sb.append(",memberVoted: ").append(voters.toArray().toString());
+            // Prints the voter names.
+            sb.append(",memberVoted: ").append(voters.toString());
         }
         return sb.toString();
     }
