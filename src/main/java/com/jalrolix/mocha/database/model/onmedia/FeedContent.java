@@ -433,7 +433,7 @@ public class FeedContent implements Serializable, Cloneable {
      * Appends to the current list. The image ratio is stored as given, with no bounds check.
      */
     public void addImageContent(String idImage, String imgUrl, String thumbUrl, float ratioImage) {
-        listImage.add(new ImageContent(idImage, imgUrl, thumbUrl, ratioImage));
+        getListImage().add(new ImageContent(idImage, imgUrl, thumbUrl, ratioImage));
     }
 
     public String getCategory() {
