@@ -37,11 +37,11 @@ public class MochaFirebaseMessagingService extends FirebaseMessagingService {
     private static final String TAG = "MochaFirebaseMessagingService";
 
     /**
-     * checking guards against overlapping connection checks. It is a plain field written from the
+     * checking guards against overlapping connection checks. It is a volatile field written from the
      * ping thread and read on the caller's thread.
      */
     private Thread checkThread;
-    private boolean checking;
+    private volatile boolean checking;
 
     ApplicationController application;
 
@@ -189,27 +189,27 @@ public class MochaFirebaseMessagingService extends FirebaseMessagingService {
                         try {
                             // A null reply counts as a failed ping, the same as an exception while
                             // sending.
-                            pingFailed = application.getXmppConnection().sendPacket(pingPacket, false) == null;
+                            pingFailed = presenceManager.sendPacket(pingPacket, false) == null;
                         } catch (Exception e) {
                             Logger.logErrorWithThrowable(getTag(), "Exception", e);
                             pingFailed = true;
                         }
                     } catch (Throwable throwable) {
-                        application.getXmppConnection().sendAvailableAfterPingSuccess();
+                        presenceManager.sendAvailableAfterPingSuccess();
                         application.logNotificationError("sendAvailableAfterPingSuccess");
                         checking = false;
                         checkThread = null;
                         throw throwable;
                     }
                     if (!pingFailed) {
-                        application.getXmppConnection().sendAvailableAfterPingSuccess();
+                        presenceManager.sendAvailableAfterPingSuccess();
                         application.logNotificationError("sendAvailableAfterPingSuccess");
                         checking = false;
                         checkThread = null;
                         return;
                     }
                     // no answer to the ping: drop the connection and reconnect
-                    application.getXmppConnection().manualDisconnect();
+                    presenceManager.manualDisconnect();
                     Logger.logWarning(getTag(), "[checking_connection] manualDisconnect and reconnect");
                     application.logNotificationError("[checking_connection] manualDisconnect and reconnect");
                     // Reconnects, and for code 201 draws the placeholder message notification
