@@ -275,7 +275,7 @@ public class AVNOFragment extends Fragment implements BankScreens.PackageListene
         activity.dismissLoadingDialog();
         // A null result only closes the loading dialog; the screen stays hidden if this was the
         // first load.
-        if (result == null) return;
+        if (result == null || viewParent == null) return;
         viewParent.setVisibility(View.VISIBLE);
         // An empty title falls back to the user's own number.
         if (!TextUtils.isEmpty(result.getTitle())) {
@@ -298,8 +298,8 @@ public class AVNOFragment extends Fragment implements BankScreens.PackageListene
         ArrayList listPackage = result.getExtras();
         ArrayList listPackageHot = result.getHistory();
         ArrayList listGift = result.getOptions();
-        // The package block shows if either list has items. A list that comes back empty keeps its
-        // previous visibility and adapter contents.
+        // The package block shows if either list has items. A list that comes back empty is
+        // hidden.
         if ((listPackage != null && !listPackage.isEmpty()) || (listPackageHot != null && !listPackageHot.isEmpty())) {
             llPackage.setVisibility(View.VISIBLE);
             if (listPackage != null && !listPackage.isEmpty()) {
@@ -309,6 +309,8 @@ public class AVNOFragment extends Fragment implements BankScreens.PackageListene
                 packageAdapter.setItems(listPackage);
                 packageAdapter.notifyDataSetChanged();
 
+            } else {
+                rvPackage.setVisibility(View.GONE);
             }
             if (listPackageHot != null && !listPackageHot.isEmpty()) {
                 AppLogger.logVerbose(TAG, "listPackageHot: " + listPackageHot.size());
@@ -316,6 +318,8 @@ public class AVNOFragment extends Fragment implements BankScreens.PackageListene
                 hotPackageList = listPackageHot;
                 hotPackageAdapter.setItems(listPackageHot);
                 hotPackageAdapter.notifyDataSetChanged();
+            } else {
+                rvPackageHot.setVisibility(View.GONE);
             }
         } else {
             llPackage.setVisibility(View.GONE);
@@ -331,11 +335,13 @@ public class AVNOFragment extends Fragment implements BankScreens.PackageListene
             llGift.setVisibility(View.GONE);
         }
         detailList = result.getItems();
-        // The top-up button is shown only when page size is 1. The transfer button is only ever
-        // turned on here, never hidden again, so a reload with another value leaves it visible.
+        // The top-up button is shown only when page size is 1. The transfer button is shown only
+        // when page index is 1.
         tvTopUp.setVisibility(result.getPageSize() == 1 ? View.VISIBLE : View.GONE);
         if (result.getPageIndex() == 1) {
             tvTransferMoney.setVisibility(View.VISIBLE);
+        } else {
+            tvTransferMoney.setVisibility(View.GONE);
         }
     }
 
