@@ -221,8 +221,11 @@ public class AVNOManagerFragmentNew extends Fragment
     public void onInfoLoaded(Result response) {
         // Unlike CalloutGlobalFragment, there is no null check on response, and getItems and
         // getExtras are dereferenced directly.
-        viewParent.setVisibility(View.VISIBLE);
         activity.dismissLoadingDialog();
+        if (getView() == null) {
+            return;
+        }
+        viewParent.setVisibility(View.VISIBLE);
         tvNumberAVNO.setText(response.getTitle());
         tvName.setText(appController.getAccountBusiness().getUserName());
         tvAccountBalance.setText(response.getSubtitle());
