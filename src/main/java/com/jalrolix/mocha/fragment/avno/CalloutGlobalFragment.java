@@ -58,6 +58,7 @@ import app.backend.BackendReporter;
 public class CalloutGlobalFragment extends Fragment implements BankScreens.AvnoInfoCallback, BankScreens.DeeplinkListener {
 
     private static final String TAG = CalloutGlobalFragment.class.getSimpleName();
+    private static final String ARG_TYPE = "type";
 
     Unbinder binding;
 
@@ -108,12 +109,13 @@ public class CalloutGlobalFragment extends Fragment implements BankScreens.AvnoI
     private int type;
 
     /**
-     * The type is set on the field, not in the arguments bundle, which stays empty; after the
-     * system recreates the fragment, type falls back to 0.
+     * The type is set on the field and kept in the arguments bundle, so it is restored after the
+     * system recreates the fragment.
      */
     public static CalloutGlobalFragment newInstance(int type) {
         CalloutGlobalFragment fragment = new CalloutGlobalFragment();
         Bundle args = new Bundle();
+        args.putInt(ARG_TYPE, type);
         fragment.setType(type);
         fragment.setArguments(args);
         return fragment;
@@ -132,6 +134,9 @@ public class CalloutGlobalFragment extends Fragment implements BankScreens.AvnoI
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_avno_manager, container, false);
         binding = ButterKnife.bind(this, view);
+        if (getArguments() != null && getArguments().containsKey(ARG_TYPE)) {
+            type = getArguments().getInt(ARG_TYPE);
+        }
 
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -222,6 +227,8 @@ public class CalloutGlobalFragment extends Fragment implements BankScreens.AvnoI
         // The loading dialog is dismissed before this return, so a null response leaves the view
         // invisible but the dialog is never stuck.
         if (response == null)
+            return;
+        if (getView() == null)
             return;
 
         viewParent.setVisibility(View.VISIBLE);
