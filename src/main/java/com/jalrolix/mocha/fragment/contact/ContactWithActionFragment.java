@@ -96,8 +96,8 @@ public class ContactWithActionFragment extends Fragment implements
 
     private ContactActionListener fragmentListener;
     /**
-     * The list handed to the adapter. It is rebuilt in place by updateContactList, and also
-     * cleared from the background thread in loadContacts.
+     * The list handed to the adapter. It is rebuilt in place by updateContactList, on the UI
+     * thread only.
      */
     private ArrayList items;
     private ArrayList allContacts;
@@ -438,6 +438,10 @@ public class ContactWithActionFragment extends Fragment implements
         if (TextUtils.isEmpty(search)) {
             reloadData();
         } else {
+            if (reloadTask != null) {
+                reloadTask.cancel(true);
+                reloadTask = null;
+            }
             searchTask = new SearchContactTask(applicationController);
             // allContacts is copied into the task's CopyOnWriteArrayList, so a reload that
             // replaces allContacts does not change the set being searched.
@@ -485,8 +489,6 @@ public class ContactWithActionFragment extends Fragment implements
 
             if (items == null) {
                 items = new ArrayList<>();
-            } else {
-                items.clear();
             }
 
             allContacts = business.getDisplayList();
