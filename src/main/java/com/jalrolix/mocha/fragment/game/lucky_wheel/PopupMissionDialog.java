@@ -92,7 +92,7 @@ public class PopupMissionDialog extends BottomSheetDialogFragment implements Res
         LuckyWheelHelper.getInstance(appController).listQuests(new LuckyWheelHelper.QuestListCallback() {
             @Override
             public void onSuccess(Object data) {
-                if (data instanceof LuckyMissionModel)  {
+                if (data instanceof LuckyMissionModel && txtOpenGift != null)  {
                     missionModel = (LuckyMissionModel) data;
                     updateOpenGiftView(missionModel);
                     // missionModel.getListMission() must not be null, or addAll throws.
