@@ -164,11 +164,11 @@ public class WapHomeFragment extends BaseEmptyLoginFragment {
 
     /**
      * Does nothing when the user is anonymous and the tab requires login, so a login-gated page is
-     * never requested before hideLoginView() calls this again. Assumes tabItem is set, which
-     * onCreateView() guarantees only when the id resolved.
+     * never requested before hideLoginView() calls this again. Also does nothing while tabItem is
+     * unset, as when the id did not resolve.
      */
     private void loadUrl() {
-        if (appController != null
+        if (appController != null && tabItem != null
           && !(appController.getAccountBusiness().isAnonymousLogin()
           && tabItem.isLogin())) {
             // Loads the transformed currentUrl, which onProgressChanged keeps updated, so a
@@ -365,6 +365,7 @@ public class WapHomeFragment extends BaseEmptyLoginFragment {
                 if (pendingLoad) {
                     loadUrl();
                     pendingLoad = false;
+                    webviewLoaded = true;
                     logTabClick();
                 }
                 homeAbTitle.setText("12".equals(tabId) ? getString(R.string.game)
