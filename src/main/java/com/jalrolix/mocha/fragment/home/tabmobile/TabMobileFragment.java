@@ -281,6 +281,13 @@ public class TabMobileFragment extends Fragment implements ViewPager.OnPageChang
     private void resetHeaderIcons(boolean isCallTab) {
         tvSavingShortCut.setVisibility(View.GONE);
         tvTimeRemainCallout.setVisibility(View.GONE);
+        if (isCallTab) {
+            if (application.getValtelixBusiness().isSavingEnabled() && application.getAccountBusiness().hasSavingPackage()) {
+                tvSavingShortCut.setVisibility(View.VISIBLE);
+            } else if (application.getAccountBusiness().isCalloutEnabled() && application.getAccountBusiness().isCalloutActive()) {
+                tvTimeRemainCallout.setVisibility(View.VISIBLE);
+            }
+        }
         ivMore.setVisibility(View.VISIBLE);
     }
 
@@ -378,8 +385,11 @@ public class TabMobileFragment extends Fragment implements ViewPager.OnPageChang
             // instantiateItem in onTabReselected returning the live fragment.
             viewPager.setOffscreenPageLimit(viewPager.getAdapter().getCount());
             // The starting sub-tab comes from the activity, so the view pager opens where
-            // HomeActivity last left it.
+            // HomeActivity last left it, unless a nonzero "tab" argument picks another one.
             viewPager.setCurrentItem(homeActivity.getCurrentSubTab());
+            if (getArguments() != null && getArguments().getInt("tab") > 0) {
+                viewPager.setCurrentItem(getArguments().getInt("tab"));
+            }
             viewPager.addOnPageChangeListener(this);
             tabLayout.setupWithViewPager(viewPager);
         }
@@ -954,7 +964,7 @@ public class TabMobileFragment extends Fragment implements ViewPager.OnPageChang
         } else {
             // Before the view exists the pager cannot be built. initView replays this call through
             // pendingUserVisible.
-            if (getView() == null) {
+            if (viewSubContent == null) {
                 pendingUserVisible = true;
             } else {
                 setupViewPager();
@@ -964,7 +974,7 @@ public class TabMobileFragment extends Fragment implements ViewPager.OnPageChang
             }
             // The app banner is requested at most once for the life of this fragment instance. The
             // callback checks again that the fragment is still attached before showing the dialog.
-            if (!bannerShown && getView() != null) {
+            if (!bannerShown && viewSubContent != null) {
                 bannerShown = true;
                 BannerPopupHelper.INSTANCE.showBanner(1, new BannerAppListener() {
                     @Override
@@ -1234,6 +1244,7 @@ public class TabMobileFragment extends Fragment implements ViewPager.OnPageChang
             setupViewPager();
         }
         if (pendingUserVisible) {
+            pendingUserVisible = false;
             setUserVisibleHint(true);
             this.onPageSelected(homeActivity.getCurrentSubTab());
         }
