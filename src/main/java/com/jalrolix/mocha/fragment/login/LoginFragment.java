@@ -210,6 +210,7 @@ public class LoginFragment extends Fragment implements ClickItemListener, MySMSB
             // left gives ticks showing 22, 21, and so on down to 0.
             if (countdownMillis > 0) {
                 if (handler != null) {
+                    handler.removeCallbacksAndMessages(null);
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
