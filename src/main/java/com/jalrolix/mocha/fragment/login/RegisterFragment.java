@@ -150,6 +150,7 @@ public class RegisterFragment extends Fragment implements ClickItemListener {
                 activity.dismissLoadingDialog();
             }
             @Override public void onError(String s) {
+                activity.showDialogText(resources.getString(R.string.e601_error_but_undefined), null);
             }
         });
     }
@@ -528,7 +529,7 @@ public class RegisterFragment extends Fragment implements ClickItemListener {
         tvRules.setText(Html.fromHtml(activity.getString(R.string.agree_term)));
         Map<String, Object> values = new HashMap<>();
         values.put("login_start_category", position);
-        ControllerUtil.trackScreen(appController, "login_start", null);
+        ControllerUtil.trackScreen(appController, "login_start", values);
         tvLanguage.setText(ContextHelper.getDeviceInfo(activity).toUpperCase());
         // The policy sheet appears on every view creation until the "agree_policy" preference is
         // true.
