@@ -89,7 +89,7 @@ import java.util.Map;
 public class PollDetailFragmentV2 extends BaseFragment2 implements ApiDataCallback, View.OnClickListener, ContactChangeListener {
     /**
      * Set in onCreate and cleared in onDestroyView, so it refers to the most recently created
-     * instance only; PollVoteFragment reads userId through it.
+     * instance only.
      */
     private static PollDetailFragmentV2 currentInstance;
     private static PollDetailFragmentV2 getInstance() {
@@ -753,6 +753,7 @@ public class PollDetailFragmentV2 extends BaseFragment2 implements ApiDataCallba
     public void onError(String s) {
         loading = false;
         loadFailed = true;
+        if (progressLoading == null) return;
         progressLoading.setVisibility(View.GONE);
         showFrameEmpty();
         if (!NetworkHelper.isConnected(activity)) {
@@ -1354,9 +1355,8 @@ public class PollDetailFragmentV2 extends BaseFragment2 implements ApiDataCallba
                     tvEmpty.setVisibility(View.GONE);
                     voteUser = ApplicationController.getInstance().getContactBusiness().getContacts(option.getVoters());
                     for (Contact contact : voteUser) {
-                        // Reads userId through the static instance, which is null once the detail
-                        // screen's view is destroyed.
-                        if(ListUtils.isEqual(contact.getNumber(), PollDetailFragmentV2.getInstance().userId)){
+                        // Compares against the current account's user id.
+                        if(ListUtils.isEqual(contact.getNumber(), application.getAccountBusiness().getUserId())){
                             contact.setName(getString(R.string.you));
                         }
                     }
