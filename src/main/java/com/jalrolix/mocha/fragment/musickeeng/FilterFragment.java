@@ -208,7 +208,7 @@ public class FilterFragment extends DialogFragment implements RadioGroup.OnCheck
             // 80, location shown, and the list's first place.
             filterHelper.onFilterChanged(location, -1, 0, 80, false);
             if (listener != null)
-                listener.onConfirm(swHideLocation.isChecked());
+                listener.onConfirm(false);
             dismiss();
         }
     }
