@@ -128,6 +128,7 @@ public class StrangerMusicFragment extends BaseEmptyLoginFragment implements Mus
 	private FrameLayout adViewContainer;
 	private boolean isAdLoaded;
 	private String adPlacementId = "And_Stranger_Listen_Native";
+	private GridSpacingDecoration spacingDecoration;
 
 	/**
 	 * Every message sent here triggers loadMore. The scroll listener sends what 100 with a 1000 ms
@@ -281,7 +282,11 @@ public class StrangerMusicFragment extends BaseEmptyLoginFragment implements Mus
 		mWrapperAdapter.setHasStableIds(true);
 		// Two columns with the normal spacing. The span lookup lets the header and footer fill a
 		// whole row.
-		recyclerView.addItemDecoration(new GridSpacingDecoration(2, (int) (mActivity.getResources().getDimension(R.dimen.v5_spacing_normal)), false, 1));
+		if (spacingDecoration != null) {
+			recyclerView.removeItemDecoration(spacingDecoration);
+		}
+		spacingDecoration = new GridSpacingDecoration(2, (int) (mActivity.getResources().getDimension(R.dimen.v5_spacing_normal)), false, 1);
+		recyclerView.addItemDecoration(spacingDecoration);
 		recyclerView.setAdapter(mWrapperAdapter);
 		layoutManager = new GridLayoutManager(mActivity, 2);
 		layoutManager.setSpanSizeLookup(new GridSpanSizeLookup((AdapterWrapper) recyclerView.getAdapter(), layoutManager.getSpanCount()));
@@ -436,6 +441,7 @@ public class StrangerMusicFragment extends BaseEmptyLoginFragment implements Mus
 		// Clearing mHandler stops queued accept and transfer callbacks from opening screens after
 		// the view is gone.
 		mHandler = null;
+		isDataInitiated = false;
 		ListenerHelper.getInstance().removeListener(this);
 		MusicManager.unregisterListener(this);
 		if (musicHelper != null) {
@@ -745,7 +751,11 @@ public class StrangerMusicFragment extends BaseEmptyLoginFragment implements Mus
 			mActivity.showToastResAsync(R.string.e601_error_but_undefined);
 		}
 		scheduleRefresh(true, false);
-		onOtherTabRefreshResponse(new ArrayList<>(), new ArrayList<>());
+		if (isFirstTab) {
+			onFirstTabRefreshResponse(new ArrayList<>(), new ArrayList<>());
+		} else {
+			onOtherTabRefreshResponse(new ArrayList<>(), new ArrayList<>());
+		}
 	}
 
 	@Override
@@ -1148,7 +1158,7 @@ public class StrangerMusicFragment extends BaseEmptyLoginFragment implements Mus
 	public void onNetworkStateChanged(boolean isAvailableNetwork) {
 		// Loads an ad only if none has been started.
 		if (isAvailableNetwork && !isAdLoaded) {
-			AdsManager.showSmallNativeAdInContainer(adViewContainer, "And_Setting_Native", R.layout.custom_native_admob_small);
+			AdsManager.showSmallNativeAdInContainer(adViewContainer, adPlacementId, R.layout.custom_native_admob_small);
 			isAdLoaded = true;
 		}
 	}
