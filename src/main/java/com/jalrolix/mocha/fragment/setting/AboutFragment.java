@@ -143,8 +143,8 @@ public class AboutFragment extends BaseSettingFragment {
         String msisdn = application.getAccountBusiness().getMsisdn();
         String token = application.getAccountBusiness().getToken();
         // Drops the last 4 characters of the token before showing it. A token shorter than 4
-        // characters, or a null token, throws here.
-        token = token.substring(0, token.length() - 4);
+        // characters, or a null token, is shown as empty.
+        token = (token == null || token.length() < 4) ? "" : token.substring(0, token.length() - 4);
         // Shows -1 when the preference has never been stored.
         int enableSSL = application.getSharedPreferences2().getInt("PREF_MOCHA_ENABLE_SSL", -1);
 
