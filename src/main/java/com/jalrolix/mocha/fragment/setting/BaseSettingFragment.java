@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.halotel.superapp.R;
@@ -40,6 +41,7 @@ public class BaseSettingFragment extends Fragment {
     protected AppBarLayout appBarLayout;
     protected ImageView icOptionToolbar;
     private TextView titleView;
+    private Unbinder unbinder;
 
     @Override
     public void onAttach(Context context) {
@@ -106,7 +108,7 @@ public class BaseSettingFragment extends Fragment {
         if (layoutId == 0) return super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(layoutId, container, false);
         // The screen's @BindView fields and @OnClick methods (its _ViewBinding class).
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         titleView = view.findViewById(R.id.ab_title);
         icOptionToolbar = view.findViewById(R.id.ab_more_btn);
         appBarLayout = findAppBar(view);
@@ -118,6 +120,15 @@ public class BaseSettingFragment extends Fragment {
         onFragmentViewCreated(view);
         initContentViews(view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     private static AppBarLayout findAppBar(View view) {
