@@ -75,6 +75,13 @@ public class BlockListFragment extends BaseSettingFragment implements ClickItemL
         AppNavigator.openThread(settingActivity, thread);
     }
 
+    private int findBlockedIndex(String number) {
+        for (int i = 0; i < blockedUsers.size(); i++) {
+            if (TextUtils.equals(((Contact) blockedUsers.get(i)).getNumber(), number)) return i;
+        }
+        return -1;
+    }
+
     private void checkBlockedList() {
         if (blockedUsers != null && blockedUsers.isEmpty()) {
         }
@@ -276,8 +283,11 @@ public class BlockListFragment extends BaseSettingFragment implements ClickItemL
                     if (code == 200) {
                         blockDataManager.removeFromBlockList(contact.getNumber());
                         blockedUserIds.remove(contact.getNumber());
-                        blockedUsers.remove(position);
-                        blockListAdapter.removeItemAt(position);
+                        int index = findBlockedIndex(contact.getNumber());
+                        if (index >= 0) {
+                            blockedUsers.remove(index);
+                            blockListAdapter.removeItemAt(index);
+                        }
                         if (blockedUsers.isEmpty()) {
                             showEmptyView();
                         }
@@ -307,6 +317,7 @@ public class BlockListFragment extends BaseSettingFragment implements ClickItemL
             @Override
             public void onError(int error) {
                 settingActivity.hideLoadingDialog();
+                isUnblocking = false;
                 String msg = "";
                 if (error == -2) {
                     msg = settingActivity.getResources().getString(R.string.error_internet_disconnect);
@@ -323,6 +334,7 @@ public class BlockListFragment extends BaseSettingFragment implements ClickItemL
                     JSONObject json = null;
                     json = new JSONObject(response);
                     int code = json.optInt("code");
+                    isUnblocking = false;
 
                     if (code == 200) {
                         ArrayList blockedNumbers = new ArrayList();
@@ -339,10 +351,10 @@ public class BlockListFragment extends BaseSettingFragment implements ClickItemL
                         // applied one by one inside it.
                         blockDataManager.addBlockListItems(blockedNumbers, false);
                         blockedUserIds = blockDataManager.getBlockList();
-                        blockedUsers = userBusiness.resolveNumbers(blockedUserIds);
                         // The response may arrive before onViewReady, so the adapter is created
                         // here if it does not exist yet.
                         if (blockListAdapter == null) setupRecyclerView();
+                        blockedUsers = userBusiness.resolveNumbers(blockedUserIds);
                         updateBlockList(blockedUsers);
                     } else {
                         String msg = settingActivity.getResources().getString(R.string.e601_error_but_undefined);
@@ -350,6 +362,7 @@ public class BlockListFragment extends BaseSettingFragment implements ClickItemL
                     }
                 } catch (Exception e) {
                     Logger.logErrorWithThrowable(TAG, "Exception", e);
+                    isUnblocking = false;
                     String msg = settingActivity.getResources().getString(R.string.e601_error_but_undefined);
                     settingActivity.showErrorMessage(msg, null);
                 }
