@@ -372,7 +372,9 @@ public class ConfigTabHomeFragment extends BaseSettingFragment implements DragSt
         // bound row is refreshed, since shortcuts may have changed outside the app.
         if (pendingPosition >= 0) {
             TabAdapter.TabViewHolder holder = (TabAdapter.TabViewHolder) rvTabHome.findViewHolderForAdapterPosition(pendingPosition);
-            holder.refreshShortcut();
+            if (holder != null) {
+                holder.refreshShortcut();
+            }
             pendingPosition = -1;
         } else if (!isResumed) {
             for (int i = 0; i < tabItems.size(); i++) {
