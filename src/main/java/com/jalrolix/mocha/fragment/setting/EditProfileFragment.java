@@ -365,8 +365,8 @@ public class EditProfileFragment extends BaseSlidingFragmentActivity implements 
                 dismissLoadingDialog();
                 if (front) {
                     userBusiness.setFrontImageUrl("");
-                    // This is posted through handler, which is null after onStop.
-                    handler.postDelayed(new Runnable() {
+                    // This is posted through the placeholder view, which stays valid after onStop.
+                    frontPlaceholder.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             showFrontCard(true);
@@ -374,7 +374,7 @@ public class EditProfileFragment extends BaseSlidingFragmentActivity implements 
                     }, 100);
                 } else {
                     userBusiness.setBackImageUrl("");
-                    handler.postDelayed(new Runnable() {
+                    backPlaceholder.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             showBackCard(true);
@@ -715,14 +715,18 @@ public class EditProfileFragment extends BaseSlidingFragmentActivity implements 
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest,
                                    int dstart,
                                    int dend) {
-            // This blocks backslash, double quote and braces. Pasted text is checked as a whole
-            // string against forbiddenChars, so a longer paste that contains one of these
-            // characters passes unless it is itself a substring of the list.
-            if (source != null && forbiddenChars.contains("" + source)) {
-                if ("{".equals(source.toString()) || "}".equals(source.toString()) || "\"".equals(source.toString()) || "\\".equals(source.toString()))
+            // This blocks backslash, double quote and braces. Each inserted character is checked
+            // against forbiddenChars, and only the matching characters are dropped.
+            if (source != null) {
+                StringBuilder kept = new StringBuilder();
+                for (int i = start; i < end; i++) {
+                    if (forbiddenChars.indexOf(source.charAt(i)) < 0) kept.append(source.charAt(i));
+                }
+                if (kept.length() < end - start) {
                     showToastResAsync(R.string.name_filter);
-                // Returning "" drops the inserted text. Returning null keeps it unchanged.
-                return "";
+                    // Returning the kept text replaces the insertion. Returning null keeps it unchanged.
+                    return kept;
+                }
             }
             return null;
         }
@@ -1229,6 +1233,8 @@ public class EditProfileFragment extends BaseSlidingFragmentActivity implements 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putBoolean("force_up_idcard", forceIdCard);
+        outState.putBoolean(LoginActivity.class.getSimpleName(), fromLogin);
         stateSaved = true;
     }
 
