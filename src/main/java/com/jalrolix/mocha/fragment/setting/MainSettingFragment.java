@@ -201,6 +201,14 @@ public class MainSettingFragment extends BaseSettingFragment
 			tabView.setVisibility(View.GONE);
 		}
 		else{
+			privateView.setVisibility(View.VISIBLE);
+			accountView.setVisibility(View.VISIBLE);
+			syncContactView.setVisibility(View.VISIBLE);
+			noteMessageView.setVisibility(View.VISIBLE);
+			callAndMessageView.setVisibility(View.VISIBLE);
+			imageAndSoundView.setVisibility(View.VISIBLE);
+			feedbackView.setVisibility(View.VISIBLE);
+			tabView.setVisibility(View.VISIBLE);
 			// Translate visibility follows the account setting on each call, so onResume picks up
 			// a change made elsewhere.
 			if (settingBusiness.isTranslateEnabled()) {
@@ -280,6 +288,9 @@ public class MainSettingFragment extends BaseSettingFragment
 																									@Override
 																									public void run() {
 																										syncContactInfoText.setText(R.string.setting_sync_contact_suggest);
+																										if (syncProgressBar != null) {
+																											syncProgressBar.setVisibility(View.GONE);
+																										}
 																									}
 																								});
 																							}
@@ -292,10 +303,10 @@ public class MainSettingFragment extends BaseSettingFragment
 																								activity.showMessageAsync(activity.getString(R.string.msg_sync_contact_success),
 																										Toast.LENGTH_LONG);
 																							}
-																							if (syncProgressBar != null) {
-																								// Called directly rather than posted to the UI
-																								// thread, unlike the text update below.
-																								syncProgressBar.setVisibility(View.GONE);
+																							if (syncProgressBar != null && activity != null) {
+																								// Posted to the UI thread, like the text update
+																								// below.
+																								activity.runOnUiThread(() -> syncProgressBar.setVisibility(View.GONE));
 																							}
 
 																							if (syncContactInfoText != null && activity != null) {
@@ -412,8 +423,10 @@ public class MainSettingFragment extends BaseSettingFragment
 			listener.openSettingFunction(TYPE_SETTING_ACCOUNT);
 		} else if (id == R.id.btnSyncContact) {
 			// Sync contacts
-			if (NetworkHelper.isConnected(activity) && !syncing) {
-				startSyncContact();
+			if (NetworkHelper.isConnected(activity)) {
+				if (!syncing) {
+					startSyncContact();
+				}
 			} else {
 				// Skipped if the banner is already up, so repeated taps do not stack animations or
 				// timers.
