@@ -39,7 +39,7 @@ class NoteItemActionListener implements SavedMessageAdapter.ItemActionListener {
     public void onItemClick(int position) {
         // Type 0 looks up a solo thread and 1 a group thread; any other type uses the other-thread
         // lookup. The note title is the lookup key in every case.
-        if (fragment.messages != null && fragment.messages.size() >= position) {
+        if (fragment.messages != null && fragment.messages.size() > position) {
             ChatThread thread;
             NotificationRecord record = ((NotificationRecord) fragment.messages.get(position));
             if (record.getType() == 0) {
