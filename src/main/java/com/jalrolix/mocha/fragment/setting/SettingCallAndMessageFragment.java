@@ -48,6 +48,9 @@ public class SettingCallAndMessageFragment extends BaseSettingFragment implement
     private SwitchButton receiveSmsOutToggle;
     private SwitchButton keyboardSendToggle;
 
+    // Set while a switch is being rolled back, so its change listener does not act on it.
+    private boolean isRollingBack;
+
     public static SettingCallAndMessageFragment newInstance() {
         return new SettingCallAndMessageFragment();
     }
@@ -151,11 +154,19 @@ public class SettingCallAndMessageFragment extends BaseSettingFragment implement
     }
 
     private void onAutoSmsOutToggled(SwitchButton button, boolean isChecked) {
+        if (this.isRollingBack) return;
         updateAutoSmsOut();
     }
 
     private void onReceiveSmsOutToggled(SwitchButton button, boolean isChecked) {
+        if (this.isRollingBack) return;
         updateReceiveSmsOut();
+    }
+
+    private void rollBackToggle(SwitchButton toggle, boolean checked) {
+        this.isRollingBack = true;
+        toggle.setChecked(checked);
+        this.isRollingBack = false;
     }
 
     private void onKeyboardSendToggled(SwitchButton button, boolean isChecked) {
@@ -249,16 +260,14 @@ public class SettingCallAndMessageFragment extends BaseSettingFragment implement
 
     private void updateReceiveSmsOut() {
         final boolean receiveSmsOutState = this.receiveSmsOutToggle.isChecked();
-        // With no network the toggle is flipped back. That flip fires the change listener again,
-        // which fails the same check and flips it back once more, so the switch may end up on the
-        // new value unsaved.
+        // With no network the toggle is flipped back without acting on the change listener.
         if (!ChatHelper.isNetworkAvailable(mActivity)) {
             this.mActivity.showMessageAsync(getString(R.string.error_internet_disconnect), 0);
-            this.receiveSmsOutToggle.setChecked(!receiveSmsOutState);
+            rollBackToggle(this.receiveSmsOutToggle, !receiveSmsOutState);
             return;
         }
-        // The stored value changes only on success; on error the switch is rolled back. A rollback
-        // also passes through the change listener and starts another request.
+        // The stored value changes only on success; on error the switch is rolled back without
+        // starting another request.
         this.mActivity.showLoadingRes("", R.string.waiting);
         UserInfoManager.ReceiveSmsListener listener = new UserInfoManager.ReceiveSmsListener() {
             @Override
@@ -266,7 +275,7 @@ public class SettingCallAndMessageFragment extends BaseSettingFragment implement
                 mActivity.dismissLoadingDialog();
                 mActivity.showMessageAsync(getString(R.string.e601_error_but_undefined), 0);
                 // roll back state switch button
-                receiveSmsOutToggle.setChecked(!receiveSmsOutState);
+                rollBackToggle(receiveSmsOutToggle, !receiveSmsOutState);
             }
 
             @Override
@@ -286,7 +295,7 @@ public class SettingCallAndMessageFragment extends BaseSettingFragment implement
         final boolean autoSmsOutState = this.autoSmsOutToggle.isChecked();
         if (!ChatHelper.isNetworkAvailable(mActivity)) {
             this.mActivity.showMessageAsync(getString(R.string.error_internet_disconnect), 0);
-            this.autoSmsOutToggle.setChecked(!autoSmsOutState);
+            rollBackToggle(this.autoSmsOutToggle, !autoSmsOutState);
             return;
         }
         this.mActivity.showLoadingRes("", R.string.waiting);
@@ -296,7 +305,7 @@ public class SettingCallAndMessageFragment extends BaseSettingFragment implement
                 mActivity.dismissLoadingDialog();
                 mActivity.showMessageAsync(getString(R.string.e601_error_but_undefined), 0);
                 // roll back state switch button
-                autoSmsOutToggle.setChecked(!autoSmsOutState);
+                rollBackToggle(autoSmsOutToggle, !autoSmsOutState);
             }
 
             @Override
