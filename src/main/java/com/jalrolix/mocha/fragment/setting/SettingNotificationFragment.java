@@ -160,7 +160,8 @@ public class SettingNotificationFragment extends BaseSettingFragment
      * turned on. Turning preview off disables both levels.
      */
     private void updateQuickReplyState() {
-        if (settings.isPreviewMsg()) {
+        if (settings.isPreviewMsg() && settings.isNotiOn()
+                && NotificationManagerCompat.from(app).areNotificationsEnabled()) {
             quickReplyLayout.setEnabled(true);
             quickReplyToggle.setEnabled(true);
             tvTitleQuickReply.setEnabled(true);
@@ -202,6 +203,7 @@ public class SettingNotificationFragment extends BaseSettingFragment
         if (settings.isNotiOn()
                 && NotificationManagerCompat.from(app).areNotificationsEnabled()) {
             setControlsEnabled(true);
+            updateQuickReplyState();
             tvNotificationOnOff.setText(resources.getString(R.string.setting_on_notify));
             tvNotificationDes.setVisibility(View.GONE);
         } else {
@@ -210,7 +212,10 @@ public class SettingNotificationFragment extends BaseSettingFragment
                 tvNotificationDes.setVisibility(View.VISIBLE);
                 tvNotificationDes.setText(formatOffTime(settings.getNotiUntilTime(), System.currentTimeMillis(), resources));
                 tvNotificationOnOff.setText(resources.getString(R.string.setting_off_noti));
-            } else tvNotificationOnOff.setText(resources.getString(R.string.setting_off_noti));
+            } else {
+                tvNotificationDes.setVisibility(View.GONE);
+                tvNotificationOnOff.setText(resources.getString(R.string.setting_off_noti));
+            }
         }
     }
 
@@ -311,6 +316,9 @@ public class SettingNotificationFragment extends BaseSettingFragment
                 Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
                 intent.setData(uri);
                 startActivity(intent);
+                notifyToggle.setOnCheckedChangeListener(null);
+                notifyToggle.setChecked(settings.isNotiOn());
+                notifyToggle.setOnCheckedChangeListener(this);
                 return;
             } catch (Exception e) {
                 Logger.logErrorWithThrowable(TAG, "Exception", e);
