@@ -325,9 +325,11 @@ public class PINSettingFragment extends Fragment implements FingerprintDialog.Fi
         if (vibrator != null) vibrator.vibrate(new long[]{0, 50, 250}, -1);
 				if (fingerprintDialog != null) fingerprintDialog.release();
 
-				// A fingerprint match has the same result as a correct PIN, but it posts the event
-				// without the thread even when pinType is 3.
-				EventBus.getDefault().post(new ThreadListFragment.HideThreadEvent(pinType));
+				// A fingerprint match has the same result as a correct PIN, and it posts the event
+				// with the thread when pinType is 3.
+				EventBus.getDefault().post(pinType == 3
+						? new ThreadListFragment.HideThreadEvent(pinType, thread)
+						: new ThreadListFragment.HideThreadEvent(pinType));
 				activity.setResult(Activity.RESULT_OK);
 				activity.finish();
 			}
@@ -393,7 +395,7 @@ public class PINSettingFragment extends Fragment implements FingerprintDialog.Fi
         // The builder is reused for every shake when a type 3 PIN is wrong.
         pinDialogBuilder = new ShakeHelper.ShakeOptions.ShakeOptionsBuilder(activity).setYOffsetDp(0).setVibrate(true).build();
         if (pinType == 0) {
-            tvTitlePIN.setText(activity.getString(R.string.enter_old_pin));
+            tvTitlePIN.setText(activity.getString(R.string.enter_new_pin));
             tvNotePin.setText(activity.getString(R.string.des_note_pin));
         } else if (pinType == 3 || pinType == 2) {
             // The toolbar shows the thread name only for a thread of type 0. Otherwise it falls
