@@ -80,11 +80,10 @@ public class FlashViettelIQFragment extends Fragment {
             tvTitleCountDown.setText(context.getString(R.string.gameiq_start_in));
             tvTimeCountDown.setTextSize(TypedValue.COMPLEX_UNIT_SP, 37);
             long timeLeft = startTime - serverTimeMillis - activity.getDisplayTime() * 1000;
-            // The remaining milliseconds are formatted as a Date, so mm:ss is only right for under
-            // one hour; for example 125000 ms shows 02:05. In the default time zone the minutes
-            // still come out right, since zone offsets are whole multiples of 15 minutes in nearly
-            // all zones.
-            tvTimeCountDown.setText(DateFormat.format("mm:ss", new Date(timeLeft)));
+            // The remaining milliseconds are split into minutes and seconds, so mm:ss is only right
+            // for under one hour; for example 125000 ms shows 02:05. No time zone is applied, so
+            // the minutes come out right in every zone.
+            tvTimeCountDown.setText(String.format("%02d:%02d", (timeLeft / 60000) % 60, (timeLeft / 1000) % 60));
             // Under five minutes left, the waiting count refreshes twice as often.
             isLowTime = (timeLeft < 5 * 60 * 1000);
         }
