@@ -147,15 +147,14 @@ public class QuestionViettelIQFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // After unbind tvQuestion is null, so the removals below never run; each runnable checks
+        // Pending runnables are removed before unbind nulls tvQuestion; each runnable also checks
         // its view before acting.
-        unbinder.unbind();
-        if (tvQuestion == null) {
-            return;
+        if (tvQuestion != null) {
+            tvQuestion.removeCallbacks(nextQuestionRunnable);
+            tvQuestion.removeCallbacks(answerTimeoutRunnable);
+            tvQuestion.removeCallbacks(submitAnswerRunnable);
         }
-        tvQuestion.removeCallbacks(nextQuestionRunnable);
-        tvQuestion.removeCallbacks(answerTimeoutRunnable);
-        tvQuestion.removeCallbacks(submitAnswerRunnable);
+        unbinder.unbind();
     }
 
     /** The question's slot: index (by the server clock) from startTime, answerTime then displayTime seconds each. */
