@@ -472,7 +472,7 @@ public class AppEventDispatcher {
         }
     }
 
-    public void addGeneralListener(GeneralListener listener) {
+    public synchronized void addGeneralListener(GeneralListener listener) {
         if (generalListeners == null) {
             generalListeners = new CopyOnWriteArrayList();
         }
