@@ -100,7 +100,6 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.security.PublicKey;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -450,7 +449,7 @@ public class DeepLinkRouter {
 
         boolean isGlobalRegister = application.getAccountBusiness().isAnonymousLogin();
         if (isGlobalRegister) {
-            openHaloLink(activity, "halotel://intro?ref=95");
+            openSchemaLink(activity, Uri.parse("halotel://intro?ref=95"), null, null);
             return;
         }
         if (TextUtils.isEmpty(number)) {
@@ -1214,7 +1213,7 @@ public class DeepLinkRouter {
                                  BaseSlidingFragmentActivity activity, ArrayList listCategory, String id) {
         int index = 0;
         for (int i = 0; i < listCategory.size(); i++) {
-            if (id.equals(((Category) listCategory.get(i)).getId())) {
+            if (id != null && id.equals(((Category) listCategory.get(i)).getId())) {
                 index = i;
                 break;
             }
@@ -1386,7 +1385,7 @@ public class DeepLinkRouter {
         String rowId = "";
         try {
             byte[] data = Base64.decode(id, 0);
-            rowId = Arrays.toString(data);
+            rowId = new String(data, "UTF-8");
         } catch (Exception e) {
             Logger.logErrorWithThrowable(TAG, "Exception", e);
         }
@@ -1418,7 +1417,7 @@ public class DeepLinkRouter {
     private void openGameLive(ApplicationController application, BaseSlidingFragmentActivity activity, String id) {
         boolean isGlobalRegister = application.getAccountBusiness().isAnonymousLogin();
         if (isGlobalRegister) {
-            openHaloLink(activity, "halotel://intro?ref=91");
+            openSchemaLink(activity, Uri.parse("halotel://intro?ref=91"), null, null);
         } else {
             GameLiveActivity.open(activity, id);
         }
@@ -1427,7 +1426,7 @@ public class DeepLinkRouter {
     private void openGameIq(ApplicationController application, BaseSlidingFragmentActivity activity, String id) {
         boolean isGlobalRegister = application.getAccountBusiness().isAnonymousLogin();
         if (isGlobalRegister) {
-            openHaloLink(activity, "halotel://intro?ref=91");
+            openSchemaLink(activity, Uri.parse("halotel://intro?ref=91"), null, null);
         } else {
             boolean isSupport = application.getAccountBusiness().isValidAccount();
             if (isSupport) {
@@ -2084,9 +2083,9 @@ public class DeepLinkRouter {
                 intent.putExtra("TYPE", 14);
                 break;
             case tab_wap:
-                if (id.equals("1")) {
+                if ("1".equals(id)) {
                     ApplicationController.getInstance().logViewContentEvent(activity.getString(R.string.c_comic));
-                } else if (id.equals("2")) {
+                } else if ("2".equals(id)) {
                     ApplicationController.getInstance().logViewContentEvent(activity.getString(R.string.c_xemboi));
                 }
                 intent.putExtra("TYPE", 22);
@@ -2505,7 +2504,7 @@ public class DeepLinkRouter {
                         int position = deepLinkUri.toString().indexOf("?");
                         linkAdjust = deepLinkUri.toString().substring(0, position);
                     } else if (deepLinkUri.toString().contains("&campidpushdeeplink")) {
-                        int position = deepLinkUri.toString().indexOf("&");
+                        int position = deepLinkUri.toString().indexOf("&campidpushdeeplink");
                         linkAdjust = deepLinkUri.toString().substring(0, position);
                     }
                 } catch (Exception ex) {
@@ -2641,7 +2640,7 @@ public class DeepLinkRouter {
             String currentOritentation = deepLinkUri.getQueryParameter("expand");
             boolean backConfirm;
             if (deepLinkUri.getQueryParameter("backConfirm") == null ||
-                    Integer.parseInt(deepLinkUri.getQueryParameter("backConfirm")) == 1) {
+                    TextHelper.parseInt(deepLinkUri.getQueryParameter("backConfirm"), 1) == 1) {
                 backConfirm = true;
             } else {
                 backConfirm = false;
@@ -2765,7 +2764,7 @@ public class DeepLinkRouter {
             new WSOnMedia(application).logClick("FRIEND");
             boolean isGlobalRegister = application.getAccountBusiness().isAnonymousLogin();
             if (isGlobalRegister) {
-                getInstance().openHaloLink(activity, "halotel://intro?ref=96");
+                getInstance().openSchemaLink(activity, Uri.parse("halotel://intro?ref=96"), null, null);
             } else if (PermissionHelper.isGranted(activity, Manifest.permission.ACCESS_COARSE_LOCATION)
                     && PermissionHelper.isGranted(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 AppNavigator.openSetting(activity, 14);
@@ -2838,7 +2837,7 @@ public class DeepLinkRouter {
             String id = deepLinkUri.getQueryParameter("id");
             if (!TextUtils.isEmpty(id)) {
                 Topic topic = new Topic();
-                topic.setSingerId(Long.parseLong(id));
+                topic.setSingerId(TextHelper.parseLong(id, 0L));
                 openValtelixWithData(activity, 118, topic);
             } else {
                 openValtelixTab(activity, 173);
@@ -2850,10 +2849,10 @@ public class DeepLinkRouter {
             String image = deepLinkUri.getQueryParameter("image");
             if (!TextUtils.isEmpty(id)) {
                 Topic topic = new Topic();
-                topic.setId(Long.parseLong(id));
+                topic.setId(TextHelper.parseLong(id, 0L));
                 topic.setName(name);
                 if (!TextUtils.isEmpty(total))
-                    topic.setTotalSongs(Long.parseLong(total));
+                    topic.setTotalSongs(TextHelper.parseLong(total, 0L));
                 topic.setImage(image);
                 topic.setType(-2);
                 openValtelixWithData(activity, 195, topic);
@@ -2864,7 +2863,7 @@ public class DeepLinkRouter {
             String id = deepLinkUri.getQueryParameter("id");
             if (!TextUtils.isEmpty(id)) {
                 PlayListModel playlist = new PlayListModel();
-                playlist.setId(Long.parseLong(id));
+                playlist.setId(TextHelper.parseLong(id, 0L));
                 playlist.setType(20);
                 openValtelixWithData(activity, 117, playlist);
             } else {
@@ -2874,7 +2873,7 @@ public class DeepLinkRouter {
             String id = deepLinkUri.getQueryParameter("id");
             if (!TextUtils.isEmpty(id)) {
                 AllModel album = new AllModel();
-                album.setId(Long.parseLong(id));
+                album.setId(TextHelper.parseLong(id, 0L));
                 openValtelixWithData(activity, 171, album);
             } else {
                 openValtelixTab(activity, 160);
@@ -2883,7 +2882,7 @@ public class DeepLinkRouter {
             String id = deepLinkUri.getQueryParameter("id");
             if (!TextUtils.isEmpty(id)) {
                 Topic topic = new Topic();
-                topic.setId(Long.parseLong(id));
+                topic.setId(TextHelper.parseLong(id, 0L));
                 openValtelixWithData(activity, 141, topic);
             } else {
                 openValtelixTab(activity, 162);
@@ -2892,7 +2891,7 @@ public class DeepLinkRouter {
             String id = deepLinkUri.getQueryParameter("id");
             if (!TextUtils.isEmpty(id)) {
                 Topic topic = new Topic();
-                topic.setId(Long.parseLong(id));
+                topic.setId(TextHelper.parseLong(id, 0L));
                 openValtelixWithData(activity, 192, topic);
             } else {
                 openValtelixTab(activity, 191);
