@@ -165,10 +165,9 @@ public class DialogManager {
         // false, so the caller knows nothing was shown.
         if (activity != null && topActiveName != null && !topActiveName.equals(QuickReplyActivity.class.getCanonicalName()) && !topActiveName.equals("com.jalrolix.mocha.activity.QuickMissCallActivity")) {
             if (topActiveName.equals(activity.getClass().getName())) {
-                // Note that the dialog needs the keyguard to be locked. When the screen is
-                // unlocked, the app is in the background, a call is active or another popup is
-                // showing, this returns false.
-                if (isAppInBackground || !isKeyguardLock || state.isInCall() || state.isShowingPopup()) {
+                // When the screen is locked by the keyguard, the app is in the background, a call
+                // is active or another popup is showing, this returns false.
+                if (isAppInBackground || isKeyguardLock || state.isInCall() || state.isShowingPopup()) {
                     return false;
                 } else {
                     if(!state.isActivityVisible()) {
