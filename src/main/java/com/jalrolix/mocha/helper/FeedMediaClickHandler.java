@@ -62,11 +62,11 @@ public class FeedMediaClickHandler {
     }
 
     /**
-     * Only the first activity passed in is kept. Later calls return the same handler even with
-     * another activity, so dialogs and navigation keep targeting that first activity.
+     * The handler is rebuilt whenever a different activity is passed in, so dialogs and
+     * navigation target the activity of the latest call.
      */
     public static synchronized FeedMediaClickHandler getInstance(BaseSlidingFragmentActivity activity) {
-        if (instance == null) {
+        if (instance == null || instance.activity != activity) {
             instance = new FeedMediaClickHandler(activity);
         }
         return instance;
@@ -604,7 +604,7 @@ public class FeedMediaClickHandler {
         } else {
             //Bat giao dien play stream
             if (!application.getSessionManager().isStreaming() ||
-                    (mediaPlayerManager.getCurrentFeed() != null && !feedContent.getUrl().equals(mediaPlayerManager.getCurrentFeed().getFeedContent().getUrl()))) {
+                    mediaPlayerManager.getCurrentFeed() == null || !feedContent.getUrl().equals(mediaPlayerManager.getCurrentFeed().getFeedContent().getUrl())) {
                 application.getSessionManager().closeSessions(); //Dong cac session cu di
                 musicManager.stopPlaying();//Tat nhac di
                 application.getSessionManager().setMediaModel(feedContent.getMediaMode());
