@@ -266,8 +266,10 @@ public class GpsLocationHelper {
      * are then set to null even when the client was never connected.
      */
     public void disconnectClient() {
-        if (googleApiClient != null && googleApiClient.isConnected()) {
-            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, locationListener);
+        if (googleApiClient != null) {
+            if (googleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, locationListener);
+            }
             googleApiClient.disconnect();
         }
         googleApiClient = null;
