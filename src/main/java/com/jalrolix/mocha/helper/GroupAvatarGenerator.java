@@ -175,13 +175,13 @@ public class GroupAvatarGenerator implements Runnable {
      */
     private ListItemHolder takeNextRequest() {
         while (true) {
-            ListItemHolder request = (ListItemHolder) requestQueue.poll();
-            if (request != null) {
-                return request;
-            }
-            // Between the empty poll and this wait, another thread may offer and notify, and that
-            // notify is lost. The request is then served only on the next notify.
+            // The poll and the wait share the queue's monitor, so a notify sent after an empty
+            // poll reaches this wait.
             synchronized (requestQueue) {
+                ListItemHolder request = (ListItemHolder) requestQueue.poll();
+                if (request != null) {
+                    return request;
+                }
                 try {
                     requestQueue.wait();
                 } catch (InterruptedException e) {
@@ -192,7 +192,7 @@ public class GroupAvatarGenerator implements Runnable {
     }
 
     @Override
-    public synchronized void run() {
+    public void run() {
         while (!stopped) {
             try {
                 Logger.logVerbose(TAG, "run requestGenGroupAvatar");
