@@ -56,6 +56,7 @@ import bonuspoint.IncomingMessageEvent;
 import app.message.ReplyMessage;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -406,6 +407,17 @@ public abstract class MessageHelper {
         return buffer.toByteArray();
     }
 
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            Logger.logErrorWithThrowable(TAG, "IOException", e);
+        }
+    }
+
     /**
      * Does nothing when the message carries no reply number. The label is "for me" when the reply
      * number is the user's own. Otherwise the name comes from the contact, then the friend name in
@@ -631,6 +643,8 @@ public abstract class MessageHelper {
                     // shown instead.
                     llReplyText.setVisibility(View.VISIBLE);
                     llReplyImage.setVisibility(View.GONE);
+                    String body = TextUtils.isEmpty(reply.getBody()) ? app.getResources().getString(R.string.image_message) : reply.getBody();
+                    reply_content.setEmoticon(app, body, body.hashCode(), body);
                 }
             }
         } else {
@@ -849,12 +863,13 @@ public abstract class MessageHelper {
 
 
     public static ArrayList<ChatMessage> parseVCardContacts(Intent intent, Context mContext) {
+        BufferedReader vCard = null;
         try {
             Uri uri = (Uri) intent.getExtras().get(Intent.EXTRA_STREAM);
             if (uri != null) {
                 InputStream inputStream = mContext.getContentResolver().openInputStream(uri);
                 ArrayList<String> listNumber = new ArrayList<>();
-                BufferedReader vCard = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8));
+                vCard = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8));
                 String name = null;
                 String encoding = null;
                 String charset = null;
@@ -895,7 +910,7 @@ public abstract class MessageHelper {
                             byte[] nameBy = decodeQuotedPrintable(name.getBytes());
                             if (nameBy != null && nameBy.length != 0) {
                                 try {
-                                    name = new String(nameBy, charset);
+                                    name = charset != null ? new String(nameBy, charset) : new String(nameBy, StandardCharsets.UTF_8);
                                     Logger.logVerbose(TAG, "name: " + name);
                                 } catch (UnsupportedEncodingException e) {
                                     Logger.logErrorWithThrowable(TAG, "UnsupportedEncodingException", e);
@@ -931,6 +946,8 @@ public abstract class MessageHelper {
             }
         } catch (Exception e) {
             Logger.logErrorWithThrowable(TAG, "Exception", e);
+        } finally {
+            closeQuietly(vCard);
         }
         return null;
     }
@@ -1153,7 +1170,7 @@ public abstract class MessageHelper {
             }
         }
 
-        FileOutputStream out;
+        FileOutputStream out = null;
         try {
             out = new FileOutputStream(newPath);
             // JPEG quality 75. Any PNG or GIF input is also re-encoded as JPEG at this path.
@@ -1164,6 +1181,7 @@ public abstract class MessageHelper {
             return newPath;
         } catch (Exception e) {
             Logger.logErrorWithThrowable(TAG, "ExceptionEnd", e);
+            closeQuietly(out);
             return null;
         }
     }
@@ -1313,7 +1331,7 @@ public abstract class MessageHelper {
             }
         }
 
-        FileOutputStream out;
+        FileOutputStream out = null;
         try {
             out = new FileOutputStream(newPath);
             Logger.logDebug(TAG, "scaled = " + scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 75, out)
@@ -1324,6 +1342,7 @@ public abstract class MessageHelper {
             }
         } catch (Exception e) {
             Logger.logErrorWithThrowable(TAG, "ExceptionEnd", e);
+            closeQuietly(out);
             if (listener != null) {
                 listener.onFailure();
             }
