@@ -16,18 +16,18 @@ public class MusicPlayer implements MediaPlayer.OnErrorListener {
     }
 
     public void createPlayer(int resourceId) {
-        // MediaPlayer.create returns null on failure, and setOnErrorListener is called before the
-        // null check, so a null player throws here.
+        // MediaPlayer.create returns null on failure, so the player is configured only after the
+        // null check.
         player = MediaPlayer.create(application, resourceId);
-        player.setOnErrorListener(this);
         if (player != null) {
+            player.setOnErrorListener(this);
             player.setLooping(true); // Set looping
             // Volume arguments are scalars meant for 0.0 to 1.0.
-            player.setVolume(100, 100);
+            player.setVolume(1.0f, 1.0f);
         }
         // Replaces the listener set just above; returning true marks the error as handled so no
         // completion callback follows.
-        player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+        if (player != null) player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 MusicPlayer.this.onError(player, what, extra);
@@ -68,7 +68,9 @@ public class MusicPlayer implements MediaPlayer.OnErrorListener {
         // Any existing player is overwritten without release; call release or stop first to avoid
         // leaking it.
         createPlayer(resourceId);
-        player.start();
+        if (player != null) {
+            player.start();
+        }
     }
 
     public void stop() {
