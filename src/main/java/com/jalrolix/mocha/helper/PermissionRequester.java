@@ -92,8 +92,15 @@ public class PermissionRequester {
     public static class RequestFragment extends Fragment {
         private static final int REQUEST_CODE = 42;
         private ResultConsumer consumer;
+        private final java.util.ArrayDeque<String[]> queuedPermissions = new java.util.ArrayDeque<>();
+        private final java.util.ArrayDeque<ResultConsumer> queuedConsumers = new java.util.ArrayDeque<>();
 
         void request(String[] permissions, ResultConsumer consumer) {
+            if (this.consumer != null) {
+                queuedPermissions.add(permissions);
+                queuedConsumers.add(consumer);
+                return;
+            }
             this.consumer = consumer;
             requestPermissions(permissions, REQUEST_CODE);
         }
@@ -110,6 +117,9 @@ public class PermissionRequester {
                 boolean granted = i < grantResults.length && grantResults[i] == PackageManager.PERMISSION_GRANTED;
                 target.accept(new PermissionResult(permissions[i], granted,
                         !granted && shouldShowRequestPermissionRationale(permissions[i])));
+            }
+            if (consumer == null && !queuedConsumers.isEmpty()) {
+                request(queuedPermissions.poll(), queuedConsumers.poll());
             }
         }
     }
