@@ -59,7 +59,9 @@ public class RequestManager {
         // An empty or null tag falls back to TAG, so such requests can only be cancelled together
         // under that shared tag.
         req.setTag(TextUtils.isEmpty(tag) ? TAG : tag);
-        req.setRetryPolicy(retryPolicy);
+        req.setRetryPolicy(new DefaultRetryPolicy(
+                30000,
+                2, 2.0F));
         req.setShouldCache(isUseCache);
         getRequestQueue().add(req);
     }
