@@ -288,6 +288,7 @@ public class RulesDialogFactory {
 
                     if (localNumber != null && localNumber.equals(oldNumb)) {
                         updateContactRecord(cId,newNumb, type, phoneId);
+                        success = true;
                     }
                 } catch (Exception ex){
                     Logger.logWarning(TAG, "Exception updateContact: " + oldNumb + " newNumb" + newNumb);
@@ -296,7 +297,7 @@ public class RulesDialogFactory {
 
             try {
                 ContentProviderResult[] results = app.getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
-                // Success means the batch returned at least one result.
+                // Success means a matching row was updated or the batch returned at least one result.
                 if (results.length > 0) {
                     success = true;
                 }
