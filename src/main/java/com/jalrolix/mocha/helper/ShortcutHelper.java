@@ -68,10 +68,11 @@ public abstract class ShortcutHelper {
 
     public static void requestPinShortcut(String intentExtra, Context context) {
         try {
-            ShortcutManager shortcutManager = context.getSystemService(ShortcutManager.class);
+            ShortcutManager shortcutManager = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                    ? context.getSystemService(ShortcutManager.class) : null;
             // Pin support comes from the compat library, which also reports false on launchers
             // that refuse pinning.
-            if (ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
                 String id = intentExtra;
                 ShortcutInfo pinned = findPinnedShortcut(id, context);
                 // each shortcut should be pinned only once
@@ -104,6 +105,8 @@ public abstract class ShortcutHelper {
                 ToastUtil.show(context, "Not support pin shortcut");
             }
         } catch (Exception e) {
+            Logger.logDebug("MochaShortcutManager", "requestPinShortcut failed: " + e);
+            ToastUtil.show(context, "Cannot pin shortcut");
         }
     }
 
@@ -113,9 +116,10 @@ public abstract class ShortcutHelper {
      */
     public static void pinTabShortcut(final ConfigTabHomeItem configTabHomeItem, Context context) {
         try {
-            ShortcutManager shortcutManager = context.getSystemService(ShortcutManager.class);
+            ShortcutManager shortcutManager = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                    ? context.getSystemService(ShortcutManager.class) : null;
 
-            if (ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
                 // Lookup uses the tab item's own id, the same id later given to the built
                 // ShortcutInfo.
                 ShortcutInfo pinned = findPinnedShortcut(configTabHomeItem.getId(), context);
