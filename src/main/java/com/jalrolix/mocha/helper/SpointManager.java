@@ -340,7 +340,9 @@ public class SpointManager {
                                 String transId = "";
                                 if (object.has("data")) {
                                     JsonObject data = object.getAsJsonObject("data");
-                                    transId = data.get("transId").getAsString();
+                                    if (data.has("transId") && !data.get("transId").isJsonNull()) {
+                                        transId = data.get("transId").getAsString();
+                                    }
                                 }
                                 // An empty or missing data.transId is passed on as null.
                                 if (TextUtils.isEmpty(transId)) {
