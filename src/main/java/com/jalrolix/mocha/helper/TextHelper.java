@@ -87,7 +87,7 @@ public class TextHelper {
 
     /** Capitalises the first letter of each word. */
     public static String formatName(String name) {
-        if (TextUtils.isEmpty(name)) {
+        if (TextUtils.isEmpty(name) || name.trim().isEmpty()) {
             return "";
         }
         StringBuilder sb = new StringBuilder();
