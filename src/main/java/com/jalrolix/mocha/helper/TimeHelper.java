@@ -25,7 +25,7 @@ public class TimeHelper {
 
     private static final String DISPLAY_DATE = "dd/MM/yyyy";
     private static final String STORAGE_DATE = "yyyy-MM-dd";
-    private static final String[] DATE_PATTERNS = {DISPLAY_DATE, STORAGE_DATE, "yyyy-MM-dd HH:mm:ss", "dd-MM-yyyy"};
+    private static final String[] DATE_PATTERNS = {DISPLAY_DATE, "yyyy-MM-dd HH:mm:ss", STORAGE_DATE, "dd-MM-yyyy"};
 
     protected TimeHelper() {
     }
@@ -132,7 +132,9 @@ public class TimeHelper {
         birth.setTimeInMillis(birthday);
         Calendar today = Calendar.getInstance();
         int age = today.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
-        if (today.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR)) {
+        if (today.get(Calendar.MONTH) < birth.get(Calendar.MONTH)
+                || (today.get(Calendar.MONTH) == birth.get(Calendar.MONTH)
+                && today.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.DAY_OF_MONTH))) {
             age--;
         }
         return age;
