@@ -52,7 +52,7 @@ public class WebHelper {
     private SourceStore sourceStore;
 
     private WebHelper(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         preferences = ApplicationController.getInstance().getSharedPreferences2();
         // the thread is created but never started; the url map is filled lazily in getUrl
         new Thread(() -> initUrlMap());
