@@ -3,6 +3,7 @@ package com.jalrolix.mocha.helper.facebook;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
@@ -179,7 +180,7 @@ public class FacebookHelper {
 	 */
 	public void login(CallbackManager mCallbackManager, final UserInfoCallback callback, final PendingAction action) {
 		accessToken = AccessToken.getCurrentAccessToken();
-		pendingAction = action;
+		pendingAction = action != null ? action : PendingAction.NONE;
 		Profile profile = Profile.getCurrentProfile();
 		AppLogger.logVerbose("FacebookHelper","profile = "+profile+" ; accessToken = "+accessToken);
 		// Login is skipped only when both a cached profile and a token exist; either one missing
@@ -229,10 +230,12 @@ public class FacebookHelper {
 			activity.showLoadingRes("", R.string.loading_get_facebook_info);
 		accessToken = AccessToken.getCurrentAccessToken();
 		/* make the API call */
+		Bundle parameters = new Bundle();
+		parameters.putString("fields", "id,name,birthday,gender");
 		GraphRequest request = new GraphRequest(
 				accessToken,
 				"/me/",
-				null,
+				parameters,
 				HttpMethod.GET,
 				new GraphRequest.Callback() {
 					public void onCompleted(GraphResponse response) {
