@@ -72,6 +72,7 @@ public class ChannelDetailHolder extends BaseRecyclerAdapter.BaseViewHolder {
         }
         if (tvDesc != null) {
             tvDesc.setText(content.getDescription());
+            tvDesc.setVisibility(View.VISIBLE);
         }
         ImageBusiness.displayChannelAvatarCircle(content.getImage(), ivCover);
     }
