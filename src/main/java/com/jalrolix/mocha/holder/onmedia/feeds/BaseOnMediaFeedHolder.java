@@ -816,12 +816,12 @@ public abstract class BaseOnMediaFeedHolder extends RecyclerHolder {
     }
 
     /**
-     * isVisible is mapped to GONE and false to VISIBLE, so callers get the opposite of the flag's
-     * name. The two calls in bindMoreOption rely on this mapping as written.
+     * isVisible is mapped to VISIBLE and false to GONE, matching the flag's name. The two calls in
+     * bindMoreOption rely on this mapping as written.
      */
     protected void setMoreOptionVisible(boolean isVisible) {
         if (moreOptionButton != null) {
-            moreOptionButton.setVisibility(isVisible ? View.GONE : View.VISIBLE);
+            moreOptionButton.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         }
     }
 
