@@ -58,8 +58,7 @@ public class ChannelViewHolder extends BaseOnMediaFeedHolder {
         // bindData must run first so that feed holds this item before the channel is read from it.
         bindData(data);
 
-        // A null result skips all channel binding, so the views keep whatever a recycled row
-        // showed before.
+        // A null result clears the row, so a recycled row shows nothing of the item it held before.
         Channel channel = Channel.convertFromChannelOnMedia(feed.getFeedContent().getChannel());
         if (channel != null) {
             titleText.setText(channel.getName());
@@ -76,6 +75,7 @@ public class ChannelViewHolder extends BaseOnMediaFeedHolder {
                     }
                 });
             }
+            subscribeLayout.setVisibility(View.VISIBLE);
             subscribeLayout.setChannel(channel);
             subscribeLayout.setSubscribeChannelListener(new SubscribeChannelLayout.SubscribeChannelListener() {
                 @Override
@@ -106,6 +106,16 @@ public class ChannelViewHolder extends BaseOnMediaFeedHolder {
                     ListUtils.openPackage(activity, channel.getPackageAndroid());
                 }
             });
+        } else {
+            titleText.setText("");
+            followCountText.setVisibility(View.INVISIBLE);
+            followCountText.setText("");
+            avatarImage2.setImageDrawable(null);
+            coverImage.setImageDrawable(null);
+            if (contentView != null) {
+                contentView.setOnClickListener(null);
+            }
+            subscribeLayout.setVisibility(View.INVISIBLE);
         }
     }
 }
