@@ -311,8 +311,8 @@ public class OMFeedMovieViewHolder extends BaseOnMediaFeedHolder implements View
                 break;
             case R.id.btn_banner:
                 // Both banner buttons do nothing without an activity, because the SMS send and
-                // confirmAndSend both need one.
-                if (activity == null) {
+                // confirmAndSend both need one. They also do nothing while no banner is set.
+                if (activity == null || bannerVideo == null) {
                     return;
                 }
                 bindBannerConfirm();
@@ -320,7 +320,7 @@ public class OMFeedMovieViewHolder extends BaseOnMediaFeedHolder implements View
                 frameBannerConform.setVisibility(View.VISIBLE);
                 break;
             case R.id.tv_btn_banner_conform:
-                if (activity == null) {
+                if (activity == null || bannerVideo == null) {
                     return;
                 }
                 // Other holders are notified before sending. This holder's own listener also hides
