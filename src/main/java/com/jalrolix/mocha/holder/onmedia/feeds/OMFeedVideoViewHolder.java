@@ -58,6 +58,7 @@ public class OMFeedVideoViewHolder extends BaseOnMediaFeedHolder implements View
         layoutParams.height = contentWidth * 9 / 16;
         ivVideo.setLayoutParams(layoutParams);
         itemVideoRoot.setOnClickListener(this);
+        ivChannel.setOnClickListener(this);
         // tvTotalView is given this listener, but onClick has no case for its id, so tapping it
         // does nothing.
         tvTotalView.setOnClickListener(this);
@@ -126,8 +127,8 @@ public class OMFeedVideoViewHolder extends BaseOnMediaFeedHolder implements View
                     getListener().onClickMediaItem(feed);
                 }
                 break;
-            // The avatar view is never given this listener in the constructor, so this case is not
-            // reached through the listeners this holder sets.
+            // The avatar view is given this listener in the constructor, so tapping it opens the
+            // channel.
             case R.id.ivAvatarChannel:
                 if (getListener() != null) {
                     getListener().onClickChannel(feed);
