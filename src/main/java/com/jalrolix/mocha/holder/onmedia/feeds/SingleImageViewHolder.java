@@ -66,8 +66,9 @@ public class SingleImageViewHolder extends BaseOnMediaFeedHolder {
             });
             Logger.logVerbose(TAG, "-------OnMedia---------setElement take: " + (System.currentTimeMillis() - startTime) + " url: " + feedModel.getFeedContent().getUrl());
         } else {
-            // Empty or null list: a 16:9 placeholder with an empty URL and no click listener, so
-            // an earlier listener on a recycled view stays.
+            // Empty or null list: a 16:9 placeholder with an empty URL and no click listener;
+            // an earlier listener on a recycled view is cleared.
+            imageView.setOnClickListener(null);
             imageView.setAspect(1.78f);
             appController.getSettingBusiness().displayImageWithProgress(imageView, "", progressLoading,640, 360);
         }
