@@ -824,6 +824,11 @@ public class Movie implements Serializable {
         return ListUtils.isEqual(id, movie.id);
     }
 
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
+
     /**
      * List type used for display, one of the Type.VALUE codes. It is client-side only and never
      * read from the JSON.
