@@ -100,8 +100,7 @@ public class MovieKind implements Serializable {
 
     /**
      * Equality uses only type, title and categoryId, so two sections with the same keys but
-     * different movies are equal. hashCode is not overridden to match, so hash-based collections
-     * will not treat equal kinds as the same key.
+     * different movies are equal. hashCode uses the same three fields.
      */
     @Override
     public boolean equals(Object o) {
@@ -113,6 +112,14 @@ public class MovieKind implements Serializable {
         return ListUtils.isEqual(Integer.valueOf(type), Integer.valueOf(kind.type))
                 && ListUtils.isEqual(title, kind.title)
                 && ListUtils.isEqual(categoryId, kind.categoryId);
+    }
+
+    @Override
+    public int hashCode() {
+        int result = type;
+        result = 31 * result + (title != null ? title.hashCode() : 0);
+        result = 31 * result + (categoryId != null ? categoryId.hashCode() : 0);
+        return result;
     }
 
     /**
