@@ -24,8 +24,7 @@ public class VideoBannerItem implements Serializable {
 
     /**
      * Identity is the id alone: two items with the same id but different titles or images compare
-     * equal. hashCode is not overridden to match, so hash-based collections can keep such
-     * duplicates apart.
+     * equal. hashCode is derived from the id alone to match.
      */
     @Override
     public boolean equals(Object obj) {
@@ -33,6 +32,11 @@ public class VideoBannerItem implements Serializable {
         if (obj == null || getClass() != obj.getClass()) return false;
         VideoBannerItem p = (VideoBannerItem) obj;
         return ListUtils.isEqual(id, p.id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
     }
 
     public Integer getActive() {
