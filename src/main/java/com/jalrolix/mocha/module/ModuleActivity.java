@@ -41,6 +41,8 @@ import app.valtelix.fragment.MusicHomeFragment;
  */
 public class ModuleActivity extends BaseSlidingFragmentActivity implements ConnectionFeedListener {
 
+    private int containerId;
+
     /** Opens the web tab with the given id. */
     public static void start(Context context, String id) {
         Intent intent = new Intent(context, ModuleActivity.class);
@@ -53,7 +55,10 @@ public class ModuleActivity extends BaseSlidingFragmentActivity implements Conne
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout content = new FrameLayout(this);
-        content.setId(View.generateViewId());
+        containerId = savedInstanceState != null
+                ? savedInstanceState.getInt("CONTAINER_ID", View.generateViewId())
+                : View.generateViewId();
+        content.setId(containerId);
         setContentView(content);
         if (savedInstanceState != null) return;
         Intent intent = getIntent();
@@ -70,6 +75,12 @@ public class ModuleActivity extends BaseSlidingFragmentActivity implements Conne
             return;
         }
         getSupportFragmentManager().beginTransaction().replace(content.getId(), fragment).commit();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("CONTAINER_ID", containerId);
     }
 
     private static Fragment createFragment(int type, int position, String id) {
