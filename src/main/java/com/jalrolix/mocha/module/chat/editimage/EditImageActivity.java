@@ -87,6 +87,8 @@ public class EditImageActivity extends BaseSlidingFragmentActivity implements
 
     Uri savedImageUri;
 
+    private boolean pendingSend;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -204,6 +206,7 @@ public class EditImageActivity extends BaseSlidingFragmentActivity implements
      * shows the saved file in the editor and registers it as a received file.
      */
     private void saveImage(boolean isSend) {
+        pendingSend = isSend;
         // On API 33 and above no storage permission is requested. Below it, a missing permission
         // starts a request and nothing is saved now; onRequestPermissionsResult retries later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || checkStoragePermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -259,9 +262,8 @@ public class EditImageActivity extends BaseSlidingFragmentActivity implements
         // 52 is the request code used for the storage permission
         if (requestCode == 52) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                // The retry always sends, even if the permission request came from the download
-                // button.
-                saveImage(true);
+                // The retry repeats the action that started the permission request.
+                saveImage(pendingSend);
             }
         }
     }
