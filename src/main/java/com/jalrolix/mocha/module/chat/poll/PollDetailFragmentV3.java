@@ -134,11 +134,11 @@ public class PollDetailFragmentV3 extends BaseFragment2 implements ApiDataCallba
     }
 
     /**
-     * Also fills selectedAnswers with the titles of selected items; it appends without clearing,
-     * so it relies on onOptionSelected having just replaced that list.
+     * Also rebuilds selectedAnswers from the titles of selected items.
      */
     private void updateVoteButton() {
         Iterator iterator;
+        selectedAnswers = new ArrayList();
         boolean enabled = true;
         boolean hasSelection = false;
         if (ListUtils.isNotEmpty(answerList)) {
@@ -310,9 +310,8 @@ public class PollDetailFragmentV3 extends BaseFragment2 implements ApiDataCallba
             Iterator answerIterator = answerList.iterator();
             while (answerIterator.hasNext()) {
                 PollItem answer = (PollItem) answerIterator.next();
-                // Items are matched by id containment rather than equality, so an id that contains
-                // another id also matches.
-                if (answer.getItemId().contains(item.getItemId())) {
+                // Items are matched by id equality.
+                if (answer.getItemId().equals(item.getItemId())) {
                     answer.setSelected(selected);
                     if (answer.isSelected()) {
                         int votes = answer.getTotalVoted() + 1;
@@ -335,7 +334,7 @@ public class PollDetailFragmentV3 extends BaseFragment2 implements ApiDataCallba
             // user's vote on each of them.
             if (!multiChoice && selected) {
                 for (PollItem answer : (ArrayList<PollItem>) answerList) {
-                    if (!answer.getItemId().contains(item.getItemId()) && answer.isSelected()) {
+                    if (!answer.getItemId().equals(item.getItemId()) && answer.isSelected()) {
                         answer.setSelected(false);
                         int votes = answer.getTotalVoted() - 1;
                         answer.removeVoter(currentUser);
@@ -444,6 +443,7 @@ public class PollDetailFragmentV3 extends BaseFragment2 implements ApiDataCallba
         adapter.setItems(answerList);
         adapter.notifyDataSetChanged();
         tvVote.setVisibility(View.VISIBLE);
+        updateVoteButton();
 
     }
 
