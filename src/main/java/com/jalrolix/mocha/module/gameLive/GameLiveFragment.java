@@ -299,7 +299,6 @@ public class GameLiveFragment extends BaseFragment2 {
         UserInfo2 userInfo = appController.getAccountBusiness().getUserInfo();
         StreamingConfig ansWer = getGameState();
         userInfo.save();
-        throw null;
     }
 
     private void prepareNextQuestion() {
