@@ -48,6 +48,8 @@ public class HistoryKoreFragment extends BasePresenterFragment<ItemView, ItemPre
      * moves it forward by 20.
      */
     private int offset = 0;
+    private boolean isLoading = false;
+    private boolean hasMore = true;
     List historyItems = new ArrayList<>();
     int firstVisibleItem, visibleItemCount, totalItemCount;
 
@@ -63,6 +65,8 @@ public class HistoryKoreFragment extends BasePresenterFragment<ItemView, ItemPre
      */
     private void reloadData() {
         offset = 0;
+        isLoading = true;
+        hasMore = true;
         historyItems = new ArrayList<>();
         refresh.setRefreshing(false);
         // With pageSize 20 and offset 0 this asks for items 0 to 19.
@@ -73,7 +77,7 @@ public class HistoryKoreFragment extends BasePresenterFragment<ItemView, ItemPre
         super.onAttach(context);
         // Null when the fragment sits in an activity that is not a BaseSlidingFragmentActivity;
         // the click handlers then use the fragment's own navigation instead.
-        activity = (BaseSlidingFragmentActivity) getActivity();
+        activity = getActivity() instanceof BaseSlidingFragmentActivity ? (BaseSlidingFragmentActivity) getActivity() : null;
     }
 
     @OnClick({R.id.img_back, R.id.img_information})
@@ -103,6 +107,8 @@ public class HistoryKoreFragment extends BasePresenterFragment<ItemView, ItemPre
     /** A page of the history: added after the pages already shown; "no data" while none is shown. */
     @Override
     public void showItems(List items) {
+        isLoading = false;
+        hasMore = items != null && items.size() >= pageSize;
         if (items != null) historyItems.addAll(items);
         adapter.setItems(historyItems);
         tvNoData.setVisibility(historyItems.isEmpty() ? View.VISIBLE : View.GONE);
@@ -147,11 +153,12 @@ public class HistoryKoreFragment extends BasePresenterFragment<ItemView, ItemPre
                     firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                     // Example: 8 visible rows starting at position 12 with 20 items loaded gives 8
                     // + 12 >= 20, so the next page is requested.
-                    if ((visibleItemCount + firstVisibleItem) >= totalItemCount) {
+                    if (!isLoading && hasMore && (visibleItemCount + firstVisibleItem) >= totalItemCount) {
                         Logger.logVerbose(HistoryKoreFragment.class.getSimpleName(), "needToLoad");
                         // Steps by a literal 20, not by pageSize; the two must stay equal or pages
-                        // will overlap or skip. Every further downward scroll that still meets the
-                        // condition requests another page, even while one is already loading.
+                        // will overlap or skip. No further page is requested while one is loading
+                        // or after a short page has marked the end of the list.
+                        isLoading = true;
                         offset = offset + 20;
                         presenter.loadItems(pageSize, offset);
                     }
