@@ -69,10 +69,12 @@ public class SCHistoryTransactionAdapter extends BaseRecyclerAdapter {
             if (object instanceof SCHistoryTransfer) {
                 SCHistoryTransfer historyTransfer = (SCHistoryTransfer) object;
                 txtTitle.setText(historyTransfer.getTransferTypeName());
-                // With no expiry date the text is left unchanged, so a recycled row can keep the
-                // previous item's expiry.
+                // With no expiry date the expiry text is hidden.
                 if (!TextUtils.isEmpty(historyTransfer.getPointExpireDate())) {
+                    txtExpire.setVisibility(View.VISIBLE);
                     txtExpire.setText(activity.getString(R.string.label_sc_exp, TimeHelper.convertDateFormat(historyTransfer.getPointExpireDate(), "yyyy-MM-dd", "dd/MM/yyyy")));
+                } else {
+                    txtExpire.setVisibility(View.GONE);
                 }
                 if (!TextUtils.isEmpty(historyTransfer.getCreateDate())) {
                     txtDateTime.setVisibility(View.VISIBLE);
