@@ -51,8 +51,9 @@ public class SCLoyaltyServiceHolder extends BaseRecyclerAdapter.BaseViewHolder {
 
         if (item instanceof SCHomeLoyaltyModel) {
             SCHomeLoyaltyModel homeLoyaltyModel = (SCHomeLoyaltyModel) item;
-            // Items are appended without clearing the list first, so binding this holder again
-            // adds the services a second time.
+            // The list is cleared before the items are added, so binding this holder again
+            // shows each service once.
+            services.clear();
             services.addAll(homeLoyaltyModel.getListService());
             adapter.notifyDataSetChanged();
         }
