@@ -61,6 +61,18 @@ public class SCLoyaltySlideBannerHolder extends BaseRecyclerAdapter.BaseViewHold
         bannerAdapter = new SCLoyaltyBannerSlideAdapter(viewPager, banners, listener);
         viewPager.setAdapter(bannerAdapter);
         setupViewPager();
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                handler.removeCallbacks(autoScrollTask);
+                handler.postDelayed(autoScrollTask, autoScrollDelay);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                handler.removeCallbacks(autoScrollTask);
+            }
+        });
     }
 
     private void setupIndicator() {
