@@ -64,8 +64,7 @@ public class NonViettelActivity extends BaseSlidingFragmentActivity {
         ButterKnife.bind(this);
         application = (ApplicationController) getApplication();
 
-        // Restores TITLE and POSITION from saved state; onSaveInstanceState is not overridden
-        // here, so both come back null unless something else writes those keys.
+        // Restores TITLE and POSITION from saved state, as written by onSaveInstanceState.
         if (savedInstanceState != null) {
             title = savedInstanceState.getString("TITLE");
             position = savedInstanceState.getString("POSITION");
@@ -80,6 +79,13 @@ public class NonViettelActivity extends BaseSlidingFragmentActivity {
             }
         }
         setupViews();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("TITLE", title);
+        outState.putString("POSITION", position);
     }
 
     private void setupViews() {
