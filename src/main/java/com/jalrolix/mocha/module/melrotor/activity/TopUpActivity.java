@@ -251,7 +251,8 @@ public class TopUpActivity extends BaseSlidingFragmentActivity implements Contac
 
             @Override
             public void onError(String error) {
-
+                captchaUrl = "";
+                showToast(error, android.widget.Toast.LENGTH_LONG);
             }
 
             @Override
