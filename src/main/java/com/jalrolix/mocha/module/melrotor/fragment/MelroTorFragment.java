@@ -272,7 +272,8 @@ public class MelroTorFragment extends BaseEmptyLoginFragment implements ContactC
                 // non-Viettel check keeps a late reply from adding the section after the account
                 // switched.
                 if (accountInfo != null && accountInfo.isViettel() &&
-                        ListUtils.isNotEmpty(items) && dataPlusSection != null) {
+                        ListUtils.isNotEmpty(items) && dataPlusSection != null &&
+                        !items.contains(dataPlusSection)) {
                     dataPlusSection.setHasPackages(ListUtils.isNotEmpty(accountInfo.getPackages()));
                     items.add(1, dataPlusSection);
                 }
@@ -321,7 +322,8 @@ public class MelroTorFragment extends BaseEmptyLoginFragment implements ContactC
             @Override
             public void onComplete() {
                 if (accountInfo != null && accountInfo.isViettel() &&
-                        ListUtils.isNotEmpty(items) && hotSection != null) {
+                        ListUtils.isNotEmpty(items) && hotSection != null &&
+                        !items.contains(hotSection)) {
                     items.add(hotSection);
                 }
                 if (adapter != null) {
