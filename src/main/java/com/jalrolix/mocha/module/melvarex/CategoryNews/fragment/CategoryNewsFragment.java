@@ -56,6 +56,7 @@ public class CategoryNewsFragment extends BaseFragment implements BaseRecyclerAd
 
     ArrayList<NewsItem2> newsList;
     NewsListAdapter adapter;
+    RecyclerItemClickListener itemClickListener;
 
     boolean isRefreshing;
     CategoryNewsContract presenter;
@@ -98,7 +99,7 @@ public class CategoryNewsFragment extends BaseFragment implements BaseRecyclerAd
             }
         } else if (categoryId == 7) {
             // this category lets the user switch between a grid and a list layout
-            llCheckView.setVisibility(View.GONE);
+            llCheckView.setVisibility(View.VISIBLE);
             // setChecked runs before the listener below is attached, so restoring the saved mode
             // doesn't trigger a rebuild; on later calls the listener from the previous call is
             // still attached until it is replaced.
@@ -108,7 +109,7 @@ public class CategoryNewsFragment extends BaseFragment implements BaseRecyclerAd
                 // Two columns; the second argument 1 is StaggeredGridLayoutManager.VERTICAL.
                 StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, 1);
                 recyclerView.setLayoutManager(layoutManager);
-                recyclerView.setPadding(recyclerView.getPaddingLeft(), recyclerView.getTop(), (int) getResources().getDimensionPixelOffset(R.dimen.v5_spacing_normal), recyclerView.getPaddingBottom());
+                recyclerView.setPadding(recyclerView.getPaddingLeft(), recyclerView.getPaddingTop(), (int) getResources().getDimensionPixelOffset(R.dimen.v5_spacing_normal), recyclerView.getPaddingBottom());
                 adapter = new NewsListAdapter(getSlidingActivity(), R.layout.holder_lady_new, newsList, categoryId);
             } else {
                 adapter = new NewsListAdapter(getSlidingActivity(), R.layout.holder_normal_news, newsList, categoryId);
@@ -140,15 +141,19 @@ public class CategoryNewsFragment extends BaseFragment implements BaseRecyclerAd
         recyclerView.setHasFixedSize(true);
 
         recyclerView.setAdapter(adapter);
-        // Each call adds another touch listener, so after a mode switch one tap can fire
-        // onFeedUpdated more than once; position is not range-checked here.
-        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener() {
+        // Each call replaces the previous touch listener, so one tap fires onFeedUpdated once;
+        // position is not range-checked here.
+        if (itemClickListener != null) {
+            recyclerView.removeOnItemTouchListener(itemClickListener);
+        }
+        itemClickListener = new RecyclerItemClickListener() {
             @Override
             public void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
                 NewsItem2 newsItem = newsList.get(position);
                 onFeedUpdated(newsItem);
             }
-        });
+        };
+        recyclerView.addOnItemTouchListener(itemClickListener);
 
         // Footer views for the empty and failed states; tapping either one starts a full refresh
         // from page 1.
