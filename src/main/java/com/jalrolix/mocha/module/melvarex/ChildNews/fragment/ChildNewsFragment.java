@@ -218,6 +218,8 @@ public class ChildNewsFragment extends BaseFragment implements NewsClickListener
 
     public void loadFirstPage() {
         this.isLoading = true;
+        this.isRefresh = true;
+        this.page = 1;
         this.lastTime = 0;
         if (presenter != null) {
             presenter.loadNews(categoryId, 1, 0);
@@ -272,7 +274,7 @@ public class ChildNewsFragment extends BaseFragment implements NewsClickListener
             adapter = new NewsAdapter(getSlidingActivity(), R.layout.holder_lady_new, newsList, categoryId, this);
             // Category 7 uses a two-column staggered grid with no divider decoration.
             staggeredLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-            recyclerView.setPadding(recyclerView.getPaddingLeft(), recyclerView.getTop(), getResources().getDimensionPixelOffset(R.dimen.v5_spacing_normal), recyclerView.getPaddingBottom());
+            recyclerView.setPadding(recyclerView.getPaddingLeft(), recyclerView.getPaddingTop(), getResources().getDimensionPixelOffset(R.dimen.v5_spacing_normal), recyclerView.getPaddingBottom());
             recyclerView.setLayoutManager(staggeredLayoutManager);
         } else {
             if (recyclerView.getItemDecorationCount() <= 0) {
