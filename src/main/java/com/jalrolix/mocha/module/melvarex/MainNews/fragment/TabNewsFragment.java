@@ -333,7 +333,7 @@ public class TabNewsFragment extends BaseFragment implements AdManager {
                 new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setPadding(
                 recyclerView.getPaddingLeft(),
-                recyclerView.getTop(),
+                recyclerView.getPaddingTop(),
                 getResources().getDimensionPixelOffset(R.dimen.v5_spacing_normal),
                 recyclerView.getPaddingBottom());
         recyclerView.setLayoutManager(layoutManager);
@@ -460,6 +460,7 @@ public class TabNewsFragment extends BaseFragment implements AdManager {
     public void onDestroyView() {
         // Detached before the parent tears down the view so the presenter stops calling into it.
         presenter.detachView();
+        viewStubInflated = false;
         super.onDestroyView();
     }
 
