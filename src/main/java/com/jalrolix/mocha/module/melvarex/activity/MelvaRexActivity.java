@@ -98,8 +98,11 @@ public class MelvaRexActivity extends BaseSlidingFragmentActivity implements New
             case 13: {
                 ContentItem dataEvent = (ContentItem) intent.getSerializableExtra("KEY_EVENT_DATA");
                 bundle.putSerializable("KEY_EVENT_DATA", dataEvent);
-                // showFragment has no case for 13. currentFragment therefore keeps its earlier
-                // value, which is null on a fresh start, and nothing is shown.
+                if (dataEvent != null) {
+                    bundle.putInt("CATEGORY_ID", dataEvent.getId());
+                    bundle.putString("CATEGORY_NAME", dataEvent.getName());
+                }
+                // showFragment opens the event detail screen for 13 with this event's id and name.
                 showFragment(13, bundle, false);
                 break;
             }
@@ -122,6 +125,9 @@ public class MelvaRexActivity extends BaseSlidingFragmentActivity implements New
                 currentFragment = EventFragment.newInstance();
                 break;
             case 10:
+                currentFragment = EventDetailFragment.newInstance();
+                break;
+            case 13:
                 currentFragment = EventDetailFragment.newInstance();
                 break;
             case 5:
