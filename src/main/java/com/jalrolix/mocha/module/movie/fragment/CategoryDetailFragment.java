@@ -426,8 +426,7 @@ public class CategoryDetailFragment extends TabLayoutFragment implements ActionL
 
     /**
      * Dispatches deletion by category. Each branch shows a loading dialog that its callback hides
-     * in onComplete. For watch later the server call always passes false for "all", though the
-     * callback still receives the real flag.
+     * in onComplete. For watch later the server call and the callback receive the same "all" flag.
      */
     private void deleteMovie(boolean all, Movie movie, Object o) {
         if (subtabInfo != null && subtabInfo.getType() == 0 && "-4".equals(subtabInfo.getCategoryId())) {
@@ -441,7 +440,7 @@ public class CategoryDetailFragment extends TabLayoutFragment implements ActionL
             getMovieApi().deleteFilmUserLike(all, movie, new RemoveFavoriteMovieCallback(this, all, movie));
         } else if (subtabInfo != null && subtabInfo.getType() == 0 && "-6".equals(subtabInfo.getCategoryId())) {
             activity.showLoadingDialog("", R.string.loading);
-            getMovieApi().deleteWatchLater(false, movie, new RemoveLaterMovieCallback(this, all, movie));
+            getMovieApi().deleteWatchLater(all, movie, new RemoveLaterMovieCallback(this, all, movie));
         }
     }
 
