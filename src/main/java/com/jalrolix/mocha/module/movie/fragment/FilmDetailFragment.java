@@ -331,9 +331,14 @@ public class FilmDetailFragment extends BaseVideoFragment
                             @Override
                             public void onPositive(Object result) {
                                 playerController.setVideo(currentVideo);
-                                // Unlike the branch above, this parse is not guarded, so a
-                                // non-numeric timeWatched throws inside the click listener.
-                                long startWindowPosition = Long.parseLong(currentVideo.getTimeWatched()) * 1000;
+                                // As in the branch above, a non-numeric timeWatched falls back to
+                                // position 0.
+                                long startWindowPosition = 0;
+                                try {
+                                    startWindowPosition = Long.parseLong(currentVideo.getTimeWatched()) * 1000;
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
                                 playerController.seekTo(startWindowPosition);
                                 if (!paused) {
                                     playerController.setPlayWhenReady(true);
