@@ -327,7 +327,7 @@ public class NewsDetailFragment extends BaseFragment implements NewsDetailListen
     // Trigger
 
     public void onLoadingStarted(boolean fromCache) {
-        setVisible(loadingView, false);
+        setVisible(loadingView, true);
     }
 
     /**
