@@ -187,6 +187,7 @@ public class MainNewsDetailFragment extends BaseFragment implements NewsDetailLi
                     // Reaching the last page, other than the single first page, requests the next
                     // batch after the last loaded id; for example with 4 pages, landing on page 3
                     // loads pageIndex 2.
+                    itemCount = pagerAdapter.getCount();
                     if (position == itemCount - 1 && position > 0) {
                         pageIndex += 1;
                         lastId = ((NewsItem2) newsList.get(newsList.size() - 1)).getNewsId();
@@ -274,6 +275,7 @@ public class MainNewsDetailFragment extends BaseFragment implements NewsDetailLi
     public void refreshDetail() {
 
         if (skipRefresh) {
+            skipRefresh = false;
             return;
         }
 
@@ -328,11 +330,9 @@ public class MainNewsDetailFragment extends BaseFragment implements NewsDetailLi
             ActivityUtils2.markNewsViewed(newsItem);
         }
 
-        // The pager is set up only on the first build, while newsList is still empty.
-        if (newsList.size() == 0) {
-            setupViewPager();
-            updateIndicator(0);
-        }
+        // The pager is attached on every view build; its pages are created only on the first.
+        setupViewPager();
+        updateIndicator(0);
 
         // newsItem is dereferenced here without the earlier null check, so the fragment requires a
         // KEY_NEWS_ITEM_SELECT argument.
