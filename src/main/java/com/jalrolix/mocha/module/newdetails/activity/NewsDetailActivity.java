@@ -258,9 +258,8 @@ public class NewsDetailActivity extends BaseSlidingFragmentActivity implements N
             return;
         }
         String ids = prefs.getString("KEY_MARK_READ", "");
-        // Substring match, so an id is also treated as read when it appears inside a longer stored
-        // id; for example 12 is found in "112,".
-        if (!ids.contains("" + newId)) {
+        // Whole-entry match against the comma-terminated list, so 12 is not found in "112,".
+        if (!("," + ids).contains("," + newId + ",")) {
             // Ids are stored comma-terminated, for example "5,12," after marking 5 and then 12.
             ids = ids + newId + ",";
             prefs.putString("KEY_MARK_READ", ids);
@@ -482,6 +481,11 @@ public class NewsDetailActivity extends BaseSlidingFragmentActivity implements N
         if (player != null && playerEventListener != null)
             player.removePlayerEventListener(playerEventListener);
 
+        if (fullScreenDialog != null) {
+            fullScreenDialog.dismiss();
+            fullScreenDialog = null;
+        }
+
         releasePlayer();
         super.onDestroy();
     }
@@ -585,7 +589,7 @@ public class NewsDetailActivity extends BaseSlidingFragmentActivity implements N
         currentVideo.setTitle("");
         currentVideo.setOriginalPath(media.getUrl());
         pausePlayer();
-        if (player.getPlayerView() != null) {
+        if (player != null && player.getPlayerView() != null) {
             player.seekTo(0);
         }
         if (player == null) {
