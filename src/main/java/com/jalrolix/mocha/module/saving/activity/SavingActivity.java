@@ -44,7 +44,14 @@ public class SavingActivity extends BaseSlidingFragmentActivity {
         data.putString("TITLE", intent.getStringExtra("TITLE"));
         data.putString("START_DATE", intent.getStringExtra("START_DATE"));
         data.putString("END_DATE", intent.getStringExtra("END_DATE"));
-        showFragment(type, data);
+        Fragment restored = savedInstanceState != null
+                ? getSupportFragmentManager().findFragmentByTag(String.valueOf(type)) : null;
+        if (restored == null) {
+            showFragment(type, data);
+        } else {
+            currentType = type;
+            currentFragment = restored;
+        }
     }
 
     @Override
