@@ -55,7 +55,7 @@ public class SavingHistoryDetailFragment extends Fragment {
   private int currentPage = 0;
   /**
    * loading blocks a second request while one is in flight; hasMore is false until a page comes
-   * back non-empty, which stops further paging.
+   * back non-empty or a later page fails to load, which otherwise stops further paging.
    */
   private boolean loading, hasMore;
   private String startDate = "", endDate = "";
@@ -187,9 +187,9 @@ public class SavingHistoryDetailFragment extends Fragment {
                 adapter.setStatistics(SavingDetailModel.convert2Statistics(savingDetailModel));
               }
 
-              // Walks backwards so removals do not shift unvisited indices. The loop stops before
-              // index 0, so the first entry is neither null-checked nor reset.
-              for (int i = savingDetailModel.getListDetails().size() - 1; i > 0; i--) {
+              // Walks backwards so removals do not shift unvisited indices. Every entry, including
+              // the first, is null-checked and reset.
+              for (int i = savingDetailModel.getListDetails().size() - 1; i >= 0; i--) {
                 if (savingDetailModel.getListDetails().get(i) == null) {
                   savingDetailModel.getListDetails().remove(i);
                 } else {
@@ -216,6 +216,10 @@ public class SavingHistoryDetailFragment extends Fragment {
           @Override
           public void onFailure(int responseCode, String errorMessage) {
             loading = false;
+            if (currentPage > 0) {
+              currentPage--;
+              hasMore = true;
+            }
             showError(errorMessage);
           }
         });
