@@ -87,6 +87,12 @@ public class SavingSearchFragment extends Fragment {
     return v;
   }
 
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    unbinder.unbind();
+  }
+
   @OnClick(R.id.edit_start_date)
   public void onStartDateClick() {
     showDatePicker(editStartDate);
