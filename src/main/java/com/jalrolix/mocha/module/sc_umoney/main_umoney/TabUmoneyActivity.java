@@ -204,7 +204,9 @@ public class TabUmoneyActivity extends BaseSlidingFragmentActivity {
     public void onEvent(BalanceEvent2 event) {
         // Guards against an event arriving before initView has bound the views.
         if (phoneText != null) {
-            phoneText.setVisibility(View.VISIBLE);
+            if (currentFragment instanceof UmoneyHomeFragment) {
+                phoneText.setVisibility(View.VISIBLE);
+            }
             // Shown as "phone - balance Kip", for example "2055512345 - 15000 Kip".
             phoneText.setText(event.getPhoneNumber() + " - " + event.getBalance() + " Kip");
         }
