@@ -1025,8 +1025,12 @@ public abstract class SearchFragment extends BaseFragment2 implements ChannelVie
                                     contact.setState(0);
                                     contactBusiness.saveContactInfo(contact, true);
                                     ChatThread chatThread = app.getMessageBusiness().getThreadByNumber(jidNumber);
-                                    chatThread.setHidden(false);
-                                    AppNavigator.openThread(searchActivity, chatThread);
+                                    if (chatThread == null) {
+                                        AppNavigator.openContactDetail(searchActivity, contact);
+                                    } else {
+                                        chatThread.setHidden(false);
+                                        AppNavigator.openThread(searchActivity, chatThread);
+                                    }
                                 }
                                 // Finishing 150 ms after opening the thread lets the chat screen
                                 // start before the search screen closes.
