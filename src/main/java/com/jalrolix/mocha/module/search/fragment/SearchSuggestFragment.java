@@ -61,6 +61,9 @@ public class SearchSuggestFragment extends SearchFragment {
      */
     private final Runnable searchRunnable = this::runDoSearch;
 
+    private final Runnable successRunnable = this::searchAfterDelay;
+    private Handler successHandler;
+
     private void runDoSearch() {
         Logger.logVerbose(screenName, "doSearchRunnable");
         searchBySource();
@@ -126,7 +129,9 @@ public class SearchSuggestFragment extends SearchFragment {
                     && ListUtils.isNotEmpty(keywordHistory)) {
                 // When more than three sources are done and something is listed, the success state
                 // is shown after a short delay instead of waiting for the slower sources.
-                new Handler().postDelayed(this::searchAfterDelay, 250);
+                if (successHandler == null) successHandler = new Handler();
+                successHandler.removeCallbacks(successRunnable);
+                successHandler.postDelayed(successRunnable, 250);
             }
         }
     }
@@ -396,6 +401,7 @@ public class SearchSuggestFragment extends SearchFragment {
         // cannot be used, so a full refresh follows instead.
         if (index >= items.size() || index < 0) hasItem = false;
         if (index > items.size()) index = items.size();
+        int sizeBefore = items.size();
         if (subItems != null && !items.contains(subItems)) {
             // A combined section is split into separate thread and contact entries at the same
             // index. Contacts are inserted last, so they end up above threads.
@@ -418,6 +424,7 @@ public class SearchSuggestFragment extends SearchFragment {
 
         // Runs after the insert so the missing-section check sees the updated list.
         addNoResultsItem();
+        if (items.size() - sizeBefore != 1) hasItem = false;
 
         if (adapter != null) {
             adapter.setQuery(keySearch);
@@ -462,6 +469,7 @@ public class SearchSuggestFragment extends SearchFragment {
         if (movieRequest != null) movieRequest.cancel();
         if (clipRequest != null) clipRequest.cancel();
         if (programRequest != null) programRequest.cancel();
+        if (successHandler != null) successHandler.removeCallbacks(successRunnable);
 
         if (searchTask != null) {
             // Detach the callback before cancelling the old task
