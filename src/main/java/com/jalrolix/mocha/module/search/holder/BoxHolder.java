@@ -304,6 +304,7 @@ public class BoxHolder extends BaseRecyclerAdapter.BaseViewHolder {
                 if (size > 5)
                     if(tvSeeAll != null) tvSeeAll.setVisibility(View.VISIBLE);
             }
+            adapter.setQuery(mQuery);
             adapter.notifyDataSetChanged();
         }
 
