@@ -112,10 +112,8 @@ public class BoxMusicHolder extends BaseRecyclerAdapter.BaseViewHolder {
                 // With 7 MVs, 5 are shown and see-all is made visible.
                 mvItems.addAll(new ArrayList<>(((ThreadContactSection) object).getContacts().subList(0, Math.min(size, 5))));
 
-                if (size > 5) {
-                    if (tvSeeAll != null)
-                        tvSeeAll.setVisibility(View.VISIBLE);
-                }
+                if (tvSeeAll != null)
+                    tvSeeAll.setVisibility(size > 5 ? View.VISIBLE : View.GONE);
             } else {
                 if (tvTitle != null)
                     tvTitle.setVisibility(View.GONE);
@@ -145,9 +143,8 @@ public class BoxMusicHolder extends BaseRecyclerAdapter.BaseViewHolder {
                 int size = ((ThreadContactSection) object).getThreads().size();
                 songItems.addAll(new ArrayList<>(((ThreadContactSection) object).getThreads().subList(0, Math.min(size, 5))));
 
-                if (size > 5)
-                    if (tvSeeAllSong != null)
-                        tvSeeAllSong.setVisibility(View.VISIBLE);
+                if (tvSeeAllSong != null)
+                    tvSeeAllSong.setVisibility(size > 5 ? View.VISIBLE : View.GONE);
             } else {
                 if (tvTitleSong != null)
                     tvTitleSong.setVisibility(View.GONE);
