@@ -99,10 +99,12 @@ public class MoviesDetailHolder extends BaseRecyclerAdapter.BaseViewHolder {
                 tvDuration.setVisibility(View.VISIBLE);
                 tvDuration.setText(tvDuration.getResources().getString(R.string.total_duration_minutes, movie.getDurationMinutes()));
                 hasDuration = true;
+            } else if (tvDuration != null) {
+                tvDuration.setVisibility(View.GONE);
             }
 
-            // When the view count is not positive, tvView's visibility is left untouched, so a
-            // recycled row keeps whatever state it had before.
+            // When the view count is not positive, tvView is hidden, so a recycled row never keeps
+            // the previous movie's count.
             if (tvView != null && movie.getIsView() > 0) {
                 tvView.setVisibility(View.VISIBLE);
                 String str;
@@ -116,6 +118,8 @@ public class MoviesDetailHolder extends BaseRecyclerAdapter.BaseViewHolder {
                 tvView.setText(String.format(str, view));
                 // the dot separator is only shown when the duration is displayed before the views
                 tvView.setCompoundDrawablesRelativeWithIntrinsicBounds(hasDuration ? tvView.getContext().getResources().getDrawable(R.drawable.ic_dot) : null, null, null, null);
+            } else if (tvView != null) {
+                tvView.setVisibility(View.GONE);
             }
 
             // Runs even when ivCover is null.
