@@ -97,8 +97,8 @@ public class NewsDetailHolder extends BaseRecyclerAdapter.BaseViewHolder {
                 tvCreatedDate.setVisibility(TextUtils.isEmpty(createdDate) ? View.GONE : View.VISIBLE);
             }
             if (tvDot != null) {
-                // The dot needs both a category and a date text; either one missing hides it.
-                tvDot.setVisibility(TextUtils.isEmpty(news.getCategory()) || TextUtils.isEmpty(createdDate) ? View.GONE : View.VISIBLE);
+                // The dot needs both a source name and a date text; either one missing hides it.
+                tvDot.setVisibility(TextUtils.isEmpty(news.getSourceName()) || TextUtils.isEmpty(createdDate) ? View.GONE : View.VISIBLE);
             }
             ImageBusiness.displayCenterCropBanner(news.getImage(), ivCover);
         }
