@@ -93,18 +93,21 @@ public class VideoDetailHolder extends BaseRecyclerAdapter.BaseViewHolder {
                 tvDescription.setVisibility(!TextUtils.isEmpty(video.getDescription()) ? View.VISIBLE : View.GONE);
             }
 
-            // The channel label is only made visible when a name exists and is never hidden here,
-            // so a recycled row can keep an earlier channel shown.
+            // The channel label is made visible when a name exists and hidden otherwise.
             if (tvChannel != null && video.getChannel() != null && video.getChannel().getName() != null) {
                 tvChannel.setVisibility(View.VISIBLE);
                 tvChannel.setText(video.getChannel().getName().trim());
+            } else if (tvChannel != null) {
+                tvChannel.setVisibility(View.GONE);
             }
 
             if (cvDuration != null && tvDuration != null) {
-                // An empty duration leaves the duration card's visibility and text as they were.
+                // An empty duration hides the duration card.
                 if (!TextUtils.isEmpty(video.getDuration())) {
                     cvDuration.setVisibility(View.VISIBLE);
                     tvDuration.setText(video.getDuration());
+                } else {
+                    cvDuration.setVisibility(View.GONE);
                 }
             }
 
