@@ -1,5 +1,7 @@
 package com.jalrolix.mocha.module.search.network;
 
+import android.net.Uri;
+
 import com.google.gson.reflect.TypeToken;
 import com.halotel.superapp.R;
 import com.sollano.shortbinge.business.RemoteConfigHelper;
@@ -151,6 +153,10 @@ public class SearchApi extends BaseApi {
             public void onSuccess(String msg) throws JSONException {
                 long timeCurrent = System.currentTimeMillis();
                 JSONObject jSONObject = new JSONObject(msg).optJSONObject("response");
+                if (jSONObject == null) {
+                    onFailure("");
+                    return;
+                }
                 ArrayList<Movie> listMovies = new ArrayList<>();
                 JSONArray jsonArray = jSONObject.optJSONArray("docs");
                 if (jsonArray != null) {
@@ -240,7 +246,7 @@ public class SearchApi extends BaseApi {
                 // A null parse result is sent through onFailure, so the caller still gets the
                 // error string and the failure is logged. Without this, the request would end with
                 // neither data nor an error.
-                if (restSearchSubmit == null) {
+                if (restSearchSubmit == null || restSearchSubmit.response == null) {
                     onFailure("");
                 } else {
                     if (callback != null) {
@@ -268,7 +274,7 @@ public class SearchApi extends BaseApi {
         final long timeOut = System.currentTimeMillis();
         // Offset, limit and query travel as path segments in that order rather than as parameters.
         // For example, offset 0, limit 10 and query "abc" give "/Tinngan.svc/getSearch/0/10/abc".
-        HttpRequest.Builder builder = get(getDomainMelvaRex(), "/Tinngan.svc/getSearch/" + offset + "/" + limit + "/" + query);
+        HttpRequest.Builder builder = get(getDomainMelvaRex(), "/Tinngan.svc/getSearch/" + offset + "/" + limit + "/" + Uri.encode(query));
         builder.putHeader("api_key", "YOUR_API_KEY");
         builder.putHeader("user", "tinngan");
         builder.putHeader("password", "YOUR_PASSWORD");
