@@ -56,7 +56,14 @@ public class SecurityActivity extends BaseSlidingFragmentActivity {
             dataBundle = new Bundle();
         }
         dataBundle.putInt("TYPE", viewType);
-        showFragment(viewType, dataBundle);
+        if (savedInstanceState == null) {
+            showFragment(viewType, dataBundle);
+        } else {
+            currentFragment = getSupportFragmentManager().findFragmentById(R.id.tabContent);
+            if (currentFragment != null) {
+                currentType = viewType;
+            }
+        }
     }
 
     /**
