@@ -103,9 +103,9 @@ public class NewsDetailFragment extends BaseFragment2 {
                 ((SecurityActivity) activity).setTitleText(newsModel.getTitle());
             }
             webView.getSettings().setDefaultTextEncodingName("utf-8");
-            // The HTML is passed to loadData as-is, with UTF-8 declared both in the MIME type and
+            // The HTML is passed to loadDataWithBaseURL as-is, with UTF-8 declared both in the MIME type and
             // as the encoding.
-            webView.loadData(newsModel.getContent(), "text/html; charset=utf-8", "utf-8");
+            webView.loadDataWithBaseURL(null, newsModel.getContent(), "text/html; charset=utf-8", "utf-8", null);
             webView.setWebChromeClient(new ProgressChromeClient());
         } catch (Exception e) {
             e.printStackTrace();
