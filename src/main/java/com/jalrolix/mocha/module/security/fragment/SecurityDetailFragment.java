@@ -701,6 +701,9 @@ public class SecurityDetailFragment extends BaseFragment2 implements PhoneNumber
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (recyclerView == null || activity == null) {
+                    return;
+                }
                 initView();
                 reloadData();
 
