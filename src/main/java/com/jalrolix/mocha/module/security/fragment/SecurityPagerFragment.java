@@ -25,6 +25,7 @@ import java.util.ArrayList;
 public class SecurityPagerFragment extends Fragment {
     private final ArrayList<Integer> pageTypes = new ArrayList<>();
     private final ArrayList<Integer> pageTitles = new ArrayList<>();
+    private int pagerId;
 
     public static SecurityPagerFragment newInstance() {
         SecurityPagerFragment fragment = new SecurityPagerFragment();
@@ -54,7 +55,9 @@ public class SecurityPagerFragment extends Fragment {
         TabLayout tabLayout = new TabLayout(inflater.getContext());
         root.addView(tabLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ViewPager viewPager = new ViewPager(inflater.getContext());
-        viewPager.setId(View.generateViewId());
+        if (savedInstanceState != null) pagerId = savedInstanceState.getInt("pagerId", pagerId);
+        if (pagerId == 0) pagerId = View.generateViewId();
+        viewPager.setId(pagerId);
         root.addView(viewPager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         viewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @NonNull
@@ -79,6 +82,12 @@ public class SecurityPagerFragment extends Fragment {
         });
         tabLayout.setupWithViewPager(viewPager);
         return root;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("pagerId", pagerId);
     }
 
     private void addPage(int type, int title) {
