@@ -1017,6 +1017,7 @@ public abstract class SecurityHelper {
     private static boolean openWifiSettings(Context context) {
         try {
             context.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
         }
