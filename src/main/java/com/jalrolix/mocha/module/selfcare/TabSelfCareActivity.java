@@ -48,7 +48,7 @@ public class TabSelfCareActivity extends BaseSlidingFragmentActivity {
         super.onCreate(savedInstanceState);
         FrameLayout root = new FrameLayout(this);
         container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        container.setId(android.R.id.tabcontent);
         root.addView(container, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         fabSupport = new FloatingActionButton(this);
