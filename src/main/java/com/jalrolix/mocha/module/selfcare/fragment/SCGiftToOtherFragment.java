@@ -188,16 +188,18 @@ public class SCGiftToOtherFragment extends BaseSelfCareFragment implements
       } else {
         showFailToast(getString(R.string.sc_send_request_unsuccessfully));
       }
-      // The button is restored only when a response body arrives. On a Volley error, or a null
-      // body, it keeps its processing state and stays disabled.
-      btnConfirm.setText(activity.getString(R.string.confirm));
-      btnConfirm.setBackground(activity.getResources().getDrawable(R.drawable.bg_sc_primary));
-      btnConfirm.setEnabled(true);
     }
+    // The button is restored after every response, with or without a body.
+    btnConfirm.setText(activity.getString(R.string.confirm));
+    btnConfirm.setBackground(activity.getResources().getDrawable(R.drawable.bg_sc_primary));
+    btnConfirm.setEnabled(true);
   }
 
   private void handleSendDataError(VolleyError volleyError) {
     showFailToast(volleyError.getMessage());
+    btnConfirm.setText(activity.getString(R.string.confirm));
+    btnConfirm.setBackground(activity.getResources().getDrawable(R.drawable.bg_sc_primary));
+    btnConfirm.setEnabled(true);
   }
 
   private void handleSendExchangeResult(AbsResultData _data) {
@@ -234,7 +236,7 @@ public class SCGiftToOtherFragment extends BaseSelfCareFragment implements
       // A nonzero error code and a missing data list are treated the same way, as a load failure.
       if (!"0".equals(packages.getErrorCode()) || packages.getData() == null) {
         if (dataLoaded) {
-          loadingView.showError();
+          showLoadResult(true);
         }
       } else {
         if (packages.getData().size() > 0) {
@@ -257,7 +259,7 @@ public class SCGiftToOtherFragment extends BaseSelfCareFragment implements
           adapter.notifyDataSetChanged();
         } else {
           if (dataLoaded) {
-            loadingView.showEmpty();
+            showLoadResult(false);
           }
         }
       }
@@ -269,7 +271,7 @@ public class SCGiftToOtherFragment extends BaseSelfCareFragment implements
   private void onDataGiftError(VolleyError volleyError) {
     resetRefresh();
     if (dataLoaded) {
-      loadingView.showError();
+      showLoadResult(true);
     }
     dataLoaded = true;
   }
@@ -279,7 +281,7 @@ public class SCGiftToOtherFragment extends BaseSelfCareFragment implements
     if (packages != null) {
       if (!"0".equals(packages.getErrorCode()) || packages.getData() == null) {
         if (dataLoaded) {
-          loadingView.showError();
+          showLoadResult(true);
         }
       } else {
         if (packages.getData().size() > 0) {
@@ -299,7 +301,7 @@ public class SCGiftToOtherFragment extends BaseSelfCareFragment implements
           adapter.notifyDataSetChanged();
         } else {
           if (dataLoaded) {
-            loadingView.showEmpty();
+            showLoadResult(false);
           }
         }
       }
@@ -310,9 +312,19 @@ public class SCGiftToOtherFragment extends BaseSelfCareFragment implements
   private void onExchangeGiftError(VolleyError volleyError) {
     resetRefresh();
     if (dataLoaded) {
-      loadingView.showError();
+      showLoadResult(true);
     }
     dataLoaded = true;
+  }
+
+  private void showLoadResult(boolean failed) {
+    if (!giftList.isEmpty()) {
+      loadingView.hideLoading();
+    } else if (failed) {
+      loadingView.showError();
+    } else {
+      loadingView.showEmpty();
+    }
   }
 
   private void loadGifts() {
@@ -321,6 +333,7 @@ public class SCGiftToOtherFragment extends BaseSelfCareFragment implements
     if (!refreshing) {
       loadingView.showLoading();
     }
+    dataLoaded = false;
     SelfCareApi selfCareApi = new SelfCareApi(activity);
     // Both requests are started together and may complete in either order. The callbacks rely on
     // dataLoaded and the list positions to give the same result either way.
