@@ -560,6 +560,7 @@ public class SCHomeFragment extends BaseSelfCareFragment implements
         // Nothing loads until account info exists. Both reloadAll and the banner request depend on
         // a logged-in user.
         if (ApplicationController.getInstance().getAccountBusiness().getUserInfo() == null) {
+            resetRefresh();
             return;
         }
         reloadAll();
