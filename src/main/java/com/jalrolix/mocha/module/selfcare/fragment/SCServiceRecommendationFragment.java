@@ -160,7 +160,7 @@ public class SCServiceRecommendationFragment extends BaseFragment2 implements Se
 
     @Override
     public String getScreenName() {
-        return "SCDataPackagesFragment";
+        return "SCServiceRecommendationFragment";
     }
 
     @Override
