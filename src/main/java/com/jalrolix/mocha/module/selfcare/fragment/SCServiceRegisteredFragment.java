@@ -136,7 +136,7 @@ public class SCServiceRegisteredFragment extends BaseFragment2 implements Servic
 
     @Override
     public String getScreenName() {
-        return "SCDataPackagesFragment";
+        return "SCServiceRegisteredFragment";
     }
 
     @Override
