@@ -245,7 +245,7 @@ public class SCStoreFragment extends BaseFragment2 implements OnStoreClickListen
      * picker. It does not reload stores; that happens when a district is chosen.
      */
     private void onProvinceSelected(SCProvince province) {
-        if (!provinceId.equals(province.getName())) {
+        if (!provinceId.equals(province.getId())) {
             txtProvince.setText(province.getName());
 
             //// province -> reset district
@@ -299,6 +299,10 @@ public class SCStoreFragment extends BaseFragment2 implements OnStoreClickListen
 
                             showStoreMarkers();
                         } else {
+                            stores.clear();
+                            storeAdapter.setStores(stores);
+                            storeAdapter.notifyDataSetChanged();
+                            showStoreMarkers();
                             // An empty result with no district chosen hides the message instead of
                             // showing "no data".
                             if (!districtId.equals("0")) {
@@ -394,9 +398,13 @@ public class SCStoreFragment extends BaseFragment2 implements OnStoreClickListen
     /**
      * Adds one marker per store, titled with its address, when the map exists. The camera bounds
      * are built from the first and last store only. The camera then jumps to those bounds with 200
-     * px padding and animates to zoom 14 over 2000 ms. An empty list leaves the map unchanged.
+     * px padding and animates to zoom 14 over 2000 ms. Old markers are cleared first, so an empty
+     * list leaves the map without markers.
      */
     private void showStoreMarkers() {
+        if (googleMap != null) {
+            googleMap.clear();
+        }
         if (stores.size() > 0) {
             List<LatLng> latLngList = new ArrayList<>();
             for (SCStore store : (ArrayList<SCStore>) stores) {
@@ -547,14 +555,15 @@ public class SCStoreFragment extends BaseFragment2 implements OnStoreClickListen
 
     @Override
     public void onDestroyView() {
-        // Updates are removed and callbacks unregistered only on a connected client. Pending store
-        // requests are cancelled by URL path so that responses do not reach a torn-down view.
+        // Updates are removed only on a connected client; the client is always disconnected and
+        // its callbacks unregistered. Pending store requests are cancelled by URL path so that
+        // responses do not reach a torn-down view.
         if (googleApiClient.isConnected()) {
             LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
-            googleApiClient.disconnect();
-            googleApiClient.unregisterConnectionCallbacks(this);
-            googleApiClient.unregisterConnectionFailedListener(this);
         }
+        googleApiClient.disconnect();
+        googleApiClient.unregisterConnectionCallbacks(this);
+        googleApiClient.unregisterConnectionFailedListener(this);
         RequestManager.getInstance().cancelRequests("/ReengBackendBiz/selfcareVtz/getNearestStore");
         super.onDestroyView();
     }
