@@ -101,10 +101,18 @@ public class SCIShareFragment extends BaseSelfCareFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
-        // Views are unbound in onDestroy, not onDestroyView, so bound fields outlive a destroyed
-        // view until the fragment is destroyed.
+        // Views are unbound in onDestroyView, so bound fields do not outlive a destroyed view.
         unbinder = ButterKnife.bind(this, rootView);
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -352,7 +360,7 @@ public class SCIShareFragment extends BaseSelfCareFragment {
         String destinationNumber = edtPhone.getText().toString();
 
         // Submit is disabled while the OTP request is in flight to block duplicate submissions;
-        // only a non-null response restores it.
+        // a non-null response or a network error restores it.
         btnSubmit.setText(activity.getString(R.string.sc_processcing));
         btnSubmit.setBackground(activity.getResources().getDrawable(R.drawable.bg_btn_processing));
         btnSubmit.setEnabled(false);
@@ -375,16 +383,23 @@ public class SCIShareFragment extends BaseSelfCareFragment {
             } else {
                 showFailToast(response.getUserMsg());
             }
-            btnSubmit.setText(activity.getString(R.string.sc_transfer));
-            btnSubmit.setBackground(activity.getResources().getDrawable(R.drawable.bg_sc_primary));
-            btnSubmit.setEnabled(true);
+            if (btnSubmit != null) {
+                btnSubmit.setText(activity.getString(R.string.sc_transfer));
+                btnSubmit.setBackground(activity.getResources().getDrawable(R.drawable.bg_sc_primary));
+                btnSubmit.setEnabled(true);
+            }
         }
         // Posted even when the response is null.
         EventBus.getDefault().post(new SelfCareEvent(4));
     }
 
     private void onTransferError(VolleyError error) {
-        // On a network error the button stays disabled and shows the processing text.
+        // On a network error the button is restored so the user can retry.
+        if (btnSubmit != null) {
+            btnSubmit.setText(activity.getString(R.string.sc_transfer));
+            btnSubmit.setBackground(activity.getResources().getDrawable(R.drawable.bg_sc_primary));
+            btnSubmit.setEnabled(true);
+        }
         activity.showToastResAsync(R.string.e601_error_but_undefined);
     }
 
