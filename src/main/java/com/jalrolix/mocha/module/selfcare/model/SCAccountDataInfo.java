@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 /**
  * Serializable holder of a titled list of values. The inner SCValue is a non-static inner class
- * and is not itself Serializable.
+ * and is also Serializable.
  */
 public class SCAccountDataInfo implements Serializable {
 
@@ -47,7 +47,7 @@ public class SCAccountDataInfo implements Serializable {
      * can build it without an enclosing instance, but it cannot be made directly from outside with
      * new.
      */
-    public class SCValue {
+    public class SCValue implements Serializable {
 
         @SerializedName("title")
         @Expose
