@@ -29,10 +29,10 @@ public class SCLoyaltyModel implements Serializable {
 
     /**
      * Being a non-static inner class, every Balance holds a hidden reference to an enclosing
-     * SCLoyaltyModel, and it does not implement Serializable, so Java-serializing a model whose
-     * list holds Balance objects fails.
+     * SCLoyaltyModel, which is written along with it when a model whose list holds Balance
+     * objects is Java-serialized.
      */
-    public class Balance {
+    public class Balance implements Serializable {
         @SerializedName("balance")
         @Expose
         private long balance;
