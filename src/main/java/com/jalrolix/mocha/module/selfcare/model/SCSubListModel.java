@@ -136,10 +136,10 @@ public class SCSubListModel implements Serializable {
     }
 
     /**
-     * A non-static inner class that is not Serializable, so Java-serializing an SCSubListModel
-     * with a non-null ocsAccount fails. Its doubles default to 0.0 when a key is missing.
+     * A non-static inner class that is Serializable, so it is Java-serialized together with its
+     * enclosing SCSubListModel. Its doubles default to 0.0 when a key is missing.
      */
-    public class OcsAccount {
+    public class OcsAccount implements Serializable {
         @SerializedName("balance")
         @Expose
         private double balance;
