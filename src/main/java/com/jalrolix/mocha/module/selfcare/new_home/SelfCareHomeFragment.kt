@@ -137,6 +137,8 @@ class SelfCareHomeFragment : Fragment() {
             )
         }
         frameRoot.addView(progressLoading)
+        // A new view over a list that already came (page 1's comes from the parent) has no spinner.
+        if (dataList != null) progressLoading.visibility = View.GONE
         return frameRoot
     }
 
@@ -156,7 +158,7 @@ class SelfCareHomeFragment : Fragment() {
         if (visibleToUser && !dataLoaded && context != null) {
             loadHomeTabs()
             // This is set as soon as the request is sent, not when it answers, so a failed request
-            // is not sent again by later resumes or visibility changes.
+            // is not sent again by later resumes or visibility changes while this view exists.
             dataLoaded = true
         }
     }
@@ -167,6 +169,7 @@ class SelfCareHomeFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        dataLoaded = false
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
