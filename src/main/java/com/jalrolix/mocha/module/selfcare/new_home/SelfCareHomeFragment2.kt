@@ -78,7 +78,7 @@ class SelfCareHomeFragment2 : Fragment(), View.OnClickListener {
     private var isLoaded = false
     /**
      * Load states shared by both balance loaders. On error, the state goes back to 0 if nothing
-     * was ever loaded, so a tap can start a new load. If earlier data exists, it stays at 1.
+     * was ever loaded, so a tap can start a new load. If earlier data exists, it returns to 2.
      */
     private var subAccountState = 0   // 0= chưa load, 1= đang load, 2 = có data
     /**
@@ -252,8 +252,8 @@ class SelfCareHomeFragment2 : Fragment(), View.OnClickListener {
                 Response.ErrorListener {
                     if (view == null || context == null) return@ErrorListener
                     // With no cached value, state 0 allows a retry on the next tap. Otherwise
-                    // state 1 is kept while the old value stays displayed.
-                    loyaltyState = if (shortDataValue == null) 0 else 1
+                    // state 2 is kept while the old value stays displayed.
+                    loyaltyState = if (shortDataValue == null) 0 else 2
                     binding.root.isRefreshing = false
                     binding.haloPlayLoading.visibility = View.GONE
                     binding.showHaloIcon.visibility = View.VISIBLE
@@ -289,6 +289,11 @@ class SelfCareHomeFragment2 : Fragment(), View.OnClickListener {
 
     private fun createPagerAdapter() = TabPagerAdapter(childFragmentManager)
     private fun getPagerAdapter(): TabPagerAdapter = adapterLazy.value
+    private fun findPage(position: Int): Fragment? =
+        getPagerAdapter().getFragments().getOrNull(position)
+            ?: childFragmentManager.fragments.firstOrNull {
+                it is SelfCareHomeFragment && it.arguments?.getInt("position", -1) == position
+            }
 
     private fun loadSubAccountInfo(silent: Boolean = false) {
         // A silent refresh with the balance hidden has nothing visible to update, so it just ends
@@ -325,7 +330,7 @@ class SelfCareHomeFragment2 : Fragment(), View.OnClickListener {
                         binding.showBalanceIcon.visibility = View.VISIBLE
                     }
                     // The state moves to 2 only on errorCode "0" with data. Any other response
-                    // leaves it at 1, and the spinner and icon are restored above.
+                    // is treated like an error, and the spinner and icon are restored above.
                     if (response != null && "0" == response.errorCode && response.data != null) {
                         val name = response.data?.name ?: "-----"
                         binding.tab1Text.text = name
@@ -346,11 +351,13 @@ class SelfCareHomeFragment2 : Fragment(), View.OnClickListener {
                             }
                         }
                         subAccountState = 2
+                    } else {
+                        subAccountState = if (subAccountInfo == null) 0 else 2
                     }
                 },
                 Response.ErrorListener {
                     if (view == null || context == null) return@ErrorListener
-                    subAccountState = if (subAccountInfo == null) 0 else 1
+                    subAccountState = if (subAccountInfo == null) 0 else 2
                     binding.root.isRefreshing = false
                     binding.balanceLoading.visibility = View.GONE
                     binding.showBalanceIcon.visibility = View.VISIBLE
@@ -492,12 +499,14 @@ class SelfCareHomeFragment2 : Fragment(), View.OnClickListener {
                 .setCallback(object : HttpCallback() {
                     override fun onFailure(err: String) {
                         super.onFailure(err)
+                        tabHomeState = 0
                         if (view == null || context == null) return
+                        binding.root.isRefreshing = false
                     }
 
                     override fun onSuccess(response: String) {
-                        // onFailure leaves tabHomeState at 1 and does not stop the refresh
-                        // spinner.
+                        // onFailure resets tabHomeState to 0 so a later call can retry, and stops
+                        // the refresh spinner.
                         if (view == null || context == null) return
                         binding.root.isRefreshing = false
                         tabHomeState = 2
@@ -558,10 +567,10 @@ class SelfCareHomeFragment2 : Fragment(), View.OnClickListener {
                                 }
                                 listHome.add(homeModel)
                             }
-                            // Assumes pager page 1 has already been created by the adapter, since
-                            // getFragment indexes the stored list.
-                            val fragment = getPagerAdapter().getFragment(1) as SelfCareHomeFragment
-                            fragment.updateData(listHome)
+                            // Page 1 comes from the adapter's stored list, or from the child
+                            // fragments when the pager restored it without calling getItem.
+                            val fragment = findPage(1) as? SelfCareHomeFragment
+                            fragment?.updateData(listHome)
 
                             val subAccounts = gson.fromJson<ArrayList<SCHomeAccount?>>(
                                 json["listAccount"].asJsonArray.toString(),
@@ -614,6 +623,7 @@ class SelfCareHomeFragment2 : Fragment(), View.OnClickListener {
         }else {
             // This only re-requests when tabHomeState is 0, so after a successful load the pull
             // does not fetch the loyalty header again.
+            if (tabHomeState == 2) stopRefresh()
             loadTabHome()
         }
         if (fragment is SelfCareHomeFragment)
@@ -759,7 +769,7 @@ class SelfCareHomeFragment2 : Fragment(), View.OnClickListener {
             binding.showBalanceIcon.setImageResource(R.drawable.ic_hide_balance)
             binding.balanceText.text = "*****"
             binding.dataText.text = "---"
-            binding.haloDataText.text = "---"
+            if (!loyaltyBalanceVisible) binding.haloDataText.text = "---"
         }
     }
 
