@@ -24,6 +24,10 @@ public class LockableBottomSheetBehavior<V extends View> extends BottomSheetBeha
         super(context, attrs);
     }
 
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(CoordinatorLayout parent, V child, MotionEvent event) {
         // locked is tested first, so the parent behavior never sees the event while locked.
