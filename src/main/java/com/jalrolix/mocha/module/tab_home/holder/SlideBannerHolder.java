@@ -77,7 +77,8 @@ public class SlideBannerHolder extends BaseRecyclerAdapter.BaseViewHolder {
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 // Remove auto scroll when user touches the screen
                 recyclerView.removeCallbacks(autoScrollRunnable);
-            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP
+                    || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                 // Resume auto scroll when user stops touching the screen
                 recyclerView.removeCallbacks(autoScrollRunnable);
                 recyclerView.postDelayed(autoScrollRunnable, fastSwitch ? delayMillis : 2 * delayMillis);
