@@ -476,7 +476,7 @@ public class TiinDetailActivity extends BaseSlidingFragmentActivity implements T
         // The current playback is paused and stopped first, so the isPlaying check below passes
         // and the player is re-prepared for the new item.
         pausePlayer();
-        if (playerManager.getPlayerView() != null) {
+        if (playerManager != null && playerManager.getPlayerView() != null) {
             playerManager.seekTo(0);
         }
         if (playerManager != null && !playerManager.isPlaying()) {
@@ -544,6 +544,8 @@ public class TiinDetailActivity extends BaseSlidingFragmentActivity implements T
         if (playerManager != null) {
             playerManager.setPlayWhenReady(false);
             playerManager.seekTo(0);
+            PlayerManager.releasePlayer(currentTag);
+            playerManager = null;
         }
     }
 
