@@ -77,6 +77,7 @@ public class CategoryTiinFragment extends BaseFragment implements BaseRecyclerAd
      */
     private int page = 1;
     private String hashtag;
+    private final Handler loadMoreHandler = new Handler();
 
     public static CategoryTiinFragment newInstance(Bundle bundle) {
 
@@ -142,7 +143,7 @@ public class CategoryTiinFragment extends BaseFragment implements BaseRecyclerAd
                     new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
             recyclerviewCategory.setLayoutManager(staggeredGridLayoutManager);
             recyclerviewCategory.setPadding(recyclerviewCategory.getPaddingLeft(),
-                    recyclerviewCategory.getTop()
+                    recyclerviewCategory.getPaddingTop()
                     , getResources().getDimensionPixelOffset(R.dimen.v5_spacing_normal), recyclerviewCategory.getPaddingBottom());
             adapter = new TiinCategoryAdapter(getBaseActivity(), R.layout.holder_lady_new, items, categoryId, this);
         } else if (categoryId == 94) {
@@ -274,9 +275,8 @@ public class CategoryTiinFragment extends BaseFragment implements BaseRecyclerAd
     @Override
     public void onLoadMore() {
         // The request is sent one second after the adapter asks for more. page and isRefresh
-        // change only when it fires, so a refresh within that second can still be followed by this
-        // page bump.
-        new Handler().postDelayed(new Runnable() {
+        // change only when it fires; a refresh within that second cancels it.
+        loadMoreHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 page++;
@@ -315,6 +315,7 @@ public class CategoryTiinFragment extends BaseFragment implements BaseRecyclerAd
 
     @Override
     public void onRefresh() {
+        loadMoreHandler.removeCallbacksAndMessages(null);
         isRefresh = true;
         page = 1;
         if (categoryId == 9 || categoryId == 8 || categoryId == 2 || categoryId == 11 || categoryId == 4 || categoryId == 10 ||
