@@ -77,9 +77,9 @@ public class CategoryTiinPresenter extends BasePresenter implements CategoryTiin
 
             BaseEntity listData = gson.fromJson(object.optString("data"), new TypeToken<BaseEntity>() {
             }.getType());
-            // the parsed event is not handed on; the view receives null
+            // the parsed event is handed on to the view
             android.support.v4.media.a_2.a(listData);
-            ((CategoryTiinFragment) getView()).onError5(null);
+            ((CategoryTiinFragment) getView()).onError5(listData);
             ((CategoryTiinFragment) getView()).hideLoading(true);
 
             LogUploader.getInstance(ApplicationController.getInstance()).createLogEntry("TIIN_GET_EVENT",
@@ -204,12 +204,18 @@ public class CategoryTiinPresenter extends BasePresenter implements CategoryTiin
 
     @Override
     public void getTiinByCategoryAndKey(int categoryId, String key) {
-        // No failure handling of its own: on error the loading state is left unchanged and nothing
-        // is logged.
+        // On error the loading state is hidden as failed; nothing is logged.
         api.getHashtagDetail(new HttpCallback() {
             @Override
             public void onFailure(String message) {
                 super.onFailure(message);
+                if (!isViewAttached()) {
+                    return;
+                }
+                if (!(getView() instanceof CategoryTiinFragment)) {
+                    return;
+                }
+                ((CategoryTiinFragment) getView()).hideLoading(false);
             }
 
             @Override
