@@ -168,6 +168,7 @@ public class CategoryNowTiinFragment extends BaseFragment implements TiinListVie
         } else if (size == 0) {
             adapter.loadMoreEnd();
         } else {
+            page++;
             adapter.addData(result);
             this.items.addAll(result);
             adapter.loadMoreComplete();
@@ -177,7 +178,7 @@ public class CategoryNowTiinFragment extends BaseFragment implements TiinListVie
 
     public void showLoadFailed() {
         // A failed first page swaps in the failed view. A failed later page only marks load-more
-        // as failed, and page keeps its incremented value.
+        // as failed, and page keeps the number of the last page loaded.
         if (this.isFirstPage) {
             adapter.setEmptyView(this.failedView);
         } else {
@@ -188,11 +189,10 @@ public class CategoryNowTiinFragment extends BaseFragment implements TiinListVie
 
     @Override
     public void onLoadMore() {
-        // The page number advances before the result is known. After a failure the next load-more
-        // asks for the page after that one.
-        page++;
+        // The page number advances only when a later page arrives. After a failure the next
+        // load-more asks for the same page again.
         isFirstPage = false;
-        presenter.loadCategoryPage(page, 3);
+        presenter.loadCategoryPage(page + 1, 3);
     }
 
     @OnClick(R.id.btnBack)
