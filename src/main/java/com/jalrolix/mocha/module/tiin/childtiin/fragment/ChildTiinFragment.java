@@ -228,7 +228,7 @@ public class ChildTiinFragment extends BaseFragment implements SwipeRefreshLayou
             adapter = new ChildTiinAdapter(getBaseActivity(), R.layout.holder_lady_new, items, category, this);
 
             staggeredLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-            recyclerView.setPadding(recyclerView.getPaddingLeft(), recyclerView.getTop(),
+            recyclerView.setPadding(recyclerView.getPaddingLeft(), recyclerView.getPaddingTop(),
                     getResources().getDimensionPixelOffset(R.dimen.v5_spacing_normal), recyclerView.getPaddingBottom());
             recyclerView.setLayoutManager(staggeredLayoutManager);
         } else if (category == 94) {
