@@ -443,6 +443,7 @@ public class ChildTiinDetailFragment extends BaseFragment implements NewsDetailL
     public void onCommentsLoaded(List items) {
         if (items != null) {
             comments.addAll(items);
+            loadingMore = false;
         } else {
             // At most three retries of the same comment page after a null result; commentPage is
             // not advanced on retry.
@@ -590,7 +591,7 @@ public class ChildTiinDetailFragment extends BaseFragment implements NewsDetailL
     }
 
     public void setRetryLayoutVisible(boolean visible) {
-        if (!visible) {
+        if (visible) {
             if (retryLayout != null) {
                 retryLayout.setVisibility(View.VISIBLE);
             }
