@@ -144,7 +144,7 @@ public class ChildTiinDetailPresenter extends BasePresenter implements ChildTiin
             CrashReporter.getInstance().log("Tiin detail error:" + errorString + " | " + detailUrl);
             BackendReporter.reportError(ApplicationController.getInstance(), "TIIN_DETAIL", "Tiin detail error:" + errorString + " | " + detailUrl);
             if (isViewAttached() && getView() instanceof ChildTiinDetailFragment) {
-                ((ChildTiinDetailFragment) getView()).setRetryLayoutVisible(false);
+                ((ChildTiinDetailFragment) getView()).setRetryLayoutVisible(true);
                 ((ChildTiinDetailFragment) getView()).onTagsLoaded(null);
             }
         }
