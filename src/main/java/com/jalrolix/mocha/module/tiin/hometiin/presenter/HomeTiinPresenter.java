@@ -77,8 +77,13 @@ public class HomeTiinPresenter extends BasePresenter implements HomeTiinContract
             // unchanged response is dropped before parsing.
             responseDataHash = s.hashCode();
             // A zero hash also covers an empty body, since "" hashes to 0; such a response is
-            // ignored without reporting.
+            // not parsed, but is reported.
             if (responseDataHash == cachedDataHash || responseDataHash == 0) {
+                ((HomeTiinFragment) getView()).onLoadComplete(false);
+                if (responseDataHash == 0) {
+                    CrashReporter.getInstance().log("Tiin home error:" + s + " | " + url);
+                    BackendReporter.reportError(ApplicationController.getInstance(), "TIIN_HOME", "Tiin home error:" + s + " | " + url);
+                }
                 return;
             }
             ArrayList<HomeTiinModel> data = null;
