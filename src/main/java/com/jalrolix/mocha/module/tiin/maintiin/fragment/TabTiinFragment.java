@@ -203,7 +203,7 @@ public class TabTiinFragment extends BaseFragment {
                         if (categories == null || categories.size() <= position - 2 || position - 2 < 0) {
                             action = "";
                         } else {
-                            String tempAction = categories.get(position - 2) + "";
+                            action = categories.get(position - 2) + "";
                         }
                     }
                     Map<String, String> params = new HashMap<>();
@@ -414,6 +414,7 @@ public class TabTiinFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        viewStubInflated = false;
         unbinder.unbind();
     }
 
