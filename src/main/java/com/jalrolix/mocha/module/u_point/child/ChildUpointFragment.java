@@ -161,8 +161,17 @@ public class ChildUpointFragment extends TabLayoutFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("mode", mode);
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (savedInstanceState != null) {
+            mode = savedInstanceState.getInt("mode", mode);
+        }
         // Without arguments both items stay null, and every button click falls into the catch.
         Bundle bundle = getArguments();
         if (bundle != null) {
