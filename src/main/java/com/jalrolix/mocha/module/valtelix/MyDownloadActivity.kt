@@ -131,6 +131,7 @@ class MyDownloadActivity : BaseActivity<ActivityMyDownloadBinding, DownloadViewM
                     // The row is removed before the delete call returns and is not restored if the
                     // delete fails.
                     adapter.removeItemAt(position)
+                    if (position in orignalData.indices) orignalData.removeAt(position)
                     getViewModel().deleteItem(model?.id.toString(), {
                         // The empty view is decided from the adapter count once the delete
                         // succeeds.
