@@ -731,14 +731,13 @@ public class AllModel implements Serializable {
             if (link.contains("?")) {
                 // The v parameter is appended each call, even if the URL already has one.
                 link = link + "&v=66";
-                // When rt= is the first query parameter (?rt=) it has no "&", so a second "&rt=CP"
-                // is still appended.
-                if (!link.contains("&rt=")) {
+                // When rt= is the first query parameter (?rt=) it is rewritten the same way.
+                if (!link.contains("&rt=") && !link.contains("?rt=")) {
                     link = link + "&rt=CP";
-                } else if (link.contains("&rt=WP")) {
-                    link = link.replace("&rt=WP", "&rt=CP");
-                } else if (link.contains("&rt=P")) {
-                    link = link.replace("&rt=P", "&rt=CP");
+                } else if (link.contains("&rt=WP") || link.contains("?rt=WP")) {
+                    link = link.replace("&rt=WP", "&rt=CP").replace("?rt=WP", "?rt=CP");
+                } else if (link.contains("&rt=P") || link.contains("?rt=P")) {
+                    link = link.replace("&rt=P", "&rt=CP").replace("?rt=P", "?rt=CP");
                 }
             } else {
                 link = link + "?rt=CP";
