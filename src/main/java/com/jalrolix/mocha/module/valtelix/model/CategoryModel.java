@@ -35,6 +35,11 @@ public class CategoryModel implements Serializable {
         return title;
     }
 
+    public CategoryModel setTitle(String title) {
+        this.title = title;
+        return this;
+    }
+
     public int getResIcon() {
         return resIcon;
     }
