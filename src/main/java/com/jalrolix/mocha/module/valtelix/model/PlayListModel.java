@@ -329,7 +329,7 @@ public class PlayListModel implements Serializable {
      */
     public String getSinger() {
         StringBuilder sb = new StringBuilder();
-        if (mediaItemsList != null) {
+        if (mediaItemsList != null && !mediaItemsList.isEmpty()) {
             for (int i = 0, size = mediaItemsList.size(); i < size; i++) {
                 AllModel item = mediaItemsList.get(i);
                 if (item != null && !TextUtils.isEmpty(item.getSinger()) && !sb.toString().contains(item.getSinger())) {
