@@ -165,8 +165,10 @@ public class SearchModel implements Serializable {
             str = fullSinger;
         }
         if (!TextUtils.isEmpty(str)) {
-            str = str.substring(0, 1).toUpperCase() + str.substring(1);
             str = str.trim();
+            if (!str.isEmpty()) {
+                str = str.substring(0, 1).toUpperCase() + str.substring(1);
+            }
         }
         return str;
     }
