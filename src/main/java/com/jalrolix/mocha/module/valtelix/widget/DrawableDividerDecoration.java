@@ -127,10 +127,10 @@ public class DrawableDividerDecoration extends RecyclerView.ItemDecoration {
                         outRect.set(0, 0, divider.getIntrinsicWidth(), 0);
                     }
                 }else{
-                    // Without edges the horizontal gap goes on the left, while the vertical case
-                    // puts it on the bottom. That left gap does not line up with
+                    // Without edges the horizontal gap goes on the right, as the vertical case
+                    // puts it on the bottom. That right gap lines up with
                     // drawVerticalDividers, which draws to the right of each child.
-                    outRect.set(divider.getIntrinsicWidth(), 0, 0, 0);
+                    outRect.set(0, 0, divider.getIntrinsicWidth(), 0);
                 }
             }
         } else {
