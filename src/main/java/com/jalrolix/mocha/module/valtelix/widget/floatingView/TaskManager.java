@@ -87,7 +87,7 @@ public class TaskManager implements View.OnTouchListener {
                 float dy = event.getRawY() - downY;
                 moved |= Math.abs(dx) > touchSlop || Math.abs(dy) > touchSlop;
                 if (moved) {
-                    view.setTranslationX(clamp(startTranslationX + dx, bounds.getLeftBound(0),
+                    view.setTranslationX(clamp(startTranslationX + dx, bounds.getLeftBound(0) - initialX,
                             bounds.getRightBound(initialX) - initialX + view.getWidth()));
                     view.setTranslationY(clamp(startTranslationY + dy, bounds.getTopBound(0) - initialY,
                             bounds.getBottomBound(initialY)));
