@@ -319,6 +319,7 @@ public class ValtelixFloatingViewService extends Service implements MusicPlayer.
             @Override
             public void onReleased(float releaseRawX, float releaseRawY) {
                 ValtelixLog.logInfo(tag, "State: onReleased + x: " + releaseRawX + " y: " + releaseRawY);
+                handler.removeCallbacks(showRemoveRunnable);
                 removeView.setVisibility(View.GONE);
                 removeImage.getLayoutParams().width = removeWidth;
                 removeImage.getLayoutParams().height = removeHeight;
@@ -331,8 +332,8 @@ public class ValtelixFloatingViewService extends Service implements MusicPlayer.
                 // uses these values to center it.
                 removeWidth = removeImage.getLayoutParams().width;
                 removeHeight = removeImage.getLayoutParams().height;
-                // The delayed show is never removed on release, so a very short touch can still
-                // show the target after it was hidden.
+                // The delayed show is removed on release, so a very short touch does not show
+                // the target.
                 handler.postDelayed(showRemoveRunnable, removeDelayMs);
             }
 
@@ -443,7 +444,7 @@ public class ValtelixFloatingViewService extends Service implements MusicPlayer.
             }
 
             //update x in snap side left
-            if (params.x != 0 && params.x < screenSize.x) {
+            if (params.x > screenSize.x) {
                 // Passing screenSize.x always picks the right edge, because it is above half the
                 // width.
                 snapToNearestEdge(screenSize.x);
