@@ -8,6 +8,8 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.JsonSyntaxException;
 
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -18,11 +20,12 @@ public class StringRequest extends com.android.volley.toolbox.StringRequest {
 
     private final String TAG = getClass().getSimpleName();
     /**
-     * These maps hold their keys only weakly. A key string referenced nowhere else may be dropped
-     * before the request is sent.
+     * These maps hold their keys only weakly; the keys are also held in heldKeys so that they
+     * stay until the request is sent.
      */
     private WeakHashMap<String, String> headers;
     private WeakHashMap<String, String> params;
+    private final List<String> heldKeys = new ArrayList<>();
 
     public StringRequest(int method, String url, Response.Listener<String> listener,
                          Response.ErrorListener errorListener) {
@@ -62,8 +65,7 @@ public class StringRequest extends com.android.volley.toolbox.StringRequest {
 
     @Override
     protected Response<String> parseNetworkResponse(NetworkResponse response) {
-        // If decoding fails for any reason, the body is delivered as an empty string instead of an
-        // error.
+        // If decoding fails for any reason, a parse error is delivered.
         String parsed = "";
         try {
             try {
@@ -75,8 +77,10 @@ public class StringRequest extends com.android.volley.toolbox.StringRequest {
             }
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
+            return Response.error(new ParseError(e));
         } catch (Exception e) {
             e.printStackTrace();
+            return Response.error(new ParseError(e));
         }
         try {
             // The body is passed through unparsed here, so JSON errors show up later in the
@@ -93,6 +97,7 @@ public class StringRequest extends com.android.volley.toolbox.StringRequest {
      * A null value is stored as an empty header rather than being skipped.
      */
     public void setHeader(String key, Object value) {
+        heldKeys.add(key);
         if (value == null) {
             headers.put(key, "");
         } else {
@@ -104,6 +109,7 @@ public class StringRequest extends com.android.volley.toolbox.StringRequest {
      * Putting the same key again replaces the earlier value.
      */
     public void setParams(String key, Object value) {
+        heldKeys.add(key);
         if (value == null) {
             params.put(key, "");
         } else {
