@@ -113,6 +113,7 @@ public class ChatKeyboardController implements CusKeyboardWidget.OnDrawerCloseLi
     private ChatLifecycleListener chatView;
     private ChatInputListener listener;
     private ViewTreeObserver.OnGlobalLayoutListener chatBarLayoutListener;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardHeightListener;
     private boolean inProcessControlClick = false;
     private boolean customKeyboardOpening = false;
     private MultiLineEdittextTag mChatInputText;
@@ -813,13 +814,13 @@ public class ChatKeyboardController implements CusKeyboardWidget.OnDrawerCloseLi
         if (mCusKeyboardHeightHelper != null) {
             listMessageHeight = mCusKeyboardHeightHelper.getAvailableHeight();
         }
-        ViewTreeObserver.OnGlobalLayoutListener listener = new ViewTreeObserver.OnGlobalLayoutListener() {
+        keyboardHeightListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 updateKeyboardHeight(rootView);
             }
         };
-        rootView.getViewTreeObserver().addOnGlobalLayoutListener(listener);
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardHeightListener);
     }
 
     public void setKeyboardListener(ChatSelectionListener listener) {
@@ -945,6 +946,9 @@ public class ChatKeyboardController implements CusKeyboardWidget.OnDrawerCloseLi
         final RelativeLayout toolLayout = rootLayout.findViewById(R.id.person_chat_detail_footer_tool);
         if (chatBarLayoutListener != null) {
             toolLayout.getViewTreeObserver().removeOnGlobalLayoutListener(chatBarLayoutListener);
+        }
+        if (keyboardHeightListener != null) {
+            rootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardHeightListener);
         }
         rootLayout.removeKeyboardListener(this);
     }
