@@ -67,10 +67,19 @@ public class CusKeyboardWidget extends LinearLayout {
                     }
                 })
                 .setListener(new AnimatorListenerAdapter() {
+                    private boolean canceled;
+
+                    @Override
+                    public void onAnimationCancel(Animator animation) {
+                        canceled = true;
+                    }
+
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         animate().setListener(null).setUpdateListener(null);
-                        hide();
+                        if (!canceled) {
+                            hide();
+                        }
                     }
                 }).start();
     }
