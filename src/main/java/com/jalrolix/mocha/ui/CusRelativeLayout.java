@@ -26,6 +26,7 @@ public class CusRelativeLayout extends RelativeLayout {
     private WindowManager windowManager;
     private int contentHeight;
     private ArrayList<KeyboardListener> listeners = new ArrayList<>();
+    private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
 
     public CusRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -48,9 +49,9 @@ public class CusRelativeLayout extends RelativeLayout {
      */
     private int computeContentHeight(int rBottom, int screenHeight, int systemKeyboardHeight) {
         int offsetCutContent = rBottom - this.getHeight();
-        // visible frame ends above the view's bottom: use the screen overflow instead
+        // visible frame ends above the view's bottom: nothing is cut off
         if (offsetCutContent < 0)
-            offsetCutContent = screenHeight - getHeight();
+            offsetCutContent = 0;
 
         // Example: screen 1920, visible frame bottom 1200, view height 1800 gives overflow 0,
         // keyboard 720 and content 1200.
@@ -113,13 +114,12 @@ public class CusRelativeLayout extends RelativeLayout {
     }
 
     /**
-     * Called from every constructor; the listener is never removed and lives as long as the view
-     * tree observer.
+     * Called from every constructor; the listener is removed on detach and added again on attach.
      */
     private void registerScreenSizeListener() {
         displayMetrics = new DisplayMetrics();
         Logger.logDebug(tag, "registerScreenSizeListener");
-        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 Rect r = new Rect();
@@ -155,7 +155,21 @@ public class CusRelativeLayout extends RelativeLayout {
                 // before any height change.
                 dispatchContentHeight(estimateContentHeight);
             }
-        });
+        };
+        getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+        getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+        super.onDetachedFromWindow();
     }
 
     public void addKeyboardListener(KeyboardListener keyboardListener) {
