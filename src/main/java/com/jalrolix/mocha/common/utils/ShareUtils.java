@@ -65,7 +65,7 @@ public abstract class ShareUtils {
         String str = "";
         if (article != null && !TextUtils.isEmpty(article.getUrl())) {
             String url;
-            if (article.getUrl().contains("magazine-site.example") || article.getUrl().contains("http:")) {
+            if (article.getUrl().contains("magazine-site.example") || article.getUrl().contains("http:") || article.getUrl().contains("https:")) {
                 url = article.getUrl();
             } else {
                 StringBuilder stringBuilder = new StringBuilder();
