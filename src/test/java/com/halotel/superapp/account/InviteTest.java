@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
@@ -58,6 +59,24 @@ public class InviteTest {
         JsonArray invites = Backend.server().store().list("contacts", "invites");
         waitForOrFail(() -> Store.find(invites, "msisdn", "+255712000001") != null, invites::toString);
         assertEquals("+255713999999", Store.find(invites, "msisdn", "+255712000001").get("receiver").getAsString());
+    }
+
+    /** A picked friend who already uses the app is named in the answer, not reported as invited. */
+    @Test
+    public void aFriendAlreadyUsingTheAppIsNamed() throws Exception {
+        PhoneContacts.install("Baraka Mushi", "+255712000002", "Juma Fundi", "0713999999");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        signIn("+255712000001");
+        HomeActivity home = startToHome();
+        AppNavigator.openInvite(home, 25);
+        Activity choose = follow(home);
+        idle(2);
+        choose.findViewById(R.id.tvContact).performClick();
+        idle(2);
+        AppSteps.tapText(choose.getWindow().getDecorView(), "Baraka Mushi");
+        AppSteps.tapText(choose.getWindow().getDecorView(), choose.getString(R.string.choose_number_done));
+        waitForOrFail(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("already use the app"),
+                () -> String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
