@@ -111,12 +111,11 @@ public class CountFirstQuestionViettelIQFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Unbinding nulls tvCountDown, so the check below always returns and the runnable is never
-        // removed here; its own null check then stops the chain.
-        unbinder.unbind();
-        if(tvCountDown == null){
-            return;
+        // The runnable is removed before unbinding nulls tvCountDown; its own null check also
+        // stops the chain.
+        if(tvCountDown != null){
+            tvCountDown.removeCallbacks(countDownRunnable);
         }
-        tvCountDown.removeCallbacks(countDownRunnable);
+        unbinder.unbind();
     }
 }
