@@ -253,8 +253,8 @@ public class ShareLocationFragment extends Fragment implements OnMapReadyCallbac
         menuListener = null;
         if (googleApiClient.isConnected()) {
             LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
-            googleApiClient.disconnect();
         }
+        googleApiClient.disconnect();
         // A null handler marks the fragment as paused; onPermissionsResult checks it before moving
         // the camera.
         handler = null;
