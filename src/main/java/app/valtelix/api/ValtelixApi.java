@@ -40,12 +40,14 @@ import app.image2.Utilities;
 
 public class ValtelixApi extends BaseApi {
     /**
-     * Every Volley request sent through addCachedRequest and addNonCachedRequest shares this
-     * policy. Each attempt waits up to 15000 ms and gets at most 2 retries. The backoff multiplier
-     * of 1.0 keeps the timeout at 15000 ms on each retry, so one call can take about 3 × 15 s
-     * before the error listener fires.
+     * Every Volley request sent through addCachedRequest and addNonCachedRequest gets its own
+     * policy, since a policy counts the retries it has used. Each attempt waits up to 15000 ms and
+     * gets at most 2 retries. The backoff multiplier of 1.0 keeps the timeout at 15000 ms on each
+     * retry, so one call can take about 3 × 15 s before the error listener fires.
      */
-    private final RetryPolicy retryPolicy = new DefaultRetryPolicy(15000, 2, 1.0F);
+    private static RetryPolicy newRetryPolicy() {
+        return new DefaultRetryPolicy(15000, 2, 1.0F);
+    }
     /**
      * The base URL is read once, when the instance is built. A later change to the remote config
      * value does not reach an existing ValtelixApi object.
@@ -104,7 +106,7 @@ public class ValtelixApi extends BaseApi {
         }
         // The retry policy is set before add(), because the queue may start the request as soon as
         // it is added.
-        request.setRetryPolicy(retryPolicy);
+        request.setRetryPolicy(newRetryPolicy());
         RequestManager.getInstance().getRequestQueue().add(request);
     }
 
@@ -118,7 +120,7 @@ public class ValtelixApi extends BaseApi {
         // Caching is turned off explicitly, so POST calls and per-item detail calls never return a
         // stored response.
         request.setShouldCache(false);
-        request.setRetryPolicy(retryPolicy);
+        request.setRetryPolicy(newRetryPolicy());
         RequestManager.getInstance().getRequestQueue().add(request);
     }
 
