@@ -7,7 +7,6 @@ import app.image2.Utilities;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RetryPolicy;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.helper.DeviceHelper2;
 import com.jalrolix.mocha.module.valtelix.model.LoginObject;
@@ -22,16 +21,9 @@ import app.network.RequestManager;
  */
 
 public abstract class BaseRestfulRequest {
-    private final RetryPolicy retryPolicy;
     protected Context context;
 
     public BaseRestfulRequest(Context context) {
-        // 15-second timeout, 2 retries, default backoff multiplier, shared by every request this
-        // instance sends.
-        this.retryPolicy = new DefaultRetryPolicy(
-                15 * 1000,
-                2,
-                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         this.context = context;
     }
 
@@ -88,7 +80,12 @@ public abstract class BaseRestfulRequest {
         if (request.getMethod() != Request.Method.POST) {
             request.setShouldCache(true);
         }
-        request.setRetryPolicy(retryPolicy);
+        // 15-second timeout, 2 retries, default backoff multiplier; a new policy for each request,
+        // since a policy counts the retries it has used.
+        request.setRetryPolicy(new DefaultRetryPolicy(
+                15 * 1000,
+                2,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestManager.getInstance().getRequestQueue().add(request);
     }
 
