@@ -337,6 +337,9 @@ public class ViettelIQActivity extends BaseSlidingFragmentActivity {
         // A new MediaPlayer is created for each click. It is released only in onCompletion, so a
         // sound that never finishes keeps its player.
         final MediaPlayer mp = MediaPlayer.create(getApplication(), R.raw.iq_click);
+        if (mp == null) {
+            return;
+        }
         mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             public void onCompletion(MediaPlayer mp) {
                 mp.reset();
