@@ -31,7 +31,9 @@ import com.jalrolix.mocha.v5.home.fragment.TabNewsFragmentV2;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -159,6 +161,20 @@ public class NewsTabTest {
         Intent chooser = AppSteps.nextStarted(article);
         assertEquals("http://news.service.example/article/701",
                 ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void theNewsScreenTurnedShowsTheNewsAgain() throws Exception {
+        Activity home = AppSteps.signedInHome("+255712000001");
+        AppSteps.link(home, "halotel://home/news");
+        ActivityController<ModuleActivity> news = Robolectric.buildActivity(ModuleActivity.class, AppSteps.nextStarted(home)).setup();
+        AppSteps.idle(3);
+        // turned, the screen is made again and shows the news tab (it was blank: the tab's place had a new id)
+        news.recreate();
+        AppSteps.idle(3);
+        assertTrue(news.get().getSupportFragmentManager().getFragments().get(0) instanceof TabNewsFragmentV2);
+        assertTrue(texts(news.get()).toString(), texts(news.get()).contains("Tea exports reach a new high"));
+        news.pause().stop().destroy();
     }
 
     private static ImageView followOf(ListView list, String category) {
