@@ -171,6 +171,13 @@ public class SocialFeedTest {
     }
 
     @Test
+    public void aFriendsStatusPostShowsItsMoreButton() throws Exception {
+        Activity feed = feedFrom(AppSteps.signedInHome("+255712000001"));
+        // the more button shows on a friend's status post (it was hidden there, and shown on media posts)
+        assertTrue(row(feed, "Fishing at Kigamboni this morning").findViewById(R.id.img_more_option).isShown());
+    }
+
+    @Test
     public void aPostWrittenAfterComingBackToTheFeedShowsInIt() throws Exception {
         Activity home = AppSteps.signedInHome("+255712000001");
         Activity feed = feedFrom(home);
