@@ -396,6 +396,10 @@ public class TiinDetailActivity extends BaseSlidingFragmentActivity implements T
         if (playerManager != null && playerEventListener != null) {
             playerManager.removePlayerEventListener(playerEventListener);
         }
+        if (fullScreenDialog != null) {
+            fullScreenDialog.dismiss();
+            fullScreenDialog = null;
+        }
         releasePlayer();
         if (networkReceiver != null) {
             networkReceiver.unregister();
