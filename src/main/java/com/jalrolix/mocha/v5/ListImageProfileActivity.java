@@ -91,13 +91,9 @@ public class ListImageProfileActivity extends BaseSlidingFragmentActivity {
         // if a required view is missing.
         unbinder = ButterKnife.bind(this);
 
-        // The three keys are the same for saved state and intent extras. This activity writes no
-        // saved state itself, so the intent is normally the source.
-        if (savedInstanceState != null) {
-            imageList = (ArrayList) savedInstanceState.getSerializable("list_image_profile_key");
-            title = savedInstanceState.getString("title_key");
-            jid = savedInstanceState.getString("jid_key");
-        } else if (getIntent() != null) {
+        // The three keys are read from the intent extras, which a recreated screen still has; this
+        // activity writes no saved state.
+        if (getIntent() != null) {
             imageList = (ArrayList) getIntent().getSerializableExtra("list_image_profile_key");
             title = getIntent().getStringExtra("title_key");
             jid = getIntent().getStringExtra("jid_key");
