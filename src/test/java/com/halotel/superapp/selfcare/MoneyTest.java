@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,12 +25,16 @@ import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.AgencyTransferMoneyActivity;
 import com.jalrolix.mocha.activity.HomeActivity;
 import com.jalrolix.mocha.helper.AppNavigator;
+import com.jalrolix.mocha.module.saving.activity.SavingActivity;
+import com.jalrolix.mocha.module.saving.fragment.SavingStatisticsFragment;
 import com.jalrolix.mocha.module.selfcare.TabSelfCareActivity;
 import com.jalrolix.mocha.ui.dialog.EditTextDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -94,6 +99,24 @@ public class MoneyTest {
         View day = AppSteps.row(days, "2026-11-15");
         assertTrue(day.getHeight() + " of " + days.getHeight(), day.getHeight() < days.getHeight() / 2);
         assertTrue(AppSteps.byText(day, "17:40").getTop() > AppSteps.byText(day, "300 TZS").getTop());
+    }
+
+    /** The savings screen turned sideways holds its statistics once (a second copy was added over the restored one). */
+    @Test
+    public void theTurnedSavingsScreenShowsItsStatisticsOnce() throws Exception {
+        Activity home = AppSteps.signedInHome(AMINA);
+        AppSteps.tab(home, 1);
+        AppSteps.link(home, "halotel://saving");
+        ActivityController<SavingActivity> saving = Robolectric.buildActivity(SavingActivity.class, AppSteps.nextStarted(home)).setup();
+        AppSteps.waitFor(() -> AppSteps.texts(saving.get()).contains("2,000 TZS"));
+        Configuration turned = new Configuration(saving.get().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        saving.configurationChange(turned);
+        AppSteps.idle(3);
+
+        assertEquals(1, saving.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SavingStatisticsFragment).count());
+        saving.pause().stop().destroy();
     }
 
     /** A number whose account has no saving service is told so, and no savings screen opens. */
