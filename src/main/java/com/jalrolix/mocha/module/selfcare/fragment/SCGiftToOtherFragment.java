@@ -179,6 +179,9 @@ public class SCGiftToOtherFragment extends BaseSelfCareFragment implements
 
   private void handleSendExchangeError(VolleyError error) {
     showFailToast(error.getMessage());
+    btnConfirm.setText(activity.getString(R.string.confirm));
+    btnConfirm.setBackground(activity.getResources().getDrawable(R.drawable.bg_sc_primary));
+    btnConfirm.setEnabled(true);
   }
 
   private void handleSendDataResult(AbsResultData _data) {
@@ -209,10 +212,10 @@ public class SCGiftToOtherFragment extends BaseSelfCareFragment implements
       } else {
         showFailToast(getString(R.string.sc_send_request_unsuccessfully));
       }
-      btnConfirm.setText(activity.getString(R.string.confirm));
-      btnConfirm.setBackground(activity.getResources().getDrawable(R.drawable.bg_sc_primary));
-      btnConfirm.setEnabled(true);
     }
+    btnConfirm.setText(activity.getString(R.string.confirm));
+    btnConfirm.setBackground(activity.getResources().getDrawable(R.drawable.bg_sc_primary));
+    btnConfirm.setEnabled(true);
   }
 
   private static void onLoadingError(View view) {
@@ -354,7 +357,7 @@ public class SCGiftToOtherFragment extends BaseSelfCareFragment implements
 
   @Override
   public String getLogTag() {
-    return "SCDataPackagesFragment";
+    return "SCGiftToOtherFragment";
   }
 
   @Override
