@@ -158,7 +158,7 @@ public class SCDataPlusFragment extends BaseFragment2 implements SwipeRefreshLay
 
     @Override
     public String getScreenName() {
-        return "SCDataPackagesFragment";
+        return "SCDataPlusFragment";
     }
 
     @Override
