@@ -281,7 +281,7 @@ public class SCSelectProvinceFragment extends BaseSelfCareFragment
 
   @Override
   public String getLogTag() {
-    return "SCDataPackagesFragment";
+    return "SCSelectProvinceFragment";
   }
 
   @Override
