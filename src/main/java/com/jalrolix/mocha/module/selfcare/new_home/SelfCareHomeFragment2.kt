@@ -607,10 +607,9 @@ class SelfCareHomeFragment2 : Fragment(), View.OnClickListener {
     }
 
     private fun onRefresh() {
-        // The adapter fills its list only as pages are built. Refreshing before that would index
-        // an empty list.
-        if (getPagerAdapter().getFragments().isEmpty()) return
-        val fragment = getPagerAdapter().getFragment(binding.viewPager.currentItem)
+        // The page comes from the adapter's stored list, or from the child fragments when the
+        // pager restored it without calling getItem. Before the pages are built there is none.
+        val fragment = findPage(binding.viewPager.currentItem) ?: return
 
         if (binding.viewPager.currentItem == 0) {
             if (balanceVisible) loadSubAccountInfo(true)
