@@ -55,7 +55,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout content = new FrameLayout(this);
-        content.setId(View.generateViewId());
+        content.setId(android.R.id.tabcontent);
         setContentView(content);
         Intent startIntent = getIntent();
         if (savedInstanceState != null && startIntent != null) {
