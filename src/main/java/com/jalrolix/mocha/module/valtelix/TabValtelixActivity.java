@@ -269,8 +269,8 @@ public class TabValtelixActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         // Data from the launching intent is passed on under the same "DATA" key the screens read.
         bundle.putSerializable("DATA", serializable);
-        // show fragment
-        showFragment(type, bundle);
+        // show fragment; after a recreation the fragment manager restores the ones shown
+        if (savedInstanceState == null) showFragment(type, bundle);
     }
 
     public void onFragmentDetached(String tag) {
