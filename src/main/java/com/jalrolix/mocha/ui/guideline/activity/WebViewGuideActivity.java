@@ -173,7 +173,7 @@ public class WebViewGuideActivity extends BaseSlidingFragmentActivity implements
         });
         // The HTML comes from the intent extra, not from a URL, so the page has no network origin
         // of its own.
-        webView.loadData(guideContent, "text/html; charset=utf-8", "UTF-8");
+        webView.loadDataWithBaseURL(null, guideContent, "text/html; charset=utf-8", "UTF-8", null);
     }
 
     @Override
