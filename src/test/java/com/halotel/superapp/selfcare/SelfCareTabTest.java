@@ -9,16 +9,20 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
 
+import com.jalrolix.mocha.module.selfcare.TabSelfCareActivity;
 import com.jalrolix.mocha.module.selfcare.network.restpaser.AbsResultData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import selfcare.SelfCareApi;
@@ -69,6 +73,36 @@ public class SelfCareTabTest {
         assertTrue(call.getGlobalVisibleRect(new android.graphics.Rect()));
         AppSteps.tap(call);
         assertEquals(android.content.Intent.ACTION_DIAL, AppSteps.nextStarted(bundles).getAction());
+    }
+
+    /** The balance's first answer is an error (the account not found): a later tap loads it (the taps were ignored). */
+    @Test
+    public void aBalanceTapAfterAnErrorLoadsTheBalance() throws Exception {
+        Activity home = AppSteps.signedInHome(AMINA);
+        AppSteps.tab(home, 1);
+        JsonArray accounts = Backend.server().store().list("selfcare", "accounts");
+        JsonObject amina = account(AMINA);
+        accounts.remove(amina);
+        try {
+            AppSteps.tap(home, R.id.icShowBalance);
+        } finally {
+            accounts.add(amina);
+        }
+        assertFalse(AppSteps.texts(home).contains("12,500"));
+        AppSteps.tap(home, R.id.icShowBalance);
+        assertTrue(AppSteps.texts(home).toString(), AppSteps.waitFor(() -> AppSteps.texts(home).contains("12,500")));
+    }
+
+    /** The account page is shown again after its screen is recreated (a rotation), not a blank screen. */
+    @Test
+    public void theAccountPageStaysAfterARotation() throws Exception {
+        Activity home = AppSteps.signedInHome(AMINA);
+        AppSteps.link(home, "halotel://selfcare/charginghistory");
+        ActivityController<TabSelfCareActivity> screen = Robolectric.buildActivity(TabSelfCareActivity.class, AppSteps.nextStarted(home)).setup();
+        assertTrue(AppSteps.waitForText(screen.get(), "12500 TZS"));
+        screen.recreate();
+        assertTrue(AppSteps.texts(screen.get()).toString(), AppSteps.waitForText(screen.get(), "12500 TZS"));
+        screen.pause().stop().destroy();
     }
 
     /** A bundle dearer than the balance is refused: nothing is taken, the bundle stays open. */
