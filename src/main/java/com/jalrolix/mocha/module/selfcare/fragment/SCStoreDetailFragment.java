@@ -342,14 +342,14 @@ public class SCStoreDetailFragment extends BaseFragment2
 
     @Override
     public void onDestroyView() {
-        // Updates are removed and listeners unregistered only while connected. A client that never
-        // connected is left with its callbacks still registered.
+        // Updates are removed only while connected. The client is always disconnected and its
+        // listeners unregistered, so a pending connection is cancelled as well.
         if (googleApiClient.isConnected()) {
             LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
-            googleApiClient.disconnect();
-            googleApiClient.unregisterConnectionCallbacks(this);
-            googleApiClient.unregisterConnectionFailedListener(this);
         }
+        googleApiClient.disconnect();
+        googleApiClient.unregisterConnectionCallbacks(this);
+        googleApiClient.unregisterConnectionFailedListener(this);
         super.onDestroyView();
     }
 
@@ -398,6 +398,15 @@ public class SCStoreDetailFragment extends BaseFragment2
                 SCStoreDetailFragment.this.googleMap.animateCamera(CameraUpdateFactory.zoomTo(14), 2000, null);
             }
         });
+    }
+
+    @Override
+    public void onPause() {
+        // Updates stop while the screen is not visible. onResume requests them again.
+        if (googleApiClient != null && googleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+        }
+        super.onPause();
     }
 
     @Override
