@@ -157,10 +157,11 @@ public class SearchQuery {
         }
 
         if(!TextUtils.isEmpty(str)){
-            // Capitalises the first character before trimming, so leading spaces leave the first
-            // letter unchanged.
-            str = str.substring(0, 1).toUpperCase() + str.substring(1);
+            // Trims before capitalising, so leading spaces do not hide the first letter.
             str = str.trim();
+            if (!str.isEmpty()) {
+                str = str.substring(0, 1).toUpperCase() + str.substring(1);
+            }
         }
         return str;
     }
