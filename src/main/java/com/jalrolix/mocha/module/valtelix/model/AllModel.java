@@ -751,8 +751,8 @@ public class AllModel implements Serializable {
         if (TextUtils.isEmpty(mediaUrl)) {
             return "";
         }
-        // Only an "&rt=WP" marker is rewritten to "&rt=4G"; other URLs are returned as they are.
-        return mediaUrl.contains("&rt=WP") ? mediaUrl.replace("&rt=WP", "&rt=4G") : mediaUrl;
+        // An "&rt=WP" or "?rt=WP" marker is rewritten to rt=4G; other URLs are returned as they are.
+        return mediaUrl.replace("&rt=WP", "&rt=4G").replace("?rt=WP", "?rt=4G");
     }
 
     /**
