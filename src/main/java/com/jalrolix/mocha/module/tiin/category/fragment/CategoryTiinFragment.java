@@ -269,7 +269,11 @@ public class CategoryTiinFragment extends BaseFragment implements BaseRecyclerAd
      */
     public void showFailedView() {
         if (isRefresh) adapter.setEmptyView(failedView);
-        else adapter.loadMoreFail();
+        else {
+            // the failed page is asked for again on the next load-more
+            page--;
+            adapter.loadMoreFail();
+        }
     }
 
     @Override
