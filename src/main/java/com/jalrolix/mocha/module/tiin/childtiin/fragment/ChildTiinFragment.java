@@ -74,6 +74,7 @@ public class ChildTiinFragment extends BaseFragment implements SwipeRefreshLayou
     private int category = 0;
     private int page = 1;
     private long lastItemId = 0;
+    private final Handler loadMoreHandler = new Handler();
     View noDataView;
     View failedView;
 
@@ -132,6 +133,7 @@ public class ChildTiinFragment extends BaseFragment implements SwipeRefreshLayou
     @Override
     public void onRefresh() {
         // Refresh resets paging; renderList then replaces the list instead of appending.
+        loadMoreHandler.removeCallbacksAndMessages(null);
         isRefreshing = true;
         page = 1;
         lastItemId = 0;
@@ -315,7 +317,11 @@ public class ChildTiinFragment extends BaseFragment implements SwipeRefreshLayou
         // A failed refresh shows the failure view; a failed later page marks load-more as failed.
         if (isRefreshing)
             adapter.setEmptyView(failedView);
-        else adapter.loadMoreFail();
+        else {
+            // the failed page is asked for again on the next load-more
+            page--;
+            adapter.loadMoreFail();
+        }
     }
 
     public void scrollToTop(int type) {
@@ -362,8 +368,8 @@ public class ChildTiinFragment extends BaseFragment implements SwipeRefreshLayou
     public void onLoadMore() {
 
         // Waits one second before the next page; page and isRefreshing change only when the
-        // delayed task runs.
-        new Handler().postDelayed(new Runnable() {
+        // delayed task runs, and a refresh within that second cancels it.
+        loadMoreHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 page++;
