@@ -14,6 +14,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.android.material.tabs.TabLayout;
 import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.R;
@@ -21,6 +25,7 @@ import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
 import com.jalrolix.mocha.helper.DeepLinkRouter;
 import com.jalrolix.mocha.module.newdetails.SlideImage.SlideImageActivity;
 import com.jalrolix.mocha.module.tiin.activitytiin.TiinDetailActivity;
+import com.jalrolix.mocha.module.tiin.maintiin.fragment.TabTiinFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -96,5 +101,24 @@ public class TiinTest {
         AppSteps.comeBack(tiin);
         assertEquals(3, tabs.getTabCount());
         assertEquals("Fashion", tabs.getTabAt(2).getText().toString());
+    }
+
+    @Test
+    public void theTabsAndListComeBackWhenTheTiinViewIsMadeAgain() throws Exception {
+        Activity home = AppSteps.signedInHome("+255712000001");
+        DeepLinkRouter.getInstance().openHaloLink((BaseSlidingFragmentActivity) home, "halotel://home/tiin");
+        Activity tiin = follow(home);
+        AppSteps.idle(3);
+        FragmentManager fragments = ((FragmentActivity) tiin).getSupportFragmentManager();
+        Fragment tab = null;
+        for (Fragment f : fragments.getFragments()) if (f instanceof TabTiinFragment) tab = f;
+        // its view goes and is made again, as a pager does with a page it swaps out and back in
+        fragments.beginTransaction().detach(tab).commitNow();
+        fragments.beginTransaction().attach(tab).commitNow();
+        AppSteps.idle(3);
+        TabLayout tabs = tiin.findViewById(R.id.tab_layout);
+        assertNotNull(tabs); // the new view had no tabs and no pager (its pages found no place)
+        assertEquals(4, tabs.getTabCount());
+        assertTrue(texts(tiin).toString(), texts(tiin).contains("Singer opens new studio in Arusha"));
     }
 }
