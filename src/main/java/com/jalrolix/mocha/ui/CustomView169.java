@@ -38,6 +38,7 @@ public class CustomView169 extends RelativeLayout {
             // Index 0 of the styleable array is read as the ratio flag; it defaults to false, and
             // views built in code keep it false until setImageRatio.
             imageRatio = attributes.getBoolean(0, false);
+            attributes.recycle();
         }
     }
 
