@@ -139,10 +139,10 @@ public class ListViewLoadMore extends ListView implements AbsListView.OnScrollLi
     @Override
     public void setAdapter(ListAdapter adapter) {
         Logger.logVerbose(TAG, "set adapter ");
-        // A new adapter is applied only when none is stored or its hashCode differs. Passing the
+        // A new adapter is applied only when none is stored, null is passed or its hashCode differs. Passing the
         // same adapter again does not reset the list, and two adapters with equal hashCodes are
         // treated as the same.
-        if (this.adapter == null || this.adapter.hashCode() != adapter.hashCode()) {
+        if (this.adapter == null || adapter == null || this.adapter.hashCode() != adapter.hashCode()) {
             this.adapter = adapter;
             super.setAdapter(adapter);
         }
