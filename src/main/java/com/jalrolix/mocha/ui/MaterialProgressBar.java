@@ -26,7 +26,7 @@ import chooser.Styleables;
  */
 public class MaterialProgressBar extends ProgressBar {
     private final int animationDuration;
-    private Animator animator = null;
+    private Animator animator;
 
     public MaterialProgressBar(Context context) {
         this(context, null, -1);
@@ -66,6 +66,7 @@ public class MaterialProgressBar extends ProgressBar {
         // Calls the base method so the platform bar is never in its own indeterminate mode. The
         // override below then starts the custom animation.
         super.setIndeterminate(false);
+        setIndeterminate(false);
         setIndeterminate(true);
     }
 
@@ -128,7 +129,11 @@ public class MaterialProgressBar extends ProgressBar {
 
     @Override
     public synchronized void setIndeterminate(boolean indeterminate) {
-        if (!isAnimating0()) {
+        if (!indeterminate) {
+            if (isAnimating0()) {
+                animator.cancel();
+            }
+        } else if (!isAnimating0()) {
             animator = createAnimator();
             animator.setTarget(this);
             animator.start();
