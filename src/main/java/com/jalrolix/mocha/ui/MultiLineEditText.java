@@ -32,11 +32,11 @@ public class MultiLineEditText extends EmoEditText {
         InputConnection inputConnection = super.onCreateInputConnection(outAttrs);
         if (actionEnabled) {
 
-            // The low byte of imeOptions holds the action id. If it overlaps the mask, the XOR
+            // The low byte of imeOptions holds the action id. If a mask action is set, the XOR
             // clears that byte and the mask value is ORed in. For example, 0x06 with mask 0x04
             // becomes 0x00 and then 0x04.
             int imeActions = outAttrs.imeOptions & 0x000000FF;
-            int editorAction = imeActions & this.imeFlagsMask;
+            int editorAction = this.imeFlagsMask & EditorInfo.IME_MASK_ACTION;
             if (editorAction != 0) {
                 outAttrs.imeOptions = outAttrs.imeOptions ^ imeActions;
                 outAttrs.imeOptions |= this.imeFlagsMask;
