@@ -71,6 +71,12 @@ public class ReactionPopup implements ActionCallback {
         // A background drawable is set so outside touches can dismiss the popup; transparent keeps
         // the layout's own look.
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                reset();
+            }
+        });
 
         likeView = popupView.findViewById(R.id.like_item);
         loveView = popupView.findViewById(R.id.love_item);
@@ -295,10 +301,11 @@ public class ReactionPopup implements ActionCallback {
         int popupHeight = contentView.getMeasuredHeight();
 
         int offsetX = -popupWidth / 2;
-        // Places the popup above the anchor with a 40 px gap: the y offset is the popup's height
-        // plus 40, taken as negative. The x offset of minus half the width moves its left edge
+        // Places the popup above the anchor with a 40 px gap: the y offset is the anchor's height
+        // plus the popup's height plus 40, taken as negative, since it is measured from the
+        // anchor's bottom. The x offset of minus half the width moves its left edge
         // left by half the popup's width.
-        int offsetY = -popupHeight - 40;
+        int offsetY = -anchorView.getHeight() - popupHeight - 40;
 
         popupWindow.showAsDropDown(anchorView, offsetX, offsetY);
 
