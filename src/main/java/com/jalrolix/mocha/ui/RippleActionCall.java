@@ -45,6 +45,11 @@ public class RippleActionCall extends RelativeLayout implements View.OnTouchList
 
     public RippleActionCall(Context context) {
         super(context);
+        pressColor = ContextCompat.getColor(context, R.color.ripple_answer_press);
+        backgroundColor = ContextCompat.getColor(context, R.color.ripple_answer_background);
+        duration = 300;
+        startRadius = 40;
+        initRipple();
         setOnTouchListener(this);
     }
     public RippleActionCall(Context context, AttributeSet attributeSet) {
@@ -112,6 +117,10 @@ public class RippleActionCall extends RelativeLayout implements View.OnTouchList
         // px.
         startRadius = a.getDimensionPixelOffset(3, 40);
         a.recycle();
+        initRipple();
+    }
+
+    private void initRipple() {
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
@@ -221,8 +230,10 @@ public class RippleActionCall extends RelativeLayout implements View.OnTouchList
                 stopRipple(false);
                 break;
         }
-        // Forwards to this layout's own touch handling and returns its result to the dispatcher.
-        return super.onTouchEvent(event);
+        // Forwards to this layout's own touch handling and consumes the gesture so later events
+        // arrive here.
+        super.onTouchEvent(event);
+        return true;
     }
 
     public interface RippleActionListener {
