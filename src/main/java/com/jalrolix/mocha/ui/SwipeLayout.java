@@ -123,6 +123,15 @@ public class SwipeLayout extends FrameLayout {
         }
     }
 
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        View surface = getSurfaceView();
+        if (open && surface != null && dragHelper.getViewDragState() == ViewDragHelper.STATE_IDLE) {
+            surface.offsetLeftAndRight(-openDistance() - surface.getLeft());
+        }
+    }
+
     private void settled(int left) {
         boolean nowOpen = left != 0;
         if (nowOpen == open) return;
