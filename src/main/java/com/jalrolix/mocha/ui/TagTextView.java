@@ -68,6 +68,7 @@ public class TagTextView extends AppCompatTextView {
                 }
             }, start, start + shown.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
+        Linkify.addLinks(builder, Linkify.WEB_URLS);
         setText(builder);
         setMovementMethod(LinkMovementMethod.getInstance());
     }
