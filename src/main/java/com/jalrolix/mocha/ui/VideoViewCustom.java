@@ -321,6 +321,7 @@ public class VideoViewCustom extends TextureView implements MediaController.Medi
         } else {
             setScaleType(ScaleType.FIT_CENTER);
         }
+        a.recycle();
     }
 
     public void initVideoView() {
