@@ -250,7 +250,7 @@ public class DialogBanner extends DialogFragment {
             // Sized dialogs round only the top corners (16dp) and use the bordered button
             // backgrounds.
             imgBanner.setCornerRadiiDP(16, 16, 0, 0);
-            llContentTitle.setVisibility(View.GONE);
+            llContentTitle.setVisibility(View.VISIBLE);
             viewHideDialog.setBackground(getActivity().getResources().getDrawable(R.drawable.bg_button_hide_dialog_banner_boder));
             viewCloseDialog.setBackground(getActivity().getResources().getDrawable(R.drawable.bg_button_close_dialog_banner_boder));
         }
