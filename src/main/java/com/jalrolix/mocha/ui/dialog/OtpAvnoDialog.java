@@ -33,6 +33,7 @@ public abstract class OtpAvnoDialog extends Dialog implements View.OnClickListen
      * only changes the displayed number.
      */
     int countdownSeconds = 180;
+    private CountDownTimer timer;
 
     public OtpAvnoDialog(Context context) {
         super(context, R.style.DialogOtpAVNO);
@@ -161,7 +162,7 @@ public abstract class OtpAvnoDialog extends Dialog implements View.OnClickListen
     public void startCountdown() {
         // Each call starts a new timer without stopping an earlier one, so repeated calls run
         // overlapping timers.
-        CountDownTimer timer = new CountDownTimer(180 * 1000, 1000) {
+        timer = new CountDownTimer(180 * 1000, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 resendView.setVisibility(View.GONE);
@@ -192,6 +193,12 @@ public abstract class OtpAvnoDialog extends Dialog implements View.OnClickListen
 
     public void setCountdownSeconds(int seconds) {
         this.countdownSeconds = seconds;
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (timer != null) timer.cancel();
     }
 
     public abstract void onSubmit(String value);
