@@ -157,9 +157,9 @@ public class TransferBankPlusDialog extends Dialog implements View.OnClickListen
             // becoming "1,000" moves to 5, if the formatter adds one separator.
             int nextCursorPosition = cursorPosition + (textLength2 - textLength1);
 
-            // A result outside 1..length falls back to length - 1; on empty text that is -1, which
+            // A result outside 0..length falls back to length - 1; on empty text that is -1, which
             // throws and lands in the catch below.
-            if (nextCursorPosition > 0 && nextCursorPosition <= textLength2) {
+            if (nextCursorPosition >= 0 && nextCursorPosition <= textLength2) {
                 amountInput.setSelection(nextCursorPosition);
             } else {
                 amountInput.setSelection(textLength2 - 1);
