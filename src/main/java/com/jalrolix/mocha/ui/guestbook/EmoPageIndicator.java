@@ -64,7 +64,7 @@ public class EmoPageIndicator extends HorizontalScrollView implements ViewPager.
     /**
      * A tabItem of kind 0 uses local resources: the icon from getIconRes and the selected icon
      * from getTitleRes. Any other kind loads both views through the voice sticker loader from
-     * getTitle. tabItem must not be null.
+     * getTitle. A null tabItem sets no icons.
      */
     private void addTab(int index, CharSequence text, TabItem tabItem) {
         Logger.logDebug("TabPageIndicator",  "addTabaddTabaddTabaddTab" + index);
@@ -73,7 +73,9 @@ public class EmoPageIndicator extends HorizontalScrollView implements ViewPager.
         tabView.setFocusable(true);
         tabView.setOnClickListener(iconClickListener);
         tabView.setClickable(true);
-        if (tabItem.getKind() == 0){
+        if (tabItem == null) {
+            // no icons to show for this tab
+        } else if (tabItem.getKind() == 0){
             tabView.iconView.setImageResource(tabItem.getIconRes());
             tabView.selectedIconView.setImageResource(tabItem.getTitleRes());
             ImageLoader.getInstance(getContext()).clearImage(tabView.iconView);
@@ -159,6 +161,7 @@ public class EmoPageIndicator extends HorizontalScrollView implements ViewPager.
      */
     public void notifyDataSetChanged() {
         tabLayout.removeAllViews();
+        tabViews.clear();
         PagerAdapter adapter = viewPager.getAdapter();
         iconAdapter = null;
         if (adapter instanceof TabProvider) {
