@@ -138,8 +138,8 @@ public class WebViewGuideActivity extends BaseSlidingFragmentActivity implements
         webSettings.setDisplayZoomControls(false);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setUseWideViewPort(true);
-        // Lets an https page load http resources.
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // Stops an https page from loading http resources.
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webSettings.setTextSize(WebSettings.TextSize.LARGEST);
         webSettings.setDefaultFontSize(30);
 
