@@ -48,9 +48,9 @@ public class SearchAdapter extends BaseRecyclerAdapter {
     }
 
     public void bindHolder(BaseViewHolder holder, int position) {
-        // The item is only checked; the holder gets null instead of it.
+        // The item is checked, then passed to the holder.
         ValueCheck.check(this.getItem(position));
-        holder.bind(null, position);
+        holder.bind(this.getItem(position), position);
     }
 
     public void setListener(SearchListener listener) {
