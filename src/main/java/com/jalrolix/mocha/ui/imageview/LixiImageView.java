@@ -75,8 +75,8 @@ public class LixiImageView extends AppCompatImageView {
             if (height <= 0 || width <= 0) {
                 return;
             }
-            // Regenerate only when both dimensions differ from the last rendered size
-            if (height != lastHeight && width != lastWidth) {
+            // Regenerate when either dimension differs from the last rendered size
+            if (height != lastHeight || width != lastWidth) {
                 lastHeight = height;
                 lastWidth = width;
                 // The bitmap is built off the main thread. The result is applied in onPostExecute
@@ -166,7 +166,7 @@ public class LixiImageView extends AppCompatImageView {
                 // Tile the texture over the whole bitmap
                 for (int y = 0; y < nbRows; y++) {
                     for (int x = 0; x < nbCols; x++) {
-                        canvas.drawBitmap(texture, (y * textureWidth), (x * textureWidth), mPaint);
+                        canvas.drawBitmap(texture, (y * textureWidth), (x * textureHeight), mPaint);
                     }
                 }
                 // The texture is only needed for drawing, so it is released before rounding.
