@@ -71,7 +71,7 @@ public class PhotoView extends AppCompatImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        fit();
+        if (baseMatrix != null) fit();
     }
 
     @Override
