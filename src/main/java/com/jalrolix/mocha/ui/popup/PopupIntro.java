@@ -103,7 +103,7 @@ public class PopupIntro extends Dialog {
         }
         // The indicator count matches the item count, so an empty list shows no dots while the
         // pager still gets an adapter.
-        indicator.setCount(content.getItems().size());
+        indicator.setCount(pagerAdapter.getCount());
 
         vpContent.setIndicatorPageChangeListener(new LoopingViewPager.IndicatorPageChangeListener() {
             @Override
