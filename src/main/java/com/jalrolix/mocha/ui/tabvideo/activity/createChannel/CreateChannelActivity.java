@@ -462,9 +462,6 @@ public class CreateChannelActivity extends BaseActivity implements ChannelEditVi
                     break;
             }
         }
-        // super.onActivityResult runs a second time here, in addition to the call at the top; the
-        // 1014 branch returns before reaching it when tmpFile is null.
-        super.onActivityResult(requestCode, resultCode, data);
     }
 
     private void cropImage(String imagePath) {
