@@ -141,8 +141,8 @@ public class UploadVideoActivity extends BaseActivity {
 
         @Override
         public void onResults(ArrayList categories, ArrayList categoryIds) {
-            // Fields are nulled on unbind, so results that arrive after that are dropped.
-            if (categoryManager == null || viewPager == null || tab == null || swipyRefreshLayout == null) {
+            // Results that arrive once the activity is no longer alive are dropped.
+            if (!isAlive || categoryManager == null || viewPager == null || tab == null || swipyRefreshLayout == null) {
                 return;
             }
             swipyRefreshLayout.setRefreshing(false);
