@@ -139,6 +139,7 @@ public class RevenueAdapter extends StaggeredListAdapter {
             // A weak reference lets the view be collected while formatting runs. Once it is gone,
             // the result is discarded.
             final WeakReference<TextView> viewRef = new WeakReference<>(view);
+            final VideoRevenue boundItem = videoRevenue;
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -151,9 +152,9 @@ public class RevenueAdapter extends StaggeredListAdapter {
                         @Override
                         public void run() {
                             // Checked again on the main thread, because the view may have been
-                            // collected while formatting.
+                            // collected while formatting, or the holder rebound to another item.
                             final TextView view = viewRef.get();
-                            if (view == null) {
+                            if (view == null || boundItem != videoRevenue) {
                                 return;
                             }
                             view.setText(txt);
@@ -168,6 +169,7 @@ public class RevenueAdapter extends StaggeredListAdapter {
          */
         private void bindRevenue(final TextView view, final Handler handler, final long revenue, Executor executor) {
             final WeakReference<TextView> viewRef = new WeakReference<>(view);
+            final VideoRevenue boundItem = videoRevenue;
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -179,7 +181,7 @@ public class RevenueAdapter extends StaggeredListAdapter {
                         @Override
                         public void run() {
                             final TextView view = viewRef.get();
-                            if (view == null) {
+                            if (view == null || boundItem != videoRevenue) {
                                 return;
                             }
                             view.setText(txt);
