@@ -111,6 +111,8 @@ public class MovieChannelFragment extends BaseFragment2 implements
     private String query = "";
     private boolean loading = false;
     private boolean hasMore = false;
+    private boolean pageReceived = false;
+    private boolean reloadPending = false;
     /**
      * False after an error; lets a reconnect rebuild the view only when the last load failed.
      */
@@ -184,6 +186,7 @@ public class MovieChannelFragment extends BaseFragment2 implements
         // stopped by a callback.
         if (channel != null && videoApi != null) {
             loading = true;
+            pageReceived = false;
             videoApi.requestVideoSearch(
                     channel.getId(),
                     offset,
@@ -256,6 +259,10 @@ public class MovieChannelFragment extends BaseFragment2 implements
      * Resets paging so onVideosLoaded clears the list when the first page arrives.
      */
     private void reload() {
+        if (loading) {
+            reloadPending = true;
+            return;
+        }
         offset = 0;
         query = "";
         requestPage();
@@ -339,6 +346,8 @@ public class MovieChannelFragment extends BaseFragment2 implements
     @Override
     protected void onViewReady(View root, Bundle savedInstanceState) {
         unbinder = ButterKnife.bind(this, root);
+        // Registered with each view and removed in onDestroyView.
+        eventHub.addListener(this);
         initView();
     }
 
@@ -353,15 +362,15 @@ public class MovieChannelFragment extends BaseFragment2 implements
 
         eventHub = application.getAppComponent().getCache();
         videoApi = application.getAppComponent().getVideoApi();
-        // Registered in onCreate but removed in onDestroyView, so a view recreated without
-        // onCreate runs unregistered.
-        eventHub.addListener(this);
     }
 
     @Override
     public void onDestroyView() {
         if (eventHub != null) {
             eventHub.removeListener(this);
+        }
+        if (refreshLayout != null) {
+            refreshLayout.removeCallbacks(refreshTask);
         }
         if (unbinder != null) {
             unbinder.unbind();
@@ -376,12 +385,19 @@ public class MovieChannelFragment extends BaseFragment2 implements
 
     @Override
     public void onData(String msg, Object data) {
+        pageReceived = true;
         onVideosLoaded(msg, (ArrayList) data);
     }
 
     @Override
     public void onComplete() {
         loading = false;
+
+        if (reloadPending) {
+            reloadPending = false;
+            reload();
+            return;
+        }
 
         if (refreshLayout == null) return;
         refreshLayout.setRefreshing(false);
@@ -393,6 +409,10 @@ public class MovieChannelFragment extends BaseFragment2 implements
     @Override
     public void onError(String error) {
         needsRefresh = false;
+        if (!pageReceived && offset > 0) {
+            offset -= 21;
+            pageReceived = true;
+        }
 
         // Errors while items are shown keep the current list instead of covering it.
         if (!isOnlyPlaceholders()) {
