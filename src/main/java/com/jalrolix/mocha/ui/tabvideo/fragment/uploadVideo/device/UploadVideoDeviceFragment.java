@@ -263,8 +263,8 @@ public class UploadVideoDeviceFragment extends BaseFragment2 implements UploadVi
      * returns false.
      */
     public boolean isVideoUri(Uri uri) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(activity, uri);
             String hasVideo = retriever
                     .extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO);
@@ -272,6 +272,11 @@ public class UploadVideoDeviceFragment extends BaseFragment2 implements UploadVi
             return "yes".equals(hasVideo);
         } catch (Exception e) {
             return false;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
         }
     }
 
@@ -377,9 +382,14 @@ public class UploadVideoDeviceFragment extends BaseFragment2 implements UploadVi
                     }
 
                 } catch (Exception e) {
-                    // Failures while handling the picked uri are only logged, and the screen is
-                    // left unchanged.
+                    // Failures while handling the picked uri are logged, the path is cleared and
+                    // the upload button is disabled.
                     Logger.e("UploadVideoDeviceFragme", e);
+                    videoPath = null;
+                    if (btnUpload != null) {
+                        btnUpload.setEnabled(false);
+                    }
+                    showErrorRes(R.string.error);
                 }
             }
         }
