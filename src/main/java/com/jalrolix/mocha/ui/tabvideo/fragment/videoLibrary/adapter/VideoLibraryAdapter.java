@@ -201,8 +201,8 @@ public class VideoLibraryAdapter extends RecyclerView.Adapter {
             if (listener != null) {
                 listener.onVideoLongClick(video);
             }
-            // Returns false, so the long press is not consumed and the view keeps handling it.
-            return false;
+            // Returns true, so the long press is consumed and no click follows it.
+            return true;
         }
 
     }
