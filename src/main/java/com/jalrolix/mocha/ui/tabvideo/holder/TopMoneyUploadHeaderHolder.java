@@ -159,5 +159,18 @@ public class TopMoneyUploadHeaderHolder extends BaseItemAdapter.ClickableViewHol
             else if (i == 2)
                 bindSlot(info, viewRight, ivAvatarRight, tvNameRight, tvScoreRight);
         }
+        // Slots with no channel in this bind are emptied.
+        for (int i = channelObjects.size(); i < 3; i++) {
+            if (i == 0) clearSlot(viewCenter, ivAvatarCenter, tvNameCenter, tvScoreCenter);
+            else if (i == 1) clearSlot(viewLeft, ivAvatarLeft, tvNameLeft, tvScoreLeft);
+            else clearSlot(viewRight, ivAvatarRight, tvNameRight, tvScoreRight);
+        }
+    }
+
+    private void clearSlot(View item, ImageView imgAvatar, TextView tvName, TextView tvScore) {
+        if (tvName != null) tvName.setText(null);
+        if (tvScore != null) tvScore.setText(null);
+        if (imgAvatar != null) imgAvatar.setImageDrawable(null);
+        if (item != null) item.setOnClickListener(null);
     }
 }
