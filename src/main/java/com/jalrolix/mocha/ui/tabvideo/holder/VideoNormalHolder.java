@@ -269,9 +269,9 @@ public class VideoNormalHolder extends BaseItemAdapter.ClickableViewHolder {
             case R.id.llControllerHear:
                 video.setLike(!video.isLike());
                 video.setTotalLike(video.isLike() ? video.getTotalLike() + 1 : video.getTotalLike() - 1);
-                // bindLike shows the text stored in videoObject, which is not recalculated from
-                // the new total. The displayed count therefore stays the same until the object is
-                // rebuilt.
+                // bindLike shows the text stored in videoObject, so it is recalculated from the
+                // new total first.
+                videoObject.setTextLike(ListUtils.formatCount(video.getTotalLike()));
                 bindLike();
                 if (listener != null) {
                     listener.onLikeClicked(video);
