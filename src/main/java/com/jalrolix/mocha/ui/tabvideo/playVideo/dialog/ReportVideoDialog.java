@@ -79,10 +79,11 @@ public class ReportVideoDialog extends Dialog {
         if (rgReport == null || reasonCodes == null || videoApi == null || video == null)
             return;
 
-        // With no button checked this id is -1, the lookup finds no view, and reading its text
-        // throws.
+        // With no button checked this id is -1 and the lookup finds no view, so nothing is
+        // sent.
         int radioButtonID = rgReport.getCheckedRadioButtonId();
         RadioButton radioButton = rgReport.findViewById(radioButtonID);
+        if (radioButton == null) return;
         String reason = radioButton.getText().toString();
         // A label missing from the map yields a null code, which is still passed on with the
         // label.
