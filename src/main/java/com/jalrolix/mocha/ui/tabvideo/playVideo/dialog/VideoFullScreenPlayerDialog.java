@@ -693,7 +693,7 @@ public class VideoFullScreenPlayerDialog extends Dialog implements OnEpisodeClic
     }
 
     /**
-     * Shows the "next video" card. In episode mode, or when account auto-next is off, an 8-second
+     * Shows the "next video" card. In episode mode, or when account auto-next is on, an 8-second
      * countdown runs and then plays the next item. Otherwise the card waits for the user's choice.
      */
     private void showAutoNext(Video currentVideo) {
@@ -784,7 +784,7 @@ public class VideoFullScreenPlayerDialog extends Dialog implements OnEpisodeClic
                 });
             }
 
-            if (!isAutoNext || isEpisodeMode) {
+            if (isAutoNext || isEpisodeMode) {
                 // Counts 8000 ms in 1000 ms ticks. The label shows millisUntilFinished / 1000, and
                 // the first tick shows 7 or 8 depending on timing.
                 autoNextTimer = new CountDownTimer(8000, 1000) {
@@ -977,6 +977,12 @@ public class VideoFullScreenPlayerDialog extends Dialog implements OnEpisodeClic
                 }
             }
             autoPlayPending = false;
+            if (autoNextTimer != null) {
+                autoNextTimer.cancel();
+            }
+            if (frameAutoNextVideo != null) {
+                frameAutoNextVideo.removeAllViews();
+            }
             currentVideo = (Video) item;
             isLandscape = currentVideo.isVideoLandscape();
             if (playerView != null) {
