@@ -933,7 +933,7 @@ public class MovieDetailFragment
             // Created disabled; startOrientationListener enables it after its delay.
             orientationListener.disable();
         }
-        startOrientationListener();
+        if (!paused) startOrientationListener();
     }
 
     private void initControllerListener() {
