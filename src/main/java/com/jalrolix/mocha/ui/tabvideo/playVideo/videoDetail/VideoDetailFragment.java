@@ -281,8 +281,8 @@ public class VideoDetailFragment extends BaseVideoFragment
                 }
 
                 // Percentage of the player area that lies on screen, measured against the full
-                // screen height. Example: height 400, top -100, bottom 300 gives (300 - 100) / 400
-                // = 50%. A view taller than the screen that covers it from top to bottom counts as
+                // screen height. Example: height 400, top -100, bottom 300 gives 300 / 400
+                // = 75%. A view taller than the screen that covers it from top to bottom counts as
                 // 100%.
                 private float visibleRatio(VideoDetailAdapter.VideoHolder holder) {
                     if (holder == null) return 0f;
@@ -301,7 +301,7 @@ public class VideoDetailFragment extends BaseVideoFragment
                     } else if (top < 0 && bottom > screenHeight) {
                         return 100f;
                     } else if (top < 0 && bottom <= screenHeight) {
-                        return ((float) (bottom - (-top))) / height * 100f;
+                        return ((float) bottom) / height * 100f;
                     } else if (top >= 0 && bottom > screenHeight) {
                         return ((float) (screenHeight - top)) / height * 100f;
                     } else {
@@ -580,10 +580,10 @@ public class VideoDetailFragment extends BaseVideoFragment
                 @Override
                 public void onProgressChanged(long position) {
                     super.onProgressChanged(position);
-                    if (!currentVideo.isLive()) {
+                    if (currentVideo != null && !currentVideo.isLive()) {
                         // A view is reported once per video, after more than 15 000 ms of
                         // playback, and never for live videos. playHolder clears viewReported
-                        // whenever a row is played.
+                        // whenever a different row is played.
                         if (!viewReported && currentVideo != null && position > 15000) {
                             viewReported = true;
                             presenter.countView(currentVideo.getId());
@@ -703,9 +703,6 @@ public class VideoDetailFragment extends BaseVideoFragment
 
     /** Play video at specific holder */
     private void playHolder(VideoDetailAdapter.VideoHolder holder) {
-        // This is cleared before the null check, so even a call with no holder re-arms the
-        // 15-second view count.
-        viewReported = false;
         if (holder == null || leaving) return;
 
         // Update channel info (last publish time)
@@ -736,6 +733,8 @@ public class VideoDetailFragment extends BaseVideoFragment
                 }
             }
         } else {
+            // The 15-second view count is re-armed only when a different row is played.
+            viewReported = false;
             if (currentHolder != null) {
                 currentHolder.hideBanner();
             }
@@ -1288,7 +1287,8 @@ public class VideoDetailFragment extends BaseVideoFragment
         // With no channel filter, channelId is empty, so every channel shares one counter key.
         if (StringUtils.isNotEmptyList(filter.getChannelId())) {
             // Nếu channel khong thuộc scope quảng cáo -> return
-            if (!filter.getChannelId().contains(currentVideo.getChannel().getId())) {
+            if (currentVideo.getChannel() == null
+                    || !filter.getChannelId().contains(currentVideo.getChannel().getId())) {
                 return;
             } else {
                 channelId = currentVideo.getChannel().getId();
