@@ -54,7 +54,6 @@ public class VideoDetailPresenterImpl implements VideoDetailPresenter {
                 detail.setPlaying(shown.isPlaying());
                 detail.setCategoryId(shown.getCategoryId());
                 videos.set(index, detail);
-                rows.remove(detail.getId());
                 show();
             }
 
@@ -182,7 +181,10 @@ public class VideoDetailPresenterImpl implements VideoDetailPresenter {
         for (Video video : videos) {
             if (video.getId() != null && video.getId().equals(videoId)) {
                 video.setTotalView(video.getTotalView() + 1);
-                rows.remove(videoId);
+                VideoItemContent row = rows.get(videoId);
+                VideoItemContent fresh = new VideoItemContent(video);
+                if (row != null) fresh.setCollapsed(row.isCollapsed());
+                rows.put(videoId, fresh);
                 show();
                 return;
             }
