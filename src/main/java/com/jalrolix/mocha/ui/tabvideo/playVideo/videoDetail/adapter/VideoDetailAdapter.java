@@ -428,10 +428,12 @@ public class VideoDetailAdapter extends BaseTabVideoAdapter {
             } else if (tvNumberVideos != null) {
                 tvNumberVideos.setVisibility(View.GONE);
             }
-            // An empty channel name leaves the previous text, so a recycled row can show an older
+            // An empty channel name clears the text, so a recycled row does not keep an older
             // channel's name.
             if (!TextUtils.isEmpty(channel.getName())) {
                 tvChannelName.setText(channel.getName());
+            } else {
+                tvChannelName.setText("");
             }
 
             boolean hasTotalView = false;
@@ -482,7 +484,10 @@ public class VideoDetailAdapter extends BaseTabVideoAdapter {
 
             if (layout_ads != null) {
                 if (pos == 0 || (count > 0 && pos % count == 0)) {
+                    layout_ads.setVisibility(View.VISIBLE);
                     AdsManager.getInstance().bindAd(layout_ads);
+                } else {
+                    layout_ads.setVisibility(View.GONE);
                 }
             }
         }
