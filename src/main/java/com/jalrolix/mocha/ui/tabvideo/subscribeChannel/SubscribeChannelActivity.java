@@ -39,6 +39,7 @@ public class SubscribeChannelActivity extends BaseActivity {
      * Added on top of the current screen and put on the back stack so Back returns to it.
      */
     public void addManagementFragment() {
+        if (managementFragment == null) return;
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.frame_content, managementFragment.getFragment())
                 .addToBackStack("")
@@ -55,6 +56,7 @@ public class SubscribeChannelActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         component.injectSubscribeChannel(this);
         setContentView(R.layout.activity_subcribe_channel);
+        if (savedInstanceState != null) return;
         // Any type other than 235, 236 or 237, including the default 0, leaves the frame empty.
         int channelType = getIntent().getIntExtra(TYPE, 0);
         if (channelType == 235) {
