@@ -136,6 +136,7 @@ class SubscribeChannelAdapter extends BaseItemAdapter {
             if (diff.getBoolean("like", false)) videoHolder.bindLike();
             if (diff.getBoolean("share", false)) videoHolder.bindShare();
             if (diff.getBoolean("comment", false)) videoHolder.bindComment();
+            if (diff.getBoolean("play", false)) bindHolder(holder, position);
 
         }
     }
