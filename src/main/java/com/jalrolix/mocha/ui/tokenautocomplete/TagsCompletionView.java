@@ -87,6 +87,9 @@ public class TagsCompletionView extends AppCompatMultiAutoCompleteTextView {
      */
     public void setSelectedObject(Contact contact) {
         objects.clear();
+        if (contact != null) {
+            objects.add(contact);
+        }
     }
 
     /**
