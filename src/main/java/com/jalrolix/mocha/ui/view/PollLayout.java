@@ -74,6 +74,6 @@ public class PollLayout extends LinearLayout {
         int voted = item.getTotalVoted();
         progressBar.setProgress(totalVote > 0 ? voted * 100 / totalVote : 0);
         tvPollStatus.setText(String.valueOf(voted));
-        if (viewOnly) ivPollViewDetailVote.setVisibility(GONE);
+        ivPollViewDetailVote.setVisibility(viewOnly ? GONE : VISIBLE);
     }
 }
