@@ -73,7 +73,7 @@ public class OverflowPagerIndicator extends LinearLayout {
 
     private void scaleView(View v, float size) {
         if (v == null) return;
-        v.animate().scaleX(1f).scaleY(1f);
+        v.animate().scaleX(size).scaleY(size);
     }
 
     private void rebuildDots(int dotSize, int dotSpacing) {
