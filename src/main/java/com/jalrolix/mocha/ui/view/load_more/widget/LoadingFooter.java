@@ -55,11 +55,18 @@ public class LoadingFooter extends RelativeLayout {
                 endView.setVisibility(View.INVISIBLE);
                 networkErrorView.setVisibility(View.INVISIBLE);
                 break;
-            // Every state except Loading hides all three views, including the end and network
-            // error views.
-            case Normal:
+            // TheEnd and NetWorkError show their own view; every other state hides all three.
             case TheEnd:
+                loadingView.setVisibility(View.INVISIBLE);
+                endView.setVisibility(View.VISIBLE);
+                networkErrorView.setVisibility(View.INVISIBLE);
+                break;
             case NetWorkError:
+                loadingView.setVisibility(View.INVISIBLE);
+                endView.setVisibility(View.INVISIBLE);
+                networkErrorView.setVisibility(View.VISIBLE);
+                break;
+            case Normal:
             default:
                 loadingView.setVisibility(View.INVISIBLE);
                 endView.setVisibility(View.INVISIBLE);
