@@ -238,7 +238,7 @@ public class MiniPlayerView {
 			int sw = app.getScreenLongSide();
 			double dens = app.getDisplayDensity();
 			// auto-hide on small, low-density screens outside room mode
-			if(!app.getPushBusiness().isInRoomMode()) {
+			if(musicManager == null || !musicManager.isInRoomMode()) {
 				// Example: density 1.0 with a 320 px long side starts the timer; density 1.5 or a
 				// 400 px side does not.
 				if(dens < 1.5 && sw < 400) {		
