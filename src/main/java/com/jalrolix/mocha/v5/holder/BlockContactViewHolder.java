@@ -138,14 +138,15 @@ public class BlockContactViewHolder extends RecyclerHolder {
                                 .load("file://" + entry.getImageUrl())
                                 .apply(requestOptions)
                                 .into(imgAvatar);
-                    } else if (entry.getImageUrl().contains("http://")) {
+                    } else if (entry.getImageUrl().contains("http://")
+                            || entry.getImageUrl().contains("https://")) {
                         Glide.with(app)
                                 .load(entry.getImageUrl())
                                 .apply(requestOptions)
                                 .into(imgAvatar);
                     } else {
                         imgAvatar.setImageResource(R.drawable.ic_empty_new);
-                        // Neither a local file nor an http URL: show the placeholder and cancel
+                        // Neither a local file nor an http(s) URL: show the placeholder and cancel
                         // any pending load.
                         Glide.with(app).clear(imgAvatar);
                     }
