@@ -364,8 +364,8 @@ public class TabHomeFragmentV2 extends TabLayoutFragment implements ActionListen
                 appBarLayout.setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.v5_main_color));
             }
 
-            // The adapter is refreshed here on the UI thread, after buildHomeList filled homeItems
-            // in the background.
+            // The adapter is refreshed here on the UI thread, right after homeItems was refilled
+            // with the rows buildHomeList built in the background.
             homeAdapter.setItems(homeItems);
             homeAdapter.notifyDataSetChanged();
             stopRefreshing();
@@ -494,14 +494,16 @@ public class TabHomeFragmentV2 extends TabLayoutFragment implements ActionListen
             // Sorting by index then type puts the merged row and the extra rows in their final
             // positions.
             Collections.sort(items, (a, b) -> compareModels(a, b));
-            // homeItems is the adapter's list. It is refilled in place here, and the adapter is
-            // only notified later inside applyBanners.
-            homeItems.clear();
-            homeItems.addAll(items);
+            // homeItems is the adapter's list. It is refilled in place on the UI thread, and the
+            // adapter is notified right after inside applyBanners.
             // Post to UI thread
             if (getView() != null && motionLayout != null) {
                 // View updates must run on the UI thread. This method runs on the executor.
-                getView().post(() -> applyBanners(response));
+                getView().post(() -> {
+                    homeItems.clear();
+                    homeItems.addAll(items);
+                    applyBanners(response);
+                });
             }
         }
 
@@ -716,6 +718,7 @@ public class TabHomeFragmentV2 extends TabLayoutFragment implements ActionListen
      * 1, 0, 1, and so on. The direction flips at either end.
      */
     private void scrollBannerNext() {
+        if (bannerAdapter.getItemCount() < 2) return;
         int nextPosition;
         if (bannerReversed) {
             if (findFirstVisiblePosition() != 0) {
@@ -1007,7 +1010,7 @@ public class TabHomeFragmentV2 extends TabLayoutFragment implements ActionListen
             dialog.show(activity.getSupportFragmentManager(), "DialogConfirmBuyPackage");
         } else {
             // Move to next screen
-            if (activity != null) {
+            if (activity != null && serviceGroup != null) {
                 Bundle bundle = new Bundle();
                 bundle.putString("DATA", serviceGroup.getGroupCode());
                 bundle.putString("TITLE", serviceGroup.getGroupName());
