@@ -444,9 +444,9 @@ public class TabMovieFragmentV2 extends TabLayoutFragment
         if (isLoading) {
             return;
         }
-        // The flag is left false here, so concurrent calls are not actually blocked until a
-        // completion sets it.
-        isLoading = false;
+        // The flag stays set until onComplete, so concurrent calls are dropped while a load is
+        // in flight.
+        isLoading = true;
         if (loadEnd) {
             if (loadingView != null) {
                 loadingView.showLoading();
