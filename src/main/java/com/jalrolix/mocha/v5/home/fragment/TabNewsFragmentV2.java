@@ -158,7 +158,7 @@ public class TabNewsFragmentV2 extends TabLayoutFragment implements ViewPager.On
                 ListResponse categoryResponse = mGSon.fromJson(result, ListResponse.class);
                 // A null result from Gson, for example on an empty body, falls back to the
                 // built-in list.
-                if (categoryResponse != null) {
+                if (categoryResponse != null && categoryResponse.getData() != null) {
                     categories = categoryResponse.getData();
                     setupViewPager(categories);
                     AppPreferences.getInstance().putObject("list_category_v5", categoryResponse);
@@ -273,7 +273,8 @@ public class TabNewsFragmentV2 extends TabLayoutFragment implements ViewPager.On
             viewPager.setOffscreenPageLimit(1);
             viewPager.setCurrentItem(0);
 
-            // Listeners are added again on every rebuild, so each call adds one more.
+            // Listeners are re-added on every rebuild after removing the previous registration.
+            viewPager.removeOnPageChangeListener(this);
             viewPager.addOnPageChangeListener(this);
             if (tabLayout != null) {
                 tabLayout.setupWithViewPager(viewPager);
