@@ -513,7 +513,7 @@ public class TabVideoFragmentV2 extends TabLayoutFragment implements ViewPager.O
         // Analytics fire only when the selected page actually changes and the position is a valid
         // index into categories. Repeated selections of the same page are not tracked twice.
         if (currentPosition != position && categories != null && categories.size() > position && position >= 0) {
-            Category category = (Category) categories.get(position);
+            Category category = categoryAtTab(position);
             if (category != null) {
                 Map<String, Object> map = new HashMap<>();
                 map.put("videos_listing_category", category.getName());
@@ -521,6 +521,18 @@ public class TabVideoFragmentV2 extends TabLayoutFragment implements ViewPager.O
             }
         }
         currentPosition = position;
+    }
+
+    private Category categoryAtTab(int position) {
+        int tab = 0;
+        for (Object o : categories) {
+            Category c = (Category) o;
+            if (c != null && ("film".equals(c.getContentType()) || "following".equals(c.getContentType()) || !ListUtils.isTextEmpty(c.getId()))) {
+                if (tab == position) return c;
+                tab++;
+            }
+        }
+        return null;
     }
 
 
@@ -581,7 +593,9 @@ public class TabVideoFragmentV2 extends TabLayoutFragment implements ViewPager.O
         // Requests are dropped while one is running or before the API is obtained in
         // onActivityCreated.
         if (isLoading || videoApi == null) return;
-        isLoading = false;
+        // requestChannelList sends nothing and never calls back while the account is not ready,
+        // so the flag is only held for a request that is sent.
+        isLoading = application.getAccountBusiness().isAccountReady();
         if (showLoading && loadingView != null) {
             loadingView.showLoading();
         }
