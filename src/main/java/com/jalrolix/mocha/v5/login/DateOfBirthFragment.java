@@ -163,8 +163,7 @@ public class DateOfBirthFragment extends Fragment {
                 activity.onBackPressed();
                 break;
             case R.id.btnContinue:
-                // Whatever is in the field is parsed as a date, including the empty text when
-                // nothing was picked.
+                // An empty field parses to -1, which keeps the stored birthday.
                 long timeStamp = TimeHelper.parseDate(etDob.getText().toString());
                 // The activity must be a LoginActivity here; any other host makes this cast throw.
                 submitDateOfBirth(((LoginActivity)activity).getInputName(), timeStamp, gender);
@@ -257,11 +256,13 @@ public class DateOfBirthFragment extends Fragment {
             user.setName(name);
             // gender
             user.setGender(gender);
-            // date of birth
-            String birthStamp = String.valueOf(birthDayStamp);
-            user.setBirthdayTimestamp(birthStamp);
-            String birthday = TimeHelper.formatBirthday(birthDayStamp);
-            user.setBirthday(birthday);
+            // date of birth, when one was picked
+            if (birthDayStamp != -1) {
+                String birthStamp = String.valueOf(birthDayStamp);
+                user.setBirthdayTimestamp(birthStamp);
+                String birthday = TimeHelper.formatBirthday(birthDayStamp);
+                user.setBirthday(birthday);
+            }
             // The update is asynchronous, and the steps after it run without waiting for its
             // result.
             updateUserInfo(user);
