@@ -132,6 +132,7 @@ public class InfoNameFragment extends Fragment {
             case R.id.ivBack:
                 activity.onBackPressed();
                 break;
+            case R.id.ivAvatar:
             case R.id.llChangeAvatar:
                 // Only one avatar slot exists here, so the index is always 0.
                 avatarIndex = 0;
