@@ -38,7 +38,6 @@ public class HorizontalScrollBarView extends View {
 
   private void animateAlpha(long duration, final int toAlpha, Animator.AnimatorListener listener) {
     if (alphaAnimator != null){
-      alphaAnimator.end();
       alphaAnimator.cancel();
     }
     // The animator calls setAlphaScroll through the "alphaScroll" property name, so renaming that
