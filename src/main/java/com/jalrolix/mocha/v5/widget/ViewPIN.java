@@ -36,9 +36,9 @@ public class ViewPIN extends AppCompatEditText {
     private float[] radii;
 
     public ViewPIN(Context context) {
-        // This constructor skips initAttributes, so the paints and radii stay null and drawing
-        // would fail.
+        // Without attributes from XML, the style defaults set up the paints and radii.
         super(context);
+        initAttributes(null, R.attr.pinViewStyle);
     }
 
     public ViewPIN(Context context, AttributeSet attrs) {
@@ -96,8 +96,7 @@ public class ViewPIN extends AppCompatEditText {
         );
         typedArray.recycle();
 
-        // One animated radius per slot; it is sized once here, so a later setItemCount with a
-        // larger count can index past it.
+        // One animated radius per slot; setItemCount grows it when a larger count is set.
         radii = new float[itemCount];
 
         activePaint = new Paint();
@@ -184,6 +183,9 @@ public class ViewPIN extends AppCompatEditText {
 
     public void setItemCount(int itemCount) {
         this.itemCount = itemCount;
+        if (radii.length < itemCount) {
+            radii = new float[itemCount];
+        }
         setFilters(
                 new InputFilter[]{
                         new InputFilter.LengthFilter(itemCount)
