@@ -134,6 +134,16 @@ public class VideoViewTextureView extends TextureView implements VideoSink, Text
 
     @Override
     public void onFrame(VideoFrame videoFrame) {
+        synchronized (this.lock) {
+            if (videoFrame.getRotatedWidth() != this.frameWidth || videoFrame.getRotatedHeight() != this.frameHeight) {
+                this.frameWidth = videoFrame.getRotatedWidth();
+                this.frameHeight = videoFrame.getRotatedHeight();
+                this.handler.post(() -> {
+                    this.updateViewportSize();
+                    this.requestLayout();
+                });
+            }
+        }
         this.renderer.onFrame(videoFrame);
     }
 
@@ -273,8 +283,10 @@ public class VideoViewTextureView extends TextureView implements VideoSink, Text
                 0, 0);
         try {
             mirror = a.getBoolean(R.styleable.VideoTextureView_tviMirror, false);
+            this.renderer.setMirror(mirror);
             int scale = a.getInteger(R.styleable.VideoTextureView_tviScaleType, 0);
             scaleType = VideoScaleType.fromValue(scale);
+            this.layoutMeasure.setScalingType(this.toScalingType(scaleType));
         } finally {
             // TypedArray must be recycled even when reading an attribute throws.
             a.recycle();
