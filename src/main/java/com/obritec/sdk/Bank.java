@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.Keep;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -183,9 +184,9 @@ public enum Bank {
      */
     public Drawable getLogo(Context context) {
         String loc = "logo_bank/" + bankLogo + ".png";
-        try {
-            // The asset stream is passed straight to createFromStream and is not closed here.
-            return Drawable.createFromStream(context.getAssets().open(loc), null);
+        try (InputStream in = context.getAssets().open(loc)) {
+            // The asset stream is passed to createFromStream and closed once the drawable is built.
+            return Drawable.createFromStream(in, null);
         } catch (IOException e) {
             e.printStackTrace();
         }
