@@ -11,19 +11,18 @@ public abstract class LayoutIds {
     public static final int bp_dialog_guide = R.layout.bp_dialog_guide;
     public static final int bp_dialog_payment = R.layout.bp_dialog_payment;
     /**
-     * This is a literal, while bp_dialog_payment just above comes from R.layout. The old and new
-     * payment dialogs therefore get their ids in different ways, and only the old one updates by
-     * itself when resources are rebuilt.
+     * This comes from R.layout, like bp_dialog_payment just above. The old and new payment dialogs
+     * therefore get their ids the same way, and both update by themselves when resources are
+     * rebuilt.
      */
-    public static final int bp_dialog_payment_new = 2131558578;
+    public static final int bp_dialog_payment_new = R.layout.bp_dialog_payment_new;
     public static final int bp_dialog_pin = R.layout.bp_dialog_pin;
     public static final int bp_item_payment_method = R.layout.bp_item_payment_method;
     public static final int bp_item_bank = R.layout.bp_item_bank;
     /**
-     * Same split as the payment dialog: bp_item_bank follows R.layout, while this new row layout
-     * is fixed.
+     * Same as the payment dialog: bp_item_bank and this new row layout both follow R.layout.
      */
-    public static final int bp_item_bank_new = 2131558586;
+    public static final int bp_item_bank_new = R.layout.bp_item_bank_new;
     public static final int bp_dialog_transfer = R.layout.bp_dialog_transfer;
     public static final int bp_dialog_active = R.layout.bp_dialog_active;
     public static final int bp_dialog_gift = R.layout.bp_dialog_gift;
