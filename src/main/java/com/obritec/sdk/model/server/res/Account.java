@@ -135,10 +135,16 @@ public class Account extends Otp {
         if (StringUtils2.isEmpty(vttInfo)) {
             return null;
         }
-        // Computed once and cached. It is the second '-' segment of the raw vttInfo, so "VTT-123"
-        // gives "123".
+        // Computed once and cached. It is the number of the first allowed '#'-separated entry, so
+        // "VTT-123" gives "123".
         if (trueAccNumber == null) {
-            trueAccNumber = vttInfo.split("-")[1];
+            for (String accyte : vttInfo.split("#")) {
+                String[] info = accyte.split("-");
+                if (ALLOWED_VTT_SOURCE.contains(info[0])) {
+                    trueAccNumber = info[1];
+                    break;
+                }
+            }
         }
         return trueAccNumber;
     }
