@@ -339,10 +339,10 @@ class HomeFragment : BaseFragment2<MainMovieFragmentBinding, HomeViewModel>(), O
 
     override fun onBannerChange(fragment: Fragment?, imageUrl: String?) {
         val currentFragment = currentFragmentRef?.get()
-        // The banner only loads when both the stored current page and the caller are this
-        // HomeFragment type from the shortbinge package, so requests from other pages are ignored.
-        if (currentFragment is com.sollano.shortbinge.ui.home.HomeFragment
-            && fragment is com.sollano.shortbinge.ui.home.HomeFragment
+        // The banner only loads when both the stored current page and the caller are the movie
+        // home fragment type, so requests from other pages are ignored.
+        if (currentFragment is MovieHomeFragment
+            && fragment is MovieHomeFragment
         ) {
             ImageLoader
                 .loadRoundedCorners(imageUrl, binding.ivHeaderHome, 25)
