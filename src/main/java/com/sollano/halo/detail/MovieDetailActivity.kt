@@ -95,7 +95,7 @@ class MovieDetailActivity : BaseActivity<ActivityMovieDetailBinding, LogPresente
         webSettings.useWideViewPort = true
         webSettings.loadWithOverviewMode = true
         webSettings.allowFileAccess = true
-        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
 
         requireBinding().webView.webChromeClient = object : WebChromeClient() {
             override fun onShowCustomView(view: View?, callback: CustomViewCallback?) {
