@@ -167,9 +167,10 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, MovieHomeViewModel>(),
         // marks the first call, which sets the text without animation.
         val (first, second) = RemoteConfigHelper.getInstance()
             .getSearchHint(currentTabIndex)
+        val previousIndex = currentTabIndex
         titleText = first
         currentTabIndex = second
-        when (currentTabIndex) {
+        when (previousIndex) {
             -1 -> binding.tvTitle.text = titleText
             else -> ViewUtils.animateTextChange(binding.tvTitle, titleText)
         }
@@ -253,8 +254,8 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, MovieHomeViewModel>(),
                 if (!hasBanner) return
                 val offset = recyclerView.computeVerticalScrollOffset()
                 // Maps scroll offset to 0..100 over the first 50dp: at 25dp of a 50dp threshold
-                // the value is 50; at or past 50dp it stays at 100. The value goes to alpha
-                // unchanged.
+                // the value is 50; at or past 50dp it stays at 100. Alpha receives the value
+                // scaled to 0..1.
                 val fraction = when {
                     offset >= scrollThresholdPx -> 100f
                     else -> (offset.toFloat() / scrollThresholdPx) * 100
@@ -263,7 +264,7 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, MovieHomeViewModel>(),
                 // header is fully faded in.
                 if (fraction == scrollFraction) return
                 scrollFraction = fraction
-                binding.viewHeader.alpha = fraction
+                binding.viewHeader.alpha = fraction / 100f
             }
         })
 
