@@ -384,6 +384,8 @@ class MovieHomeViewModel : BaseListViewModel(), AuthListener {
                                             }
                                         it.listContent = sortList
                                     } else if (0 == it.type) {
+                                        index = _index
+                                        title = it.title ?: ""
                                     }
                                 }
                             }
@@ -433,10 +435,10 @@ class MovieHomeViewModel : BaseListViewModel(), AuthListener {
                             }
                         }
                         // An empty result removes the cache. Otherwise the cache is written only
-                        // when the items differ from what is already shown.
+                        // when the items differ from what is already cached.
                         if (this@MovieHomeViewModel.items.isEmpty()) {
                             SPUtils.getInstance("user").remove("PREF_DATA_MOVIE_HOME")
-                        } else if (this@MovieHomeViewModel.getHomeList().value != this@MovieHomeViewModel.items) {
+                        } else if (SPUtils.getInstance("user").getString("PREF_DATA_MOVIE_HOME", "") != GsonUtils.toJson(this@MovieHomeViewModel.items)) {
                             SPUtils.getInstance("user").put(
                                 "PREF_DATA_MOVIE_HOME",
                                 GsonUtils.toJson(this@MovieHomeViewModel.items)
