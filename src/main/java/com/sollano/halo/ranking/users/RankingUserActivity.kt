@@ -41,6 +41,7 @@ class RankingUserActivity : BaseActivity<RankingUserBinding, RankingViewModel>()
         dataKey = intent?.getIntExtra("_key_data", 0)
         viewModel.setPage(dataKey)
         // The observer is registered before loadData so the first result reaches updateData.
+        viewModel.liveData.removeObservers(this)
         viewModel.liveData.observe(this) { data -> this@RankingUserActivity.updateData(data) }
         viewModel.loadData()
     }
