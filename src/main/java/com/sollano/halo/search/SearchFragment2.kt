@@ -160,7 +160,7 @@ class SearchFragment2 : BaseFragment2<FragmentSearchBinding, SearchViewModel>(),
                 adapter.dataList.addAll(result)
                 // The start index is the item count taken before addAll, so the new rows begin
                 // where the old list ended.
-                adapter.notifyItemRangeInserted(dataSize, adapter.itemCount)
+                adapter.notifyItemRangeInserted(dataSize, result.size)
             }
             if (adapter.itemCount == 0) {
                 binding.multiStatusView.showEmpty()
@@ -286,7 +286,7 @@ class SearchFragment2 : BaseFragment2<FragmentSearchBinding, SearchViewModel>(),
                 )
             }
             adapter.dataList.addAll(uiList)
-            adapter.notifyItemRangeInserted(insertPosition, adapter.itemCount)
+            adapter.notifyItemRangeInserted(insertPosition, uiList.size)
         }
     }
 
@@ -503,8 +503,8 @@ class SearchFragment2 : BaseFragment2<FragmentSearchBinding, SearchViewModel>(),
                 val isNew = adapter.nativeAd == null
                 adapter.nativeAd = nativeAd
                 // The list is rebuilt only when the ad is new, so appendTrending can insert the ad
-                // row. Swapping one ad for another keeps the rows.
-                if (isNew) {
+                // row, and only while no query shows results. Swapping one ad for another keeps the rows.
+                if (isNew && !hasQuery()) {
                     clearAdapter()
                     onRequestContent()
                 }
