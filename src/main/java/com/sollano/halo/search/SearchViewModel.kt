@@ -112,7 +112,7 @@ class SearchViewModel : BaseListViewModel() {
     private fun loadRecentSearches() {
         viewModelScope.launch(Dispatchers.IO) {
             val preferences = prefs.getString("pre_movie_recent_search")
-            if (preferences != null) {
+            if (!preferences.isNullOrEmpty()) {
                 // The history is kept as a JSON array of strings under one preferences key. If
                 // that key was never written, nothing is posted.
                 val searches = GsonUtils.fromJson<ArrayList<String>>(preferences!!, object : TypeToken<ArrayList<String>>() {}.type)
@@ -123,9 +123,9 @@ class SearchViewModel : BaseListViewModel() {
     }
 
     fun saveSearchHistory(content: String) {
-        // The list is read on the calling thread and changed on IO. The same instance that
-        // LiveData holds is edited in place, then posted again.
-        val recentSearches = recentSearchesData.value ?: java.util.ArrayList()
+        // The list is copied on the calling thread and the copy is changed on IO, so the
+        // instance that LiveData holds is never edited in place. The copy is then posted.
+        val recentSearches = ArrayList<String>(recentSearchesData.value ?: java.util.ArrayList())
         viewModelScope.launch(Dispatchers.IO) {
             // Removing before inserting at 0 moves a repeated query to the front instead of
             // storing it twice. The list has no upper size limit.
@@ -202,12 +202,14 @@ class SearchViewModel : BaseListViewModel() {
                 }
 
                 override fun onLoadedNoNetwork() {
+                    setLoading(false)
                     getNavigator()?.let { it as SearchNavigator
                         it.onLoadedNoNetwork()
                     }
                 }
 
                 override fun onLoadedNoInfo() {
+                    setLoading(false)
                     // An empty answer posts null, not an empty list, so observers of results must
                     // handle null.
                     resultsData.postValue(null)
@@ -220,6 +222,7 @@ class SearchViewModel : BaseListViewModel() {
     }
 
     fun cancelSearch() {
+        pendingSearch?.dispose()
         untrackRequest(pendingSearch)
         setHasMore(false)
         canLoadMore = false
