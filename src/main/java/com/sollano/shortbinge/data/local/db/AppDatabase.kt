@@ -46,6 +46,7 @@ abstract class AppDatabase : RoomDatabase() {
          */
         fun getDatabase(context: Context): AppDatabase {
             return instance ?: synchronized(this) {
+                instance?.let { return it }
                 // Application context is used so the singleton does not hold on to an activity.
                 val instance = Room.databaseBuilder(
                     context.applicationContext,
