@@ -17,7 +17,7 @@ class MyListModel : BaseModel() {
 
     /**
      * Equality depends only on the film id, so two entries with null film info are equal; exact
-     * class matching keeps subclasses unequal. hashCode is not overridden to match.
+     * class matching keeps subclasses unequal. hashCode is overridden to match.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -25,6 +25,10 @@ class MyListModel : BaseModel() {
             return false
         }
         return this.filmInfo?.filmId == (other as MyListModel).filmInfo?.filmId
+    }
+
+    override fun hashCode(): Int {
+        return this.filmInfo?.filmId.hashCode()
     }
 
     /**
