@@ -166,15 +166,17 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
             if ("202" == type) {
                 // Only the part before the first "@" is used. When the field is missing, optString
-                // gives "", and split then yields [""]. dropLastWhile removes that, so index 0
-                // throws on the empty list.
+                // gives "", and split then yields [""]. dropLastWhile removes that, so the empty
+                // list is skipped.
                 val newuser = jsonData.optString("newuser").split("@".toRegex()).toTypedArray()
                 val username = newuser.dropLastWhile { it.isEmpty() }
+                if (username.isEmpty()) return
                 app.contactBusiness.sendAutoMessage(username[0], content, false)
 
             } else if ("203" == type) {
                 val smsTo = jsonData.optString("smsto").split("@".toRegex()).toTypedArray()
                 val username = smsTo.dropLastWhile { it.isEmpty() }
+                if (username.isEmpty()) return
                 app.contactBusiness.sendSmsInvite(username[0], content)
 
             } else if ("205" == type) {
@@ -419,10 +421,15 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             }
 
             if (!TextUtils.isEmpty(body)) {
-                // This is outside the try below, so a body that is not a valid JSON object throws
-                // here and the rest of onMessageReceived does not run.
-                val bodyJson = JSONObject(body)
-                val notifyFrom = bodyJson.optString("notify_from")
+                // A body that is not a valid JSON object gives no notify_from, and the rest of
+                // onMessageReceived still runs.
+                val bodyJson: JSONObject? = try {
+                    JSONObject(body)
+                } catch (e: Exception) {
+                    Logger.logErrorWithThrowable(TAG, "Exception", e)
+                    null
+                }
+                val notifyFrom = bodyJson?.optString("notify_from")
                 var notice: NoticeModel? = null
                 try {
                     notice = Gson().fromJson(body, NoticeModel::class.java)
