@@ -144,7 +144,7 @@ class ListenerUtilsImpl : ListenerUtils {
     override fun notifyLogin() {
         // The loop is posted to the UI thread, so onLogin may run after notifyLogin has returned.
         ThreadUtils.runOnUiThread {
-            for (authListener in listAuthListener) {
+            for (authListener in listAuthListener.toList()) {
                 authListener.onLogin()
             }
         }
@@ -154,7 +154,7 @@ class ListenerUtilsImpl : ListenerUtils {
         // Posted to the UI thread like notifyLogin, so callbacks may run after this method
         // returns.
         ThreadUtils.runOnUiThread {
-            for (authListener in listAuthListener) {
+            for (authListener in listAuthListener.toList()) {
                 authListener.onLogout()
             }
         }
@@ -170,19 +170,19 @@ class ListenerUtilsImpl : ListenerUtils {
 
     override fun notifyAddToMyList(item: MyListModel, ownerScreenCall: String?) {
         // Calls each listener on the caller's thread, in the order it was added.
-        for (listener in listActionMovieListener) {
+        for (listener in listActionMovieListener.toList()) {
             listener.addToMyList(item, ownerScreenCall)
         }
     }
 
     override fun notifyOnRemoveMyList(items: ArrayList<MyListModel>, ownerScreenCall: String?) {
-        for (listener in listActionMovieListener) {
+        for (listener in listActionMovieListener.toList()) {
             listener.onRemoveMyList(items, ownerScreenCall)
         }
     }
 
     override fun notifyChangeHistory() {
-        for (listener in listActionMovieListener) {
+        for (listener in listActionMovieListener.toList()) {
             listener.changeHistory()
         }
     }
