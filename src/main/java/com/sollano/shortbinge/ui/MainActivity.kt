@@ -531,11 +531,11 @@ class MainActivity : BaseActivity<ActivityMainBinding, AccountViewModel>() {
     }
 
     /**
-     * When no other instance of this screen is in the stack, HomeActivity is started and the whole
-     * task is finished; otherwise only this screen closes.
+     * When no HomeActivity is in the stack, HomeActivity is started and the whole task is
+     * finished; otherwise only this screen closes.
      */
     fun exitToHome() {
-        if (!ActivityUtils.isActivityExistsInStack(MainActivity::class.java)) {
+        if (!ActivityUtils.isActivityExistsInStack(HomeActivity::class.java)) {
             val intent = Intent(this, HomeActivity::class.java)
             startActivity(intent)
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
@@ -731,13 +731,15 @@ class MainActivity : BaseActivity<ActivityMainBinding, AccountViewModel>() {
             requestNotificationPermission()
         }
 
-        viewModel.updateInfo.observe(this) {
-            handleUpdateApp(it)
-        }
-        viewModel.balance.observe(this) {
-            UserSession.getInstance()
-                .updateBalance(it)
-            EventBus.getDefault().post(CheckVipInfoEvent())
+        if (!newIntent) {
+            viewModel.updateInfo.observe(this) {
+                handleUpdateApp(it)
+            }
+            viewModel.balance.observe(this) {
+                UserSession.getInstance()
+                    .updateBalance(it)
+                EventBus.getDefault().post(CheckVipInfoEvent())
+            }
         }
         viewModel.loadBalance()
     }
