@@ -113,10 +113,11 @@ public class AloneFragmentActivity extends BaseActivity<ViewBinding, Object> {
 
     @Override
     public void initData(Intent intent, boolean isNewIntent) {
-        if (isNewIntent || getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null) return;
+        if (isNewIntent) return;
         if (intent.getBooleanExtra(KEY_FULL_SCREEN, false)) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null) return;
         String className = intent.getStringExtra(KEY_FRAGMENT);
         Fragment fragment;
         try {
