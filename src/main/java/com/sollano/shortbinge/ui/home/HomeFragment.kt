@@ -2,6 +2,7 @@ package com.sollano.shortbinge.ui.home
 
 import android.os.Bundle
 import android.view.View
+import android.view.ViewTreeObserver
 import androidx.core.os.bundleOf
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -81,6 +82,7 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, HomeViewModel>(),
 
     // Handlers & Runnables
     private var refreshRunnable: Runnable? = null
+    private var scrollChangedListener: ViewTreeObserver.OnScrollChangedListener? = null
     private var playingHolder: BasePositionViewHolder? = null
 
     private val adapterLazy by lazy { createAdapter(this) }
@@ -143,7 +145,7 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, HomeViewModel>(),
 
                 setScrollProgress(newProgress)
 
-                binding.viewHeader.setAlpha(newProgress)
+                binding.viewHeader.setAlpha(newProgress / 100f)
 
 
                 val layoutManager = recyclerView.layoutManager as LinearLayoutManager
@@ -181,9 +183,11 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, HomeViewModel>(),
         val fragmentRef = this
         // This listener runs the same fade logic as the scroll listener above, so a change to the
         // rules must be made in both places.
-        binding.recyclerView.viewTreeObserver.addOnScrollChangedListener {
+        val scrollListener = ViewTreeObserver.OnScrollChangedListener {
             updateToolbarAlpha(fragmentRef)
         }
+        scrollChangedListener = scrollListener
+        binding.recyclerView.viewTreeObserver.addOnScrollChangedListener(scrollListener)
 
         binding.ivEvent.setOnClickListener(object :
             OnSingleClickListener() {
@@ -302,11 +306,12 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, HomeViewModel>(),
     }
 
     fun updateCoinsLabel(ignored: Boolean = false) {
-        // The label is left as it is when there is nothing to claim, so a zero or negative count
+        // The label is cleared when there is nothing to claim, so a zero or negative count
         // never shows as "+0".
-        if (!isAlive || ignored || TaskRewardManager.getInstance().claimableCoins <= 0L) return
+        if (!isAlive || ignored) return
         if (App.getInstance().isRevisionReviewEnabled()) return
-        binding.tvCoins.text = buildString { append('+').append(TaskRewardManager.getInstance().claimableCoins) }
+        val coins = TaskRewardManager.getInstance().claimableCoins
+        binding.tvCoins.text = if (coins <= 0L) "" else buildString { append('+').append(coins) }
     }
 
     override fun onPause() {
@@ -788,6 +793,8 @@ class HomeFragment : BaseFragment2<HomeFragmentBinding, HomeViewModel>(),
     }
 
     override fun onDestroyView() {
+        scrollChangedListener?.let { binding.recyclerView.viewTreeObserver.removeOnScrollChangedListener(it) }
+        scrollChangedListener = null
         super.onDestroyView()
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
