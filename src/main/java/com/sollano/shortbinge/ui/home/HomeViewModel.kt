@@ -1,6 +1,8 @@
 package com.sollano.shortbinge.ui.home
 
 import com.sollano.shortbinge.data.api.response.result
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -70,6 +72,8 @@ class HomeViewModel : BaseListViewModel(), AuthListener {
     }
     private val homeItems = arrayListOf<TabHomeModel>()
     private val movieItems = arrayListOf<MovieInfo>()
+    private val autoReloadHandler = Handler(Looper.getMainLooper())
+    private var autoReloadTask: Runnable? = null
 
     init {
         // Paired with removeAuthListener in onCleared. Without that removal the app-wide listener
@@ -128,6 +132,11 @@ class HomeViewModel : BaseListViewModel(), AuthListener {
     }
 
     override fun onCleared() {
+        autoReloadTask?.let {
+            autoReloadHandler.removeCallbacks(it)
+            App.getInstance().isSessionActive = false
+            autoReloadTask = null
+        }
         App.getInstance().listenerUtils.removeAuthListener(this)
         super.onCleared()
     }
@@ -374,9 +383,12 @@ class HomeViewModel : BaseListViewModel(), AuthListener {
                         RemoteConfigHelper.getInstance().autoReloadHomeTime
                     if (timeReload > 0) {
                         app.isSessionActive = true
-                        ThreadUtils.runOnUiThreadDelayed({
+                        val task = Runnable {
+                            autoReloadTask = null
                             refresh()
-                        }, timeReload)
+                        }
+                        autoReloadTask = task
+                        autoReloadHandler.postDelayed(task, timeReload)
                     }
                 }
             }
