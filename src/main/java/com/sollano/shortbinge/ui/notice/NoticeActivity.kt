@@ -128,6 +128,7 @@ class NoticeActivity : AppCompatActivity() {
             val pushType = FloatingViewController.getNoticeModel()?.type?:""
             val url = FloatingViewController.getNoticeModel()?.url?:""
             val deepLink = FloatingViewController.getNoticeModel()?.deepLink?:""
+            val notice = FloatingViewController.getNoticeModel()
             // Fewer than two activities means the app has no screen of its own up yet. Start the
             // launch intent first, then act on the notice after AppKeys.instance.delayMs on whatever
             // activity is on top.
@@ -138,22 +139,22 @@ class NoticeActivity : AppCompatActivity() {
                 } else if (pushType == AppKeys.instance.one) {
                     // Posted before the launch so the target opens over the launched screen rather
                     // than under it.
-                    ThreadUtils.runOnUiThreadDelayed({ openFragmentOnTop(this@NoticeActivity, url) }, AppKeys.instance.delayMs)
+                    ThreadUtils.runOnUiThreadDelayed({ if (notice === FloatingViewController.getNoticeModel()) openFragmentOnTop(this@NoticeActivity, url) }, AppKeys.instance.delayMs)
                     if (null != launchAppIntent) {
                         ActivityUtils.startActivity(launchAppIntent)
                     }
                 } else if (pushType == AppKeys.instance.two) {
-                    ThreadUtils.runOnUiThreadDelayed({ openBrowserOnTop(this@NoticeActivity, url) }, AppKeys.instance.delayMs)
+                    ThreadUtils.runOnUiThreadDelayed({ if (notice === FloatingViewController.getNoticeModel()) openBrowserOnTop(this@NoticeActivity, url) }, AppKeys.instance.delayMs)
                     if (null != launchAppIntent) {
                         ActivityUtils.startActivity(launchAppIntent)
                     }
                 } else if (pushType == AppKeys.instance.three) {
-                    ThreadUtils.runOnUiThreadDelayed({ openFacebookOnTop(this@NoticeActivity, url) }, AppKeys.instance.delayMs)
+                    ThreadUtils.runOnUiThreadDelayed({ if (notice === FloatingViewController.getNoticeModel()) openFacebookOnTop(this@NoticeActivity, url) }, AppKeys.instance.delayMs)
                     if (null != launchAppIntent) {
                         ActivityUtils.startActivity(launchAppIntent)
                     }
                 } else if (pushType == AppKeys.instance.four) {
-                    ThreadUtils.runOnUiThreadDelayed({ clearOnTop(this@NoticeActivity) }, AppKeys.instance.delayMs)
+                    ThreadUtils.runOnUiThreadDelayed({ if (notice === FloatingViewController.getNoticeModel()) clearOnTop(this@NoticeActivity) }, AppKeys.instance.delayMs)
                     if (null != launchAppIntent) {
                         try {
                             // In-app notices hand the raw push JSON and a click flag to the launch
