@@ -811,6 +811,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
                 list: ArrayList<ChapterModel>
             ) {
                 chapterUnlocked = true
+                unlocking = false
                 currentTikTokView?.hideUnlockPanel()
 
                 dismissLoading()
@@ -825,6 +826,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
 
             override fun onUnlockFailure(code: Int, message: String?) {
                 dismissLoading()
+                unlocking = false
                 // Code -780 with fallback enabled switches to the unlock dialog, where the user
                 // can pay another way. Any other failure restores the lock view and shows the
                 // message.
@@ -854,6 +856,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
                 list: ArrayList<ChapterModel>
             ) {
                 chapterUnlocked = true
+                unlocking = false
                 dismissLoading()
                 removePageCallback()
                 viewBinding.viewPagerPlayer.setCurrentItem(currentPosition, false)
@@ -864,6 +867,11 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
 
             override fun onUnlockFailure(code: Int, message: String?) {
                 dismissLoading()
+                unlocking = false
+                if (isAlive()) {
+                    val isFreeAd = viewModel.getMovie()?.isFreeAd() ?: false
+                    currentTikTokView?.showUnlockPanel(isFreeAd)
+                }
                 ToastUtils.showShort(message)
                 adPending = false
             }
@@ -1137,7 +1145,7 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
      * has been delivered.
      */
     fun schedulePageCheck() {
-        ThreadUtils.runOnUiThreadDelayed(pageCheckRunnable, delayMs)
+        viewBinding.viewPagerPlayer.postDelayed(pageCheckRunnable, delayMs)
     }
 
     /**
