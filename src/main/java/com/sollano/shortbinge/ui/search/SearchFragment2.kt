@@ -219,7 +219,7 @@ class SearchFragment2 : BaseFragment2<FragmentSearchBinding, SearchViewModel>(),
             } else {
                 if (movieList != null) {
                     this.adapter.dataList.addAll(movieList)
-                    this.adapter.notifyItemRangeInserted(previousCount, this.adapter.itemCount)
+                    this.adapter.notifyItemRangeInserted(previousCount, movieList.size)
                 }
             }
 
@@ -360,7 +360,7 @@ class SearchFragment2 : BaseFragment2<FragmentSearchBinding, SearchViewModel>(),
                 // The trending block only gets its ad slot when it is built, so the first ad
                 // forces a full rebuild of the sections. A replacement ad just swaps the
                 // reference.
-                if (wasEmpty) {
+                if (wasEmpty && !hasSearchText()) {
                     clearAdapter()
                     refreshSections()
                 }
@@ -583,7 +583,7 @@ class SearchFragment2 : BaseFragment2<FragmentSearchBinding, SearchViewModel>(),
             }
 
             adapter.dataList.addAll(newData)
-            adapter.notifyItemRangeInserted(countPrevious, adapter.itemCount)
+            adapter.notifyItemRangeInserted(countPrevious, newData.size)
         }
     }
 
