@@ -64,14 +64,14 @@ class SearchViewModel : BaseListViewModel() {
     }
 
     fun saveRecentSearch(content: String) {
-        var history = recentSearches.value
+        var history = recentSearches.value?.let { ArrayList(it) }
 
         if (history == null) {
             history = ArrayList()
         }
 
-        // The list from recentSearches.value is changed here on the IO thread, so an observer
-        // holding the same instance can see it change before postValue runs.
+        // A copy of the list from recentSearches.value is changed here on the IO thread, so an
+        // observer never sees its own instance change before postValue runs.
         viewModelScope.launch(Dispatchers.IO) {
             // Removing before inserting at 0 keeps entries unique and moves a repeated query to
             // the front instead of adding a duplicate.
@@ -93,13 +93,10 @@ class SearchViewModel : BaseListViewModel() {
         // every title.
         if (!currentQuery.isNullOrEmpty() && currentQuery?.length != 1) {
             val spannable: Spannable = SpannableString(filmInfo.filmName)
-            // Both sides are lowercased with the same locale so the match is case-insensitive;
-            // this assumes lowercasing keeps the title's length, or the span offsets would not
-            // line up with the original text.
-            var indexOfSearchQuery = filmInfo.filmName!!.lowercase(
-                Locale.getDefault()
-            ).indexOf(
-                currentQuery!!.lowercase(Locale.getDefault()), 0, false
+            // The match ignores case and runs on the original text, so the span offsets line up
+            // with the title.
+            var indexOfSearchQuery = filmInfo.filmName!!.indexOf(
+                currentQuery!!, 0, true
             )
             while (indexOfSearchQuery != -1) {
                 // The next lookup starts at endIndex, so matches never overlap; for "aa" in "aaaa"
@@ -113,12 +110,10 @@ class SearchViewModel : BaseListViewModel() {
                     endIndex,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
-                indexOfSearchQuery = filmInfo.filmName!!.lowercase(
-                    Locale.getDefault()
-                ).indexOf(
-                    currentQuery!!.lowercase(Locale.getDefault()),
+                indexOfSearchQuery = filmInfo.filmName!!.indexOf(
+                    currentQuery!!,
                     endIndex,
-                    false
+                    true
                 )
             }
             filmInfo.spannableName = spannable
@@ -178,8 +173,9 @@ class SearchViewModel : BaseListViewModel() {
     }
 
     fun resetSearch() {
-        // The running search is untracked but not disposed here, so its callbacks can still post
+        // The running search is disposed and untracked here, so its callbacks cannot post
         // results.
+        searchDisposable?.dispose()
         untrackRequest(searchDisposable)
         setHasMore(false)
         canLoadMore = false
@@ -187,9 +183,9 @@ class SearchViewModel : BaseListViewModel() {
     }
 
     fun clearRecentSearches() {
-        // This clears the list in place without posting a new value, so observers are not notified
-        // until something else posts.
+        // This clears the list and posts an empty one, so observers are notified.
         recentSearches.value?.clear()
+        recentSearches.postValue(ArrayList())
         preferences.remove("pre_recent_search")
     }
 
@@ -331,10 +327,12 @@ class SearchViewModel : BaseListViewModel() {
                 }
 
                 override fun onLoadedNoInfo() {
+                    setLoading(false)
                     searchResults.postValue(null)
                 }
 
                 override fun onLoadedNoNetwork() {
+                    setLoading(false)
                     val searchNavigator = dataRef as SearchNavigator?
                     searchNavigator?.onLoadedNoNetwork()
                 }
