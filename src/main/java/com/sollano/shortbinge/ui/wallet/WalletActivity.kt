@@ -58,10 +58,12 @@ class WalletActivity : BaseActivity<WalletBinding, ListViewModel>() {
             coinMain != UserSession.getInstance().coinMain
             || totalCoinBonus != UserSession.getInstance().getTotalBonusCoins()
         ) {
-            // coinMain and totalCoinBonus are not updated here, so later resumes keep comparing
-            // against the older values and rewrite the labels again.
-            binding.txtCoins.text = UserSession.getInstance().coinMain.toString()
-            binding.txtRewardCoins.text = UserSession.getInstance().getTotalBonusCoins().toString()
+            // coinMain and totalCoinBonus are updated here, so later resumes compare against the
+            // balance now shown.
+            coinMain = UserSession.getInstance().coinMain
+            totalCoinBonus = UserSession.getInstance().getTotalBonusCoins()
+            binding.txtCoins.text = coinMain.toString()
+            binding.txtRewardCoins.text = totalCoinBonus.toString()
         }
     }
 
