@@ -110,7 +110,7 @@ class ReadMoreTextView @JvmOverloads constructor(
             val trimmed = spannableText.substring(0, spannableText.length - charsRemoved)
             val candidate = trimmed + moreText
             paint.getTextBounds(candidate, 0, candidate.length, rect)
-        } while (rect.width() > width)
+        } while (rect.width() > width && charsRemoved < spannableText.length)
 
         return charsRemoved
     }
