@@ -32,6 +32,7 @@ import org.json.JSONObject
 import app.util.AppKeys
 import app.util.AppLog
 import java.util.Calendar
+import java.util.concurrent.CountDownLatch
 
 /**
  * Shows a local check-in reminder, preferring today's cached task and otherwise fetching the task
@@ -76,13 +77,14 @@ class DailyCheckInWork(context: Context, params: WorkerParameters) :
                 return Result.success()
             }
         }
-        // The callback runs after doWork has already returned success, so its outcome never
-        // affects the work result.
+        // doWork waits for the callback to finish, but its outcome never affects the work result.
+        val latch = CountDownLatch(1)
         ApiClient.getTaskList(object : CallbackApiListener<RewardModel> {
             override fun onLoading() {
             }
 
             override fun onLoadedSuccess(data: RewardModel?) {
+                try {
                 data?.listCheckIn?.forEach {
                     // Only today's entry is shown and cached; every today entry overwrites the
                     // cache, so the last one wins.
@@ -99,19 +101,24 @@ class DailyCheckInWork(context: Context, params: WorkerParameters) :
                     // task with today's day.
                     SPUtils.getInstance().put("day_save", Calendar.getInstance().get(Calendar.DAY_OF_YEAR))
                 }
+                } finally {
+                    latch.countDown()
+                }
             }
 
             override fun onLoadedNoInfo() {
+                latch.countDown()
             }
 
             override fun onLoadedNoNetwork() {
-
+                latch.countDown()
             }
 
             override fun onLoadedFailure(exception: CommonException) {
-
+                latch.countDown()
             }
         }, null)
+        latch.await()
         return Result.success()
     }
 
