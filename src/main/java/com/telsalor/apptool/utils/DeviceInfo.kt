@@ -22,12 +22,15 @@ object DeviceInfo {
     fun getOrCreateDeviceId(context: Context): String {
         var deviceId = ""
         try {
-            // A fresh random UUID is generated on every call when ANDROID_ID is missing or the
-            // rejected value, so the id is not stable across calls.
+            // A random UUID is generated once and kept in preferences when ANDROID_ID is missing
+            // or the rejected value, so the id stays the same across calls.
             val androidId: String? = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
             // Kiểm tra xem android_id có hợp lệ hay không
             deviceId = if (androidId.isNullOrEmpty() || androidId == "9774d56d682e549c") { // 9774d56d682e549c là một ID cũ đã bị lỗi
-                UUID.randomUUID().toString()
+                val prefs = context.getSharedPreferences("device_info", Context.MODE_PRIVATE)
+                prefs.getString("device_id", null) ?: UUID.randomUUID().toString().also {
+                    prefs.edit().putString("device_id", it).apply()
+                }
             } else {
                 androidId
             }
