@@ -111,11 +111,10 @@ class ConsentManager private constructor(context: Context) : DefaultLifecycleObs
                 requestConsentInfo(activity, onConsentGatheringCompleteListener)
             } catch (e: Exception) {
                 log("ConsentManager", "Error during consent gathering: ${e.message}")
+                gatheringInProgress.set(false)
                 onConsentGatheringCompleteListener.onComplete(
                     createFormError(-1, "Consent gathering failed: ${e.message}")
                 )
-            } finally {
-                gatheringInProgress.set(false)
             }
         }
     }
@@ -169,6 +168,7 @@ class ConsentManager private constructor(context: Context) : DefaultLifecycleObs
         listener: OnConsentGatheringCompleteListener
     ) {
         log("ConsentManager", "Consent info update failed: ${error.message}")
+        gatheringInProgress.set(false)
         listener.onComplete(error)
     }
 
@@ -181,6 +181,7 @@ class ConsentManager private constructor(context: Context) : DefaultLifecycleObs
         } else {
             log("ConsentManager", "Consent gathering completed successfully: ${describeState()}")
         }
+        gatheringInProgress.set(false)
         listener.onComplete(error)
     }
 
