@@ -136,6 +136,9 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Object
                         if (ListUtils.hasText(rawNumber) && rawNumber.contains(keySearch)) {
                             containWith.add(contact);
                             map.put(phoneNumber, 1);
+                            if (rawNumber.equals(keySearch)) {
+                                map.put(keySearch, 1);
+                            }
                         }
 
                     }
