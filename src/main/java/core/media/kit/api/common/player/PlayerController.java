@@ -336,6 +336,7 @@ public class PlayerController {
         playedTime = 0;
         bufferTime = 0;
         playingSince = player.isPlaying() ? SystemClock.elapsedRealtime() : 0;
+        bufferingSince = player.getPlaybackState() == Player.STATE_BUFFERING ? SystemClock.elapsedRealtime() : 0;
     }
 
     /**
