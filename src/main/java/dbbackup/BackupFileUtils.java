@@ -83,11 +83,14 @@ public abstract class BackupFileUtils {
                     continue;
                 }
                 FileOutputStream fout = new FileOutputStream(outFile);
-                while ((count = zis.read(buffer)) != -1) {
-                    fout.write(buffer, 0, count);
+                try {
+                    while ((count = zis.read(buffer)) != -1) {
+                        fout.write(buffer, 0, count);
+                    }
+                    zis.closeEntry();
+                } finally {
+                    fout.close();
                 }
-                zis.closeEntry();
-                fout.close();
             }
         } catch (Exception e) {
             // a failed unzip is noticed by the caller through the missing extracted file
