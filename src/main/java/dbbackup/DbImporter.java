@@ -212,6 +212,9 @@ public class DbImporter {
          */
         protected Boolean restoreBackup(Void... params) {
             running = true;
+            FileInputStream inputStream = null;
+            FileOutputStream outputStream = null;
+            BufferedReader bufferedReader = null;
             try {
                 if (!backupFileExists("backup_message")) {
                     if (CrashReporter.getInstance() != null) {
@@ -227,13 +230,13 @@ public class DbImporter {
                     }
                     return false;
                 }
-                FileInputStream inputStream = new FileInputStream(encryptedFile);
+                inputStream = new FileInputStream(encryptedFile);
 
                 byte[] bytesIn = CryptoHelper.readAll(inputStream);
                 byte[] decrypt = CryptoHelper.Decryptor.getInstance().decrypt(bytesIn);
 
                 File zipFile = new File(ApplicationController.getInstance().getFilesDir(), "backup_message.zip");
-                FileOutputStream outputStream = new FileOutputStream(zipFile);
+                outputStream = new FileOutputStream(zipFile);
                 outputStream.write(decrypt);
 
                 inputStream.close();
@@ -262,7 +265,7 @@ public class DbImporter {
 
                 inputStream = new FileInputStream(textFile);
                 InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-                BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+                bufferedReader = new BufferedReader(inputStreamReader);
 
                 String strLine = bufferedReader.readLine();
                 Gson gson = new Gson();
@@ -297,7 +300,7 @@ public class DbImporter {
                         // next line starting with "1", an empty line, or end of file.
                         while (!TextUtils.isEmpty(strLine) && !strLine.startsWith("1")) {
                             BackupMessage message = gson.fromJson(strLine, BackupMessage.class);
-                            if (message != null) {
+                            if (message != null && chatThread != null) {
                                 listMessages.add(message);
                             }
                             // Messages are inserted in batches of 1000 to bound memory. The id of
@@ -336,6 +339,8 @@ public class DbImporter {
                             restoredCount++;
                         }
 
+                    } else {
+                        strLine = bufferedReader.readLine();
                     }
                 }
 
@@ -352,6 +357,16 @@ public class DbImporter {
                     CrashReporter.getInstance().log("DBImporter: Import loi: " + e.toString());
                 }
                 return false;
+            } finally {
+                try {
+                    if (outputStream != null)
+                        outputStream.close();
+                    if (bufferedReader != null)
+                        bufferedReader.close();
+                    if (inputStream != null)
+                        inputStream.close();
+                } catch (Exception ignored) {
+                }
             }
             return true;
         }
