@@ -13,7 +13,9 @@ import com.jalrolix.mocha.util.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Collects .mp3 files as SongModel entries. It reads MediaStore paths plus the "Zing MP3" folder,
@@ -47,6 +49,7 @@ public class MusicScanTask extends AsyncTask<Void, Integer, ArrayList>{
      * Results pile up on the instance, so running getPlayList twice on one task adds duplicates.
      */
     private ArrayList songs = new ArrayList();
+    private final Set<String> readPaths = new HashSet<String>();
     private ApplicationController application;
 
     public MusicScanTask(ScanCallback listener, ApplicationController application){
@@ -59,14 +62,22 @@ public class MusicScanTask extends AsyncTask<Void, Integer, ArrayList>{
             // Empty files are skipped before MediaMetadataRetriever is touched.
             if(file.length()>0){
                 try {
+                    if (!readPaths.add(file.getCanonicalPath()))
+                        return;
                     String fileName = file.getName();
                     // Drops the last 4 characters, the length of ".mp3". For example, "song.mp3"
                     // becomes "song".
                     String name = fileName.substring(0, file.getName().length() - 4);
                     MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                    mmr.setDataSource(file.getCanonicalPath());
-                    String album = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
-                    String artist = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+                    String album;
+                    String artist;
+                    try {
+                        mmr.setDataSource(file.getCanonicalPath());
+                        album = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
+                        artist = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+                    } finally {
+                        mmr.release();
+                    }
                     // When the metadata has no value, the bare file name is used instead.
                     artist = TextUtils.isEmpty(artist) ? name : artist;
                     album = TextUtils.isEmpty(album) ? "" : album;
@@ -138,6 +149,7 @@ public class MusicScanTask extends AsyncTask<Void, Integer, ArrayList>{
     public ArrayList getPlayList() {
         Logger.d(TAG, "getPlayList: " + storagePath);
         long t = System.currentTimeMillis();
+        readPaths.clear();
         List<String> paths = queryDevicePaths();
         // The full storage walk only runs when MediaStore returns no paths. Otherwise only those
         // paths and the Zing folder are read.
