@@ -49,9 +49,9 @@ public class EventDetailPresenter extends BasePresenter implements EventDetailCo
             // the result is dropped.
             if(isViewAttached() && getMvpView() instanceof EventDetailFragment)
             {
-                // the parsed response is not used; the view is bound with null
+                // the news of the parsed response are bound to the view
                 CommentResponse mCommentResponse = new Gson().fromJson(result,CommentResponse.class);
-                ((EventDetailFragment) getMvpView()).bindData(null);
+                ((EventDetailFragment) getMvpView()).bindData(mCommentResponse != null ? mCommentResponse.getData() : null);
                 ((EventDetailFragment) getMvpView()).onLoadFinished(true);
             }
         }
