@@ -88,6 +88,9 @@ public class ImageViewerAdapter extends RecyclerView.Adapter {
             if (position > 2 && position < getItemCount() - 3) {
                 imageViewHolder.setTopPadding(8);
                 imageViewHolder.setBottomPadding(8);
+            } else {
+                imageViewHolder.setTopPadding(View.VISIBLE);
+                imageViewHolder.setBottomPadding(View.VISIBLE);
             }
         }
     }
