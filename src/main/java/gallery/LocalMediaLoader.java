@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 
 /**
@@ -36,13 +37,13 @@ public class LocalMediaLoader {
     private static LocalMediaLoader instance;
 
     /**
-     * Set by the content observers and on first load; a load that finds it false keeps the
+     * Set by the content observers and by loads without albums; a load that finds it false keeps the
      * existing lists and skips the query.
      */
     private boolean mediaChanged;
     /**
-     * True until one load completes, so observers are registered by the first load that finds no
-     * albums.
+     * True until the observers are registered by a load that finds no albums while storage read
+     * permission is granted.
      */
     private boolean needsReload = true;
 
@@ -50,7 +51,7 @@ public class LocalMediaLoader {
     private Map<String, ImageInfo> mediaById;
     private ArrayList<ImageGroup> albums;
     private ArrayList<ImageGroup> imageAlbums;
-    private List<MediaChangeListener> changeListeners = new ArrayList<>();
+    private List<MediaChangeListener> changeListeners = new CopyOnWriteArrayList<>();
 
     private LocalMediaLoader() {
         executor = ApplicationController.getInstance().getExecutorService();
@@ -86,11 +87,12 @@ public class LocalMediaLoader {
             }
         } else {
             // Registration happens only while albums is null and needsReload is true; setting
-            // mediaChanged here makes sure the first load queries.
-            if (needsReload) {
+            // mediaChanged here makes sure a load without albums queries.
+            if (needsReload && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 registerMediaObservers(context);
-                mediaChanged = true;
+                needsReload = false;
             }
+            mediaChanged = true;
 
             if (loadListener != null) {
                 loadListener.onLoading();
@@ -163,9 +165,9 @@ public class LocalMediaLoader {
                     // Duration is stored in milliseconds; rounded to seconds, e.g. 61499 ms
                     // becomes 61.
                     item.setDuration(Math.round(duration / 1000f));
-                    // The value recorded as the modification date is the duration, not the
-                    // DATE_MODIFIED column.
-                    long dateModified = duration;
+                    // The value recorded as the modification date is the DATE_MODIFIED
+                    // column.
+                    long dateModified = cursor.getLong(2);
                     item.setDateModified(dateModified);
                     long id = cursor.getLong(7);
                     // Builds a per-item video URI from the row id, e.g. id 42 gives the video URI
@@ -225,7 +227,6 @@ public class LocalMediaLoader {
         if (loadListener != null) {
             loadListener.onLoaded(false);
         }
-        needsReload = false;
     }
 
     /**
