@@ -8,7 +8,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Wraps a list adapter to show header views above its rows and footer views below them. The
@@ -22,6 +24,9 @@ public class AdapterWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private final RecyclerView.Adapter<RecyclerView.ViewHolder> inner;
     private final List<View> headers = new ArrayList<>();
     private final List<View> footers = new ArrayList<>();
+    private final Map<View, Integer> fixedTypes = new HashMap<>();
+    private int nextHeaderType = HEADER_TYPE_BASE;
+    private int nextFooterType = FOOTER_TYPE_BASE;
 
     @SuppressWarnings("unchecked")
     public AdapterWrapper(RecyclerView.Adapter adapter) {
@@ -66,6 +71,7 @@ public class AdapterWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void addHeader(View view) {
         if (view == null || headers.contains(view)) return;
         headers.add(view);
+        fixedTypes.put(view, nextHeaderType++);
         notifyDataSetChanged();
     }
 
@@ -76,6 +82,7 @@ public class AdapterWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void addFooter(View view) {
         if (view == null || footers.contains(view)) return;
         footers.add(view);
+        fixedTypes.put(view, nextFooterType++);
         notifyDataSetChanged();
     }
 
@@ -84,11 +91,17 @@ public class AdapterWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public void removeHeader(View view) {
-        if (headers.remove(view)) notifyDataSetChanged();
+        if (headers.remove(view)) {
+            fixedTypes.remove(view);
+            notifyDataSetChanged();
+        }
     }
 
     public void removeFooter(View view) {
-        if (footers.remove(view)) notifyDataSetChanged();
+        if (footers.remove(view)) {
+            fixedTypes.remove(view);
+            notifyDataSetChanged();
+        }
     }
 
     public int getHeaderCount() {
@@ -114,10 +127,10 @@ public class AdapterWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemViewType(int position) {
-        if (position < headers.size()) return HEADER_TYPE_BASE + position;
+        if (position < headers.size()) return fixedTypes.get(headers.get(position));
         int innerPosition = position - headers.size();
         if (innerPosition < inner.getItemCount()) return inner.getItemViewType(innerPosition);
-        return FOOTER_TYPE_BASE + innerPosition - inner.getItemCount();
+        return fixedTypes.get(footers.get(innerPosition - inner.getItemCount()));
     }
 
     @Override
@@ -131,11 +144,8 @@ public class AdapterWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType >= HEADER_TYPE_BASE && viewType < HEADER_TYPE_BASE + headers.size()) {
-            return new FixedViewHolder(headers.get(viewType - HEADER_TYPE_BASE));
-        }
-        if (viewType >= FOOTER_TYPE_BASE && viewType < FOOTER_TYPE_BASE + footers.size()) {
-            return new FixedViewHolder(footers.get(viewType - FOOTER_TYPE_BASE));
+        for (Map.Entry<View, Integer> entry : fixedTypes.entrySet()) {
+            if (entry.getValue() == viewType) return new FixedViewHolder(entry.getKey());
         }
         return inner.onCreateViewHolder(parent, viewType);
     }
