@@ -44,6 +44,7 @@ import com.sollano.shortbinge.interfaces.listener.OnSingleClickListener
 import com.sollano.shortbinge.interfaces.listener.WatchHistoryNavigator
 import com.sollano.shortbinge.ui.MainActivity
 import com.jalrolix.mocha.module.valtelix.widget.CustomLinearLayoutManager
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 
@@ -63,6 +64,8 @@ class WatchHistoryFragment :
 
     private var adInitialized: Boolean = false
     private var adLoaded: Boolean = false
+
+    private var scrollEventsJob: Job? = null
     override fun createBinding(): FragmentWatchHistoryBinding {
         return FragmentWatchHistoryBinding.inflate(layoutInflater)
     }
@@ -466,7 +469,9 @@ class WatchHistoryFragment :
     override fun loadError() {
         binding.loadMoreLayout.hideRoot()
 
-        binding.statusView.showError()
+        if (adapter.value.itemCount == 0) {
+            binding.statusView.showError()
+        }
     }
 
     override fun retryLoadData() {
@@ -579,7 +584,8 @@ class WatchHistoryFragment :
     }
 
     private fun observeScrollEvents() {
-        lifecycleScope.launch {
+        scrollEventsJob?.cancel()
+        scrollEventsJob = viewLifecycleOwner.lifecycleScope.launch {
             binding.recyclerView.visibleHoldersFlow(4).collect {
                 // Refresh the selection state of each emitted holder
                 (it as MyListAdapter.ViewHolder).refreshSelection()
