@@ -150,6 +150,7 @@ public class MusicPairHolder extends RecyclerHolder {
 
         } else {
             nameTwo.setVisibility(View.GONE);
+            genderTwo.setVisibility(View.GONE);
             // Clears any pending Glide load so a late acceptor avatar cannot overwrite the cover.
             Glide.with(app).clear(avatarTwo);
             mAvatarBusiness.setMusicCover(avatarTwo, R.drawable.ic_stranger_music_star_wait);
