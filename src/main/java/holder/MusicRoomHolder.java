@@ -38,6 +38,8 @@ public class MusicRoomHolder extends RecyclerHolder {
 
     private ContactAdapter2 adapter;
 
+    private RecyclerView.OnScrollListener scrollListener;
+
     private ArrayListHolder section;
 
     private ApplicationController app;
@@ -112,9 +114,11 @@ public class MusicRoomHolder extends RecyclerHolder {
 			}
 		});
 
-        // A new scroll listener is added on every bind, and earlier ones are not removed, so they
-        // pile up on a recycled holder.
-        recyclerView.addOnScrollListener(app.createRecyclerScrollListener(null));
+        // The scroll listener is added once per holder, so a recycled holder keeps a single one.
+        if (scrollListener == null) {
+            scrollListener = app.createRecyclerScrollListener(null);
+            recyclerView.addOnScrollListener(scrollListener);
+        }
 
 	}
 
