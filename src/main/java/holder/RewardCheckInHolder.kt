@@ -205,7 +205,7 @@ class RewardCheckInHolder(
      * after construction.
      */
     val dayWidth: Int =
-        (ApplicationController.getInstance().screenShortSide - ListUtils.dpToPx(32.0f) - ListUtils.dpToPx(4.0f) * 6) / 7.25f.roundToInt() - 1
+        ((ApplicationController.getInstance().screenShortSide - ListUtils.dpToPx(32.0f) - ListUtils.dpToPx(4.0f) * 6) / 7.25f).roundToInt() - 1
 
     /**
      * Remainder after six day cards, so the seven cards fill the width exactly, e.g. 1000 px
