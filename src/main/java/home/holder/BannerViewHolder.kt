@@ -68,9 +68,8 @@ class BannerViewHolder(
         ViewUtils.setIndicatorCount(binding.indicators, items.size)
         ViewUtils.setIndicatorSelection(binding.indicators, 0)
 
-        // The task is started only once per holder; later binds reuse the count captured here, so
-        // a list that grows or shrinks keeps wrapping at the old size until stopAutoScroll clears
-        // the flag.
+        // The task is started only once per holder; each tick reads the current item count, so
+        // later binds with a longer or shorter list wrap at the new size.
         if (!autoScrolling) {
             autoScrolling = true
             startAutoScroll(items.size)
@@ -80,10 +79,11 @@ class BannerViewHolder(
     private fun startAutoScroll(itemCount: Int) {
         autoScrollTask = object : Runnable {
             override fun run() {
-                // With an empty list itemCount is zero, so this modulo throws on the first tick
-                // three seconds after binding.
-                val nextPage = (currentPage + 1) % itemCount
-                binding.viewPagerBanner.setCurrentItem(nextPage, true)
+                // With an empty list there is no page to move to, so the tick only reposts.
+                if (items.isNotEmpty()) {
+                    val nextPage = (currentPage + 1) % items.size
+                    binding.viewPagerBanner.setCurrentItem(nextPage, true)
+                }
                 // Reposts itself every three seconds on the main looper until stopAutoScroll
                 // removes it.
                 handler.postDelayed(this, 3000)
