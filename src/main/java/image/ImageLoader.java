@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -524,16 +525,14 @@ public class ImageLoader {
     }
 
     /**
-     * The clearing work runs on a new thread each call, so the caller never waits for it.
+     * The clearing work is posted to the main thread each call, so the caller never waits for it.
      */
     public void clearMemoryInBackground() {
-        Thread t = new Thread(ImageLoader::clearGlideMemory);
-        t.start();
+        new Handler(Looper.getMainLooper()).post(ImageLoader::clearGlideMemory);
     }
 
     public void clearMemoryInBackgroundIndexed(int i) {
-        Thread t = new Thread(ImageLoader::clearGlideMemoryAsync);
-        t.start();
+        new Handler(Looper.getMainLooper()).post(ImageLoader::clearGlideMemoryAsync);
     }
 
     /**
