@@ -1,5 +1,7 @@
 package indicator;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,5 +25,14 @@ public class IndicatorAttacher extends PagerSnapHelper {
             indicator.selectPosition(position);
         }
         return position;
+    }
+
+    @Override
+    public View findSnapView(RecyclerView.LayoutManager layoutManager) {
+        View snapView = super.findSnapView(layoutManager);
+        if (snapView != null && indicator != null) {
+            indicator.selectPosition(layoutManager.getPosition(snapView));
+        }
+        return snapView;
     }
 }
