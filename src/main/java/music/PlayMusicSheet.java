@@ -188,6 +188,10 @@ public class PlayMusicSheet extends BottomSheetDialogFragment implements Recycle
         }
 
         updateSongCount();
+
+        if (tabNameView != null) {
+            tabNameView.setText(title);
+        }
     }
 
     @Override
