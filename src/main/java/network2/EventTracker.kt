@@ -9,6 +9,7 @@ import com.telsalor.apptool.BaseAdsApp
 import com.telsalor.apptool.utils.formatTimestampMillis
 import com.telsalor.apptool.utils.DebugLog
 import com.jalrolix.mocha.helper.WebHelper
+import java.net.URL
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
 import network.NetworkOptions
@@ -137,7 +138,10 @@ object EventTracker {
         }
        val headers = HashMap<String, String>()
        // A new service and client are built on every log call.
-       val testApiService =  createService(WebHelper.getInstance(BaseAdsApp.requireInstance()).getFileDomain())
+       val fileDomain = WebHelper.getInstance(BaseAdsApp.requireInstance()).getFileDomain()
+       val baseUrl = if (URLUtil.isNetworkUrl(fileDomain)) fileDomain
+           else if (URLUtil.isNetworkUrl(logUrl)) URL(URL(logUrl), "/").toString() else return
+       val testApiService =  createService(baseUrl)
 
        // The log URL is passed per call; the headers map is sent empty.
        val call = testApiService.postEvent(logUrl, params.getParams(), headers)
