@@ -108,8 +108,8 @@ public class NewsApiClient extends BaseApi {
                 .withCallBack(callback).execute();
     }
     public void readNewsContent(final String urlShare, final ApiDataCallback callback) {
-        // Turned off so this request carries only its own parameters. The flag stays off until a
-        // later call sets it back to true.
+        // Turned off so this request carries only its own parameters. The flag is set back to true
+        // once this request has been sent.
         useCommonParams = false;
         HttpRequest.Builder builder = get(domain, "/api/news/read-content");
         // The hashed URL is made path-safe by swapping "/" for "_" and "+" for "-". If hashing
@@ -146,11 +146,10 @@ public class NewsApiClient extends BaseApi {
                 if (callback != null) {
                     callback.onData("", null);
                 }
-                // this path always ends with a NullPointerException
-                throw null;
             }
         });
         builder.execute();
+        useCommonParams = true;
     }
     /**
      * The empty string appended here leaves the path unchanged.
