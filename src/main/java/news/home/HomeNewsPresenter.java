@@ -96,6 +96,8 @@ public class HomeNewsPresenter extends BasePresenter implements HomeNewsView {
                         LogUploader.getInstance(ApplicationController.getInstance())
                                 .createLogEntry("NEWS_GET_HOME", "" + (finishRequestTime - lastRequestTime),
                                         lastRequestTime + "", ResultCode.SUCCESS.getCode());
+                    } else {
+                        ((HomeNewsFragment) getMvpView()).onLoadFinished(true);
                     }
                 }
             }
