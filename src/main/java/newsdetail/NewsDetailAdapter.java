@@ -245,6 +245,16 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
       callback = null;
    }
 
+   private int countVideos() {
+      int count = 0;
+      if (newsItems != null) {
+         for (NewsData item : newsItems) {
+            if (item != null && item.getType() == TYPE_VIDEO) count++;
+         }
+      }
+      return count;
+   }
+
 
 
    @Override
@@ -435,8 +445,9 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
                      setViewVisibility(playingVideoHolder.thumbnail, View.VISIBLE);
                      setViewVisibility(playingVideoHolder.playButton, View.VISIBLE);
                   }
-                  // The tapped holder is remembered only once videoCount has reached 2. videoCount
-                  // goes up each time getItemViewType is asked about a video block.
+                  // The tapped holder is remembered only when the article holds at least 2 video
+                  // blocks.
+                  videoCount = countVideos();
                   if (videoCount >= 2) {
                      playingVideoHolder = holder;
                   }
@@ -777,7 +788,7 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
          float ratio = (float) item.getHeight() / (float) item.getWidth();
          ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
          layoutParams.width = width;
-         layoutParams.height = (int) ((float)width * ratio);
+         layoutParams.height = item.getWidth() > 0 ? (int) ((float)width * ratio) : ViewGroup.LayoutParams.WRAP_CONTENT;
          imageView.setLayoutParams(layoutParams);
 
          // GIF links are loaded without the crop and placeholder, so that the animation is kept.
