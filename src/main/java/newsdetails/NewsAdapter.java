@@ -61,16 +61,19 @@ public class NewsAdapter extends BaseRecyclerAdapter {
                     ImageBusiness.displayHomeThumb(itemNewsHome.getImage(), (ImageView) holder.getView(R.id.imvImage));
                 }
                 itemNewsHome.hasAudio();
-                // btnListen is hidden for every item and is not null-checked; a layout without it
-                // throws, and the catch below skips the rest of the binding.
-                holder.getView(R.id.btnListen).setVisibility(View.GONE);
+                // btnListen is hidden for every item when the layout has it.
+                if (holder.getView(R.id.btnListen) != null) {
+                    holder.getView(R.id.btnListen).setVisibility(View.GONE);
+                }
                 if (holder.getView(R.id.tvCategory) != null) {
-                    // The category label wins over the raw category; if both are empty the old
-                    // text stays on the recycled view.
+                    // The category label wins over the raw category; if both are empty the text
+                    // is cleared.
                     if (!TextUtils.isEmpty(itemNewsHome.getCategoryLabel())) {
                         holder.setText(R.id.tvCategory, itemNewsHome.getCategoryLabel());
                     } else if (!TextUtils.isEmpty(itemNewsHome.getCategory())) {
                         holder.setText(R.id.tvCategory, itemNewsHome.getCategory());
+                    } else {
+                        holder.setText(R.id.tvCategory, "");
                     }
                 }
                 // The date and dot are shown or hidden together, so the separator never sits next
