@@ -13,6 +13,8 @@ import android.text.style.ImageSpan;
 
 import com.jalrolix.mocha.database.model.StickerItem2;
 
+import java.util.regex.Pattern;
+
 import emoticon.EmoticonManager;
 
 /**
@@ -153,7 +155,8 @@ public final class DraftParser {
         String html = encodedText;
         for (int i = 0; i < EMOTICON_CODES.length; i++) {
             String encodedCode = TextUtils.htmlEncode(EMOTICON_CODES[i]);
-            html = html.replace(encodedCode, "<img src=\"" + EMOTICON_IMAGES[i] + ".png\"/>");
+            html = html.replaceAll("(?<!&[#a-zA-Z0-9]{1,8})" + Pattern.quote(encodedCode),
+                    "<img src=\"" + EMOTICON_IMAGES[i] + ".png\"/>");
         }
         return html;
     }
