@@ -95,12 +95,34 @@ public class CommentHolder extends RecyclerHolder {
     }
 
     /**
-     * Returns with no change when the action has no user info, so a recycled row keeps the
-     * previous comment's views and listeners.
+     * When the action has no user info, the row's name, avatar, time and text are cleared and its
+     * listeners removed, so a recycled row does not act on the previous comment.
      */
     private void bindAction(FeedAction action) {
         UserInfo userInfo = action.getUserInfo();
-        if (userInfo == null) return;
+        if (userInfo == null) {
+            tvwCommentName.setText("");
+            tvwCommentContent.setText("");
+            tvwCommentTime.setText("");
+            tvwCommentAvatar.setText("");
+            imgCommentUser.setImageDrawable(null);
+            spaceReply.setOnClickListener(null);
+            tvwCommentContent.setOnClickListener(null);
+            layoutAvatar.setOnClickListener(null);
+            tvwCommentName.setOnClickListener(null);
+            layoutAvatar.setOnLongClickListener(null);
+            tvwCommentContent.setOnLongClickListener(null);
+            tvwCommentName.setOnLongClickListener(null);
+            tvwCommentTime.setOnLongClickListener(null);
+            ivMore.setOnClickListener(null);
+            imgLikeCmt.setOnClickListener(null);
+            tvwNumberLikeCmt.setOnClickListener(null);
+            tvwNumberCommentCmt.setOnClickListener(null);
+            tvwReply.setOnClickListener(null);
+            imgCommentCmt.setOnClickListener(null);
+            tvwNumberReply.setOnClickListener(null);
+            return;
+        }
         String comment = action.getComment();
         int imageSize = (int) resources.getDimension(R.dimen.avatar_small_size);
         msisdn = userInfo.getMsisdn();
