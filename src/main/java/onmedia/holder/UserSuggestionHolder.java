@@ -60,8 +60,8 @@ public class UserSuggestionHolder extends RecyclerHolder {
     }
 
     /**
-     * An empty msisdn skips the whole bind, so name, avatar and button keep the recycled row's
-     * values.
+     * An empty msisdn clears the name, sets a fixed image and hides the button, as for a null
+     * user.
      */
     private void bindUserView() {
         int imageSize = (int) res.getDimension(R.dimen.avatar_small_size);
@@ -123,6 +123,10 @@ public class UserSuggestionHolder extends RecyclerHolder {
                     }
                 }
                 tvwUserName.setText(displayName);
+            } else {
+                chatButton.setVisibility(View.INVISIBLE);
+                tvwUserName.setText("");
+                imgAvatar.setImageResource(2131233517);
             }
 
         } else {
