@@ -629,10 +629,10 @@ public class PersonalInfoFragment extends Fragment implements ClickItemListener,
                 calendarSelected.set(i, i1, i2);
                 long selectDate = calendarSelected.getTimeInMillis();
                 long days = TimeHelper.daysSince(selectDate);
-                // A date more than 90 days in the past by TimeHelper.daysSince shows a note dialog
+                // A date fewer than 90 days in the past by TimeHelper.daysSince shows a note dialog
                 // instead of filling the field, so the field keeps its previous value in that
                 // case.
-                if (days > 90) {
+                if (days < 90) {
                     showNoteDialog();
                 } else {
                     tvDate.setText(i2 + "/" + (i1 + 1) + "/" + i);
