@@ -46,7 +46,9 @@ public class PolicyDialogFragment extends BottomSheetDialogFragment implements V
             public void onClick(View view) {
                 // Every link reports the same action code 1, so the listener cannot tell which
                 // link was tapped.
-                listener.onActionClick(1);
+                if (listener != null) {
+                    listener.onActionClick(1);
+                }
             }
 
             @Override
