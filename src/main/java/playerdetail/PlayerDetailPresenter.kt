@@ -615,9 +615,13 @@ class PlayerDetailPresenter : BaseListViewModel(), ActionVideoListener {
 
                     deb.chapter = chapters[0]
                     deb.chapterChanged = true
-                    // Chapters are appended without a contains check, so a chapter already in
-                    // unlockedChapters appears twice in the playlist.
-                    deb.unlockedChapters.addAll(chapters)
+                    // Skips chapters already unlocked so a repeated unlock response does not
+                    // duplicate entries in the playlist.
+                    for (item in chapters) {
+                        if (deb.unlockedChapters.none { it.videoId == item.videoId }) {
+                            deb.unlockedChapters.add(item)
+                        }
+                    }
                     deb.playlist.clear()
                     deb.playlist.addAll(deb.unlockedChapters)
                     if (deb.lockedChapters.isNotEmpty()) {
