@@ -33,8 +33,7 @@ public class PollCreateAdapter extends BaseRecyclerAdapter {
 
     @Override
     public int getItemCount() {
-        // The count uses options while bindItem uses getItem from the base adapter, so the two
-        // lists must agree for binding to match.
+        // The count and bindItem both read options, so binding matches the count.
         return options.size();
     }
 
@@ -51,7 +50,7 @@ public class PollCreateAdapter extends BaseRecyclerAdapter {
     }
 
     public void bindItem(BaseViewHolder holder, int position) {
-        holder.bind(getItem(position), position);
+        holder.bind(options.get(position), position);
     }
 
     @NonNull
