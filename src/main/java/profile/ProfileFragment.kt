@@ -646,8 +646,12 @@ class ProfileFragment : BaseFragment2<MoreFragmentBinding, BlockBusiness>(),
                         .isRevisionReviewEnabled()
                 ) {
                     binding.tvFirstLogin.text = firstLoginLabel
+                    ViewUtils.show(binding.tvFirstLogin)
+                    ViewUtils.show(binding.icTagFirstLogin)
                     ViewUtils.setMarginTop(binding.layoutAvatar, SizeUtils.dp2px(24f))
                 } else {
+                    ViewUtils.hide(binding.tvFirstLogin)
+                    ViewUtils.hide(binding.icTagFirstLogin)
                     ViewUtils.setMarginTop(binding.layoutAvatar, SizeUtils.dp2px(20f))
                 }
             }
