@@ -137,8 +137,11 @@ public class PushRegistrar {
         if (application.getAccountBusiness().isAnonymousLogin() || !application.getAccountBusiness().isValidAccount()) {
             ApiClient.INSTANCE.registerDevice(regId, null);
         } else {
-            // If not connected the send is dropped, and the sent flag stays as it was.
-            if (!application.getXmppConnection().isConnected()) return;
+            // If not connected the send is dropped, and the sent flag is recorded as false.
+            if (!application.getXmppConnection().isConnected()) {
+                setSentToServer(application, false);
+                return;
+            }
             new Thread(new Runnable() {
                 @Override
                 public void run() {
