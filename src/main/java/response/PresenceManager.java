@@ -172,7 +172,7 @@ public class PresenceManager {
         c.setReplyTimeout(REPLY_TIMEOUT);
         // in the order they arrive
         c.addSyncStanzaListener(this::onMessage, StanzaTypeFilter.MESSAGE);
-        c.addAsyncStanzaListener(this::onPresence, StanzaTypeFilter.PRESENCE);
+        c.addSyncStanzaListener(this::onPresence, StanzaTypeFilter.PRESENCE);
         c.addConnectionListener(new ConnectionListener() {
             @Override
             public void connectionClosed() {
@@ -496,7 +496,13 @@ public class PresenceManager {
             return null;
         }
         try {
-            IQ reply = c.createStanzaCollectorAndSend(AppIq.of((IqPacket) packet)).nextResult(REPLY_TIMEOUT);
+            org.jivesoftware.smack.StanzaCollector collector = c.createStanzaCollectorAndSend(AppIq.of((IqPacket) packet));
+            IQ reply;
+            try {
+                reply = collector.nextResult(REPLY_TIMEOUT);
+            } finally {
+                collector.cancel();
+            }
             if (reply != null && packet instanceof xmpp.InitCallIq) {
                 // the call's set-up is read back in its own class (CallBusiness.sendInitCallIq)
                 return xmpp.InitCallIq.fromResult(((xmpp.InitCallIq) packet).getNamespace(),
