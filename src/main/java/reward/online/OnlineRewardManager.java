@@ -91,10 +91,16 @@ public class OnlineRewardManager {
                     if (result != null && result.getType() != null && result.getType() == IqPacket.IqResultType.RESULT) {
                         if (result.getBalance() == 0) {
                             Logger.logDebug(getLogTag(), "S----------done sendIQGetReward");
-                            onlineTime.setLastTimeSendToServer(System.currentTimeMillis());
-                            onlineTime.setTimeOnline(0);
-                            app.getSharedPreferences2().edit().putString("PREF_DATA_ONLINE_SPOINT",
-                                    onlineTime.toString()).apply();
+                            final long sendTime = System.currentTimeMillis();
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onlineTime.setLastTimeSendToServer(sendTime);
+                                    onlineTime.setTimeOnline(0);
+                                    app.getSharedPreferences2().edit().putString("PREF_DATA_ONLINE_SPOINT",
+                                            onlineTime.toString()).apply();
+                                }
+                            });
                             int reward = result.getLimit();
                             // The toast shows the reply's limit value as the reward amount.
                             showRewardToast(app.getResources().getString(R.string.online_spoint_bonus, reward));
@@ -160,7 +166,9 @@ public class OnlineRewardManager {
         }
         Logger.logVerbose(logTag, "S----------onBackground");
         handler.removeCallbacks(claimTask);
-        updateOnlineTime(false);
+        if (onlineTime.getTimeOnline() < app.getValtelixBusiness().getOnlineRewardTime()) {
+            updateOnlineTime(false);
+        }
     }
 
     public void onForeground() {
