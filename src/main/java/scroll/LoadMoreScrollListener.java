@@ -39,6 +39,7 @@ public abstract class LoadMoreScrollListener extends RecyclerView.OnScrollListen
         }
         if (!loading && lastVisible + VISIBLE_THRESHOLD >= total) {
             currentPage++;
+            previousTotal = total;
             loading = true;
             onLoadMore(currentPage);
         }
