@@ -275,6 +275,7 @@ public abstract class SearchUtils {
             // is made.
             for (Contact contact : listContactFinding) {
                 phoneNumber = contact.getPhoneNumber();
+                if (phoneNumber == null) phoneNumber = "";
                 if (!listValue.containsKey(phoneNumber)) {
                     threadName = contact.getName();
                     if (threadName == null) {
