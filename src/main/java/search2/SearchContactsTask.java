@@ -184,6 +184,7 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Contac
             for (ContactProvisional contact : tmpContact) {
                 Contact contactModel = (Contact) contact.getContact();
                 String phone = contactModel.getPhoneNumber();
+                if (phone == null) phone = "";
                 // skip numbers already shown by a thread
                 if (mapIgnore.containsKey(phone)) {
                     continue;
