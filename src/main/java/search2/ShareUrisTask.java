@@ -69,9 +69,9 @@ public class ShareUrisTask extends AsyncTask<Void, Void, ArrayList<Uri>> {
                         bitmap = ImageBusiness.downloadBitmap(content.getImageUrl((Context) this.contextRef.get()));
                     }
                     if (bitmap != null) {
-                        // Each file is named with the current millisecond under the external
+                        // Each file is named with the current millisecond and an index under the external
                         // cache. If that directory is null, the path starts with the text "null".
-                        File file = ImageCacheManager.saveBitmap(bitmap, ((ApplicationController) this.contextRef.get()).getExternalCacheDir() + "/cache_img_" + System.currentTimeMillis() + ".jpg", Bitmap.CompressFormat.JPEG);
+                        File file = ImageCacheManager.saveBitmap(bitmap, ((ApplicationController) this.contextRef.get()).getExternalCacheDir() + "/cache_img_" + System.currentTimeMillis() + "_" + uris.size() + ".jpg", Bitmap.CompressFormat.JPEG);
                         // A failed save is skipped, so the URI list may be shorter than the image
                         // list.
                         if (file != null && file.isFile()) {
