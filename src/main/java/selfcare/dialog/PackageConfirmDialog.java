@@ -57,7 +57,7 @@ public class PackageConfirmDialog extends DialogFragment {
         presenter = new SelfCareApi(activity);
         // Uses the activity passed in rather than the fragment context, so the activity must be
         // non-null when the view is created.
-        binding.tvTitle.setText(String.format(activity.getString(R.string.confirmation_package_content, vasModel.getTitles())));
+        binding.tvTitle.setText(activity.getString(R.string.confirmation_package_content, vasModel.getTitles()));
         // Checking before the listener is attached means this default does not fire
         // onCheckedChanged.
         binding.radioGroup.check(R.id.rb_airtime);
