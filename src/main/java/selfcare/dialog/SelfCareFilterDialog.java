@@ -90,9 +90,6 @@ public class SelfCareFilterDialog extends DialogFragment {
                 toDate = currentTime;
             bundle.putLong("START_DATE", fromDate);
             bundle.putLong("END_DATE", toDate);
-            // the raw dates replace the defaulted ones under the same keys
-            bundle.putLong("START_DATE", startDate);
-            bundle.putLong("END_DATE", endDate);
             bundle.putInt("POST_TYPE", postType);
             bundle.putInt("TIME_TYPE", timeType);
             ((TabSelfCareActivity) activity).openTab3(bundle);
