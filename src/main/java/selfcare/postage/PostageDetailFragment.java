@@ -168,13 +168,14 @@ public class PostageDetailFragment extends BaseFragment2 {
         // items give labels {"0", t1, t2, t3} and bars at x = 1, 2, 3.
         String[] x = new String[data.size() + 1];
         x[0] = "0";
+        totalUsage = 0;
         for (int i = 0; i < data.size(); i++) {
             SCPostageDetail item = data.get(i);
             x[i + 1] = item.getTime();
             float usage = (float) item.getValue();
             content.add(new BarEntry(i + 1, usage));
-            // Accumulates into the field without resetting it, so drawing a second time adds to
-            // the earlier total; each value is cast to float before being added.
+            // Accumulates into the field, which is reset before the loop so each draw starts from
+            // zero; each value is cast to float before being added.
             totalUsage += usage;
         }
 
