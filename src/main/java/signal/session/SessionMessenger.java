@@ -96,6 +96,7 @@ public class SessionMessenger {
             // Text is encoded as UTF-8 before encryption, matching the UTF-8 decode in decrypt.
             ctMessage = sessionCipher.encrypt(inputText.getBytes(UTF8));
         } catch (UntrustedIdentityException e) {
+            throw new RuntimeException(e);
         }
 
         return ctMessage.serialize();
