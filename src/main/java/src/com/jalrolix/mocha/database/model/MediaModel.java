@@ -361,9 +361,8 @@ public class MediaModel implements Serializable {
 
     @Override
     public String toString() {
-        // Throws NullPointerException when song_list is null, for example after
-        // setSong_list(null).
-        return "MediaModel" + " id=" + id + "/" + name + type + "/" + song_list.size() + "\n  " +
+        // A null song_list, for example after setSong_list(null), is shown as size 0.
+        return "MediaModel" + " id=" + id + "/" + name + type + "/" + (song_list == null ? 0 : song_list.size()) + "\n  " +
                 media_url + " /down " + downloadUrl + " -- image: " + image + " crbt_code: " + crbtCode + " crbt_price: " + crbtPrice;
     }
 
