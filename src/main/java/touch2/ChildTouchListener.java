@@ -1,6 +1,7 @@
 package touch2;
 
 import android.graphics.drawable.Drawable;
+import android.util.Log;
 import android.view.GestureDetector;
 import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
@@ -71,8 +72,8 @@ public abstract class ChildTouchListener implements RecyclerView.OnItemTouchList
     private void updateHotspot(MotionEvent event, View view) {
         Drawable background = view != null ? view.getBackground() : null;
         if (background != null) {
-            // Y is shifted by the view's top offset, while X is the raw screen X unshifted.
-            view.getBackground().setHotspot(event.getRawX(), event.getY() - view.getY());
+            // X and Y are shifted by the view's left and top offsets.
+            view.getBackground().setHotspot(event.getX() - view.getX(), event.getY() - view.getY());
         }
     }
 
@@ -101,7 +102,7 @@ public abstract class ChildTouchListener implements RecyclerView.OnItemTouchList
 
     @Override
     public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent event) {
-        // Any exception here is swallowed and the event passes through to the list.
+        // Any exception here is logged, the press state is reset, and the event passes through to the list.
         try {
             // Adapter and detector are rebuilt whenever this listener sees a different
             // RecyclerView, so both always belong to the current one.
@@ -131,6 +132,13 @@ public abstract class ChildTouchListener implements RecyclerView.OnItemTouchList
                 }
             }
         } catch (Exception e) {
+            Log.e("ChildTouchListener", "Touch handling failed", e);
+            if (pressedView != null) {
+                pressedView.setPressed(false);
+            }
+            pressedView = null;
+            rowPressed = false;
+            longPressHandled = false;
         }
 
         return false;
