@@ -207,10 +207,11 @@ public class RoundViewDelegate {
         StateListDrawable stateListDrawable = new StateListDrawable();
         if (rippleEnabled) {
             applyBackground(normalDrawable, fillColor, strokeColor);
-            ColorStateList colorStateList = createStateColors(fillColor, pressedColor);
+            ColorStateList colorStateList = createStateColors(fillColor,
+                    pressedColor == Integer.MAX_VALUE ? fillColor : pressedColor);
             // The null mask means the ripple is bounded by the normal drawable's content. The
-            // normal color is only used when not pressed; the ripple takes pressedColor, which may
-            // still be the MAX_VALUE marker if it was never set.
+            // normal color is only used when not pressed; the ripple takes pressedColor, or the
+            // fill color if pressedColor was never set.
             RippleDrawable rippleDrawable = new RippleDrawable(colorStateList, normalDrawable, null);
 
             view.setBackground(rippleDrawable);
