@@ -60,7 +60,8 @@ public class ConfirmFragment extends DialogFragment {
         if (!TextUtils.isEmpty(title)) builder.setTitle(title);
         String message = args.getString(KEY_MESSAGE);
         if (args.getInt(KEY_SHORTCUT_TITLE) != 0) {
-            message = message + "\n\n" + getString(args.getInt(KEY_SHORTCUT_TITLE));
+            message = (TextUtils.isEmpty(message) ? "" : message + "\n\n")
+                    + getString(args.getInt(KEY_SHORTCUT_TITLE));
         }
         builder.setMessage(message);
         if (args.getInt(KEY_SHORTCUT_ICON) != 0) builder.setIcon(args.getInt(KEY_SHORTCUT_ICON));
