@@ -97,7 +97,9 @@ class AccountViewModel : BaseListViewModel(), AuthListener {
                     SPUtils.getInstance("user")
                             .put("PREF_LAST_TIME_GET_UPDATE_APP_INFO", System.currentTimeMillis())
                     setUpdating(false)
-                    updateInfo.setValue(null)
+                    AppScope.getInstance().launch(Dispatchers.Main) {
+                        updateInfo.setValue(null)
+                    }
                 }
 
                 override fun onLoadedNoNetwork() {
