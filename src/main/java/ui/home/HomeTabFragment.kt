@@ -434,8 +434,8 @@ class HomeTabFragment : BaseFragment2<FragmentMainShortBinding, DataLoadingPage>
             // The text is always refreshed, but the badge is shown only on tabs 0 and 1 (Hot, For
             // You), since other tabs hide it themselves. At -1, before any selection, it is shown
             // too.
+            isBalanceVisible = true
             if (currentTab <= 1) {
-                isBalanceVisible = true
                 ViewUtils.show(binding.tvCoins)
             }
         }
@@ -658,8 +658,10 @@ class HomeTabFragment : BaseFragment2<FragmentMainShortBinding, DataLoadingPage>
         binding.appBarLayout.elevation = 0f
         // The views are set to hidden only after the fade ends, so they stay visible while fading.
         animateAlpha(listOf(binding.ivHeaderHome, binding.ivBackground), 0f) {
-            ViewUtils.hide(binding.ivHeaderHome)
-            ViewUtils.hide(binding.ivBackground)
+            if (isHeaderHidden) {
+                ViewUtils.hide(binding.ivHeaderHome)
+                ViewUtils.hide(binding.ivBackground)
+            }
         }
         animateHeaderOut()
         clearScrollBehavior()
