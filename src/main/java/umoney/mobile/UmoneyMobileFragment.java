@@ -137,7 +137,7 @@ public class UmoneyMobileFragment extends Fragment implements View.OnClickListen
                 if (s.length() >= 1 && s.length() < 4) {
                     // An input of "25" gives the suggestions "25000" and "250000". See
                     // buildAmountOptions.
-                    amountOptions = buildAmountOptions(Integer.parseInt(s.toString()));
+                    amountOptions = buildAmountOptions((int) TextHelper.parseLong(s.toString(), 0L));
                     if (amountOptions != null) {
                         activity.runOnUiThread(new Runnable() {
                             @Override
@@ -424,7 +424,7 @@ public class UmoneyMobileFragment extends Fragment implements View.OnClickListen
             }
             // For example, "2055512345" becomes "02055512345" and then "+8562055512345".
             strPhone = strPhone.replaceFirst("0", "+856");
-            if (PhoneNumberHelper.getInstance().isSmsOutNumber(strPhone) || (strPhone.contains("+856209") && strPhone.contains("+856309") && strPhone.contains("+856304"))) {
+            if (PhoneNumberHelper.getInstance().isSmsOutNumber(strPhone) || (strPhone.contains("+856209") || strPhone.contains("+856309") || strPhone.contains("+856304"))) {
                 PhoneNumberUtil instance = ApplicationController.getInstance().getPhoneNumberUtil();
                 // The currency field, "LA", is passed as the region argument when parsing.
                 Phonenumber.PhoneNumber phone = PhoneNumberHelper.getInstance().parseNumber(instance, strPhone, currency);
