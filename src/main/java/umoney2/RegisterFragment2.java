@@ -65,8 +65,7 @@ public class RegisterFragment2 extends Fragment {
     private int selectedTypeIndex = 0;
     private int currentYear = 0;
     /**
-     * Zero until a birthday is known. Validation then sees an age of the current year or more and
-     * passes the age check.
+     * Zero until a birthday is known. Validation then fails the age check.
      */
     private int birthYear = 0;
     private boolean checkedFlag = false;
@@ -304,7 +303,7 @@ public class RegisterFragment2 extends Fragment {
         currentYear = Integer.parseInt(yearFormat.format(encodeDate));
         // Only years are compared. Someone born in 2008 passes in 2024 (2024 − 2008 = 16)
         // regardless of birth month. A future year fails.
-        if (currentYear < birthYear || (currentYear - birthYear < 16)) {
+        if (birthYear == 0 || currentYear < birthYear || (currentYear - birthYear < 16)) {
             Toast.makeText(ApplicationController.getInstance(), activity.getString(R.string.u_error_year), Toast.LENGTH_LONG).show();
             return false;
         } else if (TextUtils.isEmpty(nameEdit.getText().toString().trim())) {
