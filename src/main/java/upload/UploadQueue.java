@@ -72,7 +72,9 @@ public class UploadQueue {
                 try {
                     // wait until a request is added
                     synchronized (queue) {
-                        queue.wait();
+                        if (queue.isEmpty()) {
+                            queue.wait();
+                        }
                     }
                 } catch (InterruptedException e) {
                     // try stop task
