@@ -104,7 +104,7 @@ public class StringUtils2 {
     /** The local form of a number: 0 followed by its last nine digits. */
     public static String toHeadZero(String phone) {
         String digits = normalizePhone(phone);
-        if (digits.startsWith("0") || digits.length() <= 9) {
+        if (digits.startsWith("0") || digits.length() < 9) {
             return digits;
         }
         return "0" + digits.substring(digits.length() - 9);
