@@ -83,6 +83,8 @@ public class TopicAlbumAdapter extends BaseListAdapter {
                 binding.title.setText(((Topic) o).getName());
                 ImageBusiness.displaySingerImage(((Topic) o).getAvatar(), binding.img, position);
             } else if (o instanceof AllModel) {
+                binding.tvSeeAll.setVisibility(View.GONE);
+                binding.title.setVisibility(View.VISIBLE);
                 binding.title.setText(((AllModel) o).getName());
                 ImageBusiness.displaySingerImage(((AllModel) o).getImage(), binding.img, position);
             } else if (o == null) {
