@@ -38,7 +38,7 @@ public class YoutubeHomeAdapter extends BaseListAdapter {
         if (isShowViewAll() && getListData() != null && getListData().size() >= 9) {
             return getListData().size();
         }
-        return getListData() != null ? getListData().size() - 1 : 0;
+        return getListData() != null ? Math.max(0, getListData().size() - 1) : 0;
     }
 
     /**
