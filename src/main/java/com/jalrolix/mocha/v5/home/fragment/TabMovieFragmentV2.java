@@ -399,8 +399,9 @@ public class TabMovieFragmentV2 extends TabLayoutFragment
             viewPager.setAdapter(createPagerAdapter(subtabInfos));
             viewPager.setOffscreenPageLimit(3);
             viewPager.setCurrentItem(0);
-            // Listeners are added again on every call, so repeated loads register this fragment
-            // multiple times.
+            // The page-change listener is removed before it is added again, so repeated loads
+            // register this fragment once.
+            viewPager.removeOnPageChangeListener(this);
             viewPager.addOnPageChangeListener(this);
             if (tabLayout != null) {
                 tabLayout.setupWithViewPager(viewPager);
