@@ -606,8 +606,8 @@ public class TabVideoFragmentV2 extends TabLayoutFragment implements ViewPager.O
 
     private void bindCategories(ArrayList result) {
         if (viewPager != null) {
-            // A new adapter replaces the old one on every bind. The page-change and tab-selected
-            // listeners are added again on each call.
+            // A new adapter replaces the old one on every bind. The page-change listener is
+            // removed before it is added again; the tab-selected listener is added on each call.
             viewPager.setAdapter(createPagerAdapter(result));
             // Up to three pages on each side of the current one stay alive, which keeps nearby
             // tabs from reloading while swiping.
@@ -618,6 +618,7 @@ public class TabVideoFragmentV2 extends TabLayoutFragment implements ViewPager.O
             if (currentActivity instanceof HomeActivity)
                 viewPager.setCurrentItem(((HomeActivity) currentActivity).getCurrentVideoTab());
             else viewPager.setCurrentItem(initialPosition);
+            viewPager.removeOnPageChangeListener(this);
             viewPager.addOnPageChangeListener(this);
             if (tabLayout != null) {
                 tabLayout.setupWithViewPager(viewPager);
