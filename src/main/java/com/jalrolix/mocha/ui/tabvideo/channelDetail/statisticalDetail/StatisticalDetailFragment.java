@@ -82,6 +82,8 @@ public class StatisticalDetailFragment extends BaseFragment2
     private boolean loading = false;
     private boolean hasMore = false;
     private boolean loaded = true;
+    private boolean pageReceived = false;
+    private boolean reloadPending = false;
 
     public static StatisticalDetailFragment newInstance(Channel channel) {
         Bundle args = new Bundle();
@@ -100,7 +102,6 @@ public class StatisticalDetailFragment extends BaseFragment2
         channel = (Channel) (bundle != null ? bundle.getSerializable("channel") : null);
         dataManager = application.getAppComponent().getCache();
         videoApi = application.getAppComponent().getVideoApi();
-        dataManager.addListener(this);
     }
 
     @Nullable
@@ -108,6 +109,8 @@ public class StatisticalDetailFragment extends BaseFragment2
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_statistical_detail, container, false);
         unbinder = ButterKnife.bind(this, view);
+        // Registered with each view and removed in onDestroyView.
+        dataManager.addListener(this);
         // An empty click listener consumes touches so they do not reach views behind this
         // fragment.
         view.setOnClickListener(new View.OnClickListener() {
@@ -122,8 +125,6 @@ public class StatisticalDetailFragment extends BaseFragment2
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The listener is added in onCreate but removed here, so a view created again does not
-        // register it a second time.
         dataManager.removeListener(this);
         unbinder.unbind();
     }
@@ -157,6 +158,7 @@ public class StatisticalDetailFragment extends BaseFragment2
         if (loading) return;
         if (channel == null) return;
         loading = true;
+        pageReceived = false;
         videoApi.requestChannelVideos(channel.getId(), "", offset, 20, keyword, this);
     }
 
@@ -283,6 +285,10 @@ public class StatisticalDetailFragment extends BaseFragment2
     }
 
     private void reload() {
+        if (loading) {
+            reloadPending = true;
+            return;
+        }
         offset = 0;
         keyword = "";
         loadRevenue();
@@ -291,6 +297,10 @@ public class StatisticalDetailFragment extends BaseFragment2
     @Override
     public void onError(String s) {
         loaded = false;
+        if (!pageReceived && offset > 0) {
+            offset -= 20;
+            pageReceived = true;
+        }
         // The empty frame is shown only when there is nothing to list; when offline it shows retry
         // controls, otherwise the empty text.
         if (!ListUtils.isNotEmpty(items) && recyclerView != null) {
@@ -307,12 +317,18 @@ public class StatisticalDetailFragment extends BaseFragment2
 
     @Override
     public void onData(String msisdn, Object data) {
+        pageReceived = true;
         showRevenues(msisdn, (ArrayList) data);
     }
 
     @Override
     public void onComplete() {
         loading = false;
+        if (reloadPending) {
+            reloadPending = false;
+            reload();
+            return;
+        }
         if (refreshLayout == null) return;
         refreshLayout.setRefreshing(false);
     }
