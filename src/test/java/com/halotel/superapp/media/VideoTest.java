@@ -332,6 +332,24 @@ public class VideoTest {
     }
 
     @Test
+    public void aReportSentWithNoReasonPickedSendsNothingAndThePlayerStays() throws Exception {
+        Backend.signIn("+255712000001");
+        Activity videos = videoModule();
+        AppSteps.tapText(AppSteps.row(AppSteps.list(videos, "VideoListAdapter", 0), "Mishkaki night market"), "Mishkaki night market");
+        Activity player = AppSteps.open(AppSteps.nextStarted(videos));
+        StyledPlayerView view = AppSteps.find(player.getWindow().getDecorView(), StyledPlayerView.class);
+        AppSteps.tap(view.findViewById(R.id.button_more));
+        pick("Report video");
+        Dialog report = ShadowDialog.getLatestDialog();
+        // Send with no reason picked: the dialog closes, no report goes out, the player stays
+        report.findViewById(R.id.btn_positive).performClick();
+        AppSteps.idle(2);
+        assertTrue(!report.isShowing());
+        assertEquals(0, Backend.server().store().list("video", "reports").size());
+        assertTrue(!player.isFinishing());
+    }
+
+    @Test
     public void aVideoIsLikedSharedAndCommentedOnFromItsPlayer() throws Exception {
         Backend.signIn("+255712000001");
         Activity videos = videoModule();
