@@ -164,6 +164,22 @@ public class VideoTest {
         assertTrue(AppSteps.texts(library).contains("1 video"));
     }
 
+    @Test
+    public void aVideoLikedInTheFollowedChannelsListShowsOneMoreLike() throws Exception {
+        Backend.signIn("+255712000001");
+        Activity videos = videoModule();
+        more(videos, "Channels you follow");
+        Activity subscribed = AppSteps.open(AppSteps.nextStarted(videos));
+        AppSteps.waitForText(subscribed, "New voices: Neema");
+        View row = AppSteps.byText(subscribed.getWindow().getDecorView(), "New voices: Neema");
+        while (row.getId() != R.id.itemVideoRoot) {
+            row = (View) row.getParent();
+        }
+        assertEquals("150", ((TextView) row.findViewById(R.id.tvNumberHear)).getText().toString());
+        AppSteps.tap(row.findViewById(R.id.llControllerHear));
+        assertEquals("151", ((TextView) row.findViewById(R.id.tvNumberHear)).getText().toString());
+    }
+
     /** The video library (from the module's menu) on its Saved tab, which lists the given video. */
     private static Activity savedTabListing(Activity videos, String title) throws Exception {
         more(videos, "Video library");
