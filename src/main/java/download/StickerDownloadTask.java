@@ -83,8 +83,9 @@ public class StickerDownloadTask extends AsyncTask<Void, Integer, Boolean> {
             URL realUrl = new URL(url);
             URLConnection connection = FirebasePerfUrlConnection.instrument(realUrl.openConnection());
             httpConn = (HttpURLConnection) connection;
-            // Only the connect step has a timeout; reads use the connection's default.
+            // The connect step and each read use the same timeout.
             httpConn.setConnectTimeout(30000);
+            httpConn.setReadTimeout(30000);
             httpConn.connect();
             sizeOfFile = httpConn.getContentLength();
 
@@ -109,7 +110,7 @@ public class StickerDownloadTask extends AsyncTask<Void, Integer, Boolean> {
                 }
                 sizeDownloaded += count;
                 output.write(data, 0, count);
-                currentProgess = (sizeDownloaded * 100) / sizeOfFile;
+                currentProgess = (int) ((sizeDownloaded * 100L) / sizeOfFile);
                 // Progress is throttled to steps of at least 3 percent. For example, with a
                 // 1,000,000 byte file and 32 KB reads, each read adds about 3 percent, so roughly
                 // every read publishes.
