@@ -57,8 +57,9 @@ public abstract class StickerDownloadTask extends AsyncTask<Void, Void, StickerI
             // The connection is wrapped for Firebase Performance network tracing. It behaves as a
             // normal HttpURLConnection.
             httpConn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(uri.openConnection());
-            // 30000 ms is a 30-second limit on establishing the connection only.
+            // 30000 ms is a 30-second limit on establishing the connection and on each read.
             httpConn.setConnectTimeout(30000);
+            httpConn.setReadTimeout(30000);
             httpConn.connect();
             input = httpConn.getInputStream();
             // The 32768-byte buffer matches the read array below, so each read can fill a whole
