@@ -464,6 +464,9 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Object
                         itemProvisianal.setDescriptionSpannable(builder);
                         listStrangerContain.add(itemProvisianal);
                         existedNumber.put(phoneNumber, 1);
+                        if (e164.equals(keySearch)) {
+                            existedNumber.put(keySearch, 1);
+                        }
                     }
                 }
             }
