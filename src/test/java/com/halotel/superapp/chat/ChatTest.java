@@ -481,6 +481,40 @@ public class ChatTest {
         }
     }
 
+    /** The gallery opened again after a first look at an empty phone shows the picture taken since (it stayed on its spinner). */
+    @Test
+    public void galleryOpenedAgainShowsAPictureTakenSinceItsEmptyFirstLook() throws Exception {
+        freshGalleryLoader();
+        com.halotel.superapp.account.PhoneGallery phone = com.halotel.superapp.account.PhoneGallery.install();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        try (ChatTestSupport.Phone baraka = new ChatTestSupport.Phone("+255712000002")) {
+            Activity chat = ChatTestSupport.chatFrom(baraka, "Habari Amina");
+            chat.findViewById(R.id.right_image).performClick();
+            View empty = chat.findViewById(R.id.include_media_preview);
+            AppSteps.waitForOrFail(() -> ((RecyclerView) empty.findViewById(R.id.recyclerView)).getAdapter() != null);
+            assertEquals(0, ((RecyclerView) empty.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+            AppSteps.leave(chat);
+
+            String beach = phone.addPicture("beach.jpg", Color.rgb(30, 140, 200), 200);
+            Activity again = AppSteps.open(chat.getIntent());
+            again.findViewById(R.id.right_image).performClick();
+            View panel = again.findViewById(R.id.include_media_preview);
+            AppSteps.waitForOrFail(() -> ((RecyclerView) panel.findViewById(R.id.recyclerView)).getAdapter() != null
+                    && ((RecyclerView) panel.findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 0);
+            gallery.ImageViewerAdapter grid = (gallery.ImageViewerAdapter) ((RecyclerView) panel.findViewById(R.id.recyclerView)).getAdapter();
+            assertEquals(beach, ((app.image.ImageInfo) grid.getItems().get(0)).getImagePath());
+        } finally {
+            freshGalleryLoader();
+        }
+    }
+
+    /** The gallery's loader lives as long as the app's process; the test starts, and leaves, without it as a new process does. */
+    private static void freshGalleryLoader() throws Exception {
+        java.lang.reflect.Field loader = gallery.LocalMediaLoader.class.getDeclaredField("instance");
+        loader.setAccessible(true);
+        loader.set(null, null);
+    }
+
     /** Job 6 (issue 11): a document picked from the chat's attachments goes out as a file message (uploaded, its link sent). */
     @Test
     public void documentGoesOut() throws Exception {
