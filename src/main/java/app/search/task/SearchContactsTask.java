@@ -352,10 +352,12 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Object
                 if (stranger == null) {
                     continue;
                 }
-                // Not null-guarded here, unlike the prefilter. Only contacts with a non-empty
-                // number, or with an E.164 match, reach this loop. A null number from the E.164
-                // path would throw on equals.
+                // Only contacts with a non-empty number, or with an E.164 match, reach this loop.
+                // As in the prefilter, a null number from the E.164 path reads as empty.
                 String phoneNumber = stranger.getPhoneNumber();
+                if (phoneNumber == null) {
+                    phoneNumber = "";
+                }
                 String friendName = stranger.getName();
                 if (friendName == null) {
                     friendName = "";
