@@ -143,4 +143,18 @@ public class OfficialAccountsTest {
         ((EditText) editAgain.findViewById(R.id.edit_status_content)).setText("Listening to Bongo Flava"); // the same status: nothing to post
         assertFalse(editAgain.findViewById(R.id.tvPost).isEnabled());
     }
+
+    @Test
+    public void aStatusWithAQuoteBeforeAClosingBracketIsShownAsWritten() throws Exception {
+        Activity home = AppSteps.signedInHome("+255712000001");
+        Activity profile = AppSteps.open(new Intent(home, ProfileActivity.class));
+        ((ProfileActivity) profile).onEditStatusRequested();
+        Activity edit = follow(profile);
+        ((EditText) edit.findViewById(R.id.edit_status_content)).setText("Nasikiliza (wimbo \"Malaika\")");
+        tap(edit.findViewById(R.id.tvPost));
+        // opened again, the editor shows the status as written (the quote's ";)" became a wink)
+        ((ProfileActivity) profile).onEditStatusRequested();
+        Activity editAgain = follow(profile);
+        assertEquals("Nasikiliza (wimbo \"Malaika\")", ((EditText) editAgain.findViewById(R.id.edit_status_content)).getText().toString());
+    }
 }
