@@ -178,6 +178,24 @@ public class SocialFeedTest {
     }
 
     @Test
+    public void aPostThatTagsSomeoneShowsItsWebAddressAsALink() throws Exception {
+        Activity home = AppSteps.signedInHome("+255712000001");
+        Backend.server().store().list("feed", "posts").add(com.google.gson.JsonParser.parseString("{\"rowId\": \"cm93LTEwOQ==\", "
+                + "\"msisdn\": \"+255712000002\", \"stamp\": 1765440000000, \"content\": {\"item_type\": \"social\", "
+                + "\"item_sub_type\": \"social_status\", \"url\": \"http://onmedia.service.example/post/109\", "
+                + "\"content_status\": \"@neema the ferry times are at http://news.service.example/article/7\", "
+                + "\"content_tags\": [{\"tag_name\": \"@neema\", \"name\": \"Neema Said\", \"msisdn\": \"+255712000003\"}]}, "
+                + "\"likes\": [], \"shares\": [], \"comments\": []}"));
+        Activity feed = feedFrom(home);
+        // the tagged name and the web address both show as links (the address stayed plain text)
+        android.widget.TextView status = row(feed, "Neema Said the ferry times are at http://news.service.example/article/7")
+                .findViewById(R.id.tvw_status);
+        android.text.style.URLSpan[] links = ((android.text.Spanned) status.getText()).getSpans(0, status.length(), android.text.style.URLSpan.class);
+        assertEquals(1, links.length);
+        assertEquals("http://news.service.example/article/7", links[0].getURL());
+    }
+
+    @Test
     public void aPostWrittenAfterComingBackToTheFeedShowsInIt() throws Exception {
         Activity home = AppSteps.signedInHome("+255712000001");
         Activity feed = feedFrom(home);
