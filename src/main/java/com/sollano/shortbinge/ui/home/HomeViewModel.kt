@@ -321,9 +321,9 @@ class HomeViewModel : BaseListViewModel(), AuthListener {
                     homeItems.isEmpty() -> {
                         SPUtils.getInstance("user").remove("PREF_DATA_HOME")
                     }
-                    // The cache is rewritten only when the list differs from the one shown, which
-                    // saves a Gson write when nothing changed.
-                    homeLiveData.value != homeItems -> {
+                    // The cache is rewritten only when the list differs from the one cached, which
+                    // saves a preferences write when nothing changed.
+                    SPUtils.getInstance("user").getString("PREF_DATA_HOME", "") != GsonUtils.toJson(homeItems) -> {
                         SPUtils.getInstance("user").put("PREF_DATA_HOME", GsonUtils.toJson(homeItems))
                     }
                 }
