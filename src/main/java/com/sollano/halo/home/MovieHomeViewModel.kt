@@ -1,5 +1,7 @@
 package com.sollano.halo.home
 
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -49,6 +51,8 @@ class MovieHomeViewModel : BaseListViewModel(), AuthListener {
     private val rowList = newRowLiveData()
     private val items = ArrayList<TabHomeModel>()
     private val movies = ArrayList<MovieInfo>()
+    private val autoReloadHandler = Handler(Looper.getMainLooper())
+    private var autoReloadTask: Runnable? = null
 
 
 
@@ -132,6 +136,11 @@ class MovieHomeViewModel : BaseListViewModel(), AuthListener {
     }
 
     override fun onCleared() {
+        autoReloadTask?.let {
+            autoReloadHandler.removeCallbacks(it)
+            App.getInstance().isSessionActive = false
+            autoReloadTask = null
+        }
         App.getInstance().getListenerUtils().removeAuthListener(this)
         super.onCleared()
     }
@@ -476,9 +485,12 @@ class MovieHomeViewModel : BaseListViewModel(), AuthListener {
                                 RemoteConfigHelper.getInstance().autoReloadHomeTime
                             if (autoReloadHomeTime > 0) {
                                 App.getInstance().isSessionActive = true
-                                ThreadUtils.runOnUiThreadDelayed({
+                                val task = Runnable {
+                                    autoReloadTask = null
                                     refresh()
-                                }, autoReloadHomeTime)
+                                }
+                                autoReloadTask = task
+                                autoReloadHandler.postDelayed(task, autoReloadHomeTime)
                             }
                         }
                     }
