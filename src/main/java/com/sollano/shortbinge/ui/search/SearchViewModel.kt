@@ -256,7 +256,7 @@ class SearchViewModel : BaseListViewModel() {
             val historyString = preferences.getString("pre_recent_search")
             // Nothing is posted when no history has been stored, so observers keep the initial
             // null.
-            if (historyString != null) {
+            if (!historyString.isNullOrEmpty()) {
                 recentSearches.postValue(
                     GsonUtils.fromJson(
                         historyString, RecentSearchListType().type
