@@ -139,6 +139,21 @@ public class SignInTest {
     }
 
     @Test
+    public void tappingTheAvatarOnTheNameStepOffersTheCamera() throws Exception {
+        Backend.server().store().user("+255712000001").addProperty("name", "");
+        ((EditText) login.findViewById(R.id.etNumber)).setText("0712000001");
+        ((CompoundButton) login.findViewById(R.id.cbTerm)).setChecked(true);
+        login.findViewById(R.id.btnContinue).performClick();
+        AppSteps.waitFor(() -> login.findViewById(R.id.etOtp) != null);
+        ((EditText) login.findViewById(R.id.etOtp)).setText(ChatTestSupport.otp("712000001"));
+        AppSteps.waitFor(() -> login.findViewById(R.id.tilUserName) != null);
+
+        // the avatar picture itself, not only the change row below it, opens the avatar choices
+        AppSteps.tap(login, R.id.ivAvatar);
+        assertTrue(AppSteps.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(login.getString(R.string.camera)));
+    }
+
+    @Test
     public void guestLoginGetsAGuestSession() throws Exception {
         login.findViewById(R.id.btnGuest).performClick();
         Activity next = AppSteps.follow(login);
