@@ -9,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
@@ -66,5 +69,29 @@ public class PushTest {
         rows.getChildAt(0).performClick();
         Activity opened = follow(list);
         assertTrue(opened instanceof SettingActivity);
+    }
+
+    @Test
+    public void aPushWithAPlainTextBodyStillShowsItsContent() throws Exception {
+        Backend.signIn("+255712000001");
+        startToHome();
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveService(
+                new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(RuntimeEnvironment.getApplication().getPackageName()), 0);
+        FirebaseMessagingService service = Robolectric.buildService(
+                Class.forName(target.serviceInfo.name).asSubclass(FirebaseMessagingService.class)).create().get();
+        // a push whose body is a plain sentence, with the news for the Hot tab in its content
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        push.putExtra("google.message_id", "0:1765700000002");
+        push.putExtra("from", "/topics/Mocha_Viettel");
+        push.putExtra("body", "New videos are waiting for you");
+        push.putExtra("content", "{\"code\":\"206\",\"receiver\":\"+255712000001\",\"content\":\"New videos on the Hot tab\"}");
+        service.handleIntent(push);
+
+        // the content's notification is shown
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        waitForOrFail(() -> shadowOf(notifications).getAllNotifications().stream().anyMatch(
+                n -> "New videos on the Hot tab".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))),
+                () -> shadowOf(notifications).getAllNotifications().stream().map(
+                        n -> n.extras.getCharSequence(Notification.EXTRA_TEXT)).collect(java.util.stream.Collectors.toList()));
     }
 }
