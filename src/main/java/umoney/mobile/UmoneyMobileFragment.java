@@ -264,7 +264,7 @@ public class UmoneyMobileFragment extends Fragment implements View.OnClickListen
         TopUpRequest request = new TopUpRequest();
         // The amount is sent as a plain digit string. TextHelper.parseLong is given 0L as the
         // fallback value for text it cannot parse.
-        request.setAmount(TextHelper.parseLong(amountInput.getText().toString().trim(), 0L) + "");
+        request.setAmount(TextHelper.parseLong(amountInput.getText().toString().trim().replace(",", ""), 0L) + "");
         request.setServiceCode(serviceCode);
         // The request type is sent as the fixed value "1".
         request.setRequestType("1");
@@ -559,7 +559,7 @@ public class UmoneyMobileFragment extends Fragment implements View.OnClickListen
                 try {
                     // validateInputs runs first. Because of &&, validateAmount runs only when the
                     // inputs pass, so at most one error toast is shown.
-                    long amount = TextHelper.parseLong(amountInput.getText().toString().trim(), 0L);
+                    long amount = TextHelper.parseLong(amountInput.getText().toString().trim().replace(",", ""), 0L);
                     if (validateInputs() && validateAmount(amount)) {
                         showConfirmDialog();
                     }
