@@ -70,6 +70,19 @@ public class MoneyTest {
         AppSteps.view(money, R.id.edt_sdt);
     }
 
+    /** Cutting a grouped amount back to "1,2" leaves it in the field (it crashed the app). */
+    @Test
+    public void anAmountCutBackStaysInTheField() throws Exception {
+        Activity money = money(AMINA);
+        AppSteps.tapText(money, "Mobile");
+        TextView amount = (TextView) AppSteps.view(money, R.id.edt_amount);
+        AppSteps.type(money, R.id.edt_amount, "1234");
+        assertEquals("1,234", amount.getText().toString());
+
+        AppSteps.type(money, R.id.edt_amount, "1,2");
+        assertEquals("1,2", amount.getText().toString());
+    }
+
     /** The savings link of the Self-care tab shows what the number saved, summed by the stand-in. */
     @Test
     public void showsTheSavings() throws Exception {
