@@ -83,6 +83,21 @@ public class MoneyTest {
         assertEquals("1,2", amount.getText().toString());
     }
 
+    /** A top-up of 5000 (shown as 5,000) to a Unitel number goes on to its confirmation. */
+    @Test
+    public void aTopUpOfATypedAmountGoesOnToItsConfirmation() throws Exception {
+        Activity money = money(AMINA);
+        AppSteps.tapText(money, "Mobile");
+        AppSteps.type(money, R.id.edt_sdt, "2095551234");
+        AppSteps.type(money, R.id.edt_amount, "5000");
+        assertEquals("5,000", ((TextView) AppSteps.view(money, R.id.edt_amount)).getText().toString());
+
+        AppSteps.tap(money, R.id.tv_top_up);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), confirm != null && confirm.isShowing());
+        assertEquals(": 5,000 LAK", ((TextView) confirm.findViewById(R.id.tv_amount)).getText().toString());
+    }
+
     /** The savings link of the Self-care tab shows what the number saved, summed by the stand-in. */
     @Test
     public void showsTheSavings() throws Exception {
