@@ -69,8 +69,8 @@ public class LuckyMoneyTest {
                     .getLatestDialog().getWindow().getDecorView()).contains(chat.getString(R.string.non_register)));
             AppSteps.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chat.getString(R.string.non_register));
             // the money registration form opens with its Register button on the screen (it cast plain views to its fields)
-            AppSteps.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_register) != null);
-            assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_register).getGlobalVisibleRect(new android.graphics.Rect()));
+            assertTrue(AppSteps.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_register) != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.btn_register).getGlobalVisibleRect(new android.graphics.Rect())));
             // submitting it opens the PIN pad for the preselected VTT first (its toolbar and keys were plain views)
             Dialog form = ShadowDialog.getLatestDialog();
             ((android.widget.EditText) form.findViewById(R.id.edt_name)).setText("Baraka Juma");
