@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 49: a screen with an ad slot asks for its ad, the ad service fills none, the screen works on. */
+/** A screen with an ad slot asks for its ad, the ad service fills none, the screen works on. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Store;
 
-/** Job 44: the messages are backed up to the stand-in and restored into an emptied database. */
+/** The messages are backed up to the stand-in and restored into an emptied database. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupTest {
 

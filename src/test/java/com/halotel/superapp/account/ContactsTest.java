@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 14: the phone's contacts are synced with the stand-in and listed with who uses the app. */
+/** The phone's contacts are synced with the stand-in and listed with who uses the app. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 48: halotel:// and mcinsider:// links reach the home screen's filters and open their screens. */
+/** halotel:// and mcinsider:// links reach the home screen's filters and open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
 

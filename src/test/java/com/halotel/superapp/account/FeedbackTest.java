@@ -41,7 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.Store;
 
-/** Job 45: feedback with a screenshot is sent to the stand-in; help opens the guide. */
+/** Feedback with a screenshot is sent to the stand-in; help opens the guide. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedbackTest {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** Job 15: friends picked from the contacts are invited through the stand-in's invite call. */
+/** Friends picked from the contacts are invited through the stand-in's invite call. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class InviteTest {

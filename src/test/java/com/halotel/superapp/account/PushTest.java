@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 47: a push reaches the messaging service as Firebase hands it, is shown, listed, and opens. */
+/** A push reaches the messaging service as Firebase hands it, is shown, listed, and opens. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

@@ -55,7 +55,7 @@ import app.backend.SecurityUtils;
 import crypto.CryptoHelper;
 
 /**
- * Job 39: my QR code holds my id as the app encodes it; a code in front of the camera is read by
+ * My QR code holds my id as the app encodes it; a code in front of the camera is read by
  * the scanner (zxing) and opened as the app does (a number is offered to copy, a user link shows
  * that user).
  */

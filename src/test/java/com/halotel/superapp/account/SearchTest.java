@@ -36,7 +36,7 @@ import app.contacts.HomeTabManager;
 import app.search.SearchPagerAdapter;
 import stubserver.Store;
 
-/** Job 41: a keyword gives results in the search tabs, from the stand-in and the phone's contacts. */
+/** A keyword gives results in the search tabs, from the stand-in and the phone's contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

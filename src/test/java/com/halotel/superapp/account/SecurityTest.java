@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.contacts.HomeTabManager;
 
-/** Job 42: the security center shows the user's stopped messages and block list from the stand-in. */
+/** The security center shows the user's stopped messages and block list from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityTest {
 

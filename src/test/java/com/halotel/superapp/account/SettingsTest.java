@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 43: settings are saved and read back (notifications muted for a while, WorkManager to turn
+ * Settings are saved and read back (notifications muted for a while, WorkManager to turn
  * them on again); the app lock asks for its PIN and refuses a wrong one;
  * a thread is hidden behind a new PIN, found again by that PIN in the search and, past the PIN,
  * unhidden from the chat's settings and listed again at home; the tab setup changes the home tabs.

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: the account moves to a new number once that number's code is checked. */
+/** The account moves to a new number once that number's code is checked. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeNumberTest {
 

@@ -74,7 +74,7 @@ import com.jalrolix.mocha.database.model.StickerItem2;
 import enums.MessageEnums;
 import notification.DraftParser;
 
-/** Job 6: a chat with the second phone, opened from the conversation list of the Mobile tab. */
+/** A chat with the second phone, opened from the conversation list of the Mobile tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
@@ -151,7 +151,7 @@ public class ChatTest {
     }
 
     /**
-     * Issue 12: a text written while the chat connection is down waits in the chat, and goes out
+     * A text written while the chat connection is down waits in the chat, and goes out
      * when the app connects again, woken by the server's "new message" push (code 201).
      */
     @Test
@@ -187,7 +187,7 @@ public class ChatTest {
         }
     }
 
-    /** Job 9 (issue 12): a sticker picked in the chat's sticker panel reaches the other phone. */
+    /** A sticker picked in the chat's sticker panel reaches the other phone. */
     @Test
     public void stickerFromThePanelReachesTheOtherPhone() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // where the app keeps the store's stickers
@@ -253,7 +253,7 @@ public class ChatTest {
     }
 
     /**
-     * Job 7 (issue 12): in the chat the user reacts to a message and finds it again by searching
+     * In the chat the user reacts to a message and finds it again by searching
      * the thread; back at home, a new message's notification is answered from its reply action.
      */
     @Test
@@ -338,7 +338,7 @@ public class ChatTest {
         return shadowOf(((android.widget.ImageView) image).getDrawable()).getCreatedFromResId();
     }
 
-    /** Job 6 (issue 11): a sent message edited, then recalled, from its long-press menu is edited and recalled on the other phone too; a message forwarded from it reaches the chosen chat. */
+    /** A sent message edited, then recalled, from its long-press menu is edited and recalled on the other phone too; a message forwarded from it reaches the chosen chat. */
     @Test
     public void recallReachesTheOtherPhone() throws Exception {
         try (ChatTestSupport.Phone baraka = new ChatTestSupport.Phone("+255712000002")) {
@@ -417,7 +417,7 @@ public class ChatTest {
         menu.performItemClick(menu.getChildAt(position), position, position);
     }
 
-    /** Job 6 (issue 11): a photo taken from the chat goes out as an image message (uploaded, its link sent). */
+    /** A photo taken from the chat goes out as an image message (uploaded, its link sent). */
     @Test
     public void photoGoesOut() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -515,7 +515,7 @@ public class ChatTest {
         loader.set(null, null);
     }
 
-    /** Job 6 (issue 11): a document picked from the chat's attachments goes out as a file message (uploaded, its link sent). */
+    /** A document picked from the chat's attachments goes out as a file message (uploaded, its link sent). */
     @Test
     public void documentGoesOut() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -551,7 +551,7 @@ public class ChatTest {
         }
     }
 
-    /** Job 6 (issue 11): a voice message held and released on the chat's record button reaches the other phone. */
+    /** A voice message held and released on the chat's record button reaches the other phone. */
     @Test
     @Config(shadows = Microphone.class)
     public void voiceMessageGoesOut() throws Exception {
@@ -576,7 +576,7 @@ public class ChatTest {
         }
     }
 
-    /** Job 7 (issue 12): a photo from the other phone shows in the open chat as a received image row. */
+    /** A photo from the other phone shows in the open chat as a received image row. */
     @Test
     public void photoFromTheOtherPhoneShows() throws Exception {
         try (ChatTestSupport.Phone baraka = new ChatTestSupport.Phone("+255712000002")) {
@@ -602,7 +602,7 @@ public class ChatTest {
         }
     }
 
-    /** Job 6 (issue 11): a video from the other phone shows in the chat, and a tap plays its downloaded file. */
+    /** A video from the other phone shows in the chat, and a tap plays its downloaded file. */
     @Test
     public void videoFromTheOtherPhoneOpensInThePlayer() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -634,7 +634,7 @@ public class ChatTest {
         }
     }
 
-    /** Job 6 (issue 11): a video the other phone shares to watch together opens in the chat's video panel on its stream. */
+    /** A video the other phone shares to watch together opens in the chat's video panel on its stream. */
     @Test
     public void videoSharedByTheOtherPhonePlaysInTheChat() throws Exception {
         try (ChatTestSupport.Phone baraka = new ChatTestSupport.Phone("+255712000002")) {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 5: the conversation list of the Mobile tab, made and updated by the messages that arrive. */
+/** The conversation list of the Mobile tab, made and updated by the messages that arrive. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationListTest {
 

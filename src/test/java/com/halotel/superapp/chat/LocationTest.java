@@ -52,7 +52,7 @@ import app.database.MessageDao;
 import chat.holder.LocationSendHolder;
 import chat.holder.ShareLocationHolder;
 
-/** Job 10 (issue 12): the phone's location, picked on the chat's map, goes out as a location message; one comes in. */
+/** The phone's location, picked on the chat's map, goes out as a location message; one comes in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.maps"},
         shadows = {LocationTest.PlayServices.class, LocationTest.Map.class})

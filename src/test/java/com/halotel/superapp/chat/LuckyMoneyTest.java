@@ -22,7 +22,7 @@ import chat.holder.GiftLixiReceivedHolder;
 import stubserver.Store;
 
 /**
- * Job 37 (issue 16): lucky money that the other phone sent (its payment kept by the stand-in's
+ * Lucky money that the other phone sent (its payment kept by the stand-in's
  * gateway) shows in the chat; opening it checks the user's own money account at the gateway and
  * gives the user its share, which the dialog shows and the user's balance holds.
  */

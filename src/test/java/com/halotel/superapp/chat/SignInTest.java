@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2: sign-in with the phone number and the code the stand-in sent, and the guest session. */
+/** Sign-in with the phone number and the code the stand-in sent, and the guest session. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

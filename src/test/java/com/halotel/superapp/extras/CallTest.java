@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 11 and 12: a voice call from the call history's dialpad to another user rings, is answered,
+ * A voice call from the call history's dialpad to another user rings, is answered,
  * connects, is held while the other side reconnects and ends over the chat connection, and then
  * shows in the call history with its details.
  */

@@ -45,11 +45,11 @@ import java.util.List;
 import java.util.function.Supplier;
 
 /**
- * Job 8: a group made from the Mobile tab's menu with two contacts is kept by the chat server, its
+ * A group made from the Mobile tab's menu with two contacts is kept by the chat server, its
  * members are told and a message sent in it reaches them; renaming it, making a member admin,
  * removing her, adding her back (the settings' member picker) and leaving go through the server from
  * the group's settings ("Delete all messages" empties the chat, which stays open and draws the leave).
- * Job 7: a sent message's "Message info" lists the members' receipts (delivered, seen),
+ * A sent message's "Message info" lists the members' receipts (delivered, seen),
  * and a member's group message gets the app's own delivery receipt through the group.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -142,7 +142,7 @@ public class GroupTest {
             chat.findViewById(R.id.person_chat_detail_send_reeng_text).performClick();
             baraka.next("text");
             neema.next("text");
-            // job 7: Baraka's phone says the text was delivered and Neema's that she saw it, as the
+            // Baraka's phone says the text was delivered and Neema's that she saw it, as the
             // app's receipts go to a group; the sent message's "Message info" lists both
             String to = group.get("id").getAsString() + "@muc.reeng";
             baraka.send("<message type='groupchat' to='" + to + "' id='r1'><data xmlns='reeng:message' subtype='delivered' target='"
@@ -231,7 +231,7 @@ public class GroupTest {
     }
 
     /**
-     * Job 8, polls: in a group that Baraka made with Amina and Neema, Amina makes a poll from the
+     * Polls: in a group that Baraka made with Amina and Neema, Amina makes a poll from the
      * group's settings; the stand-in keeps it and tells the members, the chat shows the poll's row,
      * and Amina's vote from the poll's detail is kept and read back, and Baraka's vote reaches the
      * poll Amina's phone keeps; from the detail she adds an

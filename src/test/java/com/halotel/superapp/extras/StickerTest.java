@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.util.List;
 
-/** Job 9: the sticker store lists the stand-in's packs; one is downloaded into the sticker panel. */
+/** The sticker store lists the stand-in's packs; one is downloaded into the sticker panel. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerTest {
 

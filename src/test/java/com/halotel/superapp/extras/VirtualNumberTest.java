@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
 
-/** Job 13: the call-out / virtual number screen and its top-up behind the app lock's passcode. */
+/** The call-out / virtual number screen and its top-up behind the app lock's passcode. */
 @RunWith(RobolectricTestRunner.class)
 public class VirtualNumberTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 34: the data challenge: joining it, the total commission, this month's commission and history. */
+/** The data challenge: joining it, the total commission, this month's commission and history. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "h1200dp")

@@ -40,7 +40,7 @@ import java.util.function.Supplier;
 import app.database.ConfigUserDatabase;
 import stubserver.Store;
 
-/** Job 38: the games list (and its App tab), a turn of the shake game with its prize, and game live. */
+/** The games list (and its App tab), a turn of the shake game with its prize, and game live. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GamesTest {

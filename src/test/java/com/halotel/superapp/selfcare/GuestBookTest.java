@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 40: the user's guest book from the Self-care tab, its pages, and a page edited and saved. */
+/** The user's guest book from the Self-care tab, its pages, and a page edited and saved. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GuestBookTest {

@@ -27,7 +27,7 @@ import java.util.Arrays;
 
 import stubserver.Store;
 
-/** Job 35: loyalty points on the Self-care tab, redeemed for a telecom gift, seen in the history; lucky codes. */
+/** Loyalty points on the Self-care tab, redeemed for a telecom gift, seen in the history; lucky codes. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoyaltyTest {

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 
 /**
- * Job 37: the mobile money account: its balance, or the way to register without one; savings; an
+ * The mobile money account: its balance, or the way to register without one; savings; an
  * agency's transfer of call-out money to another number.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import java.util.Arrays;
 
 import stubserver.Store;
 
-/** Job 26: the home Reward tab, Relax's Reward tab (missions and daily check-in), the daily quest, the lucky box and its packages. */
+/** The home Reward tab, Relax's Reward tab (missions and daily check-in), the daily quest, the lucky box and its packages. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RewardTest {

@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import selfcare.SelfCareApi;
 import stubserver.Store;
 
-/** Job 32: the Self-care tab shows the account, and a bundle is registered from it. */
+/** The Self-care tab shows the account, and a bundle is registered from it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SelfCareTabTest {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import selfcare.events.QrCodeEvent;
 import stubserver.Store;
 
-/** Job 33: airtime top-up with a card code, for one's own number and for another. */
+/** Airtime top-up with a card code, for one's own number and for another. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TopUpTest {

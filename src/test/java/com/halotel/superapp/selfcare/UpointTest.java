@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import model.item.GuidelineItem;
 import stubserver.Store;
 
-/** Job 36: the user's U-points, and giving some to another user (behind a one-time code). */
+/** The user's U-points, and giving some to another user (behind a one-time code). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UpointTest {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 46: a mini-app of the Self-care tab opens in the web screen at its URL; its bar closes it. */
+/** A mini-app of the Self-care tab opens in the web screen at its URL; its bar closes it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WebMiniAppTest {
