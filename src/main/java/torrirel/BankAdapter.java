@@ -121,15 +121,14 @@ public class BankAdapter extends RecyclerView.Adapter {
                 this.logoView.setImageDrawable(logo);
             }
             String trim = item.transFee;
-            // No fee hides both the fee row and the divider line; 8 is View.GONE and 0 is
-            // View.VISIBLE.
+            // No fee hides both the fee row and the divider line.
             if (StringUtils2.isEmpty(trim)) {
-                this.feeLayout.setVisibility(8);
-                this.lineView.setVisibility(8);
+                this.feeLayout.setVisibility(View.GONE);
+                this.lineView.setVisibility(View.GONE);
                 return;
             }
-            this.lineView.setVisibility(0);
-            this.feeLayout.setVisibility(0);
+            this.lineView.setVisibility(View.VISIBLE);
+            this.feeLayout.setVisibility(View.VISIBLE);
             // A fee of "0", spaces allowed, shows the free label instead of an amount.
             if ("0".equals(trim.trim())) {
                 this.feeView.setText(ResourceIds.bp_free);

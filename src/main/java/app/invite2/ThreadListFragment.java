@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -358,9 +359,9 @@ public class ThreadListFragment extends Fragment {
      */
     private void setupToolbar() {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.titleView.getLayoutParams();
-        layoutParams.width = -1;
-        layoutParams.addRule(14);
-        this.titleView.setGravity(17);
+        layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        this.titleView.setGravity(Gravity.CENTER);
         this.titleView.setText(this.resources.getString(R.string.title_invite_friend));
 
         this.moreButton.setVisibility(View.GONE);

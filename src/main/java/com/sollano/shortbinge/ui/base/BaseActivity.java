@@ -177,7 +177,7 @@ public abstract class BaseActivity<VB extends ViewBinding, VM> extends com.jalro
     public void applyTheme() {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         getWindow().setStatusBarColor(Color.BLACK);
-        getWindow().getDecorView().setSystemUiVisibility(0);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
     }
 
     /** Runs after finish(), for a screen's own closing animation. */
