@@ -1,5 +1,6 @@
 package app.backend;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -43,9 +44,8 @@ public class ContactApi {
     private ContactApi(ApplicationController controller) {
         this.controller = controller;
         accountBusiness = this.controller.getAccountBusiness();
-        // Mode 0 is Context.MODE_PRIVATE. getBlockList writes its "pref_get_list_block" flag to
-        // this file.
-        preferences = controller.getSharedPreferences("com.jalrolix.reeng.app", 0);
+        // getBlockList writes its "pref_get_list_block" flag to this file.
+        preferences = controller.getSharedPreferences("com.jalrolix.reeng.app", Context.MODE_PRIVATE);
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.backend;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.text.TextUtils;
@@ -40,7 +41,7 @@ public class InAppPopupManager {
 
     private InAppPopupManager(ApplicationController app) {
         this.app = app;
-        prefs = app.getSharedPreferences("com.jalrolix.reeng.app", 0);
+        prefs = app.getSharedPreferences("com.jalrolix.reeng.app", Context.MODE_PRIVATE);
     }
 
     public synchronized static InAppPopupManager getInstance(ApplicationController app) {

@@ -14,8 +14,7 @@ public class AppPreferences {
     private boolean autoCommit = true;
 
     public AppPreferences(Context context) {
-        // Mode 0 opens the file as private to this app.
-        prefs = context.getSharedPreferences("MelvaRex_preferences", 0);
+        prefs = context.getSharedPreferences("MelvaRex_preferences", Context.MODE_PRIVATE);
         editor = prefs.edit();
     }
 

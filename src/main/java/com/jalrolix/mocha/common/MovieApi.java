@@ -1,5 +1,6 @@
 package com.jalrolix.mocha.common;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -225,7 +226,7 @@ public class MovieApi extends BaseApi {
         if (preferences == null) {
             // The helper fields are filled lazily on the first invite and then reused by later
             // calls and by sendInviteSms.
-            preferences = activity.getSharedPreferences("com.jalrolix.reeng.app", 0);
+            preferences = activity.getSharedPreferences("com.jalrolix.reeng.app", Context.MODE_PRIVATE);
         }
         settingsBusiness.getCurrentAccount();
         // Duplicates in listInvite are dropped before building receivers, so the signed JSON array

@@ -1,5 +1,6 @@
 package com.jalrolix.mocha.helper;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -40,7 +41,7 @@ public class LogUploader {
 
     public LogUploader(ApplicationController application){
         this.application= application;
-        preferences= application.getSharedPreferences("com.jalrolix.reeng.app", 0);
+        preferences= application.getSharedPreferences("com.jalrolix.reeng.app", Context.MODE_PRIVATE);
         logStore= LogKqiDao.getInstance(application);
     }
 

@@ -2,6 +2,7 @@ package com.jalrolix.mocha.v5.home.fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -1764,7 +1765,7 @@ public class TabHomeFragmentV2 extends TabLayoutFragment implements ActionListen
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        prefs = activity.getSharedPreferences("com.jalrolix.reeng.app", 0);
+        prefs = activity.getSharedPreferences("com.jalrolix.reeng.app", Context.MODE_PRIVATE);
     }
 
     private void onUpdateSkipped() {
