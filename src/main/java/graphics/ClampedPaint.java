@@ -34,7 +34,7 @@ public class ClampedPaint extends Paint {
 
     @Override // android.graphics.Paint
     public void setAlpha(int alpha) {
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             // older platforms: write the clamped alpha into the color's top byte
             int color = getColor();
             // Keeps RGB and replaces the top byte, e.g. color 0x80FF0000 with alpha 300 becomes

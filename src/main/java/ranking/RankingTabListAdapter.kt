@@ -42,7 +42,7 @@ class RankingTabListAdapter(private val onTabSelected: (RankingTab) -> Unit) :
                 if (isSelected) {
                     // setTextAppearance(int) needs API 23. Older devices only get the colour
                     // change.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         tvTitle.setTextAppearance(R.style.LabelT14Medium)
                     }
                     tvTitle.setTextColor(
@@ -52,7 +52,7 @@ class RankingTabListAdapter(private val onTabSelected: (RankingTab) -> Unit) :
                     )
                     viewIndicator.visibility = View.VISIBLE
                 } else {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         tvTitle.setTextAppearance(R.style.LabelT14Regular)
                     }
                     tvTitle.setTextColor(

@@ -48,7 +48,7 @@ public class AccountManagerHelper {
      */
     public void deleteAllAccounts() {
         // removeAccountExplicitly cần API 22 trở lên
-        if (Build.VERSION.SDK_INT < 22) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             return;
         }
 

@@ -34,7 +34,7 @@ public abstract class AdUtils {
         float widthPixels = outMetrics.widthPixels;
         float density = outMetrics.density;
         // On API 30+ measure the current window instead of the whole display
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             final WindowMetrics windowMetrics = activity.getWindowManager().getCurrentWindowMetrics();
             Rect bounds = windowMetrics.getBounds();
             widthPixels = bounds.width();

@@ -1407,7 +1407,7 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
         androidx.media.app.NotificationCompat.MediaStyle mediaStyle =
                 new androidx.media.app.NotificationCompat.MediaStyle();
 
-        if (Build.VERSION.SDK_INT < 29 && mediaSession != null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && mediaSession != null) {
             mediaStyle.setMediaSession(mediaSession.getSessionToken());
         }
 

@@ -170,7 +170,7 @@ public abstract class CommonUtils {
     public static String getMacAddress2(Context context) {
         String wifiMacAddress = "";
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 List<NetworkInterface> interfaces = Collections.list(NetworkInterface.getNetworkInterfaces());
                 for (NetworkInterface networkInterface : interfaces) {
                     if (networkInterface.getName().equalsIgnoreCase("wlan0")) {

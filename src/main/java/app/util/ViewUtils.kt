@@ -140,7 +140,7 @@ fun TextView.setLinkText(
     listener: ((url: String) -> Unit)?
 ) {
     val spanned =
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Html.fromHtml(content, Html.FROM_HTML_MODE_COMPACT)
         } else {
             @Suppress("DEPRECATION")

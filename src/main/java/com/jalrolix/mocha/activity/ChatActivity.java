@@ -182,7 +182,7 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
         String realPath = FileUtils2.getRealPath(this, data.getData());
         if (TextUtils.isEmpty(realPath)) {
             // On Android 11+ the URI is handed over instead of a file path.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 filePickerListener.onFileUriPicked(data.getData());
             } else {
                 showToastResAsync(R.string.e668_file_not_found);
@@ -192,7 +192,7 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
 
         File file = new File(realPath);
         if (!file.exists()) {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 filePickerListener.onFileUriPicked(data.getData());
             } else {
                 showToastResAsync(R.string.e668_file_not_found);
@@ -202,7 +202,7 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
 
         if (file.length() >= 100000000L) {
             showToastResAsync(R.string.file_exceed_size);
-        } else if (Build.VERSION.SDK_INT >= 30) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             filePickerListener.onFileUriPicked(data.getData());
         } else {
             sendFile(realPath, FileUtils2.getShortFileName(realPath));
@@ -1204,7 +1204,7 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
     }
 
     public void requestStoragePermission() {
-        if (PermissionHelper.isPermissionDenied(this.application, "android.permission.WRITE_EXTERNAL_STORAGE") && Build.VERSION.SDK_INT < 33) {
+        if (PermissionHelper.isPermissionDenied(this.application, "android.permission.WRITE_EXTERNAL_STORAGE") && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             PermissionHelper.requestPermissionWithRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE", 16);
         } else {
             openFilePicker();
@@ -1255,7 +1255,7 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
             int writePermState = PermissionHelper.getPermissionState(this, "android.permission.WRITE_EXTERNAL_STORAGE");
             int needDialog;
             boolean shouldShowRequestPermissionRationale;
-            if (writePermState == 3 && Build.VERSION.SDK_INT < 33) {
+            if (writePermState == 3 && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 needDialog = 1;
                 shouldShowRequestPermissionRationale = true;
             } else {
@@ -1263,7 +1263,7 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
                 shouldShowRequestPermissionRationale = false;
             }
 
-            if (writePermState != 1 && Build.VERSION.SDK_INT < 33) {
+            if (writePermState != 1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 permissionList.add("android.permission.WRITE_EXTERNAL_STORAGE");
             }
 
@@ -1307,7 +1307,7 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
             } else {
                 PermissionHelper.requestPermissionsDirect(this, permissions, permissionCode);
             }
-        } else if (PermissionHelper.isPermissionDenied(application, "android.permission.WRITE_EXTERNAL_STORAGE") && Build.VERSION.SDK_INT < 33) {
+        } else if (PermissionHelper.isPermissionDenied(application, "android.permission.WRITE_EXTERNAL_STORAGE") && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             PermissionHelper.requestPermissionWithRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE", permissionCode);
         } else {
             launchCamera(i);

@@ -448,7 +448,7 @@ public class ListUtils {
 
     /** Whether the system lets the app show a full-screen incoming call. */
     public static boolean shouldShowFullScreenCall(Context context) {
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             return nm != null && nm.canUseFullScreenIntent();
         }

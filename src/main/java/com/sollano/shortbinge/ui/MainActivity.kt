@@ -615,7 +615,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, AccountViewModel>() {
     private fun requestNotificationPermission() {
         // POST_NOTIFICATIONS is a runtime permission only from API 33; a check result other than 0
         // means it is not granted.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
                 ActivityCompat.requestPermissions(
                     this,

@@ -345,7 +345,7 @@ public class PermissionDialogFragment extends DialogFragment implements DialogIn
 
         int style = R.style.PermissionDialog;
         // API 23 gets its own dialog style.
-        if (Build.VERSION.SDK_INT == 23) { // marshmallow
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
             style = R.style.PermissionDialog_m;
         }
 
