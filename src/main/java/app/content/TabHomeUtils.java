@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
@@ -554,7 +555,7 @@ public abstract class TabHomeUtils {
             // configured deeplink menu
             case 0: {
                 if (TextUtils.isEmpty(item.getDeeplink())) {
-                    ToastHelper.showToastWithDuration(activity, activity.getString(R.string.coming_soon), 0);
+                    ToastHelper.showToastWithDuration(activity, activity.getString(R.string.coming_soon), Toast.LENGTH_SHORT);
                 } else {
                     DeepLinkRouter.getInstance().openDeepLink(activity, item.getDeeplink());
                 }

@@ -214,7 +214,7 @@ public class ThreadListFragment extends Fragment {
             if (PhoneNumberHelper.getInstance().isNotOwnNumber(this.app, "+255" + trim)) {
                 String str = "+255" + trim;
                 if (ownNumber.equals(str)) {
-                    activity.showToast(this.activity.getString(R.string.sc_number_already_existed_on_natcom), 1);
+                    activity.showToast(this.activity.getString(R.string.sc_number_already_existed_on_natcom), Toast.LENGTH_LONG);
                 } else {
                     ArrayList arrayList = new ArrayList();
                     arrayList.add(str);
@@ -231,10 +231,10 @@ public class ThreadListFragment extends Fragment {
                                 // description.
                                 if (data.getCode() == 200) {
                                     phoneInput.setText("");
-                                    activity.showToast(activity.getString(R.string.msg_invite_complate), 1);
+                                    activity.showToast(activity.getString(R.string.msg_invite_complate), Toast.LENGTH_LONG);
                                     LuckyWheelHelper.getInstance(app).doMission(101);
                                 } else {
-                                    activity.showToast(data.getDesc(), 1);
+                                    activity.showToast(data.getDesc(), Toast.LENGTH_LONG);
                                 }
                             }
                             activity.hideLoadingDialog();
@@ -258,7 +258,7 @@ public class ThreadListFragment extends Fragment {
                 }
             } else {
                 ChooseContactActivity appCompatActivity = activity;
-                appCompatActivity.showToast(appCompatActivity.getString(R.string.number_not_valid_register), 1);
+                appCompatActivity.showToast(appCompatActivity.getString(R.string.number_not_valid_register), Toast.LENGTH_LONG);
             }
         } else {
             this.errorText.setVisibility(View.VISIBLE);

@@ -2637,7 +2637,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                     } else {
                         // No result still keeps paging in search mode 1, so the keyword can be
                         // looked for in older messages.
-                        ToastHelper.showToastWithDuration(app, getString(R.string.cannot_find_message), 0);
+                        ToastHelper.showToastWithDuration(app, getString(R.string.cannot_find_message), Toast.LENGTH_SHORT);
                         if (searchMode == 1) {
                             checkLoadMore(true);
                         }
@@ -5921,7 +5921,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         // Opening the admin action needs either admin rights or member permission. Mode 1 is
         // passed with no message.
         if (!thread.isAdmin() && !thread.isMemberAllowed()) {
-            activity.showToast(resources.getString(R.string.title_admin_off_permission), 0);
+            activity.showToast(resources.getString(R.string.title_admin_off_permission), Toast.LENGTH_SHORT);
         } else {
             listener.onMessageSent(thread, null, null, 1, false);
         }
@@ -6000,7 +6000,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                                     if (code == -1) {
                                         activity.showToastResAsync(R.string.e601_error_but_undefined);
                                     } else {
-                                        activity.showToast(error, 0);
+                                        activity.showToast(error, Toast.LENGTH_SHORT);
                                     }
                                 }
                             });
@@ -8343,9 +8343,9 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 // Other threads, including unrestricted groups, are saved.
                 if (!(threadType == 1 && thread.isRestrictedGroup())) {
                     NoteDataManager.getInstance(app).saveNote(getContext(), (ChatMessage) data, thread, contactBusiness2, contactBusiness, threadType, phoneNumber, userNumber, pendingMessage);
-                    activity.showToast(getString(R.string.setting_note_message_success), 0);
+                    activity.showToast(getString(R.string.setting_note_message_success), Toast.LENGTH_SHORT);
                 } else {
-                    activity.showToast(getString(R.string.save_message_not_support), 0);
+                    activity.showToast(getString(R.string.save_message_not_support), Toast.LENGTH_SHORT);
                 }
                 break;
             case 139:
@@ -8365,13 +8365,13 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                     @Override
                     public void onSuccess(String responseData) {
                         activity.hideLoading();
-                        activity.showToastMessage(responseData, 1);
+                        activity.showToastMessage(responseData, Toast.LENGTH_LONG);
                     }
 
                     @Override
                     public void onError(String message) {
                         activity.hideLoading();
-                        activity.showToastMessage(message, 1);
+                        activity.showToastMessage(message, Toast.LENGTH_LONG);
                     }
                 });
 
@@ -8446,7 +8446,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                         activity.showDialogText(response,
                                 null);
                     } else {
-                        activity.showToastMessage(response, 1);
+                        activity.showToastMessage(response, Toast.LENGTH_LONG);
                     }
                     Logger.info(TAG, "ThreadDetailAdapter non contact response");
                     refreshAdapter();
@@ -8551,7 +8551,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                     @Override
                     public void onError(String message) {
                         activity.hideLoading();
-                        activity.showToastMessage(message, 1);
+                        activity.showToastMessage(message, Toast.LENGTH_LONG);
                     }
                 });
     }
@@ -8637,7 +8637,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     public void onPlayMedia(ChatMessage message) {
         MediaModel media = message.getSongModel(app.getPushBusiness());
         if (media == null) {
-            activity.showToastMessage(resources.getString(R.string.e601_error_but_undefined), 1);
+            activity.showToastMessage(resources.getString(R.string.e601_error_but_undefined), Toast.LENGTH_LONG);
         } else {
             AppLaunchHelper.playMedia(activity, media, app, false);
         }

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -263,7 +264,7 @@ public class DeepLinkRouter {
             public void onError(int type) {
                 activity.hideLoadingDialog();
                 String msg = application.getPushBusiness().getErrorMessage(type, null, false);
-                activity.showToastMessage(msg, 1);
+                activity.showToastMessage(msg, Toast.LENGTH_LONG);
             }
 
             @Override
@@ -2282,9 +2283,9 @@ public class DeepLinkRouter {
             String sender = PhoneNumberHelper.getInstance().toLocalNumber(
                     application.getPhoneNumberUtil().format(senderPhone, PhoneNumberUtil.PhoneNumberFormat.E164));
             if ("chat".equals(action) && TextUtils.isEmpty(friendNumber) || !myNumber.equals(sender)) {
-                activity.showToastMessage(res.getString(R.string.e405_user_invalid), 1);
+                activity.showToastMessage(res.getString(R.string.e405_user_invalid), Toast.LENGTH_LONG);
             } else if ("chat".equals(action) && myNumber.equals(friendNumber)) {
-                activity.showToastMessage(res.getString(R.string.msg_not_send_me), 1);
+                activity.showToastMessage(res.getString(R.string.msg_not_send_me), Toast.LENGTH_LONG);
             } else if ("chat".equals(action)) {
                 ThreadBusiness messageBusiness = application.getMessageBusiness();
                 ChatThread thread = messageBusiness.findExistingSoloThread(friendNumber);
@@ -2308,7 +2309,7 @@ public class DeepLinkRouter {
                 } else if (contact != null) {
                     InviteManager.getInstance().showInviteDialog(application, activity, contact.getName(), contact.getJidNumber(), false);
                 } else {
-                    activity.showToastMessage(res.getString(R.string.e405_user_invalid), 1);
+                    activity.showToastMessage(res.getString(R.string.e405_user_invalid), Toast.LENGTH_LONG);
                 }
             } else if ("together_music".equals(action)) {
                 Gson gson = new Gson();
@@ -2318,15 +2319,15 @@ public class DeepLinkRouter {
                         Logger.logDebug(TAG, "songModel: " + model.toString());
                         AppNavigator.openChooseContact(activity, 28, null, model, null, false, true, -1, true);
                     } else {
-                        activity.showToastMessage(res.getString(R.string.msg_note_valtelix_together_music), 1);
+                        activity.showToastMessage(res.getString(R.string.msg_note_valtelix_together_music), Toast.LENGTH_LONG);
                     }
                 } catch (Exception e) {
                     Logger.logErrorWithThrowable(TAG, "Exception", e);
-                    activity.showToastMessage("Exception gson.fromJson", 1);
+                    activity.showToastMessage("Exception gson.fromJson", Toast.LENGTH_LONG);
                 }
             }
         } else {
-            activity.showToastMessage(res.getString(R.string.e405_user_invalid), 1);
+            activity.showToastMessage(res.getString(R.string.e405_user_invalid), Toast.LENGTH_LONG);
         }
     }
 

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -1016,7 +1017,7 @@ public class ChatKeyboardController implements CusKeyboardWidget.OnDrawerCloseLi
     @Override
     public void onLocationClick() {
         if (!GpsLocationHelper.getInstance(application).isGlEs2Supported()) {
-            chatActivity.showToast(chatActivity.getResources().getString(R.string.not_support_gle_v2), 1);
+            chatActivity.showToast(chatActivity.getResources().getString(R.string.not_support_gle_v2), Toast.LENGTH_LONG);
         } else if (GpsLocationHelper.getInstance(application).isLocationServiceReady()) {
             Logger.logVerbose(TAG, "checkGooglePlayService-----ok");
             if (PermissionHelper.hasPermission(chatActivity, "android.permission.ACCESS_COARSE_LOCATION")

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -984,14 +985,14 @@ public abstract class SearchFragment extends BaseFragment2 implements ChannelVie
             String regionCode = app.getAccountBusiness().getRegionCode();
             Phonenumber.PhoneNumber phoneNumber = PhoneNumberHelper.getInstance().parseNumber(app.getPhoneNumberUtil(), inputNumber, regionCode);
             if (phoneNumber == null) {
-                searchActivity.showToast(searchActivity.getString(R.string.msg_not_phone_number), 0);
+                searchActivity.showToast(searchActivity.getString(R.string.msg_not_phone_number), Toast.LENGTH_SHORT);
             } else {
                 String jidNumber = PhoneNumberHelper.getInstance().toLocalNumber(app.getPhoneNumberUtil().format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.E164));
                 String myNumber = app.getAccountBusiness().getJidNumber();
                 if (ListUtils.isNotEmpty(jidNumber) && jidNumber.equals(myNumber)) {
-                    searchActivity.showToast(searchActivity.getString(R.string.msg_not_send_me), 0);
+                    searchActivity.showToast(searchActivity.getString(R.string.msg_not_send_me), Toast.LENGTH_SHORT);
                 } else if (!PhoneNumberHelper.getInstance().isValidNumber(app.getPhoneNumberUtil(), phoneNumber)) {
-                    searchActivity.showToast(searchActivity.getString(R.string.msg_not_phone_number), 0);
+                    searchActivity.showToast(searchActivity.getString(R.string.msg_not_phone_number), Toast.LENGTH_SHORT);
                 } else {
                     ArrayList numbers = new ArrayList<>();
                     numbers.add(jidNumber);
@@ -1007,7 +1008,7 @@ public abstract class SearchFragment extends BaseFragment2 implements ChannelVie
                         public void onError(int errorCode) {
                             if (searchActivity != null) {
                                 searchActivity.hideLoadingDialog();
-                                searchActivity.showToast(searchActivity.getString(R.string.e500_internal_server_error), 0);
+                                searchActivity.showToast(searchActivity.getString(R.string.e500_internal_server_error), Toast.LENGTH_SHORT);
                             }
                         }
 
