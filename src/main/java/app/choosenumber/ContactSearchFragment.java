@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -119,7 +120,7 @@ public class ContactSearchFragment extends BaseEmptyFragment
                     // stays visible and the failure is silent.
                     hideEmptyView();
                     if (contacts == null || contacts.isEmpty()) {
-                        activity.showMessageAsync(resources.getString(R.string.e601_error_but_undefined), 1);
+                        activity.showMessageAsync(resources.getString(R.string.e601_error_but_undefined), Toast.LENGTH_LONG);
                     }
                 }
             };
@@ -172,7 +173,7 @@ public class ContactSearchFragment extends BaseEmptyFragment
             public void onError(int errorCode, String des) {
                 hideEmptyView();
                 if (contacts == null || contacts.isEmpty()) {
-                    activity.showMessageAsync(resources.getString(R.string.e601_error_but_undefined), 1);
+                    activity.showMessageAsync(resources.getString(R.string.e601_error_but_undefined), Toast.LENGTH_LONG);
                 }
             }
         };

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -448,7 +449,7 @@ public class CreateChatFragment extends Fragment implements ChatActionListener,
                     if (TextUtils.isEmpty(number)) {
                         CreateChatFragment.this.activity.showToastResAsync(R.string.e601_error_but_undefined);
                     } else if (number.equals(myNumber)) {
-                        CreateChatFragment.this.activity.showMessageAsync(CreateChatFragment.this.resources.getString(R.string.msg_not_send_me), 0);
+                        CreateChatFragment.this.activity.showMessageAsync(CreateChatFragment.this.resources.getString(R.string.msg_not_send_me), Toast.LENGTH_SHORT);
                     } else {
                         listener.onContactSelected(application
                             .getMessageBusiness()

@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -120,7 +121,7 @@ public class GuestBookFragment extends BaseEmptyFragment implements BaseEmptyFra
         } else if (pages.size() >= 50) {
             String message = String.format(resources.getString(R.string.guest_book_alert_max_pages),
                     50);
-            guestBookActivity.showMessageAsync(message, 1);
+            guestBookActivity.showMessageAsync(message, Toast.LENGTH_LONG);
         } else {
             PageData lastPage = pages.get(pages.size() - 1);
             String imageUrl = null;
@@ -155,7 +156,7 @@ public class GuestBookFragment extends BaseEmptyFragment implements BaseEmptyFra
                 @Override
                 public void onError(String message) {
                     guestBookActivity.dismissLoadingDialog();
-                    guestBookActivity.showMessageAsync(message, 1);
+                    guestBookActivity.showMessageAsync(message, Toast.LENGTH_LONG);
                 }
             });
         }
@@ -173,7 +174,7 @@ public class GuestBookFragment extends BaseEmptyFragment implements BaseEmptyFra
                     @Override
                     public void onError(String message) {
                         guestBookActivity.dismissLoadingDialog();
-                        guestBookActivity.showMessageAsync(message, 1);
+                        guestBookActivity.showMessageAsync(message, Toast.LENGTH_LONG);
                     }
 
                     /*
@@ -201,7 +202,7 @@ public class GuestBookFragment extends BaseEmptyFragment implements BaseEmptyFra
                         }
 
                         guestBookActivity.dismissLoadingDialog();
-                        guestBookActivity.showMessageAsync(message, 1);
+                        guestBookActivity.showMessageAsync(message, Toast.LENGTH_LONG);
                         guestBookActivity.onBackPressed();
                     }
                 });
@@ -214,7 +215,7 @@ public class GuestBookFragment extends BaseEmptyFragment implements BaseEmptyFra
                     @Override
                     public void onSuccess(String message) {
                         guestBookActivity.dismissLoadingDialog();
-                        guestBookActivity.showMessageAsync(message, 1);
+                        guestBookActivity.showMessageAsync(message, Toast.LENGTH_LONG);
 
                         // The page leaves the local list only after the server reports success. On
                         // error the list stays unchanged.
@@ -237,7 +238,7 @@ public class GuestBookFragment extends BaseEmptyFragment implements BaseEmptyFra
                     @Override
                     public void onError(String message) {
                         guestBookActivity.dismissLoadingDialog();
-                        guestBookActivity.showMessageAsync(message, 1);
+                        guestBookActivity.showMessageAsync(message, Toast.LENGTH_LONG);
                     }
                 });
     }
@@ -268,7 +269,7 @@ public class GuestBookFragment extends BaseEmptyFragment implements BaseEmptyFra
                     @Override
                     public void onSuccess(String message) {
                         guestBookActivity.dismissLoadingDialog();
-                        guestBookActivity.showMessageAsync(message, 1);
+                        guestBookActivity.showMessageAsync(message, Toast.LENGTH_LONG);
 
                         // Status 1 sets the book's position to 1. Any other status, for example 5,
                         // sets it to 0. The position is only updated after the server confirms.
@@ -281,7 +282,7 @@ public class GuestBookFragment extends BaseEmptyFragment implements BaseEmptyFra
                     @Override
                     public void onError(String message) {
                         guestBookActivity.dismissLoadingDialog();
-                        guestBookActivity.showMessageAsync(message, 1);
+                        guestBookActivity.showMessageAsync(message, Toast.LENGTH_LONG);
                     }
                 });
     }
@@ -293,13 +294,13 @@ public class GuestBookFragment extends BaseEmptyFragment implements BaseEmptyFra
                     @Override
                     public void onSuccess(String message) {
                         guestBookActivity.dismissLoadingDialog();
-                        guestBookActivity.showMessageAsync(message, 1);
+                        guestBookActivity.showMessageAsync(message, Toast.LENGTH_LONG);
                     }
 
                     @Override
                     public void onError(String message) {
                         guestBookActivity.dismissLoadingDialog();
-                        guestBookActivity.showMessageAsync(message, 1);
+                        guestBookActivity.showMessageAsync(message, Toast.LENGTH_LONG);
                     }
                 });
     }

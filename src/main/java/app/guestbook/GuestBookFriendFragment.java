@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -264,7 +265,7 @@ public class GuestBookFriendFragment extends BaseEmptyFragment implements View.O
                         // shown as a generic send failure.
                         String message = code == -2 ? resources.getString(R.string.request_internet_disconnect) :
                                 resources.getString(R.string.request_send_error);
-                        activity.showMessageAsync(message, 1);
+                        activity.showMessageAsync(message, Toast.LENGTH_LONG);
                     }
 
                     @Override

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -442,13 +443,13 @@ public class GuestBookMainFragment extends BaseEmptyFragment implements View.OnC
                     @Override
                     public void onError(String message) {
                         activity.dismissLoadingDialog();
-                        activity.showMessageAsync(message, 1);
+                        activity.showMessageAsync(message, Toast.LENGTH_LONG);
                     }
 
                     @Override
                     public void onSuccess(String message) {
                         activity.dismissLoadingDialog();
-                        activity.showMessageAsync(message, 1);
+                        activity.showMessageAsync(message, Toast.LENGTH_LONG);
                         if (guestBookManager.getBooks() != null) {
                             guestBookManager.getBooks().remove(item);
                         }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -163,7 +164,7 @@ public class CallSubscriptionFragment extends Fragment implements View.OnClickLi
             @Override
             public void onError(String message) {
                 activity.dismissLoadingDialog();
-                activity.showMessageAsync(message, 1);
+                activity.showMessageAsync(message, Toast.LENGTH_LONG);
             }
         });
     }

@@ -1336,7 +1336,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         // Video sharing is refused for thread types 2 and 3 with a message. Other types build the
         // message on a background executor and deliver the result on the main thread.
         if (type == 3 || type == 2) {
-            this.activity.showMessageAsync(this.activity.getString(R.string.not_support), 0);
+            this.activity.showMessageAsync(this.activity.getString(R.string.not_support), Toast.LENGTH_SHORT);
         } else {
             String threadKey = this.messageBusiness.getThreadKey(this.thread, this.activity);
             if (TextUtils.isEmpty(threadKey)) return;
@@ -1683,7 +1683,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                     length = 960;
                 }
                 String text = String.format(getResources().getString(R.string.alert_max_length_msg), length);
-                this.activity.showMessageAsync(text, 1);
+                this.activity.showMessageAsync(text, Toast.LENGTH_LONG);
             } else {
                 // The input is cleared only on the send path. Text over the limit stays in the box
                 // so the user can shorten it.
@@ -4587,7 +4587,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                     @Override
                     public void onError(String error) {
                         activity.dismissLoadingDialog();
-                        activity.showMessageAsync(error, 1);
+                        activity.showMessageAsync(error, Toast.LENGTH_LONG);
                         inputText.refreshTagSpans();
                     }
                 };
@@ -4809,7 +4809,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                     @Override
                     public void onError(String errorMessage) {
                         activity.dismissLoadingDialog();
-                        activity.showMessageAsync(errorMessage, 1);
+                        activity.showMessageAsync(errorMessage, Toast.LENGTH_LONG);
                     }
                 };
 
@@ -5224,7 +5224,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 	public void requestLocationShare(ChatMessage message) {
 		if (listener != null) {
 			if (!GpsLocationHelper.getInstance(app).isGlEs2Supported()) {
-				activity.showMessageAsync(resources.getString(R.string.not_support_gle_v2), 1);
+				activity.showMessageAsync(resources.getString(R.string.not_support_gle_v2), Toast.LENGTH_LONG);
 			} else {
 				if (GpsLocationHelper.getInstance(app).isLocationServiceReady()) {
 					if (!PermissionUtil.isPermissionGranted(activity, Manifest.permission.ACCESS_COARSE_LOCATION)

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -168,7 +169,7 @@ public class ThreadDetailFragment2 extends Fragment
                         listener.openThread(chatThread);
 
                     } else {
-                        activity.showMessageAsync(resources.getString(R.string.msg_not_send_me), 1);
+                        activity.showMessageAsync(resources.getString(R.string.msg_not_send_me), Toast.LENGTH_LONG);
                     }
                 }
             }

@@ -466,7 +466,7 @@ public class ThreadListFragment extends BaseEmptyLoginFragment implements ChatCa
                         // Blocks starting a chat with one's own number, or when the own number is
                         // unknown.
                         if (myNumber == null || number.equals(myNumber)) {
-                            homeActivity.showMessageAsync(resources.getString(R.string.msg_not_send_me), 1);
+                            homeActivity.showMessageAsync(resources.getString(R.string.msg_not_send_me), Toast.LENGTH_LONG);
                             return;
                         }
                         if (contact.isMochaUser() || (accountBusiness.isViettel() && contact.isViettel())) {
@@ -1477,7 +1477,7 @@ public class ThreadListFragment extends BaseEmptyLoginFragment implements ChatCa
                 @Override
                 public void run() {
                     if (isRetry == false) {
-                        homeActivity.showMessageAsync(msgError, 1);
+                        homeActivity.showMessageAsync(msgError, Toast.LENGTH_LONG);
                     }
                 }
             });

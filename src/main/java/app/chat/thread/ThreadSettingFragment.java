@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -1412,7 +1413,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
                         showRenameDialog(resources.getString(R.string.title_rename_group), thread.getName());
                     else {
                         String msgError = resources.getString(R.string.e416_not_allow_invite);
-                        activity.showMessageAsync(msgError, 1);
+                        activity.showMessageAsync(msgError, Toast.LENGTH_LONG);
                     }
                 } else if (thread.getThreadType() == 4) {
                     showRenameDialog(resources.getString(R.string.title_rename_broadcast), thread.getName());

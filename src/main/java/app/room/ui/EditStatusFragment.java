@@ -25,6 +25,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -133,7 +134,7 @@ public class EditStatusFragment extends Fragment
         if (resumedAfterSave && pendingFinish) {
             pendingFinish = false;
             resumedAfterSave = false;
-            activity.showMessageAsync(resources.getString(R.string.update_info_ok),0);
+            activity.showMessageAsync(resources.getString(R.string.update_info_ok),Toast.LENGTH_SHORT);
             KeyboardUtils2.hideKeyboardForView(contentInput, activity);
             activity.finish();
         }else {
@@ -433,7 +434,7 @@ public class EditStatusFragment extends Fragment
 
 
         if (!NetworkHelper.isNetworkAvailable(activity)) {
-            activity.showMessageAsync(resources.getString(R.string.error_internet_disconnect),0);
+            activity.showMessageAsync(resources.getString(R.string.error_internet_disconnect),Toast.LENGTH_SHORT);
             return;
         }
         UserInfo2 userCurrent = accountInfo.getCurrentUser();
@@ -445,7 +446,7 @@ public class EditStatusFragment extends Fragment
             public void onError(int code) {
                 AppLogger.logDebug(TAG, "onError: " + code);
                 activity.dismissLoadingDialog();
-                activity.showMessageAsync(resources.getString(R.string.e490_illegal_state_exception),0);
+                activity.showMessageAsync(resources.getString(R.string.e490_illegal_state_exception),Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -454,7 +455,7 @@ public class EditStatusFragment extends Fragment
                 if (resumedAfterSave) {
                     pendingFinish = true; // Delay finish until resume
                 } else {
-                    activity.showMessageAsync(resources.getString(R.string.update_info_ok),0);
+                    activity.showMessageAsync(resources.getString(R.string.update_info_ok),Toast.LENGTH_SHORT);
                     KeyboardUtils2.hideKeyboardForView(contentInput, activity);
 
                     activity.onBackPressed();

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
@@ -160,7 +161,7 @@ public class StickerPreviewFragment extends Fragment implements ClickItemListene
                 // A finished download clears the update mode, so the button now offers delete
                 // instead of update.
                 isUpdate = false;
-                activity.showMessageAsync(resources.getString(R.string.sticker_download_done), 1);
+                activity.showMessageAsync(resources.getString(R.string.sticker_download_done), Toast.LENGTH_LONG);
                 updateDownloadButton(collection);
             } else {
                 progressDialog.dismiss();
@@ -169,9 +170,9 @@ public class StickerPreviewFragment extends Fragment implements ClickItemListene
                 // On failure the message depends on external storage: not mounted gives the
                 // storage message, otherwise the generic download failure.
                 if (!"mounted".equals(Environment.getExternalStorageState())) {
-                    activity.showMessageAsync(resources.getString(R.string.prepare_photo_fail), 1);
+                    activity.showMessageAsync(resources.getString(R.string.prepare_photo_fail), Toast.LENGTH_LONG);
                 } else {
-                    activity.showMessageAsync(resources.getString(R.string.sticker_download_fail), 1);
+                    activity.showMessageAsync(resources.getString(R.string.sticker_download_fail), Toast.LENGTH_LONG);
                 }
             }
         }

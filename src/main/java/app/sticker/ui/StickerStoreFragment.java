@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
@@ -358,7 +359,7 @@ public class StickerStoreFragment extends Fragment implements ClickItemListener,
             if (result) {
                 progressDialog.dismiss();
                 stickerCollection.setDownloaded(true);
-                activity.showMessageAsync(activity.getString(R.string.sticker_download_done), 1);
+                activity.showMessageAsync(activity.getString(R.string.sticker_download_done), Toast.LENGTH_LONG);
                 refreshList();
                 // Pushes the reloaded list to the adapter so the row reflects the new state.
                 adapter.setCollections(stickers);
@@ -367,9 +368,9 @@ public class StickerStoreFragment extends Fragment implements ClickItemListener,
                 progressDialog.dismiss();
                 stickerCollection.setDownloaded(false);
                 if (!"mounted".equals(Environment.getExternalStorageState())) {
-                    activity.showMessageAsync(activity.getString(R.string.prepare_photo_fail), 1);
+                    activity.showMessageAsync(activity.getString(R.string.prepare_photo_fail), Toast.LENGTH_LONG);
                 } else {
-                    activity.showMessageAsync(activity.getString(R.string.sticker_download_fail), 1);
+                    activity.showMessageAsync(activity.getString(R.string.sticker_download_fail), Toast.LENGTH_LONG);
                 }
             }
         }

@@ -15,6 +15,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -319,7 +320,7 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
             startActivityForResult(intent, i2);
 
             showMessageAsync(String.format(getString(R.string.video_size_limit),
-                    (int) FileUtils2.bytesToMegabytes(26214400L)), 0);
+                    (int) FileUtils2.bytesToMegabytes(26214400L)), Toast.LENGTH_SHORT);
         } catch (ActivityNotFoundException e) {
             Logger.logErrorWithThrowable(TAG2, "Exception", e);
             showToastResAsync(R.string.permission_activity_notfound);
@@ -1605,7 +1606,7 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
     @Override
     public void onMessageSent(ChatThread t, final ChatMessage msg, final String pollId, final int dataType, final boolean isAuto) {
         if (!t.isAllowInvite()) {
-            showMessageAsync(getString(R.string.e416_not_allow_invite), 1);
+            showMessageAsync(getString(R.string.e416_not_allow_invite), Toast.LENGTH_LONG);
             return;
         }
         pollMessage = msg;
@@ -1642,7 +1643,7 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
             @Override
             public void run() {
                 Resources res = getResources();
-                showMessageAsync(res.getString(R.string.notify_spam), 1);
+                showMessageAsync(res.getString(R.string.notify_spam), Toast.LENGTH_LONG);
             }
         });
     }

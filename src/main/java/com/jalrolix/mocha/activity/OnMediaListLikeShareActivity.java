@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.app.ApplicationController;
@@ -99,7 +100,7 @@ public class OnMediaListLikeShareActivity extends BaseSlidingFragmentActivity im
             // The current number is read again here instead of using currentMsisdn, so a number
             // changed after onCreate is still caught.
             if (number != null && number.equals(phoneNumber)) {//chat myself, return
-                showMessageAsync(resources.getString(R.string.msg_not_send_me), 0);
+                showMessageAsync(resources.getString(R.string.msg_not_send_me), Toast.LENGTH_SHORT);
             } else if (contact != null) {
                 if (contact.isAppUser()) {
                     showThreadMessage(app8.getMessageBusiness().getThreadByNumber(phoneNumber));

@@ -14,6 +14,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
@@ -804,7 +805,7 @@ public class OnMediaViewImageActivity extends BaseSlidingFragmentActivity implem
             return;
         }
         if (!NetworkHelper.isConnected(this)) {
-            showMessageAsync(getString(R.string.error_internet_disconnect), 0);
+            showMessageAsync(getString(R.string.error_internet_disconnect), Toast.LENGTH_SHORT);
             return;
         }
         showLoadingRes("", R.string.processing);
@@ -815,7 +816,7 @@ public class OnMediaViewImageActivity extends BaseSlidingFragmentActivity implem
             public void onError(final int errorCode) {
                 dismissLoadingDialog();
                 Logger.logDebug(TAG, "onError: " + errorCode);
-                showMessageAsync(getString(R.string.e490_illegal_state_exception), 0);
+                showMessageAsync(getString(R.string.e490_illegal_state_exception), Toast.LENGTH_SHORT);
             }
 
             @Override

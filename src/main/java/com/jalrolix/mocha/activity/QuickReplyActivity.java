@@ -29,6 +29,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
@@ -555,7 +556,7 @@ public class QuickReplyActivity extends BaseSlidingFragmentActivity implements C
 
                 showMessageAsync(String.format(
                         getResources().getString(R.string.alert_max_length_msg),
-                        limit), 1);
+                        limit), Toast.LENGTH_LONG);
                 return false;
             }
             EmoticonManager.getInstance(this).cacheInput(text, content);
@@ -820,12 +821,12 @@ public class QuickReplyActivity extends BaseSlidingFragmentActivity implements C
 
                 showMessageAsync(
                         String.format(resources.getString(R.string.already_in_room_music),
-                                resources.getString(R.string.stranger)), 0
+                                resources.getString(R.string.stranger)), Toast.LENGTH_SHORT
                 );
             } else {
                 showMessageAsync(
                         String.format(resources.getString(R.string.already_in_room_music),
-                                messageBusiness.getDisplayName(roomNumber)), 0
+                                messageBusiness.getDisplayName(roomNumber)), Toast.LENGTH_SHORT
                 );
             }
         } else {
@@ -916,7 +917,7 @@ public class QuickReplyActivity extends BaseSlidingFragmentActivity implements C
         if (message.getInviteState() != 4) {
 
             String msg = getResources().getString(R.string.invite_share_music_time_out);
-            showMessageAsync(msg, 1);
+            showMessageAsync(msg, Toast.LENGTH_LONG);
             return;
         }
 

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import response.PresenceManager;
 
@@ -305,12 +306,12 @@ public class SettingActivity extends BaseSlidingFragmentActivity implements
 			} else {
 				showMessageAsync(
 						getString(R.string.e604_error_connect_server),
-						0);
+						Toast.LENGTH_SHORT);
 			}
 		} else {
 			showMessageAsync(
 					getString(R.string.error_internet_disconnect),
-					0);
+					Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -603,7 +604,7 @@ public class SettingActivity extends BaseSlidingFragmentActivity implements
 				App.Companion.getInstance().refreshAppConfigAsync();
 				restartToHome();
 			} else {
-				showMessageAsync(getString(R.string.e604_error_connect_server), 0);
+				showMessageAsync(getString(R.string.e604_error_connect_server), Toast.LENGTH_SHORT);
 				// On failure the user stays logged in, so the XMPP connection is reconnected.
 				xmppManager.reconnect();
 			}
@@ -633,10 +634,10 @@ public class SettingActivity extends BaseSlidingFragmentActivity implements
 					if (app.getXmppConnection().isAuthenticated()) {
 						new LogoutTask().execute("deactive");
 					} else {
-						showMessageAsync(getString(R.string.e604_error_connect_server), 0);
+						showMessageAsync(getString(R.string.e604_error_connect_server), Toast.LENGTH_SHORT);
 					}
 				} else {
-					showMessageAsync(getString(R.string.error_internet_disconnect),  0);
+					showMessageAsync(getString(R.string.error_internet_disconnect),  Toast.LENGTH_SHORT);
 				}
 				break;
 			case 153:

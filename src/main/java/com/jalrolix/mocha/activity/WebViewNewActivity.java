@@ -34,6 +34,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -514,13 +515,13 @@ public class WebViewNewActivity extends BaseSlidingFragmentActivity {
             @Override
             public void onError(int code, String message) {
                 dismissLoadingDialog();
-                showMessageAsync(message, 1);
+                showMessageAsync(message, Toast.LENGTH_LONG);
             }
 
             @Override
             public void onSuccess(String message) {
                 dismissLoadingDialog();
-                showMessageAsync(message, 1);
+                showMessageAsync(message, Toast.LENGTH_LONG);
                 sponsorConfirmed = true;
                 updateSponsorUi();
             }

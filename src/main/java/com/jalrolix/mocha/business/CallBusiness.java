@@ -237,14 +237,14 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener, 
 									ChatThread chatThread = applicationController.getMessageBusiness().findExistingOrCreateNewThread(number);
 									startCallWithPermission(chatThread, activity, false, false, false);
 								} else {
-									activity.showMessageAsync(resources.getString(R.string.call_not_support), 0);
+									activity.showMessageAsync(resources.getString(R.string.call_not_support), Toast.LENGTH_SHORT);
 								}
 							} else if (justFromNumber) {
 								if (contact.getState() == 1) {
 									ChatThread chatThread = applicationController.getMessageBusiness().findExistingOrCreateNewThread(number);
 									startVideoCall(activity, chatThread, false);
 								} else {
-									activity.showMessageAsync(resources.getString(R.string.call_not_support), 0);
+									activity.showMessageAsync(resources.getString(R.string.call_not_support), Toast.LENGTH_SHORT);
 								}
 							} else if ((contact != null && contact.getState() == 1) || (applicationController.getAccountBusiness().isOttEnabled() && contact != null && contact.isOttUser())) {
 								callNumber(activity, number);
@@ -255,7 +255,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener, 
 							if (!justFromNumber && !isOut) {
 								InviteManager.getInstance().openChat(applicationController, activity, jid, number, false);
 							} else {
-								activity.showMessageAsync(resources.getString(R.string.call_not_support), 0);
+								activity.showMessageAsync(resources.getString(R.string.call_not_support), Toast.LENGTH_SHORT);
 							}
 						}
 					}
@@ -263,7 +263,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener, 
 					@Override
 					public void onError(int code) {
 						activity.dismissLoadingDialog();
-						activity.showMessageAsync(resources.getString(R.string.e500_internal_server_error), 0);
+						activity.showMessageAsync(resources.getString(R.string.e500_internal_server_error), Toast.LENGTH_SHORT);
 					}
 				});
 	}
@@ -2905,7 +2905,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener, 
 		Phonenumber.PhoneNumber phoneNumberProtocol = PhoneNumberHelper.getInstance().parseNumber(
 				applicationController.getPhoneNumberUtil(), number, applicationController.getAccountBusiness().getRegionCode());
 		if (phoneNumberProtocol == null) {
-			activity.showMessageAsync(resources.getString(R.string.msg_not_phone_number), 0);
+			activity.showMessageAsync(resources.getString(R.string.msg_not_phone_number), Toast.LENGTH_SHORT);
 			return;
 		}
 		String formatNumber = PhoneNumberHelper.getInstance().toLocalNumber(applicationController.getPhoneNumberUtil()
@@ -2913,7 +2913,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener, 
 		String myNumber = applicationController.getAccountBusiness().getJidNumber();
 		// The own-number check runs on the E.164-normalized form.
 		if (formatNumber != null && myNumber.equals(formatNumber)) {
-			activity.showMessageAsync(resources.getString(R.string.msg_not_call_me), 0);
+			activity.showMessageAsync(resources.getString(R.string.msg_not_call_me), Toast.LENGTH_SHORT);
 			return;
 		}
 		startCallWithPermissions(activity, applicationController.getMessageBusiness().findExistingOrCreateNewThread(number), markThreadRead);
@@ -2939,15 +2939,15 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener, 
 	public void callByNumber(BaseSlidingFragmentActivity activity, String threadId, boolean isVideoCall, boolean isOut) {
 		Phonenumber.PhoneNumber phoneNumber = PhoneNumberHelper.getInstance().parseNumber(applicationController.getPhoneNumberUtil(), threadId, applicationController.getAccountBusiness().getRegionCode());
 		if (phoneNumber == null) {
-			activity.showMessageAsync(resources.getString(R.string.msg_not_phone_number), 0);
+			activity.showMessageAsync(resources.getString(R.string.msg_not_phone_number), Toast.LENGTH_SHORT);
 		} else {
 			String formatNumber = PhoneNumberHelper.getInstance().toLocalNumber(applicationController.getPhoneNumberUtil()
 					.format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.E164));
 			String myNumber = applicationController.getAccountBusiness().getJidNumber();
 			if (ListUtils.isNotEmpty(formatNumber) && formatNumber.equals(myNumber)) {
-				activity.showMessageAsync(resources.getString(R.string.msg_not_call_me), 0); // calling oneself
+				activity.showMessageAsync(resources.getString(R.string.msg_not_call_me), Toast.LENGTH_SHORT); // calling oneself
 			} else if (!PhoneNumberHelper.getInstance().isValidNumber(applicationController.getPhoneNumberUtil(), phoneNumber)) {
-				activity.showMessageAsync(resources.getString(R.string.msg_not_phone_number), 0);
+				activity.showMessageAsync(resources.getString(R.string.msg_not_phone_number), Toast.LENGTH_SHORT);
 			} else {
 				Contact threadContact = applicationController.getContactBusiness().getContactFromNumber(formatNumber);
 				if (threadContact != null) {
@@ -2956,14 +2956,14 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener, 
 							ChatThread chatThread = applicationController.getMessageBusiness().findExistingOrCreateNewThread(formatNumber);
 							startCallWithPermission(chatThread, activity, false, false, false);
 						} else {
-							activity.showMessageAsync(resources.getString(R.string.call_not_support), 0);
+							activity.showMessageAsync(resources.getString(R.string.call_not_support), Toast.LENGTH_SHORT);
 						}
 					} else if (isVideoCall) {
 						if (threadContact.getState() == 1) {
 							ChatThread chatThread = applicationController.getMessageBusiness().findExistingOrCreateNewThread(formatNumber);
 							startVideoCall(activity, chatThread, false);
 						} else {
-							activity.showMessageAsync(resources.getString(R.string.call_not_support), 0);
+							activity.showMessageAsync(resources.getString(R.string.call_not_support), Toast.LENGTH_SHORT);
 						}
 					} else if (threadContact.getState() != 1 && (!applicationController.getAccountBusiness().isOttEnabled() || !threadContact.isOttUser())) {
 						ChatThread chatThread = applicationController.getMessageBusiness().findExistingOrCreateNewThread(formatNumber);
@@ -3001,7 +3001,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener, 
 						.format(phoneNumberProtocol, PhoneNumberUtil.PhoneNumberFormat.E164));
 				String myNumber = applicationController.getAccountBusiness().getJidNumber();
 				if (formatNumber != null && myNumber.equals(formatNumber)) {
-					activity.showMessageAsync(resources.getString(R.string.msg_not_call_me), 0);
+					activity.showMessageAsync(resources.getString(R.string.msg_not_call_me), Toast.LENGTH_SHORT);
 					return;
 				}
 				startCallWithPermission(applicationController.getMessageBusiness().findExistingOrCreateNewThread(friend.getJidNumber()), activity, false, true, markThreadRead);

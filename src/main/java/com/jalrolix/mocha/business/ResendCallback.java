@@ -1,5 +1,7 @@
 package com.jalrolix.mocha.business;
 
+import android.widget.Toast;
+
 /**
  * Answers the resend request that DialogItemClickListener starts. Either way the loading dialog is
  * dismissed first.
@@ -15,7 +17,7 @@ class ResendCallback implements ChatActionController.ActionCallback {
     @Override
     public void onOptionSelected(int targetState) {
         dialogListener.activity.dismissLoadingDialog();
-        dialogListener.activity.showMessageAsync(dialogListener.chatActionController.buildOptionMessage(targetState, null, false), 1);
+        dialogListener.activity.showMessageAsync(dialogListener.chatActionController.buildOptionMessage(targetState, null, false), Toast.LENGTH_LONG);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.jalrolix.mocha.business;
 
+import android.widget.Toast;
+
 /**
  * Answers the resend started from ConfirmListener. The retry flag is passed through to the option
  * message.
@@ -15,7 +17,7 @@ class SelectCallback implements ChatActionController.ActionCallback {
     @Override
     public void onOptionSelected(int targetState) {
         confirmListener.activity.dismissLoadingDialog();
-        confirmListener.activity.showMessageAsync(confirmListener.chatActionController.buildOptionMessage(targetState, null, confirmListener.retryFlag), 1);
+        confirmListener.activity.showMessageAsync(confirmListener.chatActionController.buildOptionMessage(targetState, null, confirmListener.retryFlag), Toast.LENGTH_LONG);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
@@ -33,7 +34,7 @@ public abstract class AppLaunchHelper {
         String url = mediaModel.getUrl();
         // An empty URL shows an error message and leaves the media model unsaved.
         if (TextUtils.isEmpty(url)) {
-            activity.showMessageAsync(activity.getResources().getString(R.string.e601_error_but_undefined), 1);
+            activity.showMessageAsync(activity.getResources().getString(R.string.e601_error_but_undefined), Toast.LENGTH_LONG);
             return;
         }
         // The model is saved before launch, so it is stored even when no app can open the URL.

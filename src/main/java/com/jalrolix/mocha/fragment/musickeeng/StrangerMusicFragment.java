@@ -1060,7 +1060,7 @@ public class StrangerMusicFragment extends BaseEmptyLoginFragment implements Mus
 				@Override
 				public void onError(int errorCode) {
 					mActivity.hideLoadingDialog();
-					mActivity.showMessageAsync(mMusicManager.getErrorMessage(errorCode, null, true), 1);
+					mActivity.showMessageAsync(mMusicManager.getErrorMessage(errorCode, null, true), Toast.LENGTH_LONG);
 				}
 
 				@Override

@@ -2,6 +2,7 @@ package com.jalrolix.mocha.fragment.setting;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -262,7 +263,7 @@ public class SettingCallAndMessageFragment extends BaseSettingFragment implement
         final boolean receiveSmsOutState = this.receiveSmsOutToggle.isChecked();
         // With no network the toggle is flipped back without acting on the change listener.
         if (!ChatHelper.isNetworkAvailable(mActivity)) {
-            this.mActivity.showMessageAsync(getString(R.string.error_internet_disconnect), 0);
+            this.mActivity.showMessageAsync(getString(R.string.error_internet_disconnect), Toast.LENGTH_SHORT);
             rollBackToggle(this.receiveSmsOutToggle, !receiveSmsOutState);
             return;
         }
@@ -273,7 +274,7 @@ public class SettingCallAndMessageFragment extends BaseSettingFragment implement
             @Override
             public void onError(int code) {
                 mActivity.dismissLoadingDialog();
-                mActivity.showMessageAsync(getString(R.string.e601_error_but_undefined), 0);
+                mActivity.showMessageAsync(getString(R.string.e601_error_but_undefined), Toast.LENGTH_SHORT);
                 // roll back state switch button
                 rollBackToggle(receiveSmsOutToggle, !receiveSmsOutState);
             }
@@ -294,7 +295,7 @@ public class SettingCallAndMessageFragment extends BaseSettingFragment implement
         // locally on success, roll the switch back on error.
         final boolean autoSmsOutState = this.autoSmsOutToggle.isChecked();
         if (!ChatHelper.isNetworkAvailable(mActivity)) {
-            this.mActivity.showMessageAsync(getString(R.string.error_internet_disconnect), 0);
+            this.mActivity.showMessageAsync(getString(R.string.error_internet_disconnect), Toast.LENGTH_SHORT);
             rollBackToggle(this.autoSmsOutToggle, !autoSmsOutState);
             return;
         }
@@ -303,7 +304,7 @@ public class SettingCallAndMessageFragment extends BaseSettingFragment implement
             @Override
             public void onError(int code) {
                 mActivity.dismissLoadingDialog();
-                mActivity.showMessageAsync(getString(R.string.e601_error_but_undefined), 0);
+                mActivity.showMessageAsync(getString(R.string.e601_error_but_undefined), Toast.LENGTH_SHORT);
                 // roll back state switch button
                 rollBackToggle(autoSmsOutToggle, !autoSmsOutState);
             }
