@@ -166,10 +166,9 @@ public abstract class ShareUtils {
                 // getUriForFile throws.
                 Uri uriForFile = FileProvider.getUriForFile(activity, "com.halotel.superapp.provider", imageFile);
                 Intent intent = new Intent(Intent.ACTION_SEND);
-                // 524288 is FLAG_ACTIVITY_NEW_DOCUMENT and 1 is FLAG_GRANT_READ_URI_PERMISSION.
                 // The grant lets the receiving app read the content URI.
-                intent.addFlags(524288);
-                intent.addFlags(1);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.putExtra(Intent.EXTRA_STREAM, uriForFile);
                 intent.setType("image/*");
                 activity.startActivity(Intent.createChooser(intent, title));
@@ -220,8 +219,8 @@ public abstract class ShareUtils {
     public static void shareMultipleImages(BaseSlidingFragmentActivity activity, ArrayList<Uri> uris, String title) {
         if (activity != null && !ListUtils.isEmpty(uris)) {
             Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-            shareIntent.addFlags(524288);
-            shareIntent.addFlags(1);
+            shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // Passes the list as a single extra; the receiver must read EXTRA_STREAM as a list of
             // URIs.
             shareIntent.putExtra(Intent.EXTRA_STREAM, uris);
@@ -252,7 +251,7 @@ public abstract class ShareUtils {
             } else {
                 sendIntent.setType("text/html");
             }
-            sendIntent.addFlags(524288);
+            sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
             sendIntent.putExtra(Intent.EXTRA_TEXT, link);
             activity.startActivity(Intent.createChooser(sendIntent, title));
         }
