@@ -1674,8 +1674,7 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
                     Logger.logVerbose(TAG, "MediaSessionCompat Callback onSkipToNext");
                 }
             });
-            // handles media buttons and transport controls
-            mediaSession.setFlags(3);
+            mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
             mediaSession.setActive(true);
         } catch (IllegalStateException e) {
             Logger.logErrorWithThrowable(TAG, "MediaSessionCompat IllegalStateException", e);

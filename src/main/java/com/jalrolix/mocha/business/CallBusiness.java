@@ -1440,7 +1440,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener, 
 				Intent intent = new Intent(applicationController, MochaCallActivity.class);
 				// A combination of Intent launch flags. The call screen starts from the
 				// application context, so this value has to include a new-task flag.
-				intent.setFlags(268763140);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_USER_ACTION | Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_FROM_BACKGROUND);
 				Bundle bundle = new Bundle();
 				bundle.putString("jidnumber", callerNumber);
 				bundle.putInt("type_fragment", 2);
@@ -1511,7 +1511,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener, 
 				callState = 181;
 				startIncomingRingtone();
 				Intent intent = new Intent(applicationController, MochaCallActivity.class);
-				intent.setFlags(268763140);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_USER_ACTION | Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_FROM_BACKGROUND);
 				Bundle bundle = new Bundle();
 				bundle.putString("jidnumber", callerNumber);
 				bundle.putInt("type_fragment", 2);

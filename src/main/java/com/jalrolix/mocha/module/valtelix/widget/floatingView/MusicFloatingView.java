@@ -79,7 +79,7 @@ public class MusicFloatingView extends Service implements FloatingViewListener ,
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(MusicFloatingView.this, ValtelixPlayerActivity.class);
-                    intent.setFlags(335544320);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     MusicFloatingView.this.startActivity(intent);
                     MusicFloatingView.this.stopSelfService();
                 }
