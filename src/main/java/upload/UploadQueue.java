@@ -178,8 +178,7 @@ public class UploadQueue {
         this.workerThread = new Thread() {
             @Override
             public void run() {
-                // Priority 10 is a background level, below the default.
-                android.os.Process.setThreadPriority(10);
+                android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
                 runQueueLoop(this);
             }
         };

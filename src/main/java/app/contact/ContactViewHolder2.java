@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -129,10 +130,9 @@ public class ContactViewHolder2 extends SelectableViewHolder implements View.OnC
 
             int sizeTxtAvas = ListUtils.dpToPx(12, context.getResources());
             int sizeTxtName = ListUtils.dpToPx(14, context.getResources());
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, because the sizes have already been converted
-            // to pixels.
-            avatarText.setTextSize(0, sizeTxtAvas);
-            nameText.setTextSize(0, sizeTxtName);
+            // The sizes have already been converted to pixels.
+            avatarText.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeTxtAvas);
+            nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeTxtName);
 
         }
     }

@@ -874,8 +874,8 @@ public class OnMediaCommentFragment extends Fragment
 			InputMethodManager keyboard = (InputMethodManager)
 					act.getSystemService(Context.INPUT_METHOD_SERVICE);
 			if (keyboard != null) {
-				// Flag 1 is InputMethodManager.SHOW_IMPLICIT, so the keyboard may decline to open.
-				keyboard.showSoftInput(inputView, 1);
+				// An implicit request, so the keyboard may decline to open.
+				keyboard.showSoftInput(inputView, InputMethodManager.SHOW_IMPLICIT);
 			}
 		}
 	};

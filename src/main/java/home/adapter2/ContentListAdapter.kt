@@ -65,7 +65,7 @@ class ContentListAdapter(
                 txtName.setText(item.getStartMediaName())
                 // A missing chapter index or chapter total shows as 0. Flag 0 selects legacy HTML
                 // parsing.
-                txtDesc.setText(Html.fromHtml(txtDesc.context.getString(R.string.watching_desc, item.chapterStart?.index ?: 0, item.filmInfo?.totalChapter ?: 0), 0))
+                txtDesc.setText(Html.fromHtml(txtDesc.context.getString(R.string.watching_desc, item.chapterStart?.index ?: 0, item.filmInfo?.totalChapter ?: 0), Html.FROM_HTML_MODE_LEGACY))
                 ImageLoader.loadFilmPoster(ivCover, item.filmInfo?.getImageHome())
 
                 // The else branch hides the bar, so a recycled holder does not keep the previous

@@ -2240,9 +2240,8 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             inputText.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
-                    // Action 0 is ACTION_DOWN and key code 66 is KEYCODE_ENTER, so the message is
-                    // sent once per key press and the key is consumed.
-                    if (event.getAction() == 0 && keyCode == 66) {
+                    // The message is sent once per key press and the key is consumed.
+                    if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
                         sendMessage();
                         return true;
                     }

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -1050,8 +1051,8 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
         if (destroyed) {
             return;
         }
-        if (drawerLayout.isDrawerVisible(3)) {
-            drawerLayout.closeDrawer(3);
+        if (drawerLayout.isDrawerVisible(Gravity.LEFT)) {
+            drawerLayout.closeDrawer(Gravity.LEFT);
         }
     }
 
@@ -1073,8 +1074,8 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
         if (destroyed) {
             return;
         }
-        if (drawerLayout.isDrawerVisible(8388613)) {
-            drawerLayout.closeDrawer(8388613);
+        if (drawerLayout.isDrawerVisible(Gravity.END)) {
+            drawerLayout.closeDrawer(Gravity.END);
         }
     }
 
@@ -1113,11 +1114,11 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
             return;
         }
         rightMenuRequested = true;
-        if (drawerLayout.isDrawerVisible(8388613)) {
+        if (drawerLayout.isDrawerVisible(Gravity.END)) {
             Logger.logVerbose(TAG2, "right slide menu is visible");
         } else {
             Logger.logVerbose(TAG2, "right slide menu is invisible");
-            drawerLayout.openDrawer(8388613);
+            drawerLayout.openDrawer(Gravity.END);
         }
     }
 

@@ -137,8 +137,8 @@ public class IMServiceNew extends JobIntentService {
         Thread reconnectThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                // Priority 10 is a background level, so the connect work yields to the UI thread.
-                android.os.Process.setThreadPriority(10);
+                // A background priority, so the connect work yields to the UI thread.
+                android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
                 long startTime = System.currentTimeMillis();
                 AppLogger.printLog("IMService", "[] Start A thread call connectByToken ");
                 if (connection != null) {

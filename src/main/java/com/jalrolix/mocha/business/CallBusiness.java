@@ -1033,7 +1033,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener, 
 						initCallThread = null;
 					}
 				}
-			}).setPriority(10);
+			}).setPriority(Thread.MAX_PRIORITY);
 			initCallThread.start();
 		} else {
 			Logger.logInfo(TAG, "error ?");

@@ -2607,7 +2607,7 @@ public class ContactBusiness {
             @Override
             public void run() {
                 try {
-                    android.os.Process.setThreadPriority(10);
+                    android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
                     PhoneContact e = findContactById(id);
                     ContactObserverManager.getInstance(context).setAction(1008);
                     int star1 = star ? 1 : 0;

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
@@ -1385,7 +1386,7 @@ public class DeepLinkRouter {
         Logger.logVerbose(TAG, "rowIdBase64: " + id);
         String rowId = "";
         try {
-            byte[] data = Base64.decode(id, 0);
+            byte[] data = Base64.decode(id, Base64.DEFAULT);
             rowId = new String(data, "UTF-8");
         } catch (Exception e) {
             Logger.logErrorWithThrowable(TAG, "Exception", e);
@@ -1977,7 +1978,7 @@ public class DeepLinkRouter {
                                     activity.setRequestedOrientation(requestedOrientation);
                                 }
                             });
-                            activity.setRequestedOrientation(7);
+                            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                             popupIntro.show();
                         } else {
                             onFailure("");

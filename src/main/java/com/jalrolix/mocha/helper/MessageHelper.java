@@ -440,8 +440,7 @@ public abstract class MessageHelper {
         AppCompatImageView icFileView = (AppCompatImageView) itemView.findViewById(R.id.icFile);
 
         final String myNumber = app.getAccountBusiness().getJidNumber();
-        // Unit 2 is COMPLEX_UNIT_SP, so this sets 15sp.
-        reply_name.setTextSize(2, 15);
+        reply_name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 
         if (message.getMessageType() == MessageEnums.MessageType.image) {
             icFileView.setVisibility(View.GONE);

@@ -2,6 +2,7 @@ package com.jalrolix.mocha.ui;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -189,14 +190,14 @@ public class RippleActionCall extends RelativeLayout implements View.OnTouchList
         ObjectAnimator scaleXAnimator =
                 ObjectAnimator.ofFloat(backgroundCircle, "ScaleX", 1.0F, scale);
         scaleXAnimator.setRepeatCount(0);
-        scaleXAnimator.setRepeatMode(1);
+        scaleXAnimator.setRepeatMode(ValueAnimator.RESTART);
         scaleXAnimator.setDuration(duration);
         animators.add(scaleXAnimator);
 
         ObjectAnimator scaleYAnimator =
                 ObjectAnimator.ofFloat(backgroundCircle, "ScaleY", 1.0F, scale);
         scaleYAnimator.setRepeatCount(0);
-        scaleYAnimator.setRepeatMode(1);
+        scaleYAnimator.setRepeatMode(ValueAnimator.RESTART);
         scaleYAnimator.setDuration(duration);
         animators.add(scaleYAnimator);
         animatorSet.playTogether(animators);

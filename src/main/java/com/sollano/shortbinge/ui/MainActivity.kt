@@ -1,6 +1,7 @@
 package com.sollano.shortbinge.ui
 
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Build
 import android.text.TextUtils
 import android.view.WindowManager
@@ -613,10 +614,9 @@ class MainActivity : BaseActivity<ActivityMainBinding, AccountViewModel>() {
     }
 
     private fun requestNotificationPermission() {
-        // POST_NOTIFICATIONS is a runtime permission only from API 33; a check result other than 0
-        // means it is not granted.
+        // POST_NOTIFICATIONS is a runtime permission only from API 33.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(
                     this,
                     arrayOf("android.permission.POST_NOTIFICATIONS"),
