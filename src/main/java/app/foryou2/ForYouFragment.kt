@@ -102,7 +102,7 @@ class ForYouFragment : BaseFragment2<FragmentPlayerListMoviesBinding, ForYouView
 
             override fun onPlayStateChanged(playState: Int) {
                 // Do not keep playing while the page is not shown
-                if (playState == 3 && !isPageResumed()) {
+                if (playState == BaseVideoView.STATE_PLAYING && !isPageResumed()) {
                     videoView?.pause()
                 }
             }

@@ -485,8 +485,8 @@ public class HomeMainFragment extends Fragment
     private void initTabs() {
         // Bar setup calls come before any item is added. The bar is built by the k() call after
         // all items are in.
-        bottomNavigationBar.setMode(1);
-        bottomNavigationBar.setBackgroundStyle(1);
+        bottomNavigationBar.setMode(BottomNavigationBar.MODE_FIXED);
+        bottomNavigationBar.setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC);
         bottomNavigationBar.clearAll();
 
         // Every badge is created and hidden again on each rebuild, so any state left from an

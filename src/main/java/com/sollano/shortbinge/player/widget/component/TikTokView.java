@@ -32,6 +32,7 @@ import media.MediaItem;
 
 import xyz.doikki.videoplayer.controller.ControlWrapper;
 import xyz.doikki.videoplayer.controller.IControlComponent;
+import xyz.doikki.videoplayer.player.BaseVideoView;
 
 public class TikTokView extends FrameLayout implements IControlComponent {
 
@@ -222,7 +223,7 @@ public class TikTokView extends FrameLayout implements IControlComponent {
                     }
                 }
 
-                if (playerState == -1) { // STATE_ERROR
+                if (playerState == BaseVideoView.STATE_ERROR) {
                     if (shortControlListener != null) {
                         shortControlListener.onRetryClicked();
                     }
@@ -324,7 +325,7 @@ public class TikTokView extends FrameLayout implements IControlComponent {
         btnPlay.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (playerState == -1) { // STATE_ERROR
+                if (playerState == BaseVideoView.STATE_ERROR) {
                     if (shortControlListener != null) {
                         shortControlListener.onRetryClicked();
                     }
@@ -371,10 +372,9 @@ public class TikTokView extends FrameLayout implements IControlComponent {
             tvTitle.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // STATE_ERROR, STATE_IDLE, STATE_BUFFERING
-                    if (playerState == -1 ||
-                            playerState == 0 ||
-                            playerState == 6 ||
+                    if (playerState == BaseVideoView.STATE_ERROR ||
+                            playerState == BaseVideoView.STATE_IDLE ||
+                            playerState == BaseVideoView.STATE_BUFFERING ||
                             videoController == null) {
                         return;
                     }
@@ -658,7 +658,7 @@ public class TikTokView extends FrameLayout implements IControlComponent {
         playerState = playState;
 
         switch (playState) {
-            case 0:
+            case BaseVideoView.STATE_IDLE:
                 // Resetting isFirstPrepare on idle means the next prepared or buffered state for a
                 // new item is treated as its first one.
                 isFirstPrepare = true;
@@ -705,7 +705,7 @@ public class TikTokView extends FrameLayout implements IControlComponent {
                 }
                 break;
 
-            case 1:
+            case BaseVideoView.STATE_PREPARING:
                 AppLog.error("STATE_PREPARING: " + getVideoId());
 
                 if (btnPlay != null) {
@@ -714,7 +714,7 @@ public class TikTokView extends FrameLayout implements IControlComponent {
 
                 break;
 
-            case 2:
+            case BaseVideoView.STATE_PREPARED:
                 AppLog.error("STATE_PREPARED: " + getVideoId());
 
                 // Video đã sẵn sàng: ẩn loading
@@ -759,7 +759,7 @@ public class TikTokView extends FrameLayout implements IControlComponent {
 
                 break;
 
-            case 8:
+            case BaseVideoView.STATE_START_ABORT:
                 AppLog.error("STATE_START_ABORT: " + getVideoId());
 
                 if (btnPlay != null) {
@@ -767,7 +767,7 @@ public class TikTokView extends FrameLayout implements IControlComponent {
                 }
                 break;
 
-            case 4:
+            case BaseVideoView.STATE_PAUSED:
                 AppLog.error("STATE_PAUSED: " + getVideoId());
 
                 if (btnPlay != null) btnPlay.setSelected(false);
@@ -784,7 +784,7 @@ public class TikTokView extends FrameLayout implements IControlComponent {
                 ThreadUtils.getMainHandler().removeCallbacks(hideProgressRunnable);
                 break;
 
-            case 6:
+            case BaseVideoView.STATE_BUFFERING:
                 AppLog.error("STATE_BUFFERING: " + getVideoId());
 
                 if (progressLoading != null) {
@@ -809,7 +809,7 @@ public class TikTokView extends FrameLayout implements IControlComponent {
                 }
                 break;
 
-            case 7:
+            case BaseVideoView.STATE_BUFFERED:
                 AppLog.error("STATE_BUFFERED: " + getVideoId());
 
                 if (ivThumb != null) {
@@ -836,7 +836,7 @@ public class TikTokView extends FrameLayout implements IControlComponent {
                 }
                 break;
 
-            case 3:
+            case BaseVideoView.STATE_PLAYING:
                 AppLog.error("STATE_PLAYING: " + getVideoId());
 
                 // Đang phát: ẩn loading
@@ -855,7 +855,7 @@ public class TikTokView extends FrameLayout implements IControlComponent {
                 }
                 break;
 
-            case 5:
+            case BaseVideoView.STATE_PLAYBACK_COMPLETED:
                 AppLog.error("STATE_PLAYBACK_COMPLETED: " + getVideoId());
 
                 if (btnPlay != null) btnPlay.setSelected(false);
@@ -868,7 +868,7 @@ public class TikTokView extends FrameLayout implements IControlComponent {
                 }
                 break;
 
-            case -1:
+            case BaseVideoView.STATE_ERROR:
                 AppLog.error("STATE_ERROR: " + getVideoId());
 
                 setShowBottomProgress(false);
@@ -890,7 +890,7 @@ public class TikTokView extends FrameLayout implements IControlComponent {
                 if (tvDuration != null) tvDuration.setVisibility(GONE);
 
                 // On error the play button turns into a retry button; taps on it and on the view
-                // then route to onRetryClicked via playerState == -1.
+                // then route to onRetryClicked via playerState == STATE_ERROR.
                 if (btnPlay != null) {
                     btnPlay.setVisibility(VISIBLE);
                     btnPlay.setImageResource(R.drawable.ic_player_retry);

@@ -425,9 +425,9 @@ class PlayerDetailActivity() : BaseActivity<PlayerDetailActivityBinding, PlayerD
                 override fun onPlayerStateChanged(state: Int) = Unit
 
                 override fun onPlayStateChanged(state: Int) {
-                    // State 3 is treated as ready: the cover fades out and any saved resume time
+                    // Playing is treated as ready: the cover fades out and any saved resume time
                     // is applied once, then cleared so it does not seek again.
-                    if (state == 3) {
+                    if (state == BaseVideoView.STATE_PLAYING) {
                         fadeOutCover()
                         val timestamp = viewModel.getChapter()?.timePlay ?: 0L
                         if (timestamp > 0) {
