@@ -111,7 +111,7 @@ public class ContactsLoadTask extends AsyncTask<Void, Void, ArrayList<ContactPro
                         allContacts.add(contact);
                         // Only type 0 threads with a number are recorded, so their contacts are
                         // not listed again below.
-                        if (contactProvisional.getThreadType() == 0 && ListUtils.isNotEmptyText(contactProvisional.getSoloNumber())) {
+                        if (contactProvisional.getThreadType() == ThreadBusiness.TYPE_SOLO && ListUtils.isNotEmptyText(contactProvisional.getSoloNumber())) {
                             contactMap.put(contactProvisional.getSoloNumber(), Integer.valueOf(1));
                         }
                         needSpace = true;

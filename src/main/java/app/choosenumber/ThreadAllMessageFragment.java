@@ -325,7 +325,7 @@ public class ThreadAllMessageFragment extends Fragment implements ChatActionList
                 return true;
             } else if (obj instanceof ChatThread) {
                 ChatThread threadMessage = (ChatThread) obj;
-                if (threadMessage.getThreadType() == 0) {
+                if (threadMessage.getThreadType() == ThreadBusiness.TYPE_SOLO) {
                     return true;
                 }
             }
@@ -466,7 +466,7 @@ public class ThreadAllMessageFragment extends Fragment implements ChatActionList
             threadType = threadSelected.getThreadType();
             threadName = application.getMessageBusiness().getThreadName(threadMessage);
             // Only one-to-one threads (type 0) supply a number; for other thread types it is null.
-            if (threadSelected.getThreadType() == 0) {
+            if (threadSelected.getThreadType() == ThreadBusiness.TYPE_SOLO) {
                 number = threadSelected.getDisplayName();
             } else {
                 number = null;
@@ -555,7 +555,7 @@ public class ThreadAllMessageFragment extends Fragment implements ChatActionList
                     // forwarded at once; other message types first ask for confirmation, using
                     // request code 143, which onItemClick2 handles.
                     if (actionType == 26) {
-                        if (threadMessage.getThreadType() == 3) {
+                        if (threadMessage.getThreadType() == ThreadBusiness.TYPE_ROOM) {
                             activity.showToastResAsync(R.string.cant_forward_msg_to_room);
                         } else {
                             if (reengMessage != null && reengMessage.getMessageType() == MessageEnums.MessageType.text) {
@@ -982,11 +982,11 @@ public class ThreadAllMessageFragment extends Fragment implements ChatActionList
                 for (ChatThread threadMessage : threads) {
                     // music sharing only lists one-to-one threads, other actions skip room chats
                     if (actionType == 28) {
-                        if ((threadMessage.getThreadType() == 0)
+                        if ((threadMessage.getThreadType() == ThreadBusiness.TYPE_SOLO)
                                 && threadMessage.hasAccessibleContent(threadBusiness)) {
                             data.add(threadMessage);
                         }
-                    } else if (threadMessage.getThreadType() != 3
+                    } else if (threadMessage.getThreadType() != ThreadBusiness.TYPE_ROOM
                             && threadMessage.hasAccessibleContent(threadBusiness)) {
                         data.add(threadMessage);
                     }

@@ -236,7 +236,7 @@ public abstract class TabHomeUtils {
                     ArrayList<ChatThread> listContactPin = new ArrayList<>();
                     for (ChatThread chatThread : mThreadBusiness.getThreadList()) {
                         // skip threads of type 1
-                        if (chatThread.getThreadType() == 1) {
+                        if (chatThread.getThreadType() == ThreadBusiness.TYPE_GROUP) {
                             continue;
                         }
                         // A pinned thread goes to the pin list even when it has no content. A

@@ -155,10 +155,10 @@ public class MessageDao {
         String direction = cursor.getString(10);
         // Types 1 and 4 use the group id as key; type 0 uses the other party, chosen by direction;
         // any other type, or another direction, leaves the key unset.
-        if (threadMsg.getThreadType() == 1
-                || threadMsg.getThreadType() == 4) {
+        if (threadMsg.getThreadType() == ThreadBusiness.TYPE_GROUP
+                || threadMsg.getThreadType() == ThreadBusiness.TYPE_BROADCAST) {
             message.setThreadKey(threadMsg.getGroupId());
-        } else if (threadMsg.getThreadType() == 0) {
+        } else if (threadMsg.getThreadType() == ThreadBusiness.TYPE_SOLO) {
             // Direction is called on without a null check, so a NULL direction column throws
             // NullPointerException here.
             if (direction.equals("send")) {

@@ -110,7 +110,7 @@ public class ImageGridFragment extends BaseEmptyFragment {
             }
         }
         // thread type 3: also collect images still held in the thread's message list
-        if(message.getThreadType() == 3 && message.getMessageList() != null)
+        if(message.getThreadType() == ThreadBusiness.TYPE_ROOM && message.getMessageList() != null)
         {
             for (ChatMessage msg : (CopyOnWriteArrayList<ChatMessage>) message.getMessageList()) {
                 if(msg.getMessageType() == MessageEnums.MessageType.image)

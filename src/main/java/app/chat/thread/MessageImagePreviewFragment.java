@@ -173,7 +173,7 @@ public class MessageImagePreviewFragment extends Fragment implements View.OnClic
         }
 
         // thread type 3: also take the images held in the thread's message list
-        if (thread.getThreadType() == 3 && thread.getMessageList() != null) {
+        if (thread.getThreadType() == ThreadBusiness.TYPE_ROOM && thread.getMessageList() != null) {
             for (ChatMessage imageMessage : (java.util.concurrent.CopyOnWriteArrayList<ChatMessage>) thread.getMessageList()) {
                 String filePath = imageMessage.getFilePath();
                 if (imageMessage.getMessageType() == MessageType.image && filePath != null && !imagePaths.contains(filePath)) {

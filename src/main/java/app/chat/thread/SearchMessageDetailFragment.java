@@ -367,7 +367,7 @@ public class SearchMessageDetailFragment extends Fragment implements
         // The global default background is used only when the thread has none, the thread type is
         // not 3, and apply-to-all is on. It is written back to the thread object, so later reads
         // see it as the thread's own background.
-        if (TextUtils.isEmpty(background) && thread.getThreadType() != 3 && preferences.getBoolean("PREF_APPLY_BACKGROUND_ALL", false)) {
+        if (TextUtils.isEmpty(background) && thread.getThreadType() != ThreadBusiness.TYPE_ROOM && preferences.getBoolean("PREF_APPLY_BACKGROUND_ALL", false)) {
             background = preferences.getString("PREF_DEFAULT_BG_PATH", null);
             thread.setBackground(background);
         }

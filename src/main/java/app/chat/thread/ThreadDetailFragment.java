@@ -1633,7 +1633,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     private void updateCallButton() {
         // A missing thread or a group thread (type 1) hides the greeting button. Every other
         // thread shows the video-call icon with no badge.
-        if (this.thread == null || this.thread.getThreadType() == 1) {
+        if (this.thread == null || this.thread.getThreadType() == ThreadBusiness.TYPE_GROUP) {
             this.greetingButton.setVisibility(View.GONE);
         } else {
             greetingButton.setBackgroundResource(android.R.color.transparent);
@@ -1982,16 +1982,16 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         }
         // Type 0 is a one-to-one thread and runs the background sync; types 1 and 4 check and sync
         // contacts; other types do nothing.
-        if (thread.getThreadType() == 0) {
+        if (thread.getThreadType() == ThreadBusiness.TYPE_SOLO) {
             startBackgroundSync();
-        } else if (thread.getThreadType() == 1
-                || thread.getThreadType() == 4) {
+        } else if (thread.getThreadType() == ThreadBusiness.TYPE_GROUP
+                || thread.getThreadType() == ThreadBusiness.TYPE_BROADCAST) {
             checkAndSyncContacts();
         }
     }
 
     private void updateBlockLayout() {
-        if (thread != null && thread.getThreadType() == 0) {
+        if (thread != null && thread.getThreadType() == ThreadBusiness.TYPE_SOLO) {
             // Only one-to-one threads show this layout, and only while a load is pending.
             if (hasPendingLoad) {
                 bottomLayout2.setVisibility(View.VISIBLE);
@@ -2027,7 +2027,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         // When the thread has no background of its own and the apply-to-all preference is on, the
         // default path is copied onto the thread. Type 3 threads never inherit it.
         if (TextUtils.isEmpty(background)
-                && thread.getThreadType() != 3
+                && thread.getThreadType() != ThreadBusiness.TYPE_ROOM
                 && preferences.getBoolean("PREF_APPLY_BACKGROUND_ALL", false)) {
             background = preferences.getString("PREF_DEFAULT_BG_PATH", null);
             thread.setBackground(background);
@@ -3254,7 +3254,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             Logger.logVerbose(TAG, "setVisibleFooterAcceptStranger thread null");
             return;
         }
-        if (thread.getThreadType() == 0 && thread.isStranger()) {
+        if (thread.getThreadType() == ThreadBusiness.TYPE_SOLO && thread.isStranger()) {
             if (thread.getTheme() != null && thread.getTheme().getStrangerType() == StrangerMusicInfo.StrangerType.other_app_stranger
                     && thread.getTheme().getAcceptStatus() == StrangerMusicInfo.AcceptStatus.not_accept) {
                 acceptStrangerFooter.setVisibility(View.VISIBLE);
@@ -4466,7 +4466,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
      * private-group texts and icons.
      */
     private void applyGroupPrivacy(ChatThread thread) {
-        if (thread == null || thread.getThreadType() != 1 || !thread.usesSecondaryMode()) {
+        if (thread == null || thread.getThreadType() != ThreadBusiness.TYPE_GROUP || !thread.usesSecondaryMode()) {
             // Clearing FLAG_SECURE here undoes a flag set by a private group viewed earlier in the
             // same window.
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
@@ -4545,7 +4545,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
                         // In a group, when the pinned card points at the edited message, the pin
                         // is cleared and hidden.
-                        if (thread != null && thread.getThreadType() == 1) {
+                        if (thread != null && thread.getThreadType() == ThreadBusiness.TYPE_GROUP) {
                             ActionCard pinnedImage = thread.getImageProfile();
                             if (pinnedImage != null
                                     && !TextUtils.isEmpty(pinnedImage.getContent())
@@ -5935,7 +5935,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     public void updateSecureFlag() {
         // FLAG_SECURE is only changed for type 0 threads: it is added when the one-to-one flag is
         // set and cleared otherwise. Other thread types keep whatever flag the window already has.
-        if (thread != null && thread.getThreadType() == 0) {
+        if (thread != null && thread.getThreadType() == ThreadBusiness.TYPE_SOLO) {
             if (thread.isOneToOneSent()) {
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
             } else {
@@ -7221,7 +7221,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 break;
             case R.id.btn_footer_accept_stranger:
                 // Only a one-to-one stranger thread can be accepted
-                if (thread.getThreadType() != 0 || !thread.isStranger()) {
+                if (thread.getThreadType() != ThreadBusiness.TYPE_SOLO || !thread.isStranger()) {
                     return;
                 }
                 StrangerMusicInfo strangerMusic = thread.getTheme();

@@ -145,7 +145,7 @@ public class ThreadDetailFragment2 extends Fragment
                     ChatThread thread = (ChatThread) data;
                     // Type 3 threads open through the deep link router by group id, with an empty
                     // avatar URL when no official account is found.
-                    if (thread.getThreadType() == 3) {
+                    if (thread.getThreadType() == ThreadBusiness.TYPE_ROOM) {
                         String serviceId = thread.getGroupId();
                         OfficialAccount official = appController.getGroupBusiness().getItem(serviceId);
                         String urlAvatar = "";

@@ -447,7 +447,7 @@ public class ThreadListFragment extends BaseEmptyLoginFragment implements ChatCa
                         restoreFooter(false);
                         // Thread type 3 is opened through the deep link router with its service
                         // id, unlike other threads.
-                        if (threadItem.getThreadType() == 3) {
+                        if (threadItem.getThreadType() == ThreadBusiness.TYPE_ROOM) {
                             String serviceId = threadItem.getGroupId();
                             String threadName = threadItem.getName();
                             OfficialAccount oa = app.getGroupBusiness().getItem(serviceId);
@@ -975,7 +975,7 @@ public class ThreadListFragment extends BaseEmptyLoginFragment implements ChatCa
             return chatThread;
         ArrayList<ChatThread> listThreads = threads;
         for (ChatThread thread : listThreads) {
-            if (thread.getThreadType() == 0 && thread.getDisplayName().equals(number)) {
+            if (thread.getThreadType() == ThreadBusiness.TYPE_SOLO && thread.getDisplayName().equals(number)) {
                 chatThread = thread;
                 break;
             }
@@ -1724,7 +1724,7 @@ public class ThreadListFragment extends BaseEmptyLoginFragment implements ChatCa
         }
         if (thread == null) {
             thread = findThreadByNumber(phoneNumber);
-        } else if (thread.getThreadType() == 1) {
+        } else if (thread.getThreadType() == ThreadBusiness.TYPE_GROUP) {
             thread.setOwnerId(phoneNumber);
         } else {
             thread = null;
@@ -1850,7 +1850,7 @@ public class ThreadListFragment extends BaseEmptyLoginFragment implements ChatCa
                 thread = (ChatThread) item;
                 if (thread == null)
                     return;
-                if (thread.getThreadType() == 3) {
+                if (thread.getThreadType() == ThreadBusiness.TYPE_ROOM) {
                     confirmDeleteRoom(thread);
                 } else {
                     threadBusiness.removeThread(thread);

@@ -437,7 +437,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
                 197);
 
         // broadcast thread
-        if (thread.getThreadType() == 4) {
+        if (thread.getThreadType() == ThreadBusiness.TYPE_BROADCAST) {
             if ((!TextUtils.isEmpty(memberNumber) && !TextUtils.isEmpty(myNumber) && memberNumber.equals(myNumber)) || contact.getFriendNumber() != null) {
                 menuItems.add(showMemberProfile);
             }
@@ -530,18 +530,18 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
     private void bindThreadType() {
         silentSwitch.setChecked(!NotificationSettings.getInstance(activity).isInNoNotifList(
                 threadId));
-        if (thread.getThreadType() == 0) {
+        if (thread.getThreadType() == ThreadBusiness.TYPE_SOLO) {
             setupSoloContact();
             finishSetup();
-        } else if (thread.getThreadType() == 1) {
+        } else if (thread.getThreadType() == ThreadBusiness.TYPE_GROUP) {
             setupGroupView();
             finishSetup();
-        } else if (thread.getThreadType() == 2) {
+        } else if (thread.getThreadType() == ThreadBusiness.TYPE_OFFICIAL) {
             setupOfficialView();
             finishSetup();
-        } else if (thread.getThreadType() == 3) {
+        } else if (thread.getThreadType() == ThreadBusiness.TYPE_ROOM) {
             setupMusicRoom();
-        } else if (thread.getThreadType() == 4) {
+        } else if (thread.getThreadType() == ThreadBusiness.TYPE_BROADCAST) {
             setupBroadcastView();
             finishSetup();
         } else {
@@ -797,10 +797,10 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
                     public void saveRename(String newName) {
                         newName = newName.trim();
                         if (NetworkHelper.isNetworkAvailable(activity)) {
-                            if (thread != null && thread.getThreadType() == 1) {
+                            if (thread != null && thread.getThreadType() == ThreadBusiness.TYPE_GROUP) {
                                 new RenameGroupTask(thread, newName).executeOnExecutor(
                                         AsyncTask.THREAD_POOL_EXECUTOR);
-                            } else if (thread != null && thread.getThreadType() == 4) {
+                            } else if (thread != null && thread.getThreadType() == ThreadBusiness.TYPE_BROADCAST) {
                                 threadBusiness.renameGroup(newName, thread);
                             }
                         } else {
@@ -950,7 +950,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
         if (thread == null) {
             return;
         }
-        if (thread.getThreadType() == 1) {
+        if (thread.getThreadType() == ThreadBusiness.TYPE_GROUP) {
             adminTitle.setVisibility(View.VISIBLE);
             adminTitle.setText(getAdminTitle());
 
@@ -960,7 +960,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
             }
             friendListTask = new FriendListTask(showFullMembers);
             friendListTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        } else if (thread.getThreadType() == 4) {
+        } else if (thread.getThreadType() == ThreadBusiness.TYPE_BROADCAST) {
             adminTitle.setVisibility(View.GONE);
             if (friendListTask != null) {
                 friendListTask.cancel(true);
@@ -1060,7 +1060,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
         if ((nList.size() == 0)
                 || thread == null
                 || (thread.getPendingMembers() == null
-                || thread.getPendingMembers().isEmpty()) || thread.getThreadType() == 4) {
+                || thread.getPendingMembers().isEmpty()) || thread.getThreadType() == ThreadBusiness.TYPE_BROADCAST) {
             adminTitle.setVisibility(View.GONE);
         } else {
             adminTitle.setVisibility(View.VISIBLE);
@@ -1068,7 +1068,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
     }
 
     private void refreshGroupAvatar() {
-        if (thread.getThreadType() == 1) {
+        if (thread.getThreadType() == ThreadBusiness.TYPE_GROUP) {
             app.getGroupFacade().setThreadAvatar(threadAvatar, avatarGroupView, thread);
         }
     }
@@ -1135,7 +1135,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
             public void onItemLongClick(View view, int position, Object entry) {
                 Contact contact = (Contact) entry;
                 // header rows have no avatar url and are ignored
-                if (thread != null && contact != null && contact.getAvatarUrl() != null && thread.getThreadType() == 4) {
+                if (thread != null && contact != null && contact.getAvatarUrl() != null && thread.getThreadType() == ThreadBusiness.TYPE_BROADCAST) {
                     showMemberMenu(contact);
                 }
             }
@@ -1148,7 +1148,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
                 if (thread != null && contact != null && contact.getAvatarUrl() != null) {
                     if (thread.isAdmin()) {
                         showMemberMenu(contact);
-                    } else if (thread.getThreadType() == 4) {
+                    } else if (thread.getThreadType() == ThreadBusiness.TYPE_BROADCAST) {
                         showMemberMenu(contact);
                     } else {
                         openMemberProfile(contact);
@@ -1408,14 +1408,14 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
                 }
                 // Group renames need the viewer to still be visible. Broadcast renames have no
                 // such check.
-                if (thread.getThreadType() == 1) {
+                if (thread.getThreadType() == ThreadBusiness.TYPE_GROUP) {
                     if (thread.isVisible())
                         showRenameDialog(resources.getString(R.string.title_rename_group), thread.getName());
                     else {
                         String msgError = resources.getString(R.string.e416_not_allow_invite);
                         activity.showMessageAsync(msgError, Toast.LENGTH_LONG);
                     }
-                } else if (thread.getThreadType() == 4) {
+                } else if (thread.getThreadType() == ThreadBusiness.TYPE_BROADCAST) {
                     showRenameDialog(resources.getString(R.string.title_rename_broadcast), thread.getName());
                 }
                 break;
@@ -1427,7 +1427,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
                         AsyncTask.THREAD_POOL_EXECUTOR);
                 break;
             case R.id.message_setting_add_friend_btn:
-                if (thread.getThreadType() == 3) {
+                if (thread.getThreadType() == ThreadBusiness.TYPE_ROOM) {
                     listener.openAddFriend(thread.getGroupId());
                 } else {
                     ArrayList threadMembers = thread.getMemberNumbers();
@@ -1474,14 +1474,14 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
                 // transport error. Blocking applies only to solo threads.
                 boolean blocked = !blockSwitch.isChecked();
                 blockSwitch.setChecked(blocked);
-                if (thread.getThreadType() == 0) {
+                if (thread.getThreadType() == ThreadBusiness.TYPE_SOLO) {
                     String fstatus = thread.isStranger() ? "1" : "0";
                     setContactBlocked(thread.getDisplayName(), blocked, fstatus);
                 }
                 break;
             case R.id.message_setting_block_checkbox:
                 blocked = blockSwitch.isChecked();
-                if (thread.getThreadType() == 0) {
+                if (thread.getThreadType() == ThreadBusiness.TYPE_SOLO) {
                     String fstatus = thread.isStranger() ? "1" : "0";
                     setContactBlocked(thread.getDisplayName(), blocked, fstatus);
                 }
@@ -1507,7 +1507,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
                 listener.onMessageSent(thread, null, null, 1, false);
                 break;
             case R.id.layout_info_contact_solo:
-                if (thread != null && thread.getThreadType() == 0) {
+                if (thread != null && thread.getThreadType() == ThreadBusiness.TYPE_SOLO) {
                     String phone = thread.getDisplayName();
                     Contact contactT = contactBusiness.getContactByNumber(phone);
                     if (contactT != null) {

@@ -128,7 +128,7 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Object
                     // Group threads (type 1) always pass the prefilter. Their members are matched
                     // later, in the chatMode == 1 branch.
                     if (nameAndNumber.contains(keySearch) || name.contains(keySearch) ||
-                            contact.getThreadType() == 1) {
+                            contact.getThreadType() == ThreadBusiness.TYPE_GROUP) {
                         listContactFixBug.add(contact);
                     } else if (includeHidden && contact.getHiddenThread() == 1) {
                         listContactFixBug.add(contact);
@@ -659,7 +659,7 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Object
                     continue;
                 }
                 String friendName = "";
-                if (contact.getThreadType() == 0 && ActivityUtils2.isNotEmpty(contact.getFriendNumber())) {
+                if (contact.getThreadType() == ThreadBusiness.TYPE_SOLO && ActivityUtils2.isNotEmpty(contact.getFriendNumber())) {
                     friendName = contact.getFriendNumber();
                 }
                 String nameNoAccents = TextHelper.removeAccents(name);
@@ -1107,7 +1107,7 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Object
                         contactProvisional.setContact(contact);
                         contactProvisional.setTitle(contact.getThreadName());
                         listSorted.add(contactProvisional);
-                        if (contact.getThreadType() == 0
+                        if (contact.getThreadType() == ThreadBusiness.TYPE_SOLO
                                 && ActivityUtils2.isNotEmpty(contact.getFriendNumber())) {
                             existedNumber.put(contact.getFriendNumber(), 1);
                         }

@@ -862,7 +862,7 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
                                 ArrayList<ChatThread> threads = new ArrayList<>();
                                 // Apply the background to every thread except broadcasts.
                                 for (ChatThread thread : (CopyOnWriteArrayList<ChatThread>) threadBusiness.getThreads()) {
-                                    if (thread.getThreadType() != 3) {
+                                    if (thread.getThreadType() != ThreadBusiness.TYPE_ROOM) {
                                         thread.setBackground(path);
                                         threads.add(thread);
                                     }
@@ -1219,12 +1219,12 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
         Intent i = new Intent(this.getApplicationContext(), ChooseContactActivity.class);
         Bundle b = new Bundle();
         b.putStringArrayList("list_member", arrayList);
-        if (chatThread.getThreadType() == 1) {
+        if (chatThread.getThreadType() == ThreadBusiness.TYPE_GROUP) {
             b.putInt("action_type", 22);
             b.putInt("thread_id", chatThread.getThreadId());
             i.putExtras(b);
             startActivityForResultWith(i, 22, true);
-        } else if (chatThread.getThreadType() == 4) {
+        } else if (chatThread.getThreadType() == ThreadBusiness.TYPE_BROADCAST) {
             b.putInt("action_type", 32);
             b.putInt("thread_id", chatThread.getThreadId());
             i.putExtras(b);

@@ -881,7 +881,7 @@ public class QuickReplyActivity extends BaseSlidingFragmentActivity implements C
     public void onAcceptMusicInvite(final ChatMessage message, MediaModel song) {
         cancelCountDown();
 
-        if (threadMessage.getThreadType() != 0)
+        if (threadMessage.getThreadType() != ThreadBusiness.TYPE_SOLO)
             return;
 
         final MusicManager mgr = app12.getPushBusiness();

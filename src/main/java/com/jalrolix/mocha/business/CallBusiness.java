@@ -2829,7 +2829,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener, 
 		}
 		if (chatThread == null) {
 			activity.showToastResAsync(R.string.e601_error_but_undefined);
-		} else if (!chatThread.isStranger() && chatThread.getThreadType() == 0) {
+		} else if (!chatThread.isStranger() && chatThread.getThreadType() == ThreadBusiness.TYPE_SOLO) {
 			if (applicationController.getAccountBusiness().isCallOutEnabled()) {
 				if (applicationController.getAccountBusiness().isValidAccount() && !isContactRestricted(chatThread.getSoloNumber())) {
 					new CallOptionDialog(activity, chatThread, new DialogManager.ContextMenuListener() {
@@ -3041,7 +3041,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener, 
 		}
 		if (chatThread == null) {
 			activity.showToastResAsync(R.string.e601_error_but_undefined);
-		} else if (chatThread.isStranger() || chatThread.getThreadType() != 0 || !applicationController.getAccountBusiness().isValidAccount() || isContactRestricted(chatThread.getSoloNumber())) {
+		} else if (chatThread.isStranger() || chatThread.getThreadType() != ThreadBusiness.TYPE_SOLO || !applicationController.getAccountBusiness().isValidAccount() || isContactRestricted(chatThread.getSoloNumber())) {
 			if (chatThread.isStranger()) {
 				StrangerMusicInfo strangerInfo = applicationController.getDbBusiness().getStrangerInfo(chatThread.getSoloNumber());
 				if (strangerInfo != null) {

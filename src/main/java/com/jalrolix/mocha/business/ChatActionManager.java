@@ -476,7 +476,7 @@ public class ChatActionManager {
      * marked failed is retried on every call.
      */
     public void checkActionDefault(ChatThread thread){
-        if (thread!=null&&thread.getThreadType()==2){
+        if (thread!=null&&thread.getThreadType()==ThreadBusiness.TYPE_OFFICIAL){
             String threadKey = thread.getGroupId();
             if (getAction(threadKey)==null){
                 loadActionDefault(threadKey,thread.getThreadId());
@@ -488,7 +488,7 @@ public class ChatActionManager {
         if (TextUtils.isEmpty(content)){
             return false;
         }
-        if (currentThread.getThreadType()==2 && content.startsWith("@")){
+        if (currentThread.getThreadType()==ThreadBusiness.TYPE_OFFICIAL && content.startsWith("@")){
             OfficialAccount officialAccount = getAction(currentThread.getGroupId());
             if (officialAccount!=null){
                 String contentKey = content.substring(1);

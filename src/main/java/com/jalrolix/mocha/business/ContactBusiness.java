@@ -1189,7 +1189,7 @@ public class ContactBusiness {
      * Only solo threads (type 0) have a status. Group threads always return -1.
      */
     public int getThreadStatus(ChatThread threadMessage) {
-        if (threadMessage.getThreadType() == 0) {
+        if (threadMessage.getThreadType() == ThreadBusiness.TYPE_SOLO) {
             return getUserTypeByNumber(threadMessage.getSoloNumber());
         } else {
             return -1;// group chat thi k quan tam
@@ -2552,7 +2552,7 @@ public class ContactBusiness {
         ArrayList<Contact> result = new ArrayList<>();
         ArrayList<ChatThread> recentThreadMessages = new ArrayList<>();
         for (ChatThread thread : (CopyOnWriteArrayList<ChatThread>) threadBusiness.getThreadList()) {
-            if (thread.getThreadType() == 0 && thread.hasAccessibleContent(threadBusiness)) {
+            if (thread.getThreadType() == ThreadBusiness.TYPE_SOLO && thread.hasAccessibleContent(threadBusiness)) {
                 recentThreadMessages.add(thread);
             }
         }
@@ -2560,7 +2560,7 @@ public class ContactBusiness {
             Collections.sort(recentThreadMessages, SortComparators.createdTimeComparator());
             int i = 0;
             for (ChatThread chatThread : recentThreadMessages) {
-                if (chatThread.getThreadType() == 0 && !chatThread.isStranger()) {
+                if (chatThread.getThreadType() == ThreadBusiness.TYPE_SOLO && !chatThread.isStranger()) {
                     Contact contact = contactBusiness.getContactByNumber(chatThread.getSoloNumber());
                     if (contact == null) {
                         ContactModel nonContact = getNonContact(chatThread.getSoloNumber());

@@ -1936,7 +1936,7 @@ public class ThreadBusiness {
         if (thread == null) {
             return null;
         }
-        return thread.getThreadType() == 0 ? thread.getSoloNumber() : thread.getGroupId();
+        return thread.getThreadType() == TYPE_SOLO ? thread.getSoloNumber() : thread.getGroupId();
     }
 
     /**

@@ -265,7 +265,7 @@ public abstract class SearchFragment extends BaseFragment2 implements ChannelVie
         if (item instanceof ChatThread) {
             ChatThread chatThread = (ChatThread) item;
             AppNavigator.openThread(searchActivity, chatThread);
-            if (chatThread.getThreadType() == 0) {
+            if (chatThread.getThreadType() == ThreadBusiness.TYPE_SOLO) {
                 SearchHistory searchHistory = new SearchHistory();
                 searchHistory.setTarget(item);
                 searchActivity.saveKeywordHistory(searchHistory);
@@ -290,7 +290,7 @@ public abstract class SearchFragment extends BaseFragment2 implements ChannelVie
             if (providerData instanceof ChatThread) {
                 ChatThread chatThread = (ChatThread) providerData;
                 AppNavigator.openThread(searchActivity, chatThread);
-                if (chatThread.getThreadType() == 0) {
+                if (chatThread.getThreadType() == ThreadBusiness.TYPE_SOLO) {
                     SearchHistory searchHistory = new SearchHistory();
                     searchHistory.setTarget(providerData);
                     searchActivity.saveKeywordHistory(searchHistory);
