@@ -130,14 +130,14 @@ public class MessageStatusFragment extends Fragment implements ChatAvatarListene
     private void updateHeader() {
         // Thread types 1 and 4 show the thread name and a joined member list. Type 4 also gets the
         // broadcast icon. Type 0 shows the contact name and the optional ab_status line.
-        if (threadType == 1) {
+        if (threadType == ThreadBusiness.TYPE_GROUP) {
             statusTextView.setVisibility(View.VISIBLE);
             String threadName = app.getMessageBusiness().getThreadName(thread);
             titleView.setText(threadName);
             statusTextView.setText(userBusiness.joinDisplayNames(thread.getMemberNumbers()));
             return;
         }
-        if (threadType == 0) {
+        if (threadType == ThreadBusiness.TYPE_SOLO) {
             String number = thread.getDisplayName();
             String displayName = messageBusiness.getDisplayName(number);
             titleView.setText(displayName);
@@ -150,7 +150,7 @@ public class MessageStatusFragment extends Fragment implements ChatAvatarListene
                 return;
             }
         }
-        if (threadType == 4) {
+        if (threadType == ThreadBusiness.TYPE_BROADCAST) {
             statusTextView.setVisibility(View.VISIBLE);
             String threadName = app.getMessageBusiness().getThreadName(thread);
             titleView.setText(threadName);
@@ -179,7 +179,7 @@ public class MessageStatusFragment extends Fragment implements ChatAvatarListene
         updateHeader();
         // Threads of type 0 or 2, and messages with status 1, show a single status line instead of
         // the per-recipient list. Status 3 maps to "delivered", and any other status to "seen".
-        if (threadType == 0 || threadType == 2 || message.getStatus() == 1) {
+        if (threadType == ThreadBusiness.TYPE_SOLO || threadType == ThreadBusiness.TYPE_OFFICIAL || message.getStatus() == 1) {
             listView.setVisibility(View.GONE);
             sentTextView.setVisibility(View.VISIBLE);
             if (message.getStatus() == 1) {
@@ -342,7 +342,7 @@ public class MessageStatusFragment extends Fragment implements ChatAvatarListene
     public void onPresenceChanged(ArrayList contacts) {
         // Only type 0 threads react. The header is refreshed only when a changed contact's jid
         // matches the thread's display name.
-        if (handler == null || thread == null || threadType != 0) {
+        if (handler == null || thread == null || threadType != ThreadBusiness.TYPE_SOLO) {
             return;
         }
         String displayName = thread.getDisplayName();

@@ -835,7 +835,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         }
         // Assigns the current thread type to the field as a side effect, so later sends in this
         // fragment see the refreshed value; type 3 threads do not get contact shares.
-        if ((threadType = thread.getThreadType()) == 3) {
+        if ((threadType = thread.getThreadType()) == ThreadBusiness.TYPE_ROOM) {
             return;
         }
         // The thread key is the recipient for the share; an empty key ends the send quietly with
@@ -1069,7 +1069,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         if (messageBusiness.checkInviteAllowed(activity, thread)) {
             return;
         }
-        if ((threadType = thread.getThreadType()) == 3) {
+        if ((threadType = thread.getThreadType()) == ThreadBusiness.TYPE_ROOM) {
             return;
         }
         String phoneNumber = messageBusiness.getThreadKey(thread, activity);
@@ -1121,7 +1121,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
         // Thread type 0 starts one-to-one sharing, stops the invite countdown and records the
         // song; every other type adds the song to the group room instead.
-        if (threadType == 0) {
+        if (threadType == ThreadBusiness.TYPE_SOLO) {
             chatPermissions.startSharing(thread);
             CountDownManager.getInstance(app)
                     .stopCountDown(message);
@@ -1227,7 +1227,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         }
         // Type 2 is used only for thread type 0 while isLoadingFlag is set. Every other
         // combination sends type 1. The analytics branch below reads this type back.
-        if (this.threadType != 0 || !this.isLoadingFlag) {
+        if (this.threadType != ThreadBusiness.TYPE_SOLO || !this.isLoadingFlag) {
             message.setChatMode(1);
         } else {
             message.setChatMode(2);
@@ -1408,7 +1408,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         this.threadType = this.thread.getThreadType();
         // Voice mails are not sent in thread type 3. Unlike text and stickers, they go out through
         // getMochaBusiness().send and are always message type 1.
-        if (this.threadType == 3) return;
+        if (this.threadType == ThreadBusiness.TYPE_ROOM) return;
         String threadKey = this.messageBusiness.getThreadKey(this.thread, this.activity);
         if (TextUtils.isEmpty(threadKey)) return;
         ChatMessage message = new VoicemailMessage(this.thread, this.userNumber, threadKey, filePath, duration, fileName);
@@ -1589,7 +1589,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             }
             refreshHeaderView();
         } else {
-            if (this.threadType == 3 && this.thread.isSynced()) {
+            if (this.threadType == ThreadBusiness.TYPE_ROOM && this.thread.isSynced()) {
                 loadVisibleMessages();
                 scrollToUnread();
             } else {
@@ -1649,7 +1649,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             String textContent;
             // Thread type 1 sends the tag-encoded text from the input. Other types send the draft
             // content converted to plain text.
-            if (threadType == 1) {
+            if (threadType == ThreadBusiness.TYPE_GROUP) {
                 textContent = inputText.getTextTag();
                 Logger.logVerbose(TAG, "messageContent: " + textContent);
             } else {
@@ -1657,7 +1657,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             }
             // Thread type 3 text goes through escape and then unescape before its length is
             // counted, so the limit applies to the text after that round trip.
-            if (threadType == 3) {
+            if (threadType == ThreadBusiness.TYPE_ROOM) {
                 textContent = TextHelper.getInstance().escape(textContent);
                 textContent = TextHelper.getInstance().unescape(textContent);
             }
@@ -1673,11 +1673,11 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             // Length limits: 250 for thread type 3; 960 for other types while isLoading; otherwise
             // 6000 for an extended account and 3000 for other accounts. The same limit is shown in
             // the alert.
-            if (threadType == 3 && contentLength > 250
-                    || threadType != 3 && isLoading && contentLength > 960
-                    || threadType != 3 && !isLoading && contentLength > maxMessageLength) {
+            if (threadType == ThreadBusiness.TYPE_ROOM && contentLength > 250
+                    || threadType != ThreadBusiness.TYPE_ROOM && isLoading && contentLength > 960
+                    || threadType != ThreadBusiness.TYPE_ROOM && !isLoading && contentLength > maxMessageLength) {
                 int length = maxMessageLength;
-                if (threadType == 3) {
+                if (threadType == ThreadBusiness.TYPE_ROOM) {
                     length = 250;
                 } else if (isLoading) {
                     length = 960;
@@ -2042,11 +2042,11 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         chatPermissions = app.getPushBusiness();
         boolean isMusicPlayer = false;
 
-        if (phoneNumber != null && threadType == 0) {
+        if (phoneNumber != null && threadType == ThreadBusiness.TYPE_SOLO) {
             isMusicPlayer = chatPermissions.isListenTogetherWith(phoneNumber);
-        } else if (threadType == 1) {
+        } else if (threadType == ThreadBusiness.TYPE_GROUP) {
             isMusicPlayer = chatPermissions.isListenTogetherInGroup(thread.getGroupId());
-        } else if (threadType == 3) {
+        } else if (threadType == ThreadBusiness.TYPE_ROOM) {
             isMusicPlayer = chatPermissions.isListenTogetherInRoom(thread.getGroupId());
         }
 
@@ -2112,7 +2112,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     private void showOfflineSmsHint() {
         if (!app.getConfigBusiness().isEnableSmsOut()) return;
         if (!app.getAccountBusiness().isVietnamesePhone()) return;
-        if (threadType != 0 || thread == null || thread.isAppUser())
+        if (threadType != ThreadBusiness.TYPE_SOLO || thread == null || thread.isAppUser())
             return;
         if (!canSendSms) return;
         // The intro popup is shown once, the first time this point is reached, whether or not the
@@ -2151,7 +2151,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     private void updateMessageFlags() {
         if (thread == null || messages == null) return;
 
-        if (threadType == 0) {
+        if (threadType == ThreadBusiness.TYPE_SOLO) {
             // A new one-to-one thread with a contact requests that contact's info, and asks for a
             // friend check only if the peer does not use the app.
             if (messageBusiness.isNewContactThread(thread)) {
@@ -2160,7 +2160,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             } else {
                 needCheckFriend = false;
             }
-        } else if (threadType == 1) {
+        } else if (threadType == ThreadBusiness.TYPE_GROUP) {
             // Group threads fetch info for unknown members once; the notify flag is set when the
             // fetch completes, so the next call skips it.
             if (!thread.isNotify()) {
@@ -2175,7 +2175,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 );
             }
             needCheckFriend = false;
-        } else if (threadType == 4) {
+        } else if (threadType == ThreadBusiness.TYPE_BROADCAST) {
             contactBusiness2.fetchNonContactInfo(
                     contactBusiness2.filterUnknownNumbers(thread.getPhoneNumbers()),
                     null
@@ -2193,10 +2193,10 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
      * label and sets the bar's click listener.
      */
     private void updateBottomBar() {
-        if (threadType == 3) {
+        if (threadType == ThreadBusiness.TYPE_ROOM) {
             blockBar.setVisibility(View.GONE);
             bottomView.setVisibility(View.GONE);
-        } else if (threadType == 0 && messages != null) {
+        } else if (threadType == ThreadBusiness.TYPE_SOLO && messages != null) {
             if (hasPendingLoad) {
                 if (thread.isAppUser()) {
                     blockBar.setVisibility(View.GONE);
@@ -2217,7 +2217,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             }
             blockBar.setOnClickListener(this);
 
-        } else if (threadType == 1) {
+        } else if (threadType == ThreadBusiness.TYPE_GROUP) {
             blockBar.setVisibility(View.GONE);
             bottomView.setVisibility(View.GONE);
         } else {
@@ -2297,7 +2297,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     }
 
     private void loadThreadSettings() {
-        if (threadType == 0) {
+        if (threadType == ThreadBusiness.TYPE_SOLO) {
             Contact pageCursor = messageBusiness.getContactInfo(phoneNumber);
             lastQuery = pageCursor.getOperator();
             int code = pageCursor.getActionType();
@@ -2498,7 +2498,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         String mimeType = FileUtils2.getMimeType(new File(filePath));
         // Type 1 threads are addressed by the thread's server id; every other type goes to the
         // phone number.
-        FileMessage message = new FileMessage(thread, userNumber, threadType == 1 ? thread.getGroupId() : phoneNumber,
+        FileMessage message = new FileMessage(thread, userNumber, threadType == ThreadBusiness.TYPE_GROUP ? thread.getGroupId() : phoneNumber,
                 filePath, messageType, fileName, duration, mimeType, "");
         // The send state is set before the message is stored, so the saved row already carries it.
         message.setSendState(1);
@@ -2705,7 +2705,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                     if (suggestionHelper != null) {
                         suggestionHelper.updateKeyword(text);
                     }
-                    if (threadType == 0) {
+                    if (threadType == ThreadBusiness.TYPE_SOLO) {
                         inputContent = text.trim();
                         // The first text change after a draft is restored comes from loading that
                         // draft, not from the user. It is skipped once so that no typing notice is
@@ -2908,7 +2908,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     private void drawBlockBar() {
         // The block bar shows only for one-to-one (type 0) threads with a stranger who has a known
         // number and has not replied.
-        if (thread != null && !TextUtils.isEmpty(phoneNumber) && thread.isStranger() && threadType == 0
+        if (thread != null && !TextUtils.isEmpty(phoneNumber) && thread.isStranger() && threadType == ThreadBusiness.TYPE_SOLO
                 && !thread.hasReplied()) {
             blockContainer.setVisibility(View.VISIBLE);
             if (blockBusiness.isBlocked(phoneNumber)) {
@@ -2943,25 +2943,25 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                     statusTimer.cancel();
                     statusTimer = null;
                 }
-                if (threadType == 0) {
+                if (threadType == ThreadBusiness.TYPE_SOLO) {
                     if (TextUtils.isEmpty(abStatus)) {
                         statusText.setVisibility(View.GONE);
                     } else {
                         statusText.setVisibility(View.VISIBLE);
                         statusText.setText(abStatus);
                     }
-                } else if (threadType == 1) {
+                } else if (threadType == ThreadBusiness.TYPE_GROUP) {
                     statusText.setVisibility(View.VISIBLE);
                     // Types 1 and 4 both show the member count of the thread's member list.
                     int size = thread.getMembers().size();
                     statusText.setText(String.format(activity.getString(R.string.title_mess_number_member_group),
                             Integer.valueOf(size)));
-                } else if (threadType == 4) {
+                } else if (threadType == ThreadBusiness.TYPE_BROADCAST) {
                     statusText.setVisibility(View.VISIBLE);
                     int size = thread.getMembers().size();
                     statusText.setText(String.format(activity.getString(R.string.title_mess_number_member_group),
                             Integer.valueOf(size)));
-                } else if (threadType == 3 && thread.getFollowerCount() > 0) {
+                } else if (threadType == ThreadBusiness.TYPE_ROOM && thread.getFollowerCount() > 0) {
                     statusText.setVisibility(View.VISIBLE);
                     statusText.setText(String.format(resources.getString(R.string.status_star_follow),
                             Integer.valueOf(thread.getFollowerCount())));
@@ -3131,7 +3131,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         // Thread type 3 goes through onChatMessage with the pending official-account data and the
         // follow listener. Every other type subscribes to presence by display name. When loading,
         // that is a forced subscribe; otherwise the thread is queued on the subscribe list.
-        if (threadType == 3) {
+        if (threadType == ThreadBusiness.TYPE_ROOM) {
             pm.onChatMessage(thread, pendingMessage,followListener);
         } else {
             if (isLoading) {
@@ -3598,7 +3598,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     private void sendAudioMessage(ChatMessage chatMessage)
     {
         ChatMessage chatMessage2;
-        if (threadType == 1)
+        if (threadType == ThreadBusiness.TYPE_GROUP)
         {
             chatMessage2 = new ImageMessage(thread, userNumber, thread.getGroupId(), chatMessage.getFilePath());
         } else
@@ -3672,7 +3672,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     private void sendVideoMessage(ChatMessage chatMessage)
     {
         ChatMessage chatMessage2;
-        if (threadType == 1)
+        if (threadType == ThreadBusiness.TYPE_GROUP)
         {
             chatMessage2 = new ShareVideoMessage(
                     thread,
@@ -3756,7 +3756,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
      */
     private void loadMediaForMessage(String num, ChatMessage chatMessage, boolean upload)
     {
-        if (threadType != 1)
+        if (threadType != ThreadBusiness.TYPE_GROUP)
         {
             return;
         }
@@ -3819,7 +3819,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     private void sendMusicMessage(ChatMessage chatMessage)
     {
         ChatMessage PhonePrefixManager2;
-        if (threadType == 1)
+        if (threadType == ThreadBusiness.TYPE_GROUP)
         {
             PhonePrefixManager2 = new VoicemailMessage(thread, userNumber, thread.getGroupId(), chatMessage.getFilePath(), chatMessage.getDuration(), chatMessage.getFileName());
         } else
@@ -3851,7 +3851,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     private void loadMediaForThread(String num, ChatMessage message, boolean upload) {
         selectedMessage = message;
         final String threadNumber = thread.getDisplayName();
-        if (threadType != 0 || TextUtils.isEmpty(threadNumber)) {
+        if (threadType != ThreadBusiness.TYPE_SOLO || TextUtils.isEmpty(threadNumber)) {
             return;
         }
 
@@ -4038,14 +4038,14 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             return resources.getString(R.string.app_name);
         }
 
-        if (threadType == 0)
+        if (threadType == ThreadBusiness.TYPE_SOLO)
         {
             phoneNumber = thread.getDisplayName();
             return messageBusiness.getDisplayName(phoneNumber);
-        } else if (threadType == 1)
+        } else if (threadType == ThreadBusiness.TYPE_GROUP)
         {
             return thread.getName();
-        } else if (threadType == 4)
+        } else if (threadType == ThreadBusiness.TYPE_BROADCAST)
         {
             return thread.getName();
         } else
@@ -4167,7 +4167,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             TextView textView = bannerView.findViewById(R.id.connectivity_status);
             textView.setText(R.string.no_connectivity);
             chatViewController.setConnectionState(false);
-            if (threadType == 0) {
+            if (threadType == ThreadBusiness.TYPE_SOLO) {
                 statusText2.setVisibility(View.GONE);
             }
         }
@@ -4241,7 +4241,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         if (!thread.isVisible()) {
             return new ArrayList();
         }
-        if (threadType != 1) {
+        if (threadType != ThreadBusiness.TYPE_GROUP) {
             return new ArrayList();
         }
         String myNumber = app.getAccountBusiness().getMyNumber();
@@ -4404,9 +4404,9 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         } else if (!chatPermissions.isDefaultSong() && !chatPermissions.isLocalSong()) {
             // Thread types 0 and 1 load the current song id directly; any other type falls back to
             // the picker screens.
-            if (threadType == 0) {
+            if (threadType == ThreadBusiness.TYPE_SOLO) {
                 loadMediaForThread(chatPermissions.getSongId(), null, isPlaylistEmpty);
-            } else if (threadType == 1) {
+            } else if (threadType == ThreadBusiness.TYPE_GROUP) {
                 loadMediaForMessage(chatPermissions.getSongId(), null, isPlaylistEmpty);
             } else if (isPlaylistEmpty) {
                 activity.openSongUpload(1033, threadId);
@@ -4416,11 +4416,11 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         } else {
             // For type 1 the song change is handed off and no picker opens; type 0 clears song
             // state first, then falls through to the picker.
-            if (threadType == 1) {
+            if (threadType == ThreadBusiness.TYPE_GROUP) {
                 changeSong(null, isPlaylistEmpty);
                 return;
             }
-            if (threadType == 0) {
+            if (threadType == ThreadBusiness.TYPE_SOLO) {
                 chatPermissions.resetSongState();
             }
             if (isPlaylistEmpty) {
@@ -4788,7 +4788,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     private void updateScrollButton(int firstVisible) {
         // The jump button shows only when at least 10 rows are scrolled past, the thread is not
         // fully loaded and the type is not 3.
-        if (threadType == 3 || thread.isLoaded() || firstVisible < 10) {
+        if (threadType == ThreadBusiness.TYPE_ROOM || thread.isLoaded() || firstVisible < 10) {
             contentView3.setVisibility(View.GONE);
             updateControlsVisibility();
         } else {
@@ -5243,7 +5243,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 		ChatMessage message;
 		// threadType 1 is a group thread and addresses the gift to the group id; any other type
 		// addresses it to phoneNumber.
-		if (threadType == 1) {
+		if (threadType == ThreadBusiness.TYPE_GROUP) {
 			message = new LixiMessage(thread, userNumber, thread.getGroupId(), giftRequest);
 		} else {
 			message = new LixiMessage(thread, userNumber, phoneNumber, giftRequest);
@@ -5263,7 +5263,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 	public void onSendButtonClick() {
 		// A one-to-one thread with a non-stranger, an active logged-in account and no network goes
 		// to the SMS path; any other case sends normally.
-		if (threadType == 0
+		if (threadType == ThreadBusiness.TYPE_SOLO
 				&& !thread.isStranger() && app.getAccountBusiness().isAccountActive()
 				&& app.getAccountBusiness().isLoggedIn()
 				&& (!NetworkHelper.isNetworkAvailable(app))) {
@@ -5283,7 +5283,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 				// The raw list is cast unchecked, so a non-Contact element throws
 				// ClassCastException on the UI thread.
 				for (Contact contact : (ArrayList<Contact>) listUpdate) {
-					if (threadType == 0 && phoneNumber.equals(contact.getPhoneNumber())) {
+					if (threadType == ThreadBusiness.TYPE_SOLO && phoneNumber.equals(contact.getPhoneNumber())) {
 						if (!TextUtils.isEmpty(contact.getOperator())) {
 							Logger.logWarning(TAG, "old operator: " + lastQuery + " new operator: " + contact.getOperator());
 							lastQuery = contact.getOperator();
@@ -5319,7 +5319,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 						loadThreadSettings();
 						controller.setGsmMode(canSendSms, threadType);
 						refreshHeaderView();
-					} else if (threadType == 1) {
+					} else if (threadType == ThreadBusiness.TYPE_GROUP) {
 						Logger.logVerbose(TAG, "ThreadDetailAdapter on presence change");
 					}
 				}
@@ -5503,7 +5503,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 			StrangerMusicInfo stranger = app.getDbBusiness().getStranger(numberJid);
 			if (stranger != null) {
 				listener.onContactUpdated(stranger, null, null);
-			} else if (threadType == 1) {
+			} else if (threadType == ThreadBusiness.TYPE_GROUP) {
 				listener.onContactMenuRequested(numberJid);
 			} else if (!TextUtils.isEmpty(numberJid) && !TextUtils.isEmpty(friendName)) {
 				listener.onContactUpdated(null, numberJid, friendName);
@@ -5658,7 +5658,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             // a row therefore open at most one preview.
             if (clickEnabled) {
                 clickEnabled = false;
-                if (thread != null && threadType == 0) {
+                if (thread != null && threadType == ThreadBusiness.TYPE_SOLO) {
                     // A hidden stranger thread is marked read before the preview opens, and the
                     // block views are refreshed to match the new state.
                     if (thread.isStranger() && !thread.isVisible()) {
@@ -5774,7 +5774,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                         // For threadType 1 the contact menu is always shown, even when a name is
                         // supplied. Other types use the name only when both the number and the
                         // name are non-empty.
-                        if (threadType == 1) {
+                        if (threadType == ThreadBusiness.TYPE_GROUP) {
                             listener.onContactMenuRequested(msg);
                         } else if (!TextUtils.isEmpty(msg) && !TextUtils.isEmpty(name)) {
                             listener.onContactUpdated(null, msg, name);
@@ -6063,7 +6063,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     public void onWatchVideoClick(final ChatMessage message, final boolean autoPlay) {
         // Video is allowed when the feature is on, or when the account is registered in a type 3
         // thread.
-        if (app.getConfigBusiness().isVideoEnabled() || (app.getAccountBusiness().isRegistered() && threadType == 3)) {
+        if (app.getConfigBusiness().isVideoEnabled() || (app.getAccountBusiness().isRegistered() && threadType == ThreadBusiness.TYPE_ROOM)) {
             // Content that parses to null, for example empty content, is rejected before the
             // picker dialog is shown.
             MediaModel media = new Gson().fromJson(message.getContent(), MediaModel.class);
@@ -6390,12 +6390,12 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             public void run() {
                 // For a one-to-one thread (type 0), the typing text is shown only when the typist
                 // is this thread's number and no thread object came with the event.
-                if (threadType == 0 && phoneNumber.equals(jidNumber) && chatThread == null) {
+                if (threadType == ThreadBusiness.TYPE_SOLO && phoneNumber.equals(jidNumber) && chatThread == null) {
                     statusText2.setText(resources.getString(R.string.is_typing));
                 } else {
                     // Group typing (type 1) needs the thread object. Any other combination returns
                     // before the timer is touched, so the current status stays.
-                    if (threadType != 1 || chatThread == null) return;
+                    if (threadType != ThreadBusiness.TYPE_GROUP || chatThread == null) return;
                     String message = messageBusiness.getDisplayName(jidNumber)
                             + " "
                             + resources.getString(R.string.is)
@@ -6890,7 +6890,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         PresenceManager presenceManager = PresenceManager.getInstance(app);
         // Type 3 threads go through the chat-message presence path with the pending message. All
         // other types are added to the subscribe list.
-        if (threadType == 3) {
+        if (threadType == ThreadBusiness.TYPE_ROOM) {
             presenceManager.onChatMessage(thread, pendingMessage, followListener);
         } else {
             presenceManager.pushToSubscribeList(thread);
@@ -6904,7 +6904,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             public void run() {
                 // One-to-one threads only redraw the avatar. Other types refresh the whole
                 // adapter, since any member may have changed.
-                if (threadType == 0) {
+                if (threadType == ThreadBusiness.TYPE_SOLO) {
                     Logger.logDebug(TAG, "onRosterChange");
                     drawActionbar(null);
                 } else {
@@ -6997,7 +6997,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         if (message.getMessageType() == MessageEnums.MessageType.text) {
             // Only received text in thread types 0 and 1 toggles between expanded and collapsed.
             // Sent messages and other thread types ignore the click.
-            if (message.getDirection() == MessageEnums.MessageDirection.received && (threadType == 0 || threadType == 1)) {
+            if (message.getDirection() == MessageEnums.MessageDirection.received && (threadType == ThreadBusiness.TYPE_SOLO || threadType == ThreadBusiness.TYPE_GROUP)) {
                 message.setExpanded(!message.isExpanded());
                 refreshAdapter();
             }
@@ -7118,7 +7118,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         if (!ChatHelper.isNetworkAvailable(app)) {
             return false;
         }
-        if (threadType == 3) {
+        if (threadType == ThreadBusiness.TYPE_ROOM) {
             OfficialAccount account = officialAccount;
             // Only thread type 3 with an official account in state 1 gets the confirmation dialog.
             if (account != null && account.getState() == 1) {
@@ -7282,7 +7282,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 }
                 break;
             case R.id.viewCall:
-                if (this.threadType == 0) {
+                if (this.threadType == ThreadBusiness.TYPE_SOLO) {
                     AppNavigator.openOfficialDetail(activity, thread.getServerId(), thread.getThreadName(), thread.getGroupAvatar());
                 }
                 break;
@@ -7503,7 +7503,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         canSend = permissionHelper.isAutoPlaySticker();
 
         // Thread type 3 never has canSend set, whatever the auto-play setting says.
-        if (threadType == 3) {
+        if (threadType == ThreadBusiness.TYPE_ROOM) {
             canSend = false;
         }
 
@@ -7561,7 +7561,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
     public void loadContactNumber() {
         // For one-to-one threads (type 0), the display name is used as the contact number.
-        if (threadType == 0) {
+        if (threadType == ThreadBusiness.TYPE_SOLO) {
             if (thread != null) {
                 phoneNumber = thread.getDisplayName();
             }
@@ -7644,11 +7644,11 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 restoreDraft();
             }
             displayBackground();
-            if (threadType == 3) {
+            if (threadType == ThreadBusiness.TYPE_ROOM) {
                 // threadType 3 reads thread.getGroupId(), which needs a non-null thread. Only the
                 // data-ready branch reaches this call.
                 officialAccount = pendingMessage = threadBusiness.getItem(thread.getGroupId());
-            } else if (threadType == 0) {
+            } else if (threadType == ThreadBusiness.TYPE_SOLO) {
                 InAppPopupManager.getInstance(app).checkInAppPopup(getFragmentManager(), activity, phoneNumber);
             }
             refreshHeaderView();
@@ -7658,7 +7658,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         }
         // This runs even when data is not ready, so TextHelper is initialized for type 3 threads
         // either way.
-        if (threadType == 3) {
+        if (threadType == ThreadBusiness.TYPE_ROOM) {
             TextHelper.getInstance().init(app);
         }
         // These four registrations are undone in onDestroyView. The state, presence and observer
@@ -7913,7 +7913,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         chatViewController.unregisterListeners();
 
         // The refresh loop runs for every thread type except 3.
-        if (threadType != 3) {
+        if (threadType != ThreadBusiness.TYPE_ROOM) {
             startRefreshLoop();
         }
 
@@ -8340,7 +8340,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             case 616:
                 // Saving a note is refused only for a restricted group thread (threadType 1).
                 // Other threads, including unrestricted groups, are saved.
-                if (!(threadType == 1 && thread.isRestrictedGroup())) {
+                if (!(threadType == ThreadBusiness.TYPE_GROUP && thread.isRestrictedGroup())) {
                     NoteDataManager.getInstance(app).saveNote(getContext(), (ChatMessage) data, thread, contactBusiness2, contactBusiness, threadType, phoneNumber, userNumber, pendingMessage);
                     activity.showToast(getString(R.string.setting_note_message_success), Toast.LENGTH_SHORT);
                 } else {
@@ -8686,7 +8686,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             ArrayList<String> recipientNumbers = new ArrayList<>();
             // Every branch for a private chat adds the same number, whether the peer is a contact,
             // a non-contact or neither.
-            if (threadType == 0) {
+            if (threadType == ThreadBusiness.TYPE_SOLO) {
                 if (contactBusiness2.getContactByNumber(phoneNumber) != null) {
                     recipientNumbers.add(phoneNumber);
                 } else if (contactBusiness2.getNonContact(phoneNumber) != null) {
@@ -8694,7 +8694,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 } else {
                     recipientNumbers.add(phoneNumber);
                 }
-            } else if (threadType == 1) {
+            } else if (threadType == ThreadBusiness.TYPE_GROUP) {
                 // Group recipients are all participants except the account's own number. A null or
                 // empty participant list leads to the error toast below.
                 ArrayList<String> groupMembers = thread.getParticipants(app);
@@ -8815,23 +8815,23 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             if (newLoadedNumber < increSize) {
                 thread.setLoaded(true);
                 // reached the top... no more messages to load
-                if (threadType == 0) {
+                if (threadType == ThreadBusiness.TYPE_SOLO) {
                     if (hasPendingLoad) {
                         bottomLayout2.setVisibility(View.VISIBLE);
                     } else {
                         bottomLayout2.setVisibility(View.GONE);
                     }
                     actionView.setVisibility(View.GONE);
-                } else if (threadType == 1) {
+                } else if (threadType == ThreadBusiness.TYPE_GROUP) {
                     bottomLayout2.setVisibility(View.GONE);
                     actionView.setVisibility(View.VISIBLE);
                 }
             } else {
                 thread.setLoaded(false);
-                if (threadType == 0) {
+                if (threadType == ThreadBusiness.TYPE_SOLO) {
                     bottomLayout2.setVisibility(View.GONE);
                     actionView.setVisibility(View.GONE);
-                } else if (threadType == 1) {
+                } else if (threadType == ThreadBusiness.TYPE_GROUP) {
                     bottomLayout2.setVisibility(View.GONE);
                     actionView.setVisibility(View.GONE);
                 }
@@ -9048,7 +9048,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     @Override
     public void onThreadUpdated(String threadId, ChatThread updatedThread) {
         // 201 redraws a member count, which only group threads (types 1 and 4) show
-        if (updatedThread != null && thread != null && (threadType == 1 || threadType == 4)) {
+        if (updatedThread != null && thread != null && (threadType == ThreadBusiness.TYPE_GROUP || threadType == ThreadBusiness.TYPE_BROADCAST)) {
             onThreadChanged(updatedThread, 201);
         }
     }
@@ -9873,7 +9873,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
      * as its remote id, the size kept with it. Runs off the main thread.
      */
     private ChatMessage buildShareVideoMessage(String videoUrl, int duration, String title, int videoSize) {
-        String receiver = threadType == 1 ? thread.getGroupId() : phoneNumber;
+        String receiver = threadType == ThreadBusiness.TYPE_GROUP ? thread.getGroupId() : phoneNumber;
         ShareVideoMessage message = new ShareVideoMessage(thread, userNumber, receiver, null, duration, title,
                 MessageEnums.MessageDirection.send, null, null);
         message.setRemoteId(videoUrl);

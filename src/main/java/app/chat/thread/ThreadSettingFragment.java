@@ -687,7 +687,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
         // the admin block.
         hashSet2Member.removeAll(hashSet1Admin);
         // Remove myself
-        if (threadType == 1) {
+        if (threadType == ThreadBusiness.TYPE_GROUP) {
             hashSet2Member.remove(myNumber);
         }
 
@@ -700,7 +700,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
             showMakeAdminTitle = false;
         } else {
             // The "make admin" link is shown only in a type 1 group that has no admins at all.
-            showMakeAdminTitle = threadType == 1;
+            showMakeAdminTitle = threadType == ThreadBusiness.TYPE_GROUP;
         }
 
         // member
@@ -710,7 +710,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
         List visibleContacts = friendSort;
 
         // Add myself if not admin
-        if (threadType == 1 && !thread.isAdmin()) {
+        if (threadType == ThreadBusiness.TYPE_GROUP && !thread.isAdmin()) {
             Contact contactMine = new Contact();
             contactMine.setNumber(myNumber);
             contactMine.setAvatarUrl("-2");
@@ -733,7 +733,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
         // thread gets no header.
         if (!visibleContacts.isEmpty()) {
             final Contact topHeader = new Contact();
-            if (threadType == 4) {
+            if (threadType == ThreadBusiness.TYPE_BROADCAST) {
                 topHeader.setDisplayName(resources.getString(R.string.list_members_broadcast));
             } else {
                 topHeader.setDisplayName(getFriendListTitle());
