@@ -389,8 +389,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             messageTextHolder.setSelected(true);
         }
         messageTextHolder.bindMessage(item);
-        View view2 = messageTextHolder.getView();
-        return view2;
+        return messageTextHolder.getView();
     }
 
     @Override

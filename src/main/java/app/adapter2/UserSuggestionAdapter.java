@@ -93,8 +93,7 @@ public class UserSuggestionAdapter extends TokenAutoCompleteAdapter {
 
     @Override
     public int getCount() {
-        int count = super.getCount();
-        return count;
+        return super.getCount();
     }
 
     @Override

@@ -527,8 +527,7 @@ public class OfficialRoomManager {
             AppLogger.logErrorWithThrowable(tag, "Exception", e);
             return null;
         }
-        String s = RSAEncrypt.getInstance(app).encrypt(app, obj.toString());
-        return s;
+        return RSAEncrypt.getInstance(app).encrypt(app, obj.toString());
     }
 
     /**

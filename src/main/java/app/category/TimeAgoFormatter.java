@@ -49,7 +49,6 @@ public abstract class TimeAgoFormatter {
             return format;
         }
         // At a day or more, the date is shown in the device's default time zone.
-        String format = new SimpleDateFormat("dd/MM/yyyy").format(new Date(timestampMils));
-        return format;
+        return new SimpleDateFormat("dd/MM/yyyy").format(new Date(timestampMils));
     }
 }

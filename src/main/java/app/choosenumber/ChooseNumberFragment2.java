@@ -1489,8 +1489,7 @@ public class ChooseNumberFragment2 extends Fragment implements ClickItemListener
 
         @Override
         protected LoginResponse2 doInBackground(Void... voids) {
-            LoginResponse2 loginResponse2 = threadBusiness.inviteMembers(memberList, threadTemp);
-            return loginResponse2;
+            return threadBusiness.inviteMembers(memberList, threadTemp);
         }
 
         @Override

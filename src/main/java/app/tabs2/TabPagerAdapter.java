@@ -68,8 +68,7 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         try {
-            Object obj = super.instantiateItem(container, position);
-            return obj;
+            return super.instantiateItem(container, position);
         } catch (Exception e) {
             // A fragment returned here would never be attached to the container, so the error is
             // passed on instead.

@@ -3460,8 +3460,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
      * non-null on entry and is cleared afterwards, so the replay runs only once.
      */
     private void handlePendingMessages(){
-        ArrayList<ChatMessage> arrayList = arrayMessage.getMessages();
-        for (ChatMessage message : arrayList) {
+        for (ChatMessage message : arrayMessage.getMessages()) {
             switch (message.getMessageType()) {
                 case image:
                     ArrayList<String> list = new ArrayList<>();

@@ -108,8 +108,7 @@ public class SearchUserFragment extends BaseEmptyFragment {
 
         protected ArrayList filter(String strings[]) {
             String s = strings[0];
-            ArrayList filterContacts = SearchUserFragment.this.filterContacts(s,contacts);
-            return filterContacts;
+            return SearchUserFragment.this.filterContacts(s,contacts);
         }
 
         protected void showResult(ArrayList contacts) {

@@ -1029,8 +1029,7 @@ public class OnMediaViewImageActivity extends BaseSlidingFragmentActivity implem
                 Logger.logVerbose(TAG, "Loi roi, size phai < 3");
             }
         }
-        String str = OnMediaHelper.buildLikeText(fc.getCountLike(), userLikes, application, "#FFFFFF");
-        likeTitleText.setText(TextHelper.fromHtml(str));
+        likeTitleText.setText(TextHelper.fromHtml(OnMediaHelper.buildLikeText(fc.getCountLike(), userLikes, application, "#FFFFFF")));
         likeCountText.setText(ListUtils.formatCount(fc.getCountLike()));
     }
 

@@ -48,8 +48,7 @@ public class CommentFeed implements Serializable {
      */
     public long getCountCommentStatus() {
         try {
-            long l = Long.parseLong(count_comment_status);
-            return l;
+            return Long.parseLong(count_comment_status);
         } catch (Exception e) {
             Logger.logErrorWithThrowable(TAG,"Exception",e);
             return 0L;

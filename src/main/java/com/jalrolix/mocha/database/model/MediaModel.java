@@ -186,8 +186,7 @@ public class MediaModel implements Serializable {
      */
     public long getIdInt() {
         try {
-            long i = Long.parseLong(id);
-            return i;
+            return Long.parseLong(id);
         } catch (Exception e) {
             return 0;
         }

@@ -148,8 +148,7 @@ public class TransferBankPlusDialog extends Dialog implements View.OnClickListen
             String text = editable.toString().trim();
             int cursorPosition = amountInput.getSelectionStart();
             int textLength1 = text.length();
-            String str = TextHelper.formatAmount(text);
-            amountInput.setText(str);
+            amountInput.setText(TextHelper.formatAmount(text));
 
             // keep the cursor at the same place relative to the reformatted text
             int textLength2 = amountInput.getText().length();
