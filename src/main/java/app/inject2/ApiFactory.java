@@ -26,6 +26,6 @@ public final class ApiFactory
   public AccountApi get()
   {
     // Fails if the module returns null.
-    return (AccountApi)Preconditions.checkNotNull(this.module.provideApi(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(this.module.provideApi(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

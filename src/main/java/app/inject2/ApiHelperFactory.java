@@ -26,6 +26,6 @@ public final class ApiHelperFactory
   public ApiClient get()
   {
     // Fails if the module returns null.
-    return (ApiClient)Preconditions.checkNotNull(this.module.provideApiHelper(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(this.module.provideApiHelper(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -123,7 +123,7 @@ public final class AppComponentImpl
     
     public AppComponentBuilder setAppModule(AppModule paramAppModule)
     {
-      this.appModule = ((AppModule)Preconditions.checkNotNull(paramAppModule));
+      this.appModule = Preconditions.checkNotNull(paramAppModule);
       return this;
     }
     

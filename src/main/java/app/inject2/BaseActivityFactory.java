@@ -25,6 +25,6 @@ public final class BaseActivityFactory
   public BaseListView get()
   {
     // A null owner throws here, when the value is first requested.
-    return (BaseListView)Preconditions.checkNotNull(this.module.getActivity(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(this.module.getActivity(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -26,6 +26,6 @@ public final class CacheFactory
   public MusicStateManager get()
   {
     // Fails if the module returns null.
-    return (MusicStateManager)Preconditions.checkNotNull(this.module.provideCache(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(this.module.provideCache(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

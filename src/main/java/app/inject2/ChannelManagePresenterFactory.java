@@ -31,6 +31,6 @@ public final class ChannelManagePresenterFactory
   public ChannelManagementPresenter get()
   {
     // Fails if the module returns null.
-    return (ChannelManagementPresenter)Preconditions.checkNotNull(this.module.provideChannelManagePresenter((ApplicationController)this.controllerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(this.module.provideChannelManagePresenter((ApplicationController)this.controllerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

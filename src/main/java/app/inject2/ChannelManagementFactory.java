@@ -25,6 +25,6 @@ public final class ChannelManagementFactory
   public channelmanage.ChannelManagementView get()
   {
     // Fails if the module returns null.
-    return (channelmanage.ChannelManagementView)Preconditions.checkNotNull(this.module.provideChannelManagement(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(this.module.provideChannelManagement(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -26,6 +26,6 @@ public final class ControllerFactory
   public ApplicationController get()
   {
     // Fails if the module returns null.
-    return (ApplicationController)Preconditions.checkNotNull(this.module.getController(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(this.module.getController(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

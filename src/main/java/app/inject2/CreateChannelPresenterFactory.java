@@ -34,6 +34,6 @@ public final class CreateChannelPresenterFactory
   public ChannelEditPresenter get()
   {
     // Both providers are read only when get() runs, not at construction.
-    return (ChannelEditPresenter)Preconditions.checkNotNull(this.module.provideCreateChannelPresenter((ApplicationController)this.controllerProvider.get(), (BaseListView)this.activityProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(this.module.provideCreateChannelPresenter((ApplicationController)this.controllerProvider.get(), (BaseListView)this.activityProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -26,6 +26,6 @@ public final class HelperFactory
   public ConfigHolder get()
   {
     // Fails if the module returns null.
-    return (ConfigHolder)Preconditions.checkNotNull(this.module.provideHelper(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(this.module.provideHelper(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -26,6 +26,6 @@ public final class ServiceFactory
   public ChannelApi get()
   {
     // Fails if the module returns null.
-    return (ChannelApi)Preconditions.checkNotNull(this.module.provideService(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(this.module.provideService(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -26,6 +26,6 @@ public final class SubscribeChannelFactory
   public ChannelListView get()
   {
     // Fails if the module returns null.
-    return (ChannelListView)Preconditions.checkNotNull(this.module.provideSubscribeChannel(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(this.module.provideSubscribeChannel(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

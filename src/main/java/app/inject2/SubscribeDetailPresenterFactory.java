@@ -32,6 +32,6 @@ public final class SubscribeDetailPresenterFactory
   public TabVideoView get()
   {
     // The controller is read on each call.
-    return (TabVideoView)Preconditions.checkNotNull(this.module.provideSubscribeDetailPresenter((ApplicationController)this.controllerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(this.module.provideSubscribeDetailPresenter((ApplicationController)this.controllerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -31,6 +31,6 @@ public final class TopMoneyPresenterFactory
   public TopMoneyPresenter get()
   {
     // The controller is fetched on each call.
-    return (TopMoneyPresenter)Preconditions.checkNotNull(this.module.provideTopMoneyPresenter((ApplicationController)this.controllerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(this.module.provideTopMoneyPresenter((ApplicationController)this.controllerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -25,6 +25,6 @@ public final class TopMoneyUploadFactory
   public topmoney.SubscribedChannelFragment get()
   {
     // Fails if the module returns null.
-    return (topmoney.SubscribedChannelFragment)Preconditions.checkNotNull(this.module.provideTopMoneyUpload(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(this.module.provideTopMoneyUpload(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

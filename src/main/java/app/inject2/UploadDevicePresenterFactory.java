@@ -34,6 +34,6 @@ public final class UploadDevicePresenterFactory
   public UploadPresenter get()
   {
     // Both providers are read on each call; the caller's cache keeps the result.
-    return (UploadPresenter)Preconditions.checkNotNull(this.module.provideUploadDevicePresenter((ApplicationController)this.controllerProvider.get(), (BaseListView)this.activityProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(this.module.provideUploadDevicePresenter((ApplicationController)this.controllerProvider.get(), (BaseListView)this.activityProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -105,8 +105,8 @@ public final class VideoComponentImpl
     CreateChannelActivityInjector.setPresenter(paramCreateChannelActivity, (ChannelEditPresenter)this.createChannelPresenter.get());
     // A null from the app component fails here with NullPointerException instead of leaving an
     // unset field for later.
-    CreateChannelActivityInjector.setChannelHelper(paramCreateChannelActivity, (VideoActions)Preconditions.checkNotNull(this.appComponent.getUtils(), "Cannot return null from a non-@Nullable component method"));
-    CreateChannelActivityInjector.setImageLoader(paramCreateChannelActivity, (config.ConfigHolder)Preconditions.checkNotNull(this.appComponent.getHelper(), "Cannot return null from a non-@Nullable component method"));
+    CreateChannelActivityInjector.setChannelHelper(paramCreateChannelActivity, Preconditions.checkNotNull(this.appComponent.getUtils(), "Cannot return null from a non-@Nullable component method"));
+    CreateChannelActivityInjector.setImageLoader(paramCreateChannelActivity, Preconditions.checkNotNull(this.appComponent.getHelper(), "Cannot return null from a non-@Nullable component method"));
     return paramCreateChannelActivity;
   }
   
@@ -140,15 +140,15 @@ public final class VideoComponentImpl
    */
   private UploadVideoActivity fillUploadVideo(UploadVideoActivity paramUploadVideoActivity)
   {
-    UploadVideoActivityHelper.setVideoApi(paramUploadVideoActivity, (VideoCallback)Preconditions.checkNotNull(this.appComponent.getVideoApi(), "Cannot return null from a non-@Nullable component method"));
-    UploadVideoActivityHelper.setCategoryManager(paramUploadVideoActivity, (VideoActions)Preconditions.checkNotNull(this.appComponent.getUtils(), "Cannot return null from a non-@Nullable component method"));
+    UploadVideoActivityHelper.setVideoApi(paramUploadVideoActivity, Preconditions.checkNotNull(this.appComponent.getVideoApi(), "Cannot return null from a non-@Nullable component method"));
+    UploadVideoActivityHelper.setCategoryManager(paramUploadVideoActivity, Preconditions.checkNotNull(this.appComponent.getUtils(), "Cannot return null from a non-@Nullable component method"));
     return paramUploadVideoActivity;
   }
   
   private UploadVideoDeviceFragment fillUploadDevice(UploadVideoDeviceFragment paramUploadVideoDeviceFragment)
   {
     UploadVideoDeviceFragmentInjector.setPresenter(paramUploadVideoDeviceFragment, (UploadPresenter)this.uploadDevicePresenter.get());
-    UploadVideoDeviceFragmentInjector.setVideoModel(paramUploadVideoDeviceFragment, (VideoCallback)Preconditions.checkNotNull(this.appComponent.getVideoApi(), "Cannot return null from a non-@Nullable component method"));
+    UploadVideoDeviceFragmentInjector.setVideoModel(paramUploadVideoDeviceFragment, Preconditions.checkNotNull(this.appComponent.getVideoApi(), "Cannot return null from a non-@Nullable component method"));
     return paramUploadVideoDeviceFragment;
   }
   
@@ -161,7 +161,7 @@ public final class VideoComponentImpl
   private VideoLibraryFragment fillVideoLibrary(VideoLibraryFragment paramVideoLibraryFragment)
   {
     VideoLibraryFragmentInjector.setPresenter(paramVideoLibraryFragment, (mvp.VideoLibraryPresenter)this.videoLibraryPresenter.get());
-    VideoLibraryFragmentInjector.setActionHelper(paramVideoLibraryFragment, (VideoActions)Preconditions.checkNotNull(this.appComponent.getUtils(), "Cannot return null from a non-@Nullable component method"));
+    VideoLibraryFragmentInjector.setActionHelper(paramVideoLibraryFragment, Preconditions.checkNotNull(this.appComponent.getUtils(), "Cannot return null from a non-@Nullable component method"));
     return paramVideoLibraryFragment;
   }
   
@@ -256,13 +256,13 @@ public final class VideoComponentImpl
     
     public VideoComponentBuilder setVideoModule(VideoModule paramVideoModule)
     {
-      this.videoModule = ((VideoModule)Preconditions.checkNotNull(paramVideoModule));
+      this.videoModule = Preconditions.checkNotNull(paramVideoModule);
       return this;
     }
     
     public VideoComponentBuilder setAppComponent(AppComponent paramAppComponent)
     {
-      this.appComponent = ((AppComponent)Preconditions.checkNotNull(paramAppComponent));
+      this.appComponent = Preconditions.checkNotNull(paramAppComponent);
       return this;
     }
     
@@ -298,7 +298,7 @@ public final class VideoComponentImpl
     public ApplicationController get()
     {
       // The app component's controller getter is treated as non-null; a null here throws.
-      return (ApplicationController)Preconditions.checkNotNull(this.appComponent.getController(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(this.appComponent.getController(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

@@ -33,6 +33,6 @@ public final class VideoLibraryPresenterFactory
   public mvp.VideoLibraryPresenter get()
   {
     // Both providers are read on each call; the caller's cache keeps the result.
-    return (mvp.VideoLibraryPresenter)Preconditions.checkNotNull(this.module.provideVideoLibraryPresenter((ApplicationController)this.controllerProvider.get(), (BaseListView)this.activityProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(this.module.provideVideoLibraryPresenter((ApplicationController)this.controllerProvider.get(), (BaseListView)this.activityProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

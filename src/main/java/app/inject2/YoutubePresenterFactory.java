@@ -33,6 +33,6 @@ public final class YoutubePresenterFactory
   public app.video.upload2.UploadPresenter get()
   {
     // Both providers are read on each call; the caller's cache keeps the result.
-    return (app.video.upload2.UploadPresenter)Preconditions.checkNotNull(this.module.provideUploadYoutubePresenter((ApplicationController)this.controllerProvider.get(), (BaseListView)this.activityProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(this.module.provideUploadYoutubePresenter((ApplicationController)this.controllerProvider.get(), (BaseListView)this.activityProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
