@@ -184,7 +184,7 @@ public class LyricBottomSheetFragment extends BottomSheetDialogFragment {
         } else if (!TextUtils.isEmpty(song.getId())) {
             // The id must parse as a long; a non-numeric id throws here.
             new ValtelixApi().getLyric(Long.parseLong(song.getId()),
-                    response -> onLyricLoaded((RestString) response),
+                    response -> onLyricLoaded(response),
                     error -> onLyricError(error));
         }
 

@@ -160,7 +160,7 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
       if (position == 0) {
          return TYPE_HEADER;
       } else if (position > 0 && position < newsItems.size() + 1) {
-         NewsData newsItem = (NewsData) newsItems.get(position - 1);
+         NewsData newsItem = newsItems.get(position - 1);
          // counts video blocks each time their type is queried
          if (newsItem.getType() == TYPE_VIDEO) {
             videoCount += 1;

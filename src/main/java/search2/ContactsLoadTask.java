@@ -74,15 +74,15 @@ public class ContactsLoadTask extends AsyncTask<Void, Void, ArrayList<ContactPro
     protected ArrayList<ContactProvisional> loadContacts(Void... aVoid) {
         ArrayList<ContactProvisional> allContacts = new ArrayList<>();
         if (ListUtils.isValidReference(this.contextRef)) {
-            String phoneNumber = ((ApplicationController) this.contextRef.get()).getAccountBusiness().getPhoneNumber();
-            ThreadBusiness threadManager = ((ApplicationController) this.contextRef.get()).getMessageBusiness();
+            String phoneNumber = this.contextRef.get().getAccountBusiness().getPhoneNumber();
+            ThreadBusiness threadManager = this.contextRef.get().getMessageBusiness();
             // The data is copied into local lists so that sorting does not reorder the business
             // objects' own lists.
             ArrayList<ChatThread> chatThreads = new ArrayList();
             if (ListUtils.isNotEmptyList(threadManager.getThreads())) {
                 chatThreads.addAll(threadManager.getThreads());
             }
-            ContactBusiness contactManager = ((ApplicationController) this.contextRef.get()).getContactBusiness();
+            ContactBusiness contactManager = this.contextRef.get().getContactBusiness();
             ArrayList<Contact> listContacts = new ArrayList();
             if (ListUtils.isNotEmptyList(contactManager.getDisplayList())) {
                 listContacts.addAll(contactManager.getDisplayList());

@@ -44,7 +44,7 @@ public class FacebookImageTask extends AsyncTask<Void, Void, Bitmap> {
     protected Bitmap loadBitmap(Void... params) {
         // A null or empty URL skips the network call completely.
         if (ListUtils.isValidReference(this.contextRef) && ListUtils.isNotEmptyText(this.imageUrl)
-                && ((ApplicationController) this.contextRef.get()).isDataReady()) {
+                && this.contextRef.get().isDataReady()) {
             return ImageBusiness.downloadBitmap(this.imageUrl);
         }
         return null;

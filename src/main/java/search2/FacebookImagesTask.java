@@ -56,7 +56,7 @@ public class FacebookImagesTask extends AsyncTask<Void, Void, ArrayList<Bitmap>>
         // A null result means the preconditions failed; an empty list means every image failed to
         // load.
         if (ListUtils.isValidReference(this.contextRef) && ListUtils.isNotEmptyList(this.images)
-                && ((ApplicationController) this.contextRef.get()).isDataReady()) {
+                && this.contextRef.get().isDataReady()) {
             ArrayList<Bitmap> bitmaps = new ArrayList<>();
             Iterator it = this.images.iterator();
             while (it.hasNext()) {

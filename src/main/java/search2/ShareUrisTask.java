@@ -54,7 +54,7 @@ public class ShareUrisTask extends AsyncTask<Void, Void, ArrayList<Uri>> {
         // A null result means the app was gone or not ready, or the list was empty, not that every
         // image failed.
         if (ListUtils.isValidReference(this.contextRef) && ListUtils.isNotEmptyList(this.images)
-                && ((ApplicationController) this.contextRef.get()).isDataReady()) {
+                && this.contextRef.get().isDataReady()) {
             ArrayList<Uri> uris = new ArrayList<>();
             Iterator it = this.images.iterator();
             while (it.hasNext()) {
@@ -71,7 +71,7 @@ public class ShareUrisTask extends AsyncTask<Void, Void, ArrayList<Uri>> {
                     if (bitmap != null) {
                         // Each file is named with the current millisecond and an index under the external
                         // cache. If that directory is null, the path starts with the text "null".
-                        File file = ImageCacheManager.saveBitmap(bitmap, ((ApplicationController) this.contextRef.get()).getExternalCacheDir() + "/cache_img_" + System.currentTimeMillis() + "_" + uris.size() + ".jpg", Bitmap.CompressFormat.JPEG);
+                        File file = ImageCacheManager.saveBitmap(bitmap, this.contextRef.get().getExternalCacheDir() + "/cache_img_" + System.currentTimeMillis() + "_" + uris.size() + ".jpg", Bitmap.CompressFormat.JPEG);
                         // A failed save is skipped, so the URI list may be shorter than the image
                         // list.
                         if (file != null && file.isFile()) {

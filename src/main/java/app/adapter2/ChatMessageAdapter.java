@@ -83,7 +83,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
     @Override
     public ChatMessage getItem(int i) {
-        return (ChatMessage) this.messages.get(i);
+        return this.messages.get(i);
     }
 
     @Override
@@ -356,7 +356,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             messageTextHolder.setFocused(false);
             messageTextHolder.setEnabled(true);
         } else {
-            ChatMessage chatMessage = (ChatMessage) this.messages.get(i - 1);
+            ChatMessage chatMessage = this.messages.get(i - 1);
             // 1800000 ms is 30 minutes. As the code reads, the time is shown only when the gap to
             // the previous message is under 30 minutes, for example 10 minutes apart shows it and
             // 40 minutes apart hides it.
@@ -383,7 +383,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         // another sender; getSender must not be null.
         if (i == this.messages.size() - 1) {
             messageTextHolder.setSelected(true);
-        } else if (item.getSender().equals(((ChatMessage) this.messages.get(i + 1)).getSender())) {
+        } else if (item.getSender().equals(this.messages.get(i + 1).getSender())) {
             messageTextHolder.setSelected(false);
         } else {
             messageTextHolder.setSelected(true);

@@ -379,7 +379,7 @@ public class NewsHotDetailAdapter extends RecyclerView.Adapter {
             videoView.setScaleType(VideoViewCustom.ScaleType.CENTER_CROP);
             thumbView = (ImageView) itemView.findViewById(R.id.img_thumb_content_discovery);
             playButton = (ImageView) itemView.findViewById(R.id.btnPlayPause);
-            loadingView = (View) itemView.findViewById(R.id.view_progress_loading_video);
+            loadingView = itemView.findViewById(R.id.view_progress_loading_video);
 
             handler = new Handler();
 
@@ -565,7 +565,7 @@ public class NewsHotDetailAdapter extends RecyclerView.Adapter {
             super(itemView);
             this.context = context;
             this.listener = listener;
-            parentView = (View) itemView.findViewById(R.id.holder_parent);
+            parentView = itemView.findViewById(R.id.holder_parent);
             imageView = (ImageView) itemView.findViewById(R.id.imvImage);
             titleView = (TextView)itemView.findViewById(R.id.tvTitle);
             categoryView = (TextView)itemView.findViewById(R.id.tvCategory);

@@ -40,7 +40,7 @@ public class StickerGridAdapter extends EmoticonAdapter {
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
         View createItemView = createItemView(i, view, viewGroup);
-        final StickerItem2 stickerItem = (StickerItem2) this.items.get(i);
+        final StickerItem2 stickerItem = this.items.get(i);
         // The size and padding are set again on every bind because recycled views may come from
         // other layouts.
         this.imageView.getLayoutParams().height =

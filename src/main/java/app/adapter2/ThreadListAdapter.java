@@ -194,8 +194,8 @@ public class ThreadListAdapter
             View view = this.inflater.inflate(R.layout.holder_thread_banner_layout, paramViewGroup, false);
             holder = new ThreadBannerHolder(view,app);
         }
-        ((RecyclerHolder) holder).setSelectable(showHeader);
-        ((RecyclerHolder) holder).setListener(listener);
+        holder.setSelectable(showHeader);
+        holder.setListener(listener);
         return holder;
     }
 }

@@ -1242,7 +1242,7 @@ public class GuestBookManager {
         this.currentBook = currentBook;
         if (currentBook.getChildren() != null) {
             int i = 0;
-            for (PageData pageData : (ArrayList<PageData>) currentBook.getChildren()) {
+            for (PageData pageData : currentBook.getChildren()) {
                 pageData.setPosition(i++);
             }
         }
@@ -1266,7 +1266,7 @@ public class GuestBookManager {
             if (currentBook.getChildren() != null) {
                 int postion = currentBook.getChildren().size();
                 for (int i = 0; i < postion; i++) {
-                    if (((PageData) currentBook.getChildren().get(i)).getDepth() == currentPage.getDepth()) {
+                    if (currentBook.getChildren().get(i).getDepth() == currentPage.getDepth()) {
                         currentBook.getChildren().set(i, currentPage);
                         break;
                     }

@@ -405,7 +405,7 @@ public class PollManager extends BaseApi {
         } else {
             CopyOnWriteArrayList<PollItem> pollItems = new CopyOnWriteArrayList<>();
             ArrayList<PollItem> items = newStatePoll.getItems();
-            for (PollItem contentNew : (ArrayList<PollItem>) oldStatePoll.getItems()) {
+            for (PollItem contentNew : oldStatePoll.getItems()) {
                 boolean isNewItem = true;
                 // The loop variable names are swapped: contentNew is the old item and contentOld
                 // is the server item. Matching is by item id.
@@ -778,7 +778,7 @@ public class PollManager extends BaseApi {
                 // With a choice value of 1, only the first item is described, and its voters are
                 // summarized by name.
                 if (poll.getChoice() == 1) {
-                    PollItem pollItem = (PollItem) poll.getItems().get(0);
+                    PollItem pollItem = poll.getItems().get(0);
                     if (isMyPoll) {
                         title = String.format(resources.getString(R.string.poll_msg_content),
                                 resources.getString(R.string.you), pollItem.getTitle());

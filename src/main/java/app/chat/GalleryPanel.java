@@ -706,7 +706,7 @@ public class GalleryPanel implements ImageViewerAdapter.OnItemClickListener, Loc
                         // loaded items.
                         LocalMediaLoader.getInstance().refreshSelectedItems(getSelectedItems());
                     }
-                    setAlbum((ImageGroup) LocalMediaLoader.getInstance().getAlbums().get(0));
+                    setAlbum(LocalMediaLoader.getInstance().getAlbums().get(0));
                 } else {
                     setAlbum(null);
                 }

@@ -465,7 +465,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
             activity.showToastResAsync(R.string.no_connectivity_check_again);
             return;
         }
-        mediaApi.reportViolation(item, response -> handleActionResult((String) response), error -> onActionError(error));
+        mediaApi.reportViolation(item, response -> handleActionResult(response), error -> onActionError(error));
     }
 
     public void shareMedia(FeedModelOnMedia item) {
@@ -481,7 +481,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
         // The share count is raised before the server answers. Every failure path in
         // handleShareResponse and onShareError lowers it again by one.
         updateShareCount(item, 1);
-        mediaApi.logAppV6(item.getFeedContent().getUrl(), "", item.getFeedContent(), FeedModelOnMedia.ActionLogApp.SHARE, "", item.getBase64RowId(), "", null, response -> handleShareResponse(item, (String) response), error -> onShareError(item, error));
+        mediaApi.logAppV6(item.getFeedContent().getUrl(), "", item.getFeedContent(), FeedModelOnMedia.ActionLogApp.SHARE, "", item.getBase64RowId(), "", null, response -> handleShareResponse(item, response), error -> onShareError(item, error));
     }
 
     private void unfollowFriend(FeedModelOnMedia item) {
@@ -489,7 +489,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
             activity.showToastResAsync(R.string.no_connectivity_check_again);
             return;
         }
-        mediaApi.unFollowFriend(item.getUserInfo().getMsisdn(), response -> handleUnfollowResponse((String) response), error -> onUnfollowError(error));
+        mediaApi.unFollowFriend(item.getUserInfo().getMsisdn(), response -> handleUnfollowResponse(response), error -> onUnfollowError(error));
     }
 
     private void followUser() {

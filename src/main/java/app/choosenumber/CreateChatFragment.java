@@ -182,7 +182,7 @@ public class CreateChatFragment extends Fragment implements ChatActionListener,
         contactsRecycler = root.findViewById(R.id.create_chat_recyclerview);
         noteText = (TextView) root.findViewById(R.id.create_chat_note_text);
         progressLoading = (ProgressLoading) root.findViewById(R.id.create_chat_progressbar);
-        chatMoreHeader = (View) root.findViewById(R.id.create_chat_header_chat_more);
+        chatMoreHeader = root.findViewById(R.id.create_chat_header_chat_more);
         chatMoreNumber = root.findViewById(R.id.create_chat_header_chat_more_number);
         noteText.setVisibility(View.GONE);
         chatMoreHeader.setVisibility(View.GONE);
@@ -193,12 +193,12 @@ public class CreateChatFragment extends Fragment implements ChatActionListener,
         searchView.postDelayed(() -> CreateChatFragment.this.showKeyboard(), 300);
 
         // Inflated without a parent; it is attached later as the header of the main contacts list.
-        favoriteView = (View) inflater.inflate(R.layout.item_recent_favourite_contact, null);
+        favoriteView = inflater.inflate(R.layout.item_recent_favourite_contact, null);
         optionCreateChat = favoriteView.findViewById(R.id.llOptionCreateChat);
         optionCreateChat.setVisibility(View.VISIBLE);
-        groupHeader = ((View) favoriteView.findViewById(R.id.create_chat_header_group));
-        broadcastHeader = ((View) favoriteView
-            .findViewById(R.id.create_chat_header_broadcast));
+        groupHeader = favoriteView.findViewById(R.id.create_chat_header_group);
+        broadcastHeader = favoriteView
+            .findViewById(R.id.create_chat_header_broadcast);
 
         favoriteRecycler = favoriteView.findViewById(R.id.rvFavorite);
         favoriteRecycler.setLayoutManager(new LinearLayoutManager(application));

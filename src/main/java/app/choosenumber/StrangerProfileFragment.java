@@ -398,7 +398,7 @@ public class StrangerProfileFragment extends Fragment implements ClickItemListen
         if (!NetworkHelper.isConnectingToInternet(activity)) {
             activity.showToast(R.string.no_connectivity_check_again);
         } else {
-            wsOnMedia.reportViolation(feed, response -> handleActionResponse((String) response), error -> onActionError(error));
+            wsOnMedia.reportViolation(feed, response -> handleActionResponse(response), error -> onActionError(error));
         }
     }
 
@@ -491,7 +491,7 @@ public class StrangerProfileFragment extends Fragment implements ClickItemListen
         if (!NetworkHelper.isConnectingToInternet(activity)) {
             activity.showToast(R.string.no_connectivity_check_again);
         } else {
-            wsOnMedia.unFollowFriend(feed.getUserInfo().getMsisdn(), response -> handleUnfollowResponse((String) response), error -> onUnfollowError(error));
+            wsOnMedia.unFollowFriend(feed.getUserInfo().getMsisdn(), response -> handleUnfollowResponse(response), error -> onUnfollowError(error));
         }
     }
 
@@ -1297,7 +1297,7 @@ public class StrangerProfileFragment extends Fragment implements ClickItemListen
             return;
         }
         updateShareCount(feed, 1);
-        wsOnMedia.logAppV6(feed.getFeedContent().getUrl(), "", feed.getFeedContent(), FeedModelOnMedia.ActionLogApp.SHARE, "", feed.getBase64RowId(), "", null, response -> handleShareResponse(feed, (String) response), error -> onShareError(feed, error));
+        wsOnMedia.logAppV6(feed.getFeedContent().getUrl(), "", feed.getFeedContent(), FeedModelOnMedia.ActionLogApp.SHARE, "", feed.getBase64RowId(), "", null, response -> handleShareResponse(feed, response), error -> onShareError(feed, error));
     }
 
     @Override

@@ -387,19 +387,18 @@ public class ThreadAllMessageFragment extends Fragment implements ChatActionList
     
     /**
      * Only the first message decides what is shared: text shares just that message's content,
-     * while images share the content of every message in the list. The cast assumes that for
-     * images every entry in the list is a ReengMessage.
+     * while images share the content of every message in the list.
      */
     private void shareSelectedMessages() {
         if (messageList != null && !messageList.getMessages().isEmpty()) {
-            ChatMessage reengMessage = (ChatMessage) messageList.getMessages().get(0);
+            ChatMessage reengMessage = messageList.getMessages().get(0);
             if (reengMessage != null && !TextUtils.isEmpty(reengMessage.getContent())) {
                 if (reengMessage.getMessageType() == MessageEnums.MessageType.text) {
                     shareHelper.openOnMediaWithCallback(reengMessage.getContent(), R.string.ga_category_onmedia,
                             R.string.ga_onmedia_action_share_from_other_app, FeedModelOnMedia.ActionFrom.onmedia, new SearchListenerAdapter(this));
                 } else if (reengMessage.getMessageType() == MessageEnums.MessageType.image) {
                     ArrayList<String> listDataShare = new ArrayList<>();
-                    for (ChatMessage msg : (ArrayList<ChatMessage>) messageList.getMessages()
+                    for (ChatMessage msg : messageList.getMessages()
                     ) {
                         listDataShare.add(msg.getContent());
                     }
@@ -975,10 +974,10 @@ public class ThreadAllMessageFragment extends Fragment implements ChatActionList
                     // then adds nothing, so the search runs on contacts alone.
                     return null;
                 }
-                // The cast assumes the thread business keeps its threads in a
+                // The thread business keeps its threads in a
                 // CopyOnWriteArrayList; iterating that snapshot lets other threads change the list
                 // during the loop without a ConcurrentModificationException.
-                CopyOnWriteArrayList<ChatThread> threads = (CopyOnWriteArrayList<ChatThread>) threadBusiness.getThreads();
+                CopyOnWriteArrayList<ChatThread> threads = threadBusiness.getThreads();
                 for (ChatThread threadMessage : threads) {
                     // music sharing only lists one-to-one threads, other actions skip room chats
                     if (actionType == 28) {

@@ -604,7 +604,7 @@ public class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
                 new WSOnMedia(app).logClickLink(media.getUrl(),
                         "MC_MUSIC",
                         AppSession.getInstance().getPendingText(), response -> logClickSuccess(
-                                (String) response), error -> logClickError(error));
+                                response), error -> logClickError(error));
 
                 Map<String, Object> data = new HashMap<>();
                 data.put("song_title", media.getName());

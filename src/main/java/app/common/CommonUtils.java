@@ -93,7 +93,7 @@ public abstract class CommonUtils {
         if (value < 1000) return Long.toString(value); //deal with easy case
 
         // Values of 1000 and above always find an entry, since the smallest key is 1000.
-        Map.Entry e = (Map.Entry)suffixes.floorEntry(value);
+        Map.Entry e = suffixes.floorEntry(value);
         Long divideBy = (Long)e.getKey();
         String suffix = (String)e.getValue();
 

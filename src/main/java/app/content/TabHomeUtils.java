@@ -292,7 +292,7 @@ public abstract class TabHomeUtils {
     public static int getCellWidth5() {
         int widthScreen = ApplicationController.getInstance().getScreenShortSide();
         int result;
-        result = (int) ((widthScreen - 5 * margin) / (double) 4.8);
+        result = (int) ((widthScreen - 5 * margin) / 4.8);
         return result;
     }
 
@@ -301,7 +301,7 @@ public abstract class TabHomeUtils {
         int result;
         // For example, at 1080 px wide with a margin of 30 px, (1080 - 60) / 1.6 gives 637.
         // getCellWidthHalf and getCellWidthDouble use the same formula and return the same value.
-        result = (int) ((widthScreen - 2 * margin) / (double) 1.6);
+        result = (int) ((widthScreen - 2 * margin) / 1.6);
         return result;
     }
 
@@ -310,7 +310,7 @@ public abstract class TabHomeUtils {
         int result;
         // For example, at 1080 px wide with a margin of 30 px, (1080 - 90) / 2.3 gives 430, since
         // the cast truncates the result.
-        result = (int) ((widthScreen - 3 * margin) / (double) 2.3);
+        result = (int) ((widthScreen - 3 * margin) / 2.3);
         return result;
     }
 
@@ -318,7 +318,7 @@ public abstract class TabHomeUtils {
         int widthScreen = ApplicationController.getInstance().getScreenShortSide();
         int result;
         // For example, at 1080 px wide with a margin of 30 px, (1080 - 30) / 1.725 gives 608.
-        result = (int) ((widthScreen - 1 * margin) / (double) 1.725);
+        result = (int) ((widthScreen - 1 * margin) / 1.725);
         return result;
 
     }
@@ -326,14 +326,14 @@ public abstract class TabHomeUtils {
     public static int getCellWidthHalf() {
         int widthScreen = ApplicationController.getInstance().getScreenShortSide();
         int result;
-        result = (int) ((widthScreen - 2 * margin) / (double) 1.6);
+        result = (int) ((widthScreen - 2 * margin) / 1.6);
         return result;
     }
 
     public static int getCellWidthDouble() {
         int widthScreen = ApplicationController.getInstance().getScreenShortSide();
         int result;
-        result = (int) ((widthScreen - 2 * margin) / (double) 1.6);
+        result = (int) ((widthScreen - 2 * margin) / 1.6);
         return result;
     }
 

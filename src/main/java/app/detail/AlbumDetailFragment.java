@@ -147,7 +147,7 @@ public class AlbumDetailFragment extends BaseFragment2 implements SongItemListen
             if (album != null && (album.getId() > 0 || !TextUtils.isEmpty(album.getIdentify()))) {
                 ValtelixApi valtelixApi = new ValtelixApi();
                 valtelixApi.getAlbum(album.getId(), album.getIdentify(), album.getType(), rest -> {
-                    onAlbumLoaded((RestModel) rest);
+                    onAlbumLoaded(rest);
                 }, volleyError -> {
                     onLoadFailed(volleyError);
                 });

@@ -102,7 +102,7 @@ public class ChildSingerFragment extends BaseListFragment<AllModel> implements
             return;
         }
         new ValtelixApi().getSingerDetail(topic.getSingerId(), type, page, pageSize,
-                result -> handleResponseSuceess((RestAllModel) result), this::handleErrorResponse);
+                result -> handleResponseSuceess(result), this::handleErrorResponse);
     }
 
     interface SingerInfoListener {

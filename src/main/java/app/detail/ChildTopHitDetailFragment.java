@@ -78,7 +78,7 @@ public class ChildTopHitDetailFragment extends BaseListFragment<AllModel> implem
         // Both callbacks end in showList, which is what clears busy; the error path passes null to
         // show the retry view.
         new ValtelixApi().getTopHitDetail(topic.getId(), type, currentPage, pageSize, result -> {
-            showList(((RestAllModel) result).getData());
+            showList(result.getData());
         }, volleyError -> {
             ValtelixLog.logErrorResponse(screenName, volleyError);
             showList(null);

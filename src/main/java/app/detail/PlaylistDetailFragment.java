@@ -197,7 +197,7 @@ public class PlaylistDetailFragment extends BaseFragment2
         }
         ValtelixApi valtelixApi = new ValtelixApi();
         valtelixApi.getPlaylist(playlist.getId(), playlist.getIdentify(), playlist.getType(),
-                response -> onPlaylistLoaded((RestPlaylist) response), this::onLoadError);
+                response -> onPlaylistLoaded(response), this::onLoadError);
     }
 
     /**

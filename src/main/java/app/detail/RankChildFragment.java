@@ -239,7 +239,7 @@ public class RankChildFragment extends BaseListFragment<AllModel> implements Loa
                 detailType = 55;
             }
             ValtelixApi valtelixApi = new ValtelixApi();
-            valtelixApi.getRankDetail(rankType, detailType, page, 100, response -> onDataLoaded((RestAllModel)response), error -> onLoadError(error));
+            valtelixApi.getRankDetail(rankType, detailType, page, 100, response -> onDataLoaded(response), error -> onLoadError(error));
         }
     }
 

@@ -145,7 +145,7 @@ public class TopHitDetailFragment extends BaseFragment2
         progressBar.setVisibility(View.VISIBLE);
         ValtelixApi valtelixApi = new ValtelixApi();
         valtelixApi.getTopHit(topic.getId(), rest -> {
-            onTopicLoaded((RestTopicModel) rest);
+            onTopicLoaded(rest);
         }, volleyError -> {
             onTopicError(volleyError);
         });

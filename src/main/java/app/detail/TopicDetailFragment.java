@@ -91,7 +91,7 @@ public class TopicDetailFragment extends BaseListFragment<AllModel>
         if (activity13 != null && topic != null) {
             new ValtelixApi()
                     .getTopicDetail(topic.getId(), type, page2, pageSize,
-                            response -> handleResponse((RestAllModel) response),
+                            response -> handleResponse(response),
                             error -> handleError(error));
         }
     }

@@ -222,13 +222,13 @@ public class TopicDetailFragment2 extends Fragment implements AllModelClickListe
                     topic.getSingerId(),
                     1,
                     page, pageSize,
-                    response -> onSingerSongsLoaded((RestAllModel) response),
+                    response -> onSingerSongsLoaded(response),
                     error -> onSingerLoadError(error)
             );
         } else if (topic.getType() == -2) {
             repository.getCategoryDetail(
                     topic.getId(), page, pageSize,
-                    response -> onTopicSongsLoaded((RestAllModel) response),
+                    response -> onTopicSongsLoaded(response),
                     error -> onTopicLoadError(error)
             );
         }

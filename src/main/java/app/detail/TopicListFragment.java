@@ -140,12 +140,12 @@ public class TopicListFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         if (getArguments().getInt("type") == 0) {
             new ValtelixApi().getSingerListV2(
-                    response -> onTopicsLoaded((RestAllTopic) response),
+                    response -> onTopicsLoaded(response),
                     error -> onTopicsLoadError(error)
             );
         } else {
             new ValtelixApi().getCategoryList(
-                    response -> onGenresLoaded((RestAllTopic) response),
+                    response -> onGenresLoaded(response),
                     error -> onGenresLoadError(error)
             );
             binding.tvTitle.setText(R.string.genres);

@@ -170,7 +170,7 @@ class GiftDialog extends BankBottomSheet {
             }
         }
 
-        final Account.AccountInfo vttAccount = (Account.AccountInfo) StringUtils2.find(account.getBanks(),
+        final Account.AccountInfo vttAccount = StringUtils2.find(account.getBanks(),
                 new StringUtils2.Predicate2<Account.AccountInfo>() {
             @Override
             public boolean test(Account.AccountInfo accountInfo) {

@@ -771,7 +771,7 @@ public class DiscoveryDetailFragment extends Fragment implements ScreenWatcher.S
         // leaves the current view unchanged.
         currentIndex = 0;
         if (discoveryPosition >= 0) {
-            currentDiscovery = (ContentDiscovery) discoveryManager.getContentDiscoveries().get(discoveryPosition);
+            currentDiscovery = discoveryManager.getContentDiscoveries().get(discoveryPosition);
             discoveryList = discoveryManager.getDiscoveriesByType(currentDiscovery);
 
             int count = discoveryList.size();

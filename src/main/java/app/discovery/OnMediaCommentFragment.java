@@ -1969,7 +1969,7 @@ public class OnMediaCommentFragment extends Fragment
 			// The user info of the fetched feed is cleared unless the fetch was the by-id detail
 			// request started in onCreate.
 			if (feeds.getData() != null && !feeds.getData().isEmpty() && !waitingForDetail) {
-				((FeedModelOnMedia) feeds.getData().get(0)).setUserInfo(null);
+				feeds.getData().get(0).setUserInfo(null);
 			}
 			waitingForDetail = false;
 			bindFeedData(feeds.getData());

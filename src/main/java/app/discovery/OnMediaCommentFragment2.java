@@ -537,7 +537,7 @@ public class OnMediaCommentFragment2 extends Fragment implements TagMocha.OnClic
             cmtContent.setUrl(feedUrl);
         } else {
             try {
-                cmtContent = (FeedContent) feedModel.getFeedContent().clone();
+                cmtContent = feedModel.getFeedContent().clone();
             } catch (Exception e) {
                 Logger.logErrorWithThrowable(tag, "CloneNotSupportedException", e);
                 cmtContent = null;
@@ -776,7 +776,7 @@ public class OnMediaCommentFragment2 extends Fragment implements TagMocha.OnClic
             cmtContent.setUrl(feedUrl);
         } else {
             try {
-                cmtContent = (FeedContent) feedModel.getFeedContent().clone();
+                cmtContent = feedModel.getFeedContent().clone();
             } catch (Exception e) {
                 Logger.logErrorWithThrowable(tag, "CloneNotSupportedException", e);
                 cmtContent = null;

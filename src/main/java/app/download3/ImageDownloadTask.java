@@ -62,7 +62,7 @@ public class ImageDownloadTask extends AsyncTask<Void, Void, Void> {
         try {
             URL url = new URL(urlString);
             // Wraps the connection for Firebase Performance network monitoring.
-            httpConn = (HttpURLConnection) (URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+            httpConn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
             // 30000 ms, a 30-second limit on connecting.
             httpConn.setConnectTimeout(30000);
             httpConn.connect();

@@ -328,7 +328,7 @@ public class HomeMainFragment extends Fragment
             public void run() {
                 if (position < tabList.size()) {
                     View tab = tabList.get(position);
-                    BottomNavigationItem item = (BottomNavigationItem) BottomNavigationTabs.getItems(bottomNavigationBar).get(position);
+                    BottomNavigationItem item = BottomNavigationTabs.getItems(bottomNavigationBar).get(position);
                     Drawable drawable = new BitmapDrawable(resources, myBitmap);
                     if (isActive) {
                         // The isActive flag picks which of the item's two icon setters receives

@@ -226,7 +226,7 @@ public class GuestBookFragment extends BaseEmptyFragment implements BaseEmptyFra
                             // Positions are renumbered from zero after the removal so they stay
                             // contiguous. For example, removing position 1 from pages 0, 1, 2
                             // leaves positions 0 and 1.
-                            for (PageData pageData : (ArrayList<PageData>) guestBook.getChildren()) {
+                            for (PageData pageData : guestBook.getChildren()) {
                                 pageData.setPosition(position);
                                 position++;
                             }
@@ -688,7 +688,7 @@ public class GuestBookFragment extends BaseEmptyFragment implements BaseEmptyFra
 
             // Pages with a null or empty icon URL are skipped. A page whose bitmap fails to load
             // is skipped too, so the number of saved files can be lower than the page count.
-            for (PageData page : (ArrayList<PageData>) guestBook.getChildren()) {
+            for (PageData page : guestBook.getChildren()) {
                 if (!TextUtils.isEmpty(page.getIconUrl())) {
                     String url = DomainConfig.getInstance(application).getThumbFileUrl(page.getIconUrl());
                     Bitmap bitmap = ImageLoader.getInstance(application).loadBitmap(url);

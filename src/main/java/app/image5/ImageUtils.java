@@ -40,9 +40,7 @@ public abstract class ImageUtils {
         RequestOptions o = new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .centerCrop();
-        // The casts are needed because placeholder and error return a type wider than
-        // RequestOptions.
-        o = (RequestOptions) ((RequestOptions) o.placeholder(c.getResources().getDrawable(R.drawable.video1)))
+        o = o.placeholder(c.getResources().getDrawable(R.drawable.video1))
                 .error(c.getResources().getDrawable(R.drawable.video1));
 
         Glide.with(c)
@@ -59,7 +57,7 @@ public abstract class ImageUtils {
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .centerCrop();
 
-        o = (RequestOptions) ((RequestOptions) o.placeholder(c.getResources().getDrawable(R.drawable.video1)))
+        o = o.placeholder(c.getResources().getDrawable(R.drawable.video1))
                 .error(c.getResources().getDrawable(R.drawable.video1));
 
         Glide.with(c)

@@ -198,15 +198,15 @@ public class SearchSongFragment extends Fragment implements ClickItemListener {
             showSearchResults(new ArrayList<>());
             return;
         }
-        if (((Groups) resfulSearchQueryObj.getGrouped().getType().getGroups().get(0)).getDoclists() == null) {
+        if (resfulSearchQueryObj.getGrouped().getType().getGroups().get(0).getDoclists() == null) {
             showSearchResults(new ArrayList<>());
             return;
         }
-        if (((Groups) resfulSearchQueryObj.getGrouped().getType().getGroups().get(0)).getDoclists().getResSearchQuerys() == null) {
+        if (resfulSearchQueryObj.getGrouped().getType().getGroups().get(0).getDoclists().getResSearchQuerys() == null) {
             showSearchResults(new ArrayList<>());
             return;
         }
-        ArrayList<SearchQuery> groups = ((Groups) resfulSearchQueryObj.getGrouped().getType().getGroups().get(0)).getDoclists().getResSearchQuerys();
+        ArrayList<SearchQuery> groups = resfulSearchQueryObj.getGrouped().getType().getGroups().get(0).getDoclists().getResSearchQuerys();
         // An empty result list clears the display and shows the not-found note.
         if (groups.isEmpty()) {
             showSearchResults(new ArrayList<>());

@@ -71,6 +71,6 @@ class ImageLoadCallback implements ImageLoader.BitmapListener {
     @Override
     public void onResourceReady(final Bitmap bitmap) {
         // Rounding runs on the IO scheduler, and the redraw is delivered on the main scheduler.
-        ApiCall.fromCallable(() -> makeCircularAvatar(bitmap)).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get()).subscribe(resolved -> showNotificationIfActive(contactId, intent, title, content, notifyId, callType, fullScreen, (Bitmap) resolved));
+        ApiCall.fromCallable(() -> makeCircularAvatar(bitmap)).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get()).subscribe(resolved -> showNotificationIfActive(contactId, intent, title, content, notifyId, callType, fullScreen, resolved));
     }
 }

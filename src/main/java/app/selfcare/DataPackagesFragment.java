@@ -114,9 +114,9 @@ public class DataPackagesFragment extends BaseFragment2 implements PackageListen
             String content = vas.getStatus() == 0 ? vas.getNoteRegister() : vas.getNoteCancel();
             api.registerVas(package_code, content,
                     (response) -> {
-                        onVasRequestResult((AbsResultData) response);
+                        onVasRequestResult(response);
                     }, (error) -> {
-                        onVasRequestError((VolleyError) error);
+                        onVasRequestError(error);
                     });
         }
     }
@@ -195,10 +195,10 @@ public class DataPackagesFragment extends BaseFragment2 implements PackageListen
         SelfCareApi api = new SelfCareApi(activity);
         api.loadVasList(
                 (result) -> {
-                    onVasListLoaded((RestSCVas) result);
+                    onVasListLoaded(result);
                 },
                 (error) -> {
-                    onVasListError((VolleyError) error);
+                    onVasListError(error);
                 });
     }
 

@@ -407,9 +407,9 @@ public class PackageDetailFragment extends BaseFragment2 {
         // A new API instance is made for each load rather than reusing vasPresenter.
         SelfCareApi api = new SelfCareApi(activity);
         api.loadBundles((result) -> {
-            onServiceLoaded((RestSCService) result);
+            onServiceLoaded(result);
         }, (error) -> {
-            onServiceError((VolleyError) error);
+            onServiceError(error);
         });
     }
 

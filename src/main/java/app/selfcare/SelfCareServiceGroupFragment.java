@@ -350,7 +350,7 @@ public class SelfCareServiceGroupFragment extends BaseFragment2 implements Servi
         // Each load creates its own SelfCareApi instead of reusing vasService. The response is
         // cast to RestSCService.
         new SelfCareApi(activity).loadBundles(response -> {
-            onServicesLoaded((RestSCService) response);
+            onServicesLoaded(response);
         }, error -> {
             onLoadError(error);
         });

@@ -55,10 +55,10 @@ public class VoiceMailHolder extends BaseMessageViewHolder {
         // the same size, so both layers of the RevealView line up.
         Bitmap bmProgressOver = BitmapFactory.decodeResource(res, R.drawable.ic_voicemail_progress_mocha);
         bmProgressOver = Bitmap.createScaledBitmap(bmProgressOver, mProgressWidth, mProgressHeight, false);
-        ((RevealView) progressView).setImageBitmap(bmProgressOver);
+        progressView.setImageBitmap(bmProgressOver);
         Bitmap bmProgressNoOver = BitmapFactory.decodeResource(
                 res, R.drawable.ic_voicemail_progress_gray);
-        ((RevealView) progressView).setSecondBitmap(bmProgressNoOver, mProgressWidth, mProgressHeight);
+        progressView.setSecondBitmap(bmProgressNoOver, mProgressWidth, mProgressHeight);
         contentView.setTag(this);
         attachView(contentView);
     }
@@ -76,7 +76,7 @@ public class VoiceMailHolder extends BaseMessageViewHolder {
             playButton.setImageResource(2131234982);
         } else {
             playButton.setImageResource(2131234983);
-            ((RevealView) progressView).setPercentage(0);
+            progressView.setPercentage(0);
         }
 
         lengthText.setText(VoicemailAudioRecorder.formatClock(false, message.getDuration()));

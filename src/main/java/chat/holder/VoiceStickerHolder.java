@@ -91,7 +91,7 @@ public class VoiceStickerHolder extends BaseMessageViewHolder {
             // A non-numeric collection id throws here; it is logged and collectionId and itemId
             // are reset to -1 and 0.
             collectionId = Integer.valueOf(message.getStickerCollectionId());
-            itemId = (int) message.getStickerItemId();
+            itemId = message.getStickerItemId();
             AppLogger.logVerbose(TAG, "collectionid: " + collectionId + " itemid: " + itemId);
         } catch (NumberFormatException ex) {
             AppLogger.logErrorWithThrowable(TAG, "Exception", ex);

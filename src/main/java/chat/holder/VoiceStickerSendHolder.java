@@ -83,7 +83,7 @@ public class VoiceStickerSendHolder extends BaseMessageViewHolder {
             // A non-numeric collection id throws here; it is logged and the ids are reset to -1
             // and 0.
             stickerCollectionId = Integer.valueOf(message.getStickerCollectionId());
-            stickerItemId = (int) message.getStickerItemId();
+            stickerItemId = message.getStickerItemId();
         } catch (NumberFormatException e) {
             Logger.logErrorWithThrowable(TAG, "Exception", e);
             stickerCollectionId = -1;

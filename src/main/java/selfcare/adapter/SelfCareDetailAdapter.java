@@ -38,7 +38,7 @@ public class SelfCareDetailAdapter extends BaseRecyclerAdapter {
 
         if (holder instanceof AccountDataHolder) {
             AccountDataHolder dataHolder = (AccountDataHolder) holder;
-            dataHolder.bindAccountData((SCAccountDataInfo) accountDetail.getAccountDataInfo().get(position));
+            dataHolder.bindAccountData(accountDetail.getAccountDataInfo().get(position));
 
         } else if (holder instanceof ServicesHolder) {
             ServicesHolder servicesHolder = (ServicesHolder) holder;

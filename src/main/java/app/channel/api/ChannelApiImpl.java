@@ -410,7 +410,7 @@ public class ChannelApiImpl extends BaseApi implements ChannelApi {
                         if (code == 200) {
                             // A null result counts as failure, so the callback never gets a null
                             // statistical value on success.
-                            ChannelStatistical statistical = (ChannelStatistical) gson.fromJson(response.optString("InfoChannel"), ChannelStatistical.class);
+                            ChannelStatistical statistical = gson.fromJson(response.optString("InfoChannel"), ChannelStatistical.class);
                             if (statistical != null) {
                                 if (callback != null) {
                                     callback.onData("", statistical);

@@ -1341,7 +1341,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             String threadKey = this.messageBusiness.getThreadKey(this.thread, this.activity);
             if (TextUtils.isEmpty(threadKey)) return;
             Single.fromCallable(() -> buildShareVideoMessage(videoUrl, duration, title, videoSize)).subscribeOn(Schedulers.from(getExecutor())).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(message -> onSendSucceeded(this, (ShareVideoMessage) message), error -> onSendFailed((Throwable) error));
+                    .subscribe(message -> onSendSucceeded(this, (ShareVideoMessage) message), error -> onSendFailed(error));
         }
     }
 
@@ -2601,7 +2601,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         messages.size();
         // The search starts from the id of the first loaded message, so at least one message must
         // already be in the list. An empty list makes get(0) throw before the task runs.
-        new ThreadBusiness.SearchMessageTask(threadId, ((ChatMessage) messages.get(0)).getId(), keyword) {
+        new ThreadBusiness.SearchMessageTask(threadId, messages.get(0).getId(), keyword) {
             protected void showResult(SearchResult result) {
                 super.onPostExecute(result);
                 // The task finishes off the UI thread's schedule, so the fragment may have lost
@@ -3303,7 +3303,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
 
         timeT = System.currentTimeMillis();
 
-        typingView = (View) anchor.findViewById(R.id.chat_detail_typing_manager);
+        typingView = anchor.findViewById(R.id.chat_detail_typing_manager);
 
         // set layout layout_alert_stranger
         blockContainer = anchor
@@ -3518,7 +3518,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             // the match, so the match is at index size - 1 - offset.
             for (int j = this.messages.size() - 1; j >= 0; j--)
             {
-                if (str.equals(((ChatMessage) this.messages.get(j)).getPacketId()))
+                if (str.equals(this.messages.get(j).getPacketId()))
                 {
                     notFound = false;
                     break;
@@ -6125,7 +6125,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
         int itemId = 0;
         try {
             collectionId = Integer.valueOf(message.getStickerCollectionId());
-            itemId = (int) message.getStickerItemId();
+            itemId = message.getStickerItemId();
         } catch (NumberFormatException e) {
             Logger.error(TAG, "Exception", e);
         }
@@ -8350,7 +8350,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
                 // The request and result codes stored on the message are replayed through
                 // handleActivityResult. After that, sending is enabled and the settings are
                 // flagged as changed.
-                handleActivityResult(Integer.valueOf(((ChatMessage) data).getRequestCode()), (int) ((ChatMessage) data).getResultCode());
+                handleActivityResult(Integer.valueOf(((ChatMessage) data).getRequestCode()), ((ChatMessage) data).getResultCode());
                 activity.showToast(R.string.can_change_in_setting);
                 canSend = true;
                 permissionHelper.setAutoPlaySticker(true);
@@ -8765,7 +8765,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             // the starting point itself.
             int oldestMessageId = -1;
             if (messages != null && !messages.isEmpty()) {
-                oldestMessageId = ((ChatMessage) messages.get(0)).getId();
+                oldestMessageId = messages.get(0).getId();
             }
 
             return messageBusiness.loadMessageRange(threadId, increSize, oldestMessageId);

@@ -1094,7 +1094,7 @@ public class ThreadListFragment extends BaseEmptyLoginFragment implements ChatCa
             if (threadBusiness.getThreads() == null || threadBusiness.getThreads().isEmpty()) {
                 return threadsList;
             }
-            for (ChatThread thread : (CopyOnWriteArrayList<ChatThread>) threadBusiness.getThreads()) {
+            for (ChatThread thread : threadBusiness.getThreads()) {
                 // A failed count of 1 marks a hidden thread (set in onHideThreadChatEvent), so
                 // hidden threads never reach the visible list.
                 if (thread.getFailedCount() == 1) continue;

@@ -55,7 +55,7 @@ public class GroupListFetcher {
         HashMap groups = new HashMap();
         // Local groups are indexed by group id first, so server entries that match an existing
         // thread are skipped, not duplicated.
-        ArrayList<ChatThread> localGroups = (ArrayList<ChatThread>) controller.getMessageBusiness().getGroupThreads();
+        ArrayList<ChatThread> localGroups = controller.getMessageBusiness().getGroupThreads();
         for (ChatThread g : localGroups) {
             groups.put(g.getGroupId(), g);
         }

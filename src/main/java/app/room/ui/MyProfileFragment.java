@@ -401,9 +401,9 @@ public class MyProfileFragment extends Fragment
         postAvatarImage = (RoundedImageView) profileHeaderView.findViewById(R.id.ivAvatarPost);
         postAvatarText = (TextView) profileHeaderView.findViewById(R.id.tvAvatarPost);
 
-        postPictureView = (View) profileHeaderView.findViewById(R.id.llPostPicture);
-        postEmotionView = (View) profileHeaderView.findViewById(R.id.llEmotion);
-        postEditStatusView = (View) profileHeaderView.findViewById(R.id.llEditStatus);
+        postPictureView = profileHeaderView.findViewById(R.id.llPostPicture);
+        postEmotionView = profileHeaderView.findViewById(R.id.llEmotion);
+        postEditStatusView = profileHeaderView.findViewById(R.id.llEditStatus);
         editProfileButton = (ImageView) root.findViewById(R.id.ivEdit);
 
         postContentText = (AppCompatTextView) profileHeaderView.findViewById(R.id.tvPostContent);
@@ -486,7 +486,7 @@ public class MyProfileFragment extends Fragment
                 feedContent,
                 FeedModelOnMedia.ActionLogApp.DELETE, "",
                 feedModelOnMedia.getBase64RowId(), "", null,
-                response -> handleDeleteResponse((String) response), this::onDeleteError);
+                response -> handleDeleteResponse(response), this::onDeleteError);
         // The feed is removed locally right away, whatever the server answers.
         // handleDeleteResponse logs a bad response and shows an error, but never restores the item.
         profileActivity.runOnUiThread(() -> removeFeedLocally(feedModelOnMedia));
@@ -1096,7 +1096,7 @@ public class MyProfileFragment extends Fragment
                 feedContent,
                 FeedModelOnMedia.ActionLogApp.SHARE, "",
                 feedModelOnMedia.getBase64RowId(), "", null,
-                response -> handleShareResponse(feedModelOnMedia, (String) response),
+                response -> handleShareResponse(feedModelOnMedia, response),
                 error -> onShareError(feedModelOnMedia, error));
     }
 

@@ -156,11 +156,11 @@ public class AlbumHotFragment extends BaseListFragment<AllModel> implements Load
     private void requestData() {
         if (type == 0) {
             new ValtelixApi().getHotAlbumList(page, pageSize,
-                    response -> handleAllResponse((RestAllModel) response),
+                    response -> handleAllResponse(response),
                     this::onLoadError);
         } else {
             new ValtelixApi().getNewAlbumList(page, pageSize,
-                    response -> handleNewResponse((RestAllModel) response),
+                    response -> handleNewResponse(response),
                     this::onNewLoadError);
         }
 

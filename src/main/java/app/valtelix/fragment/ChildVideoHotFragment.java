@@ -163,11 +163,11 @@ public class ChildVideoHotFragment extends BaseListFragment<AllModel> implements
     private void requestData() {
         if (type == 0) {
             new ValtelixApi().getHotVideoList(page, pageSize,
-                    response -> onHotVideosLoaded((RestAllModel) response),
+                    response -> onHotVideosLoaded(response),
                     error -> onHotError(error));
         } else {
             new ValtelixApi().getNewVideoList(page, pageSize,
-                    response -> onNewVideosLoaded((RestAllModel) response),
+                    response -> onNewVideosLoaded(response),
                     error -> onNewError(error));
 
         }

@@ -333,7 +333,7 @@ public class MusicHomeFragment extends BaseFragment2
         // The start time is captured here so both callbacks can report the request duration.
         long startTime = System.currentTimeMillis();
         new ValtelixApi().getHotMusic(
-                (response) -> onHomeLoaded(startTime, (RestMusicHome) response),
+                (response) -> onHomeLoaded(startTime, response),
                 (error) -> onHomeLoadError(startTime, error)
         );
 

@@ -131,7 +131,7 @@ public class PlaylistHotFragment extends BaseListFragment<PlayListModel> impleme
 
     private void requestData() {
         new ValtelixApi().getHotPlaylistList(page, pageSize,
-                response -> handleResponse((RestAllPlaylist) response),
+                response -> handleResponse(response),
                 this::onLoadError);
     }
 

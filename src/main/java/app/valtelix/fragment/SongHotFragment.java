@@ -163,13 +163,13 @@ public class SongHotFragment extends BaseListFragment<AllModel> implements LoadM
         // already uses the right endpoint.
         if (listType == 0) {
             new ValtelixApi().getHotSongList(page, pageSize, response -> {
-                onSongHotResponse((RestAllModel) response);
+                onSongHotResponse(response);
             }, error -> {
                 onSongHotError(error);
             });
         } else {
             new ValtelixApi().getNewSongList(page, pageSize, response -> {
-                onSongNewResponse((RestAllModel) response);
+                onSongNewResponse(response);
             }, error -> {
                 onSongNewError(error);
             });

@@ -102,7 +102,7 @@ public class TopHitFragment extends BaseListFragment<Topic> implements LoadMoreL
     // On error, retry once after a short delay before showing the error state
     private void fetchTopics() {
         new ValtelixApi().getTopHitList(page, pageSize, restAllTopic -> {
-            handleTopicList(((RestAllTopic) restAllTopic).getData());
+            handleTopicList(restAllTopic.getData());
         }, volleyError -> {
             ValtelixLog.logErrorResponse(screenName, volleyError);
             // offset counts retries for the current request: 0 allows one retry 3000 ms later, and

@@ -97,7 +97,7 @@ public class TopicHotFragment extends BaseListFragment<Topic> implements LoadMor
     // On error, retry once after a short delay before showing the error state
     private void fetchTopics() {
         new ValtelixApi().getHotTopicList(page, pageSize, restAllTopic -> {
-            handleTopicList(((RestAllTopic) restAllTopic).getData());
+            handleTopicList(restAllTopic.getData());
         }, volleyError -> {
             ValtelixLog.logErrorResponse(screenName, volleyError);
             // First error schedules one retry 3000 ms later; the second error shows the error

@@ -388,7 +388,7 @@ public class HomeAdapter extends BaseRecyclerAdapter {
         TextView textView = (TextView) holder.getView(R.id.button_more);
         textView.setText(item.getTitle());
 
-        final RankModel chart = (RankModel) item.getCharts().get(0);
+        final RankModel chart = item.getCharts().get(0);
         textView.setOnClickListener(v -> onChartMore(chart, v));
 
         RecyclerView rvChart = (RecyclerView) holder.getView(R.id.recycler_view);
@@ -414,7 +414,7 @@ public class HomeAdapter extends BaseRecyclerAdapter {
         if (item.getCharts().size() >= 3) {
             if (item.getCharts().get(1) != null) {
                 tvKpop.setVisibility(View.VISIBLE);
-                tvKpop.setText(((RankModel) item.getCharts().get(1)).getTitle());
+                tvKpop.setText(item.getCharts().get(1).getTitle());
                 tvKpop.setOnClickListener(v -> onKpopChartClick(item, v));
             } else {
                 tvKpop.setVisibility(View.GONE);
@@ -422,7 +422,7 @@ public class HomeAdapter extends BaseRecyclerAdapter {
 
             if (item.getCharts().get(2) != null) {
                 tvUS.setVisibility(View.VISIBLE);
-                tvUS.setText(((RankModel) item.getCharts().get(2)).getTitle());
+                tvUS.setText(item.getCharts().get(2).getTitle());
                 tvUS.setOnClickListener(v -> onUsChartClick(item, v));
             } else {
                 tvUS.setVisibility(View.GONE);
@@ -435,13 +435,13 @@ public class HomeAdapter extends BaseRecyclerAdapter {
 
     private void onKpopChartClick(MusicHomeModel item, View v) {
         if (listener != null) {
-            listener.onRankMore((RankModel) item.getCharts().get(1));
+            listener.onRankMore(item.getCharts().get(1));
         }
     }
 
     private void onUsChartClick(MusicHomeModel item, View v) {
         if (listener != null) {
-            listener.onRankMore((RankModel) item.getCharts().get(2));
+            listener.onRankMore(item.getCharts().get(2));
         }
     }
 
@@ -542,7 +542,7 @@ public class HomeAdapter extends BaseRecyclerAdapter {
 
         TextView tvSingerYoutubeFirst = (TextView) holder.getView(R.id.singer_first_youtube);
 
-        AllModel allModel = (AllModel) item.getYoutubes().get(0);
+        AllModel allModel = item.getYoutubes().get(0);
         // A null first element hides the header card; the visibility is always set because the
         // holder is recycled.
         if (allModel != null) {

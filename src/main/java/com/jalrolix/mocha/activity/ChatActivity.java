@@ -861,7 +861,7 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
                                 preferences.edit().putString("PREF_DEFAULT_BG_PATH", path).apply();
                                 ArrayList<ChatThread> threads = new ArrayList<>();
                                 // Apply the background to every thread except broadcasts.
-                                for (ChatThread thread : (CopyOnWriteArrayList<ChatThread>) threadBusiness.getThreads()) {
+                                for (ChatThread thread : threadBusiness.getThreads()) {
                                     if (thread.getThreadType() != ThreadBusiness.TYPE_ROOM) {
                                         thread.setBackground(path);
                                         threads.add(thread);

@@ -167,7 +167,7 @@ public class FeedbackActivity extends BaseActivity {
             openImagePicker();
         });
         photoAdapter.getRemovePhotoClicks().subscribe(it -> {
-            removeImage((String) it);
+            removeImage(it);
         });
         tvSendImageFeedback.setText(getString(R.string.feedback_send_us_your_screenshots) + " " + selectedImages.size() + "/5");
     }

@@ -558,7 +558,7 @@ public class LoginActivity extends BaseSlidingFragmentActivity implements Regist
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Logger.logVerbose(LOG_TAG, "onActivityResult");
         if (preferences == null) {
-            preferences = (SharedPreferences) getSharedPreferences("com.jalrolix.reeng.app", Context.MODE_PRIVATE);
+            preferences = getSharedPreferences("com.jalrolix.reeng.app", Context.MODE_PRIVATE);
         }
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
@@ -641,7 +641,7 @@ public class LoginActivity extends BaseSlidingFragmentActivity implements Regist
         // The preferences name must match the one in onActivityResult, because the capture and
         // crop paths are stored there.
         if (preferences == null) {
-            preferences = (SharedPreferences) getSharedPreferences("com.jalrolix.reeng.app", Context.MODE_PRIVATE);
+            preferences = getSharedPreferences("com.jalrolix.reeng.app", Context.MODE_PRIVATE);
         }
 
         onLogEvent(LOG_TAG);

@@ -249,7 +249,7 @@ public class MyQRCodeActivity extends BaseSlidingFragmentActivity implements Vie
                     // it is here via QrGenerateTask. A null from decodeStream is not caught and
                     // would reach overlayBitmap.
                     logoURL = new URL(url);
-                    logoConnection = (URLConnection) FirebasePerfUrlConnection.instrument(logoURL.openConnection());
+                    logoConnection = FirebasePerfUrlConnection.instrument(logoURL.openConnection());
                     inputStream = logoConnection.getInputStream();
                     defaultBitmap = BitmapFactory.decodeStream(inputStream);
                     avatarBitmap = defaultBitmap;

@@ -359,8 +359,8 @@ public class OMDiscoveryDetailActivity extends BaseSlidingFragmentActivity {
 
         infoOffset = applicationController.getScreenLongSide();
 
-        discoveryDetailLayout = (View) findViewById(R.id.layoutDiscoveryDetail);
-        infoLayout = (View) findViewById(R.id.layout_info);
+        discoveryDetailLayout = findViewById(R.id.layoutDiscoveryDetail);
+        infoLayout = findViewById(R.id.layout_info);
         readButton = findViewById(R.id.tvRead);
 
 
@@ -372,9 +372,9 @@ public class OMDiscoveryDetailActivity extends BaseSlidingFragmentActivity {
         thumbnailImage = (AspectImageView) findViewById(R.id.img_thumb_content_discovery);
         videoView = (TextureVideoView) findViewById(R.id.texturevideo);
         videoView.setScaleType(TextureVideoView.ScaleType.CENTER_CROP);
-        nextButton = (View) findViewById(R.id.view_next);
-        previousButton = (View) findViewById(R.id.view_previous);
-        loadingView = (View) findViewById(R.id.view_progress_loading_video);
+        nextButton = findViewById(R.id.view_next);
+        previousButton = findViewById(R.id.view_previous);
+        loadingView = findViewById(R.id.view_progress_loading_video);
 
 
     }

@@ -1138,7 +1138,7 @@ public class QuickReplyActivity extends BaseSlidingFragmentActivity implements C
 
     private void trackStickerAnalytics(VoiceStickerMessage message) {
         int stickerSetId = Integer.valueOf(message.getStickerSet());
-        int stickerIndex = (int) message.getStickerIndex();
+        int stickerIndex = message.getStickerIndex();
         if (stickerSetId == -1) {
             String label = String.format(getResources().getString(R.string.ga_label_voice_sticker_item),
                     stickerIndex);
@@ -1159,7 +1159,7 @@ public class QuickReplyActivity extends BaseSlidingFragmentActivity implements C
         }
         try {
             final int stickerSetId = Integer.valueOf(message.getStickerSet());
-            final int stickerIndex = (int) message.getStickerIndex();
+            final int stickerIndex = message.getStickerIndex();
             if (handler == null) {
                 handler = new Handler();
             }

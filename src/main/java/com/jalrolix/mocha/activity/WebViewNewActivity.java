@@ -239,7 +239,7 @@ public class WebViewNewActivity extends BaseSlidingFragmentActivity {
         sendCommentButton.setClickable(false);
         AppPreferences prefs = AppPreferences.getInstance();
         prefs.put("PREF_LAST_TIME_SHOW_DIALOG_WEB", System.currentTimeMillis());
-        int current = (Integer) prefs.get("PREF_COUNT_SHOW_DIALOG_WEB", Integer.class, 0);
+        int current = prefs.get("PREF_COUNT_SHOW_DIALOG_WEB", Integer.class, 0);
         prefs.put("PREF_COUNT_SHOW_DIALOG_WEB", current + 1);
     }
 
@@ -281,9 +281,9 @@ public class WebViewNewActivity extends BaseSlidingFragmentActivity {
         if (isFreeDataDomain(url)) {
             return true;
         }
-        int count = (Integer) AppPreferences.getInstance().get("PREF_COUNT_SHOW_DIALOG_WEB", Integer.class, 0);
+        int count = AppPreferences.getInstance().get("PREF_COUNT_SHOW_DIALOG_WEB", Integer.class, 0);
         if (appController.getAccountBusiness().isLocalSubscriber() && NetworkHelper.getConnectedType(this) == 0 && count <= 3) {
-            long lastTime = (Long) AppPreferences.getInstance().get("PREF_LAST_TIME_SHOW_DIALOG_WEB", Long.class, 0L);
+            long lastTime = AppPreferences.getInstance().get("PREF_LAST_TIME_SHOW_DIALOG_WEB", Long.class, 0L);
             return TimeHelper.checkLastShowTime(lastTime);
         }
         return true;

@@ -121,7 +121,7 @@ public class ReplyNotificationReceiver extends BroadcastReceiver {
             if (!TextUtils.isEmpty(message)) {
                 try {
                     Reference<ApplicationController> applicationRef = controllerRef;
-                    ApplicationController application = (ApplicationController) applicationRef
+                    ApplicationController application = applicationRef
                             .get();
                     if (application != null) {
                         // do not send if not logged in

@@ -970,7 +970,7 @@ public class AvatarBusiness {
         }
 
         if (!TextUtils.isEmpty(urlDefault)) {
-            RequestOptions options = placeholderOptions[(int) 4]
+            RequestOptions options = placeholderOptions[4]
                     .override(avatarDimension, avatarDimension);
             Glide.with(application)
                     .load(urlDefault)
@@ -995,7 +995,7 @@ public class AvatarBusiness {
                 String urlAvatar = getAvatarUrl(url, jidNumber, avatarDimension);
 
                 int colorNew = getAvatarColorIndex(jidNumber);
-                RequestOptions options = placeholderOptions[(int) colorNew]
+                RequestOptions options = placeholderOptions[colorNew]
                         .override(avatarDimension, avatarDimension);
                 ImageLoader imageLoader = new ImageLoader(imgAvatar, new LoadListener() {
                     @Override

@@ -267,7 +267,7 @@ public class ChatActionManager {
                                 String external = parser.getAttributeValue("", "external");
                                 // If several message elements appear in one string, only the last
                                 // one parsed is dispatched.
-                                incomingMessage = (IncomingMessageEvent) MessageParser.parseMessage(parser, lpType, external, type);
+                                incomingMessage = MessageParser.parseMessage(parser, lpType, external, type);
                                 incomingMessage.setIncoming(true);
                             }
                         }

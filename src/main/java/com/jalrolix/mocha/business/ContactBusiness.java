@@ -2551,7 +2551,7 @@ public class ContactBusiness {
         ContactBusiness contactBusiness = app.getContactBusiness();
         ArrayList<Contact> result = new ArrayList<>();
         ArrayList<ChatThread> recentThreadMessages = new ArrayList<>();
-        for (ChatThread thread : (CopyOnWriteArrayList<ChatThread>) threadBusiness.getThreadList()) {
+        for (ChatThread thread : threadBusiness.getThreadList()) {
             if (thread.getThreadType() == ThreadBusiness.TYPE_SOLO && thread.hasAccessibleContent(threadBusiness)) {
                 recentThreadMessages.add(thread);
             }

@@ -315,7 +315,7 @@ public class ImageProfileBusiness {
                             .apply(coverOptions)
                             .into(view);
                 } else {
-                    RequestOptions options = (RequestOptions) defaultOptions.clone().override(sizeFinal, sizeFinal);
+                    RequestOptions options = defaultOptions.clone().override(sizeFinal, sizeFinal);
                     Glide.with(app)
                             .load(fileUri)
                             .apply(options)
@@ -329,7 +329,7 @@ public class ImageProfileBusiness {
     }
 
     public void displayImageResized(ImageView img, String url,int w,int h) {
-        RequestOptions options = (RequestOptions) defaultOptions.override(w, h);
+        RequestOptions options = defaultOptions.override(w, h);
         Glide.with(app)
                 .load(url)
                 .apply(options)
@@ -366,7 +366,7 @@ public class ImageProfileBusiness {
             if (sizeLoad > 300) {
                 sizeLoad = 300;
             }
-            RequestOptions options = (RequestOptions) defaultOptions.override(sizeLoad, sizeLoad);
+            RequestOptions options = defaultOptions.override(sizeLoad, sizeLoad);
             Glide.with(app)
                     .load(urlThumb)
                     .apply(options)
@@ -564,7 +564,7 @@ public class ImageProfileBusiness {
                 return;
             }
             AppLogger.logDebug(TAG, "displayAndSaveImageProfile isSaveDB=" + saveToDB + "; IMAGE_PROFILE=" + imageProfile.getImageUrl());
-            RequestOptions options = (RequestOptions) defaultOptions.override(size, size);
+            RequestOptions options = defaultOptions.override(size, size);
             ImageLoader loader = new ImageLoader(new BitmapListener() {
                 @Override
                 public void onLoadStart() {

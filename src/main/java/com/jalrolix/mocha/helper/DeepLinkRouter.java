@@ -1150,8 +1150,8 @@ public class DeepLinkRouter {
         if (service != null) {
             if (service.getData().size() > 0) {
                 if (groupPosition < service.getData().size()
-                        && ((SCServiceGroup) service.getData().get(groupPosition)).getServices().size() > 0) {
-                    Iterator<SCVasModel> iterator = ((SCServiceGroup) service.getData().get(groupPosition))
+                        && service.getData().get(groupPosition).getServices().size() > 0) {
+                    Iterator<SCVasModel> iterator = service.getData().get(groupPosition)
                             .getServices().iterator();
                     boolean found = false;
                     while (iterator.hasNext()) {

@@ -87,7 +87,7 @@ public class GroupAvatarGenerator implements Runnable {
     private void deleteCachedFile(String filePath) {
         File file = null;
         try {
-            file = (File) Glide.with(application).asFile().load(filePath).submit().get();
+            file = Glide.with(application).asFile().load(filePath).submit().get();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
@@ -143,7 +143,7 @@ public class GroupAvatarGenerator implements Runnable {
             if (urlAvatar != null && msisdn != null && msisdn.length() > 0) {
                 String path = application.getGroupFacade().getAvatarPath(msisdn, urlAvatar, avatarSize);
                 if (path != null) {
-                    avatar = (Bitmap) Glide.with(application).asBitmap().load(path).into(avatarSize, avatarSize).get();
+                    avatar = Glide.with(application).asBitmap().load(path).into(avatarSize, avatarSize).get();
                 }
             }
         } catch (Exception ex) {
@@ -160,7 +160,7 @@ public class GroupAvatarGenerator implements Runnable {
         try {
             if (obj != null) {
                 if (obj instanceof String) {
-                    avatar = (Bitmap) Glide.with(application).asBitmap().load((String) obj).into(avatarSize, avatarSize).get();
+                    avatar = Glide.with(application).asBitmap().load((String) obj).into(avatarSize, avatarSize).get();
                 }
             }
         } catch (Exception ex) {
@@ -197,7 +197,7 @@ public class GroupAvatarGenerator implements Runnable {
             try {
                 Logger.logVerbose(TAG, "run requestGenGroupAvatar");
                 final ListItemHolder holder = takeNextRequest();
-                ChatThread ct = (ChatThread) holder.getItem();
+                ChatThread ct = holder.getItem();
                 String currentHash = ct.getAvatarHash(application);
                 int groupId = ct.getId();
                 Logger.logDebug(TAG, "G-" + groupId + " Runnable ");

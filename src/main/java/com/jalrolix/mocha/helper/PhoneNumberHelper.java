@@ -316,7 +316,7 @@ public class PhoneNumberHelper {
 			ArrayList prefixes = new ArrayList();
 			String prefix;
 			while (st.hasMoreElements()) {
-				prefix = (String) st.nextToken();
+				prefix = st.nextToken();
 				Logger.logVerbose(tag, "sms out prefixes = " + prefix);
 				if (!prefixes.contains(prefix))
 					prefixes.add(prefix);

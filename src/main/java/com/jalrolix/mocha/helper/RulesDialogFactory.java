@@ -328,7 +328,7 @@ public class RulesDialogFactory {
 
             // The prefix is digits only, so replaceFirst's regex reading matches it literally.
             String prefixStr = number.substring(0, 4);
-            String newPrefix = number.replaceFirst(prefixStr, (String) app.getValtelixBusiness().getOldToNewPrefixes().get(prefixStr));
+            String newPrefix = number.replaceFirst(prefixStr, app.getValtelixBusiness().getOldToNewPrefixes().get(prefixStr));
             return newPrefix;
         } else {
             return null;
@@ -359,7 +359,7 @@ public class RulesDialogFactory {
 
             String prefixStr = number.substring(0, 3);
             if (app.getValtelixBusiness().getNewToOldPrefixes().containsKey(prefixStr) ) {
-                String newPrefix = number.replaceFirst(prefixStr, (String) app.getValtelixBusiness().getNewToOldPrefixes().get(prefixStr));
+                String newPrefix = number.replaceFirst(prefixStr, app.getValtelixBusiness().getNewToOldPrefixes().get(prefixStr));
                 if (app.getValtelixBusiness().isValidPhoneNumber(newPrefix)) {
                     return newPrefix;
                 }

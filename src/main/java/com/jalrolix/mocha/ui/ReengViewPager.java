@@ -35,7 +35,7 @@ public class ReengViewPager extends ViewPager {
         int pad2 = getPaddingTop() + getPaddingBottom();
         // Both branches derive the height. For HEIGHT the padded width maps to height: width 500,
         // horizontal padding 20, aspect 2 gives round(480 / 2) = 240, plus vertical padding.
-        return (HEIGHT == dimension) ? (int) Math.round((spec - pad) / aspect) + pad2 : (int) Math.round((spec - pad2) * aspect) + pad;
+        return (HEIGHT == dimension) ? Math.round((spec - pad) / aspect) + pad2 : Math.round((spec - pad2) * aspect) + pad;
     }
 
     private static final int HEIGHT = 0;

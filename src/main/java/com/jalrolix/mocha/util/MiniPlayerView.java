@@ -62,7 +62,7 @@ public class MiniPlayerView {
 
 	public MiniPlayerView(View view, ApplicationController app){
 		root = view;
-		playLayout = (View)root.findViewById(R.id.layout_play);
+		playLayout = root.findViewById(R.id.layout_play);
 		playButton = (ImageView)root.findViewById(R.id.media_play);
 		closeButton = (ImageView)root.findViewById(R.id.media_close);
 		nextButton = (ImageView)root.findViewById(R.id.media_next);

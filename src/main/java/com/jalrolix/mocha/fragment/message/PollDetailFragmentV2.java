@@ -652,7 +652,7 @@ public class PollDetailFragmentV2 extends BaseFragment2 implements ApiDataCallba
             if (multiChoice) {
                 option.updateVote(true, userId);
             } else {
-                for (PollItem item : (ArrayList<PollItem>) poll.getItems()) {
+                for (PollItem item : poll.getItems()) {
                     if (item.isSelected()) {
                         item.updateVote(false, userId);
                     }

@@ -298,8 +298,8 @@ public class PermissionDialogFragment extends DialogFragment implements DialogIn
         LayoutInflater i = getActivity().getLayoutInflater();
         View root = i.inflate(R.layout.dialog_permission, null, false);
         listView = root.findViewById(R.id.permission_listview);
-        cancelButton = (View) root.findViewById(R.id.btn_cancel_permission);
-        requestButton = (View) root.findViewById(R.id.btn_request_permission);
+        cancelButton = root.findViewById(R.id.btn_cancel_permission);
+        requestButton = root.findViewById(R.id.btn_request_permission);
         descriptionView = root.findViewById(R.id.tv_permission_description);
 
         if (mandatory) {

@@ -60,7 +60,7 @@ public class LixiImageView extends AppCompatImageView {
 
     private void init(Context context) {
         attached = true;
-        cornerRadius = (int) context.getResources().getDimensionPixelOffset(R.dimen.corner_radius_bubble_chat);
+        cornerRadius = context.getResources().getDimensionPixelOffset(R.dimen.corner_radius_bubble_chat);
     }
 
 

@@ -240,7 +240,7 @@ public class HideThreadSettingFragment extends BaseSettingFragment {
                 break;
             case R.id.viewChangePIN:
                 if (activity instanceof SettingActivity) {
-                    ((SettingActivity) activity).showPinSettingsForReset();
+                    activity.showPinSettingsForReset();
                 }
                 break;
             case R.id.llResetPin:

@@ -170,7 +170,7 @@ public class CreateNewTransferFragment extends Fragment implements HistoryAdapte
                     // The scroll view's last child holds the content, and diff is how far it can
                     // scroll. Example: content 2000 px tall in an 800 px viewport gives diff 1200,
                     // so loading starts once scrollY reaches 1200.
-                    View view = (View) v.getChildAt(v.getChildCount() - 1);
+                    View view = v.getChildAt(v.getChildCount() - 1);
                     if (view != null) {
                         int diff = (view.getMeasuredHeight() - v.getMeasuredHeight());
                         // The scrollY > oldScrollY test limits loads to downward scrolling at the

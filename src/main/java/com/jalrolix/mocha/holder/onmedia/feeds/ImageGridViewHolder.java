@@ -109,17 +109,17 @@ public class ImageGridViewHolder extends BaseOnMediaFeedHolder {
         layoutTriple.setVisibility(View.GONE);
         layoutQuadruple.setVisibility(View.GONE);
         layoutQuintuple.setVisibility(View.GONE);
-        FeedContent.ImageContent firstImageContent = (FeedContent.ImageContent) (feedModel.getFeedContent().getListImage().get(0));
+        FeedContent.ImageContent firstImageContent = feedModel.getFeedContent().getListImage().get(0);
         // A width target of 0 means not yet computed; the result is stored on the image content,
         // so it is computed once per content.
         if (firstImageContent.getWidthTarget() == 0){
             computeImageSize((float) 1, true,
                     imageSpacing, firstImageContent);
         }
-        String imageThumb = ((FeedContent.ImageContent) (feedModel.getFeedContent().getListImage().get(0))).getThumbUrl(appController);
+        String imageThumb = feedModel.getFeedContent().getListImage().get(0).getThumbUrl(appController);
         imageManager.displayImageResized(doubleFirstImage, imageThumb,
                 firstImageContent.getWidthTarget(), firstImageContent.getHeightTarget());
-        String imageSecondThumb = ((FeedContent.ImageContent) (feedModel.getFeedContent().getListImage().get(1))).getThumbUrl(appController);
+        String imageSecondThumb = feedModel.getFeedContent().getListImage().get(1).getThumbUrl(appController);
         // Both images use the first image's size, since the two cells are equal.
         imageManager.displayImageResized(doubleSecondImage, imageSecondThumb,
                 firstImageContent.getWidthTarget(), firstImageContent.getHeightTarget());
@@ -152,8 +152,8 @@ public class ImageGridViewHolder extends BaseOnMediaFeedHolder {
         layoutQuadruple.setVisibility(View.VISIBLE);
         layoutQuintuple.setVisibility(View.GONE);
 
-        FeedContent.ImageContent firstImageContent = (FeedContent.ImageContent) (feedModel.getFeedContent().getListImage().get(0));
-        FeedContent.ImageContent imageContents = (FeedContent.ImageContent) (feedModel.getFeedContent().getListImage().get(1));
+        FeedContent.ImageContent firstImageContent = feedModel.getFeedContent().getListImage().get(0);
+        FeedContent.ImageContent imageContents = feedModel.getFeedContent().getListImage().get(1);
         if (firstImageContent.getWidthTarget() == 0){
             computeImageSize((float) 0.33, true,
                     imageSpacing, firstImageContent);
@@ -163,16 +163,16 @@ public class ImageGridViewHolder extends BaseOnMediaFeedHolder {
                     imageSpacing, imageContents);
         }
 
-        String thumbFirst = ((FeedContent.ImageContent) feedModel.getFeedContent().getListImage().get(0)).getThumbUrl(appController);
+        String thumbFirst = feedModel.getFeedContent().getListImage().get(0).getThumbUrl(appController);
         imageManager.displayImageResized(quadFirstImage, thumbFirst,
                 firstImageContent.getWidthTarget(), firstImageContent.getHeightTarget());
-        String imageSecondThumb = ((FeedContent.ImageContent) (feedModel.getFeedContent().getListImage().get(1))).getThumbUrl(appController);
+        String imageSecondThumb = feedModel.getFeedContent().getListImage().get(1).getThumbUrl(appController);
         imageManager.displayImageResized(quadSecondImage, imageSecondThumb,
                 imageContents.getWidthTarget(), imageContents.getHeightTarget());
-        String imageThirdThumb = ((FeedContent.ImageContent) (feedModel.getFeedContent().getListImage().get(2))).getThumbUrl(appController);
+        String imageThirdThumb = feedModel.getFeedContent().getListImage().get(2).getThumbUrl(appController);
         imageManager.displayImageResized(quadThirdImage, imageThirdThumb,
                 imageContents.getWidthTarget(), imageContents.getHeightTarget());
-        String imageFourthThumb = ((FeedContent.ImageContent) (feedModel.getFeedContent().getListImage().get(3))).getThumbUrl(appController);
+        String imageFourthThumb = feedModel.getFeedContent().getListImage().get(3).getThumbUrl(appController);
         imageManager.displayImageResized(quadFourthImage, imageFourthThumb,
                 imageContents.getWidthTarget(), imageContents.getHeightTarget());
     }
@@ -220,29 +220,29 @@ public class ImageGridViewHolder extends BaseOnMediaFeedHolder {
         layoutMore.setVisibility(View.GONE);
 
         // All five cells reuse the first image's 1:1 target size.
-        FeedContent.ImageContent imageContents = (FeedContent.ImageContent) (feedModel.getFeedContent().getListImage().get(0));
+        FeedContent.ImageContent imageContents = feedModel.getFeedContent().getListImage().get(0);
         if (imageContents.getWidthTarget() == 0){
             computeImageSize((float) 1, true,
                     imageSpacing, imageContents);
         }
 
-        String firstThumb = ((FeedContent.ImageContent) feedModel.getFeedContent().getListImage().get(0)).getThumbUrl(appController);
+        String firstThumb = feedModel.getFeedContent().getListImage().get(0).getThumbUrl(appController);
         imageManager.displayImageResized(quintFirstImage, firstThumb,
                 imageContents.getWidthTarget(), imageContents.getHeightTarget());
 
-        String imageSecondThumb = ((FeedContent.ImageContent) (feedModel.getFeedContent().getListImage().get(1))).getThumbUrl(appController);
+        String imageSecondThumb = feedModel.getFeedContent().getListImage().get(1).getThumbUrl(appController);
         imageManager.displayImageResized(quintSecondImage, imageSecondThumb,
                 imageContents.getWidthTarget(), imageContents.getHeightTarget());
 
-        String imageThirdThumb = ((FeedContent.ImageContent) (feedModel.getFeedContent().getListImage().get(2))).getThumbUrl(appController);
+        String imageThirdThumb = feedModel.getFeedContent().getListImage().get(2).getThumbUrl(appController);
         imageManager.displayImageResized(quintThirdImage, imageThirdThumb,
                 imageContents.getWidthTarget(), imageContents.getHeightTarget());
 
-        String imageFourthThumb = ((FeedContent.ImageContent) (feedModel.getFeedContent().getListImage().get(3))).getThumbUrl(appController);
+        String imageFourthThumb = feedModel.getFeedContent().getListImage().get(3).getThumbUrl(appController);
         imageManager.displayImageResized(quintFourthImage, imageFourthThumb,
                 imageContents.getWidthTarget(), imageContents.getHeightTarget());
 
-        String imageFifthThumb = ((FeedContent.ImageContent) (feedModel.getFeedContent().getListImage().get(4))).getThumbUrl(appController);
+        String imageFifthThumb = feedModel.getFeedContent().getListImage().get(4).getThumbUrl(appController);
         imageManager.displayImageResized(quintFifthImage, imageFifthThumb,
                 imageContents.getWidthTarget(), imageContents.getHeightTarget());
     }
@@ -315,8 +315,8 @@ public class ImageGridViewHolder extends BaseOnMediaFeedHolder {
         layoutQuadruple.setVisibility(View.GONE);
         layoutQuintuple.setVisibility(View.GONE);
 
-        FeedContent.ImageContent firstImageContent = (FeedContent.ImageContent) (feedModel.getFeedContent().getListImage().get(0));
-        FeedContent.ImageContent imageContents = (FeedContent.ImageContent) (feedModel.getFeedContent().getListImage().get(1));
+        FeedContent.ImageContent firstImageContent = feedModel.getFeedContent().getListImage().get(0);
+        FeedContent.ImageContent imageContents = feedModel.getFeedContent().getListImage().get(1);
         if (firstImageContent.getWidthTarget() == 0){
             computeImageSize((float) 0.5, true,
                     imageSpacing, firstImageContent);
@@ -326,13 +326,13 @@ public class ImageGridViewHolder extends BaseOnMediaFeedHolder {
                     imageSpacing, imageContents);
         }
 
-        String thumbFirst = ((FeedContent.ImageContent) feedModel.getFeedContent().getListImage().get(0)).getThumbUrl(appController);
+        String thumbFirst = feedModel.getFeedContent().getListImage().get(0).getThumbUrl(appController);
         imageManager.displayImageResized(tripleFirstImage, thumbFirst,
                 firstImageContent.getWidthTarget(), firstImageContent.getHeightTarget());
-        String imageSecondThumb = ((FeedContent.ImageContent) (feedModel.getFeedContent().getListImage().get(1))).getThumbUrl(appController);
+        String imageSecondThumb = feedModel.getFeedContent().getListImage().get(1).getThumbUrl(appController);
         imageManager.displayImageResized(tripleSecondImage, imageSecondThumb,
                 imageContents.getWidthTarget(), imageContents.getHeightTarget());
-        String imageThirdThumb = ((FeedContent.ImageContent) (feedModel.getFeedContent().getListImage().get(2))).getThumbUrl(appController);
+        String imageThirdThumb = feedModel.getFeedContent().getListImage().get(2).getThumbUrl(appController);
         imageManager.displayImageResized(tripleThirdImage, imageThirdThumb,
                 imageContents.getWidthTarget(), imageContents.getHeightTarget());
     }

@@ -253,7 +253,7 @@ public class PollDetailFragmentV3 extends BaseFragment2 implements ApiDataCallba
                 // Remove-then-add moves an item that is already present to the end instead of
                 // listing it twice; this depends on PollItem equality.
                 for (int i = 0; i < poll.getItems().size(); i++) {
-                    PollItem item = (PollItem) poll.getItems().get(i);
+                    PollItem item = poll.getItems().get(i);
                     PollDetailFragmentV3.this.poll.getItems().remove(item);
                     PollDetailFragmentV3.this.poll.getItems().add(item);
                     answerTexts.add(item.getTitle());
@@ -502,7 +502,7 @@ public class PollDetailFragmentV3 extends BaseFragment2 implements ApiDataCallba
         ArrayList selectedIds = new ArrayList();
         // Titles are turned back into item ids for the request, and savedAnswers is sent so the
         // previous choice can be replaced.
-        for (PollItem item : (ArrayList<PollItem>) poll.getItems()) {
+        for (PollItem item : poll.getItems()) {
             if (selectedAnswers.contains(item.getTitle())) {
                 selectedIds.add(item.getItemId());
             }

@@ -134,7 +134,7 @@ public class SCLoyaltyCardInfoHolder extends BaseRecyclerAdapter.BaseViewHolder 
             SCHomeLoyaltyModel homeLoyaltyModel = (SCHomeLoyaltyModel) item;
             // Assumes the list holds at least one account and only shows the first. An empty list
             // throws here.
-            SCHomeAccount homeAccount = (SCHomeAccount) homeLoyaltyModel.getListAccount().get(0);
+            SCHomeAccount homeAccount = homeLoyaltyModel.getListAccount().get(0);
             this.homeAccount = homeAccount;
 
             txtRank.setText(homeAccount.getRankName());

@@ -758,36 +758,36 @@ public class FilmDetailFragment extends BaseVideoFragment
         Resources resources = getResources();
 
         // Country
-        String country = (String) currentVideo.getInfo().get("country");
+        String country = currentVideo.getInfo().get("country");
         if (StringUtils.isNotEmpty(country)) {
             items.add(createInfoMap(resources.getString(com.halotel.superapp.R.string.movie_info_country), country));
         }
 
-        String category = (String) currentVideo.getInfo().get("category");
+        String category = currentVideo.getInfo().get("category");
         if (StringUtils.isNotEmpty(category)) {
             items.add(createInfoMap(resources.getString(com.halotel.superapp.R.string.movie_info_category), category));
         }
 
         // Director
-        String director = (String) currentVideo.getInfo().get("director");
+        String director = currentVideo.getInfo().get("director");
         if (StringUtils.isNotEmpty(director)) {
             items.add(createInfoMap(resources.getString(com.halotel.superapp.R.string.movie_info_directors), director));
         }
 
         // Year
-        String year = (String) currentVideo.getInfo().get("year");
+        String year = currentVideo.getInfo().get("year");
         if (StringUtils.isNotEmpty(year)) {
             items.add(createInfoMap(resources.getString(com.halotel.superapp.R.string.movie_info_year), year));
         }
 
         // Provided By
-        String provided_by = (String) currentVideo.getInfo().get("publisher");
+        String provided_by = currentVideo.getInfo().get("publisher");
         if (StringUtils.isNotEmpty(provided_by)) {
             items.add(createInfoMap(resources.getString(com.halotel.superapp.R.string.movie_info_provided_by), provided_by));
         }
 
         // Actors
-        String actors = (String) currentVideo.getInfo().get("actor");
+        String actors = currentVideo.getInfo().get("actor");
         if (StringUtils.isNotEmpty(actors)) {
             items.add(createInfoMap(resources.getString(com.halotel.superapp.R.string.movie_info_actors), actors));
         }

@@ -407,7 +407,7 @@ public class MoviePagerFragment extends TabLayoutFragment implements
                                         // be the large card, so the horizontal row below holds
                                         // only the rest. For example, 5 movies give 1 card and 4
                                         // list items.
-                                        Movie movie = (Movie) movieKind.getMovies().remove(0);
+                                        Movie movie = movieKind.getMovies().remove(0);
                                         if (movie != null) {
                                             TabData tabItem = new TabData();
                                             tabItem.setPosition(6);

@@ -94,8 +94,8 @@ public class SCDataPlusAdapter extends RecyclerView.Adapter {
 
             // A null volume or price shows as blank text; otherwise the value is cut to an int
             // before formatting, so any fraction is dropped.
-            holder.txtData.setText(item.getVolume() == null?"":AppUtils2.formatIntegerAmount((int)item.getVolume().intValue()));
-            holder.txtMoney.setText(item.getPrice() == null?"":AppUtils2.formatIntegerAmount((int)item.getPrice().intValue()));
+            holder.txtData.setText(item.getVolume() == null?"":AppUtils2.formatIntegerAmount(item.getVolume().intValue()));
+            holder.txtMoney.setText(item.getPrice() == null?"":AppUtils2.formatIntegerAmount(item.getPrice().intValue()));
             // Both connector lines are reset to visible first because recycled holders may still
             // carry INVISIBLE from an end position.
             holder.lineLeft.setVisibility(View.VISIBLE);

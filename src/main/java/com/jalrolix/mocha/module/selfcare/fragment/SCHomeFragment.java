@@ -544,7 +544,7 @@ public class SCHomeFragment extends BaseSelfCareFragment implements
     private void loadBanners() {
         SelfCareApi selfcareApi = new SelfCareApi(activity);
         selfcareApi.loadBanners(response -> {
-                    handleBanner((RestSCBanner) response);
+                    handleBanner(response);
                 }, error -> onBannerError(error)
         );
     }

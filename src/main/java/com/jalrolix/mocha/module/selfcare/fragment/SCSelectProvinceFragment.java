@@ -213,7 +213,7 @@ public class SCSelectProvinceFragment extends BaseSelfCareFragment
     new SelfCareApi(activity)
         .loadDistricts(
             provinceId,
-            response -> onDistrictsLoaded((RestSCProvince) response),
+            response -> onDistrictsLoaded(response),
             error -> onDistrictsError(error));
   }
 
@@ -222,7 +222,7 @@ public class SCSelectProvinceFragment extends BaseSelfCareFragment
     if (!refreshing) loadingView.showLoading();
     new SelfCareApi(activity)
         .loadProvinces(
-            response -> onProvincesLoaded((RestSCProvince) response),
+            response -> onProvincesLoaded(response),
             error -> onProvincesError(error));
   }
 

@@ -132,7 +132,7 @@ public class SCServiceRecommendationFragment extends BaseFragment2 implements Se
         }
 
         new SelfCareApi(activity).loadBundles(
-                response -> handleServiceResponse((RestSCService) response),
+                response -> handleServiceResponse(response),
                 error -> handleError(error));
     }
 

@@ -123,7 +123,7 @@ public class SCServiceRegisteredFragment extends BaseFragment2 implements Servic
             loadingView.showLoading();
         }
 
-        new SelfCareApi(activity).loadRegisteredBundles(response -> handleServiceResponse((RestSCVas) response), error -> {
+        new SelfCareApi(activity).loadRegisteredBundles(response -> handleServiceResponse(response), error -> {
             handleError(error);
         });
     }

@@ -67,7 +67,7 @@ public class OvershootItemAnimator extends DefaultItemAnimator {
         AnimatorSet ca;
         // The cancel sits in the loop update clause, so each set is cancelled right after it is
         // fetched.
-        for (; iterator.hasNext(); ((AnimatorSet) ca).cancel()) {
+        for (; iterator.hasNext(); ca.cancel()) {
             ca = (AnimatorSet) iterator.next();
         }
 

@@ -232,7 +232,7 @@ public abstract class TabLayoutFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         long begin = System.currentTimeMillis();
-        rootView = (View) inflater.inflate(getLayoutResId(), container, false);
+        rootView = inflater.inflate(getLayoutResId(), container, false);
         unbinder = ButterKnife.bind(this, rootView);
         // Reset on every view creation so a recreated view is not treated as visible until
         // onActivityCreated runs again.

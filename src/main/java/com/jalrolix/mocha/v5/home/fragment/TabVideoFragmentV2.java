@@ -573,7 +573,7 @@ public class TabVideoFragmentV2 extends TabLayoutFragment implements ViewPager.O
         try {
             // The stored time defaults to 0 when absent or unreadable, which makes the cache count
             // as not recent.
-            lastGetInfoChannelTime = (Long) AppPreferences.getInstance().getValue("TIME_GET_CHANNEL_INFO", Long.class, 0L);
+            lastGetInfoChannelTime = AppPreferences.getInstance().getValue("TIME_GET_CHANNEL_INFO", Long.class, 0L);
         } catch (Exception ex) {
             // keep the default time when the stored value cannot be read
         }

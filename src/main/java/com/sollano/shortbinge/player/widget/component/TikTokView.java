@@ -143,7 +143,7 @@ public class TikTokView extends FrameLayout implements IControlComponent {
         LayoutInflater inflater = LayoutInflater.from(this.getContext());
         inflater.inflate(R.layout.layout_tiktok_controller, this, true);
         final View layoutTikTokController = findViewById(R.id.layout_tik_tok_controller);
-        layoutControl = (View) layoutTikTokController.findViewById(R.id.layout_control);
+        layoutControl = layoutTikTokController.findViewById(R.id.layout_control);
         btnBack = layoutTikTokController.findViewById(R.id.btn_back);
         btnSetting = layoutTikTokController.findViewById(R.id.btn_setting);
         btnLike = layoutTikTokController.findViewById(R.id.btn_like);

@@ -109,7 +109,7 @@ public class CategoryNewsFragment extends BaseFragment implements BaseRecyclerAd
                 // Two columns; the second argument 1 is StaggeredGridLayoutManager.VERTICAL.
                 StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, 1);
                 recyclerView.setLayoutManager(layoutManager);
-                recyclerView.setPadding(recyclerView.getPaddingLeft(), recyclerView.getPaddingTop(), (int) getResources().getDimensionPixelOffset(R.dimen.v5_spacing_normal), recyclerView.getPaddingBottom());
+                recyclerView.setPadding(recyclerView.getPaddingLeft(), recyclerView.getPaddingTop(), getResources().getDimensionPixelOffset(R.dimen.v5_spacing_normal), recyclerView.getPaddingBottom());
                 adapter = new NewsListAdapter(getSlidingActivity(), R.layout.holder_lady_new, newsList, categoryId);
             } else {
                 adapter = new NewsListAdapter(getSlidingActivity(), R.layout.holder_normal_news, newsList, categoryId);

@@ -160,7 +160,7 @@ public class NewsDetailFragment extends BaseFragment implements NewsDetailListen
             ArrayList<String> listImage = new ArrayList<>();
             int position = 0;
             for (int i = 0; i < newsItem.getBody().size(); i++) {
-                NewsData newsData = (NewsData) newsItem.getBody().get(i);
+                NewsData newsData = newsItem.getBody().get(i);
                 if (newsData.getType() == 2) {
                     listImage.add(newsData.getContent());
                     if (newsData.getContent().equals(data.getContent())) {

@@ -29,7 +29,7 @@ class ChannelManagementAdapter extends BaseItemAdapter {
     public int getItemViewType(int position) {
         // The cast assumes every entry in items is an ItemObject; any other type throws
         // ClassCastException.
-        ItemObject item = (ItemObject) items.get(position);
+        ItemObject item = items.get(position);
         // -1 marks the footer, and onCreateViewHolder relies on that value. All other items keep
         // the base class's view type.
         if (item.getType() == ItemType.LOAD_MORE) return -1;
@@ -80,7 +80,7 @@ class ChannelManagementAdapter extends BaseItemAdapter {
     }
 
     public void bindHolder(ClickableViewHolder holder, int position) {
-        ItemObject item = (ItemObject) items.get(position);
+        ItemObject item = items.get(position);
         ItemInfo info = item.getInfo();
 
         if (holder instanceof ChannelNormalHolder && info instanceof ChannelNormalHolder.ChannelHolderFactory) {

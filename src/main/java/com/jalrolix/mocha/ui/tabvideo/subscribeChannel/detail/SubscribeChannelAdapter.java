@@ -44,7 +44,7 @@ class SubscribeChannelAdapter extends BaseItemAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        ItemObject item = (ItemObject) items.get(position);
+        ItemObject item = items.get(position);
         // The header check runs before the type checks, so header info wins whatever type its item
         // has.
         if (item.getInfo() instanceof ChannelHeaderHolder.ChannelListObject) return 1;
@@ -97,7 +97,7 @@ class SubscribeChannelAdapter extends BaseItemAdapter {
     }
 
     public void bindHolder(ClickableViewHolder holder, int position) {
-        ItemObject item = (ItemObject) items.get(position);
+        ItemObject item = items.get(position);
         ItemInfo info = item.getInfo();
 
         // The holder and the info must both match before binding. A mismatched pair is left

@@ -76,7 +76,7 @@ class TopMoneyUploadAdapter extends BaseItemAdapter {
         // rejected below because it belongs to the header.
         int adapterIndex = position >= 0 ? position + 2 : position;
         if (adapterIndex >= 3 && items.size() > adapterIndex) {
-            return (ItemObject) items.get(adapterIndex);
+            return items.get(adapterIndex);
         }
         return null;
     }

@@ -110,7 +110,7 @@ public class UploadVideoDeviceFragment extends BaseFragment2 implements UploadVi
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             // The same key is written in onSayAgainChanged, so both places must use the same
             // string.
-            Boolean enableNotifyUploadVideoOnMedia = (Boolean)
+            Boolean enableNotifyUploadVideoOnMedia =
                     AppPreferences.getInstance().get("ENABLE_NOTIFY_UPLOAD_VIDEO_ON_MEDIA", Boolean.class, true);
             if (enableNotifyUploadVideoOnMedia && !isChecked) {
                 showNotifyDialog();
