@@ -12,14 +12,14 @@ public final class ApiFactory
 {
   private final AppModule module;
   
-  public ApiFactory(AppModule paramAppModule)
+  public ApiFactory(AppModule appModule)
   {
-    this.module = paramAppModule;
+    this.module = appModule;
   }
   
-  public static ScopedProvider create(AppModule paramAppModule)
+  public static ScopedProvider create(AppModule appModule)
   {
-    return new ApiFactory(paramAppModule);
+    return new ApiFactory(appModule);
   }
   
   @Override

@@ -12,14 +12,14 @@ public final class ApiHelperFactory
 {
   private final AppModule module;
   
-  public ApiHelperFactory(AppModule paramAppModule)
+  public ApiHelperFactory(AppModule appModule)
   {
-    this.module = paramAppModule;
+    this.module = appModule;
   }
   
-  public static ScopedProvider create(AppModule paramAppModule)
+  public static ScopedProvider create(AppModule appModule)
   {
-    return new ApiHelperFactory(paramAppModule);
+    return new ApiHelperFactory(appModule);
   }
   
   @Override

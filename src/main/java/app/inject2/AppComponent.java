@@ -17,7 +17,7 @@ public abstract interface AppComponent
   /**
    * Fills fields on an already created controller.
    */
-  public abstract void injectApplication(ApplicationController paramApplicationController);
+  public abstract void injectApplication(ApplicationController application);
   
   public abstract ConfigHolder getHelper();
   

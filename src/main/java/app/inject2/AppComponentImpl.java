@@ -40,34 +40,34 @@ public final class AppComponentImpl
    * storage, videoApi and cache must be wrapped before utils, because the utils factory captures
    * those three providers.
    */
-  private void initialize(AppComponentBuilder paramAppComponentBuilder)
+  private void initialize(AppComponentBuilder builder)
   {
-    this.cache = DoubleCheckProvider.wrap(CacheFactory.create(paramAppComponentBuilder.appModule));
-    this.apiHelper = DoubleCheckProvider.wrap(ApiHelperFactory.create(paramAppComponentBuilder.appModule));
-    this.controller = DoubleCheckProvider.wrap(ControllerFactory.create(paramAppComponentBuilder.appModule));
-    this.videoApi = DoubleCheckProvider.wrap(ProvideVideoApiFactory.create(paramAppComponentBuilder.appModule));
-    this.service = DoubleCheckProvider.wrap(ServiceFactory.create(paramAppComponentBuilder.appModule));
-    this.api = DoubleCheckProvider.wrap(ApiFactory.create(paramAppComponentBuilder.appModule));
-    this.storage = DoubleCheckProvider.wrap(ProvideStoreFactory.create(paramAppComponentBuilder.appModule));
-    this.helper = DoubleCheckProvider.wrap(HelperFactory.create(paramAppComponentBuilder.appModule));
-    this.utils = DoubleCheckProvider.wrap(ProvideHubFactory.create(paramAppComponentBuilder.appModule, this.storage, this.videoApi, this.cache));
+    this.cache = DoubleCheckProvider.wrap(CacheFactory.create(builder.appModule));
+    this.apiHelper = DoubleCheckProvider.wrap(ApiHelperFactory.create(builder.appModule));
+    this.controller = DoubleCheckProvider.wrap(ControllerFactory.create(builder.appModule));
+    this.videoApi = DoubleCheckProvider.wrap(ProvideVideoApiFactory.create(builder.appModule));
+    this.service = DoubleCheckProvider.wrap(ServiceFactory.create(builder.appModule));
+    this.api = DoubleCheckProvider.wrap(ApiFactory.create(builder.appModule));
+    this.storage = DoubleCheckProvider.wrap(ProvideStoreFactory.create(builder.appModule));
+    this.helper = DoubleCheckProvider.wrap(HelperFactory.create(builder.appModule));
+    this.utils = DoubleCheckProvider.wrap(ProvideHubFactory.create(builder.appModule, this.storage, this.videoApi, this.cache));
   }
   
   /**
    * Gives the controller its music state manager and API client. The music state manager is the
    * same cached instance that getCache() returns.
    */
-  private ApplicationController fillApplication(ApplicationController paramApplicationController)
+  private ApplicationController fillApplication(ApplicationController application)
   {
-    ControllerInjector.injectFirst(paramApplicationController, (MusicStateManager)this.cache.get());
-    ControllerInjector.injectSecond(paramApplicationController, (ApiClient)this.apiHelper.get());
-    return paramApplicationController;
+    ControllerInjector.injectFirst(application, (MusicStateManager)this.cache.get());
+    ControllerInjector.injectSecond(application, (ApiClient)this.apiHelper.get());
+    return application;
   }
   
   @Override
-  public void injectApplication(ApplicationController paramApplicationController)
+  public void injectApplication(ApplicationController application)
   {
-    fillApplication(paramApplicationController);
+    fillApplication(application);
   }
   
   @Override
@@ -112,18 +112,18 @@ public final class AppComponentImpl
     return (VideoCallback)this.videoApi.get();
   }
   
-  private AppComponentImpl(AppComponentBuilder paramAppComponentBuilder)
+  private AppComponentImpl(AppComponentBuilder builder)
   {
-    initialize(paramAppComponentBuilder);
+    initialize(builder);
   }
   
   public static final class AppComponentBuilder
   {
     private AppModule appModule;
     
-    public AppComponentBuilder setAppModule(AppModule paramAppModule)
+    public AppComponentBuilder setAppModule(AppModule appModule)
     {
-      this.appModule = Preconditions.checkNotNull(paramAppModule);
+      this.appModule = Preconditions.checkNotNull(appModule);
       return this;
     }
     

@@ -24,9 +24,9 @@ public class AppModule
 {
   private ApplicationController controller;
   
-  public AppModule(ApplicationController paramApplicationController)
+  public AppModule(ApplicationController controller)
   {
-    this.controller = paramApplicationController;
+    this.controller = controller;
   }
   
   ApiClient provideApiHelper()
@@ -71,9 +71,9 @@ public class AppModule
    * Only the controller and the storage reach the result; the video callback and the music state
    * manager are taken but not passed on.
    */
-  VideoActions provideUtils(VideoStorage paramVideoStorage, VideoCallback paramVideoCallback, MusicStateManager paramMusicStateManager)
+  VideoActions provideUtils(VideoStorage videoStorage, VideoCallback videoCallback, MusicStateManager musicStateManager)
   {
-    return new VideoActionsImpl(this.controller, paramVideoStorage);
+    return new VideoActionsImpl(this.controller, videoStorage);
   }
   
   VideoCallback provideVideoApi()

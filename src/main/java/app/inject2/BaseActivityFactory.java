@@ -11,14 +11,14 @@ public final class BaseActivityFactory
 {
   private final VideoModule module;
   
-  public BaseActivityFactory(VideoModule paramVideoModule)
+  public BaseActivityFactory(VideoModule videoModule)
   {
-    this.module = paramVideoModule;
+    this.module = videoModule;
   }
   
-  public static ScopedProvider create(VideoModule paramVideoModule)
+  public static ScopedProvider create(VideoModule videoModule)
   {
-    return new BaseActivityFactory(paramVideoModule);
+    return new BaseActivityFactory(videoModule);
   }
   
   @Override

@@ -12,14 +12,14 @@ public final class CacheFactory
 {
   private final AppModule module;
   
-  public CacheFactory(AppModule paramAppModule)
+  public CacheFactory(AppModule appModule)
   {
-    this.module = paramAppModule;
+    this.module = appModule;
   }
   
-  public static ScopedProvider create(AppModule paramAppModule)
+  public static ScopedProvider create(AppModule appModule)
   {
-    return new CacheFactory(paramAppModule);
+    return new CacheFactory(appModule);
   }
   
   @Override

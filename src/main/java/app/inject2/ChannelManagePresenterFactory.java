@@ -16,15 +16,15 @@ public final class ChannelManagePresenterFactory
   private final Provider controllerProvider;
   private final VideoModule module;
   
-  public ChannelManagePresenterFactory(VideoModule paramVideoModule, Provider paramProvider)
+  public ChannelManagePresenterFactory(VideoModule videoModule, Provider controllerProvider)
   {
-    this.module = paramVideoModule;
-    this.controllerProvider = paramProvider;
+    this.module = videoModule;
+    this.controllerProvider = controllerProvider;
   }
   
-  public static ScopedProvider create(VideoModule paramVideoModule, Provider paramProvider)
+  public static ScopedProvider create(VideoModule videoModule, Provider controllerProvider)
   {
-    return new ChannelManagePresenterFactory(paramVideoModule, paramProvider);
+    return new ChannelManagePresenterFactory(videoModule, controllerProvider);
   }
   
   @Override

@@ -11,14 +11,14 @@ public final class ChannelManagementFactory
 {
   private final VideoModule module;
   
-  public ChannelManagementFactory(VideoModule paramVideoModule)
+  public ChannelManagementFactory(VideoModule videoModule)
   {
-    this.module = paramVideoModule;
+    this.module = videoModule;
   }
   
-  public static ScopedProvider create(VideoModule paramVideoModule)
+  public static ScopedProvider create(VideoModule videoModule)
   {
-    return new ChannelManagementFactory(paramVideoModule);
+    return new ChannelManagementFactory(videoModule);
   }
   
   @Override

@@ -12,14 +12,14 @@ public final class ControllerFactory
 {
   private final AppModule module;
   
-  public ControllerFactory(AppModule paramAppModule)
+  public ControllerFactory(AppModule appModule)
   {
-    this.module = paramAppModule;
+    this.module = appModule;
   }
   
-  public static ScopedProvider create(AppModule paramAppModule)
+  public static ScopedProvider create(AppModule appModule)
   {
-    return new ControllerFactory(paramAppModule);
+    return new ControllerFactory(appModule);
   }
   
   @Override

@@ -18,16 +18,16 @@ public final class CreateChannelPresenterFactory
   private final Provider controllerProvider;
   private final VideoModule module;
   
-  public CreateChannelPresenterFactory(VideoModule paramVideoModule, Provider paramProvider1, Provider paramProvider2)
+  public CreateChannelPresenterFactory(VideoModule videoModule, Provider controllerProvider, Provider activityProvider)
   {
-    this.module = paramVideoModule;
-    this.controllerProvider = paramProvider1;
-    this.activityProvider = paramProvider2;
+    this.module = videoModule;
+    this.controllerProvider = controllerProvider;
+    this.activityProvider = activityProvider;
   }
   
-  public static ScopedProvider create(VideoModule paramVideoModule, Provider paramProvider1, Provider paramProvider2)
+  public static ScopedProvider create(VideoModule videoModule, Provider controllerProvider, Provider activityProvider)
   {
-    return new CreateChannelPresenterFactory(paramVideoModule, paramProvider1, paramProvider2);
+    return new CreateChannelPresenterFactory(videoModule, controllerProvider, activityProvider);
   }
   
   @Override

@@ -12,14 +12,14 @@ public final class HelperFactory
 {
   private final AppModule module;
   
-  public HelperFactory(AppModule paramAppModule)
+  public HelperFactory(AppModule appModule)
   {
-    this.module = paramAppModule;
+    this.module = appModule;
   }
   
-  public static ScopedProvider create(AppModule paramAppModule)
+  public static ScopedProvider create(AppModule appModule)
   {
-    return new HelperFactory(paramAppModule);
+    return new HelperFactory(appModule);
   }
   
   @Override

@@ -12,14 +12,14 @@ public final class ServiceFactory
 {
   private final AppModule module;
   
-  public ServiceFactory(AppModule paramAppModule)
+  public ServiceFactory(AppModule appModule)
   {
-    this.module = paramAppModule;
+    this.module = appModule;
   }
   
-  public static ScopedProvider create(AppModule paramAppModule)
+  public static ScopedProvider create(AppModule appModule)
   {
-    return new ServiceFactory(paramAppModule);
+    return new ServiceFactory(appModule);
   }
   
   @Override

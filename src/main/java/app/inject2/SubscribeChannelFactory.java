@@ -12,14 +12,14 @@ public final class SubscribeChannelFactory
 {
   private final VideoModule module;
   
-  public SubscribeChannelFactory(VideoModule paramVideoModule)
+  public SubscribeChannelFactory(VideoModule videoModule)
   {
-    this.module = paramVideoModule;
+    this.module = videoModule;
   }
   
-  public static ScopedProvider create(VideoModule paramVideoModule)
+  public static ScopedProvider create(VideoModule videoModule)
   {
-    return new SubscribeChannelFactory(paramVideoModule);
+    return new SubscribeChannelFactory(videoModule);
   }
   
   @Override

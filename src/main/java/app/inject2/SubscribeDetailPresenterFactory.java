@@ -17,15 +17,15 @@ public final class SubscribeDetailPresenterFactory
   private final Provider controllerProvider;
   private final VideoModule module;
   
-  public SubscribeDetailPresenterFactory(VideoModule paramVideoModule, Provider paramProvider)
+  public SubscribeDetailPresenterFactory(VideoModule videoModule, Provider controllerProvider)
   {
-    this.module = paramVideoModule;
-    this.controllerProvider = paramProvider;
+    this.module = videoModule;
+    this.controllerProvider = controllerProvider;
   }
   
-  public static ScopedProvider create(VideoModule paramVideoModule, Provider paramProvider)
+  public static ScopedProvider create(VideoModule videoModule, Provider controllerProvider)
   {
-    return new SubscribeDetailPresenterFactory(paramVideoModule, paramProvider);
+    return new SubscribeDetailPresenterFactory(videoModule, controllerProvider);
   }
   
   @Override

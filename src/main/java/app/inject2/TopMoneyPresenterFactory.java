@@ -16,15 +16,15 @@ public final class TopMoneyPresenterFactory
   private final Provider controllerProvider;
   private final VideoModule module;
   
-  public TopMoneyPresenterFactory(VideoModule paramVideoModule, Provider paramProvider)
+  public TopMoneyPresenterFactory(VideoModule videoModule, Provider controllerProvider)
   {
-    this.module = paramVideoModule;
-    this.controllerProvider = paramProvider;
+    this.module = videoModule;
+    this.controllerProvider = controllerProvider;
   }
   
-  public static ScopedProvider create(VideoModule paramVideoModule, Provider paramProvider)
+  public static ScopedProvider create(VideoModule videoModule, Provider controllerProvider)
   {
-    return new TopMoneyPresenterFactory(paramVideoModule, paramProvider);
+    return new TopMoneyPresenterFactory(videoModule, controllerProvider);
   }
   
   @Override

@@ -11,14 +11,14 @@ public final class TopMoneyUploadFactory
 {
   private final VideoModule module;
   
-  public TopMoneyUploadFactory(VideoModule paramVideoModule)
+  public TopMoneyUploadFactory(VideoModule videoModule)
   {
-    this.module = paramVideoModule;
+    this.module = videoModule;
   }
   
-  public static ScopedProvider create(VideoModule paramVideoModule)
+  public static ScopedProvider create(VideoModule videoModule)
   {
-    return new TopMoneyUploadFactory(paramVideoModule);
+    return new TopMoneyUploadFactory(videoModule);
   }
   
   @Override

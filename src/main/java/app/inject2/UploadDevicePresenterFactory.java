@@ -18,16 +18,16 @@ public final class UploadDevicePresenterFactory
   private final Provider controllerProvider;
   private final VideoModule module;
   
-  public UploadDevicePresenterFactory(VideoModule paramVideoModule, Provider paramProvider1, Provider paramProvider2)
+  public UploadDevicePresenterFactory(VideoModule videoModule, Provider controllerProvider, Provider activityProvider)
   {
-    this.module = paramVideoModule;
-    this.controllerProvider = paramProvider1;
-    this.activityProvider = paramProvider2;
+    this.module = videoModule;
+    this.controllerProvider = controllerProvider;
+    this.activityProvider = activityProvider;
   }
   
-  public static ScopedProvider create(VideoModule paramVideoModule, Provider paramProvider1, Provider paramProvider2)
+  public static ScopedProvider create(VideoModule videoModule, Provider controllerProvider, Provider activityProvider)
   {
-    return new UploadDevicePresenterFactory(paramVideoModule, paramProvider1, paramProvider2);
+    return new UploadDevicePresenterFactory(videoModule, controllerProvider, activityProvider);
   }
   
   @Override

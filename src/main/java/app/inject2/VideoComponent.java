@@ -19,38 +19,38 @@ public abstract interface VideoComponent
   /**
    * Sets the presenter and the video API on an upload fragment.
    */
-  public abstract void injectUploadDevice(UploadVideoDeviceFragment paramUploadVideoDeviceFragment);
+  public abstract void injectUploadDevice(UploadVideoDeviceFragment fragment);
   
   /**
    * Gives the activity its three child fragments; repeated calls on one component reuse the same
    * fragments.
    */
-  public abstract void injectSubscribeChannel(SubscribeChannelActivity paramSubscribeChannelActivity);
+  public abstract void injectSubscribeChannel(SubscribeChannelActivity activity);
   
-  public abstract void injectUploadVideo(UploadVideoActivity paramUploadVideoActivity);
+  public abstract void injectUploadVideo(UploadVideoActivity activity);
   
-  public abstract void injectVideoLibrary(VideoLibraryFragment paramVideoLibraryFragment);
+  public abstract void injectVideoLibrary(VideoLibraryFragment fragment);
   
-  public abstract void injectTopMoneyUpload(TopMoneyUploadFragment paramTopMoneyUploadFragment);
+  public abstract void injectTopMoneyUpload(TopMoneyUploadFragment fragment);
   
-  public abstract void injectSubscribeDetail(SubscribeChannelFragment paramSubscribeChannelFragment);
+  public abstract void injectSubscribeDetail(SubscribeChannelFragment fragment);
   
   /**
    * Sets the presenter, the channel helper and the image loader on the activity.
    */
-  public abstract void injectCreateChannel(CreateChannelActivity paramCreateChannelActivity);
+  public abstract void injectCreateChannel(CreateChannelActivity activity);
   
-  public abstract void injectChannelManagement(ChannelManagementFragment paramChannelManagementFragment);
+  public abstract void injectChannelManagement(ChannelManagementFragment fragment);
   
-  public abstract void injectUploadYoutube(UploadVideoYoutubeFragment paramUploadVideoYoutubeFragment);
+  public abstract void injectUploadYoutube(UploadVideoYoutubeFragment fragment);
 
   /**
    * Sets the presenter on the video player screen.
    */
-  public abstract void inject(com.jalrolix.mocha.ui.tabvideo.playVideo.videoDetail.VideoDetailFragment paramVideoDetailFragment);
+  public abstract void inject(com.jalrolix.mocha.ui.tabvideo.playVideo.videoDetail.VideoDetailFragment fragment);
 
   /**
    * Sets the presenter on the film screen.
    */
-  public abstract void inject(com.jalrolix.mocha.ui.tabvideo.playVideo.movieDetail.MovieDetailFragment paramMovieDetailFragment);
+  public abstract void inject(com.jalrolix.mocha.ui.tabvideo.playVideo.movieDetail.MovieDetailFragment fragment);
 }

@@ -63,106 +63,106 @@ public final class VideoComponentImpl
    * factories that take them are created, because those factories capture the provider references
    * at construction.
    */
-  private void initialize(VideoComponentBuilder paramVideoComponentBuilder)
+  private void initialize(VideoComponentBuilder builder)
   {
     // Not cached here; each get() asks the app component again, which returns its own single
     // controller.
-    this.controllerProvider = new ApplicationControllerProvider(paramVideoComponentBuilder.appComponent);
+    this.controllerProvider = new ApplicationControllerProvider(builder.appComponent);
     // Cached so every presenter built by this component receives the same activity object from the
     // module.
-    this.activityProvider = DoubleCheckProvider.wrap(BaseActivityFactory.create(paramVideoComponentBuilder.videoModule));
-    this.videoLibraryPresenter = DoubleCheckProvider.wrap(VideoLibraryPresenterFactory.create(paramVideoComponentBuilder.videoModule, this.controllerProvider, this.activityProvider));
+    this.activityProvider = DoubleCheckProvider.wrap(BaseActivityFactory.create(builder.videoModule));
+    this.videoLibraryPresenter = DoubleCheckProvider.wrap(VideoLibraryPresenterFactory.create(builder.videoModule, this.controllerProvider, this.activityProvider));
     // Kept for the inject methods, which pull app-wide objects straight from it on every call.
-    this.appComponent = paramVideoComponentBuilder.appComponent;
-    this.videoModule = paramVideoComponentBuilder.videoModule;
-    this.createChannelPresenter = DoubleCheckProvider.wrap(CreateChannelPresenterFactory.create(paramVideoComponentBuilder.videoModule, this.controllerProvider, this.activityProvider));
-    this.uploadDevicePresenter = DoubleCheckProvider.wrap(UploadDevicePresenterFactory.create(paramVideoComponentBuilder.videoModule, this.controllerProvider, this.activityProvider));
-    this.uploadYoutubePresenter = DoubleCheckProvider.wrap(YoutubePresenterFactory.create(paramVideoComponentBuilder.videoModule, this.controllerProvider, this.activityProvider));
+    this.appComponent = builder.appComponent;
+    this.videoModule = builder.videoModule;
+    this.createChannelPresenter = DoubleCheckProvider.wrap(CreateChannelPresenterFactory.create(builder.videoModule, this.controllerProvider, this.activityProvider));
+    this.uploadDevicePresenter = DoubleCheckProvider.wrap(UploadDevicePresenterFactory.create(builder.videoModule, this.controllerProvider, this.activityProvider));
+    this.uploadYoutubePresenter = DoubleCheckProvider.wrap(YoutubePresenterFactory.create(builder.videoModule, this.controllerProvider, this.activityProvider));
     // These three fragment providers are cached, so repeated injections of the subscribe screen
     // reuse the same fragment instances rather than building new ones.
-    this.subscribeChannelFragment = DoubleCheckProvider.wrap(SubscribeChannelFactory.create(paramVideoComponentBuilder.videoModule));
-    this.channelManagementFragment = DoubleCheckProvider.wrap(ChannelManagementFactory.create(paramVideoComponentBuilder.videoModule));
-    this.topMoneyUploadFragment = DoubleCheckProvider.wrap(TopMoneyUploadFactory.create(paramVideoComponentBuilder.videoModule));
+    this.subscribeChannelFragment = DoubleCheckProvider.wrap(SubscribeChannelFactory.create(builder.videoModule));
+    this.channelManagementFragment = DoubleCheckProvider.wrap(ChannelManagementFactory.create(builder.videoModule));
+    this.topMoneyUploadFragment = DoubleCheckProvider.wrap(TopMoneyUploadFactory.create(builder.videoModule));
     // These presenters need only the controller; the module supplies their view by casting its
     // stored activity.
-    this.subscribeDetailPresenter = DoubleCheckProvider.wrap(SubscribeDetailPresenterFactory.create(paramVideoComponentBuilder.videoModule, this.controllerProvider));
-    this.channelManagementPresenter = DoubleCheckProvider.wrap(ChannelManagePresenterFactory.create(paramVideoComponentBuilder.videoModule, this.controllerProvider));
-    this.topMoneyPresenter = DoubleCheckProvider.wrap(TopMoneyPresenterFactory.create(paramVideoComponentBuilder.videoModule, this.controllerProvider));
+    this.subscribeDetailPresenter = DoubleCheckProvider.wrap(SubscribeDetailPresenterFactory.create(builder.videoModule, this.controllerProvider));
+    this.channelManagementPresenter = DoubleCheckProvider.wrap(ChannelManagePresenterFactory.create(builder.videoModule, this.controllerProvider));
+    this.topMoneyPresenter = DoubleCheckProvider.wrap(TopMoneyPresenterFactory.create(builder.videoModule, this.controllerProvider));
   }
   
   /**
    * Each fill method sets fields on an already created screen object and returns it; nothing is
    * constructed for the target itself.
    */
-  private ChannelManagementFragment fillChannelManagement(ChannelManagementFragment paramChannelManagementFragment)
+  private ChannelManagementFragment fillChannelManagement(ChannelManagementFragment fragment)
   {
-    ChannelManagementFragmentBinder.bindAdapter(paramChannelManagementFragment, (channelmanage.ChannelManagementPresenter)this.channelManagementPresenter.get());
-    return paramChannelManagementFragment;
+    ChannelManagementFragmentBinder.bindAdapter(fragment, (channelmanage.ChannelManagementPresenter)this.channelManagementPresenter.get());
+    return fragment;
   }
   
-  private CreateChannelActivity fillCreateChannel(CreateChannelActivity paramCreateChannelActivity)
+  private CreateChannelActivity fillCreateChannel(CreateChannelActivity activity)
   {
-    CreateChannelActivityInjector.setPresenter(paramCreateChannelActivity, (ChannelEditPresenter)this.createChannelPresenter.get());
+    CreateChannelActivityInjector.setPresenter(activity, (ChannelEditPresenter)this.createChannelPresenter.get());
     // A null from the app component fails here with NullPointerException instead of leaving an
     // unset field for later.
-    CreateChannelActivityInjector.setChannelHelper(paramCreateChannelActivity, Preconditions.checkNotNull(this.appComponent.getUtils(), "Cannot return null from a non-@Nullable component method"));
-    CreateChannelActivityInjector.setImageLoader(paramCreateChannelActivity, Preconditions.checkNotNull(this.appComponent.getHelper(), "Cannot return null from a non-@Nullable component method"));
-    return paramCreateChannelActivity;
+    CreateChannelActivityInjector.setChannelHelper(activity, Preconditions.checkNotNull(this.appComponent.getUtils(), "Cannot return null from a non-@Nullable component method"));
+    CreateChannelActivityInjector.setImageLoader(activity, Preconditions.checkNotNull(this.appComponent.getHelper(), "Cannot return null from a non-@Nullable component method"));
+    return activity;
   }
   
   /**
    * All three fragments come from cached providers, so a second call hands the activity the same
    * fragment objects as the first.
    */
-  private SubscribeChannelActivity fillSubscribeChannel(SubscribeChannelActivity paramSubscribeChannelActivity)
+  private SubscribeChannelActivity fillSubscribeChannel(SubscribeChannelActivity activity)
   {
-    SubscribeChannelInjector.setChannelFragment(paramSubscribeChannelActivity, (ChannelListView)this.subscribeChannelFragment.get());
-    SubscribeChannelInjector.setManagementFragment(paramSubscribeChannelActivity, (channelmanage.ChannelManagementView)this.channelManagementFragment.get());
-    SubscribeChannelInjector.setSubscribedFragment(paramSubscribeChannelActivity, (topmoney.SubscribedChannelFragment)this.topMoneyUploadFragment.get());
-    return paramSubscribeChannelActivity;
+    SubscribeChannelInjector.setChannelFragment(activity, (ChannelListView)this.subscribeChannelFragment.get());
+    SubscribeChannelInjector.setManagementFragment(activity, (channelmanage.ChannelManagementView)this.channelManagementFragment.get());
+    SubscribeChannelInjector.setSubscribedFragment(activity, (topmoney.SubscribedChannelFragment)this.topMoneyUploadFragment.get());
+    return activity;
   }
   
-  private SubscribeChannelFragment fillSubscribeDetail(SubscribeChannelFragment paramSubscribeChannelFragment)
+  private SubscribeChannelFragment fillSubscribeDetail(SubscribeChannelFragment fragment)
   {
-    SubscribeChannelFragmentHelper.setPresenter(paramSubscribeChannelFragment, (TabVideoView)this.subscribeDetailPresenter.get());
-    return paramSubscribeChannelFragment;
+    SubscribeChannelFragmentHelper.setPresenter(fragment, (TabVideoView)this.subscribeDetailPresenter.get());
+    return fragment;
   }
   
-  private TopMoneyUploadFragment fillTopMoneyUpload(TopMoneyUploadFragment paramTopMoneyUploadFragment)
+  private TopMoneyUploadFragment fillTopMoneyUpload(TopMoneyUploadFragment fragment)
   {
-    PresenterBinder.bindPresenter(paramTopMoneyUploadFragment, (topmoney.TopMoneyPresenter)this.topMoneyPresenter.get());
-    return paramTopMoneyUploadFragment;
+    PresenterBinder.bindPresenter(fragment, (topmoney.TopMoneyPresenter)this.topMoneyPresenter.get());
+    return fragment;
   }
   
   /**
    * Both values come from the app component on each call; nothing in this method is cached by this
    * component.
    */
-  private UploadVideoActivity fillUploadVideo(UploadVideoActivity paramUploadVideoActivity)
+  private UploadVideoActivity fillUploadVideo(UploadVideoActivity activity)
   {
-    UploadVideoActivityHelper.setVideoApi(paramUploadVideoActivity, Preconditions.checkNotNull(this.appComponent.getVideoApi(), "Cannot return null from a non-@Nullable component method"));
-    UploadVideoActivityHelper.setCategoryManager(paramUploadVideoActivity, Preconditions.checkNotNull(this.appComponent.getUtils(), "Cannot return null from a non-@Nullable component method"));
-    return paramUploadVideoActivity;
+    UploadVideoActivityHelper.setVideoApi(activity, Preconditions.checkNotNull(this.appComponent.getVideoApi(), "Cannot return null from a non-@Nullable component method"));
+    UploadVideoActivityHelper.setCategoryManager(activity, Preconditions.checkNotNull(this.appComponent.getUtils(), "Cannot return null from a non-@Nullable component method"));
+    return activity;
   }
   
-  private UploadVideoDeviceFragment fillUploadDevice(UploadVideoDeviceFragment paramUploadVideoDeviceFragment)
+  private UploadVideoDeviceFragment fillUploadDevice(UploadVideoDeviceFragment fragment)
   {
-    UploadVideoDeviceFragmentInjector.setPresenter(paramUploadVideoDeviceFragment, (UploadPresenter)this.uploadDevicePresenter.get());
-    UploadVideoDeviceFragmentInjector.setVideoModel(paramUploadVideoDeviceFragment, Preconditions.checkNotNull(this.appComponent.getVideoApi(), "Cannot return null from a non-@Nullable component method"));
-    return paramUploadVideoDeviceFragment;
+    UploadVideoDeviceFragmentInjector.setPresenter(fragment, (UploadPresenter)this.uploadDevicePresenter.get());
+    UploadVideoDeviceFragmentInjector.setVideoModel(fragment, Preconditions.checkNotNull(this.appComponent.getVideoApi(), "Cannot return null from a non-@Nullable component method"));
+    return fragment;
   }
   
-  private UploadVideoYoutubeFragment fillUploadYoutube(UploadVideoYoutubeFragment paramUploadVideoYoutubeFragment)
+  private UploadVideoYoutubeFragment fillUploadYoutube(UploadVideoYoutubeFragment fragment)
   {
-    UploadVideoYoutubeFragmentInjector.setPresenter(paramUploadVideoYoutubeFragment, (app.video.upload2.UploadPresenter)this.uploadYoutubePresenter.get());
-    return paramUploadVideoYoutubeFragment;
+    UploadVideoYoutubeFragmentInjector.setPresenter(fragment, (app.video.upload2.UploadPresenter)this.uploadYoutubePresenter.get());
+    return fragment;
   }
   
-  private VideoLibraryFragment fillVideoLibrary(VideoLibraryFragment paramVideoLibraryFragment)
+  private VideoLibraryFragment fillVideoLibrary(VideoLibraryFragment fragment)
   {
-    VideoLibraryFragmentInjector.setPresenter(paramVideoLibraryFragment, (mvp.VideoLibraryPresenter)this.videoLibraryPresenter.get());
-    VideoLibraryFragmentInjector.setActionHelper(paramVideoLibraryFragment, Preconditions.checkNotNull(this.appComponent.getUtils(), "Cannot return null from a non-@Nullable component method"));
-    return paramVideoLibraryFragment;
+    VideoLibraryFragmentInjector.setPresenter(fragment, (mvp.VideoLibraryPresenter)this.videoLibraryPresenter.get());
+    VideoLibraryFragmentInjector.setActionHelper(fragment, Preconditions.checkNotNull(this.appComponent.getUtils(), "Cannot return null from a non-@Nullable component method"));
+    return fragment;
   }
   
   /**
@@ -170,78 +170,78 @@ public final class VideoComponentImpl
    * the returned object.
    */
   @Override
-  public void injectUploadDevice(UploadVideoDeviceFragment paramUploadVideoDeviceFragment)
+  public void injectUploadDevice(UploadVideoDeviceFragment fragment)
   {
-    fillUploadDevice(paramUploadVideoDeviceFragment);
+    fillUploadDevice(fragment);
   }
   
   @Override
-  public void injectSubscribeChannel(SubscribeChannelActivity paramSubscribeChannelActivity)
+  public void injectSubscribeChannel(SubscribeChannelActivity activity)
   {
-    fillSubscribeChannel(paramSubscribeChannelActivity);
+    fillSubscribeChannel(activity);
   }
   
   @Override
-  public void injectUploadVideo(UploadVideoActivity paramUploadVideoActivity)
+  public void injectUploadVideo(UploadVideoActivity activity)
   {
-    fillUploadVideo(paramUploadVideoActivity);
+    fillUploadVideo(activity);
   }
   
   @Override
-  public void injectVideoLibrary(VideoLibraryFragment paramVideoLibraryFragment)
+  public void injectVideoLibrary(VideoLibraryFragment fragment)
   {
-    fillVideoLibrary(paramVideoLibraryFragment);
+    fillVideoLibrary(fragment);
   }
   
   @Override
-  public void injectTopMoneyUpload(TopMoneyUploadFragment paramTopMoneyUploadFragment)
+  public void injectTopMoneyUpload(TopMoneyUploadFragment fragment)
   {
-    fillTopMoneyUpload(paramTopMoneyUploadFragment);
+    fillTopMoneyUpload(fragment);
   }
   
   @Override
-  public void injectSubscribeDetail(SubscribeChannelFragment paramSubscribeChannelFragment)
+  public void injectSubscribeDetail(SubscribeChannelFragment fragment)
   {
-    fillSubscribeDetail(paramSubscribeChannelFragment);
+    fillSubscribeDetail(fragment);
   }
   
   @Override
-  public void injectCreateChannel(CreateChannelActivity paramCreateChannelActivity)
+  public void injectCreateChannel(CreateChannelActivity activity)
   {
-    fillCreateChannel(paramCreateChannelActivity);
+    fillCreateChannel(activity);
   }
   
   @Override
-  public void injectChannelManagement(ChannelManagementFragment paramChannelManagementFragment)
+  public void injectChannelManagement(ChannelManagementFragment fragment)
   {
-    fillChannelManagement(paramChannelManagementFragment);
+    fillChannelManagement(fragment);
   }
   
   @Override
-  public void injectUploadYoutube(UploadVideoYoutubeFragment paramUploadVideoYoutubeFragment)
+  public void injectUploadYoutube(UploadVideoYoutubeFragment fragment)
   {
-    fillUploadYoutube(paramUploadVideoYoutubeFragment);
+    fillUploadYoutube(fragment);
   }
   
   /**
    * Private so that instances come only from the builder, which checks that both inputs are set.
    */
-  private VideoComponentImpl(VideoComponentBuilder paramVideoComponentBuilder)
+  private VideoComponentImpl(VideoComponentBuilder builder)
   {
-    initialize(paramVideoComponentBuilder);
+    initialize(builder);
   }
   
   @Override
-  public void inject(com.jalrolix.mocha.ui.tabvideo.playVideo.videoDetail.VideoDetailFragment paramVideoDetailFragment)
+  public void inject(com.jalrolix.mocha.ui.tabvideo.playVideo.videoDetail.VideoDetailFragment fragment)
   {
-    com.jalrolix.mocha.ui.tabvideo.playVideo.videoDetail.VideoDetailFragmentInjector.setPresenter(paramVideoDetailFragment,
+    com.jalrolix.mocha.ui.tabvideo.playVideo.videoDetail.VideoDetailFragmentInjector.setPresenter(fragment,
         this.videoModule.provideVideoDetailPresenter((ApplicationController)this.controllerProvider.get()));
   }
 
   @Override
-  public void inject(com.jalrolix.mocha.ui.tabvideo.playVideo.movieDetail.MovieDetailFragment paramMovieDetailFragment)
+  public void inject(com.jalrolix.mocha.ui.tabvideo.playVideo.movieDetail.MovieDetailFragment fragment)
   {
-    com.jalrolix.mocha.ui.tabvideo.playVideo.movieDetail.MovieDetailFragmentInjector.setPresenter(paramMovieDetailFragment,
+    com.jalrolix.mocha.ui.tabvideo.playVideo.movieDetail.MovieDetailFragmentInjector.setPresenter(fragment,
         this.videoModule.provideMovieDetailPresenter((ApplicationController)this.controllerProvider.get()));
   }
 
@@ -254,15 +254,15 @@ public final class VideoComponentImpl
     private VideoModule videoModule;
     private AppComponent appComponent;
     
-    public VideoComponentBuilder setVideoModule(VideoModule paramVideoModule)
+    public VideoComponentBuilder setVideoModule(VideoModule videoModule)
     {
-      this.videoModule = Preconditions.checkNotNull(paramVideoModule);
+      this.videoModule = Preconditions.checkNotNull(videoModule);
       return this;
     }
     
-    public VideoComponentBuilder setAppComponent(AppComponent paramAppComponent)
+    public VideoComponentBuilder setAppComponent(AppComponent appComponent)
     {
-      this.appComponent = Preconditions.checkNotNull(paramAppComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
     
@@ -289,9 +289,9 @@ public final class VideoComponentImpl
   {
     private final AppComponent appComponent;
     
-    ApplicationControllerProvider(AppComponent paramAppComponent)
+    ApplicationControllerProvider(AppComponent appComponent)
     {
-      this.appComponent = paramAppComponent;
+      this.appComponent = appComponent;
     }
     
     @Override

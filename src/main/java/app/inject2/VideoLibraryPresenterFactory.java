@@ -17,16 +17,16 @@ public final class VideoLibraryPresenterFactory
   private final Provider controllerProvider;
   private final VideoModule module;
   
-  public VideoLibraryPresenterFactory(VideoModule paramVideoModule, Provider paramProvider1, Provider paramProvider2)
+  public VideoLibraryPresenterFactory(VideoModule videoModule, Provider controllerProvider, Provider activityProvider)
   {
-    this.module = paramVideoModule;
-    this.controllerProvider = paramProvider1;
-    this.activityProvider = paramProvider2;
+    this.module = videoModule;
+    this.controllerProvider = controllerProvider;
+    this.activityProvider = activityProvider;
   }
   
-  public static ScopedProvider create(VideoModule paramVideoModule, Provider paramProvider1, Provider paramProvider2)
+  public static ScopedProvider create(VideoModule videoModule, Provider controllerProvider, Provider activityProvider)
   {
-    return new VideoLibraryPresenterFactory(paramVideoModule, paramProvider1, paramProvider2);
+    return new VideoLibraryPresenterFactory(videoModule, controllerProvider, activityProvider);
   }
   
   @Override

@@ -31,43 +31,43 @@ public class VideoModule
   /**
    * The stored owner may be an activity or a fragment; both are stored in the same field.
    */
-  public VideoModule(BaseActivity paramBaseActivity)
+  public VideoModule(BaseActivity activity)
   {
-    this.activity = paramBaseActivity;
+    this.activity = activity;
   }
   
-  public VideoModule(BaseFragment2 paramBaseFragment2)
+  public VideoModule(BaseFragment2 fragment)
   {
-    this.activity = paramBaseFragment2;
+    this.activity = fragment;
   }
 
-  public VideoModule(com.jalrolix.mocha.ui.tabvideo.BaseVideoFragment paramBaseVideoFragment)
+  public VideoModule(com.jalrolix.mocha.ui.tabvideo.BaseVideoFragment fragment)
   {
-    this.activity = paramBaseVideoFragment;
+    this.activity = fragment;
   }
 
   /**
    * Requires the owner to implement VideoDetailView.
    */
-  com.jalrolix.mocha.ui.tabvideo.playVideo.videoDetail.VideoDetailPresenter provideVideoDetailPresenter(ApplicationController paramApplicationController)
+  com.jalrolix.mocha.ui.tabvideo.playVideo.videoDetail.VideoDetailPresenter provideVideoDetailPresenter(ApplicationController controller)
   {
-    return new com.jalrolix.mocha.ui.tabvideo.playVideo.videoDetail.VideoDetailPresenterImpl((com.jalrolix.mocha.ui.tabvideo.playVideo.videoDetail.VideoDetailView)this.activity, paramApplicationController);
+    return new com.jalrolix.mocha.ui.tabvideo.playVideo.videoDetail.VideoDetailPresenterImpl((com.jalrolix.mocha.ui.tabvideo.playVideo.videoDetail.VideoDetailView)this.activity, controller);
   }
 
   /**
    * Requires the owner to implement MovieDetailView.
    */
-  com.jalrolix.mocha.ui.tabvideo.playVideo.movieDetail.MovieDetailPresenter provideMovieDetailPresenter(ApplicationController paramApplicationController)
+  com.jalrolix.mocha.ui.tabvideo.playVideo.movieDetail.MovieDetailPresenter provideMovieDetailPresenter(ApplicationController controller)
   {
-    return new com.jalrolix.mocha.ui.tabvideo.playVideo.movieDetail.MovieDetailPresenterImpl((com.jalrolix.mocha.ui.tabvideo.playVideo.movieDetail.MovieDetailView)this.activity, paramApplicationController);
+    return new com.jalrolix.mocha.ui.tabvideo.playVideo.movieDetail.MovieDetailPresenterImpl((com.jalrolix.mocha.ui.tabvideo.playVideo.movieDetail.MovieDetailView)this.activity, controller);
   }
   
   /**
    * Requires the owner to implement ChannelListCallback.
    */
-  ChannelManagementPresenter provideChannelManagePresenter(ApplicationController paramApplicationController)
+  ChannelManagementPresenter provideChannelManagePresenter(ApplicationController controller)
   {
-    return new channelmanage.VideoListCallbacks((managechannel.ChannelListCallback)this.activity, paramApplicationController);
+    return new channelmanage.VideoListCallbacks((managechannel.ChannelListCallback)this.activity, controller);
   }
   
   channelmanage.ChannelManagementView provideChannelManagement()
@@ -78,9 +78,9 @@ public class VideoModule
   /**
    * Requires the owner to implement VideoListView.
    */
-  TabVideoView provideSubscribeDetailPresenter(ApplicationController paramApplicationController)
+  TabVideoView provideSubscribeDetailPresenter(ApplicationController controller)
   {
-    return new VideoTabPresenter((VideoListView)this.activity, paramApplicationController);
+    return new VideoTabPresenter((VideoListView)this.activity, controller);
   }
   
   ChannelListView provideSubscribeChannel()
@@ -91,9 +91,9 @@ public class VideoModule
   /**
    * Requires the owner to implement TopMoneyView.
    */
-  TopMoneyPresenter provideTopMoneyPresenter(ApplicationController paramApplicationController)
+  TopMoneyPresenter provideTopMoneyPresenter(ApplicationController controller)
   {
-    return new TopMoneyPresenterImpl((TopMoneyView)this.activity, paramApplicationController);
+    return new TopMoneyPresenterImpl((TopMoneyView)this.activity, controller);
   }
   
   topmoney.SubscribedChannelFragment provideTopMoneyUpload()
@@ -105,9 +105,9 @@ public class VideoModule
    * The owner is passed in by the caller instead of read from the field, so the component can pass
    * its cached value.
    */
-  ChannelEditPresenter provideCreateChannelPresenter(ApplicationController paramApplicationController, BaseListView paramInviteMessage)
+  ChannelEditPresenter provideCreateChannelPresenter(ApplicationController controller, BaseListView listView)
   {
-    return new ChannelEditPresenterImpl(paramApplicationController, paramInviteMessage);
+    return new ChannelEditPresenterImpl(controller, listView);
   }
   
   BaseListView getActivity()
@@ -115,18 +115,18 @@ public class VideoModule
     return this.activity;
   }
   
-  UploadPresenter provideUploadDevicePresenter(ApplicationController paramApplicationController, BaseListView paramInviteMessage)
+  UploadPresenter provideUploadDevicePresenter(ApplicationController controller, BaseListView listView)
   {
-    return new UploadPresenterImpl(paramApplicationController, paramInviteMessage);
+    return new UploadPresenterImpl(controller, listView);
   }
   
-  app.video.upload2.UploadPresenter provideUploadYoutubePresenter(ApplicationController paramApplicationController, BaseListView paramInviteMessage)
+  app.video.upload2.UploadPresenter provideUploadYoutubePresenter(ApplicationController controller, BaseListView listView)
   {
-    return new app.video.upload2.UploadPresenterImpl(paramApplicationController, paramInviteMessage);
+    return new app.video.upload2.UploadPresenterImpl(controller, listView);
   }
   
-  mvp.VideoLibraryPresenter provideVideoLibraryPresenter(ApplicationController paramApplicationController, BaseListView paramInviteMessage)
+  mvp.VideoLibraryPresenter provideVideoLibraryPresenter(ApplicationController controller, BaseListView listView)
   {
-    return new mvp.VideoLibraryPresenterImpl(paramApplicationController, paramInviteMessage);
+    return new mvp.VideoLibraryPresenterImpl(controller, listView);
   }
 }

@@ -17,16 +17,16 @@ public final class YoutubePresenterFactory
   private final Provider controllerProvider;
   private final VideoModule module;
   
-  public YoutubePresenterFactory(VideoModule paramVideoModule, Provider paramProvider1, Provider paramProvider2)
+  public YoutubePresenterFactory(VideoModule videoModule, Provider controllerProvider, Provider activityProvider)
   {
-    this.module = paramVideoModule;
-    this.controllerProvider = paramProvider1;
-    this.activityProvider = paramProvider2;
+    this.module = videoModule;
+    this.controllerProvider = controllerProvider;
+    this.activityProvider = activityProvider;
   }
   
-  public static ScopedProvider create(VideoModule paramVideoModule, Provider paramProvider1, Provider paramProvider2)
+  public static ScopedProvider create(VideoModule videoModule, Provider controllerProvider, Provider activityProvider)
   {
-    return new YoutubePresenterFactory(paramVideoModule, paramProvider1, paramProvider2);
+    return new YoutubePresenterFactory(videoModule, controllerProvider, activityProvider);
   }
   
   @Override
