@@ -281,11 +281,11 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
         appInstance.showInterstitialAd(this, "And_Chat_Interstitial", false, adCallback);
     }
 
-    private void launchCamera(int i2) {
+    private void launchCamera(int requestCode) {
         try {
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             File createTempImageFile = ImageCacheManager.getInstance(this).createTempImageFile(getApplicationContext());
-            if (i2 == 1029) {
+            if (requestCode == 1029) {
                 preferences.edit().putString("pref_avatar_group_image_path", createTempImageFile.getAbsolutePath()).apply();
             } else {
                 preferences.edit().putString("pref_chat_image_path", createTempImageFile.getAbsolutePath()).apply();
@@ -294,15 +294,15 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
             setActivityForResult(true);
             setKeepScreenOn(true);
             intent.putExtra("output", uriFromFile);
-            startActivityForResult(intent, i2);
+            startActivityForResult(intent, requestCode);
         } catch (ActivityNotFoundException e) {
             Logger.logErrorWithThrowable(TAG2, "Exception", e);
             showToastResAsync(R.string.permission_activity_notfound);
             if (callback != null) {
                 callback.onReset();
             }
-        } catch (Exception e2) {
-            Logger.logErrorWithThrowable(TAG2, "Exception", e2);
+        } catch (Exception e) {
+            Logger.logErrorWithThrowable(TAG2, "Exception", e);
             showToastResAsync(R.string.prepare_photo_fail);
             if (callback != null) {
                 callback.onReset();
@@ -310,7 +310,7 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
         }
     }
 
-    private void launchVideoCapture(int i2) {
+    private void launchVideoCapture(int requestCode) {
         try {
             Intent intent = new Intent("android.media.action.VIDEO_CAPTURE");
             // 25 MB size limit.
@@ -318,7 +318,7 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
             intent.putExtra("android.intent.extra.durationLimit", (short) 15);
             intent.putExtra("android.intent.extra.videoQuality", 1);
             setActivityForResult(true);
-            startActivityForResult(intent, i2);
+            startActivityForResult(intent, requestCode);
 
             showMessageAsync(String.format(getString(R.string.video_size_limit),
                     (int) FileUtils2.bytesToMegabytes(26214400L)), Toast.LENGTH_SHORT);
@@ -328,8 +328,8 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
             if (callback != null) {
                 callback.onReset();
             }
-        } catch (Exception e2) {
-            Logger.logErrorWithThrowable(TAG2, "Exception", e2);
+        } catch (Exception e) {
+            Logger.logErrorWithThrowable(TAG2, "Exception", e);
             videoPath = null;
             showToastResAsync(R.string.prepare_photo_fail);
             if (callback != null) {
@@ -462,12 +462,12 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
     private void showMessageDetail(ChatThread thread, ChatMessage message, MessageList messageList) {
         long currentTimeMillis = System.currentTimeMillis();
         threadId = thread.getThreadId();
-        int threadType2 = thread.getThreadType();
+        int type = thread.getThreadType();
         removeFragment(getSupportFragmentManager().findFragmentById(R.id.fragment_container));
         if (messageList != null) {
-            messageDetailFragment = ThreadDetailFragment.newInstanceWithArray(threadId, threadType2, messageList, sourceScreenId);
+            messageDetailFragment = ThreadDetailFragment.newInstanceWithArray(threadId, type, messageList, sourceScreenId);
         } else {
-            messageDetailFragment = ThreadDetailFragment.newInstanceWithMessage(threadId, threadType2, message, sourceScreenId);
+            messageDetailFragment = ThreadDetailFragment.newInstanceWithMessage(threadId, type, message, sourceScreenId);
         }
         replaceFragment(messageDetailFragment, R.id.fragment_container, false, false);
         refreshBlockState();
@@ -543,21 +543,21 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
         contactBusiness = application.getContactBusiness();
     }
 
-    private void readEntryData(Bundle bundle, Bundle bundle2) {
+    private void readEntryData(Bundle savedState, Bundle extras) {
         Bundle intent = getIntent().getExtras();
         Uri data = getIntent().getData();
         sourceScreenId = 0;
         if (!TextUtils.isEmpty("")) {
             newUserNumber = data.getQueryParameter("to");
             threadType = 0;
-        } else if (bundle2 != null) {
-            threadId = bundle2.getInt("id");
-            threadType = bundle2.getInt("THREAD_IS_GROUP");
-            newUserNumber = bundle2.getString("number_new_user");
-            otherAppNumber = bundle2.getString("number_from_other_app");
-            backNormal = bundle2.getBoolean("BUNDLE_BACK_NORMAL");
-            notShowPin = bundle2.getBoolean("not_show_pin");
-            sourceScreenId = bundle2.getInt("src_screen_id");
+        } else if (extras != null) {
+            threadId = extras.getInt("id");
+            threadType = extras.getInt("THREAD_IS_GROUP");
+            newUserNumber = extras.getString("number_new_user");
+            otherAppNumber = extras.getString("number_from_other_app");
+            backNormal = extras.getBoolean("BUNDLE_BACK_NORMAL");
+            notShowPin = extras.getBoolean("not_show_pin");
+            sourceScreenId = extras.getInt("src_screen_id");
             messageArray = null;
         } else if (intent != null) {
             threadId = intent.getInt("id");
@@ -568,14 +568,14 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
             backNormal = intent.getBoolean("BUNDLE_BACK_NORMAL");
             notShowPin = intent.getBoolean("not_show_pin");
             sourceScreenId = intent.getInt("src_screen_id");
-        } else if (bundle != null) {
-            threadId = bundle.getInt("id");
-            threadType = bundle.getInt("THREAD_IS_GROUP");
-            newUserNumber = bundle.getString("number_new_user");
-            otherAppNumber = bundle.getString("number_from_other_app");
-            backNormal = bundle.getBoolean("BUNDLE_BACK_NORMAL");
-            notShowPin = bundle.getBoolean("not_show_pin");
-            sourceScreenId = bundle.getInt("src_screen_id");
+        } else if (savedState != null) {
+            threadId = savedState.getInt("id");
+            threadType = savedState.getInt("THREAD_IS_GROUP");
+            newUserNumber = savedState.getString("number_new_user");
+            otherAppNumber = savedState.getString("number_from_other_app");
+            backNormal = savedState.getBoolean("BUNDLE_BACK_NORMAL");
+            notShowPin = savedState.getBoolean("not_show_pin");
+            sourceScreenId = savedState.getInt("src_screen_id");
             messageArray = null;
         }
         if (!application.isDataReady()) {
@@ -655,28 +655,28 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
         startActivityForResult(intent, 1040);
     }
 
-    void handleActivityResult(int i, int i2, Intent intent) {
+    void handleActivityResult(int requestCode, int resultCode, Intent intent) {
         setActivityForResult(false);
         setKeepScreenOn(false);
-        if (i2 != RESULT_OK) {
-            if (i == 1002) {
+        if (resultCode != RESULT_OK) {
+            if (requestCode == 1002) {
                 ContactObserverManager.getInstance(this).setAction(-1);
-            } else if (i == 1041 || i == 1042) {
+            } else if (requestCode == 1041 || requestCode == 1042) {
                 finish();
             }
         } else {
-            if (i != 26) {
-                if (i != 1010) {
-                    if (i != 1012) {
-                        if (i != 1022) {
-                            if (i != 1045) {
-                                if (i != 31) {
-                                    if (i != 32) {
-                                        if (i != 1001) {
-                                            if (i != 1002) {
-                                                if (i != 1029) {
-                                                    if (i != 1030) {
-                                                        switch (i) {
+            if (requestCode != 26) {
+                if (requestCode != 1010) {
+                    if (requestCode != 1012) {
+                        if (requestCode != 1022) {
+                            if (requestCode != 1045) {
+                                if (requestCode != 31) {
+                                    if (requestCode != 32) {
+                                        if (requestCode != 1001) {
+                                            if (requestCode != 1002) {
+                                                if (requestCode != 1029) {
+                                                    if (requestCode != 1030) {
+                                                        switch (requestCode) {
                                                             case 21:
                                                             case 22:
                                                                 if (intent != null) {
@@ -913,11 +913,11 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
         this.mediaListener = mediaListener;
     }
 
-    public void setDrawersEnabled(boolean z) {
+    public void setDrawersEnabled(boolean enabled) {
         if (destroyed) {
             return;
         }
-        if (z) {
+        if (enabled) {
             unlockLeftDrawer();
             unlockRightDrawer();
             return;
@@ -1123,7 +1123,7 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
     }
 
     @Override
-    public void onContactUpdated(StrangerMusicInfo strangerMusicInfo, String str, String str2) {
+    public void onContactUpdated(StrangerMusicInfo strangerMusicInfo, String number, String name) {
         Intent i = new Intent(this.getApplicationContext(), ContactDetailActivity.class);
         Bundle b = new Bundle();
         if (strangerMusicInfo != null) {
@@ -1133,8 +1133,8 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
             b.putString("lc_avatar", strangerMusicInfo.getAppId());
         } else {
             b.putInt("CONTACT_DETAIL_TYPE", 4);
-            b.putString("name", str2);
-            b.putString("STRANGER_PHONE_NUMBER", str);
+            b.putString("name", name);
+            b.putString("STRANGER_PHONE_NUMBER", number);
             b.putString("lc_avatar", "1");
         }
         i.putExtras(b);
@@ -1166,11 +1166,11 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
         requestCameraPermission(1029);
     }
 
-    public void openSongSearch(int i, int i2) {
+    public void openSongSearch(int actionCode, int threadId) {
         Intent intent = new Intent(this.getApplicationContext(), SearchSongActivity.class);
-        intent.putExtra("actionCode", i);
-        intent.putExtra("threadId", i2);
-        startActivityForResult(intent, i);
+        intent.putExtra("actionCode", actionCode);
+        intent.putExtra("threadId", threadId);
+        startActivityForResult(intent, actionCode);
     }
 
     @Override
@@ -1243,9 +1243,9 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
         startActivityForResultWith(i, 1012, true);
     }
 
-    public void requestCameraPermission(int i) {
+    public void requestCameraPermission(int requestCode) {
         int permissionCode;
-        if (i == 1029) {
+        if (requestCode == 1029) {
             permissionCode = 14;
         } else {
             permissionCode = 4;
@@ -1312,7 +1312,7 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
         } else if (PermissionHelper.isPermissionDenied(application, "android.permission.WRITE_EXTERNAL_STORAGE") && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             PermissionHelper.requestPermissionWithRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE", permissionCode);
         } else {
-            launchCamera(i);
+            launchCamera(requestCode);
         }
     }
 
@@ -1329,12 +1329,12 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
         startActivityWithIntent(intent, true);
     }
 
-    public void openSongUpload(int i, int i2) {
+    public void openSongUpload(int actionCode, int threadId) {
         Intent intent = new Intent(this.getApplicationContext(), SearchSongActivity.class);
-        intent.putExtra("actionCode", i);
-        intent.putExtra("threadId", i2);
+        intent.putExtra("actionCode", actionCode);
+        intent.putExtra("threadId", threadId);
         intent.putExtra("uploadSong", true);
-        startActivityForResult(intent, i);
+        startActivityForResult(intent, actionCode);
     }
 
     @Override
