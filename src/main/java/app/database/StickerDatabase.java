@@ -166,8 +166,8 @@ public class StickerDatabase {
                 } finally {
                     this.writableDb.endTransaction();
                 }
-            } catch (Exception e2) {
-                Logger.logErrorWithThrowable(TAG, "Exception", e2);
+            } catch (Exception e) {
+                Logger.logErrorWithThrowable(TAG, "Exception", e);
             }
         }
     }
@@ -199,9 +199,9 @@ public class StickerDatabase {
             Logger.logErrorWithThrowable(TAG, "getAllStrangerPhoneNumber ", e);
             closeCursor(cursor);
             return emptyList;
-        } catch (Throwable th) {
+        } catch (Throwable throwable) {
             closeCursor(cursor);
-            throw th;
+            throw throwable;
         }
     }
 
@@ -225,9 +225,9 @@ public class StickerDatabase {
             }
         } catch (Exception e) {
             Logger.logErrorWithThrowable(TAG, "Exception", e);
-        } catch (Throwable th) {
+        } catch (Throwable throwable) {
             closeCursor(cursor);
-            throw th;
+            throw throwable;
         }
         closeCursor(cursor);
         return arrayList;
@@ -249,9 +249,9 @@ public class StickerDatabase {
             }
         } catch (Exception e) {
             Logger.logErrorWithThrowable(TAG, "Exception", e);
-        } catch (Throwable th) {
+        } catch (Throwable throwable) {
             closeCursor(cursor);
-            throw th;
+            throw throwable;
         }
         closeCursor(cursor);
         return arrayList;
@@ -351,8 +351,8 @@ public class StickerDatabase {
                 } finally {
                     this.writableDb.endTransaction();
                 }
-            } catch (Exception e2) {
-                Logger.logErrorWithThrowable(TAG, "Exception", e2);
+            } catch (Exception e) {
+                Logger.logErrorWithThrowable(TAG, "Exception", e);
             }
         }
     }
@@ -378,8 +378,8 @@ public class StickerDatabase {
                 } finally {
                     this.writableDb.endTransaction();
                 }
-            } catch (Exception e2) {
-                Logger.logErrorWithThrowable(TAG, "Exception", e2);
+            } catch (Exception e) {
+                Logger.logErrorWithThrowable(TAG, "Exception", e);
             }
         }
     }
@@ -396,8 +396,8 @@ public class StickerDatabase {
                 } finally {
                     this.writableDb.endTransaction();
                 }
-            } catch (Exception e2) {
-                Logger.logErrorWithThrowable(TAG, "Exception", e2);
+            } catch (Exception e) {
+                Logger.logErrorWithThrowable(TAG, "Exception", e);
             }
         }
     }
@@ -446,8 +446,8 @@ public class StickerDatabase {
                 } finally {
                     this.writableDb.endTransaction();
                 }
-            } catch (Exception e2) {
-                Logger.logErrorWithThrowable(TAG, "Exception", e2);
+            } catch (Exception e) {
+                Logger.logErrorWithThrowable(TAG, "Exception", e);
             }
         }
     }
@@ -482,8 +482,8 @@ public class StickerDatabase {
                 } finally {
                     this.writableDb.endTransaction();
                 }
-            } catch (Exception e2) {
-                Logger.logErrorWithThrowable(TAG, "Exception", e2);
+            } catch (Exception e) {
+                Logger.logErrorWithThrowable(TAG, "Exception", e);
             }
         }
     }
@@ -505,8 +505,8 @@ public class StickerDatabase {
                 } finally {
                     this.writableDb.endTransaction();
                 }
-            } catch (Exception e2) {
-                Logger.logErrorWithThrowable(TAG, "Exception", e2);
+            } catch (Exception e) {
+                Logger.logErrorWithThrowable(TAG, "Exception", e);
             }
         }
     }

@@ -99,9 +99,9 @@ public class StrangerDatabase {
 			Logger.logErrorWithThrowable(TAG, "Exception", e);
 			closeCursor(cursor);
 			return strangerPhones;
-		} catch (Throwable th) {
+		} catch (Throwable throwable) {
 			closeCursor(cursor);
-			throw th;
+			throw throwable;
 		}
 	}
 
