@@ -118,8 +118,8 @@ public class SelectedContactAdapter extends BaseListAdapter {
                         }
                     } catch (ConcurrentModificationException e) {
                         Logger.logErrorWithThrowable(TAG, "ConcurrentModificationException", e);
-                    } catch (Exception e2) {
-                        Logger.logErrorWithThrowable(TAG, "Exception", e2);
+                    } catch (Exception e) {
+                        Logger.logErrorWithThrowable(TAG, "Exception", e);
                     }
                 }
             });
@@ -146,8 +146,8 @@ public class SelectedContactAdapter extends BaseListAdapter {
             removeFromSelection(item);
         } catch (ConcurrentModificationException e) {
             Logger.logErrorWithThrowable(TAG, "ConcurrentModificationException:", e);
-        } catch (Exception e2) {
-            Logger.logErrorWithThrowable(TAG, "Exception:", e2);
+        } catch (Exception e) {
+            Logger.logErrorWithThrowable(TAG, "Exception:", e);
         }
         return convertView;
     }
@@ -166,8 +166,8 @@ public class SelectedContactAdapter extends BaseListAdapter {
             }
         } catch (ConcurrentModificationException e) {
             Logger.logErrorWithThrowable(TAG, "ConcurrentModificationException", e);
-        } catch (Exception e2) {
-            Logger.logErrorWithThrowable(TAG, "Exception", e2);
+        } catch (Exception e) {
+            Logger.logErrorWithThrowable(TAG, "Exception", e);
         }
     }
 

@@ -778,8 +778,8 @@ public class NearYouFragment extends BaseSettingFragment implements StrangerArou
                 try {
                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     startActivityForResult(intent, 1019);
-                } catch (ActivityNotFoundException e2) {
-                    Logger.logInfo(TAG, "Exception" + e2);
+                } catch (ActivityNotFoundException e) {
+                    Logger.logInfo(TAG, "Exception" + e);
                 }
                 break;
 

@@ -2608,24 +2608,24 @@ public class ContactBusiness {
             public void run() {
                 try {
                     android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
-                    PhoneContact e = findContactById(id);
+                    PhoneContact contact = findContactById(id);
                     ContactObserverManager.getInstance(context).setAction(1008);
                     int star1 = star ? 1 : 0;
-                    e.setStarred(star1);
-                    ArrayList contactList = e.getPhones();
+                    contact.setStarred(star1);
+                    ArrayList contactList = contact.getPhones();
                     if (contactList != null && !contactList.isEmpty()) {
                         for (Contact phone : (ArrayList<Contact>) contactList) {
                             phone.setStarred(star1);
                         }
                     }
-                    contactDao.updateContact(e);
+                    contactDao.updateContact(contact);
                     phoneNumberDao.updatePhoneNumbers(contactList, false);
-                    ContentValues e1 = new ContentValues();
-                    e1.put("starred", star);
+                    ContentValues values = new ContentValues();
+                    values.put("starred", star);
                     String select = "_ID=?";
-                    context.getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, e1, select, new String[]{id});
-                } catch (Exception e2) {
-                    Logger.logErrorWithThrowable(TAG, "Exception", e2);
+                    context.getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, values, select, new String[]{id});
+                } catch (Exception e) {
+                    Logger.logErrorWithThrowable(TAG, "Exception", e);
                 }
             }
         })).start();

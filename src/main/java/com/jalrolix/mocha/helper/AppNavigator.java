@@ -118,8 +118,8 @@ public abstract class AppNavigator {
                 Logger.logErrorWithThrowable(logTag, "Exception", e1);
                 activity.showToastResAsync(R.string.e666_not_support_function);
             }
-        } catch (Exception e2) {
-            Logger.logErrorWithThrowable(logTag, "Exception", e2);
+        } catch (Exception e) {
+            Logger.logErrorWithThrowable(logTag, "Exception", e);
             activity.showToastResAsync(R.string.e666_not_support_function);
         }
     }
