@@ -177,13 +177,13 @@ public class ThreadListFragment extends Fragment {
     /**
      * Argument order: member list, action type, thread id, data room id.
      */
-    public static ThreadListFragment newInstance(ArrayList arrayList, int i, int i2, String str) {
+    public static ThreadListFragment newInstance(ArrayList memberList, int actionType, int threadId, String roomId) {
         ThreadListFragment fragment = new ThreadListFragment();
         Bundle bundle = new Bundle();
-        bundle.putStringArrayList("list_member", arrayList);
-        bundle.putInt("action_type", i);
-        bundle.putInt("thread_id", i2);
-        bundle.putString("data_room_id", str);
+        bundle.putStringArrayList("list_member", memberList);
+        bundle.putInt("action_type", actionType);
+        bundle.putInt("thread_id", threadId);
+        bundle.putString("data_room_id", roomId);
         fragment.setArguments(bundle);
         return fragment;
     }
