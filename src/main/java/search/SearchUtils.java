@@ -802,26 +802,26 @@ public abstract class SearchUtils {
      * an empty name and therefore sort first.
      */
     private static int compareByDisplayName(Object o1, Object o2) {
-        String str1 = "";
-        String str2 = "";
+        String name1 = "";
+        String name2 = "";
 
         if (o1 instanceof ChatThread) {
-            str1 = ((ChatThread) o1).getName();
+            name1 = ((ChatThread) o1).getName();
         } else if (o1 instanceof Contact) {
-            str1 = ((Contact) o1).getName();
+            name1 = ((Contact) o1).getName();
         } else if (o1 instanceof ContactProvisional) {
-            str1 = ((ContactProvisional) o1).getContactName();
+            name1 = ((ContactProvisional) o1).getContactName();
         }
         if (o2 instanceof ChatThread) {
-            str2 = ((ChatThread) o2).getName();
+            name2 = ((ChatThread) o2).getName();
         } else if (o2 instanceof Contact) {
-            str2 = ((Contact) o2).getName();
+            name2 = ((Contact) o2).getName();
         } else if (o2 instanceof ContactProvisional) {
-            str2 = ((ContactProvisional) o2).getContactName();
+            name2 = ((ContactProvisional) o2).getContactName();
         }
-        str1 = (str1 == null) ? "" : str1.trim().toLowerCase(Locale.US);
-        str2 = (str2 == null) ? "" : str2.trim().toLowerCase(Locale.US);
-        return str1.compareToIgnoreCase(str2);
+        name1 = (name1 == null) ? "" : name1.trim().toLowerCase(Locale.US);
+        name2 = (name2 == null) ? "" : name2.trim().toLowerCase(Locale.US);
+        return name1.compareToIgnoreCase(name2);
     }
 
     /**

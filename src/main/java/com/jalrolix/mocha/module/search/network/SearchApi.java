@@ -88,10 +88,10 @@ public class SearchApi extends BaseApi {
             @Override
             public void onSuccess(String msg) throws JSONException {
                 if (listener != null) {
-                    JSONObject jSONObject = new JSONObject(msg);
+                    JSONObject json = new JSONObject(msg);
                     // The first argument is always passed as "" by these searches. listChannel is
                     // read with optString, so a missing field reaches the parser as "".
-                    listener.onDataReceived("", VideoApiImpl.parseChannels(jSONObject.optString("listChannel")));
+                    listener.onDataReceived("", VideoApiImpl.parseChannels(json.optString("listChannel")));
                 }
             }
         });
@@ -152,13 +152,13 @@ public class SearchApi extends BaseApi {
             @Override
             public void onSuccess(String msg) throws JSONException {
                 long timeCurrent = System.currentTimeMillis();
-                JSONObject jSONObject = new JSONObject(msg).optJSONObject("response");
-                if (jSONObject == null) {
+                JSONObject response = new JSONObject(msg).optJSONObject("response");
+                if (response == null) {
                     onFailure("");
                     return;
                 }
                 ArrayList<Movie> listMovies = new ArrayList<>();
-                JSONArray jsonArray = jSONObject.optJSONArray("docs");
+                JSONArray jsonArray = response.optJSONArray("docs");
                 if (jsonArray != null) {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         String _jsonMovie = jsonArray.optString(i);
