@@ -13,7 +13,7 @@ public abstract class ItemHolder  {
 
 	protected Context context;
 
-	private View view2;
+	private View view;
 	private boolean selected= false;
 	private boolean expanded= false;
 	private boolean enabled= false;
@@ -28,7 +28,7 @@ public abstract class ItemHolder  {
 	}
 
 	public View getView() {
-		return view2;
+		return view;
 	}
 
 
@@ -64,7 +64,7 @@ public abstract class ItemHolder  {
 	 */
 	protected void attachView(View view) {
 		view.setFocusable(false);
-		this.view2= view;
+		this.view= view;
 	}
 
 	public void setSelected(boolean selected) {

@@ -20,7 +20,7 @@ import com.jalrolix.mocha.helper.TimeUtil;
  */
 public class MessageHolder extends ItemHolder {
 
-	private Context context2;
+	private Context holderContext;
 	private Resources resources;
 	private ApplicationController app;
 
@@ -31,13 +31,13 @@ public class MessageHolder extends ItemHolder {
 
 	private MessageHolder self;
 
-	public MessageHolder(Context context2, int mode2) {
-		this.context2 = context2;
+	public MessageHolder(Context context, int mode) {
+		this.holderContext = context;
 		// Assumes the application context is an ApplicationController; any other type throws
 		// ClassCastException.
-		this.app = (ApplicationController) context2.getApplicationContext();
-		this.resources = context2.getResources();
-		this.mode = mode2;
+		this.app = (ApplicationController) context.getApplicationContext();
+		this.resources = context.getResources();
+		this.mode = mode;
 
 		this.self = this;
 	}

@@ -68,9 +68,9 @@ public class GameAdapter extends RecyclerView.Adapter {
         private TextView titleView, descView, playView;
         private GameItem game;
 
-        public GameViewHolder(Context context1, View item) {
+        public GameViewHolder(Context context, View item) {
             super(item);
-            this.context = context1;
+            this.context = context;
             thumbView = item.findViewById(R.id.img_game_thumb);
             titleView = item.findViewById(R.id.tvw_title_game);
             descView = item.findViewById(R.id.tvw_des_game);

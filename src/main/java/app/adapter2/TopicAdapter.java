@@ -61,15 +61,15 @@ public class TopicAdapter extends RecyclerView.Adapter {
     private class TopicViewHolder extends RecyclerHolder {
         private Context context;
         private View itemView;
-        private OnTopicClickListener listener11;
+        private OnTopicClickListener clickListener;
         private TextView messageView;
         private SelectableItem topic;
 
-        public TopicViewHolder(Context context1, View item, OnTopicClickListener listener1) {
+        public TopicViewHolder(Context context, View item, OnTopicClickListener listener) {
             super(item);
             this.itemView = item;
-            this.context = context1;
-            this.listener11 = listener1;
+            this.context = context;
+            this.clickListener = listener;
             messageView = item.findViewById(R.id.holder_stranger_topic_message);
         }
 
@@ -85,7 +85,7 @@ public class TopicAdapter extends RecyclerView.Adapter {
                     // Reads the position at click time, since the bound position may have moved
                     // since bind.
                     int pos = getAdapterPosition();
-                    listener11.onItemClick(pos);
+                    clickListener.onItemClick(pos);
                     // Marks only this row; clearing other rows relies on the listener refreshing
                     // the list.
                     itemView.setSelected(true);

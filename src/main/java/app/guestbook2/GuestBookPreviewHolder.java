@@ -28,18 +28,18 @@ public class GuestBookPreviewHolder extends ItemHolder {
     private ProgressLoading progressView;
 
     private PageData item;
-    private Context context4;
+    private Context holderContext;
 
     public GuestBookPreviewHolder(Context context) {
-        this.context4 = context;
+        this.holderContext = context;
     }
 
     private void drawHolderDetail() {
         AppLogger.logDebug(TAG, "drawHolderDetail");
         // The icon URL goes through the thumbnail URL helper before loading, like the other
         // holders.
-        String imageUrl = WebHelper.getInstance(context4).getThumbFileUrl(item.getIconUrl());
-        ImageLoader.getInstance(context4).displayImageWithListener(previewImage, imageUrl, new ImageLoader2.LoadListener() {
+        String imageUrl = WebHelper.getInstance(holderContext).getThumbFileUrl(item.getIconUrl());
+        ImageLoader.getInstance(holderContext).displayImageWithListener(previewImage, imageUrl, new ImageLoader2.LoadListener() {
             @Override
             public void onStart() {
                 progressView.setVisibility(View.VISIBLE);

@@ -33,10 +33,10 @@ public abstract class ToastUtil {
      */
     public static void showToast(Context context, String message, int duration, int iconRes, ToastType type) {
         if (TextUtils.isEmpty(message)) return;
-        Context context1 = ApplicationController.getInstance();
-        if (context1 == null) return;
-        Toast toast = new Toast(context1.getApplicationContext());
-        View view = LayoutInflater.from(context1.getApplicationContext()).inflate(R.layout.custom_toast_v2, null, false);
+        Context appContext = ApplicationController.getInstance();
+        if (appContext == null) return;
+        Toast toast = new Toast(appContext.getApplicationContext());
+        View view = LayoutInflater.from(appContext.getApplicationContext()).inflate(R.layout.custom_toast_v2, null, false);
         View textView = view.findViewById(R.id.text);
         AppCompatImageView imageView = view.findViewById(R.id.image);
         ((TextView) textView).setText(message);
