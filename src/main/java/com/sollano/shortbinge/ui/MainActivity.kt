@@ -179,8 +179,8 @@ class MainActivity : BaseActivity<ActivityMainBinding, AccountViewModel>() {
                 fragment.dismissAllowingStateLoss()
             } catch (e: RuntimeException) {
                 e.printStackTrace()
-            } catch (e2: Exception) {
-                e2.printStackTrace()
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
             this.updateDialog = null
         }
@@ -898,12 +898,12 @@ class MainActivity : BaseActivity<ActivityMainBinding, AccountViewModel>() {
      * example "+25", and hides when N is 0 or less. Badge id 13 is not among the menu items added
      * in setupTabs.
      */
-    fun updateMovieBadge(z: Boolean = false) {
+    fun updateMovieBadge(hide: Boolean = false) {
         // Badges are only updated while resumed and when the adapter has a page for id 13.
         if (isActivityResumed() && getTabIndex(13) >= 0) {
             val badge: BadgeDrawable =
                 binding.navView.getOrCreateBadge(13)
-            if (z) {
+            if (hide) {
                 badge.apply {
                     isVisible = false
                     clearNumber()
@@ -963,7 +963,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, AccountViewModel>() {
             App.getInstance().isShowingHomeDialog = false
         }
 
-        override fun onDismiss(z: Boolean) {
+        override fun onDismiss(isPlayMovie: Boolean) {
             App.getInstance().needShowTrendingDialog = false
             App.getInstance().isShowingHomeDialog = false
         }
