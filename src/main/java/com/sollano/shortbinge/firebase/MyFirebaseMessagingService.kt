@@ -147,7 +147,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             super.onPreExecute()
         }
 
-        override fun doInBackground(vararg p0: Void?): Void? {
+        override fun doInBackground(vararg params: Void?): Void? {
             // This polls every 200 ms with no time limit until the data is ready and the app is
             // supported. An interrupt is logged and the wait goes on.
             while (!app.isDataReady || !app.isSupported) {

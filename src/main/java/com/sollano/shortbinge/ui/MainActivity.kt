@@ -162,10 +162,10 @@ class MainActivity : BaseActivity<ActivityMainBinding, AccountViewModel>() {
         }
         // The trending key carries the user id, so each account on the device gets its own daily
         // trending prompt.
-        val str =
+        val trendingKey =
             "PREF_LAST_TIME_SHOW_TRENDING" + UserSession.getInstance().userIdString
         if (!TimeUtils.isToday(
-                SPUtils.getInstance().getLong(str)
+                SPUtils.getInstance().getLong(trendingKey)
             )
         ) {
             App.getInstance().hasShownTrendingDialog = false
