@@ -30,7 +30,7 @@ public class ChangeNumberActivity_ViewBinding implements Unbinder {
         btnContinueView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.onViewClicked();
             }
         });

@@ -36,7 +36,7 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
         // double tap triggers at most one call.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.onIvBackClicked();
             }
         });
@@ -49,7 +49,7 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
         // by debouncing.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.onBtnSendFeedbackClicked();
             }
         });

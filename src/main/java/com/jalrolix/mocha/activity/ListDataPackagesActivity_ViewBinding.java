@@ -43,7 +43,7 @@ public class ListDataPackagesActivity_ViewBinding implements Unbinder {
     // does not start two loads.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onRestryClick();
       }
     });
@@ -53,7 +53,7 @@ public class ListDataPackagesActivity_ViewBinding implements Unbinder {
     viewButtonBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onBackClick();
       }
     });

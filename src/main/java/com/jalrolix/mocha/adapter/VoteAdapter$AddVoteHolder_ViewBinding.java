@@ -32,7 +32,7 @@ public class VoteAdapter$AddVoteHolder_ViewBinding implements Unbinder {
     // The debouncing listener collapses rapid repeated clicks into one call.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onRootItemPollDetailClicked();
       }
     });

@@ -44,8 +44,8 @@ public class CalloutGlobalFragment_ViewBinding implements Unbinder {
         view_tvActive = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
         target.tvAccountBalance = Utils.findRequiredViewAsType(source, R.id.tvAccountBalance, "field 'tvAccountBalance'", TextView.class);
@@ -56,8 +56,8 @@ public class CalloutGlobalFragment_ViewBinding implements Unbinder {
         view_tvTopUp = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
         target.llInfoBalance = Utils.findRequiredViewAsType(source, R.id.llInfoBalance, "field 'llInfoBalance'", LinearLayout.class);
@@ -71,8 +71,8 @@ public class CalloutGlobalFragment_ViewBinding implements Unbinder {
         view_tvTransferMoney = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
         target.dividerCenter = Utils.findRequiredView(source, R.id.divider_center, "field 'dividerCenter'");

@@ -45,8 +45,8 @@ public class RegisterFragment_ViewBinding implements Unbinder {
     // Debounced listeners drop rapid repeat taps before they reach onViewClicked.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.etNumber = Utils.findRequiredViewAsType(source, R.id.etNumber, "field 'etNumber'", EditText.class);
@@ -55,8 +55,8 @@ public class RegisterFragment_ViewBinding implements Unbinder {
     cbTermView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.btnContinue, "field 'btnContinue' and method 'onViewClicked'");
@@ -64,8 +64,8 @@ public class RegisterFragment_ViewBinding implements Unbinder {
     btnContinueView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.tvTryNow, "field 'tvTryNow' and method 'onViewClicked'");
@@ -73,8 +73,8 @@ public class RegisterFragment_ViewBinding implements Unbinder {
     tvTryNowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.tvTryNowDes = Utils.findRequiredViewAsType(source, R.id.tvTryNowDes, "field 'tvTryNowDes'", TextView.class);
@@ -84,7 +84,7 @@ public class RegisterFragment_ViewBinding implements Unbinder {
     // The country row calls the no-argument onViewClicked, not the switch-based overload.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onViewClicked();
       }
     });
@@ -101,8 +101,8 @@ public class RegisterFragment_ViewBinding implements Unbinder {
     btnGuestView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
   }

@@ -40,7 +40,7 @@ public class PollDetailFragmentV2_ViewBinding implements Unbinder {
         view_empty_retry_button = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.onEmptyRetryButtonClicked();
             }
         });
@@ -55,7 +55,7 @@ public class PollDetailFragmentV2_ViewBinding implements Unbinder {
         view_tv_add = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.onTvAddClicked();
             }
         });
@@ -64,7 +64,7 @@ public class PollDetailFragmentV2_ViewBinding implements Unbinder {
         view_iv_close = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.onIvCloseClicked();
             }
         });

@@ -38,8 +38,8 @@ public class CreateInviteListenTogetherFragment_ViewBinding implements Unbinder 
 		// The debouncing listener drops rapid repeat clicks before they reach onViewClick.
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void doClick(View p0) {
-				target.onViewClick(p0);
+			public void doClick(View v) {
+				target.onViewClick(v);
 			}
 		});
 		target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);

@@ -38,8 +38,8 @@ public class FilterFragment_ViewBinding implements Unbinder {
 		tvCancelView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void doClick(View p0) {
-				target.onClickView(p0);
+			public void doClick(View v) {
+				target.onClickView(v);
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.tvDeleteFilter, "field 'tvDeleteFilter'");
@@ -47,8 +47,8 @@ public class FilterFragment_ViewBinding implements Unbinder {
 		tvDeleteFilterView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void doClick(View p0) {
-				target.onClickView(p0);
+			public void doClick(View v) {
+				target.onClickView(v);
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.viewAddress, "field 'viewAddress'");
@@ -56,8 +56,8 @@ public class FilterFragment_ViewBinding implements Unbinder {
 		viewAddressView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void doClick(View p0) {
-				target.onClickView(p0);
+			public void doClick(View v) {
+				target.onClickView(v);
 			}
 		});
 		target.tvAddressInfor = Utils.findRequiredViewAsType(source, R.id.tvAddressInfor, "field 'tvAddressInfor'", AppCompatTextView.class);
@@ -76,8 +76,8 @@ public class FilterFragment_ViewBinding implements Unbinder {
 			btnFilterView = view;
 			view.setOnClickListener(new DebouncingOnClickListener() {
 				@Override
-				public void doClick(View p0) {
-					target.onClickView(p0);
+				public void doClick(View v) {
+					target.onClickView(v);
 				}
 			});
 		}

@@ -30,8 +30,8 @@ public class AccountSettingFragment_ViewBinding implements Unbinder {
     View view;
     DebouncingOnClickListener clickListener = new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     };
     view = Utils.findRequiredView(source, R.id.settingLockApp, "method 'onViewClicked'");

@@ -30,7 +30,7 @@ public class ConfigTabHomeFragment_ViewBinding extends BaseSettingFragment_ViewB
     // The debouncing listener ignores repeated taps that arrive in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onViewClicked();
       }
     });

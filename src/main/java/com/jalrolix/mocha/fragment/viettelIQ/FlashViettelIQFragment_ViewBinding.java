@@ -36,7 +36,7 @@ public class FlashViettelIQFragment_ViewBinding implements Unbinder {
     // page does not open twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onViewClicked();
       }
     });

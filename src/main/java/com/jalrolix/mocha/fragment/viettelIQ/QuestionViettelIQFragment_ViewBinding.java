@@ -49,9 +49,9 @@ public class QuestionViettelIQFragment_ViewBinding implements Unbinder {
     // three boxes, so two quick taps do not submit twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         // The clicked view is passed through so onViewClicked can switch on its id.
-        target.onViewClicked(p0);
+        target.onViewClicked(v);
       }
     });
     target.tvAnswer2 = Utils.findRequiredViewAsType(source, R.id.tv_answer_2, "field 'tvAnswer2'", TextView.class);
@@ -61,8 +61,8 @@ public class QuestionViettelIQFragment_ViewBinding implements Unbinder {
     rootAnswer2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.tvAnswer3 = Utils.findRequiredViewAsType(source, R.id.tv_answer_3, "field 'tvAnswer3'", TextView.class);
@@ -72,8 +72,8 @@ public class QuestionViettelIQFragment_ViewBinding implements Unbinder {
     rootAnswer3View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.tvCountDownNextQuestion = Utils.findRequiredViewAsType(source, R.id.tv_count_down_next_question, "field 'tvCountDownNextQuestion'", TextView.class);

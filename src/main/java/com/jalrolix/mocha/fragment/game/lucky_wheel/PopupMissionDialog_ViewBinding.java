@@ -38,7 +38,7 @@ public class PopupMissionDialog_ViewBinding implements Unbinder {
     // double tap cannot open the wheel twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.openLuckyWheel();
       }
     });
@@ -46,7 +46,7 @@ public class PopupMissionDialog_ViewBinding implements Unbinder {
     viewClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onCloseClick();
       }
     });

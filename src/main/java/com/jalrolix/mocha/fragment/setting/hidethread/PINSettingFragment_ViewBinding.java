@@ -39,8 +39,8 @@ public class PINSettingFragment_ViewBinding implements Unbinder {
     // fingerprint dialogs or go back twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.tvNotePin = Utils.findRequiredViewAsType(source, R.id.tvNotePin, "field 'tvNotePin'", AppCompatTextView.class);
@@ -50,8 +50,8 @@ public class PINSettingFragment_ViewBinding implements Unbinder {
     viewBackToolbar = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
   }

@@ -33,7 +33,7 @@ public class MemberVoteFragment_ViewBinding implements Unbinder {
         // does not navigate back twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.onClickBack();
             }
         });

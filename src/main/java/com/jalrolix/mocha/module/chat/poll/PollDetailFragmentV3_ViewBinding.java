@@ -41,7 +41,7 @@ public class PollDetailFragmentV3_ViewBinding implements Unbinder {
     // options.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClickVote();
       }
     });
@@ -54,7 +54,7 @@ public class PollDetailFragmentV3_ViewBinding implements Unbinder {
     showAddOptionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClickShowLayoutAdd();
       }
     });
@@ -64,7 +64,7 @@ public class PollDetailFragmentV3_ViewBinding implements Unbinder {
     addOptionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClickAddOption();
       }
     });
@@ -72,7 +72,7 @@ public class PollDetailFragmentV3_ViewBinding implements Unbinder {
     closeInputView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClickCloseInput();
       }
     });

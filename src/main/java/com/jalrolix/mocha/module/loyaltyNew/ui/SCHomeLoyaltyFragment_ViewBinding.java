@@ -34,7 +34,7 @@ public class SCHomeLoyaltyFragment_ViewBinding implements Unbinder {
     // runs.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onAboutClick();
       }
     });

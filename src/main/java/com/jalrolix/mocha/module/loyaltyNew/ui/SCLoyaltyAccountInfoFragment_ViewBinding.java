@@ -42,7 +42,7 @@ public class SCLoyaltyAccountInfoFragment_ViewBinding implements Unbinder {
     // burst.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onChangeAvatarClick();
       }
     });
@@ -63,7 +63,7 @@ public class SCLoyaltyAccountInfoFragment_ViewBinding implements Unbinder {
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onBackClick();
       }
     });

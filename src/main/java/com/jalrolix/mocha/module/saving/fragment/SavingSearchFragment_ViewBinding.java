@@ -42,7 +42,7 @@ public class SavingSearchFragment_ViewBinding implements Unbinder {
     startDateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onStartDateClick();
       }
     });
@@ -52,7 +52,7 @@ public class SavingSearchFragment_ViewBinding implements Unbinder {
     endDateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onEndDateClick();
       }
     });
@@ -61,7 +61,7 @@ public class SavingSearchFragment_ViewBinding implements Unbinder {
     days7Button = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.on7DaysClick();
       }
     });
@@ -70,7 +70,7 @@ public class SavingSearchFragment_ViewBinding implements Unbinder {
     days30Button = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.on30DaysClick();
       }
     });
@@ -79,7 +79,7 @@ public class SavingSearchFragment_ViewBinding implements Unbinder {
     thisWeekButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onThisWeekClick();
       }
     });
@@ -88,7 +88,7 @@ public class SavingSearchFragment_ViewBinding implements Unbinder {
     thisMonthButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onThisMonthClick();
       }
     });
@@ -97,7 +97,7 @@ public class SavingSearchFragment_ViewBinding implements Unbinder {
     submitButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onSubmitClick();
       }
     });

@@ -34,7 +34,7 @@ public class ThreadMessageDetailHolder_ViewBinding implements Unbinder {
         rootClickListener = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.onClickItem();
             }
         });

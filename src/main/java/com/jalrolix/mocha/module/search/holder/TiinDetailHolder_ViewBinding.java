@@ -34,7 +34,7 @@ public class TiinDetailHolder_ViewBinding implements Unbinder {
         rootClickListener = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.onClickItem();
             }
         });
@@ -53,7 +53,7 @@ public class TiinDetailHolder_ViewBinding implements Unbinder {
         moreClickListener = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.onClickItemMore();
             }
         });

@@ -32,7 +32,7 @@ public class SecurityActivity_ViewBinding implements Unbinder {
     // The debouncing listener drops rapid repeat taps, so a double tap calls finish only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onBackClick();
       }
     });

@@ -32,7 +32,7 @@ public class FirewallSettingFragment_ViewBinding implements Unbinder {
     // The debouncing listener stops rapid taps from sending overlapping toggle requests.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onSettingClick();
       }
     });

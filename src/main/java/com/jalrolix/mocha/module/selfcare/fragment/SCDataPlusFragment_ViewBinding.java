@@ -41,8 +41,8 @@ public class SCDataPlusFragment_ViewBinding implements Unbinder {
     btnBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", AppCompatTextView.class);
@@ -52,8 +52,8 @@ public class SCDataPlusFragment_ViewBinding implements Unbinder {
     imageView3View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.imageView4, "field 'imageView4' and method 'onClick'");
@@ -61,8 +61,8 @@ public class SCDataPlusFragment_ViewBinding implements Unbinder {
     imageView4View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.txt_data_package_name, "field 'txtDataPackageName' and method 'onClick'");
@@ -70,8 +70,8 @@ public class SCDataPlusFragment_ViewBinding implements Unbinder {
     txtDataPackageNameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.txtAmountTitle = Utils.findRequiredViewAsType(source, R.id.txt_amount_title, "field 'txtAmountTitle'", AppCompatTextView.class);
@@ -81,8 +81,8 @@ public class SCDataPlusFragment_ViewBinding implements Unbinder {
     btnConfirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.refresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refresh'", SwipeRefreshLayout.class);

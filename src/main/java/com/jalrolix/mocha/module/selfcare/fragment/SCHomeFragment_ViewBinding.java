@@ -81,8 +81,8 @@ public class SCHomeFragment_ViewBinding implements Unbinder {
     // fast double tap therefore reaches target.onClick only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.logoNatcom = Utils.findRequiredViewAsType(source, R.id.logo_natcom, "field 'logoNatcom'", ImageView.class);
@@ -94,8 +94,8 @@ public class SCHomeFragment_ViewBinding implements Unbinder {
     viewLayoutProfileAvatar = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.txtName = Utils.findRequiredViewAsType(source, R.id.txt_name, "field 'txtName'", AppCompatTextView.class);
@@ -109,8 +109,8 @@ public class SCHomeFragment_ViewBinding implements Unbinder {
     viewLayoutDataPlus = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_data_package, "field 'layoutDataPackage' and method 'onClick'");
@@ -118,8 +118,8 @@ public class SCHomeFragment_ViewBinding implements Unbinder {
     viewLayoutDataPackage = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_ishare, "field 'layoutIshare' and method 'onClick'");
@@ -127,8 +127,8 @@ public class SCHomeFragment_ViewBinding implements Unbinder {
     viewLayoutIshare = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_gift_to_other, "field 'layoutGiftToOther' and method 'onClick'");
@@ -136,8 +136,8 @@ public class SCHomeFragment_ViewBinding implements Unbinder {
     viewLayoutGiftToOther = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.layoutDataCredit = Utils.findRequiredViewAsType(source, R.id.layout_data_credit, "field 'layoutDataCredit'", LinearLayout.class);
@@ -147,8 +147,8 @@ public class SCHomeFragment_ViewBinding implements Unbinder {
     viewLayoutFindShowroom = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     // This is the only view here whose click goes to onClickCancelVas(), with no View argument.
@@ -159,7 +159,7 @@ public class SCHomeFragment_ViewBinding implements Unbinder {
     viewLayoutCancelVas = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClickCancelVas();
       }
     });
@@ -171,8 +171,8 @@ public class SCHomeFragment_ViewBinding implements Unbinder {
     viewFabSupport = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
@@ -192,40 +192,40 @@ public class SCHomeFragment_ViewBinding implements Unbinder {
     viewInfo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_service, "method 'onClick'");
     viewLayoutService = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_xchange, "method 'onClick'");
     viewLayoutXchange = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_gift, "method 'onClick'");
     viewLayoutGift = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.btnKado, "method 'onClick'");
     viewBtnKado = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }

@@ -41,8 +41,8 @@ public class DetailItemFragment_ViewBinding implements Unbinder {
     viewImgBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }

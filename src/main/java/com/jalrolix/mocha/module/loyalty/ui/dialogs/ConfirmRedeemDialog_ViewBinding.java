@@ -39,8 +39,8 @@ public class ConfirmRedeemDialog_ViewBinding implements Unbinder {
     viewImgOutPopup = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.tvTitlePoint = Utils.findRequiredViewAsType(source, R.id.tv_title_point_gifts, "field 'tvTitlePoint'", TextView.class);
@@ -52,16 +52,16 @@ public class ConfirmRedeemDialog_ViewBinding implements Unbinder {
     viewBtnBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_confirm_redeem, "method 'onClick'");
     viewBtnConfirmRedeem = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }

@@ -44,8 +44,8 @@ public class ListGiftFragment_ViewBinding implements Unbinder {
         // forwarding to onClick.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
         target.tvNameMemberInList = Utils.findRequiredViewAsType(source, R.id.tv_name_member_in_list, "field 'tvNameMemberInList'", TextView.class);
@@ -57,24 +57,24 @@ public class ListGiftFragment_ViewBinding implements Unbinder {
         this.view8 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.img_information, "method 'onClick'");
         this.view9 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.rl_member, "method 'onClick'");
         this.view10 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
     }

@@ -49,8 +49,8 @@ public class MemberShipFragment_ViewBinding implements Unbinder {
         // fragment's onClick switch.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
         target.tvNameMember = Utils.findRequiredViewAsType(source, R.id.tv_name_member, "field 'tvNameMember'", TextView.class);
@@ -64,8 +64,8 @@ public class MemberShipFragment_ViewBinding implements Unbinder {
         this.view8 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.rl_next_to_history, "field 'rlNextToHistory' and method 'onClick'");
@@ -73,8 +73,8 @@ public class MemberShipFragment_ViewBinding implements Unbinder {
         this.view9 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
         // img_back_home is bound only as a field here; the click listener the fragment sets in
@@ -96,8 +96,8 @@ public class MemberShipFragment_ViewBinding implements Unbinder {
         this.view10 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
     }

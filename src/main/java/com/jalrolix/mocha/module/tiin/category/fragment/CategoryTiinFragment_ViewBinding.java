@@ -37,7 +37,7 @@ public class CategoryTiinFragment_ViewBinding extends BaseFragment_ViewBinding {
         // tap runs finish or openScreen only once.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.onClickBack();
             }
         });
@@ -45,7 +45,7 @@ public class CategoryTiinFragment_ViewBinding extends BaseFragment_ViewBinding {
         viewIvSearch = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.onItemClickSearch();
             }
         });

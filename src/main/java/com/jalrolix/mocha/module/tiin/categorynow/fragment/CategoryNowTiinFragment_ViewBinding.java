@@ -38,7 +38,7 @@ public class CategoryNowTiinFragment_ViewBinding extends BaseFragment_ViewBindin
     // tap calls onClickBack only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClickBack();
       }
     });
@@ -51,7 +51,7 @@ public class CategoryNowTiinFragment_ViewBinding extends BaseFragment_ViewBindin
     viewIvSearch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onItemClickSearch();
       }
     });

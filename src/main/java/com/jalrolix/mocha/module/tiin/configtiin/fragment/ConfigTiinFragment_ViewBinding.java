@@ -37,7 +37,7 @@ public class ConfigTiinFragment_ViewBinding extends BaseFragment_ViewBinding {
         // The debouncing listener drops quick repeat taps, so the save dialog is not opened twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.onClickBack();
             }
         });
@@ -48,7 +48,7 @@ public class ConfigTiinFragment_ViewBinding extends BaseFragment_ViewBinding {
         viewIvInfo = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.onClickInfo();
             }
         });

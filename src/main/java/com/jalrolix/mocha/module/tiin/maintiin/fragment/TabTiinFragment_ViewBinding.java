@@ -40,7 +40,7 @@ public class TabTiinFragment_ViewBinding extends BaseFragment_ViewBinding {
         // runs the handler once.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.onViewClicked();
             }
         });
@@ -52,7 +52,7 @@ public class TabTiinFragment_ViewBinding extends BaseFragment_ViewBinding {
         viewIvSearch = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.onClickSearch();
             }
         });
@@ -60,7 +60,7 @@ public class TabTiinFragment_ViewBinding extends BaseFragment_ViewBinding {
         viewBtnConfig = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.onClickConfig();
             }
         });

@@ -58,7 +58,7 @@ public class ChannelDetailFragment_ViewBinding implements Unbinder {
     // so a double tap runs onIvBackClicked once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onIvBackClicked();
       }
     });
@@ -78,7 +78,7 @@ public class ChannelDetailFragment_ViewBinding implements Unbinder {
     emptyRetryButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onEmptyRetryButtonClicked();
       }
     });
@@ -94,7 +94,7 @@ public class ChannelDetailFragment_ViewBinding implements Unbinder {
     ivChannelEditorView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onIvChannelEditorClicked();
       }
     });
@@ -106,7 +106,7 @@ public class ChannelDetailFragment_ViewBinding implements Unbinder {
     ivUploadVideoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onIvUploadClicked();
       }
     });

@@ -38,7 +38,7 @@ public class StatisticalSearchFragment_ViewBinding implements Unbinder {
     // Debouncing listener ignores repeat taps that come too fast, so back is not pressed twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onIvBackClicked();
       }
     });
@@ -53,7 +53,7 @@ public class StatisticalSearchFragment_ViewBinding implements Unbinder {
     retryButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onEmptyRetryButtonClicked();
       }
     });

@@ -46,7 +46,7 @@ public class FilmRelatedAdapter$FilmRelatedHolder_ViewBinding implements Unbinde
     // one double tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onViewClicked();
       }
     });

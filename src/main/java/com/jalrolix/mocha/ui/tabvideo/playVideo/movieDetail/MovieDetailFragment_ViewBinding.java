@@ -74,8 +74,8 @@ public class MovieDetailFragment_ViewBinding implements Unbinder {
     // in.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.frameBanner = Utils.findOptionalViewAsType(source,
@@ -91,8 +91,8 @@ public class MovieDetailFragment_ViewBinding implements Unbinder {
     view3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.frameBannerConform = Utils.findOptionalViewAsType(source,
@@ -116,8 +116,8 @@ public class MovieDetailFragment_ViewBinding implements Unbinder {
     view4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.ivVideo = Utils.findOptionalViewAsType(source,
@@ -141,8 +141,8 @@ public class MovieDetailFragment_ViewBinding implements Unbinder {
     view5 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.ivHear = Utils.findOptionalViewAsType(source,
@@ -156,8 +156,8 @@ public class MovieDetailFragment_ViewBinding implements Unbinder {
     view6 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.ivComment = Utils.findOptionalViewAsType(source,
@@ -171,8 +171,8 @@ public class MovieDetailFragment_ViewBinding implements Unbinder {
     view7 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.ivShare = Utils.findOptionalViewAsType(source,
@@ -186,8 +186,8 @@ public class MovieDetailFragment_ViewBinding implements Unbinder {
     view8 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source,
@@ -197,8 +197,8 @@ public class MovieDetailFragment_ViewBinding implements Unbinder {
     view9 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.tvSaveStatus = Utils.findOptionalViewAsType(source,
@@ -226,8 +226,8 @@ public class MovieDetailFragment_ViewBinding implements Unbinder {
         R.id.llControllerSave, "method 'onViewClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
   }

@@ -46,7 +46,7 @@ public class VideoRelatedAdapter$VideoRelatedHolder_ViewBinding implements Unbin
     // The debouncing listener drops rapid repeat taps before onViewClicked() is called.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onViewClicked();
       }
     });
