@@ -16,7 +16,7 @@ import com.halotel.superapp.R;
 public class ConfigTabHomeFragment_ViewBinding extends BaseSettingFragment_ViewBinding {
   private ConfigTabHomeFragment target;
 
-  private View view5;
+  private View viewIcOption;
 
   @UiThread
   public ConfigTabHomeFragment_ViewBinding(final ConfigTabHomeFragment target, View source) {
@@ -26,7 +26,7 @@ public class ConfigTabHomeFragment_ViewBinding extends BaseSettingFragment_ViewB
     target.rvTabHome = Utils.findRequiredViewAsType(source, R.id.recyclerViewConfig, "field 'rvTabHome'", RecyclerView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.icOption, "method 'onViewClicked'");
-    view5 = view;
+    viewIcOption = view;
     // The debouncing listener ignores repeated taps that arrive in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,8 +46,8 @@ public class ConfigTabHomeFragment_ViewBinding extends BaseSettingFragment_ViewB
 
     // The listener is removed so the view no longer holds a reference to the fragment after
     // unbinding.
-    view5.setOnClickListener(null);
-    view5 = null;
+    viewIcOption.setOnClickListener(null);
+    viewIcOption = null;
 
     super.unbind();
   }

@@ -23,10 +23,10 @@ public class ListGiftFragment_ViewBinding implements Unbinder {
     /**
      * Clicked views are held here so unbind can detach their listeners.
      */
-    private View view7;
-    private View view8;
-    private View view9;
-    private View view10;
+    private View viewTvInputChooseGifts;
+    private View viewImgBack;
+    private View viewImgInformation;
+    private View viewRlMember;
 
     @UiThread
     public ListGiftFragment_ViewBinding(final ListGiftFragment target, View source) {
@@ -39,7 +39,7 @@ public class ListGiftFragment_ViewBinding implements Unbinder {
         target.tvTitleScreen = Utils.findRequiredViewAsType(source, R.id.tv_title_screen, "field 'tvTitleScreen'", TextView.class);
         view = Utils.findRequiredView(source, R.id.tv_choose_gifts, "field 'tvInputChooseGifts' and method 'onClick'");
         target.tvInputChooseGifts = Utils.castView(view, R.id.tv_choose_gifts, "field 'tvInputChooseGifts'", TextView.class);
-        this.view7 = view;
+        this.viewTvInputChooseGifts = view;
         // The debouncing listener drops repeated taps that arrive in quick succession before
         // forwarding to onClick.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,7 +54,7 @@ public class ListGiftFragment_ViewBinding implements Unbinder {
         // img_back has only a click handler and no field, so nothing on the fragment is nulled for
         // it.
         view = Utils.findRequiredView(source, R.id.img_back, "method 'onClick'");
-        this.view8 = view;
+        this.viewImgBack = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -62,7 +62,7 @@ public class ListGiftFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.img_information, "method 'onClick'");
-        this.view9 = view;
+        this.viewImgInformation = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -70,7 +70,7 @@ public class ListGiftFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.rl_member, "method 'onClick'");
-        this.view10 = view;
+        this.viewRlMember = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -95,13 +95,13 @@ public class ListGiftFragment_ViewBinding implements Unbinder {
         target.txtPoint = null;
         target.avatarImage = null;
 
-        this.view7.setOnClickListener(null);
-        this.view7 = null;
-        this.view8.setOnClickListener(null);
-        this.view8 = null;
-        this.view9.setOnClickListener(null);
-        this.view9 = null;
-        this.view10.setOnClickListener(null);
-        this.view10 = null;
+        this.viewTvInputChooseGifts.setOnClickListener(null);
+        this.viewTvInputChooseGifts = null;
+        this.viewImgBack.setOnClickListener(null);
+        this.viewImgBack = null;
+        this.viewImgInformation.setOnClickListener(null);
+        this.viewImgInformation = null;
+        this.viewRlMember.setOnClickListener(null);
+        this.viewRlMember = null;
     }
 }

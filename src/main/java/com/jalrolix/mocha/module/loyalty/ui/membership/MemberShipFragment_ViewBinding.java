@@ -28,10 +28,10 @@ public class MemberShipFragment_ViewBinding implements Unbinder {
      * These four views carry the click listeners that unbind must detach; img_back_home is bound
      * only as a field and its listener is set by the fragment.
      */
-    private View view7;
-    private View view8;
-    private View view9;
-    private View view10;
+    private View viewImgInformation;
+    private View viewTvNextToListPoint;
+    private View viewRlNextToHistory;
+    private View viewTvHistory;
 
     @UiThread
     public MemberShipFragment_ViewBinding(final MemberShipFragment target, View source) {
@@ -44,7 +44,7 @@ public class MemberShipFragment_ViewBinding implements Unbinder {
         // castView throws if the view found is not an ImageView, so the layout type must match the
         // field type.
         target.imgInformation = Utils.castView(view, R.id.img_information_mem, "field 'imgInformation'", ImageView.class);
-        this.view7 = view;
+        this.viewImgInformation = view;
         // The debouncing listener drops rapid repeated taps before forwarding them to the
         // fragment's onClick switch.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -61,7 +61,7 @@ public class MemberShipFragment_ViewBinding implements Unbinder {
         // sources, so both roles are released in unbind.
         view = Utils.findRequiredView(source, R.id.tv_next_to_list_point, "field 'tvNextToListPoint' and method 'onClick'");
         target.tvNextToListPoint = Utils.castView(view, R.id.tv_next_to_list_point, "field 'tvNextToListPoint'", TextView.class);
-        this.view8 = view;
+        this.viewTvNextToListPoint = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -70,7 +70,7 @@ public class MemberShipFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.rl_next_to_history, "field 'rlNextToHistory' and method 'onClick'");
         target.rlNextToHistory = Utils.castView(view, R.id.rl_next_to_history, "field 'rlNextToHistory'", RelativeLayout.class);
-        this.view9 = view;
+        this.viewRlNextToHistory = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -93,7 +93,7 @@ public class MemberShipFragment_ViewBinding implements Unbinder {
         // rl_next_to_history.
         view = Utils.findRequiredView(source, R.id.tvHistory, "field 'tvHistory' and method 'onClick'");
         target.tvHistory = Utils.castView(view, R.id.tvHistory, "field 'tvHistory'", TextView.class);
-        this.view10 = view;
+        this.viewTvHistory = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -129,13 +129,13 @@ public class MemberShipFragment_ViewBinding implements Unbinder {
         target.tvHistory = null;
         // Listeners are removed before the references are dropped so the views no longer hold the
         // fragment through their click callbacks.
-        this.view7.setOnClickListener(null);
-        this.view7 = null;
-        this.view8.setOnClickListener(null);
-        this.view8 = null;
-        this.view9.setOnClickListener(null);
-        this.view9 = null;
-        this.view10.setOnClickListener(null);
-        this.view10 = null;
+        this.viewImgInformation.setOnClickListener(null);
+        this.viewImgInformation = null;
+        this.viewTvNextToListPoint.setOnClickListener(null);
+        this.viewTvNextToListPoint = null;
+        this.viewRlNextToHistory.setOnClickListener(null);
+        this.viewRlNextToHistory = null;
+        this.viewTvHistory.setOnClickListener(null);
+        this.viewTvHistory = null;
     }
 }

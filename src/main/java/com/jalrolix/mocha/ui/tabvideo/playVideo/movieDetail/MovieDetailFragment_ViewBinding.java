@@ -37,14 +37,14 @@ public class MovieDetailFragment_ViewBinding implements Unbinder {
    * the llControllerSave view, whose listener is removed at the end of unbind().
    */
   private View view;
-  private View view2;
-  private View view3;
-  private View view4;
-  private View view5;
-  private View view6;
-  private View view7;
-  private View view8;
-  private View view9;
+  private View viewBtnBanner;
+  private View viewTvBtnBannerConform;
+  private View viewReChannelInfo;
+  private View viewTvDescription;
+  private View viewLlControllerHear;
+  private View viewLlControllerComment;
+  private View viewLlControllerShare;
+  private View viewIvSave;
 
   @UiThread
   public MovieDetailFragment_ViewBinding(final MovieDetailFragment target, View source) {
@@ -67,9 +67,9 @@ public class MovieDetailFragment_ViewBinding implements Unbinder {
         R.id.btn_banner, "method 'onViewClicked'");
     target.btnBanner = Utils.castView(view,
         R.id.btn_banner, "field 'btnBanner'", RoundTextView.class);
-    // Each clickable view is copied into its own field (view2 to view9) so unbind() can remove
+    // Each clickable view is copied into its own field (viewBtnBanner to viewIvSave) so unbind() can remove
     // every listener after the shared scratch field moves on.
-    view2 = view;
+    viewBtnBanner = view;
     // All clickable views share onViewClicked(View), which must tell them apart by the view passed
     // in.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -88,7 +88,7 @@ public class MovieDetailFragment_ViewBinding implements Unbinder {
         R.id.tv_btn_banner_conform, "method 'onViewClicked'");
     target.tvBtnBannerConform = Utils.castView(view,
         R.id.tv_btn_banner_conform, "field 'tvBtnBannerConform'", RoundTextView.class);
-    view3 = view;
+    viewTvBtnBannerConform = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -113,7 +113,7 @@ public class MovieDetailFragment_ViewBinding implements Unbinder {
         R.id.reChannelInfo, "method 'onViewClicked'");
     target.reChannelInfo = Utils.castView(view,
         R.id.reChannelInfo, "field 'reChannelInfo'", RelativeLayout.class);
-    view4 = view;
+    viewReChannelInfo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -138,7 +138,7 @@ public class MovieDetailFragment_ViewBinding implements Unbinder {
         R.id.tvDescription, "method 'onViewClicked'");
     target.tvDescription = Utils.castView(view,
         R.id.tvDescription, "field 'tvDescription'", LinkTextView.class);
-    view5 = view;
+    viewTvDescription = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -153,7 +153,7 @@ public class MovieDetailFragment_ViewBinding implements Unbinder {
         R.id.llControllerHear, "method 'onViewClicked'");
     target.llControllerHear = Utils.castView(view,
         R.id.llControllerHear, "field 'llControllerHear'", LinearLayout.class);
-    view6 = view;
+    viewLlControllerHear = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -168,7 +168,7 @@ public class MovieDetailFragment_ViewBinding implements Unbinder {
         R.id.llControllerComment, "method 'onViewClicked'");
     target.llControllerComment = Utils.castView(view,
         R.id.llControllerComment, "field 'llControllerComment'", LinearLayout.class);
-    view7 = view;
+    viewLlControllerComment = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -183,7 +183,7 @@ public class MovieDetailFragment_ViewBinding implements Unbinder {
         R.id.llControllerShare, "method 'onViewClicked'");
     target.llControllerShare = Utils.castView(view,
         R.id.llControllerShare, "field 'llControllerShare'", LinearLayout.class);
-    view8 = view;
+    viewLlControllerShare = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -194,7 +194,7 @@ public class MovieDetailFragment_ViewBinding implements Unbinder {
         R.id.ivSave, "method 'onViewClicked'");
     target.ivSave = Utils.castView(view,
         R.id.ivSave, "field 'ivSave'", ImageView.class);
-    view9 = view;
+    viewIvSave = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -291,22 +291,22 @@ public class MovieDetailFragment_ViewBinding implements Unbinder {
 
     // The listeners capture the fragment, so they are removed to stop the views from keeping it
     // reachable after unbind.
-    view2.setOnClickListener(null);
-    view2 = null;
-    view3.setOnClickListener(null);
-    view3 = null;
-    view4.setOnClickListener(null);
-    view4 = null;
-    view5.setOnClickListener(null);
-    view5 = null;
-    view6.setOnClickListener(null);
-    view6 = null;
-    view7.setOnClickListener(null);
-    view7 = null;
-    view8.setOnClickListener(null);
-    view8 = null;
-    view9.setOnClickListener(null);
-    view9 = null;
+    viewBtnBanner.setOnClickListener(null);
+    viewBtnBanner = null;
+    viewTvBtnBannerConform.setOnClickListener(null);
+    viewTvBtnBannerConform = null;
+    viewReChannelInfo.setOnClickListener(null);
+    viewReChannelInfo = null;
+    viewTvDescription.setOnClickListener(null);
+    viewTvDescription = null;
+    viewLlControllerHear.setOnClickListener(null);
+    viewLlControllerHear = null;
+    viewLlControllerComment.setOnClickListener(null);
+    viewLlControllerComment = null;
+    viewLlControllerShare.setOnClickListener(null);
+    viewLlControllerShare = null;
+    viewIvSave.setOnClickListener(null);
+    viewIvSave = null;
     view.setOnClickListener(null);
     view = null;
   }
