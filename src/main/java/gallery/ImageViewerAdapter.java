@@ -103,7 +103,7 @@ public class ImageViewerAdapter extends RecyclerView.Adapter {
       // Holders are created with a column count of 10, so multi-column behaviour always applies.
       ImageViewHolder viewHolder = new ImageViewHolder(view,10, activityRef);
 
-      view.setOnClickListener(view1 -> onItemClicked(viewHolder, view1));
+      view.setOnClickListener(v -> onItemClicked(viewHolder, v));
       return viewHolder;
     }
 

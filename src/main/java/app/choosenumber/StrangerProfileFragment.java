@@ -936,7 +936,7 @@ public class StrangerProfileFragment extends Fragment implements ClickItemListen
         ArrayList<Object> menuItems = new ArrayList();
         String saveTitle = resources.getString(R.string.save);
         menuItems.add(new TextSpan(saveTitle, -1, null, 118));
-        DialogManager.getInstance().showMenuPopup(view, (view12, data, mode) -> onSaveMenuClick(view12, data, mode), menuItems);
+        DialogManager.getInstance().showMenuPopup(view, (v, data, mode) -> onSaveMenuClick(v, data, mode), menuItems);
     }
 
     private void showReportDialog(FeedModelOnMedia onMedia) {

@@ -133,11 +133,11 @@ public class SCDataPlusFragment extends BaseFragment2 implements SwipeRefreshLay
             refreshLayout.setColorSchemeColors(getResources().getColor(R.color.sc_primary));
             refreshLayout.setOnRefreshListener(this);
         }
-        loadingView.setLoadingErrorListener(view1 -> {
-            onLoadingErrorClick(view1);
+        loadingView.setLoadingErrorListener(v -> {
+            onLoadingErrorClick(v);
         });
-        loadingView.setBtnRetryListener(view1 -> {
-            onRetryClick(view1);
+        loadingView.setBtnRetryListener(v -> {
+            onRetryClick(v);
         });
         DataPlus dataPlus = new DataPlus(0, 0, true);
         this.dataPlus = dataPlus;

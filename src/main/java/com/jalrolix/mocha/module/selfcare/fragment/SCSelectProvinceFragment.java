@@ -77,8 +77,8 @@ public class SCSelectProvinceFragment extends BaseSelfCareFragment
       swipeRefresh.setOnRefreshListener(this);
     }
     loadingView.setLoadingErrorListener(
-        view1 -> {
-          SCSelectProvinceFragment.onLoadingError(view1);
+        v -> {
+          SCSelectProvinceFragment.onLoadingError(v);
         });
     loadingView.setBtnRetryListener(this::onRetryClicked);
     adapter = new ProvinceAdapter(activity);
@@ -126,7 +126,7 @@ public class SCSelectProvinceFragment extends BaseSelfCareFragment
     noDataMessage = getString(R.string.no_data);
   }
 
-  private static void onLoadingError(View view1) {}
+  private static void onLoadingError(View v) {}
 
   private void onRetryClicked(View view) {
 

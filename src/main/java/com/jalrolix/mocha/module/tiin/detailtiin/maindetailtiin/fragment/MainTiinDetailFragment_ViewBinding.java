@@ -34,10 +34,10 @@ public class MainTiinDetailFragment_ViewBinding extends BaseFragment_ViewBinding
     target.viewPager = Utils.findOptionalViewAsType(view, R.id.view_detail_news, "field 'viewPager'", ViewPager.class);
     // One lookup serves both the ivClose field and its click handler, and the view is kept so
     // unbind can remove the listener.
-    View view1 = Utils.findRequiredView(view, R.id.iv_close, "field 'ivClose' and method 'onClickClose'");
-    target.ivClose = Utils.castView(view1, R.id.iv_close, "field 'ivClose'", ImageView.class);
-    ivCloseView = view1;
-    view1.setOnClickListener(new DebouncingOnClickListener() {
+    View clickView = Utils.findRequiredView(view, R.id.iv_close, "field 'ivClose' and method 'onClickClose'");
+    target.ivClose = Utils.castView(clickView, R.id.iv_close, "field 'ivClose'", ImageView.class);
+    ivCloseView = clickView;
+    clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickClose();
@@ -51,9 +51,9 @@ public class MainTiinDetailFragment_ViewBinding extends BaseFragment_ViewBinding
     target.line5 = Utils.findRequiredView(view, R.id.line5, "field 'line5'");
     // The back button is bound only for its click handler and has no field, so its view is kept in
     // backButtonView for unbind.
-    view1 = Utils.findRequiredView(view, R.id.btnBack, "method 'onClickBack'");
-    backButtonView = view1;
-    view1.setOnClickListener(new DebouncingOnClickListener() {
+    clickView = Utils.findRequiredView(view, R.id.btnBack, "method 'onClickBack'");
+    backButtonView = clickView;
+    clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickBack();
