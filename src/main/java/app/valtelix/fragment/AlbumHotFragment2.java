@@ -62,9 +62,9 @@ public class AlbumHotFragment2 extends BaseFragment2 implements ViewPager.OnPage
         Fragment hotFragment = AlbumHotFragment.newInstance(bundle);
         pagerAdapter.addFragment(hotFragment, getString(R.string.tab_hot));
 
-        Bundle bundle1 = new Bundle();
-        bundle1.putInt("type", 1);
-        Fragment newFragment = AlbumHotFragment.newInstance(bundle1);
+        Bundle newArgs = new Bundle();
+        newArgs.putInt("type", 1);
+        Fragment newFragment = AlbumHotFragment.newInstance(newArgs);
         pagerAdapter.addFragment(newFragment, getString(R.string.tab_new));
 
         // With only two pages, a limit of 1 keeps both child fragments alive.

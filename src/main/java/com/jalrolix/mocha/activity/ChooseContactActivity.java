@@ -159,23 +159,23 @@ public class ChooseContactActivity extends BaseSlidingFragmentActivity implement
             autoForward = bundle.getBoolean("auto_forward", false);
         } else {
             // get from intent extras
-            Bundle bundle1 = getIntent().getExtras();
-            if (bundle1 != null) {
-                actionType = bundle1.getInt("action_type");
-                threadId = bundle1.getInt("thread_id");
-                threadType = bundle1.getInt("thread_type");
-                guestBookId = bundle1.getString("guest_book_id");
-                guestBookPageId = bundle1.getInt("guest_book_page_id");
-                listMember = bundle1.getStringArrayList("list_member");
-                reengMessage = (ChatMessage) bundle1.getSerializable("reeng_message");
-                arrayMessage = (MessageList) bundle1.getSerializable("array_message");
-                dataTogetherMusic = (MediaModel) bundle1.getSerializable("data_together_music");
-                roomId = bundle1.getString("data_room_id");
-                deeplinkCampaign = bundle1.getString("deeplink_campaign");
-                packageId = bundle1.getString("package_id");
-                message = bundle1.getString("msg");
-                autoForward = bundle1.getBoolean("auto_forward", false);
-                boolean isForwardingOnmedia = bundle1.getBoolean("data_show_share_onmedia");
+            Bundle extras = getIntent().getExtras();
+            if (extras != null) {
+                actionType = extras.getInt("action_type");
+                threadId = extras.getInt("thread_id");
+                threadType = extras.getInt("thread_type");
+                guestBookId = extras.getString("guest_book_id");
+                guestBookPageId = extras.getInt("guest_book_page_id");
+                listMember = extras.getStringArrayList("list_member");
+                reengMessage = (ChatMessage) extras.getSerializable("reeng_message");
+                arrayMessage = (MessageList) extras.getSerializable("array_message");
+                dataTogetherMusic = (MediaModel) extras.getSerializable("data_together_music");
+                roomId = extras.getString("data_room_id");
+                deeplinkCampaign = extras.getString("deeplink_campaign");
+                packageId = extras.getString("package_id");
+                message = extras.getString("msg");
+                autoForward = extras.getBoolean("auto_forward", false);
+                boolean isForwardingOnmedia = extras.getBoolean("data_show_share_onmedia");
                 // An action type with no case here, including 42, 44 and 48, leaves the container
                 // empty.
                 switch (actionType) {

@@ -254,9 +254,9 @@ public class TabNewsFragmentV2 extends TabLayoutFragment implements ViewPager.On
         }
 
         pagerAdapter.addFragment(HomeNewsFragment.newInstance(), getString(R.string.home_news));
-        Bundle bundle2 = new Bundle();
-        bundle2.putInt("CATEGORY_ID", 0);
-        pagerAdapter.addFragment(ChildNewsFragment.newInstance(bundle2), getString(R.string.latest_news));
+        Bundle latestArgs = new Bundle();
+        latestArgs.putInt("CATEGORY_ID", 0);
+        pagerAdapter.addFragment(ChildNewsFragment.newInstance(latestArgs), getString(R.string.latest_news));
 
         // then one page per category, by its id and name
         for (Object item : categories) {
