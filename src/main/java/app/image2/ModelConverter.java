@@ -272,16 +272,16 @@ public abstract class ModelConverter {
         // Takes at most 20 items in rotation order. With 25 items and pos 10 the result is indexes
         // 10..24 then 0..4. If pos is past the end, the first loop is skipped and the second takes
         // indexes from 0.
-        List<AllModel> list1 = new ArrayList<>();
+        List<AllModel> result = new ArrayList<>();
         int count = 0;
         for (int i = pos; i < list.size() && count < 20; i++, count++) {
-            list1.add(list.get(i));
+            result.add(list.get(i));
         }
         if (count < 20) {
             for (int i = 0; i < pos && i < list.size() && count < 20; i++, count++) {
-                list1.add(list.get(i));
+                result.add(list.get(i));
             }
         }
-        return list1;
+        return result;
     }
 }

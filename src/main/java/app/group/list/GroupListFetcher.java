@@ -60,19 +60,19 @@ public class GroupListFetcher {
             groups.put(g.getGroupId(), g);
         }
 
-        final ArrayList list2 = new ArrayList();
+        final ArrayList newGroups = new ArrayList();
         for (ChatThread group : (ArrayList<ChatThread>) list) {
             if (!groups.containsKey(group.getGroupId())) {
                 // New groups from the server are stored with send mode -1.
                 group.setSendMode(-1);
-                list2.add(group);
+                newGroups.add(group);
                 // Adding the id here also drops duplicates within the server list, so only the
                 // first entry for an id is saved.
                 groups.put(group.getGroupId(), group);
             }
         }
 
-        if (!list2.isEmpty()) {
+        if (!newGroups.isEmpty()) {
             // Database inserts run on the thread pool; onSuccess is only called from
             // onPostExecute, after every new group is saved.
             new AsyncTask() {
@@ -98,7 +98,7 @@ public class GroupListFetcher {
                 protected void onPostExecute(Object result) {
                     postResult((Void) result);
                 }
-            }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ArrayList[]{list2});
+            }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ArrayList[]{newGroups});
         } else {
             // With nothing new to save, success is reported at once on the calling thread.
             listener.onSuccess(null);
