@@ -35,10 +35,10 @@ public class StickerAdapter extends EmoticonAdapter {
     }
 
     @Override
-    public View getView(final int i, View paramView, ViewGroup paramViewGroup) {
+    public View getView(final int i, View convertView, ViewGroup parent) {
         // createItemView fills the inherited imageView and itemLayout fields, so it must run
         // before they are used below.
-        View view = createItemView(i, paramView, paramViewGroup);
+        View view = createItemView(i, convertView, parent);
 
         // Width and height both use the grid height dimension, so each sticker cell is square.
         imageView.getLayoutParams().height = context.getResources().getDimensionPixelSize(R.dimen.sticker_grid_height);
@@ -54,7 +54,7 @@ public class StickerAdapter extends EmoticonAdapter {
         // sticker and not a stale one.
         itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 listener.onEmoticonSelected(sticker);
             }
         });

@@ -71,10 +71,10 @@ public class ThreadListAdapter
         this.showHeader = showHeader;
     }
 
-    public Object getItem(int paramInt)
+    public Object getItem(int position)
   {
 
-    return this.items.get(paramInt);
+    return this.items.get(position);
   }
 
   @Override
@@ -158,40 +158,40 @@ public class ThreadListAdapter
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerHolder holder;
         if (viewType == 0) {
-            View view = this.inflater.inflate(R.layout.holder_thread_layout, paramViewGroup, false);
+            View view = this.inflater.inflate(R.layout.holder_thread_layout, parent, false);
             holder = new ThreadViewHolder(view, app, null);
         } else if (viewType == 1) {
-            View view = this.inflater.inflate(R.layout.holder_contact_viewer, paramViewGroup, false);
+            View view = this.inflater.inflate(R.layout.holder_contact_viewer, parent, false);
             holder = new ContactViewHolder2(view,app,callback);
             ((ContactViewHolder2)holder).setPosition(sectionType);
         }else if (viewType == 3) {
-            View view = this.inflater.inflate(R.layout.holder_contact_section, paramViewGroup, false);
+            View view = this.inflater.inflate(R.layout.holder_contact_section, parent, false);
             holder = new app.contact.SectionHeaderHolder(view,app,null);
             ((app.contact.SectionHeaderHolder)holder).setPosition(sectionType);
         }else if (viewType == 4) {
-            View view = this.inflater.inflate(R.layout.holder_media_box, paramViewGroup, false);
+            View view = this.inflater.inflate(R.layout.holder_media_box, parent, false);
             holder = new ThreadHolder(view,activity);
         }else if (viewType == 10) {
             // The ad view reads nativeAd when it is created. A recycled ad holder keeps the ad it
             // was first given.
             TemplateView view = (TemplateView) this.inflater.
-                    inflate(R.layout.ad_native_small, paramViewGroup, false);
+                    inflate(R.layout.ad_native_small, parent, false);
              view.setVisibility(View.VISIBLE);
             view.setNativeAd(nativeAd);
             holder = new AdViewHolder(view);
         }else if (viewType == 11) {
-                View view = this.inflater.inflate(R.layout.holder_music_room_layout, paramViewGroup, false);
+                View view = this.inflater.inflate(R.layout.holder_music_room_layout, parent, false);
                 holder = new MusicRoomHolder(view, app, activity);
         }else if (viewType == 12) {
 
-                View view = this.inflater.inflate(R.layout.holder_text_section, paramViewGroup, false);
+                View view = this.inflater.inflate(R.layout.holder_text_section, parent, false);
                 holder = new SectionHeaderHolder(view, app);
 
         }else {
-            View view = this.inflater.inflate(R.layout.holder_thread_banner_layout, paramViewGroup, false);
+            View view = this.inflater.inflate(R.layout.holder_thread_banner_layout, parent, false);
             holder = new ThreadBannerHolder(view,app);
         }
         holder.setSelectable(showHeader);

@@ -56,9 +56,9 @@ public class UploadMusicAdapter2 extends BaseRecyclerAdapter {
     }
 
     @Override
-    public SongHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
-        Context context = paramViewGroup.getContext();
-        View view = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.item_upload_music_v5, paramViewGroup, false);
+    public SongHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Context context = parent.getContext();
+        View view = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.item_upload_music_v5, parent, false);
         SongHolder holder = new SongHolder(view,context,null);
         view.findViewById(R.id.btn).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -42,8 +42,8 @@ public class UserLikeAdapter extends RecyclerView.Adapter {
         this.items = items;
     }
 
-    public Object getItem(int paramInt) {
-        return this.items.get(paramInt);
+    public Object getItem(int position) {
+        return this.items.get(position);
     }
 
     /**
@@ -59,8 +59,8 @@ public class UserLikeAdapter extends RecyclerView.Adapter {
      * IDs are just positions, so they do not stay with an item when the list changes.
      */
     @Override
-    public long getItemId(int paramInt) {
-        return paramInt;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -70,14 +70,14 @@ public class UserLikeAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int paramInt) {
-        ((UserSuggestionHolder) holder).bindClickListeners(paramInt, getItem(paramInt));
-        ((UserSuggestionHolder) holder).bind(getItem(paramInt));
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ((UserSuggestionHolder) holder).bindClickListeners(position, getItem(position));
+        ((UserSuggestionHolder) holder).bind(getItem(position));
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
-        View view = this.inflater.inflate(R.layout.holder_onmedia_user_like, paramViewGroup, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = this.inflater.inflate(R.layout.holder_onmedia_user_like, parent, false);
         RecyclerHolder holder = new UserSuggestionHolder(view, app,listener);
         // callback is never assigned in this class, so this listener is only set if some other
         // code assigns it.

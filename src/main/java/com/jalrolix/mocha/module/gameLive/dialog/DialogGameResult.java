@@ -128,11 +128,11 @@ public class DialogGameResult extends Dialog implements View.OnClickListener {
         }
 
         @Override
-        public int getItemViewType(int paramInt) {
+        public int getItemViewType(int position) {
             // Null items map to -1, which onCreateViewHolder turns into an EmptyHolder.
-            if (getItem(paramInt) != null) {
+            if (getItem(position) != null) {
                 // the first winner uses its own view type
-                if (paramInt == 0) {
+                if (position == 0) {
                     // Types 1 and 2 both inflate the same winner layout. Only the type number
                     // differs for position 0.
                     return 1;
