@@ -394,7 +394,7 @@ public class PersonalInfoFragment extends Fragment implements ClickItemListener,
         });
         edtName.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
                 edtName.clearFocus();
                 KeyboardUtils2.showKeyboard(parentActivity, edtName);
                 return false;

@@ -92,12 +92,12 @@ public class ContactsFragment extends BaseEmptyLoginFragment
     private StrangerManager.SocialListListener friendsListener =
             new StrangerManager.SocialListListener() {
                 @Override
-                public void onListError(int arg0, int arg1, boolean arg2) {
+                public void onListError(int type, int code, boolean isLoadMore) {
                     friendsLoading = false;
                 }
 
                 @Override
-                public void onListLoaded(int arg0, ArrayList arg1, boolean arg2) {}
+                public void onListLoaded(int type, ArrayList list, boolean isEmpty) {}
 
                 @Override
                 public void onListChanged(int roomId,

@@ -301,14 +301,14 @@ public class MessageImagePreviewFragment extends Fragment implements View.OnClic
         downloadButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
-            public void onPageSelected(int arg0) {
-                updateCounter(arg0);
+            public void onPageSelected(int position) {
+                updateCounter(position);
             }
 
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         setAnimationListeners();

@@ -1162,13 +1162,13 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Object
      * Runs on the AsyncTask worker thread. Both source lists are copied first, so the in-place
      * clearing in the search methods never touches the business objects' own lists.
      */
-    protected ArrayList<Object> searchContacts(String... arg0) {
+    protected ArrayList<Object> searchContacts(String... params) {
         startTime = System.currentTimeMillis();
         ArrayList<Object> result = new ArrayList<Object>();
 
-        // arg0 must hold at least one element; a call with no arguments throws
+        // params must hold at least one element; a call with no arguments throws
         // ArrayIndexOutOfBoundsException here.
-        keyword = arg0[0];
+        keyword = params[0];
         if (ActivityUtils2.isReferenceValid(controllerRef)) {
             ApplicationController me = controllerRef.get();
             ThreadBusiness threadBusiness = me.getThreadBusiness();
@@ -1244,8 +1244,8 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Object
     }
 
     @Override
-    protected ArrayList<Object> doInBackground(String... arg0) {
-        ArrayList<Object> results = searchContacts(arg0);
+    protected ArrayList<Object> doInBackground(String... params) {
+        ArrayList<Object> results = searchContacts(params);
         return results;
     }
 

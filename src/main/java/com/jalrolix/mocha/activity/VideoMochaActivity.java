@@ -270,7 +270,7 @@ public class VideoMochaActivity extends BaseSlidingFragmentActivity implements
         });
         swit.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 toggleFullScreen();
             }
         });

@@ -406,8 +406,8 @@ public class MediaUploader {
             }, new Response.ErrorListener() {
 
                 @Override
-                public void onErrorResponse(VolleyError arg0) {
-                    Logger.logInfo(TAG, "onErrorResponse: " + arg0.toString());
+                public void onErrorResponse(VolleyError error) {
+                    Logger.logInfo(TAG, "onErrorResponse: " + error.toString());
                 }
             });
 
@@ -435,8 +435,8 @@ public class MediaUploader {
         }, new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError arg0) {
-                Logger.logInfo(TAG, "onErrorResponse: " + arg0.toString());
+            public void onErrorResponse(VolleyError error) {
+                Logger.logInfo(TAG, "onErrorResponse: " + error.toString());
             }
         });
     }

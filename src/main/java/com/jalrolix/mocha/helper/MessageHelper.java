@@ -1485,8 +1485,8 @@ public abstract class MessageHelper {
         Response.ErrorListener errorListener = new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError arg0) {
-                Logger.logErrorWithThrowable(TAG, "VolleyError", arg0);
+            public void onErrorResponse(VolleyError error) {
+                Logger.logErrorWithThrowable(TAG, "VolleyError", error);
                 message.setFetchingMetaData(false);
             }
         };

@@ -448,11 +448,11 @@ public class ChatKeyboardController implements CusKeyboardWidget.OnDrawerCloseLi
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 slidingView = SlidingView;
                 Logger.logVerbose(TAG, "startContentSlidingOn onAnimationEnd");
                 clearProcessing();

@@ -182,14 +182,14 @@ public class VideoViewCustom extends TextureView implements MediaController.Medi
 
     private MediaPlayer.OnInfoListener infoListener = new MediaPlayer.OnInfoListener() {
         @Override
-        public boolean onInfo(MediaPlayer mp, int arg1, int arg2) {
+        public boolean onInfo(MediaPlayer mp, int what, int extra) {
             if (onInfoListener != null) {
-                onInfoListener.onInfo(mp, arg1, arg2);
+                onInfoListener.onInfo(mp, what, extra);
             }
 
-            Logger.logVerbose("ALDER", "arg1: " + arg1 + " arg2: " + arg2);
+            Logger.logVerbose("ALDER", "arg1: " + what + " arg2: " + extra);
 
-            switch (arg1) {
+            switch (what) {
                 case 701: //check MediaPlayer.MEDIA_INFO_BUFFERING_START
                     // video started buffering
                     if (listener != null) {

@@ -231,9 +231,9 @@ public class EmoPageIndicator extends HorizontalScrollView implements ViewPager.
         }
     }
 
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
         if (pageChangeListener != null) {
-            pageChangeListener.onPageScrollStateChanged(arg0);
+            pageChangeListener.onPageScrollStateChanged(state);
         }
     }
 

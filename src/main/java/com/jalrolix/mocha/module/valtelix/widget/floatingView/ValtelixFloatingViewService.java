@@ -140,7 +140,7 @@ public class ValtelixFloatingViewService extends Service implements MusicPlayer.
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         ValtelixLog.logTrace(tag, "MusicFloatingView.onBind()");
         // Null because the service is start-only and does not allow binding.
         return null;
