@@ -1028,11 +1028,11 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
     }
 
     @Override
-    public void onMessageDeleted(String str) {
+    public void onMessageDeleted(String address) {
         // Opens the email composer addressed to the given address.
         Intent wrapped = new Intent(Intent.ACTION_SEND);
         wrapped.setType("message/rfc822");
-        wrapped.putExtra(Intent.EXTRA_EMAIL, new String[]{str});
+        wrapped.putExtra(Intent.EXTRA_EMAIL, new String[]{address});
 
         startActivity(wrapped);
     }
@@ -1142,19 +1142,19 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
     }
 
     public void sendVideo(ImageInfo imageInfo) {
-        String str = "";
+        String outPath = "";
 
         try {
-            str = FileUtils2.createVideoTempFile().getCanonicalPath();
-        } catch (IOException iOException) {
-            Logger.logErrorWithThrowable(TAG2, "Exception", iOException);
+            outPath = FileUtils2.createVideoTempFile().getCanonicalPath();
+        } catch (IOException e) {
+            Logger.logErrorWithThrowable(TAG2, "Exception", e);
         }
         File shadowed = new File(imageInfo.getImagePath());
         int size = (int) shadowed.length();
 
-        Logger.logDebug(TAG2, "onSendVideo" + imageInfo.toString() + " outPath: " + str);
+        Logger.logDebug(TAG2, "onSendVideo" + imageInfo.toString() + " outPath: " + outPath);
 
-        new VideoTranscoder(imageInfo.getImagePath().replace(" ", "\\ "), str, imageInfo.getDuration(), size,
+        new VideoTranscoder(imageInfo.getImagePath().replace(" ", "\\ "), outPath, imageInfo.getDuration(), size,
                 imageInfo.getResolution());
         filePickerListener.onVideoPicked(imageInfo.getImagePath(),
                 FileUtils2.getFileNameFromPath(imageInfo.getImagePath()),
@@ -1214,11 +1214,11 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
     }
 
     @Override
-    public void onForwardRequested(ArrayList arrayList, ChatThread chatThread) {
+    public void onForwardRequested(ArrayList memberList, ChatThread chatThread) {
         // Picks the contact-picker action based on the thread's type.
         Intent i = new Intent(this.getApplicationContext(), ChooseContactActivity.class);
         Bundle b = new Bundle();
-        b.putStringArrayList("list_member", arrayList);
+        b.putStringArrayList("list_member", memberList);
         if (chatThread.getThreadType() == ThreadBusiness.TYPE_GROUP) {
             b.putInt("action_type", 22);
             b.putInt("thread_id", chatThread.getThreadId());
