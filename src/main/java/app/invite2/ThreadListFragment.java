@@ -192,36 +192,36 @@ public class ThreadListFragment extends Fragment {
         // Strips the prefix to get the national part: "255", then "+255", then a single leading
         // "0", checked in that order. Example: "+255712345678" and "0712345678" both give
         // "712345678".
-        String trim = this.phoneInput.getText().toString().trim();
+        String nationalNumber = this.phoneInput.getText().toString().trim();
         String ownNumber = this.app.getAccountBusiness().getPhoneNumber();
-        if (trim.startsWith("255")) {
-            trim = trim.substring(3);
-        } else if (trim.startsWith("+255")) {
-            trim = trim.substring(4);
-        } else if (trim.startsWith("0")) {
-            trim = trim.substring(1);
+        if (nationalNumber.startsWith("255")) {
+            nationalNumber = nationalNumber.substring(3);
+        } else if (nationalNumber.startsWith("+255")) {
+            nationalNumber = nationalNumber.substring(4);
+        } else if (nationalNumber.startsWith("0")) {
+            nationalNumber = nationalNumber.substring(1);
         }
         // At least 9 characters must remain after stripping. "071234567" leaves 8 and shows the
         // error state. Longer input is accepted as it is.
-        if (trim.length() >= 9) {
+        if (nationalNumber.length() >= 9) {
             this.errorText.setVisibility(View.GONE);
             this.enterPhoneLayout.setStroke(ContextCompat.getColor(app, R.color.v5_enter_phone_number), 1);
-            String[] stringArray = this.activity.getResources().getStringArray(R.array.setting_phone_natcom);
-            trim.substring(0, 2);
-            Arrays.asList(stringArray);
+            String[] prefixes = this.activity.getResources().getStringArray(R.array.setting_phone_natcom);
+            nationalNumber.substring(0, 2);
+            Arrays.asList(prefixes);
             // Both checks rebuild the number with "+255", so the own number must be stored in that
             // same form for the equality check to match.
-            if (PhoneNumberHelper.getInstance().isNotOwnNumber(this.app, "+255" + trim)) {
-                String str = "+255" + trim;
-                if (ownNumber.equals(str)) {
+            if (PhoneNumberHelper.getInstance().isNotOwnNumber(this.app, "+255" + nationalNumber)) {
+                String fullNumber = "+255" + nationalNumber;
+                if (ownNumber.equals(fullNumber)) {
                     activity.showToast(this.activity.getString(R.string.sc_number_already_existed_on_natcom), Toast.LENGTH_LONG);
                 } else {
-                    ArrayList arrayList = new ArrayList();
-                    arrayList.add(str);
+                    ArrayList numbers = new ArrayList();
+                    numbers.add(fullNumber);
                     // Every callback path hides the loading dialog: after a response, on
                     // completion and on error.
                     this.activity.showLoadingRes(null, R.string.waiting);
-                    new MovieApi().sendInviteSmsFromFile(new Gson().toJson(arrayList), InviteManager.getInstance().getInviteLink(), new ApiDataCallback() {
+                    new MovieApi().sendInviteSmsFromFile(new Gson().toJson(numbers), InviteManager.getInstance().getInviteLink(), new ApiDataCallback() {
                         public void handleResponse(String module, String response) {
                             // An empty response shows no toast; it only closes the dialog.
                             if (!TextUtils.isEmpty(response)) {
