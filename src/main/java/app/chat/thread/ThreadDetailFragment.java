@@ -3497,10 +3497,10 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
     private ApplicationState appConfig;
     private ActionCard chatSession;
 
-    private void seekToItem(String str)
+    private void seekToItem(String packetId)
     {
         // An empty or null packet id leaves counter and the scroll position untouched.
-        if (TextUtils.isEmpty(str))
+        if (TextUtils.isEmpty(packetId))
         {
             return;
         }
@@ -3518,7 +3518,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             // the match, so the match is at index size - 1 - offset.
             for (int j = this.messages.size() - 1; j >= 0; j--)
             {
-                if (str.equals(this.messages.get(j).getPacketId()))
+                if (packetId.equals(this.messages.get(j).getPacketId()))
                 {
                     notFound = false;
                     break;
@@ -3538,7 +3538,7 @@ public class ThreadDetailFragment extends Fragment implements EmoticonAdapter.Em
             }
             // The packet id is not among the loaded messages, so the lookup falls back to a local
             // search.
-            searchMessagesLocal(str);
+            searchMessagesLocal(packetId);
         }
     }
 
