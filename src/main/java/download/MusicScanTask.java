@@ -218,8 +218,8 @@ public class MusicScanTask extends AsyncTask<Void, Integer, ArrayList>{
     }
 
     @Override
-    protected void onPostExecute(ArrayList arrayList) {
-        deliverResult(arrayList);
+    protected void onPostExecute(ArrayList result) {
+        deliverResult(result);
     }
 
     @Override

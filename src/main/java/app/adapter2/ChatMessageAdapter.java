@@ -402,7 +402,7 @@ public class ChatMessageAdapter extends BaseAdapter {
     /**
      * Replaces the list reference only; the caller must call notifyDataSetChanged.
      */
-    public void setMessages(ArrayList<ChatMessage> arrayList) {
-        this.messages = arrayList;
+    public void setMessages(ArrayList<ChatMessage> messages) {
+        this.messages = messages;
     }
 }

@@ -23,10 +23,10 @@ public class HotNewsAdapter extends RecyclerView.Adapter {
     private LayoutInflater inflater;
     private HotNewsListener listener;
 
-    public HotNewsAdapter(Context context, ArrayList arrayList, HotNewsListener listener) {
+    public HotNewsAdapter(Context context, ArrayList items, HotNewsListener listener) {
         this.context = context;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.items = arrayList;
+        this.items = items;
         this.listener = listener;
     }
 

@@ -23,18 +23,18 @@ public class StrangerAdapter extends RecyclerView.Adapter  {
     private LayoutInflater inflater;
     private StrangerListener listener;
 
-    public StrangerAdapter(Context context, ArrayList arrayList, StrangerListener listener) {
+    public StrangerAdapter(Context context, ArrayList items, StrangerListener listener) {
         this.context = context;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.items = arrayList;
+        this.items = items;
         this.listener = listener;
     }
 
     /**
      * Replacing the list does not notify the adapter, so the caller must call a notify method.
      */
-    public void setItems(ArrayList arrayList) {
-        this.items = arrayList;
+    public void setItems(ArrayList items) {
+        this.items = items;
     }
 
     public Object getItem(int i) {

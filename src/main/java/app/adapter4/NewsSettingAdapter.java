@@ -35,8 +35,8 @@ public class NewsSettingAdapter extends BaseAdapter {
     /**
      * Keeps the given list itself, without copying it, and does not call notifyDataSetChanged.
      */
-    public void setItems(ArrayList arrayList) {
-        items = arrayList;
+    public void setItems(ArrayList newItems) {
+        items = newItems;
     }
 
     @Override

@@ -144,7 +144,7 @@ public class ContactsFragment extends BaseEmptyLoginFragment
     }
 
     @Override
-    public void onPresenceChange(ArrayList arrayList) {
+    public void onPresenceChange(ArrayList phoneNumbers) {
         requestReload();
     }
 

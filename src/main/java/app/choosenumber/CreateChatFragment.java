@@ -626,7 +626,7 @@ public class CreateChatFragment extends Fragment implements ChatActionListener,
     }
 
     @Override
-    public void onItemsLoaded(ArrayList arrayList) {
+    public void onItemsLoaded(ArrayList items) {
         activity.runOnUiThread(() -> CreateChatFragment.this.initData());
     }
 

@@ -42,8 +42,8 @@ public class SearchDetailAdapter extends BaseRecyclerAdapter {
         super(activity);
     }
 
-    public SearchDetailAdapter(Activity activity, ArrayList arrayList) {
-        super(activity, arrayList);
+    public SearchDetailAdapter(Activity activity, ArrayList items) {
+        super(activity, items);
     }
 
     private BaseView listener;

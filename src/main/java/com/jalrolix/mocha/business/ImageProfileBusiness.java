@@ -175,12 +175,12 @@ public class ImageProfileBusiness {
      * The items are added to the front of the memory list in the given order. The same list is
      * then reversed before storage, so the caller's list object is left reversed.
      */
-    public void insertListImageProfile(ArrayList arrayList) {
+    public void insertListImageProfile(ArrayList profiles) {
         AppLogger.logDebug(TAG, "insertListImageProfile");
-        imageProfiles.addAll(0, arrayList);
+        imageProfiles.addAll(0, profiles);
         // đảo list trước khi insert vào db
-        Collections.reverse(arrayList);
-        store.insertAll(arrayList);
+        Collections.reverse(profiles);
+        store.insertAll(profiles);
 
     }
 

@@ -259,15 +259,15 @@ public class AddFriendFragment extends Fragment implements View.OnClickListener 
                     onSuggestLoaded((ArrayList) arrayList);
                 }
 
-                public void onSuggestLoaded(ArrayList arrayList) {
+                public void onSuggestLoaded(ArrayList suggestions) {
                     suggestLoaded = true;
-                    if (arrayList != null && !arrayList.isEmpty()) {
+                    if (suggestions != null && !suggestions.isEmpty()) {
                         Contact title = new Contact();
                         title.setId(null);
                         title.setName(activity.getResources().getString(R.string.title_suggest_friend));
                         displayItems.add(title);
-                        for (int i = 0; i < arrayList.size(); i++) {
-                            displayItems.add(arrayList.get(i));
+                        for (int i = 0; i < suggestions.size(); i++) {
+                            displayItems.add(suggestions.get(i));
                             // Caps the suggestion section at ten entries (indexes 0 to 9) after
                             // its title.
                             if (i == 9) {
