@@ -1514,8 +1514,8 @@ public abstract class SearchUtils {
     /**
      * Splits on case changes and on non-alphanumeric characters, then lowercases the words.
      */
-    public synchronized static ArrayList splitCamelCaseWords(String str) {
-        String words = str.replaceAll("((?<=[a-z])[A-Z]|[A-Z](?=[a-z]))", " $1");
+    public synchronized static ArrayList splitCamelCaseWords(String text) {
+        String words = text.replaceAll("((?<=[a-z])[A-Z]|[A-Z](?=[a-z]))", " $1");
         String s = words.replaceAll("[^\\dA-Za-z]", " ");
         s = s.replaceAll("\\s{2,}", " ");
         s = s.trim();
@@ -1528,8 +1528,8 @@ public abstract class SearchUtils {
      * Splits on every character that is not an ASCII letter or digit. Separators that sit next to
      * each other, such as ", ", produce empty strings in the list.
      */
-    public synchronized static ArrayList splitWords(String str) {
-        String s = str.replaceAll("\\s{2,}", " ");
+    public synchronized static ArrayList splitWords(String text) {
+        String s = text.replaceAll("\\s{2,}", " ");
         s = s.trim();
         s = s.toLowerCase(Locale.US);
         return new ArrayList<>(Arrays.asList(s.split("[^\\dA-Za-z]")));

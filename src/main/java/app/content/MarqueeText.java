@@ -13,7 +13,7 @@ public class MarqueeText {
 
 	int duration = 15000;
 
-	public MarqueeText(TextView text, String str, float offset) {
+	public MarqueeText(TextView text, String content, float offset) {
 		textView = text;
 	}
 
@@ -60,11 +60,11 @@ public class MarqueeText {
 		});
 	}
 
-	public void setMarqueeText(String str, int duration) {
+	public void setMarqueeText(String content, int duration) {
 		Paint testPaint = textView.getPaint();
 		// offset is text width in pixels divided by duration. For example, 300 px with duration
 		// 200 gives 1.5. Results below 1 become 1, and exactly 1 becomes 1.5.
-		float textWidth = testPaint.measureText((CharSequence) str, 0, str.length());
+		float textWidth = testPaint.measureText((CharSequence) content, 0, content.length());
 		// Horizontal travel as a fraction of the parent width, never below one full width
 		float offset = textWidth / duration;
 		if (offset < 1) {
@@ -72,7 +72,7 @@ public class MarqueeText {
 		} else if (offset == 1) {
 			offset = 1.5f;
 		}
-		textView.setText(str);
+		textView.setText(content);
         // Travel runs from offset parent widths right to offset left, with no vertical movement.
         // With offset 1, the text enters at the right edge and leaves past the left.
         animation= new TranslateAnimation(Animation.RELATIVE_TO_PARENT,

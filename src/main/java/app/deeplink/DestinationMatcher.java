@@ -7,5 +7,5 @@ import stomp.LinkArguments;
  */
 public interface DestinationMatcher {
 
-    boolean matches(String str, LinkArguments args);
+    boolean matches(String target, LinkArguments args);
 }

@@ -347,11 +347,11 @@ public class PhoneNumberHelper {
 	/**
 	 * Return true if the string is an optional '+' followed by at least 5 digits only.
 	 */
-	public boolean hasMinimumDigits(String str) {
-		if (str == null || str.length() <= 0) {
+	public boolean hasMinimumDigits(String number) {
+		if (number == null || number.length() <= 0) {
 			return false;
 		}
-		Matcher matcher = phoneDigitsPattern.matcher(str);
+		Matcher matcher = phoneDigitsPattern.matcher(number);
 		return matcher.find();
 	}
 

@@ -145,25 +145,25 @@ public class SearchQuery {
      * already contain the singer. Example: "hello" and "Adele" give "Hello + Adele".
      */
     public String getKeyCoincide(){
-        String str = getFullName();
-        if (!TextUtils.isEmpty(str)) {
+        String label = getFullName();
+        if (!TextUtils.isEmpty(label)) {
             if (!TextUtils.isEmpty(getFullSinger()) &&
-                    !str.contains(getFullSinger())) {
-                str += " + " + getFullSinger();
+                    !label.contains(getFullSinger())) {
+                label += " + " + getFullSinger();
             }
         } else {
             // With no name, the singer alone is used; it may itself be empty or null.
-            str = getFullSinger();
+            label = getFullSinger();
         }
 
-        if(!TextUtils.isEmpty(str)){
+        if(!TextUtils.isEmpty(label)){
             // Trims before capitalising, so leading spaces do not hide the first letter.
-            str = str.trim();
-            if (!str.isEmpty()) {
-                str = str.substring(0, 1).toUpperCase() + str.substring(1);
+            label = label.trim();
+            if (!label.isEmpty()) {
+                label = label.substring(0, 1).toUpperCase() + label.substring(1);
             }
         }
-        return str;
+        return label;
     }
 
     public SearchQuery(){

@@ -156,20 +156,20 @@ public class SearchModel implements Serializable {
      * singer already, first letter upper case.
      */
     public String getKeyCoincide() {
-        String str = getFullName();
-        if (!TextUtils.isEmpty(str)) {
-            if (!TextUtils.isEmpty(fullSinger) && !str.contains(fullSinger)) {
-                str += " + " + fullSinger;
+        String label = getFullName();
+        if (!TextUtils.isEmpty(label)) {
+            if (!TextUtils.isEmpty(fullSinger) && !label.contains(fullSinger)) {
+                label += " + " + fullSinger;
             }
         } else {
-            str = fullSinger;
+            label = fullSinger;
         }
-        if (!TextUtils.isEmpty(str)) {
-            str = str.trim();
-            if (!str.isEmpty()) {
-                str = str.substring(0, 1).toUpperCase() + str.substring(1);
+        if (!TextUtils.isEmpty(label)) {
+            label = label.trim();
+            if (!label.isEmpty()) {
+                label = label.substring(0, 1).toUpperCase() + label.substring(1);
             }
         }
-        return str;
+        return label;
     }
 }
