@@ -432,8 +432,8 @@ public class GiftLixiActivity extends BaseSlidingFragmentActivity implements Tex
         // loop. It is reattached on every path.
         amountEdit.removeTextChangedListener(this);
         try {
-            String str = text.toString().trim();
-            if (TextUtils.isEmpty(str)) {
+            String amountText = text.toString().trim();
+            if (TextUtils.isEmpty(amountText)) {
                 amountEdit.addTextChangedListener(this);
                 return;
             }
@@ -441,8 +441,8 @@ public class GiftLixiActivity extends BaseSlidingFragmentActivity implements Tex
             // of separators added or removed.
             int lengthEnter = amountEdit.getSelectionStart();
 
-            int lentghOld = str.length();
-            String textFormat = TextHelper.formatNumber(str);
+            int lentghOld = amountText.length();
+            String textFormat = TextHelper.formatNumber(amountText);
             amountEdit.setText(textFormat);
             // The new caret is the old caret plus the change in length. For example, typing "1000"
             // with the caret at 4 becomes "1,000" with the caret at 5.

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 public abstract class ShareUtils {
 
     public static String getNewsItemUrl(NewsItem2 newsItem2) {
-        String str = "";
+        String shareUrl = "";
         if (newsItem2 != null && !TextUtils.isEmpty(newsItem2.getUrl())) {
             String url;
             // Only "http:" and "https:" count as absolute here; any other url without the site
@@ -52,9 +52,9 @@ public abstract class ShareUtils {
             if (url.contains("?alias=app")) {
                 url = url.replace("?alias=app", "");
             }
-            str = url;
+            shareUrl = url;
         }
-        return str;
+        return shareUrl;
     }
 
     /**
@@ -62,7 +62,7 @@ public abstract class ShareUtils {
      * news-site prefix.
      */
     public static String getArticleUrl(Article article) {
-        String str = "";
+        String shareUrl = "";
         if (article != null && !TextUtils.isEmpty(article.getUrl())) {
             String url;
             if (article.getUrl().contains("magazine-site.example") || article.getUrl().contains("http:") || article.getUrl().contains("https:")) {
@@ -76,9 +76,9 @@ public abstract class ShareUtils {
             if (url.contains("?alias=app")) {
                 url = url.replace("?alias=app", "");
             }
-            str = url;
+            shareUrl = url;
         }
-        return str;
+        return shareUrl;
     }
 
     public static void shareArticleWithCallback(final BaseSlidingFragmentActivity activity, String url, boolean isFavoriteAction, GuideView callBack) {

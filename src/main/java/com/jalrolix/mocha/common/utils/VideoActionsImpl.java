@@ -90,12 +90,12 @@ public class VideoActionsImpl implements VideoActions {
     public ArrayList getCategories() {
         // Reads from the preferences file named after the package, under "Category", the same key
         // saveCategories writes.
-        String str = applicationController.getSharedPreferences(applicationController.getPackageName(), 0).getString("Category", "");
+        String json = applicationController.getSharedPreferences(applicationController.getPackageName(), 0).getString("Category", "");
         // An empty or missing value makes Gson return null, which becomes an empty list below, so
         // callers never get null.
-        ArrayList arrayList = (ArrayList) new Gson().fromJson(str, new TypeToken<ArrayList<Category>>() {
+        ArrayList categories = (ArrayList) new Gson().fromJson(json, new TypeToken<ArrayList<Category>>() {
         }.getType());
-        return arrayList == null ? new ArrayList() : arrayList;
+        return categories == null ? new ArrayList() : categories;
     }
 
     @Override

@@ -136,8 +136,8 @@ public class DateOfBirthFragment extends Fragment {
 
         DatePickerDialog2 datePickerDialog2 = new DatePickerDialog2.Builder(activity, new DatePickerDialog2.DatePickerCallback() {
             @Override
-            public void onDatePicked(int year, int month, int dayOfMonth, String str) {
-                etDob.setText(str);
+            public void onDatePicked(int year, int month, int dayOfMonth, String date) {
+                etDob.setText(date);
             }
         })
                 .setConfirmText("CONFIRM")
