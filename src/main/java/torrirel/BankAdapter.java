@@ -97,7 +97,7 @@ public class BankAdapter extends RecyclerView.Adapter {
 
         void bind(BankItem item) {
             String bankName;
-            String str;
+            String accountInfo;
             // ViettelPay items are looked up by serviceCode, all others by bankCode.
             if (item.isVtt) {
                 bankName = item.source;
@@ -105,24 +105,24 @@ public class BankAdapter extends RecyclerView.Adapter {
                 bankName = item.bankCode;
             }
             if (item.isVtt) {
-                str = item.formattedNumber;
+                accountInfo = item.formattedNumber;
             } else {
-                str = StringUtils2.isEmpty(item.accountNumber) ? "" : " (" + StringUtils2.formatAccount(item.accountNumber) + ")";
+                accountInfo = StringUtils2.isEmpty(item.accountNumber) ? "" : " (" + StringUtils2.formatAccount(item.accountNumber) + ")";
             }
             Bank bank = Bank.getBank(bankName);
-            String bankName2 = !StringUtils2.isEmpty(bank.getBankName()) ? bank.getBankName() : "";
+            String bankTitle = !StringUtils2.isEmpty(bank.getBankName()) ? bank.getBankName() : "";
             // AIRTIME is checked first and shows only the bank name; ViettelPay shows "ViettelPay
             // - code: accountInfo" with VTT shown as STK; others show "code - Ngân hàng name".
-            String bankName3 = "AIRTIME".equals(item.source) ? bank.getBankName() : item.isVtt ? "ViettelPay - " + (bankName.equals("VTT") ? "STK" : bankName) + ": " + str : bankName + " - Ngân hàng " + bankName2;
-            this.nameView.setText(bankName3);
+            String displayName = "AIRTIME".equals(item.source) ? bank.getBankName() : item.isVtt ? "ViettelPay - " + (bankName.equals("VTT") ? "STK" : bankName) + ": " + accountInfo : bankName + " - Ngân hàng " + bankTitle;
+            this.nameView.setText(displayName);
             Drawable logo = bank.getLogo(this.nameView.getContext());
             // When no logo is found, the image view is left unchanged.
             if (logo != null) {
                 this.logoView.setImageDrawable(logo);
             }
-            String trim = item.transFee;
+            String fee = item.transFee;
             // No fee hides both the fee row and the divider line.
-            if (StringUtils2.isEmpty(trim)) {
+            if (StringUtils2.isEmpty(fee)) {
                 this.feeLayout.setVisibility(View.GONE);
                 this.lineView.setVisibility(View.GONE);
                 return;
@@ -130,12 +130,12 @@ public class BankAdapter extends RecyclerView.Adapter {
             this.lineView.setVisibility(View.VISIBLE);
             this.feeLayout.setVisibility(View.VISIBLE);
             // A fee of "0", spaces allowed, shows the free label instead of an amount.
-            if ("0".equals(trim.trim())) {
+            if ("0".equals(fee.trim())) {
                 this.feeView.setText(ResourceIds.bp_free);
                 return;
             }
             // Other fees are shown formatted with a " đ" suffix.
-            this.feeView.setText(StringUtils2.formatAmount(trim) + " đ");
+            this.feeView.setText(StringUtils2.formatAmount(fee) + " đ");
         }
     }
 }

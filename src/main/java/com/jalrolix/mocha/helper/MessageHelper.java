@@ -149,14 +149,14 @@ public abstract class MessageHelper {
 
     private static void loadThumbReplyImage(ApplicationController app, ReplyMessage replyMessage, int desiredWidth, int desiredHeight, ImageView imageView) {
         Logger.logVerbose(TAG, "loadThumbReplyImage: " + replyMessage.toString());
-        String str = "file://" + replyMessage.getFilePath();
+        String imagePath = "file://" + replyMessage.getFilePath();
         if (new File(replyMessage.getFilePath()).exists()) {
-            str = replyMessage.getFilePath();
+            imagePath = replyMessage.getFilePath();
         } else  if(new File("file://" + replyMessage.getFilePath()).exists()){
-            str = "file://" + replyMessage.getFilePath();
+            imagePath = "file://" + replyMessage.getFilePath();
         }
         Glide.with(app)
-                .load(Uri.fromFile(new File(str)))
+                .load(Uri.fromFile(new File(imagePath)))
                 .apply(new RequestOptions()
                         .placeholder(R.drawable.ic_images_default)
                         .error(R.drawable.ic_images_default)

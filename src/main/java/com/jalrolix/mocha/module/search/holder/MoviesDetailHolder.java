@@ -107,15 +107,15 @@ public class MoviesDetailHolder extends BaseRecyclerAdapter.BaseViewHolder {
             // the previous movie's count.
             if (tvView != null && movie.getIsView() > 0) {
                 tvView.setVisibility(View.VISIBLE);
-                String str;
+                String viewsFormat;
                 // A count of 1 uses the singular "view" string; anything above it uses the plural.
                 if (movie.getIsView() <= 1) {
-                    str = tvView.getContext().getString(R.string.view);
+                    viewsFormat = tvView.getContext().getString(R.string.view);
                 } else {
-                    str = tvView.getContext().getString(R.string.video_views);
+                    viewsFormat = tvView.getContext().getString(R.string.video_views);
                 }
                 String view = TextHelper.formatNumber(movie.getIsView());
-                tvView.setText(String.format(str, view));
+                tvView.setText(String.format(viewsFormat, view));
                 // the dot separator is only shown when the duration is displayed before the views
                 tvView.setCompoundDrawablesRelativeWithIntrinsicBounds(hasDuration ? tvView.getContext().getResources().getDrawable(R.drawable.ic_dot) : null, null, null, null);
             } else if (tvView != null) {

@@ -668,11 +668,11 @@ public class AllModel implements Serializable {
             }
         }
 
-        String str = builder.toString();
-        if (str.length() > 0) {
-            str = str.substring(0, str.length() - 1);
+        String joined = builder.toString();
+        if (joined.length() > 0) {
+            joined = joined.substring(0, joined.length() - 1);
         }
-        return str;
+        return joined;
     }
 
     public void setListImage(List<String> listImage) {

@@ -111,8 +111,8 @@ public class TabTiinFragment extends BaseFragment {
         try {
             categories = CategoryCache.getInstance().getCategories();
             categoryId = CategoryCache.getInstance().getCurrentTitle();
-            String str = CategoryCache.getInstance().getCurrentTitle();
-            String[] arrSelect = str.split(",");
+            String currentTitles = CategoryCache.getInstance().getCurrentTitle();
+            String[] arrSelect = currentTitles.split(",");
             if (arrSelect.length > 0) {
                 FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                 // Removal runs from the end so earlier indexes stay valid while tabs are taken
@@ -258,8 +258,8 @@ public class TabTiinFragment extends BaseFragment {
             pagerAdapter.notifyDataSetChanged();
         } else {
             if (pagerAdapter.getCount() == 2) {
-                String str = CategoryCache.getInstance().getCurrentTitle();
-                String[] arrSelect = str.split(",");
+                String currentTitles = CategoryCache.getInstance().getCurrentTitle();
+                String[] arrSelect = currentTitles.split(",");
                 if (arrSelect.length > 0) {
                     for (String name : arrSelect) {
                         addCategoryTab(name);
