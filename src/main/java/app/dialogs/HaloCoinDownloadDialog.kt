@@ -61,10 +61,10 @@ class HaloCoinDownloadDialog : BaseDialog() {
     private fun currentActivity(): Activity = ActivityUtils.getTopActivity()
 
     /**
-     * Resolves activity2 on first use, so the controller is bound to whichever activity is on top
+     * Resolves hostActivity on first use, so the controller is bound to whichever activity is on top
      * at that moment, not necessarily the dialog's host.
      */
-    private fun createController(): SelfCareApi = SelfCareApi(activity2)
+    private fun createController(): SelfCareApi = SelfCareApi(hostActivity)
 
     private fun createRepository(): ValtelixApi = ValtelixApi()
 
@@ -77,7 +77,7 @@ class HaloCoinDownloadDialog : BaseDialog() {
     private val viewModel get() = viewModelLazy
     private val controller get() = controllerLazy
     private val repository get() = repositoryLazy
-    private val activity2 get() = activityLazy
+    private val hostActivity get() = activityLazy
 
     // ── Companion factory ────────────────────────────────────────────────────
 
@@ -120,12 +120,12 @@ class HaloCoinDownloadDialog : BaseDialog() {
                 if (needsMoreCoins()) {
                     // Navigate to HaloCoin reward page
                     DeepLinkRouter.getInstance()
-                        .openHaloLink(activity2 as BaseSlidingFragmentActivity, "halotel://halocoin")
+                        .openHaloLink(hostActivity as BaseSlidingFragmentActivity, "halotel://halocoin")
                 } else {
                     // The model comes only from the arguments bundle. Without it there is nothing
                     // to download, so the dialog shows a generic error and closes.
                     if (model == null) {
-                        ToastUtil.show(activity2, activity2.getString(R.string.error_message_default))
+                        ToastUtil.show(hostActivity, hostActivity.getString(R.string.error_message_default))
                         dismissAllowingStateLoss()
                         return
                     }
@@ -245,10 +245,10 @@ class HaloCoinDownloadDialog : BaseDialog() {
     fun updateButtonLabel() {
         if (needsMoreCoins()) {
             ViewUtils.show(viewBinding.tvReward)
-            viewBinding.btnAction.text = activity2.getString(R.string.reward)
+            viewBinding.btnAction.text = hostActivity.getString(R.string.reward)
         } else {
             ViewUtils.hide(viewBinding.tvReward)
-            viewBinding.btnAction.text = activity2.getString(R.string.sc_download)
+            viewBinding.btnAction.text = hostActivity.getString(R.string.sc_download)
         }
     }
 

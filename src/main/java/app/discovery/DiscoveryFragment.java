@@ -101,10 +101,10 @@ public class DiscoveryFragment extends BaseEmptyFragment implements BaseEmptyFra
     }
 
     @Override
-    public void onAttach(Activity activity2) {
-        super.onAttach(activity2);
+    public void onAttach(Activity hostActivity) {
+        super.onAttach(hostActivity);
         // The host must be an OnMediaActivityNew, or this cast throws ClassCastException.
-        activity = (OnMediaActivityNew) activity2;
+        activity = (OnMediaActivityNew) hostActivity;
         application = (ApplicationController) activity.getApplication();
         musicBusiness = application.getPushBusiness();
         wsOnMedia = new WSOnMedia(application);

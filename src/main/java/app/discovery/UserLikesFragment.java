@@ -129,19 +129,19 @@ public class UserLikesFragment extends BaseEmptyFragment implements BaseEmptyFra
 	 * Fields are set before super.onAttach. The host must implement
 	 * UserLikeAdapter.UserLikeListener, or attaching fails with a ClassCastException.
 	 */
-	@Override public void onAttach(Activity activity2) {
-		if (activity2 instanceof Activity) {
-			activity = (OnMediaListLikeShareActivity) activity2;
-			application = (ApplicationController) activity2.getApplicationContext();
+	@Override public void onAttach(Activity hostActivity) {
+		if (hostActivity instanceof Activity) {
+			activity = (OnMediaListLikeShareActivity) hostActivity;
+			application = (ApplicationController) hostActivity.getApplicationContext();
 			res = activity.getResources();
 			try {
-				callback = (UserLikeAdapter.UserLikeListener) activity2;
+				callback = (UserLikeAdapter.UserLikeListener) hostActivity;
 			} catch (ClassCastException e) {
 				Logger.error(tag, "ClassCastException", e);
-				throw new ClassCastException(activity2.toString() + " must implement OnFragmentInteractionListener");
+				throw new ClassCastException(hostActivity.toString() + " must implement OnFragmentInteractionListener");
 			}
 		}
-		super.onAttach(activity2);
+		super.onAttach(hostActivity);
 	}
 
 	@Override public void onDetach() {

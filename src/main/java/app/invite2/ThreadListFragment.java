@@ -409,10 +409,10 @@ public class ThreadListFragment extends Fragment {
     @Override
     public void onAttach(Activity activity) {
         AppLogger.logDebug(this.tag, "onAttach :");
-        ChooseContactActivity activity2 = (ChooseContactActivity) activity;
-        this.activity = activity2;
+        ChooseContactActivity chooseActivity = (ChooseContactActivity) activity;
+        this.activity = chooseActivity;
 
-        this.app = (ApplicationController) activity2.getApplicationContext();
+        this.app = (ApplicationController) chooseActivity.getApplicationContext();
         this.resources = this.activity.getResources();
         super.onAttach(activity);
     }

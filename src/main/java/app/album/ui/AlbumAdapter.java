@@ -32,11 +32,11 @@ public class AlbumAdapter extends RecyclerView.Adapter {
     private ArrayList items = new ArrayList();
     private ImageSelectListener listener;
 
-    public AlbumAdapter(FragmentActivity activity2, ImageSelectListener listener2, ArrayList imageGroups) {
-        listener = listener2;
+    public AlbumAdapter(FragmentActivity hostActivity, ImageSelectListener imageListener, ArrayList imageGroups) {
+        listener = imageListener;
         // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        inflater = (LayoutInflater)activity2.getSystemService("layout_inflater");
-        activity = activity2;
+        inflater = (LayoutInflater)hostActivity.getSystemService("layout_inflater");
+        activity = hostActivity;
         items = imageGroups;
     }
 

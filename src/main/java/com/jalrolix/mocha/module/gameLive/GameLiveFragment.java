@@ -119,7 +119,7 @@ public class GameLiveFragment extends BaseFragment2 {
 
 
     private MusicStateManager liveGameManager;
-    private BaseSlidingFragmentActivity activity2;
+    private BaseSlidingFragmentActivity hostActivity;
     private ApplicationController appController;
     private int step = 0;
     private int questionIndex;
@@ -185,8 +185,8 @@ public class GameLiveFragment extends BaseFragment2 {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        this.activity2 = (BaseSlidingFragmentActivity) getActivity();
-        this.appController = (ApplicationController) activity2.getApplication();
+        this.hostActivity = (BaseSlidingFragmentActivity) getActivity();
+        this.appController = (ApplicationController) hostActivity.getApplication();
     }
 
 
@@ -240,7 +240,7 @@ public class GameLiveFragment extends BaseFragment2 {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.button_share_facebook:
-                ShareUtils.shareObject(activity2, "http://share.example/");
+                ShareUtils.shareObject(hostActivity, "http://share.example/");
                 break;
             case R.id.button_view_list_winner:
                 showWinnerList();
@@ -281,7 +281,7 @@ public class GameLiveFragment extends BaseFragment2 {
                 break;
             case R.id.tvGuide:
             case R.id.tvGuideWaiting:
-                GameRuleDialog dialog = new GameRuleDialog(activity2);
+                GameRuleDialog dialog = new GameRuleDialog(hostActivity);
                 dialog.show();
         }
     }
