@@ -95,14 +95,14 @@ public class VoiceStickerSendHolder extends BaseMessageViewHolder {
             ImageLoader.getInstance(context).displayStickerImage(imageView, stickerCollectionId, stickerItemId);
         } else {
             stickerBusiness = controller.getMainBusiness();
-            StickerItem2 item2 = stickerBusiness.findStickerItem(stickerCollectionId, stickerItemId);
+            StickerItem2 stickerItem = stickerBusiness.findStickerItem(stickerCollectionId, stickerItemId);
             StickerCollection collection = stickerBusiness.findCollectionByServerId(stickerCollectionId);
-            if (item2 == null) {
+            if (stickerItem == null) {
                 // Item unknown locally, so the sticker is fetched from the network by id.
                 ImageLoader.getInstance(context).displayNetworkSticker(imageView, stickerCollectionId, stickerItemId);
             } else if (collection != null && collection.isDownloaded()) {
-                if(!TextUtils.isEmpty(item2.getType()) && item2.getType().equals("gif")){
-                    playGif(item2);
+                if(!TextUtils.isEmpty(stickerItem.getType()) && stickerItem.getType().equals("gif")){
+                    playGif(stickerItem);
                 }else{
                     ImageLoader.getInstance(context).displayStickerImage(imageView, stickerCollectionId, stickerItemId);
                 }

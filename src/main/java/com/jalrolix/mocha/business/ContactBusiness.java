@@ -1267,7 +1267,7 @@ public class ContactBusiness {
 
     public PhoneContact readContactFromIntent(Intent intent) {
         Cursor cursor = null;
-        Cursor cursor2 = null;
+        Cursor phoneCursor = null;
         PhoneContact contact = new PhoneContact();
         try {
             Uri contactData = intent.getData();
@@ -1290,17 +1290,17 @@ public class ContactBusiness {
                 String selection = ContactsContract.CommonDataKinds.Phone.CONTACT_ID
                         + " = ?";
                 String[] args = {contact.getId()};
-                cursor2 = contentResolver.query(
+                phoneCursor = contentResolver.query(
                         ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                         PROJECTION2, selection, args, null);
-                contact.setPhones(readPhoneNumbers(cursor2));
+                contact.setPhones(readPhoneNumbers(phoneCursor));
             }
         } catch (Exception e) {
             Logger.logErrorWithThrowable(TAG, "Exception", e);
             return null;
         } finally {
             closeCursor(cursor);
-            closeCursor(cursor2);
+            closeCursor(phoneCursor);
         }
         return contact;
     }
@@ -3026,7 +3026,7 @@ public class ContactBusiness {
      */
     public synchronized PhoneContact readLastAddedContact() {
         Cursor cursor = null;
-        Cursor cursor2 = null;
+        Cursor phoneCursor = null;
         try {
             setLoadingLastContact(true);
             PhoneContact result = new PhoneContact();
@@ -3050,10 +3050,10 @@ public class ContactBusiness {
                 String selection = ContactsContract.CommonDataKinds.Phone.CONTACT_ID
                         + " = ?";
                 String[] args = {idContact};
-                cursor2 = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, PROJECTION_NUMBER,
+                phoneCursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, PROJECTION_NUMBER,
                         selection, args, null);
 
-                ArrayList<Contact> lastContactPhones = readPhoneNumbers(cursor2);
+                ArrayList<Contact> lastContactPhones = readPhoneNumbers(phoneCursor);
                 if (lastContactPhones == null || lastContactPhones.isEmpty()) {
                     setLoadingLastContact(false);
                     return null;
@@ -3100,7 +3100,7 @@ public class ContactBusiness {
             Logger.logErrorWithThrowable(TAG, "Exception", e);
         } finally {
             closeCursor(cursor);
-            closeCursor(cursor2);
+            closeCursor(phoneCursor);
         }
         return null;
     }

@@ -58,7 +58,7 @@ public class BlockListFragment extends BaseSettingFragment implements ClickItemL
     private View emptyView;
     private Handler handler;
     private boolean isUnblocking = false;
-    private Resources resources5;
+    private Resources resources;
 
     public static BlockListFragment newInstance() {
         BlockListFragment fragment = new BlockListFragment();
@@ -249,7 +249,7 @@ public class BlockListFragment extends BaseSettingFragment implements ClickItemL
             return;
         }
         final Contact contact = (Contact) blockedUsers.get(position);
-        settingActivity.showLoadingDialog("", resources5.getString(R.string.processing), true);
+        settingActivity.showLoadingDialog("", resources.getString(R.string.processing), true);
         final ArrayList<BlockRequest> requests = new ArrayList<>();
         // Status 0 requests an unblock. In unblockUsers, status 1 means block and any other value
         // means unblock.
@@ -262,9 +262,9 @@ public class BlockListFragment extends BaseSettingFragment implements ClickItemL
                 // An error code of -2 gets the disconnected message. Every other code shows the
                 // generic error.
                 if (error == -2) {
-                    msg = resources5.getString(R.string.error_internet_disconnect);
+                    msg = resources.getString(R.string.error_internet_disconnect);
                 } else {
-                    msg = resources5.getString(R.string.e601_error_but_undefined);
+                    msg = resources.getString(R.string.e601_error_but_undefined);
                 }
                 settingActivity.showErrorMessage(msg, null);
             }
@@ -395,7 +395,7 @@ public class BlockListFragment extends BaseSettingFragment implements ClickItemL
         super.onAttach(context);
         blockDataManager = app.getBlockListManager();
         userBusiness = app.getContactBusiness();
-        resources5 = context.getResources();
+        resources = context.getResources();
     }
 
     @Override

@@ -447,9 +447,9 @@ public class AddFriendFragment extends Fragment implements View.OnClickListener 
 
                     @Override
                     public void onItemLongClick(View view, int i, Object item) {
-                        Contact item2 = (Contact) item;
-                        if (item2 == null) return;
-                        AppNavigator.openContactOrStranger(app, activity, item2.getNumber(), item2.getName(), item2.getAvatar(), item2.getStatus(), item2.getGender());
+                        Contact contact = (Contact) item;
+                        if (contact == null) return;
+                        AppNavigator.openContactOrStranger(app, activity, contact.getNumber(), contact.getName(), contact.getAvatar(), contact.getStatus(), contact.getGender());
                     }
                 });
         recyclerViewSearch.addOnScrollListener(app.createRecyclerScrollListener(new RecyclerView.OnScrollListener() {
