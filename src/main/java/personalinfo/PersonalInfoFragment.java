@@ -614,7 +614,7 @@ public class PersonalInfoFragment extends Fragment implements ClickItemListener,
 
     private DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
         @Override
-        public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+        public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
 
             Logger.logDebug(TAG, "onDateSet");
             datePickerDialog.dismiss();
@@ -624,9 +624,9 @@ public class PersonalInfoFragment extends Fragment implements ClickItemListener,
             if (!dateInputResource) {
                 dateInputResource = true;
                 Calendar calendarSelected = Calendar.getInstance();
-                // Calendar months are zero-based, so i1 is the month index; the text below adds
-                // one, giving day/month/year, for example 5/3/1990 for i=1990, i1=2, i2=5.
-                calendarSelected.set(i, i1, i2);
+                // Calendar months are zero-based, so month is the month index; the text below adds
+                // one, giving day/month/year, for example 5/3/1990 for year=1990, month=2, dayOfMonth=5.
+                calendarSelected.set(year, month, dayOfMonth);
                 long selectDate = calendarSelected.getTimeInMillis();
                 long days = TimeHelper.daysSince(selectDate);
                 // A date fewer than 90 days in the past by TimeHelper.daysSince shows a note dialog
@@ -635,7 +635,7 @@ public class PersonalInfoFragment extends Fragment implements ClickItemListener,
                 if (days < 90) {
                     showNoteDialog();
                 } else {
-                    tvDate.setText(i2 + "/" + (i1 + 1) + "/" + i);
+                    tvDate.setText(dayOfMonth + "/" + (month + 1) + "/" + year);
                 }
             }
         }

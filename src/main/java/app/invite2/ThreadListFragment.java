@@ -125,8 +125,8 @@ public class ThreadListFragment extends Fragment {
      */
     private void initViews(View view, ViewGroup viewGroup, LayoutInflater layoutInflater) {
         this.toolbarView = activity.getToolBarView();
-        View inflate = layoutInflater.inflate(R.layout.ab_detail, null);
-        this.activity.setCustomViewToolBar(inflate);
+        View toolbarContent = layoutInflater.inflate(R.layout.ab_detail, null);
+        this.activity.setCustomViewToolBar(toolbarContent);
         this.historyButton = this.toolbarView.findViewById(R.id.ab_agree_text);
         this.moreButton = this.toolbarView.findViewById(R.id.ab_more_btn);
         this.titleView = this.toolbarView.findViewById(R.id.ab_title);
@@ -424,10 +424,10 @@ public class ThreadListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_invite_friends, viewGroup, false);
+        View rootView = layoutInflater.inflate(R.layout.fragment_invite_friends, viewGroup, false);
         setupStatusBar(getActivity());
         readArguments();
-        initViews(inflate, viewGroup, layoutInflater);
+        initViews(rootView, viewGroup, layoutInflater);
         loadContacts();
         setupListeners();
         setupToolbar();
@@ -448,7 +448,7 @@ public class ThreadListFragment extends Fragment {
             }
         });
 
-        return inflate;
+        return rootView;
     }
 
     @Override
