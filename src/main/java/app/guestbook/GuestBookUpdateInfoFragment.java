@@ -261,12 +261,12 @@ public class GuestBookUpdateInfoFragment extends Fragment implements View.OnClic
 
         nameEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The update button follows whether the name field is empty. It reacts only to
                 // edits made after setupListeners, so text loaded by fillForm does not change it.
                 if (TextUtils.isEmpty(charSequence)) {

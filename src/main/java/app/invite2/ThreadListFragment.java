@@ -293,12 +293,12 @@ public class ThreadListFragment extends Fragment {
             public void afterTextChanged(Editable editable) {
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             // The button is enabled exactly when the field is non-empty. Clearing the field also
             // resets the error message and the border.
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (charSequence.length() == 0) {
                     inviteButton.setBackgroundColorAndPress(ContextCompat.getColor(getActivity(), R.color.v5_button_invite), ContextCompat.getColor(getActivity(), R.color.v5_button_invite));
                     inviteButton.setClickable(false);

@@ -351,12 +351,12 @@ public class HistoryRalreLixFragment extends BaseFragment2 {
             startDateView.addTextChangedListener(new TextWatcher() {
                 private String newString = "";
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
                 }
 
@@ -385,12 +385,12 @@ public class HistoryRalreLixFragment extends BaseFragment2 {
             endDateView.addTextChangedListener(new TextWatcher() {
                 private String newString = "";
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
                 }
 

@@ -880,12 +880,12 @@ public final class ShareContentBusiness implements ContentListener, MediaUploade
 
         feedbackEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (charSequence.length() > 0) {
                     submitButton.setBackgroundResource(R.drawable.bg_guide_btn_selected);
                 } else {

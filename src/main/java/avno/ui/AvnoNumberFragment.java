@@ -297,12 +297,12 @@ public class AvnoNumberFragment extends BaseEmptyFragment {
 
         searchView.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence text, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
                 // The search button color reflects whether there is text to search for.
                 if(TextUtils.isEmpty(text)){
                     searchButton.setTextColor(ContextCompat.getColor(activity,R.color.color_un_sub));

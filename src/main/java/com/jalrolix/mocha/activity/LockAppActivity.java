@@ -292,11 +292,11 @@ public class LockAppActivity extends BaseSlidingFragmentActivity
 
         pinView.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The code is submitted automatically once the field holds exactly as many
                 // characters as the PIN view has boxes. The Done action below submits only under
                 // the same full-length condition.

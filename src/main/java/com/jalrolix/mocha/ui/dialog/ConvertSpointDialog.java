@@ -208,12 +208,12 @@ public class ConvertSpointDialog extends Dialog implements View.OnClickListener,
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         String inputText = charSequence.toString().trim();
         updatePositiveButton(inputText);
         // Any manual edit clears the convert-all box, because the value may no longer be the full

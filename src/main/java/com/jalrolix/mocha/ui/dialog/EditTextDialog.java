@@ -267,12 +267,12 @@ public class EditTextDialog extends Dialog implements View.OnClickListener, Text
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         String inputText = charSequence.toString().trim();
         updatePositiveButton(inputText);
         // Reaching maxLength shows a toast and cuts the text to maxLength characters, keeping the

@@ -91,12 +91,12 @@ public abstract class OtpAvnoDialog extends Dialog implements View.OnClickListen
     private void setupInputListeners() {
         otpInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 updateCodeViews(charSequence.toString());
             }
 

@@ -114,12 +114,12 @@ public class AddFriendFragment extends Fragment implements View.OnClickListener 
     RecyclerView recyclerViewSearch;
     private TextWatcher searchTextWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence sequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence sequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence sequence, int start, int before, int count) {
             // An empty query shows the default panel and disables the search button. onViewClicked
             // also trims and rejects a blank query, so typed spaces alone never search.
             if (TextUtils.isEmpty(sequence.toString())) {
