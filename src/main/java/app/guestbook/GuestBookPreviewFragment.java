@@ -503,8 +503,8 @@ public class GuestBookPreviewFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-        AppLogger.logInfo(TAG, "media player error " + i + " -i1 " + i1);
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+        AppLogger.logInfo(TAG, "media player error " + what + " -i1 " + extra);
         muteIcon.setVisibility(View.GONE);
         return false;
     }

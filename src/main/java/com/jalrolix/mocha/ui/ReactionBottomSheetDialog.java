@@ -180,10 +180,10 @@ public class ReactionBottomSheetDialog extends BottomSheetDialogFragment {
 
     ViewPager.SimpleOnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
-            super.onPageScrolled(i, v, i1);
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            super.onPageScrolled(position, positionOffset, positionOffsetPixels);
             if (tabIndicator != null) { // Kiểm tra tính hợp lệ của chỉ thị tab
-                tabIndicator.moveIndicator(i, v);
+                tabIndicator.moveIndicator(position, positionOffset);
             }
         }
 
@@ -378,9 +378,9 @@ public class ReactionBottomSheetDialog extends BottomSheetDialogFragment {
         // for each scroll event.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (tabIndicator != null) {
-                    tabIndicator.moveIndicator(i, v);
+                    tabIndicator.moveIndicator(position, positionOffset);
                 }
             }
 
