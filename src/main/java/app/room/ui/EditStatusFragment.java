@@ -441,7 +441,7 @@ public class EditStatusFragment extends Fragment
         activity.showLoadingRes("", R.string.processing);
         // Both callbacks close the loading dialog. An error keeps the screen open so the user can
         // retry.
-        UserInfoManager.ChangeStatusListener b1 = new UserInfoManager.ChangeStatusListener() {
+        UserInfoManager.ChangeStatusListener statusListener = new UserInfoManager.ChangeStatusListener() {
             @Override
             public void onError(int code) {
                 AppLogger.logDebug(TAG, "onError: " + code);
@@ -465,7 +465,7 @@ public class EditStatusFragment extends Fragment
                 LuckyWheelHelper.getInstance(application).doMission(20);
             }
         };
-        UserInfoManager.getInstance(application).changeStatus(userCurrent, status,b1);
+        UserInfoManager.getInstance(application).changeStatus(userCurrent, status,statusListener);
     }
     //endregion
 
