@@ -290,7 +290,7 @@ public class LuckyWheelFragment extends Fragment implements View.OnClickListener
 
         // The "sw" branch uses the drawables without the _sw suffix and the other branch uses the
         // suffixed ones.
-        if (ContextHelper.getDeviceInfo(activity).equalsIgnoreCase("sw")) {
+        if (ContextHelper.getDeviceLanguage(activity).equalsIgnoreCase("sw")) {
             btnOpenGift.setImageResource(R.drawable.bg_btn_open_gift);
             btnRules.setImageResource(R.drawable.bg_btn_rules);
 
@@ -351,7 +351,7 @@ public class LuckyWheelFragment extends Fragment implements View.OnClickListener
                 activity.onBackPressed();
                 break;
             case R.id.btnRules:
-                if (ContextHelper.getDeviceInfo(activity).equals("sw")) {
+                if (ContextHelper.getDeviceLanguage(activity).equals("sw")) {
                     WebHelper.openWebView(appController, activity, resources.getString(R.string.lucky_wheel_term_url_en));
                 } else {
                     WebHelper.openWebView(appController, activity, resources.getString(R.string.lucky_wheel_term_url));

@@ -75,7 +75,7 @@ public abstract class AppUtils2 {
     }
 
     public static String getDeviceIdentifier() {
-        return ContextHelper.getDeviceInfo(ApplicationController.getInstance());
+        return ContextHelper.getDeviceLanguage(ApplicationController.getInstance());
     }
 
     public static String getUserPhone() {

@@ -733,7 +733,7 @@ open class App : ApplicationController(), Configuration.Provider,
     }
 
     fun setAppLanguage() {
-        val deviceLanguage: String = ContextHelper.getDeviceInfo(this)
+        val deviceLanguage: String = ContextHelper.getDeviceLanguage(this)
         val language = AppLanguageModel("", deviceLanguage)
         LanguageManager.saveLanguage(this, language)
     }

@@ -293,7 +293,7 @@ public class ZodiacDialog extends Dialog {
         sendButton = (ImageView) findViewById(R.id.zodiac_button_send);
 
         // button images depend on the app language
-        if ("vi".equals(ContextHelper.getDeviceInfo(app))) {
+        if ("vi".equals(ContextHelper.getDeviceLanguage(app))) {
             shareButton.setImageResource(2131234664);
             sendButton.setImageResource(2131234624);
         } else {

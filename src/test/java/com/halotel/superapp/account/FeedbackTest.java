@@ -99,7 +99,7 @@ public class FeedbackTest {
         assertTrue(shown instanceof WebviewSettingFragment);
         WebView page = shown.getView().findViewById(R.id.webView);
         // the guide in the app's language (its English page when the app speaks Swahili, as the code has it)
-        String guide = settings.getString("sw".equals(ContextHelper.getDeviceInfo(settings))
+        String guide = settings.getString("sw".equals(ContextHelper.getDeviceLanguage(settings))
                 ? R.string.link_web_guide_en : R.string.link_web_guide);
         assertEquals(guide, shadowOf(page).getLastLoadedUrl());
     }

@@ -10,10 +10,9 @@ import app.base.LanguageManager;
 public abstract class ContextHelper {
 
     /**
-     * The name says device info, but the value returned is whatever language LanguageManager
-     * resolves for this context.
+     * Returns whatever language LanguageManager resolves for this context.
      */
-    public static String getDeviceInfo(Context context) {
+    public static String getDeviceLanguage(Context context) {
         return LanguageManager.INSTANCE.resolveDeviceLanguage(context);
     }
 }

@@ -468,7 +468,7 @@ public class RegisterFragment extends Fragment implements ClickItemListener {
                         .fitCenter()).into(ivFlCountry);
         // The language icon follows the device language code, with a separate icon only for "sw"
         // and one shared icon for all other codes.
-        if (ContextHelper.getDeviceInfo(activity).equals("sw")) {
+        if (ContextHelper.getDeviceLanguage(activity).equals("sw")) {
             Glide.with(activity).load(getResources().getDrawable(R.drawable.ic_lang_tz))
                     .apply(new RequestOptions().error(R.color.gray)
                             .centerCrop()).into(ivChangeLanguage);
@@ -530,7 +530,7 @@ public class RegisterFragment extends Fragment implements ClickItemListener {
         Map<String, Object> values = new HashMap<>();
         values.put("login_start_category", position);
         ControllerUtil.trackScreen(appController, "login_start", values);
-        tvLanguage.setText(ContextHelper.getDeviceInfo(activity).toUpperCase());
+        tvLanguage.setText(ContextHelper.getDeviceLanguage(activity).toUpperCase());
         // The policy sheet appears on every view creation until the "agree_policy" preference is
         // true.
         if (!appController.getSharedPreferences2().getBoolean("agree_policy", false)) {

@@ -97,9 +97,9 @@ public class AboutFragment extends BaseSettingFragment {
     }
 
     private void onHelpClick(View view) {
-        // The English guide is used only when getDeviceInfo returns "sw"; every other value gets
+        // The English guide is used only when getDeviceLanguage returns "sw"; every other value gets
         // the default guide.
-        if (ContextHelper.getDeviceInfo(context).equals("sw")) {
+        if (ContextHelper.getDeviceLanguage(context).equals("sw")) {
             listener.openWebPage(getString(R.string.link_web_guide_en), R.string.setting_help);
         } else {
             listener.openWebPage(getString(R.string.link_web_guide), R.string.setting_help);

@@ -90,7 +90,7 @@ public class ChangeLanguageDialog extends BottomSheetDialog {
      */
     private void addLanguageViews() {
         if (languageCodes != null && languageCodes.size() > 0) {
-            String language = ContextHelper.getDeviceInfo(activity);
+            String language = ContextHelper.getDeviceLanguage(activity);
             for (int i = 0; i < languageCodes.size(); i++) {
                 String key = (String) languageCodes.get(i);
                 String name = (String) languageNames.get(i);

@@ -174,7 +174,7 @@ public class CreateChannelActivity extends BaseActivity implements ChannelEditVi
                     break;
                 case R.id.tv_terms_and_conditions:
                     // The language check picks the English or the default terms page.
-                    if (ContextHelper.getDeviceInfo(this).equals("sw")) {
+                    if (ContextHelper.getDeviceLanguage(this).equals("sw")) {
                         ListUtils.openWebView(app2, this, getString(R.string.link_web_en), "0", "1", "", false);
                     } else {
                         ListUtils.openWebView(app2, this, this.getString(R.string.link_web), "0", "1", "", false);

@@ -435,7 +435,7 @@ public class UploadVideoDeviceFragment extends BaseFragment2 implements UploadVi
             case R.id.tvTerm:
                 // The link_web_en string is used only when the device info equals "sw". Every
                 // other value uses link_web.
-                if (ContextHelper.getDeviceInfo(activity).equals("sw"))
+                if (ContextHelper.getDeviceLanguage(activity).equals("sw"))
                     ListUtils.openWebView(ApplicationController.getInstance(), activity, getString(R.string.link_web_en), "0", "1", "", false);
                 else
                     ListUtils.openWebView(ApplicationController.getInstance(), activity, getString(R.string.link_web), "0", "1", "", false);
