@@ -69,9 +69,9 @@ public abstract class BaseFragment extends Fragment implements NewsDetailMvpView
     boolean isAnimating;
 
     /**
-     * Despite the name, this returns the network connectivity state for the attached activity.
+     * Returns the network connectivity state for the attached activity.
      */
-    public boolean isActivityAlive() {
+    public boolean isNetworkConnected() {
         return CommonUtils.isNetworkConnected(slidingActivity);
     }
 

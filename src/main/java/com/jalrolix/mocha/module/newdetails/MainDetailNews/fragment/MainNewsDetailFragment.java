@@ -303,13 +303,13 @@ public class MainNewsDetailFragment extends BaseFragment implements NewsDetailLi
 
     /**
      * Coming back only suppresses the next refresh; otherwise a snackbar is shown when the
-     * activity is no longer alive.
+     * network is not connected.
      */
     public void handleNavigation(boolean fromBack) {
         if (fromBack) {
             skipRefresh = true;
         } else {
-            if (!isActivityAlive()) {
+            if (!isNetworkConnected()) {
                 CommonUtils.showNoNetworkSnackbar(getActivity());
             }
         }
