@@ -253,7 +253,7 @@ public abstract class TabHomeUtils {
                         Collections.sort(mListContacts, SortComparators.createdTimeComparator());
                     }
                     if (!listContactPin.isEmpty()) {
-                        Collections.sort(listContactPin, SortComparators.updatedTimeComparator());
+                        Collections.sort(listContactPin, SortComparators.startTimeComparator());
                         // only the last pinned thread is marked
                         for (int i = 0; i < listContactPin.size(); i++) {
                             if (i == listContactPin.size() - 1) {

@@ -471,7 +471,7 @@ public class ThreadDetailFragment2 extends Fragment
 
                     // threads with a start time are sorted apart and put first; only the last one is flagged
                     if (!closeTokenThreads.isEmpty()) {
-                        Collections.sort(closeTokenThreads, SortComparators.updatedTimeComparator());
+                        Collections.sort(closeTokenThreads, SortComparators.startTimeComparator());
                         for (int i = 0; i < closeTokenThreads.size(); i++) {
                             if (i == closeTokenThreads.size() - 1) {
                                 // Of three start-time threads, after sorting only the third is set

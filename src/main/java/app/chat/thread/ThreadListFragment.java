@@ -1113,7 +1113,7 @@ public class ThreadListFragment extends BaseEmptyLoginFragment implements ChatCa
                 Collections.sort(threadsList, SortComparators.createdTimeComparator());
             }
             if (!pinnedThreads.isEmpty()) {
-                Collections.sort(pinnedThreads, SortComparators.updatedTimeComparator());
+                Collections.sort(pinnedThreads, SortComparators.startTimeComparator());
                 // Only the last pinned thread gets the hidden flag set to true, marking the
                 // boundary between the pinned block and the rest.
                 for (int i = 0; i < pinnedThreads.size(); i++) {

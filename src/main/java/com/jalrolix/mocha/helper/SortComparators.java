@@ -166,9 +166,9 @@ public abstract class SortComparators {
     }
 
     /**
-     * Despite the name, this sorts by getStartTime, in descending order.
+     * Sorts by getStartTime, in descending order.
      */
-    public static Comparator updatedTimeComparator() {
+    public static Comparator startTimeComparator() {
         return new Comparator() {
             @Override
             public int compare(Object object1, Object object2) {
