@@ -11,9 +11,9 @@ import callback.AdCallback
 object AdDisplayHelper {
 
     /**
-     * Despite its name, this disposes the native ad with this id rather than loading one.
+     * Disposes the native ad with this id.
      */
-    fun loadBanner(id: String) {
+    fun disposeNative(id: String) {
         if (RemoteConfigHelper.instance.isAdsEnabled() && !UserSession.getInstance().isSubscribed()) {
             AdsManager.disposeNative(id)
         }

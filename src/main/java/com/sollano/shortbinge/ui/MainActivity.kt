@@ -868,7 +868,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, AccountViewModel>() {
             EventBus.getDefault().unregister(this)
         }
         super.onDestroy()
-        AdDisplayHelper.loadBanner("And_Tab_Short_Native")
+        AdDisplayHelper.disposeNative("And_Tab_Short_Native")
     }
 
     override fun onPause() {
