@@ -29,7 +29,7 @@ public class VideoListCallbacks extends AbstractVideoPresenter implements Channe
     @Override
     public void loadData() {
         offset = 0;
-        videoApi.requestVideoList(offset, new PageCallback(true));
+        videoApi.requestFollowedChannels(offset, new PageCallback(true));
     }
 
     @Override
@@ -39,7 +39,7 @@ public class VideoListCallbacks extends AbstractVideoPresenter implements Channe
 
     @Override
     public void loadMore() {
-        videoApi.requestVideoList(offset, new PageCallback(false));
+        videoApi.requestFollowedChannels(offset, new PageCallback(false));
     }
 
     /** Toggles following the channel, on the server and in the shown list. */

@@ -44,7 +44,7 @@ public class VideoTabPresenter extends AbstractVideoPresenter implements TabVide
 
     @Override
     public void loadChannels() {
-        videoApi.requestVideoList(0, channelCallback);
+        videoApi.requestFollowedChannels(0, channelCallback);
     }
 
     @Override

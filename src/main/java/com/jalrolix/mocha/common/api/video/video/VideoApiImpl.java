@@ -482,11 +482,11 @@ public class VideoApiImpl extends BaseApi implements VideoCallback {
 
 
     /**
-     * Despite the name, this fetches the channels the user follows. The page size is fixed at 20,
+     * Fetches the channels the user follows. The page size is fixed at 20,
      * and the page number is sent as the offset without being multiplied.
      */
     @Override
-    public void requestVideoList(int page ,
+    public void requestFollowedChannels(int page ,
                                  ApiCallback listener) {
         final String timeServer = String.valueOf(System.currentTimeMillis());
         String limit = String.valueOf(20);

@@ -40,7 +40,7 @@ public interface VideoCallback {
 
     void requestVideoFollow(String userId, int offset, int limit, boolean subscribed, ApiDataCallback apiCallbackV2);
 
-    void requestVideoList(int categoryId, ApiCallback apiCallback);
+    void requestFollowedChannels(int page, ApiCallback apiCallback);
 
     void requestVideoListByType(String type, int total, ApiCallback apiCallback);
 
