@@ -513,10 +513,10 @@ public class ChooseNumberFragment2 extends Fragment implements ClickItemListener
     }
 
     /**
-     * Runs 300 ms after setup from setupViews. Despite its name it calls the show-keyboard helper,
+     * Runs 300 ms after setup from setupViews. It calls the show-keyboard helper,
      * so the search box opens with the keyboard up.
      */
-    private void hideKeyboard() {
+    private void showKeyboard() {
         KeyboardUtils2.showKeyboardForView(chooseContactActivity, searchView);
     }
 
@@ -1980,7 +1980,7 @@ public class ChooseNumberFragment2 extends Fragment implements ClickItemListener
         }
         // Opens the keyboard after 300 ms and requests focus after 100 ms, both delayed until the
         // view has been laid out.
-        searchView.postDelayed(this::hideKeyboard, 300);
+        searchView.postDelayed(this::showKeyboard, 300);
 
 
         phoneChooseLayout = rootView.findViewById(R.id.layout_phone_choose);
