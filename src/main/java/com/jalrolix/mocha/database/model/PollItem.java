@@ -121,14 +121,14 @@ public class PollItem implements Serializable {
     }
 
     /**
-     * The flag is named remove, but true adds the voter and increments the count; false removes
+     * True adds the voter and increments the count; false removes
      * the voter and decrements, even when the voter was absent, so the count can fall below the
      * list size or zero.
      */
-    public void updateVote(boolean remove, String memberName) {
-        this.selected = remove;
+    public void updateVote(boolean add, String memberName) {
+        this.selected = add;
 
-        if (remove) {
+        if (add) {
             this.voters.add(memberName);
             totalVoted++;
         } else {

@@ -862,17 +862,17 @@ public class PollDetailFragmentV2 extends BaseFragment2 implements ApiDataCallba
     public void onTvAddClicked() {
         if (etAdd.getText() != null && etAdd.getText().toString().trim().length() > 0) {
             String title = etAdd.getText().toString();
-            // Despite its name, isExist is true when no existing title matches, ignoring case;
+            // isNew is true when no existing title matches, ignoring case;
             // e.g. "yes" blocks "YES".
-            boolean isExist = true;
+            boolean isNew = true;
             for (PollItem option : poll.getItems()) {
                 if (ListUtils.isEqual(option.getTitle().toUpperCase(), title.toUpperCase())) {
-                    isExist = false;
+                    isNew = false;
                     break;
                 }
             }
 
-            if (isExist) {
+            if (isNew) {
                 hasNewOption = true;
                 etAdd.setText("");
                 PollItem dataAdd = new PollItem();
