@@ -338,12 +338,12 @@ public class MoviePagerFragment extends TabLayoutFragment implements
     }
 
     /**
-     * The name is inverted: the flag is true when items are empty, and it asks loadMovies to show
+     * The flag is true when items are empty, and it asks loadMovies to show
      * the full loading view.
      */
     private void loadInitialMovies() {
-        boolean hasData = ListUtils.isEmpty(items);
-        loadMovies(hasData);
+        boolean isEmpty = ListUtils.isEmpty(items);
+        loadMovies(isEmpty);
     }
 
 
