@@ -7,8 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.widget.ItemEventListener;
 
 /**
- * Stores the item view for the click wiring below. Despite their names, isEnabled returns that
- * view and isExpanded returns the selectable flag.
+ * Stores the item view for the click wiring below.
  */
 public abstract class RecyclerHolder extends RecyclerView.ViewHolder {
 
@@ -18,11 +17,7 @@ public abstract class RecyclerHolder extends RecyclerView.ViewHolder {
 
 	private ItemEventListener listener;
 
-	public View isEnabled() {
-		return view;
-	}
-
-	public boolean isExpanded() {
+	public boolean isSelectable() {
 		return selectable;
 	}
 

@@ -335,10 +335,10 @@ public class NewsHotDetailAdapter extends RecyclerView.Adapter {
          * to this recycled holder.
          */
         private void setImageClickListener(){
-            if(isEnabled() == null){
+            if(getItemView() == null){
                 return;
             }
-            isEnabled().setOnClickListener(new View.OnClickListener() {
+            getItemView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     listener.onDetailUpdated(model);
@@ -451,10 +451,10 @@ public class NewsHotDetailAdapter extends RecyclerView.Adapter {
          * Runs on every bind, replacing the listeners so they read the current model.
          */
         private void setupListeners(){
-            if(isEnabled() == null){
+            if(getItemView() == null){
                 return;
             }
-            isEnabled().setOnClickListener(new View.OnClickListener() {
+            getItemView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     listener.onDetailLoaded(model);

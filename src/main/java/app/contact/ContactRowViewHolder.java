@@ -82,7 +82,7 @@ public class ContactRowViewHolder extends RecyclerHolder {
 
         // Without a listener no click handler is set; a recycled row keeps its old one.
         if (listener != null) {
-            isEnabled().setOnClickListener(this::onItemClick);
+            getItemView().setOnClickListener(this::onItemClick);
         }
 
     }
@@ -122,7 +122,7 @@ public class ContactRowViewHolder extends RecyclerHolder {
             ImageLoader.getInstance(app).displayOnMedia(avatar, item.getAvatar(), avatarSize);
             nameText.setText(item.getName());
         }
-        isEnabled().setOnClickListener(v -> {
+        getItemView().setOnClickListener(v -> {
             onSuggestionClick(item, v);
         });
     }

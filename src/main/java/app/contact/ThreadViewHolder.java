@@ -52,7 +52,7 @@ public class ThreadViewHolder extends RecyclerHolder {
      * recently.
      */
     private void setupClick() {
-        isEnabled().setOnClickListener(new View.OnClickListener() {
+        getItemView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
@@ -74,8 +74,8 @@ public class ThreadViewHolder extends RecyclerHolder {
         songIcon.setVisibility(View.GONE);
         lastContent.setTextColor(ContextCompat.getColor(app, R.color.mocha_message_read));
         // in the thread list's selection mode the checkbox shows the thread's selection (its blocked flag)
-        itemView.findViewById(R.id.holder_checkbox).setSelected(isExpanded() && thread.isBlocked());
-        itemView.setSelected(isExpanded() && thread.isBlocked());
+        itemView.findViewById(R.id.holder_checkbox).setSelected(isSelectable() && thread.isBlocked());
+        itemView.setSelected(isSelectable() && thread.isBlocked());
 
         String threadName = app.getMessageBusiness().getThreadName(thread);
         if (!TextUtils.isEmpty(threadName)) {
