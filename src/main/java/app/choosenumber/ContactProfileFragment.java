@@ -859,7 +859,7 @@ public class ContactProfileFragment extends Fragment implements ClickItemListene
                 } else {
                     sexImage.setVisibility(View.GONE);
                 }
-                if (!TextUtils.isEmpty(mContact.hasBirthday())) {
+                if (!TextUtils.isEmpty(mContact.getBirthday())) {
                     long birthDayMilis = TimeHelper.parseBirthday(mContact.getBirthdayString());
                     ageValue = TimeHelper.getAge(birthDayMilis);
                     birthdayText = TimeHelper.formatBirthday(birthDayMilis);

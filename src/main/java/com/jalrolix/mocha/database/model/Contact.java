@@ -616,10 +616,6 @@ public class Contact {
         return operatorSubscriber;
     }
 
-    public String hasBirthday() {
-        return birthday;
-    }
-
     public ArrayList getProfileImages() {
         return profileImages;
     }
