@@ -5,8 +5,8 @@ import com.jalrolix.mocha.module.security.model.PhoneNumberModel;
 import java.util.ArrayList;
 
 /**
- * Receives the loaded contacts as a list, despite the parameter name.
+ * Receives the loaded contacts as a list.
  */
 public interface ContactListCallback {
-    void onContactsLoaded(ArrayList<PhoneNumberModel> cursor);
+    void onContactsLoaded(ArrayList<PhoneNumberModel> contacts);
 }
