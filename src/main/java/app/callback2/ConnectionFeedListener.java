@@ -29,9 +29,9 @@ public interface ConnectionFeedListener {
     interface CommentListListener {
         /**
          * Comments and replies arrive in separate lists together with the parent action. The last
-         * argument is a long, despite its name.
+         * argument is the server's current time.
          */
-        void onCommentsLoaded(ArrayList data, ArrayList replies, FeedAction model, long jid);
+        void onCommentsLoaded(ArrayList data, ArrayList replies, FeedAction model, long serverTime);
         void onCommentsFailed(int type, String message);
     }
 
