@@ -89,17 +89,17 @@ public class RestoreActivity extends BaseSlidingFragmentActivity implements View
     }
 
     /**
-     * The parameter holds a byte count despite its name. The thresholds are strict, so exactly
+     * The parameter holds a byte count. The thresholds are strict, so exactly
      * 1024 prints "1024 B" and 1048577 prints "1.00 MB".
      */
-    private String formatFileSize(long timeInMs) {
-        if ((float) timeInMs > 1024 * 1024) {
+    private String formatFileSize(long bytes) {
+        if ((float) bytes > 1024 * 1024) {
             // With the default locale's decimal separator, 5,242,880 bytes gives "5.00 MB".
-            return String.format("%.2f MB", (float) timeInMs / (1024 * 1024));
-        } else if ((float) timeInMs > 1024) {
-            return String.format("%.2f KB", (float) timeInMs / 1024);
+            return String.format("%.2f MB", (float) bytes / (1024 * 1024));
+        } else if ((float) bytes > 1024) {
+            return String.format("%.2f KB", (float) bytes / 1024);
         } else {
-            return timeInMs + " B";
+            return bytes + " B";
         }
     }
 
