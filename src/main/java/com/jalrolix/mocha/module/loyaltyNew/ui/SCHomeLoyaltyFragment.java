@@ -133,9 +133,9 @@ public class SCHomeLoyaltyFragment
         appController = ApplicationController.getInstance();
 
         View constraintLayout = rootView.findViewById(R.id.constraintLayout5);
-        // The value is in pixels converted from 35dp, despite the variable name.
-        int topPaddingDp = ListUtils.dpToPx(35f);
-        constraintLayout.setPadding(0, topPaddingDp, 0, 0);
+        // The value is in pixels converted from 35dp.
+        int topPaddingPx = ListUtils.dpToPx(35f);
+        constraintLayout.setPadding(0, topPaddingPx, 0, 0);
 
         initView();
         return rootView;
