@@ -1167,22 +1167,22 @@ public class MyProfileFragment extends Fragment
             } else {
                 sexImage.setImageResource(R.drawable.ic_v5_profile_male);
             }
-            // Despite its name, days holds the age returned by TimeHelper.getAge. A birthday
+            // Holds the age returned by TimeHelper.getAge. A birthday
             // string takes priority over the stored date, and an age of 0 or less hides the label.
-            int days = 0;
+            int age = 0;
             if (!TextUtils.isEmpty(currentUser.getBirthdayString())) {
-                days = TimeHelper.getAge(TimeHelper.parseBirthday(currentUser.getBirthdayString()));
+                age = TimeHelper.getAge(TimeHelper.parseBirthday(currentUser.getBirthdayString()));
             } else if (currentUser.getBirthday() != null) {
                 try {
-                    days = TimeHelper.getAge(currentUser.getBirthdayMillis());
+                    age = TimeHelper.getAge(currentUser.getBirthdayMillis());
                 } catch (Exception ex) {
                     Logger.logErrorWithThrowable(logTag, "Exception", ex);
                 }
             }
-            if (days <= 0) {
+            if (age <= 0) {
                 ageText.setVisibility(View.GONE);
             } else {
-                ageText.setText(String.format(profileActivity.getString(R.string.mc_profile_age), days));
+                ageText.setText(String.format(profileActivity.getString(R.string.mc_profile_age), age));
                 ageText.setVisibility(View.VISIBLE);
             }
         }
