@@ -115,21 +115,21 @@ public class ChargeHistoryFragment extends BaseFragment2 implements View.OnClick
                 int year = calendar.get(Calendar.YEAR);
                 int hourInDay = calendar.get(Calendar.HOUR_OF_DAY);
                 int minuteInDay = calendar.get(Calendar.MINUTE);
-                // Despite its name, this holds the milliseconds elapsed within the current minute,
+                // This holds the milliseconds elapsed within the current minute,
                 // seconds included.
-                int second = calendar.get(Calendar.SECOND) * 1000 + calendar.get(Calendar.MILLISECOND);
+                int millisInMinute = calendar.get(Calendar.SECOND) * 1000 + calendar.get(Calendar.MILLISECOND);
                 int dayInMonth = calendar.getTime().getDate();
 
                 switch (filterGroup.getCheckedRadioButtonId()) {
                     case R.id.rb_daily :
                         // Steps back over the hours, minutes and milliseconds elapsed today; e.g.
                         // at 14:30 it starts about 14.5 hours earlier.
-                        fromTime = currentTime - (hourInDay * 3600000L + minuteInDay * 60000L + second);
+                        fromTime = currentTime - (hourInDay * 3600000L + minuteInDay * 60000L + millisInMinute);
                         toTime = currentTime;
                         fromDateField.setEnabled(false);
                         toDateField.setEnabled(false);
                         historyType = 2;
-                        Logger.logDebug(screenName, "day: " + day + "currentTime: " + currentTime + " time from " + fromTime + " hour: " + hourInDay + " minus: " + minuteInDay + " second: " + second);
+                        Logger.logDebug(screenName, "day: " + day + "currentTime: " + currentTime + " time from " + fromTime + " hour: " + hourInDay + " minus: " + minuteInDay + " second: " + millisInMinute);
                         break;
                     case R.id.rb_week:
                         // lùi ngày lại 1 để bắt đầu từ thứ 2
@@ -137,10 +137,10 @@ public class ChargeHistoryFragment extends BaseFragment2 implements View.OnClick
                             day = 7;
                         }
                         day = day - 1;
-                        long timeInDay = hourInDay * 3600000L + minuteInDay * 60000L + second;
+                        long timeInDay = hourInDay * 3600000L + minuteInDay * 60000L + millisInMinute;
                         // two weeks back from the start of the current week
                         fromTime = currentTime - timeInDay - 1209600000L - day * 86400000L;
-                        Logger.logDebug(screenName, "day: " + day + "currentTime: " + currentTime + " time from " + fromTime + " gio trong ngay: " + (currentTime - timeInDay) +" hour: " + hourInDay + " minus: " + minuteInDay + " second: " + second);
+                        Logger.logDebug(screenName, "day: " + day + "currentTime: " + currentTime + " time from " + fromTime + " gio trong ngay: " + (currentTime - timeInDay) +" hour: " + hourInDay + " minus: " + minuteInDay + " second: " + millisInMinute);
 
                         toTime = currentTime;
                         fromDateField.setEnabled(false);
