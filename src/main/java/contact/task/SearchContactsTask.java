@@ -212,16 +212,16 @@ public class SearchContactsTask extends AsyncTask<String, Void, ArrayList<Object
                     continue;
                 }
 
-                // Despite the name, this stays true only when every key word is a substring of the
+                // This stays true only when every key word is a substring of the
                 // name.
-                boolean noneMatch = true;
+                boolean allMatch = true;
                 for (String keySearchTmp : listKeySearch) {
                     if (keySearchTmp != null && !name.contains(keySearchTmp)) {
-                        noneMatch = false;
+                        allMatch = false;
                         break;
                     }
                 }
-                if (noneMatch) {
+                if (allMatch) {
                     beSetContacts.add(contact);
                 }
             }
