@@ -1273,9 +1273,9 @@ public class TabHomeFragmentV2 extends TabLayoutFragment implements ActionListen
     }
 
     /**
-     * Returns the account's guest flag. Callers named after this method branch on that value.
+     * Returns the account's guest flag.
      */
-    public boolean isLoggedIn() {
+    public boolean isGuest() {
         return application.getAccountBusiness().isGuest();
     }
 
@@ -1597,7 +1597,7 @@ public class TabHomeFragmentV2 extends TabLayoutFragment implements ActionListen
     @Override
     public void onItemMoreClick(ItemMoreHome item) {
         if (!TextUtils.isEmpty(item.getDeeplink())) {
-            if (isLoggedIn()) {
+            if (isGuest()) {
                 if (item.getDeeplink().equalsIgnoreCase("halotel://home/stranger")) {
                     activity.showDefaultDialog();
                 } else {
@@ -1627,7 +1627,7 @@ public class TabHomeFragmentV2 extends TabLayoutFragment implements ActionListen
 
     @Override
     public void onPublicChatClicked() {
-        if (isLoggedIn()) {
+        if (isGuest()) {
             activity.showDefaultDialog();
         } else {
             ((HomeActivity) activity).openHomeFeature();
@@ -1636,7 +1636,7 @@ public class TabHomeFragmentV2 extends TabLayoutFragment implements ActionListen
 
     @Override
     public void onDailyQuestClicked() {
-        if (isLoggedIn()) {
+        if (isGuest()) {
             activity.showDefaultDialog();
         } else {
             Dialog dialog = new DailyQuestDialog(activity);
@@ -1652,7 +1652,7 @@ public class TabHomeFragmentV2 extends TabLayoutFragment implements ActionListen
 
     @Override
     public void onHelpClicked() {
-        if (isLoggedIn()) {
+        if (isGuest()) {
             activity.showDefaultDialog();
         } else {
             startActivity(new Intent(activity, ChatBotActivity.class));
@@ -1938,7 +1938,7 @@ public class TabHomeFragmentV2 extends TabLayoutFragment implements ActionListen
     }
 
     /**
-     * Returns true only for non-empty links when isLoggedIn() is true and the link starts with
+     * Returns true only for non-empty links when isGuest() is true and the link starts with
      * none of the listed router prefixes. Callers then show the default dialog instead of opening
      * the link.
      */
@@ -1946,7 +1946,7 @@ public class TabHomeFragmentV2 extends TabLayoutFragment implements ActionListen
         if (TextUtils.isEmpty(deeplink)) {
             return false;
         }
-        return isLoggedIn()
+        return isGuest()
                 && !deeplink.startsWith(DeepLinkRouter.getInstance().getBrowserLink())
                 && !deeplink.startsWith(DeepLinkRouter.getInstance().getWebGameLink())
                 && !deeplink.startsWith(DeepLinkRouter.getInstance().getWebGameV2Link())
@@ -2165,7 +2165,7 @@ public class TabHomeFragmentV2 extends TabLayoutFragment implements ActionListen
     public void onElreRexAction(int id) {
         // Id 0 opens the lucky box. Any other id opens the rules dialog at screen height.
         if (id == 0) {
-            if (isLoggedIn()) {
+            if (isGuest()) {
                 activity.showDefaultDialog();
             } else {
                 ElreRexDialog dialog1 = new ElreRexDialog(activity);
