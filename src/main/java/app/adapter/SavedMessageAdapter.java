@@ -67,7 +67,7 @@ public class SavedMessageAdapter extends BaseRecyclerAdapter {
         // The listener is fixed when the holder is created. Holders made before
         // setItemActionListener keep the earlier value.
         BlockContactViewHolder viewHolder = new BlockContactViewHolder(view, mode);
-        viewHolder.setPosition(mode);
+        viewHolder.setViewType(mode);
         viewHolder.setListener(listener);
         return viewHolder;
     }

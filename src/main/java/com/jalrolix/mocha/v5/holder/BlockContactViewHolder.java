@@ -173,10 +173,10 @@ public class BlockContactViewHolder extends RecyclerHolder {
     }
 
     /**
-     * Despite its name, this overwrites viewType; the construction-time setup for the old value is
+     * Overwrites viewType; the construction-time setup for the old value is
      * not redone.
      */
-    public void setPosition(int position) {
-        this.viewType = position;
+    public void setViewType(int viewType) {
+        this.viewType = viewType;
     }
 }
