@@ -1061,14 +1061,14 @@ public class ContactBusiness {
 
         for (Map.Entry entry : (Set<Map.Entry>) deviceContactMap.entrySet()) {
             String phoneNumber = (String) entry.getKey();
-            Contact dbContact = (Contact) entry.getValue();
+            Contact deviceContact = (Contact) entry.getValue();
             if (oldMap.containsKey(phoneNumber)) {
-                // Despite the local names, the entry value comes from the second argument and
+                // The entry value comes from the second argument and
                 // receives the copy from the first.
-                Contact deviceContact = (Contact) oldMap.get(phoneNumber);
-                copyContactInfo(dbContact, deviceContact);
+                Contact oldContact = (Contact) oldMap.get(phoneNumber);
+                copyContactInfo(deviceContact, oldContact);
             }
-            mergedContacts.add(dbContact);
+            mergedContacts.add(deviceContact);
         }
 
         return mergedContacts;
