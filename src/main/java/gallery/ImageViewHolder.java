@@ -97,14 +97,14 @@ public class ImageViewHolder extends RecyclerHolder {
     }
 
     /**
-     * Takes a View visibility constant despite the name.
+     * Takes a View visibility constant.
      */
-    public void setBottomPadding(int visible) {
-        bottomPadding.setVisibility(visible);
+    public void setBottomPadding(int visibility) {
+        bottomPadding.setVisibility(visibility);
     }
 
-    public void setTopPadding(int visible) {
-        topPadding.setVisibility(visible);
+    public void setTopPadding(int visibility) {
+        topPadding.setVisibility(visibility);
     }
 
     public void setSelectionMode(boolean selectionMode) {
