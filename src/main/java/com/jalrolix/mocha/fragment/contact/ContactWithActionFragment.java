@@ -448,11 +448,9 @@ public class ContactWithActionFragment extends Fragment implements
             searchTask.addContacts(allContacts);
             searchTask.setNameComparator(SearchUtils.nameComparator());
             searchTask.setActivityComparator(SearchUtils.keyComparator());
-            // The setters cross over: setRecentComparator stores into favoriteComparator and
-            // setFavoriteComparator into recentComparator. Here contactComparator ends up as the
-            // favourite comparator and idComparator as the recent one.
-            searchTask.setRecentComparator(SearchUtils.contactComparator());
-            searchTask.setFavoriteComparator(SearchUtils.idComparator());
+            // contactComparator is the favourite comparator and idComparator the recent one.
+            searchTask.setFavoriteComparator(SearchUtils.contactComparator());
+            searchTask.setRecentComparator(SearchUtils.idComparator());
             searchTask.setCallback(new SearchCallback() {
                 @Override
                 public void onSearchStart() {
@@ -599,8 +597,8 @@ public class ContactWithActionFragment extends Fragment implements
             notifyResult(result);
         }
 
-        public void setRecentComparator(Comparator recentComparator) {
-            this.favoriteComparator = recentComparator;
+        public void setFavoriteComparator(Comparator favoriteComparator) {
+            this.favoriteComparator = favoriteComparator;
         }
 
         public void addContacts(ArrayList<Contact> contacts) {
@@ -622,7 +620,7 @@ public class ContactWithActionFragment extends Fragment implements
             this.activityComparator = activityComparator;
         }
 
-        public void setFavoriteComparator(Comparator comparator) {
+        public void setRecentComparator(Comparator comparator) {
             this.recentComparator = comparator;
         }
 
