@@ -121,7 +121,7 @@ public class HomeMainFragment extends Fragment
     private boolean ignoreNextSelect = false;
     private int unreadMessages = 0;
     private Resources resources;
-    private boolean active = false;
+    private boolean waiting = false;
 
     /**
      * Stays -1 unless set elsewhere. refreshStrangerTab only acts when it is above 0, so position
@@ -288,11 +288,11 @@ public class HomeMainFragment extends Fragment
     }
 
     public void setWaiting(boolean waiting) {
-        this.active = waiting;
+        this.waiting = waiting;
     }
 
     public boolean isWaiting() {
-        return active;
+        return waiting;
     }
 
     /**
