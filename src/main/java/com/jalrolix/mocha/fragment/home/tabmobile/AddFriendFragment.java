@@ -405,7 +405,7 @@ public class AddFriendFragment extends Fragment implements View.OnClickListener 
                 super.onFollowClick(item);
                 if (item instanceof SocialFriendInfo) {
                     SocialFriendInfo socialFriendInfo = (SocialFriendInfo) item;
-                    sendFollowRequest(socialFriendInfo);
+                    cancelPendingRequest(socialFriendInfo);
                 }
             }
 
@@ -566,10 +566,10 @@ public class AddFriendFragment extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * Despite its name, this calls cancelSocialRequest with type 2. On success it updates the
+     * Calls cancelSocialRequest with type 2 (pending). On success it updates the
      * followers block the same way sendFriendRequest does.
      */
-    private void sendFollowRequest(SocialFriendInfo info) {
+    private void cancelPendingRequest(SocialFriendInfo info) {
         activity.showLoadingRes(null, R.string.waiting);
         RequestManager.getInstance(app).cancelPendingRequests("SOCIAL_REQUEST");
         app.getDbBusiness().cancelSocialRequest(info, 2, new StrangerManager.CancelCallback() {
