@@ -146,10 +146,10 @@ public abstract class TabHomeUtils {
             itemQrCode.setFuncName(ApiClient.FuncName.FUNC_QR_CODE.VALUE);
             mListItems.add(itemQrCode);
         }
-        ItemMoreHome step6 = new ItemMoreHome(4, res.getString(R.string.invite),
+        ItemMoreHome itemInvite = new ItemMoreHome(4, res.getString(R.string.invite),
                 R.drawable.ic_func_invite_friend_v3, null);
-        step6.setFuncName(ApiClient.FuncName.FUNC_INVITE_FRIEND.VALUE);
-        mListItems.add(step6);
+        itemInvite.setFuncName(ApiClient.FuncName.FUNC_INVITE_FRIEND.VALUE);
+        mListItems.add(itemInvite);
         // lucky Wheel
         if (!ActivityUtils2.isRestrictedMode(app) && app.getConfigBusiness().isLuckyWheelEnabled() && accountBusiness.isValidAccount()) {
             ItemMoreHome itemLuckyWheel = new ItemMoreHome(5, res.getString(R.string.lucky_wheel_title),
@@ -165,10 +165,10 @@ public abstract class TabHomeUtils {
             mListItems.add(itemSmsOut);
         }
 
-        ItemMoreHome step9 = new ItemMoreHome(8, res.getString(R.string.menu_near_you),
+        ItemMoreHome itemFindFriend = new ItemMoreHome(8, res.getString(R.string.menu_near_you),
                 R.drawable.ic_func_find_friend_v3, null);
-        step9.setFuncName(ApiClient.FuncName.FUNC_FIND_FRIEND.VALUE);
-        mListItems.add(step9);
+        itemFindFriend.setFuncName(ApiClient.FuncName.FUNC_FIND_FRIEND.VALUE);
+        mListItems.add(itemFindFriend);
 
         // my viettel
         if (app.getConfigBusiness().isMelroTorEnabled() && accountBusiness.isLocalSubscriber()) {
@@ -178,10 +178,10 @@ public abstract class TabHomeUtils {
             mListItems.add(itemMelroTor);
         }
         if (app.getConfigBusiness().isRalreLixEnabled() && accountBusiness.isLocalSubscriber() && !accountBusiness.isAnonymous()) {
-            ItemMoreHome step10 = new ItemMoreHome(27, res.getString(R.string.data_challenge),
+            ItemMoreHome itemDataChallenge = new ItemMoreHome(27, res.getString(R.string.data_challenge),
                     R.drawable.ic_more_data_challenge, null);
-            step10.setFuncName(ApiClient.FuncName.FUNC_DATA_CHALLENGE.VALUE);
-            mListItems.add(step10);
+            itemDataChallenge.setFuncName(ApiClient.FuncName.FUNC_DATA_CHALLENGE.VALUE);
+            mListItems.add(itemDataChallenge);
         }
 
         if (accountBusiness.isLocalSubscriber() && accountBusiness.isViettel()) {
