@@ -177,7 +177,7 @@ public class GroupTest {
             assertTrue(rows.toString(), rows.contains(members) && rows.indexOf("New group") < rows.indexOf(members));
             scroll(settings, true);
             AppSteps.tap(chat, R.id.message_setting_group_name);
-            ((EditText) AppSteps.find(AppSteps.screen(chat), EditText.class)).setText("Safari");
+            AppSteps.find(AppSteps.screen(chat), EditText.class).setText("Safari");
             AppSteps.tapText(chat, chat.getString(R.string.save));
             told("rename", baraka, neema);
             assertTrue(AppSteps.waitFor(() -> "Safari".equals(group.get("name").getAsString())));
