@@ -101,7 +101,7 @@ public class MochaFirebaseMessagingService extends FirebaseMessagingService {
         }
         ApplicationController appControl = (ApplicationController) getApplicationContext();
         AccountBusiness accountBusiness = appControl.getAccountBusiness();
-        String csan = accountBusiness.getMsisdn();
+        String msisdn = accountBusiness.getMsisdn();
         // Pushes are dropped while the account is not valid, even if the receiver matches.
         if (!accountBusiness.isValid()) {
             Logger.logInfo(TAG, "account not valid");
@@ -111,7 +111,7 @@ public class MochaFirebaseMessagingService extends FirebaseMessagingService {
         String contentType = data.optString("code", null);
         // A push is handled only when it has a code and its receiver exactly equals this account's
         // msisdn. A null msisdn therefore matches nothing.
-        if (TextUtils.isEmpty(contentType) || receiver == null || !receiver.equals(csan))
+        if (TextUtils.isEmpty(contentType) || receiver == null || !receiver.equals(msisdn))
             return;
         ContentTask contentTask = new ContentTask(appControl, data, contentType);
         // The thread pool executor keeps the readiness wait in doInBackground from holding up

@@ -39,12 +39,12 @@ public class ConfirmDialog2 extends Dialog {
         messageView.setText(msg);
     }
 
-    public void setNoText(String tnyes) {
-        noButton.setText(tnyes);
+    public void setNoText(String text) {
+        noButton.setText(text);
     }
 
-    public void setYesText(String tnyes) {
-        yesButton.setText(tnyes);
+    public void setYesText(String text) {
+        yesButton.setText(text);
     }
 
     /** The label of the button that closes the dialog (setNoText). */

@@ -113,9 +113,9 @@ public class Account extends Otp {
             return vttAccounts;
         }
         // vttInfo holds entries of the form SOURCE-NUMBER separated by '#'
-        String[] accytes = vttInfo.split("#");
-        for (String accyte : accytes) {
-            String[] info = accyte.split("-");
+        String[] entries = vttInfo.split("#");
+        for (String entry : entries) {
+            String[] info = entry.split("-");
             if (ALLOWED_VTT_SOURCE.contains(info[0])) {
                 BankItem item = new BankItem();
                 item.bankCode = "VTT";
@@ -138,8 +138,8 @@ public class Account extends Otp {
         // Computed once and cached. It is the number of the first allowed '#'-separated entry, so
         // "VTT-123" gives "123".
         if (trueAccNumber == null) {
-            for (String accyte : vttInfo.split("#")) {
-                String[] info = accyte.split("-");
+            for (String entry : vttInfo.split("#")) {
+                String[] info = entry.split("-");
                 if (ALLOWED_VTT_SOURCE.contains(info[0])) {
                     trueAccNumber = info[1];
                     break;
