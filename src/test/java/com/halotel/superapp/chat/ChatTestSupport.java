@@ -70,7 +70,7 @@ public final class ChatTestSupport {
                     .setPort(Backend.server().chatPort())
                     .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
                     .build());
-            connection.addAsyncStanzaListener(s -> received.add((Message) s),
+            connection.addSyncStanzaListener(s -> received.add((Message) s),
                     org.jivesoftware.smack.filter.StanzaTypeFilter.MESSAGE);
             connection.connect();
             connection.login(msisdn, Backend.server().store().user(msisdn).get("token").getAsString());

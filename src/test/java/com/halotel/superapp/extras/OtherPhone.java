@@ -32,7 +32,7 @@ final class OtherPhone implements AutoCloseable {
                 .setPort(Backend.server().chatPort())
                 .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
                 .build());
-        connection.addAsyncStanzaListener(s -> received.add((Message) s), StanzaTypeFilter.MESSAGE);
+        connection.addSyncStanzaListener(s -> received.add((Message) s), StanzaTypeFilter.MESSAGE);
         connection.connect();
         connection.login(msisdn, Backend.server().store().user(msisdn).get("token").getAsString());
     }
