@@ -201,7 +201,7 @@ public class PollManager extends BaseApi {
             for (int i = 0; i < selectedContents.size(); i++) {
                 JSONObject item = new JSONObject();
                 item.put("optionId", selectedContents.get(i));
-                jsonArray.put(selectedContents.get(i));
+                jsonArray.put(item);
             }
             jsonObject.put("selected", jsonArray);
         }

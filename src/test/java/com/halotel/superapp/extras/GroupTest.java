@@ -29,6 +29,7 @@ import com.halotel.superapp.R;
 import com.halotel.superapp.account.PhoneContacts;
 import com.jalrolix.mocha.activity.ChooseContactActivity;
 import com.jalrolix.mocha.app.ApplicationController;
+import com.jalrolix.mocha.database.model.Poll;
 
 import app.backend.PollManager;
 import app.choosenumber.GroupsFragment;
@@ -36,11 +37,14 @@ import org.jivesoftware.smack.packet.IQ;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -376,5 +380,15 @@ public class GroupTest {
             AppSteps.waitForOrFail(() -> AppSteps.find(AppSteps.screen(next), v -> v.getId() == R.id.tv_name
                     && v.getGlobalVisibleRect(new android.graphics.Rect())) != null, () -> AppSteps.texts(AppSteps.screen(next)));
         }
+    }
+
+    /** A poll kept on the phone with the user's choice is read back with that choice. */
+    @Test
+    public void aKeptPollIsReadBackWithTheUsersChoice() throws Exception {
+        PollManager polls = PollManager.getInstance((ApplicationController) RuntimeEnvironment.getApplication());
+        Poll poll = new Poll();
+        poll.setSelectedItems(new ArrayList<>(Arrays.asList("2")));
+        Poll kept = polls.parsePollJson(polls.pollToJson(poll));
+        assertEquals(Arrays.asList("2"), kept.getSelectedItems());
     }
 }
