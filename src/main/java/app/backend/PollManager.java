@@ -185,6 +185,9 @@ public class PollManager extends BaseApi {
         jsonObject.put("anonymous", poll.getTotalVotes());
         jsonObject.put("createdAt", poll.getCreatedTime());
         jsonObject.put("expireAt", poll.getCloseTime());
+        jsonObject.put("enableAddVote", poll.getStatus());
+        jsonObject.put("pin", poll.getPinStatus());
+        jsonObject.put("close", poll.getVisibility());
         ArrayList<PollItem> pollContents = poll.getItems();
         // The "options" and "selected" keys are left out when their lists are empty. parsePoll
         // treats a missing array the same as an empty one.

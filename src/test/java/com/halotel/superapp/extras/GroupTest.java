@@ -382,13 +382,16 @@ public class GroupTest {
         }
     }
 
-    /** A poll kept on the phone with the user's choice is read back with that choice. */
+    /** A poll kept on the phone with the user's choice is read back with that choice and its state. */
     @Test
     public void aKeptPollIsReadBackWithTheUsersChoice() throws Exception {
         PollManager polls = PollManager.getInstance((ApplicationController) RuntimeEnvironment.getApplication());
         Poll poll = new Poll();
         poll.setSelectedItems(new ArrayList<>(Arrays.asList("2")));
+        poll.setVisibility(1);
         Poll kept = polls.parsePollJson(polls.pollToJson(poll));
         assertEquals(Arrays.asList("2"), kept.getSelectedItems());
+        // and a closed poll stays closed
+        assertEquals(1, kept.getVisibility());
     }
 }
