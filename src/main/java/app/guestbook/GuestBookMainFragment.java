@@ -128,10 +128,11 @@ public class GuestBookMainFragment extends BaseEmptyFragment implements View.OnC
     @Override
     public void onDestroyView() {
         AppLogger.logDebug(TAG, "onDestroyView");
-        // Both request tags are cancelled here so callbacks cannot reach views that have already
+        // The request tags are cancelled here so callbacks cannot reach views that have already
         // been destroyed.
         guestBookManager.cancelRequest("getBooks");
         guestBookManager.cancelRequest("getPagesAssign");
+        guestBookManager.cancelRequest("getBookDetail");
         super.onDestroyView();
     }
 

@@ -132,6 +132,20 @@ public class GuestBookTest {
         assertFalse(editor.isFinishing());
     }
 
+    /** A book opened and the list closed before its pages arrive: the late answer shows no error. */
+    @Test
+    public void aBookClosedBeforeItsPagesArriveShowsNoError() throws Exception {
+        Activity book = guestBook(AMINA);
+        AppSteps.waitFor(() -> AppSteps.texts(book).contains("Amina Juma"));
+        View row = AppSteps.byText(book, "Amina Juma");
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
+        AppSteps.closeAll();
+        AppSteps.idle(3);
+
+        assertFalse(book.getString(R.string.request_send_error).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     /** Only the user's own books are listed: one with none sees no book. */
     @Test
     public void listsOnlyTheUsersOwnBooks() throws Exception {
