@@ -70,11 +70,11 @@ public class AccumulateHolder extends RecyclerHolder implements View.OnClickList
                 button.setText(item.getLabelButton());
                 button.setVisibility(View.VISIBLE);
                 icon.setVisibility(View.VISIBLE);
-                // With no icon URL, the default drawable is set and Glide is called on the view.
-                // The load is not replaced, so a recycled request cannot overwrite the drawable.
+                // With no icon URL, Glide's load on the view is cleared first and the default
+                // drawable set after it, so a recycled request cannot overwrite the drawable.
                 if (TextUtils.isEmpty(item.getIcon())) {
-                    icon.setImageResource(R.drawable.ic_accumulate_default);
                     Glide.with(app).clear(icon);
+                    icon.setImageResource(R.drawable.ic_accumulate_default);
                 } else {
                     Glide.with(app).load(item.getIcon()).apply(new RequestOptions().override(iconSize, iconSize)).into(icon);
                 }

@@ -6,12 +6,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
@@ -21,10 +26,14 @@ import com.jalrolix.mocha.module.ModuleActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 
+import accumulate.AccumulateHolder;
+import app.accumulate.AccumulatePointItem;
 import stubserver.Store;
 
 /** Loyalty points on the Self-care tab, redeemed for a telecom gift, seen in the history; lucky codes. */
@@ -203,5 +212,17 @@ public class LoyaltyTest {
         assertEquals("750", member(AMINA).get("totalUsePoint").getAsString());
         assertEquals(1074, Store.find(Backend.server().store().list("selfcare", "accounts"), "msisdn", AMINA).get("dataVolume").getAsInt());
         AppSteps.waitForOrFail(() -> AppSteps.listTexts(points, "AccumulateAdapter").contains("50 MB"), () -> AppSteps.listTexts(points, "AccumulateAdapter"));
+    }
+
+    /** A points row with no icon shows the default icon, also when its row showed another's icon before. */
+    @Test
+    public void aPointsRowWithNoIconShowsTheDefaultIcon() {
+        Context app = RuntimeEnvironment.getApplication();
+        View row = LayoutInflater.from(app).inflate(R.layout.holder_accumulate_item, null);
+        AccumulateHolder holder = new AccumulateHolder(row, app, null);
+        holder.bind(new Gson().fromJson("{\"order\":0,\"icon\":\"http://api.service.example/icon.png\"}", AccumulatePointItem.class));
+        holder.bind(new Gson().fromJson("{\"order\":0,\"icon\":\"\"}", AccumulatePointItem.class));
+        Drawable icon = ((ImageView) row.findViewById(R.id.img_icon_accumulate)).getDrawable();
+        assertEquals(R.drawable.ic_accumulate_default, icon == null ? 0 : Shadows.shadowOf(icon).getCreatedFromResId());
     }
 }
