@@ -108,12 +108,12 @@ class RecommendDialog : BaseDialog(), RecommendMovieAdapterListener {
         showMovieInfo(current)
 
         // Playback starts after a fixed 2000 ms delay on the main dispatcher, with force = true so
-        // it runs even when the pager callback has already picked the same position. The job runs
-        // in AppScope rather than the dialog's lifecycle, so playAt checks alive() before touching
-        // views.
+        // it runs even when the pager callback has already picked the same position, unless the
+        // user has turned to another page by then. The job runs in AppScope rather than the
+        // dialog's lifecycle, so playAt checks alive() before touching views.
         AppScope.instance.scope().launch(Dispatchers.Main) {
             delay(2000)
-            playAt(current, true)
+            if (pager?.currentItem == current) playAt(current, true)
         }
     }
 
