@@ -27,6 +27,7 @@ import com.halotel.superapp.R;
 import com.jalrolix.mocha.common.api.ApiProgressCallback;
 import com.jalrolix.mocha.common.api.FeedbackAndBackupApi;
 import com.jalrolix.mocha.common.api.MochaApiMethods;
+import com.jalrolix.mocha.common.api.http.HttpCallback;
 import com.jalrolix.mocha.ui.dialog.DialogCallback;
 import com.jalrolix.mocha.ui.tabvideo.BaseActivity;
 import com.jalrolix.mocha.util.ListUtils;
@@ -103,6 +104,7 @@ public class FeedbackActivity extends BaseActivity {
                 // The counter that scheduleSubmit waits for; onComplete and onError both count
                 // toward it, so a failed upload still lets the send go ahead.
                 totalUploads = selectedImages.size();
+                completedUploads = 0;
                 for (String imagePath : selectedImages) {
                     // Each upload's callback runs scheduleSubmit once the completed count reaches
                     // this total; the send never goes straight from here.
@@ -244,32 +246,49 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     private void submitFeedback(String content, ArrayList<String> imagePaths) {
-        // The sending flag is cleared and the success dialog shown before the request is made; the
-        // screen does not wait for the API reply.
-        sending = false;
-        dismissLoadingDialog();
-        ConfirmFragment confirm = new ConfirmFragment.ConfirmDialogBuilder(1)
-                .setTitle(getString(R.string.feedback_title_notify))
-                .setMessage(getString(R.string.feedback_title_notify_send_feedback_success))
-                .setRightButton(R.string.ok)
-                .build();
-        confirm.setListener(new DialogListeners.ActionSheetListener() {
+        // The sending flag is cleared and the success dialog shown once the server has taken the
+        // feedback; a failed request shows an error and leaves the text on the screen to send again.
+        HttpCallback sent = new HttpCallback() {
             @Override
-            public void onDismiss() {
+            public void onSuccess(String responseBody) {
+                if (!isAlive || getSupportFragmentManager().isStateSaved()) {
+                    // The screen is gone or in the background: it closes, as the timeout would.
+                    finish();
+                    return;
+                }
+                sending = false;
+                dismissLoadingDialog();
+                ConfirmFragment confirm = new ConfirmFragment.ConfirmDialogBuilder(1)
+                        .setTitle(getString(R.string.feedback_title_notify))
+                        .setMessage(getString(R.string.feedback_title_notify_send_feedback_success))
+                        .setRightButton(R.string.ok)
+                        .build();
+                confirm.setListener(new DialogListeners.ActionSheetListener() {
+                    @Override
+                    public void onDismiss() {
+                    }
+
+                    @Override
+                    public void onButtonClick(int index) {
+                        FeedbackActivity.this.finish();
+                    }
+                });
+                confirm.show(getSupportFragmentManager(), "");
+
+                recPhoto.removeCallbacks(timeoutTask);
+
+                // Closes the screen by itself 15 seconds later if the dialog button is never pressed;
+                // removing first keeps only one pending close.
+                recPhoto.postDelayed(timeoutTask, 15000);
             }
 
             @Override
-            public void onButtonClick(int index) {
-                FeedbackActivity.this.finish();
+            public void onFailure(String message) {
+                sending = false;
+                dismissLoadingDialog();
+                showToastResAsync(R.string.e500_internal_server_error);
             }
-        });
-        confirm.show(getSupportFragmentManager(), "");
-
-        recPhoto.removeCallbacks(timeoutTask);
-
-        // Closes the screen by itself 15 seconds later if the dialog button is never pressed;
-        // removing first keeps only one pending close.
-        recPhoto.postDelayed(timeoutTask, 15000);
+        };
 
         ArrayList<String> codes = new ArrayList<>();
         if (ListUtils.isNotEmpty(imagePaths)) {
@@ -278,7 +297,7 @@ public class FeedbackActivity extends BaseActivity {
                 codes.add(uploadedCodes.get(imagePath));
             }
         }
-        api.sendList(content, codes);
+        api.sendList(content, codes, sent);
     }
 
     @OnClick(R.id.icBackToolbar)

@@ -38,8 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
+import ui.dialog.ConfirmFragment;
 
 /** Feedback with a screenshot is sent to the stand-in; help opens the guide. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +83,23 @@ public class FeedbackTest {
         assertEquals("The QR scanner opened slowly today", mine.get("content").getAsString());
         assertEquals(1, mine.getAsJsonArray("images").size());
         idle(1);
+    }
+
+    @Test
+    public void aFeedbackTheServerFailsIsNotShownAsSent() throws Exception {
+        Backend.signIn("+255712000001");
+        HomeActivity home = startToHome();
+        home.findViewById(R.id.iv_menu).performClick();
+        Activity settings = follow(home);
+        settings.findViewById(R.id.setting_feedback).performClick();
+        FeedbackActivity feedback = (FeedbackActivity) follow(settings);
+        // the account is gone at the server, so its feedback call fails
+        JsonArray users = Backend.server().store().list("users", "users");
+        users.remove(Store.find(users, "msisdn", "+255712000001"));
+        ((EditText) feedback.findViewById(R.id.edtInputFeedback)).setText("The QR scanner opened slowly today");
+        feedback.findViewById(R.id.tvSend).performClick();
+        waitForOrFail(() -> feedback.getString(R.string.e500_internal_server_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(feedback.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof ConfirmFragment));
     }
 
     @Test

@@ -28,7 +28,7 @@ public class FeedbackAndBackupApi extends BaseApi implements MochaApiMethods {
      * upload gave none) is left out.
      */
     @Override
-    public void sendList(String content, ArrayList codes) {
+    public void sendList(String content, ArrayList codes, HttpCallback callback) {
         StringBuilder images = new StringBuilder();
         if (codes != null) {
             for (Object code : codes) {
@@ -41,6 +41,7 @@ public class FeedbackAndBackupApi extends BaseApi implements MochaApiMethods {
         builder.addParam("msisdn", getReengAccountBusiness().getJidNumber());
         builder.addParam("content", content);
         builder.addParam("images", images.toString());
+        builder.setCallBack(callback);
         builder.execute();
     }
 

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Generic API operations: send, fetch all, and fetch by tag with progress.
  */
 public interface MochaApiMethods {
-	void sendList(String url, ArrayList params);
+	void sendList(String url, ArrayList params, HttpCallback callback);
 
 	void fetchAll(HttpCallback callback);
 
