@@ -21,6 +21,7 @@ import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
+import app.backend.SecurityUtils;
 import com.jalrolix.mocha.helper.AppConstants;
 import util.StringUtils2;
 
@@ -64,7 +65,7 @@ class SignedFormConverterFactory extends Converter.Factory {
                 body
                         .append(field.getName())
                         .append('=')
-                        .append(value)
+                        .append(SecurityUtils.encode(value))
                         .append('&');
 
                 signed.append(value);

@@ -73,7 +73,7 @@ public class LuckyMoneyTest {
                     && ShadowDialog.getLatestDialog().findViewById(R.id.btn_register).getGlobalVisibleRect(new android.graphics.Rect())));
             // submitting it opens the PIN pad for the preselected VTT first (its toolbar and keys were plain views)
             Dialog form = ShadowDialog.getLatestDialog();
-            ((android.widget.EditText) form.findViewById(R.id.edt_name)).setText("Baraka Juma");
+            ((android.widget.EditText) form.findViewById(R.id.edt_name)).setText("Juma & Sons");
             ((android.widget.EditText) form.findViewById(R.id.edt_id)).setText("190001");
             form.findViewById(R.id.btn_register).performClick();
             AppSteps.waitFor(() -> ShadowDialog.getLatestDialog() != form);
@@ -101,6 +101,8 @@ public class LuckyMoneyTest {
             giftRow(messages).findViewById(R.id.tvw_open_gift_lixi).performClick();
             assertTrue(AppSteps.waitFor(() -> AppSteps.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Zawadi yako")));
             assertEquals(5000, Store.find(accounts, "msisdn", "+255712000001").get("balance").getAsLong());
+            // the gateway got the name as typed
+            assertEquals("Juma & Sons", Store.find(accounts, "msisdn", "+255712000001").get("name").getAsString());
         }
     }
 
