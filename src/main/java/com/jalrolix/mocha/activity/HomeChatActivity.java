@@ -1,9 +1,9 @@
 package com.jalrolix.mocha.activity;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.FrameLayout;
 
+import com.halotel.superapp.R;
 import com.jalrolix.mocha.fragment.home.tabmobile.TabMobileFragment;
 
 /**
@@ -16,8 +16,9 @@ public class HomeChatActivity extends BaseSlidingFragmentActivity {
         super.onCreate(savedInstanceState);
         // Tạo container cho fragment
         container = new FrameLayout(this);
-        // A generated id is needed because the fragment transaction looks up its container by id.
-        container.setId(View.generateViewId());
+        // A fixed id, because the fragment transaction looks up its container by id, also when a
+        // recreated activity restores the fragment.
+        container.setId(R.id.fragment_container);
         setContentView(container);
 
         // Thêm fragment vào container
