@@ -179,15 +179,15 @@ class MyListViewModel : BaseListViewModel(), ActionVideoListener,
     override fun onLogin() {
         authThenLogin?.clearSession()
         this.offset = 0
-        loggedOut = true
-        loggedIn = false
+        loggedOut = false
+        loggedIn = true
     }
 
     override fun onLogout() {
         authThenLogin?.clearSession()
         this.offset = 0
-        loggedOut = false
-        loggedIn = true
+        loggedOut = true
+        loggedIn = false
     }
 
     override fun loadData() {
