@@ -116,18 +116,12 @@ public class NewsHotDetailAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Replaces the whole body list and notifies a single insertion, at 0 when the old list was
-     * empty and otherwise at the old size.
+     * Replaces the whole body list and rebinds every row, the header's loading label included. The
+     * caller may already have refilled the old list in place, so its old size is not known here.
      */
     public void setBody(ArrayList body){
-        if(bodyItems.size() == 0){
-            this.bodyItems = body;
-            notifyItemInserted(0);
-        }else {
-            int size = bodyItems.size();
-            this.bodyItems = body;
-            notifyItemInserted(size);
-        }
+        this.bodyItems = body;
+        notifyDataSetChanged();
     }
 
     /**

@@ -11,18 +11,28 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
 import com.halotel.superapp.AppSteps;
+import com.halotel.superapp.R;
+import com.jalrolix.mocha.database.model.onmedia.NewsHotDetailModel;
 import com.jalrolix.mocha.database.model.onmedia.NewsHotModel;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.adapter2.HotNewsAdapter;
+import app.adapter2.NewsHotDetailAdapter;
 import headerfooter.AdapterWrapper;
 
 // Hot news: the list of the social server's hot news, and an item opened from it with its body
@@ -56,5 +66,24 @@ public class HotNewsTest {
         assertFalse(shown.toString(), shown.contains("Taifa Stars name squad"));
         // the header's date shows (it had no width in one row with the title and lead)
         assertTrue(byText(detail.getWindow().getDecorView(), "2026-12-10").getWidth() > 0);
+    }
+
+    @Test
+    public void aBodyArrivingAfterTheHeaderShowedDropsItsLoadingLabel() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsHotModel news = new Gson().fromJson("{\"Title\":\"Taifa Stars\",\"Category\":\"Sport\",\"Shapo\":\"Squad\"}", NewsHotModel.class);
+        NewsHotDetailAdapter adapter = new NewsHotDetailAdapter(screen, news, null);
+        RecyclerView rows = new RecyclerView(screen);
+        rows.setLayoutManager(new LinearLayoutManager(screen));
+        rows.setAdapter(adapter);
+        screen.setContentView(rows);
+        AppSteps.idle(1);
+        // as the detail screen does when the body comes: the model's list refilled, then setBody
+        ArrayList<NewsHotDetailModel> body = new ArrayList<>(List.of(new Gson().fromJson("{\"Type\":1,\"Content\":\"The squad\"}", NewsHotDetailModel.class)));
+        news.getBody().addAll(body);
+        adapter.setBody(body);
+        AppSteps.idle(1);
+        // the header hides its loading label (only one inserted row was notified, the header kept it)
+        assertEquals(View.GONE, rows.findViewById(R.id.tvLoading).getVisibility());
     }
 }
