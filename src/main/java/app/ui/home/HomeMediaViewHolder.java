@@ -44,6 +44,7 @@ public class HomeMediaViewHolder extends BaseRecyclerAdapter.BaseViewHolder {
         super(itemView);
         image = itemView.findViewById(R.id.img);
         contentText = itemView.findViewById(R.id.tvContent);
+        typeLabel = itemView.findViewById(R.id.tv_type);
         // The click reports whatever object was last bound, which may be a MediaHomeModel,
         // BannerModel or Content, and is null before the first bind.
         itemView.setOnClickListener(v -> onItemClick(clickCallback, v));
