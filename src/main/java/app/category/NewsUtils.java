@@ -12,10 +12,12 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.jalrolix.mocha.activity.BaseSlidingFragmentActivity;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.helper.TextHelper;
 import com.jalrolix.mocha.module.newdetails.view.TextViewWithImages;
+import com.jalrolix.mocha.module.tiin.maintiin.presenter.TabTiinPresenterImpl;
 import com.jalrolix.mocha.restful.WSOnMedia;
 import com.jalrolix.mocha.ui.dialog.ConfirmDialog;
 import com.jalrolix.mocha.ui.dialog.DialogCallback;
@@ -25,7 +27,6 @@ import com.jalrolix.mocha.util.AppLogger;
 import app.common.AppPreferences;
 import app.common.AppSession;
 import app.home.model.Article;
-import app.home.model.BaseItemModel;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -95,8 +96,8 @@ public abstract class NewsUtils {
         try {
             String json = readCategoryJson(context);
             if (!TextUtils.isEmpty(json)) {
-                android.support.v4.media.a_2.a(new Gson().fromJson(json, BaseItemModel.class));
-                throw null;
+                return new Gson().fromJson(json, new TypeToken<ArrayList<TabTiinPresenterImpl.Category>>() {
+                }.getType());
             }
         } catch (Exception e) {
             AppLogger.logErrorWithThrowable(TAG, "getListCategoryTiin", e);
