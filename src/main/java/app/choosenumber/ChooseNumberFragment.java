@@ -685,15 +685,15 @@ public class ChooseNumberFragment extends Fragment
             public void onItemClick(View view, int position, Object item) {
             }
 
-            // Selection happens on long-press only; a plain click does nothing. Contacts with a
-            // null avatar are ignored.
+            // Selection happens on long-press only; a plain click does nothing. Section headers
+            // (contacts with a null number) are ignored.
             @Override
             public void onItemLongClick(View view, int position, Object item) {
                 Object contact = item;
                 if (!(contact instanceof Contact)) return;
                 Contact number = (Contact) contact;
 
-                if (number.getAvatar() == null) return;
+                if (number.getNumber() == null) return;
 
                 if (actionType == ACTION_CHOOSE_NUMBER_QUICK_CHAT) {
                     String number1 = number.getNumber();
