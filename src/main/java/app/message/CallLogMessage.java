@@ -50,6 +50,7 @@ public class CallLogMessage extends ChatMessage {
         // set.
         setCallLog(CallLogFactory.getInstance().createCallLog(chatThread.getThreadType(), callType));
 
+        setChatMode(chatThread.getThreadType());
         setThreadId(chatThread.getThreadId());
         setPacketId(msgId);
         setSender(fromId);
