@@ -166,7 +166,7 @@ public class VoiceStickerHolder extends BaseMessageViewHolder {
         ImageLoader.getInstance(context).displayStickerImage(stickerImage,
                 collectionId,
                 itemId);
-        if (TextUtils.isEmpty(item.getImagePath())) {
+        if (TextUtils.isEmpty(item.getGifPath())) {
             return;
         }
         // The GIF is built on the thread that created the Handler after a 200 ms delay, so the
@@ -175,7 +175,7 @@ public class VoiceStickerHolder extends BaseMessageViewHolder {
             @Override
             public void run() {
                 try {
-                    GifDrawableBuilder bd = new GifDrawableBuilder().from(item.getImagePath());
+                    GifDrawableBuilder bd = new GifDrawableBuilder().from(item.getGifPath());
                     gifDrawable = bd.build();
                     stickerImage.setImageDrawable(gifDrawable);
                     gifDrawable.setLoopCount(0);
