@@ -10,18 +10,18 @@ import java.util.Date;
 import enums.MessageEnums;
 
 /**
- * Sticker id is stored as a string media id; duration goes into variant, not duration.
+ * Collection id is stored as a string media id; the sticker item id goes into variant.
  */
 public class VoiceStickerMessage extends ChatMessage {
-    public VoiceStickerMessage(ChatThread thread, String sender, String receiver, int stickerId, int duration) {
+    public VoiceStickerMessage(ChatThread thread, String sender, String receiver, int collectionId, int stickerId) {
         super(thread.getThreadType(), MessageEnums.MessageType.voiceSticker);
 
         setPacketId(PacketIdGenerator.getInstance().generatePacketId("chat", "voice_sticker"));
         setSender(sender);
         setReceiver(receiver);
         setThreadId(thread.getThreadId());
-        setMediaId(String.valueOf(stickerId));
-        setVariant(duration);
+        setMediaId(String.valueOf(collectionId));
+        setVariant(stickerId);
         setStatus(1);
         setContentType(6);
         setMessageType(MessageEnums.MessageType.voiceSticker);
