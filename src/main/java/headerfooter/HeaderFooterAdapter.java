@@ -7,8 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import app.adapter2.GiftReceiverAdapter;
-
 /**
  * The AdapterWrapper that list screens build around their row adapter to show a header view above
  * the rows and a footer view (load-more, buttons) below them.
@@ -16,6 +14,7 @@ import app.adapter2.GiftReceiverAdapter;
 public class HeaderFooterAdapter extends AdapterWrapper {
     private View headerView;
     private View footerView;
+    private ArrayList sections;
 
     public HeaderFooterAdapter(RecyclerView.Adapter adapter) {
         super(adapter);
@@ -43,10 +42,11 @@ public class HeaderFooterAdapter extends AdapterWrapper {
         setFooterView(view);
     }
 
-    /** Hands the rows to the wrapped adapter when it keeps a list of them. */
+    /**
+     * Keeps the section index entries (title and first row) of the wrapped rows; the rows stay
+     * the wrapped adapter's.
+     */
     public void setItems(ArrayList items) {
-        if (getInnerAdapter() instanceof GiftReceiverAdapter) {
-            ((GiftReceiverAdapter) getInnerAdapter()).setItems(items);
-        }
+        sections = items;
     }
 }

@@ -4,7 +4,9 @@ import static com.halotel.superapp.AppSteps.AMINA;
 import static com.halotel.superapp.AppSteps.BARAKA;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -13,12 +15,14 @@ import com.google.gson.JsonObject;
 import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
+import com.halotel.superapp.account.PhoneContacts;
 import com.jalrolix.mocha.module.melrotor.activity.TopUpActivity;
 import com.jalrolix.mocha.module.selfcare.TabSelfCareActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -131,5 +135,24 @@ public class TopUpTest {
         AppSteps.waitFor(() -> card("555566667777").get("used").getAsBoolean());
 
         assertEquals(8000, balance(BARAKA), 0.001);
+    }
+
+    /** A contact picked from the phone book, one with no picture as most are, fills in the number. */
+    @Test
+    public void takesTheNumberOfAContactPickedFromThePhoneBook() throws Exception {
+        PhoneContacts.install("Baraka Mushi", "+255712000002");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Activity home = AppSteps.signedInHome(AMINA);
+        Intent scanned = new Intent(home, TabSelfCareActivity.class);
+        scanned.putExtra("TYPE", 4);
+        scanned.putExtra("DATA", new QrCodeEvent("555566667777"));
+        Activity recharge = AppSteps.open(scanned);
+        AppSteps.tap(recharge, R.id.btn_contact);
+        Activity chooser = AppSteps.follow(recharge);
+        AppSteps.idle(2);
+        AppSteps.row(chooser.findViewById(R.id.fragment_choose_number_listview), "Baraka Mushi").performClick();
+        assertTrue(chooser.isFinishing());
+        AppSteps.idle(1);
+        assertTrue(((android.widget.EditText) AppSteps.view(recharge, R.id.edt_phone)).getText().toString().endsWith("712000002"));
     }
 }
