@@ -556,9 +556,8 @@ public class VideoMochaActivity extends BaseSlidingFragmentActivity implements
             if (event.getY() > (int) (height * 0.9)) { //Touch down
                 return false;
             }
-            // This toggle uses GONE, while the hide timer uses INVISIBLE, so after a timer hide a
-            // tap hides (GONE) rather than shows the bars.
-            if (topBar.getVisibility() == View.GONE) { //topbar is hidden
+            // This toggle uses GONE, while the hide timer uses INVISIBLE; either counts as hidden.
+            if (topBar.getVisibility() != View.VISIBLE) { //topbar is hidden
 
                 topBar.setVisibility(View.VISIBLE);
                 bottomBar.setVisibility(View.VISIBLE);

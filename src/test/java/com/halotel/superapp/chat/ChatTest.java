@@ -626,11 +626,25 @@ public class ChatTest {
                 started = AppSteps.nextStarted(chat);
             } while (started != null && !VideoMochaActivity.class.getName().equals(started.getComponent().getClassName()));
             assertTrue("the video player was not opened", started != null);
-            VideoView player = AppSteps.open(started).findViewById(R.id.video);
+            Activity screen = AppSteps.open(started);
+            VideoView player = screen.findViewById(R.id.video);
             AppSteps.waitFor(() -> shadowOf(player).getVideoPath() != null);
             String playing = shadowOf(player).getVideoPath();
             assertTrue(playing, playing.endsWith("/kichupa.mp4"));
             org.junit.Assert.assertArrayEquals(video, java.nio.file.Files.readAllBytes(new File(playing).toPath()));
+            // once it plays the bars hide after a while, and a tap in the middle brings them back
+            org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(playing),
+                    new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+            android.media.MediaPlayer prepared = new android.media.MediaPlayer();
+            prepared.setDataSource(playing);
+            prepared.prepare();
+            shadowOf(player).getOnPreparedListener().onPrepared(prepared);
+            AppSteps.idle(9);
+            View topBar = screen.findViewById(R.id.video_topbar);
+            assertEquals(View.INVISIBLE, topBar.getVisibility());
+            int middle = screen.getWindowManager().getDefaultDisplay().getHeight() / 2;
+            screen.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10, middle, 0));
+            assertEquals(View.VISIBLE, topBar.getVisibility());
         }
     }
 
