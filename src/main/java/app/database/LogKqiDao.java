@@ -49,6 +49,17 @@ public class LogKqiDao {
     }
 
     /**
+     * Deletes the count records stored first (lowest ids), keeping any stored after them.
+     */
+    public void deleteOldest(int count) {
+        try {
+            writeDatabase.execSQL("DELETE FROM LOGKQI WHERE id IN (SELECT id FROM LOGKQI ORDER BY id LIMIT ?)", new Object[]{count});
+        } catch (Exception e) {
+            AppLogger.e(TAG, "deleteOldest", e);
+        }
+    }
+
+    /**
      * lay tat ca thong tin logkqi
      */
     public ArrayList<DelimitedRecord> getAllLogs() {

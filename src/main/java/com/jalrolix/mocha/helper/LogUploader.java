@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 /**
- * Buffers log records in LogKqiDao, writes them to a text file and uploads that file; the stored
- * records are cleared only after the server answers with code 200.
+ * Buffers log records in LogKqiDao, writes them to a text file and uploads that file; the records
+ * written to the file are deleted only after the server answers with code 200.
  */
 public class LogUploader {
     private static final String TAG = "i0";
@@ -34,6 +34,8 @@ public class LogUploader {
 
     private LogKqiDao logStore;
     private SharedPreferences preferences;
+    // How many of the oldest stored records the last collected file holds
+    private int collectedLogCount;
 
     public interface LogFileCallback {
         void onLogFileSaved(String filePath);
@@ -128,6 +130,7 @@ public class LogUploader {
             if (logs == null || logs.isEmpty()) {
                 return null;
             }
+            collectedLogCount = logs.size();
             for (DelimitedRecord log : logs) {
                 strBuilder.append(log.toString()).append("\n");
             }
@@ -210,9 +213,9 @@ public class LogUploader {
     }
 
     /**
-     * Always returns null. Local records and the file are removed only when the JSON response has
-     * "code" 200; a missing code counts as -1, so failed uploads keep the data for a later
-     * attempt.
+     * Always returns null. The uploaded records and the file are removed only when the JSON
+     * response has "code" 200; a missing code counts as -1, so failed uploads keep the data for a
+     * later attempt.
      */
     public UploadRequest uploadLogFile(final String filePath) {
         AccountBusiness business = application.getAccountBusiness();
@@ -244,7 +247,7 @@ public class LogUploader {
                                     // Stored before clearing so a clear failure still records the
                                     // successful upload time.
                                     preferences.edit().putLong("PREF_LAST_TIME_UPLOAD_LOG", lastTimeUpload).apply();
-                                    clearLogs();
+                                    logStore.deleteOldest(collectedLogCount);
                                     FileUtils2.deleteFile(application, filePath);
                                 }
                             } catch (Exception ignore) {
