@@ -49,6 +49,7 @@ internal class ShortDramaPackageFragment : BaseSlidingFragmentActivity(), TopupL
         // screen lives.
         viewModel = ViewModelProvider(this).get(BillingViewModel::class.java)
         binding = ElreRexPackageBinding2.inflate(LayoutInflater.from(this))
+        setContentView(binding.root)
         binding.icBack.setOnClickListener { onBackClicked() }
         binding.rvPack.apply {
             // The adapter gets this screen as its TopupListener, so package taps arrive in
