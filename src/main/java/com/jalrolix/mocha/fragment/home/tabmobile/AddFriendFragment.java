@@ -292,8 +292,8 @@ public class AddFriendFragment extends Fragment implements View.OnClickListener 
                 }
             });
         }
-        // With forceGetRequest true, the followers request always runs. Each response inserts
-        // another block at the front of displayItems without removing the earlier one.
+        // With forceGetRequest true, the followers request always runs. Each response replaces
+        // the block at the front of displayItems.
         if (followLoaded == false || followedUsers == null || forceGetRequest) {
             Logger.i(TAG, "forceGetRequest: " + forceGetRequest);
             ContactManager.getInstance(app).loadRecommendList(new ContactManager.SuggestListener() {
@@ -313,6 +313,7 @@ public class AddFriendFragment extends Fragment implements View.OnClickListener 
                     followLoaded = true;
 
                     followedUsers = list;
+                    displayItems.subList(0, followedItems.size()).clear();
                     followedItems = buildFollowList(followedUsers);
                     // Insert at the front so the followers block comes before the suggestions.
                     displayItems.addAll(0, followedItems);
