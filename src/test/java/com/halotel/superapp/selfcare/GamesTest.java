@@ -30,14 +30,17 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 import app.database.ConfigUserDatabase;
+import core.media.kit.api.common.player.PlayerManager;
 import stubserver.Store;
 
 /** The games list (and its App tab), a turn of the shake game with its prize, and game live. */
@@ -101,10 +104,17 @@ public class GamesTest {
     public void gameLiveOpensFromTheGamesListOnTheLiveStream() throws Exception {
         Activity games = gamesList(AppSteps.signedInHome(AMINA));
         View row = AppSteps.row(AppSteps.list(games, "GameAdapter", 0), "Play live with everyone");
+        Field kept = PlayerManager.class.getDeclaredField("PLAYERS");
+        kept.setAccessible(true);
+        Map<?, ?> players = (Map<?, ?>) kept.get(null);
+        int before = players.size();
         AppSteps.tap(row.findViewById(R.id.tvw_play_game));
         GameLiveActivity live = (GameLiveActivity) AppSteps.follow(games);
         Supplier<StyledPlayerView> video = () -> AppSteps.find(live.findViewById(R.id.frVideo), StyledPlayerView.class);
         AppSteps.waitForOrFail(() -> video.get() != null && video.get().getPlayer().getCurrentMediaItem() != null);
+        // the screen made one player, the game's (its first resume, before the game came, made
+        // another that nothing released)
+        assertEquals(before + 1, players.size());
 
         assertTrue(live.getSupportFragmentManager().findFragmentById(R.id.container) instanceof GameLiveFragment);
         assertEquals("http://content-vip.example/stream/video/live-3.mp4",

@@ -291,12 +291,13 @@ public class GameLiveActivity extends BaseSlidingFragmentActivity {
     protected void onPause() {
         super.onPause();
         // Pauses playback while the screen is not in the foreground. It is re-enabled in onResume.
-        PlayerManager.getPlayer(playerTag).setPlayWhenReady(false);
+        // Until the game arrives there is no player, and no tag to ask for one by.
+        if (playerTag != null) PlayerManager.getPlayer(playerTag).setPlayWhenReady(false);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PlayerManager.getPlayer(playerTag).setPlayWhenReady(true);
+        if (playerTag != null) PlayerManager.getPlayer(playerTag).setPlayWhenReady(true);
     }
 }
