@@ -113,6 +113,14 @@ public class LoyaltyTest {
         Activity profile = AppSteps.follow(loyalty);
         AppSteps.waitForOrFail(() -> AppSteps.byText(profile, "Diamond") != null, () -> AppSteps.texts(profile));
         assertTrue(AppSteps.byText(profile, "Amina Juma").getGlobalVisibleRect(new android.graphics.Rect()));
+        // left before its ranks come (the stand-in slow to answer), the page's late answer is let
+        // be (it was put into the closed page, and the app crashed)
+        synchronized (Backend.server().store()) {
+            AppSteps.tapText(loyalty, loyalty.getString(R.string.membership));
+            AppSteps.follow(loyalty);
+            AppSteps.closeAll();
+        }
+        AppSteps.idle(3);
     }
 
     /** The loyalty module's lucky code button shows the newest lucky code the member redeemed points for. */

@@ -222,11 +222,14 @@ public class SCLoyaltyAccountInfoFragment extends BaseFragment2 {
 
     /**
      * Only status 0 fills the tabs. Errors and any other status leave the rank area empty with no
-     * message.
+     * message. An answer that comes after the screen was left is dropped.
      */
     private void loadRankDefines() {
         rankRequest.loadRankDefinitions(new Response.Listener<SCRankModel>() {
             public void handleRankResponse(SCRankModel rankInfoList) {
+                if (getView() == null || getContext() == null) {
+                    return;
+                }
                 if (rankInfoList.getStatus() == 0) {
                     rankList = rankInfoList.getListRankDefine();
                     setupRankViews();
