@@ -268,8 +268,9 @@ public class EditChildCategoriesFragment extends BaseFragment implements Categor
     public void onBackClick() {
         if (getSlidingActivity() != null) {
             checkFavouritesChanged(); //Kiểm tra sự thay đổi các mục cần chú ý khi có tin tức
-            // A location change closes the activity, and the hasChanges branch below still runs.
-            if (locationChanged) {
+            // A location change closes the activity, unless the favourites changed too: then the
+            // save dialog below asks first and closes it.
+            if (locationChanged && !hasChanges) {
                 AppSession.getInstance().setReady(true);
                 getSlidingActivity().finish();
             }
