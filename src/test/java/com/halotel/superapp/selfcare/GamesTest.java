@@ -25,7 +25,9 @@ import com.jalrolix.mocha.module.gameLive.GameLiveFragment;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.GraphicsMode;
@@ -104,9 +106,7 @@ public class GamesTest {
     public void gameLiveOpensFromTheGamesListOnTheLiveStream() throws Exception {
         Activity games = gamesList(AppSteps.signedInHome(AMINA));
         View row = AppSteps.row(AppSteps.list(games, "GameAdapter", 0), "Play live with everyone");
-        Field kept = PlayerManager.class.getDeclaredField("PLAYERS");
-        kept.setAccessible(true);
-        Map<?, ?> players = (Map<?, ?>) kept.get(null);
+        Map<?, ?> players = players();
         int before = players.size();
         AppSteps.tap(row.findViewById(R.id.tvw_play_game));
         GameLiveActivity live = (GameLiveActivity) AppSteps.follow(games);
@@ -122,6 +122,27 @@ public class GamesTest {
         // the game's panel, its guide link, is on the screen under the video (the video took the screen)
         View guide = AppSteps.byText(live, live.getString(R.string.bp_guide));
         assertTrue(guide.getGlobalVisibleRect(new android.graphics.Rect()));
+    }
+
+    /** Game live left (back) before the game came: no player is made for the closed screen (one played on, never released). */
+    @Test
+    public void gameLiveLeftBeforeTheGameCameMakesNoPlayer() throws Exception {
+        Activity games = gamesList(AppSteps.signedInHome(AMINA));
+        Map<?, ?> players = players();
+        int before = players.size();
+        AppSteps.tap(AppSteps.row(AppSteps.list(games, "GameAdapter", 0), "Play live with everyone").findViewById(R.id.tvw_play_game));
+        ActivityController<? extends Activity> live = Robolectric.buildActivity(GameLiveActivity.class, AppSteps.nextStarted(games)).create();
+        live.get().onBackPressed();
+        live.destroy();
+        AppSteps.idle(3);
+        assertEquals(before, players.size());
+    }
+
+    /** The players PlayerManager keeps, by tag. */
+    private static Map<?, ?> players() throws Exception {
+        Field kept = PlayerManager.class.getDeclaredField("PLAYERS");
+        kept.setAccessible(true);
+        return (Map<?, ?>) kept.get(null);
     }
 
     /** With the day's turns used up the shake is refused: no prize, the reason is shown. */

@@ -190,6 +190,10 @@ public class GameLiveActivity extends BaseSlidingFragmentActivity {
         getLiveService().getGameLive(userInfo.getUserId(), new GameLiveCallback<GameLiveResponse>() {
             @Override
             public void onResponse(Response<GameLiveResponse> response) {
+                // Left before the game came: no player is made for a screen that is gone.
+                if (isFinishing()) {
+                    return;
+                }
                 if (response != null && response.body() != null && response.body().getData() != null) {
                     gameInfo = response.body().getData();
                 } else {
