@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import app.contacts.HomeTabManager;
 import app.search.SearchPagerAdapter;
@@ -114,5 +117,28 @@ public class SearchTest {
         AppSteps.tapText((View) AppSteps.byText(search, none).getParent(), search.getString(R.string.search_tab_video));
         ViewPager pager = search.findViewById(R.id.view_pager);
         assertEquals(3, ((SearchPagerAdapter) pager.getAdapter()).getIdAt(pager.getCurrentItem()));
+    }
+
+    @Test
+    public void aNewKeywordDropsTheAnswersStillComingForTheOldOne() throws Exception {
+        signIn("+255712000001");
+        HomeActivity home = startToHome();
+        home.findViewById(R.id.iv_search).performClick();
+        Activity search = follow(home);
+        EditText box = search.findViewById(R.id.edit_search);
+        // the stand-in answers nothing while its store is held: the All tab's searches for "ba" go out
+        // (half a second after the last key) and are still on their way when the next word is typed
+        synchronized (Backend.server().store()) {
+            box.setText("ba");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            box.setText("zzqx");
+        }
+        // nothing matches the new word, so the All tab says so (the old word's late answers, handled after
+        // the reset, left it blank: no rows and no "No results")
+        View all = ((FragmentActivity) search).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SearchSuggestFragment).findFirst().get().getView();
+        waitForOrFail(() -> texts(all).contains(search.getString(R.string.not_find)), () -> texts(all));
+        AppSteps.idle(2);
+        assertTrue(texts(all).toString(), texts(all).contains(search.getString(R.string.not_find)));
     }
 }

@@ -113,31 +113,31 @@ public class SearchAllSubmitFragment extends SearchFragment implements BaseRecyc
                 startSearchTask();
                 break;
             case 3:
-                loadClips(apiClient, currentPage);
+                apiClient = loadClips(apiClient, currentPage);
                 break;
             case 4:
-                loadChannels(apiClient, currentPage);
+                apiClient = loadChannels(apiClient, currentPage);
                 break;
             case 5:
-                loadMovies(apiClient, currentPage);
+                apiClient = loadMovies(apiClient, currentPage);
                 break;
             case 6:
-                loadSongs(apiClient, currentPage);
+                apiClient = loadSongs(apiClient, currentPage);
                 break;
             case 7:
                 if (shouldReload) {
                     currentPage = 1;
                 }
-                loadNews(apiClient, currentPage);
+                apiClient = loadNews(apiClient, currentPage);
                 break;
             case 8:
-                loadVideos(apiClient, currentPage);
+                apiClient = loadVideos(apiClient, currentPage);
                 break;
             case 9:
                 if (shouldReload) {
                     currentPage = 1;
                 }
-                loadTiin(apiClient, currentPage);
+                apiClient = loadTiin(apiClient, currentPage);
                 break;
         }
     }

@@ -522,10 +522,11 @@ public abstract class SearchFragment extends BaseFragment2 implements ChannelVie
 
     /**
      * Each loader cancels the given previous request, then queries only if that feature is
-     * enabled. Pages are 20 items, so page i starts at offset i*20; for example, page 2 covers
-     * offsets 40 to 59.
+     * enabled, and returns the new request (null when the feature is off) for the caller to keep,
+     * so that the next load or a reset can cancel it. Pages are 20 items, so page i starts at
+     * offset i*20; for example, page 2 covers offsets 40 to 59.
      */
-    protected void loadChannels(HttpRequest httpRequest, int i) {
+    protected HttpRequest loadChannels(HttpRequest httpRequest, int i) {
         if (httpRequest != null) {
             httpRequest.cancel();
         }
@@ -533,8 +534,9 @@ public abstract class SearchFragment extends BaseFragment2 implements ChannelVie
             loadingResults = true;
             // This channel search reports through songCallback and sets loadingResults, not a
             // channel-specific field.
-            getSearchApiClient().searchChannels(keySearch, 20, i * 20, songCallback, true);
+            return getSearchApiClient().searchChannels(keySearch, 20, i * 20, songCallback, true);
         }
+        return null;
     }
 
     /**
@@ -560,35 +562,38 @@ public abstract class SearchFragment extends BaseFragment2 implements ChannelVie
         searchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, keySearch);
     }
 
-    protected void loadVideos(HttpRequest httpRequest, int i) {
+    protected HttpRequest loadVideos(HttpRequest httpRequest, int i) {
         if (httpRequest != null) {
             httpRequest.cancel();
         }
         if (app != null && app.getValtelixBusiness().isMusicEnabled()) {
             loadingVideoOrSong = true;
-            getSearchApiClient().searchMusic(keySearch, 20, i * 20, "video", videoCallback, true);
+            return getSearchApiClient().searchMusic(keySearch, 20, i * 20, "video", videoCallback, true);
         }
+        return null;
     }
 
-    protected void loadMovies(HttpRequest httpRequest, int i) {
+    protected HttpRequest loadMovies(HttpRequest httpRequest, int i) {
         if (httpRequest != null) {
             httpRequest.cancel();
         }
         if (app != null && app.getValtelixBusiness().isMovieEnabled()) {
             loadingArtist = true;
-            getSearchApiClient().searchMovies(keySearch, 20, i * 20, artistCallback, true);
+            return getSearchApiClient().searchMovies(keySearch, 20, i * 20, artistCallback, true);
         }
+        return null;
     }
 
-    protected void loadSongOrVideo(HttpRequest httpRequest, int i) {
+    protected HttpRequest loadSongOrVideo(HttpRequest httpRequest, int i) {
         if (httpRequest != null) {
             httpRequest.cancel();
         }
         if (app != null && app.getValtelixBusiness().isMusicEnabled()) {
             loadingVideoOrSong = true;
             // This suggestion search takes no offset, so the page argument i is not used.
-            getSearchApiClient().searchMusicSuggest(keySearch, 20, "(song or video)", songOrVideoCallback, true);
+            return getSearchApiClient().searchMusicSuggest(keySearch, 20, "(song or video)", songOrVideoCallback, true);
         }
+        return null;
     }
 
     @Override
@@ -598,7 +603,7 @@ public abstract class SearchFragment extends BaseFragment2 implements ChannelVie
         }
     }
 
-    protected void loadNews(HttpRequest httpRequest, int i) {
+    protected HttpRequest loadNews(HttpRequest httpRequest, int i) {
         if (httpRequest != null) {
             httpRequest.cancel();
         }
@@ -606,38 +611,42 @@ public abstract class SearchFragment extends BaseFragment2 implements ChannelVie
             loadingSubTab = true;
             // News and the Tiin search below pass the page index i as-is, not multiplied by 20 as
             // the other loaders do.
-            getSearchApiClient().searchNews(keySearch, 20, i, subTabCallback, true);
+            return getSearchApiClient().searchNews(keySearch, 20, i, subTabCallback, true);
         }
+        return null;
     }
 
-    protected void loadSongs(HttpRequest httpRequest, int i) {
+    protected HttpRequest loadSongs(HttpRequest httpRequest, int i) {
         if (httpRequest != null) {
             httpRequest.cancel();
         }
         if (app != null && app.getValtelixBusiness().isMusicEnabled()) {
             loadingVideoOrSong = true;
-            getSearchApiClient().searchMusic(keySearch, 20, i * 20, "song", songOnlyCallback, true);
+            return getSearchApiClient().searchMusic(keySearch, 20, i * 20, "song", songOnlyCallback, true);
         }
+        return null;
     }
 
-    protected void loadTiin(HttpRequest httpRequest, int i) {
+    protected HttpRequest loadTiin(HttpRequest httpRequest, int i) {
         if (httpRequest != null) {
             httpRequest.cancel();
         }
         if (app != null && app.getValtelixBusiness().isTiinEnabled()) {
             loadingPlaylist = true;
-            getSearchApiClient().searchTiin(keySearch, 20, i, playlistCallback, true);
+            return getSearchApiClient().searchTiin(keySearch, 20, i, playlistCallback, true);
         }
+        return null;
     }
 
-    protected void loadClips(HttpRequest httpRequest, int i) {
+    protected HttpRequest loadClips(HttpRequest httpRequest, int i) {
         if (httpRequest != null) {
             httpRequest.cancel();
         }
         if (app != null && app.getValtelixBusiness().isVideoEnabled()) {
             isLoadingMovie = true;
-            getSearchApiClient().searchVideos(keySearch, 20, i * 20, clipCallback, true);
+            return getSearchApiClient().searchVideos(keySearch, 20, i * 20, clipCallback, true);
         }
+        return null;
     }
 
     @Override

@@ -145,28 +145,28 @@ public class SearchSuggestFragment extends SearchFragment {
         searchPending = true;
         switch (position) {
             case 268, 240 -> {
-                loadSongOrVideo(suggestRequest, 0);
-                loadVideos(videoRequest, 0);
-                loadMovies(movieRequest, 0);
-                loadClips(clipRequest, 0);
+                suggestRequest = loadSongOrVideo(suggestRequest, 0);
+                videoRequest = loadVideos(videoRequest, 0);
+                movieRequest = loadMovies(movieRequest, 0);
+                clipRequest = loadClips(clipRequest, 0);
             }
             case 241 -> {
-                loadClips(clipRequest, 0);
-                loadSongOrVideo(suggestRequest, 0);
-                loadVideos(videoRequest, 0);
-                loadMovies(movieRequest, 0);
+                clipRequest = loadClips(clipRequest, 0);
+                suggestRequest = loadSongOrVideo(suggestRequest, 0);
+                videoRequest = loadVideos(videoRequest, 0);
+                movieRequest = loadMovies(movieRequest, 0);
             }
             case 239 -> {
-                loadMovies(movieRequest, 0);
-                loadSongOrVideo(suggestRequest, 0);
-                loadVideos(videoRequest, 0);
-                loadClips(clipRequest, 0);
+                movieRequest = loadMovies(movieRequest, 0);
+                suggestRequest = loadSongOrVideo(suggestRequest, 0);
+                videoRequest = loadVideos(videoRequest, 0);
+                clipRequest = loadClips(clipRequest, 0);
             }
             default -> {
-                loadSongOrVideo(suggestRequest, 0);
-                loadVideos(videoRequest, 0);
-                loadMovies(movieRequest, 0);
-                loadClips(clipRequest, 0);
+                suggestRequest = loadSongOrVideo(suggestRequest, 0);
+                videoRequest = loadVideos(videoRequest, 0);
+                movieRequest = loadMovies(movieRequest, 0);
+                clipRequest = loadClips(clipRequest, 0);
             }
         }
 
