@@ -33,12 +33,13 @@ public class ReengViewPager extends ViewPager {
     private int computeSize(int spec, float aspect, int dimension) {
         int pad = getPaddingLeft() + getPaddingRight();
         int pad2 = getPaddingTop() + getPaddingBottom();
-        // Both branches derive the height. For HEIGHT the padded width maps to height: width 500,
-        // horizontal padding 20, aspect 2 gives round(480 / 2) = 240, plus vertical padding.
+        // HEIGHT maps the padded width to a height: width 500, horizontal padding 20, aspect 2
+        // gives round(480 / 2) = 240, plus vertical padding. WIDTH maps a padded height to a width.
         return (HEIGHT == dimension) ? Math.round((spec - pad) / aspect) + pad2 : Math.round((spec - pad2) * aspect) + pad;
     }
 
     private static final int HEIGHT = 0;
+    private static final int WIDTH = 1;
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
@@ -72,7 +73,7 @@ public class ReengViewPager extends ViewPager {
             if (widthMode != MeasureSpec.EXACTLY && widthMode != MeasureSpec.AT_MOST) {
                 if (heightMode != MeasureSpec.EXACTLY && heightMode != MeasureSpec.AT_MOST)
                     throw new IllegalArgumentException("Either width or height should have exact value");
-                widthSize = computeSize(heightSize, aspect, HEIGHT);
+                widthSize = computeSize(heightSize, aspect, WIDTH);
             } else
                 heightSize = computeSize(widthSize, aspect, HEIGHT);
 
