@@ -85,13 +85,13 @@ public class FileItem extends LinearLayout {
             }
         }
         iconView.setImageDrawable(getResources().getDrawable(drawable));
-        // Selectable items get the inactive label color and non-selectable ones the active color,
+        // Selectable items get the active label color and non-selectable ones the inactive color,
         // keyed off which drawable was chosen.
         if (drawable == R.drawable.ic_file_insert_drive_file_24dp
                 || drawable == R.drawable.ic_file_folder_24dp) {
-            labelView.setTextColor(getResources().getColor(R.color.daidalos_inactive_file));
-        } else {
             labelView.setTextColor(getResources().getColor(R.color.daidalos_active_file));
+        } else {
+            labelView.setTextColor(getResources().getColor(R.color.daidalos_inactive_file));
         }
     }
 
