@@ -348,6 +348,20 @@ public class VideoTest {
     }
 
     @Test
+    public void aVideoIsSavedWithTheSaveButtonOfItsRow() throws Exception {
+        Backend.signIn("+255712000001");
+        Activity videos = videoModule();
+        AppSteps.tapText(AppSteps.row(AppSteps.list(videos, "VideoListAdapter", 0), "Mishkaki night market"), "Mishkaki night market");
+        Activity player = AppSteps.open(AppSteps.nextStarted(videos));
+        // the row's save button is on the screen (it was always hidden)
+        View save = detailRow(player, "230").findViewById(R.id.ivSave);
+        assertTrue(save.getGlobalVisibleRect(new android.graphics.Rect()));
+        AppSteps.tap(save);
+        AppSteps.leave(player);
+        savedTabListing(videos, "Mishkaki night market");
+    }
+
+    @Test
     public void aReportSentWithNoReasonPickedSendsNothingAndThePlayerStays() throws Exception {
         Backend.signIn("+255712000001");
         Activity videos = videoModule();

@@ -757,8 +757,8 @@ public class VideoDetailAdapter extends BaseTabVideoAdapter {
                 ivSave.setVisibility(View.GONE);
                 return;
             }
-            // The button stays GONE in both branches; only the icon is updated.
-            ivSave.setVisibility(View.GONE);
+            // The button shows, with the icon of the video's saved state.
+            ivSave.setVisibility(View.VISIBLE);
 
             if (bitmapCache == null || video == null) {
                 return;
