@@ -16,7 +16,9 @@ import com.halotel.superapp.R;
 
 import java.util.concurrent.CountDownLatch;
 
+import org.webrtc.EglBase;
 import org.webrtc.EglRenderer;
+import org.webrtc.GlRectDrawer;
 import org.webrtc.RendererCommon;
 import org.webrtc.ThreadUtils;
 import org.webrtc.VideoFrame;
@@ -209,6 +211,16 @@ public class VideoViewTextureView extends TextureView implements VideoSink, Text
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
+    }
+
+    /** Starts the renderer on the EGL context of the call whose frames it draws. */
+    public void init(EglBase.Context sharedContext) {
+        this.renderer.init(sharedContext, EglBase.CONFIG_PLAIN, new GlRectDrawer());
+    }
+
+    /** Stops the renderer and lets go of its EGL context. */
+    public void release() {
+        this.renderer.release();
     }
 
     public void setListener(RendererCommon.RendererEvents listener) {

@@ -215,13 +215,17 @@ public class MochaCallActivity extends BaseSlidingFragmentActivity implements Mi
         super.onDestroy();
     }
 
-    /** The view stops receiving the track's frames; a track already disposed has let go of its sinks. */
+    /**
+     * The view stops receiving the track's frames (a track already disposed has let go of its
+     * sinks) and its renderer is released.
+     */
     private static void releaseSink(VideoTrack track, VideoViewTextureView view) {
         if (track == null) return;
         try {
             track.removeSink(view);
         } catch (IllegalStateException ignored) {
         }
+        view.release();
     }
 
     /**
@@ -350,6 +354,7 @@ public class MochaCallActivity extends BaseSlidingFragmentActivity implements Mi
         MediaStream media = stream.getMediaStream();
         if (media != null && !media.videoTracks.isEmpty()) {
             VideoTrack track = media.videoTracks.get(0);
+            view.init(stream.getEglBaseContext());
             track.addSink(view);
             if (view == localVideoView) {
                 localVideoTrack = track;
