@@ -351,27 +351,27 @@ public class BplusSdk {
   public static void onTransferResult(BpTransferResult result) {
     ResultListener listener = BplusSdk.listener;
     if (listener != null) {
+      // This clears state before the listener runs, so a flow that the listener starts keeps its
+      // own listener and data.
+      resetCallbacks();
       // Every code other than SUCCESS, including PENDING, is reported through failed().
       if (result.code == Error.SUCCESS) {
         listener.success(result);
       } else {
         listener.failed(result.code, result.message);
       }
-      // This clears state only after the listener returns, so it also runs after a listener that
-      // starts a new flow.
-      resetCallbacks();
     }
   }
 
   public static void onPaymentResult(BpPaymentResult paymentResult) {
     ResultListener listener = BplusSdk.listener;
     if (listener != null) {
+      resetCallbacks();
       if (paymentResult.code == Error.SUCCESS) {
         listener.success(paymentResult);
       } else {
         listener.failed(paymentResult.code, paymentResult.message);
       }
-      resetCallbacks();
     }
   }
 
@@ -381,12 +381,12 @@ public class BplusSdk {
   public static void onTransferFinished(BpTransferResult result) {
     ResultListener listener = BplusSdk.listener;
     if (listener != null) {
+      resetCallbacks();
       if (result.code == Error.SUCCESS) {
         listener.success(result);
       } else {
         listener.failed(result.code, result.message);
       }
-      resetCallbacks();
     }
   }
 
