@@ -13,12 +13,15 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
+import com.sollano.halo.ranking.users.RankingUserActivity;
 
 import org.junit.Test;
 
 import java.util.Arrays;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Halo movies (the Relax screen's Movie tab): its tabs of films, a film's page, the users' ranking. */
@@ -49,6 +52,27 @@ public class HaloMovieTest {
         View count = ranking.findViewById(R.id.tvScore1);
         assertTrue(count.getLeft() >= name.getLeft() && count.getRight() <= name.getRight());
         assertEquals(name.getBottom(), count.getTop());
+    }
+
+    @Test
+    public void theRankingRecreatedShowsTheNewCountsOnce() throws Exception {
+        Backend.signIn("+255712000001");
+        App.signInDrama("+255712000001");
+        Activity relax = AppSteps.tab(AppSteps.startToHome(), 3);
+        ((BottomNavigationView) relax.findViewById(R.id.nav_view)).setSelectedItemId(2);
+        AppSteps.idle(3);
+        relax.findViewById(R.id.ivRating).performClick();
+        ActivityController<RankingUserActivity> ranking = Robolectric.buildActivity(RankingUserActivity.class, AppSteps.nextStarted(relax)).setup();
+        assertTrue(AppSteps.waitForText(ranking.get(), "712000001"));
+        // Amina watches Serengeti Run four times more, then the screen is recreated (a rotation) and loads again
+        Backend.server().store().file("drama").getAsJsonObject("accounts").getAsJsonObject("712000001")
+                .getAsJsonArray("history").get(1).getAsJsonObject().addProperty("views", 7);
+        ranking.recreate();
+        AppSteps.waitForText(ranking.get(), "7");
+        AppSteps.idle(2);
+        // the new ranking alone (the old page stayed first, the new one was added after it)
+        assertEquals(Arrays.asList("Most films watched", "712000001", "7", "712000002", "5"), AppSteps.texts(ranking.get()));
+        ranking.pause().stop().destroy();
     }
 
     @Test

@@ -110,6 +110,7 @@ class RankingUserActivity : BaseActivity<RankingUserBinding, RankingViewModel>()
         // Null or empty data leaves the tab grid, pager and tab icon as they were.
         if (!data.isNullOrEmpty()) {
             ViewUtils.show(binding.tabIcon)
+            pagerAdapter.clearFragments()
             data.forEach { rankingModel ->
                 titles.add(rankingModel.info ?: "")
                 // One fragment per model, created in title order, so tab position equals page
