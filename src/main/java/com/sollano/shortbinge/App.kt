@@ -145,25 +145,23 @@ open class App : ApplicationController(), Configuration.Provider,
             .build()
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+        AnalyticsTracker.getInstance().onActivityCreatedHook(activity)
     }
 
     override fun onActivityDestroyed(activity: Activity) {
+        AnalyticsTracker.getInstance().onActivityDestroyedHook(activity)
     }
 
     override fun onActivityPaused(activity: Activity) {
         if (activity is MainActivity) {
             this.isMainActivityVisible = false
         }
-
-        AnalyticsTracker.getInstance().onActivityCreatedHook(activity)
     }
 
     override fun onActivityResumed(activity: Activity) {
         if (activity is MainActivity) {
             this.isMainActivityVisible = true
         }
-
-        AnalyticsTracker.getInstance().onActivityDestroyedHook(activity)
     }
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
