@@ -15,8 +15,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnPaidEventListener;
 
 /**
- * Wraps one AdView at a time; each loadBanner call replaces the previous view without destroying
- * it.
+ * Wraps one AdView at a time; each loadBanner call destroys the previous view and replaces it.
  */
 public class BannerAdController {
     private Context context;
@@ -57,6 +56,7 @@ public class BannerAdController {
             }
             return;
         }
+        destroy();
         adView = new AdView(context);
         adLoaded = false;
         adView.setAdUnitId(adUnitId);
