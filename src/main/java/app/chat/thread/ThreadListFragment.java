@@ -1224,6 +1224,7 @@ public class ThreadListFragment extends BaseEmptyLoginFragment implements ChatCa
         Logger.logVerbose(TAG, "onPause");
         AppEventDispatcher.getInstance().removeBannerConfigListener(this);
         AppEventDispatcher.getInstance().removeLoadListener(this);
+        AppEventDispatcher.getInstance().removeStatusListener(this);
         // Listeners added in onResume are removed here so callbacks stop while paused.
         threadBusiness.removeListener(this);
         threadBusiness.removeMessageListener(this);

@@ -1,6 +1,7 @@
 package com.halotel.superapp.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.helper.AppConstants;
+import com.jalrolix.mocha.helper.AppEventDispatcher;
 
 import org.jivesoftware.smack.packet.Message;
 import java.io.File;
@@ -63,6 +65,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
 import app.adapter2.StickerAdapter;
+import app.chat.thread.ThreadListFragment;
 import chat.holder.ImageReceivedHolder;
 import chat.holder.ImageSendHolder;
 import chat.holder.ShareVideoHolder;
@@ -705,6 +708,21 @@ public class ChatTest {
                 throw new java.io.UncheckedIOException(e);
             }
         }
+    }
+
+    /** The Mobile tab's conversation list lets go of the app's status listeners while its screen is left (it stayed held by them) and takes them again on return. */
+    @Test
+    public void theConversationListLeavesTheStatusListenersWhileLeft() throws Exception {
+        Activity home = AppSteps.signedInHome("+255712000001");
+        AppSteps.tab(home, 2);
+        java.lang.reflect.Field field = AppEventDispatcher.class.getDeclaredField("statusListeners");
+        field.setAccessible(true);
+        java.util.List<?> listeners = (java.util.List<?>) field.get(AppEventDispatcher.getInstance());
+        assertTrue(listeners.stream().anyMatch(l -> l instanceof ThreadListFragment));
+        AppSteps.leave(home);
+        assertFalse(listeners.stream().anyMatch(l -> l instanceof ThreadListFragment));
+        AppSteps.comeBack(home);
+        assertTrue(listeners.stream().anyMatch(l -> l instanceof ThreadListFragment));
     }
 
     /** The reply action of the chat message notification that shows, or null. */
