@@ -166,4 +166,16 @@ public class RewardTest {
         assertEquals(1, member("questMembers", AMINA).getAsJsonArray("days").size());
         assertEquals(points, member("questMembers", AMINA).get("points").getAsLong());
     }
+
+    /** Closing the daily quest dialog stops its countdown to midnight (it ticked on in the closed dialog). */
+    @Test
+    public void closingTheDailyQuestStopsItsCountdown() throws Exception {
+        Activity home = AppSteps.signedInHome(AMINA);
+        AppSteps.link(home, "halotel://dailyquest");
+        TextView time = (TextView) AppSteps.view(home, R.id.tvTime);
+        AppSteps.tap(home, R.id.icClose);
+        String shown = time.getText().toString();
+        AppSteps.idle(3);
+        assertEquals(shown, time.getText().toString());
+    }
 }

@@ -210,8 +210,7 @@ public class DailyQuestDialog extends Dialog implements View.OnClickListener {
     public void dismiss() {
         super.dismiss();
         if (countDownTimer != null) {
-            // Calls onFinish directly, which runs loadQuests once more.
-            countDownTimer.onFinish();
+            countDownTimer.cancel();
         }
     }
 
