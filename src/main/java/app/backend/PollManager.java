@@ -22,7 +22,9 @@ import app.database.PollDao;
 import app.message.ActionCard;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
@@ -47,7 +49,7 @@ public class PollManager extends BaseApi {
      * updateLocalPoll after a successful DAO write, and by cachePoll. loadPoll and the update
      * paths read it before they go to the database.
      */
-    private HashMap pollCache;
+    private Map pollCache;
     /**
      * Only the most recent loadPoll database lookup is kept. Starting a new lookup cancels the
      * previous one, so an older lookup's result cannot cache or notify after a newer request
@@ -60,7 +62,7 @@ public class PollManager extends BaseApi {
         this.applicationController = applicationController;
         this.accountBusiness = applicationController.getAccountBusiness();
         this.resources = applicationController.getResources();
-        pollCache = new HashMap();
+        pollCache = Collections.synchronizedMap(new HashMap());
     }
 
 
