@@ -197,19 +197,18 @@ public class SearchMessageDetailFragment extends Fragment implements
     }
 
     /**
-     * Thread id and type survive recreation through the arguments, but the keyword, anchor and id
-     * list are plain fields. After the system recreates the fragment they are back to their
-     * defaults, and loadMessagesAround returns -1.
+     * Thread id and type, the keyword, the anchor and the id list go into the arguments, so they
+     * survive recreation.
      */
     public static SearchMessageDetailFragment newInstance(int threadId, int threadType, String keyword, ChatMessage msg, ArrayList messageIdList) {
         SearchMessageDetailFragment fragment = new SearchMessageDetailFragment();
         Bundle args = new Bundle();
         args.putInt("id", threadId);
         args.putInt("THREAD_IS_GROUP", threadType);
+        args.putString("keyword", keyword);
+        args.putSerializable("message", msg);
+        args.putSerializable("ids", messageIdList);
         fragment.setArguments(args);
-        fragment.searchKeyword = keyword;
-        fragment.anchorMessage = msg;
-        fragment.messageIdList = messageIdList;
         return fragment;
     }
 
@@ -823,6 +822,9 @@ public class SearchMessageDetailFragment extends Fragment implements
         if (getArguments() != null) {
             threadId = getArguments().getInt("id");
             threadType = getArguments().getInt("THREAD_IS_GROUP");
+            searchKeyword = getArguments().getString("keyword");
+            anchorMessage = (ChatMessage) getArguments().getSerializable("message");
+            messageIdList = (ArrayList) getArguments().getSerializable("ids");
         }
         gaCategory = R.string.ga_category_chat_screen;
     }

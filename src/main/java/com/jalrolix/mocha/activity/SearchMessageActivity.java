@@ -63,8 +63,7 @@ public class SearchMessageActivity extends BaseSlidingFragmentActivity implement
 			}
 			mThreadMessageId = intent.getIntExtra("thread_message_id", -1);
 		}
-		// This one list is passed to both fragments, so they share the same instance. onDestroy
-		// clears it.
+		// This list is passed to the search results fragment. onDestroy clears it.
 		listMessages = mMessageBusiness.getThreadMessages(mThreadMessageId);
 
 		mThreadMessage = mMessageBusiness.getThreadById(mThreadMessageId);
@@ -222,7 +221,7 @@ public class SearchMessageActivity extends BaseSlidingFragmentActivity implement
 		setSearchButtonVisible(false);
 
 		SearchMessageDetailFragment fragment = SearchMessageDetailFragment.newInstance(mThreadMessageId,
-				mThreadMessage.getThreadType(), keySearch, message, listMessages);
+				mThreadMessage.getThreadType(), keySearch, message, mMessageBusiness.getMessageIds(mThreadMessageId));
 		this.mSearchMessageDetailFragment = fragment;
 		addFragment(mSearchMessageDetailFragment, R.id.fragment_container, false, false);
 	}

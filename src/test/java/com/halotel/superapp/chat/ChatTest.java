@@ -55,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -65,11 +66,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
 import app.adapter2.StickerAdapter;
+import app.chat.thread.SearchMessageDetailFragment;
 import app.chat.thread.ThreadListFragment;
 import chat.holder.ImageReceivedHolder;
 import chat.holder.ImageSendHolder;
 import chat.holder.ShareVideoHolder;
 import chat.holder.VoiceStickerHolder;
+import com.jalrolix.mocha.activity.SearchMessageActivity;
 import com.jalrolix.mocha.activity.VideoMochaActivity;
 import com.jalrolix.mocha.activity.PreviewImageActivity;
 import app.database.MessageDao;
@@ -723,6 +726,41 @@ public class ChatTest {
         assertFalse(listeners.stream().anyMatch(l -> l instanceof ThreadListFragment));
         AppSteps.comeBack(home);
         assertTrue(listeners.stream().anyMatch(l -> l instanceof ThreadListFragment));
+    }
+
+    /** A searched message opens with the messages around it, and keeps its keyword and list when the system rebuilds the screen (rotation). */
+    @Test
+    public void aSearchedMessageKeepsItsDetailWhenTheScreenIsRebuilt() throws Exception {
+        try (ChatTestSupport.Phone baraka = new ChatTestSupport.Phone("+255712000002")) {
+            Activity chat = ChatTestSupport.chatFrom(baraka, "Habari Amina");
+            DrawerLayout drawer = (DrawerLayout) AppSteps.find(chat.getWindow().getDecorView(), v -> v instanceof DrawerLayout);
+            drawer.openDrawer(GravityCompat.END);
+            for (int frame = 0; frame < 20; frame++) {
+                drawer.computeScroll();
+                AppSteps.idle(1);
+            }
+            RecyclerView settings = chat.findViewById(R.id.activity_slide_menu_right_frame).findViewById(R.id.recycler_view);
+            settings.scrollToPosition(settings.getAdapter().getItemCount() - 1);
+            AppSteps.idle(1);
+            chat.findViewById(R.id.message_searching_layout).performClick();
+            ActivityController<SearchMessageActivity> search = Robolectric.buildActivity(SearchMessageActivity.class, AppSteps.nextStarted(chat)).setup();
+            AppSteps.idle(2);
+            ((EditText) AppSteps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof EditText)).setText("Habari");
+            ListView results = search.get().findViewById(R.id.person_chat_search_results);
+            AppSteps.waitFor(() -> AppSteps.listShows(results, "Habari Amina"));
+            results.performItemClick(results.getChildAt(0), 0, 0);
+            AppSteps.idle(2);
+            search.recreate();
+            AppSteps.idle(2);
+            View detail = null;
+            for (androidx.fragment.app.Fragment f : search.get().getSupportFragmentManager().getFragments()) {
+                if (f instanceof SearchMessageDetailFragment) detail = f.getView();
+            }
+            String description = ((TextView) detail.findViewById(R.id.tv_message_description)).getText().toString();
+            assertTrue(description, description.contains("Habari"));
+            assertTrue(AppSteps.listShows(detail.findViewById(R.id.person_chat_detail_content), "Habari Amina"));
+            search.pause().stop().destroy();
+        }
     }
 
     /** The reply action of the chat message notification that shows, or null. */
