@@ -46,13 +46,14 @@ public class StrangerListDialog extends DialogFragment {
     }
 
     /**
-     * The list sits on a field and the arguments bundle stays empty, so a recreated dialog has a
-     * null list.
+     * The list is also kept in the arguments, so a dialog recreated after a rotation or a restore
+     * shows it again.
      */
     public static StrangerListDialog newInstance(ArrayList arrayStrangers) {
         StrangerListDialog fragment = new StrangerListDialog();
         fragment.strangers = arrayStrangers;
         Bundle args = new Bundle();
+        args.putSerializable("strangers", arrayStrangers);
         fragment.setArguments(args);
 
         return fragment;
@@ -68,6 +69,7 @@ public class StrangerListDialog extends DialogFragment {
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new StrangerListAdapter(this.context);
+        if (strangers == null) strangers = (ArrayList) getArguments().getSerializable("strangers");
         adapter.setItems(strangers);
         recyclerView.setAdapter(adapter);
         bindListeners();

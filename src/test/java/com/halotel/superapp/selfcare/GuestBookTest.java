@@ -103,6 +103,26 @@ public class GuestBookTest {
                 .get("votes").toString());
     }
 
+    /** The backgrounds' picker, open when the editor is recreated (a rotation), still shows the stand-in's backgrounds. */
+    @Test
+    public void theBackgroundsStayAfterARotation() throws Exception {
+        Activity book = pages(AMINA);
+        AppSteps.tap(book, R.id.page_edit_edit);
+        org.robolectric.android.controller.ActivityController<com.jalrolix.mocha.activity.GuestBookEditorActivity> editor =
+                org.robolectric.Robolectric.buildActivity(com.jalrolix.mocha.activity.GuestBookEditorActivity.class,
+                        AppSteps.nextStarted(book)).setup();
+        AppSteps.tap(editor.get(), R.id.editor_control_change_theme);
+        AppSteps.waitForOrFail(() -> AppSteps.find(AppSteps.screen(editor.get()), v -> v instanceof RecyclerView
+                && ((RecyclerView) v).getChildCount() == 3) != null);
+
+        editor.recreate();
+        AppSteps.waitFor(() -> AppSteps.find(AppSteps.screen(editor.get()), v -> v.getId() == R.id.recycler_view
+                && ((RecyclerView) v).getChildCount() == 3) != null);
+        RecyclerView grid = (RecyclerView) AppSteps.find(AppSteps.screen(editor.get()), v -> v.getId() == R.id.recycler_view);
+        assertEquals(3, grid.getChildCount());
+        editor.pause().stop().destroy();
+    }
+
     /** A text put on the page, saved, then undone: the page is no longer the saved one, so save is offered and back asks first. */
     @Test
     public void anEditUndoneAfterSavingIsUnsaved() throws Exception {
