@@ -179,7 +179,7 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
             }
         } else {
             ContactModel nonContact = app.getContactBusiness().getNonContact(thread.getDisplayName());
-            String avatarUrl = "N/A";
+            String status = "N/A";
             String desTmp;
             // Strangers never get the add-friend row. The avatar comes from the stranger info when
             // present, otherwise from the number.
@@ -195,8 +195,10 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
                 addFriendLayout.setVisibility(View.GONE);
             } else {
                 if (nonContact != null) {
-                    desTmp = nonContact.getPhone();
-                    avatarUrl = nonContact.getAvatarUrl();
+                    // A non-contact's record keeps the user's name in its avatar url field and the
+                    // status in its phone field (ContactBusiness.toNonContact, NonContactDao).
+                    desTmp = nonContact.getAvatarUrl();
+                    status = nonContact.getPhone();
                     if (nonContact.isActive()) {
                         addFriendLayout.setVisibility(View.VISIBLE);
                     } else {
@@ -220,21 +222,21 @@ public class ThreadSettingFragment extends Fragment implements ChatActionListene
                 }
                 app.getGroupFacade().setUnknownNumberAvatar(contactAvatar, contactAvatarText, thread.getDisplayName(), avatarWidth);
             }
-            // When a non-contact record exists, its avatar url overrides the "N/A" default for
+            // When a non-contact record exists, its status overrides the "N/A" default for
             // every branch, stranger branch included.
             if (nonContact != null) {
-                avatarUrl = nonContact.getAvatarUrl();
+                status = nonContact.getPhone();
             }
             // A null name falls back to the thread name.
             if (desTmp == null) {
                 desTmp = thread.getName();
             }
-            // The avatar url string is what fills the status line here, with its hash passed as
-            // the version. An empty or null url shows the profile label.
-            if (avatarUrl == null || TextUtils.isEmpty(avatarUrl)) {
+            // The status text fills the status line, with its hash passed as the version. An empty
+            // or null status shows the profile label.
+            if (status == null || TextUtils.isEmpty(status)) {
                 contactStatusText.setText(resources.getString(R.string.setting_profile));
             } else {
-                contactStatusText.setEmoticon(app, avatarUrl, avatarUrl.hashCode(), avatarUrl);
+                contactStatusText.setEmoticon(app, status, status.hashCode(), status);
             }
             contactNameText.setText(desTmp);
         }

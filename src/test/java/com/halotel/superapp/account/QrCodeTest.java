@@ -127,6 +127,33 @@ public class QrCodeTest {
         assertEquals(com.jalrolix.mocha.activity.OnMediaActivityNew.class, comments.getClass());
     }
 
+    /** A scanned user, messaged from his page: the chat's settings (the drawer at the right) show his status. */
+    @Test
+    public void aScannedUsersChatSettingsShowHisStatus() throws Exception {
+        Backend.signIn("+255712000001");
+        HomeActivity home = startToHome();
+        AppNavigator.openQrCode(home);
+        QRCodeActivity scanner = (QRCodeActivity) follow(home);
+        show(scanner, "http://app.example/user?id=0712000002");
+        Activity user = follow(scanner);
+        waitForOrFail(() -> texts(user).contains("Baraka Mushi"));
+        AppSteps.tapText(user, user.getString(R.string.message));
+        Activity chat = follow(user);
+        org.robolectric.shadows.ShadowLooper main = shadowOf(android.os.Looper.getMainLooper());
+        for (int task = 0; task < 300 && !main.isIdle(); task++) {
+            main.runOneTask(); // the list's endless smooth scroll under the paused clock, as in ContactsTest
+        }
+        androidx.drawerlayout.widget.DrawerLayout drawer = AppSteps.find(chat.getWindow().getDecorView(),
+                androidx.drawerlayout.widget.DrawerLayout.class);
+        drawer.openDrawer(androidx.core.view.GravityCompat.END);
+        for (int frame = 0; frame < 20; frame++) {
+            drawer.computeScroll();
+            AppSteps.idle(1);
+        }
+
+        assertEquals("Available", ((android.widget.TextView) chat.findViewById(R.id.tvw_contact_status)).getText().toString());
+    }
+
     /** Holds a QR code of the text in front of the back camera: one preview frame to the scanner. */
     private static void show(QRCodeActivity scanner, String text) throws Exception {
         QRCodeReaderView reader = scanner.findViewById(R.id.qr_scan_reader_view);
