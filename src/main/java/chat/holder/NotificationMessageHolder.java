@@ -145,7 +145,7 @@ public class NotificationMessageHolder extends BaseMessageViewHolder {
             // Any pin action other than ACTION_PIN is shown as an unpin, so it uses the unpin
             // string with no message text.
             if (message.getPinAction() == ActionCard.PinAction.ACTION_PIN) {
-                String contentPin = String.format(resources.getString(R.string.pin_msg_notify), nameUser, getMessageText(message, resources, controller));
+                String contentPin = String.format(resources.getString(R.string.pin_msg_notify), nameUser, message.getContent());
                 messageContent.setNormalText(contentPin, listener32, longClickListener);
             } else {
                 String contentUnPin = String.format(resources.getString(R.string.unpin_msg_notify), nameUser);
@@ -313,8 +313,8 @@ public class NotificationMessageHolder extends BaseMessageViewHolder {
     }
 
     /**
-     * Builds a one-line text for a message of any type. It is used here for pin notices, showing
-     * the pinned message's text.
+     * Builds a one-line text for a message of any type. It is used here for notices other than pin
+     * and lixi notices.
      */
     public String getMessageText(ChatMessage message, Resources res, final ApplicationController mApp) {
         MessageType type = message.getMessageType();
