@@ -1359,7 +1359,12 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
                             Logger.logErrorWithThrowable(TAG2, "InterruptedException", e);
                         }
                     }
-                    handleActivityResult(requestCode, resultCode, data);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            handleActivityResult(requestCode, resultCode, data);
+                        }
+                    });
                 }
             }).start();
         } else {
