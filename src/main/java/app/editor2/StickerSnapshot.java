@@ -35,6 +35,12 @@ public class StickerSnapshot implements Serializable
 
     private int zIndex;
 
+    private int bold;
+
+    private int italic;
+
+    private int textDecoration;
+
     // ================
     // Getter
     // ================
@@ -93,6 +99,18 @@ public class StickerSnapshot implements Serializable
         return zIndex;
     }
 
+    public int getBold() {
+        return bold;
+    }
+
+    public int getItalic() {
+        return italic;
+    }
+
+    public int getTextDecoration() {
+        return textDecoration;
+    }
+
     public float getVertex0X(){
         return vertices[0];
     }
@@ -148,6 +166,12 @@ public class StickerSnapshot implements Serializable
         this.textColor = textColor;
         this.bgColor = bgColor;
         this.alpha = alpha;
+    }
+
+    public void setTextFlags(int bold,int italic,int textDecoration){
+        this.bold = bold;
+        this.italic = italic;
+        this.textDecoration = textDecoration;
     }
 
     public void setZIndex(int zIndex){

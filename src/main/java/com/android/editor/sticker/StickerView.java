@@ -255,8 +255,7 @@ public class StickerView extends View {
             TextSticker text = (TextSticker) layer;
             if (snapshot.getText() != null) text.setText(snapshot.getText());
             if (snapshot.getFontName() != null) {
-                text.setFontName(snapshot.getFontName());
-                text.setTextColor(snapshot.getTextColor());
+                text.setStyle(snapshot.getFontName(), snapshot.getTextColor(), snapshot.getBold(), snapshot.getItalic(), snapshot.getTextDecoration());
             }
             text.resizeTextToBounds();
         }

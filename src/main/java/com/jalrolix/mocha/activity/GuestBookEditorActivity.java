@@ -741,7 +741,7 @@ public class GuestBookEditorActivity extends BaseSlidingFragmentActivity
 
     /**
      * The sticker's whole state as undo and redo restore it: size, rotation and transformed
-     * corners, and for a text sticker its text, font and colour (the pickers change only those).
+     * corners, and for a text sticker its text, font, colour and bold, italic and underline flags.
      */
     private StickerSnapshot snapshotOf(StickerItem sticker) {
         StickerSnapshot snapshot = new StickerSnapshot();
@@ -753,6 +753,7 @@ public class GuestBookEditorActivity extends BaseSlidingFragmentActivity
             TextSticker textSticker = (TextSticker) sticker;
             snapshot.setText(textSticker.getText());
             snapshot.setTextStyle(textSticker.getFontName(), 0, textSticker.getTextColor(), 0, 255);
+            snapshot.setTextFlags(textSticker.getBold(), textSticker.getItalic(), textSticker.getTextDecoration());
         }
         return snapshot;
     }

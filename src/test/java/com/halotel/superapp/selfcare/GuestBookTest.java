@@ -152,6 +152,29 @@ public class GuestBookTest {
         assertFalse(editor.isFinishing());
     }
 
+    /** A text put on the page made bold, then undone: the text is plain again. */
+    @Test
+    public void undoTakesBackABoldText() throws Exception {
+        Activity book = pages(AMINA);
+        AppSteps.tap(book, R.id.page_edit_edit);
+        Activity editor = AppSteps.follow(book);
+        AppSteps.tap(editor, R.id.editor_control_add_text);
+        AppSteps.type(editor, R.id.edit_text, "Karibu Arusha");
+        AppSteps.tap(editor, R.id.yes_button);
+        app.editor.TextSticker text = (app.editor.TextSticker) ((com.android.editor.sticker.StickerView)
+                AppSteps.view(editor, R.id.editor_sticker_view)).getCurrentSticker();
+        AppSteps.tap(editor, R.id.editor_control_bold);
+        assertEquals(1, text.getBold());
+        // a tap on the page away from the text brings back the page's controls
+        View page = AppSteps.view(editor, R.id.editor_sticker_view);
+        page.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, page.getWidth() - 1, page.getHeight() - 1, 0));
+        page.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, page.getWidth() - 1, page.getHeight() - 1, 0));
+        AppSteps.idle(1);
+        AppSteps.tap(editor, R.id.editor_control_undo);
+
+        assertEquals(0, text.getBold());
+    }
+
     /** A book opened and the list closed before its pages arrive: the late answer shows no error. */
     @Test
     public void aBookClosedBeforeItsPagesArriveShowsNoError() throws Exception {
