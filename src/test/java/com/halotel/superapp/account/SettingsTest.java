@@ -138,6 +138,24 @@ public class SettingsTest {
         assertFalse(again.isFinishing());
     }
 
+    /** The birthday switch's save fails after the screen was turned: the failure shows (the closed screen's text crashed the app). */
+    @Test
+    public void aBirthdaySaveFailingAfterTheScreenTurnedShowsTheFailure() throws Exception {
+        Backend.signIn("+255712000001");
+        HomeActivity home = startToHome();
+        home.findViewById(R.id.iv_menu).performClick();
+        SettingActivity settings = (SettingActivity) follow(home);
+        settings.findViewById(R.id.setting_private).performClick();
+        idle(1);
+        // the account is gone at the server, so the save fails; the phone is turned before the answer
+        JsonArray users = Backend.server().store().list("users", "users");
+        users.remove(Store.find(users, "msisdn", "+255712000001"));
+        settings.findViewById(R.id.setting_show_birthday).performClick();
+        settings.recreate();
+        String failed = settings.getString(R.string.e490_illegal_state_exception);
+        waitForOrFail(() -> failed.equals(ShadowToast.getTextOfLatestToast()), ShadowToast::getTextOfLatestToast);
+    }
+
     @Test
     public void theBlockListShowsEachNumberWithItsUnblockControl() throws Exception {
         AppSteps.signIn(AppSteps.BARAKA);

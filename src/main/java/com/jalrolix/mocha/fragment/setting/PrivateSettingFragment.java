@@ -173,11 +173,11 @@ public class PrivateSettingFragment extends BaseSettingFragment
 					.PermissionListener() {
 				@Override
 				public void onError(int errorCode) {
-					// Detaching the fragment while this is in flight leaves activity null; the
-					// callbacks do not check for that.
+					// The screen may be gone by now (turned, recreated): its activity, which the
+					// fragment keeps, gives the text, as the detached fragment cannot.
 					activity.dismissLoadingDialog();
 					Logger.logDebug(TAG, "onError: " + errorCode);
-					activity.showMessageAsync(getString(R.string.e490_illegal_state_exception),
+					activity.showMessageAsync(activity.getString(R.string.e490_illegal_state_exception),
 							Toast.LENGTH_SHORT);
 
 					showBirthdayToggle.setOnCheckedChangeListener(null);
@@ -222,7 +222,7 @@ public class PrivateSettingFragment extends BaseSettingFragment
 				public void onError(int errorCode) {
 					activity.dismissLoadingDialog();
 					Logger.logDebug(TAG, "onError: " + errorCode);
-					activity.showMessageAsync(getString(R.string.e490_illegal_state_exception),
+					activity.showMessageAsync(activity.getString(R.string.e490_illegal_state_exception),
 							Toast.LENGTH_SHORT);
 
 					remindBirthdayToggle.setOnCheckedChangeListener(null);
