@@ -167,6 +167,33 @@ public class RewardTest {
         assertEquals(points, member("questMembers", AMINA).get("points").getAsLong());
     }
 
+    /** Both bonus cards claimed before the first answer came: the second claim is not shown as a server error (its answer read the selection the first had cleared, threw, and showed as failed). */
+    @Test
+    public void bothBonusesClaimedAtOnceShowNoError() throws Exception {
+        // Amina checked in on every day of this month and this week: both bonuses are open
+        LocalDate today = LocalDate.now();
+        com.google.gson.JsonArray days = member("questMembers", AMINA).getAsJsonArray("days");
+        for (LocalDate d = today.withDayOfMonth(1); d.getMonth() == today.getMonth(); d = d.plusDays(1)) {
+            days.add(d.toString());
+        }
+        for (int i = 0; i < 7; i++) {
+            LocalDate d = today.minusDays(today.getDayOfWeek().getValue() - 1 - i);
+            if (d.getMonth() != today.getMonth()) {
+                days.add(d.toString());
+            }
+        }
+        Activity home = AppSteps.signedInHome(AMINA);
+        AppSteps.link(home, "halotel://dailyquest");
+        AppSteps.waitForOrFail(() -> AppSteps.texts(home).contains("A full month"), () -> AppSteps.texts(home));
+        ((android.view.View) AppSteps.byText(home, "7 days in a row").getParent()).findViewById(R.id.btnClaim).performClick();
+        ((android.view.View) AppSteps.byText(home, "A full month").getParent()).findViewById(R.id.btnClaim).performClick();
+        AppSteps.waitFor(() -> member("questMembers", AMINA).getAsJsonArray("bonuses").size() == 2);
+        AppSteps.idle(2);
+        assertEquals(2, member("questMembers", AMINA).getAsJsonArray("bonuses").size());
+        android.widget.Toast shown = org.robolectric.shadows.ShadowToast.getLatestToast();
+        assertTrue(shown == null || !AppSteps.texts(shown.getView()).contains(home.getString(R.string.e500_internal_server_error)));
+    }
+
     /** Closing the daily quest dialog stops its countdown to midnight (it ticked on in the closed dialog). */
     @Test
     public void closingTheDailyQuestStopsItsCountdown() throws Exception {

@@ -97,8 +97,11 @@ public class DailyQuestDialog extends Dialog implements View.OnClickListener {
      * the reward type, not the quest id or position.
      */
     private void claimReward() {
+        // The answer is matched to the quest claimed here, not to the selection at its arrival
+        final DailyModel model = selectedModel;
+        final int position = selectedPosition;
         // Reward type: 1 for quest id 8, 2 for quest id 9, 0 otherwise
-        int id = selectedModel.getId();
+        int id = model.getId();
         int type = 0;
         if (id == 8) {
             type = 1;
@@ -129,7 +132,7 @@ public class DailyQuestDialog extends Dialog implements View.OnClickListener {
                         // Only daily grid items (id below 7) use the dialog's shared claim button
                         // and loading view. Monthly items show their own spinner through
                         // isLoading.
-                        if (selectedModel != null && selectedModel.getId() < 7) {
+                        if (model.getId() < 7) {
                             binding.loading.setVisibility(View.GONE);
                             binding.btnClaim.setVisibility(View.VISIBLE);
                         }
@@ -142,19 +145,19 @@ public class DailyQuestDialog extends Dialog implements View.OnClickListener {
                         // Restores the claim button at half alpha, the no-selection look, whatever
                         // the result code. For a monthly item it clears isLoading so the next bind
                         // shows its button again.
-                        if (selectedModel.getId() < 7) {
+                        if (model.getId() < 7) {
                             binding.loading.setVisibility(View.GONE);
                             binding.btnClaim.setVisibility(View.VISIBLE);
                             binding.btnClaim.setAlpha(0.5f);
                         } else {
-                            selectedModel.isLoading = false;
+                            model.isLoading = false;
                         }
 
                         if (jsonObject.optInt("code") == 200) {
                             // Marks the claimed position before the response is parsed.
                             // handleQuestResponse then swaps in the list from this response, and
                             // selectedModel is cleared so the button needs a new selection.
-                            quests.get(selectedPosition).setStatus(1);
+                            quests.get(position).setStatus(1);
                             handleQuestResponse(jsonObject);
                             selectedModel = null;
                         }
