@@ -138,6 +138,20 @@ public class GamesTest {
         assertEquals(before, players.size());
     }
 
+    /** Game live turned before the game came: only the new screen makes a player (the destroyed one made one too, never released). */
+    @Test
+    public void gameLiveTurnedBeforeTheGameCameMakesOnePlayer() throws Exception {
+        Activity games = gamesList(AppSteps.signedInHome(AMINA));
+        Map<?, ?> players = players();
+        int before = players.size();
+        AppSteps.tap(AppSteps.row(AppSteps.list(games, "GameAdapter", 0), "Play live with everyone").findViewById(R.id.tvw_play_game));
+        ActivityController<? extends Activity> live = Robolectric.buildActivity(GameLiveActivity.class, AppSteps.nextStarted(games)).create();
+        live.recreate();
+        AppSteps.waitFor(() -> players.size() > before);
+        AppSteps.idle(3);
+        assertEquals(before + 1, players.size());
+    }
+
     /** The players PlayerManager keeps, by tag. */
     private static Map<?, ?> players() throws Exception {
         Field kept = PlayerManager.class.getDeclaredField("PLAYERS");

@@ -190,8 +190,9 @@ public class GameLiveActivity extends BaseSlidingFragmentActivity {
         getLiveService().getGameLive(userInfo.getUserId(), new GameLiveCallback<GameLiveResponse>() {
             @Override
             public void onResponse(Response<GameLiveResponse> response) {
-                // Left before the game came: no player is made for a screen that is gone.
-                if (isFinishing()) {
+                // Left or destroyed (turned) before the game came: no player is made for a screen
+                // that is gone.
+                if (isFinishing() || isDestroyed()) {
                     return;
                 }
                 if (response != null && response.body() != null && response.body().getData() != null) {
@@ -235,9 +236,9 @@ public class GameLiveActivity extends BaseSlidingFragmentActivity {
 
             @Override
             public void onFailure(Throwable t) {
-                // No dialog is shown while the activity is finishing, because its window may
-                // already be gone.
-                if (isFinishing()) {
+                // No dialog is shown while the activity is finishing or destroyed, because its
+                // window may already be gone.
+                if (isFinishing() || isDestroyed()) {
                     return;
                 }
 
