@@ -194,6 +194,27 @@ public class RewardTest {
         assertTrue(shown == null || !AppSteps.texts(shown.getView()).contains(home.getString(R.string.e500_internal_server_error)));
     }
 
+    /** A bonus claim the server refuses (taken meanwhile on another phone): its card shows Claim again (its spinner turned for ever). */
+    @Test
+    public void aRefusedBonusClaimShowsItsClaimButtonAgain() throws Exception {
+        // Amina checked in on every day of this month: the month's bonus is open
+        LocalDate today = LocalDate.now();
+        JsonObject quester = member("questMembers", AMINA);
+        for (LocalDate d = today.withDayOfMonth(1); d.getMonth() == today.getMonth(); d = d.plusDays(1)) {
+            quester.getAsJsonArray("days").add(d.toString());
+        }
+        Activity home = AppSteps.signedInHome(AMINA);
+        AppSteps.link(home, "halotel://dailyquest");
+        AppSteps.waitForOrFail(() -> AppSteps.texts(home).contains("A full month"), () -> AppSteps.texts(home));
+        // the bonus is taken from another phone before this one's claim
+        quester.getAsJsonArray("bonuses").add("9@" + today.toString().substring(0, 7));
+        ((android.view.View) AppSteps.byText(home, "A full month").getParent()).findViewById(R.id.btnClaim).performClick();
+        AppSteps.idle(3);
+        android.view.View card = (android.view.View) AppSteps.byText(home, "A full month").getParent();
+        assertEquals(android.view.View.VISIBLE, card.findViewById(R.id.btnClaim).getVisibility());
+        assertEquals(android.view.View.GONE, card.findViewById(R.id.loading).getVisibility());
+    }
+
     /** Closing the daily quest dialog stops its countdown to midnight (it ticked on in the closed dialog). */
     @Test
     public void closingTheDailyQuestStopsItsCountdown() throws Exception {

@@ -131,10 +131,13 @@ public class DailyQuestDialog extends Dialog implements View.OnClickListener {
                         super.onFailure(errorResponse);
                         // Only daily grid items (id below 7) use the dialog's shared claim button
                         // and loading view. Monthly items show their own spinner through
-                        // isLoading.
+                        // isLoading, cleared here and their card bound again.
                         if (model.getId() < 7) {
                             binding.loading.setVisibility(View.GONE);
                             binding.btnClaim.setVisibility(View.VISIBLE);
+                        } else {
+                            model.isLoading = false;
+                            adapter.notifyItemChanged(position);
                         }
                         ToastHelper.showToast(getContext(), getContext().getString(R.string.e500_internal_server_error));
                     }
@@ -143,14 +146,15 @@ public class DailyQuestDialog extends Dialog implements View.OnClickListener {
                     public void onSuccess(String response) throws JSONException {
                         JSONObject jsonObject = new JSONObject(response);
                         // Restores the claim button at half alpha, the no-selection look, whatever
-                        // the result code. For a monthly item it clears isLoading so the next bind
-                        // shows its button again.
+                        // the result code. For a monthly item it clears isLoading and binds the
+                        // card again, so its button shows again.
                         if (model.getId() < 7) {
                             binding.loading.setVisibility(View.GONE);
                             binding.btnClaim.setVisibility(View.VISIBLE);
                             binding.btnClaim.setAlpha(0.5f);
                         } else {
                             model.isLoading = false;
+                            adapter.notifyItemChanged(position);
                         }
 
                         if (jsonObject.optInt("code") == 200) {
