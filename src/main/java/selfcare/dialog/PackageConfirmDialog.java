@@ -40,6 +40,10 @@ public class PackageConfirmDialog extends DialogFragment {
     private int selectedType = TYPE_AIRTIME;
     private SelfCareApi presenter;
 
+    /** The constructor the system uses when it makes the dialog again after a rotation or a restore. */
+    public PackageConfirmDialog() {
+    }
+
     public PackageConfirmDialog(BaseSlidingFragmentActivity activity, SCVasModel vasModel, int packageType) {
         this.activity = activity;
         this.vasModel = vasModel;
@@ -93,7 +97,7 @@ public class PackageConfirmDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Not cancelable, so the dialog closes only through the yes or no buttons.
+        // Not cancelable, so back and outside touches do not close it; the yes and no buttons do.
         setCancelable(false);
         setStyle(STYLE_NO_TITLE, R.style.DialogFullscreen);
     }
@@ -101,6 +105,11 @@ public class PackageConfirmDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Made again by the system, the dialog has no screen, package or listener, so it closes.
+        if (activity == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         binding = DialogConfirmBuyPackageBinding.inflate(LayoutInflater.from(activity));
         initView();
         return binding.getRoot();

@@ -105,6 +105,26 @@ public class SelfCareTabTest {
         screen.pause().stop().destroy();
     }
 
+    /** The bundles screen turned while it asks to confirm a bundle: the screen stays, and the bundle is registered from it. */
+    @Test
+    public void aBundleIsRegisteredAfterTheScreenTurnedWhileAskingToConfirm() throws Exception {
+        Activity home = AppSteps.signedInHome(AMINA);
+        AppSteps.link(home, "halotel://selfcare/packages?index=0");
+        android.content.Intent start = AppSteps.nextStarted(home);
+        ActivityController<? extends Activity> bundles = Robolectric.buildActivity(
+                Class.forName(start.getComponent().getClassName()).asSubclass(Activity.class), start).setup();
+        AppSteps.waitForText(bundles.get(), "Daily 1GB");
+        AppSteps.tap(bundles.get(), R.id.btn_buy_v2);
+        assertTrue(AppSteps.view(bundles.get(), R.id.tv_yes).isShown());
+
+        bundles.recreate();
+        assertTrue(AppSteps.texts(bundles.get()).toString(), AppSteps.waitForText(bundles.get(), "Daily 1GB"));
+        AppSteps.tap(bundles.get(), R.id.btn_buy_v2);
+        AppSteps.tap(bundles.get(), R.id.tv_yes);
+        assertTrue(registered(AMINA, "D1GB"));
+        bundles.pause().stop().destroy();
+    }
+
     /** A bundle dearer than the balance is refused: nothing is taken, the bundle stays open. */
     @Test
     public void refusesABundleOverTheBalance() throws Exception {
