@@ -118,6 +118,12 @@ public class UploadProgressDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Made again by the system (a rotation or a restore), the dialog has lost its title and
+        // listener, and nothing sends it progress any more, so it closes.
+        if (listener == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         // Feature id 1 is Window.FEATURE_NO_TITLE. It has to be requested before the content is
         // set, which is why it runs before the views are built.
         getDialog().getWindow().requestFeature(1);
