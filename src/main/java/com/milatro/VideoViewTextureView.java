@@ -17,9 +17,9 @@ import com.halotel.superapp.R;
 import java.util.concurrent.CountDownLatch;
 
 import org.webrtc.EglBase;
-import org.webrtc.EglRenderer;
 import org.webrtc.GlRectDrawer;
 import org.webrtc.RendererCommon;
+import org.webrtc.SurfaceEglRenderer;
 import org.webrtc.ThreadUtils;
 import org.webrtc.VideoFrame;
 import org.webrtc.VideoSink;
@@ -31,7 +31,7 @@ import org.webrtc.VideoSink;
 public class VideoViewTextureView extends TextureView implements VideoSink, TextureView.SurfaceTextureListener {
     private int viewportWidth;
     private int viewportHeight;
-    private final EglRenderer renderer;
+    private final SurfaceEglRenderer renderer;
     private RendererCommon.RendererEvents rendererEvents;
     private final RendererCommon.VideoLayoutMeasure layoutMeasure;
     private int frameWidth;
@@ -215,7 +215,7 @@ public class VideoViewTextureView extends TextureView implements VideoSink, Text
 
     /** Starts the renderer on the EGL context of the call whose frames it draws. */
     public void init(EglBase.Context sharedContext) {
-        this.renderer.init(sharedContext, EglBase.CONFIG_PLAIN, new GlRectDrawer());
+        this.renderer.init(sharedContext, eventsProxy, EglBase.CONFIG_PLAIN, new GlRectDrawer());
     }
 
     /** Stops the renderer and lets go of its EGL context. */
@@ -286,7 +286,7 @@ public class VideoViewTextureView extends TextureView implements VideoSink, Text
         // Gets the resource name before the renderer is built because the name is passed to it; a
         // view without an id gives an empty name.
         String resourceName = this.getResourceName();
-        this.renderer = new EglRenderer(resourceName);
+        this.renderer = new SurfaceEglRenderer(resourceName);
         this.setSurfaceTextureListener(this);
 
         TypedArray a = context.getTheme().obtainStyledAttributes(
