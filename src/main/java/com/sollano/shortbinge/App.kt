@@ -397,7 +397,7 @@ open class App : ApplicationController(), Configuration.Provider,
      */
     private fun isAppCanShowAppOpen(): Boolean {
         return !this.isFirstInit
-                && AdStateManager.getInstance().adShowing
+                && !AdStateManager.getInstance().adShowing
                 && !TopupOfferManager.getInstance().isBestOfferPending
                 && !AdStateManager.getInstance().isAnyAdActive()
                 && AdUtils.isBannerEnabled()
