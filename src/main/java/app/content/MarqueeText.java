@@ -8,8 +8,8 @@ import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 
 public class MarqueeText {
-	public static TextView textView;
-	public static Animation animation;
+	public TextView textView;
+	public Animation animation;
 
 	int duration = 15000;
 
@@ -18,10 +18,9 @@ public class MarqueeText {
 	}
 
 	/**
-	 * Cancelling first keeps a previous run from overlapping the restart. The view and animation
-	 * are static, so every instance shares the last ones set.
+	 * Cancelling first keeps a previous run from overlapping the restart.
 	 */
-	public static void startMarquee() {
+	public void startMarquee() {
 
 		if (animation != null) {
 			animation.cancel();
