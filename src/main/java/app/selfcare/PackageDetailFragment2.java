@@ -114,23 +114,30 @@ public class PackageDetailFragment2 extends BaseFragment2 {
     private void handleSubmitResult(AbsResultData result) {
         if (result != null) {
             if ("0".equals(result.getErrorCode())) {
-                if (TextUtils.isEmpty(result.getUserMsg())) {
-                    showSuccessToast(getString(R.string.title_succes_vas_selfcare));
-                } else {
-                    showSuccessToast(result.getUserMsg());
+                // The page may have been closed before the answer came; the other screens are
+                // still told of the change.
+                if (isAdded()) {
+                    if (TextUtils.isEmpty(result.getUserMsg())) {
+                        showSuccessToast(getString(R.string.title_succes_vas_selfcare));
+                    } else {
+                        showSuccessToast(result.getUserMsg());
+                    }
+                    // Reload list
+                    loadVas();
                 }
-                // Reload list
-                loadVas();
                 // Event type 4 is the same one the recharge and data-package screens post after a
                 // successful change.
                 EventBus.getDefault().postSticky(new SelfCareEvent(4));
-            } else {
+            } else if (isAdded()) {
                 showFailToast(getString(R.string.sc_send_request_unsuccessfully));
             }
         }
     }
 
     private void showSubmitError(VolleyError error) {
+        if (!isAdded()) {
+            return;
+        }
         // getMessage may be null for some Volley errors, so the toast text can be empty.
         showFailToast(error.getMessage());
         bindVasDetails();
@@ -199,9 +206,9 @@ public class PackageDetailFragment2 extends BaseFragment2 {
      * the views keep their layout defaults.
      */
     private void handleVasResult(RestSCVas result) {
-        // Skips all view updates once the activity is finishing, since the callback may arrive
-        // after the screen is closed.
-        if (activity.isFinishing()) {
+        // Skips all view updates once the activity is finishing or the page has been closed, since
+        // the callback may arrive after the screen is closed.
+        if (activity.isFinishing() || !isAdded()) {
             return;
         }
         stopRefreshing();

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import selfcare.SelfCareApi;
 import stubserver.Store;
@@ -189,6 +193,30 @@ public class SelfCareTabTest {
         AppSteps.tap(history, R.id.rb_sms);
         AppSteps.tap(history, R.id.tv_ok);
         assertTrue(AppSteps.texts(history).toString(), AppSteps.waitForText(history, String.format(history.getString(R.string.tv_usage_sms), 20)));
+    }
+
+    /** Back from a service's page before its register answer comes: the services list shows it registered (the late answer crashed the app). */
+    @Test
+    public void backBeforeTheRegisterAnswerShowsTheServiceRegistered() throws Exception {
+        Activity home = AppSteps.signedInHome(AMINA);
+        AppSteps.link(home, "halotel://selfcare/vas");
+        Activity vas = AppSteps.follow(home);
+        AppSteps.tapText(vas, "Talk 60");
+        AppSteps.waitForOrFail(() -> vas.getString(R.string.register).contentEquals(((TextView) AppSteps.view(vas, R.id.btnSubmit)).getText()));
+        AppSteps.tap(vas, R.id.btnSubmit);
+        // yes, and back at once, before the stand-in's answer is handled
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        vas.onBackPressed();
+        AppSteps.idle(3);
+
+        assertTrue(registered(AMINA, "V60"));
+        AppSteps.waitForOrFail(() -> vas.getString(R.string.cancel).contentEquals(((TextView) rowOf(AppSteps.byText(vas, "Talk 60")).findViewById(R.id.btnBuy)).getText()),
+                () -> AppSteps.texts(vas));
+    }
+
+    private static View rowOf(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        return view;
     }
 
     /** A service the number already has is not registered (nor paid) a second time. */
