@@ -447,6 +447,7 @@ public class StrangerMusicFragment extends BaseEmptyLoginFragment implements Mus
 		if (musicHelper != null) {
 			musicHelper.removeListener(this);
 		}
+		BaseAdsApp.requireInstance().getAdManager().removeListener(this);
 		viewInflated = false;
 		super.onDestroyView();
 		if (isAdLoaded) {

@@ -128,6 +128,21 @@ public class StrangersTest {
         assertTrue(texts(strangers).toString(), texts(strangers).contains("Amina Juma"));
     }
 
+    /** The strangers screen closed lets go of the app's network listeners (they kept its pages after it was closed). */
+    @Test
+    public void theStrangersScreenClosedLeavesTheNetworkListeners() throws Exception {
+        Activity home = AppSteps.signedInHome("+255712000001");
+        DeepLinkRouter.getInstance().openHaloLink((BaseSlidingFragmentActivity) home, "halotel://home/stranger");
+        follow(home);
+        AppSteps.idle(4);
+        java.lang.reflect.Field field = network.NetworkStateNotifier.class.getDeclaredField("listeners");
+        field.setAccessible(true);
+        List<?> listeners = (List<?>) field.get(com.telsalor.apptool.BaseAdsApp.requireInstance().getAdManager());
+        assertTrue(listeners.stream().anyMatch(l -> l instanceof StrangerMusicFragment));
+        AppSteps.closeAll();
+        assertFalse(listeners.stream().anyMatch(l -> l instanceof StrangerMusicFragment));
+    }
+
     @Test
     @Config(shadows = StrangersTest.PlayServices.class)
     public void theNearbyListShowsTheOtherUsersNearestFirst() throws Exception {
