@@ -24,8 +24,10 @@ import com.halotel.superapp.AppSteps;
 import com.halotel.superapp.Backend;
 import com.halotel.superapp.R;
 import com.jalrolix.mocha.activity.HomeActivity;
+import com.jalrolix.mocha.app.ApplicationController;
 import com.jalrolix.mocha.helper.DeepLinkRouter;
 import com.jalrolix.mocha.module.search.activity.SearchAllActivity;
+import com.jalrolix.mocha.module.search.fragment.SearchFragment;
 import com.jalrolix.mocha.module.search.fragment.SearchSuggestFragment;
 
 import org.junit.Test;
@@ -98,6 +100,21 @@ public class SearchTest {
         AppSteps.tapText(search, Store.search(Backend.server().store().list("search", "tiin"), "ba", "Title", "Shapo").get(0).getAsJsonObject().get("Title").getAsString());
         next = AppSteps.nextStarted(search);
         assertTrue(String.valueOf(next), next != null && next.getComponent().getClassName().endsWith(".TiinDetailActivity"));
+    }
+
+    /** The search screen closed lets go of the app's callback list (it kept the search pages after they were closed). */
+    @Test
+    public void theSearchScreenClosedLeavesTheAppsCallbacks() throws Exception {
+        signIn("+255712000001");
+        HomeActivity home = startToHome();
+        home.findViewById(R.id.iv_search).performClick();
+        follow(home);
+        java.lang.reflect.Field field = music.MusicStateManagerImpl.class.getDeclaredField("listeners");
+        field.setAccessible(true);
+        java.util.Set<?> listeners = (java.util.Set<?>) field.get(ApplicationController.getInstance().getCallbackHandler());
+        assertTrue(listeners.stream().anyMatch(l -> l instanceof SearchFragment));
+        AppSteps.closeAll();
+        assertFalse(listeners.stream().anyMatch(l -> l instanceof SearchFragment));
     }
 
     @Test

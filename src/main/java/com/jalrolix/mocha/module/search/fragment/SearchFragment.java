@@ -943,6 +943,9 @@ public abstract class SearchFragment extends BaseFragment2 implements ChannelVie
         if (unbinder != null) {
             unbinder.unbind();
         }
+        if (app != null) {
+            app.getCallbackHandler().removeListener(this);
+        }
         resetSearchState();
         super.onDestroyView();
     }
