@@ -409,8 +409,8 @@ object AppHelper {
         if (countryCode.isNullOrEmpty()) {
             countryCode = Locale.getDefault().country ?: ""
         }
-        // Anything other than "en" or "sw" falls back to "sw"
-        countryCode = if (countryCode.lowercase() != "en" && countryCode.lowercase() != "sw") {
+        // No country found at all falls back to "sw"
+        countryCode = if (countryCode.isNullOrEmpty()) {
             "sw"
         } else {
             countryCode
