@@ -50,6 +50,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -170,6 +171,25 @@ public class StrangersTest {
         assertTrue(baraka.getWidth() > 0);
         while (!(baraka.getParent() instanceof RecyclerView)) baraka = (View) baraka.getParent();
         assertTrue(((TextView) baraka.findViewById(R.id.btnMessage)).length() > 0);
+    }
+
+    @Test
+    public void aSearchAnsweredAfterLeavingFindFriendsShowsNoError() throws Exception {
+        Activity home = AppSteps.signedInHome("+255712000001");
+        DeepLinkRouter.getInstance().openHaloLink((BaseSlidingFragmentActivity) home, "halotel://home/stranger");
+        Activity strangers = follow(home);
+        AppSteps.idle(4);
+        tap(strangers.findViewById(R.id.iv_more));
+        tap(byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Find friends by name"));
+        Activity find = follow(strangers);
+        AppSteps.type(find, R.id.etSearch, "Baraka");
+        // the stand-in holds its answer until the user has closed the screens
+        synchronized (Backend.server().store()) {
+            find.findViewById(R.id.btnSearch).performClick();
+            AppSteps.closeAll();
+        }
+        AppSteps.idle(3);
+        assertFalse(ShadowToast.showedToast(find.getString(R.string.e601_error_but_undefined)));
     }
 
     /** Play services present on the phone. */

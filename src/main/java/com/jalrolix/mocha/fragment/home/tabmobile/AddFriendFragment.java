@@ -516,6 +516,9 @@ public class AddFriendFragment extends Fragment implements View.OnClickListener 
                     public void onSuccess(ArrayList list) {
                         // Reset loading more flag and hide loading UI
                         isLoadingMore = false;
+                        if (mPrbLoading == null) {
+                            return;
+                        }
                         mPrbLoading.setVisibility(View.GONE);
                         loadMoreLayout.setVisibility(View.GONE);
 
