@@ -216,6 +216,7 @@ public class TabNewsFragment extends BaseFragment implements AdManager {
             latestTab = new RewardViewModel(ChildNewsFragment.newInstance(bundle), getString(R.string.latest_news), 0);
             pagerAdapter.addPage(latestTab);
             fixedPageCount++;
+            lastCategoryIds = AppSession.getInstance().getLabel();
         }
         selectTab(0);
 
@@ -467,7 +468,7 @@ public class TabNewsFragment extends BaseFragment implements AdManager {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads tabs only when categories were loaded before and the session label has since
+        // Reloads tabs only when the pager was built before and the session label has since
         // changed; the flag records that the tab set was customised.
         if (lastCategoryIds != null && !lastCategoryIds.equals(AppSession.getInstance().getLabel())) {
             reloadCategories();
