@@ -729,6 +729,7 @@ public class ChatActivity extends BaseSlidingFragmentActivity implements ThreadD
                                                                         Logger.logVerbose(TAG2, "ACTION_PICK_VIDEO OK " + videoPath + " duration: " + duration);
                                                                         int fileSize = (int) (new File(videoPath).length());
                                                                         Logger.logDebug("file size:", fileSize + "");
+                                                                        sendVideo(FileUtils2.getVideoInfo(application, videoPath));
                                                                     } else {
                                                                         showToastResAsync(R.string.prepare_photo_fail);
                                                                     }
