@@ -2965,7 +2965,7 @@ public class CallBusiness implements XmppConnectionListener, ChatMediaListener, 
 						} else {
 							activity.showMessageAsync(resources.getString(R.string.call_not_support), Toast.LENGTH_SHORT);
 						}
-					} else if (threadContact.getState() != 1 && (!applicationController.getAccountBusiness().isOttEnabled() || !threadContact.isOttUser())) {
+					} else if (threadContact.getState() == 1 || (applicationController.getAccountBusiness().isOttEnabled() && threadContact.isOttUser())) {
 						ChatThread chatThread = applicationController.getMessageBusiness().findExistingOrCreateNewThread(formatNumber);
 						startCallWithPermission(chatThread, activity, false, false, false);
 					} else {
