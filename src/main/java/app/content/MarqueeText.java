@@ -8,8 +8,8 @@ import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 
 public class MarqueeText {
-	public TextView textView;
-	public Animation animation;
+	public static TextView textView;
+	public static Animation animation;
 
 	int duration = 15000;
 
@@ -18,9 +18,10 @@ public class MarqueeText {
 	}
 
 	/**
-	 * Cancelling first keeps a previous run from overlapping the restart.
+	 * Cancelling first keeps a previous run from overlapping the restart. The view and animation
+	 * are static, so every instance shares the last ones set.
 	 */
-	public void startMarquee() {
+	public static void startMarquee() {
 
 		if (animation != null) {
 			animation.cancel();

@@ -49,7 +49,7 @@ public class HomeQuestViewHolder extends BaseViewHolder implements View.OnClickL
                 String s = (String) data.get(currentPosition);
                 carousel.setMarqueeText(s, app.getScreenShortSide() / 2);
                 carousel.setRepeatCallback(message -> onRepeat(message));
-                carousel.startMarquee();
+                MarqueeText.startMarquee();
             }
         }
 
